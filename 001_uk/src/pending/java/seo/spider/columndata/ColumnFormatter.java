@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Static helpers that turn raw column values into display strings; every method returns an empty
@@ -25,7 +25,7 @@ public final class ColumnFormatter {
 	 */
 	public static String format(Object o) {
 		if (o instanceof Number) {
-			return NumberFormats.numberFormat.format(o);
+			return NumberFormat.USER.format(o);
 		}
 		return Objects.toString(o, "");
 	}
@@ -54,7 +54,7 @@ public final class ColumnFormatter {
 	public static String formatSeconds(Object o) {
 		String result = "";
 		if (o instanceof Number) {
-			result = NumberFormats.numberFormat.format((Float) o / 1000);
+			result = NumberFormat.USER.format((Float) o / 1000);
 		}
 		return result;
 	}

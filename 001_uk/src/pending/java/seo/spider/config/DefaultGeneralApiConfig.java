@@ -8,7 +8,7 @@ import java.io.Serializable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * General API options: how API rows are matched to crawled URLs, the row limit, and whether
@@ -231,7 +231,7 @@ public class DefaultGeneralApiConfig implements Serializable, Ga4MatchOptions {
                 "mIgnoreUrlTrailingSlash=" + mIgnoreUrlTrailingSlash + System.getProperty("line.separator") +
                 "mIgnoreUrlCase=" + mIgnoreUrlCase + System.getProperty("line.separator") +
                 "mLimitMaxResults=" + mLimitMaxResults + System.getProperty("line.separator") +
-                "mMaxResults=" + NumberFormats.INTEGER_FORMAT.format(mMaxResults) +
+                "mMaxResults=" + NumberFormat.USER.format(mMaxResults) +
                 System.getProperty("line.separator") +
                 "mCrawlResults=" + mCrawlResults +
                 "]";

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaders;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 @JsonClassDescription("GA4: Google Analytics 4 metrics matched onto crawled URLs. Data comes only from the account, property and "
 		+ "data stream selected in the desktop app, which sf_list_api_connections shows as selection; URLs outside "
@@ -372,7 +372,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 				.append("mIgnoreUrlTrailingSlash", mIgnoreUrlTrailingSlash)
 				.append("mIgnoreUrlCase", mIgnoreUrlCase)
 				.append("mLimitMaxResults", mLimitMaxResults)
-				.append("mMaxResults", NumberFormats.INTEGER_FORMAT.format(mMaxResults))
+				.append("mMaxResults", NumberFormat.USER.format(mMaxResults))
 				.append("mUserSelectedMetrics",
 						mUserSelectedMetrics.getHeaders().stream()
 								.map(h -> new StringBuilder()

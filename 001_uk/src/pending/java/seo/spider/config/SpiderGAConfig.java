@@ -15,7 +15,7 @@ import seo.spider.googleanalytics.defaults.DefaultGaDimensions;
 import seo.spider.googleanalytics.defaults.DefaultGaMetrics;
 
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Settings for matching Google Analytics data onto crawled URLs. Equality and hashing cover every
@@ -239,7 +239,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
                 + "mIgnoreUrlTrailingSlash=" + mIgnoreUrlTrailingSlash + lineSeparator
                 + "mIgnoreUrlCase=" + mIgnoreUrlCase + lineSeparator
                 + "mLimitMaxResults=" + mLimitMaxResults + lineSeparator
-                + "mMaxResults=" + NumberFormats.integerFormat.format(mMaxResults) + lineSeparator
+                + "mMaxResults=" + NumberFormat.USER.format(mMaxResults) + lineSeparator
                 + "mUserSelectedMetrics=" + metrics.toString() + lineSeparator
                 + "mUserSelectedDimensions=" + dimensions.toString() + lineSeparator
                 + "mCrawlResults=" + mCrawlResults + lineSeparator

@@ -29,8 +29,8 @@ public final class ValidationResult {
     }
 
     public final uk.co.mivotor.utils.utils.ValidationResult toResult() {
-        return mValid ? uk.co.mivotor.utils.utils.ValidationResult.ofValid()
-                : uk.co.mivotor.utils.utils.ValidationResult.ofInvalid(mReason);
+        return mValid ? uk.co.mivotor.utils.utils.ValidationResult.valid()
+                : uk.co.mivotor.utils.utils.ValidationResult.invalid(mReason);
     }
 
     @Override

@@ -48,12 +48,12 @@ public class CssSelectorExtractor implements Extractor {
 
 	@Override
 	public final ValidationResult validate(String expression, DataType dataType) {
-		ValidationResult result = ValidationResult.valid();
+		ValidationResult result = ValidationResult.ofValid();
 
 		if (expression.isEmpty()) {
-			result = ValidationResult.invalid(Messages.translate("configuration.custom.extraction.empty_css_path"));
+			result = ValidationResult.ofInvalid(Messages.translate("configuration.custom.extraction.empty_css_path"));
 		} else if (dataType == DataType.FUNCTION_VALUE) {
-			result = ValidationResult.invalid(
+			result = ValidationResult.ofInvalid(
 					"FUNCTION_VALUE is only for XPATH. Use INNER_TEXT, INNER_HTML or OUTER_HTML.");
 		} else {
 			// Parses an empty document only to see whether the selector compiles; no match is
@@ -63,9 +63,9 @@ public class CssSelectorExtractor implements Extractor {
 			try {
 				doc.select(expression);
 			} catch (SelectorParseException | IllegalArgumentException e) {
-				result = ValidationResult.invalid(e.getLocalizedMessage());
+				result = ValidationResult.ofInvalid(e.getLocalizedMessage());
 			} catch (Exception e) {
-				result = ValidationResult.invalid(Messages.translate("configuration.custom.extraction.parsing_error"));
+				result = ValidationResult.ofInvalid(Messages.translate("configuration.custom.extraction.parsing_error"));
 			}
 		}
 

@@ -27,7 +27,7 @@ public record ExtractionRule(ExtractionType extractionType, String expression, D
 		// Any null field makes the rule invalid without calling a validator, so validate never
 		// gets a null type.
 		ValidationResult validation = (type == null || expression == null || dataType == null)
-				? ValidationResult.invalid(Messages.translate("configuration.custom.extraction.invalid_config"))
+				? ValidationResult.ofInvalid(Messages.translate("configuration.custom.extraction.invalid_config"))
 				: CustomExtractionInfo.validate(type, expression, dataType);
 		return new ExtractionRule(type, expression, dataType, validation);
 	}
@@ -39,7 +39,7 @@ public record ExtractionRule(ExtractionType extractionType, String expression, D
 	public final String getErrorMessage() {
 		// Gives "" for a valid rule, so callers can show the message without checking validity
 		// first.
-		return extractor.isValid() ? "" : extractor.getErrorMessage();
+		return extractor.isValid() ? "" : extractor.getReason();
 	}
 
 	public final Settings getSettings() {

@@ -19,6 +19,6 @@ public final class InactiveExtractor implements Extractor {
 	@Override
 	public final ValidationResult validate(String expression, DataType dataType) {
 		// Always invalid, so through ExtractorDispatcher this extract is never reached.
-		return ValidationResult.invalid("INACTIVE extracts nothing. Remove the rule instead.");
+		return ValidationResult.ofInvalid("INACTIVE extracts nothing. Remove the rule instead.");
 	}
 }

@@ -76,16 +76,16 @@ public class RegexExtractor implements Extractor {
 
 	@Override
 	public final ValidationResult validate(String expression, DataType dataType) {
-		ValidationResult result = ValidationResult.valid();
+		ValidationResult result = ValidationResult.ofValid();
 		
 		if (expression.isEmpty()) {
-			result = ValidationResult.invalid(Messages.translate("custom.regex.error",
+			result = ValidationResult.ofInvalid(Messages.translate("custom.regex.error",
 					Messages.translate("custom.error.empty")));
 		} else {
 			try {
 				Pattern.compile(expression);
 			} catch (PatternSyntaxException e) {
-				result = ValidationResult.invalid(e.getLocalizedMessage());
+				result = ValidationResult.ofInvalid(e.getLocalizedMessage());
 			}
 		}
 		

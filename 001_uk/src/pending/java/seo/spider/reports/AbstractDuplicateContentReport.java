@@ -47,7 +47,7 @@ abstract class AbstractDuplicateContentReport extends BaseReport
 		// The report cannot run unless near duplicate detection was enabled for the crawl.
 		if (context.getResults().getSpiderConfig().getNearDuplicates().isEnabled())
 		{
-			return ValidationResult.ok();
+			return ValidationResult.valid();
 		}
 		else
 		{

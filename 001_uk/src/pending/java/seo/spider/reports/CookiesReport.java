@@ -66,8 +66,8 @@ final class CookiesReport extends AbstractReport<SpiderReportContext> {
         // Only available when the crawl used the managed cookie store. Otherwise the report fails
         // with the "cookies not configured" message.
         if (context.getResults().getSpiderConfig().getCookieParams().isManagedCookieStore()) {
-            return ValidationResult.ok();
+            return ValidationResult.valid();
         }
-        return ValidationResult.error(Messages.translate("report.cookies.not_configured"));
+        return ValidationResult.invalid(Messages.translate("report.cookies.not_configured"));
     }
 }

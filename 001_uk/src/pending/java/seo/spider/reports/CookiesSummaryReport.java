@@ -75,7 +75,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
         // The report is refused with a translated message when the crawl view is not available.
         return context.getResults().getSpiderConfig()
                 .getCrawlView()
-                .isAvailable() ? ValidationResult.ok() : ValidationResult.invalid(Messages.translate("report.cookies.not_configured"));
+                .isAvailable() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.cookies.not_configured"));
     }
 
 }

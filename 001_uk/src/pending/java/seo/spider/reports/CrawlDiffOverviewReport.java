@@ -30,7 +30,7 @@ import uk.co.mivotor.ui.crawloverview.depth.CrawlDepthTableModel;
 import uk.co.mivotor.ui.crawloverview.responsetimes.CrawlDiffTable;
 import uk.co.mivotor.utils.app.AppContext;
 import uk.co.mivotor.utils.table.TableWriter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -108,7 +108,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
 
   @Override
   protected final ValidationResult createFinalTask() {
-    return ValidationResult.ok();
+    return ValidationResult.valid();
   }
 
   /**
@@ -162,7 +162,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     record.add(item.getCurrent());
     record.add(item.getPrevious());
     record.add(item.getDiff());
-    record.add(NumberFormats.PERCENT.format(item.getPercentChange()));
+    record.add(NumberFormat.TWO_DEC_PERCENTAGE.format(item.getPercentChange()));
     // Null counts are written as empty cells rather than as "null".
     record.add(item.getAdded() != null ? item.getAdded() : "");
     record.add(item.getNew() != null ? item.getNew() : "");

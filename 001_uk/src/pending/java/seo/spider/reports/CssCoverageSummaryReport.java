@@ -14,7 +14,7 @@ import seo.spider.ui.pagespeed.PageSpeedOpportunity;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudits;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.SheetWriter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -66,7 +66,7 @@ final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
               stats.getUrl(),
               Long.toString(stats.getTotalCount()),
               Long.toString(stats.getAverage()),
-              NumberFormats.PERCENT.format(stats.getPercentage()),
+              NumberFormat.TWO_DEC_PERCENTAGE.format(stats.getPercentage()),
               Long.toString(stats.getSourceCount()),
               Long.toString(stats.getInlinkCount())));
       reportProgress(writer);
@@ -77,8 +77,8 @@ final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
   protected final ValidationResult createFinalTask () {
     // Without PageSpeed enabled there are no audits to read, so the report is refused.
     if (context.getResults().getSpiderConfig().getPageSpeedConfig().isEnabled()) {
-      return ValidationResult.ok();
+      return ValidationResult.valid();
     }
-    return ValidationResult.error(Messages.translate("report.page_speed.not_configured"));
+    return ValidationResult.invalid(Messages.translate("report.page_speed.not_configured"));
   }
 }

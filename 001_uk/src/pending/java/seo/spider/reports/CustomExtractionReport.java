@@ -199,10 +199,10 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
     // The report is refused with a translated error when custom extraction is not enabled in the
     // spider config.
     if (context.getResults().getSpiderConfig().getCustomExtractors().isEnabled()) {
-      return ValidationResult.ok();
+      return ValidationResult.valid();
     } else {
       return ValidationResult
-          .error(Messages.translate("report.custom_extraction.not_configured"));
+          .invalid(Messages.translate("report.custom_extraction.not_configured"));
     }
   }
 

@@ -40,7 +40,7 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
 
   @Override
   protected final ValidationResult createFinalTask () {
-    return ValidationResult.OK;
+    return ValidationResult.VALID;
   }
 
   public final void writeRows (final SheetWriter out) {

@@ -105,7 +105,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
 
   @Override
   protected final ValidationResult createFinalTask() {
-    return ValidationResult.OK;
+    return ValidationResult.VALID;
   }
 
   /**

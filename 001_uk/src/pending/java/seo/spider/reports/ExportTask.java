@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * A generic implementation of a long-running task that writes data to disk.
@@ -102,7 +102,7 @@ abstract class ExportTask implements Cancellable {
             // Progress uses the index before this link, so it never reads count of count inside
             // the loop.
             this.listener.visit(new TaskUpdate(Messages.translate("report.exporting.progress",
-                    NumberFormats.INTEGER.format(pcStart), NumberFormats.INTEGER.format(pcEnd)), pcStart, pcEnd));
+                    NumberFormat.USER.format(pcStart), NumberFormat.USER.format(pcEnd)), pcStart, pcEnd));
         }
 
         if (this.cancelled) {

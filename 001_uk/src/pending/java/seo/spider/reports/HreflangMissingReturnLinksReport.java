@@ -68,8 +68,8 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
     // Both crawling and storing hreflang are needed; without stored data the filter would be
     // empty.
     if (spiderCrawlConfig.getCrawlHreflang() && spiderCrawlConfig.getStoreHreflang()) {
-      return ValidationResult.ok();
+      return ValidationResult.valid();
     }
-    return ValidationResult.error(Messages.translate("report.hreflang.not_configured"));
+    return ValidationResult.invalid(Messages.translate("report.hreflang.not_configured"));
   }
 }

@@ -56,7 +56,7 @@ final class HttpHeadersSummary extends SegmentedReport<SpiderReportContext>
 		// The report is refused unless header collection was turned on in the crawl configuration.
 		if (context.getResults().getSpiderConfig().getHeaderConfig().isEnabled())
 		{
-			return ValidationResult.ok();
+			return ValidationResult.valid();
 		}
 		return ValidationResult.invalid(translate("report.http_headers.not_configured"));
 	}

@@ -39,7 +39,7 @@ public class InlinksFilter extends ElementFilterBase
 	@Override
 	public String getShortLabel()
 	{
-		return Messages.translateRaw("label.inlinks", key.getTitleKey());
+		return Messages.translateRaw("label.inlinks", key.getDevName());
 	}
 
 	@Override

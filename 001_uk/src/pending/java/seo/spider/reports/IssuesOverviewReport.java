@@ -90,7 +90,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
 
     @Override
     protected final ValidationResult createFinalTask() {
-        return ValidationResult.OK;
+        return ValidationResult.VALID;
     }
 
     private boolean matchesSearch(Issue issue) {

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -69,7 +69,7 @@ final class JavascriptCoverageReport extends AbstractReport<SpiderReportContext>
                     result.getKey(),
                     Long.toString(result.getTotal()),
                     Long.toString(result.getAverage()),
-                    NumberFormats.PERCENT.format(result.getPercent()),
+                    NumberFormat.TWO_DEC_PERCENTAGE.format(result.getPercent()),
                     Long.toString(result.getSourceCount()),
                     Long.toString(result.getUniqueSourceCount())));
             writeSpacer(writer);

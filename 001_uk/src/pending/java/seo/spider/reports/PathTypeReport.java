@@ -90,6 +90,6 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
 
   @Override
   protected final ValidationResult createFinalTask () {
-    return ValidationResult.OK;
+    return ValidationResult.VALID;
   }
 }

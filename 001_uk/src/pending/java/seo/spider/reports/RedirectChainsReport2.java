@@ -230,8 +230,8 @@ abstract class RedirectChainsReport2 extends ReportJob<SpiderReportContext> {
     SpiderCrawlConfig crawlConfig = context.getSession().getSpiderConfig().getCrawlConfig();
     if (!crawlConfig.getCrawlCanonicals() || !crawlConfig.getStoreCanonicals()) {
       return ValidationResult
-          .failure(translate("report.canonicals.not_configured"));
+          .invalid(translate("report.canonicals.not_configured"));
     }
-    return ValidationResult.ok();
+    return ValidationResult.valid();
   }
 }

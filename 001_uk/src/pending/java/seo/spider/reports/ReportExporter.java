@@ -225,7 +225,7 @@ public final class ReportExporter {
                         // name, sanitised, so it is unique per filter.
                         String title =
                                 FileNames.sanitizeName(
-                                                fk.getDefinition().getLocalizedName() +
+                                                fk.getTab().getLocalizedName() +
                                                         "_" +
                                                         prefixedLabel.getFullName()) +
                                         "." +
@@ -277,7 +277,7 @@ public final class ReportExporter {
                         .orElseThrow();
         var prefixedLabel =
                 new PrefixedLabel(
-                        filter, fk.getDefinition().getLocalizedName());
+                        filter, fk.getTab().getLocalizedName());
         var report =
                 new LabelledExporter(
                         prefixedLabel,

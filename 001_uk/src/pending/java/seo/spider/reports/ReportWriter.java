@@ -88,7 +88,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         {
             // Only reports with link data must pass the final task check; its message becomes the
             // failure text.
-            if (context.hasLinkData() && createFinalTask().isFailure())
+            if (context.hasLinkData() && createFinalTask().isInvalid())
             {
                 throw new IOException(createFinalTask().getMessage());
             }

@@ -78,8 +78,8 @@ public final class SegmentsReport extends ReportWriter<SpiderReportContext> {
   protected final ValidationResult createFinalTask () {
     // Refused when the segment setup no longer matches the crawl data.
     if (context.getResults().isSegmentsUnchanged()) {
-      return ValidationResult.ok();
+      return ValidationResult.valid();
     }
-    return ValidationResult.error(Messages.translate("report.segments.not_configured"));
+    return ValidationResult.invalid(Messages.translate("report.segments.not_configured"));
   }
 }

@@ -105,9 +105,9 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
         // The report is allowed only when this spider config key is enabled. Otherwise the run
         // fails with the "structured data not configured" message.
         if (context.getResults().getSpiderConfig().getDomSizeKey().isEnabled()) {
-            return ValidationResult.ok();
+            return ValidationResult.valid();
         }
-        return ValidationResult.error(Messages.translate("report.structured_data.not_configured"));
+        return ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
     }
 
 

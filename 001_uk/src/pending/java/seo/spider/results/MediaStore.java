@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.files.Directories;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
@@ -131,10 +131,10 @@ public class MediaStore {
 			int done, int total) {
 		// The fraction is done/total. For example, 25 of 200 gives 0.125; a total of 0 gives NaN.
 		listener.update(() -> new ProgressMessage(done / (double) total,
-				Messages.translate(key, NumberFormats.numberFormat.format(done), NumberFormats.numberFormat.format(total))));
+				Messages.translate(key, NumberFormat.USER.format(done), NumberFormat.USER.format(total))));
 		// Console output is rate limited, while the listener receives every update.
 		throttledLog.log(
-				actionName + " " + NumberFormats.countFormat.format(done) + " of " + NumberFormats.countFormat.format(total)
+				actionName + " " + NumberFormat.USER.format(done) + " of " + NumberFormat.USER.format(total)
 						+ " media files");
 	}
 }

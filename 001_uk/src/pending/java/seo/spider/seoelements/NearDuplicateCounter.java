@@ -2,7 +2,7 @@ package seo.spider.seoelements;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Class for counting the number of near duplicates
@@ -24,7 +24,7 @@ final class NearDuplicateCounter
         // threads.
         if (c % reportInterval == 0L)
         {
-            final String formattedCount = NumberFormats.COUNT_FORMAT.format(c);
+            final String formattedCount = NumberFormat.USER.format(c);
             // estimated size at 24 bytes per record
             final long bytes = c * 24L;
             final String size;

@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.url.DomainNames;
 import uk.co.mivotor.utils.url.ParsedUrl;
 import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Base spider state. Each control message fails loudly by default, and subclasses override the
@@ -588,7 +588,7 @@ public abstract class AbstractSpiderState2 implements SpiderStateHandler {
         }
         if (lines.size() > MAX_LISTED_URLS) {
             joined.append(" and ")
-                    .append(NumberFormats.INTEGER_FORMAT.format(lines.size() - MAX_LISTED_URLS))
+                    .append(NumberFormat.USER.format(lines.size() - MAX_LISTED_URLS))
                     .append(" others");
         }
 

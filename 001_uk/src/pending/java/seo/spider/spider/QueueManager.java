@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urlfilter.RemovalMessages;
 import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
@@ -196,7 +196,7 @@ public final class QueueManager {
 	public final void save(ObjectOutputStream out, ProgressListener<ProgressMessage> progress,
 							  InterruptibleCheck check) {
 		int urlsWaiting = countUrlsWaiting();
-		log.info(() -> "Writing Queue Manger, waiting url: " + NumberFormats.numbers.format(urlsWaiting));
+		log.info(() -> "Writing Queue Manger, waiting url: " + NumberFormat.DEV.format(urlsWaiting));
 		out.writeInt(urlsWaiting);
 
 		int completed = 0;
@@ -237,7 +237,7 @@ public final class QueueManager {
 
 		StopWatch watch = new StopWatch();
 		watch.start();
-		log.info("Writing Queue Manager, done urls: " + NumberFormats.numbers.format(total));
+		log.info("Writing Queue Manager, done urls: " + NumberFormat.DEV.format(total));
 		out.writeInt(total);
 		completed = 0;
 		for (final Map.Entry<String, AbstractLink> e : doneMap.entrySet()) {
@@ -248,14 +248,14 @@ public final class QueueManager {
 			final int finalTotal = total;
 			progress.publish(() -> new ProgressMessage((double) finalCompleted / finalTotal,
 					Messages.translate("dialog.queue.savingcompletedurl.progress",
-							NumberFormats.counts.format(finalCompleted),
-							NumberFormats.counts.format(finalTotal))));
-			throttledLogger.log(() -> NumberFormats.numbers.format(finalCompleted) + " of " + NumberFormats.numbers.format(finalTotal));
+							NumberFormat.USER.format(finalCompleted),
+							NumberFormat.USER.format(finalTotal))));
+			throttledLogger.log(() -> NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV.format(finalTotal));
 
 			check.check();
 		}
 		progress.finish();
-		log.info("Wrote {} done urls in {}", NumberFormats.numbers.format(total), watch.formatElapsed());
+		log.info("Wrote {} done urls in {}", NumberFormat.DEV.format(total), watch.formatElapsed());
 	}
 	/* l10n-on */
 	/**
@@ -269,7 +269,7 @@ public final class QueueManager {
 		int count = in.readInt();
 		StopWatch watch = new StopWatch();
 		watch.start();
-		log.info(() -> "Reading " + NumberFormats.numbers.format(count) + " waiting urls");
+		log.info(() -> "Reading " + NumberFormat.DEV.format(count) + " waiting urls");
 		// restore queue
 		for (int i = 0; i < count; i++) {
 			// Each stored entry starts with a long that is read and discarded. The fields that
@@ -282,21 +282,21 @@ public final class QueueManager {
 
 			int iFinal = i;
 			progress.publish(() -> new ProgressMessage(((double) (iFinal + 1)) / count, Messages
-					.translate("dialog.queue.readingwaitingurl.progress", NumberFormats.counts.format(iFinal + 1), NumberFormats.counts.format(count))));
-			throttledLogger.log(() -> "Read " + NumberFormats.numbers.format(iFinal + 1) + " of " + NumberFormats.numbers
+					.translate("dialog.queue.readingwaitingurl.progress", NumberFormat.USER.format(iFinal + 1), NumberFormat.USER.format(count))));
+			throttledLogger.log(() -> "Read " + NumberFormat.DEV.format(iFinal + 1) + " of " + NumberFormat.DEV
 					.format(count) + " waiting urls");
 
 			check.check();
 		}
 		progress.finish();
-		log.info(() -> "Read " + NumberFormats.numbers.format(count) + " waiting urls in " + watch.formatElapsed());
+		log.info(() -> "Read " + NumberFormat.DEV.format(count) + " waiting urls in " + watch.formatElapsed());
 
 		// restore done urls
 		storage.startImport();
 		int doneCount = in.readInt();
 		StopWatch doneWatch = new StopWatch();
 		doneWatch.start();
-		log.info("Reading {} done urls", NumberFormats.numbers.format(doneCount));
+		log.info("Reading {} done urls", NumberFormat.DEV.format(doneCount));
 		try {
 			for (int i = 0; i < doneCount; i++) {
 				AmpResult result = AmpResult.readFrom(in, config, results);
@@ -306,18 +306,18 @@ public final class QueueManager {
 
 				final int finalCompleted = i + 1;
 				progress.publish(() -> new ProgressMessage((double) finalCompleted / doneCount, Messages
-						.translate("dialog.queue.readingcompletedurl.progress", NumberFormats.counts.format(finalCompleted), NumberFormats.counts.format(doneCount))));
-				throttledLogger.log(() -> "Read " + NumberFormats.numbers.format(finalCompleted) + " of " + NumberFormats.numbers
+						.translate("dialog.queue.readingcompletedurl.progress", NumberFormat.USER.format(finalCompleted), NumberFormat.USER.format(doneCount))));
+				throttledLogger.log(() -> "Read " + NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV
 						.format(doneCount) + " done urls");
 
 				check.check();
 			}
-			log.info("Read {} done urls in {}", NumberFormats.numbers.format(doneCount), doneWatch.formatElapsed());
+			log.info("Read {} done urls in {}", NumberFormat.DEV.format(doneCount), doneWatch.formatElapsed());
 		} finally {
 			// This runs in finally, so the storage import is always closed, even when the check
 			// interrupts the loop or a read fails part way.
 			int importCount = storage.pendingImportCount();
-			String message = Messages.translate("dialog.queue.importinglinks.progress", NumberFormats.counts.format(importCount));
+			String message = Messages.translate("dialog.queue.importinglinks.progress", NumberFormat.USER.format(importCount));
 			progress.publish(() -> new ProgressMessage(message));
 			progress.finish();
 			storage.finishImport();
@@ -351,8 +351,8 @@ public final class QueueManager {
 			done++;
 			final int finalCompleted = done;
 			progress.publish(() -> new ProgressMessage((double) finalCompleted / total, Messages
-					.translate("dialog.queue.creatingurl.progress", NumberFormats.counts.format(finalCompleted), NumberFormats.counts.format(total))));
-			throttledLogger.log(() -> NumberFormats.numbers.format(finalCompleted) + " of " + NumberFormats.numbers.format(total));
+					.translate("dialog.queue.creatingurl.progress", NumberFormat.USER.format(finalCompleted), NumberFormat.USER.format(total))));
+			throttledLogger.log(() -> NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV.format(total));
 		}
 		progress.finish();
 	}
@@ -958,9 +958,9 @@ public final class QueueManager {
 	/* l10n-off */
 	private static void reportSaving(ProgressListener<ProgressMessage> progress, int completed, int total) {
 		progress.publish(() -> new ProgressMessage(((double) completed) / total, Messages
-				.translate("dialog.queue.savingwaitingurl.progress", NumberFormats.counts.format(completed),
-						NumberFormats.counts.format(total))));
-		throttledLogger.log(() -> "Written " + NumberFormats.numbers.format(completed) + " of " + NumberFormats.numbers.format(total));
+				.translate("dialog.queue.savingwaitingurl.progress", NumberFormat.USER.format(completed),
+						NumberFormat.USER.format(total))));
+		throttledLogger.log(() -> "Written " + NumberFormat.DEV.format(completed) + " of " + NumberFormat.DEV.format(total));
 	}
 	/* l10n-on */
 

@@ -54,7 +54,7 @@ import uk.co.mivotor.utils.timer.TimerFactory;
 import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.HeapInfo;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Spider state while a crawl is running: dispatches queued URLs and processes their results.
@@ -684,7 +684,7 @@ public abstract class SpiderActiveState extends AbstractCrawlState {
     {
         final List<String> targetUrls = spiderConfig.getConfig().getStartUrls();
         final int crawled = getResults().getSpider().getCrawlQueue().size();
-        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getWorkerState().getElapsed(), lowMemoryState, NumberFormats.INTEGER.format( crawled ) );
+        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getWorkerState().getElapsed(), lowMemoryState, NumberFormat.USER.format( crawled ) );
     }
 
     private void handleResult( final AmpResult result )

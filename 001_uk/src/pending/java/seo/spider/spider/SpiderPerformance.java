@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import seo.spider.time.StopWatchResult;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /*
  * Snapshot of crawl performance: average and current URLs per second,
@@ -72,8 +72,8 @@ public class SpiderPerformance implements Serializable {
 
     @Override
     public String toString() {
-        return "SpiderPerformance [mAverageUrlsPerSecond=" + NumberFormats.FORMATTER.format(mAverageUrlsPerSecond)
-                + ", mCurrentUrlsPerSecond=" + NumberFormats.FORMATTER.format(mCurrentUrlsPerSecond)
+        return "SpiderPerformance [mAverageUrlsPerSecond=" + NumberFormat.USER.format(mAverageUrlsPerSecond)
+                + ", mCurrentUrlsPerSecond=" + NumberFormat.USER.format(mCurrentUrlsPerSecond)
                 + ", mCrawlDuration=" + mCrawlDuration
                 + ", mThrottleStatus=" + getThrottleStatus() + "]";
     }

@@ -1,6 +1,6 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class SpiderProgress
 {
@@ -99,7 +99,7 @@ public final class SpiderProgress
 	public final String getCompletedPercentText()
 	{
 		final double percent = this.getCompletedPercent();
-		return NumberFormats.PERCENT.format(percent);
+		return NumberFormat.TWO_DEC_PERCENTAGE.format(percent);
 	}
 
 	/*===============================================
@@ -109,9 +109,9 @@ public final class SpiderProgress
 	@Override
 	public final String toString()
 	{
-		return "SpiderProgress [mActive=" + NumberFormats.INTEGER.format(this.active)
-		    + ", mCompleted=" + NumberFormats.INTEGER.format(this.completed) + ", mWaiting="
-		    + NumberFormats.INTEGER.format(this.waiting) + ", mCompleted=" + getCompletedPercentText()
+		return "SpiderProgress [mActive=" + NumberFormat.USER.format(this.active)
+		    + ", mCompleted=" + NumberFormat.USER.format(this.completed) + ", mWaiting="
+		    + NumberFormat.USER.format(this.waiting) + ", mCompleted=" + getCompletedPercentText()
 		    + "%]";
 	}
 }

@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Progress of a named task, with an optional nested current task. Setters return this so calls can
@@ -75,6 +75,6 @@ public final class TaskUpdate {
 
    @Override
    public final String toString() {
-      return "SpiderTaskUpdate [mName=" + this.name + ", mCompleted=" + NumberFormats.INTEGER.format(this.completed) + ", mTotal=" + NumberFormats.INTEGER.format(this.total) + ", mCurrentTask=" + this.currentTask + "]";
+      return "SpiderTaskUpdate [mName=" + this.name + ", mCompleted=" + NumberFormat.USER.format(this.completed) + ", mTotal=" + NumberFormat.USER.format(this.total) + ", mCurrentTask=" + this.currentTask + "]";
    }
 }

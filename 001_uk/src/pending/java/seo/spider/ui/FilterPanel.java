@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Panel with a filter dropdown, list/tree view toggles, an export button and a search box over one
@@ -409,7 +409,7 @@ public abstract class FilterPanel implements CrawlViewApi {
 
             var txt = String.format("Applying search filter \"%s\" on %s rows in main table %s",
                     searchText,
-                    NumberFormats.COUNT.format(this.strategy.getRowCount()),
+                    NumberFormat.USER.format(this.strategy.getRowCount()),
                     this.panelModel.getDevName());
             LOG.info(txt);
         }

@@ -16,7 +16,7 @@ import seo.spider.seoelements.SeoElementTab;
 import uk.co.mivotor.seospider.filters.ImagesTab;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Segmented toggle bar with one button per ImageFilterType that shows each filter's count. The
@@ -87,7 +87,7 @@ public final class ImageDetailsFilterBar {
                 case MISSING_ALT_TEXT -> ImagesTab.missingAltTextKey.getLocalizedName();
                 case OVER_MAX_SIZE -> this.maxSizeLabel;
             };
-            button.setText(label + ": " + NumberFormats.INTEGER_FORMAT.format(count));
+            button.setText(label + ": " + NumberFormat.USER.format(count));
             // Disable filters which would show no rows (except ALL and the current selection)
             button.setDisable(count == 0 && type != selected && type != ImageFilterType.ALL);
         });

@@ -153,8 +153,8 @@ public class LegendPieChart extends PieChart {
                 percent = NumberFormats.percentOf(data.getPieValue(), sum);
             }
 
-            String percentString = NumberFormats.percentFormat.format(percent);
-            String valueString = NumberFormats.countFormat.format(data.getPieValue());
+            String percentString = NumberFormat.TWO_DEC_PERCENTAGE.format(percent);
+            String valueString = NumberFormat.USER.format(data.getPieValue());
             // The label is the name, a line break, then the count and the percentage in brackets.
             labelProperty.set(data.getName() + System.lineSeparator() + valueString + " ("+ percentString + "%)");
         }

@@ -3,7 +3,7 @@ package seo.spider.ui;
 import seo.spider.io.UrlListReadListener;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.listmode.reader.UrlCounts;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Routes list-file reading events to the sitemap progress panel as title messages and a URL count.
@@ -40,7 +40,7 @@ public final class ReadProgressListener implements UrlListReadListener {
   public final void readComplete(UrlCounts urlCounts, int maxUrlsDiscovered, String failure) {
     panel.setListTitle(Messages.translate("mode.list.reading.completed"));
     panel.setListTitle(Messages.format("mode.list.reading.completed.processed",
-  		NumberFormats.INTEGER.format(urlCounts.getProcessed())));
+  		NumberFormat.USER.format(urlCounts.getProcessed())));
     // Each count is reported only when it is above zero, so zero counts add no message.
     appendCount("mode.list.reading.completed.unincluded", urlCounts.getUnincluded());
     appendCount("mode.list.reading.completed.excluded", urlCounts.getExcluded());
@@ -56,7 +56,7 @@ public final class ReadProgressListener implements UrlListReadListener {
 
   private void appendCount(String key, int count) {
     if (count > 0) {
-      panel.setListTitle(Messages.format(key, NumberFormats.INTEGER.format(count)));
+      panel.setListTitle(Messages.format(key, NumberFormat.USER.format(count)));
     }
   }
 

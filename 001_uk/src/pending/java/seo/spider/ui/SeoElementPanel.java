@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.FilterType;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementColumn;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementType;
@@ -173,12 +173,12 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     private void onFilterKeyChanged(final SeoElementFilterKey filterKey) {
-        tabPane.selectTab(filterKey.getElementType().getDevName());
+        tabPane.selectTab(filterKey.getTab().getDevName());
         // Selecting the tab first makes sure the filter view exists and is showing before the
         // filter is applied.
         selectFilter(filterKey);
 
-        if (filterKey.getFilterType() == FilterType.ISSUE) {
+        if (filterKey.getStatType() == StatusCellStyle.ISSUE) {
             issueSelectionListener.accept(filterKey);
         }
     }
@@ -188,9 +188,9 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     public final void selectFilter(final SeoElementFilterKey filterKey) {
-        revealElementTab(filterKey.getElementType());
+        revealElementTab(filterKey.getTab());
 
-        final CustomisableTab tab = tabPane.findTab(filterKey.getElementType().getDevName());
+        final CustomisableTab tab = tabPane.findTab(filterKey.getTab().getDevName());
         if (tab != null) {
             getFilterView(tab).selectFilter(filterKey);
         }

@@ -2,7 +2,7 @@ package seo.spider.ui;
 
 import seo.spider.io.ReadingListener;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Routes reading progress from the SERP reader into the progress panel's list title.
@@ -30,7 +30,7 @@ public final class SerpProgressReporter implements ReadingListener {
         // The blank title is set before the final one, so any listener on the list title sees a
         // change even when the finished text repeats an earlier message.
         output.setListTitle(" ");
-        output.setListTitle(Messages.translate("mode.serp.reading.finished", NumberFormats.INTEGER_FORMAT.format(totalEntries)));
+        output.setListTitle(Messages.translate("mode.serp.reading.finished", NumberFormat.USER.format(totalEntries)));
         output.setDone(true);
     }
 

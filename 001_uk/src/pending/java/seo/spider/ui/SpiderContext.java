@@ -6,8 +6,8 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
-import uk.co.mivotor.utils.windows.suppliers.WindowSupplier;
 import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.net.proxy.ProxyDefaults;
 
 /**
  * Mutable holder for start-up dependencies. The config override, results store and API manager
@@ -25,7 +25,7 @@ public final class SpiderContext {
 
     private final ConfigStore configFile;
 
-    private final WindowSupplier windowSupplier;
+    private final ProxyDefaults windowSupplier;
 
     private CrawlSessionResults resultsStore;
 
@@ -36,7 +36,7 @@ public final class SpiderContext {
      * before reading them.
      */
     public SpiderContext(final CliArguments spiderConfig, final BootstrapContext bootstrapConfig, final Lease userPrefs,
-            final ConfigStore configFile, final WindowSupplier windowSupplier) {
+            final ConfigStore configFile, final ProxyDefaults windowSupplier) {
         this.spiderConfig = spiderConfig;
         this.bootstrapConfig = bootstrapConfig;
         this.userPrefs = userPrefs;
@@ -68,7 +68,7 @@ public final class SpiderContext {
         return configFile;
     }
 
-    public final WindowSupplier getWindowSupplier() {
+    public final ProxyDefaults getWindowSupplier() {
         return windowSupplier;
     }
 

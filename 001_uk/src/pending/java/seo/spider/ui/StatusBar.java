@@ -17,7 +17,7 @@ import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -116,8 +116,8 @@ public final class StatusBar
 
     public final void updatePerformance(SpiderPerformance performance)
     {
-        final String average = NumberFormats.DECIMAL.format(performance.getAverageUrlsPerSecond());
-        final String current = NumberFormats.DECIMAL.format(performance.getCurrentUrlsPerSecond());
+        final String average = NumberFormat.TWO_DEC.format(performance.getAverageUrlsPerSecond());
+        final String current = NumberFormat.TWO_DEC.format(performance.getCurrentUrlsPerSecond());
         final String performanceLabelText = Messages.translate("spider_status_bar.performance", average, current);
 
         performanceLabel.setText(performanceLabelText);

@@ -18,7 +18,7 @@ import seo.spider.time.StopWatchResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ProgressWidget;
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Provides a visual representation of the session's progress in terms of total URLs, estimated remainder run time and
@@ -118,10 +118,10 @@ final class StatusBarProgress extends StackPane {
     final void update(final SpiderProgress progress) {
         this.urlsWidget.setText(Messages.translate(
                 "spider_status_bar.url_progress",
-                NumberFormats.INTEGER.format(progress.getCompleted()),
-                NumberFormats.INTEGER.format(progress.getTotal()),
+                NumberFormat.USER.format(progress.getCompleted()),
+                NumberFormat.USER.format(progress.getTotal()),
                 progress.getCompletedPercentText(),
-                NumberFormats.INTEGER.format(progress.getActiveAndWaiting())));
+                NumberFormat.USER.format(progress.getActiveAndWaiting())));
         // The completed percentage is on a 0-100 scale, but the bar expects 0.0-1.0. For example,
         // 45.0 becomes 0.45.
         this.urlsWidget.setProgress(progress.getCompletedPercent() / 100.0D);

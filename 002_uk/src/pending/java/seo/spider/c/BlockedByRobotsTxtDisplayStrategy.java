@@ -1,16 +1,18 @@
 package seo.spider.c;
 
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.displaystrategy.SortData;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.columndata.id406866189;
+import seo.spider.columndata.AbstractColumnData;
 import seo.spider.columndata.id446039869;
-import seo.spider.columndata.id457932701;
-import seo.spider.columndata.id733702327;
-import seo.spider.columndata.id79208047;
-import seo.spider.columndata.id848500236;
-import seo.spider.results.id;
-import seo.spider.results.id1575318163;
+import seo.spider.columndata.StatusColumn;
+import seo.spider.columndata.AddressColumnData;
+import seo.spider.columndata.StatusCodeColumn;
+import seo.spider.columndata.InlinksColumnData;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,24 +20,24 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * same set.
  */
 public final class BlockedByRobotsTxtDisplayStrategy
-extends AbstractDisplayStrategy {
+extends DisplayStrategy {
 
-    public BlockedByRobotsTxtDisplayStrategy(id1575318163 results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, BlockedByRobotsTxtDisplayStrategy.robotsColumns(), "BlockedByRobotsTxtDisplayStrategy", id558649308.id1986286646, seoElementFilterKey);
+    public BlockedByRobotsTxtDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
+        super(results, BlockedByRobotsTxtDisplayStrategy.robotsColumns(), "BlockedByRobotsTxtDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
     }
 
-    private static List<id406866189> robotsColumns() {
-        ArrayList<id406866189> arrayList = new ArrayList<id406866189>();
-        arrayList.add(new id733702327());
-        arrayList.add(new id79208047());
-        arrayList.add(new id457932701());
-        arrayList.add(new id848500236());
+    private static List<AbstractColumnData> robotsColumns() {
+        ArrayList<AbstractColumnData> arrayList = new ArrayList<AbstractColumnData>();
+        arrayList.add(new AddressColumnData());
+        arrayList.add(new StatusCodeColumn());
+        arrayList.add(new StatusColumn());
+        arrayList.add(new InlinksColumnData());
         arrayList.add(new id446039869());
         return arrayList;
     }
 
     @Override
-    protected final List<id406866189> buildColumns(id view) {
+    protected final List<AbstractColumnData> buildColumns(DiffType view) {
         return BlockedByRobotsTxtDisplayStrategy.robotsColumns();
     }
 }

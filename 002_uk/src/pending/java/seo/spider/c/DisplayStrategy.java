@@ -1,5 +1,6 @@
 package seo.spider.c;
 
+import seo.spider.displaystrategy.SortData;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -12,37 +13,37 @@ import seo.spider.seoelements.SeoElementFilterKey;
 public interface DisplayStrategy {
 	String name();
 
-	List<seo.spider.columndata.id406866189> columns();
+	List<seo.spider.columndata.AbstractColumnData> columns();
 
 	/**
 	 * A LinkedHashMap keeps insertion order, so iterating it can follow the order of columns().
 	 */
-	LinkedHashMap<String, seo.spider.columndata.id406866189> columnMap();
+	LinkedHashMap<String, seo.spider.columndata.AbstractColumnData> columnMap();
 
 	SortData sortData();
 
 	SeoElementFilterKey key();
 
-	Object value(uk.co.mivotor.seospider.data.id995128248 record, int columnIndex);
+	Object value(uk.co.mivotor.seospider.data.AbstractLink record, int columnIndex);
 
-	boolean accepts(final uk.co.mivotor.seospider.data.id995128248 urlDetail,
-			seo.spider.results.id142006137 tableRowFilter);
+	boolean accepts(final uk.co.mivotor.seospider.data.AbstractLink urlDetail,
+			seo.spider.spider.ExecutorSignalWrapper tableRowFilter);
 
-	void apply(seo.spider.results.id142006137 tableRowFilter, seo.spider.results.id view);
+	void apply(seo.spider.spider.ExecutorSignalWrapper tableRowFilter, seo.spider.results.DiffType view);
 
 	void reset();
 
-	void load(seo.spider.results.id view);
+	void load(seo.spider.results.DiffType view);
 
-	void prepare(seo.spider.results.id142006137 tableRowFilter);
+	void prepare(seo.spider.spider.ExecutorSignalWrapper tableRowFilter);
 
-	void finish(seo.spider.results.id142006137 tableRowFilter);
+	void finish(seo.spider.spider.ExecutorSignalWrapper tableRowFilter);
 
-	void refresh(seo.spider.results.id142006137 tableRowFilter);
+	void refresh(seo.spider.spider.ExecutorSignalWrapper tableRowFilter);
 
-	void clear(seo.spider.results.id142006137 tableRowFilter);
+	void clear(seo.spider.spider.ExecutorSignalWrapper tableRowFilter);
 
-	void setEnabled(seo.spider.results.id142006137 tableRowFilter, boolean enabled);
+	void setEnabled(seo.spider.spider.ExecutorSignalWrapper tableRowFilter, boolean enabled);
 
-	void remove(seo.spider.results.id142006137 tableRowFilter);
+	void remove(seo.spider.spider.ExecutorSignalWrapper tableRowFilter);
 }

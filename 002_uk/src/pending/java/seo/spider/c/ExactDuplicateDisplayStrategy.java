@@ -3,7 +3,7 @@ package seo.spider.c;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.columndata.AddressColumn;
+import seo.spider.columndata.AddressColumnData;
 import seo.spider.columndata.Column;
 import seo.spider.columndata.CrawlDateColumn;
 import seo.spider.columndata.StatusColumn;
@@ -32,7 +32,7 @@ public final class ExactDuplicateDisplayStrategy extends DisplayStrategy
 	private static List<Column> createColumns()
 		{
 		List<Column> list = new ArrayList<>();
-		list.add( new AddressColumn() );
+		list.add( new AddressColumnData() );
 		list.add( new DuplicateGroupColumn() );
 		list.add( new StatusColumn() );
 		list.add( new CrawlDateColumn() );

@@ -1,16 +1,18 @@
 package seo.spider.c;
 
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.displaystrategy.SortData;
 import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.columndata.id1198138177;
 import seo.spider.columndata.id1712180354;
 import seo.spider.columndata.id2059448250;
-import seo.spider.columndata.id406866189;
-import seo.spider.columndata.id733702327;
-import seo.spider.columndata.id885660006;
-import seo.spider.results.id;
-import seo.spider.results.id1575318163;
+import seo.spider.columndata.AbstractColumnData;
+import seo.spider.columndata.AddressColumnData;
+import seo.spider.columndata.IndexabilityColumn;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,31 +20,31 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * then a final column.
  */
 public final class MetaDescriptionParityDisplayStrategy
-extends AbstractDisplayStrategy {
+extends DisplayStrategy {
 
-    public MetaDescriptionParityDisplayStrategy(id1575318163 results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, MetaDescriptionParityDisplayStrategy.parityColumns(results), "MetaDescriptionParityDisplayStrategy", id558649308.id1986286646, seoElementFilterKey);
+    public MetaDescriptionParityDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
+        super(results, MetaDescriptionParityDisplayStrategy.parityColumns(results), "MetaDescriptionParityDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
     }
 
     /**
      * Order is current then previous for the first pair, followed by two current columns and then
      * two previous columns; the position indexes depend on this.
      */
-    private static List<id406866189> parityColumns(id1575318163 results) {
-        ArrayList<id406866189> arrayList = new ArrayList<id406866189>();
-        arrayList.add(new id733702327());
-        arrayList.add(new id1712180354(results, id.DIFF_CURRENT));
-        arrayList.add(new id1712180354(results, id.DIFF_PREVIOUS));
-        arrayList.add(new id885660006(results, id.DIFF_CURRENT));
-        arrayList.add(new id1198138177(results, id.DIFF_CURRENT));
-        arrayList.add(new id885660006(results, id.DIFF_PREVIOUS));
-        arrayList.add(new id1198138177(results, id.DIFF_PREVIOUS));
+    private static List<AbstractColumnData> parityColumns(CrawlContext results) {
+        ArrayList<AbstractColumnData> arrayList = new ArrayList<AbstractColumnData>();
+        arrayList.add(new AddressColumnData());
+        arrayList.add(new id1712180354(results, DiffType.DIFF_CURRENT));
+        arrayList.add(new id1712180354(results, DiffType.DIFF_PREVIOUS));
+        arrayList.add(new IndexabilityColumn(results, DiffType.DIFF_CURRENT));
+        arrayList.add(new id1198138177(results, DiffType.DIFF_CURRENT));
+        arrayList.add(new IndexabilityColumn(results, DiffType.DIFF_PREVIOUS));
+        arrayList.add(new id1198138177(results, DiffType.DIFF_PREVIOUS));
         arrayList.add(new id2059448250());
         return arrayList;
     }
 
     @Override
-    protected final List<id406866189> buildColumns(id view) {
+    protected final List<AbstractColumnData> buildColumns(DiffType view) {
         return MetaDescriptionParityDisplayStrategy.parityColumns(this.results);
     }
 }

@@ -1,22 +1,24 @@
 package seo.spider.c;
 
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.displaystrategy.SortData;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.columndata.id1363816251;
-import seo.spider.columndata.id1473264848;
+import seo.spider.columndata.IndexabilityStatusColumn;
+import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.id188320830;
-import seo.spider.columndata.id1884874179;
+import uk.co.mivotor.seospider.columns.PageTransferSizeColumn;
 import seo.spider.columndata.id1970062486;
 import seo.spider.columndata.id2105954258;
 import seo.spider.columndata.id2127871556;
-import seo.spider.columndata.id406866189;
-import seo.spider.columndata.id457932701;
-import seo.spider.columndata.id655640778;
-import seo.spider.columndata.id733702327;
-import seo.spider.columndata.id79208047;
-import seo.spider.results.id;
-import seo.spider.results.id1575318163;
+import seo.spider.columndata.AbstractColumnData;
+import seo.spider.columndata.StatusColumn;
+import uk.co.mivotor.seospider.columns.PageSizeColumn;
+import seo.spider.columndata.AddressColumnData;
+import seo.spider.columndata.StatusCodeColumn;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -24,22 +26,22 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * columns always come back before the flag column is added.
  */
 public final class ValidationDisplayStrategy
-extends AbstractDisplayStrategy {
+extends DisplayStrategy {
 
-    public ValidationDisplayStrategy(id1575318163 results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, ValidationDisplayStrategy.validationColumns(), "ValidationDisplayStrategy", id558649308.id1986286646, seoElementFilterKey);
+    public ValidationDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
+        super(results, ValidationDisplayStrategy.validationColumns(), "ValidationDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
     }
 
-    private static List<id406866189> validationColumns() {
-        ArrayList<id406866189> arrayList = new ArrayList<id406866189>();
-        arrayList.add(new id733702327());
+    private static List<AbstractColumnData> validationColumns() {
+        ArrayList<AbstractColumnData> arrayList = new ArrayList<AbstractColumnData>();
+        arrayList.add(new AddressColumnData());
         arrayList.add(new id2105954258());
-        arrayList.add(new id79208047());
-        arrayList.add(new id457932701());
-        arrayList.add(new id1473264848());
-        arrayList.add(new id1363816251());
-        arrayList.add(new id655640778());
-        arrayList.add(new id1884874179());
+        arrayList.add(new StatusCodeColumn());
+        arrayList.add(new StatusColumn());
+        arrayList.add(new IndexabilityColumnData());
+        arrayList.add(new IndexabilityStatusColumn());
+        arrayList.add(new PageSizeColumn());
+        arrayList.add(new PageTransferSizeColumn());
         arrayList.add(new id188320830());
         arrayList.add(new id2127871556());
         arrayList.add(new id1970062486());
@@ -47,7 +49,7 @@ extends AbstractDisplayStrategy {
     }
 
     @Override
-    protected final List<id406866189> buildColumns(id view) {
+    protected final List<AbstractColumnData> buildColumns(DiffType view) {
         return ValidationDisplayStrategy.validationColumns();
     }
 }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-abstract class AbstractIndexedColumn extends id406866189 {
+abstract class AbstractIndexedColumn extends AbstractColumnData {
     private final int index;
 
     public AbstractIndexedColumn(int index, String name, String label, String description) {
@@ -14,7 +14,7 @@ abstract class AbstractIndexedColumn extends id406866189 {
      * Returns the items this column indexes into; the list must not be null, since its size is
      * read for every row.
      */
-    abstract protected List<uk.co.mivotor.seospider.data.id990626564> id142006137(uk.co.mivotor.seospider.data.id995128248 record);
+    abstract protected List<uk.co.mivotor.seospider.data.LinkDetails> id142006137(uk.co.mivotor.seospider.data.AbstractLink record);
 
     @Override
     public Class<?> id1986286646() {
@@ -22,14 +22,14 @@ abstract class AbstractIndexedColumn extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 record) {
+    protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink record) {
         String value = "";
         var items = id142006137(record);
         var context = record.id1986286646().id2017611188();
         // An index past the end of the list yields an empty string rather than an exception, so
         // rows with fewer items show a blank cell.
         if (index < items.size()) {
-            value = seo.spider.seoelements.id1546695552.id1986286646(record, items.get(index), context).toString();
+            value = seo.spider.seoelements.HreflangValidator.id1986286646(record, items.get(index), context).toString();
         }
         return value;
     }

@@ -2,13 +2,13 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Abstract class for a column which uses an individual column for each index.
  */
 // Template class
-abstract public class AbstractNumberedColumn extends id406866189 {
+abstract public class AbstractNumberedColumn extends AbstractColumnData {
     private int index;
 
     protected AbstractNumberedColumn(
@@ -19,7 +19,7 @@ abstract public class AbstractNumberedColumn extends id406866189 {
             int number
     ) {
         super(String.format(columnIdFormat, number),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646(columnNameWithoutNumber, number),
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646(columnNameWithoutNumber, number),
                 columnNameWithoutNumber,
                 // The column width
                 135,
@@ -34,19 +34,19 @@ abstract public class AbstractNumberedColumn extends id406866189 {
         return String.class;
     }
 
-    abstract protected String id142006137(id995128248 record);
+    abstract protected String id142006137(AbstractLink record);
 
     @Override
-    protected final Object id1986286646(id995128248 record) {
+    protected final Object setVisible(AbstractLink record) {
         String format = null;
         // Ensure feature is enabled to show data
         if (record.id1986286646().id1432038781().id142006137().id1717234228()) {
-            var inlineElementKey = uk.co.mivotor.seospider.data.id945878610.id142006137(record);
+            var inlineElementKey = uk.co.mivotor.seospider.data.CanonicalLinks.id142006137(record);
             // Keys are mapped in the order the lookup returns them, so the order of that list
             // decides which element each numbered column shows.
             List<Integer> sortedInlineElementKeys = inlineElementKey.stream().map(
-                    uk.co.mivotor.seospider.data.id1986286646::id1434253325).toList();
-            final id995128248 data;
+                    uk.co.mivotor.seospider.data.AbstractGenericLink::id1434253325).toList();
+            final AbstractLink data;
             // A number past the key count, or a key with no stored record, leaves the cell null.
             if (index < sortedInlineElementKeys.size() &&
                 (data = record.id1986286646().id2017611188().id142006137().get(

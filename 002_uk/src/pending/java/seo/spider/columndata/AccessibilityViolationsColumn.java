@@ -3,24 +3,24 @@ package seo.spider.columndata;
 import java.util.EnumSet;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.c.id896187477;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Shows the number of accessibility violations, either for a single {@link uk.co.mivotor.seospider.c.id896187477}
  * or for all of them.
  */
-public final class AccessibilityViolationsColumn extends id406866189 {
+public final class AccessibilityViolationsColumn extends AbstractColumnData {
 
     private static final String VIOLATIONS = "Violations";
     private final String name;
-    private final Set<id896187477> violations;
+    private final Set<WcagCategory> violations;
 
     /**
      * The column name and tooltip are both "<name> Violations", for example "All Violations"; the
      * header is passed as null and built later by the override below.
      */
-    private AccessibilityViolationsColumn(String name, final Set<id896187477> violations) {
+    private AccessibilityViolationsColumn(String name, final Set<WcagCategory> violations) {
         super(String.format("%s "+VIOLATIONS, name),
                 null,
                 String.format("%s "+VIOLATIONS, name), 200, true);
@@ -32,16 +32,16 @@ public final class AccessibilityViolationsColumn extends id406866189 {
      * Counts across every violation kind in a single column.
      */
     public static AccessibilityViolationsColumn all() {
-        return new AccessibilityViolationsColumn("All", EnumSet.allOf(id896187477.class));
+        return new AccessibilityViolationsColumn("All", EnumSet.allOf(WcagCategory.class));
     }
 
-    public static AccessibilityViolationsColumn of(final id896187477 violation) {
+    public static AccessibilityViolationsColumn of(final WcagCategory violation) {
         return new AccessibilityViolationsColumn(violation.id142006137(), EnumSet.of(violation));
     }
 
     @Override
     public final String id185793919() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.accessibility_violations", name);
+        return uk.co.mivotor.seospider.i18n.Messages.translate("table.column.accessibility_violations", name);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class AccessibilityViolationsColumn extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(final id995128248 u) {
+    protected final Object setVisible(final AbstractLink u) {
         Object violations = null;
         // Counts are looked up only when this stats flag is set; otherwise, or when the lookup
         // gives no value, the cell is null.

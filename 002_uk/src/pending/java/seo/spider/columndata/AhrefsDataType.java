@@ -17,10 +17,10 @@ public enum AhrefsDataType {
     DOMAIN_RATING((name, param) -> new uk.co.mivotor.seospider.api.a.id185793919(name, param), 1),
     POSITIONS_METRICS((name, param) -> new uk.co.mivotor.seospider.api.a.id234677204(name, param), 2);
 
-    private final BiFunction<String, uk.co.mivotor.seospider.api.a.id247932021, uk.co.mivotor.seospider.api.a.id1491090013> factory;
+    private final BiFunction<String, uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode, uk.co.mivotor.seospider.api.a.id1491090013> factory;
     private final int arity;
 
-    AhrefsDataType(final BiFunction<String, uk.co.mivotor.seospider.api.a.id247932021, uk.co.mivotor.seospider.api.a.id1491090013> factory,
+    AhrefsDataType(final BiFunction<String, uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode, uk.co.mivotor.seospider.api.a.id1491090013> factory,
                    final int arity) {
         this.factory = factory;
         this.arity = arity;
@@ -29,9 +29,9 @@ public enum AhrefsDataType {
     /**
      * Passes id and service straight to the factory of this constant.
      */
-    public uk.co.mivotor.seospider.api.a.id1491090013 create(final String id,
-                                                             final uk.co.mivotor.seospider.api.a.id247932021 service) {
-        return factory.apply(id, service);
+    public uk.co.mivotor.seospider.api.a.id1491090013 create(final String AbstractPersistentColumn,
+                                                             final uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode service) {
+        return factory.apply(AbstractPersistentColumn, service);
     }
 
     public int getArity() {

@@ -1,9 +1,9 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.api.a.id247932021;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
-public final class AhrefsMetricColumn extends id406866189{
+public final class AhrefsMetricColumn extends AbstractColumnData{
 
     private static final int WIDTH = 200;
     private static final String COST = "cost";
@@ -27,8 +27,8 @@ public final class AhrefsMetricColumn extends id406866189{
     }
 
     @Override
-    protected Object getValue(id995128248 input) {
-        return uk.co.mivotor.seospider.api.a.id945878610.id1986286646(input, metric);
+    protected Object getValue(AbstractLink input) {
+        return uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver.id1986286646(input, metric);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AhrefsMetricColumn extends id406866189{
         return result;
     }
 
-    public static String buildTitle(String category, id247932021 ahrefsMetricsItem) {
+    public static String buildTitle(String category, AhrefsUrlMode ahrefsMetricsItem) {
         StringBuilder sb = new StringBuilder();
         sb.append("Ahrefs ");
         sb.append(category);

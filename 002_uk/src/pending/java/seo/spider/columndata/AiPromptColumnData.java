@@ -17,16 +17,16 @@ import uk.co.mivotor.seospider.api.ai.PromptResult;
  * Table column showing the result of one AI prompt at one result index; the width passed up is 200
  * and both name arguments are null, so labels come from the prompt.
  */
-public final class AiPromptColumnData extends id406866189 {
+public final class AiPromptColumnData extends AbstractColumnData {
 
-    private final uk.co.mivotor.seospider.api.ai.id1491090013<?> prompt;
+    private final uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt;
     private final int index;
-    private final seo.spider.results.id1575318163 state;
-    private final seo.spider.results.id results;
+    private final seo.spider.results.CrawlContext state;
+    private final seo.spider.results.DiffType results;
 
     public AiPromptColumnData(
-            uk.co.mivotor.seospider.api.ai.id1491090013<?> prompt, int index,
-            seo.spider.results.id1575318163 state, seo.spider.results.id results,
+            uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt, int index,
+            seo.spider.results.CrawlContext state, seo.spider.results.DiffType results,
             boolean dynamicColumn) {
         super(null, null, null, 200, true);
         this.prompt = prompt;
@@ -36,7 +36,7 @@ public final class AiPromptColumnData extends id406866189 {
     }
 
     @Override
-    public final String id406866189() {
+    public final String getDisplayName() {
         // Config-free label, numbered from 1, so index 0 gives the prompt name followed by " 1".
         return promptLabel(prompt, index);
     }
@@ -77,7 +77,7 @@ public final class AiPromptColumnData extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 res) {
+    protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink res) {
         // A result for which the first accessor is true maps to null, so the cell stays empty
         // instead of showing the other value.
         return promptValue(res, prompt, index, r -> r.id185793919() ? null : r.id142006137());
@@ -86,8 +86,8 @@ public final class AiPromptColumnData extends id406866189 {
     // Reads the row's stored results for the prompt and maps the entry at index
     // through the accessor; null when there is no such entry.
     static Object promptValue(
-            uk.co.mivotor.seospider.data.id995128248 res,
-            uk.co.mivotor.seospider.api.ai.id1491090013<?> prompt, int index,
+            uk.co.mivotor.seospider.data.AbstractLink res,
+            uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt, int index,
             Function<PromptResult, Object> accessor) {
         var store = prompt.id1986286646(res.id1986286646().id2017611188());
         var rs = store.id142006137(res.id945878610());
@@ -110,7 +110,7 @@ public final class AiPromptColumnData extends id406866189 {
      * matching names.
      */
     public static String promptLabel(
-            uk.co.mivotor.seospider.api.ai.id1491090013<?> prompt, int index) {
+            uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt, int index) {
         return prompt.id142006137() + " " + (index + 1);
     }
 
@@ -119,7 +119,7 @@ public final class AiPromptColumnData extends id406866189 {
      * colon and the 1-based index, e.g. "name: 1".
      */
     public static String promptLabel(
-            uk.co.mivotor.seospider.api.ai.id1491090013<?> prompt, int index,
+            uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt, int index,
             SpiderConfigPersistableState cfgState) {
         String label;
         AiInfo info;
@@ -161,20 +161,20 @@ public final class AiPromptColumnData extends id406866189 {
     }
 
     @Override
-    public final Collection<uk.co.mivotor.utils.V.j.id1432038781<uk.co.mivotor.seospider.data.id995128248,
+    public final Collection<uk.co.mivotor.utils.V.table.CellEventHandler<uk.co.mivotor.seospider.data.AbstractLink,
             String>> id1702790497() {
         // One cell binding per column, each resolving its row result through resultFor.
         return List.of(new PromptCellBinding(prompt, index, this::resultFor));
     }
 
     @Override
-    public final Collection<uk.co.mivotor.utils.V.j.id990626564<uk.co.mivotor.seospider.data.id995128248,
+    public final Collection<uk.co.mivotor.utils.V.table.TreeCellDecorator<uk.co.mivotor.seospider.data.AbstractLink,
             String>> id896187477() {
         return List.of(new id990626564(prompt, index, this::resultFor));
     }
 
-    private seo.spider.results.id945878610 resultFor(
-            uk.co.mivotor.seospider.data.id995128248 item) {
+    private seo.spider.results.MediaStore resultFor(
+            uk.co.mivotor.seospider.data.AbstractLink item) {
         return prompt.id1986286646(index, item.id1986286646().id1432038781())
                 .id945878610().id1986286646(item.id1986286646());
     }

@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
-public final class AmpHtmlColumn extends id406866189
+public final class AmpHtmlColumn extends AbstractColumnData
 {
 	public AmpHtmlColumn()
 	{
 		super("amphtml Link Element",
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.amp_html"),
+				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.amp_html"),
 				/*sizePixels*/
 				400);
 	}
@@ -17,7 +17,7 @@ public final class AmpHtmlColumn extends id406866189
 	}
 
 	@Override
-	protected final Object id1986286646(final uk.co.mivotor.seospider.data.id995128248 cachedPageItem)
+	protected final Object setVisible(final uk.co.mivotor.seospider.data.AbstractLink cachedPageItem)
 	{
 		String amphtml = null;
 		// Only the first amphtml link is shown.

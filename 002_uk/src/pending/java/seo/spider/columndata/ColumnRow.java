@@ -2,12 +2,12 @@ package seo.spider.columndata;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public class ColumnRow {
-    final id995128248 record;
+    final AbstractLink record;
 
-    public ColumnRow(id995128248 record) {
+    public ColumnRow(AbstractLink record) {
         // A null record fails here, not later in toString.
         this.record = Objects.requireNonNull(record);
     }

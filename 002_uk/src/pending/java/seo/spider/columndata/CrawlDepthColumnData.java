@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Integer column for crawl depth with its own comparator for sorting.
  */
-public final class CrawlDepthColumnData extends id406866189 {
+public final class CrawlDepthColumnData extends AbstractColumnData {
 
     public CrawlDepthColumnData() {
-        super("Crawl Depth", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.crawl_depth"), 90);
+        super("Crawl Depth", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.crawl_depth"), 90);
     }
 
     @Override
@@ -22,13 +22,13 @@ public final class CrawlDepthColumnData extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
+    protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink data) {
         return depth(data);
     }
 
-    public static Integer depth(uk.co.mivotor.seospider.data.id995128248 data) {
+    public static Integer depth(uk.co.mivotor.seospider.data.AbstractLink data) {
         // Depths the check rejects become null so the cell is blank instead of showing that value.
-        return seo.spider.spider.id995128248.id1986286646(data.id995128248()) ? null
+        return seo.spider.spider.CrawlLimits.id1986286646(data.id995128248()) ? null
                 : data.id995128248();
     }
 }

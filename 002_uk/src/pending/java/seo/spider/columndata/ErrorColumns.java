@@ -8,7 +8,7 @@ public final class ErrorColumns {
      */
     public static id491427388 spellingErrors() {
         return new id491427388("Spelling Errors",
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.spelling_errors"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.spelling_errors"),
                 uk.co.mivotor.seospider.data.id2025925783::id185793919,
                 a -> a.id1986286646().id1432038781().id575491747()
                         .id1986286646());
@@ -16,8 +16,8 @@ public final class ErrorColumns {
 
     public static id491427388 grammarErrors() {
         return new id491427388("Grammar Errors",
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.grammar_errors"),
-                uk.co.mivotor.seospider.data.id2025925783::id406866189,
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.grammar_errors"),
+                uk.co.mivotor.seospider.data.id2025925783::AbstractColumnData,
                 a -> a.id1986286646().id1432038781().id575491747()
                         .id142006137());
 

@@ -17,7 +17,7 @@ public final class GA4ColumnPopulator {
 		// Columns are added in the order of the configured headers. Headers with no matching
 		// column, or rejected by the flag check, are skipped.
 		for(GA4ColumnHeader header : ga4Config.id1434253325().id142006137()) {
-			var col = map.get(header.id406866189());
+			var col = map.get(header.getName());
 			if (col != null && !col.id1434253325()) {
 				// This cast assumes every entry in the map that passes the check is a GA4Column.
 				var col1 = (GA4Column)col;

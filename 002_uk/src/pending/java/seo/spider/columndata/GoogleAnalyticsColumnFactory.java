@@ -16,7 +16,7 @@ public final class GoogleAnalyticsColumnFactory  {
                     // visibleOnLoad is true only when the config flag is set and the configured
                     // headers include this one by name.
                     SpiderGAConfig gaConfig = spiderConfig.id1491090013();
-                    String headerToAPIName = headerToAPI.id142006137();
+                    String headerToAPIName = headerToAPI.getName();
                     boolean visibleOnLoad = gaConfig.id499292051()
                             && gaConfig.id1434253325().id1986286646().stream()
                             .anyMatch(header -> header.id142006137().equals(headerToAPIName));

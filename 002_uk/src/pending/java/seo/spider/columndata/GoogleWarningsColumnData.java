@@ -5,11 +5,11 @@ import java.util.Optional;
 /**
  * Integer column of Google warnings from structured data.
  */
-public final class GoogleWarningsColumnData extends id406866189 {
+public final class GoogleWarningsColumnData extends AbstractColumnData {
 
     public GoogleWarningsColumnData() {
         super("Google Warnings",
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.structured_data.google_warnings"),
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.structured_data.google_warnings"),
                 120);
     }
 
@@ -19,8 +19,8 @@ public final class GoogleWarningsColumnData extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
-        final Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137>
+    protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink data) {
+        final Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData>
                 opData;
         // Rows without structured data count as 0 warnings.
         return (opData = data.id2070281971()).isPresent() ?

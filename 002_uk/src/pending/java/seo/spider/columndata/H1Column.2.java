@@ -2,20 +2,20 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import seo.spider.results.id;
-import seo.spider.results.id1575318163;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Column showing the first H1 of a resource, with one instance per type so the id and title are
  * prefixed by that type.
  */
-public final class H1Column extends id284993349 {
+public final class H1Column extends AbstractColumnData {
 
-    private static final String BASE_TITLE = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.h1.base");
+    private static final String BASE_TITLE = uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.h1.base");
 
-    public H1Column(id1575318163 results, id type) {
+    public H1Column(CrawlContext results, DiffType type) {
         super(results,
               type,
               type.name() + "H1",
@@ -31,8 +31,8 @@ public final class H1Column extends id284993349 {
 
 
     @Override
-    protected final Object id1986286646(final id995128248 data) {
-        final id995128248 resource = id142006137(data);
+    protected final Object id1986286646(final AbstractLink data) {
+        final AbstractLink resource = id142006137(data);
         final List<Heading> headings;
         String h1                 = null;
 

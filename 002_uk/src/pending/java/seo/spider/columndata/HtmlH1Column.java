@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * HTML H1 column data.
@@ -18,7 +18,7 @@ public final class HtmlH1Column extends ColumnDef {
 	public HtmlH1Column() {
 		super("HTML H1", title, 114);
 	}
-	private static String title = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.html_h1");
+	private static String title = uk.co.mivotor.seospider.i18n.Messages.translate("table.column.html_h1");
 
 	@Override
 	public Class<?> getValueClass() {
@@ -26,7 +26,7 @@ public final class HtmlH1Column extends ColumnDef {
 	}
 
 	@Override
-	protected Object getValue(id995128248 dbPage) {
+	protected Object getValue(AbstractLink dbPage) {
 		String value = "";
 		List<Heading> h1 = dbPage.id().getHeadings();
 		// Only the first H1 is shown. A page with no H1 shows an empty string.

@@ -2,22 +2,22 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.id990626564;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.LinkDetails;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Shows the confirmation status for "HTML hreflang 1 Confirmation Status",
  * "HTML hreflang 2 Confirmation Status", etc.
  */
-public final class HtmlHreflangConfirmationStatusColumn extends id1702790497 {
+public final class HtmlHreflangConfirmationStatusColumn extends IndexedSeoElementColumn {
 
     /**
      * columnNumber is 0-based; 0 gives "HTML hreflang 1 Confirmation Status".
      */
     public HtmlHreflangConfirmationStatusColumn(final int columnNumber) {
         super(columnNumber, String.format("HTML hreflang %d Confirmation Status", columnNumber + 1),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.html_hreflang_confirmation_status", Integer.valueOf(columnNumber + 1)),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.html_hreflang_confirmation_status_basename"));
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.html_hreflang_confirmation_status", Integer.valueOf(columnNumber + 1)),
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.html_hreflang_confirmation_status_basename"));
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class HtmlHreflangConfirmationStatusColumn extends id1702790497 {
      * Reads the HTML hreflang list, which differs from the HTTP hreflang columns.
      */
     @Override
-    protected final List<id990626564> id142006137(final id995128248 u) {
+    protected final List<LinkDetails> markDynamic(final AbstractLink u) {
         return u.id1847847967();
     }
 

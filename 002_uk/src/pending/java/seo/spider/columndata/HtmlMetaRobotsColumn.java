@@ -2,22 +2,22 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.id1706224008;
-import uk.co.mivotor.seospider.data.id615660173;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.MetaTag;
+import uk.co.mivotor.seospider.data.MetaFilters;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * One of several numbered meta robots columns; columnNumber is 1-based, so column 1 reads
  * directive 0.
  */
-public class HtmlMetaRobotsColumn extends id406866189 {
+public class HtmlMetaRobotsColumn extends AbstractColumnData {
 
     private final int mIndex;
 
     public HtmlMetaRobotsColumn(final int columnNumber, final boolean initVisible) {
         super(metaRobotsName(columnNumber),
-              uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.html.meta_robots", columnNumber),
-              uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.meta_robots.base"),
+              uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.html.meta_robots", columnNumber),
+              uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.meta_robots.base"),
               400,
               initVisible);
         // Converts the 1-based column number to a list index, e.g. column 3 reads
@@ -38,16 +38,16 @@ public class HtmlMetaRobotsColumn extends id406866189 {
 
 
     @Override
-    protected final Object id1986286646(final id995128248 data) {
+    protected final Object setVisible(final AbstractLink data) {
         String metaRobots;
-        final List<id1706224008> directives = id615660173.id406866189(data.id().id());
+        final List<MetaTag> directives = MetaFilters.id406866189(data.id().id());
 
         metaRobots = "";
 
         // Pages with fewer directives than this column's number show an empty string instead of
         // failing.
         if (mIndex < directives.size()) {
-            metaRobots = directives.get(mIndex).id142006137();
+            metaRobots = directives.get(mIndex).getContent();
         }
         return metaRobots;
     }

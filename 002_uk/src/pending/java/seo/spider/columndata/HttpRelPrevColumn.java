@@ -2,17 +2,17 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.id1813236583;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.RelPrevHttpLink;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
-public class HttpRelPrevColumn extends id406866189 {
+public class HttpRelPrevColumn extends AbstractColumnData {
 
     private final int pageIndex;
 
     public HttpRelPrevColumn(int index, boolean defaultSelected) {
         super("HTTP rel=\"prev\" " + index,
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.rel_prev_http", index),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.rel_prev_http.base"),
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.rel_prev_http", index),
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.rel_prev_http.base"),
                 500,
                 defaultSelected);
         // index is one based for display; pageIndex is zero based, so column 1 reads the first
@@ -34,10 +34,10 @@ public class HttpRelPrevColumn extends id406866189 {
     }
 
     @Override
-    protected final Object getValue(id995128248 input) {
+    protected final Object getValue(AbstractLink input) {
 
         String url = "";
-        List<id1813236583> prevLinks = input.id1885630128();
+        List<RelPrevHttpLink> prevLinks = input.id1885630128();
         // Pages with fewer prev links than this column's index show an empty string.
         if (pageIndex < prevLinks.size()) {
             url = prevLinks.get(pageIndex).id499292051();

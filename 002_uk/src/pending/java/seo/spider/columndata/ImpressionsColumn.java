@@ -1,14 +1,14 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Found via Search Console
  */
-public final class ImpressionsColumn extends id406866189 {
+public final class ImpressionsColumn extends AbstractColumnData {
 
     private static String name = "Impressions";
-    private static String header = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.gsc.impressions");
+    private static String header = uk.co.mivotor.seospider.i18n.Messages.translate("table.column.gsc.impressions");
 
     public ImpressionsColumn(boolean enabledByDefault) {
         super(name, header, header, 100, enabledByDefault);
@@ -24,11 +24,11 @@ public final class ImpressionsColumn extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(final id995128248 u) {
+    protected final Object setVisible(final AbstractLink u) {
         Integer data = null;
         Integer impressions;
         // A null result or -1 both leave the cell empty, so it never shows -1.
-        if ((impressions = seo.spider.google.searchconsole.id.id185793919(u)) != null) {
+        if ((impressions = seo.spider.google.searchconsole.UrlMetricsReader.id185793919(u)) != null) {
             // -1 means no value
             if (impressions.intValue() != -1) {
                 data = impressions;

@@ -1,23 +1,23 @@
 package seo.spider.columndata;
 
-import seo.spider.results.id1575318163;
+import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.data.id476788963;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.seospider.storage.id762949364;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
  * Shows the indexability of the matching URL from the given results source.
  *
  * @see uk.co.mivotor.seospider.storage.id762949364#id185793919(id995128248)
  */
-public final class IndexabilityColumn extends id284993349 {
+public final class IndexabilityColumn extends AbstractColumnData {
 
-    private static String header = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.indexability");
+    private static String header = uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.indexability");
 
     /**
      * Prefixing the name with the source keeps each source's column key separate.
      */
-    public IndexabilityColumn(final id1575318163 matrix, final seo.spider.results.id source) {
+    public IndexabilityColumn(final CrawlContext matrix, final seo.spider.results.DiffType source) {
         super(matrix, source, source.name() + "Indexability",
                 source.id1986286646() + " " + header,
                 135);
@@ -29,12 +29,12 @@ public final class IndexabilityColumn extends id284993349 {
     }
 
     @Override
-    protected final Object id1986286646(final id995128248 u) {
+    protected final Object id1986286646(final AbstractLink u) {
         String value = null;
-        final id995128248 internalUrlDetails;
+        final AbstractLink internalUrlDetails;
         // If no matching URL exists in the other source, the cell stays null.
         if ((internalUrlDetails = id142006137(u)) != null) {
-            final id762949364 indexabilityStats =
+            final ComputedStringCache indexabilityStats =
                     internalUrlDetails.id1986286646().id1434253325();
             // Indexability is worked out from that matching URL's own stats, not from the URL in
             // this row.

@@ -1,15 +1,15 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Units for measured columns; each pairs a localised display name with a fixed unit name that does
  * not vary by locale.
  */
-enum MeasureUnit implements id558649308 {
-    SEC(uk.co.mivotor.seospider.w.id1986286646.id1986286646("timeunit.singular.second.short"), "sec"),
-    MS(uk.co.mivotor.seospider.w.id1986286646.id1986286646("timeunit.singular.millisecond.short"), "ms"),
-    BYTES(uk.co.mivotor.seospider.w.id1986286646.id1986286646("sizeunit.bytes"), "Bytes");
+enum MeasureUnit implements SizeUnit {
+    SEC(uk.co.mivotor.seospider.i18n.Messages.translate("timeunit.singular.second.short"), "sec"),
+    MS(uk.co.mivotor.seospider.i18n.Messages.translate("timeunit.singular.millisecond.short"), "ms"),
+    BYTES(uk.co.mivotor.seospider.i18n.Messages.translate("sizeunit.bytes"), "Bytes");
 
     private final String mDisplayName;
     private final String mUnitName;

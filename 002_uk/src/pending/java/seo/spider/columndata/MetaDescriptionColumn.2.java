@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.id1706224008;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.MetaTag;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Text of one meta description, picked by the 1-based number given to the constructor.
@@ -15,8 +15,8 @@ public class MetaDescriptionColumn extends id945878610
     public MetaDescriptionColumn(final int metaDescription, boolean defaultVisibility)
     {
         super("Meta Description " + metaDescription,
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.meta_description", metaDescription),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.meta_description.base"), 400, defaultVisibility);
+            uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.meta_description", metaDescription),
+            uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.meta_description.base"), 400, defaultVisibility);
 
         // Converts the 1-based column number to a list index: column 2 reads element 1.
         index = metaDescription - 1;
@@ -39,14 +39,14 @@ public class MetaDescriptionColumn extends id945878610
     }
 
     @Override
-    protected Object id1986286646(id995128248 sd)
+    protected Object id1986286646(AbstractLink sd)
     {
         String result = "";
 
         // empty when disabled in the config or there is no meta description at this index
         if (sd.id1986286646().id1432038781().id142006137().id572319816())
         {
-            final List<id1706224008> metaDescriptions = sd.id531321837();
+            final List<MetaTag> metaDescriptions = sd.id531321837();
 
             // Pages with fewer meta descriptions keep the empty string, so this column never
             // yields null.

@@ -4,17 +4,17 @@ package seo.spider.columndata;
  * Base for meta description columns; every subclass reports the same fixed name regardless of id
  * or title.
  */
-abstract class MetaDescriptionColumn extends id406866189 {
+abstract class MetaDescriptionColumn extends AbstractColumnData {
 
     private static final String NAME = "Meta Description";
 
     protected MetaDescriptionColumn(
-            String id,
+            String AbstractPersistentColumn,
             String title,
             String description,
             int initPrefWidth,
             boolean initVisible) {
-        super(id, title, description, initPrefWidth, initVisible);
+        super(AbstractPersistentColumn, title, description, initPrefWidth, initVisible);
     }
 
     @Override

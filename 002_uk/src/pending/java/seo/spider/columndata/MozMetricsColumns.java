@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import seo.spider.config.SpiderMozConfig;
-import seo.spider.results.id1575318163;
+import seo.spider.results.CrawlContext;
 import seo.spider.ui.SpiderMode;
 
 public final class MozMetricsColumns {
@@ -21,7 +21,7 @@ public final class MozMetricsColumns {
 	 * @param crawl The crawl results
 	 * @param toAdd List of columns to add to
 	 */
-	public static void addMozColumns(id1575318163 crawl, List<id406866189> toAdd) {
+	public static void addMozColumns(CrawlContext crawl, List<AbstractColumnData> toAdd) {
 		// The API status column is always added first, whether or not the Moz config is enabled.
 		SpiderMozConfig mozConfig = crawl.id142006137().id1088717679();
 		id1069086297 apiStatusColumn = new id1069086297();
@@ -32,15 +32,15 @@ public final class MozMetricsColumns {
 		// carries Moz data, whatever the present config says.
 		boolean crawlHasMozData = false;
 		if (crawl.id142006137().id1500234459() == SpiderMode.CRAWL_DIFF) {
-			seo.spider.results.id406866189 currentOverview = crawl.id1986286646(seo.spider.results.id.DIFF_CURRENT);
-			seo.spider.results.id406866189 previousOverview = crawl.id1986286646(seo.spider.results.id.DIFF_PREVIOUS);
+			seo.spider.results.CrawlSession currentOverview = crawl.id1986286646(seo.spider.results.DiffType.DIFF_CURRENT);
+			seo.spider.results.CrawlSession previousOverview = crawl.id1986286646(seo.spider.results.DiffType.DIFF_PREVIOUS);
 			if (currentOverview.id1432038781().id1088717679().id1986286646() || previousOverview.id1432038781().id1088717679().id1986286646()) {
 				crawlHasMozData = true;
 			}
 		}
 
 		for (MozMetricsItem item : MozMetricsItem.values()) {
-			id406866189 toAddColumn = item.id1434253325();
+			AbstractColumnData toAddColumn = item.id1434253325();
 			// Outside that case a column is shown only when Moz is enabled and the configured
 			// metrics include this item.
 			toAddColumn.id1986286646(crawlHasMozData || (mozConfig.id1986286646() && mozConfig.id142006137().contains(item)));

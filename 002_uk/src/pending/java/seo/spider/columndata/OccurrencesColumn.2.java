@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Occurrences column data
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.id995128248;
 public final class OccurrencesColumn extends ColumnDef {
 	
 	public OccurrencesColumn() {
-		super("Occurrences", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.occurrences"), 100);
+		super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"), 100);
 	}
 
 	/**
@@ -24,7 +24,7 @@ public final class OccurrencesColumn extends ColumnDef {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected Object getValue(id995128248 dbPage) {
+	protected Object getValue(AbstractLink dbPage) {
 		// The count is the size of the page's collection, so an empty collection shows 0.
 		return dbPage.id1607797984().size();
 	}

@@ -1,13 +1,13 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
-public final class OccurrencesColumn extends id406866189 {
+public final class OccurrencesColumn extends AbstractColumnData {
 
     private final int index;
 
     public OccurrencesColumn(int index) {
-        super("Occurrences", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.occurrences"), 100);
+        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"), 100);
         // The index is 1 based
         this.index = index - 1;
     }
@@ -18,7 +18,7 @@ public final class OccurrencesColumn extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(id995128248 record) {
+    protected final Object id1986286646(AbstractLink record) {
         // A missing key gives 0 rather than null, so the cell always holds a number.
         return record.id1546695552().getOrDefault(index, 0);
     }

@@ -1,12 +1,12 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
-public final class OccurrencesColumn extends id406866189
+public final class OccurrencesColumn extends AbstractColumnData
 {
     public OccurrencesColumn()
     {
-        super("Occurrences", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.occurrences"), 100);
+        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"), 100);
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class OccurrencesColumn extends id406866189
     }
 
     @Override
-    protected Object id1986286646(final id995128248 sd)
+    protected Object id1986286646(final AbstractLink sd)
     {
         // Adds the sizes of two collections; the long is cast back to int for the Integer column
         // type.

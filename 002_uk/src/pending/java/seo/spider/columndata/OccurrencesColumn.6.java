@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
-public final class OccurrencesColumn extends id406866189
+public final class OccurrencesColumn extends AbstractColumnData
 {
 	public OccurrencesColumn()
 	{
 		super("Occurrences",
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.occurrences"),
+				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"),
 				/*sizePixels*/
 				100);
 	}
@@ -17,7 +17,7 @@ public final class OccurrencesColumn extends id406866189
 	}
 	
 	@Override
-	protected final Object id1986286646(final uk.co.mivotor.seospider.data.id995128248 cachedPageItem)
+	protected final Object id1986286646(final uk.co.mivotor.seospider.data.AbstractLink cachedPageItem)
 	{
 		// Always a count, so 0 rather than null when there are no entries.
 		return cachedPageItem.id531321837().size();

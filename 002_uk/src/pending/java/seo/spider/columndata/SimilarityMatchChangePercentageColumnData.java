@@ -6,24 +6,24 @@ import java.util.List;
 /**
  * Shows 100 minus the similarity percentage as a change value.
  */
-public final class SimilarityMatchChangePercentageColumnData extends id406866189 {
+public final class SimilarityMatchChangePercentageColumnData extends AbstractColumnData {
 
-    private final seo.spider.results.id1575318163 state;
+    private final seo.spider.results.CrawlContext state;
 
-    public SimilarityMatchChangePercentageColumnData(seo.spider.results.id1575318163 state) {
+    public SimilarityMatchChangePercentageColumnData(seo.spider.results.CrawlContext state) {
         super(SimilarityMatchChangePercentageColumnData.class.getSimpleName(),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change_percent"), 112);
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("crawldiff.tablecolumn.change_percent"), 112);
         this.state = state;
     }
 
     @Override
-    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
+    protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink data) {
         Integer value = null;
         int percentage;
 
         // A percentage of 0 gives null, not 100, so those rows stay blank; 85 shows as 15.
         if (0 !=
-                (percentage = uk.co.mivotor.seospider.k.id406866189.id1986286646(state, data)
+                (percentage = uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(state, data)
                         .id247932021
                                 ()))
             value = 100 - percentage;
@@ -36,12 +36,12 @@ public final class SimilarityMatchChangePercentageColumnData extends id406866189
     }
 
     @Override
-    public final <S, T> Collection<uk.co.mivotor.utils.V.j.id1432038781<S, T>> id1702790497() {
+    public final <S, T> Collection<uk.co.mivotor.utils.V.table.CellEventHandler<S, T>> id1702790497() {
         return List.of(new uk.co.mivotor.ui.crawloverview.e.id406866189());
     }
 
     @Override
-    public final <S, T> Collection<uk.co.mivotor.utils.V.j.id990626564<S, T>> id896187477() {
+    public final <S, T> Collection<uk.co.mivotor.utils.V.table.TreeCellDecorator<S, T>> id896187477() {
         return List.of(new uk.co.mivotor.ui.crawloverview.e.id());
     }
 }

@@ -11,10 +11,10 @@ import java.util.Set;
 /**
  * Adds extra numbered Google feature columns when a row has more than one feature.
  */
-public final class StructuredDataGoogleFeatureColumnDisplayManager extends id {
+public final class StructuredDataGoogleFeatureColumnDisplayManager extends AbstractPersistentColumn {
 
     public
-    StructuredDataGoogleFeatureColumnDisplayManager(seo.spider.results.id1575318163 state,
+    StructuredDataGoogleFeatureColumnDisplayManager(seo.spider.results.CrawlContext state,
                                                     String columnTitle,
                                                     String tooltip) {
         super(state,
@@ -23,10 +23,10 @@ public final class StructuredDataGoogleFeatureColumnDisplayManager extends id {
     }
 
     @Override
-    public final void id1986286646(uk.co.mivotor.seospider.data.id995128248 data,
-                                   Map<String, id406866189 > allColumns,
-                                   List<id406866189 > columns) {
-        final Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137>
+    public final void addColumnsFromResults(uk.co.mivotor.seospider.data.AbstractLink data,
+                                   Map<String, AbstractColumnData > allColumns,
+                                   List<AbstractColumnData > columns) {
+        final Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData>
                 opData;
         final Set<?> features;
 
@@ -39,25 +39,25 @@ public final class StructuredDataGoogleFeatureColumnDisplayManager extends id {
 
     @Override
     public final void id1986286646(ObjectOutputStream stream,
-                                   Map<String, id406866189 > columnsAll) throws
+                                   Map<String, AbstractColumnData > columnsAll) throws
             IOException {
         // Stores the count of these columns so the reader can rebuild the same set.
-        stream.writeInt(id1847847967.id1986286646(columnsAll,
+        stream.writeInt(ColumnCounter.id1986286646(columnsAll,
                 id1999997470.class));
     }
 
     @Override
     public final void id1986286646(ObjectInputStream stream,
-                                   Map<String, id406866189 > allColumns,
-                                   List<id406866189 > columns,
-                                   seo.spider.results.id r) throws
+                                   Map<String, AbstractColumnData > allColumns,
+                                   List<AbstractColumnData > columns,
+                                   seo.spider.results.DiffType r) throws
             IOException {
         addColumns(allColumns, columns, stream.readInt());
     }
 
-    private static void addColumns(Map<String, id406866189 > columnsAll,
-                                   List<id406866189 > columns, int nb) {
-        id406866189 column;
+    private static void addColumns(Map<String, AbstractColumnData > columnsAll,
+                                   List<AbstractColumnData > columns, int nb) {
+        AbstractColumnData column;
 
         // Column 1 always exists, so adding starts at 2; only columns not yet shown are enabled
         // and appended.

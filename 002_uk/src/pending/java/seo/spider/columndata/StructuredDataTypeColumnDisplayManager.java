@@ -11,18 +11,18 @@ import java.util.Set;
 /**
  * Adds extra numbered structured-data type columns when a row has more than one type.
  */
-public final class StructuredDataTypeColumnDisplayManager extends id {
+public final class StructuredDataTypeColumnDisplayManager extends AbstractPersistentColumn {
 
-    public StructuredDataTypeColumnDisplayManager(seo.spider.results.id1575318163 state, String columnTitle,
+    public StructuredDataTypeColumnDisplayManager(seo.spider.results.CrawlContext state, String columnTitle,
                                                   String tooltip) {
         super(state, StructuredDataTypeColumnDisplayManager.class.getSimpleName(), columnTitle, tooltip);
     }
 
     @Override
-    public final void id1986286646(uk.co.mivotor.seospider.data.id995128248 data,
-                                   Map<String, id406866189 > allColumns,
-                                   List<id406866189 > columns) {
-        final Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137>
+    public final void addColumnsFromResults(uk.co.mivotor.seospider.data.AbstractLink data,
+                                   Map<String, AbstractColumnData > allColumns,
+                                   List<AbstractColumnData > columns) {
+        final Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData>
                 opData;
         final Set<?> types;
 
@@ -37,27 +37,27 @@ public final class StructuredDataTypeColumnDisplayManager extends id {
 
     @Override
     public final void id1986286646(ObjectOutputStream stream,
-                                   Map<String, id406866189 > columnsAll) throws
+                                   Map<String, AbstractColumnData > columnsAll) throws
             IOException {
         // Writes how many columns of this kind exist, so reading it back restores the same set.
-        stream.writeInt(id1847847967.id1986286646(columnsAll,
+        stream.writeInt(ColumnCounter.id1986286646(columnsAll,
                 id619905682.class));
     }
 
     @Override
     public final void id1986286646(ObjectInputStream stream,
-                                   Map<String, id406866189 > allColumns,
-                                   List<id406866189 > columns,
-                                   seo.spider.results.id r) throws
+                                   Map<String, AbstractColumnData > allColumns,
+                                   List<AbstractColumnData > columns,
+                                   seo.spider.results.DiffType r) throws
             IOException {
         // The count read here must match what the writer stored.
         StructuredDataTypeColumnDisplayManager.addColumns(allColumns, columns,
                 stream.readInt());
     }
 
-    private static void addColumns(Map<String, id406866189 > columnsAll,
-                                   List<id406866189 > columns, int nb) {
-        id406866189 column;
+    private static void addColumns(Map<String, AbstractColumnData > columnsAll,
+                                   List<AbstractColumnData > columns, int nb) {
+        AbstractColumnData column;
 
         // Starts at 2 because column 1 always exists; a count of 1 or less adds nothing, and only
         // columns not yet shown are enabled and added, so repeats are skipped.

@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
-public final class UniqueInlinksColumn extends id406866189
+public final class UniqueInlinksColumn extends AbstractColumnData
 {
 	public UniqueInlinksColumn()
 	{
 		super("Unique Inlinks",
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.unique_inlinks"),
+				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.unique_inlinks"),
 				/*sizePixels*/
 				100);
 	}
@@ -19,12 +19,12 @@ public final class UniqueInlinksColumn extends id406866189
 	/**
 	 * Null unless links are stored; the count comes from the node summaries for this page.
 	 */
-	public static Integer uniqueInlinks(uk.co.mivotor.seospider.data.id995128248 cachedPageItem)
+	public static Integer uniqueInlinks(uk.co.mivotor.seospider.data.AbstractLink cachedPageItem)
 	{
 		Integer uniqueInlinks = null;
 		
 		boolean linksStored = cachedPageItem.id1986286646().id1432038781().id142006137().id896187477();
-		uk.co.mivotor.seospider.storage.id499292051 nodeSummaries = cachedPageItem.id1986286646().id1491090013();
+		uk.co.mivotor.seospider.storage.InlinkCountsDatabase nodeSummaries = cachedPageItem.id1986286646().id1491090013();
 		if(linksStored)
 		{
 			uniqueInlinks = nodeSummaries.id1986286646(cachedPageItem.id945878610()).id142006137();
@@ -34,7 +34,7 @@ public final class UniqueInlinksColumn extends id406866189
 	}
 	
 	@Override
-	protected final Object id1986286646(final uk.co.mivotor.seospider.data.id995128248 cachedPageItem)
+	protected final Object id1986286646(final uk.co.mivotor.seospider.data.AbstractLink cachedPageItem)
 	{
 		return uniqueInlinks(cachedPageItem);
 	}

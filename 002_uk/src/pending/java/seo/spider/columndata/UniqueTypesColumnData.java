@@ -5,11 +5,11 @@ import java.util.Optional;
 /**
  * Integer column counting unique structured data types on a row.
  */
-public final class UniqueTypesColumnData extends id406866189 {
+public final class UniqueTypesColumnData extends AbstractColumnData {
 
     public UniqueTypesColumnData() {
         super("Unique Types",
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.structured_data.unique_types"),
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.structured_data.unique_types"),
                 100);
     }
 
@@ -19,8 +19,8 @@ public final class UniqueTypesColumnData extends id406866189 {
     }
 
     @Override
-    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
-        Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137>
+    protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink data) {
+        Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData>
                 opData;
         int ucount = 0;
 

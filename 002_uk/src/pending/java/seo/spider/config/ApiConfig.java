@@ -7,7 +7,7 @@ import seo.spider.ui.SpiderMode;
 /**
  * Stores the config for an API mode crawl.
  */
-public final class ApiConfig extends AbstractSpiderConfig
+public final class ApiConfig extends SpiderConfigBase
 {
     /**
      * Constructor, initialises mode name and defaults.

@@ -1,5 +1,6 @@
 package seo.spider.config;
 
+import uk.co.mivotor.utils.updater.UpdateView;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +14,7 @@ import seo.spider.ui.SpiderMode;
  * matches.
  */
 public final class ConfigRegistry {
-    private final List<ModeConfig> configs = new ArrayList<>();
+    private final List<UpdateView> configs = new ArrayList<>();
 
     ConfigRegistry(final Path storageDir, final boolean fullVersionEnabled) {
         this.configs.add(new id414690076(storageDir, fullVersionEnabled));
@@ -23,11 +24,11 @@ public final class ConfigRegistry {
         this.configs.add(new id234677204(storageDir, fullVersionEnabled));
     }
 
-    public Collection<ModeConfig> all() {
+    public Collection<UpdateView> all() {
         return Collections.unmodifiableCollection(this.configs);
     }
 
-    public ModeConfig find(final SpiderMode mode) {
+    public UpdateView find(final SpiderMode mode) {
         // Returns null when no registered config has this mode, so callers must check.
         return this.configs.stream().filter(config -> config.mode() == mode).findFirst().orElse(null);
     }

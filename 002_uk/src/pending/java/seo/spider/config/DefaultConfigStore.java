@@ -25,8 +25,8 @@ public class DefaultConfigStore implements id247932021 {
       this.directory = directory;
    }
 
-   public final boolean load(seo.spider.config.id1193039905 context) {
-      LOG.debug(() -> uk.co.mivotor.utils.i.id1986286646.id142006137("VzOP1OX1BHwUx7YS1n3iostGZxuhhq6aR4Cv21h8P/MoKz2quM8V0s2wx0b8xrgkbw/C0a56Ui2u6Lo6ZDBRbQ==") + context.id185793919().id185793919());
+   public final boolean load(seo.spider.config.SpiderConfig context) {
+      LOG.debug(() -> uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt("VzOP1OX1BHwUx7YS1n3iostGZxuhhq6aR4Cv21h8P/MoKz2quM8V0s2wx0b8xrgkbw/C0a56Ui2u6Lo6ZDBRbQ==") + context.id185793919().id185793919());
       boolean success = true;
       if (context.id185793919().id185793919()) {
          success = this.loadUserDefault(context);
@@ -37,7 +37,7 @@ public class DefaultConfigStore implements id247932021 {
       return success;
    }
 
-   public static void load(File f, seo.spider.config.id1193039905 context) throws IOException, ClassNotFoundException {
+   public static void load(File f, seo.spider.config.SpiderConfig context) throws IOException, ClassNotFoundException {
       SpiderMode currentMode = context.id234677204();
       context.id1986286646(readState(f));
       applyState(context.id142006137());
@@ -57,7 +57,7 @@ public class DefaultConfigStore implements id247932021 {
       return loadState(defaultFile(this.directory));
    }
 
-   public static id990626564 prepare(seo.spider.config.id1193039905 context) {
+   public static id990626564 prepare(seo.spider.config.SpiderConfig context) {
       boolean adjusted = false;
       if (context.id185793919().id().id1986286646() == CrawlerStorageMode.MEMORY) {
          context.id1102471842().id185793919().clear();
@@ -80,7 +80,7 @@ public class DefaultConfigStore implements id247932021 {
       return new File(dir + System.getProperty("file.separator") + "defaultconfig");
    }
 
-   public static SpiderConfigPersistableState createState(seo.spider.config.id1193039905 context) {
+   public static SpiderConfigPersistableState createState(seo.spider.config.SpiderConfig context) {
       id1042291041 configs = context.id406866189();
       SpiderMode runtimeMode = context.id185793919().id247932021().id1702790497();
       SpiderConfigPersistableState state = new SpiderConfigPersistableState(context.id185793919().id185793919());
@@ -118,7 +118,7 @@ public class DefaultConfigStore implements id247932021 {
       state.id896187477().id1986286646().id234677204();
    }
 
-   private static void applyConfig(seo.spider.config.id1193039905 context) {
+   private static void applyConfig(seo.spider.config.SpiderConfig context) {
       seo.spider.config.id1088717679 spiderConfig = context.id406866189().id1986286646(context.id185793919().id247932021().id1702790497());
       if (spiderConfig != null) {
          spiderConfig.id1986286646(context.id142006137());
@@ -126,7 +126,7 @@ public class DefaultConfigStore implements id247932021 {
 
    }
 
-   private boolean loadUserDefault(seo.spider.config.id1193039905 context) {
+   private boolean loadUserDefault(seo.spider.config.SpiderConfig context) {
       LOG.debug("Loading user default config");
       boolean success = true;
 
@@ -154,8 +154,8 @@ public class DefaultConfigStore implements id247932021 {
       return success;
    }
 
-   private static void loadSystemDefault(seo.spider.config.id1193039905 context) {
-      context.id406866189().id1986286646().forEach(id1088717679::id);
+   private static void loadSystemDefault(seo.spider.config.SpiderConfig context) {
+      context.id406866189().id1986286646().forEach(id1088717679::AnthropicAiAdvancedConfig);
       context.id1986286646(new SpiderConfigPersistableState(context.id185793919().id185793919()));
       applyState(context.id142006137());
       applyConfig(context);
@@ -165,7 +165,7 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    public final void id185793919(Object o) {
-      seo.spider.config.id1193039905 context = (seo.spider.config.id1193039905)o;
+      seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
       context.id406866189().id1986286646().forEach(id1088717679::id185793919);
       context.id1986286646(new SpiderConfigPersistableState(context.id185793919().id185793919()));
       SpiderMode runtimeMode = context.id185793919().id247932021().id1702790497();
@@ -174,7 +174,7 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    public final void id142006137(Object o) throws IOException {
-      seo.spider.config.id1193039905 context = (seo.spider.config.id1193039905)o;
+      seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
       SpiderMode runtimeMode = context.id185793919().id247932021().id1702790497();
       id1088717679 runtimeConfig = context.id406866189().id1986286646(runtimeMode);
       runtimeConfig.id142006137(context.id142006137());
@@ -193,7 +193,7 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    public final void id142006137(File file, Object o) throws IOException {
-      seo.spider.config.id1193039905 context = (seo.spider.config.id1193039905)o;
+      seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
       if (context.id1434253325() != null) {
          LOG.info(() -> {
             return String.format("Saving config from version %s", context.id1434253325().id1986286646());
@@ -207,12 +207,12 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    public final void id1986286646(File file, Object o) throws IOException, ClassNotFoundException {
-      seo.spider.config.id1193039905 context = (seo.spider.config.id1193039905)o;
+      seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
       load(file, context);
    }
 
    public final boolean id1986286646(Object o) {
-      seo.spider.config.id1193039905 context = (seo.spider.config.id1193039905)o;
+      seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
       return this.load(context);
    }
 }

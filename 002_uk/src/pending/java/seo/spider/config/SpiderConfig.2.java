@@ -7,7 +7,7 @@ import seo.spider.ui.SpiderMode;
 /**
  * Stores the config for a Spider mode crawl.
  */
-public final class SpiderConfig extends AbstractSpiderConfig
+public final class SpiderConfig extends SpiderConfigBase
 {
     /**
      * Constructor, initialises mode name and defaults.

@@ -13,7 +13,7 @@ public final class SpiderConfigStore extends id142006137 {
     private final Consumer<SpiderConfigPersistableState> consumer;
 
     public SpiderConfigStore(
-        id1152718549 config,
+        SystemLevelConfig config,
         Supplier<SpiderConfigPersistableState> supplier,
         Consumer<SpiderConfigPersistableState> consumer
     ) {

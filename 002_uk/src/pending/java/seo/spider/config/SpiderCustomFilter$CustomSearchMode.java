@@ -1,12 +1,12 @@
 package seo.spider.config;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Two search modes; the first interface method returns null and the second returns the constant's
  * name.
  */
-public enum SpiderCustomFilter$CustomSearchMode implements id558649308 {
+public enum SpiderCustomFilter$CustomSearchMode implements SizeUnit {
 
     CONTAINS,
     DOES_NOT_CONTAIN;

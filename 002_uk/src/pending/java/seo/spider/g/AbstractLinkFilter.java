@@ -1,22 +1,24 @@
 package seo.spider.g;
 
+import seo.spider.reports.LinkType2;
+import seo.spider.reports.SeoElementFilter2;
 import static seo.spider.g.id1887808913.*;
 
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.id117210739;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Any filter that applies to links.
  *
  */
-public abstract class AbstractLinkFilter extends id1434253325 {
+public abstract class AbstractLinkFilter extends SeoElementFilter2 {
 
   /**
    * Links filters answer true by default. Subclasses override this where it does not hold.
@@ -32,7 +34,7 @@ public abstract class AbstractLinkFilter extends id1434253325 {
    * @param key the filter key
    * @param kinds the {@link id1666320373}
    */
-  protected AbstractLinkFilter(SeoElementFilterKey key, EnumSet<id1666320373> kinds) {
+  protected AbstractLinkFilter(SeoElementFilterKey key, EnumSet<LinkType2> kinds) {
     // The seventeen link columns every link filter offers unless it passes its own column set.
     this(
         key,
@@ -67,7 +69,7 @@ public abstract class AbstractLinkFilter extends id1434253325 {
   protected AbstractLinkFilter(
       SeoElementFilterKey key,
       EnumSet<id1887808913> columns,
-      EnumSet<id1666320373> kinds) {
+      EnumSet<LinkType2> kinds) {
     super(key, columns, kinds);
   }
 
@@ -78,15 +80,15 @@ public abstract class AbstractLinkFilter extends id1434253325 {
    */
   protected AbstractLinkFilter(SeoElementFilterKey key) {
     // Covers every id1666320373 kind with the default link columns.
-    this(key, EnumSet.allOf(id1666320373.class));
+    this(key, EnumSet.allOf(LinkType2.class));
   }
 
   /**
    * By default every link is accepted. Subclasses narrow this to the links they list.
    */
   @Override
-  public boolean id1986286646(
-      id1801461608 page, id info, id117210739 link) {
+  public boolean hasTab(
+      CrawlSessionResults page, DiffType info, Link link) {
     return true;
   }
 
@@ -99,16 +101,16 @@ public abstract class AbstractLinkFilter extends id1434253325 {
    * @return the relevant links, unmodifiable
    */
   @Override
-  public final List<id995128248> id1986286646(
-      id1801461608 page,
-      id info,
-      uk.co.mivotor.utils.q.id499292051 select) {
+  public final List<AbstractLink> hasTab(
+      CrawlSessionResults page,
+      DiffType info,
+      uk.co.mivotor.utils.progress.InterruptibleCheck select) {
     // Callers get a read-only view, so adding or removing entries throws
     // UnsupportedOperationException.
     return Collections.unmodifiableList(
         page.id1986286646(
                 page.id1310657467(),
-                uk.co.mivotor.seospider.k.id406866189.id1986286646(info),
+                uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(info),
                 id1986286646)
             .id185793919());
   }

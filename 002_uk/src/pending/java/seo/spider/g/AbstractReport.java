@@ -1,24 +1,26 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SpiderReportContext;
 import java.io.IOException;
 
 import lombok.SneakyThrows;
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.utils.t.id247932021;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Base class for reports that write their rows to an output.
  *
  *
  */
-abstract class AbstractReport extends id1491090013<id1702790497> {
-    protected AbstractReport(final String menu, final id990626564 report) {
+abstract class AbstractReport extends ReportWriter<id1702790497> {
+    protected AbstractReport(final String menu, final SpiderReportContext report) {
         super(menu, report);
     }
 
     @Override
     @SneakyThrows
-    public final void id1986286646(final SegmentInfo segmentInfo, final id247932021 out) {
+    public final void id1986286646(final SegmentInfo segmentInfo, final ReportWriter out) {
         // The body of write may throw IOException wrapping another cause; the wrapped cause is
         // surfaced so callers see the real I/O failure or interruption.
         try {
@@ -40,5 +42,5 @@ abstract class AbstractReport extends id1491090013<id1702790497> {
     /**
      * Subclasses write all their rows here; any IOException is unwrapped by the caller above.
      */
-    protected abstract void write(final id247932021 sink) throws IOException;
+    protected abstract void write(final ReportWriter sink) throws IOException;
 }

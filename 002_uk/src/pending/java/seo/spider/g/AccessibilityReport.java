@@ -1,5 +1,8 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SpiderReportContext;
+import seo.spider.reports.ViolationCategory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -15,29 +18,29 @@ import seo.spider.seoelements.SeoElementFilterKey;
 /**
  * Writes one row for each address of each location, for each URL matching each accessibility key.
  */
-public final class AccessibilityReport extends id1491090013<id990626564> {
+public final class AccessibilityReport extends ReportWriter<SpiderReportContext> {
 
-    private final id762949364 mode;
+    private final ViolationCategory mode;
     @Nullable
-    private final uk.co.mivotor.seospider.c.id896187477 category;
+    private final uk.co.mivotor.seospider.accessibility.WcagCategory category;
 
-    public AccessibilityReport(String reportName, id990626564 context, id762949364 mode, @Nullable uk.co.mivotor.seospider.c.id896187477 category) {
+    public AccessibilityReport(String reportName, SpiderReportContext context, ViolationCategory mode, @Nullable uk.co.mivotor.seospider.accessibility.WcagCategory category) {
         super(reportName, context);
         this.mode = mode;
         this.category = category;
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segment, uk.co.mivotor.utils.t.id247932021 writer) {
-        writer.id1986286646(Arrays.asList(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.summary.heading.issue"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.address"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.heading.location"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.summary.heading.guidelines"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.summary.heading.user_impact"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.summary.heading.priority"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.heading.issue_description"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.heading.how_to_fix"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.heading.help_url")));
+    protected final void id1986286646(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) {
+        writer.writeRow(Arrays.asList(uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.summary.heading.issue"), uk.co.mivotor.seospider.i18n.Messages.translate("table.column.address"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.heading.location"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.summary.heading.guidelines"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.summary.heading.user_impact"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.summary.heading.priority"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.heading.issue_description"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.heading.how_to_fix"), uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.heading.help_url")));
         this.id185793919(writer);
         AccessibilityReport report = this;
-        uk.co.mivotor.seospider.c.id896187477 category2 = report.category;
+        uk.co.mivotor.seospider.accessibility.WcagCategory category2 = report.category;
         // Keys are collected in category order, then in each category's key order.
         ArrayList<id1042291041> newList = new ArrayList();
         // Without a category, every category's keys are included
         if (category2 == null) {
-            uk.co.mivotor.seospider.c.id896187477.id185793919().forEach((each) -> {
+            uk.co.mivotor.seospider.accessibility.WcagCategory.id185793919().forEach((each) -> {
                 addKeys(each, newList);
             });
         } else {
@@ -55,17 +58,17 @@ public final class AccessibilityReport extends id1491090013<id990626564> {
             Iterator urlIterator = element.id185793919.iterator();
 
             while(urlIterator.hasNext()) {
-                uk.co.mivotor.seospider.data.id995128248 url = (uk.co.mivotor.seospider.data.id995128248)urlIterator.next();
+                uk.co.mivotor.seospider.data.AbstractLink url = (uk.co.mivotor.seospider.data.AbstractLink)urlIterator.next();
                 // A URL without accessibility info writes no rows but still reaches the call after
                 // this block.
                 Optional maybeUrlInfo = uk.co.mivotor.seospider.c.id142006137.id1986286646(url);
                 if (maybeUrlInfo.isPresent()) {
-                    uk.co.mivotor.seospider.c.id urlInfo = (uk.co.mivotor.seospider.c.id)maybeUrlInfo.get();
+                    uk.co.mivotor.seospider.axe.AxeCoreResult urlInfo = (uk.co.mivotor.seospider.axe.AxeCoreResult)maybeUrlInfo.get();
                     List<uk.co.mivotor.seospider.c.id499292051> accessibilities;
                     // In VIOLATIONS mode the lookup is narrowed to this key's single-element set;
                     // otherwise the URL's full list is used. Both are then filtered by the equals
                     // check below.
-                    if (report.mode == id762949364.VIOLATIONS) {
+                    if (report.mode == ViolationCategory.VIOLATIONS) {
                         accessibilities = urlInfo.id1986286646(Set.of(element.id1986286646.id185793919));
                     } else {
                         accessibilities = urlInfo.id185793919();
@@ -78,7 +81,7 @@ public final class AccessibilityReport extends id1491090013<id990626564> {
                     }).findFirst();
                     if (maybeAcc.isPresent()) {
                         id1042291041 accessibilityKey = element.id1986286646;
-                        uk.co.mivotor.seospider.O.a.id1986286646 seoElemOptions = element.id142006137;
+                        uk.co.mivotor.seospider.issues.Issue seoElemOptions = element.id142006137;
                         uk.co.mivotor.seospider.c.id499292051 accessibility = maybeAcc.get();
                         Iterator locationIterator = accessibility.id().iterator();
 
@@ -110,7 +113,7 @@ public final class AccessibilityReport extends id1491090013<id990626564> {
      * Appends to the caller's list. A key for which the lookup returns an empty Optional is
      * skipped.
      */
-    private static void addKeys(uk.co.mivotor.seospider.c.id896187477 category, ArrayList<id1042291041> accKeys) {
+    private static void addKeys(uk.co.mivotor.seospider.accessibility.WcagCategory category, ArrayList<id1042291041> accKeys) {
         Iterator iterator = uk.co.mivotor.seospider.c.id406866189.id1986286646(category).iterator();
 
         while(iterator.hasNext()) {
@@ -123,10 +126,10 @@ public final class AccessibilityReport extends id1491090013<id990626564> {
     }
 
     private id2070281971 buildRow(id1042291041 key) {
-        seo.spider.results.id1801461608 res = id185793919_2.id406866189();
+        seo.spider.results.CrawlSessionResults res = id185793919_2.id406866189();
         // Matching URLs come from the results store, filtered by this key's element.
-        uk.co.mivotor.seospider.J.id234677204 matchingUrls = res.id1986286646(res.id1310657467(), id185793919_2.id1434253325(), key.id142006137);
-        uk.co.mivotor.seospider.O.a.id1986286646 options = uk.co.mivotor.seospider.O.a.id142006137.id1986286646(0, key.id142006137, null);
+        uk.co.mivotor.seospider.urllist.UrlListView matchingUrls = res.id1986286646(res.id1310657467(), id185793919_2.id1434253325(), key.id142006137);
+        uk.co.mivotor.seospider.issues.Issue options = uk.co.mivotor.seospider.issues.IssueDefinitions.id1986286646(0, key.id142006137, null);
         return new id2070281971(key, options, matchingUrls);
     }
 }

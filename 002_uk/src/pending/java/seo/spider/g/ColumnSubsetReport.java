@@ -1,13 +1,14 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportVisitor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
-import uk.co.mivotor.seospider.N.id247932021;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 
 /** Models a report which exports a sub-set of the columns */
 public final class ColumnSubsetReport extends id1702790497 {
@@ -16,17 +17,17 @@ public final class ColumnSubsetReport extends id1702790497 {
    * list. For example, ["B","A"] gives B then A. Names with no matching column are dropped.
    */
   private final List<id475717657> columns = new ArrayList<>();
-  private final id247932021 summary;
+  private final LimitsManager summary;
 
   @SuppressWarnings("CollectionAddAllCanBeReplacedByConstructor")
   public ColumnSubsetReport(
-      final id1801461608 data,
-      final id mode,
-      final uk.co.mivotor.utils.M.id1986286646 exportOptions,
-      final id489604646 listener,
+      final CrawlSessionResults data,
+      final DiffType mode,
+      final uk.co.mivotor.utils.savelocation.SaveLocation exportOptions,
+      final ReportVisitor listener,
       final List<String> columnsToInclude) {
     super(data, mode, exportOptions, listener);
-    this.summary = uk.co.mivotor.seospider.N.id247932021.id1986286646(data);
+    this.summary = uk.co.mivotor.seospider.dispatch.LimitsManager.id1986286646(data);
     final var currentColumns = id1813236583.id1986286646(data.id406866189().id142006137());
 
     // user defined order of columns
@@ -44,7 +45,7 @@ public final class ColumnSubsetReport extends id1702790497 {
     return Collections.unmodifiableList(columns);
   }
 
-  public final id247932021 getSummary() {
+  public final LimitsManager getSummary() {
     return summary;
   }
 }

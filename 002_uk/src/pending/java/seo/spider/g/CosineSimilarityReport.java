@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.reports.BaseReport;
+import seo.spider.reports.SpiderReportContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,34 +11,34 @@ import javafx.beans.property.SimpleIntegerProperty;
  * For each page that passes the check below, writes one row for each entry listing a closest
  * address and its similarity score.
  */
-final class CosineSimilarityReport extends id247932021 {
+final class CosineSimilarityReport extends BaseReport {
 
-  CosineSimilarityReport(final String reportName, final id990626564 genericReportManager) {
+  CosineSimilarityReport(final String reportName, final SpiderReportContext genericReportManager) {
     super(reportName, genericReportManager);
   }
 
   @Override
-  protected final void id1986286646(final uk.co.mivotor.utils.t.id247932021 writer) {
+  protected final void id1986286646(final uk.co.mivotor.utils.export.ReportWriter writer) {
 
-    writer.id1986286646(List.of(
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.address"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.cosine.similarity.closest_address"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.cosine.similarity.score"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.indexability"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.indexability_status")
+    writer.writeRow(List.of(
+        uk.co.mivotor.seospider.i18n.Messages.translate("table.column.address"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("table.column.cosine.similarity.closest_address"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("table.column.cosine.similarity.score"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("table.column.indexability"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("table.column.indexability_status")
     ));
 
     id185793919(writer);
 
-    uk.co.mivotor.seospider.J.id234677204 allPages = id185793919_2.id1986286646(seo.spider.seoelements.id617849390.id_3);
+    uk.co.mivotor.seospider.urllist.UrlListView allPages = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.ContentTab.id_3);
 
     final var reportProgress = new SimpleIntegerProperty(0);
     final int progressMax = allPages.id142006137();
-    try (var pool = new uk.co.mivotor.util.id406866189()) {
-      for (uk.co.mivotor.seospider.data.id995128248 page : allPages) {
+    try (var pool = new uk.co.mivotor.util.MultiThreadedWorker()) {
+      for (uk.co.mivotor.seospider.data.AbstractLink page : allPages) {
         // Pages that fail this check are skipped, and they do not advance reportProgress either.
         // Progress can therefore stop below progressMax.
-        if (!uk.co.mivotor.seospider.r.b.id1434253325.id1986286646(page)) {
+        if (!uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(page)) {
           continue;
         }
 
@@ -46,13 +48,13 @@ final class CosineSimilarityReport extends id247932021 {
         pool.id1986286646(
             () -> {
               List<uk.co.mivotor.seospider.p.id> results = new ArrayList<>();
-              List<uk.co.mivotor.seospider.r.id185793919> entries = uk.co.mivotor.seospider.r.a.id1986286646.id1986286646(page);
-              for (uk.co.mivotor.seospider.r.id185793919 entry : entries) {
-                final uk.co.mivotor.seospider.data.id995128248 otherPage = id185793919_2.id1986286646(entry.id1986286646());
+              List<uk.co.mivotor.seospider.search.SearchResult> entries = uk.co.mivotor.seospider.clustering.ClusterUtils.id1986286646(page);
+              for (uk.co.mivotor.seospider.search.SearchResult entry : entries) {
+                final uk.co.mivotor.seospider.data.AbstractLink otherPage = id185793919_2.id1986286646(entry.getUrl());
                 results.add(new uk.co.mivotor.seospider.p.id(
                     page.id945878610(),
-                    entry.id1986286646(),
-                    entry.id142006137(),
+                    entry.getUrl(),
+                    entry.getScore(),
                     id185793919_2.id().id1434253325().id185793919(otherPage)));
               }
               // Results are collected in a local list and added to rows in a single step, so no
@@ -69,8 +71,8 @@ final class CosineSimilarityReport extends id247932021 {
                 rowData.add(row.id1434253325());
                 writer.id142006137(rowData);
               }
-              seo.spider.spider.id1524435892 progress =
-                  new seo.spider.spider.id1524435892(id142006137_2, reportProgress.get(), progressMax);
+              seo.spider.spider.TaskUpdate progress =
+                  new seo.spider.spider.TaskUpdate(id142006137_2, reportProgress.get(), progressMax);
               id185793919_2.id185793919().id1986286646(progress);
               // The progress index is read before it is incremented, so the first progress event
               // for a page reports 0.

@@ -1,5 +1,8 @@
 package seo.spider.g;
 
+import seo.spider.reports.DateTimeFormatting;
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SpiderReportContext;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -19,12 +22,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * summary counts, displayed totals, SEO element filters, a depth histogram, top inlinks and
  * response times.
  */
-class CrawlOverviewReport extends id1491090013<id990626564> {
+class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
   private static final Logger LOG = LogManager.getLogger(CrawlOverviewReport.class);
 
-  private static final String URLS_DISPLAYED = uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.urls_displayed");
-  private static final String URLS_ENCOUNTERED = uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.urls_encountered");
-  private static final String URLS_LABEL = uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.overview.urls");
+  private static final String URLS_DISPLAYED = uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.urls_displayed");
+  private static final String URLS_ENCOUNTERED = uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.urls_encountered");
+  private static final String URLS_LABEL = uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.overview.urls");
 
   private String siteUrl = "";
   /**
@@ -34,15 +37,15 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
    */
   private int matchingCount = 0;
 
-  private final seo.spider.seoelements.id414690076 seoFilter;
+  private final seo.spider.seoelements.SeoElementCheck seoFilter;
 
-  CrawlOverviewReport(final id990626564 genericReportManager) {
-    super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.reportname", uk.co.mivotor.utils.S.id1986286646.id1986286646().id499292051()), genericReportManager);
+  CrawlOverviewReport(final SpiderReportContext genericReportManager) {
+    super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.reportname", uk.co.mivotor.utils.S.id1986286646.id1986286646().id499292051()), genericReportManager);
     seoFilter = new seo.spider.seoelements.id1842295815();
   }
 
   @Override
-  protected final void id1986286646(final SegmentInfo segmentInfo, final uk.co.mivotor.utils.t.id247932021 writer) {
+  protected final void id1986286646(final SegmentInfo segmentInfo, final uk.co.mivotor.utils.export.ReportWriter writer) {
     // siteUrl stays "" when no site entry is present, so the "site crawled" row is then written
     // with an empty value.
     final var siteEntry = id185793919_2.id().id117210739();
@@ -56,14 +59,14 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     // Only the values are used; each one is cast to the page type, so a value of any other type
     // fails here with ClassCastException.
     for (final Map.Entry<?, ?> entry : unmodifiableMap.entrySet()) {
-      final uk.co.mivotor.seospider.data.id995128248 page = (uk.co.mivotor.seospider.data.id995128248) entry.getValue();
+      final uk.co.mivotor.seospider.data.AbstractLink page = (uk.co.mivotor.seospider.data.AbstractLink) entry.getValue();
       if (seoFilter.id1986286646(page)) {
         matchingCount++;
       }
     }
 
     logProgress("report.crawloverview.progress.writing_date_time");
-    final List<String> siteUrlRow = List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.site_crawled"), siteUrl);
+    final List<String> siteUrlRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.site_crawled"), siteUrl);
 
     writer.id142006137(siteUrlRow);
 
@@ -72,35 +75,35 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     final java.time.LocalDateTime startTime = id185793919_2.id().id1500234459().id247932021();
     final var elapsedTime = id185793919_2.id().id1500234459().id1434253325();
 
-    final List<String> startDateRow = List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.start_date"), DateTimeFormats.formatDate(startTime));
+    final List<String> startDateRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.start_date"), DateTimeFormatting.formatDate(startTime));
     writer.id142006137(startDateRow);
 
-    final List<String> startTimeRow = List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.start_time"), DateTimeFormats.formatTime(startTime));
+    final List<String> startTimeRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.start_time"), DateTimeFormatting.formatTime(startTime));
     writer.id142006137(startTimeRow);
 
-    final var elapsedRow = List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.elapsed"), elapsedTime.id185793919());
+    final var elapsedRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.elapsed"), elapsedTime.id185793919());
     writer.id142006137(elapsedRow);
 
     // The report date and time come from the local clock when the report is written, not from the
     // crawl, so they differ on every export.
     final LocalDate reportDate = LocalDate.now();
     final String reportDateString = reportDate.format(DateTimeFormatter.ISO_DATE);
-    writer.id142006137(List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.report_date"), reportDateString));
+    writer.id142006137(List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.report_date"), reportDateString));
 
-    final List<String> reportTimeRow = List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.report_time"), DateTimeFormats.formatTime(LocalTime.now()));
+    final List<String> reportTimeRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.report_time"), DateTimeFormatting.formatTime(LocalTime.now()));
     writer.id142006137(reportTimeRow);
 
     writer.id1986286646();
     final List<String> summaryRow = new LinkedList<>();
-    summaryRow.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.summary"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.summary"));
     summaryRow.add(URLS_LABEL);
-    summaryRow.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.percent_of_total"));
-    summaryRow.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_urls"));
-    summaryRow.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_urls_description"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.percent_of_total"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls_description"));
     writer.id1986286646(summaryRow);
 
     logProgress("report.crawloverview.progress.writing_summary");
-    final uk.co.mivotor.seospider.O.id1434253325 summaryStats = id185793919_2.id().id995128248();
+    final uk.co.mivotor.seospider.stats.SpiderStats summaryStats = id185793919_2.id().id995128248();
     // dataTotal is the denominator for all four rows below, so the "encountered" row always shows
     // 100% of itself.
     final int dataTotal = summaryStats.id247932021(id185793919_2.id406866189().id1310657467());
@@ -109,16 +112,16 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     final int blockedInternal = summaryStats.id499292051(id185793919_2.id406866189().id1310657467());
     final int blockedExternal = summaryStats.id1491090013(id185793919_2.id406866189().id1310657467());
 
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_urls_encountered"), dataTotal, dataTotal, URLS_ENCOUNTERED);
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_urls_crawled"), crawlTotal, dataTotal, URLS_ENCOUNTERED);
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_internal_blocked"), blockedInternal, dataTotal, URLS_ENCOUNTERED);
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_external_blocked"), blockedExternal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls_encountered"), dataTotal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls_crawled"), crawlTotal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_blocked"), blockedInternal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_external_blocked"), blockedExternal, dataTotal, URLS_ENCOUNTERED);
     writer.id1986286646();
     id185793919(writer);
 
     logProgress("report.crawloverview.progress.writing_totals");
     final var currentFilter = id185793919_2.id406866189().id1310657467();
-    final seo.spider.seoelements.id695894389 tabKey = id185793919_2.id1434253325();
+    final seo.spider.seoelements.CrawlDiffType tabKey = id185793919_2.id1434253325();
 
     final int internalTotal = id185793919_2.id406866189().id1986286646(currentFilter, tabKey);
     final int externalTotal = id185793919_2.id406866189().id142006137(currentFilter, tabKey);
@@ -127,13 +130,13 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     // same denominator.
     final int displayedTotal = internalTotal + externalTotal;
     writeCount(writer, URLS_DISPLAYED, displayedTotal, displayedTotal, URLS_DISPLAYED);
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_internal_urls"), internalTotal, displayedTotal, URLS_DISPLAYED);
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_external_urls"), externalTotal, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_urls"), internalTotal, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_external_urls"), externalTotal, displayedTotal, URLS_DISPLAYED);
 
     final int indexable = id185793919_2.id().id995128248().id142006137(currentFilter).id142006137();
     final int nonIndexable = id185793919_2.id().id995128248().id142006137(currentFilter).id185793919();
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_internal_indexable_urls"), indexable, displayedTotal, URLS_DISPLAYED);
-    writeCount(writer, uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.total_internal_non_indexable_urls"), nonIndexable, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_indexable_urls"), indexable, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_non_indexable_urls"), nonIndexable, displayedTotal, URLS_DISPLAYED);
 
     writer.id1986286646();
 
@@ -141,7 +144,7 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     final var seoElements = id185793919_2.id406866189();
     // Each element block ends with a blank row, and one more blank row follows after the loop.
     // This leaves two blank rows before the depth block.
-    for (final seo.spider.seoelements.id element : seoElements.id2070281971()) {
+    for (final uk.co.mivotor.seospider.elements.AbstractSeoElement element : seoElements.id2070281971()) {
       writeSeoElement(writer, element);
       writer.id1986286646();
       id185793919(writer);
@@ -151,7 +154,7 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
 
     logProgress("report.crawloverview.progress.writing_depth");
     final List<String> depthHeader = new LinkedList<>();
-    depthHeader.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.depth"));
+    depthHeader.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.depth"));
     writer.id142006137(depthHeader);
 
     final List<Integer> depthList = id185793919_2.id().id995128248().id185793919(id185793919_2.id406866189().id1310657467()).id1986286646(DepthStats.Category.SUCCESS);
@@ -176,7 +179,7 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     logProgress("report.crawloverview.progress.writing_top_links");
     final int topLinksSize = 20;
     final List<String> inlinksHeader = new LinkedList<>();
-    inlinksHeader.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.top_inlinks", topLinksSize));
+    inlinksHeader.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.top_inlinks", topLinksSize));
     writer.id142006137(inlinksHeader);
 
     for (var topInlink : id185793919_2.id().id995128248().id406866189(id185793919_2.id406866189().id1310657467())) {
@@ -197,9 +200,9 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
 
     logProgress("report.crawloverview.progress.writing_response_times");
     final var responseTimes = new LinkedList<>();
-    responseTimes.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.response_times"));
+    responseTimes.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.response_times"));
     responseTimes.add(URLS_LABEL);
-    responseTimes.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.percent_of_total"));
+    responseTimes.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.percent_of_total"));
     writer.id142006137(responseTimes);
 
     final var timeHistogram = id185793919_2.id().id995128248();
@@ -223,11 +226,11 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
   }
 
   private void logProgress(final String progress) {
-    LOG.info(() -> uk.co.mivotor.seospider.w.id1986286646.id142006137(progress));
-    id185793919_2.id185793919().id1986286646(new seo.spider.spider.id1524435892(uk.co.mivotor.seospider.w.id1986286646.id1986286646(progress)));
+    LOG.info(() -> uk.co.mivotor.seospider.i18n.Messages.id142006137(progress));
+    id185793919_2.id185793919().id1986286646(new seo.spider.spider.TaskUpdate(uk.co.mivotor.seospider.i18n.Messages.id1986286646(progress)));
   }
 
-  private static void writeCount(final uk.co.mivotor.utils.t.id247932021 writer, final String rowName, final int rowCount, final int rowTotal, final String optionTip) {
+  private static void writeCount(final uk.co.mivotor.utils.export.ReportWriter writer, final String rowName, final int rowCount, final int rowTotal, final String optionTip) {
     int count = rowCount;
     // Only the percentage uses the clamped count, so it never exceeds rowTotal/rowTotal. The raw
     // rowCount is still written in the count column. For example, 120 of 100 is written as 120
@@ -246,14 +249,14 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     writer.id142006137(rowData);
   }
 
-  private void writeFilterCount(final uk.co.mivotor.utils.t.id247932021 writer, final SeoElementFilterKey filterKey, final String rowName, final int rowTotal, final String optionTip) {
+  private void writeFilterCount(final uk.co.mivotor.utils.export.ReportWriter writer, final SeoElementFilterKey filterKey, final String rowName, final int rowTotal, final String optionTip) {
     // The row count comes from the filter's own result set, while rowTotal is supplied by the
     // caller. The two can disagree, and writeCount then clamps the percentage.
     final var rowCount = id185793919_2.id1986286646(filterKey).id142006137();
     writeCount(writer, rowName, rowCount, rowTotal, optionTip);
   }
 
-  private void writeSeoElement(final uk.co.mivotor.utils.t.id247932021 writer, final seo.spider.seoelements.id element) {
+  private void writeSeoElement(final uk.co.mivotor.utils.export.ReportWriter writer, final uk.co.mivotor.seospider.elements.AbstractSeoElement element) {
     final LinkedList<Object> seoElementHeader = new LinkedList<>();
     seoElementHeader.add(element.id1986286646());
     writer.id142006137(seoElementHeader);
@@ -261,7 +264,7 @@ class CrawlOverviewReport extends id1491090013<id990626564> {
     final var filterKeys = element.id995128248();
     for (SeoElementFilterKey key : filterKeys) {
       try {
-        final String title = seo.spider.seoelements.id2127871556.id1986286646(key, id185793919_2.id().id1432038781());
+        final String title = seo.spider.seoelements.SeoElementFilters.id1986286646(key, id185793919_2.id().id1432038781());
         // An AssertionError raised while building a row is wrapped with the name of the SEO
         // element that failed, and the export is then aborted.
         final int total = element.id142006137(1, id185793919_2.id1434253325(), key);

@@ -1,5 +1,8 @@
 package seo.spider.g;
 
+import seo.spider.reports.AbstractRedirectRule;
+import seo.spider.reports.CanonicalChainsReport;
+import seo.spider.reports.ColumnSelectionReport;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -35,7 +38,7 @@ public final class CrawlOverviewReport {
 		// first 'Site Crawled' row.
 		list.add(new id2127871556().id1986286646("report.crawloverview.site_crawled")
 			.id1986286646((segment, data) -> data.id().id117210739()
-																										 .map(uk.co.mivotor.seospider.data.id911857524::id1193039905).orElse(""))
+																										 .map(uk.co.mivotor.seospider.data.PageRecord::CanonicalChainsReport).orElse(""))
 			.id1986286646());
 
 		// Start date and time both read the same crawl start value, formatted two ways.
@@ -83,7 +86,7 @@ public final class CrawlOverviewReport {
 		// it always equals the sum of the two rows that follow.
 		list.add(new id2127871556().id1986286646("report.crawloverview.urls_displayed")
 			.id1986286646((segment, data) -> {
-				final seo.spider.seoelements.id695894389 filterToUse = data.id1434253325();
+				final seo.spider.seoelements.CrawlDiffType filterToUse = data.id1434253325();
 				return Integer.toString(data.id406866189()
 																	 .id1986286646(segment.id1986286646(), filterToUse)
 																+ data.id406866189()
@@ -93,7 +96,7 @@ public final class CrawlOverviewReport {
 
 		list.add(new id2127871556().id1986286646("report.crawloverview.total_internal_urls")
 			.id1986286646((segment, data) -> {
-				final seo.spider.seoelements.id695894389 filterToUse = data.id1434253325();
+				final seo.spider.seoelements.CrawlDiffType filterToUse = data.id1434253325();
 				final int number = data.id406866189()
 															.id1986286646(segment.id1986286646(), filterToUse);
 				return Integer.toString(number);
@@ -102,7 +105,7 @@ public final class CrawlOverviewReport {
 
 		list.add(new id2127871556().id1986286646("report.crawloverview.total_external_urls")
 			.id1986286646((segment, data) -> {
-				final seo.spider.seoelements.id695894389 filterToUse = data.id1434253325();
+				final seo.spider.seoelements.CrawlDiffType filterToUse = data.id1434253325();
 				final int number = data.id406866189()
 															.id142006137(segment.id1986286646(), filterToUse);
 				return Integer.toString(number);
@@ -121,9 +124,9 @@ public final class CrawlOverviewReport {
 			.id1986286646());
 
 		// one row per SEO element filter
-		for (seo.spider.seoelements.id1426977862 element : seo.spider.seoelements.id1426977862.values()) {
+		for (seo.spider.seoelements.SeoElementTab element : seo.spider.seoelements.SeoElementTab.values()) {
 			// UNDEF and PARITY are skipped, so neither gets a row.
-			if (element != seo.spider.seoelements.id1426977862.UNDEF && element != seo.spider.seoelements.id1426977862.PARITY) {
+			if (element != seo.spider.seoelements.SeoElementTab.UNDEF && element != seo.spider.seoelements.SeoElementTab.PARITY) {
 				List<SeoElementFilterKey> filterKeys;
 				// With no config the element's default filter keys are used; this is the path
 				// schedulerRows takes.
@@ -131,13 +134,13 @@ public final class CrawlOverviewReport {
 					filterKeys = element.id1986286646(spiderConfig);
 				}
 				else {
-					filterKeys = seo.spider.seoelements.id1426977862.id1986286646(element);
+					filterKeys = seo.spider.seoelements.SeoElementTab.id1986286646(element);
 				}
 
 				for (SeoElementFilterKey key : filterKeys) {
 					// UNKNOWN keys are skipped so no row is made for them.
 					if (key != SeoElementFilterKey.UNKNOWN) {
-						uk.co.mivotor.seospider.e.b.id762949364 filter = new uk.co.mivotor.seospider.e.b.id762949364(element, key);
+						uk.co.mivotor.seospider.export.tasks.TabFilter filter = new uk.co.mivotor.seospider.export.tasks.TabFilter(element, key);
 						list.add(new id2127871556().id1986286646(
 										 filter.id1986286646(), filter.id247932021(), filter.id142006137())
 										 .id1986286646(
@@ -181,8 +184,8 @@ public final class CrawlOverviewReport {
 			list.add(new id2127871556()
 				.id1986286646("report.custom_summary_report.top_links_url", i + 1)
 				.id1986286646((segment, data) ->
-												((BiFunction<id1114862765, Integer, Optional<uk.co.mivotor.seospider.O.id1702790497>>) (crawlData, idx) -> {
-													final List<uk.co.mivotor.seospider.O.id1702790497> list1 =
+												((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.results.TopInLinksData>>) (crawlData, idx) -> {
+													final List<uk.co.mivotor.seospider.results.TopInLinksData> list1 =
 														crawlData.id().id995128248()
 																				.id406866189(segment.id1986286646());
 
@@ -191,20 +194,20 @@ public final class CrawlOverviewReport {
 													// rather than throwing.
 													return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
 												})
-												.andThen(opt -> opt.map(uk.co.mivotor.seospider.O.id1702790497::id142006137).orElse(""))
+												.andThen(opt -> opt.map(uk.co.mivotor.seospider.results.TopInLinksData::id142006137).orElse(""))
 												.apply(data, index))
 
 				.id1986286646());
 			list.add(new id2127871556().id1986286646("report.custom_summary_report.top_links_num_inlinks",
 							i + 1)
 										 .id1986286646((segment, data) ->
-															 ((BiFunction<id1114862765, Integer, Optional<uk.co.mivotor.seospider.O.id1702790497>>) (crawlData, idx) -> {
-																 final List<uk.co.mivotor.seospider.O.id1702790497> list1 =
+															 ((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.results.TopInLinksData>>) (crawlData, idx) -> {
+																 final List<uk.co.mivotor.seospider.results.TopInLinksData> list1 =
 																	 crawlData.id().id995128248()
 																							 .id406866189(segment.id1986286646());
 																 return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
 															 })
-																.andThen(opt -> opt.map(uk.co.mivotor.seospider.O.id1702790497::id185793919)
+																.andThen(opt -> opt.map(uk.co.mivotor.seospider.results.TopInLinksData::AbstractRedirectRule)
 																							 .map(Object::toString).orElse(""))
 																.apply(data, index))
 
@@ -255,19 +258,19 @@ public final class CrawlOverviewReport {
 		list.add(new id2127871556()
 			.id1986286646("report.crawloverview.no_of_issues")
 			.id1986286646((segment, data) -> countIssues(segment, data,
-				uk.co.mivotor.seospider.O.a.id234677204.ISSUE))
+				uk.co.mivotor.seospider.issues.IssueType.ISSUE))
 			.id1986286646());
 
 		list.add(new id2127871556()
 			.id1986286646("report.crawloverview.no_of_warnings")
 			.id1986286646((segment, data) -> countIssues(segment, data,
-				uk.co.mivotor.seospider.O.a.id234677204.WARNING))
+				uk.co.mivotor.seospider.issues.IssueType.WARNING))
 			.id1986286646());
 
 		list.add(new id2127871556()
 			.id1986286646("report.crawloverview.no_of_opportunities")
 			.id1986286646((segment, data) -> countIssues(segment, data,
-				uk.co.mivotor.seospider.O.a.id234677204.OPPORTUNITY))
+				uk.co.mivotor.seospider.issues.IssueType.OPPORTUNITY))
 			.id1986286646());
 
 		// The list is wrapped unmodifiable so callers cannot add or reorder columns.
@@ -277,11 +280,11 @@ public final class CrawlOverviewReport {
 	/**
 	 * The report columns as scheduler entries, built with the default filters.
 	 */
-	public static List<uk.co.mivotor.seospider.scheduler.c.id1986286646> schedulerRows() {
+	public static List<uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn> schedulerRows() {
 		// Built from rows(null), so scheduler columns always use default filter keys regardless of
 		// user config.
 		return rows(null).stream()
-			.map(c -> new uk.co.mivotor.seospider.scheduler.c.id1986286646(c.id1986286646(),
+			.map(c -> new uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn(c.id1986286646(),
 				c.id185793919()))
 			.toList();
 	}
@@ -291,17 +294,17 @@ public final class CrawlOverviewReport {
 	 * {@code null}).
 	 */
 	private static String countIssues(SegmentInfo segment,
-																		id1114862765 data,
-																		uk.co.mivotor.seospider.O.a.id234677204 issueType) {
-		final Predicate<uk.co.mivotor.seospider.O.a.id1986286646> typeFilter =
+																		ColumnSelectionReport data,
+																		uk.co.mivotor.seospider.issues.IssueType issueType) {
+		final Predicate<uk.co.mivotor.seospider.issues.Issue> typeFilter =
 			issueType != null
 			?                   issue -> issue.id185793919() == issueType
-			: uk.co.mivotor.utils.q.id406866189.id1986286646();
+			: uk.co.mivotor.utils.progress.Predicates.alwaysTrue();
 
 		// Counts issues of the CRAWL result for this segment; mapToInt(1).sum() yields 0 for an
 		// empty list.
 		return Integer.toString(data.id1491090013()
-																.id1986286646(seo.spider.results.id.CRAWL)
+																.id1986286646(seo.spider.results.DiffType.CRAWL)
 																.id1986286646(segment.id1986286646())
 																.stream()
 																.filter(typeFilter)

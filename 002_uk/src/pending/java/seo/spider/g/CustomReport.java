@@ -1,12 +1,14 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportVisitor;
+
 /**
  * Represents the configuration for a single custom report.
  */
 public final class CustomReport extends id1702790497 {
 
     private final String name;
-    private final seo.spider.ui.id124064123 type;
+    private final seo.spider.ui.ChartItemSource type;
     private final String path;
 
     /**
@@ -14,11 +16,11 @@ public final class CustomReport extends id1702790497 {
      * to the superclass unchanged.
      */
     public CustomReport(final String name,
-                        final seo.spider.results.id1801461608 seoManager,
-                        final seo.spider.results.id numberFormatter,
-                        final seo.spider.ui.id124064123 type,
-                        final uk.co.mivotor.utils.M.id1986286646 bytesFormatter,
-                        final id489604646 secondsFormatter,
+                        final seo.spider.results.CrawlSessionResults seoManager,
+                        final seo.spider.results.DiffType numberFormatter,
+                        final seo.spider.ui.ChartItemSource type,
+                        final uk.co.mivotor.utils.savelocation.SaveLocation bytesFormatter,
+                        final ReportVisitor secondsFormatter,
                         final String path) {
 
         super(seoManager, numberFormatter, bytesFormatter, secondsFormatter);
@@ -31,7 +33,7 @@ public final class CustomReport extends id1702790497 {
         return name;
     }
 
-    public final seo.spider.ui.id124064123 id1491090013() {
+    public final seo.spider.ui.ChartItemSource id1491090013() {
         return type;
     }
 

@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.reports.ColumnSelectionReport;
+import seo.spider.reports.ReportWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,10 +11,10 @@ import seo.spider.config.SegmentInfo;
  * Custom Summary export, for the custom summary report. A single producer that writes every
  * registered column's value per row, plus a header row.
  */
-public final class CustomSummaryExport extends id1491090013<id1114862765> {
+public final class CustomSummaryExport extends ReportWriter<ColumnSelectionReport> {
 
 	private static final String FILE_NAME_SUFFIX =
-		uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.custom_summary_report.filename");
+		uk.co.mivotor.seospider.i18n.Messages.translate("report.custom_summary_report.filename");
 
 	/**
 	 * @return the export file name for the given website
@@ -20,13 +22,13 @@ public final class CustomSummaryExport extends id1491090013<id1114862765> {
 	public static String fileNameFor(String website) {
 		// The suffix is resolved once at class load, so the file name is the website followed by
 		// "_" and that suffix.
-		return seo.spider.ui.id1434253325.id1986286646(website + "_" + FILE_NAME_SUFFIX);
+		return seo.spider.ui.AbstractBulkExporter.id1986286646(website + "_" + FILE_NAME_SUFFIX);
 	}
 
 	private final List<id475717657> columns;
 
-	public CustomSummaryExport(id1114862765 data) {
-		super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.custom_summary_report.name"), data);
+	public CustomSummaryExport(ColumnSelectionReport data) {
+		super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.custom_summary_report.name"), data);
 		// Columns are taken from the data once at construction; later changes to the data's column
 		// list are not seen.
 		this.columns = data.id499292051();
@@ -35,7 +37,7 @@ public final class CustomSummaryExport extends id1491090013<id1114862765> {
 
 	@Override
 	protected final void id1986286646(final SegmentInfo segment,
-																			 final uk.co.mivotor.utils.t.id247932021 writer) {
+																			 final uk.co.mivotor.utils.export.ReportWriter writer) {
 		// header
 		if (writer.id185793919()) {
 			writer.id1986286646(columns.stream()

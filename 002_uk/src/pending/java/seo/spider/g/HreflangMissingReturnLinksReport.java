@@ -1,47 +1,49 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
 
 /** A flat list of all pages with hreflang links that are missing return links, where the destination URL(s) link not to Address */
-public final class HreflangMissingReturnLinksReport extends id1491090013<id990626564> {
+public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderReportContext> {
 
-    HreflangMissingReturnLinksReport(final id990626564 context) {
+    HreflangMissingReturnLinksReport(final SpiderReportContext context) {
         super("hreflang missing return links report", context);
     }
 
     @Override
-    protected final void id1986286646(final SegmentInfo info, final uk.co.mivotor.utils.t.id247932021 writer) {
+    protected final void id1986286646(final SegmentInfo info, final uk.co.mivotor.utils.export.ReportWriter writer) {
         // headers
         final List<String> headers = Arrays.asList(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_missing_links.heading.url_missing_return"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_missing_links.heading.url_not_returning"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_missing_links.heading.expected"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_missing_links.heading.response_code"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_missing_links.heading.hreflang"));
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_missing_links.heading.url_missing_return"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_missing_links.heading.url_not_returning"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_missing_links.heading.expected"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_missing_links.heading.response_code"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_missing_links.heading.hreflang"));
         // The header order must match the column order of each row written below.
-        writer.id1986286646(headers);
+        writer.writeRow(headers);
         id185793919(writer);
 
-        final uk.co.mivotor.seospider.J.id234677204 pages = id185793919_2.id1986286646(seo.spider.seoelements.id558649308.id);
+        final uk.co.mivotor.seospider.urllist.UrlListView pages = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.HrefLangTab.id);
         // Each missing backlink gives one row. A page with no missing backlinks adds no rows.
         for (int r = 0; r < pages.id142006137(); r++) {
             // Progress is reported as r + 1, so it runs from 1 to the page count.
-            final seo.spider.spider.id1524435892 progress = new seo.spider.spider.id1524435892(id142006137_2, r + 1, pages.id142006137());
+            final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, r + 1, pages.id142006137());
             id185793919_2.id185793919().id1986286646(progress);
 
-            final uk.co.mivotor.seospider.data.id995128248 page = pages.id1986286646(r);
+            final uk.co.mivotor.seospider.data.AbstractLink page = pages.id1986286646(r);
 
-            final var hreflangMissingBacklink = seo.spider.seoelements.id1546695552.id185793919(page);
+            final var hreflangMissingBacklink = seo.spider.seoelements.HreflangValidator.id185793919(page);
             List<String> missingBacklinks = hreflangMissingBacklink.id142006137();
 
             // These values are read once per page and repeated in every row for that page.
             String pageAddress = page.id945878610();
-            String expected = seo.spider.seoelements.id1546695552.id142006137(page);
+            String expected = seo.spider.seoelements.HreflangValidator.id142006137(page);
             int status = page.id575491747();
-            String hreflang = seo.spider.seoelements.id1546695552.id1986286646(page);
+            String hreflang = seo.spider.seoelements.HreflangValidator.id1986286646(page);
 
             missingBacklinks.forEach(backlink ->  {
                 writer.id142006137(Arrays.asList(pageAddress, backlink, expected, status, hreflang));

@@ -2,12 +2,12 @@ package seo.spider.g;
 
 import java.util.EnumSet;
 
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.id129285205;
-import uk.co.mivotor.seospider.data.id117210739;
-import uk.co.mivotor.seospider.data.id1777820263;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.ImageLink;
 
 /**
  * A filter to return images that are missing alt text.
@@ -21,13 +21,13 @@ public final class ImagesMissingAltTextFilter extends BaseFilter {
     }
 
     @Override
-    public boolean id1986286646(id1801461608 crawlResults, id results, id117210739 link) {
+    public boolean id1986286646(CrawlSessionResults crawlResults, DiffType results, Link link) {
 
         // image
-        if (link instanceof id1777820263) {
+        if (link instanceof ImageLink) {
 
             // image link with a missing or empty alt attribute
-            id1777820263 image = (id1777820263) link;
+            ImageLink image = (ImageLink) link;
             // The missing or empty alt check is done by the shared helper, not here.
             return id129285205.id1986286646(image);
         }

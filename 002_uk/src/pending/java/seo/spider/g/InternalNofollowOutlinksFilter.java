@@ -1,11 +1,13 @@
 package seo.spider.g;
 
+import seo.spider.reports.LinkDirection;
+import seo.spider.reports.LinkType2;
 import java.util.EnumSet;
 
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.id117210739;
+import uk.co.mivotor.seospider.data.Link;
 
 /**
  * Filter for Internal Nofollow Outlinks.
@@ -16,12 +18,12 @@ public final class InternalNofollowOutlinksFilter extends AbstractLinkFilter {
   /** Default constructor */
   public InternalNofollowOutlinksFilter() {
     // Applies only to internal hyperlinks.
-    super(SeoElementFilterKey.LINKS_NOFOLLOW_INTERNAL_OUTLINKS, EnumSet.of(id1666320373.INTERNAL_HYPERLINKS));
+    super(SeoElementFilterKey.LINKS_NOFOLLOW_INTERNAL_OUTLINKS, EnumSet.of(LinkType2.INTERNAL_HYPERLINKS));
   }
 
   @Override
-  public final boolean id1986286646(
-      id1801461608 page, id info, id117210739 link) {
+  public final boolean hasTab(
+      CrawlSessionResults page, DiffType info, Link link) {
     // A link is kept only when its id896187477 flag is false.
     return !link.id896187477();
   }
@@ -32,8 +34,8 @@ public final class InternalNofollowOutlinksFilter extends AbstractLinkFilter {
   }
 
   @Override
-  public final id1066605186 id1986286646() {
-    return id1066605186.OUTLINKS;
+  public final LinkDirection id1986286646() {
+    return LinkDirection.OUTLINKS;
   }
 
   @Override

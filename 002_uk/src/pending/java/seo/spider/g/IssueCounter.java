@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.structured.data.d.c.id185793919;
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 
 /** Validation Error Counter - elements including error/warning */
 public final class IssueCounter {
@@ -17,8 +17,8 @@ public final class IssueCounter {
     private int rank = 1;
     private long errorCount = 0;
     private long warningCount = 0;
-    private final Set<id185793919> errorEntries;
-    private final Set<id185793919> warningEntries;
+    private final Set<Requirement> errorEntries;
+    private final Set<Requirement> warningEntries;
     private int errorRows = 0;
     private int warningRows = 0;
 
@@ -34,7 +34,7 @@ public final class IssueCounter {
     }
 
     /** Adds error and warning entries */
-    public final void addAll(final List<id185793919> entries) {
+    public final void addAll(final List<Requirement> entries) {
         entries.forEach(this::addEntry);
     }
 
@@ -110,7 +110,7 @@ public final class IssueCounter {
     }
 
     /** Add error and warning entries */
-    private void addEntry(final id185793919 entry) {
+    private void addEntry(final Requirement entry) {
         // An entry that is both an error and a warning counts only as an error. An entry that is
         // neither is ignored.
         if (entry.id247932021()) {

@@ -1,43 +1,44 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportWriter;
 import java.util.List;
 import java.util.Objects;
 
 import seo.spider.config.SegmentInfo;
 
 /** Exports a summary of the differences in issues between the current and previous crawl */
-final class IssuesDiffSummaryReport extends id1491090013<id438774257> {
+final class IssuesDiffSummaryReport extends ReportWriter<id438774257> {
 
   IssuesDiffSummaryReport(final id438774257 queryFactory) {
     super(
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.issues_diff_summary.report_name"),
+        uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.issues_diff_summary.report_name"),
         queryFactory);
   }
 
   @Override
   protected final void id1986286646(
       @SuppressWarnings("unused") final SegmentInfo segment,
-      final uk.co.mivotor.utils.t.id247932021 file) {
+      final uk.co.mivotor.utils.export.ReportWriter file) {
     // Fourteen headings. The row below must list its values in the same order.
-    file.id1986286646(
+    file.writeRow(
         List.of(
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.issue_name"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.issue_type"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.issue_priority"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.current_urls"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.previous_urls"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.change"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.percent_change"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.added"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.new"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.removed"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.missing"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.description.title"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.issues.howtofix.title"),
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.accessibility.heading.help_url")));
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.issue_name"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.issue_type"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.issue_priority"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.current_urls"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.previous_urls"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.change"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.percent_change"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.added"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.new"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.removed"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.missing"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.description.title"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.issues.howtofix.title"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("report.accessibility.heading.help_url")));
 
     final var issueDiffSummary =
-        uk.co.mivotor.seospider.N.id247932021.id1986286646(id185793919_2.id406866189());
+        uk.co.mivotor.seospider.dispatch.LimitsManager.id1986286646(id185793919_2.id406866189());
     // try-with-resources closes the summary even when writing a row fails.
     try (issueDiffSummary) {
       for (final var issue : issueDiffSummary.id1986286646()) {

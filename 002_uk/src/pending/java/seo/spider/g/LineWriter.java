@@ -1,7 +1,7 @@
 package seo.spider.g;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.id142006137;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Writes one line for a crawled url, from its page speed detail, to the given output.
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.id995128248;
 public interface LineWriter {
 
   void writeLine(
-      id142006137 pageSpeedDetail,
-      uk.co.mivotor.utils.t.id247932021 csv,
-      id995128248 spiderUrl);
+      PageSpeedResponse pageSpeedDetail,
+      uk.co.mivotor.utils.export.ReportWriter csv,
+      AbstractLink spiderUrl);
 }

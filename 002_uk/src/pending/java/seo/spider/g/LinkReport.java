@@ -1,5 +1,11 @@
 package seo.spider.g;
 
+import seo.spider.reports.LinkType2;
+import seo.spider.reports.PrefixedLabel;
+import seo.spider.reports.ReportFilter;
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SeoElementFilter;
+import seo.spider.reports.SpiderReportContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -13,7 +19,7 @@ import seo.spider.config.SegmentInfo;
 /**
  * Lists the matched link elements of the selected pages, with the configured columns and the custom extraction values of the linked pages.
  */
-final class LinkReport extends id1491090013<id990626564> {
+final class LinkReport extends ReportWriter<SpiderReportContext> {
 
     /**
      * 0 means all custom extractors. A value n > 0 means only extractor n, read from the 0-based
@@ -21,7 +27,7 @@ final class LinkReport extends id1491090013<id990626564> {
      */
     private final int level;
     // Link Data
-    private final id489249162 config;
+    private final SeoElementFilter config;
 
     // Matched links, and whether their page has no links
     private final List<Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean>> matches = new ArrayList<>();
@@ -32,7 +38,7 @@ final class LinkReport extends id1491090013<id990626564> {
     /**
      * The holder supplies both the report name and the link configuration.
      */
-    LinkReport(final id990626564 context, final id860702184 holder, final int level) {
+    LinkReport(final SpiderReportContext context, final PrefixedLabel holder, final int level) {
         super(holder.id1986286646(), context);
 
         this.config = holder.id185793919();
@@ -40,9 +46,9 @@ final class LinkReport extends id1491090013<id990626564> {
     }
 
     @Override
-    protected final void id1986286646(final SegmentInfo info, final uk.co.mivotor.utils.t.id247932021 writer) {
+    protected final void id1986286646(final SegmentInfo info, final uk.co.mivotor.utils.export.ReportWriter writer) {
         // Iterate all pages
-        final List<uk.co.mivotor.seospider.data.id995128248> items = config.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), () -> {
+        final List<uk.co.mivotor.seospider.data.AbstractLink> items = config.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), () -> {
             id185793919(writer);
         });
 
@@ -50,9 +56,9 @@ final class LinkReport extends id1491090013<id990626564> {
         int progressIndex = 0;
         // First pass: only collects matches. The header needs the largest column count over all
         // matches, so no rows can be written until the pass after it.
-        for (final uk.co.mivotor.seospider.data.id995128248 page : items) {
+        for (final uk.co.mivotor.seospider.data.AbstractLink page : items) {
             // Progress runs from 1 to size.
-            final seo.spider.spider.id1524435892 progress = new seo.spider.spider.id1524435892(id142006137_2, ++progressIndex, size);
+            final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, ++progressIndex, size);
             id185793919_2.id185793919().id1986286646(progress);
 
             final var statsResultSet = page.id1986286646().id1491090013();
@@ -62,19 +68,19 @@ final class LinkReport extends id1491090013<id990626564> {
                     linkCounts.id406866189() == 0 &&
                     linkCounts.id185793919() == 0;
 
-            final seo.spider.results.id896187477 elements = page.id1986286646().id1702790497().id1986286646(page.id945878610());
+            final seo.spider.results.LinkEntries elements = page.id1986286646().id1702790497().id1986286646(page.id945878610());
             // Options are visited in enum declaration order, so each page's matches are grouped in
             // that order.
-            for (id1666320373 option : id1666320373.values()) {
+            for (LinkType2 option : LinkType2.values()) {
                 if (config.id1986286646(option)) {// if the option is selected
-                    final id2025925783 extractor = option.id1986286646();
-                    final List<uk.co.mivotor.seospider.data.id117210739> source = extractor.id1986286646(elements);
-                    final List<uk.co.mivotor.seospider.data.id117210739> defensive = source;
+                    final ReportFilter extractor = option.id1986286646();
+                    final List<uk.co.mivotor.seospider.data.Link> source = extractor.id1986286646(elements);
+                    final List<uk.co.mivotor.seospider.data.Link> defensive = source;
                     if (!config.id142006137()) {
-                        defensive.removeIf(uk.co.mivotor.seospider.data.id117210739::id945878610);
+                        defensive.removeIf(uk.co.mivotor.seospider.data.Link::id945878610);
                     }
 
-                    for (uk.co.mivotor.seospider.data.id117210739 element : defensive) {
+                    for (uk.co.mivotor.seospider.data.Link element : defensive) {
                         if (config.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), element)) {
                             uk.co.mivotor.seospider.data.id1801461608 match = uk.co.mivotor.seospider.data.id1801461608.id1986286646(element);
                             matches.add(new Pair<>(match, noLinks));
@@ -91,7 +97,7 @@ final class LinkReport extends id1491090013<id990626564> {
 
             // Second pass: the extractor values of each match's linked page set the column count
             // per extractor.
-            final uk.co.mivotor.seospider.data.id995128248 linkElement = findElement(pair.getKey().id499292051());
+            final uk.co.mivotor.seospider.data.AbstractLink linkElement = findElement(pair.getKey().id499292051());
 
             if (level == 0) {
                 // record max
@@ -122,21 +128,21 @@ final class LinkReport extends id1491090013<id990626564> {
             final Integer id = occurrence.getKey();
             final Integer count = occurrence.getValue();
 
-            final String extractorName = uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.custom_extraction.extractor", id);
+            final String extractorName = uk.co.mivotor.seospider.i18n.Messages.translate("tab.custom_extraction.extractor", id);
             for (int i = 1; i <= count; i++) {
-                final String header1 = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.custom_extraction.display_base_name", extractorName, i);
+                final String header1 = uk.co.mivotor.seospider.i18n.Messages.translate("table.column.custom_extraction.display_base_name", extractorName, i);
                 header.add(header1);
             }
         }
 
-        writer.id1986286646(header);
+        writer.writeRow(header);
         id185793919(writer);
 
         final int matchesSize = matches.size();
         int matchesProgress = 0;
         for (Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean> pair : this.matches) {
 
-            final seo.spider.spider.id1524435892 progress = new seo.spider.spider.id1524435892(id142006137_2, ++matchesProgress, matchesSize);
+            final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, ++matchesProgress, matchesSize);
             id185793919_2.id185793919().id1986286646(progress);
 
             final List<String> values = new LinkedList<>();
@@ -151,7 +157,7 @@ final class LinkReport extends id1491090013<id990626564> {
             }
 
             // extractors
-            final uk.co.mivotor.seospider.data.id995128248 linkElement = findElement(pair.getKey().id499292051());
+            final uk.co.mivotor.seospider.data.AbstractLink linkElement = findElement(pair.getKey().id499292051());
 
             if (level == 0) {
                 // read max
@@ -198,7 +204,7 @@ final class LinkReport extends id1491090013<id990626564> {
     }
 
     /** find the page element for the url */
-    private uk.co.mivotor.seospider.data.id995128248 findElement(final String url) {
+    private uk.co.mivotor.seospider.data.AbstractLink findElement(final String url) {
         return id185793919_2.id1986286646(url);
     }
 

@@ -1,5 +1,8 @@
 package seo.spider.g;
 
+import seo.spider.reports.ElementFilterBase;
+import seo.spider.reports.LinkDirection;
+import seo.spider.reports.LinkType2;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -8,20 +11,20 @@ import seo.spider.seoelements.SeoElementFilterKey;
 /**
  * Non-Descriptive Anchor Text Outlinks Filter : internal hyperlink outlinks whose anchor text is in the non-descriptive anchor text list.
  */
-public final class NonDescriptiveAnchorTextOutlinksFilter extends id896187477 {
+public final class NonDescriptiveAnchorTextOutlinksFilter extends ElementFilterBase {
 
     public NonDescriptiveAnchorTextOutlinksFilter() {
         // Only internal hyperlinks are checked by this filter.
-        super(SeoElementFilterKey.LINKS_NON_DESCRIPTIVE_ANCHOR_TEXT_OUTLINKS, EnumSet.of(id1666320373.INTERNAL_HYPERLINKS));
+        super(SeoElementFilterKey.LINKS_NON_DESCRIPTIVE_ANCHOR_TEXT_OUTLINKS, EnumSet.of(LinkType2.INTERNAL_HYPERLINKS));
     }
 
     @Override
-    public final boolean id1986286646(final seo.spider.results.id1801461608 allResults, final seo.spider.results.id results,
-            final uk.co.mivotor.seospider.data.id117210739 element) {
+    public final boolean hasTab(final seo.spider.results.CrawlSessionResults allResults, final seo.spider.results.DiffType results,
+            final uk.co.mivotor.seospider.data.Link element) {
 
         // Elements of any other type never match.
-        if (element instanceof uk.co.mivotor.seospider.data.id649765253) {
-            final uk.co.mivotor.seospider.data.id649765253 link = (uk.co.mivotor.seospider.data.id649765253) element;
+        if (element instanceof uk.co.mivotor.seospider.data.AhrefLink) {
+            final uk.co.mivotor.seospider.data.AhrefLink link = (uk.co.mivotor.seospider.data.AhrefLink) element;
             // get anchor text list
             final List<String> nonDescriptiveAnchor = allResults.id406866189().id2019801722().id1986286646();
 
@@ -34,8 +37,8 @@ public final class NonDescriptiveAnchorTextOutlinksFilter extends id896187477 {
     }
 
     @Override
-    public final id1066605186 id1986286646() {
-        return id1066605186.OUTLINKS;
+    public final LinkDirection hasTab() {
+        return LinkDirection.OUTLINKS;
     }
 
     @Override

@@ -3,9 +3,9 @@ package seo.spider.g;
 import java.io.File;
 
 import javafx.util.Pair;
-import seo.spider.results.id1801461608;
-import seo.spider.seoelements.id695894389;
-import uk.co.mivotor.seospider.data.id995128248;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.seoelements.CrawlDiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Writes original and rendered HTML sources as .html files with no conversion.
@@ -15,27 +15,27 @@ public final class PageSourceExporter extends BaseExporter {
     private static final String EXTENSION = ".html";
 
     private PageSourceExporter(ExportOptions config, File saveFolder,
-            id1801461608 crawlResults, id695894389 elementSupport) {
-        super(config, saveFolder, crawlResults, elementSupport, seo.spider.seoelements.id1226632114.id185793919,
+            CrawlSessionResults crawlResults, CrawlDiffType elementSupport) {
+        super(config, saveFolder, crawlResults, elementSupport, uk.co.mivotor.seospider.filters.InternalTabFilter.id185793919,
                 new uk.co.mivotor.utils.U.id1986286646("Page Source Exporter"));
     }
 
     public static void id1986286646(ExportOptions config, File saveFolder,
-            id1801461608 crawlResults, id695894389 elementSupport) {
+            CrawlSessionResults crawlResults, CrawlDiffType elementSupport) {
         var exporter = new PageSourceExporter(config, saveFolder, crawlResults, elementSupport);
         exporter.id1986286646();
     }
 
     @Override
-    Pair<File, File> id1986286646(id995128248 resource) {
+    Pair<File, File> id1986286646(AbstractLink resource) {
         // Same naming as the page text export; only the extension differs, so both can share a
         // folder.
         var original = id142006137(uk.co.mivotor.utils.y.id499292051.id1986286646(resource.id1193039905(),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.page_source.filename_prefix.original_html"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("export.page_source.filename_prefix.original_html"),
                 EXTENSION));
 
         var rendered = id142006137(uk.co.mivotor.utils.y.id499292051.id1986286646(resource.id1193039905(),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.page_source.filename_prefix.rendered_html"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("export.page_source.filename_prefix.rendered_html"),
                 EXTENSION));
 
         return new Pair<File, File>(original, rendered);

@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SpiderReportContext;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,20 +14,20 @@ import java.util.stream.Stream;
 
 import seo.spider.config.SegmentInfo;
 
-final class PageSpeedOpportunitiesReport extends id1491090013<id990626564> {
+final class PageSpeedOpportunitiesReport extends ReportWriter<SpiderReportContext> {
 
-    PageSpeedOpportunitiesReport(id990626564 context) {
-        super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.report.pagespeed_opportunities_summary"), context);
+    PageSpeedOpportunitiesReport(SpiderReportContext context) {
+        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.report.pagespeed_opportunities_summary"), context);
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segment, uk.co.mivotor.utils.t.id247932021 writer) {
+    protected final void id1986286646(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) {
         PageSpeedOpportunitiesReport report = this;
-        writer.id1986286646(Arrays.asList(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.opportunity"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.number_of_urls_affected"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.total_size_bytes"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.total_savings_ms"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.total_savings_size_bytes"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.average_savings_ms"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.heading.average_savings_size_bytes")));
+        writer.writeRow(Arrays.asList(uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.opportunity"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.number_of_urls_affected"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.total_size_bytes"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.total_savings_ms"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.total_savings_size_bytes"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.average_savings_ms"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.average_savings_size_bytes")));
         // Only pagespeed types whose category is OPPORTUNITIES are kept; the list stays mutable so
         // more can be added.
         List<seo.spider.ui.h.id945878610> opportunities = (List)Stream.of(seo.spider.ui.h.id2017611188.values()).filter((type) -> {
-            return type.id142006137() == uk.co.mivotor.seospider.api.pagespeed.id1986286646.OPPORTUNITIES;
+            return type.id142006137() == uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory.OPPORTUNITIES;
         }).map(seo.spider.ui.h.id2017611188::id1986286646).collect(Collectors.toCollection(ArrayList::new));
         // These two entries are added by hand because the category filter above does not select
         // them.
@@ -56,10 +58,10 @@ final class PageSpeedOpportunitiesReport extends id1491090013<id990626564> {
 
         Iterator iterator = urls.iterator();
         while(iterator.hasNext()) {
-            uk.co.mivotor.seospider.data.id995128248 url = (uk.co.mivotor.seospider.data.id995128248)iterator.next();
+            uk.co.mivotor.seospider.data.AbstractLink url = (uk.co.mivotor.seospider.data.AbstractLink)iterator.next();
             Optional info = uk.co.mivotor.seospider.api.pagespeed.id247932021.id1986286646(url);
             if (info.isPresent()) {
-                uk.co.mivotor.seospider.api.pagespeed.json.id142006137 result = (uk.co.mivotor.seospider.api.pagespeed.json.id142006137)info.get();
+                uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result = (uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse)info.get();
                 // Each running total is narrowed to int after every addition; fractional values
                 // lose their fraction at each step (1.6 + 1.6 gives 1, then 2).
                 sizeBytes = (int)(sizeBytes + opportunity.id142006137(result));

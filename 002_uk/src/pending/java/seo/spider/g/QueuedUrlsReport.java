@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportWriter;
+import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -8,19 +10,19 @@ import java.util.Map;
 
 import seo.spider.config.SegmentInfo;
 
-final class QueuedUrlsReport extends id1491090013<id990626564> {
+final class QueuedUrlsReport extends ReportWriter<SpiderReportContext> {
 
-    QueuedUrlsReport(id990626564 context) {
-        super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.queued_urls.reportname"), context);
+    QueuedUrlsReport(SpiderReportContext context) {
+        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.queued_urls.reportname"), context);
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segment, uk.co.mivotor.utils.t.id247932021 writer) {
+    protected final void id1986286646(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) {
         // Two columns; every row below must keep crawl depth first and URL second.
         List<String> heading = new LinkedList();
-        heading.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.queued_urls.heading.crawl_depth"));
-        heading.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.queued_urls.heading.url"));
-        writer.id1986286646(heading);
+        heading.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.queued_urls.heading.crawl_depth"));
+        heading.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.queued_urls.heading.url"));
+        writer.writeRow(heading);
         this.id185793919(writer);
         QueuedUrlsReport report = this;
         // Rows come from two sources: first this map's values, in its iteration order, then the
@@ -29,10 +31,10 @@ final class QueuedUrlsReport extends id1491090013<id990626564> {
         Iterator iterator = pending.values().iterator();
 
         while(iterator.hasNext()) {
-            uk.co.mivotor.seospider.data.id911857524 entry = (uk.co.mivotor.seospider.data.id911857524)iterator.next();
+            uk.co.mivotor.seospider.data.PageRecord entry = (uk.co.mivotor.seospider.data.PageRecord)iterator.next();
             // The crawl depth is turned into cell text by a shared helper, so both loops format it
             // the same way.
-            String crawlDepth = seo.spider.spider.id995128248.id185793919(entry.id995128248());
+            String crawlDepth = seo.spider.spider.CrawlLimits.id185793919(entry.id995128248());
             writer.id142006137(Arrays.asList(new String[]{crawlDepth, entry.id945878610()}));
         }
 
@@ -40,8 +42,8 @@ final class QueuedUrlsReport extends id1491090013<id990626564> {
         iterator = report.id185793919_2.id().id1801461608().id896187477();
 
         while(iterator.hasNext()) {
-            uk.co.mivotor.seospider.data.id489249162 entry = (uk.co.mivotor.seospider.data.id489249162)iterator.next();
-            String crawlDepth = seo.spider.spider.id995128248.id185793919(entry.id185793919());
+            uk.co.mivotor.seospider.data.QueueUrl entry = (uk.co.mivotor.seospider.data.QueueUrl)iterator.next();
+            String crawlDepth = seo.spider.spider.CrawlLimits.id185793919(entry.id185793919());
             writer.id142006137(Arrays.asList(new String[]{crawlDepth, entry.id1986286646()}));
         }
 

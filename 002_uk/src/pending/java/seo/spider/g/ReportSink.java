@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import uk.co.mivotor.seospider.exports.FailureMessage;
+
 /**
  * Receives the output of a report or bulk export.
  */
@@ -10,7 +12,7 @@ public interface ReportSink {
 	 *
 	 * @param heading the heading which should be included in the report.
 	 */
-	void id1986286646(uk.co.mivotor.utils.utils.id762949364 heading);
+	void id1986286646(uk.co.mivotor.utils.utils.Cancellable heading);
 
 	/**
 	 * Exports a row to the report or bulk export.
@@ -24,7 +26,7 @@ public interface ReportSink {
 	 *
 	 * @param progress the progress for the export
 	 */
-	void id1986286646(seo.spider.spider.id1524435892 progress);
+	void id1986286646(seo.spider.spider.TaskUpdate progress);
 
 	/**
 	 * A message to show to the user indicating the current operation.
@@ -43,6 +45,6 @@ public interface ReportSink {
 	 *
 	 * @param error the error that occurred.
 	 */
-	void id1986286646(id852156982 error);
+	void id1986286646(FailureMessage error);
 
 }

@@ -1,15 +1,18 @@
 package seo.spider.g;
 
+import seo.spider.reports.PrefixedLabel;
+import seo.spider.reports.ReportFilter;
+import seo.spider.reports.SeoElementFilter;
 import java.util.LinkedList;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.id1702790497;
-import seo.spider.spider.id1524435892;
-import uk.co.mivotor.seospider.data.id117210739;
+import seo.spider.spider.TaskUpdate;
+import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.id1801461608;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.utils.t.id247932021;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Export report containing segment info
@@ -19,9 +22,9 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
     /**
      * Cached from the label at construction and never changed.
      */
-    private final id489249162 segment;
+    private final SeoElementFilter segment;
 
-    private final SegmentLabel segmentLabel;
+    private final PrefixedLabel segmentLabel;
 
     /**
      * Does nothing; running it has no effect.
@@ -35,7 +38,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
     }
 
     @Override
-    protected void id1986286646(SegmentInfo segmentInfo, id247932021 writer) {
+    protected void id1986286646(SegmentInfo segmentInfo, ReportWriter writer) {
 
         NO_OP.run();
 
@@ -47,7 +50,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
             }
         }
 
-        writer.id1986286646(headers);
+        writer.writeRow(headers);
         // Headers are flushed before the sources are gathered, since gathering can take a while.
         id185793919((writer));
 
@@ -57,9 +60,9 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
         var count = sources.size();
         var status = 0;
 
-        for (id995128248 currentSource : sources) {
+        for (AbstractLink currentSource : sources) {
             // The counter is pre-incremented, so the first source reports 1 of count.
-            var progress = new id1524435892(id142006137_2, ++status, count);
+            var progress = new TaskUpdate(id142006137_2, ++status, count);
 
             id185793919_2.id185793919().id1986286646(progress);
 
@@ -78,7 +81,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
                         continue;
                     }
 
-                    id2025925783 handler = linkType.id1986286646();
+                    ReportFilter handler = linkType.id1986286646();
 
                     writeLinks(writer, handler.id1986286646(link), handler.id1986286646(linked));
                 }
@@ -103,7 +106,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
 
     }
 
-    private void writeLink(id247932021 writer, id117210739 link, boolean failedFetch) {
+    private void writeLink(ReportWriter writer, Link link, boolean failedFetch) {
         // Links the segment does not accept still flush the writer.
         if (segment.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), link)) {
             List<String> row = new LinkedList<>();
@@ -120,35 +123,35 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
         id185793919((writer));
     }
 
-    private void writeLinks(id247932021 writer,
-            List<? extends id117210739> linksToExport,
+    private void writeLinks(ReportWriter writer,
+            List<? extends Link> linksToExport,
             boolean failedRequest) {
 
         // Changes the caller's list in place, so the list must be modifiable.
         filterLinks(linksToExport);
 
-        for (id117210739 link : linksToExport) {
+        for (Link link : linksToExport) {
             writeLink(writer, link, failedRequest);
         }
 
     }
 
-    private void filterLinks(List<? extends id117210739> links) {
+    private void filterLinks(List<? extends Link> links) {
         if (!segment.id142006137()) {
             // Drops links that match the predicate unless the segment asks to keep them.
-            links.removeIf(id117210739::id945878610);
+            links.removeIf(Link::id945878610);
         }
     }
 
 
-    private id995128248 lookupResource(String seedUrl) {
+    private AbstractLink lookupResource(String seedUrl) {
         return id185793919_2.id1986286646(seedUrl);
     }
 
     /**
      * True when the source has no results for its address, in all three counts.
      */
-    public static boolean id1986286646(id995128248 currentSource) {
+    public static boolean id1986286646(AbstractLink currentSource) {
         return hasNoResults(currentSource.id1986286646().id1491090013().id1986286646(currentSource.id945878610()));
     }
 

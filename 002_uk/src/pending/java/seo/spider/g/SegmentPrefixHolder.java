@@ -3,13 +3,13 @@ package seo.spider.g;
 import java.util.function.Function;
 
 import uk.co.mivotor.seospider.data.id1801461608;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Uses a lookup function and the spider results to produce a segment prefix value.
  */
 interface SegmentPrefixHolder {
 
-    Object apply(Function<String, id995128248> lookupFunction, id1801461608 spiderResults);
+    Object apply(Function<String, AbstractLink> lookupFunction, id1801461608 spiderResults);
 
 }

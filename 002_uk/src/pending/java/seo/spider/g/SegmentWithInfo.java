@@ -1,8 +1,9 @@
 package seo.spider.g;
 
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
-import uk.co.mivotor.utils.M.id1986286646;
+import seo.spider.reports.ReportVisitor;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.utils.savelocation.SaveLocation;
 
 /**
  * A segment that also needs some kind of info
@@ -25,10 +26,10 @@ public final class SegmentWithInfo extends id1702790497 {
    * @param info4 the info
    */
   public SegmentWithInfo(
-      id1801461608 page,
-      id info,
-      id1986286646 filter,
-      id489604646 conf,
+      CrawlSessionResults page,
+      DiffType info,
+      SaveLocation filter,
+      ReportVisitor conf,
       id418167042 info4) {
     super(page, info, filter, conf);
     // Kept apart from the results info passed to super, which is a different type.

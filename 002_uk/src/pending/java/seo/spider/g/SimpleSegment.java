@@ -1,8 +1,9 @@
 package seo.spider.g;
 
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
-import uk.co.mivotor.utils.M.id1986286646;
+import seo.spider.reports.ReportVisitor;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.utils.savelocation.SaveLocation;
 
 /**
  * A segment without any extra info
@@ -19,10 +20,10 @@ public final class SimpleSegment extends id1702790497 {
    * @param conf the id489604646
    */
   public SimpleSegment(
-      id1801461608 page,
-      id info,
-      id1986286646 filter,
-      id489604646 conf) {
+      CrawlSessionResults page,
+      DiffType info,
+      SaveLocation filter,
+      ReportVisitor conf) {
     // Adds nothing to the parent. SegmentWithInfo is the variant that carries extra info.
     super(page, info, filter, conf);
   }

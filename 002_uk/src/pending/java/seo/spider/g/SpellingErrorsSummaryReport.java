@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.reports.ExportTask;
+import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,30 +13,30 @@ import seo.spider.config.SegmentInfo;
  * Writes one row per spelling error, ordered by an integer count, with the same rows for every
  * segment.
  */
-public final class SpellingErrorsSummaryReport extends AbstractReportExport<id990626564>
+public final class SpellingErrorsSummaryReport extends ExportTask<SpiderReportContext>
 {
 
-	public SpellingErrorsSummaryReport(id990626564 context)
+	public SpellingErrorsSummaryReport(SpiderReportContext context)
 	{
-		super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.content.spelling_errors_summary"), context);
+		super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.spelling_errors_summary"), context);
 	}
 
 	@Override
-protected void writeSegment(SegmentInfo segmentToWrite, uk.co.mivotor.utils.t.id247932021 reportWriter)
+protected void writeSegment(SegmentInfo segmentToWrite, uk.co.mivotor.utils.export.ReportWriter reportWriter)
 	{
-		reportWriter.id1986286646(Arrays.asList(
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.error"),
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.error_type"),
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.error_count"),
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.urls_affected"),
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.coverage"),
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.error_detail"),
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error_summary.heading.sample_url")));
+		reportWriter.writeRow(Arrays.asList(
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.error"),
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.error_type"),
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.error_count"),
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.urls_affected"),
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.coverage"),
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.error_detail"),
+			uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error_summary.heading.sample_url")));
 
 		// Lets a cancel requested during the header take effect before the query runs.
 		checkInterrupted(reportWriter);
 
-		List<uk.co.mivotor.seospider.O.id896187477> matches = context.id().id995128248().
+		List<uk.co.mivotor.seospider.stats.TopLanguageErrorsData> matches = context.id().id995128248().
 			id(context.id406866189().id1310657467());
 		// Sorts in place, ascending; ties keep the order the query returned them in.
 		matches.sort(SpellingErrorsSummaryReport::compareBySortKey);
@@ -42,7 +44,7 @@ protected void writeSegment(SegmentInfo segmentToWrite, uk.co.mivotor.utils.t.id
 		var written = 0;
 		var spellingErrors = matches.size();
 
-		for (uk.co.mivotor.seospider.O.id896187477 error : matches)
+		for (uk.co.mivotor.seospider.stats.TopLanguageErrorsData error : matches)
 		{
 			reportWriter.id142006137(List.of(
 				StringEscapeUtils.escapeCsv(error.id185793919()),
@@ -55,12 +57,12 @@ protected void writeSegment(SegmentInfo segmentToWrite, uk.co.mivotor.utils.t.id
 				error.id1434253325()));
 
 			// Reports the 1-based row just written out of the total, e.g. 3 of 10.
-			var progress = new seo.spider.spider.id1524435892(title, ++written, spellingErrors);
+			var progress = new seo.spider.spider.TaskUpdate(title, ++written, spellingErrors);
 			context.id185793919().id1986286646(progress);
 		}
 	}
 
-	private static int compareBySortKey(uk.co.mivotor.seospider.O.id896187477 left, uk.co.mivotor.seospider.O.id896187477 right) {
+	private static int compareBySortKey(uk.co.mivotor.seospider.stats.TopLanguageErrorsData left, uk.co.mivotor.seospider.stats.TopLanguageErrorsData right) {
 		// Ascending numeric order; Integer.compare avoids overflow from subtraction.
 		return Integer.compare(left.id499292051(), right.id499292051());
 	}

@@ -1,5 +1,9 @@
 package seo.spider.g;
 
+import seo.spider.reports.BaseReport;
+import seo.spider.reports.ReportEntry;
+import seo.spider.reports.ReportKey;
+import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -15,47 +19,47 @@ import javafx.beans.property.SimpleIntegerProperty;
 /**
  * Summary of structured data validation errors and warnings, with the number of affected pages and a sample affected URL for each issue.
  */
-public final class StructuredDataErrorSummaryReport extends id247932021 {
+public final class StructuredDataErrorSummaryReport extends BaseReport {
 
-    public StructuredDataErrorSummaryReport(final id990626564 context) {
+    public StructuredDataErrorSummaryReport(final SpiderReportContext context) {
         super("Structured Data Validation Errors & Warnings Summary Report", context);
     }
 
     @Override
-    protected final void id1986286646(final uk.co.mivotor.utils.t.id247932021 writer) {
+    protected final void id1986286646(final uk.co.mivotor.utils.export.ReportWriter writer) {
         // headers
         final List<String> headersSummary = Arrays.asList(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.name"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.format"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.validation_type"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.issue_severity"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.no_affected"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.issue_message"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.heading.sample_affected"));
-        writer.id1986286646(headersSummary);
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.name"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.format"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.validation_type"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.issue_severity"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.no_affected"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.issue_message"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.sample_affected"));
+        writer.writeRow(headersSummary);
         id185793919(writer);
 
         // collect the pages of each structured data filter
-        final uk.co.mivotor.seospider.J.id234677204 elements4 = id185793919_2.id1986286646(seo.spider.seoelements.id1339189948.id185793919);
-        final uk.co.mivotor.seospider.J.id234677204 elements5 = id185793919_2.id1986286646(seo.spider.seoelements.id1339189948.id);
-        final uk.co.mivotor.seospider.J.id234677204 elements6 = id185793919_2.id1986286646(seo.spider.seoelements.id1339189948.id406866189);
-        final uk.co.mivotor.seospider.J.id234677204 elements7 = id185793919_2.id1986286646(seo.spider.seoelements.id1339189948.id234677204);
+        final uk.co.mivotor.seospider.urllist.UrlListView elements4 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id185793919);
+        final uk.co.mivotor.seospider.urllist.UrlListView elements5 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id);
+        final uk.co.mivotor.seospider.urllist.UrlListView elements6 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id406866189);
+        final uk.co.mivotor.seospider.urllist.UrlListView elements7 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id234677204);
         // A set merges the four filters, so a page that appears in several of them (equal under
         // equals()) is analysed and counted once.
-        Set<uk.co.mivotor.seospider.data.id995128248> elements = new HashSet<>();
+        Set<uk.co.mivotor.seospider.data.AbstractLink> elements = new HashSet<>();
         elements.addAll(elements4.id185793919());
         elements.addAll(elements5.id185793919());
         elements.addAll(elements6.id185793919());
         elements.addAll(elements7.id185793919());
 
         // analyse ...
-        final Map<id1863305403, id1165411809> summary = buildSummary(elements);
+        final Map<ReportKey, ReportEntry> summary = buildSummary(elements);
 
         // Rows follow ConcurrentHashMap iteration order, which is unspecified, so row order can
         // differ between runs.
-        for (Map.Entry<id1863305403, id1165411809> entry : summary.entrySet()) {
-            final id1863305403 error = entry.getKey();
-            final id1165411809 counts = entry.getValue();
+        for (Map.Entry<ReportKey, ReportEntry> entry : summary.entrySet()) {
+            final ReportKey error = entry.getKey();
+            final ReportEntry counts = entry.getValue();
 
             int count = counts.id142006137();
             String url = counts.id1986286646();
@@ -70,7 +74,7 @@ public final class StructuredDataErrorSummaryReport extends id247932021 {
         }
     }
 
-    private Map<id1863305403, id1165411809> buildSummary(final Set<uk.co.mivotor.seospider.data.id995128248> elements) {
+    private Map<ReportKey, ReportEntry> buildSummary(final Set<uk.co.mivotor.seospider.data.AbstractLink> elements) {
         // A property is used as a mutable counter inside the completion lambda. Progress starts at
         // 0.
         IntegerProperty i = new SimpleIntegerProperty();
@@ -78,11 +82,11 @@ public final class StructuredDataErrorSummaryReport extends id247932021 {
 
         // Every submitted task writes into this one map through the aggregator, hence a concurrent
         // map.
-        final ConcurrentMap<id1863305403, id1165411809> results = new ConcurrentHashMap<>();
-        try (uk.co.mivotor.util.id406866189 executor = new uk.co.mivotor.util.id406866189()) {
-            for (final uk.co.mivotor.seospider.data.id995128248 element : elements) {
+        final ConcurrentMap<ReportKey, ReportEntry> results = new ConcurrentHashMap<>();
+        try (uk.co.mivotor.util.MultiThreadedWorker executor = new uk.co.mivotor.util.MultiThreadedWorker()) {
+            for (final uk.co.mivotor.seospider.data.AbstractLink element : elements) {
                 executor.id1986286646(() -> {
-                    Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137> oValidation;
+                    Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData> oValidation;
                     // Pages without a validation result add nothing, but they still advance
                     // progress.
                     if ((oValidation = element.id2070281971()).isPresent()) {
@@ -97,7 +101,7 @@ public final class StructuredDataErrorSummaryReport extends id247932021 {
                             error.id1986286646().toString(), results, element.id1193039905())));
                     }
                 }, () -> {
-                    seo.spider.spider.id1524435892 progress = new seo.spider.spider.id1524435892(id142006137_2, i.get(), total);
+                    seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, i.get(), total);
                     id185793919_2.id185793919().id1986286646(progress);
 
                     i.set(i.get() + 1);

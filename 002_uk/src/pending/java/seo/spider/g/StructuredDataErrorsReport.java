@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportKey;
+import seo.spider.reports.SpiderReportContext;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -9,12 +11,12 @@ import java.util.Optional;
 import java.util.Set;
 
 import javafx.beans.property.SimpleIntegerProperty;
-import seo.spider.seoelements.id1339189948;
-import seo.spider.spider.id1524435892;
-import uk.co.mivotor.seospider.J.id234677204;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.util.id406866189;
-import uk.co.mivotor.utils.t.id247932021;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
+import seo.spider.spider.TaskUpdate;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Report of the structured data validation errors and warnings per URL
@@ -23,32 +25,32 @@ import uk.co.mivotor.utils.t.id247932021;
  */
 public final class StructuredDataErrorsReport extends AbstractReport {
 
-    public StructuredDataErrorsReport(final id990626564 report) {
+    public StructuredDataErrorsReport(final SpiderReportContext report) {
         super("Structured Data Validation Errors & Warnings Report", report);
     }
 
     @Override
-    protected final void write(final id247932021 out) {
+    protected final void write(final ReportWriter out) {
         final List<String> colHeadings = new LinkedList<>();
-        colHeadings.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.heading.address"));
-        colHeadings.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.heading.name"));
-        colHeadings.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.heading.format"));
-        colHeadings.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.heading.issue_severity"));
-        colHeadings.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.heading.validation_type"));
-        colHeadings.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.heading.issue_message"));
+        colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.address"));
+        colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.name"));
+        colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.format"));
+        colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.issue_severity"));
+        colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.validation_type"));
+        colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.issue_message"));
 
-        out.id1986286646(colHeadings);
+        out.writeRow(colHeadings);
         id185793919(out);
 
         // Four issue lists overlap, so the same page can appear in several of them.
-        final id234677204 errorList = id185793919_2.id1986286646(id1339189948.id185793919);
-        final id234677204 warningList = id185793919_2.id1986286646(id1339189948.id);
-        final id234677204 infoList = id185793919_2.id1986286646(id1339189948.id406866189);
-        final id234677204 validateList = id185793919_2.id1986286646(id1339189948.id234677204);
+        final UrlListView errorList = id185793919_2.id1986286646(StructuredDataFilter.id185793919);
+        final UrlListView warningList = id185793919_2.id1986286646(StructuredDataFilter.id);
+        final UrlListView infoList = id185793919_2.id1986286646(StructuredDataFilter.id406866189);
+        final UrlListView validateList = id185793919_2.id1986286646(StructuredDataFilter.id234677204);
 
         // Union of the URLs from all four lists, each URL once
 
-        final Set<id995128248> allIssues = new HashSet<>();
+        final Set<AbstractLink> allIssues = new HashSet<>();
         // The set makes each page validated once, and total counts distinct pages, which the
         // progress bar relies on.
         allIssues.addAll(errorList.id185793919());
@@ -58,21 +60,21 @@ public final class StructuredDataErrorsReport extends AbstractReport {
 
         final SimpleIntegerProperty count = new SimpleIntegerProperty(0);
         final int total = allIssues.size(); // the total is used for the progress bar
-        try (final id406866189 pool = new id406866189()) {
+        try (final MultiThreadedWorker pool = new MultiThreadedWorker()) {
 
-            for(final id995128248 url : allIssues) {
+            for(final AbstractLink url : allIssues) {
 
                 // A fresh map per page, captured by both lambdas, so the worker fills it and the
                 // second callback reads it without sharing state between pages.
-                final HashMap<id1863305403, HashSet<String>> issues = new HashMap<>();
+                final HashMap<ReportKey, HashSet<String>> issues = new HashMap<>();
 
                 // The lambda starts here.
 
                 pool.id1986286646(() -> {
                     // Validation writes into a page-local map that is copied into issues only
                     // after all elements have run.
-                    final HashMap<id1863305403, HashSet<String>> pageIssues = new HashMap<>();
-                    final Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137> structuredDataStored = url.id2070281971();
+                    final HashMap<ReportKey, HashSet<String>> pageIssues = new HashMap<>();
+                    final Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData> structuredDataStored = url.id2070281971();
                     if (structuredDataStored.isPresent()) {
                         // raw structured data stored for the page
                         final var jsonStructuredData = structuredDataStored.get().id499292051();
@@ -101,7 +103,7 @@ public final class StructuredDataErrorsReport extends AbstractReport {
                     final String pageUrl = url.id1193039905();
                     // One output row per distinct issue key; a page with no stored structured data
                     // writes no rows but still advances the progress.
-                    for (final Map.Entry<id1863305403, HashSet<String>> errorEntry : issues.entrySet()) {
+                    for (final Map.Entry<ReportKey, HashSet<String>> errorEntry : issues.entrySet()) {
                         // here we have all the info we need for the report.
                         final List<String> line = List.of
                                                    (
@@ -117,7 +119,7 @@ public final class StructuredDataErrorsReport extends AbstractReport {
                     } // eof for
                     // Count the processed URLs
                     // to update the Progress Bar
-                    final id1524435892 progress = new id1524435892(id142006137_2,
+                    final TaskUpdate progress = new TaskUpdate(id142006137_2,
                             count.get(), total);
                     id185793919_2.id185793919().id1986286646(progress);
                     count.set(count.get() + 1);

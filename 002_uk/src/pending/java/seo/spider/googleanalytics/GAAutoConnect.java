@@ -8,24 +8,24 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderGAConfig;
-import seo.spider.config.id1193039905;
-import seo.spider.results.id1801461608;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.id1248119542;
-import uk.co.mivotor.seospider.api.id284993349;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.api.AbstractAccountService;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1434253325;
 import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id247932021;
-import uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id1491090013;
-import uk.co.mivotor.utils.e.b.id2017611188;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
+import uk.co.mivotor.utils.settings.SettingsSection;
 
 /**
  * Auto-connect entry for the API_GA source. Most lifecycle hooks are empty, and it never reports
  * itself as connected.
  */
-public final class GAAutoConnect extends id1248119542 {
+public final class GAAutoConnect extends AbstractAccountService {
     private static final Logger LOG = LogManager.getLogger(GAAutoConnect.class);
     /**
      * Passed to the superclass as the storage name, matching the "analytics" store that the stub
@@ -35,10 +35,10 @@ public final class GAAutoConnect extends id1248119542 {
 
     private static final String AUTO_CONNECT_ACCOUNT = "ga.auto_connect_account";
 
-    private final id1193039905 config;
+    private final SpiderConfig config;
     private final GAConnection connection;
 
-    public GAAutoConnect(final id1193039905 config, final GAConnectionStub connection) {
+    public GAAutoConnect(final SpiderConfig config, final GAConnectionStub connection) {
         // The settings key for the auto-connect account is fixed, so renaming it will orphan saved
         // values.
         super(config.id(), AUTO_CONNECT_ACCOUNT, analyticsName);
@@ -79,19 +79,19 @@ public final class GAAutoConnect extends id1248119542 {
     }
 
     @Override
-    public String id1986286646(final uk.co.mivotor.utils.V.k.id185793919 row) {
+    public String id1986286646(final uk.co.mivotor.utils.theme.ThemeStyle row) {
         return "google-analytics.png";
     }
 
     @Override
-    public List<id2017611188> id1986286646(final uk.co.mivotor.seospider.ui.crawl_config.id crawlConfig,
-                                                                      final id1801461608 paneConfig,
-                                                                      @SuppressWarnings("unused") final id284993349 dialogSettingsFactory) {
+    public List<SettingsSection> id1986286646(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig,
+                                                                      final CrawlSessionResults paneConfig,
+                                                                      @SuppressWarnings("unused") final ApiManager dialogSettingsFactory) {
         // The same fetch config object is shared by all five panes, so edits made in one pane are
         // seen by the others.
         final SpiderGAConfig gaConfig = crawlConfig.id142006137().id1491090013();
-        id1491090013 gaFetchConfig = new id1491090013(crawlConfig,
-            id1491090013().id1986286646(),
+        AccountTabContext gaFetchConfig = new AccountTabContext(crawlConfig,
+            getProvider().id1986286646(),
             paneConfig.id406866189().id1042291041().id499292051());
         // The panes are shown in this list order; only the first pane receives the connection and
         // this instance.
@@ -104,11 +104,11 @@ public final class GAAutoConnect extends id1248119542 {
 
     @Override
     public Optional<String> id1702790497() {
-        return Optional.of(seo.spider.e.id1986286646.id1801461608);
+        return Optional.of(seo.spider.links.ConfigLinks.id1801461608);
     }
 
     @Override
-    public API id1491090013() {
+    public API getProvider() {
         return API.API_GA;
     }
 
@@ -148,27 +148,27 @@ public final class GAAutoConnect extends id1248119542 {
     }
 
     @Override
-    public void id1986286646(uk.co.mivotor.seospider.api.g.id247932021 filter) {
+    public void id1986286646(uk.co.mivotor.seospider.api.outcome.ApiRequestUrl filter) {
 
     }
 
     @Override
-    public void id1986286646(id995128248 url) {
+    public void id1986286646(AbstractLink url) {
 
     }
 
     @Override
-    public void id142006137(id995128248 url) {
+    public void id142006137(AbstractLink url) {
 
     }
 
     @Override
-    public void id1986286646(String item, List<id995128248> url) {
+    public void id1986286646(String item, List<AbstractLink> url) {
 
     }
 
     @Override
-    public void id1986286646(String instruction, Map<String, id995128248> extraData) {
+    public void id1986286646(String instruction, Map<String, AbstractLink> extraData) {
 
     }
 

@@ -6,7 +6,7 @@ import java.util.Optional;
 
 import seo.spider.googleanalytics.metricitems.GAMetricItem;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class GAMetricUtils {
 
@@ -31,13 +31,13 @@ public final class GAMetricUtils {
      * Returns the value of the first header whose type matches, or null when no header matches or
      * the row has no item under that header's name. The cast to T is unchecked.
      */
-    public static <T> T getMetricValue(final GAColumnHeaderType type, final uk.co.mivotor.seospider.api.h.id1986286646 row, final GAColumnHeaders headers) {
+    public static <T> T getMetricValue(final GAColumnHeaderType type, final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row, final GAColumnHeaders headers) {
         T value = null;
         for (final GAColumnHeader header : headers.id1986286646()) {
             // Only the first matching header is used; later duplicates of the same type are
             // ignored.
             if (header.id1986286646() == type) {
-                value = (T) getMetricItem(row, header.id142006137())
+                value = (T) getMetricItem(row, header.getName())
                     .map(GAMetricItem::id1986286646)
                     .orElse(null);
                 break;
@@ -47,14 +47,14 @@ public final class GAMetricUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T getMetricValue(final String metricName, final id995128248 urlData) {
+    public static <T> T getMetricValue(final String metricName, final AbstractLink urlData) {
         // The URL is normalized before lookup, so rows must be keyed by the same normalized form
         // or no row is found.
-        final String normalizedUrl = uk.co.mivotor.utils.R.id142006137.id142006137(
+        final String normalizedUrl = uk.co.mivotor.utils.text.TextUtils2.id142006137(
             uk.co.mivotor.utils.X.id142006137.id896187477(urlData.id1193039905()));
 
         T value = null;
-        final uk.co.mivotor.seospider.api.h.id1986286646 row = urlData.id1986286646().id2017611188()
+        final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row = urlData.id1986286646().id2017611188()
             .id499292051().id142006137(normalizedUrl);
         // A URL with no row yields null rather than an exception.
         if (row != null) {
@@ -67,7 +67,7 @@ public final class GAMetricUtils {
      * Extracts the GAMetricItem with the given name from the row.
      */
     @SuppressWarnings("unchecked")
-    private static Optional<GAMetricItem> getMetricItem(final uk.co.mivotor.seospider.api.h.id1986286646 row, final String metricName) {
+    private static Optional<GAMetricItem> getMetricItem(final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row, final String metricName) {
         // A missing metric gives an empty Optional; an item of another type fails the cast here.
         return Optional.ofNullable((GAMetricItem) row.id1986286646(metricName));
     }

@@ -1,5 +1,7 @@
 package seo.spider.h;
 
+import seo.spider.g.RobotsAnswer;
+
 /**
  * Handler to receive a response from the robots lookup. Each query is answered
  * through exactly one of the two methods.
@@ -12,11 +14,11 @@ public interface RobotsAnswerHandler
      * blocked URLs are only to be reported.
      * @param result the result
      */
-    public void onResult(RobotsFileAnswer result);
+    public void onResult(RobotsAnswer result);
 
     /**
      * Called only when the URL is blocked by robots.txt rules.
      * @param result the result
      */
-    public void onBlocked(RobotsFileAnswer result);
+    public void onBlocked(RobotsAnswer result);
 }

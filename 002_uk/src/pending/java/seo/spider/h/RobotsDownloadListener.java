@@ -1,5 +1,7 @@
 package seo.spider.h;
 
+import seo.spider.robots.RobotsDownloadResult;
+
 /**
  * Listener for download events
  */
@@ -9,5 +11,5 @@ public interface RobotsDownloadListener
      * Called when a Robots file has been downloaded
      * @param dl the downloaded file
      */
-    public void onDownloaded(final RobotsDownload dl);
+    public void onDownloaded(final RobotsDownloadResult dl);
 }

@@ -1,8 +1,9 @@
 package seo.spider.h;
 
+import seo.spider.g.SpiderRobotsContext;
 import java.net.URL;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 
 /**
  * Fetches a Robots File
@@ -10,12 +11,12 @@ import seo.spider.config.id1193039905;
 public final class RobotsFetchTask extends seo.spider.net.id1986286646 {
 		
 	private final URL url;
-	private final id1193039905 config;
-	private final seo.spider.spider.id1042291041 spider;
+	private final SpiderConfig config;
+	private final seo.spider.spider.UrlRequester spider;
 
-	private RobotsFetchResult result;
+	private SpiderRobotsContext result;
 
-	public RobotsFetchTask(final URL aUrl, final id1193039905 aSpiderConfig, final seo.spider.spider.id1042291041 aSpider) {
+	public RobotsFetchTask(final URL aUrl, final SpiderConfig aSpiderConfig, final seo.spider.spider.UrlRequester aSpider) {
 		url = aUrl;
 		config = aSpiderConfig;
 		spider = aSpider;
@@ -34,7 +35,7 @@ public final class RobotsFetchTask extends seo.spider.net.id1986286646 {
 	/**
 	 * Null until the fetch has run.
 	 */
-	public final RobotsFetchResult getResult() {
+	public final SpiderRobotsContext getResult() {
 		return result;
 	}
 

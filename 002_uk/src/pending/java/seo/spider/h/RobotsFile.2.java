@@ -1,5 +1,8 @@
 package seo.spider.h;
 
+import seo.spider.g.RobotsAnswer;
+import seo.spider.g.UserAgentRules;
+import seo.spider.robots.RobotsPolicy;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -16,19 +19,19 @@ public class RobotsFile
     /**
      * Source
      */
-    private final id source;
+    private final RobotsPolicy source;
 
     /**
      * Active robot
      */
-    private Robot robot = null;
+    private UserAgentRules robot = null;
 
     /**
      * Constructor
      * @param source the source
      * @param userAgents user agents to select section
      */
-    public RobotsFile(final id source, final List<String> userAgents)
+    public RobotsFile(final RobotsPolicy source, final List<String> userAgents)
     {
         this.source = source;
 
@@ -50,9 +53,9 @@ public class RobotsFile
      * @param url the url
      * @return result
      */
-    public final RobotsFileAnswer answerFor(final String url, final boolean useGooglesParser)
+    public final RobotsAnswer answerFor(final String url, final boolean useGooglesParser)
     {
-        RobotsFileAnswer ans = RobotsFileAnswer.allowed("No Matching User-Agent");
+        RobotsAnswer ans = RobotsAnswer.allowed("No Matching User-Agent");
 
         if (robot != null)
         {
@@ -60,8 +63,8 @@ public class RobotsFile
             {
                 // Chooses how the URL is normalised before matching, depending on the flag.
                 String valueToUse = useGooglesParser
-                    ? uk.co.mivotor.seospider.Q.id1986286646.id142006137(url)
-                    : uk.co.mivotor.seospider.Q.id1986286646.id1986286646(url);
+                    ? uk.co.mivotor.seospider.url.AjaxUrls.id142006137(url)
+                    : uk.co.mivotor.seospider.url.AjaxUrls.id1986286646(url);
                 ans = robot.answerFor(valueToUse);
             }
             catch (URISyntaxException e)

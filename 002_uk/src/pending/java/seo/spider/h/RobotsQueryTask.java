@@ -1,11 +1,13 @@
 package seo.spider.h;
 
+import seo.spider.robots.FetchRequest;
+
 public final class RobotsQueryTask implements Runnable {
 
 	private final RobotsQueue queue;
-	private final RobotsFileQuery query;
+	private final FetchRequest query;
 
-	public RobotsQueryTask(final RobotsQueue aQueue, RobotsFileQuery aQuery) {
+	public RobotsQueryTask(final RobotsQueue aQueue, FetchRequest aQuery) {
 		queue = aQueue;
 		query = aQuery;
 	}

@@ -1,27 +1,29 @@
 package seo.spider.h;
 
+import seo.spider.g.RobotsDownloadDispatcher;
+import seo.spider.robots.RobotsQueryExecutor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 
 /**
  * Factory for creating Robots Queues
  */
 public final class RobotsQueueFactory {
 
-	public static ExecutorRobotsQueue create(id1193039905 aConfig, seo.spider.spider.id1042291041 aSpider) {
+	public static RobotsQueryExecutor create(SpiderConfig aConfig, seo.spider.spider.UrlRequester aSpider) {
 		// Set up the executor
 		ExecutorService relatedContentExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("RobotsMain"));
 		
 		// Set up the lookup handler and its asynchronous result consumer
 		id284993349 lookupHandler = new id284993349(aConfig, aSpider);
-		id247932021 aspcInvoker = new AsyncResultConsumer(lookupHandler, relatedContentExecutor);
+		id247932021 aspcInvoker = new RobotsDownloadDispatcher(lookupHandler, relatedContentExecutor);
 		// The handler and the consumer refer to each other, so the consumer is attached after both
 		// exist.
 		lookupHandler.id1986286646(aspcInvoker);
 		
 		// Set up the queue
-		return new ExecutorRobotsQueue(lookupHandler, relatedContentExecutor);
+		return new RobotsQueryExecutor(lookupHandler, relatedContentExecutor);
 	}
 }

@@ -1,14 +1,16 @@
 package seo.spider.h;
 
+import seo.spider.robots.RobotsDownloadResult;
+
 /**
  * Delivers a single result to the consumer.
  */
 public final class RobotsResultNotifier implements Runnable {
 
 	private id247932021 consumer;
-	private id499292051 result;
+	private RobotsDownloadResult result;
 
-	public RobotsResultNotifier(id247932021 aConsumer, id499292051 aResult) {
+	public RobotsResultNotifier(id247932021 aConsumer, RobotsDownloadResult aResult) {
 		consumer = aConsumer;
 		result = aResult;
 	}

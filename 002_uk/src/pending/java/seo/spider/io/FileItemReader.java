@@ -13,7 +13,7 @@ import javax.xml.stream.XMLStreamException;
 
 import uk.co.mivotor.seospider.data.id1887808913;
 import uk.co.mivotor.seospider.data.id1926862222;
-import uk.co.mivotor.seospider.data.id769725354;
+import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.z.a.id762949364;
 
 /**
@@ -91,7 +91,7 @@ public final class FileItemReader {
 		// response URL.
 		if (storeOnDisk) {
 			if (source == DataSource.DISK) {
-				final List<id769725354> features = response.id234677204().stream()
+				final List<HreflangSitemapLink> features = response.id234677204().stream()
 					.map(feature -> new id1887808913()
 						.id1986286646(response.id1986286646())
                         .id142006137(feature.id142006137())

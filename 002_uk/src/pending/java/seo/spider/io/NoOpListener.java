@@ -3,7 +3,7 @@ package seo.spider.io;
 /**
  * An implementation of {@link id945878610} that ignores all updates.
  */
-public final class NoOpListener implements id945878610 {
+public final class NoOpListener implements ReadListener {
 	@Override
 	public final void readStarted() {
 		// no-op
@@ -20,7 +20,7 @@ public final class NoOpListener implements id945878610 {
 	}
 
 	@Override
-	public final void readComplete(final uk.co.mivotor.seospider.z.a.id234677204 format, final int successes,
+	public final void readComplete(final uk.co.mivotor.seospider.urllist2.UrlStats format, final int successes,
 			final String read) {
 		// no-op
 	}

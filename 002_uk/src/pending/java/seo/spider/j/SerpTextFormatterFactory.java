@@ -1,5 +1,9 @@
 package seo.spider.j;
 
+import seo.spider.serp.SnippetField;
+import seo.spider.serp.SnippetTruncator;
+import seo.spider.serps.SERPHelpers;
+
 public final class SerpTextFormatterFactory {
 
 	/**
@@ -11,62 +15,62 @@ public final class SerpTextFormatterFactory {
 	/**
 	 * Layout row 0 uses a 14pt url, while rows 1 and 2 use 12pt.
 	 */
-	public static SerpTextFormatter createRow0() {
+	public static SnippetTruncator createRow0() {
 
-		return new SerpTextFormatter(
-				new id945878610(
+		return new SnippetTruncator(
+				new SnippetField(
 						DIMENSIONS[0][0],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						20,
 						id185793919::id185793919),
-				new id945878610(
+				new SnippetField(
 						DIMENSIONS[0][1],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						14,
 						id185793919::id1986286646),
-				new id945878610(
+				new SnippetField(
 						DIMENSIONS[0][2],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						14,
 						id185793919::id406866189));
 	}
 
-	public static SerpTextFormatter createRow2() {
+	public static SnippetTruncator createRow2() {
 
-		return new SerpTextFormatter(
-				new id945878610(
+		return new SnippetTruncator(
+				new SnippetField(
 						DIMENSIONS[2][0],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						20,
 						id185793919::id185793919),
-				new id945878610(
+				new SnippetField(
 						DIMENSIONS[2][1],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						12,
 						id185793919::id142006137),
-				new id945878610(
+				new SnippetField(
 						DIMENSIONS[2][2],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						14,
 						id185793919::id406866189));
 	}
 
-	public static SerpTextFormatter createRow1() {
+	public static SnippetTruncator createRow1() {
 
-		return new SerpTextFormatter(
-				new id945878610(
+		return new SnippetTruncator(
+				new SnippetField(
 						DIMENSIONS[1][0],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						20,
 						id185793919::id185793919),
-				new id945878610(
+				new SnippetField(
 						DIMENSIONS[1][1],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						12,
 						id185793919::id142006137),
-				new id945878610(
+				new SnippetField(
 						DIMENSIONS[1][2],
-						TextUtils.defaultFamily(),
+						SERPHelpers.defaultFamily(),
 						14,
 						id185793919::id406866189));
 	}

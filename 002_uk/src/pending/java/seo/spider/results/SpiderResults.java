@@ -1,5 +1,6 @@
 package seo.spider.results;
 
+import seo.spider.spider.ExecutorSignalWrapper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -12,49 +13,49 @@ import java.util.function.Consumer;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderSegmentsConfig;
-import seo.spider.config.id1152718549;
-import seo.spider.config.id1193039905;
+import seo.spider.config.SystemLevelConfig;
+import seo.spider.config.SpiderConfig;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.seoelements.id1226632114;
-import seo.spider.seoelements.id1426977862;
-import seo.spider.seoelements.id695894389;
-import seo.spider.spider.id476788963;
+import uk.co.mivotor.seospider.filters.InternalTabFilter;
+import seo.spider.seoelements.SeoElementTab;
+import seo.spider.seoelements.CrawlDiffType;
+import seo.spider.spider.SpiderController;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.id1004866687;
-import seo.spider.ui.id1338526059;
-import seo.spider.ui.id1804985146;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
 
-import uk.co.mivotor.seospider.api.id1822181302;
+import uk.co.mivotor.seospider.api.ApiResultListener;
 import uk.co.mivotor.seospider.data.id1926862222;
-import uk.co.mivotor.seospider.data.id769725354;
+import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.utils.id1442529552;
-import uk.co.mivotor.utils.utils.id1699739783;
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class SpiderResults implements id1004866687 {
-    private final id1822181302 resultsAccess;
-    private final id649765253 spiderContext;
-    private final id1193039905 configStore;
-    private final id1310657467 elementRegistry;
-    private id406866189 crawlResults;
-    private id406866189 diffCurrentResults;
-    private id406866189 diffPreviousResults;
+    private final ApiResultListener resultsAccess;
+    private final AppDirs spiderContext;
+    private final SpiderConfig configStore;
+    private final ResultsManager elementRegistry;
+    private CrawlSession crawlResults;
+    private CrawlSession diffCurrentResults;
+    private CrawlSession diffPreviousResults;
 
-    public SpiderResults(id649765253 spiderContext, id1152718549 spiderMemory) {
+    public SpiderResults(AppDirs spiderContext, SystemLevelConfig spiderMemory) {
         this.spiderContext = spiderContext;
         this.configStore = new seo.spider.config.id896187477(spiderMemory, this::currentState, this::applyState);
-        this.crawlResults = id406866189.id1986286646(this, spiderContext);
-        this.elementRegistry = new id1310657467(this::resultsFor);
+        this.crawlResults = CrawlSession.id1986286646(this, spiderContext);
+        this.elementRegistry = new ResultsManager(this::resultsFor);
         this.resultsAccess = new id1248119542(() -> crawlResults, elementRegistry);
     }
 
-    public id1822181302 getResultsAccess() {
+    public ApiResultListener getResultsAccess() {
         return resultsAccess;
     }
 
-    public id1575318163 createView() {
-        return new id1575318163(this::getResultsAccess, elementRegistry);
+    public CrawlContext createView() {
+        return new CrawlContext(this::getResultsAccess, elementRegistry);
     }
 
     /**
@@ -63,22 +64,22 @@ public final class SpiderResults implements id1004866687 {
     public void load(String crawlKey) {
         reset();
 
-        crawlResults = id406866189.id1986286646(this, id.CRAWL, spiderContext, crawlKey);
-        var persistedMeta = uk.co.mivotor.seospider.n.id185793919.id1986286646(spiderContext.id406866189(),
-                uk.co.mivotor.seospider.n.id142006137.id142006137(spiderContext.id406866189(), crawlKey));
+        crawlResults = CrawlSession.id1986286646(this, DiffType.CRAWL, spiderContext, crawlKey);
+        var persistedMeta = uk.co.mivotor.seospider.project.ProjectKey.id1986286646(spiderContext.id406866189(),
+                uk.co.mivotor.seospider.project.ProjectLocks.id142006137(spiderContext.id406866189(), crawlKey));
 
         if (persistedMeta.id234677204() == SpiderMode.CRAWL_DIFF) {
             diffCurrentResults =
-                    id406866189.id1986286646(this, id.DIFF_CURRENT, spiderContext, persistedMeta.id1491090013());
+                    CrawlSession.id1986286646(this, DiffType.DIFF_CURRENT, spiderContext, persistedMeta.id1491090013());
             diffPreviousResults =
-                    id406866189.id1986286646(this, id.DIFF_PREVIOUS, spiderContext, persistedMeta.id1702790497());
+                    CrawlSession.id1986286646(this, DiffType.DIFF_PREVIOUS, spiderContext, persistedMeta.id1702790497());
         }
 
         elementRegistry.id1986286646();
     }
 
     public void reset() {
-        seo.spider.spider.b.id1986286646.id1801461608();
+        seo.spider.ui.accessibility2.AccessibilityBrowserController.id1801461608();
         uk.co.mivotor.seospider.a.a.id185793919.id1986286646();
 
         crawlResults.id();
@@ -94,34 +95,34 @@ public final class SpiderResults implements id1004866687 {
         }
     }
 
-    public id1193039905 getConfigStore() {
+    public SpiderConfig getConfigStore() {
         return configStore;
     }
 
-    public id649765253 getSpiderContext() {
+    public AppDirs getSpiderContext() {
         return spiderContext;
     }
 
-    public uk.co.mivotor.seospider.data.id995128248 getDataItem(String key, id type) {
-        id406866189 results = resultsFor(type);
+    public uk.co.mivotor.seospider.data.AbstractLink getDataItem(String key, DiffType type) {
+        CrawlSession results = resultsFor(type);
         assert results != null;
         return results.id2017611188().id142006137().get(key);
     }
 
-    public List<uk.co.mivotor.seospider.j.id1986286646> collectOutputs() {
-        List<uk.co.mivotor.seospider.j.id1986286646> outputs = new ArrayList<>();
+    public List<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> collectOutputs() {
+        List<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> outputs = new ArrayList<>();
 
         outputs.add(uk.co.mivotor.seospider.y.id.id1986286646(crawlResults,
-                getElementData(1, uk.co.mivotor.seospider.k.id406866189.id1986286646(crawlResults.id406866189()),
-                        id1226632114.id1986286646_3)));
+                getElementData(1, uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(crawlResults.id406866189()),
+                        InternalTabFilter.id1986286646_3)));
 
-        elementRegistry.id234677204().stream().map(seo.spider.seoelements.id::id284993349)
+        elementRegistry.id234677204().stream().map(uk.co.mivotor.seospider.elements.AbstractSeoElement::id284993349)
                 .filter(Optional::isPresent).map(Optional::get).forEach(outputs::add);
 
         return outputs;
     }
 
-    private List<uk.co.mivotor.seospider.j.id1986286646> filterOutputs(boolean restricted) {
+    private List<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> filterOutputs(boolean restricted) {
         return collectOutputs().stream().filter(output -> configStore.id346525037().id1986286646(output))
                 .filter(output -> !restricted || output.id234677204()).toList();
     }
@@ -129,18 +130,18 @@ public final class SpiderResults implements id1004866687 {
     public uk.co.mivotor.seospider.I.id1434253325 createExport(boolean restricted) {
         var buffer = new uk.co.mivotor.seospider.I.id1434253325();
         buffer.id1986286646(filterOutputs(restricted).stream()
-                .map(uk.co.mivotor.seospider.j.id1986286646::id142006137)
+                .map(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask::ExecutorSignalWrapper)
                 .toList());
 
         return buffer;
     }
 
     public void clearAll() {
-        uk.co.mivotor.utils.V.g.id142006137.id1986286646();
+        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646();
         reset();
-        crawlResults = id406866189.id1986286646(this, spiderContext);
+        crawlResults = CrawlSession.id1986286646(this, spiderContext);
         elementRegistry.id1986286646();
-        uk.co.mivotor.seospider.ui.l.id1088717679.id142006137();
+        uk.co.mivotor.seospider.ui.languageerrors.PageSection.id142006137();
     }
 
     /**
@@ -154,7 +155,7 @@ public final class SpiderResults implements id1004866687 {
 
             var dictionaryRows = new uk.co.mivotor.seospider.I.id1434253325();
             dictionaryRows.id1986286646(filterOutputs(false).stream()
-                    .map(uk.co.mivotor.seospider.j.id1986286646::id185793919).toList());
+                    .map(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask::CrawlAnalysisProgress).toList());
             uk.co.mivotor.seospider.I.id1491090013.id1986286646(dictionaryRows);
         }
     }
@@ -174,41 +175,41 @@ public final class SpiderResults implements id1004866687 {
         for (var elem : elementRegistry.id234677204()) elem.id896187477();
     }
 
-    public void addItem(uk.co.mivotor.seospider.data.id995128248 item) {
+    public void addItem(uk.co.mivotor.seospider.data.AbstractLink item) {
         elementRegistry.id142006137(item);
     }
 
-    public void addProgressListener(id1699739783<id1442529552> listener) {
+    public void addProgressListener(ProgressListener<id1442529552> listener) {
         crawlResults.id995128248().id1986286646(listener);
     }
 
-    public void removeItem(uk.co.mivotor.seospider.data.id995128248 item) {
+    public void removeItem(uk.co.mivotor.seospider.data.AbstractLink item) {
         elementRegistry.id185793919(item);
     }
 
-    public void updateItem(uk.co.mivotor.seospider.data.id995128248 oldItem,
-                           uk.co.mivotor.seospider.data.id995128248 newItem,
-                           Map<id695894389,
+    public void updateItem(uk.co.mivotor.seospider.data.AbstractLink oldItem,
+                           uk.co.mivotor.seospider.data.AbstractLink newItem,
+                           Map<CrawlDiffType,
                                    Set<SeoElementFilterKey>> changedKeysMap) {
         elementRegistry.id1986286646(oldItem, newItem, changedKeysMap);
     }
 
-    public Map<uk.co.mivotor.seospider.data.id995128248, Set<Integer>> getItemMap(
-            uk.co.mivotor.seospider.data.id995128248 item) {
+    public Map<uk.co.mivotor.seospider.data.AbstractLink, Set<Integer>> getItemMap(
+            uk.co.mivotor.seospider.data.AbstractLink item) {
         return elementRegistry.id1986286646(item);
     }
 
-    public void processItems(List<uk.co.mivotor.seospider.data.id995128248> itemList, id476788963 change) {
+    public void processItems(List<uk.co.mivotor.seospider.data.AbstractLink> itemList, SpiderController change) {
         elementRegistry.id1986286646(itemList, change);
     }
 
-    public void processItems(List<uk.co.mivotor.seospider.data.id995128248> itemList, id476788963 change,
+    public void processItems(List<uk.co.mivotor.seospider.data.AbstractLink> itemList, SpiderController change,
                              String newLabel) {
         elementRegistry.id1986286646(itemList, change, newLabel);
     }
 
     public void recalculateElements() {
-        elementRegistry.id234677204().forEach(seo.spider.seoelements.id::id1702790497);
+        elementRegistry.id234677204().forEach(uk.co.mivotor.seospider.elements.AbstractSeoElement::id1702790497);
     }
 
     /**
@@ -223,7 +224,7 @@ public final class SpiderResults implements id1004866687 {
             if (!keys.isEmpty()) {
                 var item = crawlResults.id2017611188().id142006137().get(url);
                 if (item != null) {
-                    keys.forEach((Consumer<id769725354>) item::id1986286646);
+                    keys.forEach((Consumer<HreflangSitemapLink>) item::id1986286646);
                     elementRegistry.id234677204().forEach(e -> e.id1986286646(item, keys));
                 }
             }
@@ -244,7 +245,7 @@ public final class SpiderResults implements id1004866687 {
     }
 
     @Override
-    public void id1986286646(id1804985146 portion) {
+    public void id1986286646(CrawlStatus2 portion) {
     }
 
     @Override
@@ -256,7 +257,7 @@ public final class SpiderResults implements id1004866687 {
     }
 
     @Override
-    public void id1986286646(uk.co.mivotor.utils.q.id142006137 afterEvent) {
+    public void id1986286646(uk.co.mivotor.utils.progress.Action afterEvent) {
         afterEvent.call();
     }
 
@@ -274,7 +275,7 @@ public final class SpiderResults implements id1004866687 {
      * @param e filter event for items
      */
     @Override
-    public void id1986286646(id1338526059 e) {
+    public void id1986286646(CrawlEvent e) {
         elementRegistry.id234677204().clear();
 
         for (var elem : elementRegistry.id()) {
@@ -295,23 +296,23 @@ public final class SpiderResults implements id1004866687 {
     public void id1986286646(SegmentInfo info) {
     }
 
-    public id1310657467 getElementRegistry() {
+    public ResultsManager getElementRegistry() {
         return elementRegistry;
     }
 
-    public List<seo.spider.seoelements.id> getElements() {
+    public List<uk.co.mivotor.seospider.elements.AbstractSeoElement> getElements() {
         return Collections.unmodifiableList(elementRegistry.id());
     }
 
-    public List<seo.spider.seoelements.id> getVisibleElements() {
+    public List<uk.co.mivotor.seospider.elements.AbstractSeoElement> getVisibleElements() {
         return Collections.unmodifiableList(elementRegistry.id234677204());
     }
 
-    public seo.spider.seoelements.id getElement(id1426977862 elementType) {
+    public uk.co.mivotor.seospider.elements.AbstractSeoElement getElement(SeoElementTab elementType) {
         return elementRegistry.id1986286646(elementType);
     }
 
-    public <T extends seo.spider.seoelements.id> T getElement(Class<T> clazz, id1426977862 elementType) {
+    public <T extends uk.co.mivotor.seospider.elements.AbstractSeoElement> T getElement(Class<T> clazz, SeoElementTab elementType) {
         return elementRegistry.id1986286646(clazz, elementType);
     }
 
@@ -319,8 +320,8 @@ public final class SpiderResults implements id1004866687 {
      * @param elementType element to query
      * @param elementKey  filter key of the element
      */
-    public uk.co.mivotor.seospider.J.id234677204 getElementData(
-            int limit, id695894389 elementType, SeoElementFilterKey elementKey) {
+    public uk.co.mivotor.seospider.urllist.UrlListView getElementData(
+            int limit, CrawlDiffType elementType, SeoElementFilterKey elementKey) {
         return elementRegistry.id1986286646(limit, elementType, elementKey);
     }
 
@@ -332,7 +333,7 @@ public final class SpiderResults implements id1004866687 {
         boolean incremental;
         if (diffCurrentResults == null || diffPreviousResults == null) {
             incremental = configStore.id185793919().id234677204()
-                    .id1986286646() == seo.spider.config.id1491090013.DB
+                    .id1986286646() == seo.spider.config.StorageMode.DB
                     && configStore.id1102471842().id1986286646();
         } else {
             SpiderSegmentsConfig curConf = diffCurrentResults.id1432038781().id572566409();
@@ -351,7 +352,7 @@ public final class SpiderResults implements id1004866687 {
         for (var elem : elementRegistry.id()) {
             elem.id1500234459();
         }
-        resultsFor(id.CRAWL).id945878610().id1088717679()
+        resultsFor(DiffType.CRAWL).id945878610().id1088717679()
                 .id1986286646(FilterKeyType.SPELLING_AND_GRAMMAR)
                 .id1986286646();
     }
@@ -364,8 +365,8 @@ public final class SpiderResults implements id1004866687 {
         crawlResults.id1986286646(filter);
     }
 
-    public id406866189 resultsFor(id type) {
-        id406866189 result = null;
+    public CrawlSession resultsFor(DiffType type) {
+        CrawlSession result = null;
         switch (type) {
             case CRAWL:
                 result = crawlResults;
@@ -385,24 +386,24 @@ public final class SpiderResults implements id1004866687 {
      *
      * @return current result type
      */
-    public id currentResultType() {
-        var type = id.CRAWL;
+    public DiffType currentResultType() {
+        var type = DiffType.CRAWL;
         if (configStore.id234677204() == SpiderMode.CRAWL_DIFF && diffCurrentResults != null) {
-            type = id.DIFF_CURRENT;
+            type = DiffType.DIFF_CURRENT;
         }
         return type;
     }
 
-    public int getCount(int key, id695894389 elementType) {
-        return getElementData(key, elementType, id1226632114.id1986286646_3).id142006137();
+    public int getCount(int key, CrawlDiffType elementType) {
+        return getElementData(key, elementType, InternalTabFilter.id1986286646_3).id142006137();
     }
 
-    public int getCountWithDefault(int key, id695894389 elementType) {
+    public int getCountWithDefault(int key, CrawlDiffType elementType) {
         return getElementData(key, elementType, seo.spider.seoelements.id1822181302.id1986286646_3).id142006137();
     }
 
     public String getCrawlKey() {
-        return Objects.requireNonNull(resultsFor(id.CRAWL)).id234677204();
+        return Objects.requireNonNull(resultsFor(DiffType.CRAWL)).id234677204();
     }
 
     private SpiderConfigPersistableState currentState() {

@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -8,26 +9,26 @@ import java.util.function.Consumer;
 import org.apache.commons.collections.CollectionUtils;
 
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.results.id1088717679;
+import seo.spider.results.ElementResults;
 
-import uk.co.mivotor.seospider.J.id234677204;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.id284993349;
-import uk.co.mivotor.seospider.api.h.id185793919;
-import uk.co.mivotor.seospider.api.h.id1986286646;
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Filter element for accessibility results. It places pages into an all filter, score band
  * filters, WCAG and best practice violation filters, and one filter per checker rule.
  */
-public final class AccessibilityElement extends id {
+public final class AccessibilityElement extends AbstractSeoElement {
 
     //region [Fixed element]
     static {
         // Called for its side effect only; the result is not used
-        id1426977862.ACCESSIBILITY.id1986286646();
+        SeoElementTab.ACCESSIBILITY.id1986286646();
     }
 
     private static final String description = "";
@@ -270,10 +271,10 @@ public final class AccessibilityElement extends id {
     );
     //endregion
 
-    public AccessibilityElement(seo.spider.results.id1575318163 results) {
+    public AccessibilityElement(seo.spider.results.CrawlContext results) {
         // This element is tied to the page speed API, so it depends on that service being
         // available.
-        super(results, id1426977862.ACCESSIBILITY, allKeys, Set.of(API.API_PAGE_SPEED));
+        super(results, SeoElementTab.ACCESSIBILITY, allKeys, Set.of(API.API_PAGE_SPEED));
 
         // One filter is built per key, each resolving the key's tag mapping when the filter is
         // created. orElseThrow fails for any key without a mapping, so every key added to allKeys
@@ -292,10 +293,10 @@ public final class AccessibilityElement extends id {
      * spider-side check, and then the value from the second check being exactly 2. Both casts
      * assume data is an id911857524 once the first flag holds.
      */
-    public static boolean isApplicable(id995128248 data) {
+    public static boolean isApplicable(AbstractLink data) {
         if (data.id1970062486()) {
-            if (seo.spider.spider.id1498844128.id1986286646((id911857524) data)) {
-                return uk.co.mivotor.seospider.data.id981921641.id1986286646((id911857524) data) == 2;
+            if (seo.spider.spider.ResponseChecks.id1986286646((PageRecord) data)) {
+                return uk.co.mivotor.seospider.data.id981921641.id1986286646((PageRecord) data) == 2;
 
             }
         }
@@ -303,12 +304,12 @@ public final class AccessibilityElement extends id {
     }
 
     @Override
-    public final void id1986286646(id995128248 data, id1088717679 results) {
+    public final void getLocalizedName(AbstractLink data, ElementResults results) {
         addIfApplicable(data, element -> element.id185793919(data));
     }
 
     @Override
-    public final void id142006137(id995128248 data) {
+    public final void getDevName(AbstractLink data) {
         addIfApplicable(data, element -> element.id406866189(data));
     }
 
@@ -316,22 +317,22 @@ public final class AccessibilityElement extends id {
      * Every filter shares one description string.
      */
     @Override
-    public final String id142006137(SeoElementFilterKey key) {
+    public final String getDevName(SeoElementFilterKey key) {
         return description;
     }
 
     @Override
-    public final id981921641 id185793919() {
-        return id981921641.id1986286646();
+    public final ChartConfig id185793919() {
+        return ChartConfig.id1986286646();
     }
 
     @Override
-    public final id981921641 id406866189() {
-        return id981921641.id142006137();
+    public final ChartConfig id406866189() {
+        return ChartConfig.id142006137();
     }
 
     @Override
-    public final List<SeoElementFilterKey> id1986286646(SeoElementFilterKey key) {
+    public final List<SeoElementFilterKey> getLocalizedName(SeoElementFilterKey key) {
         // The same violation key list is returned for every key. The copy is immutable, and
         // because it is taken from an EnumSet its order follows enum declaration order rather than
         // the order of allKeys.
@@ -339,12 +340,12 @@ public final class AccessibilityElement extends id {
     }
 
     @Override
-    public final boolean id1986286646(id284993349 feature) {
+    public final boolean getLocalizedName(ApiManager feature) {
         return id142006137_2.id142006137().id142006137().id1363816251();
     }
 
     @Override
-    public final boolean id1986286646(id995128248 data) {
+    public final boolean getLocalizedName(AbstractLink data) {
         return isApplicable(data);
     }
 
@@ -358,13 +359,13 @@ public final class AccessibilityElement extends id {
      * since scores are tracked apart from the rule filters.
      */
     @Override
-    public final void id185793919(List<id185793919> previousAudits) {
+    public final void id185793919(List<ApiResults> previousAudits) {
         super.id185793919(previousAudits);
 
         for (var audit : previousAudits) {
             var pageSpeedResult = audit.id185793919();
             var urlId = audit.id142006137();
-            var url = (id995128248) id142006137_2.id406866189()
+            var url = (AbstractLink) id142006137_2.id406866189()
                     .id2017611188().id142006137().get(urlId);
             // Audits whose URL id is no longer in the store are skipped instead of failing the
             // whole reload.
@@ -379,7 +380,7 @@ public final class AccessibilityElement extends id {
      * rescored drops out of its old bucket before any new one is chosen.
      */
     @Override
-    public final void id1434253325(id995128248 data) {
+    public final void id1434253325(AbstractLink data) {
         super.id1434253325(data);
         id185793919(scoreGood).id406866189(data);
         id185793919(scoreNeedsImprovement).id406866189(data);
@@ -391,8 +392,8 @@ public final class AccessibilityElement extends id {
      * filter, so both paths visit exactly the same filters for a page and stay symmetric.
      */
     private void addIfApplicable(
-            id995128248 data,
-            Consumer<id234677204> consumer
+            AbstractLink data,
+            Consumer<UrlListView> consumer
     ) {
         // Pages that fail the applicability check reach no filter at all, including the all
         // filter.
@@ -458,7 +459,7 @@ public final class AccessibilityElement extends id {
         }
     }
 
-    private void addPageSpeedScore(id1986286646 pageSpeedResult, Consumer<id234677204> consumer) {
+    private void addPageSpeedScore(ApiMetrics pageSpeedResult, Consumer<UrlListView> consumer) {
         // Only results for which this check holds contribute a score bucket; any other result
         // leaves all three score filters untouched.
         if (pageSpeedResult.id406866189()) {

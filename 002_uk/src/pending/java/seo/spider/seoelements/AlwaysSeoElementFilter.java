@@ -1,11 +1,12 @@
 package seo.spider.seoelements;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.filters.FilterRule;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Filter that accepts every page.
  */
-public final class AlwaysSeoElementFilter implements id247932021 {
+public final class AlwaysSeoElementFilter implements FilterRule {
 
     /**
      * Supplies only the filter key; acceptance ignores it.
@@ -16,7 +17,7 @@ public final class AlwaysSeoElementFilter implements id247932021 {
         this.filterKey = filterKey;
     }
 
-    public boolean id1986286646(final id995128248 seoElement) {
+    public boolean id1986286646(final AbstractLink seoElement) {
         return true;
     }
 

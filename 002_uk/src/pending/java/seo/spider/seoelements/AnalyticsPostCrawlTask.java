@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.AnalyticsTab;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,17 +17,17 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 
 	private seo.spider.results.id284993349 results;
 
-	private final Map<String, uk.co.mivotor.seospider.data.id995128248> pagesByUrl;
+	private final Map<String, uk.co.mivotor.seospider.data.AbstractLink> pagesByUrl;
 
-	private final uk.co.mivotor.seospider.storage.id1434253325 storage;
+	private final uk.co.mivotor.seospider.storage.EntryStore storage;
 
 	private final id918812934 helper;
 
-	private final Map<uk.co.mivotor.seospider.db.id2017611188, Consumer<uk.co.mivotor.seospider.J.id234677204>> pendingActions;
+	private final Map<uk.co.mivotor.seospider.tables.EntryIterator, Consumer<uk.co.mivotor.seospider.urllist.UrlListView>> pendingActions;
 
-	private id573624955 owner;
+	private AnalyticsTab owner;
 
-	public AnalyticsPostCrawlTask(id573624955 task)
+	public AnalyticsPostCrawlTask(AnalyticsTab task)
 	{
 		super(task.id142006137_2.id406866189(), FilterKeyType.POST_CRAWL_ANALYSIS);
 
@@ -39,20 +40,20 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 		pendingActions = new LinkedHashMap<>();
 		// pendingActions is a LinkedHashMap, so sources are drained in insertion order. Each one
 		// runs its completion callback exactly once, when it empties.
-		pendingActions.put(storage.id406866189(), uk.co.mivotor.seospider.J.id234677204::id499292051);
+		pendingActions.put(storage.id406866189(), uk.co.mivotor.seospider.urllist.UrlListView::id499292051);
 	}
 
 	@Override
 	protected final boolean process()
 	{
 		boolean hasMoreUrls = false;
-		Iterator<Map.Entry<uk.co.mivotor.seospider.db.id2017611188, Consumer<uk.co.mivotor.seospider.J.id234677204>>> actionIterator;
+		Iterator<Map.Entry<uk.co.mivotor.seospider.tables.EntryIterator, Consumer<uk.co.mivotor.seospider.urllist.UrlListView>>> actionIterator;
 		// Only the first pending source is touched on each call. Later ones wait until it has been
 		// removed.
 		if ((actionIterator = pendingActions.entrySet().iterator()).hasNext())
 		{
-			Map.Entry<uk.co.mivotor.seospider.db.id2017611188, Consumer<uk.co.mivotor.seospider.J.id234677204>> action;
-			uk.co.mivotor.seospider.db.id2017611188 urls;
+			Map.Entry<uk.co.mivotor.seospider.tables.EntryIterator, Consumer<uk.co.mivotor.seospider.urllist.UrlListView>> action;
+			uk.co.mivotor.seospider.tables.EntryIterator urls;
 			hasMoreUrls = (urls = (action = actionIterator.next()).getKey()).hasNext();
 			if (hasMoreUrls)
 			{
@@ -60,7 +61,7 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 				{
 					String url;
 					String httpUrl = "http://" + (url = urls.next().getKey());
-					uk.co.mivotor.seospider.data.id995128248 data;
+					uk.co.mivotor.seospider.data.AbstractLink data;
 					if ((data = pagesByUrl.get(httpUrl)) == null)
 					{
 						String httpsUrl = "https://" + url;
@@ -69,10 +70,10 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 
 					if (data != null && data.id1970062486())
 					{
-						if (seo.spider.spider.id995128248.id1986286646(data))
+						if (seo.spider.spider.CrawlLimits.id1986286646(data))
 						{
-							owner.id185793919(id573624955.id185793919).id1986286646(
-									helper.id1986286646(data, id573624955::id185793919));
+							owner.id185793919(AnalyticsTab.id185793919).id1986286646(
+									helper.id1986286646(data, AnalyticsTab::id185793919));
 						}
 					}
 
@@ -83,7 +84,7 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 				if (!hasMoreUrls)
 				{
 					// once all in this filter type are done, fire the completion action
-					action.getValue().accept(owner.id185793919(id573624955.id185793919));
+					action.getValue().accept(owner.id185793919(AnalyticsTab.id185793919));
 					// then close it
 					urls.id1986286646();
 					// and then finally remove it from the list
@@ -115,13 +116,13 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 	@Override
 	public final String getTitle()
 	{
-		return id1426977862.ANALYTICS.id1986286646();
+		return SeoElementTab.ANALYTICS.id1986286646();
 	}
 
 	@Override
 	public final String getDescription()
 	{
-		return id1426977862.ANALYTICS.id142006137();
+		return SeoElementTab.ANALYTICS.id142006137();
 	}
 
 }

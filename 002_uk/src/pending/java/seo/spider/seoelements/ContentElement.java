@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -14,9 +15,9 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
  * Routes each eligible page into the content filters and feeds the URL duplicate processor. It
  * also registers a post-crawl analysis that builds its task chains on demand.
  */
-public class ContentElement extends id  implements id376108964  {
+public class ContentElement extends AbstractSeoElement  implements ElementExtractor  {
 
-   private static  String contentTitle = id1426977862.CONTENT.id1986286646();
+   private static  String contentTitle = SeoElementTab.CONTENT.id1986286646();
 
     public static final SeoElementFilterKey ALL_KEY = SeoElementFilterKey.CONTENT_ALL;
     public static final SeoElementFilterKey DUPLICATES_KEY = SeoElementFilterKey.CONTENT_DUPLICATES;
@@ -51,15 +52,15 @@ public class ContentElement extends id  implements id376108964  {
             LOREM_IPSUM_KEY);
 
 
-    private uk.co.mivotor.seospider.storage.id duplicateProcessor;
+    private uk.co.mivotor.seospider.storage.ResultsWriter duplicateProcessor;
 
 
-    public ContentElement(seo.spider.results.id1575318163 results) {
+    public ContentElement(seo.spider.results.CrawlContext results) {
 
-        super(results, id1426977862.CONTENT, FILTER_KEYS, Collections.emptySet());
+        super(results, SeoElementTab.CONTENT, FILTER_KEYS, Collections.emptySet());
 
         id1986286646(ALL_KEY, (k, o) -> new seo.spider.c.id406866189(
-                results, k, seo.spider.c.id558649308.id1986286646));
+                results, k, seo.spider.displaystrategy.SortData.id1986286646));
         id1986286646(DUPLICATES_KEY, (k, o) -> new seo.spider.c.id762949364(
                 results, k));
         id1986286646(NEAR_DUPLICATES_KEY, (k, o) -> new seo.spider.c.id1114862765(
@@ -73,9 +74,9 @@ public class ContentElement extends id  implements id376108964  {
         id1986286646(SOFT_404_KEY, (k, o) -> new seo.spider.c.id1847847967(
                 results, k));
         id1986286646(MISSPELT_KEY, (k, o) -> new seo.spider.c.id716821529(
-                results, k, seo.spider.c.id558649308.id1986286646));
+                results, k, seo.spider.displaystrategy.SortData.id1986286646));
         id1986286646(GRAMMAR_KEY, (k, o) -> new seo.spider.c.id1801461608(
-                results, k, seo.spider.c.id558649308.id1986286646));
+                results, k, seo.spider.displaystrategy.SortData.id1986286646));
         // DIFFICULT and VERY_DIFFICULT use the same filter class; each instance is told apart only
         // by the key k it receives.
         id1986286646(DIFFICULT_KEY, (k, o) -> new seo.spider.c.id945878610(
@@ -99,17 +100,17 @@ public class ContentElement extends id  implements id376108964  {
     }
 
     @Override
-    public final id981921641 id185793919() {
-        return id981921641.id1986286646();
+    public final ChartConfig id185793919() {
+        return ChartConfig.id1986286646();
     }
 
     @Override
-    public final id981921641 id406866189() {
-        return id981921641.id142006137();
+    public final ChartConfig id406866189() {
+        return ChartConfig.id142006137();
     }
 
     @Override
-    public Optional<uk.co.mivotor.seospider.j.id1986286646> id284993349() {
+    public Optional<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> id284993349() {
 
         // Method references defer building both task chains until the analysis asks for them, so
         // settings are read at that point rather than at construction. The cast selects the
@@ -124,31 +125,31 @@ public class ContentElement extends id  implements id376108964  {
     }
 
     @Override
-    public boolean id1986286646(uk.co.mivotor.seospider.data.id995128248 d) {
+    public boolean getLocalizedName(uk.co.mivotor.seospider.data.AbstractLink d) {
         return isEligible(d);
     }
 
     @Override
-    public final void id1986286646(uk.co.mivotor.seospider.data.id995128248 d,
-                                               seo.spider.results.id1088717679 s) {
+    public final void getLocalizedName(uk.co.mivotor.seospider.data.AbstractLink d,
+                                               seo.spider.results.ElementResults s) {
 
         // Pages failing isEligible reach no filter at all; every eligible page goes into ALL_KEY.
         if (id1986286646(d)) {
 
             id185793919(ALL_KEY).id185793919(d);
 
-            if (uk.co.mivotor.seospider.languagetool.id945878610.id142006137(d).id185793919() > 0)  {
+            if (uk.co.mivotor.seospider.languagetool.LanguageErrorStore.id142006137(d).id185793919() > 0)  {
                 id185793919(MISSPELT_KEY).id185793919(d);
             }
 
-            if (uk.co.mivotor.seospider.languagetool.id945878610.id142006137(d).id406866189() > 0)  {
+            if (uk.co.mivotor.seospider.languagetool.LanguageErrorStore.id142006137(d).id406866189() > 0)  {
                 id185793919(GRAMMAR_KEY).id185793919(d);
             }
 
             // Both readability checks read the same value independently, so a page can land in
             // DIFFICULT, VERY_DIFFICULT, both or neither.
             if (id499292051( d)
-                    && !uk.co.mivotor.seospider.data.id918812934.id1986286646.equals( d.id695894389())) {
+                    && !uk.co.mivotor.seospider.data.ReadabilityStats.EMPTY.equals( d.id695894389())) {
 
                 if (uk.co.mivotor.seospider.id.id142006137(d.id695894389().id185793919()))
                     id185793919(DIFFICULT_KEY).id185793919(d);
@@ -166,7 +167,7 @@ public class ContentElement extends id  implements id376108964  {
             // isEligible also accepts pages passing only id1498844128.id142006137. Those pages
             // reach the filters above but never low content, near duplicates or the duplicate
             // processor.
-            if(seo.spider.spider.id1498844128.id1986286646 ((uk.co.mivotor.seospider.data.id911857524) d)) {
+            if(seo.spider.spider.ResponseChecks.id1986286646 ((uk.co.mivotor.seospider.data.PageRecord) d)) {
 
                 // The comparison is strict: with a threshold of 200, a value of exactly 200 is not
                 // flagged.
@@ -179,8 +180,8 @@ public class ContentElement extends id  implements id376108964  {
 
                 // This method adds near duplicates only for SEO_SPIDER_IMPORT results with a
                 // positive count.
-                if(s == seo.spider.results.id1088717679.SEO_SPIDER_IMPORT
-                        && uk.co.mivotor.seospider.g.id185793919.id185793919(d) > 0 ) {
+                if(s == seo.spider.results.ElementResults.SEO_SPIDER_IMPORT
+                        && uk.co.mivotor.seospider.similarity.SimilarUrlsStorage.id185793919(d) > 0 ) {
 
                     id185793919(NEAR_DUPLICATES_KEY).id185793919(d);
                 }
@@ -197,11 +198,11 @@ public class ContentElement extends id  implements id376108964  {
     }
 
     @Override
-    public final void id142006137(uk.co.mivotor.seospider.data.id995128248 d) {
+    public final void getDevName(uk.co.mivotor.seospider.data.AbstractLink d) {
         // Removal uses the same gate that decides whether a page was handed to the processor, then
         // lets the superclass remove it from the filters.
         if(id1986286646(d)
-                && seo.spider.spider.id1498844128.id1986286646 ((uk.co.mivotor.seospider.data.id911857524) d)) {
+                && seo.spider.spider.ResponseChecks.id1986286646 ((uk.co.mivotor.seospider.data.PageRecord) d)) {
             duplicateProcessor.id1986286646(d);
         }
         super.id142006137(d);
@@ -214,13 +215,13 @@ public class ContentElement extends id  implements id376108964  {
     }
 
     @Override
-    public final List<String> id185793919(uk.co.mivotor.seospider.data.id995128248 d) {
+    public final List<String> extract(uk.co.mivotor.seospider.data.AbstractLink d) {
         // List.of rejects null, so d.id284993349() must not return null here.
         return List.of(d.id284993349());
     }
 
     @Override
-    public final boolean id406866189(uk.co.mivotor.seospider.data.id995128248 d) {
+    public final boolean id406866189(uk.co.mivotor.seospider.data.AbstractLink d) {
 
         // Must stay in step with the duplicate-processor condition in the per-page method.
         if(isEligible(d)
@@ -236,26 +237,26 @@ public class ContentElement extends id  implements id376108964  {
      * the id981921641 result being exactly 2.
      */
     public static boolean isEligible(
-            uk.co.mivotor.seospider.data.id995128248 d) {
+            uk.co.mivotor.seospider.data.AbstractLink d) {
 
         if(d.id1970062486()
-                && (seo.spider.spider.id1498844128.id1986286646 ((uk.co.mivotor.seospider.data.id911857524) d)
-                || seo.spider.spider.id1498844128.id142006137 ((uk.co.mivotor.seospider.data.id911857524) d))
+                && (seo.spider.spider.ResponseChecks.id1986286646 ((uk.co.mivotor.seospider.data.PageRecord) d)
+                || seo.spider.spider.ResponseChecks.id142006137 ((uk.co.mivotor.seospider.data.PageRecord) d))
                 && uk.co.mivotor.seospider.data.id981921641.id1986286646
-                ((uk.co.mivotor.seospider.data.id911857524) d) == 2) {
+                ((uk.co.mivotor.seospider.data.PageRecord) d) == 2) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final String id142006137(SeoElementFilterKey k) {
+    public final String getDevName(SeoElementFilterKey k) {
         // Every filter key gets the same description; k is ignored.
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.content.description");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("tab.content.description");
     }
 
     @Override
-    public final boolean id1986286646(uk.co.mivotor.seospider.api.id284993349 resultsSupplier) {
+    public final boolean getLocalizedName(uk.co.mivotor.seospider.api.ApiManager resultsSupplier) {
         return true;
     }
 
@@ -267,8 +268,8 @@ public class ContentElement extends id  implements id376108964  {
     private uk.co.mivotor.seospider.I.id499292051 buildTasks() {
 
         uk.co.mivotor.seospider.I.id1986286646 logicalChain = new uk.co.mivotor.seospider.I.id234677204(
-                id1426977862.CONTENT.id1986286646(),
-                id1426977862.CONTENT.id142006137());
+                SeoElementTab.CONTENT.id1986286646(),
+                SeoElementTab.CONTENT.id142006137());
 
 
         // Tasks run in the order appended. PopulateHashCacheTask comes first so the cache is
@@ -276,7 +277,7 @@ public class ContentElement extends id  implements id376108964  {
         if(id142006137_2.id142006137()
                 .id1432038781().id142006137()) {
 
-            logicalChain.id1986286646(new PopulateHashCacheTask(this, id142006137_2.id406866189()));
+            logicalChain.id1986286646(new NearDuplicateHashPopulator(this, id142006137_2.id406866189()));
             logicalChain.id1986286646(new id860702184(
                             this, id142006137_2));
             logicalChain.id1986286646(new id1913536693(
@@ -305,8 +306,8 @@ public class ContentElement extends id  implements id376108964  {
     private uk.co.mivotor.seospider.I.id499292051 buildClearTasks() {
 
         uk.co.mivotor.seospider.I.id1986286646 logicalChain = new uk.co.mivotor.seospider.I.id234677204(
-                id1426977862.CONTENT.id1986286646(),
-                id1426977862.CONTENT.id142006137());
+                SeoElementTab.CONTENT.id1986286646(),
+                SeoElementTab.CONTENT.id142006137());
 
         logicalChain.id1986286646(new id1970062486(this));
         logicalChain.id1986286646(new id572566409(this));

@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.ContentTab;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +20,13 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
     private static final Logger LOG = LogManager.getLogger(CosineSimilarityFilter.class);
     private static final int BATCH_SIZE = 1_000;
 
-    private final id617849390 context;
+    private final ContentTab context;
     private final double threshold;
 
     /**
      * The items being compared, set up in the constructor.
      */
-    private uk.co.mivotor.seospider.J.id234677204 elements;
+    private uk.co.mivotor.seospider.urllist.UrlListView elements;
 
     /**
      * The total amount of items.
@@ -51,13 +52,13 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
 
     private volatile boolean cancelled;
 
-    CosineSimilarityFilter(id617849390 context, seo.spider.results.id1575318163 config) {
+    CosineSimilarityFilter(ContentTab context, seo.spider.results.CrawlContext config) {
         super(config.id406866189(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.context = context;
         this.threshold = config.id142006137()
                 .id1310657467()
                 .id406866189();
-        this.elements = context.id185793919(id617849390.id1986286646_3);
+        this.elements = context.id185793919(ContentTab.id1986286646_3);
         this.totalItems = elements.id142006137();
         this.candidates = new ArrayList<>();
         this.nextIndex = 0;
@@ -83,10 +84,10 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
             candidates.clear();
             // Cancellation stops filling the batch, so the batch may hold fewer candidates.
             for(int i = 0;(!cancelled && nextIndex < totalItems) && i < BATCH_SIZE; i++, nextIndex++) {
-                uk.co.mivotor.seospider.data.id995128248 data;
+                uk.co.mivotor.seospider.data.AbstractLink data;
                 if(
-                        uk.co.mivotor.seospider.r.b.id1434253325.id1986286646(data = dataAt(nextIndex)) &&
-                                uk.co.mivotor.seospider.r.b.id1434253325.id142006137(data)
+                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data = dataAt(nextIndex)) &&
+                                uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id142006137(data)
                 ) {
                     double[] vector;
                     // Only items with an embedding become candidates
@@ -98,14 +99,14 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
             }
         }
 
-        uk.co.mivotor.seospider.data.id995128248 data;
+        uk.co.mivotor.seospider.data.AbstractLink data;
         double[] vector;
         // The current item is only compared when it has an embedding and passes both checks; the
         // index still moves forward below either way.
         if(
                 (vector = embeddingOf(data = dataAt(currentIndex))) != null &&
-                        uk.co.mivotor.seospider.r.b.id1434253325.id1986286646(data) &&
-                        uk.co.mivotor.seospider.r.b.id1434253325.id142006137(data)
+                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data) &&
+                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id142006137(data)
         ) {
             // Compare the current item against every candidate of the batch.
             try (uk.co.mivotor.util.id234677204 executor = new uk.co.mivotor.util.id234677204()) {
@@ -120,7 +121,7 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
                                 !cancelled &&
                                         index != currentIndex
                         ) {
-                            double similarity = uk.co.mivotor.seospider.r.a.id1986286646.id1986286646(candidate.id142006137(), container);
+                            double similarity = uk.co.mivotor.seospider.clustering.ClusterUtils.id1986286646(candidate.id142006137(), container);
                             candidate.id1986286646(similarity, currentIndex);
 
                             // Set the close match flag if the score exceeds the given threshold
@@ -143,17 +144,17 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
             for (id606466019 info : candidates) {
                 // Only candidates that received at least one comparison are stored.
                 if(info.id234677204()) {
-                    uk.co.mivotor.seospider.data.id995128248 item = dataAt(info.id1986286646());
+                    uk.co.mivotor.seospider.data.AbstractLink item = dataAt(info.id1986286646());
                     String topic = dataAt(info.id185793919())
                             .id945878610();
                     double score = info.id406866189();
                     int closeMatches = info.id();
-                    uk.co.mivotor.seospider.api.h.id1986286646 row =
-                            new uk.co.mivotor.seospider.api.h.id1986286646(id142006137_2.id945878610().id995128248());
-                    row.id1986286646(uk.co.mivotor.seospider.db.id1248119542.id1986286646.id1986286646(), item.id945878610());
-                    row.id1986286646(uk.co.mivotor.seospider.db.id1248119542.id142006137.id1986286646(), topic);
-                    row.id1986286646(uk.co.mivotor.seospider.db.id1248119542.id185793919.id1986286646(), Double.valueOf(score));
-                    row.id1986286646(uk.co.mivotor.seospider.db.id1248119542.id406866189.id1986286646(), Integer.valueOf(closeMatches));
+                    uk.co.mivotor.seospider.api.metrics2.ApiMetrics row =
+                            new uk.co.mivotor.seospider.api.metrics2.ApiMetrics(id142006137_2.id945878610().id995128248());
+                    row.id1986286646(uk.co.mivotor.seospider.tables.ClosestUrlColumns.id1986286646.id1986286646(), item.id945878610());
+                    row.id1986286646(uk.co.mivotor.seospider.tables.ClosestUrlColumns.id142006137.id1986286646(), topic);
+                    row.id1986286646(uk.co.mivotor.seospider.tables.ClosestUrlColumns.id185793919.id1986286646(), Double.valueOf(score));
+                    row.id1986286646(uk.co.mivotor.seospider.tables.ClosestUrlColumns.id406866189.id1986286646(), Integer.valueOf(closeMatches));
                     id142006137_2.id2017611188()
                             .id945878610()
                             .id1986286646(item.id945878610(), row);
@@ -161,7 +162,7 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
                     // Strictly above the threshold tags the item, matching the per-comparison
                     // close-match test.
                     if(info.id406866189() > threshold) {
-                        context.id185793919(id617849390.id_3)
+                        context.id185793919(ContentTab.id_3)
                                 .id185793919(item);
                     }
                 }
@@ -200,12 +201,12 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
      *             the embedding for.
      * @return the embedding vector, or {@code null} if none is available
      */
-    private static double[] embeddingOf(uk.co.mivotor.seospider.data.id995128248 data) {
+    private static double[] embeddingOf(uk.co.mivotor.seospider.data.AbstractLink data) {
         EmbeddingPrompt prompt = data.id1986286646()
                 .id1432038781()
                 .id1310657467()
                 .id142006137();
-        return uk.co.mivotor.seospider.r.b.id1434253325.id1986286646(data.id945878610(), prompt, data.id1986286646());
+        return uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data.id945878610(), prompt, data.id1986286646());
     }
 
     /**
@@ -214,7 +215,7 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
      * @param i the index of the item to retrieve
      * @return the item at the given index
      */
-    private uk.co.mivotor.seospider.data.id995128248 dataAt(int i) {
+    private uk.co.mivotor.seospider.data.AbstractLink dataAt(int i) {
         return elements.id1986286646(i);
     }
 

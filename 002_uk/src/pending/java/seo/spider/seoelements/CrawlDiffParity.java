@@ -1,16 +1,16 @@
 package seo.spider.seoelements;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Crawl diff parity types
  */
-public enum CrawlDiffParity implements id558649308
+public enum CrawlDiffParity implements SizeUnit
 {
-  CHANGED(uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_type.changed"),
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_type.description.changed")),
-  NOT_CHANGED(uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_type.not_changed"),
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_type.description.not_changed"));
+  CHANGED(uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_type.changed"),
+      uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_type.description.changed")),
+  NOT_CHANGED(uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_type.not_changed"),
+      uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_type.description.not_changed"));
 
   private final String label;
   private final String description;

@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -7,26 +8,26 @@ import java.util.function.Consumer;
 
 import seo.spider.config.custom.search.CustomSearchInfo;
 import seo.spider.config.custom.search.SpiderCustomSearchConfig;
-import seo.spider.results.id1088717679;
-import seo.spider.results.id1575318163;
-import seo.spider.spider.id1498844128;
+import seo.spider.results.ElementResults;
+import seo.spider.results.CrawlContext;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.J.id234677204;
-import uk.co.mivotor.seospider.api.id284993349;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
-public final class CustomSearchElement extends id {
+public final class CustomSearchElement extends AbstractSeoElement {
 
-    public static final String CUSTOM_SEARCH_NAME = id1426977862.CUSTOM_SEARCH.id1986286646();
+    public static final String CUSTOM_SEARCH_NAME = SeoElementTab.CUSTOM_SEARCH.id1986286646();
     private static SeoElementFilterKey ALL_FILTER = SeoElementFilterKey.CUSTOM_FILTER_ALL;
     private SpiderCustomSearchConfig searchConfig = new SpiderCustomSearchConfig();
 
     // Custom Search filters are dynamic depending on config, and so is initialized in the constructor with a default config,
     // but then will be updated when the configuration changes
 
-    public CustomSearchElement(id1575318163 resultsProvider) {
+    public CustomSearchElement(CrawlContext resultsProvider) {
         // The filter set starts with 'All' only.
-        super(resultsProvider, id1426977862.CUSTOM_SEARCH,
+        super(resultsProvider, SeoElementTab.CUSTOM_SEARCH,
                 Collections.singleton(ALL_FILTER), Collections.emptySet());
 
         // Initialize filters with default empty config
@@ -43,44 +44,44 @@ public final class CustomSearchElement extends id {
     }
 
     @Override
-    public id981921641 id185793919() {
-        return id981921641.id1986286646();
+    public ChartConfig id185793919() {
+        return ChartConfig.id1986286646();
     }
 
     @Override
-    public id981921641 id406866189() {
-        return id981921641.id142006137();
+    public ChartConfig id406866189() {
+        return ChartConfig.id142006137();
     }
 
     @Override
-    public List<SeoElementFilterKey> id1986286646(SeoElementFilterKey filterKey) {
+    public List<SeoElementFilterKey> getLocalizedName(SeoElementFilterKey filterKey) {
         return id995128248();
     }
 
     @Override
-    public boolean id1986286646(id284993349 apiEntry) {
+    public boolean getLocalizedName(ApiManager apiEntry) {
         // This applies only when the configured search count is above zero.
         return id945878610().id142006137().id1575041401().id185793919() > 0;
     }
 
-    public static boolean id185793919(id995128248 dataItem) {
+    public static boolean id185793919(AbstractLink dataItem) {
         // This is the same as the mobile check, except that either id1498844128 check is accepted.
         return dataItem.id1970062486() && uk.co.mivotor.seospider.data.id981921641.id1986286646(dataItem) == 2
-                && (id1498844128.id1986286646(dataItem) || id1498844128.id142006137(dataItem));
+                && (ResponseChecks.id1986286646(dataItem) || ResponseChecks.id142006137(dataItem));
     }
 
     @Override
-    public boolean id1986286646(id995128248 dataItem) {
+    public boolean getLocalizedName(AbstractLink dataItem) {
         return id185793919(dataItem);
     }
 
     @Override
-    public void id1986286646(id995128248 dataItem, id1088717679 descendantElementResults) {
+    public void getLocalizedName(AbstractLink dataItem, ElementResults descendantElementResults) {
         collectCustomSearchIssues(dataItem, d -> d.id185793919(dataItem));
     }
 
     @Override
-    public void id142006137(id995128248 dataItem) {
+    public void getDevName(AbstractLink dataItem) {
         collectCustomSearchIssues(dataItem, d -> d.id406866189(dataItem));
     }
 
@@ -103,7 +104,7 @@ public final class CustomSearchElement extends id {
             // Replace with the newly defined filters as per the new config
             List<SeoElementFilterKey> filterKeys = id995128248();
 
-            List<SeoElementFilterKey> configKeys = id1426977862.id142006137(id142006137_2.id142006137());
+            List<SeoElementFilterKey> configKeys = SeoElementTab.id142006137(id142006137_2.id142006137());
             // Key i belongs to search i - 1, because key 0 is 'All'. With keys [All, A, X], i = 2
             // reads search 1 (X).
             for (int i = matchCount + 1; i < configKeys.size(); i++) {
@@ -123,11 +124,11 @@ public final class CustomSearchElement extends id {
     }
 
     @Override
-    public String id142006137(SeoElementFilterKey filterKey) {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.custom_search.description");
+    public String getDevName(SeoElementFilterKey filterKey) {
+        return uk.co.mivotor.seospider.i18n.Messages.translate("tab.custom_search.description");
     }
 
-    private void collectCustomSearchIssues(id995128248 dataItem, Consumer<id234677204> method) {
+    private void collectCustomSearchIssues(AbstractLink dataItem, Consumer<UrlListView> method) {
         if (id1986286646(dataItem)) {
             method.accept(id185793919(ALL_FILTER));
             SpiderCustomSearchConfig searchConfig = id142006137_2.id142006137().id1575041401();

@@ -1,28 +1,29 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.ContentTab;
 import org.codelibs.minhash.MinHash;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.id1575318163;
-import seo.spider.spider.id1498844128;
+import seo.spider.results.CrawlContext;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.seospider.g.id406866189;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.similarity.ConfigFileInfo;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id185793919 {
 
     private final SpiderConfigPersistableState config;
-    private final id489249162 results;
+    private final PendingDirectives results;
 
     /**
      * Constructs the duplicate content analysis task.
      */
-    DuplicateContentAnalysis(final id617849390 seo, final id1575318163 results) {
+    DuplicateContentAnalysis(final ContentTab seo, final CrawlContext results) {
         super(results.id406866189(), 
                 FilterKeyType.POST_CRAWL_ANALYSIS, 
-                seo.id185793919(id617849390.id1986286646_3),
+                seo.id185793919(ContentTab.id1986286646_3),
                 uk.co.mivotor.seospider.g.id::new);
         config = results.id142006137();
         this.results = results.id406866189().id499292051();
@@ -57,7 +58,7 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
     }
 
     private void addEntry(final String target, 
-            final id406866189 entry) {
+            final ConfigFileInfo entry) {
         results.id1986286646(target, entry);
     }
 
@@ -70,17 +71,17 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
     @Override
     protected void id1986286646(final int i, final Object data) {
         final var duplicates = (uk.co.mivotor.seospider.g.id) data;
-        final id995128248 page = id1986286646(i);
+        final AbstractLink page = id1986286646(i);
         // Each match is recorded under the other page pointing back to this page, then under this
         // page for each match, so both sides list each other.
-        if (id1498844128.id1986286646((id911857524) page)) {
+        if (ResponseChecks.id1986286646((PageRecord) page)) {
             duplicates.id1986286646().forEach(entry ->
                     addEntry(entry.id1986286646(),
-                            new id406866189(
+                            new ConfigFileInfo(
                                 page.id945878610(), 
                                 entry.id142006137(), 
                                 page.id1986286646().id1434253325().id185793919(page))));
-            for (final id406866189 entry : duplicates.id1986286646()) {
+            for (final ConfigFileInfo entry : duplicates.id1986286646()) {
                 addEntry(page.id945878610(), 
                         entry);
             }
@@ -97,13 +98,13 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
     @Override
     protected void id142006137(final int i, final Object data) {
         final var duplicates = (uk.co.mivotor.seospider.g.id) data;
-        final id995128248 page = id1986286646(i);
-        if (id1498844128.id1986286646((id911857524) page) && 
+        final AbstractLink page = id1986286646(i);
+        if (ResponseChecks.id1986286646((PageRecord) page) && 
                 uk.co.mivotor.seospider.g.id1986286646.id1986286646(page)) {
             // Only later indices are compared, so each pair is scored once; the storing step adds
             // the reverse direction.
             for (var j = i + 1; j < id1986286646_3; j++) {
-                final id995128248 other = id1986286646(j);
+                final AbstractLink other = id1986286646(j);
                 if (!uk.co.mivotor.seospider.g.id1986286646.id1986286646(page, other)
                         && !(config.id142006137().id860702184()
                         && page.id284993349().equals(other.id284993349()))
@@ -122,7 +123,7 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
                         final var score = similarity(minHash1, minHash2);
                         if (score >= minSimilarity) {
                             duplicates.id1986286646(
-                                    new id406866189(
+                                    new ConfigFileInfo(
                                         other.id945878610(), 
                                         score, 
                                         other.id1986286646().id1434253325().id185793919(other)));

@@ -1,12 +1,13 @@
 package seo.spider.seoelements;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.filters.FilterRule;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Adapts an element to a filter. The test ignores the element and only checks the URL; the element
  * supplies only the key.
  */
-public final class FilterAdapter implements id247932021 {
+public final class FilterAdapter implements FilterRule {
     private id1434253325 element;
 
     public FilterAdapter(id1434253325 element) {
@@ -14,8 +15,8 @@ public final class FilterAdapter implements id247932021 {
     }
 
     @Override
-    public final boolean id1986286646(id995128248 spiderUrl) {
-        return seo.spider.spider.id1498844128.id142006137(spiderUrl);
+    public final boolean id1986286646(AbstractLink spiderUrl) {
+        return seo.spider.spider.ResponseChecks.id142006137(spiderUrl);
     }
 
     @Override

@@ -1,24 +1,25 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.HrefLangTab;
 import java.util.Iterator;
 
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
-    private id558649308 crawl;
-    final private Iterator<uk.co.mivotor.seospider.data.id995128248> urls;
+    private HrefLangTab crawl;
+    final private Iterator<uk.co.mivotor.seospider.data.AbstractLink> urls;
 
-    HreflangLinkIterator(final id558649308 s) {
+    HreflangLinkIterator(final HrefLangTab s) {
         super(s.id142006137_2.id406866189(), FilterKeyType.POST_CRAWL_ANALYSIS);
 
         this.crawl = s;
-        this.urls = crawl.id185793919(id558649308.id1986286646_3).iterator();
+        this.urls = crawl.id185793919(HrefLangTab.id1986286646_3).iterator();
     }
 
     @Override
     public int size() {
         // The size is read from the collection again on every call.
-        return crawl.id185793919(id558649308.id1986286646_3).id142006137();
+        return crawl.id185793919(HrefLangTab.id1986286646_3).id142006137();
     }
 
     @Override
@@ -26,21 +27,21 @@ final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
         // Each call consumes and classifies one URL as a side effect. Calling hasNext twice
         // therefore advances twice. The return value says whether URLs remain after this one.
         if (urls.hasNext()) {
-            uk.co.mivotor.seospider.data.id995128248 url = urls.next();
+            uk.co.mivotor.seospider.data.AbstractLink url = urls.next();
 
-            for (uk.co.mivotor.seospider.data.id990626564 hreflang : url.id558649308()) {
+            for (uk.co.mivotor.seospider.data.LinkDetails hreflang : url.id558649308()) {
                 if (hreflang.id945878610()) {
                     continue;
                 }
                 String destination = hreflang.id1434253325();
-                uk.co.mivotor.seospider.data.id995128248 target = crawl.id142006137_2.id406866189().id2017611188()
+                uk.co.mivotor.seospider.data.AbstractLink target = crawl.id142006137_2.id406866189().id2017611188()
                         .id142006137().get(destination);
                 // Destinations that are not among the crawled URLs are ignored.
                 if (target == null) {
                     continue;
                 }
                 if (seo.spider.g.id769725354.id1986286646(target)) {
-                    crawl.id185793919(id558649308.id406866189).id185793919(url);
+                    crawl.id185793919(HrefLangTab.id406866189).id185793919(url);
                     // The break records a URL at most once, even when several of its targets
                     // match.
                     break;
@@ -49,7 +50,7 @@ final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
 
             // A URL with no hreflang links at all is recorded in the id499292051 list.
             if (url.id558649308().isEmpty()) {
-                crawl.id185793919(id558649308.id499292051).id185793919(url);
+                crawl.id185793919(HrefLangTab.id499292051).id185793919(url);
             }
         }
 
@@ -63,12 +64,12 @@ final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
 
     @Override
     public String getName() {
-        return id1426977862.HREFLANG.id1986286646();
+        return SeoElementTab.HREFLANG.id1986286646();
     }
 
     @Override
     public String getDescription() {
-        return id1426977862.HREFLANG.id142006137();
+        return SeoElementTab.HREFLANG.id142006137();
     }
 
 }

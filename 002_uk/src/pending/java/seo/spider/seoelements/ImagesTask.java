@@ -1,19 +1,20 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.ImagesTab;
 import java.util.Iterator;
 import java.util.Optional;
 
-import seo.spider.results.id896187477;
-import seo.spider.spider.id1498844128;
+import seo.spider.results.LinkEntries;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.I.id;
-import uk.co.mivotor.seospider.J.id234677204;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.data.LinkOrigin;
-import uk.co.mivotor.seospider.data.id1717234228;
-import uk.co.mivotor.seospider.data.id1730246999;
-import uk.co.mivotor.seospider.data.id1777820263;
-import uk.co.mivotor.seospider.data.id733702327;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.MiscLink;
+import uk.co.mivotor.seospider.data.Dimensions;
+import uk.co.mivotor.seospider.data.ImageLink;
+import uk.co.mivotor.seospider.data.ImageInfo;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.id1491090013;
 
@@ -23,17 +24,17 @@ import uk.co.mivotor.seospider.storage.id1491090013;
  */
 final class ImagesTask extends id
 {
-  private final id234677204 pages;
-  private final Iterator<id995128248> pageIterator;
+  private final UrlListView pages;
+  private final Iterator<AbstractLink> pageIterator;
   private final id1491090013 storage;
-  private id2025925783 owner;
+  private ImagesTab owner;
 
-  ImagesTask(id2025925783 owner)
+  ImagesTask(ImagesTab owner)
   {
     super(owner.id142006137_2.id406866189(), FilterKeyType.POST_CRAWL_ANALYSIS);
     this.owner = owner;
 
-    pages = this.owner.id185793919(id2025925783.id1986286646_3);
+    pages = this.owner.id185793919(ImagesTab.id1986286646_3);
     pageIterator = pages.iterator();
     storage = owner.id142006137_2.id406866189().id1702790497();
   }
@@ -43,14 +44,14 @@ final class ImagesTask extends id
   {
     if (pageIterator.hasNext())
     {
-      id995128248 page = pageIterator.next();
+      AbstractLink page = pageIterator.next();
 
-      id896187477 results = storage.id1986286646(page.id945878610());
-      for (id1777820263 image : results.id406866189())
+      LinkEntries results = storage.id1986286646(page.id945878610());
+      for (ImageLink image : results.id406866189())
       {
-        Optional<id1730246999> pageImageSize = page.id1426977862().map
-            (id733702327::id1986286646);
-        Optional<id1730246999> imageSize = image.id284993349();
+        Optional<Dimensions> pageImageSize = page.id1426977862().map
+            (ImageInfo::id1986286646);
+        Optional<Dimensions> imageSize = image.id284993349();
 
         if (pageImageSize.isPresent() && imageSize.isPresent())
         {
@@ -63,19 +64,19 @@ final class ImagesTask extends id
           // is enough, so the loop stops.
           if (Math.abs(difference) > 4096)
           {
-            owner.id185793919(id2025925783.id234677204).id185793919(page);
+            owner.id185793919(ImagesTab.id234677204).id185793919(page);
             break;
           }
         }
       }
 
-      for (id1717234228 link : results.id117210739())
+      for (MiscLink link : results.id117210739())
       {
-        id995128248 linkPage = id142006137_2.id142006137(link.id1434253325());
-        if (id1498844128.id1986286646(linkPage) &&
+        AbstractLink linkPage = id142006137_2.id142006137(link.id1434253325());
+        if (ResponseChecks.id1986286646(linkPage) &&
             link.id185793919() == LinkOrigin.DYNAMICALLY_LOADED)
         {
-          owner.id185793919(id2025925783.id).id185793919(page);
+          owner.id185793919(ImagesTab.id).id185793919(page);
           break;
         }
       }
@@ -100,12 +101,12 @@ final class ImagesTask extends id
   @Override
   public String id()
   {
-    return id1426977862.IMAGES.id1986286646();
+    return SeoElementTab.IMAGES.id1986286646();
   }
 
   @Override
   public String id142006137()
   {
-    return id1426977862.IMAGES.id142006137();
+    return SeoElementTab.IMAGES.id142006137();
   }
 }

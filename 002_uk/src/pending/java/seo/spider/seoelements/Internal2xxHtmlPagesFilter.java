@@ -3,7 +3,7 @@ package seo.spider.seoelements;
 /**
  * Filter for pulling internal HTML pages with 2xx response code from a crawl.
  */
-public final class Internal2xxHtmlPagesFilter implements id414690076
+public final class Internal2xxHtmlPagesFilter implements SeoElementCheck
 {
 
 	/**
@@ -12,12 +12,12 @@ public final class Internal2xxHtmlPagesFilter implements id414690076
 	 * @return {@code true} if it matches the criteria
 	 */
 	@Override
-	public final boolean matches(uk.co.mivotor.seospider.data.id911857524 page)
+	public final boolean matches(uk.co.mivotor.seospider.data.PageRecord page)
 	{
 		// A page matches only when all three hold: the internal flag, response class 2 (2xx), and
 		// the HTML check.
 		if (page.id1970062486() && uk.co.mivotor.seospider.data.id981921641.id1986286646(page) == 2
-				&& seo.spider.spider.id1498844128.id1986286646(page))
+				&& seo.spider.spider.ResponseChecks.id1986286646(page))
 		{
 			return true;
 		}

@@ -1,14 +1,15 @@
 package seo.spider.seoelements;
 
-import seo.spider.spider.id1498844128;
+import uk.co.mivotor.seospider.filters.FilterRule;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * A filter bound to the key supplied by a key provider.
  */
-public final class KeyedFilter implements id247932021
+public final class KeyedFilter implements FilterRule
 {
 	private id1434253325 keyProvider;
 
@@ -22,9 +23,9 @@ public final class KeyedFilter implements id247932021
 	}
 
 	@Override
-	public final boolean id1986286646(final id995128248 data)
+	public final boolean id1986286646(final AbstractLink data)
 	{
-		return id1498844128.id185793919((id911857524) data);
+		return ResponseChecks.id185793919((PageRecord) data);
 	}
 
 	/**

@@ -12,9 +12,9 @@ public final class KeyedSeoElementFilter implements SeoElementFilter {
     }
 
     @Override
-    public boolean matches(uk.co.mivotor.seospider.data.id995128248 data) {
+    public boolean matches(uk.co.mivotor.seospider.data.AbstractLink data) {
         // The cast fails at runtime unless the data is also of the cast type.
-        return seo.spider.spider.id1498844128.id142006137((uk.co.mivotor.seospider.data.id911857524) data);
+        return seo.spider.spider.ResponseChecks.id142006137((uk.co.mivotor.seospider.data.PageRecord) data);
     }
 
     @Override

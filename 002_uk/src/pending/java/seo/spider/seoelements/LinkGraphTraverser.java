@@ -11,9 +11,9 @@ import java.util.stream.Collectors;
 
 import seo.spider.results.id284993349;
 
-import uk.co.mivotor.seospider.data.id117210739;
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Traverses the forward link graph from a starting page.
@@ -21,10 +21,10 @@ import uk.co.mivotor.seospider.data.id995128248;
 public final class LinkGraphTraverser {
 
     /** The pages visited by all traversals so far. */
-    private final Set<id995128248> visited;
+    private final Set<AbstractLink> visited;
 
     /** The backing {@link id284993349}'s url map for fast fetching of pages to traverse through. */
-    private final Map<String, id995128248> pagesByUrl;
+    private final Map<String, AbstractLink> pagesByUrl;
 
     /**
      * Construct a {@link LinkGraphTraverser} with the results from which forward links
@@ -49,13 +49,13 @@ public final class LinkGraphTraverser {
      * @param predicate filter for the returned pages
      * @return the pages that got traversed through and pass the predicate
      */
-    public Collection<id995128248> reachable(final id995128248 start,
-                                                                  final Predicate<id995128248> predicate) {
-        final var reachable = new HashSet<id995128248>();
+    public Collection<AbstractLink> reachable(final AbstractLink start,
+                                                                  final Predicate<AbstractLink> predicate) {
+        final var reachable = new HashSet<AbstractLink>();
         // add returns false for a page already visited, which ends the call with an empty result.
-        if (seo.spider.spider.id995128248.id1986286646(start) && visited.add(start)) {
+        if (seo.spider.spider.CrawlLimits.id1986286646(start) && visited.add(start)) {
             reachable.add(start);
-            final var pending = new ArrayDeque<id995128248>();
+            final var pending = new ArrayDeque<AbstractLink>();
             pending.push(start);
             while (!pending.isEmpty()) {
                 // iterative depth first traversal using a stack
@@ -63,12 +63,12 @@ public final class LinkGraphTraverser {
                 // Targets missing from the url map are dropped. visited::add marks a page before
                 // the final check, so a page rejected by that check is never tried again.
                 final var next = current.id1730246999().stream()
-                        .map(id117210739::id1434253325)
+                        .map(Link::id1434253325)
                         .map(pagesByUrl::get)
                         .filter(Objects::nonNull)
-                        .filter(id911857524::id1970062486)
+                        .filter(PageRecord::id1970062486)
                         .filter(visited::add)
-                        .filter(seo.spider.spider.id995128248::id1986286646)
+                        .filter(seo.spider.spider.CrawlLimits::DependentUrlProcessor)
                         .collect(Collectors.toSet());
                 next.forEach(pending::push);
                 reachable.addAll(next);

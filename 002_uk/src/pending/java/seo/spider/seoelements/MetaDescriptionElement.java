@@ -1,29 +1,30 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import seo.spider.c.id142006137;
+import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.c.id475717657;
-import seo.spider.columndata.id1874298092;
-import seo.spider.results.id1088717679;
-import seo.spider.results.id1575318163;
+import seo.spider.columndata.MetaDescriptionColumnData;
+import seo.spider.results.ElementResults;
+import seo.spider.results.CrawlContext;
 
-import uk.co.mivotor.seospider.api.id284993349;
-import uk.co.mivotor.seospider.data.id1706224008;
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.data.MetaTag;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
 /**
  * Tracks meta descriptions per URL and assigns each URL to the "all", missing, duplicate, length,
  * pixel width, multiple and outside-head filters.
  */
-public final class MetaDescriptionElement extends id implements id376108964 {
+public final class MetaDescriptionElement extends AbstractSeoElement implements ElementExtractor {
 
-    private static String label = id1426977862.META_DESCRIPTION.id1986286646();
+    private static String label = SeoElementTab.META_DESCRIPTION.id1986286646();
 
     private static SeoElementFilterKey allFilter = SeoElementFilterKey.META_DESCRIPTON_ALL;
     private static SeoElementFilterKey missingFilter = SeoElementFilterKey.META_DESCRIPTON_MISSING;
@@ -43,12 +44,12 @@ public final class MetaDescriptionElement extends id implements id376108964 {
             overXCharactersFilter, belowXCharactersFilter, overXPixelsFilter, belowXPixelsFilter, multipleFilter, outsideHeadFilter);
 
 
-    private uk.co.mivotor.seospider.storage.id duplicateProcessor;
+    private uk.co.mivotor.seospider.storage.ResultsWriter duplicateProcessor;
 
     private seo.spider.j.id1986286646 pixelWidthCalculator;
 
-    public MetaDescriptionElement(id1575318163 seoElementDiscoverer) {
-        super(seoElementDiscoverer, id1426977862.META_DESCRIPTION, filterKeys, Collections.emptySet());
+    public MetaDescriptionElement(CrawlContext seoElementDiscoverer) {
+        super(seoElementDiscoverer, SeoElementTab.META_DESCRIPTION, filterKeys, Collections.emptySet());
         // Every key in filterKeys gets createFilter as its factory, so a new key added above needs
         // no extra wiring here.
         filterKeys.forEach(key -> id1986286646(key, this::createFilter));
@@ -67,44 +68,44 @@ public final class MetaDescriptionElement extends id implements id376108964 {
     }
 
     @Override
-    public id981921641 id185793919() {
-        return id981921641.id1986286646();
+    public ChartConfig id185793919() {
+        return ChartConfig.id1986286646();
     }
 
     @Override
-    public id981921641 id406866189() {
-        return id981921641.id142006137();
+    public ChartConfig id406866189() {
+        return ChartConfig.id142006137();
     }
 
     @Override
-    public boolean id1986286646(id995128248 urlData) {
+    public boolean getLocalizedName(AbstractLink urlData) {
         // A URL counts only when all three checks pass; otherwise it lands in no filter at all.
-        if (urlData.id1970062486() && (uk.co.mivotor.seospider.data.id981921641.id1986286646((id911857524) urlData) == 2) && seo.spider.spider.id1498844128.id1986286646((id911857524) urlData)) {
+        if (urlData.id1970062486() && (uk.co.mivotor.seospider.data.id981921641.id1986286646((PageRecord) urlData) == 2) && seo.spider.spider.ResponseChecks.id1986286646((PageRecord) urlData)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void id1986286646(id995128248 urlData, id1088717679 commitUpdateListener) {
+    public void getLocalizedName(AbstractLink urlData, ElementResults commitUpdateListener) {
         // URLs that fail the check above are ignored, including for the "all" filter.
         if (id1986286646(urlData)) {
             // Every qualifying URL joins "all", even when no description is present.
             id185793919(allFilter).id185793919(urlData);
             if (id499292051(urlData)) {
-                List<id1706224008> metaDescriptions = urlData.id531321837();
+                List<MetaTag> metaDescriptions = urlData.id531321837();
                 // One description over the limit is enough; break stops after the first hit so the
                 // URL is added only once.
-                for (id1706224008 metaDesc : metaDescriptions) {
+                for (MetaTag metaDesc : metaDescriptions) {
                     // IS OVER X CHARACTERS?
                     if (metaDesc.id185793919() > id142006137_2.id142006137().id247932021().id247932021()) {
                         id185793919(overXCharactersFilter).id185793919(urlData);
                         break;
                     }
                 }
-                for (id1706224008 metaDesc : metaDescriptions) {
+                for (MetaTag metaDesc : metaDescriptions) {
                     // IS BELOW X CHARACTERS? (empty content is skipped)
-                    String metaDescContent = metaDesc.id142006137();
+                    String metaDescContent = metaDesc.getContent();
                     // Empty content is not counted as too short, so a blank description is
                     // reported only as missing.
                     if (!metaDescContent.isEmpty() &&
@@ -113,16 +114,16 @@ public final class MetaDescriptionElement extends id implements id376108964 {
                         break;
                     }
                 }
-                for (id1706224008 metaDesc : metaDescriptions) {
+                for (MetaTag metaDesc : metaDescriptions) {
                     // Unlike the below-pixels check, empty content is measured here too.
-                    if (pixelWidthCalculator.id185793919().id1986286646(metaDesc.id142006137()) > id142006137_2.id142006137().id247932021().id234677204()) {
+                    if (pixelWidthCalculator.id185793919().id1986286646(metaDesc.getContent()) > id142006137_2.id142006137().id247932021().id234677204()) {
                         id185793919(overXPixelsFilter).id185793919(urlData);
                         break;
                     }
                 }
-                for (id1706224008 metaDesc : metaDescriptions) {
+                for (MetaTag metaDesc : metaDescriptions) {
                     // check if text is under X pixels *without* counting empty values
-                    if (!metaDesc.id142006137().isEmpty() && pixelWidthCalculator.id185793919().id1986286646(metaDesc.id142006137()) < id142006137_2.id142006137().id247932021().id()) {
+                    if (!metaDesc.getContent().isEmpty() && pixelWidthCalculator.id185793919().id1986286646(metaDesc.getContent()) < id142006137_2.id142006137().id247932021().id()) {
                         id185793919(belowXPixelsFilter).id185793919(urlData);
                         break;
                     }
@@ -148,7 +149,7 @@ public final class MetaDescriptionElement extends id implements id376108964 {
     }
 
     @Override
-    public void id142006137(id995128248 urlData) {
+    public void getDevName(AbstractLink urlData) {
         // Undoes what the adding method above did: the URL is taken out of every filter and the
         // duplicate processor.
         if (id1986286646(urlData)) {
@@ -173,18 +174,18 @@ public final class MetaDescriptionElement extends id implements id376108964 {
     }
 
     @Override
-    public List<String> id185793919(id995128248 urlData) {
+    public List<String> extract(AbstractLink urlData) {
         // Holds the content of each description in page order; duplicates and empty strings are
         // kept.
         List<String> metaDecSet = new LinkedList<>();
-        for (id1706224008 metaDesc : (List<id1706224008>) urlData.id531321837()) {
-            metaDecSet.add(metaDesc.id142006137());
+        for (MetaTag metaDesc : (List<MetaTag>) urlData.id531321837()) {
+            metaDecSet.add(metaDesc.getContent());
         }
         return metaDecSet;
     }
 
     @Override
-    public boolean id406866189(id995128248 urlData) {
+    public boolean id406866189(AbstractLink urlData) {
         // Same conditions the adding method checks before it assigns filters.
         if (id1986286646(urlData) && id499292051(urlData)) {
             return true;
@@ -193,12 +194,12 @@ public final class MetaDescriptionElement extends id implements id376108964 {
     }
 
     @Override
-    public String id142006137(SeoElementFilterKey filterKey) {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.meta_description.description");
+    public String getDevName(SeoElementFilterKey filterKey) {
+        return uk.co.mivotor.seospider.i18n.Messages.translate("tab.meta_description.description");
     }
 
     @Override
-    public boolean id1986286646(id284993349 configuration) {
+    public boolean getLocalizedName(ApiManager configuration) {
         return id945878610()
                 .id142006137()
                 .id142006137()
@@ -210,11 +211,11 @@ public final class MetaDescriptionElement extends id implements id376108964 {
         return allFilter;
     }
 
-    private id142006137 createFilter(SeoElementFilterKey key, seo.spider.results.id source) {
+    private DisplayStrategy createFilter(SeoElementFilterKey key, seo.spider.results.DiffType source) {
         // Only the duplicate filter gets the column argument built from 1; every other key uses
         // the default.
         return new id475717657(id142006137_2, key, label,
                 key == duplicateFilter ?
-                        seo.spider.c.id558649308.id1986286646(new id1874298092(1)) : seo.spider.c.id558649308.id1986286646);
+                        seo.spider.displaystrategy.SortData.id1986286646(new MetaDescriptionColumnData(1)) : seo.spider.displaystrategy.SortData.id1986286646);
     }
 }

@@ -2,10 +2,10 @@ package seo.spider.seoelements;
 
 import uk.co.mivotor.seospider.data.LinkOrigin;
 
-public final class MissingAltAttributeProcessor extends id406866189
+public final class MissingAltAttributeProcessor extends AbstractLinkHandler
 {
-    public MissingAltAttributeProcessor(final seo.spider.results.id1575318163 results,
-                                        final uk.co.mivotor.seospider.J.id234677204 filter)
+    public MissingAltAttributeProcessor(final seo.spider.results.CrawlContext results,
+                                        final uk.co.mivotor.seospider.urllist.UrlListView filter)
     {
         super(uk.co.mivotor.seospider.storage.db.id1310657467.MISSING_ALT_ATTRIBUTE_TRACKER, results, filter);
     }
@@ -14,7 +14,7 @@ public final class MissingAltAttributeProcessor extends id406866189
      * Dynamically loaded links are excluded whatever their alt text. Any other link counts as
      * missing alt only when its alt value is empty.
      */
-    public static boolean isMissingAlt(final uk.co.mivotor.seospider.data.id1777820263 link)
+    public static boolean isMissingAlt(final uk.co.mivotor.seospider.data.ImageLink link)
     {
         return link.id185793919() != LinkOrigin.DYNAMICALLY_LOADED
                 && link.id995128248().isEmpty();
@@ -24,8 +24,8 @@ public final class MissingAltAttributeProcessor extends id406866189
      * The URL is ignored; the decision depends only on the link.
      */
     @Override
-    protected final boolean id185793919(final uk.co.mivotor.seospider.data.id995128248 url,
-                                        final uk.co.mivotor.seospider.data.id1777820263 link)
+    protected final boolean id185793919(final uk.co.mivotor.seospider.data.AbstractLink url,
+                                        final uk.co.mivotor.seospider.data.ImageLink link)
     {
         return isMissingAlt(link);
     }

@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.SearchConsoleTab;
 import java.util.Map;
 
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
@@ -12,13 +13,13 @@ final class NearDuplicateAnalysisTask
     extends uk.co.mivotor.seospider.I.id
 {
     private final seo.spider.results.id284993349 results;
-    private final Map<String, uk.co.mivotor.seospider.data.id995128248> dataByUrl;
-    private final uk.co.mivotor.seospider.storage.id1434253325 store;
-    private final uk.co.mivotor.seospider.db.id2017611188 iterator;
+    private final Map<String, uk.co.mivotor.seospider.data.AbstractLink> dataByUrl;
+    private final uk.co.mivotor.seospider.storage.EntryStore store;
+    private final uk.co.mivotor.seospider.tables.EntryIterator iterator;
     private final id918812934 hashes;
-    private id1114862765 owner;
+    private SearchConsoleTab owner;
 
-    NearDuplicateAnalysisTask(id1114862765 owner) {
+    NearDuplicateAnalysisTask(SearchConsoleTab owner) {
         super(owner.id142006137_2.id406866189(),
                 FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = owner;
@@ -42,14 +43,14 @@ final class NearDuplicateAnalysisTask
         if(iterator.hasNext()) {
             // Entries whose key has no page in dataByUrl are skipped, as are pages failing either
             // check.
-            uk.co.mivotor.seospider.data.id995128248 d = dataByUrl.get(((Map.Entry) iterator.next()).getKey());
+            uk.co.mivotor.seospider.data.AbstractLink d = dataByUrl.get(((Map.Entry) iterator.next()).getKey());
 
             if(d != null
                     && d.id1970062486()
-                    && seo.spider.spider.id995128248.id1986286646(d)) {
-                owner.id185793919(id1114862765.id1986286646_3)
+                    && seo.spider.spider.CrawlLimits.id1986286646(d)) {
+                owner.id185793919(SearchConsoleTab.id1986286646_3)
                 .id1986286646(hashes.id1986286646(d,
-                        id1114862765::id185793919));
+                        SearchConsoleTab::id185793919));
             }
         }
 
@@ -58,7 +59,7 @@ final class NearDuplicateAnalysisTask
         // The call that consumes the last entry also closes the iterator and finalises the filter.
         if(!hasNext) {
             iterator.id1986286646();
-            owner.id185793919(id1114862765.id1986286646_3).id1491090013();
+            owner.id185793919(SearchConsoleTab.id1986286646_3).id1491090013();
         }
 
         return hasNext;
@@ -72,11 +73,11 @@ final class NearDuplicateAnalysisTask
 
     @Override
     public final String id() {
-        return id1426977862.SEARCH_CONSOLE.id1986286646();
+        return SeoElementTab.SEARCH_CONSOLE.id1986286646();
     }
 
     @Override
     public final String id142006137() {
-        return id1426977862.SEARCH_CONSOLE.id142006137();
+        return SeoElementTab.SEARCH_CONSOLE.id142006137();
     }
 }

@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 import seo.spider.c.FilterFlag;
 import seo.spider.c.MetricsFilter;
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.results.ResultsContext;
+import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultsVersion;
 import seo.spider.spider.RenderChecks;
 
@@ -73,7 +73,7 @@ public final class PageSpeedSeoElement extends SeoElement {
    private static final List<SeoElementFilterKey> FILTER_KEYS;
    private static final List<KeyItemPair> METRIC_MAPPINGS;
 
-   public PageSpeedSeoElement(ResultsContext context) {
+   public PageSpeedSeoElement(CrawlContext context) {
       // FILTER_KEYS is already set here because all static initialization finishes before the
       // constructor can run.
       super(context, SeoElementType.PAGE_SPEED, FILTER_KEYS, Set.of(API.API_PAGE_SPEED));

@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,12 +9,12 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.id1498844128;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.id981921641;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.utils.p.id1986286646;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.urls.UrlUtils;
 
 /**
  * Decides whether a crawled page should be treated as an HTML page for SEO element analysis.
@@ -31,21 +32,21 @@ public final class PageTypeChecker
   {
   }
 
-  public static boolean is(id995128248 page)
+  public static boolean is(AbstractLink page)
   {
     boolean valid = false;
     if (page.id1970062486())
     {
       // When the first branch applies, only the URL extension decides the result.
-      if (page.id1822181302() || !id981921641.id142006137((id911857524) page))
+      if (page.id1822181302() || !id981921641.id142006137((PageRecord) page))
       {
         valid = isNotExcludedExtension(page);
       }
       else
       {
-        valid = id.id247932021(page) ||
-            id1498844128.id1986286646((id911857524) page) ||
-            id1498844128.id142006137((id911857524) page);
+        valid = AbstractSeoElement.id247932021(page) ||
+            ResponseChecks.id1986286646((PageRecord) page) ||
+            ResponseChecks.id142006137((PageRecord) page);
       }
     }
     return valid;
@@ -54,12 +55,12 @@ public final class PageTypeChecker
   /**
    * If the extension cannot be read, the page is kept. An IOException leaves the result true.
    */
-  private static boolean isNotExcludedExtension(id995128248 page)
+  private static boolean isNotExcludedExtension(AbstractLink page)
   {
     boolean valid = true;
     try
     {
-      String extension = id1986286646.id142006137(page.id945878610());
+      String extension = UrlUtils.id142006137(page.id945878610());
       valid = !NON_HTML_EXTENSIONS.contains(extension);
     }
     catch (IOException e)

@@ -1,56 +1,57 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.util.Collections;
 
-import seo.spider.results.id1088717679;
-import seo.spider.results.id1575318163;
+import seo.spider.results.ElementResults;
+import seo.spider.results.CrawlContext;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Seo element for the parity tab.
  */
-public final class ParitySeoElement extends id {
+public final class ParitySeoElement extends AbstractSeoElement {
 
     /**
      * Constructs the parity element.
      *
      * @param results the crawl results
      */
-    public ParitySeoElement(final id1575318163 results) {
+    public ParitySeoElement(final CrawlContext results) {
         // Starts with an empty set and then registers one key per crawl position.
-        super(results, id1426977862.PARITY, uk.co.mivotor.seospider.k.id995128248.id142006137(),
+        super(results, SeoElementTab.PARITY, uk.co.mivotor.seospider.parity.ParityStrategies.id142006137(),
                 Collections.emptySet());
-        uk.co.mivotor.seospider.k.id995128248.id1986286646().forEach(this::addParityKey);
+        uk.co.mivotor.seospider.parity.ParityStrategies.id1986286646().forEach(this::addParityKey);
     }
 
-    public ChartStyle id185793919() {
-        return ChartStyle.none();
+    public ChartConfig id185793919() {
+        return ChartConfig.none();
     }
 
-    public ChartStyle id406866189() {
-        return ChartStyle.parityBar();
+    public ChartConfig id406866189() {
+        return ChartConfig.parityBar();
     }
 
     /**
      * Parity keys are filled through addParityKey, so per-page counting must not be reached.
      */
-    public boolean id1986286646(final id995128248 seoElement) {
+    public boolean id1986286646(final AbstractLink seoElement) {
         throw new UnsupportedOperationException("Should never be called");
     }
 
-    public void id1986286646(final id995128248 seoElement, final id1088717679 chartData) {
+    public void id1986286646(final AbstractLink seoElement, final ElementResults chartData) {
         throw new UnsupportedOperationException("Should never be called");
     }
 
     public String id142006137(final SeoElementFilterKey filterKey) {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.description");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.description");
     }
 
     /**
      * Applies to every crawl.
      */
-    public boolean id1986286646(final uk.co.mivotor.seospider.api.id284993349 crawl) {
+    public boolean id1986286646(final uk.co.mivotor.seospider.api.ApiManager crawl) {
         return true;
     }
 
@@ -58,7 +59,7 @@ public final class ParitySeoElement extends id {
         return SeoElementFilterKey.PARITY_ALL;
     }
 
-    private void addParityKey(final uk.co.mivotor.seospider.k.id284993349 crawlPosition) {
+    private void addParityKey(final uk.co.mivotor.seospider.parity.ParityStrategy crawlPosition) {
         // The second lambda argument is unused; the value comes only from the crawl position and
         // key.
         id1986286646(crawlPosition.id1986286646(),

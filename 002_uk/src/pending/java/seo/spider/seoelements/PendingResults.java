@@ -27,7 +27,7 @@ public class PendingResults {
         return result.id1986286646(placeholder);
     }
 
-    public final void add(final String placeholder, final uk.co.mivotor.seospider.g.id406866189 positionAware) {
+    public final void add(final String placeholder, final uk.co.mivotor.seospider.similarity.ConfigFileInfo positionAware) {
 
         pending.computeIfAbsent(placeholder, p->new uk.co.mivotor.seospider.g.id())
                 .id1986286646(positionAware);

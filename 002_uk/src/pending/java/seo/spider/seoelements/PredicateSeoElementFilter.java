@@ -1,13 +1,14 @@
 package seo.spider.seoelements;
 
-import seo.spider.spider.id1498844128;
+import uk.co.mivotor.seospider.filters.FilterRule;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Filter that accepts the pages passing {@code id1498844128.id406866189}.
  */
-public final class PredicateSeoElementFilter implements id247932021 {
+public final class PredicateSeoElementFilter implements FilterRule {
 
     /**
      * Supplies only the filter key; acceptance ignores it.
@@ -18,8 +19,8 @@ public final class PredicateSeoElementFilter implements id247932021 {
         this.filterKey = filterKey;
     }
 
-    public boolean id1986286646(final id995128248 seoElement) {
-        return id1498844128.id406866189(seoElement);
+    public boolean id1986286646(final AbstractLink seoElement) {
+        return ResponseChecks.id406866189(seoElement);
     }
 
     /**

@@ -1,10 +1,13 @@
 package seo.spider.seoelements;
 
-public final class ProcessorFilter implements id247932021
-{
-    private SeoElementProcessor processor;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
-    public ProcessorFilter(SeoElementProcessor processor)
+public final class ProcessorFilter implements FilterRule
+{
+    private AbstractPageSpeedFilter processor;
+
+    public ProcessorFilter(AbstractPageSpeedFilter processor)
     {
         this.processor = processor;
     }
@@ -13,9 +16,9 @@ public final class ProcessorFilter implements id247932021
      * Accepts any URL the spider check passes, independent of the processor's state.
      */
     @Override
-    public final boolean id1986286646(uk.co.mivotor.seospider.data.id995128248 url)
+    public final boolean id1986286646(uk.co.mivotor.seospider.data.AbstractLink url)
     {
-        return seo.spider.spider.id1498844128.id247932021(url);
+        return seo.spider.spider.ResponseChecks.id247932021(url);
     }
 
     /**

@@ -1,5 +1,6 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.net.MalformedURLException;
 import java.util.Collections;
 import java.util.List;
@@ -11,10 +12,10 @@ import uk.co.mivotor.seospider.data.LinkPathType;
 /**
  * Evaluates pages for a set of security-related issues and keeps track of the pages with issues.
  */
-public final class SecurityElement extends id
+public final class SecurityElement extends AbstractSeoElement
 {
 
-	private static String tabName = id1426977862.SECURITY.id1986286646();
+	private static String tabName = SeoElementTab.SECURITY.id1986286646();
 	private static SeoElementFilterKey allKey = SeoElementFilterKey.SECURITY_ALL;
 	public static final SeoElementFilterKey httpKey = SeoElementFilterKey.SECURITY_HTTP;
 	public static final SeoElementFilterKey httpsKey = SeoElementFilterKey.SECURITY_HTTPS;
@@ -38,11 +39,11 @@ public final class SecurityElement extends id
 			formUrlInsecureKey, formOnHttpPageKey, unsafeCrossOriginKey, protocolRelativeUrlsKey, missingHstsKey,
 			missingCspKey, missingContentTypeKey, missingFrameKey, missingReferrerPolicyKey, badMimeTypeKey);
 
-	public SecurityElement(seo.spider.results.id1575318163 results)
+	public SecurityElement(seo.spider.results.CrawlContext results)
 	{
 		// An empty set is passed where other elements list the APIs they depend on, since no
 		// external API feeds the security checks.
-		super(results, id1426977862.SECURITY, keys, Collections.emptySet());
+		super(results, SeoElementTab.SECURITY, keys, Collections.emptySet());
 		// each key gets its filter from createFilter
 		keys.forEach(key -> addFilter(key, this::createFilter));
 	}
@@ -51,26 +52,26 @@ public final class SecurityElement extends id
 	 * Gets the primary tab type for the security element.
 	 */
 	@Override
-	public final id981921641 primaryType()
+	public final ChartConfig primaryType()
 	{
-		return id981921641.id1986286646();
+		return ChartConfig.id1986286646();
 	}
 
 	/**
 	 * Gets the secondary tab type for the security element.
 	 */
 	@Override
-	public final id981921641 secondaryType()
+	public final ChartConfig secondaryType()
 	{
-		return id981921641.id142006137();
+		return ChartConfig.id142006137();
 	}
 
 	/**
 	 * Evaluates pages for security issues if they are applicable.
 	 */
 	@Override
-	public final void evaluate(uk.co.mivotor.seospider.data.id995128248 data,
-			seo.spider.results.id1088717679 context)
+	public final void evaluate(uk.co.mivotor.seospider.data.AbstractLink data,
+			seo.spider.results.ElementResults context)
 	{
 		// evaluate and afterCrawl run the same checks. They differ only in which callback on the
 		// filter context receives each matching key.
@@ -81,13 +82,13 @@ public final class SecurityElement extends id
 	 * Evaluates pages for security issues if they are applicable.
 	 */
 	@Override
-	public final void afterCrawl(uk.co.mivotor.seospider.data.id995128248 data)
+	public final void afterCrawl(uk.co.mivotor.seospider.data.AbstractLink data)
 	{
 		addIfApplicable(data, ctx -> ctx.id406866189(data));
 	}
 
 	@Override
-	public final boolean isApplicable(uk.co.mivotor.seospider.data.id995128248 data)
+	public final boolean isApplicable(uk.co.mivotor.seospider.data.AbstractLink data)
 	{
 		// Only pages that pass this check are evaluated, so every filter below sees just those
 		// pages and never the ones ExternalElement takes.
@@ -97,11 +98,11 @@ public final class SecurityElement extends id
 	@Override
 	public final String description(SeoElementFilterKey key)
 	{
-		return uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.security.description");
+		return uk.co.mivotor.seospider.i18n.Messages.translate("tab.security.description");
 	}
 
 	@Override
-	public final boolean isEnabled(uk.co.mivotor.seospider.api.id284993349 api)
+	public final boolean isEnabled(uk.co.mivotor.seospider.api.ApiManager api)
 	{
 		// This tab is always enabled, whatever the API settings.
 		return true;
@@ -116,8 +117,8 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the specified data to the security element if it is applicable.
 	 */
-	private void addIfApplicable(uk.co.mivotor.seospider.data.id995128248 data,
-			Consumer<uk.co.mivotor.seospider.J.id234677204> consumer)
+	private void addIfApplicable(uk.co.mivotor.seospider.data.AbstractLink data,
+			Consumer<uk.co.mivotor.seospider.urllist.UrlListView> consumer)
 	{
 		// A page that passes gets the all key plus every issue key that matches. Several issue
 		// keys can be added for one page.
@@ -146,7 +147,7 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the security all key to the security element.
 	 */
-	private void addAllKey(Consumer<uk.co.mivotor.seospider.J.id234677204> consumer)
+	private void addAllKey(Consumer<uk.co.mivotor.seospider.urllist.UrlListView> consumer)
 	{
 		consumer.accept(allKeyFilter(allKey));
 	}
@@ -154,7 +155,7 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the security http or https key depending on the url scheme.
 	 */
-	private void checkHttpOrHttps(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkHttpOrHttps(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
 		String s;
 		// A URL that is neither http nor https gets neither key, though it still gets the all key.
@@ -173,13 +174,13 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the security mixed content key if the mixed content criteria are met.
 	 */
-	private void checkMixedContent(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkMixedContent(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
 		// Mixed content needs all three: a 2xx response, an https page URL, and at least one link
 		// of a listed type whose target is http.
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data)
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& uk.co.mivotor.utils.X.id142006137.id185793919(data.id945878610())
-				&& hasInsecureLink((uk.co.mivotor.seospider.data.id911857524) data))
+				&& hasInsecureLink((uk.co.mivotor.seospider.data.PageRecord) data))
 		{
 			consumer.accept(allKeyFilter(mixedContentKey));
 		}
@@ -190,16 +191,16 @@ public final class SecurityElement extends id
 	 * Adds the security form url insecure key if the form url insecure criteria are
 	 * met.
 	 */
-	private void checkFormUrlInsecure(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer,
+	private void checkFormUrlInsecure(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer,
 			List forms)
 	{
 		// Null forms and forms with a null URL are skipped. One matching form is enough to flag
 		// the page.
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data)
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& forms.stream().filter(Objects::nonNull)
-						.map(uk.co.mivotor.seospider.data.c.id1986286646::id1986286646)
+						.map(uk.co.mivotor.seospider.data.c.id1986286646::DependentUrlProcessor)
 						.filter(Objects::nonNull)
-						.anyMatch(uk.co.mivotor.utils.X.id142006137::id142006137))
+						.anyMatch(uk.co.mivotor.utils.X.id142006137::ElementFlagResult))
 		{
 			consumer.accept(allKeyFilter(formUrlInsecureKey));
 		}
@@ -209,11 +210,11 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the form on http page key if the form on http page criteria are met.
 	 */
-	private void checkFormOnHttpPage(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer,
+	private void checkFormOnHttpPage(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer,
 			boolean hasForms)
 	{
 		// hasForms is tested first, so a page without forms never reaches the response-code check.
-		if (hasForms && is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data)
+		if (hasForms && is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& uk.co.mivotor.utils.X.id142006137.id142006137(data.id945878610()))
 		{
 			consumer.accept(allKeyFilter(formOnHttpPageKey));
@@ -224,11 +225,11 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the unsafe cross origin key if the unsafe cross origin criteria are met.
 	 */
-	private void checkUnsafeCrossOrigin(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkUnsafeCrossOrigin(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
 		// A link counts only when its target is non-empty, when neither boolean flag on the link
 		// is set, and when the target is exactly "_blank". The match is case-sensitive.
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data)
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& data.id1494061527().stream().filter(Objects::nonNull).filter(link ->
 				{
 					if (!link.id2070281971().isEmpty())
@@ -260,11 +261,11 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the missing hsts header key if the missing hsts header criteria are met.
 	 */
-	private void checkMissingHsts(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkMissingHsts(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
 		// The HSTS check applies only to https pages. The other header checks apply to any 2xx
 		// page.
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data)
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& uk.co.mivotor.utils.X.id142006137.id185793919(data.id945878610())
 				&& !data.id1926862222())
 		{
@@ -276,9 +277,9 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the missing csp header key if the missing csp header criteria are met.
 	 */
-	private void checkMissingCsp(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkMissingCsp(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data) && !data.id769725354())
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data) && !data.id769725354())
 		{
 			consumer.accept(allKeyFilter(missingCspKey));
 		}
@@ -288,16 +289,16 @@ public final class SecurityElement extends id
 	/**
 	 * Adds the bad mime type key if the bad mime type criteria are met.
 	 */
-	private void checkBadMimeType(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkBadMimeType(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data))
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data))
 		{
 			try
 			{
 				String s;
 				// The key is added only when the extracted value is non-empty, passes the first
 				// utility check, and fails the check against the page's second value.
-				if (!(s = uk.co.mivotor.utils.p.id1986286646.id142006137(data.id945878610())).isEmpty()
+				if (!(s = uk.co.mivotor.utils.urls.UrlUtils.id142006137(data.id945878610())).isEmpty()
 						&& uk.co.mivotor.utils.utils.id1801461608.id142006137(s)
 						&& !uk.co.mivotor.utils.utils.id1801461608.id1986286646(data.id945878610(),
 								data.id1575041401()))
@@ -320,9 +321,9 @@ public final class SecurityElement extends id
 	 * Adds the missing content type key if the missing content type criteria are
 	 * met.
 	 */
-	private void checkMissingContentType(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkMissingContentType(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data) && !data.id1887808913())
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data) && !data.id1887808913())
 		{
 			consumer.accept(allKeyFilter(missingContentTypeKey));
 		}
@@ -333,9 +334,9 @@ public final class SecurityElement extends id
 	 * Adds the missing frame header key if the missing frame header criteria are
 	 * met.
 	 */
-	private void checkMissingFrame(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkMissingFrame(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data) && !data.id867129116())
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data) && !data.id867129116())
 		{
 			consumer.accept(allKeyFilter(missingFrameKey));
 		}
@@ -346,9 +347,9 @@ public final class SecurityElement extends id
 	 * Adds the protocol relative urls key if the protocol relative urls criteria
 	 * are met.
 	 */
-	private void checkProtocolRelative(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkProtocolRelative(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data)
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& data.id1730246999().stream().anyMatch(link ->
 				{
 					// One protocol-relative link is enough to flag the page.
@@ -368,9 +369,9 @@ public final class SecurityElement extends id
 	 * Adds the missing secure referrer policy key if the missing secure referrer
 	 * policy criteria are met.
 	 */
-	private void checkMissingReferrerPolicy(uk.co.mivotor.seospider.data.id995128248 data, Consumer consumer)
+	private void checkMissingReferrerPolicy(uk.co.mivotor.seospider.data.AbstractLink data, Consumer consumer)
 	{
-		if (is2xxResponse((uk.co.mivotor.seospider.data.id911857524) data) && !data.id1718869347())
+		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data) && !data.id1718869347())
 		{
 			consumer.accept(allKeyFilter(missingReferrerPolicyKey));
 		}
@@ -382,7 +383,7 @@ public final class SecurityElement extends id
 	 * 
 	 * @return {@code true} if the response code is in the 2xx range
 	 */
-	private static boolean is2xxResponse(uk.co.mivotor.seospider.data.id911857524 data)
+	private static boolean is2xxResponse(uk.co.mivotor.seospider.data.PageRecord data)
 	{
 		// The helper returns a response-code class, and 2 stands for the 2xx range. A page
 		// returning 301, for example, falls outside every check that depends on this.
@@ -398,13 +399,13 @@ public final class SecurityElement extends id
 	 * 
 	 * @return {@code true} if it has an insecure link
 	 */
-	private static boolean hasInsecureLink(uk.co.mivotor.seospider.data.id911857524 data)
+	private static boolean hasInsecureLink(uk.co.mivotor.seospider.data.PageRecord data)
 	{
 		// Only links whose type is in the shared set are considered, so http links of other types
 		// do not count as mixed content.
 		return data.id1730246999().stream()
 				.filter(
-						link -> uk.co.mivotor.seospider.data.id577305676.id234677204
+						link -> uk.co.mivotor.seospider.data.LinkTypeGroups.id234677204
 								.contains(link.id1986286646()))
 				.anyMatch(link -> uk.co.mivotor.utils.X.id142006137.id142006137(link.id1434253325()));
 	}
@@ -412,7 +413,7 @@ public final class SecurityElement extends id
 	/**
 	 * Creates a new filter for the specified key.
 	 */
-	private seo.spider.c.id142006137 createFilter(SeoElementFilterKey key, seo.spider.results.id listener)
+	private seo.spider.displaystrategy.DisplayStrategy createFilter(SeoElementFilterKey key, seo.spider.results.DiffType listener)
 	{
 		return new seo.spider.c.id1730246999(id142006137_2, key, tabName);
 	}

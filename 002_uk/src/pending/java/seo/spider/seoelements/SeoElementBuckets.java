@@ -1,5 +1,7 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.checks.CheckFactory;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -11,9 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
 
     private final Map<Integer, uk.co.mivotor.seospider.J.id406866189> buckets;
-    private id owner;
+    private AbstractSeoElement owner;
 
-    SeoElementBuckets(seo.spider.seoelements.id owner) {
+    SeoElementBuckets(uk.co.mivotor.seospider.elements.AbstractSeoElement owner) {
         this.owner = owner;
         // A concurrent map, because buckets are created from several threads through
         // computeIfAbsent.
@@ -21,11 +23,11 @@ public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
     }
 
     @Override
-    public uk.co.mivotor.seospider.J.id1986286646 id1986286646(int threadId, id695894389 leg, SeoElementFilterKey key) {
+    public uk.co.mivotor.seospider.J.id1986286646 id1986286646(int threadId, CrawlDiffType leg, SeoElementFilterKey key) {
         // Stays null when the owner has no matcher for the key; callers must check for null.
         uk.co.mivotor.seospider.J.id1986286646 filter = null;
 
-        id42875753 matcher;
+        CheckFactory matcher;
         if((matcher = owner.id_2.id1986286646(key)) != null) {
             filter = buckets
                     .computeIfAbsent(threadId, u -> new uk.co.mivotor.seospider.J.id406866189())
@@ -44,7 +46,7 @@ public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
     }
 
     @Override
-    public void id1986286646(id695894389 leg, SeoElementFilterKey key) {
+    public void id1986286646(CrawlDiffType leg, SeoElementFilterKey key) {
         // Applies the change to every thread's bucket; a thread with no matcher for the key is
         // skipped.
         for(Integer threadId : buckets.keySet()) {
@@ -56,7 +58,7 @@ public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
     }
 
     final void refresh() {
-        seo.spider.results.id results = owner.id142006137_2.id142006137()
+        seo.spider.results.DiffType results = owner.id142006137_2.id142006137()
                 .id1500234459()
                 .id406866189();
         List<SeoElementFilterKey> keys = owner.id995128248();
@@ -65,7 +67,7 @@ public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
         for(int uid : buckets.keySet()) {
             for(SeoElementFilterKey key : keys) {
                 uk.co.mivotor.seospider.J.id1986286646 filter;
-                if((filter = id1986286646(uid, id695894389.CURRENT, key)) != null) {
+                if((filter = id1986286646(uid, CrawlDiffType.CURRENT, key)) != null) {
                     filter.id142006137()
                             .id142006137(results);
                 }

@@ -1,11 +1,13 @@
 package seo.spider.seoelements;
 
+import uk.co.mivotor.seospider.filters.FilterRule;
+
 /**
  * A filter predicate that takes its key from a wrapped {@link id1434253325} and evaluates
  * URLs using the static method {@code seo.spider.spider.id1498844128.id}.
  *
  */
-public final class SeoElementFilter implements id247932021 {
+public final class SeoElementFilter implements FilterRule {
 
     private id1434253325 source;
 
@@ -19,9 +21,9 @@ public final class SeoElementFilter implements id247932021 {
     }
 
     @Override
-    public boolean matches(uk.co.mivotor.seospider.data.id995128248 url) {
+    public boolean matches(uk.co.mivotor.seospider.data.AbstractLink url) {
         // The result depends only on the URL. The wrapped source is used just for the key.
-        return seo.spider.spider.id1498844128.id(url);
+        return seo.spider.spider.ResponseChecks.id(url);
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface SeoElementMatcher {
      * @param data the data to extract values from.
      * @return the list of values from the data.
      */
-    List<String> extractValues(uk.co.mivotor.seospider.data.id995128248 data);
+    List<String> extractValues(uk.co.mivotor.seospider.data.AbstractLink data);
 
     /**
      * Determines whether the given data matches the element matcher
@@ -23,6 +23,6 @@ public interface SeoElementMatcher {
      * @param data the data to perform rule matching against.
      * @return true if the rule matches the data, false otherwise.
      */
-    boolean matches(uk.co.mivotor.seospider.data.id995128248 data);
+    boolean matches(uk.co.mivotor.seospider.data.AbstractLink data);
 
 }

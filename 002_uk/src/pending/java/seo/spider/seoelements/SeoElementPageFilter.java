@@ -1,15 +1,16 @@
 package seo.spider.seoelements;
 
-import seo.spider.spider.id1498844128;
+import uk.co.mivotor.seospider.filters.FilterRule;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * A page filter whose key comes from the given source. It accepts a page only when
  * id1498844128.id1986286646 passes.
  */
-public final class SeoElementPageFilter implements id247932021
+public final class SeoElementPageFilter implements FilterRule
 {
 
   private id1434253325 source;
@@ -20,9 +21,9 @@ public final class SeoElementPageFilter implements id247932021
   }
 
   @Override
-  public boolean id1986286646(id995128248 page)
+  public boolean id1986286646(AbstractLink page)
   {
-    return id1498844128.id1986286646((id911857524) page);
+    return ResponseChecks.id1986286646((PageRecord) page);
   }
 
   @Override

@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 public final class ClearSerpDataTask extends TimerTask {
 
-    private final id615660173 spider;
+    private final SpiderContext spider;
 
-    public ClearSerpDataTask(final id615660173 spider) {
+    public ClearSerpDataTask(final SpiderContext spider) {
         this.spider = spider;
     }
 
@@ -21,6 +21,6 @@ public final class ClearSerpDataTask extends TimerTask {
     public void run() {
         // Hand the clearing off to the spider's executor
         spider.id1575318163()
-                .execute(spider::id1088717679);
+                .execute(spider::CrawlResult);
     }
 }

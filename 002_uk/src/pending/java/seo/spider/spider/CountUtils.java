@@ -1,10 +1,10 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.PageRecord;
 
 public final class CountUtils {
 
-	public static boolean isMaxValue(id911857524 value) {
+	public static boolean isMaxValue(PageRecord value) {
 		return isMaxValue(value.id995128248());
 	}
 	

@@ -14,13 +14,13 @@ public final class ExecutingMemoryListener implements seo.spider.util.a.id185793
     /**
      * The delegate comes first, then the executor, the reverse order of ExecutingSpiderListener.
      */
-    public ExecutingMemoryListener(id573624955 delegate, Executor executor) {
+    public ExecutingMemoryListener(SpiderImpl delegate, Executor executor) {
         this.delegate = delegate;
         this.executor = executor;
     }
 
     @Override
-    public final void id1986286646(seo.spider.util.a.id142006137 memoryStats) {
+    public final void id1986286646(seo.spider.util.memory.MemoryUsage memoryStats) {
         executor.execute(() -> delegate.id1986286646(memoryStats));
     }
 }

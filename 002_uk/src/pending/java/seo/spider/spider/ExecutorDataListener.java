@@ -5,10 +5,10 @@ import java.util.concurrent.ExecutorService;
 /**
  *  Forwards every call to the wrapped listener on the executor.
  */
-public final class ExecutorDataListener implements id1885630128
+public final class ExecutorDataListener implements PageFetcher2
 {
 	private ExecutorService	executor;
-	private id1885630128		listener;
+	private PageFetcher2		listener;
 
 	/**
 	 * The listener is declared as id387761128 but stored as id1885630128, so that type must be
@@ -25,7 +25,7 @@ public final class ExecutorDataListener implements id1885630128
 	 */
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 child,
-		seo.spider.h.id234677204 parent, id1088717679 progress)
+		seo.spider.h.id234677204 parent, CrawlResult progress)
 	{
 		executor.execute(() -> {
 			listener.id1986286646(child, parent, progress);

@@ -7,12 +7,12 @@ import java.util.concurrent.Executor;
 /**
  *  Forwards every call to the wrapped API on the executor.
  */
-public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.id1822181302
+public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.ApiResultListener
 {
-	private final uk.co.mivotor.seospider.api.id1822181302	delegate;
+	private final uk.co.mivotor.seospider.api.ApiResultListener	delegate;
 	private final Executor				executor;
 
-	public ExecutorSeoSpiderApi(uk.co.mivotor.seospider.api.id1822181302 api, Executor executor)
+	public ExecutorSeoSpiderApi(uk.co.mivotor.seospider.api.ApiResultListener api, Executor executor)
 	{
 		this.delegate = api;
 		this.executor = executor;
@@ -23,7 +23,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	 * executor thread, not to the caller.
 	 */
 	@Override
-	public final void id1986286646(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id1986286646(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		// The filter list is captured as a reference and read later, so callers should not change
 		// it after the call returns.
@@ -33,7 +33,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id142006137(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id142006137(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		executor.execute(() -> {
 			delegate.id142006137(filters);
@@ -41,7 +41,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id185793919(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id185793919(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		executor.execute(() -> {
 			delegate.id185793919(filters);
@@ -49,7 +49,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id406866189(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id406866189(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		executor.execute(() -> {
 			delegate.id406866189(filters);
@@ -57,7 +57,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		executor.execute(() -> {
 			delegate.id(filters);
@@ -65,7 +65,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id234677204(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id234677204(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		executor.execute(() -> {
 			delegate.id234677204(filters);
@@ -73,7 +73,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id1434253325(List<uk.co.mivotor.seospider.api.h.id185793919> filters)
+	public final void id1434253325(List<uk.co.mivotor.seospider.api.metrics2.ApiResults> filters)
 	{
 		executor.execute(() -> {
 			delegate.id1434253325(filters);
@@ -81,8 +81,8 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.api.ai.id1491090013<?> source,
-		List<uk.co.mivotor.seospider.api.h.id185793919> reportPageFilters)
+	public final void id1986286646(uk.co.mivotor.seospider.api.ai.AiProvider<?> source,
+		List<uk.co.mivotor.seospider.api.metrics2.ApiResults> reportPageFilters)
 	{
 		executor.execute(() -> {
 			delegate.id1986286646(source, reportPageFilters);
@@ -90,7 +90,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id1986286646(uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id1986286646(request);
@@ -98,7 +98,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id142006137(uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id142006137(uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id142006137(request);
@@ -110,8 +110,8 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	 * the task runs.
 	 */
 	@Override
-	public final void id1986286646(Collection<uk.co.mivotor.seospider.data.id995128248> objects,
-		uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id1986286646(Collection<uk.co.mivotor.seospider.data.AbstractLink> objects,
+		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id1986286646(objects, request);
@@ -119,8 +119,8 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id142006137(Collection<uk.co.mivotor.seospider.data.id995128248> objects,
-		uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id142006137(Collection<uk.co.mivotor.seospider.data.AbstractLink> objects,
+		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id142006137(objects, request);
@@ -128,8 +128,8 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id185793919(Collection<uk.co.mivotor.seospider.data.id995128248> objects,
-		uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id185793919(Collection<uk.co.mivotor.seospider.data.AbstractLink> objects,
+		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id185793919(objects, request);
@@ -137,8 +137,8 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id406866189(Collection<uk.co.mivotor.seospider.data.id995128248> objects,
-		uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id406866189(Collection<uk.co.mivotor.seospider.data.AbstractLink> objects,
+		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id406866189(objects, request);
@@ -146,8 +146,8 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id(Collection<uk.co.mivotor.seospider.data.id995128248> objects,
-		uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void id(Collection<uk.co.mivotor.seospider.data.AbstractLink> objects,
+		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id(objects, request);
@@ -155,9 +155,9 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.i
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.api.ai.id1491090013<?> source,
-		Collection<uk.co.mivotor.seospider.data.id995128248> objects,
-		uk.co.mivotor.seospider.api.id1777820263 request)
+	public final void onProviderBatch(uk.co.mivotor.seospider.api.ai.AiProvider<?> source,
+		Collection<uk.co.mivotor.seospider.data.AbstractLink> objects,
+		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
 			delegate.id1986286646(source, objects, request);

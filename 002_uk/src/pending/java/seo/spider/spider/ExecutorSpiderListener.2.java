@@ -7,17 +7,17 @@ import uk.co.mivotor.seospider.api.API;
 /**
  * {@link id247932021} that executes callback on the provided {@code executor}.
  */
-public final class ExecutorSpiderListener implements id247932021 {
+public final class ExecutorSpiderListener implements SpiderListener {
 
     /**
      * Each callback runs on the executor rather than on the calling thread, so the delegate may
      * run later and on another thread.
      */
-    private final id247932021 delegate;
+    private final SpiderListener delegate;
 
     private final Executor executor;
 
-    public ExecutorSpiderListener(id247932021 delegate, uk.co.mivotor.utils.V.g.id1986286646 executor) {
+    public ExecutorSpiderListener(SpiderListener delegate, uk.co.mivotor.utils.V.g.id1986286646 executor) {
         this.delegate = delegate;
         this.executor = executor;
     }

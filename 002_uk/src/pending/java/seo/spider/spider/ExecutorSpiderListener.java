@@ -9,20 +9,20 @@ import uk.co.mivotor.seospider.api.API;
 /**
  *  Forwards every event to the wrapped listener on the executor.
  */
-public final class ExecutorSpiderListener implements id1442529552
+public final class ExecutorSpiderListener implements SpiderImpl
 {
 	/**
 	 * Events run in the order the executor runs them; a single-threaded executor keeps the order
 	 * in which they were raised.
 	 */
 	private final ExecutorService	executor;
-	private final id1442529552			listener;
+	private final SpiderImpl			listener;
 
 	/**
 	 * The executor argument is declared as id2105954258 but stored as an ExecutorService, so that
 	 * type must be assignable to ExecutorService.
 	 */
-	public ExecutorSpiderListener(uk.co.mivotor.utils.utils.id2105954258 executor, id573624955 listener)
+	public ExecutorSpiderListener(uk.co.mivotor.utils.utils.id2105954258 executor, SpiderImpl listener)
 	{
 		this.executor = executor;
 		this.listener = listener;
@@ -33,9 +33,9 @@ public final class ExecutorSpiderListener implements id1442529552
 	 * listener and never sees its exceptions.
 	 */
 	@Override
-	public final void id1986286646(id1828583771 id)
+	public final void clearQueue(SpiderStartData id)
 	{
-		executor.execute(() -> listener.id1986286646(id));
+		executor.execute(() -> listener.id1986286646(AbstractSpiderState));
 	}
 
 	/**
@@ -43,33 +43,33 @@ public final class ExecutorSpiderListener implements id1442529552
 	 * being passed straight to the executor.
 	 */
 	@Override
-	public final void id142006137()
+	public final void pauseCrawl2()
 	{
 		executor.execute(new uk.co.mivotor.utils.utils.id1813236583(listener::id142006137, 1));
 	}
 
 	@Override
-	public final void id185793919()
+	public final void resumeCrawl2()
 	{
 		executor.execute(listener::id185793919);
 	}
 
 	@Override
-	public final void id406866189()
+	public final void clearCrawl2()
 	{
 		executor.execute(listener::id406866189);
 	}
 
 	@Override
-	public final void id1986286646(id1913536693 id)
+	public final void clearQueue(SpiderUrlSelectionData id)
 	{
-		executor.execute(() -> listener.id1986286646(id));
+		executor.execute(() -> listener.id1986286646(AbstractSpiderState));
 	}
 
 	@Override
-	public final void id142006137(id1913536693 id)
+	public final void loadCrawl(SpiderUrlSelectionData id)
 	{
-		executor.execute(() -> listener.id142006137(id));
+		executor.execute(() -> listener.id142006137(AbstractSpiderState));
 	}
 
 	/**
@@ -77,116 +77,116 @@ public final class ExecutorSpiderListener implements id1442529552
 	 * the listener later sees.
 	 */
 	@Override
-	public final void id1986286646(API api, List<String> seedList)
+	public final void accept(API api, List<String> seedList)
 	{
 		executor.execute(() -> listener.id1986286646(api, seedList));
 	}
 
 	@Override
-	public final void id()
+	public final void startCrawlAnalysis2()
 	{
 		executor.execute(listener::id);
 	}
 
 	@Override
-	public final void id234677204()
+	public final void stopCrawlAnalysis2()
 	{
 		executor.execute(listener::id234677204);
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.j.id1986286646 crawlEvent)
+	public final void clearQueue(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask crawlEvent)
 	{
 		executor.execute(() -> listener.id1986286646(crawlEvent));
 	}
 
 	@Override
-	public final void id1434253325()
+	public final void stopRefilter()
 	{
 		executor.execute(listener::id1434253325);
 	}
 
 	@Override
-	public final void id247932021()
+	public final void requestApiData()
 	{
 		executor.execute(listener::id247932021);
 	}
 
 	@Override
-	public final void id1986286646(List<uk.co.mivotor.seospider.data.id995128248> selectedObjects,
-		uk.co.mivotor.seospider.api.id995128248 event)
+	public final void accept(List<uk.co.mivotor.seospider.data.AbstractLink> selectedObjects,
+		uk.co.mivotor.seospider.api.ApiConnector event)
 	{
 		executor.execute(() -> listener.id1986286646(selectedObjects, event));
 	}
 
 	@Override
-	public final void id1986286646(File crawlFile)
+	public final void clearQueue(File crawlFile)
 	{
 		executor.execute(() -> listener.id1986286646(crawlFile));
 	}
 
 	@Override
-	public final void id499292051()
+	public final void cancelSaveCrawl2()
 	{
 		executor.execute(listener::id499292051);
 	}
 
 	@Override
-	public final void id142006137(File dir)
+	public final void loadCrawl(File dir)
 	{
 		executor.execute(() -> listener.id142006137(dir));
 	}
 
 	@Override
-	public final void id1491090013()
+	public final void cancelLoadCrawl2()
 	{
 		executor.execute(listener::id1491090013);
 	}
 
 	@Override
-	public final void id1702790497()
+	public final void continueLoadCrawl2()
 	{
 		executor.execute(listener::id1702790497);
 	}
 
 	@Override
-	public final void id1986286646(id1116396846 saveEvent)
+	public final void clearQueue(SpiderSerpData saveEvent)
 	{
 		executor.execute(() -> listener.id1986286646(saveEvent));
 	}
 
 	@Override
-	public final void id896187477()
+	public final void pauseLoadSerpData2()
 	{
 		executor.execute(listener::id896187477);
 	}
 
 	@Override
-	public final void id945878610()
+	public final void resumeLoadSerpData2()
 	{
 		executor.execute(listener::id945878610);
 	}
 
 	@Override
-	public final void id2017611188()
+	public final void clearSerpData2()
 	{
 		executor.execute(listener::id2017611188);
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.P.a.id234677204 id)
+	public final void clearQueue(uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys id)
 	{
-		executor.execute(() -> listener.id1986286646(id));
+		executor.execute(() -> listener.id1986286646(AbstractSpiderState));
 	}
 
 	@Override
-	public final void id995128248()
+	public final void cancelGenerateCrawlDiff()
 	{
 		executor.execute(listener::id995128248);
 	}
 
 	@Override
-	public final void id284993349()
+	public final void clearCrawlDiff2()
 	{
 		executor.execute(listener::id284993349);
 	}

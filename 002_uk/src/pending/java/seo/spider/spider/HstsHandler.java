@@ -2,10 +2,10 @@ package seo.spider.spider;
 
 import java.util.function.Consumer;
 
-public abstract class HstsHandler implements id1042291041 {
+public abstract class HstsHandler implements UrlRequester {
 	@Override
 	public final void id1986286646(final String encodedUrl, final Consumer<Boolean> callback,
-			final seo.spider.spider.a.id234677204 headers) {
+			final seo.spider.spider.headers.HttpHeaders headers) {
 		// Only URLs that pass this check are examined; an empty header stores nothing, so the
 		// callback is never called with false.
 		if (uk.co.mivotor.utils.X.id142006137.id185793919(encodedUrl)) {
@@ -16,7 +16,7 @@ public abstract class HstsHandler implements id1042291041 {
 					.toLowerCase();
 
 			if (!hstsHeaderValue.isEmpty()) {
-				HstsPolicy.parse(domain, hstsHeaderValue).ifPresent(
+				HstsHost.parse(domain, hstsHeaderValue).ifPresent(
 						(policy) -> {
 							store(policy);
 							callback.accept(true);
@@ -26,5 +26,5 @@ public abstract class HstsHandler implements id1042291041 {
 		}
 	}
 
-	protected abstract void store(HstsPolicy policy);
+	protected abstract void store(HstsHost policy);
 }

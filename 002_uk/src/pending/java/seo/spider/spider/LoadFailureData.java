@@ -26,8 +26,8 @@ public final class LoadFailureData
 		final StringBuilder builder = new StringBuilder();
 		final Optional<SoftwareVersion> swVersion = Optional.ofNullable(softwareVersion);
 		swVersion.ifPresent(version -> {
-			builder.append(uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.loadfailure",
-				version.id1986286646(),
+			builder.append(uk.co.mivotor.seospider.i18n.Messages.id1986286646("dialog.loadfailure",
+				version.toVersionString(),
 				uk.co.mivotor.utils.updatechecker.id1986286646.id1986286646().id1986286646()));
 			builder.append(System.lineSeparator());
 			builder.append(System.lineSeparator());
@@ -38,11 +38,11 @@ public final class LoadFailureData
 		// text, and the raw exception text is not shown.
 		if (exceptionMessage.toLowerCase().contains("no such file"))
 		{
-			exceptionMessage = uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.loadfailure.doesnotexist");
+			exceptionMessage = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.loadfailure.doesnotexist");
 		}
 		// The exception text is passed on with the limit 1000 so that a long message cannot fill
 		// the dialog.
-		builder.append(uk.co.mivotor.utils.R.id142006137.id142006137(exceptionMessage, 1000));
+		builder.append(uk.co.mivotor.utils.text.TextUtils2.id142006137(exceptionMessage, 1000));
 		// The pre-release note is appended only when a version is known and id234677204 holds for
 		// it, and it always comes after the exception text.
 		swVersion.ifPresent(version -> {
@@ -50,7 +50,7 @@ public final class LoadFailureData
 			{
 				builder.append(System.lineSeparator());
 				builder.append(System.lineSeparator());
-				builder.append(uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.loadfailure.prelease"));
+				builder.append(uk.co.mivotor.seospider.i18n.Messages.translate("dialog.loadfailure.prelease"));
 			}
 		});
 		reason = builder.toString();

@@ -1,6 +1,6 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.seospider.j.id1986286646;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.id1442529552;
 
 /**
@@ -18,7 +18,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void setRules(final id577305676 rules) {
+    public void setRules(final SpiderProgress rules) {
 
     }
 
@@ -86,7 +86,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void addRules(final id577305676 rules) {
+    public void addRules(final SpiderProgress rules) {
 
     }
 
@@ -131,7 +131,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void handleSerp(final id284993349 serpSetting) {
+    public void handleSerp(final CrawlFilePreamble serpSetting) {
 
     }
 
@@ -209,7 +209,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void startRefilter(final id1986286646 refilterThread) {
+    public void startRefilter(final CrawlAnalysisTask refilterThread) {
 
     }
 

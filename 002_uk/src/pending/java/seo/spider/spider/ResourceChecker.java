@@ -6,5 +6,5 @@ package seo.spider.spider;
 public interface ResourceChecker {
 
     void checkResource(String resourceUrl,
-                       id945878610 result);
+                       ResourceLoadCallback result);
 }

@@ -8,10 +8,10 @@ public final class ResumeData {
 	/**
 	 * Both fields are set only by the constructor and never change afterwards.
 	 */
-	private id1828583771 state;
+	private SpiderStartData state;
 	private seo.spider.h.id142006137 store;
 
-	public ResumeData(id1828583771 state, seo.spider.h.id142006137 store) {
+	public ResumeData(SpiderStartData state, seo.spider.h.id142006137 store) {
 		this.state = state;
 		this.store = store;
 	}
@@ -19,7 +19,7 @@ public final class ResumeData {
 	/**
 	 * @return the state
 	 */
-	public final id1828583771 getState() {
+	public final SpiderStartData getState() {
 		return state;
 	}
 

@@ -11,12 +11,12 @@ import javafx.scene.Node;
  */
 public abstract class AggregatedLinksTab extends id1491090013 {
    protected AggregatedLinksTab(
-      seo.spider.results.id1801461608 results,
+      seo.spider.results.CrawlSessionResults results,
       String id,
-      Function<uk.co.mivotor.seospider.data.id995128248, List<uk.co.mivotor.seospider.data.id117210739>> linksFunction,
+      Function<uk.co.mivotor.seospider.data.AbstractLink, List<uk.co.mivotor.seospider.data.Link>> linksFunction,
       String titleKey,
-      id1277451959 tabConfig,
-      id1826366424 options
+      ResultsState tabConfig,
+      MainWindowController options
    ) {
       // The always-true predicate means no link is excluded at this level.
       super(results, id, (link) -> true, linksFunction, titleKey, tabConfig, options);
@@ -25,15 +25,15 @@ public abstract class AggregatedLinksTab extends id1491090013 {
    /**
     * Subclasses return the columns to add; they are appended in list order.
     */
-   abstract List<uk.co.mivotor.seospider.ui.d.a.id1434253325<uk.co.mivotor.seospider.data.id117210739, ?>> buildColumns(
-      uk.co.mivotor.seospider.ui.d.a.id<uk.co.mivotor.seospider.data.id117210739> table
+   abstract List<uk.co.mivotor.seospider.ui.d.a.id1434253325<uk.co.mivotor.seospider.data.Link, ?>> buildColumns(
+      uk.co.mivotor.seospider.ui.d.a.id<uk.co.mivotor.seospider.data.Link> table
    );
 
    @Override
    final Node id1986286646(Predicate filter) {
-      return uk.co.mivotor.seospider.ui.d.a.id1986286646.id1986286646((uk.co.mivotor.seospider.ui.d.a.id) this.id406866189_3)
+      return uk.co.mivotor.seospider.i18n.Messages.id1986286646((uk.co.mivotor.seospider.ui.d.a.id) this.id406866189_3)
             .id1986286646(this.id284993349())
-            .id1986286646((uk.co.mivotor.utils.q.id142006137) this::id1088717679)
+            .id1986286646((uk.co.mivotor.utils.progress.Action) this::Refreshable2)
             .id1986286646(this.id762949364(), this.id142006137_2)
             .id1986286646(this.id142006137(filter))
             .id1986286646(id896187477.id1986286646())
@@ -47,12 +47,12 @@ public abstract class AggregatedLinksTab extends id1491090013 {
    }
 
    @Override
-   final uk.co.mivotor.seospider.ui.d.id185793919 id1986286646(
-      Function linksFunction, id1826366424 options, String titleKey, List columns
+   final uk.co.mivotor.seospider.ui.table2.DetailsTable id1986286646(
+      Function linksFunction, MainWindowController options, String titleKey, List columns
    ) {
       // The table is created first and only then are the subclass columns added, so buildColumns
       // receives a constructed table.
-      uk.co.mivotor.seospider.ui.d.a.id<uk.co.mivotor.seospider.data.id117210739> table = new uk.co.mivotor.seospider.ui.d.a.id<>(new id476788963(this.id, linksFunction, options), titleKey, uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.links.aggregatedviews.alllinks"), columns);
+      uk.co.mivotor.seospider.ui.d.a.id<uk.co.mivotor.seospider.data.Link> table = new uk.co.mivotor.seospider.ui.d.a.id<>(new LinkContextMenuFactory(this.id, linksFunction, options), titleKey, uk.co.mivotor.seospider.i18n.Messages.translate("details.links.aggregatedviews.alllinks"), columns);
       this.buildColumns(table).forEach(table::id1986286646);
       return table;
    }

@@ -20,45 +20,45 @@ import seo.spider.config.CrawlerMode;
  * Tab listing Chrome console messages, shown only for rendered crawls with error reporting
  * enabled.
  */
-public final class ChromeConsoleTab extends id234677204 {
+public final class ChromeConsoleTab extends DiffTabPane {
 
    private static final String TITLE_KEY = "details.tab.chrome_console_log_details";
 
    private final Node node;
 
-   final uk.co.mivotor.seospider.ui.d.id185793919<seo.spider.ui.b.id142006137> table;
+   final uk.co.mivotor.seospider.ui.table2.DetailsTable<seo.spider.ui.b.id142006137> table;
    final seo.spider.ui.b.id1986286646 model = new seo.spider.ui.b.id1986286646();
    private final uk.co.mivotor.utils.utils.id1042291041 taskRunner = new uk.co.mivotor.utils.utils.id1042291041("ChromeConsoleView");
 
-   public ChromeConsoleTab(seo.spider.results.id1801461608 model, id1277451959 id) {
+   public ChromeConsoleTab(seo.spider.results.CrawlSessionResults model, ResultsState id) {
       super(TITLE_KEY, model, id);
 
       // Columns, in order: level, description, stack trace, issue URL, address; the numbers are
       // initial widths.
-      table = new uk.co.mivotor.seospider.ui.d.id185793919<>(new uk.co.mivotor.utils.V.j.b.id2017611188(), TITLE_KEY);
+      table = new uk.co.mivotor.seospider.ui.table2.DetailsTable<>(new uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider(), TITLE_KEY);
       table.id1986286646(
          List.of(
-            uk.co.mivotor.seospider.ui.d.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_level"), 132,
+            uk.co.mivotor.seospider.ui.table2.DetailsColumn.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("chrome_console.table.column.log_level"), 132,
                   (Function<seo.spider.ui.b.id142006137, uk.co.mivotor.seospider.d.id1879221382>) analysisRow -> analysisRow.id142006137().id1986286646())
                .id1986286646(
                   new seo.spider.ui.b.id185793919()
                )
                .id1986286646(),
-            uk.co.mivotor.seospider.ui.d.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_description"), 500,
+            uk.co.mivotor.seospider.ui.table2.DetailsColumn.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("chrome_console.table.column.log_description"), 500,
                   (Function<seo.spider.ui.b.id142006137, String>) analysisRow -> analysisRow.id142006137().id142006137())
                .id142006137()
                .id1986286646(new seo.spider.ui.b.id406866189())
                .id1986286646(),
-            uk.co.mivotor.seospider.ui.d.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_stacktrace"), 132,
+            uk.co.mivotor.seospider.ui.table2.DetailsColumn.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("chrome_console.table.column.log_stacktrace"), 132,
                   (Function<seo.spider.ui.b.id142006137, String>) analysisRow -> analysisRow.id142006137().id185793919())
                .id1986286646(
                   new seo.spider.ui.b.id406866189()
                )
                .id1986286646(),
-            uk.co.mivotor.seospider.ui.d.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_issue_url"), 400,
+            uk.co.mivotor.seospider.ui.table2.DetailsColumn.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("chrome_console.table.column.log_issue_url"), 400,
                   (Function<seo.spider.ui.b.id142006137, String>) analysisRow -> analysisRow.id142006137().id406866189())
                .id1986286646(),
-            uk.co.mivotor.seospider.ui.d.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.address"), 400,
+            uk.co.mivotor.seospider.ui.table2.DetailsColumn.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("table.column.address"), 400,
                   (Function<seo.spider.ui.b.id142006137, String>) analysisRow -> analysisRow.id1986286646().id1193039905()).id1986286646()
          )
       );
@@ -67,19 +67,19 @@ public final class ChromeConsoleTab extends id234677204 {
       this.node = table.id1434253325()
          .id1986286646((UnaryOperator<uk.co.mivotor.seospider.ui.b.id142006137<seo.spider.ui.b.id142006137>>) given -> new uk.co.mivotor.seospider.ui.b.id2017611188<>(given, this.model.id1986286646()))
          .id1986286646((UnaryOperator<uk.co.mivotor.seospider.ui.b.id142006137<seo.spider.ui.b.id142006137>>) given -> {
-            var builder = uk.co.mivotor.seospider.ui.b.id995128248.id1986286646(given)
-               .id1986286646((uk.co.mivotor.utils.q.id142006137) () -> new id42875753(() -> this.ownerWindow(), this.id1986286646_2)
+            var builder = uk.co.mivotor.seospider.ui.table.ToolbarTableView.id1986286646(given)
+               .id1986286646((uk.co.mivotor.utils.progress.Action) () -> new SerpExportState(() -> this.ownerWindow(), this.id1986286646_2)
                   .id1986286646(this.id185793919_2.id234677204(), this.id1986286646(), this.id1986286646(), this.id1986286646(), table.id247932021()))
                .id1986286646(table);
             // one filter per log level, preceded by the default filter
             var filters = Stream.of(uk.co.mivotor.seospider.d.id1879221382.values())
                .filter(value -> value != uk.co.mivotor.seospider.d.id1879221382.UNDEF)
-               .map(value -> new uk.co.mivotor.seospider.ui.b.id406866189<>(value.id1986286646(), (seo.spider.ui.b.id142006137 item) -> item.id142006137().id1986286646() == value, value.id185793919()))
+               .map(value -> new uk.co.mivotor.seospider.ui.table.Filter<>(value.id1986286646(), (seo.spider.ui.b.id142006137 item) -> item.id142006137().id1986286646() == value, value.id185793919()))
                .collect(Collectors.toCollection(LinkedList::new));
             // Inserted at the front so the default filter comes first, ahead of the per-level
             // filters.
-            filters.addFirst(uk.co.mivotor.seospider.ui.b.id406866189.id406866189());
-            return builder.id1986286646(filters, (Consumer<uk.co.mivotor.seospider.ui.b.id406866189>) table::id1986286646)
+            filters.addFirst(uk.co.mivotor.seospider.ui.table.Filter.id406866189());
+            return builder.id1986286646(filters, (Consumer<uk.co.mivotor.seospider.ui.table.Filter>) table::id1986286646)
                .id1986286646(this.id1491090013(), id)
                .id1986286646();
          })
@@ -89,7 +89,7 @@ public final class ChromeConsoleTab extends id234677204 {
    }
 
    @Override
-   public void id1986286646(id1338526059 os) {
+   public void id1986286646(CrawlEvent os) {
    }
 
    @Override
@@ -98,12 +98,12 @@ public final class ChromeConsoleTab extends id234677204 {
    }
 
    @Override
-   public Optional<id695894389> k_() {
+   public Optional<TabSpec> k_() {
       return Optional.empty();
    }
 
    @Override
-   public boolean id142006137(id1338526059 results) {
+   public boolean id142006137(CrawlEvent results) {
       return results.id1575318163();
    }
 
@@ -121,7 +121,7 @@ public final class ChromeConsoleTab extends id234677204 {
     * The callback is not used; rows are always reloaded from the current selection.
     */
    @Override
-   protected void id1986286646(id414690076 callback) {
+   protected void id1986286646(DiffSide callback) {
       this.setRows(id762949364());
    }
 
@@ -138,7 +138,7 @@ public final class ChromeConsoleTab extends id234677204 {
    }
 
    @Override
-   protected void id142006137(uk.co.mivotor.utils.q.id142006137 command) {
+   protected void id142006137(uk.co.mivotor.utils.progress.Action command) {
       command.call();
    }
 
@@ -156,24 +156,24 @@ public final class ChromeConsoleTab extends id234677204 {
     * Clears existing rows first so old entries never mix with the new load, which then runs on the
     * background runner.
     */
-   private void setRows(List<uk.co.mivotor.seospider.data.id995128248> rows) {
+   private void setRows(List<uk.co.mivotor.seospider.data.AbstractLink> rows) {
       id499292051();
       this.taskRunner.id1986286646(() -> new id1575318163(this, rows));
    }
 
    private void showMessage(String key) {
-      this.table.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646(key), TextAlignment.CENTER);
+      this.table.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(key), TextAlignment.CENTER);
    }
 
    private Window ownerWindow() {
-      return uk.co.mivotor.utils.V.g.id142006137.id1986286646(this.node);
+      return uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(this.node);
    }
 
    /**
     * The checks run in order: crawl mode first, then error reporting, then whether any rows are
     * selected. Returns true only when loading should proceed, after the loading message is shown.
     */
-   private boolean updateContent(List<uk.co.mivotor.seospider.data.id995128248> rows) {
+   private boolean updateContent(List<uk.co.mivotor.seospider.data.AbstractLink> rows) {
       boolean updated = false;
       var config = this.id1702790497().id142006137();
       if (config.id2127871556() != CrawlerMode.RENDER) {

@@ -9,13 +9,13 @@ import java.util.function.Consumer;
  */
 final class CollectTask extends uk.co.mivotor.utils.utils.id185793919 {
 
-    private final Consumer<List<uk.co.mivotor.seospider.data.id117210739>> onCollected;
-    private final List<uk.co.mivotor.seospider.data.id995128248> items;
+    private final Consumer<List<uk.co.mivotor.seospider.data.Link>> onCollected;
+    private final List<uk.co.mivotor.seospider.data.AbstractLink> items;
     private final id1546695552 fetcher;
 
     CollectTask(
-            Consumer<List<uk.co.mivotor.seospider.data.id117210739>> onCollected,
-            List<uk.co.mivotor.seospider.data.id995128248> items,
+            Consumer<List<uk.co.mivotor.seospider.data.Link>> onCollected,
+            List<uk.co.mivotor.seospider.data.AbstractLink> items,
             id945878610 fetcher
     ) {
         this.onCollected = onCollected;
@@ -26,7 +26,7 @@ final class CollectTask extends uk.co.mivotor.utils.utils.id185793919 {
 
     @Override
     public void id1986286646() {
-        List<uk.co.mivotor.seospider.data.id117210739> collected = new ArrayList<>();
+        List<uk.co.mivotor.seospider.data.Link> collected = new ArrayList<>();
 
         for (var item : items) {
             collected.addAll(fetcher.id1986286646(item));

@@ -11,6 +11,6 @@ public interface CrawlSelectionListener {
      *
      * @param selected the selected crawl
      */
-    void onCrawlSelected(uk.co.mivotor.seospider.j.id1986286646 selected);
+    void onCrawlSelected(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask selected);
 
 }

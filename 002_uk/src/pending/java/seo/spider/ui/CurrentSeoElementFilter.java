@@ -6,18 +6,18 @@ import javafx.scene.control.ToolBar;
 import javafx.scene.layout.HBox;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.ui.p.id185793919;
+import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 
 /**
  * Filter fixed to the CURRENT seo element set, with no extra toolbar controls.
  */
 final class CurrentSeoElementFilter extends id247932021 {
 
-  CurrentSeoElementFilter( final id1913536693 seoElementContext,
-      final id185793919 seoElementFilterable) {
+  CurrentSeoElementFilter( final SpiderEventListener seoElementContext,
+      final TableFooter seoElementFilterable) {
     super(seoElementContext, seoElementFilterable);
     // The supplier always yields CURRENT, so this filter never switches set.
-    super.id1986286646(() -> seo.spider.seoelements.id695894389.CURRENT);
+    super.id1986286646(() -> seo.spider.seoelements.CrawlDiffType.CURRENT);
   }
 
   /**

@@ -2,57 +2,54 @@ package seo.spider.ui;
 
 import java.util.function.Function;
 
-public enum DetailsDiffMode implements uk.co.mivotor.utils.utils.id558649308 {
+public enum DetailsDiffMode implements uk.co.mivotor.utils.utils.SizeUnit {
 
   /**
    * AUTO and DIFF keep the old details unchanged; they differ only in how elements map to results,
    * where AUTO asks the element itself and DIFF always maps to DIFF_CURRENT.
    */
   AUTO(
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages.translate(
           "crawldiff.details_diff.auto"),
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages.translate(
           "crawldiff.details_diff.auto.description"),
       (old, results) -> old,
-      seo.spider.seoelements.id695894389::id234677204),
+      seo.spider.seoelements.CrawlDiffType::DiffTabPane),
 
   /**
    * CURRENT and PREVIOUS combine the same input, taken from the results, with the old details,
    * calling different methods on the same helper.
    */
   CURRENT(
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages.translate(
           "crawldiff.details_diff.current"),
-      uk.co.mivotor.seospider.w
-          .id1986286646
-          .id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages
+          .translate(
               "crawldiff.details_diff.current.description"),
-      (old, results) -> uk.co.mivotor.seospider.k.id406866189
+      (old, results) -> uk.co.mivotor.seospider.parity.DiffResolver
           .id1986286646(
               results.id142006137(), old),
-      element -> seo.spider.results.id.DIFF_CURRENT),
+      element -> seo.spider.results.DiffType.DIFF_CURRENT),
 
   PREVIOUS(
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages.translate(
           "crawldiff.details_diff.previous"),
-      uk.co.mivotor.seospider.w
-          .id1986286646
-          .id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages
+          .translate(
               "crawldiff.details_diff.previous.description"),
-      (old, results) -> uk.co.mivotor.seospider.k.id406866189
+      (old, results) -> uk.co.mivotor.seospider.parity.DiffResolver
           .id142006137(
               results.id142006137(), old),
-      element -> seo.spider.results.id.DIFF_PREVIOUS),
+      element -> seo.spider.results.DiffType.DIFF_PREVIOUS),
 
   DIFF(
-      uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages.translate(
           "crawldiff.details_diff.compare"),
-      uk.co.mivotor.seospider.w
-          .id1986286646
-          .id1986286646(
+      uk.co.mivotor.seospider.i18n.Messages
+          .translate(
               "crawldiff.details_diff.compare.description"),
       (old, results) -> old,
-      element -> seo.spider.results.id.DIFF_CURRENT);
+      element -> seo.spider.results.DiffType.DIFF_CURRENT);
 
   /** Default mode */
   public static final DetailsDiffMode DEFAULT = AUTO;
@@ -60,13 +57,13 @@ public enum DetailsDiffMode implements uk.co.mivotor.utils.utils.id558649308 {
   private final String title;
   private final String description;
   private final id617849390 combiner;
-  private final Function<seo.spider.seoelements.id695894389, seo.spider.results.id> resultMapper;
+  private final Function<seo.spider.seoelements.CrawlDiffType, seo.spider.results.DiffType> resultMapper;
 
   DetailsDiffMode(
       String title,
       String description,
       id617849390 combiner,
-      Function<seo.spider.seoelements.id695894389, seo.spider.results.id> resultMapper) {
+      Function<seo.spider.seoelements.CrawlDiffType, seo.spider.results.DiffType> resultMapper) {
     this.title = title;
     this.description = description;
     this.combiner = combiner;
@@ -95,9 +92,9 @@ public enum DetailsDiffMode implements uk.co.mivotor.utils.utils.id558649308 {
    * @param results the results object representing the crawl
    * @return the details value for this mode
    */
-  public final uk.co.mivotor.seospider.data.id995128248 diff(
-      uk.co.mivotor.seospider.data.id995128248 details,
-      seo.spider.results.id1801461608 results) {
+  public final uk.co.mivotor.seospider.data.AbstractLink diff(
+      uk.co.mivotor.seospider.data.AbstractLink details,
+      seo.spider.results.CrawlSessionResults results) {
     // Returns whatever the combiner for this mode gives back; for AUTO and DIFF that is the same
     // details object that was passed in.
     return combiner.get(details, results);
@@ -109,7 +106,7 @@ public enum DetailsDiffMode implements uk.co.mivotor.utils.utils.id558649308 {
    * @param element the element being mapped
    * @return the result for the element
    */
-  public final seo.spider.results.id mapResult(seo.spider.seoelements.id695894389 element) {
+  public final seo.spider.results.DiffType mapResult(seo.spider.seoelements.CrawlDiffType element) {
     return resultMapper.apply(element);
   }
 }

@@ -11,9 +11,9 @@ public final class ElementRow {
     private final String type;
     private final String extra;
 
-    private uk.co.mivotor.seospider.data.id1730246999 source = null;
-    private uk.co.mivotor.seospider.data.id1730246999 other = null;
-    private uk.co.mivotor.seospider.data.id1730246999 parent = null;
+    private uk.co.mivotor.seospider.data.Dimensions source = null;
+    private uk.co.mivotor.seospider.data.Dimensions other = null;
+    private uk.co.mivotor.seospider.data.Dimensions parent = null;
     private String label = "";
     private String note = "";
     private String code = "";
@@ -27,7 +27,7 @@ public final class ElementRow {
         this.extra = extra;
     }
 
-    public static ElementRow of(uk.co.mivotor.seospider.data.id995128248 detailItem) {
+    public static ElementRow of(uk.co.mivotor.seospider.data.AbstractLink detailItem) {
         // Address and title both come from id1193039905, and extra is always empty.
         return new ElementRow(detailItem.id1193039905(), detailItem.id1193039905(), detailItem.id945878610(), "");
     }
@@ -35,7 +35,7 @@ public final class ElementRow {
     /**
      * detailPanelItem may be null; in that case other stays null and summary is "".
      */
-    public static ElementRow of(uk.co.mivotor.seospider.data.id1777820263 exportedDetail, uk.co.mivotor.seospider.data.id995128248 detailPanelItem) {
+    public static ElementRow of(uk.co.mivotor.seospider.data.ImageLink exportedDetail, uk.co.mivotor.seospider.data.AbstractLink detailPanelItem) {
         var row = new ElementRow(
                 exportedDetail.id247932021(),
                 exportedDetail.id499292051(),
@@ -45,7 +45,7 @@ public final class ElementRow {
 
         row.other = detailPanelItem == null
                 ? null
-                : detailPanelItem.id1426977862().map(uk.co.mivotor.seospider.data.id733702327::id1986286646).orElse(null);
+                : detailPanelItem.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).orElse(null);
 
         row.parent = exportedDetail.id1088717679().orElse(null);
         row.source = exportedDetail.id284993349().orElse(null);
@@ -59,7 +59,7 @@ public final class ElementRow {
         row.summary = detailPanelItem == null
                 ? ""
                 : detailPanelItem.id1426977862()
-                        .map(uk.co.mivotor.seospider.data.id733702327::id1986286646)
+                        .map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646)
                         .map(i -> i.id1986286646(row.source, detailPanelItem.id1088717679()))
                         .map(uk.co.mivotor.utils.utils.id1500234459::id1986286646)
                         .orElse("");

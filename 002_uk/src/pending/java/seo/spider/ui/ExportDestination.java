@@ -12,10 +12,10 @@ import org.apache.logging.log4j.Logger;
 /**
  * Export destination writing to files and folders below the output folder, or into a consolidated spreadsheet.
  */
-public class ExportDestination extends id1434253325 {
+public class ExportDestination extends AbstractBulkExporter {
    private static final String GSHEET_KEY = "gsheet";
    private static final Logger LOG = LogManager.getLogger(ExportDestination.class);
-   private final seo.spider.g.id489604646 config;
+   private final seo.spider.reports.ReportVisitor config;
    private final String folder;
    private final String format;
    private final String title;
@@ -23,8 +23,8 @@ public class ExportDestination extends id1434253325 {
    private final String reportFolder;
 
    public ExportDestination(
-      seo.spider.g.id489604646 config,
-      seo.spider.results.id1801461608 results,
+      seo.spider.reports.ReportVisitor config,
+      seo.spider.results.CrawlSessionResults results,
       String folder,
       String format,
       String title,
@@ -45,16 +45,16 @@ public class ExportDestination extends id1434253325 {
     * chosen format.
     */
    @Override
-   public final void id1986286646(List<String> disabledExports, String reportName, seo.spider.results.id results) {
+   public final void id1986286646(List<String> disabledExports, String reportName, seo.spider.results.DiffType results) {
       id1986286646("overview summary report", () -> {
-         uk.co.mivotor.utils.M.id1986286646 destination =
-            uk.co.mivotor.utils.M.id1986286646.id1986286646(fileFor(reportFolder, seo.spider.g.id1822181302.id1986286646(reportName), "gsheet"), uk.co.mivotor.utils.M.id185793919.FILE)
+         uk.co.mivotor.utils.savelocation.SaveLocation destination =
+            uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(fileFor(reportFolder, seo.spider.g.id1822181302.id1986286646(reportName), "gsheet"), uk.co.mivotor.utils.M.id185793919.FILE)
                .id142006137(title)
                .id1986286646(true)
                .id1986286646();
          return Optional.of(destination);
       }, (id1718869347) (part, total) -> {
-         var input = new seo.spider.g.id1114862765(id142006137_2, results, part, total, disabledExports);
+         var input = new seo.spider.reports.ColumnSelectionReport(id142006137_2, results, part, total, disabledExports);
          id1986286646_2.id1986286646(input);
       });
    }
@@ -63,19 +63,19 @@ public class ExportDestination extends id1434253325 {
     * In gsheet format, output goes to the gsheet folder instead of the plain folder.
     */
    @Override
-   protected final Optional<uk.co.mivotor.utils.M.id1986286646> id142006137(String name) {
+   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id142006137(String name) {
       String folderName = folder;
       if ("gsheet".equalsIgnoreCase(format)) {
          folderName = gsheetFolder;
       }
 
-      uk.co.mivotor.utils.M.id1986286646 destination;
+      uk.co.mivotor.utils.savelocation.SaveLocation destination;
       // When consolidating, every export shares a single spreadsheet file in that folder and the
       // name is ignored.
       if (useSpreadsheet()) {
          destination = spreadsheetFor(folderName);
       } else {
-         destination = uk.co.mivotor.utils.M.id1986286646.id1986286646(fileFor(folderName, name, format), uk.co.mivotor.utils.M.id185793919.FILE).id142006137(title).id1986286646();
+         destination = uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(fileFor(folderName, name, format), uk.co.mivotor.utils.M.id185793919.FILE).id142006137(title).id1986286646();
       }
 
       return Optional.of(destination);
@@ -85,42 +85,42 @@ public class ExportDestination extends id1434253325 {
     * Always written as an .xml file in the plain folder, whatever the format.
     */
    @Override
-   protected final Optional<uk.co.mivotor.utils.M.id1986286646> id185793919(String path) {
-      return Optional.of(uk.co.mivotor.utils.M.id1986286646.id1986286646(fileFor(folder, path, "xml"), uk.co.mivotor.utils.M.id185793919.FILE).id1986286646());
+   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id185793919(String path) {
+      return Optional.of(uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(fileFor(folder, path, "xml"), uk.co.mivotor.utils.M.id185793919.FILE).id1986286646());
    }
 
    /**
     * The title argument is used as the file extension here.
     */
    @Override
-   protected final Optional<uk.co.mivotor.utils.M.id1986286646> id1986286646(String filename, String title, FileChooser.ExtensionFilter description) {
-      return Optional.of(uk.co.mivotor.utils.M.id1986286646.id1986286646(fileFor(folder, filename, title), uk.co.mivotor.utils.M.id185793919.FILE).id1986286646());
+   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id1986286646(String filename, String title, FileChooser.ExtensionFilter description) {
+      return Optional.of(uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(fileFor(folder, filename, title), uk.co.mivotor.utils.M.id185793919.FILE).id1986286646());
    }
 
    /**
     * Creates the folder path before returning it as the destination.
     */
    @Override
-   protected final Optional<uk.co.mivotor.utils.M.id1986286646> id406866189(String p) {
+   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id406866189(String p) {
       String path = folder + File.separator + p;
       uk.co.mivotor.utils.y.id499292051.id1986286646(path);
-      return Optional.of(uk.co.mivotor.utils.M.id1986286646.id1986286646(new File(path), uk.co.mivotor.utils.M.id185793919.FOLDER).id1986286646());
+      return Optional.of(uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(new File(path), uk.co.mivotor.utils.M.id185793919.FOLDER).id1986286646());
    }
 
    @Override
-   protected final Optional<uk.co.mivotor.utils.M.id1986286646> id(String p) {
+   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id(String p) {
       String folderName = folder;
       if ("gsheet".equalsIgnoreCase(format)) {
          folderName = gsheetFolder;
       }
 
       String path = folderName + File.separator + p;
-      uk.co.mivotor.utils.M.id1986286646 destination;
+      uk.co.mivotor.utils.savelocation.SaveLocation destination;
       if (useSpreadsheet()) {
          destination = spreadsheetFor(folderName);
       } else {
          destination =
-            uk.co.mivotor.utils.M.id1986286646.id1986286646(new File(path), uk.co.mivotor.utils.M.id185793919.FOLDER).id1986286646(format).id142006137(title).id1986286646();
+            uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(new File(path), uk.co.mivotor.utils.M.id185793919.FOLDER).id1986286646(format).id142006137(title).id1986286646();
       }
 
       return Optional.of(destination);
@@ -137,7 +137,7 @@ public class ExportDestination extends id1434253325 {
    }
 
    @Override
-   protected final seo.spider.g.id489604646 id406866189() {
+   protected final seo.spider.reports.ReportVisitor id406866189() {
       return config;
    }
 
@@ -145,8 +145,8 @@ public class ExportDestination extends id1434253325 {
       return new File(dir + File.separator + title + "." + ext);
    }
 
-   private uk.co.mivotor.utils.M.id1986286646 spreadsheetFor(String dir) {
-      File file = fileFor(dir, uk.co.mivotor.seospider.w.id1986286646.id1986286646("exports.consolidated_spreadsheet_name"), format);
+   private uk.co.mivotor.utils.savelocation.SaveLocation spreadsheetFor(String dir) {
+      File file = fileFor(dir, uk.co.mivotor.seospider.i18n.Messages.translate("exports.consolidated_spreadsheet_name"), format);
       return id185793919_2.id1986286646(file, title);
    }
 
@@ -155,6 +155,6 @@ public class ExportDestination extends id1434253325 {
     * CSV always produces separate files.
     */
    private boolean useSpreadsheet() {
-      return (!format.equalsIgnoreCase(uk.co.mivotor.seospider.exports.id406866189.CSV.id1986286646()) && id185793919_2 != null);
+      return (!format.equalsIgnoreCase(uk.co.mivotor.utils.filetypes.FileType.CSV.id1986286646()) && id185793919_2 != null);
    }
 }

@@ -17,9 +17,9 @@ import org.controlsfx.glyphfont.FontAwesome;
  */
 final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
         private final String url;
-        private id2127871556 owner;
+        private ImagePreviewTab owner;
 
-        public ImageLoadTask(final id2127871556 owner, final String url) {
+        public ImageLoadTask(final ImagePreviewTab owner, final String url) {
             super();
             this.owner = owner;
             this.url = url;
@@ -34,14 +34,14 @@ final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
                 // decoded as images.
                 final int responseCode = urlConnection.getResponseCode();
                 if (!uk.co.mivotor.seospider.data.id981921641.id1986286646(responseCode)) {
-                    id2127871556.id1986286646_2.warn(() -> String.format("Not found: %s. Response Code: %d", url, responseCode));
-                    showPlaceholder(uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.images.placeholder.notsupported.responsecode", responseCode));
+                    ImagePreviewTab.id1986286646_2.warn(() -> String.format("Not found: %s. Response Code: %d", url, responseCode));
+                    showPlaceholder(uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.images.placeholder.notsupported.responsecode", responseCode));
                     return;
                 }
                 final Image image;
                 // The body is decoded by the connection's content encoding and type, and
                 // try-with-resources closes the stream even if Image throws.
-                try (InputStream decodedStream = seo.spider.net.id247932021.id1986286646(url, urlConnection.getInputStream(), urlConnection.getContentEncoding(), urlConnection.getContentType())) {
+                try (InputStream decodedStream = seo.spider.net.ResponseDecoder.id1986286646(url, urlConnection.getInputStream(), urlConnection.getContentEncoding(), urlConnection.getContentType())) {
                     image = new Image(decodedStream);
                 }
                 // Image reports decode failure through isError instead of throwing, so it must be
@@ -50,16 +50,16 @@ final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
                     Platform.runLater(() -> owner.id185793919.id1986286646(image));
                 } else {
                     final Exception imageException = image.getException();
-                    id2127871556.id1986286646_2.warn(() -> "Exception reading image at '" + url + "': " + imageException, imageException);
+                    ImagePreviewTab.id1986286646_2.warn(() -> "Exception reading image at '" + url + "': " + imageException, imageException);
                     // The exception message can be null, and it is passed as the placeholder
                     // reason as it is.
                     showPlaceholder(imageException.getMessage());
                 }
             } catch (MalformedURLException | URISyntaxException e) {
-                id2127871556.id1986286646_2.warn(() -> "Malformed URL: " + url + " " + e, e);
-                showPlaceholder(uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.images.placeholder.notsupported.malformedurl"));
+                ImagePreviewTab.id1986286646_2.warn(() -> "Malformed URL: " + url + " " + e, e);
+                showPlaceholder(uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.images.placeholder.notsupported.malformedurl"));
             } catch (IOException e) {
-                id2127871556.id1986286646_2.warn(() -> "IOException working with http connection: " + e, e);
+                ImagePreviewTab.id1986286646_2.warn(() -> "IOException working with http connection: " + e, e);
                 showPlaceholder("IOException");
             }
         }
@@ -69,7 +69,7 @@ final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
          * thread.
          */
         private void showPlaceholder(final String reason) {
-            final var imagePlaceholder = uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(FontAwesome.Glyph.FILE_IMAGE_ALT, uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.images.placeholder.notsupported", reason));
+            final var imagePlaceholder = uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(FontAwesome.Glyph.FILE_IMAGE_ALT, uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.images.placeholder.notsupported", reason));
             Platform.runLater(() -> owner.id185793919.id1986286646(imagePlaceholder.id1986286646()));
         }
     }

@@ -14,7 +14,7 @@ interface ItemLookup {
      * @param element the element to lookup
      * @return a list of {@link uk.co.mivotor.seospider.data.id117210739 item} objects
      */
-    List<uk.co.mivotor.seospider.data.id117210739> lookupCurrent(uk.co.mivotor.seospider.data.id995128248 element);
+    List<uk.co.mivotor.seospider.data.Link> lookupCurrent(uk.co.mivotor.seospider.data.AbstractLink element);
 
     /**
      * Finds the previous items associated with the given element.
@@ -22,6 +22,6 @@ interface ItemLookup {
      * @param element the element to lookup
      * @return a list of {@link uk.co.mivotor.seospider.data.id117210739 item} objects
      */
-    List<uk.co.mivotor.seospider.data.id117210739> lookupPrevious(uk.co.mivotor.seospider.data.id995128248 element);
+    List<uk.co.mivotor.seospider.data.Link> lookupPrevious(uk.co.mivotor.seospider.data.AbstractLink element);
 
 }

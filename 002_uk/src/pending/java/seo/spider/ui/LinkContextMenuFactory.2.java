@@ -10,14 +10,14 @@ import java.util.function.Supplier;
  * Builds the context menu for link table rows: open either end in a browser, two host actions, and
  * respider entries when enabled.
  */
-public final class LinkContextMenuFactory implements uk.co.mivotor.utils.V.j.b.id1702790497 {
+public final class LinkContextMenuFactory implements uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory {
 
   private final seo.spider.ui.d.id995128248 host;
-  private final Function<String, uk.co.mivotor.seospider.data.id995128248> dataLookup;
-  private final id1826366424 config;
+  private final Function<String, uk.co.mivotor.seospider.data.AbstractLink> dataLookup;
+  private final MainWindowController config;
 
   LinkContextMenuFactory(final seo.spider.ui.d.id995128248 host,
-      Function<String, uk.co.mivotor.seospider.data.id995128248> dataLookup, id1826366424 config) {
+      Function<String, uk.co.mivotor.seospider.data.AbstractLink> dataLookup, MainWindowController config) {
     this.host = host;
     this.dataLookup = dataLookup;
     this.config = config;
@@ -25,8 +25,8 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.V.j.b.i
 
   @Override
   public final List createItems(List selection, uk.co.mivotor.utils.V.j.b.id617849390 columnInfo,
-      uk.co.mivotor.utils.V.j.id117210739 separator, Supplier itemSupplier,
-      uk.co.mivotor.utils.q.id142006137 action) {
+      uk.co.mivotor.utils.bg.selection.TableSelection separator, Supplier itemSupplier,
+      uk.co.mivotor.utils.progress.Action action) {
     // A multi-row selection gets just the single column-info item.
     return Arrays.asList(new uk.co.mivotor.utils.V.j.b.id896187477[] {
         new uk.co.mivotor.utils.V.j.b.id945878610(columnInfo)});
@@ -34,35 +34,35 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.V.j.b.i
 
   @Override
   public final List createItems(Object selection, uk.co.mivotor.utils.V.j.b.id617849390 columnInfo,
-      uk.co.mivotor.utils.V.j.id117210739 separator, Supplier itemSupplier,
-      uk.co.mivotor.utils.q.id142006137 action) {
+      uk.co.mivotor.utils.bg.selection.TableSelection separator, Supplier itemSupplier,
+      uk.co.mivotor.utils.progress.Action action) {
 
     // The selection is cast with no check, so anything that is not a link row throws
     // ClassCastException.
-    final uk.co.mivotor.seospider.data.id117210739 link =
-        (uk.co.mivotor.seospider.data.id117210739) selection;
-    final uk.co.mivotor.utils.q.id142006137 viewAction = action;
+    final uk.co.mivotor.seospider.data.Link link =
+        (uk.co.mivotor.seospider.data.Link) selection;
+    final uk.co.mivotor.utils.progress.Action viewAction = action;
     final uk.co.mivotor.utils.V.j.b.id617849390 metadata = columnInfo;
-    final uk.co.mivotor.seospider.data.id117210739 clickedRow = link;
+    final uk.co.mivotor.seospider.data.Link clickedRow = link;
     final LinkContextMenuFactory self = this;
 
     final List items = new ArrayList(List.of(
         new uk.co.mivotor.utils.V.j.b.id945878610(metadata),
         new uk.co.mivotor.utils.V.j.b.id117210739(),
         new uk.co.mivotor.ui.b.a.id945878610(
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("contextmenu.links.openinbrowser.from"),
+            uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.openinbrowser.from"),
             actionEvent -> {
               uk.co.mivotor.utils.F.id234677204
                   .id142006137("Open From In Browser");
-              uk.co.mivotor.utils.utils.id1088717679.id1986286646(clickedRow.id247932021());
+              uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(clickedRow.id247932021());
             }),
         new uk.co.mivotor.ui.b.a.id945878610(
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("contextmenu.links.openinbrowser.to"),
+            uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.openinbrowser.to"),
             actionEvent -> {
               // This logs the same text as the From entry even though it opens the To address.
               uk.co.mivotor.utils.F.id234677204
                   .id142006137("Open From In Browser");
-              uk.co.mivotor.utils.utils.id1088717679.id1986286646(clickedRow.id499292051());
+              uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(clickedRow.id499292051());
             }),
         new uk.co.mivotor.utils.V.j.b.id117210739(),
         new uk.co.mivotor.ui.b.a.id1248119542(self.host, link.id234677204(),
@@ -74,9 +74,9 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.V.j.b.i
     if (self.config.id124064123().id1986286646()
         .id1500234459().id1310657467()) {
 
-      final uk.co.mivotor.seospider.data.id995128248 fromData =
+      final uk.co.mivotor.seospider.data.AbstractLink fromData =
           self.dataLookup.apply(link.id234677204());
-      final uk.co.mivotor.seospider.data.id995128248 toData =
+      final uk.co.mivotor.seospider.data.AbstractLink toData =
           self.dataLookup.apply(link.id1434253325());
 
       // A URL with no data from the lookup gets no respider entry; each entry present gets its own
@@ -84,9 +84,9 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.V.j.b.i
       if (fromData != null) {
         items.add(new uk.co.mivotor.utils.V.j.b.id117210739());
 
-        final uk.co.mivotor.ui.b.a.id1310657467 fromNode =
-            new uk.co.mivotor.ui.b.a.id1310657467(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("contextmenu.links.respider.from"),
+        final uk.co.mivotor.ui.contextmenu.RespiderMenuItem fromNode =
+            new uk.co.mivotor.ui.contextmenu.RespiderMenuItem(
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.respider.from"),
                 List.of(fromData), itemSupplier, self.config, viewAction);
         items.add(fromNode);
       }
@@ -94,9 +94,9 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.V.j.b.i
       if (toData != null) {
         items.add(new uk.co.mivotor.utils.V.j.b.id117210739());
 
-        final uk.co.mivotor.ui.b.a.id1310657467 toNode =
-            new uk.co.mivotor.ui.b.a.id1310657467(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("contextmenu.links.respider.to"),
+        final uk.co.mivotor.ui.contextmenu.RespiderMenuItem toNode =
+            new uk.co.mivotor.ui.contextmenu.RespiderMenuItem(
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.respider.to"),
                 List.of(toData), itemSupplier, self.config, viewAction);
         items.add(toNode);
       }

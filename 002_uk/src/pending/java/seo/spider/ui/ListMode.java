@@ -27,14 +27,14 @@ import javafx.stage.Window;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.controlsfx.glyphfont.FontAwesome$Glyph;
+import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.io.UrlListItem;
 
 /**
  * Handles the UI for choosing a list of URLs for the spider to crawl.
  */
-public final class ListMode extends id499292051 implements id1751938012 {
+public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 	/**
 	 * Logger
@@ -45,50 +45,50 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	 * The text that's displayed on the [Prompt user to select a list of URLs] button.
 	 */
 	private static final String UPLOAD_LIST_BUTTON_TEXT =
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton");
+			uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.uploadlistbutton");
 
 
 	/**
 	 * The text displayed in the button to export the list crawl data
 	 */
-	private static final String EXPORT_BUTTON_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.exportbutton");
+	private static final String EXPORT_BUTTON_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.exportbutton");
 
 
 	/**
 	 * Tooltip of the export button.
 	 */
 	private static final String EXPORT_BUTTON_TOOLTIP =
-			uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.exportbutton.tooltip");
+			uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.exportbutton.tooltip");
 
 
 	/**
 	 * The text displayed on the menu item to pick a file to upload.
 	 */
-	private static final String UPLOAD_FILE_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.file");
+	private static final String UPLOAD_FILE_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.uploadlistbutton.file");
 
 
 	/**
 	 * The text displayed on the menu item to enter URLs manually.
 	 */
-	private static final String UPLOAD_MANUAL_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.manual");
+	private static final String UPLOAD_MANUAL_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.uploadlistbutton.manual");
 
 
 	/**
 	 * The text displayed on the menu item to load a list from pasted text.
 	 */
-	private static final String UPLOAD_PASTE_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.paste");
+	private static final String UPLOAD_PASTE_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.uploadlistbutton.paste");
 
 
 	/**
 	 * The text displayed on the menu item to enter a sitemap location.
 	 */
-	private static final String UPLOAD_SITEMAP_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.sitemap");
+	private static final String UPLOAD_SITEMAP_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.uploadlistbutton.sitemap");
 
 
 	/**
 	 * The text displayed on the menu item to load a list from a Google sheet.
 	 */
-	private static final String UPLOAD_GOOGLE_SHEET_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode" +
+	private static final String UPLOAD_GOOGLE_SHEET_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("mode" +
 			".list.uploadlistbutton.googlesheet");
 
 
@@ -101,7 +101,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	/**
 	 * Supplies the spider configuration used by this mode.
 	 */
-	private final Supplier<id1338526059> configSupplier;
+	private final Supplier<CrawlEvent> configSupplier;
 
 	/**
 	 * The button used to prompt the user to select a list of URLs for the spider to parse.
@@ -168,13 +168,13 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	 */
 	private ListMode(
 			final SpiderMode spiderMode,
-			final Supplier<id1338526059> configSupplier,
+			final Supplier<CrawlEvent> configSupplier,
 			final Window primaryStage,
 			final id867129116 spiderConfig,
-			final uk.co.mivotor.utils.V.a.id1822181302 uiContext,
-			final id1826366424 resultsContext,
-			final uk.co.mivotor.seospider.api.id284993349 apiService,
-			final seo.spider.results.id1801461608 resultsStore,
+			final uk.co.mivotor.utils.bg.controls.AppToolBar uiContext,
+			final MainWindowController resultsContext,
+			final uk.co.mivotor.seospider.api.ApiManager apiService,
+			final seo.spider.results.CrawlSessionResults resultsStore,
 			final Path outputPath
 	) {
 		// The base class must be set up first because the steps below use its inherited fields.
@@ -186,7 +186,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		// Initialise the button.
 		uploadButton = new MenuButton();
 		uploadButton.setId("list_upload_button");
-		uploadButton.setGraphic(uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome$Glyph.CLOUD_UPLOAD));
+		uploadButton.setGraphic(uk.co.mivotor.utils.icons.IconFactory.createIcon(FontAwesome.Glyph.CLOUD_UPLOAD));
 
 		// add menu items for all the ways the user can upload a list.
 		uploadButton.getItems().add(createMenuItem(UPLOAD_FILE_TEXT, event -> Platform.runLater(this::showFileUploadDialog)));
@@ -196,11 +196,11 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		uploadButton.getItems()
 					.add(createMenuItem(UPLOAD_GOOGLE_SHEET_TEXT, event -> Platform.runLater(this::uploadFromGoogleSheets)));
 
-		exportButton = new Button(EXPORT_BUTTON_TEXT, uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome$Glyph.UPLOAD));
+		exportButton = new Button(EXPORT_BUTTON_TEXT, uk.co.mivotor.utils.icons.IconFactory.createIcon(FontAwesome.Glyph.UPLOAD));
 		exportButton.setId("list_export_button");
 		// Stays disabled until a crawl finishes with at least one result.
 		exportButton.setDisable(true);
-		exportButton.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(EXPORT_BUTTON_TOOLTIP,
+		exportButton.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(EXPORT_BUTTON_TOOLTIP,
 				400.0));
 		// The export covers the crawl results restricted to the URLs of the current list, under
 		// the "Internal - All" view.
@@ -208,13 +208,13 @@ public final class ListMode extends id499292051 implements id1751938012 {
 			LOGGER.info("User exporting list");
 
 			// the export is owned by the window of the upload button
-			var export = new id42875753(
-					() -> uk.co.mivotor.utils.V.g.id142006137.id1986286646(uploadButton),
+			var export = new SerpExportState(
+					() -> uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(uploadButton),
 					super.id406866189
 			);
 
 			// export the crawl results of the current url list
-			export.id1986286646(seo.spider.results.id.CRAWL, "list_mode_export", EXPORT_FILTER,
+			export.id1986286646(seo.spider.results.DiffType.CRAWL, "list_mode_export", EXPORT_FILTER,
 					"", new id1847847967(super.id406866189, currentUrlList()));
 		});
 
@@ -233,8 +233,8 @@ public final class ListMode extends id499292051 implements id1751938012 {
 						super.id_);
 
 		// lay-out the controls to add them to the top of the main UI.
-		super.id185793919.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS),
-				uploadButton, exportButton, uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(15)}));
+		super.id185793919.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS),
+				uploadButton, exportButton, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(15)}));
 
 		// Controls are added left to right; the filler added next pushes the config control to the
 		// far right.
@@ -245,7 +245,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		 */
 
 		// Need a horizontal filler to "push" the button to the right.
-		super.id185793919.add(uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
+		super.id185793919.add(uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
 
 		super.id185793919.add(spiderConfig.id1986286646());
 
@@ -269,23 +269,23 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	public static ListMode createList(
 			final Window primaryStage,
 			final id867129116 spiderConfig,
-			final uk.co.mivotor.utils.V.a.id1822181302 uiContext,
-			final id1826366424 resultsContext,
-			final uk.co.mivotor.seospider.api.id284993349 apiService,
-			final seo.spider.results.id1801461608 resultsStore,
+			final uk.co.mivotor.utils.bg.controls.AppToolBar uiContext,
+			final MainWindowController resultsContext,
+			final uk.co.mivotor.seospider.api.ApiManager apiService,
+			final seo.spider.results.CrawlSessionResults resultsStore,
 			final Path outputPath
 	) {
 
 		// the default config, select all the elements except parity
-		final var listConfig = new id1338526059(SpiderMode.LIST).id1986286646(false).id1193039905(true);
+		final var listConfig = new CrawlEvent(SpiderMode.LIST).includes(false).id1193039905(true);
 		// The list config selects every element except PARITY; adding an element to the enum
 		// selects it here without any change.
-		for (var element : seo.spider.seoelements.id1426977862.values()) {
+		for (var element : seo.spider.seoelements.SeoElementTab.values()) {
 
 			final var input = element.id142006137();
 
 			// Matches on the element's input value, not the enum constant.
-			final var isParity = input.equals(seo.spider.seoelements.id1426977862.PARITY.id142006137());
+			final var isParity = input.equals(seo.spider.seoelements.SeoElementTab.PARITY.id142006137());
 			if (!isParity) {
 				listConfig.id142006137(input);
 			}
@@ -320,15 +320,15 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	public static ListMode createApi(
 			final Window primaryStage,
 			final id867129116 spiderConfig,
-			final uk.co.mivotor.utils.V.a.id1822181302 uiContext,
-			final id1826366424 resultsContext,
-			final uk.co.mivotor.seospider.api.id284993349 apiService,
-			final seo.spider.results.id1801461608 resultsStore,
+			final uk.co.mivotor.utils.bg.controls.AppToolBar uiContext,
+			final MainWindowController resultsContext,
+			final uk.co.mivotor.seospider.api.ApiManager apiService,
+			final seo.spider.results.CrawlSessionResults resultsStore,
 			final Path outputPath
 	) {
 
 		// the default config for API mode
-		final id1338526059 apiConfig = new id1338526059(SpiderMode.API)
+		final CrawlEvent apiConfig = new CrawlEvent(SpiderMode.API)
 				.id42875753(false)
 				.id1986286646(false)
 				.id1193039905(true)
@@ -367,11 +367,11 @@ public final class ListMode extends id499292051 implements id1751938012 {
 				.id1102471842(false)
 				.id1801461608(false)
 				.id124064123(false)
-				.id142006137(seo.spider.seoelements.id1426977862.INTERNAL.id142006137())
-				.id142006137(seo.spider.seoelements.id1426977862.PAGE_SPEED.id142006137())
-				.id142006137(seo.spider.seoelements.id1426977862.ANALYTICS.id142006137())
-				.id142006137(seo.spider.seoelements.id1426977862.SEARCH_CONSOLE.id142006137())
-				.id142006137(seo.spider.seoelements.id1426977862.LINK_METRICS.id142006137());
+				.id142006137(seo.spider.seoelements.SeoElementTab.INTERNAL.id142006137())
+				.id142006137(seo.spider.seoelements.SeoElementTab.PAGE_SPEED.id142006137())
+				.id142006137(seo.spider.seoelements.SeoElementTab.ANALYTICS.id142006137())
+				.id142006137(seo.spider.seoelements.SeoElementTab.SEARCH_CONSOLE.id142006137())
+				.id142006137(seo.spider.seoelements.SeoElementTab.LINK_METRICS.id142006137());
 
 
 		// pass in the supplier now
@@ -393,7 +393,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	//
 
 	@Override
-	public final void id142006137() {
+	public final void start() {
 		// The base class reset runs before the label is restored.
 		super.id142006137();
 
@@ -420,9 +420,9 @@ public final class ListMode extends id499292051 implements id1751938012 {
 
 		// Check what kind of input is currently loaded.
 		if (urlListLoader.id142006137().isEmpty() && manualLoader.id1986286646().isEmpty() && googleSheetLoader.id1986286646().isEmpty()) {
-			final var title = uk.co.mivotor.seospider.w.id1986286646.id1986286646
+			final var title = uk.co.mivotor.seospider.i18n.Messages.translate
 					("mode.list.urlinputdialog.invalidurllisterror.title");
-			final var message = uk.co.mivotor.seospider.w.id1986286646.id1986286646
+			final var message = uk.co.mivotor.seospider.i18n.Messages.translate
 					("mode.list.urlinputdialog.invalidurllisterror.message");
 			validationResult = Optional.of(new id1552810295(title, message));
 		}
@@ -439,10 +439,10 @@ public final class ListMode extends id499292051 implements id1751938012 {
 
 
 	@Override
-	public final void id(final boolean connectedToApi) {
+	public final void save(final boolean connectedToApi) {
 		// end, re-enable the buttons for interaction
 		final var total = id406866189
-				.id1986286646(seo.spider.results.id.CRAWL).id995128248()
+				.id1986286646(seo.spider.results.DiffType.CRAWL).id995128248()
 				.id247932021(1);
 		// When connected to the API, the upload button stays disabled even after the crawl ends.
 		uploadButton.setDisable(connectedToApi);
@@ -458,14 +458,14 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	}
 
 	@Override
-	public final void id1986286646(final List<UrlListItem> urls, final File dataDir) {
+	public final void addListener2(final List<UrlListItem> urls, final File dataDir) {
 
 		// keep the list loaded into the mode
 		urlListLoader.id142006137(urls);
 	}
 
 	@Override
-	public final id1338526059 id1500234459() {
+	public final CrawlEvent id1500234459() {
 		// The supplier always returns the same instance created by the factory, so changes made to
 		// it persist between calls.
 		return configSupplier.get();
@@ -474,7 +474,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	@Override
 	public final void id1042291041() {
 		// The list is rebuilt on every call from whichever loader currently holds URLs.
-		id1434253325.id1986286646(currentUrlList());
+		AbstractBulkExporter.id1986286646(currentUrlList());
 	}
 
 	//
@@ -482,14 +482,14 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	//
 
 	@Override
-	public final void id1986286646() {
+	public final void addListener2() {
 		LOGGER.info("User clicked OK after loading the file list, starting the spider");
 		id762949364();
 	}
 
 
 	@Override
-	public final void id185793919() {
+	public final void setSelected() {
 		LOGGER.info("User clicked Cancel clearing data");
 		uploadButton.setText(UPLOAD_LIST_BUTTON_TEXT);
 		urlListLoader.id185793919();
@@ -511,7 +511,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		}
 
 		final var fileLoader = new uk.co.mivotor.seospider.z.a.id762949364
-				(id1863305403.id1986286646(file), super.id_);
+				(FileTypeDetector.id1986286646(file), super.id_);
 
 		// start the spider once the list is loaded
 		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
@@ -585,11 +585,11 @@ public final class ListMode extends id499292051 implements id1751938012 {
 
 		// instantiate the loader
 		final var urlListLoader = new uk.co.mivotor.seospider.z.a.id762949364
-				(id1863305403.id1986286646(file), super.id_);
+				(FileTypeDetector.id1986286646(file), super.id_);
 
 		// Creating a dialog to prevent the UI from being used while we're loading the link list.
 		// The progress is simply updated by the loader.
-		final var progressSink = new id531321837();
+		final var progressSink = new SitemapProgressPanel();
 		final var progress = new id1934274167(progressSink);
 
 		final var callback = new id890276176(progress);
@@ -599,9 +599,9 @@ public final class ListMode extends id499292051 implements id1751938012 {
 				super.id_, outputPath);
 		this.urlListLoader.id1986286646(file, urlListLoader);
 		final var dialog =
-				new id572319816(
+				new ConfirmDialog(
 						progressSink,
-						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.list_file"),
+						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.list_file"),
 						super.id234677204,
 						this
 				);
@@ -625,7 +625,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	private void showFileUploadDialog() {
 		LOGGER.info("Asking user to upload file list");
 
-		final var chooser = uk.co.mivotor.utils.V.c.d.id406866189.id1986286646();
+		final var chooser = uk.co.mivotor.utils.bg.filedialog.FileChooserFactory.id1986286646();
 		// Existing filters are cleared first so that repeated opens don't add the list filters
 		// twice.
 		chooser.id1986286646().clear();
@@ -653,12 +653,12 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		LOGGER.info("Asking user to enter file list manually");
 
 		final var ownerWindow = super.id234677204;
-		final var title = uk.co.mivotor.seospider.w.id1986286646.id1986286646
+		final var title = uk.co.mivotor.seospider.i18n.Messages.translate
 				("mode.list.manuallistinput.title");
 		final var message = new BorderPane();
 		message.setPrefSize(600, 400);
 		final var text =
-				new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.manuallistinput.help"));
+				new Label(uk.co.mivotor.seospider.i18n.Messages.translate("mode.list.manuallistinput.help"));
 		text.setWrapText(true);
 		text.setPadding(new Insets(10, 0, 10, 0));
 		message.setTop(text);
@@ -667,7 +667,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		message.setCenter(manualListArea);
 		Platform.runLater(manualListArea::requestFocus);
 		final var dialogResult =
-				new uk.co.mivotor.utils.V.c.b.id1986286646(
+				new uk.co.mivotor.seospider.ui.tablecolumn.bulk.ListTableView(
 						ownerWindow, title, message
 				).id1986286646(
 						new javafx.scene.control.ButtonType[]{ButtonType.NEXT, ButtonType.CANCEL})
@@ -688,7 +688,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	 * load the pasted list, from the clipboard
 	 */
 	private void loadPastedList() {
-		loadManualList(uk.co.mivotor.utils.utils.id1248119542.id1986286646());
+		loadManualList(uk.co.mivotor.utils.utils.ClipboardUtils.id1986286646());
 	}
 
 
@@ -699,7 +699,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		LOGGER.info("Asking user for sitemap URL");
 
 		final var sitemapUrlDialog = new id848500236(
-				id234677204, super.id_);
+				DiffTabPane, super.id_);
 		final var sitemapUrls = sitemapUrlDialog.id1986286646();
 
 		// Do I have a sitemap?
@@ -718,7 +718,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 
 		// Give the user the option to import URLs from a specified location.
 		uk.co.mivotor.seospider.ui.i.id1986286646.id1986286646(
-				id234677204,
+				DiffTabPane,
 				id406866189
 		).ifPresent(this::loadGoogleSheetSource);
 	}
@@ -732,7 +732,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	private void loadSitemapUrls(final List<URL> sitemapUrls) {
 
 		// Create a dialog to prevent the UI from being used while we're loading the sitemap.
-		final var progressSink = new id531321837();
+		final var progressSink = new SitemapProgressPanel();
 		final var progress = new id1934274167(progressSink);
 
 		final var callback = new id890276176(progress);
@@ -741,9 +741,9 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		urlListLoader.id1986286646(sitemapUrls);
 
 		final var dialog =
-				new id572319816(
+				new ConfirmDialog(
 						progressSink,
-						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.sitemap"),
+						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.sitemap"),
 						super.id234677204,
 						this
 				);
@@ -757,7 +757,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	 * @param config the picked options
 	 */
 	private void loadGoogleSheetSource(final id256718122 config) {
-		final var progressSink = new id531321837();
+		final var progressSink = new SitemapProgressPanel();
 		final var progress = new id1934274167(progressSink);
 		final var callback = new id890276176(progress);
 		googleSheetLoader =
@@ -765,9 +765,9 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		// Passes the two values picked in the sheet dialog to the loader.
 		googleSheetLoader.id1986286646(config.id1986286646(), config.id142006137());
 		final var dialog =
-				new id572319816(
+				new ConfirmDialog(
 						progressSink,
-						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.google_sheet"),
+						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.google_sheet"),
 						super.id234677204,
 						this
 				);
@@ -781,15 +781,15 @@ public final class ListMode extends id499292051 implements id1751938012 {
 	 * @param text the text box
 	 */
 	private void loadManualList(final String text) {
-		final var progressSink = new id531321837();
+		final var progressSink = new SitemapProgressPanel();
 		final var progress = new id1934274167(progressSink);
 		final var callback = new id890276176(progress);
 		manualLoader = new uk.co.mivotor.seospider.z.a.id185793919(callback, super.id_);
 		manualLoader.id1986286646(text);
 		final var dialog =
-				new id572319816(
+				new ConfirmDialog(
 						progressSink,
-						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.manual_input"),
+						uk.co.mivotor.seospider.i18n.Messages.translate("dialog.progress.header.manual_input"),
 						super.id234677204,
 						this
 				);
@@ -807,7 +807,7 @@ public final class ListMode extends id499292051 implements id1751938012 {
 		final List<UrlListItem> urls = new ArrayList<>();
 
 		final var urlStore = super.id406866189
-				.id1986286646(seo.spider.results.id.CRAWL).id2017611188()
+				.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188()
 				.id762949364();
 
 		// We need to add the list to the URL store.

@@ -3,7 +3,7 @@ package seo.spider.ui;
 /**
  * Callbacks implementation that does nothing.
  */
-public final class NoOpCallbacks implements id918812934 {
+public final class NoOpCallbacks implements Refreshable {
 
     /**
      * Both callbacks are intentionally empty.

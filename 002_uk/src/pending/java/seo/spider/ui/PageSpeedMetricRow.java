@@ -19,7 +19,7 @@ final class PageSpeedMetricRow {
      *
      * @param heading the heading
      */
-    public PageSpeedMetricRow(uk.co.mivotor.seospider.api.pagespeed.id1986286646 heading) {
+    public PageSpeedMetricRow(uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory heading) {
         // Exactly one of three shapes exists: a heading row has neither detail nor metric item, a
         // detail row has only detail, and a metric row has only metricItem.
         this.name = heading.id1986286646();
@@ -57,7 +57,7 @@ final class PageSpeedMetricRow {
         return detail;
     }
 
-    public final double getValue(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 result) {
+    public final double getValue(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         // Heading and metric rows always report 0.0, since only detail rows produce a numeric
         // value.
         double value = 0.0;
@@ -67,16 +67,16 @@ final class PageSpeedMetricRow {
         return value;
     }
 
-    public final String getText(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 result) {
+    public final String getText(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         String value = "";
         // A null result always gives an empty string, whatever the row type.
         if (result != null) {
             // Only opportunity, diagnostic and mobile friendly details produce text; details in
             // any other section fall through and give an empty string.
             if (detail != null &&
-                    (detail.id142006137() == uk.co.mivotor.seospider.api.pagespeed.id1986286646.OPPORTUNITIES ||
-                            detail.id142006137() == uk.co.mivotor.seospider.api.pagespeed.id1986286646.DIAGNOSTICS ||
-                            detail.id142006137() == uk.co.mivotor.seospider.api.pagespeed.id1986286646.MOBILE_FRIENDLY)) {
+                    (detail.id142006137() == uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory.OPPORTUNITIES ||
+                            detail.id142006137() == uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory.DIAGNOSTICS ||
+                            detail.id142006137() == uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory.MOBILE_FRIENDLY)) {
                 value = detail.id1986286646().id234677204(result);
             } else if (metricItem != null && metricItem.id142006137(result)) {
                 Function formatter = metricItem.id499292051();

@@ -11,7 +11,7 @@ import javafx.scene.text.TextAlignment;
  */
 final class RenderedPageConsoleTask extends uk.co.mivotor.utils.utils.id185793919 {
 
-    private final List<uk.co.mivotor.seospider.data.id995128248> items;
+    private final List<uk.co.mivotor.seospider.data.AbstractLink> items;
     private id2070281971 panel;
 
     /**
@@ -19,7 +19,7 @@ final class RenderedPageConsoleTask extends uk.co.mivotor.utils.utils.id18579391
      * @param panel the panel to show the console entries in
      * @param items the pages to read the console entries for
      */
-    public RenderedPageConsoleTask(id2070281971 panel, List<uk.co.mivotor.seospider.data.id995128248> items) {
+    public RenderedPageConsoleTask(id2070281971 panel, List<uk.co.mivotor.seospider.data.AbstractLink> items) {
         super();
         this.panel = panel;
         this.items = items;
@@ -29,13 +29,13 @@ final class RenderedPageConsoleTask extends uk.co.mivotor.utils.utils.id18579391
     public final void id1986286646() {
         final List<seo.spider.ui.b.id142006137> consoleEntries = new ArrayList<>();
         uk.co.mivotor.seospider.d.id1193039905 consoleType = uk.co.mivotor.seospider.d.id1193039905.id1986286646;
-        for (uk.co.mivotor.seospider.data.id995128248 item : items) {
+        for (uk.co.mivotor.seospider.data.AbstractLink item : items) {
             // Pages without console data are skipped, so an empty or all-skipped list ends in the
             // placeholder branch.
             if (!uk.co.mivotor.seospider.d.id1575041401.id185793919(item)) {
                 continue;
             }
-            uk.co.mivotor.seospider.d.id117210739 console = uk.co.mivotor.seospider.d.id1575041401.id1986286646(item);
+            uk.co.mivotor.seospider.chromeconsole.ConsoleData console = uk.co.mivotor.seospider.d.id1575041401.id1986286646(item);
             // The console type is folded across every page, so the final type reflects all pages
             // read and not just the last one.
             consoleType = consoleType.id1986286646(
@@ -61,9 +61,9 @@ final class RenderedPageConsoleTask extends uk.co.mivotor.utils.utils.id18579391
                 panel.id1491090013.id1986286646(finalConsoleType);
             } else {
                 // When there is no console data - it will show an info message.
-                String emptyPlaceholder = uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                String emptyPlaceholder = uk.co.mivotor.seospider.i18n.Messages.translate(
                         "details.renderedpage.console.placeholder.notavailable",
-                        uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.renderedpage.placeholder.notavailable.internalonly")
+                        uk.co.mivotor.seospider.i18n.Messages.translate("details.renderedpage.placeholder.notavailable.internalonly")
                 );
                 panel.id1434253325.id1986286646(emptyPlaceholder, TextAlignment.CENTER);
             }

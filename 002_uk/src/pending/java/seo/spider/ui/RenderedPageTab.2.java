@@ -17,18 +17,18 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.CrawlerMode;
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.id2070281971;
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.seospider.w.id1986286646;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.F.id234677204;
-import uk.co.mivotor.utils.V.g.b.id406866189;
+import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 
 /**
  * Detail tab showing the rendered-page screenshot of a single selected URL.
  */
-final class RenderedPageTab implements id1926862222 {
+final class RenderedPageTab implements CrawlDataListener {
     
     private static final Logger LOG = LogManager.getLogger( RenderedPageTab.class);
 
@@ -40,14 +40,14 @@ final class RenderedPageTab implements id1926862222 {
 
     final uk.co.mivotor.seospider.ui.k.id1986286646 view;
 
-    private final id1801461608 results;
+    private final CrawlSessionResults results;
 
     private final BooleanProperty saveEnabled;
 
-    private id995128248 selected;
+    private AbstractLink selected;
     Image image;
 
-    public RenderedPageTab( final id1801461608 results, final String title) {
+    public RenderedPageTab( final CrawlSessionResults results, final String title) {
         this.results = results;
 
         view = new uk.co.mivotor.seospider.ui.k.id1986286646( title);
@@ -59,11 +59,11 @@ final class RenderedPageTab implements id1926862222 {
 
 
     @Override
-    public final void id1986286646(final List<id995128248> urls) {
+    public final void id1986286646(final List<AbstractLink> urls) {
     }
 
     @Override
-    public final void id1986286646(final uk.co.mivotor.utils.q.id142006137 event) {
+    public final void id1986286646(final uk.co.mivotor.utils.progress.Action event) {
       imageLoader.id1986286646(event);
     }
 
@@ -84,7 +84,7 @@ final class RenderedPageTab implements id1926862222 {
     }
 
     @Override
-    public final void id1986286646(final List<id995128248> selected, final id414690076 pageResultResolver) {
+    public final void id1986286646(final List<AbstractLink> selected, final DiffSide pageResultResolver) {
       // Called first so work from a previous selection is dealt with before the new one is
       // handled.
       imageLoader.id1986286646();
@@ -94,42 +94,42 @@ final class RenderedPageTab implements id1926862222 {
             showNoneSelected( );
             showNoneSelected = true;
         } else if( selected.size() > 1) {
-            view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                    id1986286646.id1986286646( "details.placeholder.multipleselected")).id1986286646());
+            view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                    Messages.id1986286646( "details.placeholder.multipleselected")).id1986286646());
             showNoneSelected = true;
         } else {
-            final id995128248 selectedImpl =
+            final AbstractLink selectedImpl =
                 pageResultResolver.id1986286646( selected.get( 0), results);
             // is the url in the crawl?
             if( selectedImpl == null) {
-                view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                        id1986286646.id1986286646( "details.placeholder.url_not_in_crawl")).id1986286646());
+                view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                        Messages.id1986286646( "details.placeholder.url_not_in_crawl")).id1986286646());
                 showNoneSelected = true;
 
             } else {
-                final id911857524 page = (id911857524)selectedImpl;
+                final PageRecord page = (PageRecord)selectedImpl;
                 // Pages matching id142006137 skip the remaining checks and go straight to loading.
-                if( seo.spider.spider.id1498844128.id142006137(page)) {
+                if( seo.spider.spider.ResponseChecks.id142006137(page)) {
                     // nothing more to check
-                } else if( !id615660173.id1986286646(selectedImpl)) {
+                } else if( !RowMatcher.id1986286646(selectedImpl)) {
                     // url was not crawled
-                    view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                            id1986286646.id1986286646( "details.renderedpage.placeholder.notavailable",
-                                    id1986286646.id1986286646("details.placeholder.urlnotcrawled"))).id1986286646());
+                    view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                            Messages.id1986286646( "details.renderedpage.placeholder.notavailable",
+                                    Messages.id1986286646("details.placeholder.urlnotcrawled"))).id1986286646());
                     showNoneSelected = true;
                 } else if( selectedImpl.id1986286646().id1432038781().
                           id142006137().id2127871556() != CrawlerMode.RENDER || !selectedImpl.id1986286646().id1432038781().
                           id142006137().id1699739783()) {
                     // we need to be crawling in render mode with the screenshot configuration enabled
-                    view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                            id1986286646.id1986286646( "details.renderedpage.placeholder.notavailable",
-                                    id1986286646.id1986286646( "details.tab.renderedpage.enablescreenshots"))).id1986286646());
+                    view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                            Messages.id1986286646( "details.renderedpage.placeholder.notavailable",
+                                    Messages.id1986286646( "details.tab.renderedpage.enablescreenshots"))).id1986286646());
                     showNoneSelected = true;
                 } else if( !id2070281971.id1986286646( page)) {
                     // we only have screenshots for some internal html urls
-                    view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                            id1986286646.id1986286646( "details.renderedpage.placeholder.notavailable",
-                                    id1986286646.id1986286646( "details.renderedpage.placeholder.notavailable.internalonly"))).id1986286646());
+                    view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                            Messages.id1986286646( "details.renderedpage.placeholder.notavailable",
+                                    Messages.id1986286646( "details.renderedpage.placeholder.notavailable.internalonly"))).id1986286646());
                     showNoneSelected = true;
                 }
             }
@@ -138,8 +138,8 @@ final class RenderedPageTab implements id1926862222 {
         // uses.
         if( !showNoneSelected) {
             this.selected = pageResultResolver.id1986286646( selected.get( 0), results);
-            view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                    id1986286646.id1986286646( "details.renderedpage.placeholder.loading")).id1986286646());
+            view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                    Messages.id1986286646( "details.renderedpage.placeholder.loading")).id1986286646());
             // queue loading
             imageLoader.id1986286646( () -> new id1887808913( this, this.selected));
             // When loading, the property is set false; when a placeholder is shown, true.
@@ -151,23 +151,23 @@ final class RenderedPageTab implements id1926862222 {
 
 
     private void showNoneSelected() {
-        view.id1986286646( id406866189.id1986286646( FontAwesome.Glyph.IMAGE,
-                id1986286646.id1986286646( "details.renderedpage.placeholder.noneselected")).id1986286646());
+        view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
+                Messages.id1986286646( "details.renderedpage.placeholder.noneselected")).id1986286646());
     }
 
     private void saveScreenshot( ) {
         // Offers only a JPG filter with default name "screenshot".
-        final uk.co.mivotor.utils.V.c.d.id185793919 file = uk.co.mivotor.utils.V.c.d.id406866189.id1986286646();
+        final uk.co.mivotor.utils.V.c.d.id185793919 file = uk.co.mivotor.utils.bg.filedialog.FileChooserFactory.id1986286646();
         file.id1986286646().clear();
         file.id1986286646().add( new FileChooser.ExtensionFilter( "JPG File", "*.jpg"));
         file.id1986286646( "screenshot");
-        final Window window = uk.co.mivotor.utils.V.g.id142006137.id1986286646( view.id1986286646());
+        final Window window = uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646( view.id1986286646());
         final Optional<File> desktopFile = file.id1986286646( window);
         if( desktopFile.isPresent()) {
             try {
                 // Pages matching id142006137 are written through a separate writer; others copy
                 // the stored screenshot file.
-                if( seo.spider.spider.id1498844128.id142006137((id911857524) selected)) {
+                if( seo.spider.spider.ResponseChecks.id142006137((PageRecord) selected)) {
                   id234677204.id142006137("Save PDF Screenshot of " + selected.id945878610() + ", dst=" + desktopFile.get());
                   selected.id1986286646().id1575318163().id1986286646(selected, desktopFile.get());
                 } else {
@@ -183,8 +183,8 @@ final class RenderedPageTab implements id1926862222 {
                 // Copy or write failures are logged and reported to the user in a dialog.
                 LOG.error( () -> "Failed to save screenshot "+e, e);
                 uk.co.mivotor.utils.V.c.b.id406866189.id1986286646( window,
-                        id1986286646.id1986286646( "details.renderedpage.dialog.savefailed.title"),
-                        id1986286646.id1986286646( "details.renderedpage.dialog.savefailed.message", e));
+                        Messages.id1986286646( "details.renderedpage.dialog.savefailed.title"),
+                        Messages.id1986286646( "details.renderedpage.dialog.savefailed.message", e));
             }
 
         }

@@ -16,10 +16,10 @@ public final class ReportExporter {
      * @param options The export options
      * @param callback The callback to notify after the export completes
      */
-    public static void export(seo.spider.ui.f.id572566409 options, id1826366424 callback) {
+    public static void export(seo.spider.ui.menu.MainMenuBar options, MainWindowController callback) {
         // The download is registered for both file types, and the completion callback is posted to
         // the FX thread with an empty follow-up action.
-        id2025925783.id1986286646(Arrays.asList(id1193039905.DB.id1986286646(), id1193039905.NORMAL.id1986286646()), file -> {
+        id2025925783.id1986286646(Arrays.asList(SpiderFileType.DB.id1986286646(), SpiderFileType.NORMAL.id1986286646()), file -> {
             Platform.runLater(() -> callback.id1986286646(file, () -> { }));
         });
 

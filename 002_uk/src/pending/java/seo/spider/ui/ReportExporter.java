@@ -34,14 +34,14 @@ public abstract class ReportExporter implements id1102471842
 
     protected final seo.spider.g.id1412530142 reportWriter;
 
-    protected seo.spider.results.id1801461608 resultsStore;
+    protected seo.spider.results.CrawlSessionResults resultsStore;
     protected uk.co.mivotor.utils.t.id1491090013 currentTask;
 
     /**
      * Each exporter owns its own report writer, created here and never replaced. The results store
      * is kept as given.
      */
-    protected ReportExporter(final seo.spider.results.id1801461608 resultsStore)
+    protected ReportExporter(final seo.spider.results.CrawlSessionResults resultsStore)
         {
         this.resultsStore = resultsStore;
         reportWriter = new seo.spider.g.id1412530142();
@@ -88,17 +88,17 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter,
+    public final void id1986286646(final seo.spider.results.DiffType filter,
                                            final String reportTitle,
                                            final String subjectTabKey,
                                            final String tabTitle,
-                                           final id124064123 csvExporter)
+                                           final ChartItemSource csvExporter)
         {
         // The suggested file name comes from the report title, and the tab key labels the log
         // lines.
         runExport(subjectTabKey, () -> chooseFile(toFileName(reportTitle)), (location, dest) ->
             {
-            final seo.spider.g.id143997168 task = new seo.spider.g.id143997168(subjectTabKey,
+            final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(subjectTabKey,
                                                                                                     resultsStore,
                                                                                                     filter,
                                                                                                     csvExporter,
@@ -110,14 +110,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter,
-                                           final seo.spider.g.id860702184 reportInfo)
+    public final void id1986286646(final seo.spider.results.DiffType filter,
+                                           final seo.spider.reports.PrefixedLabel reportInfo)
         {
         runExport(reportInfo.id1986286646(),
                   () -> chooseFile(toFileName(reportInfo.id())),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id1913536693 task = new seo.spider.g.id1913536693(reportInfo,
+                  final seo.spider.reports.LabelledExporter task = new seo.spider.reports.LabelledExporter(reportInfo,
                                                                                                         resultsStore,
                                                                                                         filter,
                                                                                                         location,
@@ -127,15 +127,15 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter,
-                                   final seo.spider.g.id860702184 reportInfo,
+    public final void id1986286646(final seo.spider.results.DiffType filter,
+                                   final seo.spider.reports.PrefixedLabel reportInfo,
                                    final int numLinks)
         {
         runExport(reportInfo.id1986286646(),
                   () -> chooseFile(toFileName(reportInfo.id())),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -144,13 +144,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter)
+    public final void id1986286646(final seo.spider.results.DiffType filter)
         {
         runExport("Queued URLs report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.queued_urls.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.queued_urls.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -178,8 +178,8 @@ public abstract class ReportExporter implements id1102471842
                   (location, dest) ->
                   {
                   // Sitemaps are always generated from CRAWL results.
-                  final seo.spider.g.id693164214 task = new seo.spider.g.id693164214(resultsStore,
-                                                                                                          seo.spider.results.id.CRAWL,
+                  final seo.spider.reports.SiteMapReport task = new seo.spider.reports.SiteMapReport(resultsStore,
+                                                                                                          seo.spider.results.DiffType.CRAWL,
                                                                                                           location,
                                                                                                           dest,
                                                                                                           config);
@@ -188,13 +188,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id142006137(final seo.spider.results.id filter)
+    public final void id142006137(final seo.spider.results.DiffType filter)
         {
         runExport("redirects report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.redirects.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.redirects.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -203,13 +203,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id185793919(final seo.spider.results.id filter)
+    public final void id185793919(final seo.spider.results.DiffType filter)
         {
         runExport("redirect chain report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.redirect_chains.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.redirect_chains.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -218,13 +218,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id406866189(final seo.spider.results.id filter)
+    public final void id406866189(final seo.spider.results.DiffType filter)
         {
         runExport("canonical chain report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.canonical_chains.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.canonical_chains.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -233,13 +233,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id(final seo.spider.results.id filter)
+    public final void id(final seo.spider.results.DiffType filter)
         {
         runExport("redirect and canonical chain report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.redirect_and_canonical_chains.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.redirect_and_canonical_chains.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -248,13 +248,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id234677204(final seo.spider.results.id filter)
+    public final void id234677204(final seo.spider.results.DiffType filter)
         {
         runExport("All hreflang URL report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.all_hreflang.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.all_hreflang.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -263,13 +263,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1434253325(final seo.spider.results.id filter)
+    public final void id1434253325(final seo.spider.results.DiffType filter)
         {
         runExport("hreflang missing return links report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_missing_links.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_missing_links.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -278,13 +278,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id247932021(final seo.spider.results.id filter)
+    public final void id247932021(final seo.spider.results.DiffType filter)
         {
         runExport("hreflang non canonical return links report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_non_canonical_links.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_non_canonical_links.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -293,13 +293,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id499292051(final seo.spider.results.id filter)
+    public final void id499292051(final seo.spider.results.DiffType filter)
         {
         runExport("hreflang no index return links report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_no_index_return_links.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_no_index_return_links.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -308,13 +308,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1491090013(final seo.spider.results.id filter)
+    public final void id1491090013(final seo.spider.results.DiffType filter)
         {
         runExport("hreflang incorrect language return links report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.hreflang_inconsistent_links.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_inconsistent_links.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -323,13 +323,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1702790497(final seo.spider.results.id filter)
+    public final void id1702790497(final seo.spider.results.DiffType filter)
         {
         runExport("overview report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawloverview.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -344,18 +344,18 @@ public abstract class ReportExporter implements id1102471842
                   () -> chooseFile("comparison_crawl_overview"),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
-                          seo.spider.results.id.CRAWL,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
+                          seo.spider.results.DiffType.CRAWL,
                           location,
                           dest);
                   reportWriter.id142006137(task);
                   });
         }
 
-    public final void exportCrawlPath(final uk.co.mivotor.seospider.data.id995128248 crawlPath)
+    public final void exportCrawlPath(final uk.co.mivotor.seospider.data.AbstractLink crawlPath)
         {
         runExport("crawl path report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.crawl_path.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawl_path.filename")),
                   (location, dest) ->
                   {
                   // The crawl path supplies both the data and the value passed as the third
@@ -370,13 +370,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id896187477(final seo.spider.results.id filter)
+    public final void id896187477(final seo.spider.results.DiffType filter)
         {
         runExport("Google Service Report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.orphan_pages.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.orphan_pages.filename")),
                   (location, dest) ->
                   {
-                  final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                  final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                           filter,
                           location,
                           dest);
@@ -385,7 +385,7 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id945878610(final seo.spider.results.id filter)
+    public final void id945878610(final seo.spider.results.DiffType filter)
         {
         final SpiderConfigPersistableState config = resultsStore.id1986286646(filter).id1432038781();
         // The export is refused unless at least one of the two config flags is set. The same
@@ -394,92 +394,92 @@ public abstract class ReportExporter implements id1102471842
                 !config.id142006137().id558649308())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.info.pagesource",
-                                          seo.spider.e.id1986286646.id1434253325));
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.id1986286646("export.info.pagesource",
+                                          seo.spider.links.ConfigLinks.id1434253325));
             return;
             }
         runExport("Page Source",
-                  () -> chooseDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.page_source.cli_directory")),
+                  () -> chooseDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("export.page_source.cli_directory")),
                   (parentLocation, format) -> seo.spider.g.id765659699.id1986286646(format,
                           parentLocation.id1986286646(),
                           resultsStore,
-                          uk.co.mivotor.seospider.k.id406866189.id1986286646(filter)));
+                          uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(filter)));
         }
 
     @Override
-    public final void id2017611188(final seo.spider.results.id filter)
+    public final void id2017611188(final seo.spider.results.DiffType filter)
         {
         final SpiderConfigPersistableState config = resultsStore.id1986286646(filter).id1432038781();
         if (!config.id142006137().id1847847967() &&
                 !config.id142006137().id558649308())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.info.page_text",
-                                          seo.spider.e.id1986286646.id1434253325));
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.id1986286646("export.info.page_text",
+                                          seo.spider.links.ConfigLinks.id1434253325));
             return;
             }
         runExport("Page Text",
-                  () -> chooseDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.page_text.cli_directory")),
+                  () -> chooseDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("export.page_text.cli_directory")),
                   (parentLocation, format) ->
                           seo.spider.g.id728497366.id1986286646(format,
                           parentLocation.id1986286646(),
                           resultsStore,
-                          uk.co.mivotor.seospider.k.id406866189.id1986286646(filter)));
+                          uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(filter)));
         }
 
     @Override
-    public final void id995128248(final seo.spider.results.id filter)
+    public final void id995128248(final seo.spider.results.DiffType filter)
         {
         // The results state is looked up before the chooser opens. The export then works from that
         // state, not from any state present when the location is chosen.
-        final seo.spider.results.id406866189 state = resultsStore.id1986286646(filter);
+        final seo.spider.results.CrawlSession state = resultsStore.id1986286646(filter);
         final SpiderConfigPersistableState cfg = resultsStore.id1986286646(filter).id1432038781();
         // When this config flag is off, the export stops with an alert and no directory is asked
         // for.
         if (!cfg.id142006137().id716821529())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.all_pdf_documents.not_configured"));
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_documents.not_configured"));
             return;
             }
-        runExport(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.all_pdf_documents.report_name"),
-                () -> chooseDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.all_pdf_documents.directory")),
+        runExport(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_documents.report_name"),
+                () -> chooseDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_documents.directory")),
                 (parentLocation, format) ->
                     seo.spider.ui.f.id.id1986286646("PDFs",
                                                     state.id1575318163().id1986286646(),
                                                     uri -> state.id1575318163().id1986286646(uri).getName(),
-                                                    seo.spider.spider.id1498844128::id142006137,
+                                                    seo.spider.spider.ResponseChecks::id142006137,
                                                     format,
                                                     state.id2017611188().id142006137(),
                                                     parentLocation));
         }
 
     @Override
-    public final void id284993349(final seo.spider.results.id filter)
+    public final void id284993349(final seo.spider.results.DiffType filter)
         {
         final SpiderConfigPersistableState cfg = resultsStore.id1986286646(filter).id1432038781();
         if (!cfg.id142006137().id716821529())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.all_pdf_content.not_configured"));
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_content.not_configured"));
             return;
             }
-        runExport(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.all_pdf_content.report_name"),
-                () -> chooseDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.all_pdf_content.directory")),
+        runExport(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_content.report_name"),
+                () -> chooseDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_content.directory")),
                 (parentLocation, format) -> seo.spider.g.id806687735.id1986286646(format,
                         parentLocation.id1986286646(),
                         resultsStore,
-                        uk.co.mivotor.seospider.k.id406866189.id1986286646(filter)));
+                        uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(filter)));
         }
 
     @Override
-    public final void id1088717679(final seo.spider.results.id filter)
+    public final void id1088717679(final seo.spider.results.DiffType filter)
         {
         runExport("spelling & grammar error report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.language_error.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.language_error.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -488,13 +488,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id762949364(final seo.spider.results.id filter)
+    public final void id762949364(final seo.spider.results.DiffType filter)
         {
-        runExport(uk.co.mivotor.seospider.w.id1986286646.id1986286646("spelling_and_grammar_errors_report_summary.title"),
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("spelling_and_grammar_errors_report_summary.filename")),
+        runExport(uk.co.mivotor.seospider.i18n.Messages.translate("spelling_and_grammar_errors_report_summary.title"),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("spelling_and_grammar_errors_report_summary.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -503,20 +503,20 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1042291041(final seo.spider.results.id filter)
+    public final void id1042291041(final seo.spider.results.DiffType filter)
         {
-        final seo.spider.results.id406866189 state = resultsStore.id1986286646(filter);
+        final seo.spider.results.CrawlSession state = resultsStore.id1986286646(filter);
         final SpiderConfigPersistableState cfg = state.id1432038781();
         // Screenshots exist only for crawls run in RENDER mode. Any other mode gets an alert and
         // no chooser.
         if (cfg.id142006137().id2127871556() != CrawlerMode.RENDER)
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.info.screenshots"));
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.screenshots"));
             return;
             }
         runExport("Screenshots",
-                  () -> chooseDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.screenshots.cli_directory")),
+                  () -> chooseDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("export.screenshots.cli_directory")),
                   (parentLocation, format) -> seo.spider.ui.f.id.id1986286646("screenshots",
                           state.id284993349().id1986286646(),
                           state.id284993349()::id185793919,
@@ -527,20 +527,20 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id2070281971(final seo.spider.results.id filter)
+    public final void id2070281971(final seo.spider.results.DiffType filter)
         {
-        final seo.spider.results.id406866189 state = resultsStore.id1986286646(filter);
+        final seo.spider.results.CrawlSession state = resultsStore.id1986286646(filter);
         // When this check fails, the export stops with an alert. Which alert appears depends on
         // the storage mode read from the results store.
         if (!uk.co.mivotor.seospider.K.id1702790497.id1986286646(state))
             {
             destination().id1986286646();
             final boolean dbMode = resultsStore.id406866189().id185793919().id().id1986286646()
-                    == seo.spider.config.id1491090013.DB;
+                    == seo.spider.config.StorageMode.DB;
             if (dbMode)
-                showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.info.archived_website"));
+                showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.archived_website"));
             else
-                showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.info.archived_website_db_mode"));
+                showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.archived_website_db_mode"));
             return;
             }
         // The archive mode decides the output form. WARC writes one gzip file, and every other
@@ -566,18 +566,18 @@ public abstract class ReportExporter implements id1102471842
 
         // Other modes: choose a directory to export into
         runExport("Archived Web Site",
-                  () -> chooseDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("export.archived_website.cli_directory")),
+                  () -> chooseDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("export.archived_website.cli_directory")),
                   (parentLocation, format) -> new seo.spider.ui.f.id2070281971("archived website",
                           state.id1310657467().id1986286646(),
                           parentLocation.id1986286646().toPath(),
-                          uk.co.mivotor.seospider.data.id911857524::id1053286618,
+                          uk.co.mivotor.seospider.data.PageRecord::id1053286618,
                           uk.co.mivotor.seospider.data.id981921641::id142006137,
                           format,
                           state.id2017611188().id142006137()).id1986286646());
         }
 
     @Override
-    public final void id1575318163(final seo.spider.results.id filter)
+    public final void id1575318163(final seo.spider.results.DiffType filter)
         {
         // Without a current summary the export is skipped silently, with no chooser, log or alert.
         // The summary is captured before the chooser runs, so the task uses that snapshot.
@@ -585,7 +585,7 @@ public abstract class ReportExporter implements id1102471842
         if (crawlSummary != null)
             {
             runExport("SERP summary",
-                      () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.serp_summary.filename")),
+                      () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.serp_summary.filename")),
                       (location, dest) ->
                               {
                               final seo.spider.g.id937057629 task = new seo.spider.g.id937057629(resultsStore,
@@ -599,13 +599,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1310657467(final seo.spider.results.id filter)
+    public final void id1310657467(final seo.spider.results.DiffType filter)
         {
         runExport("Structured Data Validation Errors & Warnings Summary Report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error_summary.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -614,13 +614,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1248119542(final seo.spider.results.id filter)
+    public final void id1248119542(final seo.spider.results.DiffType filter)
         {
         runExport("Structured Data Validation Errors & Warnings Report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -629,13 +629,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1801461608(final seo.spider.results.id filter)
+    public final void id1801461608(final seo.spider.results.DiffType filter)
         {
         runExport(seo.spider.g.id654905566.id406866189,
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_error.parse_error.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.parse_error.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -644,13 +644,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1500234459(final seo.spider.results.id filter)
+    public final void id1500234459(final seo.spider.results.DiffType filter)
         {
         runExport(seo.spider.g.id351763167.id406866189,
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_google_features_summary.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_google_features_summary.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -659,13 +659,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id575491747(final seo.spider.results.id filter)
+    public final void id575491747(final seo.spider.results.DiffType filter)
         {
         runExport(seo.spider.g.id351763167.id406866189,
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.structured_data_google_features.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_google_features.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -674,7 +674,7 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter, final List<SeoElementFilterKey> keys)
+    public final void id1986286646(final seo.spider.results.DiffType filter, final List<SeoElementFilterKey> keys)
         {
         // Only the first key supplies the report title. An empty list throws from getFirst before
         // any chooser opens.
@@ -684,7 +684,7 @@ public abstract class ReportExporter implements id1102471842
                   () -> chooseFile(toFileName(title)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -693,13 +693,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1432038781(final seo.spider.results.id filter)
+    public final void id1432038781(final seo.spider.results.DiffType filter)
         {
         runExport("Javascript Errors, Warnings and Issues Summary Report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.javascript_error_summary.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.javascript_error_summary.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -708,16 +708,16 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1193039905(final seo.spider.results.id filter)
+    public final void id1193039905(final seo.spider.results.DiffType filter)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.content.report",
-                seo.spider.seoelements.id617849390.id185793919_3.id1986286646());
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.report",
+                uk.co.mivotor.seospider.filters.ContentTab.id185793919_3.id1986286646());
 
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -726,16 +726,16 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id117210739(final seo.spider.results.id filter)
+    public final void id117210739(final seo.spider.results.DiffType filter)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.content.report",
-                seo.spider.seoelements.id617849390.id406866189.id1986286646());
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.report",
+                uk.co.mivotor.seospider.filters.ContentTab.id406866189.id1986286646());
 
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -744,16 +744,16 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1575041401(final seo.spider.results.id filter)
+    public final void id1575041401(final seo.spider.results.DiffType filter)
     {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.content.report",
-                seo.spider.seoelements.id617849390.id_3.id1986286646());
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.report",
+                uk.co.mivotor.seospider.filters.ContentTab.id_3.id1986286646());
 
         runExport(reportTitle,
                 () -> chooseFile(toFileName(reportTitle)),
                 (location, dest) ->
                 {
-                    final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                    final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                             filter,
                             location,
                             dest);
@@ -762,7 +762,7 @@ public abstract class ReportExporter implements id1102471842
     }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filterKey, final seo.spider.ui.h.id2017611188 request)
+    public final void id1986286646(final seo.spider.results.DiffType filterKey, final seo.spider.ui.h.id2017611188 request)
         {
         final seo.spider.ui.h.id945878610 exportHelper = request.id1986286646();
         // The same helper supplies the log label, the suggested file name and the writer
@@ -771,7 +771,7 @@ public abstract class ReportExporter implements id1102471842
                   () -> chooseFile(exportHelper.id1986286646()),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filterKey,
                                   location,
                                   dest);
@@ -784,13 +784,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id990626564(final seo.spider.results.id crawl)
+    public final void id990626564(final seo.spider.results.DiffType crawl)
         {
         runExport("PageSpeed Opportunity Summary",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.pagespeed_opportunities.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -799,14 +799,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1879221382(final seo.spider.results.id crawl)
+    public final void id1879221382(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.reports.accessibility.summary");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.reports.accessibility.summary");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -815,13 +815,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id414690076(final seo.spider.results.id crawl)
+    public final void id414690076(final seo.spider.results.DiffType crawl)
         {
         runExport("CSS Coverage Summary",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.coverage.css.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.coverage.css.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -830,13 +830,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id617849390(final seo.spider.results.id crawl)
+    public final void id617849390(final seo.spider.results.DiffType crawl)
         {
         runExport("JavaScript Coverage Summary",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.coverage.javascript.filename")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.coverage.javascript.filename")),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -845,7 +845,7 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id572566409(final seo.spider.results.id crawl)
+    public final void id572566409(final seo.spider.results.DiffType crawl)
         {
         // All four link exports share one helper and differ only in the path type, which also
         // becomes part of the title.
@@ -853,32 +853,32 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id346525037(final seo.spider.results.id crawl)
+    public final void id346525037(final seo.spider.results.DiffType crawl)
         {
         exportLinks(crawl, LinkPathType.PROTOCOL_RELATIVE);
         }
 
     @Override
-    public final void id695894389(final seo.spider.results.id crawl)
+    public final void id695894389(final seo.spider.results.DiffType crawl)
         {
         exportLinks(crawl, LinkPathType.ROOT_RELATIVE);
         }
 
     @Override
-    public final void id1152718549(final seo.spider.results.id crawl)
+    public final void id1152718549(final seo.spider.results.DiffType crawl)
         {
         exportLinks(crawl, LinkPathType.PATH_RELATIVE);
         }
 
     @Override
-    public final void id2019801722(final seo.spider.results.id crawl)
+    public final void id2019801722(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.report.http_headers.summary");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.report.http_headers.summary");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -887,14 +887,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1102471842(final seo.spider.results.id crawl)
+    public final void id1102471842(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.http_headers.request");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.http_headers.request");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -903,14 +903,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id124064123(final seo.spider.results.id crawl)
+    public final void id124064123(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.http_headers.response");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.http_headers.response");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -919,14 +919,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id42875753(final seo.spider.results.id crawl)
+    public final void id42875753(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.report.cookies.summary");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.report.cookies.summary");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -935,14 +935,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id408850257(final seo.spider.results.id crawl)
+    public final void id408850257(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.cookies");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.cookies");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -951,14 +951,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1970062486(final seo.spider.results.id crawl)
+    public final void id1970062486(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.url_inspection.rich_results.report_name");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("report.url_inspection.rich_results.report_name");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -967,14 +967,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id376108964(final seo.spider.results.id crawl)
+    public final void id376108964(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.url_inspection.referring_pages.report_name");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("report.url_inspection.referring_pages.report_name");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -983,14 +983,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1822181302(final seo.spider.results.id crawl)
+    public final void id1822181302(final seo.spider.results.DiffType crawl)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.url_inspection.sitemaps.report_name");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("report.url_inspection.sitemaps.report_name");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);
@@ -999,13 +999,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter,
-                                           final seo.spider.g.id762949364 accessibilityExportType,
-                                           @Nullable final uk.co.mivotor.seospider.c.id896187477 withFilter)
+    public final void id1986286646(final seo.spider.results.DiffType filter,
+                                           final seo.spider.reports.ViolationCategory accessibilityExportType,
+                                           @Nullable final uk.co.mivotor.seospider.accessibility.WcagCategory withFilter)
         {
-        final String baseReportTitle = (accessibilityExportType == seo.spider.g.id762949364.VIOLATIONS)
-                ? uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.accessibility.all_violations")
-                : uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.accessibility.all_incomplete");
+        final String baseReportTitle = (accessibilityExportType == seo.spider.reports.ViolationCategory.VIOLATIONS)
+                ? uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.accessibility.all_violations")
+                : uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.accessibility.all_incomplete");
         // A null filter adds no prefix. Otherwise the filter's text and a space go before the base
         // title, and the combined title also names the file.
         final String preUrlTitle = withFilter != null ? withFilter.id1986286646() + " " : "";
@@ -1015,7 +1015,7 @@ public abstract class ReportExporter implements id1102471842
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -1024,11 +1024,11 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter,
-                                           final uk.co.mivotor.seospider.O.a.id234677204 diffReport)
+    public final void id1986286646(final seo.spider.results.DiffType filter,
+                                           final uk.co.mivotor.seospider.issues.IssueType diffReport)
         {
         runExport("Issues Summary",
-                  () -> chooseFile(toFileName(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.issues_overview.file_name"))),
+                  () -> chooseFile(toFileName(uk.co.mivotor.seospider.i18n.Messages.translate("report.issues_overview.file_name"))),
                   (location, dest) ->
                           {
                           final seo.spider.g.id438774257 task = new seo.spider.g.id438774257(resultsStore,
@@ -1040,16 +1040,16 @@ public abstract class ReportExporter implements id1102471842
                           });
         }
 
-    public final void exportIssuesDiff(final uk.co.mivotor.seospider.O.a.id234677204 diffReport)
+    public final void exportIssuesDiff(final uk.co.mivotor.seospider.issues.IssueType diffReport)
         {
         runExport("Issues Diff Report",
-                  () -> chooseFile(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.issues_diff_summary.file_name")),
+                  () -> chooseFile(uk.co.mivotor.seospider.i18n.Messages.translate("report.issues_diff_summary.file_name")),
                   (location, dest) ->
                           {
                           // The diff report is always written against CRAWL results. The summary
                           // variant above uses the caller's filter instead.
                           final seo.spider.g.id438774257 task = new seo.spider.g.id438774257(resultsStore,
-                                  seo.spider.results.id.CRAWL,
+                                  seo.spider.results.DiffType.CRAWL,
                                   location,
                                   dest,
                                   diffReport);
@@ -1058,13 +1058,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.id filter,
-                                           final uk.co.mivotor.seospider.O.a.id234677204... diffReports)
+    public final void id1986286646(final seo.spider.results.DiffType filter,
+                                           final uk.co.mivotor.seospider.issues.IssueType... diffReports)
         {
         // Every diff report passed is exported into one chosen directory, using the
         // issues-specific directory chooser.
         runExport("Issues Bulk Export",
-                  () -> chooseIssuesDirectory(uk.co.mivotor.seospider.w.id1986286646.id1986286646("report.issues_bulk_export.directory")),
+                  () -> chooseIssuesDirectory(uk.co.mivotor.seospider.i18n.Messages.translate("report.issues_bulk_export.directory")),
                   (location, dest) ->
                           {
                           final uk.co.mivotor.seospider.exports.id499292051 exporter =
@@ -1082,14 +1082,14 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id475717657(final seo.spider.results.id filter)
+    public final void id475717657(final seo.spider.results.DiffType filter)
         {
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.javascript.pages_with_js_issues");
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.javascript.pages_with_js_issues");
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -1098,13 +1098,13 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1494061527(final seo.spider.results.id filter)
+    public final void id1494061527(final seo.spider.results.DiffType filter)
         {
         runExport(seo.spider.g.id1277451959.id406866189,
                   () -> chooseFile(toFileName(seo.spider.g.id1277451959.id406866189)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   filter,
                                   location,
                                   dest);
@@ -1113,18 +1113,18 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id2127871556(final seo.spider.results.id filter)
+    public final void id2127871556(final seo.spider.results.DiffType filter)
         {
         // The mediaDir value "images" becomes part of each output folder name.
-        exportAiMedia(filter, seo.spider.config.ai.id406866189.IMAGE, "images",
+        exportAiMedia(filter, seo.spider.config.ai.OutputType.IMAGE, "images",
                       "export.ai.images.cli_directory", "export.info.ai.no_images");
         }
 
     @Override
-    public final void id573624955(final seo.spider.results.id filter)
+    public final void id573624955(final seo.spider.results.DiffType filter)
         {
         // The mediaDir value "audio" becomes part of each output folder name.
-        exportAiMedia(filter, seo.spider.config.ai.id406866189.AUDIO, "audio",
+        exportAiMedia(filter, seo.spider.config.ai.OutputType.AUDIO, "audio",
                       "export.ai.audio.cli_directory", "export.info.ai.no_audio");
         }
 
@@ -1158,7 +1158,7 @@ public abstract class ReportExporter implements id1102471842
         }
 
     /** Destination handed to each export once a location has been chosen. */
-    protected abstract seo.spider.g.id489604646 destination();
+    protected abstract seo.spider.reports.ReportVisitor destination();
 
     /**
      * Asks for the file to save a report to.
@@ -1166,15 +1166,15 @@ public abstract class ReportExporter implements id1102471842
      * @param reportTitle suggested file name
      * @return the chosen location, or empty if the export was cancelled
      */
-    protected abstract Optional<uk.co.mivotor.utils.M.id1986286646> chooseFile(final String reportTitle);
+    protected abstract Optional<uk.co.mivotor.utils.savelocation.SaveLocation> chooseFile(final String reportTitle);
 
-    protected abstract Optional<uk.co.mivotor.utils.M.id1986286646> chooseSitemap(final String filePrefix);
+    protected abstract Optional<uk.co.mivotor.utils.savelocation.SaveLocation> chooseSitemap(final String filePrefix);
 
     /**
      * The description and extension pattern form the suggested file. An empty result means the
      * export was cancelled.
      */
-    protected abstract Optional<uk.co.mivotor.utils.M.id1986286646> chooseFileWithFilter(final String description,
+    protected abstract Optional<uk.co.mivotor.utils.savelocation.SaveLocation> chooseFileWithFilter(final String description,
                                                                                                     final String extensionPattern,
                                                                                                     final javafx.stage.FileChooser.ExtensionFilter extensionFilter);
 
@@ -1183,13 +1183,13 @@ public abstract class ReportExporter implements id1102471842
      *
      * @return the chosen location, or empty if the export was cancelled
      */
-    protected abstract Optional<uk.co.mivotor.utils.M.id1986286646> chooseDirectory(final String cliKey);
+    protected abstract Optional<uk.co.mivotor.utils.savelocation.SaveLocation> chooseDirectory(final String cliKey);
 
     /**
      * Works like chooseDirectory but is used only for the issues bulk export. An empty result
      * means the export was cancelled.
      */
-    protected abstract Optional<uk.co.mivotor.utils.M.id1986286646> chooseIssuesDirectory(final String cliKey);
+    protected abstract Optional<uk.co.mivotor.utils.savelocation.SaveLocation> chooseIssuesDirectory(final String cliKey);
 
     /**
      * May return null. The SERP summary export is then skipped without feedback.
@@ -1203,13 +1203,13 @@ public abstract class ReportExporter implements id1102471842
      */
     protected final void runExport(
             final String itemReportType,
-            final Supplier<Optional<uk.co.mivotor.utils.M.id1986286646>> fileChooser,
+            final Supplier<Optional<uk.co.mivotor.utils.savelocation.SaveLocation>> fileChooser,
             final id1718869347 reportTask)
         {
         LOG.info("Exporting {}", itemReportType);
         // The chooser runs synchronously on the caller's thread. The report task does not start
         // until it returns.
-        final Optional<uk.co.mivotor.utils.M.id1986286646> location = fileChooser.get();
+        final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> location = fileChooser.get();
         if (location.isPresent())
             {
             LOG.info("Saving {}", itemReportType);
@@ -1226,27 +1226,27 @@ public abstract class ReportExporter implements id1102471842
      * when at least one info matches. If the user cancels, nothing is exported and no alert is
      * shown.
      */
-    private void exportAiMedia(final seo.spider.results.id filter,
-                               final seo.spider.config.ai.id406866189 mediaType,
+    private void exportAiMedia(final seo.spider.results.DiffType filter,
+                               final seo.spider.config.ai.OutputType mediaType,
                                final String mediaDir,
                                final String cliDirKey,
                                final String noMediaKey)
         {
-        final seo.spider.results.id406866189 state = resultsStore.id1986286646(filter);
+        final seo.spider.results.CrawlSession state = resultsStore.id1986286646(filter);
         final SpiderConfigPersistableState crawlConfig = state.id1432038781();
 
         // Collects infos from every AI key for this crawl config, keeping only those of the
         // requested media type. The list can be empty, and that case is handled by the alert
         // further down.
-        final List<? extends AiInfo> infos = uk.co.mivotor.seospider.api.ai.id896187477.id().stream()
+        final List<? extends AiInfo> infos = uk.co.mivotor.seospider.api.ai.AiProviders.id().stream()
                 .map(k -> k.id142006137(crawlConfig))
-                .flatMap(seo.spider.config.ai.id142006137::id406866189)
+                .flatMap(seo.spider.config.ai.AiProviderConfig::id406866189)
                 .filter(info -> info.id995128248().id142006137() == mediaType)
                 .toList();
 
         if (!infos.isEmpty())
             {
-            final Optional<uk.co.mivotor.utils.M.id1986286646> selectedDir = chooseDirectory(cliDirKey);
+            final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> selectedDir = chooseDirectory(cliDirKey);
             if (selectedDir.isPresent())
                 {
                 // Each info gets its own output folder, so exports from several sources never
@@ -1254,17 +1254,17 @@ public abstract class ReportExporter implements id1102471842
                 for (int infoIndex = 0; infoIndex < infos.size(); infoIndex++)
                     {
                     final AiInfo aiInfo = infos.get(infoIndex);
-                    final uk.co.mivotor.seospider.api.ai.id1491090013<?> key = aiInfo.id896187477();
+                    final uk.co.mivotor.seospider.api.ai.AiProvider<?> key = aiInfo.id896187477();
                     // The index counts among all infos of the same key, not among the filtered
                     // list. That keeps folder names stable whichever media type is exported.
                     final int index = aiInfoIndex(aiInfo, crawlConfig);
-                    final uk.co.mivotor.utils.M.id1986286646 outputDir = resolveAiOutput(aiInfo.id896187477(), mediaDir, index, selectedDir.get());
-                    final seo.spider.results.id945878610 filterData = aiInfo.id945878610().id1986286646(state);
+                    final uk.co.mivotor.utils.savelocation.SaveLocation outputDir = resolveAiOutput(aiInfo.id896187477(), mediaDir, index, selectedDir.get());
+                    final seo.spider.results.MediaStore filterData = aiInfo.id945878610().id1986286646(state);
                     seo.spider.ui.f.id.id1986286646(
                             "AIMediaExport",
                             filterData.id1986286646(index),
                             filterData::id1986286646,
-                            urlData -> aiInfo.id142006137().id1986286646(key, urlData),
+                            urlData -> aiInfo.getContentType().id1986286646(key, urlData),
                             destination(),
                             state.id2017611188().id142006137(),
                             outputDir);
@@ -1276,7 +1276,7 @@ public abstract class ReportExporter implements id1102471842
         if (infos.isEmpty())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.w.id1986286646.id1986286646(noMediaKey));
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.translate(noMediaKey));
             }
         }
 
@@ -1285,17 +1285,17 @@ public abstract class ReportExporter implements id1102471842
      * directory. For example, key "gpt", mediaDir "images" and index 2 give "gpt_images_2". If the
      * index is -1 because the info was not found, the name ends in "_-1".
      */
-    private static uk.co.mivotor.utils.M.id1986286646 resolveAiOutput(
-            final uk.co.mivotor.seospider.api.ai.id1491090013<?> key,
+    private static uk.co.mivotor.utils.savelocation.SaveLocation resolveAiOutput(
+            final uk.co.mivotor.seospider.api.ai.AiProvider<?> key,
             final String mediaDir,
             final int index,
-            final uk.co.mivotor.utils.M.id1986286646 selectedDir)
+            final uk.co.mivotor.utils.savelocation.SaveLocation selectedDir)
         {
         final String dirName = key.id142006137() + "_" + mediaDir + "_" + index;
         final File folder = selectedDir.id1986286646().toPath()
                 .resolve(dirName)
                 .toFile();
-        return uk.co.mivotor.utils.M.id1986286646.id1986286646(selectedDir)
+        return uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(selectedDir)
                 .id1986286646(folder)
                 .id1986286646();
         }
@@ -1308,7 +1308,7 @@ public abstract class ReportExporter implements id1102471842
     private static int aiInfoIndex(final AiInfo<?> info,
                                    final SpiderConfigPersistableState config)
         {
-        final seo.spider.config.ai.id142006137 allInfos =
+        final seo.spider.config.ai.AiProviderConfig allInfos =
                 info.id896187477().id142006137(config);
 
         // -1 stays as the result when the loop finds nothing, and it flows into the folder name
@@ -1329,16 +1329,16 @@ public abstract class ReportExporter implements id1102471842
     // Shared helpers
     // -------------------------------------------------------------------------
 
-    private void exportLinks(final seo.spider.results.id crawl, final LinkPathType pathType)
+    private void exportLinks(final seo.spider.results.DiffType crawl, final LinkPathType pathType)
         {
         // The title embeds the path type's display text and also serves as the file-name stem.
-        final String reportTitle = uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.pathtype.outlinks",
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.pathtype.outlinks",
                 pathType.id1986286646());
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),
                   (location, dest) ->
                           {
-                          final seo.spider.g.id990626564 task = new seo.spider.g.id990626564(resultsStore,
+                          final seo.spider.reports.SpiderReportContext task = new seo.spider.reports.SpiderReportContext(resultsStore,
                                   crawl,
                                   location,
                                   dest);

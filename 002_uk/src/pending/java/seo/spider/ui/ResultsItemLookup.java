@@ -11,8 +11,8 @@ import java.util.function.Function;
  */
 final class ResultsItemLookup implements ItemLookup {
 
-    private final seo.spider.results.id1575318163 results;
-    private final Function<uk.co.mivotor.seospider.data.id995128248, List<uk.co.mivotor.seospider.data.id117210739>> expander;
+    private final seo.spider.results.CrawlContext results;
+    private final Function<uk.co.mivotor.seospider.data.AbstractLink, List<uk.co.mivotor.seospider.data.Link>> expander;
 
     /**
      * Constructs a new {@link ResultsItemLookup} on the provided {@link seo.spider.results.id1575318163}.
@@ -20,18 +20,18 @@ final class ResultsItemLookup implements ItemLookup {
      * @param results  the results to lookup on
      * @param expander a function that provides the list of items to display for a given element
      */
-    ResultsItemLookup(seo.spider.results.id1575318163 results,
-                      Function<uk.co.mivotor.seospider.data.id995128248, List<uk.co.mivotor.seospider.data.id117210739>> expander) {
+    ResultsItemLookup(seo.spider.results.CrawlContext results,
+                      Function<uk.co.mivotor.seospider.data.AbstractLink, List<uk.co.mivotor.seospider.data.Link>> expander) {
         this.results = results;
         this.expander = expander;
     }
 
     @Override
-    public final List<uk.co.mivotor.seospider.data.id117210739> lookupCurrent(uk.co.mivotor.seospider.data.id995128248 element) {
-        List<uk.co.mivotor.seospider.data.id117210739> items = Collections.emptyList();
+    public final List<uk.co.mivotor.seospider.data.Link> lookupCurrent(uk.co.mivotor.seospider.data.AbstractLink element) {
+        List<uk.co.mivotor.seospider.data.Link> items = Collections.emptyList();
         // This lookup returns null when the element has no counterpart in the results, and an
         // empty list is then returned instead of calling the expander.
-        uk.co.mivotor.seospider.data.id995128248 futureElement = uk.co.mivotor.seospider.k.id406866189.id1986286646(results, element);
+        uk.co.mivotor.seospider.data.AbstractLink futureElement = uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(results, element);
         if (futureElement != null) {
             items = expander.apply(futureElement);
         }
@@ -39,11 +39,11 @@ final class ResultsItemLookup implements ItemLookup {
     }
 
     @Override
-    public final List<uk.co.mivotor.seospider.data.id117210739> lookupPrevious(uk.co.mivotor.seospider.data.id995128248 element) {
-        List<uk.co.mivotor.seospider.data.id117210739> items = Collections.emptyList();
+    public final List<uk.co.mivotor.seospider.data.Link> lookupPrevious(uk.co.mivotor.seospider.data.AbstractLink element) {
+        List<uk.co.mivotor.seospider.data.Link> items = Collections.emptyList();
         // As with the current lookup, a missing previous element returns an empty list rather than
         // null.
-        uk.co.mivotor.seospider.data.id995128248 previous = uk.co.mivotor.seospider.k.id406866189.id142006137(results, element);
+        uk.co.mivotor.seospider.data.AbstractLink previous = uk.co.mivotor.seospider.parity.DiffResolver.id142006137(results, element);
         if (previous != null) {
             items = expander.apply(previous);
         }

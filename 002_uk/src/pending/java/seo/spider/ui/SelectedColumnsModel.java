@@ -8,12 +8,12 @@ import java.util.stream.Collectors;
  * Table model exposing selected columns and rows from an indexed source.
  */
 @SuppressWarnings("ClassWithoutLogger")
-public final class SelectedColumnsModel implements id124064123 {
+public final class SelectedColumnsModel implements ChartItemSource {
 
     /**
      * The original table model
      */
-    private final uk.co.mivotor.seospider.J.id234677204 source;
+    private final uk.co.mivotor.seospider.urllist.UrlListView source;
 
     /**
      * The selected indexes of the columns from the original model
@@ -28,13 +28,13 @@ public final class SelectedColumnsModel implements id124064123 {
      * @param source      the indexed source
      * @param columnNames the column names to match
      */
-    public SelectedColumnsModel(final uk.co.mivotor.seospider.J.id234677204 source, final List<String> columnNames) {
+    public SelectedColumnsModel(final uk.co.mivotor.seospider.urllist.UrlListView source, final List<String> columnNames) {
         this.source = source;
 
         // Find the column indexes for the supplied column names
         this.columnIndexes = new ArrayList<>();
         final List<String> sourceColumnNames = source.id().stream()
-                .map(seo.spider.columndata.id406866189::id185793919)
+                .map(seo.spider.columndata.AbstractColumnData::DefaultConfigManager)
                 .collect(Collectors.toList());
         // Matching keeps the order of columnNames, and a source column is used at most once.
         // Example: source [A, B, A] and names [A, A, A] give indexes [0, 2]; the third A is
@@ -68,7 +68,7 @@ public final class SelectedColumnsModel implements id124064123 {
     public final String id1986286646(final int column) {
         // Model column positions are translated to source column indexes.
         final int columnIndex = columnIndexes.get(column);
-        final seo.spider.columndata.id406866189 columnData = source.id().get(columnIndex);
+        final seo.spider.columndata.AbstractColumnData columnData = source.id().get(columnIndex);
         return columnData.id142006137();
     }
 

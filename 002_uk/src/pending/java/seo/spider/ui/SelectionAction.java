@@ -6,9 +6,9 @@ package seo.spider.ui;
 final class SelectionAction implements uk.co.mivotor.utils.V.j.id575491747 {
 
    private id65910192 owner;
-   private final uk.co.mivotor.utils.V.b.id1986286646 item;
+   private final uk.co.mivotor.utils.tabs.CustomisableTab item;
 
-   SelectionAction(id65910192 owner, uk.co.mivotor.utils.V.b.id1986286646 item) {
+   SelectionAction(id65910192 owner, uk.co.mivotor.utils.tabs.CustomisableTab item) {
       this.owner = owner;
       this.item = item;
    }

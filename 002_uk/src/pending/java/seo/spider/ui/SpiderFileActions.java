@@ -5,7 +5,7 @@ import java.net.URL;
 import java.util.List;
 
 import seo.spider.io.UrlListItem;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * File and row operations the spider UI can invoke.
@@ -33,7 +33,7 @@ public interface SpiderFileActions {
 
   void addUrls(List<UrlListItem> addedUrls);
 
-  void addItems(List<seo.spider.io.id247932021> addedItems);
+  void addItems(List<seo.spider.io.SerpFileLine> addedItems);
 
   void importFile(File file);
 
@@ -43,13 +43,13 @@ public interface SpiderFileActions {
 
   void reset();
 
-  void removeRows(List<id995128248> processedRows);
+  void removeRows(List<AbstractLink> processedRows);
 
-  void restoreRows(List<id995128248> rows);
+  void restoreRows(List<AbstractLink> rows);
 
   /**
    * Applies the given row results using the supplied api object.
    */
-  void process(List<id995128248> urlResults, uk.co.mivotor.seospider.api.id995128248 rows);
+  void process(List<AbstractLink> urlResults, uk.co.mivotor.seospider.api.ApiConnector rows);
 
 }

@@ -18,7 +18,7 @@ public final class VisibleColumnSet extends id2017611188 {
         // does not change in between; every kept column's user data must be id406866189, otherwise
         // a ClassCastException is thrown.
         super(view, visibleColumns(view), visibleColumns(view).stream()
-                .map(column -> ((seo.spider.columndata.id406866189) column.getUserData()).id142006137())
+                .map(column -> ((seo.spider.columndata.AbstractColumnData) column.getUserData()).id142006137())
                 .collect(Collectors.toList()));
     }
 

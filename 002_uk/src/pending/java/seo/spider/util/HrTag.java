@@ -12,7 +12,7 @@ final class HrTag extends id234677204 {
 	}
 
 	@Override
-	public final void id142006137(final HtmlTextVisitor state, final Element el) {
+	public final void id142006137(final PlainTextFormatter state, final Element el) {
 		super.id142006137(state, el);
 		state.appendRule();
 	}

@@ -6,7 +6,7 @@ import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.EntryStore;
 
 /**
@@ -26,7 +26,7 @@ abstract class AbstractSeoColumn extends AbstractColumnData
     {
         // The description is treated as a message key and resolved here. The column width is fixed
         // at 150.
-        super(columnName, Messages.get(description), 150);
+        super(columnName, Messages.translate(description), 150);
         this.valueFunction = valueFunction;
         this.keyTransforms = keyTransforms;
     }
@@ -76,7 +76,7 @@ abstract class AbstractSeoColumn extends AbstractColumnData
             if (status == ApiRequestStatus.ERROR)
             {
                 var error = new StringBuilder();
-                error.append(ApiRequestStatus.ERROR.getLabel())
+                error.append(ApiRequestStatus.ERROR.getLocalizedName())
                         .append(": ").append(metrics.getError());
                 plan = error.toString();
                 // This stops at the first error, so later keys are not consulted and only that
@@ -94,7 +94,7 @@ abstract class AbstractSeoColumn extends AbstractColumnData
         // If we didn't get any errors we look for successes
         if (plan == null && success)
         {
-            plan = ApiRequestStatus.SUCCESS.getLabel();
+            plan = ApiRequestStatus.SUCCESS.getLocalizedName();
         }
 
         return plan;

@@ -3,12 +3,12 @@ package seo.spider.columndata;
 import java.util.Comparator;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class AddressColumnData extends AbstractColumnData {
 
     public AddressColumnData() {
-        super("Address", Messages.get("table.column.address"), 500);
+        super("Address", Messages.translate("table.column.address"), 500);
     }
 
     @Override

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * For displaying the request status of a given individual AI prompt
@@ -24,7 +24,7 @@ public final class AiErrorColumnData extends AbstractColumnData {
 
     public AiErrorColumnData(AiProvider<?> source, int requestIndex) {
         // Every instance shares the name "Ai Error"; only source and index set them apart.
-        super("Ai Error", Messages.get("ai.column.request_status"), 146);
+        super("Ai Error", Messages.translate("ai.column.request_status"), 146);
         this.source = source;
         this.requestIndex = requestIndex;
     }
@@ -70,9 +70,9 @@ public final class AiErrorColumnData extends AbstractColumnData {
      */
     private static String describeStatus(PromptResult res) {
         if (res.isError()) {
-            return ApiRequestStatus.ERROR.getLabel() + ": " + res.getContent();
+            return ApiRequestStatus.ERROR.getLocalizedName() + ": " + res.getContent();
         } else {
-            return ApiRequestStatus.SUCCESS.getLabel();
+            return ApiRequestStatus.SUCCESS.getLocalizedName();
         }
     }
 }

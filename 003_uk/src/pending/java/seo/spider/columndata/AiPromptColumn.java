@@ -52,7 +52,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	public String getName() //This is the visible name
 	{
 		SpiderConfigPersistableState config = this.seoResults.getSession( this.resultsSource ).getSpiderConfig();
-		AiInfo info = this.aiPrompt.newInfo( this.promptIndex, config );
+		AiInfo info = this.aiPrompt.getInfoAt( this.promptIndex, config );
 		// Falls back to "<provider name>: <index + 1>" when the provider has no info, e.g.
 		// "Provider: 3" for index 2.
 		return info != null ? info.getName() : this.aiPrompt.getName() + ": " + (this.promptIndex + 1);
@@ -153,10 +153,10 @@ public final class AiPromptColumn extends AbstractColumnData
 	static Object extractResultValue( AbstractLink source, AiProvider<?> aiPrompt, int promptIndex, Function<PromptResult, Object> mapper )
 	{
 		Object result = null;
-		ApiMetrics metrics = aiPrompt.getStorage( source.snapshot().getStorageType() ).get( source.getAddress() );
+		ApiMetrics metrics = aiPrompt.getResultStorage( source.snapshot().getStorageType() ).get( source.getAddress() );
 		if ( metrics != null )
 		{
-			Optional<PromptResult> match = PromptResult.findByIndex( PromptResult.fromResults( metrics ), promptIndex );
+			Optional<PromptResult> match = PromptResult.findByIndex( PromptResult.fromResponse( metrics ), promptIndex );
 			if ( match.isPresent() )
 			{
 				result = mapper.apply( match.get() );
@@ -168,7 +168,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	private MediaStore findResultsFor( AbstractLink source )
 	{
 		// Assumes newInfo returns non-null here, unlike getName, which checks for null.
-		return this.aiPrompt.newInfo( this.promptIndex, source.snapshot().getSpiderConfig() )
+		return this.aiPrompt.getInfoAt( this.promptIndex, source.snapshot().getSpiderConfig() )
 		                    .getStore()
 		                    .forContext( source.snapshot() );
 	}

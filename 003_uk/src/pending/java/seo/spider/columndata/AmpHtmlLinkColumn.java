@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpHtmlLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Amp HTML Link Element
@@ -15,7 +15,7 @@ public final class AmpHtmlLinkColumn extends AbstractColumnData
 
 	public AmpHtmlLinkColumn()
 	{
-		super("amphtml Link Element", Messages.get("table.column.amp_html"), 400);
+		super("amphtml Link Element", Messages.translate("table.column.amp_html"), 400);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class AmpHtmlLinkColumn extends AbstractColumnData
 		String canonicalLink = null;
 		List<AmpHtmlLink> phrases = row.getAmphtmlLinks();
 		if (!phrases.isEmpty())
-			canonicalLink = phrases.get(0).getDestination();
+			canonicalLink = phrases.get(0).getDecodedDestination();
 
 		return canonicalLink;
 	}

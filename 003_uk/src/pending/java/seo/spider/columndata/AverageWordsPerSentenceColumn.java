@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  */
 public final class AverageWordsPerSentenceColumn extends AbstractColumnData
 {
-    private static String averageWordsTitle = Messages.get("table.column.average_words_per_sentence");
+    private static String averageWordsTitle = Messages.translate("table.column.average_words_per_sentence");
 
     public AverageWordsPerSentenceColumn()
     {
@@ -27,7 +27,7 @@ public final class AverageWordsPerSentenceColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         Object result = null;
-        if (url.snapshot().getConfig().getCrawlConfig().isReadabilityEnabled())
+        if (url.snapshot().getConfig().getLinkPathExcludeManager().isReadabilityEnabled())
         {
             final ReadabilityStats stats = url.getReadabilityStats();
             // The shared EMPTY stats mean no text was analysed. Those rows stay null, so they are

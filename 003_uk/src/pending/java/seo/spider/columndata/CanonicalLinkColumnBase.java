@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * For outputting a string from canonical description, one per item in the canonical link list
@@ -24,8 +24,8 @@ public abstract class CanonicalLinkColumnBase extends AbstractColumnData
 	protected CanonicalLinkColumnBase(int index, boolean visibility)
 	{
 		super(nameFor(index),
-			  Messages.format("table.column.canonical", index),
-			  Messages.get("table.column.canonical.base"),
+			  Messages.translate("table.column.canonical", index),
+			  Messages.translate("table.column.canonical.base"),
 			  400,
 			  visibility
 		);

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class CanonicalLinkElementOriginColumn
   extends AbstractColumnData
@@ -16,7 +16,7 @@ public final class CanonicalLinkElementOriginColumn
   {
     super("Canonical Link Element Origin " + paramInt, 
       Messages.get("table.column.canonical_link_element_origin", Integer.valueOf(paramInt)), 
-      Messages.get("table.column.canonical.base"), 400, true);
+      Messages.translate("table.column.canonical.base"), 400, true);
     // The index is 1-based: "Origin 1" reads list element 0.
     this.index = (paramInt - 1);
   }

@@ -1,13 +1,13 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class CanonicalOccurrencesColumn extends AbstractColumnData
 {
 	public CanonicalOccurrencesColumn()
 	{
-		super("Occurrences", Messages.get("table.column.occurrences"), 100);
+		super("Occurrences", Messages.translate("table.column.occurrences"), 100);
 	}
 
 

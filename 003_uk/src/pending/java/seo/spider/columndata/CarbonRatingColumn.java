@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.config.CrawlerMode;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.grade.Grades;
 
 /**
@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.grade.Grades;
  */
 public final class CarbonRatingColumn extends AbstractColumnData {
 
-	private static String columnTitle = Messages.get("table.column.carbon_rating");
+	private static String columnTitle = Messages.translate("table.column.carbon_rating");
 
 	public CarbonRatingColumn() {
 		super("CarbonRating",

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * number of url search clicks
@@ -13,7 +13,7 @@ public final class ClicksColumn extends AbstractColumnData
 	 * The label is the internal key; the title is looked up from messages so it can be translated.
 	 */
 	private static String clicksLabel = "Clicks";
-	private static String clicksTitle = Messages.get("table.column.gsc.clicks");
+	private static String clicksTitle = Messages.translate("table.column.gsc.clicks");
 
 
 	public ClicksColumn()

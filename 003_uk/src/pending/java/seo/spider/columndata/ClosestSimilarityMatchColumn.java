@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
 
 /**
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
 public final class ClosestSimilarityMatchColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.closest_similarity_match");
+	private static String titleKey = Messages.translate("table.column.closest_similarity_match");
 
 	public ClosestSimilarityMatchColumn()
 	{

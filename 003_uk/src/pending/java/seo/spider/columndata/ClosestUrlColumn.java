@@ -3,14 +3,14 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the nearest URL by cosine similarity, as looked up in the crawl database for each row.
  */
 public final class ClosestUrlColumn extends AbstractColumnData
 {
-    private static String closestAddressTitle = Messages.get("table.column.cosine.similarity.closest_address");
+    private static String closestAddressTitle = Messages.translate("table.column.cosine.similarity.closest_address");
 
     public ClosestUrlColumn()
     {

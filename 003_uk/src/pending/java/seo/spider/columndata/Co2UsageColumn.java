@@ -1,12 +1,12 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 public final class Co2UsageColumn extends AbstractColumnData
 {
-	private static String co2Title = Messages.get("table.column.co2");
+	private static String co2Title = Messages.translate("table.column.co2");
 
 
 	public Co2UsageColumn()

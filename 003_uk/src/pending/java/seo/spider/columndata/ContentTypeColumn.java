@@ -1,12 +1,12 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class ContentTypeColumn extends AbstractColumnData {
 
 	public ContentTypeColumn() {
-		super("Content Type", Messages.get("table.column.content_type"), 200);
+		super("Content Type", Messages.translate("table.column.content_type"), 200);
 	}
 
 	@Override

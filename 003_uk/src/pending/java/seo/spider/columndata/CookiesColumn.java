@@ -1,14 +1,14 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class CookiesColumn
   extends AbstractColumnData
 {
   public CookiesColumn()
   {
-    super("Cookies", Messages.get("table.column.cookies"), 100);
+    super("Cookies", Messages.translate("table.column.cookies"), 100);
   }
   
   @Override

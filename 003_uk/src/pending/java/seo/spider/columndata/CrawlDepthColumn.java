@@ -4,12 +4,12 @@ import java.util.Comparator;
 
 import seo.spider.spider.UnlimitedValues;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class CrawlDepthColumn extends AbstractColumnData {
 
     public CrawlDepthColumn() {
-        super("Crawl Depth", Messages.get("table.column.crawl_depth"), 90);
+        super("Crawl Depth", Messages.translate("table.column.crawl_depth"), 90);
     }
 
     @Override

@@ -6,7 +6,7 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import seo.spider.spider.UnlimitedValues;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * One column per crawl side, named by prefixing the storage type, so each crawl in a comparison
@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.messages.Messages;
  */
 public final class CrawlDepthParityColumn extends AbstractColumnDataBase
 {
-    private static final String crawlDepthLabel = Messages.get("table.column.parity_crawl_depth");
+    private static final String crawlDepthLabel = Messages.translate("table.column.parity_crawl_depth");
 
     public CrawlDepthParityColumn(final CrawlContext results, final DiffType parity)
     {

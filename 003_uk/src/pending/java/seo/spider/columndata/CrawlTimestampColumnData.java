@@ -4,13 +4,13 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 public final class CrawlTimestampColumnData extends AbstractColumnData {
 
     public CrawlTimestampColumnData() {
-        super("CrawlTimestamp", Messages.get("table.column.timestamp"), 150);
+        super("CrawlTimestamp", Messages.translate("table.column.timestamp"), 150);
     }
 
     public static String formatTimestamp(long timestamp) {

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.ValueFormats;
 
 /**
@@ -12,7 +12,7 @@ public final class CtrColumn extends AbstractColumnData
 {
 
 	private static String ctrLabel = "CTR";
-	private static final String ctrTooltipKey = Messages.get( "table.column.gsc.click_through_rate" );
+	private static final String ctrTooltipKey = Messages.translate( "table.column.gsc.click_through_rate" );
 
 	public CtrColumn(boolean isRegexGsc)
 	{

@@ -9,7 +9,7 @@ import seo.spider.extraction.CustomExtractionInfo;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * One cell per extractor and match. Both indexes are 0-based internally and shown 1-based.
@@ -79,7 +79,7 @@ public class CustomExtractionColumn extends AbstractColumnData
     @Override
     public final String getLongTitle()
     {
-        return Messages.format("configuration.custom.extraction", extractorIndex + 1) + ": " + buildDisplayName();
+        return Messages.translate("configuration.custom.extraction", extractorIndex + 1) + ": " + buildDisplayName();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CustomExtractionColumn extends AbstractColumnData
 
     private String buildDisplayName()
     {
-        return Messages.format(
+        return Messages.translate(
             "table.column.custom_extraction.display_base_name",
             getCustomExtractionName(), matchIndex + 1
         );
@@ -151,7 +151,7 @@ public class CustomExtractionColumn extends AbstractColumnData
     private String getCustomExtractionName()
     {
         final SpiderCustomExtractionConfig extractions =
-            crawl.getSession(crawlSource).getConfig().getCustomExtractionConfig();
+            crawl.getSession(crawlSource).getConfig().getGAConfig();
         final CustomExtractionInfo extractor = extractions.getExtractor(extractorIndex);
         return extractor.getName();
     }

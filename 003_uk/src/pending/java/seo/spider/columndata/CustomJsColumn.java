@@ -11,7 +11,7 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 
 /**
@@ -85,14 +85,14 @@ public class CustomJsColumn extends AbstractColumnData {
     public final String getPresetName() {
         final SpiderCustomJavaScriptConfig cfg = getCrawlConfig();
         // Reads the preset at presetIndex from the diffMode crawl's config.
-        final AbstractPreset<?, ?, ?> preset = cfg.get(presetIndex);
+        final AbstractPreset<?, ?, ?> preset = cfg.getSnippet(presetIndex);
         return preset.getName();
     }
 
     @Override
     public final String getDisplayName() {
         // Preset numbers are shown one-based, matching the key.
-        final String presetLabel = Messages.format("configuration.custom.javascript", presetIndex + 1);
+        final String presetLabel = Messages.translate("configuration.custom.javascript", presetIndex + 1);
         return presetLabel + ": " + buildDisplayName();
     }
 
@@ -141,11 +141,11 @@ public class CustomJsColumn extends AbstractColumnData {
         String displayName = getBaseName(presetIndex);
         // Only *with* index if the preset exists
         final SpiderCustomJavaScriptConfig cfg = getCrawlConfig();
-        if (presetIndex < cfg.size()) {
-            final AbstractPreset<?, ?, ?> preset = cfg.get(presetIndex);
+        if (presetIndex < cfg.getSnippetCount()) {
+            final AbstractPreset<?, ?, ?> preset = cfg.getSnippet(presetIndex);
             // The item number is shown one-based, after the preset's current name. Renaming a
             // preset renames its columns.
-            displayName = Messages.format(
+            displayName = Messages.translate(
                     "table.column.custom_javascript.display_base_name",
                     preset.getName(),
                     itemIndex + 1
@@ -161,6 +161,6 @@ public class CustomJsColumn extends AbstractColumnData {
     }
 
     private static String getBaseName(int presetIdx) {
-        return Messages.format("table.column.custom_javascript.base", (presetIdx + 1));
+        return Messages.translate("table.column.custom_javascript.base", (presetIdx + 1));
     }
 }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.config.custom.search.SpiderCustomSearchConfig;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class CustomSearchColumn extends AbstractColumnData
 {
@@ -31,7 +31,7 @@ public final class CustomSearchColumn extends AbstractColumnData
 		// Searches past the configured count fall back to a numbered placeholder title, so stale
 		// columns still render.
 		return (searchNumber - 1 < config.size()) ? config.get(searchNumber - 1).getTitle() :
-			Messages.format(customSearchKey, searchNumber);
+			Messages.translate(customSearchKey, searchNumber);
 	}
 
 
@@ -57,7 +57,7 @@ public final class CustomSearchColumn extends AbstractColumnData
 	public final String getDisplayName()
 	{
 		// The local index string shadows the field; this.index + 1 restores the one-based number.
-		String index = Messages.format(customSearchKey, this.index + 1);
+		String index = Messages.translate(customSearchKey, this.index + 1);
 		String title = getConfigTitle(this.index, config);
 		return index + ": " + title;
 	}
@@ -80,6 +80,6 @@ public final class CustomSearchColumn extends AbstractColumnData
 	private static String getConfigTitle(int index, SpiderCustomSearchConfig config)
 	{
 		return (index < config.size()) ? config.get(index).getTitle() :
-			Messages.format(customSearchKey, index + 1);
+			Messages.translate(customSearchKey, index + 1);
 	}
 }

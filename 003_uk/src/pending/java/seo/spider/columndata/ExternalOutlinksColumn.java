@@ -1,14 +1,14 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class ExternalOutlinksColumn
   extends AbstractColumnData
 {
   public ExternalOutlinksColumn()
   {
-    super("External Outlinks", Messages.get("table.column.external_outlinks"), 120);
+    super("External Outlinks", Messages.translate("table.column.external_outlinks"), 120);
   }
   
   @Override

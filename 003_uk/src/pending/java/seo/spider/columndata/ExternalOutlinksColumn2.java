@@ -3,11 +3,11 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class ExternalOutlinksColumn2 extends AbstractColumnDataBase {
 
-	private static final String externalOutlinksLabel = Messages.get("table.column.external_outlinks");
+	private static final String externalOutlinksLabel = Messages.translate("table.column.external_outlinks");
 
 	public ExternalOutlinksColumn2(CrawlContext results, DiffType type) {
 		// Name and title carry the storage type, so the current and previous diff columns stay

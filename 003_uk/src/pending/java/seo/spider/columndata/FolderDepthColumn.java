@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Comparator;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urls.UrlPathUtils;
 
 /**
@@ -14,7 +14,7 @@ public final class FolderDepthColumn extends AbstractColumnData
 
 	public FolderDepthColumn()
 	{
-		super("Folder Depth", Messages.get("table.column.folder_depth"), 90);
+		super("Folder Depth", Messages.translate("table.column.folder_depth"), 90);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.htmlforms.HtmlForm;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class FormActionLinkColumn
   extends AbstractColumnData
@@ -18,7 +18,7 @@ public final class FormActionLinkColumn
   {
     super(String.format("Form %d Action Link", new Object[] { Integer.valueOf(paramInt + 1) }), 
       Messages.get("table.column.form_action_link", Integer.valueOf(paramInt)), 
-      Messages.get("table.column.form_action_link.base"), 400, true);
+      Messages.translate("table.column.form_action_link.base"), 400, true);
     this.index = paramInt;
   }
   

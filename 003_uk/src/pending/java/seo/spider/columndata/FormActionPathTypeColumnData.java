@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.htmlforms.HtmlForm;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * One column per form; index 0 is the first form on the page and is shown as "Form 1".
@@ -18,7 +18,7 @@ public final class FormActionPathTypeColumnData extends AbstractColumnData {
         // one.
         super(String.format("Form %d Action Path Type", idx + 1),
               Messages.get("table.column.form_action_path_type", idx),
-              Messages.get("table.column.form_action_path_type.base"),
+              Messages.translate("table.column.form_action_path_type.base"),
               400,
               true);
         this.index= idx;

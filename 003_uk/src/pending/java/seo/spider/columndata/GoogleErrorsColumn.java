@@ -3,14 +3,14 @@ package seo.spider.columndata;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 public final class GoogleErrorsColumn extends AbstractColumnData {
 
 	public GoogleErrorsColumn() {
 		super("Google Errors",
-				Messages.get("table.column.structured_data.google_errors"),
+				Messages.translate("table.column.structured_data.google_errors"),
 				120);
 	}
 

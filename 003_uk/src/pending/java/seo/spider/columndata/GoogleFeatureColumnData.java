@@ -9,7 +9,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /**
@@ -22,7 +22,7 @@ public class GoogleFeatureColumnData extends AbstractColumnData {
     public GoogleFeatureColumnData(int idx, boolean enabled) {
         super(featureName(idx),
               Messages.get("table.column.structured_data.google_feature", idx),
-              Messages.get("table.column.structured_data.google_feature.base"),
+              Messages.translate("table.column.structured_data.google_feature.base"),
               150,
               enabled);
         // Column numbers start at 1 but the list index starts at 0, so feature 3 reads index 2.

@@ -4,7 +4,7 @@ import java.util.Optional;
 import java.util.Set;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /**
@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 public final class GoogleUniqueFeaturesColumnData extends AbstractColumnData {
 
     public GoogleUniqueFeaturesColumnData() {
-        super("Google Unique Features", Messages.get("table.column.structured_data.google_unique_features"), 120);
+        super("Google Unique Features", Messages.translate("table.column.structured_data.google_unique_features"), 120);
     }
 
     @Override

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /**
@@ -14,7 +14,7 @@ public final class GoogleWarningsColumn extends AbstractColumnData {
     public GoogleWarningsColumn() {
         super(
             "Google Warnings",
-            Messages.get("table.column.structured_data.google_warnings"),
+            Messages.translate("table.column.structured_data.google_warnings"),
             120
         );
     }

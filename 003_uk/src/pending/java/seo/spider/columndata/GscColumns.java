@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderGSCUrlInspectionConfig;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
+import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 
 /**
  * Utility class for adding Gsc columns to supplied lists and map.
@@ -53,9 +53,9 @@ public final class GscColumns
 			// Looks up columns by display name, so every visible inspection field must already
 			// exist in the map.
 			addNamedColumns(
-					InspectionColumn.visibleFields()
+					UrlInspectionColumn.getTableColumns()
 					                .stream()
-					                .map( InspectionColumn::getDisplayName )
+					                .map( UrlInspectionColumn::getDevName )
 					                .toList(),
 					extraColumnsMap,
 					columns

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class GscImpressionsColumn extends AbstractColumnData {
 
@@ -21,7 +21,7 @@ public final class GscImpressionsColumn extends AbstractColumnData {
     }
 
     private static String impressionsLabel = "Impressions";
-    private static String impressionsKey = Messages.get("table.column.gsc.impressions");
+    private static String impressionsKey = Messages.translate("table.column.gsc.impressions");
 
     @Override
     public final Class<?> getValueType() {

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.common.Formats;
 
 /**
@@ -12,7 +12,7 @@ public final class GscPositionColumnData  extends AbstractColumnData {
 
     private static String positionLabel = "Position";
 
-    private static final String positionDescription = Messages.get("table.column.gsc.position");
+    private static final String positionDescription = Messages.translate("table.column.gsc.position");
 
     public GscPositionColumnData(boolean enabled) {
         super(positionLabel, positionDescription, positionDescription, 100, enabled);

@@ -7,12 +7,12 @@ import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class H1Column
   extends AbstractColumnDataBase
 {
-  private static final String descriptionText = Messages.get("table.column.h1.base");
+  private static final String descriptionText = Messages.translate("table.column.h1.base");
   
   public H1Column(CrawlContext paramCrawlStateProvider, DiffType paramCrawlStorageType)
   {

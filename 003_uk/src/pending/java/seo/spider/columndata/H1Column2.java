@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class H1Column2 extends AbstractH1Column {
 
@@ -16,8 +16,8 @@ public class H1Column2 extends AbstractH1Column {
 
     public H1Column2(int columnNo, boolean visible) {
         super(getColumnName(columnNo),
-              Messages.format("table.column.h1", columnNo),
-              Messages.get("table.column.h1.base"), 400, visible);
+              Messages.translate("table.column.h1", columnNo),
+              Messages.translate("table.column.h1.base"), 400, visible);
         // One-based column number. "H1-1" is the first H1 on the page.
         this.index = columnNo - 1;
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Character length of the Nth H1. The value is 0 when H1 is enabled but the page has fewer
@@ -17,8 +17,8 @@ public final class H1LengthColumn extends AbstractH1Column
     public H1LengthColumn(int heading, boolean visible)
     {
         super(nameFor(heading),
-            Messages.format("table.column.h1_length", heading),
-            Messages.get("table.column.h1_length.base"),
+            Messages.translate("table.column.h1_length", heading),
+            Messages.translate("table.column.h1_length.base"),
             100,
             visible
         );
@@ -45,7 +45,7 @@ public final class H1LengthColumn extends AbstractH1Column
     protected final Object computeValue(final AbstractLink url)
     {
         Object valueToReturn = null;
-        if (url.snapshot().getConfig().getCrawlConfig().isH1Enabled())
+        if (url.snapshot().getConfig().getLinkPathExcludeManager().isH1Enabled())
         {
             valueToReturn = 0;
             final List<Heading> list = url.getH2Headings();

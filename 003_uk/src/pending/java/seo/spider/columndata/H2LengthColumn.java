@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class H2LengthColumn extends H2Column2 {
 
@@ -16,8 +16,8 @@ public final class H2LengthColumn extends H2Column2 {
 
     public H2LengthColumn(int columnNo, boolean visible) {
         super(getColumnName(columnNo),
-              Messages.format("table.column.h2_length", columnNo),
-              Messages.get("table.column.h2_length.base"), 100, visible);
+              Messages.translate("table.column.h2_length", columnNo),
+              Messages.translate("table.column.h2_length.base"), 100, visible);
         // One-based column number. "H2-2 Length" measures the second H2.
         this.index = columnNo - 1;
     }
@@ -30,7 +30,7 @@ public final class H2LengthColumn extends H2Column2 {
     @Override
     protected final Object computeValue(AbstractLink data) {
         //hide if H2 length not enabled (ON ENTIRE CRAWL!)
-        boolean h2LengthEnabled = data.snapshot().getConfig().getCrawlConfig().isH2LengthEnabled();
+        boolean h2LengthEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isH2LengthEnabled();
         if (!h2LengthEnabled) {
             // Null leaves the cell blank. This differs from 0, which means the heading is missing.
             return null;

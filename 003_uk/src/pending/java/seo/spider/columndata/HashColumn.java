@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Hash column
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class HashColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.hash");
+	private static String titleKey = Messages.translate("table.column.hash");
 
 	public HashColumn()
 	{

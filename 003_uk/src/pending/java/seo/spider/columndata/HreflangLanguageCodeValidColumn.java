@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Implements 'HTTP Hreflang %d Language Code Valid'
@@ -19,8 +19,8 @@ public final class HreflangLanguageCodeValidColumn extends HreflangLanguageColum
 	public HreflangLanguageCodeValidColumn(int index)
 	{
 		super(index, "HTTP hreflang " + (index + 1) + "Language Code Valid",
-				Messages.format("table.column.http_hreflang_language_code_validation", index + 1),
-				Messages.get("table.column.http_hreflang_language_code_validation_basename"));
+				Messages.translate("table.column.http_hreflang_language_code_validation", index + 1),
+				Messages.translate("table.column.http_hreflang_language_code_validation_basename"));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Each subclass instance shows one hreflang link, chosen by its zero-based index into the list
@@ -47,8 +47,8 @@ public abstract class HreflangLanguageColumn extends AbstractColumnData
         {
             var relAttributes = hreflangLinks.get(index);
             // The valid/invalid label is chosen from relAttributes.nofollow().
-            result = relAttributes.isFollow() ? Messages.get("hreflang_language_code.valid")
-                    : Messages.get("hreflang_language_code.invalid");
+            result = relAttributes.isFollow() ? Messages.translate("hreflang_language_code.valid")
+                    : Messages.translate("hreflang_language_code.invalid");
         }
 
         return result;

@@ -4,14 +4,14 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the content of the first heading item of the first entry.
  */
 public final class HtmlH1ColumnData extends AbstractColumnData {
     
-    private static String h1Label = Messages.get("table.column.html_h1");
+    private static String h1Label = Messages.translate("table.column.html_h1");
     
     public HtmlH1ColumnData() {
         super("HTML H1", h1Label, 114);

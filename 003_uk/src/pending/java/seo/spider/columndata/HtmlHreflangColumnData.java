@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HtmlHreflangColumnData extends IndexedStringColumn {
 
@@ -12,7 +12,7 @@ public final class HtmlHreflangColumnData extends IndexedStringColumn {
         // The number passed in is zero-based; the label and name show it plus one, e.g. 0 becomes
         // "HTML hreflang 1 URL".
         super(hreflangNumber, nameFor(hreflangNumber), Messages.get("table.column.html_hreflang_url",
-                hreflangNumber + 1), Messages.get("table.column.html_hreflang_url_basename"));
+                hreflangNumber + 1), Messages.translate("table.column.html_hreflang_url_basename"));
     }
 
     public static String nameFor(int i) {

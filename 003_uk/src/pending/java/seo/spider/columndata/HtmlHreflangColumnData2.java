@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * The index is 0-based, while the name and title show it as 1-based: idx 0 becomes "HTML hreflang

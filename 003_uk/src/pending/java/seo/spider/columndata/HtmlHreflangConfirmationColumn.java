@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HtmlHreflangConfirmationColumn extends IndexedSeoElementColumn
 {
@@ -14,9 +14,9 @@ public final class HtmlHreflangConfirmationColumn extends IndexedSeoElementColum
 		// Status".
 		super(
 			index, "HTML hreflang " + (index + 1) + " Confirmation Status",
-			Messages.format(
+			Messages.translate(
 				"table.column.html_hreflang_confirmation_status", index + 1),
-			Messages.get("table.column.html_hreflang_confirmation_status_basename"));
+			Messages.translate("table.column.html_hreflang_confirmation_status_basename"));
 	}
 
 

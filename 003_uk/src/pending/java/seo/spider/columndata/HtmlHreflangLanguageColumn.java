@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HtmlHreflangLanguageColumn extends HreflangLanguageColumn
 {
@@ -14,9 +14,9 @@ public final class HtmlHreflangLanguageColumn extends HreflangLanguageColumn
 		// hreflang 1".
 		super(
 			index, "HTML hreflang " + (index + 1) + " Language Code Valid",
-			Messages.format(
+			Messages.translate(
 				"table.column.html_hreflang_language_code_validation", index + 1),
-			Messages.get("table.column.html_hreflang_language_code_validation_basename"));
+			Messages.translate("table.column.html_hreflang_language_code_validation_basename"));
 	}
 
 

@@ -2,11 +2,11 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaFilters;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HtmlMetaDescriptionColumn extends AbstractColumnData
 {
-	private static String descriptionTitle = Messages.get("table.column.html_metadescription");
+	private static String descriptionTitle = Messages.translate("table.column.html_metadescription");
 
 
 	public HtmlMetaDescriptionColumn()

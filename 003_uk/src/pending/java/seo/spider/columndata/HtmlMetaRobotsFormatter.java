@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag2;
 import uk.co.mivotor.seospider.data.MetaFilters;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class HtmlMetaRobotsFormatter extends AbstractColumnData {
 
@@ -17,8 +17,8 @@ public class HtmlMetaRobotsFormatter extends AbstractColumnData {
 
 	public HtmlMetaRobotsFormatter(int index, boolean visible) {
 		super(robotsLabel(index),
-				Messages.format("table.column.html.meta_robots", index),
-				Messages.get("table.column.meta_robots.base"), 400, visible);
+				Messages.translate("table.column.html.meta_robots", index),
+				Messages.translate("table.column.meta_robots.base"), 400, visible);
 		// The label and title use the 1-based index, but the stored index is 0-based, so column 1
 		// reads robots.get(0).
 		this.index = index - 1;

@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HtmlTitleColumn extends AbstractColumnData {
 
-    private static String titleKey = Messages.get("table.column.html_title");
+    private static String titleKey = Messages.translate("table.column.html_title");
 
     public HtmlTitleColumn() {
         super("HTML Title", titleKey, 114);

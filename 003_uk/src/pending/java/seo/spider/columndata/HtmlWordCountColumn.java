@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Word Count column.
@@ -12,7 +12,7 @@ public final class HtmlWordCountColumn extends AbstractColumnData
 	/**
 	 * Label is resolved once, when the class loads.
 	 */
-	private static String htmlWordCountLabel = Messages.get( "table.column.html_word_count" );
+	private static String htmlWordCountLabel = Messages.translate( "table.column.html_word_count" );
 
 	public HtmlWordCountColumn()
 	{

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * A column implementation to display HTTP Link Rel Canonical.
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class HttpCanonicalColumn extends AbstractColumnData {
 
     public HttpCanonicalColumn() {
-        super("HTTP Canonical", Messages.get("table.column.http_canonical"), 400);
+        super("HTTP Canonical", Messages.translate("table.column.http_canonical"), 400);
     }
 
     @Override

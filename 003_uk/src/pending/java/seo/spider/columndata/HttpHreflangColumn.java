@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class HttpHreflangColumn extends HreflangColumnData
 {
@@ -14,8 +14,8 @@ public class HttpHreflangColumn extends HreflangColumnData
 		// hreflang 1".
 		super(
 			indexInSet, formatName(indexInSet),
-			Messages.format("table.column.http_hreflang", indexInSet + 1),
-			Messages.get("table.column.http_hreflang_basename"));
+			Messages.translate("table.column.http_hreflang", indexInSet + 1),
+			Messages.translate("table.column.http_hreflang_basename"));
 	}
 
 

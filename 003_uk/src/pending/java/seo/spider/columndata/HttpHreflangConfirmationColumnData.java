@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Per-hreflang confirmation status. idx is 0-based, so idx 0 is shown as "HTTP hreflang 1".
@@ -15,7 +15,7 @@ public final class HttpHreflangConfirmationColumnData extends IndexedSeoElementC
         super(idx,
               "HTTP hreflang " + (idx + 1) + " Confirmation Status",
               Messages.get("table.column.http_hreflang_confirmation_status", idx + 1),
-              Messages.get("table.column.http_hreflang_confirmation_status_basename"));
+              Messages.translate("table.column.http_hreflang_confirmation_status_basename"));
     }
 
     @Override

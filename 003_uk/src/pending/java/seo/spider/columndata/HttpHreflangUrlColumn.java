@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * {@link AbstractColumnData} implementation for HTTP hreflang column.
@@ -20,8 +20,8 @@ public final class HttpHreflangUrlColumn extends IndexedStringColumn {
 
 	public HttpHreflangUrlColumn(int index) {
 		super(index, hreflangLabel(index),
-				Messages.format("table.column.http_hreflang_url", index + 1),
-				Messages.get("table.column.http_hreflang_url_basename"));
+				Messages.translate("table.column.http_hreflang_url", index + 1),
+				Messages.translate("table.column.http_hreflang_url_basename"));
 	}
 
 	@Override

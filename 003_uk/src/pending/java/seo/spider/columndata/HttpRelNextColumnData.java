@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.RelNextHttpLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class HttpRelNextColumnData extends AbstractColumnData {
 
@@ -12,7 +12,7 @@ public class HttpRelNextColumnData extends AbstractColumnData {
 
     public HttpRelNextColumnData(int relNextNumber, boolean visible) {
         super("HTTP rel=\"next\" " + relNextNumber, Messages.get("table.column.rel_next_http", relNextNumber), Messages
-                .get("table.column.rel_next_http.base"), 500, visible);
+                .translate("table.column.rel_next_http.base"), 500, visible);
         // One-based column number to zero-based list index.
         index = relNextNumber - 1;
     }
@@ -37,7 +37,7 @@ public class HttpRelNextColumnData extends AbstractColumnData {
 
         List<RelNextHttpLink> src = p.getHttpRelNextLinks();
         if (index < src.size()) {
-            v = src.get(index).getDestination();
+            v = src.get(index).getDecodedDestination();
         }
 
         return v;

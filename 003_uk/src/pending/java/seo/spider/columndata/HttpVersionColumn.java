@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HttpVersionColumn extends AbstractColumnData
 {
@@ -12,7 +12,7 @@ public final class HttpVersionColumn extends AbstractColumnData
 	public HttpVersionColumn()
 	{
 		// Default width of 100.
-		super( "HTTP Version", Messages.get( "table.column.httpversion" ), 100 );
+		super( "HTTP Version", Messages.translate( "table.column.httpversion" ), 100 );
 	}
 
 	@Override

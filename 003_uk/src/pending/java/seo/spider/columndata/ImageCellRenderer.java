@@ -37,7 +37,7 @@ class ImageCellRenderer implements ColumnCellRenderer {
 	public final Node createCell(AbstractLink row, int index,
 			MediaStore provider) {
 		ImageView view = null;
-		File pngFile = provider.fileFor(index, row);
+		File pngFile = provider.mediaFile(index, row);
 		// Returns null when no file exists for this index, so the cell gets no graphic.
 		if (pngFile.exists()) {
 			view = new ImageView(pngFile.toURI().toString());

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageDimensions;
 import uk.co.mivotor.seospider.data.ImageInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Implements 'Image Dimensions'
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class ImageDimensionsColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.image_dimensions");
+	private static String titleKey = Messages.translate("table.column.image_dimensions");
 
 	public ImageDimensionsColumn()
 	{

@@ -1,13 +1,13 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class ImgInlinksColumn extends AbstractColumnData
 {
 	public ImgInlinksColumn()
 	{
-		super("IMG Inlinks", Messages.get("table.column.img_inlinks"), 75);
+		super("IMG Inlinks", Messages.translate("table.column.img_inlinks"), 75);
 	}
 
 

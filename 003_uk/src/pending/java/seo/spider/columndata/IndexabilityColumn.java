@@ -4,7 +4,7 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.storage.ComputedStringCache;
  */
 public final class IndexabilityColumn extends AbstractColumnDataBase
 {
-    private static String indexabilityTitle = Messages.get("table.column.indexability");
+    private static String indexabilityTitle = Messages.translate("table.column.indexability");
 
     public IndexabilityColumn(final CrawlContext results, final DiffType column)
     {

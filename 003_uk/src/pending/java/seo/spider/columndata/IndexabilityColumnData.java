@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.storage.ComputedStringCache;
  */
 public final class IndexabilityColumnData extends AbstractColumnData {
 
-    private static String indexabilityLabel = Messages.get("table.column.indexability");
+    private static String indexabilityLabel = Messages.translate("table.column.indexability");
 
     public IndexabilityColumnData() {
         super("Indexability", indexabilityLabel, 135);
@@ -23,7 +23,7 @@ public final class IndexabilityColumnData extends AbstractColumnData {
 
     @Override
     protected Object computeValue(AbstractLink data) {
-        boolean isEnabled = data.snapshot().getConfig().getCrawlConfig().isIndexabilityEnabled();
+        boolean isEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isIndexabilityEnabled();
 
         // The store is fetched before the enabled check, but it is only used when the check
         // passes.

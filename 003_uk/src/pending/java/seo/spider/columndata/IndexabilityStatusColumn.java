@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
@@ -13,7 +13,7 @@ public final class IndexabilityStatusColumn extends AbstractColumnData {
     /**
      * Title text is resolved once, when the class loads, and is shared by every instance.
      */
-    public static final String titleKey = Messages.get("table.column.indexability_status");
+    public static final String titleKey = Messages.translate("table.column.indexability_status");
 
     public IndexabilityStatusColumn() {
         super("Indexability Status", titleKey, 200);

@@ -4,12 +4,12 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 public final class IndexabilityStatusColumn2 extends AbstractColumnDataBase {
 
-    private static String title = Messages.get("table.column.indexability_status");
+    private static String title = Messages.translate("table.column.indexability_status");
 
     public IndexabilityStatusColumn2(CrawlContext crawl, DiffType diffMode) {
         // The key is prefixed with the enum name, so each crawl's variant is distinct. For

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * A Column implementation for getting a value associated to the nth linked entry of the current page
@@ -25,7 +25,7 @@ public abstract class IndexedListColumn extends AbstractColumnData {
 	 */
 	protected IndexedListColumn(String namePattern, String hoverUsageTextKey, int elementIndexOneBased) {
 		super(String.format(namePattern, elementIndexOneBased),
-				Messages.format(hoverUsageTextKey, elementIndexOneBased),
+				Messages.translate(hoverUsageTextKey, elementIndexOneBased),
 				hoverUsageTextKey, 135, true);
 		// The name and hover text show the one-based index, so element 1 reads from position 0
 		// here.
@@ -47,8 +47,8 @@ public abstract class IndexedListColumn extends AbstractColumnData {
 		String ret = null;
 		// Only rendered records are looked up; any other record gets a null cell value.
 		if (data.snapshot().getPage().getRecord().isRendered()) {
-			List<String> items = CanonicalLinks.getCanonicalHtmlLinksForOrigin(data).stream()
-					.map(AbstractGenericLink::getEncodedDestination)
+			List<String> items = CanonicalLinks.getSelfCanonicalLinks(data).stream()
+					.map(AbstractGenericLink::getElementPath)
 					.toList();
 			AbstractLink item;
 			// Yields null when the page has fewer links than this column's position, or the link's

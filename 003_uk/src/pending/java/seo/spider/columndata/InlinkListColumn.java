@@ -25,7 +25,7 @@ public final class InlinkListColumn extends CanonicalLinkColumnBase
 		// StringListColumn.
 		return CanonicalLinks.getCanonicalHtmlLinks(g)
 							 .stream()
-							 .map(AbstractGenericLink::getDestination)
+							 .map(AbstractGenericLink::getDecodedDestination)
 							 .collect(Collectors.toList());
 	}
 }

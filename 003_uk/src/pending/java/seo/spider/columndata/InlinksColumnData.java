@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 
 /**
@@ -11,7 +11,7 @@ public final class InlinksColumnData extends AbstractColumnData {
 
 
     public InlinksColumnData() {
-        super("Inlinks", Messages.get("table.column.inlinks"), 75);
+        super("Inlinks", Messages.translate("table.column.inlinks"), 75);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class InlinksColumnData extends AbstractColumnData {
      * Returns null when counting is disabled, so the cell is blank rather than 0.
      */
     public static Integer getInlinkCount(AbstractLink data) {
-        boolean isEnabled = data.snapshot().getConfig().getCrawlConfig().isInlinkCountsEnabled();
+        boolean isEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isInlinkCountsEnabled();
         InlinkCountsDatabase inlinkCounts = data.snapshot().getSeoElements();
         if (isEnabled) {
             // This goes through increment before reading the count, so each call changes the

@@ -8,7 +8,7 @@ import seo.spider.results.ResultsStorage;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
+import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 
 public final class InspectionColumns {
 
@@ -16,7 +16,7 @@ public final class InspectionColumns {
 	 * These four GSC metric columns become visible dynamically according to the GSC API setting.
 	 */
 	public static List<AbstractColumnData> defaultColumns(SpiderConfigPersistableState config) {
-		boolean dynamicallyVisible = config.getGSCConfig().isEnabled();
+		boolean dynamicallyVisible = config.getGSCUrlInspectionConfig().isEnabled();
 		List<AbstractColumnData> columns = new ArrayList<>(4);
 		columns.add(new ClicksColumn(dynamicallyVisible));
 		columns.add(new GscImpressionsColumn(dynamicallyVisible));
@@ -42,10 +42,10 @@ public final class InspectionColumns {
 
 	public static List<AbstractColumnData> inspectionColumns(SpiderConfigPersistableState config, boolean gscEnabled) {
 		// The config passed in can also switch the columns on, so either source is enough.
-		gscEnabled = gscEnabled || config.getGSCUrlInspectionConfig().isEnabled();
+		gscEnabled = gscEnabled || config.getCustomRobotsConfig().isEnabled();
 		ArrayList<AbstractColumnData> data = new ArrayList<>();
 		// Creates one column per visible inspection field, each with the same enabled flag.
-		for (InspectionColumn visible : InspectionColumn.visibleFields()) {
+		for (UrlInspectionColumn visible : UrlInspectionColumn.getTableColumns()) {
 			data.add(visible.createColumn(gscEnabled));
 		}
 		return data;

@@ -3,11 +3,11 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class InternalOutlinksColumn extends AbstractColumnDataBase
 {
-	private static final String outlinksTitle = Messages.get("table.column.outlinks");
+	private static final String outlinksTitle = Messages.translate("table.column.outlinks");
 
 
 	public InternalOutlinksColumn(CrawlContext cssp, DiffType linkItemType)

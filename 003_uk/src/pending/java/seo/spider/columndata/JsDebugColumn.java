@@ -3,12 +3,12 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.console.ConsoleCounts;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class JsDebugColumn extends AbstractColumnData {
 
 	public JsDebugColumn() {
-		super("JS Debug", Messages.get("table.column.js_debug"), 76);
+		super("JS Debug", Messages.translate("table.column.js_debug"), 76);
 	}
 
 	@Override

@@ -3,14 +3,14 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.console.ConsoleCounts;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class JsErrorsColumn
   extends AbstractColumnData
 {
   public JsErrorsColumn()
   {
-    super("JS Errors", Messages.get("table.column.js_error"), 76);
+    super("JS Errors", Messages.translate("table.column.js_error"), 76);
   }
   
   @Override

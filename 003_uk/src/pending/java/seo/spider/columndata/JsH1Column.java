@@ -4,11 +4,11 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class JsH1Column extends AbstractColumnData 
 {
-	private static String titleKey = Messages.get("table.column.js_h1");
+	private static String titleKey = Messages.translate("table.column.js_h1");
 
 	public JsH1Column() 
 	{

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.console.ConsoleCounts;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * javascript information
@@ -12,7 +12,7 @@ public final class JsInfoColumn extends AbstractColumnData
 {
 	public JsInfoColumn()
 	{
-		super("JS Info", Messages.get("table.column.js_info"), 76);
+		super("JS Info", Messages.translate("table.column.js_info"), 76);
 	}
 
 

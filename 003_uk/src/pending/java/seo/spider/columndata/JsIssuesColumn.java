@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.console.ConsoleCounts;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * JS issue count read from stored console data.
@@ -12,7 +12,7 @@ public final class JsIssuesColumn extends AbstractColumnData
 {
     public JsIssuesColumn()
     {
-        super("JS Issues", Messages.get("table.column.js_issue"), 76);
+        super("JS Issues", Messages.translate("table.column.js_issue"), 76);
     }
 
     @Override

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaFilters;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * The metatag description from the current page's DOM
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
  */
 public final class JsMetaDescriptionColumn extends AbstractColumnData {
 
-	private static String headerName = Messages.get("table.column.js_metadescription");
+	private static String headerName = Messages.translate("table.column.js_metadescription");
 
 	/**
 	 * Constructor

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.data.MetaFilters;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class JsMetaRobotsColumn extends AbstractColumnData {
 
@@ -21,7 +21,7 @@ public class JsMetaRobotsColumn extends AbstractColumnData {
      * reads the first robots directive.
      */
     public JsMetaRobotsColumn(int i, boolean visible) {
-        super(nameFor(i), Messages.format("table.column.js.meta_robots", i), Messages.get("table.column.meta_robots.base"), 400, visible);
+        super(nameFor(i), Messages.translate("table.column.js.meta_robots", i), Messages.translate("table.column.meta_robots.base"), 400, visible);
         index = i - 1;
     }
 

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the unique external outlinks found by JS rendering.
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class JsUniqueExternalOutlinksColumnData extends AbstractColumnData {
 
     public JsUniqueExternalOutlinksColumnData() {
-        super("JS Unique External Outlinks", Messages.get("table.column.js_unique_external_outlinks"), 180);
+        super("JS Unique External Outlinks", Messages.translate("table.column.js_unique_external_outlinks"), 180);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class JsUniqueExternalOutlinksColumnData extends AbstractColumnData
     @Override
     protected Object computeValue(AbstractLink data) {
         // Without JS crawling there is no JS result to read, so the cell is null (blank).
-        boolean isEnabled = data.snapshot().getConfig().getCrawlConfig().isJsCrawlingEnabled();
+        boolean isEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isJsCrawlingEnabled();
         if (isEnabled) {
             return data.getJsResult().getUniqueExternalOutlinks();
         } else {

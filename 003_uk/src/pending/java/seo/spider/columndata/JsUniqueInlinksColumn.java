@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 
 /**
@@ -12,7 +12,7 @@ public final class JsUniqueInlinksColumn extends AbstractColumnData {
     public JsUniqueInlinksColumn() {
         super(
             "JS Unique Inlinks",
-            Messages.get("table.column.js_unique_inlinks"),
+            Messages.translate("table.column.js_unique_inlinks"),
             100
         );
     }

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * unique outlinks from javascript
@@ -10,7 +10,7 @@ public final class JsUniqueOutlinksColumn extends AbstractColumnData
 {
 	public JsUniqueOutlinksColumn()
 	{
-		super("JS Unique Outlinks", Messages.get("table.column.js_unique_outlinks"), 120);
+		super("JS Unique Outlinks", Messages.translate("table.column.js_unique_outlinks"), 120);
 	}
 
 

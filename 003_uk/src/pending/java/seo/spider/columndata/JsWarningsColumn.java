@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.console.ConsoleCounts;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * javascript warnings
@@ -12,7 +12,7 @@ public final class JsWarningsColumn extends AbstractColumnData
 {
 	public JsWarningsColumn()
 	{
-		super("JS Warnings", Messages.get("table.column.js_warning"), 76);
+		super("JS Warnings", Messages.translate("table.column.js_warning"), 76);
 	}
 
 

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatRowVisitor;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatVisitor;
 import uk.co.mivotor.utils.ui.NumberFormatters;
@@ -17,7 +17,7 @@ public final class JsWordCountChangeColumn extends AbstractColumnData {
         super("JS Word Count Change Percentage", jsWordCountKey, 136);
     }
 
-    private static String jsWordCountKey = Messages.get("table.column.js_word_count_change_percentage");
+    private static String jsWordCountKey = Messages.translate("table.column.js_word_count_change_percentage");
 
     @Override
     public final Class<?> getValueType() {

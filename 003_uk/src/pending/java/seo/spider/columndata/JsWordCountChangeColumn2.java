@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatHandler;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatLogger;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 public final class JsWordCountChangeColumn2 extends AbstractColumnData {
 
 	private static String columnTitle = Messages
-			.get("table.column.js_word_count_change");
+			.translate("table.column.js_word_count_change");
 
 	public JsWordCountChangeColumn2() {
 		super("JS Word Count Change", columnTitle, 136);

@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class JsWordCountColumn extends AbstractColumnData {
 
-	private static String columnTitle = Messages.get("table.column.js_word_count");
+	private static String columnTitle = Messages.translate("table.column.js_word_count");
 
 	public JsWordCountColumn() {
 		super("JS Word Count", columnTitle, 166);

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Comparator;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.columns.DateHeaderComparator;
 
 /**
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.columns.DateHeaderComparator;
  */
 public final class LastModifiedColumnData extends AbstractColumnData {
 
-    private static String lastModifiedLabel = Messages.get("table.column.last_modified");
+    private static String lastModifiedLabel = Messages.translate("table.column.last_modified");
 
     public LastModifiedColumnData() {
         super("Last Modified", lastModifiedLabel, 250);

@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.linkscore.LinkScoreStorage;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.columns.NameComparator;
 
 public final class LinkScoreColumn extends AbstractColumnData {
 
     public LinkScoreColumn() {
-        super("Link Score", Messages.get("table.column.link_score"), 90);
+        super("Link Score", Messages.translate("table.column.link_score"), 90);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the lorem ipsum occurrence count, reusing the generic occurrences title.
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class LoremIpsumOccurrencesColumnData extends AbstractColumnData {
 
     public LoremIpsumOccurrencesColumnData() {
-        super("LoremIpsumOccurrences", Messages.get("table.column.occurrences"), 100);
+        super("LoremIpsumOccurrences", Messages.translate("table.column.occurrences"), 100);
     }
 
     @Override

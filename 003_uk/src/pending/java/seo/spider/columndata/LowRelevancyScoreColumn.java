@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.tables.ScoreColumns;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Low Relevancy Score column.
@@ -13,7 +13,7 @@ public final class LowRelevancyScoreColumn extends AbstractColumnData
 	/**
 	 * Label of the column.
 	 */
-	private static String relevancyLabel = Messages.get( "table.column.semantic.relevancy.score" );
+	private static String relevancyLabel = Messages.translate( "table.column.semantic.relevancy.score" );
 
 	/**
 	 * Constructs a new LowRelevancyScoreColumn column.

@@ -21,7 +21,7 @@ public final class MajesticRequestColumns {
         requestStatus.setVisible(true);
         visibleColumns.add(requestStatus);
         for (final MajesticMetricsItem majesticColumnItem : majesticConfig.getEnabledMetrics()) {
-            for (MajesticColumn col : majesticColumnItem.getMetricColumns()) {
+            for (MajesticColumn col : majesticColumnItem.getColumnMetaDataList()) {
                 final AbstractColumnData c = persistedColumns.get(col.getDisplayName());
                 // Already visible columns are skipped, so they are not added to the list twice.
                 if (!c.isVisible()) {

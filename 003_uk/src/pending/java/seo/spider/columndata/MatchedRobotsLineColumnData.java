@@ -1,12 +1,12 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class MatchedRobotsLineColumnData extends AbstractColumnData {
 
     public MatchedRobotsLineColumnData() {
-        super("Matched Robots.txt Line", Messages.get("table.column.matched_robots_line"), 600);
+        super("Matched Robots.txt Line", Messages.translate("table.column.matched_robots_line"), 600);
     }
 
     @Override

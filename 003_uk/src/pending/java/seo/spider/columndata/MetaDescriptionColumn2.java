@@ -3,14 +3,14 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Meta description for the given crawl storage
  */
 public final class MetaDescriptionColumn2 extends AbstractColumnDataBase
 {
-	private static final String baseLabel = Messages.get("table.column.meta_description.base");
+	private static final String baseLabel = Messages.translate("table.column.meta_description.base");
 
 	public MetaDescriptionColumn2(CrawlContext crawlStateProvider, DiffType secondCrawl)
 	{

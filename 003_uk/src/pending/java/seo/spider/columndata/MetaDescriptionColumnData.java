@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class MetaDescriptionColumnData extends MetaDescriptionColumn {
 
@@ -12,7 +12,7 @@ public class MetaDescriptionColumnData extends MetaDescriptionColumn {
 
     public MetaDescriptionColumnData(int metaDescriptionNumber, boolean visible) {
         super("Meta Description " + metaDescriptionNumber, Messages.get("table.column.meta_description",
-                metaDescriptionNumber), Messages.get("table.column.meta_description.base"), 400, visible);
+                metaDescriptionNumber), Messages.translate("table.column.meta_description.base"), 400, visible);
         // Column numbers are one-based; the stored index is zero-based, e.g. column 1 reads list
         // element 0.
         index = metaDescriptionNumber - 1;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class MetaDescriptionLengthColumnData extends MetaDescriptionColumn {
 
@@ -12,7 +12,7 @@ public final class MetaDescriptionLengthColumnData extends MetaDescriptionColumn
 
     public MetaDescriptionLengthColumnData(int metaDescriptionNumber, boolean visible) {
         super("Meta Description " + metaDescriptionNumber + " Length", Messages.get("table" + "" + "" + ".column"
-                + "" + "" + ".meta_description_length", metaDescriptionNumber), Messages.get("table.column" +
+                + "" + "" + ".meta_description_length", metaDescriptionNumber), Messages.translate("table.column" +
                 "" + ".meta_description_length.base"), 150, visible);
         // One-based column number to zero-based list index.
         index = metaDescriptionNumber - 1;

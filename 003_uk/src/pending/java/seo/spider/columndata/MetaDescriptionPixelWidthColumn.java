@@ -6,7 +6,7 @@ import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * MetaDescriptionPixelWidth column.
@@ -28,8 +28,8 @@ public final class MetaDescriptionPixelWidthColumn extends MetaDescriptionColumn
 		// Width".
 		super(
 				buildLabel( columnNumber ),
-				Messages.format( "table.column.meta_description_pixel_width", columnNumber ),
-				Messages.get( "table.column.meta_description_pixel_width.base" ),
+				Messages.translate( "table.column.meta_description_pixel_width", columnNumber ),
+				Messages.translate( "table.column.meta_description_pixel_width.base" ),
 				170,
 				isRegexMetaDescription
 		);

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the content of one meta keywords tag, chosen by its position.
@@ -27,8 +27,8 @@ public class MetaKeywordsColumn extends AbstractMetaKeywordsColumnData {
     public MetaKeywordsColumn(final int index, final boolean visible) {
         super(
             keywordsLabel(index),
-            Messages.format("table.column.meta_keywords", index),
-            Messages.get("table.column.meta_keywords.base"),
+            Messages.translate("table.column.meta_keywords", index),
+            Messages.translate("table.column.meta_keywords.base"),
             400,
             visible
         );

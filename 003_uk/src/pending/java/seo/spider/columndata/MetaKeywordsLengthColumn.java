@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Character length of one meta keywords tag's content, chosen by its position.
@@ -22,8 +22,8 @@ public final class MetaKeywordsLengthColumn extends AbstractMetaKeywordsColumnDa
     public MetaKeywordsLengthColumn(final int index, final boolean visible) {
         super(
             lengthLabel(index),
-            Messages.format("table.column.meta_keywords_length", index),
-            Messages.get("table.column.meta_keywords_length.base"),
+            Messages.translate("table.column.meta_keywords_length", index),
+            Messages.translate("table.column.meta_keywords_length.base"),
             150,
             visible
         );

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaRefresh;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the content of one meta refresh tag, chosen by its position.
@@ -21,8 +21,8 @@ public class MetaRefreshColumn extends AbstractColumnData {
     public MetaRefreshColumn(final int index, final boolean visible) {
         super(
             refreshLabel(index),
-            Messages.format("table.column.meta_refresh", index),
-            Messages.get("table.column.meta_refresh.base"),
+            Messages.translate("table.column.meta_refresh", index),
+            Messages.translate("table.column.meta_refresh.base"),
             400,
             visible
         );

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class MetaRobotsColumn extends AbstractColumnData {
 
@@ -13,8 +13,8 @@ public class MetaRobotsColumn extends AbstractColumnData {
     public MetaRobotsColumn(final int colNum, boolean visible) {
         super(
                 getLabel(colNum),
-                Messages.format("table.column.meta_robots", colNum),
-                Messages.get("table.column.meta_robots.base"),
+                Messages.translate("table.column.meta_robots", colNum),
+                Messages.translate("table.column.meta_robots.base"),
                 400,
                 visible
         );

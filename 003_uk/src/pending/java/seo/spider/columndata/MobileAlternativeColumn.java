@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Mobile alternate link
@@ -15,7 +15,7 @@ public final class MobileAlternativeColumn extends AbstractColumnData
 
 	public MobileAlternativeColumn()
 	{
-		super("Mobile Alternative", Messages.get("table.column.mobile_alt"), 500);
+		super("Mobile Alternative", Messages.translate("table.column.mobile_alt"), 500);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public final class MobileAlternativeColumn extends AbstractColumnData
 	protected Object computeValue(AbstractLink row)
 	{
 		Collection<? extends AbstractGenericLink> links = row.getMobileAlternates();
-		return links.stream().findFirst().map(AbstractGenericLink::getDestination).orElse(null);
+		return links.stream().findFirst().map(AbstractGenericLink::getDecodedDestination).orElse(null);
 	}
 
 

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Queries the number of near duplicate URLs for the column
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class NearDuplicatesColumn extends AbstractColumnData
 {
 
-    private static String description = Messages.get("table.column.near_duplicates");
+    private static String description = Messages.translate("table.column.near_duplicates");
     public NearDuplicatesColumn()
     {
         super("No. Near Duplicates", description, 130);

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class OccurrencesByIndexColumn extends AbstractColumnData
 {
@@ -10,7 +10,7 @@ public final class OccurrencesByIndexColumn extends AbstractColumnData
 
 	public OccurrencesByIndexColumn(int columnNumber)
 	{
-		super("Occurrences", Messages.get("table.column.occurrences"), 100);
+		super("Occurrences", Messages.translate("table.column.occurrences"), 100);
 		// columnNumber is one-based; column 1 reads count key 0.
 		index = columnNumber - 1;
 	}

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Occurrence count for the row, taken as-is from the URL data.
@@ -10,7 +10,7 @@ public final class OccurrencesColumn extends AbstractColumnData
 {
     public OccurrencesColumn()
     {
-        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+        super("Occurrences", Messages.translate("table.column.occurrences"), 100);
     }
 
     @Override

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Count of canonical links for a row.
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class OccurrencesColumn2 extends AbstractColumnData {
     
     public OccurrencesColumn2() {
-        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+        super("Occurrences", Messages.translate("table.column.occurrences"), 100);
     }
     
     @Override

@@ -1,12 +1,12 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class OccurrencesColumn5 extends AbstractColumnData {
 
     public OccurrencesColumn5() {
-        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+        super("Occurrences", Messages.translate("table.column.occurrences"), 100);
     }
 
     @Override

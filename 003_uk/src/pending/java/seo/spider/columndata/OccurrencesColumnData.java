@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows how many occurrences a row has.
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class OccurrencesColumnData extends AbstractColumnData {
 
     public OccurrencesColumnData() {
-        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+        super("Occurrences", Messages.translate("table.column.occurrences"), 100);
     }
 
     @Override

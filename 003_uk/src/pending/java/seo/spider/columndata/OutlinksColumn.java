@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Outlinks column.
@@ -10,7 +10,7 @@ public final class OutlinksColumn extends AbstractColumnData
 {
 	public OutlinksColumn()
 	{
-		super( "Outlinks", Messages.get( "table.column.outlinks" ), 75 );
+		super( "Outlinks", Messages.translate( "table.column.outlinks" ), 75 );
 	}
 
 	@Override

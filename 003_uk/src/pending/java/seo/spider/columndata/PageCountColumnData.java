@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.RelPrevHttpLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class PageCountColumnData extends AbstractColumnData {
 
@@ -16,8 +16,8 @@ public class PageCountColumnData extends AbstractColumnData {
 
     public PageCountColumnData(int columnNo, boolean visible) {
         super(getColumnName(columnNo),
-                Messages.format("table.column.rel_prev_http", columnNo),
-                Messages.get("table.column.rel_prev_http.base"), 500, visible);
+                Messages.translate("table.column.rel_prev_http", columnNo),
+                Messages.translate("table.column.rel_prev_http.base"), 500, visible);
         // The column number is one-based. Column 2 reads the second rel="prev" link.
         this.index = columnNo - 1;
     }

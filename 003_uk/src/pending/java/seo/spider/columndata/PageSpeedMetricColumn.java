@@ -12,8 +12,8 @@ public final class PageSpeedMetricColumn extends AbstractColumnData {
 	 * value type, the formatting and the export name.
 	 */
 	public PageSpeedMetricColumn(PageSpeedMetricsItem otherItem) {
-		super(otherItem.getName(), otherItem.getTitle(),
-			otherItem.getDescription(), otherItem.getWidth(), true);
+		super(otherItem.getTitle(), otherItem.getHeaderName(),
+			otherItem.getDescription(), otherItem.getSortOrder(), true);
 		this.metricItem = otherItem;
 	}
 
@@ -24,7 +24,7 @@ public final class PageSpeedMetricColumn extends AbstractColumnData {
 
 	@Override
 	public final String format(Object value) {
-		return metricItem.format(value);
+		return metricItem.formatValue(value);
 	}
 
 	@Override

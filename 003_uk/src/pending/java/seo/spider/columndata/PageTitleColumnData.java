@@ -3,11 +3,11 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class PageTitleColumnData extends AbstractColumnDataBase {
 
-    private static final String pageTitleLabel = Messages.get("table.column.parity_page_title");
+    private static final String pageTitleLabel = Messages.translate("table.column.parity_page_title");
 
     public PageTitleColumnData(CrawlContext model, DiffType crawlStorage) {
         // The key is prefixed with the storage type name so each storage type's title column is

@@ -7,7 +7,7 @@ import java.util.function.Function;
 import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.StatusCellStyle;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueEventHandler;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueVisitor;
@@ -25,7 +25,7 @@ public final class ParityChangePercentColumn extends AbstractIntegerColumnData {
 			StatusCellStyle pageType,
 			Function<AbstractLink, Integer> value) {
 		super(results, "ParityChangePercent",
-				Messages.get("crawldiff.tablecolumn.change_percent"), value);
+				Messages.translate("crawldiff.tablecolumn.change_percent"), value);
 		this.pageType = pageType;
 	}
 

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Word count of the matching entry in the crawl given by the storage type, used for side by side
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
  */
 public final class ParityWordCountColumn extends AbstractColumnDataBase {
     
-    private static final String wordCountLabel = Messages.get("table.column.word_count");
+    private static final String wordCountLabel = Messages.translate("table.column.word_count");
     
     public ParityWordCountColumn(final CrawlContext results, final DiffType type) {
         super(

@@ -1,13 +1,13 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class PathColumn
   extends AbstractColumnData
 {
   private static String defaultTitle = "Path";
-  private static final String descriptionText = Messages.get("column.path");
+  private static final String descriptionText = Messages.translate("column.path");
   
   public PathColumn()
   {

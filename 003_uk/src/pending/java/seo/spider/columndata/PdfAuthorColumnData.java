@@ -4,12 +4,12 @@ import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class PdfAuthorColumnData extends AbstractColumnData {
 
     public PdfAuthorColumnData() {
-        super("PDF Author", Messages.get("table.column.pdf.author"), 100);
+        super("PDF Author", Messages.translate("table.column.pdf.author"), 100);
     }
 
     @Override

@@ -2,12 +2,12 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class PdfCreatedColumn extends AbstractColumnData {
 
     public PdfCreatedColumn() {
-        super("PDF Created", Messages.get("table.column.pdf.created"), 100);
+        super("PDF Created", Messages.translate("table.column.pdf.created"), 100);
     }
 
     @Override

@@ -2,12 +2,12 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class PdfModifiedColumn extends AbstractColumnData {
 
     public PdfModifiedColumn() {
-        super("PDF Modified", Messages.get("table.column.pdf.modified"), 100);
+        super("PDF Modified", Messages.translate("table.column.pdf.modified"), 100);
     }
 
     @Override

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PDF document property column.
@@ -12,7 +12,7 @@ public final class PdfPageCountColumn extends AbstractColumnData
 	public PdfPageCountColumn()
 	{
 		// The value type is String even though the property is a page count.
-		super( "PDF Page Count", Messages.get( "table.column.pdf.pagecount" ), 100 );
+		super( "PDF Page Count", Messages.translate( "table.column.pdf.pagecount" ), 100 );
 	}
 
 	@Override

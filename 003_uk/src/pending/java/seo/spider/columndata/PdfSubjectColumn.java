@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PDF document property column.
@@ -11,7 +11,7 @@ public final class PdfSubjectColumn extends AbstractColumnData
 {
 	public PdfSubjectColumn()
 	{
-		super( "PDF Subject", Messages.get( "table.column.pdf.subject" ), 100 );
+		super( "PDF Subject", Messages.translate( "table.column.pdf.subject" ), 100 );
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.SpiderStats;
 
 public final class PercentOfTotalColumn
@@ -11,7 +11,7 @@ public final class PercentOfTotalColumn
 {
   public PercentOfTotalColumn()
   {
-    super("% of Total", Messages.get("table.column.percent_of_total"), 100);
+    super("% of Total", Messages.translate("table.column.percent_of_total"), 100);
   }
   
   @Override
@@ -27,10 +27,10 @@ public final class PercentOfTotalColumn
   public static Double computePercent(AbstractLink paramAbstractCacheableData)
   {
     SpiderConfigPersistableState localSpiderConfigPersistableState;
-    boolean bool = (localSpiderConfigPersistableState = paramAbstractCacheableData.snapshot().getConfigState()).getCrawlConfig().isLinkMetricsEnabled();
+    boolean bool = (localSpiderConfigPersistableState = paramAbstractCacheableData.snapshot().getConfigState()).getLinkPathExcludeManager().isLinkMetricsEnabled();
     SpiderStats localSpiderStats = paramAbstractCacheableData.snapshot().getStats();
     if (bool) {
-      return localSpiderStats.percentOf(localSpiderConfigPersistableState.getSegmentsConfig().getId(), paramAbstractCacheableData);
+      return localSpiderStats.percentOf(localSpiderConfigPersistableState.getSegmentsConfig().getNextSegmentId(), paramAbstractCacheableData);
     }
     return null;
   }

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the row's pretty URL, with a wide default width of 500.
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class PrettyUrlColumnData extends AbstractColumnData {
 
     public PrettyUrlColumnData() {
-        super("Pretty URL", Messages.get("table.column.pretty_url"), 500);
+        super("Pretty URL", Messages.translate("table.column.pretty_url"), 500);
     }
 
     @Override

@@ -5,13 +5,13 @@ import java.util.Comparator;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityGrade;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ReadabilityScorer;
 
 public final class ReadabilityColumn
   extends AbstractColumnData
 {
-  private static String descriptionText = Messages.get("table.column.readability");
+  private static String descriptionText = Messages.translate("table.column.readability");
   
   public ReadabilityColumn()
   {

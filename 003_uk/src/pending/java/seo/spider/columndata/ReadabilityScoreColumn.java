@@ -2,13 +2,13 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 public final class ReadabilityScoreColumn
   extends AbstractColumnData
 {
-  private static String descriptionText = Messages.get("table.column.readability_score");
+  private static String descriptionText = Messages.translate("table.column.readability_score");
   
   public ReadabilityScoreColumn()
   {

@@ -4,12 +4,12 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class RedirectTypeColumn extends AbstractColumnData {
 
 	public RedirectTypeColumn() {
-		super("Redirect Type", Messages.get("table.column.redirect_type"), 120);
+		super("Redirect Type", Messages.translate("table.column.redirect_type"), 120);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public final class RedirectTypeColumn extends AbstractColumnData {
 			return "";
 		}
 		return links.get(0)
-				.getType()
+				.getScope()
 				.toString();
 	}
 

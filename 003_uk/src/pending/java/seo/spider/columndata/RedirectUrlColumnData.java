@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows the redirect target URL, with a wide default width of 500.
@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class RedirectUrlColumnData extends AbstractColumnData {
 
     public RedirectUrlColumnData() {
-        super("Redirect URL", Messages.get("table.column.redirect_url"), 500);
+        super("Redirect URL", Messages.translate("table.column.redirect_url"), 500);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.RelNextLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class RelNextColumn
   extends AbstractColumnData
@@ -17,7 +17,7 @@ public class RelNextColumn
   public RelNextColumn(int paramInt, boolean paramBoolean)
   {
     super(relNextLabel(paramInt), Messages.get("table.column.rel_next_html", Integer.valueOf(paramInt)), 
-      Messages.get("table.column.rel_next_html.base"), 500, paramBoolean);
+      Messages.translate("table.column.rel_next_html.base"), 500, paramBoolean);
     this.index = (paramInt - 1);
   }
   
@@ -44,7 +44,7 @@ public class RelNextColumn
     List localList = paramAbstractCacheableData.getRelNextLinks();
     // Rows with fewer links than this index get an empty string, not null.
     if (this.index < localList.size()) {
-      str = ((RelNextLink)localList.get(this.index)).getDestination();
+      str = ((RelNextLink)localList.get(this.index)).getDecodedDestination();
     }
     return str;
   }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PrevLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class RelPrevColumn extends AbstractColumnData {
 
@@ -13,8 +13,8 @@ public class RelPrevColumn extends AbstractColumnData {
     public RelPrevColumn(final int colNum, boolean visible) {
         super(
                 getLabel(colNum),
-                Messages.format("table.column.rel_prev_html", colNum),
-                Messages.get("table.column.rel_prev_html.base"),
+                Messages.translate("table.column.rel_prev_html", colNum),
+                Messages.translate("table.column.rel_prev_html.base"),
                 500,
                 visible
         );
@@ -43,7 +43,7 @@ public class RelPrevColumn extends AbstractColumnData {
         String value = "";
         final List<PrevLink> prevLinks = acd.getPrevLinks();
         if (index < prevLinks.size()) {
-            value = prevLinks.get(index).getDestination();
+            value = prevLinks.get(index).getDecodedDestination();
         }
         return value;
     }

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class ResponseHttpHeaderColumn extends AbstractColumnData {
 
@@ -26,7 +26,7 @@ public class ResponseHttpHeaderColumn extends AbstractColumnData {
 
 	public ResponseHttpHeaderColumn(int index, boolean visible) {
 		super("Response Header " + index, "Response Header " + index,
-			Messages.get("table.column.http_headers.response.base"),
+			Messages.translate("table.column.http_headers.response.base"),
 			300,
 			visible);
 		// Stored 0-based, while the label and title use the 1-based index.
@@ -38,7 +38,7 @@ public class ResponseHttpHeaderColumn extends AbstractColumnData {
 	public String getName() {
 		// The display and export name follow the header assigned through setHeaderName, not the
 		// index label.
-		return Messages.format("table.column.http_headers.response", headerName);
+		return Messages.translate("table.column.http_headers.response", headerName);
 	}
 
 	@Override

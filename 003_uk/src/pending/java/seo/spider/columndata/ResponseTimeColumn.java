@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.DisplayFormats;
 
 /**
@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.fx.DisplayFormats;
  */
 public final class ResponseTimeColumn extends AbstractColumnData
 {
-    private static String responseTimeTitle = Messages.get("table.column.response_time");
+    private static String responseTimeTitle = Messages.translate("table.column.response_time");
 
     public ResponseTimeColumn()
     {
@@ -32,7 +32,7 @@ public final class ResponseTimeColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         // Response time is stored in milliseconds and shown in seconds
-        return url.snapshot().getConfig().getCrawlConfig().isResponseTimeEnabled()
+        return url.snapshot().getConfig().getLinkPathExcludeManager().isResponseTimeEnabled()
             && url.getResponseTime() != -1
             ? url.getResponseTime() / 1000d : null;
     }

@@ -8,7 +8,7 @@ import java.util.Set;
 import seo.spider.config.SpiderSegmentsConfig;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.resegment.SegmentCellConsumer;
 import uk.co.mivotor.seospider.resegment.SegmentCellListener;
 import uk.co.mivotor.seospider.segments.SegmentInfoList;
@@ -19,7 +19,7 @@ public final class SegmentsColumn
   extends AbstractColumnData
 {
   private static String defaultTitle = "Segments";
-  private static String segmentsText = Messages.get("table.column.segments");
+  private static String segmentsText = Messages.translate("table.column.segments");
   
   /**
    * The flag is passed straight to the base constructor.

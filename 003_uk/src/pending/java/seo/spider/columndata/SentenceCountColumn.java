@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  */
 public final class SentenceCountColumn extends AbstractColumnData
 {
-    private static String sentenceCountTitle = Messages.get("table.column.sentence_count");
+    private static String sentenceCountTitle = Messages.translate("table.column.sentence_count");
 
     public SentenceCountColumn()
     {
@@ -27,7 +27,7 @@ public final class SentenceCountColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         Object result = null;
-        if (url.snapshot().getConfig().getCrawlConfig().isReadabilityEnabled())
+        if (url.snapshot().getConfig().getLinkPathExcludeManager().isReadabilityEnabled())
         {
             final ReadabilityStats stats = url.getReadabilityStats();
             // EMPTY stats give null, so pages with no analysed text differ from pages with zero

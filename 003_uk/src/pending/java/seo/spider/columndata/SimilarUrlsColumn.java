@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Similarity From Make Similarity
@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class SimilarUrlsColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.cosine.similarity.similar_urls");
+	private static String titleKey = Messages.translate("table.column.cosine.similarity.similar_urls");
 
 	public SimilarUrlsColumn()
 	{

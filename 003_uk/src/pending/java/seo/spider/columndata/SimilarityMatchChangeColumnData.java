@@ -5,7 +5,7 @@ import java.util.List;
 
 import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatRowVisitor;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatVisitor;
@@ -21,7 +21,7 @@ public final class SimilarityMatchChangeColumnData extends AbstractColumnData {
 
     public SimilarityMatchChangeColumnData(CrawlContext results) {
         super("SimilarityMatchChangePercentageColumnData",
-              Messages.get("crawldiff.tablecolumn.change_percent"),
+              Messages.translate("crawldiff.tablecolumn.change_percent"),
               112);
         this.results = results;
     }

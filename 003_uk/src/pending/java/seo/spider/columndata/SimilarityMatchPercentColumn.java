@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class SimilarityMatchPercentColumn extends AbstractColumnData {
     public SimilarityMatchPercentColumn(final CrawlContext results) {
         super(
             "SimilarityMatchPercent",
-            Messages.get("crawldiff.tablecolumn.similarity_match_percent"),
+            Messages.translate("crawldiff.tablecolumn.similarity_match_percent"),
             112
         );
         this.results = results;

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Closest Similarity Score From Make Similarity
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class SimilarityScoreColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.cosine.similarity.score");
+	private static String titleKey = Messages.translate("table.column.cosine.similarity.score");
 
 	public SimilarityScoreColumn()
 	{

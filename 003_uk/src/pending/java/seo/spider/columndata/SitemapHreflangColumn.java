@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class SitemapHreflangColumn
   extends HreflangColumnData
@@ -14,7 +14,7 @@ public class SitemapHreflangColumn
     // Takes a 0-based index; the label and message show index + 1.
     super(paramInt, hreflangLabel(paramInt), 
       Messages.get("table.column.sitemap_hreflang", new Object[] { Integer.valueOf(paramInt + 1) }), 
-      Messages.get("table.column.sitemap_hreflang_basename"));
+      Messages.translate("table.column.sitemap_hreflang_basename"));
   }
   
   @Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column for storing the validation result of a Sitemap <i>alternate</i> <code>link</code> element/s relating to a
@@ -23,8 +23,8 @@ public final class SitemapHreflangLanguageCodeColumn extends HreflangLanguageCol
 		// Language Code Valid".
 		super( index,
 				"Sitemap hreflang " + (index + 1) + " Language Code Valid",
-				Messages.format( "table.column.sitemap_hreflang_language_code_validation", index + 1 ),
-				Messages.get( "table.column.sitemap_hreflang_language_code_validation_basename" ) );
+				Messages.translate( "table.column.sitemap_hreflang_language_code_validation", index + 1 ),
+				Messages.translate( "table.column.sitemap_hreflang_language_code_validation_basename" ) );
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class SitemapHreflangStatusColumn extends IndexedSeoElementColumn
 {
@@ -13,9 +13,9 @@ public final class SitemapHreflangStatusColumn extends IndexedSeoElementColumn
 		// Zero-based index; index 0 gets the name "Sitemap hreflang 1 Confirmation Status".
 		super(
 			index, "Sitemap hreflang " + (index + 1) + " Confirmation Status",
-			Messages.format(
+			Messages.translate(
 				"table.column.sitemap_hreflang_confirmation_status", index + 1),
-			Messages.get("table.column.sitemap_hreflang_confirmation_status_basename"));
+			Messages.translate("table.column.sitemap_hreflang_confirmation_status_basename"));
 	}
 
 

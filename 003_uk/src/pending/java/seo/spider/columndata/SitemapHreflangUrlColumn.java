@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column Data for Data stored on the Sitemap hreflang tab
@@ -21,8 +21,8 @@ public final class SitemapHreflangUrlColumn extends IndexedStringColumn
 	{
 		super( index,
 				buildName( index ),
-				Messages.format( "table.column.sitemap_hreflang_url", index + 1 ),
-				Messages.get( "table.column.sitemap_hreflang_url_basename" ) );
+				Messages.translate( "table.column.sitemap_hreflang_url", index + 1 ),
+				Messages.translate( "table.column.sitemap_hreflang_url_basename" ) );
 	}
 
 	/**

@@ -1,19 +1,19 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
 public final class SizeColumn extends AbstractColumnData
 {
-	private static String sizeTitle = Messages.get("table.column.size");
+	private static String sizeTitle = Messages.translate("table.column.size");
 
 
 	public SizeColumn()
 	{
 		super(
 			"Size", sizeTitle, sizeTitle,
-			Messages.get("table.column.size.export_name"), 75, true);
+			Messages.translate("table.column.size.export_name"), 75, true);
 	}
 
 

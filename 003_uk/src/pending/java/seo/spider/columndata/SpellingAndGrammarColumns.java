@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.LanguageErrorResults;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class SpellingAndGrammarColumns {
 
@@ -10,8 +10,8 @@ public final class SpellingAndGrammarColumns {
 	 */
 	public static FunctionColumn spellingErrorsColumn() {
 		return new FunctionColumn("Spelling Errors",
-				Messages.get("table.column.spelling_errors"),
-				LanguageErrorResults::getSpellingErrors,
+				Messages.translate("table.column.spelling_errors"),
+				LanguageErrorResults::getNumSpellingErrors,
 				row -> row.getCrawlResults().getPersistableState().getLanguageToolConfig()
 						.isSpellingEnabled());
 	}
@@ -21,8 +21,8 @@ public final class SpellingAndGrammarColumns {
 	 */
 	public static FunctionColumn grammarErrorsColumn() {
 		return new FunctionColumn("Grammar Errors",
-				Messages.get("table.column.grammar_errors"),
-				LanguageErrorResults::getGrammarErrors,
+				Messages.translate("table.column.grammar_errors"),
+				LanguageErrorResults::getNumGrammarErrors,
 				row -> row.getCrawlResults().getPersistableState().getLanguageToolConfig()
 						.isGrammarEnabled());
 	}

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Implements 'Status Code'
@@ -11,7 +11,7 @@ public final class StatusCodeColumn extends AbstractColumnData
 
 	public StatusCodeColumn()
 	{
-		super("Status Code", Messages.get("table.column.status_code"), 100);
+		super("Status Code", Messages.translate("table.column.status_code"), 100);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Implements 'Status'
@@ -11,7 +11,7 @@ public final class StatusColumn extends AbstractColumnData
 
     public StatusColumn()
     {
-        super("Status", Messages.get("table.column.status"), 135);
+        super("Status", Messages.translate("table.column.status"), 135);
     }
 
     @Override

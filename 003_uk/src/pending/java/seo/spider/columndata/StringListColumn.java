@@ -21,9 +21,9 @@ public class StringListColumn extends CanonicalLinkColumnBase
 	 */
 	static List<String> collectValues(AbstractLink g)
 	{
-		return CanonicalLinks.getCanonicalHtmlLinksForOrigin(g)
+		return CanonicalLinks.getSelfCanonicalLinks(g)
 							 .stream()
-							 .map(AbstractGenericLink::getDestination)
+							 .map(AbstractGenericLink::getDecodedDestination)
 							 .collect(Collectors.toList());
 	}
 

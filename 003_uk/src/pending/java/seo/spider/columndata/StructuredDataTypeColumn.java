@@ -5,7 +5,7 @@ import java.util.Optional;
 import java.util.Set;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 //Structured data type is dynamic and can change in each page. A distinct column needs to be added for
@@ -23,8 +23,8 @@ public class StructuredDataTypeColumn extends AbstractColumnData {
 
     public StructuredDataTypeColumn(int columnNo, boolean visible) {
         super(getTypeName(columnNo),
-                Messages.format("table.column.structured_data.type", columnNo),
-                Messages.get("table.column.structured_data.type.base"), 100, visible);
+                Messages.translate("table.column.structured_data.type", columnNo),
+                Messages.translate("table.column.structured_data.type.base"), 100, visible);
         // Stored zero-based, so "Type-1" reads the first type.
         this.columnIndex = columnNo - 1;
     }

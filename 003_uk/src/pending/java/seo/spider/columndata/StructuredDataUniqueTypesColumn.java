@@ -5,7 +5,7 @@ import java.util.Optional;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /**
@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
  */
 public final class StructuredDataUniqueTypesColumn extends AbstractColumnDataBase
 {
-    private static final String uniqueTypesLabel = Messages.get("table.column.structured_data.unique_types");
+    private static final String uniqueTypesLabel = Messages.translate("table.column.structured_data.unique_types");
 
     public StructuredDataUniqueTypesColumn(final CrawlContext results, final DiffType parity)
     {

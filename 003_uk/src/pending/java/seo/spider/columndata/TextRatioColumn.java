@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.misc.NumberFormats;
 
 /**
@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.misc.NumberFormats;
  */
 public final class TextRatioColumn extends AbstractColumnData {
     
-    private static String label = Messages.get("table.column.text_to_html_ratio");
+    private static String label = Messages.translate("table.column.text_to_html_ratio");
     
     public TextRatioColumn() {
         super("Text Ratio", label, 82);

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shows one title of a URL, picked by a 1-based column number. The value is the empty string, not
@@ -16,8 +16,8 @@ public class TitleColumn extends BaseTitleColumn
     public TitleColumn(final int column, final boolean visible)
     {
         super("Title " + column,
-            Messages.format("table.column.title", column),
-            Messages.get("table.column.title.base"),
+            Messages.translate("table.column.title", column),
+            Messages.translate("table.column.title.base"),
             400,
             visible
         );
@@ -46,7 +46,7 @@ public class TitleColumn extends BaseTitleColumn
     protected final Object computeValue(final AbstractLink url)
     {
         String title = "";
-        if (url.snapshot().getConfig().getCrawlConfig().isTitlesEnabled())
+        if (url.snapshot().getConfig().getLinkPathExcludeManager().isTitlesEnabled())
         {
             final List titles = url.getTitles();
             if (columnIndex < titles.size())

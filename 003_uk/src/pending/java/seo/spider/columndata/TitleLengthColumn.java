@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column data for measuring the title length (n-chars)
@@ -26,8 +26,8 @@ public final class TitleLengthColumn extends BaseTitleColumn {
 	 */
 	public TitleLengthColumn(int oneBasedIndex, boolean enabled) {
 		super("Title " + oneBasedIndex + " Length", //
-				Messages.format("table.column.title_length", oneBasedIndex), //
-				Messages.get("table.column.title_length.base"), //
+				Messages.translate("table.column.title_length", oneBasedIndex), //
+				Messages.translate("table.column.title_length.base"), //
 				100, //
 				enabled);
 		// Stored zero-based: column "Title 2 Length" reads values.get(1).

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
 
@@ -32,8 +32,8 @@ public final class TitlePixelWidthColumn extends BaseTitleColumn {
 	 */
 	public TitlePixelWidthColumn(int oneBasedIndex, boolean enabled) {
 		super("Title " + oneBasedIndex + " Pixel Width", //
-				Messages.format("table.column.title_pixel_width", oneBasedIndex), //
-				Messages.get("table.column.title_pixel_width.base"), //
+				Messages.translate("table.column.title_pixel_width", oneBasedIndex), //
+				Messages.translate("table.column.title_pixel_width.base"), //
 				110, //
 				enabled);
 		// Zero-based: column "Title 1 Pixel Width" measures values.get(0).

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
@@ -11,7 +11,7 @@ public final class TotalErrorsColumn extends AbstractColumnData
 {
 	public TotalErrorsColumn()
 	{
-		super("Total Errors", Messages.get("table.column.structured_data.errors"), 90);
+		super("Total Errors", Messages.translate("table.column.structured_data.errors"), 90);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Total language errors for the URL. The value is null when the language tool is off, so it
@@ -12,7 +12,7 @@ public final class TotalLanguageErrorsColumn extends AbstractColumnData
 {
     public TotalLanguageErrorsColumn()
     {
-        super("Total Language Errors", Messages.get("table.column.total_language_errors"), 140);
+        super("Total Language Errors", Messages.translate("table.column.total_language_errors"), 140);
     }
 
     @Override

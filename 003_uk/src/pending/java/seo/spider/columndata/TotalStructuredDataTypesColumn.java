@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 public final class TotalStructuredDataTypesColumn
@@ -11,7 +11,7 @@ public final class TotalStructuredDataTypesColumn
 {
   public TotalStructuredDataTypesColumn()
   {
-    super("Total Types", Messages.get("table.column.structured_data.total_types"), 100);
+    super("Total Types", Messages.translate("table.column.structured_data.total_types"), 100);
   }
   
   @Override

@@ -1,17 +1,17 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
 public final class TotalTransferredColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.total_transferred");
+	private static String titleKey = Messages.translate("table.column.total_transferred");
 
 	public TotalTransferredColumn()
 	{
-		super("Total Transferred", titleKey, titleKey, Messages.get("table.column.total_transferred.export_name"), 110, true);
+		super("Total Transferred", titleKey, titleKey, Messages.translate("table.column.total_transferred.export_name"), 110, true);
 	}
 
 	/**

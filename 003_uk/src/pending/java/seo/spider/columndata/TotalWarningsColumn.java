@@ -3,14 +3,14 @@ package seo.spider.columndata;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 public final class TotalWarningsColumn extends AbstractColumnData
 {
 	public TotalWarningsColumn()
 	{
-		super("Total Warnings", Messages.get("table.column.structured_data.warnings"), 90);
+		super("Total Warnings", Messages.translate("table.column.structured_data.warnings"), 90);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
 /**
@@ -10,11 +10,11 @@ import uk.co.mivotor.utils.utils.ByteFormatter;
 public final class TransferredColumn extends AbstractColumnData
 {
 
-	private static String titleKey = Messages.get("table.column.transferred");
+	private static String titleKey = Messages.translate("table.column.transferred");
 
 	public TransferredColumn()
 	{
-		super("Transferred", titleKey, titleKey, Messages.get("table.column.transferred.export_name"), 75, true);
+		super("Transferred", titleKey, titleKey, Messages.translate("table.column.transferred.export_name"), 75, true);
 	}
 
 	@Override

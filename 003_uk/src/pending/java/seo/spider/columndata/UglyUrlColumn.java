@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import seo.spider.spider.UrlUtils;
 
 public final class UglyUrlColumn extends AbstractColumnData
@@ -10,7 +10,7 @@ public final class UglyUrlColumn extends AbstractColumnData
 	public UglyUrlColumn()
 	{
 		// Wide default width of 500, as the column shows a full URL.
-		super( "Ugly URL", Messages.get( "table.column.ugly_url" ), 500 );
+		super( "Ugly URL", Messages.translate( "table.column.ugly_url" ), 500 );
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class UniqueExternalOutlinksColumn
   extends AbstractColumnDataBase
 {
-  private static final String descriptionText = Messages.get("table.column.unique_external_outlinks");
+  private static final String descriptionText = Messages.translate("table.column.unique_external_outlinks");
   
   public UniqueExternalOutlinksColumn(CrawlContext paramCrawlStateProvider, DiffType paramCrawlStorageType)
   {

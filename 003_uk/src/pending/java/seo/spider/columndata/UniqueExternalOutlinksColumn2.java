@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Number of Unique Outlinks leaving the domain/subdomain.
@@ -14,7 +14,7 @@ public final class UniqueExternalOutlinksColumn2 extends AbstractColumnData
 	public UniqueExternalOutlinksColumn2()
 	{
 		// Default display width is 180.
-		super( "Unique External Outlinks", Messages.get( "table.column.unique_external_outlinks" ), 180 );
+		super( "Unique External Outlinks", Messages.translate( "table.column.unique_external_outlinks" ), 180 );
 	}
 
 	@Override

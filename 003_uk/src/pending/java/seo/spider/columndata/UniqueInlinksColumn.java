@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 
 /**
@@ -13,7 +13,7 @@ public final class UniqueInlinksColumn extends AbstractColumnData
 
 	public UniqueInlinksColumn()
 	{
-		super("Unique Inlinks", Messages.get("table.column.unique_inlinks"), 100);
+		super("Unique Inlinks", Messages.translate("table.column.unique_inlinks"), 100);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * The Class UniqueInlinksColumnData donates a column that shows a count of
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
  */
 public final class UniqueInlinksColumnData extends AbstractColumnDataBase {
 
-    private static final String uniqueInlinksLabel = Messages.get("table.column.unique_inlinks");
+    private static final String uniqueInlinksLabel = Messages.translate("table.column.unique_inlinks");
 
     /**
      * Instantiates a new unique inlinks column data.

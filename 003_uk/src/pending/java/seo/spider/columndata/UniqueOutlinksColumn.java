@@ -1,14 +1,14 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class UniqueOutlinksColumn
   extends AbstractColumnData
 {
   public UniqueOutlinksColumn()
   {
-    super("Unique Outlinks", Messages.get("table.column.unique_outlinks"), 120);
+    super("Unique Outlinks", Messages.translate("table.column.unique_outlinks"), 120);
   }
   
   @Override

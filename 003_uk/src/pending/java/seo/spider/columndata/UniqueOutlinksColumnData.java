@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * The Class UniqueOutlinksColumnData donates a column that shows a count of
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
  */
 public final class UniqueOutlinksColumnData extends AbstractColumnDataBase {
 
-    private static final String uniqueOutlinksLabel = Messages.get("table.column.unique_outlinks");
+    private static final String uniqueOutlinksLabel = Messages.translate("table.column.unique_outlinks");
 
     /**
      * Instantiates a new unique outlinks column data.

@@ -3,14 +3,14 @@ package seo.spider.columndata;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 public final class UniqueTypesColumn extends AbstractColumnData {
 
 	public UniqueTypesColumn() {
 		super("Unique Types",
-				Messages.get("table.column.structured_data.unique_types"), 100);
+				Messages.translate("table.column.structured_data.unique_types"), 100);
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class UriLengthColumn
   extends AbstractColumnData
 {
   public UriLengthColumn()
   {
-    super("Length", Messages.get("table.column.uri_length"), 50);
+    super("Length", Messages.translate("table.column.uri_length"), 50);
   }
   
   @Override

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * URL Encoded Address column.
@@ -14,7 +14,7 @@ public final class UrlEncodedAddressColumn extends AbstractColumnData
 	 */
 	public UrlEncodedAddressColumn()
 	{
-		super( "URL Encoded Address", Messages.get( "table.column.url_encoded_address" ), 500 );
+		super( "URL Encoded Address", Messages.translate( "table.column.url_encoded_address" ), 500 );
 	}
 
 	@Override

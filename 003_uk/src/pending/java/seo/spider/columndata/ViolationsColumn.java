@@ -6,7 +6,7 @@ import java.util.Set;
 import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column to display the number of accessibility rule violations for a URL.
@@ -49,7 +49,7 @@ public final class ViolationsColumn extends AbstractColumnData {
     public final String getName() {
         // The label is localised through Messages, while the key built in the constructor stays
         // fixed.
-        return Messages.format("table.column.accessibility_violations", category);
+        return Messages.translate("table.column.accessibility_violations", category);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ViolationsColumn extends AbstractColumnData {
     @Override
     protected final Object computeValue(AbstractLink data) {
         //hide if accessibility not enabled (ON ENTIRE CRAWL!)
-        boolean accessibility = data.snapshot().getConfig().getCrawlConfig().isAccessibilityEnabled();
+        boolean accessibility = data.snapshot().getConfig().getLinkPathExcludeManager().isAccessibilityEnabled();
         if (!accessibility) {
             // Null shows as blank rather than 0, so a crawl without accessibility checks is not
             // read as having no violations.

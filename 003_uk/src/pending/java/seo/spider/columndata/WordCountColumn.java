@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class WordCountColumn extends AbstractColumnData
 {
-	private static String wordCountTitle = Messages.get("table.column.word_count");
+	private static String wordCountTitle = Messages.translate("table.column.word_count");
 
 
 	public WordCountColumn()

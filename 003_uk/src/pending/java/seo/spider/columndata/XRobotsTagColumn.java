@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public class XRobotsTagColumn extends AbstractColumnData {
 
@@ -15,8 +15,8 @@ public class XRobotsTagColumn extends AbstractColumnData {
 
     public XRobotsTagColumn(int columnNo, boolean visible) {
         super(getColumnName(columnNo),
-              Messages.format("table.column.x_robots_tag", columnNo),
-              Messages.get("table.column.x_robots_tag.base"), 400, visible);
+              Messages.translate("table.column.x_robots_tag", columnNo),
+              Messages.translate("table.column.x_robots_tag.base"), 400, visible);
         // One-based column number. "X-Robots-Tag 1" shows the first header value.
         this.index = columnNo - 1;
     }

@@ -119,13 +119,13 @@ public abstract class SpiderConfigBase implements SpiderConfigSource{
     protected void copySettings(SpiderConfigPersistableState source, SpiderConfigPersistableState target) {
         // These must be the same settings the subclasses' load() sets. A setting added to one
         // place and not the other is either not copied or not reset by defaults.
-        target.getCrawlConfig().setListMode(source.getCrawlConfig().isListMode());
-        target.getCrawlConfig().setMaxCrawlDepth(source.getCrawlConfig().getMaxCrawlDepth());
-        target.getCrawlConfig().setRobotsTxtMode(source.getCrawlConfig().getRobotsTxtMode());
-        target.getCrawlConfig().setFollowRedirects(source.getCrawlConfig().isFollowRedirects());
-        target.getCrawlConfig().setCrawlSitemaps(source.getCrawlConfig().isCrawlSitemaps());
-        target.getCrawlConfig().setCrawlImages(source.getCrawlConfig().isCrawlImages());
-        target.getInternalURLConfig().setCrawlSubdomains(source.getInternalURLConfig().isCrawlSubdomains());
-        target.getInternalURLConfig().setCrawlExternal(source.getInternalURLConfig().isCrawlExternal());
+        target.getLinkPathExcludeManager().setListMode(source.getLinkPathExcludeManager().isListMode());
+        target.getLinkPathExcludeManager().setMaxCrawlDepth(source.getLinkPathExcludeManager().getMaxCrawlDepth());
+        target.getLinkPathExcludeManager().setRobotsTxtMode(source.getLinkPathExcludeManager().getRobotsTxtMode());
+        target.getLinkPathExcludeManager().setFollowRedirects(source.getLinkPathExcludeManager().isFollowRedirects());
+        target.getLinkPathExcludeManager().setCrawlSitemaps(source.getLinkPathExcludeManager().isCrawlSitemaps());
+        target.getLinkPathExcludeManager().setCrawlImages(source.getLinkPathExcludeManager().isCrawlImages());
+        target.getUserAgentConfig().setCrawlSubdomains(source.getUserAgentConfig().isCrawlSubdomains());
+        target.getUserAgentConfig().setCrawlExternal(source.getUserAgentConfig().isCrawlExternal());
     }
 }

@@ -60,7 +60,7 @@ public final class AllAiDisplayStrategy extends DisplayStrategy
 	public static void addProviderColumns(List<AbstractColumnData> columns, CrawlContext stateProvider,
 										  DiffType storageType)
 	{
-		AiProviders.getAll()
+		AiProviders.getProviders()
 				.forEach(aiProvider ->
 				{
 					// Prompts enabled are read from the config saved with the given crawl state,

@@ -10,7 +10,7 @@ import seo.spider.columndata.CustomJavaScriptExtractionColumn;
 import seo.spider.columndata.ResourceColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.config.custom.javascript.CustomJavaScriptType;
+import seo.spider.config.custom.javascript.SnippetType;
 import seo.spider.config.custom.javascript.SpiderCustomJavaScriptConfig;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
@@ -46,8 +46,8 @@ public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
     
     // i is the snippet's position in the config, kept even when non-extraction entries are
     // skipped. Example: entries [ACTION, EXTRACTION] give one column with index 1.
-    for (int i = 0; i < javaScript.size(); i++) {
-      if (javaScript.get(i).getType() == CustomJavaScriptType.EXTRACTION) {
+    for (int i = 0; i < javaScript.getSnippetCount(); i++) {
+      if (javaScript.getSnippet(i).getType() == SnippetType.EXTRACTION) {
         // The second argument is always 0 here.
         colDefs.add(new CustomJavaScriptExtractionColumn(i, 0, crawlState, storageType));
       }

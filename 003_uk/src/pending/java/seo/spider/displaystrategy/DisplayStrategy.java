@@ -150,7 +150,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         if (!changedColumns.isEmpty()) {
             // The visible list is rebuilt before notifying so listeners see the new model indexes.
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
         // True only when at least one manager reported a column.
         return !changedColumns.isEmpty();
@@ -170,7 +170,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         }
         if (!changedColumns.isEmpty()) {
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         addAdditionalColumns(changedColumns);
         if (!changedColumns.isEmpty()) {
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         addDerivedColumns(changedColumns);
         if (!changedColumns.isEmpty()) {
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         var changedColumns = new ArrayList<AbstractColumnData>();
         if (!changedColumns.isEmpty()) {
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         addTrailingColumns(changedColumns);
         if (!changedColumns.isEmpty()) {
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
             // Update the table
             visibleColumns = collectVisibleColumns();
             // The first flag is selected here, whereas every other path passes true.
-            listenerGroup.onColumnsChanged(selected, List.of(segmentsColumn));
+            listenerGroup.filtersChanged(selected, List.of(segmentsColumn));
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         addBaseColumns(changedColumns);
         if (!changedColumns.isEmpty()) {
             visibleColumns = collectVisibleColumns();
-            listenerGroup.onColumnsChanged(true, changedColumns);
+            listenerGroup.filtersChanged(true, changedColumns);
         }
     }
 

@@ -7,14 +7,14 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.LinkOrigin;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class HtmlCanonicalColumn extends AbstractColumnData {
 
     /**
      * Resolved once when the class loads, so all instances share this label.
      */
-    private static String label = Messages.get("table.column.html_canonical");
+    private static String label = Messages.translate("table.column.html_canonical");
 
     public HtmlCanonicalColumn() {
         // "HTML Canonical" is the description, which mapByName uses as the map key.

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.LinkOrigin;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column holding the first canonical that JavaScript contributed to.
@@ -17,7 +17,7 @@ public final class JsCanonicalColumn extends AbstractColumnData {
   /**
    * Static and resolved when the class loads, so it is read only once.
    */
-  private static String translationKey = Messages.get("table.column.js_canonical");
+  private static String translationKey = Messages.translate("table.column.js_canonical");
   
   public JsCanonicalColumn() {
     super("JS Canonical", translationKey, 158);
@@ -38,7 +38,7 @@ public final class JsCanonicalColumn extends AbstractColumnData {
                       .filter(f -> f.getOrigin() == LinkOrigin.JS || f.getOrigin() == LinkOrigin.HTML_AND_JS)
                       .findFirst();
     if (jsCanonical.isPresent()) {
-      str = jsCanonical.get().getDestination();
+      str = jsCanonical.get().getDecodedDestination();
     }
     return str;
   }

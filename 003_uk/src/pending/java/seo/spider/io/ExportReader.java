@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.data.SitemapLinkBuilder;
 import uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig;
 import uk.co.mivotor.utils.sitemap.SitemapHreflang;
 import uk.co.mivotor.utils.sitemap.SiteMapImage;
-import uk.co.mivotor.utils.sitemap.SiteMapReader;
+import uk.co.mivotor.utils.sitemap.SiteMapFileReader;
 
 /**
  * Reads a Sitemap to get URLs.
@@ -26,7 +26,7 @@ public final class ExportReader
     /**
      * Pulls entries from a sitemap one at a time and queues the URLs each entry yields.
      */
-    private final SiteMapReader source;
+    private final SiteMapFileReader source;
     private final boolean withDetails;
     private final boolean withLinkData;
     private final boolean withHeadings;
@@ -40,7 +40,7 @@ public final class ExportReader
     
     public ExportReader(File file, ReadSource mode, UrlListFileReaderConfig urlListFileReaderConfig) throws FileNotFoundException
     {
-        source = new SiteMapReader(new FileInputStream(file));
+        source = new SiteMapFileReader(new FileInputStream(file));
         withDetails = urlListFileReaderConfig.getSpiderConfig().getSitemapOptions().isReadDetails();
         withLinkData = urlListFileReaderConfig.getSpiderConfig().getSitemapOptions().isReadLinkData();
         withHeadings = urlListFileReaderConfig.getSpiderConfig().getSitemapOptions().isReadHeadings();
@@ -54,7 +54,7 @@ public final class ExportReader
         {
             //Refill
             ExportReader outer = this;
-            source.readNextUrl().ifPresent(entry -> 
+            source.readNextEntry().ifPresent(entry -> 
             {
                 outer.pending.add(entry.getUrl());
                 // Image links are collected only for disk reads with details enabled.

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.reports.SerpSummaryReport;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.utils.csv.Row2;
 import uk.co.mivotor.utils.gridfilereader.GridFileReader;
@@ -24,9 +24,9 @@ public class SerpRowParser
 {
     private static final Logger LOG = LogManager.getLogger(SerpRowParser.class);
 
-    private static final List<String> urlHeadings = Messages.getList("report.serp_summary.heading.url");
-    private static final List<String> titleHeadings = Messages.getList("report.serp_summary.heading.title");
-    private static final List<String> descriptionHeadings = Messages.getList("report.serp_summary.heading.description");
+    private static final List<String> urlHeadings = Messages.translateList("report.serp_summary.heading.url");
+    private static final List<String> titleHeadings = Messages.translateList("report.serp_summary.heading.title");
+    private static final List<String> descriptionHeadings = Messages.translateList("report.serp_summary.heading.description");
 
     private final File file;
 
@@ -184,7 +184,7 @@ public class SerpRowParser
         }
         else
         {
-            logMessage(Messages.format("mode.serp.reading.invalidurl", orginalUrl, rowNumber));
+            logMessage(Messages.translate("mode.serp.reading.invalidurl", orginalUrl, rowNumber));
             // An invalid URL closes the sheet and yields null, which ends readNext's loop, so rows
             // after it are not read.
             closeSheet();
@@ -208,7 +208,7 @@ public class SerpRowParser
         else
         {
             // end of spreadsheet
-            logMessage(Messages.format("mode.serp.reading.end", rowNumber));
+            logMessage(Messages.translate("mode.serp.reading.end", rowNumber));
             closeSheet();
         }
 
@@ -248,29 +248,29 @@ public class SerpRowParser
         // Set first so the search runs only once per parser, even when the headings are not found.
         headingsSearched = true;
 
-        logMessage(Messages.format("mode.serp.reading.searching", file.toString()));
+        logMessage(Messages.translate("mode.serp.reading.searching", file.toString()));
         logMessage("");
 
         scanSheet(sheet);
 
         if (headingsFound)
         {
-            logMessage(Messages.format("mode.serp.reading.foundheadings", rowNumber));
+            logMessage(Messages.translate("mode.serp.reading.foundheadings", rowNumber));
             // Data starts on the row after the headings, e.g. headings on row 3 mean data is read
             // from row 4.
             ++rowNumber;
-            logMessage(Messages.format("mode.serp.reading.willread", rowNumber));
-            logMessage(Messages.format("mode.serp.reading.columns", urlColumn, titleColumn, descriptionColumn));
+            logMessage(Messages.translate("mode.serp.reading.willread", rowNumber));
+            logMessage(Messages.translate("mode.serp.reading.columns", urlColumn, titleColumn, descriptionColumn));
         }
         else
         {
             // Failed to find headings - go no further
-            logMessage(Messages.format("mode.serp.reading.unabletofind", 10, 10));
+            logMessage(Messages.translate("mode.serp.reading.unabletofind", 10, 10));
             logMessage("");
-            logMessage(Messages.format("mode.serp.reading.unabletofind.url", SerpSummaryReport.URL_HEADING));
-            logMessage(Messages.format("mode.serp.reading.unabletofind.title", SerpSummaryReport.TITLE_HEADING));
-            logMessage(Messages.format("mode.serp.reading.unabletofind.description", SerpSummaryReport.DESCRIPTION_HEADING));
-            logMessage(Messages.format("mode.serp.reading.unabletofind.note"));
+            logMessage(Messages.translate("mode.serp.reading.unabletofind.url", SerpSummaryReport.URL_HEADING));
+            logMessage(Messages.translate("mode.serp.reading.unabletofind.title", SerpSummaryReport.TITLE_HEADING));
+            logMessage(Messages.translate("mode.serp.reading.unabletofind.description", SerpSummaryReport.DESCRIPTION_HEADING));
+            logMessage(Messages.translate("mode.serp.reading.unabletofind.note"));
 
             // Without headings no records are read, since readRow requires headingsFound.
             closeSheet();

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
+import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
@@ -15,9 +15,9 @@ import uk.co.mivotor.utils.export.ReportWriter;
 /**
  * Exports the stored URL inspection results.
  */
-abstract class AbstractConfigReport extends ExportTask<BaseReport> {
+abstract class AbstractConfigReport extends seo.spider.reports.ReportWriter<ReportContext> {
 
-	protected AbstractConfigReport(final String title, final BaseReport context) {
+	protected AbstractConfigReport(final String title, final ReportContext context) {
 		super(title, context);
 	}
 
@@ -31,7 +31,7 @@ abstract class AbstractConfigReport extends ExportTask<BaseReport> {
 	) {
 		writeHeader(writer);
 
-		final EntryStore inspection = context.getResultsFor().getSettingsStore().getObjectStore();
+		final EntryStore inspection = context.getReportData().getSettingsStore().getObjectStore();
 		Iterator<Map.Entry<String, ApiMetrics>> iterator = inspection.iterator();
 		while (iterator.hasNext()) {
 			final Map.Entry<String, ApiMetrics> entry = iterator.next();
@@ -39,9 +39,9 @@ abstract class AbstractConfigReport extends ExportTask<BaseReport> {
 			// still checked for every entry.
 			if (entry.getValue().isOk()) {
 				final String key = entry.getKey();
-				final String json = InspectionColumn.JSON.extractAs(entry.getValue(), String.class);
+				final String json = UrlInspectionColumn.JSON.getValue(entry.getValue(), String.class);
 				InspectionResponse response = InspectionResponse.parse(json);
-				writeRow(writer, context.lookupRow(key), response.getInspectionResult());
+				writeRow(writer, context.getSpiderUrl(key), response.getInspectionResult());
 			}
 			checkCancelled(writer);
 		}

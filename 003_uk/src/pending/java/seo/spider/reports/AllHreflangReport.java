@@ -8,7 +8,7 @@ import seo.spider.seoelements.HreflangElement;
 
 import uk.co.mivotor.seospider.data.CrawledUrl;
 import uk.co.mivotor.seospider.data.LinkDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentLabels;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
 /**
  * Writes one row per hreflang entry on each page that has hreflang, rather than one row per page.
  */
-public final class AllHreflangReport extends ExportTask<ReportContext> {
+public final class AllHreflangReport extends seo.spider.reports.ReportWriter<ReportContext> {
 
     AllHreflangReport(final ReportContext reportContext) {
         super("All hreflang URL report", reportContext);
@@ -27,14 +27,14 @@ public final class AllHreflangReport extends ExportTask<ReportContext> {
 
         // Write header
         final List<String> headers = new ArrayList<>();
-        headers.add(Messages.get("report.all_hreflang.heading.source"));
+        headers.add(Messages.translate("report.all_hreflang.heading.source"));
         // The segment column appears only when segments exist, and each row adds its cell under
         // that same condition so the columns stay aligned.
         if (context.hasSegments()) {
-            headers.add(Messages.get("table.column.source_segments"));
+            headers.add(Messages.translate("table.column.source_segments"));
         }
-        headers.add(Messages.get("report.all_hreflang.heading.hreflang_alternate"));
-        headers.add(Messages.get("report.all_hreflang.heading.hreflang"));
+        headers.add(Messages.translate("report.all_hreflang.heading.hreflang_alternate"));
+        headers.add(Messages.translate("report.all_hreflang.heading.hreflang"));
         reportWriter.writeRow(headers);
         flush(reportWriter);
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Chain filter for canonicals, built with a value of 2 passed to the parent.
@@ -17,7 +17,7 @@ public final class CanonicalChainsCountFilter extends AbstractRedirectRule {
 
 	@Override
 	public String getChainType() {
-		return Messages.get("report.canonical_chains.headings.number_of_canonicals");
+		return Messages.translate("report.canonical_chains.headings.number_of_canonicals");
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class CanonicalChainsCountFilter extends AbstractRedirectRule {
 	public String getFinalStatus(final AbstractLink data) {
 		String status = "";
 		if (isTemporary(data)) {
-			status = Messages.get("report.chains_reports.redirect_type.canonical");
+			status = Messages.translate("report.chains_reports.redirect_type.canonical");
 		}
 		return status;
 	}

@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.function.BiFunction;
 
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Builds an overview column step by step; the setters return this so calls can be chained.
@@ -27,18 +27,18 @@ final class ColumnBuilder implements SourceProvider {
 
     @Override
     public final ColumnBuilder column(final String value) {
-        text = Messages.get(value);
-        tooltip = Messages.getTooltip(value);
+        text = Messages.translate(value);
+        tooltip = Messages.translateRaw(value);
         // The summary is taken from the tooltip text, so the two match.
-        summary = Messages.getTooltip(value);
+        summary = Messages.translateRaw(value);
         return this;
     }
 
     @Override
     public final ColumnBuilder columnWithArgs(final String value, final Object... args) {
-        text = Messages.format(value, args);
-        tooltip = Messages.formatTooltip(value, args);
-        summary = Messages.formatTooltip(value, args);
+        text = Messages.translate(value, args);
+        tooltip = Messages.translateRaw(value, args);
+        summary = Messages.translateRaw(value, args);
         return this;
     }
 
@@ -51,8 +51,8 @@ final class ColumnBuilder implements SourceProvider {
     }
 
     @Override
-    public final OverviewColumn getSource() {
+    public final Report getSource() {
         // Each call builds a new column from the current settings.
-        return new OverviewColumn(text, tooltip, summary, formatter);
+        return new Report(text, tooltip, summary, formatter);
     }
 }

@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.ImageFilterKeys;
 import seo.spider.seoelements.MissingAltTextFilter;
 import seo.spider.seoelements.MissingAltTextFilter2;
@@ -42,7 +42,7 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
      * are merged into one list, so an image in both groups may be reported through either key.
      */
     @Override
-    public final List<AbstractLink> findMatches(final ResultsManager results,
+    public final List<AbstractLink> findMatches(final CrawlSessionResults results,
                                                          final DiffType storage,
                                                          final InterruptibleCheck action) {
         final List<AbstractLink> missingAlt = fetchElements(ImageFilterKeys.IMG_MISSING_ALT, results, storage);
@@ -55,7 +55,7 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
      * Only image links can match; any other link type always returns false.
      */
     @Override
-    public final boolean matches(final ResultsManager results, final DiffType storage, final Link element) {
+    public final boolean matches(final CrawlSessionResults results, final DiffType storage, final Link element) {
         boolean matches = false;
 
         if (element instanceof ImageLink) {
@@ -82,7 +82,7 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
      * current config version. The list is wrapped so callers cannot change it.
      */
     private static List<AbstractLink> fetchElements(final SeoElementFilterKey key,
-                                                             final ResultsManager results,
+                                                             final CrawlSessionResults results,
                                                              final DiffType storage) {
         final List<AbstractLink> elements = results.queryElements(results.getConfigVersion(),
                 ParityUtils.toDiffSide(storage),

@@ -10,19 +10,19 @@ import seo.spider.seoelements.InternalSeoElement;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.formatting.TimeFormatter;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per cookie per page, so a page without cookies writes no rows.
  */
-final class CookieReport extends ExportTask<ReportContext>
+final class CookieReport extends seo.spider.reports.ReportWriter<ReportContext>
 {
    private static final List<String> HEADINGS;
    
    CookieReport(final ReportContext context)
    {
-      super(Messages.get("menu.bulkexport.cookies"), context);
+      super(Messages.translate("menu.bulkexport.cookies"), context);
    }
    
    @Override
@@ -55,6 +55,6 @@ final class CookieReport extends ExportTask<ReportContext>
    
    static {
       // The Secure and HttpOnly headings are literal and not localised, unlike the other columns.
-      HEADINGS = List.of(Messages.get("table.column.address"), Messages.get("cookies.details.column.name"), Messages.get("cookies.details.column.value"), Messages.get("cookies.details.column.domain"), Messages.get("cookies.details.column.path"), Messages.get("cookies.details.column.expirationtime"), "Secure", "HttpOnly");
+      HEADINGS = List.of(Messages.translate("table.column.address"), Messages.translate("cookies.details.column.name"), Messages.translate("cookies.details.column.value"), Messages.translate("cookies.details.column.domain"), Messages.translate("cookies.details.column.path"), Messages.translate("cookies.details.column.expirationtime"), "Secure", "HttpOnly");
    }
 }

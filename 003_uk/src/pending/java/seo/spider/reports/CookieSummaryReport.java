@@ -11,14 +11,14 @@ import seo.spider.seoelements.InternalSeoElement;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.formatting.TimeFormatter;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Groups cookies that share all attributes and reports how often each group occurs along with one
  * sample page.
  */
-final class CookieSummaryReport extends ExportTask<ReportContext>
+final class CookieSummaryReport extends seo.spider.reports.ReportWriter<ReportContext>
 {
    private static final List<String> HEADINGS;
    /**
@@ -28,7 +28,7 @@ final class CookieSummaryReport extends ExportTask<ReportContext>
    
    CookieSummaryReport(final ReportContext context)
    {
-      super(Messages.get("menu.report.cookies.summary"), context);
+      super(Messages.translate("menu.report.cookies.summary"), context);
       this.counters = new TreeMap<CookieKey, NamedCounter>();
    }
    
@@ -70,6 +70,6 @@ final class CookieSummaryReport extends ExportTask<ReportContext>
    }
    
    static {
-      HEADINGS = List.of(Messages.get("cookies.details.column.name"), Messages.get("cookies.details.column.domain"), Messages.get("cookies.details.column.path"), Messages.get("cookies.details.column.expirationtime"), "Secure", "HttpOnly", Messages.get("occurrences"), Messages.get("cookies.details.column.sample_url"));
+      HEADINGS = List.of(Messages.translate("cookies.details.column.name"), Messages.translate("cookies.details.column.domain"), Messages.translate("cookies.details.column.path"), Messages.translate("cookies.details.column.expirationtime"), "Secure", "HttpOnly", Messages.translate("occurrences"), Messages.translate("cookies.details.column.sample_url"));
    }
 }

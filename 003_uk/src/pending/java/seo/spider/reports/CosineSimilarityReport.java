@@ -9,7 +9,7 @@ import seo.spider.seoelements.CrawlContext;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
@@ -30,11 +30,11 @@ final class CosineSimilarityReport extends ReportTask {
 	@Override
 	protected void buildColumns(final ReportWriter writer) {
 		final List<String> headings = new LinkedList<>();
-		headings.add(Messages.get("table.column.address"));
-		headings.add(Messages.get("table.column.cosine.similarity.closest_address"));
-		headings.add(Messages.get("table.column.cosine.similarity.score"));
-		headings.add(Messages.get("table.column.indexability"));
-		headings.add(Messages.get("table.column.indexability_status"));
+		headings.add(Messages.translate("table.column.address"));
+		headings.add(Messages.translate("table.column.cosine.similarity.closest_address"));
+		headings.add(Messages.translate("table.column.cosine.similarity.score"));
+		headings.add(Messages.translate("table.column.indexability"));
+		headings.add(Messages.translate("table.column.indexability_status"));
 		writer.writeRow(headings);
 		writeTitleRows(writer);
 
@@ -49,7 +49,7 @@ final class CosineSimilarityReport extends ReportTask {
 					// Filled by the background task and read by the second callback, which writes
 					// the rows.
 					final List<SemanticSimilarityDetails> detailsForUrl = new ArrayList<>();
-					worker.execute(() -> {
+					worker.submit(() -> {
 							final List<SemanticSimilarityDetails> found = new ArrayList<>();
 							for (final SearchResult result : ClusterUtils.findSimilarPages(data)) {
 								final AbstractLink comparedData = context.findByUrl(result.getUrl());

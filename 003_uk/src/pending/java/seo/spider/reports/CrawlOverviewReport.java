@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.DepthStats;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.InternalHtml2xxFilter;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
@@ -22,7 +22,7 @@ import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.seospider.results.ResponseTimeStats;
 import uk.co.mivotor.seospider.stats.SpiderStats;
@@ -33,11 +33,11 @@ import uk.co.mivotor.utils.export.ReportWriter;
 /**
  * A report that gives an overview of a crawl.
  */
-class CrawlOverviewReport extends ExportTask<ReportContext> {
+class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext> {
     private static final Logger LOG = LogManager.getLogger(CrawlOverviewReport.class);
 
-    private static final String URLS_DISPLAYED = Messages.get("report.crawloverview.urls_displayed");
-    private static final String URLS_ENCOUNTERED = Messages.get("report.crawloverview.urls_encountered");
+    private static final String URLS_DISPLAYED = Messages.translate("report.crawloverview.urls_displayed");
+    private static final String URLS_ENCOUNTERED = Messages.translate("report.crawloverview.urls_encountered");
 
     /**
      * Counts internal HTML 2xx entries for the depth section. Inside writeContent the parameter
@@ -45,7 +45,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
      */
     private final SeoElementCheck filter;
 
-    private static final String URLS = Messages.get("overviewpanel.overview.urls");
+    private static final String URLS = Messages.translate("overviewpanel.overview.urls");
     /**
      * Accumulated by the url count pass in writeContent and used as the denominator for every
      * depth row.
@@ -88,40 +88,40 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         }
         logProgress("report.crawloverview.progress.writing_date_time");
         List<Object> contentPage = List.of(
-            Messages.get("report.crawloverview.site_crawled"), siteUrl);
+            Messages.translate("report.crawloverview.site_crawled"), siteUrl);
         writer.appendRow(contentPage);
         contentPage = List.of(
-            Messages.get("report.crawloverview.start_date"),
+            Messages.translate("report.crawloverview.start_date"),
             TimeFormats.formatDate(context.getSession().getCrawl().getStartTime()));
         writer.appendRow(contentPage);
         contentPage = List.of(
-            Messages.get("report.crawloverview.start_time"),
+            Messages.translate("report.crawloverview.start_time"),
             TimeFormats.formatTime(context.getSession().getCrawl().getStartTime()));
         writer.appendRow(contentPage);
         contentPage = List.of(
-            Messages.get("report.crawloverview.last_modified_date"),
+            Messages.translate("report.crawloverview.last_modified_date"),
             TimeFormats.formatDate(context.getSession().getCrawl()
                 .getLastModified()));
         writer.appendRow(contentPage);
         contentPage = List.of(
-            Messages.get("report.crawloverview.last_modified_time"),
+            Messages.translate("report.crawloverview.last_modified_time"),
             TimeFormats.formatTime(context.getSession().getCrawl()
                 .getLastModified()));
         writer.appendRow(contentPage);
         contentPage = List.of(
-            Messages.get("report.crawloverview.elapsed"),
+            Messages.translate("report.crawloverview.elapsed"),
             context.getSession().getCrawl().getTiming().getElapsed());
         writer.appendRow(contentPage);
         // Report date and time come from the local clock when the report is written, unlike the
         // crawl times above, which come from the session.
         LocalDate now = LocalDate.now();
         contentPage = List.of(
-            Messages.get("report.crawloverview.report_date"),
+            Messages.translate("report.crawloverview.report_date"),
             now.format(DateTimeFormatter.ISO_DATE));
         writer.appendRow(contentPage);
         LocalTime time = LocalTime.now();
         contentPage = List.of(
-            Messages.get("report.crawloverview.report_time"),
+            Messages.translate("report.crawloverview.report_time"),
             TimeFormats.formatTimeOfDay(time));
         writer.appendRow(contentPage);
         writer.writeBlankRow();
@@ -129,11 +129,11 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         List<String> headerRow = new LinkedList<>();
         // Five columns, in the order addRow writes them: name, count, percent, total and
         // description.
-        headerRow.add(Messages.get("report.crawloverview.summary"));
+        headerRow.add(Messages.translate("report.crawloverview.summary"));
         headerRow.add(URLS);
-        headerRow.add(Messages.get("report.crawloverview.percent_of_total"));
-        headerRow.add(Messages.get("report.crawloverview.total_urls"));
-        headerRow.add(Messages.get("report.crawloverview.total_urls_description"));
+        headerRow.add(Messages.translate("report.crawloverview.percent_of_total"));
+        headerRow.add(Messages.translate("report.crawloverview.total_urls"));
+        headerRow.add(Messages.translate("report.crawloverview.total_urls_description"));
         writer.writeRow(headerRow);
         logProgress("report.crawloverview.progress.writing_summary");
         // summary
@@ -143,18 +143,18 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
             // against itself.
             final int urlsEncountered = spiderStats.getEncountered(
                 context.getResults().getConfigVersion());
-            addRow(writer, Messages.get("report.crawloverview.total_urls_encountered"),
+            addRow(writer, Messages.translate("report.crawloverview.total_urls_encountered"),
                 urlsEncountered, urlsEncountered, URLS_ENCOUNTERED);
             // crawled
-            addRow(writer, Messages.get("report.crawloverview.total_urls_crawled"),
+            addRow(writer, Messages.translate("report.crawloverview.total_urls_crawled"),
                 spiderStats.getCrawled(context.getResults().getConfigVersion()),
                 urlsEncountered, URLS_ENCOUNTERED);
             // intler blocked
-            addRow(writer, Messages.get("report.crawloverview.total_internal_blocked"),
+            addRow(writer, Messages.translate("report.crawloverview.total_internal_blocked"),
                 spiderStats.getInternalBlocked(context.getResults().getConfigVersion()),
                 urlsEncountered, URLS_ENCOUNTERED);
             // external blocked
-            addRow(writer, Messages.get("report.crawloverview.total_external_blocked"),
+            addRow(writer, Messages.translate("report.crawloverview.total_external_blocked"),
                 spiderStats.getExternalBlocked(context.getResults().getConfigVersion()),
                 urlsEncountered, URLS_ENCOUNTERED);
         }
@@ -176,18 +176,18 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
             // denominator for the rest of this block, including the indexability rows.
             addRow(writer, URLS_DISPLAYED, urlsDisplayed, urlsDisplayed, URLS_DISPLAYED);
             // intertal urls
-            addRow(writer, Messages.get("report.crawloverview.total_internal_urls"),
+            addRow(writer, Messages.translate("report.crawloverview.total_internal_urls"),
                 totalInternal, urlsDisplayed, URLS_DISPLAYED);
             // external urls
-            addRow(writer, Messages.get("report.crawloverview.total_external_urls"),
+            addRow(writer, Messages.translate("report.crawloverview.total_external_urls"),
                 totalExternal, urlsDisplayed, URLS_DISPLAYED);
             // indexable
-            addRow(writer, Messages.get("report.crawloverview.total_internal_indexable_urls"),
+            addRow(writer, Messages.translate("report.crawloverview.total_internal_indexable_urls"),
                 context.getSession().getStats().getIndexability(
                     versionId).getIndexable(),
                 urlsDisplayed, URLS_DISPLAYED);
             // non-indexable
-            addRow(writer, Messages.get("report.crawloverview.total_internal_non_indexable_urls"),
+            addRow(writer, Messages.translate("report.crawloverview.total_internal_non_indexable_urls"),
                 context.getSession().getStats().getIndexability(
                     versionId).getNonIndexable(),
                 urlsDisplayed, URLS_DISPLAYED);
@@ -196,7 +196,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         logProgress("report.crawloverview.progress.writing_seo_elements");
         // seo elements
         {
-            final ResultsManager results = context.getResults();
+            final CrawlSessionResults results = context.getResults();
             Iterator<SeoElement> elements = results.getDisplayElements().iterator();
             while (elements.hasNext()) {
                 SeoElement element = elements.next();
@@ -212,7 +212,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         // depth
         {
             List<String> headerDepth = new LinkedList<>();
-            headerDepth.add(Messages.get("report.crawloverview.depth"));
+            headerDepth.add(Messages.translate("report.crawloverview.depth"));
             writer.appendRow(headerDepth);
             final List<Integer> depthCounts =
                 context.getSession().getStats().getDepth(
@@ -256,9 +256,9 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         // times
         {
             List<String> timesHeader = new LinkedList<>();
-            timesHeader.add(Messages.get("report.crawloverview.response_times"));
+            timesHeader.add(Messages.translate("report.crawloverview.response_times"));
             timesHeader.add(URLS);
-            timesHeader.add(Messages.get("report.crawloverview.percent_of_total"));
+            timesHeader.add(Messages.translate("report.crawloverview.percent_of_total"));
             writer.appendRow(timesHeader);
             // data time bucket
             final SpiderStats spiderStats = context.getSession().getStats();
@@ -294,8 +294,8 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
     private void logProgress(String key) {
         // The log gets the tooltip text for the key, while the task update carries the plain
         // message.
-        LOG.info(() -> Messages.getTooltip(key));
-        context.getTaskUpdates().post(new SpiderTaskUpdate(Messages.get(key)));
+        LOG.info(() -> Messages.translateRaw(key));
+        context.getTaskUpdates().post(new SpiderTaskUpdate(Messages.translate(key)));
     }
 
     /**

@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.pagespeed.PagespeedIssue;
+import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.ResourceItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
@@ -29,19 +29,19 @@ final class CssCoverageReport extends TypedReport<ReportContext> {
         // Write heading.
         writer.writeRow(
             Arrays.asList(
-                Messages.get("report.coverage.heading.resource"),
-                Messages.get("report.coverage.heading.total_bytes"),
-                Messages.get("report.coverage.heading.average_unused_bytes"),
-                Messages.get("report.coverage.heading.average_unused_percentage"),
-                Messages.get("report.coverage.heading.affected_urls"),
-                Messages.get("report.coverage.heading.unused_urls")));
+                Messages.translate("report.coverage.heading.resource"),
+                Messages.translate("report.coverage.heading.total_bytes"),
+                Messages.translate("report.coverage.heading.average_unused_bytes"),
+                Messages.translate("report.coverage.heading.average_unused_percentage"),
+                Messages.translate("report.coverage.heading.affected_urls"),
+                Messages.translate("report.coverage.heading.unused_urls")));
 
         // Keyed by stylesheet URL, so one row is written per resource however many pages load it;
         // UnusedCssEntry::merge folds a repeat sighting into the existing entry.
         Map<String, UrlStats> entriesByUrl = new HashMap<>();
 
         // Aggregate entries for all the pages
-        for (AbstractLink record : PagespeedIssue.UNUSED_CSS_RULES.getDetector().find(
+        for (AbstractLink record : PagespeedAudit.UNUSED_CSS_RULES.getAuditor().find(
             context.getConfig(),
             context.getSnapshot())) {
             // Records whose PageSpeed JSON does not parse yield an empty Optional and add nothing

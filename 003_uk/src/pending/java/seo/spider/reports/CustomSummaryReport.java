@@ -5,23 +5,23 @@ import java.util.List;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.FileNames;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Custom Summary Report
  */
-public final class CustomSummaryReport extends ExportTask<ReportColumns> {
+public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<ReportColumns> {
 
-	private static final String FILENAME = Messages.get("report.custom_summary_report.filename");
+	private static final String FILENAME = Messages.translate("report.custom_summary_report.filename");
 
-	private final List<OverviewColumn> items;
+	private final List<Report> items;
 
 	/**
 	 * Flags this export as a custom summary and fixes its columns to those in the context.
 	 */
 	public CustomSummaryReport(final ReportColumns ctx) {
-		super(Messages.get("report.custom_summary_report.name"), ctx);
+		super(Messages.translate("report.custom_summary_report.name"), ctx);
 
 		items = ctx.getColumns();
 		customSummary = true;
@@ -40,15 +40,15 @@ public final class CustomSummaryReport extends ExportTask<ReportColumns> {
 		// The header is written only when the writer is appendable.
 		if (appendableWriter.isAppendable()) {
 			appendableWriter.writeRow(items.stream()
-				.map(OverviewColumn::getLocalizedName)
+				.map(Report::getLocalizedName)
 				.toList()
 			);
 		}
 
 		// One row per segment, with one value per column in the configured order.
 		final List<String> data = new ArrayList<>();
-		for (final OverviewColumn item : items) {
-			item.appendTo(segmentInfo, context, data);
+		for (final Report item : items) {
+			item.append(segmentInfo, context, data);
 		}
 
 		appendableWriter.appendRow(data);

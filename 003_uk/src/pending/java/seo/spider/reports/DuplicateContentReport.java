@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
@@ -26,11 +26,11 @@ extends ReportWriterBase {
 	@Override
 	protected final void write(final ReportWriter writer) {
 		var headers = new LinkedList<String>();
-		headers.add(Messages.get("report.duplicate_content.address"));
+		headers.add(Messages.translate("report.duplicate_content.address"));
 		headers.add(pageLabel);
-		headers.add(Messages.get("report.duplicate_content.similarity"));
-		headers.add(Messages.get("report.duplicate_content.indexability"));
-		headers.add(Messages.get("report.duplicate_content.indexability_status"));
+		headers.add(Messages.translate("report.duplicate_content.similarity"));
+		headers.add(Messages.translate("report.duplicate_content.indexability"));
+		headers.add(Messages.translate("report.duplicate_content.indexability_status"));
 		writer.writeRow(headers);
 		// Progress is updated once, after the headers and before any details are written.
 		updateProgress(writer);

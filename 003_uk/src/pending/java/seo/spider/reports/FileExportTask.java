@@ -13,13 +13,13 @@ import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.upgrade.CancellationReason;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
@@ -34,16 +34,16 @@ abstract class FileExportTask implements Cancellable
    private static final Logger LOG;
    private final Executor executor;
    private final File outputDir;
-   private final ResultsManager results;
+   private final CrawlSessionResults results;
    private final RowSink rows;
    private final SeoElementFilterKey filterKey;
-   private final CrawlSettings listener;
+   private final ReportVisitor listener;
    /**
     * Volatile because cancel is called from another thread while run polls the flag between items.
     */
    private volatile boolean cancelled;
    
-   FileExportTask(final CrawlSettings listener, final File outputDir, final ResultsManager results, final RowSink rows, final SeoElementFilterKey filterKey, final NamedThreadFactory threadFactory)
+   FileExportTask(final ReportVisitor listener, final File outputDir, final CrawlSessionResults results, final RowSink rows, final SeoElementFilterKey filterKey, final NamedThreadFactory threadFactory)
    {
       this.cancelled = false;
       this.listener = listener;
@@ -91,7 +91,7 @@ abstract class FileExportTask implements Cancellable
          this.writeFile((File)files.getValue(), item.getLanguage());
          // Progress uses the zero-based index, so the last update shows size minus one out of
          // size.
-         this.listener.publish(new SpiderTaskUpdate(Messages.format("report.exporting.progress", new Object[] { NumberFormats.INTEGER.format(i), NumberFormats.INTEGER.format(size) }), i, size));
+         this.listener.publish(new SpiderTaskUpdate(Messages.translate("report.exporting.progress", new Object[] { NumberFormats.INTEGER.format(i), NumberFormats.INTEGER.format(size) }), i, size));
       }
       // Exactly one of cancel or finish is reported, even when the list is empty.
       if (this.cancelled)

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.node.visitor.EntityCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * holds the detected label when that type was collected for the URL and is empty otherwise.
  */
 public final class GoogleFeaturesReport extends ReportTask {
-    private static String reportTitle = Messages.get(
+    private static String reportTitle = Messages.translate(
             "menu.report.structureddata.google.features") + " Report";
 
     /**
@@ -44,7 +44,7 @@ public final class GoogleFeaturesReport extends ReportTask {
     @Override
     protected final void populate(ReportWriter writer) {
         List<String> headers = new LinkedList<>();
-        headers.add(Messages.get(
+        headers.add(Messages.translate(
                 "report.structured_data_google_features.heading.address"));
 
         features.forEach(f -> headers.add(f.getDisplayName()));
@@ -93,7 +93,7 @@ public final class GoogleFeaturesReport extends ReportTask {
                     // inspected.
                     features.forEach(feature -> row.add(deduped.containsKey(
                             feature) ?
-                            Messages.get(
+                            Messages.translate(
                                     "report.structured_data_google_features.feature_detected") :
                             ""));
 
@@ -103,7 +103,7 @@ public final class GoogleFeaturesReport extends ReportTask {
                     // The count is published before it is incremented, so the first row reports 0
                     // of total and the last reports total - 1.
                     context.getProgressSink().publish(
-                        new SpiderTaskUpdate(title, counter.get(), total));
+                        new SpiderTaskUpdate(jobName, counter.get(), total));
 
                     counter.set(counter.get() + 1);
                 };

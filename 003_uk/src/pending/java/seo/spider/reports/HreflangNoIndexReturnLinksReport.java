@@ -9,7 +9,7 @@ import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * link's ugc() value as the third column.
  */
 public final class HreflangNoIndexReturnLinksReport extends
-        ExportTask<ReportContext> {
+        seo.spider.reports.ReportWriter<ReportContext> {
 
     HreflangNoIndexReturnLinksReport(ReportContext context) {
         super("hreflang no index return links report", context);
@@ -26,11 +26,11 @@ public final class HreflangNoIndexReturnLinksReport extends
     @Override
     protected final void writeContent(SegmentInfo segments, ReportWriter writer) {
         writer.writeRow(Arrays.asList(
-                Messages.get(
+                Messages.translate(
                         "report.hreflang_no_index_return_links.heading.url"),
-                Messages.get(
+                Messages.translate(
                         "report.hreflang_no_index_return_links.heading.noindex_url"),
-                Messages.get(
+                Messages.translate(
                         "report.hreflang_no_index_return_links.heading.language")));
 
         checkCancelled(writer);
@@ -40,7 +40,7 @@ public final class HreflangNoIndexReturnLinksReport extends
         for (int i = 0; i < urls.size(); i++) {
             // Progress is 1-based here: the first URL reports 1 of size.
             context.getProgressSink().publish(
-                    new SpiderTaskUpdate(title, i + 1, urls.size()));
+                    new SpiderTaskUpdate(jobName, i + 1, urls.size()));
 
             AbstractLink url = urls.getUrl(i);
 

@@ -9,10 +9,10 @@ import seo.spider.seoelements.HreflangSeoElement;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
-public final class HreflangNonCanonicalReport extends ExportTask<ReportContext>
+public final class HreflangNonCanonicalReport extends seo.spider.reports.ReportWriter<ReportContext>
 {
    public HreflangNonCanonicalReport(final ReportContext context)
    {
@@ -23,7 +23,7 @@ public final class HreflangNonCanonicalReport extends ExportTask<ReportContext>
    @Override
    protected final void write(final SegmentInfo header, final ReportWriter writer)
    {
-      writer.writeRow(Arrays.asList(Messages.get("report.hreflang_non_canonical_links.heading.url"), Messages.get("report.hreflang_non_canonical_links.heading.return_link_url"), Messages.get("report.hreflang_non_canonical_links.heading.canonical")));
+      writer.writeRow(Arrays.asList(Messages.translate("report.hreflang_non_canonical_links.heading.url"), Messages.translate("report.hreflang_non_canonical_links.heading.return_link_url"), Messages.translate("report.hreflang_non_canonical_links.heading.canonical")));
       this.endRow(writer);
       final UrlListView list = this.context.lookup(HreflangSeoElement.NON_CANONICAL_RETURN_LINKS);
       for (int i = 0; i < list.size(); ++i)

@@ -10,13 +10,13 @@ import seo.spider.seoelements.InconsistentHreflang;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per inconsistent hreflang entry of every URL in the inconsistent links filter.
  */
-public class HreflangReturnLinksReport extends ExportTask<ReportContext>
+public class HreflangReturnLinksReport extends seo.spider.reports.ReportWriter<ReportContext>
 {
    HreflangReturnLinksReport(final ReportContext context)
    {
@@ -27,17 +27,17 @@ public class HreflangReturnLinksReport extends ExportTask<ReportContext>
    protected final void writeContent(final SegmentInfo segment, final ReportWriter writer)
    {
       // Write headers
-      writer.writeRow(Arrays.asList(Messages.get("report.hreflang_inconsistent_links.heading.url_with_inconsistent"),
-                                       Messages.get("report.hreflang_inconsistent_links.heading.url_target"),
-                                       Messages.get("report.hreflang_inconsistent_links.heading.url_returning"),
-                                       Messages.get("report.hreflang_inconsistent_links.heading.expected"),
-                                       Messages.get("report.hreflang_inconsistent_links.heading.actual")));
+      writer.writeRow(Arrays.asList(Messages.translate("report.hreflang_inconsistent_links.heading.url_with_inconsistent"),
+                                       Messages.translate("report.hreflang_inconsistent_links.heading.url_target"),
+                                       Messages.translate("report.hreflang_inconsistent_links.heading.url_returning"),
+                                       Messages.translate("report.hreflang_inconsistent_links.heading.expected"),
+                                       Messages.translate("report.hreflang_inconsistent_links.heading.actual")));
       checkCancelled(writer);
       final UrlListView urls = context.getUrlList(HrefLangElements.INCONSISTENT_LINKS);
       for (int i = 0; i < urls.size(); i++)
       {
          // Progress is 1-based; for example, the first of 40 URLs publishes 1 of 40.
-         context.getConfig().publish(new SpiderTaskUpdate(title, i + 1, urls.size()));
+         context.getProgressListener().publish(new SpiderTaskUpdate(jobName, i + 1, urls.size()));
          final AbstractLink data = urls.getUrl(i);
          final List<InconsistentHreflang> errors = HreflangLinks.forRecord(data).getEntries();
          final String expectedLang = HreflangLinks.expectedLanguage(data);

@@ -9,7 +9,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.InternalSeoElement;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.headers.HttpHeader;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
@@ -19,8 +19,8 @@ import uk.co.mivotor.utils.export.ReportWriter;
 final class HttpHeadersSummaryReport
 extends ReportContextBase<ReportContext> {
 	private static final List<String> columnHeaders = List.of(
-			Messages.get("http_headers.details.column.name"),
-			Messages.get("occurrences"));
+			Messages.translate("http_headers.details.column.name"),
+			Messages.translate("occurrences"));
 
 	// ****************************************
 	private final Map<String, Integer> requestCounts, responseCounts;
@@ -47,9 +47,9 @@ extends ReportContextBase<ReportContext> {
 			lr.getRequestHeaders().getValues().forEach(h -> countHeader(h, responseCounts));
 			updateProgress(writer);
 		}
-		writeTable(writer, Messages.get("http_headers.details.request"), requestCounts);
+		writeTable(writer, Messages.translate("http_headers.details.request"), requestCounts);
 		writer.writeBlankRow();
-		writeTable(writer, Messages.get("http_headers.details.response"), responseCounts);
+		writeTable(writer, Messages.translate("http_headers.details.response"), responseCounts);
 	}
 
 	// ****************************************

@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.EnumSet;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.MissingAltTextFilter2;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.ImageLink;
@@ -22,7 +22,7 @@ public final class ImagesMissingAltTextFilter extends ColumnFilter {
     }
 
     @Override
-    public final boolean matches(final ResultsManager results, final DiffType type,
+    public final boolean matches(final CrawlSessionResults results, final DiffType type,
             final Link link) {
         // Links that are not images never match, so the cast is guarded.
         return link instanceof ImageLink && MissingAltTextFilter2.isMissingAltText((ImageLink) link);

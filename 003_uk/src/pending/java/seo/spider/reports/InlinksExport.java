@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * Exports one row per link for each crawled item, with one column per inlink record the filter
  * keeps for its source.
  */
-public final class InlinksExport extends ExportTask<SummaryReport>
+public final class InlinksExport extends seo.spider.reports.ReportWriter<SummaryReport>
 {
   private static Runnable emptyTask = () -> {};
   private final SeoElementFilter filter;
@@ -38,7 +38,7 @@ public final class InlinksExport extends ExportTask<SummaryReport>
     List<InlinkRecord> records = getRecords();
 
     for (InlinkRecord record : records) {
-      if (filter.appliesToSource(record)) {
+      if (filter.hasColumn(record)) {
         columnNames.add(record.getSource());
       }
     }
@@ -48,7 +48,7 @@ public final class InlinksExport extends ExportTask<SummaryReport>
 
     // The callback passed here writes a blank row; when findMatches invokes it is decided by the
     // filter.
-    List<AbstractLink> data = filter.findMatches(report.getStore(), report.getView(), () -> writeBlankRow(rw));
+    List<AbstractLink> data = filter.extractLinks(report.getStore(), report.getView(), () -> writeBlankRow(rw));
     int i = 0;
     int size = data.size();
 
@@ -67,7 +67,7 @@ public final class InlinksExport extends ExportTask<SummaryReport>
         boolean noInlinks = hasNoInlinks(abstractData);
 
         for (LinkType2 type : LinkType2.values()) {
-          if (filter.appliesToType(type)) {
+          if (filter.hasTab(type)) {
             ReportFilter extractor = type.getExtractor();
             processLinks(rw, extractor.extract(allLinks), extractor.filterBy(noInlinks));
           }
@@ -79,7 +79,7 @@ public final class InlinksExport extends ExportTask<SummaryReport>
         boolean noInlinks = hasNoInlinks(outlinkData);
 
         for (LinkType2 type : LinkType2.values()) {
-          if (filter.appliesToType(type)) {
+          if (filter.hasTab(type)) {
             FilterRule dataFilter = type.getFilter();
             processLinks(rw, dataFilter.apply(outlinkData), dataFilter.accepts(noInlinks));
           }
@@ -101,7 +101,7 @@ public final class InlinksExport extends ExportTask<SummaryReport>
       Link2 alternative = Link2.of(link);
 
       for (InlinkRecord record : getRecords()) {
-        if (filter.appliesToSource(record)) {
+        if (filter.hasColumn(record)) {
           cols.add(record.buildLinks(alternative, this::findByName, includeSkipped));
         }
       }

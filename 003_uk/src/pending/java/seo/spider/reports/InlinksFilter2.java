@@ -3,7 +3,7 @@ package seo.spider.reports;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * An inlinks filter whose labels are built from the filter key rather than a message key.
@@ -48,6 +48,6 @@ extends ChainColumnFilter {
 	// ****************************************
 	@Override
 	public String getCountLabel() {
-		return Messages.format("label.inlinks", filterKey.getDefaultKey());
+		return Messages.translate("label.inlinks", filterKey.getDefaultKey());
 	}
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Objects;
 
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.IssueStat;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -13,31 +13,31 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * Lists each depth issue stat with its current and previous URL counts and its changes, optionally
  * restricted to one issue type.
  */
-final class IssuesDiffSummary extends ExportTask<ConfigExportTask>
+final class IssuesDiffSummary extends seo.spider.reports.ReportWriter<ConfigExportTask>
 {
   IssuesDiffSummary(ConfigExportTask configExportTask)
   {
-    super(Messages.get("report.issues_diff_summary.report_name"), configExportTask);
+    super(Messages.translate("report.issues_diff_summary.report_name"), configExportTask);
   }
 
   @Override
   protected final void generate(SegmentInfo si, ReportWriter rw)
   {
     rw.writeRow(List.of(
-      Messages.get("overviewpanel.issues.issue_name"),
-      Messages.get("overviewpanel.issues.issue_type"),
-      Messages.get("overviewpanel.issues.issue_priority"),
-      Messages.get("overviewpanel.issues.current_urls"),
-      Messages.get("overviewpanel.issues.previous_urls"),
-      Messages.get("overviewpanel.issues.change"),
-      Messages.get("overviewpanel.issues.percent_change"),
-      Messages.get("overviewpanel.issues.added"),
-      Messages.get("overviewpanel.issues.new"),
-      Messages.get("overviewpanel.issues.removed"),
-      Messages.get("overviewpanel.issues.missing"),
-      Messages.get("overviewpanel.issues.description.title"),
-      Messages.get("overviewpanel.issues.howtofix.title"),
-      Messages.get("report.accessibility.heading.help_url")));
+      Messages.translate("overviewpanel.issues.issue_name"),
+      Messages.translate("overviewpanel.issues.issue_type"),
+      Messages.translate("overviewpanel.issues.issue_priority"),
+      Messages.translate("overviewpanel.issues.current_urls"),
+      Messages.translate("overviewpanel.issues.previous_urls"),
+      Messages.translate("overviewpanel.issues.change"),
+      Messages.translate("overviewpanel.issues.percent_change"),
+      Messages.translate("overviewpanel.issues.added"),
+      Messages.translate("overviewpanel.issues.new"),
+      Messages.translate("overviewpanel.issues.removed"),
+      Messages.translate("overviewpanel.issues.missing"),
+      Messages.translate("overviewpanel.issues.description.title"),
+      Messages.translate("overviewpanel.issues.howtofix.title"),
+      Messages.translate("report.accessibility.heading.help_url")));
 
     // The stats manager is closed once all rows are written.
     try (LimitsManager statsManager = LimitsManager.createSynchronous(report.getStore())) {

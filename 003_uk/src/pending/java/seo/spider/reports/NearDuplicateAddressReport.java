@@ -3,7 +3,7 @@ package seo.spider.reports;
 import seo.spider.seoelements.CrawlContext;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
 public final class NearDuplicateAddressReport extends DuplicateContentReport {
 
     public NearDuplicateAddressReport(final String reportName, final ReportContext reportContext) {
-        super(reportName, reportContext, Messages.get("report.duplicate_content.near_duplicate_address"));
+        super(reportName, reportContext, Messages.translate("report.duplicate_content.near_duplicate_address"));
     }
 
     /**

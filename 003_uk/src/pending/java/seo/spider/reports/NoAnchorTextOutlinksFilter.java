@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.EnumSet;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
@@ -19,7 +19,7 @@ public final class NoAnchorTextOutlinksFilter extends ColumnFilter {
   }
 
   @Override
-  public final boolean matches(final ResultsManager store, final DiffType view,
+  public final boolean matches(final CrawlSessionResults store, final DiffType view,
       final Link dest) {
     // Links of any other type never match, so this filter only ever reports anchor links.
     if (dest instanceof AhrefLink) {

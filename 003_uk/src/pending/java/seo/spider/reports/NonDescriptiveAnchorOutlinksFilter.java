@@ -4,7 +4,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
@@ -23,10 +23,10 @@ public final class NonDescriptiveAnchorOutlinksFilter extends ColumnFilter {
 	}
 
 	@Override
-	public boolean matches(final ResultsManager results, final DiffType storageType, final Link link) {
+	public boolean matches(final CrawlSessionResults results, final DiffType storageType, final Link link) {
 		// Only anchor links have link text; any other link type never matches.
 		if (link instanceof final AhrefLink ahrefLink) {
-			final List<String> words = results.getConfig()
+			final List<String> words = results.getSpiderConfig()
 				.getAnchorSettings()
 				.getNonDescriptiveWords();
 			// Words are read from the config on each call, so a settings change applies on the

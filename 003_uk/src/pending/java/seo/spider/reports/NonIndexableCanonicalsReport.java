@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.filters.CanonicalsFilter;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -51,14 +51,14 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
     }
 
     @Override
-    public final boolean matches(ResultsManager results, DiffType mode,
+    public final boolean matches(CrawlSessionResults results, DiffType mode,
             Link link) {
         // Every link is accepted here; narrowing happens in findMatches.
         return true;
     }
 
     @Override
-    public final List<AbstractLink> findMatches(ResultsManager results,
+    public final List<AbstractLink> findMatches(CrawlSessionResults results,
             DiffType mode, InterruptibleCheck action) {
         logger.info("Finding all unique urls referenced as canonicals...");
 

@@ -3,11 +3,11 @@ package seo.spider.reports;
 import java.io.File;
 
 import javafx.util.Pair;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.InternalSeoElement;
 import seo.spider.seoelements.RowSink;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 
@@ -22,7 +22,7 @@ public final class PageSourceExporter extends FileExportTask {
 	/**
 	 * Private; callers go through export(), which builds the exporter and starts it.
 	 */
-	private PageSourceExporter(final CrawlSettings crawlSettings, final File outputFolder, final ResultsManager results, final RowSink callback) {
+	private PageSourceExporter(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final RowSink callback) {
 		super(crawlSettings, outputFolder, results, callback, InternalSeoElement.html, new NamedThreadFactory("Page Source Exporter"));
 	}
 
@@ -34,7 +34,7 @@ public final class PageSourceExporter extends FileExportTask {
 	 * @param results  the results manager
 	 * @param callback  callback called when the job is completed
 	 */
-	public static void export(final CrawlSettings crawlSettings, final File outputFolder, final ResultsManager results, final RowSink callback) {
+	public static void export(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final RowSink callback) {
 		new PageSourceExporter(crawlSettings, outputFolder, results, callback).start();
 	}
 
@@ -46,10 +46,10 @@ public final class PageSourceExporter extends FileExportTask {
 	@Override
 	Pair<File, File> getOutputFiles(final AbstractLink record) {
 		final File originalFile = fileFor(
-			FileUtils2.buildFileName(record.getUrl(), Messages.get("export.page_source.filename_prefix.original_html"), HTML_EXTENSION));
+			FileUtils2.buildFileName(record.getUrl(), Messages.translate("export.page_source.filename_prefix.original_html"), HTML_EXTENSION));
 
 		final File renderedFile = fileFor(
-			FileUtils2.buildFileName(record.getUrl(), Messages.get("export.page_source.filename_prefix.rendered_html"), HTML_EXTENSION));
+			FileUtils2.buildFileName(record.getUrl(), Messages.translate("export.page_source.filename_prefix.rendered_html"), HTML_EXTENSION));
 
 		return new Pair<>(originalFile, renderedFile);
 	}

@@ -6,23 +6,23 @@ import java.util.List;
 import java.util.Optional;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.pagespeed.PagespeedIssue;
+import seo.spider.ui.pagespeed.PagespeedAudit;
 import seo.spider.ui.pagespeed.ReportType;
 
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.CrawledUrl;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Summarises every PageSpeed issue that has opportunities into one row each, ordered by descending
  * sort score.
  */
-final class PageSpeedOpportunitiesReport extends ExportTask<ReportContext> {
+final class PageSpeedOpportunitiesReport extends seo.spider.reports.ReportWriter<ReportContext> {
 
     PageSpeedOpportunitiesReport(ReportContext reportContext) {
-        super(Messages.get("menu.report.pagespeed_opportunities_summary"), reportContext);
+        super(Messages.translate("menu.report.pagespeed_opportunities_summary"), reportContext);
     }
 
     @Override
@@ -30,20 +30,20 @@ final class PageSpeedOpportunitiesReport extends ExportTask<ReportContext> {
 
         // The seven headings must stay in the same order as the values written for each row below.
         writer.writeRow(Arrays.asList(
-                Messages.get("report.pagespeed_opportunities.heading.opportunity"),
-                Messages.get("report.pagespeed_opportunities.heading.number_of_urls_affected"),
-                Messages.get("report.pagespeed_opportunities.heading.total_size_bytes"),
-                Messages.get("report.pagespeed_opportunities.heading.total_savings_ms"),
-                Messages.get("report.pagespeed_opportunities.heading.total_savings_size_bytes"),
-                Messages.get("report.pagespeed_opportunities.heading.average_savings_ms"),
-                Messages.get("report.pagespeed_opportunities.heading.average_savings_size_bytes")
+                Messages.translate("report.pagespeed_opportunities.heading.opportunity"),
+                Messages.translate("report.pagespeed_opportunities.heading.number_of_urls_affected"),
+                Messages.translate("report.pagespeed_opportunities.heading.total_size_bytes"),
+                Messages.translate("report.pagespeed_opportunities.heading.total_savings_ms"),
+                Messages.translate("report.pagespeed_opportunities.heading.total_savings_size_bytes"),
+                Messages.translate("report.pagespeed_opportunities.heading.average_savings_ms"),
+                Messages.translate("report.pagespeed_opportunities.heading.average_savings_size_bytes")
                 ));
 
         // Each detector's rows are rebuilt and reparsed here, so the report costs one full pass
         // over the results per opportunity type.
-        final List<OpportunitySummary> summary = Arrays.stream(PagespeedIssue.values())
-                .filter(PagespeedIssue::hasOpportunities)
-                .map(PagespeedIssue::getDetector)
+        final List<OpportunitySummary> summary = Arrays.stream(PagespeedAudit.values())
+                .filter(PagespeedAudit::hasOpportunities)
+                .map(PagespeedAudit::getAuditor)
                 .map(this::summarizeOpportunity)
                 .sorted(Comparator.comparingDouble(OpportunitySummary::sortScore).reversed())
                 .toList();

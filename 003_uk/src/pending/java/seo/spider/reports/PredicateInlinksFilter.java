@@ -5,10 +5,10 @@ import java.util.function.Predicate;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
 /** inlinks filter narrowed by a predicate */
@@ -30,7 +30,7 @@ extends InlinksFilter2 {
 
 	// ****************************************
 	@Override
-	public final List<AbstractLink> select(final ResultsManager results, final DiffType crawlMode, final InterruptibleCheck checker) {
+	public final List<AbstractLink> select(final CrawlSessionResults results, final DiffType crawlMode, final InterruptibleCheck checker) {
 		// Returns a new list, leaving the parent's result as it was.
 		return super.select(results, crawlMode, checker).stream().filter(filter).toList();
 	}
@@ -51,6 +51,6 @@ extends InlinksFilter2 {
 	// ****************************************
 	@Override
 	public final String getCountLabel() {
-		return Messages.format("label.inlinks", plural);
+		return Messages.translate("label.inlinks", plural);
 	}
 }

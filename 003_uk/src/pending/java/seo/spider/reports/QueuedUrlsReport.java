@@ -10,25 +10,25 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.spider.UnlimitedValues;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.QueueUrl;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Lists each URL with its crawl depth: link records first, then the queue in iterator order.
  */
-final class QueuedUrlsReport extends ExportTask<ReportContext>
+final class QueuedUrlsReport extends seo.spider.reports.ReportWriter<ReportContext>
 {
 	QueuedUrlsReport(ReportContext context)
 	{
-		super(Messages.get("report.queued_urls.reportname"), context);
+		super(Messages.translate("report.queued_urls.reportname"), context);
 	}
 
 	@Override
 	protected final void writeRows(SegmentInfo segmentInfo, ReportWriter reportWriter)
 	{
 		List<String> row = new LinkedList<>();
-		row.add(Messages.get("report.queued_urls.heading.crawl_depth"));
-		row.add(Messages.get("report.queued_urls.heading.url"));
+		row.add(Messages.translate("report.queued_urls.heading.crawl_depth"));
+		row.add(Messages.translate("report.queued_urls.heading.url"));
 		reportWriter.writeRow(row);
 		writeBlankRow(reportWriter);
 

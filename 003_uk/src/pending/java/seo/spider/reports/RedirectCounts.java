@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Counts redirect chains by final status, so it can report one shared status or a mixed label.
@@ -45,7 +45,7 @@ final class RedirectCounts {
 		var type = "";
 
 		if (this.counts.size() > 1) {
-			type = Messages.get("report.chains_reports.redirect_type.mixed");
+			type = Messages.translate("report.chains_reports.redirect_type.mixed");
 		} else if (this.counts.size() == 1) {
 			type = this.counts.keySet().iterator().next();
 		}

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
@@ -13,22 +13,22 @@ import uk.co.mivotor.utils.savelocation.SaveLocationData;
  * Holds overview columns in the same order as the requested names, plus a stats manager over the
  * results.
  */
-public final class ReportColumns extends BaseReport {
+public final class ReportColumns extends ReportContext {
 
-    private final List<OverviewColumn> columns = new ArrayList<>();
+    private final List<Report> columns = new ArrayList<>();
     private final LimitsManager statsManager;
 
-    public ReportColumns(final ResultsManager results, final DiffType type, final SaveLocationData locationData,
-            final CrawlSettings settings, final List<String> devNames) {
+    public ReportColumns(final CrawlSessionResults results, final DiffType type, final SaveLocationData locationData,
+            final ReportVisitor settings, final List<String> devNames) {
         super(results, type, locationData, settings);
         this.statsManager = LimitsManager.createSynchronous(results);
-        final List<OverviewColumn> selected = new ArrayList<>(devNames.size());
-        final List<OverviewColumn> allColumns = OverviewColumns.forMode(results.getConfig().getMode());
+        final List<Report> selected = new ArrayList<>(devNames.size());
+        final List<Report> allColumns = OverviewColumns.forMode(results.getSpiderConfig().getMode());
         // Duplicate names give duplicate columns; order follows the names given.
         for (final String devName : devNames) {
             // names without a known column get an empty one
             final var column = allColumns.stream()
-                    .filter(key -> devName.equals(key.getDevName()))
+                    .filter(key -> devName.equals(key.getEnglishName()))
                     .findFirst()
                     .orElse(new ColumnBuilder()
                             .columnWithTexts(devName, devName, devName)
@@ -39,7 +39,7 @@ public final class ReportColumns extends BaseReport {
         columns.addAll(selected);
     }
 
-    public final List<OverviewColumn> getColumns() {
+    public final List<Report> getColumns() {
         return Collections.unmodifiableList(columns);
     }
 

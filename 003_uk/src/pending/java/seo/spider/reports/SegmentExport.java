@@ -1,13 +1,13 @@
 package seo.spider.reports;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.ReportTableModel;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 /** export of a filter's rows, with a label and a key */
 public final class SegmentExport
-extends BaseReport {
+extends ReportContext {
 	/**
 	 * The label is shown to users, while the key identifies the segment; ExportTask2 passes the
 	 * same value for both.
@@ -16,7 +16,7 @@ extends BaseReport {
 	private final ReportTableModel details;
 
 	// ****************************************
-	public SegmentExport(final String label, final ResultsManager results, final DiffType mode, final ReportTableModel details, final SaveLocationData saveLocation, final CrawlSettings settings, final String key) {
+	public SegmentExport(final String label, final CrawlSessionResults results, final DiffType mode, final ReportTableModel details, final SaveLocationData saveLocation, final ReportVisitor settings, final String key) {
 		super(results, mode, saveLocation, settings);
 		this.label = label;
 		this.details = details;

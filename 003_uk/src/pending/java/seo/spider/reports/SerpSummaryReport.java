@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
 import seo.spider.seoelements.SeoElement;
@@ -15,7 +15,7 @@ import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -26,11 +26,11 @@ import uk.co.mivotor.utils.export.ReportWriter;
  */
 public final class SerpSummaryReport extends TypedReport<ExportFilter> {
 
-    public static final String DESCRIPTION_HEADING = Messages.get("report.serp_summary.heading.description");
-    public static final String TITLE_HEADING = Messages.get("report.serp_summary.heading.title");
-    public static final String URL_HEADING = Messages.get("report.serp_summary.heading.url");
-    private static final String PIXEL_LENGTH_HEADING = Messages.get("report.serp_summary.heading.pixel_length");
-    private static final String CHARACTER_LENGTH_HEADING = Messages.get("report.serp_summary.heading.character_length");
+    public static final String DESCRIPTION_HEADING = Messages.translate("report.serp_summary.heading.description");
+    public static final String TITLE_HEADING = Messages.translate("report.serp_summary.heading.title");
+    public static final String URL_HEADING = Messages.translate("report.serp_summary.heading.url");
+    private static final String PIXEL_LENGTH_HEADING = Messages.translate("report.serp_summary.heading.pixel_length");
+    private static final String CHARACTER_LENGTH_HEADING = Messages.translate("report.serp_summary.heading.character_length");
 
     private final ElementFilterInfo filterKeyHolder;
     private final AbstractSerpPanel textMeasurer;
@@ -50,7 +50,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
         // The segment column must be added here and in each row under the same condition, or the
         // columns shift.
         if (context.isIncludeSegments()) {
-            header.add(Messages.get("table.column.source_segments"));
+            header.add(Messages.translate("table.column.source_segments"));
         }
         header.add(TITLE_HEADING);
         // The length headings appear twice, once for the title and once for the description, so
@@ -96,27 +96,27 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
     }
 
     private static void addTabFilters(
-        ResultsManager manager,
+        CrawlSessionResults manager,
         SeoElementTab tab,
         List<ElementFilterInfo> to
     ) {
         SeoElement element = manager.getElement(tab);
         for (SeoElementFilterKey filter : element.getFilterKeys()) {
             String displayName =
-                tab.getTitle() +
+                tab.getLocalizedName() +
                     " - " +
-                    SeoElementFilters.describeFilter(filter, manager.getConfig().getState());
-            to.add(new ElementFilterInfo(tab.getTitle(), filter, displayName));
+                    SeoElementFilters.describeFilter(filter, manager.getSpiderConfig().getState());
+            to.add(new ElementFilterInfo(tab.getLocalizedName(), filter, displayName));
         }
     }
 
-    public static List<ElementFilterInfo> buildFilterInfos(ResultsManager manager) {
+    public static List<ElementFilterInfo> buildFilterInfos(CrawlSessionResults manager) {
         LinkedList<ElementFilterInfo> result = new LinkedList<>();
         // The default filter is always first, followed by the page title and meta description
         // filters.
         result.add(ElementFilterInfo.DEFAULT);
-        addTabFilters(manager, SeoElementTab.PAGE_TITLES, result);
-        addTabFilters(manager, SeoElementTab.META_DESCRIPTION, result);
+        addTabFilters(manager, SeoElementTab.URL, result);
+        addTabFilters(manager, SeoElementTab.META_KEYWORDS, result);
         return result;
     }
 }

@@ -1,18 +1,18 @@
 package seo.spider.reports;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.sitemap.SiteMapConfig;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 /**
  * Base report task that holds the sitemap configuration which is handed back by getSiteMapConfig.
  */
-public final class SiteMapExportTask extends BaseReport
+public final class SiteMapExportTask extends ReportContext
 {
    private SiteMapConfig siteMapConfig;
    
-   public SiteMapExportTask(final ResultsManager results, final DiffType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener,
+   public SiteMapExportTask(final CrawlSessionResults results, final DiffType crawlType, final SaveLocationData saveLocationData, final ReportVisitor listener,
             final SiteMapConfig config)
    {
       super(results, crawlType, saveLocationData, listener);

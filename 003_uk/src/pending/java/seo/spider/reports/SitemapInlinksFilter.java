@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.EnumSet;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Inlinks to an element, restricted to XML sitemap links and to the listed columns.
@@ -38,7 +38,7 @@ public final class SitemapInlinksFilter extends ColumnFilter {
 
 	@Override
 	public String getTooltip() {
-		return Messages.format("label.inlinks", elementKey.getLabel());
+		return Messages.translate("label.inlinks", elementKey.getLabel());
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class SitemapInlinksFilter extends ColumnFilter {
 
 	@Override
 	public String getName() {
-		return Messages.formatTooltip("label.inlinks", elementKey.getMessageKey());
+		return Messages.translateRaw("label.inlinks", elementKey.getMessageKey());
 	}
 
 }

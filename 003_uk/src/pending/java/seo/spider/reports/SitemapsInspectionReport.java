@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.api.inspection.json.IndexStatusResult;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
@@ -22,8 +22,8 @@ public final class SitemapsInspectionReport extends InspectionReport
 	final void writeSitemapHeaders(ReportWriter reportWriter)
 	{
 		reportWriter.writeRow(List.of(
-			Messages.get("report.url_inspection.inspected_url"),
-			Messages.get("report.url_inspection.sitemaps.sitemap")));
+			Messages.translate("report.url_inspection.inspected_url"),
+			Messages.translate("report.url_inspection.sitemaps.sitemap")));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -30,7 +30,7 @@ public final class SpellingErrorsExport extends ReportTask
 {
   public SpellingErrorsExport(ReportContext context)
   {
-    super(Messages.get("menu.bulkexport.content.spelling_errors"), context);
+    super(Messages.translate("menu.bulkexport.content.spelling_errors"), context);
   }
 
   @Override
@@ -38,22 +38,22 @@ public final class SpellingErrorsExport extends ReportTask
   {
     List<String> headerNames = new ArrayList<>();
 
-    headerNames.add(Messages.get("report.language_error.heading.url"));
+    headerNames.add(Messages.translate("report.language_error.heading.url"));
 
     if (report.isSegmented()) {
-      headerNames.add(Messages.get("table.column.source_segments"));
+      headerNames.add(Messages.translate("table.column.source_segments"));
     }
 
-    headerNames.add(Messages.get("report.language_error.heading.lang"));
-    headerNames.add(Messages.get("report.language_error.heading.spelling_errors"));
-    headerNames.add(Messages.get("report.language_error.heading.grammar_errors"));
-    headerNames.add(Messages.get("report.language_error.heading.error_type"));
-    headerNames.add(Messages.get("report.language_error.heading.error_count"));
-    headerNames.add(Messages.get("report.language_error.heading.error"));
-    headerNames.add(Messages.get("report.language_error.heading.error_with_context"));
-    headerNames.add(Messages.get("report.language_error.heading.error_detail"));
-    headerNames.add(Messages.get("report.language_error.heading.suggestions"));
-    headerNames.add(Messages.get("report.language_error.heading.page_section"));
+    headerNames.add(Messages.translate("report.language_error.heading.lang"));
+    headerNames.add(Messages.translate("report.language_error.heading.spelling_errors"));
+    headerNames.add(Messages.translate("report.language_error.heading.grammar_errors"));
+    headerNames.add(Messages.translate("report.language_error.heading.error_type"));
+    headerNames.add(Messages.translate("report.language_error.heading.error_count"));
+    headerNames.add(Messages.translate("report.language_error.heading.error"));
+    headerNames.add(Messages.translate("report.language_error.heading.error_with_context"));
+    headerNames.add(Messages.translate("report.language_error.heading.error_detail"));
+    headerNames.add(Messages.translate("report.language_error.heading.suggestions"));
+    headerNames.add(Messages.translate("report.language_error.heading.page_section"));
 
     writer.writeRow(headerNames);
     writeBlankRow(writer);
@@ -73,7 +73,7 @@ public final class SpellingErrorsExport extends ReportTask
         if (summary.getTotalErrors() > 0) {
           // Duplicates are merged by link URL and page section, so errors that share both become
           // one row with a count; a TreeMap keeps rows sorted in that order.
-          Map<LinkIssuePair, Long> collections = new TreeMap<>(this::compareErrors);
+          Map<LanguageErrorLink, Long> collections = new TreeMap<>(this::compareErrors);
 
           // Loads and merges errors for one page; the map is local to this page, so no other
           // page's task touches it.
@@ -81,15 +81,15 @@ public final class SpellingErrorsExport extends ReportTask
             LanguageErrorCollection errors = LanguageErrorStore.load(data);
 
             errors.getErrors().stream()
-              .map(e -> new LinkIssuePair(e, data))
+              .map(e -> new LanguageErrorLink(e, data))
               .forEach(e -> collections.merge(e, 1L, Long::sum));
           };
 
           // Writes the merged rows for one page and reports progress, through the worker's
           // final-task slot.
           Runnable finalTask = () -> {
-            for (Map.Entry<LinkIssuePair, Long> e : collections.entrySet()) {
-              LanguageError languageError = e.getKey().languageIssue;
+            for (Map.Entry<LanguageErrorLink, Long> e : collections.entrySet()) {
+              LanguageError languageError = e.getKey().error;
               long errorIssueCount = e.getValue();
               // Reloaded for every error entry although it depends only on the page.
               LanguageErrorResults errorSummary = LanguageErrorStore.loadResults(data);
@@ -103,9 +103,9 @@ public final class SpellingErrorsExport extends ReportTask
               }
 
               cols.add(errorSummary.getLanguageCode());
-              cols.add(Integer.toString(errorSummary.getSpellingErrors()));
-              cols.add(Integer.toString(errorSummary.getGrammarErrors()));
-              cols.add(languageError.getErrorType().getLabel());
+              cols.add(Integer.toString(errorSummary.getNumSpellingErrors()));
+              cols.add(Integer.toString(errorSummary.getNumGrammarErrors()));
+              cols.add(languageError.getErrorType().getDescription());
               cols.add(Long.toString(errorIssueCount));
               // Free-text fields are CSV-escaped because error text, previews and messages may
               // contain commas, quotes or newlines.
@@ -132,12 +132,12 @@ public final class SpellingErrorsExport extends ReportTask
   /**
    * Orders by link URL, then by page section; errors equal on both are treated as the same key.
    */
-  private int compareErrors(LinkIssuePair left, LinkIssuePair right)
+  private int compareErrors(LanguageErrorLink left, LanguageErrorLink right)
   {
-    int result = left.languageIssue.getLinkUrl(left.link).compareTo(right.languageIssue.getLinkUrl(right.link));
+    int result = left.error.getLinkUrl(left.link).compareTo(right.error.getLinkUrl(right.link));
 
     if (result == 0) {
-      result = left.languageIssue.getPageSection().compareTo(right.languageIssue.getPageSection());
+      result = left.error.getPageSection().compareTo(right.error.getPageSection());
     }
 
     return result;

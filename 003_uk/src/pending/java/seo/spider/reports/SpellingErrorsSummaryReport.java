@@ -7,7 +7,7 @@ import org.apache.commons.text.StringEscapeUtils;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.results.TopLanguageError;
 import uk.co.mivotor.utils.export.ReportWriter;
 
@@ -15,10 +15,10 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * One row per top language error, with its type, counts, coverage, detail and one sample URL.
  */
 public final class SpellingErrorsSummaryReport
-        extends ExportTask<ReportContext> {
+        extends seo.spider.reports.ReportWriter<ReportContext> {
     
     public SpellingErrorsSummaryReport(ReportContext context) {
-        super(Messages.get("menu.bulkexport.content.spelling_errors_summary"),
+        super(Messages.translate("menu.bulkexport.content.spelling_errors_summary"),
                 context);
     }
 
@@ -26,18 +26,18 @@ public final class SpellingErrorsSummaryReport
     protected final void writeContent(SegmentInfo segments,
             ReportWriter writer) {
         writer.writeRow(Arrays.asList(
-                Messages.get("report.language_error_summary.heading.error"),
-                Messages.get("report.language_error_summary.heading.error_type"),
-                Messages.get("report.language_error_summary.heading.error_count"),
-                Messages.get("report.language_error_summary.heading.urls_affected"),
-                Messages.get("report.language_error_summary.heading.coverage"),
-                Messages.get("report.language_error_summary.heading.error_detail"),
-                Messages.get("report.language_error_summary.heading.sample_url")));
+                Messages.translate("report.language_error_summary.heading.error"),
+                Messages.translate("report.language_error_summary.heading.error_type"),
+                Messages.translate("report.language_error_summary.heading.error_count"),
+                Messages.translate("report.language_error_summary.heading.urls_affected"),
+                Messages.translate("report.language_error_summary.heading.coverage"),
+                Messages.translate("report.language_error_summary.heading.error_detail"),
+                Messages.translate("report.language_error_summary.heading.sample_url")));
 
         checkCancelled(writer);
 
         List<TopLanguageError> errors = context.getResults()
-                .getLanguage().getTopErrors(context.getConfig()
+                .getLanguage().getTopErrors(context.getProgressListener()
                         .getConfigVersion());
 
         // Sorts ascending by URLs affected, so an error on 3 URLs comes before one on 10. The
@@ -60,7 +60,7 @@ public final class SpellingErrorsSummaryReport
             String coverage = Integer.toString(e.getCoverage(
                     context.getResults().getLanguage()
                             .getTotalUrls(
-                                    context.getConfig().getConfigVersion())));
+                                    context.getProgressListener().getConfigVersion())));
             String detail = StringEscapeUtils.escapeCsv(e.getDetail());
             String url = e.getSampleUrl();
 
@@ -69,7 +69,7 @@ public final class SpellingErrorsSummaryReport
 
             // Pre-increment makes progress 1-based: the last row reports total of total.
             context.getProgressSink().publish(
-                    new SpiderTaskUpdate(title, ++counter, total));
+                    new SpiderTaskUpdate(jobName, ++counter, total));
         }
     }
 

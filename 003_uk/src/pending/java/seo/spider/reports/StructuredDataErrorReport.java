@@ -7,15 +7,15 @@ import seo.spider.config.SegmentInfo;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Exports the URLs with structured data parse errors.
  */
-public final class StructuredDataErrorReport extends ExportTask<ReportContext> {
-	public static final String TITLE = Messages.get("report.structured_data_error.parse_error_report");
+public final class StructuredDataErrorReport extends seo.spider.reports.ReportWriter<ReportContext> {
+	public static final String TITLE = Messages.translate("report.structured_data_error.parse_error_report");
 
 	public StructuredDataErrorReport(final ReportContext context) {
 		super(TITLE, context);
@@ -27,8 +27,8 @@ public final class StructuredDataErrorReport extends ExportTask<ReportContext> {
 			final ReportWriter writer
 	) {
 		final List<Object> csvData = new ArrayList<>();
-		csvData.add(Messages.get("report.structured_data_error.heading.address"));
-		csvData.add(Messages.get("report.structured_data_error.parse_error"));
+		csvData.add(Messages.translate("report.structured_data_error.heading.address"));
+		csvData.add(Messages.translate("report.structured_data_error.parse_error"));
 		writer.writeHeader(csvData);
 		checkCancelled(writer);
 
@@ -40,7 +40,7 @@ public final class StructuredDataErrorReport extends ExportTask<ReportContext> {
 			writer.appendRow(List.of(record.getUrl(), record.getKeywords()));
 
 			// Progress is 1-based and is posted after each row is written.
-			final SpiderTaskUpdate update = new SpiderTaskUpdate(title, i + 1, result.size());
+			final SpiderTaskUpdate update = new SpiderTaskUpdate(jobName, i + 1, result.size());
 			context.getSettings().addProgress(update);
 			// Checked after each row so that a cancel stops the export between rows.
 			checkCancelled(writer);

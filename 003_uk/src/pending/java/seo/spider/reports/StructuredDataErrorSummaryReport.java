@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.node.visitor.TripleCollector;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.util.MultiThreadedWorker;
@@ -30,13 +30,13 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
 
         writer.writeRow(
                 Arrays.asList(
-                        Messages.get("report.structured_data_error_summary.heading.name"),
-                        Messages.get("report.structured_data_error_summary.heading.format"),
-                        Messages.get("report.structured_data_error_summary.heading.validation_type"),
-                        Messages.get("report.structured_data_error_summary.heading.issue_severity"),
-                        Messages.get("report.structured_data_error_summary.heading.no_affected"),
-                        Messages.get("report.structured_data_error_summary.heading.issue_message"),
-                        Messages.get("report.structured_data_error_summary.heading.sample_affected")));
+                        Messages.translate("report.structured_data_error_summary.heading.name"),
+                        Messages.translate("report.structured_data_error_summary.heading.format"),
+                        Messages.translate("report.structured_data_error_summary.heading.validation_type"),
+                        Messages.translate("report.structured_data_error_summary.heading.issue_severity"),
+                        Messages.translate("report.structured_data_error_summary.heading.no_affected"),
+                        Messages.translate("report.structured_data_error_summary.heading.issue_message"),
+                        Messages.translate("report.structured_data_error_summary.heading.sample_affected")));
         writeBlankRow(writer);
 
         UrlListView errors
@@ -95,7 +95,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
         // returned.
         try (var executor = new MultiThreadedWorker()) {
             for (var entry : list) {
-                executor.execute(
+                executor.submit(
                         () -> {
                             var document = entry.getStructuredData();
                             // Pages with no stored document give no issues but still tick the

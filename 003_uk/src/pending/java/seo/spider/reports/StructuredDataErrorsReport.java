@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.node.visitor.TripleCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
@@ -35,12 +35,12 @@ public final class StructuredDataErrorsReport extends ReportTask {
 	@Override
 	protected void writeBody(final ReportWriter writer) {
 		final List<String> headings = new LinkedList<>();
-		headings.add(Messages.get("report.structured_data_error.heading.address"));
-		headings.add(Messages.get("report.structured_data_error.heading.name"));
-		headings.add(Messages.get("report.structured_data_error.heading.format"));
-		headings.add(Messages.get("report.structured_data_error.heading.issue_severity"));
-		headings.add(Messages.get("report.structured_data_error.heading.validation_type"));
-		headings.add(Messages.get("report.structured_data_error.heading.issue_message"));
+		headings.add(Messages.translate("report.structured_data_error.heading.address"));
+		headings.add(Messages.translate("report.structured_data_error.heading.name"));
+		headings.add(Messages.translate("report.structured_data_error.heading.format"));
+		headings.add(Messages.translate("report.structured_data_error.heading.issue_severity"));
+		headings.add(Messages.translate("report.structured_data_error.heading.validation_type"));
+		headings.add(Messages.translate("report.structured_data_error.heading.issue_message"));
 		writer.writeRow(headings);
 
 		// report progress
@@ -71,7 +71,7 @@ public final class StructuredDataErrorsReport extends ReportTask {
 				// Per-page map filled by the worker task and read by the completion callback, so
 				// each page's rows stay together.
 				final Map<ReportKey, Object> map = new HashMap<>();
-				worker.execute(() -> {
+				worker.submit(() -> {
 					// Collects the issues for this page; pages without structured data leave it
 					// empty and write no rows.
 					Map tripleTable = new HashMap<>();

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
 
 import uk.co.mivotor.seospider.data.CrawledUrl;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.feature.RichResultFeature;
 import uk.co.mivotor.seospider.structured.data.node.visitor.EntityCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
@@ -33,7 +33,7 @@ public final class StructuredDataFeaturesReport extends ReportTask {
     /**
      * The title is built once when the class loads, from the message current at that time.
      */
-    public static final String TITLE = Messages.get("menu.report.structureddata.google.features.summary") + " Report";
+    public static final String TITLE = Messages.translate("menu.report.structureddata.google.features.summary") + " Report";
 
     public StructuredDataFeaturesReport(final ReportContext reportContext) {
         super(TITLE, reportContext);
@@ -43,18 +43,18 @@ public final class StructuredDataFeaturesReport extends ReportTask {
     protected final void writeReport(final ReportWriter writer) {
 
         final List<String> header = new LinkedList<>();
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.rich_results_feature"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.urls"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.occurrences"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.percent_eligible"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.eligible_urls"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.error_urls"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.warning_urls"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.unique_errors"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.unique_warnings"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.total_errors"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.total_warnings"));
-        header.add(Messages.get("report.structured_data_google_features_summary.heading.sample_url"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.rich_results_feature"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.urls"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.occurrences"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.percent_eligible"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.eligible_urls"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.error_urls"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.warning_urls"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.unique_errors"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.unique_warnings"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.total_errors"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.total_warnings"));
+        header.add(Messages.translate("report.structured_data_google_features_summary.heading.sample_url"));
         writer.writeRow(header);
         // The header is flushed before stats are gathered, so it appears even if collection takes
         // a long time.
@@ -116,7 +116,7 @@ public final class StructuredDataFeaturesReport extends ReportTask {
                 // A fresh map per page keeps the worker threads from writing to one shared map;
                 // only the merge step touches the result map.
                 final var stats = new EnumMap<RichResultFeature, FeatureStats>(RichResultFeature.class);
-                worker.execute(
+                worker.submit(
                         () -> {
                             final Optional<RawStructuredData> structuredData =
                                     page.getStructuredData();
@@ -152,7 +152,7 @@ public final class StructuredDataFeaturesReport extends ReportTask {
                             // Progress is sent with the count from before this page, and the
                             // counter is incremented afterwards.
                             final var update = new SpiderTaskUpdate(
-                                    title, completed.get(), total);
+                                    jobName, completed.get(), total);
                             this.context.getProgressListener().onUpdate(update);
                             completed.set(completed.get() + 1);
                         });

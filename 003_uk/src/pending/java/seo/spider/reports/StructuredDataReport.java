@@ -12,8 +12,8 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
 import seo.spider.ui.structureddata.StructuredDataDetails;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.structured.data.schema.PositionAssigner;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataRenderer;
 import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -33,26 +33,26 @@ public final class StructuredDataReport extends ReportTask
    
    public static String title(final String format)
    {
-      return Messages.format("menu.bulkexport.structured_data.detailed_report", new Object[]{format});
+      return Messages.translate("menu.bulkexport.structured_data.detailed_report", new Object[]{format});
    }
 
    @Override
    protected final void write(final ReportWriter writer)
    {
       final List<String> heading = new LinkedList<>();
-      heading.add(Messages.get("report.structured_data_detailed.heading.url"));
-      heading.add(Messages.get("report.structured_data_detailed.heading.subject"));
-      heading.add(Messages.get("report.structured_data_detailed.heading.predicate"));
-      heading.add(Messages.get("report.structured_data_detailed.heading.object"));
-      heading.add(Messages.get("report.structured_data_detailed.heading.errors"));
-      heading.add(Messages.get("report.structured_data_detailed.heading.warnings"));
+      heading.add(Messages.translate("report.structured_data_detailed.heading.url"));
+      heading.add(Messages.translate("report.structured_data_detailed.heading.subject"));
+      heading.add(Messages.translate("report.structured_data_detailed.heading.predicate"));
+      heading.add(Messages.translate("report.structured_data_detailed.heading.object"));
+      heading.add(Messages.translate("report.structured_data_detailed.heading.errors"));
+      heading.add(Messages.translate("report.structured_data_detailed.heading.warnings"));
       // Ten fixed triples of issue columns; the row loop below must use the same count of 10 so
       // the columns stay aligned.
       for (var i = 1; i <= 10; i++)
       {
-         heading.add(Messages.format("report.structured_data_detailed.heading.validation_type", i));
-         heading.add(Messages.format("report.structured_data_detailed.heading.severity", i));
-         heading.add(Messages.format("report.structured_data_detailed.heading.issue", i));
+         heading.add(Messages.translate("report.structured_data_detailed.heading.validation_type", i));
+         heading.add(Messages.translate("report.structured_data_detailed.heading.severity", i));
+         heading.add(Messages.translate("report.structured_data_detailed.heading.issue", i));
       }
       writer.writeRow(heading);
       endRow(writer);
@@ -69,7 +69,7 @@ public final class StructuredDataReport extends ReportTask
          {
             // A fresh list for each URL, so one job never sees rows that belong to another URL.
             final List<StructuredDataDetails> items = new ArrayList<>();
-            worker.execute(() -> PositionAssigner.assignPositions(url, cache.getStructuredData(url), items), () -> {
+            worker.submit(() -> StructuredDataRenderer.render(url, cache.getStructuredData(url), items), () -> {
                for (final StructuredDataDetails item : items)
                {
                   final List<String> row = new ArrayList<>();
@@ -82,9 +82,9 @@ public final class StructuredDataReport extends ReportTask
                   for (var i = 1; i <= 10; i++)
                   {
                      // Issue indexes are zero-based, so column group i reads issue i minus one.
-                     row.add(item.getIssueObject(i - 1));
+                     row.add(item.getIssueValidationType(i - 1));
                      row.add(item.getIssueSeverity(i - 1));
-                     row.add(item.getIssueText(i - 1));
+                     row.add(item.getIssueDetails(i - 1));
                   }
                   writer.appendRow(row);
                }

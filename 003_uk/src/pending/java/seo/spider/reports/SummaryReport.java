@@ -1,21 +1,21 @@
 package seo.spider.reports;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 /**
  * Summary report of a crawl
  */
-public final class SummaryReport extends BaseReport {
+public final class SummaryReport extends ReportContext {
 
 	private final PrefixedLabel summary;
 
 	/**
 	 * Holds the crawl summary beside the data kept by BaseReport.
 	 */
-	public SummaryReport(final PrefixedLabel summary, final ResultsManager results, final DiffType storageType,
-		final SaveLocationData saveLocation, final CrawlSettings crawlSettings) {
+	public SummaryReport(final PrefixedLabel summary, final CrawlSessionResults results, final DiffType storageType,
+		final SaveLocationData saveLocation, final ReportVisitor crawlSettings) {
 		super(results, storageType, saveLocation, crawlSettings);
 
 		this.summary = summary;

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.api.inspection.json.IndexStatusResult;
 import uk.co.mivotor.seospider.api.inspection.json.UrlInspectionResult;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
@@ -20,8 +20,8 @@ public final class UrlInspectionReferringPagesReport extends UrlInspectionReport
     @Override
     final void writeHeaders(ReportWriter writer) {
         writer.writeRow(List.of(
-                Messages.get("report.url_inspection.referring_pages.referring_page"),
-                Messages.get("report.url_inspection.inspected_url")));
+                Messages.translate("report.url_inspection.referring_pages.referring_page"),
+                Messages.translate("report.url_inspection.inspected_url")));
     }
 
     @Override

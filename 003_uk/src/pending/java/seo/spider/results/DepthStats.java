@@ -16,13 +16,13 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.spider.UnlimitedValues;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ToStringUtils.StyledToStringBuilder;
 import uk.co.mivotor.utils.Serializer2.ListSerialisation;
 import uk.co.mivotor.utils.Serializer2.MapSerialisation;
@@ -171,7 +171,7 @@ public class DepthStats {
         return !UnlimitedValues.isUnlimited(url)
                 && url.isFollow()
                 // Either not a 2xx response, or a 2xx response with text content.
-                && (!StatusCodes.isStatus2xx((PageRecord) url) || ContentTypeChecks.isTextContent((PageRecord) url));
+                && (!StatusCodes.isStatus2xx((PageRecord) url) || ResponseChecks.isXmlContent((PageRecord) url));
     }
     
     private void applyToCategories(DepthCallback action, AbstractLink url, int depth) {
@@ -200,43 +200,43 @@ public class DepthStats {
      */
     public enum Category implements Labeled2 {
         ALL(
-                Messages.get("response_code.all"),
+                Messages.translate("response_code.all"),
                 ConstantPredicates.alwaysTrue(),
                 (IntListGroup lists) -> lists.all
         ),
         
         BLOCKED_BY_ROBOTS(
-                Messages.get("response_code.blocked_by_robots"),
+                Messages.translate("response_code.blocked_by_robots"),
                 PageRecord::isValid,
                 (IntListGroup lists) -> lists.blockedByRobots
         ),
         
         NO_RESPONSE(
-                Messages.get("response_code.no_response"),
+                Messages.translate("response_code.no_response"),
                 StatusCodes::isUnindexableOk,
                 (IntListGroup lists) -> lists.noResponse
         ),
         
         SUCCESS(
-                Messages.get("response_code.success"),
+                Messages.translate("response_code.success"),
                 StatusCodes::isStatus2xx,
                 (IntListGroup lists) -> lists.success
         ),
         
         REDIRECT(
-                Messages.get("response_code.redirect"),
+                Messages.translate("response_code.redirect"),
                 StatusCodes::isStatus3xx,
                 (IntListGroup lists) -> lists.redirect
         ),
         
         CLIENT_ERROR(
-                Messages.get("response_code.client_error"),
+                Messages.translate("response_code.client_error"),
                 StatusCodes::isStatus4xx,
                 (IntListGroup lists) -> lists.clientError
         ),
         
         SERVER_ERROR(
-                Messages.get("response_code.server_error"),
+                Messages.translate("response_code.server_error"),
                 StatusCodes::isStatus5xx,
                 (IntListGroup lists) -> lists.serverError
         );

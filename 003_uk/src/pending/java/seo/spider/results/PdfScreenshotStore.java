@@ -25,7 +25,7 @@ import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -148,7 +148,7 @@ public class PdfScreenshotStore {
     
     private static void reportProgress(String key, String verb, RateLimitedMessageForwarder<Progress> progressCallback, int progress, int total) {
         progressCallback.forward(() -> new Progress((float) progress / total,
-                Messages.format(key, NumberFormats.DISPLAY_FORMAT.format(progress), NumberFormats.DISPLAY_FORMAT.format(total))));
+                Messages.translate(key, NumberFormats.DISPLAY_FORMAT.format(progress), NumberFormats.DISPLAY_FORMAT.format(total))));
         progressLogger.logMessage(verb + " " + NumberFormats.COUNT_FORMAT.format(progress) + " of " + NumberFormats.COUNT_FORMAT.format(total) + " PDF Documents");
     }
 }

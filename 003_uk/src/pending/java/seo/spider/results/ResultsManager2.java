@@ -28,7 +28,7 @@ import seo.spider.seoelements.ExternalElement;
 import seo.spider.seoelements.H1Element;
 import seo.spider.seoelements.H2HeadingsFilter;
 import seo.spider.seoelements.InternalSeoElement;
-import seo.spider.seoelements.LinkMetricsFilter;
+import uk.co.mivotor.seospider.filters.LinkMetricsElementFilter;
 import seo.spider.seoelements.LinksSeoElement;
 import seo.spider.seoelements.MixedLinksElement;
 import uk.co.mivotor.seospider.filters.MobileUsabilityAnalysis;
@@ -38,7 +38,7 @@ import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.filters.PageTitlesTab;
 import seo.spider.seoelements.PaginationContext;
 import uk.co.mivotor.seospider.filters.ParityFilter;
-import seo.spider.seoelements.ResponseCodeElement;
+import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
 import seo.spider.seoelements.ResponseTimeElement;
 import seo.spider.seoelements.RobotsElement;
 import seo.spider.seoelements.RowSink;
@@ -60,7 +60,7 @@ import uk.co.mivotor.seospider.regex.UrlPathFormatter;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.resegment.SegmentResegmenter;
+import uk.co.mivotor.seospider.segments.SegmentRefresher;
 import uk.co.mivotor.seospider.storage.SeoElementFilterStore;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.utils.Progress;
@@ -83,7 +83,7 @@ public final class ResultsManager2
         elements.add(new InternalSeoElement(stateProvider));
         elements.add(new ExternalElement(stateProvider));
         elements.add(new ResponseTimeElement(stateProvider));
-        elements.add(new ResponseCodeElement(stateProvider));
+        elements.add(new ResponseCodeFilter(stateProvider));
         elements.add(new UrlTab(stateProvider));
         elements.add(new PageTitlesTab(stateProvider));
         elements.add(new RobotsElement(stateProvider));
@@ -110,7 +110,7 @@ public final class ResultsManager2
         elements.add(new OutlinksElement(stateProvider));
         elements.add(new ElementGroup(stateProvider));
         elements.add(new VersionTextElement(stateProvider));
-        elements.add(new LinkMetricsFilter(stateProvider));
+        elements.add(new LinkMetricsElementFilter(stateProvider));
         elements.add(new TitleElement(stateProvider));
 
         final var parity = new ParityFilter(stateProvider);
@@ -158,7 +158,7 @@ public final class ResultsManager2
     {
         final AbstractLink storedUrl =
                 url.snapshot().getStorage().getUrlMap().put(url.getKey(), url);
-        UrlAssertions.assertNotAlreadyDone(url, storedUrl, "encodedUrlsMap");
+        UrlAssertions.assertNotDone(url, storedUrl, "encodedUrlsMap");
 
         if (shouldPersist())
         {
@@ -279,7 +279,7 @@ public final class ResultsManager2
         logger.debug("Unprocess {}", urlToRemove.getKey());
         AbstractLink previousUrl = urlToRemove.snapshot().getStorage().getUrlMap().remove(urlToRemove.getKey());
 
-        UrlAssertions.assertSameInstance(urlToRemove, previousUrl, "encodedUrlsMap");
+        UrlAssertions.assertSameUrl(urlToRemove, previousUrl, "encodedUrlsMap");
 
         if (getIndexState(urlToRemove) == UnprocessableReason.NONE)
         {
@@ -341,7 +341,7 @@ public final class ResultsManager2
      */
     public static UnprocessableReason getIndexState(AbstractLink url)
     {
-        final SpiderCrawlConfig state = url.snapshot().getConfig().getCrawlConfig();
+        final SpiderCrawlConfig state = url.snapshot().getConfig().getLinkPathExcludeManager();
         UnprocessableReason result = UnprocessableReason.NONE;
 
         if (state.respectsNoindex() && DirectivesFilter.hasNoindex(url))
@@ -366,7 +366,7 @@ public final class ResultsManager2
 
     private static boolean isCrawlable(AbstractLink url)
     {
-        final SpiderCrawlConfig state = url.snapshot().getConfig().getCrawlConfig();
+        final SpiderCrawlConfig state = url.snapshot().getConfig().getLinkPathExcludeManager();
         final boolean shouldFollowNoFollow = state.shouldFollowNofollow() && url.isFollow();
         final boolean honourNoFollow = state.shouldHonourNofollow() && !url.isFollow();
 
@@ -419,7 +419,7 @@ public final class ResultsManager2
 
     private static void flushUrl(final AbstractLink url)
     {
-        SegmentResegmenter.resegment(url);
+        SegmentRefresher.refreshSegments(url);
         url.refresh();
     }
 

@@ -10,12 +10,12 @@ import javafx.scene.image.Image;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -105,7 +105,7 @@ public class ScreenshotStore {
      * Only followed, text-content records with a 2xx status are treated as having a screenshot.
      */
     public static boolean isRenderable(PageRecord record) {
-        if (record.isFollow() && ContentTypeChecks.isTextContent(record) && StatusCodes.isStatus2xx(record)) {
+        if (record.isFollow() && ResponseChecks.isXmlContent(record) && StatusCodes.isStatus2xx(record)) {
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public class ScreenshotStore {
             RateLimitedMessageForwarder<Progress> progress, int index, int total) {
         // Fraction is index over total, e.g. 25 of 100 gives 0.25. A total of zero gives NaN or
         // infinity rather than an exception, since the division is in float.
-        progress.forward(() -> new Progress((float) index / (float) total, Messages.format(
+        progress.forward(() -> new Progress((float) index / (float) total, Messages.translate(
                 msgKey, NumberFormats.INTEGER.format(index), NumberFormats.INTEGER.format(total))));
         progressLogger.log(indicator + " " + NumberFormats.NUMBER.format(index) + " of " + NumberFormats.NUMBER.format(total)
                 + " screenshots");

@@ -17,12 +17,12 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /** JavaScript tab. */
 public class CustomJavaScriptTab extends SeoElement {
 
-    private static String tabName = SeoElementTab.CUSTOM_JAVASCRIPT.getTitle();
+    private static String tabName = SeoElementTab.DIRECTIVES.getLocalizedName();
 
     private static SeoElementFilterKey allKey= SeoElementFilterKey.CUSTOM_JAVASCRIPT_ALL;
 
@@ -32,7 +32,7 @@ public class CustomJavaScriptTab extends SeoElement {
     public CustomJavaScriptTab(final CrawlContext results) {
         // Starts with only the "all" key. Per-snippet keys are added by flushUpdater, with snippet
         // i at key position i + 1.
-        super(results,SeoElementTab.CUSTOM_JAVASCRIPT,Collections.singleton(allKey),Collections.emptySet());
+        super(results,SeoElementTab.DIRECTIVES,Collections.singleton(allKey),Collections.emptySet());
 
         registerFilter(allKey, (key,source) ->
                 new CustomJavaScriptDisplayStrategy(results,key,source,tabName));
@@ -80,7 +80,7 @@ public class CustomJavaScriptTab extends SeoElement {
 
     @Override
     public void flushUpdater(){
-        if ( ! results.getConfigState().getCustomJavaScriptConfig().isSameAs(config)){
+        if ( ! results.getConfigState().getCustomJavaScriptConfig().sameSnippets(config)){
 
             /* find the index of the first changed Custom JavaScript snippet */
             int index=0;
@@ -90,7 +90,7 @@ public class CustomJavaScriptTab extends SeoElement {
                     .iterator()
                     ;
                   cit.hasNext() && cit2.hasNext(); ) {
-                if ( ! ( cit.next().isSameSnippet((cit2.next()))))
+                if ( ! ( cit.next().isSameScript((cit2.next()))))
                     break;
                 ++index;
             }
@@ -116,7 +116,7 @@ public class CustomJavaScriptTab extends SeoElement {
 
     @Override
     public final String describeKey(SeoElementFilterKey key) {
-        return Messages.get("tab.custom_javascript.description");
+        return Messages.translate("tab.custom_javascript.description");
     }
 
     @Override
@@ -139,9 +139,9 @@ public class CustomJavaScriptTab extends SeoElement {
             final SpiderCustomJavaScriptConfig config=data.snapshot().getConfig().getCustomJavaScriptConfig();
 
             final List<SeoElementFilterKey> keys=this.getFilterKeys();
-            for ( int i=0; i< config.size(); ++i ) {
+            for ( int i=0; i< config.getSnippetCount(); ++i ) {
 
-                final CustomJavaScriptInfo info=config.get(i);
+                final CustomJavaScriptInfo info=config.getSnippet(i);
                 assert info != null;
 
                 final boolean listed= JavaScriptRunner.appliesTo(data.getMimeType(), info.getContentTypes());

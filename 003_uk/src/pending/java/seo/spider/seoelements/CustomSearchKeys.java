@@ -11,12 +11,12 @@ import seo.spider.displaystrategy.AllCustomDisplayStrategy;
 import seo.spider.displaystrategy.CustomDisplayStrategy;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultSource;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.ResponseCodes;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
@@ -28,7 +28,7 @@ public final class CustomSearchKeys extends SeoElement {
     /**
      * The tab title doubles as the element id passed to the All display strategy.
      */
-    public static final String elementId = SeoElementTab.CUSTOM_SEARCH.getTitle();
+    public static final String elementId = SeoElementTab.CUSTOM_JAVASCRIPT.getLocalizedName();
 
     /**
      * Always the first filter key (index 0); every per-search key sits one index after its search,
@@ -40,7 +40,7 @@ public final class CustomSearchKeys extends SeoElement {
     private SpiderCustomSearchConfig config = new SpiderCustomSearchConfig();
 
     public CustomSearchKeys(CrawlContext crawlState){
-        super(crawlState, SeoElementTab.CUSTOM_SEARCH, Collections.singleton(allFilter), Collections.emptySet());
+        super(crawlState, SeoElementTab.CUSTOM_JAVASCRIPT, Collections.singleton(allFilter), Collections.emptySet());
 
         // Register the ALL filter, which holds every URL with a match.
         registerFilter(allFilter, (key, storageType) -> new AllCustomDisplayStrategy(results, key, storageType, elementId));
@@ -102,7 +102,7 @@ public final class CustomSearchKeys extends SeoElement {
     public void flushUpdater() {
 
         // We might have added a bunch of new filter keys.
-        if (!results.getConfigState().getCustomSearchConfig().matches(config)) {        
+        if (!results.getConfigState().getCustomSearchConfig().sameSearches(config)) {        
                         
             // Counts how many leading searches are unchanged; keys for those are kept.
             int i = 0;
@@ -114,7 +114,7 @@ public final class CustomSearchKeys extends SeoElement {
                 
                 // The first differing search ends the prefix, so every later key is rebuilt even
                 // if it reappears further on.
-                if (currentSearch.isEqualTo(newSearch)){
+                if (currentSearch.equalsIgnoringName(newSearch)){
                     i++;
                 } else {
                     break;
@@ -156,7 +156,7 @@ public final class CustomSearchKeys extends SeoElement {
     
     @Override
     public String describeKey(SeoElementFilterKey key) {
-        return Messages.get("tab.custom_search.description");
+        return Messages.translate("tab.custom_search.description");
     }
 
     /**
@@ -177,7 +177,7 @@ public final class CustomSearchKeys extends SeoElement {
     public static boolean isCustomSearchMatch(AbstractLink item){
                 return (item.isLinkRecord()
                         && ResponseCodes.statusClass((PageRecord) item) == 2
-                        && (ContentTypeChecks.isTextContent((PageRecord) item) || ContentTypeChecks.isStylesheet((PageRecord) item))
+                        && (ResponseChecks.isXmlContent((PageRecord) item) || ResponseChecks.isSitemapContent((PageRecord) item))
                         );
     }
         

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import seo.spider.results.CrawlSession;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 
 /**
  * Saves the near duplicate data to the metrics store.
@@ -57,7 +57,7 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
             AbstractLink next = pageIterator.next();
 
             // has text content
-            if (ContentTypeChecks.isTextContent((PageRecord) next))
+            if (ResponseChecks.isXmlContent((PageRecord) next))
             {
                 String url = next.getUrl();
                 SimilarUrls similarUrls = similarIndex.getSimilar(url);
@@ -78,8 +78,8 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
 
                 ApiMetrics duplicateMetrics = new ApiMetrics(currentResults.getIssueStore().getStorage());
                 duplicateMetrics.put(NearDuplicateColumns.closestMatchPercentage.getName(), finalClosestMatch);
-                duplicateMetrics.put(NearDuplicateColumns.numberOfNearDuplicates.getName(), similarUrls.size());
-                ByteArray serialized = SimilarUrls.serialize(similarUrls);
+                duplicateMetrics.put(NearDuplicateColumns.numberOfNearDuplicates.getName(), similarUrls.instanceCount());
+                ByteArray serialized = SimilarUrls.toByteArray(similarUrls);
                 duplicateMetrics.put(NearDuplicateColumns.nearDuplicateInstances.getName(), serialized);
                 currentResults.getStorage().getMetricsStore().put(url, duplicateMetrics);
 

@@ -4,7 +4,7 @@ import org.codelibs.minhash.MinHash;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlContext;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
@@ -68,7 +68,7 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
         ConfigFileInfoList similarUrlsBuilder=(ConfigFileInfoList) context;
         int pos=position;
         AbstractLink item=getItem(pos);
-        if(!ContentTypeChecks.isTextContent((PageRecord) item))
+        if(!ResponseChecks.isXmlContent((PageRecord) item))
             return;
         // Each match is stored in both directions: under the matched URL pointing to this item,
         // and under this item's URL pointing to the match.
@@ -89,17 +89,17 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
         AbstractLink item1=getItem(pos);
         // Items that are not text content or not eligible are skipped before the pairwise loop
         // starts.
-        if(!ContentTypeChecks.isTextContent((PageRecord) item1)||!SimilarityUtils.isEligible(item1))
+        if(!ResponseChecks.isXmlContent((PageRecord) item1)||!SimilarityUtils.isEligible(item1))
             return;
         // Compare with every later item
         int j=pos+1;
         while(j<task.totalCount) {
             AbstractLink item2=task.getItem(j++);
             // Skip if same URL
-            if(SimilarityUtils.isSameUrl(item1,item2))
+            if(SimilarityUtils.isSameAddress(item1,item2))
                 continue;
             // Skip pairs on the same host when the config flag is set
-            if(task.config.getCrawlConfig().isSameHostOnly()&&item1.getHost().equals(item2.getHost()))
+            if(task.config.getLinkPathExcludeManager().isSameHostOnly()&&item1.getHost().equals(item2.getHost()))
                 continue;
             // Skip if item 2 is not eligible
             if(!SimilarityUtils.isEligible(item2))

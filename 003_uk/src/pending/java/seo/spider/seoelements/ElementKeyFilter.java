@@ -1,6 +1,6 @@
 package seo.spider.seoelements;
 
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 import uk.co.mivotor.seospider.filters.FilterRule;
@@ -29,7 +29,7 @@ public final class ElementKeyFilter implements FilterRule {
      */
     @Override
     public final boolean matches(final AbstractLink data) {
-        return ContentTypeChecks.isFont(data);
+        return ResponseChecks.isXmlContent2(data);
     }
 
     @Override

@@ -8,14 +8,14 @@ import seo.spider.displaystrategy.ExternalURLDisplayStrategy;
 import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 
 public final class ExternalElement extends AbstractPageSpeedFilter {
 
     public ExternalElement(CrawlContext results) {
         // One display strategy covers every external key and every display.
-        super(results, (key, display) -> new ExternalURLDisplayStrategy(results, key), SeoElementTab.EXTERNAL, KEYS, Collections.emptySet());
+        super(results, (key, display) -> new ExternalURLDisplayStrategy(results, key), SeoElementTab.AMP, KEYS, Collections.emptySet());
     }
 
     @Override
@@ -26,14 +26,14 @@ public final class ExternalElement extends AbstractPageSpeedFilter {
 
     @Override
     public final String describeKey(SeoElementFilterKey key) {
-        return Messages.get("tab.external.description");
+        return Messages.translate("tab.external.description");
     }
 
     @Override
     public final boolean isApplicable(ApiManager apiManager) {
         // The tab applies only when checking external links is enabled in the crawl config. The
         // ApiManager is not consulted.
-        return getResults().getConfigState().getCrawlConfig().isCheckExternalLinks();
+        return getResults().getConfigState().getLinkPathExcludeManager().isCheckExternalLinks();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ExternalElement extends AbstractPageSpeedFilter {
         return UNKNOWN;
     }
 
-    private static final String TAB_TITLE = SeoElementTab.EXTERNAL.getTitle();
+    private static final String TAB_TITLE = SeoElementTab.AMP.getLocalizedName();
 
     public static final SeoElementFilterKey ALL = SeoElementFilterKey.EXTERNAL_ALL;
 

@@ -13,9 +13,9 @@ import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.data.Heading.HeadingSource;
+import uk.co.mivotor.seospider.data.Heading$HeadingSource;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
 /**
@@ -34,7 +34,7 @@ public final class H1Element extends SeoElement2 {
 	private static final List<SeoElementFilterKey> filterKeys4;
 
 	static {
-		elementName = SeoElementTab.H1.getTitle();
+		elementName = SeoElementTab.H2.getLocalizedName();
 		allKey = SeoElementFilterKey.H1_ALL;
 		missingKey = SeoElementFilterKey.H1_MISSING;
 		duplicateKey = SeoElementFilterKey.H1_DUPLICATE;
@@ -54,7 +54,7 @@ public final class H1Element extends SeoElement2 {
 		super(results, (key,
 				fk) -> new H1DisplayStrategy(results, key, elementName, key == duplicateKey
 						? SortData.ascending(new SortColumn(1)) : SortData.NONE),
-				SeoElementTab.H1, filterKeys4);
+				SeoElementTab.H2, filterKeys4);
 	}
 
 	@Override
@@ -62,14 +62,14 @@ public final class H1Element extends SeoElement2 {
 		super.refresh();
 		// Runs after super.refresh() and replaces storage with the processor's result, so the
 		// duplicate list is filled from the database on each refresh.
-		this.storage = this.results.getCrawlMode().getDatabase().process(DuplicateProcessorType.H1,
+		this.storage = this.results.getCrawlMode().getDatabase().process(DuplicateProcessorType.SOCIAL_X_TITLE,
 				this.getElement(duplicateKey), this);
 	}
 
 	@Override
 	public final String describeKey(SeoElementFilterKey key) {
 		// Every key gets the same description text.
-		return Messages.get("tab.h1.description");
+		return Messages.translate("tab.h1.description");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
 /**
@@ -25,7 +25,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	/**
 	 * The tab name.
 	 */
-	private static String tabName = SeoElementTab.H2.getTitle();
+	private static String tabName = SeoElementTab.INTERNAL.getLocalizedName();
 
 	/**
 	 * H2 all filter key.
@@ -75,7 +75,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 		super(results,
 				(key, elem) -> new H2DisplayStrategy(results, key, tabName,
 						key == h2DuplicateKey ? SortData.ascending(new H2Column(1)) : SortData.NONE),
-				SeoElementTab.H2, filterKeys2);
+				SeoElementTab.INTERNAL, filterKeys2);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 		super.refresh();
 
 		storage = results.getCrawlSession().getDuplicateDetector()
-				.process(DuplicateProcessorType.H2, getElement(h2DuplicateKey), this);
+				.process(DuplicateProcessorType.SOCIAL_X_DESCRIPTION, getElement(h2DuplicateKey), this);
 	}
 
 	/**
@@ -143,12 +143,12 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 */
 	@Override
 	public boolean isApplicable(final ApiManager manager) {
-		return getResults().getConfigState().getCrawlConfig().isHeadingsEnabled();
+		return getResults().getConfigState().getLinkPathExcludeManager().isHeadingsEnabled();
 	}
 
 	@Override
 	public String describeKey(final SeoElementFilterKey key) {
-		return Messages.get("tab.h2.description");
+		return Messages.translate("tab.h2.description");
 	}
 
 	/**

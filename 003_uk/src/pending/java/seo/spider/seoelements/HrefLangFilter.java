@@ -81,12 +81,12 @@ final class HrefLangFilter
 
   @Override
   public final String getFilterKey() {
-    return SeoElementTab.HREFLANG.getTitle();
+    return SeoElementTab.IMAGES.getLocalizedName();
   }
 
   @Override
   public final String getDisplayName() {
-    return SeoElementTab.HREFLANG.getName();
+    return SeoElementTab.IMAGES.getDevName();
   }
 
   private HrefLangElements owner;

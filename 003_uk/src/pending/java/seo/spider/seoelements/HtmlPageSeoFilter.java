@@ -1,6 +1,6 @@
 package seo.spider.seoelements;
 
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
@@ -17,7 +17,7 @@ public final class HtmlPageSeoFilter implements FilterRule {
     public final boolean matches(AbstractLink page) {
         // The cast assumes every page passed in is a LinkRecord. Any other subtype throws
         // ClassCastException.
-        return ContentTypeChecks.isTextContent((PageRecord) page);
+        return ResponseChecks.isXmlContent((PageRecord) page);
     }
 
     @Override

@@ -8,7 +8,7 @@ import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 
 /**
@@ -21,7 +21,7 @@ public final class InternalSeoElement extends AbstractPageSpeedFilter {
      * Filter keys shown on this tab are tied to the internal tab title, which is passed to every
      * display strategy built in the constructor.
      */
-    private static String internalKey = SeoElementTab.INTERNAL.getTitle();
+    private static String internalKey = SeoElementTab.EXTERNAL.getLocalizedName();
 
     public final static SeoElementFilterKey all = SeoElementFilterKey.INTERNAL_ALL;
     public final static SeoElementFilterKey html = SeoElementFilterKey.INTERNAL_HTML;
@@ -56,7 +56,7 @@ public final class InternalSeoElement extends AbstractPageSpeedFilter {
     public InternalSeoElement(CrawlContext results) {
         // Each filter gets its own display strategy built from the key and element, all sharing
         // the crawl results and the internal tab title.
-        super(results, (key, element) -> new InternalTypeDisplayStrategy(results, key, element, internalKey), SeoElementTab.INTERNAL, internalFilterKeys, API.getAll());
+        super(results, (key, element) -> new InternalTypeDisplayStrategy(results, key, element, internalKey), SeoElementTab.EXTERNAL, internalFilterKeys, API.getAll());
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class InternalSeoElement extends AbstractPageSpeedFilter {
     @Override
     public String describeKey(SeoElementFilterKey key) {
         // Every filter key gets the same description, so the key argument is ignored.
-        return Messages.get("tab.internal.description");
+        return Messages.translate("tab.internal.description");
     }
 
     /**

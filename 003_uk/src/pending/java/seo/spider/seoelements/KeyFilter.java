@@ -1,6 +1,6 @@
 package seo.spider.seoelements;
 
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 import uk.co.mivotor.seospider.filters.FilterRule;
@@ -21,7 +21,7 @@ public final class KeyFilter implements FilterRule {
     
     @Override
     public boolean matches(AbstractLink urlData) {
-        return ContentTypeChecks.isXml(urlData);
+        return ResponseChecks.isSitemap(urlData);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package seo.spider.seoelements;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 import uk.co.mivotor.seospider.filters.FilterRule;
 
@@ -18,7 +18,7 @@ public final class LinkAnalysisFilter implements FilterRule {
 	@Override
 	public final boolean matches(AbstractLink cacr) {
 		// Any record that is neither audio nor video falls through to the later filters.
-		if (!ContentTypeChecks.isAudio(cacr) && !ContentTypeChecks.isVideo(cacr)) {
+		if (!ResponseChecks.isRedirect(cacr) && !ResponseChecks.isRedirectUrl(cacr)) {
 			return false;
 		}
 		return true;

@@ -11,7 +11,7 @@ import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import seo.spider.results.ResultSource;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.data.StringMatcher;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 import uk.co.mivotor.utils.url2.UrlUtils;
@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.filters.LinksCrawlClearTask;
  */
 public final class LinksSeoElement extends SeoElement {
 
-    private static String elementId = SeoElementTab.LINKS.getTitle();
+    private static String elementId = SeoElementTab.VALIDATION.getLocalizedName();
 
     private static SeoElementFilterKey linksAll = SeoElementFilterKey.LINKS_ALL;
 
@@ -73,13 +73,13 @@ public final class LinksSeoElement extends SeoElement {
     );
 
     public LinksSeoElement(CrawlContext results) {
-        super(results, SeoElementTab.LINKS, allFilterKeys, Collections.emptySet());
+        super(results, SeoElementTab.VALIDATION, allFilterKeys, Collections.emptySet());
         allFilterKeys.forEach(it -> registerFilter(it, this::createStrategy));
     }
 
     @Override
     public final String describeKey(SeoElementFilterKey key) {
-        return Messages.get("tab.links.description");
+        return Messages.translate("tab.links.description");
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class LinksSeoElement extends SeoElement {
     }
 
     private static boolean isCrawledHtml(AbstractLink each) {
-        return each.isFollow() && ContentTypeChecks.isTextContent((PageRecord) each);
+        return each.isFollow() && ResponseChecks.isXmlContent((PageRecord) each);
     }
 
     private void emitNoOutlinks(AbstractLink each, Consumer<UrlListView> cons) {
@@ -142,7 +142,7 @@ public final class LinksSeoElement extends SeoElement {
     }
 
     private void emitNofollowOutlinks(AbstractLink each, Consumer<UrlListView> cons) {
-        if (each.getAhrefLinks().stream().anyMatch(it -> !it.isFollowable())) {
+        if (each.getAhrefLinks().stream().anyMatch(it -> !it.isValid())) {
             cons.accept(getElement(nofollowInternalOutlinks));
         }
     }
@@ -159,7 +159,7 @@ public final class LinksSeoElement extends SeoElement {
         // Links with a matching path type are exempt; the rest are checked against the configured
         // non-descriptive terms, ignoring quotes.
         if (each.getAhrefLinks().stream()
-                .anyMatch(it -> !it.hasMatchingPathType() && (StringMatcher
+                .anyMatch(it -> !it.isSelfLink() && (StringMatcher
                         .matchesAny(it.getLinkText(), results.getConfigState().getNonDescriptiveAnchorText().getTerms())))) {
             cons.accept(getElement(nonDescriptiveAnchorOutlinks));
         }
@@ -168,19 +168,19 @@ public final class LinksSeoElement extends SeoElement {
     private void emitHighExternal(AbstractLink each, Consumer<UrlListView> cons) {
         // Only followable links are counted, and the count must be strictly above the threshold:
         // with a watermark of 10, 11 followable links are needed.
-        if (each.getOutlinks().stream().filter(AhrefLink::isFollowable).count() > results.getConfigState().getWatermark().getHighExternal()) {
+        if (each.getOutlinks().stream().filter(AhrefLink::isValid).count() > results.getConfigState().getWatermark().getHighExternal()) {
             cons.accept(getElement(highExternalOutlinks));
         }
     }
 
     private void emitHighInternal(AbstractLink each, Consumer<UrlListView> cons) {
-        if (each.getAhrefLinks().stream().filter(AhrefLink::isFollowable).count() > results.getConfigState().getWatermark().getHighInternal()) {
+        if (each.getAhrefLinks().stream().filter(AhrefLink::isValid).count() > results.getConfigState().getWatermark().getHighInternal()) {
             cons.accept(getElement(highInternalOutlinks));
         }
     }
 
     private void emitLocalHost(AbstractLink each, Consumer<UrlListView> cons) {
-        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getEncodedDestination()))) {
+        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getElementPath()))) {
             cons.accept(getElement(localHostOutlinks));
         }
     }

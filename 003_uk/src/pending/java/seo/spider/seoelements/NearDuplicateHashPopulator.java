@@ -4,7 +4,7 @@ import seo.spider.config.CrawlerMode;
 import seo.spider.config.HtmlElementListsConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSession;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.util.ContentExtractor;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -56,7 +56,7 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
     @Override
     protected final void addToCache(AbstractLink data, Object context) {
         ByteArray ba = (ByteArray) context;
-        if (ContentTypeChecks.isTextContent((PageRecord) data)) {
+        if (ResponseChecks.isXmlContent((PageRecord) data)) {
             data.snapshot().getSettings().put(data.getUrl(), ba);
         }
     }
@@ -64,8 +64,8 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
     @Override
     protected final void processPage(AbstractLink data, Object context) {
         ByteArray ba = (ByteArray) context;
-        if (ContentTypeChecks.isTextContent((PageRecord) data)) {
-            CrawlerMode crawlerMode = this.config.getCrawlConfig().getCrawlerMode();
+        if (ResponseChecks.isXmlContent((PageRecord) data)) {
+            CrawlerMode crawlerMode = this.config.getLinkPathExcludeManager().getCrawlerMode();
             HtmlElementListsConfig htmlElementListsConfig = this.config.getContentConfig().getHtmlElementListsConfig();
             boolean includeAll = this.config.getContentConfig().isIncludeAll();
             writeHash(data, data.getBody(), ba, crawlerMode, htmlElementListsConfig, includeAll);

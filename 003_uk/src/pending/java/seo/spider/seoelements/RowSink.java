@@ -8,7 +8,7 @@ import seo.spider.results.DiffType;
 
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -20,57 +20,57 @@ public enum RowSink implements Labeled2 {
      * initialised, not the message keys themselves.
      */
     NEW(
-            Messages.get("crawldiff.crawldifftype.new"),
-            Messages.get("crawldiff.crawldifftype.new.description"),
+            Messages.translate("crawldiff.crawldifftype.new"),
+            Messages.translate("crawldiff.crawldifftype.new.description"),
             FilterKeymapColumns.DIFF_NEW_ENUM_MAP,
             1,
             DiffType.DIFF_CURRENT
     ),
     REMOVED(
-            Messages.get("crawldiff.crawldifftype.removed"),
-            Messages.get("crawldiff.crawldifftype.removed.description"),
+            Messages.translate("crawldiff.crawldifftype.removed"),
+            Messages.translate("crawldiff.crawldifftype.removed.description"),
             FilterKeymapColumns.DIFF_REMOVED_ENUM_MAP,
             2,
             DiffType.DIFF_PREVIOUS
     ),
     MISSING(
-            Messages.get("crawldiff.crawldifftype.missing"),
-            Messages.get("crawldiff.crawldifftype.missing.description"),
+            Messages.translate("crawldiff.crawldifftype.missing"),
+            Messages.translate("crawldiff.crawldifftype.missing.description"),
             FilterKeymapColumns.DIFF_MISSING_ENUM_MAP,
             3,
             DiffType.DIFF_PREVIOUS
     ),
     ADDED(
-            Messages.get("crawldiff.crawldifftype.added"),
-            Messages.get("crawldiff.crawldifftype.added.description"),
+            Messages.translate("crawldiff.crawldifftype.added"),
+            Messages.translate("crawldiff.crawldifftype.added.description"),
             FilterKeymapColumns.DIFF_ADDED_ENUM_MAP,
             4,
             DiffType.DIFF_CURRENT
     ),
     CURRENT(
-            Messages.get("crawldiff.crawldifftype.current"),
-            Messages.get("crawldiff.crawldifftype.current.description"),
+            Messages.translate("crawldiff.crawldifftype.current"),
+            Messages.translate("crawldiff.crawldifftype.current.description"),
             FilterKeymapColumns.ENUM_MAP,
             5,
             DiffType.DIFF_CURRENT
     ),
     PREVIOUS(
-            Messages.get("crawldiff.crawldifftype.previous"),
-            Messages.get("crawldiff.crawldifftype.previous.description"),
+            Messages.translate("crawldiff.crawldifftype.previous"),
+            Messages.translate("crawldiff.crawldifftype.previous.description"),
             FilterKeymapColumns.DIFF_PREVIOUS_ENUM_MAP,
             6,
             DiffType.DIFF_PREVIOUS
     ),
     PARITY_CURRENT(
-            Messages.get("crawldiff.crawldifftype.parity_current"),
-            Messages.get("crawldiff.crawldifftype.parity_current.description"),
+            Messages.translate("crawldiff.crawldifftype.parity_current"),
+            Messages.translate("crawldiff.crawldifftype.parity_current.description"),
             FilterKeymapColumns.DIFF_PARITY_CURRENT_ENUM_MAP,
             7,
             DiffType.DIFF_CURRENT
     ),
     PARITY_PREVIOUS(
-            Messages.get("crawldiff.crawldifftype.parity_previous"),
-            Messages.get("crawldiff.crawldifftype.parity_current.description"),
+            Messages.translate("crawldiff.crawldifftype.parity_previous"),
+            Messages.translate("crawldiff.crawldifftype.parity_current.description"),
             FilterKeymapColumns.DIFF_PARITY_PREVIOUS_ENUM_MAP,
             8,
             DiffType.DIFF_PREVIOUS

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.data.LinkTypeGroups;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.data.htmlforms.HtmlForm;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.scheme.UrlSchemes;
 import uk.co.mivotor.utils.urls.UrlUtils;
 import uk.co.mivotor.utils.utils.MimeChecks;
@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.MimeChecks;
  */
 public final class SecurityCrawlAnalysis extends SeoElement {
     // title of the tab
-    private static String tabName = SeoElementTab.SECURITY.getTitle();
+    private static String tabName = SeoElementTab.SITEMAPS.getLocalizedName();
 
     // 'section' filter
     private static SeoElementFilterKey allKey = SeoElementFilterKey.SECURITY_ALL;
@@ -83,7 +83,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      */
     public SecurityCrawlAnalysis(CrawlContext results) {
         // The filters are registered with the superclass before createFilter runs for each key.
-        super(results, SeoElementTab.SECURITY, ALL_FILTERS, Collections.emptySet());
+        super(results, SeoElementTab.SITEMAPS, ALL_FILTERS, Collections.emptySet());
 
         // create a display strategy for each filter
         ALL_FILTERS.forEach(key -> createFilter(key, this::populateElement));
@@ -137,7 +137,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
     @Override
     public final String describeKey(SeoElementFilterKey key) {
         // Every key returns the same tab-wide description.
-        return Messages.get("tab.security.description");
+        return Messages.translate("tab.security.description");
     }
 
     @Override

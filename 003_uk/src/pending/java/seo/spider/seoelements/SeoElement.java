@@ -12,7 +12,7 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
 import seo.spider.results.ResultSource;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.API;
@@ -55,12 +55,12 @@ public abstract class SeoElement implements Labeled2 {
 
     @Override
     public final String getName() {
-        return type.getTitle();
+        return type.getLocalizedName();
     }
 
     @Override
     public final String getDescription() {
-        return type.getName();
+        return type.getDevName();
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class SeoElement implements Labeled2 {
     public void processApi(AiProvider<?> aiProvider, List<ApiResults> apisResults) {
         // The check uses the provider's type, so one method serves every AI provider enabled for
         // this element.
-        if (enabledApis.contains(aiProvider.getType())) {
+        if (enabledApis.contains(aiProvider.getApi())) {
             getElements().forEach(UrlListView::recountAll);
         }
     }
@@ -269,7 +269,7 @@ public abstract class SeoElement implements Labeled2 {
      * @param dataObject the current url result
      */
     public void processApiRecord(AiProvider<?> aiProvider, AbstractLink dataObject) {
-        if (enabledApis.contains(aiProvider.getType())) {
+        if (enabledApis.contains(aiProvider.getApi())) {
             getElements().forEach(UrlListView::recountAll);
         }
     }
@@ -331,7 +331,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     protected static boolean isApiModeRecord(AbstractLink dataObject) {
         boolean apiMode = dataObject.snapshot().getCrawlConfig().getMode() == SpiderMode.API;
-        return apiMode && ContentTypeChecks.hasHtmlExtension(dataObject);
+        return apiMode && ResponseChecks.isHtmlPage(dataObject);
     }
 
     public final UrlListView getElement(SeoElementFilterKey keyFromFilter) {
@@ -387,7 +387,7 @@ public abstract class SeoElement implements Labeled2 {
     }
 
     protected final boolean isIncluded(AbstractLink dataObject) {
-        return shouldProcess(dataObject, getResults().getConfigState().getCrawlConfig());
+        return shouldProcess(dataObject, getResults().getConfigState().getLinkPathExcludeManager());
     }
 
     private void dispatchResultsChanged(DiffType slot) {

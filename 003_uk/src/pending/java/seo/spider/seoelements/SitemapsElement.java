@@ -12,13 +12,13 @@ import seo.spider.displaystrategy.SitemapsDisplayStrategy;
 import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultSource;
 import seo.spider.sitemap.SiteMapConstants;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.spider.RobotsBlockingUtils;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 
@@ -39,7 +39,7 @@ public final class SitemapsElement extends SeoElement {
 	private static final List<SeoElementFilterKey> filterKeys5;
 
 	static {
-		sitemapsName = SeoElementTab.SITEMAPS.getTitle();
+		sitemapsName = SeoElementTab.STRUCTURED_DATA.getLocalizedName();
 		allKey = SeoElementFilterKey.SITEMAPS_ALL;
 		over50kUrlsKey = SeoElementFilterKey.SITEMAPS_OVER_50K_URLS;
 		over50MbKey = SeoElementFilterKey.SITEMAPS_OVER_50_MB;
@@ -55,7 +55,7 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	public SitemapsElement(CrawlContext results) {
-		super(results, SeoElementTab.SITEMAPS, filterKeys5, Collections.emptySet());
+		super(results, SeoElementTab.STRUCTURED_DATA, filterKeys5, Collections.emptySet());
 		this.addSitemapFilter(allKey);
 		this.addSitemapFilter(over50kUrlsKey);
 		this.addSitemapFilter(over50MbKey);
@@ -123,7 +123,7 @@ public final class SitemapsElement extends SeoElement {
 
 	@Override
 	public final String describeKey(SeoElementFilterKey key) {
-		return Messages.get("tab.sitemaps.description");
+		return Messages.translate("tab.sitemaps.description");
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	private static boolean isSitemapEligible(AbstractLink cacr) {
-		return cacr.isFollow() && !ContentTypeChecks.isImage(cacr) && !ContentTypeChecks.isXml(cacr)
-				&& !ContentTypeChecks.isCsv(cacr);
+		return cacr.isFollow() && !ResponseChecks.isHtml(cacr) && !ResponseChecks.isSitemap(cacr)
+				&& !ResponseChecks.isSitemapUrl(cacr);
 	}
 
 	private void addSitemapFilter(SeoElementFilterKey key) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Base class for SERP snippet analysis. Builds the HTML stats table from the
@@ -60,15 +60,15 @@ public abstract class AbstractSerpPanel
 	 */
 	public final String buildStatsTable(AbstractLink _urlData)
 	{
-		String textHeaderChars = Messages.get("serppanel.stats_table.chars");
-		String textHeaderPx    = Messages.get("serppanel.stats_table.pixels");
-		String textHeadElem    = Messages.get("serppanel.stats_table.element");
-		String textHeadLength  = Messages.get("serppanel.stats_table.length");
-		String textHeadDisplay = Messages.get("serppanel.stats_table.displayed");
-		String textHeadTrunc   = Messages.get("serppanel.stats_table.truncated");
-		String textHeadMax     = Messages.get("serppanel.stats_table.length");
-		String textHeadAvail   = Messages.get("serppanel.stats_table.available");
-		String textHeadRemain  = Messages.get("serppanel.stats_table.remaining");
+		String textHeaderChars = Messages.translate("serppanel.stats_table.chars");
+		String textHeaderPx    = Messages.translate("serppanel.stats_table.pixels");
+		String textHeadElem    = Messages.translate("serppanel.stats_table.element");
+		String textHeadLength  = Messages.translate("serppanel.stats_table.length");
+		String textHeadDisplay = Messages.translate("serppanel.stats_table.displayed");
+		String textHeadTrunc   = Messages.translate("serppanel.stats_table.truncated");
+		String textHeadMax     = Messages.translate("serppanel.stats_table.length");
+		String textHeadAvail   = Messages.translate("serppanel.stats_table.available");
+		String textHeadRemain  = Messages.translate("serppanel.stats_table.remaining");
 		
 		
 		SnippetFieldData dataTitle = analyzeTitle((PageRecord) _urlData);
@@ -104,7 +104,7 @@ public abstract class AbstractSerpPanel
 	 */
 	public final SnippetFieldData analyzeTitle(PageRecord _link)
 	{
-		String fieldName = Messages.get("serppanel.stats_table.title");
+		String fieldName = Messages.translate("serppanel.stats_table.title");
 		// A null source string passes through normalizeWhitespace unchanged.
 		String content = normalizeWhitespace(_link.getEtag());
 		// Truncation comes first so that rendering and pixel width both describe the truncated
@@ -121,7 +121,7 @@ public abstract class AbstractSerpPanel
 	 */
 	public final SnippetFieldData analyzeUrl(AbstractLink _urlData)
 	{
-		String fieldName = Messages.get("serppanel.stats_table.url");
+		String fieldName = Messages.translate("serppanel.stats_table.url");
 		String content = normalizeWhitespace(_urlData.getUrl());
 		String truncatedContent = urlField.truncate(content);
 		String preprocessedContent = renderUrl(truncatedContent);
@@ -135,7 +135,7 @@ public abstract class AbstractSerpPanel
 	 */
 	public final SnippetFieldData analyzeDescription(PageRecord _linkRecord)
 	{
-		String fieldName = Messages.get("serppanel.stats_table.description");
+		String fieldName = Messages.translate("serppanel.stats_table.description");
 		String content = normalizeWhitespace(_linkRecord.getContentType());
 		String truncatedContent = descriptionField.truncate(content);
 		String preprocessedContent = renderDescription(truncatedContent);

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jsoup.Jsoup;
 
-import uk.co.mivotor.utils.roboto.RobotoFontLoader;
+import uk.co.mivotor.utils.fonts.FontLoader;
 import uk.co.mivotor.utils.utils.LruCache;
 
 /**
@@ -75,10 +75,10 @@ public class TextLayout {
 		// On macOS fonts are loaded and measured by PixelWidthMeasurer; elsewhere fonts are
 		// reloaded and DefaultWidthMeasurer is used.
 		if (SystemUtils.IS_OS_MAC) {
-			RobotoFontLoader.javaFxLoad();
+			FontLoader.loadJavaFxFonts();
 			measurer = new PixelWidthMeasurer();
 		} else {
-			RobotoFontLoader.awtLoad();
+			FontLoader.registerAwtFonts();
 			measurer = new DefaultWidthMeasurer();
 		}
 

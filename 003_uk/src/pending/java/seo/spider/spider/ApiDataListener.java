@@ -59,7 +59,7 @@ public final class ApiDataListener implements ApiResultListener {
             }
             // Results are rewritten against the configured host and scheme pairs before they reach
             // the spider.
-            final List<ApiResults> expanded = GA4Utils.expandHostnames(results, hostSchemes);
+            final List<ApiResults> expanded = GA4Utils.buildHostVariants(results, hostSchemes);
             dataSink.sendApiResults(API.API_GA4, expanded);
         }
     }

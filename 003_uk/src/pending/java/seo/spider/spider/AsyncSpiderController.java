@@ -168,13 +168,13 @@ public final class AsyncSpiderController implements SpiderListener2 {
 
 
    @Override
-   public final void onFlag(final BooleanFlag booleanFlag) {
+   public final void onFlag(final FlagHolder booleanFlag) {
       executor.execute(() -> delegate.onFlag(booleanFlag));
    }
 
 
    @Override
-   public final void onFlaggedValue(final FlaggedValue flaggedValue) {
+   public final void onFlaggedValue(final ExportSetting flaggedValue) {
       executor.execute(() -> delegate.onFlaggedValue(flaggedValue));
    }
 

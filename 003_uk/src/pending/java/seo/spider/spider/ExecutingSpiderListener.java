@@ -24,14 +24,14 @@ public final class ExecutingSpiderListener implements SpiderListener {
     }
 
     @Override
-    public final void onComplete(boolean success) {
+    public final void setPaused(boolean success) {
         // Arguments are captured in the lambda, so the delegate sees the values as they were at
         // call time.
-        executor.execute(() -> listener.onComplete(success));
+        executor.execute(() -> listener.setPaused(success));
     }
 
     @Override
-    public final void onResult(ApiProvider request, boolean active) {
-        executor.execute(() -> listener.onResult(request, active));
+    public final void onPageRecorded(ApiProvider request, boolean active) {
+        executor.execute(() -> listener.onPageRecorded(request, active));
     }
 }

@@ -12,7 +12,7 @@ final class PageFetchRetry extends SslRetryAction {
 
     @Override
     protected final void attempt() {
-        this.fetcher.fetchPage();
+        this.fetcher.processResponse();
     }
 
 }

@@ -61,11 +61,11 @@ public interface SpiderListener2 {
 
 	void onSaveSuccess(SaveCrawlSuccess success);
 
-	void onFlagged(FlaggedValue value);
+	void onFlagged(ExportSetting value);
 
 	void onItemProgress(uk.co.mivotor.utils.utils.Progress progress);
 
-	void onFlag(BooleanFlag value);
+	void onFlag(FlagHolder value);
 
 	void onStatus(String message);
 

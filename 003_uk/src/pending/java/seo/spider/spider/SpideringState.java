@@ -11,7 +11,7 @@ import seo.spider.settings.SettingsFactory;
 import seo.spider.ui.SaveFormat;
 import seo.spider.util.ProjectDataLocator;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 
@@ -46,10 +46,10 @@ public abstract class SpideringState extends AbstractPausedState {
       CrawlSettings settings = SettingsFactory.create(data.getConfig(), data.getOverrides());
 
       // Set up the queue manager with the seeds and reset it.
-      QueueManager queueManager = QueueManager.createWithSeeds(data.getSeedList(), data.getConfig(), getHost());
+      QueueManager queueManager = QueueManager.create(data.getSeedList(), data.getConfig(), getHost());
       // The queue is reset right after it is built from the seeds; the controller init and results
       // start follow before the state changes.
-      queueManager.reset();
+      queueManager.updateIncludes();
 
       context.getCrawlController().init();
 
@@ -80,7 +80,7 @@ public abstract class SpideringState extends AbstractPausedState {
          SpiderLoadCrawlState newState = new SpiderLoadCrawlState(context, saveFile);
          context.changeState(newState);
       } else {
-         context.getCrawlController().showError(new CrawlErrorMessage(Messages.get("dialog.fileop.invalid_file.message")));
+         context.getCrawlController().showError(new CrawlErrorMessage(Messages.translate("dialog.fileop.invalid_file.message")));
       }
    }
 

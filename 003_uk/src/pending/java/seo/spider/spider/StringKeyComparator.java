@@ -20,7 +20,7 @@ final class StringKeyComparator implements Comparator {
       // distinct objects compare by encodedUrl. Non-InitialQueueUrl arguments throw
       // ClassCastException.
       if (temp1 != temp2) {
-         result = (temp1.encodedUrl).compareTo(temp2.encodedUrl);
+         result = (temp1.url).compareTo(temp2.url);
       }
       else {
          result = 0;

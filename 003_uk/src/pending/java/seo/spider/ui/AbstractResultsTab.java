@@ -3,10 +3,10 @@ package seo.spider.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.config.section.MessageSink;
 import uk.co.mivotor.utils.functions.VoidCallback;
 
@@ -14,17 +14,17 @@ import uk.co.mivotor.utils.functions.VoidCallback;
  * Base for a details tab whose title and tooltip both come from one message key, and which keeps
  * its own copy of the rows handed to it.
  */
-public abstract class AbstractResultsTab implements DetailsTab
+public abstract class AbstractResultsTab implements DetailsTab2
 {
     private final String messageKey;
-    public final ResultsManager results;
+    public final CrawlSessionResults results;
     protected final TabStateHolder host;
     private List<AbstractLink> rows = new ArrayList<>();
     public RowSink elementType = RowSink.DEFAULT;
     private boolean upToDate = true;
 
     protected AbstractResultsTab(final String messageKey,
-        final ResultsManager results, final TabStateHolder host)
+        final CrawlSessionResults results, final TabStateHolder host)
     {
         this.messageKey = messageKey;
         this.results = results;
@@ -34,17 +34,17 @@ public abstract class AbstractResultsTab implements DetailsTab
     @Override
     public final String getTitle()
     {
-        return Messages.get(messageKey);
+        return Messages.translate(messageKey);
     }
 
     @Override
     public final String getHelpText()
     {
-        return Messages.getTooltip(messageKey);
+        return Messages.translateRaw(messageKey);
     }
 
     @Override
-    public final void setItems(final List<AbstractLink> items, final RowSink type)
+    public final void setData(final List<AbstractLink> items, final RowSink type)
     {
         // Copy the incoming list so the caller's list can change later without touching this tab's
         // rows.
@@ -66,7 +66,7 @@ public abstract class AbstractResultsTab implements DetailsTab
     }
 
     @Override
-    public final void setCallback(final VoidCallback callback)
+    public final void setHandler(final VoidCallback callback)
     {
         // Stored rows are emptied before the subclass filter runs, so anything it reads through
         // getRows() is an empty list.
@@ -75,7 +75,7 @@ public abstract class AbstractResultsTab implements DetailsTab
     }
 
     @Override
-    public void onUpdate(final MessageSink sink)
+    public void setSelectionListener(final MessageSink sink)
     {
         // no-op
     }
@@ -85,14 +85,14 @@ public abstract class AbstractResultsTab implements DetailsTab
     protected abstract void clearRows();
 
     @Override
-    public final void markStale(final boolean stale)
+    public final void setShowing(final boolean stale)
     {
         // The argument is ignored; every call sets the flag to true.
         upToDate = true;
     }
 
     @Override
-    public final boolean isStale()
+    public final boolean isLoaded()
     {
         return upToDate;
     }

@@ -17,7 +17,7 @@ import seo.spider.links.SiteUrls;
 import seo.spider.util.ProjectDataLocator;
 import seo.spider.util.SystemConfigurer;
 import uk.co.mivotor.seospider.cli.CliArguments;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
 import uk.co.mivotor.seospider.scheduler.history.HistoryAuditor;
@@ -62,15 +62,15 @@ public final class AppBootstrap {
       // Each entry maps a crash text to its own title, reason and help link. The first matches by
       // error name, the second by a phrase in the description.
       final List<CrashError> knownErrors = List.of(
-            CrashError.named("OutOfMemoryError", Messages.get("known_error.out_of_memory.reason"),
-                  Messages.get("known_error.out_of_memory.title"),
-                  Messages.format("known_error.out_of_memory.message",
+            CrashError.named("OutOfMemoryError", Messages.translate("known_error.out_of_memory.reason"),
+                  Messages.translate("known_error.out_of_memory.title"),
+                  Messages.translate("known_error.out_of_memory.message",
                         SiteUrls.getMemoryUrl())),
             CrashError.described("There is insufficient memory for the Java Runtime Environment",
-                  Messages.format("known_error.jvm_out_of_memory.reason",
+                  Messages.translate("known_error.jvm_out_of_memory.reason",
                         SiteUrls.getJvmMemoryUrl()),
-                  Messages.get("known_error.jvm_out_of_memory.title"),
-                  Messages.format("known_error.jvm_out_of_memory.message",
+                  Messages.translate("known_error.jvm_out_of_memory.title"),
+                  Messages.translate("known_error.jvm_out_of_memory.message",
                         uk.co.mivotor.utils.messages.Messages.format(
                               "common.solutions.message",
                               SiteUrls.getJvmMemoryUrl()))));

@@ -13,15 +13,15 @@ import javafx.scene.text.TextAlignment;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.console.ConsoleLogRow;
-import seo.spider.ui.console.ConsoleLogSummary;
+import seo.spider.ui.console.ConsoleLevelSummary;
 import seo.spider.ui.console.LogLevelCellFactory;
 import seo.spider.ui.console.WrappingCellFactory;
 import uk.co.mivotor.seospider.console.ConsoleLogCounts;
 import uk.co.mivotor.seospider.console.ConsoleLogLevel;
 import uk.co.mivotor.seospider.data.CrawledUrl;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.ColumnBuilder;
 import uk.co.mivotor.seospider.ui.table.ConfigurableTable;
 import uk.co.mivotor.seospider.ui.tablepane.FilterOption;
@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.utils.BackgroundExecutor;
 /**
  * Details tab listing the Chrome console messages captured for the selected URLs.
  */
-public final class ChromeConsoleView extends DetailsTab {
+public final class ChromeConsoleView extends DetailsTab2 {
 
     /**
      * Doubles as the tab's message key and the table's configuration key.
@@ -46,9 +46,9 @@ public final class ChromeConsoleView extends DetailsTab {
     final ConfigurableTable<ConsoleLogRow> table;
     private final Node content;
     private final BackgroundExecutor executor = new BackgroundExecutor("ChromeConsoleView");
-    final ConsoleLogSummary summary = new ConsoleLogSummary();
+    final ConsoleLevelSummary summary = new ConsoleLevelSummary();
 
-    public ChromeConsoleView(ResultsManager results, TabStateHolder stateHolder) {
+    public ChromeConsoleView(CrawlSessionResults results, TabStateHolder stateHolder) {
         super(TAB_KEY, results, stateHolder);
         ConfigurableTable<ConsoleLogRow> consoleTable = new ConfigurableTable<>(new DefaultTableStyle(), TAB_KEY);
         Function<ConsoleLogRow, ConsoleLogLevel> level = row -> row.getEntry().getLevel();
@@ -59,17 +59,17 @@ public final class ChromeConsoleView extends DetailsTab {
         Function<ConsoleLogRow, String> address = row -> row.getUrl().getAddress();
         // Column widths are initial pixel sizes. Only the description column is expandable.
         consoleTable.setColumns(List.of(
-                ColumnBuilder.column(Messages.get("chrome_console.table.column.log_level"), 132, level)
+                ColumnBuilder.column(Messages.translate("chrome_console.table.column.log_level"), 132, level)
                         .withCellFactory(new LogLevelCellFactory()).build(),
-                ColumnBuilder.column(Messages.get("chrome_console.table.column.log_description"), 500, description)
+                ColumnBuilder.column(Messages.translate("chrome_console.table.column.log_description"), 500, description)
                         .expandable().withCellFactory(new WrappingCellFactory()).build(),
-                ColumnBuilder.column(Messages.get("chrome_console.table.column.log_occurrences"), 92, occurrences)
+                ColumnBuilder.column(Messages.translate("chrome_console.table.column.log_occurrences"), 92, occurrences)
                         .build(),
-                ColumnBuilder.column(Messages.get("chrome_console.table.column.log_stacktrace"), 132, stackTrace)
+                ColumnBuilder.column(Messages.translate("chrome_console.table.column.log_stacktrace"), 132, stackTrace)
                         .withCellFactory(new WrappingCellFactory()).build(),
-                ColumnBuilder.column(Messages.get("chrome_console.table.column.log_issue_url"), 400, issueUrl)
+                ColumnBuilder.column(Messages.translate("chrome_console.table.column.log_issue_url"), 400, issueUrl)
                         .build(),
-                ColumnBuilder.column(Messages.get("table.column.address"), 400, address)
+                ColumnBuilder.column(Messages.translate("table.column.address"), 400, address)
                         .build()));
         table = consoleTable;
         content = table.builder()
@@ -149,7 +149,7 @@ public final class ChromeConsoleView extends DetailsTab {
     }
 
     private void showMessage(String key) {
-        table.setPlaceholder(Messages.get(key), TextAlignment.CENTER);
+        table.setPlaceholder(Messages.translate(key), TextAlignment.CENTER);
     }
 
     // Shows the placeholder for the current state; true when the URLs should be loaded.

@@ -3,11 +3,11 @@ package seo.spider.ui;
 import java.util.function.Function;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.utils.utils.Labeled2;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 
 /**
@@ -18,32 +18,32 @@ public enum CrawlDiffDetail implements Labeled2 {
     /**
      * Keeps the current data; the results storage follows the row type.
      */
-    AUTO(Messages.get("crawldiff.details_diff.auto"),
-            Messages.get("crawldiff.details_diff.auto.description"),
+    AUTO(Messages.translate("crawldiff.details_diff.auto"),
+            Messages.translate("crawldiff.details_diff.auto.description"),
             (current, results) -> current,
             RowSink::getResults),
 
     /**
      * Display values from the current crawl.
      */
-    CURRENT(Messages.get("crawldiff.details_diff.current"),
-            Messages.get("crawldiff.details_diff.current.description"),
+    CURRENT(Messages.translate("crawldiff.details_diff.current"),
+            Messages.translate("crawldiff.details_diff.current.description"),
             (current, results) -> ParityUtils.toCurrentEntry(results.getElementView(), current),
             base -> DiffType.DIFF_CURRENT),
 
     /**
      * Display values from the previous crawl.
      */
-    PREVIOUS(Messages.get("crawldiff.details_diff.previous"),
-            Messages.get("crawldiff.details_diff.previous.description"),
+    PREVIOUS(Messages.translate("crawldiff.details_diff.previous"),
+            Messages.translate("crawldiff.details_diff.previous.description"),
             (current, results) -> ParityUtils.toPreviousEntry(results.getElementView(), current),
             base -> DiffType.DIFF_PREVIOUS),
 
     /**
      * Compare the crawls, keeping the current data.
      */
-    DIFF(Messages.get("crawldiff.details_diff.compare"),
-            Messages.get("crawldiff.details_diff.compare.description"),
+    DIFF(Messages.translate("crawldiff.details_diff.compare"),
+            Messages.translate("crawldiff.details_diff.compare.description"),
             (current, results) -> current,
             base -> DiffType.DIFF_CURRENT);
 
@@ -93,7 +93,7 @@ public enum CrawlDiffDetail implements Labeled2 {
      * @return AbstractCacheableData corresponding to the current data and this view.
      */
     public final AbstractLink applyComparison(AbstractLink currentData,
-                                                       ResultsManager results) {
+                                                       CrawlSessionResults results) {
         // AUTO and DIFF return the data they are given; CURRENT and PREVIOUS convert it through
         // the results' element view.
         return comparator.get(currentData, results);

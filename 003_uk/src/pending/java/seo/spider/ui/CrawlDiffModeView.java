@@ -25,11 +25,11 @@ import org.apache.commons.lang3.SystemUtils;
 
 import seo.spider.config.StorageMode;
 import seo.spider.io.UrlListItem;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.links.ConfigLinks;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.ui.crawls.CrawlOpenDialog;
@@ -83,7 +83,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private MessageSink messageHost;
 
     public CrawlDiffModeView(Window parent, SegmentDropDown segmentPanel,
-                             AppToolBar toolBar, ResultsManager resultsManager,
+                             AppToolBar toolBar, CrawlSessionResults resultsManager,
                              MainWindowController controller,
                              ApiManager apiManager, AppDirs storageProvider) {
         super(SpiderMode.CRAWL_DIFF, parent, toolBar, controller, apiManager, resultsManager);
@@ -93,17 +93,17 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         // The handlers defer to a later FX pulse through Platform.runLater, so the dialog opens
         // after the click event has finished.
         openCurrButton = createOpenButton(
-                Messages.get(OPEN_BUTTON_KEY),
+                Messages.translate(OPEN_BUTTON_KEY),
                 openCurrButtonId,
                 e -> Platform.runLater(this::promptOpenCurrent));
 
         openPrevButton = createOpenButton(
-                Messages.get(OPEN_BUTTON_KEY),
+                Messages.translate(OPEN_BUTTON_KEY),
                 openPrevButtonId,
                 e -> Platform.runLater(this::promptOpenPrevious));
 
         compareButton = new ButtonBuilder()
-                .text(Messages.get("menu.mode.crawldiff"))
+                .text(Messages.translate("menu.mode.crawldiff"))
                 .graphic(Icon.CARET_DOWN)
                 .id(compareButtonId)
                 .eventHandler(e -> Platform.runLater(this::compareCrawls))
@@ -114,7 +114,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
                 .graphic(Icon.FILE_CSV)
                 .id(exchangeButtonId)
                 .eventHandler(e -> Platform.runLater(this::swapCrawls))
-                .withTooltip(Messages.get("crawldiff.mode.button.exchange.tooltip"))
+                .withTooltip(Messages.translate("crawldiff.mode.button.exchange.tooltip"))
                 .build();
 
         Button configButton = new ButtonBuilder()
@@ -127,9 +127,9 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         // appended after the trailing spacer.
         toolBarItems.addAll(List.of(
                 LayoutHelper.growSpacer(Priority.ALWAYS),
-                wrapWithLabel(Messages.get("crawldiff.crawlstoragetype.current"), openCurrButton),
+                wrapWithLabel(Messages.translate("crawldiff.crawlstoragetype.current"), openCurrButton),
                 LayoutHelper.fixedSpacer(5),
-                wrapWithLabel(Messages.get("crawldiff.crawlstoragetype.previous"), openPrevButton),
+                wrapWithLabel(Messages.translate("crawldiff.crawlstoragetype.previous"), openPrevButton),
                 LayoutHelper.fixedSpacer(20),
                 compareButton,
                 selectionBox,
@@ -283,8 +283,8 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         }
         if (uiContext.getCrawlState().getStorageConfig().getStorageMode() == StorageMode.MEMORY) {
             InfoDialog.showWithLinks(window,
-                    Messages.get("dialog.mode.memory.comparison.title"),
-                    Messages.format("dialog.mode.memory.comparison.message", ConfigLinks.storage));
+                    Messages.translate("dialog.mode.memory.comparison.title"),
+                    Messages.translate("dialog.mode.memory.comparison.message", ConfigLinks.storage));
             return;
         }
 
@@ -334,8 +334,8 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         boolean ok = !previousCrawl.equals(currentCrawl);
         if (!ok) {
             ConfirmDialog.show(window,
-                    Messages.get("crawldiff.dialog.warning.title"),
-                    Messages.get("crawldiff.dialog.warning.same_crawl"));
+                    Messages.translate("crawldiff.dialog.warning.title"),
+                    Messages.translate("crawldiff.dialog.warning.same_crawl"));
         }
 
         if (ok) {
@@ -362,7 +362,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private void showParityChecks() {
         // Throws if setMessageHost has not been called before the config button is pressed.
         Objects.requireNonNull(messageHost)
-                .show(MessageNodes.messageNode(Messages.get("crawldiff.configuration.parity_checks")));
+                .show(MessageNodes.messageNode(Messages.translate("crawldiff.configuration.parity_checks")));
     }
 
     // --- UI construction ---
@@ -423,7 +423,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
             }
             exchangeButton.setDisable(false);
         } else {
-            button.setText(Messages.get(OPEN_BUTTON_KEY));
+            button.setText(Messages.translate(OPEN_BUTTON_KEY));
             button.pseudoClassStateChanged(CRAWL_SELECTED_CLASS, false);
         }
     }
@@ -431,18 +431,18 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private static String formatCrawlLabel(ProjectKey crawl) {
         // getLastStatusTime is in seconds; it is multiplied by 1000 to get milliseconds, e.g.
         // 1700000000 becomes 1700000000000.
-        String date = DateTimeUtils.formatDateTime(crawl.getLastStatusTime() * 1000L, ZoneId.systemDefault());
+        String date = DateTimeUtils.formatDateTime(crawl.getModifiedTime() * 1000L, ZoneId.systemDefault());
         return crawl.getName() + "\n" + date;
     }
 
     private static void updateTooltip(Button button, ProjectKey crawl) {
         if (crawl != null) {
-            String tooltip = Messages.format(
+            String tooltip = Messages.translate(
                     "crawldiff.mode.button.open.tooltip",
                     crawl.getName(), crawl.getUrl(),
-                    crawl.getLastModified(),
+                    crawl.getUrlsCrawled(),
                     NumberFormats.PERCENT.format(crawl.getProgress()),
-                    DateTimeUtils.formatDateTime(crawl.getLastStatusTime() * 1000L, ZoneId.systemDefault()));
+                    DateTimeUtils.formatDateTime(crawl.getModifiedTime() * 1000L, ZoneId.systemDefault()));
             // The tooltip is installed on the label's HBox too, so hovering the label shows the
             // same text.
             Tooltip.install(button.getParent(), TooltipFactory.createTooltip(tooltip, 400));

@@ -9,9 +9,9 @@ import javafx.scene.control.Label;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.components.DropDown;
 
@@ -29,7 +29,7 @@ public abstract class CrawlDiffTab extends AbstractResultsTab {
 
     protected CrawlDiffTab(
             final String captionKey,
-            final ResultsManager results,
+            final CrawlSessionResults results,
             final TabStateHolder stateHolder
     ) {
         super(captionKey, results, stateHolder);
@@ -110,7 +110,7 @@ public abstract class CrawlDiffTab extends AbstractResultsTab {
         currentMode = newMode;
         // AUTO clears the footer; any other mode shows its description there.
         if (currentMode != CrawlDiffDetail.AUTO) {
-            final String footer = Messages.get("crawldiff.footer.showing") + " " + currentMode.getDescription();
+            final String footer = Messages.translate("crawldiff.footer.showing") + " " + currentMode.getDescription();
             footerLabel.setText(footer);
         } else {
             footerLabel.setText("");

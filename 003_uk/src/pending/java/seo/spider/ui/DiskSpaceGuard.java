@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.StorageMode;
 import seo.spider.config.model.SpiderConfig;
 import seo.spider.spider.MemoryLimits;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.lifecycle.ShutdownHandler;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -45,7 +45,7 @@ public abstract class DiskSpaceGuard {
             boolean switchMode;
             // The dialog shows the required size, the available size and the path. For example, a
             // heap of 8 GB with 2 GB free asks the user about switching.
-            if (switchMode = promptSwitchToMemory(Messages.format("dialog.disk.insufficientspace.message",
+            if (switchMode = promptSwitchToMemory(Messages.translate("dialog.disk.insufficientspace.message",
                     ByteFormatter.formatBytes(MemoryLimits.heapBytes), ByteFormatter.formatBytes(available), dataPath))) {
                 LOG.info("Switching to memory mode and exiting.");
                 exitHandler.setStorageMode(StorageMode.MEMORY);

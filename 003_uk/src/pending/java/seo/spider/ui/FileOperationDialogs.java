@@ -8,7 +8,7 @@ import javafx.stage.Window;
 import org.apache.commons.lang3.SystemUtils;
 
 import seo.spider.links.SiteUrls;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
 import uk.co.mivotor.utils.fx.controls.dialogs.Alerts;
 import uk.co.mivotor.utils.fx.controls.dialogs.ConfirmDialog;
@@ -26,9 +26,9 @@ public final class FileOperationDialogs {
      * @param window window we pop the dialog up over, used for positioning
      */
     public static void showStorageError(final Window window) {
-        final String title = Messages.get(
+        final String title = Messages.translate(
                 TextResolver.resolve(""));
-        final String message = Messages.format(
+        final String message = Messages.translate(
                 TextResolver.resolve(""), SiteUrls.getSupportUrl());
         Alerts.showError(window, title, message);
     }
@@ -39,11 +39,11 @@ public final class FileOperationDialogs {
      * @param window window we pop the dialog up over, used for positioning
      */
     public static void showDbImportInfo(final Window window) {
-        final String title = Messages.get("dialog.fileop.dbcrawlimport.title");
-        final String message = Messages.format(
+        final String title = Messages.translate("dialog.fileop.dbcrawlimport.title");
+        final String message = Messages.translate(
                 "dialog.fileop.dbcrawlimport.message",
                 "." + SaveFormat.DB.getExtension(),
-                Messages.get(SystemUtils.IS_OS_MAC ?
+                Messages.translate(SystemUtils.IS_OS_MAC ?
                         "menu.path.storagemode.mac" :
                         "menu.path.storagemode"));
         Alerts.showError(window, title, message);
@@ -55,9 +55,9 @@ public final class FileOperationDialogs {
      * @param window window we pop the dialog up over, used for positioning
      */
     public static void showCorruptedFileError(final Window window) {
-        final String title = Messages.get(
+        final String title = Messages.translate(
                 "dialog.fileop.corrupted.title");
-        final String message = Messages.get(
+        final String message = Messages.translate(
                 "dialog.fileop.corrupted.message");
         ConfirmDialog.show(window, title, message);
     }
@@ -72,7 +72,7 @@ public final class FileOperationDialogs {
 
         final Optional<ButtonType> result = Questions.ask(
                 window, BuildInfoProvider.current().getName(),
-                Messages.get("dialog.fileop.overwritecrawl.message"),
+                Messages.translate("dialog.fileop.overwritecrawl.message"),
                 ButtonType.YES, ButtonType.NO);
 
         return (result.isPresent() && result.get() == ButtonType.YES);

@@ -7,13 +7,13 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.RespiderMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
  * Context menu for one link row: the descriptor's name is the "from" URL and its label is the "to"
  * URL.
  */
-public final class LinkContextMenuProvider implements ContextMenuFactory {
+public final class LinkContextMenuProvider implements ContextMenuItemsFactory {
     private final Function<String, AbstractLink> pageLookup;
     private final MainWindowController settings;
 
@@ -34,37 +34,37 @@ public final class LinkContextMenuProvider implements ContextMenuFactory {
     }
 
     @Override
-    public final List buildMenus(List selected, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
+    public final List createItems(List selected, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
         // A multi-row selection only offers copying. Open and re-spider act on a single link.
         return Arrays.asList(new ContextMenuItem[]{new CopyContextMenuItem(copyable)});
     }
 
     @Override
-    public final List buildMenu(Object descriptor, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
+    public final List createItems(Object descriptor, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
         // The descriptor must be a FilterDescriptor, or this cast throws.
         FilterDescriptor d = (FilterDescriptor) descriptor;
 
         // List.of is immutable, so it is copied into an ArrayList because re-spider items may be
         // appended below.
-        List result = new ArrayList(List.of(new CopyContextMenuItem(copyable), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.get("contextmenu.links.openinbrowser.from"), (event) -> {
+        List result = new ArrayList(List.of(new CopyContextMenuItem(copyable), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.from"), (event) -> {
             Logger2.info("Open From In Browser");
             BrowserLauncher.open(d.getName());
-        }), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.get("contextmenu.links.openinbrowser.to"), (event) -> {
+        }), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.to"), (event) -> {
             Logger2.info("Open To In Browser");
             BrowserLauncher.open(d.getLabel());
         })));
         // Re-spider items appear only when the feature is allowed and the lookup finds the page.
         // The separator is added only if at least one such item follows.
-        if (this.settings.getUiModel().getConfig().getFeatures().isRespiderAllowed()) {
+        if (this.settings.getPageViewController().getConfig().getFeatures().isRespiderAllowed()) {
             AbstractLink fromUrl = this.pageLookup.apply(d.getName());
             AbstractLink targetUrl = this.pageLookup.apply(d.getLabel());
             if (fromUrl != null || targetUrl != null) result.add(new SeparatorMenuItem());
 
             if (fromUrl != null)
-                result.add(new RespiderMenuItem(Messages.get("contextmenu.links.respider.from"), List.of(fromUrl), () -> "Links From", this.settings, afterRemoval));
+                result.add(new RespiderMenuItem(Messages.translate("contextmenu.links.respider.from"), List.of(fromUrl), () -> "Links From", this.settings, afterRemoval));
 
             if (targetUrl != null)
-                result.add(new RespiderMenuItem(Messages.get("contextmenu.links.respider.to"), List.of(targetUrl), () -> "Links To", this.settings, afterRemoval));
+                result.add(new RespiderMenuItem(Messages.translate("contextmenu.links.respider.to"), List.of(targetUrl), () -> "Links To", this.settings, afterRemoval));
         }
 
         return result;

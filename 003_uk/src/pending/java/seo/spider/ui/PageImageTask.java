@@ -2,10 +2,10 @@ package seo.spider.ui;
 
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.layout.nodes.PlaceholderFactory;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
 
@@ -30,7 +30,7 @@ final class PageImageTask extends StoppableFxTask {
     public void execute() {
 
         // Get the image from cache
-        if (ContentTypeChecks.isStylesheet(((PageRecord) data))) {
+        if (ResponseChecks.isSitemapContent(((PageRecord) data))) {
             // Stylesheet records read from the rendered cache; every other record reads from the
             // source cache.
             owner.image = data.snapshot().getRenderedCache().getImage(data);
@@ -54,8 +54,8 @@ final class PageImageTask extends StoppableFxTask {
         } else {
 
             // Set placeholder
-            owner.panel.setContent(PlaceholderFactory.placeholder(Glyph.IMAGE, Messages.format("details.renderedpage.placeholder.notavailable",
-                    Messages.get("details.renderedpage.placeholder.notavailable.redirected"))).getNode());
+            owner.panel.setContent(PlaceholderFactory.placeholder(Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.notavailable",
+                    Messages.translate("details.renderedpage.placeholder.notavailable.redirected"))).getNode());
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.ui.pagespeed.PagespeedIssue;
+import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 
@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
  */
 final class PageSpeedEntry {
     private final String url;
-    private final PagespeedIssue source;
+    private final PagespeedAudit source;
     private final PageSpeedMetricsItem metricsItem;
     @Nullable
     private final Double score;
@@ -50,16 +50,16 @@ final class PageSpeedEntry {
      * The metric key is filled only for issues in the INSIGHTS, DIAGNOSTICS or MOBILE_FRIENDLY
      * categories; other categories keep it null.
      */
-    public PageSpeedEntry(final PagespeedIssue source, final PageSpeedResponse pageSpeedResponse) {
-        this.url = source.getDetector().getUrl();
+    public PageSpeedEntry(final PagespeedAudit source, final PageSpeedResponse pageSpeedResponse) {
+        this.url = source.getAuditor().getUrl();
         this.source = source;
         this.metricsItem = null;
 
-        this.score = this.source.getDetector().getScore(pageSpeedResponse);
+        this.score = this.source.getAuditor().getScore(pageSpeedResponse);
 
         if (Stream.of(PageSpeedCategory.INSIGHTS, PageSpeedCategory.DIAGNOSTICS, PageSpeedCategory.MOBILE_FRIENDLY)
                 .anyMatch(category -> source.getCategory() == category)) {
-            this.metricKey = this.source.getDetector().getKey(pageSpeedResponse);
+            this.metricKey = this.source.getAuditor().getKey(pageSpeedResponse);
         } else {
             this.metricKey = null;
         }
@@ -89,7 +89,7 @@ final class PageSpeedEntry {
         return url;
     }
 
-    public final PagespeedIssue getSource() {
+    public final PagespeedAudit getSource() {
         return source;
     }
 

@@ -8,7 +8,7 @@ import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.controls.dialogs.AlertBuilder;
 import uk.co.mivotor.utils.fx.controls.dialogs.ResultDialog;
 import uk.co.mivotor.utils.fx.controls.dialogs.content.Content;
@@ -21,7 +21,7 @@ public final class ProgressConfirmDialog {
     private final ResultDialog dialog;
 
     public ProgressConfirmDialog(
-            final UrlListFeedbackPane
+            final SitemapProgressPanel
                     feedbackPaneCreator,
             final String content,
             final Window window,
@@ -29,17 +29,17 @@ public final class ProgressConfirmDialog {
 
         this.listener = listener;
 
-        final Node feedbackContent = feedbackPaneCreator.buildView();
+        final Node feedbackContent = feedbackPaneCreator.getView();
 
         final Node vbox = Content.build(
                 ContentKind.CONFIRM, content, feedbackContent);
         dialog = new AlertBuilder(window,
-                Messages.get("dialog.upload.title"), vbox)
+                Messages.translate("dialog.upload.title"), vbox)
                 .withId("progress_dialog")
                 .withButtons(new ButtonType[]{ButtonType.OK, ButtonType.CANCEL})
                 .withButtonEnabled(btn -> {
                     final BooleanExpression doneBinding =
-                            feedbackPaneCreator.isDoneBinding();
+                            feedbackPaneCreator.isComplete();
                     return btn == ButtonType.OK
                             ? doneBinding
                             : new SimpleBooleanProperty(true);

@@ -18,12 +18,12 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.ScreenshotStore;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.imageviewer.ImageViewer;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
@@ -42,12 +42,12 @@ final class ScreenshotPanel implements CrawlDataListener {
     private static final Logger log = LogManager.getLogger(ScreenshotPanel.class);
     private final NamedWorker imageLoader = new NamedWorker("ImageLoadResize");
     final ImageViewer panel;
-    private final ResultsManager results;
+    private final CrawlSessionResults results;
     private final BooleanProperty ready;
     private AbstractLink selectedElement;
     Image image;
 
-    public ScreenshotPanel(final ResultsManager results, final String name) {
+    public ScreenshotPanel(final CrawlSessionResults results, final String name) {
         this.results = results;
         this.panel = new ImageViewer(name);
         // The export button is enabled through this property; it is false while a screenshot is
@@ -92,7 +92,7 @@ final class ScreenshotPanel implements CrawlDataListener {
         } else if (selection.size() > 1) {
             this.panel.setContent(
                     PlaceholderFactory
-                            .create(FontAwesome.Glyph.IMAGE, Messages.get("details.placeholder.multipleselected"))
+                            .create(FontAwesome.Glyph.IMAGE, Messages.translate("details.placeholder.multipleselected"))
                             .build());
             done = true;
         } else {
@@ -102,18 +102,18 @@ final class ScreenshotPanel implements CrawlDataListener {
             if (element==null) {
                 this.panel.setContent(
                         PlaceholderFactory
-                                .create(FontAwesome.Glyph.IMAGE, Messages.get("details.placeholder.url_not_in_crawl"))
+                                .create(FontAwesome.Glyph.IMAGE, Messages.translate("details.placeholder.url_not_in_crawl"))
                                 .build());
                 done = true;
-            } else if (!ContentTypeChecks.isStylesheet((PageRecord)element)) {
-                if (!LinkFilterMatcher.matches(element)) {
+            } else if (!ResponseChecks.isSitemapContent((PageRecord)element)) {
+                if (!RowMatcher.matches(element)) {
                     this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
-                            Messages.format("details.renderedpage.placeholder.notavailable",
-                                    Messages.get("details.placeholder.urlnotcrawled")))
+                            Messages.translate("details.renderedpage.placeholder.notavailable",
+                                    Messages.translate("details.placeholder.urlnotcrawled")))
                             .build());
                     done = true;
                 } else {
-                    final SpiderCrawlConfig config = element.snapshot().getConfig().getCrawlConfig();
+                    final SpiderCrawlConfig config = element.snapshot().getConfig().getLinkPathExcludeManager();
                     // Screenshots exist only when the crawl rendered pages and had screenshots
                     // switched on; both settings are read from the crawl config of the element
                     // itself.
@@ -121,14 +121,14 @@ final class ScreenshotPanel implements CrawlDataListener {
                             && config.isScreenshotsEnabled();
                     if (!available) {
                         this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
-                                Messages.format("details.renderedpage.placeholder.notavailable",
-                                        Messages.get("details.tab.renderedpage.enablescreenshots")))
+                                Messages.translate("details.renderedpage.placeholder.notavailable",
+                                        Messages.translate("details.tab.renderedpage.enablescreenshots")))
                                 .build());
                         done = true;
                     } else if (!ScreenshotStore.hasScreenshot((PageRecord)element)) {
                         this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
-                                Messages.format("details.renderedpage.placeholder.notavailable",
-                                        Messages.get(
+                                Messages.translate("details.renderedpage.placeholder.notavailable",
+                                        Messages.translate(
                                                 "details.renderedpage.placeholder.notavailable.internalonly")))
                                 .build());
                         done = true;
@@ -143,7 +143,7 @@ final class ScreenshotPanel implements CrawlDataListener {
             // start a new background task
             selectedElement = mode.applyComparison(selection.get(0), results);
             panel.setContent(PlaceholderFactory
-                    .create(FontAwesome.Glyph.IMAGE, Messages.get("details.renderedpage.placeholder.loading")).build());
+                    .create(FontAwesome.Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.loading")).build());
             imageLoader.submit(() -> new PageImageTask(ScreenshotPanel.this, selectedElement));
             // Export stays disabled until the task completes, because before then there may be no
             // file to copy.
@@ -157,7 +157,7 @@ final class ScreenshotPanel implements CrawlDataListener {
         this.panel
                 .setContent(PlaceholderFactory
                         .create(FontAwesome.Glyph.IMAGE,
-                                Messages.get("details.renderedpage.placeholder.noneselected"))
+                                Messages.translate("details.renderedpage.placeholder.noneselected"))
                         .build());
     }
 
@@ -175,7 +175,7 @@ final class ScreenshotPanel implements CrawlDataListener {
         final Optional<File> result = export.showSaveDialog(w);
         if (result.isPresent()) {
             try {
-                if (ContentTypeChecks.isStylesheet((PageRecord)selectedElement)) {
+                if (ResponseChecks.isSitemapContent((PageRecord)selectedElement)) {
                     final File dest = result.get();
                     Logger2.info(
                             "Save PDF Screenshot of " + selectedElement.getUrl() + ", dst=" + dest);
@@ -193,8 +193,8 @@ final class ScreenshotPanel implements CrawlDataListener {
             } catch (final IOException e) {
                 log.error(() -> "Failed to save screenshot " + e, e);
                 ConfirmDialogs.show(w,
-                        Messages.get("details.renderedpage.dialog.savefailed.title"),
-                        Messages.format("details.renderedpage.dialog.savefailed.message", e));
+                        Messages.translate("details.renderedpage.dialog.savefailed.title"),
+                        Messages.translate("details.renderedpage.dialog.savefailed.message", e));
             }
         }
     }

@@ -9,14 +9,14 @@ import javafx.stage.FileChooser.ExtensionFilter;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.reports.CrawlSettings;
+import seo.spider.reports.ReportVisitor;
 import seo.spider.reports.CustomSummaryReport;
 import seo.spider.reports.ReportColumns;
 import seo.spider.reports.ElementFilterInfo;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.exports.ExportFormat;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 import uk.co.mivotor.utils.savelocation.SaveLocationType;
@@ -33,14 +33,14 @@ public class SheetExportDestination extends ExportDestination {
     */
    private static final String GSHEET_TYPE = "gsheet";
 
-   private final CrawlSettings spiderConfig;
+   private final ReportVisitor spiderConfig;
    private final String exportFolder;
    private final String exportFormat;
    private final String exportName;
    private final String sheetFolder;
    private final String sheetTitle;
 
-   public SheetExportDestination(final CrawlSettings spiderConfig, final ResultsManager results,
+   public SheetExportDestination(final ReportVisitor spiderConfig, final CrawlSessionResults results,
        final String exportFolder, final String exportFormat, final String exportName,
        final String sheetFolder, final String sheetTitle) {
       super(results);
@@ -53,7 +53,7 @@ public class SheetExportDestination extends ExportDestination {
    }
 
    @Override
-   protected final CrawlSettings getSpiderConfig() {
+   protected final ReportVisitor getSpiderConfig() {
       return spiderConfig;
    }
 
@@ -66,7 +66,7 @@ public class SheetExportDestination extends ExportDestination {
          final File exportSheet = buildExportFile(sheetTitle,
                CustomSummaryReport.fileNameFor(valuePrefix), GSHEET_TYPE);
          final SaveLocationData saveLocationData = SaveLocationData
-               .of(exportSheet, SaveLocationType.FILE)
+               .builder(exportSheet, SaveLocationType.FILE)
                .setGoogleDriveAccountName(exportName)
                .setAppendToFile(true)
                .build();
@@ -93,7 +93,7 @@ public class SheetExportDestination extends ExportDestination {
          saveLocationData = spreadsheetOutput(destinationPath);
       } else {
          final File exportSheet = buildExportFile(destinationPath, fileNameFormat, this.exportFormat);
-         saveLocationData = SaveLocationData.of(exportSheet, SaveLocationType.FILE)
+         saveLocationData = SaveLocationData.builder(exportSheet, SaveLocationType.FILE)
                .setGoogleDriveAccountName(exportName)
                .build();
       }
@@ -104,7 +104,7 @@ public class SheetExportDestination extends ExportDestination {
    protected final Optional<SaveLocationData> chooseFile(final String fileNameFormat) {
       // Always uses the "xml" extension in the export folder, whatever the configured format is.
       final File file = buildExportFile(exportFolder, fileNameFormat, "xml");
-      final SaveLocationData saveLocationData = SaveLocationData.of(file, SaveLocationType.FILE)
+      final SaveLocationData saveLocationData = SaveLocationData.builder(file, SaveLocationType.FILE)
             .build();
       return Optional.of(saveLocationData);
    }
@@ -114,7 +114,7 @@ public class SheetExportDestination extends ExportDestination {
        final String exportType,
        final ExtensionFilter filter) {
       final File file = buildExportFile(exportFolder, fileNameFormat, exportType);
-      final SaveLocationData saveLocationData = SaveLocationData.of(file, SaveLocationType.FILE)
+      final SaveLocationData saveLocationData = SaveLocationData.builder(file, SaveLocationType.FILE)
             .build();
       return Optional.of(saveLocationData);
    }
@@ -125,7 +125,7 @@ public class SheetExportDestination extends ExportDestination {
       final String exportFolder = this.exportFolder + File.separator + folderName;
       FileUtils2.ensureExists(exportFolder);
       final SaveLocationData saveLocationData = SaveLocationData
-            .of(new File(exportFolder), SaveLocationType.FOLDER).build();
+            .builder(new File(exportFolder), SaveLocationType.FOLDER).build();
       return Optional.of(saveLocationData);
    }
 
@@ -142,7 +142,7 @@ public class SheetExportDestination extends ExportDestination {
       if (shouldExportToSpreadsheet) {
          saveLocationData = spreadsheetOutput(destinationPath);
       } else {
-         saveLocationData = SaveLocationData.of(new File(exportFolder),
+         saveLocationData = SaveLocationData.builder(new File(exportFolder),
                SaveLocationType.FOLDER)
                .setExtension(this.exportFormat)
                .setGoogleDriveAccountName(exportName)
@@ -172,7 +172,7 @@ public class SheetExportDestination extends ExportDestination {
 
    private SaveLocationData spreadsheetOutput(final String exportFolder) {
       final File file = buildExportFile(exportFolder,
-            Messages.get("exports.consolidated_spreadsheet_name"), exportFormat);
+            Messages.translate("exports.consolidated_spreadsheet_name"), exportFormat);
       return locationFactory.create(file, exportName);
    }
 

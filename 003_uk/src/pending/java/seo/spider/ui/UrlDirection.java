@@ -1,7 +1,7 @@
 package seo.spider.ui;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -9,16 +9,16 @@ import uk.co.mivotor.utils.utils.Labeled2;
  */
 public enum UrlDirection implements Labeled2 {
 
-    INTERNAL_AND_EXTERNAL(Messages.get("urldirection.internal_and_external"),
-            Messages.get("tab.responsecode.description"),
+    INTERNAL_AND_EXTERNAL(Messages.translate("urldirection.internal_and_external"),
+            Messages.translate("tab.responsecode.description"),
             SeoElementFilterKey.RESPONSE_CODE_ALL),
 
-    INTERNAL(Messages.get("urldirection.internal"),
-            Messages.get("tab.responsecode.internal.description"),
+    INTERNAL(Messages.translate("urldirection.internal"),
+            Messages.translate("tab.responsecode.internal.description"),
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_ALL),
 
-    EXTERNAL(Messages.get("urldirection.external"),
-            Messages.get("tab.responsecode.external.description"),
+    EXTERNAL(Messages.translate("urldirection.external"),
+            Messages.translate("tab.responsecode.external.description"),
             SeoElementFilterKey.RESPONSE_CODE_EXTERNAL_ALL);
 
     private final String title;

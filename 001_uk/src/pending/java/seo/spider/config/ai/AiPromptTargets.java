@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.actions.ActionText;
 import uk.co.mivotor.utils.actions.BoundAction;
 import uk.co.mivotor.utils.co2.EnergyRating;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class AiPromptTargets {
 	private static final String customExtractionTitleKey = Messages.translate("tab.custom_extraction.title");
@@ -317,7 +317,7 @@ public final class AiPromptTargets {
 		// throw ClassCastException here.
 		Double value = (Double) fieldDefinition.extractValue(link);
 		if (value != null) {
-			formattedValue = NumberFormats.DECIMAL.format(value);
+			formattedValue = NumberFormat.TWO_DEC.format(value);
 		}
 		return formattedValue;
 	}

@@ -60,7 +60,7 @@ public final class SearchConsoleService
      */
     public static ValidationResult testConnection( final Path sslSocketFactory, final GSCAccountConfig account, final ConfigStore configStore )
     {
-        ValidationResult result = ValidationResult.success();
+        ValidationResult result = ValidationResult.valid();
         final SettingsStore storage = new SearchConsoleStorage( sslSocketFactory );
 
         final List<String> userNames = storage.getAccountNames();
@@ -106,7 +106,7 @@ public final class SearchConsoleService
             catch( GeneralSecurityException | IOException | IllegalStateException e )
             {
                 LOG.warn( e, e );
-                result = ValidationResult.failure( e.getLocalizedMessage() );
+                result = ValidationResult.invalid( e.getLocalizedMessage() );
             }
         }
 

@@ -413,12 +413,12 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                     // The request goes on to the rewritten URL, not the original one.
                     getPageActions().continueRequestWithUrl(e, requestUrl, headerOverrides);
                 } else {
-                    LOG.debug(() -> "URL: " + requestUrl + " blocked reason: " + outcome.getReason());
-                    doc.getUrl().setStatusText(outcome.getReason());
+                    LOG.debug(() -> "URL: " + requestUrl + " blocked reason: " + outcome.getMessage());
+                    doc.getUrl().setStatusText(outcome.getMessage());
                     getPageActions().failRequest2(e, ErrorReason.BLOCKED_BY_CLIENT);
                 }
             } else if (!outcome.isValid()) {
-                LOG.debug(() -> "URL: " + requestUrl + " blocked reason: " + outcome.getReason());
+                LOG.debug(() -> "URL: " + requestUrl + " blocked reason: " + outcome.getMessage());
                 getPageActions().failRequest2(e, ErrorReason.BLOCKED_BY_CLIENT);
             } else {
                 getPageActions().continueRequest2(e);

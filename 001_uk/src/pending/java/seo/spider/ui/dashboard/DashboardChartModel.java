@@ -141,7 +141,7 @@ public final class DashboardChartModel {
         if (results.getSession(currentCrawl()).getUrlStore().getActiveFilters().isEmpty()) return false;
         // An _ALL key counts as visible when any key of the same tab is visible.
         return keys.stream().anyMatch(k -> isVisible(k)
-                || (k.name().endsWith("_ALL") && SeoElementFilterKey.getAllKeys().stream()
+                || (k.name().endsWith("_ALL") && SeoElementFilterKey.allKeys().stream()
                 .filter(v -> v.getTab() == k.getTab()).anyMatch(this::isVisible)));
     }
 

@@ -12,7 +12,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.time.StopWatchResult;
 import seo.spider.ui.dashboard.model.CrawlProgressPoint;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Formats the information needed to render {@link CrawlProgressPoint}s
@@ -44,9 +44,9 @@ public final class DashboardProgressFormatter {
                 .map(QueueManager::getStatus)
                 .orElse(EMPTY_COUNTS);
         var result = switch (point) {
-            case URLS_DISCOVERED -> NumberFormats.COUNT_FORMAT.format(progress.getTotal());
-            case URLS_COMPLETED -> NumberFormats.COUNT_FORMAT.format(progress.getCompleted());
-            case URLS_REMAINING -> NumberFormats.COUNT_FORMAT.format(progress.getActiveAndWaiting());
+            case URLS_DISCOVERED -> NumberFormat.USER.format(progress.getTotal());
+            case URLS_COMPLETED -> NumberFormat.USER.format(progress.getCompleted());
+            case URLS_REMAINING -> NumberFormat.USER.format(progress.getActiveAndWaiting());
             // With nothing discovered the percentage would be meaningless, so it shows "-"
             // instead.
             case PERCENT_COMPLETE -> progress.getTotal() > 0 ? progress.getCompletedPercentText() + PERCENT_SIGN : EMPTY_VALUE;

@@ -8,7 +8,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.dashboard.StatWidget;
 import uk.co.mivotor.utils.dashboard.WidgetHeader;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Stat widget showing the total count across a set of filter keys, with the change against the
@@ -37,7 +37,7 @@ public final class FilterCountWidget
 
     @Override
     protected final String getValueText() {
-        return NumberFormats.COUNT.format(
+        return NumberFormat.USER.format(
                 source.sumCounts(filterKeys).orElse(0));
     }
 

@@ -8,7 +8,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.dashboard.DashboardWidget2;
 import uk.co.mivotor.utils.dashboard.WidgetHeader;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Dashboard widget that visualizes a single filter key as a percentage of a set of
@@ -60,7 +60,7 @@ public final class FilterPercentWidget extends DashboardWidget2 {
         // value shows as "0%" rather than blank.
         final double percent = source.percentOf(filterKeys, filterKey).orElse(0) * 100D;
 
-        return NumberFormats.PERCENT.format(percent) + "%";
+        return NumberFormat.TWO_DEC_PERCENTAGE.format(percent) + "%";
     }
 
     /** {@inheritDoc} */

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.CrawlDiffColours;
 import uk.co.mivotor.utils.fx.ColorUtils;
 import uk.co.mivotor.utils.dashboard.DashboardWidget;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Dashboard widget charting non-indexable URLs by reason.
@@ -254,7 +254,7 @@ public class IndexabilityChartWidget extends DashboardWidget {
                 : "";
         return reason.getLocalizedName() + System.lineSeparator()
                 + period.getLocalizedName() + ": "
-                + NumberFormats.INTEGER.format(value)
+                + NumberFormat.USER.format(value)
                 + (change.isEmpty() ? "" : " (" + change + ")");
     }
 

@@ -5,7 +5,7 @@ import java.util.OptionalInt;
 import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.ui.dashboard.model.IssueCountType;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.dashboard.DashboardWidget2;
 import uk.co.mivotor.utils.dashboard.WidgetHeader;
 
@@ -31,7 +31,7 @@ public final class IssueCountItem extends DashboardWidget2 {
     @Override
     protected final String getTitle2() {
         // Counts issues at the model's index for the current count type.
-        return NumberFormats.COUNT.format(model.countIssues(countType));
+        return NumberFormat.USER.format(model.countIssues(countType));
     }
 
     @Override

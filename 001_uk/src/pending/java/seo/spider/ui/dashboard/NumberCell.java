@@ -2,7 +2,7 @@ package seo.spider.ui.dashboard;
 
 import javafx.scene.control.TableCell;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Right-aligns numbers and formats them with the shared number format.
@@ -19,7 +19,7 @@ final class NumberCell<S> extends TableCell<S, Number> {
             final boolean empty) {
         super.updateItem(item, empty);
         // Empty or null cells must clear their text, because cells are reused for other rows.
-        setText(empty || item == null ? null : NumberFormats.NUMBER.format(item));
+        setText(empty || item == null ? null : NumberFormat.USER.format(item));
     }
 
 }

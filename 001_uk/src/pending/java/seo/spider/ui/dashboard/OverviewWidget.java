@@ -411,7 +411,7 @@ public final class OverviewWidget extends DashboardWidget {
             return StatusCellStyle.STAT;
         }
 
-        return row.filterKey().cellStyle();
+        return row.filterKey().getStatType();
     }
 
 }

@@ -2,10 +2,10 @@ package seo.spider.ui.dashboard;
 
 import javafx.scene.control.TableCell;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
- * Table cell that renders numeric values as percentage values using {@link NumberFormats#PERCENT}.
+ * Table cell that renders numeric values as percentage values using {@link NumberFormat#TWO_DEC_PERCENTAGE}.
  * <p>
  * <strong>Note:</strong> No range constraints. Passed numbers must be in their final representation (0-100 etc).
  */
@@ -24,6 +24,6 @@ final class PercentageCell<S> extends TableCell<S, Number> {
         // Empty and null cells get null text so a reused cell never shows a stale value; the
         // number is formatted as given, so 42 renders as "42%" and 0.42 as "0.42%" or its
         // rounding.
-        setText(empty || item == null ? null : NumberFormats.PERCENT.format(item) + "%");
+        setText(empty || item == null ? null : NumberFormat.TWO_DEC_PERCENTAGE.format(item) + "%");
     }
 }

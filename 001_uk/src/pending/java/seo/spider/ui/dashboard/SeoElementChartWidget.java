@@ -70,7 +70,7 @@ public final class SeoElementChartWidget extends DashboardWidget {
     public final void refresh() {
         // The chart keeps its last data when the model has no element for this key, instead of
         // being cleared.
-        source.findElement(filterKey.getSeoElement()).ifPresent(buckets -> {
+        source.findElement(filterKey.getTab()).ifPresent(buckets -> {
             // Only update if data for corresponding crawl exist.
             chart.showChart(new ChartData(filterKey, buckets, source::isVisible));
         });

@@ -31,7 +31,7 @@ final class StatCellFactory {
 
     static StatusCellStyle typeOf(final List<SeoElementFilterKey> filterKeys) {
         // An empty list also yields ISSUE, since allMatch is true when there is nothing to test.
-        return filterKeys.stream().allMatch((filterKey) -> filterKey.cellStyle() == StatusCellStyle.ISSUE)
+        return filterKeys.stream().allMatch((filterKey) -> filterKey.getStatType() == StatusCellStyle.ISSUE)
               ? StatusCellStyle.ISSUE : StatusCellStyle.STAT;
     }
 

@@ -7,7 +7,7 @@ import seo.spider.ui.dashboard.model.SummaryDataPoint;
 
 import uk.co.mivotor.utils.dashboard.DashboardWidget2;
 import uk.co.mivotor.utils.dashboard.WidgetHeader;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Dashboard widget that visualizes the value of a single summary data point.
@@ -47,7 +47,7 @@ public final class SummaryWidget extends DashboardWidget2 {
     @Override
     protected final String getTitle2() {
         // A missing value shows as 0 rather than blank.
-        return NumberFormats.INTEGER.format(source.getPointValue(dataPoint).orElse(0));
+        return NumberFormat.USER.format(source.getPointValue(dataPoint).orElse(0));
     }
 
     /** {@inheritDoc} */

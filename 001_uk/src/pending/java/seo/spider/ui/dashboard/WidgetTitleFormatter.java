@@ -85,7 +85,7 @@ public final class WidgetTitleFormatter {
    /// Formats a key as "element", or as "element - direction" when it has a direction other
    /// than internal and external.
    private static String filterKeyTitle(SeoElementFilterKey key) {
-      String element = key.getElement().getLocalizedName();
+      String element = key.getTab().getLocalizedName();
       return ResponseCodeUrlDirection.of(key)
             .filter(dir -> dir != ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL)
             .map(dir -> element + " - " + dir.getLocalizedName())
@@ -97,7 +97,7 @@ public final class WidgetTitleFormatter {
    private static String filterKeysTitle(
          List<SeoElementFilterKey> keys, SpiderConfigPersistableState state) {
       // Assumes at least one key; an empty list throws here.
-      String element = keys.getFirst().getElement().getLocalizedName();
+      String element = keys.getFirst().getTab().getLocalizedName();
       // With four or more keys the heading stays short and lists no filters.
       if (keys.size() > 3) {
          return element;

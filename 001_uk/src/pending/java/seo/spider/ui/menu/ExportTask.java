@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Exports matching records to a target directory
@@ -108,7 +108,7 @@ public final class ExportTask implements Cancellable {
             try {
                 // The counter goes up only for files actually attempted; for example, 3 of 10
                 // matches lacking a file leaves the last update at 7 of 10.
-                listener.visit(new TaskUpdate(Messages.translate("report.exporting.progress", NumberFormats.INTEGER.format(++updates), NumberFormats.INTEGER.format(total)), updates, total));
+                listener.visit(new TaskUpdate(Messages.translate("report.exporting.progress", NumberFormat.USER.format(++updates), NumberFormat.USER.format(total)), updates, total));
 
                 var destination = targetDir.resolve(relative).toFile();
 

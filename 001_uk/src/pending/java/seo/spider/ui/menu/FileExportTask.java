@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.thread.NamedThreadFactory;
 import uk.co.mivotor.utils.savelocation.SaveLocation;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Task to perform the export copy
@@ -128,8 +128,8 @@ public final class FileExportTask implements Cancellable {
 
                 // send the update
                 listener.visit(new TaskUpdate(
-                        Messages.translate("report.exporting.progress", NumberFormats.byteFormat.format(done),
-                                NumberFormats.byteFormat.format(total)),
+                        Messages.translate("report.exporting.progress", NumberFormat.USER.format(done),
+                                NumberFormat.USER.format(total)),
                         (int) done, (int) total));
             }
 

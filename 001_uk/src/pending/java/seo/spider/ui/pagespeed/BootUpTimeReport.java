@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Lists per-script CPU time, split into evaluation and parse/compile, for each page that matched
@@ -70,7 +70,7 @@ final class BootUpTimeReport extends PageSpeedReport {
         final var executionTime = psr.getLighthouseResult().getAudits().getBootupTime().jsExecutionTimeMillis();
         if (executionTime != null) {
             // Uses the decimal format and adds no unit, unlike the reports that append " ms".
-            return NumberFormats.decimalFormat.format(executionTime);
+            return NumberFormat.TWO_DEC.format(executionTime);
         }
         return null;
     }

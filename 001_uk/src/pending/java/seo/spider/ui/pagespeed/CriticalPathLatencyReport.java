@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Flattens the critical request chain tree into one row per node, with the latency from navigation
@@ -70,7 +70,7 @@ public final class CriticalPathLatencyReport extends PageSpeedReport {
         // than "0 ms".
         final Integer maxLatency = psr.getLighthouseResult().getAudits().getCriticalRequestChains().getMaximumCriticalPathLatency();
         if (maxLatency != null) {
-            value = NumberFormats.integerFormat.format(maxLatency) + " ms";
+            value = NumberFormat.USER.format(maxLatency) + " ms";
         }
         return value;
     }

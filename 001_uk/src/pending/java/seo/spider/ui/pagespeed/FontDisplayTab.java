@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.WastedMsItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Report over the font display audit: one row per font resource, with the time that could be
@@ -64,7 +64,7 @@ final class FontDisplayTab extends PageSpeedReport {
     public String formatValue(PageSpeedResponse response) {
         // Formats the shared timeMsValue, which is built from timeMs below, as a whole number of
         // milliseconds.
-        return NumberFormats.integer.format(timeMsValue(response)) + " ms";
+        return NumberFormat.USER.format(timeMsValue(response)) + " ms";
     }
 
     @Override

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ReflowAudit;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 final class ForcedReflowReport extends PageSpeedReport {
 
@@ -63,7 +63,7 @@ final class ForcedReflowReport extends PageSpeedReport {
 	@Override
 	public final String formatValue(PageSpeedResponse response) {
 		// Uses the total reflow time from timeMs; a null total is logged and shown as 0 ms.
-		return NumberFormats.INTEGER.format(timeMsValue(response)) + " ms";
+		return NumberFormat.USER.format(timeMsValue(response)) + " ms";
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ChainTiming;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Report over the LCP breakdown, one row per subpart with its duration.
@@ -65,7 +65,7 @@ public final class LcpBreakdownTab extends PageSpeedReport {
     @Override
     public String formatValue(PageSpeedResponse response) {
         // The total duration is shown as a whole number of milliseconds.
-        return NumberFormats.integer.format(response.getLighthouseResult().getAudits().getLcpBreakdown().getTotalDuration()) + " ms";
+        return NumberFormat.USER.format(response.getLighthouseResult().getAudits().getLcpBreakdown().getTotalDuration()) + " ms";
     }
 
     @Override

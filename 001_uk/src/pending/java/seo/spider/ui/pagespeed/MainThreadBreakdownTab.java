@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.CpuTimeAudit;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Report over the Lighthouse CPU time audit: one row per page, splitting main thread work into
@@ -76,7 +76,7 @@ final class MainThreadBreakdownTab extends PageSpeedReport {
         Float mainThreadWorkMs;
         // A missing total gives null rather than a formatted "ms" string.
         if ( (mainThreadWorkMs = response.getLighthouseResult().getAudits().getCpuTime().getMainThreadWorkMillis()) != null) {
-            return NumberFormats.decimal.format(mainThreadWorkMs) + " ms";
+            return NumberFormat.TWO_DEC.format(mainThreadWorkMs) + " ms";
         } else {
             return null;
         }

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.OriginWastedMs;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Lists the origins suggested for preconnect, with the milliseconds each might save, taken from
@@ -68,7 +68,7 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
 
     @Override
     public String formatValue(final PageSpeedResponse psr) {
-        return NumberFormats.integerFormat.format(timeMsValue(psr)) + " ms";
+        return NumberFormat.USER.format(timeMsValue(psr)) + " ms";
     }
 
     @Override

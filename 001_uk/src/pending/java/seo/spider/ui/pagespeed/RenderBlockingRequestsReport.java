@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.UnusedBytesItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Report of render-blocking resources; one output row per audit item, per crawled page that passes
@@ -64,7 +64,7 @@ final class RenderBlockingRequestsReport extends PageSpeedReport {
     public final String formatValue(PageSpeedResponse audit) {
         // The summary text is the savings time from timeMs, formatted as a number with an " ms"
         // suffix.
-        return NumberFormats.NUMBER.format(timeMsValue(audit)) + " ms";
+        return NumberFormat.USER.format(timeMsValue(audit)) + " ms";
     }
 
     @Override

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ThreadTimeEntry;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Lists third-party entities per page; unlike the other reports it uses PageSpeedFilter.ALL, so
@@ -65,7 +65,7 @@ public final class ThirdPartiesReport extends PageSpeedReport {
     @Override
     public final String formatValue(PageSpeedResponse summary) {
         // Shows the total main-thread time spent on third parties, in milliseconds.
-        return NumberFormats.NUMBER.format(summary.getLighthouseResult().getAudits().getThirdPartySummary().getTotalMainThreadTimeMs()) + " ms";
+        return NumberFormat.USER.format(summary.getLighthouseResult().getAudits().getThirdPartySummary().getTotalMainThreadTimeMs()) + " ms";
     }
 
     @Override

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.ByteWasteItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Lists each CSS file the unminified CSS audit flags, with its size and the bytes that minifying
@@ -67,7 +67,7 @@ final class UnminifiedCssReport extends PageSpeedReport {
     public String formatValue(final PageSpeedResponse psr) {
         // The summary is the time saving, not the byte saving, even though the columns are byte
         // counts. It goes through timeMsValue.
-        return NumberFormats.integerFormat.format(timeMsValue(psr)) + " ms";
+        return NumberFormat.USER.format(timeMsValue(psr)) + " ms";
     }
 
     @Override

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 final class UnminifiedJavascriptReport extends PageSpeedReport {
 
@@ -65,7 +65,7 @@ final class UnminifiedJavascriptReport extends PageSpeedReport {
 	@Override
 	public final String formatValue(PageSpeedResponse response) {
 		// The summary shows the time saving in ms, even though this report is about bytes.
-		return NumberFormats.INTEGER.format(timeMsValue(response)) + " ms";
+		return NumberFormat.USER.format(timeMsValue(response)) + " ms";
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.ByteWasteItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Lists one row per unused-CSS item on each page that matched the unused CSS filter, with the
@@ -67,7 +67,7 @@ final class UnusedCssRulesReport extends PageSpeedReport {
     public String formatValue(final PageSpeedResponse psr) {
         // The summary value is the time saving, not the byte saving, even though the columns are
         // byte counts. It reads timeMsValue rather than timeMs directly.
-        return NumberFormats.integerFormat.format(timeMsValue(psr)) + " ms";
+        return NumberFormat.USER.format(timeMsValue(psr)) + " ms";
     }
 
     @Override

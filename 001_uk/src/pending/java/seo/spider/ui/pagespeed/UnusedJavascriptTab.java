@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.ByteWasteItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Report over the unused JavaScript audit, one row per script with its size and the bytes that
@@ -65,7 +65,7 @@ final class UnusedJavascriptTab extends PageSpeedReport {
     @Override
     public String formatValue(PageSpeedResponse response) {
         // The displayed value is the time saving in ms, even though the rows hold byte counts.
-        return NumberFormats.integer.format(timeMsValue(response)) + " ms";
+        return NumberFormat.USER.format(timeMsValue(response)) + " ms";
     }
 
     @Override

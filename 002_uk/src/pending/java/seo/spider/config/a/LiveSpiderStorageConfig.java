@@ -1,30 +1,32 @@
 package seo.spider.config.a;
 
-import seo.spider.config.id1491090013;
+import seo.spider.config.storage.SavedStorageConfig;
+import seo.spider.config.storage.StorageConfig;
+import seo.spider.config.StorageMode;
 
 /**
  * Configuration for storage of live currently executing spider.
  */
 public final class LiveSpiderStorageConfig implements StorageConfig {
 
-	private id1491090013 storageMode;
+	private StorageMode storageMode;
 	/**
 	 * May be null if set so through setDbDir, in which case hasDbDir throws.
 	 */
 	private String databaseDirectory;
 
-	public LiveSpiderStorageConfig(SavedSpiderStorageConfig config) {
+	public LiveSpiderStorageConfig(SavedStorageConfig config) {
 		this.storageMode = config.getStorageMode();
 		this.databaseDirectory = config.getDbDir();
 	}
 
 	@Override
-	public final id1491090013 getStorageMode() {
+	public final StorageMode getStorageMode() {
 		return storageMode;
 	}
 
 	@Override
-	public final void setStorageMode(id1491090013 storageMode) {
+	public final void setStorageMode(StorageMode storageMode) {
 		this.storageMode = storageMode;
 	}
 
@@ -40,6 +42,6 @@ public final class LiveSpiderStorageConfig implements StorageConfig {
 
 	@Override
 	public final String toString() {
-		return new uk.co.mivotor.utils.R.id406866189("LiveSpiderStorageConfig", this).id1986286646("mStorageMode", storageMode).id1986286646("mDatabaseDirectory", databaseDirectory).toString();
+		return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("LiveSpiderStorageConfig", this).append("mStorageMode", storageMode).append("mDatabaseDirectory", databaseDirectory).toString();
 	}
 }

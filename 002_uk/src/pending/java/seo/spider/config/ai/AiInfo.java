@@ -3,8 +3,8 @@ package seo.spider.config.ai;
 import java.io.Serializable;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.ai.id1491090013;
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.utils.utils.Result;
 
 /**
  * <p>
@@ -22,7 +22,7 @@ public interface AiInfo<I extends AiInfo<I>> extends Serializable {
    String getModelName();
 
    /** Returns the request using that AiInfo. */
-   id1491090013<I> getRequest();
+   AiProvider<I> getRequest();
 
    /** Returns the API to use with that AiInfo. */
    uk.co.mivotor.seospider.api.ai.id1434253325<I> getApi();
@@ -67,7 +67,7 @@ public interface AiInfo<I extends AiInfo<I>> extends Serializable {
    void setCount(int count);
 
    /** Returns the validation result. */
-   id284993349 getValidationResult();
+   Result getValidationResult();
 
    /** Returns a copy of this AiInfo. */
    I copy();

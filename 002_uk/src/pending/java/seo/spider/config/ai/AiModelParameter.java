@@ -53,8 +53,8 @@ public class AiModelParameter implements Serializable {
    /** {@inheritDoc} */
    @Override
    public String toString() {
-      return new uk.co.mivotor.utils.R.id406866189("AiModelParameter", this).id1986286646("mName", mName)
-            .id1986286646("mType", mType).id1986286646("mValue", mValue).toString();
+      return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("AiModelParameter", this).append("mName", mName)
+            .append("mType", mType).append("mValue", mValue).toString();
    }
 
    /**

@@ -16,7 +16,7 @@ public enum AiModelParameterType {
    private final String mLocalisedNameKey;
 
    AiModelParameterType(String localisedNameKey) {
-      mLocalisedNameKey = uk.co.mivotor.seospider.w.id1986286646.id1986286646(localisedNameKey);
+      mLocalisedNameKey = uk.co.mivotor.seospider.i18n.Messages.translate(localisedNameKey);
    }
 
    public final String getLocalisedName() {

@@ -1,7 +1,7 @@
 package seo.spider.spider.a;
 
-import seo.spider.config.id1193039905;
-import seo.spider.spider.id1801461608;
+import seo.spider.config.SpiderConfig;
+import seo.spider.spider.SpiderImpl;
 
 import uk.co.mivotor.seospider.data.id1226632114;
 
@@ -10,8 +10,8 @@ import uk.co.mivotor.seospider.data.id1226632114;
  */
 public final class ParseContext {
     private final uk.co.mivotor.utils.W.id185793919 url;
-    private final id1193039905 config;
-    private final id1801461608 crawler;
+    private final SpiderConfig config;
+    private final SpiderImpl crawler;
     private final id1226632114 response;
 
     /**
@@ -20,8 +20,8 @@ public final class ParseContext {
      * @param crawler  crawler
      * @param response the inprogress response
      */
-    public ParseContext(final uk.co.mivotor.utils.W.id185793919 url, final id1193039905 config,
-                        final id1801461608 crawler, final id1226632114 response) {
+    public ParseContext(final uk.co.mivotor.utils.W.id185793919 url, final SpiderConfig config,
+                        final SpiderImpl crawler, final id1226632114 response) {
         this.url = url;
         this.config = config;
         this.crawler = crawler;
@@ -32,11 +32,11 @@ public final class ParseContext {
         return url;
     }
 
-    public final id1193039905 config() {
+    public final SpiderConfig config() {
         return config;
     }
 
-    public final id1801461608 crawler() {
+    public final SpiderImpl crawler() {
         return crawler;
     }
 

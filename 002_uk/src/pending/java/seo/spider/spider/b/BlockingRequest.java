@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.function.Function;
 
-import seo.spider.h.id1088717679;
+import seo.spider.robots.FetchRequest;
 import seo.spider.h.id234677204;
 import seo.spider.h.id762949364;
-import seo.spider.spider.id1066605186;
+import seo.spider.spider.RobotsBlockingUtils;
 
 import uk.co.mivotor.seospider.data.id1226632114;
 
@@ -51,7 +51,7 @@ public final class BlockingRequest implements id762949364 {
 		if (uk.co.mivotor.utils.X.id142006137.id234677204(url)) {
 			this.succeeded = true;
 		} else {
-			id1088717679 request = new id1088717679(url, false, this);
+			FetchRequest request = new FetchRequest(url, false, this);
 			dispatcher.id1986286646(request);
 			// Interrupts do not end this wait; if neither callback ever runs, the calling thread
 			// stays blocked.
@@ -69,7 +69,7 @@ public final class BlockingRequest implements id762949364 {
 	@Override
 	public final void id142006137(id234677204 renderedPage) {
 		id1226632114 resource = this.resourceFactory.apply(url);
-		id1066605186.id1986286646(renderedPage, resource);
+		RobotsBlockingUtils.id1986286646(renderedPage, resource);
 		// Only GET results are kept; for other methods the resource is filled and then dropped.
 		if (this.method == uk.co.mivotor.utils.v.id1986286646.GET) {
 			results.add(resource);

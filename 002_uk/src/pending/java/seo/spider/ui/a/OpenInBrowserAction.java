@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.V.j.b.id896187477;
 public final class OpenInBrowserAction extends id896187477 {
     public OpenInBrowserAction(id995128248 detailsHelper, String url, String location) {
         super(
-            uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.accessibility.location.open_in_browser"),
+            uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.accessibility.location.open_in_browser"),
             e -> Platform.runLater(() -> {
                 final String selector = location;
                 final String address = url;

@@ -1,5 +1,7 @@
 package seo.spider.ui.d;
 
+import seo.spider.ui.accessibility2.BrowserState;
+
 /**
  * Operations of the accessibility browser that are used by the states.
  */
@@ -8,7 +10,7 @@ interface AccessibilityBrowser {
   /**
    * Implementations wrap the state in LoggingState.
    */
-  void changeState(final AccessibilityState state);
+  void changeState(final BrowserState state);
 
   void initialize();
 

@@ -1,14 +1,15 @@
 package seo.spider.ui.d;
 
+import seo.spider.ui.accessibility2.AccessibilityBrowserActions;
 import java.util.TimerTask;
 
 /**
  * Notifies the browser's current state that the timer has fired.
  */
 final class TimerFiredTask extends TimerTask {
-  private AccessibilityBrowserImpl browser;
+  private AccessibilityBrowserActions browser;
 
-  TimerFiredTask(final AccessibilityBrowserImpl browser) {
+  TimerFiredTask(final AccessibilityBrowserActions browser) {
     this.browser = browser;
   }
 

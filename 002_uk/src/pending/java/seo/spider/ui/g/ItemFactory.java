@@ -5,24 +5,24 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.B.id896187477;
-import uk.co.mivotor.utils.V.j.b.id1702790497;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.V.j.b.id1801461608;
 import uk.co.mivotor.utils.V.j.b.id617849390;
 import uk.co.mivotor.utils.V.j.b.id945878610;
-import uk.co.mivotor.utils.V.j.id117210739;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Supplies the item lists for a view: a list with no input gets only one element, while an input
  * item gets that element plus a second one built from the item's data.
  */
-public final class ItemFactory implements id1702790497 {
+public final class ItemFactory implements ContextMenuFactory {
     @Override
     public List id1986286646(
             List items,
             id617849390 vparent,
-            id117210739 rs,
+            TableSelection rs,
             Supplier s,
-            uk.co.mivotor.utils.q.id142006137 eventHandling) {
+            uk.co.mivotor.utils.progress.Action eventHandling) {
         return List.of(new id945878610(vparent));
     }
 
@@ -30,9 +30,9 @@ public final class ItemFactory implements id1702790497 {
     public List id1986286646(
             Object input,
             id617849390 vparent,
-            id117210739 rs,
+            TableSelection rs,
             Supplier s,
-            uk.co.mivotor.utils.q.id142006137 eventHandling) {
+            uk.co.mivotor.utils.progress.Action eventHandling) {
         // The input must be an id896187477; any other type throws ClassCastException.
         id896187477 item = (id896187477)input;
         return List.of(

@@ -1,46 +1,48 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.PageSpeedReport;
+import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-import seo.spider.g.id1200848637;
+import seo.spider.reports.LineWriter;
 import seo.spider.seoelements.id431726276;
-import seo.spider.seoelements.id695894389;
+import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
 
 /**
  * Report over the legacy-JavaScript audit, using the byte-savings column layout.
  */
-final class LegacyJavascriptReport extends id1986286646 {
+final class LegacyJavascriptReport extends PageSpeedReport {
 
     @Override
-    public List<id995128248<?>> id142006137() {
+    public List<ReportColumn<?>> id142006137() {
         return Arrays.asList(
-                id995128248.id1986286646("report.pagespeed.heading.source_page"),
-                id995128248.id1986286646("report.pagespeed.heading.url"),
-                id995128248.id142006137("report.pagespeed.heading.size"),
-                id995128248.id142006137("report.pagespeed.heading.potential_savings_bytes")
+                ReportColumn.ofString("report.pagespeed.heading.source_page"),
+                ReportColumn.ofString("report.pagespeed.heading.url"),
+                ReportColumn.ofInteger("report.pagespeed.heading.size"),
+                ReportColumn.ofInteger("report.pagespeed.heading.potential_savings_bytes")
         );
     }
 
     @Override
     public String id185793919() {
-        return uk.co.mivotor.seospider.w.id1986286646
-                .id1986286646("menu.report.pagespeed.legacy_javascript");
+        return uk.co.mivotor.seospider.i18n.Messages
+                .translate("menu.report.pagespeed.legacy_javascript");
     }
 
     @Override
     public String id406866189() {
-        return uk.co.mivotor.seospider.w.id1986286646
-                .id142006137("menu.report.pagespeed.legacy_javascript");
+        return uk.co.mivotor.seospider.i18n.Messages
+                .translateRaw("menu.report.pagespeed.legacy_javascript");
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.id995128248> id1986286646(
-            seo.spider.results.id1801461608 metrics,
-            id695894389 model) {
+    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+            seo.spider.results.CrawlSessionResults metrics,
+            CrawlDiffType model) {
         return metrics.id1986286646(
                 metrics.id1310657467(),
                 model,
@@ -49,7 +51,7 @@ final class LegacyJavascriptReport extends id1986286646 {
     }
 
     @Override
-    public id1200848637 id() {
+    public LineWriter id() {
         return (report, writer, metadata) -> {
             // Writes one row per listed item in the order page, URL, size, savings.
             for (id408850257 item : report.id142006137().id142006137().id1575041401().id1986286646().id185793919()) {
@@ -65,7 +67,7 @@ final class LegacyJavascriptReport extends id1986286646 {
 
     @Override
     public String id234677204(
-            uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+            uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is taken directly from the audit as a string rather than built from the
         // items.
         return report.id142006137()
@@ -75,7 +77,7 @@ final class LegacyJavascriptReport extends id1986286646 {
     }
 
     @Override
-    Integer id(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         return report.id142006137().id142006137().id1575041401().id1986286646().id142006137();
     }
 

@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +14,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.ItemWithSize;
 import uk.co.mivotor.seospider.data.SerpItem;
 import uk.co.mivotor.seospider.w.Messages;
-import uk.co.mivotor.utils.utils.Formats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Extract reports for speed report 'Offscreen Images' audit item.
@@ -68,7 +69,7 @@ final class OffscreenImagesReport extends AbstractPageSpeedReport {
     public String getDisplayValue(PageSpeedResult result) {
         // The column heading reports savings in bytes, yet this display value carries a
         // millisecond suffix.
-        return Formats.NUMBER.format(getPotentialSavings(result)) + " ms";
+        return NumberFormat.NUMBER.format(getPotentialSavings(result)) + " ms";
     }
 
     @Override

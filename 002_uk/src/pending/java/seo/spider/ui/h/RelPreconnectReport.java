@@ -1,40 +1,42 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.PageSpeedReport;
+import seo.spider.ui.pagespeed.ReportColumn;
 import java.util.Collections;
 import java.util.List;
 
-import seo.spider.g.id1200848637;
+import seo.spider.reports.LineWriter;
 import seo.spider.seoelements.id431726276;
-import seo.spider.seoelements.id695894389;
+import seo.spider.seoelements.CrawlDiffType;
 
 /**
  * Report for the preconnect audit that has no columns and exports no rows; only its page list and
  * count are used.
  */
-public final class RelPreconnectReport extends id1986286646 {
+public final class RelPreconnectReport extends PageSpeedReport {
 
     @Override
-    public List<id995128248<?>> id142006137() {
+    public List<ReportColumn<?>> id142006137() {
         // With no headers, no rows may be written either, so the header and row counts stay equal.
         return Collections.emptyList();
     }
 
     @Override
     public String id185793919() {
-        return uk.co.mivotor.seospider.w.id1986286646
-                .id1986286646("menu.report.pagespeed.usesrelpreconnect");
+        return uk.co.mivotor.seospider.i18n.Messages
+                .translate("menu.report.pagespeed.usesrelpreconnect");
     }
 
     @Override
     public String id406866189() {
-        return uk.co.mivotor.seospider.w.id1986286646
-                .id142006137("menu.report.pagespeed.usesrelpreconnect");
+        return uk.co.mivotor.seospider.i18n.Messages
+                .translateRaw("menu.report.pagespeed.usesrelpreconnect");
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.id995128248> id1986286646(
-            seo.spider.results.id1801461608 metrics,
-            id695894389 model) {
+    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+            seo.spider.results.CrawlSessionResults metrics,
+            CrawlDiffType model) {
         return metrics.id1986286646(
                 metrics.id1310657467(),
                 model,
@@ -43,20 +45,20 @@ public final class RelPreconnectReport extends id1986286646 {
     }
 
     @Override
-    public id1200848637 id() {
+    public LineWriter id() {
         return (report, writer, metadata) -> {
             // Writes no rows.
         };
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is always an empty string.
         return "";
     }
 
     @Override
-    Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // Reads a boxed Integer from the audit details, which may be null.
         return report.id142006137().id142006137().id575491747().id1986286646().id1986286646();
     }

@@ -1,12 +1,14 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.PageSpeedReport;
+import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-import seo.spider.g.id1200848637;
+import seo.spider.reports.LineWriter;
 import seo.spider.seoelements.id431726276;
-import seo.spider.seoelements.id695894389;
+import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
 import uk.co.mivotor.utils.utils.id1822181302;
@@ -14,34 +16,34 @@ import uk.co.mivotor.utils.utils.id1822181302;
 /**
  * Report over the responsive-images audit, sharing the byte-savings column layout.
  */
-final class ResponsiveImagesReport extends id1986286646 {
+final class ResponsiveImagesReport extends PageSpeedReport {
 
     @Override
-    public List<id995128248<?>> id142006137() {
+    public List<ReportColumn<?>> id142006137() {
         return Arrays.asList(
-                id995128248.id1986286646("report.pagespeed.heading.source_page"),
-                id995128248.id1986286646("report.pagespeed.heading.url"),
-                id995128248.id142006137("report.pagespeed.heading.size"),
-                id995128248.id142006137("report.pagespeed.heading.potential_savings_bytes")
+                ReportColumn.ofString("report.pagespeed.heading.source_page"),
+                ReportColumn.ofString("report.pagespeed.heading.url"),
+                ReportColumn.ofInteger("report.pagespeed.heading.size"),
+                ReportColumn.ofInteger("report.pagespeed.heading.potential_savings_bytes")
         );
     }
 
     @Override
     public String id185793919() {
-        return uk.co.mivotor.seospider.w.id1986286646
-                .id1986286646("menu.report.pagespeed.usesresponsiveimages");
+        return uk.co.mivotor.seospider.i18n.Messages
+                .translate("menu.report.pagespeed.usesresponsiveimages");
     }
 
     @Override
     public String id406866189() {
-        return uk.co.mivotor.seospider.w.id1986286646
-                .id142006137("menu.report.pagespeed.usesresponsiveimages");
+        return uk.co.mivotor.seospider.i18n.Messages
+                .translateRaw("menu.report.pagespeed.usesresponsiveimages");
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.id995128248> id1986286646(
-            seo.spider.results.id1801461608 metrics,
-            id695894389 model) {
+    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+            seo.spider.results.CrawlSessionResults metrics,
+            CrawlDiffType model) {
         return metrics.id1986286646(
                 metrics.id1310657467(),
                 model,
@@ -50,7 +52,7 @@ final class ResponsiveImagesReport extends id1986286646 {
     }
 
     @Override
-    public id1200848637 id() {
+    public LineWriter id() {
         // Writes one row per audit item; a page without items writes nothing.
         return (report, writer, metadata) -> {
             for (id408850257 item : report.id142006137().id142006137().id762949364().id1986286646().id185793919()) {
@@ -65,13 +67,13 @@ final class ResponsiveImagesReport extends id1986286646 {
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The derived value is shown with a " ms" suffix.
         return id1822181302.id142006137.format(id1986286646(report)) + " ms";
     }
 
     @Override
-    Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // This value may be null when the audit has none, because it is a boxed Integer.
         return report.id142006137()
                 .id142006137()
@@ -81,7 +83,7 @@ final class ResponsiveImagesReport extends id1986286646 {
     }
 
     @Override
-    public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // Sums the item values to a double; for example items of 500 and 250 give 750.0, and an
         // empty list gives 0.0.
         return report.id142006137()
@@ -95,7 +97,7 @@ final class ResponsiveImagesReport extends id1986286646 {
     }
 
     @Override
-    Integer id(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 report) {
+    Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         return report.id142006137()
                 .id142006137()
                 .id762949364()

@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +14,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.UsesRelPreloadItem;
 import uk.co.mivotor.seospider.data.SerpItem;
 import uk.co.mivotor.seospider.w.Messages;
-import uk.co.mivotor.utils.utils.Formats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Extract reports for Speed report 'Uses rel-preload' audit item.
@@ -66,7 +67,7 @@ final class UsesRelPreloadReport extends AbstractPageSpeedReport {
     @Override
     public String getDisplayValue(PageSpeedResult result) {
         // Savings for this audit are a time, so the formatted value takes a millisecond suffix.
-        return Formats.NUMBER.format(getPotentialSavings(result)) + " ms";
+        return NumberFormat.NUMBER.format(getPotentialSavings(result)) + " ms";
     }
 
     /**

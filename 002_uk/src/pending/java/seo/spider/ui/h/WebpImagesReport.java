@@ -1,12 +1,14 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.PageSpeedReport;
+import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-import seo.spider.g.id1200848637;
+import seo.spider.reports.LineWriter;
 import seo.spider.seoelements.id431726276;
-import seo.spider.seoelements.id695894389;
+import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
 import uk.co.mivotor.utils.utils.id1822181302;
@@ -15,29 +17,29 @@ import uk.co.mivotor.utils.utils.id1822181302;
  * PageSpeed report on serving images as WebP, with one row per image: source page, URL, size and
  * potential byte savings.
  */
-final class WebpImagesReport extends id1986286646 {
+final class WebpImagesReport extends PageSpeedReport {
     @Override
-    public List<id995128248<?>> id142006137() {
+    public List<ReportColumn<?>> id142006137() {
         return Arrays.asList(
-                id995128248.id1986286646("report.pagespeed.heading.source_page"),
-                id995128248.id1986286646("report.pagespeed.heading.url"),
-                id995128248.id142006137("report.pagespeed.heading.size"),
-                id995128248.id142006137("report.pagespeed.heading.potential_savings_bytes")
+                ReportColumn.ofString("report.pagespeed.heading.source_page"),
+                ReportColumn.ofString("report.pagespeed.heading.url"),
+                ReportColumn.ofInteger("report.pagespeed.heading.size"),
+                ReportColumn.ofInteger("report.pagespeed.heading.potential_savings_bytes")
         );
     }
 
     @Override
     public String id185793919() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.report.pagespeed.useswebpimages");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("menu.report.pagespeed.useswebpimages");
     }
 
     @Override
     public String id406866189() {
-        return uk.co.mivotor.seospider.w.id1986286646.id142006137("menu.report.pagespeed.useswebpimages");
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw("menu.report.pagespeed.useswebpimages");
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.id995128248> id1986286646(seo.spider.results.id1801461608 results, id695894389 extractionFilters) {
+    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(seo.spider.results.CrawlSessionResults results, CrawlDiffType extractionFilters) {
         return results.id1986286646(results.id1310657467(),
                 extractionFilters,
                 id431726276.id1491090013
@@ -45,7 +47,7 @@ final class WebpImagesReport extends id1986286646 {
     }
 
     @Override
-    public id1200848637 id() {
+    public LineWriter id() {
         return (report, output, id) ->
         {
             // Writes one row per image entry; when the list is empty, no row is output.
@@ -61,26 +63,26 @@ final class WebpImagesReport extends id1986286646 {
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 value) {
+    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse value) {
         // Appends " ms" to the formatted value returned by the inherited lookup.
         return id1822181302.id142006137.format(id1986286646(value)) + " ms";
     }
 
     @Override
-    Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 result) {
+    Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         return result.id142006137().id142006137().id1801461608().id1986286646()
                 .id1986286646();
     }
 
     @Override
-    public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 result) {
+    public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         // Sum of all per-image values; for example, 40 + 60 = 100, and an empty list gives 0.
         return result.id142006137().id142006137().id1801461608().id1986286646()
                 .id185793919().stream().mapToDouble(id408850257::id142006137).sum();
     }
 
     @Override
-    Integer id(uk.co.mivotor.seospider.api.pagespeed.json.id142006137 result) {
+    Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         // Reads the same audit path as the other accessors here; keep them consistent.
         return result.id142006137().id142006137().id1801461608().id1986286646()
                 .id142006137();

@@ -1,21 +1,25 @@
 package seo.spider.ui.k;
 
-import seo.spider.spider.id558649308;
-import seo.spider.spider.id577305676;
+import seo.spider.ui.state.AbstractUiState;
+import seo.spider.ui.state.AwaitingPauseState;
+import seo.spider.ui.state.PauseState;
+import seo.spider.ui.state.UiStateContext;
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.utils.utils.id1442529552;
 
 /**
  * Base for states while a crawl is active. Each subclass decides what exit() does.
  */
-abstract class AbstractActiveState extends id142006137 {
+abstract class AbstractActiveState extends AbstractUiState {
 
-    protected AbstractActiveState(String name, id414690076 context) {
+    protected AbstractActiveState(String name, UiStateContext context) {
         super(name, context);
     }
 
     @Override
-    public void id1986286646(boolean show) {
+    public void applySegment(boolean show) {
     }
 
     @Override
@@ -27,7 +31,7 @@ abstract class AbstractActiveState extends id142006137 {
     public void id1970062486() {
         id695894389().id();
         id1152718549().id1986286646();
-        id1986286646(new id896187477(id1986286646_2, id1310657467.PAUSED));
+        id1986286646(new AwaitingPauseState(id1986286646_2, PauseState.PAUSED));
     }
 
     @Override
@@ -36,7 +40,7 @@ abstract class AbstractActiveState extends id142006137 {
     }
 
     @Override
-    public final void id1986286646(id577305676 status) {
+    public final void applySegment(SpiderProgress status) {
         id695894389().id1986286646(status);
     }
 
@@ -51,25 +55,25 @@ abstract class AbstractActiveState extends id142006137 {
     }
 
     @Override
-    public final void id1986286646(id558649308 reason) {
-        id1986286646(id1310657467.PAUSED);
-        if (reason == id558649308.LOW_DISK_SPACE) {
+    public final void applySegment(LowResource reason) {
+        id1986286646(PauseState.PAUSED);
+        if (reason == LowResource.LOW_DISK_SPACE) {
             id695894389().id2070281971();
-        } else if (reason == id558649308.LOW_MEMORY) {
+        } else if (reason == LowResource.LOW_MEMORY) {
             id695894389().id1042291041();
         }
     }
 
     @Override
-    public final void id1986286646(String data) {
+    public final void applySegment(String data) {
         id695894389().id142006137(data);
     }
 
     @Override
-    public final void id1879221382() {
+    public final void onEnter() {
         // exit() runs only when id185793919 returns true for this message key.
         if (id695894389()
-                .id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.exit.busy.crawl"))) {
+                .id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("dialog.exit.busy.crawl"))) {
             exit();
         }
     }

@@ -1,11 +1,13 @@
 package seo.spider.ui.l;
 
+import seo.spider.ui.viewstate.ModeScopedConfig;
+
 /**
  * Receives two callbacks, one for each of two kinds of task.
  */
 public interface id185793919
 {
-    void id1986286646(final id1986286646 genTask);
+    void id1986286646(final ModeScopedConfig genTask);
 
-    void id142006137(final id1986286646 taskNoStart);
+    void id142006137(final ModeScopedConfig taskNoStart);
 }

@@ -7,7 +7,7 @@ import java.util.function.Function;
 import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
@@ -31,7 +31,7 @@ public class AiPromptTarget implements Serializable {
         this.contentType = contentType;
         // The label is resolved from the message key once, at construction, and is not looked up
         // again.
-        this.label = Messages.get(labelKey);
+        this.label = Messages.translate(labelKey);
         this.token = token;
         this.valueFunction = valueFunction;
         this.contentFunction = contentFunction;

@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
@@ -21,9 +21,9 @@ public final class CustomExtractionAiPromptTarget extends AiPromptTarget {
                 AiPromptTargetContentType.HTML,
                 "configuration.ai.html_prompt_target.custom_extraction",
                 "CUSTOM_EXTRACTOR"+(mIdx+1),
-                (config) -> config.getCustomExtractionConfig().size() > mIdx?
-                        config.getCustomExtractionConfig().get(mIdx).getName()
-                        :Messages.format("table.column.custom_extraction.base", mIdx+1),
+                (config) -> config.getGAConfig().size() > mIdx?
+                        config.getGAConfig().get(mIdx).getName()
+                        :Messages.translate("table.column.custom_extraction.base", mIdx+1),
                 (info, url) -> {
                     String content = "";
                     // A null result list gives empty content. Several values are joined with ", ",
@@ -41,9 +41,9 @@ public final class CustomExtractionAiPromptTarget extends AiPromptTarget {
                     boolean not_configured = mIdx+1 > config.getCustomExtractionConfig().size();
                     boolean badly_configured = !not_configured && !config.getCustomExtractionConfig().get(mIdx).isValid();
                     if(not_configured){
-                        verdict = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.custom_extraction.not_configured"));
+                        verdict = BooleanWithReason.createFalse(Messages.translate("configuration.ai.config.validation.custom_extraction.not_configured"));
                     }else if(badly_configured){
-                        verdict = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.custom_extraction.badly_configured"));
+                        verdict = BooleanWithReason.createFalse(Messages.translate("configuration.ai.config.validation.custom_extraction.badly_configured"));
                     }
                     return verdict;
                 }

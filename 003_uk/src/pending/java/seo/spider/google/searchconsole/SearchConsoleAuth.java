@@ -22,7 +22,7 @@ import seo.spider.google.searchconsole.service.ConsoleHandle;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.inspection.client.InspectionRequestBuilder2;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.google.service.AccountUserFileManagerImpl;
 import uk.co.mivotor.utils.google.service.GoogleServiceAuthoriser;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -57,15 +57,15 @@ public final class SearchConsoleAuth {
 		var verdict= BooleanWithReason.createTrue();
 		var accountManager = new AccountUserFileManagerImpl(credentialsDir, "search_console");
 		var fileNames = accountManager.getSavedAccounts();
-		if(!fileNames.contains(accountProperties.getAccountUserName())){
-			verdict = BooleanWithReason.createFalse(Messages.get("api.test_connection.gsc.account_not_saved", accountProperties.getAccountUserName()));
+		if(!fileNames.contains(accountProperties.getUserName())){
+			verdict = BooleanWithReason.createFalse(Messages.get("api.test_connection.gsc.account_not_saved", accountProperties.getUserName()));
 		}else{
 			try {
-				var accountFile = accountManager.getAccountDirectory(accountProperties.getAccountUserName());
+				var accountFile = accountManager.getAccountDirectory(accountProperties.getUserName());
 				var holder
 						= createClient(accountFile, s -> {
 					throw new IllegalStateException(
-							Messages.get("api.test_connection.gsc.unknown_error", accountProperties.getAccountUserName()));
+							Messages.get("api.test_connection.gsc.unknown_error", accountProperties.getUserName()));
 				});
 				var sitesListResponse = holder.getSearchConsole().sites().list().execute();
 				var siteEntries = sitesListResponse.getSiteEntry();
@@ -104,7 +104,7 @@ public final class SearchConsoleAuth {
 	public static ConsoleHandle createClient(File file, Consumer<String> statusConsumer) {
 		var httpTransport = GoogleNetHttpTransport.newTrustedTransport();
 		Credential credential;
-		if (!ApiManager.isDebug()) {
+		if (!ApiManager.isTestMode()) {
 			var authorizer =
 					new GoogleServiceAuthoriser(
 							httpTransport,
@@ -136,7 +136,7 @@ public final class SearchConsoleAuth {
 						GsonFactory.getDefaultInstance(),
 						credential
 				)
-						.setRootUrl(apiRoot.getUrl())
+						.setRootUrl(apiRoot.build())
 						.setApplicationName("ExampleCo.SiteAuditor")
 						.build();
 
@@ -146,7 +146,7 @@ public final class SearchConsoleAuth {
 						GsonFactory.getDefaultInstance(),
 						credential
 				)
-						.setRootUrl(inspectionRoot.getUrl())
+						.setRootUrl(inspectionRoot.build())
 						.setApplicationName("ExampleCo.SiteAuditor")
 						.setInspectAction(inspectAction)
 						.build();
@@ -155,11 +155,11 @@ public final class SearchConsoleAuth {
 	}
 
 	public static void setApiRoot(String newApiRoot) {
-		apiRoot.setBaseUrl(newApiRoot);
+		apiRoot.setBase(newApiRoot);
 	}
 
 	public static void setInspectionRoot(String newInspectionRoot) {
-		inspectionRoot.setBaseUrl(newInspectionRoot);
+		inspectionRoot.setBase(newInspectionRoot);
 	}
 
 	public static void setInspectAction(String newInspectAction) {

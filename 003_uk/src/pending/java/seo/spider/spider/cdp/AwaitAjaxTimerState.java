@@ -1,5 +1,6 @@
 package seo.spider.spider.cdp;
 
+import seo.spider.spider.chrome.BrowserTab;
 import seo.spider.spider.chrome.CdpExecuteActionSnippetState;
 
 /**
@@ -8,7 +9,7 @@ import seo.spider.spider.chrome.CdpExecuteActionSnippetState;
  */
 final class AwaitAjaxTimerState extends CdpTimedState {
 
-    AwaitAjaxTimerState(final InterceptionContext context) {
+    AwaitAjaxTimerState(final BrowserTab context) {
         super("CdpAwaitAjaxTimerState", context);
     }
 

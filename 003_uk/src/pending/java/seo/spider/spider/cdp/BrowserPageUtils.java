@@ -22,7 +22,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
 import seo.spider.results.ScreenshotStore;
 import seo.spider.seoelements.AccessibilityGate;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.spider.CrawlContext2;
 import seo.spider.spider.CrawlResult;
 import seo.spider.spider.SitemapReader;
@@ -56,6 +56,7 @@ import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.utils.utils.HashUtils;
 import uk.co.mivotor.utils.utils.AppDirs;
+import seo.spider.spider.chrome.BrowserTab;
 
 /**
  * static utility methods for browsing events.
@@ -72,8 +73,8 @@ public final class BrowserPageUtils {
     private BrowserPageUtils() {
     }
 
-    public static boolean isRenderable(InterceptionContext context) {
-        return ContentTypeChecks.isTextContent(context.getRecord());
+    public static boolean isRenderable(BrowserTab context) {
+        return ResponseChecks.isXmlContent(context.getRecord());
     }
 
     public static void applyIfEnabled(SpiderCrawlConfig config, CdpTab tab) {
@@ -114,20 +115,20 @@ public final class BrowserPageUtils {
         tab.clearStorage(origin);
     }
 
-    static void extractLinks(InterceptionContext context, String finalDocumentUrl) {
+    static void extractLinks(BrowserTab context, String finalDocumentUrl) {
         context.getRecord().setMd5sum(finalDocumentUrl);
         if (context.getConfig().getCrawlConfig().isCalculateMd5()) {
             context.getRecord().setContentHash(HashUtils.md5(finalDocumentUrl));
         }
 
         // get image dimensions
-        ImageDimensionsLookup imageDimensionsHandler = new ImageDimensionsLookup(context.getTab(), context.getPages());
+        ImageDimensionsLookup imageDimensionsHandler = new ImageDimensionsLookup(context.getPageCommands(), context.getPages());
 
         MemorySpiderURL record = context.getRecord();
         SpiderConfig config = context.getConfig();
-        CrawlResult crawlResult = context.getCrawlResult();
-        CrawlContext2 crawlContext2 = context.getCrawlContext();
-        AppDirs productDirs = context.getProductDirs();
+        CrawlResult crawlResult = context.getFetchQueue();
+        CrawlContext2 crawlContext2 = context.getNextState();
+        AppDirs productDirs = context.getHelper();
 
         HtmlReaderConfig readerConfig = ConfigFilters.fromConfig(record.isFollow(), config);
         readerConfig.setExtractHrefLang(false);
@@ -173,7 +174,7 @@ public final class BrowserPageUtils {
         for (MemorySpiderURL r : context.getPages()) {
             // Only 2xx image resources can receive dimensions, taken from cached lookups keyed by
             // the same value.
-            if (StatusCodes.isStatus2xx(r) && ContentTypeChecks.isImage(r)) {
+            if (StatusCodes.isStatus2xx(r) && ResponseChecks.isHtml(r)) {
                 imageDimensionsHandler.getCached(r.getTitle()).ifPresent(imageDimension -> {
                     r.setImageInfo(new ImageInfo(imageDimension));
                 });
@@ -184,18 +185,18 @@ public final class BrowserPageUtils {
         // Duplicates are merged before the console data is stored on the result.
         chromeConsoleData.mergeDuplicates();
 
-        context.getCrawlResult().setChromeConsoleData(chromeConsoleData);
+        context.getFetchQueue().setChromeConsoleData(chromeConsoleData);
     }
 
-    static void reloadPage(InterceptionContext context) {
+    static void reloadPage(BrowserTab context) {
         // Loading is stopped first so that extraction runs against a DOM that is no longer
         // changing.
-        context.getTab().getPage().stopLoading();
+        context.getPageCommands().getPage().stopLoading();
         extractLinks(context, context.getRecord().getFinalUrl());
     }
 
-    static void analyseElements(InterceptionContext context) {
-        SitemapReader xmlPageReader = new SitemapReader(context.getRecord(), context.getConfig(), context.getCrawlContext(), context.getCrawlResult());
+    static void analyseElements(BrowserTab context) {
+        SitemapReader xmlPageReader = new SitemapReader(context.getRecord(), context.getConfig(), context.getNextState(), context.getFetchQueue());
         xmlPageReader.read();
     }
 
@@ -247,11 +248,11 @@ public final class BrowserPageUtils {
     /**
      * Resizes the viewport to the configured width and the page's content height, capped at 8192.
      */
-    static void resizeFullPage(InterceptionContext context) {
+    static void resizeFullPage(BrowserTab context) {
         SpiderCrawlConfig crawlConfig = context.getConfig().getCrawlConfig();
         int width = crawlConfig.getScaledSize().getWidth();
 
-        Page page = context.getTab().getPage();
+        Page page = context.getPageCommands().getPage();
         // The content height is truncated to an int before the cap is applied. For example,
         // 12000.5 becomes 8192 and 900.7 becomes 900.
         int height = page.getLayoutMetrics().getCssContentSize().getHeight().intValue();
@@ -259,13 +260,13 @@ public final class BrowserPageUtils {
         int maxHeight = 8192;
         int fullPageHeight = Math.min(maxHeight, height);
 
-        setViewport(crawlConfig, context.getTab(), width, fullPageHeight);
+        setViewport(crawlConfig, context.getPageCommands(), width, fullPageHeight);
     }
 
-    static void runAccessibilityAudit(InterceptionContext context) {
+    static void runAccessibilityAudit(BrowserTab context) {
         if (context.getConfig().getCrawlConfig().isAccessibilityEnabled() && AccessibilityGate.isEligible(context.getRecord())) {
             // add axe-core to the page under test
-            evaluateScript("load axe-core", context.getTab().getRuntime(), axeSource);
+            evaluateScript("load axe-core", context.getPageCommands().getRuntime(), axeSource);
 
             // get the tests to run in axe-core
             String script = """
@@ -280,13 +281,13 @@ public final class BrowserPageUtils {
                     delete Array.prototype.toJSON;
                     axe.run({runOnly: rules}).then(data => JSON.stringify(data));
                     """;
-            Evaluate evaluated = evaluateScript("run accessibility analysis", context.getTab().getRuntime(), script);
+            Evaluate evaluated = evaluateScript("run accessibility analysis", context.getPageCommands().getRuntime(), script);
             // When evaluation throws, evaluateScript has already logged the error and nothing is
             // stored.
             if (evaluated.getExceptionDetails() == null) {
                 if (evaluated.getResult().getType() == RemoteObjectType.STRING) {
                     String result = (String) evaluated.getResult().getValue();
-                    context.getCrawlResult().setAxeCoreResult(result);
+                    context.getFetchQueue().setAxeCoreResult(result);
                 } else {
                     var type = evaluated.getResult().getType();
                     String eval = JsonPrinter.toPrettyJson(evaluated);
@@ -318,11 +319,11 @@ public final class BrowserPageUtils {
         return source;
     }
 
-    static String getDomHtml(InterceptionContext context) {
+    static String getDomHtml(BrowserTab context) {
         // The snapshot path rebuilds the HTML with resources keyed by URL. The other path takes
         // outerHTML from the live DOM.
         if (context.getConfig().getCrawlConfig().isDomSnapshotEnabled()) {
-            DOMSnapshot domSnapshot = context.getTab().getDomSnapshot();
+            DOMSnapshot domSnapshot = context.getPageCommands().getDomSnapshot();
             boolean includeStyles = context.getConfig().getCrawlConfig().isIncludeStyles();
             HashMap<String, MemorySpiderURL> linkedResources = new HashMap<>();
             context.getPages().forEach(page -> linkedResources.put(page.getAltText(), page));
@@ -330,16 +331,16 @@ public final class BrowserPageUtils {
             RenderedDom html = RenderedDom.fromSnapshot(domSnapshot, includeStyles, linkedResources);
             return html.toString();
         } else {
-            DOM dom = context.getTab().getDom();
+            DOM dom = context.getPageCommands().getDom();
             return dom.getOuterHTML(dom.getDocument().getNodeId(), null, null);
         }
     }
 
-    static void captureScreenshot(InterceptionContext context) {
+    static void captureScreenshot(BrowserTab context) {
         try {
             MemorySpiderURL record = context.getRecord();
             if (ScreenshotStore.isCapturable(record) && context.getConfig().getCrawlConfig().isCaptureScreenshots()) {
-                Page page = context.getTab().getPage();
+                Page page = context.getPageCommands().getPage();
                 String output = screenshotPath(context);
                 // JPEG at quality 60. The reply is base64 and is decoded before writing.
                 writeScreenshot(output, page.captureScreenshot(CaptureScreenshotFormat.JPEG, 60, null, Boolean.TRUE, Boolean.FALSE, Boolean.FALSE));
@@ -378,7 +379,7 @@ public final class BrowserPageUtils {
         return results;
     }
 
-    private static String screenshotPath(InterceptionContext context) {
+    private static String screenshotPath(BrowserTab context) {
         String directory = ProjectLocks.resultsDirPath(context.getRecord().getCrawl().getDirectory());
         // The file name comes from the record's charset value plus ".jpg".
         String fileName = FileUtils2.withSuffix(context.getRecord().getCharset(), ".jpg");

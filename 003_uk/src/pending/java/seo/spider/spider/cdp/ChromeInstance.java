@@ -16,7 +16,7 @@ import uk.co.mivotor.cdt.launch.exceptions.ChromeProcessException;
 import uk.co.mivotor.cdt.services.ChromeService;
 import uk.co.mivotor.cdt.services.exceptions.ChromeServiceException;
 import uk.co.mivotor.cdt.services.types.ChromeTab;
-import uk.co.mivotor.utils.actions.ActionText;
+import uk.co.mivotor.utils.settings.proxy.ProxySettings;
 import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 
 /**
@@ -84,9 +84,9 @@ public final class ChromeInstance {
 		}
 		
 		// Use the configured proxy, if any
-		final ActionText proxySettings = ProxySetup.getSystemSettings();
-		if (proxySettings.hasText()) {
-			builder.additionalArguments("proxy-server", proxySettings.getLabel() + ":" + proxySettings.getPort());
+		final ProxySettings proxySettings = ProxySetup.getSystemSettings();
+		if (proxySettings.isEnabled()) {
+			builder.additionalArguments("proxy-server", proxySettings.getHost() + ":" + proxySettings.getPort());
 		}
 		
 		// With a profile path, run incognito using that directory for user data

@@ -7,12 +7,12 @@ import seo.spider.ui.accessibility2.DetailsDataProvider;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 
 /** Context menu items factory for Accessibility resources. */
-final class AccessibilityItemFactory implements ContextMenuFactory {
+final class AccessibilityItemFactory implements ContextMenuItemsFactory {
 	private final DetailsDataProvider owner;
 
 	AccessibilityItemFactory(DetailsDataProvider owner) {
@@ -20,7 +20,7 @@ final class AccessibilityItemFactory implements ContextMenuFactory {
 	}
 
 	@Override
-	public final List buildMenus(
+	public final List createItems(
 		List items,
 		Copyable copyable,
 		TableSelection cellHandler,

@@ -6,7 +6,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.accessibility2.DetailsDataProvider;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
@@ -18,7 +18,7 @@ public final class OpenInHtmlAction extends ContextMenuItem {
 	 * opens; source and selector are captured per item.
 	 */
 	public OpenInHtmlAction(DetailsDataProvider dp, String source, String selector) {
-		super(Messages.get("details.accessibility.location.open_in_html_in_browser"),
+		super(Messages.translate("details.accessibility.location.open_in_html_in_browser"),
 			  e -> Platform.runLater(() -> {
 				  Logger2.info("Open accessibility issue in html source" + source + ", selector " + selector);
 				  dp.openInHtml(source, selector);

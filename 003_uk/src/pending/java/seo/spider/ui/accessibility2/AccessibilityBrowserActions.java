@@ -31,7 +31,7 @@ import uk.co.mivotor.cdt.protocol.types.input.DispatchMouseEventType;
 import uk.co.mivotor.cdt.protocol.types.overlay.HighlightConfig;
 import uk.co.mivotor.cdt.protocol.types.runtime.Evaluate;
 import uk.co.mivotor.cdt.protocol.types.runtime.ExceptionDetails;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.concurrent.Timers;
 import uk.co.mivotor.utils.io.FileHelper;
 
@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.io.FileHelper;
  * BrowserContext that drives a Chrome tab for the accessibility issue viewer. All browser, tab and
  * state fields live on the shared provider.
  */
-final class AccessibilityBrowserActions implements BrowserContext {
+final class AccessibilityBrowserActions implements AccessibilityView {
     
     private DetailsDataProvider provider;
     
@@ -48,7 +48,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void setState(State state) {
+    public void transitionTo(State state) {
         DetailsDataProvider.LOG.debug("Changing state from: {} to: {}",
                                       provider.state.getName(),
                                       state.getName());
@@ -61,7 +61,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
      * failures the state is IdleState.
      */
     @Override
-    public void getState() {
+    public void abort() {
         if (provider.chrome != null) {
             provider.chrome.closeTab(provider.tab);
         }
@@ -108,12 +108,12 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void showIssueText(String currentUrl) {
+    public void loadUrl(String currentUrl) {
         provider.tab.page().navigate(currentUrl);
     }
     
     @Override
-    public void tabCreated() {
+    public void scrollToTop() {
         final boolean darkMode = provider.themeSupplier.get()
                                                        .getAppearance()
                                                        .isDarkMode();
@@ -141,34 +141,34 @@ final class AccessibilityBrowserActions implements BrowserContext {
             provider.pageHtml = "";
         }
     
-        setState(new IdleState(this));
+        transitionTo(new IdleState(this));
     }
     
     @Override
-    public void showElement(String elementPath) {
+    public void showError(String elementPath) {
         DetailsDataProvider.LOG.error(() -> "AccessibilityBrowser exception: " + elementPath);
         resetBrowser();
     }
     
     @Override
-    public void reloadPage() {
+    public void beginLoading() {
         // Caches the document's outer HTML for loadPage to put into the editor.
         provider.pageHtml = provider.tab.dom()
                                         .getOuterHTML(getRootNodeId(), null, null);
     }
     
     @Override
-    public IssueViewTarget getViewMode() {
+    public IssueViewTarget getTabs() {
         return provider.issueViewTarget;
     }
     
     @Override
-    public void loadPage(String elementPath) {
+    public void setLocation(String elementPath) {
         evaluateScript("aceEditor.setMode('ace/mode/html')");
         // In MessageFormat a doubled quote gives one literal quote, so the title ends up in a
         // single-quoted JavaScript string.
         evaluateScript(MessageFormat.format("document.title = ''{0}''",
-                                                      Messages.get(
+                                                      Messages.translate(
                                                               "details.accessibility.location.browser.title")));
         // The HTML is escaped for JavaScript so it fits inside the single-quoted setText argument.
         evaluateScript(MessageFormat.format("aceEditor.setText(''{0}'')",
@@ -178,7 +178,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void scrollToElement(String elementPath) {
+    public void showMessage(String elementPath) {
         // Removes any message overlay from highlightElement before highlighting the node.
         evaluateScript("""
                        if (document.getElementById('sf-msg-screen')) {
@@ -213,7 +213,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void awaitHtml() {
+    public void closeTab() {
         Emulation emulation = provider.tab.emulation();
         emulation.setUserAgentOverride(provider.config.getCrawlConfig()
                                                       .getUserAgentConfig()
@@ -232,7 +232,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void scrollComplete() {
+    public void clearMessage() {
         Emulation emulation = provider.tab.emulation();
         // Undoes the viewport and touch emulation that awaitHtml may have applied.
         emulation.clearDeviceMetricsOverride();
@@ -240,7 +240,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void highlightElement(String content) {
+    public void setStatus(String content) {
         BoxModel boxModel = getDomApi().getBoxModel(getRootNodeId(), null, null);
         // intValue truncates before halving. For example, a 1280 x 800 box moves the mouse to
         // (640.0, 400.0).
@@ -290,7 +290,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void clearHighlight() {
+    public void clearStatus() {
         evaluateScript("""
                        if (document.getElementById('sf-msg-screen')) {
                          document.getElementById('sf-msg-screen').remove();
@@ -299,7 +299,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void pageLoaded() {
+    public void scrollToElement() {
         // Scrolls one viewport height every 500 ms until the page height, capped at 10000 px, is
         // covered. For example, a 30000 px page with a 1000 px viewport is capped to 10000, giving
         // about 10 steps and about 5 s.
@@ -337,7 +337,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
     }
     
     @Override
-    public void showHtmlSource(String elementPath) {
+    public void highlightXPath(String elementPath) {
         evaluateScript("""
                        if (document.getElementById('sf-msg-screen')) {
                          document.getElementById('sf-msg-screen').remove();
@@ -354,7 +354,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
             timer.schedule(loadHTML, 100);
         } else {
             // When the element cannot be found, a message overlay appears instead of the source.
-            highlightElement(Messages.get("details.accessibility.location.not_visible"));
+            setStatus(Messages.translate("details.accessibility.location.not_visible"));
         }
     }
 

@@ -23,12 +23,12 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigController;
 import uk.co.mivotor.seospider.ui.crawl_config.analysis.CrawlConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.api.ApiIndexPane;
-import uk.co.mivotor.seospider.ui.crawl_config.auth.AuthenticationPage;
+import uk.co.mivotor.seospider.ui.crawl_config.auth.AuthSettingsTab;
 import uk.co.mivotor.seospider.ui.crawl_config.cdn.CdnTab;
 import uk.co.mivotor.seospider.ui.crawl_config.content.ContentSection;
 import uk.co.mivotor.seospider.ui.crawl_config.crawldiff.CrawlDiffTab;
@@ -88,7 +88,7 @@ public abstract class ConfigMenuBase {
    */
   protected final void addSpiderMenu(Menu configMenu) {
     Menu menu;
-    (menu = new Menu(Messages.get("configuration.spider.title"))).setId(CssIds.toCssId(menu.getText()));
+    (menu = new Menu(Messages.translate("configuration.spider.title"))).setId(CssIds.toCssId(menu.getText()));
 
     this.addLinkedItem(menu, "configuration.spider.title", "configuration.spider.crawl.title");
 
@@ -107,7 +107,7 @@ public abstract class ConfigMenuBase {
 
   protected final void addContentMenu(Menu configMenu) {
     Menu menu;
-    (menu = new Menu(Messages.get("configuration.content.title"))).setId(CssIds.toCssId(menu.getText()));
+    (menu = new Menu(Messages.translate("configuration.content.title"))).setId(CssIds.toCssId(menu.getText()));
 
     this.addLinkedItem(menu, "configuration.content.title", "configuration.content.area.title");
 
@@ -122,7 +122,7 @@ public abstract class ConfigMenuBase {
 
   protected final void addCustomMenu(Menu configMenu) {
     Menu menu;
-    (menu = new Menu(Messages.get("configuration.custom.title"))).setId(CssIds.toCssId(menu.getText()));
+    (menu = new Menu(Messages.translate("configuration.custom.title"))).setId(CssIds.toCssId(menu.getText()));
 
     this.addLinkedItem(menu, "configuration.custom.title", "configuration.custom.search.title");
 
@@ -143,16 +143,16 @@ public abstract class ConfigMenuBase {
   protected final void addApiAccessMenu(Menu apiMenu, Refreshable view) {
 
     List<ApiProvider> all = this.apiConfig.getApis().stream().map(ApiConnector::getRequest).toList();
-    Set<String> aiProviderNames = AiProviders.getAll().stream().map(AiProvider::getName).collect(Collectors.toSet());
+    Set<String> aiProviderNames = AiProviders.getProviders().stream().map(AiProvider::getName).collect(Collectors.toSet());
     List<ApiProvider> ais = all.stream().filter(o -> aiProviderNames.contains(o.getHelpUrl())).toList();
     List<ApiProvider> apis = all.stream().filter(o -> !aiProviderNames.contains(o.getHelpUrl())).toList();
 
-    Menu accessMenu = new Menu(Messages.get("menu.configuration.apiaccess"));
+    Menu accessMenu = new Menu(Messages.translate("menu.configuration.apiaccess"));
 
     this.addApiItems(accessMenu, apis);
 
     if (!ais.isEmpty()) {
-      Menu aiMenu = new Menu(Messages.get("menu.configuration.apiaccess.ai"));
+      Menu aiMenu = new Menu(Messages.translate("menu.configuration.apiaccess.ai"));
       addApiItems(aiMenu, ais);
       accessMenu.getItems().add(aiMenu);
     }
@@ -162,26 +162,26 @@ public abstract class ConfigMenuBase {
     accessMenu.getItems().add(new SeparatorMenuItem());
 
     MenuItem item;
-    (item = new MenuItem(Messages.get("api.requestapidata"))).setId(CssIds.toCssId(item.getText()));
+    (item = new MenuItem(Messages.translate("api.requestapidata"))).setId(CssIds.toCssId(item.getText()));
     // The refresh runs on a later FX pulse, after the menu has closed.
     item.setOnAction(event ->
         Platform.runLater(() -> {
           logConfigAction("API Access->Request API Data");
-          view.refresh();
+          view.reset();
         }));
 
     accessMenu.getItems().add(item);
 
     // The item is enabled only while the binding is true: a paused or finished crawl with at least
     // one connected API.
-    item.disableProperty().bind(ApiRequestBinding.create(this.crawlController, this.apiConfig).not());
+    item.disableProperty().bind(CrawlStateBinding.createBinding(this.crawlController, this.apiConfig).not());
 
     apiMenu.getItems().add(accessMenu);
   }
 
   protected final void addAuthenticationMenu(Menu configMenu) {
     Menu menu;
-    (menu = new Menu(Messages.get("authentication.title"))).setId(CssIds.toCssId(menu.getText()));
+    (menu = new Menu(Messages.translate("authentication.title"))).setId(CssIds.toCssId(menu.getText()));
 
     this.addLinkedItem(menu, "authentication.title", "configuration.auth.standard.title");
 
@@ -197,12 +197,12 @@ public abstract class ConfigMenuBase {
    * "Spider" -> "Crawl" is logged, then the page with the id of "Crawl" is opened.
    */
   private void addLinkedItem(Menu tab, String title, String msg) {
-    String text = Messages.get(msg);
+    String text = Messages.translate(msg);
     MenuItem item = new MenuItem(text);
     item.setId(CssIds.toCssId(text));
 
     item.setOnAction(event -> {
-      logConfigAction(Messages.getTooltip(title) + "->" + Messages.getTooltip(msg));
+      logConfigAction(Messages.translateRaw(title) + "->" + Messages.translateRaw(msg));
 
       navigate(CssIds.toCssId(text));
     });
@@ -263,8 +263,8 @@ public abstract class ConfigMenuBase {
     return new SegmentsPane(configContext, configContext.getSpider().getSegments());
   }
 
-  protected static final AuthenticationPage createAuthPage(SearchableSettingsDialog configSearchDialog, ConfigContext configContext, MainWindowController mainWindowController) {
-    return new AuthenticationPage(configSearchDialog::onButtonPressed, configContext, mainWindowController);
+  protected static final AuthSettingsTab createAuthPage(SearchableSettingsDialog configSearchDialog, ConfigContext configContext, MainWindowController mainWindowController) {
+    return new AuthSettingsTab(configSearchDialog::onButtonPressed, configContext, mainWindowController);
   }
 
   protected final ApiIndexPane createApiConfigPane(SearchableSettingsDialog configSearchDialog, ConfigContext configContext) {
@@ -329,9 +329,9 @@ public abstract class ConfigMenuBase {
    */
   protected final MenuItem addMenuItem(Menu configMenu, String msg, String id, @Nullable String title, @Nullable KeyCombination accelerator) {
     MenuItem item;
-    (item = new MenuItem(Messages.get(msg))).setId(id);
+    (item = new MenuItem(Messages.translate(msg))).setId(id);
     item.setOnAction(event -> {
-      logConfigAction(Messages.getTooltip(msg));
+      logConfigAction(Messages.translateRaw(msg));
 
       navigate(title);
     });
@@ -348,7 +348,7 @@ public abstract class ConfigMenuBase {
    * item opens the page with that id.
    */
   protected final MenuItem addConfigItem(Menu configMenu, String msg) {
-    return addMenuItem(configMenu, msg, CssIds.toCssId(Messages.get(msg)), CssIds.toCssId(Messages.get(msg)), null);
+    return addMenuItem(configMenu, msg, CssIds.toCssId(Messages.translate(msg)), CssIds.toCssId(Messages.translate(msg)), null);
   }
 
   private static void logConfigAction(String action) {

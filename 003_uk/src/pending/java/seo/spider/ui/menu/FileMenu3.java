@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.ConfigStore;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabStateHolder;
@@ -27,7 +27,7 @@ import seo.spider.ui.UnsavedChangesDialog;
 import seo.spider.ui.ViewCallbacks;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.edit.ScheduleDialog;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
 import uk.co.mivotor.utils.fx.ExportHelper;
@@ -46,7 +46,7 @@ public abstract class FileMenu3 implements MenuProvider {
 
     private static final Logger logger2 = LogManager.getLogger(FileMenu3.class);
 
-    protected final Menu menu = new Menu(Messages.get("menu.file.title"));
+    protected final Menu menu = new Menu(Messages.translate("menu.file.title"));
     protected final Window window;
     protected final SpiderConfig config;
     private ApiManager api;
@@ -54,7 +54,7 @@ public abstract class FileMenu3 implements MenuProvider {
     protected final MainWindowController fileActions;
     protected final ExportRequest fileChooser;
     protected final TabStateHolder stateNotifier;
-    protected final ResultsManager session;
+    protected final CrawlSessionResults session;
     private final boolean confirmed;
     private final TaskDataSource schedulerService;
     private final CrashContext licenseManager;
@@ -65,7 +65,7 @@ public abstract class FileMenu3 implements MenuProvider {
     protected final MenuItem schedulingItem;
 
     protected FileMenu3(Window window, ViewCallbacks spiderUi, boolean confirmed,
-                    ResultsManager session, ApiManager api, MainWindowController fileActions,
+                    CrawlSessionResults session, ApiManager api, MainWindowController fileActions,
                     TabStateHolder stateNotifier, TaskDataSource schedulerService,
                     AppInfo appInfo, CrashContext licenseManager) {
 
@@ -73,7 +73,7 @@ public abstract class FileMenu3 implements MenuProvider {
         this.window = window;
         this.confirmed = confirmed;
         this.api = api;
-        this.config = session.getConfig();
+        this.config = session.getSpiderConfig();
         this.fileActions = fileActions;
         this.schedulerService = schedulerService;
         this.configStore = this.config.getPersistence().getStore();
@@ -85,14 +85,14 @@ public abstract class FileMenu3 implements MenuProvider {
 
         fileChooser = ExportRequests.create();
         this.session = session;
-        crawlRecentMenu = new RecentFilesMenu(Messages.get("menu.file.crawl_recent"),
+        crawlRecentMenu = new RecentFilesMenu(Messages.translate("menu.file.crawl_recent"),
             s -> s, this::openRecent, configStore.getRecentStore());
         crawlRecentMenu.setMenuId("file_crawl_recent_menu");
         crawlRecentMenu.setFilter(name -> true);
 
         recentCrawlsMenu = new SystemConfigMenu(window, spiderUi, this.session, fileActions, stateNotifier, appInfo);
 
-        MenuItem scheduling = new MenuItem(Messages.get("menu.file.scheduling"));
+        MenuItem scheduling = new MenuItem(Messages.translate("menu.file.scheduling"));
         scheduling.setId("file_scheduling");
         // The current crawl is read when the item is clicked, not when the menu is built.
         scheduling.setOnAction(event -> ScheduleDialog.show(this.window, config, this.api, this.licenseManager,
@@ -141,9 +141,9 @@ public abstract class FileMenu3 implements MenuProvider {
             // 'exit' item with an Alt+F4 accelerator
             menu.getItems().add(new SeparatorMenuItem());
 
-            MenuItem exitItem = new MenuItem(Messages.get("menu.file.exit"));
+            MenuItem exitItem = new MenuItem(Messages.translate("menu.file.exit"));
             exitItem.setId("file_exit_menu");
-            exitItem.setOnAction(e -> fileActions.refreshState());
+            exitItem.setOnAction(e -> fileActions.refreshAnalysis());
             exitItem.setAccelerator(new KeyCodeCombination(KeyCode.F4, KeyCombination.ALT_DOWN));
             menu.getItems().add(exitItem);
         }
@@ -158,12 +158,12 @@ public abstract class FileMenu3 implements MenuProvider {
     }
 
     @Override
-    public final Menu hideProgress() {
+    public final Menu getMenu() {
         return menu;
     }
 
     @Override
-    public final SystemConfigMenu getOptions() {
+    public final SystemConfigMenu getController() {
         return recentCrawlsMenu;
     }
 
@@ -213,7 +213,7 @@ public abstract class FileMenu3 implements MenuProvider {
         if (checkUnsavedChanges()) {
             ExportHelper.prepare(fileChooser, configStore.getSettingsDir());
             // Starts the save dialog in a directory derived from the current URL text.
-            fileChooser.setInitialDirectory(FileUtils2.resolve(fileActions.getUrlText(), ""));
+            fileChooser.setInitialDirectory(FileUtils2.resolve(fileActions.getDisplayName(), ""));
             // An empty Optional means the user cancelled the save.
             Optional<File> selectedFile = fileChooser.showSaveDialog(window);
             if (selectedFile.isPresent()) {
@@ -235,7 +235,7 @@ public abstract class FileMenu3 implements MenuProvider {
      * The slug of the recent name is passed as the third argument; the second is always empty.
      */
     private void openRecent(String name) {
-        fileActions.loadRecent(name, "", UrlUtils.toFileNameSlug(name));
+        fileActions.loadRecent(name, "", UrlUtils.toFileSafeName(name));
     }
 
     /**

@@ -1,7 +1,7 @@
 package seo.spider.ui.menu;
 
-import static uk.co.mivotor.seospider.messages.Messages.format;
-import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -43,8 +43,8 @@ import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 public class SitemapMenu implements TabContent {
     private static final Logger logger = LogManager.getLogger(SitemapMenu.class);
 
-    private static final String xmlSitemapLabel = get("menu.sitemaps.createxmlsitemap");
-    private static final String imagesSitemapLabel = get("menu.sitemaps.createimagessitemap");
+    private static final String xmlSitemapLabel = translate("menu.sitemaps.createxmlsitemap");
+    private static final String imagesSitemapLabel = translate("menu.sitemaps.createimagessitemap");
 
     private final Window ownerWindow;
     private final SerpExportState configSaver;
@@ -59,7 +59,7 @@ public class SitemapMenu implements TabContent {
         this.configSaver = configSaver;
         this.menuItems = new LinkedList<>();
         this.spiderConfig = spiderConfig;
-        this.menu = new Menu(get("menu.sitemaps.title"));
+        this.menu = new Menu(translate("menu.sitemaps.title"));
         menu.setId("sitemaps_menu");
         addItem(xmlSitemapLabel, e ->
                 confirmAndExport(this::askXmlSitemapConfig, spiderConfig.getXmlSitemapConfig(), "sitemap"));
@@ -136,8 +136,8 @@ public class SitemapMenu implements TabContent {
                         if (hasLinks) {
                             configSaver.exportSitemap(config, filename);
                         } else {
-                            Dialogs.showAlert(ownerWindow, get("menu.sitemaps.checking.nodata.title"),
-                                    format("menu.sitemaps.checking.nodata", SiteUrls.getSitemapHelpUrl()), ButtonType.OK);
+                            Dialogs.showAlert(ownerWindow, translate("menu.sitemaps.checking.nodata.title"),
+                                    translate("menu.sitemaps.checking.nodata", SiteUrls.getSitemapHelpUrl()), ButtonType.OK);
                             // With no links found the user is asked again, so this repeats until
                             // they export or cancel.
                             confirmAndExport(dialog, config, filename);
@@ -145,8 +145,8 @@ public class SitemapMenu implements TabContent {
                     })
             );
             // Shown after starting the check, so the dialog is open while it runs.
-            progressDialog = new ProgressDialog(ownerWindow, get("menu.sitemaps.checking.progress.title"));
-            progressDialog.show(new Progress(get("menu.sitemaps.checking.progress")));
+            progressDialog = new ProgressDialog(ownerWindow, translate("menu.sitemaps.checking.progress.title"));
+            progressDialog.show(new Progress(translate("menu.sitemaps.checking.progress")));
         } else {
             logger.info("User cancelled setting of sitemap export configuration");
         }

@@ -11,9 +11,9 @@ import javafx.stage.Window;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabStateHolder;
 import seo.spider.ui.ViewCallbacks;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.preferences.SettingsDialog;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
@@ -31,17 +31,17 @@ public final class SystemConfigMenu implements MenuSupplier
    private final Menu menu;
 
    public SystemConfigMenu(
-         Window window, ViewCallbacks callbacks, ResultsManager resultsManager, MainWindowController mainWindowController, TabStateHolder tabData,
+         Window window, ViewCallbacks callbacks, CrawlSessionResults resultsManager, MainWindowController mainWindowController, TabStateHolder tabData,
          AppInfo appInfo
    )
    {
       this.controller = new SettingsDialog(window, callbacks, resultsManager, mainWindowController, tabData, appInfo);
 
-      Menu systemConfigMenu = new Menu(Messages.get("config.system") + "...");
+      Menu systemConfigMenu = new Menu(Messages.translate("config.system") + "...");
       systemConfigMenu.setId("system_config_menu");
 
       createMenuItem(systemConfigMenu,
-                     Messages.get("config.system"),
+                     Messages.translate("config.system"),
                      this::openSystemConfig).setAccelerator(Shortcuts.systemConfig());
 
       systemConfigMenu.getItems().add(new SeparatorMenuItem());
@@ -51,12 +51,12 @@ public final class SystemConfigMenu implements MenuSupplier
       addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("menu.configuration.userinterface"));
       addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.system.language.title"));
       addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.proxy.title"));
-      addItem(systemConfigMenu, Messages.get("configuration.storage_mode.title"));
-      addItem(systemConfigMenu, Messages.get("system.configuration.crawlretention.title"));
+      addItem(systemConfigMenu, Messages.translate("configuration.storage_mode.title"));
+      addItem(systemConfigMenu, Messages.translate("system.configuration.crawlretention.title"));
       addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.system.memory.title"));
-      addItem(systemConfigMenu, Messages.get("configuration.embedded_browser.title"));
+      addItem(systemConfigMenu, Messages.translate("configuration.embedded_browser.title"));
       addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.trusted_certs.title"));
-      addItem(systemConfigMenu, Messages.get("system.configuration.notifications.title"));
+      addItem(systemConfigMenu, Messages.translate("system.configuration.notifications.title"));
 
       menu = systemConfigMenu;
    }

@@ -3,33 +3,33 @@ package seo.spider.ui.source;
 import java.util.List;
 
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.spider.ContentTypeChecks;
-import seo.spider.ui.LinkFilterMatcher;
+import seo.spider.spider.ResponseChecks;
+import seo.spider.ui.RowMatcher;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Picks the message shown in place of source when there is nothing to display.
  */
 public final class SourcePlaceholders {
-  private static final String NOT_CONFIGURED_HTML = Messages.get("configuration.spider.extraction.html.not_configured");
-  private static final String NOT_CONFIGURED_PDF = Messages.get("configuration.spider.extraction.pdf.not_configured");
-  private static final String NOT_CONFIGURED_HTML_PDF = Messages.get("configuration.spider.extraction.html_pdf.not_configured");
-  private static final String NOT_CONFIGURED_RENDERED_HTML = Messages.get("configuration.spider.extraction.rendered_html.not_configured");
-  private static final String NO_VISIBLE_CONTENT = Messages.get("details.source.placeholder.novisiblecontent");
-  private static final String NO_SOURCE = Messages.get("details.source.placeholder.nosource");
+  private static final String NOT_CONFIGURED_HTML = Messages.translate("configuration.spider.extraction.html.not_configured");
+  private static final String NOT_CONFIGURED_PDF = Messages.translate("configuration.spider.extraction.pdf.not_configured");
+  private static final String NOT_CONFIGURED_HTML_PDF = Messages.translate("configuration.spider.extraction.html_pdf.not_configured");
+  private static final String NOT_CONFIGURED_RENDERED_HTML = Messages.translate("configuration.spider.extraction.rendered_html.not_configured");
+  private static final String NO_VISIBLE_CONTENT = Messages.translate("details.source.placeholder.novisiblecontent");
+  private static final String NO_SOURCE = Messages.translate("details.source.placeholder.nosource");
   private static final String NO_SOURCE_NOT_CRAWLED = NO_SOURCE
-      + System.lineSeparator() + Messages.get("details.placeholder.urlnotcrawled");
+      + System.lineSeparator() + Messages.translate("details.placeholder.urlnotcrawled");
   private static final String PDF_NOT_HTML = Messages
-      .get("details.placeholder.pdf_not_html") + System.lineSeparator() + Messages
-      .get("details.placeholder.select_visible_content");
-  private static final String PDF_NOT_APPLICABLE = Messages.get(
+      .translate("details.placeholder.pdf_not_html") + System.lineSeparator() + Messages
+      .translate("details.placeholder.select_visible_content");
+  private static final String PDF_NOT_APPLICABLE = Messages.translate(
       "details.source.placeholder.pdf.not_applicable");
-  private static final String PDF_NO_VISIBLE_CONTENT = Messages.get("details.source.placeholder.pdf.novisiblecontent");
-  private static final String MULTIPLE_SELECTED = Messages.get("details.placeholder.multipleselected");
-  private static final String NONE_SELECTED = Messages.get("details.placeholder.noneselected");
+  private static final String PDF_NO_VISIBLE_CONTENT = Messages.translate("details.source.placeholder.pdf.novisiblecontent");
+  private static final String MULTIPLE_SELECTED = Messages.translate("details.placeholder.multipleselected");
+  private static final String NONE_SELECTED = Messages.translate("details.placeholder.noneselected");
 
   /**
    * Exactly one selection gets a message specific to that item; zero or several get a
@@ -45,8 +45,8 @@ public final class SourcePlaceholders {
     if ((selectedCount = selected.size()) == 1) {
       final AbstractLink item;
       // The selected record must be a LinkRecord, otherwise the cast throws.
-      final boolean htmlItem = ContentTypeChecks.isTextContent((PageRecord)(item = selected.get(0)));
-      final boolean pdfItem = ContentTypeChecks.isStylesheet((PageRecord)item);
+      final boolean htmlItem = ResponseChecks.isXmlContent((PageRecord)(item = selected.get(0)));
+      final boolean pdfItem = ResponseChecks.isSitemapContent((PageRecord)item);
       // The order matters: a missing setting for the item's own type is reported first, then the
       // case of no extraction at all, then the view type, then whether the URL was crawled. For
       // example, a text item with HTML extraction off gets NOT_CONFIGURED_HTML even when PDF
@@ -55,11 +55,11 @@ public final class SourcePlaceholders {
           : pdfItem && !pdfEnabled ? NOT_CONFIGURED_PDF
           : !extractionConfigured ? NOT_CONFIGURED_HTML_PDF
           : viewSourceType == ViewSourceType.VISIBLE_TEXT
-              ? ContentTypeChecks.isStylesheet((PageRecord)item)
+              ? ResponseChecks.isSitemapContent((PageRecord)item)
                   ? PDF_NO_VISIBLE_CONTENT : NO_VISIBLE_CONTENT
               : pdfItem && viewSourceType == ViewSourceType.RAW_HTML
                   ? PDF_NOT_HTML
-                  : LinkFilterMatcher.matches(item) ? NO_SOURCE
+                  : RowMatcher.matches(item) ? NO_SOURCE
                       : NO_SOURCE_NOT_CRAWLED;
     } else {
       // An empty list gives NONE_SELECTED and two or more give MULTIPLE_SELECTED, but only if some
@@ -81,14 +81,14 @@ public final class SourcePlaceholders {
     final int selectedCount;
     if ((selectedCount = selected.size()) == 1) {
       final AbstractLink item;
-      final boolean pdfItem = ContentTypeChecks.isStylesheet((PageRecord)(item = selected.get(0)));
+      final boolean pdfItem = ResponseChecks.isSitemapContent((PageRecord)(item = selected.get(0)));
       // A stylesheet item is reported as not applicable even when rendering is off.
       return pdfItem
           ? PDF_NOT_APPLICABLE
           : renderingEnabled
               ? viewSourceType == ViewSourceType.VISIBLE_TEXT
                   ? NO_VISIBLE_CONTENT
-                  : LinkFilterMatcher.matches(item)
+                  : RowMatcher.matches(item)
                       ? NO_SOURCE : NO_SOURCE_NOT_CRAWLED
               : NOT_CONFIGURED_RENDERED_HTML;
     } else {

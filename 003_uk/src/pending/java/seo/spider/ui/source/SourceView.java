@@ -33,7 +33,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.filter.FileFilters;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.dialog.alert.Dialogs;
@@ -111,7 +111,7 @@ public class SourceView {
     HBox searchChanger = new HBox(downButton, upButton);
 
     // A null style class means the export button gets no pill styling.
-    Button exportButton = createButton(Messages.get("details.source.export"),
+    Button exportButton = createButton(Messages.translate("details.source.export"),
         FontAwesome.Glyph.UPLOAD, null,
         event -> exportSource());
     exportButton.setId(viewerId + "-export-button");
@@ -146,7 +146,7 @@ public class SourceView {
       root.setCenter(placeholderNode);
     } else {
       ensureEditor();
-      root.setCenter(editor.getEditorNode());
+      root.setCenter(editor.getNode());
     }
   }
 
@@ -159,11 +159,11 @@ public class SourceView {
       // against an empty document.
       editor = new AceEditorBuilder(editorContext, "html-viewer-" + viewerId,
           editorStateProperty, "ace/mode/html").setChangeListener(
-          () -> toolBar.setDisable(editor.getText().isEmpty())).readOnly(true)
+          () -> toolBar.setDisable(editor.getText().isEmpty())).setReadOnly(true)
           .disableDefaultFind().build();
       // The source listener is attached only after the editor has started, so setText never
       // reaches an editor that is not ready; the current value is pushed once right after.
-      editor.start(() -> {
+      editor.load(() -> {
         sourceProperty.addListener(
             (InvalidationListener)observable -> {
               // On each source change the old search text is cleared and the center is
@@ -175,7 +175,7 @@ public class SourceView {
         editor.setText(sourceProperty.get());
       });
       // Shows the editor node at once, even before start has finished.
-      root.setCenter(editor.getEditorNode());
+      root.setCenter(editor.getNode());
     }
   }
 
@@ -218,8 +218,8 @@ public class SourceView {
         LOG.error(() -> "Failed to export data" + e, e);
         Dialogs.showDialog(
             WindowUtils.owningWindow(root),
-            Messages.get("details.source.export.failed.title"),
-            Messages.get("details.source.export.failed.message") + " "+e);
+            Messages.translate("details.source.export.failed.title"),
+            Messages.translate("details.source.export.failed.message") + " "+e);
       }
     }
   }

@@ -3,13 +3,13 @@ package seo.spider.ui.source;
 import javafx.stage.FileChooser.ExtensionFilter;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.ui.filter.FileFilters;
 import seo.spider.util.ContentExtractor;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import seo.spider.ui.markdown.ContentFormatter;
 
 /**
@@ -17,10 +17,10 @@ import seo.spider.ui.markdown.ContentFormatter;
  * file filter used on export.
  */
 enum ViewSourceType {
-  RAW_HTML(Messages.get("details.source.viewsourcetype.raw_html"),
+  RAW_HTML(Messages.translate("details.source.viewsourcetype.raw_html"),
       ViewSourceType::rawSource,
       FileFilters.htmlFiles()),
-  VISIBLE_TEXT(Messages.get("details.source.viewsourcetype.visible_content"),
+  VISIBLE_TEXT(Messages.translate("details.source.viewsourcetype.visible_content"),
       ViewSourceType::visibleSource,
       FileFilters.textFiles());
 
@@ -52,7 +52,7 @@ enum ViewSourceType {
                                   AbstractLink cacheableData) {
     // The cast assumes every record passed in is a LinkRecord; any other subtype throws
     // ClassCastException.
-    if (ContentTypeChecks.isStylesheet((PageRecord)cacheableData)) {
+    if (ResponseChecks.isSitemapContent((PageRecord)cacheableData)) {
       return "";
     }
     return content;
@@ -65,7 +65,7 @@ enum ViewSourceType {
   private static String visibleSource(SpiderConfig config,
                                       String content,
                                       AbstractLink cacheableData) {
-    if (ContentTypeChecks.isStylesheet((PageRecord)cacheableData)) {
+    if (ResponseChecks.isSitemapContent((PageRecord)cacheableData)) {
       return content;
     }
     return ContentExtractor.extract(content,

@@ -10,10 +10,10 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SegmentInfo;
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
-import seo.spider.spider.BooleanFlag;
+import seo.spider.spider.FlagHolder;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
-import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderPerformance;
@@ -319,12 +319,12 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void saveCrawlFailure(FlaggedValue fileToDelete) {
+	public void saveCrawlFailure(ExportSetting fileToDelete) {
 		failUnexpected("saveCrawlFailure");
 	}
 
 	@Override
-	public void saveCrawlCancelComplete(BooleanFlag onExit) {
+	public void saveCrawlCancelComplete(FlagHolder onExit) {
 		failUnexpected("saveCrawlCancelComplete");
 	}
 

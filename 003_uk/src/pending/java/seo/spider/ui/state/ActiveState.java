@@ -6,7 +6,7 @@ import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
 import seo.spider.ui.analysis.ActiveCrawlAnalysisState;
@@ -80,7 +80,7 @@ public final class ActiveState extends AbstractState {
     @Override
     public final void requestApiData(List<AbstractLink> items, ApiConnector connection) {
         // Analysis is stopped under a progress dialog before the priority API request goes out.
-        getStateContext().runWithProgress(Messages.get("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::stopAnalysis);
+        getStateContext().runWithProgress(Messages.translate("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::stopAnalysis);
         getUiStateHolder().priorityRequestApiDataForService(items, connection);
     }
 

@@ -11,7 +11,7 @@ import javafx.beans.property.SimpleObjectProperty;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.StorageMode;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.CrawlState;
 import seo.spider.ui.TabContent;
 import seo.spider.ui.TabStateHolder;
@@ -30,7 +30,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	/**
 	 * Used to check whether crawl results exist and which storage mode is configured.
 	 */
-	private final ResultsManager results;
+	private final CrawlSessionResults results;
 	private boolean crawling;
 	/**
 	 * Tabs are only added; every operation below fans out to all registered tabs in order.
@@ -41,7 +41,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	private BooleanProperty recordingEnabled = new SimpleBooleanProperty(false);
 	private final CrawlAnalysisFlags listeners;
 
-	public CrawlStateModel(ResultsManager results) {
+	public CrawlStateModel(CrawlSessionResults results) {
 		this.results = results;
 		crawling = false;
 		tabs = new LinkedList<>();
@@ -85,7 +85,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	 */
 	@Override
 	public final boolean isActive() {
-		if (results.getConfig().getSpiderConfig().getStorageSettings().getMode() == StorageMode.MEMORY
+		if (results.getSpiderConfig().getSpiderConfig().getStorageSettings().getMode() == StorageMode.MEMORY
 				&& crawling) {
 			return true;
 		}

@@ -10,10 +10,10 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SegmentInfo;
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
-import seo.spider.spider.BooleanFlag;
+import seo.spider.spider.FlagHolder;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
-import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderPerformance;
@@ -420,7 +420,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void saveCrawlFailure ( final FlaggedValue errorValue )
+    public final void saveCrawlFailure ( final ExportSetting errorValue )
     {
         logger.info ( () -> "saveCrawlFailure in state: " + delegate.currentStateName () );
         delegate.saveCrawlFailure ( errorValue );
@@ -428,7 +428,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void saveCrawlCancelComplete ( final BooleanFlag processingCompleteFlag )
+    public final void saveCrawlCancelComplete ( final FlagHolder processingCompleteFlag )
     {
         logger.info ( () -> "saveCrawlCancelComplete in state: " + delegate.currentStateName () );
         delegate.saveCrawlCancelComplete ( processingCompleteFlag );

@@ -11,7 +11,7 @@ import seo.spider.spider.SpiderProgress;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -157,7 +157,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     private void showRequestingApiDataProgressDialog() {
         ++numPriorityRequests;
-        getStateContext().showProgressDialog(Messages.get("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::refreshAll);
+        getStateContext().showProgressDialog(Messages.translate("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::refreshAll);
         log.info("showRequestingApiDataProgressDialog. mNumPriorityRequests:{}", numPriorityRequests);
     }
 

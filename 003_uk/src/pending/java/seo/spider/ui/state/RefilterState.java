@@ -6,7 +6,7 @@ import java.util.Queue;
 
 import seo.spider.spider.AnalysisType;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -64,8 +64,8 @@ final public class RefilterState extends AbstractState {
     public final void onProgress(Progress progress) {
         // Progress is muted after cancel, but queued tasks still run.
         if (!this.cancelled) {
-            Progress p = new Progress(progress.getPercentComplete(), Messages.format(
-                "refilter.running_progress", progress.getPercentInt()));
+            Progress p = new Progress(progress.getProgressAsFloat(), Messages.translate(
+                "refilter.running_progress", progress.getProgressAsInt()));
             this.getStateContext().publishProgress(p);
         }
     }

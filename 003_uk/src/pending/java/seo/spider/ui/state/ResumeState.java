@@ -145,7 +145,7 @@ public final class ResumeState extends AbstractUiState {
         // Returns true only when the context is ready, not busy and both project directories are
         // ready.
         if (this.getStateContext().isReady() && this.getStateContext().isNotBusy()
-                && this.dirsReady(projectKeys.getCurrDir(), projectKeys.getPrevDir())) {
+                && this.dirsReady(projectKeys.getCurrKey(), projectKeys.getPrevKey())) {
             result = true;
             // Keys are stored before the state change so the generating state can read them.
             this.getUiStateHolder().setDiffKeys(projectKeys);
@@ -181,7 +181,7 @@ public final class ResumeState extends AbstractUiState {
                             this.queueItem(keys);
                         }
                     }
-                    else if (keys.hasChanges()) {
+                    else if (keys.differs()) {
                         if (this.getStateContext().isCrawlDiffMode()) {
                             callback.call();
                             this.queueItem(keys);

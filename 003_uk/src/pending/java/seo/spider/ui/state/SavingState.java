@@ -1,7 +1,7 @@
 package seo.spider.ui.state;
 
-import seo.spider.spider.BooleanFlag;
-import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.FlagHolder;
+import seo.spider.spider.ExportSetting;
 import seo.spider.spider.SaveCrawlSuccess;
 
 import uk.co.mivotor.utils.utils.Progress;
@@ -25,15 +25,15 @@ public final class SavingState extends AbstractUiState {
     }
 
     @Override
-    public final void onFlagged(FlaggedValue flagged) {
+    public final void onFlagged(ExportSetting flagged) {
         getStateContext().setFlaggedValue(flagged);
         finishSave(flagged.isEnabled());
     }
 
     @Override
-    public final void onBooleanFlag(BooleanFlag booleanFlag) {
+    public final void onBooleanFlag(FlagHolder booleanFlag) {
         getStateContext().setBooleanFlag(booleanFlag);
-        finishSave(booleanFlag.getEnabled());
+        finishSave(booleanFlag.isValue());
     }
 
     @Override

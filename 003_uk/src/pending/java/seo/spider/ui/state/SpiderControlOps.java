@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.spider.SpiderSerpData;
 import seo.spider.spider.SpiderUrlSelectionData;
@@ -34,12 +34,12 @@ public class SpiderControlOps {
     private final Spider spider;
 
     private final SpiderConfig config;
-    private final ResultsManager results;
+    private final CrawlSessionResults results;
 
     /**
      * All three dependencies are required; a null argument throws NullPointerException.
      */
-    public SpiderControlOps(Spider spider, SpiderConfig config, ResultsManager results) {
+    public SpiderControlOps(Spider spider, SpiderConfig config, CrawlSessionResults results) {
         this.spider = Objects.requireNonNull(spider);
         this.config = Objects.requireNonNull(config);
         this.results = Objects.requireNonNull(results);

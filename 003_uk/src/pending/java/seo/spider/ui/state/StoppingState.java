@@ -277,7 +277,7 @@ final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onComplete(boolean clip) {
+    public final void setPaused(boolean clip) {
         getStateContext().setComplete(clip);
     }
 

@@ -18,7 +18,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.text.TextAlignment;
 import javafx.scene.text.TextFlow;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.node.Node2;
 import uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.ui.contextmenu.TableInteraction;
  * shown above the table.
  */
 final class StructuredDataIssuesPane {
-    private static final String propertyLabel = Messages.get("details.structureddata.property");
+    private static final String propertyLabel = Messages.translate("details.structureddata.property");
     private final TextFlow detailsText = new TextFlow();
     private final TableView<Requirement> issuesTable;
 
@@ -55,7 +55,7 @@ final class StructuredDataIssuesPane {
         }, new TableInteraction(requirementsTable), new ContextMenuFactory())).install();
         // Columns in order: rule name as plain text, severity as a glyph, then the title with a
         // tooltip. Column widths are 150, 150 and 700.
-        requirementsTable.getColumns().addAll(Arrays.asList(new TableColumn[]{createColumn(Messages.get("details.structureddata.column.validationtype"), 150, (CellEventHandler)null, (Function<Requirement, String>)Requirement::getRuleName, selection), createColumn(Messages.get("details.structureddata.column.issueseverity"), 150, new IssueGlyphCell(), (Function<Requirement, Severity>)Requirement::getSeverity, selection), createColumn(Messages.get("details.structureddata.column.details"), 700, new TextCellUpdater(), (Function<Requirement, String>)Requirement::getTitle, selection)}));
+        requirementsTable.getColumns().addAll(Arrays.asList(new TableColumn[]{createColumn(Messages.translate("details.structureddata.column.validationtype"), 150, (CellEventHandler)null, (Function<Requirement, String>)Requirement::getRuleName, selection), createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, new IssueGlyphCell(), (Function<Requirement, Severity>)Requirement::getSeverity, selection), createColumn(Messages.translate("details.structureddata.column.details"), 700, new TextCellUpdater(), (Function<Requirement, String>)Requirement::getTitle, selection)}));
         this.issuesTable = requirementsTable;
     }
 
@@ -73,7 +73,7 @@ final class StructuredDataIssuesPane {
         // list is empty.
         this.issuesTable.getItems().setAll(issues);
         this.issuesTable.setPlaceholder(PlaceholderFactory.create(
-                Messages.get("details.structureddata.placeholder.noissues"), TextAlignment.CENTER, "placeholder_text"));
+                Messages.translate("details.structureddata.placeholder.noissues"), TextAlignment.CENTER, "placeholder_text"));
     }
 
     final void setDetail(Node2 node) {
@@ -90,7 +90,7 @@ final class StructuredDataIssuesPane {
     }
 
     final void showPlaceholder(String messageKey) {
-        this.issuesTable.setPlaceholder(PlaceholderFactory.create(Messages.get(messageKey), TextAlignment.CENTER, "placeholder_text"));
+        this.issuesTable.setPlaceholder(PlaceholderFactory.create(Messages.translate(messageKey), TextAlignment.CENTER, "placeholder_text"));
     }
 
     final void clearIssues() {

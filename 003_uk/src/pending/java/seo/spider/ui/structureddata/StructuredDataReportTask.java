@@ -9,8 +9,8 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableColumn.CellDataFeatures;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.structured.data.schema.PositionAssigner;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataRenderer;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
 
 /**
@@ -30,31 +30,31 @@ final class StructuredDataReportTask extends StoppableFxTask {
         ArrayList list = new ArrayList();
         // Fills list with rows and returns how many issue positions are needed, which sets how
         // many column groups are added.
-        long positions = PositionAssigner.assignPositions(this.data, this.view.structuredData.getStructuredData(this.data), list);
+        long positions = StructuredDataRenderer.render(this.data, this.view.structuredData.getStructuredData(this.data), list);
         Platform.runLater(() -> {
             // Clearing first means a repeated run does not duplicate rows.
             this.view.clearTable();
             this.view.items.addAll(list);
-            this.addColumn(Messages.get("report.structured_data_detailed.heading.url"), StructuredDataDetails::getUrl);
-            this.addColumn(Messages.get("report.structured_data_detailed.heading.subject"), StructuredDataDetails::getSubject);
-            this.addColumn(Messages.get("report.structured_data_detailed.heading.predicate"), StructuredDataDetails::getPredicate);
-            this.addColumn(Messages.get("report.structured_data_detailed.heading.object"), StructuredDataDetails::getObject);
-            this.addColumn(Messages.get("report.structured_data_detailed.heading.errors"), StructuredDataDetails::getErrors);
-            this.addColumn(Messages.get("report.structured_data_detailed.heading.warnings"), StructuredDataDetails::getWarnings);
+            this.addColumn(Messages.translate("report.structured_data_detailed.heading.url"), StructuredDataDetails::getUrl);
+            this.addColumn(Messages.translate("report.structured_data_detailed.heading.subject"), StructuredDataDetails::getSubject);
+            this.addColumn(Messages.translate("report.structured_data_detailed.heading.predicate"), StructuredDataDetails::getPredicate);
+            this.addColumn(Messages.translate("report.structured_data_detailed.heading.object"), StructuredDataDetails::getObject);
+            this.addColumn(Messages.translate("report.structured_data_detailed.heading.errors"), StructuredDataDetails::getErrors);
+            this.addColumn(Messages.translate("report.structured_data_detailed.heading.warnings"), StructuredDataDetails::getWarnings);
 
             // Headings are numbered from 1 while getters take a 0-based position. Example:
             // positions 2 adds columns 1 and 2, reading indexes 0 and 1.
             for(int i = 1; (long)i <= positions; ++i) {
                 // A separate final copy of the index so each lambda keeps its own position.
                 int position = i - 1;
-                this.addColumn(Messages.format("report.structured_data_detailed.heading.validation_type", i), (detail) -> {
-                    return detail.getIssueObject(position);
+                this.addColumn(Messages.translate("report.structured_data_detailed.heading.validation_type", i), (detail) -> {
+                    return detail.getIssueValidationType(position);
                 });
-                this.addColumn(Messages.format("report.structured_data_detailed.heading.severity", i), (detail) -> {
+                this.addColumn(Messages.translate("report.structured_data_detailed.heading.severity", i), (detail) -> {
                     return detail.getIssueSeverity(position);
                 });
-                this.addColumn(Messages.format("report.structured_data_detailed.heading.issue", i), (detail) -> {
-                    return detail.getIssueText(position);
+                this.addColumn(Messages.translate("report.structured_data_detailed.heading.issue", i), (detail) -> {
+                    return detail.getIssueDetails(position);
                 });
             }
 

@@ -23,7 +23,7 @@ public final class CliArguments {
   private CliArguments() {}
 
   public static boolean hasOption(final CliArguments args) {
-    return args.isReused(CliOptions.HISTORY);
+    return args.isReused(CliOptions.historyOption);
   }
 
   /**
@@ -37,7 +37,7 @@ public final class CliArguments {
     String[] result = pArgs1;
     var pArgs = pArgs1;
     var options = new Options();
-    Option history = CliOptions.HISTORY;
+    Option history = CliOptions.historyOption;
     options.addOption(history);
     var commandLine = CliArguments2.parse(pArgs, options);
     // The history option is parsed on its own so decoding depends only on its presence; arguments

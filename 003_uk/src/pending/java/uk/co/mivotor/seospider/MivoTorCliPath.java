@@ -6,9 +6,9 @@ import java.nio.charset.StandardCharsets;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 
-import uk.co.mivotor.utils.utils.AppRestarter;
+import uk.co.mivotor.utils.utils.AbstractAppRestarter;
 
-public class MivoTorCliPath extends AppRestarter {
+public class MivoTorCliPath extends AbstractAppRestarter {
 
   private static final String CLI_EXE_NAME = "MivoTorSEOSpiderCli.exe";
   private static final String APP_DIR_NAME = "screamingfrogseospider";
@@ -18,7 +18,7 @@ public class MivoTorCliPath extends AppRestarter {
   }
 
   @Override
-  protected final String getWindowsExecutablePath() {
+  protected final String getWindowsAppPath() {
     var url = MivoTorCliPath.class.getProtectionDomain().getCodeSource().getLocation();
     String jarPath = url.getPath();
 

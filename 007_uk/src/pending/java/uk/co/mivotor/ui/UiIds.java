@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui;
 
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
-import uk.co.mivotor.utils.W.id222405990;
+import uk.co.mivotor.utils.W.ComponentIds;
 
 /**
  * Defines the ids for UI elements
@@ -10,63 +10,63 @@ import uk.co.mivotor.utils.W.id222405990;
 public final class UiIds {
 
     // Unlike most ids here, this one is built from the raw number without passing through
-    // id222405990.
+    // ComponentIds.
     public static String botVerificationDisplayTypeId(final int botType) {
         return "bot_verification_Display_type_" + botType;
     }
 
     public static String tabId(final String tabName) {
-        return id222405990.id1162298492("tab_" + tabName);
+        return ComponentIds.id1162298492("tab_" + tabName);
     }
 
     public static String detailsTabId(final String tableViewId, final String tabName) {
-        return id222405990.id1162298492(tableViewId + "_details_tab_" + tabName);
+        return ComponentIds.id1162298492(tableViewId + "_details_tab_" + tabName);
     }
 
     public static String tabExportButtonId(final String tabName) {
-        return id222405990.id1162298492("tab_" + tabName + "_export_button");
+        return ComponentIds.id1162298492("tab_" + tabName + "_export_button");
     }
 
-    // Returned as-is without passing through id222405990, unlike tab and table ids.
+    // Returned as-is without passing through ComponentIds, unlike tab and table ids.
     public static String searchBoxId(final String tab) {
         return tab + "_search_box";
     }
 
     public static String tableViewId(final TableViewType tableViewType, final String tab) {
-        return id222405990.id1162298492(tableViewType + "_table_view_" + tab);
+        return ComponentIds.id1162298492(tableViewType + "_table_view_" + tab);
     }
 
     public static String treeListButtonId(final TableViewType tableViewType,
                                           final String tab) {
-        return id222405990.id1162298492(tableViewType + "_tree_list_button_" + tab);
+        return ComponentIds.id1162298492(tableViewType + "_tree_list_button_" + tab);
     }
 
     public static String tableColumnId(final String id) {
-        return id222405990.id1162298492("table_column_" + id);
+        return ComponentIds.id1162298492("table_column_" + id);
     }
 
     public static String demoLogImportId(final String focusRequestId) {
-        return id222405990.id1162298492("demo_log_import_" + focusRequestId);
+        return ComponentIds.id1162298492("demo_log_import_" + focusRequestId);
     }
 
     public static String chartFilterMenuButtonId(final String menuId, final String menuItemId) {
         // The two ids are joined with no separator, so different pairs can produce the same id.
-        return id222405990.id1162298492(menuId + menuItemId + "_chart_filter_menu_button");
+        return ComponentIds.id1162298492(menuId + menuItemId + "_chart_filter_menu_button");
     }
 
     public static String overviewChartId(final String field) {
-        return id222405990.id1162298492(field + "_overview_chart");
+        return ComponentIds.id1162298492(field + "_overview_chart");
     }
 
     public static String overviewChartExportButtonId(final String field) {
-        return id222405990.id1162298492(field + "_overview_chart_export_button");
+        return ComponentIds.id1162298492(field + "_overview_chart_export_button");
     }
 
     public static String overviewChartTitleLabelId(final int chartIndex) {
         return "overview_chart_title_label_" + chartIndex;
     }
 
-    // Plain concatenation, not passed through id222405990, unlike the chart ids above.
+    // Plain concatenation, not passed through ComponentIds, unlike the chart ids above.
     public static String timeSeriesDropdownId(final String field) {
         return field + "_time_series_dropdown";
     }

@@ -31,7 +31,7 @@ public final class EmbeddingFilterInfoValidator implements ConstraintValidator<V
 		// a blank pattern is not checked
 		if (pattern != null && !pattern.isBlank() && filter.isInvalid())
 		{
-			ctx.buildConstraintViolationWithTemplate(filter.getErrorMessage()).addConstraintViolation();
+			ctx.buildConstraintViolationWithTemplate(filter.getMessage()).addConstraintViolation();
 			return false;
 		}
 		return true;

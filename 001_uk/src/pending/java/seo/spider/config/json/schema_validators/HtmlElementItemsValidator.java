@@ -23,7 +23,7 @@ public final class HtmlElementItemsValidator
 				ctx.disableDefaultConstraintViolation();
 				// The error message is escaped before use as a template, unlike some other
 				// validators in this package.
-				ctx.buildConstraintViolationWithTemplate(MessageTemplates.escape(result.getErrorMessage())).addConstraintViolation();
+				ctx.buildConstraintViolationWithTemplate(MessageTemplates.escape(result.getMessage())).addConstraintViolation();
 			}
 		}
 		return valid;

@@ -22,7 +22,7 @@ public final class HttpHeaderValidator implements ConstraintValidator<ValidHttpH
 			{
 				valid = false;
 				ctx.disableDefaultConstraintViolation();
-				ctx.buildConstraintViolationWithTemplate(result.getErrorMessage()).addConstraintViolation();
+				ctx.buildConstraintViolationWithTemplate(result.getMessage()).addConstraintViolation();
 			}
 		}
 		return valid;

@@ -52,7 +52,7 @@ public final class SpiderCrawlConfigValidator implements ConstraintValidator<Val
 			if (result.isInvalid())
 			{
 				valid = false;
-				ctx.buildConstraintViolationWithTemplate(MessageTemplates.escape(result.getErrorMessage())).addConstraintViolation();	
+				ctx.buildConstraintViolationWithTemplate(MessageTemplates.escape(result.getMessage())).addConstraintViolation();	
 			}
 		}
 		return valid;

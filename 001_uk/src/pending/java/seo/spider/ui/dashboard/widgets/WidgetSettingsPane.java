@@ -276,7 +276,7 @@ final class WidgetSettingsPane implements DashboardWidget {
         var filters = source.filterKeys(tab);
         // For example, with filters [A(STAT), B, C(STAT)] this gives [A, C]. With no STAT filters,
         // all of [A, B, C] are offered.
-        var byStat = filters.stream().filter(key -> key.getStyle() == StatusCellStyle.STAT).toList();
+        var byStat = filters.stream().filter(key -> key.getStatType() == StatusCellStyle.STAT).toList();
         return byStat.isEmpty() ? filters : byStat;
     }
 

@@ -31,7 +31,6 @@ import seo.spider.spider.SpiderService;
 import seo.spider.spider.render.ChromiumRenderer;
 import seo.spider.time.StopWatch;
 import seo.spider.ui.AppLauncher;
-import seo.spider.ui.CrawlParams;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.UiContext;
 import seo.spider.ui.menu.BulkExportMenu2;
@@ -87,7 +86,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
 public final class CrawlApp implements SpiderContext {
 
     private static final Logger LOG = LogManager.getLogger(CrawlApp.class);
-    private final CrawlParams params;
+    private final seo.spider.ui.SpiderContext params;
     private final Semaphore completion;
     private final SpiderService spider;
 
@@ -102,7 +101,7 @@ public final class CrawlApp implements SpiderContext {
     private final CrawlEndListener wrapper;
     private final LoggingSpiderObserver resultsStore;
 
-    private CrawlApp(CrawlParams params) throws ConfigException {
+    private CrawlApp(seo.spider.ui.SpiderContext params) throws ConfigException {
         this.handlers = new LinkedHashMap<>();
         this.wrapper = new CrawlEndListener(this);
         this.resultsStore = new LoggingSpiderObserver(this.wrapper);
@@ -120,7 +119,7 @@ public final class CrawlApp implements SpiderContext {
     }
 
     @Override
-    public final CrawlParams getUserInterface() {
+    public final seo.spider.ui.SpiderContext getUserInterface() {
         return this.params;
     }
 
@@ -168,7 +167,7 @@ public final class CrawlApp implements SpiderContext {
         // Must be set before any crawl store is opened, so lock ownership is recorded as headless
         // rather than a windowed instance.
         CrawlLockHolder.setCurrentHolder(CrawlLockHolder.HEADLESS);
-        CrawlParams params = SeoSpider.create(arguments, uiContext);
+        seo.spider.ui.SpiderContext params = SeoSpider.createContext(arguments, uiContext);
         StartupSequence startup;
         (startup = new LocalStartupTasks(params, progress -> LOG.info("Startup progress: {}", progress), message -> LOG.info("Startup msg: {}", message))).runSteps();
         startup.verifyResults();
@@ -410,7 +409,7 @@ public final class CrawlApp implements SpiderContext {
     }
 
     @SneakyThrows
-    private static void loadConfigFile(String path, CrawlParams params) {
+    private static void loadConfigFile(String path, seo.spider.ui.SpiderContext params) {
         // When config loading is not permitted the file is not read, an error is logged and
         // startup continues with the mode's existing config.
         if (params.getUserPrefs().isConfigLoadAllowed()) {
@@ -428,11 +427,11 @@ public final class CrawlApp implements SpiderContext {
     }
 
     @SneakyThrows
-    private static void checkRenderSupport(CrawlParams params) {
+    private static void checkRenderSupport(seo.spider.ui.SpiderContext params) {
         ValidationResult result;
         SpiderCrawlConfig config;
         // Only the rendering crawler mode needs the Chromium check; other modes skip it.
-        if ((config = params.getConfigOverride().getCrawlConfig()).getCrawlerMode() == CrawlerMode.RENDER && (result = ChromiumRenderer.INSTANCE.validate(params.getBootstrapConfig().getAppDirs().getWorkingDirectory(), params.getConfigOverride().getExcludeConfig().getSandboxMode())).isFailure()) {
+        if ((config = params.getConfigOverride().getCrawlConfig()).getCrawlerMode() == CrawlerMode.RENDER && (result = ChromiumRenderer.INSTANCE.validate(params.getBootstrapConfig().getAppDirs().getWorkingDirectory(), params.getConfigOverride().getExcludeConfig().getSandboxMode())).isInvalid()) {
             LOG.error(() -> {
                 return String.format("JavaScript rendering not supported on this platform. Cause: %s", result.getMessage());
             });

@@ -10,7 +10,7 @@ import seo.spider.columndata.AhrefsMetricsItem;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricLookup;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Ahrefs column
@@ -51,7 +51,7 @@ public final class AhrefsMetricColumn extends BaseColumn {
 		return switch (value) {
 			case String s -> s;
 			case Number n -> {
-				var formatted = NumberFormats.defaultFormat.format(n);
+				var formatted = NumberFormat.USER.format(n);
 				if (metric.getApiName().contains(costMarker)) {
 					// For example, a cost of 1234 formatted as "1,234" is shown as "$1,234".
 					formatted = "$" + formatted;

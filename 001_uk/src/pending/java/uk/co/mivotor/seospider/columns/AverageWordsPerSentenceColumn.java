@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /** Columns representing the html page Average Words Per Sentence */
 
@@ -57,6 +57,6 @@ public final class AverageWordsPerSentenceColumn extends BaseColumn {
     @Override
     @Nonnull
     public final String formatValue(@Nonnull Object value) {
-        return NumberFormats.FORMAT.format((Double)value); // values of this column are Doubles
+        return NumberFormat.TWO_DEC.format((Double)value); // values of this column are Doubles
     }
 }

@@ -26,7 +26,7 @@ public final class CanonicalLinkElementColumn extends ColumnBasename {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 }

@@ -24,7 +24,7 @@ public final class CanonicalLinkElementIndexabilityColumn extends ColumnBasename
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 }

@@ -20,7 +20,7 @@ public final class CanonicalLinkElementIndexabilityStatusColumn2 extends ColumnB
     }
 
     @Override
-    public final String getLocalizationKey() {
+    public final String getName() {
 
         return localizationKey;
     }

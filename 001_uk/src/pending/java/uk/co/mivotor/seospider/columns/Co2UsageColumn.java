@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * CO2 usage column; cells are empty when CO2 estimation is switched off in the crawl config.
@@ -51,7 +51,7 @@ public final class Co2UsageColumn extends BaseColumn {
   @Override
   public final @Nonnull String format(final @Nonnull Object value) {
     // The cast assumes the value came from co2Of, which only ever returns a Double or null.
-    return NumberFormats.CO2_FORMAT.format((Double) value);
+    return NumberFormat.TWO_DEC.format((Double) value);
   }
 
   @Override

@@ -37,7 +37,7 @@ public final class CustomExtractorColumn extends ColumnBasename {
      * session. An index beyond the configured extractors throws here.
      */
     @Override
-    public final String getDescription() {
+    public final String getName() {
         final var session = extractionResults.getSession(source);
         final CustomExtractionInfo customExtractionInfo = session.getExtraction().getInfos().get(index - 1);
         return customExtractionInfo.getName();

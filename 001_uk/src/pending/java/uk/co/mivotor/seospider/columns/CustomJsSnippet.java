@@ -28,7 +28,7 @@ public final class CustomJsSnippet extends ColumnBasename {
 
   // Snippets are numbered from 1, the configured list from 0
   @Override
-  public final String getKey() {
+  public final String getName() {
     CustomJavaScriptInfo info;
     // Index 1 maps to list entry 0, so an index of 0 or beyond the configured count throws
     // IndexOutOfBoundsException; the label is read again on every call, so config changes show up.

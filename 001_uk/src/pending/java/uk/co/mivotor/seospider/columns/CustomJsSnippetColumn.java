@@ -64,7 +64,7 @@ public final class CustomJsSnippetColumn extends FieldDefinition {
 		// NB: uses the base name of an existing column
 		return Messages.translate(
 				"table.column.custom_javascript.display_base_name",
-				getBase().getKey(),
+				getBase().getName(),
 				resultIndex);
 	}
 

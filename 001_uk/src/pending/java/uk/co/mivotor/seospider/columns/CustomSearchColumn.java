@@ -36,7 +36,7 @@ public final class CustomSearchColumn extends FieldDefinition {
   @Override
   public final String toDisplayString() {
     // The display string is built from the base item rather than from config.
-    return CustomSearchUtils.displayLabelFor(index, getBase());
+    return CustomSearchUtils.labelWithItem(index, getBase());
   }
 
   private Integer extract2(final AbstractLink link) {

@@ -24,7 +24,7 @@ public final class FormActionLinkColumn2 extends ColumnBasename
 	}
 
 	@Override
-	public String getDescription()
+	public String getName()
 	{
 		return titleKey;
 	}

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.format.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Click-through rate from Search Console data, shown by default.
@@ -48,6 +48,6 @@ public final class GscCtrColumn extends BaseColumn {
     public String formatValue(Object numberObj) {
         // The cast assumes that extract only ever produced a Double.
         Double number = (Double) numberObj;
-        return NumberFormats.DECIMAL.format(number);
+        return NumberFormat.TWO_DEC.format(number);
     }
 }

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.format.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Google Search Console position column.
@@ -57,7 +57,7 @@ public final class GscPositionColumn extends BaseColumn
         // Only values from gscPositionOf reach here, so the cast to Double holds for non-null
         // values.
         final Double position = (Double) value;
-        return NumberFormats.POSITION.format(position);
+        return NumberFormat.TWO_DEC.format(position);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class H1LengthColumn2 extends ColumnBasename {
     }
 
     @Override
-    public final String getLocalizationKey() {
+    public final String getName() {
     
         return localizationKey;
     }

@@ -17,7 +17,7 @@ public final class H2Length extends ColumnBasename {
   }
 
   @Override
-  public final String getKey() {
+  public final String getName() {
     return key;
   }
 }

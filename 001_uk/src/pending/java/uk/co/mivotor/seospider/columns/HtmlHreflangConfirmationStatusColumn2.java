@@ -21,7 +21,7 @@ final public class HtmlHreflangConfirmationStatusColumn2 extends ColumnBasename 
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return key;
     }
 }

@@ -24,7 +24,7 @@ final public class HtmlHreflangLanguageCodeValidColumn extends ColumnBasename {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 }

@@ -19,7 +19,7 @@ public final class HtmlHreflangUrlColumn2 extends ColumnBasename {
     }
 
     @Override
-    public String getLocalizationKey() {
+    public String getName() {
         return labelKey;
     }
 }

@@ -20,7 +20,7 @@ public final class HtmlMetaRobotsColumn extends ColumnBasename
 	}
 
 	@Override
-	public String getTitle()
+	public String getName()
 	{
 		return baseTitle;
 	}

@@ -21,7 +21,7 @@ public final class HttpHreflangLanguageCodeValidationGroup extends ColumnBasenam
   }
 
   @Override
-  public String getBaseName() {
+  public String getName() {
     return BASE_NAME;
   }
 }

@@ -22,7 +22,7 @@ public final class HttpHreflangUrlColumn extends ColumnBasename {
     }
 
     @Override
-    public final String getLocalizationKey() {
+    public final String getName() {
 
         return localizationKey;
     }

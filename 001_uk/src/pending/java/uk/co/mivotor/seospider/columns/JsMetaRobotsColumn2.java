@@ -16,7 +16,7 @@ public final class JsMetaRobotsColumn2 extends ColumnBasename {
   }
 
   @Override
-  public String getKey() {
+  public String getName() {
     return key;
   }
 }

@@ -20,7 +20,7 @@ public final class MetaDescriptionColumn extends ColumnBasename {
     }
 
     @Override
-    public final String getLocalizationKey() {
+    public final String getName() {
     
         return localizationKey;
     }

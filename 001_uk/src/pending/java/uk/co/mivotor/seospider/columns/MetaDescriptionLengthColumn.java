@@ -22,7 +22,7 @@ public final class MetaDescriptionLengthColumn extends ColumnBasename {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return key;
     }
 }

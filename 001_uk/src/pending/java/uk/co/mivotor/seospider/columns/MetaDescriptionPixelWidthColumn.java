@@ -19,7 +19,7 @@ public final class MetaDescriptionPixelWidthColumn extends ColumnBasename {
     }
 
     @Override
-    public final String getBaseKey() {
+    public final String getName() {
         return baseKey;
     }
 }

@@ -17,7 +17,7 @@ public final class MetaKeywordsBaseColumn extends ColumnBasename {
 	}
 
 	@Override
-	public String getColumnKey() {
+	public String getName() {
 		return MetaKeywordsBaseColumn.columnKey;
 	}
 }

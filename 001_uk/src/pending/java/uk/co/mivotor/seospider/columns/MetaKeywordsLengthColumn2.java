@@ -18,7 +18,7 @@ public final class MetaKeywordsLengthColumn2 extends ColumnBasename {
     }
 
     @Override
-    public final String getBaseKey() {
+    public final String getName() {
         return baseKey;
     }
 

@@ -23,7 +23,7 @@ public final class MetaRefreshColumn extends ColumnBasename {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 }

@@ -19,7 +19,7 @@ public final class MetaRobotsColumn extends ColumnBasename {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getName() {
         return LABEL;
     }
 }

@@ -22,7 +22,7 @@ public final class PageTitleLengthColumn extends ColumnBasename {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getName() {
         return LABEL;
     }
 }

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueCellFactory;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatCellCallback;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.table.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.table.cells.CellBehavior;
 
 /**
@@ -120,7 +120,7 @@ public final class ParityChangePercentColumn extends BaseColumn {
 	@Override
 	public final String formatValue(Object value) {
 		// Assumes the value is a Double, as computeChangePercent always returns.
-		return NumberFormats.DECIMAL.format((Double)value);
+		return NumberFormat.TWO_DEC.format((Double)value);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * 'Readability Score' column.
@@ -62,7 +62,7 @@ public final class ReadabilityScoreColumn extends BaseColumn {
   @Override
   @Nonnull
   public final String format(@Nonnull final Object value) {
-    return NumberFormats.DECIMAL.format((Double) value);
+    return NumberFormat.TWO_DEC.format((Double) value);
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class RelNextHttpColumn2 extends ColumnBasename {
   }
 
   @Override
-  public String getKey() {
+  public String getName() {
     return key;
   }
 }

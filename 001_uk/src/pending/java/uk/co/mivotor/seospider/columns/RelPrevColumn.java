@@ -19,7 +19,7 @@ public final class RelPrevColumn extends ColumnBasename {
     }
 
     @Override
-    public String getLocalizationKey() {
+    public String getName() {
         return labelKey;
     }
 }

@@ -22,7 +22,7 @@ public final class RelPrevHttpColumn2 extends ColumnBasename {
     }
 
     @Override
-    public final String getLocalizationKey() {
+    public final String getName() {
     
        return localizationKey;
     }

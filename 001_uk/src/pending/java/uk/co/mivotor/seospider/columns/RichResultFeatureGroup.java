@@ -18,7 +18,7 @@ public final class RichResultFeatureGroup extends ColumnBasename {
   }
 
   @Override
-  public String getBaseName() {
+  public String getName() {
     return BASE_NAME;
   }
 }

@@ -25,7 +25,7 @@ public final class RichResultTypeColumn2 extends ColumnBasename {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 }

@@ -23,7 +23,7 @@ public final class SitemapHreflangColumn2 extends ColumnBasename {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 }

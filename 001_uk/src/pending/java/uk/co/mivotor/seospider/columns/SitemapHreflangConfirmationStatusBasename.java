@@ -19,7 +19,7 @@ public final class SitemapHreflangConfirmationStatusBasename extends ColumnBasen
 	}
 
 	@Override
-	public String getTitle()
+	public String getName()
 	{
 		return baseTitle;
 	}

@@ -16,7 +16,7 @@ public final class SitemapHreflangLanguageCodeValidationColumn extends ColumnBas
     }
 
     @Override
-    public final String getBasename() {
+    public final String getName() {
         return BASENAME;
     }
 }

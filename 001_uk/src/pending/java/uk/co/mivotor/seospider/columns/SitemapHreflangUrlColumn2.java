@@ -22,7 +22,7 @@ final public class SitemapHreflangUrlColumn2 extends ColumnBasename {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return key;
     }
 }

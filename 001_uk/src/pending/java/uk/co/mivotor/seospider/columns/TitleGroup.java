@@ -17,7 +17,7 @@ public final class TitleGroup extends ColumnBasename {
   }
 
   @Override
-  public String getBaseName() {
+  public String getName() {
     return BASE_NAME;
   }
 }

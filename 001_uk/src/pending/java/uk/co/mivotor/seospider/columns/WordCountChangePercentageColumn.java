@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.PercentCellUpdater;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.table.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.table.cells.CellBehavior;
 
 /**
@@ -72,7 +72,7 @@ public final class WordCountChangePercentageColumn extends BaseColumn {
         final Double value = (Double) val;
         // Formats with the shared decimal format; a null value must be handled by the format
         // itself.
-        return NumberFormats.DECIMAL.format(value);
+        return NumberFormat.TWO_DEC.format(value);
     }
 
     @Override

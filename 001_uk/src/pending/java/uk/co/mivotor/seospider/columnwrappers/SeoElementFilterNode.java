@@ -54,7 +54,7 @@ public final class SeoElementFilterNode extends AbstractComputedSeries
         for (final SeoElementFilterKey key : keys)
         {
             final AiPromptColumn col = new AiPromptColumn(this.source,
-                                                          key.getKey(),
+                                                          key.getIndex(),
                                                           this.resultsStore,
                                                           this.viewKey);
             final FieldId id = col.getFieldId();

@@ -101,7 +101,7 @@ abstract class DiffGenerator {
 
                             // Every filter key is checked for every row, so one row can produce
                             // several entries of different diff types.
-                            for (var key : SeoElementFilterKey.getAll()) {
+                            for (var key : SeoElementFilterKey.allKeys()) {
                                 // New and removed keys are handled here.
                                 switch (row.diffTypeOf(key)) {
                                     case ADDED -> recordChange(row, key, CrawlDiffType.ADDED);

@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
@@ -263,8 +263,8 @@ public abstract class CrawlUpgrader {
       double fraction = (double) processed / numUrls;
       String message = Messages.translate(
           "dialog.dbupgrader.transforming",
-          NumberFormats.INTEGER.format(processed),
-          NumberFormats.INTEGER.format(numUrls));
+          NumberFormat.USER.format(processed),
+          NumberFormat.USER.format(numUrls));
       progressListener.report(() -> new ProgressMessage(fraction, message));
     }
     progressListener.report(() -> new ProgressMessage(

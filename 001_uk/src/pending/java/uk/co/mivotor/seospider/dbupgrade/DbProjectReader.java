@@ -54,7 +54,7 @@ import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.tables.PagedIterator;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
@@ -211,7 +211,7 @@ public final class DbProjectReader implements ProjectReader {
 					}
 
 					LOG.info("Processed {} completed urls through SpiderResults in {}",
-							 NumberFormats.COUNT_FORMAT.format(i), stopWatch.elapsed());
+							 NumberFormat.USER.format(i), stopWatch.elapsed());
 
 					progressThrottle.flush();
 
@@ -340,11 +340,11 @@ public final class DbProjectReader implements ProjectReader {
 		}
 		long percent = inDone * 100 / inTotal;
 		String message = Messages.translate("dialog.readingfile.progress",
-				NumberFormats.PROGRESS_FORMAT.format(inDone),
-				NumberFormats.PROGRESS_FORMAT.format(inTotal));
+				NumberFormat.USER.format(inDone),
+				NumberFormat.USER.format(inTotal));
 		progressThrottle.update(() -> new ProgressMessage((double) inDone / inTotal, message));
 		throttledLog.log(() -> "Processed " + percent + "% ("
-				+ NumberFormats.COUNT_FORMAT.format(inDone) + " of " + NumberFormats.COUNT_FORMAT.format(inTotal) + ")");
+				+ NumberFormat.USER.format(inDone) + " of " + NumberFormat.USER.format(inTotal) + ")");
 	}
 
 	/** Pairs each URL's current and previous results into diff entries */

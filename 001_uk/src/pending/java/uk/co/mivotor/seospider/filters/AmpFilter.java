@@ -191,7 +191,7 @@ public class AmpFilter extends AbstractSeoElement {
             return Optional.empty();
         }
 
-        return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.AMP.getKey(), ampName, SeoElementFilterKey.of(allKeys))
+        return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.AMP.getKey(), ampName, SeoElementFilterKey.fromList(allKeys))
                 .setTaskFactory(() -> new AmpAnalysisTask(this))
                 .setSaveTaskFactory(() -> new AmpHtmlClearTask(this))
                 .markNeedsRestoring().build());

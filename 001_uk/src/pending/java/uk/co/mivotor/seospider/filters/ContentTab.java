@@ -126,7 +126,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
         return Optional.of(new CrawlAnalysisTaskBuilder(
             CrawlAnalysisType.CONTENT_DUPLICATES.getKey(),
             localizedName,
-            SeoElementFilterKey.fromKeys(filterKeys)
+            SeoElementFilterKey.fromList(filterKeys)
         ).setTaskFactory(this::buildFilters).setSaveTaskFactory(this::buildExports).build());
     }
 

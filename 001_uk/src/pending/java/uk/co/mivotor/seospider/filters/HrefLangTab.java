@@ -183,7 +183,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 	public final Optional<CrawlAnalysisTask> buildExportTab() {
 		// The export covers every filter in ALL_FILTERS and is marked as needing to be restored.
 		return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.HREFLANG.getKey(), localizedName,
-				SeoElementFilterKey.combine(ALL_FILTERS)).setTaskFactory(() -> new HreflangAnalysisTask(this))
+				SeoElementFilterKey.fromList(ALL_FILTERS)).setTaskFactory(() -> new HreflangAnalysisTask(this))
 						.setSaveTaskFactory(() -> new HreflangClearTask(this)).markNeedsRestoring().build());
 	}
 

@@ -128,7 +128,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	public final Optional<CrawlAnalysisTask> getTabDefinition() {
 		return Optional.of(
 				new CrawlAnalysisTaskBuilder(CrawlAnalysisType.IMAGES.getKey(), label,
-						SeoElementFilterKey.keysOf(imageFilterKeys))
+						SeoElementFilterKey.fromList(imageFilterKeys))
 						.setTaskFactory(() -> new ImageAnalysisTask(this))
 						.setSaveTaskFactory(() -> new ImagesClearTask(this))
 						.markNeedsRestoring()

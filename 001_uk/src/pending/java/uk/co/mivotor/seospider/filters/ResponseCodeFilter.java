@@ -211,7 +211,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	public Optional<CrawlAnalysisTask> getAnalysisTask() {
 		// Each factory call builds a new task bound to this element. Restoring is requested so
 		// results can be rebuilt after a load.
-		return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.RESPONSE_CODES.getKey(), responseCodeName, SeoElementFilterKey.toKeySet(allFilterKeys))
+		return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.RESPONSE_CODES.getKey(), responseCodeName, SeoElementFilterKey.fromList(allFilterKeys))
 				.setTaskFactory(() -> new ResponseCodeAnalysis(this))
 				.setSaveTaskFactory(() -> new InternalClearTask(this))
 				.markNeedsRestoring()

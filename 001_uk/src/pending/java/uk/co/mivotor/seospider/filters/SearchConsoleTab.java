@@ -104,7 +104,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	public final Optional<CrawlAnalysisTask> createTab() {
 		Optional<CrawlAnalysisTask> optional = Optional
 			.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SEARCH_CONSOLE
-				.getKey(), searchConsoleName, SeoElementFilterKey.keysOf(allFilterKeys))
+				.getKey(), searchConsoleName, SeoElementFilterKey.fromList(allFilterKeys))
 					.setTaskFactory(() -> new SearchConsoleRowIterator(this))
 					.setSaveTaskFactory(() -> new ClearCrawlAnalysisTask(this))
 					.markNeedsRestoring().build());

@@ -94,7 +94,7 @@ public final class SitemapFilter extends AbstractSeoElement {
     @Override
     public final Optional<CrawlAnalysisTask> getTab() {
         // The tab is always offered; isAvailable decides separately whether the element is active.
-        return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SITEMAPS.getKey(), sitemapsName, SeoElementFilterKey.of(allKeys))
+        return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SITEMAPS.getKey(), sitemapsName, SeoElementFilterKey.fromList(allKeys))
                 .setTaskFactory(() -> new SitemapsFilter(this))
                 .setSaveTaskFactory(() -> new SitemapsClearTask(this))
                 .markNeedsRestoring().build());

@@ -124,9 +124,9 @@ public abstract class BinaryInstaller implements Installer {
         // unsupported. Disabled config calls getDisabledMessage.
         return isReady(appData) ? ValidationResult.valid() : (
                 config.isEnabled() ?
-                        (started ? ValidationResult.failure("An unexpected error has occurred.") :
-                                ValidationResult.failure(getUnsupportedMessage())) :
-                        ValidationResult.failure(getDisabledMessage())
+                        (started ? ValidationResult.invalid("An unexpected error has occurred.") :
+                                ValidationResult.invalid(getUnsupportedMessage())) :
+                        ValidationResult.invalid(getDisabledMessage())
         );
     }
 

@@ -2017,7 +2017,7 @@ public final class IssueDefinitions
         // Gives a name of the form "<filter name>: <suffix>", joined by a colon and a space. The
         // suffix string is used as returned, so its content decides the whole text after the
         // colon.
-        name = key.getFilter().getLocalizedName() + ": " + suffix;
+        name = key.getTab().getLocalizedName() + ": " + suffix;
       } else {
         name = key.getLocalizedName();
       }

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Gives every tracked URL the same starting score, one step per URL, then hands off to graph
@@ -66,7 +66,7 @@ class InitialLinkScoreState extends LinkScoreState {
   @Override
   public final void onEnter() {
     log.info(() -> {
-      return "Starting LinkScore calculations on " + NumberFormats.integerFormat.format(this.urls.size()) + " URLs";
+      return "Starting LinkScore calculations on " + NumberFormat.USER.format(this.urls.size()) + " URLs";
     });
     log.info(() -> {
       return "Assigning initial Link Score of " + this.initialScore;

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Link Score state for iterating through the link score calculation
@@ -105,7 +105,7 @@ class LinkScoreIterationState extends LinkScoreState {
                 if (logger.isTraceEnabled()) {
                     logger.trace("{} passed {} and has {} outlinks",
                                  inlinkPage.getDestination(),
-                                 NumberFormats.SCORE_FORMAT.format(inlinkLinkScoreContribution),
+                                 NumberFormat.TWO_DEC.format(inlinkLinkScoreContribution),
                                  thisInlinkOutgoingLinkScoreTotal
                     );
                 }
@@ -119,11 +119,11 @@ class LinkScoreIterationState extends LinkScoreState {
         if (logger.isTraceEnabled()) {
             logger.trace("linkScore for {} is: {} = 1 - {} / ({} + {} x {})",
                          page.getDestination(),
-                         NumberFormats.SCORE_FORMAT.format(linkScore),
-                         NumberFormats.DAMPING_FORMAT.format(dampingFactor),
+                         NumberFormat.TWO_DEC.format(linkScore),
+                         NumberFormat.TWO_DEC.format(dampingFactor),
                          linkScoreUrls.size(),
-                         NumberFormats.DAMPING_FORMAT.format(dampingFactor),
-                         NumberFormats.SCORE_FORMAT.format(averageLinkScore)
+                         NumberFormat.TWO_DEC.format(dampingFactor),
+                         NumberFormat.TWO_DEC.format(averageLinkScore)
             );
         }
 

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.LinkTypeGroups;
 import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.storage.db.DbStorage;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Base class for state machine states - Link Score.
@@ -104,7 +104,7 @@ abstract class LinkScoreState implements LinkScoreStage {
                 if (score
                         .isPresent()
                 ) {
-                    builder.append(NumberFormats.SCORE_FORMAT
+                    builder.append(NumberFormat.TWO_DEC
                             .format(score.get())
                     );
                     finalScore += score.get();
@@ -112,7 +112,7 @@ abstract class LinkScoreState implements LinkScoreStage {
                 }
             }
 
-            builder.append(NumberFormats.SCORE_FORMAT.format(finalScore));
+            builder.append(NumberFormat.TWO_DEC.format(finalScore));
             logger.trace(builder.toString());
         }
     }

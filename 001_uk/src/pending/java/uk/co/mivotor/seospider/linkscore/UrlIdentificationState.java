@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Picks out the URLs that get a score: internal, not blocked, and with at least one inbound link.
@@ -74,7 +74,7 @@ class UrlIdentificationState extends LinkScoreState {
   @Override
   public final void onExit() {
     log.info(() -> {
-      return "Considering " + NumberFormats.integerFormat.format(this.linkScoreUrls.size()) + " of " + NumberFormats.integerFormat.format(this.analysis.size()) + " internal urls for Link Score";
+      return "Considering " + NumberFormat.USER.format(this.linkScoreUrls.size()) + " of " + NumberFormat.USER.format(this.analysis.size()) + " internal urls for Link Score";
     });
   }
 

@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.app.AppContext;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Identity of a crawl plus its progress and timestamps; equality ignores version and lock state.
@@ -191,7 +191,7 @@ public final class ProjectKey2 {
 	public final String toString() {
 		PrefixedToStringBuilder builder = new PrefixedToStringBuilder("DbProjectKeyDynamicData", this)
 				.append("mPathAndNameProperty", getRawPath())
-				.append("mUrlsCrawled", NumberFormats.integerFormat.format(urlsCrawled))
+				.append("mUrlsCrawled", NumberFormat.USER.format(urlsCrawled))
 				.append("mPercentComplete", percentComplete)
 				.append("mCrawlStatus", crawlStatus)
 				.append("mLastOpenedTime", formatTimestamp(lastOpenedTime))

@@ -142,7 +142,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			ValidationResult executableValidation = ScheduleValidator.validateExecutable(currentTask,
 					HeadlessLauncher.getExecutable());
 
-			if (executableValidation.hasErrors()) {
+			if (executableValidation.isInvalid()) {
 				badClasspath.add(taskCopy);
 
 				continue;
@@ -194,7 +194,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 		Result<List<Task>> listing;
 		ValidationResult validation;
 
-		if ((validation = (listing = this.listLocked()).getValidation()).hasErrors()) {
+		if ((validation = (listing = this.listLocked()).getValidation()).isInvalid()) {
 			tasks.forEach(task -> this.listener.addUrlWithResult(task, null));
 			result = validation;
 		} else {
@@ -203,7 +203,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			result = ValidationResult.VALID;
 		}
 
-		if (result.hasErrors()) {
+		if (result.isInvalid()) {
 			this.listener.setInputPath(result.getMessage());
 		}
 	}
@@ -298,7 +298,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			result = this.backend.addTask(task, filepath);
 		} catch (IOException e) {
 			LOG.error("Failed to add task '{}'", task.getName(), e);
-			ValidationResult validation = ValidationResult.failure(e.getLocalizedMessage());
+			ValidationResult validation = ValidationResult.invalid(e.getLocalizedMessage());
 			result = new Result<>(validation, null);
 		}
 
@@ -323,7 +323,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			result = this.backend.editTask(oldTask, newTask, filepath);
 		} catch (IOException e) {
 			LOG.error("Failed to edit task '{}'", oldTask.getName(), e);
-			ValidationResult validation = ValidationResult.failure(e.getLocalizedMessage());
+			ValidationResult validation = ValidationResult.invalid(e.getLocalizedMessage());
 			result = new Result<>(validation, null);
 		}
 		return result;
@@ -363,7 +363,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			result = this.backend.repairTask(task, filepath);
 		} catch (IOException e) {
 			LOG.error("Failed to repair task '{}'", task.getName(), e);
-			ValidationResult validation = ValidationResult.failure(e.getLocalizedMessage());
+			ValidationResult validation = ValidationResult.invalid(e.getLocalizedMessage());
 			result = new Result<>(validation, null);
 		}
 		return result;
@@ -379,7 +379,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	private Result<List<Task>> deleteTasksLocked(List<Task> tasks) {
 		Result<List<Task>> result;
 		TaskFileStore fileStore;
-		ValidationResult validation = ValidationResult.failure("");
+		ValidationResult validation = ValidationResult.invalid("");
 		List<Task> deleted = new ArrayList<>();
 
 		try {
@@ -399,7 +399,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			result = new Result<>(validation, deleted);
 		} catch (IOException e) {
 			LOG.error("Failed to delete tasks", e);
-			ValidationResult resultHolder = ValidationResult.failure(e.getLocalizedMessage());
+			ValidationResult resultHolder = ValidationResult.invalid(e.getLocalizedMessage());
 			result = new Result<>(resultHolder, null);
 		}
 
@@ -427,7 +427,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			LOG.error("Failed to validate arg-files", e);
 		}
 
-		ValidationResult validation = ValidationResult.success();
+		ValidationResult validation = ValidationResult.valid();
 		return new Result<>(validation, missing);
 	}
 

@@ -20,7 +20,7 @@ public class InMemoryTaskScheduler extends AbstractScheduler {
 
 	@Override
 	public Result<List<Task>> listTasks() {
-		ValidationResult validation = ValidationResult.success();
+		ValidationResult validation = ValidationResult.valid();
 
 		List<Task> tasksCopy = tasksById.values().stream()
 				.map(task -> task.copy(task.getName()))
@@ -34,7 +34,7 @@ public class InMemoryTaskScheduler extends AbstractScheduler {
 		Task oldTask = tasksById.put(task.getName(), task);
 		assert oldTask == null;
 
-		ValidationResult validation = ValidationResult.success();
+		ValidationResult validation = ValidationResult.valid();
 		Task addedTask = task.copy(task.getName());
 		return new Result<>(validation, addedTask);
 	}
@@ -43,7 +43,7 @@ public class InMemoryTaskScheduler extends AbstractScheduler {
 	public final Result<Void> removeTask(Task task) {
 		Task oldTask = tasksById.remove(task.getName());
 		assert oldTask != null;
-		return Result.ofValidation(ValidationResult.success());
+		return Result.ofValidation(ValidationResult.valid());
 	}
 
 	@Override

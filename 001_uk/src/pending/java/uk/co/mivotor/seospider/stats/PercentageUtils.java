@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.stats;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class PercentageUtils {
 
@@ -24,7 +24,7 @@ public final class PercentageUtils {
         if (percentage < 0 || percentage > 100) {
             throw new ArithmeticException("Invalid percentage value: " + percentage);
         }
-        return NumberFormats.PERCENT.format(percentage) + "%";
+        return NumberFormat.TWO_DEC_PERCENTAGE.format(percentage) + "%";
     }
 
     /**

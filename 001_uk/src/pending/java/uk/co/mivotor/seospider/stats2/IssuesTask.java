@@ -74,7 +74,7 @@ final class IssuesTask extends AnalyticsDataEvent {
    }
 
    private int countElements(SeoElementFilterKey issue) {
-      AbstractSeoElement element = this.results.getSeoElements(issue.getElement());
+      AbstractSeoElement element = this.results.getSeoElements(issue.getTab());
       return element.getRowCount(1, CrawlDiffType.CURRENT, issue);
    }
 
@@ -83,6 +83,6 @@ final class IssuesTask extends AnalyticsDataEvent {
     * entry.
     */
    private static String keyLabel(SeoElementFilterKey key) {
-      return key.getElement().getName() + ": " + key.getLabel();
+      return key.getTab().getLocalizedName() + ": " + key.getLocalizedName();
    }
 }

@@ -25,7 +25,7 @@ public final class SeoElementFilterKeyCodec {
     //-----------------------------------------------------------------------
 
     public static byte[] toBytes(Set<SeoElementFilterKey> keys) {
-        Set<Integer> ordinals = keys.stream().map(SeoElementFilterKey::getOrdinal).collect(Collectors.toSet());
+        Set<Integer> ordinals = keys.stream().map(SeoElementFilterKey::getId).collect(Collectors.toSet());
         return ByteSetCodec.toBytes(ordinals, byteCount);
     }
 

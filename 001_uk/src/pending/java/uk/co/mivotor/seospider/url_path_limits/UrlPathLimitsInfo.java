@@ -165,7 +165,7 @@ public class UrlPathLimitsInfo implements Serializable
      */
     public static ValidationResult validatePattern(final String regex)
     {
-        ValidationResult result = ValidationResult.valid();
+        ValidationResult result = ValidationResult.ofValid();
 
         try
         {
@@ -175,7 +175,7 @@ public class UrlPathLimitsInfo implements Serializable
         }
         catch (final PatternSyntaxException e)
         {
-            result = ValidationResult.invalid(Messages.translate("custom.regex.error", e.getLocalizedMessage()));
+            result = ValidationResult.ofInvalid(Messages.translate("custom.regex.error", e.getLocalizedMessage()));
         }
 
         return result;

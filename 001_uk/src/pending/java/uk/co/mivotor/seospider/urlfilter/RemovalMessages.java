@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.urlfilter;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class RemovalMessages {
    /**
@@ -10,7 +10,7 @@ public final class RemovalMessages {
    public static String formatRemovalMessage(int removedCount, int totalCount) {
       String message;
       if (totalCount > 1) {
-         message = Messages.translate("dialog.progress.urls.removing.plural", NumberFormats.integerFormat.format(removedCount), NumberFormats.integerFormat.format(totalCount));
+         message = Messages.translate("dialog.progress.urls.removing.plural", NumberFormat.USER.format(removedCount), NumberFormat.USER.format(totalCount));
       } else {
          message = Messages.translate("dialog.progress.urls.removing.singular");
       }

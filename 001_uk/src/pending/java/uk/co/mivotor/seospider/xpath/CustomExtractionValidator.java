@@ -32,11 +32,11 @@ public final class CustomExtractionValidator {
      */
     public static ValidationResult validateExtraction(final String xpath,
                                                       final CustomExtractionInfo.DataType dataType) {
-        ValidationResult result = ValidationResult.valid();
+        ValidationResult result = ValidationResult.ofValid();
 
         // A null xpath throws here; only the empty string is reported as a validation message.
         if (xpath.isEmpty()) {
-            result = ValidationResult.invalid(Messages.translate("custom.xpath.error",
+            result = ValidationResult.ofInvalid(Messages.translate("custom.xpath.error",
                     Messages.translate("custom.error.empty")));
         } else {
             try {
@@ -44,12 +44,12 @@ public final class CustomExtractionValidator {
                 // fit the chosen data type.
                 if (!XPathValidator.isValid(xpath, dataType)) {
                     logger.warn("Invalid extraction: '{}', {}", xpath, dataType);
-                    result = ValidationResult.invalid(Messages
+                    result = ValidationResult.ofInvalid(Messages
                             .translate("configuration.custom.extraction.bad_return"));
                 }
             } catch (SaxonApiException e) {
                 logger.warn("Invalid extraction: '{}', {} - {}", xpath, dataType, e.getMessage());
-                result = ValidationResult.invalid(Messages.translate("configuration.custom.extraction.invalid_function"));
+                result = ValidationResult.ofInvalid(Messages.translate("configuration.custom.extraction.invalid_function"));
             }
         }
         return result;
@@ -62,10 +62,10 @@ public final class CustomExtractionValidator {
      * @return valid or message on invalid reason
      */
     public static ValidationResult validateXPath(final String xpath) {
-        ValidationResult result = ValidationResult.valid();
+        ValidationResult result = ValidationResult.ofValid();
 
         if (xpath.isEmpty()) {
-            result = ValidationResult.invalid(Messages.translate("custom.xpath.error",
+            result = ValidationResult.ofInvalid(Messages.translate("custom.xpath.error",
                     Messages.translate("custom.error.empty")));
         } else {
             try {
@@ -73,14 +73,14 @@ public final class CustomExtractionValidator {
                 // node result types.
                 if (!XPathValidator.isValid(xpath, CustomExtractionInfo.DataType.INNER_HTML)) {
                     logger.warn("Invalid custom search XPath: '{}'", xpath);
-                    result = ValidationResult.invalid(Messages
+                    result = ValidationResult.ofInvalid(Messages
                             .translate("configuration.custom.search.configure.xpath.bad_return"));
                 }
             } catch (SaxonApiException e) {
                 logger.warn("Invalid custom search XPath: '{}' - {}", xpath, e.getMessage());
                 // Reuses the extraction message for compile errors, so both validators word syntax
                 // errors the same way.
-                result = ValidationResult.invalid(Messages.translate("configuration.custom.extraction.invalid_function"));
+                result = ValidationResult.ofInvalid(Messages.translate("configuration.custom.extraction.invalid_function"));
             }
         }
         return result;

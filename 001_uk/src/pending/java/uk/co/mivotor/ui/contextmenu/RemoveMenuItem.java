@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.fx.dialog.common.ConfirmDialog;
 import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Removes the selected links after the user confirms.
@@ -30,7 +30,7 @@ final class RemoveMenuItem extends AbstractContextMenuItem {
                 // For more than one URL, the count is formatted into the plural message, e.g. 1234
                 // becomes "1,234" under a grouping format; a single URL uses the singular message.
                 final String content = size > 1
-                    ? Messages.translate("contextmenu.remove.confirm.plural", NumberFormats.INTEGER_FORMAT.format(size))
+                    ? Messages.translate("contextmenu.remove.confirm.plural", NumberFormat.USER.format(size))
                     : Messages.translate("contextmenu.remove.confirm.singular");
 
                 // Cancelling the dialog leaves everything unchanged; the action runs only after

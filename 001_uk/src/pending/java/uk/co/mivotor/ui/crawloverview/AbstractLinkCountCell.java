@@ -6,7 +6,7 @@ import javafx.scene.Cursor;
 import javafx.scene.control.TreeTableCell;
 
 import seo.spider.seoelements.CrawlDiffType;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 abstract class AbstractLinkCountCell extends TreeTableCell<OverviewRow, Number> {
 
@@ -55,7 +55,7 @@ abstract class AbstractLinkCountCell extends TreeTableCell<OverviewRow, Number> 
                 }
             }
 
-            setText(NumberFormats.decimal.format(item));
+            setText(NumberFormat.TWO_DEC.format(item));
         }
     }
 

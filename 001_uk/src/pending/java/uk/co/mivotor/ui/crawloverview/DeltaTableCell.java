@@ -4,13 +4,13 @@ import javafx.scene.control.IndexedCell;
 import javafx.scene.control.TreeTableCell;
 
 import seo.spider.seoelements.StatusCellStyle;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class DeltaTableCell extends TreeTableCell<OverviewRow, Number> {
 	public static <T> void setDeltaText(IndexedCell<T> cell, StatusCellStyle status) {
 		// The value is cut to an integer before formatting, so fractions are dropped.
 		double val = ((Number) cell.getItem()).intValue();
-		String text = NumberFormats.decimal.format(val);
+		String text = NumberFormat.TWO_DEC.format(val);
 		// Falling values get a down arrow and the stat style; rising values get an up arrow and
 		// the issue style.
 		if (val < 0) {

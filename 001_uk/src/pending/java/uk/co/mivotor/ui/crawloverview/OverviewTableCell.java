@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.StatusCellStyle;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
 
@@ -36,7 +36,7 @@ final class OverviewTableCell extends AbstractLinkCountCell {
     // The cell item holds the ratio as a Number, which is widened to double for formatting and for
     // the zero test below.
     double ratio = ((Number) this.getItem()).doubleValue();
-    this.setText(NumberFormats.PERCENT.format(ratio) + "%");
+    this.setText(NumberFormat.TWO_DEC_PERCENTAGE.format(ratio) + "%");
     StatusCellStyle statType = ((OverviewRow)getTableRow().getItem()).getStatType();
     String cellId = null;
     // Only ISSUE rows get a colour; for any other style cellId stays null, so every ratio clears

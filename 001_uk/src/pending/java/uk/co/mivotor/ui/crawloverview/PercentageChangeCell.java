@@ -5,7 +5,7 @@ import javafx.scene.control.TreeTableCell;
 
 import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Tree table cell showing a percentage change, styled by its sign.
@@ -15,7 +15,7 @@ public final class PercentageChangeCell extends TreeTableCell<OverviewRow, Numbe
 
         // This assumes a non-null Number item; updateItem only calls it after checking for null.
         final double value = ((Number) cell.getItem()).doubleValue();
-        cell.setText(NumberFormats.PERCENT_FORMAT.format(value) + "%");
+        cell.setText(NumberFormat.TWO_DEC_PERCENTAGE.format(value) + "%");
         // A fall shows the stat style and a rise the issue style; zero gets no id, which clears
         // any style left from reuse of the cell.
         if (value < 0) {

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawls;
 
 import javafx.scene.control.TreeTableCell;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Formats any Number with the shared formatter; empty cells and null values show no text.
@@ -16,7 +16,7 @@ public final class NumberFormatCell<T> extends TreeTableCell<T, Number> {
         if (empty || value == null) {
             setText(null);
         } else {
-            setText(NumberFormats.formatter.format(value));
+            setText(NumberFormat.USER.format(value));
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.function.Function;
 
 import javafx.scene.control.TreeTableCell;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class PercentCell<T> extends TreeTableCell<T, Number>
 {
@@ -36,7 +36,7 @@ public final class PercentCell<T> extends TreeTableCell<T, Number>
 		{
 			// The percent sign is added after formatting, so percentFormat itself must not add
 			// one.
-			this.setText(NumberFormats.percentFormat.format(item) + "%");
+			this.setText(NumberFormat.TWO_DEC_PERCENTAGE.format(item) + "%");
 			if(idFunction != null && getTableRow().getItem() != null)
 			{
 				setId(idFunction.apply(getTableRow().getItem()));

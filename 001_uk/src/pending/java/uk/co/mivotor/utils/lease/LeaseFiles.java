@@ -30,7 +30,7 @@ public final class LeaseFiles {
    * @param newLicence the lease
    */
   public static ValidationResult save(Path dataDir, Licence newLicence) {
-    ValidationResult result = ValidationResult.ok();
+    ValidationResult result = ValidationResult.valid();
 
     try {
       Gson gson = new Gson();
@@ -39,7 +39,7 @@ public final class LeaseFiles {
       Files.writeString(licencePath, leaseJson);
     } catch (IOException e) {
       log.warn(AesGcmCipher.decrypt("yNdB8XmgMIu70QQM/icT25sDv9YtLoHIwPdFYVQBvskzk3UE2cLteJXZuXDtaAtqa2jgAjSRI3YkMYnjt3erlQ=="), e);
-      result = ValidationResult.error(e.getMessage());
+      result = ValidationResult.invalid(e.getMessage());
     }
 
     saveListener.run();

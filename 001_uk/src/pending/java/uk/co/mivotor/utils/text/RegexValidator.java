@@ -34,6 +34,6 @@ public final class RegexValidator {
         errors.add("\"" + regex + "\" + is not a valid regular expression");
       }
     }
-    return errors.isEmpty() ? ValidationResult.ok() : ValidationResult.error(String.join("\n", errors));
+    return errors.isEmpty() ? ValidationResult.valid() : ValidationResult.invalid(String.join("\n", errors));
   }
 }

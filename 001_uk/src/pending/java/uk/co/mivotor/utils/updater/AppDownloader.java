@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
@@ -127,7 +127,7 @@ public class AppDownloader implements Cancellable {
                 final double downloadProgress = (double) totalSize / totalBytes;
 
                 final String progressMessage = UiStrings.translate("app_downloader.progress_msg",
-                    NumberFormats.PERCENT.format(downloadProgress * 100)
+                    NumberFormat.TWO_DEC_PERCENTAGE.format(downloadProgress * 100)
                 );
 
                 // The listener throttles updates to one every 500 ms, so the message is built

@@ -16,7 +16,7 @@ public final class Values {
             return null;
         }
         if (value instanceof Float || value instanceof Double) {
-            return NumberFormats.formatter.format(value);
+            return NumberFormat.USER.format(value);
         }
         return value.toString();
     }

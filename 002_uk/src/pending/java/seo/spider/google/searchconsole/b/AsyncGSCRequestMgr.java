@@ -1,11 +1,12 @@
 package seo.spider.google.searchconsole.b;
 
+import seo.spider.google.searchconsole.request.GscRequestManager;
 import java.util.concurrent.ExecutorService;
 
 import seo.spider.config.SpiderGSCConfig;
 import seo.spider.google.searchconsole.GSCAccountConfig;
 
-import uk.co.mivotor.seospider.api.id1801461608;
+import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.id617849390;
 
 /**
@@ -19,7 +20,7 @@ public final class AsyncGSCRequestMgr implements id185793919 {
 	private final id185793919 manager;
 	
 	/* Package-private so that instances come from GSCRequestMgr.create */
-	AsyncGSCRequestMgr(final GSCRequestMgr requestManager, final ExecutorService executorService) {
+	AsyncGSCRequestMgr(final GscRequestManager requestManager, final ExecutorService executorService) {
 		manager = requestManager;
 		executor = executorService;
 	}
@@ -30,7 +31,7 @@ public final class AsyncGSCRequestMgr implements id185793919 {
 	}
 	
 	@Override
-	public final void id1986286646(final seo.spider.google.searchconsole.a.id142006137 auth) {
+	public final void id1986286646(final seo.spider.google.searchconsole.service.ConsoleHandle auth) {
 		executor.execute(() -> manager.id1986286646(auth));
 	}
 	
@@ -40,7 +41,7 @@ public final class AsyncGSCRequestMgr implements id185793919 {
 	}
 
 	@Override
-	public final void id1986286646(final GSCAccountConfig accountConfig, final id1801461608 mode, final SpiderGSCConfig siteConfig) {
+	public final void id1986286646(final GSCAccountConfig accountConfig, final ApiRunType mode, final SpiderGSCConfig siteConfig) {
 		executor.execute(() -> manager.id1986286646(accountConfig, mode, siteConfig));
 	}
 

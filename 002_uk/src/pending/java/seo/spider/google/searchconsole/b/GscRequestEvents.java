@@ -2,9 +2,9 @@ package seo.spider.google.searchconsole.b;
 
 import seo.spider.config.SpiderGSCConfig;
 import seo.spider.google.searchconsole.GSCAccountConfig;
-import seo.spider.google.searchconsole.a.GscServices;
+import seo.spider.google.searchconsole.service.ConsoleHandle;
 
-import uk.co.mivotor.seospider.api.id1801461608;
+import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.id617849390;
 
 /**
@@ -14,12 +14,12 @@ public interface GscRequestEvents {
 
 	void handleStatus(id617849390 status);
 
-	void authorize(GscServices services);
+	void authorize(ConsoleHandle services);
 
 	void resume();
 
 	void startRequestingGscData(GSCAccountConfig pAccountConfig,
-	                            id1801461608 pCrawlMode,
+	                            ApiRunType pCrawlMode,
 	                            SpiderGSCConfig pConfig);
 
 	void deAuthorize();

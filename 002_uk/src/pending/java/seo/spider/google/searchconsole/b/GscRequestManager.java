@@ -1,9 +1,11 @@
 package seo.spider.google.searchconsole.b;
 
+import seo.spider.google.searchconsole.state.ExecutorGscResponseHandler;
+import seo.spider.google.searchconsole.state.GscRequestState;
 import seo.spider.google.searchconsole.a.GscRequestHandler;
 
-import uk.co.mivotor.seospider.api.id1801461608;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.api.ApiRunType;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Owner of the current state; states call setState to move themselves on.
@@ -14,10 +16,10 @@ public interface GscRequestManager {
 
 	GscRequestHandler getRequestHandler();
 
-	id945878610 getResponseCallback();
+	ExecutorGscResponseHandler getResponseCallback();
 
-	id1310657467 getStorage();
+	Normaliser getStorage();
 
-	id1801461608 getCrawlMode();
+	ApiRunType getCrawlMode();
 	
 }

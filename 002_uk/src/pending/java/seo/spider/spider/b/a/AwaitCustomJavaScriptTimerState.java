@@ -1,5 +1,7 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.chrome.CdpAwaitScreenResizeState;
+
 /**
  * Wait for the custom JavaScript timer to fire.
  */
@@ -19,7 +21,7 @@ final class AwaitCustomJavaScriptTimerState extends id406866189 {
     protected final void id1702790497() {
         // Move to the screen resize state when allowed, otherwise finish
         if (isAllowedByConfig()) {
-            id1986286646(new AwaitScreenResizeState(id406866189()));
+            id1986286646(new CdpAwaitScreenResizeState(id406866189()));
         } else {
             finishState("CustomJavaScriptTimerFired");
         }

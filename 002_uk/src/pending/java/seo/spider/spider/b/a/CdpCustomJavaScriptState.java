@@ -1,5 +1,6 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.chrome.CdpEventHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import seo.spider.spider.b.a.a.JsRunner;
 /**
  * Runs configured action scripts first, then extraction scripts, then completes the page.
  */
-abstract class CdpCustomJavaScriptState extends CdpState {
+abstract class CdpCustomJavaScriptState extends CdpEventHandler {
 
   CdpCustomJavaScriptState(String name, CdpContext context) {
     super(name, context);

@@ -3,7 +3,7 @@ package seo.spider.spider.b.a;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.y.DirectoryUtils;
+import uk.co.mivotor.utils.io.SFPathUtils;
 import uk.co.mivotor.utils.y.FileUtils;
 
 public final class ChromeTempDirectory {
@@ -35,7 +35,7 @@ public final class ChromeTempDirectory {
   public void delete() {
     // Deletion is retried, up to 100 as passed here, because files may still be held open after
     // the browser exits.
-    DirectoryUtils.deleteWithRetries(directory, 100);
+    SFPathUtils.deleteWithRetries(directory, 100);
   }
 
 }

@@ -1,5 +1,6 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.chrome.CdpSession;
 import java.nio.charset.MalformedInputException;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,20 +17,20 @@ import uk.co.mivotor.cdt.protocol.types.runtime.Properties;
 import uk.co.mivotor.cdt.protocol.types.runtime.PropertyDescriptor;
 import uk.co.mivotor.cdt.protocol.types.runtime.RemoteObject;
 import uk.co.mivotor.cdt.services.exceptions.ChromeDevToolsInvocationException;
-import uk.co.mivotor.seospider.data.id1730246999;
+import uk.co.mivotor.seospider.data.Dimensions;
 
 /**
  * Uses CDP to calculate the image size for a requested URL.
  */
-public class ImageSizeResolver implements uk.co.mivotor.seospider.t.id945878610 {
+public class ImageSizeResolver implements uk.co.mivotor.seospider.htmlreader.TagProcessor {
 
     private static final Logger LOGGER = LogManager.getLogger(ImageSizeResolver.class);
 
     /**
      * Natural image sizes keyed by page URL. Only the first size stored for a URL is kept.
      */
-    private final Map<String, id1730246999> sizes = new HashMap<>();
-    private final id1500234459 session;
+    private final Map<String, Dimensions> sizes = new HashMap<>();
+    private final CdpSession session;
 
     /**
      * Construct an ImageSizeResolver that will use CDT as the source for image sizes.
@@ -37,15 +38,15 @@ public class ImageSizeResolver implements uk.co.mivotor.seospider.t.id945878610 
      * @param session
      *            An existing session that will be used to determine image sizes from the browser.
      */
-    public ImageSizeResolver(id1500234459 session) {
+    public ImageSizeResolver(CdpSession session) {
         this.session = session;
     }
 
     @Override
-    public final id1730246999 id1986286646(String requestUrl, Element currNode, String currNodeLink,
-        uk.co.mivotor.seospider.data.id1248119542 headerResponse) {
+    public final Dimensions id1986286646(String requestUrl, Element currNode, String currNodeLink,
+        uk.co.mivotor.seospider.data.LinkPathInfo headerResponse) {
 
-        id1730246999 imageSize;
+        Dimensions imageSize;
         try {
 
             String nodeLink = currNodeLink;
@@ -54,7 +55,7 @@ public class ImageSizeResolver implements uk.co.mivotor.seospider.t.id945878610 
             if (currNode.parentNameIs("picture")) {
                 Element img = Objects.requireNonNull(currNode.parent()).getElementsByTag("img").last();
                 if (img != null) {
-                    nodeLink = uk.co.mivotor.seospider.linkpath.id1986286646.id1986286646(img, "html").id142006137();
+                    nodeLink = uk.co.mivotor.seospider.linkpath.LinkPath.of(img, "html").id142006137();
                 }
             }
             // This page URL becomes the cache key for the natural size.
@@ -114,11 +115,11 @@ public class ImageSizeResolver implements uk.co.mivotor.seospider.t.id945878610 
 
                 // Cache the natural size, if known.
                 if (naturalHeight != -1 && naturalWidth != -1) {
-                    sizes.putIfAbsent(pageUrl, id1730246999.id1986286646(naturalWidth, naturalHeight));
+                    sizes.putIfAbsent(pageUrl, Dimensions.of(naturalWidth, naturalHeight));
                 }
 
                 // Rendered size of the image.
-                Optional<id1730246999> imageDim = Optional.ofNullable(id1730246999.id1986286646(width, height));
+                Optional<Dimensions> imageDim = Optional.ofNullable(Dimensions.of(width, height));
                 imageSize = imageDim.orElse(null);
             }
 
@@ -135,7 +136,7 @@ public class ImageSizeResolver implements uk.co.mivotor.seospider.t.id945878610 
      *            The URL for which we are checking.
      * @return The image dimensions for the specified URL, if previously processed.
      */
-    public final Optional<id1730246999> get(String url) {
+    public final Optional<Dimensions> get(String url) {
         // Empty unless an earlier lookup for this URL reported both natural dimensions.
         return Optional.ofNullable(sizes.get(url));
     }

@@ -1,14 +1,16 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.chrome.HeaderUtils;
+import seo.spider.spider.chrome.RenderUtils;
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.spider.id1498844128;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.cdt.protocol.events.fetch.RequestPaused;
 import uk.co.mivotor.cdt.protocol.events.network.LoadingFailed;
 import uk.co.mivotor.cdt.protocol.events.network.RequestWillBeSent;
 import uk.co.mivotor.cdt.protocol.events.network.ResponseReceived;
 import uk.co.mivotor.cdt.protocol.types.network.ResourceType;
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.PageRecord;
 
 /**
  * Base for states that route network events to shared handlers. The overrides are final, so
@@ -57,7 +59,7 @@ abstract class NetworkState extends id142006137 {
         } else {
 
             // All other URLs
-            id1986286646(event, id945878610.id1986286646(event.getRequest().getHeaders()));
+            id1986286646(event, HeaderUtils.id1986286646(event.getRequest().getHeaders()));
         }
     }
 
@@ -81,7 +83,7 @@ abstract class NetworkState extends id142006137 {
     protected final void finishState(String traceMsg) {
         // The context is handed to this call first, and only then does the state finish with the
         // trace message.
-        id1042291041.id1986286646(id406866189());
+        RenderUtils.id1986286646(id406866189());
         id185793919(traceMsg);
     }
 
@@ -94,7 +96,7 @@ abstract class NetworkState extends id142006137 {
 
         SpiderCrawlConfig config = id406866189().getConfig().id247932021();
 
-        boolean configuration = id1498844128.id1986286646((id911857524) id406866189().getPage());
+        boolean configuration = ResponseChecks.id1986286646((PageRecord) id406866189().getPage());
         // This is true when the context flag is set, or when both the page check and the
         // configuration flag pass.
         return !((!configuration || !config.id2105954258().id406866189()) && !id406866189().id1310657467());

@@ -1,5 +1,8 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.chrome.BrowserTab;
+import seo.spider.spider.chrome.CdpSession;
+import seo.spider.spider.chrome.DevToolsFormatter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
-import seo.spider.spider.id1498844128;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.cdt.protocol.commands.DOM;
 import uk.co.mivotor.cdt.protocol.commands.DOMSnapshot;
@@ -32,10 +35,10 @@ import uk.co.mivotor.cdt.protocol.types.runtime.RemoteObjectType;
 import uk.co.mivotor.cdt.services.exceptions.ChromeDevToolsInvocationException;
 import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.data.id1226632114;
-import uk.co.mivotor.seospider.data.id733702327;
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.ImageInfo;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.id981921641;
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Static steps that read, parse, audit and screenshot a page open in a Chrome DevTools session
@@ -58,7 +61,7 @@ public final class PageCapture {
 	 * Parses the page twice, once for the HTML links and once for the JavaScript links, then tags
 	 * each link with where it was seen.
 	 */
-	private static void processHtml(id1801461608 state, String html) {
+	private static void processHtml(BrowserTab state, String html) {
 		state.id185793919().id1702790497(html);
 
 		if (state.id().id247932021().id860702184()) {
@@ -69,23 +72,23 @@ public final class PageCapture {
 
 		// extract the HTML and JavaScript links
 		id1226632114 resource = state.id185793919();
-		seo.spider.config.id1193039905 crawlConfig = state.id();
-		seo.spider.spider.id1088717679 redirectUrl = state.id234677204();
-		seo.spider.spider.id1801461608 crawlState = state.id1434253325();
-		id649765253 respHeaderValue = state.id1042291041();
+		seo.spider.config.SpiderConfig crawlConfig = state.id();
+		seo.spider.spider.CrawlResult redirectUrl = state.id234677204();
+		seo.spider.spider.SpiderImpl crawlState = state.id1434253325();
+		AppDirs respHeaderValue = state.id1042291041();
 
 		uk.co.mivotor.seospider.t.id1491090013 htmlLinkExtractor = uk.co.mivotor.seospider.t.id1986286646
 				.id1986286646(resource.id1970062486(), crawlConfig);
 		htmlLinkExtractor.id1702790497(false);
-		uk.co.mivotor.seospider.t.id945878610 linkSource = new uk.co.mivotor.seospider.t.id896187477();
-		uk.co.mivotor.seospider.t.id1702790497 htmlExtract = extractPageData(resource, crawlState, htmlLinkExtractor, resource.id414690076(), linkSource);
+		uk.co.mivotor.seospider.htmlreader.TagProcessor linkSource = new uk.co.mivotor.seospider.t.id896187477();
+		uk.co.mivotor.seospider.htmlreader.HtmlReaderResults htmlExtract = extractPageData(resource, crawlState, htmlLinkExtractor, resource.id414690076(), linkSource);
 
 		// The second pass gets a fresh extractor and records into linksDetails, which the loop
 		// over rendered resources reads later.
 		linkSource = linksDetails;
 		htmlLinkExtractor = uk.co.mivotor.seospider.t.id1986286646.id1986286646(resource.id1970062486(), crawlConfig);
 		html = resource.id617849390();
-		uk.co.mivotor.seospider.t.id1702790497 jsExtract = extractPageData(resource, crawlState, htmlLinkExtractor, html, linkSource);
+		uk.co.mivotor.seospider.htmlreader.HtmlReaderResults jsExtract = extractPageData(resource, crawlState, htmlLinkExtractor, html, linkSource);
 
 		// If either pass returned null (for example an unparseable URL), nothing is merged or
 		// saved, but the loops below still run.
@@ -94,14 +97,14 @@ public final class PageCapture {
 
 			// Copies, because matched entries are removed while pairing and the extract's own
 			// lists must stay whole.
-			List<uk.co.mivotor.seospider.data.id117210739> htmlLinks = new ArrayList<>(htmlExtract.id185793919().id142006137());
-			List<uk.co.mivotor.seospider.data.id117210739> jsLinks = new ArrayList<>(jsExtract.id185793919().id142006137());
+			List<uk.co.mivotor.seospider.data.Link> htmlLinks = new ArrayList<>(htmlExtract.id185793919().id142006137());
+			List<uk.co.mivotor.seospider.data.Link> jsLinks = new ArrayList<>(jsExtract.id185793919().id142006137());
 
 			// correct the link origins
-			for (Iterator<uk.co.mivotor.seospider.data.id117210739> jsItr = jsLinks.iterator(); jsItr.hasNext(); ) {
-				uk.co.mivotor.seospider.data.id117210739 js = jsItr.next();
-				for (Iterator<uk.co.mivotor.seospider.data.id117210739> htmlItr = htmlLinks.iterator(); htmlItr.hasNext(); ) {
-					uk.co.mivotor.seospider.data.id117210739 html1 = htmlItr.next();
+			for (Iterator<uk.co.mivotor.seospider.data.Link> jsItr = jsLinks.iterator(); jsItr.hasNext(); ) {
+				uk.co.mivotor.seospider.data.Link js = jsItr.next();
+				for (Iterator<uk.co.mivotor.seospider.data.Link> htmlItr = htmlLinks.iterator(); htmlItr.hasNext(); ) {
+					uk.co.mivotor.seospider.data.Link html1 = htmlItr.next();
 					if (html1.id1986286646(js)) {
 						js.id1986286646(LinkOrigin.HTML_AND_JS);
 						jsItr.remove();
@@ -121,17 +124,17 @@ public final class PageCapture {
 		}
 
 		for (id1226632114 renderedResource : state.id896187477()) {
-			if (id981921641.id142006137((id911857524) renderedResource)
-					&& id1498844128.id1986286646(renderedResource)) {
+			if (id981921641.id142006137((PageRecord) renderedResource)
+					&& ResponseChecks.id1986286646(renderedResource)) {
 				linksDetails.id1986286646(renderedResource.id945878610()).ifPresent(
-						r -> renderedResource.id1986286646(new id733702327(r)));
+						r -> renderedResource.id1986286646(new ImageInfo(r)));
 			}
 		}
 
 		state.id234677204().id1986286646(state.id995128248());
 	}
 
-	static void capturePage(id1801461608 state) {
+	static void capturePage(BrowserTab state) {
 		// Stops loading first so the document read below is not changed by further loading.
 		state.id247932021().id().stopLoading();
 		disableUnusedDomains(state);
@@ -164,7 +167,7 @@ public final class PageCapture {
 				&& seo.spider.seoelements.id1575318163
 				.id185793919(state.id185793919())) {
 			// When this is true, a bundled JSON file is stored instead of running axe in the page.
-			if (uk.co.mivotor.seospider.api.id284993349.id142006137()) {
+			if (uk.co.mivotor.seospider.api.ApiManager.id142006137()) {
 				useMockAxeResults(state);
 			} else {
 				evaluateScript(
@@ -198,7 +201,7 @@ public final class PageCapture {
 					} else {
 						logger.warn(
 								"Unexpected return type from accessibility analysis. Got {}, expected STRING. Full result: {}",
-								accessibility.getResult().getType().name(), id1193039905
+								accessibility.getResult().getType().name(), DevToolsFormatter
 										.id1986286646(accessibility));
 					}
 				}
@@ -208,7 +211,7 @@ public final class PageCapture {
 		// capture screenshots
 		try {
 			if (seo.spider.results.id2070281971
-					.id1986286646((id911857524) state.id185793919())
+					.id1986286646((PageRecord) state.id185793919())
 					&& state.id().id247932021().id1699739783()) {
 				Page page = state.id247932021().id();
 				// JPEG at quality 60 on CDP's 0 to 100 scale; the result comes back as base64
@@ -228,14 +231,14 @@ public final class PageCapture {
 		}
 	}
 
-	static void processRenderedHtml(id1801461608 state) {
+	static void processRenderedHtml(BrowserTab state) {
 		state.id247932021().id().stopLoading();
 		// Uses the HTML already stored on the resource instead of reading it from the browser.
 		String html = state.id185793919().id414690076();
 		processHtml(state, html);
 	}
 
-	static void extractLinks(id1801461608 state) {
+	static void extractLinks(BrowserTab state) {
 		seo.spider.spider.id981921641 parser = new seo.spider.spider.id981921641(state.id185793919(),
 				state.id(),
 				state.id1434253325(),
@@ -295,14 +298,14 @@ public final class PageCapture {
 				script);
 	}
 
-	static void disableUnusedDomains(id1801461608 state) {
+	static void disableUnusedDomains(BrowserTab state) {
 		if (!state.id247932021().id1042291041()) {
 			state.id247932021().id1986286646().disable();
 			state.id247932021().id406866189().disable();
 		}
 	}
 
-	static void applyPageViewport(id1801461608 state) {
+	static void applyPageViewport(BrowserTab state) {
 		SpiderCrawlConfig crawlConfig = state.id().id247932021();
 		int width = crawlConfig.id1114862765().id1986286646();
 		LayoutMetrics layoutMetrics = state.id247932021().id()
@@ -316,21 +319,21 @@ public final class PageCapture {
 				Math.min(8192, height));
 	}
 
-	public static void applyViewportIfNeeded(SpiderCrawlConfig crawlConfig, id1500234459 session) {
+	public static void applyViewportIfNeeded(SpiderCrawlConfig crawlConfig, CdpSession session) {
 		// Sets the viewport only when the configured value differs from id142006137().
 		if (crawlConfig.id1114862765().id185793919() != uk.co.mivotor.utils.V.g.b.id247932021.id142006137()) {
 			applyViewport(crawlConfig, session);
 		}
 	}
 
-	public static void applyViewport(SpiderCrawlConfig crawlConfig, id1500234459 session) {
+	public static void applyViewport(SpiderCrawlConfig crawlConfig, CdpSession session) {
 		seo.spider.config.id1248119542 viewport = crawlConfig.id1114862765();
 		int width = viewport.id1986286646();
 		int height = viewport.id142006137();
 		setDeviceMetrics(crawlConfig, session, width, height);
 	}
 
-	private static void useMockAxeResults(id1801461608 state) {
+	private static void useMockAxeResults(BrowserTab state) {
 		try {
 			logger.info("Sending mock axe core data");
 			String mock = IOUtils.resourceToString("/axe-core/dummy-response.json", StandardCharsets.UTF_8);
@@ -340,7 +343,7 @@ public final class PageCapture {
 		}
 	}
 
-	private static void setDeviceMetrics(SpiderCrawlConfig crawlConfig, id1500234459 session,
+	private static void setDeviceMetrics(SpiderCrawlConfig crawlConfig, CdpSession session,
 			int width, int height) {
 		SpiderRenderWindowConfig renderWindow = crawlConfig.id2105954258();
 		Emulation emulation = session.id142006137();
@@ -354,9 +357,9 @@ public final class PageCapture {
 	/**
 	 * Returns null when the resource URL does not parse as a URI, so callers must check for null.
 	 */
-	private static uk.co.mivotor.seospider.t.id1702790497 extractPageData(id1226632114 resource, seo.spider.spider.id1801461608 crawlState, uk.co.mivotor.seospider.t.id1491090013 parser,
-			String data, uk.co.mivotor.seospider.t.id945878610 linksDetails) {
-		uk.co.mivotor.seospider.t.id1702790497 response = null;
+	private static uk.co.mivotor.seospider.htmlreader.HtmlReaderResults extractPageData(id1226632114 resource, seo.spider.spider.SpiderImpl crawlState, uk.co.mivotor.seospider.t.id1491090013 parser,
+			String data, uk.co.mivotor.seospider.htmlreader.TagProcessor linksDetails) {
+		uk.co.mivotor.seospider.htmlreader.HtmlReaderResults response = null;
 		try {
 			uk.co.mivotor.utils.W.id185793919 uri = new uk.co.mivotor.utils.W.id185793919(resource.id945878610());
 			uk.co.mivotor.seospider.t.id142006137 extractor = new uk.co.mivotor.seospider.t.id142006137(resource.id945878610(), uri, data, crawlState, parser, linksDetails);
@@ -368,8 +371,8 @@ public final class PageCapture {
 		return response;
 	}
 
-	private static String screenshotPath(id1801461608 state) {
-		String host = uk.co.mivotor.seospider.n.id142006137
+	private static String screenshotPath(BrowserTab state) {
+		String host = uk.co.mivotor.seospider.project.ProjectLocks
 				.id(state.id185793919()
 						.id1986286646()
 						.id234677204());
@@ -420,7 +423,7 @@ public final class PageCapture {
 				null, null, null);
 
 		if (run.getExceptionDetails() != null) {
-			logger.error(() -> message + " failed " + id1193039905
+			logger.error(() -> message + " failed " + DevToolsFormatter
 					.id1986286646(run));
 		}
 

@@ -1,13 +1,16 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.chrome.CdpEventHandler;
+import seo.spider.spider.chrome.CdpSession;
+import seo.spider.spider.chrome.RequestLog;
 import java.util.Optional;
 import java.util.Set;
 
-import seo.spider.spider.id2127871556;
+import seo.spider.spider.SitemapHints;
 
 import uk.co.mivotor.cdt.protocol.types.network.ResourceType;
 import uk.co.mivotor.seospider.data.id1226632114;
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Per-tab context shared by the browser states, FetchCommands and LoggingBrowserState.
@@ -20,7 +23,7 @@ public interface TabContext {
      * @param newState
      *            The new state.
      */
-    void setState(id1248119542 newState);
+    void setState(CdpEventHandler newState);
 
     /**
      * @return The name of the current state.
@@ -45,34 +48,34 @@ public interface TabContext {
     /**
      * @return The configuration.
      */
-    seo.spider.config.id1193039905 getConfig();
+    seo.spider.config.SpiderConfig getConfig();
 
-    seo.spider.spider.id1088717679 id234677204();
+    seo.spider.spider.CrawlResult id234677204();
 
-    seo.spider.spider.id1801461608 id1434253325();
+    seo.spider.spider.SpiderImpl id1434253325();
 
     /**
      * @return The DevTools session used to send commands.
      */
-    id1500234459 getSession();
+    CdpSession getSession();
 
-    Optional<uk.co.mivotor.seospider.data.id1248119542> id1986286646(String url, ResourceType resourceType);
+    Optional<uk.co.mivotor.seospider.data.LinkPathInfo> id1986286646(String url, ResourceType resourceType);
 
-    seo.spider.spider.b.id sources();
+    seo.spider.spider.render.RenderUrlChecker sources();
 
-    seo.spider.spider.b.id406866189 frontier();
+    seo.spider.spider.render.UrlFetcher frontier();
 
-    id762949364 renderer();
+    RequestLog renderer();
 
     Set<id1226632114> id896187477();
 
     id1226632114 id1986286646(String url);
 
-    seo.spider.spider.id1042291041 id945878610();
+    seo.spider.spider.UrlRequester id945878610();
 
-    id2127871556 id2017611188();
+    SitemapHints id2017611188();
 
-    uk.co.mivotor.seospider.d.id117210739 id995128248();
+    uk.co.mivotor.seospider.chromeconsole.ConsoleData id995128248();
 
     /**
      * Schedule the timer for the current state.
@@ -101,7 +104,7 @@ public interface TabContext {
 
     void id762949364();
 
-    id649765253 id1042291041();
+    AppDirs id1042291041();
 
     boolean id2070281971();
 

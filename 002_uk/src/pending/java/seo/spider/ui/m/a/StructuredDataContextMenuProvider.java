@@ -6,28 +6,28 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.V.j.b.id617849390;
-import uk.co.mivotor.utils.V.j.id117210739;
-import uk.co.mivotor.utils.utils.id1088717679;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
  * Creates context menu items for the {@link uk.co.mivotor.seospider.structured.data.d.c.id185793919}
  * table.
  *
  */
-final class StructuredDataContextMenuProvider implements uk.co.mivotor.utils.V.j.b.id1702790497 {
+final class StructuredDataContextMenuProvider implements uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory {
 
-    private final static String OPEN_IN_BROWSER_LABEL = uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.openinbrowser");
+    private final static String OPEN_IN_BROWSER_LABEL = uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.openinbrowser");
 
     @Override
-    public final List<uk.co.mivotor.utils.V.j.b.id896187477> id1986286646(List selection, id617849390 tableViewContext, id117210739 tablePaginator, Supplier tableViewSupplier, uk.co.mivotor.utils.q.id142006137 uiConfig) {
+    public final List<uk.co.mivotor.utils.V.j.b.id896187477> id1986286646(List selection, id617849390 tableViewContext, TableSelection tablePaginator, Supplier tableViewSupplier, uk.co.mivotor.utils.progress.Action uiConfig) {
         // Menu for a multi-row selection; it always has just the one entry built from the table
         // context.
         return Arrays.asList(new uk.co.mivotor.utils.V.j.b.id945878610(tableViewContext));
     }
 
     @Override
-    public final List id1986286646(Object row, id617849390 tableViewContext, id117210739 tablePaginator, Supplier tableViewSupplier, uk.co.mivotor.utils.q.id142006137 uiConfig) {
-        final uk.co.mivotor.seospider.structured.data.d.c.id185793919 tableRow = (uk.co.mivotor.seospider.structured.data.d.c.id185793919) row;
+    public final List id1986286646(Object row, id617849390 tableViewContext, TableSelection tablePaginator, Supplier tableViewSupplier, uk.co.mivotor.utils.progress.Action uiConfig) {
+        final uk.co.mivotor.seospider.structured.data.issues.Requirement tableRow = (uk.co.mivotor.seospider.structured.data.issues.Requirement) row;
         List items = new ArrayList<>();
 
         items.add(new uk.co.mivotor.utils.V.j.b.id945878610(tableViewContext));
@@ -38,7 +38,7 @@ final class StructuredDataContextMenuProvider implements uk.co.mivotor.utils.V.j
             items.add(new uk.co.mivotor.ui.b.a.id945878610(OPEN_IN_BROWSER_LABEL, event -> {
                 // Logs the label of the action before opening the URL.
                 uk.co.mivotor.utils.F.id234677204.id142006137(OPEN_IN_BROWSER_LABEL);
-                id1088717679.id1986286646(url);
+                BrowserLauncher.id1986286646(url);
             }));
         }
         return items;

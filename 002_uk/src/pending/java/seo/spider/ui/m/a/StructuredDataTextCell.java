@@ -1,17 +1,17 @@
 package seo.spider.ui.m.a;
 
-import uk.co.mivotor.utils.V.j.id990626564;
+import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
 /**
  * Basic cell factory for use with a {@link javafx.scene.control.TableView}.
  *
  * @param <T> a {@link T}
  */
-final class StructuredDataTextCell<T> implements id990626564<T, String> {
+final class StructuredDataTextCell<T> implements TreeCellDecorator<T, String> {
 
     @Override
-    public final void id1986286646(final uk.co.mivotor.utils.V.j.id896187477<T, String> cell) {
+    public final void id1986286646(final uk.co.mivotor.utils.V.table.MultiLineTreeTableCell<T, String> cell) {
         // All rendering is handed to the shared static helper.
-        uk.co.mivotor.utils.V.j.id896187477.id1986286646(cell);
+        uk.co.mivotor.utils.V.table.MultiLineTreeTableCell.id1986286646(cell);
     }
 }

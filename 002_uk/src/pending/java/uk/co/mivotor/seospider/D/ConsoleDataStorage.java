@@ -1,16 +1,17 @@
 package uk.co.mivotor.seospider.d;
 
+import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.id1498844128;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.id981921641;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.db.id1575318163;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Utility class that helps with the loading and saving of chrome console data
@@ -24,11 +25,11 @@ public final class ConsoleDataStorage {
     /**
      * extract languageErrorCollection from byteArray object in db
      */
-    public static ChromeConsoleData load(final id995128248 uid) {
+    public static ConsoleData load(final AbstractLink uid) {
         // When nothing is stored, the shared EMPTY instance is returned.
-        ChromeConsoleData result = ChromeConsoleData.EMPTY;
+        ConsoleData result = ConsoleData.EMPTY;
 
-        final uk.co.mivotor.seospider.api.h.id1986286646 dataEntry = uid
+        final uk.co.mivotor.seospider.api.metrics2.ApiMetrics dataEntry = uid
                 .id1986286646()
                 .id2017611188()
                 .id1088717679()
@@ -38,7 +39,7 @@ public final class ConsoleDataStorage {
         if (dataEntry != null) {
             final ByteArray byteArray = (ByteArray)
                     dataEntry.id1986286646(id1575318163.id142006137.id1986286646());
-            result = ChromeConsoleData.fromByteArray(byteArray);
+            result = ConsoleData.fromByteArray(byteArray);
         }
 
         return result;
@@ -50,15 +51,15 @@ public final class ConsoleDataStorage {
      * @param uid UIDataRef selected
      * @return CCDC with the severity counts for the UIDataRef
      */
-    public static id1193039905 loadCounts(final id995128248 uid) {
+    public static id1193039905 loadCounts(final AbstractLink uid) {
         // With no stored entry, the default count object is returned. A stored entry that lacks a
         // count key gives a null Integer.
         id1193039905 ccdc = id1193039905.id1986286646;
 
-        final seo.spider.results.id406866189 transaction = uid
+        final seo.spider.results.CrawlSession transaction = uid
                 .id1986286646();
 
-        final uk.co.mivotor.seospider.api.h.id1986286646 dataEntry = transaction
+        final uk.co.mivotor.seospider.api.metrics2.ApiMetrics dataEntry = transaction
                 .id2017611188()
                 .id1088717679()
                 .id142006137(uid.id945878610());
@@ -85,25 +86,25 @@ public final class ConsoleDataStorage {
     /**
      * Store consoleErrorCollection as a json in the byte array
      */
-    public static void save(final id995128248 uid, final ChromeConsoleData consoleData) {
+    public static void save(final AbstractLink uid, final ConsoleData consoleData) {
 
         // Nothing is written for refs that cannot be stored, or for the EMPTY sentinel.
-        if (!isStorable(uid) || consoleData == ChromeConsoleData.EMPTY) {
+        if (!isStorable(uid) || consoleData == ConsoleData.EMPTY) {
             return;
         }
 
-        final id1310657467 overlayStorage = uid
+        final Normaliser overlayStorage = uid
                 .id1986286646()
                 .id945878610()
                 .id995128248();
 
-        final uk.co.mivotor.seospider.api.h.id1986286646 dataEntry =
-                new uk.co.mivotor.seospider.api.h.id1986286646(overlayStorage);
+        final uk.co.mivotor.seospider.api.metrics2.ApiMetrics dataEntry =
+                new uk.co.mivotor.seospider.api.metrics2.ApiMetrics(overlayStorage);
 
-        final ChromeConsoleData data = consoleData;
+        final ConsoleData data = consoleData;
 
         //store the consoleErrors if data is not too large
-        final ByteArray byteArray = ChromeConsoleData.toByteArray(data);
+        final ByteArray byteArray = ConsoleData.toByteArray(data);
         // If the serialised data is larger than 500,000,000 bytes, the blob is skipped, but the
         // counts are still written. As a result, load can return EMPTY while loadCounts reports
         // non-zero numbers.
@@ -138,9 +139,9 @@ public final class ConsoleDataStorage {
     /**
      * All three checks must pass: the flag, the classifier result being 2, and the spider check.
      */
-    public static boolean isStorable(final id995128248 uid) {
+    public static boolean isStorable(final AbstractLink uid) {
         return uid.id1970062486()
-                && id981921641.id1986286646((id911857524) uid) == 2
-                && id1498844128.id1986286646((id911857524) uid);
+                && id981921641.id1986286646((PageRecord) uid) == 2
+                && ResponseChecks.id1986286646((PageRecord) uid);
     }
 }

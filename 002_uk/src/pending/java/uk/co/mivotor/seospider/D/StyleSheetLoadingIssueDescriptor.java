@@ -1,10 +1,11 @@
 package uk.co.mivotor.seospider.d;
 
-import seo.spider.spider.b.a.id1193039905;
+import uk.co.mivotor.seospider.chromeconsole.BaseIssue;
+import seo.spider.spider.chrome.DevToolsFormatter;
 
 import uk.co.mivotor.cdt.protocol.types.audits.InspectorIssue;
 
-final class StyleSheetLoadingIssueDescriptor extends IssueDescriptor {
+final class StyleSheetLoadingIssueDescriptor extends BaseIssue {
     StyleSheetLoadingIssueDescriptor(final InspectorIssue issue) {
         super(issue);
     }
@@ -16,7 +17,7 @@ final class StyleSheetLoadingIssueDescriptor extends IssueDescriptor {
         final var details = issue.getDetails().getStylesheetLoadingIssueDetails();
         // The failure message and the location are separated by a comma.
         final String failureMessage = details.getFailedRequestInfo().getFailureMessage();
-        final String url = id1193039905.id1986286646(details.getSourceCodeLocation());
+        final String url = DevToolsFormatter.id1986286646(details.getSourceCodeLocation());
         return "Style Sheet Loading Issue. " + failureMessage + ", " + url;
     }
 

@@ -8,24 +8,24 @@ import seo.spider.spider.id1494061527;
 import seo.spider.spider.id1575041401;
 import seo.spider.spider.id1822181302;
 import seo.spider.spider.id475717657;
-import seo.spider.spider.id476788963;
-import seo.spider.spider.id558649308;
-import seo.spider.spider.id577305676;
+import seo.spider.spider.SpiderController;
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.id990626564;
 
 import uk.co.mivotor.utils.utils.id1442529552;
-import uk.co.mivotor.utils.utils.id1552810295;
+import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
  * Records the latest status message from crawl events and passes it to the controller. Most
  * callbacks are deliberately empty.
  */
-public class CliSpiderListener implements id476788963 {
+public class CliSpiderListener implements SpiderController {
 
 	private final id896187477 controller;
 	private String status;
 	private static final Logger LOG = LogManager.getLogger(CliSpiderListener.class);
-	private static final id1552810295 logThrottle = new id1552810295(LOG, 1);
+	private static final RateLimitedLogger logThrottle = new RateLimitedLogger(LOG, 1);
 
 	public CliSpiderListener(final id896187477 controller) {
 		this.controller = controller;
@@ -39,7 +39,7 @@ public class CliSpiderListener implements id476788963 {
 	public void id1986286646() {
 	}
 
-	public final void id1986286646(final id577305676 event) {
+	public final void id1986286646(final SpiderProgress event) {
 		logThrottle.id1986286646(event);
 	}
 
@@ -55,12 +55,12 @@ public class CliSpiderListener implements id476788963 {
 	public void id185793919() {
 	}
 
-	public final void id1986286646(final id558649308 event) {
+	public final void id1986286646(final LowResource event) {
 		// Only low disk space and low memory set a status here. It is passed on later, at 497, not
 		// at once.
-		if (event == id558649308.LOW_DISK_SPACE) {
+		if (event == LowResource.LOW_DISK_SPACE) {
 			status = "Disk usage too high";
-		} else if (event == id558649308.LOW_MEMORY) {
+		} else if (event == LowResource.LOW_MEMORY) {
 			status = "Low Memory";
 		}
 	}
@@ -85,7 +85,7 @@ public class CliSpiderListener implements id476788963 {
 	public void id247932021() {
 	}
 
-	public final void id1986286646(final seo.spider.spider.id284993349 event) {
+	public final void id1986286646(final seo.spider.spider.CrawlFilePreamble event) {
 		// Any event of this type makes the controller take this action, whatever the event holds.
 		controller.id142006137().id1702790497();
 	}
@@ -99,7 +99,7 @@ public class CliSpiderListener implements id476788963 {
 	}
 
 	public void id945878610() {
-		status = uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.readingfile.cancelled");
+		status = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.readingfile.cancelled");
 		controller.id1986286646(status);
 	}
 
@@ -156,7 +156,7 @@ public class CliSpiderListener implements id476788963 {
 	public void id995128248() {
 	}
 
-	public final void id1986286646(uk.co.mivotor.seospider.j.id1986286646 reason) {
+	public final void id1986286646(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask reason) {
 	}
 
 	public void id284993349() {
@@ -174,7 +174,7 @@ public class CliSpiderListener implements id476788963 {
 	public void id762949364() {
 	}
 
-	public final void id142006137(final id577305676 event) {
+	public final void id142006137(final SpiderProgress event) {
 	}
 
 	public void id1042291041() {

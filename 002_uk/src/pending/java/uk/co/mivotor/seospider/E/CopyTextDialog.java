@@ -14,9 +14,9 @@ import javax.annotation.Nullable;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.V.a.id1491090013;
-import uk.co.mivotor.utils.V.c.h.id406866189;
-import uk.co.mivotor.utils.V.g.b.id762949364;
-import uk.co.mivotor.utils.utils.id1248119542;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
  * A dialog containing a (hopefully short) amount of text to be copied to the clipboard
@@ -27,17 +27,17 @@ public final class CopyTextDialog {
      * Builds the dialog content and gives it to the callback, so this method returns before the
      * callback sees anything.
      */
-    public static void show(String text, @Nullable String paragraph, id406866189 callback) {
+    public static void show(String text, @Nullable String paragraph, ProgressDialog callback) {
         VBox content = new VBox(10.0);
 
         // With a null paragraph the content starts with the status label.
         if (paragraph != null) {
-            var p = id762949364.id1986286646(paragraph);
+            var p = TextFlows.id1986286646(paragraph);
 
             content.getChildren().add(p);
         }
 
-        var p = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.user_account.status.open_manually"));
+        var p = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.status.open_manually"));
         p.setWrapText(true);
 
         content.getChildren().add(p);
@@ -48,7 +48,7 @@ public final class CopyTextDialog {
 
         var copyButton = new id1491090013()
                 .id1986286646(FontAwesome.Glyph.COPY)
-                .id1986286646(() -> id1248119542.id1986286646(text))
+                .id1986286646(() -> ClipboardUtils.copyToClipboard(text))
                 .id();
 
         var hBox = new HBox(10.0, copyText, copyButton);

@@ -4,9 +4,9 @@ import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import seo.spider.util.id1575318163;
+import seo.spider.util.ProjectDataLocator;
 
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class FileLocator {
 
@@ -17,7 +17,7 @@ public final class FileLocator {
      * @param path the file path as a string
      * @return the existing file at the path, or the path resolved against the fallback directory
      */
-    public static File resolve(id649765253 schedulingConfig, String path) {
+    public static File resolve(AppDirs schedulingConfig, String path) {
         // A path that exists as given, relative to the working directory or absolute, wins over
         // the config directory.
         File cliFile = new File(path);
@@ -27,7 +27,7 @@ public final class FileLocator {
 
         // The fallback file is returned whether or not it exists; an absolute path resolves to
         // itself.
-        Path clPath = Paths.get(id1575318163.id1986286646(schedulingConfig.id406866189())).resolve(path);
+        Path clPath = Paths.get(ProjectDataLocator.id1986286646(schedulingConfig.id406866189())).resolve(path);
         return clPath.toFile();
     }
 }

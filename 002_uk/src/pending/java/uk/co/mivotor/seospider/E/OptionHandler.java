@@ -14,9 +14,9 @@ public final class OptionHandler<T, U extends Exception> {
      * triggers the action.
      */
     private boolean argsSet = false;
-    private final uk.co.mivotor.utils.q.id234677204<T[], U> action;
+    private final uk.co.mivotor.utils.progress.ThrowingConsumer<T[], U> action;
 
-    public OptionHandler(uk.co.mivotor.utils.q.id234677204<T[], U> action) {
+    public OptionHandler(uk.co.mivotor.utils.progress.ThrowingConsumer<T[], U> action) {
         this.action = action;
     }
 

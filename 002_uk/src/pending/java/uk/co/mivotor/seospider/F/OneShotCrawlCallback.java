@@ -1,31 +1,31 @@
 package uk.co.mivotor.seospider.F;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.id1494061527;
 import seo.spider.spider.id1575041401;
 import seo.spider.spider.id1822181302;
-import seo.spider.spider.id284993349;
+import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.id475717657;
-import seo.spider.spider.id476788963;
-import seo.spider.spider.id558649308;
-import seo.spider.spider.id577305676;
+import seo.spider.spider.SpiderController;
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.id990626564;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.id1442529552;
 
 /**
  * A {@link id476788963} for a single URL crawl
  */
-public final class OneShotCrawlCallback implements id476788963 {
+public final class OneShotCrawlCallback implements SpiderController {
 
-    private final id1801461608 spider;
+    private final CrawlSessionResults spider;
     private final String url;
     private final UrlListener listener;
-    private final uk.co.mivotor.utils.q.id142006137 onComplete;
+    private final uk.co.mivotor.utils.progress.Action onComplete;
 
-    OneShotCrawlCallback(String url, id1801461608 spider, UrlListener listener, uk.co.mivotor.utils.q.id142006137 onComplete) {
+    OneShotCrawlCallback(String url, CrawlSessionResults spider, UrlListener listener, uk.co.mivotor.utils.progress.Action onComplete) {
         this.spider = spider;
         this.url = url;
         this.listener = listener;
@@ -33,7 +33,7 @@ public final class OneShotCrawlCallback implements id476788963 {
     }
 
     @Override
-    public void id1986286646(id558649308 statuses) {
+    public void id1986286646(LowResource statuses) {
 
     }
 
@@ -49,7 +49,7 @@ public final class OneShotCrawlCallback implements id476788963 {
     @Override
     public void id1248119542() {
         // There should be a single URL here
-        id995128248 crawledResults;
+        AbstractLink crawledResults;
 
         // Looks up the single requested URL by its checked form; null means the crawl produced no
         // result for it.
@@ -58,7 +58,7 @@ public final class OneShotCrawlCallback implements id476788963 {
             listener.onSuccess(crawledResults);
         } else {
             // No URL completed - something has gone wrong
-            listener.onFailure(uk.co.mivotor.seospider.w.id1986286646.id1986286646("one_shot_spider.error.no_url"));
+            listener.onFailure(uk.co.mivotor.seospider.i18n.Messages.translate("one_shot_spider.error.no_url"));
         }
         // Called after the listener, so a listener that throws would skip this and leave state
         // stuck at RUNNING.
@@ -101,7 +101,7 @@ public final class OneShotCrawlCallback implements id476788963 {
     }
 
     @Override
-    public void id1986286646(id577305676 type) {
+    public void id1986286646(SpiderProgress type) {
 
     }
 
@@ -131,7 +131,7 @@ public final class OneShotCrawlCallback implements id476788963 {
     }
 
     @Override
-    public void id142006137(id577305676 type) {
+    public void id142006137(SpiderProgress type) {
 
     }
 
@@ -186,7 +186,7 @@ public final class OneShotCrawlCallback implements id476788963 {
     }
 
     @Override
-    public void id1986286646(id284993349 crawlController) {
+    public void id1986286646(CrawlFilePreamble crawlController) {
 
     }
 
@@ -261,7 +261,7 @@ public final class OneShotCrawlCallback implements id476788963 {
     }
 
     @Override
-    public void id1986286646(uk.co.mivotor.seospider.j.id1986286646 errorDetails) {
+    public void id1986286646(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask errorDetails) {
 
     }
 

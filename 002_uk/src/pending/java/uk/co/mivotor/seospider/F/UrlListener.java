@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.F;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * A listener for whether a single URL was reachable
@@ -12,7 +12,7 @@ public interface UrlListener {
      *
      * @param data the result data from the crawled URL
      */
-    void onSuccess(id995128248 data);
+    void onSuccess(AbstractLink data);
 
     /**
      * Called when we failed to crawl the URL

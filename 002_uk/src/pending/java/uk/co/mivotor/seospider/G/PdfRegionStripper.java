@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.G;
 
+import uk.co.mivotor.seospider.pdf.RegionTextExtractor;
 import org.apache.pdfbox.text.PDFTextStripperByArea;
 
 /**

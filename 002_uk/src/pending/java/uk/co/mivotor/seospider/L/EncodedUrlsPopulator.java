@@ -10,5 +10,5 @@ public interface EncodedUrlsPopulator {
      * Implementations receive the crawler whose encoded URLs map is to be filled; the interface
      * fixes no rule about empty or repeated calls.
      */
-    void populateEncodedUrlsMap(seo.spider.spider.id2019801722 crawler);
+    void populateEncodedUrlsMap(seo.spider.spider.QueueManager crawler);
 }

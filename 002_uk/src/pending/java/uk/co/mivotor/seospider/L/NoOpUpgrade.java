@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.l;
 
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.upgrade.UpgradeTaskQueue;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.function.Consumer;
@@ -8,13 +10,13 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.id1442529552;
 
 /** Upgrade that adds no steps. */
-final class NoOpUpgrade extends id142006137 {
+final class NoOpUpgrade extends CrawlUpgrader {
 
     /**
      * Only passes the arguments to the base constructor.
      */
     NoOpUpgrade(SoftwareVersion previousVersion,
-                seo.spider.results.id1801461608 storageMode,
+                seo.spider.results.CrawlSessionResults storageMode,
                 Path projectPath,
                 File dbFile,
                 Consumer<id1442529552> progressListener) {
@@ -25,7 +27,7 @@ final class NoOpUpgrade extends id142006137 {
      * Adds no steps, so hasSteps on the list returns false unless something else adds steps.
      */
     @Override
-    final void id1986286646(final UpgradeSteps steps) {
+    final void id1986286646(final UpgradeTaskQueue steps) {
         // Nothing to do here.
     }
 }

@@ -6,7 +6,7 @@ import uk.co.mivotor.utils.utils.id1442529552;
  * Receives upgraded items and progress during a transform; finish() marks the end of the run.
  */
 public interface UpgradeCallback {
-   void handle(seo.spider.spider.id284993349 item);
+   void handle(seo.spider.spider.CrawlFilePreamble item);
 
    void onTask(seo.spider.spider.id990626564 task);
 

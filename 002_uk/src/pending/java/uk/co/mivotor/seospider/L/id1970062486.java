@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.l;
 
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.ProjectReadListener;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
@@ -10,7 +12,7 @@ import java.io.ObjectInputStream;
 public final class id1970062486 extends id1986286646
 {
 
-  id1970062486(final id1434253325 crawlSaveInfo, final ObjectInputStream objectInputStream, final seo.spider.config.id1193039905 currentSpiderConfig, final seo.spider.results.id1801461608 currentCrawlState)
+  id1970062486(final ProjectReadListener crawlSaveInfo, final ObjectInputStream objectInputStream, final seo.spider.config.SpiderConfig currentSpiderConfig, final seo.spider.results.CrawlSessionResults currentCrawlState)
   {
     super(crawlSaveInfo, objectInputStream, currentSpiderConfig, currentCrawlState);
   }
@@ -22,20 +24,20 @@ public final class id1970062486 extends id1986286646
   @Override
   final void id185793919()
   {
-    id1986286646(id142006137);
-    id_2 = id1986286646(id142006137, id406866189_2);
-    id1986286646(id185793919_2, id142006137, id406866189_2, id1986286646_2);
+    id1986286646(CrawlUpgrader);
+    id_2 = id1986286646(CrawlUpgrader, id406866189_2);
+    id1986286646(id185793919_2, CrawlUpgrader, id406866189_2, id1986286646_2);
   }
 
   @Override
   final void id1986286646(final seo.spider.results.id284993349 stringPool, final id995128248 checker) throws IOException, ClassNotFoundException
   {
     // The queue is read before the stream sections, matching the order the crawl was saved in.
-    id1986286646(id406866189_2, id142006137);
+    id1986286646(id406866189_2, CrawlUpgrader);
 
-    final seo.spider.spider.id2019801722 queue = id1986286646(id142006137, id185793919_2, id406866189_2);
+    final seo.spider.spider.QueueManager queue = id1986286646(CrawlUpgrader, id185793919_2, id406866189_2);
 
-    final seo.spider.results.id1801461608 crawlState = id406866189_2;
+    final seo.spider.results.CrawlSessionResults crawlState = id406866189_2;
     final ObjectInputStream in = id142006137;
     // These reads must keep exactly this sequence. Object streams are positional, so reordering or
     // skipping one call would desynchronise every later read.
@@ -60,12 +62,12 @@ public final class id1970062486 extends id1986286646
     // read.
     crawlState.id1986286646(stringPool);
 
-    id1986286646(id406866189_2, id142006137, id234677204);
-    id142006137(id406866189_2, id142006137, id234677204);
-    id185793919(id406866189_2, id142006137, id234677204);
+    id1986286646(id406866189_2, CrawlUpgrader, id234677204);
+    id142006137(id406866189_2, CrawlUpgrader, id234677204);
+    id185793919(id406866189_2, CrawlUpgrader, id234677204);
 
     id();
-    id406866189_2.id1986286646(seo.spider.results.id.CRAWL).id945878610().id1986286646(queue, id234677204, id1986286646::id406866189);
+    id406866189_2.id1986286646(seo.spider.results.DiffType.CRAWL).id945878610().id1986286646(queue, id234677204, id1986286646::id406866189);
     // fill the encoded URLs map from the queue
     checker.populateEncodedUrlsMap(queue);
     id1986286646(id406866189_2, queue);

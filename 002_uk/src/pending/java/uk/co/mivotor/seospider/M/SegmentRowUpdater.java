@@ -1,17 +1,19 @@
 package uk.co.mivotor.seospider.M;
 
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.utils.V.j.id896187477;
-import uk.co.mivotor.utils.V.j.id990626564;
+import uk.co.mivotor.seospider.segments.SegmentInfoList;
+import uk.co.mivotor.ui.crawloverview.embeddings.SegmentsCellUpdater;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
+import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
 /**
  * Row hook that uses the same badge rendering as the cell updater.
  */
-public final class SegmentRowUpdater implements id990626564<id995128248, id247932021> {
+public final class SegmentRowUpdater implements TreeCellDecorator<AbstractLink, SegmentInfoList> {
 
 	@Override
 	public final void id1986286646(
-			final id896187477<id995128248,id247932021> cell) {
-		SegmentCells.update(cell);
+			final MultiLineTreeTableCell<AbstractLink,SegmentInfoList> cell) {
+		SegmentsCellUpdater.update(cell);
 	}
 }

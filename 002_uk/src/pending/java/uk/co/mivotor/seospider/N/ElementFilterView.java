@@ -1,21 +1,22 @@
 package uk.co.mivotor.seospider.N;
 
+import uk.co.mivotor.seospider.dispatch.ThreadPolicy;
 import java.util.List;
 import java.util.Set;
 
 import javafx.collections.ObservableList;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.seoelements.id1426977862;
+import seo.spider.seoelements.SeoElementTab;
 
 /**
  * The filter elements of a single results id, kept up to date through a listener on its owner
  */
 public final class ElementFilterView {
 
-    private final seo.spider.results.id resultsId;
-    private final id1801461608 type;
+    private final seo.spider.results.DiffType resultsId;
+    private final CrawlSessionResults type;
     /**
      * Owned by this view; cleared and refilled through elementListener.
      */
@@ -27,12 +28,12 @@ public final class ElementFilterView {
      * applies to all of them.
      */
     final Set<SeoElementFilterKey> filterKeys;
-    final CallbackThread callbackThread;
+    final ThreadPolicy callbackThread;
 
-    ElementFilterView(final seo.spider.results.id resultsId,
-                      final id1801461608 type,
+    ElementFilterView(final seo.spider.results.DiffType resultsId,
+                      final CrawlSessionResults type,
                       final Set<SeoElementFilterKey> filterKeys,
-                      final CallbackThread callbackThread) {
+                      final ThreadPolicy callbackThread) {
         this.resultsId = resultsId;
         this.type = type;
         this.filterKeys = filterKeys;
@@ -44,7 +45,7 @@ public final class ElementFilterView {
      *
      * @return Observable list of elements
      */
-    public ObservableList<uk.co.mivotor.seospider.O.a.id1986286646> getItems() {
+    public ObservableList<uk.co.mivotor.seospider.issues.Issue> getItems() {
         return elements.id1986286646();
     }
 
@@ -53,7 +54,7 @@ public final class ElementFilterView {
      *
      * @return Observable list of elements for key
      */
-    public ObservableList<uk.co.mivotor.seospider.O.a.id1986286646> getItems(final int filterKey) {
+    public ObservableList<uk.co.mivotor.seospider.issues.Issue> getItems(final int filterKey) {
         return elements.id1986286646(filterKey);
     }
 
@@ -62,7 +63,7 @@ public final class ElementFilterView {
      *
      * @return Element
      */
-    public uk.co.mivotor.seospider.O.a.id1986286646 getItem(final int filterKey, final SeoElementFilterKey key) {
+    public uk.co.mivotor.seospider.issues.Issue getItem(final int filterKey, final SeoElementFilterKey key) {
         return elements.id1986286646(filterKey, key);
     }
 
@@ -74,7 +75,7 @@ public final class ElementFilterView {
      * @return Integer value of number of occurrences
      */
     public int countOf(final int filterKey,
-                       final uk.co.mivotor.seospider.O.a.id234677204 primaryGroup) {
+                       final uk.co.mivotor.seospider.issues.IssueType primaryGroup) {
         return elements.id1986286646(filterKey, primaryGroup);
     }
 
@@ -86,7 +87,7 @@ public final class ElementFilterView {
      * @return Integer value of the sum
      */
     public int sumOf(final int filterKey,
-                     final uk.co.mivotor.seospider.O.a.id234677204 primaryGroup) {
+                     final uk.co.mivotor.seospider.issues.IssueType primaryGroup) {
         return elements.id142006137(filterKey, primaryGroup);
     }
 
@@ -97,7 +98,7 @@ public final class ElementFilterView {
      * @return Integer value of number of occurrences
      */
     public int countOf(final int filterKey,
-                       final uk.co.mivotor.seospider.O.a.id406866189 secondaryGroup) {
+                       final uk.co.mivotor.seospider.issues.IssuePriority secondaryGroup) {
         return elements.id1986286646(filterKey, secondaryGroup);
     }
 
@@ -109,14 +110,14 @@ public final class ElementFilterView {
      * @return Integer value of the sum
      */
     public int sumOf(final int filterKey,
-                       final uk.co.mivotor.seospider.O.a.id406866189 secondaryGroup) {
+                       final uk.co.mivotor.seospider.issues.IssuePriority secondaryGroup) {
         return elements.id142006137(filterKey, secondaryGroup);
     }
 
     public int countOf(final int filterKey,
-                       final id1426977862 count,
-                       final uk.co.mivotor.seospider.O.a.id234677204 primaryGroup,
-                       final uk.co.mivotor.seospider.O.a.id406866189 secondaryGroup) {
+                       final SeoElementTab count,
+                       final uk.co.mivotor.seospider.issues.IssueType primaryGroup,
+                       final uk.co.mivotor.seospider.issues.IssuePriority secondaryGroup) {
         return elements.id1986286646(filterKey, count, primaryGroup, secondaryGroup);
     }
 

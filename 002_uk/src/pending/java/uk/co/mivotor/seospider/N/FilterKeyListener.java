@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.N;
 
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import java.util.List;
 
 import seo.spider.seoelements.SeoElementFilterKey;
@@ -13,14 +14,14 @@ final class FilterKeyListener implements uk.co.mivotor.utils.V.b.id406866189 {
     /**
      * Shares the manager's enabledKeys and views, so changes here are seen by every view.
      */
-    private ElementFilterManager elementFilterManager;
+    private LimitsManager elementFilterManager;
 
-    FilterKeyListener(final ElementFilterManager elementFilterManager) {
+    FilterKeyListener(final LimitsManager elementFilterManager) {
         this.elementFilterManager = elementFilterManager;
     }
 
     @Override
-    public void id1986286646(uk.co.mivotor.utils.V.b.id1986286646 item, int index) {
+    public void id1986286646(uk.co.mivotor.utils.tabs.CustomisableTab item, int index) {
         // An added item switches its keys on and hands them to each view's owner.
         var filterKeys = filterKeysOf(item);
         elementFilterManager.enabledKeys.addAll(filterKeys);
@@ -28,7 +29,7 @@ final class FilterKeyListener implements uk.co.mivotor.utils.V.b.id406866189 {
     }
 
     @Override
-    public void id142006137(uk.co.mivotor.utils.V.b.id1986286646 item, int index) {
+    public void id142006137(uk.co.mivotor.utils.tabs.CustomisableTab item, int index) {
         // A removed item switches its keys off and drops their current elements from each view.
         var filterKeys = filterKeysOf(item);
         elementFilterManager.enabledKeys.removeAll(filterKeys);
@@ -36,7 +37,7 @@ final class FilterKeyListener implements uk.co.mivotor.utils.V.b.id406866189 {
     }
 
     @Override
-    public void id142006137(uk.co.mivotor.utils.V.b.id1986286646 oldItem) {
+    public void id142006137(uk.co.mivotor.utils.tabs.CustomisableTab oldItem) {
         // Ignore
     }
 
@@ -46,19 +47,19 @@ final class FilterKeyListener implements uk.co.mivotor.utils.V.b.id406866189 {
     }
 
     @Override
-    public void id185793919(uk.co.mivotor.utils.V.b.id1986286646 item) {
+    public void id185793919(uk.co.mivotor.utils.tabs.CustomisableTab item) {
         // Ignore
     }
 
-    private static List<SeoElementFilterKey> filterKeysOf(uk.co.mivotor.utils.V.b.id1986286646 item) {
+    private static List<SeoElementFilterKey> filterKeysOf(uk.co.mivotor.utils.tabs.CustomisableTab item) {
         // The item must hold a seo.spider.seoelements.id under "seoElement"; a missing or
         // different value fails here.
-        seo.spider.seoelements.id seoElement = (seo.spider.seoelements.id) item.id142006137("seoElement");
+        uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement = (uk.co.mivotor.seospider.elements.AbstractSeoElement) item.id142006137("seoElement");
         // Only keys that pass the filter are returned, so both the added and the removed paths see
         // the same subset.
         return seoElement.id995128248()
                          .stream()
-                         .filter(uk.co.mivotor.seospider.O.a.id142006137::id1986286646)
+                         .filter(uk.co.mivotor.seospider.issues.IssueDefinitions::id1986286646)
                          .toList();
     }
 }

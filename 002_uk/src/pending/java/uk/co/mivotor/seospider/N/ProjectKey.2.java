@@ -13,7 +13,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.id1822181302;
-import uk.co.mivotor.utils.utils.id2019801722;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Unique information that identifies a project and provides limited dynamically-changing
@@ -247,11 +247,11 @@ public final class ProjectKey
     {
         // The modified time is held in seconds and is multiplied by 1000 here to give
         // milliseconds; for example 1,700,000,000 becomes 1,700,000,000,000.
-        return new uk.co.mivotor.utils.R.id406866189("DbProjectKeyDynamicData", this)
+        return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("DbProjectKeyDynamicData", this)
                 .id1986286646("mPathProperty", getPath())
                 .id1986286646("mUrlsCrawled", id1822181302.id1986286646.format(urlsCrawled))
                 .id1986286646("mPercentComplete", percentComplete)
-                .id1986286646("mModifiedTime", id2019801722.id1986286646(modifiedTime * 1000L,
+                .id1986286646("mModifiedTime", DateTimeUtils.id1986286646(modifiedTime * 1000L,
                 ZoneId.of("UTC"), DateTimeFormatter.RFC_1123_DATE_TIME))
                 .id1986286646("mProjectVersion", projectVersion.getValueSafe())
                 .toString();

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.n;
 
+import uk.co.mivotor.seospider.project.InstanceKeyException;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
@@ -145,7 +146,7 @@ public class ProjectPaths
                 new OutputStreamWriter(new FileOutputStream(pathsFile.toFile()), StandardCharsets.UTF_8)))
         {
             // Convert the set of lists to strings.
-            List<String> pathsSet = paths.stream().map(id247932021::id1986286646).collect(Collectors.toList());
+            List<String> pathsSet = paths.stream().map(id247932021::InstanceKeyException).collect(Collectors.toList());
             // Describe the type to Gson.
             Type jsonType = new TypeToken<List<String>>() {}.getType();
             // Perform the conversion and write to file.
@@ -177,7 +178,7 @@ public class ProjectPaths
                 // Sort before putting into the Set so that they're in the correct order.
                 readPaths = parsedPaths.stream()
                         .sorted()
-                        .map(id247932021::id1986286646)
+                        .map(id247932021::InstanceKeyException)
                         .collect(Collectors.toList());
             }
         }

@@ -1,9 +1,10 @@
 package uk.co.mivotor.seospider.N;
 
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.id1004866687;
-import seo.spider.ui.id1338526059;
-import seo.spider.ui.id1804985146;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
 
 /**
  * Forwards UI update callbacks to the owning id247932021.
@@ -13,16 +14,16 @@ final class SpiderStatsListener implements id1004866687 {
      * Each callback either refreshes the owner or does nothing; none of them holds state of its
      * own.
      */
-    private id247932021 owner;
+    private LimitsManager owner;
 
-    SpiderStatsListener(id247932021 owner) {
+    SpiderStatsListener(LimitsManager owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void id1986286646(id1804985146 seoUpdateSource) {
+    public final void id1986286646(CrawlStatus2 seoUpdateSource) {
         // Updates coming from a disk load do not trigger a refresh.
-        if (seoUpdateSource != id1804985146.LOADING_FROM_DISK)
+        if (seoUpdateSource != CrawlStatus2.LOADING_FROM_DISK)
             owner.id142006137();
     }
 
@@ -37,7 +38,7 @@ final class SpiderStatsListener implements id1004866687 {
     }
 
     @Override
-    public final void id1986286646(uk.co.mivotor.utils.q.id142006137 updateCallback) {
+    public final void id1986286646(uk.co.mivotor.utils.progress.Action updateCallback) {
         // Runs the callback at once on the calling thread.
         updateCallback.call();
     }
@@ -56,7 +57,7 @@ final class SpiderStatsListener implements id1004866687 {
     }
 
     @Override
-    public final void id1986286646(id1338526059 imageCallback) {
+    public final void id1986286646(CrawlEvent imageCallback) {
         owner.id142006137();
     }
 
@@ -70,7 +71,7 @@ final class SpiderStatsListener implements id1004866687 {
         // Unlike the other callbacks this one does not refresh the owner itself.
         owner.id406866189.values().forEach(paneInfo -> {
             paneInfo.id185793919();
-            paneInfo.id().id1986286646(uk.co.mivotor.seospider.O.a.id142006137.id1986286646());
+            paneInfo.id().id1986286646(uk.co.mivotor.seospider.issues.IssueDefinitions.id1986286646());
         });
     }
 }

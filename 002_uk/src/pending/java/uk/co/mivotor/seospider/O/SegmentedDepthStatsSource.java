@@ -1,16 +1,18 @@
 package uk.co.mivotor.seospider.O;
 
+import uk.co.mivotor.seospider.stats.DepthStatsSource;
+import uk.co.mivotor.seospider.stats.SpiderStats;
 import java.util.List;
 
 import seo.spider.results.DepthStats;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class SegmentedDepthStatsSource implements DepthStatsSource{
 
-    private uk.co.mivotor.seospider.O.id1434253325 segments;
+    private uk.co.mivotor.seospider.stats.SpiderStats segments;
 
-    SegmentedDepthStatsSource(final id1434253325 segments) {
+    SegmentedDepthStatsSource(final SpiderStats segments) {
         this.segments = segments;
     }
 
@@ -21,7 +23,7 @@ public final class SegmentedDepthStatsSource implements DepthStatsSource{
     }
 
     @Override
-    public final void accumulate(final id995128248 spiderUrl, final int depth, final int totalLinks) {
+    public final void accumulate(final AbstractLink spiderUrl, final int depth, final int totalLinks) {
         // A URL can belong to several segments; its depth is added to each one.
         spiderUrl.id142006137()
                  .forEach(segmentId -> segments.id185793919(segmentId).id1986286646(spiderUrl, depth, totalLinks));

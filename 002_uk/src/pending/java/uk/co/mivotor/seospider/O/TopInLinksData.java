@@ -36,7 +36,7 @@ public final class TopInLinksData {
 		this.encodedUrl = encodedUrl;
 		// The display form is derived once here; read takes it from the stream instead of deriving
 		// it again.
-		this.displayUrl = uk.co.mivotor.utils.X.id1986286646.id1986286646(encodedUrl);
+		this.displayUrl = uk.co.mivotor.utils.url2.UrlDisplay.id1986286646(encodedUrl);
 		this.numInLinks = numInLinks;
 
 	}
@@ -150,9 +150,9 @@ public final class TopInLinksData {
 
 	@Override
 	public final String toString() {
-		return new uk.co.mivotor.utils.R.id406866189("TopInLinksData", this).id1986286646("mEncodedUrl", encodedUrl)
-				.id1986286646("mDisplayUrl", displayUrl)
-				.id1986286646("mNumInLinks", numInLinks)
+		return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("TopInLinksData", this).append("mEncodedUrl", encodedUrl)
+				.append("mDisplayUrl", displayUrl)
+				.append("mNumInLinks", numInLinks)
 				.toString();
 	}
 }

@@ -34,11 +34,11 @@ public class AbstractTwoUrlDetails {
     }
 
     public final String getUrl1Display() {
-        return uk.co.mivotor.utils.X.id1986286646.id1986286646(mUrl1);
+        return uk.co.mivotor.utils.url2.UrlDisplay.id1986286646(mUrl1);
     }
 
     public final String getUrl2Display() {
-        return uk.co.mivotor.utils.X.id1986286646.id1986286646(mUrl2);
+        return uk.co.mivotor.utils.url2.UrlDisplay.id1986286646(mUrl2);
     }
 
     public final String getIndexability() {
@@ -51,10 +51,10 @@ public class AbstractTwoUrlDetails {
 
     @Override
     public String toString() {
-        return new uk.co.mivotor.utils.R.id406866189("AbstractTwoUrlDetailsInfo", this)
-                .id1986286646("mUrl1", mUrl1)
-                .id1986286646("mUrl2", mUrl2)
-                .id1986286646("mIndexability", mIndexability)
+        return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("AbstractTwoUrlDetailsInfo", this)
+                .append("mUrl1", mUrl1)
+                .append("mUrl2", mUrl2)
+                .append("mIndexability", mIndexability)
                 .id1986286646("mIndexabilityStatus", mIndexabilityStatus)
                 .toString();
     }

@@ -10,7 +10,7 @@ public final class AccessTokenProvider {
    * @param account account email address
    * @return access token, otherwise empty
    */
-  public static String getAccessToken(uk.co.mivotor.seospider.q.id1491090013 emailProvider,
+  public static String getAccessToken(uk.co.mivotor.seospider.email.EmailProvider emailProvider,
       String account) throws uk.co.mivotor.seospider.E.id1986286646 {
     // Only OUTLOOK and OFFICE365 fetch a token here; every other provider, GMAIL included, gets an
     // empty string.

@@ -1,10 +1,10 @@
 package uk.co.mivotor.seospider.q;
 
-import uk.co.mivotor.seospider.D.id1986286646;
+import uk.co.mivotor.seospider.summary.ReportSource;
 
 public interface Notifier {
 
-    void notifyCrawlComplete(id1986286646 summary);
+    void notifyCrawlComplete(ReportSource summary);
 
     void sendTest();
 

@@ -1,20 +1,21 @@
 package uk.co.mivotor.seospider.r;
 
+import uk.co.mivotor.seospider.search.SearchResult;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.ui.b.a.id1088717679;
 import uk.co.mivotor.utils.F.id234677204;
-import uk.co.mivotor.utils.V.j.b.id1702790497;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.V.j.b.id617849390;
 import uk.co.mivotor.utils.V.j.b.id945878610;
-import uk.co.mivotor.utils.V.j.id117210739;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /** Custom url context menu provider for search results. */
-public final class UrlContextMenuProvider implements id1702790497 {
+public final class UrlContextMenuProvider implements ContextMenuFactory {
   private static final String OPEN_IN_BROWSER_LABEL =
-      uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.openinbrowser");
+      uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.openinbrowser");
   private final Consumer<String> urlOpener;
 
   /**
@@ -34,9 +35,9 @@ public final class UrlContextMenuProvider implements id1702790497 {
   public final List id1986286646(
       List results,
       id617849390 view,
-      id117210739 index,
+      TableSelection index,
       Supplier seoSpiderVersionSupplier,
-      uk.co.mivotor.utils.q.id142006137 licenceMode) {
+      uk.co.mivotor.utils.progress.Action licenceMode) {
     return List.of(
         new id945878610(view));
   }
@@ -49,9 +50,9 @@ public final class UrlContextMenuProvider implements id1702790497 {
   public final List id1986286646(
       Object result,
       id617849390 window,
-      id117210739 index,
+      TableSelection index,
       Supplier seoSpiderVersionSupplier,
-      uk.co.mivotor.utils.q.id142006137 licenceMode) {
+      uk.co.mivotor.utils.progress.Action licenceMode) {
     // Throws ClassCastException if a row is not a SearchResult.
     SearchResult searchResult = (SearchResult) result;
     return List.of(
@@ -61,7 +62,7 @@ public final class UrlContextMenuProvider implements id1702790497 {
             e -> {
               // The label is recorded before the url is opened.
               id234677204.id142006137(OPEN_IN_BROWSER_LABEL);
-              uk.co.mivotor.utils.utils.id1088717679.id1986286646(searchResult.getUrl());
+              uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(searchResult.getUrl());
             }),
         new id1088717679(
             searchResult.getUrl(), urlOpener));

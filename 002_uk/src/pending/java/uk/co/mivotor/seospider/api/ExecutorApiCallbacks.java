@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.google.common.SessionSettings;
 import java.util.Collection;
 import java.util.concurrent.Executor;
 
@@ -43,29 +44,29 @@ public final class ExecutorApiCallbacks implements id1970062486 {
     }
 
     @Override
-    public final void id1986286646(final Collection<id995128248> apis) {
+    public final void id1986286646(final Collection<ApiConnector> apis) {
         // The collection is passed by reference and read later on the executor thread, not copied
         // when the call is made.
         executor.execute(() -> delegate.id1986286646(apis));
     }
 
     @Override
-    public final void id142006137(final Collection<id995128248> apis) {
+    public final void id142006137(final Collection<ApiConnector> apis) {
         executor.execute(() -> delegate.id142006137(apis));
     }
 
     @Override
-    public final void id185793919(final Collection<id995128248> apis) {
+    public final void id185793919(final Collection<ApiConnector> apis) {
         executor.execute(() -> delegate.id185793919(apis));
     }
 
     @Override
-    public final void id1986286646(final id1822181302 events) {
+    public final void id1986286646(final ApiResultListener events) {
         executor.execute(() -> delegate.id1986286646(events));
     }
 
     @Override
-    public final void id1986286646(final StatusListener events) {
+    public final void id1986286646(final SessionSettings events) {
         executor.execute(() -> delegate.id1986286646(events));
     }
 

@@ -21,14 +21,14 @@ final class ExecutorCallbackWrapper implements id617849390 {
     }
 
     @Override
-    public final void id1986286646(final List<uk.co.mivotor.seospider.api.h.id185793919> credits) {
+    public final void id1986286646(final List<uk.co.mivotor.seospider.api.metrics2.ApiResults> credits) {
         // The list is captured by reference, so if the caller changes it before the task runs, the
         // delegate sees the change.
         executor.execute(() -> delegate.id1986286646(credits));
     }
 
     @Override
-    public final void id1986286646(final List<uk.co.mivotor.seospider.api.h.id185793919> credits, final String message) {
+    public final void id1986286646(final List<uk.co.mivotor.seospider.api.metrics2.ApiResults> credits, final String message) {
         executor.execute(() -> delegate.id1986286646(credits, message));
     }
 
@@ -47,7 +47,7 @@ final class ExecutorCallbackWrapper implements id617849390 {
      * thread.
      */
     @Override
-    public final void id1986286646(final Collection<uk.co.mivotor.seospider.data.id995128248> apis, final id1777820263 callback) {
+    public final void id1986286646(final Collection<uk.co.mivotor.seospider.data.AbstractLink> apis, final ProgressReporter callback) {
         executor.execute(() -> delegate.id1986286646(apis, callback));
     }
 

@@ -3,19 +3,19 @@ package uk.co.mivotor.seospider.c;
 import java.util.Objects;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.db.id284993349;
+import uk.co.mivotor.seospider.db.TableColumns;
 import uk.co.mivotor.seospider.db.id995128248;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Lookup that swaps in a test engine object for one special key and defers every other key to the
  * parent context.
  */
-public final class TestEngineLookup extends uk.co.mivotor.seospider.api.h.id1986286646 {
+public final class TestEngineLookup extends uk.co.mivotor.seospider.api.metrics2.ApiMetrics {
 
     private final Supplier<id995128248> engineSupplier;
 
-    public TestEngineLookup(final id1310657467 parentContext,
+    public TestEngineLookup(final Normaliser parentContext,
                             final Supplier<id995128248> testEngineSupplier) {
         super(parentContext);
 
@@ -23,9 +23,9 @@ public final class TestEngineLookup extends uk.co.mivotor.seospider.api.h.id1986
     }
 
     @Override
-    public Object id1986286646(final String key) {
-        if (Objects.equals(key, id284993349.id142006137.id1986286646())) {
-            final String testEngineId = (String) super.id1986286646(id284993349.id1986286646.id1986286646());
+    public Object get(final String key) {
+        if (Objects.equals(key, TableColumns.id142006137.id1986286646())) {
+            final String testEngineId = (String) super.id1986286646(TableColumns.id1986286646.id1986286646());
             // The id is read from the parent under a second key and cast to String, so a
             // non-String value there throws ClassCastException. The supplier is asked on every
             // such lookup.

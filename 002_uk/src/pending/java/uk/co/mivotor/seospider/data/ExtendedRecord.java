@@ -5,8 +5,8 @@ import java.io.ObjectInputStream;
 
 public final class ExtendedRecord extends id {
 
-	public ExtendedRecord(ObjectInputStream in, seo.spider.config.id1193039905 config,
-		seo.spider.results.id406866189 spiderResult, long version) {
+	public ExtendedRecord(ObjectInputStream in, seo.spider.config.SpiderConfig config,
+		seo.spider.results.CrawlSession spiderResult, long version) {
 		super(in, config, spiderResult, version);
 	}
 

@@ -3,12 +3,12 @@ package uk.co.mivotor.seospider.data;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
-import seo.spider.config.id1193039905;
-import seo.spider.results.id406866189;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
 
 final class FlaggedLinkReader extends id {
 
-    FlaggedLinkReader(ObjectInputStream in, id1193039905 config, id406866189 webPage, long objectVersion) {
+    FlaggedLinkReader(ObjectInputStream in, SpiderConfig config, CrawlSession webPage, long objectVersion) {
         super(in, config, webPage, objectVersion);
     }
 

@@ -12,7 +12,7 @@ public final class HtmlBuilder extends id406866189 {
   }
 
   @Override
-  public final id1986286646 build() {
+  public final AbstractGenericLink build() {
     // Returns the link builder, not a finished link.
     return newLinkBuilder();
   }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HtmlSourceBuilder extends id142006137 {
+public final class HtmlSourceBuilder extends LinkBuilder {
 
   public HtmlSourceBuilder() {
     // Every link built from here is tagged as having an HTML origin.
@@ -8,7 +8,7 @@ public final class HtmlSourceBuilder extends id142006137 {
   }
 
   @Override
-  protected final id142006137 self() {
+  protected final LinkBuilder self() {
     return this;
   }
 
@@ -17,7 +17,7 @@ public final class HtmlSourceBuilder extends id142006137 {
   }
 
   @Override
-  public final id1986286646 build() {
+  public final AbstractGenericLink build() {
     // Returns the link builder, which shares this builder's state, rather than a finished link.
     return newLinkBuilder();
   }

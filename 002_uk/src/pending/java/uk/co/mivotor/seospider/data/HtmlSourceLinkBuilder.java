@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.data;
 
 public final class HtmlSourceLinkBuilder
-    extends id142006137 {
+    extends LinkBuilder {
 
   public HtmlSourceLinkBuilder() {
     // Every link built from here is tagged as having an HTML origin.
@@ -9,16 +9,16 @@ public final class HtmlSourceLinkBuilder
   }
 
   @Override
-  protected final id142006137 self() {
+  protected final LinkBuilder self() {
     return this;
   }
 
-  public final id1088717679 newLinkBuilder() {
-    return new id1088717679(this);
+  public final CssLink newLinkBuilder() {
+    return new CssLink(this);
   }
 
   @Override
-  public final id1986286646 build() {
+  public final AbstractGenericLink build() {
     // Returns the link builder rather than a finished link.
     return newLinkBuilder();
   }

@@ -7,13 +7,13 @@ import java.util.stream.Collectors;
 public final class IndexabilityUtils {
 
 	private static final String NOT_CRAWLED_REASON =
-		uk.co.mivotor.seospider.w.id1986286646.id1986286646
+		uk.co.mivotor.seospider.i18n.Messages.translate
 			("non_indexable_reason.not_crawled");
 
 	/**
 	 * A page counts as indexable only when no reason at all is reported.
 	 */
-	public static boolean isIndexable(id995128248 sp) {
+	public static boolean isIndexable(AbstractLink sp) {
 		return nonIndexableReasons(sp).isEmpty();
 	}
 
@@ -23,13 +23,13 @@ public final class IndexabilityUtils {
 	 */
 	public static String indexabilityLabel(String nonIndexableReasons) {
 		if (nonIndexableReasons.isEmpty()) {
-			return uk.co.mivotor.seospider.w.id1986286646.id1986286646
+			return uk.co.mivotor.seospider.i18n.Messages.translate
 				("indexability.indexable");
 		} else if (NOT_CRAWLED_REASON.equals(nonIndexableReasons)) {
-			return uk.co.mivotor.seospider.w.id1986286646.id1986286646
+			return uk.co.mivotor.seospider.i18n.Messages.translate
 				("indexability.unknown");
 		} else {
-			return uk.co.mivotor.seospider.w.id1986286646.id1986286646
+			return uk.co.mivotor.seospider.i18n.Messages.translate
 				("indexability.non_indexable");
 		}
 	}
@@ -38,7 +38,7 @@ public final class IndexabilityUtils {
 	 * Reasons are checked in enum declaration order and the scan stops at the first check that
 	 * returns true, so reordering the enum changes which reasons appear.
 	 */
-	private static List<NonIndexableReason> collectReasons(id995128248 sp) {
+	private static List<NonIndexableReason> collectReasons(AbstractLink sp) {
 		List<NonIndexableReason> reasons = new ArrayList<>();
 		for (NonIndexableReason r : NonIndexableReason.values()) {
 			if (r.id1986286646(sp, reasons)) {
@@ -48,9 +48,9 @@ public final class IndexabilityUtils {
 		return reasons;
 	}
 
-	public static String nonIndexableReasons(id995128248 sp) {
+	public static String nonIndexableReasons(AbstractLink sp) {
 		return collectReasons(sp).stream()
-			.map(NonIndexableReason::id1986286646)
+			.map(NonIndexableReason::AbstractGenericLink)
 			.collect(Collectors.joining(","));
 	}
 }

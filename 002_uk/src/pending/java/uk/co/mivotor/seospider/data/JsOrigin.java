@@ -3,14 +3,14 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder preset with the JS link origin.
  */
-public final class JsOrigin extends id142006137 {
+public final class JsOrigin extends LinkBuilder {
 
 	public JsOrigin() {
 		id142006137 = LinkOrigin.JS;
 	}
 
 	@Override
-	protected final id142006137 id142006137() {
+	protected final LinkBuilder id142006137() {
 		return this;
 	}
 
@@ -19,7 +19,7 @@ public final class JsOrigin extends id142006137 {
 	}
 
 	@Override
-	public final id1986286646 id1986286646() {
+	public final AbstractGenericLink id1986286646() {
 		return build();
 	}
 }

@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.HashMap;
 
-import seo.spider.config.id1193039905;
-import seo.spider.results.id406866189;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
 
 public final class MapLinkReader extends id {
 
-    public MapLinkReader(ObjectInputStream in, id1193039905 config, id406866189 webPage, long objectVersion) {
+    public MapLinkReader(ObjectInputStream in, SpiderConfig config, CrawlSession webPage, long objectVersion) {
         super(in, config, webPage, objectVersion);
     }
 
@@ -21,9 +21,9 @@ public final class MapLinkReader extends id {
         // The map is read as a HashMap, and keys and values are decoded with the given readers;
         // the layout must match the writer.
         link.id1575041401 = uk.co.mivotor.utils.N.id.id1986286646(in, HashMap::new,
-                uk.co.mivotor.utils.N.id499292051.id(),
-                input -> uk.co.mivotor.utils.N.id406866189.id1986286646(input,
-                        uk.co.mivotor.utils.N.id499292051.id185793919()));
+                uk.co.mivotor.utils.serialisation.Serialisers.integerUnserialiser(),
+                input -> uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(input,
+                        uk.co.mivotor.utils.serialisation.Serialisers.id185793919()));
         return link;
     }
 

@@ -9,8 +9,8 @@ public final class PlainLinkBuilder extends LinkBuilder {
     this.origin = LinkOrigin.HTML;
   }
 
-  public final id499292051 create() {
-    return new id499292051(this);
+  public final AudioLink create() {
+    return new AudioLink(this);
   }
 
   @Override
@@ -19,7 +19,7 @@ public final class PlainLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  public final id1986286646 build() {
+  public final AbstractGenericLink build() {
     return this.create();
   }
 }

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
  * Link for an HTTP refresh redirect; its serialized form is the base link fields followed by one
  * long version number.
  */
-public final class RedirectLink extends id1986286646 {
+public final class RedirectLink extends AbstractGenericLink {
   private static final long VERSION = 1L;
 
   RedirectLink(id2127871556 builder) {
@@ -16,7 +16,7 @@ public final class RedirectLink extends id1986286646 {
   }
 
   @Override
-  public final void id1986286646(id1500234459 visitor) {
+  public final void id1986286646(LinkCopyVisitor visitor) {
     visitor.id1986286646(this);
   }
 

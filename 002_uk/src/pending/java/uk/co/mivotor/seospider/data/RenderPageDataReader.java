@@ -13,8 +13,8 @@ import seo.spider.config.CrawlerMode;
  */
 public final class RenderPageDataReader extends id {
 
-  RenderPageDataReader(ObjectInputStream stream, seo.spider.config.id1193039905 config,
-      seo.spider.results.id406866189 results, long version) {
+  RenderPageDataReader(ObjectInputStream stream, seo.spider.config.SpiderConfig config,
+      seo.spider.results.CrawlSession results, long version) {
     super(stream, config, results, version);
   }
 
@@ -52,8 +52,8 @@ public final class RenderPageDataReader extends id {
     page.id1310657467 = stream.readFloat();
     // The same list instance is shared by the raw and rendered data in render mode, so a change
     // made through one is seen through the other.
-    List strings = uk.co.mivotor.utils.N.id406866189.id1986286646(stream,
-      uk.co.mivotor.utils.N.id499292051.id1986286646());
+    List strings = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream,
+      uk.co.mivotor.utils.serialisation.Serialisers.id1986286646());
     page.id().id1986286646 = strings;
     if (this.id142006137_2.id247932021().id2127871556() == CrawlerMode.RENDER) {
       page.id234677204().id1986286646 = strings;
@@ -68,29 +68,29 @@ public final class RenderPageDataReader extends id {
 
     page.id1248119542_2 = id142006137(stream);
     // Also shared by reference between the raw and rendered data in render mode.
-    List entries = uk.co.mivotor.utils.N.id406866189.id1986286646(stream, id1706224008::id1986286646);
+    List entries = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream, MetaTag::id1986286646);
     page.id().id185793919 = entries;
     if (this.id142006137_2.id247932021().id2127871556() == CrawlerMode.RENDER) {
       page.id234677204().id185793919 = entries;
     }
 
-    page.id1801461608 = uk.co.mivotor.utils.N.id406866189.id1986286646(stream, id572319816::id1986286646);
-    page.id1500234459 = uk.co.mivotor.utils.N.id406866189.id1986286646(stream,
-      uk.co.mivotor.utils.N.id499292051.id1986286646());
-    page.id575491747 = seo.spider.results.id896187477.id1986286646(stream);
-    page.id1432038781 = seo.spider.results.id2017611188.id1986286646(stream);
+    page.id1801461608 = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream, MetaRefresh::id1986286646);
+    page.id1500234459 = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream,
+      uk.co.mivotor.utils.serialisation.Serialisers.id1986286646());
+    page.id575491747 = seo.spider.results.LinkEntries.id1986286646(stream);
+    page.id1432038781 = seo.spider.results.OutboundLinkCounts.id1986286646(stream);
     page.id1193039905 = uk.co.mivotor.utils.N.id.id1986286646(stream,
-      uk.co.mivotor.utils.N.id499292051.id(), uk.co.mivotor.utils.N.id499292051.id());
+      uk.co.mivotor.utils.serialisation.Serialisers.integerUnserialiser(), uk.co.mivotor.utils.serialisation.Serialisers.integerUnserialiser());
     page.id117210739 = uk.co.mivotor.utils.N.id.id1986286646(
-      stream, HashMap::new, uk.co.mivotor.utils.N.id499292051.id(),
-      valueStream -> uk.co.mivotor.utils.N.id406866189.id1986286646(valueStream,
-        uk.co.mivotor.utils.N.id499292051.id185793919()));
+      stream, HashMap::new, uk.co.mivotor.utils.serialisation.Serialisers.integerUnserialiser(),
+      valueStream -> uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(valueStream,
+        uk.co.mivotor.utils.serialisation.Serialisers.id185793919()));
     page.id1879221382 = stream.readBoolean();
-    page.id990626564 = uk.co.mivotor.utils.N.id406866189.id1986286646(stream,
-      uk.co.mivotor.utils.N.id499292051.id1986286646());
+    page.id990626564 = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream,
+      uk.co.mivotor.utils.serialisation.Serialisers.id1986286646());
     page.id414690076 = stream.readBoolean();
     page.id617849390 = id247932021.id1986286646(stream);
-    page.id346525037 = uk.co.mivotor.seospider.structured.data.raw.id142006137.id1986286646(stream,
+    page.id346525037 = uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(stream,
       this.id142006137_2.id617849390());
     page.id695894389 = stream.readUTF();
     return page;

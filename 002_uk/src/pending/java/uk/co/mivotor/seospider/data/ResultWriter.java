@@ -39,31 +39,31 @@ final class ResultWriter {
 			out.writeInt(result.id1575318163);
 
 			out.writeFloat(result.id1310657467);
-			uk.co.mivotor.utils.N.id406866189.id1986286646
-				(result.id1248119542_2, out, Heading::id1986286646);
-			uk.co.mivotor.utils.N.id406866189.id1986286646
+			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646
+				(result.id1248119542_2, out, Heading::AbstractGenericLink);
+			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646
 				(result.id1801461608, out, MetaRefresh::write);
-			uk.co.mivotor.utils.N.id406866189.id1986286646
+			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646
 				(result.id1500234459, out,
-					uk.co.mivotor.utils.N.id499292051.id142006137());
+					uk.co.mivotor.utils.serialisation.Serialisers.id142006137());
 			result.id575491747.id1986286646(out);
 			result.id1432038781.id1986286646(out);
 			uk.co.mivotor.utils.N.id.id1986286646
 				(result.id1193039905, out,
-					uk.co.mivotor.utils.N.id499292051.id234677204(),
-					uk.co.mivotor.utils.N.id499292051.id234677204());
+					uk.co.mivotor.utils.serialisation.Serialisers.integerSerialiser(),
+					uk.co.mivotor.utils.serialisation.Serialisers.integerSerialiser());
 			uk.co.mivotor.utils.N.id.id1986286646
 				(result.id117210739, out,
-					uk.co.mivotor.utils.N.id499292051.id234677204(),
-					(i, o) -> uk.co.mivotor.utils.N.id406866189.id1986286646(i, o,
-						uk.co.mivotor.utils.N.id499292051.id406866189()));
+					uk.co.mivotor.utils.serialisation.Serialisers.integerSerialiser(),
+					(i, o) -> uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(i, o,
+						uk.co.mivotor.utils.serialisation.Serialisers.id406866189()));
 			out.writeBoolean(result.id1879221382);
-			uk.co.mivotor.utils.N.id406866189.id1986286646
+			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646
 				(result.id990626564, out,
-					uk.co.mivotor.utils.N.id499292051.id142006137());
+					uk.co.mivotor.utils.serialisation.Serialisers.id142006137());
 			out.writeBoolean(result.id414690076);
 			id247932021.id1986286646(result.id617849390, out);
-			uk.co.mivotor.seospider.structured.data.raw.id142006137.id1986286646
+			uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646
 				(result.id346525037, out);
 
 			out.writeUTF(result.id695894389);
@@ -75,13 +75,13 @@ final class ResultWriter {
 				(uk.co.mivotor.seospider.data.c.id142006137.id1986286646
 					(result.id42875753), out);
 			uk.co.mivotor.utils.N.id1986286646.id1986286646
-				(uk.co.mivotor.seospider.data.d.id142006137.id1986286646
+				(uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646
 					(result.id408850257), out);
 			uk.co.mivotor.utils.N.id1986286646.id1986286646
-				(uk.co.mivotor.seospider.data.d.id142006137.id1986286646
+				(uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646
 					(result.id1970062486), out);
 			uk.co.mivotor.utils.N.id1986286646.id1986286646
-				(uk.co.mivotor.seospider.data.b.id1986286646.id1986286646
+				(uk.co.mivotor.seospider.data.cookies.CookieCollection.id1986286646
 					(result.id376108964), out);
 			// Written with Java serialization rather than a fixed-width call, so this field's
 			// class must itself be serializable.
@@ -94,17 +94,17 @@ final class ResultWriter {
 			out.writeBoolean(result.id2105954258);
 			out.writeLong(result.id573624955);
 			out.writeInt(result.id1813236583);
-			id284993349.id1986286646(result.id649765253, out);
-			id284993349.id1986286646(result.id1442529552, out);
-			id1066605186.id1986286646(result.id1552810295, out);
-			id918812934.id1986286646(result.id1699739783, out);
-			uk.co.mivotor.seospider.v.id1986286646.id1986286646
+			CrawlerModeData.id1986286646(result.id649765253, out);
+			CrawlerModeData.id1986286646(result.id1442529552, out);
+			PdfInfo.id1986286646(result.id1552810295, out);
+			ReadabilityStats.id1986286646(result.id1699739783, out);
+			uk.co.mivotor.seospider.validation.HtmlValidationResult.id1986286646
 				(result.id572566409, out);
-			id733702327.id1986286646(result.id1922569416, out);
+			ImageInfo.id1986286646(result.id1922569416, out);
 			out.writeInt(result.id1114862765);
 			out.writeBoolean(result.id1730246999);
 			out.writeInt(result.id945878610);
-			id1575041401.id1986286646(result.id733702327, out);
+			HeadingValidationData.id1986286646(result.id733702327, out);
 			out.writeObject(result.id1777820263);
 			out.writeUTF(result.id1546695552);
 			out.writeUTF(result.id476788963);
@@ -113,9 +113,9 @@ final class ResultWriter {
 			// Must stay after the double above; the field order is part of the stream format.
 			uk.co.mivotor.utils.N.id.id1986286646
 				(result.id1575041401, out,
-					uk.co.mivotor.utils.N.id499292051.id234677204(),
-					(i, o) -> uk.co.mivotor.utils.N.id406866189.id1986286646(i, o,
-						uk.co.mivotor.utils.N.id499292051.id406866189()));
+					uk.co.mivotor.utils.serialisation.Serialisers.integerSerialiser(),
+					(i, o) -> uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(i, o,
+						uk.co.mivotor.utils.serialisation.Serialisers.id406866189()));
 			out.writeInt(result.id2017611188);
 			out.writeLong(result.id1847847967);
 		} catch (Throwable thrown) {

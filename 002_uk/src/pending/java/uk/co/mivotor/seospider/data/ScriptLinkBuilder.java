@@ -9,8 +9,8 @@ public final class ScriptLinkBuilder extends LinkBuilder {
     this.origin = LinkOrigin.HTML;
   }
 
-  public final id129285205 create() {
-    return new id129285205(this);
+  public final MobileAltLink create() {
+    return new MobileAltLink(this);
   }
 
   @Override
@@ -19,7 +19,7 @@ public final class ScriptLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  public final id1986286646 build() {
+  public final AbstractGenericLink build() {
     return this.create();
   }
 }

@@ -9,8 +9,8 @@ import java.io.ObjectInputStream;
  */
 public final class id848500236 extends id
 {
-    id848500236(final ObjectInputStream p, final seo.spider.config.id1193039905 likelyConfig,
-            final seo.spider.results.id406866189 type, final long version)
+    id848500236(final ObjectInputStream p, final seo.spider.config.SpiderConfig likelyConfig,
+            final seo.spider.results.CrawlSession type, final long version)
     {
         super(p, likelyConfig, type, version);
     }
@@ -24,9 +24,9 @@ public final class id848500236 extends id
 
         // These three reads must keep this order, which has to match the order the fields were
         // written.
-        source.id1552810295 = id1066605186.id1986286646(p);
-        source.id1986286646(id918812934.id1986286646(p));
-        source.id572566409 = uk.co.mivotor.seospider.v.id1986286646.id1986286646(p);
+        source.id1552810295 = PdfInfo.id1986286646(p);
+        source.id1986286646(ReadabilityStats.id1986286646(p));
+        source.id572566409 = uk.co.mivotor.seospider.validation.HtmlValidationResult.id1986286646(p);
         return source;
     }
 

@@ -5,14 +5,14 @@ package uk.co.mivotor.seospider.db;
  * never null.
  */
 final class DeltaData {
-    uk.co.mivotor.seospider.languagetool.id234677204 languageError = new uk.co.mivotor.seospider.languagetool.id234677204();
-    uk.co.mivotor.seospider.storage.id2017611188 errorCounts = new uk.co.mivotor.seospider.storage.id2017611188();
+    uk.co.mivotor.seospider.languagetool.LanguageError languageError = new uk.co.mivotor.seospider.languagetool.LanguageError();
+    uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts errorCounts = new uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts();
 
     DeltaData() {
     }
 
     @Override
     public final String toString() {
-        return new uk.co.mivotor.utils.R.id406866189("DeltaData", this).id1986286646("mLanguageError", this.languageError).id1986286646("mErrorCounts", this.errorCounts).toString();
+        return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("DeltaData", this).id1986286646("mLanguageError", this.languageError).id1986286646("mErrorCounts", this.errorCounts).toString();
     }
 }

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
+import uk.co.mivotor.seospider.tables.Table;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -23,27 +25,27 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
  * One row per URL, with one serialized key-set column per element type; all four statements are
  * prepared once here and reused, so calls on one instance must not overlap.
  */
-public class FilterKeyTable implements id769725354 {
+public class FilterKeyTable implements Table {
     private final Connection connection;
     private final String tableName;
-    private id572319816 insertStatement;
-    private id572319816 selectStatement;
-    private id572319816 deleteStatement;
-    private id572319816 selectColumnStatement;
+    private LazyStatement insertStatement;
+    private LazyStatement selectStatement;
+    private LazyStatement deleteStatement;
+    private LazyStatement selectColumnStatement;
 
     public FilterKeyTable(Connection connection, FilterKeyType type) {
         this.connection = connection;
-        this.tableName = id860702184.id1986286646(type);
-        String insertSql = uk.co.mivotor.db.utils.id142006137.id1986286646(this.tableName, id860702184.id1986286646());
-        String selectSql = MessageFormat.format("SELECT * FROM {0} WHERE {1} = ?", this.tableName, id860702184.id1986286646.id1986286646());
-        String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1} = ?", this.tableName, id860702184.id1986286646.id1986286646());
-        String selectColumnSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2} = ?", id860702184.id142006137.id1986286646(), this.tableName, id860702184.id1986286646.id1986286646());
-        this.insertStatement = id572319816.id1986286646(this.connection, insertSql);
+        this.tableName = FilterKeymapColumns.id1986286646(type);
+        String insertSql = uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.tableName, FilterKeymapColumns.id1986286646());
+        String selectSql = MessageFormat.format("SELECT * FROM {0} WHERE {1} = ?", this.tableName, FilterKeymapColumns.id1986286646.id1986286646());
+        String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1} = ?", this.tableName, FilterKeymapColumns.id1986286646.id1986286646());
+        String selectColumnSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2} = ?", FilterKeymapColumns.id142006137.id1986286646(), this.tableName, FilterKeymapColumns.id1986286646.id1986286646());
+        this.insertStatement = LazyStatement.id1986286646(this.connection, insertSql);
         // Scrollable and updatable so upsert and removeFilterKey can change the fetched row in
         // place with updateBytes and updateRow.
-        this.selectStatement = id572319816.id1986286646(this.connection, selectSql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
-        this.deleteStatement = id572319816.id1986286646(this.connection, deleteSql);
-        this.selectColumnStatement = id572319816.id1986286646(this.connection, selectColumnSql);
+        this.selectStatement = LazyStatement.id1986286646(this.connection, selectSql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+        this.deleteStatement = LazyStatement.id1986286646(this.connection, deleteSql);
+        this.selectColumnStatement = LazyStatement.id1986286646(this.connection, selectColumnSql);
     }
 
     @Override
@@ -53,17 +55,17 @@ public class FilterKeyTable implements id769725354 {
             if (false) {
                 throw (SQLException) null;
             }
-            if (!uk.co.mivotor.db.utils.id142006137.id1986286646(this.connection, this.tableName)) {
-                uk.co.mivotor.db.utils.id142006137.id1986286646(this.connection, this.tableName, id860702184.id1986286646());
-                uk.co.mivotor.db.utils.id142006137.id1986286646(this.connection, this.tableName + "_encoded_url_index", this.tableName, Collections.singletonList(id860702184.id1986286646));
+            if (!uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, this.tableName)) {
+                uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, this.tableName, FilterKeymapColumns.id1986286646());
+                uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, this.tableName + "_encoded_url_index", this.tableName, Collections.singletonList(FilterKeymapColumns.id1986286646));
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
     }
 
     public final void dropTable() {
-        uk.co.mivotor.db.utils.id142006137.id142006137(this.connection, this.tableName);
+        uk.co.mivotor.db.utils.DbTableUtils.id142006137(this.connection, this.tableName);
     }
 
     @Override
@@ -74,8 +76,8 @@ public class FilterKeyTable implements id769725354 {
      * Returns an empty map when the URL has no row or the query fails, never null; types whose
      * column is null are left out of the map.
      */
-    public final Map<seo.spider.seoelements.id695894389, Set<SeoElementFilterKey>> getFilterKeys(String encodedUrl) {
-        Map<seo.spider.seoelements.id695894389, Set<SeoElementFilterKey>> map = new EnumMap<>(seo.spider.seoelements.id695894389.class);
+    public final Map<seo.spider.seoelements.CrawlDiffType, Set<SeoElementFilterKey>> getFilterKeys(String encodedUrl) {
+        Map<seo.spider.seoelements.CrawlDiffType, Set<SeoElementFilterKey>> map = new EnumMap<>(seo.spider.seoelements.CrawlDiffType.class);
         try {
             // The select statement filters on the column named in selectSql, and the argument here
             // is the encoded URL.
@@ -86,7 +88,7 @@ public class FilterKeyTable implements id769725354 {
                 }
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
         return map;
     }
@@ -97,9 +99,9 @@ public class FilterKeyTable implements id769725354 {
     public final int countRows() {
         int count = 0;
         try {
-            count = uk.co.mivotor.db.utils.id142006137.id142006137(this.connection.createStatement(), this.tableName);
+            count = uk.co.mivotor.db.utils.DbTableUtils.id142006137(this.connection.createStatement(), this.tableName);
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
         return count;
     }
@@ -108,8 +110,8 @@ public class FilterKeyTable implements id769725354 {
      * Fills the map from the current row only; the caller must have positioned the cursor with
      * next() first.
      */
-    public static void readAll(Map<seo.spider.seoelements.id695894389, Set<SeoElementFilterKey>> map, ResultSet resultSet) throws SQLException {
-        for (seo.spider.seoelements.id695894389 type : seo.spider.seoelements.id695894389.id1434253325()) {
+    public static void readAll(Map<seo.spider.seoelements.CrawlDiffType, Set<SeoElementFilterKey>> map, ResultSet resultSet) throws SQLException {
+        for (seo.spider.seoelements.CrawlDiffType type : seo.spider.seoelements.CrawlDiffType.id1434253325()) {
             loadKey(map, resultSet, type);
         }
     }
@@ -118,17 +120,17 @@ public class FilterKeyTable implements id769725354 {
      * Existing rows are merged, not replaced: stored keys are unioned with the new ones per type,
      * and types with a null or empty set in the map keep their stored bytes.
      */
-    public final void upsert(String url, String encodedUrl, Map<seo.spider.seoelements.id695894389, Set<SeoElementFilterKey>> map) {
+    public final void upsert(String url, String encodedUrl, Map<seo.spider.seoelements.CrawlDiffType, Set<SeoElementFilterKey>> map) {
         try {
             // The lookup uses url, while getFilterKeys binds encodedUrl to the same parameter;
             // callers must pass matching values for a stored row to be found.
             this.selectStatement.id1986286646().setString(1, url);
             try (ResultSet resultSet = this.selectStatement.id1986286646().executeQuery()) {
                 if (resultSet.next()) {
-                    for (seo.spider.seoelements.id695894389 type : seo.spider.seoelements.id695894389.id1434253325()) {
+                    for (seo.spider.seoelements.CrawlDiffType type : seo.spider.seoelements.CrawlDiffType.id1434253325()) {
                         Set<SeoElementFilterKey> filterKeys = map.get(type);
                         if (filterKeys != null && !filterKeys.isEmpty()) {
-                            uk.co.mivotor.db.utils.id945878610 column = type.id406866189();
+                            uk.co.mivotor.db.utils.TableField column = type.id406866189();
                             byte[] bytesFromDB = resultSet.getBytes(column.id1986286646());
                             Set<SeoElementFilterKey> set = filterKeys;
                             if (bytesFromDB != null) {
@@ -144,7 +146,7 @@ public class FilterKeyTable implements id769725354 {
                     try {
                         this.insertStatement.id1986286646().setString(1, url);
                         this.insertStatement.id1986286646().setString(2, encodedUrl);
-                        for (seo.spider.seoelements.id695894389 type : seo.spider.seoelements.id695894389.id1434253325()) {
+                        for (seo.spider.seoelements.CrawlDiffType type : seo.spider.seoelements.CrawlDiffType.id1434253325()) {
                             PreparedStatement prepared = this.insertStatement.id1986286646();
                             // the first two parameters hold the URL columns
                             int parameterIndex = type.id() + 2;
@@ -155,19 +157,19 @@ public class FilterKeyTable implements id769725354 {
                         }
                         this.insertStatement.id1986286646().executeUpdate();
                     } catch (SQLException e) {
-                        uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+                        uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
                     }
                 }
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
     }
 
     /**
      * Does nothing when the URL has no row; the row is kept even if its set becomes empty.
      */
-    public final void removeFilterKey(String url, seo.spider.seoelements.id695894389 filterKeyElement, SeoElementFilterKey filterKey) {
+    public final void removeFilterKey(String url, seo.spider.seoelements.CrawlDiffType filterKeyElement, SeoElementFilterKey filterKey) {
         try {
             this.selectStatement.id1986286646().setString(1, url);
             try (ResultSet resultSet = this.selectStatement.id1986286646().executeQuery()) {
@@ -184,7 +186,7 @@ public class FilterKeyTable implements id769725354 {
                 }
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
     }
 
@@ -201,7 +203,7 @@ public class FilterKeyTable implements id769725354 {
                 }
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
         return encodedUrl;
     }
@@ -211,18 +213,18 @@ public class FilterKeyTable implements id769725354 {
      */
     public final List<String> getAllEncodedUrls() {
         List<String> urls = new ArrayList<>();
-        String query = "SELECT " + id860702184.id1986286646.id1986286646() + " FROM " + this.tableName;
+        String query = "SELECT " + FilterKeymapColumns.id1986286646.id1986286646() + " FROM " + this.tableName;
         try (Statement statement = this.connection.createStatement(); ResultSet resultSet = statement.executeQuery(query)) {
             while (resultSet.next()) {
                 urls.add(resultSet.getString(id823666721.id1986286646.id1986286646()));
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
         return urls;
     }
 
-    private static void loadKey(Map<seo.spider.seoelements.id695894389, Set<SeoElementFilterKey>> keys, ResultSet resultSet, seo.spider.seoelements.id695894389 element) throws SQLException {
+    private static void loadKey(Map<seo.spider.seoelements.CrawlDiffType, Set<SeoElementFilterKey>> keys, ResultSet resultSet, seo.spider.seoelements.CrawlDiffType element) throws SQLException {
         byte[] bytes = resultSet.getBytes(element.id406866189().id1986286646());
         if (bytes != null) {
             keys.put(element, id1879221382.id1986286646(bytes));

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.UrlColumns;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,22 +12,22 @@ import uk.co.mivotor.db.utils.DbInputOutputType;
  */
 public final class FilterMatchColumns
 {
-    public static final uk.co.mivotor.db.utils.id945878610 KEY_COLUMN = id1926862222.id142006137;
+    public static final uk.co.mivotor.db.utils.TableField KEY_COLUMN = UrlColumns.responseColumn;
 
-    public static final uk.co.mivotor.db.utils.id945878610 FILTER_IDX =
-            new uk.co.mivotor.db.utils.id945878610("filter_idx",
+    public static final uk.co.mivotor.db.utils.TableField FILTER_IDX =
+            new uk.co.mivotor.db.utils.TableField("filter_idx",
                                                             "INT NOT NULL",
                                                             DbInputOutputType.INT);
 
-    public static final uk.co.mivotor.db.utils.id945878610 NUM_MATCHES =
-            new uk.co.mivotor.db.utils.id945878610("num_matches",
+    public static final uk.co.mivotor.db.utils.TableField NUM_MATCHES =
+            new uk.co.mivotor.db.utils.TableField("num_matches",
                                                             "INT NOT NULL",
                                                             DbInputOutputType.INT);
 
     /**
      * Returns a fixed-size list in the order key, filter index, match count.
      */
-    public static List<uk.co.mivotor.db.utils.id945878610> getColumns()
+    public static List<uk.co.mivotor.db.utils.TableField> getColumns()
     {
         return Arrays.asList(KEY_COLUMN, FILTER_IDX, NUM_MATCHES);
     }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.Table;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -13,7 +14,7 @@ import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.seospider.data.LinkType;
 
-public final class InlinkCountsTable implements id769725354 {
+public final class InlinkCountsTable implements Table {
     private static final String TABLE_NAME = "inlink_counts";
     /**
      * The index name is the table name with "encoded_url_index" appended, with no separator.
@@ -27,19 +28,19 @@ public final class InlinkCountsTable implements id769725354 {
      */
     private static final String MERGE_SQL = "MERGE INTO inlink_counts c USING SYSIBM.SYSDUMMY1 on c." + id408850257.id1986286646.id1986286646() + "=? WHEN MATCHED THEN UPDATE SET c." + id408850257.id142006137.id1986286646() + "=c." + id408850257.id142006137.id1986286646() + " +?, c." + id408850257.id185793919.id1986286646() + "=c." + id408850257.id185793919.id1986286646() + " +?, c." + id408850257.id406866189.id1986286646() + "=c." + id408850257.id406866189.id1986286646() + " +?, c." + id408850257.id.id1986286646() + "=c." + id408850257.id.id1986286646() + " +? WHEN NOT MATCHED THEN INSERT VALUES (?,?,?,?,?)";
     private static final int BATCH_SIZE = 200;
-    private id572319816 selectStatement;
-    private id572319816 mergeStatement;
+    private LazyStatement selectStatement;
+    private LazyStatement mergeStatement;
     private Connection connection;
 
     public InlinkCountsTable(Connection connection) {
         this.connection = connection;
-        this.selectStatement = id572319816.id1986286646(this.connection, SELECT_SQL);
-        this.mergeStatement = id572319816.id1986286646(this.connection, MERGE_SQL);
+        this.selectStatement = LazyStatement.id1986286646(this.connection, SELECT_SQL);
+        this.mergeStatement = LazyStatement.id1986286646(this.connection, MERGE_SQL);
     }
 
     @Override
     public final void createTableIfMissing() {
-        if (uk.co.mivotor.db.utils.id142006137.id1986286646(this.connection, TABLE_NAME)) {
+        if (uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, TABLE_NAME)) {
             return;
         }
         try {
@@ -47,15 +48,15 @@ public final class InlinkCountsTable implements id769725354 {
             if (false) {
                 throw (SQLException) null;
             }
-            uk.co.mivotor.db.utils.id142006137.id1986286646(this.connection, TABLE_NAME, id408850257.id1986286646());
-            uk.co.mivotor.db.utils.id142006137.id1986286646(this.connection, TABLE_NAME_INDEX, TABLE_NAME, Arrays.asList(id408850257.id1986286646));
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, TABLE_NAME, id408850257.id1986286646());
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, TABLE_NAME_INDEX, TABLE_NAME, Arrays.asList(id408850257.id1986286646));
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
     }
 
     public final void dropTable() {
-        uk.co.mivotor.db.utils.id142006137.id142006137(this.connection, TABLE_NAME);
+        uk.co.mivotor.db.utils.DbTableUtils.id142006137(this.connection, TABLE_NAME);
     }
 
     @Override
@@ -66,14 +67,14 @@ public final class InlinkCountsTable implements id769725354 {
      * updateLinks is added once per matching link, so a negative value subtracts counts already
      * stored.
      */
-    public final void addLinks(uk.co.mivotor.seospider.data.id911857524 linkList, int updateLinks) {
-        List<List<uk.co.mivotor.seospider.data.id1986286646>> allList = Arrays.asList(linkList.id475717657(), linkList.id1494061527(), linkList.id573624955());
+    public final void addLinks(uk.co.mivotor.seospider.data.PageRecord linkList, int updateLinks) {
+        List<List<uk.co.mivotor.seospider.data.AbstractGenericLink>> allList = Arrays.asList(linkList.id475717657(), linkList.id1494061527(), linkList.id573624955());
         // count() gives the number of lists, always 3, not the total of links; it is only an
         // initial capacity hint.
         int size = (int) allList.stream().map((v0) -> {
             return v0.size();
         }).count();
-        List<uk.co.mivotor.seospider.data.id1986286646> links = new ArrayList<>(size);
+        List<uk.co.mivotor.seospider.data.AbstractGenericLink> links = new ArrayList<>(size);
         allList.forEach(links::addAll);
         Map<String, id376108964> result = new HashMap<>();
         // Links are first grouped by target so each URL gets one merge per call however many links
@@ -132,7 +133,7 @@ public final class InlinkCountsTable implements id769725354 {
             this.connection.commit();
             this.connection.setAutoCommit(true);
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
     }
 
@@ -156,7 +157,7 @@ public final class InlinkCountsTable implements id769725354 {
                 }
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id142006137.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
         }
         return counts;
     }

@@ -1,18 +1,19 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.UrlColumns;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.db.utils.id945878610;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Layout for tables that hold only the shared key column.
  */
 public final class KeyColumns {
 
-    public static final id945878610 KEY = id1926862222.id1986286646;
+    public static final TableField KEY = UrlColumns.id1986286646;
 
-    public static List<id945878610> columns() {
+    public static List<TableField> columns() {
         return Arrays.asList(KEY);
     }
 

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.LinkScope;
 import uk.co.mivotor.seospider.data.LinkType;
-import uk.co.mivotor.utils.R.ToStringHelper;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Mutable link row built by chained setters, each returning this; the constructor is
@@ -248,7 +248,7 @@ public final class LinkDbData {
    */
   @Override
   public final String toString() {
-    return new ToStringHelper("LinkDbData", this)
+    return new PrefixedToStringBuilder("LinkDbData", this)
         .add("mType", type)
         .add("mScope", scope)
         .add("mOrigin", origin)

@@ -1,19 +1,20 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import seo.spider.columndata.MozscapeMetricsItem;
 import uk.co.mivotor.db.utils.DbColumn;
 import uk.co.mivotor.db.utils.DbUtils;
 
 public final class MozscapeMetricsDb {
 
-  public static final DbColumn KEY = DbColumns.KEY;
+  public static final DbColumn KEY = ColumnDefinitions.KEY;
 
   static {
     @SuppressWarnings("unused")
-    DbColumn first = DbColumns.FIRST;
+    DbColumn first = ColumnDefinitions.FIRST;
 
     @SuppressWarnings("unused")
-    DbColumn second = DbColumns.SECOND;
+    DbColumn second = ColumnDefinitions.SECOND;
   }
 
   /**

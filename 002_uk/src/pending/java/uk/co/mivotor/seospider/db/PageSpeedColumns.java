@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.UrlColumns;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,20 +10,20 @@ import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.columndata.id1654289626;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id2017611188;
-import uk.co.mivotor.db.utils.id945878610;
+import uk.co.mivotor.db.utils.SqlTypes;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Page speed columns: three fixed columns followed by one column per metric item, in the order
  * id1491090013 gives them.
  */
 public final class PageSpeedColumns {
-    public static final id945878610 ID_COLUMN = id1926862222.id1986286646;
-    static final id945878610 SECONDARY_COLUMN = id1926862222.id185793919;
-    static final id945878610 TERTIARY_COLUMN = id1926862222.id406866189;
+    public static final TableField ID_COLUMN = UrlColumns.id1986286646;
+    static final TableField SECONDARY_COLUMN = UrlColumns.id185793919;
+    static final TableField TERTIARY_COLUMN = UrlColumns.id406866189;
 
-    static List<id945878610> columns() {
-        List<id945878610> columns = new ArrayList<>();
+    static List<TableField> columns() {
+        List<TableField> columns = new ArrayList<>();
         columns.add(ID_COLUMN);
         columns.add(SECONDARY_COLUMN);
         columns.add(TERTIARY_COLUMN);
@@ -34,7 +35,7 @@ public final class PageSpeedColumns {
      * Excludes columns by name rather than by object, unlike the column-object filters used
      * elsewhere.
      */
-    static List<id945878610> columnsExcept(String ... columns) {
+    static List<TableField> columnsExcept(String ... columns) {
         List<String> excluded = Arrays.asList(columns);
         return columns().stream().filter(column -> !excluded.contains(column.id1986286646())).toList();
     }
@@ -43,20 +44,20 @@ public final class PageSpeedColumns {
      * Maps each metric value type to an SQL type and an I/O type; a new type must be added here or
      * it hits the AssertionError.
      */
-    public static id945878610 column(PageSpeedMetricsItem item) {
-        id945878610 column;
+    public static TableField column(PageSpeedMetricsItem item) {
+        TableField column;
         if (item.id1434253325() == id1654289626.INT) {
-            column = new id945878610(item.id142006137(), "INT", DbInputOutputType.INT);
+            column = new TableField(item.id142006137(), "INT", DbInputOutputType.INT);
         } else if (item.id1434253325() == id1654289626.FLOAT) {
-            column = new id945878610(item.id142006137(), "FLOAT", DbInputOutputType.FLOAT);
+            column = new TableField(item.id142006137(), "FLOAT", DbInputOutputType.FLOAT);
         } else if (item.id1434253325() == id1654289626.LONG) {
-            column = new id945878610(item.id142006137(), "BIGINT", DbInputOutputType.LONG);
+            column = new TableField(item.id142006137(), "BIGINT", DbInputOutputType.LONG);
         } else if (item.id1434253325() == id1654289626.STRING) {
-            column = new id945878610(item.id142006137(), "VARCHAR(10000)", DbInputOutputType.STRING);
+            column = new TableField(item.id142006137(), "VARCHAR(10000)", DbInputOutputType.STRING);
         } else if (item.id1434253325() == id1654289626.JSON) {
             // JSON values get a much larger size than plain strings, which are limited to
             // VARCHAR(10000).
-            column = new id945878610(item.id142006137(), id2017611188.id185793919(10000000), DbInputOutputType.JSON);
+            column = new TableField(item.id142006137(), SqlTypes.id185793919(10000000), DbInputOutputType.JSON);
         } else {
             throw new AssertionError("unexpected type " + item.id1434253325().id1986286646());
         }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.DbColumn;
@@ -10,13 +11,13 @@ public final class PromptDbColumns {
   /**
    * Keyed on the alternate key column rather than the plain key used by the other tables.
    */
-  public static final DbColumn KEY = DbColumns.ALT_KEY;
-  static final DbColumn FIRST = DbColumns.FIRST;
-  static final DbColumn SECOND = DbColumns.SECOND;
+  public static final DbColumn KEY = ColumnDefinitions.ALT_KEY;
+  static final DbColumn FIRST = ColumnDefinitions.FIRST;
+  static final DbColumn SECOND = ColumnDefinitions.SECOND;
 
 
   public static final DbColumn PROMPT_INDEX = new DbColumn("prompt_index", "INT", DbInputOutputType.INT);
-  public static final DbColumn CONTENT = new DbColumn("content", "CLOB(500M)", DbInputOutputType.CLOB);
+  public static final DbColumn CONTENT = new DbColumn("content", "CLOB(500M)", DbInputOutputType.TEXT);
 
 
   /**

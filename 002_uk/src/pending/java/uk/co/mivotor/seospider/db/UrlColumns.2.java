@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id2017611188;
-import uk.co.mivotor.db.utils.id945878610;
+import uk.co.mivotor.db.utils.SqlTypes;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * The id is the primary key and must be supplied on insert, because the column is declared without
@@ -14,22 +14,22 @@ import uk.co.mivotor.db.utils.id945878610;
  */
 public final class UrlColumns {
 
-    public static final id945878610 ID = new id945878610(
+    public static final TableField ID = new TableField(
             "id",
             "INTEGER NOT NULL PRIMARY KEY",
             DbInputOutputType.INT
     );
-    public static final id945878610 ENCODED_URL = new id945878610(
+    public static final TableField ENCODED_URL = new TableField(
             "encoded_url",
-            id2017611188.id1986286646(10000),
+            SqlTypes.id1986286646(10000),
             DbInputOutputType.STRING
     );
 
     /**
      * Returns a mutable list so callers can add further columns.
      */
-    public static List<id945878610> columns() {
-        final List<id945878610> tableColumns = new ArrayList<>();
+    public static List<TableField> columns() {
+        final List<TableField> tableColumns = new ArrayList<>();
 
         tableColumns.addAll(Arrays.asList(
                 ID,

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.db;
 
+import uk.co.mivotor.seospider.tables.ByteSetCodec;
+import uk.co.mivotor.seospider.tables.Table;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -24,16 +26,16 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderStructuredDataConfig;
 
-import uk.co.mivotor.db.utils.id142006137;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.id1491090013;
-import uk.co.mivotor.db.utils.id499292051;
-import uk.co.mivotor.db.utils.id945878610;
+import uk.co.mivotor.db.utils.ResultGetter;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.data.Heading$HeadingSource;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
-public class UrlTable implements id769725354 {
+public class UrlTable implements Table {
 
 	private static final Logger LOG = LogManager.getLogger(UrlTable.class);
 
@@ -45,10 +47,10 @@ public class UrlTable implements id769725354 {
 	/**
 	 * Selects every column, because the full read below pulls values by column name from one row.
 	 */
-	private static final String SELECT_ALL = MessageFormat.format(SELECT_BY_URL, StringUtils.join(id142006137.id1986286646(id823666721.id1986286646()), ", "));
+	private static final String SELECT_ALL = MessageFormat.format(SELECT_BY_URL, StringUtils.join(DbTableUtils.id1986286646(id823666721.id1986286646()), ", "));
 	private static final String SELECT_TITLE_AND_META = MessageFormat.format(SELECT_BY_URL,
 			StringUtils.join(List.of(id823666721.id1702790497.id1986286646(), id823666721.id896187477.id1986286646()), ", "));
-	private static final String INSERT = id142006137.id1986286646("urls", id823666721.id142006137());
+	private static final String INSERT = DbTableUtils.id1986286646("urls", id823666721.id142006137());
 	private static final String DELETE = "DELETE FROM urls WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
 	private static final String UPDATE_BY_URL = "UPDATE urls SET " + "{0}" + " = ? WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
 	private static final String UPDATE_FIELD = MessageFormat.format(UPDATE_BY_URL, id823666721.id247932021.id1986286646());
@@ -59,30 +61,30 @@ public class UrlTable implements id769725354 {
 	private static final String UPDATE_TITLES = "UPDATE urls SET " + id823666721.id414690076.get(0).id1986286646() + " = ?,  " + id823666721.id572566409.get(0).id1986286646() + " = ?,  " + id823666721.id1879221382.id1986286646() + " = ?,  " + id823666721.id617849390.id1986286646() + " = ? WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
 	private static final String UPDATE_COUNT = MessageFormat.format(UPDATE_BY_URL, id823666721.id558649308.id1986286646());
 	private static final String UPDATE_ENCODED_SET = MessageFormat.format(UPDATE_BY_URL, id823666721.id1842295815.id1986286646());
-	private static final String SELECT_FIRST_BLOB = uk.co.mivotor.utils.Q.id247932021.id142006137().id185793919(id823666721.id1442529552.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
-	private static final String SELECT_SECOND_BLOB = uk.co.mivotor.utils.Q.id247932021.id142006137().id185793919(id823666721.id1552810295.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
-	private static final String SELECT_THIRD_BLOB = uk.co.mivotor.utils.Q.id247932021.id142006137().id185793919(id823666721.id1699739783.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
-	private static final String SELECT_FOURTH_BLOB = uk.co.mivotor.utils.Q.id247932021.id142006137().id185793919(id823666721.id1922569416.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
+	private static final String SELECT_FIRST_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1442529552.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
+	private static final String SELECT_SECOND_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1552810295.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
+	private static final String SELECT_THIRD_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1699739783.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
+	private static final String SELECT_FOURTH_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1922569416.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
 
 	/**
 	 * Every statement is prepared once in the constructor and reused on each call. Bound
 	 * parameters live on the shared statement, so two calls using the same statement must not
 	 * interleave.
 	 */
-	private id572319816 selectAll;
-	private id572319816 selectTitleAndMeta;
-	private id572319816 insert;
-	private id572319816 delete;
-	private id572319816 updateField;
-	private id572319816 updateTitles;
-	private id572319816 updateCount;
-	private id572319816 updateEncodedSet;
-	private id572319816 selectFirstBlob;
-	private id572319816 selectSecondBlob;
-	private id572319816 selectThirdBlob;
-	private id572319816 selectFourthBlob;
-	private List<id572319816> metaDescriptionUpdates = new ArrayList<>();
-	private List<id572319816> alternateMetaDescriptionUpdates = new ArrayList<>();
+	private LazyStatement selectAll;
+	private LazyStatement selectTitleAndMeta;
+	private LazyStatement insert;
+	private LazyStatement delete;
+	private LazyStatement updateField;
+	private LazyStatement updateTitles;
+	private LazyStatement updateCount;
+	private LazyStatement updateEncodedSet;
+	private LazyStatement selectFirstBlob;
+	private LazyStatement selectSecondBlob;
+	private LazyStatement selectThirdBlob;
+	private LazyStatement selectFourthBlob;
+	private List<LazyStatement> metaDescriptionUpdates = new ArrayList<>();
+	private List<LazyStatement> alternateMetaDescriptionUpdates = new ArrayList<>();
 
 	// The database connection
 	private Connection connection;
@@ -93,33 +95,33 @@ public class UrlTable implements id769725354 {
 	 */
 	public UrlTable(Connection connection) {
 		this.connection = connection;
-		selectAll = id572319816.id1986286646(this.connection, SELECT_ALL);
-		selectTitleAndMeta = id572319816.id1986286646(this.connection, SELECT_TITLE_AND_META);
-		insert = id572319816.id1986286646(this.connection, INSERT);
-		delete = id572319816.id1986286646(this.connection, DELETE);
-		updateField = id572319816.id1986286646(this.connection, UPDATE_FIELD);
-		updateTitles = id572319816.id1986286646(this.connection, UPDATE_TITLES);
-		updateCount = id572319816.id1986286646(this.connection, UPDATE_COUNT);
-		updateEncodedSet = id572319816.id1986286646(this.connection, UPDATE_ENCODED_SET);
-		selectFirstBlob = id572319816.id1986286646(this.connection, SELECT_FIRST_BLOB);
-		selectSecondBlob = id572319816.id1986286646(this.connection, SELECT_SECOND_BLOB);
-		selectThirdBlob = id572319816.id1986286646(this.connection, SELECT_THIRD_BLOB);
-		selectFourthBlob = id572319816.id1986286646(this.connection, SELECT_FOURTH_BLOB);
+		selectAll = LazyStatement.id1986286646(this.connection, SELECT_ALL);
+		selectTitleAndMeta = LazyStatement.id1986286646(this.connection, SELECT_TITLE_AND_META);
+		insert = LazyStatement.id1986286646(this.connection, INSERT);
+		delete = LazyStatement.id1986286646(this.connection, DELETE);
+		updateField = LazyStatement.id1986286646(this.connection, UPDATE_FIELD);
+		updateTitles = LazyStatement.id1986286646(this.connection, UPDATE_TITLES);
+		updateCount = LazyStatement.id1986286646(this.connection, UPDATE_COUNT);
+		updateEncodedSet = LazyStatement.id1986286646(this.connection, UPDATE_ENCODED_SET);
+		selectFirstBlob = LazyStatement.id1986286646(this.connection, SELECT_FIRST_BLOB);
+		selectSecondBlob = LazyStatement.id1986286646(this.connection, SELECT_SECOND_BLOB);
+		selectThirdBlob = LazyStatement.id1986286646(this.connection, SELECT_THIRD_BLOB);
+		selectFourthBlob = LazyStatement.id1986286646(this.connection, SELECT_FOURTH_BLOB);
 
 		// Builds one update per meta description slot, for both the primary and the alternate
 		// variant, so 20 of each. The slot is chosen by index in the meta description update
 		// method, so an index of 20 or more has no statement and List.get throws.
 		for (int i = 0; i < 20; i++) {
-			final String metaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.id387761128.id142006137.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.id387761128.id185793919.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.id387761128.id1986286646.id1986286646() + " = ? " +
+			final String metaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.id142006137.get(i).id1986286646() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.id185793919.get(i).id1986286646() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646.id1986286646() + " = ? " +
 					"WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-			metaDescriptionUpdates.add(id572319816.id1986286646(this.connection, metaUpdateSql));
-			final String alternateMetaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.id387761128.id.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.id387761128.id234677204.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.id387761128.id406866189.id1986286646() + " = ? " +
+			metaDescriptionUpdates.add(LazyStatement.id1986286646(this.connection, metaUpdateSql));
+			final String alternateMetaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.id.get(i).id1986286646() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.id234677204.get(i).id1986286646() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.id406866189.id1986286646() + " = ? " +
 					"WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-			alternateMetaDescriptionUpdates.add(id572319816.id1986286646(this.connection, alternateMetaUpdateSql));
+			alternateMetaDescriptionUpdates.add(LazyStatement.id1986286646(this.connection, alternateMetaUpdateSql));
 		}
 	}
 
@@ -129,16 +131,16 @@ public class UrlTable implements id769725354 {
 	 */
 	@Override
 	public void id1986286646() {
-		if (id142006137.id1986286646(connection, "urls")) {
+		if (DbTableUtils.id1986286646(connection, "urls")) {
 			return;
 		}
 
 		try {
-			id142006137.id1986286646(connection, "urls", id823666721.id142006137());
+			DbTableUtils.id1986286646(connection, "urls", id823666721.id142006137());
 			// Index on the url column, which every WHERE clause in this class filters on.
-			id142006137.id1986286646(connection, "urls_encoded_url_index", "urls", Collections.singletonList(id823666721.id1986286646));
+			DbTableUtils.id1986286646(connection, "urls_encoded_url_index", "urls", Collections.singletonList(id823666721.id1986286646));
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
@@ -154,7 +156,7 @@ public class UrlTable implements id769725354 {
 	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 url) {
 		try {
 			// Parameters are bound in the column order of the insert statement
-			final id572319816 table = this.insert;
+			final LazyStatement table = this.insert;
 			table.id1986286646().setString(1, url.id945878610());
 			table.id1986286646().setString(2, url.id1432038781());
 			table.id1986286646().setInt(3, url.id575491747());
@@ -196,9 +198,9 @@ public class UrlTable implements id769725354 {
 			table.id1986286646().setBoolean(39, url.id848500236());
 			table.id1986286646().setLong(40, url.id1363816251());
 			id823666721.id1442529552.id185793919().set(table.id1986286646(), 41, uk.co.mivotor.seospider.data.c.id142006137.id1986286646(url.id911857524()));
-			id823666721.id1552810295.id185793919().set(table.id1986286646(), 42, uk.co.mivotor.seospider.data.d.id142006137.id1986286646(url.id1666320373()));
-			id823666721.id1699739783.id185793919().set(table.id1986286646(), 43, uk.co.mivotor.seospider.data.d.id142006137.id1986286646(url.id662404217()));
-			id823666721.id1922569416.id185793919().set(table.id1986286646(), 44, uk.co.mivotor.seospider.data.b.id1986286646.id1986286646(url.id823666721()));
+			id823666721.id1552810295.id185793919().set(table.id1986286646(), 42, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id1666320373()));
+			id823666721.id1699739783.id185793919().set(table.id1986286646(), 43, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id662404217()));
+			id823666721.id1922569416.id185793919().set(table.id1986286646(), 44, uk.co.mivotor.seospider.data.cookies.CookieCollection.id1986286646(url.id823666721()));
 
 			// From here on the positions are counted rather than fixed, because each group writes
 			// a size followed by a fixed number of slots. With idx at 45, the two string groups
@@ -243,13 +245,13 @@ public class UrlTable implements id769725354 {
 				table.id1986286646().setString(idx++, entry);
 			}
 
-			final uk.co.mivotor.seospider.structured.data.raw.id142006137 structuredData = url.id2070281971().orElse(null);
+			final uk.co.mivotor.seospider.structured.data.raw.RawStructuredData structuredData = url.id2070281971().orElse(null);
 			// Structured data is always written as a byte array, empty when absent; the read side
 			// treats a null or zero-length array as no structured data.
 			byte[] structuredDataBytes = new byte[0];
 			if (structuredData != null) {
 				final uk.co.mivotor.utils.N.id1434253325 output = new uk.co.mivotor.utils.N.id1434253325();
-				uk.co.mivotor.seospider.structured.data.raw.id142006137.id1986286646(structuredData, output.id1986286646());
+				uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(structuredData, output.id1986286646());
 				structuredDataBytes = output.id142006137();
 			}
 			id823666721.id1494061527.id185793919().set(table.id1986286646(), idx++, structuredDataBytes);
@@ -257,7 +259,7 @@ public class UrlTable implements id769725354 {
 
 			// Both helpers bind their own columns and return the next free index. The inner call
 			// runs first, so its columns come before the outer helper's.
-			idx = uk.co.mivotor.seospider.data.id1885630128.id1986286646(uk.co.mivotor.seospider.data.id387761128.id1986286646(idx, table.id1986286646(), url), table.id1986286646(), url);
+			idx = uk.co.mivotor.seospider.data.id1885630128.id1986286646(uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(idx, table.id1986286646(), url), table.id1986286646(), url);
 
 			table.id1986286646().setBoolean(idx++, url.id1842295815());
 			table.id1986286646().setBoolean(idx++, url.id1473473914());
@@ -266,8 +268,8 @@ public class UrlTable implements id769725354 {
 
 			// A missing value falls back to a shared default instance, so these five columns are
 			// always written.
-			final uk.co.mivotor.seospider.data.id1066605186 details =
-					url.id1804985146().orElse(uk.co.mivotor.seospider.data.id1066605186.id1986286646);
+			final uk.co.mivotor.seospider.data.PdfInfo details =
+					url.id1804985146().orElse(uk.co.mivotor.seospider.data.PdfInfo.id1986286646);
 
 			table.id1986286646().setString(idx++, details.id142006137());
 			table.id1986286646().setString(idx++, details.id185793919());
@@ -276,21 +278,21 @@ public class UrlTable implements id769725354 {
 			table.id1986286646().setInt(idx++, details.id1986286646());
 
 			// -1 stands for absent timing data in both columns.
-			final Integer loadTime = url.id1426977862().map(uk.co.mivotor.seospider.data.id733702327::id1986286646).map(uk.co.mivotor.seospider.data.id1730246999::id1986286646).orElse(-1);
-			final Integer timeToInteractive = url.id1426977862().map(uk.co.mivotor.seospider.data.id733702327::id1986286646).map(uk.co.mivotor.seospider.data.id1730246999::id142006137).orElse(-1);
+			final Integer loadTime = url.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).map(uk.co.mivotor.seospider.data.Dimensions::id1986286646).orElse(-1);
+			final Integer timeToInteractive = url.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).map(uk.co.mivotor.seospider.data.Dimensions::id142006137).orElse(-1);
 			table.id1986286646().setInt(idx++, loadTime);
 			table.id1986286646().setInt(idx++, timeToInteractive);
 
 			// The same encoding with 32 is used by the encoded-set update method, so the two must
 			// stay in step.
-			final byte[] encodedSet = id2070281971.id1986286646(url.id142006137(), 32);
+			final byte[] encodedSet = ByteSetCodec.id1986286646(url.id142006137(), 32);
 			table.id1986286646().setBytes(idx++, encodedSet);
 			table.id1986286646().setBoolean(idx++, url.id806687735());
 			table.id1986286646().setInt(idx++, url.id606466019());
 			table.id1986286646().setInt(idx++, url.id762949364());
 			table.id1986286646().setInt(idx++, url.id1042291041());
 
-			final uk.co.mivotor.seospider.data.id1575041401 flags = url.id765659699();
+			final uk.co.mivotor.seospider.data.HeadingValidationData flags = url.id765659699();
 			table.id1986286646().setBoolean(idx++, flags.id1986286646());
 			table.id1986286646().setBoolean(idx++, flags.id142006137());
 			table.id1986286646().setString(idx++, url.id1338526059().map(SoftwareVersion::id1986286646).orElse(""));
@@ -303,7 +305,7 @@ public class UrlTable implements id769725354 {
 			insert.id1986286646().executeUpdate();
 		} catch (SQLException e) {
 			LOG.fatal("Url table operations failed to insert {}", url);
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		} catch (IOException e) {
 			LOG.fatal("Url table operations failed to insert {}", url);
 			LOG.fatal(() -> "Error " + e, e);
@@ -320,7 +322,7 @@ public class UrlTable implements id769725354 {
 			delete.id1986286646().setString(1, token.id945878610());
 			delete.id1986286646().executeUpdate();
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
@@ -330,7 +332,7 @@ public class UrlTable implements id769725354 {
 			updateField.id1986286646().setString(2, url.id945878610());
 			updateField.id1986286646().executeUpdate();
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
@@ -350,7 +352,7 @@ public class UrlTable implements id769725354 {
 			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.id945878610() + " when setting title to " + url.id1828583771();
 			LOG.debug("Updated title for " + url.id945878610() + " to " + url.id1828583771());
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
@@ -363,7 +365,7 @@ public class UrlTable implements id769725354 {
 			updateCount.id1986286646().setString(2, url);
 			updateCount.id1986286646().executeUpdate();
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
@@ -374,9 +376,9 @@ public class UrlTable implements id769725354 {
 	 */
 	public final void id406866189(final uk.co.mivotor.seospider.data.id1226632114 url) {
 		// Store the meta description
-		final List<uk.co.mivotor.seospider.data.id1706224008> descriptions = url.id531321837();
+		final List<uk.co.mivotor.seospider.data.MetaTag> descriptions = url.id531321837();
 		assert !descriptions.isEmpty() : "Must have a meta description set";
-		final uk.co.mivotor.seospider.data.id1706224008 newDescription = descriptions.get(0);
+		final uk.co.mivotor.seospider.data.MetaTag newDescription = descriptions.get(0);
 		int index = url.id1593595394().indexOf(newDescription);
 		assert index >= 0 : "Unable to find meta description index";
 
@@ -391,14 +393,14 @@ public class UrlTable implements id769725354 {
 			}
 
 			meta.setString(1, newDescription.id1986286646());
-			meta.setString(2, newDescription.id142006137());
+			meta.setString(2, newDescription.getContent());
 			meta.setInt(3, url.id1593595394().size());
 			meta.setString(4, url.id945878610());
 			int rowsUpdated = meta.executeUpdate();
 			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.id945878610() + " when setting meta description to " + url.id2025925783();
 			LOG.debug("Updated meta description for " + url.id945878610() + " to " + url.id2025925783());
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
@@ -419,7 +421,7 @@ public class UrlTable implements id769725354 {
 				}
 			}
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 
 		return headings;
@@ -448,7 +450,7 @@ public class UrlTable implements id769725354 {
 	 * Rebuilds the object from one row, or returns null when no row matches or a SQL error is
 	 * reported. Auto-commit is turned off for the read and turned back on after the commit.
 	 */
-	public final uk.co.mivotor.seospider.data.id1226632114 id1986286646(final String url, final seo.spider.results.id406866189 config) {
+	public final uk.co.mivotor.seospider.data.id1226632114 id1986286646(final String url, final seo.spider.results.CrawlSession config) {
 		uk.co.mivotor.seospider.data.id1226632114 result = null;
 		try {
 			selectAll.id1986286646().setString(1, url);
@@ -523,7 +525,7 @@ public class UrlTable implements id769725354 {
 					result.id896187477(string5);
 					result.id1986286646((float) double1);
 					result.id1986286646(bool4);
-					result.id1986286646(new seo.spider.results.id2017611188(int6, int7, int8, int9, int10, int11));
+					result.id1986286646(new seo.spider.results.OutboundLinkCounts(int6, int7, int8, int9, int10, int11));
 					result.id1702790497(bool5);
 					result.id142006137(bool6);
 					result.id185793919(bool7);
@@ -550,12 +552,12 @@ public class UrlTable implements id769725354 {
 					// The stored counts drive how many list columns are read back, so they must
 					// match what the write path stored.
 					for (int idx = 0; idx < titleCount; idx++) {
-						id945878610 tableField = id823666721.id414690076.get(idx);
+						TableField tableField = id823666721.id414690076.get(idx);
 						result.id().id142006137((String) id1986286646(resultSet, id1491090013.id234677204, tableField));
 					}
 
 					for (int idx = 0; idx < secondTitleCount; idx++) {
-						id945878610 tableField = id823666721.id572566409.get(idx);
+						TableField tableField = id823666721.id572566409.get(idx);
 						result.id234677204().id142006137((String) id1986286646(resultSet, id1491090013.id234677204, tableField));
 					}
 
@@ -574,7 +576,7 @@ public class UrlTable implements id769725354 {
 					}
 
 					for (int idx = 0; idx < extraStringCount; idx++) {
-						id945878610 field = id823666721.id1822181302.get(idx);
+						TableField field = id823666721.id1822181302.get(idx);
 						result.id185793919((String) id1986286646(resultSet, id1491090013.id234677204, field));
 					}
 
@@ -583,17 +585,17 @@ public class UrlTable implements id769725354 {
 					final SpiderStructuredDataConfig structuredDataConfig = state.id1248119542();
 					// Null or empty bytes mean nothing was stored; otherwise the bytes are
 					// deserialized using the current structured data config.
-					final Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137> structuredData =
+					final Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData> structuredData =
 							structuredDataBytes == null || structuredDataBytes.length <= 0 ?
 									Optional.empty() :
-									Optional.ofNullable(uk.co.mivotor.seospider.structured.data.raw.id142006137.id1986286646(new ObjectInputStream(new ByteArrayInputStream(structuredDataBytes)), structuredDataConfig));
+									Optional.ofNullable(uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(new ObjectInputStream(new ByteArrayInputStream(structuredDataBytes)), structuredDataConfig));
 					structuredData.ifPresent(result::id1986286646);
 					result.id234677204((String) id1986286646(resultSet, id1491090013.id234677204, id823666721.id2127871556));
 					final uk.co.mivotor.seospider.data.id1226632114 loaded = result;
 					// These helpers read the same columns that the matching helpers bound during
 					// insert.
-					uk.co.mivotor.seospider.data.id387761128.id1986286646(resultSet).forEach(loaded.id()::id1986286646);
-					uk.co.mivotor.seospider.data.id387761128.id142006137(resultSet).forEach(loaded.id234677204()::id1986286646);
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(resultSet).forEach(loaded.id()::id1986286646);
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.id142006137(resultSet).forEach(loaded.id234677204()::id1986286646);
 					uk.co.mivotor.seospider.data.id1885630128.id1986286646(resultSet).forEach(loaded::id1986286646);
 					setIfPresent(id823666721.id945878610, resultSet, loaded::id);
 					setIfPresent(id823666721.id2017611188_2, resultSet, loaded::id234677204);
@@ -605,7 +607,7 @@ public class UrlTable implements id769725354 {
 						final String third = id1986286646(resultSet, id1491090013.id234677204, id823666721.id2025925783);
 						final String fourth = id1986286646(resultSet, id1491090013.id234677204, id823666721.id577305676);
 						final int number = id1986286646(resultSet, id1491090013.id142006137, id823666721.id1607797984);
-						result.id1986286646(new uk.co.mivotor.seospider.data.id1066605186(number, first, second, third, fourth));
+						result.id1986286646(new uk.co.mivotor.seospider.data.PdfInfo(number, first, second, third, fourth));
 					}
 
 					final Integer pageWeight = id1986286646(resultSet, id1491090013.id142006137, id823666721.id995128248);
@@ -614,21 +616,21 @@ public class UrlTable implements id769725354 {
 					// Built only when all three values are present, since any of them can come
 					// back null from the generic reader.
 					if (pageWeight != null && firstDuration != null && secondDuration != null) {
-						result.id1986286646(new uk.co.mivotor.seospider.data.id918812934(pageWeight, firstDuration, secondDuration));
+						result.id1986286646(new uk.co.mivotor.seospider.data.ReadabilityStats(pageWeight, firstDuration, secondDuration));
 					}
 
 					final Integer lighthouseLoad = id1986286646(resultSet, id1491090013.id142006137, id823666721.id1473473914);
 					final Integer lighthouseInteractive = id1986286646(resultSet, id1491090013.id142006137, id823666721.id1226632114);
 					// The write side stores -1 for absent timing, and the factory gets the two raw
 					// values. A null result means no object is attached.
-					final uk.co.mivotor.seospider.data.id1730246999 webPerf = uk.co.mivotor.seospider.data.id1730246999.id1986286646(lighthouseLoad.intValue(), lighthouseInteractive.intValue());
+					final uk.co.mivotor.seospider.data.Dimensions webPerf = uk.co.mivotor.seospider.data.Dimensions.of(lighthouseLoad.intValue(), lighthouseInteractive.intValue());
 					if (webPerf != null) {
-						result.id1986286646(new uk.co.mivotor.seospider.data.id733702327(webPerf));
+						result.id1986286646(new uk.co.mivotor.seospider.data.ImageInfo(webPerf));
 					}
 
 					final boolean firstFlag = id1986286646(resultSet, id1491090013.id1986286646, id823666721.id1706224008);
 					final boolean secondFlag = id1986286646(resultSet, id1491090013.id1986286646, id823666721.id615660173);
-					final uk.co.mivotor.seospider.data.id1575041401 flags = new uk.co.mivotor.seospider.data.id1575041401();
+					final uk.co.mivotor.seospider.data.HeadingValidationData flags = new uk.co.mivotor.seospider.data.HeadingValidationData();
 					flags.id1986286646(firstFlag);
 					flags.id142006137(secondFlag);
 					result.id1986286646(flags);
@@ -647,7 +649,7 @@ public class UrlTable implements id769725354 {
 			connection.commit();
 			connection.setAutoCommit(true);
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		} catch (ClassNotFoundException | IOException e) {
 			LOG.fatal(() -> "Failed to MemorySpiderUrl from database " + e, e);
 			throw new AssertionError(e);
@@ -660,12 +662,12 @@ public class UrlTable implements id769725354 {
 	 * so callers that unbox the result must allow for that.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T> T id1986286646(final ResultSet resultSet, final id499292051 type, final id945878610 column) {
+	public static <T> T id1986286646(final ResultSet resultSet, final ResultGetter type, final TableField column) {
 		T value = null;
 		try {
 			value = (T) type.get(resultSet, column.id1986286646());
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 		return value;
 	}
@@ -677,13 +679,13 @@ public class UrlTable implements id769725354 {
 	public final List<String> id142006137() {
 		List<String> urls = new ArrayList<>();
 
-		final String query = uk.co.mivotor.utils.Q.id247932021.id142006137().id185793919(id823666721.id1986286646.id1986286646()).id1491090013("urls").id1986286646();
+		final String query = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1986286646.id1986286646()).id1491090013("urls").id1986286646();
 		try (final Statement statement = connection.createStatement(); final ResultSet resultSet = statement.executeQuery(query)) {
 			while (resultSet.next()) {
 				urls.add(resultSet.getString(id823666721.id1986286646.id1986286646()));
 			}
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 
 		return urls;
@@ -694,21 +696,21 @@ public class UrlTable implements id769725354 {
 	 */
 	public final void id(uk.co.mivotor.seospider.data.id1226632114 url) {
 		try {
-			byte[] encodedSet = id2070281971.id1986286646(url.id142006137(), 32);
+			byte[] encodedSet = ByteSetCodec.id1986286646(url.id142006137(), 32);
 			updateEncodedSet.id1986286646().setBytes(1, encodedSet);
 			updateEncodedSet.id1986286646().setString(2, url.id945878610());
 			updateEncodedSet.id1986286646().executeUpdate();
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 	}
 
 	/**
 	 * Applies the value only when the column is non-null, so a null leaves the target unchanged.
 	 */
-	private static void setIfPresent(final id945878610 column,
+	private static void setIfPresent(final TableField column,
 									 final ResultSet resultSet,
-									 final Supplier<uk.co.mivotor.seospider.data.id284993349> target) {
+									 final Supplier<uk.co.mivotor.seospider.data.CrawlerModeData> target) {
 		final Integer value = id1986286646(resultSet, id1491090013.id142006137, column);
 		if (value != null) {
 			target.get().id1986286646(value);
@@ -719,7 +721,7 @@ public class UrlTable implements id769725354 {
 	 * The statement must have exactly one parameter, the url. A missing row, a null value or a
 	 * reported error all give an empty array.
 	 */
-	private static byte[] selectBytes(id572319816 table, id945878610 column, final String url) {
+	private static byte[] selectBytes(LazyStatement table, TableField column, final String url) {
 		byte[] bytes = null;
 		try {
 			table.id1986286646().setString(1, url);
@@ -730,7 +732,7 @@ public class UrlTable implements id769725354 {
 				}
 			}
 		} catch (SQLException e) {
-			id142006137.id1986286646(Level.FATAL, e);
+			DbTableUtils.id1986286646(Level.FATAL, e);
 		}
 
 		if (bytes == null) {
@@ -744,7 +746,7 @@ public class UrlTable implements id769725354 {
 	 * Writes the size and then exactly two string slots, so it always uses 3 parameters. For
 	 * example, starting at 45 it returns 48.
 	 */
-	private static int writeStrings(final Supplier<uk.co.mivotor.seospider.data.id284993349> source, int idx, final PreparedStatement statement)
+	private static int writeStrings(final Supplier<uk.co.mivotor.seospider.data.CrawlerModeData> source, int idx, final PreparedStatement statement)
 			throws SQLException {
 		final List<String> strings = source.get().id142006137();
 		statement.setInt(idx++, strings.size());
@@ -763,7 +765,7 @@ public class UrlTable implements id769725354 {
 	 * Writes the size, two texts and two source names, so it always uses 5 parameters. For
 	 * example, starting at 51 it returns 56.
 	 */
-	private static int writeHeadings(final Supplier<uk.co.mivotor.seospider.data.id284993349> source, int idx, final PreparedStatement statement)
+	private static int writeHeadings(final Supplier<uk.co.mivotor.seospider.data.CrawlerModeData> source, int idx, final PreparedStatement statement)
 			throws SQLException {
 		final List<Heading> headings = source.get().id406866189();
 		statement.setInt(idx++, headings.size());
@@ -792,7 +794,7 @@ public class UrlTable implements id769725354 {
 	 * Reads the heading at position i from the paired column lists; valueOf needs a stored source
 	 * name that matches a constant.
 	 */
-	private static Heading readHeading(final ResultSet resultSet, final List<id945878610> headingColumns, final List<id945878610> headingSourceColumns, final int i) {
+	private static Heading readHeading(final ResultSet resultSet, final List<TableField> headingColumns, final List<TableField> headingSourceColumns, final int i) {
 		final String h = (String) id1986286646(resultSet, id1491090013.id234677204, headingColumns.get(i));
 		final String headingSource = (String) id1986286646(resultSet, id1491090013.id234677204, headingSourceColumns.get(i));
 		return new Heading(h, Heading$HeadingSource.valueOf(headingSource));

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.k;
 
+import uk.co.mivotor.seospider.parity.ParityStrategy;
 import java.util.List;
 import java.util.Set;
 
@@ -16,7 +17,7 @@ import uk.co.mivotor.seospider.db.id1363816251;
  *
  * @see id284993349
  */
-public final class ContentChangeParity implements id284993349 {
+public final class ContentChangeParity implements ParityStrategy {
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -28,7 +29,7 @@ public final class ContentChangeParity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final SeoElementFilterKey id1986286646() {
+    public final SeoElementFilterKey getFilterKey() {
         // This key marks items whose content changed within the configured distance.
         return SeoElementFilterKey.PARITY_CONTENT_CHANGE;
     }
@@ -38,7 +39,7 @@ public final class ContentChangeParity implements id284993349 {
      */
     @Override
     public final String id142006137() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.content_change.tooltip");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.content_change.tooltip");
     }
 
     /**
@@ -49,14 +50,14 @@ public final class ContentChangeParity implements id284993349 {
         // Reports a store-type requirement for HTML extraction, unlike the extract-type
         // requirements of the link parities.
         return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.STORE,
-                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.spider.extraction.html")));
+                List.of(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.spider.extraction.html")));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+    public final seo.spider.displaystrategy.DisplayStrategy id1986286646(final seo.spider.results.CrawlContext results,
                                                                                       final SeoElementFilterKey seoElementFilterKey) {
         // The display strategy is created fresh for each request.
         return new seo.spider.c.id896187477(results, seoElementFilterKey);
@@ -66,7 +67,7 @@ public final class ContentChangeParity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have one of the content sources enabled. Otherwise there is nothing to
         // hash for one side.
         final var hasDataForBoth = id1986286646(currentCrawlItem.id1986286646().id1432038781()) && id1986286646(previousCrawlItem.id1986286646().id1432038781());
@@ -85,7 +86,7 @@ public final class ContentChangeParity implements id284993349 {
             // Only distances at or below the threshold are stored and flagged. For example, a
             // threshold of 3 flags a distance of 2 but not 5.
             if (differenceDistance <= previousCrawl.id1879221382().id406866189().id1986286646()) {
-                ((uk.co.mivotor.seospider.storage.db.id762949364) currentCrawlItem.id1986286646().id945878610()).id1575318163().id406866189().id1986286646(currentCrawlItem.id945878610(), differenceDistance);
+                ((uk.co.mivotor.seospider.storage.db.DbStorage) currentCrawlItem.id1986286646().id945878610()).id1575318163().id406866189().id1986286646(currentCrawlItem.id945878610(), differenceDistance);
 
                 // The key is added only after the distance is stored, so the view finds a value
                 // for every flagged item.
@@ -117,8 +118,8 @@ public final class ContentChangeParity implements id284993349 {
      * The document is loaded from the record's own storage, so current and previous items each
      * read their own crawl.
      */
-    private static ByteArray readBytes(final uk.co.mivotor.seospider.data.id995128248 record, final SpiderConfigPersistableState previousCrawl) {
-        final id1363816251 htmlDocument = ((uk.co.mivotor.seospider.storage.db.id762949364) record.id1986286646().id945878610())
+    private static ByteArray readBytes(final uk.co.mivotor.seospider.data.AbstractLink record, final SpiderConfigPersistableState previousCrawl) {
+        final id1363816251 htmlDocument = ((uk.co.mivotor.seospider.storage.db.DbStorage) record.id1986286646().id945878610())
                 .id1575318163().id406866189()
                 .id1986286646(record.id945878610());
 

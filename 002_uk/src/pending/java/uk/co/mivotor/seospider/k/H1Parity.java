@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.k;
 
+import uk.co.mivotor.seospider.parity.ParityStrategy;
 import com.google.common.base.Objects;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  *
  * @see id284993349
  */
-public final class H1Parity implements id284993349 {
+public final class H1Parity implements ParityStrategy {
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -26,7 +27,7 @@ public final class H1Parity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final SeoElementFilterKey id1986286646() {
+    public final SeoElementFilterKey getFilterKey() {
         // This key marks items whose first H1 differs between crawls.
         return SeoElementFilterKey.PARITY_H1;
     }
@@ -36,7 +37,7 @@ public final class H1Parity implements id284993349 {
      */
     @Override
     public final String id142006137() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.h1.tooltip");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.h1.tooltip");
     }
 
     /**
@@ -46,14 +47,14 @@ public final class H1Parity implements id284993349 {
     public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
         // Reports an extract-type requirement, shown with the H1 filter label.
         return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
-                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.h1")));
+                List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.h1")));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+    public final seo.spider.displaystrategy.DisplayStrategy id1986286646(final seo.spider.results.CrawlContext results,
                                                                                       final SeoElementFilterKey seoElementFilterKey) {
         // A new display strategy is created for each call.
         return new id575491747(results, seoElementFilterKey);
@@ -63,7 +64,7 @@ public final class H1Parity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Only the first H1 is compared. A page with no H1 becomes "", so losing or gaining an H1
         // counts as a change, while two pages without one match.
         final var currentH1 = !currentCrawlItem.id1310657467().isEmpty() ? currentCrawlItem.id1310657467().get(0).id1986286646() : "";

@@ -3,15 +3,15 @@ package uk.co.mivotor.seospider.k;
 import java.util.List;
 import java.util.Set;
 
-import seo.spider.c.id142006137;
+import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.c.id1552810295;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.id1575318163;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.H.id185793919;
 import uk.co.mivotor.seospider.H.id1986286646;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Parity filter that marks a URL when its page title text differs between crawls.
@@ -27,23 +27,23 @@ public final class PageTitlesParityStrategy implements ParityStrategy
     @Override
     public String tooltipKey()
     {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.page_title.tooltip");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.page_title.tooltip");
     }
 
     @Override
     public id185793919 filterSpec()
     {
-        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.page_titles")));
+        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.page_titles")));
     }
 
     @Override
-    public id142006137 createElement(id1575318163 results, SeoElementFilterKey key)
+    public DisplayStrategy createElement(CrawlContext results, SeoElementFilterKey key)
     {
         return new id1552810295(results, key);
     }
 
     @Override
-    public void compareElements(id995128248 current, id995128248 previous, Set<SeoElementFilterKey> dirtyElementCurrent,
+    public void compareElements(AbstractLink current, AbstractLink previous, Set<SeoElementFilterKey> dirtyElementCurrent,
                                 Set<SeoElementFilterKey> dirtyElementPrevious, SpiderConfigPersistableState config)
     {
         // Both crawls must have had this setting on, or a missing title on one side would count as

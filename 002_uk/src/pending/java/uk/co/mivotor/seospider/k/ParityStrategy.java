@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.k;
 
 import java.util.Set;
 
-import seo.spider.c.id142006137;
+import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.id1575318163;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.H.id185793919;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Strategy interface for crawl comparison parity filters.
@@ -36,13 +36,13 @@ public interface ParityStrategy
     /**
      * Creates the SeoElement used for crawl comparison counting.
      */
-    id142006137 createElement(id1575318163 results, SeoElementFilterKey key);
+    DisplayStrategy createElement(CrawlContext results, SeoElementFilterKey key);
 
     /**
      * Compares the parity-relevant field of a changed URL between current and previous crawls.
      * Adds this strategy's filter key to both dirty element sets when the field has changed.
      */
-    void compareElements(id995128248 changedCurrent, id995128248 changedPrevious,
+    void compareElements(AbstractLink changedCurrent, AbstractLink changedPrevious,
                          Set<SeoElementFilterKey> dirtyElementCurrent, Set<SeoElementFilterKey> dirtyElementPrevious,
                          SpiderConfigPersistableState configState);
 

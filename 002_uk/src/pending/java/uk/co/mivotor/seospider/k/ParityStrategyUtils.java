@@ -1,12 +1,12 @@
 package uk.co.mivotor.seospider.k;
 
-import seo.spider.results.id;
-import seo.spider.results.id1575318163;
-import seo.spider.seoelements.id695894389;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlContext;
+import seo.spider.seoelements.CrawlDiffType;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.storage.db.id762949364;
+import uk.co.mivotor.seospider.storage.db.DbStorage;
 
 /**
  * Static helpers for pairing a URL's row in one side of a crawl comparison with its row on the
@@ -15,12 +15,12 @@ import uk.co.mivotor.seospider.storage.db.id762949364;
 public final class ParityStrategyUtils
 {
     /** Looks up a string value from the crawl database's normal filter keys. */
-    public static String lookupStringFilter(id1575318163 results, String filterKeyString)
+    public static String lookupStringFilter(CrawlContext results, String filterKeyString)
     {
         // The cast assumes the CRAWL results are backed by this database type; another backing
         // type throws ClassCastException.
-        id762949364 crawlDb = (id762949364)
-                results.id1986286646(id.CRAWL).id945878610();
+        DbStorage crawlDb = (DbStorage)
+                results.id1986286646(DiffType.CRAWL).id945878610();
         return crawlDb.id1575318163().id1986286646(FilterKeyType.NORMAL).id142006137(filterKeyString);
     }
 
@@ -29,11 +29,11 @@ public final class ParityStrategyUtils
      * If {@code other} is already from diff-current, returns it directly.
      * Otherwise, looks up the matching element on the diff-current side.
      */
-    public static id995128248 toCurrent(id1575318163 results,
-                                            id995128248 other)
+    public static AbstractLink toCurrent(CrawlContext results,
+                                            AbstractLink other)
     {
         // Already on the current side, so no lookup is done and the same object is returned.
-        if (other.id1986286646().id406866189() == id.DIFF_CURRENT) return other;
+        if (other.id1986286646().id406866189() == DiffType.DIFF_CURRENT) return other;
         return counterpart(results, other);
     }
 
@@ -42,25 +42,25 @@ public final class ParityStrategyUtils
      * If {@code other} is already from diff-previous, returns it directly.
      * Otherwise, looks up the matching element on the diff-previous side.
      */
-    public static id995128248 toPrevious(id1575318163 results,
-                                              id995128248 other)
+    public static AbstractLink toPrevious(CrawlContext results,
+                                              AbstractLink other)
     {
         // Already on the previous side, so no lookup is done and the same object is returned.
-        if (other.id1986286646().id406866189() == id.DIFF_PREVIOUS) return other;
+        if (other.id1986286646().id406866189() == DiffType.DIFF_PREVIOUS) return other;
         return counterpart(results, other);
     }
 
     /**
      * Maps a diff result side to the corresponding {@link id695894389}.
      */
-    public static id695894389 targetFor(id side)
+    public static CrawlDiffType targetFor(DiffType side)
     {
         // Any side other than DIFF_PREVIOUS, including CRAWL, maps to CURRENT.
-        return side == id.DIFF_PREVIOUS ? id695894389.PREVIOUS : id695894389.CURRENT;
+        return side == DiffType.DIFF_PREVIOUS ? CrawlDiffType.PREVIOUS : CrawlDiffType.CURRENT;
     }
 
-    private static id995128248 counterpart(id1575318163 results,
-                                                       id995128248 other)
+    private static AbstractLink counterpart(CrawlContext results,
+                                                       AbstractLink other)
     {
         // The element's key is translated into an address through the crawl database before
         // searching the other side.
@@ -70,8 +70,8 @@ public final class ParityStrategyUtils
         if (prefixedAddress == null) return null;
         // Always looks on the opposite side; an element from a non-diff side is searched in
         // DIFF_CURRENT.
-        id side = other.id1986286646().id406866189() == id.DIFF_CURRENT
-                ? id.DIFF_PREVIOUS : id.DIFF_CURRENT;
+        DiffType side = other.id1986286646().id406866189() == DiffType.DIFF_CURRENT
+                ? DiffType.DIFF_PREVIOUS : DiffType.DIFF_CURRENT;
         return results.id1986286646(side)
                 .id142006137(prefixedAddress);
     }

@@ -3,14 +3,14 @@ package uk.co.mivotor.seospider.k;
 import java.util.List;
 import java.util.Set;
 
-import seo.spider.c.id142006137;
+import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.id1575318163;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.H.id185793919;
 import uk.co.mivotor.seospider.H.id1986286646;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Parity filter for the unique external outlink count, sharing its config flag with the plain
@@ -27,23 +27,23 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
     @Override
     public String tooltipKey()
     {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.unique_external_outlinks.tooltip");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.unique_external_outlinks.tooltip");
     }
 
     @Override
     public id185793919 filterSpec()
     {
-        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.unique_external_outlinks")));
+        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_external_outlinks")));
     }
 
     @Override
-    public id142006137 createElement(id1575318163 results, SeoElementFilterKey key)
+    public DisplayStrategy createElement(CrawlContext results, SeoElementFilterKey key)
     {
         return new id1042291041(results, key);
     }
 
     @Override
-    public void compareElements(id995128248 current, id995128248 previous, Set<SeoElementFilterKey> dirtyElementCurrent,
+    public void compareElements(AbstractLink current, AbstractLink previous, Set<SeoElementFilterKey> dirtyElementCurrent,
                                 Set<SeoElementFilterKey> dirtyElementPrevious, SpiderConfigPersistableState config)
     {
         // Uses the same flag as ExternalOutlinksParityStrategy; turning it off disables both

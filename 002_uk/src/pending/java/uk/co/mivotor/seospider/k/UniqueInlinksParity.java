@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.k;
 
+import uk.co.mivotor.seospider.parity.ParityStrategy;
 import java.util.List;
 import java.util.Set;
 
@@ -12,7 +13,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  *
  * @see id284993349
  */
-public final class UniqueInlinksParity implements id284993349 {
+public final class UniqueInlinksParity implements ParityStrategy {
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -24,7 +25,7 @@ public final class UniqueInlinksParity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final SeoElementFilterKey id1986286646() {
+    public final SeoElementFilterKey getFilterKey() {
         // This key marks items whose unique inlink count differs between crawls.
         return SeoElementFilterKey.PARITY_UNIQUE_INLINKS;
     }
@@ -34,7 +35,7 @@ public final class UniqueInlinksParity implements id284993349 {
      */
     @Override
     public final String id142006137() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.unique_inlinks.tooltip");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.unique_inlinks.tooltip");
     }
 
     /**
@@ -44,14 +45,14 @@ public final class UniqueInlinksParity implements id284993349 {
     public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
         // Reports an extract-type requirement, shown with the unique inlinks filter label.
         return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
-                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.unique_inlinks")));
+                List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_inlinks")));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+    public final seo.spider.displaystrategy.DisplayStrategy id1986286646(final seo.spider.results.CrawlContext results,
                                                                                       final SeoElementFilterKey seoElementFilterKey) {
         // A new display strategy is created for each call.
         return new id1842295815(results, seoElementFilterKey);
@@ -61,7 +62,7 @@ public final class UniqueInlinksParity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have this setting enabled, which keeps uncollected data from appearing
         // as a difference.
         final var currentConfig = currentCrawlItem.id1986286646().id1432038781();

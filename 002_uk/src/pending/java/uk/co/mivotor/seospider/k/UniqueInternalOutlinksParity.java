@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.k;
 
+import uk.co.mivotor.seospider.parity.ParityStrategy;
+import uk.co.mivotor.seospider.parity.UniqueInternalOutlinksParityDisplayStrategy;
 import java.util.List;
 import java.util.Set;
 
@@ -11,7 +13,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  *
  * @see id284993349
  */
-public final class UniqueInternalOutlinksParity implements id284993349 {
+public final class UniqueInternalOutlinksParity implements ParityStrategy {
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -23,7 +25,7 @@ public final class UniqueInternalOutlinksParity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final SeoElementFilterKey id1986286646() {
+    public final SeoElementFilterKey getFilterKey() {
         // This key is added to both output sets by the comparison method and identifies this
         // parity.
         return SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS;
@@ -34,7 +36,7 @@ public final class UniqueInternalOutlinksParity implements id284993349 {
      */
     @Override
     public final String id142006137() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
     }
 
     /**
@@ -45,14 +47,14 @@ public final class UniqueInternalOutlinksParity implements id284993349 {
         // Reports an extract-type requirement, shown with the unique internal outlinks filter
         // label.
         return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
-                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.unique_internal_outlinks")));
+                List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_internal_outlinks")));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+    public final seo.spider.displaystrategy.DisplayStrategy id1986286646(final seo.spider.results.CrawlContext results,
                                                                                       final SeoElementFilterKey seoElementFilterKey) {
         // A new display strategy is created on every call and bound to the given results and key.
         return new UniqueInternalOutlinksParityDisplayStrategy(results, seoElementFilterKey);
@@ -62,7 +64,7 @@ public final class UniqueInternalOutlinksParity implements id284993349 {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // The comparison needs the same extraction setting enabled in both crawls. Without it, a
         // count that was never collected would read as a change.
         final var currentConfig = currentCrawlItem.id1986286646().id1432038781();

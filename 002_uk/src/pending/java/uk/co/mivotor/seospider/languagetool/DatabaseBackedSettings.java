@@ -2,19 +2,19 @@ package uk.co.mivotor.seospider.languagetool;
 
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.db.id2127871556;
+import uk.co.mivotor.seospider.tables.LanguageErrorColumns;
 import uk.co.mivotor.seospider.db.id573624955;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Settings source that resolves one {@link id2127871556} value through the database.
  */
-public final class DatabaseBackedSettings extends uk.co.mivotor.seospider.api.h.id1986286646 {
+public final class DatabaseBackedSettings extends uk.co.mivotor.seospider.api.metrics2.ApiMetrics {
 
   private final Supplier<id573624955> databaseSupplier;
 
   public DatabaseBackedSettings(
-      id1310657467 credentials,
+      Normaliser credentials,
       Supplier<id573624955> databaseSupplier) {
     super(credentials);
     this.databaseSupplier = databaseSupplier;
@@ -25,12 +25,12 @@ public final class DatabaseBackedSettings extends uk.co.mivotor.seospider.api.h.
    * its argument; every other key falls through to the parent lookup.
    */
   @Override
-  public final Object id1986286646(String key) {
-    if (key.equals(id2127871556.id142006137.id1986286646())) {
+  public final Object get(String key) {
+    if (key.equals(LanguageErrorColumns.errorDataColumn.id1986286646())) {
       // The supplier is called on each lookup of this key, so the database is fetched at request
       // time rather than at construction.
       return databaseSupplier.get().id1434253325((String)super.id1986286646(
-          id2127871556.id1986286646.id1986286646()));
+          LanguageErrorColumns.sharedKeyColumn.id1986286646()));
     }
     return super.id1986286646(key);
   }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.s;
 
+import uk.co.mivotor.seospider.htmlfilter.HtmlElementFilter;
 import org.jetbrains.annotations.NotNull;
 import org.jsoup.nodes.Element;
 
@@ -8,7 +9,7 @@ import seo.spider.config.HtmlElementListsConfig;
 /**
  * Removes every matched element, with its whole subtree, when the traversal enters it.
  */
-final class ExcludeVisitor extends AbstractElementVisitor {
+final class ExcludeVisitor extends HtmlElementFilter {
 
   ExcludeVisitor(final HtmlElementListsConfig config) {
     super(config);

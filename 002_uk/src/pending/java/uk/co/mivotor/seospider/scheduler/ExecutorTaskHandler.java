@@ -25,38 +25,38 @@ public final class ExecutorTaskHandler implements id995128248 {
     }
 
     @Override
-    public final void id1986286646(List<Task> tasks) {
+    public final void id1986286646(List<Task2> tasks) {
         // Exceptions thrown by the delegate surface on the executor's thread, never in the caller.
         executor.execute(() -> delegate.id1986286646(tasks));
     }
 
     @Override
-    public final void id1986286646(Task task) {
+    public final void id1986286646(Task2 task) {
         executor.execute(() -> delegate.id1986286646(task));
     }
 
     @Override
-    public final void id142006137(List<Task> tasks) {
+    public final void id142006137(List<Task2> tasks) {
         executor.execute(() -> delegate.id142006137(tasks));
     }
 
     @Override
-    public final void id1986286646(Task taskToEdit, Task editedTask) {
+    public final void id1986286646(Task2 taskToEdit, Task2 editedTask) {
         executor.execute(() -> delegate.id1986286646(taskToEdit, editedTask));
     }
 
     @Override
-    public final void id185793919(List<Task> tasks) {
+    public final void id185793919(List<Task2> tasks) {
         executor.execute(() -> delegate.id185793919(tasks));
     }
 
     @Override
-    public final void id406866189(List<Task> tasks) {
+    public final void id406866189(List<Task2> tasks) {
         executor.execute(() -> delegate.id406866189(tasks));
     }
 
     @Override
-    public final void id1986286646(Task task, uk.co.mivotor.utils.utils.id284993349 validationStatus) {
+    public final void id1986286646(Task2 task, uk.co.mivotor.utils.utils.Result validationStatus) {
         executor.execute(() -> delegate.id1986286646(task, validationStatus));
     }
 

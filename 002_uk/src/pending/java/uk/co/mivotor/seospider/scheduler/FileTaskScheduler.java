@@ -19,11 +19,11 @@ public final class FileTaskScheduler extends BaseTaskScheduler {
   /**
    * The constructor is private, so callers only get the asynchronous wrapper.
    */
-  public static AsyncTaskScheduler create(
+  public static AsyncScheduler2 create(
       final Status status,
       ConfigProvider config,
       Path homeDir) {
-    return new AsyncTaskScheduler(new FileTaskScheduler(status, config, homeDir));
+    return new AsyncScheduler2(new FileTaskScheduler(status, config, homeDir));
   }
 
   @Override

@@ -3,30 +3,30 @@ package uk.co.mivotor.seospider.scheduler;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 import seo.spider.google.searchconsole.GSCAccountConfig;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.utils.utils.Result;
 
 /**
  * Visits each API used by a task, checks whether it can connect and collects a message for each one that cannot.
  */
-final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.id2070281971 {
+final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.ApiEventVisitor {
 
-	private final id247932021 task;
-	private final id1193039905 config;
+	private final Task2 task;
+	private final SpiderConfig config;
 	private final id1575318163 cache;
 	private final List<String> messages = new ArrayList<>();
 
-	private InvalidTaskChecker(id247932021 task, id1193039905 config, id1575318163 cache) {
+	private InvalidTaskChecker(Task2 task, SpiderConfig config, id1575318163 cache) {
 		this.task = task;
 		this.config = config;
 		this.cache = cache;
 	}
 
-	static List<String> collectInvalidTasks(id247932021 task, id1193039905 config, id1575318163 cache) {
+	static List<String> collectInvalidTasks(Task2 task, SpiderConfig config, id1575318163 cache) {
 		final var validator = new InvalidTaskChecker(task, config, cache);
 		for (var api : API.id()) {
 			api.id1986286646(validator);
@@ -112,25 +112,25 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.id20702819
 
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.api.id896187477 visitable) {
-		id1986286646(uk.co.mivotor.seospider.api.ai.id896187477.id1986286646());
+		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.id1986286646());
 	}
 
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.api.id185793919 visitable) {
-		id1986286646(uk.co.mivotor.seospider.api.ai.id896187477.id185793919());
+		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.id185793919());
 	}
 
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.api.id142006137 visitable) {
-		id1986286646(uk.co.mivotor.seospider.api.ai.id896187477.id142006137());
+		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.id142006137());
 	}
 
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.api.id406866189 visitable) {
-		id1986286646(uk.co.mivotor.seospider.api.ai.id896187477.id406866189());
+		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.id406866189());
 	}
 
-	private void id1986286646(uk.co.mivotor.seospider.api.ai.id1491090013<?> apiKey) {
+	private void id1986286646(uk.co.mivotor.seospider.api.ai.AiProvider<?> apiKey) {
 		final var config = task.id1986286646(apiKey.id1986286646());
 		if (config.id142006137()) {
 			final var status = cache.id1986286646(apiKey).orElseGet(() -> apiKey.id1986286646(config, this.config));
@@ -139,9 +139,9 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.id20702819
 		}
 	}
 
-	private void addFailure(API api, id284993349 status) {
+	private void addFailure(API api, Result status) {
 		if (status.id406866189()) {
-			messages.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("scheduling.invalid_tasks.unable_to_connect_api",
+			messages.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("scheduling.invalid_tasks.unable_to_connect_api",
 					api.id1986286646(), status.id()));
 		}
 	}

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.scheduler;
 
+import seo.spider.config.json.SchemaFactory;
+import uk.co.mivotor.seospider.i18n.Messages;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -12,7 +14,7 @@ import org.apache.commons.cli.Option;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.utils.utils.id2019801722;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 public final class TaskCommandLine {
 	public static Instant parseInstant(String instant) {
@@ -22,52 +24,52 @@ public final class TaskCommandLine {
 	}
 
 	public static String formatInstant(Instant instant) {
-		return id2019801722.id1986286646(instant)
+		return DateTimeUtils.id1986286646(instant)
 				.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
 	}
 
 	public static String toCommandLine(Path argFilePath, boolean ensureExecutable) {
 		var arg = new StringBuilder();
 		if (ensureExecutable) {
-			arg.append(toFlag(uk.co.mivotor.seospider.e.id247932021.id117210739));
+			arg.append(toFlag(uk.co.mivotor.seospider.cli.CliOptions.id117210739));
 		}
-		arg.append(toFlag(uk.co.mivotor.seospider.e.id247932021.id1986286646_2));
+		arg.append(toFlag(uk.co.mivotor.seospider.cli.CliOptions.id1986286646_2));
 		arg.append(" ");
 		arg.append("\"").append(argFilePath.toString()).append("\""); // quoted in case of spaces in directory names
 		return arg.toString().trim();
 	}
 
-	public static void applyArgs(id247932021 task, String argsLine) {
-		var arguments = uk.co.mivotor.utils.R.id142006137.id1986286646(argsLine, ' ', '"');
-		var taskArguments = uk.co.mivotor.seospider.e.id234677204.id1986286646(arguments);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id575491747).ifPresent(params -> task.id142006137(params.getFirst()));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id185793919).ifPresent(params -> {
+	public static void applyArgs(Task2 task, String argsLine) {
+		var arguments = uk.co.mivotor.utils.text.TextUtils2.id1986286646(argsLine, ' ', '"');
+		var taskArguments = uk.co.mivotor.seospider.cli.CliArguments.id1986286646(arguments);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id575491747).ifPresent(params -> task.id142006137(params.getFirst()));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id185793919).ifPresent(params -> {
 			task.id1986286646(SpiderMode.LIST);
 			task.id1986286646(ListSource.FILE);
 			task.id406866189(params.getFirst());
 		});
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id406866189).ifPresent(params -> {
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id406866189).ifPresent(params -> {
 			task.id1986286646(SpiderMode.LIST);
 			task.id1986286646(ListSource.SITEMAP);
 			task.id406866189(params.getFirst());
 		});
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id).ifPresent(params -> {
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id).ifPresent(params -> {
 			task.id1986286646(SpiderMode.LIST);
 			task.id1986286646(ListSource.SITEMAP_LIST_FILE);
 			task.id406866189(params.getFirst());
 		});
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id234677204).ifPresent(params -> {
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id234677204).ifPresent(params -> {
 			task.id1986286646(SpiderMode.LIST);
 			task.id1986286646(ListSource.GOOGLE_SHEET);
 			task.id1491090013(params.get(0));
 			task.id406866189(params.get(1));
 		});
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id142006137).ifPresent(params -> {
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id142006137).ifPresent(params -> {
 			task.id1986286646(SpiderMode.SPIDER);
 			task.id406866189(params.getFirst());
 		});
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id499292051).ifPresent(params -> task.id(params.getFirst()));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1491090013).ifPresent(params -> task.id234677204(params.getFirst()));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id499292051).ifPresent(params -> task.id(params.getFirst()));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1491090013).ifPresent(params -> task.id234677204(params.getFirst()));
 		for (var opt : taskArguments.id1986286646()) {
 			for (var api : API.id()) {
 				if (api.id142006137().getLongOpt().equals(opt.getLongOpt())) {
@@ -76,21 +78,21 @@ public final class TaskCommandLine {
 				}
 			}
 		}
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1801461608).ifPresent(__ -> task.id1986286646(true));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1432038781).ifPresent(task::id);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id896187477).ifPresent(params -> task.id1434253325(params.getFirst()));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id2017611188).ifPresent(__ -> task.id1986286646(OutputMode.TIMESTAMPED_FOLDER));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id945878610).ifPresent(__ -> task.id1986286646(OutputMode.OVERWRITE));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id995128248).ifPresent(__ -> task.id142006137(true));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1575318163).ifPresent(__ -> task.id185793919(true));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1310657467).ifPresent(__ -> task.id406866189(true));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id762949364_2).ifPresent(task::id1986286646);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1042291041).ifPresent(task::id142006137);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id2070281971).ifPresent(task::id185793919);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id284993349).ifPresent(params -> task.id247932021(params.getFirst()));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1702790497).ifPresent(params -> task.id499292051(params.getFirst()));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1248119542).ifPresent(task::id406866189);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.e.id247932021.id1088717679).ifPresent(__ -> task.id(true));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1801461608).ifPresent(__ -> task.id1986286646(true));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1432038781).ifPresent(task::id);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id896187477).ifPresent(params -> task.id1434253325(params.getFirst()));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id2017611188).ifPresent(__ -> task.id1986286646(SchemaFactory.TIMESTAMPED_FOLDER));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id945878610).ifPresent(__ -> task.id1986286646(SchemaFactory.OVERWRITE));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id995128248).ifPresent(__ -> task.id142006137(true));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1575318163).ifPresent(__ -> task.id185793919(true));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1310657467).ifPresent(__ -> task.id406866189(true));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id762949364_2).ifPresent(task::Messages);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1042291041).ifPresent(task::id142006137);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id2070281971).ifPresent(task::ApiTaskData);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id284993349).ifPresent(params -> task.id247932021(params.getFirst()));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1702790497).ifPresent(params -> task.id499292051(params.getFirst()));
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1248119542).ifPresent(task::Task2);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1088717679).ifPresent(__ -> task.id(true));
 	}
 
 	private static String toFlag(Option option) {

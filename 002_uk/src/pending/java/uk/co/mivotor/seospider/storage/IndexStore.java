@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.storage;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * IndexStore.
@@ -20,7 +20,7 @@ public interface IndexStore {
    * @param aData Data to be inserted.
    * @param aPosition Position of the inserted data.
    */
-  void add(id995128248 aData, int aPosition);
+  void add(AbstractLink aData, int aPosition);
 
   /**
    * Clears all data.

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.storage;
 
-import seo.spider.results.id1088717679;
+import seo.spider.results.ElementResults;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * The single-argument store passes no excluded path items. Each implementation decides how it
@@ -16,14 +16,14 @@ public interface Storage {
    * @param data the data to persist
    * @param excludedPathItems items passed along with the data
    */
-  void store(id995128248 data, id1088717679 excludedPathItems);
+  void store(AbstractLink data, ElementResults excludedPathItems);
 
   /**
    * Persists the specified data to storage.
    *
    * @param aData the data to persist
    */
-  void store(id995128248 aData);
+  void store(AbstractLink aData);
 
   /** Clears any data currently stored in this storage. */
   void clear();

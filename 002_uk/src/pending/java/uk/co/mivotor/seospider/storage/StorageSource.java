@@ -10,38 +10,38 @@ public interface StorageSource {
   /**
    * Three ways to build storage from a persisted config state: loaded, copied and restored.
    */
-  BaseStorage loadFromState(SpiderConfigPersistableState state);
+  AbstractEntryStore loadFromState(SpiderConfigPersistableState state);
 
-  BaseStorage loadCopyFromState(SpiderConfigPersistableState state);
+  AbstractEntryStore loadCopyFromState(SpiderConfigPersistableState state);
 
-  BaseStorage loadRestoredFromState(SpiderConfigPersistableState state);
+  AbstractEntryStore loadRestoredFromState(SpiderConfigPersistableState state);
 
-  BaseStorage first();
+  AbstractEntryStore first();
 
-  BaseStorage second();
+  AbstractEntryStore second();
 
-  BaseStorage third();
+  AbstractEntryStore third();
 
-  BaseStorage fourth();
+  AbstractEntryStore fourth();
 
-  BaseStorage fifth();
+  AbstractEntryStore fifth();
 
-  BaseStorage sixth();
+  AbstractEntryStore sixth();
 
-  BaseStorage seventh();
+  AbstractEntryStore seventh();
 
-  BaseStorage eighth();
+  AbstractEntryStore eighth();
 
-  BaseStorage ninth();
+  AbstractEntryStore ninth();
 
-  BaseStorage tenth();
+  AbstractEntryStore tenth();
 
-  BaseStorage eleventh();
+  AbstractEntryStore eleventh();
 
-  BaseStorage twelfth();
+  AbstractEntryStore twelfth();
 
   /**
    * Storage is selected by the given assistant id rather than by a fixed position.
    */
-  BaseStorage forAi(uk.co.mivotor.seospider.api.ai.id1491090013 assistantId);
+  AbstractEntryStore forAi(uk.co.mivotor.seospider.api.ai.AiProvider assistantId);
 }

@@ -1,14 +1,15 @@
 package uk.co.mivotor.seospider.t;
 
+import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 import java.util.function.Supplier;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 import seo.spider.spider.b.a.id414690076;
-import seo.spider.spider.id1088717679;
+import seo.spider.spider.CrawlResult;
 
 import uk.co.mivotor.seospider.data.id1226632114;
-import uk.co.mivotor.seospider.data.id284993349;
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.seospider.data.CrawlerModeData;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Copies a finished HtmlReaderResults into the page data record. Outbound links, bookmark validity
@@ -18,15 +19,15 @@ public final class ResultsPopulator {
 
 	private final HtmlReaderResults results;
 
-	private final id1088717679 spider;
-	private final Supplier<id284993349> supplier;
+	private final CrawlResult spider;
+	private final Supplier<CrawlerModeData> supplier;
 	private final id1226632114 data;
-	private final id1193039905 config;
-	private final id649765253 context;
+	private final SpiderConfig config;
+	private final AppDirs context;
 
-	private ResultsPopulator(final HtmlReaderResults results, final id1088717679 spider,
-			final Supplier<id284993349> supplier,
-			final id1226632114 data, final id1193039905 config, final id649765253 context) {
+	private ResultsPopulator(final HtmlReaderResults results, final CrawlResult spider,
+			final Supplier<CrawlerModeData> supplier,
+			final id1226632114 data, final SpiderConfig config, final AppDirs context) {
 		this.results = results;
 		this.spider = spider;
 		this.supplier = supplier;
@@ -35,9 +36,9 @@ public final class ResultsPopulator {
 		this.context = context;
 	}
 
-	public static void populate(final HtmlReaderResults results, final id1088717679 spider,
-			final Supplier<id284993349> supplier,
-			final id1226632114 data, final id1193039905 config, final id649765253 context) {
+	public static void populate(final HtmlReaderResults results, final CrawlResult spider,
+			final Supplier<CrawlerModeData> supplier,
+			final id1226632114 data, final SpiderConfig config, final AppDirs context) {
 		final ResultsPopulator populator = new ResultsPopulator(results, spider, supplier, data, config, context);
 
 		populator.results.getOutboundLinkEntries().id142006137().forEach(populator.data::id1986286646);
@@ -94,7 +95,7 @@ public final class ResultsPopulator {
 
 			// The language check is handed to the spider instead of being run inline here.
 			if (populator.config.id896187477().id185793919()) {
-				final uk.co.mivotor.seospider.languagetool.id247932021 languageCheck = new uk.co.mivotor.seospider.languagetool.id247932021(
+				final uk.co.mivotor.seospider.languagetool.LanguageErrorCollection languageCheck = new uk.co.mivotor.seospider.languagetool.LanguageErrorCollection(
 						populator.data, populator.config);
 				populator.spider.id1986286646(languageCheck);
 			}

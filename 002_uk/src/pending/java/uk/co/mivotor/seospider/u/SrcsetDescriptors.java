@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.u;
 
+import uk.co.mivotor.seospider.db.ScanModes;
 import java.util.List;
 
 /**
@@ -36,20 +37,20 @@ final class SrcsetDescriptors {
         for (String descriptor : descriptors) {
             // Placeholder only; every branch below either reassigns the type or skips the
             // descriptor.
-            int descriptorType = DescriptorType.DENSITY;
+            int descriptorType = ScanModes.DENSITY;
 
             char lastCharacter = descriptor.charAt(descriptor.length() - 1);
             // Strips the unit letter, so "480w" leaves "480" and "1.5x" leaves "1.5".
             String rawInput = descriptor.substring(0, descriptor.length() - 1);
 
             if (SrcsetParser.INTEGER.matcher(rawInput).matches() && lastCharacter == 'w') {
-                descriptorType = DescriptorType.WIDTH;
+                descriptorType = ScanModes.WIDTH;
 
             } else if (SrcsetParser.FLOAT.matcher(rawInput).matches() && lastCharacter == 'x') {
-                descriptorType = DescriptorType.DENSITY;
+                descriptorType = ScanModes.DENSITY;
 
             } else if (SrcsetParser.INTEGER.matcher(rawInput).matches() && lastCharacter == 'h') {
-                descriptorType = DescriptorType.HEIGHT;
+                descriptorType = ScanModes.HEIGHT;
             } else {
                 // An unrecognised descriptor marks the candidate invalid but the loop goes on, so
                 // later descriptors are still checked.
@@ -61,7 +62,7 @@ final class SrcsetDescriptors {
             double doubleValue;
 
             switch (descriptorType) {
-                case DescriptorType.WIDTH:
+                case ScanModes.WIDTH:
                     // Error if width or density has been given before.
                     if (width != null || density != null) {
                         this.invalid = true;
@@ -77,7 +78,7 @@ final class SrcsetDescriptors {
                     }
                     break;
 
-                case DescriptorType.DENSITY:
+                case ScanModes.DENSITY:
                     // Error if width, density or height has been given before.
                     if (width != null || density != null || height != null) {
                         invalid = true;
@@ -93,7 +94,7 @@ final class SrcsetDescriptors {
                     }
                     break;
 
-                case DescriptorType.HEIGHT:
+                case ScanModes.HEIGHT:
                     // Error if height or density has been given before.
                     if (height != null || density != null) {
                         this.invalid = true;

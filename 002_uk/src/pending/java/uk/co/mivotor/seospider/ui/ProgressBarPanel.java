@@ -7,7 +7,7 @@ import javafx.scene.layout.Priority;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.utils.V.g.b.id234677204;
@@ -26,7 +26,7 @@ public final class ProgressBarPanel {
 	 * The container is fixed at 270 wide, and the visible bars divide that width.
 	 */
 	private final HBox container = new HBox(3.0d);
-	private final id1193039905 spiderConfig;
+	private final SpiderConfig spiderConfig;
 	private final ProgressBar crawlProgressBar = createProgressBar("spider_crawl_progress_bar");
 	private final ProgressBar analysisProgressBar = createProgressBar("spider_analysis_progress_bar");
 	private final ProgressBar apiProgressBar = createProgressBar("spider_api_progress_bar");
@@ -36,7 +36,7 @@ public final class ProgressBarPanel {
 	 *
 	 * @param spiderConfig a spider config instance
 	 */
-	public ProgressBarPanel(final id1193039905 spiderConfig) {
+	public ProgressBarPanel(final SpiderConfig spiderConfig) {
 		this.spiderConfig = spiderConfig;
 
 		// init container size
@@ -103,27 +103,27 @@ public final class ProgressBarPanel {
 
 		// crawl progress bar
 		final String crawlStringKey = spiderConfig.id234677204() == SpiderMode.API ? "control_panel.progress_bar.import" : "control_panel.progress_bar.crawl";
-		container.getChildren().add(id234677204.id1986286646(crawlProgressBar, uk.co.mivotor.seospider.w.id1986286646.id1986286646(crawlStringKey)));
+		container.getChildren().add(id234677204.id1986286646(crawlProgressBar, uk.co.mivotor.seospider.i18n.Messages.translate(crawlStringKey)));
 
 		// api bar
 		if (apiProgressBar.isVisible()) {
-			container.getChildren().add(id234677204.id1986286646(apiProgressBar, uk.co.mivotor.seospider.w.id1986286646.id1986286646("control_panel.progress_bar.api")));
+			container.getChildren().add(id234677204.id1986286646(apiProgressBar, uk.co.mivotor.seospider.i18n.Messages.translate("control_panel.progress_bar.api")));
 		}
 
 		// analysis bar
 		if (analysisProgressBar.isVisible()) {
-			container.getChildren().add(id234677204.id1986286646(analysisProgressBar, uk.co.mivotor.seospider.w.id1986286646.id1986286646("control_panel.progress_bar.analysis")));
+			container.getChildren().add(id234677204.id1986286646(analysisProgressBar, uk.co.mivotor.seospider.i18n.Messages.translate("control_panel.progress_bar.analysis")));
 		}
 
 		// Equal grow means one bar fills all 270 pixels, and three bars share them.
 		container.getChildren().forEach(child -> HBox.setHgrow(child, Priority.ALWAYS));
 	}
 
-	private static ProgressBar createProgressBar(final String id) {
+	private static ProgressBar createProgressBar(final String TabFactory) {
 		final ProgressBar bar = new ProgressBar();
 		bar.setPrefHeight(BAR_HEIGHT);
 		bar.setMaxWidth(Double.MAX_VALUE);
-		bar.setId(id);
+		bar.setId(TabFactory);
 		return bar;
 	}
 }

@@ -13,10 +13,10 @@ public final class TabFactory {
      * followed by the converted value.
      */
     public static Tab createTab(final String tabId, final String componentId, final Node content) {
-        final Tab tab = id1730246999.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646(tabId),
-                uk.co.mivotor.seospider.w.id1986286646.id142006137(tabId), content);
+        final Tab tab = id1730246999.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(tabId),
+                uk.co.mivotor.seospider.i18n.Messages.translateRaw(tabId), content);
         tab.setId(componentId + "_"
-                + uk.co.mivotor.utils.V.id.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id142006137(tabId)));
+                + uk.co.mivotor.utils.V.id.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translateRaw(tabId)));
         return tab;
     }
 

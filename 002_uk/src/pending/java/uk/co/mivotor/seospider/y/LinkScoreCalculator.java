@@ -1,5 +1,10 @@
 package uk.co.mivotor.seospider.y;
 
+import uk.co.mivotor.seospider.linkscore.FinalLinkScoreState;
+import uk.co.mivotor.seospider.linkscore.LinkScoreContext;
+import uk.co.mivotor.seospider.linkscore.LinkScoreGraphBuildingState;
+import uk.co.mivotor.seospider.linkscore.LinkScoreUrlIdentificationState;
+import uk.co.mivotor.seospider.linkscore.LinkScoreValues;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 /**
@@ -21,7 +26,7 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
     private final int urlCount;
 
     /** map of link scores */
-    private LinkScoreMap linkScores;
+    private LinkScoreValues linkScores;
 
     /**
      * Constructor.
@@ -31,8 +36,8 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
      * @param batchSize not used, a batch size of 10 is always used
      */
     public LinkScoreCalculator(
-            final seo.spider.results.id406866189 results,
-            final uk.co.mivotor.seospider.J.id234677204 spiderData,
+            final seo.spider.results.CrawlSession results,
+            final uk.co.mivotor.seospider.urllist.UrlListView spiderData,
             final int batchSize) {
         // Results are registered under the post-crawl analysis filter key.
         super(results, FilterKeyType.POST_CRAWL_ANALYSIS);
@@ -50,20 +55,20 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
      * called.
      */
     @Override
-    public final int id1986286646() {
+    public final int setState() {
         int totalUnits = 0;
         if (urlCount > 0) {
             final int powerIterations = this.state.id247932021();
             final int urlTransformUnits = id1042291041.id1986286646(urlCount);
             final int urlIdentificationUnits =
-                    UrlIdentificationState.identity(urlCount);
+                    LinkScoreUrlIdentificationState.identity(urlCount);
             final int initialiseUnits = id945878610.id1986286646(powerIterations);
             final int buildGraphUnits =
-                    GraphBuildingState.ifPositive(this.batchSize, powerIterations);
+                    LinkScoreGraphBuildingState.ifPositive(this.batchSize, powerIterations);
             final int pageRankUnits = id1491090013.id1986286646(powerIterations);
             final int redistributeUnits =
                     id1702790497.id1986286646(this.batchSize, powerIterations);
-            final int finaliseUnits = FinalAssignmentState.identity(powerIterations);
+            final int finaliseUnits = FinalLinkScoreState.identity(powerIterations);
             // One unit for the final done step.
             final int doneUnits = 1;
             totalUnits =
@@ -97,7 +102,7 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
      * hook runs after it, while that state is already current.
      */
     @Override
-    public final void id1986286646(final id995128248 newState) {
+    public final void setState(final id995128248 newState) {
         state.id406866189();
         state = newState;
         state.id185793919();
@@ -109,7 +114,7 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
     }
 
     @Override
-    public final seo.spider.results.id406866189 id1434253325() {
+    public final seo.spider.results.CrawlSession getCrawlResults() {
         return id142006137_2;
     }
 

@@ -1,5 +1,7 @@
 package uk.co.mivotor.ui.a;
 
+import uk.co.mivotor.ui.crawls.CrawlTable;
+import uk.co.mivotor.ui.crawls.ModeFilter;
 import java.io.File;
 import java.util.List;
 import java.util.Set;
@@ -13,15 +15,15 @@ import javafx.scene.control.TreeItem;
  */
 final class CrawlLoader
 {
-  private id1702790497 holder;
+  private CrawlTable holder;
   private List<File> files;
   private ExpandMode expandMode;
   private Consumer<Float> progress;
-  private uk.co.mivotor.utils.q.id142006137 done;
+  private uk.co.mivotor.utils.progress.Action done;
   private int processed;
   private long totalSize;
   
-  CrawlLoader(id1702790497 treeHolder)
+  CrawlLoader(CrawlTable treeHolder)
   {
     holder = treeHolder;
   }
@@ -30,10 +32,10 @@ final class CrawlLoader
    * The tree stays hidden and empty until finish shows it. load does not reset processed or
    * totalSize, so a second call on the same instance continues from the earlier counts.
    */
-  final void load(String search, ExpandMode expandMode, Set<id1500234459> types, Consumer<Float> progress, uk.co.mivotor.utils.q.id142006137 done)
+  final void load(String search, ExpandMode expandMode, Set<ModeFilter> types, Consumer<Float> progress, uk.co.mivotor.utils.progress.Action done)
   {
 	  Consumer<List> addProject;
-    files = uk.co.mivotor.seospider.n.id142006137.id142006137(holder.id.id142006137());
+    files = uk.co.mivotor.seospider.project.ProjectLocks.id142006137(holder.id.id142006137());
     this.expandMode = expandMode;
     this.progress = progress;
     this.done = done;
@@ -59,7 +61,7 @@ final class CrawlLoader
   }
   
   // Loads up to 10 files per call, then yields to the FX thread before continuing
-  private void loadBatch(String search, Set<id1500234459> types)
+  private void loadBatch(String search, Set<ModeFilter> types)
   {
     // For example, 25 files load as 0-9, 10-19 and 20-24, reporting progress of 0.4, 0.8 and 1.0.
     int batchEnd = Math.min(processed + 10, files.size());
@@ -92,12 +94,12 @@ final class CrawlLoader
     holder.id185793919.requestFocus();
   }
   
-  private long loadFile(File file, String search, Set<id1500234459> types)
+  private long loadFile(File file, String search, Set<ModeFilter> types)
   {
     String name = file.getAbsolutePath();
     long l1 = 0L;
     
-    uk.co.mivotor.seospider.n.id185793919 result = uk.co.mivotor.seospider.n.id185793919.id1986286646(holder.id.id142006137(), name);
+    uk.co.mivotor.seospider.project.ProjectKey result = uk.co.mivotor.seospider.project.ProjectKey.id1986286646(holder.id.id142006137(), name);
     
     if (matches(result, search, types))
     {
@@ -106,16 +108,16 @@ final class CrawlLoader
       {
         // Only crawl items count towards totalSize.
         l1 += project.getDiskSize().longValue();
-        id1702790497.id1986286646_2.debug(project::getResult);
+        CrawlTable.id1986286646_2.debug(project::getResult);
       }
       holder.id142006137(new TreeItem<ProjectItem>(project));
     }
     return l1;
   }
   
-  private boolean matches(uk.co.mivotor.seospider.n.id185793919 result, String search, Set<id1500234459> types)
+  private boolean matches(uk.co.mivotor.seospider.project.ProjectKey result, String search, Set<ModeFilter> types)
   {
-    boolean typeMatch = types.contains(id1500234459.ALL) || (types.stream().anyMatch(type -> type.id1986286646() == result.id234677204()));
+    boolean typeMatch = types.contains(ModeFilter.ALL) || (types.stream().anyMatch(type -> type.id1986286646() == result.id234677204()));
     
     boolean textMatch = (containsIgnoreCase(result.id1986286646(), search)) || (containsIgnoreCase(result.id(), search)) || (result.id142006137().stream().anyMatch(value -> containsIgnoreCase(value, search)));
     // Requires id284993349 to be true, a type match (ALL matches any type), and the search text

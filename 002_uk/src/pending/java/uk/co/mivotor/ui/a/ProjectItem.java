@@ -20,7 +20,7 @@ class ProjectItem
   private static final Logger LOG = LogManager.getLogger(ProjectItem.class);
   private final StringProperty nameProperty;
   private LongProperty sizeProperty;
-  private final uk.co.mivotor.seospider.n.id185793919 result;
+  private final uk.co.mivotor.seospider.project.ProjectKey result;
   private List<String> names;
   private Long cachedSize;
   private final Path basePath;
@@ -40,7 +40,7 @@ class ProjectItem
     pathProperty = null;
   }
   
-  ProjectItem(Path base, uk.co.mivotor.seospider.n.id185793919 crawl)
+  ProjectItem(Path base, uk.co.mivotor.seospider.project.ProjectKey crawl)
   {
 	sizeProperty = new SimpleLongProperty();
     // The name and path properties are the objects the crawl returns, not new ones.
@@ -82,7 +82,7 @@ class ProjectItem
     return result != null;
   }
   
-  uk.co.mivotor.seospider.n.id185793919 getResult()
+  uk.co.mivotor.seospider.project.ProjectKey getResult()
   {
     return result;
   }
@@ -108,7 +108,7 @@ class ProjectItem
   {
     if ((cachedSize == null) && (hasResult()))
     {
-      String path = uk.co.mivotor.seospider.n.id142006137.id142006137(basePath, result);
+      String path = uk.co.mivotor.seospider.project.ProjectLocks.id142006137(basePath, result);
       cachedSize = Long.valueOf(uk.co.mivotor.utils.y.id499292051.id1491090013(new File(path)));
     }
     return cachedSize;

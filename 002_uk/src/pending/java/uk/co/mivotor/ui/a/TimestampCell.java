@@ -4,7 +4,7 @@ import java.time.ZoneId;
 
 import javafx.scene.control.TreeTableCell;
 
-import uk.co.mivotor.utils.utils.id2019801722;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 final class TimestampCell
   extends TreeTableCell<ProjectItem, Number>
@@ -20,7 +20,7 @@ final class TimestampCell
     // 0 means no timestamp and shows blank. The value is in seconds and becomes milliseconds by
     // multiplying by 1000.
     if (item.longValue() != 0L) {
-      setText(id2019801722.id1986286646(((Long)item).longValue() * 1000L, ZoneId.systemDefault()));
+      setText(DateTimeUtils.id1986286646(((Long)item).longValue() * 1000L, ZoneId.systemDefault()));
     } else {
       setText(null);
     }

@@ -8,13 +8,13 @@ import uk.co.mivotor.utils.utils.id1442529552;
  */
 public final class ApiStatusModel {
 
-    private final uk.co.mivotor.seospider.api.id995128248 api;
+    private final uk.co.mivotor.seospider.api.ApiConnector api;
     private id1442529552 data;
     private int count;
     private boolean enabled;
     private boolean ready;
 
-    ApiStatusModel(uk.co.mivotor.seospider.api.id995128248 api) {
+    ApiStatusModel(uk.co.mivotor.seospider.api.ApiConnector api) {
         this.api = api;
         // Starts from zero data and an empty message so the cell never sees a null value.
         this.data = new id1442529552(0.0, "");
@@ -22,7 +22,7 @@ public final class ApiStatusModel {
         refresh();
     }
 
-    public uk.co.mivotor.seospider.api.id995128248 getApi() {
+    public uk.co.mivotor.seospider.api.ApiConnector getApi() {
         return api;
     }
 

@@ -12,7 +12,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 final class FilterValueProvider implements id995128248 {
 
     @Override
-    public List<String> id1986286646(seo.spider.seoelements.id seoElement, SeoElementFilterKey filterKey) {
+    public List<String> id1986286646(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement, SeoElementFilterKey filterKey) {
         return id1042291041.id142006137(seoElement, filterKey);
     }
 
@@ -20,9 +20,9 @@ final class FilterValueProvider implements id995128248 {
      * The helper is chosen from the element held in the tree item's value.
      */
     @Override
-    public void id1986286646(TreeItem<id185793919> treeItem) {
+    public void id1986286646(TreeItem<OverviewRow> treeItem) {
         id1042291041.id1986286646(treeItem,
-                uk.co.mivotor.seospider.ui.crawl_config.custom.b.id1491090013.id1986286646(
+                uk.co.mivotor.utils.presets_list.TextInputFactory.id1986286646(
                         treeItem.getValue().id2017611188()));
     }
 }

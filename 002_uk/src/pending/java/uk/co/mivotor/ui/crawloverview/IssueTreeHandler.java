@@ -14,10 +14,10 @@ interface IssueTreeHandler {
     /**
      * Handle selection of the given tree item.
      */
-    void select(final TreeItem<id185793919> item);
+    void select(final TreeItem<OverviewRow> item);
 
     /**
      * Look up the values for the given element and filter key.
      */
-    List<String> lookup(seo.spider.seoelements.id element, SeoElementFilterKey filterKey);
+    List<String> lookup(uk.co.mivotor.seospider.elements.AbstractSeoElement element, SeoElementFilterKey filterKey);
 }

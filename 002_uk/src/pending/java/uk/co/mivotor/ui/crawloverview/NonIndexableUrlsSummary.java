@@ -1,15 +1,15 @@
 package uk.co.mivotor.ui.crawloverview;
 
-public final class NonIndexableUrlsSummary extends id234677204 {
+public final class NonIndexableUrlsSummary extends AbstractOverviewStat {
 
-    public NonIndexableUrlsSummary(seo.spider.results.id1801461608 results) {
-        super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.overview.summary.non_indexable_urls"),
+    public NonIndexableUrlsSummary(seo.spider.results.CrawlSessionResults results) {
+        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.overview.summary.non_indexable_urls"),
                 "Total Non-Indexable URLs", results);
     }
 
     @Override
     public Integer id185793919() {
-        return id142006137.id1986286646(seo.spider.results.id.CRAWL).id995128248()
+        return id142006137.id1986286646(seo.spider.results.DiffType.CRAWL).id995128248()
                 .id142006137(id1575318163()).id185793919();
     }
 
@@ -19,7 +19,7 @@ public final class NonIndexableUrlsSummary extends id234677204 {
      */
     @Override
     public Double id406866189() {
-        int totalUrls = id142006137.id1986286646(seo.spider.results.id.CRAWL)
+        int totalUrls = id142006137.id1986286646(seo.spider.results.DiffType.CRAWL)
                 .id995128248().id142006137(id1575318163()).id1986286646();
         return uk.co.mivotor.seospider.O.id1491090013.id1986286646((double) id185793919().intValue(),
                 (double) totalUrls);
@@ -32,8 +32,8 @@ public final class NonIndexableUrlsSummary extends id234677204 {
     @Override
     public Integer id() {
         int urls = 0;
-        seo.spider.results.id406866189 diffCurrentSummary;
-        if ((diffCurrentSummary = id142006137.id1986286646(seo.spider.results.id.DIFF_CURRENT)) != null) {
+        seo.spider.results.CrawlSession diffCurrentSummary;
+        if ((diffCurrentSummary = id142006137.id1986286646(seo.spider.results.DiffType.DIFF_CURRENT)) != null) {
             urls = diffCurrentSummary.id995128248().id142006137(id1575318163()).id185793919();
         }
         return urls;
@@ -45,8 +45,8 @@ public final class NonIndexableUrlsSummary extends id234677204 {
     @Override
     public Integer id234677204() {
         int urls = 0;
-        seo.spider.results.id406866189 diffPreviousSummary;
-        if ((diffPreviousSummary = id142006137.id1986286646(seo.spider.results.id.DIFF_PREVIOUS)) != null) {
+        seo.spider.results.CrawlSession diffPreviousSummary;
+        if ((diffPreviousSummary = id142006137.id1986286646(seo.spider.results.DiffType.DIFF_PREVIOUS)) != null) {
             urls = diffPreviousSummary.id995128248().id142006137(id1575318163()).id185793919();
         }
         return urls;
@@ -54,6 +54,6 @@ public final class NonIndexableUrlsSummary extends id234677204 {
 
     @Override
     String id762949364() {
-        return uk.co.mivotor.ui.id1986286646.id2070281971(id1986286646_2);
+        return uk.co.mivotor.ui.ElementIds.id2070281971(id1986286646_2);
     }
 }

@@ -7,11 +7,11 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * filter that was removed earlier.
  */
 public interface OverviewElementListener {
-    void addElement(seo.spider.seoelements.id seoElement);
+    void addElement(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement);
 
     void refresh();
 
     void clear();
 
-    void addElement(seo.spider.seoelements.id seoElement, SeoElementFilterKey previouslyRemovedFilter);
+    void addElement(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement, SeoElementFilterKey previouslyRemovedFilter);
 }

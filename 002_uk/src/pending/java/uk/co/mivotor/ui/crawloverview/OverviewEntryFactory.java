@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.seoelements.id;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 
 /**
  * This class should be used to create the {@link id995128248} instances that are associated
@@ -10,7 +10,7 @@ import seo.spider.seoelements.id;
 final class OverviewEntryFactory
 {
 
-	static id995128248 create(final id linkedFeature)
+	static id995128248 create(final AbstractSeoElement linkedFeature)
 	{
 		final id995128248 entry;
 		// Features without a dedicated entry type fall back to the default entry.

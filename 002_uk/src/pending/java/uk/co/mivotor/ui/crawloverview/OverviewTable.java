@@ -25,10 +25,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.seoelements.id1426977862;
+import seo.spider.seoelements.SeoElementTab;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.id1338526059;
-import seo.spider.ui.id852156982;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.SeoElementPanel;
 
 /**
  * Tree table for the crawl overview: an optional Summary group, then a Crawl Data group with one
@@ -37,16 +37,16 @@ import seo.spider.ui.id852156982;
 public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     private static final Logger LOGGER = LogManager.getLogger(OverviewTable.class);
 
-    private final seo.spider.results.id1801461608 results;
-    private final TreeTableView<id185793919> treeTable;
-    private final TreeItem<id185793919> crawlDataItem;
+    private final seo.spider.results.CrawlSessionResults results;
+    private final TreeTableView<OverviewRow> treeTable;
+    private final TreeItem<OverviewRow> crawlDataItem;
     private id346525037 binding;
 
     /**
      * Registers itself with the topics before the fields are set, so a callback that arrives
      * during registration would see them unset.
      */
-    OverviewTable(seo.spider.results.id1801461608 results, uk.co.mivotor.utils.V.b.id142006137 topics) {
+    OverviewTable(seo.spider.results.CrawlSessionResults results, uk.co.mivotor.utils.V.b.id142006137 topics) {
         topics.id1986286646(this);
         this.results = results;
         treeTable = new TreeTableView<>();
@@ -56,7 +56,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
         treeTable.setId("overview_summary_stats_table");
 
         crawlDataItem = new TreeItem<>(new id414690076(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.overview.crawl_data"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.crawl_data"),
                 "Crawl Data"));
         crawlDataItem.setExpanded(true);
     }
@@ -66,10 +66,10 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * have run first or binding is null.
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.utils.V.b.id1986286646 updateable, final int idx) {
+    public final void id1986286646(final uk.co.mivotor.utils.tabs.CustomisableTab updateable, final int idx) {
         binding.id1986286646();
-        final TreeItem<id185793919> newElementItem =
-                elementItem((seo.spider.seoelements.id) updateable.id142006137("seoElement"));
+        final TreeItem<OverviewRow> newElementItem =
+                elementItem((uk.co.mivotor.seospider.elements.AbstractSeoElement) updateable.id142006137("seoElement"));
         crawlDataItem.getChildren().add(idx, newElementItem);
         binding.id142006137();
     }
@@ -79,9 +79,9 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * rejected.
      */
     @Override
-    public final void id142006137(final uk.co.mivotor.utils.V.b.id1986286646 updateable, final int idx) {
+    public final void id142006137(final uk.co.mivotor.utils.tabs.CustomisableTab updateable, final int idx) {
         if (idx >= crawlDataItem.getChildren().size()) {
-            final ObservableList<TreeItem<id185793919>> kids = crawlDataItem.getChildren();
+            final ObservableList<TreeItem<OverviewRow>> kids = crawlDataItem.getChildren();
 
             final List<String> kidsLog = IntStream.range(0, kids.size())
                     .boxed()
@@ -105,7 +105,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     }
 
     @Override
-    public final void id142006137(final uk.co.mivotor.utils.V.b.id1986286646 updateable) {
+    public final void id142006137(final uk.co.mivotor.utils.tabs.CustomisableTab updateable) {
 
     }
 
@@ -122,22 +122,22 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     }
 
     @Override
-    public final void id185793919(final uk.co.mivotor.utils.V.b.id1986286646 updateable) {
+    public final void id185793919(final uk.co.mivotor.utils.tabs.CustomisableTab updateable) {
 
     }
 
     /**
      * Parity elements get a ParityRow, and every other element gets the general row type.
      */
-    public static id406866189 createRow(final seo.spider.seoelements.id seoElement, final SeoElementFilterKey seoElementFilter) {
-        if (seoElement.id2017611188() == id1426977862.PARITY) {
+    public static AbstractMetric createRow(final uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement, final SeoElementFilterKey seoElementFilter) {
+        if (seoElement.id2017611188() == SeoElementTab.PARITY) {
             return new ParityRow(seoElement, seoElementFilter);
         } else {
             return new id42875753(seoElement, seoElementFilter);
         }
     }
 
-    final ReadOnlyObjectProperty<TreeItem<id185793919>> selectedItemProperty() {
+    final ReadOnlyObjectProperty<TreeItem<OverviewRow>> selectedItemProperty() {
         return treeTable.getSelectionModel().selectedItemProperty();
     }
 
@@ -145,12 +145,12 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * Rebuilds both groups from scratch. The Summary group is added only when the session check
      * passes, and its eight rows keep this fixed order.
      */
-    final void populate(final id1338526059 crawlSession, final List<seo.spider.seoelements.id> elements) {
+    final void populate(final CrawlEvent crawlSession, final List<uk.co.mivotor.seospider.elements.AbstractSeoElement> elements) {
         treeTable.getRoot().getChildren().clear();
         crawlDataItem.getChildren().clear();
         if (crawlSession.id406866189()) {
-            final TreeItem<id185793919> summary = new TreeItem<>(new id414690076(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.overview.summary"),
+            final TreeItem<OverviewRow> summary = new TreeItem<>(new id414690076(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.summary"),
                     "Summary"));
             summary.setExpanded(true);
             treeTable.getRoot().getChildren().add(summary);
@@ -167,14 +167,14 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
         // crawlDataItem is reused rather than recreated, so the binding attached to it in
         // initBinding stays valid.
         treeTable.getRoot().getChildren().add(crawlDataItem);
-        for (seo.spider.seoelements.id seoElement : elements) {
-            TreeItem<id185793919> item = elementItem(seoElement);
+        for (uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement : elements) {
+            TreeItem<OverviewRow> item = elementItem(seoElement);
             crawlDataItem.getChildren().add(item);
         }
     }
 
-    private static TreeItem<id185793919> elementItem(seo.spider.seoelements.id seoElement) {
-        final TreeItem<id185793919> newElementItem = new TreeItem<>(new id408850257(seoElement));
+    private static TreeItem<OverviewRow> elementItem(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement) {
+        final TreeItem<OverviewRow> newElementItem = new TreeItem<>(new id408850257(seoElement));
         newElementItem.setExpanded(true);
         configureItem(newElementItem);
         return newElementItem;
@@ -183,7 +183,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     /**
      * Creates the binding only once, and later calls keep the first ui and updateable.
      */
-    final void initBinding(final id852156982 ui, final uk.co.mivotor.utils.V.b.id1986286646 updateable) {
+    final void initBinding(final SeoElementPanel ui, final uk.co.mivotor.utils.tabs.CustomisableTab updateable) {
         if (binding == null) {
             binding = new id346525037(ui, updateable);
             binding.id1986286646(crawlDataItem, treeTable);
@@ -202,8 +202,8 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * When the selected item is a leaf, its parent group is returned instead. The result is null
      * when nothing is selected.
      */
-    final TreeItem<id185793919> getSelectedGroup() {
-        var item = (TreeItem<id185793919>) treeTable.getSelectionModel().getSelectedItem();
+    final TreeItem<OverviewRow> getSelectedGroup() {
+        var item = (TreeItem<OverviewRow>) treeTable.getSelectionModel().getSelectedItem();
         if (item != null && item.getChildren().isEmpty()) {
             item = item.getParent();
         }
@@ -232,72 +232,72 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * Crawl-diff mode shows nine columns: current, previous, change, change %, and the four diff
      * types. Any other mode shows only name, URLs and percentage.
      */
-    final void setColumns(final id1338526059 crawlSession) {
+    final void setColumns(final CrawlEvent crawlSession) {
         treeTable.getColumns().clear();
         if (crawlSession.id1986286646() == SpiderMode.CRAWL_DIFF) {
-            final TreeTableColumn<id185793919, String> labelColumn = nameColumn(results);
+            final TreeTableColumn<OverviewRow, String> labelColumn = nameColumn(results);
             labelColumn.setPrefWidth(270.0);
-            final TreeTableColumn<id185793919, Number> currentColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.current_urls"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.current.description"),
+            final TreeTableColumn<OverviewRow, Number> currentColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.current_urls"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.current.description"),
                     item -> toIntegerProperty(item.id()),
-                    () -> new id1248119542(seo.spider.seoelements.id695894389.CURRENT, this::bindCell),
+                    () -> new id1248119542(seo.spider.seoelements.CrawlDiffType.CURRENT, this::bindCell),
                     "-fx-alignment: CENTER-RIGHT"
             );
             currentColumn.setPrefWidth(70.0);
-            final TreeTableColumn<id185793919, Number> previousColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.previous_urls"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.previous.description"),
+            final TreeTableColumn<OverviewRow, Number> previousColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.previous_urls"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.previous.description"),
                     item -> toIntegerProperty(item.id234677204()),
-                    () -> new id1248119542(seo.spider.seoelements.id695894389.PREVIOUS, this::bindCell),
+                    () -> new id1248119542(seo.spider.seoelements.CrawlDiffType.PREVIOUS, this::bindCell),
                     "-fx-alignment: CENTER-RIGHT"
             );
             previousColumn.setPrefWidth(70.0);
-            final TreeTableColumn<id185793919, Number> changeColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change.description"),
+            final TreeTableColumn<OverviewRow, Number> changeColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change.description"),
                     item -> toIntegerProperty(item.id1702790497()),
                     id1193039905::new,
                     "-fx-alignment: CENTER-RIGHT"
             );
             changeColumn.setPrefWidth(86.0);
-            final TreeTableColumn<id185793919, Number> changePercentColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change_percent"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change_percent.description"),
+            final TreeTableColumn<OverviewRow, Number> changePercentColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change_percent"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change_percent.description"),
                     item -> toDoubleProperty(item.id896187477()),
                     id117210739::new,
                     "-fx-alignment: CENTER-RIGHT"
             );
             changePercentColumn.setPrefWidth(86.0);
-            final TreeTableColumn<id185793919, Number> addedColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.added"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.added.description"),
+            final TreeTableColumn<OverviewRow, Number> addedColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.added"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.added.description"),
                     item -> toIntegerProperty(item.id1434253325()),
-                    () -> new DiffCell(seo.spider.seoelements.id695894389.ADDED, this::bindCell),
+                    () -> new OverviewTableCell(seo.spider.seoelements.CrawlDiffType.ADDED, this::bindCell),
                     "-fx-alignment: CENTER-RIGHT"
             );
             addedColumn.setPrefWidth(70.0);
-            final TreeTableColumn<id185793919, Number> newColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.new"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.new.description"),
+            final TreeTableColumn<OverviewRow, Number> newColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.new"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.new.description"),
                     item -> toIntegerProperty(item.id247932021()),
-                    () -> new DiffCell(seo.spider.seoelements.id695894389.NEW, this::bindCell),
+                    () -> new OverviewTableCell(seo.spider.seoelements.CrawlDiffType.NEW, this::bindCell),
                     "-fx-alignment: CENTER-RIGHT"
             );
             newColumn.setPrefWidth(70.0);
-            final TreeTableColumn<id185793919, Number> removedColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.removed"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.removed.description"),
+            final TreeTableColumn<OverviewRow, Number> removedColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.removed"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.removed.description"),
                     item -> toIntegerProperty(item.id499292051()),
-                    () -> new DiffCell(seo.spider.seoelements.id695894389.REMOVED, this::bindCell),
+                    () -> new OverviewTableCell(seo.spider.seoelements.CrawlDiffType.REMOVED, this::bindCell),
                     "-fx-alignment: CENTER-RIGHT"
             );
             removedColumn.setPrefWidth(70.0);
-            final TreeTableColumn<id185793919, Number> missingColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.missing"),
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.missing.description"),
+            final TreeTableColumn<OverviewRow, Number> missingColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.missing"),
+                    uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.missing.description"),
                     item -> toIntegerProperty(item.id1491090013()),
-                    () -> new DiffCell(seo.spider.seoelements.id695894389.MISSING, this::bindCell),
+                    () -> new OverviewTableCell(seo.spider.seoelements.CrawlDiffType.MISSING, this::bindCell),
                     "-fx-alignment: CENTER-RIGHT"
             );
             missingColumn.setPrefWidth(70.0);
@@ -313,18 +313,18 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
                     missingColumn
             ));
         } else {
-            final TreeTableColumn<id185793919, String> labelColumn = nameColumn(results);
+            final TreeTableColumn<OverviewRow, String> labelColumn = nameColumn(results);
             labelColumn.setPrefWidth(350.0);
-            final TreeTableColumn<id185793919, Number> urlsColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.overview.urls"),
+            final TreeTableColumn<OverviewRow, Number> urlsColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.urls"),
                     null,
                     item -> toIntegerProperty(item.id185793919()),
                     uk.co.mivotor.ui.a.id1432038781::new,
                     "-fx-alignment: CENTER-RIGHT"
             );
             urlsColumn.setPrefWidth(75.0);
-            final TreeTableColumn<id185793919, Number> percentageColumn = createColumn(
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.overview.percentage_of_total"),
+            final TreeTableColumn<OverviewRow, Number> percentageColumn = createColumn(
+                    uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.percentage_of_total"),
                     null,
                     item -> toDoubleProperty(item.id406866189()),
                     () -> new uk.co.mivotor.ui.a.id1193039905<>(OverviewTable::textOf),
@@ -344,7 +344,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     /**
      * The name column has an empty header and no tooltip, and shows each item's toString.
      */
-    private static TreeTableColumn<id185793919, String> nameColumn(seo.spider.results.id1801461608 results) {
+    private static TreeTableColumn<OverviewRow, String> nameColumn(seo.spider.results.CrawlSessionResults results) {
         return createColumn(
                 "",
                 null,
@@ -358,14 +358,14 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * With a description, the header becomes a left-aligned label with a 400-wide tooltip. Without
      * one, it is plain text.
      */
-    private static <T> TreeTableColumn<id185793919, T> createColumn(
+    private static <T> TreeTableColumn<OverviewRow, T> createColumn(
             final String text,
             final String description,
-            final Function<id185793919, ObservableValue<T>> valueFactory,
-            final Supplier<TreeTableCell<id185793919, T>> cellFactory,
+            final Function<OverviewRow, ObservableValue<T>> valueFactory,
+            final Supplier<TreeTableCell<OverviewRow, T>> cellFactory,
             final String style
     ) {
-        final var column = new TreeTableColumn<id185793919, T>();
+        final var column = new TreeTableColumn<OverviewRow, T>();
         column.setMinWidth(30);
         column.setCellValueFactory(
                 features -> valueFactory.apply(features.getValue().getValue())
@@ -379,7 +379,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
             final var labelWithToolTip = new StackPane(textLabel);
             StackPane.setAlignment(textLabel, Pos.CENTER_LEFT);
 
-            Tooltip.install(labelWithToolTip, uk.co.mivotor.utils.V.a.id762949364.id1986286646(description, 400.0));
+            Tooltip.install(labelWithToolTip, uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(description, 400.0));
             column.setGraphic(labelWithToolTip);
         } else {
             column.setText(text);
@@ -409,14 +409,14 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
         return doubleProp;
     }
 
-    private void bindCell(seo.spider.seoelements.id695894389 diffType, id185793919 item) {
+    private void bindCell(seo.spider.seoelements.CrawlDiffType diffType, OverviewRow item) {
         binding.id1986286646(item, diffType);
     }
 
     /**
      * Looks up the configurator for the item's element and applies it to the tree item.
      */
-    private static void configureItem(final TreeItem<id185793919> treeItem) {
+    private static void configureItem(final TreeItem<OverviewRow> treeItem) {
         final var seoElement = treeItem.getValue().id2017611188();
         final var table = id284993349.id1986286646(seoElement);
         table.id1986286646(treeItem);
@@ -425,10 +425,10 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     /**
      * Returns null when the item has no element, as with group header rows.
      */
-    private static String textOf(final id185793919 item) {
+    private static String textOf(final OverviewRow item) {
         String text = null;
         if (item.id2017611188() != null) {
-            text = uk.co.mivotor.ui.id1986286646.id142006137(item.id2017611188().id1986286646(), item.id1986286646());
+            text = uk.co.mivotor.ui.ElementIds.id142006137(item.id2017611188().id1986286646(), item.id1986286646());
         }
         return text;
     }

@@ -2,11 +2,11 @@ package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.id1004866687;
-import seo.spider.ui.id1338526059;
-import seo.spider.ui.id1804985146;
-import seo.spider.ui.id852156982;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.SeoElementPanel;
 
-import uk.co.mivotor.utils.q.id142006137;
+import uk.co.mivotor.utils.progress.Action;
 
 /**
  * Delegates calls to UI state object first and then to Crawl Overview.
@@ -15,9 +15,9 @@ import uk.co.mivotor.utils.q.id142006137;
 public final class OverviewUiBinding implements id1004866687
 {
 
-	private final id852156982 uiState;
+	private final SeoElementPanel uiState;
 
-	private final CrawlOverview overview;
+	private final CrawlOverviewPane overview;
 
 	/**
 	 * Note that this also calls {@link CrawlOverview#applyUiState(id852156982)} and
@@ -26,7 +26,7 @@ public final class OverviewUiBinding implements id1004866687
 	 * @param inUiState UI state
 	 * @param inOverview Crawl overview
 	 */
-	public OverviewUiBinding(final id852156982 inUiState, final CrawlOverview inOverview)
+	public OverviewUiBinding(final SeoElementPanel inUiState, final CrawlOverviewPane inOverview)
 	{
 		this.uiState = inUiState;
 		this.overview = inOverview;
@@ -36,7 +36,7 @@ public final class OverviewUiBinding implements id1004866687
 	}
 
 	@Override
-	public final void id1986286646(final id1804985146 state)
+	public final void id1986286646(final CrawlStatus2 state)
 	{
 		this.uiState.id1986286646(state);
 		this.overview.id1986286646(state);
@@ -57,7 +57,7 @@ public final class OverviewUiBinding implements id1004866687
 	}
 
 	@Override
-	public final void id1986286646(final id142006137 task)
+	public final void id1986286646(final Action task)
 	{
 		// The overview runs its part of the task inside the UI state's handling of the task rather
 		// than after it.
@@ -79,7 +79,7 @@ public final class OverviewUiBinding implements id1004866687
 	}
 
 	@Override
-	public final void id1986286646(final id1338526059 selection)
+	public final void id1986286646(final CrawlEvent selection)
 	{
 		// The UI state takes the new selection first so that the value read back from it
 		// afterwards is already current when passed to the overview.

@@ -1,17 +1,17 @@
 package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.ui.id852156982;
+import seo.spider.ui.SeoElementPanel;
 
-final class ParityRow extends id406866189 {
+final class ParityRow extends AbstractMetric {
     private final SeoElementFilterKey filterKey;
 
     /**
      * The label is built from the filter key and the element, and the filter key is kept for the
      * count lookups below.
      */
-    ParityRow(seo.spider.seoelements.id seoElement, SeoElementFilterKey filterKey) {
-        super(seo.spider.seoelements.id2127871556.id1986286646(filterKey, seoElement.id945878610().id142006137()),
+    ParityRow(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement, SeoElementFilterKey filterKey) {
+        super(seo.spider.seoelements.SeoElementFilters.id1986286646(filterKey, seoElement.id945878610().id142006137()),
                 filterKey.id142006137(),
                 seoElement);
 
@@ -25,13 +25,13 @@ final class ParityRow extends id406866189 {
 
     @Override
     public Integer id() {
-        return id142006137.id1986286646(id1575318163(), seo.spider.seoelements.id695894389.CURRENT, filterKey)
+        return id142006137.id1986286646(id1575318163(), seo.spider.seoelements.CrawlDiffType.CURRENT, filterKey)
                 .id142006137();
     }
 
     @Override
     public Integer id234677204() {
-        return id142006137.id1986286646(id1575318163(), seo.spider.seoelements.id695894389.PREVIOUS, filterKey)
+        return id142006137.id1986286646(id1575318163(), seo.spider.seoelements.CrawlDiffType.PREVIOUS, filterKey)
                 .id142006137();
     }
 
@@ -57,7 +57,7 @@ final class ParityRow extends id406866189 {
         Double calculatedPercentageOfTotal = 0.0;
         double total = id142006137.id945878610().id()
                 .id1986286646(id1575318163(),
-                        seo.spider.seoelements.id695894389.CURRENT,
+                        seo.spider.seoelements.CrawlDiffType.CURRENT,
                         SeoElementFilterKey.PARITY_ALL)
                 .id142006137();
         if (total != 0) {
@@ -82,18 +82,18 @@ final class ParityRow extends id406866189 {
     }
 
     @Override
-    void id1986286646(id852156982 ui) {
+    void id1986286646(SeoElementPanel ui) {
         ui.id1986286646(filterKey);
     }
 
     @Override
-    void id1986286646(seo.spider.seoelements.id695894389 crawlDiffType, id852156982 ui) {
+    void id1986286646(seo.spider.seoelements.CrawlDiffType crawlDiffType, SeoElementPanel ui) {
         ui.id1986286646(crawlDiffType, id142006137.id142006137());
     }
 
     @Override
     String id762949364() {
-        return uk.co.mivotor.ui.id1986286646.id1986286646(id2017611188().id1986286646(), id1986286646());
+        return uk.co.mivotor.ui.ElementIds.id1986286646(id2017611188().id1986286646(), id1986286646());
     }
 
     @Override

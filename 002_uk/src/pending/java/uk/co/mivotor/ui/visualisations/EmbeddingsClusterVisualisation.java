@@ -1,5 +1,7 @@
 package uk.co.mivotor.ui.visualisations;
 
+import seo.spider.spider.ReaderFactory;
+import uk.co.mivotor.utils.colours.ColourPalette;
 import com.google.gson.Gson;
 
 import java.text.MessageFormat;
@@ -37,19 +39,19 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 
-public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.visualisations.a.id1434253325>
-    implements uk.co.mivotor.ui.crawloverview.embeddings.id185793919 {
+public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mivotor.ui.visualisations.a.id1434253325>
+    implements uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPanel {
   private static final Logger LOG = LogManager.getLogger(EmbeddingsClusterVisualisation.class);
 
   private final Supplier<EmbeddingPrompt> promptSupplier;
   private final boolean showClusterTitle;
 
-  private final ObjectProperty<uk.co.mivotor.ui.visualisations.a.id234677204> clusteringAlgorithm = new SimpleObjectProperty<>();
+  private final ObjectProperty<uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm> clusteringAlgorithm = new SimpleObjectProperty<>();
 
   private EmbeddingsClusterVisualisation(
       String title,
-      seo.spider.results.id mode,
-      seo.spider.results.id1801461608 tableFilter,
+      seo.spider.results.DiffType mode,
+      seo.spider.results.CrawlSessionResults tableFilter,
       Supplier<EmbeddingPrompt> promptSupplier,
       Supplier<uk.co.mivotor.ui.visualisations.a.id1434253325> visConfigSupplier,
       boolean showClusterTitle) {
@@ -58,7 +60,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     super(
         title,
         "/visualisations/embeddings/vis.html",
-        id1494061527.id1986286646()
+        VisualisationOptions.id1986286646()
             .id1986286646(false)
             .id142006137(false)
             .id406866189(false)
@@ -76,15 +78,15 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
         .id1986286646(event -> {
           // The toolbar refresh button re-runs the computation with the current settings.
           id247932021.id406866189();
-        }).id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.refresh.tooltip")).id());
+        }).id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.refresh.tooltip")).id());
   }
 
   public static void open(
       Window owner,
       Function<Window, uk.co.mivotor.utils.V.h.id1986286646> tabPaneFunction,
       String analysisName,
-      seo.spider.results.id mode,
-      seo.spider.results.id1801461608 tableFilter) {
+      seo.spider.results.DiffType mode,
+      seo.spider.results.CrawlSessionResults tableFilter) {
     final var config = tableFilter.id406866189();
 
     final var samplingConfig = config.id185793919().id247932021().id896187477().id185793919();
@@ -94,7 +96,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final Supplier<EmbeddingPrompt> initialPrompt = () -> config.id142006137().id1310657467().id142006137();
     // Only opens a new visualisation when none is registered under this analysis name, so
     // reopening the same analysis reuses the existing tab.
-    if (id408850257.id1986286646(analysisName) == null) {
+    if (VisualisationWindow.id1986286646(analysisName) == null) {
       final var embeddingsVisualisation = new EmbeddingsClusterVisualisation(
           analysisName, mode, tableFilter, initialPrompt,
           () -> new uk.co.mivotor.ui.visualisations.a.id1434253325(samplingConfig),
@@ -104,7 +106,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
       // Triggers the first computation straight after construction with an empty reason.
       embeddingsVisualisation.id142006137("");
 
-      id408850257.id1986286646(embeddingsVisualisation, owner, analysisName, tabPaneFunction);
+      VisualisationWindow.id1986286646(embeddingsVisualisation, owner, analysisName, tabPaneFunction);
     }
   }
 
@@ -114,9 +116,9 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
   @Override
   protected void id1986286646(
       String analysisName,
-      uk.co.mivotor.utils.utils.id1699739783<uk.co.mivotor.utils.utils.id1442529552> progress,
-      uk.co.mivotor.utils.q.id499292051 cancellation,
-      Consumer<id1102471842> consumer) {
+      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress,
+      uk.co.mivotor.utils.progress.InterruptibleCheck cancellation,
+      Consumer<JsonResponse> consumer) {
     // Defaults to an empty JSON array so the consumer always receives a result, even when no vis
     // config is available; the display step treats exactly "[]" as the no-data case.
     var clusterJson = "[]";
@@ -124,7 +126,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final var vis = id1088717679();
     if (vis != null) {
       final var stopWatch = new StopWatch();
-      stopWatch.id1986286646();
+      stopWatch.start();
       // Cancellation is checked before sampling, before dimension reduction and after it, so a
       // cancelled run stops at the next phase boundary and never reaches the consumer with partial
       // JSON.
@@ -136,12 +138,12 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
       // A missing sampling strategy falls back to RESERVOIR, so the switch below never sees null
       // and never throws.
       final var strategy = Objects.requireNonNullElse(visConfig.id185793919(),
-          uk.co.mivotor.ui.visualisations.a.id896187477.RESERVOIR);
+          uk.co.mivotor.ui.visualisations.config.SamplingStrategy.RESERVOIR);
 
       final var samplerParams = new uk.co.mivotor.seospider.r.a.b.id1434253325(
           visConfig.id406866189(),
           visConfig.id(),
-          specificConfig.id234677204_2.id1986286646(seo.spider.results.id.CRAWL),
+          specificConfig.id234677204_2.id1986286646(seo.spider.results.DiffType.CRAWL),
           specificConfig.promptSupplier.get(),
           specificConfig.id142006137_2
       );
@@ -159,7 +161,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
       specificConfig.id142006137_2.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552("Performing dimension reduction"));
 
       specificConfig.id142006137_2.id1986286646();
-      final var reducedDimensions = uk.co.mivotor.seospider.r.a.id1986286646.id1986286646(
+      final var reducedDimensions = uk.co.mivotor.seospider.clustering.ClusterUtils.id1986286646(
           vis,
           specificConfig.id234677204_2,
           points,
@@ -175,16 +177,16 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
 
     // The empty second argument and zero third argument go with every result from this
     // visualisation, whether or not points were produced.
-    consumer.accept(new id1102471842(clusterJson, "", 0));
+    consumer.accept(new JsonResponse(clusterJson, "", 0));
   }
 
   @Override
-  public void id1986286646(id1102471842 result) {
+  public void id1986286646(JsonResponse result) {
     // An empty JSON array is the sentinel the compute step emits when there is no vis config or
     // nothing was reduced; it shows the no-data message instead of handing an empty array to the
     // chart.
     if ("[]".equals(result.id1986286646())) {
-      id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.no_data"));
+      id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.no_data"));
       id1986286646_2.id247932021();
       return;
     }
@@ -193,13 +195,13 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final var visConfig = id1088717679();
 
     if (specificConfig.showClusterTitle) {
-      specificConfig.id406866189_2.id234677204(uk.co.mivotor.seospider.w.id1986286646.id1986286646("embedding_visualisation.cluster.title"));
+      specificConfig.id406866189_2.id234677204(uk.co.mivotor.seospider.i18n.Messages.translate("embedding_visualisation.cluster.title"));
     }
 
     // The legend script is only built when the legend is enabled and points are coloured by
     // segment; any other combination clears the legend.
     if (visConfig.id1088717679()
-        && visConfig.id995128248() == uk.co.mivotor.ui.visualisations.a.id234677204.SEGMENTS) {
+        && visConfig.id995128248() == uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.SEGMENTS) {
       specificConfig.id406866189_2.id1986286646(buildLegendScript());
     } else {
       specificConfig.id406866189_2.id406866189();
@@ -222,15 +224,15 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
         template,
         backgroundColourStr,
         textColourStr,
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.intro"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.embeddings.heading"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.embeddings.text"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.sampling.heading"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.sampling.text"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.dimension_reduction.heading"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.dimension_reduction.text"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.content_cluster.help.clustering.heading"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.intro"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.embeddings.heading"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.embeddings.text"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.sampling.heading"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.sampling.text"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.dimension_reduction.heading"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.dimension_reduction.text"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.content_cluster.help.clustering.heading"),
+        uk.co.mivotor.seospider.i18n.Messages.translate(
             "visualisations.content_cluster.help.clustering.text")
     );
   }
@@ -255,39 +257,39 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
       if (promptSupplier.get() != null) {
         super.id142006137("");
       } else {
-        id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.no_prompt"));
+        id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.no_prompt"));
       }
     } else {
-      id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.disabled"));
+      id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.disabled"));
     }
   }
 
   @Override
-  protected List<id499292051<uk.co.mivotor.ui.visualisations.a.id1434253325>> id1986286646() {
+  protected List<ControlRow<uk.co.mivotor.ui.visualisations.a.id1434253325>> id1986286646() {
 
-    final List<id499292051<uk.co.mivotor.ui.visualisations.a.id1434253325>> configs = new ArrayList<>();
+    final List<ControlRow<uk.co.mivotor.ui.visualisations.a.id1434253325>> configs = new ArrayList<>();
 
     configs.add(labelledRow(
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.sampling.label"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.sampling.tooltip")
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.sampling.label"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.sampling.tooltip")
     ));
 
     final var specificConfig = this;
 
     final var samplingStrategyBox = new uk.co.mivotor.utils.V.a.id1575318163<>(
-        Arrays.asList(uk.co.mivotor.ui.visualisations.a.id896187477.values()),
-        uk.co.mivotor.ui.visualisations.a.id896187477::id1986286646,
-        uk.co.mivotor.ui.visualisations.a.id896187477::id185793919);
+        Arrays.asList(uk.co.mivotor.ui.visualisations.config.SamplingStrategy.values()),
+        uk.co.mivotor.ui.visualisations.config.SamplingStrategy::id1986286646,
+        uk.co.mivotor.ui.visualisations.config.SamplingStrategy::id185793919);
 
-    samplingStrategyBox.id142006137(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.sampling_strategy.tooltip"));
+    samplingStrategyBox.id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.sampling_strategy.tooltip"));
     samplingStrategyBox.id1986286646(specificConfig.id1088717679().id185793919());
     samplingStrategyBox.id1986286646(strategy -> {
       uk.co.mivotor.utils.F.id234677204.id142006137(strategy.id142006137());
       id1088717679().id1986286646(strategy);
     });
 
-    configs.add(new id499292051<>(Arrays.asList(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.sampling_strategy.label")),
+    configs.add(new ControlRow<>(Arrays.asList(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.sampling_strategy.label")),
         samplingStrategyBox.id1986286646()
     ), (config) -> samplingStrategyBox.id1986286646(config.id185793919())));
 
@@ -297,16 +299,16 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     // Spinner bounds come from the shared config ranges, so the spinner cannot produce a value the
     // config would reject; the step is 500 URLs, e.g. 1000 goes to 1500.
     final var snippetCountSpinner = new Spinner<>((int) maxUrlsRange.getMinimum(), (int) maxUrlsRange.getMaximum(), specificConfig2.id1088717679().id406866189(), 500);
-    uk.co.mivotor.utils.V.g.b.id499292051.id1986286646(snippetCountSpinner);
-    snippetCountSpinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
+    uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(snippetCountSpinner);
+    snippetCountSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
     snippetCountSpinner.valueProperty().addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
       uk.co.mivotor.utils.F.id234677204.id142006137("maxUrls: %d".formatted(newValue));
       specificConfig2.id1088717679().id1986286646(newValue);
     });
 
     configs.add(
-        new id499292051<>(Arrays.asList(
-            new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.max_number_of_urls.label")),
+        new ControlRow<>(Arrays.asList(
+            new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.max_number_of_urls.label")),
             snippetCountSpinner
         ), config -> snippetCountSpinner.getValueFactory().setValue(config.id406866189()))
     );
@@ -314,40 +316,40 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final var specificConfig3 = this;
     final var onlySampleIndexable = new CheckBox();
     onlySampleIndexable.setSelected(specificConfig3.id1088717679().id());
-    onlySampleIndexable.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
+    onlySampleIndexable.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
     onlySampleIndexable.setOnAction(event -> {
       final var enable = onlySampleIndexable.isSelected();
       uk.co.mivotor.utils.F.id234677204.id142006137("Only Sample Indexable: %s".formatted(enable));
       id1088717679().id1986286646(enable);
     });
 
-    configs.add(new id499292051<>(List.of(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.only_sample_indexable.label")),
+    configs.add(new ControlRow<>(List.of(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.only_sample_indexable.label")),
         onlySampleIndexable
     ), config -> onlySampleIndexable.setSelected(config.id())));
 
     configs.add(id2070281971());
 
     configs.add(labelledRow(
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.dimension_reduction.label"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.dimension_reduction.tooltip")
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.dimension_reduction.label"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.dimension_reduction.tooltip")
     ));
 
     final var specificConfig5 = this;
 
-    final var pcaTooltip = uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.pca.tooltip");
+    final var pcaTooltip = uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.pca.tooltip");
 
-    final var enableCheckbox = new CheckBox(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.pca.label"));
+    final var enableCheckbox = new CheckBox(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.pca.label"));
 
     enableCheckbox.setSelected(specificConfig5.id1088717679().id234677204());
-    enableCheckbox.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(pcaTooltip, 400));
+    enableCheckbox.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(pcaTooltip, 400));
 
     final var pcaRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id142006137_2;
     // PCA dimension steps by 1 and starts disabled when PCA is off, matching the checkbox state.
     final var spinner = new Spinner<>((int) pcaRange.getMinimum(),
         (int) pcaRange.getMaximum(), specificConfig5.id1088717679().id1434253325(), 1);
-    uk.co.mivotor.utils.V.g.b.id499292051.id1986286646(spinner);
-    spinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(pcaTooltip, 400));
+    uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(spinner);
+    spinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(pcaTooltip, 400));
     spinner.disableProperty().setValue(!specificConfig5.id1088717679().id234677204());
 
     spinner.valueProperty()
@@ -366,7 +368,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
       spinner.disableProperty().setValue(!enable);
     });
 
-    configs.add(new id499292051<>(Arrays.asList(
+    configs.add(new ControlRow<>(Arrays.asList(
         enableCheckbox,
         spinner
     ), config -> {
@@ -379,58 +381,58 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     // Perplexity steps by 5.0 and learning rate by 100.0; both use the double spinner setup rather
     // than the integer one.
     final var perplexitySpinner = new Spinner<>((double) perplexityRange.getMinimum(), (double) perplexityRange.getMaximum(), specificConfig6.id1088717679().id247932021(), 5.0);
-    uk.co.mivotor.utils.V.g.b.id499292051.id142006137(perplexitySpinner);
-    perplexitySpinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
+    uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id142006137(perplexitySpinner);
+    perplexitySpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
     perplexitySpinner.valueProperty()
         .addListener((ChangeListener<Double>) (observable, oldValue, newValue) -> {
           uk.co.mivotor.utils.F.id234677204.id142006137("perplexity: %.2f".formatted(newValue));
           specificConfig6.id1088717679().id1986286646(newValue);
         });
-    configs.add(new id499292051<>(List.of(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.tsne.perplexity.label")),
+    configs.add(new ControlRow<>(List.of(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.perplexity.label")),
         perplexitySpinner
     ), config -> perplexitySpinner.getValueFactory().setValue(config.id247932021())));
 
     final var specificConfig7 = this;
     final var etaRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id406866189;
     final var etaSpinner = new Spinner<>((double) etaRange.getMinimum(), (double) etaRange.getMaximum(), specificConfig7.id1088717679().id499292051(), 100.0);
-    uk.co.mivotor.utils.V.g.b.id499292051.id142006137(etaSpinner);
-    etaSpinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.tsne.eta.tooltip"), 400));
+    uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id142006137(etaSpinner);
+    etaSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.eta.tooltip"), 400));
     etaSpinner.valueProperty()
         .addListener((ChangeListener<Double>) (observable, oldValue, newValue) -> {
           uk.co.mivotor.utils.F.id234677204.id142006137("eta: %.2f".formatted(newValue));
           specificConfig7.id1088717679().id142006137(newValue);
         });
 
-    configs.add(new id499292051<>(List.of(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.tsne.eta.label")),
+    configs.add(new ControlRow<>(List.of(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.eta.label")),
         etaSpinner
     ), config -> etaSpinner.getValueFactory().setValue(config.id499292051())));
 
     final var specificConfig8 = this;
     final var iterationRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id;
     final var iterationSpinner = new Spinner<>((int)iterationRange.getMinimum(), (int)iterationRange.getMaximum(), specificConfig8.id1088717679().id1491090013(), 100);
-    uk.co.mivotor.utils.V.g.b.id499292051.id1986286646(iterationSpinner);
-    iterationSpinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.tsne.iterations.tooltip"), 400));
+    uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(iterationSpinner);
+    iterationSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.iterations.tooltip"), 400));
     iterationSpinner.valueProperty().addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
       uk.co.mivotor.utils.F.id234677204.id142006137("iterations: %d".formatted(newValue));
       specificConfig8.id1088717679().id185793919(newValue);
     });
-    configs.add(new id499292051<>(List.of(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.tsne.iterations.label")),
+    configs.add(new ControlRow<>(List.of(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.iterations.label")),
         iterationSpinner
     ), config -> iterationSpinner.getValueFactory().setValue(config.id1491090013())));
 
     configs.add(id2070281971());
 
     configs.add(labelledRow(
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.label"),
-        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.tooltip")
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.label"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.tooltip")
     ));
 
     final var specificConfig10 = this;
     final var clusteringAlgorithmBox = new uk.co.mivotor.utils.V.a.id1575318163<>(
-        Arrays.asList(uk.co.mivotor.ui.visualisations.a.id234677204.values()));
+        Arrays.asList(uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.values()));
 
     clusteringAlgorithmBox.id1986286646(specificConfig10.id1088717679().id995128248());
     clusteringAlgorithmBox.id1986286646(algorithm -> {
@@ -441,8 +443,8 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     // algorithm without holding a reference to the combo.
     specificConfig10.clusteringAlgorithm.bind(clusteringAlgorithmBox.id());
 
-    configs.add(new id499292051<>(Arrays.asList(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.algorithm.label")),
+    configs.add(new ControlRow<>(Arrays.asList(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.algorithm.label")),
         clusteringAlgorithmBox.id1986286646()
     ), config -> clusteringAlgorithmBox.id1986286646(config.id995128248())));
 
@@ -450,57 +452,57 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final var clusterRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id234677204_2;
     final var numberOfClustersSpinner = new Spinner<>((int) clusterRange.getMinimum(),  (int) clusterRange.getMaximum(),
         specificConfig12.id1088717679().id284993349(), 1);
-    uk.co.mivotor.utils.V.g.b.id499292051.id1986286646(numberOfClustersSpinner);
+    uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(numberOfClustersSpinner);
     numberOfClustersSpinner.valueProperty().addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
       uk.co.mivotor.utils.F.id234677204.id142006137("clusters: %d ".formatted(newValue));
       specificConfig12.id1088717679().id406866189(newValue);
     });
 
     // The number of clusters only applies to k-means
-    numberOfClustersSpinner.disableProperty().setValue(specificConfig12.clusteringAlgorithm.getValue() != uk.co.mivotor.ui.visualisations.a.id234677204.K_MEANS);
-    specificConfig12.clusteringAlgorithm.addListener((ChangeListener<uk.co.mivotor.ui.visualisations.a.id234677204>) (observable, oldValue, newValue) ->
-        numberOfClustersSpinner.disableProperty().setValue(newValue != uk.co.mivotor.ui.visualisations.a.id234677204.K_MEANS));
+    numberOfClustersSpinner.disableProperty().setValue(specificConfig12.clusteringAlgorithm.getValue() != uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.K_MEANS);
+    specificConfig12.clusteringAlgorithm.addListener((ChangeListener<uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm>) (observable, oldValue, newValue) ->
+        numberOfClustersSpinner.disableProperty().setValue(newValue != uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.K_MEANS));
 
-    configs.add(new id499292051<>(Arrays.asList(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.number_of_clusters.label")),
+    configs.add(new ControlRow<>(Arrays.asList(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.number_of_clusters.label")),
         numberOfClustersSpinner
     ), config -> numberOfClustersSpinner.getValueFactory().setValue(config.id284993349())));
 
     final var specificConfig13 = this;
     final var clusterBeforeDimensionReduction = new CheckBox();
     clusterBeforeDimensionReduction.setSelected(specificConfig13.id1088717679().id1702790497());
-    clusterBeforeDimensionReduction.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
+    clusterBeforeDimensionReduction.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
     clusterBeforeDimensionReduction.setOnAction(event -> {
       final var enableClusterBeforeDimensionReduction = clusterBeforeDimensionReduction.isSelected();
       uk.co.mivotor.utils.F.id234677204.id142006137("Cluster before reduction: %s".formatted(enableClusterBeforeDimensionReduction));
       id1088717679().id185793919(enableClusterBeforeDimensionReduction);
     });
 
-    configs.add(new id499292051<>(List.of(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.cluster_before_reduction.label")),
+    configs.add(new ControlRow<>(List.of(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.cluster_before_reduction.label")),
         clusterBeforeDimensionReduction
     ), config -> clusterBeforeDimensionReduction.setSelected(config.id1702790497())));
 
     final var specificConfig14 = this;
     final var showLegendCheckbox = new CheckBox();
     showLegendCheckbox.setSelected(specificConfig14.id1088717679().id1088717679());
-    showLegendCheckbox.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
+    showLegendCheckbox.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
     showLegendCheckbox.setOnAction(event -> {
       final var showLegend = showLegendCheckbox.isSelected();
       uk.co.mivotor.utils.F.id234677204.id142006137("Show legend: %s".formatted(showLegend));
       id1088717679().id406866189(showLegend);
     });
 
-    configs.add(new id499292051<>(List.of(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.clustering.show_legend.label")),
+    configs.add(new ControlRow<>(List.of(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.show_legend.label")),
         showLegendCheckbox
     ), config -> showLegendCheckbox.setSelected(config.id1088717679())));
 
     configs.add(id2070281971());
 
     final var specificConfig15 = this;
-    final var colourSchemeBox = new ComboBox<id1813236583>();
-    colourSchemeBox.getItems().addAll(id1813236583.values());
+    final var colourSchemeBox = new ComboBox<ColourPalette>();
+    colourSchemeBox.getItems().addAll(ColourPalette.values());
     colourSchemeBox.getSelectionModel().select(specificConfig15.id1088717679().id762949364());
     colourSchemeBox.setOnAction(event -> {
       uk.co.mivotor.utils.F.id234677204.id142006137("colour scheme " + colourSchemeBox.getValue());
@@ -514,8 +516,8 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     // same way as the list.
     colourSchemeBox.setButtonCell(colourSchemeBox.getCellFactory().call(null));
 
-    configs.add(new id499292051<>(Arrays.asList(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.colour_scheme.label")),
+    configs.add(new ControlRow<>(Arrays.asList(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.colour_scheme.label")),
         colourSchemeBox
     ), config -> colourSchemeBox.getSelectionModel().select(config.id762949364())));
 
@@ -525,10 +527,10 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final var backgroundPicker = id1986286646(
         colour -> bkg.id1088717679().id234677204(colour),
         () -> bkg.id1088717679().id2070281971(),
-        bkg.id406866189_2::id284993349
+        bkg.id406866189_2::EmbeddingsClusterVis
     );
-    configs.add(new id499292051<>(Arrays.asList(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.background_colour.label")),
+    configs.add(new ControlRow<>(Arrays.asList(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.background_colour.label")),
         backgroundPicker
     ), config -> backgroundPicker.setValue(uk.co.mivotor.utils.V.id142006137.id1986286646(config.id2070281971()))));
 
@@ -538,8 +540,8 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
         () -> txt.id1088717679().id1042291041(),
         txt.id406866189_2::id1088717679
     );
-    configs.add(new id499292051<>(Arrays.asList(
-        new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.text_colour.label")),
+    configs.add(new ControlRow<>(Arrays.asList(
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.text_colour.label")),
         textColourPicker
     ), config -> textColourPicker.setValue(uk.co.mivotor.utils.V.id142006137.id1986286646(config.id1042291041()))));
 
@@ -557,7 +559,7 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
     final var vis = id1088717679();
 
     if (vis.id1088717679()
-        && vis.id995128248() == uk.co.mivotor.ui.visualisations.a.id234677204.SEGMENTS) {
+        && vis.id995128248() == uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.SEGMENTS) {
       legendScript = buildLegendScript();
     }
 
@@ -600,22 +602,22 @@ public final class EmbeddingsClusterVisualisation extends id<uk.co.mivotor.ui.vi
    * A header row with an info icon and a tooltip over the whole row; its reset callback does
    * nothing because it holds no config value.
    */
-  private static id499292051<uk.co.mivotor.ui.visualisations.a.id1434253325> labelledRow(String labelText, String tooltip) {
+  private static ControlRow<uk.co.mivotor.ui.visualisations.a.id1434253325> labelledRow(String labelText, String tooltip) {
     final var tooltipLabel = new Label(labelText);
     tooltipLabel.getStyleClass().add("vis-config-label");
-    tooltipLabel.setGraphic(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(uk.co.mivotor.utils.V.e.id185793919.INFO_CIRCLE));
+    tooltipLabel.setGraphic(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(uk.co.mivotor.utils.icons.Icon.INFO_CIRCLE));
 
     final var hboxContainer = new HBox();
     hboxContainer
         .getChildren()
-        .addAll(tooltipLabel, uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
+        .addAll(tooltipLabel, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
 
     // Bottom padding of 10 separates the section header from the controls below it.
     hboxContainer.setPadding(new Insets(0, 0, 10, 0));
 
-    Tooltip.install(hboxContainer, uk.co.mivotor.utils.V.a.id762949364.id1986286646(tooltip, 400));
+    Tooltip.install(hboxContainer, uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(tooltip, 400));
 
-    return new id499292051<>(List.of(hboxContainer), (config) -> {
+    return new ControlRow<>(List.of(hboxContainer), (config) -> {
     });
   }
 }

@@ -5,16 +5,16 @@ import java.util.function.Function;
 
 import javafx.stage.Window;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * Visualisation displaying a 3D representation of the pages crawled (or directories).
  *
  */
-public final class ForceDirectedGraph3D extends AbstractGraph3D
+public final class ForceDirectedGraph3D extends Graph3DWindowBase
 {
 
-    private ForceDirectedGraph3D(final String chartName, final seo.spider.results.id rowSource, final id1801461608 resultSet)
+    private ForceDirectedGraph3D(final String chartName, final seo.spider.results.DiffType rowSource, final CrawlSessionResults resultSet)
     {
         super(chartName, rowSource, resultSet);
     }
@@ -25,17 +25,17 @@ public final class ForceDirectedGraph3D extends AbstractGraph3D
      * new row source is ignored.
      */
     public static void open(final Window window, final Function<Window, uk.co.mivotor.utils.V.h.id1986286646> webView,
-                            final String chartName, final seo.spider.results.id rowSource, final id1801461608 resultSet)
+                            final String chartName, final seo.spider.results.DiffType rowSource, final CrawlSessionResults resultSet)
     {
-        id408850257 controller = id408850257.id1986286646(chartName);
+        VisualisationWindow controller = VisualisationWindow.id1986286646(chartName);
         if (controller == null)
         {
-            final AbstractGraph3D graph = new ForceDirectedGraph3D(chartName, rowSource, resultSet);
+            final Graph3DWindowBase graph = new ForceDirectedGraph3D(chartName, rowSource, resultSet);
             // Configured before the controller is created, so the graph is ready when it is first
             // shown.
             graph.id142006137(graph.id1575318163());
 
-            id408850257.id1986286646(graph, window, chartName, webView);
+            VisualisationWindow.id1986286646(graph, window, chartName, webView);
         }
     }
 
@@ -45,14 +45,14 @@ public final class ForceDirectedGraph3D extends AbstractGraph3D
      * it already exists, so reopening updates the data.
      */
     public static void open(final Window window, final Function<Window, uk.co.mivotor.utils.V.h.id1986286646> webView,
-                            final String chartName, final uk.co.mivotor.seospider.data.id995128248 directories,
-                            final id1801461608 resultSet)
+                            final String chartName, final uk.co.mivotor.seospider.data.AbstractLink directories,
+                            final CrawlSessionResults resultSet)
     {
-        id408850257 controller = id408850257.id1986286646(chartName);
+        VisualisationWindow controller = VisualisationWindow.id1986286646(chartName);
         if (controller == null)
         {
-            final AbstractGraph3D graph = new ForceDirectedGraph3D(chartName, directories.id1986286646().id406866189(), resultSet);
-            controller = id408850257.id1986286646(graph, window, chartName, webView);
+            final Graph3DWindowBase graph = new ForceDirectedGraph3D(chartName, directories.id1986286646().id406866189(), resultSet);
+            controller = VisualisationWindow.id1986286646(graph, window, chartName, webView);
         }
         controller.id142006137(directories.id945878610());
     }
@@ -60,8 +60,8 @@ public final class ForceDirectedGraph3D extends AbstractGraph3D
 
     @Override
     protected final void id1986286646(final String chartId,
-                                      final uk.co.mivotor.utils.utils.id1699739783<uk.co.mivotor.utils.utils.id1442529552> columns,
-                                      final uk.co.mivotor.utils.q.id499292051 query, final Consumer<ScaleValue> closure)
+                                      final uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> columns,
+                                      final uk.co.mivotor.utils.progress.InterruptibleCheck query, final Consumer<ScaleValue> closure)
     {
         // Passes 100000, where the 2D directory graph passes 10000.
         new id995128248(100000, chartId, id1434253325_2, columns, query).id1986286646(

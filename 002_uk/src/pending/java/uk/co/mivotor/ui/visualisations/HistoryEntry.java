@@ -5,7 +5,7 @@ package uk.co.mivotor.ui.visualisations;
  * search text, so each step keeps its own search state.
  */
 public final class HistoryEntry {
-  private uk.co.mivotor.ui.visualisations.a.id284993349 visualisation;
+  private uk.co.mivotor.ui.visualisations.config.VisConfiguration visualisation;
   private String label;
   private final uk.co.mivotor.utils.Y.id406866189 handle;
   private final id414690076 searchBox;
@@ -17,10 +17,10 @@ public final class HistoryEntry {
   private String extraText = "";
 
   public HistoryEntry(
-      uk.co.mivotor.ui.visualisations.a.id284993349 visualisation,
+      uk.co.mivotor.ui.visualisations.config.VisConfiguration visualisation,
       String label,
       uk.co.mivotor.utils.Y.id142006137 entry,
-      ChartCommands commands) {
+      FontTarget commands) {
     this.visualisation = visualisation;
     this.label = label;
     this.handle = entry;
@@ -38,11 +38,11 @@ public final class HistoryEntry {
     return searchBox;
   }
 
-  public final uk.co.mivotor.ui.visualisations.a.id284993349 getVisualisation() {
+  public final uk.co.mivotor.ui.visualisations.config.VisConfiguration getVisualisation() {
     return visualisation;
   }
 
-  public final void setVisualisation(uk.co.mivotor.ui.visualisations.a.id284993349 visualisation) {
+  public final void setVisualisation(uk.co.mivotor.ui.visualisations.config.VisConfiguration visualisation) {
     this.visualisation = visualisation;
   }
 

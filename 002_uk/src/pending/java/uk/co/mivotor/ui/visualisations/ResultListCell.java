@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.visualisations;
 
 import javafx.scene.control.ListCell;
 
-final class ResultListCell extends ListCell<id575491747> {
+final class ResultListCell extends ListCell<FontFamily> {
     @Override
-    protected final void updateItem(final id575491747 item, final boolean empty) {
+    protected final void updateItem(final FontFamily item, final boolean empty) {
         super.updateItem(item, empty);
         // Shows no graphic for empty or null cells, so a reused cell does not keep the previous
         // item's graphic.

@@ -1,16 +1,17 @@
 package uk.co.mivotor.ui.visualisations;
 
+import uk.co.mivotor.utils.colours.ColourPalette;
 import javafx.scene.control.ListCell;
 
 /**
  * Custom cell renderer
  *
  */
-final class ScaleCell extends ListCell<id1813236583>
+final class ScaleCell extends ListCell<ColourPalette>
 {
 
     @Override
-    protected final void updateItem(final id1813236583 item, final boolean empty)
+    protected final void updateItem(final ColourPalette item, final boolean empty)
     {
         super.updateItem(item, empty);
         // JavaFX reuses cells, so empty or null rows must clear the graphic or they keep a stale

@@ -1,21 +1,22 @@
 package uk.co.mivotor.ui.visualisations;
 
+import seo.spider.spider.ReaderFactory;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Each constant pairs a UI label key, an export column name and a function that reads this scale's
  * value from the scale info; the SerializedName strings are the JSON form and match the export
  * names.
  */
-public enum ScaleType implements id558649308 {
+public enum ScaleType implements SizeUnit {
 	@SerializedName("none")
 	NONE(/*UI*/"visualisations.scale.none.label", /*Export*/ "none", id1042291041::id1986286646),
 	@SerializedName("depth")
@@ -35,7 +36,7 @@ public enum ScaleType implements id558649308 {
 	@SerializedName("gsc_clicks")
 	GSC_CLICKS(/*UI*/"visualisations.scale.gsc_clicks.label", /*Export*/ "gsc_clicks", id1042291041::id406866189),
 	@SerializedName("gsc_impressions")
-	GSC_IMPRESSIONS(/*UI*/"visualisations.scale.gsc_impressions.label", /*Export*/ "gsc_impressions", id1042291041::id),
+	GSC_IMPRESSIONS(/*UI*/"visualisations.scale.gsc_impressions.label", /*Export*/ "gsc_impressions", id1042291041::ReaderFactory),
 	@SerializedName("ahrefs_url_rating")
 	AHREFS_URL_RATING(/*UI*/"visualisations.scale.ahrefs_url_rating.label", /*Export*/"ahrefs_url_rating", id1042291041::id234677204),
 	@SerializedName("moz_page_authority")
@@ -43,9 +44,9 @@ public enum ScaleType implements id558649308 {
 	@SerializedName("link_score")
 	LINK_VALUE_SCORE(/*UI*/"visualisations.scale.link_score.label", /*Export*/"link_score", id1042291041::id247932021),
 	@SerializedName("structured_data_error_count")
-	STRUCTURED_DATA_ERROR_COUNT(/*UI*/"visualisations.scale.structured_data_error_count.label", /*Export*/"structured_data_error_count", id1042291041::id499292051),
+	STRUCTURED_DATA_ERROR_COUNT(/*UI*/"visualisations.scale.structured_data_error_count.label", /*Export*/"structured_data_error_count", id1042291041::ControlRow),
 	@SerializedName("structured_data_total_types")
-	STRUCTURED_DATA_TOTAL_TYPES(/*UI*/"visualisations.scale.structured_data_total_types.label", /*Export*/"structured_data_total_types", id1042291041::id1491090013),
+	STRUCTURED_DATA_TOTAL_TYPES(/*UI*/"visualisations.scale.structured_data_total_types.label", /*Export*/"structured_data_total_types", id1042291041::Resettable),
 	@SerializedName("pagespeed_score")
 	PAGESPEED_SCORE(/*UI*/"visualisations.scale.page_speed_score.label", /*Export*/"pagespeed_score", id1042291041::id1702790497);
 
@@ -55,9 +56,9 @@ public enum ScaleType implements id558649308 {
 	 * Maps the scale info to the value string used for this scale; several scales share the same
 	 * reference.
 	 */
-	private final Function<id1801461608, String> valueFunction;
+	private final Function<CrawlSessionResults, String> valueFunction;
 
-	ScaleType(final String ui, final String export, final Function<id1801461608, String> valueFunction) {
+	ScaleType(final String ui, final String export, final Function<CrawlSessionResults, String> valueFunction) {
 		this.labelKey = ui;
 		this.columnName = export;
 		this.valueFunction = valueFunction;
@@ -68,7 +69,7 @@ public enum ScaleType implements id558649308 {
 	 * lookup returns.
 	 */
 	@Override public final String id1986286646() {
-		return uk.co.mivotor.seospider.w.id1986286646.id1986286646(labelKey);
+		return uk.co.mivotor.seospider.i18n.Messages.id1986286646(labelKey);
 	}
 
 	/**
@@ -82,7 +83,7 @@ public enum ScaleType implements id558649308 {
 		return columnName;
 	}
 
-	public final String valueFor(final id1801461608 scaleInfo) {
+	public final String valueFor(final CrawlSessionResults scaleInfo) {
 		return valueFunction.apply(scaleInfo);
 	}
 

@@ -14,9 +14,9 @@ import java.util.stream.Collectors;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.spider.id256155793;
+import seo.spider.spider.LinkFollower;
 
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.PageRecord;
 
 /**
  * Builds a link tree from one crawled URL by a breadth-first walk, then hands it to a callback as
@@ -25,33 +25,33 @@ import uk.co.mivotor.seospider.data.id911857524;
 public final class VisualisationBuilder {
 
   private final SpiderConfigPersistableState config;
-  private final id256155793 spider;
-  private final uk.co.mivotor.utils.q.id499292051 stopChecker;
+  private final LinkFollower spider;
+  private final uk.co.mivotor.utils.progress.InterruptibleCheck stopChecker;
 
-  private final Set<uk.co.mivotor.seospider.data.id995128248> visited = new HashSet<>();
+  private final Set<uk.co.mivotor.seospider.data.AbstractLink> visited = new HashSet<>();
 
-  private final uk.co.mivotor.seospider.data.id995128248 root;
+  private final uk.co.mivotor.seospider.data.AbstractLink root;
   private int limit;
   private int nodeCounter;
   private String message = "";
-  private final seo.spider.results.id results;
-  private final seo.spider.results.id1801461608 store;
-  private final uk.co.mivotor.utils.utils.id1699739783<uk.co.mivotor.utils.utils.id1442529552> progress;
+  private final seo.spider.results.DiffType results;
+  private final seo.spider.results.CrawlSessionResults store;
+  private final uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress;
 
   private int total;
   private int processed;
 
   private VisualisationBuilder(
       int limit,
-      uk.co.mivotor.seospider.data.id995128248 root,
-      seo.spider.results.id results,
-      seo.spider.results.id1801461608 store,
-      uk.co.mivotor.utils.utils.id1699739783<uk.co.mivotor.utils.utils.id1442529552> progress,
-      uk.co.mivotor.utils.q.id499292051 stopChecker) {
+      uk.co.mivotor.seospider.data.AbstractLink root,
+      seo.spider.results.DiffType results,
+      seo.spider.results.CrawlSessionResults store,
+      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress,
+      uk.co.mivotor.utils.progress.InterruptibleCheck stopChecker) {
     this.results = results;
     this.store = store;
     this.config = store.id1986286646(results).id1432038781();
-    this.spider = new id256155793(config, new seo.spider.spider.id1193039905(config.id406866189(), root.id117210739()));
+    this.spider = new LinkFollower(config, new seo.spider.spider.SiteUrlMatcher(config.id406866189(), root.id117210739()));
     this.progress = progress;
     this.stopChecker = stopChecker;
     this.root = root;
@@ -63,7 +63,7 @@ public final class VisualisationBuilder {
 
   private void reportProgress() {
     processed++;
-    progress.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552((double)processed / total, uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.visualisations.generating")));
+    progress.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552((double)processed / total, uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
   }
 
   /**
@@ -73,16 +73,16 @@ public final class VisualisationBuilder {
   public static void build(
       int limit,
       String url,
-      seo.spider.results.id results,
-      seo.spider.results.id1801461608 store,
-      uk.co.mivotor.utils.utils.id1699739783<uk.co.mivotor.utils.utils.id1442529552> progress,
-      uk.co.mivotor.utils.q.id499292051 stopChecker,
-      Consumer<id1102471842> callback) {
-    uk.co.mivotor.seospider.data.id995128248 node = store.id1986286646(url, results);
+      seo.spider.results.DiffType results,
+      seo.spider.results.CrawlSessionResults store,
+      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress,
+      uk.co.mivotor.utils.progress.InterruptibleCheck stopChecker,
+      Consumer<JsonResponse> callback) {
+    uk.co.mivotor.seospider.data.AbstractLink node = store.id1986286646(url, results);
     if (node != null) {
       VisualisationBuilder builder =
           new VisualisationBuilder(100_000, node, results, store, progress, stopChecker);
-      id1193039905 graph = null;
+      GraphJsonWriter graph = null;
       if (builder.root != null) {
         graph = builder.buildGraph(builder.root);
       }
@@ -91,29 +91,29 @@ public final class VisualisationBuilder {
         graph.id1986286646(builder.message);
         json = new Gson().toJson(graph);
       }
-      callback.accept(new id1102471842(json, builder.message, builder.processed));
+      callback.accept(new JsonResponse(json, builder.message, builder.processed));
     } else {
-      callback.accept(new id1102471842(null, uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.url_not_found"), 0));
+      callback.accept(new JsonResponse(null, uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.url_not_found"), 0));
     }
   }
 
   // Breadth-first walk from the root, adding each newly reached node as a child of the node that links to it.
-  private id1193039905 buildGraph(uk.co.mivotor.seospider.data.id995128248 root) {
-    id1193039905 result = null;
+  private GraphJsonWriter buildGraph(uk.co.mivotor.seospider.data.AbstractLink root) {
+    GraphJsonWriter result = null;
 
     // A parent depth of -1 lets a root with depth 0 or more pass the deeper-than-parent test.
     if (shouldVisit(root, -1)) {
-      result = new id1193039905(root.id1193039905(), limit, 100);
+      result = new GraphJsonWriter(root.id1193039905(), limit, 100);
 
-      Deque<id1575041401> queue = new LinkedList<>();
+      Deque<GraphNode> queue = new LinkedList<>();
       // Nodes are numbered in the order they are reached, with the root as 1.
-      queue.addLast(id1575041401.id1986286646(root, ++nodeCounter));
+      queue.addLast(GraphNode.id1986286646(root, ++nodeCounter));
 
       reportProgress();
 
       while (!queue.isEmpty()) {
-        id911857524 source;
-        id1575041401 nodeData = queue.removeFirst();
+        PageRecord source;
+        GraphNode nodeData = queue.removeFirst();
         result.id1986286646(nodeData);
         source = nodeData.id1986286646();
 
@@ -121,7 +121,7 @@ public final class VisualisationBuilder {
         ArrayList<String> secondaryLinks = new ArrayList<>();
         spider.id1986286646(source, primaryLinks, secondaryLinks);
 
-        Collection<uk.co.mivotor.seospider.data.id995128248> targets;
+        Collection<uk.co.mivotor.seospider.data.AbstractLink> targets;
         // A link can be in both lists. Collecting to a set drops the duplicates, and shouldVisit
         // marks each target visited, so a node appears once in the tree.
         targets = ListUtils.union(primaryLinks, secondaryLinks).stream()
@@ -134,8 +134,8 @@ public final class VisualisationBuilder {
         // 99,990 with 20 targets adds none. Targets filtered here are already in visited, so no
         // other parent reaches them.
         if (processed + targets.size() <= limit && nodeData.id185793919() < 100) {
-          for (uk.co.mivotor.seospider.data.id995128248 target : targets) {
-            id1575041401 child = id1575041401.id1986286646(target, ++nodeCounter);
+          for (uk.co.mivotor.seospider.data.AbstractLink target : targets) {
+            GraphNode child = GraphNode.id1986286646(target, ++nodeCounter);
             result.id1986286646(nodeData, child);
             queue.addLast(child);
             reportProgress();
@@ -150,11 +150,11 @@ public final class VisualisationBuilder {
 
       // Forces the bar to 100%, since processed may end below total.
       progress.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552(1.0,
-                                                      uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.visualisations.generating")));
+                                                      uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
 
       progress.id1986286646();
     } else {
-      message = uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.empty_graph");
+      message = uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.empty_graph");
     }
 
     return result;
@@ -164,7 +164,7 @@ public final class VisualisationBuilder {
    * A node passes only if it is non-null, deeper than its parent, passes the id2127871556 test and
    * is unseen. visited.add comes last, so rejected nodes are never recorded.
    */
-  private boolean shouldVisit(uk.co.mivotor.seospider.data.id995128248 node, int parentDepth) {
+  private boolean shouldVisit(uk.co.mivotor.seospider.data.AbstractLink node, int parentDepth) {
     return node != null && node.id995128248() > parentDepth && id2127871556.id1986286646(node) &&
         visited.add(node);
   }

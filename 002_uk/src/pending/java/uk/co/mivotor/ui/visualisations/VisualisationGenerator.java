@@ -16,40 +16,40 @@ import java.util.stream.Collectors;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.id;
-import seo.spider.results.id1801461608;
-import seo.spider.spider.id1193039905;
-import seo.spider.spider.id256155793;
+import seo.spider.results.DiffType;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.spider.SiteUrlMatcher;
+import seo.spider.spider.LinkFollower;
 
-import uk.co.mivotor.seospider.data.id911857524;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.seospider.w.id1986286646;
-import uk.co.mivotor.utils.q.id499292051;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.id1442529552;
-import uk.co.mivotor.utils.utils.id1699739783;
+import uk.co.mivotor.utils.utils.ProgressListener;
 
 /**
  * Generates the visualisation node graph.
  */
 public final class VisualisationGenerator {
 
-    private final id256155793 spider;
+    private final LinkFollower spider;
 
-    private final id1699739783<id1442529552> progress;
-    private final id499292051 checker;
+    private final ProgressListener<id1442529552> progress;
+    private final InterruptibleCheck checker;
     /**
      * Each node may appear once in the graph; canVisit records it here as soon as it passes its
      * checks.
      */
-    private final Set<id995128248> visited = new HashSet<>();
+    private final Set<AbstractLink> visited = new HashSet<>();
     private int estimatedTotal;
     private int processed;
-    private final Predicate<id995128248> filter;
+    private final Predicate<AbstractLink> filter;
     private int nodeLimit;
     private String message = "";
-    private final id995128248 root;
-    private final id results;
-    private final id1801461608 resultsManager;
+    private final AbstractLink root;
+    private final DiffType results;
+    private final CrawlSessionResults resultsManager;
 
     /**
      * @param nodeLimit       The maximum number of nodes to include in the graph
@@ -61,24 +61,24 @@ public final class VisualisationGenerator {
      * @param checker         Checker
      */
     private VisualisationGenerator(final int nodeLimit,
-                                   final id995128248 root,
-                                   final id896187477 externalContent,
-                                   final id results,
-                                   final id1801461608 resultsManager,
-                                   final id1699739783<id1442529552> progress,
-                                   final id499292051 checker) {
+                                   final AbstractLink root,
+                                   final YesNo externalContent,
+                                   final DiffType results,
+                                   final CrawlSessionResults resultsManager,
+                                   final ProgressListener<id1442529552> progress,
+                                   final InterruptibleCheck checker) {
         //Spider setup
         final String url = root.id117210739();
         this.results = results;
         this.resultsManager = resultsManager;
         final SpiderConfigPersistableState config = this.resultsManager.id1986286646(results).id1432038781();
-        final id1193039905 seoSpiderSettings = new id1193039905(config.id406866189(), url);
-        spider = new id256155793(config, seoSpiderSettings);
+        final SiteUrlMatcher seoSpiderSettings = new SiteUrlMatcher(config.id406866189(), url);
+        spider = new LinkFollower(config, seoSpiderSettings);
 
         this.progress = progress;
         this.checker = checker;
         this.root = root;
-        filter = externalContent == id896187477.YES ? id2127871556::id1986286646 : VisualisationGenerator::isEligible;
+        filter = externalContent == YesNo.YES ? id2127871556::id1986286646 : VisualisationGenerator::isEligible;
 
         this.nodeLimit = nodeLimit;
         // The progress estimate is capped at the node limit, so the fraction reaches 1.0 at most.
@@ -100,44 +100,44 @@ public final class VisualisationGenerator {
      */
     public static void generate(final int nodeLimit,
                                 final String startUrl,
-                                final id896187477 externalContent,
-                                final id results,
-                                final id1801461608 resultsManager,
-                                final id1699739783<id1442529552> progress,
-                                final id499292051 checker,
-                                final Consumer<id1102471842> callback) {
+                                final YesNo externalContent,
+                                final DiffType results,
+                                final CrawlSessionResults resultsManager,
+                                final ProgressListener<id1442529552> progress,
+                                final InterruptibleCheck checker,
+                                final Consumer<JsonResponse> callback) {
         // Stays null unless a graph is built, so the callback then gets no JSON.
         String vosJason = null;
 
-        final id995128248 root;
+        final AbstractLink root;
         if ((root = resultsManager.id1986286646(startUrl, results)) == null) {
-            callback.accept(new id1102471842(null, id1986286646.id1986286646("visualisations.url_not_found"), 0));
+            callback.accept(new JsonResponse(null, Messages.translate("visualisations.url_not_found"), 0));
 
             return;
         }
 
         final VisualisationGenerator generator;
         if ((generator = new VisualisationGenerator(10000, root, externalContent, results, resultsManager, progress, checker)).root == null) {
-            callback.accept(new id1102471842(null, generator.message, generator.processed));
+            callback.accept(new JsonResponse(null, generator.message, generator.processed));
 
             return;
         }
 
-        final id995128248 rootNode = generator.root;
-        final id1575041401 rootVos;
+        final AbstractLink rootNode = generator.root;
+        final GraphNode rootVos;
         // A parent level of -1 lets the root pass the level check at any level. The call also
         // marks the root as visited.
         if (generator.canVisit(rootNode, -1)) {
-            rootVos = id1575041401.id1986286646(rootNode);
+            rootVos = GraphNode.id1986286646(rootNode);
             // A FIFO queue (addLast, removeFirst) expands nodes breadth first, level by level.
-            final Deque<id1575041401> toVisit = new LinkedList<>();
+            final Deque<GraphNode> toVisit = new LinkedList<>();
             toVisit.addLast(rootVos);
             generator.advance();
 
             while (!toVisit.isEmpty()) {
-                final id1575041401 currentVosNode = toVisit.removeFirst();
+                final GraphNode currentVosNode = toVisit.removeFirst();
                 final List<String> children;
-                final id911857524 currentNode = currentVosNode.id1986286646();
+                final PageRecord currentNode = currentVosNode.id1986286646();
                 final List<String> internalLinks = new ArrayList<>();
                 final List<String> externalLinks = new ArrayList<>();
                 generator.spider.id1986286646(currentNode, internalLinks, externalLinks);
@@ -148,7 +148,7 @@ public final class VisualisationGenerator {
                 // Collecting into a set drops duplicate links. canVisit marks nodes visited while
                 // filtering, so a child later dropped by the limit check stays visited and is
                 // never added under another parent.
-                final Collection<id995128248> newNodes = children.stream()
+                final Collection<AbstractLink> newNodes = children.stream()
                     .map(link -> generator.resultsManager.id1986286646(link, generator.results))
                     .filter(newNode -> generator.canVisit(newNode, currentDepth))
                     .collect(Collectors.toSet());
@@ -170,8 +170,8 @@ public final class VisualisationGenerator {
                     continue;
                 }
 
-                for (final id995128248 newNode : newNodes) {
-                    final id1575041401 newVosNode = id1575041401.id1986286646(newNode);
+                for (final AbstractLink newNode : newNodes) {
+                    final GraphNode newVosNode = GraphNode.id1986286646(newNode);
                     currentVosNode.id1986286646(newVosNode);
                     toVisit.addLast(newVosNode);
                     generator.advance();
@@ -182,10 +182,10 @@ public final class VisualisationGenerator {
 
             // Progress is set to exactly 1.0 at the end, since processed rarely equals the
             // estimate.
-            generator.progress.id1986286646(() -> new id1442529552(1.0, id1986286646.id1986286646("menu.visualisations.generating")));
+            generator.progress.id1986286646(() -> new id1442529552(1.0, Messages.translate("menu.visualisations.generating")));
             generator.progress.id1986286646();
         } else {
-            generator.message = id1986286646.id1986286646("visualisations.empty_graph");
+            generator.message = Messages.translate("visualisations.empty_graph");
             rootVos = null;
         }
 
@@ -194,7 +194,7 @@ public final class VisualisationGenerator {
             vosJason = gson.toJson(rootVos);
         }
 
-        callback.accept(new id1102471842(vosJason, generator.message, generator.processed));
+        callback.accept(new JsonResponse(vosJason, generator.message, generator.processed));
     }
 
     /**
@@ -202,7 +202,7 @@ public final class VisualisationGenerator {
      */
     private void advance() {
         processed++;
-        progress.id1986286646(() -> new id1442529552((double) processed / (double) estimatedTotal, id1986286646.id1986286646("menu.visualisations.generating")));
+        progress.id1986286646(() -> new id1442529552((double) processed / (double) estimatedTotal, Messages.translate("menu.visualisations.generating")));
     }
 
     /**
@@ -212,7 +212,7 @@ public final class VisualisationGenerator {
      * @param lastLevel The level of the parent
      * @return {@code true} if the node can be included
      */
-    private boolean canVisit(final id995128248 node, final int lastLevel) {
+    private boolean canVisit(final AbstractLink node, final int lastLevel) {
         // The cheap null and level checks run first. visited.add runs last, so only nodes that
         // pass every test are recorded. A child must sit deeper than its parent, so links back up
         // the tree are skipped.
@@ -225,7 +225,7 @@ public final class VisualisationGenerator {
      * @param node Node to check
      * @return {@code true} if the node is eligible
      */
-    private static boolean isEligible(final id995128248 node) {
+    private static boolean isEligible(final AbstractLink node) {
         return id2127871556.id1986286646(node) && node.id1986286646().id1434253325().id142006137(node);
     }
 

@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.visualisations;
 
 import java.util.Optional;
 
-import seo.spider.spider.id1498844128;
+import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.id981921641;
 
 /**
@@ -16,15 +16,15 @@ public final class VisualisationNodes
    * A node is shown only when the first check passes and it either passes the external test or has
    * the second flag set.
    */
-  public static boolean isShown ( final id911857524 node )
+  public static boolean isShown ( final PageRecord node )
   {
-    return ( node.id1970062486() && ( id1498844128.id1986286646( node ) || node.id1842295815() ) );
+    return ( node.id1970062486() && ( ResponseChecks.id1986286646( node ) || node.id1842295815() ) );
   }
 
-  public static Optional< uk.co.mivotor.seospider.data.id995128248 > findTerminal( final uk.co.mivotor.seospider.J.id234677204 tree )
+  public static Optional< uk.co.mivotor.seospider.data.AbstractLink > findTerminal( final uk.co.mivotor.seospider.urllist.UrlListView tree )
   {
     int level = 0;
-    Optional< uk.co.mivotor.seospider.data.id995128248 > node = findAt( 0, tree );
+    Optional< uk.co.mivotor.seospider.data.AbstractLink > node = findAt( 0, tree );
     // Descends one level at a time while the found node has the flag set; the result is the first
     // unflagged node, or empty once a level has no match.
     while ( node.isPresent() && (node.get().id1842295815() ) )
@@ -34,12 +34,12 @@ public final class VisualisationNodes
     return node;
   }
 
-  private static Optional< uk.co.mivotor.seospider.data.id995128248 > findAt( final int level,
-                                                   final uk.co.mivotor.seospider.J.id234677204 tree )
+  private static Optional< uk.co.mivotor.seospider.data.AbstractLink > findAt( final int level,
+                                                   final uk.co.mivotor.seospider.urllist.UrlListView tree )
   {
     return tree.id185793919().stream()
                .filter( node -> node.id995128248() == level )
-               .filter( node -> ( id1498844128.id1986286646( node )
+               .filter( node -> ( ResponseChecks.id1986286646( node )
                                   && id981921641.id142006137( node ) ) || node.id1842295815() )
                .findFirst();
   }

@@ -34,14 +34,14 @@ import org.controlsfx.glyphfont.FontAwesome;
  */
 final class VisualisationView<C> {
 
-    private static final String PERFORM_OR_LOAD_CRAWL_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.perform_or_load_crawl");
-    private static final String REFRESH_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+    private static final String PERFORM_OR_LOAD_CRAWL_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.perform_or_load_crawl");
+    private static final String REFRESH_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate(
             "visualisations.refresh");
 
     final BorderPane rootPane;
     final id475717657<C> actions;
-    final uk.co.mivotor.utils.utils.id649765253 crawlResults;
-    final id124064123 loader;
+    final uk.co.mivotor.utils.utils.AppDirs crawlResults;
+    final CrawlRunningBinding loader;
 
     private final StackPane graphContainer = new StackPane();
     private final javafx.scene.control.MenuBar menuBar = new MenuBar();
@@ -50,20 +50,20 @@ final class VisualisationView<C> {
     final uk.co.mivotor.utils.V.a.id1102471842 popOver = new uk.co.mivotor.utils.V.a.id1102471842();
     final id573624955 history = new id573624955();
 
-    private uk.co.mivotor.utils.V.c.h.id406866189 progressDialog;
+    private uk.co.mivotor.utils.dialog.progress.ProgressDialog progressDialog;
     private final TextField seedTextField = new TextField();
     private final id1970062486 statusBar = new id1970062486();
 
-    private final uk.co.mivotor.utils.V.g.b.id placeholder;
+    private final uk.co.mivotor.utils.bg.fx.controls.LabelledPane placeholder;
 
     private final List<Button> extraButtons = new ArrayList<>();
 
-    VisualisationView(final id1494061527 features, final seo.spider.results.id1801461608 crawl,
+    VisualisationView(final VisualisationOptions features, final seo.spider.results.CrawlSessionResults crawl,
                       final id234677204 actions) {
-        this.placeholder = uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(FontAwesome.Glyph.EYE_SLASH, PERFORM_OR_LOAD_CRAWL_TEXT);
+        this.placeholder = uk.co.mivotor.utils.bg.fx.controls.Placeholders.createGlyphBox(FontAwesome.Glyph.EYE_SLASH, PERFORM_OR_LOAD_CRAWL_TEXT);
         this.crawlResults = crawl.id();
         this.actions = actions;
-        this.loader = new id124064123(crawl, this.actions::id1986286646);
+        this.loader = new CrawlRunningBinding(crawl, this.actions::id1986286646);
         graphContainer.getChildren().add(placeholder.id1986286646());
 
         final VBox topContainer = new VBox();
@@ -90,7 +90,7 @@ final class VisualisationView<C> {
         history.id499292051().addListener((obs, old, newValue) -> seedTextField.setText(newValue != null ? newValue.id406866189() : ""));
 
         if (features.id142006137()) {
-            final Button backButton = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button backButton = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.CHEVRON_LEFT,
                     "Go back through node select history",
                     event -> {
@@ -108,7 +108,7 @@ final class VisualisationView<C> {
         }
 
         if (features.id185793919()) {
-            final Button forwardButton = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button forwardButton = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.CHEVRON_RIGHT,
                     "Go forward through node select history",
                     event -> {
@@ -122,9 +122,9 @@ final class VisualisationView<C> {
         }
 
         if(features.id()) {
-            final Button b = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button b = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.REFRESH,
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    uk.co.mivotor.seospider.i18n.Messages.translate(
                             "visualisations.refresh.tooltip"),
                     event -> this.actions.id());
             b.setId("vis_refresh_button_id");
@@ -134,20 +134,20 @@ final class VisualisationView<C> {
 
         if (features.id142006137() || features.id185793919()
                 || features.id()) {
-            uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(2);
+            uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(2);
         }
 
         if (features.id234677204()) {
             toolBar.getItems().addAll(
                     seedTextField,
-                    uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(2)
+                    uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(2)
             );
         }
 
         if(features.id406866189()) {
-            findButton = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            findButton = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.SEARCH,
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    uk.co.mivotor.seospider.i18n.Messages.translate(
                             "visualisations.find_a_node.tooltip"),
                     event -> toggleFindPopOver());
             findButton.setId("vis_find_button");
@@ -156,9 +156,9 @@ final class VisualisationView<C> {
         }
 
         if (features.id1434253325()) {
-            final Button button = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button button = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.INFO_CIRCLE,
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    uk.co.mivotor.seospider.i18n.Messages.translate(
                             "visualisations.graph_information.tooltip"),
                     null);
             // Clicking again while the pop-over is showing closes it instead of opening a second
@@ -181,9 +181,9 @@ final class VisualisationView<C> {
         }
 
         if (features.id247932021()) {
-            final Button saveButton = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button saveButton = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.SAVE,
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    uk.co.mivotor.seospider.i18n.Messages.translate(
                             "visualisations.save_graph.tooltip"),
                     event -> this.actions.id1434253325());
             saveButton.disableProperty().bind(history.id247932021());
@@ -191,9 +191,9 @@ final class VisualisationView<C> {
         }
 
         if (features.id499292051()) {
-            final Button button = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button button = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     FontAwesome.Glyph.COG,
-                    uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    uk.co.mivotor.seospider.i18n.Messages.translate(
                             "visualisations.adjust_graph_settings.tooltip"),
                     null);
             button.setId("vis_settings_button_id");
@@ -205,12 +205,12 @@ final class VisualisationView<C> {
                 }
                 popOver.id1986286646(PopOver.ArrowLocation.TOP_RIGHT);
                 final uk.co.mivotor.utils.V.a.id1102471842 p = popOver;
-                final GridPane grid = uk.co.mivotor.utils.V.a.id762949364.id1986286646(10.0);
+                final GridPane grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(10.0);
                 grid.setPadding(new Insets(10, 10, 10, 10));
-                grid.getColumnConstraints().add(uk.co.mivotor.utils.V.a.id762949364.id1986286646());
+                grid.getColumnConstraints().add(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646());
                 int rowNum = 0;
-                final List<id499292051> rows = this.actions.id406866189();
-                for (final id499292051 row : rows) {
+                final List<ControlRow> rows = this.actions.id406866189();
+                for (final ControlRow row : rows) {
                     // A row whose first node is a Separator becomes one new Separator spanning
                     // both columns; its own nodes are not added.
                     if (row.id1986286646().getFirst() instanceof Separator) {
@@ -222,7 +222,7 @@ final class VisualisationView<C> {
                 // With no rows there is nothing to restore, so no restore button is added.
                 if (!rows.isEmpty()) {
                     final Button restoreButton = new Button(
-                            uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                            uk.co.mivotor.seospider.i18n.Messages.translate(
                                     "visualisations.restore_initial_settings.label"));
                     restoreButton.setOnAction(event2 -> this.actions.id1986286646(rows));
                     // Without extra buttons the restore button sits alone, centred across both
@@ -231,7 +231,7 @@ final class VisualisationView<C> {
                         grid.add(restoreButton, 0, rowNum, 2, 1);
                         GridPane.setHalignment(restoreButton, HPos.CENTER);
                     } else {
-                        final uk.co.mivotor.utils.V.a.id1702790497 buttonBar = new uk.co.mivotor.utils.V.a.id1702790497();
+                        final uk.co.mivotor.utils.bg.controls.ButtonRowBuilder buttonBar = new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder();
                         extraButtons.forEach(buttonBar::id1986286646);
                         buttonBar.id142006137(restoreButton);
                         grid.add(buttonBar.id185793919(), 0, rowNum, 2, 1);
@@ -247,14 +247,14 @@ final class VisualisationView<C> {
         }
 
         if(features.id1491090013()) {
-            final Button openBrowserButton = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+            final Button openBrowserButton = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
                     null,
-                    uk.co.mivotor.utils.w.id142006137.id1986286646(
+                    uk.co.mivotor.utils.messages.UiStrings.translate(
                             "urlcontextmenu.openinbrowser"), event ->
                             this.actions.id234677204()
             );
             openBrowserButton.setGraphic(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
-                    uk.co.mivotor.utils.V.e.id185793919.GLOBE, uk.co.mivotor.utils.V.e.id142006137.SMALL));
+                    uk.co.mivotor.utils.icons.Icon.GLOBE, uk.co.mivotor.utils.V.e.id142006137.SMALL));
             openBrowserButton.disableProperty().bind(history.id247932021());
             final ObservableList<Node> items = toolBar.getItems();
             items.add(openBrowserButton);
@@ -295,7 +295,7 @@ final class VisualisationView<C> {
     }
 
     final Window getWindow() {
-        return uk.co.mivotor.utils.V.g.id142006137.id1986286646(graphContainer);
+        return uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(graphContainer);
     }
 
     final StackPane getGraphContainer() {
@@ -323,7 +323,7 @@ final class VisualisationView<C> {
      * Removes the Edit menu and the find button.
      */
     final void removeEditControls() {
-        menuBar.getMenus().removeIf(menu -> menu.getText().equals(uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.edit.title")));
+        menuBar.getMenus().removeIf(menu -> menu.getText().equals(uk.co.mivotor.seospider.i18n.Messages.translate("menu.edit.title")));
         toolBar.getItems().remove(findButton);
     }
 
@@ -351,15 +351,15 @@ final class VisualisationView<C> {
                     // Paired with the call passing true in closeProgressDialog, so the setting is
                     // restored when the dialog closes.
                     popOver.id1986286646(false);
-                    progressDialog = new uk.co.mivotor.utils.V.c.h.id406866189(
-                            uk.co.mivotor.utils.V.g.id142006137.id1986286646(graphContainer),
-                            uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    progressDialog = new uk.co.mivotor.utils.dialog.progress.ProgressDialog(
+                            uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(graphContainer),
+                            uk.co.mivotor.seospider.i18n.Messages.translate(
                                     "menu.visualisations.generating"),
                             uk.co.mivotor.utils.V.c.h.id234677204.CANCELLABLE);
                     // Cancelling the dialog interrupts the worker thread, so the worker must check
                     // for interruption to stop.
                     progressDialog.id1986286646(worker::interrupt);
-                    progressDialog.id142006137(new uk.co.mivotor.utils.utils.id1442529552(uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+                    progressDialog.id142006137(new uk.co.mivotor.utils.utils.id1442529552(uk.co.mivotor.seospider.i18n.Messages.translate(
                             "menu.visualisations.generating")));
 
                 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.A;
 
+import uk.co.mivotor.utils.ag.Language2;
 import java.io.FileNotFoundException;
 
 /**
@@ -7,6 +8,6 @@ import java.io.FileNotFoundException;
  */
 public interface LanguageSetting {
 
-	public abstract void setLanguage(Language language) throws FileNotFoundException;
-	public abstract Language getLanguage();
+	public abstract void setLanguage(Language2 language) throws FileNotFoundException;
+	public abstract Language2 getLanguage();
 }

@@ -3,13 +3,13 @@ package uk.co.mivotor.utils.b;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import uk.co.mivotor.utils.utils.id762949364;
+import uk.co.mivotor.utils.utils.Cancellable;
 
-public final class AppDownloader implements id762949364 {
+public final class AppDownloader implements Cancellable {
 
    private final Executor executor = Executors.newSingleThreadExecutor(
          new uk.co.mivotor.utils.U.id1986286646("AppDownloader"));
-   private final id142006137 downloader = new id142006137();
+   private final uk.co.mivotor.utils.updater.AppDownloader downloader = new uk.co.mivotor.utils.updater.AppDownloader();
    volatile boolean downloading;
 
    public final void download(final String url, final String path,

@@ -1,13 +1,14 @@
 package uk.co.mivotor.utils.b;
 
+import uk.co.mivotor.utils.updater.AbstractAppUpdater;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.utils.utils.Result;
 
-final class UnsupportedAppUpdater extends BaseAppUpdater {
+final class UnsupportedAppUpdater extends AbstractAppUpdater {
 
    UnsupportedAppUpdater(final Window window,
-      final uk.co.mivotor.utils.updatechecker.id406866189 updater) {
+      final uk.co.mivotor.utils.updatechecker.UpdateConfig updater) {
       super(window, updater);
    }
 
@@ -17,8 +18,8 @@ final class UnsupportedAppUpdater extends BaseAppUpdater {
    }
 
    @Override
-   protected final id284993349 id762949364() {
-      return id284993349.id142006137(
-            uk.co.mivotor.utils.w.id142006137.id1986286646("update_not_supported_dialog.platform"));
+   protected final Result id762949364() {
+      return Result.id142006137(
+            uk.co.mivotor.utils.messages.UiStrings.translate("update_not_supported_dialog.platform"));
    }
 }

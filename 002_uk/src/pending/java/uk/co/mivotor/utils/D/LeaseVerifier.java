@@ -1,5 +1,9 @@
 package uk.co.mivotor.utils.D;
 
+import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.lease.LeaseFiles;
+import uk.co.mivotor.utils.licencing.LicenceFile;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
 import java.nio.file.Path;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -8,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i.id1986286646;
+import uk.co.mivotor.utils.crypto.AesGcmCipher;
 
 /**
  * Checks/replaces {@code lease.json} files.
@@ -16,7 +20,7 @@ import uk.co.mivotor.utils.i.id1986286646;
 public final class LeaseVerifier {
     private static final Logger LOG = LogManager.getLogger(LeaseVerifier.class);
 
-    private final uk.co.mivotor.utils.D.a.id406866189 source;
+    private final uk.co.mivotor.utils.lease.http.LeaseTransport source;
     private final Path path;
     private final uk.co.mivotor.utils.S.id1986286646 settings;
 
@@ -24,25 +28,25 @@ public final class LeaseVerifier {
      * One worker thread, so verifications started on the same instance run one at a time.
      */
     private final ExecutorService executor =
-            Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646(id1986286646.id142006137("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
+            Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646(AesGcmCipher.decrypt("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
 
     /**
      * Does nothing unless the licence state is active; each call builds its own verifier and
      * executor.
      */
-    public static void start(final LicenseState state,
-                             final uk.co.mivotor.utils.D.a.id406866189 source,
+    public static void start(final Lease state,
+                             final uk.co.mivotor.utils.lease.http.LeaseTransport source,
                              final Path path,
                              final uk.co.mivotor.utils.S.id1986286646 settings) {
         if (state.isActive()) {
             LeaseVerifier leaseVerifier =
                     new LeaseVerifier(source, path, settings);
-            LOG.info(id1986286646.id142006137("CHUmHLZt1r9GOheZzHEgDNGH+MK+uBaKveZpngrOVb4922nO/J9/QshbZVk="));
+            LOG.info(AesGcmCipher.decrypt("CHUmHLZt1r9GOheZzHEgDNGH+MK+uBaKveZpngrOVb4922nO/J9/QshbZVk="));
             leaseVerifier.executor.execute(leaseVerifier::verify);
         }
     }
 
-    private LeaseVerifier(final uk.co.mivotor.utils.D.a.id406866189 source,
+    private LeaseVerifier(final uk.co.mivotor.utils.lease.http.LeaseTransport source,
                               final Path path,
                               final uk.co.mivotor.utils.S.id1986286646 settings) {
         this.source = source;
@@ -51,14 +55,14 @@ public final class LeaseVerifier {
     }
 
     private void verify() {
-        final id762949364 credentials =
-                new LeaseFile(path).read();
+        final LicenceInfo credentials =
+                new LicenceFile(path).read();
 
         id406866189 lease;
         // Proceeds only when the credentials, the lease read for this source's user, and the lease
         // itself all pass their checks.
         if (credentials.id406866189()
-                && (lease = LeaseFileUtils.read(
+                && (lease = LeaseFiles.read(
                 source.id142006137(), path)) != null
                 && lease.id406866189()) {
             // refresh once the lease is at least a day old
@@ -69,10 +73,10 @@ public final class LeaseVerifier {
                 final uk.co.mivotor.utils.D.a.id142006137
                         service = uk.co.mivotor.utils.D.a.id142006137
                         .id1986286646(source);
-                final uk.co.mivotor.utils.D.a.id185793919 response =
+                final uk.co.mivotor.utils.lease.http.LeaseResult response =
                         service.id142006137(
-                                credentials.id1986286646(), credentials
-                                        .id142006137(),
+                                credentials.getUsername(), credentials
+                                        .getLicenceKey(),
                                 settings.id(),
                                 settings.id142006137(),
                                 settings.id896187477());
@@ -84,6 +88,6 @@ public final class LeaseVerifier {
     }
 
     private void writeLease(final id406866189 res) {
-        LeaseFileUtils.write(path, res);
+        LeaseFiles.write(path, res);
     }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.D;
 
 import java.io.File;
 
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Reads a machine-id.txt file
@@ -12,6 +12,6 @@ public final class MachineId {
         File f;
         // The file sits directly under the directory from
         // id649765253.id1986286646().id142006137().
-        return uk.co.mivotor.utils.x.id1986286646.id1986286646(f = id649765253.id1986286646().id142006137().resolve("machine-id.txt").toFile());
+        return uk.co.mivotor.utils.x.id1986286646.id1986286646(f = AppDirs.id1986286646().id142006137().resolve("machine-id.txt").toFile());
     }
 }

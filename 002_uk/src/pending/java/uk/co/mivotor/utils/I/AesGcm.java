@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.i;
 
+import uk.co.mivotor.utils.crypto.NonceGenerator;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AesGcm {
    // The 12-byte nonce is written ahead of the encrypted data
    public static CipherOutputStream encryptStream(OutputStream output) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
-      byte[] nonce = NonceGenerator.generate(12);
+      byte[] nonce = NonceGenerator.generateNonce(12);
       // The nonce is written in the clear before any encrypted bytes, because decryptStream reads
       // it back first.
       output.write(nonce);
@@ -65,7 +66,7 @@ public final class AesGcm {
    private static byte[] encrypt(byte[] plaintext) {
       byte[] ciphertext;
       try {
-         byte[] nonce = NonceGenerator.generate(12);
+         byte[] nonce = NonceGenerator.generateNonce(12);
          Cipher cipher = getCipher(1, nonce);
          ciphertext = cipher.doFinal(plaintext);
          // Layout: 12 nonce bytes, then ciphertext with the 16-byte tag appended. For example, 5

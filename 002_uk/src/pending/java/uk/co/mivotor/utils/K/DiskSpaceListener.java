@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.k;
 
+import uk.co.mivotor.utils.disk.DiskUsage;
+
 /**
  * Class that represents the interface that listens for changes in disk space.
  */
@@ -8,5 +10,5 @@ public interface DiskSpaceListener {
 	/**
 	 * Called on updated intervals according to the disk monitor.
 	 */
-	void onUpdate(final id406866189 space);
+	void onUpdate(final DiskUsage space);
 }

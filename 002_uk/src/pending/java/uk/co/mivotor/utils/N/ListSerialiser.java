@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.N;
 
+import uk.co.mivotor.utils.serialisation.Serialiser;
+import uk.co.mivotor.utils.serialisation.Unserialiser;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;

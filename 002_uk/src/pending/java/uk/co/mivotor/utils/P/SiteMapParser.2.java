@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.P;
 
+import uk.co.mivotor.utils.sitemap.ItemReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -17,7 +18,7 @@ import org.apache.logging.log4j.Logger;
  * Parses sitemap XML and returns one sitemap at a time.
  *
  */
-public class SiteMapParser  implements SiteMapReader<id247932021>{
+public class SiteMapParser  implements ItemReader<id247932021>{
 
   private static final Logger LOGGER = LogManager.getLogger(SiteMapParser.class);
 

@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.P;
 
+import uk.co.mivotor.seospider.data.FatLink;
+import uk.co.mivotor.utils.sitemap.SiteMapImage;
+import uk.co.mivotor.utils.sitemap.SitemapHreflang;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -55,7 +58,7 @@ public class SiteMapParser implements id896187477<id945878610> {
     // Fresh state per call. Each call consumes events until the end of the next url and returns
     // it, or empty when none remains. If the stream ends inside a url, the partly filled url is
     // still returned.
-    ParseState state = new ParseState();
+    FatLink state = new FatLink();
     for ( ; reader.hasNext() && !state.done; ) {
       int type = reader.next();
       switch (type) {

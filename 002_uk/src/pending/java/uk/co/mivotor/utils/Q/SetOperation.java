@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.Q;
 
+import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
+
 /**
  * Interface for SET statement.
  * 

@@ -1,12 +1,13 @@
 package uk.co.mivotor.utils.t;
 
+import uk.co.mivotor.utils.export.AbstractSheetWriter;
 import java.io.IOException;
 
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
-import uk.co.mivotor.utils.w.id142006137;
+import uk.co.mivotor.utils.messages.UiStrings;
 
-public final class XlsxWriter extends AbstractExcelWriter {
+public final class XlsxWriter extends AbstractSheetWriter {
 
 	/**
 	 * 1048576 rows and 16384 columns, the XLSX sheet limits.
@@ -39,7 +40,7 @@ public final class XlsxWriter extends AbstractExcelWriter {
 			// Thrown unchecked through sneakyThrow, so callers see an IOException not declared in
 			// the signature.
 			if (columnCount > maxColumns)
-				throw new IOException(id142006137.id1986286646("column.exception.onlycsv",
+				throw new IOException(UiStrings.translate("column.exception.onlycsv",
 						columnCount, maxColumns));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);

@@ -8,8 +8,8 @@ import java.util.function.Supplier;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.mivotor.utils.utils.id284993349;
-import uk.co.mivotor.utils.w.id142006137;
+import uk.co.mivotor.utils.utils.Result;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.y.id499292051;
 
 public final class Validators {
@@ -19,7 +19,7 @@ public final class Validators {
    */
   @SafeVarargs public static <T> Validator<T> all(final Validator<T>... validators) {
     return (input) -> {
-      id284993349 out = id284993349.id1986286646();
+      Result out = Result.id1986286646();
       for (final Validator<T> validate : validators) {
         out = validate.apply(input);
         if (!out.id185793919()) {
@@ -36,7 +36,7 @@ public final class Validators {
    */
   @SafeVarargs public static <T> Validator<T> any(final Validator<T>... validators) {
     return (input) -> {
-      id284993349 out = id284993349.id142006137("");
+      Result out = Result.id142006137("");
       for (final Validator<T> validate : validators) {
         out = validate.apply(input);
         if (out.id185793919()) {
@@ -64,13 +64,13 @@ public final class Validators {
    */
   public static Validator<String> mustBeEmpty() {
     return (input) -> resultFor(
-      id142006137.id1986286646("validator.notequal"), !Objects.equals(input, ""));
+      UiStrings.translate("validator.notequal"), !Objects.equals(input, ""));
   }
 
   public static Validator<String> required() {
     // A null input throws here rather than failing validation.
     return (arg) -> resultFor(
-      id142006137.id1986286646("validator.required"),
+      UiStrings.translate("validator.required"),
       arg.isEmpty());
   }
 
@@ -81,14 +81,14 @@ public final class Validators {
   public static Validator<String> cannotContain(List<Character> blocked) {
     return (input) -> {
       boolean value = blocked.stream().anyMatch(c -> input.contains(c.toString()));
-      final String msg = id142006137.id1986286646("validator.cannotcontain", StringUtils.join(blocked, ' '));
+      final String msg = UiStrings.translate("validator.cannotcontain", StringUtils.join(blocked, ' '));
       return resultFor(msg, value);
     };
   }
 
   public static Validator<String> fileType(String type) {
     return (input) -> resultFor(
-      id142006137.id1986286646("validator.files.wrong_file_type", type),
+      UiStrings.translate("validator.files.wrong_file_type", type),
       !input.toLowerCase().endsWith(type.toLowerCase()));
   }
 
@@ -96,13 +96,13 @@ public final class Validators {
     return (input) -> {
       // Empty input passes this check, so combine it with required() when a path is mandatory.
       boolean exists = !input.isEmpty() && !new File(input).exists();
-      return resultFor(id142006137.id1986286646("validator.files.doesnotexist"), exists);
+      return resultFor(UiStrings.translate("validator.files.doesnotexist"), exists);
     };
   }
 
   public static Validator<String> alreadyExists(List<String> invalid) {
     return (input) -> resultFor(
-      id142006137.id1986286646( "validator.alreadyexists"), invalid.contains(input));
+      UiStrings.translate( "validator.alreadyexists"), invalid.contains(input));
   }
 
   public static Validator<String> duplicated(List<String> all) {
@@ -110,7 +110,7 @@ public final class Validators {
       // Fails only when the value occurs more than once, so a list that already holds the input
       // itself passes with one copy.
       boolean value = all.stream().filter(input::equals).count() > 1;
-      final String msg = id142006137.id1986286646("validator.alreadyexists");
+      final String msg = UiStrings.translate("validator.alreadyexists");
       return resultFor(msg, value);
     };
 
@@ -120,15 +120,15 @@ public final class Validators {
     // Fails whenever the input differs from the given value, so only exactly that value is
     // accepted.
     return (input) -> resultFor(
-        id142006137.id1986286646( "validator.notequal"),
+        UiStrings.translate( "validator.notequal"),
         !Objects.equals(input, value));
   }
 
-  private static id284993349 resultFor(String message, boolean invalid) {
+  private static Result resultFor(String message, boolean invalid) {
     if (invalid) {
-      return id284993349.id142006137(message);
+      return Result.id142006137(message);
     }
-    return id284993349.id1986286646();
+    return Result.id1986286646();
   }
 
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.W;
 
+import uk.co.mivotor.utils.url.SfUri;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 

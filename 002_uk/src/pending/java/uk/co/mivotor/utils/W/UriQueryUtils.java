@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.W;
 
+import uk.co.mivotor.utils.url.SfUri;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.g.id1434253325;
 import uk.co.mivotor.utils.g.id1491090013;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.updatechecker.id;
-import uk.co.mivotor.utils.utils.id1777820263;
+import uk.co.mivotor.utils.utils.InstanceRecord;
 
 /**
  * Decides which of three outcomes to show after a run: a known error, a prompt to send logs for an
@@ -24,11 +24,11 @@ public abstract class CrashReporter {
     */
    private static boolean updateDialogRequested = false;
    private id1434253325 crashSource;
-   protected final id1777820263 appDetails;
+   protected final InstanceRecord appDetails;
    private final id updateChecker;
    protected Optional<id185793919> submission;
 
-   protected CrashReporter(id1434253325 crashSource, id1777820263 appDetails, id updateChecker) {
+   protected CrashReporter(id1434253325 crashSource, InstanceRecord appDetails, id updateChecker) {
       this.crashSource = crashSource;
       this.appDetails = appDetails;
       this.updateChecker = updateChecker;
@@ -78,15 +78,15 @@ public abstract class CrashReporter {
    protected final String simpleMessage() {
       // All three message builders fill their resource templates with values from the app details,
       // in the argument order each template expects.
-      return uk.co.mivotor.utils.w.id142006137.id1986286646("sendcrashlogs.simple.message", this.appDetails.id1434253325(), this.appDetails.id762949364());
+      return uk.co.mivotor.utils.messages.UiStrings.id1986286646("sendcrashlogs.simple.message", this.appDetails.id1434253325(), this.appDetails.id762949364());
    }
 
    protected final String failedMessage() {
-      return uk.co.mivotor.utils.w.id142006137.id1986286646("sendcrashlogs.simple.failed.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
+      return uk.co.mivotor.utils.messages.UiStrings.id1986286646("sendcrashlogs.simple.failed.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
    }
 
    protected final String cliEmailMessage() {
-      return uk.co.mivotor.utils.w.id142006137.id1986286646("sendcrashlogs.cli.email.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
+      return uk.co.mivotor.utils.messages.UiStrings.id1986286646("sendcrashlogs.cli.email.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
    }
 
    protected abstract void showKnownError(id1491090013 knownError);

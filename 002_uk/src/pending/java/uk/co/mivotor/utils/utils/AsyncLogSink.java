@@ -14,7 +14,7 @@ public final class AsyncLogSink implements id124064123 {
      * Takes a DebugLogSink but stores it as the interface, so any sink calls only go through the
      * executor.
      */
-    public AsyncLogSink(DebugLogSink delegate, uk.co.mivotor.utils.V.g.id1986286646 executor) {
+    public AsyncLogSink(DebugLogSaver delegate, uk.co.mivotor.utils.V.g.id1986286646 executor) {
         this.delegate = delegate;
         this.executor = executor;
     }

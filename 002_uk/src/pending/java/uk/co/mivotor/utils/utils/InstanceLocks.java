@@ -7,7 +7,7 @@ import java.nio.file.Path;
  * load and save must be called explicitly.
  */
 public final class InstanceLocks {
-    private static id1702790497 instance;
+    private static AppInstanceLock instance;
 
     /**
      * Loads from the file
@@ -30,7 +30,7 @@ public final class InstanceLocks {
      * @see #load(Path)
      */
     public static boolean isLocked(Path configDirectory) {
-        id945878610 lock = instance(configDirectory).id406866189();
+        LockAudit lock = instance(configDirectory).id406866189();
         // One held lock counts as not locked, presumably this instance's own; only a second one
         // reports true.
         if (lock.id142006137().size() > 1) {
@@ -50,9 +50,9 @@ public final class InstanceLocks {
      * The first call fixes the config directory for the whole run; later calls with a different
      * directory still get the same instance.
      */
-    private static synchronized id1702790497 instance(Path configDirectory) {
+    private static synchronized AppInstanceLock instance(Path configDirectory) {
         if (instance == null) {
-            instance = new id1702790497(configDirectory, "instance_locks");
+            instance = new AppInstanceLock(configDirectory, "instance_locks");
         }
 
         return instance;

@@ -29,7 +29,7 @@ public final class SingleTaskExecutor {
         }
     }
 
-    public final void execute(uk.co.mivotor.utils.q.id142006137 pQueryTask) {
+    public final void execute(uk.co.mivotor.utils.progress.Action pQueryTask) {
         // The previous tracked task is cancelled before queueing, but this task is not tracked, so
         // a later call cannot cancel it.
         cancelCurrent();
@@ -44,7 +44,7 @@ public final class SingleTaskExecutor {
      * The supplier runs on the calling thread; only the resulting task runs on the executor
      * thread.
      */
-    public final void execute(Supplier<Task> pDataRequester) {
+    public final void execute(Supplier<Task2> pDataRequester) {
         cancelCurrent();
         currentTask = new CancellableTask(pDataRequester.get());
         // The single thread runs tasks in submission order; a cancelled task still queued skips

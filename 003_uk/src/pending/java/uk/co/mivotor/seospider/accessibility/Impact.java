@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Objects;
 
 import uk.co.mivotor.seospider.issues.IssuePriority;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -70,7 +70,7 @@ public enum Impact implements Labeled2 {
         if (this == NULL) {
             return "";
         } else {
-            return Messages.get(labelKey);
+            return Messages.translate(labelKey);
         }
     }
     

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.accessibility;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -22,12 +22,12 @@ public enum Outcome implements Labeled2 {
     
     @Override
     public String getLabel() {
-        return Messages.get(labelKey);
+        return Messages.translate(labelKey);
     }
     
     @Override
     public String getDescription() {
         // The tooltip is looked up with the same key as the label.
-        return Messages.getTooltip(labelKey);
+        return Messages.translateRaw(labelKey);
     }
 }

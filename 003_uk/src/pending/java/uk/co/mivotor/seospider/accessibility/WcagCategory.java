@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -77,12 +77,12 @@ public enum WcagCategory implements Labeled2 {
     
     @Override
     public String getLabel() {
-        return Messages.get(labelKey);
+        return Messages.translate(labelKey);
     }
     
     @Override
     public String getDescription() {
-        return Messages.getTooltip(labelKey);
+        return Messages.translateRaw(labelKey);
     }
     
     public String getCountKey() {

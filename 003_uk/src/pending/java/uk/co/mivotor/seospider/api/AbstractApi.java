@@ -29,7 +29,7 @@ public abstract class AbstractApi implements ApiConnector {
     boolean configured = false;
     if (!key.isBlank()) {
       var path = this.config.getDataPath();
-      GoogleDriveService account = ApiManager.isDebug() ?
+      GoogleDriveService account = ApiManager.isTestMode() ?
                                    new TestAccountManager(apiName, null) :
                                    new AccountUserFileManagerImpl(path, apiName);
       configured = account.listFileIds().contains(key);

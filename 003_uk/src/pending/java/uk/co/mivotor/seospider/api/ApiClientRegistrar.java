@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 /**
  * Utility for creating ApiRequestDispatchers and bundling them into ExecutorApiListeners.
  */
-final class ApiClientRegistrar implements ApiEventVisitor {
+final class ApiClientRegistrar implements ApiResultVisitor {
 
     private final List<ApiRequestWrapper> dispatchers = new ArrayList<>();
     private final ApiCallbacks callbacks;
@@ -59,7 +59,7 @@ final class ApiClientRegistrar implements ApiEventVisitor {
     @Override
     public void visit(final Mozscape api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_MOZSCAPE, this.callbacks);
-        this.services.getMozscapeApi().setListener(createListener(dispatcher));
+        this.services.getGa4Api().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
@@ -73,7 +73,7 @@ final class ApiClientRegistrar implements ApiEventVisitor {
     @Override
     public void visit(final PageSpeed api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_PAGE_SPEED, this.callbacks);
-        this.services.getPageSpeedApi().setOptions(createListener(dispatcher));
+        this.services.getGscApi().setOptions(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
@@ -114,28 +114,28 @@ final class ApiClientRegistrar implements ApiEventVisitor {
     @Override
     public void visit(final OpenAi api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_OPENAI, this.callbacks);
-        this.services.getOpenAiApi().setListener(createListener(dispatcher));
+        this.services.getMajesticApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Ollama api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_OLLAMA, this.callbacks);
-        this.services.getOllamaApi().setListener(createListener(dispatcher));
+        this.services.getAhrefsApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Gemini api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_GEMINI, this.callbacks);
-        this.services.getGeminiApi().setListener(createListener(dispatcher));
+        this.services.getMozApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Anthropic api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_ANTHROPIC, this.callbacks);
-        this.services.getAnthropicApi().setListener(createListener(dispatcher));
+        this.services.getPageSpeedApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 

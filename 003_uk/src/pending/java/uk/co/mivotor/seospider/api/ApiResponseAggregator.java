@@ -18,7 +18,7 @@ import seo.spider.spider.SpiderController;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
@@ -72,13 +72,13 @@ public final class ApiResponseAggregator implements
      * @param services The service collection for which to receive events.
      * @return A delegate for the thread used by the {@code ApiRequestDispatcher}s.
      */
-    public static ExecutorDelegate create(final ApiManager services) {
+    public static AsyncApiCallbackDispatcher create(final ApiManager services) {
         // A single thread means dispatcher listener events reach this class one at a time, so the
         // plain HashMaps and ArrayLists here need no locking as long as every call arrives through
         // this executor.
         final ExecutorService service =
                 Executors.newSingleThreadExecutor(new NamedThreadFactory("ApiServiceResponseAggregator"));
-        return new ExecutorDelegate(service, new ApiResponseAggregator(services, service));
+        return new AsyncApiCallbackDispatcher(service, new ApiResponseAggregator(services, service));
     }
 
     @Override
@@ -198,24 +198,14 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onLoaded(final List<ApiResults> results) {
-        // Inform callback listeners
-        this.resultListeners.forEach(listener -> listener.onLoaded(results));
-    }
-
-    @Override
     public void onStarted(final List<ApiResults> results) {
+        // Inform callback listeners
         this.resultListeners.forEach(listener -> listener.onStarted(results));
     }
 
     @Override
-    public void onRemoved(final List<ApiResults> results) {
-        this.resultListeners.forEach(listener -> listener.onRemoved(results));
-    }
-
-    @Override
-    public void onUpdated(final List<ApiResults> results) {
-        this.resultListeners.forEach(listener -> listener.onUpdated(results));
+    public void onFinished(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onFinished(results));
     }
 
     @Override
@@ -229,13 +219,23 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onStopped(final List<ApiResults> results) {
-        this.resultListeners.forEach(listener -> listener.onStopped(results));
+    public void onRetrying(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onRetrying(results));
     }
 
     @Override
-    public void onProviderResults(final AiProvider<?> provider, final List<ApiResults> results) {
-        this.resultListeners.forEach(listener -> listener.onProviderResults(provider, results));
+    public void onSkipped(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onSkipped(results));
+    }
+
+    @Override
+    public void onPaused(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onPaused(results));
+    }
+
+    @Override
+    public void onAiResults(final AiProvider<?> provider, final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onAiResults(provider, results));
     }
 
     @Override
@@ -244,40 +244,40 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onFinished(final ProgressReporter progress) {
-        this.resultListeners.forEach(listener -> listener.onFinished(progress));
+    public void onProgressDone(final ProgressReporter progress) {
+        this.resultListeners.forEach(listener -> listener.onProgressDone(progress));
     }
 
     @Override
-    public void onDataLoaded(final Collection<AbstractLink> data, final ProgressReporter progress) {
-        this.resultListeners.forEach(listener -> listener.onDataLoaded(data, progress));
+    public void onLinksStarted(final Collection<AbstractLink> data, final ProgressReporter progress) {
+        this.resultListeners.forEach(listener -> listener.onLinksStarted(data, progress));
     }
 
     @Override
-    public void onDataStarted(final Collection<AbstractLink> data, final ProgressReporter progress) {
-        this.resultListeners.forEach(listener -> listener.onDataStarted(data, progress));
+    public void onLinksFinished(final Collection<AbstractLink> data, final ProgressReporter progress) {
+        this.resultListeners.forEach(listener -> listener.onLinksFinished(data, progress));
     }
 
     @Override
-    public void onDataRemoved(final Collection<AbstractLink> data, final ProgressReporter progress) {
-        this.resultListeners.forEach(listener -> listener.onDataRemoved(data, progress));
+    public void onLinksFailed(final Collection<AbstractLink> data, final ProgressReporter progress) {
+        this.resultListeners.forEach(listener -> listener.onLinksFailed(data, progress));
     }
 
     @Override
-    public void onDataUpdated(final Collection<AbstractLink> data, final ProgressReporter progress) {
-        this.resultListeners.forEach(listener -> listener.onDataUpdated(data, progress));
+    public void onLinksCancelled(final Collection<AbstractLink> data, final ProgressReporter progress) {
+        this.resultListeners.forEach(listener -> listener.onLinksCancelled(data, progress));
     }
 
     @Override
-    public void onDataFailed(final Collection<AbstractLink> data, final ProgressReporter progress) {
-        this.resultListeners.forEach(listener -> listener.onDataFailed(data, progress));
+    public void onLinksRetrying(final Collection<AbstractLink> data, final ProgressReporter progress) {
+        this.resultListeners.forEach(listener -> listener.onLinksRetrying(data, progress));
     }
 
     @Override
-    public void onProviderData(final AiProvider<?> provider,
+    public void onAiLinks(final AiProvider<?> provider,
                                final Collection<AbstractLink> data,
                                final ProgressReporter completion) {
-        this.resultListeners.forEach(listener -> listener.onProviderData(provider, data, completion));
+        this.resultListeners.forEach(listener -> listener.onAiLinks(provider, data, completion));
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class ApiResponseAggregator implements
         // Update aggregates
         final Map<ApiProvider, Progress> progressMap = this.statesByApi.entrySet().stream()
                 .collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().progress));
-        final Progress aggregated = this.aggregate(Messages.get("api.requestapidata.preparing"), progressMap);
+        final Progress aggregated = this.aggregate(Messages.translate("api.requestapidata.preparing"), progressMap);
 
         // Inform progress listeners for overall preparing update
         this.listeners.forEach(callback -> callback.onPreparingProgress(aggregated));
@@ -346,7 +346,7 @@ public final class ApiResponseAggregator implements
      */
     private Progress aggregate(final String title, final Map<ApiProvider, Progress> progress) {
         // Average percentage complete over all APIs
-        final double allComplete = progress.values().stream().mapToDouble(Progress::getPercentComplete).sum();
+        final double allComplete = progress.values().stream().mapToDouble(Progress::getProgressAsFloat).sum();
         final double percentComplete = allComplete / progress.size();
 
         // Build summary

@@ -4,7 +4,7 @@ import java.nio.file.Path;
 
 import uk.co.mivotor.utils.file.DirectoryCreator;
 
-public abstract class AbstractWarcStore implements ArchiveStore {
+public abstract class AbstractWarcStore implements ResponseStore {
 
     private static String archiveDirName = "archive";
     private static String warcDirName = "warc";
@@ -36,7 +36,7 @@ public abstract class AbstractWarcStore implements ArchiveStore {
      * @return the path of the WARC file.
      */
     @Override
-    public final Path getPath() {
+    public final Path getWarcPath() {
         return this.path;
     }
 }

@@ -23,7 +23,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsException;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class MicrosoftAuth {
   static final Logger logger = LogManager.getLogger(MicrosoftAuth.class);
@@ -64,8 +64,8 @@ public final class MicrosoftAuth {
             .systemBrowserOptions(
                 SystemBrowserOptions.builder()
                     .openBrowserAction(browserOpener)
-                    .htmlMessageSuccess(Messages.get("microsoft.auth.successful"))
-                    .htmlMessageError(Messages.get("microsoft.auth.unsuccessful"))
+                    .htmlMessageSuccess(Messages.translate("microsoft.auth.successful"))
+                    .htmlMessageError(Messages.translate("microsoft.auth.unsuccessful"))
                     .build())
             .prompt(Prompt.SELECT_ACCOUNT)
             .scopes(scopes)

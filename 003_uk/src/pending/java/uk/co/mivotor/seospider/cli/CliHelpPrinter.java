@@ -80,7 +80,7 @@ public final class CliHelpPrinter {
     }
 
     public static void printOptionHelp(Option option) {
-        var helpBuilderOpt = CliOptions.getOptionValues(option);
+        var helpBuilderOpt = CliOptions.getOptionChoices(option);
         if (helpBuilderOpt.isPresent()) {
             var helpBuilder = new StringBuilder();
             appendWrapped(helpBuilder, Messages.format("cli.all_arguments_list", "--" + option.getLongOpt()));

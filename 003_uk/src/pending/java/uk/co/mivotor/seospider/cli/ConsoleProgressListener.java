@@ -5,10 +5,10 @@ import java.util.Objects;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.BooleanFlag;
+import seo.spider.spider.FlagHolder;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
-import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderListener2;
@@ -17,7 +17,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
 
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ThrottledProgressLogger;
 
@@ -171,7 +171,7 @@ public class ConsoleProgressListener implements SpiderListener2
 	@Override
 	public void onReadCancelled()
 	{
-		statusMessage = Messages.get("dialog.readingfile.cancelled");
+		statusMessage = Messages.translate("dialog.readingfile.cancelled");
 		app.failStartup(statusMessage);
 	}
 
@@ -186,14 +186,14 @@ public class ConsoleProgressListener implements SpiderListener2
 	}
 
 	@Override
-	public final void onFlaggedValue(FlaggedValue flaggedValue)
+	public final void onFlaggedValue(ExportSetting flaggedValue)
 	{
-		statusMessage = flaggedValue.getValue();
+		statusMessage = flaggedValue.getExportName();
 		app.failStartup(statusMessage);
 	}
 
 	@Override
-	public final void onSaveCancelled(BooleanFlag throwIfAlreadyInProgress)
+	public final void onSaveCancelled(FlagHolder throwIfAlreadyInProgress)
 	{
 		statusMessage = "Save Cancelled";
 		app.failStartup(statusMessage);

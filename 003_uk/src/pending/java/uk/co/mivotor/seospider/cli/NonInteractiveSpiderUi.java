@@ -6,7 +6,7 @@ import lombok.SneakyThrows;
 
 import seo.spider.config.core.SpiderConfig;
 import seo.spider.ui.DiskSpaceGuard;
-import uk.co.mivotor.utils.exceptions.LocalizedException;
+import seo.spider.spider.SpiderException;
 import uk.co.mivotor.utils.shutdown.ApplicationExiter;
 
 /**
@@ -27,7 +27,7 @@ public final class NonInteractiveSpiderUi extends DiskSpaceGuard
     @SneakyThrows
     protected boolean promptSwitchToMemory(final String dbDir)
     {
-        throw new LocalizedException(dbDir);
+        throw new SpiderException(dbDir);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class NonInteractiveSpiderUi extends DiskSpaceGuard
     @SneakyThrows
     protected boolean isMemoryModeAllowed(final String dbDir)
     {
-        throw new LocalizedException("Database Directory Invalid. " + dbDir);
+        throw new SpiderException("Database Directory Invalid. " + dbDir);
     }
 }

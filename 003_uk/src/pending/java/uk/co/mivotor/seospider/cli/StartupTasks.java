@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.SpiderStartup;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.installer.NodeInstaller;
 import uk.co.mivotor.utils.boostrap.JavaCheck;
-import uk.co.mivotor.utils.exceptions.LocalizedException;
+import seo.spider.spider.SpiderException;
 import uk.co.mivotor.utils.eula.EulaChecker;
 import uk.co.mivotor.utils.i18n.CommonMessages;
 import uk.co.mivotor.utils.memory.MemorySetting;
@@ -41,7 +41,7 @@ public class StartupTasks extends SpiderStartup {
   protected final void runBootstrap() {
     new EulaChecker(
         new EulaAcceptance(app.getExportFormat()), new DisabledCondition(), app.getSpider().getDataDir()
-    ).checkEula();
+    ).check();
   }
 
   @Override
@@ -109,7 +109,7 @@ public class StartupTasks extends SpiderStartup {
 
   @Override
   protected final void adjustMemorySettings() {
-    final MemorySettingSource memorySource = MemoryManagerFactory.create();
+    final MemorySettingSource memorySource = MemoryManagerFactory.forCurrentPlatform();
     var current = memorySource.get();
     final int currGb = current.convertTo(ByteUnits.GB).getValue();
 
@@ -170,7 +170,7 @@ public class StartupTasks extends SpiderStartup {
   }
 
   @Override
-  protected final void onEvent(final LocalizedException ex) {
+  protected final void onEvent(final SpiderException ex) {
     // do nothing
   }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.clustering;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.InterruptionCheck;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.VectorMath;
 import uk.co.mivotor.utils.utils.Progress;
@@ -69,7 +69,7 @@ public class KMeans extends ClusterBase {
             InterruptionCheck.check();
 
             progress.forward(() -> new Progress(
-                    Messages.get("visualisations.embeddings.progress.kmeans")));
+                    Messages.translate("visualisations.embeddings.progress.kmeans")));
 
             progress.flush();
 
@@ -96,7 +96,7 @@ public class KMeans extends ClusterBase {
                 progress.forward(() -> new Progress(
                         iteration,
                         this.maxIterations,
-                        Messages.get("visualisations.embeddings.progress.kmeans")));
+                        Messages.translate("visualisations.embeddings.progress.kmeans")));
 
                 double newDistortion = kdTreeKMeans.refine(centroids, updatedCentroids, clusterSizes, labels);
                 // Example: distortion going from 10.00005 to 10.0 gives change 0.00005, which ends

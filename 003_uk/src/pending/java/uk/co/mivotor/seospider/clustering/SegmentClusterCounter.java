@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.Map;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
@@ -17,10 +17,10 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
  */
 public final class SegmentClusterCounter implements Clusterer {
 
-    private final ResultsManager dataStore;
+    private final CrawlSessionResults dataStore;
     private final List<String> segmentKeys;
 
-    public SegmentClusterCounter(List<String> segmentKeys, ResultsManager dataStore) {
+    public SegmentClusterCounter(List<String> segmentKeys, CrawlSessionResults dataStore) {
         this.dataStore = dataStore;
         this.segmentKeys = segmentKeys;
     }
@@ -39,7 +39,7 @@ public final class SegmentClusterCounter implements Clusterer {
         // Labels are indexed by position in segmentKeys, not by data row.
         int[] labels = new int[segmentKeys.size()];
 
-        progressConsumer.forward(() -> new Progress(Messages.get(
+        progressConsumer.forward(() -> new Progress(Messages.translate(
                 "visualisations.embeddings.progress.segments")));
 
         progressConsumer.flush();
@@ -58,7 +58,7 @@ public final class SegmentClusterCounter implements Clusterer {
                 progressConsumer.forward(() -> new Progress(
                         index,
                         labels.length,
-                        Messages.get("visualisations.embeddings.progress.segments")));
+                        Messages.translate("visualisations.embeddings.progress.segments")));
 
                 // A key with no stored entry keeps label 0.
                 AbstractLink segment = dataMap.get(segmentKeys.get(i));

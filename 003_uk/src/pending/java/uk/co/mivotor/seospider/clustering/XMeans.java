@@ -7,7 +7,7 @@ import java.util.stream.IntStream;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.InterruptionCheck;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.VectorMath;
 import uk.co.mivotor.utils.utils.Progress;
@@ -80,7 +80,7 @@ public class XMeans extends ClusterBase {
             KMeansResult[] kmeansClusters = new KMeansResult[maxClusters];
             ArrayList<double[]> refinedCentroids = new ArrayList<>();
 
-            progressConsumer.forward(() -> new Progress(Messages.get(
+            progressConsumer.forward(() -> new Progress(Messages.translate(
                     "visualisations.embeddings.progress.xmeans")));
 
             progressConsumer.flush();
@@ -94,7 +94,7 @@ public class XMeans extends ClusterBase {
                 refinedCentroids.clear();
                 double[] bicScores = new double[numClusters];
                 final int currentClusters = numClusters;
-                progressConsumer.forward(() -> new Progress(currentClusters, maxClusters, Messages.get(
+                progressConsumer.forward(() -> new Progress(currentClusters, maxClusters, Messages.translate(
                         "visualisations.embeddings.progress.xmeans")));
                 progressConsumer.flush();
                 // score a two-way split of each cluster

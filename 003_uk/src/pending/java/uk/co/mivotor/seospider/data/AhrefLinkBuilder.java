@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class AhrefLinkBuilder extends AbstractLinkBuilder<AhrefLinkBuilder> {
+public final class AhrefLinkBuilder extends LinkBuilder<AhrefLinkBuilder> {
 
   /**
    * These fields are package-private so that the AhrefLink constructor can copy them directly; the
@@ -69,12 +69,12 @@ public final class AhrefLinkBuilder extends AbstractLinkBuilder<AhrefLinkBuilder
   }
 
   @Override
-  public AbstractGenericLink build() {
+  public AbstractGenericLink self() {
     return buildLink();
   }
 
   @Override
-  protected AhrefLinkBuilder self() {
+  protected AhrefLinkBuilder setCrawlable() {
     return this;
   }
 }

@@ -12,24 +12,24 @@ public final class AmpHtmlLink extends AbstractGenericLink {
   private static final long serialVersionUID = 1;
 
   AmpHtmlLink(HtmlOrigin pBuilder) {
-    super(LinkType.AMPHTML, pBuilder);
+    super(LinkType.MISC, pBuilder);
   }
 
   @Override
-  public void accept(LinkCopyVisitor pVisitor) {
+  public void copyFrom(LinkCopyVisitor pVisitor) {
     pVisitor.visit(this);
   }
 
   @Override
-  public void writeTo(ObjectOutputStream pOut) throws IOException {
-    super.writeTo(pOut);
+  public void serialize(ObjectOutputStream pOut) throws IOException {
+    super.serialize(pOut);
     pOut.writeLong(serialVersionUID);
   }
 
   @Override
-  protected void readFields(ObjectInputStream pIn, long pVersion)
+  protected void deserializeFields(ObjectInputStream pIn, long pVersion)
       throws IOException, ClassNotFoundException {
-    super.readFields(pIn, pVersion);
+    super.deserializeFields(pIn, pVersion);
     // This read uses up the version long from writeTo so that later records still line up.
     pIn.readLong();
   }
@@ -38,7 +38,7 @@ public final class AmpHtmlLink extends AbstractGenericLink {
       throws IOException, ClassNotFoundException {
     HtmlOrigin lBuilder = new HtmlOrigin();
     AmpHtmlLink lLink = lBuilder.buildLink();
-    lLink.readFields(pIn, pVersion);
+    lLink.deserializeFields(pIn, pVersion);
     return lLink;
   }
 }

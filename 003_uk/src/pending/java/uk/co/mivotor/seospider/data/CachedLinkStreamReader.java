@@ -14,7 +14,7 @@ public final class CachedLinkStreamReader extends AbstractStreamReader {
     @Override
     MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // The h2 count follows the loaded record in the stream and must be read right after it.
-        MemorySpiderURL page = new CachedLinkLoader(in, config, results, linksStart).load();
+        MemorySpiderURL page = new SizedLinkReader(in, config, results, linksStart).load();
         page.h2ActualCount = in.readInt();
         return page;
     }

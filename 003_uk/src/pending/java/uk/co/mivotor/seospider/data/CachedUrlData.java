@@ -1025,7 +1025,7 @@ public final class CachedUrlData extends AbstractLink {
 
     private void loadCookies() {
         getLoadedUrl().getLoadStatus().load(DataCategory.COOKIE, () -> {
-           final CookieCollection collection = CookieCollection.fromBytes(getStorage().getHtmlRecords().loadCookieBytes(url));
+           final CookieCollection collection = CookieCollection.deserialize(getStorage().getHtmlRecords().loadCookieBytes(url));
            getLoadedUrl().cookies = collection;
         });
     }

@@ -65,7 +65,7 @@ final class CrawlDataSerializer {
             );
         // Outbound link entries and counts serialise themselves here, and their own layouts become
         // part of this record's layout.
-        crawlDataRecord.outboundLinkEntries.writeTo(out);
+        crawlDataRecord.outboundLinkEntries.write(out);
         crawlDataRecord.outboundLinkCounts.writeTo(out);
         Serializer2.MapSerialisation.writeMap(
             crawlDataRecord.customMatches,
@@ -136,7 +136,7 @@ final class CrawlDataSerializer {
         Serializer2.ByteArraySerialisation
             .write(
                 CookieCollection
-                    .toBytes(
+                    .serialize(
                         crawlDataRecord.cookieCollection
                     ),
                 out
@@ -161,19 +161,19 @@ final class CrawlDataSerializer {
         // StreamedCrawlDataReader reads an int straight after its nested record and stores it as
         // this percentage, so this field's position matters to that reader.
         out.writeInt(crawlDataRecord.similarityMatchPercentage);
-        CrawlerModeData.write(crawlDataRecord.htmlData, out);
-        CrawlerModeData.write(crawlDataRecord.jsData, out);
+        CrawlerModeData.serialize(crawlDataRecord.htmlData, out);
+        CrawlerModeData.serialize(crawlDataRecord.jsData, out);
         PdfInfo.write(crawlDataRecord.pdfInfo, out);
         ReadabilityStats.write(crawlDataRecord.readabilityStats, out);
         HtmlValidationResult.write(crawlDataRecord.htmlValidationResult, out);
-        ImageInfo.writeImageInfo(crawlDataRecord.imageInfo, out);
+        ImageInfo.write(crawlDataRecord.imageInfo, out);
         out.writeInt(crawlDataRecord.loremIpsumOccurrences);
         out.writeBoolean(
             crawlDataRecord.isSoft404
         );
         out.writeInt(crawlDataRecord.pageTransferSize);
         HeadingValidationData
-            .write(crawlDataRecord.headingValidationData, out);
+            .writeData(crawlDataRecord.headingValidationData, out);
         // Also written as a serialised object, with the same class-compatibility rule as the HTTP
         // version.
         out.writeObject(crawlDataRecord.softwareVersion);

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds MetaRefreshLink instances with an HTML origin.
  */
-public final class EmbedLinkBuilder extends AbstractLinkBuilder {
+public final class EmbedLinkBuilder extends LinkBuilder {
 
 	public EmbedLinkBuilder() {
 		origin = LinkOrigin.HTML;
@@ -14,12 +14,12 @@ public final class EmbedLinkBuilder extends AbstractLinkBuilder {
 	}
 
 	@Override
-	protected AbstractLinkBuilder self() {
+	protected LinkBuilder setCrawlable() {
 		return this;
 	}
 
 	@Override
-	public AbstractGenericLink build() {
+	public AbstractGenericLink self() {
 		return buildEmbedLink();
 	}
 

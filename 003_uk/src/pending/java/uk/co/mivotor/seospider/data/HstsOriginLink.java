@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HstsOriginLink extends AbstractLinkBuilder {
+public final class HstsOriginLink extends LinkBuilder {
     public HstsOriginLink() {
         // This origin is HTTP rather than a separate HSTS origin.
         origin = LinkOrigin.HTTP;
     }
 
     @Override
-    protected HstsOriginLink self() {
+    protected HstsOriginLink setCrawlable() {
         return this;
     }
 
@@ -16,7 +16,7 @@ public final class HstsOriginLink extends AbstractLinkBuilder {
     }
 
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return toBuilder();
     }
 }

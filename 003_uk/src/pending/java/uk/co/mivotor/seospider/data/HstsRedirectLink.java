@@ -13,24 +13,24 @@ public final class HstsRedirectLink extends AbstractGenericLink {
 	private static final long serialVersionUID = 1L;
 
 	HstsRedirectLink(HstsRedirectLinkBuilder builder) {
-		super(LinkType.REDIRECT_HSTS, builder);
+		super(LinkType.REDIRECT_META_REFRESH, builder);
 	}
 
 	@Override
-	public void accept(LinkCopyVisitor v) {
+	public void copyFrom(LinkCopyVisitor v) {
 		v.visit(this);
 	}
 
 	@Override
-	public void writeTo(ObjectOutputStream out) throws IOException {
-		super.writeTo(out);
+	public void serialize(ObjectOutputStream out) throws IOException {
+		super.serialize(out);
 		final long version = 1;
 		out.writeLong(version);
 	}
 
 	@Override
-	protected void readFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
-		super.readFields(in, version);
+	protected void deserializeFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
+		super.deserializeFields(in, version);
 		// Consumes the version written by writeTo; the value is not checked.
 		in.readLong();
 	}
@@ -38,7 +38,7 @@ public final class HstsRedirectLink extends AbstractGenericLink {
 	static HstsRedirectLink read(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
 		// Built through a blank builder, then filled from the stream.
 		HstsRedirectLink link = new HstsRedirectLinkBuilder().buildHstsRedirectLink();
-		link.readFields(in, version);
+		link.deserializeFields(in, version);
 		return link;
 	}
 

@@ -4,7 +4,7 @@ package uk.co.mivotor.seospider.data;
  * HTML links
  *
  */
-public final class HtmlLink extends AbstractLinkBuilder {
+public final class HtmlLink extends LinkBuilder {
 
 	public HtmlLink() {
 		// Every builder of this type starts with an HTML origin.
@@ -16,12 +16,12 @@ public final class HtmlLink extends AbstractLinkBuilder {
 	}
 
 	@Override
-	protected final AbstractLinkBuilder self() {
+	protected final LinkBuilder setCrawlable() {
 		return this;
 	}
 
 	@Override
-	public final AbstractGenericLink build() {
+	public final AbstractGenericLink self() {
 		// Delegates to newWalker, so every build returns a new PrevLink bound to this builder.
 		return newWalker();
 	}

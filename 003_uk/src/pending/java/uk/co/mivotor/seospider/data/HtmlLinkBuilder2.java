@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds MobileAltLink instances with an HTML origin.
  */
-public final class HtmlLinkBuilder2 extends AbstractLinkBuilder {
+public final class HtmlLinkBuilder2 extends LinkBuilder {
 
 	public HtmlLinkBuilder2() {
 		origin = LinkOrigin.HTML;
@@ -14,12 +14,12 @@ public final class HtmlLinkBuilder2 extends AbstractLinkBuilder {
 	}
 
 	@Override
-	protected AbstractLinkBuilder self() {
+	protected LinkBuilder setCrawlable() {
 		return this;
 	}
 
 	@Override
-	public AbstractGenericLink build() {
+	public AbstractGenericLink self() {
 		return buildHtmlLink();
 	}
 

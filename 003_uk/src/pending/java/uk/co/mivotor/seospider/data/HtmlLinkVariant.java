@@ -15,7 +15,7 @@ public final class HtmlLinkVariant extends LinkOriginBuilder {
   }
 
   @Override
-  public AbstractGenericLink build() {
+  public AbstractGenericLink self() {
     return (toBuilder());
   }
 }

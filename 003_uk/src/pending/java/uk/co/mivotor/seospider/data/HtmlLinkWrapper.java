@@ -1,12 +1,12 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HtmlLinkWrapper extends AbstractLinkBuilder {
+public final class HtmlLinkWrapper extends LinkBuilder {
     public HtmlLinkWrapper() {
         origin = LinkOrigin.HTML;
     }
 
     @Override
-    protected HtmlLinkWrapper self() {
+    protected HtmlLinkWrapper setCrawlable() {
         return this;
     }
 
@@ -18,7 +18,7 @@ public final class HtmlLinkWrapper extends AbstractLinkBuilder {
     }
 
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return (toBuilder());
     }
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder that sets the origin to HTML and makes AMP HTML links.
  */
-public final class HtmlOrigin extends AbstractLinkBuilder {
+public final class HtmlOrigin extends LinkBuilder {
 
   public HtmlOrigin() {
     origin = LinkOrigin.HTML;
@@ -14,12 +14,12 @@ public final class HtmlOrigin extends AbstractLinkBuilder {
   }
 
   @Override
-  protected final AbstractLinkBuilder self() {
+  protected final LinkBuilder setCrawlable() {
     return this;
   }
 
   @Override
-  public final AbstractGenericLink build() {
+  public final AbstractGenericLink self() {
     // The generic build always gives an AmpHtmlLink.
     return buildAmpHtmlLink();
   }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder with its origin set to HTML that produces font links.
  */
-public final class HtmlOriginData extends AbstractLinkBuilder {
+public final class HtmlOriginData extends LinkBuilder {
     public HtmlOriginData() {
         origin = LinkOrigin.HTML;
     }
@@ -13,12 +13,12 @@ public final class HtmlOriginData extends AbstractLinkBuilder {
     }
 
     @Override
-    protected final AbstractLinkBuilder self() {
+    protected final LinkBuilder setCrawlable() {
         return this;
     }
 
     @Override
-    public final AbstractGenericLink build() {
+    public final AbstractGenericLink self() {
         return createRecord();
     }
 }

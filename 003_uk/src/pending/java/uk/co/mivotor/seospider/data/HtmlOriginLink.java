@@ -1,11 +1,11 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HtmlOriginLink extends AbstractLinkBuilder {
+public final class HtmlOriginLink extends LinkBuilder {
     public HtmlOriginLink() {
         origin = LinkOrigin.HTML;
     }
     @Override
-    protected HtmlOriginLink self() {
+    protected HtmlOriginLink setCrawlable() {
         return this;
     }
 
@@ -17,7 +17,7 @@ public final class HtmlOriginLink extends AbstractLinkBuilder {
      * Building always produces a RelNextLink carrying the HTML origin.
      */
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return (toBuilder());
     }
 }

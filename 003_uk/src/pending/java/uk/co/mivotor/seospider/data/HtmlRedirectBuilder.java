@@ -5,7 +5,7 @@ package uk.co.mivotor.seospider.data;
  * 
  *
  */
-public final class HtmlRedirectBuilder extends AbstractLinkBuilder {
+public final class HtmlRedirectBuilder extends LinkBuilder {
 
     public HtmlRedirectBuilder() {
         super();
@@ -17,12 +17,12 @@ public final class HtmlRedirectBuilder extends AbstractLinkBuilder {
     }
 
     @Override
-    protected final AbstractLinkBuilder self() {
+    protected final LinkBuilder setCrawlable() {
         return this;
     }
 
     @Override
-    public final AbstractGenericLink build() {
+    public final AbstractGenericLink self() {
         return buildCssLink();
     }
 

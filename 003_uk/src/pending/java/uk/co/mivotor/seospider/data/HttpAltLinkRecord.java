@@ -3,19 +3,19 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder for HTTP-origin links that builds a RelPrevHttpLink.
  */
-public final class HttpAltLinkRecord extends AbstractLinkBuilder {
+public final class HttpAltLinkRecord extends LinkBuilder {
 
     public HttpAltLinkRecord() {
         linkOrigin = LinkOrigin.HTTP;
     }
 
     @Override
-    protected AbstractLinkBuilder self() {
+    protected LinkBuilder setCrawlable() {
         return this;
     }
 
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return toRelPrevHttpLink();
     }
 

@@ -3,19 +3,19 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder whose links always have HTTP origin and build into a CanonicalLink.
  */
-public final class HttpLinkRecord extends AbstractLinkBuilder {
+public final class HttpLinkRecord extends LinkBuilder {
 
     public HttpLinkRecord() {
         linkOrigin = LinkOrigin.HTTP;
     }
 
     @Override
-    protected AbstractLinkBuilder self() {
+    protected LinkBuilder setCrawlable() {
         return this;
     }
 
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return toCanonicalLink();
     }
 

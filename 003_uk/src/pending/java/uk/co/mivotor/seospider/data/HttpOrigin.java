@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder that sets the origin to HTTP and makes rel next links.
  */
-public final class HttpOrigin extends AbstractLinkBuilder {
+public final class HttpOrigin extends LinkBuilder {
 
   public HttpOrigin() {
     origin = LinkOrigin.HTTP;
@@ -14,12 +14,12 @@ public final class HttpOrigin extends AbstractLinkBuilder {
   }
 
   @Override
-  protected final AbstractLinkBuilder self() {
+  protected final LinkBuilder setCrawlable() {
     return this;
   }
 
   @Override
-  public final AbstractGenericLink build() {
+  public final AbstractGenericLink self() {
     // The generic build always gives a RelNextHttpLink.
     return buildRelNextHttpLink();
   }

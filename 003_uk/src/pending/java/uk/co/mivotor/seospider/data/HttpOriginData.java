@@ -13,7 +13,7 @@ public final class HttpOriginData extends LinkOriginBuilder {
     }
 
     @Override
-    public final AbstractGenericLink build() {
+    public final AbstractGenericLink self() {
         return createRecord();
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HttpOriginLink extends AbstractLinkBuilder {
+public final class HttpOriginLink extends LinkBuilder {
     /**
      * The origin must be set before toBuilder, which hands this builder to the link.
      */
@@ -8,7 +8,7 @@ public final class HttpOriginLink extends AbstractLinkBuilder {
         origin = LinkOrigin.HTTP;
     }
     @Override
-    protected HttpOriginLink self() {
+    protected HttpOriginLink setCrawlable() {
         return this;
     }
 
@@ -20,7 +20,7 @@ public final class HttpOriginLink extends AbstractLinkBuilder {
      * Building always produces a RedirectHttpLink.
      */
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return (toBuilder());
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class ImageLinkBuilder extends AbstractLinkBuilder {
+public final class ImageLinkBuilder extends LinkBuilder {
   String altText = null;
   ImageDimensions renderedDimensions = null;
   ImageDimensions attributeDimensions = null;
@@ -25,7 +25,7 @@ public final class ImageLinkBuilder extends AbstractLinkBuilder {
   }
 
   @Override
-  protected final AbstractLinkBuilder self() {
+  protected final LinkBuilder setCrawlable() {
     return this;
   }
 
@@ -34,7 +34,7 @@ public final class ImageLinkBuilder extends AbstractLinkBuilder {
   }
 
   @Override
-  public final AbstractGenericLink build() {
+  public final AbstractGenericLink self() {
     return buildImageLink();
   }
 }

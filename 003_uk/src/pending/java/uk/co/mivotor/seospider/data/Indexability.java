@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Logic to determine the indexability of URLs and generate indexability labels.
  */
 public final class Indexability {
-  private static final String notCrawledReason = Messages.get("non_indexable_reason.not_crawled");
+  private static final String notCrawledReason = Messages.translate("non_indexable_reason.not_crawled");
 
   /** Answers the question: "Is this url indexable?" */
   public static boolean isIndexable(AbstractLink url) {
@@ -20,11 +20,11 @@ public final class Indexability {
   /** Transforms indexability values to human-readable labels. */
   public static String getIndexabilityLabel(String nonIndexableReasons) {
     if (nonIndexableReasons.isEmpty()) {
-      return Messages.get("indexability.indexable");
+      return Messages.translate("indexability.indexable");
     } else if (notCrawledReason.equals(nonIndexableReasons)) {
-      return Messages.get("indexability.unknown");
+      return Messages.translate("indexability.unknown");
     } else {
-      return Messages.get("indexability.non_indexable");
+      return Messages.translate("indexability.non_indexable");
     }
   }
 
@@ -43,7 +43,7 @@ public final class Indexability {
   /** Transform list of non-indexability reasons to a comma-separated string. */
   public static String getNonIndexableReasons(AbstractLink url) {
     return collectNonIndexableReasons(url).stream()
-            .map(NonIndexableReason::getKey)
+            .map(NonIndexableReason::getDevName)
             .collect(Collectors.joining(","));
   }
 

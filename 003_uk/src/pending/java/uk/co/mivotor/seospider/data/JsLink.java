@@ -17,17 +17,17 @@ public final class JsLink extends AbstractGenericLink {
     private static final long VERSION = 1L;
 
     JsLink(final HtmlLinkWrapper wrapper) {
-        super(LinkType.JS, wrapper);
+        super(LinkType.IMAGE, wrapper);
     }
 
     @Override
-    public final void accept(final LinkCopyVisitor visitor) {
+    public final void copyFrom(final LinkCopyVisitor visitor) {
         visitor.visit(this);
     }
 
     @Override
-    public final void writeTo(final ObjectOutputStream oos) throws IOException {
-        super.writeTo(oos);
+    public final void serialize(final ObjectOutputStream oos) throws IOException {
+        super.serialize(oos);
         oos.writeLong(VERSION);
     }
 
@@ -35,9 +35,9 @@ public final class JsLink extends AbstractGenericLink {
      * Reads the version long and drops it, keeping the stream in step with writeTo.
      */
     @Override
-    protected final void readFields(final ObjectInputStream ois, final long streamVersion)
+    protected final void deserializeFields(final ObjectInputStream ois, final long streamVersion)
             throws IOException, ClassNotFoundException {
-        super.readFields(ois, streamVersion);
+        super.deserializeFields(ois, streamVersion);
         ois.readLong();
     }
 
@@ -47,7 +47,7 @@ public final class JsLink extends AbstractGenericLink {
     static JsLink read(final ObjectInputStream ois, final long streamVersion)
             throws IOException, ClassNotFoundException {
         final JsLink link = new HtmlLinkWrapper().buildJsLink();
-        link.readFields(ois, streamVersion);
+        link.deserializeFields(ois, streamVersion);
         return link;
     }
 

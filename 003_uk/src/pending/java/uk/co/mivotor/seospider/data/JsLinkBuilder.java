@@ -5,7 +5,7 @@ package uk.co.mivotor.seospider.data;
  * 
  *
  */
-public final class JsLinkBuilder extends AbstractLinkBuilder {
+public final class JsLinkBuilder extends LinkBuilder {
 
     /**
      * Marks links built here as coming from JavaScript.
@@ -20,12 +20,12 @@ public final class JsLinkBuilder extends AbstractLinkBuilder {
     }
 
     @Override
-    protected final AbstractLinkBuilder self() {
+    protected final LinkBuilder setCrawlable() {
         return this;
     }
 
     @Override
-    public final AbstractGenericLink build() {
+    public final AbstractGenericLink self() {
         // The generic build always yields a MiscLink.
         return buildMiscLink();
     }

@@ -1,12 +1,12 @@
 package uk.co.mivotor.seospider.data;
 
-public final class JsLinkOriginBuilder extends AbstractLinkBuilder {
+public final class JsLinkOriginBuilder extends LinkBuilder {
   public JsLinkOriginBuilder() {
     super.origin = LinkOrigin.JS;
   }
 
   @Override
-  protected final AbstractLinkBuilder self() {
+  protected final LinkBuilder setCrawlable() {
     return this;
   }
 
@@ -15,7 +15,7 @@ public final class JsLinkOriginBuilder extends AbstractLinkBuilder {
   }
 
   @Override
-  public final AbstractGenericLink build() {
+  public final AbstractGenericLink self() {
     return buildRedirectJavascriptLink();
   }
 }

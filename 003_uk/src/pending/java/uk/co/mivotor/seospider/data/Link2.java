@@ -17,7 +17,7 @@ public final class Link2 {
      * Defaults hold for any field the visitor does not set, so callers never see null except for
      * the two dimension fields.
      */
-    LinkType type = LinkType.UNDEF;
+    LinkType type = LinkType.JS;
     LinkScope scope = LinkScope.UNKNOWN;
     LinkOrigin origin = LinkOrigin.UNKNOWN;
     LinkPathType pathType = LinkPathType.UNDEF;
@@ -44,7 +44,7 @@ public final class Link2 {
      * Fields are filled only by the visitor, which writes them directly; there are no setters.
      */
     private Link2(final Link link) {
-        link.accept(new LinkCopyVisitor(this));
+        link.copyFrom(new LinkCopyVisitor(this));
     }
 
     public static Link2 of(final Link link) {

@@ -294,12 +294,12 @@ public class MemorySpiderURL extends AbstractLink
 		LinkOriginPredicate isPrimary = new LinkOriginPredicate(isEmpty());
 		// An HTTP canonical always updates the flag. An HTML canonical updates it only when it
 		// passes the predicate. The last qualifying link added wins.
-		if ((link.getType() == LinkType.CANONICAL_HTML && isPrimary.accepts(link)) ||
-				link.getType() == LinkType.CANONICAL_HTTP)
+		if ((link.getScope() == LinkType.REL_PREV && isPrimary.accepts(link)) ||
+				link.getScope() == LinkType.REL_PREV_HTTP)
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
 			// other destination sets it.
-			this.isCanonicalised = !link.getEncodedDestination().equals(getTitle());
+			this.isCanonicalised = !link.getElementPath().equals(getTitle());
 		}
 		
 		this.outboundLinkEntries.add(link);
@@ -310,9 +310,9 @@ public class MemorySpiderURL extends AbstractLink
 		// At most one HTTP canonical is kept. The old one is removed before the new one is added.
 		// Because addOutboundLink runs afterwards, isCanonicalised is recomputed from the new
 		// target.
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
+		outboundLinkEntries.removeLinks(LinkType.REL_PREV_HTTP);
 		addOutboundLink(new HttpLinkRecord()
-				.setSource(getTitle())
+				.setEncodedSource(getTitle())
 				.setUrl(result.getUrl())
 				.setScope(result.getScope())
 				.setPathType(result.getPathType())
@@ -339,7 +339,7 @@ public class MemorySpiderURL extends AbstractLink
 	{
 		// Caps HTTP hreflang links at 500. The check counts only the HTTP hreflang links, so
 		// sitemap and HTML hreflang links do not use up this allowance.
-		if (outboundLinkEntries.getHreflangHttpLinks().size() < 500)
+		if (outboundLinkEntries.getHreflangHttp().size() < 500)
 		{
 			LinkOriginBuilder<?> originBuilder = new HttpOriginData()
 					.setName(mainEncodedUrl)
@@ -442,7 +442,7 @@ public class MemorySpiderURL extends AbstractLink
 		this.outboundLinkEntries.clear();
 		
 		RedirectHttpRefreshLink link = new RedirectHttpRefreshLinkBuilder()
-			.setSource(getTitle())
+			.setEncodedSource(getTitle())
 			.setUrl(target.getUrl())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
@@ -548,7 +548,7 @@ public class MemorySpiderURL extends AbstractLink
 			u.isRedirect = true;
 			u.outboundLinkEntries.clear();
 			
-			MetaRefreshLink link = new EmbedLinkBuilder().setSource(u.getTitle()).setUrl(target.getUrl()).setScope(target.getScope()).
+			MetaRefreshLink link = new EmbedLinkBuilder().setEncodedSource(u.getTitle()).setUrl(target.getUrl()).setScope(target.getScope()).
 				setPathType(target.getPathType()).
 				setTarget(targetElementPath).
 				setElementPath(mElementPath).buildEmbedLink();
@@ -678,7 +678,7 @@ public class MemorySpiderURL extends AbstractLink
 	
 	public final void setCookieCollection(byte[] bytes)
 	{
-		this.cookieCollection = CookieCollection.fromBytes(bytes);
+		this.cookieCollection = CookieCollection.deserialize(bytes);
 	}
 
 	public final void setHttpVersion(HttpVersion httpVersion)
@@ -755,9 +755,9 @@ public class MemorySpiderURL extends AbstractLink
 		// These sets are ordered by encoded destination alone, so links with the same destination
 		// count once. TreeSet.addAll keeps the first link added for each destination, and that
 		// link's origin decides whether the JS counts below include it.
-		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
+		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
 		uniqueInternal.addAll(internalLinks);
-		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
+		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
 		uniqueExternal.addAll(externalLinks);
 		
 		// The totals count every AHREF link, duplicates included. For example, three links to /a
@@ -819,11 +819,11 @@ public class MemorySpiderURL extends AbstractLink
 			MetaTag tag = new MetaTag("description", description);
 			if (isEmpty())
 			{
-				this.jsData.addMeta(tag);
+				this.jsData.addMetaTag(tag);
 			}
 			else
 			{
-				this.htmlData.addMeta(tag);
+				this.htmlData.addMetaTag(tag);
 			}
 		}
 		else
@@ -859,23 +859,23 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<AhrefLink> getInternalLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AHREF, LinkScope.INTERNAL);
+		return outboundLinkEntries.getLinks(LinkType.CSS, LinkScope.INTERNAL);
 	}
 	
 	public final void clearInternalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AHREF, LinkScope.INTERNAL);	
+		outboundLinkEntries.removeLinks(LinkType.CSS, LinkScope.INTERNAL);	
 	}
 
 	@Override
 	public List<AhrefLink> getExternalLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AHREF, LinkScope.EXTERNAL);
+		return outboundLinkEntries.getLinks(LinkType.CSS, LinkScope.EXTERNAL);
 	}
 	
 	public final void clearExternalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AHREF, LinkScope.EXTERNAL);	
+		outboundLinkEntries.removeLinks(LinkType.CSS, LinkScope.EXTERNAL);	
 	}
 	
 	/**
@@ -883,7 +883,7 @@ public class MemorySpiderURL extends AbstractLink
 	 */
 	public final List<MetaTag> getCurrentMetas()
 	{
-		return isEmpty() ? jsData.getMetas() : htmlData.getMetas();
+		return isEmpty() ? jsData.getMetaTags() : htmlData.getMetaTags();
 	}
 
 	@Override
@@ -937,45 +937,45 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<ImageLink> getImages()
 	{
-		return outboundLinkEntries.getLinks(LinkType.IMAGE);
+		return outboundLinkEntries.getLinks(LinkType.CANONICAL_HTML);
 	}
 	
 	public final void clearImageLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.IMAGE);	
+		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTML);	
 	}
 
 	@Override
 	public List<VideoLink> getVideoLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.VIDEO);
+		return outboundLinkEntries.getLinks(LinkType.FONT);
 	}
 	
 	public final void clearVideoLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.VIDEO);	
+		outboundLinkEntries.removeLinks(LinkType.FONT);	
 	}
 	
 	@Override
 	public List<AudioLink> getAudioLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AUDIO);
+		return outboundLinkEntries.getLinks(LinkType.MOBILE_ALT);
 	}
 	
 	public final void clearAudioLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AUDIO);	
+		outboundLinkEntries.removeLinks(LinkType.MOBILE_ALT);	
 	}
 
 	@Override
 	public List<FontLink> getFontLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.FONT);
+		return outboundLinkEntries.getLinks(LinkType.OPEN_GRAPH_IMAGE);
 	}
 	
 	public final void clearFontLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.FONT);	
+		outboundLinkEntries.removeLinks(LinkType.OPEN_GRAPH_IMAGE);	
 	}
 
 	@Override
@@ -987,40 +987,40 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<CssLink> getCssLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.CSS);
-	}
-	
-	public final void clearCssLinks()
-	{
-		outboundLinkEntries.removeLinks(LinkType.CSS);	
-	}
-
-	@Override
-	public List<SwfLink> getHtmlLinks()
-	{
 		return outboundLinkEntries.getLinks(LinkType.SWF);
 	}
 	
-	public final void clearSwfLinks()
+	public final void clearCssLinks()
 	{
 		outboundLinkEntries.removeLinks(LinkType.SWF);	
 	}
 
 	@Override
+	public List<SwfLink> getHtmlLinks()
+	{
+		return outboundLinkEntries.getLinks(LinkType.CANONICAL_HTTP);
+	}
+	
+	public final void clearSwfLinks()
+	{
+		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);	
+	}
+
+	@Override
 	public final List<MetaRefreshLink> getMetaRefreshLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.REDIRECT_META_REFRESH);
+		return outboundLinkEntries.getLinks(LinkType.SITEMAP_XML);
 	}
 	
 	public final void clearMetaRefreshLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.REDIRECT_META_REFRESH);	
+		outboundLinkEntries.removeLinks(LinkType.SITEMAP_XML);	
 	}
 	
 	@Override
 	public final List<RedirectHttpRefreshLink> getHttpRefreshLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.REDIRECT_HTTP_REFRESH);
+		return outboundLinkEntries.getLinks(LinkType.AMPHTML);
 	}
 
 	/**
@@ -1143,12 +1143,12 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<JsLink> getJsLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.JS);
+		return outboundLinkEntries.getLinks(LinkType.IMAGE);
 	}
 	
 	public final void clearJsLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.JS);
+		outboundLinkEntries.removeLinks(LinkType.IMAGE);
 	}
 	
 	@Override
@@ -1159,8 +1159,8 @@ public class MemorySpiderURL extends AbstractLink
 	
 	public final void clearCanonicalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTML);
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
+		outboundLinkEntries.removeLinks(LinkType.REL_PREV);
+		outboundLinkEntries.removeLinks(LinkType.REL_PREV_HTTP);
 	}
 
 	@Override
@@ -1287,7 +1287,7 @@ public class MemorySpiderURL extends AbstractLink
 		{
 			return EncodedUrl.NONE;
 		}
-		return anchors.get(0).toKey();
+		return anchors.get(0).createKey();
 	}
 
 	@Override
@@ -1298,7 +1298,7 @@ public class MemorySpiderURL extends AbstractLink
 		{
 			return "";
 		}
-		return anchors.get(0).getDestination();
+		return anchors.get(0).getDecodedDestination();
 	}
 
 	@Override
@@ -1389,15 +1389,15 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<Link> getRelNextLinks()
 	{
-		return outboundLinkEntries.getRelNextLinks();
+		return outboundLinkEntries.getRelNext();
 	}
 
 	public final void clearPaginationLinks()
 	{
+		outboundLinkEntries.removeLinks(LinkType.HREFLANG_HTTP);
+		outboundLinkEntries.removeLinks(LinkType.HREFLANG_HTML);
 		outboundLinkEntries.removeLinks(LinkType.REL_NEXT);
 		outboundLinkEntries.removeLinks(LinkType.REL_NEXT_HTTP);
-		outboundLinkEntries.removeLinks(LinkType.REL_PREV);
-		outboundLinkEntries.removeLinks(LinkType.REL_PREV_HTTP);
 	}
 
 	@Override
@@ -1409,13 +1409,13 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public final List<RelNextHttpLink> getRelNextHttpLinks()
 	{
-		return outboundLinkEntries.getRelNextHttpLinks();
+		return outboundLinkEntries.getRelNextHttp();
 	}
 
 	@Override
 	public List<Link> getRelPrevLinks()
 	{
-		return outboundLinkEntries.getRelPrevLinks();
+		return outboundLinkEntries.getRelPrev();
 	}
 
 	@Override
@@ -1427,7 +1427,7 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public final List<RelPrevHttpLink> getRelPrevHttpLinks()
 	{
-		return outboundLinkEntries.getRelPrevHttpLinks();
+		return outboundLinkEntries.getRelPrevHttp();
 	}
 
 	@Override
@@ -1500,7 +1500,7 @@ public class MemorySpiderURL extends AbstractLink
 	{
 		// When there is no canonical link, a freshly built empty HTTP link record is returned
 		// instead of null, and it is cast to CanonicalLink.
-		return (CanonicalLink) outboundLinkEntries.getCanonicalLinks().stream().findFirst().orElse(new HttpLinkRecord().build());
+		return (CanonicalLink) outboundLinkEntries.getInternalLinks().stream().findFirst().orElse(new HttpLinkRecord().self());
 	}
 
 	@Override
@@ -1512,7 +1512,7 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public final List<HreflangLink> getHttpHreflangs()
 	{
-		return outboundLinkEntries.getHreflangHttpLinks();
+		return outboundLinkEntries.getHreflangHttp();
 	}
 
 	@Override
@@ -1524,7 +1524,7 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<HreflangLink> getHreflangs()
 	{
-		return outboundLinkEntries.getHreflangHtmlLinks();
+		return outboundLinkEntries.getHreflangHtml();
 	}
 
 	@Override
@@ -1535,9 +1535,9 @@ public class MemorySpiderURL extends AbstractLink
 
 	public final void clearHreflangLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.HREFLANG_HTML);	
-		outboundLinkEntries.removeLinks(LinkType.HREFLANG_HTTP);	
-		outboundLinkEntries.removeLinks(LinkType.HREFLANG_SITEMAP);
+		outboundLinkEntries.removeLinks(LinkType.REDIRECT_HTTP);	
+		outboundLinkEntries.removeLinks(LinkType.HREFLANG_SITEMAP);	
+		outboundLinkEntries.removeLinks(LinkType.REDIRECT_HSTS);
 	}
 	
 	@Override
@@ -1553,7 +1553,7 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<SitemapXmlLink> getSitemapLinks()
 	{
-		return outboundLinkEntries.getSitemapXmlLinks();
+		return outboundLinkEntries.getSitemapXml();
 	}
 
 	@Override
@@ -1564,41 +1564,41 @@ public class MemorySpiderURL extends AbstractLink
 
 	public final void clearAmpHtmlLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AMPHTML);
+		outboundLinkEntries.removeLinks(LinkType.MISC);
 	}
 		
 	@Override
 	public List<IframeLink> getIframeLinks()
 	{
-		return outboundLinkEntries.getIframeLinks();
+		return outboundLinkEntries.getIframes();
 	}
 	
 	public final void clearIframeLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.IFRAME);
+		outboundLinkEntries.removeLinks(LinkType.PDF);
 	}
 
 	@Override
 	public List<MiscLink> getMiscLinks()
 	{
-		return outboundLinkEntries.getMiscLinks();
+		return outboundLinkEntries.getMisc();
 	}
 
 	@Override
 	public List<PdfLink> getPdfLinks()
 	{
-		return outboundLinkEntries.getPdfLinks();
+		return outboundLinkEntries.getPdfs();
 	}
 	
 	@Override
 	public final List<MobileAltLink> getMobileAltLinks()
 	{
-		return outboundLinkEntries.getMobileAltLinks();
+		return outboundLinkEntries.getMobileAlternates();
 	}
 	
 	public final void clearMobileAltLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.MOBILE_ALT);
+		outboundLinkEntries.removeLinks(LinkType.X_CARD_IMAGE);
 	}
 	
 	@Override
@@ -1782,7 +1782,7 @@ public class MemorySpiderURL extends AbstractLink
 	{
 		// Without a stored version the result is false. Otherwise the result is whether the stored
 		// version is outdated by the argument.
-		return Optional.ofNullable(this.softwareVersion).map(softwareVersion::isOutdatedBy).orElse(false);
+		return Optional.ofNullable(this.softwareVersion).map(softwareVersion::isOlderThan).orElse(false);
 	}
 	
 	@Override
@@ -1852,7 +1852,7 @@ public class MemorySpiderURL extends AbstractLink
 		
 		// getH2s and getMetaRefreshes return a fresh empty list when the field is null, so these
 		// loops simply do nothing for pages with no headings or refreshes.
-		getH2s().forEach(h -> h.applyTransform(storage));
+		getH2s().forEach(h -> h.applyContentFilter(storage));
 		getMetaRefreshes().forEach(r -> r.applyStorage(storage));
 		xRobotsTags = storage.normaliseList(xRobotsTags, ArrayList::new);
 		outboundLinkEntries.getAll().forEach(l -> l.applyTransform(storage));

@@ -11,28 +11,28 @@ public final class MetaRefreshLink extends AbstractGenericLink {
     private static final long FORMAT_VERSION = 1L;
 
     MetaRefreshLink(final EmbedLinkBuilder builder) {
-        super(LinkType.REDIRECT_META_REFRESH, builder);
+        super(LinkType.SITEMAP_XML, builder);
     }
 
     @Override
-    public final void accept(final LinkCopyVisitor visitor) {
+    public final void copyFrom(final LinkCopyVisitor visitor) {
         visitor.visit(this);
     }
 
     @Override
-    public final void writeTo(final ObjectOutputStream out) throws IOException {
+    public final void serialize(final ObjectOutputStream out) throws IOException {
         // Writes the base fields and then this class's version long, and readFields must read them
         // in that order.
-        super.writeTo(out);
+        super.serialize(out);
         out.writeLong(FORMAT_VERSION);
     }
 
     @Override
-    protected final void readFields(
+    protected final void deserializeFields(
         final ObjectInputStream in,
         final long version
     ) throws IOException, ClassNotFoundException {
-        super.readFields(in, version);
+        super.deserializeFields(in, version);
         // The version long is read and dropped only to keep the stream aligned, since there are no
         // subclass fields yet.
         in.readLong();
@@ -44,7 +44,7 @@ public final class MetaRefreshLink extends AbstractGenericLink {
     ) throws IOException, ClassNotFoundException {
         // An empty link whose fields readFields then overwrites from the stream.
         final MetaRefreshLink link = new EmbedLinkBuilder().buildEmbedLink();
-        link.readFields(in, version);
+        link.deserializeFields(in, version);
         return link;
     }
 }

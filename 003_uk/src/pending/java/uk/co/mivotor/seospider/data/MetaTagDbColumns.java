@@ -87,7 +87,7 @@ public final class MetaTagDbColumns {
 
     private static int bindMetaLists(int index, PreparedStatement ps, Supplier<CrawlerModeData> sup) throws SQLException {
 
-        List<MetaTag> metas = sup.get().getMetas();
+        List<MetaTag> metas = sup.get().getMetaTags();
         // The real size is stored even if it exceeds 20, while only the first 20 pairs are
         // written.
         ps.setInt(index++, metas.size());

@@ -75,12 +75,12 @@ public final class PageDataReader extends AbstractStreamReader {
     // H2s are kept on the page itself, not per mode.
     page.h2s = readHeadings(input);
 
-    List<MetaTag> metaTags = ListSerialiser.readList(input, MetaTag::read);
+    List<MetaTag> metaTags = ListSerialiser.readList(input, MetaTag::readFrom);
     page.getRawModeData().metas = metaTags;
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
       page.getRenderedModeData().metas = metaTags;
     }
-    page.metaRefreshes = ListSerialiser.readList(input, MetaRefresh::read);
+    page.metaRefreshes = ListSerialiser.readList(input, MetaRefresh::readFrom);
     page.xRobotsTags = ListSerialiser.readList(input, Serialisers.stringUnserialiser());
 
     page.outboundLinkEntries = LinkEntries.read(input);

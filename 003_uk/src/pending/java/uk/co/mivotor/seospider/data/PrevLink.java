@@ -11,28 +11,28 @@ public final class PrevLink extends AbstractGenericLink {
     private static final long FORMAT_VERSION = 1L;
 
     PrevLink(final PrevLinkBuilder builder) {
-        super(LinkType.REL_PREV, builder);
+        super(LinkType.REL_NEXT, builder);
     }
 
     @Override
-    public final void accept(final LinkCopyVisitor visitor) {
+    public final void copyFrom(final LinkCopyVisitor visitor) {
         visitor.visit(this);
     }
 
     @Override
-    public final void writeTo(final ObjectOutputStream out) throws IOException {
+    public final void serialize(final ObjectOutputStream out) throws IOException {
         // The base class fields come first, then this class's own version, and readFields consumes
         // them in the same order.
-        super.writeTo(out);
+        super.serialize(out);
         out.writeLong(FORMAT_VERSION);
     }
 
     @Override
-    protected final void readFields(
+    protected final void deserializeFields(
         final ObjectInputStream in,
         final long version
     ) throws IOException, ClassNotFoundException {
-        super.readFields(in, version);
+        super.deserializeFields(in, version);
         // The class version is read only to keep the stream aligned, since version 1 has no
         // further fields.
         in.readLong();
@@ -44,7 +44,7 @@ public final class PrevLink extends AbstractGenericLink {
     ) throws IOException, ClassNotFoundException {
         // Starts from an empty builder and then fills every field from the stream.
         final PrevLink link = new PrevLinkBuilder().buildLink();
-        link.readFields(in, version);
+        link.deserializeFields(in, version);
         return link;
     }
 }

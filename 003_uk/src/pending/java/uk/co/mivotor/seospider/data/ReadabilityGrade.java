@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 import java.util.Arrays;
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -27,7 +27,7 @@ public enum ReadabilityGrade implements Labeled2 {
 
   @Override
   public String getLabel() {
-    return Messages.get(label);
+    return Messages.translate(label);
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ReadableLinkEntry extends AbstractStreamReader {
 
   @Override
   final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
-    MemorySpiderURL link = new SerializedHtmlLink(in, config, results, recordId).get();
+    MemorySpiderURL link = new VersionedResultReader(in, config, results, recordId).get();
     link.langCode = in.readUTF();
     link.scrapedFileName = in.readUTF();
     link.co2 = in.readDouble();

@@ -8,31 +8,31 @@ public final class RedirectHttpLink extends AbstractGenericLink {
 	private static final long VERSION = 1L;
 
 	RedirectHttpLink(HttpOriginLink origin) {
-		super(LinkType.REDIRECT_HTTP, origin);
+		super(LinkType.REDIRECT_JAVASCRIPT, origin);
 	}
 
 	@Override
-	public final void accept(LinkCopyVisitor visitor) {
+	public final void copyFrom(LinkCopyVisitor visitor) {
 		visitor.visit(this);
 	}
 
 	@Override
-	public final void writeTo(ObjectOutputStream out) throws IOException {
-		super.writeTo(out);
+	public final void serialize(ObjectOutputStream out) throws IOException {
+		super.serialize(out);
 		out.writeLong(1L);
 	}
 
 	@Override
-	protected final void readFields(ObjectInputStream in, long inVersion) throws IOException,
+	protected final void deserializeFields(ObjectInputStream in, long inVersion) throws IOException,
 			ClassNotFoundException {
-		super.readFields(in, inVersion);
+		super.deserializeFields(in, inVersion);
 		in.readLong();
 	}
 
 	static RedirectHttpLink read(ObjectInputStream in, long inVersion) throws IOException,
 			ClassNotFoundException {
 		RedirectHttpLink redirectHttpLink = (new HttpOriginLink()).toBuilder();
-		redirectHttpLink.readFields(in, inVersion);
+		redirectHttpLink.deserializeFields(in, inVersion);
 		return redirectHttpLink;
 	}
 }

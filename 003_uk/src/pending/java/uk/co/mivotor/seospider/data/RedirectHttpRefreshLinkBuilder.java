@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class RedirectHttpRefreshLinkBuilder extends AbstractLinkBuilder {
+public final class RedirectHttpRefreshLinkBuilder extends LinkBuilder {
     /**
      * Builds meta-refresh-style redirect links that are tagged with the HTTP origin.
      */
@@ -9,7 +9,7 @@ public final class RedirectHttpRefreshLinkBuilder extends AbstractLinkBuilder {
     }
 
     @Override
-    protected RedirectHttpRefreshLinkBuilder self() {
+    protected RedirectHttpRefreshLinkBuilder setCrawlable() {
         return this;
     }
 
@@ -18,7 +18,7 @@ public final class RedirectHttpRefreshLinkBuilder extends AbstractLinkBuilder {
     }
 
     @Override
-    public AbstractGenericLink build() {
+    public AbstractGenericLink self() {
         return (toBuilder());
     }
 }

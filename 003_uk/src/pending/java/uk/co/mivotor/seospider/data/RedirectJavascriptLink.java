@@ -16,25 +16,25 @@ public final class RedirectJavascriptLink extends AbstractGenericLink {
 	private static final long serialVersionUID7 = 1L;
 
 	RedirectJavascriptLink(final JsLinkOriginBuilder builder) {
-		super(LinkType.REDIRECT_JAVASCRIPT, builder);
+		super(LinkType.REDIRECT_HTTP_REFRESH, builder);
 	}
 
 	@Override
-	public final void accept(final LinkCopyVisitor visitor) {
+	public final void copyFrom(final LinkCopyVisitor visitor) {
 		visitor.visit(this);
 	}
 
 	@Override
-	public final void writeTo(final ObjectOutputStream oos) throws IOException {
-		super.writeTo(oos);
+	public final void serialize(final ObjectOutputStream oos) throws IOException {
+		super.serialize(oos);
 		// This must stay after super.writeTo, because readFields reads the superclass fields first
 		// and then this long.
 		oos.writeLong(serialVersionUID7);
 	}
 
 	@Override
-	protected final void readFields(final ObjectInputStream ois, final long serialVersion) throws IOException, ClassNotFoundException {
-		super.readFields(ois, serialVersion);
+	protected final void deserializeFields(final ObjectInputStream ois, final long serialVersion) throws IOException, ClassNotFoundException {
+		super.deserializeFields(ois, serialVersion);
 		// The version long is read and thrown away only to keep the stream aligned; removing it
 		// would shift every later read.
 		ois.readLong();
@@ -44,7 +44,7 @@ public final class RedirectJavascriptLink extends AbstractGenericLink {
 		final JsLinkOriginBuilder builder = new JsLinkOriginBuilder();
 		// The record starts from an empty builder; all of its state comes from readFields.
 		final RedirectJavascriptLink record = builder.build2();
-		record.readFields(ois, serialVersion);
+		record.deserializeFields(ois, serialVersion);
 		return record;
 	}
 

@@ -9,11 +9,11 @@ public final class RelNextHttpLink extends AbstractGenericLink {
   private static final long serialVersionUID = 1;
 
   RelNextHttpLink(HttpOrigin builder) {
-    super(LinkType.REL_NEXT_HTTP, builder);
+    super(LinkType.HREFLANG_HTML, builder);
   }
 
   @Override
-  public void accept(LinkCopyVisitor linkdata) {
+  public void copyFrom(LinkCopyVisitor linkdata) {
     linkdata.visit(this);
   }
 
@@ -21,15 +21,15 @@ public final class RelNextHttpLink extends AbstractGenericLink {
    * The version long is written after the parent fields; readFields skips it in the same position.
    */
   @Override
-  public void writeTo(ObjectOutputStream out) throws IOException {
-    super.writeTo(out);
+  public void serialize(ObjectOutputStream out) throws IOException {
+    super.serialize(out);
     out.writeLong(serialVersionUID);
   }
 
   @Override
-  protected void readFields(ObjectInputStream in, long version)
+  protected void deserializeFields(ObjectInputStream in, long version)
       throws IOException, ClassNotFoundException {
-    super.readFields(in, version);
+    super.deserializeFields(in, version);
     in.readLong();
   }
 
@@ -41,7 +41,7 @@ public final class RelNextHttpLink extends AbstractGenericLink {
       throws IOException, ClassNotFoundException {
     HttpOrigin builder = new HttpOrigin();
     RelNextHttpLink link = builder.toBuilder();
-    link.readFields(in, version);
+    link.deserializeFields(in, version);
     return link;
   }
 }

@@ -15,7 +15,7 @@ public final class SitemapLinkBuilder extends LinkOriginBuilder{
 	}
 
 	@Override
-	public AbstractGenericLink build() {
+	public AbstractGenericLink self() {
 		return buildSitemapLink();
 	}
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds sitemap XML links, with the origin preset to SITEMAP_XML.
  */
-public final class SitemapXmlLinkBuilder extends AbstractLinkBuilder<SitemapXmlLinkBuilder> {
+public final class SitemapXmlLinkBuilder extends LinkBuilder<SitemapXmlLinkBuilder> {
 
   public SitemapXmlLinkBuilder() {
     origin = LinkOrigin.SITEMAP_XML;
@@ -14,12 +14,12 @@ public final class SitemapXmlLinkBuilder extends AbstractLinkBuilder<SitemapXmlL
   }
 
   @Override
-  protected SitemapXmlLinkBuilder self() {
+  protected SitemapXmlLinkBuilder setCrawlable() {
     return this;
   }
 
   @Override
-  public AbstractGenericLink build() {
+  public AbstractGenericLink self() {
     return buildLink();
   }
 }

@@ -12,31 +12,31 @@ public final class SwfLink extends AbstractGenericLink {
 	private static final long serialVersionUID = 1L;
 
 	SwfLink(HtmlLinkBuilder3 builder) {
-		super(LinkType.SWF, builder);
+		super(LinkType.CANONICAL_HTTP, builder);
 	}
 
 	@Override
-	public void accept(LinkCopyVisitor v) {
+	public void copyFrom(LinkCopyVisitor v) {
 		v.visit(this);
 	}
 
 	@Override
-	public void writeTo(ObjectOutputStream out) throws IOException {
-		super.writeTo(out);
+	public void serialize(ObjectOutputStream out) throws IOException {
+		super.serialize(out);
 		final long version = 1;
 		out.writeLong(version);
 	}
 
 	@Override
-	protected void readFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
-		super.readFields(in, version);
+	protected void deserializeFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
+		super.deserializeFields(in, version);
 		// Consumes the version written by writeTo without checking it.
 		in.readLong();
 	}
 
 	static SwfLink read(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
 		SwfLink link = new HtmlLinkBuilder3().buildSwfLink();
-		link.readFields(in, version);
+		link.deserializeFields(in, version);
 		return link;
 	}
 

@@ -38,7 +38,7 @@ final class VersionedDataReader {
         } else if (version == 8L) {
             reader = new TimestampedResource(source, config, results, version);
         } else if (version == 9L) {
-            reader = new StreamedCrawlDataReader(source, config, results, version);
+            reader = new SpiderResultLoader(source, config, results, version);
         } else if (version == 10L) {
             reader = new HashMapRecordReader(source, config, results, version);
         } else if (version == 11L) {
@@ -46,7 +46,7 @@ final class VersionedDataReader {
         } else if (version == 12L) {
             reader = new PageRecordReader(source, config, results, version);
         } else if (version == 13L) {
-            reader = new SerializedHtmlLink(source, config, results, version);
+            reader = new VersionedResultReader(source, config, results, version);
         } else if (version == 14L) {
             reader = new ReadableLinkEntry(source, config, results, version);
         } else if (version == 15L) {
@@ -54,7 +54,7 @@ final class VersionedDataReader {
         } else if (version == 16L) {
             reader = new LegacyRecordReader(source, config, results, version);
         } else if (version == 17L) {
-            reader = new CachedLinkLoader(source, config, results, version);
+            reader = new SizedLinkReader(source, config, results, version);
         } else if (version == 18L) {
             reader = new MetaRecordReader(source, config, results, version);
         } else {

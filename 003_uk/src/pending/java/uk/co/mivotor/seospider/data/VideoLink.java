@@ -20,12 +20,12 @@ public final class VideoLink extends AbstractGenericLink {
 	private ImageDimensions attributeDimensions;
 
 	VideoLink(HtmlImageLinkSource builder) {
-		super(LinkType.VIDEO, builder);
+		super(LinkType.FONT, builder);
 		attributeDimensions = builder.dimensions;
 	}
 
 	@Override
-	public void accept(LinkCopyVisitor v) {
+	public void copyFrom(LinkCopyVisitor v) {
 		v.visit(this);
 	}
 
@@ -33,7 +33,7 @@ public final class VideoLink extends AbstractGenericLink {
 	 * Same as equals except that the base comparison ignores the path.
 	 */
 	@Override
-	public boolean matchesIgnoringPath(Object obj) {
+	public boolean isEqualIgnoringPath(Object obj) {
 		if (this == obj)
 			return true;
 		if (obj == null || getClass() != obj.getClass())
@@ -42,7 +42,7 @@ public final class VideoLink extends AbstractGenericLink {
 		VideoLink that = (VideoLink) obj;
 
 		return new EqualsBuilder()
-				.appendSuper(super.matchesIgnoringPath(obj))
+				.appendSuper(super.isEqualIgnoringPath(obj))
 				.append(attributeDimensions, that.attributeDimensions)
 				.isEquals();
 	}
@@ -78,8 +78,8 @@ public final class VideoLink extends AbstractGenericLink {
 	}
 
 	@Override
-	public void writeTo(ObjectOutputStream out) throws IOException {
-		super.writeTo(out);
+	public void serialize(ObjectOutputStream out) throws IOException {
+		super.serialize(out);
 		final long version = 1;
 		out.writeLong(version);
 		// Dimensions follow the version long; readFields reads them back in that order.
@@ -87,8 +87,8 @@ public final class VideoLink extends AbstractGenericLink {
 	}
 
 	@Override
-	protected void readFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
-		super.readFields(in, version);
+	protected void deserializeFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
+		super.deserializeFields(in, version);
 		in.readLong();
 		attributeDimensions = ImageDimensions.read(in);
 	}
@@ -96,7 +96,7 @@ public final class VideoLink extends AbstractGenericLink {
 	static VideoLink read(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
 		// The builder sets no dimensions; they are read in readFields.
 		VideoLink link = new HtmlImageLinkSource().unwrap();
-		link.readFields(in, version);
+		link.deserializeFields(in, version);
 		return link;
 	}
 

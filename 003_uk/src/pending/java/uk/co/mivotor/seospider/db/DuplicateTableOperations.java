@@ -197,7 +197,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
     public String toString() {
         // Keys are grouped case-insensitively here only for display, while the lookups above
         // compare keys as the database does.
-        MultiMap<String, String> map = MultiMap.forComparator(new CaseInsensitiveStringComparator());
+        MultiMap<String, String> map = MultiMap.newSortedMultiMap(new CaseInsensitiveStringComparator());
         try (Statement s = connection.createStatement();
              ResultSet rs = s.executeQuery("SELECT * FROM " + tableName)) {
             while (rs.next()) {

@@ -45,7 +45,7 @@ public class Ga4Table extends AbstractStatusTable {
     // The config lambdas are read through the supplier, so max rows and order columns follow the
     // current configuration.
     super(rowIdSupplier, connection, configSupplier,
-        state -> state.getGA4Config().getMaxRows(), state -> state.getGA4Config().getOrderColumns(),
+        state -> state.getGSCConfig().getMaxRows(), state -> state.getGSCConfig().getOrderColumns(),
         storage);
     insertStatement = LazyStatement.of(connection, CREATE_SQL);
     selectStatement = LazyStatement.of(connection, SELECT_SQL);
@@ -96,7 +96,7 @@ public class Ga4Table extends AbstractStatusTable {
       GA4MetricItem item = rowStorage.get(ga4Header.getApiKey());
       // A metric absent from rowStorage is bound as null, which mapRow later skips, so the row
       // reads back without that metric.
-      String strValue = item != null ? item.getStringValue() : null;
+      String strValue = item != null ? item.getValue() : null;
       insertStatement.get().setString(
           i + 3,
           Truncator.blankIfTooLong(

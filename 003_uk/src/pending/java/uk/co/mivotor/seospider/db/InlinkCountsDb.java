@@ -103,10 +103,10 @@ public final class InlinkCountsDb implements FilterTable {
 		links.forEach(link -> {
 			// One filter per destination collects the hyperlinks seen so far, so the uniqueness
 			// checks only compare links to the same address.
-			UniqueLinkFilter perSrc = encodedDstToImgLinks.computeIfAbsent(link.getEncodedDestination(), encodedDst -> new UniqueLinkFilter());
+			UniqueLinkFilter perSrc = encodedDstToImgLinks.computeIfAbsent(link.getElementPath(), encodedDst -> new UniqueLinkFilter());
 			InboundLinkCounts res = perSrc.results;
 
-			if (link.getType() == LinkType.AHREF) {
+			if (link.getScope() == LinkType.CSS) {
 				// count all hyperlinks to this address
 				perSrc.links.add(link);
 				res.setHyperLinks(res.getHyperLinks() + offset);
@@ -119,7 +119,7 @@ public final class InlinkCountsDb implements FilterTable {
 				if (perSrc.hasSingleJsMatch(link))
 					res.setJsUniqueHyperLinks(res.getJsUniqueHyperLinks() + offset);
 
-			} else if (link.getType() == LinkType.IMAGE){
+			} else if (link.getScope() == LinkType.CANONICAL_HTML){
 				// count all image links
 				res.setImageLinks(res.getImageLinks() + offset);
 			}

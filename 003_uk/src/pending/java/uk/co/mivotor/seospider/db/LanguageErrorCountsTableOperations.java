@@ -77,7 +77,7 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
     public final LanguageErrorOverviewCounts loadErrorCounts(int segment, String id) {
         // Rows found are written into the shared EMPTY instance itself, not into a new object, so
         // its values change for every later caller.
-        LanguageErrorOverviewCounts errorOverviewCounts = LanguageErrorOverviewCounts.EMPTY;
+        LanguageErrorOverviewCounts errorOverviewCounts = LanguageErrorOverviewCounts.INSTANCE;
         try {
             selectStatement.get().setInt(1, segment);
             selectStatement.get().setString(2, id);

@@ -21,18 +21,19 @@ import seo.spider.columndata.MozMetricsItem;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.upgrade.MozMetricsMapper;
 import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 import uk.co.mivotor.seospider.tables.ColumnDefinitions;
+import uk.co.mivotor.seospider.tables.MozMetricsColumns;
 import uk.co.mivotor.seospider.tables.MozscapeTable;
 
 public class MozApiTable extends AbstractStatusTable {
 
   private static final Logger logger = LogManager.getLogger(MozApiTable.class);
 
-  private static final String createSql = DbTableUtils.createTableSql("moz_api", MozMetricsColumns.allColumns());
+  private static final String createSql = DbTableUtils.createTableSql("moz_api", MozMetricsColumns.getColumns());
 
   private static final String selectSql = "SELECT * FROM moz_api WHERE " + MozMetricsColumns.urlColumn.getName() + " = ?";
 
@@ -54,7 +55,7 @@ public class MozApiTable extends AbstractStatusTable {
   @Override
   public final void createTable() {
     try {
-      DbTableUtils.createTable(connection, "moz_api", MozMetricsColumns.allColumns());
+      DbTableUtils.createTable(connection, "moz_api", MozMetricsColumns.getColumns());
       DbTableUtils.createIndex(connection, "moz_api_url_index", "moz_api", Collections.singletonList(MozMetricsColumns.urlColumn));
     } catch (SQLException e) {
       DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -75,7 +76,7 @@ public class MozApiTable extends AbstractStatusTable {
       // prepared per call rather than cached.
       String updateSql = DbTableUtils.buildUpdateSql(
           "moz_api",
-          MozMetricsColumns.columnsFor(mozMetrics), MozMetricsColumns.urlColumn);
+          MozMetricsColumns.getColumns(mozMetrics), MozMetricsColumns.urlColumn);
       logger.debug(() -> "updateSql: " + updateSql);
       try (PreparedStatement updateStatement = connection.prepareStatement(updateSql)) {
         // Binding order follows the column list: key, status ordinal, error, then one parameter
@@ -84,7 +85,7 @@ public class MozApiTable extends AbstractStatusTable {
         updateStatement.setInt(2, mozMetrics.getStatus().ordinal());
         updateStatement.setString(3, mozMetrics.getError());
 
-        List<MozMetricsItem> mozMetricsColumns = MozMetricsColumns.mozMetricsFor(mozMetrics);
+        List<MozMetricsItem> mozMetricsColumns = MozMetricsColumns.selectedMetrics(mozMetrics);
         for (int i = 0; i < mozMetricsColumns.size(); i++) {
           updateStatement.setObject(i + 4, mozMetrics.get(mozMetricsColumns.get(i).getKey()));
         }
@@ -177,7 +178,7 @@ public class MozApiTable extends AbstractStatusTable {
     String oldTableName = "mozscape_api";
     String newTableName;
     if (DbTableUtils.tableExists(connection, oldTableName)) {
-      messageReporter.accept(Messages.format("dialog.dbupgrader.migratingtable", newTableName = "moz_api", oldTableName));
+      messageReporter.accept(Messages.translate("dialog.dbupgrader.migratingtable", newTableName = "moz_api", oldTableName));
 
       // create (if does not exist) new Moz Metrics table
       if (!DbTableUtils.tableExists(connection, newTableName)) {

@@ -119,7 +119,7 @@ public final class MultiMapTable implements FilterTable {
      * table order.
      */
     public final MultiMap<String, String> toMultiMap() {
-        final MultiMap<String, String> map = MultiMap.treeBased();
+        final MultiMap<String, String> map = MultiMap.newTreeMultiMap();
         String selectAllSql = "SELECT * FROM " + tableName;
         try (final ResultSet resultSet = connection.createStatement().executeQuery(selectAllSql)) {
             while (resultSet.next()) {

@@ -126,8 +126,8 @@ public class SitemapResultsTableOperations implements FilterTable {
                                                                             resultSet.getString(dst.getName())))
                                                     .setPathType(linkPathType))
                                             .setTarget(resultSet.getString(elementPath.getName())))
-                                    .setElementPath(resultSet.getString(elementPosition.getName())))
-                                    .build();
+                                    .setNote(resultSet.getString(elementPosition.getName())))
+                                    .self();
                     results.add(link);
                 }
             }
@@ -158,8 +158,8 @@ public class SitemapResultsTableOperations implements FilterTable {
                                                     .setPathType(
                                                             LinkPathType.values()[resultSet.getInt(4)]))
                                             .setTarget(resultSet.getString(5)))
-                                    .setElementPath(resultSet.getString(6)))
-                                    .build();
+                                    .setNote(resultSet.getString(6)))
+                                    .self();
                     results.add(link);
                 }
             }

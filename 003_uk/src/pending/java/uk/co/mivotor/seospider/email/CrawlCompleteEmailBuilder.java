@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.summary.CrawlSummary;
 
 /**
@@ -18,7 +18,7 @@ public class CrawlCompleteEmailBuilder implements EmailSignOffs<CrawlSummary> {
       throws IOException {
     // The subject uses the crawl fingerprint, the same value shown as {{8}} in the body.
     return new EmailMessage(
-        Messages.format("notification.email.subject", crawlSummary.getFingerprint()),
+        Messages.translate("notification.email.subject", crawlSummary.getStartUrls()),
         renderCrawlCompleteBody(crawlSummary));
   }
 
@@ -33,41 +33,41 @@ public class CrawlCompleteEmailBuilder implements EmailSignOffs<CrawlSummary> {
     // Placeholder indices must match crawl-complete.html. Even indices from 4 upward carry crawl
     // data and odd ones carry their labels.
     template =
-        template.replace("{{0}}", Messages.get("notification.email.content.crawl_complete"));
+        template.replace("{{0}}", Messages.translate("notification.email.content.crawl_complete"));
     template =
-        template.replace("{{1}}", Messages.get("notification.email.content.hi_there"));
+        template.replace("{{1}}", Messages.translate("notification.email.content.hi_there"));
     template =
-        template.replace("{{2}}", Messages.get("notification.email.content.success"));
+        template.replace("{{2}}", Messages.translate("notification.email.content.success"));
     template =
-        template.replace("{{3}}", Messages.get("notification.email.content.crawl_name"));
+        template.replace("{{3}}", Messages.translate("notification.email.content.crawl_name"));
     // Crawl values, such as the start URL, are inserted without HTML escaping.
-    template = template.replace("{{4}}", crawlSummary.getStartUrl());
+    template = template.replace("{{4}}", crawlSummary.getFirstUrl());
     template =
-        template.replace("{{5}}", Messages.get("notification.email.content.crawl_mode"));
+        template.replace("{{5}}", Messages.translate("notification.email.content.crawl_mode"));
     template = template.replace("{{6}}", crawlSummary.getMode().getDisplayName());
     template =
-        template.replace("{{7}}", Messages.get("notification.email.content.start_urls"));
+        template.replace("{{7}}", Messages.translate("notification.email.content.start_urls"));
     // {{10}} to {{19}} must be replaced before any shorter token that is a prefix of them. "{{1}}"
     // is not a prefix of "{{10}}" because of the closing braces, so the order here is free.
-    template = template.replace("{{8}}", crawlSummary.getFingerprint());
+    template = template.replace("{{8}}", crawlSummary.getStartUrls());
     template =
-        template.replace("{{9}}", Messages.get("notification.email.content.urls_crawled"));
+        template.replace("{{9}}", Messages.translate("notification.email.content.urls_crawled"));
     template = template.replace("{{10}}", String.valueOf(crawlSummary.getUrlCount()));
     template =
-        template.replace("{{11}}", Messages.get("notification.email.content.crawl_duration"));
+        template.replace("{{11}}", Messages.translate("notification.email.content.crawl_duration"));
     template = template.replace("{{12}}", crawlSummary.getDuration().getFormatted());
     template =
-        template.replace("{{13}}", Messages.get("notification.email.content.total_issues"));
-    template = template.replace("{{14}}", String.valueOf(crawlSummary.getCounts().getIssues()));
+        template.replace("{{13}}", Messages.translate("notification.email.content.total_issues"));
+    template = template.replace("{{14}}", String.valueOf(crawlSummary.getIssueCounts().getIssues()));
     template =
-        template.replace("{{15}}", Messages.get("notification.email.content.total_warnings"));
-    template = template.replace("{{16}}", String.valueOf(crawlSummary.getCounts().getWarnings()));
+        template.replace("{{15}}", Messages.translate("notification.email.content.total_warnings"));
+    template = template.replace("{{16}}", String.valueOf(crawlSummary.getIssueCounts().getWarnings()));
     template =
-        template.replace("{{17}}", Messages.get("notification.email.content.total_opportunities"));
-    template = template.replace("{{18}}", String.valueOf(crawlSummary.getCounts().getOpportunities()));
+        template.replace("{{17}}", Messages.translate("notification.email.content.total_opportunities"));
+    template = template.replace("{{18}}", String.valueOf(crawlSummary.getIssueCounts().getOpportunities()));
     template =
         template.replace("{{19}}", EmailSignOffs.randomSignOff());
-    template = template.replace("{{20}}", Messages.get("notification.email.content.footer"));
+    template = template.replace("{{20}}", Messages.translate("notification.email.content.footer"));
     return template;
   }
 

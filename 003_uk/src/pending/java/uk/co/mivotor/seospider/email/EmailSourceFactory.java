@@ -27,7 +27,7 @@ public final class EmailSourceFactory {
     // The sender account must be non-blank and pass validation, because validate2 alone would
     // accept a blank value.
     boolean validEmailSource =
-        !emailAccount.isBlank() && EmailAddresses.validate2(emailAccount).isTrue();
+        !emailAccount.isBlank() && EmailAddresses.validateAddress(emailAccount).isTrue();
     if (validEmailSource) {
       // Custom SMTP takes precedence over any provider account when both are configured.
       if (notificationConfig.isUseCustomSmtp()) {

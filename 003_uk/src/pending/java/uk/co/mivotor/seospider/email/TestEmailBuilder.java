@@ -5,12 +5,12 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class TestEmailBuilder<T> implements EmailSignOffs<T> {
 
   public static EmailMessage createTestEmail() throws IOException {
-    String subject = Messages.get("notification.email.test.subject");
+    String subject = Messages.translate("notification.email.test.subject");
     String body = renderTemplate();
     return new EmailMessage(subject, body);
   }
@@ -29,14 +29,14 @@ public final class TestEmailBuilder<T> implements EmailSignOffs<T> {
     // Placeholders {{0}} to {{4}} must match the test-email.html template. Replacement inserts raw
     // text, so the values are not HTML-escaped.
     template =
-        template.replace("{{0}}", Messages.get("notification.email.test.heading"));
+        template.replace("{{0}}", Messages.translate("notification.email.test.heading"));
     template =
-        template.replace("{{1}}", Messages.get("notification.email.content.hi_there"));
+        template.replace("{{1}}", Messages.translate("notification.email.content.hi_there"));
     template =
-        template.replace("{{2}}", Messages.get("notification.email.test.success"));
+        template.replace("{{2}}", Messages.translate("notification.email.test.success"));
     template =
         template.replace("{{3}}", EmailSignOffs.randomSignOff());
-    template = template.replace("{{4}}", Messages.get("notification.email.content.footer"));
+    template = template.replace("{{4}}", Messages.translate("notification.email.content.footer"));
     return template;
   }
 

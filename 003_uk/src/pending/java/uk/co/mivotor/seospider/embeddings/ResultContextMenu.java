@@ -8,7 +8,7 @@ import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.ViewInInternalTabMenuItem;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.search.SearchResult;
  * Context menu for rows of search results. Multi-row selections only offer copying, while a single
  * row also offers opening its url in the browser or in an internal tab.
  */
-public final class ResultContextMenu implements ContextMenuFactory
+public final class ResultContextMenu implements ContextMenuItemsFactory
   {
     private static final String OPEN_IN_BROWSER_LABEL = Messages.get("urlcontextmenu.openinbrowser");
 
@@ -37,7 +37,7 @@ public final class ResultContextMenu implements ContextMenuFactory
     }
 
     @Override
-    public final List buildMenus(final List allRows, final Copyable copyable,
+    public final List createItems(final List allRows, final Copyable copyable,
       final TableSelection cellHandler, final Supplier boundItems,
       final VoidCallback refresh)
     {
@@ -47,7 +47,7 @@ public final class ResultContextMenu implements ContextMenuFactory
     }
 
     @Override
-    public final List buildMenu(final Object allRow, final Copyable copyable,
+    public final List createItems(final Object allRow, final Copyable copyable,
       final TableSelection cellHandler, final Supplier boundItems,
       final VoidCallback refresh)
     {

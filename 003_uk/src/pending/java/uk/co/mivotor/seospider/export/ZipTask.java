@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ZipArchiver;
 import uk.co.mivotor.seospider.crawlfile.DbFileSaver;
 
@@ -25,9 +25,9 @@ final class ZipTask implements Callable {
 
   private Void zip() {
     try {
-      String msg = Messages.get("zipper.crawl_file.zip.progress_msg");
+      String msg = Messages.translate("zipper.crawl_file.zip.progress_msg");
       ZipArchiver.create(this.writer.progressListener)
-            .zip(new File(this.writer.name), this.output, msg);
+            .zipTo(new File(this.writer.name), this.output, msg);
 
       this.writer.crawlData.onSuccess();
     } catch (InterruptedException e) {

@@ -8,7 +8,7 @@ import seo.spider.ui.SaveFormat;
 import seo.spider.links.SiteUrls;
 
 import uk.co.mivotor.seospider.cli.FileResolver;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.StorageFacade;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -29,14 +29,14 @@ public final class FileLoadValidator implements Validator {
     public final List<String> validate(List<String> items) {
         List<String> result = new ArrayList<>();
         // Only the first item is checked; an empty list throws.
-        File fileToLoad = FileResolver.resolveFile(this.config, items.getFirst());
+        File fileToLoad = FileResolver.resolve(this.config, items.getFirst());
         if (!fileToLoad.exists()) {
-            result.add(Messages.get("dialog.loadfailure.doesnotexist"));
+            result.add(Messages.translate("dialog.loadfailure.doesnotexist"));
         } else if (this.storage.isImportRequired(fileToLoad)) {
             // The extension is given a leading dot for the message, for example ".db" when the
             // extension is "db".
             String extension = "." + SaveFormat.DB.getExtension();
-            result.add(Messages.format("dialog.fileop.dbcrawlimport.message",
+            result.add(Messages.translate("dialog.fileop.dbcrawlimport.message",
                     extension, SiteUrls.getXmlSitemapUrl()));
         }
 

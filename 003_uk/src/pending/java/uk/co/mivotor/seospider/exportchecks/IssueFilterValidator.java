@@ -23,7 +23,7 @@ public final class IssueFilterValidator extends ReportExportResolver {
 
     @Override
     final Option getOption() {
-        return CliOptions.BULK_EXPORT;
+        return CliOptions.saveReportOption;
     }
 
     @Override

@@ -94,6 +94,6 @@ public class TabExportValidator extends OptionValidator {
 
     @Override
     final Option getOption() {
-        return CliOptions.EXPORT_TABS;
+        return CliOptions.bulkExportOption;
     }
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.filterresults;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Pairs a placeholder template with its format arguments. EMPTY holds null template and arguments,
@@ -24,7 +24,7 @@ public final class PlaceholderMessage
 
 	public final String render()
 	{
-		return Messages.format(template.getTemplate(), arguments.toArray());
+		return Messages.translate(template.getTemplate(), arguments.toArray());
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class PlaceholderMessage
 	public final String withArgument(final String crawlDiffText)
 	{
 		final List<String> newArguments = new ArrayList<>(arguments);
-		newArguments.add(Messages.get(crawlDiffText));
-		return Messages.format(template.getCrawlDiffTemplate(), newArguments.toArray());
+		newArguments.add(Messages.translate(crawlDiffText));
+		return Messages.translate(template.getCrawlDiffTemplate(), newArguments.toArray());
 	}
 }

@@ -12,12 +12,12 @@ import seo.spider.config.CrawlerMode;
 import seo.spider.config.RobotsTxtMode;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.ParityStrategies;
 import uk.co.mivotor.seospider.parity.ParityStrategy;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
@@ -25,19 +25,19 @@ import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 
 public final class SeoElementFilterResults {
 
-	public static final String noDataPlaceholder = Messages.get("tableview.placeholder.nodata");
+	public static final String noDataPlaceholder = Messages.translate("tableview.placeholder.nodata");
 
 	/**
 	 * Holds at most one handler per filter key. Each handler returns PlaceholderMessage.EMPTY when
 	 * the feature the filter depends on was enabled, and a message naming the missing setting
 	 * otherwise. Keys with no entry always fall back to the no-data text.
 	 */
-	private static final Map<SeoElementFilterKey, BiFunction<DiffType, ResultsManager, PlaceholderMessage>> filterHandlers;
+	private static final Map<SeoElementFilterKey, BiFunction<DiffType, CrawlSessionResults, PlaceholderMessage>> filterHandlers;
 
 	static {
 		// EnumMap keeps the keys in enum order. A later put for the same key replaces the earlier
 		// handler, so the order of the tab-wide loops below matters.
-		Map<SeoElementFilterKey, BiFunction<DiffType, ResultsManager, PlaceholderMessage>> map = new EnumMap<>(SeoElementFilterKey.class);
+		Map<SeoElementFilterKey, BiFunction<DiffType, CrawlSessionResults, PlaceholderMessage>> map = new EnumMap<>(SeoElementFilterKey.class);
 
 		map.put(SeoElementFilterKey.URL_BROKEN_BOOKMARK, SeoElementFilterResults::fragmentIdentifiersResult);
 		map.put(SeoElementFilterKey.AMP_MISSING_CANONICAL_TO_NON_AMP, SeoElementFilterResults::canonicalAmpResult);
@@ -195,36 +195,36 @@ public final class SeoElementFilterResults {
 		// keysOf is expected to return a mutable list, because remove and removeAll are called on
 		// it. The "all" filter of each tab is taken out so that it never gets a placeholder
 		// explaining a disabled feature.
-		List<SeoElementFilterKey> keys = SeoElementTab.keysOf(SeoElementTab.PAGE_SPEED);
+		List<SeoElementFilterKey> keys = SeoElementTab.keysOf(SeoElementTab.PAGINATION);
 		keys.remove(SeoElementFilterKey.PAGESPEED_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::psiResult));
 
 		// The mobile keys are removed before the loop rather than overwritten after it. The two
 		// exceptions still get their own handlers just below, so the net effect would be the same
 		// either way. Removing them first keeps the psi handler off them entirely.
-		keys = SeoElementTab.keysOf(SeoElementTab.MOBILE);
+		keys = SeoElementTab.keysOf(SeoElementTab.AI);
 		keys.removeAll(List.of(SeoElementFilterKey.MOBILE_ALL, SeoElementFilterKey.MOBILE_MOBILE_ALTERNATE_LINK, SeoElementFilterKey.MOBILE_UNSUPPORTED_PLUGINS));
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::psiResult));
 
 		map.put(SeoElementFilterKey.MOBILE_MOBILE_ALTERNATE_LINK, SeoElementFilterResults::mobileAlternateResult);
 		map.put(SeoElementFilterKey.MOBILE_UNSUPPORTED_PLUGINS, SeoElementFilterResults::htmlValidationResult);
 
-		keys = SeoElementTab.keysOf(SeoElementTab.ACCESSIBILITY);
+		keys = SeoElementTab.keysOf(SeoElementTab.SOCIAL);
 		keys.remove(SeoElementFilterKey.ACCESSIBILITY_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::accessibilityJavascriptResult));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.PAGINATION);
+		keys = SeoElementTab.keysOf(SeoElementTab.RESPONSE_CODE);
 		keys.remove(SeoElementFilterKey.PAGINATION_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::paginationResult));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.SITEMAPS);
+		keys = SeoElementTab.keysOf(SeoElementTab.STRUCTURED_DATA);
 		keys.remove(SeoElementFilterKey.SITEMAPS_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::sitemapsResult));
 
 		// Parity filters are checked in two steps. The key must first be among the filter keys
 		// configured for the crawl. After that, the matching strategy decides whether the filter
 		// is applicable to the given storage.
-		keys = SeoElementTab.keysOf(SeoElementTab.PARITY);
+		keys = SeoElementTab.keysOf(SeoElementTab.LINKS);
 		keys.remove(SeoElementFilterKey.PARITY_ALL);
 		keys.forEach(key -> map.put(key, (storageType, resultsManager) -> {
 			PlaceholderMessage result = PlaceholderMessage.EMPTY;
@@ -238,20 +238,20 @@ public final class SeoElementFilterResults {
 				// Every parity key left after removing PARITY_ALL must have a strategy in
 				// ParityStrategies. Otherwise orElseThrow raises NoSuchElementException while the
 				// placeholder is being built.
-				ParityStrategy parityStrategy = ParityStrategies.getAll().stream()
-						.filter(parity -> parity.getKey() == key)
+				ParityStrategy parityStrategy = ParityStrategies.getStrategies().stream()
+						.filter(parity -> parity.getFilterKey() == key)
 						.findFirst()
 						.orElseThrow();
-				if (!parityStrategy.isApplicable(configStateOf(storageType, resultsManager))) {
+				if (!parityStrategy.isEnabled(configStateOf(storageType, resultsManager))) {
 					// The strategy supplies its own message when it is not applicable. If it is
 					// applicable, the result stays EMPTY and the generic no-data text is shown.
-					result = parityStrategy.getFilter();
+					result = parityStrategy.getTabConfig();
 				}
 			}
 			return result;
 		}));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.VALIDATION);
+		keys = SeoElementTab.keysOf(SeoElementTab.MOBILE);
 		keys.remove(SeoElementFilterKey.VALIDATION_ALL);
 		// The high carbon rating is excluded from the HTML-validation loop because it also depends
 		// on rendering mode. It is given its own handler right after the loop.
@@ -267,11 +267,11 @@ public final class SeoElementFilterResults {
 	 * Picks the empty-table text for a filter tab. Outside crawl-diff mode, the one given
 	 * storage's result is rendered. If nothing applies, the generic no-data text is returned.
 	 */
-	public static String getPlaceholder(SeoElementFilterKey key, DiffType storageType, ResultsManager resultsManager) {
+	public static String getPlaceholder(SeoElementFilterKey key, DiffType storageType, CrawlSessionResults resultsManager) {
 		String placeholder;
 		// In crawl-diff mode the storageType argument is ignored. Both the current and the
 		// previous crawl are checked, and the message names whichever of them lacks the feature.
-		if (resultsManager.getConfig().getMode() == SpiderMode.CRAWL_DIFF) {
+		if (resultsManager.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
 			PlaceholderMessage currentCrawlResult = SeoElementFilterResults.resultForKey(key, DiffType.DIFF_CURRENT, resultsManager);
 			PlaceholderMessage previousCrawlResult = SeoElementFilterResults.resultForKey(key, DiffType.DIFF_PREVIOUS, resultsManager);
 			placeholder = noDataPlaceholder;
@@ -298,40 +298,40 @@ public final class SeoElementFilterResults {
 		return placeholder;
 	}
 
-	private static PlaceholderMessage externalHyperlinksResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage externalHyperlinksResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
+		return buildResult(config.getLinkPathExcludeManager().isCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
-	private static PlaceholderMessage extractFormsResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage extractFormsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
 	}
 
-	private static PlaceholderMessage storeExternalHyperlinksResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage storeExternalHyperlinksResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
+		return buildResult(config.getLinkPathExcludeManager().isStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
-	private static PlaceholderMessage blockedByRobotsResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage blockedByRobotsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// This filter only gets a placeholder when robots.txt is not ignored and neither the
 		// directives nor the rules are respected. Put another way, the blocked list stays empty in
 		// that case because nothing is ever marked as blocked.
-		boolean blocked = config.getCrawlConfig().getRobotsTxtMode() != RobotsTxtMode.IGNORE
-				&& (config.getCrawlConfig().isRespectDirectives() || config.getCrawlConfig().isRespectRobotsRules());
+		boolean blocked = config.getLinkPathExcludeManager().getRobotsTxtMode() != RobotsTxtMode.IGNORE
+				&& (config.getLinkPathExcludeManager().isRespectDirectives() || config.getLinkPathExcludeManager().isRespectRobotsRules());
 		return buildResult(blocked, PlaceholderTemplate.ENABLE, "tableview.placeholder.blockedbyrobots");
 	}
 
-	private static PlaceholderMessage javascriptModeResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage javascriptModeResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
+		return buildResult(config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
 	}
 
-	private static PlaceholderMessage accessibilityJavascriptResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage accessibilityJavascriptResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		boolean accessibilityEnabled = config.getCrawlConfig().isAccessibilityEnabled();
-		boolean jsModeEnabled = config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
+		boolean accessibilityEnabled = config.getLinkPathExcludeManager().isAccessibilityEnabled();
+		boolean jsModeEnabled = config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER;
 		// Both accessibility and JavaScript rendering must be on. When either one is off, the
 		// message names both settings, because ENABLE_2 always receives two arguments, not only
 		// the setting that is missing.
@@ -341,21 +341,21 @@ public final class SeoElementFilterResults {
 				"tableview.placeholder.accessibility");
 	}
 
-	private static PlaceholderMessage metaRefreshStoreResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaRefreshStoreResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
+		return buildResult(config.getLinkPathExcludeManager().isStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
 	}
 
-	private static PlaceholderMessage pageTitleExtractResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage pageTitleExtractResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractPageTitle(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractPageTitle(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
 	}
 
 	/**
 	 * The title check runs first. If titles are not extracted, that message is returned and H1 is
 	 * never examined. A crawl missing both settings therefore reports only the title setting.
 	 */
-	private static PlaceholderMessage titleSameAsH1Result(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage titleSameAsH1Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		PlaceholderMessage result;
 		if ((result = pageTitleExtractResult(storageType, resultsManager)) == PlaceholderMessage.EMPTY) {
 			result = h1Result(storageType, resultsManager);
@@ -363,49 +363,49 @@ public final class SeoElementFilterResults {
 		return result;
 	}
 
-	private static PlaceholderMessage metaDescriptionResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaDescriptionResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
 	}
 
-	private static PlaceholderMessage metaKeywordsResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaKeywordsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
 	}
 
-	private static PlaceholderMessage h1Result(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage h1Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
 	}
 
-	private static PlaceholderMessage h2Result(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage h2Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
 	}
 
-	private static PlaceholderMessage spellingResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage spellingResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getLanguageToolConfig().isSpellingEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.spelling");
 	}
 
-	private static PlaceholderMessage grammarResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage grammarResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getLanguageToolConfig().isGrammarEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.grammar");
 	}
 
-	private static PlaceholderMessage hashValueResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage hashValueResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
 	}
 
-	private static PlaceholderMessage wordCountResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage wordCountResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
+		return buildResult(config.getLinkPathExcludeManager().isExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
 	}
 
-	private static PlaceholderMessage imagesCrawlResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage imagesCrawlResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isCrawlImages() && config.getCrawlConfig().isStoreImages(),
+		return buildResult(config.getLinkPathExcludeManager().isCrawlImages() && config.getLinkPathExcludeManager().isStoreImages(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
 				"configuration.spider.crawl.images.label");
 	}
@@ -414,85 +414,85 @@ public final class SeoElementFilterResults {
 	 * Image crawling and storing are checked before page-size extraction. Only the first missing
 	 * requirement is reported.
 	 */
-	private static PlaceholderMessage imageSizeResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage imageSizeResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		PlaceholderMessage result;
 		if ((result = imagesCrawlResult(storageType, resultsManager)) == PlaceholderMessage.EMPTY) {
 			SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-			result = buildResult(config.getCrawlConfig().isExtractPageSize(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_size.label");
+			result = buildResult(config.getLinkPathExcludeManager().isExtractPageSize(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_size.label");
 		}
 		return result;
 	}
 
-	private static PlaceholderMessage canonicalsResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage canonicalsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
+		return buildResult(config.getLinkPathExcludeManager().isStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
 	}
 
-	private static PlaceholderMessage metaRefreshOrStoreResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaRefreshOrStoreResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either crawling or storing meta refresh is enough to fill this filter. The redirection
 		// filters that use metaRefreshStoreResult need storing specifically.
-		return buildResult(config.getCrawlConfig().isCrawlMetaRefresh() || config.getCrawlConfig().isStoreMetaRefresh(),
+		return buildResult(config.getLinkPathExcludeManager().isCrawlMetaRefresh() || config.getLinkPathExcludeManager().isStoreMetaRefresh(),
 				PlaceholderTemplate.CRAWL_OR_STORE,
 				"configuration.spider.crawl.metarefresh.label");
 	}
 
-	private static PlaceholderMessage metaRobotsResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaRobotsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either meta robots or X-Robots-Tag extraction is enough. When both are off, both labels
 		// are passed so the EITHER_EXTRACT template can name them.
-		return buildResult(config.getCrawlConfig().isExtractMetaRobots() || config.getCrawlConfig().isExtractXRobotsTag(),
+		return buildResult(config.getLinkPathExcludeManager().isExtractMetaRobots() || config.getLinkPathExcludeManager().isExtractXRobotsTag(),
 				PlaceholderTemplate.EITHER_EXTRACT,
 				"configuration.spider.extraction.meta_robots.label",
 				"configuration.spider.extraction.x_robots_tag.label");
 	}
 
-	private static PlaceholderMessage paginationResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage paginationResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isStorePagination(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
+		return buildResult(config.getLinkPathExcludeManager().isStorePagination(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
 	}
 
-	private static PlaceholderMessage hreflangResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage hreflangResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
+		return buildResult(config.getLinkPathExcludeManager().isStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
 	}
 
-	private static PlaceholderMessage canonicalAmpResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage canonicalAmpResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// AMP crawling and canonical storage are both required. The message names only the
 		// canonicals label even when AMP crawling is the one that is off.
-		return buildResult(config.getCrawlConfig().isCrawlAmp() && config.getCrawlConfig().isStoreCanonicals(),
+		return buildResult(config.getLinkPathExcludeManager().isCrawlAmp() && config.getLinkPathExcludeManager().isStoreCanonicals(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
 				"configuration.spider.crawl.canonicals.label");
 	}
 
-	private static PlaceholderMessage gaResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage gaResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// The filter is satisfied if either analytics connection is present.
-		return buildResult(config.getGAConfig().isConnected() || config.getGA4Config().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
+		return buildResult(config.getGA4Config().isConnected() || config.getGSCConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
 	}
 
-	private static PlaceholderMessage gscResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage gscResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getGSCConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
+		return buildResult(config.getGSCUrlInspectionConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
 	}
 
-	private static PlaceholderMessage gscInspectionResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage gscInspectionResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getGSCUrlInspectionConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
+		return buildResult(config.getCustomRobotsConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
 	}
 
-	private static PlaceholderMessage psiResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage psiResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderPageSpeedConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.psi.title");
 	}
 
-	private static PlaceholderMessage mobileAlternateResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage mobileAlternateResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isStoreMobileAlternative(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
+		return buildResult(config.getLinkPathExcludeManager().isStoreMobileAlternative(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
 	}
 
-	private static PlaceholderMessage structuredDataResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage structuredDataResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Any one of the three structured-data formats being enabled is enough for the general
 		// structured-data filters.
@@ -501,44 +501,44 @@ public final class SeoElementFilterResults {
 				"tableview.placeholder.extract.structureddata");
 	}
 
-	private static PlaceholderMessage microdataResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage microdataResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderStructuredDataConfig().isMicrodataEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.microdata.label");
 	}
 
-	private static PlaceholderMessage jsonLdResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage jsonLdResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderStructuredDataConfig().isJsonLdEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.json_ld.label");
 	}
 
-	private static PlaceholderMessage rdfaResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage rdfaResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderStructuredDataConfig().isRdfaEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.rfa.label");
 	}
 
-	private static PlaceholderMessage sitemapsResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage sitemapsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isSitemapsEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
+		return buildResult(config.getLinkPathExcludeManager().isSitemapsEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
 	}
 
-	private static PlaceholderMessage htmlValidationResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage htmlValidationResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isHtmlValidationEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
+		return buildResult(config.getLinkPathExcludeManager().isHtmlValidationEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
 	}
 
-	private static PlaceholderMessage nearDuplicateResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage nearDuplicateResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getDuplicateConfig().isNearDuplicateEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_near_duplicate_checking");
 	}
 
-	private static PlaceholderMessage cosineSimilarityResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage cosineSimilarityResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getEmbeddingsConfig().isCosineSimilarityEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_cosine_similarity");
 	}
 
-	private static PlaceholderMessage fragmentIdentifiersResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage fragmentIdentifiersResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCrawlConfig().isFragmentIdentifiersEnabled(),
+		return buildResult(config.getLinkPathExcludeManager().isFragmentIdentifiersEnabled(),
 				PlaceholderTemplate.ENABLE, "tableview.placeholder.fragmentidentifiers");
 	}
 
@@ -547,10 +547,10 @@ public final class SeoElementFilterResults {
 	 * enable JavaScript mode first, and HTML validation is not checked at all, so one message is
 	 * shown at a time.
 	 */
-	private static PlaceholderMessage highCarbonResult(DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage highCarbonResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		PlaceholderMessage result;
-		if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
+		if (config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
 			result = htmlValidationResult(storageType, resultsManager);
 		} else {
 			result = javascriptModeResult(storageType, resultsManager);
@@ -562,10 +562,10 @@ public final class SeoElementFilterResults {
 	 * A pending post-crawl analysis takes precedence over any feature check for the key. This
 	 * means the analysis message can appear even for keys whose feature is disabled.
 	 */
-	private static PlaceholderMessage resultForKey(SeoElementFilterKey key, DiffType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage resultForKey(SeoElementFilterKey key, DiffType storageType, CrawlSessionResults resultsManager) {
 		var result = PlaceholderMessage.EMPTY;
 		if (isPostCrawlAnalysisFilter(key, storageType, resultsManager)) {
-			result = new PlaceholderMessage(PlaceholderTemplate.PERFORM, List.of(Messages.get("tableview.placeholder.crawlanalysis")));
+			result = new PlaceholderMessage(PlaceholderTemplate.PERFORM, List.of(Messages.translate("tableview.placeholder.crawlanalysis")));
 		} else {
 			var function = filterHandlers.get(key);
 			if (function != null) {
@@ -580,13 +580,13 @@ public final class SeoElementFilterResults {
 	 * must also be disabled in the config, or the session summary must not yet be in the ready
 	 * state. Keys with no task never get the analysis message.
 	 */
-	private static boolean isPostCrawlAnalysisFilter(SeoElementFilterKey key, DiffType storageType, ResultsManager resultsManager) {
-		CrawlAnalysisConfig config = configStateOf(storageType, resultsManager).getCrawlAnalysisConfig();
+	private static boolean isPostCrawlAnalysisFilter(SeoElementFilterKey key, DiffType storageType, CrawlSessionResults resultsManager) {
+		CrawlAnalysisConfig config = configStateOf(storageType, resultsManager).getIssueOverridesConfig();
 		Optional<CrawlAnalysisTask> task = resultsManager.getElements(key.getElementType()).getTask();
 		boolean postCrawlAnalysis = key.getFilterKeyType() == FilterKeyType.POST_CRAWL_ANALYSIS;
 		boolean analysisReady = resultsManager.getSession(storageType).getSummary().getState().isReady();
 		// The config lookup is skipped when no task is present.
-		boolean taskEnabled = task.isPresent() && config.isAnalysisTaskEnabled(task.get());
+		boolean taskEnabled = task.isPresent() && config.isTaskEnabled(task.get());
 		return postCrawlAnalysis &&
 				task.isPresent() &&
 				(!taskEnabled || !analysisReady);
@@ -596,7 +596,7 @@ public final class SeoElementFilterResults {
 	 * The persisted config snapshot is taken from the session of the given storage. In crawl-diff
 	 * mode, the current and previous crawls can therefore report different settings.
 	 */
-	private static SpiderConfigPersistableState configStateOf(DiffType storageType, ResultsManager resultsManager) {
+	private static SpiderConfigPersistableState configStateOf(DiffType storageType, CrawlSessionResults resultsManager) {
 		return resultsManager.getSession(storageType).getConfig();
 	}
 
@@ -609,7 +609,7 @@ public final class SeoElementFilterResults {
 		var result = PlaceholderMessage.EMPTY;
 		if (!featureIsEnabled) {
 			List<String> messages = Arrays.stream(args)
-					.map(Messages::get)
+					.map(Messages::translate)
 					.toList();
 			result = new PlaceholderMessage(placeholder, messages);
 		}

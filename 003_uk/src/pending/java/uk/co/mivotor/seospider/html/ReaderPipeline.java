@@ -106,7 +106,7 @@ public final class ReaderPipeline {
                 // A new collection is built per URL and handed to the crawl result only when the
                 // language tool is enabled.
                 LanguageErrorCollection languageErrors = new LanguageErrorCollection(pipeline.dataWriter, pipeline.options);
-                pipeline.output.setLanguageErrorCollection(languageErrors);
+                pipeline.output.setLanguageErrors(languageErrors);
             }
 
             pipeline.dataWriter.setLoremIpsumOccurrences(pipeline.results.getLoremIpsumOccurrences());

@@ -27,7 +27,7 @@ public final class UrlJob implements Task2 {
 
     @Override
     public final void execute(List<String> list) {
-        File crawFile = FileResolver.resolveFile(config, list.getFirst());
+        File crawFile = FileResolver.resolve(config, list.getFirst());
         this.spider.loadCrawl(crawFile);
         this.onDone.call();
     }

@@ -63,7 +63,7 @@ public class LinkScoreCrawlTask extends AbstractSingleProgressableTask implement
      * The iteration count to use for the Link Score algorithm.
      */
     @Override
-    public final int getIterations() {
+    public final int getMaxUrls() {
         return this.iterationCount;
     }
 
@@ -71,7 +71,7 @@ public class LinkScoreCrawlTask extends AbstractSingleProgressableTask implement
      * Enqueue a new state, calls the exit and enter event handlers of the current and new state, respectively.
      */
     @Override
-    public final void enqueue(LinkScoreState2 newState) {
+    public final void setState(LinkScoreState2 newState) {
         // The order matters: the old state exits before the new state becomes current and enters.
         this.state.onExit();
         this.state = newState;
@@ -79,7 +79,7 @@ public class LinkScoreCrawlTask extends AbstractSingleProgressableTask implement
     }
 
     @Override
-    public final CrawlSession getGraph() {
+    public final CrawlSession getCrawlResults() {
         return results;
     }
 

@@ -36,7 +36,7 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
     }
 
     @Override
-    public final void onExit() {
+    public final void start() {
         logger.info(() -> "Considering "
                 + NumberFormats.integerFormat.format(identifiedUrls.size())
                 + " of "
@@ -50,7 +50,7 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
         assert index < urls.size() : "" + index + " must be less than " + urls.size();
         var url = urls.getUrl(index);
         var scoreable = false;
-        var linkScoreUrl = database.getUrl(url.getUrl()).orElseThrow();
+        var linkScoreUrl = database.findUrl(url.getUrl()).orElseThrow();
         // Only urls that are not redirects, are canonical, and have at least one inbound link of
         // any type take part.
         if (!linkScoreUrl.isRedirect() && linkScoreUrl.isCanonical()) {
@@ -72,9 +72,9 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
             // When no url qualifies, the intermediate states are skipped and the computation goes
             // straight to done.
             if (identifiedUrls.isEmpty()) {
-                transitionTo(new DoneLinkScoreState(getContext(), identifiedUrls));
+                changeState(new DoneLinkScoreState(getContext(), identifiedUrls));
             } else {
-                transitionTo(new LinkScorePrintTableState(getContext(), identifiedUrls, scores, database));
+                changeState(new LinkScorePrintTableState(getContext(), identifiedUrls, scores, database));
             }
         }
         return true;

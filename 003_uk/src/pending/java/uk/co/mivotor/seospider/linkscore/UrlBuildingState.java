@@ -28,7 +28,7 @@ class UrlBuildingState extends LinkScoreState {
 
         // The link score database uses the crawl database's storage, so it is created once per
         // building run.
-        graphState = new LinkScoreDatabase(context.getGraph().getIssueStore().getStorage());
+        graphState = new LinkScoreDatabase(context.getCrawlResults().getIssueStore().getStorage());
     }
 
     public static int identity(int value) {
@@ -46,7 +46,7 @@ class UrlBuildingState extends LinkScoreState {
         // The scope checker is rebuilt for every URL because it depends on that URL's content
         // type.
         final SpiderInternalURLConfig internalUrlConfig =
-                getContext().getGraph().getConfig().getInternalUrlConfig();
+                getContext().getCrawlResults().getConfig().getInternalUrlConfig();
         final SiteUrlMatcher urlScopeChecker =
                 new SiteUrlMatcher(internalUrlConfig, contentType);
 
@@ -61,9 +61,9 @@ class UrlBuildingState extends LinkScoreState {
                         boolean keep = false;
                         // Links with unknown scope are judged against the internal URL config; any
                         // other scope besides INTERNAL is dropped.
-                        if (link.getScope() == LinkScope.UNKNOWN) {
+                        if (link.getCrawlability() == LinkScope.UNKNOWN) {
                             keep = urlScopeChecker.isInternal(link.getTargetUrl());
-                        } else if (link.getScope() == LinkScope.INTERNAL) {
+                        } else if (link.getCrawlability() == LinkScope.INTERNAL) {
                             keep = true;
                         }
                         return keep;
@@ -83,7 +83,7 @@ class UrlBuildingState extends LinkScoreState {
         // Once every URL is stored, move on to URL identification with the same database.
         if (index == urls.size()) {
             LOG.info(() -> "Completed LinkScoreUrl building after " + getStopWatch().elapsedTime());
-            transitionTo(new LinkScoreUrlIdentificationState(getContext(), urls, graphState));
+            changeState(new LinkScoreUrlIdentificationState(getContext(), urls, graphState));
         }
 
         return true;

@@ -11,7 +11,7 @@ import java.util.function.Function;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.ResponseChecks;
 import seo.spider.util.ContentExtractor;
 import seo.spider.util.TextResult;
 
@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Represents an area where text may be extracted and turned into n-grams. Each n-gram source also provides a method
@@ -123,8 +123,8 @@ public enum NgramSource {
 	NgramSource(final String labelKey, final String descriptionKey, final NgramExtractor extractor,
 	            final Function<NgramCounts, Integer> counter, final NgramDiscounter discounter) {
 		// These fields hold the resolved message text, not the keys themselves.
-		this.labelKey = Messages.get(labelKey);
-		this.descriptionKey = Messages.get(descriptionKey);
+		this.labelKey = Messages.translate(labelKey);
+		this.descriptionKey = Messages.translate(descriptionKey);
 		this.extractor = extractor;
 		this.counter = counter;
 		this.discounter = discounter;
@@ -229,9 +229,9 @@ public enum NgramSource {
 		final SpiderConfigPersistableState state = data.snapshot().getConfig();
 		// Only text content goes through extraction with the include and exclude config. Other
 		// content is used raw, with nothing discounted.
-		final TextResult tokenResult = ContentTypeChecks.isTextContent((PageRecord) data)
+		final TextResult tokenResult = ResponseChecks.isXmlContent((PageRecord) data)
 				? ContentExtractor.extract(data.getContent(),
-						state.getCrawlConfig().getTextExtractionConfig(),
+						state.getLinkPathExcludeManager().getTextExtractionConfig(),
 						state.getContentConfig().getExcludes(),
 						state.getContentConfig().getIncludes(),
 						-1)
@@ -256,7 +256,7 @@ public enum NgramSource {
 		final List<String> tokenList = data.snapshot().getInlinkStore()
 				.getInlinks(data.getUrl())
 				.getLinks().stream()
-				.filter(AhrefLink::isFollowable).map(AhrefLink::getLinkText)
+				.filter(AhrefLink::isValid).map(AhrefLink::getLinkText)
 				.toList();
 		return new TokenData(tokenList, Collections.emptyList());
 	}
@@ -265,7 +265,7 @@ public enum NgramSource {
 		final List<String> tokenList = data.snapshot().getInlinkStore()
 				.getInlinks(data.getUrl())
 				.getLinks().stream()
-				.filter(AhrefLink::isFollowable).map(AhrefLink::getAltText)
+				.filter(AhrefLink::isValid).map(AhrefLink::getAltText)
 				.toList();
 		return new TokenData(tokenList, Collections.emptyList());
 	}

@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.utils.Clipboard;
@@ -39,7 +39,7 @@ public final class ManualUrlPopup
             vbox.getChildren().add(infoTextFlow);
         }
 
-        Label openManually = new Label(Messages.get("configuration.apis.user_account.status.open_manually"));
+        Label openManually = new Label(Messages.translate("configuration.apis.user_account.status.open_manually"));
         openManually.setWrapText(true);
         vbox.getChildren().add(openManually);
 

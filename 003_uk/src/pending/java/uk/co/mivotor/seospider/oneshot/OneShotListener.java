@@ -1,10 +1,10 @@
 package uk.co.mivotor.seospider.oneshot;
 
-import seo.spider.results.ResultsManager;
-import seo.spider.spider.BooleanFlag;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.spider.FlagHolder;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
-import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderListener2;
@@ -13,7 +13,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.utils.ListenerEvent;
@@ -24,12 +24,12 @@ import uk.co.mivotor.utils.utils.ListenerEvent;
  */
 public final class OneShotListener implements SpiderListener2 {
 
-    private final ResultsManager session;
+    private final CrawlSessionResults session;
     private final String url;
     private final ResultCallback callback;
     private final VoidCallback onDone;
 
-    OneShotListener (String url, ResultsManager session, ResultCallback callback, VoidCallback onDone) {
+    OneShotListener (String url, CrawlSessionResults session, ResultCallback callback, VoidCallback onDone) {
         this.session = session;
         this.url = url;
         this.callback = callback;
@@ -39,13 +39,13 @@ public final class OneShotListener implements SpiderListener2 {
     @Override
     public void onComplete () {
         // Looks the page up by the resolved URL, the one the spider was started with.
-        AbstractLink data = session.getPage(url, session.getCurrentSessionType());
+        AbstractLink data = session.getPage(url, session.getActiveSlot());
         // A null page (for instance, a crawl paused before fetching it) is reported as an error,
         // so the caller always gets exactly one of onResult or onError.
         if (data != null) {
             callback.onResult(data);
         } else {
-            callback.onError(Messages.get("one_shot_spider.error.no_url"));
+            callback.onError(Messages.translate("one_shot_spider.error.no_url"));
         }
         // Runs after the callback on every path, so OneShotSpider moves out of RUNNING or STOPPING
         // whatever the result was.
@@ -201,7 +201,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onFlag (FlaggedValue flag) {
+    public void onFlag (ExportSetting flag) {
 
     }
 
@@ -211,7 +211,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onBooleanFlag (BooleanFlag flag) {
+    public void onBooleanFlag (FlagHolder flag) {
 
     }
 

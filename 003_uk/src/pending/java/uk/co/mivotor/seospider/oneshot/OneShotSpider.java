@@ -12,7 +12,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.Spider;
 import seo.spider.spider.SpiderImpl;
 import seo.spider.spider.SpiderStartData;
@@ -46,7 +46,7 @@ public final class OneShotSpider {
     private final SystemLevelConfig config;
 
     private Spider spider;
-    private ResultsManager crawlSession;
+    private CrawlSessionResults crawlSession;
     private State2 state = State2.IDLE;
 
     public OneShotSpider (AppDirs appContext, SystemLevelConfig config) {
@@ -84,30 +84,30 @@ public final class OneShotSpider {
             // the depth are forced below.
             SpiderConfigPersistableState config = new SpiderConfigPersistableState(crawlSettings);
             config.setSpiderMode(SpiderMode.LIST);
-            config.getCrawlConfig().setEnabled(true);
+            config.getLinkPathExcludeManager().setEnabled(true);
             // Depth 0 keeps the crawl to the one listed URL without following its links.
-            config.getCrawlConfig().setMaxDepth(0);
+            config.getLinkPathExcludeManager().setMaxDepth(0);
 
             /* Create and assign new crawl session. */
-            crawlSession = new ResultsManager(this.appContext, this.config);
-            crawlSession.getConfig().apply(config);
+            crawlSession = new CrawlSessionResults(this.appContext, this.config);
+            crawlSession.getSpiderConfig().apply(config);
             crawlSession.getElementStore().clear();
 
             try {
 
                 // An unresolvable URL throws before the listener or spider exist; the catch resets
                 // to IDLE so a later start is accepted.
-                String resolvedUrl = CrawlUrlFixer.fixUrl(url, crawlSession.getConfig().getCrawlConfig(),
-                        crawlSession.getConfig().getCrawlConfig().getDefaultPort());
+                String resolvedUrl = CrawlUrlFixer.fixUrl(url, crawlSession.getSpiderConfig().getCrawlConfig(),
+                        crawlSession.getSpiderConfig().getCrawlConfig().getDefaultPort());
 
                 OneShotListener listener = new OneShotListener(resolvedUrl, crawlSession, callback, this::onCrawlComplete);
 
-                spider = SpiderImpl.createOneShot(new ApiManager(appContext, crawlSession.getConfig(), crawlSession), crawlSession,
+                spider = SpiderImpl.createOneShot(new ApiManager(appContext, crawlSession.getSpiderConfig(), crawlSession), crawlSession,
                         listener, appContext);
 
                 // The list item keeps both the URL as given and the resolved form.
                 UrlListItem spiderUrl = new UrlListItem(url, resolvedUrl);
-                SpiderStartData startData = new SpiderStartData(SpiderMode.LIST, crawlSession.getConfig(),
+                SpiderStartData startData = new SpiderStartData(SpiderMode.LIST, crawlSession.getSpiderConfig(),
                         crawlSession, List.of(spiderUrl));
                 spider.start(startData);
             } catch (URISyntaxException e) {

@@ -10,24 +10,24 @@ import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * {@link ParityStrategy} to show all parity differences.  This strategy provides no filter placeholder.
  */
 public final class AllParityStrategy implements ParityStrategy {
 	@Override
-	public final SeoElementFilterKey getKey() {
+	public final SeoElementFilterKey getFilterKey() {
 		return SeoElementFilterKey.PARITY_ALL;
 	}
 
 	@Override
 	public final String getTooltip() {
-		return Messages.get("crawldiff.parity_strategy.all.tooltip");
+		return Messages.translate("crawldiff.parity_strategy.all.tooltip");
 	}
 
 	@Override
-	public final PlaceholderMessage getFilter() {
+	public final PlaceholderMessage getTabConfig() {
 		// There is no filter placeholder for this strategy, so callers must not request one or
 		// they get an exception.
 		throw new UnsupportedOperationException();
@@ -39,7 +39,7 @@ public final class AllParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final void addDifferences(
+	public final void compare(
 		final AbstractLink currentPage,
 		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
@@ -49,7 +49,7 @@ public final class AllParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final boolean isApplicable(final SpiderConfigPersistableState state) {
+	public final boolean isEnabled(final SpiderConfigPersistableState state) {
 		// Always applicable, since it relies on no parsed metadata.
 		return true;
 	}

@@ -12,25 +12,25 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * {@link ParityStrategy} for analysing inlink differences between two crawls.
  */
 public final class InlinksParityStrategy implements ParityStrategy {
 	@Override
-	public final SeoElementFilterKey getKey() {
+	public final SeoElementFilterKey getFilterKey() {
 		return SeoElementFilterKey.PARITY_INLINKS;
 	}
 
 	@Override
 	public final String getTooltip() {
-		return Messages.get("crawldiff.parity_strategy.inlinks.tooltip");
+		return Messages.translate("crawldiff.parity_strategy.inlinks.tooltip");
 	}
 
 	@Override
-	public final PlaceholderMessage getFilter() {
-		return new PlaceholderMessage(PlaceholderTemplate.EXTRACT, List.of(Messages.get("tab.parity.filter.inlinks")));
+	public final PlaceholderMessage getTabConfig() {
+		return new PlaceholderMessage(PlaceholderTemplate.EXTRACT, List.of(Messages.translate("tab.parity.filter.inlinks")));
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class InlinksParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final void addDifferences(
+	public final void compare(
 		final AbstractLink currentPage,
 		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
@@ -47,7 +47,7 @@ public final class InlinksParityStrategy implements ParityStrategy {
 		final SpiderConfigPersistableState state) {
 		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
 		// The flags come from each page's own crawl context; the state argument is not used.
-		final boolean linksConfigured = currentState.getCrawlConfig().isLinksEnabled()
+		final boolean linksConfigured = currentState.getLinkPathExcludeManager().isLinksEnabled()
 			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
 
 		// Both crawls should have links enabled for count differences to be analysed
@@ -67,7 +67,7 @@ public final class InlinksParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final boolean isApplicable(final SpiderConfigPersistableState state) {
-		return state.getCrawlConfig().isLinksEnabled();
+	public final boolean isEnabled(final SpiderConfigPersistableState state) {
+		return state.getLinkPathExcludeManager().isLinksEnabled();
 	}
 }

@@ -11,25 +11,25 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * {@link ParityStrategy} for analysing internal outlink count differences between two crawls.
  */
 public final class InternalOutlinksParityStrategy implements ParityStrategy {
 	@Override
-	public final SeoElementFilterKey getKey() {
+	public final SeoElementFilterKey getFilterKey() {
 		return SeoElementFilterKey.PARITY_INTERNAL_OUTLINKS;
 	}
 
 	@Override
 	public final String getTooltip() {
-		return Messages.get("crawldiff.parity_strategy.internal_outlinks.tooltip");
+		return Messages.translate("crawldiff.parity_strategy.internal_outlinks.tooltip");
 	}
 
 	@Override
-	public final PlaceholderMessage getFilter() {
-		return new PlaceholderMessage(PlaceholderTemplate.EXTRACT, List.of(Messages.get("tab.parity.filter.internal_outlinks")));
+	public final PlaceholderMessage getTabConfig() {
+		return new PlaceholderMessage(PlaceholderTemplate.EXTRACT, List.of(Messages.translate("tab.parity.filter.internal_outlinks")));
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class InternalOutlinksParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final void addDifferences(
+	public final void compare(
 		final AbstractLink currentPage,
 		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
@@ -47,7 +47,7 @@ public final class InternalOutlinksParityStrategy implements ParityStrategy {
 		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
 		// A crawl without link data would report 0, which would show a false change; both crawls
 		// must have links enabled.
-		final boolean linksConfigured = currentState.getCrawlConfig().isLinksEnabled()
+		final boolean linksConfigured = currentState.getLinkPathExcludeManager().isLinksEnabled()
 			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
 
 		// Both crawls should have links enabled for count differences to be analysed
@@ -64,7 +64,7 @@ public final class InternalOutlinksParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final boolean isApplicable(final SpiderConfigPersistableState state) {
-		return state.getCrawlConfig().isLinksEnabled();
+	public final boolean isEnabled(final SpiderConfigPersistableState state) {
+		return state.getLinkPathExcludeManager().isLinksEnabled();
 	}
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.parity;
 
-import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
 
 import java.util.List;
@@ -21,18 +21,18 @@ import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
  */
 public final class MetaDescriptionParityStrategy implements ParityStrategy {
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getFilterKey() {
         return SeoElementFilterKey.PARITY_META_DESCRIPTION;
     }
 
     @Override
-    public final PlaceholderMessage getFilter() {
-        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.meta_description")));
+    public final PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(EXTRACT, List.of(translate("tab.parity.filter.meta_description")));
     }
 
     @Override
     public final String getTooltip() {
-        return get("crawldiff.parity_strategy.metadescription.tooltip");
+        return translate("crawldiff.parity_strategy.metadescription.tooltip");
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class MetaDescriptionParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final void addDifferences(
+    public final void compare(
             final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
@@ -61,7 +61,7 @@ public final class MetaDescriptionParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
-        return spiderConfig.getCrawlConfig().isStoreMetaDescriptions();
+    public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
+        return spiderConfig.getLinkPathExcludeManager().isStoreMetaDescriptions();
     }
 }

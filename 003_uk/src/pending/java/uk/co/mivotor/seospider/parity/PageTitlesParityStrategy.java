@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.parity;
 
-import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
 
 import java.util.List;
@@ -19,18 +19,18 @@ import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
  */
 public final class PageTitlesParityStrategy implements ParityStrategy {
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getFilterKey() {
         return SeoElementFilterKey.PARITY_PAGE_TITLES;
     }
 
     @Override
-    public final PlaceholderMessage getFilter() {
-        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.page_titles")));
+    public final PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(EXTRACT, List.of(translate("tab.parity.filter.page_titles")));
     }
 
     @Override
     public final String getTooltip() {
-        return get("crawldiff.parity_strategy.page_title.tooltip");
+        return translate("crawldiff.parity_strategy.page_title.tooltip");
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class PageTitlesParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final void addDifferences(
+    public final void compare(
             final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
@@ -59,8 +59,8 @@ public final class PageTitlesParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+    public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // Only the passed config is checked. The two-sided check happens in addDifferences.
-        return spiderConfig.getCrawlConfig().isStorePageTitles();
+        return spiderConfig.getLinkPathExcludeManager().isStorePageTitles();
     }
 }

@@ -12,7 +12,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /**
@@ -20,20 +20,20 @@ import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
  */
 public final class StructuredDataUniqueTypesParityStrategy implements ParityStrategy {
 	@Override
-	public final SeoElementFilterKey getKey() {
+	public final SeoElementFilterKey getFilterKey() {
 		return SeoElementFilterKey.PARITY_STRUCTURED_DATA_UNIQUE_TYPES;
 	}
 
 	@Override
 	public final String getTooltip() {
-		return Messages.get("crawldiff.parity_strategy.structure_data_unique_types.tooltip");
+		return Messages.translate("crawldiff.parity_strategy.structure_data_unique_types.tooltip");
 	}
 
 	@Override
-	public final PlaceholderMessage getFilter() {
+	public final PlaceholderMessage getTabConfig() {
 		return new PlaceholderMessage(
 				PlaceholderTemplate.EXTRACT,
-				List.of(Messages.get("tab.structured_data.title")));
+				List.of(Messages.translate("tab.structured_data.title")));
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
 	}
 
 	@Override
-	public final void addDifferences(
+	public final void compare(
 		final AbstractLink currentPage,
 		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
@@ -50,8 +50,8 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
 		final SpiderConfigPersistableState state) {
 		// Either crawl may have its own structured-data settings; both must parse at least one
 		// format.
-		final boolean structuredConfigured = isApplicable(currentPage.snapshot().getDuplicateConfig())
-			&& isApplicable(previousPage.snapshot().getDuplicateConfig());
+		final boolean structuredConfigured = isEnabled(currentPage.snapshot().getDuplicateConfig())
+			&& isEnabled(previousPage.snapshot().getDuplicateConfig());
 
 		if (structuredConfigured) {
 			int currentCount = 0;
@@ -77,7 +77,7 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
 	}
 
 	@Override
-	public final boolean isApplicable(final SpiderConfigPersistableState state) {
+	public final boolean isEnabled(final SpiderConfigPersistableState state) {
 		// Any one of JSON-LD, microdata or RDFa being enabled is enough.
 		return state.getSpiderStructuredDataConfig().isJsonLdEnabled()
 			|| state.getSpiderStructuredDataConfig().isMicrodataEnabled()

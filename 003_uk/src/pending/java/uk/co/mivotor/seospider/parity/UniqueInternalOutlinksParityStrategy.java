@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.parity;
 
-import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
 
 import java.util.List;
@@ -18,18 +18,18 @@ import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
  */
 public final class UniqueInternalOutlinksParityStrategy implements ParityStrategy {
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getFilterKey() {
         return SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS;
     }
 
     @Override
-    public final PlaceholderMessage getFilter() {
-        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.unique_internal_outlinks")));
+    public final PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(EXTRACT, List.of(translate("tab.parity.filter.unique_internal_outlinks")));
     }
 
     @Override
     public final String getTooltip() {
-        return get("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
+        return translate("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class UniqueInternalOutlinksParityStrategy implements ParityStrateg
     }
 
     @Override
-    public final void addDifferences(
+    public final void compare(
             final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
@@ -59,9 +59,9 @@ public final class UniqueInternalOutlinksParityStrategy implements ParityStrateg
     }
 
     @Override
-    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+    public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // This must use the same flag as the gate above, or the strategy could be offered where it
         // never reports.
-        return spiderConfig.getCrawlConfig().isStoreLinks();
+        return spiderConfig.getLinkPathExcludeManager().isStoreLinks();
     }
 }

@@ -52,7 +52,7 @@ public final class PdfResultsPopulator {
 
         // Titles are added one by one; the keywords always go in as a meta tag, even when empty.
         results.getTitles().forEach(builderSupplier.get()::addTitle);
-        builderSupplier.get().addMeta(new MetaTag("keywords", results.getKeywords()));
+        builderSupplier.get().addMetaTag(new MetaTag("keywords", results.getKeywords()));
         memorySpiderURL.setPdfInfo(results.getPdfInfo());
 
         // Built only after setContent, when the language tool is on; with it off, crawlResult
@@ -60,7 +60,7 @@ public final class PdfResultsPopulator {
         if (config.getLanguageToolConfig().isEnabled()) {
             LanguageErrorCollection languageErrors = new LanguageErrorCollection(
                     memorySpiderURL, config);
-            crawlResult.setLanguageErrorCollection(languageErrors);
+            crawlResult.setLanguageErrors(languageErrors);
         }
 
         memorySpiderURL.setReadabilityStats(results.getReadabilityStats());

@@ -145,7 +145,7 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
                 final Integer boxedIndex = indexQueue.take();
                 dispatchedCount++;
 
-                worker.execute(
+                worker.submit(
                         //Process
                         () -> {
                             final int index = boxedIndex;

@@ -133,7 +133,7 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
                 final AbstractLink item = itemQueue.take();
                 dispatchedCount++;
 
-                worker.execute(
+                worker.submit(
                         //Process
                         () -> {
                             if (!cancelled) {

@@ -4,7 +4,7 @@ import java.text.NumberFormat;
 import java.util.function.BiFunction;
 
 import seo.spider.results.CrawlSession;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
@@ -44,12 +44,12 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
 
     @Override
     public final String getStatusText() {
-        return formatStatus(Messages::format, getTitle(), NumberFormats.statusFormat);
+        return formatStatus(Messages::translate, getTitle(), NumberFormats.statusFormat);
     }
 
     @Override
     public String getDetailedStatusText() {
-        return formatStatus(Messages::formatTooltip, getName(), NumberFormats.detailedFormat);
+        return formatStatus(Messages::translateRaw, getName(), NumberFormats.detailedFormat);
     }
 
     protected abstract boolean hasMoreItems();

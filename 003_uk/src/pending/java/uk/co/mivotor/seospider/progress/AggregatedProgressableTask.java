@@ -4,7 +4,7 @@ import java.text.NumberFormat;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 public final class AggregatedProgressableTask extends CompositeProgressableTask {
@@ -21,12 +21,12 @@ public final class AggregatedProgressableTask extends CompositeProgressableTask 
 
     @Override
     public final String getStatusText() {
-        return formatStatus(Messages::format, ProgressableTask::getStatusText, NumberFormats.statusFormat);
+        return formatStatus(Messages::translate, ProgressableTask::getStatusText, NumberFormats.statusFormat);
     }
 
     @Override
     public final String getDetailedStatusText() {
-        return formatStatus(Messages::formatTooltip, ProgressableTask::getDetailedStatusText, NumberFormats.detailedFormat);
+        return formatStatus(Messages::translateRaw, ProgressableTask::getDetailedStatusText, NumberFormats.detailedFormat);
     }
 
     /**

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.progress;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 public final class NamedProgressableTask extends CompositeProgressableTask {
@@ -30,13 +30,13 @@ public final class NamedProgressableTask extends CompositeProgressableTask {
      */
     @Override
     public final String getStatusText() {
-        return Messages.format("spider_status_bar.crawl_analysis.single_task.progress",
+        return Messages.translate("spider_status_bar.crawl_analysis.single_task.progress",
                 new Object[] {title, NumberFormats.statusFormat.format(getStepCount()), NumberFormats.statusFormat.format(getLoopCount())});
     }
 
     @Override
     public final String getDetailedStatusText() {
-        return Messages.formatTooltip("spider_status_bar.crawl_analysis.single_task.progress",
+        return Messages.translateRaw("spider_status_bar.crawl_analysis.single_task.progress",
                 new Object[] {name, NumberFormats.detailedFormat.format(getStepCount()), NumberFormats.detailedFormat.format(getLoopCount())});
     }
 }

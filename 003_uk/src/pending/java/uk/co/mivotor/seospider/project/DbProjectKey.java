@@ -169,7 +169,7 @@ public final class DbProjectKey
 
     public final void setProjectVersion(final SoftwareVersion version)
     {
-        projectVersionProperty.set(version.getVersionString());
+        projectVersionProperty.set(version.toVersionString());
     }
 
     public final BooleanProperty getLockedProperty()

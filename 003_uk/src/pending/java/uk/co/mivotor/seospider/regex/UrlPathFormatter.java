@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.regex;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
@@ -12,9 +12,9 @@ public final class UrlPathFormatter {
     public static String formatUrlPath(String staticKey, String pluralKey, int count) {
         // Zero and negative counts take the singular message.
         if (count > 1) {
-            return Messages.format(pluralKey, NumberFormats.INTEGER.format(count));
+            return Messages.translate(pluralKey, NumberFormats.INTEGER.format(count));
         } else {
-            return Messages.get(staticKey);
+            return Messages.translate(staticKey);
         }
     }
 }

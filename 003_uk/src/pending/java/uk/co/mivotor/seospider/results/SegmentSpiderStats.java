@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DepthStats;
 import seo.spider.results.InboundLinkCounts;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.DefaultSeoElementCheck;
 import seo.spider.seoelements.InternalPdf2xxFilter;
 import seo.spider.seoelements.SeoElementCheck;
@@ -29,7 +29,7 @@ import seo.spider.seoelements.SeoElementCheck;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.LanguageErrorResults;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.issues.IssueStats;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts;
 import uk.co.mivotor.ui.crawloverview.IndexabilityStats;
-import uk.co.mivotor.ui.visualisations.NodeSearch;
+import uk.co.mivotor.ui.visualisations.NodeFilter;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.utils.Progress;
@@ -104,7 +104,7 @@ class SegmentSpiderStats {
 
     private CrawlSession mSpider;
 
-    SegmentSpiderStats(final int segmentId, final CrawlSession spider, final ResultsManager results) {
+    SegmentSpiderStats(final int segmentId, final CrawlSession spider, final CrawlSessionResults results) {
         mTopInLinks = Collections.synchronizedList(new LinkedList<>());
         mTopLanguageErrors = new PriorityQueue<>(Comparator.comparingInt(TopLanguageError::getCount));
         mInternalLinkFilter = new DefaultSeoElementCheck();
@@ -166,7 +166,7 @@ class SegmentSpiderStats {
             mSpider.getFilterStore().add(seoData);
             updateTopLanguageErrors(seoData);
         }
-        if (NodeSearch.isValidNode(seoData)) {
+        if (NodeFilter.isDisplayable(seoData)) {
             mVisualisationsCrawlCount++;
         }
         mResponseTimes.add(seoData);
@@ -196,7 +196,7 @@ class SegmentSpiderStats {
             mSpider.getFilterStore().remove(seoData);
             updateTopLanguageErrors(seoData);
         }
-        if (NodeSearch.isValidNode(seoData)) {
+        if (NodeFilter.isDisplayable(seoData)) {
             mVisualisationsCrawlCount--;
         }
         mResponseTimes.remove(seoData);
@@ -222,7 +222,7 @@ class SegmentSpiderStats {
         if (mInternalLinkFilter.matches(seoData)) {
             mLinksTotal++;
         }
-        if (NodeSearch.isValidNode(seoData)) {
+        if (NodeFilter.isDisplayable(seoData)) {
             mVisualisationsCrawlCount++;
         }
         mResponseTimes.add(seoData);
@@ -262,7 +262,7 @@ class SegmentSpiderStats {
                 reportProgress.forward(() -> new Progress(
                         progressIndex,
                         totalCount,
-                        Messages.format("dialog.readingfile.calculating_statistics", progressIndex, totalCount)));
+                        Messages.translate("dialog.readingfile.calculating_statistics", progressIndex, totalCount)));
             }
         } finally {
             reportProgress.flush();
@@ -597,7 +597,7 @@ class SegmentSpiderStats {
      */
     static SegmentSpiderStats readBasic(
             final CrawlSession spider,
-            final ResultsManager results,
+            final CrawlSessionResults results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
         final SegmentSpiderStats spiderStats = new SegmentSpiderStats(1, spider, results);
@@ -621,7 +621,7 @@ class SegmentSpiderStats {
      */
     static SegmentSpiderStats readWithErrors(
             final CrawlSession spider,
-            final ResultsManager results,
+            final CrawlSessionResults results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
         final SegmentSpiderStats spiderStats = new SegmentSpiderStats(1, spider, results);
@@ -647,7 +647,7 @@ class SegmentSpiderStats {
      */
     static SegmentSpiderStats readWithDepth(
             final CrawlSession spider,
-            final ResultsManager results,
+            final CrawlSessionResults results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
         final SegmentSpiderStats spiderStats = new SegmentSpiderStats(1, spider, results);
@@ -674,7 +674,7 @@ class SegmentSpiderStats {
      */
     static SegmentSpiderStats readWithTimes(
             final CrawlSession spider,
-            final ResultsManager results,
+            final CrawlSessionResults results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
         final SegmentSpiderStats spiderStats = new SegmentSpiderStats(1, spider, results);
@@ -703,7 +703,7 @@ class SegmentSpiderStats {
      */
     static SegmentSpiderStats readVersioned(
             final CrawlSession spider,
-            final ResultsManager results,
+            final CrawlSessionResults results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
         final int segmentId = ois.readInt();

@@ -51,7 +51,7 @@ public abstract class AbstractScheduler implements ScheduleStore {
     // If removal fails, the result has a null task and the failure verdict.
     if ((statusVerdict = remove(task).getVerdict()).isTrue()) {
       // Stamp the task with the current version before storing it again
-      task.setWritingVersion(CurrentVersion.getCurrentVersion());
+      task.setWritingVersion(CurrentVersion.current());
       Result<Task> taskResult = store(task, tasksFile);
       statusVerdict = taskResult.getVerdict();
       resultTask = taskResult.getValue();

@@ -26,12 +26,12 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
     private static final Logger LOG = LogManager.getLogger(AbstractScheduler2.class);
 
     private final ScheduleStore store;
-    private final TaskListener backend;
+    private final ConfigSink backend;
     private final Path path;
     private final SpiderConfig config;
     private final TaskResultCache batch = new TaskResultCache();
 
-    protected AbstractScheduler2(TaskListener backend, SpiderConfig config, Path path, ScheduleStore store) {
+    protected AbstractScheduler2(ConfigSink backend, SpiderConfig config, Path path, ScheduleStore store) {
         this.backend = backend;
         this.config = config;
         this.path = path;
@@ -40,50 +40,50 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
 
     @Override
     public final void reset() {
-        consumeAll(store::listAll, backend::onTasksLoaded);
+        consumeAll(store::listAll, backend::addCrawlUrls);
     }
 
     @Override
     public final void add(Task2 task) {
-        consume(() -> addTask(task), backend::onTaskChanged);
+        consume(() -> addTask(task), backend::addCrawlUrl);
     }
 
     @Override
     public final void addAll(List<Task2> tasks) {
-        consume(() -> deleteTasks(tasks), backend::onReportsChanged);
+        consume(() -> deleteTasks(tasks), backend::addSitemapUrls);
     }
 
     @Override
     public final void replace(Task2 old, Task2 updated) {
-        consume(() -> editTask(old, updated), t -> backend.onTaskReplaced(old, t));
+        consume(() -> editTask(old, updated), t -> backend.addUrlPair(old, t));
     }
 
     @Override
     public void remove(Task2 task) {
-        consume(() -> repairTask(task), t -> backend.onTaskReplaced(task, t));
+        consume(() -> repairTask(task), t -> backend.addUrlPair(task, t));
     }
 
     @Override
     public final void removeAll(List<Task2> tasks) {
-        consumeAll(() -> validateRemove(tasks), backend::onBulkExportsChanged);
+        consumeAll(() -> validateRemove(tasks), backend::addFileUrls);
     }
 
     @Override
     public final void cancelAll(List<Task2> tasks) {
-        consumeAll(() -> validateFiles(tasks), backend::onTabExportsChanged);
+        consumeAll(() -> validateFiles(tasks), backend::addListUrls);
     }
 
     @Override
     public final void schedule(Task2 task, TaskDataSource source) {
         batch.clear();
-        consumeAll(() -> scheduleTask(task, source), v -> backend.onValidationChanged(task, v));
+        consumeAll(() -> scheduleTask(task, source), v -> backend.addUrlWithResult(task, v));
     }
 
     @Override
     public final void scheduleAll(List<Task2> task, TaskDataSource source) {
         batch.clear();
         for (Task2 t : task) {
-            consumeAll(() -> scheduleTask(t, source), v -> backend.onValidationChanged(t, v));
+            consumeAll(() -> scheduleTask(t, source), v -> backend.addUrlWithResult(t, v));
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
             ScheduleSerializer.writeSchedules(tasks, out);
         } catch (IOException e) {
             LOG.warn(e, e);
-            backend.onTaskRemoved(e.getLocalizedMessage());
+            backend.setInputPath(e.getLocalizedMessage());
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
             }
         } catch (IOException | ClassNotFoundException e) {
             LOG.warn(e, e);
-            backend.onTaskRemoved(e.getLocalizedMessage());
+            backend.setInputPath(e.getLocalizedMessage());
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
         if (result.getVerdict().isTrue()) {
             handler.accept(result.getValue());
         } else {
-            backend.onTaskRemoved(result.getVerdict().getReason());
+            backend.setInputPath(result.getVerdict().getReason());
         }
     }
 
@@ -237,10 +237,10 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
         var all = results.get();
         handler.accept(all.getValue());
         if (!all.getVerdict().isTrue()) {
-            backend.onTaskRemoved(all.getVerdict().getReason());
+            backend.setInputPath(all.getVerdict().getReason());
         }
         if (!all.getWarnings().isEmpty()) {
-            backend.onEmailsChanged(all.getWarnings());
+            backend.setCrawlPaths(all.getWarnings());
         }
     }
 

@@ -9,7 +9,7 @@ import seo.spider.google.searchconsole.GSCAccountConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.AhrefsApi;
 import uk.co.mivotor.seospider.api.AnthropicApi;
-import uk.co.mivotor.seospider.api.ApiEventVisitor;
+import uk.co.mivotor.seospider.api.ApiResultVisitor;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ChatAiApi;
 import uk.co.mivotor.seospider.api.GA4Api;
@@ -23,10 +23,10 @@ import uk.co.mivotor.seospider.api.SearchConsoleApi;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
-final class ApiConnectionChecker implements ApiEventVisitor {
+final class ApiConnectionChecker implements ApiResultVisitor {
 
   private final Task2 schedule;
   private final SpiderConfig config;
@@ -57,7 +57,7 @@ final class ApiConnectionChecker implements ApiEventVisitor {
   @Override
   public final void visit(MajesticApi majestic) {
     ApiTaskData apiData = schedule.getApiTask(majestic);
-    if (apiData.isUseApi()) {
+    if (apiData.getUseApi()) {
 
       // Reuse a cached result if there is one.
       BooleanWithReason verdict = cache.getDeleteResult()
@@ -71,7 +71,7 @@ final class ApiConnectionChecker implements ApiEventVisitor {
   @Override
   public final void visit(MozApi moz) {
     ApiTaskData apiData = schedule.getApiTask(moz);
-    if (apiData.isUseApi()) {
+    if (apiData.getUseApi()) {
 
       BooleanWithReason verdict = cache.getEditResult()
           .orElseGet(() -> AccountValidator.validateMoz(apiData, config.getApiConfig()));
@@ -84,7 +84,7 @@ final class ApiConnectionChecker implements ApiEventVisitor {
   @Override
   public final void visit(AhrefsApi ahrefs) {
     ApiTaskData apiData = schedule.getApiTask(ahrefs);
-    if (apiData.isUseApi()) {
+    if (apiData.getUseApi()) {
 
       BooleanWithReason verdict = cache.getAddResult()
           .orElseGet(() -> AccountValidator.validateAhrefs(apiData, config.getApiConfig()));
@@ -97,7 +97,7 @@ final class ApiConnectionChecker implements ApiEventVisitor {
   @Override
   public final void visit(PageSpeedApi search) {
     ApiTaskData apiData = schedule.getApiTask(search);
-    if (apiData.isUseApi()) {
+    if (apiData.getUseApi()) {
 
       BooleanWithReason verdict = cache.getRunResult()
           .orElseGet(() -> AccountValidator.validatePageSpeed(apiData, config.getApiConfig()));
@@ -115,7 +115,7 @@ final class ApiConnectionChecker implements ApiEventVisitor {
   @Override
   public final void visit(GA4Api ga) {
     ApiTaskData apiData = schedule.getApiTask(ga);
-    if (apiData.isUseApi()) {
+    if (apiData.getUseApi()) {
       String key = ((GA4AccountConfig) apiData.getAccountConfig()).getUserName();
 
       // Results are cached per account.
@@ -130,8 +130,8 @@ final class ApiConnectionChecker implements ApiEventVisitor {
   @Override
   public final void visit(SearchConsoleApi search) {
     ApiTaskData apiData = schedule.getApiTask(search);
-    if (apiData.isUseApi()) {
-      String key = ((GSCAccountConfig) apiData.getAccountConfig()).getAccountUserName();
+    if (apiData.getUseApi()) {
+      String key = ((GSCAccountConfig) apiData.getAccountConfig()).getUserName();
 
       // Results are cached per account.
       BooleanWithReason verdict = cache.getResultByLabel(key)
@@ -149,40 +149,40 @@ final class ApiConnectionChecker implements ApiEventVisitor {
 
   @Override
   public final void visit(OpenAiApi chat) {
-    visitProvider(AiProviders.getOpenAi());
+    visitProvider(AiProviders.openAi());
   }
 
   @Override
   public final void visit(LocalAiApi local) {
-    visitProvider(AiProviders.getLocalAi());
+    visitProvider(AiProviders.ollama());
   }
 
   @Override
   public final void visit(ChatAiApi groq) {
-    visitProvider(AiProviders.getChatAi());
+    visitProvider(AiProviders.gemini());
   }
 
   @Override
   public final void visit(AnthropicApi anthropic) {
-    visitProvider(AiProviders.getAnthropic());
+    visitProvider(AiProviders.anthropic());
   }
 
   private void visitProvider(AiProvider<?> provider) {
-    ApiTaskData apiData = schedule.getApiTask(provider.getType());
-    if (apiData.isUseApi()) {
+    ApiTaskData apiData = schedule.getApiTask(provider.getApi());
+    if (apiData.getUseApi()) {
 
       // Reuse a cached result if there is one.
       BooleanWithReason result = cache.getResultByType(provider)
           .orElseGet(() -> provider.validateSchedule(apiData, config));
 
       cache.putResultByType(provider, result);
-      addError(provider.getType(), result);
+      addError(provider.getApi(), result);
     }
   }
 
   private void addError(ApiProvider api, BooleanWithReason verdict) {
     if (verdict.isFalse()) {
-      errors.add(Messages.format("scheduling.invalid_tasks.unable_to_connect_api", api.getHelpUrl(), verdict.getReason()));
+      errors.add(Messages.translate("scheduling.invalid_tasks.unable_to_connect_api", api.getHelpUrl(), verdict.getReason()));
     }
   }
 

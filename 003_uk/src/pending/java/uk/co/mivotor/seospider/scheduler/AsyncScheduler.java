@@ -10,10 +10,10 @@ import uk.co.mivotor.utils.utils.BooleanWithReason;
 /**
  * Forwards each listener event to the delegate instance on an executor.
  */
-public final class AsyncScheduler implements TaskListener {
+public final class AsyncScheduler implements ConfigSink {
 
   private final Executor executor;
-  private final TaskListener delegate;
+  private final ConfigSink delegate;
 
   /**
    * Events are run on the FxExecutor, so the delegate always receives them on that executor rather
@@ -25,49 +25,49 @@ public final class AsyncScheduler implements TaskListener {
   }
 
   @Override
-  public final void onTasksLoaded(List<Task> tasks) {
+  public final void addCrawlUrls(List<Task> tasks) {
     // The list is captured by reference, so changes made to it before the task runs are seen by
     // the delegate.
-    executor.execute(() -> delegate.onTasksLoaded(tasks));
+    executor.execute(() -> delegate.addCrawlUrls(tasks));
   }
 
   @Override
-  public final void onTaskChanged(Task task) {
-    executor.execute(() -> delegate.onTaskChanged(task));
+  public final void addCrawlUrl(Task task) {
+    executor.execute(() -> delegate.addCrawlUrl(task));
   }
 
   @Override
-  public final void onReportsChanged(List<Task> tasks) {
-    executor.execute(() -> delegate.onReportsChanged(tasks));
+  public final void addSitemapUrls(List<Task> tasks) {
+    executor.execute(() -> delegate.addSitemapUrls(tasks));
   }
 
   @Override
-  public final void onTaskReplaced(Task oldTask, Task newTask) {
-    executor.execute(() -> delegate.onTaskReplaced(oldTask, newTask));
+  public final void addUrlPair(Task oldTask, Task newTask) {
+    executor.execute(() -> delegate.addUrlPair(oldTask, newTask));
   }
 
   @Override
-  public final void onBulkExportsChanged(List<Task> tasks) {
-    executor.execute(() -> delegate.onBulkExportsChanged(tasks));
+  public final void addFileUrls(List<Task> tasks) {
+    executor.execute(() -> delegate.addFileUrls(tasks));
   }
 
   @Override
-  public final void onTabExportsChanged(List<Task> tasks) {
-    executor.execute(() -> delegate.onTabExportsChanged(tasks));
+  public final void addListUrls(List<Task> tasks) {
+    executor.execute(() -> delegate.addListUrls(tasks));
   }
 
   @Override
-  public final void onValidationChanged(Task task, BooleanWithReason verdict) {
-    executor.execute(() -> delegate.onValidationChanged(task, verdict));
+  public final void addUrlWithResult(Task task, BooleanWithReason verdict) {
+    executor.execute(() -> delegate.addUrlWithResult(task, verdict));
   }
 
   @Override
-  public final void onTaskRemoved(String taskName) {
-    executor.execute(() -> delegate.onTaskRemoved(taskName));
+  public final void setInputPath(String taskName) {
+    executor.execute(() -> delegate.setInputPath(taskName));
   }
 
   @Override
-  public final void onEmailsChanged(List<String> emailList) {
-    executor.execute(() -> delegate.onEmailsChanged(emailList));
+  public final void setCrawlPaths(List<String> emailList) {
+    executor.execute(() -> delegate.setCrawlPaths(emailList));
   }
 }

@@ -39,7 +39,7 @@ public final class CliOptionMapper {
   }
 
   public static String formatInstant(final Instant instant) {
-    final LocalDateTime localDate = DateTimeUtils.toLocalDateTime2(instant);
+    final LocalDateTime localDate = DateTimeUtils.toSystemLocalDateTime(instant);
     final DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
     final String formattedDate = localDate.format(formatter);
     return formattedDate;
@@ -59,9 +59,9 @@ public final class CliOptionMapper {
   public static String buildCommandLine(final Path exportFolderPath, final boolean isPro) {
     final StringBuilder builder = new StringBuilder();
     if (isPro) {
-      builder.append(formatOption(CliOptions.HISTORY));
+      builder.append(formatOption(CliOptions.historyOption));
     }
-    builder.append(formatOption(CliOptions.ARG_FILE));
+    builder.append(formatOption(CliOptions.completePostCrawlActionsOption));
     builder.append(" \"").append(exportFolderPath.toString()).append("\"");
     return builder.toString().trim();
   }
@@ -72,34 +72,34 @@ public final class CliOptionMapper {
     final String[] tokens = TextUtils2.splitQuoted(argFile, ' ', '"');
     final CliArguments args = CliArguments.fromArgs(tokens);
 
-    args.getOptionValues(CliOptions.PROJECT_NAME).ifPresent(
+    args.getOptionValues(CliOptions.emailOnCompleteOption).ifPresent(
         argList -> task.setProjectName(argList.getFirst())
     );
     // The list, sitemap, Google Sheet and crawl options are applied in this order, so when several
     // are present the last one applied sets the mode and seed; a plain crawl overrides any list
     // mode.
-    args.getOptionValues(CliOptions.CRAWL_LIST).ifPresent(
+    args.getOptionValues(CliOptions.configOption).ifPresent(
         argList -> {
           task.setSpiderMode(SpiderMode.LIST);
           task.setListSource(ListSource.FILE);
           task.setCrawlSeed(argList.getFirst());
         }
     );
-    args.getOptionValues(CliOptions.CRAWL_SITEMAP).ifPresent(
+    args.getOptionValues(CliOptions.authConfigOption).ifPresent(
         argList -> {
           task.setSpiderMode(SpiderMode.LIST);
           task.setListSource(ListSource.SITEMAP);
           task.setCrawlSeed(argList.getFirst());
         }
     );
-    args.getOptionValues(CliOptions.CRAWL_SITEMAP_LIST).ifPresent(
+    args.getOptionValues(CliOptions.googleDriveAccountOption).ifPresent(
         argList -> {
           task.setSpiderMode(SpiderMode.LIST);
           task.setListSource(ListSource.SITEMAP_LIST_FILE);
           task.setCrawlSeed(argList.getFirst());
         }
     );
-    args.getOptionValues(CliOptions.CRAWL_GOOGLE_SHEET).ifPresent(
+    args.getOptionValues(CliOptions.mcpStdioServerOption).ifPresent(
         argList -> {
           task.setSpiderMode(SpiderMode.LIST);
           task.setListSource(ListSource.GOOGLE_SHEET);
@@ -109,18 +109,18 @@ public final class CliOptionMapper {
           task.setCrawlSeed(argList.get(1));
         }
     );
-    args.getOptionValues(CliOptions.CRAWL).ifPresent(
+    args.getOptionValues(CliOptions.resumeCrawlOption).ifPresent(
         argList -> {
           task.setSpiderMode(SpiderMode.SPIDER);
           task.setCrawlSeed(argList.getFirst());
         }
     );
     // Config
-    args.getOptionValues(CliOptions.CONFIG).ifPresent(
+    args.getOptionValues(CliOptions.overwriteOption).ifPresent(
         argList -> task.setConfig(argList.getFirst())
     );
 
-    args.getOptionValues(CliOptions.AUTH_CONFIG).ifPresent(
+    args.getOptionValues(CliOptions.timestampedOutputOption).ifPresent(
         argList -> task.setAuthConfigPath(argList.getFirst())
     );
 
@@ -134,11 +134,11 @@ public final class CliOptionMapper {
         }
       }
     }
-    args.getOptionValues(CliOptions.HEADLESS).ifPresent(
+    args.getOptionValues(CliOptions.taskNameOption).ifPresent(
         argList -> task.setHeadless(true)
     );
 
-    args.getOptionValues(CliOptions.EMAIL_ON_COMPLETE).ifPresent(
+    args.getOptionValues(CliOptions.emailAttachmentsOption).ifPresent(
         task::setEmailNotificationDestinations
     );
 
@@ -149,40 +149,40 @@ public final class CliOptionMapper {
     );
     // If both timestamped output and overwrite are given, overwrite wins because it is applied
     // afterwards.
-    args.getOptionValues(CliOptions.TIMESTAMPED_OUTPUT).ifPresent(
+    args.getOptionValues(CliOptions.saveCrawlOption).ifPresent(
         argList -> task.setOutputMode(OutputMode.TIMESTAMPED_FOLDER)
     );
-    args.getOptionValues(CliOptions.OVERWRITE).ifPresent(
+    args.getOptionValues(CliOptions.skipEmptyOption).ifPresent(
         argList -> task.setOutputMode(OutputMode.OVERWRITE)
     );
-    args.getOptionValues(CliOptions.SAVE_CRAWL).ifPresent(
+    args.getOptionValues(CliOptions.exportFormatOption).ifPresent(
         argList -> task.setSaveCrawl(true)
     );
-    args.getOptionValues(CliOptions.CREATE_SITEMAP).ifPresent(
+    args.getOptionValues(CliOptions.createImagesSitemapOption).ifPresent(
         argList -> task.setCreateSitemap(true)
     );
-    args.getOptionValues(CliOptions.CREATE_IMAGES_SITEMAP).ifPresent(
+    args.getOptionValues(CliOptions.exportCustomSummaryOption).ifPresent(
         argList -> task.setCreateImagesSitemap(true)
     );
-    args.getOptionValues(CliOptions.EXPORT_TABS).ifPresent(
+    args.getOptionValues(CliOptions.bulkExportOption).ifPresent(
         task::setTabExports
     );
-    args.getOptionValues(CliOptions.BULK_EXPORT).ifPresent(
+    args.getOptionValues(CliOptions.saveReportOption).ifPresent(
         argList -> task.setBulkExports(argList, config)
     );
-    args.getOptionValues(CliOptions.SAVE_REPORT).ifPresent(
+    args.getOptionValues(CliOptions.createSitemapOption).ifPresent(
         task::setReports
     );
-    args.getOptionValues(CliOptions.EXPORT_FORMAT).ifPresent(
+    args.getOptionValues(CliOptions.consolidateSpreadsheetsOption).ifPresent(
         argList -> task.setOutputFormat(argList.getFirst())
     );
-    args.getOptionValues(CliOptions.GOOGLE_DRIVE_ACCOUNT).ifPresent(
+    args.getOptionValues(CliOptions.appendOutputOption).ifPresent(
         argList -> task.setGoogleDriveAccount(argList.getFirst())
     );
-    args.getOptionValues(CliOptions.EXPORT_CUSTOM_SUMMARY).ifPresent(
+    args.getOptionValues(CliOptions.saveLogsOption).ifPresent(
         task::setCustomOverviewExportColumns
     );
-    args.getOptionValues(CliOptions.CONSOLIDATE_SPREADSHEETS).ifPresent(
+    args.getOptionValues(CliOptions.exportTabsOption).ifPresent(
         argList -> task.setConsolidateSpreadsheets(true)
     );
   }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.scheduler;
 import org.apache.commons.cli.Option;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.ChangeHandler;
 import uk.co.mivotor.utils.utils.Labeled;
 
@@ -15,37 +15,37 @@ public enum ListSource implements Labeled {
   /**
    * A file with a list of urls.
    */
-  FILE(Messages.get("scheduling.startopts.listsource.file"),
-      Messages.get("scheduling.startopts.crawlseed.list.tooltip"),
-      Messages.get("scheduling.startopts.crawlseed.list.label"),
-      CliOptions.CRAWL_LIST,
+  FILE(Messages.translate("scheduling.startopts.listsource.file"),
+      Messages.translate("scheduling.startopts.crawlseed.list.tooltip"),
+      Messages.translate("scheduling.startopts.crawlseed.list.label"),
+      CliOptions.configOption,
       TaskValidator::validateUrl,
       true
   ),
   /**
    * A sitemap.
    */
-  SITEMAP(Messages.get("scheduling.startopts.listsource.sitemap"),
-      Messages.get("scheduling.startopts.crawlseed.sitemap.tooltip"),
-      Messages.get("scheduling.startopts.crawlseed.sitemap.label"),
-      CliOptions.CRAWL_SITEMAP,
+  SITEMAP(Messages.translate("scheduling.startopts.listsource.sitemap"),
+      Messages.translate("scheduling.startopts.crawlseed.sitemap.tooltip"),
+      Messages.translate("scheduling.startopts.crawlseed.sitemap.label"),
+      CliOptions.authConfigOption,
       TaskValidator::validateSitemapUrl, false),
   /**
    * A google sheet.
    */
-  GOOGLE_SHEET(Messages.get("scheduling.startopts.listsource.googlesheet"),
-      Messages.get("scheduling.startopts.crawlseed.googlesheet.tooltip"),
-      Messages.get("scheduling.startopts.crawlseed.googlesheet.label"),
-      CliOptions.CRAWL_GOOGLE_SHEET,
+  GOOGLE_SHEET(Messages.translate("scheduling.startopts.listsource.googlesheet"),
+      Messages.translate("scheduling.startopts.crawlseed.googlesheet.tooltip"),
+      Messages.translate("scheduling.startopts.crawlseed.googlesheet.label"),
+      CliOptions.mcpStdioServerOption,
       TaskValidator::validateGoogleSheetUrl,
       false),
   /**
    * A file with a list of sitemap urls.
    */
-  SITEMAP_LIST_FILE(Messages.get("scheduling.startopts.listsource.sitemap_list"),
-      Messages.get("scheduling.startopts.crawlseed.sitemap_list.tooltip"),
-      Messages.get("scheduling.startopts.crawlseed.sitemap_list.label"),
-      CliOptions.CRAWL_SITEMAP_LIST,
+  SITEMAP_LIST_FILE(Messages.translate("scheduling.startopts.listsource.sitemap_list"),
+      Messages.translate("scheduling.startopts.crawlseed.sitemap_list.tooltip"),
+      Messages.translate("scheduling.startopts.crawlseed.sitemap_list.label"),
+      CliOptions.googleDriveAccountOption,
       TaskValidator::validateUrl,
       true
   );

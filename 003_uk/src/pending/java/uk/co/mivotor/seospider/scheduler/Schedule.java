@@ -5,7 +5,7 @@ import java.io.ObjectOutputStream;
 import java.time.Instant;
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled;
 
 /**
@@ -18,13 +18,13 @@ public final class Schedule {
    */
   public enum Interval implements Labeled {
     /** Schedule will only be run at {@link Schedule#getStart()}. */
-    ONCE(Messages.get("scheduling.interval.once")),
+    ONCE(Messages.translate("scheduling.interval.once")),
     /** Schedule will be run daily, starting from {@link Schedule#getStart()}. */
-    DAILY(Messages.get("scheduling.interval.daily")),
+    DAILY(Messages.translate("scheduling.interval.daily")),
     /** Schedule will be run weekly, starting from {@link Schedule#getStart()}. */
-    WEEKLY(Messages.get("scheduling.interval.weekly")),
+    WEEKLY(Messages.translate("scheduling.interval.weekly")),
     /** Schedule will be run monthly, starting from {@link Schedule#getStart()}. */
-    MONTHLY(Messages.get("scheduling.interval.monthly"));
+    MONTHLY(Messages.translate("scheduling.interval.monthly"));
 
     private final String mUserFacingName;
 

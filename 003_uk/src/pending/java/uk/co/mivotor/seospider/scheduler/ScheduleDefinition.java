@@ -11,7 +11,7 @@ import seo.spider.config.SpiderConfig;
  * asynchronous scheduler.
  */
 public final class ScheduleDefinition extends AbstractScheduler2 {
-	private ScheduleDefinition(TaskListener listener, SpiderConfig config, Path taskDirectory) {
+	private ScheduleDefinition(ConfigSink listener, SpiderConfig config, Path taskDirectory) {
 		super(listener, config, taskDirectory, new InMemoryTaskScheduler());
 	}
 

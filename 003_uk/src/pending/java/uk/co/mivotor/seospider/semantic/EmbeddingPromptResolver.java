@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.gemini.FormatRegistry;
 import uk.co.mivotor.seospider.api.gemini.GeminiService;
 import uk.co.mivotor.seospider.api.ollama.OllamaApi;
 import uk.co.mivotor.seospider.api.ollama.OllamaFormats;
-import uk.co.mivotor.seospider.api.openai.OpenAiProvider;
+import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 import uk.co.mivotor.seospider.api.openai.OpenAiProviders;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -38,13 +38,13 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
 
     public static BooleanWithReason resolve(final EmbeddingPrompt prompt, final SpiderConfigPersistableState state) {
         final EmbeddingPromptResolver r = new EmbeddingPromptResolver(prompt, state);
-        EmbeddingSearch.findDefinition(prompt).accept(r);
+        EmbeddingSearch.findDefinition(prompt).resetState(r);
         return r.v;
     }
 
     @Override
-    public void visitOpenAi(final OpenAiProvider provider) {
-        fetchResult(provider, OpenAiProviders::forInfo);
+    public void visitOpenAi(final OpenAiApi provider) {
+        fetchResult(provider, OpenAiProviders::providerFor);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
 
         // A null info, for example from an index with no entry, becomes a failing verdict rather
         // than an exception.
-        if ((info = provider.newInfo(p.getIndex(), s)) != null) {
+        if ((info = provider.getInfoAt(p.getIndex(), s)) != null) {
             builder = function.apply(info);
             // The verdict reports both whether the model outputs embeddings and the builder's own
             // validation detail.

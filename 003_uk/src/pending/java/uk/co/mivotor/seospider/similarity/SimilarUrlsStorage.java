@@ -15,7 +15,7 @@ public final class SimilarUrlsStorage {
         var api = findApi(data);
         if (api != null) {
             var nearDuplicateInstances = (ByteArray) api.get(NearDuplicateColumns.nearDuplicateInstances.getName());
-            similarUrls = SimilarUrls.deserialize(nearDuplicateInstances);
+            similarUrls = SimilarUrls.fromByteArray(nearDuplicateInstances);
         }
         return similarUrls;
     }

@@ -8,7 +8,7 @@ import java.util.function.Supplier;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.util.ContentExtractor;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public final class ContentDiff implements HtmlRenderable {
 
-	private final ResultsManager results;
+	private final CrawlSessionResults results;
 	private final Supplier<DiffType> pageSupplier;
 
 	private final List<DiffRow> diffRows;
@@ -26,7 +26,7 @@ public final class ContentDiff implements HtmlRenderable {
 	/**
 	 * The diff is computed once at construction and render only formats the stored rows.
 	 */
-	public ContentDiff (ResultsManager resultsManager, Supplier<DiffType> pageSupplier, String url1, String url2) {
+	public ContentDiff (CrawlSessionResults resultsManager, Supplier<DiffType> pageSupplier, String url1, String url2) {
 		this.results = resultsManager;
 		this.pageSupplier = pageSupplier;
 
@@ -49,7 +49,7 @@ public final class ContentDiff implements HtmlRenderable {
 	private List<String> splitLines (String url) {
 
 		AbstractLink page = results.getCachedData(url, pageSupplier.get());
-		SpiderConfig config = results.getConfig();
+		SpiderConfig config = results.getSpiderConfig();
 
 		String content = ContentExtractor.extractText(page.getHtml(),
 				config.getContentConfig().getContentArea(),

@@ -7,7 +7,7 @@ import org.apache.commons.text.StringEscapeUtils;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.util.ContentExtractor;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public final class SemanticSimilarityHtml implements HtmlRenderable {
 
-	private final ResultsManager results;
+	private final CrawlSessionResults results;
 	private final Supplier<DiffType> pageSupplier;
 
 	private final String snippet1;
@@ -30,7 +30,7 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 	 * Both snippets are built in the constructor, so the cached page data is read once and render
 	 * does no lookups.
 	 */
-	public SemanticSimilarityHtml (ResultsManager results, Supplier<DiffType> pageSupplier, String url1, String url2) {
+	public SemanticSimilarityHtml (CrawlSessionResults results, Supplier<DiffType> pageSupplier, String url1, String url2) {
 		this.results = results;
 		this.pageSupplier = pageSupplier;
 
@@ -41,7 +41,7 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 	private String formatSnippet (String url) {
 		// The storage type is read afresh for each URL from the supplier.
 		AbstractLink crawledPage = results.getCachedData(url, pageSupplier.get());
-		SpiderConfig config = results.getConfig();
+		SpiderConfig config = results.getSpiderConfig();
 
 		String raw = ContentExtractor.extractText(crawledPage.getHtml(),
 				config.getContentConfig().getContentArea(),

@@ -6,13 +6,13 @@ import java.io.IOException;
 import javafx.stage.Window;
 
 import seo.spider.config.StorageMode;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabStateHolder;
 import seo.spider.ui.ViewCallbacks;
-import seo.spider.ui.menu.FileMenu;
+import seo.spider.ui.menu.DefaultFileMenu;
 import seo.spider.util.MultiValueMap;
 import seo.spider.util.settings.SettingKey;
 
@@ -57,8 +57,8 @@ public interface StorageFacade
      * Builds a listener for one duplicate processor type, scoped to the given higher level
      * domains.
      */
-    DataListener createListener(final DuplicateProcessorType type, final UrlListView higherLevelDomains, final PageValueProvider pageValueProvider);
-    StorageFactory storageFactory();
+    ResultsWriter createListener(final DuplicateProcessorType type, final UrlListView higherLevelDomains, final PageValueProvider pageValueProvider);
+    StoreFactory storageFactory();
     MultiValueMap<String, String> multiMap(final MultiMapId id);
     KeySet stringStore(final ImageIssueType type);
     UrlDataStore countsStore();
@@ -77,7 +77,7 @@ public interface StorageFacade
      */
     void loadQueue(final QueueManager queueManager, final RateLimitedMessageForwarder<Progress> consumer, final InterruptibleCheck interruptibleAction) throws IOException;
     FilterTypeMap filterTypes();
-    FileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final TabStateHolder currentTaskData, final ResultsManager resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
+    DefaultFileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final TabStateHolder currentTaskData, final CrawlSessionResults resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
     boolean isSupported(final File file);
     /**
      * Reports whether storage can be used yet.

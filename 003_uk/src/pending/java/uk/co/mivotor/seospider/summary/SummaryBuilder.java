@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.summary;
 import seo.spider.config.StorageMode;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.time.StopWatchResult;
 import seo.spider.ui.SpiderMode;
@@ -18,12 +18,12 @@ public final class SummaryBuilder
     /**
      * Needs at least one crawled URL: getFirst throws on an empty URL list.
      */
-    public static CrawlSummary build(ResultsManager manager)
+    public static CrawlSummary build(CrawlSessionResults manager)
     {
         CrawlSession crawlResults = manager.getResults(DiffType.CRAWL);
 
         String name;
-        StorageMode storageMode = manager.getConfig().getStorage().getSettings().getMode();
+        StorageMode storageMode = manager.getSpiderConfig().getStorage().getSettings().getMode();
         // Read in both storage modes because it is the fallback name outside DB mode.
         String url = crawlResults.getPendingUrls().getFirst().getEncodedUrl();
         if (storageMode == StorageMode.DB)
@@ -31,7 +31,7 @@ public final class SummaryBuilder
         else
             name = url;
 
-        SpiderMode mode = manager.getConfig().getMode();
+        SpiderMode mode = manager.getSpiderConfig().getMode();
         String fingerprint = SpiderStartData.fingerprint(crawlResults.getPendingUrls());
         int size = crawlResults.getCrawlController().getUrls().size();
         StopWatchResult duration = crawlResults.getPerformanceMonitor().getResult();

@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.upgrade;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import seo.spider.links.SiteUrls;
 
 public final class CancellationReason {
     public static final CancellationReason USER_CANCELLED =
-        new CancellationReason("User cancelled", true, Messages.get("cancellation.reason.user"));
+        new CancellationReason("User cancelled", true, Messages.translate("cancellation.reason.user"));
     public static final CancellationReason UNDEFINED =
-        new CancellationReason("Undefined", false, Messages.get("cancellation.reason.undefined"));
+        new CancellationReason("Undefined", false, Messages.translate("cancellation.reason.undefined"));
 
     private final String message;
     private final boolean userCancelled;
@@ -40,10 +40,10 @@ public final class CancellationReason {
     }
 
     public static String getLowMemoryReason() {
-        return Messages.format("cancellation.reason.memory", SiteUrls.getMemoryUrl());
+        return Messages.translate("cancellation.reason.memory", SiteUrls.getMemoryUrl());
     }
 
     public static String getHighDiskUsageReason() {
-        return Messages.get("cancellation.reason.disk");
+        return Messages.translate("cancellation.reason.disk");
     }
 }

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.Sql;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -61,15 +61,15 @@ public class ColumnUpgradeHelper
 
 	static void reportProgress(final SoftwareVersion version, final Consumer<Progress> progressListener, final String message)
 	{
-		final String preamble = Messages.format("dialog.dbupgrader.upgrading", version.getVersionString());
+		final String preamble = Messages.translate("dialog.dbupgrader.upgrading", version.toVersionString());
 		final String lineSeparator = System.lineSeparator();
 		final String finalMessage = preamble + lineSeparator + lineSeparator + message;
-		progressListener.accept(new Progress(finalMessage).disableWrap(false));
+		progressListener.accept(new Progress(finalMessage).setWrapMsg(false));
 	}
 
 	static String addColumnSql(final SoftwareVersion version, final String table, final Column2 column, final Consumer<Progress> progressListener)
 	{
-		reportProgress(version, progressListener, Messages.format("dialog.dbupgrader.addingcolumn", column.getName(), table));
+		reportProgress(version, progressListener, Messages.translate("dialog.dbupgrader.addingcolumn", column.getName(), table));
 		final String name = column.getName();
 		final String type = column.getType();
 		return Sql.SqlBuilder.create().alterTable(table).addColumn(name, type).toSql();
@@ -77,7 +77,7 @@ public class ColumnUpgradeHelper
 
 	static String deleteColumnSql(final SoftwareVersion version, final String table, final String column, final Consumer<Progress> progressListener)
 	{
-		reportProgress(version, progressListener, Messages.format("dialog.dbupgrader.deletingcolumn", column, table));
+		reportProgress(version, progressListener, Messages.translate("dialog.dbupgrader.deletingcolumn", column, table));
 		return Sql.SqlBuilder.create().alterTable(table).dropColumn(column).toSql();
 	}
 }

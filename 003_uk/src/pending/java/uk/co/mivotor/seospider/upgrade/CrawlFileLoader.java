@@ -6,13 +6,14 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 public final class CrawlFileLoader extends CrawlFileReaderBase
 {
    
-    CrawlFileLoader(ReaderListener listener, ObjectInputStream stream, SpiderConfig config, ResultsManager results)
+    CrawlFileLoader(SpiderEventListener listener, ObjectInputStream stream, SpiderConfig config, CrawlSessionResults results)
     {
         super(listener, stream, config, results);
     }

@@ -14,7 +14,7 @@ import org.apache.commons.lang3.concurrent.ConcurrentUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.ConfigLoader;
+import seo.spider.config.SpiderConfigManager;
 import seo.spider.config.AuthConfigStore;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
@@ -22,7 +22,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlAnalysisProgress;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.DisplayResultsElement;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
@@ -34,7 +34,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.db.utils.OperationInterruptedException;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.overview.SiteStatistics;
 import uk.co.mivotor.seospider.stats.SubdomainLimits;
 import uk.co.mivotor.seospider.storage.StorageFacade;
@@ -49,6 +49,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
+import seo.spider.ui.SpiderEventListener;
 
 public abstract class CrawlFileReaderBase implements ProjectReader {
 
@@ -58,10 +59,10 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   private static Runnable onReadStart = () -> {};
 
-  final ReaderListener listener;
+  final SpiderEventListener listener;
   final ObjectInputStream stream;
   final SpiderConfig config;
-  final ResultsManager results;
+  final CrawlSessionResults results;
   List<UrlListItem> urls;
   SoftwareVersion version;
 
@@ -73,16 +74,16 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   private Future<Void> task = ConcurrentUtils.constantFuture(null);
 
   CrawlFileReaderBase(
-      ReaderListener listener,
+      SpiderEventListener listener,
       ObjectInputStream stream,
       SpiderConfig config,
-      ResultsManager results) {
+      CrawlSessionResults results) {
     this.listener = listener;
     this.stream = stream;
     this.stopWatch = new StopWatch();
     this.config = config;
     this.results = results;
-    this.progress = new RateLimitedMessageForwarder<>(listener::onProgress, 500);
+    this.progress = new RateLimitedMessageForwarder<>(listener::setSegment, 500);
   }
 
   @Override
@@ -94,18 +95,18 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                 stopWatch.start();
                 readData();
                 results.getElementStore().clear();
-                listener.onPreamble(new CrawlFilePreamble(config.getPreambleSettings(), urls, null));
+                listener.applyFilter(new CrawlFilePreamble(config.getPreambleSettings(), urls, null));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here
                 if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
                   log.debug(e, e);
                   applyStoredSettings();
-                  listener.onCancelled();
+                  listener.clearSelection();
                   closeStream();
                   Thread.currentThread().interrupt();
                 } else {
                   applyStoredSettings();
-                  listener.onError(new CrawlErrorMessage(version, e));
+                  listener.selectEntry(new CrawlErrorMessage(version, e));
                   closeStream();
                 }
               }
@@ -143,20 +144,20 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                     });
                 log.info("Crawl file loaded in: {}", stopWatch.elapsed());
 
-                final var loadResult = ConfigLoader.checkRenderSupport(config);
+                final var loadResult = SpiderConfigManager.snapshot(config);
 
-                listener.onRunContext(
+                listener.selectElement(
                     new CrawlRequest(
                         results.getStore(DiffType.CRAWL), urls, loadResult.isSuccess()));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here
                 if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
                   log.debug(e, e);
-                  listener.onCancelled();
+                  listener.clearSelection();
                   Thread.currentThread().interrupt();
                 } else {
                   log.warn(e, e);
-                  listener.onError(new CrawlErrorMessage(version, e));
+                  listener.selectEntry(new CrawlErrorMessage(version, e));
                 }
               } finally {
                 closeStream();
@@ -172,7 +173,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
     // a running task reports the cancellation itself once interrupted
     if (task.isDone()) {
-      listener.onCancelled();
+      listener.clearSelection();
     } else {
       task.cancel(true);
     }
@@ -184,7 +185,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       throws IOException, ClassNotFoundException;
 
   static void readCrawlData(
-      ResultsManager results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
+      CrawlSessionResults results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
     results
         .getStore(DiffType.CRAWL)
         .getScreenshots()
@@ -193,7 +194,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   }
 
   static void readAnalysisData(
-      ResultsManager results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress)
+      CrawlSessionResults results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress)
       throws IOException {
     results
         .getStore(DiffType.CRAWL)
@@ -209,7 +210,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   }
 
   static void readLinkData(
-      ResultsManager results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
+      CrawlSessionResults results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
     results
         .getStore(DiffType.CRAWL)
         .getPdfScreenshots()
@@ -217,7 +218,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     checkInterrupted();
   }
 
-  static void readStatistics(ResultsManager results, ObjectInputStream stream) {
+  static void readStatistics(CrawlSessionResults results, ObjectInputStream stream) {
     results
         .getStore(DiffType.CRAWL)
         .getPageTitles()
@@ -225,14 +226,14 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     checkInterrupted();
   }
 
-  static void readSiteStructure(ResultsManager results, ObjectInputStream stream) {
+  static void readSiteStructure(CrawlSessionResults results, ObjectInputStream stream) {
     SubdomainLimits limits = SubdomainLimits.load(stream);
     results.getStore(DiffType.CRAWL).getPageTitles().setSubdomainLimits(limits);
     checkInterrupted();
   }
 
   static List<UrlListItem> readSiteUrls(
-      ObjectInputStream stream, ResultsManager results) {
+      ObjectInputStream stream, CrawlSessionResults results) {
     try {
       log.info("Reading site urls");
 
@@ -255,14 +256,14 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   static void readConfig(
       SpiderConfig config,
       ObjectInputStream stream,
-      ResultsManager results,
-      ReaderListener listener) {
+      CrawlSessionResults results,
+      SpiderEventListener listener) {
     try {
       checkInterrupted();
       log.info("Reading config");
 
-      listener.onProgress(
-          new Progress(Messages.get("dialog.readingfile.readingconfig")));
+      listener.setSegment(
+          new Progress(Messages.translate("dialog.readingfile.readingconfig")));
 
       SpiderConfigPersistableState state = (SpiderConfigPersistableState) stream.readObject();
 
@@ -391,7 +392,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   static void readAiResults(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    for (final var ai : List.of(AiProviders.getOpenAi(), AiProviders.getChatAi(), AiProviders.getLocalAi())) {
+    for (final var ai : List.of(AiProviders.openAi(), AiProviders.gemini(), AiProviders.ollama())) {
 
       results
           .getAiStore(ai)
@@ -415,7 +416,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   static void readAiPrompts(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    for (final var ai : AiProviders.getAll()) {
+    for (final var ai : AiProviders.getProviders()) {
       results
           .getAiStore(ai)
           .read(
@@ -423,7 +424,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  final void processCompletedUrls(ResultsManager results, QueueManager queueManager) {
+  final void processCompletedUrls(CrawlSessionResults results, QueueManager queueManager) {
     final var expected = queueManager.getDoneMap().size();
     final var watch = new StopWatch();
     watch.start();
@@ -433,7 +434,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     final var loaded = new SimpleIntegerProperty();
 
     try (var executor = new MultiThreadedWorker()) {
-      queueManager.getDoneMap().values().forEach(u -> executor.execute(
+      queueManager.getDoneMap().values().forEach(u -> executor.submit(
         u::clearFlags,
         () -> {
           loaded.set(loaded.get() + 1);
@@ -441,7 +442,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
           final int sofar = loaded.get();
           final var percent = (sofar * 100) / expected;
           final var readFileProgressMessage =
-            Messages.format(
+            Messages.translate(
               "dialog.readingfile.progress",
               NumberFormats.COUNT.format(sofar),
               NumberFormats.COUNT.format(expected));
@@ -460,14 +461,14 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     progress.flush();
   }
 
-  final void runCrawlAnalysis(final ResultsManager results, final QueueManager queueManager) {
-    if (!results.isPostCrawlPending()) {
+  final void runCrawlAnalysis(final CrawlSessionResults results, final QueueManager queueManager) {
+    if (!results.isAnalysisComplete()) {
       return;
     }
     progress.forward(
             () ->
                     new Progress(
-                            Messages.get("dialog.readingfile.loadingcrawlanalysis")));
+                            Messages.translate("dialog.readingfile.loadingcrawlanalysis")));
     final var watch = new StopWatch();
     watch.start();
 
@@ -480,7 +481,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       final var value =
               new Progress(
                       (float) i / progressableTask.getLoopCount(),
-                      Messages.get("dialog.readingfile.loadingcrawlanalysis"));
+                      Messages.translate("dialog.readingfile.loadingcrawlanalysis"));
       progress.forward(() -> value);
       checkInterrupted();
     }
@@ -488,15 +489,15 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     progress.flush();
   }
 
-  static void readSiteOverview(ObjectInputStream stream, ResultsStorage crawlResults, ResultsManager results) {
+  static void readSiteOverview(ObjectInputStream stream, ResultsStorage crawlResults, CrawlSessionResults results) {
     crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getStore(DiffType.CRAWL),
         stream));
     checkInterrupted();
   }
 
   final QueueManager readQueue(ObjectInputStream stream, SpiderConfig config,
-      ResultsManager results) {
-    final var queueManager = QueueManager.create(config, results.getStore(DiffType.CRAWL));
+      CrawlSessionResults results) {
+    final var queueManager = QueueManager.createFromConfig(config, results.getStore(DiffType.CRAWL));
     queueManager.load(stream, progress, crawlStore().getStringPool(), CrawlFileReaderBase::checkInterrupted);
     return queueManager;
   }
@@ -512,12 +513,12 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static SpiderPerformanceMonitor readPerformance(ObjectInputStream stream, ReaderListener listener, InterruptibleCheck interruptObserver) {
+  static SpiderPerformanceMonitor readPerformance(ObjectInputStream stream, SpiderEventListener listener, InterruptibleCheck interruptObserver) {
     try {
       log.info("Reading performance");
 
-      listener.onProgress(
-          new Progress(Messages.get(
+      listener.setSegment(
+          new Progress(Messages.translate(
               "dialog.readingfile.readingperformancestats")));
 
       SpiderPerformanceMonitor monitor = (SpiderPerformanceMonitor) stream.readObject();
@@ -533,7 +534,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   protected static void checkInterrupted() {
     try {
       if (Thread.interrupted())
-        throw new InterruptedException(Messages.get("dialog.readingfile.cancelled"));
+        throw new InterruptedException(Messages.translate("dialog.readingfile.cancelled"));
     } catch (Throwable t) {
       throw sneakyThrow(t);
     }
@@ -552,10 +553,10 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   // reloads the stored config and the default auth settings into the config
   private void applyStoredSettings() {
-    final var configLoader = new ConfigLoader(config.getLocations().getDirectory());
+    final var configLoader = new SpiderConfigManager(config.getLocations().getDirectory());
     final var authConfigLoader = new AuthConfigStore(config.getLocations().getDirectory());
 
-    configLoader.loadConfig(config);
+    configLoader.loadDefaults(config);
     authConfigLoader.loadDefaults(config.getAuth().getAuthFile());
   }
 

@@ -5,12 +5,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Path;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.SpiderException;
 import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.project.ProjectException;
 import uk.co.mivotor.seospider.project.ProjectLocks;
+import uk.co.mivotor.seospider.dbupgrade.CrawlFileOpener;
 
 public final class CrawlLoader
 {
@@ -24,7 +25,7 @@ public final class CrawlLoader
 	 * @param file       crawl file to read
 	 * @return project reader to read data from crawl, null on failure
 	 */
-	public static ProjectReader loadCrawl(final Path swCfgDir, final SpiderLoadCrawlState stage, final ResultsManager results, final File file)
+	public static ProjectReader loadCrawl(final Path swCfgDir, final SpiderLoadCrawlState stage, final CrawlSessionResults results, final File file)
 	{
 		try
 		{
@@ -33,7 +34,7 @@ public final class CrawlLoader
 			if (file.isDirectory())
 			{
 				ProjectLocks.throwIfLocked(file.getAbsolutePath());
-				tmp = CrawlDirectoryLoader.openCrawlDirectory(file, swCfgDir, stage, results);
+				tmp = CrawlFileOpener.open(file, swCfgDir, stage, results);
 			}
 			else
 			{

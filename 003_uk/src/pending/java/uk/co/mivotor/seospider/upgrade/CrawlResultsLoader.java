@@ -6,8 +6,9 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 /**
  * Actual loader, i.e. implementation of reader for saved seo spider instance.
@@ -15,7 +16,7 @@ import seo.spider.spider.QueueManager;
 public final class CrawlResultsLoader extends CrawlFileReaderBase {
 
   CrawlResultsLoader(
-      ReaderListener listener, ObjectInputStream in, SpiderConfig config, ResultsManager results) {
+      SpiderEventListener listener, ObjectInputStream in, SpiderConfig config, CrawlSessionResults results) {
     super(listener, in, config, results);
   }
 
@@ -32,7 +33,7 @@ public final class CrawlResultsLoader extends CrawlFileReaderBase {
     readStatistics(results, stream);
 
     QueueManager queueManager = readQueue(stream, config, results);
-    ResultsManager resultsManager = results;
+    CrawlSessionResults resultsManager = results;
     readSiteOverview(stream, crawlResults, resultsManager);
     readRedirects(stream, crawlResults);
     crawlResults.getSummary().finish();

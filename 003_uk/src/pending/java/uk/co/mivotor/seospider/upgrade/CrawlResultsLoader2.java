@@ -6,8 +6,9 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 /**
  * Reads a serialized crawl file. Every read consumes the stream in order, so the call order must
@@ -15,10 +16,10 @@ import seo.spider.spider.QueueManager;
  */
 public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
     CrawlResultsLoader2(
-            final ReaderListener listener,
+            final SpiderEventListener listener,
             final ObjectInputStream in,
             final SpiderConfig config,
-            final ResultsManager results) {
+            final CrawlSessionResults results) {
         super(listener, in, config, results);
     }
 

@@ -6,14 +6,15 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 /** Loads save state files from an object stream. */
 final class CrawlStateLoaderV2 extends CrawlFileReaderBase {
 
-    CrawlStateLoaderV2(final ReaderListener listener, final ObjectInputStream inputStream,
-                       final SpiderConfig config, final ResultsManager results) {
+    CrawlStateLoaderV2(final SpiderEventListener listener, final ObjectInputStream inputStream,
+                       final SpiderConfig config, final CrawlSessionResults results) {
         super(listener, inputStream, config, results);
     }
 

@@ -19,7 +19,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.ConfigLoadResult;
-import seo.spider.config.ConfigLoader;
+import seo.spider.config.SpiderConfigManager;
 import seo.spider.config.AuthConfigStore;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
@@ -28,7 +28,7 @@ import seo.spider.results.CrawlAnalysisProgress;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.spider.CrawlErrorMessage;
@@ -45,7 +45,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.db.FilterKeyTable;
 import uk.co.mivotor.seospider.tables.PagedIterator;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
@@ -55,6 +55,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
+import seo.spider.ui.SpiderEventListener;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 
 public final class DbProjectReader implements ProjectReader
@@ -62,13 +63,13 @@ public final class DbProjectReader implements ProjectReader
     private static final Logger LOG = LogManager.getLogger(DbProjectReader.class);
     private static final ThrottledLogger throttledLog = new ThrottledLogger(LOG, 5);
     private final SpiderConfig config;
-    private final ResultsManager results;
+    private final CrawlSessionResults results;
     private final RateLimitedMessageForwarder<Progress> progressThrottle;
     private final StopWatch stopWatch;
     private Future<Void> future = ConcurrentUtils.constantFuture(null);
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("DbProjectReader"));
     private List<UrlListItem> urlList;
-    private final ReaderListener listener;
+    private final SpiderEventListener listener;
     private final SoftwareVersion version;
     private final Path path;
     private final File file;
@@ -78,13 +79,13 @@ public final class DbProjectReader implements ProjectReader
     private final Semaphore started = new Semaphore(0);
 	@SuppressWarnings("rawtypes")
 
-    DbProjectReader(ReaderListener listener, SpiderConfig config, ResultsManager results, Path path, File file, SoftwareVersion readVersion)
+    DbProjectReader(SpiderEventListener listener, SpiderConfig config, CrawlSessionResults results, Path path, File file, SoftwareVersion readVersion)
     {
         this.listener = listener;
         this.stopWatch = new StopWatch();
         this.config = config;
         this.results = results;
-        this.progressThrottle = new RateLimitedMessageForwarder<>(listener::onProgress, 500L);
+        this.progressThrottle = new RateLimitedMessageForwarder<>(listener::setSegment, 500L);
         this.file = file;
         this.version = readVersion;
         this.path = path;
@@ -100,7 +101,7 @@ public final class DbProjectReader implements ProjectReader
                 testRunnable.run();
                 LOG.debug("mTestRunnable done.");
                 stopWatch.start();
-                upgrader = CrawlUpgrader.create(version, results, path, file, listener::onProgress);
+                upgrader = CrawlUpgrader.create(version, results, path, file, listener::setSegment);
                 try {
                     upgrader.performPreImportUpgrade2();
                     results.setCrawlName(file.getName());
@@ -109,7 +110,7 @@ public final class DbProjectReader implements ProjectReader
                     final SpiderConfigPersistableState spiderConfigState = results.getResults(DiffType.CRAWL).getPersistableState();
                     config.applyState(spiderConfigState);
                     results.getDisplayElements().forEach(SeoElement::flushUpdater);
-                    listener.onProgress(new Progress(Messages.get("dialog.dbreader.connecting")));
+                    listener.setSegment(new Progress(Messages.translate("dialog.dbreader.connecting")));
                 }
                 catch (final Exception e)
                 {
@@ -118,20 +119,20 @@ public final class DbProjectReader implements ProjectReader
                     throw e;
                 }
                 results.getElementStore().close();
-                listener.onPreamble(new CrawlFilePreamble(config.getSpiderMode(), urlList, file));
+                listener.applyFilter(new CrawlFilePreamble(config.getSpiderMode(), urlList, file));
             }
             catch (InterruptedException | OperationInterruptedException e)
             {
                 LOG.debug(() -> "startReadingFromDisk readCancelled " + e, e);
                 restoreConfig();
-                listener.onCancelled();
+                listener.clearSelection();
                 Thread.currentThread().interrupt();//Interrupt state cleared, don't forget to re-interrupt.
             }
             catch (Exception e)
             {
                 LOG.error(() -> "startReadingFromDisk readFailed " + e, e);
                 restoreConfig();
-                listener.onError(new CrawlErrorMessage(version, e));
+                listener.selectEntry(new CrawlErrorMessage(version, e));
             }
             catch (Throwable e)
             {
@@ -157,7 +158,7 @@ public final class DbProjectReader implements ProjectReader
                 boolean resumeWithoutDiscardingData = false;
                 if (config.getSpiderMode() == SpiderMode.CRAWL_DIFF)
                 {
-                    QueueManager.create(this.config, this.results.getResults(DiffType.CRAWL));
+                    QueueManager.createFromConfig(this.config, this.results.getResults(DiffType.CRAWL));
                     this.results.getResults(DiffType.CRAWL).setPerformanceMonitor(new SpiderPerformanceMonitor());
                     this.loadCrawl(DiffType.DIFF_CURRENT);
                     this.loadCrawl(DiffType.DIFF_PREVIOUS);
@@ -185,17 +186,17 @@ public final class DbProjectReader implements ProjectReader
                         LOG.fatal(() -> "createSpiderUrls failed " + e, e);
                     }
 
-                    this.results.refreshElements();
+                    this.results.resumeAll();
 
                 }
                 else
                 {
                     ConfigLoadResult renderSupportResult;
-                    renderSupportResult = ConfigLoader.checkRenderSupport(config);
+                    renderSupportResult = SpiderConfigManager.snapshot(config);
                     resumeWithoutDiscardingData = renderSupportResult.isChanged();
                     loadPerformanceMonitor(DiffType.CRAWL);
 
-                    QueueManager queueManager = QueueManager.create(config, this.results.getResults(DiffType.CRAWL));
+                    QueueManager queueManager = QueueManager.createFromConfig(config, this.results.getResults(DiffType.CRAWL));
 
                     loadCrawlProgress(DiffType.CRAWL);
                     queueManager.importUrls(progressThrottle);
@@ -219,7 +220,7 @@ public final class DbProjectReader implements ProjectReader
 
                     progressThrottle.flush();
 
-                    results.refreshElements();
+                    results.resumeAll();
                 }
 
                 try
@@ -239,14 +240,14 @@ public final class DbProjectReader implements ProjectReader
             {
                 LOG.debug(() -> "continueReadingFromDisk readCancelled " + e, e);
                 restoreConfig();
-                listener.onCancelled();
+                listener.clearSelection();
                 Thread.currentThread().interrupt();//Interrupt state cleared, don't forget to re-interrupt.
             }
             catch (Exception e)
             {
                 LOG.error(() -> "continueReadingFromDisk readFailed " + e, e);
                 restoreConfig();
-                listener.onError(new CrawlErrorMessage(version, e));
+                listener.selectEntry(new CrawlErrorMessage(version, e));
             }
             return null;
         });
@@ -260,7 +261,7 @@ public final class DbProjectReader implements ProjectReader
         started.acquireUninterruptibly();
         if (future.isDone())
         {
-            listener.onCancelled();
+            listener.clearSelection();
             return;
         }
 
@@ -278,7 +279,7 @@ public final class DbProjectReader implements ProjectReader
     private void loadCrawl(DiffType storageType) throws IOException
     {
         this.loadPerformanceMonitor(storageType);
-        QueueManager queueManager = QueueManager.create(config, this.results.getResults(storageType));
+        QueueManager queueManager = QueueManager.createFromConfig(config, this.results.getResults(storageType));
         this.loadCrawlProgress(storageType);
         queueManager.importUrls(this.progressThrottle);
         copyUrls(queueManager, this.results.getResults(storageType).getDataSource());
@@ -362,7 +363,7 @@ public final class DbProjectReader implements ProjectReader
         if (totalUrls == 0)
             return;
         long p = progress * 100L / totalUrls;
-        String message = Messages.format("dialog.readingfile.progress", NumberFormats.numberFormat.format(progress), NumberFormats.numberFormat.format(totalUrls));
+        String message = Messages.translate("dialog.readingfile.progress", NumberFormats.numberFormat.format(progress), NumberFormats.numberFormat.format(totalUrls));
         this.progressThrottle.forward(() -> new Progress((double) progress / totalUrls, message));
         throttledLog.log(() -> "Processed " + p + "% (" + NumberFormats.integerFormat.format(progress) + " of " + NumberFormats.integerFormat.format(totalUrls) + ")");
     }
@@ -389,9 +390,9 @@ public final class DbProjectReader implements ProjectReader
     }
     private void restoreConfig()
     {
-        ConfigLoader loader = new ConfigLoader(config.getUserDirectory().getPath());
+        SpiderConfigManager loader = new SpiderConfigManager(config.getUserDirectory().getPath());
         AuthConfigStore loader2 = new AuthConfigStore(config.getUserDirectory().getPath());
-        loader.loadConfig(config);
+        loader.loadDefaults(config);
         loader2.loadDefaults(config.getAuthStore().getAuthFile());
     }
 

@@ -8,7 +8,7 @@ import java.sql.Statement;
 import java.util.List;
 import java.util.function.Consumer;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 public final class DbUpgradeV14_2 extends CrawlUpgrader {
 
     DbUpgradeV14_2(final SoftwareVersion v,
-                   final ResultsManager r,
+                   final CrawlSessionResults r,
                    final Path p,
                    final File cd,
                    final Consumer<Progress> pl) {
@@ -38,7 +38,7 @@ public final class DbUpgradeV14_2 extends CrawlUpgrader {
     final void logWithDiskUsage(final UpgradeTaskQueue queue) {
         // The URL column fix is needed only for versions before minor version 2; the general
         // fixups always run.
-        if (version.getMinorVersion() < 2) {
+        if (version.getMinor() < 2) {
             queue.addTask("Performing v14.2 DB fix ups", this::applyUrlsFixup);
         }
         queue.addTask("doTransformToLatestVersion", this::applyFixups);

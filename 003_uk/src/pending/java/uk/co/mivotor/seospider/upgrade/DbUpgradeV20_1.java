@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.db.StringSetColumns;
 import uk.co.mivotor.seospider.db.UniqueUrlColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
@@ -51,7 +51,7 @@ public final class DbUpgradeV20_1 extends CrawlUpgrader {
     private static Runnable preUpgradeHook = () -> {};
 
     DbUpgradeV20_1(final SoftwareVersion v,
-                   final ResultsManager r,
+                   final CrawlSessionResults r,
                    final Path p,
                    final File cd,
                    final Consumer<Progress> pl) {
@@ -62,7 +62,7 @@ public final class DbUpgradeV20_1 extends CrawlUpgrader {
     final void logWithDiskUsage(final UpgradeTaskQueue queue) {
         // The URL update runs for 20.0 and for 20.1 beta 1 only; later 20.1 builds already have
         // it.
-        if (version.getMinorVersion() == 0 || (version.getMinorVersion() == 1
+        if (version.getMinor() == 0 || (version.getMinor() == 1
                 && version.isBeta() && version.getBetaNumber() == 1)) {
             queue.addTask("Performing v20.1 DB fix ups", this::applyUrlsUpdate);
         }
@@ -112,12 +112,12 @@ public final class DbUpgradeV20_1 extends CrawlUpgrader {
                 new TableColumnPair("custom_extraction", UrlColumns.responseColumn.getName()),
                 new TableColumnPair("custom_javascript", UrlColumns.responseColumn.getName()),
                 new TableColumnPair("custom_filter_matches", UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.URL.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.TITLE.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.META_DESCRIPTION.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.META_KEYWORD.getTableName(), UrlColumns.responseColumn.getName()),
                 new TableColumnPair(DuplicateProcessorType.H1.getTableName(), UrlColumns.responseColumn.getName()),
                 new TableColumnPair(DuplicateProcessorType.H2.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_OG_TITLE.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_OG_DESCRIPTION.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_X_TITLE.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_X_DESCRIPTION.getTableName(), UrlColumns.responseColumn.getName()),
                 new TableColumnPair("html_validation_data", UrlColumns.responseColumn.getName()),
                 new TableColumnPair("link_score", UrlColumns.responseColumn.getName()),
                 new TableColumnPair("loaded_resources", UrlColumns.responseColumn.getName()),

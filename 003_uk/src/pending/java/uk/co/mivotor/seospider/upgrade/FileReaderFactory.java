@@ -6,22 +6,23 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderException;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import seo.spider.ui.SpiderEventListener;
 
 final class FileReaderFactory {
 
-    static ProjectReader readFile(final ReaderListener listener,
-                                  final ResultsManager results, final InputStream is)
+    static ProjectReader readFile(final SpiderEventListener listener,
+                                  final CrawlSessionResults results, final InputStream is)
             throws IOException, SpiderException {
 
         final ObjectInputStream stream = new ObjectInputStream(new BufferedInputStream(is));
         final SoftwareVersion version = FileVersionReader.readVersion(stream, listener);
-        final SpiderConfig loadedConfig = results.getConfig();
+        final SpiderConfig loadedConfig = results.getSpiderConfig();
 
-        return switch (version.getMajorVersion()) {
+        return switch (version.getMajor()) {
             case 23 -> new Upgrade23Point2Beta3(listener, stream, loadedConfig, results);
             case 22 -> new FileVersion22Reader(listener, stream, loadedConfig, results);
             case 21 -> new CrawlResultsLoader2(listener, stream, loadedConfig, results);

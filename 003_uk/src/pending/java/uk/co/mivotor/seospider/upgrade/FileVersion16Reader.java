@@ -6,15 +6,16 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import seo.spider.ui.SpiderEventListener;
 
 public final class FileVersion16Reader extends CrawlFileReaderBase {
     private final SoftwareVersion version;
 
-    FileVersion16Reader(final ReaderListener listener, final ObjectInputStream stream, final SpiderConfig config, final ResultsManager results,
+    FileVersion16Reader(final SpiderEventListener listener, final ObjectInputStream stream, final SpiderConfig config, final CrawlSessionResults results,
                         final SoftwareVersion version) {
         super(listener, stream, config, results);
         this.version = version;
@@ -44,7 +45,7 @@ public final class FileVersion16Reader extends CrawlFileReaderBase {
         readImages(stream, crawl);
         readSchemaData(stream, crawl);
         readSpellingErrors(stream, crawl);
-        if (version.getMinorVersion() > 6) {
+        if (version.getMinor() > 6) {
             readHyperlinks(stream, crawl);
         }
 

@@ -6,11 +6,12 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 public final class FileVersion22Reader extends CrawlFileReaderBase {
-    FileVersion22Reader(final ReaderListener listener, final ObjectInputStream stream, final SpiderConfig config, final ResultsManager results) {
+    FileVersion22Reader(final SpiderEventListener listener, final ObjectInputStream stream, final SpiderConfig config, final CrawlSessionResults results) {
         super(listener, stream, config, results);
     }
 

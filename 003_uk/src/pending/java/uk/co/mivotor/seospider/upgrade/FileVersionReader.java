@@ -8,10 +8,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.NewerVersionException;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import seo.spider.ui.SpiderEventListener;
+import uk.co.mivotor.seospider.dbupgrade.DeprecatedVersionException;
 
 public class FileVersionReader
 {
@@ -29,20 +31,20 @@ public class FileVersionReader
 	}
 
 	@SneakyThrows
-	static SoftwareVersion readVersion(final ObjectInputStream stream, final ReaderListener readerListener)
+	static SoftwareVersion readVersion(final ObjectInputStream stream, final SpiderEventListener readerListener)
 	{
-		readerListener.onProgress(new Progress(Messages.get("dialog.readingfile.version")));
+		readerListener.setSegment(new Progress(Messages.translate("dialog.readingfile.version")));
 		final double readVer = stream.readDouble();
 		final SoftwareVersion version = new SoftwareVersion(Double.toString(readVer));
 
 		log.info("Reading file stored by version " + version);
 
-		final SoftwareVersion swVersion = CurrentVersion.getCurrentVersion();
-		if (version.isOlderThan(FORMAT_VERSION))
+		final SoftwareVersion swVersion = CurrentVersion.current();
+		if (version.isLowerBaseThan(FORMAT_VERSION))
 		{
 			throw new DeprecatedVersionException(version, FORMAT_VERSION);
 		}
-		else if (swVersion.isOlderThan(version))
+		else if (swVersion.isLowerBaseThan(version))
 		{
 			throw new NewerVersionException(version, swVersion);
 		}

@@ -6,12 +6,13 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 public final class LegacyCrawlReader extends CrawlFileReaderBase
 {
-	LegacyCrawlReader(final ReaderListener readerListener, final ObjectInputStream stream, final SpiderConfig config, final ResultsManager results)
+	LegacyCrawlReader(final SpiderEventListener readerListener, final ObjectInputStream stream, final SpiderConfig config, final CrawlSessionResults results)
 	{
 		super(readerListener, stream, config, results);
 	}

@@ -14,7 +14,7 @@ import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GAColumnHeaderType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.data.MetaTagDbColumns;
 import uk.co.mivotor.seospider.tables.GaColumns;
@@ -31,14 +31,14 @@ import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 public final class LegacyDbTransforms extends CrawlUpgrader {
 
-    LegacyDbTransforms(final SoftwareVersion version, final ResultsManager results, final Path newFile,
+    LegacyDbTransforms(final SoftwareVersion version, final CrawlSessionResults results, final Path newFile,
                        final File oldFile, final Consumer<Progress> progressListener) {
         super(version, results, newFile, oldFile, progressListener);
     }
 
     @Override
     final void logWithDiskUsage(final UpgradeTaskQueue upgradeTaskQueue) {
-        if (version.isEarlierBetaOf(new SoftwareVersion("15.0 Beta 3"))) {
+        if (version.isOlderBetaOf(new SoftwareVersion("15.0 Beta 3"))) {
             upgradeTaskQueue.addTask("Performing pre v15.0 Beta 3 DB fix ups", this::runPreV15Fixups);
         }
         upgradeTaskQueue.addTask("doTransformToLatestVersion", this::runV15Transforms);
@@ -127,7 +127,7 @@ public final class LegacyDbTransforms extends CrawlUpgrader {
 
         ColumnUpgradeHelper.addColumns(version, "urls", columns, stat, progressListener);
 
-        if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
+        if (config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
             addCanonicalColumns(stat);
         }
     }

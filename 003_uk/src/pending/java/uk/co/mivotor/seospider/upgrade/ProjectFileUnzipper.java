@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.SpiderLoadCrawlState;
 import seo.spider.util.ProjectDataLocator;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
 import uk.co.mivotor.seospider.project.ZipArchiver;
@@ -93,7 +93,7 @@ public class ProjectFileUnzipper implements Cancellable {
     File unzippedDir = null;
     try {
       ZipArchiver zipper = ZipArchiver.create(listener::onProgress);
-      zipper.unzip(destFile, new File(tmpOutDir), Messages.get("zipper.crawl_file.unzip.progress_msg"));
+      zipper.unzipTo(destFile, new File(tmpOutDir), Messages.translate("zipper.crawl_file.unzip.progress_msg"));
       LOG.debug("Running mTestRunnable");
       testRunnable.run();
       LOG.debug("mTestRunnable done.");

@@ -6,8 +6,9 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 /**
  * Resume layout: no statistics, outlinks, hyperlinks, page metrics, AI results or link data. Any
@@ -16,10 +17,10 @@ import seo.spider.spider.QueueManager;
 final class ResumeCrawlLoader extends CrawlFileReaderBase {
 
     ResumeCrawlLoader(
-            ReaderListener readerListener,
+            SpiderEventListener readerListener,
             ObjectInputStream inputStream,
             SpiderConfig configuration,
-            ResultsManager results) {
+            CrawlSessionResults results) {
         super(readerListener, inputStream, configuration, results);
     }
 

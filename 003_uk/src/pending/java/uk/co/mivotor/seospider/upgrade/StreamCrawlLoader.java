@@ -6,14 +6,15 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
+import seo.spider.ui.SpiderEventListener;
 
 /** Loads save state and crawl files from an object stream. */
 final class StreamCrawlLoader extends CrawlFileReaderBase {
 
-    StreamCrawlLoader(final ReaderListener listener, final ObjectInputStream inputStream,
-                      final SpiderConfig config, final ResultsManager results) {
+    StreamCrawlLoader(final SpiderEventListener listener, final ObjectInputStream inputStream,
+                      final SpiderConfig config, final CrawlSessionResults results) {
         super(listener, inputStream, config, results);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 public final class Upgrade19Point1 extends CrawlUpgrader {
     Upgrade19Point1(
             SoftwareVersion softwareVersion,
-            ResultsManager resultsManager,
+            CrawlSessionResults resultsManager,
             Path file,
             File outputDbFile,
             Consumer<Progress> progressListener) {
@@ -41,7 +41,7 @@ public final class Upgrade19Point1 extends CrawlUpgrader {
     final void logWithDiskUsage(final UpgradeTaskQueue tasks) {
         // The console fix-up runs for any x.0 version, or for a 1.x beta numbered below 3. For
         // example, 19.1 Beta 2 qualifies, while 19.1 Beta 3 and the 19.1 release do not.
-        if ((version.getMinorVersion() == 0) || (version.getMinorVersion() == 1 && version.isBeta() && version.getBetaNumber() < 3)) {
+        if ((version.getMinor() == 0) || (version.getMinor() == 1 && version.isBeta() && version.getBetaNumber() < 3)) {
             // This task is added first, so it runs before the main update chain.
             tasks.addTask("Performing v19.1 DB fix ups", this::updateChromeConsoleData);
         }

@@ -14,7 +14,7 @@ import java.util.function.Consumer;
 
 import seo.spider.columndata.AhrefsMetrics;
 import seo.spider.columndata.AhrefsMetricsItem;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 
 public final class Upgrade232 extends CrawlUpgrader
 {
-    public Upgrade232(SoftwareVersion readVersion, ResultsManager results, Path path, File crawlFileName, Consumer<Progress> listener)
+    public Upgrade232(SoftwareVersion readVersion, CrawlSessionResults results, Path path, File crawlFileName, Consumer<Progress> listener)
     {
         super(readVersion, results, path, crawlFileName, listener);
     }
@@ -48,7 +48,7 @@ public final class Upgrade232 extends CrawlUpgrader
     @Override
     final void logWithDiskUsage(final UpgradeTaskQueue runner)
     {
-        if (version.isOlderThan(new SoftwareVersion("23.2 Beta 3")))
+        if (version.isLowerBaseThan(new SoftwareVersion("23.2 Beta 3")))
             runner.addTask("do23_2Transforms", Upgrade232::removeLegacyAhrefsColumns);
     }
 

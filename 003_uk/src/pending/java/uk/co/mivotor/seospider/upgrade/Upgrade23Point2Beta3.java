@@ -6,9 +6,10 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.QueueManager;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import seo.spider.ui.SpiderEventListener;
 
 /**
  * Reads crawl files whose layout depends on the saved version. The section order must match the
@@ -16,10 +17,10 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
  */
 public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
     Upgrade23Point2Beta3(
-            final ReaderListener listener,
+            final SpiderEventListener listener,
             final ObjectInputStream in,
             final SpiderConfig config,
-            final ResultsManager results) {
+            final CrawlSessionResults results) {
         super(listener, in, config, results);
     }
 
@@ -41,7 +42,7 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
         readRedirects(stream, results);
         // Files older than 23.2 Beta 3 keep a hreflang section in this slot, while newer ones have
         // an errors section. Reading the wrong one misaligns every later read.
-        if (version.isOlderThan(new SoftwareVersion("23.2 Beta 3"))) {
+        if (version.isLowerBaseThan(new SoftwareVersion("23.2 Beta 3"))) {
             readHreflang(stream, results);
         } else {
             readErrors(stream, results);

@@ -8,7 +8,7 @@ import java.sql.Statement;
 import java.util.List;
 import java.util.function.Consumer;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 public final class UpgradeToLatest extends CrawlUpgrader
 {
-    UpgradeToLatest(SoftwareVersion readVersion, ResultsManager results, Path path, File crawlFileName, Consumer<Progress> listener)
+    UpgradeToLatest(SoftwareVersion readVersion, CrawlSessionResults results, Path path, File crawlFileName, Consumer<Progress> listener)
     {
         super(readVersion, results, path, crawlFileName, listener);
     }

@@ -20,14 +20,14 @@ import uk.co.mivotor.seospider.tables.PagedIterator;
 import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.tables.UniqueUrlsTable;
 import uk.co.mivotor.seospider.db.UrlColumn;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.Sql;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import seo.spider.results.LinkEntries;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 final class V13DbUpgrade extends CrawlUpgrader
 {
-	V13DbUpgrade(final SoftwareVersion version, final ResultsManager results, final Path swExecutablePath, final File configDir, final Consumer<Progress> progressListener)
+	V13DbUpgrade(final SoftwareVersion version, final CrawlSessionResults results, final Path swExecutablePath, final File configDir, final Consumer<Progress> progressListener)
 	{
 		super(version, results, swExecutablePath, configDir, progressListener);
 	}
@@ -44,7 +44,7 @@ final class V13DbUpgrade extends CrawlUpgrader
 	@Override
 	final void logWithDiskUsage(final UpgradeTaskQueue tasks)
 	{
-		if (this.version.getMinorVersion() == 0)
+		if (this.version.getMinor() == 0)
 		{
 			tasks.addTask("Performing v13.0 DB fix ups", this::upgradeSitemapResults);
 		}
@@ -134,7 +134,7 @@ final class V13DbUpgrade extends CrawlUpgrader
 
 	private String alterColumnSql(final String table, final Column2 column)
 	{
-		ColumnUpgradeHelper.reportProgress(this.version, this.progressListener, Messages.format("dialog.dbupgrader.alteringcolumn", column.getName(), table));
+		ColumnUpgradeHelper.reportProgress(this.version, this.progressListener, Messages.translate("dialog.dbupgrader.alteringcolumn", column.getName(), table));
 		return Sql.SqlBuilder.create().alterTable(table).alterColumn(column.getName()).setDefault("''").toSql();
 	}
 

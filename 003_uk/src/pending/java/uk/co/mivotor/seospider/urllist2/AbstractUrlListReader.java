@@ -14,7 +14,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.utils.utils.ByteFormatter;
 import uk.co.mivotor.utils.utils.NumberFormats;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shared read lifecycle: startReading, then readFile and its parseFile, then finishReading, which
@@ -64,7 +64,7 @@ abstract class AbstractUrlListReader {
             this.loadOk = false;
             final var result = this.stopWatch.stop();
             logger.warn(() -> String.format("File reading failed %s, load time %s", e.getMessage(), result.toString()));
-            this.listener.readFailed(Messages.format("mode.list.sitemaps.urllistfeedback.failedtoreadfile", e.getLocalizedMessage()) + result.toString());
+            this.listener.readFailed(Messages.translate("mode.list.sitemaps.urllistfeedback.failedtoreadfile", e.getLocalizedMessage()) + result.toString());
             // A failed parse discards everything gathered so far rather than reporting a partial
             // list.
             this.urls.getItems().clear();
@@ -80,7 +80,7 @@ abstract class AbstractUrlListReader {
         if (!this.loadOk || this.urls.getItems().isEmpty()) {
             final var result = this.stopWatch.stop();
             logger.warn("Found no URLs in file, load time {}", result);
-            this.listener.readFailed(Messages.format("mode.list.sitemaps.urllistfeedback.no_urls_found"));
+            this.listener.readFailed(Messages.translate("mode.list.sitemaps.urllistfeedback.no_urls_found"));
             this.urls.getItems().clear();
             return;
         }
@@ -88,7 +88,7 @@ abstract class AbstractUrlListReader {
         if (this.cancelled) {
             final var result = this.stopWatch.stop();
             logger.info("File reading canceled by user after {}", result.toString());
-            this.listener.readFailed(Messages.format("mode.list.sitemaps.urllistfeedback.usercancelledread"));
+            this.listener.readFailed(Messages.translate("mode.list.sitemaps.urllistfeedback.usercancelledread"));
             this.urls.getItems().clear();
             return;
         }
@@ -109,7 +109,7 @@ abstract class AbstractUrlListReader {
 
         for (final UrlListItem item : accumulated.getUniqueItems()) {
             this.listener.readUpdate(
-                    Messages.format("mode.list.sitemaps.urllistfeedback.found", item.getEncodedUrl()),
+                    Messages.translate("mode.list.sitemaps.urllistfeedback.found", item.getEncodedUrl()),
                     this.urls.getCollector().getUniqueItems().size()
             );
 

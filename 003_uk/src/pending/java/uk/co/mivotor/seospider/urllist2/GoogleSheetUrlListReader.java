@@ -18,7 +18,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.googledrive.AccountPersister;
 import uk.co.mivotor.utils.googledrive.DriveAccountFetcher;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
@@ -84,7 +84,7 @@ public class GoogleSheetUrlListReader {
   
           // display items
           for (UrlListItem item : loader.getUniqueItems()) {
-            listener.readUpdate(Messages.format("mode.list.googlesheets.urllistfeedback.found",
+            listener.readUpdate(Messages.translate("mode.list.googlesheets.urllistfeedback.found",
                 item.getEncodedUrl()), loader.getUniqueItems().size());
             if (cancelled) {
               break;
@@ -95,7 +95,7 @@ public class GoogleSheetUrlListReader {
           if (cancelled) {
             StopWatchResult sw = stopWatch.stop();
             logger.info(() -> "Google Sheet reading cancelled by user after " + sw.toString());
-            listener.readFailed(Messages.get("mode.list.googlesheets.urllistfeedback.usercancelledread"));
+            listener.readFailed(Messages.translate("mode.list.googlesheets.urllistfeedback.usercancelledread"));
             // Cleared so a cancelled read leaves no partial result for getUrls.
             urls.clear();
             return;
@@ -110,12 +110,12 @@ public class GoogleSheetUrlListReader {
           StopWatchResult sw = stopWatch.stop();
           logger.warn(() -> String.format("Google Sheet reading failed %s, load time %s", e.getMessage(), sw.toString()));
           // The elapsed time is appended straight after the formatted message, with no separator.
-          listener.readFailed(Messages.format("mode.list.googlesheets.urllistfeedback.failedtoreadfile",
+          listener.readFailed(Messages.translate("mode.list.googlesheets.urllistfeedback.failedtoreadfile",
               e.getLocalizedMessage()) + sw.toString());
           // A failed read leaves urls empty, but the loader keeps whatever load added.
           urls.clear();
         }
-      }, () -> this.listener.readFailed(Messages.format("mode.list.googlesheets.urllistfeedback.failed_to_connect", email)));
+      }, () -> this.listener.readFailed(Messages.translate("mode.list.googlesheets.urllistfeedback.failed_to_connect", email)));
     });
   }
 

@@ -18,7 +18,7 @@ import seo.spider.net.ResponseDecoder;
 import seo.spider.spider.SpiderStateFactory;
 import seo.spider.util.FileDecompressor;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.network.RedirectFollower;
 import uk.co.mivotor.seospider.network.httpclient.HttpStatusMessages;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -49,7 +49,7 @@ final class SitemapDownloader {
 
                 logger.info("Downloading file at [{}]", url);
 
-                urlFile.readUpdate(Messages.format("mode.list.sitemaps.urllistfeedback.downloading", url.toString()));
+                urlFile.readUpdate(Messages.translate("mode.list.sitemaps.urllistfeedback.downloading", url.toString()));
 
                 final var rhf = new RedirectFollower(url, "sitemap.xml", crawlConfig, SpiderStateFactory.create(crawlConfig));
                 final var connection = rhf.getConnection();
@@ -71,7 +71,7 @@ final class SitemapDownloader {
                         "." + UrlUtils.getUrlExtension(urlExt)).toFile();
                 // The temp file is created even on failure and is still returned, empty, so
                 // callers must delete it either way.
-                if (rhf.isSucceeded()) {
+                if (rhf.isSuccessful()) {
                     final var input = new BufferedInputStream(ResponseDecoder.unwrapContent(url.toString(), connection.getInputStream(), connection.getContentEncoding(), null));
                     FileUtils2.copyToFile(input, dlFile);
                     logger.info("File downloaded to: {} hash: {}", dlFile.getAbsolutePath(), md5Of(dlFile));
@@ -103,7 +103,7 @@ final class SitemapDownloader {
                     logger.info("Download of file '{}' failed with response code: '{}' {}", url, connection.getResponseCode(),
                             connection.getResponseMessage());
 
-                    urlFile.readUpdate(Messages.format("mode.list.sitemaps.urllistfeedback.failedtodownloadfile",
+                    urlFile.readUpdate(Messages.translate("mode.list.sitemaps.urllistfeedback.failedtodownloadfile",
                             url.toString(),
                             connection.getResponseCode(),
                             HttpStatusMessages.describe(connection.getResponseCode())));
@@ -111,7 +111,7 @@ final class SitemapDownloader {
 
                 // A successful download reports the final redirect target as its URL; a failed one
                 // keeps the requested URL.
-                return new ResolvedUrlFile(rhf.isSucceeded() ? connection.getURL() : url, dlFile);
+                return new ResolvedUrlFile(rhf.isSuccessful() ? connection.getURL() : url, dlFile);
             }); response.label(url.toString());
             resolvedUrlFile = response.getValue();
         } catch (final Exception e) {

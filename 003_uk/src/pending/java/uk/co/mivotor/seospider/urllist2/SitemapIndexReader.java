@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.io.ReadSource;
 import seo.spider.io.UrlListItem;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 
 /**
@@ -40,7 +40,7 @@ final class SitemapIndexReader extends AbstractUrlListReader {
         final UrlItemAccumulator indexFileUrls = this.parseSitemap(file, this.source, indexFile);
 
         this.listener.readUpdate(
-                Messages.format("mode.list.sitemaps.urllistfeedback.linkedsitemapstodownload", indexFileUrls.getUniqueItems().size()),
+                Messages.translate("mode.list.sitemaps.urllistfeedback.linkedsitemapstodownload", indexFileUrls.getUniqueItems().size()),
                 this.urls.getCollector().getUniqueItems().size()
         );
 
@@ -65,7 +65,7 @@ final class SitemapIndexReader extends AbstractUrlListReader {
 
     @Override
     final String getCompletionMessage() {
-        if (this.failedCount != 0) return Messages.format(
+        if (this.failedCount != 0) return Messages.translate(
                 "mode.list.reading.completed.files_failed",
                 this.failedCount
         );

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.io.ReadSource;
 import seo.spider.ui.FileTypeDetector;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 
 /**
@@ -39,7 +39,7 @@ final class SitemapUrlReader extends AbstractUrlListReader {
         final var resolvedUrl = file.getUrl();
         final var local = file.getFile();
 
-        final var type = FileTypeDetector.detectFileType(local);
+        final var type = FileTypeDetector.getFileType(local);
 
         if (type == UrlListFileType.SITE_MAP) {
             // The resolved URL is recorded only for recognised sitemap types.
@@ -50,7 +50,7 @@ final class SitemapUrlReader extends AbstractUrlListReader {
             this.sitemapIndexReader.readFile(local);
         } else {
             logger.warn("URL not a sitemap: {}", url);
-            this.context.getUrlFile().readUpdate(Messages.format("mode.list.sitemaps.urllistfeedback.not_a_sitemap", url));
+            this.context.getUrlFile().readUpdate(Messages.translate("mode.list.sitemaps.urllistfeedback.not_a_sitemap", url));
         }
 
         // The downloaded file is always removed, whatever its type.

@@ -26,11 +26,11 @@ import uk.co.mivotor.seospider.data.UrlRecord;
 import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
 import uk.co.mivotor.seospider.archive.DbStorageCheck;
 import uk.co.mivotor.seospider.ui.tableview.TableFooter;
-import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.visualisations.NodeSearch;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.ui.visualisations.NodeFilter;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
@@ -47,7 +47,7 @@ import uk.co.mivotor.utils.ui.table.contextmenu.ContainsUrlMenuItem;
  * <p>
  * Packages the various datasources into one access point for table views.
  */
-public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
+public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T> {
 
     private final MainWindowController uiContext;
     private final CrawlEvent features;
@@ -71,7 +71,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
      * mode-specific extras.
      */
     @Override
-    public List<ContextMenuItem> buildMenu(T item,
+    public List<ContextMenuItem> createItems(T item,
                                            Copyable copyable,
                                            TableSelection<T> cellSelectionHandler,
                                            Supplier<String> currentCrawlName,
@@ -93,7 +93,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
                     // omits the closest-address item.
                     if ((metrics = page.snapshot().getSimilarityIndex().getSimilarity().get(page.getTitle())) != null){
                         String data = (String) metrics.get(ClosestUrlColumns.closestUrl.getColumns());
-                        menu.add(new CopyValuesMenuItem(Messages.get("details.duplicate.semantic_similarity.closest_address.openinbrowser"),
+                        menu.add(new CopyValuesMenuItem(Messages.translate("details.duplicate.semantic_similarity.closest_address.openinbrowser"),
                                 List.of(data)));
                     }
                 }
@@ -122,8 +122,8 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
             }
 
             // Visualisations are skipped in SERP mode and for pages the node search cannot place.
-            if (features.getMode() != SpiderMode.SERP && NodeSearch.isValidNode(page)) {
-                menu.add(new VisualisationsMenu(uiContext.getCurrentPanel().getItems(), page));
+            if (features.getMode() != SpiderMode.SERP && NodeFilter.isDisplayable(page)) {
+                menu.add(new VisualisationsMenu(uiContext.getMenuBar().getItems(), page));
             }
 
             // deeplinks
@@ -156,7 +156,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
      * least one converted page.
      */
     @Override
-    public final List<ContextMenuItem> buildMenus(List<T> items,
+    public final List<ContextMenuItem> createItems(List<T> items,
                                                   Copyable copyable,
                                                   TableSelection<T> cellSelectionHandler,
                                                   Supplier<String> currentCrawlName,

@@ -5,7 +5,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.spider.UrlUtils;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.Clipboard;
@@ -17,7 +17,7 @@ public final class CopyUglyUrlMenuItem extends ContextMenuItem
 {
     public CopyUglyUrlMenuItem(final AbstractLink item)
     {
-        super(Messages.get("contextmenu.uglyurl"),
+        super(Messages.translate("contextmenu.uglyurl"),
             event ->
             {
                 Logger2.info("Copy->Ugly URL");

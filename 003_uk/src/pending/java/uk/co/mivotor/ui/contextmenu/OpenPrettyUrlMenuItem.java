@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.contextmenu;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -12,7 +12,7 @@ final class OpenPrettyUrlMenuItem extends ContextMenuItem
 {
     OpenPrettyUrlMenuItem(final AbstractLink item)
     {
-        super(Messages.get("contextmenu.prettyurl"),
+        super(Messages.translate("contextmenu.prettyurl"),
             event ->
             {
                 Logger2.info("Open In Browser->Pretty URL");

@@ -8,7 +8,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
@@ -24,7 +24,7 @@ final class RemoveItemsMenuItem extends ContextMenuItem
                         final VoidCallback callback)
     {
         super(
-            Messages.get("contextmenu.remove"),
+            Messages.translate("contextmenu.remove"),
             event ->
             {
                 Logger2.info("Remove in " + label.get());

@@ -8,7 +8,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
@@ -36,7 +36,7 @@ public final class RespiderMenuItem extends ContextMenuItem {
                     Logger2.info(caption + " in " + currentCrawlName.get());
                     if (!respidePages.isEmpty()) {
                         onRespider.call();
-                        uiContext.respider(respidePages);
+                        uiContext.setData(respidePages);
                     }
                 }, null, FontAwesome.Glyph.REFRESH);
     }
@@ -53,7 +53,7 @@ public final class RespiderMenuItem extends ContextMenuItem {
                             MainWindowController uiContext,
                             VoidCallback onRespider) {
         // Uses the default respider caption from the message bundle.
-        this(Messages.get("contextmenu.respider"), respidePages, currentCrawlName, uiContext, onRespider);
+        this(Messages.translate("contextmenu.respider"), respidePages, currentCrawlName, uiContext, onRespider);
     }
 
 }

@@ -6,7 +6,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.accessibility2.DetailsDataProvider;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
@@ -19,7 +19,7 @@ public final class ShowElementInHtmlMenuItem extends ContextMenuItem
                                      final String selector,
                                      final String xpath)
     {
-        super(Messages.get("contextmenu.links.show_element_in_html"),
+        super(Messages.translate("contextmenu.links.show_element_in_html"),
             event -> {
                 // The call is deferred to the JavaFX thread, as in the browser variant.
                 Platform.runLater(() -> {

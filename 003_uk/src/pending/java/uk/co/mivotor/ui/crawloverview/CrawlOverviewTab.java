@@ -7,7 +7,7 @@ import javafx.geometry.Orientation;
 import javafx.scene.control.SplitPane;
 import javafx.scene.control.TreeItem;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementGroup;
 import seo.spider.ui.SeoElementPanel;
@@ -15,7 +15,7 @@ import seo.spider.ui.MainWindowController;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.settings.SettingsObserver;
 import seo.spider.ui.settings.UiSettings;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.charts.ChartDataSet;
@@ -35,7 +35,7 @@ public final class CrawlOverviewTab
     private final SplitPane splitPane;
     private final OverviewNavigator navigator;
 
-    private CrawlOverviewTab(ResultsManager results, TabContainer tabs) {
+    private CrawlOverviewTab(CrawlSessionResults results, TabContainer tabs) {
         super(results);
         this.overviewGraph = new OverviewGraph(results);
         this.navigator = new OverviewNavigator(results, tabs);
@@ -57,11 +57,11 @@ public final class CrawlOverviewTab
         SplitPane.setResizableWithParent(this.overviewGraph.getView(), false);
     }
 
-    public static CrawlOverviewTab create(ResultsManager results, MainWindowController window, TabContainer tabParent) {
+    public static CrawlOverviewTab create(CrawlSessionResults results, MainWindowController window, TabContainer tabParent) {
         CrawlOverviewTab controller = new CrawlOverviewTab(results, tabParent);
         // attachTab must run before getTab below, which returns null until then.
         window.addTabContent(controller);
-        CustomisableTab tab = new CustomisableTab(Messages.get("overviewpanel.overview.title"), Messages.getTooltip("overviewpanel.overview.title"), controller.splitPane);
+        CustomisableTab tab = new CustomisableTab(Messages.translate("overviewpanel.overview.title"), Messages.translateRaw("overviewpanel.overview.title"), controller.splitPane);
         controller.attachTab(tab);
         // The tab id is derived from the tab's title.
         controller.getTab().setTabId(ElementIds.overviewTab(controller.getTab().getTitle()));

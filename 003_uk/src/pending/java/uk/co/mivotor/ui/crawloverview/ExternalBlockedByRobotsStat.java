@@ -2,8 +2,8 @@ package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.results.CrawlResultSet;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.messages.Messages;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.ui.ElementIds;
 
@@ -13,8 +13,8 @@ import uk.co.mivotor.ui.ElementIds;
  */
 public final class ExternalBlockedByRobotsStat extends ResultsOverviewItem {
 
-    public ExternalBlockedByRobotsStat(final ResultsManager results) {
-        super(Messages.get("overviewpanel.overview.summary.externalblockedbyrobots"),
+    public ExternalBlockedByRobotsStat(final CrawlSessionResults results) {
+        super(Messages.translate("overviewpanel.overview.summary.externalblockedbyrobots"),
             "Total External Blocked by robots.txt", results);
     }
 

@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.ui.ElementIds;
 
@@ -13,8 +13,8 @@ import uk.co.mivotor.ui.ElementIds;
  */
 public final class IndexableUrlsRow extends ResultsOverviewItem {
 
-    public IndexableUrlsRow(final ResultsManager results) {
-        super(Messages.get("overviewpanel.overview.summary.indexable_urls"), "Total Indexable URLs", results);
+    public IndexableUrlsRow(final CrawlSessionResults results) {
+        super(Messages.translate("overviewpanel.overview.summary.indexable_urls"), "Total Indexable URLs", results);
     }
 
     /**

@@ -1,44 +1,44 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * Holder for all the top-level rows in the overview hierarchy
  */
 final class OverviewSummaries {
 
-    private final TotalUrlsSummary overviewTotals;
-    private final InternalBlockedSummary statusCodes;
+    private final TotalUrlsEncounteredStat overviewTotals;
+    private final InternalBlockedByRobotsRow statusCodes;
     private final ExternalBlockedByRobotsStat titles;
-    private final UrlsCrawledStat metaDescriptions;
+    private final UrlsCrawledRow metaDescriptions;
     private final TotalInternalUrlsStat internalUrls;
     private final ExternalUrlsMetric externalUrls;
     private final IndexableUrlsRow indexableUrls;
-    private final NonIndexableUrlsRow canonicals;
+    private final NonIndexableUrlsOverview canonicals;
 
     /**
      * Every row is built eagerly from the same ResultsManager. Each getter returns the one
      * instance created here, so callers share state rather than getting fresh rows.
      */
-    OverviewSummaries(final ResultsManager results) {
-        overviewTotals = new TotalUrlsSummary(results);
-        statusCodes = new InternalBlockedSummary(results);
+    OverviewSummaries(final CrawlSessionResults results) {
+        overviewTotals = new TotalUrlsEncounteredStat(results);
+        statusCodes = new InternalBlockedByRobotsRow(results);
         titles = new ExternalBlockedByRobotsStat(results);
-        metaDescriptions = new UrlsCrawledStat(results);
+        metaDescriptions = new UrlsCrawledRow(results);
         internalUrls = new TotalInternalUrlsStat(results);
         externalUrls = new ExternalUrlsMetric(results);
         indexableUrls = new IndexableUrlsRow(results);
-        canonicals = new NonIndexableUrlsRow(results);
+        canonicals = new NonIndexableUrlsOverview(results);
     }
 
     /**
      * Returns the instance created in the constructor; it is never replaced.
      */
-    public final TotalUrlsSummary getOverviewTotals() {
+    public final TotalUrlsEncounteredStat getOverviewTotals() {
         return overviewTotals;
     }
 
-    public final InternalBlockedSummary getStatusCodes() {
+    public final InternalBlockedByRobotsRow getStatusCodes() {
         return statusCodes;
     }
 
@@ -46,7 +46,7 @@ final class OverviewSummaries {
         return titles;
     }
 
-    public final UrlsCrawledStat getMetaDescriptions() {
+    public final UrlsCrawledRow getMetaDescriptions() {
         return metaDescriptions;
     }
 
@@ -62,7 +62,7 @@ final class OverviewSummaries {
         return indexableUrls;
     }
 
-    public final NonIndexableUrlsRow getCanonicals() {
+    public final NonIndexableUrlsOverview getCanonicals() {
         return canonicals;
     }
 

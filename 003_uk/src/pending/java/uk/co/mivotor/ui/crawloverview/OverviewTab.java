@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.TabContent;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.tabs.CustomisableTab;
  */
 public abstract class OverviewTab implements TabContent {
     private static final Logger logger = LogManager.getLogger(OverviewTab.class);
-    protected final ResultsManager results;
+    protected final CrawlSessionResults results;
     private BooleanProperty selected = new SimpleBooleanProperty(false);
     protected CustomisableTab tab;
     /**
@@ -32,16 +32,16 @@ public abstract class OverviewTab implements TabContent {
      */
     protected int segment = 1;
 
-    protected OverviewTab(ResultsManager results) {
+    protected OverviewTab(CrawlSessionResults results) {
         this.results = results;
     }
 
     protected final void attachTab(CustomisableTab tab) {
         this.tab = tab;
         // Only a change to visible triggers a load; hiding the tab does nothing.
-        this.tab.addVisibilityListener((Consumer<Boolean>) visible -> {
+        this.tab.addSelectionListener((Consumer<Boolean>) visible -> {
             if (visible) {
-                logger.info(() -> "User selected overview tab " + this.tab.getName());
+                logger.info(() -> "User selected overview tab " + this.tab.getDevName());
                 loadContent();
             }
         });
@@ -56,7 +56,7 @@ public abstract class OverviewTab implements TabContent {
      * tab is showing and a data source has been set since the last clear.
      */
     final void refreshIfSelected() {
-        if (tab.isVisibleNow() && selected.get()) {
+        if (tab.isActive() && selected.get()) {
             loadContent();
         }
     }

@@ -10,9 +10,9 @@ final class OverviewTabFactory {
     static TreeRowContent create(SeoElementGroup element) {
         switch (element.getType()) {
             case RESPONSE_CODE:
-                return new TreeItemChildLoader();
+                return new ResponseCodeTreeStrategy();
             case CUSTOM_JAVASCRIPT:
-                return new CustomJavascriptTab();
+                return new TreeItemFilterAdapter();
             case ACCESSIBILITY:
                 return new OverviewTreeBuilder();
             default:

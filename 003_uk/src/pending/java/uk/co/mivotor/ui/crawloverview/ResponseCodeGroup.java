@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -16,12 +16,12 @@ import uk.co.mivotor.utils.utils.Labeled2;
  * in more than one group.
  */
 public enum ResponseCodeGroup implements Labeled2 {
-    NO_RESPONSE(Messages.get("response_code.no_response"), StatusCodes::isStatusUnknown),
-    BLOCKED_BY_ROBOTS(Messages.get("response_code.blocked_by_robots"), PageRecord::isValid),
-    SUCCESS(Messages.get("response_code.success"), StatusCodes::isStatus2xx),
-    REDIRECT(Messages.get("response_code.redirect"), StatusCodes::isStatus3xx),
-    CLIENT_ERROR(Messages.get("response_code.client_error"), StatusCodes::isStatus4xx),
-    SERVER_ERROR(Messages.get("response_code.server_error"), StatusCodes::isStatus5xx);
+    NO_RESPONSE(Messages.translate("response_code.no_response"), StatusCodes::isStatusUnknown),
+    BLOCKED_BY_ROBOTS(Messages.translate("response_code.blocked_by_robots"), PageRecord::isValid),
+    SUCCESS(Messages.translate("response_code.success"), StatusCodes::isStatus2xx),
+    REDIRECT(Messages.translate("response_code.redirect"), StatusCodes::isStatus3xx),
+    CLIENT_ERROR(Messages.translate("response_code.client_error"), StatusCodes::isStatus4xx),
+    SERVER_ERROR(Messages.translate("response_code.server_error"), StatusCodes::isStatus5xx);
 
     private final String label;
     private final Predicate<AbstractLink> matcher;

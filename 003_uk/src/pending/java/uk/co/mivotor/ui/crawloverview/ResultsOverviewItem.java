@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * An {@link OverviewItem} that holds a reference to the {@link ResultsManager}.
@@ -10,9 +10,9 @@ public abstract class ResultsOverviewItem extends OverviewItem {
     /**
      * Shared results manager; subclasses query crawl and diff result sets through it.
      */
-    protected final ResultsManager results;
+    protected final CrawlSessionResults results;
 
-    protected ResultsOverviewItem(final String name, final String description, final ResultsManager results) {
+    protected ResultsOverviewItem(final String name, final String description, final CrawlSessionResults results) {
         super(name, description);
         this.results = results;
     }

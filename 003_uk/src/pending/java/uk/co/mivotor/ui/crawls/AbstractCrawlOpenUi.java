@@ -32,11 +32,11 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.MainWindowController;
 import seo.spider.util.ProjectDataLocator;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
@@ -88,14 +88,14 @@ abstract class AbstractCrawlOpenUi {
     private AlertDialog alertDialog;
     private Pane content;
 
-    protected AbstractCrawlOpenUi(Window window, MainWindowController mainController, ResultsManager results) {
+    protected AbstractCrawlOpenUi(Window window, MainWindowController mainController, CrawlSessionResults results) {
         super();
 
         this.window = window;
         this.mainController = mainController;
-        this.instancePath = results.getContext().getInstancePath();
+        this.instancePath = results.getSettings().getInstancePath();
         this.lockFile = new File(FileUtils2.join(
-                results.getContext().getProjectDir().toString(),
+                results.getSettings().getProjectDir().toString(),
                 "crawl_open_ui_lock"
         ));
 
@@ -120,7 +120,7 @@ abstract class AbstractCrawlOpenUi {
         field.setPrefWidth(250);
         field.setPromptText(UtilsMessages.get("search.placeholder"));
         field.setTooltip(ControlFactory.tooltip(
-                Messages.get("dialog.crawls.search.tooltip"),
+                Messages.translate("dialog.crawls.search.tooltip"),
                 400d
         ));
         field.setOnAction(event -> {
@@ -154,7 +154,7 @@ abstract class AbstractCrawlOpenUi {
         // refreshAll, unlike used space.
         freeSpaceLabel.setText(String.format(
                 "%s %s",
-                Messages.get("dialog.crawls.labels.free"),
+                Messages.translate("dialog.crawls.labels.free"),
                 ByteFormatter.format(new File(ProjectDataLocator.getProjectDataPath(instancePath)).getUsableSpace())
         ));
 
@@ -174,10 +174,10 @@ abstract class AbstractCrawlOpenUi {
         currentAction = action;
 
         final CrawlTable crawlTree = crawlTable;
-        crawlTree.bindModel(action);
+        crawlTree.bind(action);
         // An empty supportedModes means the action accepts any mode, so only then is the mode
         // filter shown.
-        final boolean canSelectModes = action.supportedModes().isEmpty();
+        final boolean canSelectModes = action.contextMenuItems().isEmpty();
 
         final HBox bar;
         (bar = new HBox(5.0)).setPadding(new Insets(0, 0, 7, 0));
@@ -220,7 +220,7 @@ abstract class AbstractCrawlOpenUi {
 
         if (canSelectModes) {
             final HBox modeWrap;
-            (modeWrap = new HBox(5.0, new Label(Messages.get("dialog.crawls.modefilter.label")), modeSelector.getNode())
+            (modeWrap = new HBox(5.0, new Label(Messages.translate("dialog.crawls.modefilter.label")), modeSelector.getNode())
             ).setAlignment(Pos.BASELINE_CENTER);
             bar.getChildren().add(modeWrap);
         }
@@ -232,20 +232,20 @@ abstract class AbstractCrawlOpenUi {
         final Button button;
         final Button folderButton;
 
-        (folderButton = currentAction.createButton()).setId("crawl_open_dialog_open_button_id");
+        (folderButton = currentAction.toolbarButton()).setId("crawl_open_dialog_open_button_id");
         final TreeTableView.TreeTableViewSelectionModel<CrawlTableNodeData> selectionModel = crawlTable
                 .getTreeTable()
                 .getSelectionModel();
         final Button rename;
         (rename = new ButtonBuilder()
-                .text(Messages.get("dialog.crawls.rename"))
+                .text(Messages.translate("dialog.crawls.rename"))
                 .graphic(FontAwesome.Glyph.PENCIL)
                 .eventHandler((VoidCallback) this::renameSelection)
                 .build()
-        ).setDisable(!CrawlSelections.isSingleSelection(crawlTree));
+        ).setDisable(!CrawlSelections.isSingleSelected(crawlTree));
         // Rename is enabled only for exactly one selected row, since renameSelection acts on a
         // single item.
-        selectionModel.selectedIndexProperty().addListener(observable -> rename.setDisable(!CrawlSelections.isSingleSelection(crawlTree)));
+        selectionModel.selectedIndexProperty().addListener(observable -> rename.setDisable(!CrawlSelections.isSingleSelected(crawlTree)));
 
         button = ButtonBuilder.createDeleteButton(this::deleteSelection);
         button.setId("crawls_dialog_delete_button");
@@ -263,8 +263,8 @@ abstract class AbstractCrawlOpenUi {
                 .setEmbedded();
 
         final List<Button> producedButtons = new ArrayList<>();
-        currentAction.leftButton().ifPresent(producedButtons::add);
-        currentAction.rightButton().ifPresent(producedButtons::add);
+        currentAction.primaryButton().ifPresent(producedButtons::add);
+        currentAction.secondaryButton().ifPresent(producedButtons::add);
         builder.addRight(producedButtons.toArray(new Button[0]));
 
         final HBox buttons;
@@ -326,7 +326,7 @@ abstract class AbstractCrawlOpenUi {
                 return;
             }
 
-            alertDialog = new AlertBuilder(window, Messages.get("menu.file.crawls"), content)
+            alertDialog = new AlertBuilder(window, Messages.translate("menu.file.crawls"), content)
                     .withSize(1000, 240)
                     .withButtons(ButtonType.CLOSE)
                     .onResult(type -> instanceLock.unlock(lockFile))
@@ -334,7 +334,7 @@ abstract class AbstractCrawlOpenUi {
             alertDialog.show();
             // The table is filled after the dialog is shown; counters and focus are set once the
             // refresh callback runs.
-            crawlTable.refresh(currentAction.supportedModes(), () -> {
+            crawlTable.refresh(currentAction.contextMenuItems(), () -> {
                 refreshAll();
 
                 // Focus the crawl tree
@@ -343,8 +343,8 @@ abstract class AbstractCrawlOpenUi {
         } else {
             ConfirmDialog.show(
                     window,
-                    Messages.get("dialog.crawls.unabletoopen.title"),
-                    Messages.get("dialog.crawls.unabletoopen.message")
+                    Messages.translate("dialog.crawls.unabletoopen.title"),
+                    Messages.translate("dialog.crawls.unabletoopen.message")
             );
         }
     }
@@ -362,7 +362,7 @@ abstract class AbstractCrawlOpenUi {
     private void updateCrawlCount() {
         crawlsTotalLabel.setText(String.format(
                 "%s %s",
-                Messages.get("dialog.crawls.labels.crawls"),
+                Messages.translate("dialog.crawls.labels.crawls"),
                 countCrawls(crawlTable.getTreeTable().getRoot())
         ));
     }
@@ -375,7 +375,7 @@ abstract class AbstractCrawlOpenUi {
                 () -> {
                     projectsTotalLabel.setText(String.format(
                             "%s %s",
-                            Messages.get("dialog.crawls.labels.projects"),
+                            Messages.translate("dialog.crawls.labels.projects"),
                             projectCount
                     ));
                 }
@@ -385,7 +385,7 @@ abstract class AbstractCrawlOpenUi {
     private void updateUsedSpace() {
         usedSpaceLabel.setText(String.format(
                 "%s %s",
-                Messages.get("dialog.crawls.labels.used"),
+                Messages.translate("dialog.crawls.labels.used"),
                 ByteFormatter.format(crawlsManager.getTotalSize())
         ));
     }
@@ -416,7 +416,7 @@ abstract class AbstractCrawlOpenUi {
      * @param expandMode the expand mode to apply
      */
     private void setExpanded(TreeItem<CrawlTableNodeData> treeItem, ExpandMode expandMode) {
-        crawlTable.setExpandedRecursively(treeItem, expandMode);
+        crawlTable.setExpandedRecursive(treeItem, expandMode);
     }
 
     /**

@@ -12,7 +12,7 @@ import javafx.scene.layout.Priority;
 
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -42,15 +42,15 @@ public final class CrawlDiffOpenAction extends CrawlAction
    }
 
    @Override
-   protected final Glyph glyph()
+   protected final Glyph icon()
    {
       return Glyph.FOLDER_OPEN;
    }
    
    @Override
-   protected final String buttonText()
+   protected final String title()
    {
-      return Messages.get("crawldiff.mode.button.open");
+      return Messages.translate("crawldiff.mode.button.open");
    }
 
    @Override
@@ -58,7 +58,7 @@ public final class CrawlDiffOpenAction extends CrawlAction
    {
       ProjectKey crawl;
       // Nothing happens when no crawl is selected.
-      if ((crawl = manager.getSelectedProject()) != null)
+      if ((crawl = dialogHost.getSelectedProject()) != null)
       {
          Logger2.info("User selected crawl " + crawl);
          onOpen.accept(crawl);
@@ -66,19 +66,19 @@ public final class CrawlDiffOpenAction extends CrawlAction
    }
 
    @Override
-   protected final Set<ModeFilter> supportedModes()
+   protected final Set<ModeFilter> contextMenuItems()
    {
       return Set.of(ModeFilter.SPIDER, ModeFilter.LIST);
    }
 
    @Override
-   protected final Optional<Button> leftButton()
+   protected final Optional<Button> primaryButton()
    {
       return Optional.empty();
    }
 
    @Override
-   protected final Optional<Button> rightButton()
+   protected final Optional<Button> secondaryButton()
    {
       return Optional.empty();
    }
@@ -90,14 +90,14 @@ public final class CrawlDiffOpenAction extends CrawlAction
    }
 
    @Override
-   protected final Button createButton()
+   protected final Button toolbarButton()
    {
       // The selection listener below swaps the button's text and handler, so a selection of two
       // crawls opens a diff and a single crawl opens it alone.
-      var open = view.getTreeTable().getSelectionModel();
+      var open = crawlTable.getTreeTable().getSelectionModel();
 
       Button openButton = new ButtonBuilder()
-            .text(Messages.get("crawldiff.mode.button.open"))
+            .text(Messages.translate("crawldiff.mode.button.open"))
             .graphic(Glyph.FOLDER_OPEN)
             .eventHandler(this::run)
             .build();
@@ -105,12 +105,12 @@ public final class CrawlDiffOpenAction extends CrawlAction
       openButton.getStyleClass().add("sf-button-confirm");
       // Initial state matches a single editable selection; the listener takes over once the
       // selection changes.
-      openButton.setDisable(!CrawlSelections.isSingleEditable(view));
+      openButton.setDisable(!CrawlSelections.isSingleFolderSelected(crawlTable));
 
       open.getSelectedItems().addListener((InvalidationListener) observable ->
       {
-         boolean crawlsAreSaved = CrawlSelections.allSelectedEditable(view);
-         var selectedCrawls = CrawlSelections.getSelectedItems(view);
+         boolean crawlsAreSaved = CrawlSelections.allSelectedFolders(crawlTable);
+         var selectedCrawls = CrawlSelections.selectedItems(crawlTable);
          int numSelectedCrawls = selectedCrawls.size();
          // Enabled only for one or two selected crawls, all of which must be editable; three or
          // more disables the button.
@@ -121,14 +121,14 @@ public final class CrawlDiffOpenAction extends CrawlAction
          {
             if (numSelectedCrawls == 2)
             {
-               openButton.setText(Messages.get("crawldiff.mode.button.open_two"));
+               openButton.setText(Messages.translate("crawldiff.mode.button.open_two"));
                // Replaces the handler set by the builder, so the two-crawl case compares instead
                // of opening.
-               openButton.setOnAction((event) -> openDiff());
+               openButton.setOnAction((event) -> refresh());
             }
             else
             {
-               openButton.setText(Messages.get("crawldiff.mode.button.open"));
+               openButton.setText(Messages.translate("crawldiff.mode.button.open"));
                openButton.setOnAction((event) -> run());
             }
          }

@@ -12,20 +12,20 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.DbProjectPath;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuSeparator;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
-public final class CrawlsContextMenu implements ContextMenuFactory {
+public final class CrawlsContextMenu implements ContextMenuItemsFactory {
     private TreeTableSelectionModel<CrawlTableNodeData> crawls;
     private final ProjectPathStore crawlManager;
     private final CrawlListController actions;
@@ -39,7 +39,7 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
     }
 
     @Override
-    public final List buildMenus(final List list, final Copyable copyable, final TableSelection cellHandler, final Supplier supplier, final VoidCallback callback) {
+    public final List createItems(final List list, final Copyable copyable, final TableSelection cellHandler, final Supplier supplier, final VoidCallback callback) {
         List list1 = new ArrayList<>();
         // Every selected row must report isFolder for this branch; a mixed selection falls through
         // to the shorter menu below.
@@ -59,11 +59,11 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
             }
             // Compare is judged on the list passed in by the caller, not on the bridge selection
             // used above, so the two can disagree.
-            if (CrawlSelections.isComparablePair(list)) {
+            if (CrawlSelections.canCompare(list)) {
                 list1.add(new ContextMenuSeparator());
                 // Actions are deferred with Platform.runLater so they run on the FX thread after
                 // the menu has closed.
-                list1.add(new ContextMenuItem(Messages.get("crawldiff.crawl_open_ui.button.compare"), event -> Platform.runLater(this::compare)));
+                list1.add(new ContextMenuItem(Messages.translate("crawldiff.crawl_open_ui.button.compare"), event -> Platform.runLater(this::compare)));
             }
         }
         else {
@@ -86,35 +86,35 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
     }
 
     private ContextMenuItem createDeleteItem() {
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.delete"), event -> Platform.runLater(this::delete), null, Glyph.TRASH);
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.delete"), event -> Platform.runLater(this::delete), null, Glyph.TRASH);
     }
 
     private ContextMenuItem createDeleteProjectItem() {
         // Unlike createDeleteItem, this calls deleteSelected directly and skips the log line
         // written by delete().
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.delete"), event -> Platform.runLater(this.actions::deleteSelected), null, Glyph.TRASH);
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.delete"), event -> Platform.runLater(this.actions::deleteSelected), null, Glyph.TRASH);
     }
 
     private ContextMenuItem createLockItem() {
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.lock"), event -> Platform.runLater(this.actions::lockSelected), null, Glyph.LOCK);
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.lock"), event -> Platform.runLater(this.actions::lockSelected), null, Glyph.LOCK);
     }
 
     private ContextMenuItem createUnlockItem() {
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.unlock"), event -> Platform.runLater(this.actions::unlockSelected), null, Glyph.UNLOCK);
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.unlock"), event -> Platform.runLater(this.actions::unlockSelected), null, Glyph.UNLOCK);
     }
 
     private ContextMenuItem createMoveToProjectItem() {
         // The submenu is rebuilt from the registry each time the menu is built, so projects added
         // since the last build appear.
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.movetoproject"), this.createExistingProjectItems());
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.movetoproject"), this.createExistingProjectItems());
     }
 
     private ContextMenuItem createMoveToNewProjectItem() {
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.movetonewproject"), event -> Platform.runLater(this::moveToNewProject));
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.movetonewproject"), event -> Platform.runLater(this::moveToNewProject));
     }
 
     private ContextMenuItem createRemoveFromProjectItem() {
-        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.removefromproject"), event -> Platform.runLater(this::removeFromProject));
+        return new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.removefromproject"), event -> Platform.runLater(this::removeFromProject));
     }
 
     // One submenu entry per existing project
@@ -166,7 +166,7 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
     }
 
     @Override
-    public final List buildMenu(final Object value, final Copyable copyable, final TableSelection cellHandler, final Supplier supplier, final VoidCallback callback) {
+    public final List createItems(final Object value, final Copyable copyable, final TableSelection cellHandler, final Supplier supplier, final VoidCallback callback) {
         // The cast assumes the table only ever hands in CrawlItem rows; any other value throws
         // ClassCastException.
         final CrawlTableNodeData crawlItem = (CrawlTableNodeData)value;
@@ -184,7 +184,7 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
             list = new ArrayList();
             // Rename here targets the selected project through renameSelectedProject, not the
             // crawl-level rename used in the other branch.
-            list.add(new ContextMenuItem(Messages.get("dialog.crawls.rename"), event -> Platform.runLater(this.actions::renameCrawl), null, Glyph.EDIT));
+            list.add(new ContextMenuItem(Messages.translate("dialog.crawls.rename"), event -> Platform.runLater(this.actions::renameCrawl), null, Glyph.EDIT));
             if (this.actions.allRemovable()) {
                 list.add(this.createDeleteProjectItem());
             }
@@ -198,18 +198,18 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
             final List list2 = list = new ArrayList();
             // The first entry's label, action and icon all come from menuFactory, so it changes
             // with the injected CrawlAction.
-            list2.add(new ContextMenuItem(this.menuFactory.buttonText(), event -> Platform.runLater(this.menuFactory::run), null, this.menuFactory.glyph()));
-            list.add(new ContextMenuItem(Messages.get("dialog.crawls.rename"), event -> Platform.runLater(this::rename), null, Glyph.EDIT));
-            list.add(new ContextMenuItem(Messages.get("dialog.crawls.duplicate"), event -> Platform.runLater(this::duplicate), null, Glyph.COPY));
+            list2.add(new ContextMenuItem(this.menuFactory.title(), event -> Platform.runLater(this.menuFactory::run), null, this.menuFactory.icon()));
+            list.add(new ContextMenuItem(Messages.translate("dialog.crawls.rename"), event -> Platform.runLater(this::rename), null, Glyph.EDIT));
+            list.add(new ContextMenuItem(Messages.translate("dialog.crawls.duplicate"), event -> Platform.runLater(this::duplicate), null, Glyph.COPY));
             // Export is left out for crawl-diff results; every other spider mode gets it.
             final boolean b2 = crawlItem.getKey().getSpiderMode() == SpiderMode.CRAWL_DIFF;
             if (!b2) {
-                list.add(new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.export"), event -> Platform.runLater(this::export), null, Glyph.SHARE_SQUARE));
+                list.add(new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.export"), event -> Platform.runLater(this::export), null, Glyph.SHARE_SQUARE));
             }
             // The directory name is read once, when the menu is built, so the clipboard gets the
             // value from that moment even if the item changes later.
             final String instanceDirName = crawlItem.getKey().getInstanceDirName();
-            list.add(new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.database_id_to_clipboard"), event -> Platform.runLater(() -> Clipboard.copyText(instanceDirName)), null, Glyph.CLIPBOARD));
+            list.add(new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.database_id_to_clipboard"), event -> Platform.runLater(() -> Clipboard.copyText(instanceDirName)), null, Glyph.CLIPBOARD));
             list.add(new ContextMenuSeparator());
             list.add(this.createMoveToProjectItem());
             list.add(this.createMoveToNewProjectItem());

@@ -8,7 +8,7 @@ import javafx.scene.input.MouseEvent;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
@@ -49,19 +49,19 @@ public final class LockCell extends TreeTableCell<CrawlTableNodeData, Boolean> {
 
       if (folder) {
         if (getGraphic().disableProperty().get()) {
-          message = Messages.get("crawlsdialog.column.locked.crawl_locked_in_locked_project.tooltip");
+          message = Messages.translate("crawlsdialog.column.locked.crawl_locked_in_locked_project.tooltip");
         } else {
           if (locked) {
-            message = Messages.get("crawlsdialog.column.locked.crawl_locked.tooltip");
+            message = Messages.translate("crawlsdialog.column.locked.crawl_locked.tooltip");
           } else {
-            message = Messages.get("crawlsdialog.column.locked.crawl_unlocked.tooltip");
+            message = Messages.translate("crawlsdialog.column.locked.crawl_unlocked.tooltip");
           }
         }
       } else {
         if (locked) {
-          message = Messages.get("crawlsdialog.column.locked.project_locked.tooltip");
+          message = Messages.translate("crawlsdialog.column.locked.project_locked.tooltip");
         } else {
-          message = Messages.get("crawlsdialog.column.locked.project_unlocked.tooltip");
+          message = Messages.translate("crawlsdialog.column.locked.project_unlocked.tooltip");
         }
       }
     } else {

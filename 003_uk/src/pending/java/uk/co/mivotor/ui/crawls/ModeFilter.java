@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawls;
 
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public enum ModeFilter {
   /**
@@ -32,7 +32,7 @@ public enum ModeFilter {
    */
   final String getDisplayName() {
     if (this == ALL) {
-      return Messages.get("dialog.crawls.modefilter.all");
+      return Messages.translate("dialog.crawls.modefilter.all");
     } else {
       return spiderMode.getLabel();
     }

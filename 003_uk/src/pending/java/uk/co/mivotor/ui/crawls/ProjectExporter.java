@@ -16,7 +16,7 @@ import seo.spider.ui.SaveFormat;
 import seo.spider.ui.filter.FileFilters;
 import uk.co.mivotor.seospider.crawlfile.ExecutorTaskCallback;
 import uk.co.mivotor.seospider.crawlfile.DbFileSaver;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -47,7 +47,7 @@ public class ProjectExporter {
     this.listener = listener;
 
     String saveDialogMessage =
-        Messages.format("dialog.saving.progress", "." + SaveFormat.DB.getExtension());
+        Messages.translate("dialog.saving.progress", "." + SaveFormat.DB.getExtension());
     progressDialog = new ProgressDialog(window, saveDialogMessage, ProgressDialogOption.CANCELLABLE);
 
     fileChooser = ExportRequests.create();
@@ -79,7 +79,7 @@ public class ProjectExporter {
       // The writer is registered as the cancel target, so the dialog's cancel button stops the
       // write.
       progressDialog.setCancellable(dbFileWriter);
-      progressDialog.show(new Progress(Messages.get("dialog.export.progress")));
+      progressDialog.show(new Progress(Messages.translate("dialog.export.progress")));
       try {
         dbFileWriter.save(new FileOutputStream(file));
       } catch (FileNotFoundException e) {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawls;
 
 import uk.co.mivotor.seospider.crawlfile.TaskCallback;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialogs;
 
 /** {@link FileWriterCallback} interface to handle result of project export.
@@ -39,8 +39,8 @@ final class ProjectExporterCallback implements TaskCallback {
 
         ConfirmDialogs.show(
                 exporter.window,
-                Messages.get("dialog.export.failed.title"),
-                Messages.format("dialog.export.failed", e.getLocalizedMessage())
+                Messages.translate("dialog.export.failed.title"),
+                Messages.translate("dialog.export.failed", e.getLocalizedMessage())
         );
 
         exporter.listener.onFinish();

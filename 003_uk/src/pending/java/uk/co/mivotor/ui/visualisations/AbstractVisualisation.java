@@ -30,18 +30,18 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.io.UrlListItem;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.ResultsManager2;
 import seo.spider.seoelements.InternalSeoElement;
 import uk.co.mivotor.db.utils.OperationInterruptedException;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import uk.co.mivotor.ui.visualisations.config.VisConfigIo;
 import uk.co.mivotor.ui.visualisations.state.FxStateAdapter;
-import uk.co.mivotor.ui.visualisations.state.FxVisStateContext;
+import uk.co.mivotor.ui.visualisations.state.FxVisualisationContext;
 import uk.co.mivotor.ui.visualisations.state.IdleState;
 import uk.co.mivotor.ui.visualisations.state.VisState;
 import uk.co.mivotor.ui.visualisations.state.VisStateContext;
@@ -75,12 +75,12 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     File svgFile;
     protected final FontTarget jsBridge;
     protected final DiffType results;
-    protected final ResultsManager crawl;
+    protected final CrawlSessionResults crawl;
     protected final UrlListView taskRunner;
     protected VisState state;
 
     protected AbstractVisualisation(String pageName, String title,
-                                    VisualisationOptions options, DiffType results, ResultsManager crawl,
+                                    VisualisationOptions options, DiffType results, CrawlSessionResults crawl,
                                     Supplier<C> modelSupplier, boolean readOnly) {
         this.presenter = new WindowHost<>(options, crawl, new VisWindowActions(this));
         // With a single thread, builds and saves run one at a time in the order they were
@@ -100,7 +100,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         taskRunner = crawl.getElementFilter(1, ParityUtils.toDiffSide(results), InternalSeoElement.all);
         jsBridge = new FontTarget(this::evaluateScript);
         // Starts idle. The context passed in is the FX-bound wrapper of this object.
-        state = new IdleState(new FxVisStateContext(this));
+        state = new IdleState(new FxVisualisationContext(this));
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         // current entry's model is copied, so edits do not reach the live entry.
         if (this.presenter.window.isLoaded()) {
             AbstractVisualisation<C> self = this;
-            Path path = crawl.getConfig().getStorage().getVisConfig().getPath();
+            Path path = crawl.getSpiderConfig().getStorage().getVisConfig().getPath();
             VisConfiguration defaults = self.modelSupplier.get();
             config = VisConfigIo.loadConfig(path, defaults);
             if (config == null) config = defaults;
@@ -261,22 +261,22 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         // Each pair is formatted only when its first argument is non-empty, and otherwise becomes
         // "". Because "" is never null, all three filters are always overwritten.
         if(!property.isEmpty()){
-            firstFilter = Messages.format(property,key);
+            firstFilter = Messages.translate(property,key);
         }
         String secondFilter = "";
         if(!title.isEmpty()){
-            secondFilter = Messages.format(title,status);
+            secondFilter = Messages.translate(title,status);
         }
         String thirdFilter = "";
         if(!url.isEmpty()){
-            thirdFilter = Messages.format(url,path);
+            thirdFilter = Messages.translate(url,path);
         }
         applyFilters(firstFilter, secondFilter, thirdFilter);
     }
 
     @Override
     public String jsToJavaTranslate(String key){
-        return Messages.get(key);
+        return Messages.translate(key);
     }
 
     @Override
@@ -304,7 +304,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
                 if ((data = self.crawl.getDataForUrl(root, self.results)) != null) {
                     status = ResultsManager2.getIndexState(data).getLabel();
                 } else {
-                    status = Messages.get("visualisations.url_not_found");
+                    status = Messages.translate("visualisations.url_not_found");
                 }
                 self.setStatus(status);
             }
@@ -336,7 +336,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
                             }
                         } catch (IOException e) {
                             logger.error(() -> "save error " + e, e);
-                            Alerts.show(presenter.getOwnerWindow(), Messages.get("visualisations.dialog.save_error.title"), e.getLocalizedMessage(), new ButtonType[0]);
+                            Alerts.show(presenter.getOwnerWindow(), Messages.translate("visualisations.dialog.save_error.title"), e.getLocalizedMessage(), new ButtonType[0]);
                         }
                     }
                 });

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.visualisations;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.view.HtmlPageBuilder;
 
 /**
@@ -19,7 +19,7 @@ public final class ChartScriptBuilder extends HtmlPageBuilder
                               String configuration, String dataScript,
                               List<String> menuLabels)
     {
-        super(path, menuLabels, Messages::get);
+        super(path, menuLabels, Messages::translate);
         this.chartId = chartId;
         this.configuration = configuration;
         this.dataScript = dataScript;

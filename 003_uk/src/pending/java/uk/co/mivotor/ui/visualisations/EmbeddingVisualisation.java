@@ -38,11 +38,11 @@ import org.json.JSONObject;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.ClusterSampler;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.FirstNSampler;
@@ -89,7 +89,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
      */
     private final boolean clusterBeforeReduction = false;
 
-    private EmbeddingVisualisation(String title, DiffType storageType, ResultsManager resultsManager, Supplier<EmbeddingPrompt> promptSupplier, Supplier<EmbeddingsClusterConfiguration> contextSupplier, boolean allowEditTitle) {
+    private EmbeddingVisualisation(String title, DiffType storageType, CrawlSessionResults resultsManager, Supplier<EmbeddingPrompt> promptSupplier, Supplier<EmbeddingsClusterConfiguration> contextSupplier, boolean allowEditTitle) {
         super(title, "/visualisations/embeddings/vis.html", VisualisationOptions.defaults()
                 .setNodeLabels(false)
                 .setEdges(false)
@@ -103,13 +103,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
                 .graphic(FontAwesome.Glyph.REFRESH)
                 .isDangerous()
                 .eventHandler(event -> ColorPickerRow.refresh())
-                .withTooltip(Messages.get("visualisations.embeddings.refresh.tooltip"));
+                .withTooltip(Messages.translate("visualisations.embeddings.refresh.tooltip"));
 
         presenter.setButton(buttonBuilder.build());
     }
 
-    public static void open(Window owner, Function<Window, MenuProvider> menuSupplier, String title, DiffType storageType, ResultsManager resultsManager) {
-        SpiderConfig config = resultsManager.getConfig();
+    public static void open(Window owner, Function<Window, MenuProvider> menuSupplier, String title, DiffType storageType, CrawlSessionResults resultsManager) {
+        SpiderConfig config = resultsManager.getSpiderConfig();
         ThemeColourScheme colourScheme = config.getUi().getTheme().getPalette().getColourScheme();
 
         Supplier<EmbeddingPrompt> promptSupplier = () -> config.getAi().getEmbeddings().getPrompt();
@@ -141,13 +141,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         // "[]" is what runAnalysis sends when the context is null, so it means nothing to plot:
         // the status is set and the chart cleared instead of passed to the superclass.
         if ("[]".equals(result.getJson())) {
-            setStatus(Messages.get("visualisations.embeddings.no_data"));
+            setStatus(Messages.translate("visualisations.embeddings.no_data"));
             presenter.clear();
         } else {
             EmbeddingsClusterConfiguration config = getContext();
 
             if (clusterBeforeReduction) {
-                jsBridge.setTitle(Messages.get("embedding_visualisation.cluster.title"));
+                jsBridge.setTitle(Messages.translate("embedding_visualisation.cluster.title"));
             }
 
             // The legend lists segments, so it is drawn only for the SEGMENTS algorithm with the
@@ -204,7 +204,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
                 IntStream.range(0, points.size()).forEach(i -> {
                     UrlCoordinates point = points.get(i);
                     // Progress is index i of points.size(), e.g. point 250 of 1000 reports 25%.
-                    debouncer.forward(() -> new Progress(i, points.size(), Messages.get("visualisations.embeddings.loading_links")));
+                    debouncer.forward(() -> new Progress(i, points.size(), Messages.translate("visualisations.embeddings.loading_links")));
                     debouncer.flush();
 
                     // The links map is fetched again for every point. A URL with no record gives
@@ -230,8 +230,8 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         // The context is not checked for null here, unlike in runAnalysis.
         EmbeddingsClusterConfiguration context = this.getContext();
 
-        String background = ColourConverter.toHex(context.getBackgroundColour());
-        String text = ColourConverter.toHex(context.getTextColour());
+        String background = ColourConverter.toHex(context.getTextColour());
+        String text = ColourConverter.toHex(context.getUnsegmentedColour());
 
         String help = loadResource("/visualisations/help/clusterVisHelp.html");
         // The help template uses indexed placeholders, so the argument order must match the [n]
@@ -240,15 +240,15 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
                 help,
                 background, // [0]
                 text, // [1]
-                Messages.get("visualisations.content_cluster.help.intro"), // [2]
-                Messages.get("visualisations.content_cluster.help.embeddings.heading"), // [3]
-                Messages.get("visualisations.content_cluster.help.embeddings.text"), // [4]
-                Messages.get("visualisations.content_cluster.help.sampling.heading"), // [5]
-                Messages.get("visualisations.content_cluster.help.sampling.text"), // [6]
-                Messages.get("visualisations.content_cluster.help.dimension_reduction.heading"), // [7]
-                Messages.get("visualisations.content_cluster.help.dimension_reduction.text"), // [8]
-                Messages.get("visualisations.content_cluster.help.clustering.heading"), // [9]
-                Messages.get("visualisations.content_cluster.help.clustering.text") // [10]
+                Messages.translate("visualisations.content_cluster.help.intro"), // [2]
+                Messages.translate("visualisations.content_cluster.help.embeddings.heading"), // [3]
+                Messages.translate("visualisations.content_cluster.help.embeddings.text"), // [4]
+                Messages.translate("visualisations.content_cluster.help.sampling.heading"), // [5]
+                Messages.translate("visualisations.content_cluster.help.sampling.text"), // [6]
+                Messages.translate("visualisations.content_cluster.help.dimension_reduction.heading"), // [7]
+                Messages.translate("visualisations.content_cluster.help.dimension_reduction.text"), // [8]
+                Messages.translate("visualisations.content_cluster.help.clustering.heading"), // [9]
+                Messages.translate("visualisations.content_cluster.help.clustering.text") // [10]
         );
     }
 
@@ -263,17 +263,17 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
      */
     @Override
     protected synchronized void load(String data) {
-        boolean embeddingsEnabled = crawl.getConfig().getAi().getEmbeddings().isEnabled();
+        boolean embeddingsEnabled = crawl.getSpiderConfig().getAi().getEmbeddings().isEnabled();
 
         if (embeddingsEnabled) {
             EmbeddingPrompt prompt = promptSupplier.get();
             if (prompt != null) {
                 super.load("");
             } else {
-                setStatus(Messages.get("visualisations.embeddings.no_prompt"));
+                setStatus(Messages.translate("visualisations.embeddings.no_prompt"));
             }
         } else {
-            setStatus(Messages.get("visualisations.embeddings.disabled"));
+            setStatus(Messages.translate("visualisations.embeddings.disabled"));
         }
     }
 
@@ -282,24 +282,24 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         List<ControlRow<EmbeddingsClusterConfiguration>> displayRows = new ArrayList<>();
 
         displayRows.add(createHeaderRow(
-                Messages.get("visualisations.embeddings.sampling.label"),
-                Messages.get("visualisations.embeddings.sampling.tooltip")));
+                Messages.translate("visualisations.embeddings.sampling.label"),
+                Messages.translate("visualisations.embeddings.sampling.tooltip")));
 
         //region Sampling strategy
         {
-            DropDown<SamplingStrategy> samplingSelector = new DropDown<>(Arrays.asList(SamplingStrategy.values()), SamplingStrategy::getLabel, SamplingStrategy::getTooltip);
-            samplingSelector.setTooltip(Messages.get("visualisations.embeddings.sampling_strategy.tooltip"));
+            DropDown<SamplingStrategy> samplingSelector = new DropDown<>(Arrays.asList(SamplingStrategy.values()), SamplingStrategy::getLocalizedName, SamplingStrategy::getLocalizedTooltip);
+            samplingSelector.setTooltip(Messages.translate("visualisations.embeddings.sampling_strategy.tooltip"));
             // The selector is set from the stored strategy, so it opens on the current choice.
             samplingSelector.enableItem(getContext().getSamplingStrategy());
             samplingSelector.setOnAction(s -> {
-                Logger2.info(s.getKey());
+                Logger2.info(s.getDevName());
                 getContext().setSamplingStrategy(s);
             });
 
             // The second lambda pushes a settings object back into the control, for example when
             // settings are reset or reloaded.
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.embeddings.sampling_strategy.label")),
+                    new Label(Messages.translate("visualisations.embeddings.sampling_strategy.label")),
                     samplingSelector.getNode()),
                     visSettings -> samplingSelector.enableItem(visSettings.getSamplingStrategy())
             ));
@@ -313,14 +313,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             // Steps by 500 inside the bounds set in maxUrlsRange.
             Spinner<Integer> maxUrlsSpinner = new Spinner<>(maxUrlsRange.getMinimum(), maxUrlsRange.getMaximum(), getContext().getMaxUrls(), 500);
             SpinnerHelper.configure(maxUrlsSpinner);
-            maxUrlsSpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
+            maxUrlsSpinner.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
             maxUrlsSpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("maxUrls: %d".formatted(newVal));
                 getContext().setMaxUrls(newVal);
             });
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.embeddings.max_number_of_urls.label")),
+                    new Label(Messages.translate("visualisations.embeddings.max_number_of_urls.label")),
                     maxUrlsSpinner),
                     visSettings -> maxUrlsSpinner.getValueFactory().setValue(visSettings.getMaxUrls())
             ));
@@ -331,7 +331,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             CheckBox onlySampleIndexableBox = new CheckBox();
             onlySampleIndexableBox.setSelected(getContext().isOnlySampleIndexable());
-            onlySampleIndexableBox.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
+            onlySampleIndexableBox.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
             onlySampleIndexableBox.setOnAction(event -> {
                 boolean onlySampleIndexable = onlySampleIndexableBox.isSelected();
                 Logger2.info("Only Sample Indexable: %s".formatted(onlySampleIndexable));
@@ -339,7 +339,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             });
 
             displayRows.add(new ControlRow<>(List.of(
-                    new Label(Messages.get("visualisations.embeddings.only_sample_indexable.label")),
+                    new Label(Messages.translate("visualisations.embeddings.only_sample_indexable.label")),
                     onlySampleIndexableBox),
                     visSettings -> onlySampleIndexableBox.setSelected(visSettings.isOnlySampleIndexable())
             ));
@@ -349,13 +349,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         displayRows.add(createSeparatorPane());
 
         displayRows.add(createHeaderRow(
-                Messages.get("visualisations.embeddings.dimension_reduction.label"),
-                Messages.get("visualisations.embeddings.dimension_reduction.tooltip")));
+                Messages.translate("visualisations.embeddings.dimension_reduction.label"),
+                Messages.translate("visualisations.embeddings.dimension_reduction.tooltip")));
 
         //region PCA
         {
-            String pcaTooltip = Messages.get("visualisations.embeddings.pca.tooltip");
-            CheckBox pcaEnabledBox = new CheckBox(Messages.get("visualisations.embeddings.pca.label"));
+            String pcaTooltip = Messages.translate("visualisations.embeddings.pca.tooltip");
+            CheckBox pcaEnabledBox = new CheckBox(Messages.translate("visualisations.embeddings.pca.label"));
             pcaEnabledBox.setSelected(getContext().isPcaEnabled());
             pcaEnabledBox.setTooltip(ControlFactory.tooltip(pcaTooltip, 400));
 
@@ -400,14 +400,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             // ranges.
             Spinner<Double> perplexitySpinner = new Spinner<>(tsnePerplexityRange.getMinimum(), tsnePerplexityRange.getMaximum(), getContext().getTsnePerplexity(), 5);
             SpinnerHelper.configureDecimal(perplexitySpinner);
-            perplexitySpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
+            perplexitySpinner.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
             perplexitySpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("perplexity: %.2f".formatted(newVal));
                 getContext().setTsnePerplexity(newVal);
             });
 
             displayRows.add(new ControlRow<>(List.of(
-                    new Label(Messages.get("visualisations.embeddings.tsne.perplexity.label")),
+                    new Label(Messages.translate("visualisations.embeddings.tsne.perplexity.label")),
                     perplexitySpinner),
                     visSettings -> perplexitySpinner.getValueFactory().setValue(visSettings.getTsnePerplexity())
             ));
@@ -420,14 +420,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
             Spinner<Double> etaSpinner = new Spinner<>(tsneEtaRange.getMinimum(), tsneEtaRange.getMaximum(), getContext().getTsneEta(), 100);
             SpinnerHelper.configureDecimal(etaSpinner);
-            etaSpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.tsne.eta.tooltip"), 400));
+            etaSpinner.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.tsne.eta.tooltip"), 400));
             etaSpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("eta: %.2f".formatted(newVal));
                 getContext().setTsneEta(newVal);
             });
 
             displayRows.add(new ControlRow<>(List.of(
-                    new Label(Messages.get("visualisations.embeddings.tsne.eta.label")),
+                    new Label(Messages.translate("visualisations.embeddings.tsne.eta.label")),
                     etaSpinner),
                     visSettings -> etaSpinner.getValueFactory().setValue(visSettings.getTsneEta())
             ));
@@ -440,14 +440,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
             Spinner<Integer> iterationsSpinner = new Spinner<>(tsneIterationsRange.getMinimum(), tsneIterationsRange.getMaximum(), getContext().getTsneIterations(), 100);
             SpinnerHelper.configure(iterationsSpinner);
-            iterationsSpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.tsne.iterations.tooltip"), 400));
+            iterationsSpinner.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.tsne.iterations.tooltip"), 400));
             iterationsSpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("iterations: %d".formatted(newVal));
                 getContext().setTsneIterations(newVal);
             });
 
             displayRows.add(new ControlRow<>(List.of(
-                    new Label(Messages.get("visualisations.embeddings.tsne.iterations.label")),
+                    new Label(Messages.translate("visualisations.embeddings.tsne.iterations.label")),
                     iterationsSpinner),
                     visSettings -> iterationsSpinner.getValueFactory().setValue(visSettings.getTsneIterations())
             ));
@@ -457,22 +457,22 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         displayRows.add(createSeparatorPane());
 
         displayRows.add(createHeaderRow(
-                Messages.get("visualisations.embeddings.clustering.label"),
-                Messages.get("visualisations.embeddings.clustering.tooltip")));
+                Messages.translate("visualisations.embeddings.clustering.label"),
+                Messages.translate("visualisations.embeddings.clustering.tooltip")));
 
         //region Clustering algorithm
         {
             DropDown<ClusteringAlgorithm> algorithmSelector = new DropDown<>(Arrays.asList(ClusteringAlgorithm.values()));
             algorithmSelector.enableItem(getContext().getClusteringAlgorithm());
             algorithmSelector.setOnAction(a -> {
-                Logger2.info(a.getKey());
+                Logger2.info(a.getDevName());
                 getContext().setClusteringAlgorithm(a);
             });
             // bind the clustering algorithm so its listener events can be used to react to algorithm selection events
             algorithmProperty.bind(algorithmSelector.selectedProperty());
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.embeddings.clustering.algorithm.label")),
+                    new Label(Messages.translate("visualisations.embeddings.clustering.algorithm.label")),
                     algorithmSelector.getNode()),
                     visSettings -> algorithmSelector.enableItem(visSettings.getClusteringAlgorithm())
             ));
@@ -498,7 +498,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             });
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.embeddings.number_of_clusters.label")),
+                    new Label(Messages.translate("visualisations.embeddings.number_of_clusters.label")),
                     clustersSpinner),
                     visSettings -> clustersSpinner.getValueFactory().setValue(visSettings.getNClusters())
             ));
@@ -509,7 +509,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             CheckBox clusterFirstBox = new CheckBox();
             clusterFirstBox.setSelected(getContext().isClusterBeforeReduction());
-            clusterFirstBox.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
+            clusterFirstBox.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
             clusterFirstBox.setOnAction(event -> {
                 boolean clusterBeforeReduction = clusterFirstBox.isSelected();
                 Logger2.info("Cluster before reduction: %s".formatted(clusterBeforeReduction));
@@ -517,7 +517,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             });
 
             displayRows.add(new ControlRow<>(List.of(
-                    new Label(Messages.get("visualisations.embeddings.clustering.cluster_before_reduction.label")),
+                    new Label(Messages.translate("visualisations.embeddings.clustering.cluster_before_reduction.label")),
                     clusterFirstBox),
                     visSettings -> clusterFirstBox.setSelected(visSettings.isClusterBeforeReduction())
             ));
@@ -528,7 +528,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             CheckBox showLegendBox = new CheckBox();
             showLegendBox.setSelected(getContext().isShowLegend());
-            showLegendBox.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
+            showLegendBox.setTooltip(ControlFactory.tooltip(Messages.translate("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
             showLegendBox.setOnAction(event -> {
                 boolean showLegend = showLegendBox.isSelected();
                 Logger2.info("Show legend: %s".formatted(showLegend));
@@ -536,7 +536,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             });
 
             displayRows.add(new ControlRow<>(List.of(
-                    new Label(Messages.get("visualisations.embeddings.clustering.show_legend.label")),
+                    new Label(Messages.translate("visualisations.embeddings.clustering.show_legend.label")),
                     showLegendBox),
                     visSettings -> showLegendBox.setSelected(visSettings.isShowLegend())
             ));
@@ -550,10 +550,10 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             ComboBox<ColourScheme> schemeBox = new ComboBox<>();
 
             schemeBox.getItems().addAll(ColourScheme.values());
-            schemeBox.getSelectionModel().select(getContext().getColourScheme());
+            schemeBox.getSelectionModel().select(getContext().getColourPalette());
             schemeBox.setOnAction(event -> {
                 Logger2.info("colour scheme " + schemeBox.getValue());
-                getContext().setColourScheme(schemeBox.getValue());
+                getContext().setColourPalette(schemeBox.getValue());
                 // The colour scheme goes straight to the chart, so it changes without rebuilding
                 // the data.
                 jsBridge.setColourScheme(schemeBox.getValue());
@@ -564,7 +564,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             schemeBox.setButtonCell(schemeBox.getCellFactory().call(null));
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.colour_scheme.label")),
+                    new Label(Messages.translate("visualisations.colour_scheme.label")),
                     schemeBox),
                     visSettings -> schemeBox.getSelectionModel().select(visSettings.getColourScheme())
             ));
@@ -573,40 +573,40 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
         //region Inlink colour
         {
-            ColorPicker picker = createColorPicker(c -> getContext().setInlinkColour(c), () -> getContext().getInlinkColour(), jsBridge::setInlinkColour);
+            ColorPicker picker = createColorPicker(c -> getContext().setBackgroundColour(c), () -> getContext().getBackgroundColour(), jsBridge::setInlinkColour);
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.inlink_colour.label")), picker),
+                    new Label(Messages.translate("visualisations.inlink_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getInlinkColour()))));
         }
         //endregion
 
         //region Outlink colour
         {
-            ColorPicker picker = createColorPicker(c -> getContext().setOutlinkColour(c), () -> getContext().getOutlinkColour(), (jsBridge::setOutlinkColour));
+            ColorPicker picker = createColorPicker(c -> getContext().setInlinkColour(c), () -> getContext().getInlinkColour(), (jsBridge::setOutlinkColour));
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.outlink_colour.label")), picker),
+                    new Label(Messages.translate("visualisations.outlink_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getOutlinkColour()))));
         }
         //endregion
 
         //region Bg colour
         {
-            ColorPicker picker = createColorPicker(c -> getContext().setBackgroundColour(c), () -> getContext().getBackgroundColour(), jsBridge::setBackgroundColour);
+            ColorPicker picker = createColorPicker(c -> getContext().setTextColour(c), () -> getContext().getTextColour(), jsBridge::setBackgroundColour);
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.background_colour.label")), picker),
+                    new Label(Messages.translate("visualisations.background_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getBackgroundColour()))));
         }
         //endregion
 
         //region Text colour
         {
-            ColorPicker picker = createColorPicker(c -> getContext().setTextColour(c), () -> getContext().getTextColour(), jsBridge::setTextColour);
+            ColorPicker picker = createColorPicker(c -> getContext().setUnsegmentedColour(c), () -> getContext().getUnsegmentedColour(), jsBridge::setTextColour);
 
             displayRows.add(new ControlRow<>(Arrays.asList(
-                    new Label(Messages.get("visualisations.text_colour.label")), picker),
+                    new Label(Messages.translate("visualisations.text_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getTextColour()))));
         }
         //endregion
@@ -646,7 +646,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         // name so labels and colours keep the same order.
         List<SegmentInfo> segments = new ArrayList<>();
         segments.add(SegmentInfo.ALL);
-        segments.addAll(crawl.getConfig().getSegmentation().getSegments());
+        segments.addAll(crawl.getSpiderConfig().getSegmentation().getSegments());
         segments.sort(Comparator.comparing(SegmentInfo::getName));
 
         // Labels go through JSONObject.quote so quotes in a label cannot break the script. Colours

@@ -280,12 +280,12 @@ public final class FontTarget {
     }
 
     public final void setFont(FontFamily family) {
-        var name = family.getName();
+        var name = family.getFamily();
         this.bridge.apply("chart.font('" + name + "')");
     }
 
     public final void setFontScale(ScaleType option) {
-        this.bridge.apply("chart.fontScale('" + option.value + "')");
+        this.bridge.apply("chart.fontScale('" + option.localizedName + "')");
     }
 
     public final void setFontSizeMin(int value) {
@@ -302,7 +302,7 @@ public final class FontTarget {
     }
 
     public final void setFontStyle(FontStyle style) {
-        this.bridge.apply("chart.fontStyle('" + style.cssValue + "')");
+        this.bridge.apply("chart.fontStyle('" + style.devName + "')");
     }
 
     public final void setColourMode(ColourMode mode) {

@@ -17,13 +17,13 @@ import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.LinkFollower;
 import seo.spider.spider.SiteUrlMatcher;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -49,7 +49,7 @@ public final class GraphGenerator {
      * never mixes sessions.
      */
     private final DiffType resultStore;
-    private final ResultsManager resultsManager;
+    private final CrawlSessionResults resultsManager;
     private final SpiderConfigPersistableState config;
     private final LinkFollower extractor;
     private final RateLimitedMessageForwarder<Progress> progress;
@@ -81,20 +81,20 @@ public final class GraphGenerator {
     private String message = "";
 
     private GraphGenerator(int maxNodes, AbstractLink root, YesNo crawledOnly, DiffType resultStore,
-                           ResultsManager resultsManager, RateLimitedMessageForwarder<Progress> progress,
+                           CrawlSessionResults resultsManager, RateLimitedMessageForwarder<Progress> progress,
                            InterruptibleCheck cancellation, boolean externalLinks) {
         final String url = root.getUrl();
         this.resultStore = resultStore;
         this.resultsManager = resultsManager;
         this.config = resultsManager.getSession(resultStore).getConfig();
-        final SiteUrlMatcher scopeChecker = new SiteUrlMatcher(config.getInternalURLConfig(), url);
+        final SiteUrlMatcher scopeChecker = new SiteUrlMatcher(config.getUserAgentConfig(), url);
         extractor = new LinkFollower(config, scopeChecker);
         this.progress = progress;
         this.cancellation = cancellation;
         this.root = root;
         // With crawledOnly YES only crawled records are kept; otherwise a record must also be
         // among its context's entries.
-        this.filter = crawledOnly == YesNo.YES ? NodeSearch::isCrawled : GraphGenerator::isIncludable;
+        this.filter = crawledOnly == YesNo.YES ? NodeFilter::isCrawled : GraphGenerator::isIncludable;
         this.maxNodes = maxNodes;
         totalNodes = Math.min(maxNodes, this.resultsManager.getSession(this.resultStore).getLimits().getLimit(1));
         this.externalLinks = externalLinks;
@@ -109,7 +109,7 @@ public final class GraphGenerator {
      * @param onCompletion method to invoke upon completion
      */
     public static void generate(int maxNodes, String url, YesNo crawledOnly, DiffType storage,
-                                ResultsManager resultsManager, boolean externalLinks,
+                                CrawlSessionResults resultsManager, boolean externalLinks,
                                 RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
                                 Consumer<ExportResult> onCompletion) {
         final AbstractLink rootRecord = resultsManager.findRecord(url, storage);
@@ -180,11 +180,11 @@ public final class GraphGenerator {
                     }
                     // Forces the progress to 1 and flushes it so the final state is shown even if
                     // rate limiting held back earlier updates.
-                    builder.progress.forward(() -> new Progress(1, Messages.get("menu.visualisations.generating")));
+                    builder.progress.forward(() -> new Progress(1, Messages.translate("menu.visualisations.generating")));
                     builder.progress.flush();
 
                 } else {
-                    builder.message = Messages.get("visualisations.empty_graph");
+                    builder.message = Messages.translate("visualisations.empty_graph");
                 }
 
                 final GraphNode nodeToExport = rootNode;
@@ -198,13 +198,13 @@ public final class GraphGenerator {
             onCompletion.accept(new ExportResult(json, builder.message, builder.processed));
 
         } else {
-            onCompletion.accept(new ExportResult(null, Messages.get("visualisations.url_not_found"), 0));
+            onCompletion.accept(new ExportResult(null, Messages.translate("visualisations.url_not_found"), 0));
         }
     }
 
     private void advanceProgress() {
         processed++;
-        progress.forward(() -> new Progress((double) processed / totalNodes, Messages.get("menu.visualisations.generating")));
+        progress.forward(() -> new Progress((double) processed / totalNodes, Messages.translate("menu.visualisations.generating")));
     }
 
     /**
@@ -228,7 +228,7 @@ public final class GraphGenerator {
      */
     private static boolean isIncludable(AbstractLink record) {
         // The record must itself appear in its context's entries, not only be crawled.
-        return NodeSearch.isCrawled(record) && record.snapshot().getEntries().contains(record);
+        return NodeFilter.isCrawled(record) && record.snapshot().getEntries().contains(record);
     }
 
     /**

@@ -14,12 +14,12 @@ import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.LinkFollower;
 import seo.spider.spider.SiteUrlMatcher;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 public final class GraphGenerator2 {
 
     private final DiffType spiderResults;
-    private final ResultsManager resultsFactory;
+    private final CrawlSessionResults resultsFactory;
     private final SpiderConfigPersistableState config;
     private final LinkFollower linkFollower;
     private final AbstractLink rootNode;
@@ -51,14 +51,14 @@ public final class GraphGenerator2 {
             int nodeLimit,
             AbstractLink rootNode,
             DiffType spiderResults,
-            ResultsManager resultsFactory,
+            CrawlSessionResults resultsFactory,
             RateLimitedMessageForwarder<Progress> progress,
             InterruptibleCheck cancellation) {
         var url = rootNode.getUrl();
         this.spiderResults = spiderResults;
         this.resultsFactory = resultsFactory;
         this.config = resultsFactory.openSession(spiderResults).getPersistableState();
-        var urlScopeChecker = new SiteUrlMatcher(this.config.getInternalURLConfig(),
+        var urlScopeChecker = new SiteUrlMatcher(this.config.getUserAgentConfig(),
                 url);
         this.linkFollower = new LinkFollower(this.config, urlScopeChecker);
         this.progress = progress;
@@ -69,7 +69,7 @@ public final class GraphGenerator2 {
         this.totalSteps = Math.min(nodeLimit, this.resultsFactory.openSession(this.spiderResults).getStore().getLimit(1));
     }
 
-    public static void generate(int nodeLimit, String url, DiffType spiderResults, ResultsManager resultsFactory,
+    public static void generate(int nodeLimit, String url, DiffType spiderResults, CrawlSessionResults resultsFactory,
                                 RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
                                 Consumer<ExportResult> callback) {
         String json = null;
@@ -91,7 +91,7 @@ public final class GraphGenerator2 {
             // node count.
             callback.accept(new ExportResult(json, generator.message, generator.completedSteps));
         } else {
-            callback.accept(new ExportResult(null, Messages.get("visualisations.url_not_found"), 0));
+            callback.accept(new ExportResult(null, Messages.translate("visualisations.url_not_found"), 0));
         }
     }
 
@@ -146,10 +146,10 @@ public final class GraphGenerator2 {
             }
             // Reports completion as 1.0 and flushes, so the final update is not left pending
             // behind the rate limit.
-            this.progress.forward(() -> new Progress(1.0, Messages.get("menu.visualisations.generating")));
+            this.progress.forward(() -> new Progress(1.0, Messages.translate("menu.visualisations.generating")));
             this.progress.flush();
         } else {
-            this.message = Messages.get("visualisations.empty_graph");
+            this.message = Messages.translate("visualisations.empty_graph");
         }
         return tree;
     }
@@ -157,7 +157,7 @@ public final class GraphGenerator2 {
     private void reportProgress() {
         this.completedSteps++;
         // Fraction done, e.g. 250 of 2500 steps gives 0.1.
-        progress.forward(() -> new Progress((double) completedSteps / this.totalSteps, Messages.get("menu.visualisations.generating")));
+        progress.forward(() -> new Progress((double) completedSteps / this.totalSteps, Messages.translate("menu.visualisations.generating")));
     }
 
     private boolean isEligibleNode(AbstractLink node, int parentDepth) {
@@ -165,7 +165,7 @@ public final class GraphGenerator2 {
         // moving it earlier would mark nodes that fail the other tests.
         return node != null
                 && node.getH1Count() > parentDepth
-                && NodeSearch.isValidNode(node)
+                && NodeFilter.isDisplayable(node)
                 && this.visitedNodes.add(node);
     }
 }

@@ -205,7 +205,7 @@ final class GraphNode {
     this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
-    this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isFollowable).count();
+    this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isValid).count();
 
     this.percentOfTotal = (float) results.getPathStore().percentOf(1, data);
     this.wordCount = data.getCharCount();
@@ -362,7 +362,7 @@ final class GraphNode {
    */
   public static List<String> outlinkUrls(AbstractLink source) {
     return source.getAudioLinks().stream()
-        .map(Link::getEncodedDestination)
+        .map(Link::getElementPath)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))
         .toList();

@@ -16,10 +16,10 @@ import javafx.scene.control.Spinner;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.messages.Messages;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.Orientation;
-import uk.co.mivotor.ui.visualisations.config.TreeVisConfiguration;
+import uk.co.mivotor.ui.visualisations.config.AbstractTreeConfiguration;
 import uk.co.mivotor.utils.logging.Logging;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.widgets.spinner.SpinnerHelper;
@@ -27,14 +27,14 @@ import uk.co.mivotor.utils.ui.widgets.spinner.SpinnerHelper;
 /**
  * Settings panel with orientation, spacing and text depth controls.
  */
-abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends AbstractVisConfiguration<C> {
+abstract class GraphSettingsPanel<C extends AbstractTreeConfiguration> extends AbstractVisConfiguration<C> {
     /**
      * Constructor for configuration panel
      */
     protected GraphSettingsPanel(String scriptName,
                                  String title,
                                  DiffType crawl,
-                                 ResultsManager results,
+                                 CrawlSessionResults results,
                                  Supplier<C> defaultModel) {
         super(scriptName, title, crawl, results, defaultModel);
     }
@@ -58,7 +58,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
 
         // The refresh callback only re-selects the item, so the change handler does not fire
         // again.
-        ControlRow<C> orientation = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.orientation.label")), orientationItems.getNode()}),
+        ControlRow<C> orientation = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.translate("visualisations.orientation.label")), orientationItems.getNode()}),
                 (config) -> orientationItems.enableItem(config.getOrientation()));
 
         controls.add(orientation);
@@ -73,7 +73,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
             jsBridge.setLevelSpacing((int) horizontalSpacer.getValue());
         });
 
-        ControlRow<C> levelSpacing = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.level_spacing.label")), horizontalSpacer}),
+        ControlRow<C> levelSpacing = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.translate("visualisations.level_spacing.label")), horizontalSpacer}),
                 c -> horizontalSpacer.setValue(c.getLevelWidth()));
 
         controls.add(levelSpacing);
@@ -86,7 +86,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
             jsBridge.setNodeSpacing((int) verticalSpacer.getValue());
         });
 
-        ControlRow<C> nodeSpacing = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.node_spacing.label")), verticalSpacer}),
+        ControlRow<C> nodeSpacing = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.translate("visualisations.node_spacing.label")), verticalSpacer}),
                 c -> verticalSpacer.setValue(c.getNodeSpacing()));
 
 
@@ -107,7 +107,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
             jsBridge.setTextDisplayDepth(t.intValue());
         });
 
-        ControlRow<C> nodeTextDepth = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.text_display_depth.label")), textRenderDepth}),
+        ControlRow<C> nodeTextDepth = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.translate("visualisations.text_display_depth.label")), textRenderDepth}),
                 c -> textRenderDepth.getValueFactory().setValue(c.getTextDisplayDepth()));
         controls.add(nodeTextDepth);
         controls.add(createSeparator());
@@ -153,27 +153,27 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
                 truncatedHexNodeColour,
                 hex2xxNodeColour, hex3xxNodeColour, hex4xxNodeColour, hex5xxNodeColour,
                 getPageTitle(),
-                Messages.get("visualisations.key"),
-                Messages.get("visualisations.indexable_url.title"),
-                Messages.get("visualisations.tree.indexable_url.info"),
-                Messages.get("visualisations.non_indexable_url.title"),
-                Messages.get("visualisations.non_indexable_url.info"),
-                Messages.get("visualisations.leaf_node.title"),
-                Messages.get("visualisations.leaf_node.info"),
-                Messages.get("visualisations.2xx_node.title"),
-                Messages.get("visualisations.2xx_node.info"),
-                Messages.get("visualisations.3xx_node.title"),
-                Messages.get("visualisations.3xx_node.info"),
-                Messages.get("visualisations.4xx_node.title"),
-                Messages.get("visualisations.4xx_node.info"),
-                Messages.get("visualisations.5xx_node.title"),
-                Messages.get("visualisations.5xx_node.info"),
-                Messages.get("visualisations.highlighted_urls.title"),
-                Messages.get("visualisations.highlighted_urls.info"),
-                Messages.get("visualisations.collapsed_node.title"),
-                Messages.get("visualisations.collapsed_node.info"),
-                Messages.get("visualisations.tree.node_has_truncated_children.title"),
-                Messages.get("visualisations.tree.node_has_truncated_children.info"),
+                Messages.translate("visualisations.key"),
+                Messages.translate("visualisations.indexable_url.title"),
+                Messages.translate("visualisations.tree.indexable_url.info"),
+                Messages.translate("visualisations.non_indexable_url.title"),
+                Messages.translate("visualisations.non_indexable_url.info"),
+                Messages.translate("visualisations.leaf_node.title"),
+                Messages.translate("visualisations.leaf_node.info"),
+                Messages.translate("visualisations.2xx_node.title"),
+                Messages.translate("visualisations.2xx_node.info"),
+                Messages.translate("visualisations.3xx_node.title"),
+                Messages.translate("visualisations.3xx_node.info"),
+                Messages.translate("visualisations.4xx_node.title"),
+                Messages.translate("visualisations.4xx_node.info"),
+                Messages.translate("visualisations.5xx_node.title"),
+                Messages.translate("visualisations.5xx_node.info"),
+                Messages.translate("visualisations.highlighted_urls.title"),
+                Messages.translate("visualisations.highlighted_urls.info"),
+                Messages.translate("visualisations.collapsed_node.title"),
+                Messages.translate("visualisations.collapsed_node.info"),
+                Messages.translate("visualisations.tree.node_has_truncated_children.title"),
+                Messages.translate("visualisations.tree.node_has_truncated_children.info"),
                 getModel().isUseResponseCodeNodeColour()?"":"hidden",
                 getModel().isUseResponseCodeNodeColour()?"hidden":""
         );

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.SearchTableField;
@@ -53,7 +53,7 @@ public class PagedSearchBar {
                           final VoidCallback centerNodesOnStageCallback) {
 
         // a checkbox to center nodes of an updated tree on the stage.
-        final CheckBox centerNodesOnStage = new CheckBox(Messages.get("visualisations.center_found_node"));
+        final CheckBox centerNodesOnStage = new CheckBox(Messages.translate("visualisations.center_found_node"));
 
         // search bar init
         final SearchTableField searchBar = new SearchTableField();

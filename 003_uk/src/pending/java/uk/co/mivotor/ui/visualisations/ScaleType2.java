@@ -6,8 +6,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.messages.Messages;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -54,13 +54,13 @@ public enum ScaleType2 implements Labeled2 {
 
     private final String labelKey;
     private final String key;
-    private final Function<ResultsManager, String> extractor;
+    private final Function<CrawlSessionResults, String> extractor;
 
     /**
      * labelKey is a message key resolved at call time. key is the string the script sees.
      * extractor yields a placeholder text for the results.
      */
-    ScaleType2(String labelKey, String key, Function<ResultsManager, String> extractor) {
+    ScaleType2(String labelKey, String key, Function<CrawlSessionResults, String> extractor) {
         this.labelKey = labelKey;
         this.key = key;
         this.extractor = extractor;
@@ -68,7 +68,7 @@ public enum ScaleType2 implements Labeled2 {
 
     @Override
     public final String getLabel() {
-        return Messages.get(labelKey);
+        return Messages.translate(labelKey);
     }
 
     @Override
@@ -81,7 +81,7 @@ public enum ScaleType2 implements Labeled2 {
         return key;
     }
 
-    public final String extractValue(ResultsManager results) {
+    public final String extractValue(CrawlSessionResults results) {
         return extractor.apply(results);
     }
 

@@ -6,9 +6,9 @@ import java.util.function.Function;
 import javafx.stage.Window;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.TreeDirectoryConfiguration;
 import uk.co.mivotor.utils.ui.theme.ColourScheme;
 import uk.co.mivotor.utils.V.licence.MenuProvider;
@@ -33,7 +33,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfi
      * @param scheme the color scheme of the app
      */
     public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                            DiffType storageType, ResultsManager results, ColourScheme scheme)
+                            DiffType storageType, CrawlSessionResults results, ColourScheme scheme)
     {
         // Only one window exists per name; calling again with an open name does nothing, and the
         // scheme passed is then ignored.
@@ -55,7 +55,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfi
      * @param scheme the color scheme of the app
      */
     public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                                   AbstractLink item, ResultsManager results, ColourScheme scheme)
+                                   AbstractLink item, CrawlSessionResults results, ColourScheme scheme)
     {
         VisualisationWindow window;
         // An existing window with this name is reused, so a second item only changes the directory
@@ -77,7 +77,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfi
      * @param colors the color scheme of the app
      */
     private TreeGraphWindow(String name, DiffType storageType,
-                            ResultsManager resultsManager, ColourScheme colors)
+                            CrawlSessionResults resultsManager, ColourScheme colors)
     {
         // The configuration factory captures the colour scheme, so each new configuration uses the
         // scheme given when the window was built.
@@ -98,7 +98,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfi
     {
         // Keep this 10000 in step with the node limit in buildVisualisation, because the
         // description reports that limit.
-        return Messages.format("visualisations.directory_tree_graph.description",
+        return Messages.translate("visualisations.directory_tree_graph.description",
                 10000);
     }
 

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.visualisations;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -39,7 +39,7 @@ public enum TreeLabelField implements Labeled2
     {
         // The label is a message key, so the text is looked up on each call and follows the
         // current locale.
-        return Messages.get(label);
+        return Messages.translate(label);
     }
 
     @Override

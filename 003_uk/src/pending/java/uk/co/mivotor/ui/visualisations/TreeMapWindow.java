@@ -6,7 +6,7 @@ import java.util.function.Function;
 import javafx.stage.Window;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.V.licence.MenuProvider;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -27,7 +27,7 @@ public final class TreeMapWindow extends Graph3DWindowBase
      * @param results the results manager for this crawl
      */
     public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                            DiffType storageType, ResultsManager results)
+                            DiffType storageType, CrawlSessionResults results)
     {
         // Only one window exists per name; a second call with the same name is a no-op and leaves
         // the existing window as it is.
@@ -49,7 +49,7 @@ public final class TreeMapWindow extends Graph3DWindowBase
      * @param results the results manager for this crawl
      */
     public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                                   AbstractLink directory, ResultsManager results)
+                                   AbstractLink directory, CrawlSessionResults results)
     {
         VisualisationWindow window;
         // Unlike open, an existing window with this name is reused rather than ignored, so the
@@ -73,7 +73,7 @@ public final class TreeMapWindow extends Graph3DWindowBase
      * @param storageType the storage api
      * @param resultsManager the results manager
      */
-    private TreeMapWindow(String name, DiffType storageType, ResultsManager resultsManager)
+    private TreeMapWindow(String name, DiffType storageType, CrawlSessionResults resultsManager)
     {
         super(name, storageType, resultsManager);
     }

@@ -12,10 +12,10 @@ import javafx.stage.Window;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.FddCrawlMapConfiguration;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -33,7 +33,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
     /**
      * Opens a new crawl visualisation window unless one with the given name is already open.
      */
-    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, DiffType storageType, ResultsManager taskRunner, ColourScheme colourScheme) {
+    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, DiffType storageType, CrawlSessionResults taskRunner, ColourScheme colourScheme) {
         // Only one window per name; if it is already open, calling this does nothing.
         VisualisationWindow container = VisualisationWindow.findWindow(pageName);
         if (container == null) {
@@ -46,7 +46,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
     /**
      * Opens the crawl visualisation window if it is not open yet and shows the URL of the given source in it.
      */
-    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, AbstractLink source, ResultsManager resultsManager, ColourScheme colourScheme) {
+    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, AbstractLink source, CrawlSessionResults resultsManager, ColourScheme colourScheme) {
         VisualisationWindow container = VisualisationWindow.findWindow(pageName);
         if (container == null) {
             // Unlike the other overload, this does not call loadPage; the notifyChange below sends
@@ -56,7 +56,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
         container.notifyChange(source.getUrl());
     }
 
-    private VisWindow(String visWindowName, DiffType storageType, ResultsManager taskRunner, ColourScheme colourScheme) {
+    private VisWindow(String visWindowName, DiffType storageType, CrawlSessionResults taskRunner, ColourScheme colourScheme) {
         super(visWindowName, "/visualisations/force_directed_graph/vis.html", storageType, taskRunner, () -> new FddCrawlMapVisConfiguration(colourScheme));
     }
 
@@ -76,7 +76,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
             jsBridge.setNodeLabel(label);
         });
         list.add(new ControlRow<>(Arrays.asList(
-                new Label(Messages.get("visualisations.node_label.label")),
+                new Label(Messages.translate("visualisations.node_label.label")),
                 nodeLabel.getNode()
         ),
                 application -> nodeLabel.enableItem(application.getNodeLabel())
@@ -123,7 +123,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
     @Override
     protected final String getSelectedTitle() {
         // An empty title means no suitable root was found.
-        return NodeSearch.findRootNode(urlList)
+        return NodeFilter.findTopVisibleNode(urlList)
                 .map(PageRecord::getUrl)
                 .orElse("");
     }
@@ -134,7 +134,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
     @Override
     protected final String getDescription() {
         // 10000 matches the graph cap used when generating.
-        return Messages.format("visualisations.fdd_crawl.description", 10000, 100);
+        return Messages.translate("visualisations.fdd_crawl.description", 10000, 100);
     }
 
     /**

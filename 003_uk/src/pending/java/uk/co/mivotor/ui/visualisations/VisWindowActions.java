@@ -81,7 +81,7 @@ final class VisWindowActions implements VisBridge {
         Logger2.info("open in browser");
         // Always writes vis.html in the crawl output directory, overwriting any earlier export
         // before opening it.
-        final Path path = visualisation.crawl.getContext().getOutputDir().resolve("vis.html");
+        final Path path = visualisation.crawl.getSettings().getOutputDir().resolve("vis.html");
         visualisation.saveFile(path.toFile(), () -> BrowserLauncher.openUrl(path.toAbsolutePath().toUri().toString()));
     }
 

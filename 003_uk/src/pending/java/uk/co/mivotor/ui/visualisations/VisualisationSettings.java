@@ -14,9 +14,9 @@ import javafx.scene.control.Spinner;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.GraphVisConfiguration;
 import uk.co.mivotor.utils.logging.ActionLog;
 import uk.co.mivotor.utils.ui.ColourConverter;
@@ -32,7 +32,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
   private ScaleItem scaleItem = GraphVisConfiguration.defaultScaleItem;
 
   protected VisualisationSettings(final String title, final String sourcePath,
-                                  final DiffType crawl, final ResultsManager results,
+                                  final DiffType crawl, final CrawlSessionResults results,
                                   final Supplier<C> defaultConfig) {
     super(title, sourcePath, crawl, results, defaultConfig);
   }
@@ -58,7 +58,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     items.add(
       new ControlRow<>(
         List.of(
-          new Label(Messages.get("visualisations.scale_item.label")),
+          new Label(Messages.translate("visualisations.scale_item.label")),
           select.getNode()
         ),
         config -> select.enableItem(config.getScaleItem())
@@ -81,7 +81,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     items.add(
       new ControlRow<>(
         List.of(
-          new Label(Messages.get("visualisations.text_display_depth.label")),
+          new Label(Messages.translate("visualisations.text_display_depth.label")),
           textDepth
         ),
         config -> textDepth.getValueFactory().setValue(config.getTextDisplayDepth())
@@ -102,7 +102,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     items.add(
       new ControlRow<>(
         Arrays.asList(
-          new Label(Messages.get("visualisations.link_length.label")),
+          new Label(Messages.translate("visualisations.link_length.label")),
           linkLength
         ),
         config -> linkLength.setValue(config.getLineDistance())
@@ -122,7 +122,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     items.add(
       new ControlRow<>(
         List.of(
-          new Label(Messages.get("visualisations.node_separation.label")),
+          new Label(Messages.translate("visualisations.node_separation.label")),
           nodeSeparation
         ),
         config -> nodeSeparation.setValue(-config.getNodeSeparation())
@@ -139,7 +139,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     items.add(
       new ControlRow<>(
         List.of(
-          new Label(Messages.get("visualisations.node_overlap.label")),
+          new Label(Messages.translate("visualisations.node_overlap.label")),
           nodeOverlap
         ),
         config -> nodeOverlap.setValue(config.getNodeOverlap())
@@ -157,7 +157,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     items.add(
       new ControlRow<>(
         Arrays.asList(
-          new Label(Messages.get("visualisations.node_size.label")),
+          new Label(Messages.translate("visualisations.node_size.label")),
           nodeSize
         ),
         config -> nodeSize.setValue(config.getNodeSize())
@@ -207,31 +207,31 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       colour4xx,
       colour5xx,
       getDescription(),
-      Messages.get("visualisations.key"),
-      Messages.get("visualisations.indexable_url.title"),
-      Messages.get("visualisations.fdd.indexable_url.info"),
-      Messages.get("visualisations.non_indexable_url.title"),
-      Messages.get("visualisations.non_indexable_url.info"),
-      Messages.get("visualisations.leaf_node.title"),
-      Messages.get("visualisations.leaf_node.info"),
-      Messages.get("visualisations.2xx_node.title"),
-      Messages.get("visualisations.2xx_node.info"),
-      Messages.get("visualisations.3xx_node.title"),
-      Messages.get("visualisations.3xx_node.info"),
-      Messages.get("visualisations.4xx_node.title"),
-      Messages.get("visualisations.4xx_node.info"),
-      Messages.get("visualisations.5xx_node.title"),
-      Messages.get("visualisations.5xx_node.info"),
-      Messages.get("visualisations.highlighted_urls.title"),
-      Messages.get("visualisations.highlighted_urls.info"),
-      Messages.get("visualisations.collapsed_node.title"),
-      Messages.get("visualisations.collapsed_node.info"),
-      Messages.get("visualisations.tree.node_has_truncated_children.title"),
-      Messages.get("visualisations.tree.node_has_truncated_children.info"),
+      Messages.translate("visualisations.key"),
+      Messages.translate("visualisations.indexable_url.title"),
+      Messages.translate("visualisations.fdd.indexable_url.info"),
+      Messages.translate("visualisations.non_indexable_url.title"),
+      Messages.translate("visualisations.non_indexable_url.info"),
+      Messages.translate("visualisations.leaf_node.title"),
+      Messages.translate("visualisations.leaf_node.info"),
+      Messages.translate("visualisations.2xx_node.title"),
+      Messages.translate("visualisations.2xx_node.info"),
+      Messages.translate("visualisations.3xx_node.title"),
+      Messages.translate("visualisations.3xx_node.info"),
+      Messages.translate("visualisations.4xx_node.title"),
+      Messages.translate("visualisations.4xx_node.info"),
+      Messages.translate("visualisations.5xx_node.title"),
+      Messages.translate("visualisations.5xx_node.info"),
+      Messages.translate("visualisations.highlighted_urls.title"),
+      Messages.translate("visualisations.highlighted_urls.info"),
+      Messages.translate("visualisations.collapsed_node.title"),
+      Messages.translate("visualisations.collapsed_node.info"),
+      Messages.translate("visualisations.tree.node_has_truncated_children.title"),
+      Messages.translate("visualisations.tree.node_has_truncated_children.info"),
       getContext().isUseResponseCodeNodeColour() ? "" : "hidden",
       getContext().isUseResponseCodeNodeColour() ? "hidden" : "",
-      Messages.get("visualisations.focussed_node.title"),
-      Messages.get("visualisations.focussed_node.info"),
+      Messages.translate("visualisations.focussed_node.title"),
+      Messages.translate("visualisations.focussed_node.info"),
       nodeColourResFocussed
     );
   }
@@ -240,7 +240,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
    * Shared with subclasses so the footer text stays consistent wherever it is set.
    */
   protected static String scaleItemFooter(final ScaleItem scaleItem) {
-    return Messages.format("visualisations.scale_item_footer.label", scaleItem.getLabel());
+    return Messages.translate("visualisations.scale_item_footer.label", scaleItem.getLabel());
   }
 
   /**
@@ -267,7 +267,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     );
     final var focussedNodeRow = new ControlRow<C>(
       Arrays.asList(
-        new Label(Messages.get("visualisations.focussed_node_color.label")),
+        new Label(Messages.translate("visualisations.focussed_node_color.label")),
         focussedNodePicker
       ),
       config -> focussedNodePicker.setValue(ColourConverter.toColor(config.getFocussedNodeColour()))
@@ -279,7 +279,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     );
     final var inlinkRow = new ControlRow<C>(
       Arrays.asList(
-        new Label(Messages.get("visualisations.inlink_colour.label")),
+        new Label(Messages.translate("visualisations.inlink_colour.label")),
         inlinkPicker
       ),
       config -> inlinkPicker.setValue(ColourConverter.toColor(config.getInlinkColour()))
@@ -294,7 +294,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       inlinkRow,
       new ControlRow<C>(
         Arrays.asList(
-          new Label(Messages.get("visualisations.outlink_colour.label")),
+          new Label(Messages.translate("visualisations.outlink_colour.label")),
           outlinkPicker
         ),
         config -> outlinkPicker.setValue(ColourConverter.toColor(config.getOutlinkColour()))

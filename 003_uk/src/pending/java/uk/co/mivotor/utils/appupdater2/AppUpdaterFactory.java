@@ -16,19 +16,19 @@ public final class AppUpdaterFactory
 	@SuppressWarnings("unchecked")
 	public static AbstractAppUpdater create(Window appWindow, Supplier appPathSupplier, UpdateConfig updateConfig)
 	{
-		switch (PlatformDetector.getPlatform())
+		switch (PlatformDetector.currentPlatform())
 		{
-			case WINDOWS:
+			case WINDOWS_INTEL:
 				return new WindowsUpdater(appWindow, updateConfig);
-			case MAC_AARCH64:
-			case MAC_X86_64:
+			case MAC_ARM:
+			case MAC_INTEL:
 				return new MacAppUpdater(appWindow, appPathSupplier, updateConfig);
 			case LINUX_DEB_INTEL:
 			case LINUX_DEB_ARM:
-			case LINUX_RPM:
+			case LINUX_RPM_INTEL:
 				return new UnsupportedPlatformDialog(appWindow, updateConfig);
 			default:
-				throw new IllegalArgumentException("Unsupported platform " + PlatformDetector.getPlatform());
+				throw new IllegalArgumentException("Unsupported platform " + PlatformDetector.currentPlatform());
 		}
 	}
 }

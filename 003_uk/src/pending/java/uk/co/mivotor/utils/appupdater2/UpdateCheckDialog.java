@@ -82,7 +82,7 @@ final class UpdateCheckDialog {
 		final String versionType = updateInfo.getChannel();
 
 		final VBox content = new VBox(10d);
-		final String downloadUrl = updateConfig.formatDownloadLink(version);
+		final String downloadUrl = updateConfig.applyMapping(version);
 
 		final Notice crashedWarning = Notice.create(
 			Severity.ERROR, Messages.get("crashed.outdated.header"));
@@ -112,7 +112,7 @@ final class UpdateCheckDialog {
 		if (updateInfo.getType() == UpdateType.UPDATE_TYPE_ALPHA) {
 			content = Messages.get("update_check_dialog.alpha_version.content");
 		} else {
-			final String downloadUrl = updateConfig.formatDownloadLink(version);
+			final String downloadUrl = updateConfig.applyMapping(version);
 			content = Messages.get("update_check_dialog.release_or_beta_version.content", version, versionType,
 				downloadUrl);
 		}

@@ -105,8 +105,8 @@ public final class CertificateRow {
         // The certificate is reloaded from the file each time, so it shows what is on disk now.
         editor.setText(GoogleTrustStore.loadCertificate(file).toString());
         VBox content = new VBox(10.0, new Label(Messages.get("configuration.trusted_certs.discovery.certificate.details")
-        ), editor.getEditorNode());
-        VBox.setVgrow(editor.getEditorNode(), Priority.ALWAYS);
+        ), editor.getNode());
+        VBox.setVgrow(editor.getNode(), Priority.ALWAYS);
         ContentDialogBuilder<VBox> dialogBuilder = new ContentDialogBuilder<>(
                 WindowUtils.windowOf(panel.createContent()), Messages.get("configuration.trusted_certs.discovery.certificate.details")
                 , content

@@ -26,11 +26,11 @@ import uk.co.mivotor.utils.i18n.Messages;
 import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.licencing.LicenceFile;
 import uk.co.mivotor.utils.lease.LeaseFiles;
-import uk.co.mivotor.utils.licence.LicenceInfo;
-import uk.co.mivotor.utils.licence.LicenceKeyParser;
+import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.lease.LeaseFactory;
 import uk.co.mivotor.utils.licence.LicenceState;
 import uk.co.mivotor.utils.licence.LicenseLease;
-import uk.co.mivotor.utils.licence.OperationResult;
+import uk.co.mivotor.utils.lease.LeaseStatus;
 import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
@@ -57,7 +57,7 @@ public class LicenceActivationPane extends ConfigPanel
 	private final Path certPath;
 	private final ProductInfo productInfo;
 	final AppInfo appInfo;
-	private final LicenceKeyParser keyParser;
+	private final LeaseFactory keyParser;
 	private final LicenceFile keyFileReader;
 	private final StringProperty keyProperty = new SimpleStringProperty();
 	private final StringProperty emailProperty = new SimpleStringProperty();
@@ -80,11 +80,11 @@ public class LicenceActivationPane extends ConfigPanel
 		this.certPath = appInfo.getProductDirs().getProductDir();
 		this.productInfo = productInfo;
 		this.appInfo = appInfo;
-		this.keyParser = new LicenceKeyParser(productInfo.getSource());
+		this.keyParser = new LeaseFactory(productInfo.getSource());
 		this.keyFileReader = new LicenceFile(this.certPath);
 
 		// Read the credentials - if found
-		final uk.co.mivotor.utils.licencing.LicenceInfo credentials = this.keyFileReader.read();
+		final LicenceInfo credentials = this.keyFileReader.read();
 
 		final var username = credentials.getUsername();
 		this.initialKey.set(initialKey.isNull().get() ? username : initialKey.get());
@@ -149,8 +149,8 @@ public class LicenceActivationPane extends ConfigPanel
 	@Override
 	protected boolean validate()
 	{
-		final OperationResult status = this.keyFileReader.write(buildLicence());
-		if (status.isSuccess())
+		final LeaseStatus status = this.keyFileReader.write(buildLicence());
+		if (status.getSuccess())
 		{
 			// Switch over to this licence
 			if (this.currentLicence != null)
@@ -169,7 +169,7 @@ public class LicenceActivationPane extends ConfigPanel
 							this.productInfo.getSupportEmail(),
 							status.getErrorMsg()));
 		}
-		return status.isSuccess();
+		return status.getSuccess();
 	}
 
 	@Override
@@ -218,11 +218,11 @@ public class LicenceActivationPane extends ConfigPanel
 
 	private void updateResult()
 	{
-		final LicenceInfo result;
+		final Lease result;
 		final Node notice;
 
 		// Check for invalid licence
-		result = this.keyParser.parse(buildLicence(), this.currentLicence);
+		result = this.keyParser.buildLease(buildLicence(), this.currentLicence);
 
 		// Determine message
 		if (this.keyProperty.get().isBlank() && this.emailProperty.get().isBlank())
@@ -259,7 +259,7 @@ public class LicenceActivationPane extends ConfigPanel
 		}
 		else
 		{
-			final String expiry = DateTimeUtils.formatDateTimeDefaultLocale(result.getExpiryTime());
+			final String expiry = DateTimeUtils.formatDefaultLocale(result.getExpiresAt());
 
 			if (result.isActive())
 			{
@@ -279,9 +279,9 @@ public class LicenceActivationPane extends ConfigPanel
 		this.resultPane.setCenter(notice);
 	}
 
-	private uk.co.mivotor.utils.licencing.LicenceInfo buildLicence()
+	private LicenceInfo buildLicence()
 	{
-		return new uk.co.mivotor.utils.licencing.LicenceInfo(this.keyProperty.get(), this.emailProperty.get());
+		return new LicenceInfo(this.keyProperty.get(), this.emailProperty.get());
 	}
 
 	private void requestLease()

@@ -16,8 +16,10 @@ import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.lease.http.LeaseService;
 import uk.co.mivotor.utils.lease.http.LeaseTransport;
+import uk.co.mivotor.utils.lease.Lease;
 import uk.co.mivotor.utils.lease.LeaseFiles;
 import uk.co.mivotor.utils.licencing.LicenceFile;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
 
 public final class LeaseChecker {
     private static final Logger logger = LogManager.getLogger(LeaseChecker.class);
@@ -34,7 +36,7 @@ public final class LeaseChecker {
         this.config = config;
     }
 
-    public static void scheduleCheck(LicenceInfo info, LeaseTransport source, Path licenceDir, BuildInfoProvider config) {
+    public static void scheduleCheck(Lease info, LeaseTransport source, Path licenceDir, BuildInfoProvider config) {
         if (info.isActive()) {
             var checker = new LeaseChecker(source, licenceDir, config);
 
@@ -44,7 +46,7 @@ public final class LeaseChecker {
     }
 
     private void runCheck() {
-        uk.co.mivotor.utils.licencing.LicenceInfo credentials = new LicenceFile(licenceDir).read();
+        LicenceInfo credentials = new LicenceFile(licenceDir).read();
         if (!credentials.isValid()) {
             return;
         }

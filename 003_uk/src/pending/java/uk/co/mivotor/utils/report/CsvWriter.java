@@ -10,7 +10,7 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-import uk.co.mivotor.utils.utils.ObjectUtils;
+import uk.co.mivotor.utils.utils.Values;
 import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.export.Utf8BomWriter;
 
@@ -39,7 +39,7 @@ public final class CsvWriter implements ReportWriter {
         bomWriter.writeBom();
         final String[] columns = values
                 .stream()
-                .map(ObjectUtils::toDisplayString)
+                .map(Values::toDisplayString)
                 .toArray(String[]::new);
 
         csv.writeNext(columns);

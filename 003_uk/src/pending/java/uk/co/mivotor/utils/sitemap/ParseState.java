@@ -8,6 +8,6 @@ final class ParseState {
 
 	// Parse state
 	boolean done = false;
-	SiteMapEntry url = null;
+	SiteMapUrl url = null;
 	SiteMapImage image = null;
 }

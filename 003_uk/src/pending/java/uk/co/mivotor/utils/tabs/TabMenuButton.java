@@ -64,14 +64,14 @@ final class TabMenuButton {
         // Index 0 and 1 depend on the order of adding; the later width loop starts at 3 because of
         // these two items and the separator.
         owner.menu.getItems().get(0).setOnAction(e -> {
-          owner.manager.organiseLater();
+          owner.manager.refreshLater();
         });
 
         // Add "Reset Tabs" option
         owner.menu.getItems().add(new MenuItem(Messages.get("customisable_tabs.menu.reset_tabs"),
             GlyphIcons.create(FontAwesome.Glyph.REFRESH)));
         owner.menu.getItems().get(1).setOnAction(e -> {
-          owner.manager.reset();
+          owner.manager.resetTabs();
         });
 
         // Add a separator between fixed menu items and the tab items
@@ -79,13 +79,13 @@ final class TabMenuButton {
 
         // Add visible tabs, with the hidden tabs inserted according to their order
         double maxPrefWidth = -1.0;
-        final List<CustomisableTab> sortedTabs = new ArrayList<>(owner.manager.getVisibleTabs());
+        final List<CustomisableTab> sortedTabs = new ArrayList<>(owner.manager.getOpenTabs());
         for (final CustomisableTab tab : owner.manager.getHiddenTabs()) {
           int idx;
           for (idx = 0; idx < sortedTabs.size(); idx++) {
             // Using <= puts a hidden tab before a visible tab of equal order; for orders 1,3 and
             // hidden 2 the result is 1,2,3.
-            if (tab.getOrder() <= sortedTabs.get(idx).getOrder()) {
+            if (tab.getTabIdx() <= sortedTabs.get(idx).getTabIdx()) {
               break;
             }
           }
@@ -99,15 +99,15 @@ final class TabMenuButton {
           final CustomisableTab customisableTab = tab;
           final TabMenuButton owner2 = owner;
           final CheckBox checkBox = new CheckBox();
-          checkBox.setSelected(owner2.manager.getVisibleTabs().contains(customisableTab));
+          checkBox.setSelected(owner2.manager.getOpenTabs().contains(customisableTab));
           checkBox.setFocusTraversable(false);
           // consume event, so it doesn't bubble up to menu item action
           checkBox.setOnAction(action -> action.consume());
           checkBox.selectedProperty().addListener((observable, oldValue, newValue) -> {
             if (Boolean.TRUE.equals(newValue)) {
-              owner2.manager.showTab(tab1.getName());
+              owner2.manager.showTab(tab1.getDevName());
             } else {
-              owner2.manager.removeTab(tab1.getName());
+              owner2.manager.removeTab(tab1.getDevName());
             }
           });
           final CheckBox checkBox1 = checkBox;
@@ -121,7 +121,7 @@ final class TabMenuButton {
             // Clicking the row shows a hidden tab before selecting it, since only a tab in the
             // pane can be selected.
             if (!checkBox1.isSelected()) {
-              owner1.manager.showTab(tab.getName());
+              owner1.manager.showTab(tab.getDevName());
             }
             owner1.manager.selectTab(tab);
             owner1.menu.hide();

@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.dialogs.content.OpenSourceProject;
 import uk.co.mivotor.utils.licencing.Licence;
-import uk.co.mivotor.utils.logging.LoggingStatus;
+import uk.co.mivotor.utils.al.LogState;
 import uk.co.mivotor.utils.systeminfo.ProjectProperties;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
@@ -33,7 +33,7 @@ public class SystemInfo
 {
 	private static final Logger logger = LogManager.getLogger(SystemInfo.class);
 
-	private final LoggingStatus						loggingStatus;
+	private final LogState						loggingStatus;
 	private final ProjectProperties					projectProperties;
 	private final Licence							licence;
 	private final String							licenceFileLocation;
@@ -48,7 +48,7 @@ public class SystemInfo
 	 */
 	private final List<String>						logDirs				= new ArrayList<>();
 
-	public SystemInfo(LoggingStatus loggingStatus, ProjectProperties productProperties, Licence licence, String licenceFileLocation)
+	public SystemInfo(LogState loggingStatus, ProjectProperties productProperties, Licence licence, String licenceFileLocation)
 	{
 		this.loggingStatus = loggingStatus;
 		this.projectProperties = productProperties;
@@ -215,12 +215,12 @@ public class SystemInfo
 
 	public String getLogFile()
 	{
-		return this.loggingStatus.getLogFile();
+		return this.loggingStatus.getMessage();
 	}
 
 	public String getCrashLogFile()
 	{
-		return this.loggingStatus.getCrashLogFile();
+		return this.loggingStatus.getDetail();
 	}
 
 	public String getLoggingStatus()

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.languagemanager;
 
+import uk.co.mivotor.utils.ag.Language2;
 import java.util.Optional;
 
 import uk.co.mivotor.utils.launchmanager.LaunchParameter;
@@ -9,17 +10,17 @@ public abstract class AbstractFileBasedLanguageManager extends AbstractLanguageM
 
 	/**
 	 * The launch manager must be file based, because getLanguage casts the file getter's result
-	 * straight to SupportedLanguage.
+	 * straight to Language2.
 	 */
 	AbstractFileBasedLanguageManager(AbstractLaunchManager launchManager) {
 		super(launchManager);
 	}
 
 	@Override
-	public SupportedLanguage getLanguage() {
-		// LanguageManagerUtils.findLanguageSetting returns a SupportedLanguage and falls back to
+	public Language2 getLanguage() {
+		// LanguageManagerUtils.findLanguageSetting returns a Language2 and falls back to
 		// SYSTEM, so this cast holds for the file-based managers.
-		return (SupportedLanguage) launchManager.getArgument(LaunchParameter.LANGUAGE);
+		return (Language2) launchManager.getArgument(LaunchParameter.LANGUAGE);
 	}
 
 	/**
@@ -27,7 +28,7 @@ public abstract class AbstractFileBasedLanguageManager extends AbstractLanguageM
 	 * language line gets written.
 	 */
 	public static Optional<String> getCommandLineArg(Object obj) {
-		SupportedLanguage language = (SupportedLanguage) obj;
-		return language.getLanguageCode();
+		Language2 language = (Language2) obj;
+		return language.getCode();
 	}
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.languagemanager;
 
+import uk.co.mivotor.utils.ag.Language2;
 import java.io.IOException;
 import java.util.Optional;
 
@@ -20,10 +21,10 @@ public abstract class AbstractLanguageManager implements LanguageManager {
 	 * @param newLanguage the language to set
 	 */
 	@Override
-	public final void setLanguage(SupportedLanguage newLanguage) throws IOException {
+	public final void setLanguage(Language2 newLanguage) throws IOException {
 		// SYSTEM has no code, so choosing it removes the parameter and lets the JVM use its own
 		// default language.
-		Optional<String> commandLineCode = newLanguage.getLanguageCode();
+		Optional<String> commandLineCode = newLanguage.getCode();
 		if (commandLineCode.isPresent()) {
 			launchManager.setArgument(LaunchParameter.LANGUAGE, commandLineCode.get());
 		} else {

@@ -1,9 +1,12 @@
 package uk.co.mivotor.utils.utils;
 
+/**
+ * A unit of work that takes no arguments and returns no result.
+ */
 public interface Task
 {
     /**
-     * Executes the task.
+     * Executes the task. Same as a {@link Runnable} but can't throw checked exceptions.
      */
     void execute();
 

@@ -7,10 +7,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.operations.id795471378;
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.id491830274;
 import uk.co.mivotor.utils.a.id950495942;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Sends project usage analytics when collection is enabled and the usage threshold is reached.
@@ -24,7 +24,7 @@ public final class UsageReporter {
     /**
      * Creates instance of reporter.
      */
-    public UsageReporter(id64248245 formatter) {
+    public UsageReporter(ProductDirs formatter) {
         sender = new id950495942(formatter);
     }
 
@@ -35,7 +35,7 @@ public final class UsageReporter {
      * @param usage          project usage statistics
      * @param collectionSpec {@code true} to collect data
      */
-    public final void send(id222405990 project,
+    public final void send(Project project,
                            id491830274 usage,
                            boolean collectionSpec) {
 

@@ -14,7 +14,7 @@ import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.ui.javafx.id98448840;
+import uk.co.mivotor.ui.javafx.LogFileAnalyserUi;
 
 /**
  * Turns command line arguments into at most one start-up action and applies it to a front end.
@@ -50,7 +50,7 @@ public final class AnalyserLauncher {
      *
      * @param frontEnd the front end to be injected
      */
-    public final void execute(id98448840 frontEnd) {
+    public final void execute(LogFileAnalyserUi frontEnd) {
         actions.forEach(action -> action.accept(frontEnd));
     }
 

@@ -54,8 +54,8 @@ public abstract sealed class AbstractColumnType implements Serializable, uk.co.m
 
     @Override
     public String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("AbstractColumnType", this)
-                .id1162298492("mColumnProperty", mColumnProperty)
+        return new uk.co.mivotor.utils.S.ToStringHelper("AbstractColumnType", this)
+                .append("mColumnProperty", mColumnProperty)
                 .toString();
     }
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Links a database table field to its column type, and can carry a flag that asks for an index.
@@ -19,7 +19,7 @@ public class ColumnMetaData implements Serializable {
     /**
      * Transient because the field is written by hand in writeObject and rebuilt in readObject.
      */
-    private transient id606827368 mTableField;
+    private transient TableField mTableField;
     private final AbstractColumnType mColumnType;
 
     /**
@@ -29,17 +29,17 @@ public class ColumnMetaData implements Serializable {
      */
     private final boolean mUseIndex;
 
-    public ColumnMetaData(id606827368 tableField, AbstractColumnType columnType) {
+    public ColumnMetaData(TableField tableField, AbstractColumnType columnType) {
         this(tableField, columnType, false);
     }
 
-    public ColumnMetaData(id606827368 tableField, AbstractColumnType columnType, boolean useIndex) {
+    public ColumnMetaData(TableField tableField, AbstractColumnType columnType, boolean useIndex) {
         mTableField = tableField;
         mColumnType = columnType;
         mUseIndex = useIndex;
     }
 
-    public id606827368 getTableField() {
+    public TableField getTableField() {
         return mTableField;
     }
 
@@ -95,7 +95,7 @@ public class ColumnMetaData implements Serializable {
                 = (DbInputOutputType) stream.readObject();
         // The rebuilt field looks up its table by name through the supplied function instead of
         // keeping a serialized reference.
-        mTableField = new id606827368(
+        mTableField = new TableField(
                 tableName, columnName,
                 ifr -> ifr.id(tableName).id(),
                 DbInputOutputType);
@@ -105,8 +105,8 @@ public class ColumnMetaData implements Serializable {
         // The default fields come first, then the three parts of the table field, in the order
         // readObject expects.
         stream.defaultWriteObject();
-        stream.writeObject(mTableField.id1162298492());
-        stream.writeObject(mTableField.id());
+        stream.writeObject(mTableField.getName());
+        stream.writeObject(mTableField.getType());
         stream.writeObject(mTableField.id1792046545());
     }
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Ordered, mutable list of column metadata, located by the table field's column name.
@@ -49,7 +49,7 @@ public class ColumnMetaDataList
     public final ColumnMetaData getByName(String name) {
         var filter = mRow.stream().filter(meta -> {
             var field = meta.getTableField();
-            return field.id1162298492().equals(name);
+            return field.getName().equals(name);
         });
         var rowList = filter.collect(Collectors.toList());
         return rowList.isEmpty() ? null : rowList.get(0);
@@ -75,7 +75,7 @@ public class ColumnMetaDataList
         for (int i = 0; i < mRow.size(); i++) {
             ColumnMetaData meta = mRow.get(i);
             var field = meta.getTableField();
-            if (field.id1162298492().equals(name)) {
+            if (field.getName().equals(name)) {
                 removed = mRow.remove(i);
                 break;
             }
@@ -103,7 +103,7 @@ public class ColumnMetaDataList
         mRow.addAll(columnMetaDataList.mRow);
     }
 
-    public final List<id606827368> getTableFields() {
+    public final List<TableField> getTableFields() {
         return mRow
                 .stream()
                 .map(ColumnMetaData::getTableField)
@@ -111,7 +111,7 @@ public class ColumnMetaDataList
     }
 
     public final List<ColumnMetaData> withoutTableFields(
-            List<id606827368> exclusions) {
+            List<TableField> exclusions) {
         var filter = mRow.stream().filter(cmt -> {
             var tf = cmt.getTableField();
             // Relies on the equals of the table field type to match exclusions.

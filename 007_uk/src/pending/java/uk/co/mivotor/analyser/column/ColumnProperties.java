@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.column;
 
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.db.tables.id1302779386;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Define all column properties in one place for repeated use.
@@ -12,10 +12,10 @@ public final class ColumnProperties {
 
     /**
      * Every entry passes a lookup key for its header text, a column identifier and a width. POS
-     * alone gets its header from uk.co.mivotor.utils.x.id rather than id1162298492, so
+     * alone gets its header from uk.co.mivotor.utils.x.id rather than Translations, so
      * changing that lookup here affects only this column.
      */
-    public static final ColumnProperty POS = new ColumnProperty(uk.co.mivotor.utils.x.id.id1162298492("table.column.pos"),
+    public static final ColumnProperty POS = new ColumnProperty(uk.co.mivotor.utils.x.Messages.getString("table.column.pos"),
                                                                 id1017830957.id.id1162298492(),
                                                                 40,
                                                                 false);
@@ -24,7 +24,7 @@ public final class ColumnProperties {
      * The three-argument form passes no flags and no post-processor. It is the form most count and
      * text columns below use.
      */
-    public static final ColumnProperty URL = new ColumnProperty(id1162298492.id1162298492("table.column.url"),
+    public static final ColumnProperty URL = new ColumnProperty(Translations.translate("table.column.url"),
                                                                 id1017830957.id1088776601.id1162298492(),
                                                                 600);
 
@@ -33,7 +33,7 @@ public final class ColumnProperties {
      * given here decide how this column behaves, so copy them exactly when adding a similar
      * column.
      */
-    public static final ColumnProperty PATH = new ColumnProperty(id1162298492.id1162298492("table.column.path"),
+    public static final ColumnProperty PATH = new ColumnProperty(Translations.translate("table.column.path"),
                                                                  id1017830957.id98448840.id1162298492(),
                                                                  300,
                                                                  true,
@@ -43,35 +43,35 @@ public final class ColumnProperties {
      * NUM_EVENTS and PERCENT_EVENTS are also reused by CountryColumns, so a width change here
      * shows up in both tables.
      */
-    public static final ColumnProperty NUM_EVENTS = new ColumnProperty(id1162298492.id1162298492("table.column.numevents"),
+    public static final ColumnProperty NUM_EVENTS = new ColumnProperty(Translations.translate("table.column.numevents"),
                                                                        id1017830957.id222405990.id1162298492(),
                                                                        120);
 
-    public static final ColumnProperty PERCENT_EVENTS = new ColumnProperty(id1162298492.id1162298492("table.column.percentevents"),
+    public static final ColumnProperty PERCENT_EVENTS = new ColumnProperty(Translations.translate("table.column.percentevents"),
                                                                            id1017830957.id1792046545.id1162298492(),
                                                                            120);
 
-    public static final ColumnProperty LAST_RESPONSE_CODE = new ColumnProperty(id1162298492.id1162298492("table.column.lastresponsecode"),
+    public static final ColumnProperty LAST_RESPONSE_CODE = new ColumnProperty(Translations.translate("table.column.lastresponsecode"),
                                                                                id1017830957.id795471378.id1162298492(),
                                                                                170);
 
-    public static final ColumnProperty TIME_OF_LAST_RESPONSE = new ColumnProperty(id1162298492.id1162298492("table.column.timeoflastresponse"),
+    public static final ColumnProperty TIME_OF_LAST_RESPONSE = new ColumnProperty(Translations.translate("table.column.timeoflastresponse"),
                                                                                   id1017830957.id950495942_2.id1162298492(),
                                                                                   185);
 
-    public static final ColumnProperty TIME_OF_FIRST_RESPONSE = new ColumnProperty(id1162298492.id1162298492("table.column.timeoffirstresponse"),
+    public static final ColumnProperty TIME_OF_FIRST_RESPONSE = new ColumnProperty(Translations.translate("table.column.timeoffirstresponse"),
                                                                                    id1017830957.id2067973746.id1162298492(),
                                                                                    185);
 
-    public static final ColumnProperty DAYS_SINCE_LAST_CRAWL = new ColumnProperty(id1162298492.id1162298492("table.column.dayssincelastcrawl"),
+    public static final ColumnProperty DAYS_SINCE_LAST_CRAWL = new ColumnProperty(Translations.translate("table.column.dayssincelastcrawl"),
                                                                                   id1017830957.id647078399.id1162298492(),
                                                                                   160);
 
-    public static final ColumnProperty VERIFICATION_STATUS = new ColumnProperty(id1162298492.id1162298492("table.column.verificationstatus"),
+    public static final ColumnProperty VERIFICATION_STATUS = new ColumnProperty(Translations.translate("table.column.verificationstatus"),
                                                                                 id1017830957.id736830734.id1162298492(),
                                                                                 80);
 
-    public static final ColumnProperty CONTENT_TYPE = new ColumnProperty(id1162298492.id1162298492("table.column.contenttype"),
+    public static final ColumnProperty CONTENT_TYPE = new ColumnProperty(Translations.translate("table.column.contenttype"),
                                                                          id1017830957.id536499388.id1162298492(),
                                                                          150);
 
@@ -79,14 +79,14 @@ public final class ColumnProperties {
      * The NoDecimalPlacesPostProcessor shapes the value before display. TOTAL_BYTES,
      * AVERAGE_BYTES, AVERAGE_RESPONSE_TIME and BYTES_PER_DAY all share this treatment.
      */
-    public static final ColumnProperty TOTAL_BYTES = new ColumnProperty(id1162298492.id1162298492("table.column.total_bytes"),
+    public static final ColumnProperty TOTAL_BYTES = new ColumnProperty(Translations.translate("table.column.total_bytes"),
                                                                         id1017830957.id1525003046.id1162298492(),
                                                                         140,
                                                                         true,
                                                                         false,
                                                                         new NoDecimalPlacesPostProcessor());
 
-    public static final ColumnProperty AVERAGE_BYTES = new ColumnProperty(id1162298492.id1162298492("table.column.average_bytes"),
+    public static final ColumnProperty AVERAGE_BYTES = new ColumnProperty(Translations.translate("table.column.average_bytes"),
                                                                           id1017830957.id1017830957.id1162298492(),
                                                                           140,
                                                                           true,
@@ -97,7 +97,7 @@ public final class ColumnProperties {
      * Unlike most entries, this header key has no "table.column." prefix. Renaming it to match the
      * others would change which text is looked up.
      */
-    public static final ColumnProperty AVERAGE_CO2 = new ColumnProperty(id1162298492.id1162298492("average_co2"),
+    public static final ColumnProperty AVERAGE_CO2 = new ColumnProperty(Translations.translate("average_co2"),
                                                                       id1017830957.id1369318439.id1162298492(),
                                                                       140,
                                                                       true,
@@ -108,14 +108,14 @@ public final class ColumnProperties {
      * This key also lacks the "table.column." prefix. It shares Co2ValuePostProcessor with
      * AVERAGE_CO2 and CO2_GREEN.
      */
-    public static final ColumnProperty TOTAL_CO2_MG = new ColumnProperty(id1162298492.id1162298492("total_co2_mg"),
+    public static final ColumnProperty TOTAL_CO2_MG = new ColumnProperty(Translations.translate("total_co2_mg"),
                                                                       id1017830957.id607020616.id1162298492(),
                                                                       140,
                                                                       true,
                                                                       false,
                                                                       new Co2ValuePostProcessor());
 
-    public static final ColumnProperty AVERAGE_RESPONSE_TIME = new ColumnProperty(id1162298492.id1162298492("table.column.average_response_time"),
+    public static final ColumnProperty AVERAGE_RESPONSE_TIME = new ColumnProperty(Translations.translate("table.column.average_response_time"),
                                                                                   id1017830957.id606827368.id1162298492(),
                                                                                   220,
                                                                                   true,
@@ -126,7 +126,7 @@ public final class ColumnProperties {
      * SummaryColumns and ResponseCodeColumns wrap this entry in BooleanColumnType, not
      * IntegerColumnType.
      */
-    public static final ColumnProperty NUM_INCONSISTENT = new ColumnProperty(id1162298492.id1162298492("table.column.numinconsistent"),
+    public static final ColumnProperty NUM_INCONSISTENT = new ColumnProperty(Translations.translate("table.column.numinconsistent"),
                                                                              id1017830957.id1459003492.id1162298492(),
                                                                              115);
 
@@ -134,22 +134,22 @@ public final class ColumnProperties {
      * NUM_1XX to NUM_5XX share width 75. They are always added together and in the same order by
      * SummaryColumns and ResponseCodeColumns.
      */
-    public static final ColumnProperty NUM_1XX = new ColumnProperty(id1162298492.id1162298492("table.column.num1xx"),
+    public static final ColumnProperty NUM_1XX = new ColumnProperty(Translations.translate("table.column.num1xx"),
                                                                     id1017830957.id1763409420.id1162298492(),
                                                                     75);
-    public static final ColumnProperty NUM_2XX = new ColumnProperty(id1162298492.id1162298492("table.column.num2xx"),
+    public static final ColumnProperty NUM_2XX = new ColumnProperty(Translations.translate("table.column.num2xx"),
                                                                     id1017830957.id2104310194.id1162298492(),
                                                                     75);
 
-    public static final ColumnProperty NUM_3XX = new ColumnProperty(id1162298492.id1162298492("table.column.num3xx"),
+    public static final ColumnProperty NUM_3XX = new ColumnProperty(Translations.translate("table.column.num3xx"),
                                                                     id1017830957.id1260881473.id1162298492(),
                                                                     75);
 
-    public static final ColumnProperty NUM_4XX = new ColumnProperty(id1162298492.id1162298492("table.column.num4xx"),
+    public static final ColumnProperty NUM_4XX = new ColumnProperty(Translations.translate("table.column.num4xx"),
                                                                     id1017830957.id28932602.id1162298492(),
                                                                     75);
 
-    public static final ColumnProperty NUM_5XX = new ColumnProperty(id1162298492.id1162298492("table.column.num5xx"),
+    public static final ColumnProperty NUM_5XX = new ColumnProperty(Translations.translate("table.column.num5xx"),
                                                                     id1017830957.id2001053612.id1162298492(),
                                                                     75);
 
@@ -157,39 +157,39 @@ public final class ColumnProperties {
      * From here on, identifiers come from id1302779386 constants rather than id1017830957 members.
      * Both sources feed the same ColumnProperty constructor.
      */
-    public static final ColumnProperty TIMESTAMP = new ColumnProperty(id1162298492.id1162298492("table.column.timestamp"),
+    public static final ColumnProperty TIMESTAMP = new ColumnProperty(Translations.translate("table.column.timestamp"),
                                                                       id1302779386.TIMESTAMP.id222405990(),
                                                                       200);
 
-    public static final ColumnProperty RESPONSE_CODE = new ColumnProperty(id1162298492.id1162298492("table.column.responsecode"),
+    public static final ColumnProperty RESPONSE_CODE = new ColumnProperty(Translations.translate("table.column.responsecode"),
                                                                           id1302779386.RESPONSE_CODE.id222405990(),
                                                                           110);
 
-    public static final ColumnProperty RESPONSE_BYTES = new ColumnProperty(id1162298492.id1162298492("table.column.responsebytes"),
+    public static final ColumnProperty RESPONSE_BYTES = new ColumnProperty(Translations.translate("table.column.responsebytes"),
                                                                            id1302779386.RESPONSE_BYTES.id222405990(),
                                                                            120);
 
-    public static final ColumnProperty TIME_TAKEN_MS = new ColumnProperty(id1162298492.id1162298492("table.column.timetakenms"),
+    public static final ColumnProperty TIME_TAKEN_MS = new ColumnProperty(Translations.translate("table.column.timetakenms"),
                                                                           id1302779386.TIME_TAKEN_MS.id222405990(),
                                                                           120);
 
-    public static final ColumnProperty REMOTE_HOST = new ColumnProperty(id1162298492.id1162298492("table.column.remotehost"),
+    public static final ColumnProperty REMOTE_HOST = new ColumnProperty(Translations.translate("table.column.remotehost"),
                                                                         id1302779386.REMOTE_HOST.id222405990(),
                                                                         130);
 
-    public static final ColumnProperty METHOD = new ColumnProperty(id1162298492.id1162298492("table.column.method"),
+    public static final ColumnProperty METHOD = new ColumnProperty(Translations.translate("table.column.method"),
                                                                    id1302779386.METHOD.id222405990(),
                                                                    110);
 
-    public static final ColumnProperty HTTP_VERSION = new ColumnProperty(id1162298492.id1162298492("table.column.httpversion"),
+    public static final ColumnProperty HTTP_VERSION = new ColumnProperty(Translations.translate("table.column.httpversion"),
                                                                          id1302779386.HTTP_VERSION.id222405990(),
                                                                          110);
 
-    public static final ColumnProperty REFERER = new ColumnProperty(id1162298492.id1162298492("table.column.referer"),
+    public static final ColumnProperty REFERER = new ColumnProperty(Translations.translate("table.column.referer"),
                                                                     id1302779386.REFERER.id222405990(),
                                                                     400);
 
-    public static final ColumnProperty USER_AGENT_STRING = new ColumnProperty(id1162298492.id1162298492("table.column.user_agent_string"),
+    public static final ColumnProperty USER_AGENT_STRING = new ColumnProperty(Translations.translate("table.column.user_agent_string"),
                                                                     id1302779386.USER_AGENT_STRING.id222405990(),
                                                                     400);
 
@@ -198,7 +198,7 @@ public final class ColumnProperties {
      * in the flags and in whether UserAgentValuePostProcessor runs, so changing one does not
      * update the other.
      */
-    public static final ColumnProperty USER_AGENT = new ColumnProperty(id1162298492.id1162298492("table.column.useragent"),
+    public static final ColumnProperty USER_AGENT = new ColumnProperty(Translations.translate("table.column.useragent"),
                                                                          id1302779386.USER_AGENT_ID.id222405990(),
                                                                          200,
                                                                          true,
@@ -208,7 +208,7 @@ public final class ColumnProperties {
     /**
      * This is the flag-swapped (false, true) twin of USER_AGENT, with no post-processor.
      */
-    public static final ColumnProperty USER_AGENT_TEXT = new ColumnProperty(id1162298492.id1162298492("table.column.useragent"),
+    public static final ColumnProperty USER_AGENT_TEXT = new ColumnProperty(Translations.translate("table.column.useragent"),
                                                                        id1302779386.USER_AGENT_ID.id222405990(),
                                                                        200,
                                                                        false,
@@ -218,25 +218,25 @@ public final class ColumnProperties {
      * COUNTRY_CODE and COUNTRY read the same COUNTRY_CODE column. COUNTRY converts the code for
      * display, while this entry shows it raw.
      */
-    public static final ColumnProperty COUNTRY_CODE = new ColumnProperty(id1162298492.id1162298492("table.column.countrycode"),
+    public static final ColumnProperty COUNTRY_CODE = new ColumnProperty(Translations.translate("table.column.countrycode"),
                                                                          id1302779386.COUNTRY_CODE.id222405990(),
                                                                          100);
 
     /**
      * The header key "co2" has no "table.column." prefix.
      */
-    public static final ColumnProperty CO2_GREEN = new ColumnProperty(id1162298492.id1162298492("co2"),
+    public static final ColumnProperty CO2_GREEN = new ColumnProperty(Translations.translate("co2"),
                                                                          id1302779386.CO2_GREEN.id222405990(),
                                                                          100,
                                                                          true,
                                                                          false,
                                               new Co2ValuePostProcessor());
 
-    public static final ColumnProperty UNIQUE_URLS = new ColumnProperty(id1162298492.id1162298492("table.column.unique_urls"),
+    public static final ColumnProperty UNIQUE_URLS = new ColumnProperty(Translations.translate("table.column.unique_urls"),
                                                                         id1017830957.id1587673047.id1162298492(),
                                                                         100);
 
-    public static final ColumnProperty ERRORS = new ColumnProperty(id1162298492.id1162298492("table.column.errors"),
+    public static final ColumnProperty ERRORS = new ColumnProperty(Translations.translate("table.column.errors"),
                                                                    id1017830957.id1495880004.id1162298492(),
                                                                    100);
 
@@ -244,12 +244,12 @@ public final class ColumnProperties {
      * NAME and VALUE pass literal identifiers "name" and "value" instead of table-derived ones.
      * Renaming the underlying fields means editing these strings by hand.
      */
-    public static final ColumnProperty NAME = new ColumnProperty(id1162298492.id1162298492("table.column.name"),
+    public static final ColumnProperty NAME = new ColumnProperty(Translations.translate("table.column.name"),
                                                                  "name",
                                                                  200,
                                                                  false);
 
-    public static final ColumnProperty VALUE = new ColumnProperty(id1162298492.id1162298492("table.column.value"),
+    public static final ColumnProperty VALUE = new ColumnProperty(Translations.translate("table.column.value"),
                                                                   "value",
                                                                   600,
                                                                   false);
@@ -258,19 +258,19 @@ public final class ColumnProperties {
      * PARENT_PATH, LEVEL, CHILD_COUNT and IS_BLANK all use the (false, true) flag pair, the same
      * pair USER_AGENT_TEXT uses.
      */
-    public static final ColumnProperty PARENT_PATH = new ColumnProperty(id1162298492.id1162298492("table.column.parent_path"),
+    public static final ColumnProperty PARENT_PATH = new ColumnProperty(Translations.translate("table.column.parent_path"),
                                                                         id1017830957.id880848681.id1162298492(),
                                                                         600,
                                                                         false,
                                                                         true);
 
-    public static final ColumnProperty LEVEL = new ColumnProperty(id1162298492.id1162298492("table.column.level"),
+    public static final ColumnProperty LEVEL = new ColumnProperty(Translations.translate("table.column.level"),
                                                                   id1017830957.id245936864.id1162298492(),
                                                                   75,
                                                                   false,
                                                                   true);
 
-    public static final ColumnProperty CHILD_COUNT = new ColumnProperty(id1162298492.id1162298492("table.column.child_count"),
+    public static final ColumnProperty CHILD_COUNT = new ColumnProperty(Translations.translate("table.column.child_count"),
                                                                   id1017830957.id1624726030.id1162298492(),
                                                                   75,
                                                                   false,
@@ -289,7 +289,7 @@ public final class ColumnProperties {
      * The post-processor casts the raw value to String. A non-String value therefore throws
      * ClassCastException instead of being displayed.
      */
-    public static final ColumnProperty COUNTRY = new ColumnProperty(id1162298492.id1162298492("table.column.country"),
+    public static final ColumnProperty COUNTRY = new ColumnProperty(Translations.translate("table.column.country"),
                                                                     id1302779386.COUNTRY_CODE.id222405990(),
                                                                     100,
                                                                     true,
@@ -302,11 +302,11 @@ public final class ColumnProperties {
     /**
      * RANK is added last by CountryColumns, after the event count and percentage columns.
      */
-    public static final ColumnProperty RANK = new ColumnProperty(id1162298492.id1162298492("table.column.rank"),
+    public static final ColumnProperty RANK = new ColumnProperty(Translations.translate("table.column.rank"),
                                                                  id1017830957.id1302779386.id1162298492(),
                                                                  100);
 
-    public static final ColumnProperty BYTES_PER_DAY = new ColumnProperty(id1162298492.id1162298492("table.column.bytes_per_day"),
+    public static final ColumnProperty BYTES_PER_DAY = new ColumnProperty(Translations.translate("table.column.bytes_per_day"),
                                                                           id1017830957.id888931280.id1162298492(),
                                                                           140,
                                                                           true,

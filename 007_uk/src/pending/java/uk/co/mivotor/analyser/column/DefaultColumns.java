@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * The five columns every list gets in front of its own columns.
@@ -22,7 +22,7 @@ public final class DefaultColumns {
 	/**
 	 * Same order as DEFAULT_COLUMNS, which keeps names and metadata aligned.
 	 */
-	public static List<id606827368> databaseColumns() {
+	public static List<TableField> databaseColumns() {
 		return Arrays.asList(
 				id1017830957.id98448840,
 				id1017830957.id880848681,
@@ -33,7 +33,7 @@ public final class DefaultColumns {
 
 	public static List<String> columnNames() {
 		return databaseColumns().stream()
-				.map(id606827368::id1162298492)
+				.map(TableField::id1162298492)
 				.collect(Collectors.toList());
 	}
 

@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * A row of cells that is found by column id, not by position.
@@ -147,7 +147,7 @@ public final class TableRow implements Iterable<ColumnData> {
 		return thisColumns.equals(otherColumns);
 	}
 
-	private String getText(final id606827368 pColumn) {
+	private String getText(final TableField pColumn) {
 		return getValue(pColumn, "");
 	}
 
@@ -155,8 +155,8 @@ public final class TableRow implements Iterable<ColumnData> {
 	 * Unchecked cast; a wrong T fails only at the caller's use, not here.
 	 */
 	@SuppressWarnings("unchecked")
-	private <T> T getValue(final id606827368 pColumn, final T pDefaultValue) {
-		final ColumnData data = findColumn(pColumn.id1162298492());
+	private <T> T getValue(final TableField pColumn, final T pDefaultValue) {
+		final ColumnData data = findColumn(pColumn.getName());
 
 		// An absent column yields the default, while a present cell holding null yields null.
 		if (data == null) {

@@ -6,8 +6,8 @@ import uk.co.mivotor.analyser.db.tables.id736830734;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.DbUtils;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Turns the configured user agents into one integer database column each, with a column property
@@ -56,11 +56,11 @@ public final class UserAgentColumns {
      * identifier text, for example "user_agent_x_0" and "user_agent_x_1". The column is NOT NULL,
      * so every insert must supply a value for it.
      */
-    private static id606827368 userAgentColumn(
+    private static TableField userAgentColumn(
             UserAgent userAgent,
             int colPos) {
-        return new id606827368(
-                "user_agent_" + id.id(userAgent.id1162298492()) + "_" + colPos,
+        return new TableField(
+                "user_agent_" + DbUtils.id(userAgent.id1162298492()) + "_" + colPos,
                 "INT NOT NULL",
                 null,
                 DbInputOutputType.INT

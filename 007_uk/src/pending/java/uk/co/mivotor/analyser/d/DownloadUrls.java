@@ -2,8 +2,8 @@ package uk.co.mivotor.analyser.d;
 
 import java.text.MessageFormat;
 
-import uk.co.mivotor.utils.w.id;
-import uk.co.mivotor.utils.w.id1088776601;
+import uk.co.mivotor.utils.w.Platform;
+import uk.co.mivotor.utils.w.PlatformDetector;
 import uk.co.mivotor.utils.w.id1162298492;
 
 public final class DownloadUrls {
@@ -26,11 +26,11 @@ public final class DownloadUrls {
             "https://download.acme.example/products/log-file-analyser/beta/%s%s%s";
 
     public static String downloadUrl(final String appVersion) {
-        return buildUrl(DOWNLOAD_URL_TEMPLATE, appVersion, id1088776601.id());
+        return buildUrl(DOWNLOAD_URL_TEMPLATE, appVersion, betaDownloadUrl.id());
     }
 
     public static String betaDownloadUrl(final String appVersion) {
-        return buildUrl(BETA_DOWNLOAD_URL_TEMPLATE, appVersion, id1088776601.id());
+        return buildUrl(BETA_DOWNLOAD_URL_TEMPLATE, appVersion, betaDownloadUrl.id());
     }
 
     /**
@@ -39,8 +39,8 @@ public final class DownloadUrls {
      */
     private static String buildUrl(final String downloadUrlTemplate,
                                    final String appVersion,
-                                   final id platform) {
-        return id1162298492.id1162298492(
+                                   final Platform platform) {
+        return checkUpdateUrl.id1162298492(
                 CHECK_UPDATES_TEMPLATE,
                 downloadUrlTemplate,
                 "AcmeLogFileAnalyser",

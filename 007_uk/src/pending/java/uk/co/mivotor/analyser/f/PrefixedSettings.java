@@ -17,7 +17,7 @@ public final class PrefixedSettings
 	private final id222405990 store;
 	private final String      prefix;
 	
-	PrefixedSettings(uk.co.mivotor.analyser.workspace.id store, String prefix)
+	PrefixedSettings(uk.co.mivotor.analyser.workspace.WorkspaceSettings store, String prefix)
 	{
 		this.store = store;
 		this.prefix = prefix;

@@ -6,7 +6,7 @@ public final class SettingsFactory
 	 * There is one static store for the whole process, and setWorkspace must run before any
 	 * forClass call.
 	 */
-	private static uk.co.mivotor.analyser.workspace.id store;
+	private static uk.co.mivotor.analyser.workspace.WorkspaceSettings store;
 	
 	private SettingsFactory()
 	{
@@ -20,7 +20,7 @@ public final class SettingsFactory
 		return new PrefixedSettings(store, nodeName(cls, subPrefix));
 	}
 
-	public static void setWorkspace(uk.co.mivotor.analyser.workspace.id workspace)
+	public static void setWorkspace(uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace)
 	{
 		store = workspace;
 	}

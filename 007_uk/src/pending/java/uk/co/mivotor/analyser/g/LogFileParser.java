@@ -293,11 +293,11 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 					String err;
 					if (field < keys.size())
 					{
-						err = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.reportimporterror.fieldname", keys.get(field));
+						err = uk.co.mivotor.ui.a.Translations.translate("dialog.reportimporterror.fieldname", keys.get(field));
 					}
 					else
 					{
-						err = uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.unknown") + " @ idx:" + field;
+						err = uk.co.mivotor.ui.a.Translations.translate("fieldtype.unknown") + " @ idx:" + field;
 					}
 					
 					parseErrorBuilder.id536499388("\n" + err);

@@ -1,32 +1,32 @@
 package uk.co.mivotor.analyser.g;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * Enum of the types of logs we can currently handle.
  */
-public enum LogType implements id1390236833 {
-    APACHE(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.apache")),
-    W3C_EXTENDED(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.w3c_extended")),
-    CLASSIC_ELB(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.classic_elb")),
+public enum LogType implements Labeled {
+    APACHE(uk.co.mivotor.ui.a.Translations.translate("logtype.apache")),
+    W3C_EXTENDED(uk.co.mivotor.ui.a.Translations.translate("logtype.w3c_extended")),
+    CLASSIC_ELB(uk.co.mivotor.ui.a.Translations.translate("logtype.classic_elb")),
     /**
      * ALB V1 and V2 share one label, so the UI cannot tell them apart; use the enum name for that.
      */
-    AMAZON_ALB_V1(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.application_elb")),
-    AMAZON_ALB_V2(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.application_elb")),
-    JSON_MULTI_BLOBS(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.json_multi_blobs")),
-    JSON_SINGLE_BLOB(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.json_single_blob")),
-    HA_PROXY(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.ha_proxy")),
+    AMAZON_ALB_V1(uk.co.mivotor.ui.a.Translations.translate("logtype.application_elb")),
+    AMAZON_ALB_V2(uk.co.mivotor.ui.a.Translations.translate("logtype.application_elb")),
+    JSON_MULTI_BLOBS(uk.co.mivotor.ui.a.Translations.translate("logtype.json_multi_blobs")),
+    JSON_SINGLE_BLOB(uk.co.mivotor.ui.a.Translations.translate("logtype.json_single_blob")),
+    HA_PROXY(uk.co.mivotor.ui.a.Translations.translate("logtype.ha_proxy")),
     /**
      * SEMICOLON_CSV shows the same label as CSV.
      */
-    SEMICOLON_CSV(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.csv")),
-    CSV(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.csv")),
-    CSV_WITH_EMBEDDED_JSON(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.csv_with_embedded_json")),
-    TSV(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.tsv")),
-    TSV_WITH_EMBEDDED_JSON(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.tsv_with_embedded_json")),
-    PIPE_DELIMITED(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.pipe_delimited")),
-    UNKNOWN(uk.co.mivotor.ui.a.id1162298492.id1162298492("logtype.unknown"));
+    SEMICOLON_CSV(uk.co.mivotor.ui.a.Translations.translate("logtype.csv")),
+    CSV(uk.co.mivotor.ui.a.Translations.translate("logtype.csv")),
+    CSV_WITH_EMBEDDED_JSON(uk.co.mivotor.ui.a.Translations.translate("logtype.csv_with_embedded_json")),
+    TSV(uk.co.mivotor.ui.a.Translations.translate("logtype.tsv")),
+    TSV_WITH_EMBEDDED_JSON(uk.co.mivotor.ui.a.Translations.translate("logtype.tsv_with_embedded_json")),
+    PIPE_DELIMITED(uk.co.mivotor.ui.a.Translations.translate("logtype.pipe_delimited")),
+    UNKNOWN(uk.co.mivotor.ui.a.Translations.translate("logtype.unknown"));
 
     private final String label;
 

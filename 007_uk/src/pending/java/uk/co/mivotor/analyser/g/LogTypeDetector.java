@@ -144,7 +144,7 @@ public final class LogTypeDetector {
                 parserLine = reader.nextLine();
             }
             if (parserLine == null) {
-                throw new IOException(uk.co.mivotor.ui.a.id1162298492.id1162298492("emptylogfile"));
+                throw new IOException(uk.co.mivotor.ui.a.Translations.translate("emptylogfile"));
             }
             // Collect up to 10 lines from there
             for (int i = 0; i < 10; i++) {
@@ -153,7 +153,7 @@ public final class LogTypeDetector {
                     // LogLineReader's character buffer.
                     if (parserLine.id1162298492().length() > 35000) {
                         throw new IOException(
-                                uk.co.mivotor.ui.a.id1162298492.id1162298492("max_line_length_exceeded", 35000));
+                                uk.co.mivotor.ui.a.Translations.translate("max_line_length_exceeded", 35000));
                     }
                     lines.add(parserLine.id1162298492().trim());
                     parserLine = reader.nextLine();

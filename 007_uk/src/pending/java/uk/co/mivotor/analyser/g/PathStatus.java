@@ -6,9 +6,9 @@ public enum PathStatus
 	 * The messages are looked up once, when the enum is first loaded, and are not looked up again
 	 * afterwards.
 	 */
-	PROTOCOL_AND_DOMAIN_MISSING(uk.co.mivotor.ui.a.id1162298492.id1162298492("request_path_status.protocol_and_domain_missing")),
-	PROTOCOL_MISSING(uk.co.mivotor.ui.a.id1162298492.id1162298492("request_path_status.protocol_missing")),
-	FULL_URL(uk.co.mivotor.ui.a.id1162298492.id1162298492("request_path_status.full_url"));
+	PROTOCOL_AND_DOMAIN_MISSING(uk.co.mivotor.ui.a.Translations.translate("request_path_status.protocol_and_domain_missing")),
+	PROTOCOL_MISSING(uk.co.mivotor.ui.a.Translations.translate("request_path_status.protocol_missing")),
+	FULL_URL(uk.co.mivotor.ui.a.Translations.translate("request_path_status.full_url"));
 	
 	private String message;
 	

@@ -1,8 +1,8 @@
 package uk.co.mivotor.analyser.g;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
-public enum Protocol implements id1390236833
+public enum Protocol implements Labeled
 {
 	UNDEF("Undefined"), HTTP("http"), HTTPS("https");
 	

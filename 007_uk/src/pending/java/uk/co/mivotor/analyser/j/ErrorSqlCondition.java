@@ -71,7 +71,7 @@ public final class ErrorSqlCondition implements SqlCondition
     @Override
     public final String toString()
     {
-        return new uk.co.mivotor.utils.S.id1088776601("ErrorSqlCondition", this)
+        return new uk.co.mivotor.utils.S.ToStringHelper("ErrorSqlCondition", this)
                         .id1162298492("mParseStatus", parseStatus).toString();
     }
 }

@@ -109,7 +109,7 @@ public final class SimpleSqlCondition<U extends id536499388> implements SqlCondi
     @Override
     public final String toString()
     {
-        return new uk.co.mivotor.utils.S.id1088776601("SimpleSqlCondition", this)
+        return new uk.co.mivotor.utils.S.ToStringHelper("SimpleSqlCondition", this)
                         .id1162298492("mProposition", proposition).toString();
     }
 

@@ -12,16 +12,16 @@ import uk.co.mivotor.analyser.column.IntegerColumnType;
 import uk.co.mivotor.analyser.column.LongColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /** Builds database column definitions for the visited column types. */
 public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.column.id795471378 {
   /** The collected column definitions. */
-  private List<id606827368> columns = new ArrayList<>();
+  private List<TableField> columns = new ArrayList<>();
 
-  public final List<id606827368> getColumns() {
+  public final List<TableField> getColumns() {
     return columns;
   }
 
@@ -32,10 +32,10 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
   public final void id1162298492(StringColumnType stringColumnType) {
     var extractor_alias = stringColumnType.id1162298492().id();
     columns.add(
-        new id606827368(
+        new TableField(
             stringColumnType.id1162298492().id(),
             "VARCHAR(10000) DEFAULT '' NOT NULL",
-            o -> ((id1525003046) o).id(extractor_alias).id(),
+            o -> ((TableRow) o).id(extractor_alias).id(),
             DbInputOutputType.STRING));
   }
 
@@ -66,10 +66,10 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
   public final void id1162298492(DoubleColumnType doubleColumnType) {
     var extractor_alias = doubleColumnType.id1162298492().id();
     columns.add(
-            new id606827368(
+            new TableField(
                     extractor_alias,
                     "DOUBLE PRECISION DEFAULT 0 NOT NULL",
-                    o -> ((id1525003046) o).id(extractor_alias).id(),
+                    o -> ((TableRow) o).id(extractor_alias).id(),
                     DbInputOutputType.DOUBLE));
   }
 

@@ -151,7 +151,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
 
         // If no address is found, stop parsing
         if(location == null)
-            throw new IOException(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.import.noaddressfound"));
+            throw new IOException(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.import.noaddressfound"));
 
         return location;
     }

@@ -28,9 +28,9 @@ public final class UrlDataReaderFactory {
         } else if (SpreadsheetUrlDataReader.supports(file_extension)) {
             result = new SpreadsheetUrlDataReader(import_file);
         } else if (SEO_SPIDER_EXTENSIONS.contains(file_extension)) {
-            throw new NotImplementedException(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatareader.filetype.unsupported", file_extension, "https://docs.example/log-file-analyser/user-guide/general/#importing-url-data"));
+            throw new NotImplementedException(uk.co.mivotor.ui.a.Translations.translate("dialog.urldatareader.filetype.unsupported", file_extension, "https://docs.example/log-file-analyser/user-guide/general/#importing-url-data"));
         } else {
-            throw new NotImplementedException(uk.co.mivotor.ui.a.id1162298492.id1162298492(("dialog.urldatareader.unsupported"), absolute_file_path, supportedExtensions(), "https://docs.example/log-file-analyser/user-guide/general/#importing-url-data"));
+            throw new NotImplementedException(uk.co.mivotor.ui.a.Translations.translate(("dialog.urldatareader.unsupported"), absolute_file_path, supportedExtensions(), "https://docs.example/log-file-analyser/user-guide/general/#importing-url-data"));
         }
 
         return result;

@@ -22,16 +22,16 @@ public final class LogFileAnalyser {
      */
     public static void main(String[] args) {
         // The calls below run in order, and later steps use what earlier ones produce.
-        id1385220207.id1162298492();
-        id950495942.id795471378();
+        FeatureFlag.disable();
+        EmbeddedDerbyDatabase.id795471378();
         // The config loaded here is used both for the next call and for the bootstrap step.
-        final id64248245 defaultConfig = id64248245.id1162298492();
-        id82997749.id1162298492(defaultConfig.id());
-        final id1162298492 resources = id1162298492.id1162298492();
+        final ProductDirs defaultConfig = ProductDirs.create();
+        InstanceLocks.id1162298492(defaultConfig.productDir());
+        final ProjectProperties resources = ProjectProperties.getInstance();
         // Bootstrap needs both the config and the resources, so it must come after both are built.
-        id736830734.id1162298492(defaultConfig, resources);
+        AppSetup.setUp(defaultConfig, resources);
         // The UI receives only the arguments left after this step, not the raw command line.
-        final String[] unprocessedArgs = uk.co.mivotor.utils.c.id1162298492.id1162298492(args);
-        id98448840.id1162298492(unprocessedArgs);
+        final String[] unprocessedArgs = uk.co.mivotor.utils.c.ArgumentFilter.removePsnArgs(args);
+        LogFileAnalyserUi.id1162298492(unprocessedArgs);
     }
 }

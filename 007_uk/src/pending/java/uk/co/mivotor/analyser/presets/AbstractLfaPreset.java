@@ -8,7 +8,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
-import uk.co.mivotor.utils.S.id1088776601;
+import uk.co.mivotor.utils.S.ToStringHelper;
 import uk.co.mivotor.utils.presets_list.Preset;
 
 public abstract class AbstractLfaPreset implements Preset {

@@ -8,8 +8,8 @@ import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Redirect callbacks to the delegate through the executor.
@@ -23,11 +23,11 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   /**
    * Used only by applyUserAgents to read and store the project config.
    */
-  private final id222405990 repository;
+  private final Project repository;
   private final Executor executor;
 
   AsyncProjectCallbacks(
-          id222405990 repository,
+          Project repository,
           Executor executor,
           uk.co.mivotor.analyser.project.a.id1162298492 delegate) {
     this.repository = repository;
@@ -77,13 +77,13 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   }
 
   @Override
-  public final void id1162298492(id1459003492 file) {
+  public final void id1162298492(Cancellable file) {
 
     executor.execute(() -> delegate.id1162298492(file));
   }
 
   @Override
-  public final void id1162298492(id1281826157 info) {
+  public final void id1162298492(Progress info) {
     executor.execute(() -> delegate.id1162298492(info));
   }
 
@@ -109,7 +109,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           id1763409420 importer,
           List<uk.co.mivotor.analyser.project.fileimporter.id1302779386> list,
           int i,
-          uk.co.mivotor.utils.r.id token) {
+          uk.co.mivotor.utils.r.VoidCall token) {
 
     executor.execute(() -> delegate.id1162298492(importer, list, i, token));
   }

@@ -7,13 +7,13 @@ import uk.co.mivotor.utils.utils.id1651974446;
 public final class DiskSpaceMonitor
         implements uk.co.mivotor.utils.l.id, id1651974446
 {
-    private id222405990 project;
+    private Project project;
     private boolean running;
 
     /**
      * The project must not be null; this is checked here rather than on first use.
      */
-    DiskSpaceMonitor(final id222405990 project)
+    DiskSpaceMonitor(final Project project)
     {
         Objects.requireNonNull(project);
         this.project = project;
@@ -30,7 +30,7 @@ public final class DiskSpaceMonitor
             this.project.id1302779386.id();
 
             this.project.id536499388.id1162298492(
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.not_enough_disk_space"));
+                    uk.co.mivotor.ui.a.Translations.translate("dialog.not_enough_disk_space"));
 
             this.project.id134565044_2.id();
 

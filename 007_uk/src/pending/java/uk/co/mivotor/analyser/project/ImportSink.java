@@ -1,13 +1,13 @@
 package uk.co.mivotor.analyser.project;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Receives progress and the changes an import makes to project data.
  */
 public interface ImportSink {
-    void id1162298492(id1281826157 crawlProgress);
+    void id1162298492(Progress crawlProgress);
 
     void id1162298492();
 
@@ -15,5 +15,5 @@ public interface ImportSink {
 
     void id1162298492(String columnName);
 
-    void id1162298492(id1459003492 data);
+    void id1162298492(Cancellable data);
 }

@@ -7,8 +7,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Passes every call to the delegate; id() first invalidates the optimised views for the project's
@@ -19,15 +19,15 @@ public class InvalidatingImportSink implements id1369318439 {
     private static final Logger LOG = LogManager.getLogger(InvalidatingImportSink.class);
 
     private final id1369318439 delegate;
-    private final id222405990 projectData;
+    private final Project projectData;
 
-    public InvalidatingImportSink(id1369318439 delegate, id222405990 projectData) {
+    public InvalidatingImportSink(id1369318439 delegate, Project projectData) {
         this.delegate = delegate;
         this.projectData = projectData;
     }
 
     @Override
-    public void id1162298492(id1281826157 crawlProgress) {
+    public void id1162298492(Progress crawlProgress) {
         delegate.id1162298492(crawlProgress);
     }
 
@@ -48,7 +48,7 @@ public class InvalidatingImportSink implements id1369318439 {
     }
 
     @Override
-    public final void id1162298492(id1459003492 data) {
+    public final void id1162298492(Cancellable data) {
         delegate.id1162298492(data);
     }
 
@@ -61,7 +61,7 @@ public class InvalidatingImportSink implements id1369318439 {
             uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(projectData.id647078399(), dateRange);
         } catch (SQLException e) {
             LOG.fatal("invalidateOptimisedViews failed {}", e, e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 

@@ -43,10 +43,10 @@ import uk.co.mivotor.ui.javafx.id629738839;
 import uk.co.mivotor.ui.javafx.id888931280;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1705392918;
-import uk.co.mivotor.utils.utils.id64248245;
-import uk.co.mivotor.utils.utils.id817838337;
+import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.SizeFormatter;
 
 /**
  * Project represents a single Analyser log file project: its info, config, properties and database connection.
@@ -64,22 +64,22 @@ public final class Project {
     private static Function<String, ExecutorService> executorFactory = Project::newExecutor;
     
     private final ProjectInfo projectInfo;
-    private final uk.co.mivotor.utils.D.id1088776601 storage;
+    private final uk.co.mivotor.utils.D.LicenseLease storage;
     private final ExecutorService projectExecutor;
     private final Executor uiExecutor;
     private Connection connection;
     private final SimpleObjectProperty<ProjectConfig> configProperty;
     private final id1887548110 manager;
     private ProjectProperties properties;
-    private final id64248245 context;
+    private final ProductDirs context;
     private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
     final id1705392918 scheduler;
     final uk.co.mivotor.utils.l.id1162298492 cleaner;
     final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher;
     
     private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.id1088776601 projectStorage, String loadedVersion, id1792046545 types,
-            id64248245 context, Executor uiExecutor,
+            uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, id1792046545 types,
+            ProductDirs context, Executor uiExecutor,
             uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         this.projectInfo = info;
         this.storage = projectStorage;
@@ -88,7 +88,7 @@ public final class Project {
         this.projectExecutor = executorFactory.apply(info.getName());
         this.uiExecutor = uiExecutor;
         // The database folder sits inside the project directory, see dbPath.
-        this.dbFactory = new uk.co.mivotor.db.utils.id950495942(dbPath(info.getPath()));
+        this.dbFactory = new uk.co.mivotor.db.utils.EmbeddedDerbyDatabase(dbPath(info.getPath()));
         this.dbFactory.id1162298492(new id(workspaceConfig, config));
         // The connection must be open before the version check, upgrade steps and migrations
         // below, which all use it directly.
@@ -128,7 +128,7 @@ public final class Project {
     
     /** Static factory method for creating a project. */
     public static Project create(String path, String name, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.id1088776601 projectStorage, String loadedVersion, id64248245 context,
+            uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, ProductDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         logger.info(() -> "project created path=" + path + ", projectName=" + name + ", projectConfig=" + config);
         var info = new ProjectInfo(path, name);
@@ -142,7 +142,7 @@ public final class Project {
     
     /** Static factory method for opening a project. */
     public static Project open(String path, String name, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.id1088776601 projectStorage, String loadedVersion, id64248245 context,
+            uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, ProductDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         var info = new ProjectInfo(path, name);
         Project result = new Project(info, ProjectConfig.id1162298492(path), workspaceConfig, projectStorage, loadedVersion,
@@ -181,8 +181,8 @@ public final class Project {
     public void importFiles(List<File> files, id28932602 listener) {
         logger.info("Importing files:");
         for (var file : files) {
-            var size = uk.co.mivotor.utils.z.id795471378.id736830734(file);
-            logger.info("Path: '{}', Size: {}", file, id817838337.id1162298492(size));
+            var size = uk.co.mivotor.utils.z.FileHelper.id736830734(file);
+            logger.info("Path: '{}', Size: {}", file, SizeFormatter.id1162298492(size));
         }
         // With an empty list nothing is imported and the last modified time stays unchanged; the
         // loop above only logs.
@@ -215,7 +215,7 @@ public final class Project {
      * @return true if project path exists
      */
     public boolean pathExists() {
-        return uk.co.mivotor.utils.z.id795471378.id222405990(getPath().toString());
+        return uk.co.mivotor.utils.z.FileHelper.id222405990(getPath().toString());
     }
     
     public id1887548110 getManager() {
@@ -251,8 +251,8 @@ public final class Project {
         var op = new uk.co.mivotor.analyser.db.operations.id1088776601(dbFactory.id1162298492(""), getConfig().id()
                 .id1088776601(), task);
         listener.id1162298492(op);
-        listener.id1162298492(new id1281826157(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifying_bots")));
+        listener.id1162298492(new Progress(
+                uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots")));
         
         // Runs on the project executor so it is serialised with all other database work; a
         // cancellation ends with a "User cancelled" message, and an SQLException is logged as
@@ -265,7 +265,7 @@ public final class Project {
                 task.id1162298492("User cancelled");
             } catch (SQLException e) {
                 logger.fatal(() -> "Bot Verification failed " + e, e);
-                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
             }
         });
     }
@@ -280,8 +280,8 @@ public final class Project {
         var task = new id950495942(listener, this);
         var op = new uk.co.mivotor.analyser.db.operations.id222405990(dbFactory.id1162298492(""), task);
         listener.id1162298492(op);
-        listener.id1162298492(new id1281826157(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.clearing_verify_bots")));
+        listener.id1162298492(new Progress(
+                uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.clearing_verify_bots")));
         
         // Same threading and error handling as verifyBots.
         projectExecutor.execute(() -> {
@@ -292,7 +292,7 @@ public final class Project {
                 task.id1162298492("User cancelled");
             } catch (SQLException e) {
                 logger.fatal(() -> "Clear Bot Verification failed " + e, e);
-                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
             }
         });
     }
@@ -422,7 +422,7 @@ public final class Project {
                 new uk.co.mivotor.analyser.db.operations.id1792046545(this.connection).id1162298492();
             } catch (SQLException e) {
                 logger.fatal(() -> "Exception in checkImportEventsConsistency " + e, e);
-                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
             }
         });
     }
@@ -441,7 +441,7 @@ public final class Project {
             if (loadedProjectVersion.id222405990(latestVersion)) {
                 upgrade(loadedProjectVersion, latestVersion);
             } else if (latestVersion.id222405990(loadedProjectVersion)) {
-                throw new IOException(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.incompatibleversion",
+                throw new IOException(uk.co.mivotor.ui.a.Translations.id1162298492("dialog.project.incompatibleversion",
                         loadedProjectVersion.id1162298492(), latestVersion.id1162298492()));
             }
         }
@@ -501,7 +501,7 @@ public final class Project {
             new uk.co.mivotor.analyser.db.operations.id2067973746(this.connection).id1162298492();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in checkOptimisedViewTableConsistency " + e, e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
     

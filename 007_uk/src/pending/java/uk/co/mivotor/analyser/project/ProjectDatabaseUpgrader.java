@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.db.tables.id1397716326;
 import uk.co.mivotor.analyser.db.tables.id453105914;
 import uk.co.mivotor.analyser.project.b.id1162298492;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 
 /**
  * Static helpers that each bring a project database up to one version. Each step targets one
@@ -35,14 +35,14 @@ public final class ProjectDatabaseUpgrader {
     LOG.info("Updating 1.8 project database");
     // Adds the bot verification status column to log_file_line before the helper below runs
     // against the new schema.
-    id.id1162298492(connection, "log_file_line",  id1302779386.BOT_VERIFICATION_STATUS.id1088776601());
-    id.id1162298492(connection, "optimised_view_tables", id1419550509.id134565044);
+    DbUtils.id1162298492(connection, "log_file_line",  id1302779386.BOT_VERIFICATION_STATUS.id1088776601());
+    DbUtils.id1162298492(connection, "optimised_view_tables", id1419550509.id134565044);
     id647078399.id1162298492(connection);
   }
 
   static void upgradeTo30(Connection connection, ProjectConfig config) {
     LOG.info("Updating project to 3.0");
-    id.id1162298492(connection, "user_agent", id1397716326.id222405990);
+    DbUtils.id1162298492(connection, "user_agent", id1397716326.id222405990);
     // Only when this project setting is on are the listed bots passed to the operation below;
     // otherwise the user_agent change is the only step.
     if (config.id().id647078399()) {
@@ -69,14 +69,14 @@ public final class ProjectDatabaseUpgrader {
     // The new column is added first, then the follow-up helper runs, then the bot verification
     // table function is created, so the function is in place before later steps such as
     // upgradeBotVerificationFunction.
-    id.id1162298492(connection, "log_file_line",  id1302779386.HTTP_VERSION.id1088776601());
+    DbUtils.id1162298492(connection, "log_file_line",  id1302779386.HTTP_VERSION.id1088776601());
     id647078399.id1162298492(connection);
     BotVerificationTableFunction.create(connection);
   }
 
   static void upgradeTo50(Connection connection) {
     LOG.info("Updating project to 5.0");
-    id.id1162298492(connection, "log_file_line",  id1302779386.COUNTRY_CODE.id1088776601());
+    DbUtils.id1162298492(connection, "log_file_line",  id1302779386.COUNTRY_CODE.id1088776601());
     id647078399.id1162298492(connection);
   }
 
@@ -89,7 +89,7 @@ public final class ProjectDatabaseUpgrader {
     LOG.info("Updating project to 6.0");
     // Takes a list of columns, so more log_file_line columns for this version can be appended
     // here.
-    id.id(connection, "log_file_line", List.of(
+    DbUtils.id(connection, "log_file_line", List.of(
             id1302779386.CO2_GREEN.id1088776601()));
     id647078399.id1162298492(connection);
   }
@@ -111,9 +111,9 @@ public final class ProjectDatabaseUpgrader {
 
   static void upgradeTo72(Connection connection) {
     LOG.info("Updating project to 7.2");
-    // Works on the log_file_line_url_index on log_file_line; the second call resolves to the id
-    // class in this package, not to the db utils id imported above.
-    id.id1162298492(connection, "log_file_line_url_index", "log_file_line");
+    // Works on the log_file_line_url_index on log_file_line; the second call resolves to the DbUtils
+    // class in this package, not to the db utils DbUtils imported above.
+    DbUtils.id1162298492(connection, "log_file_line_url_index", "log_file_line");
     uk.co.mivotor.analyser.project.id.id1162298492(connection);
   }
 
@@ -121,7 +121,7 @@ public final class ProjectDatabaseUpgrader {
    * Adds 25 columns to import_event in one call; the list order is the order they are passed.
    */
   private static void addImportEventColumns(Connection connection) {
-    id.id(connection, "import_event", List.of(
+    DbUtils.id(connection, "import_event", List.of(
         id453105914.id453105914,
         id453105914.id1302779386,
         id453105914.id134565044,

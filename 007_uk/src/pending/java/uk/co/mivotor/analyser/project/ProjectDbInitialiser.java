@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.db.tables.id453105914;
 import uk.co.mivotor.analyser.db.tables.id607020616;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id222405990;
 
 /**
@@ -33,31 +33,31 @@ public final class ProjectDbInitialiser implements id222405990 {
     @Override
     public void initialise(Connection connection) {
 
-        id.id1162298492(connection, "import_event", id453105914.id1162298492());
-        id.id1162298492(connection, "user_agent_match", id607020616.id1162298492());
-        id.id1162298492(connection, "url_data",
+        DbUtils.id1162298492(connection, "import_event", id453105914.id1162298492());
+        DbUtils.id1162298492(connection, "user_agent_match", id607020616.id1162298492());
+        DbUtils.id1162298492(connection, "url_data",
                 uk.co.mivotor.analyser.column.id607020616.id1162298492().id1088776601());
-        id.id1162298492(connection, "user_agent", id1397716326.id1162298492());
-        id.id1162298492(connection, "user_agent_match", id607020616.id, "user_agent", id1397716326.id1162298492);
-        id.id1162298492(connection, "log_file_line", id1302779386.id1162298492());
+        DbUtils.id1162298492(connection, "user_agent", id1397716326.id1162298492());
+        DbUtils.id1162298492(connection, "user_agent_match", id607020616.id, "user_agent", id1397716326.id1162298492);
+        DbUtils.id1162298492(connection, "log_file_line", id1302779386.id1162298492());
         // Created after log_file_line exists and before the indexes that include the bot
         // verification status column.
         BotVerificationTableFunction.create(connection);
         // Links each line to its import event and to its user agent. Both target tables are
         // created above.
-        id.id1162298492(connection,
+        DbUtils.id1162298492(connection,
                 "log_file_line",
                 id1302779386.IMPORT_EVENT_ID.id1088776601(),
                 "import_event",
                 id453105914.id1162298492);
-        id.id1162298492(connection,
+        DbUtils.id1162298492(connection,
                 "log_file_line",
                 id1302779386.USER_AGENT_ID.id1088776601(),
                 "user_agent",
                 id1397716326.id1162298492);
 
         createIndexes(connection);
-        id.id1162298492(connection, "optimised_view_tables", id1419550509.id1162298492());
+        DbUtils.id1162298492(connection, "optimised_view_tables", id1419550509.id1162298492());
         // Runs last so every table it writes to already exists.
         populateUserAgents(connection);
     }
@@ -67,14 +67,14 @@ public final class ProjectDbInitialiser implements id222405990 {
      * by time alone.
      */
     static void createIndexes(Connection connection) {
-        id.id(connection,
+        DbUtils.id(connection,
                 "log_file_line_agent_timestamp_index",
                 "log_file_line",
                 Arrays.asList(
                         id1302779386.USER_AGENT_ID.id1088776601(),
                         id1302779386.TIMESTAMP.id1088776601()));
 
-        id.id(connection,
+        DbUtils.id(connection,
                 "log_file_line_bot_agent_timestamp_index",
                 "log_file_line",
                 Arrays.asList(
@@ -82,7 +82,7 @@ public final class ProjectDbInitialiser implements id222405990 {
                         id1302779386.USER_AGENT_ID.id1088776601(),
                         id1302779386.TIMESTAMP.id1088776601()));
 
-        id.id(connection,
+        DbUtils.id(connection,
                 "LOG_FILE_LINE_TS",
                 "log_file_line",
                 Collections.singletonList(id1302779386.TIMESTAMP.id1088776601()));

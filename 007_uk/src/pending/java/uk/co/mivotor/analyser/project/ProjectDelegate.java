@@ -7,8 +7,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Forwards every call to the wrapped delegate unchanged, except id(), which first invalidates the
@@ -20,16 +20,16 @@ public class ProjectDelegate implements
     private static final Logger LOG = LogManager.getLogger(ProjectDelegate.class);
 
     private final id1162298492 delegate;
-    private final id222405990 project;
+    private final Project project;
 
     public ProjectDelegate(final id1162298492 delegate,
-            final id222405990 project)
+            final Project project)
     {
         this.delegate = delegate;
         this.project = project;
     }
 
-    @Override public final void id1162298492(final id1281826157 session)
+    @Override public final void id1162298492(final Progress session)
     {
         this.delegate.id1162298492(session);
     }
@@ -52,7 +52,7 @@ public class ProjectDelegate implements
         this.delegate.id1162298492(message);
     }
 
-    @Override public final void id1162298492(final id1459003492 status)
+    @Override public final void id1162298492(final Cancellable status)
     {
         this.delegate.id1162298492(status);
     }
@@ -76,7 +76,7 @@ public class ProjectDelegate implements
         catch (final SQLException ex)
         {
             LOG.fatal("invalidateOptimisedViews failed {}", ex, ex);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, ex);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, ex);
         }
     }
 }

@@ -3,8 +3,8 @@ package uk.co.mivotor.analyser.project;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Callbacks are delivered through ProjectListenerDispatcher, which runs them on the project's ui
@@ -15,9 +15,9 @@ public interface ProjectListener {
             List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> importEvents,
             uk.co.mivotor.analyser.project.fileimporter.id647078399 importEventType);
     
-    void onDataUpdate(id1459003492 progress);
+    void onDataUpdate(Cancellable progress);
     
-    void onMessage(id1281826157 message);
+    void onMessage(Progress message);
     
     /**
      * The second argument is a column index, despite the parameter name.

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Every callback is posted to the executor instead of running on the caller's thread, so listeners
@@ -37,12 +37,12 @@ final public class ProjectListenerDispatcher implements ProjectListener {
     }
     
     @Override
-    public void onDataUpdate(id1459003492 progress) {
+    public void onDataUpdate(Cancellable progress) {
         executor.execute(() -> delegate.onDataUpdate(progress));
     }
     
     @Override
-    public void onMessage(id1281826157 message) {
+    public void onMessage(Progress message) {
         executor.execute(() -> delegate.onMessage(message));
     }
     

@@ -35,7 +35,7 @@ public final class ProjectLock
         final File lock = lockFileFor(projectDir);
         try
         {
-            uk.co.mivotor.utils.z.id795471378.id1162298492(lock);
+            uk.co.mivotor.utils.z.FileHelper.createFile(lock);
             locker.id1162298492(lock);
         }
         catch (final IOException ex)
@@ -82,7 +82,7 @@ public final class ProjectLock
     private static File lockFileFor(final String dir)
     {
         final String lockPath =
-                uk.co.mivotor.utils.z.id795471378.id1162298492(dir, "lfa_project_lock");
+                uk.co.mivotor.utils.z.FileHelper.joinPath(dir, "lfa_project_lock");
         return new File(lockPath);
     }
 }

@@ -4,7 +4,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Project specific properties.
@@ -71,7 +71,7 @@ public final class ProjectProperties extends uk.co.mivotor.analyser.workspace.id
     
     @Override
     public String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("ProjectProperties", this)
+        return new uk.co.mivotor.utils.S.ToStringHelper("ProjectProperties", this)
                 .id1162298492("projectName", id647078399())
                 .id1162298492("numLines", getNumLines())
                 .id1162298492("siteUrl", getSiteUrl())
@@ -83,7 +83,7 @@ public final class ProjectProperties extends uk.co.mivotor.analyser.workspace.id
     private static String formatTimestamp(long epochSeconds) {
         // Converts seconds to milliseconds, for example 1700000000 becomes 1700000000000, and
         // formats the result in UTC.
-        return id1474386760.id1162298492(epochSeconds * 1000,
+        return DateTimeUtils.id1162298492(epochSeconds * 1000,
                 ZoneId.of("UTC"), DateTimeFormatter.RFC_1123_DATE_TIME);
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.project;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Opens or saves the current project; the overloads differ only in what identifies the project to
@@ -10,11 +10,11 @@ import uk.co.mivotor.utils.utils.id1459003492;
 public interface ProjectSession {
   void open();
 
-  void open(id1459003492 file);
+  void open(Cancellable file);
 
   void open(String s);
 
-  void open(id1281826157 info);
+  void open(Progress info);
 
   void save();
 

@@ -24,8 +24,8 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.id607020616;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataConfig;
-import uk.co.mivotor.db.utils.id606827368;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.db.utils.TableField;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1767757419;
 
 /**
@@ -79,7 +79,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
 
     @Override
     public final void id1162298492(File file) {
-        LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.id795471378.id950495942(file) + " into url data list of " + describeUrlData());
+        LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.FileHelper.id950495942(file) + " into url data list of " + describeUrlData());
         // The empty flag is taken here, before the executor runs, so runImport sees the state from
         // the time of the request.
         urlDataEmpty = projectConfigProperty.get().id().id1792046545().id() == 0;
@@ -111,7 +111,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
             stmt.id(20, "_not_in_log_file");
             stmt.id(20, "stats_table");
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -143,7 +143,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
             LOG.info("URLData file imported, successfully");
         } catch (Exception ex) {
             LOG.error("Error importing url data {}", ex, ex);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
                     uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
             });
 
@@ -165,13 +165,13 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
             // With no stored rows, only the tables are dropped and the view is left unchanged.
             if (!urlDataEmpty) {
                 view.id1162298492(this);
-                view.id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("deletingurldata")));
+                view.id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("deletingurldata")));
                 operations.id();
                 view.id1162298492(id607020616.id1162298492(), 0);
             }
         } catch (Exception e) {
             LOG.error("Error deleting crawl data", e);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.ERROR, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
             });
 
             // finishImport runs only when the delete failed, so the view is rebuilt from what
@@ -200,7 +200,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
                 final List<String> columnNames = reader.id1162298492();
                 // A file with no header names cannot be mapped to columns, so the import stops.
                 if (columnNames.isEmpty()) {
-                    throw new IOException(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.import.nocolumnnamesfound"));
+                    throw new IOException(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.import.nocolumnnamesfound"));
                 }
                 importColumns = buildImportColumns(values, columnNames);
                 operations.id1088776601();
@@ -320,12 +320,12 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     /**
      * One cell per import column, in the same order as parsers.
      */
-    private uk.co.mivotor.analyser.column.id1525003046 buildRow(List<String> rowValues) {
+    private uk.co.mivotor.analyser.column.TableRow buildRow(List<String> rowValues) {
         final List<Object> values = parseValues(rowValues);
 
         assert values.size() == importColumns.id();
 
-        final uk.co.mivotor.analyser.column.id1525003046 ret = new uk.co.mivotor.analyser.column.id1525003046();
+        final uk.co.mivotor.analyser.column.TableRow ret = new uk.co.mivotor.analyser.column.TableRow();
 
         for (int i = 0; i < values.size(); i++) {
             final Object value = values.get(i);
@@ -338,7 +338,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     private ColumnMetaDataList columnsFromNames(List<String> columnNames) {
         final ColumnMetaDataList ret = new ColumnMetaDataList();
         final List<AbstractColumnType> colTypes = typesFor(columnNames);
-        final List<id606827368> dbTypes = toDbTypes(colTypes);
+        final List<TableField> dbTypes = toDbTypes(colTypes);
         for (int partNumber = 0; partNumber < dbTypes.size(); partNumber++) {
             final ColumnMetaData cd = new ColumnMetaData(dbTypes.get(partNumber), colTypes.get(partNumber));
             ret.id1162298492(cd);
@@ -377,9 +377,9 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     private void updateProgress(float percent) {
         // A zero or negative percent shows a progress message with no percentage.
         if (percent > 0) {
-            view.id1162298492(new id1281826157(percent, uk.co.mivotor.ui.a.id1162298492.id1162298492("importingurldata")));
+            view.id1162298492(new Progress(percent, uk.co.mivotor.ui.a.Translations.translate("importingurldata")));
         } else {
-            view.id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("importingurldata")));
+            view.id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("importingurldata")));
         }
     }
 
@@ -414,7 +414,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
         return parser;
     }
 
-    private static List<id606827368> toDbTypes(List<AbstractColumnType> colTypes) {
+    private static List<TableField> toDbTypes(List<AbstractColumnType> colTypes) {
         final uk.co.mivotor.analyser.k.id1792046545 dbTypes = new uk.co.mivotor.analyser.k.id1792046545();
         for (AbstractColumnType ct : colTypes) {
             ct.id1162298492(dbTypes);
@@ -461,7 +461,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
         final uk.co.mivotor.analyser.k.id1792046545 db = new uk.co.mivotor.analyser.k.id1792046545();
         final StringColumnType type = new StringColumnType(column.id().id1162298492());
         db.id1162298492(type);
-        final id606827368 filename = (id606827368) db.id().get(0);
+        final TableField filename = (TableField) db.id().get(0);
         return new ColumnMetaData(filename, type);
     }
 

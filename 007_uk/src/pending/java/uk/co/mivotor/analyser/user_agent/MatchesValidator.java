@@ -4,21 +4,21 @@ import java.util.regex.PatternSyntaxException;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.utils.W.id647078399;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Marks match text invalid when any line fails to compile as a pattern.
  */
 final class MatchesValidator implements id647078399 {
 
-    private static id606827368 validate(String matches) {
-        var validation = id606827368.id1162298492();
+    private static Outcome validate(String matches) {
+        var validation = Outcome.success();
         try {
             // Each line is checked separately; the first bad pattern stops the check and its
             // message is reported.
             matches.lines().forEach(UserAgent::id);
         } catch (PatternSyntaxException exception) {
-            validation = id606827368.id1162298492(exception.getLocalizedMessage());
+            validation = Outcome.failure(exception.getLocalizedMessage());
         }
         return validation;
     }

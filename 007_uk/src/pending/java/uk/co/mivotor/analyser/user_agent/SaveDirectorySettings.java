@@ -7,10 +7,10 @@ import uk.co.mivotor.utils.presets_list.id950495942;
  */
 public final class SaveDirectorySettings implements id950495942 {
 
-    private final uk.co.mivotor.analyser.workspace.id1088776601 workspace;
+    private final uk.co.mivotor.analyser.workspace.UiConfig workspace;
     private final uk.co.mivotor.utils.E.id recentUrls;
 
-    public SaveDirectorySettings(uk.co.mivotor.analyser.workspace.id1088776601 workspace) {
+    public SaveDirectorySettings(uk.co.mivotor.analyser.workspace.UiConfig workspace) {
         this.workspace = workspace;
         // Recent URLs are kept under keys with the "ui.recent_url_" prefix, limited to 10.
         this.recentUrls = new uk.co.mivotor.utils.E.id(workspace, "ui.recent_url_", 10);

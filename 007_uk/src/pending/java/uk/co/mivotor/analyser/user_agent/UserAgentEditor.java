@@ -80,7 +80,7 @@ public final class UserAgentEditor {
         nameField = createNameField();
         nameProperty = nameField.id950495942();
         grid.addRow(0, new Label(
-                        uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.name")
+                        uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.name")
                     ),
                     nameField.id1162298492()
         );
@@ -90,7 +90,7 @@ public final class UserAgentEditor {
         matches = matchesAreaField.id950495942();
         valid = matchesAreaField.id1792046545();
         grid.add(new Label(
-                     uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.matches")
+                     uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.matches")
                  ),
                  0, 1
         );
@@ -107,7 +107,7 @@ public final class UserAgentEditor {
         verifyDisabled = verificationSettingsButton.disableProperty();
         var verificationBox = new HBox(10, verificationSettingsButton, verification);
         verificationBox.setAlignment(Pos.CENTER_LEFT);
-        grid.addRow(3, new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.verification")),
+        grid.addRow(3, new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.verification")),
                     verificationBox
         );
 
@@ -117,7 +117,7 @@ public final class UserAgentEditor {
         // setUserAgent and clear.
         selectedGroup.addListener((o, old, item) -> typeDropdown.id1162298492(item));
         grid.addRow(4,
-                    new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.type")),
+                    new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.type")),
                     typeDropdown.id1162298492()
         );
 
@@ -188,7 +188,7 @@ public final class UserAgentEditor {
     private void openVerificationSettings() {
         var newPreset = uk.co.mivotor.ui.javafx.o.id950495942.id1162298492(
             new UserAgent(getPreset()),
-            uk.co.mivotor.utils.W.f.id.id1162298492(nameField.id1162298492())
+            uk.co.mivotor.utils.W.f.FxUtils.id1162298492(nameField.id1162298492())
         );
         // Nothing changes when the dialog returns empty.
         newPreset.ifPresent(preset -> {
@@ -231,7 +231,7 @@ public final class UserAgentEditor {
             verificationText.setValue(userAgent.id1792046545().id1088776601().id());
         } else {
             verificationText.setValue(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.user_agent.verification.not_supported"));
+                uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.user_agent.verification.not_supported"));
         }
     }
 

@@ -35,7 +35,7 @@ public class UserAgentPreset extends AbstractLfaPreset {
     private UserAgentVerificationSettings mVerificationSettings = UserAgentVerificationSettings.id1162298492();
 
     UserAgentPreset() {
-        super(1, uk.co.mivotor.ui.a.id1162298492.id1162298492("user_agent.presets.placeholder_name"), "");
+        super(1, uk.co.mivotor.ui.a.Translations.translate("user_agent.presets.placeholder_name"), "");
     }
 
     UserAgentPreset(UserAgentPreset other) {

@@ -59,7 +59,7 @@ public final class UserAgentPresetEditor {
     public final Optional<ButtonType> show(Window parentWindow) {
         var dialog = new uk.co.mivotor.utils.W.d.id1162298492<>(
                 parentWindow,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("user_agent.presets.dialog.title"), content)
+                uk.co.mivotor.ui.a.Translations.translate("user_agent.presets.dialog.title"), content)
                 .id1162298492(650, 300)
                 .id1162298492(ButtonType.OK, ButtonType.CANCEL)
                 .id1162298492()
@@ -94,7 +94,7 @@ public final class UserAgentPresetEditor {
         vBox.getChildren().add(editorRoot);
         VBox.setVgrow(editorRoot, Priority.ALWAYS);
 
-        var commentsLabel = new Label(uk.co.mivotor.utils.x.id.id1162298492("presets_list.column.comments"));
+        var commentsLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("presets_list.column.comments"));
         var commentsField = new TextField();
         commentsField.textProperty().bindBidirectional(comments);
         var commentsBox = new HBox(10, commentsLabel, commentsField);

@@ -12,19 +12,19 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.id536499388;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Presets list for user agents, stored under "user_agent_presets".
  */
 public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list.id {
     private static final Logger LOGGER = LogManager.getLogger(UserAgentPresetsList.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 LIST_NAME = new uk.co.mivotor.utils.F.a.id1162298492("User Agent Presets List");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction LIST_NAME = new uk.co.mivotor.utils.F.a.UserInteraction("User Agent Presets List");
 
     public UserAgentPresetsList(
             final Node root,
             final SaveDirectorySettings dirSettings,
-            final id64248245 appConfig,
+            final ProductDirs appConfig,
             final Consumer<List<UserAgentPreset>> cb) {
         super(root, LIST_NAME, dirSettings, cb, new id536499388<>(appConfig.id(), "user_agent_presets", UserAgentPreset.class));
     }
@@ -32,7 +32,7 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
     private void editPreset(UserAgentPreset preset) {
         LOGGER.info("Editing preset {}", preset);
         final var editor = new UserAgentPresetEditor(preset);
-        var reply = editor.show(uk.co.mivotor.utils.W.f.id.id1162298492(id_2));
+        var reply = editor.show(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id_2));
         reply.ifPresent(answer -> {
             // Only OK saves; cancel or closing the dialog discards the edit.
             if (answer == ButtonType.OK) {
@@ -45,8 +45,8 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
                     LOGGER.error("Failed to save preset {}.", preset, exception);
                     uk.co.mivotor.utils.W.d.b.id1162298492.id1162298492(
                             uk.co.mivotor.utils.W.d.b.id.WARNING,
-                            uk.co.mivotor.utils.W.f.id.id1162298492(id_2),
-                            uk.co.mivotor.utils.x.id.id1162298492("presets_list.save_dialog.error"),
+                            uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id_2),
+                            uk.co.mivotor.utils.x.Messages.getString("presets_list.save_dialog.error"),
                             exception.getLocalizedMessage()
                     ).id1162298492().id();
                 }

@@ -82,9 +82,9 @@ public final class CidrRange implements IpRange {
 
     @Override
     public final String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("CIDRInfo", this)
-                .id1162298492("mStart", start)
-                .id1162298492("mEnd", end)
+        return new uk.co.mivotor.utils.S.ToStringHelper("CIDRInfo", this)
+                .append("mStart", start)
+                .append("mEnd", end)
                 .toString();
     }
 }

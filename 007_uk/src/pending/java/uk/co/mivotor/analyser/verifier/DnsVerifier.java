@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.g.b.id880848681;
 import uk.co.mivotor.utils.utils.id1237872318;
 
 public final class DnsVerifier implements UserAgentVerifier {
-    private final id795471378 mode;
+    private final DnsLookupMode mode;
     /**
      * The second argument limits this logger in a way not shown here.
      */
@@ -30,7 +30,7 @@ public final class DnsVerifier implements UserAgentVerifier {
     // once a network error has occurred, uncached addresses are no longer looked up
     private boolean networkFailed = false;
 
-    public DnsVerifier(id795471378 pMode, List<String> pAllowedHostnames) {
+    public DnsVerifier(DnsLookupMode pMode, List<String> pAllowedHostnames) {
         mode = pMode;
         allowedHostnames.addAll(pAllowedHostnames);
     }
@@ -67,7 +67,7 @@ public final class DnsVerifier implements UserAgentVerifier {
             // No PTR record or a host outside the allowed domains both count as spoofed.
             if (optHostname.isEmpty()) {
                 result = id1162298492.SPOOFED;
-            } else if (mode == id795471378.REVERSE_FORWARD) {
+            } else if (mode == DnsLookupMode.REVERSE_FORWARD) {
                 // Forward confirmation: the host name must resolve back to the same IP.
                 result = id950495942.id1162298492(optHostname.get(), pIpAddress)
                         ? id1162298492.VERIFIED

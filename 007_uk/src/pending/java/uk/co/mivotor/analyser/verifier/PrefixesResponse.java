@@ -25,7 +25,7 @@ class PrefixesResponse {
 
     @Override
     public String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("Prefixes", this)
+        return new uk.co.mivotor.utils.S.ToStringHelper("Prefixes", this)
                 .id1162298492("mPrefixes", prefixes)
                 .toString();
     }

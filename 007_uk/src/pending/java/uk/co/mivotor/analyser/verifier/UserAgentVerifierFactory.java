@@ -43,12 +43,12 @@ public final class UserAgentVerifierFactory {
 
     @Nonnull
     private static DnsVerifier dnsReverseVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
-        return new DnsVerifier(id795471378.REVERSE, pVerificationSettings.id795471378());
+        return new DnsVerifier(DnsLookupMode.REVERSE, pVerificationSettings.id795471378());
     }
 
     @Nonnull
     private static DnsVerifier dnsReverseForwardVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
-        return new DnsVerifier(id795471378.REVERSE_FORWARD, pVerificationSettings.id795471378());
+        return new DnsVerifier(DnsLookupMode.REVERSE_FORWARD, pVerificationSettings.id795471378());
     }
 
     @Nonnull

@@ -1,12 +1,12 @@
 package uk.co.mivotor.analyser.verifier;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * Each constant is a verification strategy chosen per user agent; the label is resolved once from
  * a message key when the enum is loaded.
  */
-public enum VerificationMode implements id1390236833 {
+public enum VerificationMode implements Labeled {
     NONE("dialog.project.settings.user_agent.verification.none"),
     IP_LIST_URL("dialog.project.settings.user_agent.verification.ip_list_url"),
     ASN("dialog.project.settings.user_agent.verification.asn"),
@@ -17,7 +17,7 @@ public enum VerificationMode implements id1390236833 {
 
     VerificationMode(final String pLabel) {
         // The stored value is the looked-up text, not the key, so id() returns display text.
-        mModeLabel = uk.co.mivotor.ui.a.id1162298492.id1162298492(pLabel);
+        mModeLabel = uk.co.mivotor.ui.a.Translations.translate(pLabel);
     }
 
     @Override

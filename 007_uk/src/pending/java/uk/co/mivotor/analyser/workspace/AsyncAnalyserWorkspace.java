@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1698218667;
 
 /**
@@ -34,13 +34,13 @@ public final class AsyncAnalyserWorkspace {
      * {@code subscriber}.
      */
     public static AsyncAnalyserWorkspace create(
-            id workspaceState,
+            WorkspaceSettings workspaceState,
             id1698218667 preferencesManager,
-            uk.co.mivotor.utils.W.f.id1162298492 subscriber) {
+            uk.co.mivotor.utils.W.f.FxExecutor subscriber) {
         String startPath = workspaceState.id1162298492();
         preferencesManager.id1763409420().id1162298492(Path.of(startPath));
-        id1302779386 dbManagerFactory =
-            new id1302779386(startPath);
+        WorkspaceManager dbManagerFactory =
+            new WorkspaceManager(startPath);
         id1792046545 workspace = new id1792046545 (dbManagerFactory, preferencesManager);
         return new AsyncAnalyserWorkspace(workspace, subscriber);
     }
@@ -54,14 +54,14 @@ public final class AsyncAnalyserWorkspace {
     }
 
     public void openProject(
-            Consumer<uk.co.mivotor.analyser.project.id222405990> onSuccess,
+            Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
             uk.co.mivotor.analyser.project.api.responsecodes.id2067973746  statusSubscriber) {
         // The project is opened on the worker thread, and both outcomes are then posted to
         // uiExecutor, so onSuccess and onError never run on the worker thread.
         executor.execute(() -> {
             try {
-                uk.co.mivotor.analyser.project.id222405990 project = workspace.id1162298492(
+                uk.co.mivotor.analyser.project.Project project = workspace.id1162298492(
                     uiExecutor,
                     statusSubscriber);
                 uiExecutor.execute(() -> onSuccess.accept(project));
@@ -73,12 +73,12 @@ public final class AsyncAnalyserWorkspace {
 
     public void openProject(
             uk.co.mivotor.ui.javafx.l.id2067973746 config,
-            Consumer<uk.co.mivotor.analyser.project.id222405990> onSuccess,
+            Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
             uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 statusListener) {
         executor.execute(() -> {
             try {
-                uk.co.mivotor.analyser.project.id222405990 project = workspace.id1162298492(
+                uk.co.mivotor.analyser.project.Project project = workspace.id1162298492(
                         config.id(), config.id1088776601(), uiExecutor, statusListener);
                 uiExecutor.execute(() -> onSuccess.accept(project));
             } catch (Exception e) {
@@ -90,12 +90,12 @@ public final class AsyncAnalyserWorkspace {
     /** Opens the project identified by {@code projectName}. */
     public void openProject(
             String projectName,
-            Consumer<uk.co.mivotor.analyser.project.id222405990> onSuccess,
+            Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
             uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 statusListener) {
         executor.execute(() -> {
             try {
-                uk.co.mivotor.analyser.project.id222405990 project =
+                uk.co.mivotor.analyser.project.Project project =
                     workspace.id1162298492(projectName, uiExecutor, statusListener);
                 uiExecutor.execute(() -> onSuccess.accept(project));
             } catch (Exception e) {
@@ -105,7 +105,7 @@ public final class AsyncAnalyserWorkspace {
     }
 
     public void saveProjectThen(
-            uk.co.mivotor.analyser.project.id222405990 project,
+            uk.co.mivotor.analyser.project.Project project,
             Runnable onComplete,
             Consumer<Exception> onError) {
         // This call is made on the caller's thread before the save is queued, so it happens before
@@ -126,7 +126,7 @@ public final class AsyncAnalyserWorkspace {
     }
 
     public void runProjectThen(
-            uk.co.mivotor.analyser.project.id222405990 project,
+            uk.co.mivotor.analyser.project.Project project,
             Runnable onComplete,
             Consumer<Exception> onError) {
         project.id491830274();
@@ -152,7 +152,7 @@ public final class AsyncAnalyserWorkspace {
             Consumer<Exception> onError) {
         // A non-null result means the project is already open, so it is saved before being
         // reopened; otherwise it is opened directly.
-        uk.co.mivotor.analyser.project.id222405990 current = workspace.id1088776601(projectName);
+        uk.co.mivotor.analyser.project.Project current = workspace.id1088776601(projectName);
         if (current != null) {
             // The open is chained through the save's completion callback, so a failed save skips
             // the open and only reports onError.
@@ -162,7 +162,7 @@ public final class AsyncAnalyserWorkspace {
         }
     }
 
-    public Set<uk.co.mivotor.analyser.project.id222405990> getOpenProjects() {
+    public Set<uk.co.mivotor.analyser.project.Project> getOpenProjects() {
         return workspace.id950495942();
     }
 
@@ -221,7 +221,7 @@ public final class AsyncAnalyserWorkspace {
     public void exportArchive(
             String projectName,
             Path exportPath,
-            Consumer<id1281826157> listener,
+            Consumer<Progress> listener,
             Consumer<uk.co.mivotor.utils.archive.id453105914> onComplete) {
         // No try/catch is used, so an exception thrown here stays on the worker thread and neither
         // callback is told about it; only the completion stats are forwarded to the UI executor.
@@ -234,7 +234,7 @@ public final class AsyncAnalyserWorkspace {
     /** Imports a project archive off the FX thread; the completion callback fires on the UI executor. */
     public void importArchive(
             Path archivePath,
-            Consumer<id1281826157> listener,
+            Consumer<Progress> listener,
             Consumer<uk.co.mivotor.utils.archive.id1525003046> onComplete) {
         // As with export, only the completion stats are marshalled to uiExecutor; a thrown
         // exception is not passed to any callback.

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.archive.id1369318439;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Describes the import procedure for a Project archive being imported into a workspace.
@@ -56,8 +56,8 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
      * @return Result of the checks; an error result stops the import
      */
     @Override
-    public id606827368 id1162298492(uk.co.mivotor.utils.archive.id1088776601 archive) {
-        final var ok = id606827368.id1162298492();
+    public Outcome id1162298492(uk.co.mivotor.utils.archive.id1088776601 archive) {
+        final var ok = Outcome.success();
         var incompatibleVersion = ok;
 
         // Compare archive version against current version
@@ -70,8 +70,8 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
                 archive.id1162298492(),
                 owner.id222405990_2.id736830734()
             ));
-            incompatibleVersion = id606827368.id1162298492(
-                uk.co.mivotor.utils.x.id.id1162298492("project.import.error.incompatible_older")
+            incompatibleVersion = Outcome.failure(
+                uk.co.mivotor.utils.x.Messages.getString("project.import.error.incompatible_older")
             );
         }
 

@@ -7,16 +7,16 @@ import javafx.scene.control.ButtonType;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.b.id1624726030;
+import uk.co.mivotor.utils.W.b.SplashPreloader;
 
 /**
  * Verifies the value of the workspace path preference
  * */
 public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
     private static final Logger LOGGER = LogManager.getLogger(VerifyWorkspacePath.class);
-    private final id state;
+    private final WorkspaceSettings state;
 
-    public VerifyWorkspacePath(id state) {
+    public VerifyWorkspacePath(WorkspaceSettings state) {
         this.state = state;
     }
 
@@ -35,7 +35,7 @@ public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
         // If valid, but is not an existing directory, create it proactively
         if (state.id1525003046()) {
             try {
-                uk.co.mivotor.utils.z.id795471378.id(current);
+                uk.co.mivotor.utils.z.FileHelper.id(current);
                 LOGGER.info(() -> "Created workspace: " + current);
             } catch (IOException e) {
                 // A failure to create the directory replaces any reset result, so only the error
@@ -53,19 +53,19 @@ public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
     }
 
     private static void showResetDialog(String badpath) {
-        uk.co.mivotor.utils.W.d.b.id222405990
-            .id1162298492(
-                id1624726030.id1162298492(),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.workspacedirreset.title"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.workspacedirreset.content", badpath),
+        uk.co.mivotor.utils.W.d.b.ErrorDialogs
+            .showAndWait(
+                SplashPreloader.getStage(),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.workspacedirreset.title"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.workspacedirreset.content", badpath),
                 new ButtonType[0]
             );
     }
 
     private static void showError(String message) {
-        uk.co.mivotor.utils.W.d.b.id222405990
-            .id1162298492(
-                id1624726030.id1162298492(),
+        uk.co.mivotor.utils.W.d.b.ErrorDialogs
+            .showAndWait(
+                SplashPreloader.getStage(),
                 "Error",
                 message,
                 new ButtonType[0]

@@ -49,7 +49,7 @@ public class WorkspaceManager {
   }
 
   public final <E> E createDemoProject(id536499388<E> op) {
-    var pname = uniqueProjectName(uk.co.mivotor.ui.a.id1162298492.id1162298492("project.name.demo"));
+    var pname = uniqueProjectName(uk.co.mivotor.ui.a.Translations.translate("project.name.demo"));
     return createProjectAt(pname, op);
   }
 
@@ -79,7 +79,7 @@ public class WorkspaceManager {
     try {
       createdObject = op.construct(projectDir, projectName);
     } catch (Exception e) {
-      uk.co.mivotor.utils.z.id795471378.id795471378(projectDirFile);
+      uk.co.mivotor.utils.z.FileHelper.deleteFile(projectDirFile);
       throw e;
     }
     recent.add(projectName);
@@ -113,7 +113,7 @@ public class WorkspaceManager {
     // reaching op.
     if (!projectExists(projectName)) {
       throw new FileNotFoundException(
-          uk.co.mivotor.ui.a.id1162298492.id1162298492("filenotfound", projectName));
+          uk.co.mivotor.ui.a.Translations.translate("filenotfound", projectName));
     }
     String projectDir = findProjectPath(projectName);
     assert projectDir != null;
@@ -147,7 +147,7 @@ public class WorkspaceManager {
     }
     if (!projectExists(oldName)) {
       throw new FileNotFoundException(
-          uk.co.mivotor.ui.a.id1162298492.id1162298492("filenotfound", oldName));
+          uk.co.mivotor.ui.a.Translations.translate("filenotfound", oldName));
     }
     // Names must stay unique, because findProjectPath returns the first match only.
     if (projectExists(newName)) {
@@ -220,7 +220,7 @@ public class WorkspaceManager {
   }
 
   private List<File> listProjectDirs() {
-    return uk.co.mivotor.utils.z.id795471378.id647078399(toFile(workspacePath))
+    return uk.co.mivotor.utils.z.FileHelper.id647078399(toFile(workspacePath))
         .stream()
         .filter(
             d -> {
@@ -347,7 +347,7 @@ public class WorkspaceManager {
     long maxTime = 100;
     for (int i = 1; i <= numtries; i++) {
       try {
-        uk.co.mivotor.utils.z.id795471378.id1792046545(dir);
+        uk.co.mivotor.utils.z.FileHelper.id1792046545(dir);
         break;
       } catch (IOException e) {
         LOG.warn(

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1698218667;
 
 /**
@@ -30,7 +30,7 @@ class WorkspaceProjects {
    * Holds only projects created or opened through this class. closeProject and deleteProject
    * remove them again.
    */
-  private final Set<uk.co.mivotor.analyser.project.id222405990> projects = new HashSet<>();
+  private final Set<uk.co.mivotor.analyser.project.Project> projects = new HashSet<>();
   private uk.co.mivotor.utils.archive.id491830274 archive;
 
   WorkspaceProjects(WorkspaceManager manager, id1698218667 context) {
@@ -69,14 +69,14 @@ class WorkspaceProjects {
     return projectsList;
   }
 
-  final uk.co.mivotor.analyser.project.id222405990 createDemoProject(
+  final uk.co.mivotor.analyser.project.Project createDemoProject(
       Executor bg,
       uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
     logger.debug("Creating demo project");
-    uk.co.mivotor.analyser.project.id222405990 project =
+    uk.co.mivotor.analyser.project.Project project =
         manager.createDemoProject(
             (projectDir, projectName) ->
-                uk.co.mivotor.analyser.project.id222405990.id1162298492(
+                uk.co.mivotor.analyser.project.Project.id1162298492(
                     projectDir,
                     projectName,
                     new ProjectConfig(config),
@@ -93,17 +93,17 @@ class WorkspaceProjects {
     return project;
   }
 
-  final uk.co.mivotor.analyser.project.id222405990 createProject(
+  final uk.co.mivotor.analyser.project.Project createProject(
       String projectName,
       ProjectConfig projectConfig,
       Executor executor,
       uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
     logger.debug("Creating project");
-    uk.co.mivotor.analyser.project.id222405990 project =
+    uk.co.mivotor.analyser.project.Project project =
         manager.createProject(
             projectName,
             (projectDir, pname) ->
-                uk.co.mivotor.analyser.project.id222405990.id1162298492(
+                uk.co.mivotor.analyser.project.Project.id1162298492(
                     projectDir,
                     pname,
                     projectConfig,
@@ -118,7 +118,7 @@ class WorkspaceProjects {
     return project;
   }
 
-  final uk.co.mivotor.analyser.project.id222405990 openProject(
+  final uk.co.mivotor.analyser.project.Project openProject(
       String projectName,
       Executor executor,
       uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
@@ -126,11 +126,11 @@ class WorkspaceProjects {
     // Runs before the manager opens the project. For an unknown name, pathFor gives null, and that
     // null reaches this call before the manager reports FileNotFoundException.
     uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(projectName));
-    uk.co.mivotor.analyser.project.id222405990 project =
+    uk.co.mivotor.analyser.project.Project project =
         manager.openProject(
             projectName,
             (projectDir) ->
-                uk.co.mivotor.analyser.project.id222405990.id1162298492(
+                uk.co.mivotor.analyser.project.Project.id1162298492(
                     projectDir,
                     projectName,
                     config,
@@ -143,7 +143,7 @@ class WorkspaceProjects {
     return project;
   }
 
-  final void closeProject(uk.co.mivotor.analyser.project.id222405990 project) {
+  final void closeProject(uk.co.mivotor.analyser.project.Project project) {
     logger.debug(() -> "Closing project " + project.id222405990());
     uk.co.mivotor.analyser.project.id736830734.id(pathFor(project.id222405990()));
     this.projects.remove(project);
@@ -153,7 +153,7 @@ class WorkspaceProjects {
   final void deleteProject(String projectName) {
     logger.debug(() -> "Deleting project " + projectName);
     uk.co.mivotor.analyser.project.id736830734.id(pathFor(projectName));
-    uk.co.mivotor.analyser.project.id222405990 project = findProject(projectName);
+    uk.co.mivotor.analyser.project.Project project = findProject(projectName);
     // A project not open in memory still gets deleted, with a no-op close.
     WorkspaceAction clearAction = () -> {};
     if (project != null) {
@@ -166,7 +166,7 @@ class WorkspaceProjects {
   }
 
   final void renameProject(
-      String oldName, String newName, uk.co.mivotor.utils.r.id resultListener) {
+      String oldName, String newName, uk.co.mivotor.utils.r.VoidCall resultListener) {
     manager.renameProject(oldName, newName, resultListener::call);
   }
 
@@ -184,7 +184,7 @@ class WorkspaceProjects {
 
   final void importFrom(
       Path importedArchive,
-      java.util.function.Consumer<id1281826157> workerListener,
+      java.util.function.Consumer<Progress> workerListener,
       java.util.function.Consumer<uk.co.mivotor.utils.archive.id1525003046> resultListener) {
     logger.info("Importing from {}", importedArchive);
     resultListener.accept(
@@ -197,7 +197,7 @@ class WorkspaceProjects {
   final void exportProject(
       String projectName,
       Path exportedArchive,
-      java.util.function.Consumer<id1281826157> workerListener,
+      java.util.function.Consumer<Progress> workerListener,
       java.util.function.Consumer<uk.co.mivotor.utils.archive.id453105914> resultListener) {
     logger.info("Exporting project {} to {}", projectName, exportedArchive);
     String projectDirectory = pathFor(projectName);
@@ -217,9 +217,9 @@ class WorkspaceProjects {
     AnalyserWorkspaceConfig.id1162298492(config, manager.getWorkspacePath());
   }
 
-  final uk.co.mivotor.analyser.project.id222405990 findProject(String projectName) {
-    uk.co.mivotor.analyser.project.id222405990 project = null;
-    for (uk.co.mivotor.analyser.project.id222405990 p : projects) {
+  final uk.co.mivotor.analyser.project.Project findProject(String projectName) {
+    uk.co.mivotor.analyser.project.Project project = null;
+    for (uk.co.mivotor.analyser.project.Project p : projects) {
       if (p.id222405990().equals(projectName)) {
         project = p;
         break;
@@ -228,7 +228,7 @@ class WorkspaceProjects {
     return project;
   }
 
-  final Set<uk.co.mivotor.analyser.project.id222405990> getProjects() {
+  final Set<uk.co.mivotor.analyser.project.Project> getProjects() {
     return projects;
   }
 
@@ -245,7 +245,7 @@ class WorkspaceProjects {
   }
 
   private uk.co.mivotor.utils.archive.id491830274 archive(
-      java.util.function.Consumer<id1281826157> workerListener) {
+      java.util.function.Consumer<Progress> workerListener) {
     // Built once on first use. Later calls keep the first workerListener and ignore the one passed
     // in.
     if (archive == null) {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.workspace;
 
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Interface to describe the state of the workspace, including the Workspace Path preference
@@ -14,7 +14,7 @@ public interface WorkspaceState {
      * The diff is taken between the current and original values, not the saved one, while
      * isModified compares against the saved value.
      */
-    default id606827368 diff() {
+    default Outcome diff() {
         return uk.co.mivotor.db.utils.id795471378.id1162298492(getCurrent(), getOriginal());
     }
     default void reset() {

@@ -26,7 +26,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 public final class DbUtils {
 
@@ -105,15 +105,15 @@ public final class DbUtils {
     }
   }
 
-  public static String createTableSql(String tableName, List<id606827368> columns) {
+  public static String createTableSql(String tableName, List<TableField> columns) {
     List<String> columnDefinitons = new ArrayList<>(columns.size());
-    for (id606827368 column : columns) {
-      columnDefinitons.add(column.id1162298492() + " " + column.id());
+    for (TableField column : columns) {
+      columnDefinitons.add(column.getName() + " " + column.getType());
     }
     return "CREATE TABLE " + tableName + " (" + StringUtils.join(columnDefinitons, ", ") + ")";
   }
 
-  public static String insertSql(String tableName, List<id606827368> columns) {
+  public static String insertSql(String tableName, List<TableField> columns) {
     String[] columnNames = columnNames(columns).toArray(String[]::new);
     // One ? placeholder per column, in the same order as the column names.
     String[] placeholders = Collections.nCopies(columns.size(), "?").toArray(String[]::new);
@@ -125,16 +125,16 @@ public final class DbUtils {
     return builder.id();
   }
 
-  public static String selectWhereSql(String tableName, List<id606827368> whereColumns) {
+  public static String selectWhereSql(String tableName, List<TableField> whereColumns) {
     return uk.co.mivotor.utils.Q.id736830734.id1088776601().id222405990("*")
         .id950495942(tableName)
-        .id(whereColumns.stream().map(c -> c.id1162298492() + " = ?")
+        .id(whereColumns.stream().map(c -> c.getName() + " = ?")
             .toArray(String[]::new))
         .id();
   }
 
   @SneakyThrows
-  public static void createTable(Connection connection, String tableName, List<id606827368> columns) {
+  public static void createTable(Connection connection, String tableName, List<TableField> columns) {
     String sql = createTableSql(tableName, columns);
     LOGGER.debug("Creating table {} with sql: {}", tableName, sql);
     try (Statement statement = connection.createStatement()) {
@@ -155,7 +155,7 @@ public final class DbUtils {
    * @param tableName table name
    * @param columns the columns
    */
-  public static void replaceIndex(Connection connection, String indexName, String tableName, List<id606827368> columns) {
+  public static void replaceIndex(Connection connection, String indexName, String tableName, List<TableField> columns) {
     try {
       dropIndex(connection, indexName);
     } catch (RuntimeException e) {
@@ -169,21 +169,21 @@ public final class DbUtils {
   }
 
   @SneakyThrows
-  public static void createIndex(Connection connection, String indexName, String tableName, List<id606827368> columns) {
+  public static void createIndex(Connection connection, String indexName, String tableName, List<TableField> columns) {
     String sql = "CREATE INDEX "
         + indexName
         + " ON "
         + tableName
         + "("
-        + columns.stream().map(id606827368::id1162298492).collect(Collectors.joining(","))
+        + columns.stream().map(TableField::id1162298492).collect(Collectors.joining(","))
         + ")";
     LOGGER.debug("Creating index with sql: {}", sql);
     StopWatch s = new StopWatch();
-    s.id1162298492();
+    s.start();
     try (Statement statement = connection.createStatement()) {
       statement.execute(sql);
     }
-    LOGGER.debug("Created index {} in {}", indexName, s.id());
+    LOGGER.debug("Created index {} in {}", indexName, s.snapshot());
   }
 
   @SneakyThrows
@@ -191,11 +191,11 @@ public final class DbUtils {
     String sql = "DROP INDEX " + indexName;
     LOGGER.debug("Dropping index with sql: {}", sql);
     StopWatch s = new StopWatch();
-    s.id1162298492();
+    s.start();
     try (Statement statement = connection.createStatement()) {
       statement.execute(sql);
     }
-    LOGGER.debug("Dropped index {} in {}", indexName, s.id());
+    LOGGER.debug("Dropped index {} in {}", indexName, s.snapshot());
   }
 
   public static void dropIndexIfExists(Connection connection, String indexName, String tableName) {
@@ -225,7 +225,7 @@ public final class DbUtils {
   }
 
   @SneakyThrows
-  public static void addForeignKey(Connection connection, String tableName, id606827368 column, String referencedTable, id606827368 referencedColumn) {
+  public static void addForeignKey(Connection connection, String tableName, TableField column, String referencedTable, TableField referencedColumn) {
     String sql = foreignKeySql(tableName, column, referencedTable, referencedColumn);
     LOGGER.debug("Adding Foreign key with sql: {}", sql);
     try (Statement statement = connection.createStatement()) {
@@ -233,26 +233,26 @@ public final class DbUtils {
     }
   }
 
-  private static String foreignKeySql(String tableName, id606827368 column, String referencedTable, id606827368 referencedColumn) {
+  private static String foreignKeySql(String tableName, TableField column, String referencedTable, TableField referencedColumn) {
     var builder = uk.co.mivotor.utils.Q
         .id736830734
         .id1088776601()
         .id1162298492(tableName)
-        .id(tableName + "_" + column.id1162298492(),
+        .id(tableName + "_" + column.getName(),
             "FOREIGN KEY (%s) REFERENCES %s (%s) ON DELETE CASCADE".formatted(
-                column.id1162298492(), referencedTable,
-                referencedColumn.id1162298492()));
+                column.getName(), referencedTable,
+                referencedColumn.getName()));
     return builder.id();
   }
 
-  public static void addColumn(Connection connection, String tableName, id606827368 column) {
+  public static void addColumn(Connection connection, String tableName, TableField column) {
     addColumns(connection, tableName, List.of(column));
   }
 
   @SneakyThrows
-  public static void addColumns(Connection connection, String tableName, List<id606827368> columns) {
+  public static void addColumns(Connection connection, String tableName, List<TableField> columns) {
     try (Statement statement = connection.createStatement()) {
-      for (id606827368 column : columns) {
+      for (TableField column : columns) {
         String sql = addColumnSql(tableName, column);
         LOGGER.debug("Adding column SQL to batch: {}", sql);
         statement.addBatch(sql);
@@ -263,12 +263,12 @@ public final class DbUtils {
     }
   }
 
-  private static String addColumnSql(String tableName, id606827368 column) {
+  private static String addColumnSql(String tableName, TableField column) {
     var builder = uk.co.mivotor.utils.Q
         .id736830734
         .id1088776601()
         .id1162298492(tableName)
-        .id1162298492(column.id1162298492(), column.id());
+        .id1162298492(column.getName(), column.getType());
     return builder.id();
   }
 
@@ -335,7 +335,7 @@ public final class DbUtils {
   }
 
   public static Timestamp toTimestamp(LocalDateTime time) {
-    return new Timestamp(id1474386760.id1162298492(time));
+    return new Timestamp(DateTimeUtils.id1162298492(time));
   }
 
   public static String escapeQuotes(String string) {
@@ -349,8 +349,8 @@ public final class DbUtils {
     return NON_WORD_PATTERN.matcher(string.replace(" ", "_")).replaceAll("");
   }
 
-  private static List<String> columnNames(List<id606827368> columns) {
-    return columns.stream().map(id606827368::id1162298492).toList();
+  private static List<String> columnNames(List<TableField> columns) {
+    return columns.stream().map(TableField::id1162298492).toList();
   }
 
 }

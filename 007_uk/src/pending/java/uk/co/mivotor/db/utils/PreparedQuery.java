@@ -22,23 +22,23 @@ public class PreparedQuery<E> {
   private static final Logger LOGGER = LogManager.getLogger(PreparedQuery.class);
   private final PreparedStatement statement;
   private final RowMapper<E> rowMapper;
-  private final List<id606827368> parameterColumns;
+  private final List<TableField> parameterColumns;
 
-  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<id606827368> columns, id536499388 nameModifier) {
+  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns, id536499388 nameModifier) {
     // Passes an empty WHERE string, so no WHERE clause is added.
     this(connection, rowMapper, buildSelectSql(table, columns, nameModifier, ""), new ArrayList<>());
   }
 
-  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<id606827368> columns) {
+  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns) {
     this(connection, rowMapper, buildSelectSql(table, columns, new id1525003046(), ""), new ArrayList<>());
   }
 
-  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<id606827368> columns, List<id606827368> parameterColumns, String where) {
+  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns, List<TableField> parameterColumns, String where) {
     this(connection, rowMapper, buildSelectSql(table, columns, new id1525003046(), where), parameterColumns);
   }
 
   @SneakyThrows
-  private PreparedQuery(Connection connection, RowMapper<E> rowMapper, String sql, List<id606827368> parameterColumns) {
+  private PreparedQuery(Connection connection, RowMapper<E> rowMapper, String sql, List<TableField> parameterColumns) {
     statement = connection.prepareStatement(sql);
     this.rowMapper = rowMapper;
     this.parameterColumns = parameterColumns;
@@ -88,11 +88,11 @@ public class PreparedQuery<E> {
     }
   }
 
-  private static String buildSelectSql(String table, List<id606827368> columns, id536499388 nameModifier, String where) {
+  private static String buildSelectSql(String table, List<TableField> columns, id536499388 nameModifier, String where) {
     StringBuilder sql = new StringBuilder();
     sql.append("SELECT ");
     for (int i = 0; i < columns.size(); i++) {
-      sql.append(nameModifier.modify(columns.get(i).id1162298492()));
+      sql.append(nameModifier.modify(columns.get(i).getName()));
       if (i < columns.size() - 1) {
         sql.append(", ");
       }

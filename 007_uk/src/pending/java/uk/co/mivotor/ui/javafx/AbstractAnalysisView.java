@@ -53,14 +53,14 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   private final BorderPane borderPane = new BorderPane();
   private final Label statusLabel = new Label();
   private final SplitPane splitPane = new SplitPane();
-  private final uk.co.mivotor.analyser.f.id viewSettings;
-  private final uk.co.mivotor.utils.F.a.id1162298492 tracker;
+  private final uk.co.mivotor.analyser.f.PrefixedSettings viewSettings;
+  private final uk.co.mivotor.utils.F.a.UserInteraction tracker;
   protected final Consumer<uk.co.mivotor.utils.W.i.id950495942> dataConsumer;
   private final EventHandler<KeyEvent> keyReleasedFilter;
   private final EventHandler<KeyEvent> keyPressedFilter;
   private Tab analysisTab;
   protected ToolBar toolBar = new ToolBar();
-  protected Button exportButton = new Button(uk.co.mivotor.ui.a.id1162298492.id1162298492("button"
+  protected Button exportButton = new Button(uk.co.mivotor.ui.a.Translations.translate("button"
       + ".export"));
   private TabPane tabPane = new TabPane();
   protected id736830734<R> currentView;
@@ -71,18 +71,18 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
       TabPane tabPane,
       String titleKey,
       boolean hasExport,
-      id1474386760 projectConfig,
+      MainWindow projectConfig,
       uk.co.mivotor.ui.javafx.u.id1369318439 configurator,
       Consumer<uk.co.mivotor.utils.W.i.id950495942> dataConsumer
   ) {
     super(projectConfig, configurator);
-    this.tracker = new uk.co.mivotor.utils.F.a.id1162298492(name);
+    this.tracker = new uk.co.mivotor.utils.F.a.UserInteraction(name);
     this.statusLabel.setId(filterTotalId(name));
     this.name = name;
     this.titleKey = titleKey;
     this.hasExport = hasExport;
     this.dataConsumer = dataConsumer;
-    this.viewSettings = uk.co.mivotor.analyser.f.id1162298492.id1162298492(this.getClass(), this.name);
+    this.viewSettings = uk.co.mivotor.analyser.f.SettingsFactory.id1162298492(this.getClass(), this.name);
 
     this.tabPane.setSide(Side.BOTTOM);
     this.tabPane.setTabClosingPolicy(TabPane.TabClosingPolicy.UNAVAILABLE);
@@ -114,7 +114,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private static String filterTotalId(String tabName) {
-    return uk.co.mivotor.utils.W.id222405990.id1162298492("filter_total_" + tabName);
+    return uk.co.mivotor.utils.W.ComponentIds.id1162298492("filter_total_" + tabName);
   }
 
   @Override
@@ -220,7 +220,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   protected abstract List<AbstractColumnType> getColumns();
 
   protected abstract id1088776601 createView(
-      id1474386760 projectConfig,
+      MainWindow projectConfig,
       uk.co.mivotor.ui.javafx.u.id1369318439 configurator);
 
   protected abstract boolean hasData();
@@ -274,7 +274,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
    */
   protected void showCancelled() {
     Platform.runLater(() ->
-        currentView.id950495942().id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder"
+        currentView.id950495942().id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder"
             + ".cancelled_request"), this::refreshIfSelected));
   }
 
@@ -313,7 +313,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void exportData() {
-    tracker.id1162298492("Export");
+    tracker.logAction("Export");
     uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(project, projectConfig.id1162298492());
     exporter.id1162298492(getExportFileName(), createExporter());
   }
@@ -332,7 +332,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void registerTab(TabPane tabPane) {
-    String title = uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey);
+    String title = uk.co.mivotor.ui.a.Translations.translate(titleKey);
     analysisTab = new Tab(title, splitPane);
     analysisTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492(name));
     tabPane.getTabs().add(analysisTab);
@@ -343,7 +343,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
         LOG.info("Tab selected: {}", name);
         uk.co.mivotor.utils.a.a.id795471378
             .id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", titleKey,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey)));
+                uk.co.mivotor.ui.a.Translations.translate(titleKey)));
         refreshIfSelected();
       }
     });
@@ -439,13 +439,13 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   private void saveDividerPosition() {
     // With two items there is exactly one divider, so index 0 is always present.
     double position = splitPane.getDividerPositions()[0];
-    viewSettings.id1162298492("splitPaneDivider", position);
+    viewSettings.setDouble("splitPaneDivider", position);
   }
 
   private void restoreDividerPosition() {
     // A missing saved value centres the divider, for example at 0.5 the table and tabs share the
     // height equally.
-    double position = viewSettings.id("splitPaneDivider").orElse(0.5);
+    double position = viewSettings.getDouble("splitPaneDivider").orElse(0.5);
     splitPane.setDividerPositions(position);
   }
 
@@ -463,7 +463,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     } else {
       currentView.id950495942().id(false);
       currentView.id950495942().id1162298492(
-          uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.noresults"));
+          uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
     }
   }
 
@@ -472,7 +472,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void setupExportButton() {
-    exportButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.UPLOAD,
+    exportButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.UPLOAD,
         uk.co.mivotor.utils.W.e.id795471378.SMALL));
   }
 }

@@ -39,25 +39,25 @@ public abstract class AbstractDataTab<R extends
      */
     private static final int MAX_ROW_COUNT = 200;
 
-    private final uk.co.mivotor.utils.F.a.id1162298492 dialogTag;
-    protected final id1138649077<uk.co.mivotor.analyser.column.id1525003046> table =
+    private final uk.co.mivotor.utils.F.a.UserInteraction dialogTag;
+    protected final id1138649077<uk.co.mivotor.analyser.column.TableRow> table =
         new id1138649077<>();
 
     private final String emptyMessage;
     private final String noMatchMessage;
     private final String errorMessage;
 
-    private final Button exportButton = new Button(uk.co.mivotor.ui.a.id1162298492.id1162298492("button.export"));
+    private final Button exportButton = new Button(uk.co.mivotor.ui.a.Translations.translate("button.export"));
     private final id749809922 emptyState;
     private final AnchorPane root = new AnchorPane();
     private final ToolBar toolBar;
     private final Label totalLabel = new Label();
-    private final uk.co.mivotor.utils.W.h.id491830274<uk.co.mivotor.analyser.column.id1525003046> sortState =
+    private final uk.co.mivotor.utils.W.h.id491830274<uk.co.mivotor.analyser.column.TableRow> sortState =
         new uk.co.mivotor.utils.W.h.id491830274<>(table);
 
     private uk.co.mivotor.analyser.project.api.responsecodes.a.id222405990<R> responseCodeModel;
     private final boolean importable;
-    private final uk.co.mivotor.utils.r.id onImportComplete;
+    private final uk.co.mivotor.utils.r.VoidCall onImportComplete;
     /**
      * Stays null until the first column load completes; the importer reads it through a supplier
      * so it sees the latest list.
@@ -67,19 +67,19 @@ public abstract class AbstractDataTab<R extends
     protected AbstractDataTab(final String tabTitle,
                               final id661817482 view,
                               final boolean isImportable,
-                              final id1474386760 icState,
+                              final MainWindow icState,
                               final uk.co.mivotor.ui.javafx.u.id1369318439 pcState,
                               final String emptyMessageKey,
                               final String noMatchMessageKey,
                               final String errorMessageKey)
     {
         super(tabTitle, view, icState, pcState);
-        dialogTag = new uk.co.mivotor.utils.F.a.id1162298492(tabTitle);
+        dialogTag = new uk.co.mivotor.utils.F.a.UserInteraction(tabTitle);
         importable = isImportable;
 
-        emptyMessage = uk.co.mivotor.ui.a.id1162298492.id1162298492(emptyMessageKey);
-        noMatchMessage = uk.co.mivotor.ui.a.id1162298492.id1162298492(noMatchMessageKey);
-        errorMessage = uk.co.mivotor.ui.a.id1162298492.id1162298492(errorMessageKey, MAX_ROW_COUNT);
+        emptyMessage = uk.co.mivotor.ui.a.Translations.translate(emptyMessageKey);
+        noMatchMessage = uk.co.mivotor.ui.a.Translations.translate(noMatchMessageKey);
+        errorMessage = uk.co.mivotor.ui.a.Translations.translate(errorMessageKey, MAX_ROW_COUNT);
 
         exportButton.setOnAction(event -> exportData());
 
@@ -166,7 +166,7 @@ public abstract class AbstractDataTab<R extends
     }
 
     @Override
-    protected final void id1162298492(final List<uk.co.mivotor.analyser.column.id1525003046> items) {
+    protected final void id1162298492(final List<uk.co.mivotor.analyser.column.TableRow> items) {
         setToolBarEnabled(true);
         if (!allowsSingleRowLoad() && hasMultipleRows()) {
             showFilteredMessage();
@@ -265,7 +265,7 @@ public abstract class AbstractDataTab<R extends
 
 
     private void exportData() {
-        dialogTag.id1162298492("Export");
+        dialogTag.logAction("Export");
         final uk.co.mivotor.a.id950495942 exportHandler =
                 new uk.co.mivotor.a.id950495942(
                         id950495942,
@@ -335,7 +335,7 @@ public abstract class AbstractDataTab<R extends
 
     private void addPropertyListeners() {
         getSerializableProperties()
-            .forEach(seriableProperty -> seriableProperty.id1162298492((observable, oldValue, newValue) -> requestData()));
+            .forEach(seriableProperty -> seriableProperty.setWired((observable, oldValue, newValue) -> requestData()));
     }
 
     private void requestData() {
@@ -343,8 +343,8 @@ public abstract class AbstractDataTab<R extends
         // model, updates the placeholder and runs the import hook.
         if (shouldRequestData()) {
             id2067973746_2.id736830734().id1162298492(
-                new uk.co.mivotor.utils.utils.id1281826157(
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.requesting")));
+                new uk.co.mivotor.utils.utils.Progress(
+                    uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.requesting")));
 
             final uk.co.mivotor.analyser.project.api.id1162298492 result =
                 currentResult();
@@ -417,7 +417,7 @@ public abstract class AbstractDataTab<R extends
 
     private void initExportButtonGraphic() {
         final Glyph graphic =
-            uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.UPLOAD,
+            uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.UPLOAD,
                 uk.co.mivotor.utils.W.e.id795471378.SMALL);
         exportButton.setGraphic(graphic);
     }
@@ -430,7 +430,7 @@ public abstract class AbstractDataTab<R extends
         // when it is built.
         colDataFilter.id1162298492(columns, sortState,
             () -> responseCodeModel.id1088776601(),
-            () -> ((uk.co.mivotor.analyser.project.id222405990) id2067973746_2.id1088776601().get()).id795471378()
+            () -> ((uk.co.mivotor.analyser.project.Project) id2067973746_2.id1088776601().get()).id795471378()
                     .id1088776601());
 
         return colDataFilter;

@@ -4,12 +4,12 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.id1162298492;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.analyser.project.id222405990;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.analyser.project.Project;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base for a tab showing a table; subclasses fill in populate, refresh and hasChanges, and apply
@@ -18,9 +18,9 @@ import uk.co.mivotor.utils.utils.id1281826157;
 public abstract class AbstractTableTab<R extends id1162298492> extends id2067973746 implements id1214012080<R> {
 
     protected final id950495942<R> presenter;
-    protected uk.co.mivotor.utils.W.h.id606827368<id1525003046> tableModel;
+    protected uk.co.mivotor.utils.W.h.id606827368<TableRow> tableModel;
     protected TablePlaceholder placeholder;
-    protected uk.co.mivotor.utils.W.h.a.id1260881473<id1525003046> dataSource;
+    protected uk.co.mivotor.utils.W.h.a.id1260881473<TableRow> dataSource;
     protected List<AbstractColumnType> columnTypes;
     protected final uk.co.mivotor.ui.javafx.n.id1162298492<R> view;
     /**
@@ -35,10 +35,10 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
     /**
      * No-op default, so apply can call it without a null check.
      */
-    private uk.co.mivotor.utils.r.id refreshCallback = () -> {};
+    private uk.co.mivotor.utils.r.VoidCall refreshCallback = () -> {};
 
     protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.id1162298492<R> view, id950495942<R> presenter,
-            id1474386760 lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge, List<AbstractColumnType> columnTypes) {
+            MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge, List<AbstractColumnType> columnTypes) {
         super(lifecycle, filterBridge);
         this.view = view;
         this.presenter = presenter;
@@ -49,7 +49,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
         return columnTypes;
     }
 
-    public id222405990 getProject() {
+    public Project getProject() {
         return presenter.id950495942;
     }
 
@@ -57,8 +57,8 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
      * Shows progress, then refreshes; apply later clears the progress again.
      */
     public final void showRequestingProgress() {
-        id2067973746_2.id736830734().id1162298492(new id1281826157(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        id2067973746_2.id736830734().id1162298492(new Progress(
+                uk.co.mivotor.ui.a.Translations.translate(
                         "progressdialog.project.requesting")));
         refresh();
     }
@@ -66,7 +66,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
     /**
      * Later calls are ignored, even with a different lifecycle or filter bridge.
      */
-    public void load(id1474386760 lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge) {
+    public void load(MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge) {
         if (!loaded) {
             loaded = true;
             // Needs placeholder to be set beforehand, or this throws.
@@ -78,7 +78,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
         return placeholder;
     }
 
-    public uk.co.mivotor.utils.W.h.id606827368<id1525003046> getTableModel() {
+    public uk.co.mivotor.utils.W.h.id606827368<TableRow> getTableModel() {
         return tableModel;
     }
 
@@ -105,7 +105,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
         return needsReload || !hasChanges();
     }
 
-    public final void setRefreshCallback(uk.co.mivotor.utils.r.id refreshCallback) {
+    public final void setRefreshCallback(uk.co.mivotor.utils.r.VoidCall refreshCallback) {
         this.refreshCallback = refreshCallback;
     }
 

@@ -11,19 +11,19 @@ public final class ApplicationStarter
 		start( String productName ) {
 		// Service names are built first because the bootstrap call below takes them as an
 		// argument.
-		uk.co.mivotor.utils.O.id1088776601 serviceNames = createServiceNames( productName );
-		uk.co.mivotor.utils.utils.id64248245 environment;
+		uk.co.mivotor.utils.O.ShutdownHooks serviceNames = createServiceNames( productName );
+		uk.co.mivotor.utils.utils.ProductDirs environment;
 		uk.co.mivotor.utils.utils.id1698218667 e;
 		// The environment is assigned inside the argument list so that later arguments, including
 		// the deferred supplier, can use it; Java evaluates arguments left to right.
-		uk.co.mivotor.utils.bootstrap.id bootstrap = 
-			uk.co.mivotor.utils.bootstrap.id1088776601
+		uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap = 
+			uk.co.mivotor.utils.bootstrap.Bootstrap
 				.id1162298492(
-					environment = uk.co.mivotor.utils.utils.id64248245.id1162298492(),
+					environment = uk.co.mivotor.utils.utils.ProductDirs.create(),
 					uk.co.mivotor.a.id647078399.id1162298492(),
 					Collections.emptyList(),
 					uk.co.mivotor.analyser.e.id.id1162298492(
-						environment.id()
+						environment.productDir()
 					),
 					"https://www.product.example/privacy/",
 					null,
@@ -36,13 +36,13 @@ public final class ApplicationStarter
 			;
 		// e is assigned from bootstrap.id() here and both of its values go to the workspace, so
 		// the bootstrap must exist before the workspace.
-		uk.co.mivotor.analyser.workspace.id workspace = 
-			uk.co.mivotor.analyser.workspace.id.id1162298492(
+		uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace = 
+			uk.co.mivotor.analyser.workspace.WorkspaceSettings.id1162298492(
 				( e = bootstrap.id() ).id607020616(),
 				e.id1397716326()
 			);
 		// Runs only after both bootstrap and workspace exist, because it takes both as arguments.
-		uk.co.mivotor.utils.bootstrap.id1162298492
+		uk.co.mivotor.utils.bootstrap.MemoryTuner
 			.id1162298492(
 				bootstrap,
 				uk.co.mivotor.a.id491830274.id1162298492(),
@@ -57,7 +57,7 @@ public final class ApplicationStarter
 		}
 
 	private static
-	uk.co.mivotor.utils.O.id1088776601
+	uk.co.mivotor.utils.O.ShutdownHooks
 		createServiceNames( String productName ) {
 		// The order of this list is kept as given; productName is the third entry.
 		List<String> serviceNamesList = Arrays.asList(
@@ -71,10 +71,10 @@ public final class ApplicationStarter
 			"App Restarter",
 			"Logger"
 		);
-		uk.co.mivotor.utils.O.id1088776601
+		uk.co.mivotor.utils.O.ShutdownHooks
 			serviceNames =
-				uk.co.mivotor.utils.O.id1088776601.id1162298492;
-		serviceNames.id1162298492( serviceNamesList );
+				uk.co.mivotor.utils.O.ShutdownHooks.INSTANCE;
+		serviceNames.setHookNames( serviceNamesList );
 		return 
 			serviceNames;
 		}

@@ -18,13 +18,13 @@ import uk.co.mivotor.analyser.project.config.FrontEndConfig;
  */
 public final class BotVerificationDropdown extends id2067973746 {
 
-    private static final uk.co.mivotor.utils.F.a.id1162298492 DROPDOWN_NAME =
-            new uk.co.mivotor.utils.F.a.id1162298492("Bot Verification Dropdown");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction DROPDOWN_NAME =
+            new uk.co.mivotor.utils.F.a.UserInteraction("Bot Verification Dropdown");
 
     private final MenuButton menuButton = new MenuButton();
 
-    public BotVerificationDropdown(final id2040525275 owner,
-                                   final id2040525275 project) {
+    public BotVerificationDropdown(final MainWindowController owner,
+                                   final MainWindowController project) {
         super(owner, project);
         createItems();
     }
@@ -36,7 +36,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         // so nothing from the previous state shows.
         id950495942 = null;
         menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
-        menuButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FrontEndConfig.id1162298492.id(),
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FrontEndConfig.id1162298492.id(),
                 uk.co.mivotor.utils.W.e.id795471378.SMALL));
         setMenuVisible(false);
     }
@@ -67,7 +67,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         boolean sep = true;
         for (BotVerificationDisplayType type : BotVerificationDisplayType.values()) {
             RadioMenuItem item = new RadioMenuItem(type.id1088776601());
-            item.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(type.id(),
+            item.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(type.id(),
                     uk.co.mivotor.utils.W.e.id795471378.SMALL));
             // Only the radio items carry a type; the separator's user data stays null.
             item.setUserData(type);
@@ -85,7 +85,7 @@ public final class BotVerificationDropdown extends id2067973746 {
             }
         }
         menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
-        menuButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FrontEndConfig.id1162298492.id(),
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FrontEndConfig.id1162298492.id(),
                 uk.co.mivotor.utils.W.e.id795471378.SMALL));
         menuButton.setId("bot_verification_dropdown");
         setMenuVisible(false);
@@ -121,7 +121,7 @@ public final class BotVerificationDropdown extends id2067973746 {
                 final RadioMenuItem radioMenuItem = (RadioMenuItem) item;
                 radioMenuItem.setSelected(true);
                 menuButton.setText(radioMenuItem.getText());
-                menuButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(type.id(),
+                menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(type.id(),
                         uk.co.mivotor.utils.W.e.id795471378.SMALL));
                 break;
             }
@@ -135,10 +135,10 @@ public final class BotVerificationDropdown extends id2067973746 {
     }
 
     private void onItemSelected(final MenuItem item) {
-        DROPDOWN_NAME.id1162298492(item.getText());
+        DROPDOWN_NAME.logAction(item.getText());
         menuButton.setText(item.getText());
         menuButton.setGraphic(
-                uk.co.mivotor.utils.W.e.id1792046545.id1162298492(((BotVerificationDisplayType) item.getUserData()).id(),
+                uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(((BotVerificationDisplayType) item.getUserData()).id(),
                         uk.co.mivotor.utils.W.e.id795471378.SMALL));
 
         // The type is stored before id2067973746 is called on id950495942, so that call sees the

@@ -13,22 +13,22 @@ public final class BotVerificationProgress implements
 {
     private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
     private final Window owner;
-    private final uk.co.mivotor.analyser.project.id222405990 context;
+    private final uk.co.mivotor.analyser.project.Project context;
 
     public BotVerificationProgress(final Window parent,
-                                   final uk.co.mivotor.analyser.project.id222405990 projectContext) {
+                                   final uk.co.mivotor.analyser.project.Project projectContext) {
         owner = parent;
         context = projectContext;
         progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifybots"),
+        uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifybots"),
             uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
             uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
-        progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifying_bots")));
+        progressDialog.id(new uk.co.mivotor.utils.utils.Progress(
+            uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots")));
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 message) {
+    public final void id1162298492(final uk.co.mivotor.utils.utils.Progress message) {
         Platform.runLater(() -> progressDialog.id1162298492(message));
     }
 
@@ -37,8 +37,8 @@ public final class BotVerificationProgress implements
         // On cancel a new dialog without the cancel option replaces the old one, so cancel cannot
         // be pressed twice.
         progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifybots"));
-        Platform.runLater(() -> progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157("Cancelling")));
+            uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifybots"));
+        Platform.runLater(() -> progressDialog.id(new uk.co.mivotor.utils.utils.Progress("Cancelling")));
     }
 
     @Override
@@ -55,15 +55,15 @@ public final class BotVerificationProgress implements
         Platform.runLater(() ->
         {
             progressDialog.id1162298492();
-            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(owner,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.bot_verification_error"),
+            uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(owner,
+            uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.bot_verification_error"),
                 errorMsg,
                 ButtonType.OK);
         });
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.id1459003492 progress) {
+    public final void id1162298492(final uk.co.mivotor.utils.utils.Cancellable progress) {
         // Unlike the other callbacks this runs on the calling thread, not through
         // Platform.runLater.
         progressDialog.id1162298492(progress);

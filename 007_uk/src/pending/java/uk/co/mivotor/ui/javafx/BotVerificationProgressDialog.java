@@ -14,31 +14,31 @@ public final class BotVerificationProgressDialog
     private final Window window;
 
     private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
-    private final uk.co.mivotor.analyser.project.id222405990 project;
+    private final uk.co.mivotor.analyser.project.Project project;
 
 
     public BotVerificationProgressDialog(final Window window,
-                                         final uk.co.mivotor.analyser.project.id222405990 project) {
+                                         final uk.co.mivotor.analyser.project.Project project) {
         this.window = window;
         this.project = project;
 
         // The first dialog can be cancelled and shows the clearing message at once.
         progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.window,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate(
                         "progressdialog.project.verifybots"),
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
         progressDialog.id(
-                new uk.co.mivotor.utils.utils.id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.clearing_verify_bots")));
+                new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.clearing_verify_bots")));
     }
 
 
     @Override
-    public void id1162298492(final uk.co.mivotor.utils.utils.id1459003492 cancellationHandler) {
+    public void id1162298492(final uk.co.mivotor.utils.utils.Cancellable cancellationHandler) {
         progressDialog.id1162298492(cancellationHandler);
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 metric) {
+    public void id1162298492(final uk.co.mivotor.utils.utils.Progress metric) {
         Platform.runLater(() -> progressDialog.id1162298492(metric));
     }
 
@@ -48,10 +48,10 @@ public final class BotVerificationProgressDialog
         // updates and the close go to that dialog.
         progressDialog =
                 new uk.co.mivotor.utils.W.d.i.id222405990(window,
-                        uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                        uk.co.mivotor.ui.a.Translations.translate(
                                 "progressdialog.project.verifybots"));
         Platform.runLater(
-                () -> progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157("Cancelling")));
+                () -> progressDialog.id(new uk.co.mivotor.utils.utils.Progress("Cancelling")));
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class BotVerificationProgressDialog
             // The progress dialog is closed before the error dialog opens, so the two never show
             // together.
             progressDialog.id1162298492();
-            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(window,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.clearing_bot_verification_error"),
+            uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(window,
+                    uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.clearing_bot_verification_error"),
                     message, ButtonType.OK);
         });
     }

@@ -23,16 +23,16 @@ public abstract class ColumnFilterPanel extends id2067973746
 
     private final id661817482 model;
     protected final String name;
-    protected List<uk.co.mivotor.analyser.column.id1525003046> columns;
+    protected List<uk.co.mivotor.analyser.column.TableRow> columns;
 
-    private uk.co.mivotor.utils.W.h.id606827368<uk.co.mivotor.analyser.column.id1525003046> selectionSource;
+    private uk.co.mivotor.utils.W.h.id606827368<uk.co.mivotor.analyser.column.TableRow> selectionSource;
     private uk.co.mivotor.utils.W.h.id1369318439 selectionListener;
-    private uk.co.mivotor.analyser.column.id1525003046 lastSelected;
+    private uk.co.mivotor.analyser.column.TableRow lastSelected;
 
     protected ColumnFilterPanel(
             final String name,
             final id661817482 model,
-            final id1474386760 context,
+            final MainWindow context,
             uk.co.mivotor.ui.javafx.u.id1369318439 owner )
     {
         super( context, owner );
@@ -45,7 +45,7 @@ public abstract class ColumnFilterPanel extends id2067973746
      * @return the first of the selected columns
      */
     @Nonnull
-    public final uk.co.mivotor.analyser.column.id1525003046 getFirstColumn()
+    public final uk.co.mivotor.analyser.column.TableRow getFirstColumn()
     {
         return getColumns().getFirst();
     }
@@ -54,7 +54,7 @@ public abstract class ColumnFilterPanel extends id2067973746
      * @return the columns that the current filter should apply to. Never null.
      */
     @Nonnull
-    public final List<uk.co.mivotor.analyser.column.id1525003046> getColumns()
+    public final List<uk.co.mivotor.analyser.column.TableRow> getColumns()
     {
         return Objects.requireNonNullElse( columns, Collections.emptyList() );
     }
@@ -67,7 +67,7 @@ public abstract class ColumnFilterPanel extends id2067973746
      * @param tab the tab showing the panel
      */
     public final void attach(
-            final uk.co.mivotor.utils.W.h.id606827368<uk.co.mivotor.analyser.column.id1525003046> source,
+            final uk.co.mivotor.utils.W.h.id606827368<uk.co.mivotor.analyser.column.TableRow> source,
             Tab tab )
     {
         // Releasing any previous binding first keeps the panel from listening to two selection
@@ -163,7 +163,7 @@ public abstract class ColumnFilterPanel extends id2067973746
      * @param columns the columns currently selected in the table.
      */
     protected abstract void applySelection(
-            final List<uk.co.mivotor.analyser.column.id1525003046> columns );
+            final List<uk.co.mivotor.analyser.column.TableRow> columns );
 
     /**
      * Callback to clear the column selection. Used to clean up for a detach
@@ -205,7 +205,7 @@ public abstract class ColumnFilterPanel extends id2067973746
     {
         if ( this.columns.size() == 1 )
         {
-            uk.co.mivotor.analyser.column.id1525003046 col = columns.get( 0 );
+            uk.co.mivotor.analyser.column.TableRow col = columns.get( 0 );
             if ( !Objects.equals( lastSelected, col ) )
             {
                 applySelection( columns );

@@ -9,7 +9,7 @@ import javafx.scene.control.TreeItem;
  * Tree item that loads its children lazily, the first time they are asked for while it is
  * expanded.
  */
-public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column.id1525003046> {
+public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column.TableRow> {
 
     final id134565044 host;
 
@@ -19,7 +19,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
     int childCount;
     String label = "";
 
-    public ColumnTreeItem(uk.co.mivotor.analyser.column.id1525003046 value,
+    public ColumnTreeItem(uk.co.mivotor.analyser.column.TableRow value,
                           final id134565044 eventHandler) {
         bindValue(value);
         this.host = eventHandler;
@@ -52,7 +52,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
     }
 
     @Override
-    public ObservableList<TreeItem<uk.co.mivotor.analyser.column.id1525003046>> getChildren() {
+    public ObservableList<TreeItem<uk.co.mivotor.analyser.column.TableRow>> getChildren() {
         if (!childrenLoaded) {
             if (isExpanded()) {
                 // The flag is set before the load is queued, so repeated getChildren calls queue
@@ -68,7 +68,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
         return super.getChildren();
     }
 
-    public ObservableList<TreeItem<uk.co.mivotor.analyser.column.id1525003046>> rawChildren() {
+    public ObservableList<TreeItem<uk.co.mivotor.analyser.column.TableRow>> rawChildren() {
         return super.getChildren();
     }
 
@@ -83,7 +83,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
         this.expandedDepth = expandedDepth;
     }
 
-    private void bindValue(final uk.co.mivotor.analyser.column.id1525003046 value) {
+    private void bindValue(final uk.co.mivotor.analyser.column.TableRow value) {
         setValue(value);
         childrenLoaded = false;
 

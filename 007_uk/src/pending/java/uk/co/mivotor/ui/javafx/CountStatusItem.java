@@ -14,7 +14,7 @@ public final class CountStatusItem extends ProjectBoundItem
 
 	public 
 		CountStatusItem( 
-			id1474386760 model,
+			MainWindow model,
 			id1369318439 context
 		) {
 		super(model, context);

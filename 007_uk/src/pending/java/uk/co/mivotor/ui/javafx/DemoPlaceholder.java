@@ -14,7 +14,7 @@ public final class DemoPlaceholder extends id1088776601 {
     public DemoPlaceholder(
             final String demoText,
             final Node table,
-            final id1474386760 lifecycle,
+            final MainWindow lifecycle,
             final uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge,
             final Consumer<uk.co.mivotor.utils.W.i.id950495942> projectOpener) {
 

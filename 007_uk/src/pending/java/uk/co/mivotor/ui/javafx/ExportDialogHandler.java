@@ -4,8 +4,8 @@ import javafx.application.Platform;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Drives a cancellable, determinate export progress dialog; every callback is handed to the FX
@@ -18,19 +18,19 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     /**
      * Set before the start callback runs; that callback passes it to the dialog.
      */
-    private id1459003492 cancelAction;
+    private Cancellable cancelAction;
 
     public ExportDialogHandler(Window owner) {
         this.owner = owner;
         this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(
                 this.owner,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.exporting"),
+                uk.co.mivotor.ui.a.Translations.translate("export.exporting"),
                 uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE,
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
         );
     }
 
-    public final void setCancelAction(final id1459003492 cancelAction) {
+    public final void setCancelAction(final Cancellable cancelAction) {
 
         this.cancelAction = cancelAction;
     }
@@ -41,7 +41,7 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
         Platform.runLater(() -> {
 
             progressDialog.id1162298492(this.cancelAction);
-            progressDialog.id(new id1281826157(""));
+            progressDialog.id(new Progress(""));
         });
     }
 
@@ -54,18 +54,18 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
 
         Platform.runLater(() -> {
 
-            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+            uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
                     owner,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("export.error"),
+                    uk.co.mivotor.ui.a.Translations.translate("export.error"),
                     errorMsg
             ).id1162298492(new ButtonType[]{ButtonType.OK})
-                    .id(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.exportfailed"))
+                    .id(uk.co.mivotor.ui.a.Translations.translate("export.exportfailed"))
                     .id1088776601();
         });
     }
 
     @Override
-    public final void id1162298492(id1281826157 progressUpdate) {
+    public final void id1162298492(Progress progressUpdate) {
 
         Platform.runLater(() -> progressDialog.id1162298492(progressUpdate));
     }
@@ -80,8 +80,8 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     public final void id1088776601() {
 
         // Keeps the dialog open and only changes its message while cancellation completes.
-        Platform.runLater(() -> progressDialog.id(new id1281826157(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.cancelling.progress"))));
+        Platform.runLater(() -> progressDialog.id(new Progress(
+                uk.co.mivotor.ui.a.Translations.translate("dialog.cancelling.progress"))));
     }
 
     @Override

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx;
 import javafx.application.Platform;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.id1525003046;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Wraps a listener so every callback reaches it on the FX application thread, in the order called.
@@ -23,7 +23,7 @@ public final class FxResponseCodeListener implements id1525003046 {
     }
 
     @Override
-    public final void id1162298492(final id1281826157 msg) {
+    public final void id1162298492(final Progress msg) {
 
         Platform.runLater(() -> delegate.id1162298492(msg));
     }

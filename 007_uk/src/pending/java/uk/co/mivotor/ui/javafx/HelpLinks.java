@@ -10,9 +10,9 @@ import javafx.stage.Window;
  */
 public final class HelpLinks implements uk.co.mivotor.utils.W.g.id {
 
-    private final uk.co.mivotor.analyser.workspace.id workspace;
+    private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
 
-    public HelpLinks(uk.co.mivotor.analyser.workspace.id workspace) {
+    public HelpLinks(uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace) {
         this.workspace = workspace;
     }
 

@@ -19,8 +19,8 @@ import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.d.b.id;
 import uk.co.mivotor.utils.W.d.i.id222405990;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.id1698218667;
 
 /**
@@ -39,7 +39,7 @@ public class ImportDialogController implements id1162298492
 	 * The user agent passed into the method below is ignored; this instance is always shown
 	 * instead.
 	 */
-	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.id1088776601());
+	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
 	private id222405990 progressDialog;
 	
 	public ImportDialogController(Window parent, id1698218667 callbacks, id2001053612 importCallback) {
@@ -51,19 +51,19 @@ public class ImportDialogController implements id1162298492
 
 	@Override
 	public final void 
-		id1162298492(id1459003492 c) {
+		id1162298492(Cancellable c) {
 		LOGGER.debug( () -> "showProgressDialog() cancellable: " + c );
 		// Reuses the progress dialog if one is already open, so repeated calls do not stack
 		// dialogs.
 		progressDialog = getOrCreateProgressDialog();
 		progressDialog.id1162298492(c);
 		// Resets the progress to an empty message each time the dialog is shown.
-		progressDialog.id(new id1281826157(""));
+		progressDialog.id(new Progress(""));
 		}
 
 	@Override
 	public final void 
-		id1162298492(id1281826157 progress) {
+		id1162298492(Progress progress) {
 		LOGGER.debug( () -> "fileImportUpdate() progress: " + progress );
 		// Progress updates that arrive while no dialog is open are dropped.
 		if (progressDialog != null) {
@@ -118,7 +118,7 @@ public class ImportDialogController implements id1162298492
 			final id1763409420 file, 
 			final List<id1302779386> m,
 			final int actionIndex,
-			final uk.co.mivotor.utils.r.id l
+			final uk.co.mivotor.utils.r.VoidCall l
 		) {
 		closeProgressDialog();
 		uk.co.mivotor.ui.javafx.h.id536499388.id1162298492(
@@ -213,7 +213,7 @@ public class ImportDialogController implements id1162298492
 		return 
 			new id222405990(
 				window, 
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
+				uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
 				uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
 				uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE
 				);

@@ -11,19 +11,19 @@ public final class ImportHistoryTreeAdapter<T> extends uk.co.mivotor.utils.W.h.i
     @Override
     protected int id1162298492(TreeItem treeItem) {
         // The int value of the row is used as the item's number.
-        final var baseColumn = (uk.co.mivotor.analyser.column.id1525003046) treeItem.getValue();
+        final var baseColumn = (uk.co.mivotor.analyser.column.TableRow) treeItem.getValue();
         return ImportHistoryValues.intValueOf(baseColumn);
     }
 
     @Override
     protected String id1162298492(Object containingValue) {
-        final var baseColumn = (uk.co.mivotor.analyser.column.id1525003046) containingValue;
+        final var baseColumn = (uk.co.mivotor.analyser.column.TableRow) containingValue;
         return ImportHistoryValues.toStringValueOf(baseColumn);
     }
 
     @Override
     protected boolean id(Object containingValue) {
-        final var baseColumn = (uk.co.mivotor.analyser.column.id1525003046) containingValue;
+        final var baseColumn = (uk.co.mivotor.analyser.column.TableRow) containingValue;
         return baseColumn.id647078399();
     }
 }

@@ -8,17 +8,17 @@ public final class ImportHistoryValues {
      * Each accessor reads one fixed import-history field from the row and casts it; a value of the
      * wrong type throws ClassCastException.
      */
-    public static int intValueOf(uk.co.mivotor.analyser.column.id1525003046 baseColumn) {
+    public static int intValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
         return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492())
                 .id();
     }
 
-    public static String stringValueOf(uk.co.mivotor.analyser.column.id1525003046 baseColumn) {
+    public static String stringValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
         return (String) baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id880848681.id1162298492())
                 .id();
     }
 
-    public static int otherIntValueOf(uk.co.mivotor.analyser.column.id1525003046 baseColumn) {
+    public static int otherIntValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
         return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492())
                 .id();
     }
@@ -26,7 +26,7 @@ public final class ImportHistoryValues {
     /**
      * Works on any value type through toString(), but a null value throws NullPointerException.
      */
-    public static String toStringValueOf(uk.co.mivotor.analyser.column.id1525003046 baseColumn) {
+    public static String toStringValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
         return baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492())
                 .id().toString();
     }
@@ -34,7 +34,7 @@ public final class ImportHistoryValues {
     /**
      * Keeps the input order; the result list is unmodifiable.
      */
-    public static List<String> stringValuesOf(List<uk.co.mivotor.analyser.column.id1525003046> baseColumns) {
+    public static List<String> stringValuesOf(List<uk.co.mivotor.analyser.column.TableRow> baseColumns) {
         return baseColumns.stream()
                 .map(ImportHistoryValues::toStringValueOf)
                 .toList();

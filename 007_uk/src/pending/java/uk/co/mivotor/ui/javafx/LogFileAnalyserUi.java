@@ -17,25 +17,25 @@ import seo.spider.time.StopWatch;
 /**
  * Log File Analyser JavaFX application.
  */
-public class LogFileAnalyserUi extends Application implements uk.co.mivotor.analyser.b.id1162298492 {
+public class LogFileAnalyserUi extends Application implements uk.co.mivotor.analyser.b.FileHandler {
 	private static final Logger LOG = LogManager.getLogger(LogFileAnalyserUi.class);
-	private static final uk.co.mivotor.utils.F.a.id1162298492 tracker =
-			new uk.co.mivotor.utils.F.a.id1162298492("Log File Analyser UI");
+	private static final uk.co.mivotor.utils.F.a.UserInteraction tracker =
+			new uk.co.mivotor.utils.F.a.UserInteraction("Log File Analyser UI");
 	private static final StopWatch startupTimer = new StopWatch();
 	/** Passed in from main. */
-	private static uk.co.mivotor.analyser.b.id launcher = uk.co.mivotor.analyser.b.id.id1162298492;
-	private uk.co.mivotor.analyser.workspace.id222405990 projectList;
+	private static uk.co.mivotor.analyser.b.AnalyserLauncher launcher = uk.co.mivotor.analyser.b.AnalyserLauncher.INSTANCE;
+	private uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace projectList;
 	private id1624726030 mainWindow;
-	private uk.co.mivotor.utils.f.a.id1088776601 resources;
+	private uk.co.mivotor.utils.f.a.ProxyConfig resources;
 	// Initalised on start().
 	private boolean started = false;
 	private Stage stage;
 	private final uk.co.mivotor.utils.W.b.id661817482 preloaderNotifier =
 			new uk.co.mivotor.utils.W.b.id661817482(this::notifyPreloader);
-	private uk.co.mivotor.ui.javafx.t.id windowState;
+	private uk.co.mivotor.ui.javafx.t.StageBounds windowState;
 
 	static {
-		uk.co.mivotor.utils.L.id.id1162298492();
+		uk.co.mivotor.utils.L.Fonts.load();
 	}
 
 	/**
@@ -44,13 +44,13 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	 * launch() needs it.
 	 */
 	public static void main(final String[] args) {
-		startupTimer.id1162298492();
-		uk.co.mivotor.utils.W.b.id1624726030.id1162298492(
-				uk.co.mivotor.ui.javafx.t.id.id1088776601(),
+		startupTimer.start();
+		uk.co.mivotor.utils.W.b.SplashPreloader.configure(
+				uk.co.mivotor.ui.javafx.t.StageBounds.mainWindowPosition(),
 				Objects.requireNonNull(LogFileAnalyserUi.class.getResource(
 						"/splash.png")).toExternalForm(),
 				"MivoTor.LogFileAnalyser");
-		launcher = new uk.co.mivotor.analyser.b.id(args);
+		launcher = new uk.co.mivotor.analyser.b.AnalyserLauncher(args);
 		launch(LogFileAnalyserUi.class, args);
 	}
 
@@ -80,10 +80,10 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 			appStartup.id647078399();
 			// The stage is built in a later FX pulse, after start() has returned.
 			Platform.runLater(() -> initStage(primaryStage));
-		} catch (final uk.co.mivotor.utils.c.id ex) {
-			LOG.fatal("Terminating. {}. {}", ex.id1162298492(), ex.getMessage());
-			uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
-					uk.co.mivotor.utils.W.b.id1624726030.id1162298492(), ex.id1162298492(), ex.getMessage());
+		} catch (final uk.co.mivotor.utils.c.StartupException ex) {
+			LOG.fatal("Terminating. {}. {}", ex.getDetail(), ex.getMessage());
+			uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
+					uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), ex.getDetail(), ex.getMessage());
 			// The preloader is closed before the exit so the splash screen does not stay over the
 			// error.
 			notifyPreloaderDone();
@@ -97,14 +97,14 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 	@Override
 	public void stop() {
-		if (uk.co.mivotor.utils.utils.id1675548606.id()) {
-			uk.co.mivotor.utils.A.id.id1162298492();
+		if (uk.co.mivotor.utils.utils.GuiTests.areRunningHeadless()) {
+			uk.co.mivotor.utils.A.EmbeddedBrowserFactory.disposeAll();
 		}
 	}
 
-	private uk.co.mivotor.analyser.workspace.id workspace;
-	private uk.co.mivotor.utils.bootstrap.id bootstrap;
-	private id2099371127 appStartup;
+	private uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
+	private uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap;
+	private LogFileAnalyserWorkspace appStartup;
 
 	@Override
 	public void id1162298492(final File file) {
@@ -117,14 +117,14 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	 * settings.
 	 */
 	private void initServices() {
-		uk.co.mivotor.utils.W.e.id1162298492.id1162298492();
+		uk.co.mivotor.utils.W.e.Glyphs.registerFonts();
 
 		final id1675548606 projectSetup =
-				id2064278338.id1162298492("Project");
+				ApplicationStarter.start("Project");
 
 		bootstrap = projectSetup.id1162298492();
 
-		uk.co.mivotor.utils.K.id.id1162298492(
+		uk.co.mivotor.utils.K.Preferences.id1162298492(
 				bootstrap.id().id607020616());
 
 		// Both open-source project lists are loaded into the settings before those settings are
@@ -134,15 +134,15 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 		final uk.co.mivotor.utils.utils.id1698218667 projectSettings = bootstrap.id();
 
 		workspace = projectSetup.id();
-		uk.co.mivotor.analyser.f.id1162298492.id1162298492(workspace);
+		uk.co.mivotor.analyser.f.SettingsFactory.setWorkspace(workspace);
 
-		resources = uk.co.mivotor.utils.f.a.id1088776601
+		resources = uk.co.mivotor.utils.f.a.ProxyConfig
 				.id1162298492(
 						projectSettings.id1763409420());
 
 		appStartup = new
-				id2099371127(
-						uk.co.mivotor.utils.W.b.id1624726030.id1162298492(),
+				LogFileAnalyserWorkspace(
+						uk.co.mivotor.utils.W.b.SplashPreloader.getStage(),
 						bootstrap,
 						workspace,
 						preloaderNotifier::id1162298492,
@@ -151,20 +151,20 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 		appStartup.id2067973746();
 
-		projectList = uk.co.mivotor.analyser.workspace.id222405990.id1162298492(
+		projectList = uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace.id1162298492(
 				workspace,
 				projectSettings,
-				uk.co.mivotor.utils.W.f.id1162298492.INSTANCE
+				uk.co.mivotor.utils.W.f.FxExecutor.INSTANCE
 		);
 
 		// Registers closeProjects under the "Project" key so that every open project is closed
 		// through this hook.
-		uk.co.mivotor.utils.O.id1088776601.id1162298492.id1162298492(
+		uk.co.mivotor.utils.O.ShutdownHooks.INSTANCE.addHook(
 				this::closeProjects,
 				"Project"
 		);
 
-		uk.co.mivotor.utils.jna.id1162298492.id1162298492(
+		uk.co.mivotor.utils.jna.AppUserModelId.setAppUserModelId(
 				"MivoTor.LogFileAnalyser");
 	}
 
@@ -181,7 +181,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 			showWindow();
 			// The launcher is handed this instance only after the main window exists, since the
 			// file callback goes to mainWindow.
-			launcher.id1162298492(this);
+			launcher.execute(this);
 		} catch (Throwable t) {
 			LOG.error(() -> "Error in LogFileAnalyserUi.start " + t, t);
 			Thread.getDefaultUncaughtExceptionHandler()
@@ -190,10 +190,10 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	}
 
 	private uk.co.mivotor.utils.d.id1792046545 createUpdateChecker() {
-		final uk.co.mivotor.analyser.workspace.id app = workspace;
+		final uk.co.mivotor.analyser.workspace.WorkspaceSettings app = workspace;
 		final String appVersion = bootstrap.id().id647078399();
-		final uk.co.mivotor.utils.updatechecker.id1088776601 checker =
-				new uk.co.mivotor.utils.updatechecker.id1088776601(
+		final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext checker =
+				new uk.co.mivotor.utils.updatechecker.UpdateCheckerContext(
 						bootstrap.id(),
 						bootstrap.id795471378(),
 						app,
@@ -201,10 +201,10 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 								+ "log-file-analyser/getlatestversion.php",
 						"https://download.vendor.example/products/"
 								+ "log-file-analyser/beta/getlatestversions.php",
-						uk.co.mivotor.analyser.d.id1162298492.id1162298492(appVersion),
-						uk.co.mivotor.analyser.d.id1162298492::id,
-						uk.co.mivotor.analyser.d.id1162298492::id1088776601,
-						uk.co.mivotor.analyser.d.id1162298492::id222405990,
+						uk.co.mivotor.analyser.d.DownloadUrls.checkUpdateUrl(appVersion),
+						uk.co.mivotor.analyser.d.DownloadUrls::id,
+						uk.co.mivotor.analyser.d.DownloadUrls::id1088776601,
+						uk.co.mivotor.analyser.d.DownloadUrls::id222405990,
 						"https://www.vendor.example/log-file-analyser/faq/"
 								+ "#why-do-i-get-a-certificate-path-error");
 		return uk.co.mivotor.utils.d.id950495942.id1162298492(
@@ -220,9 +220,9 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	private void showWindow() {
 		final uk.co.mivotor.utils.d.id1792046545 updateChecker = createUpdateChecker();
 
-		windowState = new uk.co.mivotor.ui.javafx.t.id(
+		windowState = new uk.co.mivotor.ui.javafx.t.StageBounds(
 				getClass(), "MainWindow", stage);
-		windowState.id1162298492();
+		windowState.restore();
 
 		mainWindow = id1624726030.id1162298492(
 				stage,
@@ -233,7 +233,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 				updateChecker,
 				this::shutdown);
 		stage.show();
-		stage.getIcons().addAll(uk.co.mivotor.utils.W.id1162298492.id1162298492());
+		stage.getIcons().addAll(uk.co.mivotor.utils.W.AppIcons.icons());
 		// Closing the window goes through shutdown() so the stage and the menu close take the same
 		// path.
 		stage.setOnCloseRequest(event -> onCloseRequest(event));
@@ -246,12 +246,12 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 		// Set only after the whole sequence has run, so it stays false if any earlier step throws.
 		started = true;
-		LOG.info("App started in {}", startupTimer.id());
+		LOG.info("App started in {}", startupTimer.snapshot());
 	}
 
 	private void showLicence() {
 		// show the licence
-		new uk.co.mivotor.utils.D.id(stage).id1162298492(
+		new uk.co.mivotor.utils.D.LeasePromptDialog(stage).id1162298492(
 				bootstrap.id222405990(),
 				"https://www.vendor.example/log-file-analyser/licence/");
 	}
@@ -263,11 +263,11 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	private static void loadOpenSourceProjects(
 			uk.co.mivotor.utils.utils.id1698218667 projectSettings) {
 
-		var index = uk.co.mivotor.utils.I.id.id1162298492("/open_source/projects_common.csv");
+		var index = uk.co.mivotor.utils.I.ResourceReader.readEntries("/open_source/projects_common.csv");
 		projectSettings.id1162298492(index);
 
 		// for CSVs that are specific only for lfa
-		index = uk.co.mivotor.utils.I.id.id1162298492("/open_source/projects_lfa.csv");
+		index = uk.co.mivotor.utils.I.ResourceReader.readEntries("/open_source/projects_lfa.csv");
 		projectSettings.id1162298492(index);
 	}
 
@@ -277,7 +277,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	 */
 	private void closeProjects() {
 		try {
-			for (uk.co.mivotor.analyser.project.id222405990 project :
+			for (uk.co.mivotor.analyser.project.Project project :
 					projectList.id1088776601()) {
 				project.id1162298492();
 			}
@@ -288,7 +288,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 	private void onCloseRequest(WindowEvent event) {
 
-		tracker.id1162298492("Quit (stage)");
+		tracker.logAction("Quit (stage)");
 
 		// The default close is consumed, and shutdown() decides how the window is closed.
 		event.consume();
@@ -297,7 +297,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 	// shared by event handlers for stage close and menu close
 	private void shutdown() {
-		windowState.id();
+		windowState.save();
 		mainWindow.id();
 	}
 }

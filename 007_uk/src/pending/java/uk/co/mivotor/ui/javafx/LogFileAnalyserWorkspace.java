@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.R.id1792046545;
 import uk.co.mivotor.utils.R.id453105914;
 import uk.co.mivotor.utils.R.id736830734;
 import uk.co.mivotor.utils.updatechecker.id222405990;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1906126518;
 
 /**
@@ -18,15 +18,15 @@ import uk.co.mivotor.utils.utils.id1906126518;
  */
 public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162298492
 {
-	private final uk.co.mivotor.utils.bootstrap.id bootstrap;
-	private final uk.co.mivotor.analyser.workspace.id workspace;
+	private final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap;
+	private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
 	private final Window window;
 	
 	public LogFileAnalyserWorkspace( 
 			final Window window, 
-			final uk.co.mivotor.utils.bootstrap.id bootstrap,
-			final uk.co.mivotor.analyser.workspace.id workspace,
-			final Consumer<id1281826157> updateChecker,
+			final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
+			final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
+			final Consumer<Progress> updateChecker,
 			final Consumer<String> urlOpener
 			) {
 		// The update checker and URL opener are handled only by the base class.
@@ -37,7 +37,7 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162
 		}
 
 	@Override
-	protected final uk.co.mivotor.utils.bootstrap.id id1162298492() {
+	protected final uk.co.mivotor.utils.bootstrap.BootstrapContext id1162298492() {
 		return 
 			bootstrap;
 		}
@@ -45,12 +45,12 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162
 	@Override
 	protected final String id() {
 		return 
-			uk.co.mivotor.analyser.d.id1162298492
-				.id(uk.co.mivotor.utils.T.id1162298492.id1162298492().id());
+			uk.co.mivotor.analyser.d.DownloadUrls
+				.downloadUrl(uk.co.mivotor.utils.T.ProjectProperties.getInstance().getVersion());
 		}
 	
 	@Override
-	protected final uk.co.mivotor.analyser.workspace.id id1088776601() {
+	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings id1088776601() {
 		return 
 			workspace;
 		}
@@ -63,13 +63,13 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162
 		}
 
 	@Override
-	protected final uk.co.mivotor.analyser.workspace.id id1792046545() {
+	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings id1792046545() {
 		return 
 			workspace;
 		}
 
 	@Override
-	protected final uk.co.mivotor.analyser.workspace.id id795471378() {
+	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings id795471378() {
 		return 
 			workspace;
 		}
@@ -81,14 +81,14 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162
 		}
 			
 	@Override
-	protected final id453105914 id1162298492(final uk.co.mivotor.utils.bootstrap.id bootstrap) {
+	protected final id453105914 id1162298492(final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap) {
 		return 
-			new id453105914(uk.co.mivotor.utils.W.b.id1624726030.id1162298492(), bootstrap.id950495942().id1088776601());
+			new id453105914(uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), bootstrap.id950495942().id1088776601());
 		}
 
 	@Override
 	protected final id736830734 id1162298492(
-			final uk.co.mivotor.utils.bootstrap.id bootstrap, 
+			final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap, 
 			final String versionFile,
 			final id1906126518 update, 
 			final id222405990 supplier,
@@ -96,7 +96,7 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162
 		) {
 		// All arguments apart from the first are passed through unchanged.
 		return 
-			new id736830734(uk.co.mivotor.utils.W.b.id1624726030.id1162298492(), bootstrap, versionFile, update, supplier, listener);
+			new id736830734(uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), bootstrap, versionFile, update, supplier, listener);
 		}
 	
 	@Override

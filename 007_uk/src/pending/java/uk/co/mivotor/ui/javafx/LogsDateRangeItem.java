@@ -13,11 +13,11 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 	
 	public 
 		LogsDateRangeItem( 
-			id1474386760 model,
+			MainWindow model,
 			id1369318439 context
 		) {
 		super(model, context);
-		label.setText(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.availablelogsnone"));
+		label.setText(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogsnone"));
 		label.setId("logs_data_range_status_bar");
 	}	
 
@@ -35,7 +35,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 		onProjectDetached() {
 		// Sets project to null, as the base class already does before calling this.
 		project = null;
-		label.setText(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.availablelogsnone"));
+		label.setText(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogsnone"));
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 			label.setText(c.id().id1088776601());
 		} else {
 			label.setText(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492(
+				uk.co.mivotor.ui.a.Translations.translate(
 					"label.statusbar.availablelogsnone"
 				)
 			);

@@ -30,20 +30,20 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 
-public class MainWindowController implements id1474386760, uk.co.mivotor.ui.javafx.u.id1369318439 {
+public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx.u.id1369318439 {
     
     private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
     private final Stage stage;
     private final TabPane tabPane;
     private final uk.co.mivotor.utils.utils.id1698218667 app;
     private final uk.co.mivotor.utils.O.id resources;
-    private final uk.co.mivotor.analyser.workspace.id222405990 workspace;
+    private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace;
     private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
     private final id491830274 projectActions;
     private final uk.co.mivotor.ui.javafx.l.id1088776601 settingsDialog;
-    private final SimpleObjectProperty<uk.co.mivotor.analyser.project.id222405990> currentProject = new SimpleObjectProperty<>();
+    private final SimpleObjectProperty<uk.co.mivotor.analyser.project.Project> currentProject = new SimpleObjectProperty<>();
     private final SimpleObjectProperty<Boolean> closing = new SimpleObjectProperty<>(false);
     private final Map<String, MenuItem> menuItems;
     private final Map<String, ButtonBase> buttons;
@@ -51,19 +51,19 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     private uk.co.mivotor.ui.javafx.u.id1017830957 state = new uk.co.mivotor.ui.javafx.u.id607020616(new uk.co.mivotor.ui.javafx.u.id736830734(this));
 
     public MainWindowController(Stage stage, TabPane tabPane, uk.co.mivotor.utils.utils.id1698218667 app, uk.co.mivotor.utils.O.id resources,
-            uk.co.mivotor.analyser.workspace.id222405990 workspace, MenuBar menuBar,
+            uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace, MenuBar menuBar,
                                 List<ButtonBase> toolbarButtons) {
         this.stage = stage;
         this.tabPane = tabPane;
         this.app = app;
         this.resources = resources;
         this.workspace = workspace;
-        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.stage, id1162298492.id1162298492("dialog.title.pleasewait"));
+        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.stage, getStage.id1162298492("dialog.title.pleasewait"));
         this.projectActions = new id491830274(stage);
 
         this.menuItems = collectMenuItems(menuBar);
         this.buttons = collectButtons(toolbarButtons);
-        this.recentMenu = (Menu) menuItems.get(id1162298492.id1162298492("menu.project.openrecent"));
+        this.recentMenu = (Menu) menuItems.get(getStage.id1162298492("menu.project.openrecent"));
 
         listenToTabSelection();
 
@@ -75,10 +75,10 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         this.workspace.id1162298492(() -> Platform.runLater(this::refreshRecentMenu));
 
         // Exit stays hidden on macOS, where quitting goes through the system application menu.
-        menuItems.get(id1162298492.id1162298492("menu.project.exit")).setVisible(!SystemUtils.IS_OS_MAC);
+        menuItems.get(getStage.id1162298492("menu.project.exit")).setVisible(!SystemUtils.IS_OS_MAC);
 
         settingsDialog = new uk.co.mivotor.ui.javafx.l.id1088776601(this.stage, () -> currentProject().id795471378(),
-                this.workspace.id1162298492(), this::onConfigChanged);
+                this.workspace.getConfig(), this::onConfigChanged);
         // Runs once up front because the listener above fires only on later changes.
         initialise();
     }
@@ -106,7 +106,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     }
 
     @Override
-    public final uk.co.mivotor.analyser.workspace.id222405990 id2067973746() {
+    public final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace id2067973746() {
         return workspace;
     }
 
@@ -126,7 +126,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     }
 
     @Override
-    public final uk.co.mivotor.utils.utils.id64248245 id453105914() {
+    public final uk.co.mivotor.utils.utils.ProductDirs id453105914() {
         return app.id1763409420();
     }
 
@@ -146,7 +146,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     }
 
     @Override
-    public final SimpleObjectProperty<uk.co.mivotor.analyser.project.id222405990> id1088776601() {
+    public final SimpleObjectProperty<uk.co.mivotor.analyser.project.Project> id1088776601() {
         return currentProject;
     }
 
@@ -158,8 +158,8 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
             return false;
         }
 
-        uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, id1162298492.id1162298492("dialog.project.new.unlicenced.title"),
-                id1162298492.id1162298492("dialog.project.new.unlicenced.msg",
+        uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, getStage.id1162298492("dialog.project.new.unlicenced.title"),
+                getStage.id1162298492("dialog.project.new.unlicenced.msg",
                         "https://licensing.example/log-file-analyser/licence/"));
         return true;
     }
@@ -176,8 +176,8 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         if (currentProject.get() != null) {
             long rows = currentProject.get().id795471378().id().id222405990().id1162298492().id1162298492();
             if (rows >= 1000) {
-                uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, id1162298492.id1162298492("dialog.import.unlicenced.title"),
-                        id1162298492.id1162298492("dialog.import.unlicenced.msg", 1000,
+                uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, getStage.id1162298492("dialog.import.unlicenced.title"),
+                        getStage.id1162298492("dialog.import.unlicenced.msg", 1000,
                                 "https://licensing.example/log-file-analyser/licence/"));
                 return true;
             }
@@ -195,7 +195,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         files.forEach(LOG::info);
 
         // normalise each chosen path before importing
-        List<File> save_files = files.stream().map(file -> new File(uk.co.mivotor.utils.z.id795471378.id950495942(file.getPath()))).toList();
+        List<File> save_files = files.stream().map(file -> new File(uk.co.mivotor.utils.z.FileHelper.id950495942(file.getPath()))).toList();
 
         // With no project open, one is created first; the import runs only if the creation
         // callback gets a non-null project, so a cancelled creation imports nothing.
@@ -334,12 +334,12 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         Platform.runLater(this::requestExit);
     }
 
-    public static void updateTitle(uk.co.mivotor.utils.utils.id1698218667 app, Stage stage, @Nullable uk.co.mivotor.analyser.project.id222405990 selected) {
-        uk.co.mivotor.utils.W.f.id.id1162298492();
-        String title = id1162298492.id1162298492("application.name") + " " + app.id647078399();
+    public static void updateTitle(uk.co.mivotor.utils.utils.id1698218667 app, Stage stage, @Nullable uk.co.mivotor.analyser.project.Project selected) {
+        uk.co.mivotor.utils.W.f.FxUtils.checkFxThread();
+        String title = getStage.id1162298492("application.name") + " " + app.id647078399();
         // The title shows the licence state read at call time, so it is not updated until this
         // method runs again.
-        title += " (" + uk.co.mivotor.utils.x.id.id1162298492(app.id1017830957().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
+        title += " (" + uk.co.mivotor.utils.x.Messages.getString(app.id1017830957().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
         if (selected != null) {
             stage.setTitle(title + " - " + selected.id222405990());
         } else {
@@ -385,24 +385,24 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     }
 
     private void deleteProject() {
-        if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage, id1162298492.id1162298492("project.delete"),
-                id1162298492.id1162298492("project.delete.confirm"))) {
+        if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage, getStage.id1162298492("project.delete"),
+                getStage.id1162298492("project.delete.confirm"))) {
             state.id1162298492(Collections.singletonList(currentProject().id222405990()), (b) -> {
             });
         }
     }
 
     private void exportProject() {
-        uk.co.mivotor.analyser.project.id222405990 project = currentProject();
+        uk.co.mivotor.analyser.project.Project project = currentProject();
         // Without an open project there is nothing to export, so no file chooser is shown.
         if (project == null) {
             return;
         }
 
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(id1162298492.id1162298492("dialog.project.export.title"));
+        fileChooser.id(getStage.id1162298492("dialog.project.export.title"));
         fileChooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(currentProject().id222405990()));
-        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("dialog.project.export.filetype"), "*.logfileanalyser"));
+        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(getStage.id1162298492("dialog.project.export.filetype"), "*.logfileanalyser"));
 
         fileChooser.id1162298492(stage).ifPresent(f -> {
             uk.co.mivotor.analyser.project.id491830274 export = uk.co.mivotor.analyser.project.id491830274.id1162298492(project.id1792046545().toString());
@@ -430,7 +430,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         }
 
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(id1162298492.id1162298492("menu.project.importlogfile"));
+        fileChooser.id(getStage.id1162298492("menu.project.importlogfile"));
         fileChooser.id1162298492(lastDirectory(id2019911509.LOG_FILE_DIR));
         List<File> logFiles = fileChooser.id1088776601(stage);
         // A cancelled chooser returns null, so nothing is imported and the remembered directory is
@@ -444,7 +444,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     private void importUrlData() {
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
         fileChooser.id1162298492().addAll(logFileFilters());
-        fileChooser.id(id1162298492.id1162298492("menu.project.importlogfile"));
+        fileChooser.id(getStage.id1162298492("menu.project.importlogfile"));
         fileChooser.id1162298492(lastDirectory(id2019911509.URL_DATA_DIR));
         // The title key is the same one used for log files, while the filters allow csv, xls, xlsx
         // or any file.
@@ -457,8 +457,8 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
 
     private void importProject() {
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(id1162298492.id1162298492("dialog.project.import.title"));
-        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("dialog.project.import.filetype"), "*.logfileanalyser"));
+        fileChooser.id(getStage.id1162298492("dialog.project.import.title"));
+        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(getStage.id1162298492("dialog.project.import.filetype"), "*.logfileanalyser"));
         File project = fileChooser.id(stage);
         if (project != null) {
             // The project directory is saved but never used as a starting directory, so this
@@ -473,8 +473,8 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
             return;
         }
         boolean clear = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
-                                                 id1162298492.id1162298492("project.clear.urldata"),
-                                                 id1162298492.id1162298492("project.clear.urldata.confirm"));
+                                                 getStage.id1162298492("project.clear.urldata"),
+                                                 getStage.id1162298492("project.clear.urldata.confirm"));
         if (clear) {
             state.id491830274();
         }
@@ -504,21 +504,21 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
 
     private static List<FileChooser.ExtensionFilter> logFileFilters() {
         List<FileChooser.ExtensionFilter> filters = new ArrayList<>();
-        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.allfiletype"), "*.*"));
-        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.csvfiletype"), "*.csv"));
-        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.xlsfiletype"), "*.xls"));
-        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.xlsxfiletype"), "*.xlsx"));
+        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.allfiletype"), "*.*"));
+        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.csvfiletype"), "*.csv"));
+        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.xlsfiletype"), "*.xls"));
+        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.xlsxfiletype"), "*.xlsx"));
         return filters;
     }
 
     private boolean confirmExit() {
         Optional<ButtonType> choice = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
-                id1162298492.id1162298492("dialog.exit.title"),
-                id1162298492.id1162298492("dialog.exit.message"),
+                getStage.id1162298492("dialog.exit.title"),
+                getStage.id1162298492("dialog.exit.message"),
                 ButtonType.YES, ButtonType.NO);
         // A dismissed dialog is logged as "[unknown]" instead of a button label.
         String selectedButton = choice.map(ButtonType::getText).orElse("[unknown]");
-        LOG.info("{} - selected '{}'", id1162298492.id("dialog.exit.message"), selectedButton);
+        LOG.info("{} - selected '{}'", getStage.id("dialog.exit.message"), selectedButton);
         // Only an explicit YES confirms; an empty result from closing the dialog counts as no.
         return choice.isPresent() && choice.get() == ButtonType.YES;
     }
@@ -553,23 +553,23 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
     private void setProjectMenusEnabled(boolean enabled) {
 
         // Menu items.
-        menuItems.get(id1162298492.id1162298492("menu.project.rename")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.settings")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.export")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.close")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.delete")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.rename")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.settings")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.export")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.close")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.delete")).setDisable(!enabled);
 
-        menuItems.get(id1162298492.id1162298492("menu.project.importhistory")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.clearurldata")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.verify_bots")).setDisable(!enabled);
-        menuItems.get(id1162298492.id1162298492("menu.project.clear_bot_verification")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.importhistory")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.clearurldata")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.verify_bots")).setDisable(!enabled);
+        menuItems.get(getStage.id1162298492("menu.project.clear_bot_verification")).setDisable(!enabled);
     }
 
     private void updateSettingsButton() {
         boolean disable = currentProject() == null;
 
         // Button.
-        buttons.get(id1162298492.id1162298492("button.toolbar.settings")).setDisable(disable);
+        buttons.get(getStage.id1162298492("button.toolbar.settings")).setDisable(disable);
     }
 
     private void refreshRecentMenu() {
@@ -584,7 +584,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         // The separator and clear entry are added only when at least one recent project is listed,
         // so an empty workspace list leaves the menu empty.
         if (!recentMenu.getItems().isEmpty()) {
-            MenuItem clearRecentList = new MenuItem(id1162298492.id1162298492("clearrecentlist"));
+            MenuItem clearRecentList = new MenuItem(getStage.id1162298492("clearrecentlist"));
             clearRecentList.setOnAction(evt -> {
                 // Items are removed from the menu here as well as in the workspace, so the menu is
                 // emptied even if the workspace triggers no refresh.
@@ -601,7 +601,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
 
     private static Map<String, MenuItem> collectMenuItems(MenuBar menuBar) {
         Optional<Menu> aboutMenu = menuBar.getMenus().stream().filter(
-                menu -> menu.getText().equals(id1162298492.id1162298492("menu.project.title"))).findFirst();
+                menu -> menu.getText().equals(getStage.id1162298492("menu.project.title"))).findFirst();
 
         // Java assertions are off by default, so with no Project menu get() throws
         // NoSuchElementException instead.
@@ -620,7 +620,7 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
         return buttons;
     }
 
-    private uk.co.mivotor.analyser.project.id222405990 currentProject() {
+    private uk.co.mivotor.analyser.project.Project currentProject() {
         return currentProject.get();
     }
 
@@ -638,8 +638,8 @@ public class MainWindowController implements id1474386760, uk.co.mivotor.ui.java
                 });
     }
 
-    private uk.co.mivotor.analyser.f.id recentPrefs() {
-        return uk.co.mivotor.analyser.f.id1162298492.id1162298492(getClass(), "ProjectMenuPrefs");
+    private uk.co.mivotor.analyser.f.PrefixedSettings recentPrefs() {
+        return uk.co.mivotor.analyser.f.SettingsFactory.forClass(getClass(), "ProjectMenuPrefs");
     }
 
     private File lastDirectory(id2019911509 pref) {

@@ -24,8 +24,8 @@ public final class NavigationBar extends id2067973746
     private final HBox container;
 
     public NavigationBar(
-            id2040525275 application,
-            final id2040525275 owner )
+            MainWindowController application,
+            final MainWindowController owner )
     {
         super( application, owner );
 
@@ -145,7 +145,7 @@ public final class NavigationBar extends id2067973746
         btn.setDisable( true );
         btn.setOnAction( evtHandler );
         // The button shows only the glyph, because its text was set to empty.
-        Node glyph = uk.co.mivotor.utils.W.e.id1792046545.id1162298492( icon,
+        Node glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492( icon,
                 uk.co.mivotor.utils.W.e.id795471378.SMALL );
         btn.setGraphic( glyph );
     }

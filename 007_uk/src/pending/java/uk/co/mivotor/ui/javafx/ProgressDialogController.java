@@ -6,13 +6,13 @@ import javafx.stage.Window;
 
 public final class ProgressDialogController
         implements uk.co.mivotor.analyser.project.api.responsecodes.id2067973746,
-        uk.co.mivotor.utils.utils.id1459003492 {
+        uk.co.mivotor.utils.utils.Cancellable {
 
     private final Window window;
 
     private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
 
-    private uk.co.mivotor.analyser.project.id222405990 project;
+    private uk.co.mivotor.analyser.project.Project project;
 
     public ProgressDialogController(final Window window) {
         this.window = window;
@@ -28,7 +28,7 @@ public final class ProgressDialogController
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.analyser.project.id222405990 verifyBotsJob) {
+    public void id1162298492(final uk.co.mivotor.analyser.project.Project verifyBotsJob) {
         this.project = verifyBotsJob;
     }
 
@@ -48,20 +48,20 @@ public final class ProgressDialogController
     @Override
     public void id1162298492(final String string) {
         Platform.runLater(() -> {
-            var dialog = uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(window,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("error"), string);
+            var dialog = uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(window,
+                    uk.co.mivotor.ui.a.Translations.translate("error"), string);
             dialog.id1162298492(new ButtonType[]{ButtonType.OK}).id1088776601();
         });
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 dialogMetric) {
+    public void id1162298492(final uk.co.mivotor.utils.utils.Progress dialogMetric) {
         Platform.runLater(() -> {
             showProgress(dialogMetric);
         });
     }
 
-    private void showProgress(final uk.co.mivotor.utils.utils.id1281826157 metric) {
+    private void showProgress(final uk.co.mivotor.utils.utils.Progress metric) {
         // The first metric creates the dialog, with this as its cancellation handler, and shows
         // it. Later metrics only update it.
         if (progressDialog == null) {

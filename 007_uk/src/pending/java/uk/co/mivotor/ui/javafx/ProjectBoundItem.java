@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx;
 import javafx.beans.value.ChangeListener;
 import javafx.scene.Node;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -12,24 +12,24 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public abstract class ProjectBoundItem
 {
-	protected id1474386760 model;
-	protected id222405990 project;
+	protected MainWindow model;
+	protected Project project;
 	protected id1369318439 context;
 
-	private final ChangeListener<id222405990> projectListener =
+	private final ChangeListener<Project> projectListener =
 		(obs, ov, nv) -> setProject(nv);
 
 	private final ChangeListener<Boolean> flagListener =
 		(obs, ov, nv) -> onFlagChanged();
 
-	protected ProjectBoundItem(id1474386760 model, id1369318439 context) {
+	protected ProjectBoundItem(MainWindow model, id1369318439 context) {
 		this.model = model;
 		this.context = context;
 
 		// Attaches any project already present, because the listener added below only reports
 		// later changes.
-		if (model.id1088776601().get() != null) {
-			setProject(model.id1088776601().get());
+		if (model.projectProperty().get() != null) {
+			setProject(model.projectProperty().get());
 			}
 
 		// Removing first keeps the same listener instances from being registered twice.
@@ -46,7 +46,7 @@ public abstract class ProjectBoundItem
 	protected void beforeProjectChange() {}
 
 	private void 
-		setProject(id222405990 nv) {
+		setProject(Project nv) {
 		// beforeProjectChange runs only when a project was already attached, so the very first
 		// attach does not call it.
 		if (project != null) 
@@ -68,13 +68,13 @@ public abstract class ProjectBoundItem
 
 	private void 
 		addListeners() {
-		model.id1088776601().addListener(projectListener);
-		model.id().addListener(flagListener);
+		model.projectProperty().addListener(projectListener);
+		model.busyProperty().addListener(flagListener);
 		}
 
 	private void 
 		removeListeners() {
-		model.id1088776601().removeListener(projectListener);
-		model.id().removeListener(flagListener);
+		model.projectProperty().removeListener(projectListener);
+		model.busyProperty().removeListener(flagListener);
 		}
 }

@@ -36,10 +36,10 @@ import org.controlsfx.tools.Borders;
 public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id950495942
 {
     private static final Logger LOG = LogManager.getLogger( ProjectDropPane.class );
-    private static final uk.co.mivotor.utils.F.a.id1162298492 DRAG_DROP_TRACKER = new uk.co.mivotor.utils.F.a.id1162298492(
+    private static final uk.co.mivotor.utils.F.a.UserInteraction DRAG_DROP_TRACKER = new uk.co.mivotor.utils.F.a.UserInteraction(
             "Drag & Drop" );
 
-    protected final id1474386760 context;
+    protected final MainWindow context;
 
     private final uk.co.mivotor.ui.javafx.u.id1369318439 owner;
     private final String hyperlinkKey;
@@ -56,7 +56,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
 
     protected ProjectDropPane(
             final Node target,
-            final id1474386760 application,
+            final MainWindow application,
             final uk.co.mivotor.ui.javafx.u.id1369318439 owner,
             final String hyperlinkKey,
             Consumer<uk.co.mivotor.utils.W.i.id950495942> initializer,
@@ -183,7 +183,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
             output = Files.createTempFile( owner.id453105914().id1088776601(), "demo",
                     "." + FilenameUtils.getExtension( dataName ) ).toFile();
 
-            uk.co.mivotor.utils.z.id795471378.id1162298492( resourceStream, output );
+            uk.co.mivotor.utils.z.FileHelper.id1162298492( resourceStream, output );
         }
         catch (IOException ioex)
         {
@@ -227,7 +227,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
         Hyperlink loadDemoHL = new Hyperlink( this.linkText );
         loadDemoHL.setId( uk.co.mivotor.ui.id1162298492.id1792046545( this.hyperlinkKey ) );
         loadDemoHL.setOnMouseClicked( (event) -> {
-            DRAG_DROP_TRACKER.id1162298492( this.linkText );
+            DRAG_DROP_TRACKER.logAction( this.linkText );
             // The demo import goes through tryImport, so without an open project a new demo
             // project is created and the file is queued.
             tryImport( Arrays.asList( createDemoFile() ) );
@@ -282,7 +282,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
         } );
         recentProjectsView.setId( "recents" );
 
-        Label recentLabel = new Label( uk.co.mivotor.ui.a.id1162298492.id1162298492( "table.placeholder.recentprojects" ) );
+        Label recentLabel = new Label( uk.co.mivotor.ui.a.Translations.translate( "table.placeholder.recentprojects" ) );
         recentLabel.setId( "recents-header" );
 
         BorderPane recentsContainer = new BorderPane();
@@ -329,16 +329,16 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
         boolean shouldImport = true;
         // Without an open project nothing is imported now; the files wait until the new project
         // has opened.
-        if ( context.id1088776601().get() == null )
+        if ( context.projectProperty().get() == null )
         {
             shouldImport = false;
             // When a project is already being created, no second one is started and these files
             // are not queued.
-            if ( !context.id1792046545() )
+            if ( !context.isLoaded() )
             {
                 LOG.info( "Creating new demo project" );
                 pendingFiles = files;
-                context.id222405990();
+                context.refresh();
             }
         }
         return shouldImport;
@@ -398,7 +398,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
         Dragboard dragboard = dragEvt.getDragboard();
         if ( ( dragEvt.getGestureSource() != dropTarget ) && dragboard.hasFiles() )
         {
-            DRAG_DROP_TRACKER.id1162298492( "Drag/drop files" );
+            DRAG_DROP_TRACKER.logAction( "Drag/drop files" );
 
             success = true;
             // Files that no longer exist on disk are filtered out, so an empty result imports
@@ -419,7 +419,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
                     // The work is run later on the FX thread, so the drop event finishes before a
                     // possibly long open or import starts.
                     Platform.runLater( () -> {
-                        context.id( projectFile );
+                        context.saveFile( projectFile );
                     } );
                 }
                 else
@@ -450,14 +450,14 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
 
     private void showDemoError()
     {
-        uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
-                context.id1162298492(),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492( "error" ),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
+                context.getStage(),
+                uk.co.mivotor.ui.a.Translations.translate( "error" ),
+                uk.co.mivotor.ui.a.Translations.translate(
                         "demoimport.error.content" ) )
                 .id1162298492( ButtonType.OK )
                 .id(
-                        uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                        uk.co.mivotor.ui.a.Translations.translate(
                                 "demoimport.error.heading" ) )
                 .id1088776601();
     }
@@ -465,10 +465,10 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
     private void showMissingProjectWarning()
     {
         uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(
-                this.context.id1162298492(),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                this.context.getStage(),
+                uk.co.mivotor.ui.a.Translations.translate(
                         "warning" ),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492( "dialog.projects.project_not_exists" ) )
+                uk.co.mivotor.ui.a.Translations.translate( "dialog.projects.project_not_exists" ) )
                 .id1162298492( ButtonType.OK )
                 .id1088776601();
     }

@@ -13,25 +13,25 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnProperty;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Tree table with at most one sort column, reported through a callback as SortData.
  */
-public class SortableTreeTableView extends TreeTableView<id1525003046> implements id1767757419 {
+public class SortableTreeTableView extends TreeTableView<TableRow> implements id1767757419 {
 
     private static final Logger LOG = LogManager.getLogger(SortableTreeTableView.class);
 
     private final uk.co.mivotor.utils.W.h.a.id817838337 sortHandler;
-    private TreeTableColumn<id1525003046, ?> sortColumn;
+    private TreeTableColumn<TableRow, ?> sortColumn;
     private Callback<SortData, Void> sortCallback;
     /**
      * Passed with the columns when the column helper is created, and added to log lines.
      */
     final private String tabName;
-    private uk.co.mivotor.ui.javafx.d.id1302779386<TreeItem<id1525003046>, id1525003046> columnHelper;
+    private uk.co.mivotor.ui.javafx.d.id1302779386<TreeItem<TableRow>, TableRow> columnHelper;
 
     public SortableTreeTableView(String tabName) {
 
@@ -40,7 +40,7 @@ public class SortableTreeTableView extends TreeTableView<id1525003046> implement
     }
 
     public final void setColumns(
-            final List<TreeTableColumn<id1525003046, ?>> newTtCols,
+            final List<TreeTableColumn<TableRow, ?>> newTtCols,
             final List<AbstractColumnType> columnTypes
     ) {
 
@@ -90,7 +90,7 @@ public class SortableTreeTableView extends TreeTableView<id1525003046> implement
 
         LOG.info(() -> "setColumnSort for tab " + tabName + " on " + columnId + ", sortType=" + sortType);
 
-        Optional<TreeTableColumn<id1525003046, ?>> col;
+        Optional<TreeTableColumn<TableRow, ?>> col;
 
         // An unknown column id is ignored, leaving the sort unchanged.
         if ((col = findColumn(columnId, getColumns())).isPresent()) {
@@ -111,14 +111,14 @@ public class SortableTreeTableView extends TreeTableView<id1525003046> implement
      * no matching type.
      */
     public static ColumnProperty getColumnProperty(
-            final TreeTableColumn<id1525003046, ?> col) {
+            final TreeTableColumn<TableRow, ?> col) {
 
         return (ColumnProperty) col.getUserData();
     }
 
-    private static Optional<TreeTableColumn<id1525003046, ?>> findColumn(
+    private static Optional<TreeTableColumn<TableRow, ?>> findColumn(
             final String columnId,
-            final List<TreeTableColumn<id1525003046, ?>> columns) {
+            final List<TreeTableColumn<TableRow, ?>> columns) {
 
         return columns.stream()
                 .filter(sortColumn -> getColumnProperty(sortColumn).id().equals(columnId))
@@ -207,11 +207,11 @@ public class SortableTreeTableView extends TreeTableView<id1525003046> implement
      * column keeps its old user data.
      */
     private static void matchColumnTypes(
-            final List<TreeTableColumn<id1525003046, ?>> columns,
+            final List<TreeTableColumn<TableRow, ?>> columns,
             final List<AbstractColumnType> columnTypes
     ) {
 
-        for (TreeTableColumn<id1525003046, ?> col : columns) {
+        for (TreeTableColumn<TableRow, ?> col : columns) {
 
             for (AbstractColumnType colType : columnTypes) {
 

@@ -16,8 +16,8 @@ public final class StatusBar
 {
     private final GridPane grid = new GridPane();
 
-    public StatusBar(final id2040525275 a_projectContext,
-                     final id2040525275 a_globalConfig) {
+    public StatusBar(final MainWindowController a_projectContext,
+                     final MainWindowController a_globalConfig) {
         final id1082830798 timezone =
                 new id1082830798(a_projectContext, a_globalConfig);
 
@@ -31,10 +31,10 @@ public final class StatusBar
         grid.addRow(
             0,
             new Label(""), uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.timezone")), timezone.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.totalloglines")), totalLogLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.totalurldatalines")), totalURLDataLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.availablelogs")), availableLogs.id1162298492());
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.timezone")), timezone.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalloglines")), totalLogLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalurldatalines")), totalURLDataLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogs")), availableLogs.id1162298492());
 
         grid.setHgap(5.0);
         grid.setPadding(new Insets(5.0));

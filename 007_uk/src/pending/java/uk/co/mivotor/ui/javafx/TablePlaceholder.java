@@ -31,7 +31,7 @@ public final class TablePlaceholder {
         this.table = table;
 
         this.loadingNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata"));
+                uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
         this.placeholderNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(placeholderText, TextAlignment.CENTER, "placeholder_text");
 
         // Shows the plain text at once; detailNode is still null until setProvider runs.

@@ -16,19 +16,19 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
  */
 public final class TableSearchField extends id2067973746 {
 
-    private final uk.co.mivotor.utils.F.a.id1162298492 searchLog;
+    private final uk.co.mivotor.utils.F.a.UserInteraction searchLog;
     private final Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier;
     private final uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> searchBox;
 
     TableSearchField(
             String tabTitle,
-            id1474386760 windowContext,
+            MainWindow windowContext,
             uk.co.mivotor.ui.javafx.u.id1369318439 collapseButton,
             Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier,
             Supplier<List<AbstractColumnType>> columnTypeGenerator) {
         super(windowContext, collapseButton);
 
-        searchLog = new uk.co.mivotor.utils.F.a.id1162298492("Table Search Field (%s)".formatted(tabTitle));
+        searchLog = new uk.co.mivotor.utils.F.a.UserInteraction("Table Search Field (%s)".formatted(tabTitle));
 
         searchBox = createSearchBox(columnTypeGenerator);
         searchBox.id1162298492(uk.co.mivotor.ui.id1162298492.id1088776601(tabTitle));
@@ -57,7 +57,7 @@ public final class TableSearchField extends id2067973746 {
         return searchBox.id1088776601();
     }
 
-    uk.co.mivotor.utils.r.id refreshAction() {
+    uk.co.mivotor.utils.r.VoidCall refreshAction() {
         // The box starts out read-only and only becomes editable here, once the refresh has run.
         return () -> {
             searchBox.id1088776601().setEditable(true);
@@ -72,7 +72,7 @@ public final class TableSearchField extends id2067973746 {
     }
 
     private void applySearch(String criteria) {
-        searchLog.id1162298492("Search: [%s]".formatted(criteria));
+        searchLog.logAction("Search: [%s]".formatted(criteria));
 
         // Until id950495942 is set, a search is logged but neither stored nor applied.
         if (id950495942 != null) {

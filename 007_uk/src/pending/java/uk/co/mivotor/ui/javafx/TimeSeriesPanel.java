@@ -38,7 +38,7 @@ public abstract class TimeSeriesPanel extends id {
     private final AnchorPane root = new AnchorPane();
     private final uk.co.mivotor.utils.W.b.id1525003046<uk.co.mivotor.ui.javafx.c.id1162298492> selector = new uk.co.mivotor.utils.W.b.id1525003046<>();
 
-    protected TimeSeriesPanel(String windowTitle, id661817482 tabPane, id1474386760 windowContext, uk.co.mivotor.ui.javafx.u.id1369318439 theme) {
+    protected TimeSeriesPanel(String windowTitle, id661817482 tabPane, MainWindow windowContext, uk.co.mivotor.ui.javafx.u.id1369318439 theme) {
         super(windowTitle, tabPane, windowContext, theme);
 
         final List<uk.co.mivotor.ui.javafx.c.id1162298492> items = items();
@@ -64,7 +64,7 @@ public abstract class TimeSeriesPanel extends id {
         // without rebuilding the layout.
         pane.centerProperty().bind(Bindings.createObjectBinding(() -> selector.id222405990().id(), selector.id1792046545()));
 
-        final var selectorToolbar = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"));
+        final var selectorToolbar = new Label(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"));
         final HBox toolbar = new HBox(selectorToolbar, selector.id1162298492());
         {
             toolbar.setAlignment(Pos.CENTER_LEFT);
@@ -123,7 +123,7 @@ public abstract class TimeSeriesPanel extends id {
     }
 
     @Override
-    protected final void id1162298492(List<uk.co.mivotor.analyser.column.id1525003046> importIds) {
+    protected final void id1162298492(List<uk.co.mivotor.analyser.column.TableRow> importIds) {
         // No rows, and more than 200 rows, both end here without requesting chart data; each case
         // calls its own chart method instead.
         if (rowCount() == 0) {

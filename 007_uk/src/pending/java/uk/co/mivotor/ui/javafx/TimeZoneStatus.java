@@ -12,13 +12,13 @@ public final class TimeZoneStatus extends id2067973746
     private final Label label;
 
     public TimeZoneStatus(
-            id1474386760 application,
+            MainWindow application,
             uk.co.mivotor.ui.javafx.u.id1369318439 owner )
     {
         super( application, owner );
 
         label = new Label();
-        this.label.setText( uk.co.mivotor.ui.a.id1162298492.id1162298492( "label.statusbar.timezonenone" ) );
+        this.label.setText( uk.co.mivotor.ui.a.Translations.translate( "label.statusbar.timezonenone" ) );
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class TimeZoneStatus extends id2067973746
     {
         // The context is cleared so that a later observeTimeZone call cannot use a stale context.
         this.id950495942 = null;
-        this.label.setText( uk.co.mivotor.ui.a.id1162298492.id1162298492( "label.statusbar.timezonenone" ) );
+        this.label.setText( uk.co.mivotor.ui.a.Translations.translate( "label.statusbar.timezonenone" ) );
     }
 
     @Override

@@ -8,20 +8,20 @@ final class ToolbarButton {
      * Shared by every toolbar button; each click is logged under the button text before its action
      * runs.
      */
-    private static final uk.co.mivotor.utils.F.a.id1162298492 toolbarLog = new uk.co.mivotor.utils.F.a.id1162298492("Main Toolbar");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction toolbarLog = new uk.co.mivotor.utils.F.a.UserInteraction("Main Toolbar");
 
     final ButtonBase button;
 
-    ToolbarButton(ButtonBase button, uk.co.mivotor.utils.W.e.id1088776601 icon, String text, String tooltip, Runnable action) {
+    ToolbarButton(ButtonBase button, uk.co.mivotor.utils.W.e.Icon icon, String text, String tooltip, Runnable action) {
         this.button = button;
         this.button.setText(text);
         // The node id is derived from the visible text, so two buttons with the same text get the
         // same id.
-        this.button.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(text));
-        this.button.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(icon));
+        this.button.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
+        this.button.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
         this.button.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(tooltip));
         this.button.setOnAction(_ -> {
-            toolbarLog.id1162298492(text);
+            toolbarLog.logAction(text);
             action.run();
         });
     }

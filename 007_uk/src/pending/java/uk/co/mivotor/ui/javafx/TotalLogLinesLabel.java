@@ -9,7 +9,7 @@ import javafx.scene.control.Label;
 public final class TotalLogLinesLabel extends id2067973746 {
 	private final Label label = new Label();
 
-	public TotalLogLinesLabel(final id1474386760 proxy,
+	public TotalLogLinesLabel(final MainWindow proxy,
 							  final uk.co.mivotor.ui.javafx.u.id1369318439 parent) {
 		super(proxy, parent);
 		label.setText("0");

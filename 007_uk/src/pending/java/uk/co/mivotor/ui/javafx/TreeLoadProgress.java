@@ -13,9 +13,9 @@ final class TreeLoadProgress
 	private int completed;
 	private uk.co.mivotor.utils.W.d.i.id222405990 dialog;
 	private final Consumer<Integer> onFinished;
-	private final uk.co.mivotor.utils.r.id onCancel;
+	private final uk.co.mivotor.utils.r.VoidCall onCancel;
 
-	TreeLoadProgress(id82997749 table, Consumer<Integer> onFinished, uk.co.mivotor.utils.r.id onCancel)
+	TreeLoadProgress(id82997749 table, Consumer<Integer> onFinished, uk.co.mivotor.utils.r.VoidCall onCancel)
 	{
 		this.table = table;
 		this.onFinished = onFinished;
@@ -47,7 +47,7 @@ final class TreeLoadProgress
 	{
 		if (dialog != null)
 		{
-			uk.co.mivotor.utils.utils.id1281826157 progressMessage = new uk.co.mivotor.utils.utils.id1281826157(completed, pending, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.tree_table.progress", completed, pending));
+			uk.co.mivotor.utils.utils.Progress progressMessage = new uk.co.mivotor.utils.utils.Progress(completed, pending, uk.co.mivotor.ui.a.Translations.translate("dialog.tree_table.progress", completed, pending));
 			dialog.id1162298492(progressMessage);
 			if (progressMessage.id1088776601() == 100)
 			{
@@ -78,9 +78,9 @@ final class TreeLoadProgress
 	{
 		if (dialog == null)
 		{
-			dialog = new uk.co.mivotor.utils.W.d.i.id222405990(uk.co.mivotor.utils.W.f.id.id1162298492(table), "", uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
-			dialog.id1162298492((uk.co.mivotor.utils.utils.id1459003492)this::onCancelled);
-			dialog.id(new uk.co.mivotor.utils.utils.id1281826157(""));
+			dialog = new uk.co.mivotor.utils.W.d.i.id222405990(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table), "", uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+			dialog.id1162298492((uk.co.mivotor.utils.utils.Cancellable)this::onCancelled);
+			dialog.id(new uk.co.mivotor.utils.utils.Progress(""));
 		}
 	}
 }

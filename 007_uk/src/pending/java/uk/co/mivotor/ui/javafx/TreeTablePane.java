@@ -33,7 +33,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	 */
 	private final AtomicLong generation = new AtomicLong();
 
-	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.id1162298492 filter, uk.co.mivotor.utils.W.h.a.id453105914 filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, id1474386760 columnProviderFactory, uk.co.mivotor.ui.javafx.u.id1369318439 columnSelector, List tableViewTypes)
+	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.id1162298492 filter, uk.co.mivotor.utils.W.h.a.id453105914 filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.id1369318439 columnSelector, List tableViewTypes)
 	{
 		super(filter, project, columnProviderFactory, columnSelector, tableViewTypes);
 
@@ -48,7 +48,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		treeTable.id1162298492(project::id);
 		treeTable.setId(uk.co.mivotor.ui.id1162298492.id1162298492(TableViewType.TREE, project.id1088776601()));
 
-		id1088776601 = new id749809922(treeTable::setPlaceholder, uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.noresults"));
+		id1088776601 = new id749809922(treeTable::setPlaceholder, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
 		id = new uk.co.mivotor.utils.W.h.id1763409420<>(treeTable);
 
 		id222405990 = new uk.co.mivotor.utils.W.h.a.id1260881473<>(id, () -> "lfa-tree", treeTable.id1162298492(), filterItemProvider);
@@ -166,7 +166,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 
 	private void showCancelled()
 	{
-		Platform.runLater(() -> id950495942().id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.cancelled_request"), this::id795471378));
+		Platform.runLater(() -> id950495942().id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.cancelled_request"), this::id795471378));
 	}
 
 	private void handleResponse(uk.co.mivotor.analyser.project.api.id795471378 response)
@@ -199,7 +199,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	{
 		if (!columns.isEmpty())
 		{
-			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(k_().id795471378().id1088776601().id2067973746().id1162298492(), id, () -> pathSupplier.get().id1162298492(), () -> ((uk.co.mivotor.analyser.project.id222405990)id2067973746_2.id1088776601().get()).id795471378().id1088776601());
+			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(k_().id795471378().id1088776601().id2067973746().id1162298492(), id, () -> pathSupplier.get().id1162298492(), () -> ((uk.co.mivotor.analyser.project.Project)id2067973746_2.id1088776601().get()).id795471378().id1088776601());
 			columns.forEach(column -> column.id1162298492(columnFactory));
 			treeTable.id1162298492(columnFactory.id(), columns);
 			id1162298492(columns);
@@ -227,7 +227,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	{
 		// The hidden root row uses "/" and -1 in the first two columns, with the value from
 		// response.id() in the third.
-		uk.co.mivotor.analyser.column.id1525003046 rowData = new uk.co.mivotor.analyser.column.id1525003046();
+		uk.co.mivotor.analyser.column.TableRow rowData = new uk.co.mivotor.analyser.column.TableRow();
 		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492(), StringColumnType::new, "/"));
 		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492(), IntegerColumnType::new, -1));
 		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492(), IntegerColumnType::new, response.id()));
@@ -254,9 +254,9 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		return new uk.co.mivotor.analyser.column.id(col, value);
 	}
 
-	private void addMenuItems(List<uk.co.mivotor.analyser.column.id1525003046> columns, List<uk.co.mivotor.utils.W.h.a.id736830734> menuItems)
+	private void addMenuItems(List<uk.co.mivotor.analyser.column.TableRow> columns, List<uk.co.mivotor.utils.W.h.a.id736830734> menuItems)
 	{
-		uk.co.mivotor.analyser.column.id1525003046 protocol;
+		uk.co.mivotor.analyser.column.TableRow protocol;
 		protocol = columns.get(0);
 		// Tree items are added only for a row where id647078399() is false and whose
 		// id1195383273.id1162298492 value is above zero; the depth item is also limited to the "/"
@@ -285,13 +285,13 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		);
 	}
 
-	private void collapseAll(TreeItem<uk.co.mivotor.analyser.column.id1525003046> item)
+	private void collapseAll(TreeItem<uk.co.mivotor.analyser.column.TableRow> item)
 	{
 		item.setExpanded(false);
 		item.getChildren().forEach(this::collapseAll);
 	}
 
-	private void expandToDepth(TreeItem<uk.co.mivotor.analyser.column.id1525003046> item, int expandTo)
+	private void expandToDepth(TreeItem<uk.co.mivotor.analyser.column.TableRow> item, int expandTo)
 	{
 		// Every item in this tree is assumed to be an id607020616; any other TreeItem fails this
 		// cast.
@@ -316,7 +316,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	private void applyDepth(int expandTo)
 	{
 		storeDepth(expandTo);
-		TreeItem<uk.co.mivotor.analyser.column.id1525003046> selectedItem = treeTable.getSelectionModel().getSelectedItem();
+		TreeItem<uk.co.mivotor.analyser.column.TableRow> selectedItem = treeTable.getSelectionModel().getSelectedItem();
 		// With nothing selected, the depth is applied from the root.
 		if (selectedItem == null)
 		{
@@ -328,7 +328,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 
 	private void storeDepth(int expandTo)
 	{
-		depthSupplier.get().id1162298492(expandTo);
+		depthSupplier.get().setWired(expandTo);
 		// Called after the depth property is updated.
 		id950495942.id2067973746();
 	}

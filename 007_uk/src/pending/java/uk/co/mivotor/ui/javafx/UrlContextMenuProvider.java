@@ -11,7 +11,7 @@ import javafx.stage.Window;
  */
 public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.id647078399 {
 
-  private static final uk.co.mivotor.utils.F.a.id1162298492 log = new uk.co.mivotor.utils.F.a.id1162298492("URL Context Menu");
+  private static final uk.co.mivotor.utils.F.a.UserInteraction log = new uk.co.mivotor.utils.F.a.UserInteraction("URL Context Menu");
 
   private final Supplier<Window> windowSupplier;
 
@@ -23,7 +23,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
    * Used for a single item: the column's value is the one URL, and it is read again for each item
    * that takes a single value.
    */
-  private List<uk.co.mivotor.utils.W.h.a.id736830734> buildItems(final uk.co.mivotor.analyser.column.id1525003046 column,
+  private List<uk.co.mivotor.utils.W.h.a.id736830734> buildItems(final uk.co.mivotor.analyser.column.TableRow column,
       final uk.co.mivotor.utils.W.h.a.id817838337 context) {
 
     // Wrapped as a one-element list so list-based items can share the code path used for multiple
@@ -59,7 +59,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
       final uk.co.mivotor.utils.W.h.a.id817838337 context,
       final uk.co.mivotor.utils.W.h.id606827368 config,
       Supplier columnSupplier,
-      uk.co.mivotor.utils.r.id pane) {
+      uk.co.mivotor.utils.r.VoidCall pane) {
 
     final List<String> urls = toNames(columns);
 
@@ -77,9 +77,9 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
   /**
    * Keeps the input order; an empty selection gives an empty list.
    */
-  private static List<String> toNames(List<uk.co.mivotor.analyser.column.id1525003046> columns) {
+  private static List<String> toNames(List<uk.co.mivotor.analyser.column.TableRow> columns) {
     return columns.stream()
-        .map(uk.co.mivotor.analyser.column.id1525003046::id1162298492)
+        .map(uk.co.mivotor.analyser.column.TableRow::id1162298492)
         .toList();
   }
 
@@ -88,9 +88,9 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
       final uk.co.mivotor.utils.W.h.a.id817838337 context,
       final uk.co.mivotor.utils.W.h.id606827368 config,
       Supplier columnSupplier,
-      uk.co.mivotor.utils.r.id pane) {
+      uk.co.mivotor.utils.r.VoidCall pane) {
     // Assumes the item is that column type; any other type throws ClassCastException.
-    return buildItems((uk.co.mivotor.analyser.column.id1525003046) item, context);
+    return buildItems((uk.co.mivotor.analyser.column.TableRow) item, context);
   }
 
 }

@@ -15,12 +15,12 @@ import org.apache.logging.log4j.Logger;
 public class UrlDataDropZone extends id1088776601
 {
     private static final Logger LOG = LogManager.getLogger(UrlDataDropZone.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 DND_NAME =
-        new uk.co.mivotor.utils.F.a.id1162298492("URL Data File DnD");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction DND_NAME =
+        new uk.co.mivotor.utils.F.a.UserInteraction("URL Data File DnD");
 
     public UrlDataDropZone(final String tabId,
                            final Node dropNode,
-                           final id1474386760 icState,
+                           final MainWindow icState,
                            final uk.co.mivotor.ui.javafx.u.id1369318439 pcState,
                            final Consumer<uk.co.mivotor.utils.W.i.id950495942> onProjectChanged) {
         super(dropNode,
@@ -49,11 +49,11 @@ public class UrlDataDropZone extends id1088776601
                 uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(
                     id1162298492_2.id1162298492(),
                     uk.co.mivotor.utils.W.d.b.id.WARNING,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatatab.importerror.title"),
+                    uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"),
                     "No files found to import",
                     List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK));
 
-            DND_NAME.id1162298492(() -> "Import files - %s".formatted(option));
+            DND_NAME.logAction(() -> "Import files - %s".formatted(option));
         } else {
             // Any further files in the list are ignored.
             id1162298492_2.id1162298492(files.get(0));

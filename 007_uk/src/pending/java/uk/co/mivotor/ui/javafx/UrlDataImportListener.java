@@ -19,11 +19,11 @@ public class UrlDataImportListener implements
     private static final Logger LOG = LogManager.getLogger(UrlDataImportListener.class);
     private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
     private final Window owner;
-    private final uk.co.mivotor.utils.r.id onComplete;
+    private final uk.co.mivotor.utils.r.VoidCall onComplete;
 
-    public UrlDataImportListener(final Window parent, final uk.co.mivotor.utils.r.id onImportComplete) {
+    public UrlDataImportListener(final Window parent, final uk.co.mivotor.utils.r.VoidCall onImportComplete) {
         progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(parent,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("importingurldata"),
+            uk.co.mivotor.ui.a.Translations.translate("importingurldata"),
             uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
             uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
         owner = parent;
@@ -46,14 +46,14 @@ public class UrlDataImportListener implements
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.id1459003492 progress) {
+    public final void id1162298492(final uk.co.mivotor.utils.utils.Cancellable progress) {
         progressDialog.id1162298492(progress);
         // The text line is reset to blank on each progress update.
-        progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157(""));
+        progressDialog.id(new uk.co.mivotor.utils.utils.Progress(""));
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 message) {
+    public final void id1162298492(final uk.co.mivotor.utils.utils.Progress message) {
         progressDialog.id1162298492(message);
     }
 

@@ -14,13 +14,13 @@ import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1385220207;
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.FeatureFlag;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Synchronously send a single {@link id1792046545} to the Analytics Server.
  * <p/>
- * Nothing is sent if either of the {@link id1675548606} or {@link id1385220207} checks is set.
+ * Nothing is sent if either of the {@link GuiTests} or {@link FeatureFlag} checks is set.
  */
 final class AnalyticsClient {
     private static final Logger LOGGER = LogManager.getLogger(AnalyticsClient.class);
@@ -80,7 +80,7 @@ final class AnalyticsClient {
 
 
     private static boolean canSend() {
-        return !id1675548606.id1162298492()
-                && !id1385220207.id();
+        return !GuiTests.areRunning()
+                && !FeatureFlag.isEnabled();
     }
 }

@@ -3,9 +3,9 @@ package uk.co.mivotor.utils.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.D.id1088776601;
-import uk.co.mivotor.utils.D.id536499388;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.D.LicenseLease;
+import uk.co.mivotor.utils.D.LicenseCredentials;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Public interface to log analytics data.
@@ -15,10 +15,10 @@ import uk.co.mivotor.utils.utils.id64248245;
 public class AnalyticsLogger {
     private static final Logger LOGGER = LogManager.getLogger(AnalyticsLogger.class);
 
-    private final id64248245 context;
+    private final ProductDirs context;
     private final AnalyticsBuffer buffer;
 
-    public AnalyticsLogger(final id64248245 context) {
+    public AnalyticsLogger(final ProductDirs context) {
         this.context = context;
         // Buffered data goes to the same folder that AnalyticsProcessor later reads and sends.
         this.buffer = new AnalyticsBuffer(context.id1792046545());
@@ -29,9 +29,9 @@ public class AnalyticsLogger {
         buffer.store(analyticsData);
     }
 
-    public final void log(final id1088776601 licence, final id536499388 account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
+    public final void log(final LicenseLease licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
         final AnalyticsPayload builder = new RunPayload(licence, account, databaseMode, physicalMemory, configuredMemory);
         // Run data skips the buffer and is posted straight away on a background thread.
-        AnalyticsClient.sendAsync(context.id(), builder.build());
+        AnalyticsClient.sendAsync(context.productDir(), builder.build());
     }
 }

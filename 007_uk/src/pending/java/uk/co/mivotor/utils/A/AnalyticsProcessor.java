@@ -17,8 +17,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.id320735032;
-import uk.co.mivotor.utils.utils.id64248245;
-import uk.co.mivotor.utils.utils.id82997749;
+import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.InstanceLocks;
 
 public class AnalyticsProcessor {
     private static final Logger LOGGER = LogManager.getLogger(AnalyticsProcessor.class);
@@ -33,8 +33,8 @@ public class AnalyticsProcessor {
     private final Path analyticsDir;
     private final ProcessingState state;
 
-    public AnalyticsProcessor(final id64248245 context, final ProcessingState state) {
-        this.dataDir = context.id();
+    public AnalyticsProcessor(final ProductDirs context, final ProcessingState state) {
+        this.dataDir = context.productDir();
         this.analyticsDir = context.id1792046545();
         this.state = state;
     }
@@ -67,9 +67,9 @@ public class AnalyticsProcessor {
             // The lock file sits in the data directory so that separate instances sharing it do
             // not both send.
             final File lockFile = dataDir.resolve("analytics.lck").toFile();
-            uk.co.mivotor.utils.z.id795471378.id1162298492(lockFile);
+            uk.co.mivotor.utils.z.FileHelper.createFile(lockFile);
             if (lock.id1162298492(lockFile)) {
-                sendStoredData(id82997749.id222405990(dataDir).id1162298492());
+                sendStoredData(InstanceLocks.id222405990(dataDir).id1162298492());
 
                 // The lock is released only on success; an IOException from sending skips the
                 // release.
@@ -116,7 +116,7 @@ public class AnalyticsProcessor {
         }
         // The file is deleted even when it fails to parse, so a corrupt file is not retried on
         // every run.
-        uk.co.mivotor.utils.z.id795471378.id222405990(p.toFile());
+        uk.co.mivotor.utils.z.FileHelper.id222405990(p.toFile());
         return data;
     }
 

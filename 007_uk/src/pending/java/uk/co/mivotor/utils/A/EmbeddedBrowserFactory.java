@@ -16,8 +16,8 @@ import javafx.scene.web.WebView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id64248245;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.z.FileHelper;
 
 public final class EmbeddedBrowserFactory {
 
@@ -35,7 +35,7 @@ public final class EmbeddedBrowserFactory {
     /**
      * Never returns null: if no WebView can be built, a placeholder browser is returned instead.
      */
-    public static EmbeddedBrowser create(id64248245 context, String userAgent) {
+    public static EmbeddedBrowser create(ProductDirs context, String userAgent) {
         LOG.info("Creating Embedded Browser for: {}", userAgent);
         EmbeddedBrowser embeddedBrowser;
         try {
@@ -50,7 +50,7 @@ public final class EmbeddedBrowserFactory {
      * The style sheet and user data directory are set before the browser is handed out, so the
      * first load already uses them.
      */
-    private static WebViewBrowser createWebViewBrowser(id64248245 context, String userAgent) throws WebViewNotSupportedException {
+    private static WebViewBrowser createWebViewBrowser(ProductDirs context, String userAgent) throws WebViewNotSupportedException {
         WebView webView = createWebView();
         final WebEngine engine = webView.getEngine();
         engine.setUserStyleSheetLocation(EmbeddedBrowserFactory.class.getResource("/css/default_webview.css").toExternalForm());
@@ -108,12 +108,12 @@ public final class EmbeddedBrowserFactory {
      * Each browser gets its own fresh temp directory under the data dir's webview folder, named
      * after the user agent plus a random suffix.
      */
-    private static Path createUserDataDir(id64248245 context, String userAgent) {
-        final Path dataDir = context.id1088776601();
+    private static Path createUserDataDir(ProductDirs context, String userAgent) {
+        final Path dataDir = context.tempDir();
         final Path webviewTempDir = dataDir.resolve("webview");
 
         try {
-            id795471378.id1088776601(webviewTempDir.toFile());
+            FileHelper.id1088776601(webviewTempDir.toFile());
             return Files.createTempDirectory(webviewTempDir, userAgent + '-');
         } catch (IOException e) {
             LOG.warn("Failed to create tempDir for: {} reason: {} ", userAgent, e, e);

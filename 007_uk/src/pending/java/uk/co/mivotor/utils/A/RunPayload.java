@@ -3,8 +3,8 @@ package uk.co.mivotor.utils.a;
 import java.util.Locale;
 import java.util.Objects;
 
-import uk.co.mivotor.utils.D.id1088776601;
-import uk.co.mivotor.utils.D.id536499388;
+import uk.co.mivotor.utils.D.LicenseLease;
+import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.D.id606827368;
 import uk.co.mivotor.utils.utils.id1698218667;
 
@@ -12,16 +12,16 @@ import uk.co.mivotor.utils.utils.id1698218667;
  * Payload sent when an instance of the application is run.
  */
 public final class RunPayload extends ObjectPayload {
-    private final id1088776601 licence;
-    private final id536499388 account;
+    private final LicenseLease licence;
+    private final LicenseCredentials account;
     private final boolean databaseMode;
     private final int physicalMemory;
     private final int configuredMemory;
 
-    public RunPayload(final id1088776601 licence, final id536499388 account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
+    public RunPayload(final LicenseLease licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
         // licence.id222405990() supplies the envelope's "licenced" flag and is also sent again as
         // a field.
-        super("run", 1, uk.co.mivotor.utils.T.id1162298492.id1162298492().id1302779386(), licence.id222405990());
+        super("run", 1, uk.co.mivotor.utils.T.ProjectProperties.getInstance().id1302779386(), licence.id222405990());
 
         this.licence = licence;
         this.account = account;

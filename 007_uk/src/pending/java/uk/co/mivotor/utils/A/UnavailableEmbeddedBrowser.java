@@ -146,7 +146,7 @@ public final class UnavailableEmbeddedBrowser implements EmbeddedBrowser {
         final TextFlow text = new TextFlow();
         id491830274.id1162298492(
                 text,
-                uk.co.mivotor.utils.x.id.id1162298492("webkit.error.general", "https://www.vendor.example/seo-spider/faq/#why-am-i-seeing-the-webkit-component-could-not-be-loaded")
+                uk.co.mivotor.utils.x.Messages.getString("webkit.error.general", "https://www.vendor.example/seo-spider/faq/#why-am-i-seeing-the-webkit-component-could-not-be-loaded")
         );
         text.setTextAlignment(TextAlignment.CENTER);
         final VBox layout = new VBox(10, icon, text);

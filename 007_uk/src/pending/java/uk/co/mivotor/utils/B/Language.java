@@ -2,13 +2,13 @@ package uk.co.mivotor.utils.B;
 
 import java.util.Optional;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * SYSTEM has a null code, meaning follow the platform default; the other constants pair a native
  * display name with an ISO code.
  */
-public enum Language implements id1390236833 {
+public enum Language implements Labeled {
     SYSTEM("configuration.system.language.system", null),
     GERMAN("Deutsch (Deutschland)", "de"),
     ENGLISH("English (UK)", "en"),
@@ -48,7 +48,7 @@ public enum Language implements id1390236833 {
         // Only SYSTEM's display name is a localization key; the others are already in their own
         // language.
         if (this == SYSTEM) {
-            return uk.co.mivotor.utils.x.id.id1162298492(displayName);
+            return uk.co.mivotor.utils.x.Messages.getString(displayName);
         }
         return displayName;
     }

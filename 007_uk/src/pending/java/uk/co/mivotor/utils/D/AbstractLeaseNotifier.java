@@ -35,11 +35,11 @@ public abstract class AbstractLeaseNotifier {
         logState(status);
         if (status.getState() == id950495942.TXT_VALID_BUT_EXPIRED) {
             showPrompt(
-                uk.co.mivotor.utils.x.id.id1162298492(
-                    id("v2JQLNPP6khJ0qhN4MojtMSWKXSz45DvfDPO0A6A/JL9wESQ4aksY0OD4WX1lAaW")
+                uk.co.mivotor.utils.x.Messages.id1162298492(
+                    logState("v2JQLNPP6khJ0qhN4MojtMSWKXSz45DvfDPO0A6A/JL9wESQ4aksY0OD4WX1lAaW")
                     ),
-                uk.co.mivotor.utils.x.id.id1162298492(
-                    id("pkEsLrTuvNMUSY+QqucoV42J92Rd6/7iysirR55T1eN2Wah33EyU4QDRLRZJFGD7tkQ=")
+                uk.co.mivotor.utils.x.Messages.id1162298492(
+                    logState("pkEsLrTuvNMUSY+QqucoV42J92Rd6/7iysirR55T1eN2Wah33EyU4QDRLRZJFGD7tkQ=")
                 ),
                 leaseUrl
             );
@@ -47,8 +47,8 @@ public abstract class AbstractLeaseNotifier {
     }
 
     private static void logState(final LeaseStatus status) {
-        if (status.isActive()) { LOG.info(id("QDZzG21kGlgfJMgCLQ3MOQGwx8HHeCXl/WmNagE4SrlpTFZUiGxdIr7POTG6I3eCi0Xr")); return;}
-        LOG.info(id("U4JHZikz3+6FEOyFkjymSzWnvqe1d+hiFS+g/HFyKVAOjx3XXKoMEkgCiUhW7W3Z"));
+        if (status.isActive()) { LOG.info(logState("QDZzG21kGlgfJMgCLQ3MOQGwx8HHeCXl/WmNagE4SrlpTFZUiGxdIr7POTG6I3eCi0Xr")); return;}
+        LOG.info(logState("U4JHZikz3+6FEOyFkjymSzWnvqe1d+hiFS+g/HFyKVAOjx3XXKoMEkgCiUhW7W3Z"));
     }
 
     /**

@@ -34,7 +34,7 @@ public class LeaseChecker {
      * the application's build time.
      */
     private static final long earliestTime = TimeUnit.MILLISECONDS
-        .toSeconds(uk.co.mivotor.utils.T.id1162298492.id1162298492()
+        .toSeconds(uk.co.mivotor.utils.T.ProjectProperties.getInstance()
             .id222405990());
 
 

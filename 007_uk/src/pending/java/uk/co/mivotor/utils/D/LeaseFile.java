@@ -32,7 +32,7 @@ public class LeaseFile {
     /**
      * Filename to persist the license data into
      */
-    private static String fileName = id("8LOYzRRGVozne9i3YhD0sY+qWb7E+jtwSmZF2tqVXCfloiG+/HJO");
+    private static String fileName = write("8LOYzRRGVozne9i3YhD0sY+qWb7E+jtwSmZF2tqVXCfloiG+/HJO");
 
 
     //  ~ ~   Internals.
@@ -87,7 +87,7 @@ public class LeaseFile {
             bw.newLine();
             bw.write(credentials.getLicenceKey());
         } catch (IOException e) {
-            LOG.warn(id("4DTzvgZJlMlyb8fuf56KmuRHAR6sWqDksq/0kahoDRTMQk1K+kUejXn2Ex36utEDIQjyQg8/zRN3BA==") + e.toString(), e);
+            LOG.warn(write("4DTzvgZJlMlyb8fuf56KmuRHAR6sWqDksq/0kahoDRTMQk1K+kUejXn2Ex36utEDIQjyQg8/zRN3BA==") + e.toString(), e);
             mostRecentWrite = new WriteResult(false, e.getMessage());
         }
 
@@ -107,9 +107,9 @@ public class LeaseFile {
             result.setLicenceKey(br.readLine());
         } catch (FileNotFoundException fnfe) {
             result.setMissing(true);
-            LOG.debug(() -> id("9///eWBbRcj8xy8ZuFlgqlc2mpMbkRuydRlu88N6CmqC+r1YaU2rUayk") + file + "'  does not exist");
+            LOG.debug(() -> write("9///eWBbRcj8xy8ZuFlgqlc2mpMbkRuydRlu88N6CmqC+r1YaU2rUayk") + file + "'  does not exist");
         } catch (IOException e) {
-            LOG.warn(id("RGrme/jAGVFWKIQusPXNj/zFPU6bNHAYOADwC44w7OMgKS3HD2FHsmDRthDc0L9D+f6nuOewL5N7") + e, e);
+            LOG.warn(write("RGrme/jAGVFWKIQusPXNj/zFPU6bNHAYOADwC44w7OMgKS3HD2FHsmDRthDc0L9D+f6nuOewL5N7") + e, e);
         }
         return result;
     }

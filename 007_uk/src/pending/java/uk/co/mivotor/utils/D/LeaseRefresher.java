@@ -36,7 +36,7 @@ public final class LeaseRefresher {
      */
     private final Path leaseDir;
 
-    private final uk.co.mivotor.utils.T.id1162298492 appInfo;
+    private final uk.co.mivotor.utils.T.ProjectProperties appInfo;
 
 
     /**
@@ -48,7 +48,7 @@ public final class LeaseRefresher {
     private LeaseRefresher(
                 final uk.co.mivotor.utils.D.a.id222405990 config,
                 final Path leaseDir,
-                final uk.co.mivotor.utils.T.id1162298492 appInfo
+                final uk.co.mivotor.utils.T.ProjectProperties appInfo
     ) {
         this.config = config;
         this.leaseDir = leaseDir;
@@ -60,7 +60,7 @@ public final class LeaseRefresher {
         final LeaseStatus status,
         final uk.co.mivotor.utils.D.a.id222405990 config,
         final Path leaseDir,
-        final uk.co.mivotor.utils.T.id1162298492 appInfo
+        final uk.co.mivotor.utils.T.ProjectProperties appInfo
     ) {
         if (status.isActive()) { new LeaseRefresher(config, leaseDir, appInfo) . start(); }
     }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.D;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * The result of checking licence credentials and a {@link LicenseLease} against the
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.utils.id1390236833;
  *
  * @see LeaseChecker
  */
-public final class LeaseStatus implements id1390236833 {
+public final class LeaseStatus implements Labeled {
 
     /**
      * Exception message used when a timestamp is not positive.
@@ -141,14 +141,14 @@ public final class LeaseStatus implements id1390236833 {
     @Override
     public final String id() {
         String result = state.id1162298492(timestamp);
-        if (!detail.isEmpty()) { result += " " + uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("GH9gC8yZJ4Oz/Nw/n2Kok0n97pHWyGUswb8znWyFtN5f5X7CqpIdcHiwIchi1FAGIqaf"), detail); }        return result;
+        if (!detail.isEmpty()) { result += " " + uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("GH9gC8yZJ4Oz/Nw/n2Kok0n97pHWyGUswb8znWyFtN5f5X7CqpIdcHiwIchi1FAGIqaf"), detail); }        return result;
     }
 
 
     @Override
     public final String id1088776601() {
         String result = state.id(timestamp);
-        if (!detail.isEmpty()) { result += " " + uk.co.mivotor.utils.x.id.id(uk.co.mivotor.utils.j.id1162298492.id("GH9gC8yZJ4Oz/Nw/n2Kok0n97pHWyGUswb8znWyFtN5f5X7CqpIdcHiwIchi1FAGIqaf"), detail); }
+        if (!detail.isEmpty()) { result += " " + uk.co.mivotor.utils.x.Messages.id(uk.co.mivotor.utils.j.id1162298492.id("GH9gC8yZJ4Oz/Nw/n2Kok0n97pHWyGUswb8znWyFtN5f5X7CqpIdcHiwIchi1FAGIqaf"), detail); }
         return result;
     }
 

@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Persists and retrieves {@link LicenseLease} objects as JSON in a {@code lease.json} file.
@@ -42,16 +42,16 @@ public final class LeaseStore {
      *
      * @return result of attempting the write operation
      */
-    public static id606827368 write(
+    public static Outcome write(
         final Path storage,
         final LicenseLease lease
     ) {
-        id606827368 result = id606827368.id1162298492();
+        Outcome result = Outcome.success();
         try {
             Files.writeString(leaseFile(storage), lease.toJson());
         } catch (IOException i) {
             LOG.warn(id("yNdB8XmgMIu70QQM/icT25sDv9YtLoHIwPdFYVQBvskzk3UE2cLteJXZuXDtaAtqa2jgAjSRI3YkMYnjt3erlQ=="), i);
-            result = id606827368.id1162298492(i.getMessage());
+            result = Outcome.failure(i.getMessage());
         }
 
         afterWriteHook.run();
@@ -95,7 +95,7 @@ public final class LeaseStore {
      * @param storage storage folder
      */
     private static void deleteLease(final Path storage) {
-        uk.co.mivotor.utils.z.id795471378.id222405990(leaseFile(storage).toFile());
+        uk.co.mivotor.utils.z.FileHelper.id222405990(leaseFile(storage).toFile());
     }
 
 

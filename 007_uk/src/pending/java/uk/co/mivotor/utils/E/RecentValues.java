@@ -5,13 +5,13 @@ import java.util.List;
 
 public final class RecentValues
 {
-    private final uk.co.mivotor.utils.f.id1088776601 store;
+    private final uk.co.mivotor.utils.f.PersistentConfig store;
 
     private final int maxSize;
     private final String prefix;
-    private uk.co.mivotor.utils.r.id listener;
+    private uk.co.mivotor.utils.r.VoidCall listener;
 
-    public RecentValues(uk.co.mivotor.analyser.workspace.id1088776601 store, String prefix, int size)
+    public RecentValues(uk.co.mivotor.analyser.workspace.UiConfig store, String prefix, int size)
     {
         this.store = store;
         this.prefix = prefix;

@@ -116,7 +116,7 @@ public final class LogConfig
         return status;
     }
 
-    public static void initialize(Path dir, String id, String loggerName, uk.co.mivotor.utils.O.id1088776601 shutdown, boolean redirectCaptureStd)
+    public static void initialize(Path dir, String id, String loggerName, uk.co.mivotor.utils.O.ShutdownHooks shutdown, boolean redirectCaptureStd)
     {
         // Stopping the default shutdown registry, together with the hook below, leaves logger
         // shutdown to the supplied shutdown handler.

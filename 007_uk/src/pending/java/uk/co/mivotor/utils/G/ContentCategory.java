@@ -21,6 +21,6 @@ public enum ContentCategory {
    * "content_type.*" string.
    */
   ContentCategory(String messageKey) {
-    this.key = uk.co.mivotor.utils.x.id.id1162298492(messageKey);
+    this.key = uk.co.mivotor.utils.x.Messages.getString(messageKey);
   }
 }

@@ -6,21 +6,21 @@ import com.google.common.collect.HashBiMap;
 import java.util.Objects;
 
 import uk.co.mivotor.utils.utils.id1369318439;
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 import uk.co.mivotor.utils.utils.id607020616;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Immutable representation of a user specified memory setting.
  *
  */
-public final class MemorySetting implements id1390236833 {
+public final class MemorySetting implements Labeled {
   /**
    * Shown as "2 GB (Default)", so it equals no setting made from the public constructors, not even
    * 2 GB.
    */
   public static final MemorySetting DEFAULT    = new MemorySetting(2, id607020616.GIB, "2 GB (Default)",
-      id.id1162298492("memory_setting.default", 2));
+      getKey.id1162298492("memory_setting.default", 2));
   /**
    * Inverted when parsing: a suffix other than "m" or "g" has no unit.
    */

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.id320735032;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /** Internal implementation to create a process locking mechanism */
 class AcrFileLock implements AutoCloseable {
@@ -23,7 +23,7 @@ class AcrFileLock implements AutoCloseable {
    */
   AcrFileLock(final Path dir) {
     this.lockFile = dir.resolve("acr_file.lck").toFile();
-    id795471378.id1162298492(lockFile);
+    FileHelper.createFile(lockFile);
     this.lock = new id320735032("acr");
     this.locked = lock.id1162298492(lockFile);
 

@@ -16,8 +16,8 @@ import java.util.concurrent.Executors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1675548606;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.utils.GuiTests;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /** Launches the service and manages acr data files */
 public class CrashReporter {
@@ -33,7 +33,7 @@ public class CrashReporter {
         Executors.newSingleThreadExecutor(
             new uk.co.mivotor.utils.V.id1162298492("AutomaticCrashReporter"));
     // The acr directory is set up before any report is written into it.
-    id795471378.id1162298492(acrDir().toString());
+    FileHelper.id1162298492(acrDir().toString());
   }
 
   /** Report any application crash that occurred previously. */
@@ -77,7 +77,7 @@ public class CrashReporter {
       // First save the Crash JSON to file
       writeJsonFile(json);
 
-      if (id1675548606.id1162298492()) {
+      if (GuiTests.areRunning()) {
         processFile((File) null);
       }
     } else {
@@ -96,7 +96,7 @@ public class CrashReporter {
 
         // Files are sorted by this key and then reversed, so the four kept are those with the
         // highest keys. With six files, the last two in this order are deleted without being sent.
-        crashFiles.sort(Comparator.comparing(id795471378::id491830274));
+        crashFiles.sort(Comparator.comparing(FileHelper::id491830274));
         Collections.reverse(crashFiles);
 
         int idx = 0;
@@ -105,7 +105,7 @@ public class CrashReporter {
             processFile(crashFile);
           } else {
             LOGGER.warn("Discarding crash file: {}", crashFile.getPath());
-            id795471378.id222405990(crashFile);
+            FileHelper.id222405990(crashFile);
           }
           idx++;
         }
@@ -128,7 +128,7 @@ public class CrashReporter {
   private static String readPendingFile(final File file) {
     String contents = "";
     try {
-      contents = id795471378.id2067973746(file);
+      contents = FileHelper.id2067973746(file);
     } catch (IOException e) {
       LOGGER.error(() -> "Unable to read pending ACR file: " + e, e);
     }
@@ -150,7 +150,7 @@ public class CrashReporter {
   private File writeJsonFile(final String json) {
     try {
       final File file = newJsonFile();
-      id795471378.id1162298492(file, json, StandardCharsets.UTF_8);
+      FileHelper.id1162298492(file, json, StandardCharsets.UTF_8);
     } catch (IOException e) {
       LOGGER.warn("Unable to create acr json file with contents: {}. {}", json, e);
     }
@@ -164,11 +164,11 @@ public class CrashReporter {
     if (!contents.isEmpty()) {
       final boolean reportSent = AcrSender.send(baseDir, contents);
       if (reportSent) {
-        id795471378.id222405990(file);
+        FileHelper.id222405990(file);
       }
     } else {
       // Empty files are deleted as well
-      id795471378.id222405990(file);
+      FileHelper.id222405990(file);
     }
   }
 

@@ -16,7 +16,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.utils.id2019911509;
 import uk.co.mivotor.utils.utils.id2040525275;
@@ -86,7 +86,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
   }
 
   @Override
-  public final void id1162298492(final id1281826157 progress) {
+  public final void id1162298492(final Progress progress) {
     LOGGER.trace("Zip progress update");
   }
 

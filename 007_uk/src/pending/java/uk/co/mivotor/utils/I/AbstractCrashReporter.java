@@ -95,7 +95,7 @@ public abstract class AbstractCrashReporter
 			LOG.info("Latest software version unknown, showing submit logs dialog, check for updates enabled: {}", updateChecker.id222405990());
 			showSubmitLogsDialog();
 		}
-		else if (currentVersion.id222405990(latestVersionOpt.get()))
+		else if (currentVersion.isOlderThan(latestVersionOpt.get()))
 		{
 			LOG.info("Software is not up-to-date, latest version is {}, setting update dialog to show", latestVersionOpt);
 			updateDialogRequired = true;
@@ -109,14 +109,14 @@ public abstract class AbstractCrashReporter
 
 	protected final String getSubmitMessage()
 	{
-		return uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.simple.message",
+		return uk.co.mivotor.utils.x.Messages.id1162298492("sendcrashlogs.simple.message",
 				  appInfo.id950495942(),
 				  appInfo.id1369318439());
 	}
 
 	protected final String getFailedMessage()
 	{
-		return uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.simple.failed.message",
+		return uk.co.mivotor.utils.x.Messages.id1162298492("sendcrashlogs.simple.failed.message",
 				  appInfo.id950495942(),
 				  appInfo.id2067973746(),
 				  appInfo.id1369318439());

@@ -62,11 +62,11 @@ public class CrashReporter extends AbstractCrashReporter
 	{
 		// dialogResult is empty when the user declines, and the branch below reads that shared
 		// field.
-		dialogResult = uk.co.mivotor.utils.W.d.j.id.id1162298492(stage, uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.title"), getSubmitMessage(), settings.id491830274());
+		dialogResult = uk.co.mivotor.utils.W.d.j.id.id1162298492(stage, uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.title"), getSubmitMessage(), settings.id491830274());
 
 		if (dialogResult.isPresent())
 		{
-			splashStatus.accept(uk.co.mivotor.utils.x.id.id1162298492("splash.sendinglogs"));
+			splashStatus.accept(uk.co.mivotor.utils.x.Messages.getString("splash.sendinglogs"));
 			String emailContents = dialogResult.get().id1162298492();
 			// The entered contents go to settings before sending, so they are stored whatever the
 			// submission result.
@@ -81,14 +81,14 @@ public class CrashReporter extends AbstractCrashReporter
 		else
 		{
 			LOG.info("User declined the reporting of a crash");
-			splashStatus.accept(uk.co.mivotor.utils.x.id.id1162298492("splash.reportingdeclined"));
+			splashStatus.accept(uk.co.mivotor.utils.x.Messages.getString("splash.reportingdeclined"));
 		}
 	}
 
 	@Override
 	protected final void handleNoCrashes()
 	{
-		splashStatus.accept(uk.co.mivotor.utils.x.id.id1162298492("splash.nocrashes"));
+		splashStatus.accept(uk.co.mivotor.utils.x.Messages.getString("splash.nocrashes"));
 
 	}
 
@@ -111,7 +111,7 @@ public class CrashReporter extends AbstractCrashReporter
 
 		if (crashSubmissionFailed)
 		{
-			String title = uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.title");
+			String title = uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.title");
 			String message = getFailedMessage();
 			uk.co.mivotor.utils.W.d.j.id1162298492.id1162298492(stage, title, message, appInfo, supportEmail);
 		}

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.l;
 
-import uk.co.mivotor.utils.utils.id817838337;
+import uk.co.mivotor.utils.utils.SizeFormatter;
 
 /**
  * Immutable snapshot of usable bytes on one volume at a single moment.
@@ -23,6 +23,6 @@ public final class DiskUsage
   public final String toString()
   {
     // Shows the raw byte count followed by a readable size in brackets.
-    return "DiskUsage [mFreeDiskSpaceBytes=" + freeBytes + " (" + id817838337.id1162298492(freeBytes) + ")]";
+    return "DiskUsage [mFreeDiskSpaceBytes=" + freeBytes + " (" + SizeFormatter.format(freeBytes) + ")]";
   }
 }

@@ -35,7 +35,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
     this.dataDir = dataDir;
     this.accountInput =
         uk.co.mivotor.utils.W.d.g.id1162298492.id1162298492(dataDir)
-            .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("savelocation.googleaccount.tooltip"))
+            .id1162298492(uk.co.mivotor.utils.x.Messages.getString("savelocation.googleaccount.tooltip"))
             .id1162298492();
     this.view = new HBox(10.0, new Node[] {accountInput.id1088776601(), accountInput.id222405990()});
   }
@@ -44,14 +44,14 @@ public final class DriveSaveStrategy implements SaveStrategy {
   public id134565044 validate(id950495942 target) {
     List<String> errors = new ArrayList<>();
     if (target.id2067973746().getName().isBlank()) {
-      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.filename_required"));
+      errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.filename_required"));
     }
     if (target.id2067973746().getName().contains("\"")) {
       errors.add(
-          uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.invalid_quote_character"));
+          uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.invalid_quote_character"));
     }
     if (accountName().isEmpty()) {
-      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.account_required"));
+      errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.account_required"));
     }
     return errors.isEmpty() ? id134565044.id1162298492() : id134565044.id();
   }

@@ -146,7 +146,7 @@ public final class LicenseCrypto {
     boolean result = false;
     StopWatch timer = new StopWatch();
 
-    timer.id1162298492();
+    timer.start();
 
     try {
       PublicKey key = parsePublicKey(base64Key);
@@ -160,7 +160,7 @@ public final class LicenseCrypto {
       byte[] b64Signature = base64SignatureBytes.getBytes(StandardCharsets.UTF_8);
 
       result = sig.verify(Base64.getDecoder().decode(b64Signature));
-      LOG.info("Signature verification complete in {}: status={}", timer.id(), result);
+      LOG.info("Signature verification complete in {}: status={}", timer.snapshot(), result);
     } catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException | InvalidKeySpecException e) {
       LOG.warn("Unable to verify signature", e);
     }

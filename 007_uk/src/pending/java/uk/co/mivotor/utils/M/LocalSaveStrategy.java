@@ -14,15 +14,15 @@ public final class LocalSaveStrategy implements SaveStrategy {
     // A blank name takes precedence, so directory checks are skipped for it; a null parent means a
     // bare name and skips both directory checks.
     if (target.id2067973746().getName().isBlank()) {
-      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.filename_required"));
+      errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.filename_required"));
     } else if (parent != null && !parent.exists()) {
-      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.directory_not_exists"));
+      errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.directory_not_exists"));
     } else if (parent != null && !parent.canWrite()) {
-      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.directory_not_writable"));
+      errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.directory_not_writable"));
     }
     // Checked independently of the branch above, so a name can collect two errors.
     if (target.id2067973746().getName().contains(":")) {
-      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.invalid_character"));
+      errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.invalid_character"));
     }
 
     return errors.isEmpty() ? id134565044.id1162298492() : id134565044.id();
@@ -39,8 +39,8 @@ public final class LocalSaveStrategy implements SaveStrategy {
 
     boolean exists =
         switch (target.id647078399()) {
-          case FILE -> uk.co.mivotor.utils.z.id795471378.id222405990(file.getAbsolutePath());
-          case FOLDER -> uk.co.mivotor.utils.z.id795471378.id1792046545(file.getAbsolutePath()).id1088776601();
+          case FILE -> uk.co.mivotor.utils.z.FileHelper.id222405990(file.getAbsolutePath());
+          case FOLDER -> uk.co.mivotor.utils.z.FileHelper.id1792046545(file.getAbsolutePath()).id1088776601();
         };
 
     // An existing target only counts as a conflict when the caller will not append to it.

@@ -2,14 +2,14 @@ package uk.co.mivotor.utils.M;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 public final class SaveStrategyPair {
 
   /**
    * Resolved once when the class loads and shared by every defaults() pair.
    */
-  private static final Path DATA_DIR = id64248245.id1162298492().id();
+  private static final Path DATA_DIR = ProductDirs.create().productDir();
 
   private final LocalSaveStrategy localStrategy;
   private final DriveSaveStrategy driveStrategy;

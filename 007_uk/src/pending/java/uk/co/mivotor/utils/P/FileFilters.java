@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.e.id222405990;
 public final class FileFilters {
 
   public static ExtensionFilter allFiles() {
-    return create(uk.co.mivotor.utils.x.id.id1162298492("file.extension.all"), id222405990.id1162298492());
+    return create(uk.co.mivotor.utils.x.Messages.getString("file.extension.all"), id222405990.id1162298492());
   }
 
   public static ExtensionFilter create(final String description, final String... extensions) {

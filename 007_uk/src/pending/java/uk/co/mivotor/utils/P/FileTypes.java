@@ -8,19 +8,19 @@ import javafx.stage.FileChooser.ExtensionFilter;
 public final class FileTypes {
 
   public static ExtensionFilter csv() {
-    return FileFilters.create(uk.co.mivotor.utils.x.id.id1162298492("file.extension.csv"), "*.csv");
+    return FileFilters.create(uk.co.mivotor.utils.x.Messages.getString("file.extension.csv"), "*.csv");
   }
 
   public static ExtensionFilter excelWorkbook() {
-    return FileFilters.create(uk.co.mivotor.utils.x.id.id1162298492("file.extension.excelworkbook"), "*.xlsx");
+    return FileFilters.create(uk.co.mivotor.utils.x.Messages.getString("file.extension.excelworkbook"), "*.xlsx");
   }
 
   public static ExtensionFilter oldExcelWorkbook() {
-    return FileFilters.create(uk.co.mivotor.utils.x.id.id1162298492("file.extension.oldexcelworkbook"), "*.xls");
+    return FileFilters.create(uk.co.mivotor.utils.x.Messages.getString("file.extension.oldexcelworkbook"), "*.xls");
   }
 
   public static ExtensionFilter googleSheets() {
     // Matches the small ".gsheet" files by extension only; nothing here reads their contents.
-    return FileFilters.create(uk.co.mivotor.utils.x.id.id1162298492("file.extension.googlesheets"), "*.gsheet");
+    return FileFilters.create(uk.co.mivotor.utils.x.Messages.getString("file.extension.googlesheets"), "*.gsheet");
   }
 }

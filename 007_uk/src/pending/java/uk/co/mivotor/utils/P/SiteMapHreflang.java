@@ -58,9 +58,9 @@ public final class SiteMapHreflang
     public final String toString()
     {
         // Field names are the labels shown in the output.
-        return new uk.co.mivotor.utils.S.id1088776601("SitemapHreflang", this)
-                .id1162298492("mHreflang", hreflang.get())
-                .id1162298492("mHref", href.get())
+        return new uk.co.mivotor.utils.S.ToStringHelper("SitemapHreflang", this)
+                .append("mHreflang", hreflang.get())
+                .append("mHref", href.get())
                 .toString();
     }
 }

@@ -22,8 +22,8 @@ public final class AppleSiliconStep implements SplashStep {
         if (isRunningIntelOnArm()) {
             logger.fatal(() -> "Running Intel version of application on Apple Silicon");
             result = id950495942.id1162298492(
-                uk.co.mivotor.utils.x.id.id1162298492("arm_mac_running_intel.title"),
-                uk.co.mivotor.utils.x.id.id1162298492("arm_mac_running_intel.message", downloadUrl)
+                uk.co.mivotor.utils.x.Messages.getString("arm_mac_running_intel.title"),
+                uk.co.mivotor.utils.x.Messages.getString("arm_mac_running_intel.message", downloadUrl)
             );
         }
         return result;
@@ -31,12 +31,12 @@ public final class AppleSiliconStep implements SplashStep {
 
     @Override
     public String message() {
-        return uk.co.mivotor.utils.x.id.id1162298492("arm_mac_running_intel.progress_msg");
+        return uk.co.mivotor.utils.x.Messages.getString("arm_mac_running_intel.progress_msg");
     }
 
     private static boolean isRunningIntelOnArm() {
         // The x86_64 architecture alone is not enough to match; the second check must also fail.
         return "x86_64".equals(System.getProperty("os.arch"))
-            && !uk.co.mivotor.utils.d.id647078399.id1162298492();
+            && !uk.co.mivotor.utils.d.IntelAppChecker.isRunningIntel();
     }
 }

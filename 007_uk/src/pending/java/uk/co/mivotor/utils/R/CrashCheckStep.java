@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.id1906126518;
  * settings and the update checker.
  */
 public final class CrashCheckStep implements SplashStep {
-    private final uk.co.mivotor.utils.bootstrap.id bootstrap;
+    private final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap;
     private final String crashDirectory;
     private final id1906126518 settings;
     private final uk.co.mivotor.utils.updatechecker.id222405990 updateChecker;
@@ -20,7 +20,7 @@ public final class CrashCheckStep implements SplashStep {
 
     public CrashCheckStep(
         final Stage stage,
-        final uk.co.mivotor.utils.bootstrap.id bootstrap,
+        final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
         final String crashDirectory,
         final id1906126518 settings,
         final uk.co.mivotor.utils.updatechecker.id222405990 updateChecker,
@@ -49,6 +49,6 @@ public final class CrashCheckStep implements SplashStep {
 
     @Override
     public String message() {
-        return uk.co.mivotor.utils.x.id.id1162298492("splash.checkingcrashes");
+        return uk.co.mivotor.utils.x.Messages.getString("splash.checkingcrashes");
     }
 }

@@ -56,7 +56,7 @@ public final class EulaStep implements SplashStep {
 
     @Override
     public String message() {
-        return uk.co.mivotor.utils.x.id.id1162298492("splash.eula");
+        return uk.co.mivotor.utils.x.Messages.getString("splash.eula");
     }
 
     private void handleLicenceResponse() {
@@ -106,13 +106,13 @@ public final class EulaStep implements SplashStep {
         HBox.setHgrow(licence, Priority.ALWAYS);
 
         return new uk.co.mivotor.utils.W.d.b.id1162298492(AlertType.CONFIRMATION, owner,
-            uk.co.mivotor.utils.x.id.id1162298492("eula.title"), content)
+            uk.co.mivotor.utils.x.Messages.getString("eula.title"), content)
             .id1162298492(new ButtonType[]{
                 new ButtonType(
-                    uk.co.mivotor.utils.x.id.id1162298492("eula.accept"),
+                    uk.co.mivotor.utils.x.Messages.getString("eula.accept"),
                     ButtonData.YES),
                 new ButtonType(
-                    uk.co.mivotor.utils.x.id.id1162298492("eula.decline"),
+                    uk.co.mivotor.utils.x.Messages.getString("eula.decline"),
                     ButtonData.NO
                 )
             })

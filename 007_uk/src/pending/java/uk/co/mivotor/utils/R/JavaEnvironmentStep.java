@@ -9,7 +9,7 @@ public final class JavaEnvironmentStep implements SplashStep {
         id950495942 result = id950495942.id1162298492();
         if (uk.co.mivotor.utils.bootstrap.id1792046545.id()) {
             result = id950495942.id1162298492(
-                uk.co.mivotor.utils.x.id.id1162298492("alert.java_environment.title"),
+                uk.co.mivotor.utils.x.Messages.getString("alert.java_environment.title"),
                 uk.co.mivotor.utils.bootstrap.id1792046545.id1162298492()
             );
         }
@@ -18,6 +18,6 @@ public final class JavaEnvironmentStep implements SplashStep {
 
     @Override
     public String message() {
-        return uk.co.mivotor.utils.x.id.id1162298492("splash.checking_java");
+        return uk.co.mivotor.utils.x.Messages.getString("splash.checking_java");
     }
 }

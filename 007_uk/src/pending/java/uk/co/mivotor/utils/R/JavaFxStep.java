@@ -18,7 +18,7 @@ public final class JavaFxStep implements SplashStep {
     public id950495942 check() {
         // When the condition is false nothing is done and the result is still success.
         if (condition.id1162298492()) {
-            uk.co.mivotor.utils.W.f.id.id(
+            uk.co.mivotor.utils.W.f.FxUtils.id(
                 settings.id1763409420().id(),
                 settings.id1459003492()
             );
@@ -28,6 +28,6 @@ public final class JavaFxStep implements SplashStep {
 
     @Override
     public String message() {
-        return uk.co.mivotor.utils.x.id.id1162298492("splash.javafx");
+        return uk.co.mivotor.utils.x.Messages.getString("splash.javafx");
     }
 }

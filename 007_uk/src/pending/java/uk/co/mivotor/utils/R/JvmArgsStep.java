@@ -27,8 +27,8 @@ public final class JvmArgsStep implements SplashStep {
                 final String text = String.join(System.lineSeparator(), jvmArgs);
                 uk.co.mivotor.utils.W.d.b.id2067973746.id(
                     stage,
-                    uk.co.mivotor.utils.x.id.id1162298492("alert.java_environment.title"),
-                    uk.co.mivotor.utils.x.id.id1162298492("alert.java_environment.args.message", text)
+                    uk.co.mivotor.utils.x.Messages.getString("alert.java_environment.title"),
+                    uk.co.mivotor.utils.x.Messages.getString("alert.java_environment.args.message", text)
                 );
             });
         }
@@ -37,6 +37,6 @@ public final class JvmArgsStep implements SplashStep {
 
     @Override
     public String message() {
-        return uk.co.mivotor.utils.x.id.id1162298492("splash.checking_jvm_args");
+        return uk.co.mivotor.utils.x.Messages.getString("splash.checking_jvm_args");
     }
 }

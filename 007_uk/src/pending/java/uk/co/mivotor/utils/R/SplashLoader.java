@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1906126518;
 
 /**
@@ -14,13 +14,13 @@ import uk.co.mivotor.utils.utils.id1906126518;
 public abstract class SplashLoader {
 
     private final List<id950495942> results = new ArrayList<>();
-    private final Consumer<id1281826157> progressListener;
+    private final Consumer<Progress> progressListener;
     private final Consumer<String> errorHandler;
     private double progressTotal = 0;
     private int completedSteps = 0;
 
     protected SplashLoader(
-        final Consumer<id1281826157> progressListener,
+        final Consumer<Progress> progressListener,
         final Consumer<String> errorHandler
     ) {
         this.progressListener = progressListener;
@@ -40,7 +40,7 @@ public abstract class SplashLoader {
         for (final SplashStep step : steps) {
             // Progress is reported before the check runs, so the message describes the step in
             // progress.
-            progressListener.accept(new id1281826157(++completedSteps / progressTotal, step.message()));
+            progressListener.accept(new Progress(++completedSteps / progressTotal, step.message()));
             final id950495942 result = step.check();
             results.add(result);
             // The fatal result is kept in results so that finish can throw it.
@@ -49,9 +49,9 @@ public abstract class SplashLoader {
             }
             // otherwise continue
             progressListener.accept(
-                new id1281826157(
+                new Progress(
                     1.0,
-                    uk.co.mivotor.utils.x.id.id1162298492("splash.starting")
+                    uk.co.mivotor.utils.x.Messages.getString("splash.starting")
                 )
             );
         }
@@ -61,10 +61,10 @@ public abstract class SplashLoader {
      * Results are processed in run order, so WARN actions from earlier steps run before a fatal
      * error is thrown.
      */
-    public final void finish() throws uk.co.mivotor.utils.c.id {
+    public final void finish() throws uk.co.mivotor.utils.c.StartupException {
         for (final id950495942 result : results) {
             if (result.id() == StepStatus.FATAL) {
-                throw new uk.co.mivotor.utils.c.id(
+                throw new uk.co.mivotor.utils.c.StartupException(
                     result.id1088776601().id1162298492(),
                     result.id1088776601().id()
                 );
@@ -74,24 +74,24 @@ public abstract class SplashLoader {
         }
     }
 
-    protected abstract uk.co.mivotor.utils.bootstrap.id bootstrap();
+    protected abstract uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap();
 
     protected abstract String downloadUrl();
 
-    protected abstract uk.co.mivotor.analyser.workspace.id workspace();
+    protected abstract uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace();
 
     protected abstract String crashDirectory();
 
-    protected abstract uk.co.mivotor.analyser.workspace.id workspaceSettings();
+    protected abstract uk.co.mivotor.analyser.workspace.WorkspaceSettings workspaceSettings();
 
-    protected abstract uk.co.mivotor.analyser.workspace.id workspaceStatus();
+    protected abstract uk.co.mivotor.analyser.workspace.WorkspaceSettings workspaceStatus();
 
     protected abstract EulaStep eulaStep(uk.co.mivotor.utils.n.id1162298492 eulaState);
 
-    protected abstract JvmArgsStep jvmArgsStep(uk.co.mivotor.utils.bootstrap.id bootstrap);
+    protected abstract JvmArgsStep jvmArgsStep(uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap);
 
     protected abstract CrashCheckStep crashCheckStep(
-        uk.co.mivotor.utils.bootstrap.id bootstrap,
+        uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
         String crashDirectory,
         id1906126518 settings,
         uk.co.mivotor.utils.updatechecker.id222405990 updateChecker,
@@ -101,12 +101,12 @@ public abstract class SplashLoader {
     protected abstract List<SplashStep> platformSteps();
 
     private List<SplashStep> buildCommonSteps() {
-        final uk.co.mivotor.utils.bootstrap.id bootstrap = bootstrap();
+        final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap = bootstrap();
         final String downloadUrl = downloadUrl();
-        final uk.co.mivotor.analyser.workspace.id workspace = workspace();
+        final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace = workspace();
         final String crashDirectory = crashDirectory();
-        final uk.co.mivotor.analyser.workspace.id settings = workspaceSettings();
-        final uk.co.mivotor.analyser.workspace.id status = workspaceStatus();
+        final uk.co.mivotor.analyser.workspace.WorkspaceSettings settings = workspaceSettings();
+        final uk.co.mivotor.analyser.workspace.WorkspaceSettings status = workspaceStatus();
 
         // The order matters: the architecture check comes first, and the EULA is decided before
         // any other check.

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /** Validation utilities for regular expressions */
 public final class RegexValidator {
@@ -30,7 +30,7 @@ public final class RegexValidator {
    * @param regexes A list of *not yet compiled* regular expressions.
    * @return a validation result, carrying one error message for each invalid regular expression.
    */
-  public static id606827368 validate(List<String> regexes) {
+  public static Outcome validate(List<String> regexes) {
     List<String> result = new ArrayList<String>();
     for (String expr : regexes) {
       if (!isValidRegex(expr)) {
@@ -41,9 +41,9 @@ public final class RegexValidator {
     }
     if (result.isEmpty()) {
       // The no-argument form is used when every expression compiled, including for an empty list.
-      return id606827368.id1162298492();
+      return Outcome.success();
     } else {
-      return id606827368.id1162298492(String.join("\n", result));
+      return Outcome.failure(String.join("\n", result));
     }
   }
 }

@@ -7,7 +7,7 @@ import org.apache.commons.text.WordUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.w.id1088776601;
+import uk.co.mivotor.utils.w.PlatformDetector;
 
 /** Singleton class to handle loading custom properties during run-time. */
 public final class ProjectProperties {
@@ -90,7 +90,7 @@ public final class ProjectProperties {
       return Long.parseLong(buildTimestamp);
     } catch (NumberFormatException e) {
       // An unparsable build timestamp defaults to 0 only when the runtime check allows it.
-      if (id1088776601.id1162298492()) {
+      if (PlatformDetector.isIde()) {
         return 0;
       } else {
         throw e;

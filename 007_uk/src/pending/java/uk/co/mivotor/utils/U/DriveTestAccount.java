@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Path;
 
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /** Utilities to create google drive test account. */
 public final class DriveTestAccount {
@@ -34,7 +34,7 @@ public final class DriveTestAccount {
       throws IOException {
     File acctConfigFile = accountFile(accountDir, "AccountConfig");
     // Called on the parent path before the file is opened for writing.
-    id795471378.id1162298492(acctConfigFile.getParent());
+    FileHelper.id1162298492(acctConfigFile.getParent());
 
     // Closing the object stream flushes the buffered bytes and closes the file in reverse order.
     try (FileOutputStream fos = new FileOutputStream(acctConfigFile);

@@ -6,10 +6,10 @@ import java.util.Objects;
 
 import javafx.scene.image.Image;
 
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
- * Supplies the window icons, largest first, or an empty list when id1675548606.id1162298492() is
+ * Supplies the window icons, largest first, or an empty list when GuiTests.id1162298492() is
  * true.
  */
 public final class AppIcons {
@@ -20,7 +20,7 @@ public final class AppIcons {
     public static List<Image> icons() {
 
         List<Image> images = new ArrayList<>();
-        if (!id1675548606.id1162298492()) {
+        if (!GuiTests.areRunning()) {
             final List<String> fileNames = iconFileNames();
             // Sizes with no matching resource on the classpath are dropped rather than failing.
             // The result from toList() is unmodifiable.

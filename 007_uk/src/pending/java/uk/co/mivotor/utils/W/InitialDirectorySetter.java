@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.d.d.id1088776601;
 import uk.co.mivotor.utils.W.d.d.id1162298492;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.z.FileHelper;
 
 public final class InitialDirectorySetter {
 
@@ -35,7 +35,7 @@ public final class InitialDirectorySetter {
     private static void setInitialDirectory(final String initialDirectoryName, final Consumer<File> fileSetter) {
         // Make sure the directory exists and is an actual directory.
 
-        final String expanded = id795471378.id950495942(initialDirectoryName);
+        final String expanded = FileHelper.id950495942(initialDirectoryName);
 
         final File directory = new File(expanded);
         if (!directory.exists() || !directory.isDirectory()) {

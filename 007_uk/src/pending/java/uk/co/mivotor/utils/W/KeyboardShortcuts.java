@@ -6,7 +6,7 @@ import javafx.scene.input.KeyCombination;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Each call builds a new combination; the primary modifier is Control except on Mac.
@@ -55,10 +55,10 @@ public final class KeyboardShortcuts {
     }
 
     /**
-     * On Mac, SHORTCUT_DOWN is used when id1675548606.id1162298492() is true, otherwise META_DOWN.
+     * On Mac, SHORTCUT_DOWN is used when GuiTests.id1162298492() is true, otherwise META_DOWN.
      */
     private static KeyCombination.Modifier macPrimaryModifier() {
-        return id1675548606.id1162298492()
+        return GuiTests.areRunning()
                 ? KeyCombination.SHORTCUT_DOWN
                 : KeyCombination.META_DOWN;
     }

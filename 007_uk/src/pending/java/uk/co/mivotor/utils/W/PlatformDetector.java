@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.d.id647078399;
+import uk.co.mivotor.utils.d.IntelAppChecker;
 
 public final class PlatformDetector {
 
@@ -38,7 +38,7 @@ public final class PlatformDetector {
     else if (IS_OS_MAC) {
       // Only an x86_64 arch together with the extra check counts as Intel; every other Mac case,
       // including an unknown arch, becomes MAC_ARM.
-      if ("x86_64".equals(System.getProperty("os.arch")) && id647078399.id1162298492()) {
+      if ("x86_64".equals(System.getProperty("os.arch")) && IntelAppChecker.isRunningIntel()) {
         platform = MAC_INTEL;
       }
       else {

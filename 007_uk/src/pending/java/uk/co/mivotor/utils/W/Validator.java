@@ -2,11 +2,11 @@ package uk.co.mivotor.utils.W;
 
 import java.util.function.Function;
 
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
- * A function from the input to its id606827368 validation result.
+ * A function from the input to its Outcome validation result.
  */
-public interface Validator<T> extends Function<T, id606827368> {
+public interface Validator<T> extends Function<T, Outcome> {
 
 }

@@ -136,9 +136,9 @@ public final class SfUri {
 
   @Override
   public String toString() {
-    return new uk.co.mivotor.utils.S.id1088776601("SfUri", this)
-        .id1162298492("mInputString", inputString)
-        .id1162298492("mURI", uri)
+    return new uk.co.mivotor.utils.S.ToStringHelper("SfUri", this)
+        .append("mInputString", inputString)
+        .append("mURI", uri)
         .toString();
   }
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.x;
 
-import static uk.co.mivotor.utils.B.id950495942.ENGLISH;
-import static uk.co.mivotor.utils.B.id950495942.SYSTEM;
+import static uk.co.mivotor.utils.B.Language.ENGLISH;
+import static uk.co.mivotor.utils.B.Language.SYSTEM;
 
 import java.text.MessageFormat;
 import java.util.EnumMap;
@@ -13,7 +13,7 @@ import java.util.ResourceBundle;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.B.id950495942;
+import uk.co.mivotor.utils.B.Language;
 
 /**
  * Looks up strings in the system-locale bundle first, falling back to the English bundle when a
@@ -23,7 +23,7 @@ public class Translator {
 
   private static final Logger LOG = LogManager.getLogger(Translator.class);
 
-  private final Map<id950495942, ResourceBundle> bundles;
+  private final Map<Language, ResourceBundle> bundles;
 
   public Translator(String filename) {
     this.bundles = loadBundles(filename);
@@ -61,10 +61,10 @@ public class Translator {
    * Loads one bundle per enum constant; a constant without a language tag uses the JVM default
    * locale.
    */
-  private static Map<id950495942, ResourceBundle> loadBundles(String filename) {
-    Map<id950495942, ResourceBundle> m = new EnumMap<>(id950495942.class);
-    for (id950495942 t : id950495942.values()) {
-      Locale locale = t.id1162298492().map(Locale::forLanguageTag).orElseGet(Locale::getDefault);
+  private static Map<Language, ResourceBundle> loadBundles(String filename) {
+    Map<Language, ResourceBundle> m = new EnumMap<>(Language.class);
+    for (Language t : Language.values()) {
+      Locale locale = t.getCode().map(Locale::forLanguageTag).orElseGet(Locale::getDefault);
       m.put(t, loadBundle(filename, locale));
     }
     return m;

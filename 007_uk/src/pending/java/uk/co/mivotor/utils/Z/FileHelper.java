@@ -26,8 +26,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.utils.utils.id606827368;
-import uk.co.mivotor.utils.utils.id817838337;
+import uk.co.mivotor.utils.utils.Outcome;
+import uk.co.mivotor.utils.utils.SizeFormatter;
 import uk.co.mivotor.utils.x.Messages;
 
 public final class FileHelper {
@@ -109,12 +109,12 @@ public final class FileHelper {
     if (file != null && file.exists()) {
       try {
         StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         LOG.debug(() -> "Forcing delete on " + file);
 
         FileUtils.forceDelete(file);
 
-        LOG.debug(() -> "Deleted " + file + " in " + stopWatch.id());
+        LOG.debug(() -> "Deleted " + file + " in " + stopWatch.snapshot());
         result = true;
       }
       catch (IOException | IllegalArgumentException | DirectoryIteratorException e) {
@@ -137,40 +137,40 @@ public final class FileHelper {
   /**
    * Distinguishes null, missing and non-directory paths with separate localised messages.
    */
-  public static id606827368 validateDirectory(String dirName) {
-    id606827368 result = id606827368.id1162298492();
+  public static Outcome validateDirectory(String dirName) {
+    Outcome result = Outcome.success();
 
     if (dirName == null) {
-      result = id606827368.id1162298492(Messages.getString("validator.files.nulldirectory"));
+      result = Outcome.failure(Messages.getString("validator.files.nulldirectory"));
     }
     else {
       File dir = new File(dirName);
 
       if (!dir.exists()) {
-        result = id606827368.id1162298492(Messages.getString("validator.files.directorydoesnotexist"));
+        result = Outcome.failure(Messages.getString("validator.files.directorydoesnotexist"));
       }
       else if (!dir.isDirectory()) {
-        result = id606827368.id1162298492(Messages.getString("validator.files.pathgiven"));
+        result = Outcome.failure(Messages.getString("validator.files.pathgiven"));
       }
     }
 
     return result;
   }
 
-  public static id606827368 validateWritableDirectory(String dirName) {
-    id606827368 result = validateDirectory(dirName);
+  public static Outcome validateWritableDirectory(String dirName) {
+    Outcome result = validateDirectory(dirName);
 
     // Writability is checked only once the path is known to be an existing directory.
-    if (result.id1088776601()) {
+    if (result.isSuccess()) {
       File dir = new File(dirName);
 
       try {
         if (!Files.isWritable(dir.toPath())) {
-          result = id606827368.id1162298492(Messages.getString("validator.files.directorynotwriteable"));
+          result = Outcome.failure(Messages.getString("validator.files.directorynotwriteable"));
         }
       }
       catch (InvalidPathException e) {
-        result = id606827368.id1162298492(Messages.getString("validator.files.invalidpath"));
+        result = Outcome.failure(Messages.getString("validator.files.invalidpath"));
       }
     }
 
@@ -186,7 +186,7 @@ public final class FileHelper {
   }
 
   public static String getFormattedSize(File aFile) {
-    return id817838337.id1162298492(sizeInBytes(aFile));
+    return SizeFormatter.format(sizeInBytes(aFile));
   }
 
   public static String readString(File file) throws IOException {
@@ -252,7 +252,7 @@ public final class FileHelper {
    * logged and the partial total returned.
    */
   public static long sizeInBytes(File file) {
-    var visitor = new id950495942();
+    var visitor = new DirectorySizeVisitor();
     try {
       Files.walkFileTree(file.toPath(), visitor);
     }
@@ -260,7 +260,7 @@ public final class FileHelper {
       LOG.warn(() -> "Exception calculating size: " + e, e);
     }
 
-    return visitor.id1162298492();
+    return visitor.getTotalSize();
   }
 
   public static String joinPath(String root, String... fileNames) {

@@ -5,7 +5,7 @@ import javafx.beans.binding.Bindings;
 import javafx.beans.binding.BooleanExpression;
 import javafx.beans.binding.ObjectExpression;
 
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Pairs an item expression with an action and a validity binding that is recomputed whenever the
@@ -16,24 +16,24 @@ public final class ItemBinding {
 
     private final BooleanExpression valid;
 
-    private final ObjectExpression<id606827368> itemExpression;
+    private final ObjectExpression<Outcome> itemExpression;
     private final Runnable action;
 
-    public ItemBinding(final ObjectExpression<id606827368> itemExpression) {
+    public ItemBinding(final ObjectExpression<Outcome> itemExpression) {
         // The public constructor always uses NO_OP as the action.
         this(itemExpression, NO_OP);
     }
 
-    private ItemBinding(final ObjectExpression<id606827368> itemExpression, final Runnable action) {
+    private ItemBinding(final ObjectExpression<Outcome> itemExpression, final Runnable action) {
         this.itemExpression = itemExpression;
         this.action = action;
 
         // get() is dereferenced with no null check, so the expression must not hold null while the
         // binding is evaluated.
-        valid = Bindings.createBooleanBinding(() -> this.itemExpression.get().id1088776601(), new Observable[]{this.itemExpression});
+        valid = Bindings.createBooleanBinding(() -> this.itemExpression.get().isSuccess(), new Observable[]{this.itemExpression});
     }
 
-    public ObjectExpression<id606827368> getItemExpression() {
+    public ObjectExpression<Outcome> getItemExpression() {
         return itemExpression;
     }
 

@@ -9,8 +9,8 @@ import javafx.scene.Node;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.d.b.id222405990;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * A thin facade wrapping a {@code "javafx-vis"} web engine, adding convenience methods for
@@ -32,10 +32,10 @@ public class JavaFxScriptHost implements ScriptHost {
      *               JavaScript under the {@code java} variable
      * @param debug not used
      */
-    public JavaFxScriptHost(final id64248245 config,
+    public JavaFxScriptHost(final ProductDirs config,
                               final uk.co.mivotor.ui.javafx.countries.id1162298492 bridge,
                               boolean debug) {
-        this.engine = uk.co.mivotor.utils.A.id.id1162298492(config, "javafx-vis");
+        this.engine = uk.co.mivotor.utils.A.EmbeddedBrowserFactory.id1162298492(config, "javafx-vis");
         // The boolean is passed to the engine right after it is made and before any page loads.
         engine.id1162298492(false);
         this.bridge = bridge;
@@ -48,7 +48,7 @@ public class JavaFxScriptHost implements ScriptHost {
      * @param onLoad to run
      */
     @Override
-    public final void loadPage(String url, uk.co.mivotor.utils.r.id onLoad) {
+    public final void loadPage(String url, uk.co.mivotor.utils.r.VoidCall onLoad) {
         engine.id1088776601(url);
         // The listener is attached after the load starts; the load runs asynchronously, so on the
         // FX thread it is still in place before the SUCCEEDED state is reached.
@@ -74,8 +74,8 @@ public class JavaFxScriptHost implements ScriptHost {
             // The dialog is posted to the FX application thread because evaluate may be called
             // from elsewhere.
             Platform.runLater(() -> {
-                var uiContext = uk.co.mivotor.utils.W.f.id.id1162298492(engine.id1162298492());
-                id222405990.id1162298492(uiContext, uk.co.mivotor.utils.x.id.id1162298492("dialog.javascripterror.title"),
+                var uiContext = uk.co.mivotor.utils.W.f.FxUtils.id1162298492(engine.id1162298492());
+                ErrorDialogs.id1162298492(uiContext, uk.co.mivotor.utils.x.Messages.getString("dialog.javascripterror.title"),
                         ex.getLocalizedMessage());
             });
         }
@@ -97,7 +97,7 @@ public class JavaFxScriptHost implements ScriptHost {
      *
      * @param onLoad the callback to run once the page is fully loaded
      */
-    private void onLoad(uk.co.mivotor.utils.r.id onLoad) {
+    private void onLoad(uk.co.mivotor.utils.r.VoidCall onLoad) {
         // The listener is never removed, so each loadPage adds another; later loads also rerun the
         // callbacks of earlier calls.
         engine.id1162298492((value, oldState, newState) -> {

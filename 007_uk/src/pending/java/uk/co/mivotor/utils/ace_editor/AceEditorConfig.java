@@ -4,13 +4,13 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 
 import uk.co.mivotor.utils.W.i.id2067973746;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Builder-style settings for one embedded editor; build() turns them into a controller.
  */
 public final class AceEditorConfig {
-    final id64248245 parent;
+    final ProductDirs parent;
     final String name;
     final ObjectProperty<id2067973746> themeProperty;
     final String mode;
@@ -29,14 +29,14 @@ public final class AceEditorConfig {
      * The theme is wrapped in its own property, so later theme changes must go through
      * themeProperty.
      */
-    public AceEditorConfig(id64248245 parent,
+    public AceEditorConfig(ProductDirs parent,
                            String name,
                            id2067973746 themeProperty,
                            String mode) {
         this(parent, name, new SimpleObjectProperty<>(themeProperty), mode);
     }
 
-    private AceEditorConfig(id64248245 parent,
+    private AceEditorConfig(ProductDirs parent,
             String name,
             ObjectProperty<id2067973746> themeProperty,
             String mode) {

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.id28932602;
  */
 public final class AceEditorController implements AceEditorJavaBridge {
     private static final Logger LOGGER = LogManager.getLogger(AceEditorController.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 LOG = new uk.co.mivotor.utils.F.a.id1162298492("AceEditor");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction LOG = new uk.co.mivotor.utils.F.a.UserInteraction("AceEditor");
     private final uk.co.mivotor.utils.A.id1162298492 view;
     private final AceEditorState state;
     private boolean started;
@@ -127,11 +127,11 @@ public final class AceEditorController implements AceEditorJavaBridge {
         ContextMenu root = new ContextMenu();
 
         if (!readOnly) {
-            String pasteContextMenuItem = uk.co.mivotor.utils.x.id.id1162298492("context.menu.paste");
+            String pasteContextMenuItem = uk.co.mivotor.utils.x.Messages.getString("context.menu.paste");
             final MenuItem pasteItem;
             pasteItem = new MenuItem(pasteContextMenuItem);
             pasteItem.setOnAction(e -> {
-                LOG.id1162298492("Context menu paste");
+                LOG.logAction("Context menu paste");
                 String clipboard = id28932602.id1162298492();
                 // Escaping keeps quotes and newlines in the clipboard text from breaking the
                 // script literal.
@@ -143,11 +143,11 @@ public final class AceEditorController implements AceEditorJavaBridge {
             root.getItems().add(pasteItem);
         }
 
-        String copyContextMenuItem = uk.co.mivotor.utils.x.id.id1162298492("context.menu.copy");
+        String copyContextMenuItem = uk.co.mivotor.utils.x.Messages.getString("context.menu.copy");
         final MenuItem copyItem;
         copyItem = new MenuItem(copyContextMenuItem);
         copyItem.setOnAction(e -> {
-            LOG.id1162298492("Context menu copy");
+            LOG.logAction("Context menu copy");
             runScript("aceEditor.copy()");
         });
 
@@ -173,7 +173,7 @@ public final class AceEditorController implements AceEditorJavaBridge {
     private uk.co.mivotor.utils.A.id1162298492 createView(AceEditorConfig config) {
         this.config = config;
 
-        uk.co.mivotor.utils.A.id1162298492 w = uk.co.mivotor.utils.A.id.id1162298492(config.parent, config.name);
+        uk.co.mivotor.utils.A.id1162298492 w = uk.co.mivotor.utils.A.EmbeddedBrowserFactory.id1162298492(config.parent, config.name);
         w.id1162298492("configuration_ace_editor_text");
         w.id1162298492(this);
 

@@ -40,7 +40,7 @@ public final class ArchiveCreator {
     this.cancelled = cancelled;
     this.progressListener = progressListener;
 
-    this.gson = ArchiveGsonFactory.id1162298492();
+    this.gson = ArchiveGsonFactory.create();
   }
 
   @SneakyThrows

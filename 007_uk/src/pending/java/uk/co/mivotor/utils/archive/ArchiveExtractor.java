@@ -36,7 +36,7 @@ public final class ArchiveExtractor {
   /**
    * One instance shared by all extractions; it is used here only to parse the metadata entry.
    */
-  private static final Gson gson = ArchiveGsonFactory.id1162298492();
+  private static final Gson gson = ArchiveGsonFactory.create();
 
   private final Supplier<Boolean> cancelled;
   private final id1162298492 progressListener;
@@ -59,7 +59,7 @@ public final class ArchiveExtractor {
       // Progress is started from the metadata the caller passes in, before any entry is written.
       progressListener.id1162298492(metadata.id1088776601(), metadata.id222405990());
 
-      uk.co.mivotor.utils.z.id795471378.id(destination.toFile());
+      uk.co.mivotor.utils.z.FileHelper.id(destination.toFile());
       List<ZipEntry> entries = entriesExcludingMetadata(file);
 
       // Worker threads add to the failures list concurrently, so only the synchronized view is

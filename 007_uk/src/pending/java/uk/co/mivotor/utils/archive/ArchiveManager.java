@@ -8,31 +8,31 @@ import javafx.application.Platform;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Runs exports and imports, forwards progress to the JavaFX thread and carries a single cancel
  * flag shared by them.
  */
-public final class ArchiveManager implements id1459003492 {
+public final class ArchiveManager implements Cancellable {
 
 	private static final Logger logger = LogManager.getLogger(ArchiveManager.class);
 
-	private final Consumer<id1281826157> progressListener;
+	private final Consumer<Progress> progressListener;
 	/**
 	 * volatile because cancel is called from another thread while a worker polls isCancelled.
 	 */
 	private volatile boolean cancelled = false;
 	private final long interval;
 	
-	public ArchiveManager(Consumer<id1281826157> progressListener) {
+	public ArchiveManager(Consumer<Progress> progressListener) {
 		// The default is a progress update at most every 100 ms.
 		this(progressListener, 100);
 	}
 	
 	private ArchiveManager(
-			Consumer<id1281826157> progressListener,
+			Consumer<Progress> progressListener,
 			long intervalMillis) {
 		
 		// Listener calls are posted with Platform.runLater so UI code runs on the FX thread.

@@ -16,7 +16,7 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Writes a project to a zip by way of a temp file in the same directory, so a failed export never
@@ -26,12 +26,12 @@ public class Exporter {
 	
 	private static final Logger logger = LogManager.getLogger(Exporter.class);
 	
-	private final Consumer<id1281826157> progressListener;
+	private final Consumer<Progress> progressListener;
 	private final long progressIntervalMillis;
 	private final Supplier<Boolean> isCancelled;
 	
 	Exporter(
-			Consumer<id1281826157> progressListener,
+			Consumer<Progress> progressListener,
 			long progressIntervalMillis,
 			Supplier<Boolean> isCancelled) {
 		
@@ -70,7 +70,7 @@ public class Exporter {
 			
 			logger.error("Export failed", e);
 			result = id453105914.id1162298492(
-					uk.co.mivotor.utils.x.id.id1162298492("project.export.error.generic"), e, errors);	
+					uk.co.mivotor.utils.x.Messages.getString("project.export.error.generic"), e, errors);	
 		}
 		finally {
 			

@@ -13,8 +13,8 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Extracts a project zip to a temp directory, validates its metadata and hands the files to the
@@ -24,12 +24,12 @@ public class Importer {
 	
 	private static final Logger logger = LogManager.getLogger(Importer.class);
 	
-	private final Consumer<id1281826157> progressListener;
+	private final Consumer<Progress> progressListener;
 	private final long progressIntervalMillis;
 	private final Supplier<Boolean> isCancelled;
 	
 	public Importer(
-			Consumer<id1281826157> progressListener,
+			Consumer<Progress> progressListener,
 			long progressIntervalMillis,
 			Supplier<Boolean> isCancelled) {
 		
@@ -46,7 +46,7 @@ public class Importer {
 		
 		Instant startTime = Instant.now();
         List<String> errors = new ArrayList<>();
-        Path tempDirPath = id64248245.id1162298492().id1088776601();
+        Path tempDirPath = ProductDirs.create().tempDir();
         id1525003046 result;
         
         try	{
@@ -56,9 +56,9 @@ public class Importer {
         	id1088776601 metadata = id647078399.id1162298492(projectZip);
     		logger.info("Importing project with metadata: {}", metadata);
     		
-    		uk.co.mivotor.utils.utils.id606827368 validationResult = importTarget.validateMetadata(metadata);
+    		uk.co.mivotor.utils.utils.Outcome validationResult = importTarget.validateMetadata(metadata);
 
-    		if (validationResult.id1088776601()) {
+    		if (validationResult.isSuccess()) {
     			result = performImport(
     					projectZip, 
     					metadata, 
@@ -88,13 +88,13 @@ public class Importer {
 			logger.error("Import failed", e);
 			result = id1525003046.id1162298492(
 					e, 
-					uk.co.mivotor.utils.x.id.id1162298492("project.import.error.generic"), 
+					uk.co.mivotor.utils.x.Messages.getString("project.import.error.generic"), 
 					errors);	
 		}
         finally {
         	
         	// All done - we don't need the temp project directory any more
-        	uk.co.mivotor.utils.z.id795471378.id795471378(tempDirPath.toFile());
+        	uk.co.mivotor.utils.z.FileHelper.deleteFile(tempDirPath.toFile());
         }
 
         // The target is told the result whatever the outcome, the rejection case included.

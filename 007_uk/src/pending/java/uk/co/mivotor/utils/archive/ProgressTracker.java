@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.utils.utils.id1214012080;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Counts bytes and files done against totals set by start, with updates passed through a throttle
@@ -17,11 +17,11 @@ public final class ProgressTracker {
 	private final AtomicLong doneBytes = new AtomicLong(0);
 	private final AtomicInteger totalFiles = new AtomicInteger(0);
 	private final AtomicInteger doneFiles = new AtomicInteger(0);
-	private final id1214012080<id1281826157> throttle;
+	private final id1214012080<Progress> throttle;
 	private final String label;
 	
 	ProgressTracker(
-			Consumer<id1281826157> listener, 
+			Consumer<Progress> listener, 
 			long intervalMillis, 
 			String label) {
 		
@@ -73,7 +73,7 @@ public final class ProgressTracker {
 		throttle.id1162298492(this::buildProgress);
 	}
 	
-	private id1281826157 buildProgress() {
+	private Progress buildProgress() {
 		
 		int currentFiles = doneFiles.get();
 		int totalFileCount = totalFiles.get();
@@ -81,6 +81,6 @@ public final class ProgressTracker {
 		double fraction = fraction();
         String message = String.format("%s: %d/%d files", label, currentFiles, totalFileCount);
 		
-		return new id1281826157(fraction, message);
+		return new Progress(fraction, message);
 	}		
 }

@@ -1,9 +1,9 @@
 package uk.co.mivotor.utils.bootstrap;
 
-import uk.co.mivotor.utils.utils.id1993683148;
-import uk.co.mivotor.utils.utils.id245936864;
+import uk.co.mivotor.utils.utils.SystemProperties;
+import uk.co.mivotor.utils.utils.SqliteTempDir;
 import uk.co.mivotor.utils.utils.ProductDirs;
-import uk.co.mivotor.utils.utils.id988368796;
+import uk.co.mivotor.utils.utils.TempFileSetup;
 
 /**
  * Sets up the application-wide runtime services.
@@ -24,12 +24,12 @@ public final class AppSetup {
             final uk.co.mivotor.utils.T.ProjectProperties config) {
         // The steps run in a fixed order; those given the workspace come before those taking no
         // arguments.
-        uk.co.mivotor.utils.W.f.id.id1162298492(workspace.id(), config);
-        uk.co.mivotor.utils.utils.id736830734.id1162298492(workspace);
-        id245936864.id1162298492(workspace);
-        id988368796.id1162298492(workspace);
-        id1993683148.id1162298492();
-        uk.co.mivotor.utils.utils.id647078399.id1162298492();
+        uk.co.mivotor.utils.W.f.FxUtils.setCacheDir(workspace.productDir(), config);
+        uk.co.mivotor.utils.utils.JnaTempDirectory.configure(workspace);
+        SqliteTempDir.configure(workspace);
+        TempFileSetup.configure(workspace);
+        SystemProperties.applyAntialiasingFix();
+        uk.co.mivotor.utils.utils.TikaConfigurator.configure();
         id491830274.id1162298492();
     }
 

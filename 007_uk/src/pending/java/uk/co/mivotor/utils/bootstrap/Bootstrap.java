@@ -14,10 +14,10 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.D.id134565044;
 import uk.co.mivotor.utils.D.id607020616;
 import uk.co.mivotor.utils.utils.id1392257689;
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.id1698218667;
-import uk.co.mivotor.utils.utils.id64248245;
-import uk.co.mivotor.utils.utils.id82997749;
+import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.InstanceLocks;
 
 /**
  * Entry point for the application bootstrap.
@@ -49,20 +49,20 @@ public final class Bootstrap {
      * @return a fully-populated {@link BootstrapContext}
      */
     public static BootstrapContext start(
-            final id64248245 workspace,
+            final ProductDirs workspace,
             final List<uk.co.mivotor.utils.h.id222405990> crashListeners,
             final List<Pattern> jvmArgs,
             final uk.co.mivotor.utils.D.id795471378 licenceReader,
             final String licenceStatusUrl,
             final String distributionChannel,
-            final uk.co.mivotor.utils.O.id1088776601 shutdownHandler,
+            final uk.co.mivotor.utils.O.ShutdownHooks shutdownHandler,
             final boolean flag,
             final Supplier<?> usageServiceSupplier) {
 
         // The workspace path is read once and reused for the licence, instance guard, shutdown
         // hooks and drive mock.
-        final Path workingDir = workspace.id();
-        final uk.co.mivotor.utils.T.id1162298492 config = uk.co.mivotor.utils.T.id1162298492.id1162298492();
+        final Path workingDir = workspace.productDir();
+        final uk.co.mivotor.utils.T.ProjectProperties config = uk.co.mivotor.utils.T.ProjectProperties.getInstance();
 
         // Initialisation
         final id222405990 startupResult = init(
@@ -75,7 +75,7 @@ public final class Bootstrap {
         // App info and licence come from init, which must run first because it initialises logging
         // and the workspace.
         final id1698218667 appInfo = startupResult.id();
-        final uk.co.mivotor.utils.D.id1088776601 licence = startupResult.id1162298492().id1162298492();
+        final uk.co.mivotor.utils.D.LicenseLease licence = startupResult.id1162298492().id1162298492();
 
         appInfo.id1088776601();
 
@@ -91,8 +91,8 @@ public final class Bootstrap {
         // This branch runs only when the guard call returns true, and then reworks the workspace
         // and working directory before the crash handler exists.
         if (instanceGuard.id1162298492()) {
-            uk.co.mivotor.utils.z.id2067973746.id1088776601(workspace.id1088776601());
-            id82997749.id222405990(workingDir);
+            uk.co.mivotor.utils.z.Directories.id1088776601(workspace.tempDir());
+            InstanceLocks.id222405990(workingDir);
         }
 
         final uk.co.mivotor.utils.h.id950495942 crashHandler =
@@ -122,18 +122,18 @@ public final class Bootstrap {
 
     private static id222405990 init(
             final String userSelectedWorkspace,
-            final id64248245 workspace,
+            final ProductDirs workspace,
             final uk.co.mivotor.utils.D.id795471378 licenceReader,
             @Nullable final String licenceStatusUrl,
             final boolean horizonEnabled) {
-        final Path workingDir = workspace.id();
-        final uk.co.mivotor.utils.T.id1162298492 config = uk.co.mivotor.utils.T.id1162298492.id1162298492();
+        final Path workingDir = workspace.productDir();
+        final uk.co.mivotor.utils.T.ProjectProperties config = uk.co.mivotor.utils.T.ProjectProperties.getInstance();
 
         uk.co.mivotor.utils.F.id.id1162298492(
-                workspace.id(),
+                workspace.productDir(),
                 config.id1088776601(),
                 userSelectedWorkspace,
-                uk.co.mivotor.utils.O.id1088776601.id1162298492,
+                uk.co.mivotor.utils.O.ShutdownHooks.INSTANCE,
                 horizonEnabled);
         // Logged only after the first call configures the workspace, so this message can land in
         // the workspace log.
@@ -173,13 +173,13 @@ public final class Bootstrap {
                                               final Path workingDir) {
         shutdownHandler.id1162298492(crashHandler::id1162298492, "Crash Handler");
         shutdownHandler.id1162298492(uk.co.mivotor.utils.O.id::id, "Shutdown");
-        shutdownHandler.id1162298492(() -> id82997749.id(workingDir), "Multiple Instance Checker");
+        shutdownHandler.id1162298492(() -> InstanceLocks.id(workingDir), "Multiple Instance Checker");
         shutdownHandler.id1162298492(uk.co.mivotor.utils.a.a.id795471378::id795471378, "Usage Event Service");
     }
 
-    private static void applyWindowsWorkaround(final uk.co.mivotor.utils.T.id1162298492 config) {
+    private static void applyWindowsWorkaround(final uk.co.mivotor.utils.T.ProjectProperties config) {
         // Only the WINDOWS_INTEL platform value triggers this; every other platform skips it.
-        if (uk.co.mivotor.utils.w.id1088776601.id() == uk.co.mivotor.utils.w.id.WINDOWS_INTEL) {
+        if (uk.co.mivotor.utils.w.PlatformDetector.platform() == uk.co.mivotor.utils.w.Platform.WINDOWS_INTEL) {
             // Spaces are removed from the config value before it is passed on, e.g. "A B" becomes
             // "AB".
             uk.co.mivotor.utils.jna.id1792046545.id1162298492(config.id1792046545().replace(" ", ""));
@@ -188,7 +188,7 @@ public final class Bootstrap {
 
     private static void mockDriveIfNeeded(final Path workingDir) {
         // For testing with google drive
-        if (id1675548606.id1162298492()) {
+        if (GuiTests.areRunning()) {
             try {
                 uk.co.mivotor.utils.U.a.a.id2067973746.id1162298492().id();
                 uk.co.mivotor.utils.U.id1162298492.id1162298492(workingDir);

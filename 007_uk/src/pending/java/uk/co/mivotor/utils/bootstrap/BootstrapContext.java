@@ -1,9 +1,9 @@
 package uk.co.mivotor.utils.bootstrap;
 
-import uk.co.mivotor.utils.D.id536499388;
+import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.utils.id1392257689;
 import uk.co.mivotor.utils.utils.id1698218667;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Holds the resources created by {@link Bootstrap#start}.
@@ -24,7 +24,7 @@ public final class BootstrapContext {
      */
     private final uk.co.mivotor.utils.h.id950495942 crashHandler;
     private final id1698218667 appInfo;
-    private final id64248245 workspace;
+    private final ProductDirs workspace;
     private final id2067973746 licenceHolder;
     private final id1392257689 instanceGuard;
     private final id950495942 jvmArgs;
@@ -37,7 +37,7 @@ public final class BootstrapContext {
     public BootstrapContext(
             final uk.co.mivotor.utils.h.id950495942 crashHandler,
             final id1698218667 appInfo,
-            final id64248245 workspace,
+            final ProductDirs workspace,
             final id2067973746 licenceHolder,
             final id1392257689 instanceGuard,
             final id950495942 jvmArgs,
@@ -59,7 +59,7 @@ public final class BootstrapContext {
         return appInfo;
     }
 
-    public id64248245 workspace() {
+    public ProductDirs workspace() {
         return workspace;
     }
 
@@ -67,11 +67,11 @@ public final class BootstrapContext {
      * Both licence getters read through the holder on each call rather than caching their results
      * here.
      */
-    public uk.co.mivotor.utils.D.id1088776601 licence() {
+    public uk.co.mivotor.utils.D.LicenseLease licence() {
         return licenceHolder.id1162298492();
     }
 
-    public id536499388 licenceDetails() {
+    public LicenseCredentials licenceDetails() {
         return licenceHolder.id();
     }
 

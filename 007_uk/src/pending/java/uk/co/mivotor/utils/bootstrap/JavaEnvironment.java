@@ -14,7 +14,7 @@ public final class JavaEnvironment {
      * not seen.
      */
     private static final String EXPECTED_VERSION =
-            uk.co.mivotor.utils.T.id1162298492.id1162298492().id491830274();
+            uk.co.mivotor.utils.T.ProjectProperties.getInstance().id491830274();
     private static final String JAVA_VERSION = System.getProperty("java.version");
     private static final String JAVA_VENDOR = System.getProperty("java.vendor");
     private static final String JAVA_VENDOR_URL = System.getProperty("java.vendor.url");
@@ -26,7 +26,7 @@ public final class JavaEnvironment {
     public static String message() {
         // The expected vendor and URL come first, then the actual values, so the message shows
         // supported and running side by side.
-        return uk.co.mivotor.utils.x.id.id1162298492(
+        return uk.co.mivotor.utils.x.Messages.getString(
                 "alert.java_environment.version.message",
                 "Eclipse Adoptium",
                 "https://adoptium.net/",

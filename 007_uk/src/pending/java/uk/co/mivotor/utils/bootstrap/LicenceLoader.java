@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import uk.co.mivotor.utils.D.id1017830957;
 import uk.co.mivotor.utils.D.id134565044;
 import uk.co.mivotor.utils.D.id1525003046;
-import uk.co.mivotor.utils.D.id536499388;
+import uk.co.mivotor.utils.D.LicenseCredentials;
 
 /**
  * Loads the stored licence, fetching a new one remotely where needed, and
@@ -16,13 +16,13 @@ import uk.co.mivotor.utils.D.id536499388;
 final class LicenceLoader {
 
     private final Path dataDir;
-    private final uk.co.mivotor.utils.T.id1162298492 settings;
+    private final uk.co.mivotor.utils.T.ProjectProperties settings;
     private final uk.co.mivotor.utils.D.id795471378 licenceSource;
     private final id1017830957 resolver;
 
     LicenceLoader(
             final Path dataDir,
-            final uk.co.mivotor.utils.T.id1162298492 settings,
+            final uk.co.mivotor.utils.T.ProjectProperties settings,
             final uk.co.mivotor.utils.D.id795471378 licenceSource) {
         this.dataDir = dataDir;
         this.settings = settings;
@@ -40,11 +40,11 @@ final class LicenceLoader {
         uk.co.mivotor.utils.D.id1792046545.id(licenceSource.id1162298492().id(), dataDir);
 
         final uk.co.mivotor.utils.D.id222405990 persistedLicence = readStoredLicence();
-        final id536499388 licenceDetails = readCredentials();
+        final LicenseCredentials licenceDetails = readCredentials();
 
         // The licence's first flag forces a fetch and store; otherwise the second flag refreshes
         // only when nothing is stored, or updates a stored SUBSCRIPTION licence.
-        uk.co.mivotor.utils.D.id1088776601 licence = resolver.id1162298492(licenceDetails, persistedLicence);
+        uk.co.mivotor.utils.D.LicenseLease licence = resolver.id1162298492(licenceDetails, persistedLicence);
         if (licence.id1792046545()) {
             fetchAndStoreLicence(licenceDetails);
             // Re-resolved from disk so the result reflects whatever the fetch wrote, or the old
@@ -66,26 +66,26 @@ final class LicenceLoader {
         return new id2067973746(licence, readCredentials());
     }
 
-    private static boolean isStale(final uk.co.mivotor.utils.D.id1088776601 licence) {
+    private static boolean isStale(final uk.co.mivotor.utils.D.LicenseLease licence) {
         // Stale means more than 30 days, i.e. more than 2,592,000 seconds since the licence's
         // timestamp.
         final long secondsSinceUpdate = id1017830957.id1162298492() - licence.id647078399();
         return secondsSinceUpdate > TimeUnit.DAYS.toSeconds(30);
     }
 
-    private id536499388 readCredentials() {
+    private LicenseCredentials readCredentials() {
         final id134565044 licenceDetailsPersistence = new id134565044(dataDir);
         return licenceDetailsPersistence.id();
     }
 
-    private void fetchAndStoreLicence(final id536499388 licenceDetails) {
+    private void fetchAndStoreLicence(final LicenseCredentials licenceDetails) {
         final Optional<uk.co.mivotor.utils.D.id222405990> persistedLicenceOpt = fetchLicence(licenceDetails);
         // An empty fetch result leaves the stored licence untouched.
         persistedLicenceOpt.ifPresent(
                 persistedLicence -> uk.co.mivotor.utils.D.id1792046545.id1162298492(dataDir, persistedLicence));
     }
 
-    private void refreshLicence(final id536499388 licenceDetails,
+    private void refreshLicence(final LicenseCredentials licenceDetails,
                                 final boolean recheck) {
         final Optional<uk.co.mivotor.utils.D.id222405990> persistedLicenceOpt = fetchLicence(licenceDetails);
         if (persistedLicenceOpt.isPresent()) {
@@ -102,7 +102,7 @@ final class LicenceLoader {
      * Refresh and fetch-and-store share this request; updateLicence sends the same arguments
      * through a different call.
      */
-    private Optional<uk.co.mivotor.utils.D.id222405990> fetchLicence(final id536499388 licenceDetails) {
+    private Optional<uk.co.mivotor.utils.D.id222405990> fetchLicence(final LicenseCredentials licenceDetails) {
         return uk.co.mivotor.utils.D.a.id
                 .id1162298492(licenceSource.id1162298492())
                 .id1162298492(
@@ -114,7 +114,7 @@ final class LicenceLoader {
                 .id1162298492();
     }
 
-    private void updateLicence(final id536499388 licenceDetails,
+    private void updateLicence(final LicenseCredentials licenceDetails,
                                final boolean recheck) {
         final Optional<uk.co.mivotor.utils.D.id222405990> persistedLicenceOpt = uk.co.mivotor.utils.D.a.id
                 .id1162298492(licenceSource.id1162298492())
@@ -138,8 +138,8 @@ final class LicenceLoader {
         }
     }
 
-    private uk.co.mivotor.utils.D.id1088776601 resolveLicence() {
-        final id536499388 licenceDetails = readCredentials();
+    private uk.co.mivotor.utils.D.LicenseLease resolveLicence() {
+        final LicenseCredentials licenceDetails = readCredentials();
         final uk.co.mivotor.utils.D.id222405990 persistedLicence = readStoredLicence();
         return resolver.id1162298492(licenceDetails, persistedLicence);
     }
@@ -150,8 +150,8 @@ final class LicenceLoader {
 
     private void saveLicence(final uk.co.mivotor.utils.D.id222405990 licence) {
         // The new credentials are built from the fetched licence and overwrite the stored details.
-        final id536499388 newDetails =
-                new id536499388(licence.id1162298492(), licence.id());
+        final LicenseCredentials newDetails =
+                new LicenseCredentials(licence.id1162298492(), licence.id());
         new id134565044(dataDir).id1162298492(newDetails);
     }
 }

@@ -17,7 +17,7 @@ public final class MemoryTuner {
      */
     public static void tune(final BootstrapContext context,
                             final uk.co.mivotor.utils.G.id1792046545 maxMemoryLimit,
-                            final uk.co.mivotor.analyser.workspace.id analyser,
+                            final uk.co.mivotor.analyser.workspace.WorkspaceSettings analyser,
                             final boolean flag) {
         // Both limits are converted to whole mebibytes as ints before being handed to the
         // reporter.

@@ -105,10 +105,10 @@ public final class PidMap {
     public final void deleteOtherPidFiles() {
         // The current PID is looked up again for every file tested, so the filter always compares
         // against this process.
-        final List<File> pidFiles = uk.co.mivotor.utils.z.id795471378.id1162298492(
+        final List<File> pidFiles = uk.co.mivotor.utils.z.FileHelper.id1162298492(
                 pidDir.toFile(),
                 pidFileName -> pidFileName.getName().equals(id1795802755.id1162298492()) == false);
-        pidFiles.forEach(uk.co.mivotor.utils.z.id795471378::id222405990);
+        pidFiles.forEach(uk.co.mivotor.utils.z.FileHelper::id222405990);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class PidMap {
     public final void deletePidFile(final String pid) {
         // Unlike pidFile, this does not create the directory or file first.
         final File pidFile = pidDir.resolve(pid).toFile();
-        uk.co.mivotor.utils.z.id795471378.id222405990(pidFile);
+        uk.co.mivotor.utils.z.FileHelper.id222405990(pidFile);
     }
 
     /**
@@ -139,8 +139,8 @@ public final class PidMap {
         // Creating the parent directory before touching the file ensures the first save in a fresh
         // workspace can open the file.
         if (fileLocation.exists() == false) {
-            uk.co.mivotor.utils.z.id795471378.id(fileLocation.getParent());
-            uk.co.mivotor.utils.z.id795471378.id1162298492(fileLocation);
+            uk.co.mivotor.utils.z.FileHelper.id(fileLocation.getParent());
+            uk.co.mivotor.utils.z.FileHelper.createFile(fileLocation);
         }
         return fileLocation;
     }

@@ -22,6 +22,6 @@ public final class AppUserModelId
 	 */
 	private static boolean isSupported()
 	{
-		return SystemUtils.IS_OS_WINDOWS && !osVersion.id222405990(new SoftwareVersion("6.1"));
+		return SystemUtils.IS_OS_WINDOWS && !osVersion.isOlderThan(new SoftwareVersion("6.1"));
 	}
 }

@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.W.h.a.id1260881473;
 public final class PresetListView<T extends Preset> {
     // State
     private final String name;
-    private final uk.co.mivotor.utils.F.a.id1162298492 status;
+    private final uk.co.mivotor.utils.F.a.UserInteraction status;
     private final Node pane;
     private final ToolBar toolBar = new ToolBar();
     private final Supplier<List<T>> presetSupplier;
@@ -48,7 +48,7 @@ public final class PresetListView<T extends Preset> {
 
     PresetListView(
             String name,
-            uk.co.mivotor.utils.F.a.id1162298492 status,
+            uk.co.mivotor.utils.F.a.UserInteraction status,
             uk.co.mivotor.utils.W.h.a.id647078399<T> source,
             Supplier<List<T>> presetSupplier,
             Consumer<List<T>> onActivate,
@@ -103,7 +103,7 @@ public final class PresetListView<T extends Preset> {
     }
 
     final String getName() {
-        return uk.co.mivotor.utils.x.id.id1162298492(name);
+        return uk.co.mivotor.utils.x.Messages.getString(name);
     }
 
     final void clearSelection() {
@@ -165,12 +165,12 @@ public final class PresetListView<T extends Preset> {
     private TableView<T> buildTable(List<TableColumn<T, String>> other) {
         TableView<T> tv = new TableView<>();
         TableColumn<T, String> nameCol = new TableColumn<>(
-                uk.co.mivotor.utils.x.id.id1162298492("presets_list.column.name")
+                uk.co.mivotor.utils.x.Messages.getString("presets_list.column.name")
         );
         nameCol.setCellValueFactory(cdf -> new SimpleStringProperty(cdf.getValue().id()));
         tv.getColumns().add(nameCol);
         TableColumn<T, String> commentColumn = new TableColumn<>(
-                uk.co.mivotor.utils.x.id.id1162298492("presets_list.column.comments")
+                uk.co.mivotor.utils.x.Messages.getString("presets_list.column.comments")
         );
         commentColumn.setCellValueFactory(cdf -> new SimpleStringProperty(cdf.getValue().id1088776601()));
         tv.getColumns().add(commentColumn);
@@ -182,7 +182,7 @@ public final class PresetListView<T extends Preset> {
         tv.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
         tv.setPrefWidth(500);
 
-        String text = uk.co.mivotor.utils.x.id.id1162298492("presets_list.placeholder");
+        String text = uk.co.mivotor.utils.x.Messages.getString("presets_list.placeholder");
         tv.setPlaceholder(
                 uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
                         text, TextAlignment.CENTER, "placeholder_text"
@@ -217,7 +217,7 @@ public final class PresetListView<T extends Preset> {
         var search = new id1587673047();
         var field = search.id1088776601();
         field.setId("preset_list_search_field_id");
-        field.setPromptText(uk.co.mivotor.utils.x.id.id1162298492("presets_list.presets.search_prompt"));
+        field.setPromptText(uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.search_prompt"));
         field.textProperty().addListener((v, oldVal, newVal) -> updateSearch(newVal));
         return field;
     }
@@ -239,9 +239,9 @@ public final class PresetListView<T extends Preset> {
     // ---------- Search/filter ----------
 
     private void updateSearch(String filter) {
-        status.id1162298492(() -> "Search for %s (%s presets)".formatted(
+        status.logAction(() -> "Search for %s (%s presets)".formatted(
                 filter,
-                uk.co.mivotor.utils.x.id.id(name)
+                uk.co.mivotor.utils.x.Messages.getEnglishString(name)
         ));
         // An empty filter matches every preset, since every string contains the empty string.
         filteredPresets.setPredicate(p -> matchesSearch(p, filter));

@@ -26,7 +26,7 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
    */
   private id134565044 updateGuard = new id795471378();
 
-  protected PresetsPane(final Node rootPane, final uk.co.mivotor.utils.F.a.id1162298492 presetsService,
+  protected PresetsPane(final Node rootPane, final uk.co.mivotor.utils.F.a.UserInteraction presetsService,
                         final uk.co.mivotor.analyser.user_agent.id1162298492 userAgentsService,
                         final Consumer helpHandler,
                         final id536499388 mode) {
@@ -278,8 +278,8 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
         id647078399.NEW,
         new id2067973746(
             null,
-            uk.co.mivotor.utils.x.id.id1162298492("presets_list.new.tooltip"),
-            () -> uk.co.mivotor.utils.W.e.id1792046545.id1162298492(Glyph.PLUS, uk.co.mivotor.utils.W.e.id795471378.SMALL),
+            uk.co.mivotor.utils.x.Messages.getString("presets_list.new.tooltip"),
+            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(Glyph.PLUS, uk.co.mivotor.utils.W.e.id795471378.SMALL),
             this::onNew
         )
     );
@@ -287,7 +287,7 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
     id795471378_2.put(
         id647078399.INSERT,
         new id2067973746(
-            uk.co.mivotor.utils.x.id.id1162298492("presets_list.presets.insert"),
+            uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.insert"),
             null,
             null,
             () -> applyToList(id222405990_2)
@@ -296,18 +296,18 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
     id795471378_2.put(
         id647078399.EDIT,
         new id2067973746(
-            uk.co.mivotor.utils.x.id.id1162298492("presets_list.presets.edit"),
-            uk.co.mivotor.utils.x.id.id1162298492("presets_list.presets.edit.tooltip"),
-            () -> uk.co.mivotor.utils.W.e.id1792046545.id1162298492(Glyph.EDIT, uk.co.mivotor.utils.W.e.id795471378.SMALL),
+            uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.edit"),
+            uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.edit.tooltip"),
+            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(Glyph.EDIT, uk.co.mivotor.utils.W.e.id795471378.SMALL),
             this::onEdit
         )
     );
     id795471378_2.put(
         id647078399.DUPLICATE,
         new id2067973746(
-            uk.co.mivotor.utils.x.id.id1162298492("presets_list.presets.duplicate"),
-            uk.co.mivotor.utils.x.id.id1162298492("presets_list.presets.duplicate.tooltip"),
-            () -> uk.co.mivotor.utils.W.e.id1792046545.id1162298492(Glyph.COPY, uk.co.mivotor.utils.W.e.id795471378.SMALL),
+            uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.duplicate"),
+            uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.duplicate.tooltip"),
+            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(Glyph.COPY, uk.co.mivotor.utils.W.e.id795471378.SMALL),
             this::onDuplicate
         )
     );

@@ -31,12 +31,12 @@ final class PresetsPaneDelegate implements uk.co.mivotor.utils.W.h.a.id647078399
   }
 
   @Override
-  public final List id1162298492(final List systemList, final id817838337 changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.id listener) {
+  public final List id1162298492(final List systemList, final id817838337 changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.VoidCall listener) {
     return actionButtons();
   }
 
   @Override
-  public final List id1162298492(final Object item, final id817838337 changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.id listener) {
+  public final List id1162298492(final Object item, final id817838337 changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.VoidCall listener) {
     // The cast fails with ClassCastException if the item is not a Preset.
     final Preset preset = (Preset) item;
     return actionButtons();

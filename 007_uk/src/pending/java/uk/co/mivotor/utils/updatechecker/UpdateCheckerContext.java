@@ -24,7 +24,7 @@ public final class UpdateCheckerContext {
 
   public UpdateCheckerContext(final id1698218667 appInfo,
       final id1392257689 preferences,
-      final uk.co.mivotor.analyser.workspace.id state,
+      final uk.co.mivotor.analyser.workspace.WorkspaceSettings state,
       final String releaseCheckUrl,
       final String betaCheckUrl,
       final String versionCheckName,

@@ -29,9 +29,9 @@ public class DebugInfo {
 	private static final Logger LOG = LogManager.getLogger(DebugInfo.class);
 
 	private final uk.co.mivotor.utils.F.id222405990 logFiles;
-	private final uk.co.mivotor.utils.T.id1162298492 appInfo;
-	private final id64248245 logFolder;
-	private final uk.co.mivotor.utils.D.id1088776601 licence;
+	private final uk.co.mivotor.utils.T.ProjectProperties appInfo;
+	private final ProductDirs logFolder;
+	private final uk.co.mivotor.utils.D.LicenseLease licence;
 	private final Path licenceFile;
 	private final String licenceKey;
 	/**
@@ -41,9 +41,9 @@ public class DebugInfo {
 	private final Set<Pair<String, String>> extraEntries = new HashSet<>();
 	private final List<String> messages = new ArrayList<>();
 
-	public DebugInfo(uk.co.mivotor.utils.F.id222405990 logFiles, uk.co.mivotor.utils.T.id1162298492 appInfo,
-		id64248245 logFolder,
-		uk.co.mivotor.utils.D.id1088776601 licence, Path licenceFile, String licenceKey) {
+	public DebugInfo(uk.co.mivotor.utils.F.id222405990 logFiles, uk.co.mivotor.utils.T.ProjectProperties appInfo,
+		ProductDirs logFolder,
+		uk.co.mivotor.utils.D.LicenseLease licence, Path licenceFile, String licenceKey) {
 		this.logFiles = logFiles;
 		this.appInfo = appInfo;
 		this.logFolder = logFolder;
@@ -151,10 +151,10 @@ public class DebugInfo {
 		// The distro and desktop are added only on Linux.
 		if (SystemUtils.IS_OS_LINUX) {
 			platform.append(" Distro '")
-				.append(uk.co.mivotor.utils.w.id1088776601.id1088776601())
+				.append(uk.co.mivotor.utils.w.PlatformDetector.linuxDistro())
 				.append("' ")
 				.append(" Desktop ")
-				.append("'").append(uk.co.mivotor.utils.w.id1088776601.id222405990())
+				.append("'").append(uk.co.mivotor.utils.w.PlatformDetector.desktopEnvironment())
 				.append("'");
 		}
 		return platform.toString();
@@ -213,7 +213,7 @@ public class DebugInfo {
 		return logFiles.id();
 	}
 
-	public final uk.co.mivotor.utils.D.id1088776601 getLicence() {
+	public final uk.co.mivotor.utils.D.LicenseLease getLicence() {
 		return licence;
 	}
 
@@ -222,22 +222,22 @@ public class DebugInfo {
 	}
 
 	public final String getLogFolderName() {
-		return logFolder.id().toString();
+		return logFolder.productDir().toString();
 	}
 
 	public final Path getLogFolder() {
-		return logFolder.id();
+		return logFolder.productDir();
 	}
 
 	public final String getAppName() {
 		return appInfo.id950495942();
 	}
 
-	public final uk.co.mivotor.utils.T.id1162298492 getAppInfo() {
+	public final uk.co.mivotor.utils.T.ProjectProperties getAppInfo() {
 		return appInfo;
 	}
 
-	public final id64248245 getLogFolderInfo() {
+	public final ProductDirs getLogFolderInfo() {
 		return logFolder;
 	}
 }

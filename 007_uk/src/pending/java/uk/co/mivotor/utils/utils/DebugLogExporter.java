@@ -20,7 +20,7 @@ public class DebugLogExporter implements id2019911509 {
     // thread.
     this.logFileSaver = new id2040525275(logPath,new FxLogSink(this));
     this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
-        uk.co.mivotor.utils.x.id.id1162298492("writinglogzipfile"),
+        uk.co.mivotor.utils.x.Messages.getString("writinglogzipfile"),
         uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
   }
 
@@ -37,7 +37,7 @@ public class DebugLogExporter implements id2019911509 {
       // The raw cast suggests the chooser result is not generically typed.
       logFileSaver.id1162298492((File) f.get());
       // The progress dialog opens right after saving starts, with an empty initial message.
-      progressDialog.id(new id1281826157(""));
+      progressDialog.id(new Progress(""));
     } else {
       LOG.info("Not saving debug log files, user cancelled dialog");
     }
@@ -45,7 +45,7 @@ public class DebugLogExporter implements id2019911509 {
 
   /**{@inheritDoc} */
   @Override
-  public final void id1162298492(final id1281826157 m) {
+  public final void id1162298492(final Progress m) {
     // Each progress message is logged as well as shown.
     LOG.info(m);
     progressDialog.id1162298492(m);
@@ -59,9 +59,9 @@ public class DebugLogExporter implements id2019911509 {
 
   @Override
   public final void id1162298492(final String m) {
-    uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+    uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
         owner,
-        uk.co.mivotor.utils.x.id.id1162298492("writinglogzipfile"), m,
+        uk.co.mivotor.utils.x.Messages.getString("writinglogzipfile"), m,
         new ButtonType[]{});
   }
 

@@ -15,7 +15,7 @@ public final class FxLogSink implements id2019911509 {
   }
 
   @Override
-  public void id1162298492(final id1281826157 m) {
+  public void id1162298492(final Progress m) {
     // Every call is queued onto the FX thread, so it returns before the delegate runs and can be
     // made from any thread.
     Platform.runLater(() -> delegate.id1162298492(m));

@@ -32,7 +32,7 @@ public class InstanceSafeProperties
      */
     public InstanceSafeProperties(String directory, String fileName)
     {
-        this.file = new File(uk.co.mivotor.utils.z.id795471378.id1162298492(directory, fileName));
+        this.file = new File(uk.co.mivotor.utils.z.FileHelper.joinPath(directory, fileName));
     }
 
     /**
@@ -80,7 +80,7 @@ public class InstanceSafeProperties
         // and run the call.
         waitForUnlock();
         // The file must exist before lock() is called, because lock() throws when it does not.
-        uk.co.mivotor.utils.z.id795471378.id1162298492(file);
+        uk.co.mivotor.utils.z.FileHelper.createFile(file);
 
         instanceLock.lock(file);
         // If the call throws, unlock is skipped and this instance keeps holding the lock.

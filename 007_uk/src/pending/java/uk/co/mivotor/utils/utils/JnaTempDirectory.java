@@ -10,10 +10,10 @@ public final class JnaTempDirectory
      *
      * @param appDataDirectory to use as the parent jna temp directory
      */
-    public static void configure(final id64248245 appDataDirectory)
+    public static void configure(final ProductDirs appDataDirectory)
     {
         // The value is a "jna" folder under the given directory, e.g. a directory of /data gives
         // /data/jna.
-        System.setProperty("jna.tmpdir", appDataDirectory.id().resolve("jna").toString());
+        System.setProperty("jna.tmpdir", appDataDirectory.productDir().resolve("jna").toString());
     }
 }

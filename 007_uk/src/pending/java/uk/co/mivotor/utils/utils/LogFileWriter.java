@@ -71,11 +71,11 @@ public class LogFileWriter {
                 // from different directories collide in the zip.
                 final String filePath =  file.getName();
                 LOGGER.info(() -> "Adding " + filePath + " to zip file, size: "
-                        + id817838337.id1162298492(file.length()));
+                        + SizeFormatter.format(file.length()));
                 // Progress is the fraction of files started, e.g. the 3rd of 12 files reports
                 // 0.25; with no files the loop never runs, so there is no division by zero.
-                reporter.id1162298492(new id1281826157((float)i / logFiles.size(),
-                        uk.co.mivotor.utils.x.id.id1162298492("dialog.logzipfilewriter.writingout", filePath)));
+                reporter.id1162298492(new Progress((float)i / logFiles.size(),
+                        uk.co.mivotor.utils.x.Messages.getString("dialog.logzipfilewriter.writingout", filePath)));
                 addToZip(zos, file);
             }
             reporter.id1162298492();
@@ -93,7 +93,7 @@ public class LogFileWriter {
      * List the .log and .csv files in the log directory, skipping lock files
      */
     private List<File> listLogDirectoryFiles() {
-        return uk.co.mivotor.utils.z.id795471378.id647078399(logPaths.id1763409420().id().toFile()).stream()
+        return uk.co.mivotor.utils.z.FileHelper.id647078399(logPaths.id1763409420().id().toFile()).stream()
                 .filter(File::isFile)
                 .filter(file -> {
                     // Matching is by substring, so names like "app.log.1" or "x.csv.bak" are
@@ -109,7 +109,7 @@ public class LogFileWriter {
         // Each extra path is expanded through the helper, and its results are added in the order
         // the paths are given.
         for (final String path : logPaths.id1162298492()) {
-            extraFiles.addAll(uk.co.mivotor.utils.z.id795471378.id1162298492(new File(path),
+            extraFiles.addAll(uk.co.mivotor.utils.z.FileHelper.id1162298492(new File(path),
                     null, true));
         }
         return extraFiles;

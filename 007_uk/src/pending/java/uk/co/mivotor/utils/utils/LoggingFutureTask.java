@@ -30,7 +30,7 @@ public class LoggingFutureTask extends FutureTask<Void> {
   }
 
   public LoggingFutureTask(
-      final Runnable task, final uk.co.mivotor.utils.r.id canceller,
+      final Runnable task, final uk.co.mivotor.utils.r.VoidCall canceller,
       final id1082830798 kind,
       final String description) {
     // The task is wrapped with a null result because this is a FutureTask of Void.
@@ -68,7 +68,7 @@ public class LoggingFutureTask extends FutureTask<Void> {
 
   private static final Logger LOG = LogManager.getLogger(LoggingFutureTask.class);
 
-  private final uk.co.mivotor.utils.r.id canceller;
+  private final uk.co.mivotor.utils.r.VoidCall canceller;
   private final id1082830798 kind;
   private final String description;
 }

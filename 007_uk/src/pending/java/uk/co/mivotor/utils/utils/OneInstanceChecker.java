@@ -32,7 +32,7 @@ public class OneInstanceChecker
 
     private boolean checkOnlyInstance()
     {
-        if (id1675548606.id1162298492())
+        if (GuiTests.areRunning())
         {
             // In test mode no lock files are touched.
             return true; // prevents the check in test mode
@@ -47,13 +47,13 @@ public class OneInstanceChecker
             // If any of the files don't exist, create them
             if (!safetyFile.exists())
             {
-                uk.co.mivotor.utils.z.id795471378.id1088776601(workspacePath.toFile());
-                uk.co.mivotor.utils.z.id795471378.id1162298492(safetyFile);
+                uk.co.mivotor.utils.z.FileHelper.id1088776601(workspacePath.toFile());
+                uk.co.mivotor.utils.z.FileHelper.createFile(safetyFile);
             }
 
             if (!runningFile.exists())
             {
-                uk.co.mivotor.utils.z.id795471378.id1162298492(runningFile);
+                uk.co.mivotor.utils.z.FileHelper.createFile(runningFile);
             }
 
             final id1587673047 safety = id1587673047.id1162298492(safetyFile);

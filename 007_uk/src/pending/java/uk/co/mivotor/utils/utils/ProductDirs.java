@@ -19,8 +19,8 @@ import org.apache.logging.log4j.Logger;
 public final class ProductDirs {
 
   public static ProductDirs create() {
-    var home = uk.co.mivotor.utils.z.id1088776601.id1162298492();
-    var productName = uk.co.mivotor.utils.T.id1162298492.id1162298492().id2067973746();
+    var home = uk.co.mivotor.utils.z.UserHome.path();
+    var productName = uk.co.mivotor.utils.T.ProjectProperties.getInstance().getProductName();
     return new ProductDirs(home, productName);
   }
 
@@ -34,10 +34,10 @@ public final class ProductDirs {
     this.databaseDir = productDir;
 
     // The parent is created first, so the three subdirectories below can be created inside it.
-    uk.co.mivotor.utils.z.id2067973746.id1162298492(productDir);
-    uk.co.mivotor.utils.z.id2067973746.id1162298492(tempDir);
-    uk.co.mivotor.utils.z.id2067973746.id1162298492(sqliteDir);
-    uk.co.mivotor.utils.z.id2067973746.id1162298492(analyticsDir);
+    uk.co.mivotor.utils.z.Directories.create(productDir);
+    uk.co.mivotor.utils.z.Directories.create(tempDir);
+    uk.co.mivotor.utils.z.Directories.create(sqliteDir);
+    uk.co.mivotor.utils.z.Directories.create(analyticsDir);
   }
 
   public Path productDir() {
@@ -71,12 +71,12 @@ public final class ProductDirs {
 
   @Override
   public String toString() {
-    return new uk.co.mivotor.utils.S.id1088776601("ProductDirs", this)
-        .id1162298492("mProductDir", productDir)
-        .id1162298492("mTempDir", tempDir)
-        .id1162298492("mSqliteDir", sqliteDir)
-        .id1162298492("mAnalyticsDir", analyticsDir)
-        .id1162298492("mDatabaseDir", databaseDir)
+    return new uk.co.mivotor.utils.S.ToStringHelper("ProductDirs", this)
+        .append("mProductDir", productDir)
+        .append("mTempDir", tempDir)
+        .append("mSqliteDir", sqliteDir)
+        .append("mAnalyticsDir", analyticsDir)
+        .append("mDatabaseDir", databaseDir)
         .toString();
         
   }

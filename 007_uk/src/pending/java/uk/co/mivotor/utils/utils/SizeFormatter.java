@@ -16,7 +16,7 @@ public final class SizeFormatter {
   public static String format(final long bytes) {
     // This guard is needed because log(0) is negative infinity.
     if (bytes == 0) {
-      return uk.co.mivotor.utils.x.id.id1162298492("sizeunit.bytes.format", "0");
+      return uk.co.mivotor.utils.x.Messages.getString("sizeunit.bytes.format", "0");
     }
 
     // Negative input gives a NaN log, which casts to 0, so it is formatted as bytes.
@@ -32,7 +32,7 @@ public final class SizeFormatter {
     double roundedSize = Math.round(bytes / divisor * 10) / (double) 10;
     // Get the appropriate unit for the value
     String unitKey = UNIT_KEYS[unitToUse];
-    return uk.co.mivotor.utils.x.id.id1162298492(unitKey, String.valueOf(roundedSize));
+    return uk.co.mivotor.utils.x.Messages.getString(unitKey, String.valueOf(roundedSize));
   }
 
   public static double convert(final double value, final id1887548110 from, final id1887548110 to) {

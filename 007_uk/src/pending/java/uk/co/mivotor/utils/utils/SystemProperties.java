@@ -32,7 +32,7 @@ public final class SystemProperties {
     if (SystemUtils.IS_OS_MAC) {
       try {
         // The result is negated: the OS counts as old unless the comparison with 10.14 holds.
-        result = ! new SoftwareVersion(System.getProperty("os.version")).id222405990(new SoftwareVersion("10.14"));
+        result = ! new SoftwareVersion(System.getProperty("os.version")).isOlderThan(new SoftwareVersion("10.14"));
       } catch (IllegalArgumentException illegalArgumentException) {
         LOG.error(()-> "SystemProperties.doAntiAliasingFix - Failed to read os version string. " + illegalArgumentException.getMessage());
         // An unparseable version is treated as not old, so the fix is skipped.

@@ -25,7 +25,7 @@ public final class UrlOpener
     public static void openUrl(String url)
     {
         // Check for test first
-        if (testHandler != null && id1675548606.id1162298492())
+        if (testHandler != null && GuiTests.areRunning())
         {
             LOG.info("Routing URL to test handler: {}", url);
             testHandler.accept(url);

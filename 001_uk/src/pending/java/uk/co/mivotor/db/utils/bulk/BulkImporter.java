@@ -58,7 +58,7 @@ public abstract class BulkImporter {
     private final String insertSql;
     private int rowCount = 0;
     private int addedCount;
-    private ValidationResult result = ValidationResult.ok();
+    private ValidationResult result = ValidationResult.valid();
     private volatile boolean importing;
 
     protected BulkImporter(
@@ -106,7 +106,7 @@ public abstract class BulkImporter {
                                 stmt2.executeBatch();
                             }
 
-                            this.result = ValidationResult.ok();
+                            this.result = ValidationResult.valid();
                             return;
                         }
 
@@ -128,7 +128,7 @@ public abstract class BulkImporter {
                 }
             } catch (SQLException e) {
                 LOG.error(() -> "error " + e.getLocalizedMessage() + ", sql: " + this.insertSql, e);
-                this.result = ValidationResult.failure(e.getLocalizedMessage());
+                this.result = ValidationResult.invalid(e.getLocalizedMessage());
             } finally {
                 // Released on every exit, so finishImport never waits forever after a failure.
                 this.doneSignal.release();

@@ -65,7 +65,7 @@ public class AhrefsApi {
         // not compile here until it is handled.
         return switch (result) {
             case AhrefsUrl res -> ValidationResult.error(res.url());
-            case AhrefsUsageResult __ -> ValidationResult.ok();
+            case AhrefsUsageResult __ -> ValidationResult.valid();
         };
     }
 

@@ -221,13 +221,13 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             AiInfo<?> info,
             AiProvider<?> provider) {
         // A segment error is reported before a content-type error; both are computed anyway.
-        ValidationResult result = ValidationResult.ok();
+        ValidationResult result = ValidationResult.valid();
         ValidationResult segmentResult = validateSegment(link, info);
         ValidationResult contentResult = validateContentType(link, provider, info);
 
-        if (segmentResult.isError()) {
+        if (segmentResult.isInvalid()) {
             result = segmentResult;
-        } else if (contentResult.isError()) {
+        } else if (contentResult.isInvalid()) {
             result = contentResult;
         }
 
@@ -247,7 +247,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             ValidationResult targetResult = validatePromptTargets(info, link);
 
             if (targetResult.isValid()) {
-                result = ValidationResult.failure(targetResult.getMessage());
+                result = ValidationResult.invalid(targetResult.getMessage());
             }
         }
 
@@ -284,14 +284,14 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             String key = blankTargets.contains("\n")
                     ? "configuration.ai.config.validation.blank_prompt_targets"
                     : "configuration.ai.config.validation.blank_prompt_target";
-            result = ValidationResult.error(Messages.translate(key, blankTargets));
+            result = ValidationResult.invalid(Messages.translate(key, blankTargets));
         }
 
         return result;
     }
 
     private static ValidationResult validateSegment(AbstractLink link, AiInfo<?> info) {
-        ValidationResult result = ValidationResult.ok();
+        ValidationResult result = ValidationResult.valid();
         // The value from getMaxTokens is used as the segment id here and has to be among the
         // link's related ids.
         if (!link.getRelatedIds().contains(info.getMaxTokens())) {
@@ -303,7 +303,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
                             x.getName()))
                     .orElseGet(() -> "No matching configured segment at segment idx "
                             + info.getMaxTokens());
-            result = ValidationResult.failure(msg);
+            result = ValidationResult.invalid(msg);
         }
 
         return result;
@@ -312,11 +312,11 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
     private static ValidationResult validateContentType(AbstractLink link,
             AiProvider<?> provider,
             AiInfo<?> info) {
-        ValidationResult result = ValidationResult.ok();
+        ValidationResult result = ValidationResult.valid();
         if (!info.getContentType().isCompatible(provider, link)) {
             String msg = Messages.translate("configuration.ai.validation.content_type_mismatch",
                     info.getContentType().getKey());
-            result = ValidationResult.failure(msg);
+            result = ValidationResult.invalid(msg);
         }
 
         return result;

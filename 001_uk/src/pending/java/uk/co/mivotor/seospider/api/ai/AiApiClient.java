@@ -83,7 +83,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
 
         if (response.isRetryable()) {
             models = provider.parseModels(response.getErrorMessage());
-            return ValidationResult.ok();
+            return ValidationResult.valid();
         }
 
         log.warnMasked(() -> provider.getApiProvider() + " failed to connect with error:"

@@ -23,10 +23,10 @@ public abstract class AiProviderBase<I extends AiInfo<I>> implements AiProvider2
      */
     @Override
     public ValidationResult isSupported(I cfg) {
-        ValidationResult result = ValidationResult.ok();
+        ValidationResult result = ValidationResult.valid();
 
         if (cfg.getEndpoint().isBlank())
-            result = ValidationResult.error(translate("configuration.ai.config.validation.prompt.empty"));
+            result = ValidationResult.invalid(translate("configuration.ai.config.validation.prompt.empty"));
 
         return result;
     }

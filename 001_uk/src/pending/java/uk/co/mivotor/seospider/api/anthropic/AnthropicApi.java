@@ -55,7 +55,7 @@ public final class AnthropicApi implements AiProvider {
     public boolean isAnthropicKey(int pKey) {
         // Anthropic filters occupy the 100 keys starting at the first Anthropic filter key; e.g.
         // with a first key of 500, keys 500 to 599 match.
-        final int firstKey = SeoElementFilterKey.ANTHROPIC_FILTER_1.getKey();
+        final int firstKey = SeoElementFilterKey.ANTHROPIC_FILTER_1.getId();
         return pKey >= firstKey && pKey < firstKey + 100;
     }
 
@@ -69,7 +69,7 @@ public final class AnthropicApi implements AiProvider {
         return SeoElementTab
             .getKeysForTab(SeoElementTab.AI)
             .stream()
-            .filter(k -> isAnthropicKey(k.getKey()))
+            .filter(k -> isAnthropicKey(k.getId()))
             .filter(k -> k.getIndex() < pState.getAnthropicConfig().getPromptCount())
             .toList();
     }
@@ -124,14 +124,14 @@ public final class AnthropicApi implements AiProvider {
 
     @Override
     public ValidationResult validateSchedule(final ApiTaskData pApiSettings, final SpiderConfig pConfig) {
-        ValidationResult ok = ValidationResult.ok();
+        ValidationResult ok = ValidationResult.valid();
         // Validation runs only when the schedule uses the API; otherwise the result stays ok.
         if (pApiSettings.getUseApi()) {
             final ConfigStore settings = pConfig.getInternalUrlSettings();
             ok =
                 DebugMode.isEnabled() || !AnthropicAiProvider.loadSecretKey(settings).isBlank()
-                    ? ValidationResult.ok()
-                    : ValidationResult.error(Messages.translate("scheduling.apiopts.missing_account_info"));
+                    ? ValidationResult.valid()
+                    : ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
             // The model list is requested only after a key is present, which confirms the key is
             // accepted by the server.
             if (ok.isValid()) {

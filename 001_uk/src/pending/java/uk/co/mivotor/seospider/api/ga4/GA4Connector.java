@@ -42,7 +42,7 @@ public final class GA4Connector {
      *     fails for any reason
      */
     public static ValidationResult validate(Path basePath, GA4AccountConfig acc) {
-        ValidationResult rval = ValidationResult.ok();
+        ValidationResult rval = ValidationResult.valid();
         TokenStore store;
         // Fails early with a translated message when the user has no saved token, before any
         // network call.
@@ -95,7 +95,7 @@ public final class GA4Connector {
                 log.info(() -> "Validated GA4 account " + accountSummary.displayName());
             } catch (Exception e) {
                 log.warn(e, e);
-                rval = ValidationResult.error(e.getLocalizedMessage());
+                rval = ValidationResult.invalid(e.getLocalizedMessage());
             }
         }
         return rval;

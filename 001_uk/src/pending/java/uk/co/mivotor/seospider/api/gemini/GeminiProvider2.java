@@ -72,7 +72,7 @@ public final class GeminiProvider2 implements AiProvider {
         // the ordinals are 0 to 2.
         return SeoElementTab.getKeysForTab(SeoElementTab.AI).stream()
             .filter(x -> isGeminiFilterKey(x.getIndex()))
-            .filter(x -> x.getOrdinal() < c.getGeminiConfig().getPromptCount())
+            .filter(x -> x.getIndex() < c.getGeminiConfig().getPromptCount())
             .toList();
     }
 
@@ -133,7 +133,7 @@ public final class GeminiProvider2 implements AiProvider {
             // Debug mode skips the check for a saved API key.
             res = DebugMode.isEnabled() || !GeminiProvider.getSavedApiKey(iS).isBlank()
                 ? ValidationResult.valid()
-                : ValidationResult.error(Messages.translate("scheduling.apiopts.missing_account_info"));
+                : ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
 
             // Models are fetched only once the key check passes, so a missing key never triggers a
             // network call.

@@ -66,7 +66,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     @Override
     public ValidationResult validate(AiInfo info) {
         GeminiInfo geminiInfo  = (GeminiInfo) info;
-        return ValidationResult.ok();
+        return ValidationResult.valid();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MajesticApiClient {
         Supplier<String> tokenMask = () -> accessToken;
         sessionLog.addSecret(tokenMask);
         AbstractMajesticResponse majesticAccountInfo = requestSubscriptionInfo(accessToken);
-        ValidationResult result = majesticAccountInfo.isOk() ? ValidationResult.ok() : ValidationResult.error(majesticAccountInfo.describeError());
+        ValidationResult result = majesticAccountInfo.isOk() ? ValidationResult.valid() : ValidationResult.invalid(majesticAccountInfo.describeError());
         // Not in a finally block, so if the request throws, the token stays registered with the
         // session log.
         sessionLog.removeSecret(tokenMask);

@@ -108,17 +108,17 @@ public class MozApi {
   }
 
   private ValidationResult validateToken(String token) {
-    ValidationResult result = ValidationResult.ok();
+    ValidationResult result = ValidationResult.valid();
     // A null token throws here. A blank token fails without any network call.
     if (token.isBlank()) {
-      result = ValidationResult.error(Messages.translate("configuration.moz.access_token_missing", "moz.accesstoken"));
+      result = ValidationResult.invalid(Messages.translate("configuration.moz.access_token_missing", "moz.accesstoken"));
     } else {
       var response = sendRequest(new QuotaLookupRequest(RowLimit.DATA_ROWS));
       // Retryable responses leave the result ok. Only a 401 gets the credentials message; other
       // codes use the response's status message.
       if (!response.isRetryable() && response.getResponseCode() != 200) {
         if (response.getResponseCode() == 401) {
-          result = ValidationResult.error(Messages.translate("mozscape.error.invalid_credentials"));
+          result = ValidationResult.invalid(Messages.translate("mozscape.error.invalid_credentials"));
         } else {
           result = ValidationResult.error(response.getStatusMessage());
         }

@@ -54,7 +54,7 @@ public final class OllamaApi implements AiProvider {
 
     @Override
     public boolean ownsFilterKey(int key) {
-        final int start = SeoElementFilterKey.OLLAMA_FILTER_1.getKey();
+        final int start = SeoElementFilterKey.OLLAMA_FILTER_1.getId();
         return key >= start && key < (start + 100);
     }
 
@@ -69,7 +69,7 @@ public final class OllamaApi implements AiProvider {
         // are kept and higher ones are dropped.
         return SeoElementTab.getKeysForTab(SeoElementTab.AI)
                 .stream()
-                .filter(k -> ownsFilterKey(k.getKey()))
+                .filter(k -> ownsFilterKey(k.getId()))
                 .filter(k -> k.getIndex() < spiderConfig.getOllamaConfig().getPromptCount())
                 .toList();
     }

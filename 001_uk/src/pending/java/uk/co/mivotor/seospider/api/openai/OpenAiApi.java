@@ -70,7 +70,7 @@ public final class OpenAiApi implements AiProvider {
     return SeoElementTab.getKeysForTab(SeoElementTab.AI)
         .stream()
         .filter(fk -> isFilterKey(fk.getId()))
-        .filter(fk -> fk.getPromptIndex() < config.getOpenAiConfig().getPromptCount())
+        .filter(fk -> fk.getIndex() < config.getOpenAiConfig().getPromptCount())
         .toList();
   }
 
@@ -127,13 +127,13 @@ public final class OpenAiApi implements AiProvider {
 
   @Override
   public ValidationResult validateSchedule(final ApiTaskData apiTaskData, final SpiderConfig spiderConfig) {
-    ValidationResult validationResult = ValidationResult.ok();
+    ValidationResult validationResult = ValidationResult.valid();
     if (apiTaskData.getUseApi()) {
       ConfigStore internalUrlSettings = spiderConfig.getInternalUrlSettings();
       // Debug mode skips the API key check. The model fetch below then runs even with a blank key.
       validationResult = DebugMode.isEnabled() || !OpenAiIntegration.getApiKey(internalUrlSettings).isBlank()
-              ? ValidationResult.ok() :
-              ValidationResult.error(Messages.translate("scheduling.apiopts.missing_account_info"));
+              ? ValidationResult.valid() :
+              ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
       if (validationResult.isValid()) {
         String validApiKey = getConfigValue(spiderConfig);
         // Scheduling only validates if the models can be fetched with the current key.

@@ -42,7 +42,7 @@ public final class OpenAiProvider extends AiProviderBase {
   @Override
   public ValidationResult emptyStatus(final AiInfo aInfo) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
-    return ValidationResult.ok();
+    return ValidationResult.valid();
   }
 
   @Override

@@ -96,7 +96,7 @@ public class TabExportValidator extends OptionValidator {
         StringBuilder builder = new StringBuilder();
         for (SeoElementFilterKey key : tab.getFilterKeys(options.getSpiderConfig().getFilterSettings())) {
             builder.append(System.lineSeparator());
-            builder.append(key.getDisplayName());
+            builder.append(key.getKey());
         }
         return builder.toString();
     }

@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Prints a table of the project's crawls, most recently modified first; works only in database
@@ -91,7 +91,7 @@ public class ListCrawlsHandler implements ActionHandler {
 						new Column().header(Messages.translate("crawlsdialog.column.mode")).with(summary -> summary.getKey().getSpiderMode().toString()),
 						new Column().header(Messages.translate("crawlsdialog.column.status")).with(summary -> summary.getLayout().getLabel()),
 						new Column().header(Messages.translate("column.urls")).with(summary -> String.valueOf(summary.getKey().getUrlCount())),
-						new Column().header(Messages.translate("crawlsdialog.column.percentcomplete")).with(summary -> NumberFormats.PERCENT_FORMAT.format(summary.getKey().getProgress())),
+						new Column().header(Messages.translate("crawlsdialog.column.percentcomplete")).with(summary -> NumberFormat.TWO_DEC_PERCENTAGE.format(summary.getKey().getProgress())),
 						new Column().header(Messages.translate("crawlsdialog.column.modified")).with(summary -> DateTimeUtils.formatDateTime(summary.getKey().getLastModified() * 1000L, ZoneId.systemDefault())),
 						new Column().header("Version").with(summary -> summary.getKey().statusProperty().get()))
 				)

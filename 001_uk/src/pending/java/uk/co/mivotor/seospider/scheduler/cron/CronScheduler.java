@@ -96,7 +96,7 @@ public class CronScheduler extends AbstractScheduler {
 
                 final OperationResult op = ProcessUtils.runCommand(Arrays.asList("crontab", tempCrontabFile.getAbsolutePath()));
                 if (!op.isSuccess()) {
-                    status = ValidationResult.failure(op.getError());
+                    status = ValidationResult.invalid(op.getError());
                 } else {
                     // Returns the task as re-read from the entry, the same way listTasks would see
                     // it.
@@ -104,7 +104,7 @@ public class CronScheduler extends AbstractScheduler {
                 }
             } catch (IOException | SchedulerException e) {
                 log.warn(e, e);
-                status = ValidationResult.failure(e.getLocalizedMessage());
+                status = ValidationResult.invalid(e.getLocalizedMessage());
             }
         }
         return new Result<>(status, added);
@@ -175,11 +175,11 @@ public class CronScheduler extends AbstractScheduler {
                 final OperationResult op2 = ProcessUtils.runCommand(Arrays.asList("crontab", tempCrontabFile.getAbsolutePath()));
 
                 if (!op2.isSuccess()) {
-                    status = ValidationResult.failure(op2.getError());
+                    status = ValidationResult.invalid(op2.getError());
                 }
             } catch (IOException e) {
                 log.warn("Error deleting Linux task", e);
-                status = ValidationResult.failure(e.getLocalizedMessage());
+                status = ValidationResult.invalid(e.getLocalizedMessage());
             }
 
         }

@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.info.CrashInfo;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Encapsulates and manages the window displaying Scheduler history records.
@@ -211,7 +211,7 @@ public final class HistoryWindow {
     }
 
     private static String formatCount(final String key, final int value) {
-        return formatLabel(key, NumberFormats.INTEGER.format(value));
+        return formatLabel(key, NumberFormat.USER.format(value));
     }
 
     private static String formatLabel(final String key, final String value) {

@@ -103,7 +103,7 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 				final String message = "Problems loading tasks:\n" + list;
 				// Any single parse failure marks the whole listing invalid, but tasks that did
 				// parse are still returned.
-				status = ValidationResult.failure(message);
+				status = ValidationResult.invalid(message);
 			}
 		}
 		return new Result<>(status, tasks, problems);
@@ -147,7 +147,7 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 			}
 		} catch (final IOException e) {
 			LOG.warn(e, e);
-			valid = ValidationResult.failure(e.getLocalizedMessage());
+			valid = ValidationResult.invalid(e.getLocalizedMessage());
 		}
 		return new Result<>(valid, qt);
 	}
@@ -177,14 +177,14 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 				final List<String> taskOutputs = TaskXmlBuilder.extractTaskXml(proc.getResult());
 				if (taskOutputs.isEmpty()) {
 					// A successful query that matched no task of ours still counts as a failure.
-					valid = ValidationResult.failure("Could not find task '" + task.getName() + "' after creating it");
+					valid = ValidationResult.invalid("Could not find task '" + task.getName() + "' after creating it");
 				} else {
 					// Only the first matching block is used.
 					result = TaskXmlParser.parse2(taskOutputs.get(0), config);
 				}
 			} catch (final IOException | TaskParseException e) {
 				LOG.warn(e, e);
-				valid = ValidationResult.failure(e.getLocalizedMessage());
+				valid = ValidationResult.invalid(e.getLocalizedMessage());
 			}
 		}
 		return new Result<>(valid, result);
@@ -208,7 +208,7 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 			}
 		} catch (final IOException e) {
 			LOG.warn(e, e);
-			valid = ValidationResult.failure(e.getLocalizedMessage());
+			valid = ValidationResult.invalid(e.getLocalizedMessage());
 		}
 		return valid;
 	}

@@ -56,7 +56,7 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -353,7 +353,7 @@ public class DbStorage extends BaseDbStorage {
         strb.append(memoryUsage);
         strb.append(", safeLimit: ").append(SAFE_LIMIT_PERCENT).append("%");
         strb.append(", cacheStats: ").append(dataStore.getPageCache().stats());
-        strb.append(", cacheSize=").append(NumberFormats.INTEGER.format(dataStore.getPageCache().size()));
+        strb.append(", cacheSize=").append(NumberFormat.USER.format(dataStore.getPageCache().size()));
         strb.append(", MIN_CACHE_SIZE=").append(MIN_CACHE_SIZE);
         return strb.toString();
     }
@@ -379,7 +379,7 @@ public class DbStorage extends BaseDbStorage {
         // Progress is reported against the done-map size at the time of the call; every processor
         // makes a full pass over all done URLs.
         final int count = qm.getDoneMap().size();
-        ValidationResult result = ValidationResult.ok();
+        ValidationResult result = ValidationResult.valid();
         for (DuplicateKeysWriter writer : duplicateStore.getProcessors()) {
             writer.begin();
             int currentProgress = 0;
@@ -397,9 +397,9 @@ public class DbStorage extends BaseDbStorage {
                     	strb.append("Importing ");
                     	strb.append(current.getName());
                     	strb.append(" ");
-                    	strb.append(NumberFormats.PLAIN.format(done));
+                    	strb.append(NumberFormat.NO_DEC.format(done));
                         strb.append(" of ");
-                        strb.append(NumberFormats.PLAIN.format(count));
+                        strb.append(NumberFormat.NO_DEC.format(count));
 
                         // Fraction done, e.g. 250 of 1000 gives 0.25.
                         return new ProgressMessage((float) done / count, strb.toString());
@@ -523,11 +523,11 @@ public class DbStorage extends BaseDbStorage {
      */
     private boolean isOverMemoryLimit(final MemoryUsage memoryUsage, int minCacheSize) {
         
-        ValidationResult isOverUsed = ValidationResult.none();
+        ValidationResult isOverUsed = ValidationResult.invalid();
         // All three conditions must hold; for example, 85% usage with evictions and 3000 cached
         // pages against a minimum of 4000 reports true.
         if (memoryPredicate.test(memoryUsage)) {
-            isOverUsed = ValidationResult.of("Test Predicate");
+            isOverUsed = ValidationResult.valid("Test Predicate");
             
         } else if (memoryUsage.getUsage() > SAFE_LIMIT_PERCENT
         				&&
@@ -539,7 +539,7 @@ public class DbStorage extends BaseDbStorage {
             strb.append(memoryUsage.getUsage() + " > " + SAFE_LIMIT_PERCENT);
             strb.append(" && evictionCount: " + dataStore.getPageCache().stats().evictionCount() + " > 0");
             strb.append(" && cache size: " + dataStore.getPageCache().size() + " < " + minCacheSize);
-            isOverUsed = ValidationResult.of(strb.toString());
+            isOverUsed = ValidationResult.valid(strb.toString());
             
         }
         

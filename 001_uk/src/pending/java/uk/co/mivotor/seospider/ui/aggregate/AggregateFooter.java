@@ -9,7 +9,7 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /** Bar below a table that shows item and selection counts. */
 final class AggregateFooter extends HBox {
@@ -71,11 +71,11 @@ final class AggregateFooter extends HBox {
   }
 
   private String getTotalText() {
-    return NumberFormats.COUNT.format(pane.detailsTable.getSelected().getTableView().getItems().size());
+    return NumberFormat.USER.format(pane.detailsTable.getSelected().getTableView().getItems().size());
   }
 
   private String getSelectedText() {
-    return NumberFormats.COUNT.format(
+    return NumberFormat.USER.format(
         pane.detailsTable
             .getSelected()
             .getTableView()

@@ -27,7 +27,7 @@ public final class CustomSearchItem extends ColumnBasename {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         // The stored index is 1-based, so it is shifted to reach the 0-based config entry. This
         // throws if the search has since been removed from the config.
         return config.getSearch(index - 1).getName();

@@ -37,7 +37,7 @@ public final class CustomSearchUtils {
      * The number always comes from searchIndex, while the suffix comes from the item's own label.
      */
     public static String labelWithItem(int searchIndex, ColumnBasename item) {
-        return Messages.translate("configuration.custom.search", searchIndex) + ": " + item.getLabel();
+        return Messages.translate("configuration.custom.search", searchIndex) + ": " + item.getName();
     }
 
     /**

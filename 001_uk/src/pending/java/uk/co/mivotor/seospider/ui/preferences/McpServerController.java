@@ -132,7 +132,7 @@ public class McpServerController {
 	 */
 	final ValidationResult launchServer() {
 		// Already running counts as success, so repeated starts don't create a second server.
-		ValidationResult valid = ValidationResult.success();
+		ValidationResult valid = ValidationResult.valid();
 		if (server == null) {
 			try {
 				server = StreamableHttpServerFactory.create(appContext, spider, serverConfig, apiSupplier);
@@ -145,7 +145,7 @@ public class McpServerController {
 				if (e.getCause() != null) {
 					sb.append("\n").append(e.getCause().getLocalizedMessage());
 				}
-				valid = ValidationResult.failure(sb.toString());
+				valid = ValidationResult.invalid(sb.toString());
 			}
 		}
 		return valid;

@@ -139,7 +139,7 @@ public final class ImagesPane extends CompositeConfigItem {
 			// With images excluded from a PAGES sitemap, the regexes are not checked at all and
 			// cannot block confirmation.
 			if (!isEnabled.get()) {
-				return ValidationResult.ok();
+				return ValidationResult.valid();
 			}
 
 			// Unlike the stored list, blank lines are not filtered out here. Whatever

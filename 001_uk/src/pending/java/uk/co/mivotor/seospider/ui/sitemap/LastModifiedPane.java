@@ -75,10 +75,10 @@ public final class LastModifiedPane extends CompositeConfigItem {
 			if (customDateSelected.get()) {
 				String text = customDateTextField.getText();
 				if (!SiteMapConfig.isValidW3cDate(text.trim())) {
-					return ValidationResult.error(Messages.translate("sitemaps.export.last_modified.custom.invalid"));
+					return ValidationResult.invalid(Messages.translate("sitemaps.export.last_modified.custom.invalid"));
 				}
 			}
-			return ValidationResult.ok();
+			return ValidationResult.valid();
 		}, customDateTextField.textProperty(), customDateSelected);
 
 		RadioItem useCustomDateOption = new RadioItem(useCustomDateRadioButton, customDateTextField.getNode());

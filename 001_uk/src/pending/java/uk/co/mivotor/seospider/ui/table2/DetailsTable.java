@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.utils.SizeUnit;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Table of rows with a base filter, a search filter and sorting layered as items -> filtered ->
@@ -221,7 +221,7 @@ public class DetailsTable<S> implements TableSource<S>, SizeUnit {
          LOG.info(() -> {
             // Logs the row count before the new filter applies, i.e. rows that passed the previous
             // filters.
-            return String.format("Apply search query \"%s\" (%s) on %s rows in details table %s", queryText, query, NumberFormats.INTEGER.format(this.filteredItems.size()), this.getDevName());
+            return String.format("Apply search query \"%s\" (%s) on %s rows in details table %s", queryText, query, NumberFormat.USER.format(this.filteredItems.size()), this.getDevName());
          });
       }
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.tableview;
 
 import uk.co.mivotor.seospider.urllist.UrlListener;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Footer action that keeps the view's listener registration in step with applying or removing the
@@ -32,7 +32,7 @@ public abstract class AbstractFooterAction {
 
     protected final void updateLabel() {
         // Shows the subclass count in the total label using integer formatting.
-        footer.getTotalLabel().setText(NumberFormats.INTEGER.format(getCount()));
+        footer.getTotalLabel().setText(NumberFormat.USER.format(getCount()));
     }
 
     protected abstract void doApply();

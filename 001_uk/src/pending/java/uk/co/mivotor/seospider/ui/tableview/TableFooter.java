@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Holds the footer labels and the models a table view shares; the view info and segment data can
@@ -54,7 +54,7 @@ public final class TableFooter {
         this.results = results;
         this.clock = clock;
 
-        this.countLabel = new Label(NumberFormats.INTEGER.format(0));
+        this.countLabel = new Label(NumberFormat.USER.format(0));
         // The id is built from the segment's localized name so each segment's footer label is told
         // apart.
         this.countLabel.setId(ElementIds.masterViewFilterTotalLabel(segmentInfo.getLocalizedName()));
@@ -64,9 +64,9 @@ public final class TableFooter {
         // The owner window is found lazily from the count label, so it resolves only once the
         // label is in a scene.
         this.countTracker = new SerpExportState(() -> FxThreads.findOwnerWindow(countLabel), results);
-        this.totalLabel = new Label(NumberFormats.INTEGER.format(0));
+        this.totalLabel = new Label(NumberFormat.USER.format(0));
         this.pausedLabel = new Label(Messages.translate(
-                "table.footer.updates_paused", NumberFormats.INTEGER.format(5000)));
+                "table.footer.updates_paused", NumberFormat.USER.format(5000)));
         this.pausedLabel.setTooltip(ControlFactory.tooltip(Messages.translate(
                 "table.footer.updates_paused.tooltip")));
         // Binding managed to visible means the hidden label takes no layout space.

@@ -12,7 +12,7 @@ import javafx.scene.text.FontPosture;
 import javafx.scene.text.FontWeight;
 import javafx.scene.text.TextAlignment;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Draws the animated "Wrapped" usage summary card: backdrop and particles, header, frog logo,
@@ -346,9 +346,9 @@ final class WrappedCard {
 			long startsNow = (long) (crawlsStarted * statsProgress);
 			double statsY = size * 0.23;
 			drawStat(gc, size * 0.16, statsY,
-				NumberFormats.wholeNumbers.format(startsNow), uk.co.mivotor.seospider.i18n.Messages.translate("usage.stats.crawls_started"), size * 0.24);
+				NumberFormat.USER.format(startsNow), uk.co.mivotor.seospider.i18n.Messages.translate("usage.stats.crawls_started"), size * 0.24);
 			drawStat(gc, size * 0.84, statsY,
-				NumberFormats.wholeNumbers.format(urlsNow), uk.co.mivotor.seospider.i18n.Messages.translate("usage.stats.urls_crawled"), size * 0.24);
+				NumberFormat.USER.format(urlsNow), uk.co.mivotor.seospider.i18n.Messages.translate("usage.stats.urls_crawled"), size * 0.24);
 			gc.restore();
 		}
 
@@ -583,7 +583,7 @@ final class WrappedCard {
 
 						// The cast truncates, so the displayed count equals the full value only
 						// once reveal reaches 1.
-						String value = NumberFormats.wholeNumbers.format((long) (full * reveal));
+						String value = NumberFormat.USER.format((long) (full * reveal));
 						gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.022));
 						double valueWidth = uk.co.mivotor.utils.bg.graphics.TextLayout.measureWidth(gc, value);
 						gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent);

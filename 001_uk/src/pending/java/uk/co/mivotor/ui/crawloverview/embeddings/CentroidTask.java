@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.BackgroundTask;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -102,7 +102,7 @@ final class CentroidTask extends BackgroundTask {
         return new CellValuePublisher(
             this::onProgress,
             1000L,
-            (cur, total) -> Messages.translate(key, NumberFormats.INTEGER.format(cur), NumberFormats.INTEGER.format(total))
+            (cur, total) -> Messages.translate(key, NumberFormat.USER.format(cur), NumberFormat.USER.format(total))
         );
     }
 

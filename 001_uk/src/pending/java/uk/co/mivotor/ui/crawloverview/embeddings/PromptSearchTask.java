@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.utils.BackgroundTask;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -117,7 +117,7 @@ final class PromptSearchTask extends BackgroundTask {
         return new CellValuePublisher(
             this::onProgress,
             1000L,
-            (cur, total) -> Messages.translate(key, NumberFormats.INTEGER.format(cur), NumberFormats.INTEGER.format(total))
+            (cur, total) -> Messages.translate(key, NumberFormat.USER.format(cur), NumberFormat.USER.format(total))
         );
     }
 

@@ -6,7 +6,7 @@ import javafx.scene.Cursor;
 
 import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.dispatch.FilterSummary;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Count cell styled as a link: clicking a non-zero count passes the row's summary to the
@@ -37,7 +37,7 @@ public class ElementCountCell
 		}
 
 		// Non-zero values have mouse hover "link-style" features attached
-		this.setText(NumberFormats.COUNT.format(item));
+		this.setText(NumberFormat.USER.format(item));
 		// Zero counts have nothing to filter to, so they get no link styling and no handlers.
 		if (item.intValue() != 0) {
 			this.setUnderline(true);

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.issues;
 
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Formats changes in counts and percentages with an arrow showing their direction.
@@ -16,14 +16,14 @@ public final class IssueFormat {
      *   <li>(no suffix) for zero values</li>
      *   <li>▼ for negative values</li>
      * </ul>
-     * The number is formatted with {@link NumberFormats#NUMBER_FORMAT}.
+     * The number is formatted with {@link NumberFormat#USER}.
      *
      * @param amount the numeric value to be formatted and appended with a suffix.
      * @return the formatted string representation of the input number followed by
      * a suffix indicating its direction.
      */
     public static String formatCount(Number amount) {
-        return NumberFormats.NUMBER_FORMAT.format(amount) + arrowSuffix(amount);
+        return NumberFormat.USER.format(amount) + arrowSuffix(amount);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class IssueFormat {
      * followed by an arrow suffix ("▲", "(no suffix)", or "▼") based on the sign of the value.
      */
     public static String formatPercent(Number amount) {
-        return NumberFormats.PERCENT_FORMAT.format(amount) + "%" + arrowSuffix(amount);
+        return NumberFormat.TWO_DEC_PERCENTAGE.format(amount) + "%" + arrowSuffix(amount);
     }
 
     private static String arrowSuffix(Number amount) {

@@ -388,7 +388,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    private void showIssue(FilterSummary issue) {
       if (issue != null) {
          SeoElementFilterKey key = issue.getKey();
-         AbstractSeoElement element = results.getElement(key.getName());
+         AbstractSeoElement element = results.getElement(key.name());
          chartPanel.show(new ChartData(key, element));
       } else {
          chartPanel.clear();

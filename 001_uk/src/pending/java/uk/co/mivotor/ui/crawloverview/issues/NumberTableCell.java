@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.issues;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * A table cell displaying the numeric value of the cell content.
@@ -13,7 +13,7 @@ public final class NumberTableCell<T> extends RightAlignedCell<T> {
         super.updateItem(item, empty);
         // Null or empty items clear the text so a reused cell does not keep an old value.
         if (!empty && item != null) {
-            setText(NumberFormats.NUMBER_FORMAT.format(item));
+            setText(NumberFormat.USER.format(item));
         } else {
             setText(null);
         }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.issues;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Right-aligned percentage cell, rendered as {@code xx%}.
@@ -14,7 +14,7 @@ public final class PercentCell<T> extends RightAlignedCell<T> {
             // Reused cells must drop the previous item's text when they become empty.
             setText(null);
         } else {
-            setText(NumberFormats.DECIMAL.format(item) + "%");
+            setText(NumberFormat.TWO_DEC.format(item) + "%");
         }
     }
 }

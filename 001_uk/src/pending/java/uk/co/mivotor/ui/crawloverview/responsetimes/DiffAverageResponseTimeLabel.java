@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.crawloverview.responsetimes;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Shows the current and previous crawls' average response times side by side.
@@ -23,7 +23,7 @@ public final class DiffAverageResponseTimeLabel extends StatsCell {
 		var previousCrawlStats = result.getDiffData(DiffType.DIFF_PREVIOUS).getStats();
 		var previousAverageTime = previousCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
 		label.setText(Messages.translate("overviewpanel.diff.responsetimes.average_response_time",
-				NumberFormats.DECIMAL_FORMAT.format(latestAverageTime),
-				NumberFormats.DECIMAL_FORMAT.format(previousAverageTime)));
+				NumberFormat.TWO_DEC.format(latestAverageTime),
+				NumberFormat.TWO_DEC.format(previousAverageTime)));
 	}
 }

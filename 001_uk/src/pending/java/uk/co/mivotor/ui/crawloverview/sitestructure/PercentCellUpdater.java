@@ -9,7 +9,7 @@ import seo.spider.seoelements.StatusCellStyle;
 
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class PercentCellUpdater<S, T> implements CellBehavior<S, T>
 {
@@ -25,7 +25,7 @@ public final class PercentCellUpdater<S, T> implements CellBehavior<S, T>
 		// ClassCastException.
 		final double val = ((Number) cell.getItem()).doubleValue();
 
-		cell.setText(NumberFormats.PERCENT.format(val) + "%");
+		cell.setText(NumberFormat.TWO_DEC_PERCENTAGE.format(val) + "%");
 		// A change of 100% or more, including a rise from zero previous URLs, gets the issue
 		// style.
 		cell.setId(val>=100 ? StatusCellStyle.STAT.getIssueClass() : StatusCellStyle.STAT.getStatClass());

@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialog.confirm.ConfirmDialog;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 // Open a list of Urls in the browser
 public final class OpenInBrowserAction extends ContextMenuItem
@@ -34,7 +34,7 @@ public final class OpenInBrowserAction extends ContextMenuItem
 				// the click is already tracked.
 				boolean confirmed = ConfirmDialog.confirm(window, UiStrings.translate("urlcontextmenu.openinbrowser"),
 						UiStrings.translate("urlcontextmenu.openinbrowser.confirm",
-								NumberFormats.integerFormat.format(trimmedUrls.size())));
+								NumberFormat.USER.format(trimmedUrls.size())));
 
 				if (!confirmed) return;
 			}

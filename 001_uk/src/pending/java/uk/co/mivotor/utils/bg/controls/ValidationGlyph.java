@@ -54,7 +54,7 @@ public final class ValidationGlyph {
     // A result that is neither valid nor an error still yields the tick state here, whereas apply
     // treats it as an error.
     final ValidationGlyph glyph = create();
-    if (result.isError()) {
+    if (result.isInvalid()) {
       glyph.showError(result.getMessage());
     }
     return glyph;

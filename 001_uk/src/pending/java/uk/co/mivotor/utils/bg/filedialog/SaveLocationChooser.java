@@ -316,7 +316,7 @@ public final class SaveLocationChooser {
         ValidationResult validation = target.validate(result);
         // A failed validation or connection falls through and consumes the event, leaving the
         // dialog open for correction.
-        if (validation.getValid() && target.connect(result, FxThreads.findOwnerWindow(this.grid))) {
+        if (validation.isValid() && target.connect(result, FxThreads.findOwnerWindow(this.grid))) {
             // checkExists returns true when the target exists and the user declined the overwrite.
             // The save is then cancelled and the dialog stays open.
             if (target.checkExists(result, this::confirmOverwrite)) {
@@ -368,7 +368,7 @@ public final class SaveLocationChooser {
             SaveLocation location = this.buildResult();
             SaveTarget target = type.importWith(this.exporter);
             ValidationResult validation = target.validate(location);
-            return validation.getValid() ? location : null;
+            return validation.isValid() ? location : null;
         }).orElse(null);
         // A cancelled chooser or a failed validation keeps the dialog open.
         if (this.result == null) {

@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
 import uk.co.mivotor.utils.bg.LabeledField;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Class to manage a labeled spinner.
@@ -74,11 +74,11 @@ public abstract class NumberSpinner<T extends Number> {
 
     if (maxNumberNoMax) {
       tooltipText.append(UiStrings.translate("input_contols.number_spinner.no_max.tooltip",
-                                             NumberFormats.NUMBER_FORMAT.format(min)));
+                                             NumberFormat.USER.format(min)));
     } else {
       tooltipText.append(UiStrings.translate("input_contols.number_spinner.range.tooltip",
-                                             NumberFormats.NUMBER_FORMAT.format(min),
-                                             NumberFormats.NUMBER_FORMAT.format(max)));
+                                             NumberFormat.USER.format(min),
+                                             NumberFormat.USER.format(max)));
     }
     tooltip = uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(tooltipText.toString());
 

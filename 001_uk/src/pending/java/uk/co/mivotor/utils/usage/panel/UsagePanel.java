@@ -26,7 +26,7 @@ import org.controlsfx.control.SegmentedButton;
 
 import uk.co.mivotor.utils.analytics.usage.UsageEventService;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Panel listing the top usage counts for a key prefix, either as a
@@ -327,7 +327,7 @@ public final class UsagePanel extends VBox implements Refreshable, PeriodAware {
 	private String formatValue(final String key,
 			final long sessionCount,
 			final Map<String, Long> allCounts) {
-		final String countText = NumberFormats.COUNT.format(sessionCount);
+		final String countText = NumberFormat.USER.format(sessionCount);
 		if (config.filterPrefix() == null || allCounts.isEmpty()) {
 			return countText;
 		}

@@ -25,7 +25,7 @@ public abstract class BaseHandler implements id995128248 {
     }
 
     @Override
-    public final void id142006137(final List<String> arguments) throws uk.co.mivotor.utils.a.id142006137 {
+    public final void id142006137(final List<String> arguments) throws uk.co.mivotor.utils.startup2.ConfigException {
         // Exceptions from the exporter propagate unchanged to the caller.
         exporter.id1986286646(arguments);
     }

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.e.b;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.a.id142006137;
+import uk.co.mivotor.utils.startup2.ConfigException;
 
 /**
  * Command handler contract: validate returns error messages, and execute runs only when that list

@@ -6,9 +6,9 @@ import java.util.List;
  * Logs the name, runs execute, then calls the callback, in that order.
  */
 public abstract class CallbackTask extends NamedTask {
-    private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback;
+    private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback;
 
-    CallbackTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback) {
+    CallbackTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback) {
         super(name);
         this.callback = callback;
     }

@@ -1,20 +1,21 @@
 package uk.co.mivotor.seospider.e.c;
 
+import uk.co.mivotor.seospider.cli.action.Task2;
 import java.util.List;
 
-import seo.spider.spider.id1442529552;
+import seo.spider.spider.SpiderImpl;
 
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Loads config from the source using the first argument and applies it to the spider.
  */
-public final class ConfigLoadTask implements Task {
-    private final id649765253 source;
-    private final id1442529552 spider;
-    private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback;
+public final class ConfigLoadTask implements Task2 {
+    private final AppDirs source;
+    private final SpiderImpl spider;
+    private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback;
 
-    public ConfigLoadTask(id649765253 source, id1442529552 spider, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback) {
+    public ConfigLoadTask(AppDirs source, SpiderImpl spider, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback) {
         this.source = source;
         this.spider = spider;
         this.callback = callback;

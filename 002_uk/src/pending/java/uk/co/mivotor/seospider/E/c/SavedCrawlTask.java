@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.e.c;
 
 import java.io.File;
 
-import seo.spider.spider.id1442529552;
+import seo.spider.spider.SpiderImpl;
 
 /**
  * Loads a crawl file from the directory given by the task name.
  */
 public final class SavedCrawlTask extends CallbackTask {
-    private final id1442529552 spider;
+    private final SpiderImpl spider;
 
-    public SavedCrawlTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback, id1442529552 spider) {
+    public SavedCrawlTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback, SpiderImpl spider) {
         super(name, callback);
         this.spider = spider;
     }

@@ -10,13 +10,13 @@ public final class SiteMapSaveTask extends CallbackTask {
     private final id1102471842 target;
     private final SiteMapConfig config;
 
-    public SiteMapSaveTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback, id1102471842 target, SiteMapConfig config) {
+    public SiteMapSaveTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback, id1102471842 target, SiteMapConfig config) {
         super(name, callback);
         this.target = target;
         this.config = config;
     }
 
     final void execute() {
-        uk.co.mivotor.seospider.exports.id247932021.id1986286646(this.target, this.config);
+        uk.co.mivotor.seospider.exports.ExportProcessor.id1986286646(this.target, this.config);
     }
 }

@@ -1,25 +1,26 @@
 package uk.co.mivotor.seospider.e.c;
 
+import uk.co.mivotor.seospider.cli.action.BaseCrawlTask;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import seo.spider.spider.id1828583771;
+import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
 
 /**
  * Loads URLs from a sitemap location given in args[0] and starts a list-mode crawl.
  */
-public final class SitemapUrlTask extends BaseTask {
+public final class SitemapUrlTask extends BaseCrawlTask {
     private uk.co.mivotor.seospider.z.a.id1986286646 crawler;
 
     public SitemapUrlTask(uk.co.mivotor.seospider.e.id896187477 context) {
         super(context);
     }
 
-    protected final void runTask(List<String> args) throws uk.co.mivotor.utils.a.id142006137 {
+    protected final void runTask(List<String> args) throws uk.co.mivotor.utils.startup2.ConfigException {
         String filePath = (String)args.get(0);
         this.crawler = new uk.co.mivotor.seospider.z.a.id1986286646(this::onFinished, this.ui.id406866189(), this.ui.id142006137().id185793919().id185793919());
 
@@ -35,9 +36,9 @@ public final class SitemapUrlTask extends BaseTask {
         List<?> urls = this.crawler.id142006137();
         // Both a bad URL and an empty sitemap end up in this exception.
         if (urls.isEmpty()) {
-            throw new uk.co.mivotor.utils.a.id142006137("No urls found in sitemap at " + filePath);
+            throw new uk.co.mivotor.utils.startup2.ConfigException("No urls found in sitemap at " + filePath);
         } else {
-            this.spider.id1986286646(new id1828583771(SpiderMode.LIST, this.ui.id406866189(), this.ui.id1434253325(), this.crawler.id142006137()));
+            this.spider.id1986286646(new SpiderStartData(SpiderMode.LIST, this.ui.id406866189(), this.ui.id1434253325(), this.crawler.id142006137()));
         }
     }
 

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.e.d;
 
+import uk.co.mivotor.seospider.cli.action.ExportUrlCommand;
+import uk.co.mivotor.seospider.cli.validation.FileNameChecker;
 import java.util.List;
 
 import org.apache.commons.cli.Option;
@@ -13,12 +15,12 @@ import uk.co.mivotor.utils.V.i.ExportNode;
 /**
  * Validator for issues option
  */
-public final class IssuesExportValidator extends AbstractExportValidator {
+public final class IssuesExportValidator extends ExportUrlCommand {
 
     public IssuesExportValidator(final ExportPathParser path,
                                  final ExportNode<ExportFormat> exportTree,
                                  final String outputFormat,
-                                 final FileExistenceChecker checker) {
+                                 final FileNameChecker checker) {
         super(path, exportTree, outputFormat, checker);
     }
 

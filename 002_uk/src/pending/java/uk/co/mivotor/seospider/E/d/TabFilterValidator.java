@@ -1,5 +1,8 @@
 package uk.co.mivotor.seospider.e.d;
 
+import uk.co.mivotor.seospider.cli.validation.FileNameChecker;
+import uk.co.mivotor.seospider.cli.validation.NameConflictCheck;
+import uk.co.mivotor.seospider.cli.validation.OptionValidator;
 import java.util.List;
 import java.util.Optional;
 
@@ -11,7 +14,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoTab;
 
 import uk.co.mivotor.seospider.e.CliOptions;
-import uk.co.mivotor.seospider.e.b.TabFilter;
+import uk.co.mivotor.seospider.export.tasks.TabFilter;
 
 /**
  * Validator for tab filter
@@ -19,12 +22,12 @@ import uk.co.mivotor.seospider.e.b.TabFilter;
 public final class TabFilterValidator extends OptionValidator {
 
     private final List<SegmentInfo> segments;
-    private final FileChecker checker;
+    private final NameConflictCheck checker;
     private final SpiderConfigPersistableState config;
 
     public TabFilterValidator(final List<SegmentInfo> segments,
                               final String outputFormat,
-                              final FileExistenceChecker checker,
+                              final FileNameChecker checker,
                               final SpiderConfigPersistableState config) {
         super(outputFormat);
         this.segments = segments;

@@ -1,12 +1,13 @@
 package uk.co.mivotor.seospider.L.a;
 
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Wraps a column so references compare by the column's equality.
  */
-public final class ColumnRef<U extends Column<?>>
+public final class ColumnRef<U extends QueryColumn<?>>
 {
 	private final U column;
 

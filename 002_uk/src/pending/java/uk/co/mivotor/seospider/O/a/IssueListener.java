@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.O.a;
 
+import uk.co.mivotor.seospider.issues.Issue;
+
 /**
  * An interface which can be implemented to be notified of changes to the issues statistics for a crawl.
  * @see IssueStats

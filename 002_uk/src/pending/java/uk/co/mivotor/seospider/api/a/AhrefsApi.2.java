@@ -14,23 +14,23 @@ import javafx.beans.property.SimpleIntegerProperty;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.id117210739;
-import seo.spider.results.id1801461608;
+import seo.spider.config.ConfigStore;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.a.a.AhrefsSubscriptionInfo;
-import uk.co.mivotor.seospider.api.id1042291041;
-import uk.co.mivotor.seospider.api.id1575318163;
-import uk.co.mivotor.seospider.api.id284993349;
+import uk.co.mivotor.seospider.api.ahrefs.pod.AhrefsSubscriptionInfo;
+import uk.co.mivotor.seospider.api.ApiSwitchController;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
+import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.id617849390;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.utils.e.b.id2017611188;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.utils.id1193039905;
 
 /**
  * Ahrefs API integration.
  */
-public class AhrefsApi extends id1575318163 {
+public class AhrefsApi extends AbstractApiConnector {
 
     /**
      * Settings key under which the auth key is stored and read back by authKey and setAuthKey.
@@ -54,8 +54,8 @@ public class AhrefsApi extends id1575318163 {
      */
     private final AtomicBoolean hasCredits = new AtomicBoolean(false);
 
-    public AhrefsApi(final id1801461608 results, final Supplier crawlLimit,
-                     final id1042291041 connListener) {
+    public AhrefsApi(final CrawlSessionResults results, final Supplier crawlLimit,
+                     final ApiSwitchController connListener) {
         super(API.API_AHREFS, "ahrefs.png", results.id406866189(), connListener);
 
         client = new id142006137();
@@ -63,7 +63,7 @@ public class AhrefsApi extends id1575318163 {
                 new uk.co.mivotor.utils.U.id1986286646(API.API_AHREFS.id1986286646()));
         loader = new id499292051(client, results.id406866189(), crawlLimit);
         metricsFetcher = new uk.co.mivotor.seospider.api.g.id142006137(loader,
-                () -> results.id1986286646(seo.spider.results.id.CRAWL).id2017611188().id());
+                () -> results.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188().id());
     }
 
     public final void applyConfig(final id617849390 config) {
@@ -79,8 +79,8 @@ public class AhrefsApi extends id1575318163 {
      * Returns the fixed value "x" when either check is true; otherwise returns the stored key, or
      * an empty string if none is set.
      */
-    public static String authKey(final id117210739 config) {
-        return !id1193039905.id1986286646() && !id284993349.id142006137() ? config.id1986286646(authKeyName, "") : "x";
+    public static String authKey(final ConfigStore config) {
+        return !id1193039905.id1986286646() && !ApiManager.id142006137() ? config.id1986286646(authKeyName, "") : "x";
     }
 
     public final void setAuthKey(final String key) {
@@ -117,7 +117,7 @@ public class AhrefsApi extends id1575318163 {
         executor.execute(() -> callback.accept(client.id1986286646()));
     }
 
-    public final uk.co.mivotor.seospider.api.g.a.id896187477 metricsStatus() {
+    public final uk.co.mivotor.seospider.api.request.ApiRequestQueueStats metricsStatus() {
         return metricsFetcher.id234677204();
     }
 
@@ -141,9 +141,9 @@ public class AhrefsApi extends id1575318163 {
     }
 
     @Override
-    public final List<id2017611188> id1986286646(final uk.co.mivotor.seospider.ui.crawl_config.id config,
-                                                 final id1801461608 results,
-                                                 final id284993349 connListener) {
+    public final List<SettingsSection> id1986286646(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext config,
+                                                 final CrawlSessionResults results,
+                                                 final ApiManager connListener) {
         final SimpleIntegerProperty statusProp = new SimpleIntegerProperty();
         return List.of(
                 new uk.co.mivotor.seospider.ui.crawl_config.c.a.id1986286646(config, this, statusProp),
@@ -153,31 +153,31 @@ public class AhrefsApi extends id1575318163 {
 
     @Override
     public final Optional<String> id1702790497() {
-        return Optional.of(seo.spider.e.id1986286646.id1193039905);
+        return Optional.of(seo.spider.links.ConfigLinks.id1193039905);
     }
 
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.api.g.id247932021 r) {
+    public final void id1986286646(final uk.co.mivotor.seospider.api.outcome.ApiRequestUrl r) {
         executor.execute(() -> metricsFetcher.id1986286646(r));
     }
 
     @Override
-    public final void id1986286646(final id995128248 r) {
+    public final void id1986286646(final AbstractLink r) {
         executor.execute(() -> metricsFetcher.id1986286646(r));
     }
 
     @Override
-    public final void id142006137(final id995128248 r) {
+    public final void id142006137(final AbstractLink r) {
         executor.execute(() -> metricsFetcher.id142006137(r));
     }
 
     @Override
-    public final void id1986286646(final String key, final List<id995128248> toQuery) {
+    public final void id1986286646(final String key, final List<AbstractLink> toQuery) {
         executor.execute(() -> metricsFetcher.id1986286646(toQuery));
     }
 
     @Override
-    public final void id1986286646(final String key, final Map<String, id995128248> toQuery) {
+    public final void id1986286646(final String key, final Map<String, AbstractLink> toQuery) {
         executor.execute(() -> metricsFetcher.id1986286646(toQuery));
     }
 

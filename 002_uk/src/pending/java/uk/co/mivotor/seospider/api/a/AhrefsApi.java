@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.a;
 
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsRequestLevel;
 import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
@@ -11,12 +12,12 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 
 import uk.co.mivotor.seospider.api.a.a.id499292051;
-import uk.co.mivotor.seospider.api.g.id1986286646;
-import uk.co.mivotor.seospider.api.id117210739;
-import uk.co.mivotor.seospider.api.id1494061527;
-import uk.co.mivotor.seospider.api.id1879221382;
-import uk.co.mivotor.seospider.api.id2017611188;
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
+import uk.co.mivotor.seospider.api.HttpRequestBuilder;
+import uk.co.mivotor.seospider.api.ApiHttpUtils;
+import uk.co.mivotor.seospider.api.SecretMaskingLogger;
+import uk.co.mivotor.seospider.api.UrlBuilder;
+import uk.co.mivotor.utils.utils.Result;
 
 /**
  * Service for sending requests to Ahrefs API
@@ -26,7 +27,7 @@ public class AhrefsApi {
      * Mutable so that setBaseUrl can redirect every later request. It is shared by all instances
      * because it is static.
      */
-    private static final id2017611188 baseUrl = new id2017611188("https://apiv2.ahrefs.com");
+    private static final UrlBuilder baseUrl = new UrlBuilder("https://apiv2.ahrefs.com");
     private static final int TIMEOUT_SECONDS = 120;
 
     /**
@@ -43,26 +44,26 @@ public class AhrefsApi {
     /**
      * The supplier reads mAccessToken at log time, so it follows later setToken calls.
      */
-    private final id1879221382 mLogContext =
-            new id1879221382(LogManager.getLogger(AhrefsApi.class),
+    private final SecretMaskingLogger mLogContext =
+            new SecretMaskingLogger(LogManager.getLogger(AhrefsApi.class),
                     Collections.singletonList((Supplier<String>) () -> mAccessToken));
 
     /**
      * Checks a candidate token without storing it. mAccessToken is left unchanged.
      */
-    public final id284993349 validateToken(String token) {
+    public final Result validateToken(String token) {
         final Supplier<String> accessTokenSupplier = () -> token;
         // The candidate token's supplier is handed to the log context before the request and
         // handed back afterwards, bracketing only this check.
-        mLogContext.id1986286646(accessTokenSupplier);
+        mLogContext.addSecret(accessTokenSupplier);
 
         var subscription = getSubscriptionInfo(token);
 
-        mLogContext.id142006137(accessTokenSupplier);
+        mLogContext.removeSecret(accessTokenSupplier);
         // Success yields the no-argument result. Failure carries the subscription's message.
         return subscription.id1986286646()
-                ? id284993349.id1986286646()
-                : id284993349.id142006137(subscription.id142006137());
+                ? Result.id1986286646()
+                : Result.id142006137(subscription.id142006137());
     }
 
     public final void setToken(String token) {
@@ -73,14 +74,14 @@ public class AhrefsApi {
      * Package-private and static, so it changes the host for every AhrefsApi instance.
      */
     static void setBaseUrl(String value) {
-        baseUrl.id1986286646(value);
+        baseUrl.setBase(value);
     }
 
     public final id499292051 getSubscriptionInfo() {
         return getSubscriptionInfo(mAccessToken);
     }
 
-    public final id1986286646 metricsExtended(String target, AhrefsMode mode) {
+    public final ApiResponse metricsExtended(String target, AhrefsRequestLevel mode) {
         final Map<String, String> params = baseParams(mAccessToken);
         params.put(FROM, "metrics_extended");
         params.put(TARGET, target);
@@ -88,7 +89,7 @@ public class AhrefsApi {
         return execute(params);
     }
 
-    public final id1986286646 ahrefsRank(String target) {
+    public final ApiResponse ahrefsRank(String target) {
         final Map<String, String> params = baseParams(mAccessToken);
         params.put(FROM, "ahrefs_rank");
         params.put(TARGET, target);
@@ -98,7 +99,7 @@ public class AhrefsApi {
         return execute(params);
     }
 
-    public final id1986286646 domainRating(String target) {
+    public final ApiResponse domainRating(String target) {
         final Map<String, String> params = baseParams(mAccessToken);
         params.put(FROM, "domain_rating");
         params.put(TARGET, target);
@@ -107,7 +108,7 @@ public class AhrefsApi {
         return execute(params);
     }
 
-    public final id1986286646 positionsMetrics(String target, AhrefsMode mode) {
+    public final ApiResponse positionsMetrics(String target, AhrefsRequestLevel mode) {
         final Map<String, String> params = baseParams(mAccessToken);
         params.put(FROM, "positions_metrics");
         params.put(TARGET, target);
@@ -120,7 +121,7 @@ public class AhrefsApi {
         // throws here.
         if (token.isBlank()) {
             return id499292051
-                    .id142006137(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.ahrefs.access_token_missing", "ahrefs.authkey"));
+                    .id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.ahrefs.access_token_missing", "ahrefs.authkey"));
         }
 
         final Map<String, String> params = baseParams(token);
@@ -143,19 +144,19 @@ public class AhrefsApi {
      * Never throws. Any exception, including URL building, becomes an error response, so callers
      * only need to inspect the response.
      */
-    private id1986286646 execute(Map<String, String> params) {
+    private ApiResponse execute(Map<String, String> params) {
         try {
-            final String url = baseUrl.id185793919(id1494061527.id1986286646(params));
-            mLogContext.id185793919(() -> "Ahrefs url " + url);
+            final String url = baseUrl.id185793919(ApiHttpUtils.id1986286646(params));
+            mLogContext.debugMasked(() -> "Ahrefs url " + url);
             // Connect and read timeouts are both 120 × 1000 = 120000 ms.
             final HttpURLConnection connection =
-                    new id117210739(url).id1986286646(TIMEOUT_SECONDS * 1000)
+                    new HttpRequestBuilder(url).id1986286646(TIMEOUT_SECONDS * 1000)
                             .id142006137(TIMEOUT_SECONDS * 1000)
                             .id1986286646();
-            return id1494061527.id1986286646(connection, mLogContext, "Ahrefs API");
+            return ApiHttpUtils.id1986286646(connection, mLogContext, "Ahrefs API");
         } catch (Exception e) {
-            mLogContext.id142006137(() -> "AhrefsApi.executeRequest error " + e, e);
-            return id1986286646.id1986286646(e.getLocalizedMessage());
+            mLogContext.removeSecret(() -> "AhrefsApi.executeRequest error " + e, e);
+            return ApiResponse.id1986286646(e.getLocalizedMessage());
         }
     }
 

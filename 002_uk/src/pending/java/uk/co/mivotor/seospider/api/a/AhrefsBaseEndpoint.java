@@ -1,10 +1,11 @@
 package uk.co.mivotor.seospider.api.a;
 
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsRequestLevel;
 import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
-import uk.co.mivotor.seospider.api.g.id1986286646;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 
 /**
  * Key and target are fixed at construction from the mode, so one instance always addresses the
@@ -14,9 +15,9 @@ abstract class AhrefsBaseEndpoint<T> implements AhrefsEndpoint {
     private String input;
     private String key;
     protected final String target;
-    protected final AhrefsMode mode;
+    protected final AhrefsRequestLevel mode;
 
-    protected AhrefsBaseEndpoint(String url, AhrefsMode mode) {
+    protected AhrefsBaseEndpoint(String url, AhrefsRequestLevel mode) {
         this.input = url;
         // The key identifies the stored result and the seen-URL entry. The target is what is sent
         // to the API. They can differ for the same URL.
@@ -39,7 +40,7 @@ abstract class AhrefsBaseEndpoint<T> implements AhrefsEndpoint {
      * Lets the checked AhrefsException escape a method without a throws clause.
      */
     @SneakyThrows
-    protected final T parse(id1986286646 response) {
+    protected final T parse(ApiResponse response) {
         // Error responses are rejected before any decoding.
         if (!response.id406866189()) {
             throw new AhrefsException(response.id142006137());

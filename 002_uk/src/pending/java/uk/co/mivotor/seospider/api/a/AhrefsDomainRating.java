@@ -1,22 +1,23 @@
 package uk.co.mivotor.seospider.api.a;
 
-import uk.co.mivotor.seospider.api.g.id1986286646;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsRequestLevel;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 
 /**
  * Ahrefs domain_rating request for a single target.
  */
 public final class AhrefsDomainRating extends AhrefsBaseEndpoint<uk.co.mivotor.seospider.api.a.a.id1986286646> {
-    public AhrefsDomainRating(String url, AhrefsMode mode) {
+    public AhrefsDomainRating(String url, AhrefsRequestLevel mode) {
         super(url, mode);
     }
 
     @Override
-    public final id1986286646 getRequest(AhrefsApi api) {
+    public final ApiResponse getRequest(AhrefsApi api) {
         return api.domainRating(target);
     }
 
     @Override
-    public final void handle(id1986286646 response, uk.co.mivotor.seospider.api.h.id1986286646 output) throws AhrefsException {
+    public final void handle(ApiResponse response, uk.co.mivotor.seospider.api.metrics2.ApiMetrics output) throws AhrefsException {
         var result = parse(response);
         if (!result.id142006137()) {
             throw new AhrefsException("No metrics found in AhrefsDomainRating");

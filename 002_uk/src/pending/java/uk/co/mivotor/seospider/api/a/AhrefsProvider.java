@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api.a;
 
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsRequestLevel;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsSeenUrls;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,26 +12,26 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.columndata.AhrefsMetricsItem;
-import seo.spider.config.id1193039905;
-import seo.spider.results.id575491747;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.UnprocessableReason;
 import seo.spider.seoelements.id1828583771;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.g.id1434253325;
-import uk.co.mivotor.seospider.api.g.id1986286646;
-import uk.co.mivotor.seospider.api.g.id234677204;
-import uk.co.mivotor.seospider.api.g.id247932021;
-import uk.co.mivotor.seospider.api.h.id185793919;
+import uk.co.mivotor.seospider.api.outcome.RequestManager;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
+import uk.co.mivotor.seospider.api.outcome.RequestStatus;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.id617849390;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
-class AhrefsProvider implements id1434253325 {
+class AhrefsProvider implements RequestManager {
     private static final Logger LOGGER = LogManager.getLogger(AhrefsProvider.class);
 
     private final AhrefsApi api;
-    private final id1193039905 config;
-    private final Supplier<id1310657467> storageSupplier;
+    private final SpiderConfig config;
+    private final Supplier<Normaliser> storageSupplier;
     private id617849390 callback;
     /**
      * Counts credits for requests built, charged before the response arrives, so failed requests
@@ -40,7 +42,7 @@ class AhrefsProvider implements id1434253325 {
 
     private final AhrefsSeenUrls seenUrls = new AhrefsSeenUrls();
 
-    AhrefsProvider(AhrefsApi api, id1193039905 config, Supplier<id1310657467> storageSupplier) {
+    AhrefsProvider(AhrefsApi api, SpiderConfig config, Supplier<Normaliser> storageSupplier) {
         this.api = api;
         this.config = config;
         this.storageSupplier = storageSupplier;
@@ -58,12 +60,12 @@ class AhrefsProvider implements id1434253325 {
     }
 
     @Override
-    public final API id142006137() {
+    public final API getTracker() {
         return API.API_AHREFS;
     }
 
     @Override
-    public final id1986286646 id1986286646(List<id247932021> descriptors) {
+    public final ApiResponse id1986286646(List<ApiRequestUrl> descriptors) {
         // Only the first descriptor is used. Each request carries one endpoint.
         var endpoint = (AhrefsBaseEndpoint<?>) descriptors.getFirst().id142006137();
         creditsUsed += endpoint.getCost();
@@ -71,7 +73,7 @@ class AhrefsProvider implements id1434253325 {
     }
 
     @Override
-    public final id234677204 id1986286646(List<id247932021> descriptors, id1986286646 requestInfo) {
+    public final RequestStatus id1986286646(List<ApiRequestUrl> descriptors, ApiResponse requestInfo) {
         // Results are matched one-to-one with a single endpoint. Any other count is rejected.
         if (descriptors.size() != 1) {
             throw new IllegalArgumentException();
@@ -81,12 +83,12 @@ class AhrefsProvider implements id1434253325 {
         var endpoint = (AhrefsBaseEndpoint<?>) descriptors.getFirst().id142006137();
         if (requestInfo.id406866189()) {
             try {
-                var result = new uk.co.mivotor.seospider.api.h.id1986286646(storageSupplier.get());
+                var result = new uk.co.mivotor.seospider.api.metrics2.ApiMetrics(storageSupplier.get());
                 // handle can throw before anything reaches the callback. In that case only the
                 // error report is sent.
                 endpoint.handle(requestInfo, result);
                 result.id1986286646();
-                uk.co.mivotor.seospider.api.h.id185793919 resultItem = new id185793919(endpoint.getInput(), endpoint.getKey(), result);
+                uk.co.mivotor.seospider.api.metrics2.ApiResults resultItem = new ApiResults(endpoint.getInput(), endpoint.getKey(), result);
                 callback.id1986286646(List.of(resultItem));
                 ok = true;
             } catch (AhrefsException e) {
@@ -100,22 +102,22 @@ class AhrefsProvider implements id1434253325 {
             reportError(endpoint.getInput(), requestInfo.id1986286646() + " " + requestInfo.id142006137());
             ok = false;
         }
-        return id234677204.id1986286646(ok);
+        return RequestStatus.id1986286646(ok);
     }
 
     @Override
-    public final boolean id1986286646(id247932021 id) {
+    public final boolean id1986286646(ApiRequestUrl id) {
         return true;
     }
 
     @Override
-    public final boolean id1986286646(id995128248 row) {
+    public final boolean id1986286646(AbstractLink row) {
         // A row qualifies only when both checks on it pass.
-        return seo.spider.results.id1310657467.id406866189(row) == id575491747.NONE && id1828583771.id185793919(row);
+        return seo.spider.results.ResultsManager.id406866189(row) == UnprocessableReason.NONE && id1828583771.id185793919(row);
     }
 
     @Override
-    public final boolean id142006137(List<id995128248> rows) {
+    public final boolean id142006137(List<AbstractLink> rows) {
         return false;
     }
 
@@ -135,8 +137,8 @@ class AhrefsProvider implements id1434253325 {
     }
 
     @Override
-    public final List<id247932021> id142006137(id995128248 row) {
-        var inputs = new ArrayList<id247932021>();
+    public final List<ApiRequestUrl> id142006137(AbstractLink row) {
+        var inputs = new ArrayList<ApiRequestUrl>();
 
         var url = row.id945878610();
         for (var anItem : uniqueItems) {
@@ -145,7 +147,7 @@ class AhrefsProvider implements id1434253325 {
                 // The endpoint is created from the row's URL. Its key and target are derived by
                 // the mode at this point.
                 var endpoint = anItem.id234677204().id1986286646(row.id945878610(), mode);
-                inputs.add(new id247932021(row, endpoint));
+                inputs.add(new ApiRequestUrl(row, endpoint));
             }
         }
         // mark the url as seen for every configured mode
@@ -162,7 +164,7 @@ class AhrefsProvider implements id1434253325 {
      * requested again.
      */
     @Override
-    public final void id1986286646(Collection<id995128248> rows) {
+    public final void id1986286646(Collection<AbstractLink> rows) {
         loadUniqueItems(config);
         rows.forEach(row -> removeSeenUrl(row.id945878610()));
     }
@@ -173,12 +175,12 @@ class AhrefsProvider implements id1434253325 {
     }
 
     @Override
-    public final void id185793919(id995128248 row) {
+    public final void id185793919(AbstractLink row) {
         // do nothing
     }
 
     @Override
-    public final void id406866189(id995128248 row) {
+    public final void id406866189(AbstractLink row) {
         // Clears the URL for every mode so a later pass can request it again.
         removeSeenUrl(row.id945878610());
     }
@@ -193,20 +195,20 @@ class AhrefsProvider implements id1434253325 {
     }
 
     private void reportError(String url, String error) {
-        var result = new uk.co.mivotor.seospider.api.h.id1986286646(storageSupplier.get());
+        var result = new uk.co.mivotor.seospider.api.metrics2.ApiMetrics(storageSupplier.get());
         result.id406866189(error);
-        callback.id1986286646(List.of(new id185793919(url, result)), error);
+        callback.id1986286646(List.of(new ApiResults(url, result)), error);
     }
 
     private void removeSeenUrl(String url) {
         // Iterates all modes, not just the configured ones, so keys left from items removed from
         // the config are also cleared.
-        for (var anItem : AhrefsMode.values()) {
+        for (var anItem : AhrefsRequestLevel.values()) {
             seenUrls.remove(url, anItem);
         }
     }
 
-    private void loadUniqueItems(id1193039905 config) {
+    private void loadUniqueItems(SpiderConfig config) {
         // Replaces the list wholesale. The item count reported elsewhere follows this list.
         uniqueItems = seo.spider.columndata.id1310657467.id1986286646(config.id1500234459().id185793919());
         LOGGER.debug(() -> "uniqueItems " + uniqueItems);

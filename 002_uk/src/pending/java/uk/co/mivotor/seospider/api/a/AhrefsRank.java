@@ -1,23 +1,24 @@
 package uk.co.mivotor.seospider.api.a;
 
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsRequestLevel;
 import uk.co.mivotor.seospider.api.a.a.id1434253325;
-import uk.co.mivotor.seospider.api.g.id1986286646;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 
 /**
  * Ahrefs ahrefs_rank request for a single target.
  */
 public final class AhrefsRank extends AhrefsBaseEndpoint<id1434253325> {
-    public AhrefsRank(String url, AhrefsMode mode) {
+    public AhrefsRank(String url, AhrefsRequestLevel mode) {
         super(url, mode);
     }
 
     @Override
-    public final id1986286646 getRequest(AhrefsApi api) {
+    public final ApiResponse getRequest(AhrefsApi api) {
         return api.ahrefsRank(target);
     }
 
     @Override
-    public final void handle(id1986286646 response, uk.co.mivotor.seospider.api.h.id1986286646 output) throws AhrefsException {
+    public final void handle(ApiResponse response, uk.co.mivotor.seospider.api.metrics2.ApiMetrics output) throws AhrefsException {
         var result = parse(response);
         if (!result.id142006137()) {
             throw new AhrefsException("Invalid AhrefsRank. " + response);

@@ -12,9 +12,9 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
-import seo.spider.config.id1152718549;
+import seo.spider.config.SystemLevelConfig;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class GeminiProvider implements uk.co.mivotor.seospider.api.ai.id1434253325{
 
@@ -30,7 +30,7 @@ public final class GeminiProvider implements uk.co.mivotor.seospider.api.ai.id14
   }
 
   @Override
-  public final seo.spider.results.id945878610 getResults(seo.spider.results.id406866189 input) {
+  public final seo.spider.results.MediaStore getResults(seo.spider.results.CrawlSession input) {
     return input.id762949364();
   }
 
@@ -50,8 +50,8 @@ public final class GeminiProvider implements uk.co.mivotor.seospider.api.ai.id14
   @Override
   public final String buildRequest(AiInfo aiInfo,
                                    uk.co.mivotor.seospider.api.ai.id mode,
-                                   seo.spider.spider.a.id234677204 requestParams, String url, int requestId,
-                                   id995128248 urlData) {
+                                   seo.spider.spider.headers.HttpHeaders requestParams, String url, int requestId,
+                                   AbstractLink urlData) {
     GeminiInfo geminiInfo = (GeminiInfo)aiInfo;
     String builtUrl = createModel(geminiInfo).id1986286646(url);
     String result = builtUrl;
@@ -73,7 +73,7 @@ public final class GeminiProvider implements uk.co.mivotor.seospider.api.ai.id14
   }
 
   @Override
-  public final String buildBody(id995128248 urlData, AiInfo aiInfo) {
+  public final String buildBody(AbstractLink urlData, AiInfo aiInfo) {
     GeminiInfo geminiInfo = (GeminiInfo)aiInfo;
     List<String> imageData = geminiInfo.id1434253325();
     String prePrompt = geminiInfo.id().id1986286646(geminiInfo, urlData);
@@ -83,17 +83,17 @@ public final class GeminiProvider implements uk.co.mivotor.seospider.api.ai.id14
   }
 
   @Override
-  public final String buildUrl(id1152718549 protocol, String domain, AiInfo aiInfo) {
+  public final String buildUrl(SystemLevelConfig protocol, String domain, AiInfo aiInfo) {
     GeminiInfo geminiInfo = (GeminiInfo)aiInfo;
     // The URL is model name, a colon, then the model-specific action, with domain passed as the
     // "key" query parameter.
-    return id117210739.id142006137(protocol)
+    return uk.co.mivotor.seospider.api.gemini.GeminiProvider.id142006137(protocol)
         + geminiInfo.id1986286646()
         + ":" + createModel(geminiInfo).id142006137() + "?key=" + domain;
   }
 
   @Override
-  public final uk.co.mivotor.utils.utils.id284993349 getSettings(SpiderConfigPersistableState model, AiInfo aiInfo) {
+  public final uk.co.mivotor.utils.utils.Result getSettings(SpiderConfigPersistableState model, AiInfo aiInfo) {
     return uk.co.mivotor.seospider.api.ai.id499292051.id1986286646(model, (GeminiInfo)aiInfo);
   }
 

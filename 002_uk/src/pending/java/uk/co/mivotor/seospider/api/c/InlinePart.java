@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.c;
 
+import uk.co.mivotor.seospider.api.gemini.GeminiDataHolder;
 import com.google.gson.annotations.SerializedName;
 
 final class InlinePart {
@@ -9,6 +10,6 @@ final class InlinePart {
    * see null before deserialization fills it.
    */
   @SerializedName("inlineData")
-  public InlineData inlineData = new InlineData();
+  public GeminiDataHolder inlineData = new GeminiDataHolder();
 
 }

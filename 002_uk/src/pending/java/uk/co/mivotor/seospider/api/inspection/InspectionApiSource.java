@@ -5,25 +5,25 @@ import java.util.function.Supplier;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.db.id1666320373;
 import uk.co.mivotor.seospider.db.id662404217;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Read source for inspection data that loads the large JSON blob on demand from the database and
  * serves every other key from the base source.
  */
-public final class InspectionApiSource extends uk.co.mivotor.seospider.api.h.id1986286646 {
+public final class InspectionApiSource extends uk.co.mivotor.seospider.api.metrics2.ApiMetrics {
 
 	private final Supplier<id662404217> databaseSupplier;
 
-	public InspectionApiSource(id1310657467 storage, Supplier<id662404217> databaseSupplier) {
+	public InspectionApiSource(Normaliser storage, Supplier<id662404217> databaseSupplier) {
         super(storage);
 		this.databaseSupplier = databaseSupplier;
 	}
 
 	@Override
-	public final Object id1986286646(String keyName) {
+	public final Object get(String keyName) {
 		Object ret;
-		if (keyName.equals(InspectionField.JSON.getKey())) {
+		if (keyName.equals(UrlInspectionColumn.JSON.getKey())) {
 			// The supplier is called only when the JSON is requested, so the database is not
 			// touched for ordinary column reads.
 			id662404217 database = databaseSupplier.get();
@@ -31,7 +31,7 @@ public final class InspectionApiSource extends uk.co.mivotor.seospider.api.h.id1
 			// JSON field key.
 			String key = (String) super.id1986286646(id1666320373.id1986286646.id1986286646());
 			ByteArray json = database.id1434253325(key);
-			ret = InspectionField.JSON.getReader().apply(json);
+			ret = UrlInspectionColumn.JSON.getReader().apply(json);
 		} else {
 			ret = super.id1986286646(keyName);
 		}

@@ -69,7 +69,7 @@ class MajesticApi implements ApiSource {
         if (jobs.size() != 1) {
             throw new IllegalArgumentException();
         }
-        final MajesticRequester requester = (MajesticRequester) jobs.getFirst().getRequester();
+        final ApiRequester requester = (ApiRequester) jobs.getFirst().getRequester();
         return requester.createRequest(client);
     }
 
@@ -79,7 +79,7 @@ class MajesticApi implements ApiSource {
             throw new IllegalArgumentException();
         }
         ApiJob job = jobs.getFirst();
-        MajesticRequester requester = (MajesticRequester) job.getRequester();
+        ApiRequester requester = (ApiRequester) job.getRequester();
         final ParseResult parseResult = requester.handleResponse(apiResponse, subscriber);
         return parseResult != null
                 ? new ApiOutcome(true, parseResult.getFollowUpJobs())

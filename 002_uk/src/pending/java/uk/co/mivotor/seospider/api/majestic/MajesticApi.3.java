@@ -13,12 +13,12 @@ import javafx.beans.property.SimpleIntegerProperty;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.id117210739;
-import seo.spider.results.id1801461608;
+import seo.spider.config.ConfigStore;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.id1042291041;
-import uk.co.mivotor.seospider.api.id1575318163;
+import uk.co.mivotor.seospider.api.ApiSwitchController;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.id617849390;
 import uk.co.mivotor.utils.utils.id1193039905;
 
@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.utils.id1193039905;
  * Majestic integration; crawl events are queued onto one worker thread so result updates run in
  * arrival order.
  */
-public class MajesticApi extends id1575318163 {
+public class MajesticApi extends AbstractApiConnector {
 	/**
 	 * Settings key under which the auth key is stored and read back by resolveAuthKey.
 	 */
@@ -56,7 +56,7 @@ public class MajesticApi extends id1575318163 {
 	/**
 	 * Constructor.
 	 */
-	public MajesticApi(final id1801461608 config, final Supplier exportParams, final id1042291041 disabledTransactions) {
+	public MajesticApi(final CrawlSessionResults config, final Supplier exportParams, final ApiSwitchController disabledTransactions) {
 		super(API.API_MAJESTIC, "majestic", config.id406866189(), disabledTransactions);
 		// One worker thread keeps queued events in submission order; a pool could reorder data and
 		// finish events.
@@ -64,7 +64,7 @@ public class MajesticApi extends id1575318163 {
 		loader = new id1702790497(client, config.id406866189(), exportParams);
 		// The supplier is evaluated when the results object calls it, not here, so it picks up the
 		// current crawl settings each time.
-		results = new uk.co.mivotor.seospider.api.g.id142006137(loader, () -> config.id1986286646(seo.spider.results.id.CRAWL).id2017611188().id406866189());
+		results = new uk.co.mivotor.seospider.api.g.id142006137(loader, () -> config.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188().id406866189());
 	}
 
 	/**
@@ -116,13 +116,13 @@ public class MajesticApi extends id1575318163 {
 	 * @param settings - settings to resolve from.
 	 * @return the auth key to be used.
 	 */
-	public static String resolveAuthKey(final id117210739 settings) {
+	public static String resolveAuthKey(final ConfigStore settings) {
 		// Either check returning true makes the stored key irrelevant and "x" is returned instead.
 		if (id1193039905.id1986286646()) {
 			return "x";
 		}
 
-		if (uk.co.mivotor.seospider.api.id284993349.id142006137()) {
+		if (uk.co.mivotor.seospider.api.ApiManager.id142006137()) {
 			return "x";
 		}
 
@@ -154,7 +154,7 @@ public class MajesticApi extends id1575318163 {
 	}
 
 	@Override
-	public final List<uk.co.mivotor.utils.e.b.id2017611188> getTabs(final uk.co.mivotor.seospider.ui.crawl_config.id crawlConfig, final id1801461608 config, final uk.co.mivotor.seospider.api.id284993349 settings) {
+	public final List<uk.co.mivotor.utils.settings.SettingsSection> getTabs(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig, final CrawlSessionResults config, final uk.co.mivotor.seospider.api.ApiManager settings) {
 		final id1434253325 statusMetrics = new id1434253325(
 				new SimpleIntegerProperty(),
 				new SimpleIntegerProperty(),
@@ -167,11 +167,11 @@ public class MajesticApi extends id1575318163 {
 
 	@Override
 	public final Optional<String> getDocumentationUrl() {
-		return Optional.of(seo.spider.e.id1986286646.id1432038781);
+		return Optional.of(seo.spider.links.ConfigLinks.id1432038781);
 	}
 
 	@Override
-	public final String getIconPath(final uk.co.mivotor.utils.V.k.id185793919 theme) {
+	public final String getIconPath(final uk.co.mivotor.utils.theme.ThemeStyle theme) {
 		String icon = super.getIconPath(theme);
 
 		// Example: a base path "majestic" becomes "light/majestic.png" for such a theme, otherwise
@@ -227,27 +227,27 @@ public class MajesticApi extends id1575318163 {
 	}
 
 	@Override
-	public final void onResult(final uk.co.mivotor.seospider.api.g.id247932021 inlink) {
+	public final void onResult(final uk.co.mivotor.seospider.api.outcome.ApiRequestUrl inlink) {
 		executor.execute(() -> results.id1986286646(inlink));
 	}
 
 	@Override
-	public final void onData(final uk.co.mivotor.seospider.data.id995128248 data) {
+	public final void onData(final uk.co.mivotor.seospider.data.AbstractLink data) {
 		executor.execute(() -> results.id1986286646(data));
 	}
 
 	@Override
-	public final void onDataRemoved(final uk.co.mivotor.seospider.data.id995128248 data) {
+	public final void onDataRemoved(final uk.co.mivotor.seospider.data.AbstractLink data) {
 		executor.execute(() -> results.id142006137(data));
 	}
 
 	@Override
-	public final void onDataList(final String key, final List<uk.co.mivotor.seospider.data.id995128248> data) {
+	public final void onDataList(final String key, final List<uk.co.mivotor.seospider.data.AbstractLink> data) {
 		executor.execute(() -> results.id1986286646(data));
 	}
 
 	@Override
-	public final void onDataMap(final String key, final Map<String, uk.co.mivotor.seospider.data.id995128248> data) {
+	public final void onDataMap(final String key, final Map<String, uk.co.mivotor.seospider.data.AbstractLink> data) {
 		executor.execute(() -> results.id1986286646(data));
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.api.majestic.a.id1042291041;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Topics requester for Majestic.
@@ -15,15 +15,15 @@ final class MajesticTopicsRequester
 
   public MajesticTopicsRequester(
       MajesticDataSource dataSource,
-      uk.co.mivotor.seospider.data.id995128248 subscriptionInfo,
+      uk.co.mivotor.seospider.data.AbstractLink subscriptionInfo,
       List<id> urlsToRequest,
-      Supplier<id1310657467> dbSupplier) {
+      Supplier<Normaliser> dbSupplier) {
     // The name string is passed to the superclass alongside the request data.
     super("MajesticTopicsRequester", dataSource, subscriptionInfo, urlsToRequest, dbSupplier);
   }
 
   @Override
-  public uk.co.mivotor.seospider.api.g.id1986286646 id1986286646(
+  public uk.co.mivotor.seospider.api.outcome.ApiResponse id1986286646(
       MajesticApi api) {
     // Only the first URL of the batch is requested; the topics command takes a single item.
     return api.getTopics(
@@ -38,7 +38,7 @@ final class MajesticTopicsRequester
 
   @Override
   protected id2017611188 id1986286646(
-      uk.co.mivotor.seospider.api.g.id1986286646 httpResponse)
+      uk.co.mivotor.seospider.api.outcome.ApiResponse httpResponse)
       throws id499292051 {
 
     // Rejects the response before any rows are written to the snapshot.
@@ -46,8 +46,8 @@ final class MajesticTopicsRequester
       throw new id499292051("unexpected response " + httpResponse);
     }
 
-    final uk.co.mivotor.seospider.api.h.id1986286646 snapshot =
-        new uk.co.mivotor.seospider.api.h.id1986286646(id.get());
+    final uk.co.mivotor.seospider.api.metrics2.ApiMetrics snapshot =
+        new uk.co.mivotor.seospider.api.metrics2.ApiMetrics(id.get());
     // Must run before entries are added, since each entry is written into this snapshot.
     snapshot.id1986286646();
 
@@ -60,7 +60,7 @@ final class MajesticTopicsRequester
     // One result row keyed to the first URL carries the whole snapshot; no failures are reported.
     return new id2017611188(
         List.of(
-            new uk.co.mivotor.seospider.api.h.id185793919(
+            new uk.co.mivotor.seospider.api.metrics2.ApiResults(
                 id185793919.id945878610(),
                 id406866189.get(0).id142006137(),
                 snapshot)),

@@ -67,7 +67,7 @@ public enum MajesticType {
      */
     private static List<RequestCreator> topPages(MajesticDataSource dataSource, SpiderUrl spiderUrl, List<RequestPair> pairs, Supplier<DataStorage> dataStorage) {
         final List<RequestCreator> requesters = new ArrayList<>();
-        pairs.forEach(pair -> requesters.add(new TopPagesRequester(dataSource, spiderUrl, List.of(pair), dataStorage)));
+        pairs.forEach(pair -> requesters.add(new MajesticTopPagesRequester(dataSource, spiderUrl, List.of(pair), dataStorage)));
         return requesters;
     }
 

@@ -14,7 +14,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.config.id1152718549;
+import seo.spider.config.SystemLevelConfig;
 
 /**
  * Request handler for embeddings. The vector is returned as comma-joined text.
@@ -31,7 +31,7 @@ public final class OpenAiEmbeddingsHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final seo.spider.results.id945878610 convertResult(seo.spider.results.id406866189 aiPromptResult) {
+	public final seo.spider.results.MediaStore convertResult(seo.spider.results.CrawlSession aiPromptResult) {
 		// Should never be called
 		throw new UnsupportedOperationException();
 	}
@@ -42,7 +42,7 @@ public final class OpenAiEmbeddingsHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final String parseResponse(final AiInfo info, final uk.co.mivotor.seospider.api.ai.id aiProvider, final seo.spider.spider.a.id234677204 m, final String response, final int taskId, final uk.co.mivotor.seospider.data.id995128248 task) {
+	public final String parseResponse(final AiInfo info, final uk.co.mivotor.seospider.api.ai.id aiProvider, final seo.spider.spider.headers.HttpHeaders m, final String response, final int taskId, final uk.co.mivotor.seospider.data.AbstractLink task) {
 		OpenAiInfo openAiInfo = (OpenAiInfo) info;
 
 		final OpenAiEmbeddingsResponse embeddingsResponse = new Gson().fromJson(response, OpenAiEmbeddingsResponse.class);
@@ -60,7 +60,7 @@ public final class OpenAiEmbeddingsHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final String buildRequestJson(final uk.co.mivotor.seospider.data.id995128248 adjustedTask, AiInfo i) {
+	public final String buildRequestJson(final uk.co.mivotor.seospider.data.AbstractLink adjustedTask, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
 
 		final String prompt = info.id406866189().id1986286646(info, adjustedTask);
@@ -87,13 +87,13 @@ public final class OpenAiEmbeddingsHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final String buildRequestPath(id1152718549 config, String model, AiInfo i) {
+	public final String buildRequestPath(SystemLevelConfig config, String model, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
-		return OpenAiAiConfig.getAccountId(config) + config.id896187477().id406866189();
+		return OpenAiIntegration.getAccountId(config) + config.id896187477().id406866189();
 	}
 
 	@Override
-	public final uk.co.mivotor.utils.utils.id284993349 getConfigStatus(SpiderConfigPersistableState spiderConfig, AiInfo info) {
+	public final uk.co.mivotor.utils.utils.Result getConfigStatus(SpiderConfigPersistableState spiderConfig, AiInfo info) {
 		return uk.co.mivotor.seospider.api.ai.id499292051.id142006137(spiderConfig, (OpenAiInfo) info);
 	}
 

@@ -14,7 +14,7 @@ import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.openai.OpenAiInfo;
-import seo.spider.config.id1152718549;
+import seo.spider.config.SystemLevelConfig;
 
 /**
  * Request handler for a vision request, sending one user message with a text part and an image_url
@@ -32,7 +32,7 @@ final class OpenAiImageGenerator implements uk.co.mivotor.seospider.api.ai.id143
 	}
 
 	@Override
-	public final seo.spider.results.id945878610 convertResult(seo.spider.results.id406866189 aiPromptResult) {
+	public final seo.spider.results.MediaStore convertResult(seo.spider.results.CrawlSession aiPromptResult) {
 		// Should never be called
 		throw new UnsupportedOperationException();
 	}
@@ -43,7 +43,7 @@ final class OpenAiImageGenerator implements uk.co.mivotor.seospider.api.ai.id143
 	}
 
 	@Override
-	public final String parseResponse(final AiInfo info, final uk.co.mivotor.seospider.api.ai.id aiProvider, final seo.spider.spider.a.id234677204 m, final String response, final int taskId, final uk.co.mivotor.seospider.data.id995128248 task) {
+	public final String parseResponse(final AiInfo info, final uk.co.mivotor.seospider.api.ai.id aiProvider, final seo.spider.spider.headers.HttpHeaders m, final String response, final int taskId, final uk.co.mivotor.seospider.data.AbstractLink task) {
 		OpenAiInfo openAiInfo = (OpenAiInfo) info;
 		// The response is parsed as a chat completion. Only the first choice is read, so an empty
 		// choices list throws.
@@ -59,7 +59,7 @@ final class OpenAiImageGenerator implements uk.co.mivotor.seospider.api.ai.id143
 	}
 
 	@Override
-	public final String buildRequestJson(final uk.co.mivotor.seospider.data.id995128248 adjustedTask, AiInfo i) {
+	public final String buildRequestJson(final uk.co.mivotor.seospider.data.AbstractLink adjustedTask, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
 
 		final String prompt = info.id().id1986286646(info, adjustedTask);
@@ -98,14 +98,14 @@ final class OpenAiImageGenerator implements uk.co.mivotor.seospider.api.ai.id143
 	}
 
 	@Override
-	public final String buildRequestPath(id1152718549 config, String model, AiInfo i) {
+	public final String buildRequestPath(SystemLevelConfig config, String model, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
 		// Same path suffix as the chat handler, because vision requests go to the chat endpoint.
-		return OpenAiAiConfig.getAccountId(config) + config.id896187477().id185793919();
+		return OpenAiIntegration.getAccountId(config) + config.id896187477().id185793919();
 	}
 
 	@Override
-	public final uk.co.mivotor.utils.utils.id284993349 getConfigStatus(SpiderConfigPersistableState spiderConfig, AiInfo info) {
+	public final uk.co.mivotor.utils.utils.Result getConfigStatus(SpiderConfigPersistableState spiderConfig, AiInfo info) {
 		return uk.co.mivotor.seospider.api.ai.id499292051.id1986286646(spiderConfig, (OpenAiInfo) info);
 	}
 

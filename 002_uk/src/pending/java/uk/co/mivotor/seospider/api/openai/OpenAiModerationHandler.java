@@ -12,7 +12,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.config.id1152718549;
+import seo.spider.config.SystemLevelConfig;
 
 /**
  * Request handler for moderation models. It sends the prompt as "input", and the raw response body
@@ -30,7 +30,7 @@ public final class OpenAiModerationHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final seo.spider.results.id945878610 convertResult(seo.spider.results.id406866189 aiPromptResult) {
+	public final seo.spider.results.MediaStore convertResult(seo.spider.results.CrawlSession aiPromptResult) {
 		// Should never be called
 		throw new UnsupportedOperationException();
 	}
@@ -41,7 +41,7 @@ public final class OpenAiModerationHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final String parseResponse(final AiInfo info, final uk.co.mivotor.seospider.api.ai.id aiProvider, final seo.spider.spider.a.id234677204 m, final String response, final int taskId, final uk.co.mivotor.seospider.data.id995128248 task) {
+	public final String parseResponse(final AiInfo info, final uk.co.mivotor.seospider.api.ai.id aiProvider, final seo.spider.spider.headers.HttpHeaders m, final String response, final int taskId, final uk.co.mivotor.seospider.data.AbstractLink task) {
 		OpenAiInfo openAiInfo = (OpenAiInfo) info;
 		// The response is returned unparsed, so callers receive the full JSON text.
 		return response;
@@ -54,7 +54,7 @@ public final class OpenAiModerationHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final String buildRequestJson(final uk.co.mivotor.seospider.data.id995128248 adjustedTask, AiInfo i) {
+	public final String buildRequestJson(final uk.co.mivotor.seospider.data.AbstractLink adjustedTask, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
 
 		// The prompt is built by a different builder from the one the chat and image handlers use,
@@ -78,13 +78,13 @@ public final class OpenAiModerationHandler implements uk.co.mivotor.seospider.ap
 	}
 
 	@Override
-	public final String buildRequestPath(id1152718549 config, String model, AiInfo i) {
+	public final String buildRequestPath(SystemLevelConfig config, String model, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
-		return OpenAiAiConfig.getAccountId(config) + config.id896187477().id();
+		return OpenAiIntegration.getAccountId(config) + config.id896187477().id();
 	}
 
 	@Override
-	public final uk.co.mivotor.utils.utils.id284993349 getConfigStatus(SpiderConfigPersistableState spiderConfig, AiInfo info) {
+	public final uk.co.mivotor.utils.utils.Result getConfigStatus(SpiderConfigPersistableState spiderConfig, AiInfo info) {
 		return uk.co.mivotor.seospider.api.ai.id499292051.id142006137(spiderConfig, (OpenAiInfo) info);
 	}
 

@@ -5,14 +5,14 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.api.id617849390;
-import uk.co.mivotor.seospider.data.id995128248;
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.Result;
 
 /**
  * Pairs a PageSpeed data source implementation with the
  * {@link uk.co.mivotor.seospider.api.g.id142006137} helper that handles its data.
  */
-final class PageSource<T extends uk.co.mivotor.seospider.api.g.id1434253325 & id1434253325> {
+final class PageSource<T extends uk.co.mivotor.seospider.api.outcome.RequestManager & id1434253325> {
     /**
      * Each instance wraps one data source in the helper, which handles its data; the source itself
      * is reached only through fetch and configure.
@@ -21,13 +21,13 @@ final class PageSource<T extends uk.co.mivotor.seospider.api.g.id1434253325 & id
 
     final uk.co.mivotor.seospider.api.g.id142006137 helper;
 
-    PageSource(final T delegate, final Supplier<uk.co.mivotor.seospider.storage.id1434253325> storageSupplier) {
+    PageSource(final T delegate, final Supplier<uk.co.mivotor.seospider.storage.EntryStore> storageSupplier) {
         this.delegate = delegate;
         // The helper gets the same delegate and looks storage up through the supplier each time.
         this.helper = new uk.co.mivotor.seospider.api.g.id142006137(this.delegate, storageSupplier);
     }
 
-    public final id284993349 fetch(final String apiKey) {
+    public final Result fetch(final String apiKey) {
         return delegate.id1986286646(apiKey);
     }
 
@@ -55,23 +55,23 @@ final class PageSource<T extends uk.co.mivotor.seospider.api.g.id1434253325 & id
       this.helper.id();
     }
 
-    final void submitTask(final uk.co.mivotor.seospider.api.g.id247932021 task) {
+    final void submitTask(final uk.co.mivotor.seospider.api.outcome.ApiRequestUrl task) {
       this.helper.id1986286646(task);
     }
 
-    final void submitData(final id995128248 document) {
+    final void submitData(final AbstractLink document) {
       this.helper.id1986286646(document);
     }
 
-    final void removeData(final id995128248 document) {
+    final void removeData(final AbstractLink document) {
       this.helper.id142006137(document);
     }
 
-    final void submitList(final List<id995128248> docs) {
+    final void submitList(final List<AbstractLink> docs) {
         this.helper.id1986286646(docs);
     }
 
-    final void submitMap(final Map<String, id995128248> docs) {
+    final void submitMap(final Map<String, AbstractLink> docs) {
         this.helper.id1986286646(docs);
     }
 

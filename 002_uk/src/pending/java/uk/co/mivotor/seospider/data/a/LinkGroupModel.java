@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.data.a;
 
+import uk.co.mivotor.seospider.data.anchortext.AggregatedLinks;
+import uk.co.mivotor.seospider.data.anchortext.AggregatedLinksBuilder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,17 +13,17 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
 import uk.co.mivotor.seospider.data.LinkType;
-import uk.co.mivotor.seospider.data.id117210739;
+import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.id1552810295;
 import uk.co.mivotor.seospider.data.id1801461608;
 
 /**
  * Model that groups links into rows by key.
  */
-public abstract class LinkGroupModel implements LinkGroupConverter<id117210739, LinkGroupRow> {
+public abstract class LinkGroupModel implements LinkGroupConverter<Link, AggregatedLinks> {
 
     // Internal state
-    private final Map<String, List<id117210739>> groups = new HashMap<>();
+    private final Map<String, List<Link>> groups = new HashMap<>();
     private final List<String> patterns;
 
     protected LinkGroupModel(final List<String> patterns) {
@@ -29,14 +31,14 @@ public abstract class LinkGroupModel implements LinkGroupConverter<id117210739, 
     }
 
     @Override
-    public final ObservableList<LinkGroupRow> toRows(final List<id117210739> links) {
+    public final ObservableList<AggregatedLinks> toRows(final List<Link> links) {
         // Only process AHref links
-        final List<id117210739> ahrefLinks = links.stream()
+        final List<Link> ahrefLinks = links.stream()
                 .filter(link -> link.id1986286646() == LinkType.AHREF)
                 .toList();
 
         // Group links by key
-        final List<LinkGroupRow> rows = new ArrayList<>();
+        final List<AggregatedLinks> rows = new ArrayList<>();
         // The previous grouping is discarded, so rows from an earlier call can no longer be mapped
         // back by toLinks.
         groups.clear();
@@ -54,7 +56,7 @@ public abstract class LinkGroupModel implements LinkGroupConverter<id117210739, 
 
             final int totalCount = list.size();
             final int distinctCount = countDistinct(list);
-            final int flaggedCount = (int) list.stream().filter(id117210739::id896187477).count();
+            final int flaggedCount = (int) list.stream().filter(Link::id896187477).count();
             final int unflaggedCount = totalCount - flaggedCount;
 
             // Rounds to two decimals. For example, 1 of 3 links gives 0.3333, then 3333, then
@@ -64,7 +66,7 @@ public abstract class LinkGroupModel implements LinkGroupConverter<id117210739, 
 
             final boolean matches = id1552810295.id1986286646(key, patterns);
 
-            rows.add(new LinkGroupRowBuilder()
+            rows.add(new AggregatedLinksBuilder()
                     .setKey(key)
                     .setMatchingCount(matchingCount)
                     .setTotalCount(totalCount)
@@ -81,21 +83,21 @@ public abstract class LinkGroupModel implements LinkGroupConverter<id117210739, 
     }
 
     @Override
-    public final ObservableList<id117210739> toLinks(final List<LinkGroupRow> selected) {
+    public final ObservableList<Link> toLinks(final List<AggregatedLinks> selected) {
         // A key missing from groups would make groups::get return null, and flatMap would then
         // throw NullPointerException.
-        return FXCollections.observableArrayList(selected.stream().map(LinkGroupRow::getKey)
+        return FXCollections.observableArrayList(selected.stream().map(AggregatedLinks::getKey)
                 .map(groups::get)
                 .flatMap(Collection::stream)
                 .toList());
     }
 
-    abstract int countDistinct(List<id117210739> links);
+    abstract int countDistinct(List<Link> links);
 
     /**
      * Returns an empty string rather than null when the link has no key.
      */
-    private static String keyOf(final id117210739 link) {
+    private static String keyOf(final Link link) {
         return id1801461608
                 .id1986286646(link)
                 .id896187477()

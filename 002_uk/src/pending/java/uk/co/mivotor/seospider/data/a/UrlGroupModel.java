@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.data.a;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.id117210739;
+import uk.co.mivotor.seospider.data.Link;
 
 /**
  * Link group model that counts distinct link URLs per group.
@@ -14,11 +14,11 @@ public final class UrlGroupModel extends LinkGroupModel {
     }
     
     @Override
-    final int countDistinct(List<id117210739> links) {
+    final int countDistinct(List<Link> links) {
         // Counts distinct URLs among the group's links. For example, three links, two to the same
         // URL, give 2.
         return (int) links.stream()
-                .map(id117210739::id234677204)
+                .map(Link::id234677204)
                 .distinct()
                 .count();
     }

@@ -1,15 +1,17 @@
 package uk.co.mivotor.seospider.scheduler.b;
 
+import uk.co.mivotor.seospider.scheduler.base.LaunchdScheduler;
+import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 
 import uk.co.mivotor.seospider.scheduler.Schedule;
 import uk.co.mivotor.seospider.scheduler.id1088717679;
-import uk.co.mivotor.seospider.scheduler.id284993349;
+import uk.co.mivotor.seospider.scheduler.FxTaskListener;
 import uk.co.mivotor.seospider.scheduler.id995128248;
 
 /**
@@ -21,11 +23,11 @@ public final class LaunchAgentTask extends uk.co.mivotor.seospider.scheduler.id1
      * The manager is always a fresh LaunchAgentManager, so every task of this type reads and
      * writes user Launch Agent plists.
      */
-    private LaunchAgentTask(id995128248 info, id1193039905 config, Path path) {
-        super(info, config, path, new LaunchAgentManager());
+    private LaunchAgentTask(id995128248 info, SpiderConfig config, Path path) {
+        super(info, config, path, new LaunchdScheduler());
     }
 
-    public static id1088717679 create(id284993349 running, id1193039905 config, Path dir) {
+    public static id1088717679 create(FxTaskListener running, SpiderConfig config, Path dir) {
         return new id1088717679(new LaunchAgentTask(running, config, dir));
     }
 

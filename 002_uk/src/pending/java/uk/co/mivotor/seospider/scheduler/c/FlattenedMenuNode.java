@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import seo.spider.ui.f.id1193039905;
+import seo.spider.ui.menu.MenuEntry;
 
 import uk.co.mivotor.utils.V.i.id1986286646;
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /** A flattened view of a node in a menu tree. */
-public class FlattenedMenuNode implements id558649308 {
+public class FlattenedMenuNode implements SizeUnit {
 	/** Display name of the node, localized. */
 	@SerializedName("localizedName")
 	private final String localizedName;
@@ -59,15 +59,15 @@ public class FlattenedMenuNode implements id558649308 {
 	 * @param node the root of the tree to flatten
 	 * @return a list of menu nodes
 	 */
-	public static List<FlattenedMenuNode> flatten(id1986286646<id1193039905> node) {
+	public static List<FlattenedMenuNode> flatten(id1986286646<MenuEntry> node) {
 		final List<FlattenedMenuNode> flattened = new ArrayList<>();
-		for (id1986286646<id1193039905> child : node
+		for (id1986286646<MenuEntry> child : node
 				.id406866189()) {
 			// Only children with an id become entries; any other child is walked into, so its
 			// descendants with ids are flattened instead.
 			if (child.id().isPresent()) {
-				id1986286646<id1193039905> toFlatten = child;
-				final LinkedList<id1986286646<id1193039905>> hierarchy = new LinkedList<>();
+				id1986286646<MenuEntry> toFlatten = child;
+				final LinkedList<id1986286646<MenuEntry>> hierarchy = new LinkedList<>();
 				hierarchy.add(toFlatten);
 				// Walks up through parents until null, collecting the child and every ancestor,
 				// with the child first.

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.storage.a;
 
+import uk.co.mivotor.seospider.storage.memory.MemoryApiResultsMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -7,9 +8,9 @@ import java.util.Map;
  * A read-only pass over entries with no copy or lock, so the map must not change while it is being
  * iterated.
  */
-final class ApiResultsIterator implements uk.co.mivotor.seospider.db.id2017611188 {
+final class ApiResultsIterator implements uk.co.mivotor.seospider.tables.EntryIterator {
 
-    private final Iterator<Map.Entry<String, uk.co.mivotor.seospider.api.h.id1986286646>> entryIterator;
+    private final Iterator<Map.Entry<String, uk.co.mivotor.seospider.api.metrics2.ApiMetrics>> entryIterator;
     private MemoryApiResultsMap owner;
 
     ApiResultsIterator(final MemoryApiResultsMap apiResultsMap) {
@@ -23,7 +24,7 @@ final class ApiResultsIterator implements uk.co.mivotor.seospider.db.id201761118
     }
 
     @Override
-    public final Map.Entry<String, uk.co.mivotor.seospider.api.h.id1986286646> next() {
+    public final Map.Entry<String, uk.co.mivotor.seospider.api.metrics2.ApiMetrics> next() {
         return entryIterator.next();
     }
 

@@ -11,7 +11,7 @@ public final class CollectionStorageAdapter implements uk.co.mivotor.seospider.s
   }
 
   @Override
-  public final uk.co.mivotor.seospider.storage.id2017611188 id1986286646(final int partition, 
+  public final uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts id1986286646(final int partition, 
       final String dataId) {
     // Looks up by partition and id; both must match the values used when storing.
     return datastore.id1434253325().id1986286646(partition, dataId);
@@ -19,7 +19,7 @@ public final class CollectionStorageAdapter implements uk.co.mivotor.seospider.s
 
   @Override
   public final void id1986286646(final int partition, 
-      final uk.co.mivotor.seospider.data.id995128248 storageId, final int size) {
+      final uk.co.mivotor.seospider.data.AbstractLink storageId, final int size) {
     datastore.id1434253325().id1986286646(partition, storageId, size);
   }
 

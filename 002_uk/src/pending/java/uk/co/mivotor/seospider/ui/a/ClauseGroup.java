@@ -21,11 +21,11 @@ import javafx.scene.text.TextAlignment;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.L.a.id1702790497;
-import uk.co.mivotor.ui.id1986286646;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.V.a.id1491090013;
-import uk.co.mivotor.utils.V.a.id1500234459;
-import uk.co.mivotor.utils.q.id142006137;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
+import uk.co.mivotor.utils.progress.Action;
 
 /**
  * A group of rules.
@@ -33,10 +33,10 @@ import uk.co.mivotor.utils.q.id142006137;
  * @param <T> The type of values in the table.
  * @param <U> The type of columns in the table.
  */
-final class ClauseGroup<T, U extends id1702790497<T>> {
+final class ClauseGroup<T, U extends QueryColumn<T>> {
 
 	/** The supplier of data columns. */
-	private final Supplier<List<id1500234459<U>>> columnsSupplier;
+	private final Supplier<List<MenuEntry<U>>> columnsSupplier;
 
 	/** Supplier of the current selected column. */
 	private final Supplier<Optional<U>> currentSupplier;
@@ -80,7 +80,7 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 	 * @param columnsSupplier Supplier for the columns.
 	 */
 	ClauseGroup(
-			final Supplier<List<id1500234459<U>>> columnsSupplier,
+			final Supplier<List<MenuEntry<U>>> columnsSupplier,
 			final Supplier<Optional<U>> currentSupplier,
 			final id contextIndex
 	) {
@@ -98,20 +98,20 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 				.id1986286646("AND")
 				.id1986286646(FontAwesome.Glyph.PLUS)
 				.id1986286646(this::addRule)
-				.id142006137(id1986286646.id1491090013(index))
+				.id142006137(ElementIds.id1491090013(index))
 				.id();
 		andButton.getStyleClass().add("sf-button-confirm");
 
 		removeButton = new id1491090013()
-				.id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.tooltip.remove_clause"))
+				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.remove_clause"))
 				.id1986286646(FontAwesome.Glyph.TRASH)
-				.id142006137(id1986286646.id2017611188(index))
+				.id142006137(ElementIds.id2017611188(index))
 				.id();
 
 		duplicateButton = new id1491090013()
-				.id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.tooltip.duplicate_clause"))
+				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.duplicate_clause"))
 				.id1986286646(FontAwesome.Glyph.COPY)
-				.id142006137(id1986286646.id995128248(index))
+				.id142006137(ElementIds.id995128248(index))
 				.id();
 
 		clauseList = new ListView<>();
@@ -123,8 +123,8 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 		// the placeholder, plus 20 for padding. With 3 rules the height is 3 * 40 + 20 = 140; with
 		// none it is 1 * 40 + 20 = 60.
 		clauseList.prefHeightProperty().bind(Bindings.max(1, Bindings.size(clauseList.getItems())).multiply(40).add(20));
-		clauseList.setPlaceholder(uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.placeholder.none_added"),
+		clauseList.setPlaceholder(uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(
+				uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.placeholder.none_added"),
 				TextAlignment.CENTER,
 				"placeholder_text"
 		));
@@ -155,7 +155,7 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 
 		content.getChildren().addAll(
 				clauseList,
-				new uk.co.mivotor.utils.V.a.id1702790497()
+				new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
 						.id1986286646(duplicateButton, removeButton)
 						.id142006137(andButton)
 						.id142006137()
@@ -177,7 +177,7 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 	 * @param columnsSupplier Supplier for the columns.
 	 */
 	ClauseGroup(
-			final Supplier<List<id1500234459<U>>> columnsSupplier,
+			final Supplier<List<MenuEntry<U>>> columnsSupplier,
 			final Supplier<Optional<U>> currentSupplier,
 			final id contextIndex,
 			final ClauseGroup<T, U> group
@@ -261,7 +261,7 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 	 *
 	 * @param action The action.
 	 */
-	final void setOnRemove(final id142006137 action) {
+	final void setOnRemove(final Action action) {
 		removeButton.setOnAction(event -> action.call());
 	}
 
@@ -270,7 +270,7 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 	 *
 	 * @param action The action.
 	 */
-	final void setOnDuplicate(final id142006137 action) {
+	final void setOnDuplicate(final Action action) {
 		duplicateButton.setOnAction(event -> action.call());
 	}
 
@@ -279,7 +279,7 @@ final class ClauseGroup<T, U extends id1702790497<T>> {
 	 *
 	 * @param action The action.
 	 */
-	final void setOnAddClause(final id142006137 action) {
+	final void setOnAddClause(final Action action) {
 		addClauseButton.setOnAction(event -> action.call());
 	}
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.a;
 
+import uk.co.mivotor.seospider.ui.advanced.SearchOperator;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -20,16 +21,16 @@ import org.antlr.v4.runtime.BaseErrorListener;
 import org.controlsfx.control.PopOver;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.L.a.id1702790497;
-import uk.co.mivotor.ui.id1986286646;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.V.a.id1310657467;
 import uk.co.mivotor.utils.V.a.id1491090013;
-import uk.co.mivotor.utils.V.a.id1500234459;
-import uk.co.mivotor.utils.V.a.id1552810295;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
+import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.V.a.id1575318163;
-import uk.co.mivotor.utils.V.a.id617849390;
-import uk.co.mivotor.utils.q.id142006137;
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
+import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.utils.Result;
 
 /**
  * A single rule.
@@ -37,10 +38,10 @@ import uk.co.mivotor.utils.utils.id284993349;
  * @param <T> The type of values in the table.
  * @param <U> The type of columns in the table.
  */
-final class ClauseRule<T, U extends id1702790497<T>> {
+final class ClauseRule<T, U extends QueryColumn<T>> {
 
 	/** The supplier of data columns. */
-	private final Supplier<List<id1500234459<U>>> columnsSupplier;
+	private final Supplier<List<MenuEntry<U>>> columnsSupplier;
 
 	/** The index used for the control ids. */
 	private final int contextIndex;
@@ -49,10 +50,10 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	private final HBox row = new HBox(10);
 
 	/** The combobox with the list of columns to select. */
-	private final id617849390<U> columnCombo;
+	private final RadioMenuButton<U> columnCombo;
 
 	/** The combobox with the operator. */
-	private final id1575318163<id406866189> operatorCombo;
+	private final id1575318163<SearchOperator> operatorCombo;
 
 	/** The textfield with the value. */
 	private final id1310657467 valueField;
@@ -61,7 +62,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	private final CheckBox caseSensitive;
 
 	/** The switch to enable/disable the rule. */
-	private final id1552810295 enabledSwitch;
+	private final ValidationGlyph enabledSwitch;
 
 	/** The box with the value field and the enabled switch. */
 	private final HBox valueBox = new HBox(10);
@@ -78,7 +79,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	 * @param columnsSupplier Supplier for the columns.
 	 */
 	ClauseRule(
-			final Supplier<List<id1500234459<U>>> columnsSupplier,
+			final Supplier<List<MenuEntry<U>>> columnsSupplier,
 			final id contextIndex
 	) {
 		this.columnsSupplier = columnsSupplier;
@@ -91,15 +92,15 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 
 		row.setId("advanced_search_dialog_rule");
 
-		enabledSwitch = id1552810295.id1986286646();
-		enabledSwitch.id().setId(id1986286646.id1702790497(this.contextIndex));
+		enabledSwitch = ValidationGlyph.id1986286646();
+		enabledSwitch.id().setId(ElementIds.id1702790497(this.contextIndex));
 
-		caseSensitive = new CheckBox(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.query.case_sensitive"));
-		caseSensitive.setId(id1986286646.id499292051(this.contextIndex));
+		caseSensitive = new CheckBox(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.query.case_sensitive"));
+		caseSensitive.setId(ElementIds.id499292051(this.contextIndex));
 		caseSensitive.setPadding(new Insets(0, 0, 10, 0));
 
 		valueField = id1310657467.id142006137(
-				id1986286646.id247932021(this.contextIndex),
+				ElementIds.id247932021(this.contextIndex),
 				PopOver.ArrowLocation.TOP_RIGHT
 		);
 		HBox.setHgrow(valueField.id1986286646(), Priority.ALWAYS);
@@ -107,18 +108,18 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 		// shows with the field and not as a separate control.
 		valueField.id185793919(caseSensitive);
 		valueField.id185793919(600);
-		valueField.id142006137(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.query.prompt"));
+		valueField.id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.query.prompt"));
 		// The value is re-validated on every edit, so the enabled switch always reflects the
 		// current text.
 		valueField.id406866189().addListener((observable) -> validate());
 
 		valueBox.setAlignment(Pos.CENTER_LEFT);
 
-		columnCombo = new id617849390<>(
+		columnCombo = new RadioMenuButton<>(
 				columnsSupplier.get(),
 				U::id185793919
 		);
-		columnCombo.id142006137(id1986286646.id234677204(this.contextIndex));
+		columnCombo.id142006137(ElementIds.id234677204(this.contextIndex));
 		columnCombo.id1986286646(300);
 		// The operator listener is only registered after this call, so updateOperators does not
 		// run here for any column it selects.
@@ -126,10 +127,10 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 		columnCombo.id1986286646(column -> updateOperators(column));
 
 		operatorCombo = new id1575318163<>(
-				Arrays.asList(id406866189.values()),
-				id406866189::id185793919
+				Arrays.asList(SearchOperator.values()),
+				SearchOperator::id185793919
 		);
-		operatorCombo.id1986286646(id1986286646.id1434253325(this.contextIndex));
+		operatorCombo.id1986286646(ElementIds.id1434253325(this.contextIndex));
 		// The value field and switch are shown only for operators that take a value. For operators
 		// without one, the switch is left out of the row while still controlling whether the rule
 		// is used.
@@ -154,14 +155,14 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 
 		removeButton = new id1491090013()
 				.id1986286646(FontAwesome.Glyph.TRASH_ALT)
-				.id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.tooltip.remove_rule"))
-				.id142006137(id1986286646.id896187477(this.contextIndex))
+				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.remove_rule"))
+				.id142006137(ElementIds.id896187477(this.contextIndex))
 				.id();
 
 		duplicateButton = new id1491090013()
 				.id1986286646(FontAwesome.Glyph.COPY)
-				.id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.tooltip.duplicate_rule"))
-				.id142006137(id1986286646.id945878610(this.contextIndex))
+				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.duplicate_rule"))
+				.id142006137(ElementIds.id945878610(this.contextIndex))
 				.id();
 
 		// This runs once at the end so the switch state fits the starting, still empty, settings.
@@ -184,7 +185,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	 * @param columnsSupplier Supplier for the columns.
 	 */
 	ClauseRule(
-			final Supplier<List<id1500234459<U>>> columnsSupplier,
+			final Supplier<List<MenuEntry<U>>> columnsSupplier,
 			final id contextIndex,
 			final ClauseRule<T, U> that
 	) {
@@ -217,13 +218,13 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	final void load(final uk.co.mivotor.seospider.L.a.id<T, U> clause) {
 		// The column is matched by key rather than by object, so a clause made against another
 		// column instance still loads. If no column matches, the current column is kept.
-		id1500234459.id142006137(columnsSupplier.get()).stream()
+		MenuEntry.id142006137(columnsSupplier.get()).stream()
 				.filter(column -> column.id406866189().equals(clause.id185793919().id1986286646().id406866189()))
 				.findFirst()
-				.ifPresent(columnCombo::id1986286646);
+				.ifPresent(columnCombo::ElementIds);
 
-		id406866189.id1986286646(clause)
-				.ifPresent(operatorCombo::id1986286646);
+		SearchOperator.id1986286646(clause)
+				.ifPresent(operatorCombo::ElementIds);
 
 		// A clause with no value loads as an empty field, not as null.
 		valueField.id1986286646(Objects.requireNonNullElse(
@@ -265,7 +266,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	 *
 	 * @param action The action.
 	 */
-	final void setOnRemove(final id142006137 action) {
+	final void setOnRemove(final Action action) {
 		removeButton.setOnAction(event -> action.call());
 	}
 
@@ -274,7 +275,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	 *
 	 * @param action The action.
 	 */
-	final void setOnDuplicate(final id142006137 action) {
+	final void setOnDuplicate(final Action action) {
 		duplicateButton.setOnAction(event -> action.call());
 	}
 
@@ -294,26 +295,26 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	 * Validate the value field to display errors.
 	 */
 	private void validate() {
-		id284993349 validity = id284993349.id1986286646();
+		Result validity = Result.id1986286646();
 
 		// Checks run in order and stop at the first failure: missing column, empty value, bad
 		// regex, then a parse of the whole clause.
 		if (getColumn() == null) {
-			validity = id284993349.id142006137(
-					uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.search.advanced.dialog.error.no_column")
+			validity = Result.id142006137(
+					uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.error.no_column")
 			);
 		} else if (!(operatorCombo.id406866189().id() instanceof uk.co.mivotor.seospider.L.a.a.id1702790497)) {
 			// Blank text counts as empty only if the text is exactly "". A value of spaces passes
 			// this check.
 			if (valueField.id185793919().isEmpty()) {
-				validity = id284993349.id142006137(
-						uk.co.mivotor.seospider.w.id1986286646.id1986286646("custom.error.empty")
+				validity = Result.id142006137(
+						uk.co.mivotor.seospider.i18n.Messages.translate("custom.error.empty")
 				);
 			} else if (operatorCombo.id406866189().id() instanceof uk.co.mivotor.seospider.L.a.a.id1434253325) {
 				try {
 					Pattern.compile(valueField.id185793919());
 				} catch (PatternSyntaxException exception) {
-					validity = id284993349.id142006137(uk.co.mivotor.seospider.w.id1986286646.id1986286646("custom.regex.error", exception.getLocalizedMessage()));
+					validity = Result.id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("custom.regex.error", exception.getLocalizedMessage()));
 				}
 			}
 			// The clause is built and parsed only after the earlier checks pass, because
@@ -328,7 +329,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 				);
 
 				if (parsedQuery instanceof uk.co.mivotor.seospider.L.id142006137) {
-					validity = id284993349.id142006137(uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+					validity = Result.id142006137(uk.co.mivotor.seospider.i18n.Messages.id1986286646(
 							"tableview.search.advanced.status.search_error",
 							((uk.co.mivotor.seospider.L.id142006137) parsedQuery).id185793919()
 					));
@@ -359,7 +360,7 @@ final class ClauseRule<T, U extends id1702790497<T>> {
 	 *
 	 * @return The operator.
 	 */
-	private id406866189 getOperator() {
+	private SearchOperator getOperator() {
 		return operatorCombo.id406866189();
 	}
 

@@ -11,13 +11,13 @@ public final class CallbackRegistry {
     /**
      * Duplicates are kept, so a callback added twice runs twice.
      */
-    private List<uk.co.mivotor.utils.q.id142006137> callbacks;
+    private List<uk.co.mivotor.utils.progress.Action> callbacks;
 
     public CallbackRegistry() {
         this.callbacks = new ArrayList<>();
     }
 
-    public final void add(uk.co.mivotor.utils.q.id142006137 callback) {
+    public final void add(uk.co.mivotor.utils.progress.Action callback) {
         callbacks.add(callback);
     }
 
@@ -25,6 +25,6 @@ public final class CallbackRegistry {
      * Runs callbacks in the order they were added; an exception from one stops the rest.
      */
     public final void runAll() {
-        callbacks.forEach(uk.co.mivotor.utils.q.id142006137::call);
+        callbacks.forEach(uk.co.mivotor.utils.progress.Action::call);
     }
 }

@@ -1,9 +1,10 @@
 package uk.co.mivotor.seospider.ui.b;
 
+import uk.co.mivotor.seospider.ui.table.TableHolder;
 import javafx.scene.Node;
 import javafx.scene.control.TableView;
 
-public final class DefaultTableHost implements TableHost {
+public final class DefaultTableHost implements TableHolder {
 
     private TableView tableView;
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.crawl_config;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.utils.e.b.id2017611188;
+import uk.co.mivotor.utils.settings.SettingsSection;
 
 /**
  * Simple config pane extension that builds its title out of the title key.
@@ -15,8 +15,8 @@ public abstract class KeyedConfigPane extends uk.co.mivotor.utils.e.b.id18579391
 	protected KeyedConfigPane(
 			final String titleKey,
 			final String key,
-			final List<id2017611188> captions,
-			final Consumer<id2017611188> onNextAction) {
+			final List<SettingsSection> captions,
+			final Consumer<SettingsSection> onNextAction) {
 		super(key, captions, onNextAction);
 		this.titleKey = titleKey;
 	}
@@ -26,12 +26,12 @@ public abstract class KeyedConfigPane extends uk.co.mivotor.utils.e.b.id18579391
 	public final String id1986286646() {
 		// The title and the second string both come from the same titleKey, using two different
 		// lookups.
-		return uk.co.mivotor.seospider.w.id1986286646.id1986286646(titleKey);
+		return uk.co.mivotor.seospider.i18n.Messages.translate(titleKey);
 	}
 
 	@Override
 	public final String id142006137() {
-		return uk.co.mivotor.seospider.w.id1986286646.id142006137(titleKey);
+		return uk.co.mivotor.seospider.i18n.Messages.translateRaw(titleKey);
 	}
 
 }

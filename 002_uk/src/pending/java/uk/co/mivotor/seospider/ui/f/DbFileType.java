@@ -2,17 +2,17 @@ package uk.co.mivotor.seospider.ui.f;
 
 import java.io.File;
 
-import seo.spider.ui.id1193039905;
-import seo.spider.ui.id1826366424;
+import seo.spider.ui.SpiderFileType;
+import seo.spider.ui.MainWindowController;
 
 /**
  * Opens database files with a completion callback that does nothing.
  */
-final class DbFileType extends uk.co.mivotor.utils.V.d.id1986286646 {
-   private final id1826366424 ui;
+final class DbFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter {
+   private final MainWindowController ui;
 
-   DbFileType(final id1826366424 ui) {
-      super(id1193039905.DB.id1986286646());
+   DbFileType(final MainWindowController ui) {
+      super(SpiderFileType.DB.id1986286646());
       this.ui = ui;
    }
 

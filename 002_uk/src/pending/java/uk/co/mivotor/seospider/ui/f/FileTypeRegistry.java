@@ -1,12 +1,18 @@
 package uk.co.mivotor.seospider.ui.f;
 
+import uk.co.mivotor.seospider.ui.export.CsvFileHandler;
+import uk.co.mivotor.seospider.ui.export.SeoSpiderConfigFileHandler;
+import uk.co.mivotor.seospider.ui.export.TxtFileHandler;
+import uk.co.mivotor.seospider.ui.export.XlsFileHandler;
+import uk.co.mivotor.seospider.ui.export.XlsxFileHandler;
+import uk.co.mivotor.seospider.ui.export.XmlFileHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.config.id1193039905;
-import seo.spider.ui.f.id572566409;
-import seo.spider.ui.id1277451959;
-import seo.spider.ui.id1826366424;
+import seo.spider.config.SpiderConfig;
+import seo.spider.ui.menu.MainMenuBar;
+import seo.spider.ui.ResultsState;
+import seo.spider.ui.MainWindowController;
 import seo.spider.ui.id369530005;
 
 /**
@@ -14,19 +20,19 @@ import seo.spider.ui.id369530005;
  */
 public final class FileTypeRegistry implements uk.co.mivotor.utils.V.d.id406866189 {
    private final List<uk.co.mivotor.utils.V.d.id142006137> fileTypes = new ArrayList<>();
-   private final id1277451959 state;
+   private final ResultsState state;
 
-   public FileTypeRegistry(final id572566409 manager, final id1826366424 ui,
-         final id1193039905 config, final seo.spider.ui.k.id234677204 listener) {
+   public FileTypeRegistry(final MainMenuBar manager, final MainWindowController ui,
+         final SpiderConfig config, final seo.spider.ui.k.id234677204 listener) {
       fileTypes.add(new NormalFileType(ui));
       fileTypes.add(new DbFileType(ui));
-      fileTypes.add(new ConfigFileType(manager));
-      fileTypes.add(new XlsFileType(ui, config));
-      fileTypes.add(new XlsxFileType(ui, config));
-      fileTypes.add(new XmlFileType(ui));
-      fileTypes.add(new TxtFileType(ui));
+      fileTypes.add(new SeoSpiderConfigFileHandler(manager));
+      fileTypes.add(new XlsFileHandler(ui, config));
+      fileTypes.add(new XlsxFileHandler(ui, config));
+      fileTypes.add(new XmlFileHandler(ui));
+      fileTypes.add(new TxtFileHandler(ui));
       fileTypes.add(new GzippedXmlFileType(ui));
-      fileTypes.add(new CsvFileType(ui, config));
+      fileTypes.add(new CsvFileHandler(ui, config));
       state = listener;
    }
 

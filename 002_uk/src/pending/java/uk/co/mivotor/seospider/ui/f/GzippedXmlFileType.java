@@ -4,13 +4,13 @@ import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
 
-import seo.spider.ui.id1826366424;
+import seo.spider.ui.MainWindowController;
 
 /**
  * Accepts only gzipped XML such as "sitemap.xml.gz", not every ".gz" file.
  */
 final class GzippedXmlFileType extends UiFileType {
-   GzippedXmlFileType(final id1826366424 ui) {
+   GzippedXmlFileType(final MainWindowController ui) {
       super(ui, "gz");
    }
 

@@ -2,17 +2,17 @@ package uk.co.mivotor.seospider.ui.f;
 
 import java.io.File;
 
-import seo.spider.ui.id1193039905;
-import seo.spider.ui.id1826366424;
+import seo.spider.ui.SpiderFileType;
+import seo.spider.ui.MainWindowController;
 
 /**
  * Opens files of the normal save type with a completion callback that does nothing.
  */
-final class NormalFileType extends uk.co.mivotor.utils.V.d.id1986286646 {
-   private final id1826366424 ui;
+final class NormalFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter {
+   private final MainWindowController ui;
 
-   NormalFileType(final id1826366424 ui) {
-      super(id1193039905.NORMAL.id1986286646());
+   NormalFileType(final MainWindowController ui) {
+      super(SpiderFileType.NORMAL.id1986286646());
       this.ui = ui;
    }
 

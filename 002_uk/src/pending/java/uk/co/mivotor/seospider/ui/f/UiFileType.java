@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.ui.f;
 
 import java.io.File;
 
-import seo.spider.ui.id1826366424;
+import seo.spider.ui.MainWindowController;
 
 /**
  * Base class for types that just pass the file to the UI's list loader.
  */
-abstract class UiFileType extends uk.co.mivotor.utils.V.d.id1986286646 {
-   private final id1826366424 ui;
+abstract class UiFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter {
+   private final MainWindowController ui;
 
-   UiFileType(final id1826366424 ui, final String extension) {
+   UiFileType(final MainWindowController ui, final String extension) {
       super(extension);
       this.ui = ui;
    }

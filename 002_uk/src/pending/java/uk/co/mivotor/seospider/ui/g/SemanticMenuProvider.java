@@ -5,20 +5,20 @@ import java.util.function.Supplier;
 
 import javafx.event.ActionEvent;
 
-import uk.co.mivotor.utils.V.j.b.id1702790497;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.V.j.b.id617849390;
 import uk.co.mivotor.utils.V.j.b.id945878610;
-import uk.co.mivotor.utils.V.j.id117210739;
-import uk.co.mivotor.utils.utils.id1088717679;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
 
-public final class SemanticMenuProvider implements id1702790497 {
+public final class SemanticMenuProvider implements ContextMenuFactory {
 
-  private static final String OPEN_IN_BROWSER = uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.duplicate.contextmenu.openinbrowser");
+  private static final String OPEN_IN_BROWSER = uk.co.mivotor.seospider.i18n.Messages.translate("details.duplicate.contextmenu.openinbrowser");
 
-  private static final String OPEN_CLOSEST_IN_BROWSER = uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.duplicate.semantic_similarity.closest_address.openinbrowser");
+  private static final String OPEN_CLOSEST_IN_BROWSER = uk.co.mivotor.seospider.i18n.Messages.translate("details.duplicate.semantic_similarity.closest_address.openinbrowser");
 
   @Override
-  public List id1986286646(List items, id617849390 source, id117210739 context, final Supplier supplier, uk.co.mivotor.utils.q.id142006137 options)
+  public List id1986286646(List items, id617849390 source, TableSelection context, final Supplier supplier, uk.co.mivotor.utils.progress.Action options)
   {
     // With several rows selected only the shared source entry is offered, since the browser
     // actions need a single item.
@@ -26,7 +26,7 @@ public final class SemanticMenuProvider implements id1702790497 {
   }
 
   @Override
-  public List id1986286646(Object o, id617849390 source, id117210739 context, final Supplier supplier, uk.co.mivotor.utils.q.id142006137 options)
+  public List id1986286646(Object o, id617849390 source, TableSelection context, final Supplier supplier, uk.co.mivotor.utils.progress.Action options)
   {
     // The cast assumes this provider is only attached to rows of semantic-similarity items; any
     // other row type throws ClassCastException.
@@ -36,13 +36,13 @@ public final class SemanticMenuProvider implements id1702790497 {
         (ActionEvent e) -> {
           // The action label is recorded before the browser opens, for both entries alike.
           uk.co.mivotor.utils.F.id234677204.id142006137(OPEN_IN_BROWSER);
-          id1088717679.id1986286646(item.id142006137());
+          BrowserLauncher.id1986286646(item.id142006137());
         }),
       new uk.co.mivotor.ui.b.a.id945878610(OPEN_CLOSEST_IN_BROWSER,
         (ActionEvent e) -> {
           uk.co.mivotor.utils.F.id234677204.id142006137(OPEN_CLOSEST_IN_BROWSER);
           // Opens the closest matching address rather than the row's own address.
-          id1088717679.id1986286646(item.id185793919());
+          BrowserLauncher.id1986286646(item.id185793919());
         }));
   }
 }

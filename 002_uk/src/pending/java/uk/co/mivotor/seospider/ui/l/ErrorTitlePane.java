@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.l;
 
+import uk.co.mivotor.seospider.ui.languageerrors.PageSection;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
@@ -25,12 +26,12 @@ public final class ErrorTitlePane {
         this.pane.getChildren().clear();
     }
 
-    final void show(uk.co.mivotor.seospider.data.id995128248 url, PageSection section) {
+    final void show(uk.co.mivotor.seospider.data.AbstractLink url, PageSection section) {
         // Clears first so repeated calls replace, not append.
         this.pane.getChildren().clear();
         this.pane.getChildren().add(new Label(section.id1986286646()));
-        this.pane.getChildren().add(uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
+        this.pane.getChildren().add(uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
         // The URL is inserted into the markup without escaping.
-        this.pane.getChildren().add(uk.co.mivotor.utils.V.g.b.id762949364.id1986286646("<a href='" + url.id945878610() + "'>" + url.id945878610() + "</a>"));
+        this.pane.getChildren().add(uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646("<a href='" + url.id945878610() + "'>" + url.id945878610() + "</a>"));
     }
 }

@@ -11,7 +11,7 @@ import seo.spider.config.LanguageToolConfig;
  */
 public final class IgnoreGrammarRuleMenuItem<T extends SpellingIssue> extends uk.co.mivotor.utils.V.j.b.id896187477 {
     public IgnoreGrammarRuleMenuItem(LanguageToolConfig config, List<T> selectedIssues) {
-        super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("spelling_and_grammar.contextmenu.ignore_grammar_rule"), (event) -> {
+        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("spelling_and_grammar.contextmenu.ignore_grammar_rule"), (event) -> {
             for (SpellingIssue issue : selectedIssues) {
                 config.id1986286646(issue.category(), Collections.singletonList(issue.ruleId()));
             }

@@ -8,10 +8,10 @@ final class PageText
     /**
      * Plain holder: both fields are package-visible and mutable, and neither is checked for null.
      */
-    uk.co.mivotor.seospider.data.id995128248 page;
+    uk.co.mivotor.seospider.data.AbstractLink page;
     String text;
 
-    PageText(uk.co.mivotor.seospider.data.id995128248 page, String text)
+    PageText(uk.co.mivotor.seospider.data.AbstractLink page, String text)
     {
         super();
         this.page = page;

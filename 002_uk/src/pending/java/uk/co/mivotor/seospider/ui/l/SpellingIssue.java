@@ -10,5 +10,5 @@ public interface SpellingIssue {
 
     String category();
 
-    uk.co.mivotor.seospider.languagetool.id499292051 language();
+    uk.co.mivotor.seospider.languagetool.ErrorType language();
 }

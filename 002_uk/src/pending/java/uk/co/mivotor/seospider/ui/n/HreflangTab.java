@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.n;
 
+import uk.co.mivotor.seospider.ui.sitemap_config.SiteMapConfigDialog;
 import javafx.geometry.Insets;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
@@ -26,8 +27,8 @@ public final class HreflangTab {
         pane.setPadding(new Insets(10, 0, 0, 0));
 
         // Include Hreflang.
-        String includeLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("sitemaps.export.include.label");
-        String includeTooltip = uk.co.mivotor.seospider.w.id1986286646.id1986286646("sitemaps.export.include.tooltip");
+        String includeLabel = uk.co.mivotor.seospider.i18n.Messages.translate("sitemaps.export.include.label");
+        String includeTooltip = uk.co.mivotor.seospider.i18n.Messages.translate("sitemaps.export.include.tooltip");
         // The box reflects the config once, at creation. Each toggle writes straight back into the
         // shared config; nothing else is refreshed.
         SiteMapConfigDialog.addCheckBox(includeLabel, instance.config.id2017611188(), includeTooltip, pane,

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.n;
 
+import uk.co.mivotor.seospider.ui.sitemap_config.SiteMapConfigDialog;
 import javafx.geometry.Insets;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
@@ -26,8 +27,8 @@ public final class SegmentsTab {
         pane.setPadding(new Insets(10, 0, 0, 0));
 
         // Include segment.
-        String includeLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("sitemaps.export.segments.label");
-        String includeTooltip = uk.co.mivotor.seospider.w.id1986286646.id1986286646("sitemaps.export.segments.tooltip");
+        String includeLabel = uk.co.mivotor.seospider.i18n.Messages.translate("sitemaps.export.segments.label");
+        String includeTooltip = uk.co.mivotor.seospider.i18n.Messages.translate("sitemaps.export.segments.tooltip");
         SiteMapConfigDialog.addCheckBox(includeLabel, instance.config.id1193039905(), includeTooltip, pane,
             instance.config::id762949364);
 

@@ -44,25 +44,25 @@ import javafx.scene.text.TextFlow;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.id2019801722;
+import seo.spider.config.EmailNotificationConfig;
 
-import uk.co.mivotor.seospider.q.id1491090013;
+import uk.co.mivotor.seospider.email.EmailProvider;
 import uk.co.mivotor.utils.V.a.id1152718549;
-import uk.co.mivotor.utils.V.a.id1552810295;
+import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.V.a.id1575318163;
-import uk.co.mivotor.utils.V.a.id531321837;
-import uk.co.mivotor.utils.V.g.b.id762949364;
+import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.id1442529552;
 
 /**
  * Configuration Pane for Notification settings
  */
-public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id499292051 {
+public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.ConfigPanel {
     static final Logger LOG = LogManager.getLogger(NotificationsSettingsPane.class);
 
-    private final id2019801722 settings;
+    private final EmailNotificationConfig settings;
 
-    final SimpleObjectProperty<id1491090013> providerProperty = new SimpleObjectProperty<>();
+    final SimpleObjectProperty<EmailProvider> providerProperty = new SimpleObjectProperty<>();
     final SimpleStringProperty addressProperty = new SimpleStringProperty();
 
     final BooleanProperty useCustomSmtpProperty = new SimpleBooleanProperty();
@@ -70,7 +70,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
     final SimpleStringProperty smtpPasswordProperty = new SimpleStringProperty();
     final SimpleStringProperty smtpHostProperty = new SimpleStringProperty();
     final SimpleIntegerProperty smtpPortProperty = new SimpleIntegerProperty();
-    final SimpleObjectProperty<uk.co.mivotor.seospider.q.id1434253325> encryptionProperty = new SimpleObjectProperty<>();
+    final SimpleObjectProperty<uk.co.mivotor.seospider.email.EmailEncryption> encryptionProperty = new SimpleObjectProperty<>();
 
     private final SimpleBooleanProperty onCompleteProperty = new SimpleBooleanProperty();
     private final SimpleStringProperty destinationsProperty = new SimpleStringProperty();
@@ -82,7 +82,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
     private final ExecutorService testEmailExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("Test Email Sender"));
     private final ExecutorService authExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("Authenticator"));
 
-    public NotificationsSettingsPane(id2019801722 settings, List<uk.co.mivotor.utils.e.id> problemsList) {
+    public NotificationsSettingsPane(EmailNotificationConfig settings, List<uk.co.mivotor.utils.e.id> problemsList) {
         super(problemsList);
         this.settings = settings;
 
@@ -103,7 +103,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
 
     @Override
     protected final String id499292051() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.intro");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.intro");
     }
 
     /**
@@ -141,7 +141,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         useProviderButton.textProperty().bind(Bindings.createStringBinding(this::providerLabel, providerProperty, addressProperty));
 
         RadioButton useSmtpButton = new RadioButton();
-        useSmtpButton.setText(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.use_custom_smtp"));
+        useSmtpButton.setText(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.use_custom_smtp"));
 
         StackPane emailConfigPane = new StackPane();
         HBox providerConfigurationPane = new HBox(10);
@@ -156,16 +156,16 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         Button outlookButton = new uk.co.mivotor.utils.V.a.id1491090013()
                 .id1986286646(outlookIconView)
                 .id1986286646(10.0)
-                .id1986286646(id1491090013.OUTLOOK.id1986286646())
-                .id1986286646(() -> authenticate(id1491090013.OUTLOOK))
+                .id1986286646(EmailProvider.OUTLOOK.id1986286646())
+                .id1986286646(() -> authenticate(EmailProvider.OUTLOOK))
                 .id185793919(60)
                 .id142006137(120)
                 .id();
         Button gmailButton = new uk.co.mivotor.utils.V.a.id1491090013()
                 .id1986286646(gmailIconView)
                 .id1986286646(10.0)
-                .id1986286646(id1491090013.GMAIL.id1986286646())
-                .id1986286646(() -> authenticate(id1491090013.GMAIL))
+                .id1986286646(EmailProvider.GMAIL.id1986286646())
+                .id1986286646(() -> authenticate(EmailProvider.GMAIL))
                 .id185793919(60)
                 .id142006137(120)
                 .id();
@@ -179,11 +179,11 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         emailField.setPrefWidth(300);
         emailField.setEditable(false);
         Button clearAccountButton = new uk.co.mivotor.utils.V.a.id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.TRASH)
-                .id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.clear_account"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.TRASH)
+                .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.clear_account"))
                 .id1986286646(this::clearAccount)
                 .id();
-        TextFlow config = id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.emails_sent_from"));
+        TextFlow config = TextFlows.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.emails_sent_from"));
         VBox emailVBox = new VBox(10);
         HBox clearAccountBox = new HBox(10);
         clearAccountBox.getChildren().addAll(emailField, clearAccountButton);
@@ -193,12 +193,12 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         emailConfigPane.getChildren().addAll(providerConfigurationPane, emailVBox);
 
         // TEXT FIELDS AND LABELS
-        Label smtpUsernameLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.accounts.email.smtp_username"));
-        Label smtpPasswordLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.accounts.email.smtp_password"));
+        Label smtpUsernameLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.accounts.email.smtp_username"));
+        Label smtpPasswordLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.accounts.email.smtp_password"));
 
-        Label smtpHostLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.accounts.email.smtp_host"));
-        Label smtpPortLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.accounts.email.smtp_port"));
-        Label encryptionLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.accounts.email.smtp_encryption"));
+        Label smtpHostLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.accounts.email.smtp_host"));
+        Label smtpPortLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.accounts.email.smtp_port"));
+        Label encryptionLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.accounts.email.smtp_encryption"));
 
         TextField smtpUsernameField = new TextField();
         smtpUsernameField.setPrefWidth(300);
@@ -212,9 +212,9 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         smtpHostField.textProperty().bindBidirectional(smtpHostProperty);
         // Port values are limited to 1 through 65535, the valid TCP port range. The listener
         // copies every change into the port property, which is what apply saves.
-        Spinner<Integer> smtpPortField = new uk.co.mivotor.utils.e.b.a.id1434253325()
+        Spinner<Integer> smtpPortField = new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
                 .id142006137(1).id185793919(65535)
-                .id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.accounts.email.smtp_port"))
+                .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.accounts.email.smtp_port"))
                 .id1986286646(smtpPortProperty.get())
                 .id1986286646((observable, oldValue, newValue) -> smtpPortProperty.set(newValue))
                 .id142006137()
@@ -223,8 +223,8 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         smtpPortField.getStyleClass().clear();
         smtpPortField.setPrefWidth(75);
 
-        id1575318163<uk.co.mivotor.seospider.q.id1434253325> encryptionField = new id1575318163<>(List.of(uk.co.mivotor.seospider.q.id1434253325.values()));
-        encryptionField.id1986286646((uk.co.mivotor.seospider.q.id1434253325) encryptionProperty.get());
+        id1575318163<uk.co.mivotor.seospider.email.EmailEncryption> encryptionField = new id1575318163<>(List.of(uk.co.mivotor.seospider.email.EmailEncryption.values()));
+        encryptionField.id1986286646((uk.co.mivotor.seospider.email.EmailEncryption) encryptionProperty.get());
         // The field is given the stored encryption before this binding is made. Binding first
         // would let the field's empty initial selection overwrite the stored value. From here on,
         // the property only follows the field and must not be set directly.
@@ -232,7 +232,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
 
         Node encryptionFieldNode = encryptionField.id1986286646();
 
-        GridPane setupGrid = uk.co.mivotor.utils.V.a.id762949364.id1986286646();
+        GridPane setupGrid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646();
         setupGrid.add(smtpUsernameLabel, 0, 0);
         setupGrid.add(smtpPasswordLabel, 0, 1);
         setupGrid.add(smtpHostLabel, 0, 2);
@@ -252,7 +252,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         // consistent with the saved setting.
         useSmtpButton.selectedProperty().bindBidirectional(useCustomSmtpProperty);
 
-        id1552810295 result = id1552810295.id1986286646();
+        ValidationGlyph result = ValidationGlyph.id1986286646();
         result.id1986286646(false);
         ProgressIndicator progress = new ProgressIndicator();
         progress.setPrefSize(20, 20);
@@ -261,8 +261,8 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         // Test button
         HBox to = new HBox(10);
         Button testEmailButton = new uk.co.mivotor.utils.V.a.id1491090013()
-                .id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.send_test_email"))
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.ENVELOPE)
+                .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.send_test_email"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.ENVELOPE)
                 .id1986286646(() -> {
                     // A fresh task is built on every click. The spinner is rebound to that task's
                     // running and progress state, so it reflects only the latest send.
@@ -301,18 +301,18 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
     }
 
     private VBox notifyOnCompletionSection() {
-        CheckBox enableEmailWhenDone = new CheckBox(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.on_complete"));
+        CheckBox enableEmailWhenDone = new CheckBox(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.on_complete"));
         enableEmailWhenDone.selectedProperty().bindBidirectional(onCompleteProperty);
 
         VBox v = new VBox(10);
-        TextFlow enterEmail = id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.destinations_preamble"));
+        TextFlow enterEmail = TextFlows.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.destinations_preamble"));
         // The preamble and the destination list are usable only while notify on completion is
         // ticked. The stored destinations are kept even when the box is unticked.
         enterEmail.disableProperty().bind(enableEmailWhenDone.selectedProperty().not());
 
-        var list = new id531321837(uk.co.mivotor.seospider.q.id2017611188::id142006137);
+        var list = new ClearableTextInput(uk.co.mivotor.seospider.email.EmailAddresses::id142006137);
         list.id142006137(400);
-        list.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.destinations_prompt"));
+        list.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.destinations_prompt"));
         // Edits in the list and the stored destinations string stay in step through this binding.
         // Apply saves whatever the property holds at that time.
         list.id247932021().bindBidirectional(destinationsProperty);
@@ -333,7 +333,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         settings.id185793919(smtpPasswordProperty.get());
         settings.id406866189(smtpHostProperty.get());
         settings.id1986286646(smtpPortProperty.get());
-        settings.id1986286646(((uk.co.mivotor.seospider.q.id1434253325) encryptionProperty.get()));
+        settings.id1986286646(((uk.co.mivotor.seospider.email.EmailEncryption) encryptionProperty.get()));
 
         settings.id142006137(onCompleteProperty.get());
         settings.id(destinationsProperty.get());
@@ -348,44 +348,44 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
 
     @Override
     public final Optional<String> id406866189() {
-        return Optional.of(seo.spider.e.id1986286646.id42875753);
+        return Optional.of(seo.spider.links.ConfigLinks.id42875753);
     }
 
     @Override
-    public String id1986286646() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.title");
+    public String isValidFor() {
+        return uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.title");
     }
 
     @Override
     public String id142006137() {
-        return uk.co.mivotor.seospider.w.id1986286646.id142006137("system.configuration.notifications.title");
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw("system.configuration.notifications.title");
     }
 
     @Override
     public final Node id() {
-        return uk.co.mivotor.utils.V.e.id.id1986286646(uk.co.mivotor.utils.V.e.id185793919.EXCLAMATION_CIRCLE);
+        return uk.co.mivotor.utils.icons.IconFactory.createIcon(uk.co.mivotor.utils.icons.Icon.EXCLAMATION_CIRCLE);
     }
 
     private String providerLabel() {
-        String label = uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.use_email_provider");
+        String label = uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.use_email_provider");
 
         if (accountConfigured().get()) {
-            label = uk.co.mivotor.seospider.w.id1986286646.id1986286646("system.configuration.notifications.email.use_configured_account");
+            label = uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.use_configured_account");
         }
 
         return label;
     }
 
-    private void authenticate(id1491090013 provider) {
-        final uk.co.mivotor.utils.V.c.h.id406866189 progressModal = new uk.co.mivotor.utils.V.c.h.id406866189(
-                uk.co.mivotor.utils.V.g.id142006137.id1986286646(id2017611188()),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.user_account.status.connecting.title"),
+    private void authenticate(EmailProvider provider) {
+        final uk.co.mivotor.utils.dialog.progress.ProgressDialog progressModal = new uk.co.mivotor.utils.dialog.progress.ProgressDialog(
+                uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(id2017611188()),
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.status.connecting.title"),
                 uk.co.mivotor.utils.V.c.h.id234677204.CANCELLABLE,
                 uk.co.mivotor.utils.V.c.h.id234677204.EXTENDED_INFO
         );
         // This message shows while the browser-based authorisation is pending, before any output
         // arrives from the provider.
-        progressModal.id142006137(new id1442529552(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.user_account.status.waiting_for_web_authorisation")));
+        progressModal.id142006137(new id1442529552(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
 
         authExecutor.submit(() -> {
             switch (provider) {
@@ -393,7 +393,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
                     final Consumer<String> outputHandler = text -> uk.co.mivotor.seospider.E.id142006137.id1986286646(text, null, progressModal);
                     final CompletableFuture<IAuthenticationResult> authFuture = uk.co.mivotor.seospider.A.id142006137.id1986286646(uk.co.mivotor.seospider.A.id406866189.id1986286646, outputHandler);
                     // Cancelling the modal abandons the pending authorisation
-                    progressModal.id1986286646((uk.co.mivotor.utils.utils.id762949364) () -> authFuture.cancel(true));
+                    progressModal.id1986286646((uk.co.mivotor.utils.utils.Cancellable) () -> authFuture.cancel(true));
 
                     // This blocks the auth thread, not the FX thread, until the Outlook sign-in
                     // completes or is cancelled from the modal.
@@ -401,24 +401,24 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
 
                     // A cancelled sign-in leaves the current account untouched.
                     if (!authFuture.isCancelled()) {
-                        id1491090013 updatedProvider;
+                        EmailProvider updatedProvider;
                         try {
                             updatedProvider = uk.co.mivotor.seospider.A.id142006137.id1986286646(result.idToken()).id1986286646();
                         } catch (ParseException e) {
                             // If the ID token cannot be parsed, the account stays as OUTLOOK,
                             // matching the button the user pressed.
                             LOG.warn("Failed to discern Microsoft account type, assuming user picked the correct type");
-                            updatedProvider = id1491090013.OUTLOOK;
+                            updatedProvider = EmailProvider.OUTLOOK;
                         }
 
-                        final id1491090013 finalUpdatedProvider = updatedProvider;
+                        final EmailProvider finalUpdatedProvider = updatedProvider;
                         // The properties are bound to visible controls, so they are updated on the
                         // FX thread rather than on the auth thread.
                         Platform.runLater(() -> setAccount(finalUpdatedProvider, result.account().username()));
                     }
                 }
                 case GMAIL -> {
-                    final Consumer<String> outputHandler = text -> uk.co.mivotor.seospider.E.id142006137.id1986286646(text, uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.user_account.status.awaiting_auth", "https://security.google.com/settings/security/permissions"), progressModal);
+                    final Consumer<String> outputHandler = text -> uk.co.mivotor.seospider.E.id142006137.id1986286646(text, uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.status.awaiting_auth", "https://security.google.com/settings/security/permissions"), progressModal);
 
                     try {
                         // The Google sign-in runs in its own future so that the modal's cancel
@@ -435,14 +435,14 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
                         });
 
                         // Cancelling the modal abandons the pending authorisation
-                        progressModal.id1986286646((uk.co.mivotor.utils.utils.id762949364) () -> authFuture.cancel(true));
+                        progressModal.id1986286646((uk.co.mivotor.utils.utils.Cancellable) () -> authFuture.cancel(true));
 
                         String address = authFuture.join();
 
                         if (!authFuture.isCancelled()) {
                             // The account is changed only when the sign-in was not cancelled. The
                             // update is posted to the FX thread like the Outlook one.
-                            Platform.runLater(() -> setAccount(id1491090013.GMAIL, address));
+                            Platform.runLater(() -> setAccount(EmailProvider.GMAIL, address));
                         }
 
                     } catch (CompletionException e) {
@@ -459,14 +459,14 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
         });
     }
 
-    private void setAccount(id1491090013 provider, String address) {
+    private void setAccount(EmailProvider provider, String address) {
         LOG.info("Updating email configuration to: provider - {}, address - {}", provider, address);
         providerProperty.set(provider);
         addressProperty.set(address);
     }
 
     private void clearAccount() {
-        providerProperty.set(id1491090013.NONE);
+        providerProperty.set(EmailProvider.NONE);
         // A null address, together with NONE, makes the configured account check false. That
         // switches the pane back to the provider buttons.
         addressProperty.set(null);
@@ -477,7 +477,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.e.b.id4992920
      * non-null. Both values are set together by setAccount and by clearAccount.
      */
     private BooleanBinding accountConfigured() {
-        return providerProperty.isNotEqualTo(id1491090013.NONE)
+        return providerProperty.isNotEqualTo(EmailProvider.NONE)
                 .and(addressProperty.isNotNull());
     }
 }

@@ -18,6 +18,6 @@ public final class ProxyPane extends uk.co.mivotor.utils.e.b.b.id1986286646
 	{
 		// All proxy behaviour comes from the superclass. This pane only supplies the section id,
 		// the localised intro and tooltip texts, the configuration and the help providers.
-		super(seo.spider.e.id1986286646.id2019801722, uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.proxy.intro"), uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.proxy.use.tooltip"), config, providers);
+		super(seo.spider.links.ConfigLinks.id2019801722, uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.proxy.intro"), uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.proxy.use.tooltip"), config, providers);
 	}
 }

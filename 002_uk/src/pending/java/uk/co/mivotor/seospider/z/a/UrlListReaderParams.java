@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.z.a;
 
 import java.nio.file.Path;
 
-import seo.spider.config.id1193039905;
+import seo.spider.config.SpiderConfig;
 
 /**
  * Immutable holder for what every reader needs: the progress listener, the spider config and a
@@ -10,13 +10,13 @@ import seo.spider.config.id1193039905;
  */
 final class UrlListReaderParams {
 
-    private final seo.spider.io.id945878610 listener;
-    private final id1193039905 spiderConfig;
+    private final seo.spider.io.ReadListener listener;
+    private final SpiderConfig spiderConfig;
     private final Path path;
 
     UrlListReaderParams(
-            final seo.spider.io.id945878610 listener,
-            final id1193039905 spiderConfig,
+            final seo.spider.io.ReadListener listener,
+            final SpiderConfig spiderConfig,
             final Path path
     ) {
         this.listener = listener;
@@ -24,11 +24,11 @@ final class UrlListReaderParams {
         this.path = path;
     }
 
-    final seo.spider.io.id945878610 getListener() {
+    final seo.spider.io.ReadListener getListener() {
         return listener;
     }
 
-    final id1193039905 getSpiderConfig() {
+    final SpiderConfig getSpiderConfig() {
         return spiderConfig;
     }
 

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.b.a;
 
 import java.util.List;
 
-import seo.spider.ui.id1826366424;
+import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.utils.V.j.b.id896187477;
 
@@ -11,8 +11,8 @@ import uk.co.mivotor.utils.V.j.b.id896187477;
  * the click and sends nothing.
  */
 final class ApiRequestMenuItem extends id896187477 {
-    ApiRequestMenuItem(uk.co.mivotor.seospider.api.id995128248 api, id1826366424 uiController,
-                       List<uk.co.mivotor.seospider.data.id995128248> clickedItems) {
+    ApiRequestMenuItem(uk.co.mivotor.seospider.api.ApiConnector api, MainWindowController uiController,
+                       List<uk.co.mivotor.seospider.data.AbstractLink> clickedItems) {
         super(api.id1491090013().id1986286646(), e -> {
             uk.co.mivotor.utils.F.id234677204.id142006137("request api data for: " + api.id1491090013());
             if (!clickedItems.isEmpty()) {

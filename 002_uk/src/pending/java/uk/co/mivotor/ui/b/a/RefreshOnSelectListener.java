@@ -4,25 +4,25 @@ import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
-import seo.spider.ui.id346525037;
-import seo.spider.ui.id42875753;
-import seo.spider.ui.id572566409;
-import seo.spider.ui.id695894389;
+import seo.spider.ui.DetailsTab2;
+import seo.spider.ui.SerpExportState;
+import seo.spider.ui.DetailsPanel;
+import seo.spider.ui.TabSpec;
 
 /**
  * One-shot listener: on the first change it detaches itself and reloads the table from the data
  * provider.
  */
 final class RefreshOnSelectListener implements ChangeListener<Boolean> {
-    private id572566409 dataProvider;
-    private id346525037 selectionModel;
-    private uk.co.mivotor.utils.V.c.h.id406866189 ui;
-    private id42875753 table;
+    private DetailsPanel dataProvider;
+    private DetailsTab2 selectionModel;
+    private uk.co.mivotor.utils.dialog.progress.ProgressDialog ui;
+    private SerpExportState table;
     private String tabName;
 
-    RefreshOnSelectListener(id572566409 dataProvider, id346525037 selectionModel,
-                            uk.co.mivotor.utils.V.c.h.id406866189 ui,
-                            id42875753 table, String tabName) {
+    RefreshOnSelectListener(DetailsPanel dataProvider, DetailsTab2 selectionModel,
+                            uk.co.mivotor.utils.dialog.progress.ProgressDialog ui,
+                            SerpExportState table, String tabName) {
         this.dataProvider = dataProvider;
         this.selectionModel = selectionModel;
         this.ui = ui;
@@ -44,7 +44,7 @@ final class RefreshOnSelectListener implements ChangeListener<Boolean> {
         // The data fetch and table update are deferred to a later pulse rather than run inside the
         // change notification.
         Platform.runLater(() -> {
-                    id695894389 tabData = dataProvider.id1986286646(selectionModel.id142006137());
+                    TabSpec tabData = dataProvider.id1986286646(selectionModel.id142006137());
                     ui.id1986286646();
                     table.id1986286646(tabData.id142006137(), tabName, tabName, tabName,
                             tabData.id1986286646());

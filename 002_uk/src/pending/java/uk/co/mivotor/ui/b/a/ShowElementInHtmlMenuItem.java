@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.V.j.b.id896187477;
 public final class ShowElementInHtmlMenuItem extends id896187477 {
 
   public ShowElementInHtmlMenuItem(seo.spider.ui.d.id995128248 source, String destination, String selector) {
-    super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("contextmenu.links.show_element_in_html"),
+    super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.show_element_in_html"),
         e -> Platform.runLater(() -> {
           uk.co.mivotor.utils.F.id234677204.id142006137("Open xpath element in html source " + destination + ", selector " + selector);
           source.id406866189(destination, selector);

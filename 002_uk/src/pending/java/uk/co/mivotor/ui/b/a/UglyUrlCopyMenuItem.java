@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.b.a;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.spider.id129285205;
+import seo.spider.spider.UrlUtils;
 
 import uk.co.mivotor.utils.V.j.b.id896187477;
 
@@ -11,10 +11,10 @@ import uk.co.mivotor.utils.V.j.b.id896187477;
  * variant.
  */
 public final class UglyUrlCopyMenuItem extends id896187477 {
-    public UglyUrlCopyMenuItem(uk.co.mivotor.seospider.data.id995128248 item) {
-        super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("contextmenu.uglyurl"), e -> {
+    public UglyUrlCopyMenuItem(uk.co.mivotor.seospider.data.AbstractLink item) {
+        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.uglyurl"), e -> {
             uk.co.mivotor.utils.F.id234677204.id142006137("Copy->Ugly URL");
-            uk.co.mivotor.utils.utils.id1248119542.id1986286646(id129285205.id1986286646(item));
+            uk.co.mivotor.utils.utils.ClipboardUtils.id1986286646(UrlUtils.id1986286646(item));
         }, null, FontAwesome.Glyph.COPY);
     }
 }

@@ -1,37 +1,38 @@
 package uk.co.mivotor.ui.crawloverview.b;
 
+import uk.co.mivotor.ui.crawloverview.charts.ChartElement;
 import java.util.List;
 import java.util.Objects;
 
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Groups one element's chart points, one per filter key the element yields for the given key.
  * Equality compares element and points, but hashCode throws, so instances must never be used as
  * hash keys or set members.
  */
-public final class ChartGroup implements id558649308 {
+public final class ChartGroup implements SizeUnit {
 
-    private final seo.spider.seoelements.id element;
-    private final List<ChartPoint> points;
+    private final uk.co.mivotor.seospider.elements.AbstractSeoElement element;
+    private final List<ChartElement> points;
 
-    public ChartGroup(final SeoElementFilterKey filterKey, final seo.spider.seoelements.id element) {
+    public ChartGroup(final SeoElementFilterKey filterKey, final uk.co.mivotor.seospider.elements.AbstractSeoElement element) {
         this.element = element;
         // Points are built once here; toList gives an unmodifiable list, so later count changes
         // are read live through each point rather than by rebuilding it.
         this.points = element.id1986286646(filterKey)
                 .stream()
-                .map(key -> new ChartPoint(element, key))
+                .map(key -> new ChartElement(element, key))
                 .toList();
     }
 
-    public final seo.spider.seoelements.id element() {
+    public final uk.co.mivotor.seospider.elements.AbstractSeoElement element() {
         return this.element;
     }
 
-    public final List<ChartPoint> getPoints() {
+    public final List<ChartElement> getPoints() {
         return points;
     }
 

@@ -1,5 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.b;
 
+import uk.co.mivotor.ui.crawloverview.charts.BaseChart;
+import uk.co.mivotor.ui.crawloverview.charts.ElementSelection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -8,14 +10,14 @@ import java.util.function.Consumer;
 import javafx.collections.FXCollections;
 import javafx.scene.chart.XYChart;
 
-import seo.spider.seoelements.id695894389;
+import seo.spider.seoelements.CrawlDiffType;
 
 /**
  * One series holding the current minus previous count for each point; can be negative.
  */
 public final class ParityBarChart extends BaseChart {
 
-    ParityBarChart(final Consumer<id1702790497> onSelect, final ChartGroup group) {
+    ParityBarChart(final Consumer<ElementSelection> onSelect, final ChartGroup group) {
         super(onSelect, group, null);
     }
 
@@ -23,7 +25,7 @@ public final class ParityBarChart extends BaseChart {
     public final void update(final ChartGroup group) {
         // Refreshes series 0 from current counts only, not the difference built in seriesFor, so
         // values after an update differ from the first draw.
-        updateSeries(group, id695894389.CURRENT, 0);
+        updateSeries(group, CrawlDiffType.CURRENT, 0);
     }
 
     @Override
@@ -37,12 +39,12 @@ public final class ParityBarChart extends BaseChart {
         for (final var point : points) {
             final var xValue = point.id1986286646();
             final var series = new XYChart.Data<String, Number>(xValue, point.currentCount() - point.previousCount());
-            series.setExtraValue(new SeriesValue(point, id695894389.PARITY_CURRENT));
+            series.setExtraValue(new SeriesValue(point, CrawlDiffType.PARITY_CURRENT));
             data.add(series);
         }
 
         final XYChart.Series<String, Number> series = new XYChart.Series<>(FXCollections.observableList(data));
-        series.setName(id695894389.PARITY_CURRENT.id1986286646());
+        series.setName(CrawlDiffType.PARITY_CURRENT.id1986286646());
         pile.add(series);
         return pile;
     }

@@ -1,25 +1,26 @@
 package uk.co.mivotor.ui.crawloverview.b;
 
-import seo.spider.seoelements.id695894389;
+import uk.co.mivotor.ui.crawloverview.charts.ChartElement;
+import seo.spider.seoelements.CrawlDiffType;
 
 /**
  * Payload attached to each bar's extra value so a click can recover which point and which series
  * kind it came from.
  */
 final class SeriesValue {
-    private final ChartPoint point;
-    private final id695894389 kind;
+    private final ChartElement point;
+    private final CrawlDiffType kind;
 
-    SeriesValue(final ChartPoint point, final id695894389 kind) {
+    SeriesValue(final ChartElement point, final CrawlDiffType kind) {
         this.point = point;
         this.kind = kind;
     }
 
-    public final ChartPoint point() {
+    public final ChartElement point() {
         return point;
     }
 
-    public final id695894389 kind() {
+    public final CrawlDiffType kind() {
         return kind;
     }
 

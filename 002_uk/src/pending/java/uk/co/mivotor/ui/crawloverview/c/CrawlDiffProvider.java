@@ -5,21 +5,21 @@ import java.util.List;
 
 import javafx.scene.paint.Color;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.ui.crawloverview.id945878610;
+import uk.co.mivotor.ui.crawloverview.CrawlDiffColours;
 
 /**
  * Supplies the two crawl-diff series (current and previous) and their colours to the crawl
  * overview chart.
  */
-final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.b.id185793919 {
-    private static final String CURRENT_KEY = uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.current");
-    private static final String PREVIOUS_KEY = uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.crawldifftype.previous");
+final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.charts.SeriesProvider {
+    private static final String CURRENT_KEY = uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.current");
+    private static final String PREVIOUS_KEY = uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.crawldifftype.previous");
 
-    private final id1801461608 results;
+    private final CrawlSessionResults results;
 
-    CrawlDiffProvider(final id1801461608 results) {
+    CrawlDiffProvider(final CrawlSessionResults results) {
         this.results = results;
     }
 
@@ -32,8 +32,8 @@ final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.b.id1857
     public final List<Integer> id1986286646(final String key) {
         // Any key other than CURRENT_KEY, including an unknown one, is treated as the previous
         // crawl rather than rejected.
-        final seo.spider.results.id type = key.equals(CURRENT_KEY) ? seo.spider.results.id.DIFF_CURRENT : seo.spider.results.id.DIFF_PREVIOUS;
-        final seo.spider.results.id406866189 diff;
+        final seo.spider.results.DiffType type = key.equals(CURRENT_KEY) ? seo.spider.results.DiffType.DIFF_CURRENT : seo.spider.results.DiffType.DIFF_PREVIOUS;
+        final seo.spider.results.CrawlSession diff;
         // With no diff of the requested type, the chart gets an empty list instead of null.
         if ((diff = results.id1986286646(type)) == null) return Collections.emptyList();
         return diff.id995128248().id1986286646(results.id1310657467()).id1986286646();
@@ -42,6 +42,6 @@ final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.b.id1857
     @Override
     public final Color id142006137(final String crawlDiffKey) {
         // Returns null for a key with no colour entry in the shared map.
-        return id945878610.id1986286646_2.get(crawlDiffKey);
+        return CrawlDiffColours.id1986286646_2.get(crawlDiffKey);
     }
 }

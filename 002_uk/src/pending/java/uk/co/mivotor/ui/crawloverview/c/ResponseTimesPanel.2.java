@@ -1,5 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.c;
 
+import uk.co.mivotor.ui.crawloverview.responsetimes.ResponseTimeRow;
 import java.util.function.Supplier;
 
 import javafx.collections.ObservableList;
@@ -7,24 +8,24 @@ import javafx.scene.Node;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
-import seo.spider.ui.id558649308;
+import seo.spider.spider.SpiderController;
 
 final class ResponseTimesPanel extends uk.co.mivotor.ui.crawloverview.id<ResponseTimeRow> {
-    private final Supplier<uk.co.mivotor.seospider.O.id1434253325> timesSupplier;
+    private final Supplier<uk.co.mivotor.seospider.stats.SpiderStats> timesSupplier;
 
-    ResponseTimesPanel(final Supplier<uk.co.mivotor.seospider.O.id1434253325> timesSupplier) {
+    ResponseTimesPanel(final Supplier<uk.co.mivotor.seospider.stats.SpiderStats> timesSupplier) {
         this.timesSupplier = timesSupplier;
 
         id1986286646_2.setId("response_times_table");
 
         final TableColumn<ResponseTimeRow, String> timeCol;
-        (timeCol = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.responsetimes.column.time_secs"))).setCellValueFactory(c -> c.getValue().labelProperty());
+        (timeCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.responsetimes.column.time_secs"))).setCellValueFactory(c -> c.getValue().labelProperty());
 
         final TableColumn<ResponseTimeRow, Integer> urlsCol;
-        (urlsCol = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.responsetimes.column.urls"))).setCellValueFactory(c -> c.getValue().urlCountProperty().asObject());
+        (urlsCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.responsetimes.column.urls"))).setCellValueFactory(c -> c.getValue().urlCountProperty().asObject());
 
         final TableColumn<ResponseTimeRow, String> percentageCol;
-        (percentageCol = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.responsetimes.column.percentage_of_total"))).setCellValueFactory(c -> c.getValue().percentageProperty());
+        (percentageCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.responsetimes.column.percentage_of_total"))).setCellValueFactory(c -> c.getValue().percentageProperty());
 
         id1986286646_2.getColumns().add(timeCol);
         id1986286646_2.getColumns().add(urlsCol);
@@ -85,7 +86,7 @@ final class ResponseTimesPanel extends uk.co.mivotor.ui.crawloverview.id<Respons
     }
 
     @Override
-    public final id558649308 id() {
-        return new id558649308(id1986286646_2);
+    public final SpiderController id() {
+        return new SpiderController(id1986286646_2);
     }
 }

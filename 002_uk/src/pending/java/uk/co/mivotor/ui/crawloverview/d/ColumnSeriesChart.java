@@ -1,5 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.d;
 
+import uk.co.mivotor.ui.crawloverview.segments.BaseChartView;
 import java.util.List;
 import java.util.function.Function;
 
@@ -10,14 +11,14 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.paint.Color;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.id1277451959;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.id662404217;
 
 /**
  * Segment pane backed by an {@link XYChart} with data columns as series and the current
  * segments as categories on the x axis.
  */
-final class ColumnSeriesChart extends id1986286646 {
+final class ColumnSeriesChart extends BaseChartView {
 
 	/**
 	 * Data columns shown as series, in the same order as the series built from them; the update
@@ -25,16 +26,16 @@ final class ColumnSeriesChart extends id1986286646 {
 	 */
 	private List<TableColumn<SegmentInfo, Number>> columns;
 
-	ColumnSeriesChart(seo.spider.results.id1801461608 results,
-					  id1277451959 ui,
-					  uk.co.mivotor.seospider.N.id247932021 config,
+	ColumnSeriesChart(seo.spider.results.CrawlSessionResults results,
+					  ResultsState ui,
+					  uk.co.mivotor.seospider.dispatch.LimitsManager config,
 					  List<TableColumn<SegmentInfo, Number>> columns,
 					  Function<String, Color> colorFunction) {
 		// Each chart is built with the given color function, which maps a series name to its
 		// color.
 		super(results, ui, config, (x, y) -> new id662404217<>(x, y, colorFunction));
 		this.columns = columns;
-		id142006137_2.getYAxis().setLabel(uk.co.mivotor.ui.crawloverview.d.a.id1434253325.URLS.id1986286646());
+		id142006137_2.getYAxis().setLabel(uk.co.mivotor.ui.crawloverview.overview.OverviewTab.URLS.id1986286646());
 	}
 
 	@Override

@@ -1,20 +1,21 @@
 package uk.co.mivotor.ui.crawloverview.d;
 
+import uk.co.mivotor.ui.crawloverview.OverviewStrategyFactory;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.chart.XYChart;
 
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.seospider.O.a.IssueType;
+import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.ui.crawloverview.d.a.ViewMode;
 
 /** Series strategy for issue type charts. */
 final class IssueTypeSeries implements SeriesStrategy {
 
     /** Panel with data for charts. */
-    private SegmentOverviewPanel panel;
+    private OverviewStrategyFactory panel;
 
-    IssueTypeSeries(SegmentOverviewPanel panel) {
+    IssueTypeSeries(OverviewStrategyFactory panel) {
         this.panel = panel;
     }
 
@@ -60,7 +61,7 @@ final class IssueTypeSeries implements SeriesStrategy {
                 // Values and tooltips are touched only when the count changes. This avoids
                 // repeated tooltip installs on unchanged bars.
                 if(item.getYValue().intValue() != count) {
-                    SegmentOverviewPanel.installTooltip(segment.getName(), type.getLabel(), count, item);
+                    OverviewStrategyFactory.installTooltip(segment.getName(), type.getLabel(), count, item);
                     item.setYValue(count);
                 }
             }

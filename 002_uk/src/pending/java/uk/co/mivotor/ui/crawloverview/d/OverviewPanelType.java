@@ -1,20 +1,22 @@
 package uk.co.mivotor.ui.crawloverview.d;
 
+import uk.co.mivotor.ui.crawloverview.segments.ItemProvider;
+import uk.co.mivotor.ui.crawloverview.segments.ResponseCodeColumns;
 import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.control.TableColumn;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.id1277451959;
+import seo.spider.ui.ResultsState;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Each panel type pairs a display label with a column factory and a panel factory; the declaration
  * order here becomes the order returned by all().
  */
-public enum OverviewPanelType implements id558649308 {
+public enum OverviewPanelType implements SizeUnit {
     OVERVIEW(id1879221382.id1986286646_2, (r, c) -> id1575318163.id1986286646(r, c),
              (r, ui, c, a) -> new id284993349(r, ui, c)),
     /**
@@ -63,15 +65,15 @@ public enum OverviewPanelType implements id558649308 {
         return name();
     }
 
-    final id247932021 create(final seo.spider.results.id1801461608 results,
-                                                  final id1277451959 ui,
-                                                  final uk.co.mivotor.seospider.N.id247932021 config,
-                                                  final id414690076 nodeProvider) {
+    final id247932021 create(final seo.spider.results.CrawlSessionResults results,
+                                                  final ResultsState ui,
+                                                  final uk.co.mivotor.seospider.dispatch.LimitsManager config,
+                                                  final ItemProvider nodeProvider) {
         return factory.create(results, ui, config, nodeProvider);
     }
 
-    public final List<TableColumn<SegmentInfo, Number>> columns(final seo.spider.results.id1801461608 results,
-                                                                final uk.co.mivotor.seospider.N.id247932021 config) {
+    public final List<TableColumn<SegmentInfo, Number>> columns(final seo.spider.results.CrawlSessionResults results,
+                                                                final uk.co.mivotor.seospider.dispatch.LimitsManager config) {
         return columnFactory.create(results, config);
     }
 

@@ -1,6 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.d;
 
-import seo.spider.ui.id1277451959;
+import uk.co.mivotor.ui.crawloverview.segments.ItemProvider;
+import seo.spider.ui.ResultsState;
 
 /**
  * A definition for a factory which will create {@link id247932021} instances.
@@ -12,9 +13,9 @@ interface PanelFactory {
 	 *
 	 * @return             The panel.
 	 */
-	id247932021 create(final seo.spider.results.id1801461608 results,
-								 final id1277451959 ui,
-								 final uk.co.mivotor.seospider.N.id247932021 config,
-								 final id414690076 segmentInfo);
+	id247932021 create(final seo.spider.results.CrawlSessionResults results,
+								 final ResultsState ui,
+								 final uk.co.mivotor.seospider.dispatch.LimitsManager config,
+								 final ItemProvider segmentInfo);
 
 }

@@ -18,8 +18,8 @@ final class SegmentChartData implements id762949364 {
         // Builds one series per key enum value in declaration order, each seeded with zero for
         // every segment; the update step looks series up by ordinal, so this order must match.
         final ObservableList<XYChart.Series<String, Number>> chartData = FXCollections.observableArrayList();
-        for (final uk.co.mivotor.seospider.O.a.id406866189 key : uk.co.mivotor.seospider.O.a.id406866189.values()) {
-            final XYChart.Series<String, Number> series = new XYChart.Series<>(key.id1986286646(),
+        for (final uk.co.mivotor.seospider.issues.IssuePriority key : uk.co.mivotor.seospider.issues.IssuePriority.values()) {
+            final XYChart.Series<String, Number> series = new XYChart.Series<>(key.getLocalizedName(),
                                                                                FXCollections.observableArrayList());
             chartData.add(series);
             for (final SegmentInfo info : chart.id_2) {
@@ -32,7 +32,7 @@ final class SegmentChartData implements id762949364 {
 
     @Override
     public final void id142006137() {
-        for (final uk.co.mivotor.seospider.O.a.id406866189 key : uk.co.mivotor.seospider.O.a.id406866189.values()) {
+        for (final uk.co.mivotor.seospider.issues.IssuePriority key : uk.co.mivotor.seospider.issues.IssuePriority.values()) {
             // Assumes the chart data still holds the series built above, indexed by the key's
             // ordinal.
             final XYChart.Series<String, Number> series = chart.id142006137_2.getData().get(key.ordinal());
@@ -41,7 +41,7 @@ final class SegmentChartData implements id762949364 {
             for (int i = 0; i < Math.min(chart.id_2.size(), series.getData().size()); i++) {
                 final SegmentInfo info = chart.id_2.get(i);
                 final int newValue;
-                if (chart.id234677204_2 == uk.co.mivotor.ui.crawloverview.d.a.id1434253325.URLS) {
+                if (chart.id234677204_2 == uk.co.mivotor.ui.crawloverview.overview.OverviewTab.URLS) {
                     newValue = chart.id406866189_2.id1986286646(
                             chart.id1986286646_2.id1801461608())
                                            .id142006137(info.id1986286646(), key);
@@ -55,7 +55,7 @@ final class SegmentChartData implements id762949364 {
                 // animation and callback work.
                 if (((data = series.getData().get(i)).getYValue()).intValue() == newValue) continue;
 
-                id284993349.id1986286646(info.id142006137(), key.id1986286646(), newValue, data);
+                id284993349.id1986286646(info.id142006137(), key.getLocalizedName(), newValue, data);
                 data.setYValue(newValue);
             }
         }

@@ -10,7 +10,7 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.seoelements.id695894389;
+import seo.spider.seoelements.CrawlDiffType;
 
 /**
  * Column factory and per-segment count helpers for the segments
@@ -32,7 +32,7 @@ final class SegmentColumns {
             Supplier<TableCell<SegmentInfo, Number>> cell,
             Function<Number, ObservableValue<Number>> field) {
         TableColumn<SegmentInfo, Number> c = new TableColumn<>(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646(key));
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646(key));
         // The value is read fresh from source each time a cell asks for it, so counts track the
         // current results without rebuilding the column.
         c.setCellValueFactory(cdf -> field.apply(source.produce(cdf.getValue())));
@@ -48,89 +48,89 @@ final class SegmentColumns {
      * Issue counts for a segment, by issue type or by
      * priority.
      */
-    static int issues(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                      seo.spider.results.id1801461608 r) {
+    static int issues(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                      seo.spider.results.CrawlSessionResults r) {
         // The issue, warning and opportunity helpers differ only in the type constant passed on,
         // so each counts one category for the segment.
-        return countByType(s, k, uk.co.mivotor.seospider.O.a.id234677204.ISSUE, r);
+        return countByType(s, k, uk.co.mivotor.seospider.issues.IssueType.ISSUE, r);
     }
 
-    static int warnings(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                        seo.spider.results.id1801461608 r) {
-        return countByType(s, k, uk.co.mivotor.seospider.O.a.id234677204.WARNING, r);
+    static int warnings(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                        seo.spider.results.CrawlSessionResults r) {
+        return countByType(s, k, uk.co.mivotor.seospider.issues.IssueType.WARNING, r);
     }
 
-    static int opportunities(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                             seo.spider.results.id1801461608 r) {
-        return countByType(s, k, uk.co.mivotor.seospider.O.a.id234677204.OPPORTUNITY, r);
+    static int opportunities(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                             seo.spider.results.CrawlSessionResults r) {
+        return countByType(s, k, uk.co.mivotor.seospider.issues.IssueType.OPPORTUNITY, r);
     }
 
-    static int warningIssues(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                             seo.spider.results.id1801461608 r) {
+    static int warningIssues(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                             seo.spider.results.CrawlSessionResults r) {
         // The warning variants read through id142006137 instead of id1986286646 on the same
         // lookup, so they count a separate figure for the same segment and type.
-        return countWarningsByType(s, k, uk.co.mivotor.seospider.O.a.id234677204.ISSUE, r);
+        return countWarningsByType(s, k, uk.co.mivotor.seospider.issues.IssueType.ISSUE, r);
     }
 
-    static int warningWarnings(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                               seo.spider.results.id1801461608 r) {
-        return countWarningsByType(s, k, uk.co.mivotor.seospider.O.a.id234677204.WARNING, r);
+    static int warningWarnings(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                               seo.spider.results.CrawlSessionResults r) {
+        return countWarningsByType(s, k, uk.co.mivotor.seospider.issues.IssueType.WARNING, r);
     }
 
-    static int opportunityWarnings(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                                   seo.spider.results.id1801461608 r) {
-        return countWarningsByType(s, k, uk.co.mivotor.seospider.O.a.id234677204.OPPORTUNITY, r);
+    static int opportunityWarnings(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                                   seo.spider.results.CrawlSessionResults r) {
+        return countWarningsByType(s, k, uk.co.mivotor.seospider.issues.IssueType.OPPORTUNITY, r);
     }
 
-    static int highIssues(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                          seo.spider.results.id1801461608 r) {
+    static int highIssues(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                          seo.spider.results.CrawlSessionResults r) {
         // Priority helpers mirror the type helpers but key the lookup by priority instead of type.
-        return countByPriority(s, k, uk.co.mivotor.seospider.O.a.id406866189.HIGH, r);
+        return countByPriority(s, k, uk.co.mivotor.seospider.issues.IssuePriority.HIGH, r);
     }
 
-    static int mediumIssues(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                            seo.spider.results.id1801461608 r) {
-        return countByPriority(s, k, uk.co.mivotor.seospider.O.a.id406866189.MEDIUM, r);
+    static int mediumIssues(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                            seo.spider.results.CrawlSessionResults r) {
+        return countByPriority(s, k, uk.co.mivotor.seospider.issues.IssuePriority.MEDIUM, r);
     }
 
-    static int lowIssues(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                         seo.spider.results.id1801461608 r) {
-        return countByPriority(s, k, uk.co.mivotor.seospider.O.a.id406866189.LOW, r);
+    static int lowIssues(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                         seo.spider.results.CrawlSessionResults r) {
+        return countByPriority(s, k, uk.co.mivotor.seospider.issues.IssuePriority.LOW, r);
     }
 
-    static int highWarnings(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                            seo.spider.results.id1801461608 r) {
-        return countWarningsByPriority(s, k, uk.co.mivotor.seospider.O.a.id406866189.HIGH, r);
+    static int highWarnings(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                            seo.spider.results.CrawlSessionResults r) {
+        return countWarningsByPriority(s, k, uk.co.mivotor.seospider.issues.IssuePriority.HIGH, r);
     }
 
-    static int mediumWarnings(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                              seo.spider.results.id1801461608 r) {
-        return countWarningsByPriority(s, k, uk.co.mivotor.seospider.O.a.id406866189.MEDIUM, r);
+    static int mediumWarnings(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                              seo.spider.results.CrawlSessionResults r) {
+        return countWarningsByPriority(s, k, uk.co.mivotor.seospider.issues.IssuePriority.MEDIUM, r);
     }
 
-    static int lowWarnings(SegmentInfo s, uk.co.mivotor.seospider.N.id247932021 k,
-                           seo.spider.results.id1801461608 r) {
-        return countWarningsByPriority(s, k, uk.co.mivotor.seospider.O.a.id406866189.LOW, r);
+    static int lowWarnings(SegmentInfo s, uk.co.mivotor.seospider.dispatch.LimitsManager k,
+                           seo.spider.results.CrawlSessionResults r) {
+        return countWarningsByPriority(s, k, uk.co.mivotor.seospider.issues.IssuePriority.LOW, r);
     }
 
-    static double percentage(SegmentInfo segment, seo.spider.results.id1801461608 results) {
+    static double percentage(SegmentInfo segment, seo.spider.results.CrawlSessionResults results) {
         // The total is the count for segment id 1 in the current crawl, and each segment's share
         // is measured against it.
-        int totalUrls = results.id1986286646(1, id695894389.CURRENT);
-        int currentUrls = results.id1986286646(segment.id1986286646(), id695894389.CURRENT);
+        int totalUrls = results.id1986286646(1, CrawlDiffType.CURRENT);
+        int currentUrls = results.id1986286646(segment.id1986286646(), CrawlDiffType.CURRENT);
         // A zero total returns 0.0 rather than dividing by zero; for example, 25 of 200 URLs gives
         // 12.5.
         return totalUrls == 0 ? 0.0 : currentUrls / (double) totalUrls * 100.0;
     }
 
-    static int urlCount(SegmentInfo segment, seo.spider.results.id1801461608 results) {
+    static int urlCount(SegmentInfo segment, seo.spider.results.CrawlSessionResults results) {
         // Both URL helpers read the same per-segment record and differ only in which field they
         // return.
         var urlInfo = results.id1986286646(results.id1801461608()).id995128248();
         return urlInfo.id142006137(segment.id1986286646()).id142006137();
     }
 
-    static int urlTotal(SegmentInfo segment, seo.spider.results.id1801461608 results) {
+    static int urlTotal(SegmentInfo segment, seo.spider.results.CrawlSessionResults results) {
         var urlInfo = results.id1986286646(results.id1801461608()).id995128248();
         return urlInfo.id142006137(segment.id1986286646()).id185793919();
     }
@@ -150,32 +150,32 @@ final class SegmentColumns {
         return new SimpleIntegerProperty(value.intValue());
     }
 
-    private static int countByType(SegmentInfo segment, uk.co.mivotor.seospider.N.id247932021 kind,
-                          uk.co.mivotor.seospider.O.a.id234677204 type,
-                          seo.spider.results.id1801461608 results) {
+    private static int countByType(SegmentInfo segment, uk.co.mivotor.seospider.dispatch.LimitsManager kind,
+                          uk.co.mivotor.seospider.issues.IssueType type,
+                          seo.spider.results.CrawlSessionResults results) {
         // The kind resolves its data against the results' current id1801461608 on every call, so
         // counts are never cached here.
         return kind.id1986286646(results.id1801461608())
                 .id1986286646(segment.id1986286646(), type);
     }
 
-    private static int countWarningsByType(SegmentInfo segment, uk.co.mivotor.seospider.N.id247932021 kind,
-                                  uk.co.mivotor.seospider.O.a.id234677204 type,
-                                  seo.spider.results.id1801461608 results) {
+    private static int countWarningsByType(SegmentInfo segment, uk.co.mivotor.seospider.dispatch.LimitsManager kind,
+                                  uk.co.mivotor.seospider.issues.IssueType type,
+                                  seo.spider.results.CrawlSessionResults results) {
         return kind.id1986286646(results.id1801461608())
                 .id142006137(segment.id1986286646(), type);
     }
 
-    private static int countByPriority(SegmentInfo segment, uk.co.mivotor.seospider.N.id247932021 kind,
-                          uk.co.mivotor.seospider.O.a.id406866189 priority,
-                          seo.spider.results.id1801461608 results) {
+    private static int countByPriority(SegmentInfo segment, uk.co.mivotor.seospider.dispatch.LimitsManager kind,
+                          uk.co.mivotor.seospider.issues.IssuePriority priority,
+                          seo.spider.results.CrawlSessionResults results) {
         return kind.id1986286646(results.id1801461608())
                 .id1986286646(segment.id1986286646(), priority);
     }
 
-    private static int countWarningsByPriority(SegmentInfo segment, uk.co.mivotor.seospider.N.id247932021 kind,
-                                      uk.co.mivotor.seospider.O.a.id406866189 priority,
-                                      seo.spider.results.id1801461608 results) {
+    private static int countWarningsByPriority(SegmentInfo segment, uk.co.mivotor.seospider.dispatch.LimitsManager kind,
+                                      uk.co.mivotor.seospider.issues.IssuePriority priority,
+                                      seo.spider.results.CrawlSessionResults results) {
         return kind.id1986286646(results.id1801461608())
                 .id142006137(segment.id1986286646(), priority);
     }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.d;
 
+import uk.co.mivotor.ui.crawloverview.segments.BaseChartView;
 import java.util.List;
 
 import javafx.collections.FXCollections;
@@ -8,23 +9,23 @@ import javafx.scene.chart.XYChart;
 import javafx.scene.control.TableColumn;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.ui.id1277451959;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.id1666320373;
 
 /**
  * Segment pane backed by an {@link XYChart} with segments as series and the current
  * columns as categories on the x axis.
  */
-final class SegmentSeriesChart extends id1986286646 {
+final class SegmentSeriesChart extends BaseChartView {
 
 	/**
 	 * Columns shown as categories; the update pass reads point i of each series as column i.
 	 */
 	private List<TableColumn<SegmentInfo, Number>> columns;
 
-	SegmentSeriesChart(final seo.spider.results.id1801461608 results,
-					   final id1277451959 ui,
-					   final uk.co.mivotor.seospider.N.id247932021 config,
+	SegmentSeriesChart(final seo.spider.results.CrawlSessionResults results,
+					   final ResultsState ui,
+					   final uk.co.mivotor.seospider.dispatch.LimitsManager config,
 					   final List<TableColumn<SegmentInfo, Number>> columns) {
 		// A series takes its color from the first segment in the results whose name equals the
 		// series name; when none match, a default color is used.
@@ -35,7 +36,7 @@ final class SegmentSeriesChart extends id1986286646 {
                         .map(ds -> uk.co.mivotor.utils.V.id142006137.id1986286646(ds.id406866189()))
                         .orElse(uk.co.mivotor.utils.V.id142006137.id234677204)));
 		this.columns = columns;
-		id142006137_2.getYAxis().setLabel(uk.co.mivotor.ui.crawloverview.d.a.id1434253325.URLS.id1986286646());
+		id142006137_2.getYAxis().setLabel(uk.co.mivotor.ui.crawloverview.overview.OverviewTab.URLS.id1986286646());
 		// Tick labels are left horizontal here because the x axis shows column names.
 		id142006137_2.getXAxis().setTickLabelRotation(0);
 	}

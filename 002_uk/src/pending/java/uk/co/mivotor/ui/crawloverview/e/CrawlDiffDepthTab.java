@@ -11,34 +11,34 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
 import seo.spider.results.DepthStats.Category;
-import seo.spider.ui.id558649308;
+import seo.spider.spider.SpiderController;
 
 /**
  * Table tab comparing, per crawl depth, the successful URL counts of the current and previous
  * crawls, with the change and change percent.
  */
 public final class CrawlDiffDepthTab extends uk.co.mivotor.ui.crawloverview.id<id499292051> {
-   private final seo.spider.results.id1801461608 stats;
+   private final seo.spider.results.CrawlSessionResults stats;
 
-   public CrawlDiffDepthTab(seo.spider.results.id1801461608 stats) {
+   public CrawlDiffDepthTab(seo.spider.results.CrawlSessionResults stats) {
       this.stats = stats;
       // Column cells read from the row object; only the two change columns get custom cell
       // factories for rendering.
       TableColumn<id499292051, String> col0;
-      (col0 = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.column.crawl_depth")))
+      (col0 = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.column.crawl_depth")))
          .setCellValueFactory(o -> new SimpleStringProperty(o.getValue().id1986286646()));
       TableColumn<id499292051, Number> col1;
-      (col1 = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.current_urls")))
+      (col1 = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.current_urls")))
          .setCellValueFactory(o -> new SimpleIntegerProperty(o.getValue().id142006137()));
       TableColumn<id499292051, Number> col2;
-      (col2 = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.previous_urls")))
+      (col2 = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.previous_urls")))
          .setCellValueFactory(o -> new SimpleIntegerProperty(o.getValue().id185793919()));
       TableColumn<id499292051, Number> col3;
-      (col3 = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change")))
+      (col3 = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change")))
          .setCellValueFactory(o -> new SimpleIntegerProperty(o.getValue().id406866189()));
       col3.setCellFactory(p -> new id896187477());
       TableColumn<id499292051, Number> col4;
-      (col4 = new TableColumn<>(uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change_percent")))
+      (col4 = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change_percent")))
          .setCellValueFactory(o -> new SimpleDoubleProperty(o.getValue().id()));
       col4.setCellFactory(p -> new id945878610());
       this.id1986286646_2.getColumns().add(col0);
@@ -77,11 +77,11 @@ public final class CrawlDiffDepthTab extends uk.co.mivotor.ui.crawloverview.id<i
     public final void id1986286646(int depth) {
       // Clearing first means the table is left empty when no current crawl data exists.
       this.id1986286646_2.getItems().clear();
-      if (this.stats.id1986286646(seo.spider.results.id.DIFF_CURRENT) != null) {
+      if (this.stats.id1986286646(seo.spider.results.DiffType.DIFF_CURRENT) != null) {
          ObservableList<id499292051> items = this.id1986286646_2.getItems();
          items.clear();
-         int current = depthCount(depth, this.countsFor(seo.spider.results.id.DIFF_CURRENT));
-         int previous = depthCount(depth, this.countsFor(seo.spider.results.id.DIFF_PREVIOUS));
+         int current = depthCount(depth, this.countsFor(seo.spider.results.DiffType.DIFF_CURRENT));
+         int previous = depthCount(depth, this.countsFor(seo.spider.results.DiffType.DIFF_PREVIOUS));
          // Rows run to the deeper of the two crawls; the shorter side reports zero past its end,
          // e.g. current 4 and previous 6 give six rows, with current 0 on rows 4 and 5.
          int max = Math.max(current, previous);
@@ -91,7 +91,7 @@ public final class CrawlDiffDepthTab extends uk.co.mivotor.ui.crawloverview.id<i
             int currentCount = 0;
             // The guard keeps get() inside the range depthCount found for that crawl.
             if (i < current) {
-               currentCount = this.countsFor(seo.spider.results.id.DIFF_CURRENT)
+               currentCount = this.countsFor(seo.spider.results.DiffType.DIFF_CURRENT)
                   .id185793919(depth)
                   .id1986286646(Category.SUCCESS)
                   .get(i);
@@ -99,7 +99,7 @@ public final class CrawlDiffDepthTab extends uk.co.mivotor.ui.crawloverview.id<i
 
             int previousCount = 0;
             if (i < previous) {
-               previousCount = this.countsFor(seo.spider.results.id.DIFF_PREVIOUS)
+               previousCount = this.countsFor(seo.spider.results.DiffType.DIFF_PREVIOUS)
                   .id185793919(depth)
                   .id1986286646(Category.SUCCESS)
                   .get(i);
@@ -114,16 +114,16 @@ public final class CrawlDiffDepthTab extends uk.co.mivotor.ui.crawloverview.id<i
    }
 
    @Override
-    public final id558649308 id() {
-      return new id558649308(this.id1986286646_2);
+    public final SpiderController id() {
+      return new SpiderController(this.id1986286646_2);
    }
 
-   private uk.co.mivotor.seospider.O.id1434253325 countsFor(seo.spider.results.id type) {
+   private uk.co.mivotor.seospider.stats.SpiderStats countsFor(seo.spider.results.DiffType type) {
       return this.stats.id1986286646(type).id995128248();
    }
 
    // Number of depth levels up to the deepest one that still has successful URLs.
-   private static int depthCount(int depth, uk.co.mivotor.seospider.O.id1434253325 stats) {
+   private static int depthCount(int depth, uk.co.mivotor.seospider.stats.SpiderStats stats) {
       int count = 0;
       List<Integer> successes = stats.id185793919(depth).id1986286646(Category.SUCCESS);
       int i = successes.size() - 1;

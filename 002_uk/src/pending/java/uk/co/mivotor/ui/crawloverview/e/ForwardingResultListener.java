@@ -2,15 +2,15 @@ package uk.co.mivotor.ui.crawloverview.e;
 
 import java.util.List;
 
-import seo.spider.columndata.id406866189;
-import seo.spider.results.id1042291041;
+import seo.spider.columndata.AbstractColumnData;
+import uk.co.mivotor.seospider.urllist.UrlListener;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Forwards overview updates to the target's listener and ignores every other result event.
  */
-final class ForwardingResultListener implements id1042291041 {
+final class ForwardingResultListener implements UrlListener {
 	private id617849390 target;
 
 	ForwardingResultListener(id617849390 target) {
@@ -18,12 +18,12 @@ final class ForwardingResultListener implements id1042291041 {
 	}
 
 	@Override
-	public final void id1986286646(id995128248 overviewUpdateData) {
+	public final void id1986286646(AbstractLink overviewUpdateData) {
 		target.id185793919.id1986286646(overviewUpdateData);
 	}
 
 	@Override
-	public final void id142006137(id995128248 overviewUpdateData) {
+	public final void id142006137(AbstractLink overviewUpdateData) {
 		target.id185793919.id142006137(overviewUpdateData);
 	}
 
@@ -36,6 +36,6 @@ final class ForwardingResultListener implements id1042291041 {
 	}
 
 	@Override
-	public final void id1986286646(boolean onMainThread, List<id406866189> errors) {
+	public final void id1986286646(boolean onMainThread, List<AbstractColumnData> errors) {
 	}
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawloverview.e;
 
 import javafx.scene.control.TreeItem;
 
-import uk.co.mivotor.seospider.ui.p.c.id1491090013;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.seospider.ui.p.c.id499292051;
 
 /**
@@ -17,17 +17,17 @@ final class ForwardingTreeListener implements id499292051 {
    }
 
    @Override
-   public final void id1986286646(TreeItem<id1491090013> treeItem) {
+   public final void id1986286646(TreeItem<TreeItemData> treeItem) {
       this.owner.id185793919.id1986286646(treeItem, () -> {});
    }
 
    @Override
-   public final void id142006137(TreeItem<id1491090013> treeItem) {
+   public final void id142006137(TreeItem<TreeItemData> treeItem) {
       this.owner.id185793919.id1986286646(treeItem);
    }
 
    @Override
-   public final void id1986286646(TreeItem<id1491090013> treeItem, int expandToLevel) {
+   public final void id1986286646(TreeItem<TreeItemData> treeItem, int expandToLevel) {
       this.owner.id185793919.id1986286646(treeItem, expandToLevel, () -> {});
    }
 }

@@ -3,15 +3,15 @@ package uk.co.mivotor.ui.crawloverview.e;
 import seo.spider.seoelements.id1494061527;
 
 import uk.co.mivotor.ui.crawloverview.id1193039905;
-import uk.co.mivotor.utils.V.j.id896187477;
-import uk.co.mivotor.utils.V.j.id990626564;
+import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
+import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
 /**
  * Forwards a click on a cell to the overview handler, tagged as an issue.
  */
-public final class IssueClickHandler<S, T> implements id990626564<S, T> {
+public final class IssueClickHandler<S, T> implements TreeCellDecorator<S, T> {
 	@Override
-	public final void id1986286646(id896187477 c) {
+	public final void id1986286646(MultiLineTreeTableCell c) {
 		id1193039905.id1986286646(c, id1494061527.ISSUE);
 	}
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.e;
 
+import uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructureTab;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,12 +10,12 @@ import java.util.function.Consumer;
 import javafx.geometry.Orientation;
 import javafx.scene.control.SplitPane;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.id1277451959;
-import seo.spider.ui.id1338526059;
-import seo.spider.ui.id1804985146;
-import seo.spider.ui.id1826366424;
+import seo.spider.ui.ResultsState;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.MainWindowController;
 
 /**
  * Overview panel with a depth graph above a table in a vertical split pane; one graph is cached
@@ -29,13 +30,13 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 	private static int INDEX_TWO = 2;
 
 	private final SplitPane splitPane;
-	private final BiConsumer<seo.spider.seoelements.id695894389, List<String>> selectionHandler;
+	private final BiConsumer<seo.spider.seoelements.CrawlDiffType, List<String>> selectionHandler;
 
-	private Map<Integer, id695894389> graphs = new HashMap<>();
-	private id1575041401 tablePanel;
+	private Map<Integer, SiteStructureTab> graphs = new HashMap<>();
+	private uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructurePanel tablePanel;
 
-	private SiteStructurePanel(id1801461608 results, id1277451959 ui,
-							   BiConsumer<seo.spider.seoelements.id695894389, List<String>> selectionHandler) {
+	private SiteStructurePanel(CrawlSessionResults results, ResultsState ui,
+							   BiConsumer<seo.spider.seoelements.CrawlDiffType, List<String>> selectionHandler) {
 		super(results);
 		this.selectionHandler = selectionHandler;
 		splitPane = new SplitPane();
@@ -58,16 +59,16 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 		applyMode(results.id406866189().id234677204());
 	}
 
-	public static SiteStructurePanel create(id1801461608 results, id1277451959 ui,
-											id1826366424 target,
+	public static SiteStructurePanel create(CrawlSessionResults results, ResultsState ui,
+											MainWindowController target,
 											BiConsumer selectionHandler) {
 		SiteStructurePanel panel = new SiteStructurePanel(results, ui, selectionHandler);
 		target.id1986286646(panel);
-		panel.id1986286646(new uk.co.mivotor.utils.V.b.id1986286646(
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.title"),
-				uk.co.mivotor.seospider.w.id1986286646.id142006137("overviewpanel.site_structure.title"),
+		panel.id1986286646(new uk.co.mivotor.utils.tabs.CustomisableTab(
+				uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.title"),
+				uk.co.mivotor.seospider.i18n.Messages.id142006137("overviewpanel.site_structure.title"),
 				panel.splitPane));
-		panel.id142006137().id1986286646(uk.co.mivotor.ui.id1986286646.id(panel.id142006137().id142006137()));
+		panel.id142006137().id1986286646(uk.co.mivotor.ui.ElementIds.id(panel.id142006137().id142006137()));
 		panel.id142006137().id1986286646((Consumer<Boolean>) b -> {
 			if (b) {
 				panel.id234677204();
@@ -84,7 +85,7 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 	}
 
 	@Override
-	public final void id1986286646(id1804985146 settings) {
+	public final void id1986286646(CrawlStatus2 settings) {
 		super.id1986286646(settings);
 		tablePanel.id185793919();
 		graphs.values().forEach(graph -> graph.id1986286646(id142006137_2.id()));
@@ -98,18 +99,18 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 	}
 
 	@Override
-	public final void id1986286646(id1338526059 ui) {
+	public final void id1986286646(CrawlEvent ui) {
 		applyMode(ui.id1986286646());
 	}
 
 	@Override
-	public final void id1986286646(seo.spider.ui.l.id1986286646 uiSettings) {
+	public final void id1986286646(seo.spider.ui.viewstate.ModeScopedConfig uiSettings) {
 		// Stores the split position so the graph height survives a restart.
 		uiSettings.id142006137(GRAPH_HEIGHT_KEY, uiSettings.id1986286646(splitPane));
 	}
 
 	@Override
-	public final void id142006137(seo.spider.ui.l.id1986286646 uiSettings) {
+	public final void id142006137(seo.spider.ui.viewstate.ModeScopedConfig uiSettings) {
 		// Falls back to the default height percentage when nothing has been saved.
 		int graphHeightPct = uiSettings.id1986286646(GRAPH_HEIGHT_KEY,
 				uk.co.mivotor.seospider.ui.id142006137.id1986286646_2);
@@ -124,7 +125,7 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 
 	@Override
 	protected final void id() {
-		graphs.values().forEach(id695894389::id185793919);
+		graphs.values().forEach(SiteStructureTab::id185793919);
 		tablePanel.id1986286646(id185793919_2);
 	}
 
@@ -139,13 +140,13 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 	}
 
 	private void removeStaleGraphs() {
-		graphs.values().forEach(id695894389::id406866189);
-		uk.co.mivotor.seospider.M.id234677204.id1986286646(graphs.keySet())
+		graphs.values().forEach(SiteStructureTab::id406866189);
+		uk.co.mivotor.seospider.segments.SegmentUtils.id1986286646(graphs.keySet())
 				.forEach(graphs::remove);
 	}
 
 	private void refreshGraph() {
-		id695894389 graph = graphs.get(id185793919_2);
+		SiteStructureTab graph = graphs.get(id185793919_2);
 		// Graphs are created lazily and cached under the current depth.
 		if (graph == null) {
 			graph = createGraph(id185793919_2);
@@ -153,19 +154,19 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 		uk.co.mivotor.utils.V.b.id234677204.id1986286646(graph.id1986286646(), graph::id142006137);
 	}
 
-	private void setGraphPane(id695894389 graph) {
+	private void setGraphPane(SiteStructureTab graph) {
 		splitPane.getItems().set(INDEX_ZERO, graph.id1986286646());
 	}
 
-	private void setTablePane(id1575041401 panel) {
+	private void setTablePane(uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructurePanel panel) {
 		splitPane.getItems().set(INDEX_ONE, panel.id1986286646());
 	}
 
 	/**
 	 * Caches the graph under maxDepth, replacing any graph already held for that depth.
 	 */
-	private id695894389 createGraph(int maxDepth) {
-		id695894389 graph = new id695894389(maxDepth,
+	private SiteStructureTab createGraph(int maxDepth) {
+		SiteStructureTab graph = new SiteStructureTab(maxDepth,
 				id1986286646_2,
 				selectionHandler);
 		graphs.put(maxDepth, graph);
@@ -177,8 +178,8 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 	 */
 	private void applyMode(SpiderMode newMode) {
 		removeStaleGraphs();
-		final id695894389 graph = createGraph(id185793919_2);
-		tablePanel = new id1575041401(newMode, id1986286646_2);
+		final SiteStructureTab graph = createGraph(id185793919_2);
+		tablePanel = new uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructurePanel(newMode, id1986286646_2);
 		setGraphPane(graph);
 		setTablePane(tablePanel);
 		// The table keeps its height when the window resizes; only the graph pane grows or

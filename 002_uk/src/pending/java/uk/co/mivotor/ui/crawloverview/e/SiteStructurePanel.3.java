@@ -1,5 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.e;
 
+import uk.co.mivotor.ui.crawloverview.sitestructure.DiffSiteStructureItem;
+import uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructureColumn;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -20,9 +22,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.id1412530142;
-import seo.spider.ui.id42875753;
+import seo.spider.ui.SerpExportState;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Toolbar, tree and max-level footer for the site structure tab; the view type depends on whether
@@ -33,25 +35,25 @@ final class SiteStructurePanel {
     private final Node node;
     private final StackPane container;
 
-    SiteStructurePanel(int crawlTarget, seo.spider.results.id1801461608 results,
-                       BiConsumer<seo.spider.seoelements.id695894389, List<String>> metaDataUpdater) {
+    SiteStructurePanel(int crawlTarget, seo.spider.results.CrawlSessionResults results,
+                       BiConsumer<seo.spider.seoelements.CrawlDiffType, List<String>> metaDataUpdater) {
         // Created first because the export helper below captures it in its supplier.
         container = new StackPane();
         if (results.id406866189().id234677204() == SpiderMode.CRAWL_DIFF) {
-            view = new SiteStructureDiffView(crawlTarget, results, metaDataUpdater);
+            view = new DiffSiteStructureItem(crawlTarget, results, metaDataUpdater);
         } else {
             view = new SiteStructureView(crawlTarget, results, metaDataUpdater);
         }
 
-        var spiderExport = new id42875753(
-                () -> uk.co.mivotor.utils.V.g.id142006137.id1986286646(container), results);
+        var spiderExport = new SerpExportState(
+                () -> uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(container), results);
 
         BorderPane panel = new BorderPane();
         panel.setMinHeight(0.0);
         // View selection Combo box.
         var treeSelectorComboBox = new uk.co.mivotor.utils.V.a.id1575318163<>
-                (view.id406866189(), id558649308::id1986286646);
-        treeSelectorComboBox.id1986286646(view::id1986286646);
+                (view.id406866189(), SizeUnit::SiteStructureColumn);
+        treeSelectorComboBox.id1986286646(view::SiteStructureColumn);
         treeSelectorComboBox.id185793919();
 
         // Starts in the disabled state; the listener below clears it once the level property
@@ -61,7 +63,7 @@ final class SiteStructurePanel {
                 treeSelectorComboBox.id1986286646(value.intValue() == 0));
 
         // Set a label next to the combo box to let the user selects the tree view.
-        var viewLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.view"));
+        var viewLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.view"));
         // The view selector and its label are shown only when there is more than one tree view to
         // choose from.
         boolean showViewLabel = view.id406866189().size() > 1;
@@ -69,13 +71,13 @@ final class SiteStructurePanel {
         viewLabel.setVisible(showViewLabel);
 
         // This is the current level text.
-        var currentLevel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.current_level",
+        var currentLevel = new Label(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.current_level",
                 2));
 
         // Decrease the level view. A left-pill.
         Node[] nodeArray = new Node[2];
-        var decreaseLevel = uk.co.mivotor.utils.V.a.id762949364.id1986286646(FontAwesome.Glyph.MINUS_SQUARE_ALT,
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.decrease_level"), (event) -> {
+        var decreaseLevel = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(FontAwesome.Glyph.MINUS_SQUARE_ALT,
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.decrease_level"), (event) -> {
                     final int level = view.id234677204();
                     uk.co.mivotor.utils.F.id234677204.id142006137("Decrease SiteStructure Level to " + level);
                     updateLevelLabel(currentLevel, level);
@@ -88,8 +90,8 @@ final class SiteStructurePanel {
         nodeArray[0] = decreaseLevel;
 
         // Increase the level view. A right-pill.
-        var increaseLevel = uk.co.mivotor.utils.V.a.id762949364.id1986286646(FontAwesome.Glyph.PLUS_SQUARE_ALT,
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.increase_level"), (event) -> {
+        var increaseLevel = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(FontAwesome.Glyph.PLUS_SQUARE_ALT,
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.increase_level"), (event) -> {
                     final int level = view.id();
                     uk.co.mivotor.utils.F.id234677204.id142006137("increase SiteStructure Level to " + level);
                     updateLevelLabel(currentLevel, level);
@@ -105,18 +107,18 @@ final class SiteStructurePanel {
         // Tool bar (top).
         var toolBar = new ToolBar();
         // Export Button.
-        var button = new Button(uk.co.mivotor.seospider.w.id1986286646.id1986286646("button.export"),
-                uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome.Glyph.UPLOAD));
+        var button = new Button(uk.co.mivotor.seospider.i18n.Messages.id1986286646("button.export"),
+                uk.co.mivotor.utils.icons.IconFactory.id1986286646(FontAwesome.Glyph.UPLOAD));
         button.setDisable(true);
         button.setOnAction((event) -> {
             // The selected item is cast to the local id1986286646 type; its value is used as the
             // name in all three export name arguments.
-            String viewName = ((id1986286646) treeSelectorComboBox.id406866189()).id1986286646();
-            spiderExport.id1986286646(seo.spider.results.id.CRAWL, viewName, viewName, viewName,
+            String viewName = ((SiteStructureColumn) treeSelectorComboBox.id406866189()).id1986286646();
+            spiderExport.id1986286646(seo.spider.results.DiffType.CRAWL, viewName, viewName, viewName,
                     new id1412530142(view.id142006137()));
         });
-        button.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("button.export.tooltip"),
+        button.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("button.export.tooltip"),
                 400.0));
         button.setId("site_structure_tree_view_export_button");
         view.id896187477().addListener((o, old, value) -> button.setDisable(value.intValue() == 0));
@@ -128,7 +130,7 @@ final class SiteStructurePanel {
         toolBar.setPrefHeight(33);
         toolBar.getItems().addAll(levelSelector, currentLevel,
                 new Separator(Orientation.VERTICAL),
-                container, uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS),
+                container, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS),
                 viewLabel, treeSelectorComboBox.id1986286646());
         panel.setTop(toolBar);
 
@@ -136,14 +138,14 @@ final class SiteStructurePanel {
         panel.setCenter(view.id142006137());
 
         // Bottom bar.
-        var bottomBar = new HBox(5, uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
+        var bottomBar = new HBox(5, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
         bottomBar.setPadding(new Insets(0, 5, 0, 5));
 
-        Label label = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.max_level",
+        Label label = new Label(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.max_level",
                 0));
         // The footer starts at 0 and follows the level property from then on.
         view.id896187477().addListener((o, old, value) ->
-                label.setText(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.max_level", value)));
+                label.setText(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.max_level", value)));
         bottomBar.getChildren().add(label);
 
         panel.setBottom(bottomBar);
@@ -179,7 +181,7 @@ final class SiteStructurePanel {
     }
 
     private static void updateLevelLabel(Label label, int level) {
-        label.setText(uk.co.mivotor.seospider.w.id1986286646.id1986286646("overviewpanel.site_structure.current_level", level));
+        label.setText(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.current_level", level));
     }
 
 

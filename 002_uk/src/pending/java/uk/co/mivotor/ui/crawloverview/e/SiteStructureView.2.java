@@ -1,11 +1,12 @@
 package uk.co.mivotor.ui.crawloverview.e;
 
+import uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructureStats;
 import java.util.List;
 import java.util.function.BiConsumer;
 
 import javafx.beans.property.IntegerProperty;
 
-import seo.spider.seoelements.id1226632114;
+import uk.co.mivotor.seospider.filters.InternalTabFilter;
 
 import uk.co.mivotor.utils.utils.id1442529552;
 
@@ -14,20 +15,20 @@ import uk.co.mivotor.utils.utils.id1442529552;
  * and rebuilt on demand with a cancellable progress task.
  */
 final class SiteStructureView extends id142006137 {
-    private static final String BUILDING_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.site_structure.building_sitestructure");
-    final uk.co.mivotor.seospider.ui.p.c.id1042291041 tree;
-    private final seo.spider.results.id1042291041 listener = new id572566409(this);
+    private static final String BUILDING_TEXT = uk.co.mivotor.seospider.i18n.Messages.id1986286646("crawldiff.site_structure.building_sitestructure");
+    final uk.co.mivotor.seospider.ui.treetable.TreeController tree;
+    private final uk.co.mivotor.seospider.urllist.UrlListener listener = new id572566409(this);
 
-    SiteStructureView(int crawlTarget, seo.spider.results.id1801461608 results,
-                      BiConsumer<seo.spider.seoelements.id695894389, List<String>> metaDataUpdater) {
+    SiteStructureView(int crawlTarget, seo.spider.results.CrawlSessionResults results,
+                      BiConsumer<seo.spider.seoelements.CrawlDiffType, List<String>> metaDataUpdater) {
         super(metaDataUpdater, List.of(
                 new id1575318163(), new id1310657467(),
                 new id1432038781(), new id247932021()
         ));
         // Build the site structure
-        uk.co.mivotor.seospider.J.id234677204 structure = results.id1986286646(crawlTarget,
-                seo.spider.seoelements.id695894389.CURRENT, id1226632114.id1986286646_3);
-        tree = new uk.co.mivotor.seospider.ui.p.c.id1042291041(structure, id1879221382.id1986286646, 2);
+        uk.co.mivotor.seospider.urllist.UrlListView structure = results.id1986286646(crawlTarget,
+                seo.spider.seoelements.CrawlDiffType.CURRENT, InternalTabFilter.id1986286646_3);
+        tree = new uk.co.mivotor.seospider.ui.treetable.TreeController(structure, SiteStructureStats.id1986286646, 2);
         // The listener is registered after the tree exists, so it can refer to the tree field as
         // soon as the structure starts notifying.
         structure.id1986286646(listener);
@@ -35,7 +36,7 @@ final class SiteStructureView extends id142006137 {
 
     @Override
     protected final void id247932021() {
-        var progressTask = new uk.co.mivotor.utils.V.c.h.id406866189(id945878610(), BUILDING_TEXT,
+        var progressTask = new uk.co.mivotor.utils.dialog.progress.ProgressDialog(id945878610(), BUILDING_TEXT,
                 uk.co.mivotor.utils.V.c.h.id234677204.CANCELLABLE);
         // Cancelling the progress task is forwarded to the tree, so a cancel stops the build
         // rather than only hiding the progress.

@@ -8,14 +8,14 @@ import javafx.scene.paint.Color;
 /**
  * Single-series histogram of link scores split into ten equal-width buckets under the key "All".
  */
-final class ScoreDistributionSeries implements uk.co.mivotor.ui.crawloverview.b.id185793919 {
+final class ScoreDistributionSeries implements uk.co.mivotor.ui.crawloverview.charts.SeriesProvider {
 
     private static final String ALL_KEY = "All";
     private static final int BUCKET_COUNT = 10;
 
-    private final List<uk.co.mivotor.seospider.r.id185793919> links;
+    private final List<uk.co.mivotor.seospider.search.SearchResult> links;
 
-    ScoreDistributionSeries(List<uk.co.mivotor.seospider.r.id185793919> links) {
+    ScoreDistributionSeries(List<uk.co.mivotor.seospider.search.SearchResult> links) {
         this.links = links;
     }
 
@@ -35,7 +35,7 @@ final class ScoreDistributionSeries implements uk.co.mivotor.ui.crawloverview.b.
         // check.
         var buckets = new int[BUCKET_COUNT];
         for (var link : links) {
-            var score = link.id142006137();
+            var score = link.getScore();
             var bucket = (int) (score * BUCKET_COUNT);
             if (bucket >= 0 && bucket < BUCKET_COUNT) {
                 buckets[bucket]++;

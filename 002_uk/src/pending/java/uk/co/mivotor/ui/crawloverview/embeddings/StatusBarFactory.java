@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.crawloverview.embeddings;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * Builds a status bar for a crawler, reading the current prompt lazily through the supplier.
@@ -11,7 +11,7 @@ import seo.spider.results.id1801461608;
 @FunctionalInterface
 interface StatusBarFactory {
 
-    StatusBar create(final id1801461608 crawler,
+    StatusBar create(final CrawlSessionResults crawler,
                      final Supplier<EmbeddingPrompt> promptIndexSupplier,
                      final Consumer<String> onError);
 

@@ -1,20 +1,21 @@
 package uk.co.mivotor.ui.visualisations.a;
 
+import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.ui.visualisations.id1114862765;
 import uk.co.mivotor.ui.visualisations.id1442529552;
 import uk.co.mivotor.ui.visualisations.id1699739783;
-import uk.co.mivotor.ui.visualisations.id1813236583;
-import uk.co.mivotor.ui.visualisations.id2105954258;
-import uk.co.mivotor.ui.visualisations.id649765253;
-import uk.co.mivotor.utils.V.k.id185793919;
+import uk.co.mivotor.utils.colours.ColourPalette;
+import uk.co.mivotor.ui.visualisations.ColourMode;
+import uk.co.mivotor.ui.visualisations.FontStyle;
+import uk.co.mivotor.utils.theme.ThemeStyle;
 
 /**
  * base class for configurations, with stuff in common between most of them
  */
 public abstract class BaseVisConfiguration
-		implements id284993349 {
+		implements VisConfiguration {
 
 	/**
 	 * Static and unused here, so neither value is serialised or copied.
@@ -36,7 +37,7 @@ public abstract class BaseVisConfiguration
 	@SerializedName("fontWeight")
 	private id1442529552 fontWeight;
 	@SerializedName("fontStyle")
-	private id649765253 fontStyle;
+	private FontStyle fontStyle;
 	@SerializedName("fontSizeMin")
 	private int fontSizeMin;
 	@SerializedName("fontSizeMax")
@@ -46,9 +47,9 @@ public abstract class BaseVisConfiguration
 	@SerializedName("fadeOut")
 	private float fadeOut;
 	@SerializedName("colourMode")
-	private id2105954258 colourMode;
+	private ColourMode colourMode;
 	@SerializedName("colourScale")
-	private id1813236583 colourScale;
+	private ColourPalette colourScale;
 	@SerializedName("userColour")
 	private int userColour;
 	@SerializedName("backgroundColour")
@@ -57,7 +58,7 @@ public abstract class BaseVisConfiguration
 	/**
 	 * Default settings; only the background colour comes from appSettings.
 	 */
-	protected BaseVisConfiguration(id185793919 appSettings) {
+	protected BaseVisConfiguration(ThemeStyle appSettings) {
 		maxWords = 250;
 		angleCount = 2;
 		angleFrom = 0;
@@ -65,15 +66,15 @@ public abstract class BaseVisConfiguration
 		font = "Impact";
 		fontScale = id1114862765.LINEAR;
 		fontWeight = id1442529552.NORMAL;
-		fontStyle = id649765253.NORMAL;
+		fontStyle = FontStyle.NORMAL;
 		fontSizeMin = 10;
 		fontSizeMax = 130;
 		spiral = id1699739783.ARCHIMEDEAN;
 		fadeOut = 0.55f;
-		colourMode = id2105954258.USER_COLOUR;
-		colourScale = id1813236583.PAIRED;
+		colourMode = ColourMode.USER_COLOUR;
+		colourScale = ColourPalette.PAIRED;
 		userColour = 0x73B72B;
-		backgroundColour = uk.co.mivotor.utils.V.id142006137.id142006137(appSettings.id142006137());
+		backgroundColour = uk.co.mivotor.utils.V.id142006137.id142006137(appSettings.backgroundColor());
 	}
 
 	/**
@@ -155,12 +156,12 @@ public abstract class BaseVisConfiguration
 	}
 
 	@Override
-	public final id649765253 id2017611188() {
+	public final FontStyle id2017611188() {
 		return fontStyle;
 	}
 
 	@Override
-	public final void id1986286646(id649765253 fs) {
+	public final void id1986286646(FontStyle fs) {
 		fontStyle = fs;
 	}
 
@@ -196,19 +197,19 @@ public abstract class BaseVisConfiguration
 		fadeOut = fo;
 	}
 
-	public final id2105954258 getColourMode() {
+	public final ColourMode getColourMode() {
 		return colourMode;
 	}
 
-	public final void setColourMode(id2105954258 cm) {
+	public final void setColourMode(ColourMode cm) {
 		colourMode = cm;
 	}
 
-	public final id1813236583 getColourScale() {
+	public final ColourPalette getColourScale() {
 		return colourScale;
 	}
 
-	public final void setColourScale(id1813236583 cs) {
+	public final void setColourScale(ColourPalette cs) {
 		colourScale = cs;
 	}
 

@@ -1,9 +1,10 @@
 package uk.co.mivotor.ui.visualisations.a;
 
-import uk.co.mivotor.utils.V.k.id185793919;
+import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
+import uk.co.mivotor.utils.theme.ThemeStyle;
 
 public final class WordCloudConfiguration extends BaseVisConfiguration {
-	public WordCloudConfiguration(id185793919 appSettings) {
+	public WordCloudConfiguration(ThemeStyle appSettings) {
 		// Uses the base defaults unchanged.
 		super(appSettings);
 	}
@@ -18,7 +19,7 @@ public final class WordCloudConfiguration extends BaseVisConfiguration {
 	}
 
 	@Override
-	public id284993349 D_() {
+	public VisConfiguration D_() {
 		// Returns an independent copy through the private copy constructor.
 		return new WordCloudConfiguration(this);
 	}

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.D.a;
 
+import uk.co.mivotor.utils.lease.http.LeaseTransport;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -21,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public abstract class HttpTransport implements id406866189 {
+public abstract class HttpTransport implements LeaseTransport {
     private static final Logger LOG = LogManager.getLogger(HttpTransport.class);
 
     private static final String BASE_URL = "https://www.vendor.example/";
@@ -50,24 +51,24 @@ public abstract class HttpTransport implements id406866189 {
             post.setHeader("User-Agent", userAgent);
             post.setEntity(new StringEntity(value, ContentType.APPLICATION_JSON));
 
-            LOG.info(uk.co.mivotor.utils.i.id1986286646.id142006137(""), requestId);
+            LOG.info(uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt(""), requestId);
             final HttpResponse response = client.execute(post);
             final int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
                 final StringBuilder error = new StringBuilder();
                 error.append(response.getStatusLine().toString());
 
-                final List<Header> headers = Arrays.asList(response.getHeaders(uk.co.mivotor.utils.i.id1986286646.id142006137("")));
+                final List<Header> headers = Arrays.asList(response.getHeaders(uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt("")));
                 if (!headers.isEmpty()) {
                     error.append(" (").append(headers.getFirst().getValue()).append(")");
                 }
 
-                LOG.warn(uk.co.mivotor.utils.i.id1986286646.id142006137(""), requestId, error.toString());
+                LOG.warn(uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt(""), requestId, error.toString());
                 throw new IOException(error.toString());
             }
 
             final String str = EntityUtils.toString(response.getEntity());
-            LOG.info(uk.co.mivotor.utils.i.id1986286646.id142006137(""), requestId, str);
+            LOG.info(uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt(""), requestId, str);
             return Optional.of(str);
         }
     }

@@ -1,5 +1,9 @@
 package uk.co.mivotor.utils.r.a;
 
+import uk.co.mivotor.utils.google.service.GoogleServiceAuthoriser;
+import uk.co.mivotor.utils.googledrive.AuthErrorHandler;
+import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
+import uk.co.mivotor.utils.googledrive.TokenScopes;
 import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
@@ -38,7 +42,7 @@ public final class GoogleDriveConnector {
    * Shared by every instance and keyed by store directory, so two accounts never share a
    * connection; not synchronized.
    */
-  private static Map<File, GoogleServices> cache = new HashMap<>();
+  private static Map<File, GoogleServiceHolder> cache = new HashMap<>();
 
   static final Logger logger = LogManager.getLogger(GoogleDriveConnector.class);
 
@@ -50,7 +54,7 @@ public final class GoogleDriveConnector {
    * Holds the general error text until a handler replaces it with a more specific message.
    */
   String errorMessage =
-      uk.co.mivotor.utils.w.id142006137.id1986286646("googledrive.generalerror.errormessage");
+      uk.co.mivotor.utils.messages.UiStrings.translate("googledrive.generalerror.errormessage");
 
   /**
    * No-op by default so the authoriser can always call it without a null check.
@@ -71,7 +75,7 @@ public final class GoogleDriveConnector {
   private GoogleDriveConnector(final Path dataPath) {
     this.dataPath = dataPath;
 
-    errorHandler = new ErrorHandler(this);
+    errorHandler = new AuthErrorHandler(this);
 
     accountStore = new id234677204(this.dataPath);
   }
@@ -104,11 +108,11 @@ public final class GoogleDriveConnector {
   }
 
   //Connect to Google Drive
-  public final Optional<GoogleServices> connect(
+  public final Optional<GoogleServiceHolder> connect(
       final Set<String> requiredScopes) {
-    Optional<GoogleServices> result = Optional.empty();
+    Optional<GoogleServiceHolder> result = Optional.empty();
     try {
-      final GoogleServices connection;
+      final GoogleServiceHolder connection;
 
       // When this check holds, clients are built against GoogleServices.rootUrl() with no
       // credential, and rootUrl must be set first or the call throws IllegalStateException.
@@ -132,7 +136,7 @@ public final class GoogleDriveConnector {
                 }
             )
                 .setApplicationName("Example Crawler")
-                .setRootUrl(GoogleServices.rootUrl())
+                .setRootUrl(GoogleServiceHolder.getTestRootUrl())
                 .build();
 
         final HttpRequestInitializer driveInitializer =
@@ -149,10 +153,10 @@ public final class GoogleDriveConnector {
                 }
             )
                 .setApplicationName("Example Crawler")
-                .setRootUrl(GoogleServices.rootUrl())
+                .setRootUrl(GoogleServiceHolder.getTestRootUrl())
                 .build();
 
-        connection = new GoogleServices(drive, sheets, id1702790497.id142006137);
+        connection = new GoogleServiceHolder(drive, sheets, TokenScopes.id142006137);
       } else {
 
         // The store directory both keys the cache and holds the stored OAuth tokens for this
@@ -171,9 +175,9 @@ public final class GoogleDriveConnector {
           final NetHttpTransport httpTransport =
               GoogleNetHttpTransport.newTrustedTransport();
 
-          final Authoriser
+          final GoogleServiceAuthoriser
               authoriser =
-              new Authoriser(
+              new GoogleServiceAuthoriser(
                   httpTransport,
                   "/google_secrets/google_drive_client_secrets.json",
                   requiredScopes
@@ -184,19 +188,19 @@ public final class GoogleDriveConnector {
           // Can block while the user completes consent in the browser; stored tokens skip that
           // step.
           final Credential credential =
-              authoriser.authorise(storePath, statusListener);
+              authoriser.connect(storePath, statusListener);
 
           logger.info("authoriser.connect finished");
 
           final Set<String>
               apis =
-              id1702790497.id1986286646(httpTransport,
+              TokenScopes.id1986286646(httpTransport,
                   credential,
                   "Example Crawler");
 
           // Connects only when the granted APIs cover the minimum set; the requested scopes are
           // not compared here.
-          if (apis.containsAll(uk.co.mivotor.utils.r.a.id1702790497
+          if (apis.containsAll(uk.co.mivotor.utils.googledrive.TokenScopes
               .id1986286646)) {
 
             final Sheets sheets =
@@ -225,7 +229,7 @@ public final class GoogleDriveConnector {
                     .setApplicationName("Example Crawler")
                     .build();
 
-            connection = new GoogleServices(drive, sheets, apis);
+            connection = new GoogleServiceHolder(drive, sheets, apis);
             // Cached only after the scope check passes, so a failed authorisation never leaves an
             // entry.
             cache.put(storePath, connection);
@@ -261,15 +265,15 @@ public final class GoogleDriveConnector {
    * Returns the cached connection only if it still has every requested scope and passes a live
    * Drive check.
    */
-  private static GoogleServices cachedConnection(
+  private static GoogleServiceHolder cachedConnection(
       final File storePath,
       final Set<String> requiredScopes) throws IOException {
-    final GoogleServices connection = cache.get(storePath);
+    final GoogleServiceHolder connection = cache.get(storePath);
 
-    if (connection.scopes().containsAll(requiredScopes)) {
+    if (connection.getScopes().containsAll(requiredScopes)) {
 
       try {
-        id945878610.id1986286646(connection.drive());
+        id945878610.id1986286646(connection.getDrive());
       } catch (final IOException e) {
         logger.warn("Cached drive connection failed connection check", e);
         // A connection that fails the check is evicted so the next connect() authorises afresh.

@@ -23,7 +23,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
-import uk.co.mivotor.utils.utils.id1494061527;
+import uk.co.mivotor.utils.utils.Values;
 
 /**
  * This exposes methods necessary to implement exporting data to Google Sheets and provide URLs to access the data.
@@ -94,7 +94,7 @@ public final class GoogleDriveSheets {
       if (response.isPresent()) {
         // A null updated-row count from the response is read as zero rows added.
         numRowsAdded =
-            id1494061527.id1986286646(response.get().getUpdates().getUpdatedRows(), () -> 0);
+            Values.id1986286646(response.get().getUpdates().getUpdatedRows(), () -> 0);
       }
     }
 

@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.V.a;
 
+import uk.co.mivotor.utils.bg.controls.ArrowDirection;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -40,7 +42,7 @@ import org.controlsfx.control.textfield.TextFields;
  */
 public final class ListSelection<T> {
 
-    private final uk.co.mivotor.utils.q.id142006137 onReset;
+    private final uk.co.mivotor.utils.progress.Action onReset;
     private final Supplier<id117210739<T>> defaultsSupplier;
     private List<T> initialSource;
     private List<T> initialTarget;
@@ -66,7 +68,7 @@ public final class ListSelection<T> {
      * snapshot that revert restores. The button fields are still null when the listeners below are
      * added, so no list may change before the buttons are built.
      */
-    ListSelection(id1193039905 layout, Supplier<id117210739<T>> defaultsSupplier, String idLeft, String idRight, Function<T, String> textFunction, boolean includeSuperFeatures, uk.co.mivotor.utils.q.id142006137 onReset) {
+    ListSelection(ArrowDirection layout, Supplier<id117210739<T>> defaultsSupplier, String idLeft, String idRight, Function<T, String> textFunction, boolean includeSuperFeatures, uk.co.mivotor.utils.progress.Action onReset) {
         this.defaultsSupplier = defaultsSupplier;
         {
             List<T> defaultSource = this.defaultsSupplier.get().id1986286646;
@@ -107,7 +109,7 @@ public final class ListSelection<T> {
         this.sourceView = new ListView<>(sourceFiltered);
         {
             installCellFeatures(sourceView, textFunction);
-            this.sourceView.setCellFactory(id762949364.id1986286646(textFunction));
+            this.sourceView.setCellFactory(ControlFactory.id1986286646(textFunction));
             this.sourceView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
             this.sourceView.setId("sf-listselection-left");
             this.sourceView.getSelectionModel().getSelectedItems().addListener((ListChangeListener<T>) c -> {
@@ -156,7 +158,7 @@ public final class ListSelection<T> {
             });
         }
         this.onReset = onReset;
-        var grid = id762949364.id1986286646(10.0);
+        var grid = ControlFactory.id1986286646(10.0);
         {
             grid.setPrefHeight(400);
             grid.getColumnConstraints().addAll(growingColumn(), new ColumnConstraints(), growingColumn());
@@ -169,9 +171,9 @@ public final class ListSelection<T> {
 
         {
             var sourceLabel = new Label(idLeft);
-            uk.co.mivotor.utils.V.g.b.id896187477.id1986286646(sourceLabel);
+            uk.co.mivotor.utils.bg.fx.controls.AppStyles.id1986286646(sourceLabel);
             var targetLabel = new Label(idRight);
-            uk.co.mivotor.utils.V.g.b.id896187477.id1986286646(targetLabel);
+            uk.co.mivotor.utils.bg.fx.controls.AppStyles.id1986286646(targetLabel);
 
             grid.add(sourceLabel, layout.id1434253325, 0);
             grid.add(targetLabel, layout.id247932021, 0);
@@ -182,82 +184,82 @@ public final class ListSelection<T> {
 
         this.toTargetButton = new id1491090013()
                 .id1986286646(layout.id406866189)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.switch", idLeft, idRight))
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch", idLeft, idRight))
                 .id142006137("list_selection_view_to_target_button")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::addSelectedToTarget)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::addSelectedToTarget)
                 .id406866189()
                 .id();
 
         this.toSourceButton = new id1491090013()
                 .id1986286646(layout.id185793919_2)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.switch", idRight, idLeft))
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch", idRight, idLeft))
                 .id142006137("list_selection_view_to_source_button")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::removeSelectedFromTarget)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::removeSelectedFromTarget)
                 .id406866189()
                 .id();
 
         this.allToTargetButton = new id1491090013()
                 .id1986286646(layout.id234677204)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.switch_all", idLeft, idRight))
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch_all", idLeft, idRight))
                 .id142006137("list_selection_view_all_to_target_button")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::addAllToTarget)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::addAllToTarget)
                 .id406866189()
                 .id();
 
         this.allToSourceButton = new id1491090013()
                 .id1986286646(layout.id)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.switch_all", idRight, idLeft))
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch_all", idRight, idLeft))
                 .id142006137("list_selection_view_all_to_source_button")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::removeAllFromTarget)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::removeAllFromTarget)
                 .id406866189()
                 .id();
 
         this.upButton = new id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.ANGLE_UP)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.move_up"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_UP)
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_up"))
                 .id142006137("list_selection_view_up")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::moveUp)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::moveUp)
                 .id406866189()
                 .id();
 
         this.downButton = new id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.ANGLE_DOWN)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.move_down"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_DOWN)
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_down"))
                 .id142006137("list_selection_view_down")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::moveDown)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::moveDown)
                 .id406866189()
                 .id();
 
         this.topButton = new id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.ANGLE_DOUBLE_UP)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.move_top"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_DOUBLE_UP)
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_top"))
                 .id142006137("list_selection_view_top")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::moveToTop)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::moveToTop)
                 .id406866189()
                 .id();
 
         this.bottomButton = new id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.ANGLE_DOUBLE_DOWN)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.move_bottom"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_DOUBLE_DOWN)
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_bottom"))
                 .id142006137("list_selection_view_bottom")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::moveToBottom)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::moveToBottom)
                 .id406866189()
                 .id();
 
         var revertButton = new id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.HISTORY)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.revert"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.HISTORY)
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.revert"))
                 .id142006137("list_selection_view_revert")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::revertToInitial)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::revertToInitial)
                 .id406866189()
                 .id185793919()
                 .id();
 
         var resetButton = new id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id185793919.INDUSTRY)
-                .id185793919(uk.co.mivotor.utils.w.id142006137.id1986286646("listselection.button.reset"))
+                .id1986286646(uk.co.mivotor.utils.icons.Icon.INDUSTRY)
+                .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.reset"))
                 .id142006137("list_selection_view_reset")
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) this::resetToDefaults)
+                .id1986286646((uk.co.mivotor.utils.progress.Action) this::resetToDefaults)
                 .id406866189()
                 .id185793919()
                 .id();
@@ -267,7 +269,7 @@ public final class ListSelection<T> {
                 allToTargetButton,
                 toSourceButton,
                 allToSourceButton,
-                uk.co.mivotor.utils.V.g.b.id185793919.id142006137(20));
+                uk.co.mivotor.utils.bg.fx.controls.Spacers.id142006137(20));
         if (includeSuperFeatures) {
             buttonBox.getChildren().addAll(
                     upButton,
@@ -281,7 +283,7 @@ public final class ListSelection<T> {
         }
 
         buttonBox.getChildren().addAll(
-                uk.co.mivotor.utils.V.g.b.id185793919.id142006137(20),
+                uk.co.mivotor.utils.bg.fx.controls.Spacers.id142006137(20),
                 revertButton);
 
         if (this.onReset != null) {
@@ -368,18 +370,18 @@ public final class ListSelection<T> {
     }
 
     private static <T> void installCellFeatures(ListView<T> view, Function<T, String> textFunction) {
-        var registry = new uk.co.mivotor.utils.V.j.b.id990626564<>(
-                new uk.co.mivotor.utils.V.j.id995128248<>(view),
+        var registry = new uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder<>(
+                new uk.co.mivotor.utils.bg.selection.ListViewSelectionModel<>(view),
                 () -> "list-view",
                 new uk.co.mivotor.utils.V.j.b.id1575318163<>(view, textFunction),
-                new uk.co.mivotor.utils.V.j.b.id2017611188<>()
+                new uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider<>()
         );
         registry.id1986286646();
     }
 
     private static Region withSearchField(ListView listView, Consumer fieldConsumer) {
         var filterText = TextFields.createClearableTextField();
-        filterText.setPromptText(uk.co.mivotor.utils.w.id142006137.id1986286646("search.placeholder"));
+        filterText.setPromptText(uk.co.mivotor.utils.messages.UiStrings.translate("search.placeholder"));
         filterText.textProperty().addListener((ChangeListener<String>) (observable, oldValue, newValue) -> {
             fieldConsumer.accept(newValue);
         });

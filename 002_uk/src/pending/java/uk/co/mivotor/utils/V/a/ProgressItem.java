@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.V.a;
 
+import uk.co.mivotor.utils.bg.controls.SplashPreloader;
+
 /**
  * An item that shows a JavaFX progress bar together with a label.
  */
@@ -22,8 +24,8 @@ public final class ProgressItem implements id1114862765 {
    */
   @Override
   public final void id1986286646() {
-    id2127871556.id.setProgress(progressValue.id142006137());
+    SplashPreloader.id.setProgress(progressValue.id142006137());
     // A missing label shows as empty text rather than null.
-    id2127871556.id406866189_2.setText((String) progressValue.id406866189().orElse(""));
+    SplashPreloader.id406866189_2.setText((String) progressValue.id406866189().orElse(""));
   }
 }

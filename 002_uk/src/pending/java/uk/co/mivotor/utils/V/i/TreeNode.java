@@ -6,14 +6,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Simple node of the tree, key (should be unique),
  * name (pretty name, may not be unique)
  * and optionally a value.
  */
-public final class TreeNode<T> implements id558649308 {
+public final class TreeNode<T> implements SizeUnit {
 
     /**
      * Name is for display and may repeat among siblings; key identifies the node.

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.function.Supplier;
 
 /**
@@ -33,7 +34,7 @@ public interface CellDecorator<S, T> {
      * method
      *                       is invoked while the cell is built)
      */
-    default void decorate( DecoratedTreeTableCell cell, id117210739 context, Supplier columnSupplier ) {
+    default void decorate( DecoratedTreeTableCell cell, TableSelection context, Supplier columnSupplier ) {
     }
 
 }

@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.ListCellBinder;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -19,7 +21,7 @@ public final class DecoratedListCell<T> extends ListCell<T> {
      */
     private static final Pattern LINE_BREAK = Pattern.compile( "\\R" );
 
-    private final List<ListCellDecorator<T>> decorators;
+    private final List<ListCellBinder<T>> decorators;
 
     /**
      * Create a {@link DecoratedListCell} with the specified {@code decorators}.
@@ -27,7 +29,7 @@ public final class DecoratedListCell<T> extends ListCell<T> {
      * @param decorators the decorators to decorate this cell
      * @param context the context at the moment of the decoration
      */
-    private DecoratedListCell( final List<ListCellDecorator<T>> decorators, final id117210739<T>
+    private DecoratedListCell( final List<ListCellBinder<T>> decorators, final TableSelection<T>
         context ) {
         this.decorators = decorators;
         // Decorators run once, in list order, when the cell is created. List cells have no column,
@@ -43,8 +45,8 @@ public final class DecoratedListCell<T> extends ListCell<T> {
      * @param context the context at the moment of the decoration
      * @param <T>        the cell value item type
      */
-    public static <T> DecoratedListCell<T> create( final List<ListCellDecorator<T>> decorators,
-                                                  final id117210739<T> context ) {
+    public static <T> DecoratedListCell<T> create( final List<ListCellBinder<T>> decorators,
+                                                  final TableSelection<T> context ) {
         return new DecoratedListCell<>( decorators, context );
     }
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -29,7 +30,7 @@ public final class DecoratedTreeTableCell<S, T> extends TreeTableCell<S, T> {
      * @param decorators the decorators to decorate {@code updateItem}
      * @param context the context at the moment of the decoration
      */
-    private DecoratedTreeTableCell( final List<CellDecorator<S, T>> decorators, final id117210739<S>
+    private DecoratedTreeTableCell( final List<CellDecorator<S, T>> decorators, final TableSelection<S>
         context ) {
         this.decorators = decorators;
         // The column is passed through a supplier because getTableColumn is not yet set while the
@@ -48,7 +49,7 @@ public final class DecoratedTreeTableCell<S, T> extends TreeTableCell<S, T> {
      * @param <T>        the cell value item type
      */
     public static <S, T> DecoratedTreeTableCell<S, T> create( final List<CellDecorator<S, T>>
-                                                                  decorators, final id117210739<S> context ) {
+                                                                  decorators, final TableSelection<S> context ) {
         return new DecoratedTreeTableCell<>( decorators, context );
     }
 

@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.MultiLineTableCell;
+import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.function.Supplier;
 
 /**
@@ -12,10 +15,10 @@ public final class DragSelectionDecorator<S, T> implements CellDecorator<S, T> {
      */
     @Override
     public final void install(
-            final DecoratedTableCell tableCell,
-            final SelectionHandler pHandler,
+            final MultiLineTableCell tableCell,
+            final TableSelection pHandler,
             final Supplier pColumn
     ) {
-        DragSelectionHandlers.install(tableCell, pHandler, pColumn);
+        SelectionEventBinder.install(tableCell, pHandler, pColumn);
     }
 }

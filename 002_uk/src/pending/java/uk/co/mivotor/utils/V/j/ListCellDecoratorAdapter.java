@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.ListCellBinder;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.function.Supplier;
 
 import javafx.scene.control.IndexedCell;
@@ -10,10 +12,10 @@ import javafx.scene.control.IndexedCell;
  *
  * @param <T> the cell value item type
  */
-public final class ListCellDecoratorAdapter<T> implements ListCellDecorator<T> {
+public final class ListCellDecoratorAdapter<T> implements ListCellBinder<T> {
 
     @Override
-    public final void decorate( final DecoratedListCell cell, final id117210739 context, final Supplier
+    public final void decorate( final DecoratedListCell cell, final TableSelection context, final Supplier
         columnSupplier ) {
         // Shares its construction-time delegate with the tree table adapter and passes the list
         // cell as a generic indexed cell.

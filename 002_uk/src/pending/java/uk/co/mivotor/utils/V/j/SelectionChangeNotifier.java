@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,13 +17,13 @@ final class SelectionChangeNotifier {
     private final List<SelectionListener> listeners;
     private List<Integer> lastSelected;
     private boolean suspended;
-    private id185793919 selectionModel;
+    private AbstractTableDragSelector selectionModel;
 
     /**
      * The notifier registers itself with the model at construction, so a single instance should be
      * created for each model.
      */
-    SelectionChangeNotifier( final id185793919 selectionModel ) {
+    SelectionChangeNotifier( final AbstractTableDragSelector selectionModel ) {
         this.selectionModel = selectionModel;
         listeners = new ArrayList<>();
         lastSelected = new ArrayList<>();

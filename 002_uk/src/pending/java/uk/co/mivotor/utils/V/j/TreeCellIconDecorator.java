@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.CLOCK_ALT;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.FILE;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.FILE_AUDIO_ALT;
@@ -128,7 +129,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
      * cells are skipped.
      */
     @Override
-    public final void decorate( final DecoratedTreeTableCell cell, final id117210739 context, final Supplier
+    public final void decorate( final DecoratedTreeTableCell cell, final TableSelection context, final Supplier
         columnSupplier ) {
         ( (TreeTableCell) cell ).selectedProperty().addListener( ( observable,
             oldValue,
@@ -219,7 +220,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
      * @return the pending icon node
      */
     private static Node pendingIcon() {
-        final Glyph icon = uk.co.mivotor.utils.V.e.id.id1986286646( CLOCK_ALT );
+        final Glyph icon = uk.co.mivotor.utils.icons.IconFactory.createIcon( CLOCK_ALT );
         uk.co.mivotor.utils.V.id142006137.id1986286646( icon, GREY );
 
         return icon;
@@ -231,7 +232,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
      * @return the folder icon node
      */
     private static Node folderIcon() {
-        final Glyph icon = uk.co.mivotor.utils.V.e.id.id1986286646( FOLDER );
+        final Glyph icon = uk.co.mivotor.utils.icons.IconFactory.createIcon( FOLDER );
         uk.co.mivotor.utils.V.id142006137.id1986286646( icon, LIGHT_BLUE );
 
         return icon;
@@ -243,7 +244,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
      * @return the open folder icon node
      */
     private static Node openFolderIcon() {
-        final Glyph icon = uk.co.mivotor.utils.V.e.id.id1986286646( FOLDER_OPEN );
+        final Glyph icon = uk.co.mivotor.utils.icons.IconFactory.createIcon( FOLDER_OPEN );
         uk.co.mivotor.utils.V.id142006137.id1986286646( icon, LIGHT_BLUE );
 
         return icon;
@@ -264,8 +265,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
         final id142006137
             fileIcon = GLYPHS_BY_MIME_TYPE.getOrDefault( simpleMimeType, new id142006137(
             FILE, GREY ) );
-        final Glyph icon = uk.co.mivotor.utils.V.e
-            .id.id1986286646( fileIcon.id1986286646() );
+        final Glyph icon = uk.co.mivotor.utils.icons.IconFactory.id1986286646( fileIcon.id1986286646() );
         uk.co.mivotor.utils.V.id142006137.id1986286646( icon,
             fileIcon.id142006137() );
         return icon;

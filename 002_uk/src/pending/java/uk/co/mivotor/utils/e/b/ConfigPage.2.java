@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.e.b;
 
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
+import uk.co.mivotor.utils.settings.Searchable;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -14,7 +16,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
-import uk.co.mivotor.utils.V.a.id1248119542;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.V.a.id1801461608;
 
 /**
@@ -41,7 +43,7 @@ public abstract class ConfigPage extends id {
   public final void id945878610() {
     VBox vbox = new VBox(15d);
 
-    var summarytf = uk.co.mivotor.utils.V.g.b.id762949364.id1986286646(getSummary());
+    var summarytf = uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(getSummary());
     summarytf.setId("config-summary");
     vbox.getChildren().add(new VBox(10d, summarytf, new Separator()));
 
@@ -86,12 +88,12 @@ public abstract class ConfigPage extends id {
    * Falls back to Notice.NONE when the page has no parents or none of them qualifies.
    */
   @Override
-  protected final Notice id995128248() {
+  protected final ReadOnlyStatus id995128248() {
     return parents.stream()
         .filter(parent -> parent.id1986286646())
         .findFirst()
         .map(uk.co.mivotor.utils.e.id::y_)
-        .orElse(Notice.NONE);
+        .orElse(ReadOnlyStatus.NONE);
   }
 
   @Override
@@ -126,7 +128,7 @@ public abstract class ConfigPage extends id {
     if (!button.getButtonData().isCancelButton()) {
       return canConfirm();
     }
-    if (button == uk.co.mivotor.utils.V.c.c.id142006137.id142006137_2) {
+    if (button == uk.co.mivotor.utils.bg.buttons.StandardButtons.id142006137_2) {
       return true;
     }
     return false;
@@ -142,14 +144,14 @@ public abstract class ConfigPage extends id {
   private void updateStatus() {
     Node content;
     if (!valid.get()) {
-      content = id1248119542.id1986286646(id1801461608.ERROR,
-          uk.co.mivotor.utils.V.g.b.id762949364.id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("configuration.error")));
+      content = InfoBox.id1986286646(id1801461608.ERROR,
+          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.id1986286646("configuration.error")));
     } else if (restartRequired.get()) {
-      content = id1248119542.id1986286646(id1801461608.SUCCESS,
-          uk.co.mivotor.utils.V.g.b.id762949364.id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("configuration.restart_required")));
+      content = InfoBox.id1986286646(id1801461608.SUCCESS,
+          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.id1986286646("configuration.restart_required")));
     } else {
-      content = id1248119542.id1986286646(id1801461608.INFO,
-          uk.co.mivotor.utils.V.g.b.id762949364.id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("configuration.restart_note")));
+      content = InfoBox.id1986286646(id1801461608.INFO,
+          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.id1986286646("configuration.restart_note")));
     }
     statusPane.setCenter(content);
   }

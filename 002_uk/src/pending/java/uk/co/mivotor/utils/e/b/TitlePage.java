@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.e.b;
 
+import uk.co.mivotor.utils.settings.ConfigNode;
 import java.util.Optional;
 
 import javafx.scene.Node;
@@ -8,7 +9,7 @@ import javafx.scene.Node;
  * A class representing a page that has no UI and simply acts as a
  * divider.
  */
-public final class TitlePage implements SettingsPage
+public final class TitlePage implements ConfigNode
 {
     private final String mTitle;
 

@@ -21,7 +21,7 @@ import seo.spider.columndata.ColumnDataUtils;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsManager2;
 import seo.spider.results.UnprocessableReason;
-import seo.spider.seoelements.LinkMetricsFilter;
+import uk.co.mivotor.seospider.filters.LinkMetricsElementFilter;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ahrefs.models.AhrefsOutput;
@@ -100,7 +100,7 @@ class AhrefsBatchReporter implements AiHandler {
 
     @Override
     public final boolean isEligible(UrlData data) {
-        return ResultsManager2.getIndexState(data) == UnprocessableReason.NONE && LinkMetricsFilter.hasLinkMetrics(data);
+        return ResultsManager2.getIndexState(data) == UnprocessableReason.NONE && LinkMetricsElementFilter.isApplicable(data);
     }
 
     @Override
@@ -135,14 +135,14 @@ class AhrefsBatchReporter implements AiHandler {
         // Creates one request per configured option whose scope has not yet been requested for
         // this URL.
         for (final var option : uniqueItems) {
-            if (!urlCache.contains(url, option.getScope())) {
+            if (!urlCache.isSeen(url, option.getScope())) {
                 out.add(new AiRequest2(data, option));
             }
         }
 
         // Mark the URL as requested so it is not asked for again
         for (final var option : uniqueItems) {
-            urlCache.add(url, option.getScope());
+            urlCache.markSeen(url, option.getScope());
         }
 
         return out;
@@ -300,7 +300,7 @@ class AhrefsBatchReporter implements AiHandler {
         // Clears all scopes, not only the configured ones, so a later change to the configuration
         // still triggers fresh requests.
         for (final var scope : AhrefsUrlMode.values()) {
-            urlCache.remove(url, scope);
+            urlCache.unmarkSeen(url, scope);
         }
     }
 

@@ -9,7 +9,7 @@ import seo.spider.config.ai.AiPromptTarget;
 import seo.spider.config.ai.AiPromptTargets;
 import seo.spider.config.ai.PromptType;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 public final class AiConfigValidator {
@@ -21,9 +21,9 @@ public final class AiConfigValidator {
 															   T info) {
 		BooleanWithReason result;
 		if (info.getModel().isBlank()) {
-			result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.model.empty"));
+			result = BooleanWithReason.createFalse(Messages.translate("configuration.ai.config.validation.model.empty"));
 		} else if (info.getPrompt().isBlank()) {
-			result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.prompt.empty"));
+			result = BooleanWithReason.createFalse(Messages.translate("configuration.ai.config.validation.prompt.empty"));
 		} else {
 			result = validatePromptTargets(info, config);
 		}
@@ -37,7 +37,7 @@ public final class AiConfigValidator {
 															   T info) {
 		BooleanWithReason result;
 		if (info.getModel().isBlank()) {
-				result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.model.empty"));
+				result = BooleanWithReason.createFalse(Messages.translate("configuration.ai.config.validation.model.empty"));
 		} else {
 			result = validatePromptTargets(info, config);
 		}
@@ -57,7 +57,7 @@ public final class AiConfigValidator {
 		BooleanWithReason result;
 		// An empty target list is allowed only for the IMAGE content type.
 		if(targets.isEmpty() && info.getContentType() != AiContentType.IMAGE) {
-			result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.no_prompt"));
+			result = BooleanWithReason.createFalse(Messages.translate("configuration.ai.config.validation.no_prompt"));
 		} else {
 			// Returns the first failing target's verdict, or SUCCESS if none fail.
 			result = targets.stream()

@@ -2,14 +2,14 @@ package uk.co.mivotor.seospider.api.ai;
 
 import uk.co.mivotor.seospider.api.gemini.GeminiService;
 import uk.co.mivotor.seospider.api.ollama.OllamaApi;
-import uk.co.mivotor.seospider.api.openai.OpenAiProvider;
+import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 
 /**
  * Lets callers branch on the concrete provider type without casts; finish is called after the
  * visits.
  */
 public interface AiProviderVisitor {
-	void visitOpenAi(OpenAiProvider provider);
+	void visitOpenAi(OpenAiApi provider);
 
 	void visitChatAi(GeminiService provider);
 

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 import seo.spider.config.ConfigStore;
 import seo.spider.config.ai.anthropic.AnthropicInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.SpiderMode;
 import seo.spider.links.ConfigLinks;
 
@@ -23,13 +23,13 @@ import uk.co.mivotor.utils.utils.Environment;
 
 public final class AnthropicApiSettings extends AbstractAiConnection<AnthropicInfo> {
 
-    public AnthropicApiSettings(ResultsManager resultsManager,
+    public AnthropicApiSettings(CrawlSessionResults resultsManager,
                                 Supplier stringPoolSupplier,
                                 Supplier serviceClientSupplier,
                                 ApiSwitchController stateUpdater) {
         super(
             API.API_ANTHROPIC,
-            new AnthropicRateLimitedApi(stringPoolSupplier, resultsManager.getConfig()),
+            new AnthropicRateLimitedApi(stringPoolSupplier, resultsManager.getSpiderConfig()),
             "anthropic.png",
                 resultsManager,
             serviceClientSupplier,
@@ -43,7 +43,7 @@ public final class AnthropicApiSettings extends AbstractAiConnection<AnthropicIn
     }
 
     @Override
-    public List<SettingsSection> createSettings(ConfigContext configContext, ResultsManager resultsManager,
+    public List<SettingsSection> createSettings(ConfigContext configContext, CrawlSessionResults resultsManager,
                                                    ApiManager apiManager) {
         return List.of(
             new AnthropicSettingsPanel(configContext, this),
@@ -82,7 +82,7 @@ public final class AnthropicApiSettings extends AbstractAiConnection<AnthropicIn
      * so connection checks never see a blank key. Otherwise an unset key reads as an empty string.
      */
     public static String getSecretKey(ConfigStore config) {
-        if (!Environment.isSandbox() && !ApiManager.isDebug()) {
+        if (!Environment.isSandbox() && !ApiManager.isTestMode()) {
             return config.getString("ANTHROPIC.secretkey", "");
         }
         return "x";

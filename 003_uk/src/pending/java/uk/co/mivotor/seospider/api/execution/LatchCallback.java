@@ -27,12 +27,12 @@ public final class LatchCallback implements SpiderListener {
     }
 
     @Override
-    public final void onComplete(boolean error) {
+    public final void setPaused(boolean error) {
         latch.countDown();
     }
 
     @Override
-    public final void onResult(ApiProvider request, boolean error) {
+    public final void onPageRecorded(ApiProvider request, boolean error) {
         latch.countDown();
     }
 

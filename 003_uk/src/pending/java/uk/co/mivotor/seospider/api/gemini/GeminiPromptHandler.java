@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.storage.Normaliser;
  */
 final class GeminiPromptHandler extends AbstractAiProvider {
     GeminiPromptHandler(Supplier<Normaliser> storage, SpiderConfig config) {
-        super(AiProviders.getChatAi(), storage, config);
+        super(AiProviders.gemini(), storage, config);
     }
 
     @Override
@@ -61,7 +61,7 @@ final class GeminiPromptHandler extends AbstractAiProvider {
     @Override
     protected boolean isRelevant(AbstractLink data) {
         var isEnabled = data.snapshot().getConfig().getGeminiConfig().getActiveInfos()
-                .anyMatch(c -> c.getContentType().isApplicable(AiProviders.getChatAi(), data));
+                .anyMatch(c -> c.getContentType().isApplicable(AiProviders.gemini(), data));
         // A page qualifies only if it is followed, returns a 2xx status, and at least one active
         // prompt's content type applies to it.
         return data.isFollow() && isEnabled && StatusCodes.statusClass2((PageRecord) data) == 2;

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviderVisitor;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.mime.ContentType2;
@@ -47,7 +47,7 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public ApiProvider getType() {
+    public ApiProvider getApi() {
         return API.API_GEMINI;
     }
 
@@ -57,21 +57,21 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public boolean isPromptSupported(int external) {
+    public boolean isFilterKey(int external) {
         // Gemini owns a block of 100 filter indices, starting at the base index of
         // GEMINI_FILTER_1.
         return external >= SeoElementFilterKey.GEMINI_FILTER_1.getBaseIndex() && external < SeoElementFilterKey.GEMINI_FILTER_1.getBaseIndex() + 100;
     }
 
     @Override
-    public EntryStore getStorage(ResultsStorage results) {
-        return results.getStore(AiProviders.getChatAi());
+    public EntryStore getResultStorage(ResultsStorage results) {
+        return results.getStore(AiProviders.gemini());
     }
 
     @Override
     public List<SeoElementFilterKey> getFilterKeys(SpiderConfigPersistableState config) {
-        return SeoElementTab.keysFor(SeoElementTab.AI).stream()
-                .filter(c -> isPromptSupported(c.getBaseIndex()))
+        return SeoElementTab.keysFor(SeoElementTab.ACCESSIBILITY).stream()
+                .filter(c -> isFilterKey(c.getBaseIndex()))
                 .filter(d -> d.getPosition() < config.getGeminiConfig().getPromptCount())
                 .toList();
     }
@@ -82,45 +82,45 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public AbstractAiConfig getConfig(SpiderConfigPersistableState config) {
+    public AbstractAiConfig getAiConfig(SpiderConfigPersistableState config) {
         return config.getGeminiConfig();
     }
 
     @Override
-    public AbstractAiConfig getDefaultConfig() {
+    public AbstractAiConfig newAiConfig() {
         return new SpiderGeminiConfig();
     }
 
     @Override
-    public String getEndpoint(SystemLevelConfig config) {
+    public String buildUrl(SystemLevelConfig config) {
         return "https://generativelanguage.googleapis.com/v1/models";
     }
 
     @Override
-    public String getApiKey() {
+    public String getTestEndpoint() {
         return endpoint;
     }
 
     @Override
-    public Collection<HttpHeader> buildHeaders(SystemLevelConfig config, String key) {
+    public Collection<HttpHeader> getHeaders(SystemLevelConfig config, String key) {
         return List.of(GeminiAiAdvancedConfig.buildHeader(config.getStore()));
     }
 
     @Override
-    public AiApiClient<GeminiInfo> getConfigStore() {
+    public AiApiClient<GeminiInfo> getAiHolder() {
         return apiHelper;
     }
 
     @Override
     public BooleanWithReason validateSchedule(ApiTaskData data, SpiderConfig config) {
         var isOk = BooleanWithReason.createTrue();
-        if (data.isUseApi()) {
+        if (data.getUseApi()) {
             var appData = config.getAppDataLocation();
             // Passes in environment mode or when a non-blank key is stored. A live connection test
             // runs only after that check passes.
-            isOk = Environment.isEnabled() || !GeminiProvider.getStoredSecretKey(appData).isBlank() ? BooleanWithReason.createTrue() : BooleanWithReason.createFalse(Messages.get("scheduling.apiopts.missing_account_info"));
+            isOk = Environment.isEnabled() || !GeminiProvider.getSavedApiKey(appData).isBlank() ? BooleanWithReason.createTrue() : BooleanWithReason.createFalse(Messages.translate("scheduling.apiopts.missing_account_info"));
             if (isOk.isTrue()) {
-                isOk = apiHelper.testConnection(config, getSecretKey(config));
+                isOk = apiHelper.fetchModels(config, getSecretKey(config));
             }
         }
         return isOk;
@@ -134,26 +134,26 @@ public final class GeminiService implements AiProvider {
 
     @Override
     public String getSecretKey(SpiderConfig config) {
-        return GeminiProvider.getStoredSecretKey(config.getAppDataLocation());
+        return GeminiProvider.getSavedApiKey(config.getAppDataLocation());
     }
 
     @Override
-    public AiPageContentLimitsConfig getSettings(SystemLevelConfig config) {
+    public AiPageContentLimitsConfig getAiSettings(SystemLevelConfig config) {
         return config.getGeminiAiAdvancedConfig().getPageContentLimits();
     }
 
     @Override
-    public void accept(AiProviderVisitor visitor) {
+    public void resetState(AiProviderVisitor visitor) {
         visitor.visitChatAi(this);
     }
 
     @Override
-    public AiProvider2 getRequestBuilder(AiInfo info) {
+    public AiProvider2 getHandler(AiInfo info) {
         return FormatRegistry.selectFormat((GeminiInfo) info);
     }
 
     @Override
-    public AbstractAiInfo newInfo(int index, SpiderConfigPersistableState state) {
+    public AbstractAiInfo getInfoAt(int index, SpiderConfigPersistableState state) {
         GeminiInfo info = null;
         // Returns null for indices at or beyond the prompt count.
         if (index < state.getGeminiConfig().getPromptCount()) {

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
@@ -68,8 +68,8 @@ public final class GeminiSpeechParser implements AiProvider2 {
         String result;
         if (mode == AiRunMode.NORMAL) {
             // audio goes to the media store, the cell only shows a placeholder text
-            requestData.snapshot().getOllamaImageStore().writeMedia(data, pageId, requestData);
-            result = Messages.get("ai.text_to_speech");
+            requestData.snapshot().getOllamaImageStore().saveMedia(data, pageId, requestData);
+            result = Messages.translate("ai.text_to_speech");
         } else {
             // Outside NORMAL mode the raw inline data is returned instead of being stored.
             result = data;

@@ -116,7 +116,7 @@ public final class GeminiTextParser implements AiProvider2 {
     @Override
     public String buildUrl(SystemLevelConfig config, AiInfo baseInfo) {
         var info = (GeminiInfo) baseInfo;
-        var secret = GeminiProvider.getApiKey(config);
+        var secret = GeminiProvider.getModelId(config);
 
         return secret + info.getModelName() + ":generateContent";
     }

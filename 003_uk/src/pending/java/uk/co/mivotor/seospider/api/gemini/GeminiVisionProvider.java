@@ -120,7 +120,7 @@ public final class GeminiVisionProvider implements AiProvider2
 	public final String getEndpointUrl(SystemLevelConfig cfg, AiInfo aiInfo)
 	{
 		GeminiInfo geminiAiInfo = (GeminiInfo)aiInfo;
-		String apiKey = GeminiProvider.getApiKey(cfg);
+		String apiKey = GeminiProvider.getModelId(cfg);
 		// The URL is the value from GeminiProvider.getApiKey, followed by the model name and then
 		// ":generateContent".
 		return apiKey + geminiAiInfo.getModel() + ":" + "generateContent";

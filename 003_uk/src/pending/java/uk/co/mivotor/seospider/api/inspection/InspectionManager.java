@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.api.queue.AiRequest2;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Wrapper for making a request to Google Inspection API.
@@ -126,7 +126,7 @@ public class InspectionManager implements AiHandler {
             if (config.getInspectionSettings().isQuotaExceeded() && inspectSite.equals(siteUrl.get())
                     && !siteUrls.get().contains(inspectSite)) {
                 LOG.debug("Short-cutting quota exceeded response for '{}'", inspectionUrl);
-                aiRequest = AiRequest.error(Messages.get("api.url_inspection.nocredits.short_circuit_response"));
+                aiRequest = AiRequest.error(Messages.translate("api.url_inspection.nocredits.short_circuit_response"));
             } else {
                 LOG.debug("Inspecting '{}' with site url='{}'", inspectionUrl, inspectSite);
                 // Throws if no client is connected.
@@ -164,8 +164,8 @@ public class InspectionManager implements AiHandler {
                 final ApiMetrics results = new ApiMetrics(storageSupplier.get());
                 // Only non-null column values are stored, so absent fields stay unset rather than
                 // null.
-                for (InspectionColumn column : InspectionColumn.values()) {
-                    final String columnKey = column.getColumnKey();
+                for (UrlInspectionColumn column : UrlInspectionColumn.values()) {
+                    final String columnKey = column.getKey();
                     // skip nulls
                     final Object value = column.extractValue(result);
                     if (value != null) {
@@ -215,7 +215,7 @@ public class InspectionManager implements AiHandler {
 
     @Override
     public final void reportQuotaExceeded() {
-        resultCallback.showMessage(Messages.format(
+        resultCallback.showMessage(Messages.translate(
                 "api.url_inspection.nocredits.message",
                 "https://developers.google.com/search/blog/2022/01/url-inspection-api#usage-limits"
         ));

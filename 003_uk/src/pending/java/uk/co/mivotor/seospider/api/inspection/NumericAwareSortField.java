@@ -6,7 +6,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public final class NumericAwareSortField extends InspectionColumn2 {
 
-    NumericAwareSortField(InspectionColumn f, boolean visible) {
+    NumericAwareSortField(UrlInspectionColumn f, boolean visible) {
         super(f, visible);
     }
 

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.google.searchconsole.SearchConsoleAuth;
 import seo.spider.google.searchconsole.SearchConsoleConnection;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
@@ -45,15 +45,15 @@ public final class UrlInspectionService extends AbstractApiConnector {
     private final ApiRequestEngine inspector;
     private Supplier<Boolean> enabledSupplier;
 
-    public UrlInspectionService(ResultsManager results, Supplier<Normaliser> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleConnection searchConsoleClient) {
-        super(API.API_URL_INSPECTION, "GoogleSearchConsole.png", results.getConfig(), new UnsupportedOperationStub());
+    public UrlInspectionService(CrawlSessionResults results, Supplier<Normaliser> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleConnection searchConsoleClient) {
+        super(API.API_URL_INSPECTION, "GoogleSearchConsole.png", results.getSpiderConfig(), new UnsupportedOperationStub());
 
         // A single worker thread runs every engine call in submission order, so the engine and the
         // inspection manager are only driven from this thread.
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("UrlInspectionApiService"));
 
         this.searchConsoleClient = searchConsoleClient;
-        inspectionManager = new InspectionManager(results.getConfig(), storageSupplier);
+        inspectionManager = new InspectionManager(results.getSpiderConfig(), storageSupplier);
         Supplier<Boolean> crawlFinishedSupplier = () -> results.getStorage(DiffType.CRAWL).getStatus().isDone();
         final BooleanSupplier anyCrawlRunningSupplier = () -> results.getStorage(DiffType.CRAWL).getCurrentSessionType().isRunning();
         inspector = new ApiRequestEngine(inspectionManager, crawlFinishedSupplier, anyCrawlRunningSupplier);
@@ -96,7 +96,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public List<SettingsSection> createSettings(final ConfigContext configContext, ResultsManager resultsManager, ApiManager apiManager) {
+    public List<SettingsSection> createSettings(final ConfigContext configContext, CrawlSessionResults resultsManager, ApiManager apiManager) {
         throw new UnsupportedOperationException();
     }
 

@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 import seo.spider.columndata.MajesticMetricsItem;
 import seo.spider.config.SpiderMajesticConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.url.HostUtils;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.utils.utils.Labeled2;
@@ -17,13 +17,13 @@ import uk.co.mivotor.utils.utils.Labeled2;
  * taken from the URL.
  */
 public enum MajesticRequestLevel implements Labeled2 {
-    EXACT_URL(Messages.get("majestic.request_level.exact"), "URL (Exact URL)", "",
+    EXACT_URL(Messages.translate("majestic.request_level.exact"), "URL (Exact URL)", "",
             UnaryOperator.identity()),
-    EXACT_HTTP_HTTPS_URL(Messages.get("majestic.request_level.http"), "URL (HTTP + HTTPS URL)", "http(s):",
+    EXACT_HTTP_HTTPS_URL(Messages.translate("majestic.request_level.http"), "URL (HTTP + HTTPS URL)", "http(s):",
             MajesticRequestLevel::httpHttpsFormat),
-    SUBDOMAIN(Messages.get("majestic.request_level.subdomain"), "Subdomain", "subdomain:",
+    SUBDOMAIN(Messages.translate("majestic.request_level.subdomain"), "Subdomain", "subdomain:",
             MajesticRequestLevel::subdomainFormat),
-    DOMAIN(Messages.get("majestic.request_level.domain"), "Domain", "domain:",
+    DOMAIN(Messages.translate("majestic.request_level.domain"), "Domain", "domain:",
             MajesticRequestLevel::domainFormat);
 
     private final String localizedName;
@@ -70,7 +70,7 @@ public enum MajesticRequestLevel implements Labeled2 {
      * Collected into a set, so duplicate selections give one level each, and ordering is not kept.
      */
     public static Collection<MajesticRequestLevel> fromConfig(final SpiderMajesticConfig config) {
-        return config.getSelectedItems().stream().map(MajesticMetricsItem::getColumn).collect(Collectors.toSet());
+        return config.getSelectedItems().stream().map(MajesticMetricsItem::getScope).collect(Collectors.toSet());
     }
 
     private static String httpHttpsFormat(final String url) {

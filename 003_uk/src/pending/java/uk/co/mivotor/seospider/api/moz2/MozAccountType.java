@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.moz2;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -16,7 +16,7 @@ public enum MozAccountType implements Labeled2 {
 
     MozAccountType(final String s, long limit) {
         // The label is resolved through Messages once, when the enum constant is created.
-        this.label = Messages.get(s);
+        this.label = Messages.translate(s);
         this.limit = limit;
     }
 

@@ -19,7 +19,7 @@ import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsManager2;
 import seo.spider.results.UnprocessableReason;
-import seo.spider.seoelements.LinkMetricsFilter;
+import uk.co.mivotor.seospider.filters.LinkMetricsElementFilter;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiProvider;
@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.queue.AiRequest2;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
@@ -77,7 +77,7 @@ public class MozRequestManager implements AiHandler {
 
     @Override
     public final boolean acceptsRecord(AbstractLink record) {
-        return ResultsManager2.getIndexState(record) == UnprocessableReason.NONE && LinkMetricsFilter.hasLinkMetrics(record);
+        return ResultsManager2.getIndexState(record) == UnprocessableReason.NONE && LinkMetricsElementFilter.isApplicable(record);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MozRequestManager implements AiHandler {
 
     @Override
     public final void onNoCredits() {
-        callback.onMessage(Messages.format("api.nocredits.message", API.API_MOZSCAPE.getName()));
+        callback.onMessage(Messages.translate("api.nocredits.message", API.API_MOZSCAPE.getName()));
     }
 
     @Override

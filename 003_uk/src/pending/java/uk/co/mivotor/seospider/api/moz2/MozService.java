@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.ConfigStore;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.api.API;
@@ -55,10 +55,10 @@ public class MozService extends AbstractApiConnector {
     private final Executor executor;
     private static final String testResponseUrl = "http://localhost:1234/crawl_loading_test_data/moz/response.php";
 
-    public MozService(ResultsManager results, Supplier spiderUrlSupplier, ApiSwitchController apiCrawlStateUpdater) {
-        super(API.API_MOZSCAPE, "MozLogo.png", results.getConfig(), apiCrawlStateUpdater);
+    public MozService(CrawlSessionResults results, Supplier spiderUrlSupplier, ApiSwitchController apiCrawlStateUpdater) {
+        super(API.API_MOZSCAPE, "MozLogo.png", results.getSpiderConfig(), apiCrawlStateUpdater);
         client = new MozApi();
-        metricsProvider = new MozRequestManager(results.getConfig(), this::getAccessLevel, spiderUrlSupplier);
+        metricsProvider = new MozRequestManager(results.getSpiderConfig(), this::getAccessLevel, spiderUrlSupplier);
         Supplier crawlUrlSupplier = () -> results.getStorage(DiffType.CRAWL).getHolder().getUrl();
         BooleanSupplier isPaused = () -> results.getStorage(DiffType.CRAWL).getState().isPaused();
         delegate = new ApiRequestEngine(metricsProvider, crawlUrlSupplier, isPaused);
@@ -74,7 +74,7 @@ public class MozService extends AbstractApiConnector {
         client.setAccessToken(s);
         executor.execute(() -> {
             BooleanWithReason v;
-            if ((v = client.validateStoredToken()).isTrue()) {
+            if ((v = client.checkAccessToken()).isTrue()) {
                 this.connected.set(true);
                 this.metricsProvider.setAccessToken(s);
                 this.apiSwitch.onSuccess();
@@ -92,7 +92,7 @@ public class MozService extends AbstractApiConnector {
     public static String accessTokenFrom(final ConfigStore config) {
         // In development or debug mode a fixed placeholder token is returned instead of the stored
         // one.
-        if (Environment.isDevelopment() || ApiManager.isDebug()) {
+        if (Environment.isDevelopment() || ApiManager.isTestMode()) {
             return "x";
         }
         return config.getString(accessTokenKey, "");
@@ -101,7 +101,7 @@ public class MozService extends AbstractApiConnector {
     public MozAccountType getAccessLevel() {
         // Debug mode forces PAID only outside development; in development the stored level is
         // read.
-        if (!Environment.isDevelopment() && ApiManager.isDebug()) {
+        if (!Environment.isDevelopment() && ApiManager.isTestMode()) {
             return MozAccountType.PAID;
         }
         return this.readAccessLevel();
@@ -122,7 +122,7 @@ public class MozService extends AbstractApiConnector {
 
     @Override
     public final void configureEndpoint() {
-        MozApi.setEndpoint(testResponseUrl);
+        MozApi.setApiUrl(testResponseUrl);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MozService extends AbstractApiConnector {
 
     // Settings
     @Override
-    public final List<SettingsSection> createSettings(ConfigContext configContext, ResultsManager results,
+    public final List<SettingsSection> createSettings(ConfigContext configContext, CrawlSessionResults results,
             ApiManager apiManager) {
         // Both settings share one property, so a change of access level in one is visible to the
         // other.

@@ -103,7 +103,7 @@ public final class OllamaChatFormat
         OllamaAiAdvancedConfig ollamaAiAdvancedConfig = config.getOllamaAiAdvancedConfig();
         String completionsPath = ollamaAiAdvancedConfig.getCompletionsModelPath();
 
-        return OllamaProvider.getModelName(config) + completionsPath;
+        return OllamaProvider.getBaseUrl(config) + completionsPath;
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class OllamaEmbeddingsFormat
         String embeddingsPath = ollamaAiAdvancedConfig.getEmbeddingsModelPath();
 
         // Uses the embeddings path instead of the completions path.
-        return OllamaProvider.getModelName(config) + embeddingsPath;
+        return OllamaProvider.getBaseUrl(config) + embeddingsPath;
     }
 
     @Override

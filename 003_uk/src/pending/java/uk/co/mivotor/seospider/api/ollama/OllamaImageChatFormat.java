@@ -111,7 +111,7 @@ public final class OllamaImageChatFormat
         String completionsPath = ollamaAiAdvancedConfig.getCompletionsModelPath();
 
         // Endpoint is the server URL followed by the completions path.
-        return OllamaProvider.getModelName(config) + completionsPath;
+        return OllamaProvider.getBaseUrl(config) + completionsPath;
     }
 
     @Override

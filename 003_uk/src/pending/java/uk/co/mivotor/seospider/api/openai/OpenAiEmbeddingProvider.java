@@ -49,7 +49,7 @@ public final class OpenAiEmbeddingProvider implements AiProvider2 {
         // Despite the name this returns the endpoint URL, base URL plus embedding path, not a
         // body.
         final var openAi = (OpenAiInfo) aiInfo;
-        return OpenAiApi.baseUrl(sysConfig) +
+        return OpenAiIntegration.getModelName(sysConfig) +
             sysConfig.getOpenAiAdvancedConfig().getEmbeddingEndpoint();
     }
 

@@ -69,7 +69,7 @@ final class OpenAiImageProvider implements AiProvider2 {
             // The scaled copy is the result kept, while the full-size image is written to the
             // store.
             textResult = AiImageUtils.encodeThumbnail(b64Json);
-            source.snapshot().getGeminiImageStore().writeMedia(b64Json, retryCount, source);
+            source.snapshot().getGeminiImageStore().saveMedia(b64Json, retryCount, source);
         }
 
         return textResult;
@@ -118,7 +118,7 @@ final class OpenAiImageProvider implements AiProvider2 {
         final StringBuilder promptBuilder = new StringBuilder();
 
         // Prefix
-        promptBuilder.append(OpenAiApi.promptPrefix(systemConfig));
+        promptBuilder.append(OpenAiIntegration.promptPrefix(systemConfig));
 
         // Append the configured prompt
         String globalPrompt = systemConfig.getOpenAiAdvancedConfig().getImagePrompt();

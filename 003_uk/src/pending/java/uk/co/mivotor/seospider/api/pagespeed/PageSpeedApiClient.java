@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.queue.ApiQueueItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
@@ -82,7 +82,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	public final AiRequest createRequest(List<ApiQueueItem> requests) {
 		// One URL per request, matching the batch size of 1.
 		assert requests.size() == 1;
-		return client.query(requests.getFirst().getRecord().getAddress(),
+		return client.fetchReport(requests.getFirst().getRecord().getAddress(),
 				config.getPageSpeed().getStrategy(), config.getPageSpeed().getCategories());
 	}
 
@@ -103,11 +103,11 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 					success = true;
 				} else {
 					LOG.info(() -> "Not adding PageSpeed api data as requestedUrl: " + requestedUrl + " not equal to finalUrl: " + finalUrl);
-					reportFailure(requestedUrl, Messages.format("pagespeed.error.redirected_to_url", finalUrl));
+					reportFailure(requestedUrl, Messages.translate("pagespeed.error.redirected_to_url", finalUrl));
 				}
 			} else {
 				LOG.error("PageSpeedApi request error, no data found in response for url: {}", requestedUrl);
-				reportFailure(requestedUrl, Messages.get("api.no_data_in_response"));
+				reportFailure(requestedUrl, Messages.translate("api.no_data_in_response"));
 			}
 		} else {
 			// A failed response is reported using its string form as the error message.
@@ -126,7 +126,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 
 	@Override
 	public final void notifyNoCredits() {
-		callbacks.notifyError(Messages.format("api.pagespeed.nocredits.message", API.API_PAGE_SPEED.getDisplayName()));
+		callbacks.notifyError(Messages.translate("api.pagespeed.nocredits.message", API.API_PAGE_SPEED.getDisplayName()));
 	}
 
 	@Override
@@ -179,14 +179,14 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 		// A blank key fails at once without calling the service.
 		if (key.isBlank()) {
 			return BooleanWithReason.createFalse(
-					Messages.format("configuration.psi.secret_key_missing", "PSI.secretkey")
+					Messages.translate("configuration.psi.secret_key_missing", "PSI.secretkey")
 			);
 		}
 
 		// The key is stored on the shared client before verifying, so later queries use it even
 		// when verification fails.
 		client.setApiKey(key);
-		return client.analyzeUrl(key);
+		return client.validateKey(key);
 	}
 
 	/**

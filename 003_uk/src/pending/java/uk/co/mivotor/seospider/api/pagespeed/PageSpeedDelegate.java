@@ -6,7 +6,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.queue.AiHandler;
@@ -29,7 +29,7 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 	final T source;
 	final ApiRequestEngine engine;
 
-	PageSpeedDelegate(T dataSource, ResultsManager results) {
+	PageSpeedDelegate(T dataSource, CrawlSessionResults results) {
 		source = dataSource;
 		// Cache and persistence are read lazily through the results manager on each use, so the
 		// engine sees the current crawl storage rather than the one present at construction.

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.deserializers.FontSizeDeserial
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.FontSizeItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.text.TextUtils2;
 
 public final class PageSpeedJsonParser {
@@ -94,9 +94,9 @@ public final class PageSpeedJsonParser {
 		if (list.isEmpty()) {
 			return null;
 		} else if (list.size() == 1) {
-			return Messages.get("pagespeed.number_found.one");
+			return Messages.translate("pagespeed.number_found.one");
 		} else {
-			return Messages.format("pagespeed.number_found.multiple", list.size());
+			return Messages.translate("pagespeed.number_found.multiple", list.size());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 public enum PageSpeedSource implements Labeled2 {
@@ -13,7 +13,7 @@ public enum PageSpeedSource implements Labeled2 {
 	PageSpeedSource(final String _configKey) {
 		// The field holds the resolved message text, not the key, so getConfigKey returns the
 		// label shown to users.
-		this.configKey = Messages.get(_configKey);
+		this.configKey = Messages.translate(_configKey);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.KeyedLabel;
 
 /**
@@ -18,7 +18,7 @@ public enum PageSpeedStrategy implements KeyedLabel {
 		mApiName = apiName;
 		// The label is resolved once, when the enum class initialises, so it stays in the locale
 		// that was active at that time.
-		mUserFacingName = Messages.get(messagekey);
+		mUserFacingName = Messages.translate(messagekey);
 	}
 
 	public final String getApiName() {

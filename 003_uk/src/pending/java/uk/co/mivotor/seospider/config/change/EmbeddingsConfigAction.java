@@ -7,7 +7,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.semantic.EmbeddingPromptResolver;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -52,7 +52,7 @@ implements ConfigChangeHandler {
         }
         // Shows the dialog before returning false, so the caller stops without further messaging.
         if (invalid) {
-            ConfirmDialog.show(window, Messages.get("configuration.ai.embeddings.config_invalid.title"), Messages.get("configuration.ai.embeddings.config_invalid.content"));
+            ConfirmDialog.show(window, Messages.translate("configuration.ai.embeddings.config_invalid.title"), Messages.translate("configuration.ai.embeddings.config_invalid.content"));
             return false;
         }
         return true;

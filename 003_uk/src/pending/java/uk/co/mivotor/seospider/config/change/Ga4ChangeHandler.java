@@ -13,7 +13,7 @@ import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.controls.dialogs.Dialogs;
 import uk.co.mivotor.seospider.configchange.ConfigChangeHandler;
 
@@ -74,7 +74,7 @@ public final class Ga4ChangeHandler implements ConfigChangeHandler {
         // behind.
         pendingChange = false;
 
-        boolean ga4ConfigChanged = !initialConfig.getGA4Config().equals(newState.getGA4Config());
+        boolean ga4ConfigChanged = !initialConfig.getGA4Config().equals(newState.getGSCConfig());
         boolean panelEnabled = tabStateHolder.isEnabled();
         boolean apiReady = apiManager.getGa4Api().isReady();
         boolean hasConfig = apiManager.getGa4Api().hasConfig();
@@ -87,8 +87,8 @@ public final class Ga4ChangeHandler implements ConfigChangeHandler {
         if (actionRequired) {
             Optional<ButtonType> deleteResponse = Dialogs.ask(
                     window,
-                    Messages.get("configuration.apis.ga4.config_changed.title"),
-                    Messages.get("configuration.apis.ga4.config_changed"),
+                    Messages.translate("configuration.apis.ga4.config_changed.title"),
+                    Messages.translate("configuration.apis.ga4.config_changed"),
                     ButtonType.YES,
                     ButtonType.NO);
             boolean confirmed = deleteResponse.isPresent() && (deleteResponse.get() == ButtonType.YES);

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.config.errors;
 
 import seo.spider.links.SiteUrls;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 public final class NewerConfigVersionException extends Exception {
 
     public NewerConfigVersionException(SoftwareVersion fileVersion, SoftwareVersion softwareVersion) {
-        super(Messages.format("dialog.loadfailure.newer_config_version", fileVersion.getVersionString(), softwareVersion.getVersionString(),
+        super(Messages.translate("dialog.loadfailure.newer_config_version", fileVersion.toVersionString(), softwareVersion.toVersionString(),
                 SiteUrls.getCheckUpdatesUrl(BuildInfoProvider.getInstance().getChannel())));
     }
 }

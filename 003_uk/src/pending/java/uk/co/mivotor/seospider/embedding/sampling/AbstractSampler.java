@@ -7,7 +7,7 @@ import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.embeddings.Sample;
 import uk.co.mivotor.seospider.embeddings.semantic.EmbeddingCandidate;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -40,7 +40,7 @@ public abstract class AbstractSampler {
 	//~ Instance methods =============================================================================
 
 	public final List<Sample> sample() {
-		progress.forward(() -> new Progress(Messages.get("visualisations.embeddings.progress.sampling_indeterminate")));
+		progress.forward(() -> new Progress(Messages.translate("visualisations.embeddings.progress.sampling_indeterminate")));
 		return doSample();
 	}
 
@@ -56,7 +56,7 @@ public abstract class AbstractSampler {
 	 */
 	final void reportProgress(int completed, int total) {
 		progress.forward(() -> new Progress(completed, total,
-				Messages.format("visualisations.embeddings.progress.sampling", completed, total)));
+				Messages.translate("visualisations.embeddings.progress.sampling", completed, total)));
 	}
 
 	/**

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.seospider.clustering.CentroidCalculator;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.nearest.cells.CellValuePublisher;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 abstract class CentroidSampler extends AbstractSampler {
@@ -42,7 +42,7 @@ abstract class CentroidSampler extends AbstractSampler {
 	protected final CellValuePublisher progressStep(String resourceId) {
 		// @formatter: off
 		return new CellValuePublisher(progress,
-				(c, t) -> Messages.format(resourceId, NumberFormats.INTEGER.format(c), NumberFormats.INTEGER.format(t)));
+				(c, t) -> Messages.translate(resourceId, NumberFormats.INTEGER.format(c), NumberFormats.INTEGER.format(t)));
 		// @formatter: on
 	}
 

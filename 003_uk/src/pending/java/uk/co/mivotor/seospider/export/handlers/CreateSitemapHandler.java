@@ -4,12 +4,13 @@ import uk.co.mivotor.seospider.cli.SpiderApp;
 import uk.co.mivotor.seospider.cli.validation.FileNameChecker;
 import uk.co.mivotor.seospider.cli.validation.SitemapExportValidator;
 import uk.co.mivotor.seospider.jobs.ReportExportTask;
+import uk.co.mivotor.seospider.export.tasks.TaskHandler;
 
 /**
  * Builds the sitemap output through a ReportExportTask that waits for the spider to start up and
  * uses the crawl diff config.
  */
-public final class CreateSitemapHandler extends ExportHandler {
+public final class CreateSitemapHandler extends TaskHandler {
 
     public CreateSitemapHandler(SpiderApp spider) {
         super(new SitemapExportValidator(FileNameChecker.fromConfig(spider)),

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.query.model;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -13,9 +13,9 @@ public enum ParseStatus implements Labeled2 {
      */
     VALID(""),
     PARSE_ERROR(""),
-    BAD_STRUCTURE(Messages.get("tableview.search.advanced.status.search_error.bad_structure")),
-    MISSING_COLUMN(Messages.get("tableview.search.advanced.status.search_error.missing_column")),
-    UNESCAPED_BRACKETS(Messages.get("tableview.search.advanced.status.search_error.unescaped_square_brackets"));
+    BAD_STRUCTURE(Messages.translate("tableview.search.advanced.status.search_error.bad_structure")),
+    MISSING_COLUMN(Messages.translate("tableview.search.advanced.status.search_error.missing_column")),
+    UNESCAPED_BRACKETS(Messages.translate("tableview.search.advanced.status.search_error.unescaped_square_brackets"));
     
     private final String message;
 

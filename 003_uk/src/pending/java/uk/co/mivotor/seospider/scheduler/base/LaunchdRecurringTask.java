@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.scheduler.AbstractScheduler2;
 import uk.co.mivotor.seospider.scheduler.AsyncScheduler;
 import uk.co.mivotor.seospider.scheduler.AsyncScheduler2;
 import uk.co.mivotor.seospider.scheduler.Schedule.Interval;
-import uk.co.mivotor.seospider.scheduler.TaskListener;
+import uk.co.mivotor.seospider.scheduler.ConfigSink;
 import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
 
 /**
@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
  */
 public final class LaunchdRecurringTask extends AbstractScheduler2 {
 
-    private LaunchdRecurringTask(TaskListener listener, SpiderConfig config, Path unused) {
+    private LaunchdRecurringTask(ConfigSink listener, SpiderConfig config, Path unused) {
         super(listener, config, unused, new LaunchdScheduler(config));
     }
 

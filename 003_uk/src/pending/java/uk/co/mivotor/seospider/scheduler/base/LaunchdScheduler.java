@@ -22,7 +22,7 @@ import seo.spider.config.SpiderConfig;
 
 import uk.co.mivotor.seospider.scheduler.AbstractScheduler;
 import uk.co.mivotor.seospider.scheduler.Task2;
-import uk.co.mivotor.utils.utils.CommandRunner;
+import uk.co.mivotor.utils.utils.ProcessUtils;
 import uk.co.mivotor.utils.utils.OperationResult;
 import uk.co.mivotor.utils.utils.Result;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -106,7 +106,7 @@ public class LaunchdScheduler extends AbstractScheduler {
 
             // The verdict rests on launchctl's result; the task is also read back from the written
             // file so the returned task shows what was saved.
-            result = CommandRunner.runCommand(Arrays.asList(
+            result = ProcessUtils.runCommand(Arrays.asList(
                     "launchctl",
                     "load",
                     LaunchAgentPaths.plistPath(task)
@@ -134,7 +134,7 @@ public class LaunchdScheduler extends AbstractScheduler {
     @Override
     public final Result<Void> removeTask(Task2 task) {
 
-        OperationResult result = CommandRunner.runCommand(Arrays.asList(
+        OperationResult result = ProcessUtils.runCommand(Arrays.asList(
                 "launchctl",
                 "unload",
                 LaunchAgentPaths.plistPath(task)
@@ -143,7 +143,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         // The file is deleted even when unload fails; the verdict still reports that failure.
         FileUtils2.deleteFile(LaunchAgentPaths.plistPath(task));
 
-        BooleanWithReason v = result.toVerdict();
+        BooleanWithReason v = result.toResult();
         return Result.of(v);
     }
 }

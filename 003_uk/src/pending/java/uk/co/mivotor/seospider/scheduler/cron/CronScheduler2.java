@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.scheduler.AbstractScheduler;
 import uk.co.mivotor.seospider.scheduler.ScheduleException;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.CommandRunner;
+import uk.co.mivotor.utils.utils.ProcessUtils;
 import uk.co.mivotor.utils.utils.OperationResult;
 import uk.co.mivotor.utils.utils.Result;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -59,7 +59,7 @@ public class CronScheduler2 extends AbstractScheduler {
     public Result<List<Task2>> listAll() {
 
         OperationResult opCron = CrontabUtils.readCrontab();
-        BooleanWithReason v = opCron.toVerdict();
+        BooleanWithReason v = opCron.toResult();
 
         List<Task2> tasks = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public class CronScheduler2 extends AbstractScheduler {
     public final Result<Task2> addTask(Task2 task, File script) {
 
         OperationResult result = CrontabUtils.readCrontab();
-        BooleanWithReason v = result.toVerdict();
+        BooleanWithReason v = result.toResult();
 
         Task2 added = null;
         if (result.isSuccess()) {
@@ -125,7 +125,7 @@ public class CronScheduler2 extends AbstractScheduler {
                 File tmp = Files.createTempFile(defaultProvider.getTempDirectory(), "crontab", "").toFile();
                 FileUtils2.writeString(tmp, updatedCrontab);
 
-                OperationResult updated = CommandRunner.runCommand(Arrays.asList("crontab", tmp.getAbsolutePath()));
+                OperationResult updated = ProcessUtils.runCommand(Arrays.asList("crontab", tmp.getAbsolutePath()));
 
                 if (!updated.isSuccess()) {
                     v = BooleanWithReason.createFalse(updated.getError());
@@ -147,8 +147,8 @@ public class CronScheduler2 extends AbstractScheduler {
     @Override
     public final Result<Void> removeTask(Task2 task) {
 
-        OperationResult result = CommandRunner.runCommand(Arrays.asList("crontab", "-l"));
-        BooleanWithReason v = result.toVerdict();
+        OperationResult result = ProcessUtils.runCommand(Arrays.asList("crontab", "-l"));
+        BooleanWithReason v = result.toResult();
         if (result.isSuccess()) {
             String currentCrontab = result.getResult();
             CrontabUtils parser = new CrontabUtils();
@@ -167,7 +167,7 @@ public class CronScheduler2 extends AbstractScheduler {
 
                 // Only entries stamped 16.0 or newer have a script file to delete, taken from the
                 // day-of-week field with quotes stripped.
-                if (!taskVersion.isOlderThan(new SoftwareVersion("16.0"))) {
+                if (!taskVersion.isLowerBaseThan(new SoftwareVersion("16.0"))) {
                     String filePath = toRemove.getDayOfWeek().replace("\"", "");
                     File toDelete = new File(filePath);
                     FileUtils2.deleteIfExists(toDelete);
@@ -180,7 +180,7 @@ public class CronScheduler2 extends AbstractScheduler {
                 File tmp = Files.createTempFile(defaultProvider.getTempDirectory(), "cronTab", "").toFile();
                 FileUtils2.writeString(tmp, updatedCrontab);
 
-                OperationResult updateResult = CommandRunner.runCommand(Arrays.asList("crontab", tmp.getAbsolutePath()));
+                OperationResult updateResult = ProcessUtils.runCommand(Arrays.asList("crontab", tmp.getAbsolutePath()));
                 if (!updateResult.isSuccess()) {
                     v = BooleanWithReason.createFalse(updateResult.getError());
                 }

@@ -20,11 +20,11 @@ final class ApiResultCacheLoader extends CacheLoader<String, ApiMetrics> {
     @Override
     public ApiMetrics load(String key) {
         ApiMetrics apiMetrics;
-        AbstractStatusTable database = resultsMap.databaseSupplier.get();
+        AbstractStatusTable database = resultsMap.dataSupplier.get();
         // The table lookup yields null for an unknown key. That null is turned into the sentinel
         // so the cache stays legal.
         if ((apiMetrics = database.get(key)) == null) {
-            apiMetrics = DbBackedApiResultsMap.MISSING;
+            apiMetrics = DbBackedApiResultsMap.EMPTY_RESULT;
         }
         return apiMetrics;
     }

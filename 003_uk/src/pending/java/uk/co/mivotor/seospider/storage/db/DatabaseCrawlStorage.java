@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.StorageMode;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlSession;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.SpiderMode;
@@ -35,14 +35,14 @@ import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
 import uk.co.mivotor.seospider.storage.UrlDataStore;
-import uk.co.mivotor.seospider.storage.DataListener;
+import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.DataSource;
 import uk.co.mivotor.seospider.storage.FilterTypeMap;
 import uk.co.mivotor.seospider.storage.IdentityNormaliser;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
 import uk.co.mivotor.seospider.storage.ResultListStore;
-import uk.co.mivotor.seospider.storage.StorageFactory;
+import uk.co.mivotor.seospider.storage.StoreFactory;
 import uk.co.mivotor.seospider.storage.KeySet;
 import uk.co.mivotor.seospider.storage.UrlSet;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -162,7 +162,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 	public final void open(File project) {
 		// store the current software version in the project key
 		var key2 = DbProjectKey.load(filePath);
-		key2.setProjectVersion(CurrentVersion.getCurrentVersion());
+		key2.setProjectVersion(CurrentVersion.current());
 		key2.save(filePath);
 
 		boolean unusable = !ProjectLocks.isSameInstance(results.getProjectPath(), filePath);
@@ -196,7 +196,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 			dataSaver.saveConfigAndResults();
 		}
 
-		results.getPerformanceMonitor().touchCrawlModifiedTime();
+		results.getPerformanceMonitor().updateCrawlModifiedTime();
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 	@Override
 	public final void endCrawl() {
 		writeDynamicData();
-		results.getPerformanceMonitor().touchCrawlModifiedTime();
+		results.getPerformanceMonitor().updateCrawlModifiedTime();
 	}
 
 	@Override
@@ -250,13 +250,13 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public final DataListener createStore(DuplicateProcessorType dpt, UrlListView urls,
+	public final ResultsWriter createStore(DuplicateProcessorType dpt, UrlListView urls,
 										  PageValueProvider spp) {
 		return storageWrapper.createProcessor(dpt, urls, spp);
 	}
 
 	@Override
-	public final StorageFactory getStorageFactory() {
+	public final StoreFactory getStorageFactory() {
 		return new StorageProvider(dataStore, storage);
 	}
 
@@ -272,7 +272,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 
 	@Override
 	public final InlinkCountsDatabase getInLinkCounts() {
-		return new InlinkCountsDatabase(new CacheDelegate(dataStore));
+		return new InlinkCountsDatabase(new ReportStore(dataStore));
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 									  boolean productionMode,
 									  MainWindowController mainController,
 									  TabStateHolder ts,
-									  ResultsManager results,
+									  CrawlSessionResults results,
 									  ApiManager apiManager,
 									  TaskDataSource taskSource,
 									  AppInfo info,

@@ -11,9 +11,9 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.storage.CountsDatabase;
+import uk.co.mivotor.seospider.storage.InlinkCountsStorage;
 
-public final class MemoryLinkCountMap implements CountsDatabase {
+public final class MemoryLinkCountMap implements InlinkCountsStorage {
 
 	private final Map<String, InboundLinkCounts> counts;
 
@@ -33,7 +33,7 @@ public final class MemoryLinkCountMap implements CountsDatabase {
 	 * The delta is added as-is, so a negative delta reverses an earlier update of the same record.
 	 */
 	@Override
-	public void update(AbstractLink item, int delta) {
+	public void addCount(AbstractLink item, int delta) {
 		final PageRecord value = (PageRecord) item;
 
 		addLinks(value.getAhrefLinks(), delta);
@@ -41,7 +41,7 @@ public final class MemoryLinkCountMap implements CountsDatabase {
 
 		// Image links add to the image count for each link, with no per-page uniqueness.
 		for (Link il : value.getImages()) {
-			String url = il.getEncodedDestination();
+			String url = il.getElementPath();
 			final InboundLinkCounts counts = getCounts(url);
 			counts.setImageLinks(counts.getImageLinks() + delta);
 			this.counts.put(url, counts);
@@ -66,7 +66,7 @@ public final class MemoryLinkCountMap implements CountsDatabase {
 		Collection<String> processed = new HashSet<>();
 
 		for (Link il : links) {
-			String url = il.getEncodedDestination();
+			String url = il.getElementPath();
 			final InboundLinkCounts counts = getCounts(url);
 			counts.setHyperLinks(counts.getHyperLinks() + delta);
 			if (processed.add(url)) {

@@ -91,14 +91,14 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 		// Only the per-sitemap map is written; the source index is rebuilt from it on read.
 		MapSerialiser.writeMap(Collections.unmodifiableMap((new HashMap<>(sitemapLocMap))), out,
 				Serialisers.stringSerialiser(),
-				(links, stream) -> ListSerialiser.writeList(links, stream, HreflangSitemapLink::writeTo));
+				(links, stream) -> ListSerialiser.writeList(links, stream, HreflangSitemapLink::serialize));
 	}
 
 	@Override
 	public synchronized void readFrom(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		sitemapLocMap = MapSerialiser.readMapInto(in, HashMap::new,
 				Serialisers.stringUnserialiser(),
-				in2 -> ListSerialiser.readList(in2, in3 -> (HreflangSitemapLink) AbstractGenericLink.readFrom(in3)));
+				in2 -> ListSerialiser.readList(in2, in3 -> (HreflangSitemapLink) AbstractGenericLink.deserialize(in3)));
 
 		// Rebuilt links are appended to any existing hreflangMap contents, which are not cleared
 		// first.

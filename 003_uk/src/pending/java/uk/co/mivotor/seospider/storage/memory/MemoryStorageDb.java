@@ -8,14 +8,14 @@ import org.apache.commons.io.FilenameUtils;
 
 import seo.spider.config.StorageMode;
 import seo.spider.results.CrawlSession;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SaveFormat;
 import seo.spider.ui.TabStateHolder;
 import seo.spider.ui.ViewCallbacks;
-import seo.spider.ui.menu.FileMenu;
+import seo.spider.ui.menu.DefaultFileMenu;
 import seo.spider.ui.menu.FileMenu3;
 import seo.spider.util.MultiMap;
 import seo.spider.util.MultiValueMap;
@@ -25,14 +25,14 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
 import uk.co.mivotor.seospider.storage.UrlDataStore;
-import uk.co.mivotor.seospider.storage.DataListener;
+import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.DataSource;
 import uk.co.mivotor.seospider.storage.RecordStore;
 import uk.co.mivotor.seospider.storage.FilterTypeMap;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
 import uk.co.mivotor.seospider.storage.EmptyFilterStore;
-import uk.co.mivotor.seospider.storage.StorageFactory;
+import uk.co.mivotor.seospider.storage.StoreFactory;
 import uk.co.mivotor.seospider.storage.KeySet;
 import uk.co.mivotor.seospider.storage.UrlSet;
 import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
@@ -125,20 +125,20 @@ public final class MemoryStorageDb extends BaseDbStorage {
 	}
 
 	@Override
-	public DataListener createDuplicateDetector(DuplicateProcessorType type, UrlListView holder,
+	public ResultsWriter createDuplicateDetector(DuplicateProcessorType type, UrlListView holder,
 			PageValueProvider titleProvider) {
 		// The type is unused; every duplicate kind uses the same in-memory detector.
 		return new DuplicateTracker(holder, titleProvider);
 	}
 
 	@Override
-	public StorageFactory createStorageFactory() {
+	public StoreFactory createStorageFactory() {
 		return new StoreFactory(storage);
 	}
 
 	@Override
 	public MultiValueMap<String, String> createMultiMap(MultiMapId mapID) {
-		return MultiMap.hashBased();
+		return MultiMap.newHashMultiMap();
 	}
 
 	@Override
@@ -205,10 +205,10 @@ public final class MemoryStorageDb extends BaseDbStorage {
 
 	@Override
 	public FileMenu3 createFileMenu(final Window mOwner, final ViewCallbacks viewListener, boolean autoLoadSelector,
-			final MainWindowController mainController, final TabStateHolder tabState, final ResultsManager resultsManager,
+			final MainWindowController mainController, final TabStateHolder tabState, final CrawlSessionResults resultsManager,
 			final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo info,
 			final CrashContext crashContext) {
-		return new FileMenu(mOwner, viewListener, autoLoadSelector, mainController, tabState, resultsManager, apiManager,
+		return new DefaultFileMenu(mOwner, viewListener, autoLoadSelector, mainController, tabState, resultsManager, apiManager,
 				taskDataSource, info, crashContext);
 	}
 

@@ -4,14 +4,14 @@ import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.storage.AbstractEntryStore;
-import uk.co.mivotor.seospider.storage.StorageFactory;
+import uk.co.mivotor.seospider.storage.StoreFactory;
 import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Every store shares the one StringPool. Config-backed stores read keys and values lazily through
  * suppliers and use IGNORE; per-crawl data stores use UPDATE.
  */
-public final class StoreFactory implements StorageFactory {
+public final class StoreFactory implements StoreFactory {
 
     private final Normaliser store;
 
@@ -20,19 +20,9 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractEntryStore storeForSettings(SpiderConfigPersistableState settings) {
+    public AbstractEntryStore forConfig(SpiderConfigPersistableState settings) {
         // The lambdas capture settings and read the GA config on each call, so later config
         // changes are seen.
-        return new MemoryRecordStore(
-                store,
-                () -> settings.getGAConfig().getKeys(),
-                () -> settings.getGAConfig().getValues(),
-                UpdateMode.IGNORE
-        );
-    }
-
-    @Override
-    public AbstractEntryStore storeForFilters(SpiderConfigPersistableState settings) {
         return new MemoryRecordStore(
                 store,
                 () -> settings.getGA4Config().getKeys(),
@@ -42,11 +32,21 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractEntryStore storeForNestedSettings(SpiderConfigPersistableState settings) {
+    public AbstractEntryStore forCrawlConfig(SpiderConfigPersistableState settings) {
         return new MemoryRecordStore(
                 store,
-                () -> settings.getGSCConfig().getSettings().getKeys(),
-                () -> settings.getGSCConfig().getSettings().getValues(),
+                () -> settings.getGSCConfig().getKeys(),
+                () -> settings.getGSCConfig().getValues(),
+                UpdateMode.IGNORE
+        );
+    }
+
+    @Override
+    public AbstractEntryStore forSitemapConfig(SpiderConfigPersistableState settings) {
+        return new MemoryRecordStore(
+                store,
+                () -> settings.getGSCUrlInspectionConfig().getSettings().getKeys(),
+                () -> settings.getGSCUrlInspectionConfig().getSettings().getValues(),
                 UpdateMode.IGNORE
         );
     }
@@ -57,42 +57,42 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractEntryStore storeForLinks() {
+    public AbstractEntryStore defaultStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForImages() {
+    public AbstractEntryStore crawlStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForScripts() {
+    public AbstractEntryStore sitemapStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForStylesheets() {
+    public AbstractEntryStore linkStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForHreflang() {
+    public AbstractEntryStore imageStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForCanonicals() {
+    public AbstractEntryStore hreflangStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForRedirects() {
+    public AbstractEntryStore elementStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForErrors() {
+    public AbstractEntryStore urlStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
@@ -103,17 +103,17 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractEntryStore storeForTitles() {
+    public AbstractEntryStore inlinkStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForDescriptions() {
+    public AbstractEntryStore ampStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractEntryStore storeForHeadings() {
+    public AbstractEntryStore errorStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 

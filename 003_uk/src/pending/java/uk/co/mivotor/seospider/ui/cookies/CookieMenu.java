@@ -8,11 +8,11 @@ import java.util.function.Supplier;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
@@ -21,10 +21,10 @@ import uk.co.mivotor.utils.utils.Clipboard;
 /**
  * Context menu for the cookie table, with generic copy entries plus per-field copy entries.
  */
-public final class CookieMenu implements ContextMenuFactory
+public final class CookieMenu implements ContextMenuItemsFactory
 {
 	@Override
-	public final List buildMenus(List multipleSelection, Copyable selection, TableSelection cellSelection, Supplier supplier, VoidCallback callback)
+	public final List createItems(List multipleSelection, Copyable selection, TableSelection cellSelection, Supplier supplier, VoidCallback callback)
 	{
 		return Collections.singletonList(new CopyContextMenuItem(selection));
 	}
@@ -36,9 +36,9 @@ public final class CookieMenu implements ContextMenuFactory
 
 		// Each entry logs its action under the same label it shows, then copies one field of the
 		// cookie: name, value, domain or path.
-		return Arrays.asList(new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.name")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.name"))); Clipboard.copy(cookie.getName()); }, null, FontAwesome.Glyph.COPY),
-							 new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.value")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.value"))); Clipboard.copy(cookie.getValue()); }, null, FontAwesome.Glyph.COPY),
-							 new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.domain")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.domain"))); Clipboard.copy(cookie.getDomain()); }, null, FontAwesome.Glyph.COPY),
-							 new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.path")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.path"))); Clipboard.copy(cookie.getPath()); }, null, FontAwesome.Glyph.COPY));
+		return Arrays.asList(new ContextMenuItem(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.name")), event -> { Logger2.logAction(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.name"))); Clipboard.copy(cookie.getName()); }, null, FontAwesome.Glyph.COPY),
+							 new ContextMenuItem(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.value")), event -> { Logger2.logAction(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.value"))); Clipboard.copy(cookie.getValue()); }, null, FontAwesome.Glyph.COPY),
+							 new ContextMenuItem(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.domain")), event -> { Logger2.logAction(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.domain"))); Clipboard.copy(cookie.getDomain()); }, null, FontAwesome.Glyph.COPY),
+							 new ContextMenuItem(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.path")), event -> { Logger2.logAction(Messages.translate("details.contextmenu.copy", Messages.translate("cookies.details.column.path"))); Clipboard.copy(cookie.getPath()); }, null, FontAwesome.Glyph.COPY));
 	}
 }

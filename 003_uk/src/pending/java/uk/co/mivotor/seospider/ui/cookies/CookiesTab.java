@@ -15,7 +15,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.CrawlDiffDetail;
 import seo.spider.ui.CrawlDiffTab;
 import seo.spider.ui.SerpExportState;
@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.format.TimeFormatter;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.TableFooter;
 import uk.co.mivotor.seospider.ui.table.TableHolder;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
@@ -54,19 +54,19 @@ public class CookiesTab extends CrawlDiffTab
 	private final NamedWorker worker = new NamedWorker(getHelpText());
 	private final BooleanProperty loaded = new SimpleBooleanProperty();
 
-	public CookiesTab(ResultsManager results, TabStateHolder state)
+	public CookiesTab(CrawlSessionResults results, TabStateHolder state)
 	{
 		super(tabKey, results, state);
 		detailsTable = new DetailsTable<>(new CookieMenu(), tabKey);
-		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.get("cookies.details.column.name"), 200, CookieInfo::getName).sortable().build(),
-										DetailsColumn.newColumn(Messages.get("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
-										DetailsColumn.newColumn(Messages.get("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
-										DetailsColumn.newColumn(Messages.get("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
-										DetailsColumn.newColumn(Messages.get("cookies.details.column.expirationtime"), 120, CookiesTab::formatExpirationTime).build(),
+		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.translate("cookies.details.column.name"), 200, CookieInfo::getName).sortable().build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.expirationtime"), 120, CookiesTab::formatExpirationTime).build(),
 										DetailsColumn.newColumn("Secure", 80, CookiesTab::secureText).build(),
 										DetailsColumn.newColumn("HttpOnly", 80, CookiesTab::httpOnlyText).build(),
-										DetailsColumn.newColumn(Messages.get("cookies.details.column.samesite"), 120, CookieInfo::getSameSite).build(),
-										DetailsColumn.newColumn(Messages.get("table.column.address"), 500, CookieInfo::getAddress).build()));
+										DetailsColumn.newColumn(Messages.translate("cookies.details.column.samesite"), 120, CookieInfo::getSameSite).build(),
+										DetailsColumn.newColumn(Messages.translate("table.column.address"), 500, CookieInfo::getAddress).build()));
 		// Rows are added to and cleared from this list, so the table shows whatever it holds.
 		items = detailsTable.getItems();
 		// The footer wraps the bare table first and the toolbar wraps that, so the returned node
@@ -89,22 +89,22 @@ public class CookiesTab extends CrawlDiffTab
 	}
 
 	@Override
-	public final Node getNode()
+	public final Node getView()
 	{
 		return content;
 	}
 
 	@Override
-	public final Optional<TabSpec> getSelectedElement() { return Optional.empty(); }
+	public final Optional<TabSpec> getSelectedTab() { return Optional.empty(); }
 
 	@Override
-	public final boolean isApplicableTo(CrawlEvent config)
+	public final boolean isVisibleFor(CrawlEvent config)
 	{
 		return config.isCookiesShown();
 	}
 
 	@Override
-	public final boolean isSelectable()
+	public final boolean isEmpty()
 	{
 		// The tab can only be selected while the cookie setting is enabled.
 		return getPersistableState().getSettings().isEnabled();
@@ -117,7 +117,7 @@ public class CookiesTab extends CrawlDiffTab
 	}
 
 	@Override
-	public final void setFilter(CrawlEvent uiMode) { detailsTable.refresh(); }
+	public final void applyConfig(CrawlEvent uiMode) { detailsTable.refresh(); }
 
 	@Override
 	protected final void clearRows()
@@ -183,13 +183,13 @@ public class CookiesTab extends CrawlDiffTab
 		items.addAll(cookies);
 		// Resets the spinner to the default message; the none-found text below replaces it only
 		// when nothing came back.
-		showPlaceholder(Messages.get("details.placeholder.noneselected"));
+		showPlaceholder(Messages.translate("details.placeholder.noneselected"));
 		loaded.set(true);
 		spinner.update();
 
 		if (cookies.isEmpty())
 		{
-			showPlaceholder(Messages.get("cookies.details.placeholder.nonefound"));
+			showPlaceholder(Messages.translate("cookies.details.placeholder.nonefound"));
 		}
 
 		logger.info("Displaying {} cookies on details tab", cookies.size());
@@ -202,14 +202,14 @@ public class CookiesTab extends CrawlDiffTab
 
 		if (!enabled)
 		{
-			showPlaceholder(Messages.get("cookies.details.placeholder.notconfigured"));
+			showPlaceholder(Messages.translate("cookies.details.placeholder.notconfigured"));
 
 			return true;
 		}
 
 		if (getRowCount() == 0)
 		{
-			showPlaceholder(Messages.get("details.placeholder.noneselected"));
+			showPlaceholder(Messages.translate("details.placeholder.noneselected"));
 
 			return true;
 		}
@@ -224,7 +224,7 @@ public class CookiesTab extends CrawlDiffTab
 
 	private void showLoadingPlaceholder()
 	{
-		detailsTable.showSpinner(Messages.get("cookies.details.placeholder.getting"));
+		detailsTable.showSpinner(Messages.translate("cookies.details.placeholder.getting"));
 	}
 
 	private static String formatExpirationTime(CookieInfo info)

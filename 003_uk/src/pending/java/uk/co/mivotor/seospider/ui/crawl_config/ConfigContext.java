@@ -4,7 +4,7 @@ import lombok.Getter;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.TabStateHolder;
 
 /**
@@ -15,7 +15,7 @@ public final class ConfigContext {
   /**
    * Provides access to SEO Spider context.
    */
-  private final ResultsManager spider;
+  private final CrawlSessionResults spider;
   /**
    * The configuration state to be used while editing.
    */
@@ -36,11 +36,11 @@ public final class ConfigContext {
    * @param spider provides configuration data
    * @param uiState provides user interface state
    */
-  public ConfigContext(final ResultsManager spider, final TabStateHolder uiState) {
+  public ConfigContext(final CrawlSessionResults spider, final TabStateHolder uiState) {
     this.spider = spider;
     // The live config is shared, so edits land on it directly; the snapshot below is the baseline
     // used for comparison and restore.
-    this.config = spider.getConfig();
+    this.config = spider.getSpiderConfig();
     this.persistableState =
         new SpiderConfigPersistableState(config.snapshot());
     this.uiState = uiState;

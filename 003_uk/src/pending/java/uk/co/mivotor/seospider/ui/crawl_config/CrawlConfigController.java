@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabContent;
 import seo.spider.ui.TabStateHolder;
@@ -20,7 +20,7 @@ import seo.spider.ui.state.CrawlStateModel;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 import uk.co.mivotor.utils.settings.DialogPlacement;
@@ -32,7 +32,7 @@ public final class CrawlConfigController implements TabContent {
    * The parent window.
    */
   private final Window window;
-  private final ResultsManager spider;
+  private final CrawlSessionResults spider;
   /**
    * The main window controller, used for tweaking overall UI state.
    */
@@ -74,12 +74,12 @@ public final class CrawlConfigController implements TabContent {
 
 
   public CrawlConfigController(
-      final Window window, final ResultsManager spider, final MainWindowController dialogHost,
+      final Window window, final CrawlSessionResults spider, final MainWindowController dialogHost,
       final CrawlStateModel settingsStore, final ApiManager api,
       final ConfigChangeDispatcher service) {
     this.window = window;
     this.spider = spider;
-    this.context = spider.getConfig();
+    this.context = spider.getSpiderConfig();
     this.dialogHost = dialogHost;
     this.settingsStore = settingsStore;
     this.api = api;
@@ -87,8 +87,8 @@ public final class CrawlConfigController implements TabContent {
 
     segment = null;
 
-    crawlPanel = new SearchableSettingsDialog(Messages.get("config.crawl"),
-        CssUtils.cssId(Messages.get("configuration.spider.crawl.title")), null);
+    crawlPanel = new SearchableSettingsDialog(Messages.translate("config.crawl"),
+        CssUtils.cssId(Messages.translate("configuration.spider.crawl.title")), null);
     boundsStore = new WindowBoundsStore(context.getAppDataLocation());
 
     this.settingsStore.setState(this);

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.crawl_config;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.settings.ConfigGroup;
 
@@ -42,7 +42,7 @@ public abstract class TitledConfigPanel extends ConfigGroup {
     @Override
     public final String getLocalizedName() {
         // The title is resolved on every call, so the localised text is never cached here.
-        return Messages.get(titleKey);
+        return Messages.translate(titleKey);
     }
 
     /**
@@ -53,6 +53,6 @@ public abstract class TitledConfigPanel extends ConfigGroup {
     @Override
     public final String getDevName() {
         // The help text comes from the tooltip entry for the same key as the title.
-        return Messages.getTooltip(titleKey);
+        return Messages.translateRaw(titleKey);
     }
 }

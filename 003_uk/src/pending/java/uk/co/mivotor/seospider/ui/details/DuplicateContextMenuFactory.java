@@ -3,32 +3,32 @@ package uk.co.mivotor.seospider.ui.details;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.similarity2.SemanticSimilarityDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
-public final class DuplicateContextMenuFactory implements ContextMenuFactory {
+public final class DuplicateContextMenuFactory implements ContextMenuItemsFactory {
     private static final String openInBrowserLabel =
-            Messages.get("details.duplicate.contextmenu.openinbrowser");
+            Messages.translate("details.duplicate.contextmenu.openinbrowser");
 
     private static final String closestOpenInBrowserLabel =
-            Messages.get("details.duplicate.semantic_similarity.closest_address.openinbrowser");
+            Messages.translate("details.duplicate.semantic_similarity.closest_address.openinbrowser");
 
     @Override
-    public final List buildMenus(List selected, Copyable copyable, TableSelection cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
+    public final List createItems(List selected, Copyable copyable, TableSelection cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
         return List.of(new CopyContextMenuItem(copyable));
     }
 
     @Override
-    public final List buildMenu(Object item,
+    public final List createItems(Object item,
                           Copyable copyable,
                           TableSelection cellHandler,
                           Supplier hoveredName,

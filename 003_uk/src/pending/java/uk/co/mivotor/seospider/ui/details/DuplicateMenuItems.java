@@ -6,14 +6,14 @@ import java.util.function.Supplier;
 
 import javafx.event.ActionEvent;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
@@ -23,15 +23,15 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
  * Context menu factory for the duplicate details view: cell selections only get a copy item, while
  * tree map nodes also get actions that open either URL of a duplicate pair.
  */
-public final class DuplicateMenuItems implements ContextMenuFactory
+public final class DuplicateMenuItems implements ContextMenuItemsFactory
 {
    private static final String openInBrowserLabel =
-      Messages.get("details.duplicate.contextmenu.openinbrowser");
+      Messages.translate("details.duplicate.contextmenu.openinbrowser");
    private static final String openNearDuplicateLabel =
-      Messages.get("details.duplicate.contextmenu.openinbrowser.nearduplicate");
+      Messages.translate("details.duplicate.contextmenu.openinbrowser.nearduplicate");
 
    @Override
-   public final List buildMenus(List viewItems, Copyable copyable,
+   public final List createItems(List viewItems, Copyable copyable,
       TableSelection trackedSelection,
       Supplier pipelineInteropSelection, VoidCallback callback)
    {

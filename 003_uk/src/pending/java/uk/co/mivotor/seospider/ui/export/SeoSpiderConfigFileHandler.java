@@ -24,6 +24,6 @@ final class SeoSpiderConfigFileHandler extends ExtensionFileFilter {
     public final void handle(File file) {
         // Loading goes through the view menu, so a dropped config file loads the same way as one
         // loaded from the menu.
-        owner.getViewMenu().loadConfig(file);
+        owner.getReportMenu().loadConfig(file);
     }
 }

@@ -9,9 +9,9 @@ import seo.spider.ui.PresetNavigator;
 
 import uk.co.mivotor.seospider.exports.ExportPreset;
 import uk.co.mivotor.seospider.exports.ExportPresetStore;
-import uk.co.mivotor.seospider.exports.ExportSettings;
+import uk.co.mivotor.seospider.exports.ExportOptions;
 import uk.co.mivotor.seospider.exports.MultiExportProperties;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 import uk.co.mivotor.utils.presets_list.PresetPanel;
 
@@ -37,7 +37,7 @@ public final class ExportPresetEditor extends PresetPanel {
      */
     protected final ExportPreset createDefaultPreset() {
         final var exportSettings = new MultiExportProperties(directoryMemory);
-        return new ExportPreset(Messages.get("exports.presets.placeholder_name"), exportSettings);
+        return new ExportPreset(Messages.translate("exports.presets.placeholder_name"), exportSettings);
     }
 
     /**
@@ -46,11 +46,11 @@ public final class ExportPresetEditor extends PresetPanel {
      *
      * @param settings Export settings.
      */
-    public final void addPreset(final ExportSettings settings) {
+    public final void addPreset(final ExportOptions settings) {
         // The preset is only added to the user presets when the dialog's confirm callback runs;
         // cancelling the dialog adds nothing.
-        final var preset = new ExportPreset(Messages.get("exports.presets.placeholder_name"), settings);
-        confirmThen(preset, Messages.get("presets_list.create_preset"),
+        final var preset = new ExportPreset(Messages.translate("exports.presets.placeholder_name"), settings);
+        confirmThen(preset, Messages.translate("presets_list.create_preset"),
                 () -> createUserPresets(List.of(preset)));
     }
 

@@ -20,9 +20,9 @@ import seo.spider.ui.SpiderConfig;
 import uk.co.mivotor.seospider.exports.ExportPreset;
 import uk.co.mivotor.seospider.exports.ExportPresetStore;
 import uk.co.mivotor.seospider.exports.ExportProperties;
-import uk.co.mivotor.seospider.exports.ExportSettings;
+import uk.co.mivotor.seospider.exports.ExportOptions;
 import uk.co.mivotor.seospider.exports.ExportSelection;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.SettingsSection2;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmAlert;
@@ -34,14 +34,14 @@ import uk.co.mivotor.utils.ui.nodes.WindowUtils;
  */
 public final class PresetsPage extends SettingsSection2
 {
-   private final ExportSettings preset;
+   private final ExportOptions preset;
    private final ExportPresetEditor presetEditor;
    private final ExportSelection exportSettings;
 
    public PresetsPage(ExportProperties preset, SpiderConfig spiderConfig,
       Path outputPath, ExportSelection exportSettings)
    {
-      super(Messages.get("exports.presets.summary"));
+      super(Messages.translate("exports.presets.summary"));
       this.preset = preset;
       // The editor and its store use the same "exports/presets" location under the output path,
       // and saves are reported back through onSaved.
@@ -63,16 +63,16 @@ public final class PresetsPage extends SettingsSection2
       GridPane gridPane = pane;
       pane.setHgap(10.0);
       pane.setVgap(10.0);
-      Label label = new Label(Messages.get("multi-export.button.save.description"));
+      Label label = new Label(Messages.translate("multi-export.button.save.description"));
       Button save = new ButtonBuilder().graphic(FontAwesome.Glyph.SAVE)
               .text(uk.co.mivotor.utils.messages.Messages.get("button.save"))
               .withAction(() -> presetsPage.save()).build();
       save.setPrefWidth(80.0);
       gridPane.add(save, 0, 0);
       gridPane.add(label, 1, 0);
-      Label label2 = new Label(Messages.get("multi-export.button.reset.description"));
+      Label label2 = new Label(Messages.translate("multi-export.button.reset.description"));
       Button reset = new ButtonBuilder().graphic(FontAwesome.Glyph.UNDO)
-              .text(Messages.get("multi-export.button.reset")).isGrowing()
+              .text(Messages.translate("multi-export.button.reset")).isGrowing()
               .eventHandler(() -> presetsPage.reset()).build();
       reset.setPrefWidth(80.0);
       gridPane.add(reset, 0, 1);
@@ -94,7 +94,7 @@ public final class PresetsPage extends SettingsSection2
    @Override
    public final String getName()
    {
-      return Messages.get("exports.presets");
+      return Messages.translate("exports.presets");
    }
 
    @Override
@@ -110,13 +110,13 @@ public final class PresetsPage extends SettingsSection2
       ExportPreset newPreset = presets.getFirst();
       // Applying the saved preset pushes its values to every page registered as a preset listener.
       exportSettings.applyPreset(newPreset);
-      InfoAlert.show(WindowUtils.getWindow(content), Messages.get("multi-export.success"),
-                       Messages.format("multi-export.success.description", newPreset.getName()));
+      InfoAlert.show(WindowUtils.getWindow(content), Messages.translate("multi-export.success"),
+                       Messages.translate("multi-export.success.description", newPreset.getName()));
    }
 
    private void save()
    {
-      ExportSettings presetSettings = preset;
+      ExportOptions presetSettings = preset;
       presetEditor.addPreset(presetSettings);
    }
 
@@ -125,8 +125,8 @@ public final class PresetsPage extends SettingsSection2
       // Reset only proceeds after the user confirms, since it overwrites every page's current
       // choices.
       boolean confirmed = ConfirmAlert.show(WindowUtils.getWindow(content),
-            Messages.get("multi-export.confirm_reset"),
-            Messages.get("multi-export.confirm_reset.description"));
+            Messages.translate("multi-export.confirm_reset"),
+            Messages.translate("multi-export.confirm_reset.description"));
       if (confirmed)
       {
          ExportPreset preset = presetEditor.createFileChooser();

@@ -7,11 +7,11 @@ import java.util.function.Supplier;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.ActionLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
@@ -20,10 +20,10 @@ import uk.co.mivotor.utils.utils.Clipboard;
 /**
  * HTTP header data context menu items creator.
  */
-public final class HttpHeaderMenuFactory implements ContextMenuFactory {
+public final class HttpHeaderMenuFactory implements ContextMenuItemsFactory {
 
     @Override
-    public final List buildMenus(final List selectedItems,
+    public final List createItems(final List selectedItems,
                                  final Copyable copyable,
                                  final TableSelection cellSelectionHandler,
                                  final Supplier isFilterable,
@@ -43,18 +43,18 @@ public final class HttpHeaderMenuFactory implements ContextMenuFactory {
         final var header = (HttpHeaderRow) item;
 
         return Arrays.asList(
-                new ContextMenuItem(Messages.get("http_headers.details.copyname"), e ->
+                new ContextMenuItem(Messages.translate("http_headers.details.copyname"), e ->
                 {
                     // The action is announced before copying, so it is logged even if the
                     // clipboard copy fails.
-                    ActionLogger.announce(Messages.get("http_headers.details.copyname"));
+                    ActionLogger.announce(Messages.translate("http_headers.details.copyname"));
                     // The row is captured when the menu is built, so the copy uses that row even
                     // if the selection changes later.
                     Clipboard.copy(header.getName());
                 }, null, FontAwesome.Glyph.COPY),
-                new ContextMenuItem(Messages.get("http_headers.details.copyvalue"), e ->
+                new ContextMenuItem(Messages.translate("http_headers.details.copyvalue"), e ->
                 {
-                    ActionLogger.announce(Messages.get("http_headers.details.copyvalue"));
+                    ActionLogger.announce(Messages.translate("http_headers.details.copyvalue"));
                     Clipboard.copy(header.getValue());
                 }, null, FontAwesome.Glyph.COPY)
         );

@@ -8,7 +8,7 @@ import javafx.scene.Node;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderInternalURLConfig;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.scope.CrawlScope;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -20,9 +20,9 @@ import uk.co.mivotor.utils.ui.components.DropDown;
  *
  */
 public final class ScopeDropdown {
-    public ScopeDropdown(ResultsManager results) {
-        config = results.getConfig();
-        DropDown<CrawlScope> dropdown = new DropDown<>(Arrays.asList(CrawlScope.values()), CrawlScope::getLabel);
+    public ScopeDropdown(CrawlSessionResults results) {
+        config = results.getSpiderConfig();
+        DropDown<CrawlScope> dropdown = new DropDown<>(Arrays.asList(CrawlScope.values()), CrawlScope::getLocalizedName);
         dropdown.setId("scope_dropdown");
         dropdown.setGraphic(IconFonts.iconOf(Icon.SCREWDRIVER_WRENCH));
 

@@ -19,7 +19,7 @@ import javafx.scene.layout.VBox;
 import seo.spider.config.CrawlRetentionMode;
 import seo.spider.config.StorageConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings2.Lockable;
 import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
@@ -63,7 +63,7 @@ public final class CrawlRetentionPane extends ConfigPanel
     @Override
     protected String getTitle()
     {
-        return Messages.get( "system.configuration.crawlretention.intro" );
+        return Messages.translate( "system.configuration.crawlretention.intro" );
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class CrawlRetentionPane extends ConfigPanel
                 10,
                 new HBox(
                         10,
-                        new Label( Messages.get( "configuration.system.crawlretention.mode" ) ),
+                        new Label( Messages.translate( "configuration.system.crawlretention.mode" ) ),
                         ( retentionModeSelector = new DropDown<>(
                                 Arrays.asList( CrawlRetentionMode.values() ),
                                 CrawlRetentionMode::getName
@@ -86,7 +86,7 @@ public final class CrawlRetentionPane extends ConfigPanel
                 ),
                 new HBox(
                         10,
-                        ( customLabel = new Label( Messages.get( "configuration.system.crawlretention.custom" ) ) ),
+                        ( customLabel = new Label( Messages.translate( "configuration.system.crawlretention.custom" ) ) ),
                         ( memoryLimitSpinner = new IntegerSpinnerBuilder()
                                 .setElementId( "system_config_memory_spinner" )
                                 .setMin( 1 )
@@ -148,13 +148,13 @@ public final class CrawlRetentionPane extends ConfigPanel
     @Override
     public String getTitleForSearch()
     {
-        return Messages.get( "system.configuration.crawlretention.title" );
+        return Messages.translate( "system.configuration.crawlretention.title" );
     }
 
     @Override
     public String getDisplayName()
     {
-        return Messages.getTooltip( "system.configuration.crawlretention.title" );
+        return Messages.translateRaw( "system.configuration.crawlretention.title" );
     }
 
 }

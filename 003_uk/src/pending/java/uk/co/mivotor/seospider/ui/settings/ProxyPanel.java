@@ -4,7 +4,7 @@ import java.util.List;
 
 import seo.spider.links.ConfigLinks;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings2.Lockable;
 import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
 import uk.co.mivotor.utils.config.section.help.SettingsPageWithHelp;

@@ -18,7 +18,7 @@ import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.sitemap.SiteMapConfig.ChangeFrequencyMode;
 import seo.spider.sitemap.SiteMapConstants.ChangeFrequency;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.Labeled2;
 
@@ -51,8 +51,8 @@ final class ChangeFrequencyPane {
         var pane = new VBox(10.0);
         pane.setPadding(new Insets(10.0, 0, 0, 0));
 
-        SitemapConfigDialog.addCheckBox(Messages.get("sitemaps.export.change_frequency.include.label"), panel.config.isChangeFrequencyIncluded(),
-                Messages.get("sitemaps.export.change_frequency.include.tooltip"), pane, (selected) -> {
+        SitemapConfigDialog.addCheckBox(Messages.translate("sitemaps.export.change_frequency.include.label"), panel.config.isChangeFrequencyIncluded(),
+                Messages.translate("sitemaps.export.change_frequency.include.tooltip"), pane, (selected) -> {
                     panel.config.setChangeFrequencyIncluded(selected);
                     // Turning the include option off must also disable the mode selector and depth
                     // rows, so the disabled state is recomputed here.
@@ -60,7 +60,7 @@ final class ChangeFrequencyPane {
                 });
 
         panel.modeSelector.enableItem(panel.config.getChangeFrequencyMode());
-        panel.modeSelector.setTooltip(Messages.get("sitemaps.export.change_frequency.mode.tooltip"));
+        panel.modeSelector.setTooltip(Messages.translate("sitemaps.export.change_frequency.mode.tooltip"));
         panel.modeSelector.setOnAction(value -> {
             // The mode is read back from the selector instead of the callback value;
             // updateDisabled also reads the selector, so the two stay the same.

@@ -6,7 +6,7 @@ import javafx.scene.layout.VBox;
 
 import seo.spider.sitemap.SiteMapConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Sitemap pane with a single checkbox bound to the include flag.
@@ -25,8 +25,8 @@ public final class IncludePane {
         pane.setPadding(new Insets(10.0, 0, 0, 0));
 
         // The setter is bound directly, so there is no other state to refresh.
-        SitemapConfigDialog.addCheckBox(Messages.get("sitemaps.export.include.label"), panel.config.isIncludeEnabled(),
-                Messages.get("sitemaps.export.include.tooltip"), pane, panel.config::setIncludeEnabled);
+        SitemapConfigDialog.addCheckBox(Messages.translate("sitemaps.export.include.label"), panel.config.isIncludeEnabled(),
+                Messages.translate("sitemaps.export.include.tooltip"), pane, panel.config::setIncludeEnabled);
 
         return pane;
     }

@@ -13,7 +13,7 @@ import org.controlsfx.tools.Borders;
 
 import seo.spider.sitemap.SiteMapConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.components.CheckboxGroup;
 
 /**
@@ -41,30 +41,30 @@ public final class PagesPane {
         vbox.setPadding(new Insets(10, 0, 0, 0));
 
         SitemapConfigDialog.addCheckBox(
-                Messages.get("sitemaps.export.pages.noindex.label"),
+                Messages.translate("sitemaps.export.pages.noindex.label"),
                 page.config.isNoindex(),
-                Messages.get("sitemaps.export.pages.noindex.tooltip"),
+                Messages.translate("sitemaps.export.pages.noindex.tooltip"),
                 vbox,
                 page.config::setNoindex);
         SitemapConfigDialog.addCheckBox(
-                Messages.get("sitemaps.export.pages.canonicalised.label"),
+                Messages.translate("sitemaps.export.pages.canonicalised.label"),
                 page.config.isCanonicalised(),
-                Messages.get("sitemaps.export.pages.canonicalised.tooltip"),
+                Messages.translate("sitemaps.export.pages.canonicalised.tooltip"),
                 vbox,
                 page.config::setCanonicalised);
         SitemapConfigDialog.addCheckBox(
-                Messages.get("sitemaps.export.pages.paginated_urls.label"),
+                Messages.translate("sitemaps.export.pages.paginated_urls.label"),
                 page.config.isPaginatedUrls(),
-                Messages.get("sitemaps.export.pages.paginated_urls.tooltip"),
+                Messages.translate("sitemaps.export.pages.paginated_urls.tooltip"),
                 vbox,
                 page.config::setPaginatedUrls);
         // PDFs are offered only for page sitemaps, so an image sitemap dialog never shows this
         // option.
         if (page.type == SitemapType.PAGES) {
             SitemapConfigDialog.addCheckBox(
-                    Messages.get("sitemaps.export.pages.pdfs.label"),
+                    Messages.translate("sitemaps.export.pages.pdfs.label"),
                     page.config.isPdfs(),
-                    Messages.get("sitemaps.export.pages.pdfs.tooltip"),
+                    Messages.translate("sitemaps.export.pages.pdfs.tooltip"),
                     vbox,
                     page.config::setPdfs);
         }
@@ -83,7 +83,7 @@ public final class PagesPane {
 
         vboxChildren.add(Borders.wrap(responseCodeGroup.getNode())
                 .lineBorder()
-                .title(Messages.get("tab.responsecode.title"))
+                .title(Messages.translate("tab.responsecode.title"))
                 .innerPadding(10d, 5d, 5d, 5d)
                 .outerPadding(10d, 0d, 0d, 0d)
                 .buildAll());
@@ -95,11 +95,11 @@ public final class PagesPane {
      * text instead of the raw key.
      */
     private static CheckBox createCheckBox(String label, boolean selected, Consumer<Boolean> consumer) {
-        String text = Messages.get(label);
+        String text = Messages.translate(label);
         return SitemapConfigDialog.createCheckBox(
                 text,
                 selected,
-                Messages.format("sitemaps.export.pages.tooltip", text),
+                Messages.translate("sitemaps.export.pages.tooltip", text),
                 consumer);
     }
 

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.sitemap.SiteMapConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Sitemap pane for priority: an include toggle and one priority spinner per crawl depth from 0 to
@@ -41,8 +41,8 @@ class PriorityPane {
         var pane = new VBox(10.0);
         pane.setPadding(new Insets(10.0, 0, 0, 0));
 
-        SitemapConfigDialog.addCheckBox(Messages.get("sitemaps.export.priority.include.label"), panel.config.isPriorityIncluded(),
-                Messages.get("sitemaps.export.priority.include.tooltip"), pane, unused -> {
+        SitemapConfigDialog.addCheckBox(Messages.translate("sitemaps.export.priority.include.label"), panel.config.isPriorityIncluded(),
+                Messages.translate("sitemaps.export.priority.include.tooltip"), pane, unused -> {
                     logger.debug("Include priority checkbox fired");
                     // The checkbox value is ignored and the stored flag is flipped instead, so
                     // this relies on the config and checkbox starting in agreement.

@@ -6,7 +6,7 @@ import javafx.scene.layout.VBox;
 
 import seo.spider.sitemap.SiteMapConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Sitemap pane with a single checkbox bound to the segments include flag.
@@ -25,8 +25,8 @@ public final class SegmentsPane {
         pane.setPadding(new Insets(10.0, 0, 0, 0));
 
         // The setter is bound directly, so no other controls depend on this flag.
-        SitemapConfigDialog.addCheckBox(Messages.get("sitemaps.export.segments.label"), panel.config.isSegmentsIncluded(),
-                Messages.get("sitemaps.export.segments.tooltip"), pane, panel.config::setSegmentsIncluded);
+        SitemapConfigDialog.addCheckBox(Messages.translate("sitemaps.export.segments.label"), panel.config.isSegmentsIncluded(),
+                Messages.translate("sitemaps.export.segments.tooltip"), pane, panel.config::setSegmentsIncluded);
 
         return pane;
     }

@@ -13,7 +13,7 @@ import javafx.stage.Window;
 
 import seo.spider.sitemap.SiteMapConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.TabFactory;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.dialogs.builders.AlertBuilder;
@@ -48,11 +48,11 @@ public final class SitemapConfigDialog {
     }
 
     public static SitemapConfigDialog forPages(SiteMapConfig config) {
-        return new SitemapConfigDialog(SitemapType.PAGES, Messages.get("sitemaps.export.title"), config);
+        return new SitemapConfigDialog(SitemapType.PAGES, Messages.translate("sitemaps.export.title"), config);
     }
 
     public static SitemapConfigDialog forImages(SiteMapConfig config) {
-        return new SitemapConfigDialog(SitemapType.IMAGES, Messages.get("sitemaps.images.export.title"), config);
+        return new SitemapConfigDialog(SitemapType.IMAGES, Messages.translate("sitemaps.images.export.title"), config);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.List;
 
 import seo.spider.config.LanguageToolConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
@@ -17,7 +17,7 @@ public final class IgnoreRuleMenuItem<T extends LanguageError> extends ContextMe
      * The list is read when the item is clicked, not when it is built.
      */
     public IgnoreRuleMenuItem(final LanguageToolConfig config, final List<T> selectedItem) {
-        super(Messages.get("spelling_and_grammar.contextmenu.ignore_grammar_rule"), (event -> {
+        super(Messages.translate("spelling_and_grammar.contextmenu.ignore_grammar_rule"), (event -> {
             for (LanguageError error : selectedItem) {
                 config.ignoreRules(error.getLanguage(), Collections.singletonList(error.getRuleId()));
             }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.spelling;
 
-import uk.co.mivotor.seospider.languagetool.RuleCategory;
+import uk.co.mivotor.seospider.languagetool.ErrorType;
 
 /**
  * A row that the spelling menus act on. getType decides between the spelling and grammar actions.
@@ -12,5 +12,5 @@ public interface LanguageError {
 
     String getLanguage();
 
-    RuleCategory getType();
+    ErrorType getType();
 }

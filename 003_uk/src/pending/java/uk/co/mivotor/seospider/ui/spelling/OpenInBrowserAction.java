@@ -4,7 +4,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.ui.languageerrors.LanguageErrorItem;
 
 public final class OpenInBrowserAction extends ContextMenuItem {
 	public OpenInBrowserAction(LanguageErrorItem error) {
-		super(Messages.get("spelling_and_grammar.contextmenu.open_in_browser"), event -> {
+		super(Messages.translate("spelling_and_grammar.contextmenu.open_in_browser"), event -> {
 			LanguageError errorData = error.getMatch();
 			AbstractLink page = error.getPage();
 			// The fragment from the error is appended to the page URL so the browser can go to the

@@ -9,11 +9,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.LanguageToolConfig;
 import seo.spider.config.SystemLevelConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.languagetool.RuleCategory;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.languagetool.ErrorType;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.ui.contextmenu.Copyable;
  * Context menu for spelling and grammar error rows. Every selected row is cast to LanguageError,
  * so a selection holding any other type fails with a ClassCastException.
  */
-public final class SpellingMenuBuilder<T extends LanguageError> implements ContextMenuFactory {
+public final class SpellingMenuBuilder<T extends LanguageError> implements ContextMenuItemsFactory {
     private final SystemLevelConfig settings;
     private final Supplier<LanguageToolConfig> languageToolConfigSupplier;
 
@@ -32,7 +32,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
     }
 
     @Override
-    public List<ContextMenuItem> buildMenus(final List selectedItems, final Copyable copyMenuItemHandler,
+    public List<ContextMenuItem> createItems(final List selectedItems, final Copyable copyMenuItemHandler,
                                             final TableSelection cellSelectionHandler, final Supplier tableSortedData,
                                             final VoidCallback initializeData) {
         // Built fresh on each call. The Copy item is always appended last, whatever else the menu
@@ -40,9 +40,9 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
         List<ContextMenuItem> menuItems = new ArrayList<>();
 
         // Spelling or grammar actions are only offered when every selected error is of the same type
-        if (selectedItems.stream().allMatch(i -> ((LanguageError) i).getType() == RuleCategory.TYPO)) {
+        if (selectedItems.stream().allMatch(i -> ((LanguageError) i).getType() == ErrorType.TYPO)) {
             addSpellingItems(cellSelectionHandler, menuItems);
-        } else if (selectedItems.stream().allMatch(i -> ((LanguageError) i).getType() == RuleCategory.GRAMMAR)) {
+        } else if (selectedItems.stream().allMatch(i -> ((LanguageError) i).getType() == ErrorType.GRAMMAR)) {
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
@@ -52,7 +52,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
     }
 
     @Override
-    public List<ContextMenuItem> buildMenu(final Object selectedItem, final Copyable copyMenuItemHandler,
+    public List<ContextMenuItem> createItems(final Object selectedItem, final Copyable copyMenuItemHandler,
                                            final TableSelection cellSelectionHandler, final Supplier tableSortedData,
                                            final VoidCallback initializeData) {
         // For a single row, anything that is not TYPO is treated as grammar. This differs from the
@@ -61,7 +61,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
 
         List<ContextMenuItem> menuItems = new ArrayList<>();
 
-        if (error.getType() == RuleCategory.TYPO)  {
+        if (error.getType() == ErrorType.TYPO)  {
             addSpellingItems(cellSelectionHandler, menuItems);
         } else {
             addGrammarItems(cellSelectionHandler, menuItems);
@@ -78,12 +78,12 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
         final VoidCallback callback = () -> this.languageToolConfigSupplier.get().save();
 
         // Ignore All writes words to the LanguageToolConfig ignore list.
-        menuItems.add(new IgnoreAllMenuItem(Messages.get("spelling_and_grammar.contextmenu.ignoreall"), FontAwesome.Glyph.BAN,
+        menuItems.add(new IgnoreAllMenuItem(Messages.translate("spelling_and_grammar.contextmenu.ignoreall"), FontAwesome.Glyph.BAN,
                 languageToolConfigSupplier.get().getIgnoreWordsConfig(), cellSelectionHandler.getSelectedItems(), callback));
 
         // Add to Dictionary uses the SystemLevelConfig word list instead, but still saves via the
         // LanguageToolConfig callback.
-        menuItems.add(new IgnoreAllMenuItem(Messages.get("spelling_and_grammar.contextmenu.add_to_dictionary"), FontAwesome.Glyph.PLUS_SQUARE_ALT,
+        menuItems.add(new IgnoreAllMenuItem(Messages.translate("spelling_and_grammar.contextmenu.add_to_dictionary"), FontAwesome.Glyph.PLUS_SQUARE_ALT,
                 settings.getIgnoreWordsConfig(), cellSelectionHandler.getSelectedItems(), callback));
     }
 

@@ -9,7 +9,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.layout.helpers.LayoutHelper;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
@@ -31,9 +31,9 @@ public final class TableFooter<T> implements TableHolder<T> {
         if (extraNode != null) footer.getChildren().add(extraNode);
         footer.getChildren().addAll(
             LayoutHelper.spacer(Priority.ALWAYS),
-            new Label(Messages.get("table.footer.selectedcells")),
+            new Label(Messages.translate("table.footer.selectedcells")),
             numSelected,
-            new Label(Messages.get("table.footer.total")),
+            new Label(Messages.translate("table.footer.total")),
             numItems
         );
 

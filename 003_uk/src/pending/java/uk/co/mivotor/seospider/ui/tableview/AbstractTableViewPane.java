@@ -24,7 +24,7 @@ import seo.spider.columndata.AbstractColumnData;
 import seo.spider.config.SegmentInfo;
 import seo.spider.time.StopWatch;
 import seo.spider.ui.ContentTab;
-import seo.spider.ui.ResultsView;
+import seo.spider.ui.ResultsTab;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 
@@ -46,7 +46,7 @@ import uk.co.mivotor.utils.ui.table.adapter.SortableTableAdapter;
  */
 @SuppressWarnings("unchecked")
 public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, A extends SortableTableAdapter<R, C>,
-											F extends ColumnFactory<R, C>, M extends ColumnSortBase<R, C, AbstractColumnData, ?>> implements ResultsView,
+											F extends ColumnFactory<R, C>, M extends ColumnSortBase<R, C, AbstractColumnData, ?>> implements ResultsTab,
 		ContentTab {
 
 	private static final Logger logger = LogManager.getLogger(AbstractTableViewPane.class);
@@ -93,7 +93,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 
 	protected abstract void runQuery(Query<AbstractLink> query, IntConsumer callback);
 
-	protected abstract List<AbstractColumnData> getColumns();
+	protected abstract List<AbstractColumnData> getSelectedItems();
 
 	protected abstract A createColumnModel();
 
@@ -192,11 +192,11 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 		// Null when there are no raw items. QueryParser then gets no primary column.
 		final AbstractColumnData primary = findPrimaryColumn().orElse(null);
 
-		final Query<AbstractLink> q = QueryParser.parse(query, getColumns(), primary);
+		final Query<AbstractLink> q = QueryParser.parse(query, getSelectedItems(), primary);
 		// An EmptyQuery counts as acceptable even when it reports itself invalid, so clearing the
 		// search still runs the query. Any other invalid query is logged and dropped, and the
 		// callback is never invoked.
-		if (!q.isValid() && !(q instanceof EmptyQuery)) {
+		if (!q.isSimple() && !(q instanceof EmptyQuery)) {
 			logger.error(() -> String.format("Invalid query '%s'", q));
 			return;
 		}

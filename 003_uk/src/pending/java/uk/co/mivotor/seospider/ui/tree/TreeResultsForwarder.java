@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.tree;
 import java.util.List;
 
 import seo.spider.columndata.AbstractColumnData;
-import seo.spider.results.ResultsListener;
+import uk.co.mivotor.seospider.urllist.UrlListener;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  * Passes result events directly to the owner's tree builder, bypassing the controller's pending
  * queue.
  */
-final class TreeResultsForwarder implements ResultsListener {
+final class TreeResultsForwarder implements UrlListener {
     private TreeTableView owner;
 
     TreeResultsForwarder(TreeTableView owner) {
@@ -19,28 +19,28 @@ final class TreeResultsForwarder implements ResultsListener {
     }
 
     @Override
-    public final void onUrlAdded(final AbstractLink url) {
+    public final void urlAdded(final AbstractLink url) {
         owner.treeBuilder.addUrl(url);
     }
 
     @Override
-    public final void onUrlRemoved(final AbstractLink url) {
+    public final void urlRemoved(final AbstractLink url) {
         owner.treeBuilder.removeUrl(url);
     }
 
     @Override
-    public final void onStart() {
+    public final void reset() {
         owner.refresh(true);
     }
 
     @Override
-    public final void onStop() {
+    public final void invalidate() {
         // Stopping clears the tree instead of keeping the results.
         owner.treeBuilder.clear();
     }
 
     @Override
-    public final void onColumnsChanged(boolean enableAutoSort, List<AbstractColumnData> overridingColumns) {
+    public final void filtersChanged(boolean enableAutoSort, List<AbstractColumnData> overridingColumns) {
         owner.updateColumns(enableAutoSort, overridingColumns);
     }
 }

@@ -29,7 +29,7 @@ import seo.spider.ui.table.SuspendFlag;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.SeoElementFilterResults;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.ui.tableview.AbstractTableViewPane;
 import uk.co.mivotor.seospider.ui.tableview.TableFooter;
@@ -87,7 +87,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
    }
 
    @Override
-   public int getRowCount() {
+   public int getSelectedIndex() {
       return model.getViewInfo().size();
    }
 
@@ -260,7 +260,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
    }
 
    @Override
-   protected List<AbstractColumnData> getColumns() {
+   protected List<AbstractColumnData> getSelectedItems() {
       return treeTable.getColumns().stream()
             .map(c -> (AbstractColumnData) c.getUserData())
             .toList();
@@ -274,7 +274,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
    @Override
    protected List<TreeTableColumn<TreeItemData, ?>> getExtraColumns() {
       final TreeTableColumn<TreeItemData, String> path =
-            new TreeTableColumn<TreeItemData, String>(Messages.get("column.path"));
+            new TreeTableColumn<TreeItemData, String>(Messages.translate("column.path"));
       // Cells in this column read getValue() with no null check, so every tree item must carry a
       // TreeItemData.
       path.setCellValueFactory(p -> new SimpleStringProperty(
@@ -290,7 +290,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
             ).createCellFactory()
       );
       final TreeTableColumn<TreeItemData, Integer> urls =
-            new TreeTableColumn<>(Messages.get("column.urls"));
+            new TreeTableColumn<>(Messages.translate("column.urls"));
       // Raw cast because totalProperty's type is not declared as ObservableValue<Integer> here.
       urls.setCellValueFactory(c -> (ObservableValue) c.getValue().getValue().totalProperty());
       ChildCountColumn childCount = new ChildCountColumn();

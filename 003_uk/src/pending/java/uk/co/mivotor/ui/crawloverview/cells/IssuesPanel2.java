@@ -7,12 +7,12 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableView;
 import javafx.scene.text.TextAlignment;
 
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.SeoElementPanel;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.issues.IssueType;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.DepthStat;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.utils.logging.Logger2;
@@ -25,7 +25,7 @@ import uk.co.mivotor.ui.crawloverview.issues.SeverityToggles;
  */
 final class IssuesPanel2 {
 
-  private final ResultsManager api;
+  private final CrawlSessionResults api;
 
   private final TableView<DepthStat> table;
   private final SeverityToggles typeButtons;
@@ -38,7 +38,7 @@ final class IssuesPanel2 {
   private FilteredList<DepthStat> filteredIssues;
 
   IssuesPanel2(
-      final ResultsManager api,
+      final CrawlSessionResults api,
       final LimitsManager issues,
       final java.util.function.Consumer<DepthStat> onIssueSelected) {
     this.api = api;
@@ -47,7 +47,7 @@ final class IssuesPanel2 {
     final var tv = new TableView<DepthStat>();
     tv.setPlaceholder(
         PlaceholderFactory.create(
-            Messages.get("tableview.placeholder.nodata"),
+            Messages.translate("tableview.placeholder.nodata"),
             TextAlignment.CENTER,
             "placeholder_text"));
     tv.getSelectionModel()
@@ -85,7 +85,7 @@ final class IssuesPanel2 {
             typeButton(null));
     // Runs after typeButtons is assigned, since select goes through the button group; the type
     // comes from the config.
-    setSelectedType(api.getConfig().getIssueType());
+    setSelectedType(api.getSpiderConfig().getIssueType());
     // Any change to the source stats refreshes the table, which calls tableDelegate, so
     // setSpiderMode must have run before the stats first change.
     issues.getRows().addListener((ListChangeListener<DepthStat>) (c -> refreshTable()));

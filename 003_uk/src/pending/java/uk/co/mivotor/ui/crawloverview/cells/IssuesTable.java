@@ -9,12 +9,12 @@ import javafx.scene.control.TableView;
 
 import seo.spider.config.SpiderSegmentsConfig;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.ui.SeoElementPanel;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
@@ -30,7 +30,7 @@ import uk.co.mivotor.ui.crawloverview.issues.SeverityToggles;
 final class IssuesTable extends OverviewPanel {
     private static final String SEGMENTS_KEY = "table.column.segments";
 
-    IssuesTable(final TableView<StatsRow> table, final SeverityToggles typeButtons, final SeoElementPanel tabs, final ResultsManager results, final LimitsManager issues) {
+    IssuesTable(final TableView<StatsRow> table, final SeverityToggles typeButtons, final SeoElementPanel tabs, final CrawlSessionResults results, final LimitsManager issues) {
         super(table, typeButtons, tabs, results, issues);
     }
 
@@ -94,11 +94,11 @@ final class IssuesTable extends OverviewPanel {
         if (multiCrawl) {
             // Inserted before the count column so the column order stays the same apart from the
             // optional segments column.
-            final TableColumn<StatsRow, Number> segmentsColumn = new TableColumn<>(Messages.get(SEGMENTS_KEY));
+            final TableColumn<StatsRow, Number> segmentsColumn = new TableColumn<>(Messages.translate(SEGMENTS_KEY));
             // Each cell draws a bar, not a comparable value, so sorting is turned off.
             segmentsColumn.setSortable(false);
             segmentsColumn.setCellValueFactory((row) -> new SimpleIntegerProperty(row.getValue().getIssue().getUrlCount()));
-            segmentsColumn.setCellFactory((column) -> new SegmentBarCell(limits, () -> results.getConfig().getSegmentsConfig().getSegments()));
+            segmentsColumn.setCellFactory((column) -> new SegmentBarCell(limits, () -> results.getSpiderConfig().getSegmentsConfig().getSegments()));
             segmentsColumn.setPrefWidth(100);
 
             table.getColumns().add(segmentsColumn);
@@ -118,21 +118,21 @@ final class IssuesTable extends OverviewPanel {
         // Button counts always come from the main crawl, whatever view is shown.
         final IssueCounts counts = IssueCounts.fromList(crawl);
 
-        severityToggles.getIssueButton().setText(Messages.format("overviewpanel.issues.issues", counts.getIssues()));
-        severityToggles.getWarningButton().setText(Messages.format("overviewpanel.issues.warnings", counts.getWarnings()));
-        severityToggles.getOpportunityButton().setText(Messages.format("overviewpanel.issues.opportunities", counts.getOpportunities()));
-        severityToggles.getAllButton().setText(Messages.format("overviewpanel.issues.total", counts.getTotal()));
+        severityToggles.getIssueButton().setText(Messages.translate("overviewpanel.issues.issues", counts.getIssues()));
+        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
+        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
+        severityToggles.getAllButton().setText(Messages.translate("overviewpanel.issues.total", counts.getTotal()));
     }
 
     /**
      * @return Whether the segments config has segments and its id is 1.
      */
-    private static boolean hasSegments(final ResultsManager results) {
-        final SpiderSegmentsConfig segments = results.getConfig().getSegmentsConfig();
+    private static boolean hasSegments(final CrawlSessionResults results) {
+        final SpiderSegmentsConfig segments = results.getSpiderConfig().getSegmentsConfig();
 
         // Both conditions are needed; configured segments with any other id are treated as no
         // segments.
-        if ((segments.hasSegments() && segments.getId() == 1)) {
+        if ((segments.hasSegments() && segments.getNextSegmentId() == 1)) {
             return true;
         }
 

@@ -1,14 +1,14 @@
 package uk.co.mivotor.ui.crawloverview.overview;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
  * Enum of types of Overview Tab
  */
 public enum OverviewTab implements Labeled2 {
-	URLS(Messages.get("overviewpanel.overview.urls")),
-	ISSUES(Messages.get("overviewpanel.issues.title"));
+	URLS(Messages.translate("overviewpanel.overview.urls")),
+	ISSUES(Messages.translate("overviewpanel.issues.title"));
 	
 	/**
 	 * This tab is selected when nothing else has been chosen.

@@ -10,10 +10,10 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
@@ -27,7 +27,7 @@ final class ChartColumns
     static TableColumn<SegmentInfo, Number> createColumn(final String columnName, final SegmentValueSource valueSource,
             final Supplier<TableCell<SegmentInfo, Number>> styler, final Function<Number, ObservableValue<Number>> wrapper)
     {
-        final TableColumn<SegmentInfo, Number> column = new TableColumn<>(Messages.get(columnName));
+        final TableColumn<SegmentInfo, Number> column = new TableColumn<>(Messages.translate(columnName));
         column.setCellValueFactory(cellData -> wrapper.apply(valueSource.produce(cellData.getValue())));
 
         // A null styler keeps the default cell of the column.
@@ -38,62 +38,62 @@ final class ChartColumns
         return column;
     }
 
-    static int countIssues(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countIssues(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countByType(segment, settings, IssueType.ISSUE, results);
     }
 
-    static int countWarnings(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countWarnings(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countByType(segment, settings, IssueType.WARNING, results);
     }
 
-    static int countOpportunities(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countOpportunities(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countByType(segment, settings, IssueType.OPPORTUNITY, results);
     }
 
-    static int countPreviousIssues(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countPreviousIssues(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countPreviousByType(segment, settings, IssueType.ISSUE, results);
     }
 
-    static int countPreviousWarnings(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countPreviousWarnings(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countPreviousByType(segment, settings, IssueType.WARNING, results);
     }
 
-    static int countPreviousOpportunities(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countPreviousOpportunities(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countPreviousByType(segment, settings, IssueType.OPPORTUNITY, results);
     }
 
-    static int countHighPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countHighPriority(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countByPriority(segment, settings, IssuePriority.HIGH, results);
     }
 
-    static int countMediumPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countMediumPriority(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countByPriority(segment, settings, IssuePriority.MEDIUM, results);
     }
 
-    static int countLowPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countLowPriority(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countByPriority(segment, settings, IssuePriority.LOW, results);
     }
 
-    static int countPreviousHighPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countPreviousHighPriority(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countPreviousByPriority(segment, settings, IssuePriority.HIGH, results);
     }
 
-    static int countPreviousMediumPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countPreviousMediumPriority(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countPreviousByPriority(segment, settings, IssuePriority.MEDIUM, results);
     }
 
-    static int countPreviousLowPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
+    static int countPreviousLowPriority(final SegmentInfo segment, final LimitsManager settings, final CrawlSessionResults results)
     {
         return countPreviousByPriority(segment, settings, IssuePriority.LOW, results);
     }
@@ -103,7 +103,7 @@ final class ChartColumns
      * example, 30 of 120 rows gives 25.0, and an empty total gives 0 rather than a division by
      * zero.
      */
-    static double segmentPercentage(final SegmentInfo segment, final ResultsManager results)
+    static double segmentPercentage(final SegmentInfo segment, final CrawlSessionResults results)
     {
         final int totalRows = results.countRows(1, RowSink.CURRENT);
         final int segmentRows = results.countRows(segment.id(), RowSink.CURRENT);
@@ -120,15 +120,15 @@ final class ChartColumns
      * The count comes from the crawl of the current session type, so it follows whichever session
      * is active.
      */
-    static int currentUrlCount(final SegmentInfo segment, final ResultsManager results)
+    static int currentUrlCount(final SegmentInfo segment, final CrawlSessionResults results)
     {
-        return results.getResults(results.getCurrentSessionType()).getSpiderStats().forSegment(segment.id()).count();
+        return results.getResults(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).count();
     }
 
-    static int previousUrlCount(final SegmentInfo segment, final ResultsManager results)
+    static int previousUrlCount(final SegmentInfo segment, final CrawlSessionResults results)
     {
         // The previous count comes from the same current-session stats, not from a separate crawl.
-        return results.getResults(results.getCurrentSessionType()).getSpiderStats().forSegment(segment.id()).getPreviousCount();
+        return results.getResults(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).getPreviousCount();
     }
 
     static ObservableValue<Number> toDoubleProperty(final Number value)
@@ -145,23 +145,23 @@ final class ChartColumns
      * All type and priority counts are looked up in the stats of the current session type, keyed
      * by segment id.
      */
-    private static int countByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final ResultsManager results)
+    private static int countByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getCurrentSessionType()).countOf(segment.id(), type);
+        return settings.limitsFor(results.getActiveSlot()).countOf(segment.id(), type);
     }
 
-    private static int countPreviousByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final ResultsManager results)
+    private static int countPreviousByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getCurrentSessionType()).countPreviousOf(segment.id(), type);
+        return settings.limitsFor(results.getActiveSlot()).countPreviousOf(segment.id(), type);
     }
 
-    private static int countByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final ResultsManager results)
+    private static int countByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getCurrentSessionType()).countOf(segment.id(), priority);
+        return settings.limitsFor(results.getActiveSlot()).countOf(segment.id(), priority);
     }
 
-    private static int countPreviousByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final ResultsManager results)
+    private static int countPreviousByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final CrawlSessionResults results)
     {
-        return settings.limitsFor(results.getCurrentSessionType()).countPreviousOf(segment.id(), priority);
+        return settings.limitsFor(results.getActiveSlot()).countPreviousOf(segment.id(), priority);
     }
 }

@@ -16,7 +16,7 @@ import javafx.scene.control.Tooltip;
 import javafx.scene.layout.HBox;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.TabStateHolder;
 
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
  */
 abstract class ChartTab implements OverviewView
 {
-    protected final ResultsManager results;
+    protected final CrawlSessionResults results;
     protected final LimitsManager settings;
 
     protected final XYChart<String, Number> chart;
@@ -42,7 +42,7 @@ abstract class ChartTab implements OverviewView
 
     protected OverviewTab mode;
 
-    protected ChartTab(final ResultsManager results, final TabStateHolder config, final LimitsManager settings, final ChartFactory factory)
+    protected ChartTab(final CrawlSessionResults results, final TabStateHolder config, final LimitsManager settings, final ChartFactory2 factory)
     {
         // The mode is set before the y axis is built, because the axis label comes from it.
         mode = OverviewTab.DEFAULT;
@@ -93,7 +93,7 @@ abstract class ChartTab implements OverviewView
     @Override
     public void refreshData()
     {
-        this.segments = results.getConfig().getSegmentConfig().getSegments();
+        this.segments = results.getSpiderConfig().getSegmentConfig().getSegments();
         refreshAxes();
 
         this.chart.setData(buildSeries());

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.segments;
 
 import uk.co.mivotor.seospider.issues.IssuePriority;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -28,8 +28,8 @@ enum IssuePriorityFilter implements Labeled2 {
     /**
      * Name and tooltip are resolved from the same message key, each time they are asked for.
      */
-    @Override public final String getName() { return Messages.get(displayKey); }
-    @Override public final String getDescription() { return Messages.getTooltip(displayKey); }
+    @Override public final String getName() { return Messages.translate(displayKey); }
+    @Override public final String getDescription() { return Messages.translateRaw(displayKey); }
 
     final IssuePriority getPriority() { return priority; }
 }

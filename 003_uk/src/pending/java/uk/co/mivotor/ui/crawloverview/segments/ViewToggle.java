@@ -10,7 +10,7 @@ import javafx.scene.control.ToggleGroup;
 import javafx.scene.layout.HBox;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
  */
 final class ViewToggle {
 
-	private final ResultsManager crawl;
+	private final CrawlSessionResults crawl;
 	private final LimitsManager settings;
 	private final Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged;
 	/**
@@ -31,7 +31,7 @@ final class ViewToggle {
 	private OverviewTab currentMode;
 
 
-	ViewToggle(ResultsManager crawl, LimitsManager settings, Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged) {
+	ViewToggle(CrawlSessionResults crawl, LimitsManager settings, Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged) {
 		HBox toggleBox = new HBox();
 		ToggleGroup toggleGroup = new ToggleGroup();
 		RadioButton toggleIssues = ControlFactory.toggleButton(OverviewTab.ISSUES.getLabel());

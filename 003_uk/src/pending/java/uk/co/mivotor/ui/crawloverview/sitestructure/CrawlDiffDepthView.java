@@ -12,10 +12,10 @@ import javafx.scene.control.TableView;
 
 import seo.spider.results.DiffType;
 import seo.spider.results.DepthStats;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.VisibleColumnsChooser;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.SpiderStats;
 import uk.co.mivotor.ui.crawloverview.ClearableTablePanel;
 
@@ -24,9 +24,9 @@ import uk.co.mivotor.ui.crawloverview.ClearableTablePanel;
  * per depth level.
  */
 public final class CrawlDiffDepthView extends ClearableTablePanel<DepthChange> {
-    private final ResultsManager crawlResults;
+    private final CrawlSessionResults crawlResults;
 
-    public CrawlDiffDepthView(final ResultsManager results) {
+    public CrawlDiffDepthView(final CrawlSessionResults results) {
         this.crawlResults = results;
 
         final TableColumn<DepthChange, String> crawlDepthCol;
@@ -35,18 +35,18 @@ public final class CrawlDiffDepthView extends ClearableTablePanel<DepthChange> {
         final TableColumn<DepthChange, Number> changeCol;
         final TableColumn<DepthChange, Number> percentCol;
 
-        (crawlDepthCol = new TableColumn<>(Messages.get("overviewpanel.site_structure.column.crawl_depth")))
+        (crawlDepthCol = new TableColumn<>(Messages.translate("overviewpanel.site_structure.column.crawl_depth")))
                 .setCellValueFactory((e) -> new SimpleStringProperty(e.getValue().getLabel()));
-        (currCol = new TableColumn<>(Messages.get("crawldiff.tablecolumn.current_urls")))
+        (currCol = new TableColumn<>(Messages.translate("crawldiff.tablecolumn.current_urls")))
                 .setCellValueFactory((e) -> new SimpleIntegerProperty(e.getValue().getCurrent()));
-        (prevCol = new TableColumn<>(Messages.get("crawldiff.tablecolumn.previous_urls")))
+        (prevCol = new TableColumn<>(Messages.translate("crawldiff.tablecolumn.previous_urls")))
                 .setCellValueFactory((e) -> new SimpleIntegerProperty(e.getValue().getPrevious()));
-        (changeCol = new TableColumn<>(Messages.get("crawldiff.tablecolumn.change")))
+        (changeCol = new TableColumn<>(Messages.translate("crawldiff.tablecolumn.change")))
                 .setCellValueFactory((e) -> new SimpleIntegerProperty(e.getValue().getDifference()));
         // Difference and percent columns use custom cells so that the change value is styled as a
         // trend, not shown as a plain number.
         changeCol.setCellFactory((column) -> new DifferenceCell());
-        (percentCol = new TableColumn<>(Messages.get("crawldiff.tablecolumn.change_percent")))
+        (percentCol = new TableColumn<>(Messages.translate("crawldiff.tablecolumn.change_percent")))
                 .setCellValueFactory((e) -> new SimpleDoubleProperty(e.getValue().getPercentChange()));
         percentCol.setCellFactory((column) -> new PercentChangeCell());
 
@@ -73,7 +73,7 @@ public final class CrawlDiffDepthView extends ClearableTablePanel<DepthChange> {
     }
 
     @Override
-    public final void setDepth(final int depth) {
+    public final void setCount(final int depth) {
         // Rows are cleared before the storage check, so with no current diff storage the table is
         // left empty, not stale.
         table.getItems().clear();
@@ -107,7 +107,7 @@ public final class CrawlDiffDepthView extends ClearableTablePanel<DepthChange> {
     }
 
     @Override
-    public final VisibleColumnsChooser getSummaryType() {
+    public final VisibleColumnsChooser getFilterModel() {
         return new VisibleColumnsChooser(table);
     }
 

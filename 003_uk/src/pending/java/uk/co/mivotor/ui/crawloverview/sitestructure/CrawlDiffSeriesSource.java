@@ -8,10 +8,10 @@ import javafx.scene.paint.Color;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
 import seo.spider.results.DepthStats.Category;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.crawloverview.CrawlDiffColors;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.ui.crawloverview.CrawlDiffColours;
 import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
 
 /**
@@ -19,20 +19,20 @@ import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
  */
 final class CrawlDiffSeriesSource implements SeriesProvider {
     /** The series type name used for the current crawl */
-    private static final String CURRENT_TYPE = Messages.get("crawldiff.crawldifftype.current");
+    private static final String CURRENT_TYPE = Messages.translate("crawldiff.crawldifftype.current");
 
     /** The series type name used for the previous crawl. */
-    private static final String PREVIOUS_TYPE = Messages.get("crawldiff.crawldifftype.previous");
+    private static final String PREVIOUS_TYPE = Messages.translate("crawldiff.crawldifftype.previous");
 
     /** The crawl results to read the depth counts from. */
-    private final ResultsManager crawlResults;
+    private final CrawlSessionResults crawlResults;
 
     /**
      * Constructs class.
      *
      * @param crawlResults The results to analyse for the series data.
      */
-    CrawlDiffSeriesSource(final ResultsManager crawlResults) {
+    CrawlDiffSeriesSource(final CrawlSessionResults crawlResults) {
         this.crawlResults = crawlResults;
     }
 
@@ -65,6 +65,6 @@ final class CrawlDiffSeriesSource implements SeriesProvider {
     public final Color getColor(final String type) {
         // Colours are looked up by the series type label, so the labels must match the keys in
         // that colour map.
-        return CrawlDiffColors.colors.get(type);
+        return CrawlDiffColours.COLOURS.get(type);
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.sitestructure;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -8,8 +8,8 @@ import uk.co.mivotor.utils.utils.Labeled2;
  * constant name, not the localized label.
  */
 public enum DepthStatsViewType implements Labeled2 {
-    CHART(Messages.get("overviewpanel.depth_stats.view.chart")),
-    TABLE(Messages.get("overviewpanel.depth_stats.view.table"));
+    CHART(Messages.translate("overviewpanel.depth_stats.view.chart")),
+    TABLE(Messages.translate("overviewpanel.depth_stats.view.table"));
 
     private final String label;
 

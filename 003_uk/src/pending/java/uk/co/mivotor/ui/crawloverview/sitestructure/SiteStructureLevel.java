@@ -19,7 +19,7 @@ import javafx.scene.layout.StackPane;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.TreeTableModel;
@@ -30,7 +30,7 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
 import uk.co.mivotor.utils.ui.nodes.spacing.Spacers;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.utils.Labeled2;
 
@@ -45,13 +45,13 @@ final class SiteStructureLevel {
     private final StackPane exportContainer = new StackPane();
 
     SiteStructureLevel(final int level,
-                       ResultsManager resources,
+                       CrawlSessionResults resources,
                        BiConsumer<RowSink, List<String>> openHandler) {
 
-        if (resources.getConfig().getMode() == SpiderMode.CRAWL_DIFF) {
+        if (resources.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
             content = new DiffSiteStructureItem(level, resources, openHandler);
         } else {
-            content = new SiteStructureTab(level, resources, openHandler);
+            content = new SiteStructureView(level, resources, openHandler);
         }
 
         SerpExportState exportLocationChooser = new SerpExportState(
@@ -70,7 +70,7 @@ final class SiteStructureLevel {
 
         content.getDepthCursor().addListener((o, old, val) -> displayedBox.setDisable(val.intValue() == 0));
 
-        final Label displayedLabel = new Label(Messages.get("overviewpanel.site_structure.view"));
+        final Label displayedLabel = new Label(Messages.translate("overviewpanel.site_structure.view"));
 
         // The view selector and its label are hidden when there is one view or none to choose
         // from.
@@ -83,7 +83,7 @@ final class SiteStructureLevel {
         final Label currentLevel = new Label(Messages.get("overviewpanel.site_structure.current_level", 2));
 
         final Button decreaseLevel = ControlFactory.iconButton(Glyph.MINUS_SQUARE_ALT,
-                Messages.get("overviewpanel.site_structure.decrease_level"),
+                Messages.translate("overviewpanel.site_structure.decrease_level"),
                 e -> {
                     int depth = content.decreaseDepth();
                     Logger2.log("Decrease SiteStructure Level to " + depth);
@@ -91,7 +91,7 @@ final class SiteStructureLevel {
                 });
         decreaseLevel.getStyleClass().add("left-pill");
         final Button increaseLevel = ControlFactory.iconButton(Glyph.PLUS_SQUARE_ALT,
-                Messages.get("overviewpanel.site_structure.increase_level"),
+                Messages.translate("overviewpanel.site_structure.increase_level"),
                 e -> {
                     int depth = content.increaseDepth();
                     Logger2.log("increase SiteStructure Level to " + depth);
@@ -111,7 +111,7 @@ final class SiteStructureLevel {
 
         ToolBar viewSelectionBar = new ToolBar();
 
-        final Button exportLevel = new Button(Messages.get("button.export"), IconFactory.createIcon(Glyph.UPLOAD));
+        final Button exportLevel = new Button(Messages.translate("button.export"), IconFactory.createIcon(Glyph.UPLOAD));
         exportLevel.setDisable(true);
         exportLevel.setOnAction(e -> {
             // The selected view's name is used as the export name and for both titles; this throws
@@ -120,7 +120,7 @@ final class SiteStructureLevel {
             exportLocationChooser.export(DiffType.CRAWL, name, name, name,
                     new TreeTableModel(content.getTreeTable()));
         });
-        exportLevel.setTooltip(ControlFactory.rightAlignedColumn(Messages.get("button.export.tooltip"), 400));
+        exportLevel.setTooltip(ControlFactory.rightAlignedColumn(Messages.translate("button.export.tooltip"), 400));
         exportLevel.setId("site_structure_tree_view_export_button");
         content.getDepthCursor().addListener((o, old, val) -> exportLevel.setDisable(val.intValue() == 0));
         exportContainer.getChildren().add(exportLevel);

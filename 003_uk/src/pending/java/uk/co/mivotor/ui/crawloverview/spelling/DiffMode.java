@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawloverview.spelling;
 
 import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -12,13 +12,13 @@ import uk.co.mivotor.utils.utils.Labeled2;
 public enum DiffMode implements Labeled2 {
 
     CURRENT(
-            Messages.get("crawldiff.link_details_diff.current"),
-            Messages.get("crawldiff.link_details_diff.current.description"),
+            Messages.translate("crawldiff.link_details_diff.current"),
+            Messages.translate("crawldiff.link_details_diff.current.description"),
             DiffType.DIFF_CURRENT),
 
     PREVIOUS(
-            Messages.get("crawldiff.link_details_diff.previous"),
-            Messages.get("crawldiff.link_details_diff.previous.description"),
+            Messages.translate("crawldiff.link_details_diff.previous"),
+            Messages.translate("crawldiff.link_details_diff.previous.description"),
             DiffType.DIFF_PREVIOUS);
 
     private final String title;

@@ -3,7 +3,6 @@ package uk.co.mivotor.utils.settings.proxy;
 import java.net.Authenticator;
 
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.actions.ActionText;
 
 /**
  * Installs the process-wide proxy authentication.
@@ -15,7 +14,7 @@ public final class ProxyAuthInstaller {
 	 */
 	public static void install(final AppDirs dirs) {
 		ProxySettingsStore store = ProxySettingsStore.forLocation(dirs);
-		ActionText settings = store.getSettings(); 
+		ProxySettings settings = store.getSettings(); 
 		ProxySetup.applySettings(settings);
 		Authenticator.setDefault(new ProxyAuthenticator(settings));
 

@@ -5,7 +5,6 @@ import java.util.Optional;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.settings2.ConfigStore;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.actions.ActionText;
 
 /**
  * Reads / writes {@link ProxySettings} in the product's {@link ConfigStore}, encrypting the password with
@@ -35,8 +34,8 @@ public final class ProxySettingsStore {
 	}
 
 	/** @return the current settings, with the password decrypted (or {@code null}). */
-	public ActionText getSettings() {
-		return new ActionText(
+	public ProxySettings getSettings() {
+		return new ProxySettings(
 				isEnabled()
 				, getAddress()
 				, getPort()

@@ -14,7 +14,7 @@ public final class PreloaderProgress implements ProgressNotification {
   public final void updateProgress() {
     // Writes straight to AppPreloader's static controls, so this only takes effect once the
     // preloader UI exists.
-    AppPreloader.progressBar.setProgress(notification.getPercentComplete());
-    AppPreloader.messageLabel.setText(notification.getMessage().orElse(""));
+    AppPreloader.progressBar.setProgress(notification.getProgressAsFloat());
+    AppPreloader.messageLabel.setText(notification.getMsg().orElse(""));
   }
 }

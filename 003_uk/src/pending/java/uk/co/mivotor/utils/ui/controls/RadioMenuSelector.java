@@ -6,12 +6,12 @@ import java.util.function.Function;
 import javafx.scene.control.RadioMenuItem;
 import javafx.scene.control.ToggleGroup;
 import uk.co.mivotor.utils.bg.controls.AbstractMenuSelector;
-import uk.co.mivotor.utils.bg.controls.MenuEntry;
+import uk.co.mivotor.utils.ui.components.ItemWithPath;
 
 public final class RadioMenuSelector<T> extends AbstractMenuSelector<T, RadioMenuItem> {
     private ToggleGroup group = new ToggleGroup();
 
-    public RadioMenuSelector(List<MenuEntry<T>> items, Function<T, String> labelFunction) {
+    public RadioMenuSelector(List<ItemWithPath<T>> items, Function<T, String> labelFunction) {
         super(items, labelFunction);
     }
 

@@ -31,8 +31,8 @@ import javafx.util.StringConverter;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.logging.UserEventLogger;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 
 /**
  * Static factory methods for commonly-used components so they can be used in a consistent, shared
@@ -285,10 +285,10 @@ public final class ComponentFactory {
    * @param faGlyph   FA glyph for the label icon
    * @return the fully-configured label
    */
-  public static Label createLabel(String text, FontAwesomeGlyph faGlyph) {
+  public static Label createLabel(String text, Icon faGlyph) {
     Label label = new Label(text);
 
-    Node icon = FontAwesome5Utils.create(faGlyph);
+    Node icon = IconFonts.iconOf(faGlyph);
 
     label.setGraphic(icon);
 

@@ -44,8 +44,8 @@ import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
 import uk.co.mivotor.utils.ui.dialogs.buttons.SfButtonType;
 import uk.co.mivotor.utils.ui.dialogs.config.ConfigDialogHelpers;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.javafx.util.Padding;
 import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
 import uk.co.mivotor.utils.utils.AppRestarter;
@@ -390,7 +390,7 @@ public class AdvancedConfigUI {
             }
             hbox.getChildren().add(new Label(ui.getLocalizedName()));
             if (!valid) {
-                final Glyph glyph = FontAwesome5Utils.create(FontAwesomeGlyph.EXCLAMATION_CIRCLE);
+                final Glyph glyph = IconFonts.iconOf(Icon.EXCLAMATION_CIRCLE);
                 glyph.getStyleClass().addAll("validation-glyph", "error");
                 hbox.getChildren().addAll(Padding.createHorizontalGlue(), glyph);
             }

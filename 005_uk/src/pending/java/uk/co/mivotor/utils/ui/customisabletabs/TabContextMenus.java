@@ -16,9 +16,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeUtils;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.icons.IconFactory;
 
 /**
  * Gives each tab a context menu with close, close others, close all, organise, reset and detach
@@ -81,13 +81,13 @@ final class TabContextMenus {
 		tabContextMenu.getItems().add(
 				createMenuItem(
 						UiStrings.translate("customisable_tabs.menu.organise_tabs"),
-						FontAwesomeUtils.create(FontAwesome.Glyph.COG),
+						IconFactory.createIcon(FontAwesome.Glyph.COG),
 						this::organiseTabs));
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
 						UiStrings.translate("customisable_tabs.menu.reset_tabs"),
-						FontAwesomeUtils.create(FontAwesome.Glyph.REFRESH),
+						IconFactory.createIcon(FontAwesome.Glyph.REFRESH),
 						() -> resetAction.call()));
 		
 		tabContextMenu.getItems().add(new SeparatorMenuItem());
@@ -95,7 +95,7 @@ final class TabContextMenus {
 		tabContextMenu.getItems().add(
 				createMenuItem(
 						UiStrings.translate("customisable_tabs.menu.detach"),
-						FontAwesome5Utils.create(FontAwesomeGlyph.ANGLE_DOUBLE_DOWN),
+						IconFonts.iconOf(Icon.ANGLE_DOUBLE_DOWN),
 						() -> detachAction.accept(tab)));
 	}
 	

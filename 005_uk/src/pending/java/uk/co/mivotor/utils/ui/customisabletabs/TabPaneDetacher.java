@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.ui.customisabletabs;
 
+import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import java.awt.MouseInfo;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,9 +37,9 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.AppIcons;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeStyle;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.icons.IconFont;
 
 /**
  * Moves tabs between the TabPane and their own Stages, and keeps TabPrefs in step with each move.
@@ -262,14 +263,14 @@ public class TabPaneDetacher {
         return new ButtonBuilder()
                 .text(UiStrings.translate("customisable_tabs.button.put_back"))
                 .eventHandler((Callback) () -> attach(tab))
-                .graphic(FontAwesomeGlyph.ANGLE_DOUBLE_UP)
+                .graphic(Icon.ANGLE_DOUBLE_UP)
                 .tooltip(UiStrings.translate("customisable_tabs.button.put_back.tooltip"))
                 .build();
     }
 
     private Node createPinButton(CustomisableTab tab) {
         ToggleButton pinButton = new ToggleButton(UiStrings.translate("customisable_tabs.button.pin"));
-        pinButton.setGraphic(FontAwesome5Utils.create(FontAwesomeGlyph.THUMBTACK, FontAwesome5Utils.Size.EXTRA_SMALL, FontAwesomeStyle.SOLID));
+        pinButton.setGraphic(IconFonts.iconOfSizeAndFont(Icon.THUMBTACK, ToolbarIconSize.EXTRA_SMALL, IconFont.SOLID));
         pinButton.setTooltip(ComponentFactory.createTooltip(UiStrings.translate("customisable_tabs.button.pin.tooltip")));
         pinButton.setSelected(tab.isPinned());
         pinButton.setOnAction(event -> {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.db.a;
 
 /**
- * Provides a match string.
+ * Provides a match string: supplies a SQL condition appended after " AND ".
  */
 public interface MatchProvider {
 

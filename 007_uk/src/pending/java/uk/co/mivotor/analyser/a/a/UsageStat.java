@@ -13,11 +13,11 @@ public enum UsageStat implements id222405990 {
      * initialized.
      */
     LOG_LINES_ANALYSED("log_lines_analysed",
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("usage.stats.log_lines_analysed")
+            uk.co.mivotor.ui.a.Translations.translate("usage.stats.log_lines_analysed")
     ),
 
     FILE_IMPORTED("file_imported",
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("usage.stats.file_imported")
+            uk.co.mivotor.ui.a.Translations.translate("usage.stats.file_imported")
     ),
 
     ;

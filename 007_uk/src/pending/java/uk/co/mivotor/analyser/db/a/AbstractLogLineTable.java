@@ -63,7 +63,7 @@ abstract class AbstractLogLineTable<T extends id453105914<T>>
         query.append("SELECT COUNT(*) ");
         // Both this count and the row query read from log_file_line with the same filter, so the
         // count matches the number of rows returned.
-        uk.co.mivotor.db.utils.id.id1162298492(query, "FROM {0} ", "log_file_line");
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(query, "FROM {0} ", "log_file_line");
         id1162298492(id1088776601, query);
 
         return query.toString();
@@ -88,10 +88,10 @@ abstract class AbstractLogLineTable<T extends id453105914<T>>
         // Every column except the last is written with a trailing comma, and the last one without,
         // so the list needs at least one column.
         for (int i = 0; i < cols.size() - 1; i++) {
-            uk.co.mivotor.db.utils.id.id1162298492(query, "{0}, ", cols.get(i).id222405990());
+            uk.co.mivotor.db.utils.DbUtils.id1162298492(query, "{0}, ", cols.get(i).id222405990());
         }
-        uk.co.mivotor.db.utils.id.id1162298492(query, "{0} ", cols.getLast().id222405990());
-        uk.co.mivotor.db.utils.id.id1162298492(query, "FROM {0} ", "log_file_line");
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(query, "{0} ", cols.getLast().id222405990());
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(query, "FROM {0} ", "log_file_line");
         id1162298492(id1088776601, query);
 
         return query.toString();

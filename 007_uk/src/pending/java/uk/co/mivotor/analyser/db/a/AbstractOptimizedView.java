@@ -60,27 +60,27 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
         id2067973746();
 
         StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         LOG.debug(() -> "Populating base table for view " + id1792046545);
 
         // Workers must be running before produce starts, otherwise the bounded queue fills and put
         // blocks forever.
         startWorkers();
 
-        progressReporter.id1162298492(new uk.co.mivotor.utils.utils.id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("optimizedview.getting_records")));
+        progressReporter.id1162298492(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("optimizedview.getting_records")));
         final int recordCount = countRows(countSql());
         String filteredSql = filteredSql();
         LOG.debug(() -> "filtered query SQL " + filteredSql);
         produce(filteredSql, recordCount);
-        LOG.debug(() -> "Got results in " + stopWatch.id());
+        LOG.debug(() -> "Got results in " + stopWatch.snapshot());
         // Merging is only valid after produce has shut down and awaited the pool, so no worker
         // still writes its map.
         final Map<String, T> recordsMap = mergePartitions();
-        LOG.debug(() -> "Got merged results in " + stopWatch.id());
+        LOG.debug(() -> "Got merged results in " + stopWatch.snapshot());
         final List<T> sortedRecords = sortResults(recordsMap);
-        LOG.debug(() -> "Sorted results in " + stopWatch.id());
+        LOG.debug(() -> "Sorted results in " + stopWatch.snapshot());
         final int count = writeResults(destination, sortedRecords);
-        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.id());
+        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.snapshot());
 
         id647078399();
         return count;
@@ -95,8 +95,8 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
     protected abstract int writeResults(String destination, List<T> stats);
 
     protected final void reportProgress(final int record, final int recordCount) {
-        progressReporter.id1162298492(new uk.co.mivotor.utils.utils.id1281826157(record, recordCount,
-                                                                   uk.co.mivotor.ui.a.id1162298492.id1162298492("optimizedview" + ".populating_table")));
+        progressReporter.id1162298492(new uk.co.mivotor.utils.utils.Progress(record, recordCount,
+                                                                   uk.co.mivotor.ui.a.Translations.translate("optimizedview" + ".populating_table")));
     }
 
     protected abstract id1392257689 mapRecord(ResultSet resultSet) throws SQLException;
@@ -142,7 +142,7 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
     private int countRows(final String countSql) {
         int count = 0;
         StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         try (PreparedStatement ps = id_2.get().prepareStatement(countSql);
              ResultSet rs = ps.executeQuery()) {
             // Keeps the last row's first column; with no rows the count stays 0.
@@ -150,7 +150,7 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
                 count = rs.getInt(1);
             }
         }
-        LOG.debug("Found table count {} in {}", count, stopWatch.id());
+        LOG.debug("Found table count {} in {}", count, stopWatch.snapshot());
         return count;
     }
 
@@ -168,8 +168,8 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
                     if (step != 0) {
                         if (++processed % step == 0) {
                             progressReporter.id1162298492(
-                                    new uk.co.mivotor.utils.utils.id1281826157(processed, rowCount,
-                                                               uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                                    new uk.co.mivotor.utils.utils.Progress(processed, rowCount,
+                                                               uk.co.mivotor.ui.a.Translations.translate(
                                                                        "optimizedview.processing_records")));
                         }
                     }

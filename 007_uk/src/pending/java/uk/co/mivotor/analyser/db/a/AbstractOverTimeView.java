@@ -23,9 +23,9 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
 import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
 import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.id736830734;
 import uk.co.mivotor.utils.utils.DateRange;
 
@@ -38,7 +38,7 @@ public abstract class AbstractOverTimeView implements id1214012080
      * Each log call passes a lambda, so the message string is only built when debug logging is on.
      */
     private static final Logger LOG = LogManager.getLogger(AbstractOverTimeView.class);
-    private final List<id606827368> columns;
+    private final List<TableField> columns;
     protected final Supplier<Connection> connectionSupplier;
     protected final id1495880004 timeSeries;
     protected final String tableName;
@@ -72,7 +72,7 @@ public abstract class AbstractOverTimeView implements id1214012080
     public final void createTable(final String tableName)
     {
         LOG.debug(() -> "Creating table " + tableName);
-        id.id1162298492(this.connectionSupplier.get(), tableName, this.columns);
+        DbUtils.id1162298492(this.connectionSupplier.get(), tableName, this.columns);
     }
 
     @Override
@@ -102,14 +102,14 @@ public abstract class AbstractOverTimeView implements id1214012080
             for (final DateRange bucket : buckets)
             {
                 // first parameter is the row timestamp, followed by a start/end pair per repeated range
-                statement.setTimestamp(1, id.id1162298492(bucket.id1162298492()));
+                statement.setTimestamp(1, DbUtils.id1162298492(bucket.id1162298492()));
                 // Index 1 is the row timestamp, so the pairs begin at 2. With repeatCount 1 the
                 // bound indices are 1, 2 and 3.
                 int preparedIndex = 2;
                 for (int n = 0; n < this.repeatCount; n++)
                 {
-                    statement.setTimestamp(preparedIndex++, id.id1162298492(bucket.id1162298492()));
-                    statement.setTimestamp(preparedIndex++, id.id1162298492(bucket.id()));
+                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.id1162298492()));
+                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.id()));
                 }
                 statement.execute();
             }
@@ -147,7 +147,7 @@ public abstract class AbstractOverTimeView implements id1214012080
         final id1017830957 mapping = magnitudeResolver.resolve(this);
 
         // A null mapping or a missing table leaves the series as it was and returns it unchanged.
-        if (mapping != null && id.id1162298492(this.connectionSupplier.get(), mapping.id1162298492()))
+        if (mapping != null && DbUtils.id1162298492(this.connectionSupplier.get(), mapping.id1162298492()))
         {
             final String SQL = "SELECT * FROM " + mapping.id1162298492();
             LOG.debug(() -> "Requesting data using " + SQL);
@@ -163,7 +163,7 @@ public abstract class AbstractOverTimeView implements id1214012080
             } catch (SQLException ex)
             {
                 LOG.fatal("Failed to get time series data");
-                id.id1162298492(Level.FATAL, ex, SQL);
+                DbUtils.handleSqlException(Level.FATAL, ex, SQL);
             }
         }
 
@@ -254,7 +254,7 @@ public abstract class AbstractOverTimeView implements id1214012080
         } catch (SQLException se)
         {
             LOG.fatal(() -> "Reading of timeseries result set failed" + se, se);
-            id.id1162298492(Level.FATAL, se);
+            DbUtils.handleSqlException(Level.FATAL, se);
         }
     }
 
@@ -282,19 +282,19 @@ public abstract class AbstractOverTimeView implements id1214012080
     }
 
 
-    private static List<id606827368> buildColumns(final id1495880004 timeSeries)
+    private static List<TableField> buildColumns(final id1495880004 timeSeries)
     {
         // The list is sized for the timestamp column plus one column per series.
-        final List<id606827368> columns = new ArrayList<>(timeSeries.id1792046545().size() + 1);
+        final List<TableField> columns = new ArrayList<>(timeSeries.id1792046545().size() + 1);
 
-        columns.add(new id606827368("timestamp",
+        columns.add(new TableField("timestamp",
                                    "TIMESTAMP NOT NULL",
                                    new id736830734(),
                                    DbInputOutputType.TIMESTAMP));
 
         for (int i = 0; i < timeSeries.id1792046545().size(); i++)
         {
-            columns.add(new id606827368("value_" + i,
+            columns.add(new TableField("value_" + i,
                                        "DOUBLE PRECISION",
                                        new id736830734(),
                                        DbInputOutputType.DOUBLE));

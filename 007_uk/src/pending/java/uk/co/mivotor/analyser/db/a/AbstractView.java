@@ -64,7 +64,7 @@ public abstract class AbstractView implements id1214012080
     /**
      * @return the key column of this view.
      */
-    protected abstract uk.co.mivotor.db.utils.id606827368 keyColumn();
+    protected abstract uk.co.mivotor.db.utils.TableField keyColumn();
 
     @Override
     public final void id1088776601(String tableName)
@@ -78,13 +78,13 @@ public abstract class AbstractView implements id1214012080
         {
             StopWatch watch;
             watch = new StopWatch();
-            watch.id1162298492();
+            watch.start();
 
             // The index creation below runs only after this statement succeeds, so indexes are
             // never built on a table that failed to create.
             statement.execute(sql);
 
-            LOG.debug(() -> "Table created for view " + viewName + " in " + watch.id());
+            LOG.debug(() -> "Table created for view " + viewName + " in " + watch.snapshot());
 
             createIndexes(tableName);
         }
@@ -107,7 +107,7 @@ public abstract class AbstractView implements id1214012080
 
         StopWatch watch;
         watch = new StopWatch();
-        watch.id1162298492();
+        watch.start();
 
         LOG.debug(() -> "Populating base table for view " + viewName + " using sql: " + sql);
 
@@ -115,7 +115,7 @@ public abstract class AbstractView implements id1214012080
         // when the SQL produced a result set instead.
         int count = executeUpdate(sql);
 
-        LOG.info(() -> "Populated table for view " + viewName + " in " + watch.id());
+        LOG.info(() -> "Populated table for view " + viewName + " in " + watch.snapshot());
 
         afterPopulate();
 
@@ -142,13 +142,13 @@ public abstract class AbstractView implements id1214012080
 
         StopWatch watch;
         watch = new StopWatch();
-        watch.id1162298492();
+        watch.start();
 
         LOG.debug(() -> "Creating sub table: " + subTableName + " from base table: " + baseTableName + " using sql: " + sql);
 
         int count = executeUpdate(sql);
 
-        LOG.debug(() -> "Created sub table in: " + watch.id());
+        LOG.debug(() -> "Created sub table in: " + watch.snapshot());
 
         return count;
     }
@@ -160,7 +160,7 @@ public abstract class AbstractView implements id1214012080
     }
 
     public uk.co.mivotor.analyser.project.api.id795471378 loadTable(id988368796 pagination,
-                                                        List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+                                                        List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
         uk.co.mivotor.analyser.project.api.id795471378 table = new uk.co.mivotor.analyser.project.api.id795471378();
 
@@ -169,7 +169,7 @@ public abstract class AbstractView implements id1214012080
         // An empty table object is returned when there is no pagination data or when the check
         // against the connection fails.
         if((table1 = pagination.id1162298492(this)) == null
-                || !uk.co.mivotor.db.utils.id.id1162298492(connectionSupplier.get(),
+                || !uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
                 table1.id1162298492()))
         {
             return table;
@@ -190,7 +190,7 @@ public abstract class AbstractView implements id1214012080
                     viewConfig.id950495942()
                             .id1162298492());
 
-            List<uk.co.mivotor.analyser.column.id1525003046> rows = getRows(table1.id1162298492(),
+            List<uk.co.mivotor.analyser.column.TableRow> rows = getRows(table1.id1162298492(),
                     offset,
                     viewConfig.id795471378(),
                     requestedColumns);
@@ -198,7 +198,7 @@ public abstract class AbstractView implements id1214012080
             // Get row number column name
             String rowNumberColumn = uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492();
 
-            for (uk.co.mivotor.analyser.column.id1525003046 row : rows)
+            for (uk.co.mivotor.analyser.column.TableRow row : rows)
             {
                 // Map the stored row number back to the UI row for the current sort direction
                 int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.id(), viewConfig.id950495942()
@@ -219,7 +219,7 @@ public abstract class AbstractView implements id1214012080
             {
                 throw e;
             }
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, sqlException);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, sqlException);
         }
 
         return table;
@@ -263,11 +263,11 @@ public abstract class AbstractView implements id1214012080
     protected String rowsSql(String dataTable,
                              int offset,
                              int limit,
-                             List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+                             List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
         StringBuilder sql = new StringBuilder();
 
-        uk.co.mivotor.db.utils.id.id1162298492(sql,
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(sql,
                 "SELECT {0} FROM {1} WHERE {2} >= {3} AND {2} < {4}",
                 joinNames(requestedColumns),
                 dataTable,
@@ -325,14 +325,14 @@ public abstract class AbstractView implements id1214012080
     }
     // Rows
 
-    private List<ColumnMetaData> metaDataFor(List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    private List<ColumnMetaData> metaDataFor(List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
         return columns.id1162298492(requestedColumns);
     }
 
-    protected final String joinNames(final List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    protected final String joinNames(final List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
-        return namesOf(requestedColumns.toArray(new uk.co.mivotor.db.utils.id606827368[requestedColumns.size()]))
+        return namesOf(requestedColumns.toArray(new uk.co.mivotor.db.utils.TableField[requestedColumns.size()]))
                 .stream()
                 .collect(Collectors.joining(", "));
     }
@@ -350,7 +350,7 @@ public abstract class AbstractView implements id1214012080
         uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id(), sql);
     }
 
-    private List<String> namesOf(uk.co.mivotor.db.utils.id606827368... requestedColumns)
+    private List<String> namesOf(uk.co.mivotor.db.utils.TableField... requestedColumns)
     {
         List<ColumnMetaData> metaData =
                 metaDataFor(Arrays.asList(requestedColumns));
@@ -363,7 +363,7 @@ public abstract class AbstractView implements id1214012080
 
     private String buildCreateSql(String tableName)
     {
-        return uk.co.mivotor.db.utils.id.id1162298492(tableName, columns.id1088776601());
+        return uk.co.mivotor.db.utils.DbUtils.id1162298492(tableName, columns.id1088776601());
     }
 
     private void createIndexes(String tableName)
@@ -377,7 +377,7 @@ public abstract class AbstractView implements id1214012080
                     ColumnProperty property = m.id()
                             .id1162298492();
 
-                    uk.co.mivotor.db.utils.id.id(connectionSupplier.get(),
+                    uk.co.mivotor.db.utils.DbUtils.id(connectionSupplier.get(),
                             tableName + "_" + property.id() + "_index",
                             tableName,
                             List.of(m.id1162298492()));
@@ -403,11 +403,11 @@ public abstract class AbstractView implements id1214012080
         }
     }
 
-    private uk.co.mivotor.analyser.column.id1525003046 readRow(ResultSet resultSet,
-                                                      List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    private uk.co.mivotor.analyser.column.TableRow readRow(ResultSet resultSet,
+                                                      List<uk.co.mivotor.db.utils.TableField> requestedColumns)
             throws SQLException
     {
-        uk.co.mivotor.analyser.column.id1525003046 row = new uk.co.mivotor.analyser.column.id1525003046();
+        uk.co.mivotor.analyser.column.TableRow row = new uk.co.mivotor.analyser.column.TableRow();
 
         for(ColumnMetaData meta : metaDataFor(requestedColumns))
         {
@@ -426,10 +426,10 @@ public abstract class AbstractView implements id1214012080
         return row;
     }
 
-    protected final List<uk.co.mivotor.analyser.column.id1525003046> getRows(String dataTable,
+    protected final List<uk.co.mivotor.analyser.column.TableRow> getRows(String dataTable,
                                                    int offset,
                                                    int limit,
-                                                   List<uk.co.mivotor.db.utils.id606827368> columns)
+                                                   List<uk.co.mivotor.db.utils.TableField> columns)
     {
         try
         {
@@ -463,14 +463,14 @@ public abstract class AbstractView implements id1214012080
 
     private AbstractColumnType keyColumnType()
     {
-        final uk.co.mivotor.db.utils.id606827368 keyColumn = keyColumn();
+        final uk.co.mivotor.db.utils.TableField keyColumn = keyColumn();
 
         // Matches on the key column's name and yields null when no column of this view matches.
         return columns
                 .id222405990()
                 .filter(m -> m.id1162298492()
                         .id1162298492()
-                        .equals(keyColumn.id1162298492()))
+                        .equals(keyColumn.getName()))
                 .map(ColumnMetaData::id)
                 .findFirst()
                 .orElse(null);

@@ -69,6 +69,6 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodeConfig() {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes"));
+        uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }
 }

@@ -34,7 +34,7 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createConfig(
       uk.co.mivotor.analyser.project.api.responsecodes.id606827368 params) {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.average_response_time"), params);
+        uk.co.mivotor.ui.a.Translations.translate("table.column.average_response_time"), params);
   }
 
   /** {@inheritDoc} */

@@ -83,7 +83,7 @@ public abstract class BaseMatchedQuery extends BaseQuery {
 
   /** {@inheritDoc} */
   @Override
-  protected final uk.co.mivotor.db.utils.id606827368 getJoinColumn() {
+  protected final uk.co.mivotor.db.utils.TableField getJoinColumn() {
     return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
   }
 

@@ -24,7 +24,7 @@ public final class BytesOverTimeView
     private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004
     totalBytesColumn(uk.co.mivotor.analyser.project.api.responsecodes.id606827368 tab) {
         return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492
-                    (uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.total_bytes"), tab);
+                    (uk.co.mivotor.ui.a.Translations.translate("table.column.total_bytes"), tab);
     }
 
     @Override

@@ -27,12 +27,12 @@ public class BytesTable extends id795471378
 	}
 
 	@Override
-	protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+	protected final uk.co.mivotor.db.utils.TableField id1792046545() {
 		return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
 	}
 
 	@Override
-	public final uk.co.mivotor.analyser.project.api.id795471378 id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.id606827368> columnGroupingSet) {
+	public final uk.co.mivotor.analyser.project.api.id795471378 id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> columnGroupingSet) {
 		// node must be set here before the insert SQL is built, since that SQL reads from node's
 		// table.
 		this.node = navigator.id1162298492(innerTable);

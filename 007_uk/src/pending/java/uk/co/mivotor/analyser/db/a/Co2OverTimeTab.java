@@ -24,7 +24,7 @@ public final class Co2OverTimeTab extends id222405990 {
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodes(
           uk.co.mivotor.analyser.project.api.responsecodes.id606827368 incl) {
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("total_co2"),
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("total_co2"),
                                                                                  incl);
   }
 

@@ -74,7 +74,7 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+    protected final uk.co.mivotor.db.utils.TableField id1792046545() {
         return uk.co.mivotor.analyser.db.tables.id1017830957.id453105914;
     }
 
@@ -117,12 +117,12 @@ public final class CountriesView extends id1088776601
         // rows that id() returns.
         final StringBuilder builder = new StringBuilder();
         builder.append("SELECT COUNT(*) ");
-        uk.co.mivotor.db.utils.id.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             "FROM {0} ",
             "log_file_line"
         );
         id1162298492(id1088776601, builder);
-        uk.co.mivotor.db.utils.id.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
             " AND {0} != ''''",
             uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
         return builder.toString();
@@ -132,15 +132,15 @@ public final class CountriesView extends id1088776601
     protected final String id()
     {
         final StringBuilder builder = new StringBuilder();
-        uk.co.mivotor.db.utils.id.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
             "SELECT {0} ",
             uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
-        uk.co.mivotor.db.utils.id.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             "FROM {0} ",
             "log_file_line"
         );
         id1162298492(id1088776601, builder);
-        uk.co.mivotor.db.utils.id.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
             " AND {0} != ''''",
             uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
         return builder.toString();
@@ -194,7 +194,7 @@ public final class CountriesView extends id1088776601
     {
         final StringBuilder builder = new StringBuilder();
         builder.append("INSERT INTO ").append(table);
-        uk.co.mivotor.db.utils.id.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
             " ({0}, {1}, {2}, {3}) ",
             uk.co.mivotor.analyser.db.tables.id1017830957.id453105914.id1162298492(),
             uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492(),

@@ -68,7 +68,7 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
     private static id1495880004 createColumns(id795471378 query)
     {
         // The title is looked up once, when the view is constructed.
-        String title = uk.co.mivotor.ui.a.id1162298492.id1162298492("ips.time_series.events.title");
+        String title = uk.co.mivotor.ui.a.Translations.translate("ips.time_series.events.title");
         return id98448840.id1162298492(
                 title,
                 query);

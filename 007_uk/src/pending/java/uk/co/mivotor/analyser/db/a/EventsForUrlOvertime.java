@@ -54,7 +54,7 @@ public final class EventsForUrlOvertime
 
     private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 responseCode)
     {
-        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("directories.time_series.events.title"),
+        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("directories.time_series.events.title"),
                                                                    responseCode);
     }
 }

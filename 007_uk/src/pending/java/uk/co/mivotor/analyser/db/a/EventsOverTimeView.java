@@ -47,7 +47,7 @@ public final class EventsOverTimeView extends id950495942 {
 
     private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createTitle(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 selection) {
         return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("urls.time_series.events.title"), selection);
+                uk.co.mivotor.ui.a.Translations.translate("urls.time_series.events.title"), selection);
     }
 
 }

@@ -92,7 +92,7 @@ public class EventsView
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+    protected final uk.co.mivotor.db.utils.TableField id1792046545() {
         return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
     }
 
@@ -102,10 +102,10 @@ public class EventsView
      */
     @Override
     public final int id(String table) {
-        progress.id1162298492(new uk.co.mivotor.utils.utils.id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("eventsoptimizedview.populating_table")));
+        progress.id1162298492(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("eventsoptimizedview.populating_table")));
         int count = 0;
         final StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         // Creates the LOG_FILE_LINE_TS index before the range queries. A failure is only logged,
         // so population still goes ahead.
         id2067973746();
@@ -124,7 +124,7 @@ public class EventsView
         insert = this.prepareInsert(table, true);
         count += this.populateRange(insert, ranges.getLast(), ranges.size(), ranges.size());
 
-        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.id());
+        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.snapshot());
 
         id647078399();
         return count;
@@ -140,16 +140,16 @@ public class EventsView
                                int total) {
         try
         {
-            ps.setTimestamp(1, uk.co.mivotor.db.utils.id.id1162298492(range.id1162298492()));
-            ps.setTimestamp(2, uk.co.mivotor.db.utils.id.id1162298492(range.id()));
+            ps.setTimestamp(1, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.id1162298492()));
+            ps.setTimestamp(2, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.id()));
             final int count = ps.executeUpdate();
             // insertion runs from 1 to total, so the last range reports total of total.
             progress.id1162298492(
-                new uk.co.mivotor.utils.utils.id1281826157(
+                new uk.co.mivotor.utils.utils.Progress(
                     insertion,
                     total,
-                    uk.co.mivotor.ui.a.id1162298492
-                        .id1162298492("eventsoptimizedview.populating_table"))
+                    uk.co.mivotor.ui.a.Translations
+                        .translate("eventsoptimizedview.populating_table"))
             );
             return count;
         } catch(SQLException e) {
@@ -167,7 +167,7 @@ public class EventsView
     protected final void id2067973746() {
         try{
             // The index is on log_file_line, the table that prepareInsert selects from.
-            uk.co.mivotor.db.utils.id.id(id_2.get(),
+            uk.co.mivotor.db.utils.DbUtils.id(id_2.get(),
                                                      "LOG_FILE_LINE_TS",
                                                      "log_file_line",
                                                      Collections.singletonList(
@@ -176,7 +176,7 @@ public class EventsView
         } catch(SQLException e) {
             // Index failure is logged at FATAL and swallowed, never rethrown.
             LOG.fatal("Failed to create index");
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -259,16 +259,16 @@ public class EventsView
      * Get insertable columns.
      */
     private static List<String> insertableColumns() {
-        final List<uk.co.mivotor.db.utils.id606827368> skippedColumns =
+        final List<uk.co.mivotor.db.utils.TableField> skippedColumns =
             Arrays.asList(uk.co.mivotor.analyser.db.tables.id1302779386.ID.id1088776601(),
             uk.co.mivotor.analyser.db.tables.id1302779386.IMPORT_EVENT_ID.id1088776601(),
             uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_TYPE.id1088776601(),
             uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_GROUP_ID.id1088776601());
         final List<String> result = new ArrayList<>();
-        for(uk.co.mivotor.db.utils.id606827368 column: uk.co.mivotor.analyser.db.tables.id1302779386.id1162298492())
+        for(uk.co.mivotor.db.utils.TableField column: uk.co.mivotor.analyser.db.tables.id1302779386.id1162298492())
         {
             if(!skippedColumns.contains(column)) {
-                result.add(column.id1162298492());
+                result.add(column.getName());
             }
         }
         return result;

@@ -53,7 +53,7 @@ public final class IpsView extends id {
    }
 
    @Override
-   protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+   protected final uk.co.mivotor.db.utils.TableField id1792046545() {
       return uk.co.mivotor.analyser.db.tables.id1302779386.REMOTE_HOST.id1088776601();
    }
 

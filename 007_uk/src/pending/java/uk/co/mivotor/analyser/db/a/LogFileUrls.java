@@ -111,7 +111,7 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected uk.co.mivotor.db.utils.id606827368 id1792046545() {
+  protected uk.co.mivotor.db.utils.TableField id1792046545() {
     return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
   }
 
@@ -142,7 +142,7 @@ public final class LogFileUrls extends id1088776601 {
   protected String id1162298492() {
     var result = new StringBuilder();
     result.append("SELECT COUNT(*) ");
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "FROM {0} ",
         "log_file_line");
@@ -158,48 +158,48 @@ public final class LogFileUrls extends id1088776601 {
   protected String id() {
     var result = new StringBuilder();
     result.append("SELECT ");
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.ID.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_BYTES.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.CO2_GREEN.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.TIME_TAKEN_MS.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_CODE.id222405990()
     );
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0}, ",
         uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_TYPE.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(
         result,
         "{0} ",
         uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_GROUP_ID.id222405990());
-    uk.co.mivotor.db.utils.id.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "FROM {0} ",
         "log_file_line");
@@ -244,7 +244,7 @@ public final class LogFileUrls extends id1088776601 {
     // The newest timestamp in the log becomes the reference date for num_days. If the table is
     // empty, MAX returns null and the toInstant call further down would fail.
     var startDate = new StringBuilder();
-    uk.co.mivotor.db.utils.id.id1162298492(startDate,
+    uk.co.mivotor.db.utils.DbUtils.id1162298492(startDate,
         "SELECT MAX({0}) FROM {1}",
         timestampColumn, "log_file_line"
     );
@@ -303,7 +303,7 @@ public final class LogFileUrls extends id1088776601 {
             .setLong(
                 ++column,
                 rowData.id222405990()
-                    / uk.co.mivotor.utils.utils.id1474386760.id1162298492(
+                    / uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(
                     config.id()));
         // The per-event averages give 0 when the event count is 0, which avoids dividing by zero.
         // Integer division truncates the result, for example 1000 bytes over 3 events gives 333.

@@ -57,7 +57,7 @@ public class NotInLogFile extends UrlLogQuery {
   protected final void createIndex() {
     // An index on the URL column is built over this query's table, under a fixed index name.
     try {
-      uk.co.mivotor.db.utils.id.id(
+      uk.co.mivotor.db.utils.DbUtils.id(
           this.connectionSupplier.get(),
           "table_b_url_index",
           this.tableName,
@@ -66,7 +66,7 @@ public class NotInLogFile extends UrlLogQuery {
       // Failures are logged and reported at FATAL level but never rethrown, so the caller carries
       // on without the index.
       LOGGER.fatal("Failed to create index");
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -76,11 +76,11 @@ public class NotInLogFile extends UrlLogQuery {
     try {
       // The index is dropped by the same fixed name that createIndex uses, so the two names must
       // stay in step.
-      uk.co.mivotor.db.utils.id.id(this.connectionSupplier.get(), "table_b_url_index");
+      uk.co.mivotor.db.utils.DbUtils.id(this.connectionSupplier.get(), "table_b_url_index");
     } catch (SQLException e) {
       // As with creation, a failed drop is logged and then swallowed.
       LOGGER.fatal("Failed to drop index");
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 }

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.operations.id647078399;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 
 /**
  * All access to queries is through this class, which looks up the details of an existing
@@ -70,7 +70,7 @@ public class OptimisedViewResolver
         {
             // A SQL failure is reported, and null is returned. Callers must treat null as "no
             // data".
-            id.id1162298492(Level.FATAL, se);
+            DbUtils.handleSqlException(Level.FATAL, se);
         } catch (InterruptedException e)
         {
             // The interrupt flag is restored so callers can still see the interruption. The method

@@ -19,7 +19,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.db.tables.id1302779386;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.ui.javafx.overview.id134565044;
 
 /**
@@ -56,14 +56,14 @@ public class OverviewStatsTable implements StatsTableView {
     @Override
     public final void createTable(final String destination) {
         LOG.debug(() -> "Creating table " + destination);
-        id.id1162298492(connectionSupplier.get(), destination, id1987729633.id1162298492());
+        DbUtils.id1162298492(connectionSupplier.get(), destination, id1987729633.id1162298492());
     }
 
     @Override
     @SneakyThrows
     public final int populate(final String destination) {
         StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
 
         String selectSql = selectSql();
         // Aggregates every matching log line in memory on the calling thread, unlike the worker
@@ -82,35 +82,35 @@ public class OverviewStatsTable implements StatsTableView {
         insertSql.append("INSERT INTO ").append(destination);
         insertSql.append("(")
                  .append(String.join(", ", id1987729633.id1162298492().stream()
-                                                                                                 .map(uk.co.mivotor.db.utils.id606827368::id1162298492)
+                                                                                                 .map(uk.co.mivotor.db.utils.TableField::id1162298492)
                                                                                                  .toList())).append(") ");
         insertSql.append("VALUES (");
-        insertSql.append(uk.co.mivotor.utils.utils.id1474386760.id1162298492(config.id1088776601().id1162298492(), config.id1088776601().id()));
-        id.id1162298492(insertSql, ", {0}", stats.id1162298492());
-        id.id1162298492(insertSql, ", {0}", stats.id());
-        id.id1162298492(insertSql, ", {0}", stats.id1088776601());
+        insertSql.append(uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(config.id1088776601().id1162298492(), config.id1088776601().id()));
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id1162298492());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id1088776601());
         // Averages guarded against division by zero when no rows were aggregated.
-        id.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id1088776601() / stats.id()) : 0);
-        id.id1162298492(insertSql, ", {0}", stats.id1792046545());
-        id.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id222405990() / stats.id()) : 0);
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id1088776601() / stats.id()) : 0);
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id1792046545());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id222405990() / stats.id()) : 0);
         // Sum of three counters written first, followed by each of them individually.
-        id.id1162298492(insertSql, ", {0}", (stats.id795471378() + stats.id647078399() + stats.id736830734()));
-        id.id1162298492(insertSql, ", {0}", stats.id795471378());
-        id.id1162298492(insertSql, ", {0}", stats.id950495942());
-        id.id1162298492(insertSql, ", {0}", stats.id2067973746());
-        id.id1162298492(insertSql, ", {0}", stats.id647078399());
+        DbUtils.id1162298492(insertSql, ", {0}", (stats.id795471378() + stats.id647078399() + stats.id736830734()));
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id795471378());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id950495942());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id2067973746());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id647078399());
         // Trailing comma here because the match counts are joined directly next, without a leading
         // separator.
-        id.id1162298492(insertSql, ", {0}, ", stats.id736830734());
+        DbUtils.id1162298492(insertSql, ", {0}, ", stats.id736830734());
         // Three values from countMatches, in the column order matched, unmatched aggregated,
         // unmatched pages.
         insertSql.append(StringUtils.join(countMatches(stats), ", "));
-        id.id1162298492(insertSql, ", {0}", stats.id491830274());
-        id.id1162298492(insertSql, ", {0}", stats.id453105914());
-        id.id1162298492(insertSql, ", {0}", stats.id536499388());
-        id.id1162298492(insertSql, ", {0}", stats.id134565044());
-        id.id1162298492(insertSql, ", {0}", stats.id1302779386());
-        id.id1162298492(insertSql, ", {0}", stats.id1525003046());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id491830274());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id453105914());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id536499388());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id134565044());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id1302779386());
+        DbUtils.id1162298492(insertSql, ", {0}", stats.id1525003046());
         insertSql.append(")");
 
         String sql = insertSql.toString();
@@ -130,13 +130,13 @@ public class OverviewStatsTable implements StatsTableView {
     private String selectSql() {
         StringBuilder st = new StringBuilder();
         st.append("SELECT ");
-        id.id1162298492(st, "{0}, ", id1302779386.URL.id222405990());
-        id.id1162298492(st, "{0}, ", id1302779386.RESPONSE_BYTES.id222405990());
-        id.id1162298492(st, "{0}, ", id1302779386.CO2_GREEN.id222405990());
-        id.id1162298492(st, "{0}, ", id1302779386.TIME_TAKEN_MS.id222405990());
-        id.id1162298492(st, "{0}, ", id1302779386.RESPONSE_CODE.id222405990());
+        DbUtils.id1162298492(st, "{0}, ", id1302779386.URL.id222405990());
+        DbUtils.id1162298492(st, "{0}, ", id1302779386.RESPONSE_BYTES.id222405990());
+        DbUtils.id1162298492(st, "{0}, ", id1302779386.CO2_GREEN.id222405990());
+        DbUtils.id1162298492(st, "{0}, ", id1302779386.TIME_TAKEN_MS.id222405990());
+        DbUtils.id1162298492(st, "{0}, ", id1302779386.RESPONSE_CODE.id222405990());
         // No trailing comma on the last selected column before FROM.
-        id.id1162298492(st, "{0} ", id1302779386.USER_AGENT_ID.id222405990());
+        DbUtils.id1162298492(st, "{0} ", id1302779386.USER_AGENT_ID.id222405990());
         st.append(" FROM ")
           .append("log_file_line")
           .append(" WHERE ");
@@ -173,7 +173,7 @@ public class OverviewStatsTable implements StatsTableView {
         uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 destTable = connectedTable.id1162298492(this);
         // An empty overview is returned when the table is absent, empty or the query fails.
         id134565044 result = new id134565044();
-        if (destTable != null && uk.co.mivotor.db.utils.id.id1162298492(connectionSupplier.get(),
+        if (destTable != null && uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
                                                                                                      destTable.id1162298492())) {
             String selectSql = "SELECT * FROM " + destTable.id1162298492();
             LOG.debug(() -> "Requesting data using " + selectSql);
@@ -186,7 +186,7 @@ public class OverviewStatsTable implements StatsTableView {
             }
             catch (SQLException e) {
                 LOG.fatal("Failed to get overview stats table data");
-                id.id1162298492(Level.FATAL, e, selectSql);
+                DbUtils.handleSqlException(Level.FATAL, e, selectSql);
             }
         }
         else {

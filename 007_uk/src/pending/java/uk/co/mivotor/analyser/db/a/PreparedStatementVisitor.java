@@ -47,7 +47,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.i
       // The index has already advanced when binding fails, so later parameters keep their
       // positions.
       LOG.fatal("visitString failed " + e, e);
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -57,7 +57,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.i
       mStatement.setInt(mParamIndex++, (int)mData.get(integerCol.getColumn().getKey()));
     } catch ( SQLException e ) {
       LOG.fatal("visitInteger failed " + e, e);
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -67,7 +67,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.i
       mStatement.setLong(mParamIndex++, (long)mData.get(longCol.getColumn().getKey()));
     } catch ( SQLException e ) {
       LOG.fatal("visitLong failed " + e, e);
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -77,7 +77,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.i
       mStatement.setDouble(mParamIndex++, (double)mData.get(doubleCol.getColumn().getKey()));
     } catch ( SQLException e ) {
       LOG.fatal("visitDouble failed " + e, e);
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -93,7 +93,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.i
       mStatement.setTimestamp(mParamIndex++, (Timestamp)mData.get(timestampColumn.getColumn().getKey()));
     } catch ( SQLException e ) {
       LOG.fatal("visitTimestamp failed " + e, e);
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -103,7 +103,7 @@ public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.i
       mStatement.setBoolean(mParamIndex++, (boolean)mData.get(booleanColumnType.getColumn().getKey()));
     } catch ( SQLException e ) {
       LOG.fatal("visitBoolean failed " + e, e);
-      uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
     }
   }
 

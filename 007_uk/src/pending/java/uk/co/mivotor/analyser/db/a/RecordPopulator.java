@@ -17,14 +17,14 @@ public final class RecordPopulator {
 
     private final Supplier<Connection> connectionSupplier;
     private final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 source;
-    private final uk.co.mivotor.db.utils.id606827368 keyColumn;
+    private final uk.co.mivotor.db.utils.TableField keyColumn;
     private final ColumnMetaDataList columnMetaData;
     private final id863458184 pathSplitter;
     private final id164177333 writer;
 
     public RecordPopulator(Supplier<Connection> connectionSupplier,
                            uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 source,
-                           uk.co.mivotor.db.utils.id606827368 keyColumn,
+                           uk.co.mivotor.db.utils.TableField keyColumn,
                            ColumnMetaDataList columnMetaData,
                            id863458184 pathSplitter,
                            id164177333 writer) {
@@ -63,18 +63,18 @@ public final class RecordPopulator {
                 statement.setInt(2, i+batch);
                 try(final ResultSet result = statement.executeQuery()) {
                     while (result.next()) {
-                        String pathString = result.getString(keyColumn.id1162298492());
+                        String pathString = result.getString(keyColumn.getName());
                         count += processRow(result, pathString);
                     }
                 }
                 // Progress reports the lower bound of the range just finished, not the number of
                 // rows written.
                 progress.id1162298492(
-                        new uk.co.mivotor.utils.utils.id1281826157(
+                        new uk.co.mivotor.utils.utils.Progress(
                                 i,
                                 source.id(),
-                                uk.co.mivotor.ui.a.id1162298492
-                                        .id1162298492("optimizedview.processing_records")));
+                                uk.co.mivotor.ui.a.Translations
+                                        .translate("optimizedview.processing_records")));
                 // Commits once per range, which keeps each transaction to at most 1000 source
                 // rows.
                 connectionSupplier.get().commit();

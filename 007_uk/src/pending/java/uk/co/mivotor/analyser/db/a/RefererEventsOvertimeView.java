@@ -47,6 +47,6 @@ public final class RefererEventsOvertimeView extends id950495942 {
    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 viewTitle(
          uk.co.mivotor.analyser.project.api.responsecodes.id795471378 codeFilter) {
       return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
-         uk.co.mivotor.ui.a.id1162298492.id1162298492("countries.time_series.events.title"), codeFilter);
+         uk.co.mivotor.ui.a.Translations.translate("countries.time_series.events.title"), codeFilter);
    }
 }

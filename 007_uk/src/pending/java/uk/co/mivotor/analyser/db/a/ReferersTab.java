@@ -56,7 +56,7 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  protected final uk.co.mivotor.db.utils.id606827368 table() {
+  protected final uk.co.mivotor.db.utils.TableField table() {
     return uk.co.mivotor.analyser.db.tables.id1302779386.REFERER.id1088776601();
   }
 

@@ -73,7 +73,7 @@ public final class ResponseCodesOverTimeQuery extends id222405990 {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 tabConfig() {
-    var tabName = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+    var tabName = uk.co.mivotor.ui.a.Translations.translate(
         "tab.responsecodes");
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(tabName);
   }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.id736830734;
 
 /**
@@ -13,14 +13,14 @@ import uk.co.mivotor.db.utils.id736830734;
  * and the Java input/output type used to read and write it.
  */
 public final class ResponseCodesOvertimeColumns {
-  public static final id606827368 NUM_DAYS
-      = new id606827368(
+  public static final TableField NUM_DAYS
+      = new TableField(
       "num_days",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 UNIQUE_URLS
-      = new id606827368(
+  public static final TableField UNIQUE_URLS
+      = new TableField(
       "unique_urls",
       "INT",
       new id736830734(),
@@ -29,14 +29,14 @@ public final class ResponseCodesOvertimeColumns {
    * Event and byte totals use BIGINT and LONG, because sums over a whole log can exceed the INT
    * range. The per-day counters below stay INT.
    */
-  public static final id606827368 TOTAL_EVENTS
-      = new id606827368(
+  public static final TableField TOTAL_EVENTS
+      = new TableField(
       "total_events",
       "BIGINT",
       new id736830734(),
       DbInputOutputType.LONG);
-  public static final id606827368 TOTAL_BYTES
-      = new id606827368(
+  public static final TableField TOTAL_BYTES
+      = new TableField(
       "total_bytes",
       "BIGINT",
       new id736830734(),
@@ -44,8 +44,8 @@ public final class ResponseCodesOvertimeColumns {
   /**
    * avg_bytes holds an integer average. It is stored as BIGINT because it comes from long totals.
    */
-  public static final id606827368 AVG_BYTES
-      = new id606827368(
+  public static final TableField AVG_BYTES
+      = new TableField(
       "avg_bytes",
       "BIGINT",
       new id736830734(),
@@ -53,104 +53,104 @@ public final class ResponseCodesOvertimeColumns {
   /**
    * CO2 values are fractional, so they are stored as double precision.
    */
-  public static final id606827368 TOT_CO2
-      = new id606827368(
+  public static final TableField TOT_CO2
+      = new TableField(
       "tot_co2",
       "DOUBLE PRECISION",
       new id736830734(),
       DbInputOutputType.DOUBLE);
-  public static final id606827368 AVG_TIME_TAKEN
-      = new id606827368(
+  public static final TableField AVG_TIME_TAKEN
+      = new TableField(
       "avg_time_taken",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 CRAWL_ERRORS
-      = new id606827368(
+  public static final TableField CRAWL_ERRORS
+      = new TableField(
       "crawl_errors",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NUM_1XX
-      = new id606827368(
+  public static final TableField NUM_1XX
+      = new TableField(
       "num_1xx",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NUM_2XX
-      = new id606827368(
+  public static final TableField NUM_2XX
+      = new TableField(
       "num_2xx",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NUM_3XX
-      = new id606827368(
+  public static final TableField NUM_3XX
+      = new TableField(
       "num_3xx",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NUM_4XX
-      = new id606827368(
+  public static final TableField NUM_4XX
+      = new TableField(
       "num_4xx",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NUM_5XX
-      = new id606827368(
+  public static final TableField NUM_5XX
+      = new TableField(
       "num_5xx",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 MATCHED
-      = new id606827368(
+  public static final TableField MATCHED
+      = new TableField(
       "matched",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NO_IN_URL_DATA
-      = new id606827368(
+  public static final TableField NO_IN_URL_DATA
+      = new TableField(
       "no_in_url_data",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 NOT_IN_LOG_FILE
-      = new id606827368(
+  public static final TableField NOT_IN_LOG_FILE
+      = new TableField(
       "not_in_log_file",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 BOT_EVENTS
-      = new id606827368(
+  public static final TableField BOT_EVENTS
+      = new TableField(
       "bot_events",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 BROWSER_EVENTS
-      = new id606827368(
+  public static final TableField BROWSER_EVENTS
+      = new TableField(
       "browser_events",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 SEARCH_ENGINE_EVENTS
-      = new id606827368(
+  public static final TableField SEARCH_ENGINE_EVENTS
+      = new TableField(
       "search_engine_events",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 AI_BOT_EVENTS
-      = new id606827368(
+  public static final TableField AI_BOT_EVENTS
+      = new TableField(
       "ai_bot_events",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 GOOGLE_BOT_EVENTS
-      = new id606827368(
+  public static final TableField GOOGLE_BOT_EVENTS
+      = new TableField(
       "google_bot_events",
       "INT",
       new id736830734(),
       DbInputOutputType.INT);
-  public static final id606827368 UNKNOWN_USER_AGENT_EVENTS
-      = new id606827368(
+  public static final TableField UNKNOWN_USER_AGENT_EVENTS
+      = new TableField(
       "unknown_user_agent_events",
       "INT",
       new id736830734(),
@@ -160,7 +160,7 @@ public final class ResponseCodesOvertimeColumns {
    * every place that binds values to these columns by position. The list is unmodifiable, so
    * getColumns() can return it directly.
    */
-  private static final List<id606827368> COLUMNS
+  private static final List<TableField> COLUMNS
       = Collections.unmodifiableList(
       Arrays.asList(
           NUM_DAYS,
@@ -188,7 +188,7 @@ public final class ResponseCodesOvertimeColumns {
       )
   );
 
-  public static List<id606827368> getColumns() {
+  public static List<TableField> getColumns() {
     return COLUMNS;
   }
 

@@ -38,6 +38,6 @@ public final class ResponseCodesOvertimeTable extends id950495942
 	}
 
 	private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 buildDefaultResponseCodes() {
-		return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes"));
+		return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
 	}
 }

@@ -79,8 +79,8 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
       // The two timestamp parameters are bound in the order their placeholders appear in the
       // appended filter; swapping them would invert the period bounds.
       int i = 1;
-      ps.setTimestamp(i++, uk.co.mivotor.db.utils.id.id1162298492(getPeriod().id1162298492()));
-      ps.setTimestamp(i, uk.co.mivotor.db.utils.id.id1162298492(getPeriod().id()));
+      ps.setTimestamp(i++, uk.co.mivotor.db.utils.DbUtils.id1162298492(getPeriod().id1162298492()));
+      ps.setTimestamp(i, uk.co.mivotor.db.utils.DbUtils.id1162298492(getPeriod().id()));
       // Returns the number of rows copied into the target table.
       return ps.executeUpdate();
     }
@@ -88,6 +88,6 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodeConfig() {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes"));
+        uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }
 }

@@ -64,7 +64,7 @@ public class ResultSetVisitor
             // The error is logged and passed on to the shared handler; this method does not throw
             // it, so the column may be left out of the row.
             LOG.fatal("visitString error "+e,e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -83,7 +83,7 @@ public class ResultSetVisitor
         catch (final SQLException e)
         {
             LOG.fatal("visitInteger error "+e,e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -100,7 +100,7 @@ public class ResultSetVisitor
         catch (final SQLException e)
         {
             LOG.fatal("visitLong error "+e,e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -117,7 +117,7 @@ public class ResultSetVisitor
         catch (final SQLException e)
         {
             LOG.fatal("visitDouble error "+e,e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -142,7 +142,7 @@ public class ResultSetVisitor
         catch (final SQLException e)
         {
             LOG.fatal("visitTimestamp error "+e,e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -159,7 +159,7 @@ public class ResultSetVisitor
         catch (final SQLException e)
         {
             LOG.fatal("visitBoolean error "+e,e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 

@@ -16,47 +16,47 @@ public final class SearchHistoryColumns
      * The SQL type comes from a shared helper rather than a literal, so it stays in step with
      * other tables' key columns.
      */
-    public static final uk.co.mivotor.db.utils.id606827368 ID =
-            new uk.co.mivotor.db.utils.id606827368("id",
-                         uk.co.mivotor.db.utils.id950495942.id1162298492(1),
+    public static final uk.co.mivotor.db.utils.TableField ID =
+            new uk.co.mivotor.db.utils.TableField("id",
+                         uk.co.mivotor.db.utils.EmbeddedDerbyDatabase.id1162298492(1),
                          s -> ((id271388658) s).id1162298492(),
                          DbInputOutputType.INT);
 
     /**
      * Every text column is VARCHAR(10000), so longer strings do not fit the column as declared.
      */
-    public static final uk.co.mivotor.db.utils.id606827368 CUSTOM =
-            new uk.co.mivotor.db.utils.id606827368("custom",
+    public static final uk.co.mivotor.db.utils.TableField CUSTOM =
+            new uk.co.mivotor.db.utils.TableField("custom",
                          "VARCHAR(10000)",
                          s -> ((id271388658) s).id(),
                          DbInputOutputType.STRING);
 
-    public static final uk.co.mivotor.db.utils.id606827368 SORT_COLUMN =
-            new uk.co.mivotor.db.utils.id606827368("sort_column",
+    public static final uk.co.mivotor.db.utils.TableField SORT_COLUMN =
+            new uk.co.mivotor.db.utils.TableField("sort_column",
                          "VARCHAR(10000)",
                          s -> ((id271388658) s).id1088776601(),
                          DbInputOutputType.STRING);
 
-    public static final uk.co.mivotor.db.utils.id606827368 SEARCH_TERM =
-            new uk.co.mivotor.db.utils.id606827368("search_term",
+    public static final uk.co.mivotor.db.utils.TableField SEARCH_TERM =
+            new uk.co.mivotor.db.utils.TableField("search_term",
                          "VARCHAR(10000)",
                          s -> ((id271388658) s).id222405990(),
                          DbInputOutputType.STRING);
 
-    public static final uk.co.mivotor.db.utils.id606827368 USER_AGENT =
-            new uk.co.mivotor.db.utils.id606827368("user_agent",
+    public static final uk.co.mivotor.db.utils.TableField USER_AGENT =
+            new uk.co.mivotor.db.utils.TableField("user_agent",
                          "VARCHAR(10000)",
                          s -> ((id271388658) s).id1792046545(),
                          DbInputOutputType.STRING);
 
-    public static final uk.co.mivotor.db.utils.id606827368 FILTER_TOTAL =
-            new uk.co.mivotor.db.utils.id606827368("filter_total",
+    public static final uk.co.mivotor.db.utils.TableField FILTER_TOTAL =
+            new uk.co.mivotor.db.utils.TableField("filter_total",
                          "INT",
                          s -> ((id271388658) s).id795471378(),
                          DbInputOutputType.INT);
 
-    public static final uk.co.mivotor.db.utils.id606827368 VIEW_TOTAL =
-            new uk.co.mivotor.db.utils.id606827368("view_total",
+    public static final uk.co.mivotor.db.utils.TableField VIEW_TOTAL =
+            new uk.co.mivotor.db.utils.TableField("view_total",
                          "INT",
                          s -> ((id271388658) s).id950495942(),
                          DbInputOutputType.INT);
@@ -65,32 +65,32 @@ public final class SearchHistoryColumns
      * The four timestamp columns are NOT NULL, so their accessors must never return null when a
      * row is written.
      */
-    public static final uk.co.mivotor.db.utils.id606827368 CREATION_TIME =
-            new uk.co.mivotor.db.utils.id606827368("creation_time",
+    public static final uk.co.mivotor.db.utils.TableField CREATION_TIME =
+            new uk.co.mivotor.db.utils.TableField("creation_time",
                          "TIMESTAMP NOT NULL",
                          s -> ((id271388658) s).id2067973746(),
                          DbInputOutputType.TIMESTAMP);
 
-    public static final uk.co.mivotor.db.utils.id606827368 START_DATE =
-            new uk.co.mivotor.db.utils.id606827368("start_date",
+    public static final uk.co.mivotor.db.utils.TableField START_DATE =
+            new uk.co.mivotor.db.utils.TableField("start_date",
                          "TIMESTAMP NOT NULL",
                          s -> ((id271388658) s).id647078399(),
                          DbInputOutputType.TIMESTAMP);
 
-    public static final uk.co.mivotor.db.utils.id606827368 END_DATE =
-            new uk.co.mivotor.db.utils.id606827368("end_date",
+    public static final uk.co.mivotor.db.utils.TableField END_DATE =
+            new uk.co.mivotor.db.utils.TableField("end_date",
                          "TIMESTAMP NOT NULL",
                          s -> ((id271388658) s).id736830734(),
                          DbInputOutputType.TIMESTAMP);
 
-    public static final uk.co.mivotor.db.utils.id606827368 LAST_ACCESS =
-            new uk.co.mivotor.db.utils.id606827368("last_access",
+    public static final uk.co.mivotor.db.utils.TableField LAST_ACCESS =
+            new uk.co.mivotor.db.utils.TableField("last_access",
                          "TIMESTAMP NOT NULL",
                          s -> ((id271388658) s).id491830274(),
                          DbInputOutputType.TIMESTAMP);
 
-    public static final uk.co.mivotor.db.utils.id606827368 TABLE_NAME =
-            new uk.co.mivotor.db.utils.id606827368("table_name",
+    public static final uk.co.mivotor.db.utils.TableField TABLE_NAME =
+            new uk.co.mivotor.db.utils.TableField("table_name",
                          "VARCHAR(10000)",
                          s -> ((id271388658) s).id453105914(),
                          DbInputOutputType.STRING);
@@ -98,8 +98,8 @@ public final class SearchHistoryColumns
     /**
      * Declared with a default of false, so inserts that leave it out still satisfy NOT NULL.
      */
-    public static final uk.co.mivotor.db.utils.id606827368 COMPLETED =
-            new uk.co.mivotor.db.utils.id606827368("completed",
+    public static final uk.co.mivotor.db.utils.TableField COMPLETED =
+            new uk.co.mivotor.db.utils.TableField("completed",
                          "BOOLEAN DEFAULT FALSE NOT NULL",
                          s -> ((id271388658) s).id1302779386(),
                          DbInputOutputType.BOOL);
@@ -108,14 +108,14 @@ public final class SearchHistoryColumns
      * Name, SQL type and I/O type all come from another table's column definition, so this stays
      * compatible with the column it links to.
      */
-    public static final uk.co.mivotor.db.utils.id606827368 LINKED_ID =
-            new uk.co.mivotor.db.utils.id606827368(uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id1162298492(),
+    public static final uk.co.mivotor.db.utils.TableField LINKED_ID =
+            new uk.co.mivotor.db.utils.TableField(uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id1162298492(),
                          uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id(),
                          s -> ((id271388658) s).id134565044(),
                          uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id1792046545());
 
-    public static final uk.co.mivotor.db.utils.id606827368 TYPE =
-            new uk.co.mivotor.db.utils.id606827368("type",
+    public static final uk.co.mivotor.db.utils.TableField TYPE =
+            new uk.co.mivotor.db.utils.TableField("type",
                          "VARCHAR(10000)",
                          s -> ((id271388658) s).id536499388(),
                          DbInputOutputType.STRING);
@@ -124,7 +124,7 @@ public final class SearchHistoryColumns
      * Order here is the column order callers get; code that builds statements or binds values by
      * position depends on it, so append new columns rather than reorder.
      */
-    private final static List<uk.co.mivotor.db.utils.id606827368> COLUMNS =
+    private final static List<uk.co.mivotor.db.utils.TableField> COLUMNS =
             Collections.unmodifiableList(Arrays.asList(ID,
                                                        CUSTOM,
                                                        SORT_COLUMN,
@@ -144,7 +144,7 @@ public final class SearchHistoryColumns
     /**
      * Returns a shared unmodifiable list, so callers cannot add to or remove from it.
      */
-    public static List<uk.co.mivotor.db.utils.id606827368> getColumns()
+    public static List<uk.co.mivotor.db.utils.TableField> getColumns()
     {
         return COLUMNS;
     }

@@ -32,7 +32,7 @@ public final class TableData {
   }
 
   public static TableData fromResultSetWithAgents(ResultSet rs, ColumnMetaDataList list) {
-    List<uk.co.mivotor.db.utils.id606827368> tables = new ArrayList<>();
+    List<uk.co.mivotor.db.utils.TableField> tables = new ArrayList<>();
     // Reads the agent tables along with the base table, so agent columns are loaded as well.
     tables.addAll(uk.co.mivotor.analyser.column.id1017830957.id1162298492());
     tables.add(uk.co.mivotor.analyser.db.tables.id1017830957.id);
@@ -52,7 +52,7 @@ public final class TableData {
     return "TableData [mData=" + values + "]";
   }
 
-  private static TableData load(ResultSet rs, List<uk.co.mivotor.db.utils.id606827368> tables, ColumnMetaDataList allCols) {
+  private static TableData load(ResultSet rs, List<uk.co.mivotor.db.utils.TableField> tables, ColumnMetaDataList allCols) {
     id1444524149 sqlVisitor = new id1444524149(rs);
     // Only the columns that belong to the chosen tables are read from the current result set row.
     allCols.select(tables).forEach(data -> data.id()

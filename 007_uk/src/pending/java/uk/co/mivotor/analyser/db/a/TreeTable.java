@@ -47,7 +47,7 @@ public final class TreeTable extends id491830274
 	}
 
 	@Override
-	public final uk.co.mivotor.analyser.project.api.id795471378 id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.id606827368> additionalColumns) {
+	public final uk.co.mivotor.analyser.project.api.id795471378 id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumns) {
 		// The navigator is kept because buildNode reads it later; buildNode must not run before
 		// this method has been called once.
 		this.navigator = navigator;
@@ -63,20 +63,20 @@ public final class TreeTable extends id491830274
 		}
 		log.debug(() -> "Populating sub table for directories tree view");
 		final StopWatch stopWatch = new StopWatch();
-		stopWatch.id1162298492();
+		stopWatch.start();
 		// buildNode populates the flat table first; the sub table is then built from that node's
 		// rows.
 		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = buildNode(name);
 		final id1997775243 subTable = new id1997775243(id_2, outerNode, uk.co.mivotor.analyser.db.tables.id1017830957.id98448840, id222405990, id795471378, new id2129954292(id_2, name, key, id222405990));
 		final int numRows = subTable.id1162298492(new uk.co.mivotor.analyser.project.api.responsecodes.id134565044());
-		log.debug(() -> "Populated table for directories tree view in " + stopWatch.id());
+		log.debug(() -> "Populated table for directories tree view in " + stopWatch.snapshot());
 		return numRows;
 	}
 
 	@Override
-	protected final String id1162298492(final String tableName, final int limit, final int offset, final List<uk.co.mivotor.db.utils.id606827368> additionalColumns) {
+	protected final String id1162298492(final String tableName, final int limit, final int offset, final List<uk.co.mivotor.db.utils.TableField> additionalColumns) {
 		final StringBuilder sb = new StringBuilder();
-		final List<uk.co.mivotor.db.utils.id606827368> rowNumberColumns = new ArrayList<>();
+		final List<uk.co.mivotor.db.utils.TableField> rowNumberColumns = new ArrayList<>();
 		rowNumberColumns.addAll(additionalColumns);
 		rowNumberColumns.add(uk.co.mivotor.analyser.db.tables.id1017830957.id);
 		// Stays empty when no sort column maps to this table, giving no ORDER BY and leaving the
@@ -89,7 +89,7 @@ public final class TreeTable extends id491830274
 		}
 		// The filter value is passed through the escaping helper before being placed inside the
 		// quoted literal; pos numbers rows in the order produced by the inner ORDER BY.
-		uk.co.mivotor.db.utils.id.id1162298492(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", id1162298492(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.id1017830957.id880848681.id1162298492(), uk.co.mivotor.db.utils.id.id1162298492((String) urlFilter.id736830734().get()), orderByStatement);
+		uk.co.mivotor.db.utils.DbUtils.id1162298492(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", id1162298492(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.id1017830957.id880848681.id1162298492(), uk.co.mivotor.db.utils.DbUtils.id1162298492((String) urlFilter.id736830734().get()), orderByStatement);
 		return sb.toString();
 	}
 
@@ -103,22 +103,22 @@ public final class TreeTable extends id491830274
 		id950495942.id647078399();
 	}
 
-	private uk.co.mivotor.analyser.project.api.id795471378 buildTree(final id988368796 navigator, final List<uk.co.mivotor.db.utils.id606827368> additionalColumnGroupingSet) {
+	private uk.co.mivotor.analyser.project.api.id795471378 buildTree(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumnGroupingSet) {
 		final uk.co.mivotor.analyser.project.api.id795471378 result = new uk.co.mivotor.analyser.project.api.id795471378();
 		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = navigator.id1162298492(this);
 		// An empty result is returned when there is no node or its table does not exist on the
 		// current connection.
-		if (outerNode == null || !uk.co.mivotor.db.utils.id.id1162298492(id_2.get(), outerNode.id1162298492())) {
+		if (outerNode == null || !uk.co.mivotor.db.utils.DbUtils.id1162298492(id_2.get(), outerNode.id1162298492())) {
 			return result;
 		}
 		result.id1162298492(outerNode.id());
 		// Entries start one level below the current level; the upper bound is also shifted by one.
 		final int startingLevel = id1162298492_3.id1792046545() + 1;
 		try {
-			final List<uk.co.mivotor.analyser.column.id1525003046> entries = id(outerNode.id1162298492(), startingLevel, id1162298492_3.id795471378() + 1, additionalColumnGroupingSet);
+			final List<uk.co.mivotor.analyser.column.TableRow> entries = id(outerNode.id1162298492(), startingLevel, id1162298492_3.id795471378() + 1, additionalColumnGroupingSet);
 			int i = 0;
 			final String idKey = uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492();
-			for (final uk.co.mivotor.analyser.column.id1525003046 entry : entries) {
+			for (final uk.co.mivotor.analyser.column.TableRow entry : entries) {
 				// Each entry's id column is overwritten with its zero-based position, so ids match
 				// the result indices.
 				entry.id(idKey).id1162298492(i);
@@ -128,7 +128,7 @@ public final class TreeTable extends id491830274
 		}
 		catch (final SQLException e) {
 			// SQL failures are logged at FATAL and the partly filled result is still returned.
-			uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+			uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
 		}
 		return result;
 	}

@@ -59,7 +59,7 @@ public final class UrlDataQuery
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.id606827368 id1792046545()
+    protected final uk.co.mivotor.db.utils.TableField id1792046545()
     {
         return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
     }

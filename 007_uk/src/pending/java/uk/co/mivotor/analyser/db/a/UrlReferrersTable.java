@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
 import uk.co.mivotor.analyser.project.config.ReferersConfig;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 public final class UrlReferrersTable
         extends id795471378 {
@@ -66,7 +66,7 @@ public final class UrlReferrersTable
     }
 
     @Override
-    protected final id606827368 id1792046545() {
+    protected final TableField id1792046545() {
         return uk.co.mivotor.analyser.db.tables.id1017830957.id320735032;
     }
 

@@ -41,7 +41,7 @@ public final class UrlsOvertime
 
     private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
     {
-        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls"),
+        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
                                                                    responseCode);
     }
 
@@ -54,18 +54,18 @@ public final class UrlsOvertime
     {
         final StringBuilder sb = new StringBuilder();
         sb.append("SELECT ");
-        uk.co.mivotor.db.utils.id.
+        uk.co.mivotor.db.utils.DbUtils.
                 id1162298492(sb,
                                    "{0}, ",
                                    uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
-        uk.co.mivotor.db.utils.id.
+        uk.co.mivotor.db.utils.DbUtils.
                 id1162298492(sb,
                                    "{0}, ",
                                    uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
-        uk.co.mivotor.db.utils.id.id1162298492(sb,
+        uk.co.mivotor.db.utils.DbUtils.id1162298492(sb,
                                                                       "{0} ",
                                                                       uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
-        uk.co.mivotor.db.utils.id.id1162298492(sb,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb,
                                                                       "FROM {0} ",
                                                                       "log_file_line");
         id1162298492(id222405990, sb);

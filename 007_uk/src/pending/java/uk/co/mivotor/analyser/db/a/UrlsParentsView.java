@@ -71,7 +71,7 @@ public abstract class UrlsParentsView extends id795471378 {
 	}
 
 	@Override
-	protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+	protected final uk.co.mivotor.db.utils.TableField id1792046545() {
 		return uk.co.mivotor.analyser.db.tables.id1017830957.id98448840;
 	}
 
@@ -79,16 +79,16 @@ public abstract class UrlsParentsView extends id795471378 {
 	public final int id(String input) {
 		logger.debug(() -> "Populating base table for view " + id1792046545);
 		StopWatch watch = new StopWatch();
-		watch.id1162298492();
-		progress.id1162298492(new uk.co.mivotor.utils.utils.id1281826157(
-			uk.co.mivotor.ui.a.id1162298492.id1162298492("optimizedview.getting_records")));
+		watch.start();
+		progress.id1162298492(new uk.co.mivotor.utils.utils.Progress(
+			uk.co.mivotor.ui.a.Translations.translate("optimizedview.getting_records")));
 		// The populator does all the copying, and the number of rows it writes is what this method
 		// returns.
 		id1997775243 populator = new id1997775243(id_2, baseTable,
 			uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601, id222405990, tableColumns,
 			factory.create(id_2, baseTable.id1162298492(), input, baseView.id222405990(), id222405990));
 		int rowCount = populator.id1162298492(progress);
-		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.id());
+		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.snapshot());
 		progress.id1162298492();
 		return rowCount;
 	}

@@ -79,7 +79,7 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.id606827368 keyColumn()
+    protected final uk.co.mivotor.db.utils.TableField keyColumn()
     {
         return uk.co.mivotor.analyser.db.tables.id1017830957.id2099371127;
     }

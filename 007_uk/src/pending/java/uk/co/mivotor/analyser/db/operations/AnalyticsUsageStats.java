@@ -339,7 +339,7 @@ public final class AnalyticsUsageStats {
      */
     @Override
     public final String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("AnalyticsUsageStats", this)
+        return new uk.co.mivotor.utils.S.ToStringHelper("AnalyticsUsageStats", this)
                 .id1162298492("mTotalBytes", id1767757419.id1162298492.format(totalBytes))
                 .id1162298492("mTotalCO2", id1767757419.id1162298492.format(totalCo2))
                 .id1162298492("mNum1xx", id1767757419.id1162298492.format(num1xx))

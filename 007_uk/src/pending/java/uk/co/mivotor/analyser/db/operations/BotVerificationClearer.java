@@ -12,10 +12,10 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.tables.id1302779386;
 import uk.co.mivotor.analyser.project.id950495942;
-import uk.co.mivotor.db.utils.id;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.db.utils.DbUtils;
+import uk.co.mivotor.utils.utils.Cancellable;
 
-public class BotVerificationClearer implements id1459003492 {
+public class BotVerificationClearer implements Cancellable {
     private static final Logger LOGGER = LogManager.getLogger(BotVerificationClearer.class);
     private final Connection connection;
     private final uk.co.mivotor.analyser.project.id1162298492 project;
@@ -31,23 +31,23 @@ public class BotVerificationClearer implements id1459003492 {
      */
     public final void clear() {
         final StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
 
         StringBuilder updateSQL = new StringBuilder();
-        id.id1162298492(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", id1302779386.BOT_VERIFICATION_STATUS.id222405990(), uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN.id1162298492());
+        DbUtils.id1162298492(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", id1302779386.BOT_VERIFICATION_STATUS.id222405990(), uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN.id1162298492());
 
         try (final Statement statement = connection.createStatement()) {
             statement.execute(updateSQL.toString());
         } catch (SQLException e) {
             // SQL failures are reported at FATAL level rather than rethrown, so the project
             // callback below still runs.
-            id.id1162298492(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, e);
         } finally {
             // The connection passed in is closed here, so callers must not use it after clear().
             closeConnection();
         }
 
-        LOGGER.info(() -> "Bot Verification data cleared in " + stopWatch.id());
+        LOGGER.info(() -> "Bot Verification data cleared in " + stopWatch.snapshot());
 
         project.id();
     }

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.db.operations;
 
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.db.utils.id647078399;
 
 /**
@@ -24,7 +24,7 @@ final class BotVerificationLineHandler implements id453105914 {
     }
 
     @Override
-    public final void id1162298492( id1525003046 aUrl ) {
+    public final void id1162298492( TableRow aUrl ) {
 
         final int lVerificationResult = owner.id222405990.id1162298492( aUrl );
         // Only a result of exactly 0 forwards the url; any other value drops it silently.

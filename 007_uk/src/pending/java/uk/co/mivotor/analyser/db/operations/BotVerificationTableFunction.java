@@ -11,8 +11,8 @@ import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.db.tables.id1162298492;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
-import uk.co.mivotor.db.utils.id;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.db.utils.DbUtils;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * <p>Table function implementation.</p>
@@ -29,7 +29,7 @@ public final class BotVerificationTableFunction {
      * verification run can be active at a time, and init must run before the first row.
      */
     private static UserAgents mUserAgents;
-    private static Consumer<id1281826157> mProgressConsumer;
+    private static Consumer<Progress> mProgressConsumer;
     private static int mTotal;
     private static int mCurr;
     private static volatile boolean mCancel;
@@ -70,7 +70,7 @@ public final class BotVerificationTableFunction {
         // Progress is the running count over the total from init. For example, 3 rows done of 12
         // gives 0.25. If the total is zero the float division yields infinity or NaN rather than
         // throwing.
-        mProgressConsumer.accept(new id1281826157( (float) ++mCurr / mTotal, uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifying_bots") ));
+        mProgressConsumer.accept(new Progress( (float) ++mCurr / mTotal, uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots") ));
 
         return verificationStatus.id1162298492();
     }
@@ -91,7 +91,7 @@ public final class BotVerificationTableFunction {
             lStatement.execute(lSql);
 
         } catch (SQLException lException) {
-            id.id1162298492(Level.FATAL, lException, lSql);
+            DbUtils.handleSqlException(Level.FATAL, lException, lSql);
         }
     }
 
@@ -106,7 +106,7 @@ public final class BotVerificationTableFunction {
             lStatement.execute(lSql);
 
         } catch (SQLException lException) {
-            id.id1162298492(Level.FATAL, lException, lSql);
+            DbUtils.handleSqlException(Level.FATAL, lException, lSql);
         }
         create(aConnection);
     }
@@ -118,7 +118,7 @@ public final class BotVerificationTableFunction {
      * @param aTotalURIs        the total number of rows being processed by the function.
      * @param aProgressConsumer the UI with which to notify progress.
      */
-    static void init(UserAgents aUserAgents, int aTotalURIs, Consumer<id1281826157> aProgressConsumer) {
+    static void init(UserAgents aUserAgents, int aTotalURIs, Consumer<Progress> aProgressConsumer) {
         // Resets every counter and flag so that state from an earlier run, including a cancel,
         // does not leak into this one.
         mUserAgents = aUserAgents;

@@ -17,15 +17,15 @@ import uk.co.mivotor.analyser.db.tables.id1162298492;
 import uk.co.mivotor.analyser.db.tables.id1302779386;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.analyser.project.id1369318439;
-import uk.co.mivotor.db.utils.id;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.db.utils.DbUtils;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Runs bot verification as one UPDATE statement that calls the database function per row, then
  * closes the connection it was given.
  */
-public class BotVerificationTask implements id1459003492 {
+public class BotVerificationTask implements Cancellable {
 
     private static final Logger LOGGER = LogManager.getLogger(BotVerificationTask.class);
 
@@ -43,13 +43,13 @@ public class BotVerificationTask implements id1459003492 {
 
     public final void run() {
         final StopWatch lStopWatch = new StopWatch();
-        lStopWatch.id1162298492();
+        lStopWatch.start();
 
         //noinspection SqlResolve
-        BotVerificationTableFunction.init( userAgents, countRows(), ( id1281826157 progress ) -> progressListener.id1162298492( progress ) );
+        BotVerificationTableFunction.init( userAgents, countRows(), ( Progress progress ) -> progressListener.id1162298492( progress ) );
 
         StringBuilder lSql = new StringBuilder();
-        id.id1162298492( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
+        DbUtils.id1162298492( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
                 "log_file_line",
                 id1302779386.BOT_VERIFICATION_STATUS.id222405990(),
                 BotVerificationTableFunction.FUNCTION_NAME,
@@ -61,14 +61,14 @@ public class BotVerificationTask implements id1459003492 {
             statement.execute( lSql.toString() );
 
         } catch ( SQLException e ) {
-            id.id1162298492( Level.FATAL, e );
+            DbUtils.handleSqlException( Level.FATAL, e );
 
         } finally {
             // The connection is closed even on failure, so a task instance cannot be run twice.
             closeConnection();
         }
 
-        LOGGER.info( () -> "Bot Verification completed in "+ lStopWatch.id() );
+        LOGGER.info( () -> "Bot Verification completed in "+ lStopWatch.snapshot() );
         // This completion call is made even when the UPDATE failed, because the SQL error is only
         // logged.
         progressListener.id();
@@ -76,7 +76,7 @@ public class BotVerificationTask implements id1459003492 {
         // The network check runs after completion so the user sees the warning once, at the end of
         // the run.
         if ( BotVerificationTableFunction.networkLost() ) {
-            progressListener.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.network_lost"));
+            progressListener.id1162298492(uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.network_lost"));
         }
     }
 
@@ -107,7 +107,7 @@ public class BotVerificationTask implements id1459003492 {
     private static String whereClause() {
         StringBuilder lWhere = new StringBuilder( );
         //noinspection SqlResolve
-        id.id1162298492( lWhere,
+        DbUtils.id1162298492( lWhere,
                 "WHERE ({0} = {1}) OR ({0} = {2})",
                 id1302779386.BOT_VERIFICATION_STATUS.id222405990(),
                 id1162298492.UNKNOWN.id1162298492(),
@@ -123,7 +123,7 @@ public class BotVerificationTask implements id1459003492 {
     private int countRows() {
         StringBuilder lSql = new StringBuilder();
         //noinspection SqlResolve
-        id.id1162298492( lSql, "SELECT COUNT(*) FROM {0} {1}",
+        DbUtils.id1162298492( lSql, "SELECT COUNT(*) FROM {0} {1}",
                 "log_file_line",
                 whereClause() );
         try (Statement statement = connection.createStatement();

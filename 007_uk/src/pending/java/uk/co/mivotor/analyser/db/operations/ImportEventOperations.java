@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.db.tables.id453105914;
 import uk.co.mivotor.analyser.db.tables.id491830274;
 import uk.co.mivotor.db.utils.id134565044;
 import uk.co.mivotor.db.utils.id1763409420;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.Q.id736830734;
 import uk.co.mivotor.utils.utils.DateRange;
 
@@ -79,7 +79,7 @@ public class ImportEventOperations {
   @SneakyThrows
   public final void delete(id491830274 importEvent) {
     StopWatch sw = new StopWatch();
-    sw.id1162298492();
+    sw.start();
     LOG.info(() -> "Deleting importEvent: "+importEvent);
     // The id is concatenated into the WHERE clause, not bound as a parameter, so it must be a
     // plain numeric value. The statement is closed by try-with-resources before the range update
@@ -91,7 +91,7 @@ public class ImportEventOperations {
     // The range is refreshed from the deleted event's own start and end values, not recomputed
     // from the rows that remain.
     updateDateRange(importEvent);
-    LOG.info(() -> "Deleted importEvent in "+sw.id());
+    LOG.info(() -> "Deleted importEvent in "+sw.snapshot());
   }
 
   public final List<id491830274> getImportEvents() {
@@ -362,7 +362,7 @@ public class ImportEventOperations {
   private PreparedStatement prepareSummaryStatement() {
     // These columns are a subset of the event columns; each one must be numeric for SUM to be
     // valid.
-    List<id606827368> summaryColumns = List.of(
+    List<TableField> summaryColumns = List.of(
         id453105914.id795471378,
         id453105914.id453105914,
         id453105914.id1302779386,
@@ -394,7 +394,7 @@ public class ImportEventOperations {
     // Each column is aliased to its own name, so the result row can be read by the same names. For
     // example, column x becomes "SUM(x) as x".
     String columnNames = StringUtils.join(summaryColumns.stream()
-        .map(column -> String.format("SUM(%1$s) as %1$s", column.id1162298492()))
+        .map(column -> String.format("SUM(%1$s) as %1$s", column.getName()))
         .toList(), ", ");
 
     String sql = "SELECT " + columnNames + " FROM import_event";

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.a.id1419550509;
 import uk.co.mivotor.analyser.db.a.id271388658;
 import uk.co.mivotor.analyser.db.tables.id453105914;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
 
 public class OptimisedViewTableCleaner {
@@ -43,7 +43,7 @@ public class OptimisedViewTableCleaner {
                 String viewTableName = optimisedViewTable.id453105914();
                 // The view table may never have been created if the import stopped early, so it is
                 // dropped only when it exists.
-                if(id.id1162298492(connection, viewTableName)) {
+                if(DbUtils.id1162298492(connection, viewTableName)) {
                     String dropTableSQL = uk.co.mivotor.utils.Q.id736830734.id1088776601().id1792046545(viewTableName).id();
                     statement.execute(dropTableSQL);
                 }

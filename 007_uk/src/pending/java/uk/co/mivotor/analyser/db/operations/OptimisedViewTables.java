@@ -17,15 +17,15 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.a.id1237872318;
 import uk.co.mivotor.analyser.db.a.id1419550509;
 import uk.co.mivotor.analyser.db.a.id271388658;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
 import uk.co.mivotor.db.utils.id1369318439;
 import uk.co.mivotor.db.utils.id1763409420;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.id647078399;
 import uk.co.mivotor.utils.Q;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 public class OptimisedViewTables {
 
@@ -95,7 +95,7 @@ public class OptimisedViewTables {
         insertTable = new id647078399<>(this.connectionSupplier.get(),
                 "optimised_view_tables",
                 Arrays.asList(
-                        new id606827368[] {
+                        new TableField[] {
                                 id1419550509.id,
                                 id1419550509.id1088776601,
                                 id1419550509.id222405990,
@@ -152,10 +152,10 @@ public class OptimisedViewTables {
         findParams.id(request.id1162298492());
         findParams.id1088776601(request.id());
         findParams.id222405990(request.id222405990().id1162298492());
-        // The date range bounds are converted through id1474386760 the same way add stores them,
+        // The date range bounds are converted through DateTimeUtils the same way add stores them,
         // so a range stored by add can be found again.
-        findParams.id(id1474386760.id1162298492(request.id795471378().id1162298492()));
-        findParams.id1162298492(id1474386760.id1162298492(request.id795471378().id()));
+        findParams.id(DateTimeUtils.id1162298492(request.id795471378().id1162298492()));
+        findParams.id1162298492(DateTimeUtils.id1162298492(request.id795471378().id()));
         findParams.id1088776601(request.id1792046545().id1162298492());
 
         List<id271388658> tables = queryTable.id1162298492(findParams);
@@ -181,8 +181,8 @@ public class OptimisedViewTables {
                 0,
                 0,
                 new Date().getTime(),
-                id1474386760.id1162298492(request.id795471378().id1162298492()),
-                id1474386760.id1162298492(request.id795471378().id()),
+                DateTimeUtils.id1162298492(request.id795471378().id1162298492()),
+                DateTimeUtils.id1162298492(request.id795471378().id()),
                 new Date().getTime(),
                 randomTableName(),
                 false,
@@ -233,8 +233,8 @@ public class OptimisedViewTables {
         id271388658 searchParams = new id271388658();
         // The range bounds are bound in the order of the parameter column list, one to each "?" in
         // the WHERE clause.
-        searchParams.id(id1474386760.id1162298492(dateRange.id()));
-        searchParams.id1162298492(id1474386760.id1162298492(dateRange.id1162298492()));
+        searchParams.id(DateTimeUtils.id1162298492(dateRange.id()));
+        searchParams.id1162298492(DateTimeUtils.id1162298492(dateRange.id1162298492()));
 
         List<id271388658> intersectingViewTables = query.id1162298492(searchParams);
 
@@ -323,7 +323,7 @@ public class OptimisedViewTables {
     private static void dropTable(Statement statement, id271388658 table) throws SQLException {
         // The drop runs only if the table exists, but the row is always deleted, so rows whose
         // table is already gone are still cleared.
-        if (id.id1162298492(statement.getConnection(), table.id453105914())) {
+        if (DbUtils.id1162298492(statement.getConnection(), table.id453105914())) {
             statement.execute(Q.id736830734.id1088776601().id1792046545(table.id453105914()).id());
         }
 
@@ -335,7 +335,7 @@ public class OptimisedViewTables {
     public final int count(String type) {
         // The type is embedded as a quoted literal, so quotes must be doubled first to keep the
         // SQL well formed.
-        return id.id(connectionSupplier.get().createStatement(),
+        return DbUtils.id(connectionSupplier.get().createStatement(),
                 "optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " = '" + escapeQuotes(type) + "'");
     }
 

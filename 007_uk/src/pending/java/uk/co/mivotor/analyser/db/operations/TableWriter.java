@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.db.operations;
 
 import java.sql.SQLException;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 
 /**
  * Row-at-a-time writer over a database table; rows may be buffered until flush or close.
@@ -12,7 +12,7 @@ interface TableWriter {
      * Writes the provided values into the table
      * @throws SQLException occurs on failure to write row to database
      */
-    void write(id1525003046 row) throws SQLException;
+    void write(TableRow row) throws SQLException;
 
     /**
      * Flushes any pending writes to the database

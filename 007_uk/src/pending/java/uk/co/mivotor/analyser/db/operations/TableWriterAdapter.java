@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.db.operations;
 import java.sql.SQLException;
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.db.utils.id647078399;
 
 /**
@@ -23,7 +23,7 @@ final class TableWriterAdapter implements TableWriter {
     }
 
     @Override
-    public void write(id1525003046 row) throws SQLException {
+    public void write(TableRow row) throws SQLException {
         ((id647078399)table.id1088776601).id1162298492(row);
     }
 

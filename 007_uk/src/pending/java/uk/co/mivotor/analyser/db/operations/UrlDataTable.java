@@ -14,12 +14,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id607020616;
 import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id1763409420;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.id647078399;
 
 public class UrlDataTable {
@@ -28,9 +28,9 @@ public class UrlDataTable {
 
     private final Supplier<Connection> connectionSupplier;
 
-    id647078399<id1525003046> insertTable;
+    id647078399<TableRow> insertTable;
 
-    id1763409420<id1525003046> updateTable;
+    id1763409420<TableRow> updateTable;
 
     /**
      * Chosen by the prepare methods; insert, flush and finish delegate to it, so one of those must
@@ -49,9 +49,9 @@ public class UrlDataTable {
     public final int count() {
         int count = 0;
         try {
-            count = id.id(connectionSupplier.get().createStatement(), "url_data");
+            count = DbUtils.id(connectionSupplier.get().createStatement(), "url_data");
         } catch (SQLException ex) {
-            id.id1162298492(Level.FATAL, ex);
+            DbUtils.handleSqlException(Level.FATAL, ex);
         }
         return count;
     }
@@ -61,17 +61,17 @@ public class UrlDataTable {
         LOG.debug(() -> "prepareTableForInitialImport columnMetaDataList=" + columnMetaDataList);
         strategy = new id491830274(this);
 
-        List<id606827368> columns = columnMetaDataList.id1088776601();
+        List<TableField> columns = columnMetaDataList.id1088776601();
 
-        ArrayList<id606827368> tableColumns = new ArrayList<>(columns);
+        ArrayList<TableField> tableColumns = new ArrayList<>(columns);
         // The extra column is placed first in the created table but is not in the insert column
         // list, so inserts fill only the metadata columns.
         tableColumns.add(0, id1017830957.id1162298492_2);
 
         // The existing url_data table is handled first and then created again with the new
         // columns, so an initial import starts from an empty table.
-        id.id1162298492(connectionSupplier.get().createStatement(), "url_data");
-        id.id1162298492(connectionSupplier.get(), "url_data", tableColumns);
+        DbUtils.id1162298492(connectionSupplier.get().createStatement(), "url_data");
+        DbUtils.id1162298492(connectionSupplier.get(), "url_data", tableColumns);
 
         insertTable = new id647078399<>(
                 connectionSupplier.get(),
@@ -86,9 +86,9 @@ public class UrlDataTable {
         strategy = new id1302779386(this);
         // A merge import adds only the difference columns to the existing table, keeping its rows,
         // while the insert and update helpers cover the full column list.
-        id.id(connectionSupplier.get(), "url_data", differenceColumnMetaDataList.id1088776601());
+        DbUtils.id(connectionSupplier.get(), "url_data", differenceColumnMetaDataList.id1088776601());
 
-        List<id606827368> columns = columnMetaDataList.id1088776601();
+        List<TableField> columns = columnMetaDataList.id1088776601();
 
         insertTable = new id647078399<>(
                 connectionSupplier.get(),
@@ -109,13 +109,13 @@ public class UrlDataTable {
     }
 
     public final void resetTable() throws SQLException {
-        id.id1162298492(connectionSupplier.get().createStatement(), "url_data");
-        id.id1162298492(connectionSupplier.get(),
+        DbUtils.id1162298492(connectionSupplier.get().createStatement(), "url_data");
+        DbUtils.id1162298492(connectionSupplier.get(),
                 "url_data",
                 id607020616.id1162298492().id1088776601());
     }
 
-    public final void insert(id1525003046 urlData) throws SQLException {
+    public final void insert(TableRow urlData) throws SQLException {
         strategy.id1162298492(urlData);
     }
 
@@ -132,7 +132,7 @@ public class UrlDataTable {
      */
     public final void rebuildIndex() {
         try {
-            id.id1162298492(
+            DbUtils.id1162298492(
                     connectionSupplier.get(),
                     "url_data_url_index",
                     "url_data",
@@ -140,7 +140,7 @@ public class UrlDataTable {
             );
         } catch (SQLException ex) {
             LOG.fatal("Failed to rebuild url data index");
-            id.id1162298492(Level.FATAL, ex);
+            DbUtils.handleSqlException(Level.FATAL, ex);
         }
     }
 
@@ -149,7 +149,7 @@ public class UrlDataTable {
      * columns; the strategy is left unchanged.
      */
     public final void prepareWithFilter(String filter, ColumnMetaDataList columnMetaDataList) {
-        id.id(connectionSupplier.get(),
+        DbUtils.id(connectionSupplier.get(),
                 "url_data",
                 filter);
 

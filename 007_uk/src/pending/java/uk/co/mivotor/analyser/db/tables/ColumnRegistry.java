@@ -3,26 +3,26 @@ package uk.co.mivotor.analyser.db.tables;
 import java.util.HashMap;
 import java.util.Map;
 
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Registry of columns, looked up by their unique name. Returns null for a name that isn't registered.
  */
 public final class ColumnRegistry {
 
-    private Map<String, id606827368> columns = new HashMap<>();
+    private Map<String, TableField> columns = new HashMap<>();
 
     /**
      * Registering a name that is already present replaces the earlier column.
      */
-    public final void register(final String uniqueName, final id606827368 column) {
+    public final void register(final String uniqueName, final TableField column) {
         columns.put(uniqueName, column);
     }
 
     /**
      * Returns null for an unknown name, so callers must check the result.
      */
-    public final id606827368 lookup(final String uniqueName) {
+    public final TableField lookup(final String uniqueName) {
         return columns.get(uniqueName);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.db.operations.id1162298492;
 import uk.co.mivotor.analyser.project.fileimporter.ErrorDetail;
 import uk.co.mivotor.analyser.project.fileimporter.id134565044;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.id1767757419;
 
 /**
@@ -69,19 +69,19 @@ public class ImportEvent {
      * matter.
      */
     public ImportEvent(ResultSet rs) throws SQLException {
-        eventId = rs.getInt(ImportEventTable.ID.id1162298492());
+        eventId = rs.getInt(ImportEventTable.ID.getName());
         // The timestamp columns are NOT NULL, so getTimestamp is not null here for rows written
         // under this schema. Values are stored as epoch milliseconds.
-        timestamp = rs.getTimestamp(ImportEventTable.TIMESTAMP.id1162298492()).getTime();
-        firstEventTime = rs.getTimestamp(ImportEventTable.FIRST_EVENT_TIME.id1162298492()).getTime();
-        lastEventTime = rs.getTimestamp(ImportEventTable.LAST_EVENT_TIME.id1162298492()).getTime();
-        totalLines = rs.getInt(ImportEventTable.TOTAL_LINES.id1162298492());
-        numProcessedLines = rs.getInt(ImportEventTable.NUM_PROCESSED_LINES.id1162298492());
-        numErrors = rs.getInt(ImportEventTable.NUM_ERRORS.id1162298492());
-        fileName = rs.getString(ImportEventTable.FILENAME.id1162298492());
-        siteUrl = rs.getString(ImportEventTable.SITE_URL.id1162298492());
-        completed = rs.getBoolean(ImportEventTable.COMPLETED.id1162298492());
-        logType = rs.getString(ImportEventTable.LOG_TYPE.id1162298492());
+        timestamp = rs.getTimestamp(ImportEventTable.TIMESTAMP.getName()).getTime();
+        firstEventTime = rs.getTimestamp(ImportEventTable.FIRST_EVENT_TIME.getName()).getTime();
+        lastEventTime = rs.getTimestamp(ImportEventTable.LAST_EVENT_TIME.getName()).getTime();
+        totalLines = rs.getInt(ImportEventTable.TOTAL_LINES.getName());
+        numProcessedLines = rs.getInt(ImportEventTable.NUM_PROCESSED_LINES.getName());
+        numErrors = rs.getInt(ImportEventTable.NUM_ERRORS.getName());
+        fileName = rs.getString(ImportEventTable.FILENAME.getName());
+        siteUrl = rs.getString(ImportEventTable.SITE_URL.getName());
+        completed = rs.getBoolean(ImportEventTable.COMPLETED.getName());
+        logType = rs.getString(ImportEventTable.LOG_TYPE.getName());
         // Usage stats are rebuilt from the same row, reading their own columns.
         usageStats = id1162298492.id(rs);
     }
@@ -168,7 +168,7 @@ public class ImportEvent {
             errors.add(
                     new id134565044(
                             -1,
-                            uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.import.warning.truncated_errors", 50)
+                            uk.co.mivotor.ui.a.Translations.translate("dialog.import.warning.truncated_errors", 50)
                     )
             );
         }
@@ -300,11 +300,11 @@ public class ImportEvent {
 
     @Override
     public String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("ImportEvent", this)
-                .id1162298492("mId", eventId)
-                .id1162298492("mTimeStamp", id1474386760.id1162298492(timestamp))
-                .id1162298492("mFirstEventTime", id1474386760.id1162298492(firstEventTime))
-                .id1162298492("mLastEventTime", id1474386760.id1162298492(lastEventTime))
+        return new uk.co.mivotor.utils.S.ToStringHelper("ImportEvent", this)
+                .append("mId", eventId)
+                .id1162298492("mTimeStamp", DateTimeUtils.id1162298492(timestamp))
+                .id1162298492("mFirstEventTime", DateTimeUtils.id1162298492(firstEventTime))
+                .id1162298492("mLastEventTime", DateTimeUtils.id1162298492(lastEventTime))
                 .id1162298492("mTotalLines", id1767757419.id1162298492.format(totalLines))
                 .id1162298492("mNumProcessedLines", id1767757419.id1162298492.format(numProcessedLines))
                 .id1162298492("mNumErrors", id1767757419.id1162298492.format(numErrors))

@@ -3,19 +3,19 @@ package uk.co.mivotor.analyser.db.tables;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id606827368;
-import uk.co.mivotor.db.utils.id950495942;
+import uk.co.mivotor.db.utils.TableField;
+import uk.co.mivotor.db.utils.EmbeddedDerbyDatabase;
 
 public final class ImportEventTable {
 
     /**
-     * The column's SQL definition comes from id950495942 rather than a literal type string like
+     * The column's SQL definition comes from EmbeddedDerbyDatabase rather than a literal type string like
      * the other columns. Each column pairs a name, an SQL definition, a getter on ImportEvent and
      * the DbInputOutputType used for reading and writing.
      */
-    public static final id606827368 ID = new id606827368(
+    public static final TableField ID = new TableField(
             "id",
-            id950495942.id1162298492(1),
+            EmbeddedDerbyDatabase.id1162298492(1),
             e -> ((ImportEvent) e).getEventId(),
             DbInputOutputType.INT
     );
@@ -24,7 +24,7 @@ public final class ImportEventTable {
      * Declared NOT NULL, so every saved ImportEvent must carry a timestamp. ImportEvent's
      * ResultSet constructor calls getTime() on this value without a null check.
      */
-    public static final id606827368 TIMESTAMP = new id606827368(
+    public static final TableField TIMESTAMP = new TableField(
             "timestamp",
             "TIMESTAMP NOT NULL",
             e -> ((ImportEvent) e).getTimestamp(),
@@ -35,14 +35,14 @@ public final class ImportEventTable {
      * NOT NULL for the same reason as TIMESTAMP: the loading constructor dereferences the value
      * directly.
      */
-    public static final id606827368 FIRST_EVENT_TIME = new id606827368(
+    public static final TableField FIRST_EVENT_TIME = new TableField(
             "first_event_time",
             "TIMESTAMP NOT NULL",
             e -> ((ImportEvent) e).getFirstEventTime(),
             DbInputOutputType.TIMESTAMP
     );
 
-    public static final id606827368 LAST_EVENT_TIME = new id606827368(
+    public static final TableField LAST_EVENT_TIME = new TableField(
             "last_event_time",
             "TIMESTAMP NOT NULL",
             e -> ((ImportEvent) e).getLastEventTime(),
@@ -53,21 +53,21 @@ public final class ImportEventTable {
      * The SQL type is INT while the I/O type is LONG. Changing either one means checking how
      * ImportEvent reads this column back.
      */
-    public static final id606827368 TOTAL_LINES = new id606827368(
+    public static final TableField TOTAL_LINES = new TableField(
             "total_lines",
             "INT",
             e -> ((ImportEvent) e).getTotalLines(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_PROCESSED_LINES = new id606827368(
+    public static final TableField NUM_PROCESSED_LINES = new TableField(
             "num_processed_lines",
             "INT",
             e -> ((ImportEvent) e).getNumProcessedLines(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_ERRORS = new id606827368(
+    public static final TableField NUM_ERRORS = new TableField(
             "num_errors",
             "INT",
             e -> ((ImportEvent) e).getNumErrors(),
@@ -78,14 +78,14 @@ public final class ImportEventTable {
      * Filename, site URL and log type are each capped at 10000 characters by their VARCHAR
      * definitions.
      */
-    public static final id606827368 FILENAME = new id606827368(
+    public static final TableField FILENAME = new TableField(
             "filename",
             "VARCHAR(10000)",
             e -> ((ImportEvent) e).getFileName(),
             DbInputOutputType.STRING
     );
 
-    public static final id606827368 SITE_URL = new id606827368(
+    public static final TableField SITE_URL = new TableField(
             "site_url",
             "VARCHAR(10000)",
             e -> ((ImportEvent) e).getSiteUrl(),
@@ -96,14 +96,14 @@ public final class ImportEventTable {
      * Defaults to FALSE at the database level, so a row inserted without this column counts as an
      * import still in progress.
      */
-    public static final id606827368 COMPLETED = new id606827368(
+    public static final TableField COMPLETED = new TableField(
             "completed",
             "BOOLEAN DEFAULT FALSE NOT NULL",
             e -> ((ImportEvent) e).isCompleted(),
             DbInputOutputType.BOOL
     );
 
-    public static final id606827368 LOG_TYPE = new id606827368(
+    public static final TableField LOG_TYPE = new TableField(
             "log_type",
             "VARCHAR(10000)",
             e -> ((ImportEvent) e).getLogType(),
@@ -114,7 +114,7 @@ public final class ImportEventTable {
      * This and all the columns below read from the event's usage stats object rather than from
      * ImportEvent fields. Each getter relies on getUsageStats() returning a non-null value.
      */
-    public static final id606827368 TOTAL_BYTES = new id606827368(
+    public static final TableField TOTAL_BYTES = new TableField(
             "total_bytes",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1162298492(),
@@ -124,152 +124,152 @@ public final class ImportEventTable {
     /**
      * The only fractional column, stored as DOUBLE PRECISION and read and written as DOUBLE.
      */
-    public static final id606827368 TOTAL_CO2 = new id606827368(
+    public static final TableField TOTAL_CO2 = new TableField(
             "total_co2",
             "DOUBLE PRECISION",
             e -> ((ImportEvent) e).getUsageStats().id(),
             DbInputOutputType.DOUBLE
     );
 
-    public static final id606827368 NUM_1XX = new id606827368(
+    public static final TableField NUM_1XX = new TableField(
             "num_1xx",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1088776601(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_2XX = new id606827368(
+    public static final TableField NUM_2XX = new TableField(
             "num_2xx",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id222405990(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_3XX = new id606827368(
+    public static final TableField NUM_3XX = new TableField(
             "num_3xx",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1792046545(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_4XX = new id606827368(
+    public static final TableField NUM_4XX = new TableField(
             "num_4xx",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id795471378(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_5XX = new id606827368(
+    public static final TableField NUM_5XX = new TableField(
             "num_5xx",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id950495942(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_BOT = new id606827368(
+    public static final TableField NUM_BOT = new TableField(
             "num_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id2067973746(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_BROWSER = new id606827368(
+    public static final TableField NUM_BROWSER = new TableField(
             "num_browser",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id647078399(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_SEARCH_ENGINE_BOT = new id606827368(
+    public static final TableField NUM_SEARCH_ENGINE_BOT = new TableField(
             "num_search_engine_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id736830734(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_AI_BOT = new id606827368(
+    public static final TableField NUM_AI_BOT = new TableField(
             "num_ai_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id491830274(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_GOOGLE_BOT = new id606827368(
+    public static final TableField NUM_GOOGLE_BOT = new TableField(
             "num_google_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id453105914(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_GOOGLEBOT_DESKTOP = new id606827368(
+    public static final TableField NUM_GOOGLEBOT_DESKTOP = new TableField(
             "num_googlebot_desktop",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1302779386(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_GOOGLEBOT_SMARTPHONE = new id606827368(
+    public static final TableField NUM_GOOGLEBOT_SMARTPHONE = new TableField(
             "num_googlebot_smartphone",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id134565044(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_BING_BOT = new id606827368(
+    public static final TableField NUM_BING_BOT = new TableField(
             "num_bing_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id536499388(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_YANDEX = new id606827368(
+    public static final TableField NUM_YANDEX = new TableField(
             "num_yandex",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1525003046(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_BAIDU = new id606827368(
+    public static final TableField NUM_BAIDU = new TableField(
             "num_baidu",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1017830957(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_OAI_SEARCH_BOT = new id606827368(
+    public static final TableField NUM_OAI_SEARCH_BOT = new TableField(
             "num_oai_search_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1369318439(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_CHAT_GPT_USER = new id606827368(
+    public static final TableField NUM_CHAT_GPT_USER = new TableField(
             "num_chat_gpt_user",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id607020616(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_GPT_BOT = new id606827368(
+    public static final TableField NUM_GPT_BOT = new TableField(
             "num_gpt_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id606827368(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_CLAUDE_BOT = new id606827368(
+    public static final TableField NUM_CLAUDE_BOT = new TableField(
             "num_claude_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1397716326(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_CLAUDE_SEARCH_BOT = new id606827368(
+    public static final TableField NUM_CLAUDE_SEARCH_BOT = new TableField(
             "num_claude_search_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1459003492(),
             DbInputOutputType.LONG
     );
-    public static final id606827368 NUM_CLAUDE_USER = new id606827368(
+    public static final TableField NUM_CLAUDE_USER = new TableField(
             "num_claude_user",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1763409420(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_PERPLEXITY_BOT = new id606827368(
+    public static final TableField NUM_PERPLEXITY_BOT = new TableField(
             "num_perplexity_bot",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id2104310194(),
             DbInputOutputType.LONG
     );
 
-    public static final id606827368 NUM_PERPLEXITY_USER = new id606827368(
+    public static final TableField NUM_PERPLEXITY_USER = new TableField(
             "num_perplexity_user",
             "BIGINT",
             e -> ((ImportEvent) e).getUsageStats().id1260881473(),
@@ -282,7 +282,7 @@ public final class ImportEventTable {
      * initialise in declaration order. A new column is only exposed by getColumns() if it is also
      * added here.
      */
-    private final static List<id606827368> COLUMNS = List.of(
+    private final static List<TableField> COLUMNS = List.of(
             ID,
             TIMESTAMP,
             FIRST_EVENT_TIME,
@@ -324,7 +324,7 @@ public final class ImportEventTable {
     /**
      * Returns the shared immutable list. Callers cannot modify it.
      */
-    public static List<id606827368> getColumns() {
+    public static List<TableField> getColumns() {
         return COLUMNS;
     }
 }

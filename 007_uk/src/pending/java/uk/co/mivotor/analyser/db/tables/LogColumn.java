@@ -7,7 +7,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.g.d.id1088776601;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * This represents the log table of http requests.
@@ -18,60 +18,60 @@ public enum LogColumn {
    * minus ID, so TIMESTAMP is 1 and CO2_GREEN is 17; moving or inserting a constant means
    * renumbering every later index.
    */
-  ID(new id606827368(id1017830957.id1162298492_2.id1162298492(), id1017830957.id1162298492_2.id(),
+  ID(new TableField(id1017830957.id1162298492_2.id1162298492(), id1017830957.id1162298492_2.id(),
       id1017830957.id1162298492_2.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> {
   }, (row, importEventId, userAgentId, botVerification) -> null),
-  TIMESTAMP(new id606827368(id1017830957.id817838337.id1162298492(), id1017830957.id817838337.id(),
+  TIMESTAMP(new TableField(id1017830957.id817838337.id1162298492(), id1017830957.id817838337.id(),
       id1017830957.id817838337.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setTimestamp(
           1,
           new Timestamp(row.id())),
       (row, importEventId, userAgentId, botVerification) -> row.id()),
-  RESPONSE_CODE(new id606827368(id1017830957.id1887548110.id1162298492(), id1017830957.id1887548110.id(),
+  RESPONSE_CODE(new TableField(id1017830957.id1887548110.id1162298492(), id1017830957.id1887548110.id(),
       id1017830957.id1887548110.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           2,
           row.id222405990()),
       (row, importEventId, userAgentId, botVerification) -> row.id222405990()),
-  RESPONSE_BYTES(new id606827368(id1017830957.id629738839.id1162298492(), id1017830957.id629738839.id(),
+  RESPONSE_BYTES(new TableField(id1017830957.id629738839.id1162298492(), id1017830957.id629738839.id(),
       id1017830957.id629738839.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
           3,
           row.id736830734()),
       (row, importEventId, userAgentId, botVerification) -> row.id736830734()),
-  TIME_TAKEN_MS(new id606827368(id1017830957.id2028457024.id1162298492(), id1017830957.id2028457024.id(),
+  TIME_TAKEN_MS(new TableField(id1017830957.id2028457024.id1162298492(), id1017830957.id2028457024.id(),
       id1017830957.id2028457024.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
           4,
           row.id491830274()),
       (row, importEventId, userAgentId, botVerification) -> row.id491830274()),
-  REMOTE_HOST(new id606827368(id1017830957.id1675548606.id1162298492(), id1017830957.id1675548606.id(),
+  REMOTE_HOST(new TableField(id1017830957.id1675548606.id1162298492(), id1017830957.id1675548606.id(),
       id1017830957.id1675548606.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           5,
           row.id1088776601()),
       (row, importEventId, userAgentId, botVerification) -> row.id1088776601()),
-  URL(new id606827368(id1017830957.id1088776601.id1162298492(), id1017830957.id1088776601.id(),
+  URL(new TableField(id1017830957.id1088776601.id1162298492(), id1017830957.id1088776601.id(),
       id1017830957.id1088776601.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           6,
           row.id1792046545()),
       (row, importEventId, userAgentId, botVerification) -> row.id1792046545()),
-  METHOD(new id606827368(id1017830957.id2064278338.id1162298492(), id1017830957.id2064278338.id(),
+  METHOD(new TableField(id1017830957.id2064278338.id1162298492(), id1017830957.id2064278338.id(),
       id1017830957.id2064278338.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           7,
           row.id795471378()),
       (row, importEventId, userAgentId, botVerification) -> row.id795471378()),
-  HTTP_VERSION(new id606827368(id1017830957.id1152034810.id1162298492(), id1017830957.id1152034810.id(),
+  HTTP_VERSION(new TableField(id1017830957.id1152034810.id1162298492(), id1017830957.id1152034810.id(),
       id1017830957.id1152034810.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           8,
           row.id950495942()),
       (row, importEventId, userAgentId, botVerification) -> row.id950495942()),
-  REFERER(new id606827368(id1017830957.id320735032.id1162298492(), id1017830957.id320735032.id(),
+  REFERER(new TableField(id1017830957.id320735032.id1162298492(), id1017830957.id320735032.id(),
       id1017830957.id320735032.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           9,
           row.id647078399()),
       (row, importEventId, userAgentId, botVerification) -> row.id647078399()),
-  USER_AGENT_STRING(new id606827368(id1017830957.id2099371127.id1162298492(), id1017830957.id2099371127.id(),
+  USER_AGENT_STRING(new TableField(id1017830957.id2099371127.id1162298492(), id1017830957.id2099371127.id(),
       id1017830957.id2099371127.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           10,
           row.id2067973746()),
       (row, importEventId, userAgentId, botVerification) -> row.id2067973746()),
-  CONTENT_TYPE(new id606827368(id1017830957.id536499388.id1162298492(), id1017830957.id536499388.id(),
+  CONTENT_TYPE(new TableField(id1017830957.id536499388.id1162298492(), id1017830957.id536499388.id(),
       id1017830957.id536499388.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           11,
           row.id453105914()),
@@ -80,10 +80,10 @@ public enum LogColumn {
    * This column is defined inline rather than from id1017830957, and its value comes from the
    * caller, not the row.
    */
-  IMPORT_EVENT_ID(new id606827368("import_event", "INT NOT NULL", DbInputOutputType.INT),
+  IMPORT_EVENT_ID(new TableField("import_event", "INT NOT NULL", DbInputOutputType.INT),
       (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(12, importEventId),
       (row, importEventId, userAgentId, botVerification) -> importEventId),
-  CONTENT_GROUP_ID(new id606827368(id1017830957.id1397716326.id1162298492(), id1017830957.id1397716326.id(),
+  CONTENT_GROUP_ID(new TableField(id1017830957.id1397716326.id1162298492(), id1017830957.id1397716326.id(),
       id1017830957.id1397716326.id1792046545()),
       (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           13,
@@ -92,23 +92,23 @@ public enum LogColumn {
   /**
    * Nullable INT, but a missing user agent id is written as 0, never as SQL NULL.
    */
-  USER_AGENT_ID(new id606827368("user_agent_id", "INT", DbInputOutputType.INT),
+  USER_AGENT_ID(new TableField("user_agent_id", "INT", DbInputOutputType.INT),
       (row, statement, importEventId, userAgentId, botVerification) -> {
         // Unboxing null would throw, hence the explicit fallback to 0.
         statement.setInt(14, userAgentId == null ? 0 : userAgentId);
       },
       (row, importEventId, userAgentId, botVerification) -> userAgentId == null ? 0 : userAgentId),
-  BOT_VERIFICATION_STATUS(new id606827368(id1017830957.id736830734.id1162298492(), id1017830957.id736830734.id(),
+  BOT_VERIFICATION_STATUS(new TableField(id1017830957.id736830734.id1162298492(), id1017830957.id736830734.id(),
       id1017830957.id736830734.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           15,
           botVerification.id1162298492()),
       (row, importEventId, userAgentId, botVerification) -> botVerification.id1162298492()),
-  COUNTRY_CODE(new id606827368(id1017830957.id453105914.id1162298492(), id1017830957.id453105914.id(),
+  COUNTRY_CODE(new TableField(id1017830957.id453105914.id1162298492(), id1017830957.id453105914.id(),
       id1017830957.id453105914.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           16,
           row.id1525003046()),
       (row, importEventId, userAgentId, botVerification) -> row.id1525003046()),
-  CO2_GREEN(new id606827368(id1017830957.id134565044.id1162298492(), id1017830957.id134565044.id(),
+  CO2_GREEN(new TableField(id1017830957.id134565044.id1162298492(), id1017830957.id134565044.id(),
       id1017830957.id134565044.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setDouble(
           17,
           row.id1017830957()),
@@ -117,7 +117,7 @@ public enum LogColumn {
   /**
    * Name, SQL type and I/O type of the column in the log table.
    */
-  private final id606827368 column;
+  private final TableField column;
 
   /**
    * Sets this column's value on an insert statement.
@@ -132,7 +132,7 @@ public enum LogColumn {
   /**
    * Binder and row data provider must agree on the value they produce for the same row.
    */
-  LogColumn(id606827368 column, id536499388 binder, RowDataProvider rowData) {
+  LogColumn(TableField column, id536499388 binder, RowDataProvider rowData) {
     this.column = column;
     this.binder = binder;
     this.rowData = rowData;
@@ -141,7 +141,7 @@ public enum LogColumn {
   /**
    * All columns including ID, in declaration order, as used for table creation.
    */
-  public static List<id606827368> columns() {
+  public static List<TableField> columns() {
     return Arrays.stream(values())
         .map(value -> value.column)
         .toList();
@@ -150,19 +150,19 @@ public enum LogColumn {
   /**
    * Same order as the insert parameters: index 1 is TIMESTAMP.
    */
-  public static List<id606827368> columnsWithoutId() {
+  public static List<TableField> columnsWithoutId() {
     return Arrays.stream(values())
         .filter(value -> value != ID)
         .map(value -> value.column)
         .toList();
   }
 
-  public final id606827368 column() {
+  public final TableField column() {
     return column;
   }
 
   public final String columnName() {
-    return column.id1162298492();
+    return column.getName();
   }
 
   /**

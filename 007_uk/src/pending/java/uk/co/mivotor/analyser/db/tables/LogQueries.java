@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.db.tables;
 
-import static uk.co.mivotor.db.utils.id.id1162298492;
+import static uk.co.mivotor.db.utils.DbUtils.id1162298492;
 
 import java.util.List;
 import java.util.function.UnaryOperator;

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Column definitions for the user_agent_match table. The getters cast their argument to
@@ -13,21 +13,21 @@ import uk.co.mivotor.db.utils.id606827368;
  */
 public final class UserAgentMatchTable {
 
-    public static final id606827368 ID = new id606827368(
+    public static final TableField ID = new TableField(
             "id",
             "INTEGER NOT NULL PRIMARY KEY",
             m -> ((id1369318439) m).id1162298492(),
             DbInputOutputType.INT
     );
 
-    public static final id606827368 USER_AGENT_ID = new id606827368(
+    public static final TableField USER_AGENT_ID = new TableField(
             "user_agent_id",
             "INT NOT NULL",
             m -> ((id1369318439) m).id(),
             DbInputOutputType.INT
     );
 
-    public static final id606827368 REGEX = new id606827368(
+    public static final TableField REGEX = new TableField(
             "regex",
             "VARCHAR(10000)",
             m -> ((id1369318439) m).id1088776601(),
@@ -38,13 +38,13 @@ public final class UserAgentMatchTable {
      * An unmodifiable view over a fixed-size list. The list order is the order exposed by
      * getColumns().
      */
-    private final static List<id606827368> COLUMNS = Collections.unmodifiableList(Arrays.asList(
+    private final static List<TableField> COLUMNS = Collections.unmodifiableList(Arrays.asList(
             ID,
             USER_AGENT_ID,
             REGEX
     ));
 
-    public static List<id606827368> getColumns() {
+    public static List<TableField> getColumns() {
         return COLUMNS;
     }
 
@@ -53,8 +53,8 @@ public final class UserAgentMatchTable {
      * Returns the qualified name of the column. In SQL statements should use this instead of the column name,
      * as it disambiguates the column from columns with the same names in different tables.
      */
-    public static String qualifiedName(final id606827368 column) {
+    public static String qualifiedName(final TableField column) {
         // Example: a column named "regex" becomes "user_agent_match.regex".
-        return "user_agent_match." + column.id1162298492();
+        return "user_agent_match." + column.getName();
     }
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.db.utils.DbInputOutputType;
  */
 public final class UserAgentTable {
 
-  public static final uk.co.mivotor.db.utils.id606827368 ID = new uk.co.mivotor.db.utils.id606827368("id",
+  public static final uk.co.mivotor.db.utils.TableField ID = new uk.co.mivotor.db.utils.TableField("id",
       "INTEGER NOT NULL PRIMARY KEY",
       o -> ((id606827368) o).id1162298492(),
       DbInputOutputType.INT);
@@ -18,12 +18,12 @@ public final class UserAgentTable {
   /**
    * Values longer than the declared 10000 characters depend on the database's handling.
    */
-  public static final uk.co.mivotor.db.utils.id606827368 NAME = new uk.co.mivotor.db.utils.id606827368("name",
+  public static final uk.co.mivotor.db.utils.TableField NAME = new uk.co.mivotor.db.utils.TableField("name",
       "VARCHAR(10000)",
       o -> ((id606827368) o).id(),
       DbInputOutputType.STRING);
 
-  public static final uk.co.mivotor.db.utils.id606827368 GROUP_ID = new uk.co.mivotor.db.utils.id606827368("group_id",
+  public static final uk.co.mivotor.db.utils.TableField GROUP_ID = new uk.co.mivotor.db.utils.TableField("group_id",
       "INT NOT NULL",
       o -> ((id606827368) o).id1088776601(),
       DbInputOutputType.INT);
@@ -31,7 +31,7 @@ public final class UserAgentTable {
   /**
    * Defaults to false so inserts may omit it.
    */
-  public static final uk.co.mivotor.db.utils.id606827368 SELECTED = new uk.co.mivotor.db.utils.id606827368("selected",
+  public static final uk.co.mivotor.db.utils.TableField SELECTED = new uk.co.mivotor.db.utils.TableField("selected",
       "BOOLEAN DEFAULT FALSE NOT NULL",
       o -> ((id606827368) o).id222405990(),
       DbInputOutputType.BOOL);
@@ -39,17 +39,17 @@ public final class UserAgentTable {
   /**
    * Fixed order used for creating and reading the table; the list is immutable.
    */
-  private static final List<uk.co.mivotor.db.utils.id606827368> COLUMNS = List.of(ID, NAME, GROUP_ID, SELECTED);
+  private static final List<uk.co.mivotor.db.utils.TableField> COLUMNS = List.of(ID, NAME, GROUP_ID, SELECTED);
 
-  public static List<uk.co.mivotor.db.utils.id606827368> columns() {
+  public static List<uk.co.mivotor.db.utils.TableField> columns() {
     return COLUMNS;
   }
 
   /**
    * Prefixes with the table name to avoid ambiguity when joined with the log table.
    */
-  public static String qualifiedName(uk.co.mivotor.db.utils.id606827368 column) {
+  public static String qualifiedName(uk.co.mivotor.db.utils.TableField column) {
     // @formatter:off;
-    return "user_agent." + column.id1162298492();
+    return "user_agent." + column.getName();
   }
 }

@@ -39,7 +39,7 @@ abstract class AbstractDateFieldType extends AbstractFieldType
         super(
                 ColumnType.DATE_MILLIS,
                 name,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.date"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.date"),
                 example,
                 standardNames,
                 additionalNames

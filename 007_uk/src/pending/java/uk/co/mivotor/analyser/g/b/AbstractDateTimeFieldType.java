@@ -35,7 +35,7 @@ abstract class AbstractDateTimeFieldType extends AbstractFieldType
         super(
                 ColumnType.TIMESTAMP_MILLIS,
                 name,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.date_time"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.date_time"),
                 date.getExample() + separator + time.getExample(),
                 standardFieldNames,
                 additionalFieldNames

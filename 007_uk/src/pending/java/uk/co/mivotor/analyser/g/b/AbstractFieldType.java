@@ -141,7 +141,7 @@ abstract class AbstractFieldType implements FieldType
 
     protected final void reportError(final uk.co.mivotor.analyser.g.d.id222405990 callback, final String value)
     {
-        callback.id536499388(uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldparse.error", id(), value));
+        callback.id536499388(uk.co.mivotor.ui.a.Translations.translate("fieldparse.error", id(), value));
     }
 
     // rethrows a checked exception without declaring it

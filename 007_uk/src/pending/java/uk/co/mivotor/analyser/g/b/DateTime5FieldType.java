@@ -25,7 +25,7 @@ final class DateTime5FieldType extends AbstractFieldType
         super(
                 ColumnType.TIMESTAMP_MILLIS,
                 "DateTime5FieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.date_time"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.date_time"),
                 "06/18/2024 4:55:00 pm",
                 Collections.emptyList(),
                 Collections.emptyList()
@@ -40,7 +40,7 @@ final class DateTime5FieldType extends AbstractFieldType
         try
         {
             final var dateTime = LocalDateTime.parse(text, FORMATTER);
-            timestamp = uk.co.mivotor.utils.utils.id1474386760.id1162298492(dateTime);
+            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(dateTime);
         }
         catch (final DateTimeParseException dtpe)
         {

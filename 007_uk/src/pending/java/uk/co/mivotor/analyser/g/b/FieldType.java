@@ -2,12 +2,12 @@ package uk.co.mivotor.analyser.g.b;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * A log field type, describing how values of a log field are recognised and parsed.
  */
-public interface FieldType extends id1390236833
+public interface FieldType extends Labeled
 {
     /**
      * The database column that parsed values of this type map to.

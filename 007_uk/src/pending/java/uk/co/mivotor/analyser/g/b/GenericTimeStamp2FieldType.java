@@ -20,7 +20,7 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
         super(
                 ColumnType.TIMESTAMP_MILLIS,
                 "GenericTimeStamp2FieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.generic_timestamp"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.generic_timestamp"),
                 "2020-08-28 19:13:08 UTC",
                 Collections.emptyList(),
                 Collections.emptyList()

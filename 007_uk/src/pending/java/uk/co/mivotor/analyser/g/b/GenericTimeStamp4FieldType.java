@@ -33,7 +33,7 @@ final class GenericTimeStamp4FieldType extends id1088776601 {
     public final void id1162298492(String input, id222405990 token) {
         long timestamp = 0;
         try {
-            timestamp = uk.co.mivotor.utils.utils.id1474386760.id1162298492(LocalDateTime.parse(input, FORMATTER));
+            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, FORMATTER));
         } catch (DateTimeParseException e) {
             id1162298492(token, input);
         }

@@ -14,7 +14,7 @@ final class HostFieldType extends AbstractFieldType
         super(
                 ColumnType.HOST_NAME,
                 "HostFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.host"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.host"),
                 "www.example.com",
                 List.of("cs-host", "cs(host)", "x-host-header"),
                 Collections.emptyList()

@@ -19,7 +19,7 @@ final class Protocol1FieldType extends AbstractFieldType
         super(
                 ColumnType.PROTOCOL,
                 "Protocol1FieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.protocol"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.protocol"),
                 "http",
                 List.of("cs-protocol"),
                 Collections.emptyList()

@@ -13,7 +13,7 @@ final class RemoteHostAndPortFieldType extends AbstractFieldType
         super(
                 ColumnType.REMOTE_HOST,
                 "RemoteHostAndPortFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.remotehost_and_port"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.remotehost_and_port"),
                 "93.184.216.34",
                 Collections.emptyList(),
                 Collections.emptyList()

@@ -12,7 +12,7 @@ public final class RequestPathFieldType extends AbstractFieldType
         super(
                 ColumnType.REQUEST_PATH,
                 "RequestPathFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.requestpath"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.requestpath"),
                 "/foo/index.html",
                 List.of("ClientRequestURI", "reqPath", "message:http:url_details:path", "url"),
                 Collections.emptyList()

@@ -10,7 +10,7 @@ final class ResponseCodeFieldType extends AbstractFieldType
         super(
                 ColumnType.RESPONSE_CODE,
                 "ResponseCodeFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.responsecode"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.responsecode"),
                 "200",
                 List.of("sc-status", "EdgeResponseStatus", "statusCode"),
                 Collections.emptyList()

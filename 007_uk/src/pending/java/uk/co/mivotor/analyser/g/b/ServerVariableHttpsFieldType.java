@@ -14,7 +14,7 @@ final class ServerVariableHttpsFieldType extends AbstractFieldType
         super(
                 ColumnType.PROTOCOL,
                 "ServerVariableHttpsFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.server_variable_https"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.server_variable_https"),
                 "on",
                 List.of("sf-server-variable-https", "https"),
                 Collections.emptyList()

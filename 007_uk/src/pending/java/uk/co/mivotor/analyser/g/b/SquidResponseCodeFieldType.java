@@ -16,7 +16,7 @@ final class SquidResponseCodeFieldType extends AbstractFieldType
         super(
                 ColumnType.RESPONSE_CODE,
                 "SquidResponseCodeFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.squid_responsecode"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.squid_responsecode"),
                 "TCP_HIT/200",
                 List.of("sc-status"),
                 Collections.emptyList()

@@ -12,7 +12,7 @@ final class UnknownFieldType extends AbstractFieldType
         super(
                 ColumnType.UNKNOWN,
                 "UnknownFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.unknown"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.unknown"),
                 "",
                 Collections.emptyList(),
                 Collections.emptyList()

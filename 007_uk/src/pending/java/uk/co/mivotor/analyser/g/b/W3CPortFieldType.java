@@ -14,7 +14,7 @@ final class W3CPortFieldType extends AbstractFieldType
         super(
                 ColumnType.PORT,
                 "W3CPortFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.port"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.port"),
                 "80",
                 List.of("s-port"),
                 Collections.emptyList()

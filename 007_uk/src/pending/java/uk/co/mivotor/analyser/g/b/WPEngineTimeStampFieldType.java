@@ -36,7 +36,7 @@ final class WPEngineTimeStampFieldType extends id1088776601 {
     public final void id1162298492(String input, id222405990 token) {
         long timestamp = 0L;
         try {
-            timestamp = uk.co.mivotor.utils.utils.id1474386760.id1162298492(LocalDateTime.parse(input, formatter));
+            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, formatter));
         } catch (DateTimeParseException e) {
             lastError = e;
             id1162298492(token, input);

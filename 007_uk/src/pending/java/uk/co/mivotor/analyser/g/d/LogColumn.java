@@ -10,8 +10,8 @@ import java.util.stream.Collectors;
 
 import uk.co.mivotor.analyser.g.b.id1397716326;
 import uk.co.mivotor.analyser.g.id134565044;
-import uk.co.mivotor.utils.utils.id1474386760;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Columns of the log table. Each one carries a localised label, whether it is shown by default,
@@ -22,53 +22,53 @@ public enum LogColumn  {
      * Only URL has a real filter. Every other column returns the default filter regardless of
      * input.
      */
-    URL(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.url"), true, id.URL,
+    URL(uk.co.mivotor.ui.a.Translations.translate("table.column.url"), true, id.URL,
             id1088776601::id1792046545, LogColumn::urlFilter),
-    TIMESTAMP_MILLIS(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.timestamp"), true,
+    TIMESTAMP_MILLIS(uk.co.mivotor.ui.a.Translations.translate("table.column.timestamp"), true,
             id.TIMESTAMP_MILLIS,
-            record -> id1474386760.id1162298492(record.id_2, ZoneOffset.UTC),
-            filter -> id606827368.id1162298492()),
-    RESPONSE_CODE(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.responsecode"), true,
+            record -> DateTimeUtils.id1162298492(record.id_2, ZoneOffset.UTC),
+            filter -> Outcome.success()),
+    RESPONSE_CODE(uk.co.mivotor.ui.a.Translations.translate("table.column.responsecode"), true,
             id.RESPONSE_CODE,
-            record -> record.id1088776601, filter -> id606827368.id1162298492()),
-    USER_AGENT(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.user_agent_string"), true,
+            record -> record.id1088776601, filter -> Outcome.success()),
+    USER_AGENT(uk.co.mivotor.ui.a.Translations.translate("table.column.user_agent_string"), true,
             id.USER_AGENT,
-            record -> record.id647078399, filter -> id606827368.id1162298492()),
-    REMOTE_HOST(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.remotehost"), false,
+            record -> record.id647078399, filter -> Outcome.success()),
+    REMOTE_HOST(uk.co.mivotor.ui.a.Translations.translate("table.column.remotehost"), false,
             id.REMOTE_HOST,
-            record -> record.id222405990, filter -> id606827368.id1162298492()),
-    REQUEST_HTTP_METHOD(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.method"), false,
+            record -> record.id222405990, filter -> Outcome.success()),
+    REQUEST_HTTP_METHOD(uk.co.mivotor.ui.a.Translations.translate("table.column.method"), false,
             id.REQUEST_HTTP_METHOD,
-            record -> record.id795471378, filter -> id606827368.id1162298492()),
-    REQUEST_HTTP_VERSION(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.httpversion"), false,
+            record -> record.id795471378, filter -> Outcome.success()),
+    REQUEST_HTTP_VERSION(uk.co.mivotor.ui.a.Translations.translate("table.column.httpversion"), false,
             id.REQUEST_HTTP_VERSION,
-            record -> record.id950495942, filter -> id606827368.id1162298492()),
-    RESPONSE_BYTES(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.responsebytes"), false,
+            record -> record.id950495942, filter -> Outcome.success()),
+    RESPONSE_BYTES(uk.co.mivotor.ui.a.Translations.translate("table.column.responsebytes"), false,
             id.RESPONSE_BYTES,
-            record -> record.id736830734, filter -> id606827368.id1162298492()),
-    RESPONSE_TIME(uk.co.mivotor.ui.a.id1162298492.id1162298492("response_time"), false, id.RESPONSE_TIME,
-            record -> record.id491830274, filter -> id606827368.id1162298492()),
-    REFERER(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.referer"), false, id.REFERER,
-            record -> record.id2067973746, filter -> id606827368.id1162298492()),
-    CONTENT_TYPE(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.contenttype"), false,
+            record -> record.id736830734, filter -> Outcome.success()),
+    RESPONSE_TIME(uk.co.mivotor.ui.a.Translations.translate("response_time"), false, id.RESPONSE_TIME,
+            record -> record.id491830274, filter -> Outcome.success()),
+    REFERER(uk.co.mivotor.ui.a.Translations.translate("table.column.referer"), false, id.REFERER,
+            record -> record.id2067973746, filter -> Outcome.success()),
+    CONTENT_TYPE(uk.co.mivotor.ui.a.Translations.translate("table.column.contenttype"), false,
             id.CONTENT_TYPE,
-            record -> record.id453105914, filter -> id606827368.id1162298492()),
+            record -> record.id453105914, filter -> Outcome.success()),
 
     /**
      * Fallback column. Its filter uses a different factory from the other columns and it is
      * excluded from visibleColumns.
      */
-    UNKNOWN("UNKNOWN", false, id.UNKNOWN, record -> "UNKNOWN", filter -> id606827368.id());
+    UNKNOWN("UNKNOWN", false, id.UNKNOWN, record -> "UNKNOWN", filter -> Outcome.id());
 
     private final String label;
     private final boolean visible;
     private final id field;
     private final Function<id1088776601, Object> valueFunction;
-    private final Function<String, id606827368> filterFunction;
+    private final Function<String, Outcome> filterFunction;
 
     LogColumn(String label, boolean visible, id field,
               Function<id1088776601, Object> valueFunction,
-              Function<String, id606827368> filterFunction) {
+              Function<String, Outcome> filterFunction) {
         this.label = label;
         this.visible = visible;
         this.field = field;
@@ -92,7 +92,7 @@ public enum LogColumn  {
         return valueFunction.apply(record);
     }
 
-    public final id606827368 filter(String source) {
+    public final Outcome filter(String source) {
         return filterFunction.apply(source);
     }
 
@@ -111,13 +111,13 @@ public enum LogColumn  {
                 .collect(Collectors.toSet());
     }
 
-    private static id606827368 urlFilter(String source) {
+    private static Outcome urlFilter(String source) {
         id134565044 type = id134565044.id1162298492(source);
         // A full URL needs no restriction and gets the default filter. Partial forms are filtered
         // according to what their type reports.
         if (type == id134565044.FULL_URL) {
-            return id606827368.id1162298492();
+            return Outcome.success();
         }
-        return id606827368.id1162298492(type.id1162298492());
+        return Outcome.id1162298492(type.id1162298492());
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 public final class RequiredFieldChecker {
 
@@ -13,10 +13,10 @@ public final class RequiredFieldChecker {
    * Reports only the first missing field, checked in RequiredField declaration order. If none are
    * missing, the no-argument result is returned.
    */
-  public static id606827368 firstError(
+  public static Outcome firstError(
       final LogFileLine line) {
-    id606827368 result =
-        id606827368.id1162298492();
+    Outcome result =
+        Outcome.success();
     RequiredField[] values;
     int length = (values = RequiredField.values()).length;
 
@@ -24,7 +24,7 @@ public final class RequiredFieldChecker {
       final RequiredField f = values[i];
       if (f.isMissing.test(line)) {
         result =
-            id606827368.id1162298492(f.messageKey());
+            Outcome.failure(f.messageKey());
         break;
       }
     }

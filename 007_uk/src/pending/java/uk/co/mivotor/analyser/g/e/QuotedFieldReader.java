@@ -68,7 +68,7 @@ public final class QuotedFieldReader extends AbstractLogReader {
 
                 // Limit how many lines a single record may span
                 if (linesRead > 1000) {
-                    String message = uk.co.mivotor.ui.a.id1162298492.id1162298492("max_appended_lines_exceeded", 1000, startingLineNumber);
+                    String message = uk.co.mivotor.ui.a.Translations.translate("max_appended_lines_exceeded", 1000, startingLineNumber);
                     throw new IOException(message);
                 }
 

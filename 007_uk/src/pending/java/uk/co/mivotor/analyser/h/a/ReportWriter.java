@@ -16,18 +16,18 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.a.id2067973746;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnProperty;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.h.ExportView;
 import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.id795471378;
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.javafx.id817838337;
 import uk.co.mivotor.ui.javafx.q.d.id1088776601;
 import uk.co.mivotor.utils.M.id950495942;
 import uk.co.mivotor.utils.u.id1792046545;
 import uk.co.mivotor.utils.utils.id1082830798;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Writes a project's data into the requested report format.
@@ -43,7 +43,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
     private static final NumberFormat NUMBER_FORMAT = NumberFormat.getNumberInstance(Locale.UK);
 
     private final ExportView view;
-    private final id222405990 project;
+    private final Project project;
     private final uk.co.mivotor.ui.javafx.n.id1162298492<R> requester;
     private final R query;
     private final List<SummaryRow> summaryRows;
@@ -63,7 +63,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
     private volatile boolean cancelled;
     private uk.co.mivotor.utils.u.id2067973746 writer;
 
-    public ReportWriter(id817838337 view, id222405990 project,
+    public ReportWriter(id817838337 view, Project project,
             uk.co.mivotor.ui.javafx.n.id1162298492 requester, uk.co.mivotor.analyser.project.api.id1162298492 query, List summaryRows) {
         this.view = view;
         this.project = project;
@@ -90,7 +90,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
 
     private void write(id950495942 target, boolean close) {
         view.prepareExport();
-        view.showStatus(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.generating")));
+        view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Every export starts at offset 0 with one page size.
         query.id1162298492(0);
         query.id(pageSize);
@@ -102,14 +102,14 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
             // sequence. finish runs only after the last page.
             requester.request(id1082830798.NON_CANCELLABLE, query, page -> writePage(() -> finish(target, close), page, true));
         } catch (IOException | UnsupportedCharsetException e) {
-            view.showError(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.failedtowrite", outputPath));
+            view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", outputPath));
             LOGGER.warn("Exception writing {}", outputPath, e);
         }
     }
 
     // The job of this method is to write the first whole page to establish headers etc., and then continuously write
     // single pages.
-    private void writePage(uk.co.mivotor.utils.r.id done, id795471378 page, boolean firstPage) {
+    private void writePage(uk.co.mivotor.utils.r.VoidCall done, id795471378 page, boolean firstPage) {
         try {
             if (firstPage) {
                 LOGGER.debug(() -> "First run through");
@@ -141,7 +141,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
             }
         } catch (IOException e) {
             LOGGER.warn("IOException writing {}", outputPath, e);
-            view.showError(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.failedtowrite", outputPath));
+            view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", outputPath));
         }
     }
 
@@ -171,7 +171,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
         LOGGER.debug(() -> "Writing data chunk: " + page.id222405990());
         id1088776601 context = new id1088776601(
                 project.id795471378().id1088776601());
-        for (Map.Entry<Integer, id1525003046> entry : page) {
+        for (Map.Entry<Integer, TableRow> entry : page) {
             if (cancelled) {
                 break;
             }
@@ -196,7 +196,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
     }
 
     // Transforms the required column data into objects that can be passed into the writer's write method unchanged.
-    private static List<Object> rowValues(id1088776601 context, Map.Entry<Integer, id1525003046> entry) {
+    private static List<Object> rowValues(id1088776601 context, Map.Entry<Integer, TableRow> entry) {
         List<Object> row = new ArrayList<>();
         List<uk.co.mivotor.analyser.column.id> cells = entry.getValue().id2067973746();
 
@@ -213,7 +213,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
         // Status is updated every 100 rows. The fraction is linesWritten divided by the total, so
         // 2,500 of 10,000 shows 0.25.
         if (linesWritten % 100 == 0) {
-            view.showStatus(new id1281826157((float) linesWritten / rowCount, uk.co.mivotor.ui.a.id1162298492.id1162298492("export.writing")));
+            view.showStatus(new Progress((float) linesWritten / rowCount, uk.co.mivotor.ui.a.Translations.translate("export.writing")));
         }
     }
 }

@@ -21,7 +21,7 @@ import uk.co.mivotor.ui.javafx.id817838337;
 import uk.co.mivotor.ui.javafx.overview.id222405990;
 import uk.co.mivotor.utils.M.id950495942;
 import uk.co.mivotor.utils.u.id1792046545;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Writes a project's time series response code data into the requested report format.
@@ -54,7 +54,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
 
     private void write(id950495942 target, boolean close) {
         view.prepareExport();
-        view.showStatus(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.generating")));
+        view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Try-with-resources closes the writer on success and on failure, before the catch block
         // runs.
         try (uk.co.mivotor.utils.u.id2067973746 writer = id1792046545.id1162298492(target)) {
@@ -70,7 +70,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
             // Falls back to "unknown" when the target has no file, so the error message still has
             // a path.
             String path = target.id2067973746() != null ? target.id2067973746().getAbsolutePath() : "unknown";
-            view.showError(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.failedtowrite", path));
+            view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", path));
             LOGGER.warn("Exception writing {}, {}", path, e, e);
         }
     }

@@ -1,17 +1,17 @@
 package uk.co.mivotor.analyser.j.a;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * Search outcomes with their localised messages; VALID and PARSE_ERROR carry an empty message.
  */
-public enum SearchStatus implements id1390236833 {
+public enum SearchStatus implements Labeled {
     VALID(""),
     PARSE_ERROR(""),
-    BAD_STRUCTURE(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.bad_structure")),
-    UNSUPPORTED_OPERATION(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.unsupported_operation")),
-    MISSING_COLUMN(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.missing_column")),
-    UNESCAPED_BRACKETS(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.unescaped_square_brackets")),
+    BAD_STRUCTURE(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.bad_structure")),
+    UNSUPPORTED_OPERATION(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.unsupported_operation")),
+    MISSING_COLUMN(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.missing_column")),
+    UNESCAPED_BRACKETS(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.unescaped_square_brackets")),
     ;
 
     private final String message;

@@ -12,8 +12,8 @@ import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.d.b.id;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Each import method takes its source, the tables to fill and the importer that does the work;
@@ -43,7 +43,7 @@ public interface ProjectImporter
             final List<id1792046545> tables,
             final id647078399 importer);
 
-    void updateStatus(final id1459003492 status);
+    void updateStatus(final Cancellable status);
 
     /**
      * uniqueUrlCount and projection go with the filter combinations so that the handler can size
@@ -52,9 +52,9 @@ public interface ProjectImporter
     void applyFilter(final id1763409420 handler,
             final List<id1302779386> filterCombos,
             final int uniqueUrlCount,
-            final uk.co.mivotor.utils.r.id projection);
+            final uk.co.mivotor.utils.r.VoidCall projection);
 
-    void updateSession(final id1281826157 session);
+    void updateSession(final Progress session);
 
     void updateTables(final List<id491830274> tables);
 

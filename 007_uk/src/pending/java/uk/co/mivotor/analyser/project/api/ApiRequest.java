@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.DateRange;
  */
 public class ApiRequest
 {
-    private uk.co.mivotor.utils.r.id projection;
+    private uk.co.mivotor.utils.r.VoidCall projection;
     private DateRange dateRange;
     private BotVerificationDisplayType botVerificationDisplayType;
     private UserAgent userAgent;
@@ -112,13 +112,13 @@ public class ApiRequest
         this.searchText = value;
     }
 
-    public final uk.co.mivotor.utils.r.id getProjection()
+    public final uk.co.mivotor.utils.r.VoidCall getProjection()
     {
         return this.projection;
     }
 
     public final void setProjection(
-            final uk.co.mivotor.utils.r.id projection)
+            final uk.co.mivotor.utils.r.VoidCall projection)
     {
         this.projection = projection;
     }

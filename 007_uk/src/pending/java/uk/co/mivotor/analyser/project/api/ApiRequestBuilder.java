@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.utils.id1705392918;
  */
 public abstract class ApiRequestBuilder<T extends ApiRequestBuilder<T>>
 {
-    uk.co.mivotor.utils.r.id projection =
+    uk.co.mivotor.utils.r.VoidCall projection =
             id1705392918.id1162298492;
     DateRange dateRange;
 
@@ -84,7 +84,7 @@ public abstract class ApiRequestBuilder<T extends ApiRequestBuilder<T>>
     }
 
     public final T projection(
-            final uk.co.mivotor.utils.r.id projection)
+            final uk.co.mivotor.utils.r.VoidCall projection)
     {
         this.projection = projection;
         return self();

@@ -6,16 +6,16 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.utils.utils.id1767757419;
 
 /**
  * Rows are keyed by URL id; the row range records the smallest and largest id that has been put.
  */
 public final class RowData implements
-        Iterable<Map.Entry<Integer, id1525003046>>
+        Iterable<Map.Entry<Integer, TableRow>>
 {
-    private final Map<Integer, id1525003046> rows = new HashMap<>();
+    private final Map<Integer, TableRow> rows = new HashMap<>();
     private RowRange rowRange = new RowRange();
     private int totalResultsAvailable = 0;
 
@@ -29,7 +29,7 @@ public final class RowData implements
         this.totalResultsAvailable = value;
     }
 
-    public final void put(final Integer urlId, final id1525003046 row)
+    public final void put(final Integer urlId, final TableRow row)
     {
         // The range is updated before the insert, because updateRowRange tests whether the map is
         // empty; putting the same id again leaves the range unchanged.
@@ -37,7 +37,7 @@ public final class RowData implements
         this.rows.put(urlId, row);
     }
 
-    public final id1525003046 get(final Integer urlId)
+    public final TableRow get(final Integer urlId)
     {
         return this.rows.get(urlId);
     }
@@ -57,7 +57,7 @@ public final class RowData implements
         return this.rowRange;
     }
 
-    public final Stream<id1525003046> stream()
+    public final Stream<TableRow> stream()
     {
         // The HashMap has no order, so the stream sorts by URL id; the iterator below is not
         // ordered.
@@ -67,7 +67,7 @@ public final class RowData implements
     }
 
     @Override
-    public final Iterator<Map.Entry<Integer, id1525003046>> iterator()
+    public final Iterator<Map.Entry<Integer, TableRow>> iterator()
     {
         return this.rows.entrySet().iterator();
     }

@@ -15,7 +15,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
         mSearchText = new SerializableProperty<>();
 
         resetSortData();
-        mSearchText.id1162298492("");
+        mSearchText.setWired("");
         registerUnwireables();
     }
 
@@ -32,7 +32,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
     }
 
     public final void setSortData(SortData newSortData) {
-        mSortData.id1162298492(newSortData);
+        mSortData.setWired(newSortData);
     }
 
     public void resetSortData() {
@@ -46,7 +46,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
 
     @Override
     public final void id1162298492(String searchText) {
-        mSearchText.id1162298492(searchText);
+        mSearchText.setWired(searchText);
     }
 
     public final SerializableProperty<SortData> getSortDataProperty() {

@@ -22,6 +22,6 @@ public abstract class AbstractUnwireable implements Unwireable {
     @Override
     public final void id1162298492(boolean isEnabled) {
         mIsEnabled = isEnabled;
-        mUnwireables.forEach(unwireable -> unwireable.id1162298492(isEnabled));
+        mUnwireables.forEach(unwireable -> unwireable.setWired(isEnabled));
     }
 }

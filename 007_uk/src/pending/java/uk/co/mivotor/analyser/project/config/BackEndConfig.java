@@ -37,14 +37,14 @@ public class BackEndConfig extends AbstractUnwireable {
         mLogFileConfig = new LogFileConfig();
         mUrlDataConfig = new UrlDataConfig();
         mBotVerification = new SerializableProperty<>();
-        mBotVerification.id1162298492(false);
+        mBotVerification.setWired(false);
         mIncludeConfig = new IncludeConfig();
         mExcludeConfig = new ExcludeConfig();
         mRemoveParametersConfig = new RemoveParametersConfig();
         mFilterUserAgents = new SerializableProperty<>();
-        mFilterUserAgents.id1162298492(true);
+        mFilterUserAgents.setWired(true);
         mIncludeUnknownUserAgents = new SerializableProperty<>();
-        mIncludeUnknownUserAgents.id1162298492(false);
+        mIncludeUnknownUserAgents.setWired(false);
 
         registerUnwireables();
     }
@@ -80,7 +80,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final void setBotVerification(boolean botVerification) {
-        mBotVerification.id1162298492(botVerification);
+        mBotVerification.setWired(botVerification);
     }
 
     public final boolean isBotVerification() {
@@ -120,7 +120,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final void setFilterUserAgents(boolean filterUserAgents) {
-        mFilterUserAgents.id1162298492(filterUserAgents);
+        mFilterUserAgents.setWired(filterUserAgents);
     }
 
     public final boolean isIncludeUnknownUserAgents() {
@@ -128,7 +128,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final void setIncludeUnknownUserAgents(boolean includeUnknownUserAgents) {
-        mIncludeUnknownUserAgents.id1162298492(includeUnknownUserAgents);
+        mIncludeUnknownUserAgents.setWired(includeUnknownUserAgents);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BackEndConfig extends AbstractUnwireable {
 
         if (mBotVerification == null) {
             mBotVerification = new SerializableProperty<>();
-            mBotVerification.id1162298492(false);
+            mBotVerification.setWired(false);
         }
 
         if (mIncludeConfig == null) {

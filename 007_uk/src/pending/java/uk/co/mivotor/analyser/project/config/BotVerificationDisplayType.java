@@ -9,24 +9,24 @@ public enum BotVerificationDisplayType {
 
     //Keep in db id order
     VERIFICATION_ALL(1, FontAwesome.Glyph.EYE,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("botverificationdropdown.all"),
+            uk.co.mivotor.ui.a.Translations.translate("botverificationdropdown.all"),
             Arrays.asList(uk.co.mivotor.analyser.db.tables.id1162298492.SPOOFED,
                     uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN,
                     uk.co.mivotor.analyser.db.tables.id1162298492.UNSUPPORTED,
                     uk.co.mivotor.analyser.db.tables.id1162298492.VERIFIED)),
     VERIFIED(2, FontAwesome.Glyph.THUMBS_UP,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("botverificationdropdown.verification_verified"),
+            uk.co.mivotor.ui.a.Translations.translate("botverificationdropdown.verification_verified"),
             Arrays.asList(uk.co.mivotor.analyser.db.tables.id1162298492.VERIFIED)),
     //dnsUnavailable is not technically Spoofed but it is an unknown - however we group it with Spoofed in the UI
     SPOOFED(3, FontAwesome.Glyph.THUMBS_DOWN,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("botverificationdropdown.verification_spoofed"),
+            uk.co.mivotor.ui.a.Translations.translate("botverificationdropdown.verification_spoofed"),
             Arrays.asList(uk.co.mivotor.analyser.db.tables.id1162298492.SPOOFED,
                     uk.co.mivotor.analyser.db.tables.id1162298492.REVERSE_DNS_LOOK_UP_FAILED)),
     UNKNOWN(4, FontAwesome.Glyph.CIRCLE_THIN,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("botverificationdropdown.verification_unknown"),
+            uk.co.mivotor.ui.a.Translations.translate("botverificationdropdown.verification_unknown"),
             Arrays.asList(uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN)),
     ERROR(5, FontAwesome.Glyph.EXCLAMATION_CIRCLE,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("botverificationdropdown.verification_error"),
+            uk.co.mivotor.ui.a.Translations.translate("botverificationdropdown.verification_error"),
             Arrays.asList(uk.co.mivotor.analyser.db.tables.id1162298492.NETWORK_ERROR));
 
     private final int mDbId;

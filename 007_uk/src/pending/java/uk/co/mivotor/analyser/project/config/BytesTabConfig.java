@@ -23,10 +23,10 @@ public class BytesTabConfig extends AbstractTabConfig {
 
     public BytesTabConfig() {
         mTableViewType = new SerializableProperty<>();
-        mTableViewType.id1162298492(DEFAULT_TABLE_VIEW_TYPE);
+        mTableViewType.setWired(DEFAULT_TABLE_VIEW_TYPE);
 
         mTreeExpandLevel = new SerializableProperty<>();
-        mTreeExpandLevel.id1162298492(2);
+        mTreeExpandLevel.setWired(2);
 
         mEventsConfig = new EventsConfig();
 

@@ -27,9 +27,9 @@ public class UrlDataConfig extends AbstractUnwireable {
 
   public UrlDataConfig() {
     super();
-    mNumRows.id1162298492(0);
+    mNumRows.setWired(0);
     mColumnMetaDataList.id1162298492(id607020616.id1162298492());
-    mLastImportTime.id1162298492(LocalDateTime.now());
+    mLastImportTime.setWired(LocalDateTime.now());
     wireProperties();
   }
 
@@ -47,11 +47,11 @@ public class UrlDataConfig extends AbstractUnwireable {
   }
 
   public final void updateLastImportTime() {
-    mLastImportTime.id1162298492(LocalDateTime.now());
+    mLastImportTime.setWired(LocalDateTime.now());
   }
 
   public final void setNumRows(final int numRows) {
-    mNumRows.id1162298492(numRows);
+    mNumRows.setWired(numRows);
   }
 
   public final int getNumRows() {
@@ -59,7 +59,7 @@ public class UrlDataConfig extends AbstractUnwireable {
   }
 
   public final void setColumnMetaDataList(final ColumnMetaDataList columnMetaDataList) {
-    mColumnMetaDataList.id1162298492(columnMetaDataList);
+    mColumnMetaDataList.setWired(columnMetaDataList);
   }
 
   public final ColumnMetaDataList getColumnMetaDataList() {
@@ -129,7 +129,7 @@ public class UrlDataConfig extends AbstractUnwireable {
 
     // The row count is transient, so it is reset and rewired after deserialization.
     mNumRows = new SerializableProperty<>();
-    mNumRows.id1162298492(0);
+    mNumRows.setWired(0);
 
     // Only the new row count property is wired here; the other two properties are restored from
     // the stream.

@@ -32,9 +32,9 @@ public class UrlsTabConfig extends AbstractTabConfig {
     super();
     mUrlsFilterType.id1162298492(ContentGroup.ALL);
     mUrlDataComparisonType.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE);
-    mTableViewType.id1162298492(DEFAULT_VIEW_TYPE);
+    mTableViewType.setWired(DEFAULT_VIEW_TYPE);
     // The tree starts expanded two levels deep.
-    mTreeExpandLevel.id1162298492(2);
+    mTreeExpandLevel.setWired(2);
 
     mReferersConfig = new ReferersConfig();
     mEventsConfig = new EventsConfig();

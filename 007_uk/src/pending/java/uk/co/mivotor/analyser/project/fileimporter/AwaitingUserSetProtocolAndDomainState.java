@@ -99,7 +99,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
         .id1162298492()
         .id1162298492(
             uk.co.mivotor.utils.W.d.b.id.WARNING,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492(
+            uk.co.mivotor.ui.a.Translations.translate(
                 "dialog.fileimport.invalidurltryagain"),
             context.id647078399(),
             choices,

@@ -138,10 +138,10 @@ public class DiscoveringSiteUrlState extends id1162298492 {
       String message;
       // Offering OK_FOR_ALL_FILES only makes sense when more files follow the current one.
       if (this.id1162298492_2.id().hasNext()) {
-         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
          buttons.add(id1792046545.OK_FOR_ALL_FILES);
       } else {
-         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().id());
       }
 
       this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, id607020616.id222405990(this.id1162298492_2));
@@ -151,12 +151,12 @@ public class DiscoveringSiteUrlState extends id1162298492 {
       List buttons = new ArrayList(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
       String message;
       if (this.id1162298492_2.id().hasNext()) {
-         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
          buttons.add(id1792046545.OK_FOR_ALL_FILES);
       } else {
-         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().id());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeprotocolfound"), message, buttons, id607020616.id1792046545(this.id1162298492_2));
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, id607020616.id1792046545(this.id1162298492_2));
    }
 }

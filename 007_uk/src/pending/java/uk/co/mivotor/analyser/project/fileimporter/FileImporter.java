@@ -6,6 +6,6 @@ import java.util.List;
 /**
  * Entry point for starting an import of a list of files.
  */
-public interface FileImporter extends uk.co.mivotor.utils.utils.id1459003492 {
+public interface FileImporter extends uk.co.mivotor.utils.utils.Cancellable {
     void importFiles(List<File> files);
 }

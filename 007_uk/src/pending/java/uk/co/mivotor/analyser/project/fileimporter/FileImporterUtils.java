@@ -103,7 +103,7 @@ public final class FileImporterUtils {
 				.id1162298492(name, value);
 	}
 
-	static uk.co.mivotor.utils.r.id supplierFor(
+	static uk.co.mivotor.utils.r.VoidCall supplierFor(
 			id1763409420 context) {
 		return () -> context
 				.id795471378()

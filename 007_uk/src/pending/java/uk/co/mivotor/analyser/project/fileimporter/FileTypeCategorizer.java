@@ -12,13 +12,13 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Walks all files, reusing the previous file's detected format when it still fits and otherwise
  * detecting afresh.
  */
-class FileTypeCategorizer implements uk.co.mivotor.utils.utils.id1459003492 {
+class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    private static final Logger LOGGER = LogManager.getLogger(FileTypeCategorizer.class);
    private static final Pattern CONTROL_CHARS = Pattern.compile("\\p{Cntrl}");
    private final id1763409420 context;
@@ -58,7 +58,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.id1459003492 {
    private void categorizeFile(LogFileDataIterator files, int fileNumber) {
       id1152034810 current = files.getCurrentFile();
       id1152034810 previous = files.getPreviousFile();
-      this.context.id1162298492().id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.categorizingfile", current.id(), fileNumber, files.size())));
+      this.context.id1162298492().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.categorizingfile", current.id(), fileNumber, files.size())));
       if (!this.matchesPreviousFileType(current, previous)) {
          this.discoverFileType(current);
       }

@@ -20,16 +20,16 @@ public final class ImportPreflight {
         project = context.getProject();
     }
 
-    public final void run(uk.co.mivotor.utils.r.id next) {
+    public final void run(uk.co.mivotor.utils.r.VoidCall next) {
         checkLicence(next);
     }
 
-    private void checkLicence(uk.co.mivotor.utils.r.id next) {
+    private void checkLicence(uk.co.mivotor.utils.r.VoidCall next) {
         if (isUnlicensed()) {
             project.id1162298492(
                     uk.co.mivotor.utils.W.d.b.id.INFO,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.unlicenced.title"),
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                    uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.unlicenced.title"),
+                    uk.co.mivotor.ui.a.Translations.translate(
                             "dialog.fileimport.unlicenced.msg",
                             1000,
                             "https://www.vendor.example/log-file-analyser/licence/"
@@ -46,12 +46,12 @@ public final class ImportPreflight {
         }
     }
 
-    private void checkBotVerification(uk.co.mivotor.utils.r.id next) {
+    private void checkBotVerification(uk.co.mivotor.utils.r.VoidCall next) {
         if (isBotVerificationFailed()) {
             project.id1162298492(
                     uk.co.mivotor.utils.W.d.b.id.WARNING,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.bot_verification_error"),
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.network_lost"),
+                    uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.bot_verification_error"),
+                    uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.network_lost"),
                     Arrays.asList(DialogButton.OK),
                     result -> {
                         // Also continues regardless of the dialog result.
@@ -63,7 +63,7 @@ public final class ImportPreflight {
         }
     }
 
-    private void checkIssues(uk.co.mivotor.utils.r.id next) {
+    private void checkIssues(uk.co.mivotor.utils.r.VoidCall next) {
         List issues = id536499388.id1162298492(entries);
         if (issues.isEmpty()) {
             next.call();

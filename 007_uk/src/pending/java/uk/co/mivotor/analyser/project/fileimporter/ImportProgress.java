@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter;
 import java.util.Optional;
 
 import uk.co.mivotor.analyser.project.fileimporter.b.UnpackListener;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Tracks how many archives exist and how many have been opened, and passes progress updates to a
@@ -38,12 +38,12 @@ public final class ImportProgress {
      * total, e.g. 2 of 4 gives 0.5.
      */
     public void reportArchive(String fileName) {
-        id1281826157 progress;
+        Progress progress;
         if (total == 1) {
-            progress = new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.uncompressing", fileName, processed, total));
+            progress = new Progress(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.uncompressing", fileName, processed, total));
         }
         else {
-            progress = new id1281826157((float) processed / total,uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.uncompressing", fileName, processed, total));
+            progress = new Progress((float) processed / total,uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.uncompressing", fileName, processed, total));
         }
         listener.onProgress(progress);
     }
@@ -57,7 +57,7 @@ public final class ImportProgress {
             lastFraction = 0f;
         }
         if (isAdvanced(fraction)) {
-            id1281826157 progress = new id1281826157(fraction, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.uncompressing", fileName, processed, total));
+            Progress progress = new Progress(fraction, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.uncompressing", fileName, processed, total));
             listener.onProgress(progress);
             lastFraction = fraction;
         }
@@ -68,8 +68,8 @@ public final class ImportProgress {
             lastFraction = 0f;
         }
         if (isAdvanced(fraction)) {
-            id1281826157 progress = new id1281826157(fraction,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.uncompressingfile", fileName));
+            Progress progress = new Progress(fraction,
+                    uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.uncompressingfile", fileName));
             listener.onProgress(progress);
             lastFraction = fraction;
         }

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.d.b.id;
 
 /**
@@ -77,13 +77,13 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.reportimportwarn.licenceLimitExceeded"),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.content",
 						"https://www.vendor.example/privacy/"));
 	}
@@ -94,7 +94,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.reportimportwarn.unpackingerror"),
 				entry.id950495942()
 					.id629738839()
@@ -108,7 +108,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
@@ -126,17 +126,17 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.noeventsimported.title",
-						id1162298492.id1162298492(
+						Translations.translate(
 								"dialog.noeventsimported.filtereduseragents")),
 				true,
 				Collections.emptyList(),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.reportimportwarn.helplink",
 						"https://www.vendor.example/log-file-analyser/faq/#what-does-no-events-were-imported-no-events-match-the-selected-user-agents-mean"));
 	}
@@ -147,13 +147,13 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.noeventsimported.title",
-						id1162298492.id1162298492(
+						Translations.translate(
 								"dialog.noeventsimported.notincluded")),
 				true,
 				Collections.emptyList(),
@@ -166,13 +166,13 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.noeventsimported.title",
-						id1162298492.id1162298492(
+						Translations.translate(
 								"dialog.noeventsimported.notincludeandfiltereduseragents")),
 				true,
 				Collections.emptyList(),
@@ -183,13 +183,13 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.noeventsimported.title",
-						id1162298492.id1162298492(
+						Translations.translate(
 								"dialog.noeventsimported.duplicateimport")),
 				true,
 				Collections.emptyList(),
@@ -202,11 +202,11 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.ERROR,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.unableToReadXofYlines",
 						entry.id950495942()
 							.id736830734(),
@@ -216,7 +216,7 @@ public final class ImportResultMapper {
 				true,
 				entry.id950495942()
 					.id453105914(),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.content",
 						"https://www.vendor.example/privacy/"));
 	}
@@ -227,11 +227,11 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				id.WARNING,
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimportwarn.notAllLinesRead",
 						entry.id950495942()
 							.id1260881473()),
-				id1162298492.id1162298492(
+				Translations.id1162298492(
 						"dialog.reportimporterror.unableToReadXofYlines",
 						entry.id950495942()
 							.id736830734(),
@@ -240,7 +240,7 @@ public final class ImportResultMapper {
 				true,
 				entry.id950495942()
 					.id453105914(),
-				id1162298492.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.content",
 						"https://www.vendor.example/privacy/"));
 	}

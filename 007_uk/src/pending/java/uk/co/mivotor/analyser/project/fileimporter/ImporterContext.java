@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 /**
  * Shared services and mutable data handed to every importer state.
  */
-public interface ImporterContext extends uk.co.mivotor.utils.utils.id1459003492 {
+public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     void changeState(FileImporterState tasks);
 
@@ -32,7 +32,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.id1459003492 
 
     uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent();
 
-    uk.co.mivotor.utils.D.id1088776601 getTaskRunner();
+    uk.co.mivotor.utils.D.LicenseLease getTaskRunner();
 
     List<uk.co.mivotor.analyser.db.tables.id491830274> getLogLines();
 

@@ -15,13 +15,13 @@ public class ImportingState extends FileImporterState {
     @Override
     public void enter() {
         StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         // Resets the shared file list cursor so the importer starts at the first file.
         this.context.getFileList().id491830274();
         id817838337 importer = new id817838337(this.context);
         // Runs the whole import synchronously within enter, so the timing below covers it.
         importer.id1162298492();
         LOGGER.debug(this.context.getFileList());
-        LOGGER.info("Total time to import {}, num files {}", stopWatch.id(), this.context.getFileList().id1162298492());
+        LOGGER.info("Total time to import {}, num files {}", stopWatch.snapshot(), this.context.getFileList().id1162298492());
     }
 }

@@ -43,7 +43,7 @@ final class LineCounts {
             return importer.id1792046545_2.id1088776601();
         } catch (SQLException e) {
             uk.co.mivotor.analyser.project.fileimporter.id817838337.id1162298492_2.fatal(() -> "Exception in getTotalLogLines " + e, e);
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
         // Returning the largest long makes isFull true for any non-negative count, so a failed
         // count blocks further import.

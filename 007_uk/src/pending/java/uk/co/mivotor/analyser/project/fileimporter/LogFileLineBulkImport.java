@@ -20,7 +20,7 @@ public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimpo
      */
     @SneakyThrows
     public final void checkResult() {
-        uk.co.mivotor.utils.utils.id606827368 result = this.id222405990();
+        uk.co.mivotor.utils.utils.Outcome result = this.id222405990();
         if (result.id222405990()) {
             // A failed bulk result becomes an ImportException with its message.
             throw new ImportException(result.id1792046545());

@@ -2,13 +2,13 @@ package uk.co.mivotor.analyser.project.fileimporter;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /** No-op unpack listener. */
 final class NoOpListener implements uk.co.mivotor.analyser.project.fileimporter.b.id795471378 {
 
     @Override
-    public final void id1162298492(id1281826157 progress) {}
+    public final void id1162298492(Progress progress) {}
 
     @Override
     public final void id1162298492(Exception e) {}

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Runs the importer state machine; all state work goes through the executor.
@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.utils.id64248245;
 public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements FileImporter, ImporterContext {
     private static final Logger LOGGER = LogManager.getLogger(ProjectFileImporter.class);
     private final uk.co.mivotor.analyser.project.a.id1162298492 project;
-    private final uk.co.mivotor.utils.D.id1088776601 taskRunner;
+    private final uk.co.mivotor.utils.D.LicenseLease taskRunner;
     private final Supplier<Connection> connectionSupplier;
     private final ExecutorService executor;
     private final uk.co.mivotor.analyser.project.id647078399 projectStore;
@@ -32,8 +32,8 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     private id320735032 fileList;
     private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
 
-    public ProjectFileImporter(uk.co.mivotor.analyser.project.id2067973746 project, uk.co.mivotor.utils.D.id1088776601 taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.id491830274 projectSettings, id64248245 services) {
-        this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.id1088776601());
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.id2067973746 project, uk.co.mivotor.utils.D.LicenseLease taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.id491830274 projectSettings, ProductDirs services) {
+        this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
         this.logLines = new ArrayList<>();
         this.project = project;
         this.taskRunner = taskRunner;
@@ -43,7 +43,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
         this.projectStore = projectStore;
         this.projectConfig = projectConfig;
         this.projectSettings = projectSettings;
-        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.id1162298492(services.id1088776601(), executor);
+        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.id1162298492(services.tempDir(), executor);
         // Every state is wrapped with the executor, so state callbacks run on it rather than on
         // the caller's thread.
         this.state = new id2104310194(executor, new id606827368(this));
@@ -118,7 +118,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     }
 
     @Override
-    public final uk.co.mivotor.utils.D.id1088776601 getTaskRunner() {
+    public final uk.co.mivotor.utils.D.LicenseLease getTaskRunner() {
         return this.taskRunner;
     }
 

@@ -60,7 +60,7 @@ public final class UnpackResult {
 
     @Override
     public final String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601("UnpackResult", this)
+        return new uk.co.mivotor.utils.S.ToStringHelper("UnpackResult", this)
                 .id1162298492("mTempFile", mTempFile)
                 .toString();
     }

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.Strings;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Importer state that waits on an unpack job; each callback decides the next state or shows a
@@ -32,7 +32,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
     }
 
     @Override
-    public final void id1162298492(id1281826157 event) {
+    public final void id1162298492(Progress event) {
         context.getProject().id1162298492(event);
     }
 
@@ -42,7 +42,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
             return "FileImporterUnpackingState.unpackException " + e;
         }, e);
         // Falls back to fixed text because some exceptions carry no message.
-        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), id607020616.id795471378(context));
+        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), id607020616.id795471378(context));
         // Passes an empty list after the error dialog, so nothing from the failed unpack is kept.
         context.getProject().id1162298492(Collections.emptyList());
         context.changeState(new id606827368(context));
@@ -105,8 +105,8 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
     private void showNoFilesDialog() {
         context.getProject().id1162298492(
                 uk.co.mivotor.utils.W.d.b.id.WARNING,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.logfileunpacker.errortitle"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.logfileunpacker.nofilesfound"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.nofilesfound"),
                 Arrays.asList(DialogButton.OK),
                 id607020616.id795471378(context)
         );
@@ -114,7 +114,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
 
     private void showUnsupportedDialog(List<File> files) {
         StringBuilder sb = new StringBuilder();
-        sb.append(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.filetypenotsupported.header"));
+        sb.append(uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.header"));
         sb.append("\n\n");
 
         for (File file : files) {
@@ -125,11 +125,11 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
         sb.append("\n");
         String guide = "https://www.vendor.example/log-file-analyser/user-guide/general/#importing-log-files";
         // The guide link is substituted into the localised "more info" text.
-        sb.append(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.filetypenotsupported.moreinfo", guide));
+        sb.append(uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.moreinfo", guide));
 
         context.getProject().id1162298492(
                 uk.co.mivotor.utils.W.d.b.id.INFO,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.filetypenotsupported.title"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.title"),
                 sb.toString(),
                 Arrays.asList(DialogButton.OK),
                 (result) -> {}

@@ -60,7 +60,7 @@ public class SqliteDatabase implements uk.co.mivotor.db.utils.id1792046545 {
         statement.execute("PRAGMA busy_timeout=" + busyTimeout);
       }
     } catch (SQLException e) {
-      uk.co.mivotor.db.utils.id.id1162298492(Level.WARN, e);
+      uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.WARN, e);
     }
     return connection;
   }

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.a.a.id2067973746;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /** Creates the appropriate {@link id2067973746} implementation. */
 public final class UsageStoreFactory {
@@ -19,15 +19,15 @@ public final class UsageStoreFactory {
    * Returns a {@link SqliteUsageStore}, or a {@link NotConfiguredUsageStore} if the store failed
    * to initialise.
    */
-  public static id2067973746 create(id64248245 config) {
+  public static id2067973746 create(ProductDirs config) {
     try {
       // Table creation in the constructor throws SQLException, which is what triggers the fallback
       // below.
-      return new SqliteUsageStore(config.id());
+      return new SqliteUsageStore(config.productDir());
     } catch (SQLException e) {
       LOGGER.error("Failed to initialise Usage Event store", e);
       String reason =
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.id1162298492(
               "usage.stats.not_configured", config.id222405990());
       return new NotConfiguredUsageStore(reason);
     }

@@ -20,8 +20,8 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.db.utils.id1792046545;
 import uk.co.mivotor.utils.l.id222405990;
-import uk.co.mivotor.utils.utils.id606827368;
-import uk.co.mivotor.utils.utils.id817838337;
+import uk.co.mivotor.utils.utils.Outcome;
+import uk.co.mivotor.utils.utils.SizeFormatter;
 
 /**
  * Streams rows into a table through a Derby table function: one worker thread runs INSERT ...
@@ -36,7 +36,7 @@ public abstract class BulkImporter {
      */
     static final Map<String, BulkImportResultSet> RESULT_SETS = new ConcurrentHashMap<>();
 
-    private final List<uk.co.mivotor.db.utils.id606827368> columns;
+    private final List<uk.co.mivotor.db.utils.TableField> columns;
 
     /**
      * The name of the table function to call on import ({@link BulkImporterTableFunction#bulkImport(String)})
@@ -84,7 +84,7 @@ public abstract class BulkImporter {
     /**
      * The status of an import.
      */
-    private id606827368 status = id606827368.id1162298492();
+    private Outcome status = Outcome.success();
 
     /**
      * Currently importing?
@@ -93,7 +93,7 @@ public abstract class BulkImporter {
 
     protected BulkImporter(final id1792046545 database,
                            final String dbName,
-                           final List<uk.co.mivotor.db.utils.id606827368> columns) {
+                           final List<uk.co.mivotor.db.utils.TableField> columns) {
         this.database = database;
         // Each importer has its own connection, so its INSERT does not share a transaction with
         // other work.
@@ -115,7 +115,7 @@ public abstract class BulkImporter {
                 connection.close();
             }
         } catch (final SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -143,10 +143,10 @@ public abstract class BulkImporter {
                 // Sits and waits whilst file is imported through resultSet
                 statement.execute(insertSql);
                 // A success status is stored only after the INSERT has consumed the end marker.
-                status = id606827368.id1162298492();
+                status = Outcome.success();
             } catch (final SQLException e) {
                 LOGGER.error(() -> "error " + e.getLocalizedMessage() + ", sql: " + insertSql, e);
-                status = id606827368.id1162298492(e.getLocalizedMessage());
+                status = Outcome.failure(e.getLocalizedMessage());
             } finally {
                 // Signal this bulk import is complete
                 importDone.release();
@@ -161,11 +161,11 @@ public abstract class BulkImporter {
      *
      * @return status of import, e.g. error message/success
      */
-    public final id606827368 finishImport() {
+    public final Outcome finishImport() {
 
         if (importing) {
             final StopWatch timer = new StopWatch();
-            timer.id1162298492();
+            timer.start();
 
             // Without the end marker the INSERT never returns and the acquire below would block
             // forever.
@@ -182,7 +182,7 @@ public abstract class BulkImporter {
 
             rowsWritten = 0;
 
-            LOGGER.debug(() -> "Completed bulk import into " + tableName + " completed in " + timer.id());
+            LOGGER.debug(() -> "Completed bulk import into " + tableName + " completed in " + timer.snapshot());
         }
 
         return status;
@@ -242,11 +242,11 @@ public abstract class BulkImporter {
      * @param tableFunc the function name to use
      * @return a sql statement similar to INSERT INTO dbName (columns) SELECT columns FROM TABLE ( tableFunc('tableFunc') ) s
      */
-    private static String buildInsertSql(final List<uk.co.mivotor.db.utils.id606827368> columns,
+    private static String buildInsertSql(final List<uk.co.mivotor.db.utils.TableField> columns,
                                          final String dbName, final String tableFunc) {
         // The same column list serves as both the target and the select list, so order must match
         // the function's return columns.
-        final String cols = columns.stream().map(uk.co.mivotor.db.utils.id606827368::id1162298492)
+        final String cols = columns.stream().map(uk.co.mivotor.db.utils.TableField::id1162298492)
                 .collect(Collectors.joining(","));
         return "INSERT INTO " + dbName + "(" + cols + ") " +
                 "SELECT " + cols + " " +
@@ -267,13 +267,13 @@ public abstract class BulkImporter {
                 // Get out of waiting code so that import can stop
                 importDone.release();
 
-                throw new IOException(uk.co.mivotor.utils.x.id.id1162298492("dialog.low_disk_space"));
+                throw new IOException(uk.co.mivotor.utils.x.Messages.getString("dialog.low_disk_space"));
             }
         }
     }
 
     private String freeDiskSpace() {
-        return id817838337.id1162298492(database.id1792046545());
+        return SizeFormatter.id1162298492(database.id1792046545());
     }
 
     /**

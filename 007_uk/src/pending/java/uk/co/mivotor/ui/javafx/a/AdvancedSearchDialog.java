@@ -137,9 +137,9 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 	private void createAddClauseButton() {
 		this.addClauseButton = new id736830734()
 				.id1162298492(
-						uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.add_clause"))
+						uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.add_clause"))
 				.id1162298492(FontAwesome.Glyph.PLUS_SQUARE)
-				.id1162298492((uk.co.mivotor.utils.r.id) () -> {
+				.id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> {
 					// The box is cleared first because, when no clauses are left, it holds only
 					// the add-clause button.
 					this.clauseBox.getChildren().clear();
@@ -154,9 +154,9 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 	private void createResetButton() {
 		this.resetButton = new id736830734()
 				.id1088776601()
-				.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.button.reset"))
+				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.button.reset"))
 				.id1162298492(FontAwesome.Glyph.REFRESH)
-				.id1162298492((uk.co.mivotor.utils.r.id) this::resetClauses)
+				.id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetClauses)
 				.id("advanced_search_dialog_reset")
 				.id795471378();
 	}

@@ -51,7 +51,7 @@ public final class AdvancedSearchFactory<U extends id536499388>
 		this.selectedColumnSupplier.get()
 				.ifPresent((column) -> {
 
-					final var placeholder = uk.co.mivotor.utils.x.id.id1162298492(
+					final var placeholder = uk.co.mivotor.utils.x.Messages.id1162298492(
 							"search.placeholder.in_column",
 							column.id1088776601());
 

@@ -62,7 +62,7 @@ final class AdvancedSearchRule<U extends id536499388> {
         this.ruleBox.setAlignment(Pos.CENTER_LEFT);
         this.ruleBox.setId("advanced_search_dialog_rule");
         this.negateCheck = id1138649077.id1162298492();
-        this.negateCheck.id1792046545().setId(uk.co.mivotor.utils.W.id222405990.id795471378(this.ruleId));
+        this.negateCheck.id1792046545().setId(uk.co.mivotor.utils.W.ComponentIds.id795471378(this.ruleId));
         this.caseSensitiveBox = createCaseCheckBox();
         this.valueField = createValueField();
         this.validateBox.setAlignment(Pos.CENTER_LEFT);
@@ -135,11 +135,11 @@ final class AdvancedSearchRule<U extends id536499388> {
         return ruleBox;
     }
 
-    final void setOnRemove(uk.co.mivotor.utils.r.id action) {
+    final void setOnRemove(uk.co.mivotor.utils.r.VoidCall action) {
         this.removeButton.setOnAction(event -> action.call());
     }
 
-    final void setOnDuplicate(uk.co.mivotor.utils.r.id action) {
+    final void setOnDuplicate(uk.co.mivotor.utils.r.VoidCall action) {
         this.duplicateButton.setOnAction(event -> action.call());
     }
 
@@ -150,7 +150,7 @@ final class AdvancedSearchRule<U extends id536499388> {
     private id2028457024<U> createColumnSelector() {
         final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), id536499388::id1088776601);
 
-        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.id222405990.id1162298492(ruleId));
+        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(ruleId));
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(300);
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(
                 columnDescriptor -> {
@@ -172,7 +172,7 @@ final class AdvancedSearchRule<U extends id536499388> {
     private id1525003046<id222405990> createTypeSelector() {
         final id1525003046<id222405990> selector = new id1525003046<>(List.of(), id222405990::id1162298492);
 
-        selector.id1162298492(uk.co.mivotor.utils.W.id222405990.id(ruleId));
+        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id(ruleId));
         selector.id1162298492((Consumer<id222405990>) (value) -> {
             // Cleared first so repeated changes never add the same nodes twice, which JavaFX would
             // reject.
@@ -189,14 +189,14 @@ final class AdvancedSearchRule<U extends id536499388> {
     }
 
     private id1017830957 createValueField() {
-        final var field = id1017830957.id1162298492(uk.co.mivotor.utils.W.id222405990.id1088776601(ruleId),
+        final var field = id1017830957.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(ruleId),
                 PopOver.ArrowLocation.TOP_RIGHT);
 
         HBox.setHgrow(field.id1162298492(), Priority.ALWAYS);
 
         field.id(caseSensitiveBox);
         field.id(600);
-        field.id(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.query.prompt"));
+        field.id(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.query.prompt"));
         // Revalidates on every text change, so the status always reflects the current text.
         field.id1088776601().addListener((observable) -> validate());
 
@@ -204,9 +204,9 @@ final class AdvancedSearchRule<U extends id536499388> {
     }
 
     private CheckBox createCaseCheckBox() {
-        final var caseCheckBox = new CheckBox(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.query.case_sensitive"));
+        final var caseCheckBox = new CheckBox(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.query.case_sensitive"));
 
-        caseCheckBox.setId(uk.co.mivotor.utils.W.id222405990.id222405990(ruleId));
+        caseCheckBox.setId(uk.co.mivotor.utils.W.ComponentIds.id222405990(ruleId));
         // Bottom padding of 10 sets the box apart from the field it is shown with.
         caseCheckBox.setPadding(new Insets(0, 0, 10, 0));
 
@@ -215,14 +215,14 @@ final class AdvancedSearchRule<U extends id536499388> {
 
     private Button createRemoveButton() {
         return new id736830734().id1162298492(FontAwesome.Glyph.TRASH_ALT)
-                .id1088776601(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.remove_rule"))
-                .id(uk.co.mivotor.utils.W.id222405990.id950495942(ruleId)).id795471378();
+                .id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_rule"))
+                .id(uk.co.mivotor.utils.W.ComponentIds.id950495942(ruleId)).id795471378();
     }
 
     private Button createDuplicateButton() {
         return new id736830734().id1162298492(FontAwesome.Glyph.COPY)
-                .id1088776601(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.duplicate_rule"))
-                .id(uk.co.mivotor.utils.W.id222405990.id2067973746(ruleId)).id795471378();
+                .id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_rule"))
+                .id(uk.co.mivotor.utils.W.ComponentIds.id2067973746(ruleId)).id795471378();
     }
 
     /**
@@ -232,29 +232,29 @@ final class AdvancedSearchRule<U extends id536499388> {
      * found is reported.
      */
     private void validate() {
-        var validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492();
+        var validateResult = uk.co.mivotor.utils.utils.Outcome.success();
 
         if (selectedColumn() == null) {
-            validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.error.no_column"));
+            validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.error.no_column"));
         } else if (!(typeSelector.id222405990().id1792046545() instanceof id647078399)) {
             if (this.valueField.id().isEmpty()) {
-                validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.error.empty"));
+                validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.error.empty"));
             }
 
-            if (validateResult.id1088776601()) {
+            if (validateResult.isSuccess()) {
                 final var rule = buildRule();
                 final var validateResponse = uk.co.mivotor.analyser.j.id950495942.id1162298492(rule.toString(),
                         List.of((id536499388) columnSelector.id()), (id536499388) columnSelector.id(), new BaseErrorListener());
 
                 if (validateResponse instanceof uk.co.mivotor.analyser.j.id errorInfo) {
-                    validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error", errorInfo.id1088776601()));
+                    validateResult = uk.co.mivotor.utils.utils.Outcome.id1162298492(uk.co.mivotor.utils.x.Messages.id1162298492("advanced_search.status.search_error", errorInfo.id1088776601()));
                 } else if (validateResponse.id1162298492() == null) {
-                    validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error", uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.invalid_search")));
+                    validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.invalid_search")));
                 }
             }
         }
 
-        if (validateResult.id1088776601()) {
+        if (validateResult.isSuccess()) {
             negateCheck.id();
         } else {
             negateCheck.id1162298492(validateResult.id1792046545());

@@ -167,17 +167,17 @@ final class ClauseGroupPanel<U extends id536499388>
     /**
      * Each setter replaces the button's previous handler, so only the most recent action runs.
      */
-    final void setOnRemove(final uk.co.mivotor.utils.r.id action)
+    final void setOnRemove(final uk.co.mivotor.utils.r.VoidCall action)
     {
         removeButton.setOnAction(e -> action.call());
     }
 
-    final void setOnDuplicate(final uk.co.mivotor.utils.r.id action)
+    final void setOnDuplicate(final uk.co.mivotor.utils.r.VoidCall action)
     {
         duplicateButton.setOnAction(e -> action.call());
     }
 
-    final void setOnAddOr(final uk.co.mivotor.utils.r.id action)
+    final void setOnAddOr(final uk.co.mivotor.utils.r.VoidCall action)
     {
         orButton.setOnAction(e -> action.call());
     }
@@ -188,8 +188,8 @@ final class ClauseGroupPanel<U extends id536499388>
         final Button ret;
         ret = new id736830734().id1162298492("AND")
                                   .id1162298492(FontAwesome.Glyph.PLUS)
-                                  .id1162298492((uk.co.mivotor.utils.r.id) this::createClause)
-                                  .id(uk.co.mivotor.utils.W.id222405990.id1792046545(variant))
+                                  .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::createClause)
+                                  .id(uk.co.mivotor.utils.W.ComponentIds.id1792046545(variant))
                                   .id795471378();
 
         ret.getStyleClass().add("sf-button-confirm");
@@ -200,9 +200,9 @@ final class ClauseGroupPanel<U extends id536499388>
     private Button createRemoveButton()
     {
         final Button ret;
-        ret = new id736830734().id1088776601(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.remove_clause"))
+        ret = new id736830734().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
                                   .id1162298492(FontAwesome.Glyph.TRASH)
-                                  .id(uk.co.mivotor.utils.W.id222405990.id647078399(variant))
+                                  .id(uk.co.mivotor.utils.W.ComponentIds.id647078399(variant))
                                   .id795471378();
 
         return ret;
@@ -211,9 +211,9 @@ final class ClauseGroupPanel<U extends id536499388>
     private Button createDuplicateButton()
     {
         final Button ret;
-        ret = new id736830734().id1088776601(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.duplicate_clause"))
+        ret = new id736830734().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
                                   .id1162298492(FontAwesome.Glyph.COPY)
-                                  .id(uk.co.mivotor.utils.W.id222405990.id736830734(variant))
+                                  .id(uk.co.mivotor.utils.W.ComponentIds.id736830734(variant))
                                   .id795471378();
 
         return ret;
@@ -236,7 +236,7 @@ final class ClauseGroupPanel<U extends id536499388>
             final String phtext;
             final TextAlignment aln;
 
-            phtext = uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.placeholder.none_added");
+            phtext = uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.placeholder.none_added");
             aln = TextAlignment.CENTER;
 
             clauseList.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(phtext, aln, "placeholder_text"));

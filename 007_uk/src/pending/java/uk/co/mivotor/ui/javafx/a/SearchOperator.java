@@ -7,13 +7,13 @@ import java.util.Optional;
 import uk.co.mivotor.analyser.j.a.a.id2067973746;
 import uk.co.mivotor.analyser.j.a.id134565044;
 import uk.co.mivotor.analyser.j.a.id453105914;
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * The positive flag and the matcher together identify a constant; each NOT_ form shares its
  * matcher class with the positive form and differs only in the flag.
  */
-public enum SearchOperator implements id1390236833
+public enum SearchOperator implements Labeled
 {
     CONTAINS("advanced_search.operator.contains", true, new uk.co.mivotor.analyser.j.a.a.id()),
     NOT_CONTAINS("advanced_search.operator.not_contains", false, new uk.co.mivotor.analyser.j.a.a.id()),
@@ -48,7 +48,7 @@ public enum SearchOperator implements id1390236833
     @Override
     public final String id()
     {
-        return uk.co.mivotor.utils.x.id.id1162298492(labelKey);
+        return uk.co.mivotor.utils.x.Messages.getString(labelKey);
     }
 
     /**

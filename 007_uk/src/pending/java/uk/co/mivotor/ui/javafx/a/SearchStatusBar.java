@@ -71,20 +71,20 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 			if (validSearch) {
 				showAdvanced();
 			} else {
-				showError(uk.co.mivotor.utils.x.id.id1162298492(
+				showError(uk.co.mivotor.utils.x.Messages.getString(
 						"advanced_search.status.search_error.invalid_search"));
 			}
 		} else if (((Optional) this.owner.selectedColumnSupplier.get()).isPresent()) {
 			showSimple();
 		} else {
-			showError(uk.co.mivotor.utils.x.id.id1162298492(
+			showError(uk.co.mivotor.utils.x.Messages.getString(
 					"advanced_search.status.search_error.no_columns"));
 		}
 	}
 
 	private void showNoSearch() {
 		setStatus(true, FontAwesome.Glyph.CIRCLE_ALT, null,
-				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.no_search"));
+				uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.no_search"));
 	}
 
 	private void showSimple() {
@@ -92,17 +92,17 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 				.map(this.owner.columnNamer)
 				.orElse("[Unknown]");
 		setStatus(true, FontAwesome.Glyph.DOT_CIRCLE_ALT, "simple-search",
-				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.simple_search", columnName));
+				uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.simple_search", columnName));
 	}
 
 	private void showAdvanced() {
 		setStatus(true, FontAwesome.Glyph.CHECK_CIRCLE, "advanced-search",
-				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.advanced_search"));
+				uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.advanced_search"));
 	}
 
 	private void showError(final String message) {
 		setStatus(false, FontAwesome.Glyph.TIMES_CIRCLE_ALT, "error",
-				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error", message));
+				uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", message));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 	                       final String tooltipText) {
 		this.owner.id1162298492(validSearch);
 
-		var indicator = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(glyph,
+		var indicator = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(glyph,
 				uk.co.mivotor.utils.W.e.id795471378.SMALL);
 		this.owner.id1088776601().setTooltip(id134565044.id1162298492(tooltipText));
 

@@ -22,10 +22,10 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.ui.javafx.id1419550509;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
 import uk.co.mivotor.ui.javafx.id1705392918;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -41,7 +41,7 @@ public final class BytesTab extends id950495942 {
     private final uk.co.mivotor.ui.javafx.b.a.id1162298492 timeSeriesTab;
     private final id1419550509<id888931280> bytesTable;
 
-    public BytesTab(TabPane tabPane, id2040525275 profilesContainer, id2040525275 analysisSettingsContainer,
+    public BytesTab(TabPane tabPane, MainWindowController profilesContainer, MainWindowController analysisSettingsContainer,
                     Consumer onPropertyChanged) {
         super("BytesTab", tabPane, "tab.bytes", true, profilesContainer, analysisSettingsContainer, onPropertyChanged);
 
@@ -51,9 +51,9 @@ public final class BytesTab extends id950495942 {
 
         // Titles here must match the keys used in the method returning the detail tabs, since both
         // use the same message keys.
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlDetailsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetailsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
 
         // The response query and the events query share the same column list and containers. The
         // events repository also reads two extra settings on each use instead of once.
@@ -109,7 +109,7 @@ public final class BytesTab extends id950495942 {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(id1474386760 profilesContainer,
+    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(MainWindow profilesContainer,
                                                                               id1369318439 analysisSettingsContainer) {
         return new id880848681("BytesTab", id222405990_2, profilesContainer, analysisSettingsContainer, id1162298492_3);
     }
@@ -126,16 +126,16 @@ public final class BytesTab extends id950495942 {
     protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
         final Map<String, uk.co.mivotor.ui.javafx.id> dataTabs = new HashMap<>();
 
-        dataTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlDetailsTab);
-        dataTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab);
-        dataTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab);
+        dataTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetailsTab);
+        dataTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab);
+        dataTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab);
 
         return dataTabs;
     }
 
     @Override
     protected final String id1162298492(int resultCount) {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filtertotal", resultCount);
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal", resultCount);
     }
 
 
@@ -169,7 +169,7 @@ public final class BytesTab extends id950495942 {
 
     @Override
     protected final String id2067973746() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.bytes");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.bytes");
     }
 
     /**
@@ -181,10 +181,10 @@ public final class BytesTab extends id950495942 {
         final var cats = (id888931280) id453105914();
         final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
 
-        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"), uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.bytes")));
+        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.bytes")));
         categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id()));
-        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"), cats.id2067973746()));
-        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
+        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.id2067973746()));
+        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
         categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id950495942().id1162298492()));
 
         return categoryList;

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.b;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class BytesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
 
-    public BytesUrlInfoTab(id1474386760 profileContainer, id1369318439 analysisSettingsConfigContainer) {
+    public BytesUrlInfoTab(MainWindow profileContainer, id1369318439 analysisSettingsConfigContainer) {
         super("BytesUrlInfoTab", new BytesTabProperties(), profileContainer, analysisSettingsConfigContainer,
                 "table.placeholder.url.none_selected",
                 "table.placeholder.url.multiple_selected",

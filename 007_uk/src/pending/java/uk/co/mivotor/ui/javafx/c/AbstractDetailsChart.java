@@ -36,10 +36,10 @@ import uk.co.mivotor.utils.utils.id1082830798;
  */
 public abstract class AbstractDetailsChart {
 
-    private static final uk.co.mivotor.utils.F.a.id1162298492 chartLog =
-            new uk.co.mivotor.utils.F.a.id1162298492("Details Chart");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction chartLog =
+            new uk.co.mivotor.utils.F.a.UserInteraction("Details Chart");
 
-    protected uk.co.mivotor.analyser.project.id222405990 project;
+    protected uk.co.mivotor.analyser.project.Project project;
     protected ChartView chart;
     protected final AnchorPane root = new AnchorPane();
     protected final BorderPane chartPane = new BorderPane();
@@ -73,7 +73,7 @@ public abstract class AbstractDetailsChart {
         this.withSampleMenu = withSampleMenu;
 
         settingsButton.setId(uk.co.mivotor.ui.id1162298492.id(name, title));
-        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.COG,
+        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.COG,
                                                                            uk.co.mivotor.utils.W.e.id795471378.SMALL));
         // Placeholder entries hold fixed slots: index 0 for the filter menu, index 1 for the
         // sample menu; they are replaced once data arrives.
@@ -98,8 +98,8 @@ public abstract class AbstractDetailsChart {
         // formatted with a limit of 200.
         controller = new uk.co.mivotor.ui.javafx.g.id1162298492(
                 () -> chart.getNode(), this::setCenter,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(noneSelected),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(tooManySelected, 200));
+                uk.co.mivotor.ui.a.Translations.translate(noneSelected),
+                uk.co.mivotor.ui.a.Translations.translate(tooManySelected, 200));
     }
 
     public String getTitle() {
@@ -126,7 +126,7 @@ public abstract class AbstractDetailsChart {
      * Controls stay disabled until the response is handled; a user-chosen sample overrides the
      * default derived from the date range.
      */
-    public final void load(final uk.co.mivotor.analyser.project.id222405990 project,
+    public final void load(final uk.co.mivotor.analyser.project.Project project,
                            final List<String> filters,
                            final Consumer<id1495880004> consumer) {
         this.filters = filters;
@@ -150,14 +150,14 @@ public abstract class AbstractDetailsChart {
         this.selectedSample = null;
     }
 
-    public uk.co.mivotor.utils.utils.id606827368 summarise(
-            final List<uk.co.mivotor.analyser.column.id1525003046> selectedCols) {
-        return uk.co.mivotor.utils.utils.id606827368.id1162298492();
+    public uk.co.mivotor.utils.utils.Outcome summarise(
+            final List<uk.co.mivotor.analyser.column.TableRow> selectedCols) {
+        return uk.co.mivotor.utils.utils.Outcome.success();
     }
 
     abstract void createChart(String title, String tooltip, final Map<String, Color> colors);
 
-    abstract DataRequester createRequester(uk.co.mivotor.analyser.project.id222405990 project);
+    abstract DataRequester createRequester(uk.co.mivotor.analyser.project.Project project);
 
     abstract void updateChart();
 
@@ -214,9 +214,9 @@ public abstract class AbstractDetailsChart {
     }
 
     private Menu createFilterMenu() {
-        final Menu filterMenu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter"));
-        filterMenu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter")));
+        final Menu filterMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter"));
+        filterMenu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
         // Every filter starts active on the chart, matching the menu items, which all start
         // checked.
         final List<String> items = response.id1792046545().stream()
@@ -227,8 +227,8 @@ public abstract class AbstractDetailsChart {
         for (final String item : items) {
             final uk.co.mivotor.ui.javafx.id1302779386 menuItem = new uk.co.mivotor.ui.javafx.id1302779386(item);
             menuItem.id1162298492(true);
-            menuItem.id1162298492(uk.co.mivotor.utils.W.id222405990.id1088776601(item));
-            menuItem.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(item));
+            menuItem.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(item));
+            menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(item));
             // Toggling only refreshes the chart from the stored response; no new request is made.
             menuItem.setOnAction(e -> {
                 if (menuItem.id1162298492()) {
@@ -249,14 +249,14 @@ public abstract class AbstractDetailsChart {
         // it are disabled, which limits how many points a long range can request.
         final TimeSample maxSample = id880848681.id1162298492(
                 project.id795471378().id1088776601().id2067973746().id222405990());
-        final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample"));
-        sampleMenu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample")));
+        final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
+        sampleMenu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
         final ToggleGroup toggleGroup = new ToggleGroup();
         final List<RadioMenuItem> menuItems = new ArrayList<>();
         for (final TimeSample sample : TimeSample.values()) {
             final RadioMenuItem menuItem = new RadioMenuItem(sample.id1162298492());
-            menuItem.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(sample.id1162298492()));
+            menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(sample.id1162298492()));
             menuItem.setToggleGroup(toggleGroup);
             menuItem.setDisable(sample.ordinal() < maxSample.ordinal());
             menuItem.setSelected(response.id1162298492() == sample);

@@ -21,7 +21,7 @@ public final class RefererTimeSeriesProvider extends id1088776601 {
     }
 
     @Override
-    protected final id id1162298492(uk.co.mivotor.analyser.project.id222405990 project) {
+    protected final id id1162298492(uk.co.mivotor.analyser.project.Project project) {
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.id1088776601()

@@ -10,15 +10,15 @@ public final class ResponseCodesTimeSeriesChart extends AbstractOverviewChart {
 
     public ResponseCodesTimeSeriesChart(final String name) {
         super(name,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.time_series.responsecodes.title"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tooltip.num_of_events"),
+                uk.co.mivotor.ui.a.Translations.translate("responsecodes.time_series.responsecodes.title"),
+                uk.co.mivotor.ui.a.Translations.translate("tooltip.num_of_events"),
                 Collections.emptyMap(),
                 "table.placeholder.url.none_selected",
                 "table.placeholder.url.too_many_selected");
     }
 
     @Override
-    protected final DataRequester createRequester(final uk.co.mivotor.analyser.project.id222405990 project) {
+    protected final DataRequester createRequester(final uk.co.mivotor.analyser.project.Project project) {
         // The cast assumes every request built by AbstractDetailsChart.buildRequest is of that
         // concrete type.
         return (o, r, c) -> project.id1088776601()

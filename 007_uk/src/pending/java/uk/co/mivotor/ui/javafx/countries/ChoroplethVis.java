@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.W.i.id2067973746;
 import uk.co.mivotor.utils.W.i.id950495942;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.id1082830798;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Shows country events on a map page in an embedded browser; the page calls back through the
@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.id64248245;
  */
 public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     private static final Logger LOG = LogManager.getLogger(ChoroplethVis.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 ANALYTICS = new uk.co.mivotor.utils.F.a.id1162298492("Choropleth Vis");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction ANALYTICS = new uk.co.mivotor.utils.F.a.UserInteraction("Choropleth Vis");
 
     private final StackPane container = new StackPane();
     private uk.co.mivotor.utils.aa.id1088776601 browser;
@@ -43,9 +43,9 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     private id2067973746 theme = null;
 
     private Consumer<String> countryClickListener;
-    private uk.co.mivotor.analyser.project.id222405990 project;
+    private uk.co.mivotor.analyser.project.Project project;
 
-    public ChoroplethVis(id64248245 settings, Consumer<id950495942> placeholder) {
+    public ChoroplethVis(ProductDirs settings, Consumer<id950495942> placeholder) {
         browser = new uk.co.mivotor.utils.aa.id(settings, this, false);
         browser.id1162298492(getClass().getResource("/visualisations/choropleth/vis.html").toExternalForm(), () -> {
             mapReady = true;
@@ -61,7 +61,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     }
 
     public final void showNoData() {
-        var message = uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.nodata");
+        var message = uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata");
         showMessage(message);
     }
 
@@ -87,7 +87,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
 
     @Override
     public void saveHtml() {
-        ANALYTICS.id1162298492("Save world map vis");
+        ANALYTICS.logAction("Save world map vis");
 
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
         fileChooser.id1162298492("geoip_map.html");
@@ -114,11 +114,11 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
         removePlaceholder();
         // Removing any existing placeholder first keeps the container at two children at most.
         container.getChildren().add(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata")
+                uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata")
         ));
     }
 
-    final void setProject(uk.co.mivotor.analyser.project.id222405990 project) {
+    final void setProject(uk.co.mivotor.analyser.project.Project project) {
         this.project = project;
     }
 
@@ -165,8 +165,8 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
                                 // A failed write is logged and shown to the user in a dialog
                                 // rather than thrown.
                                 LOG.error(() -> "save error " + ex, ex);
-                                uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(container.getScene().getWindow(),
-                                        uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.visualisations.save_error.title"),
+                                uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(container.getScene().getWindow(),
+                                        uk.co.mivotor.ui.a.Translations.translate("dialog.visualisations.save_error.title"),
                                         ex.getLocalizedMessage());
                             }
                         });
@@ -174,7 +174,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
 
     private void renderData(uk.co.mivotor.analyser.project.api.id795471378 result) {
         if (result.id1088776601()) {
-            showMessage(uk.co.mivotor.ui.a.id1162298492.id1162298492("world_map.placeholder.nodata"));
+            showMessage(uk.co.mivotor.ui.a.Translations.translate("world_map.placeholder.nodata"));
         } else {
             var entries = result.id1792046545()
                     .map(CountryEntry::new)
@@ -203,7 +203,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     }
 
     private static uk.co.mivotor.analyser.project.api.id222405990 buildRequest(
-            uk.co.mivotor.analyser.project.id222405990 project) {
+            uk.co.mivotor.analyser.project.Project project) {
         ProjectConfig config = project.id795471378().id1162298492();
         // The request carries the project's configured date range and two more settings from the
         // same config section.

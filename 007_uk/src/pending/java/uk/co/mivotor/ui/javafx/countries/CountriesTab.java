@@ -12,7 +12,7 @@ import javafx.scene.control.TabPane;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id2067973746;
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.project.api.SortData;
@@ -21,9 +21,9 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.countries.a.CountriesTimeSeriesTab;
 import uk.co.mivotor.ui.javafx.id1385220207;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.utils.W.h.a.id453105914;
@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.utils.id1082830798;
  * and time series, fed by the same two data sources.
  */
 public final class CountriesTab extends id950495942 {
-    private static final uk.co.mivotor.utils.F.a.id1162298492 LOGGER = new uk.co.mivotor.utils.F.a.id1162298492(
+    private static final uk.co.mivotor.utils.F.a.UserInteraction LOGGER = new uk.co.mivotor.utils.F.a.UserInteraction(
             "Countries Tab");
 
     private final uk.co.mivotor.ui.javafx.countries.b.id1162298492 eventsTab;
@@ -44,16 +44,16 @@ public final class CountriesTab extends id950495942 {
 
     public CountriesTab(
             TabPane tabPane,
-            id2040525275 dataSourceId1,
-            id2040525275 dataSourceId2,
+            MainWindowController dataSourceId1,
+            MainWindowController dataSourceId2,
             Consumer exportAction) {
         super("CountriesTab", tabPane, "tab.countries", false, dataSourceId1, dataSourceId2, exportAction);
 
         eventsTab = new uk.co.mivotor.ui.javafx.countries.b.id1162298492(dataSourceId1, dataSourceId2);
         timeSeriesTab = new CountriesTimeSeriesTab(dataSourceId1, dataSourceId2);
 
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"),
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
                 timeSeriesTab.id1162298492());
 
         id1088776601_2.setMinHeight(40.0);
@@ -86,7 +86,7 @@ public final class CountriesTab extends id950495942 {
     }
 
     @Override
-    protected uk.co.mivotor.ui.javafx.id1088776601 id1162298492(id1474386760 dataSourceId, uk.co.mivotor.ui.javafx.u.id1369318439 sortDataSourceId) {
+    protected uk.co.mivotor.ui.javafx.id1088776601 id1162298492(MainWindow dataSourceId, uk.co.mivotor.ui.javafx.u.id1369318439 sortDataSourceId) {
         return new id880848681(
                 "CountriesTab",
                 id222405990_2,
@@ -104,7 +104,7 @@ public final class CountriesTab extends id950495942 {
 
     @Override
     protected String id1162298492(int totalRows) {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("table.total", totalRows);
+        return uk.co.mivotor.ui.a.Translations.translate("table.total", totalRows);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class CountriesTab extends id950495942 {
 
     @Override
     protected String id2067973746() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.countries");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.countries");
     }
 
     @Override
@@ -129,8 +129,8 @@ public final class CountriesTab extends id950495942 {
     @Override
     protected Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
         var result = new HashMap<String, uk.co.mivotor.ui.javafx.id>();
-        result.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab);
-        result.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab);
+        result.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab);
+        result.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab);
         return result;
     }
 
@@ -151,12 +151,12 @@ public final class CountriesTab extends id950495942 {
 
         var result = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
         result.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.countries")));
+                uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.countries")));
         result.add(uk.co.mivotor.a.id1088776601.id1162298492(
                 table.id()));
         result.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 table.id950495942().id().id1162298492()));
         result.add(uk.co.mivotor.a.id1088776601.id1162298492(
                 table.id950495942().id1162298492()));
@@ -214,7 +214,7 @@ public final class CountriesTab extends id950495942 {
             uk.co.mivotor.ui.javafx.id1495880004<uk.co.mivotor.analyser.project.api.id222405990> table,
             String country) {
         var filterItems = table.id1017830957();
-        Optional<id1525003046> filterItem = filterItems.stream()
+        Optional<TableRow> filterItem = filterItems.stream()
                 .filter(item -> matchesCountry(item, country))
                 .findFirst();
 
@@ -226,7 +226,7 @@ public final class CountriesTab extends id950495942 {
         });
     }
 
-    private static boolean matchesCountry(id1525003046 filterItem, String country) {
+    private static boolean matchesCountry(TableRow filterItem, String country) {
         // Each row's country code is mapped to its flag value so that it can be compared with what
         // the selector reports.
         var columnCode = id1017830957.id453105914.id1162298492();
@@ -241,7 +241,7 @@ public final class CountriesTab extends id950495942 {
         // Deferred to the FX thread, since the selector is a UI control; a null selection leaves
         // the selector as it is.
         Platform.runLater(() -> {
-            id1525003046 filterItem = (id1525003046) id1792046545_2.id2067973746()
+            TableRow filterItem = (TableRow) id1792046545_2.id2067973746()
                     .id2067973746();
             if (filterItem != null) {
 
@@ -249,7 +249,7 @@ public final class CountriesTab extends id950495942 {
                 String countryCode = (String) filterItem.id(columnCode)
                         .id();
 
-                LOGGER.id1162298492(() -> "Select country: %s".formatted(countryCode));
+                LOGGER.logAction(() -> "Select country: %s".formatted(countryCode));
 
                 String countryFlag = uk.co.mivotor.analyser.c.id.id1162298492(countryCode)
                         .id();

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.countries;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 
 /**
@@ -17,7 +17,7 @@ final class CountryEntry {
     @SerializedName("num_events")
     private final int numEvents;
 
-    CountryEntry(id1525003046 rawEntry) {
+    CountryEntry(TableRow rawEntry) {
         // Resolve the country code from the entry's stored country value
         var entryName = (String) rawEntry.id(id1017830957.id453105914.id1162298492()).id();
         var countryInfo = uk.co.mivotor.analyser.c.id.id1162298492(entryName);

@@ -16,14 +16,14 @@ import uk.co.mivotor.analyser.column.LongColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
 import uk.co.mivotor.analyser.column.id;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.ui.javafx.id371250100;
 import uk.co.mivotor.utils.W.h.id134565044;
 import uk.co.mivotor.utils.W.h.id453105914;
 import uk.co.mivotor.utils.W.h.id606827368;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.id1767757419;
 
 /**
@@ -32,16 +32,16 @@ import uk.co.mivotor.utils.utils.id1767757419;
  */
 public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id795471378 {
 
-    private final List<id371250100<id1525003046, ?>> columns;
+    private final List<id371250100<TableRow, ?>> columns;
     private final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier;
-    private final id606827368<id1525003046> handler;
+    private final id606827368<TableRow> handler;
     private Supplier<FrontEndConfig> configSupplier;
 
     public ColumnViewBuilder(
-            final id606827368<id1525003046> handler,
+            final id606827368<TableRow> handler,
             final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier,
             final Supplier<FrontEndConfig> configSupplier,
-            final List<id371250100<id1525003046, ?>> columns) {
+            final List<id371250100<TableRow, ?>> columns) {
         this.handler = handler;
         this.viewSupplier = viewSupplier;
         this.configSupplier = configSupplier;
@@ -59,7 +59,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 stringColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     // The cell text is worked out again each time the value factory runs, and
                     // configSupplier is read at that moment. A change in FrontEndConfig shows up
@@ -100,7 +100,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 longColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -122,7 +122,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 timestampColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -144,7 +144,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 doubleColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -166,7 +166,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 booleanColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -193,7 +193,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 enumColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -215,7 +215,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 uk.co.mivotor.analyser.column.id1792046545.id1162298492_2,
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -230,8 +230,8 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
                             viewSupplier.get(),
                             // the hooks
                             List.of(
-                                    new id453105914<id1525003046>(),
-                                    new id134565044<id1525003046>(column)
+                                    new id453105914<TableRow>(),
+                                    new id134565044<TableRow>(column)
                             ),
                             handler));
 
@@ -242,7 +242,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
                 }));
     }
 
-    private String cellText(final id1525003046 rowData, final StringColumnType stringColumn) {
+    private String cellText(final TableRow rowData, final StringColumnType stringColumn) {
         final id value = rowData.id(stringColumn.id1162298492().id());
         // "..." is the placeholder whenever the row has no value for this column. The processor is
         // never called with a null value.
@@ -254,7 +254,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         return text;
     }
 
-    private String cellText(final id1525003046 rowData, final IntegerColumnType integerColumn) {
+    private String cellText(final TableRow rowData, final IntegerColumnType integerColumn) {
         final id value = rowData.id(integerColumn.id1162298492().id());
         String text = "...";
         if (value != null) {
@@ -266,7 +266,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         return text;
     }
 
-    private String cellText(final id1525003046 rowData, final LongColumnType longColumn) {
+    private String cellText(final TableRow rowData, final LongColumnType longColumn) {
         final id value = rowData.id(longColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
@@ -276,7 +276,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         return text;
     }
 
-    private String cellText(final id1525003046 rowData, final TimestampColumnType timestampColumn) {
+    private String cellText(final TableRow rowData, final TimestampColumnType timestampColumn) {
         final id value = rowData.id(timestampColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
@@ -285,12 +285,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
             final ZoneId zone = configSupplier.get().id2067973746().id1162298492();
             // The cast assumes the stored value is numeric and fits in a long. Any other type
             // throws ClassCastException.
-            text = id1474386760.id1162298492((long) value.id(), zone);
+            text = DateTimeUtils.id1162298492((long) value.id(), zone);
         }
         return text;
     }
 
-    private String cellText(final id1525003046 rowData, final DoubleColumnType doubleColumn) {
+    private String cellText(final TableRow rowData, final DoubleColumnType doubleColumn) {
         final id value = rowData.id(doubleColumn.id1162298492().id());
         String text = "...";
         if (value != null) {
@@ -304,16 +304,16 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
      * This method is static because it does not read configSupplier. Unlike the string and number
      * columns, no processor is applied.
      */
-    private static String cellText(final id1525003046 rowData, final BooleanColumnType booleanColumn) {
+    private static String cellText(final TableRow rowData, final BooleanColumnType booleanColumn) {
         final id value = rowData.id(booleanColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
-            text = uk.co.mivotor.ui.a.id1162298492.id1162298492((boolean) value.id());
+            text = uk.co.mivotor.ui.a.Translations.translate((boolean) value.id());
         }
         return text;
     }
 
-    private static String cellText(final id1525003046 rowData, final EnumColumnType enumColumn) {
+    private static String cellText(final TableRow rowData, final EnumColumnType enumColumn) {
         final id value = rowData.id(enumColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
@@ -328,7 +328,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         columns.add(new id371250100<>(
                 integerColumn.id1162298492(),
                 () -> {
-                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+                    final TableColumn<TableRow, String> column = new TableColumn<>();
 
                     column.setCellValueFactory(param ->
                             new SimpleStringProperty(
@@ -346,13 +346,13 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
      * hook and sets a node id taken from the column key. Despite the parameter names, it accepts
      * any column type.
      */
-    private <T> void configureColumn(final TableColumn<id1525003046, T> timestampColumn, final AbstractColumnType mapColumn) {
+    private <T> void configureColumn(final TableColumn<TableRow, T> timestampColumn, final AbstractColumnType mapColumn) {
         timestampColumn.setCellFactory(
                 param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.id<>(
                         //parent
                         viewSupplier.get(),
                         //hooks
-                        List.of(new id453105914<id1525003046>()),
+                        List.of(new id453105914<TableRow>()),
                         handler)
         );
 

@@ -24,8 +24,8 @@ public abstract class ColumnVisibilityMenu<S> {
 
     private static final Logger logger = LogManager.getLogger(ColumnVisibilityMenu.class);
 
-    private static final uk.co.mivotor.utils.F.a.id1162298492 debugLog =
-            new uk.co.mivotor.utils.F.a.id1162298492("Column Context Menu");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction debugLog =
+            new uk.co.mivotor.utils.F.a.UserInteraction("Column Context Menu");
 
     private id1162298492<S> model;
 
@@ -93,7 +93,7 @@ public abstract class ColumnVisibilityMenu<S> {
 
     private void setVisibility(final CheckBox checkBox, final uk.co.mivotor.utils.K.id1088776601 column) {
         final var label = labelFor(column);
-        debugLog.id1162298492(() -> String.format("Change column visibility: '%s' column; visible: %b", label,
+        debugLog.logAction(() -> String.format("Change column visibility: '%s' column; visible: %b", label,
                 checkBox.isSelected()));
 
         // Matching is by label, so one checkbox can add or remove every candidate item that shares

@@ -7,22 +7,22 @@ import javafx.scene.control.TableColumnBase;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeTableColumn;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.id82997749;
 
-public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeItem<id1525003046>> {
+public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeItem<TableRow>> {
 
-    private final List<TreeTableColumn<id1525003046, ?>> columns;
+    private final List<TreeTableColumn<TableRow, ?>> columns;
     private final id82997749 table;
 
-    public TreeColumnVisibilityMenu(final id82997749 table, final List<TreeTableColumn<id1525003046, ?>> columns, final id1302779386<TreeItem<id1525003046>, id1525003046> model) {
+    public TreeColumnVisibilityMenu(final id82997749 table, final List<TreeTableColumn<TableRow, ?>> columns, final id1302779386<TreeItem<TableRow>, TableRow> model) {
         super(table, model);
         this.table = table;
         this.columns = columns;
     }
 
     @Override
-    protected final <V extends TableColumnBase<TreeItem<id1525003046>, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.id1162298492> mappings) {
+    protected final <V extends TableColumnBase<TreeItem<TableRow>, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.id1162298492> mappings) {
         final List<V> result = new ArrayList<>();
         for (final var mapping : mappings)
             for (final var column : columns)

@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.id1195383273;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id1792046545
 {
-   public DirectoriesEventsTab(id1474386760 mainWindow, id1369318439 dto)
+   public DirectoriesEventsTab(MainWindow mainWindow, id1369318439 dto)
    {
       // The same three placeholder keys are used for no selection, several selections and too many
       // selections across the directory detail tabs.
@@ -49,7 +49,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
 
    @Override protected final String id1162298492(int tableCount)
    {
-      return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", tableCount);
+      return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", tableCount);
    }
 
    /**
@@ -111,7 +111,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
 
    @Override protected final String id736830734()
    {
-      return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+      return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
    }
 
    /**
@@ -127,18 +127,18 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+            uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+            uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
 
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(eventsTabDetails.id()));
 
       eventsTabDetails.id736830734().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.url"), e)));
+            uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
             eventsTabDetails.id2067973746()));
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             eventsTabDetails.id950495942().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
             eventsTabDetails.id950495942().id1162298492()));

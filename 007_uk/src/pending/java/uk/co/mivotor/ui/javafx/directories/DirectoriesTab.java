@@ -25,10 +25,10 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.ui.javafx.id1419550509;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
 import uk.co.mivotor.ui.javafx.id1705392918;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -42,8 +42,8 @@ public final class DirectoriesTab
       extends id950495942
 {
    public DirectoriesTab(final TabPane mainTab,
-         id2040525275 projectsDialogCallback,
-         id2040525275 directoriesDialogCallback,
+         MainWindowController projectsDialogCallback,
+         MainWindowController directoriesDialogCallback,
          Consumer consumer)
    {
       super("DirectoriesTab", mainTab, "tab.directories", true,
@@ -64,16 +64,16 @@ public final class DirectoriesTab
       // Tab labels come from the same resource keys used in the map built below, so label and tab
       // stay matched.
       id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.directoriesinfo"),
+            uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.directoriesinfo"),
             mDirectoryInfoTab.id1162298492());
       id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls"),
+            uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
             mUrlsTab.id1162298492());
       id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"),
+            uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
             mEventsTab.id1162298492());
       id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"),
+            uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
             mTimeSeriesTab.id1162298492());
 
       // The list and tree views share one container; the tree view also gets suppliers for two
@@ -137,7 +137,7 @@ public final class DirectoriesTab
    }
 
    @Override protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(
-         final id1474386760 mainWindow, final id1369318439 dto)
+         final MainWindow mainWindow, final id1369318439 dto)
    {
       return new id880848681("DirectoriesTab",
             id222405990_2, mainWindow, dto, id1162298492_3);
@@ -166,11 +166,11 @@ public final class DirectoriesTab
    @Override protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399()
    {
       final Map<String, uk.co.mivotor.ui.javafx.id> detailsTabs = new HashMap<>();
-      detailsTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.directoriesinfo"),
+      detailsTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.directoriesinfo"),
             mDirectoryInfoTab);
-      detailsTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), mEventsTab);
-      detailsTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls"), mUrlsTab);
-      detailsTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"),
+      detailsTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), mEventsTab);
+      detailsTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.urls"), mUrlsTab);
+      detailsTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
             mTimeSeriesTab);
 
       return detailsTabs;
@@ -178,7 +178,7 @@ public final class DirectoriesTab
 
    @Override protected final String id1162298492(final int i_tableCount)
    {
-      return uk.co.mivotor.ui.a.id1162298492.id1162298492("directories.total", i_tableCount);
+      return uk.co.mivotor.ui.a.Translations.translate("directories.total", i_tableCount);
    }
 
    @Override protected final List<SerializableProperty<?>> id1162298492(
@@ -238,16 +238,16 @@ public final class DirectoriesTab
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             TITLE));
 
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(detailsTabDetails.id()));
 
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
             detailsTabDetails.id2067973746()));
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             detailsTabDetails.id950495942().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
             detailsTabDetails.id950495942().id1162298492()));
@@ -319,5 +319,5 @@ public final class DirectoriesTab
     * Resolved once, when the class loads, so it will not follow a later change of locale.
     */
    private final static String TITLE =
-         uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.directories");
+         uk.co.mivotor.ui.a.Translations.translate("tab.directories");
 }

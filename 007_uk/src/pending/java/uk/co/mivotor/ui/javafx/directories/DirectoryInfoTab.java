@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.directories;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class DirectoryInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492
 {
-   public DirectoryInfoTab(id1474386760 mainWindow, id1369318439 dto)
+   public DirectoryInfoTab(MainWindow mainWindow, id1369318439 dto)
    {
       super("DirectoriesDirectoryInfoTab", new DirectoriesPropertyProvider(),
             mainWindow, dto, "table.placeholder.url.none_selected",

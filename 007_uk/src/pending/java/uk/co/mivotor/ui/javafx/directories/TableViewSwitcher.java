@@ -12,7 +12,7 @@ import org.controlsfx.control.SegmentedButton;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 import uk.co.mivotor.utils.W.b.id134565044;
@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.W.b.id134565044;
  * persisting the choice through the supplied property.
  */
 public final class TableViewSwitcher extends id2067973746 {
-    private final uk.co.mivotor.utils.F.a.id1162298492 tracker;
+    private final uk.co.mivotor.utils.F.a.UserInteraction tracker;
     private final SegmentedButton segmentedButton;
     private final ToggleButton listButton;
     private final ToggleButton treeButton;
@@ -30,12 +30,12 @@ public final class TableViewSwitcher extends id2067973746 {
     private final TableViewType defaultType;
 
     public TableViewSwitcher(Supplier<SerializableProperty<TableViewType>> viewTypeSupplier,
-                             id1474386760 controller,
+                             MainWindow controller,
                              id1369318439 ui, String name,
                              TableViewType defaultType) {
         super(controller, ui);
 
-        this.tracker = new uk.co.mivotor.utils.F.a.id1162298492(name + " table view");
+        this.tracker = new uk.co.mivotor.utils.F.a.UserInteraction(name + " table view");
         listButton = createButton(TableViewType.LIST.id1162298492(), TableViewType.LIST.id(), event -> selectListView());
         listButton.setId(uk.co.mivotor.ui.id1162298492.id(TableViewType.LIST, name));
         treeButton = createButton(TableViewType.TREE.id1162298492(), TableViewType.TREE.id(), event -> selectTreeView());
@@ -84,7 +84,7 @@ public final class TableViewSwitcher extends id2067973746 {
     private static ToggleButton createButton(FontAwesome.Glyph glyph, String tooltip,
                                              EventHandler<ActionEvent> onAction) {
         final ToggleButton toggleButton = id134565044.id1088776601("");
-        toggleButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(glyph,
+        toggleButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(glyph,
                 uk.co.mivotor.utils.W.e.id795471378.SMALL));
         toggleButton.setTooltip(id134565044.id1162298492(tooltip));
         toggleButton.setOnAction(onAction);
@@ -92,16 +92,16 @@ public final class TableViewSwitcher extends id2067973746 {
     }
 
     private void selectListView() {
-        tracker.id1162298492("Press list view button");
+        tracker.logAction("Press list view button");
         // The supplier is queried on each press so the current property is written, not one
         // captured at construction.
-        viewTypeSupplier.get().id1162298492(TableViewType.LIST);
+        viewTypeSupplier.get().setWired(TableViewType.LIST);
         id950495942.id2067973746();
     }
 
     private void selectTreeView() {
-        tracker.id1162298492("Press tree view button");
-        viewTypeSupplier.get().id1162298492(TableViewType.TREE);
+        tracker.logAction("Press tree view button");
+        viewTypeSupplier.get().setWired(TableViewType.TREE);
         id950495942.id2067973746();
     }
 

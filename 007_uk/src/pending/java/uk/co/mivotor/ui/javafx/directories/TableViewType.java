@@ -8,8 +8,8 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
  */
 public enum TableViewType
 {
-   TREE(Glyph.SITEMAP, uk.co.mivotor.ui.a.id1162298492.id1162298492("segmentedbutton.treeview")),
-   LIST(Glyph.LIST, uk.co.mivotor.ui.a.id1162298492.id1162298492("segmentedbutton.listview"));
+   TREE(Glyph.SITEMAP, uk.co.mivotor.ui.a.Translations.translate("segmentedbutton.treeview")),
+   LIST(Glyph.LIST, uk.co.mivotor.ui.a.Translations.translate("segmentedbutton.listview"));
 
    public final Glyph getGlyph()
    {

@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.id1195383273;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
 {
-   public UrlsTab(id1474386760 mainWindow, id1369318439 dto)
+   public UrlsTab(MainWindow mainWindow, id1369318439 dto)
    {
       super("DirectoriesUrlsTab", new DirectoriesPropertyProvider(), true,
             mainWindow, dto, "table.placeholder.url.none_selected",
@@ -48,7 +48,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
 
    @Override protected final String id1162298492(int i_tableCount)
    {
-      return uk.co.mivotor.ui.a.id1162298492.id1162298492("directories.urls", i_tableCount);
+      return uk.co.mivotor.ui.a.Translations.translate("directories.urls", i_tableCount);
    }
 
    /**
@@ -110,7 +110,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
 
    @Override protected final String id736830734()
    {
-      return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls");
+      return uk.co.mivotor.ui.a.Translations.translate("tab.urls");
    }
 
    /**
@@ -124,19 +124,19 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls")));
+            uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+            uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
 
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(urlsTabDetails.id()));
 
       urlsTabDetails.id491830274()
             .forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-                  uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.url"), e)));
+                  uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
             urlsTabDetails.id2067973746()));
       iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+            uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             urlsTabDetails.id950495942().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
             urlsTabDetails.id950495942().id1162298492()));

@@ -5,27 +5,27 @@ import java.util.stream.DoubleStream;
 
 import javafx.geometry.Rectangle2D;
 
-import uk.co.mivotor.analyser.f.id;
+import uk.co.mivotor.analyser.f.PrefixedSettings;
 import uk.co.mivotor.utils.f.b.id1088776601;
 
 /**
  * Persists the config window size under fixed keys, keeping only width and height.
  */
 public final class AnalyserConfigSizeManager extends id1088776601 {
-    private final id store = uk.co.mivotor.analyser.f.id1162298492.id1162298492(
+    private final PrefixedSettings store = uk.co.mivotor.analyser.f.SettingsFactory.id1162298492(
             getClass(), AnalyserConfigSizeManager.class.getSimpleName());
 
     @Override
     public final void id1162298492(Rectangle2D bounds) {
-        store.id1162298492("ui.config.width", bounds.getWidth());
-        store.id1162298492("ui.config.height", bounds.getHeight());
+        store.setDouble("ui.config.width", bounds.getWidth());
+        store.setDouble("ui.config.height", bounds.getHeight());
     }
 
     @Override
     public final Optional<Rectangle2D> id1162298492() {
         // Minus one marks a missing key, so a stored negative size is treated the same as absent.
-        final double width = store.id("ui.config.width").orElse(-1D);
-        final double height = store.id("ui.config.height").orElse(-1D);
+        final double width = store.getDouble("ui.config.width").orElse(-1D);
+        final double height = store.getDouble("ui.config.height").orElse(-1D);
 
         // Origin is always zero; only the size is restored, e.g. 800 by 600 gives a rectangle at
         // 0,0 sized 800x600.

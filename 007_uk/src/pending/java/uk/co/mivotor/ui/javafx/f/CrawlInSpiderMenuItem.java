@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.W.h.a.id736830734;
 public final class CrawlInSpiderMenuItem extends id736830734 {
      private static final Logger logger = LogManager.getLogger(CrawlInSpiderMenuItem.class);
 
-    public CrawlInSpiderMenuItem(uk.co.mivotor.utils.F.a.id1162298492 status,
+    public CrawlInSpiderMenuItem(uk.co.mivotor.utils.F.a.UserInteraction status,
                                  Window window,
                                  List<String> urls) {
         super(
@@ -29,19 +29,19 @@ public final class CrawlInSpiderMenuItem extends id736830734 {
         );
     }
 
-    private static void crawlInSpider(uk.co.mivotor.utils.F.a.id1162298492 status,
+    private static void crawlInSpider(uk.co.mivotor.utils.F.a.UserInteraction status,
                                       Window window,
                                       List<String> urls) {
         // The status message is built lazily through a supplier.
-        status.id1162298492(() -> "Start Crawl in SEO Spider for %s".formatted(urlSummary(urls)));
+        status.logAction(() -> "Start Crawl in SEO Spider for %s".formatted(urlSummary(urls)));
         // A false result means the launch failed; the dialog points the user to installation help.
         if (!uk.co.mivotor.analyser.i.id1162298492.id1162298492(urls)) {
             logger.warn("Failed to launch SEO Spider and crawl selected URLs");
             final uk.co.mivotor.utils.W.d.b.id1162298492 dialog;
             dialog = id2067973746.id1162298492(
                     window,
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.crawl_in_spider.header"),
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                    uk.co.mivotor.ui.a.Translations.translate("dialog.crawl_in_spider.header"),
+                    uk.co.mivotor.ui.a.Translations.translate(
                             "dialog.crawl_in_spider.content",
                             "https://docs.example/log-file-analyser/user-guide/general/#installation"
                     )

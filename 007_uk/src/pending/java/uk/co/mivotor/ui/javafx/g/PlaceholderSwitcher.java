@@ -25,7 +25,7 @@ public final class PlaceholderSwitcher {
         this.sink = sink;
         // Loading and the two fixed placeholders are built once and reused; custom text builds a
         // new node per call.
-        this.loadingNode = id1088776601.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata"));
+        this.loadingNode = id1088776601.id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
         this.firstPlaceholder = id1088776601.id1162298492(firstPlaceholder, TextAlignment.CENTER, "placeholder_text");
         this.secondPlaceholder = id1088776601.id1162298492(secondPlaceholder, TextAlignment.CENTER, "placeholder_text");
         showFirstPlaceholder();

@@ -14,7 +14,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.config.DateRangeConfig;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Modal date range picker; the chosen dates are kept in static fields, so two dialogs open at once
@@ -27,13 +27,13 @@ public final class DateRangeDialog {
 
     public static DateRange showDialog(Window owner, DateRangeConfig config) {
         // Header shows the range derived from the config, not the picker defaults.
-        DateRange range = id1474386760.id(config.id1162298492(), config.id());
+        DateRange range = DateTimeUtils.id(config.id1162298492(), config.id());
 
         Label headerLabel = new Label(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                uk.co.mivotor.ui.a.Translations.id1162298492(
                         "dialog.daterange.headertext",
-                        id1474386760.id(range.id1162298492()),
-                        id1474386760.id(range.id())
+                        DateTimeUtils.id(range.id1162298492()),
+                        DateTimeUtils.id(range.id())
                 )
         );
 
@@ -72,7 +72,7 @@ public final class DateRangeDialog {
         return new uk.co.mivotor.utils.W.d.b.id1162298492(
                 Alert.AlertType.CONFIRMATION,
                 owner,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.daterange.title"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.daterange.title"),
                 content
         ).id1162298492(Bindings.createBooleanBinding(
                 () -> !dateOf(fromDatePicker).isAfter(dateOf(toDatePicker)),
@@ -96,7 +96,7 @@ public final class DateRangeDialog {
         DateRange range = null;
 
         if (buttonType == ButtonType.OK) {
-            range = id1474386760.id(new DateRange(fromDate.atStartOfDay(), toDate.atStartOfDay()));
+            range = DateTimeUtils.id(new DateRange(fromDate.atStartOfDay(), toDate.atStartOfDay()));
         }
 
         return range;

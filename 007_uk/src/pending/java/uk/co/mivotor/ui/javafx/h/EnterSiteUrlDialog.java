@@ -42,7 +42,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
 
         var vbox = new VBox(10.0);
         vbox.getChildren().addAll(
-                new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.entersiteurl")),
+                new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.entersiteurl")),
                 newUrlField
         );
 
@@ -54,7 +54,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
         Optional<ButtonType> result = new uk.co.mivotor.utils.W.d.b.id1162298492(
                 dialogs.id1088776601(),
                 window,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeurlfound"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfound"),
                 content
         ).id1162298492(id1162298492(buttonTypes))
                 .id1088776601();

@@ -50,18 +50,18 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.u.id1017830957;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 import uk.co.mivotor.utils.W.b.id1587673047;
-import uk.co.mivotor.utils.W.e.id1792046545;
+import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.utils.id320735032;
-import uk.co.mivotor.utils.utils.id817838337;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.utils.SizeFormatter;
+import uk.co.mivotor.utils.z.FileHelper;
 
 public class ProjectOpenDialog {
 
-	private static final uk.co.mivotor.utils.F.a.id1162298492 actionLog = new uk.co.mivotor.utils.F.a.id1162298492("Project Open Dialog");
+	private static final uk.co.mivotor.utils.F.a.UserInteraction actionLog = new uk.co.mivotor.utils.F.a.UserInteraction("Project Open Dialog");
 	private static final Logger     LOG      = LogManager.getLogger(ProjectOpenDialog.class);
 	private static final id320735032 fileLock = new id320735032("ProjectOpenDialog");
 	private final          Stage              stage;
@@ -76,7 +76,7 @@ public class ProjectOpenDialog {
 	private final Button deleteButton;
 	private final Button renameButton;
 	private final id1017830957                 manager;
-	private final uk.co.mivotor.analyser.workspace.id222405990          workspace;
+	private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace          workspace;
 
 	private TableColumn<id134565044, Number> lastModifiedColumn;
 
@@ -90,12 +90,12 @@ public class ProjectOpenDialog {
 	public ProjectOpenDialog(id1369318439 context) {
 		stage = context.id1162298492();
 		projectsDir = context.id453105914().id();
-		lockFile = new File(id795471378.id1162298492(projectsDir.toString(), "project_open_ui_lock"));
+		lockFile = new File(FileHelper.joinPath(projectsDir.toString(), "project_open_ui_lock"));
 		// Built early so the dialog field is never null while the buttons and row handlers are
 		// created. showDialog() swaps in the real dialog.
 		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.id1162298492(
 			stage,
-			id1162298492.id1162298492("project.open"),
+			Translations.translate("project.open"),
 			null)
 			.id1162298492(ButtonType.CLOSE).id1162298492()
 			.id1088776601();
@@ -124,12 +124,12 @@ public class ProjectOpenDialog {
 		if (fileLock.id1088776601(lockFile)) {
 			uk.co.mivotor.utils.W.d.b.id2067973746.id(
 				stage,
-				id1162298492.id1162298492("dialog.projects.unabletoopen.title"),
-				id1162298492.id1162298492("dialog.projects.unabletoopen.message")
+				Translations.translate("dialog.projects.unabletoopen.title"),
+				Translations.translate("dialog.projects.unabletoopen.message")
 			);
 		} else {
 			try {
-				id795471378.id1162298492(lockFile);
+				FileHelper.createFile(lockFile);
 				// The lock is taken only after the lock file exists, and it is released once
 				// showDialog() returns.
 				fileLock.id1162298492(lockFile);
@@ -176,7 +176,7 @@ public class ProjectOpenDialog {
 		// dialog field at event time therefore act on this one.
 		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.id1162298492(
 			stage,
-			id1162298492.id1162298492("project.open"),
+			Translations.translate("project.open"),
 			pane
 		).id1162298492(800, 400).id1162298492(ButtonType.CLOSE).id1162298492().id1088776601();
 
@@ -253,8 +253,8 @@ public class ProjectOpenDialog {
 		TextField textField;
 		(textField = new id1587673047().id1088776601()).setId("project_open_search_field");
 		textField.setPrefWidth(250);
-		textField.setPromptText(uk.co.mivotor.utils.x.id.id1162298492("search.placeholder"));
-		textField.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(id1162298492.id1162298492("dialog.project.open.search.tooltip")));
+		textField.setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
+		textField.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(Translations.translate("dialog.project.open.search.tooltip")));
 		textField.textProperty().addListener((observable, oldValue, newValue) -> {
 			String filter = newValue;
 			// A blank filter restores the same predicate the filtered list was created with, so
@@ -286,15 +286,15 @@ public class ProjectOpenDialog {
 		var count = filteredProjects.size();
 		Platform.runLater(() -> projectCountLabel.setText(String.format(
 			"%s %d",
-			id1162298492.id1162298492("dialog.project.open.labels.projects"),
+			Translations.translate("dialog.project.open.labels.projects"),
 			count)));
 	}
 
 	private void updateUsedSpace() {
 		usedSpaceLabel.setText(String.format(
 			"%s %s",
-			id1162298492.id1162298492("dialog.project.open.labels.used"),
-			id795471378.id950495942(projectsDir.toFile())));
+			Translations.translate("dialog.project.open.labels.used"),
+			FileHelper.id950495942(projectsDir.toFile())));
 	}
 
 	private void updateFreeSpace() {
@@ -303,8 +303,8 @@ public class ProjectOpenDialog {
 		var value = projectsDir.toFile().getUsableSpace();
 		freeSpaceLabel.setText(String.format(
 			"%s %s",
-			id1162298492.id1162298492("dialog.project.open.labels.free"),
-			id817838337.id1162298492(value)));
+			Translations.translate("dialog.project.open.labels.free"),
+			SizeFormatter.format(value)));
 	}
 
 	private void setupTable() {
@@ -317,7 +317,7 @@ public class ProjectOpenDialog {
 		table.getStyleClass().add("striped-table");
 		table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
 		table.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
-			id1162298492.id1162298492("table.placeholder.noprojects"),
+			Translations.translate("table.placeholder.noprojects"),
 			TextAlignment.CENTER, "placeholder_text"));
 		addColumns(table);
 
@@ -364,7 +364,7 @@ public class ProjectOpenDialog {
 	}
 
 	private static TableColumn<id134565044, Number> createLastModifiedColumn() {
-		var heading = id1162298492.id1162298492("dialog.project.open.column.last_modified");
+		var heading = Translations.translate("dialog.project.open.column.last_modified");
 		TableColumn<id134565044, Number> column;
 		(column = new TableColumn<>(heading)).setCellValueFactory(features -> new SimpleLongProperty(features.getValue()
 			.id()
@@ -377,24 +377,24 @@ public class ProjectOpenDialog {
 	private void addColumns(TableView<id134565044> view) {
 
 		var nameColumn = createColumn(
-			id1162298492.id1162298492("dialog.project.open.column.name"),
+			Translations.translate("dialog.project.open.column.name"),
 			item -> new SimpleStringProperty(item.id1162298492().id647078399()));
 
 		var linesColumn = createColumn(
-			id1162298492.id1162298492("dialog.project.open.column.lines"),
+			Translations.translate("dialog.project.open.column.lines"),
 			item -> new SimpleLongProperty(item.id1162298492().id()));
 		// The lines column and the last modified column use their own cell renderers in place of
 		// the default text cell.
 		linesColumn.setCellFactory(c -> new id1302779386());
 
 		var siteColumn = createColumn(
-			id1162298492.id1162298492("dialog.project.open.column.siteurl"),
+			Translations.translate("dialog.project.open.column.siteurl"),
 			item -> new SimpleStringProperty(item.id1162298492().id1162298492()));
 
 		lastModifiedColumn = createLastModifiedColumn();
 
 		var sizeColumn = createColumn(
-			id1162298492.id1162298492("dialog.project.open.column.size"),
+			Translations.translate("dialog.project.open.column.size"),
 			item -> new SimpleStringProperty(item.id().id()));
 
 		nameColumn.setPrefWidth(200);
@@ -425,13 +425,13 @@ public class ProjectOpenDialog {
 		String msg;
 		String prompt;
 		if (1 == selection.size()) {
-			msg = id1162298492.id1162298492("project.delete");
-			prompt = id1162298492.id1162298492("project.delete.confirm");
+			msg = Translations.translate("project.delete");
+			prompt = Translations.translate("project.delete.confirm");
 		} else {
-			msg = id1162298492.id1162298492("projects.delete");
-			prompt = id1162298492.id1162298492("projects.delete.confirm");
+			msg = Translations.translate("projects.delete");
+			prompt = Translations.translate("projects.delete.confirm");
 		}
-		if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(openButton), msg, prompt)) {
+		if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(openButton), msg, prompt)) {
 			List<String> names = selection.stream().map(id134565044::id1162298492)
 				.map(uk.co.mivotor.analyser.workspace.id1162298492::id647078399).toList();
 			LOG.info("deleting projects " + names);
@@ -446,7 +446,7 @@ public class ProjectOpenDialog {
 			String msg = button.getText();
 			Enum<?> enum_ = icon;
 			MenuItem menuItem;
-			(menuItem = new MenuItem(msg, id1792046545.id1162298492(icon, SMALL))).disableProperty().bind(button.disabledProperty());
+			(menuItem = new MenuItem(msg, FontAwesomeGlyphs.id1162298492(icon, SMALL))).disableProperty().bind(button.disabledProperty());
 			menuItem.onActionProperty().bind(button.onActionProperty());
 			return menuItem;
 		};
@@ -456,8 +456,8 @@ public class ProjectOpenDialog {
 		MenuItem delete = mapButtonToMenuItem.apply(deleteButton, FontAwesome.Glyph.TRASH);
 		MenuItem export;
 		(export = new MenuItem(
-			id1162298492.id1162298492("button.export"),
-			id1792046545.id1162298492(FontAwesome.Glyph.UPLOAD, SMALL))).setOnAction(event -> exportSelected());
+			Translations.translate("button.export"),
+			FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.UPLOAD, SMALL))).setOnAction(event -> exportSelected());
 		// Export follows Rename's enabled state, so it is available only with exactly one row
 		// selected.
 		export.disableProperty().bind(renameButton.disabledProperty());
@@ -485,11 +485,11 @@ public class ProjectOpenDialog {
 	private Button createOpenButton() {
 		uk.co.mivotor.utils.W.b.id736830734 builder;
 		(builder = new uk.co.mivotor.utils.W.b.id736830734()
-			.id1162298492(id1162298492.id1162298492("button.toolbar.open"))
-			.id1162298492(id1792046545.id1162298492(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).id1162298492(true);
+			.id1162298492(Translations.translate("button.toolbar.open"))
+			.id1162298492(FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).id1162298492(true);
 		Button button;
 		(button = builder.id1162298492(event -> {
-			actionLog.id1162298492("Open button");
+			actionLog.logAction("Open button");
 			dialog.setResult(ButtonType.OK);
 		}).id795471378()).getStyleClass().add("sf-button-confirm");
 		return button;
@@ -498,7 +498,7 @@ public class ProjectOpenDialog {
 	private Button createDeleteButton() {
 		Button superButton;
 		(superButton = uk.co.mivotor.utils.W.b.id736830734.id(() -> {
-			actionLog.id1162298492("Delete button");
+			actionLog.logAction("Delete button");
 			deleteSelected();
 		})).setId("project_open_dialog_delete_button");
 		// Delete starts disabled until a selection exists. Open and Rename are disabled through
@@ -510,11 +510,11 @@ public class ProjectOpenDialog {
 	private Button createRenameButton() {
 		return new uk.co.mivotor.utils.W.b.id736830734()
 			.id("project_open_dialog_rename_button")
-			.id1162298492(id1162298492.id1162298492("button.rename"))
-			.id1162298492(id1792046545.id1162298492(FontAwesome.Glyph.EDIT, SMALL))
+			.id1162298492(Translations.translate("button.rename"))
+			.id1162298492(FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.EDIT, SMALL))
 			.id1162298492(true)
 			.id1162298492(event -> {
-				actionLog.id1162298492("Rename button");
+				actionLog.logAction("Rename button");
 				renameSelected();
 			}).id795471378();
 	}
@@ -533,7 +533,7 @@ public class ProjectOpenDialog {
 			}
 			if (KeyCode.DELETE == event.getCode() ||
 				uk.co.mivotor.utils.W.id1792046545.id222405990().match(event)) {
-				actionLog.id1162298492("Delete key");
+				actionLog.logAction("Delete key");
 				deleteSelected();
 				event.consume();
 			}
@@ -546,10 +546,10 @@ public class ProjectOpenDialog {
 		// Enter opens only a single selection. With several rows selected it is just logged and
 		// the dialog stays open.
 		if (size == 1) {
-			actionLog.id1162298492("Enter on selected item");
+			actionLog.logAction("Enter on selected item");
 			dialog.setResult(ButtonType.OK);
 		} else if (size > 1) {
-			actionLog.id1162298492("Enter on multiple selected items");
+			actionLog.logAction("Enter on multiple selected items");
 		}
 	}
 
@@ -558,7 +558,7 @@ public class ProjectOpenDialog {
 		if (item == null) return;
 		manager.id1162298492(
 			item.id1162298492().id647078399(),
-			uk.co.mivotor.utils.W.f.id.id1162298492(table),
+			uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table),
 			s -> applyRename(item, s));
 	}
 
@@ -578,16 +578,16 @@ public class ProjectOpenDialog {
 		// export starts only if a file is chosen.
 		Platform.runLater(() -> {
 			uk.co.mivotor.utils.W.d.d.id1088776601 chooser;
-			(chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492()).id(id1162298492.id1162298492("dialog.project.export.title"));
+			(chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492()).id(Translations.translate("dialog.project.export.title"));
 			chooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.id1162298492().id647078399()));
-			chooser.id1162298492().add(new FileChooser.ExtensionFilter(id1162298492.id1162298492(
+			chooser.id1162298492().add(new FileChooser.ExtensionFilter(Translations.translate(
 				"dialog.project.export.filetype"),
 				"*.logfileanalyser"));
-			Optional<File> result = chooser.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(table));
+			Optional<File> result = chooser.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table));
 			result.ifPresent(file -> manager.id1162298492(
 				item.id1162298492(),
 				file,
-				uk.co.mivotor.utils.W.f.id.id1162298492(table)));
+				uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table)));
 		});
 	}
 }

@@ -20,10 +20,10 @@ import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
 import uk.co.mivotor.ui.javafx.id1651974446;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -36,8 +36,8 @@ public final class EventsTab extends id950495942
 {
     private final EventsUrlInfoTab urlInfoTab;
 
-    public EventsTab(final TabPane paramTabPane, final id2040525275 paramSFMainWindow,
-            final id2040525275 paramConfWindow, final Consumer paramConsumer)
+    public EventsTab(final TabPane paramTabPane, final MainWindowController paramSFMainWindow,
+            final MainWindowController paramConfWindow, final Consumer paramConsumer)
     {
         super("EventsTab", paramTabPane, "tab.events", true, paramSFMainWindow, paramConfWindow,
                 paramConsumer);
@@ -45,7 +45,7 @@ public final class EventsTab extends id950495942
         // The details pane must exist before it is registered below and before the map of details
         // tabs is built, since both hand out this same instance.
         urlInfoTab = new EventsUrlInfoTab(paramSFMainWindow, paramConfWindow);
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate(
                 "tab.detailstab.urldetails"), urlInfoTab.id1162298492());
 
         id1088776601_2.getItems().addAll(id_3,
@@ -56,7 +56,7 @@ public final class EventsTab extends id950495942
         id1088776601(new id1495880004(this,
                 (paramInt1, paramInt2, paramInt3) -> id950495942.id1088776601()
                         .id222405990(paramInt1, paramInt2, paramInt3),
-                new id1651974446(()->uk.co.mivotor.utils.W.f.id
+                new id1651974446(()->uk.co.mivotor.utils.W.f.FxUtils
                 .id1162298492(id1088776601_2)), paramSFMainWindow, paramConfWindow,
                 id222405990()));
     }
@@ -72,7 +72,7 @@ public final class EventsTab extends id950495942
 
     @Override
     protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(
-            final id1474386760 paramList,
+            final MainWindow paramList,
             final id1369318439 paramByteArrayOutputStream)
     {
         return new id880848681("EventsTab", this.id222405990_2, paramList,
@@ -98,7 +98,7 @@ public final class EventsTab extends id950495942
         // constructor, or the lookup by tab name fails.
         Map<String, uk.co.mivotor.ui.javafx.id> localHashMap = new HashMap<>();
 
-        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        localHashMap.put(uk.co.mivotor.ui.a.Translations.translate(
                 "tab.detailstab.urldetails"), urlInfoTab);
 
         return localHashMap;
@@ -107,7 +107,7 @@ public final class EventsTab extends id950495942
     @Override
     protected final String id1162298492(final int paramInt)
     {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filtertotal",
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal",
                 paramInt);
     }
 
@@ -144,7 +144,7 @@ public final class EventsTab extends id950495942
     @Override
     protected final String id2067973746()
     {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.events");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.events");
     }
 
     @Override
@@ -155,11 +155,11 @@ public final class EventsTab extends id950495942
         List<uk.co.mivotor.analyser.h.id1162298492> localList = new ArrayList<>();
 
         localList.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.events")));
+                uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.events")));
 
         localList.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 request.id950495942().id().id1162298492()));
 
         // Adds the filter entries of the request after the tab and sort column entries, so export

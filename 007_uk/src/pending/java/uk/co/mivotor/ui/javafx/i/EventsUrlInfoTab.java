@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.i;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class EventsUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
 {
-    public EventsUrlInfoTab(final id1474386760 paramList,
+    public EventsUrlInfoTab(final MainWindow paramList,
             final id1369318439 paramByteArrayOutputStream)
     {
         super("EventsUrlInfoTab", new EventsPropertyProvider(), paramList,

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.j;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class IPInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
 {
-    public IPInfoTab(final id1474386760 paramList, final id1369318439 paramByteArrayOutputStream)
+    public IPInfoTab(final MainWindow paramList, final id1369318439 paramByteArrayOutputStream)
     {
         super("IPInfo", new IPPropertyProvider(), paramList, paramByteArrayOutputStream,
                 "table.placeholder.remote_host.none_selected",

@@ -19,9 +19,9 @@ import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.IPsTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -35,8 +35,8 @@ public final class IPTab extends id950495942
     private final uk.co.mivotor.ui.javafx.j.b.id1162298492 eventsTab;
     private final uk.co.mivotor.ui.javafx.j.a.id1162298492 timeSeriesTab;
 
-    public IPTab(final TabPane paramTabPane, final id2040525275 paramSFMainWindow,
-            final id2040525275 paramConfWindow, final Consumer paramConsumer)
+    public IPTab(final TabPane paramTabPane, final MainWindowController paramSFMainWindow,
+            final MainWindowController paramConfWindow, final Consumer paramConsumer)
     {
         super("IPTab", paramTabPane, "tab.ips", true, paramSFMainWindow, paramConfWindow,
                 paramConsumer);
@@ -48,9 +48,9 @@ public final class IPTab extends id950495942
         timeSeriesTab = new uk.co.mivotor.ui.javafx.j.a.id1162298492(paramSFMainWindow, paramConfWindow);
 
         // The details panes are added in this order: info, events, time series.
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.ipinfo"), ipInfoTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.ipinfo"), ipInfoTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
 
         id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
 
@@ -67,7 +67,7 @@ public final class IPTab extends id950495942
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final id1474386760 paramList,
+    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final MainWindow paramList,
             final id1369318439 paramByteArrayOutputStream)
     {
         return new id880848681("IPTab", this.id222405990_2, paramList,
@@ -88,7 +88,7 @@ public final class IPTab extends id950495942
     @Override
     protected final String id1162298492(final int paramInt)
     {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("ips.total", paramInt);
+        return uk.co.mivotor.ui.a.Translations.translate("ips.total", paramInt);
     }
 
     private IPsTabConfig ipsConfig()
@@ -99,7 +99,7 @@ public final class IPTab extends id950495942
     @Override
     protected final String id2067973746()
     {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.ips");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.ips");
     }
 
     @Override
@@ -115,13 +115,13 @@ public final class IPTab extends id950495942
         // so anything needing the tab order must not rely on this map.
         Map<String, uk.co.mivotor.ui.javafx.id> localHashMap = new HashMap<>();
 
-        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"),
+        localHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
                 eventsTab);
 
-        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        localHashMap.put(uk.co.mivotor.ui.a.Translations.translate(
                 "tab.detailstab.ipinfo"), ipInfoTab);
 
-        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        localHashMap.put(uk.co.mivotor.ui.a.Translations.translate(
                 "tab.detailstab.time_series"), timeSeriesTab);
 
         return localHashMap;
@@ -148,19 +148,19 @@ public final class IPTab extends id950495942
         List<uk.co.mivotor.analyser.h.id1162298492> localList = new ArrayList<>();
 
         localList.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.ips")));
+                uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.ips")));
 
         // Export context entries are tab, then the request's own entry, search text, sort column
         // and finally the filter entries.
         localList.add(uk.co.mivotor.a.id1088776601.id1162298492(localInfoRequest.id()));
 
         localList.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+                uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 localInfoRequest.id2067973746()));
 
         localList.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 localInfoRequest.id950495942().id().id1162298492()));
 
         localList.add(uk.co.mivotor.a.id1088776601

@@ -18,7 +18,7 @@ import uk.co.mivotor.ui.javafx.o.id;
 import uk.co.mivotor.utils.W.g.id950495942;
 import uk.co.mivotor.utils.W.i.id222405990;
 import uk.co.mivotor.utils.W.id1792046545;
-import uk.co.mivotor.utils.f.a.id1088776601;
+import uk.co.mivotor.utils.f.a.ProxyConfig;
 import uk.co.mivotor.utils.utils.id1698218667;
 
 public class SystemConfigMenu implements id950495942 {
@@ -30,8 +30,8 @@ public class SystemConfigMenu implements id950495942 {
 
   public SystemConfigMenu(
       Window mainWindow,
-      uk.co.mivotor.analyser.workspace.id ws,
-      id1088776601 client,
+      uk.co.mivotor.analyser.workspace.WorkspaceSettings ws,
+      ProxyConfig client,
       AnalyserWorkspaceConfig workspaceConfig,
       id222405990 buildInfo,
       id1698218667 options) {
@@ -49,7 +49,7 @@ public class SystemConfigMenu implements id950495942 {
 
   @Override
   public final Menu id1162298492() {
-    Menu menu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("config.system") + "...");
+    Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("config.system") + "...");
     menu.setId("system_config_menu");
     menu.getItems().addAll(menuItems);
     return menu;
@@ -65,20 +65,20 @@ public class SystemConfigMenu implements id950495942 {
 
     addItem(
             items,
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("config.system"),
+            uk.co.mivotor.ui.a.Translations.translate("config.system"),
             this::show)
         .setAccelerator(id1792046545.id2067973746());
 
     items.add(new SeparatorMenuItem());
 
-    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("menu.license.title"));
-    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface"));
-    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.proxy.title"));
-    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.system.language.title"));
-    addTabItem(items, uk.co.mivotor.ui.a.id1162298492.id1162298492("configuration.user_agents.title"));
-    addTabItem(items, uk.co.mivotor.ui.a.id1162298492.id1162298492("configuration.workspace.title"));
-    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.system.memory.title"));
-    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.Messages.getString("menu.license.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface"));
+    addTabItem(items, uk.co.mivotor.utils.x.Messages.getString("configuration.proxy.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.Messages.getString("configuration.system.language.title"));
+    addTabItem(items, uk.co.mivotor.ui.a.Translations.translate("configuration.user_agents.title"));
+    addTabItem(items, uk.co.mivotor.ui.a.Translations.translate("configuration.workspace.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.Messages.getString("configuration.system.memory.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.title"));
 
     return items;
   }
@@ -97,7 +97,7 @@ public class SystemConfigMenu implements id950495942 {
   private void addTabItem(List<MenuItem> items, String title) {
     // The tab id is derived from the same title text that labels the item, so a change to a
     // title's text changes the tab it selects.
-    addItem(items, title, () -> show(uk.co.mivotor.utils.W.id222405990.id1162298492(title)));
+    addItem(items, title, () -> show(uk.co.mivotor.utils.W.ComponentIds.id1162298492(title)));
   }
 
   private static MenuItem addItem(
@@ -107,7 +107,7 @@ public class SystemConfigMenu implements id950495942 {
     MenuItem item = new MenuItem(title);
     // The action is queued with runLater instead of being run inside the event handler.
     item.setOnAction(e -> Platform.runLater(action));
-    item.setId(uk.co.mivotor.utils.W.id222405990.id(title));
+    item.setId(uk.co.mivotor.utils.W.ComponentIds.id(title));
     items.add(item);
     return item;
   }

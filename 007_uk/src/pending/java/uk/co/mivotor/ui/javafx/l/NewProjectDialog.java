@@ -16,7 +16,7 @@ public final class NewProjectDialog {
 
     public static void show(Window parent, ProjectInfo info, Consumer<ProjectInfo> onAccept) {
         final ProjectDialog dialog = new ProjectDialog("dialog.project.new.title",
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.title"));
+            uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.title"));
         dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1088776601(info));
         dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id950495942(parent, info));
         dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1792046545(info));

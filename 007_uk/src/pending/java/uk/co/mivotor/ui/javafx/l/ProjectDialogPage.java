@@ -41,7 +41,7 @@ public abstract class ProjectDialogPage extends uk.co.mivotor.utils.f.b.id222405
     protected ProjectDialogPage(ProjectMode mode, String titleKey, String summaryKey) {
         this.mode = mode;
         this.titleKey = titleKey;
-        summary = id491830274.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(summaryKey));
+        summary = id491830274.id1162298492(uk.co.mivotor.ui.a.Translations.translate(summaryKey));
         updateValidity();
         // Each time a check is added or removed, the combined validity and error count are
         // rebuilt.
@@ -103,7 +103,7 @@ public abstract class ProjectDialogPage extends uk.co.mivotor.utils.f.b.id222405
             // Nothing is locked for a new project, but an existing one gets a cannot-modify
             // reason.
             case NEW ->  id736830734.id1162298492;
-            case EXISTING -> new id736830734(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.cannot_modify"));
+            case EXISTING -> new id736830734(uk.co.mivotor.ui.a.Translations.translate("dialog.project.cannot_modify"));
         };
     }
 
@@ -126,12 +126,12 @@ public abstract class ProjectDialogPage extends uk.co.mivotor.utils.f.b.id222405
 
     @Override
     public String id() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey);
+        return uk.co.mivotor.ui.a.Translations.translate(titleKey);
     }
 
     @Override
     public String id1088776601() {
-        return uk.co.mivotor.ui.a.id1162298492.id(titleKey);
+        return uk.co.mivotor.ui.a.Translations.raw(titleKey);
     }
 
     protected final ProjectMode getMode() {

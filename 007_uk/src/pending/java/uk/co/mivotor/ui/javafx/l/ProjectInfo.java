@@ -5,20 +5,20 @@ import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 
 public final class ProjectInfo {
 
-    private final uk.co.mivotor.analyser.workspace.id222405990 workspace;
+    private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace;
     private final AnalyserWorkspaceConfig workspaceConfig;
 
     private final ProjectConfig projectConfig;
 
     private String projectName;
 
-    public ProjectInfo(uk.co.mivotor.analyser.workspace.id222405990 smw) {
+    public ProjectInfo(uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace smw) {
         this.workspace = smw;
-        workspaceConfig = smw.id1162298492();
-        projectName = smw.id1088776601(uk.co.mivotor.ui.a.id1162298492.id1162298492("project.name.default"));
+        workspaceConfig = smw.getConfig();
+        projectName = smw.id1088776601(uk.co.mivotor.ui.a.Translations.translate("project.name.default"));
         // The config starts from the workspace defaults, and the default project name comes from
         // the workspace given a localized base name.
-        projectConfig = new ProjectConfig(smw.id1162298492());
+        projectConfig = new ProjectConfig(smw.getConfig());
      }
 
     public final AnalyserWorkspaceConfig getWorkspaceConfig() {

@@ -22,7 +22,7 @@ public final class ProjectModeStatus extends uk.co.mivotor.utils.f.id1162298492 
 
     @Override
     protected final String id1088776601() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.cannot_modify.component");
+        return uk.co.mivotor.ui.a.Translations.translate("dialog.project.cannot_modify.component");
     }
 
 }

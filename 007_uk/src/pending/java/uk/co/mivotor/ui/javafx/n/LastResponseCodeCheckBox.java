@@ -9,8 +9,8 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
 import uk.co.mivotor.analyser.project.config.ResponseCodesFilterType;
 import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -19,20 +19,20 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  * filters.
  */
 public final class LastResponseCodeCheckBox extends id2067973746 {
-    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("Response Codes Tab");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("Response Codes Tab");
 
     private CheckBox checkBox;
 
-    public LastResponseCodeCheckBox(id1474386760 context, id1369318439 controller) {
+    public LastResponseCodeCheckBox(MainWindow context, id1369318439 controller) {
         super(context, controller);
-        checkBox = new CheckBox(id1162298492.id1162298492("responsecodes.filter.onlylastresponse"));
+        checkBox = new CheckBox(Translations.translate("responsecodes.filter.onlylastresponse"));
         checkBox.setId("last_response_code_check_box");
-        checkBox.setTooltip(new Tooltip(id1162298492.id1162298492("responsecodes.filter.onlylastresponse.tooltip")));
+        checkBox.setTooltip(new Tooltip(Translations.translate("responsecodes.filter.onlylastresponse.tooltip")));
         checkBox.setOnAction(event -> onAction(event));
     }
 
     final void onAction(ActionEvent e) {
-        tracker.id1162298492("Last Response");
+        tracker.logAction("Last Response");
         // Reads the new state from the event source checkbox, not from a stored field.
         boolean selection = ((CheckBox)e.getSource()).isSelected();
         final ProjectConfig config = id950495942.id795471378();

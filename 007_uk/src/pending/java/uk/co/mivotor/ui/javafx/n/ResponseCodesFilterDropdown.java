@@ -13,8 +13,8 @@ import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
 import uk.co.mivotor.analyser.project.config.ResponseCodesFilterType;
 import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -23,16 +23,16 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class ResponseCodesFilterDropdown extends id2067973746 {
 
-    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("Response Codes Filter Dropdown");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("Response Codes Filter Dropdown");
     
     private MenuButton filterButton;
 
     private ResponseCodesFilterType previousFilter;
 
-    public ResponseCodesFilterDropdown(id1474386760 context, id1369318439 controller) {
+    public ResponseCodesFilterDropdown(MainWindow context, id1369318439 controller) {
         super(context, controller);
         // build the dropdown
-        filterButton = new MenuButton(id1162298492.id1162298492("responsecodes.filter.all"));
+        filterButton = new MenuButton(Translations.translate("responsecodes.filter.all"));
         filterButton.setId("responsecodestab_filter");
         final ToggleGroup toggleGroup = new ToggleGroup();
         // One radio item per filter type in enum order; the user data holds the type so selection
@@ -46,7 +46,7 @@ public final class ResponseCodesFilterDropdown extends id2067973746 {
             filterButton.getItems().add(menuItem);
             // Matched on display text, so a separator follows the item whose label equals the
             // numinconsistent column label.
-            if (menuItem.getText().equals(id1162298492.id1162298492("table.column.numinconsistent"))) {
+            if (menuItem.getText().equals(Translations.translate("table.column.numinconsistent"))) {
                 filterButton.getItems().add(new SeparatorMenuItem());
             }
         }
@@ -127,7 +127,7 @@ public final class ResponseCodesFilterDropdown extends id2067973746 {
     }
 
     private void onFilterSelected(MenuItem menuItem) {
-        tracker.id1162298492(menuItem.getText());
+        tracker.logAction(menuItem.getText());
         filterButton.setText(menuItem.getText());
         final ResponseCodesFilterType filterType = (ResponseCodesFilterType) menuItem.getUserData();
         final ProjectConfig config = id950495942.id795471378();

@@ -26,11 +26,11 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.id1419550509;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
 import uk.co.mivotor.ui.javafx.id1651974446;
 import uk.co.mivotor.ui.javafx.id1705392918;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -44,7 +44,7 @@ public final class ResponseCodesTab extends id950495942
 	private final uk.co.mivotor.ui.javafx.n.c.id1162298492 referrers;
 	private final uk.co.mivotor.ui.javafx.n.a.id1162298492 timeSeries;
 
-	public ResponseCodesTab(final TabPane tabPane, final id2040525275 state, final id2040525275 projectState,
+	public ResponseCodesTab(final TabPane tabPane, final MainWindowController state, final MainWindowController projectState,
 							final Consumer<Boolean> abortCommand)
 	{
 		super(ResponseCodesTab.class.getSimpleName(), tabPane, "tab.responsecodes", true, state, projectState,
@@ -63,19 +63,19 @@ public final class ResponseCodesTab extends id950495942
 		});
 		urlDetails = new uk.co.mivotor.ui.javafx.n.d.id1162298492(state, projectState);
 		timeSeries = new uk.co.mivotor.ui.javafx.n.a.id1162298492(state, projectState);
-		id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlDetails
+		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetails
 				.id1162298492());
-		id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), events.id1162298492());
-		id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.referrers"), referrers.id1162298492
+		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), events.id1162298492());
+		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers"), referrers.id1162298492
 				());
-		id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeries
+		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeries
 				.id1162298492());
 
 		final id1495880004<id888931280> dataLoader =
 				new id1495880004<>(this, (pageStat, sort, consumer) ->
 				id950495942.id1088776601().id(pageStat, sort, consumer),
 												 new id1651974446(() ->
-																				  uk.co.mivotor.utils.W.f.id
+																				  uk.co.mivotor.utils.W.f.FxUtils
 																						  .id1162298492
 																								  (this.id1088776601)),
 												 state, projectState, id222405990());
@@ -98,7 +98,7 @@ public final class ResponseCodesTab extends id950495942
 							   id950495942.id795471378().id1088776601().id736830734()
 									   .id453105914(), state, projectState);
 
-		Label filterLabel = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492
+		Label filterLabel = new Label(uk.co.mivotor.ui.a.Translations.translate
 				("label" + ".tabtoolbar.filter"));
 		filterLabel.setFont(Font.font(13.0f));
 		this.id1088776601.getItems().addAll(filterLabel, searchBox.id1162298492(),
@@ -128,7 +128,7 @@ public final class ResponseCodesTab extends id950495942
 
 	@Override
 	protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final
-																			id1474386760 state,
+																			MainWindow state,
 																			final id1369318439 projectState)
 	{
 		return new id880848681(ResponseCodesTab.class.getSimpleName(),
@@ -148,11 +148,11 @@ public final class ResponseCodesTab extends id950495942
 	{
 		final Map<String, uk.co.mivotor.ui.javafx.id> windows =
 				new HashMap<>();
-		windows.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"),
+		windows.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"),
 					urlDetails);
-		windows.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), events);
-		windows.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.referrers"), referrers);
-		windows.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeries);
+		windows.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), events);
+		windows.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers"), referrers);
+		windows.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeries);
 		return windows;
 	}
 
@@ -160,7 +160,7 @@ public final class ResponseCodesTab extends id950495942
 	protected final String id1162298492(final int resultCount)
 	{
 		return
-				uk.co.mivotor.ui.a.id1162298492.id1162298492
+				uk.co.mivotor.ui.a.Translations.translate
 						("responsecodes.filtertotal", resultCount);
 	}
 
@@ -204,14 +204,14 @@ public final class ResponseCodesTab extends id950495942
 				.id950495942().id())
 		{
 			builder.append(
-					uk.co.mivotor.ui.a.id1162298492.id1162298492
+					uk.co.mivotor.ui.a.Translations.translate
 							(
 									"responsecodes.filter" + ".onlylastresponse") + " ");
 		}
 		else
 		{
 
-			builder.append(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes") +
+			builder.append(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes") +
 								   " ");
 		}
 
@@ -231,21 +231,21 @@ public final class ResponseCodesTab extends id950495942
 						(id888931280) id453105914())
 						.id491830274();
 		final List<uk.co.mivotor.analyser.h.id1162298492> metadata = new ArrayList<>();
-		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492
-				.id1162298492("export" + ".context.tab"), uk.co.mivotor.ui.a.id1162298492.id1162298492("tab" +
+		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations
+				.translate("export" + ".context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab" +
 																							 ".responsecodes")));
 		metadata.add(uk.co.mivotor.a.id1088776601.id1162298492(filter.id()));
 		metadata.add(uk.co.mivotor.a.id1088776601.id1162298492(filter.id134565044().id222405990()
 																			 .id1162298492()));
 		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(
-									 uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.filter"),
+									 uk.co.mivotor.ui.a.Translations.translate("export.context.filter"),
 									 filter.id134565044().id1162298492().id1162298492()));
 		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(
-									 uk.co.mivotor.ui.a.id1162298492.id1162298492("export" + ".context.searchtext"),
+									 uk.co.mivotor.ui.a.Translations.translate("export" + ".context.searchtext"),
 									 filter.id2067973746()));
 		metadata.add(
 				new uk.co.mivotor.analyser.h.id1162298492(
-						uk.co.mivotor.ui.a.id1162298492.id1162298492("export" + ".context.sortcolumn"),
+						uk.co.mivotor.ui.a.Translations.translate("export" + ".context.sortcolumn"),
 						filter.id950495942().id().id1162298492()));
 		metadata.add(
 				uk.co.mivotor.a.id1088776601.id1162298492(filter.id950495942()

@@ -22,8 +22,8 @@ import uk.co.mivotor.utils.utils.id1698218667;
 public final class ConfigurationTabs {
 
   private final Window owner;
-  private final uk.co.mivotor.analyser.workspace.id workspace;
-  private final uk.co.mivotor.utils.f.a.id1088776601 proxySettings;
+  private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
+  private final uk.co.mivotor.utils.f.a.ProxyConfig proxySettings;
   private final AnalyserWorkspaceConfig config;
   private final uk.co.mivotor.utils.W.i.id222405990 uiSettings;
   private final uk.co.mivotor.utils.f.b.id795471378 pages;
@@ -31,8 +31,8 @@ public final class ConfigurationTabs {
   private final uk.co.mivotor.ui.javafx.e.id1162298492 handler;
 
   public ConfigurationTabs(
-      Window owner, uk.co.mivotor.analyser.workspace.id workspace,
-      uk.co.mivotor.utils.f.a.id1088776601 proxySettings, AnalyserWorkspaceConfig config,
+      Window owner, uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
+      uk.co.mivotor.utils.f.a.ProxyConfig proxySettings, AnalyserWorkspaceConfig config,
       uk.co.mivotor.utils.W.i.id222405990 uiSettings, id1698218667 services) {
     this.owner = owner;
     this.workspace = workspace;
@@ -41,7 +41,7 @@ public final class ConfigurationTabs {
     this.uiSettings = uiSettings;
     this.services = services;
     pages = new uk.co.mivotor.utils.f.b.id795471378(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("config.system"), null,
+        uk.co.mivotor.ui.a.Translations.translate("config.system"), null,
         new uk.co.mivotor.a.id1792046545());
     handler = new uk.co.mivotor.ui.javafx.e.id1162298492();
   }
@@ -63,7 +63,7 @@ public final class ConfigurationTabs {
   private void populate(@Nullable String tabToActivate) {
     pages.id1088776601();
     pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id950495942(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("configuration.licence.intro"),
+        uk.co.mivotor.ui.a.Translations.translate("configuration.licence.intro"),
         services, new id320735032(services.id606827368()),
         Collections.emptyList()));
 
@@ -76,8 +76,8 @@ public final class ConfigurationTabs {
     pages.id1162298492(new id1088776601(config));
     pages.id1162298492(new WorkspacePage(workspace));
     pages.id1162298492(
-        new id647078399(owner, uk.co.mivotor.ui.a.id1162298492
-            .id1162298492("configuration.memory.intro"), null,
+        new id647078399(owner, uk.co.mivotor.ui.a.Translations
+            .translate("configuration.memory.intro"), null,
             id491830274
                 .id1162298492(), Collections.emptyList()));
     pages.id1162298492(new id1302779386(services.id1763409420(),

@@ -9,10 +9,10 @@ import uk.co.mivotor.utils.W.i.id647078399;
  */
 public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.id {
 
-  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private final id647078399 uiSettings;
 
-  UserInterfacePage(uk.co.mivotor.analyser.workspace.id workspace,
+  UserInterfacePage(uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
                     uk.co.mivotor.utils.W.i.id222405990 uiSettings) {
     super(workspace.id453105914(), workspace.id1302779386(), false);
     this.workspace = workspace;
@@ -21,8 +21,8 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.id {
 
   @Override
   protected final String id2067973746() {
-    return uk.co.mivotor.ui.a.id1162298492
-        .id1162298492("configuration.user_interface.intro");
+    return uk.co.mivotor.ui.a.Translations
+        .translate("configuration.user_interface.intro");
   }
 
   @Override

@@ -34,10 +34,10 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
   private final StringProperty pathProperty = new SimpleStringProperty();
   private final id1138649077 validity =
       id1138649077.id1162298492();
-  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private Window window;
 
-  WorkspacePage(uk.co.mivotor.analyser.workspace.id workspace) {
+  WorkspacePage(uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace) {
     this.workspace = workspace;
 
     if (defaultPathProperty.isNull().get()) {
@@ -48,8 +48,8 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
   @Override
   public final Node id1525003046() {
-    return uk.co.mivotor.utils.W.e.id1162298492
-        .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.BRIEFCASE);
+    return uk.co.mivotor.utils.W.e.Glyphs
+        .glyph(uk.co.mivotor.utils.W.e.Icon.BRIEFCASE);
   }
 
   @Override
@@ -69,22 +69,22 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
   @Override
   protected final String id2067973746() {
-    return uk.co.mivotor.ui.a.id1162298492
-        .id1162298492("configuration.workspace.intro");
+    return uk.co.mivotor.ui.a.Translations
+        .translate("configuration.workspace.intro");
   }
 
   @Override
   protected final Node id453105914() {
     Button browseButton = new id736830734()
-        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.browse"))
-        .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.FOLDER_OPEN)
-        .id1162298492((uk.co.mivotor.utils.r.id) this::browseDirectory)
+        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
+        .id1162298492(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
+        .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::browseDirectory)
         .id795471378();
 
     Button resetButton = new id736830734()
-        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.reset"))
-        .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.UNDO)
-        .id1162298492((uk.co.mivotor.utils.r.id) this::resetPath)
+        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
+        .id1162298492(uk.co.mivotor.utils.W.e.Icon.UNDO)
+        .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetPath)
         .id795471378();
 
     TextField pathField = new TextField();
@@ -97,8 +97,8 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
     HBox container = new HBox(
         10d,
         new Label(
-            uk.co.mivotor.ui.a.id1162298492
-                .id1162298492("configuration.workspace.directory")),
+            uk.co.mivotor.ui.a.Translations
+                .translate("configuration.workspace.directory")),
         pathField,
         validity.id1792046545(),
         browseButton,
@@ -109,8 +109,8 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
     // Deferred because the field has no window until it is shown; browsing before then passes a
     // null owner.
     Platform.runLater(
-        () -> window = uk.co.mivotor.utils.W.f.id
-            .id1162298492(pathField));
+        () -> window = uk.co.mivotor.utils.W.f.FxUtils
+            .getOwnerWindow(pathField));
 
     return container;
   }
@@ -142,14 +142,14 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
   @Override
   public String id() {
-    return uk.co.mivotor.ui.a.id1162298492
-        .id1162298492("configuration.workspace.title");
+    return uk.co.mivotor.ui.a.Translations
+        .translate("configuration.workspace.title");
   }
 
   @Override
   public String id1088776601() {
-    return uk.co.mivotor.ui.a.id1162298492
-        .id("configuration.workspace.title");
+    return uk.co.mivotor.ui.a.Translations
+        .raw("configuration.workspace.title");
   }
 
   /**

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.overview;
 import javafx.scene.Node;
 import javafx.scene.layout.StackPane;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1397716326;
 import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
 import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.utils.DateRange;
 
 abstract class BaseOverviewChart {
-    protected id222405990 projectData;
+    protected Project projectData;
 
     protected StackPane pane = new StackPane();
 

@@ -64,7 +64,7 @@ public final class ChartChooser
       final List<OverviewChartConfig> chartConfigs)
   {
     final ChartChooser chartChooser = new ChartChooser(chartConfigs);
-    final String title = uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview.charts_chooser.title");
+    final String title = uk.co.mivotor.ui.a.Translations.translate("tab.overview.charts_chooser.title");
     final Optional<ButtonType> result =
         new uk.co.mivotor.utils.W.d.id1162298492<>(dialogOwner, title, chartChooser.content)
             .id1162298492(350, 280)
@@ -126,7 +126,7 @@ public final class ChartChooser
     bindAllSelected();
 
     final TextFlow flow = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        uk.co.mivotor.ui.a.Translations.translate(
             "overview_chart_chooser.intro_text",
             20,
             OverviewChartType.values().length));
@@ -147,9 +147,9 @@ public final class ChartChooser
   private Button createMoveUpButton()
   {
     return new uk.co.mivotor.utils.W.b.id736830734()
-        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.moveup"))
+        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.moveup"))
         .id1162298492(FontAwesome.Glyph.ARROW_UP)
-        .id1162298492((uk.co.mivotor.utils.r.id) () ->
+        .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           // The list is moved first, then the configs are synced so they follow the new order.
           chartList.id1162298492(id629738839.UP);
@@ -162,9 +162,9 @@ public final class ChartChooser
   private Button createMoveDownButton()
   {
     return new uk.co.mivotor.utils.W.b.id736830734()
-        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.movedown"))
+        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.movedown"))
         .id1162298492(FontAwesome.Glyph.ARROW_DOWN)
-        .id1162298492((uk.co.mivotor.utils.r.id) () ->
+        .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           chartList.id1162298492(id629738839.DOWN);
           syncConfigs();
@@ -176,8 +176,8 @@ public final class ChartChooser
   private MenuButton createAddMenu()
   {
     addMenu = new MenuButton(
-        uk.co.mivotor.utils.x.id.id1162298492("button.add"),
-        uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.PLUS,
+        uk.co.mivotor.utils.x.Messages.getString("button.add"),
+        uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.PLUS,
             uk.co.mivotor.utils.W.e.id795471378.SMALL));
     addMenu.setId("chart_chooser_add_button");
     Arrays.stream(OverviewChartType.values()).forEach(this::addMenuItem);
@@ -208,9 +208,9 @@ public final class ChartChooser
   {
     final Button button =
         new uk.co.mivotor.utils.W.b.id736830734()
-            .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete_all"))
+            .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
             .id1162298492(FontAwesome.Glyph.TRASH)
-            .id1162298492((uk.co.mivotor.utils.r.id) () ->
+            .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
             {
               // Clearing the list leaves the configs unchanged until syncConfigs runs.
               chartList.getItems().clear();
@@ -226,9 +226,9 @@ public final class ChartChooser
   private Button createResetButton()
   {
     return new uk.co.mivotor.utils.W.b.id736830734()
-        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.reset"))
+        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .id1162298492(FontAwesome.Glyph.REFRESH)
-        .id1162298492((uk.co.mivotor.utils.r.id) this::resetConfigs)
+        .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetConfigs)
         .id("chart_chooser_reset")
         .id795471378();
   }
@@ -304,7 +304,7 @@ public final class ChartChooser
     chartList.setFixedCellSize(40d);
     chartList.setCellFactory(view -> new id491830274());
     chartList.setId("chart_chooser_list_view");
-    final String placeholderText = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+    final String placeholderText = uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.listview.placeholder");
     chartList.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
         placeholderText,

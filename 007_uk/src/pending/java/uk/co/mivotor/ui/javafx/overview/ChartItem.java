@@ -22,7 +22,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.utils.W.b.id1795802755;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * One editable row in the chart chooser, showing the chart type, a label field and a delete
@@ -102,7 +102,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
     typeLabel.setMinWidth(minWidth);
     typeLabel.setPrefWidth(minWidth);
     typeLabel.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(
-        uk.co.mivotor.ui.a.id1162298492.id1162298492("overview_chart_choose.chart_type.tooltip")));
+        uk.co.mivotor.ui.a.Translations.translate("overview_chart_choose.chart_type.tooltip")));
     HBox.setHgrow(typeLabel, Priority.NEVER);
 
     final Button delete = createDeleteButton();
@@ -121,11 +121,11 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
     final id1795802755 labelField = new id1795802755();
     labelField.id(config.id());
     labelField.id222405990("chart_chooser_label");
-    labelField.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+    labelField.id1162298492(uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.chart_label.prompt"));
     labelField.id1162298492(100.0);
 
-    final String tooltipText = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+    final String tooltipText = uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.chart_label.tooltip");
     labelField.id1162298492(uk.co.mivotor.utils.W.b.id134565044.id1162298492(tooltipText));
 
@@ -151,21 +151,21 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
                 .id950495942(), duplicate)));
   }
 
-  private id606827368 validationError()
+  private Outcome validationError()
   {
     // A duplicate label is reported before an empty one, so only one message shows at a time.
     if (duplicate.get())
     {
-      return id606827368.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+      return Outcome.translate(uk.co.mivotor.ui.a.Translations.translate(
           "overview_chart_chooser.chart_label.labels_must_be_unique"));
     }
 
     if (labelField.id950495942().get().isEmpty())
     {
-      return id606827368.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+      return Outcome.translate(uk.co.mivotor.ui.a.Translations.translate(
           "overview_chart_chooser.chart_label.labels_mandatory"));
     }
-    return id606827368.id1162298492();
+    return Outcome.success();
   }
 
   private Button createDeleteButton()
@@ -174,7 +174,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
         new uk.co.mivotor.utils.W.b.id736830734()
             .id1162298492(FontAwesome.Glyph.TRASH_ALT)
             .id("chart_chooser_delete_button")
-            .id1162298492((uk.co.mivotor.utils.r.id) () ->
+            .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
             {
               // After removal, uniqueness is rechecked over the remaining items, which may clear
               // duplicate flags on other rows.

@@ -12,12 +12,12 @@ import javafx.scene.paint.Color;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
 import uk.co.mivotor.ui.javafx.c.id134565044;
-import uk.co.mivotor.utils.r.id;
+import uk.co.mivotor.utils.r.VoidCall;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Adds hover shading and click handling to every plotted point of a chart whose points carry their
@@ -26,15 +26,15 @@ import uk.co.mivotor.utils.utils.id1474386760;
 public class ChartPointBinder {
     private static final Logger LOG = LogManager.getLogger(ChartPointBinder.class);
 
-    private final id222405990 projectData;
+    private final Project projectData;
 
     private final LineChart<String, Number> chart;
 
     private final TimeSample timeSample;
 
-    private final id callback;
+    private final VoidCall callback;
 
-    public ChartPointBinder(id222405990 projectData, id134565044 chart, TimeSample timeSample, id callback) {
+    public ChartPointBinder(Project projectData, id134565044 chart, TimeSample timeSample, VoidCall callback) {
         this.projectData = projectData;
         this.chart = chart;
         this.timeSample = timeSample;
@@ -83,7 +83,7 @@ public class ChartPointBinder {
     private DateRange createDateRange(long value) {
         final DateRange currDateRange =
             projectData.id795471378().id1088776601().id2067973746().id950495942().id1162298492();
-        LocalDateTime dateTime = id1474386760.id1162298492(value);
+        LocalDateTime dateTime = DateTimeUtils.id1162298492(value);
         DateRange dateRange = new DateRange(dateTime, dateTime);
 
         LOG.debug(() -> "currDateRange: " + currDateRange);

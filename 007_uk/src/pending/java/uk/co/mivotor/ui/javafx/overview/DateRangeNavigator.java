@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.overview;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.id2099371127;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Holds the range chosen by the time sample's callback; every callback but the first replaces it
@@ -25,22 +25,22 @@ final class DateRangeNavigator implements id2099371127 {
 
     @Override
     public final void id() {
-        start = id1474386760.id(end);
+        start = DateTimeUtils.id(end);
     }
 
     @Override
     public final void id222405990() {
-        start = id1474386760.id1088776601(end);
+        start = DateTimeUtils.id1088776601(end);
     }
 
     @Override
     public final void id1088776601() {
-        start = id1474386760.id222405990(end);
+        start = DateTimeUtils.id222405990(end);
     }
 
     @Override
     public final void id1792046545() {
-        start = id1474386760.id1792046545(end);
+        start = DateTimeUtils.id1792046545(end);
     }
 
     public final DateRange getRange() {

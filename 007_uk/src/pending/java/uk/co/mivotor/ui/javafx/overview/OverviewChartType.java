@@ -9,12 +9,12 @@ import java.util.function.Supplier;
 
 import javafx.scene.paint.Color;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
 import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.id;
 import uk.co.mivotor.utils.utils.id1082830798;
 
@@ -23,26 +23,26 @@ import uk.co.mivotor.utils.utils.id1082830798;
  * series, and the query that fetches them; only CO2_TOTAL_CHART has a non-empty rewrite hook.
  */
 public enum OverviewChartType {
-	EVENTS_TIME_CHART("EventsTimeChart", "tab.detailstab.events", id1162298492.id1162298492("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+	EVENTS_TIME_CHART("EventsTimeChart", "tab.detailstab.events", Translations.translate("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.id1088776601()
 		.id1088776601(cancellableFor(limiting), request, consumer)),
-	URLS_TIME_CHART("UrlsTimeChart", "tab.urls", id1162298492.id1162298492("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+	URLS_TIME_CHART("UrlsTimeChart", "tab.urls", Translations.translate("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.id1088776601()
 		.id222405990(cancellableFor(limiting), request, consumer)),
 	/**
 	 * Only this chart supplies fixed series colours, keyed by the localized response code class
 	 * names.
 	 */
-	RESPONSE_CODE_TIME_CHART("ResponseCodesTimeChart", "tab.responsecodes", id1162298492.id1162298492("tooltip.num_of_events"), responseCodeColours(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+	RESPONSE_CODE_TIME_CHART("ResponseCodesTimeChart", "tab.responsecodes", Translations.translate("tooltip.num_of_events"), responseCodeColours(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.id1088776601()
 		.id1162298492(cancellableFor(limiting), request, consumer)),
-	AVERAGE_RESPONSE_TIME_CHART("AverageResponseTimeChart", "table.column.average_response_time", id1162298492.id1162298492("table.column.average_response_time"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+	AVERAGE_RESPONSE_TIME_CHART("AverageResponseTimeChart", "table.column.average_response_time", Translations.translate("table.column.average_response_time"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.id1088776601()
 		.id950495942(cancellableFor(limiting), request, consumer)),
-	CO2_TOTAL_CHART("Co2TotalChart", "total_co2_mg", id1162298492.id1162298492("total_co2_mg"), Collections.emptyMap(), OverviewChartType::convertResponseCodes, (projectData, request, consumer, limiting) -> projectData
+	CO2_TOTAL_CHART("Co2TotalChart", "total_co2_mg", Translations.translate("total_co2_mg"), Collections.emptyMap(), OverviewChartType::convertResponseCodes, (projectData, request, consumer, limiting) -> projectData
 		.id1088776601()
 		.id1792046545(cancellableFor(limiting), request, consumer)),
-	BYTES_CHART("BytesChart", "tab.bytes", id1162298492.id1162298492("tab.bytes"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+	BYTES_CHART("BytesChart", "tab.bytes", Translations.translate("tab.bytes"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
 		.id1088776601()
 		.id795471378(cancellableFor(limiting), request, consumer));
 
@@ -54,7 +54,7 @@ public enum OverviewChartType {
 
 	private final Map<String, Color> mColours;
 
-	private final BiConsumer<id222405990, id1495880004> mTimeSeriesDataModifier;
+	private final BiConsumer<Project, id1495880004> mTimeSeriesDataModifier;
 
 	final id2067973746 mRequester;
 
@@ -66,10 +66,10 @@ public enum OverviewChartType {
 		String localizationKey,
 		String yaxisLabel,
 		Map<String, Color> colours,
-		BiConsumer<id222405990, id1495880004> timeSeriesDataModifier,
+		BiConsumer<Project, id1495880004> timeSeriesDataModifier,
 		id2067973746 requester) {
 		this.mDevName = devName;
-		this.mLocalizedName = id1162298492.id1162298492(localizationKey);
+		this.mLocalizedName = Translations.translate(localizationKey);
 		this.mYaxisLabel = yaxisLabel;
 		this.mColours = colours;
 		this.mTimeSeriesDataModifier = timeSeriesDataModifier;
@@ -84,7 +84,7 @@ public enum OverviewChartType {
 	 * The supplier is read each time the hook or the request runs, not when the chart data is
 	 * built, so later calls see whatever project data it supplies then.
 	 */
-	final id795471378 createChartData(Supplier<id222405990> projectData, OverviewChartConfig config) {
+	final id795471378 createChartData(Supplier<Project> projectData, OverviewChartConfig config) {
 		return new id795471378(config, mYaxisLabel, mColours, data -> mTimeSeriesDataModifier.accept(projectData.get(),
 			data), (d, c, ml) -> mRequester.request(projectData.get(), d, c, ml));
 	}
@@ -95,11 +95,11 @@ public enum OverviewChartType {
 	 */
 	private static Map<String, Color> responseCodeColours() {
 		Map<String, Color> colours = new HashMap<>();
-		colours.put(id1162298492.id1162298492("responsecodes.filter.1xx"), id.id1792046545);
-		colours.put(id1162298492.id1162298492("responsecodes.filter.2xx"), id.id1162298492);
-		colours.put(id1162298492.id1162298492("responsecodes.filter.3xx"), id.id);
-		colours.put(id1162298492.id1162298492("responsecodes.filter.4xx"), id.id1088776601);
-		colours.put(id1162298492.id1162298492("responsecodes.filter.5xx"), id.id222405990);
+		colours.put(Translations.translate("responsecodes.filter.1xx"), id.id1792046545);
+		colours.put(Translations.translate("responsecodes.filter.2xx"), id.id1162298492);
+		colours.put(Translations.translate("responsecodes.filter.3xx"), id.id);
+		colours.put(Translations.translate("responsecodes.filter.4xx"), id.id1088776601);
+		colours.put(Translations.translate("responsecodes.filter.5xx"), id.id222405990);
 
 		return colours;
 	}
@@ -108,7 +108,7 @@ public enum OverviewChartType {
 	 * Rewrites every datum in place with a value computed from the project's config and the
 	 * original value, keeping each datum's first field unchanged.
 	 */
-	private static void convertResponseCodes(id222405990 projectData, id1495880004 responses) {
+	private static void convertResponseCodes(Project projectData, id1495880004 responses) {
 		for (id1587673047 series : responses.id1792046545()) {
 			for (int i = 0; i < series.id().size(); ++i) {
 				id629738839 datum = series.id().get(i);

@@ -40,7 +40,7 @@ import uk.co.mivotor.ui.javafx.id817838337;
 public class OverviewChartView extends id1162298492 {
 
     private static final Logger LOG = LogManager.getLogger(OverviewChartView.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 USAGE_TRACKER = new uk.co.mivotor.utils.F.a.id1162298492("Overview Chart");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction USAGE_TRACKER = new uk.co.mivotor.utils.F.a.UserInteraction("Overview Chart");
 
     private final OverviewChartConfig config;
     private final ChartDataRequester requester;
@@ -73,7 +73,7 @@ public class OverviewChartView extends id1162298492 {
         settingsButton.setId(uk.co.mivotor.ui.id1162298492.id("OverviewTab", configId));
 
         // Set graphics
-        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.COG, uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.COG, uk.co.mivotor.utils.W.e.id795471378.SMALL));
 
         // Placeholder - these are rebuilt before displaying
         settingsButton.getItems().add(new MenuItem(""));
@@ -118,7 +118,7 @@ public class OverviewChartView extends id1162298492 {
      * force flag is passed unchanged to the requester. The stored project is reused later by the
      * time-sample menu, the series update and export.
      */
-    final void requestData(final uk.co.mivotor.analyser.project.id222405990 project, final Consumer<id1495880004> consumer, final boolean force) {
+    final void requestData(final uk.co.mivotor.analyser.project.Project project, final Consumer<id1495880004> consumer, final boolean force) {
 
         LOG.info("Requesting {} overview chart data", config.id1162298492().name());
 
@@ -157,14 +157,14 @@ public class OverviewChartView extends id1162298492 {
     }
 
     private void showPlaceholder() {
-        root.setCenter(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
+        root.setCenter(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.Translations.translate("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
     }
 
     private void showLoadingSpinner() {
         // Menu items stay disabled while loading, so filter or sample changes cannot act on data
         // that is being replaced.
         settingsButton.getItems().forEach(i -> i.setDisable(true));
-        final Node spinner = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata"));
+        final Node spinner = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
         spinner.setId("over_view_chart_spinner");
         root.setCenter(spinner);
     }
@@ -220,8 +220,8 @@ public class OverviewChartView extends id1162298492 {
 
 
     private Menu buildFilterMenu() {
-        final Menu menu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter"));
-        menu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter")));
+        final Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter"));
+        menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
 
         // Series names come from the current data, so data must be set before this runs.
         final List<String> seriesNames = data.id1792046545().stream().map(id1587673047::id1162298492).toList();
@@ -239,8 +239,8 @@ public class OverviewChartView extends id1162298492 {
         for (final String seriesName : seriesNames) {
             final uk.co.mivotor.ui.javafx.id1302779386 item = new uk.co.mivotor.ui.javafx.id1302779386(seriesName);
             item.id1162298492((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
-            item.id1162298492(uk.co.mivotor.utils.W.id222405990.id1088776601(seriesName));
-            item.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(seriesName));
+            item.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(seriesName));
+            item.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(seriesName));
             // Each toggle updates both the chart and the config list, then pushes the series to
             // the chart again.
             item.setOnAction(eh -> {
@@ -265,15 +265,15 @@ public class OverviewChartView extends id1162298492 {
         // TimeSample values being declared from finest to coarsest.
         final TimeSample minSample = id880848681.id1162298492(id1162298492_2.id795471378().id1088776601().id2067973746().id222405990());
 
-        final Menu menu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample"));
-        menu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample")));
+        final Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
+        menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
 
         final ToggleGroup toggleGroup = new ToggleGroup();
         final List<MenuItem> menuItems = new ArrayList<>();
         for (final TimeSample option : TimeSample.values()) {
 
             final RadioMenuItem item = new RadioMenuItem(option.id1162298492());
-            item.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(option.id1162298492()));
+            item.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(option.id1162298492()));
             item.setToggleGroup(toggleGroup);
             // Samples below the project's minimum are not selectable
             item.setDisable(option.ordinal() < minSample.ordinal());
@@ -294,7 +294,7 @@ public class OverviewChartView extends id1162298492 {
     }
 
     private Button buildExportButton() {
-        final Button button = new Button(uk.co.mivotor.utils.x.id.id1162298492("button.export"));
+        final Button button = new Button(uk.co.mivotor.utils.x.Messages.getString("button.export"));
         button.setId(uk.co.mivotor.ui.id1162298492.id950495942(config.id1162298492().id1162298492()));
         button.setOnAction(event -> exportData());
         return button;
@@ -302,7 +302,7 @@ public class OverviewChartView extends id1162298492 {
 
     private void exportData() {
 
-        USAGE_TRACKER.id1162298492("Export");
+        USAGE_TRACKER.logAction("Export");
 
         // Export is disabled until data arrives, so this exception only fires if the button is
         // enabled before then.
@@ -311,12 +311,12 @@ public class OverviewChartView extends id1162298492 {
         }
 
         LOG.info(() -> "Exporting " + data.id());
-        final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.id.id1162298492(chart));
+        final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.id1162298492(chart));
         exporter.id1162298492(data.id(), buildExportSink());
     }
 
     private uk.co.mivotor.analyser.h.a.id buildExportSink() {
-        final id817838337 exportTarget = new id817838337(uk.co.mivotor.utils.W.f.id.id1162298492(chart));
+        final id817838337 exportTarget = new id817838337(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(chart));
         final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
         // The target is given the task's callback after the task is built, because the task needs
         // the target in its constructor.

@@ -27,7 +27,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.utils.co2.HostGreenType;
@@ -53,8 +53,8 @@ public class OverviewTab extends id2067973746 {
 
     public OverviewTab(
             TabPane tabPane,
-            id2040525275 projectStateHolder,
-            id2040525275 systemStateHolder,
+            MainWindowController projectStateHolder,
+            MainWindowController systemStateHolder,
             Consumer closeAAuditAction) {
 
         super(projectStateHolder, systemStateHolder);
@@ -122,7 +122,7 @@ public class OverviewTab extends id2067973746 {
     }
 
     private void addTab(TabPane tabPane) {
-        final String title = uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview");
+        final String title = uk.co.mivotor.ui.a.Translations.translate("tab.overview");
         overviewTab = new Tab(title, rootPane);
         tabPane.getTabs().add(overviewTab);
         overviewTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492("OverviewTab"));
@@ -131,7 +131,7 @@ public class OverviewTab extends id2067973746 {
             // id950495942 is non-null.
             if (id950495942 != null && overviewTab.isSelected()) {
                 LOG.info("Overview tab selected");
-                uk.co.mivotor.utils.a.a.id795471378.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", "tab.overview", uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview")));
+                uk.co.mivotor.utils.a.a.id795471378.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", "tab.overview", uk.co.mivotor.ui.a.Translations.translate("tab.overview")));
                 refresh();
             }
         });
@@ -199,8 +199,8 @@ public class OverviewTab extends id2067973746 {
     private Button createChartsButton() {
         final Button chartsButton =
                 new Button(
-                        uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview.charts_button"),
-                        uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.CHART_LINE));
+                        uk.co.mivotor.ui.a.Translations.translate("tab.overview.charts_button"),
+                        uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.CHART_LINE));
         chartsButton.setId("chart_chooser_button");
         chartsButton.setOnAction(e -> {
             final List<OverviewChartConfig> chartConfigs =
@@ -211,7 +211,7 @@ public class OverviewTab extends id2067973746 {
 
             // Let the user choose which charts to show
             final List<OverviewChartConfig> selectedConfigs =
-                    id647078399.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(rootPane), chartConfigs);
+                    id647078399.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(rootPane), chartConfigs);
 
             // The user's choice is written back to the config before the charts are reloaded,
             // since loadCharts reads them from there.

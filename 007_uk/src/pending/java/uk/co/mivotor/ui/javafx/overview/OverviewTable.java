@@ -38,7 +38,7 @@ final class OverviewTable
 
   public final void populate(
       final id134565044 stats,
-      final uk.co.mivotor.analyser.project.id222405990 project)
+      final uk.co.mivotor.analyser.project.Project project)
   {
     // Eighteen stats always appear, in this order. The list is mutable so the user agent rows can
     // be appended after them.

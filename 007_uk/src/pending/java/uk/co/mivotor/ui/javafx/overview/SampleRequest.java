@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
  */
 interface SampleRequest {
     void request(
-            uk.co.mivotor.analyser.project.id222405990 project,
+            uk.co.mivotor.analyser.project.Project project,
             id606827368 timeFrame,
             Consumer<id1495880004> callback,
             boolean skipTransactionLock

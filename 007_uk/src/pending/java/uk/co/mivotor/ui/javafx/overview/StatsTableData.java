@@ -119,43 +119,43 @@ public class StatsTableData {
         // percentages that dividing by zero events would produce.
         dataToDisplay = events != 0;
 
-        this.uniqueUrls = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.uniqueurls"), numberFormat.format(uniqueUrls));
+        this.uniqueUrls = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.uniqueurls"), numberFormat.format(uniqueUrls));
         // Per-day values divide as doubles, so days of 0 gives Infinity or NaN rather than an
         // exception; e.g. 300 URLs over 7 days shows "42.86".
-        urlsPerDay = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.urlsperday"), numberFormat.format(uniqueUrls / (double)days));
+        urlsPerDay = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.urlsperday"), numberFormat.format(uniqueUrls / (double)days));
 
-        totalEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.totalevent"), numberFormat.format(events));
-        eventsPerDay = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.eventsperday"), numberFormat.format(events / (double) days));
+        totalEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.totalevent"), numberFormat.format(events));
+        eventsPerDay = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.eventsperday"), numberFormat.format(events / (double) days));
 
-        totalBytes = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.totalbytes"), numberFormat.format(bytes));
-        this.avgBytes = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.averagebytes"), numberFormat.format(avgBytes));
-        bytesPerDay = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.bytesperday"), numberFormat.format(bytes / (double) days));
+        totalBytes = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.totalbytes"), numberFormat.format(bytes));
+        this.avgBytes = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.averagebytes"), numberFormat.format(avgBytes));
+        bytesPerDay = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.bytesperday"), numberFormat.format(bytes / (double) days));
 
         this.totalCo2 = totalCo2;
 
-        this.avgTimeTaken = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.averagetimetaken"), numberFormat.format(avgTimeTaken));
+        this.avgTimeTaken = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.averagetimetaken"), numberFormat.format(avgTimeTaken));
         // Percentages are taken against total events, e.g. 25 errors of 1,000 events shows "25
         // (2.5%)".
-        this.errors = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.errors"), formatWithPercent(errors, events));
+        this.errors = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.errors"), formatWithPercent(errors, events));
 
-        m1xx = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.1xx"), formatWithPercent(uniqueResponseCodes1xx, events));
-        m2xx = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.2xx"), formatWithPercent(uniqueResponseCodes2xx, events));
-        m3xx = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.3xx"), formatWithPercent(uniqueResponseCodes3xx, events));
-        m4xx = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.4xx"), formatWithPercent(uniqueResponseCodes4xx, events));
-        m5xx = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.5xx"), formatWithPercent(uniqueResponseCodes5xx, events));
+        m1xx = statValue(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.1xx"), formatWithPercent(uniqueResponseCodes1xx, events));
+        m2xx = statValue(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.2xx"), formatWithPercent(uniqueResponseCodes2xx, events));
+        m3xx = statValue(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.3xx"), formatWithPercent(uniqueResponseCodes3xx, events));
+        m4xx = statValue(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.4xx"), formatWithPercent(uniqueResponseCodes4xx, events));
+        m5xx = statValue(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.5xx"), formatWithPercent(uniqueResponseCodes5xx, events));
 
-        this.botEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.botevents"), formatWithPercent(botEvents, events));
-        this.browserEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.browserevents"), formatWithPercent(browserEvents, events));
-        this.searchEngineEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.searchengineevents"), formatWithPercent(searchEngineEvents, events));
-        this.aiBotEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.aibotevents"), formatWithPercent(aiBotEvents, events));
-        this.googlebotEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.googlebotevents"), formatWithPercent(googlebotEvents, events));
-        this.unknownEvents = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview.stats.unknownevents"), formatWithPercent(unknownEvents, events));
+        this.botEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.botevents"), formatWithPercent(botEvents, events));
+        this.browserEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.browserevents"), formatWithPercent(browserEvents, events));
+        this.searchEngineEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.searchengineevents"), formatWithPercent(searchEngineEvents, events));
+        this.aiBotEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.aibotevents"), formatWithPercent(aiBotEvents, events));
+        this.googlebotEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.googlebotevents"), formatWithPercent(googlebotEvents, events));
+        this.unknownEvents = statValue(uk.co.mivotor.ui.a.Translations.translate("overview.stats.unknownevents"), formatWithPercent(unknownEvents, events));
 
         // The comparison counts are not known at construction, so they always start as the no-data
         // placeholder until setUrlDataCounts supplies them.
-        matchedUrlData = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.filter.matched"), uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.nodata"));
-        notInUrlData = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.filter.notinurldata"), uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.nodata"));
-        notInLogFile = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.filter.notinlogfile"), uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.nodata"));
+        matchedUrlData = statValue(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.filter.matched"), uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata"));
+        notInUrlData = statValue(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.filter.notinurldata"), uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata"));
+        notInLogFile = statValue(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.filter.notinlogfile"), uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata"));
     }
 
     /**
@@ -187,9 +187,9 @@ public class StatsTableData {
     public final void setUrlDataCounts(final int matchedURLData, final int notInURLData, final int notInLogFile) {
         // Still goes through statValue, so with zero events these stay the placeholder even after
         // counts are supplied.
-        this.matchedUrlData = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.filter.matched"), numberFormat.format(matchedURLData));
-        this.notInUrlData = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.filter.notinurldata"), numberFormat.format(notInURLData));
-        this.notInLogFile = statValue(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.filter.notinlogfile"), numberFormat.format(notInLogFile));
+        this.matchedUrlData = statValue(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.filter.matched"), numberFormat.format(matchedURLData));
+        this.notInUrlData = statValue(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.filter.notinurldata"), numberFormat.format(notInURLData));
+        this.notInLogFile = statValue(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.filter.notinlogfile"), numberFormat.format(notInLogFile));
     }
 
     /**
@@ -261,11 +261,11 @@ public class StatsTableData {
      * @param project The project.
      * @return The total CO2 emissions.
      */
-    public final id311673718 totalCo2(final uk.co.mivotor.analyser.project.id222405990 project) {
+    public final id311673718 totalCo2(final uk.co.mivotor.analyser.project.Project project) {
 
         // Starts with an empty value so a failed conversion still yields a labelled row instead of
         // null.
-        final String literal = uk.co.mivotor.ui.a.id1162298492.id1162298492("total_co2_mg");
+        final String literal = uk.co.mivotor.ui.a.Translations.translate("total_co2_mg");
         id311673718 result = new id311673718(literal, "");
 
         try {
@@ -406,7 +406,7 @@ public class StatsTableData {
         if (dataToDisplay) {
             result = new id311673718(name, value);
         } else {
-            result = new id311673718(name, uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.nodata"));
+            result = new id311673718(name, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata"));
         }
 
         return result;

@@ -16,7 +16,7 @@ final class StatsTablePanel extends id1162298492 {
     private final DoubleProperty heightProperty;
     private final TableView<id311673718> table;
     private id536499388 tableBuilder;
-    private uk.co.mivotor.utils.r.id onLoaded;
+    private uk.co.mivotor.utils.r.VoidCall onLoaded;
 
     StatsTablePanel() {
         heightProperty = new SimpleDoubleProperty();
@@ -35,7 +35,7 @@ final class StatsTablePanel extends id1162298492 {
     /**
      * Shows a loading placeholder and requests the stats for the given project.
      */
-    final void load(final uk.co.mivotor.analyser.project.id222405990 project, final uk.co.mivotor.utils.r.id onLoaded) {
+    final void load(final uk.co.mivotor.analyser.project.Project project, final uk.co.mivotor.utils.r.VoidCall onLoaded) {
 
         // Stored before the request starts so showStats can pass the same project to the table
         // builder.
@@ -43,7 +43,7 @@ final class StatsTablePanel extends id1162298492 {
         this.onLoaded = onLoaded;
         id_2.getChildren()
             .set(0, uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata"))
+                uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"))
             );
 
         // Request runs as cancellable work; showStats may be called off the FX thread.

@@ -5,7 +5,7 @@ import java.time.format.DateTimeFormatter;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2099371127;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Visitor over TimeSample that picks the human-readable label format for each sample granularity.
@@ -59,23 +59,23 @@ public final class TimeSampleLabels implements id2099371127 {
 
     // Formatting functions, one per time sample
     public static String formatHourly(final long timestamp, final ZoneId timeZone) {
-        return id1474386760.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("E HH:mm"));
+        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("E HH:mm"));
     }
 
     public static String formatDaily(final long timestamp, final ZoneId timeZone) {
-        return id1474386760.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
+        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
     }
 
     public static String formatWeekly(final long timestamp, final ZoneId timeZone) {
-        return id1474386760.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
+        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
     }
 
     public static String formatMonthly(final long timestamp, final ZoneId timeZone) {
-        return id1474386760.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("MMM yyyy"));
+        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("MMM yyyy"));
     }
 
     public static String formatYearly(final long timestamp, final ZoneId timeZone) {
-        return id1474386760.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("yyyy"));
+        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("yyyy"));
     }
 
 }

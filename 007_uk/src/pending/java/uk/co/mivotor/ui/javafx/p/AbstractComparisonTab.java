@@ -14,7 +14,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.text.Font;
 
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -29,7 +29,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      */
     private final static UrlDataComparisonType DEFAULT_COMPARISON = UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE;
 
-    private final uk.co.mivotor.utils.F.a.id1162298492 viewDropdownName;
+    private final uk.co.mivotor.utils.F.a.UserInteraction viewDropdownName;
     private HBox  container;
     private MenuButton menuButton;
     private StringProperty selectedText = new SimpleStringProperty();
@@ -38,13 +38,13 @@ public abstract class AbstractComparisonTab extends id2067973746
      * Constructor.
      */
     protected AbstractComparisonTab(String tabName,
-                                    id1474386760 window,
+                                    MainWindow window,
                                     id1369318439 serviceLocator)
     {
         super(window, serviceLocator);
 
         // The dropdown name is derived from the tab name, for example "UrlsTab View Dropdown".
-        viewDropdownName = new uk.co.mivotor.utils.F.a.id1162298492(tabName + " View Dropdown");
+        viewDropdownName = new uk.co.mivotor.utils.F.a.UserInteraction(tabName + " View Dropdown");
         // The UI has to be built before the loop below, because it fills menuButton, which buildUi
         // creates.
         buildUi();
@@ -124,7 +124,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      */
     private static String dropdownId(String tabName)
     {
-        return uk.co.mivotor.utils.W.id222405990.id1162298492(tabName + "urldatacomparisondropdown");
+        return uk.co.mivotor.utils.W.ComponentIds.id1162298492(tabName + "urldatacomparisondropdown");
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      */
     private static String dropdownItemId(String tabName, UrlDataComparisonType type)
     {
-        return uk.co.mivotor.utils.W.id222405990.id1162298492(tabName + "_urldatacomparisondropdown_" + type);
+        return uk.co.mivotor.utils.W.ComponentIds.id1162298492(tabName + "_urldatacomparisondropdown_" + type);
     }
 
     /**
@@ -147,8 +147,8 @@ public abstract class AbstractComparisonTab extends id2067973746
         container = new HBox(5);
         container.setAlignment(Pos.CENTER);
 
-        menuButton = new MenuButton(uk.co.mivotor.ui.a.id1162298492.id1162298492("urls.filter.all"));
-        final Label viewLabel = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.tabtoolbar.view"));
+        menuButton = new MenuButton(uk.co.mivotor.ui.a.Translations.translate("urls.filter.all"));
+        final Label viewLabel = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.view"));
         viewLabel.setFont(Font.font(13.0));
         container.getChildren().addAll(
                 uk.co.mivotor.utils.W.f.b.id.id(),
@@ -234,7 +234,7 @@ public abstract class AbstractComparisonTab extends id2067973746
     {
         // The same text is pushed to the name, the property and the button before the type is
         // stored and a refresh runs.
-        viewDropdownName.id1162298492(item.getText());
+        viewDropdownName.logAction(item.getText());
         selectedText.set(item.getText());
         menuButton.setText(item.getText());
         setComparisonType((UrlDataComparisonType) item.getUserData());

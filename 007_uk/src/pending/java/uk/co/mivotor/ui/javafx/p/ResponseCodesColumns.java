@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.ui.javafx.id647078399;
 import uk.co.mivotor.utils.W.h.id606827368;
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.W.h.id606827368;
 /**
  * Columns.
  */
-public final class ResponseCodesColumns extends id647078399<id1525003046>
+public final class ResponseCodesColumns extends id647078399<TableRow>
 {
     /**
      * Constructor.
@@ -28,7 +28,7 @@ public final class ResponseCodesColumns extends id647078399<id1525003046>
      * Applies the given columns with a creation context built from the suppliers.
      */
     public final void id1162298492(List<AbstractColumnType> toBeApplied,
-                             id606827368<id1525003046> projectData,
+                             id606827368<TableRow> projectData,
                              Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> projectConfig,
                              Supplier<FrontEndConfig> feConfig)
     {

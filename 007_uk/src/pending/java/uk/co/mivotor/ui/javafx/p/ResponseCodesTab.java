@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.p;
 
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -12,7 +12,7 @@ public final class ResponseCodesTab extends AbstractComparisonTab
     /**
      * Constructor.
      */
-    public ResponseCodesTab(id1474386760 window,
+    public ResponseCodesTab(MainWindow window,
                             id1369318439 serviceLocator)
     {
         // The tab name also prefixes the dropdown and item ids and the view dropdown name, so it

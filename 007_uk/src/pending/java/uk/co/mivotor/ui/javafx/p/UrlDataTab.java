@@ -21,11 +21,11 @@ import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
 import uk.co.mivotor.ui.javafx.id1651974446;
 import uk.co.mivotor.ui.javafx.id1993683148;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -46,8 +46,8 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * @param serviceLocator the user interface service locator
      */
     public UrlDataTab(TabPane tabPane,
-                      id2040525275 window,
-                      id2040525275 serviceLocator,
+                      MainWindowController window,
+                      MainWindowController serviceLocator,
                       Consumer feCallback)
     {
         // The id string "UrlDataTab" is also passed to the table created in id1162298492(window,
@@ -65,7 +65,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
         // The info tab is built here and also returned from id647078399 under the same localized
         // key.
         urlInfoTab = new UrlDataUrlInfoTab(window, serviceLocator);
-        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"),
+        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"),
                 urlInfoTab.id1162298492());
         // The second element added to the toolbar grows with Priority.ALWAYS, so it takes up the
         // spare width.
@@ -77,7 +77,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
                 this,
                 (firstArg, secondArg, callback) -> id950495942.id1088776601().id1162298492(firstArg, secondArg, callback),
                 new id1651974446(
-                        () -> uk.co.mivotor.utils.W.f.id.id1162298492(id1088776601_2)
+                        () -> uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id1088776601_2)
                 ),
                 window,
                 serviceLocator,
@@ -102,7 +102,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      */
     @Override
     protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(
-            id1474386760 window, id1369318439 serviceLocator)
+            MainWindow window, id1369318439 serviceLocator)
     {
         return new id1993683148(
                 "UrlDataTab",
@@ -132,7 +132,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
     {
         // A new map is built on every call and holds a single entry.
         final Map<String, uk.co.mivotor.ui.javafx.id> infoTabs = new HashMap<>();
-        infoTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlInfoTab);
+        infoTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlInfoTab);
         return infoTabs;
     }
 
@@ -142,7 +142,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
     @Override
     protected final String id1162298492(int amount)
     {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filtertotal", amount);
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal", amount);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
     @Override
     protected final String id2067973746()
     {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urldata");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.urldata");
     }
 
     /**
@@ -202,10 +202,10 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
         final id661817482 source = (id661817482) id453105914();
         final List<uk.co.mivotor.analyser.h.id1162298492> info = new ArrayList<>();
         info.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urldata")));
+                uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.urldata")));
         info.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 source.id950495942().id().id1162298492()));
         info.add(uk.co.mivotor.a.id1088776601.id1162298492(source.id950495942().id1162298492()));
         return info;

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.p;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -11,7 +11,7 @@ public final class UrlDataUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
     /**
      * Constructor.
      */
-    public UrlDataUrlInfoTab(id1474386760 window,
+    public UrlDataUrlInfoTab(MainWindow window,
                              id1369318439 serviceLocator)
     {
         // The three placeholder keys cover the cases of no selection, multiple selection and too

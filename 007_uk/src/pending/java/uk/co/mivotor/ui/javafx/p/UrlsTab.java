@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.p;
 
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -12,7 +12,7 @@ public final class UrlsTab extends AbstractComparisonTab
     /**
      * Constructor.
      */
-    public UrlsTab(id1474386760 window,
+    public UrlsTab(MainWindow window,
                    id1369318439 serviceLocator)
     {
         // This tab name must differ from the one in ResponseCodesTab, because the dropdown ids

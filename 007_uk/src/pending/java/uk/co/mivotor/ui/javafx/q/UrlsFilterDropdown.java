@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -20,13 +20,13 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  * Dropdown of content groups for the URLs tab; the chosen group is stored in the tab config.
  */
 public final class UrlsFilterDropdown extends id2067973746 {
-    private static final uk.co.mivotor.utils.F.a.id1162298492 filterTracker;
+    private static final uk.co.mivotor.utils.F.a.UserInteraction filterTracker;
     private final MenuButton menuButton;
     private ContentGroup previousGroup;
     
-    public UrlsFilterDropdown(final id1474386760 metricsFX, final id1369318439 metrics) {
+    public UrlsFilterDropdown(final MainWindow metricsFX, final id1369318439 metrics) {
         super(metricsFX, metrics);
-        this.menuButton = new MenuButton(uk.co.mivotor.ui.a.id1162298492.id1162298492("urls.filter.all"));
+        this.menuButton = new MenuButton(uk.co.mivotor.ui.a.Translations.translate("urls.filter.all"));
         this.menuButton.setId("responsecodestab_filter");
         final ToggleGroup toggleGroup = new ToggleGroup();
         // One radio item per content group, all in one toggle group, so only one can be selected.
@@ -40,7 +40,7 @@ public final class UrlsFilterDropdown extends id2067973746 {
             this.menuButton.getItems().add(menuItem);
             // A separator goes right after the item whose text matches the localised "all" label,
             // which sets it apart from the specific groups.
-            if (menuItem.getText().equals(uk.co.mivotor.ui.a.id1162298492.id1162298492("urls.filter.all"))) {
+            if (menuItem.getText().equals(uk.co.mivotor.ui.a.Translations.translate("urls.filter.all"))) {
                 this.menuButton.getItems().add(new SeparatorMenuItem());
             }
         }
@@ -119,7 +119,7 @@ public final class UrlsFilterDropdown extends id2067973746 {
     
     private void selectGroup(final MenuItem menuItem) {
         // The tracker records the label of the chosen item.
-        UrlsFilterDropdown.filterTracker.id1162298492(menuItem.getText());
+        UrlsFilterDropdown.filterTracker.logAction(menuItem.getText());
         this.menuButton.setText(menuItem.getText());
         final ContentGroup contentGroup;
         final ProjectConfig congfig;
@@ -134,6 +134,6 @@ public final class UrlsFilterDropdown extends id2067973746 {
     }
     
     static {
-        filterTracker = new uk.co.mivotor.utils.F.a.id1162298492("URLs Filter Dropdown");
+        filterTracker = new uk.co.mivotor.utils.F.a.UserInteraction("URLs Filter Dropdown");
     }
 }

@@ -28,11 +28,11 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
 import uk.co.mivotor.ui.javafx.id1419550509;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
 import uk.co.mivotor.ui.javafx.id1651974446;
 import uk.co.mivotor.ui.javafx.id1705392918;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.q.d.id1792046545;
@@ -51,7 +51,7 @@ public final class UrlsTab extends id950495942 {
     private final Supplier<Map<String, uk.co.mivotor.ui.javafx.id>> detailTabsSupplier;
     private final id1419550509<id888931280> tableController;
     
-    public UrlsTab(final TabPane tabPane, final id2040525275 metricsFX, final id2040525275 metrics, final Consumer consumer) {
+    public UrlsTab(final TabPane tabPane, final MainWindowController metricsFX, final MainWindowController metrics, final Consumer consumer) {
         super("UrlsTab", tabPane, "tab.urls", true, metricsFX, metrics, consumer);
         final uk.co.mivotor.ui.javafx.p.id1162298492 searchField;
         (searchField = new uk.co.mivotor.ui.javafx.p.id950495942(metricsFX, metrics)).id222405990().addListener((ChangeListener) (observableValue, s, s2) -> this.detailsPane.id607020616());
@@ -64,22 +64,22 @@ public final class UrlsTab extends id950495942 {
         // objects.
         this.detailTabsSupplier = (() -> {
             final Map<String, uk.co.mivotor.ui.javafx.id> linkedHashMap;
-            (linkedHashMap = new LinkedHashMap<String, uk.co.mivotor.ui.javafx.id>()).put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), this.urlDetailsTab);
-            linkedHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), this.eventsTab);
-            linkedHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.referrers"), this.referrersTab);
-            linkedHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), this.timeSeriesTab);
+            (linkedHashMap = new LinkedHashMap<String, uk.co.mivotor.ui.javafx.id>()).put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), this.urlDetailsTab);
+            linkedHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), this.eventsTab);
+            linkedHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers"), this.referrersTab);
+            linkedHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), this.timeSeriesTab);
             return linkedHashMap;
         });
         // Registers every detail tab under its localised title; the order follows the supplier's
         // map.
         this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.id1162298492()));
-        final id1495880004 tableView = new id1495880004<>(this, (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(tab, properties, serializable), new id1651974446(() -> uk.co.mivotor.utils.W.f.id.id1162298492(this.toolBar)), metricsFX, metrics, this.id222405990());
+        final id1495880004 tableView = new id1495880004<>(this, (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(tab, properties, serializable), new id1651974446(() -> uk.co.mivotor.utils.W.f.FxUtils.id1162298492(this.toolBar)), metricsFX, metrics, this.id222405990());
         final id1705392918 pagedTableView = new id1705392918(this, (uk.co.mivotor.ui.javafx.n.id1162298492<id888931280>) (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(properties, serializable), new id453105914<>(), () -> id950495942.id795471378().id1088776601().id647078399().id795471378(), () -> id950495942.id795471378().id1088776601().id647078399().id1302779386(), metricsFX, metrics, this.id222405990());
         // The controller holds both the plain and the paged table views and decides which one is
         // in use.
         this.tableController = new id1419550509<>(tableView, pagedTableView, this, UrlsTabConfig.id, () -> id950495942.id795471378().id1088776601().id647078399().id453105914(), metricsFX, metrics);
         final Label text;
-        (text = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
+        (text = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
         // The spacer and the always-growing filler push the table controller's own node to the
         // right end of the toolbar.
         this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).id1162298492(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(), this.spacer, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), this.tableController.id() });
@@ -100,7 +100,7 @@ public final class UrlsTab extends id950495942 {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final id1474386760 metricsFX, final id1369318439 metrics) {
+    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final MainWindow metricsFX, final id1369318439 metrics) {
         return new id880848681("UrlsTab", this.columns, metricsFX, metrics, this.filterLabelKey);
     }
 
@@ -116,7 +116,7 @@ public final class UrlsTab extends id950495942 {
 
     @Override
     protected final String id1162298492(final int n) {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filtertotal", new Object[] { n });
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal", new Object[] { n });
     }
 
     @Override
@@ -145,18 +145,18 @@ public final class UrlsTab extends id950495942 {
     protected final String id2067973746() {
         // Title joins the tab name, filter and search text with spaces, so an empty search leaves
         // a trailing space.
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls") + " " + this.filterText() + " " + this.searchText();
+        return uk.co.mivotor.ui.a.Translations.translate("tab.urls") + " " + this.filterText() + " " + this.searchText();
     }
 
     @Override
     protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
         final id1547366948 queryData = ((id888931280) this.id453105914()).id491830274();
         final List<uk.co.mivotor.analyser.h.id1162298492> list;
-        (list = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>()).add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"), uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls")));
+        (list = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>()).add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
         list.add(uk.co.mivotor.a.id1088776601.id1162298492(queryData.id()));
-        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.filter"), queryData.id1302779386().id()));
-        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"), queryData.id2067973746()));
-        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"), queryData.id950495942().id().id1162298492()));
+        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.id1302779386().id()));
+        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.id2067973746()));
+        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.id950495942().id().id1162298492()));
         list.add(uk.co.mivotor.a.id1088776601.id1162298492(queryData.id950495942().id1162298492()));
         return list;
     }

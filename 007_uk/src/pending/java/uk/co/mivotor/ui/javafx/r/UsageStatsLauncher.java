@@ -28,7 +28,7 @@ public final class UsageStatsLauncher {
 	 */
 	private static uk.co.mivotor.utils.W.d.l.id647078399 createDialogInfo() {
 		return new uk.co.mivotor.utils.W.d.l.id647078399(
-				uk.co.mivotor.utils.x.id.id1162298492("menu.help.usage_stats"),
+				uk.co.mivotor.utils.x.Messages.getString("menu.help.usage_stats"),
 				Objects.requireNonNull(UsageStatsLauncher.class.getResource("/log-file-analyser.png"),
 						"Missing log-file-analyser.png").toExternalForm(),
 				id1088776601::new,
@@ -49,7 +49,7 @@ public final class UsageStatsLauncher {
 		return new uk.co.mivotor.utils.W.d.l.id950495942(
 				20,
 				"usage_user_agents",
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("usage.stats.user_agents"),
+				uk.co.mivotor.ui.a.Translations.translate("usage.stats.user_agents"),
 				"useragent:",
 				"#73b72b",
 				List.of(),
@@ -61,7 +61,7 @@ public final class UsageStatsLauncher {
 		return new uk.co.mivotor.utils.W.d.l.id950495942(
 				10,
 				"usage_tabs",
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("usage.stats.tabs"),
+				uk.co.mivotor.ui.a.Translations.translate("usage.stats.tabs"),
 				"tab:",
 				"#73b72b",
 				List.of(),
@@ -80,7 +80,7 @@ public final class UsageStatsLauncher {
 		String key = type;
 		// Only "tab." keys go through the message lookup; other values are shown as they stand.
 		if (key.startsWith("tab.")) {
-			return uk.co.mivotor.ui.a.id1162298492.id1162298492(key);
+			return uk.co.mivotor.ui.a.Translations.translate(key);
 		}
 		return type;
 	}

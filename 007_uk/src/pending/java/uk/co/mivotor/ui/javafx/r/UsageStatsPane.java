@@ -56,9 +56,9 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id 
             nameLabel.setAlignment(Pos.CENTER);
 
             // One cell per period, each with a translated header
-            VBox thisYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("usage.stats.this_year"));
-            VBox lastYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("usage.stats.last_year"));
-            VBox allTimeBox  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("usage.stats.all_time"));
+            VBox thisYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.Messages.getString("usage.stats.this_year"));
+            VBox lastYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.Messages.getString("usage.stats.last_year"));
+            VBox allTimeBox  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.Messages.getString("usage.stats.all_time"));
 
             Label thisYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(thisYearBox);
             Label lastYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(lastYearBox);

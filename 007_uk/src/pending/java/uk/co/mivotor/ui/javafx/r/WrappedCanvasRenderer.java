@@ -79,7 +79,7 @@ final class WrappedCanvasRenderer {
             // which also keeps the divide by count - 1 from hitting zero.
             stopPositions[i] = count == 1 ? 0.5 : 0.08 + 0.84 * i / (count - 1);
         }
-        uk.co.mivotor.utils.L.id.id1162298492();
+        uk.co.mivotor.utils.L.Fonts.load();
         // Parse the shipped SVG paths once.
         this.logoPaths = uk.co.mivotor.utils.W.j.id1088776601.id1162298492(
                 uk.co.mivotor.utils.W.j.id950495942.class, "/LfaLogo.svg");
@@ -266,7 +266,7 @@ final class WrappedCanvasRenderer {
         g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, 0.03 * scale));
         g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
         g.setEffect(textShadow);
-        g.fillText(uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.header.tagline"),
+        g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.header.tagline"),
                 scale * 0.5, pillTop + 0.01 * scale);
         g.setEffect(null);
 
@@ -348,9 +348,9 @@ final class WrappedCanvasRenderer {
         double innerWidth = scale * 0.24;
 
         drawStat(g, killerX, centerY, id1767757419.id.format(files),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.hero.files_imported"), innerWidth);
+                uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.hero.files_imported"), innerWidth);
         drawStat(g, novelistX, centerY, id1767757419.id.format(lines),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.hero.log_lines"), innerWidth);
+                uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.hero.log_lines"), innerWidth);
 
         g.restore();
     }
@@ -565,12 +565,12 @@ final class WrappedCanvasRenderer {
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.02 * scale));
         g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
         g.setTextAlign(TextAlignment.LEFT);
-        String caption = uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.admirer.caption");
+        String caption = uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.admirer.caption");
         g.fillText(caption, leftX, captionY);
         double captionWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, caption);
         g.setFont(Font.font("SfRoboto", FontPosture.ITALIC, 0.016 * scale));
         g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
-        g.fillText(uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.admirer.narrator"),
+        g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.admirer.narrator"),
                 leftX + captionWidth + 0.012 * scale, captionY);
 
         // Bottom row: site name (left) and request count (right) share one baseline.
@@ -626,7 +626,7 @@ final class WrappedCanvasRenderer {
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
         g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
         g.setTextAlign(TextAlignment.LEFT);
-        g.fillText(uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.runners_up.caption"),
+        g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.runners_up.caption"),
                 leftX, captionY);
 
         double firstBaseline = cardY + 0.08 * scale;
@@ -684,7 +684,7 @@ final class WrappedCanvasRenderer {
 
         g.save();
         g.setGlobalAlpha(opacity);
-        drawButton(g, buttonRect, uk.co.mivotor.ui.a.id1162298492.id1162298492("lfa.wrapped.button.save"),
+        drawButton(g, buttonRect, uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.button.save"),
                 state.id1792046545());
         g.restore();
     }

@@ -1,11 +1,11 @@
 package uk.co.mivotor.ui.javafx.s;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 public final class UserAgentsInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
 
-    public UserAgentsInfoTab(final id1474386760 columnMetaDataProvider,
+    public UserAgentsInfoTab(final MainWindow columnMetaDataProvider,
                              final id1369318439 columnDataProvider) {
         // The placeholder keys cover three cases: no user agent selected, more than one selected,
         // and too many selected.

@@ -20,9 +20,9 @@ import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UserAgentsTabConfig;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -35,8 +35,8 @@ public final class UserAgentsTab extends id950495942 {
     private final uk.co.mivotor.ui.javafx.s.a.id1162298492 timeSeriesTab;
 
     public UserAgentsTab(final TabPane tabPane,
-                         final id2040525275 columnMetaDataProvider,
-                         final id2040525275 columnDataProvider,
+                         final MainWindowController columnMetaDataProvider,
+                         final MainWindowController columnDataProvider,
                          final Consumer consumer) {
         // The id "UserAgentsTab" is also used when the table is created, so the two must stay the
         // same.
@@ -46,9 +46,9 @@ public final class UserAgentsTab extends id950495942 {
         this.eventsTab = new uk.co.mivotor.ui.javafx.s.b.id1162298492(columnMetaDataProvider, columnDataProvider);
         this.timeSeriesTab = new uk.co.mivotor.ui.javafx.s.a.id1162298492(columnMetaDataProvider, columnDataProvider);
 
-	    id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.useragentsinfo"), infoTab.id1162298492());
-	    id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
-	    id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+	    id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.useragentsinfo"), infoTab.id1162298492());
+	    id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
+	    id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
 
 	    // The item placed after the total label gets Priority.ALWAYS so it takes the free toolbar
 	    // width.
@@ -76,7 +76,7 @@ public final class UserAgentsTab extends id950495942 {
     }
 
     @Override
-    protected uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final id1474386760 columnMetaDataProvider,
+    protected uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final MainWindow columnMetaDataProvider,
                                                                          final id1369318439 columnSettings) {
         return new id880848681(
                 "UserAgentsTab", context, columnMetaDataProvider, columnSettings, consumer
@@ -90,7 +90,7 @@ public final class UserAgentsTab extends id950495942 {
 
 	@Override
 	protected String id1162298492(int record) {
-		return uk.co.mivotor.ui.a.id1162298492.id1162298492("useragents.total", record);
+		return uk.co.mivotor.ui.a.Translations.translate("useragents.total", record);
 	}
 
 	private UserAgentsTabConfig userAgentsConfig() {
@@ -99,7 +99,7 @@ public final class UserAgentsTab extends id950495942 {
 
 	@Override
     protected String id2067973746() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.useragents");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.useragents");
     }
 
     @Override
@@ -115,9 +115,9 @@ public final class UserAgentsTab extends id950495942 {
     protected Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
         final Map<String, uk.co.mivotor.ui.javafx.id> detailsPanes = new HashMap<>();
 
-        detailsPanes.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab);
-        detailsPanes.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.useragentsinfo"), infoTab);
-        detailsPanes.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab);
+        detailsPanes.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab);
+        detailsPanes.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.useragentsinfo"), infoTab);
+        detailsPanes.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab);
 
         return detailsPanes;
     }
@@ -136,15 +136,15 @@ public final class UserAgentsTab extends id950495942 {
         final uk.co.mivotor.analyser.project.api.id1162298492 query = (id749809922) id453105914();
         final List<uk.co.mivotor.analyser.h.id1162298492> contextFilters = new ArrayList<>();
         contextFilters.add(new uk.co.mivotor.analyser.h.id1162298492(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.useragents")));
+				uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+				uk.co.mivotor.ui.a.Translations.translate("tab.useragents")));
         // The context rows are ordered as tab, query id, search text, sort column and sort
         // direction. Exports list them in this order.
         contextFilters.add(uk.co.mivotor.a.id1088776601.id1162298492(query.id()));
         contextFilters.add(new uk.co.mivotor.analyser.h.id1162298492(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"), query.id2067973746()));
+				uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), query.id2067973746()));
         contextFilters.add(new uk.co.mivotor.analyser.h.id1162298492(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"), query.id950495942().id().id1162298492()));
+				uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), query.id950495942().id().id1162298492()));
         contextFilters.add(uk.co.mivotor.a.id1088776601.id1162298492(query.id950495942().id1162298492()));
         return contextFilters;
     }

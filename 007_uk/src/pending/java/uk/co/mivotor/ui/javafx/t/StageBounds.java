@@ -7,27 +7,27 @@ import javafx.geometry.Rectangle2D;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
 
-import uk.co.mivotor.utils.W.f.b.id222405990;
-import uk.co.mivotor.utils.W.id950495942;
-import uk.co.mivotor.utils.f.id1088776601;
+import uk.co.mivotor.utils.W.f.b.Screens;
+import uk.co.mivotor.utils.W.WindowStateManager;
+import uk.co.mivotor.utils.f.PersistentConfig;
 
 public final class StageBounds {
 
-  private final id950495942 stageHelper;
-  private final uk.co.mivotor.analyser.f.id settings;
+  private final WindowStateManager stageHelper;
+  private final uk.co.mivotor.analyser.f.PrefixedSettings settings;
 
   /**
    * Settings are scoped by the class and task name, so each window keeps its own saved bounds.
    */
   public StageBounds(final Class<?> queue, final String taskName, final Stage stage) {
-    settings = uk.co.mivotor.analyser.f.id1162298492.id1162298492(queue, taskName);
-    stageHelper = new id950495942(stage);
+    settings = uk.co.mivotor.analyser.f.SettingsFactory.forClass(queue, taskName);
+    stageHelper = new WindowStateManager(stage);
   }
 
   public final void restore() {
     // With no saved flag, the stage restores as not maximised.
     stageHelper.id1162298492(loadBounds(),
-        (boolean) settings.id1162298492("stage.maximised").orElse(false));
+        (boolean) settings.getBoolean("stage.maximised").orElse(false));
   }
 
   public final void save() {
@@ -40,27 +40,27 @@ public final class StageBounds {
    * nothing saved yields (0, 0).
    */
   public static Point2D mainWindowPosition() {
-    final id1088776601 settings = new uk.co.mivotor.analyser.workspace.id1088776601();
+    final PersistentConfig settings = new uk.co.mivotor.analyser.workspace.UiConfig();
     final var x = settings.id1162298492("uk.co.mivotor.ui.javafx.MainWindow.stage.x", 0d);
     final var y = settings.id1162298492("uk.co.mivotor.ui.javafx.MainWindow.stage.y", 0d);
     return new Point2D(x, y);
   }
 
   private void saveBounds(final Rectangle2D bounds) {
-    settings.id1162298492("stage.x", bounds.getMinX());
-    settings.id1162298492("stage.y", bounds.getMinY());
-    settings.id1162298492("stage.width", bounds.getWidth());
-    settings.id1162298492("stage.height", bounds.getHeight());
+    settings.setDouble("stage.x", bounds.getMinX());
+    settings.setDouble("stage.y", bounds.getMinY());
+    settings.setDouble("stage.width", bounds.getWidth());
+    settings.setDouble("stage.height", bounds.getHeight());
   }
 
   private Rectangle2D loadBounds() {
     // Each missing value falls back on its own to the matching field of these default bounds.
-    final var borderBounds = id222405990.id1162298492();
+    final var borderBounds = Screens.getDefaultBounds();
     final var rect = new Rectangle2D(
-          settings.id("stage.x").orElseGet(borderBounds::getMinX),
-          settings.id("stage.y").orElseGet(borderBounds::getMinY),
-          settings.id("stage.width").orElseGet(borderBounds::getWidth),
-          settings.id("stage.height").orElseGet(borderBounds::getHeight));
+          settings.getDouble("stage.x").orElseGet(borderBounds::getMinX),
+          settings.getDouble("stage.y").orElseGet(borderBounds::getMinY),
+          settings.getDouble("stage.width").orElseGet(borderBounds::getWidth),
+          settings.getDouble("stage.height").orElseGet(borderBounds::getHeight));
 
     // Saved bounds are only used when some screen fully contains them
     if (Screen.getScreens().stream().anyMatch(screen -> screen.getBounds().contains(rect))) {

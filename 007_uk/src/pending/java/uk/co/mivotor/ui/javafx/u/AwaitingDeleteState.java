@@ -5,9 +5,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.project.id222405990;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.analyser.project.Project;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Deletes the queued names one at a time; each projectDeleted event starts the next deletion until
@@ -33,7 +33,7 @@ public final class AwaitingDeleteState extends ProjectState {
 	@Override
 	public final void enter() {
 		app.id647078399().id(
-			new id1281826157(id1162298492.id1162298492("progressdialog.project.delete", pendingNames.peek()))
+			new Progress(Translations.translate("progressdialog.project.delete", pendingNames.peek()))
 		);
 		deleteNext();
 	}
@@ -76,7 +76,7 @@ public final class AwaitingDeleteState extends ProjectState {
 	}
 
 	private void deleteNext() {
-		id222405990 project = app.id1088776601().get();
+		Project project = app.id1088776601().get();
 		String next = pendingNames.pop();
 		deletingOpenProject = project != null && project.id222405990().equals(next);
 		deleteProjectByName(next);

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.id491830274;
 import uk.co.mivotor.utils.archive.id1525003046;
 import uk.co.mivotor.utils.archive.id453105914;
@@ -25,15 +25,15 @@ public interface ProjectEvents {
 	void renameProject(String currentName, Window owner, Consumer<String> callback);
 	void importProject(File importFile);
 	void exportProject(id491830274 exportOptions, File exportFile, Window owner);
-	void projectOpened(id222405990 project);
-	void closeProject(id222405990 project);
+	void projectOpened(Project project);
+	void closeProject(Project project);
 	void projectClosed();
 	void deleteProject(List<String> names, Consumer<Boolean> callback);
 	void projectDeleted();
-	void createProjectWithWizard(Consumer<id222405990> project);
-	void createProjectNoWizard(Consumer<id222405990> project);
+	void createProjectWithWizard(Consumer<Project> project);
+	void createProjectNoWizard(Consumer<Project> project);
 	void onError(Exception e);
-	void handleNewProjectWizardData(id222405990 project, Consumer<id222405990> onFinish);
+	void handleNewProjectWizardData(Project project, Consumer<Project> onFinish);
 	void shutdown();
 	void importFiles(List<File> files, id1698218667 importListener);
 	void importComplete();

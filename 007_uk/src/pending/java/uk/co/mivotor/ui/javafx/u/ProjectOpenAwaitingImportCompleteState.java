@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.u;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 
 public final class ProjectOpenAwaitingImportCompleteState extends ProjectState {
 
@@ -9,7 +9,7 @@ public final class ProjectOpenAwaitingImportCompleteState extends ProjectState {
 	}
 
 	@Override
-	public final void closeProject(final id222405990 project) {}
+	public final void closeProject(final Project project) {}
 
 	@Override
 	public final void importComplete() {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.u;
 
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Shows a progress dialog for the named project while opening is under way and hides it on exit or
@@ -18,7 +18,7 @@ public abstract class ProjectOpeningState extends ProjectState {
 	@Override
 	public void enter() {
 		app.id647078399().id(
-			new id1281826157(id1162298492.id1162298492("progressdialog.project.open", projectName))
+			new Progress(Translations.translate("progressdialog.project.open", projectName))
 		);
 	}
 

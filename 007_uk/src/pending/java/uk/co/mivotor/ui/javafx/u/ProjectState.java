@@ -18,15 +18,15 @@ import org.apache.commons.io.FileExistsException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.id491830274;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.id1887548110;
-import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.utils.archive.id453105914;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1698218667;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Base state: the events it does not override are logged as invalid and otherwise ignored, so
@@ -72,12 +72,12 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	@Override
-	public void projectOpened(final id222405990 project) {
+	public void projectOpened(final Project project) {
 		LOGGER.error("{}.projectOpened invalid event/state", name);
 	}
 
 	@Override
-	public void closeProject(id222405990 project) {
+	public void closeProject(Project project) {
 		LOGGER.error("{}.closeProject invalid event/state", name);
 	}
 
@@ -97,12 +97,12 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	@Override
-	public void createProjectWithWizard(Consumer<id222405990> project) {
+	public void createProjectWithWizard(Consumer<Project> project) {
 		LOGGER.error("{}.createProjectWithWizard invalid event/state", name);
 	}
 
 	@Override
-	public void createProjectNoWizard(Consumer<id222405990> project) {
+	public void createProjectNoWizard(Consumer<Project> project) {
 		LOGGER.error("{}.createProjectNoWizard invalid event/state", name);
 	}
 
@@ -121,7 +121,7 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	@Override
-	public void handleNewProjectWizardData(id222405990 project, Consumer<id222405990> onFinish) {
+	public void handleNewProjectWizardData(Project project, Consumer<Project> onFinish) {
 		LOGGER.error("{}.handleNewProjectWizardData invalid event/state", name);
 	}
 
@@ -187,7 +187,7 @@ public abstract class ProjectState implements ProjectEvents {
 		LOGGER.error("{}.exportProjectComplete invalid event/state", name);
 	}
 
-	protected final id222405990 currentProject() {
+	protected final Project currentProject() {
 		return app.id1088776601().get();
 	}
 
@@ -204,7 +204,7 @@ public abstract class ProjectState implements ProjectEvents {
 	 * The stored index may be past the current tab count, for example 5 with 3 tabs; it then falls
 	 * back to the first tab instead of selecting out of range.
 	 */
-	protected final void restoreSelectedTab(final id222405990 project) {
+	protected final void restoreSelectedTab(final Project project) {
 		final int tabIndex = project.id795471378().id1088776601().id1162298492();
 		int selectedIndex = tabIndex;
 		if (tabIndex > app.id795471378().getTabs().size() - 1) {
@@ -213,7 +213,7 @@ public abstract class ProjectState implements ProjectEvents {
 		app.id795471378().getSelectionModel().select(selectedIndex);
 	}
 
-	protected final void saveSelectedTab(final id222405990 project) {
+	protected final void saveSelectedTab(final Project project) {
 		int index = app.id795471378().getSelectionModel().getSelectedIndex();
 		project.id795471378().id1088776601().id1162298492(index);
 	}
@@ -222,25 +222,25 @@ public abstract class ProjectState implements ProjectEvents {
 	 * The flag on the incoming project is cleared before the swap and set again after it, so it is
 	 * only true once the project is current.
 	 */
-	protected final void setCurrentProject(final id222405990 project) {
+	protected final void setCurrentProject(final Project project) {
 		project.id795471378().id1162298492(false);
 		app.id1088776601().set(project);
 		project.id795471378().id1162298492(true);
 	}
 
-	protected final void chooseNewProject(Consumer<id222405990> callback) {
+	protected final void chooseNewProject(Consumer<Project> callback) {
 		uk.co.mivotor.ui.javafx.l.id2067973746 chooser = new uk.co.mivotor.ui.javafx.l.id2067973746(app.id2067973746());
 		uk.co.mivotor.ui.javafx.l.id795471378.id1162298492(app.id1162298492(), chooser, c -> createProjectFile(c, callback));
 	}
 
-	private void createProjectFile(uk.co.mivotor.ui.javafx.l.id2067973746 choice, Consumer<id222405990> callback) {
+	private void createProjectFile(uk.co.mivotor.ui.javafx.l.id2067973746 choice, Consumer<Project> callback) {
 		// A name that is already taken shows an error and then reopens the chooser, so the user
 		// keeps choosing until the name is free.
 		if (app.id2067973746().id222405990().contains(choice.id())) {
-			uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+			uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
 				app.id1162298492(),
-				id1162298492.id1162298492("error"),
-				id1162298492.id1162298492("filealreadyexists", choice.id()),
+				Translations.translate("error"),
+				Translations.id1162298492("filealreadyexists", choice.id()),
 				new ButtonType[0]
 			);
 
@@ -259,7 +259,7 @@ public abstract class ProjectState implements ProjectEvents {
 		}
 	}
 
-	protected final void saveProject(final id222405990 project) {
+	protected final void saveProject(final Project project) {
 		app.id2067973746().id1162298492(
 			project,
 			() -> app.id950495942().id795471378(),
@@ -267,7 +267,7 @@ public abstract class ProjectState implements ProjectEvents {
 		);
 	}
 
-	protected final void closeProjectFiles(final id222405990 project) {
+	protected final void closeProjectFiles(final Project project) {
 		app.id2067973746().id(
 			project,
 			() -> app.id950495942().id795471378(),
@@ -280,9 +280,9 @@ public abstract class ProjectState implements ProjectEvents {
 	 * check's message is passed as an error instead.
 	 */
 	protected final void openProjectByName(final String name) {
-		final id606827368 check = checkProject(name);
+		final Outcome check = checkProject(name);
 
-		if (check.id1088776601()) {
+		if (check.isSuccess()) {
 			app.id2067973746().id1162298492(
 					name,
 					project -> app.id950495942().id1162298492(project),
@@ -315,8 +315,8 @@ public abstract class ProjectState implements ProjectEvents {
 	protected final void renameProjectDialog(final String currentName, Window owner, final Consumer<String> callback) {
 		final uk.co.mivotor.utils.W.d.h.id1162298492 dialog = uk.co.mivotor.utils.W.d.h.id1162298492.id1162298492(
 				owner,
-				id1162298492.id1162298492("project.rename"),
-				id1162298492.id1162298492("project.entername"),
+				Translations.translate("project.rename"),
+				Translations.translate("project.entername"),
 				currentName
 		);
 
@@ -339,13 +339,13 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	private void renameOpenProject(final String currentName, final String newName) {
-		final id222405990 currentProject = currentProject();
+		final Project currentProject = currentProject();
 		// The rename changes the in-memory project only when the renamed project is the one
 		// currently open.
 		if (currentProject != null) {
 			if (currentProject.id222405990().equals(currentName)) {
 				currentProject.id1162298492(newName);
-				id2040525275.id1162298492(app.id1302779386(), app.id1162298492(), currentProject());
+				MainWindowController.id1162298492(app.id1302779386(), app.id1162298492(), currentProject());
 			}
 		}
 	}
@@ -354,27 +354,27 @@ public abstract class ProjectState implements ProjectEvents {
 		switch (e) {
 			case FileNotFoundException fnf:
 				LOGGER.warn("File not found: {}", currentName, fnf);
-				showError(id1162298492.id1162298492("filenotfound", currentName));
+				showError(Translations.translate("filenotfound", currentName));
 				break;
 			case FileExistsException fee:
 				LOGGER.warn("Project name exists: {}", newName, fee);
-				showError(id1162298492.id1162298492("filealreadyexists", newName));
+				showError(Translations.translate("filealreadyexists", newName));
 				break;
 			default:
 				LOGGER.warn("Unhandled exception", e);
 				// Exceptions other than the two handled above show the same message as a name
 				// clash.
-				showError(id1162298492.id1162298492("filealreadyexists", newName));
+				showError(Translations.translate("filealreadyexists", newName));
 				break;
 		}
 	}
 
 	protected final void deleteProjectByName(final String name) {
-		id606827368 check = checkProject(name);
+		Outcome check = checkProject(name);
 
-		if (check.id1088776601()) {
+		if (check.isSuccess()) {
 			app.id647078399().id1162298492(
-				new id1281826157(id1162298492.id1162298492("progressdialog.project.delete", name))
+				new Progress(Translations.translate("progressdialog.project.delete", name))
 			);
 
 			app.id2067973746().id1162298492(
@@ -416,7 +416,7 @@ public abstract class ProjectState implements ProjectEvents {
 	protected static void showSuccessDialog(@Nonnull String text, Window owner) {
 		uk.co.mivotor.utils.W.d.b.id950495942.id1162298492(
 				owner,
-				uk.co.mivotor.utils.x.id.id1162298492("dialog.success"),
+				uk.co.mivotor.utils.x.Messages.getString("dialog.success"),
 				text
 		);
 	}
@@ -438,44 +438,44 @@ public abstract class ProjectState implements ProjectEvents {
 	private void showDialog(String message, Exception e) {
 		// Exceptions without a message still produce text, built from the exception's toString.
 		if (message == null) {
-			message = id1162298492.id1162298492("errordialog.project.open.internalerror", e.toString());
+			message = Translations.translate("errordialog.project.open.internalerror", e.toString());
 		}
 
 		// This exception type is shown as a warning; anything else is shown as an error.
 		if (e instanceof uk.co.mivotor.analyser.project.id1088776601) {
 			uk.co.mivotor.utils.W.d.b.id2067973746.id(
 					app.id1162298492(),
-					id1162298492.id1162298492("warning"),
+					Translations.translate("warning"),
 					message
 			);
 		} else {
-			uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+			uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
 					app.id1162298492(),
-					id1162298492.id1162298492("error"),
+					Translations.translate("error"),
 					message,
 					new ButtonType[0]
 			);
 		}
 	}
 
-	private id606827368 checkProject(String name) {
+	private Outcome checkProject(String name) {
 		final String projectPath = app.id2067973746().id1162298492(name);
 
 		final boolean projectExists = Files.exists(Path.of(projectPath));
-		id606827368 result;
+		Outcome result;
 		// A project missing from disk is also passed, by name, to the call above before the
 		// not-found result is built.
 		if (!projectExists) {
 			app.id2067973746().id(name);
-			result = id606827368.id1162298492(
-				id1162298492.id1162298492("dialog.projects.project_not_exists")
+			result = Outcome.failure(
+				Translations.translate("dialog.projects.project_not_exists")
 			);
 		} else if (uk.co.mivotor.analyser.project.id736830734.id1088776601(projectPath)) {
-			result = id606827368.id1162298492(
-				id1162298492.id1162298492("dialog.projects.this_project_open")
+			result = Outcome.failure(
+				Translations.translate("dialog.projects.this_project_open")
 			);
 		} else {
-			result = id606827368.id1162298492();
+			result = Outcome.success();
 		}
 		return result;
 	}

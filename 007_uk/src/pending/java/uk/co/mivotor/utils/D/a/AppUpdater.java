@@ -8,7 +8,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Base of the updater state machine; every event is forwarded to the current state, which is
@@ -27,7 +27,7 @@ public abstract class AppUpdater
    * default idle state.
    */
   protected AppUpdater() {
-    if (uk.co.mivotor.utils.w.id1088776601.id1162298492()) {
+    if (uk.co.mivotor.utils.w.PlatformDetector.isIde()) {
       state = new ThreadSafeState(new RunningInIdeState(this));
     } else if (SystemUtils.IS_OS_LINUX) {
       state = new ThreadSafeState(new LegacyIdleState(this));
@@ -61,7 +61,7 @@ public abstract class AppUpdater
 
   // region DI hooks
 
-  protected abstract uk.co.mivotor.utils.updatechecker.id1088776601 getUpdateChecker();
+  protected abstract uk.co.mivotor.utils.updatechecker.UpdateCheckerContext getUpdateChecker();
 
   protected abstract void refreshUi();
 
@@ -81,7 +81,7 @@ public abstract class AppUpdater
 
   protected abstract void startUpdate();
 
-  protected abstract id606827368 getInstaller();
+  protected abstract Outcome getInstaller();
 
   // endregion
 

@@ -32,9 +32,9 @@ final class CheckForUpdateState extends UpdaterState {
   public final void updateCheckerNoNewVersionAvailable() {
     uk.co.mivotor.utils.W.d.b.id950495942.id1162298492(
         updater.getWindow(),
-        uk.co.mivotor.utils.x.id.id1162298492(
+        uk.co.mivotor.utils.x.Messages.getString(
             "update_check_dialog.no_app_update.header"),
-        uk.co.mivotor.utils.x.id.id1162298492(
+        uk.co.mivotor.utils.x.Messages.getString(
             "update_check_dialog.no_app_update.content",
             updater.getCurrentVersion()));
 
@@ -43,9 +43,9 @@ final class CheckForUpdateState extends UpdaterState {
 
   @Override
   public final void updateCheckerError(String errorMessage) {
-    uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+    uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
         updater.getWindow(),
-        uk.co.mivotor.utils.x.id.id(
+        uk.co.mivotor.utils.x.Messages.getEnglishString(
             "update_check_dialog.error.title"),
         buildErrorMessage(errorMessage));
 

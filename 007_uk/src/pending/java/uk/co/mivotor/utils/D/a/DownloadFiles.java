@@ -28,20 +28,20 @@ public final class DownloadFiles {
    */
   static void create(String downloadFilePath) {
     try {
-      uk.co.mivotor.utils.z.id795471378.id1162298492(downloadFilePath);
-      uk.co.mivotor.utils.z.id795471378.id1162298492(markerFile(downloadFilePath));
+      uk.co.mivotor.utils.z.FileHelper.id1162298492(downloadFilePath);
+      uk.co.mivotor.utils.z.FileHelper.createFile(markerFile(downloadFilePath));
     } catch (IOException e) {
       LOGGER.error(() -> "Failed to create file " + downloadFilePath, e);
     }
   }
 
   static void remove(String downloadFilePath) {
-    uk.co.mivotor.utils.z.id795471378.id222405990(markerFile(downloadFilePath));
+    uk.co.mivotor.utils.z.FileHelper.id222405990(markerFile(downloadFilePath));
   }
 
   private static File markerFile(String installerPath) {
     return new File(
-        uk.co.mivotor.utils.z.id795471378.id1162298492(
+        uk.co.mivotor.utils.z.FileHelper.joinPath(
             installerPath, "download_incomplete"));
   }
 }

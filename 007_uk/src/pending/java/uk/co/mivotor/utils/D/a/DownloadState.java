@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.d.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Download shown to the user with a cancellable progress dialog; finishing leads on to
@@ -23,12 +23,12 @@ class DownloadState extends UpdaterState {
     progressDialog =
         new uk.co.mivotor.utils.W.d.i.id222405990(
             updater.getWindow(),
-            uk.co.mivotor.utils.x.id.id1162298492(
+            uk.co.mivotor.utils.x.Messages.getString(
                 "update_progress_dialog.title"),
             uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
 
     progressDialog.id(
-        new id1281826157(""));
+        new Progress(""));
 
     // The dialog is bound to the downloader before any download starts.
     progressDialog.id1162298492(updater.getDownloader());
@@ -45,7 +45,7 @@ class DownloadState extends UpdaterState {
   }
 
   @Override
-  public final void handleProgress(id1281826157 progress) {
+  public final void handleProgress(Progress progress) {
     progressDialog.id1162298492(progress);
   }
 
@@ -67,7 +67,7 @@ class DownloadState extends UpdaterState {
 
     uk.co.mivotor.utils.W.d.b.id2067973746.id(
         updater.getWindow(),
-        uk.co.mivotor.utils.x.id.id1162298492(
+        uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_error_dialog.title"),
         buildErrorMessage(errorMessage));
 

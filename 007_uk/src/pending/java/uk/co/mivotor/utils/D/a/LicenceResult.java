@@ -34,7 +34,7 @@ public final class LicenceResult {
 
     @Override
     public final String toString() {
-        return new uk.co.mivotor.utils.S.id1088776601(uk.co.mivotor.utils.j.id1162298492.id("ire9t6e1ntPR4kXUmIvD/tlYFRGT1HQE06IK5nThcmiheQNKmiTUl+UqQJ4ftLoB8Q==")
+        return new uk.co.mivotor.utils.S.ToStringHelper(uk.co.mivotor.utils.j.id1162298492.id("ire9t6e1ntPR4kXUmIvD/tlYFRGT1HQE06IK5nThcmiheQNKmiTUl+UqQJ4ftLoB8Q==")
                 , this).id1162298492(uk.co.mivotor.utils.j.id1162298492.id("uobiTvRIJNaE9vFGhA3zxBfCynfjjs2sOBZErZb6vO1ahysBrnRU+6Y="), licence).id1162298492("mError", error).toString();
     }
 }

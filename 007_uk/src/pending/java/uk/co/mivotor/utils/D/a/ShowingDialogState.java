@@ -3,8 +3,8 @@ package uk.co.mivotor.utils.d.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id82997749;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.InstanceLocks;
 
 /**
  * The update dialog is open; the user chooses to install or cancel.
@@ -32,12 +32,12 @@ public class ShowingDialogState extends UpdaterState {
     }
 
     // The update is refused when that check on the app path holds.
-    if (id82997749.id1088776601(updater.getAppPath())) {
+    if (InstanceLocks.id1088776601(updater.getAppPath())) {
       uk.co.mivotor.utils.W.d.b.id2067973746.id(
           updater.getWindow(),
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.getString(
               "update_one_instance_dialog.title"),
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.getString(
               "update_one_instance_dialog.content",
               updater.getCurrentVersion()));
 
@@ -48,12 +48,12 @@ public class ShowingDialogState extends UpdaterState {
     var installer = updater.getInstaller();
 
     // An unsupported installer ends in an error dialog and a return to idle.
-    if (!installer.id1088776601()) {
+    if (!installer.isSuccess()) {
       LOGGER.warn(() -> "Update failed: " + installer.id1792046545());
 
       uk.co.mivotor.utils.W.d.b.id2067973746.id(
           updater.getWindow(),
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.getString(
               "update_not_supported_dialog.title"),
           buildErrorMessage(
               installer.id1792046545()));
@@ -77,7 +77,7 @@ public class ShowingDialogState extends UpdaterState {
   }
 
   @Override
-  public final void handleProgress(id1281826157 progress) {
+  public final void handleProgress(Progress progress) {
     // Not expecting progress notifications.
   }
 
@@ -86,7 +86,7 @@ public class ShowingDialogState extends UpdaterState {
 
     // When the URL check fails the installer is downloaded first; otherwise the update starts at
     // once.
-    if (!uk.co.mivotor.utils.z.id795471378.id222405990(downloadUrl)) {
+    if (!uk.co.mivotor.utils.z.FileHelper.id222405990(downloadUrl)) {
       transitionTo(new DownloadState(updater));
       return;
     }

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.d.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Background download started at app start; it keeps the version so the dialog can be shown later.
@@ -43,7 +43,7 @@ class SilentDownloadState extends UpdaterState {
   }
 
   @Override
-  public final void handleProgress(id1281826157 progress) {
+  public final void handleProgress(Progress progress) {
     // Ignored.
   }
 

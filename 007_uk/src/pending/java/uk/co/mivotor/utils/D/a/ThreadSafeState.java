@@ -5,7 +5,7 @@ import javafx.application.Platform;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Wraps a state so every event is queued with Platform.runLater and handled on the JavaFX thread
@@ -80,7 +80,7 @@ class ThreadSafeState implements UpdateState {
   }
 
   @Override
-  public final void handleProgress(id1281826157 progress) {
+  public final void handleProgress(Progress progress) {
     logCall("handleProgress " + progress);
     Platform.runLater(() -> state.handleProgress(progress));
   }

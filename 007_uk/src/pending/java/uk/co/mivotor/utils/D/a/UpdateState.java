@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.d.a;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Events fed to the updater state machine from the UI, the update checker and the downloader.
@@ -31,7 +31,7 @@ public interface UpdateState {
 
   void shutDown();
 
-  void handleProgress(id1281826157 progress);
+  void handleProgress(Progress progress);
 
   void finished(uk.co.mivotor.utils.d.id222405990 result);
 

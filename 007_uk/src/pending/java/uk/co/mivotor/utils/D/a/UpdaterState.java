@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.d.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Default handlers log any event that the concrete state does not expect, so an unhandled event is
@@ -73,7 +73,7 @@ abstract class UpdaterState implements UpdateState {
   }
 
   @Override
-  public void handleProgress(id1281826157 progress) {
+  public void handleProgress(Progress progress) {
     logUnexpected("handleProgress");
   }
 
@@ -121,14 +121,14 @@ abstract class UpdaterState implements UpdateState {
     if (uk.co.mivotor.utils.e.id222405990.id1162298492(message)) {
       builder.append("<br><br>");
       builder.append(
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.id1162298492(
               "common.solutions.message", updateChecker.id950495942()));
     }
 
     // The auto-update-failed hint with the home URL is always appended last.
     builder.append("<br><br>");
     builder.append(
-        uk.co.mivotor.utils.x.id.id1162298492(
+        uk.co.mivotor.utils.x.Messages.id1162298492(
             "update_progress_error_dialog.auto_update_failed", homeUrl));
 
     return builder.toString();

@@ -3,8 +3,8 @@ package uk.co.mivotor.utils.d.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Runs the installer behind a progress dialog that cannot be cancelled.
@@ -24,17 +24,17 @@ class UpdatingState extends UpdaterState {
     // The dialog is created before startUpdate so progress events arriving later find it.
     progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(
         updater.getWindow(),
-        uk.co.mivotor.utils.x.id.id1162298492(
+        uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_dialog.title"));
 
     progressDialog.id(
-        new id1281826157(""));
+        new Progress(""));
 
     updater.startUpdate();
   }
 
   @Override
-  public final void handleProgress(uk.co.mivotor.utils.utils.id1281826157 progress) {
+  public final void handleProgress(uk.co.mivotor.utils.utils.Progress progress) {
     progressDialog.id1162298492(progress);
   }
 
@@ -47,9 +47,9 @@ class UpdatingState extends UpdaterState {
     if (result == uk.co.mivotor.utils.d.id222405990.UNABLE_TO_RESTART) {
       uk.co.mivotor.utils.W.d.b.id1792046545.id1162298492(
           updater.getWindow(),
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.getString(
               "update_progress_success_dialog.title"),
-          uk.co.mivotor.utils.x.id.id1162298492(
+          uk.co.mivotor.utils.x.Messages.getString(
               "update_progress_manual_restart_required"));
 
       // Exits the process after the user reads the restart notice.
@@ -64,7 +64,7 @@ class UpdatingState extends UpdaterState {
 
     uk.co.mivotor.utils.W.d.b.id2067973746.id(
         updater.getWindow(),
-        uk.co.mivotor.utils.x.id.id1162298492(
+        uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_error_dialog.title"),
         buildErrorMessage(errorMessage));
 
@@ -79,7 +79,7 @@ class UpdatingState extends UpdaterState {
 
   @Override
   public void shutDown() {
-    if (id1675548606.id1162298492()) {
+    if (GuiTests.areRunning()) {
       LOGGER.warn("System.exit() in AppUpdaterUpdatingState::shutDown()");
     }
 

@@ -140,13 +140,13 @@ public abstract class ConfigurationPage extends id222405990 {
         // note.
         if (!valid.get()) {
             node = id1369318439.id1162298492(id607020616.ERROR,
-                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.error")));
+                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.error")));
         } else if (restartRequired.get()) {
             node = id1369318439.id1162298492(id607020616.SUCCESS,
-                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.restart_required")));
+                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required")));
         } else {
             node = id1369318439.id1162298492(id607020616.INFO,
-                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.restart_note")));
+                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_note")));
         }
         messagePane.setCenter(node);
     }

@@ -8,13 +8,13 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.scene.Node;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * Sealed, so only SettingsEntry and id453105914 can implement it; the defaults give an
  * always-valid item with zero errors.
  */
-public sealed interface SettingItem extends id1390236833 permits SettingsEntry, id453105914 {
+public sealed interface SettingItem extends Labeled permits SettingsEntry, id453105914 {
     void buildUi();
 
     Optional<String> getGuideKey();
@@ -42,7 +42,7 @@ public sealed interface SettingItem extends id1390236833 permits SettingsEntry, 
      * the first.
      */
     default String getKey() {
-        return uk.co.mivotor.utils.W.id222405990.id1162298492(id());
+        return uk.co.mivotor.utils.W.ComponentIds.id1162298492(getKey());
     }
 
     /**

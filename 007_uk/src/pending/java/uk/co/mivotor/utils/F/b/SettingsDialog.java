@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.b.id1495880004;
 import uk.co.mivotor.utils.W.b.id880848681;
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Defines a settings dialog with a searchable tree of settings items.
@@ -31,9 +31,9 @@ public class SettingsDialog extends id1162298492 {
     private static final Logger LOGGER = LogManager.getLogger(SettingsDialog.class);
 
     /**
-     * Chooses 974 or 1024 once, when the class loads, depending on the id1675548606 check.
+     * Chooses 974 or 1024 once, when the class loads, depending on the GuiTests check.
      */
-    private static int WIDTH = id1675548606.id1162298492() ? 974 : 1024;
+    private static int WIDTH = GuiTests.areRunning() ? 974 : 1024;
 
     /**
      * The confirmation configured for this dialog, if any.
@@ -93,7 +93,7 @@ public class SettingsDialog extends id1162298492 {
         searchField.id1088776601()
                    .setId("advanced_config_search");
         searchField.id1088776601()
-                   .setPromptText(uk.co.mivotor.utils.x.id.id1162298492("search.placeholder"));
+                   .setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
         // Wire manual selection within the TV
         keyFilter = e -> {
             // Arrow keys move the focus into the TV

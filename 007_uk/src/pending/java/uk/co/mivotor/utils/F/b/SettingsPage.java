@@ -33,7 +33,7 @@ import javax.annotation.Nullable;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * Base for a tree-navigated settings dialog. Items are added before show; show builds the tree
@@ -53,7 +53,7 @@ public abstract class SettingsPage<T extends SettingItem> {
     protected String selectedKey;
     protected Consumer<ButtonType> buttonHandler = null;
     protected DialogSizing dialogSizing = null;
-    private uk.co.mivotor.utils.r.id onShow = null;
+    private uk.co.mivotor.utils.r.VoidCall onShow = null;
     private uk.co.mivotor.utils.W.d.b.id795471378 dialog;
 
     protected SettingsPage(String title, @Nullable String selectedKey) {
@@ -241,7 +241,7 @@ public abstract class SettingsPage<T extends SettingItem> {
         final var path = pathTo(treeItem);
         // The header title joins the path from the top-level item down, e.g. three levels give "A
         // ›  B  ›  C".
-        final var title = new Label(joinPath(path, id1390236833::id));
+        final var title = new Label(joinPath(path, Labeled::id));
         title.setId("settings-index-ui-title");
         title.setGraphic(path.getFirst().getHeaderGraphic());
         title.setGraphicTextGap(10);
@@ -251,7 +251,7 @@ public abstract class SettingsPage<T extends SettingItem> {
         final var guideKey = treeItem.getValue().getGuideKey();
         header.setRight(guideKey.map(SettingsPage::guideNode).orElse(null));
 
-        LOG.info("Settings page opened: {}", joinPath(path, id1390236833::id1088776601));
+        LOG.info("Settings page opened: {}", joinPath(path, Labeled::id1088776601));
 
         Node uiContent = treeItem.getValue().getContent();
         BorderPane borderPane = new BorderPane(uiContent);
@@ -333,7 +333,7 @@ public abstract class SettingsPage<T extends SettingItem> {
     }
 
     private static Node guideNode(String key) {
-        TextFlow link = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.user_guide", key));
+        TextFlow link = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.user_guide", key));
         var guidePane = new BorderPane();
         BorderPane.setMargin(link, new Insets(5, 0, 0, 0));
         guidePane.setCenter(link);

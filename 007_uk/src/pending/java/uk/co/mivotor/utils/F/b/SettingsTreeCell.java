@@ -62,10 +62,10 @@ final class SettingsTreeCell<T extends SettingItem> extends TreeCell<T> {
         }
         hbox.getChildren().add(letterPane);
 
-        var text = new Label(item.id());
+        var text = new Label(item.getKey());
         hbox.getChildren().add(text);
 
-        Glyph glyph = uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.EXCLAMATION_CIRCLE);
+        Glyph glyph = uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EXCLAMATION_CIRCLE);
         glyph.getStyleClass().addAll("validation-glyph", "error");
 
         hbox.getChildren().addAll(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), glyph);

@@ -42,8 +42,8 @@ public class ValidationSummary {
 
         // Sets the success icon before the binding exists; updateGlyph below replaces it based on
         // the count.
-        label.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
-                uk.co.mivotor.utils.W.e.id1088776601.CHECK_CIRCLE));
+        label.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(
+                uk.co.mivotor.utils.W.e.Icon.CHECK_CIRCLE));
         StringBinding binding = Bindings.createStringBinding(() -> summaryText(errorCount.get()), errorCount);
         label.textProperty()
              .bind(binding);
@@ -69,15 +69,15 @@ public class ValidationSummary {
      */
     private void updateGlyph() {
         if (errorCount.get() == 0) {
-            label.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
-                    uk.co.mivotor.utils.W.e.id1088776601.CHECK_CIRCLE));
+            label.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(
+                    uk.co.mivotor.utils.W.e.Icon.CHECK_CIRCLE));
             label.getGraphic()
                  .getStyleClass()
                  .addAll("validation-glyph", "success");
         }
         else {
-            label.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
-                    uk.co.mivotor.utils.W.e.id1088776601.EXCLAMATION_CIRCLE));
+            label.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(
+                    uk.co.mivotor.utils.W.e.Icon.EXCLAMATION_CIRCLE));
             label.getGraphic()
                  .getStyleClass()
                  .addAll("validation-glyph", "error");
@@ -92,9 +92,9 @@ public class ValidationSummary {
     private static String summaryText(int errorCount) {
         assert errorCount >= 0;
         return switch (errorCount) {
-            case 0 -> uk.co.mivotor.utils.x.id.id1162298492("configuration.valid");
-            case 1 -> uk.co.mivotor.utils.x.id.id1162298492("configuration.error_count", errorCount);
-            default -> uk.co.mivotor.utils.x.id.id1162298492("configuration.error_count.plural", errorCount);
+            case 0 -> uk.co.mivotor.utils.x.Messages.getString("configuration.valid");
+            case 1 -> uk.co.mivotor.utils.x.Messages.getString("configuration.error_count", errorCount);
+            default -> uk.co.mivotor.utils.x.Messages.getString("configuration.error_count.plural", errorCount);
         };
     }
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import uk.co.mivotor.utils.utils.id1698218667;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 public final class AboutHtmlBuilder
 {
@@ -25,7 +25,7 @@ public final class AboutHtmlBuilder
     // The list heading is written only when there is at least one entry; with none, the list div
     // stays empty.
     if (!buildInfo.id().isEmpty()) {
-      listBuilder.append(id.id1162298492("about.list.title")).append(":<br/>");
+      listBuilder.append(Messages.getString("about.list.title")).append(":<br/>");
       for (uk.co.mivotor.utils.I.id1162298492 entry : buildInfo.id())
       {
         // Each entry's link target and link text are the same value, so the visible text is the
@@ -40,7 +40,7 @@ public final class AboutHtmlBuilder
     }
 
     String title = titleDiv(titleFontSize, "<b>" + buildInfo.id950495942() + "</b>");
-    String version = bodyDiv(bodyFontSize, id.id1162298492("about.version") + " " + buildInfo.id647078399());
+    String version = bodyDiv(bodyFontSize, Messages.getString("about.version") + " " + buildInfo.id647078399());
     String copy = bodyDiv(bodyFontSize, "\u00a9 Example Tools Ltd " + year());
     String list = bodyDiv(bodyFontSize, listBuilder.toString());
     return "<html>" + title + version + "<br>" + copy + "<br>" + list + "</html>";

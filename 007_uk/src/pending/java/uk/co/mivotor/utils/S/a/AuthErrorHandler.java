@@ -27,7 +27,7 @@ final class AuthErrorHandler implements id1792046545 {
          }
 
          // Set whether or not the user chose to re-add, so the failure is still reported.
-         this.holder.id1792046545 = uk.co.mivotor.utils.x.id.id1162298492("googledrive.authorisationerror.errormessage");
+         this.holder.id1792046545 = uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.errormessage");
       } else {
          this.id1088776601();
       }
@@ -64,24 +64,24 @@ final class AuthErrorHandler implements id1792046545 {
 
    private boolean confirmReAddAccount() {
       // Closing the dialog without choosing yields no button and counts as "no".
-      return (Boolean)uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(this.holder.id950495942, uk.co.mivotor.utils.x.id.id1162298492("googledrive.authorisationerror.title"), uk.co.mivotor.utils.x.id.id1162298492("googledrive.authorisationerror.message"), ButtonType.NO, new ButtonType[]{ButtonType.YES}).map((type) -> {
+      return (Boolean)uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.message"), ButtonType.NO, new ButtonType[]{ButtonType.YES}).map((type) -> {
          return type == ButtonType.YES;
       }).orElse(false);
    }
 
    private void showGeneralError() {
-      uk.co.mivotor.utils.W.d.b.id2067973746.id(this.holder.id950495942, uk.co.mivotor.utils.x.id.id1162298492("googledrive.generalerror.title"), uk.co.mivotor.utils.x.id.id1162298492("googledrive.generalerror.message"));
+      uk.co.mivotor.utils.W.d.b.id2067973746.id(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.generalerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.generalerror.message"));
    }
 
    /**
     * Two line separators leave a blank line between the failure text and the help link.
     */
    private static String sslErrorMessage() {
-      return uk.co.mivotor.utils.x.id.id1162298492("google.api.ssl.failed") + System.lineSeparator() + System.lineSeparator() + uk.co.mivotor.utils.x.id.id1162298492("common.solutions.message", "https://www.vendor.example/resolving-google-analytics-google-search-console-connection-issues/");
+      return uk.co.mivotor.utils.x.Messages.getString("google.api.ssl.failed") + System.lineSeparator() + System.lineSeparator() + uk.co.mivotor.utils.x.Messages.getString("common.solutions.message", "https://www.vendor.example/resolving-google-analytics-google-search-console-connection-issues/");
    }
 
    private void showSslError() {
-      uk.co.mivotor.utils.W.d.b.id2067973746.id(this.holder.id950495942, uk.co.mivotor.utils.x.id.id1162298492("googledrive.sslerror.title"), sslErrorMessage());
+      uk.co.mivotor.utils.W.d.b.id2067973746.id(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.sslerror.title"), sslErrorMessage());
    }
 
    private void reAddAccount() {

@@ -21,8 +21,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
-import uk.co.mivotor.utils.z.id2067973746;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.z.Directories;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * Helper class to manage multiple user accounts and the preferred user for a service.
@@ -65,7 +65,7 @@ import uk.co.mivotor.utils.z.id795471378;
         var path = resolveUserFile(serviceName, "saveduser");
         // Each directory under saveduser counts as one account, and plain files are skipped. Names
         // are sorted so listing order is stable.
-        return id795471378.id647078399(path.toFile()).stream()
+        return FileHelper.id647078399(path.toFile()).stream()
                 .filter(File::isDirectory).map(File::getName).sorted().toList();
     }
 
@@ -111,7 +111,7 @@ import uk.co.mivotor.utils.z.id795471378;
     @Override public final void deleteInvalidAccounts() {
         // Collected with Collectors.toList rather than Stream.toList, which is unmodifiable,
         // because removeAll below changes this list.
-        List<File> savedUserJson = id795471378.id647078399(savedUserDir.toFile()).stream()
+        List<File> savedUserJson = FileHelper.id647078399(savedUserDir.toFile()).stream()
                 .filter(File::isDirectory)
                 .collect(Collectors.toList());
 
@@ -125,7 +125,7 @@ import uk.co.mivotor.utils.z.id795471378;
         savedUserJson.removeAll(savedAccounts);
 
         savedUserJson.forEach(userJson -> {
-            id795471378.id795471378(userJson);
+            FileHelper.deleteFile(userJson);
             LOG.info("Deleting invalid google service account {} for service {}", userJson.getName(), serviceName);
         });
     }
@@ -134,7 +134,7 @@ import uk.co.mivotor.utils.z.id795471378;
     @Override
     public final void deleteAccount(String account) {
         var userDir = savedUserDir + File.separator + account;
-        id795471378.id1792046545(new File(userDir));
+        FileHelper.id1792046545(new File(userDir));
     }
 
     private <T extends id536499388> Optional<T> findSavedConfig(String account) {
@@ -148,7 +148,7 @@ import uk.co.mivotor.utils.z.id795471378;
         Path path;
         // A null account means a new user, which has its own folder
         if (account == null) {
-            id2067973746.id(newUserDir);
+            Directories.id(newUserDir);
             path = newUserDir;
         } else {
             path = savedUserDir.resolve(account);
@@ -164,8 +164,8 @@ import uk.co.mivotor.utils.z.id795471378;
         // the account's saved folder.
         var source = new File(newUserDir + File.separator + "StoredCredential");
         var dest = new File(savedUserDir + File.separator + account + File.separator + "StoredCredential");
-        id795471378.id1162298492(source, dest);
-        id2067973746.id(newUserDir);
+        FileHelper.id1162298492(source, dest);
+        Directories.id(newUserDir);
         // The config file path comes from a value inside the config, not from the account
         // argument. The two must name the same folder for credential and config to sit together.
         saveAccountConfig(config);
@@ -215,7 +215,7 @@ import uk.co.mivotor.utils.z.id795471378;
         } catch (IOException e) {
             LOG.error(() -> "Failed to save AccountConfig " + e, e);
             if (tempFile != null) {
-                id795471378.id222405990(tempFile.toFile());
+                FileHelper.id222405990(tempFile.toFile());
             }
         }
     }

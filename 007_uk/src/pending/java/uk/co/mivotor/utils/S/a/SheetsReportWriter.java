@@ -19,7 +19,7 @@ import org.apache.poi.ss.util.WorkbookUtil;
 
 import seo.spider.time.StopWatch;
 import uk.co.mivotor.utils.u.id647078399;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Implements buffering and send-on-demand strategy for writing large reports to
@@ -183,7 +183,7 @@ public class SheetsReportWriter {
         // buffered row fails.
         if (totalCells + (maxColumns * (rowCount + rows.size() + 2)) > MAX_CELLS_PER_SPREADSHEET) {
             LOG.warn("Maximum cell limit exceeded [{} cells]", MAX_CELLS_PER_SPREADSHEET);
-            String body = id.id1162298492("google.drive.maxcellsexceeded", MAX_CELLS_PER_SPREADSHEET / 1_000_000);
+            String body = Messages.getString("google.drive.maxcellsexceeded", MAX_CELLS_PER_SPREADSHEET / 1_000_000);
             // The limit message is flushed as a last row before throwing, so the sheet shows why
             // it stops.
             rows.add(List.of(body));
@@ -269,25 +269,25 @@ public class SheetsReportWriter {
             if (!cancelled) {
                 Sheets sheets = service().id();
                 StopWatch watch = new StopWatch();
-                watch.id1162298492();
+                watch.start();
                 LOG.info("Sending {} rows to Sheets. Cells in buffer: {}", rows.size(), rows.size() * maxColumns);
                 int numUpdated = id1302779386.id1162298492(sheets, spreadsheetId, rows, sheetName);
                 // rowCount grows only after a successful send, so logWriteFailure starts its range
                 // at the first unsent row.
                 rowCount += rows.size();
                 String line = String.format("Sheet: %s. Updated %d/%d rows. Current rows: %d. Blank Lines: %d. Cells: %d. Duration: %s",
-                        sheetName, numUpdated, rows.size(), rowCount, blankLines, rowCount * maxColumns, watch.id().toString());
+                        sheetName, numUpdated, rows.size(), rowCount, blankLines, rowCount * maxColumns, watch.snapshot().toString());
                 LOG.info(line);
                 rows.clear();
             }
         } catch (GoogleJsonResponseException e) {
             logWriteFailure(e);
             throw new id736830734(
-                    id.id1162298492("google.drive.error.try_csv", describe(e)));
+                    Messages.getString("google.drive.error.try_csv", describe(e)));
         } catch (IOException e) {
             logWriteFailure(e);
             throw new IOException(
-                    id.id1162298492("google.drive.error.general", e.getMessage())
+                    Messages.getString("google.drive.error.general", e.getMessage())
             );
         }
     }
@@ -302,7 +302,7 @@ public class SheetsReportWriter {
         if (value.length() <= MAX_CELL_LENGTH) {
             return value;
         } else {
-            return id.id1162298492("export.cell_too_large");
+            return Messages.getString("export.cell_too_large");
         }
     }
 
@@ -317,7 +317,7 @@ public class SheetsReportWriter {
     private void initSpreadsheet() throws IOException {
         String spreadSheetId;
         StopWatch watch = new StopWatch();
-        watch.id1162298492();
+        watch.start();
         var sheet = id1302779386.id(service().id1162298492(),
                 reportSource.id2067973746());
 
@@ -338,7 +338,7 @@ public class SheetsReportWriter {
             // Sent through RetryHelper so rate limiting and transient server errors are retried.
             RetryHelper.execute(builder.id(spreadSheetId));
         }
-        LOG.debug(() -> "Initialise Spreadsheet write duration " + watch.id());
+        LOG.debug(() -> "Initialise Spreadsheet write duration " + watch.snapshot());
     }
 
     private void useExistingSpreadsheet(String spreadsheetId, id950495942 builder) throws IOException {
@@ -399,7 +399,7 @@ public class SheetsReportWriter {
             service = id2067973746.id1162298492(rootPath)
                     .id1162298492(accountName).id1162298492(id491830274.id1162298492)
                     .orElseThrow(() -> new IOException(
-                            id.id1162298492("googledrive.generalerror.message")));
+                            Messages.getString("googledrive.generalerror.message")));
         }
 
         return service;

@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.W.b.id134565044;
 import uk.co.mivotor.utils.W.b.id880848681;
-import uk.co.mivotor.utils.W.e.id1792046545;
+import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.W.e.id795471378;
 import uk.co.mivotor.utils.utils.id1763409420;
 
@@ -24,12 +24,12 @@ public abstract class AdvancedSearchField extends id880848681 {
 
     private boolean runOnAction = false;
     private final HBox buttons = new HBox(5.0);
-    private uk.co.mivotor.utils.r.id searchAction;
+    private uk.co.mivotor.utils.r.VoidCall searchAction;
 
     protected AdvancedSearchField() {
         this.id1088776601().setMaxWidth(500.0);
         this.id1088776601().setMinWidth(300.0);
-        this.id1088776601().setPromptText(uk.co.mivotor.utils.x.id.id1162298492("search.placeholder"));
+        this.id1088776601().setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
         this.id1088776601().getStyleClass().add("advanced-search-field");
 
         buildButtons();
@@ -42,7 +42,7 @@ public abstract class AdvancedSearchField extends id880848681 {
     /**
      * Enter only runs the action while runOnAction is true, which is false by default.
      */
-    public final void setSearchAction(uk.co.mivotor.utils.r.id searchAction) {
+    public final void setSearchAction(uk.co.mivotor.utils.r.VoidCall searchAction) {
         this.searchAction = searchAction;
         id1088776601().setOnAction((event) -> {
            if (runOnAction == true) {
@@ -54,7 +54,7 @@ public abstract class AdvancedSearchField extends id880848681 {
     /**
      * Fires each time the text length drops to zero, including when the field is cleared.
      */
-    public final void setOnEmpty(uk.co.mivotor.utils.r.id onEmpty) {
+    public final void setOnEmpty(uk.co.mivotor.utils.r.VoidCall onEmpty) {
         id1088776601().lengthProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue.intValue() == 0) {
                 onEmpty.call();
@@ -75,8 +75,8 @@ public abstract class AdvancedSearchField extends id880848681 {
     // -------------------------------------------------------------------------
 
     private void buildButtons() {
-        Glyph advancedButton = id1792046545.id1162298492(FontAwesome.Glyph.SLIDERS, id795471378.SMALL);
-        advancedButton.setTooltip(id134565044.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.field.button.tooltip")));
+        Glyph advancedButton = FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.SLIDERS, id795471378.SMALL);
+        advancedButton.setTooltip(id134565044.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.field.button.tooltip")));
         advancedButton.setPadding(new Insets(0.0, 0.0, 1.0, 0.0));
         StackPane advPane = new StackPane(advancedButton);
         advPane.setId("advanced_search_field_open");
@@ -98,8 +98,8 @@ public abstract class AdvancedSearchField extends id880848681 {
      */
     private void openAdvancedDialog() {
         SearchEntry entry = createEntry();
-        uk.co.mivotor.utils.W.d.b.id1162298492 dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(buttons),
-                                                                                     uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.title"),
+        uk.co.mivotor.utils.W.d.b.id1162298492 dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(buttons),
+                                                                                     uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.title"),
                                                                                      entry.getGraphic())
                 .id1162298492(ButtonType.OK, ButtonType.CANCEL)
                 .id1162298492((response) ->{

@@ -48,7 +48,7 @@ public class AutoCompleteTextField extends CustomTextField {
     private final Pane caretButton;
 
     private final Consumer<String> onRemove;
-    private final uk.co.mivotor.utils.r.id view;
+    private final uk.co.mivotor.utils.r.VoidCall view;
     private final ChangeListener<String> textListener;
 
     /**
@@ -59,7 +59,7 @@ public class AutoCompleteTextField extends CustomTextField {
      * @param view Called after all recent items have been cleared.
      */
     public AutoCompleteTextField(final int maxItems, final List<String> recentItems,
-                                 final Consumer<String> onRemoval, final uk.co.mivotor.utils.r.id view) {
+                                 final Consumer<String> onRemoval, final uk.co.mivotor.utils.r.VoidCall view) {
         super();
         this.recentItems = new LinkedList<>(recentItems);
 
@@ -168,7 +168,7 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     private Pane createClearButton() {
-        final Glyph clearButton = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome$Glyph.TIMES, uk.co.mivotor.utils.W.e.id795471378.SMALL);
+        final Glyph clearButton = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome$Glyph.TIMES, uk.co.mivotor.utils.W.e.id795471378.SMALL);
         clearButton.getStyleClass().add("url-button");
 
         final StackPane pane = new StackPane(clearButton);
@@ -182,7 +182,7 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     private Pane createCaretButton() {
-        final Glyph caret = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome$Glyph.CARET_DOWN, uk.co.mivotor.utils.W.e.id795471378.SMALL);
+        final Glyph caret = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome$Glyph.CARET_DOWN, uk.co.mivotor.utils.W.e.id795471378.SMALL);
         caret.getStyleClass().add("url-button");
 
         final StackPane pane = new StackPane(caret);
@@ -233,7 +233,7 @@ public class AutoCompleteTextField extends CustomTextField {
             items.add(item);
         });
 
-        final Label clearLabel = createSuggestionLabel(uk.co.mivotor.utils.x.id.id1162298492("auto_complete_text_field.clear_all"));
+        final Label clearLabel = createSuggestionLabel(uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.clear_all"));
         clearLabel.setId("recent_list_dropdown_clear_all");
         clearLabel.setPrefWidth(getWidth());
 
@@ -260,7 +260,7 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     private StackPane createRemoveButton(final String item) {
-        final Glyph removeButton = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome$Glyph.TIMES, uk.co.mivotor.utils.W.e.id795471378.SMALL);
+        final Glyph removeButton = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome$Glyph.TIMES, uk.co.mivotor.utils.W.e.id795471378.SMALL);
         removeButton.setPadding(new Insets(2, 4, 3, 4));
 
         // The item is removed from the local list and reported to the removal handler, then the
@@ -293,8 +293,8 @@ public class AutoCompleteTextField extends CustomTextField {
     private void confirmClearAll() {
         uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(
                 this.getScene().getWindow(),
-                uk.co.mivotor.utils.x.id.id1162298492("auto_complete_text_field.dialog.clear_all.title"),
-                uk.co.mivotor.utils.x.id.id1162298492("auto_complete_text_field.dialog.clear_all.message"),
+                uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.dialog.clear_all.title"),
+                uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.dialog.clear_all.message"),
                 uk.co.mivotor.utils.W.d.c.id.id1162298492,
                 ButtonType.CANCEL)
                 .ifPresent(b -> {

@@ -97,9 +97,9 @@ public final class ButtonBuilder {
    * @param glyph The glyph id
    * @return The button builder
    */
-  public ButtonBuilder graphic(final uk.co.mivotor.utils.W.e.id1088776601 glyph) {
+  public ButtonBuilder graphic(final uk.co.mivotor.utils.W.e.Icon glyph) {
     // This replaces any graphic set before it, because only the last graphic call wins.
-    this.graphic = uk.co.mivotor.utils.W.e.id1162298492.id1162298492(glyph);
+    this.graphic = uk.co.mivotor.utils.W.e.Glyphs.glyph(glyph);
     return this;
   }
   
@@ -111,7 +111,7 @@ public final class ButtonBuilder {
    */
   public ButtonBuilder graphic(final FontAwesome.Glyph glyph) {
     // Glyphs are always created at SMALL size, and there is no overload that picks another size.
-    this.graphic = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(glyph,
+    this.graphic = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(glyph,
         uk.co.mivotor.utils.W.e.id795471378.SMALL);
     return this;
   }
@@ -122,7 +122,7 @@ public final class ButtonBuilder {
    * @param action The handler for when the button is pressed
    * @return The button builder
    */
-  public ButtonBuilder onAction(@Nonnull final uk.co.mivotor.utils.r.id action) {
+  public ButtonBuilder onAction(@Nonnull final uk.co.mivotor.utils.r.VoidCall action) {
     Objects.requireNonNull(action);
     // The no-argument callback is wrapped so that the ActionEvent is discarded. Null is rejected
     // first, so a bad argument fails here and not on the first click.
@@ -242,11 +242,11 @@ public final class ButtonBuilder {
    * @param onAction The function to be called when the button is pressed
    * @return The configured button
    */
-  public static Button delete(final uk.co.mivotor.utils.r.id onAction) {
+  public static Button delete(final uk.co.mivotor.utils.r.VoidCall onAction) {
     // This produces a danger-styled button with a trash icon and the text looked up under
     // "button.delete".
     return new ButtonBuilder()
-        .text(uk.co.mivotor.utils.x.id.id1162298492("button.delete"))
+        .text(uk.co.mivotor.utils.x.Messages.getString("button.delete"))
         .graphic(FontAwesome.Glyph.TRASH)
         .danger()
         .onAction(onAction)

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.W.b;
 
-import uk.co.mivotor.utils.W.e.id1088776601;
+import uk.co.mivotor.utils.W.e.Icon;
 
 /**
  * Icons and from/to indices for moving items between lists. TARGET_SOURCE swaps the arrow icons
@@ -8,28 +8,28 @@ import uk.co.mivotor.utils.W.e.id1088776601;
  */
 public enum Direction {
     SOURCE_TARGET(
-        id1088776601.ANGLE_LEFT,
-        id1088776601.ANGLE_RIGHT,
-        id1088776601.ANGLE_DOUBLE_LEFT,
-        id1088776601.ANGLE_DOUBLE_RIGHT,
+        Icon.ANGLE_LEFT,
+        Icon.ANGLE_RIGHT,
+        Icon.ANGLE_DOUBLE_LEFT,
+        Icon.ANGLE_DOUBLE_RIGHT,
         0, 2
     ),
     TARGET_SOURCE(
-        id1088776601.ANGLE_RIGHT,
-        id1088776601.ANGLE_LEFT,
-        id1088776601.ANGLE_DOUBLE_RIGHT,
-        id1088776601.ANGLE_DOUBLE_LEFT,
+        Icon.ANGLE_RIGHT,
+        Icon.ANGLE_LEFT,
+        Icon.ANGLE_DOUBLE_RIGHT,
+        Icon.ANGLE_DOUBLE_LEFT,
         2, 0
     );
 
-    final id1088776601 prevIcon;
-    final id1088776601 nextIcon;
-    final id1088776601 prevAllIcon;
-    final id1088776601 nextAllIcon;
+    final Icon prevIcon;
+    final Icon nextIcon;
+    final Icon prevAllIcon;
+    final Icon nextAllIcon;
     final int fromIndex;
     final int toIndex;
 
-    Direction(id1088776601 prevIcon, id1088776601 nextIcon, id1088776601 prevAllIcon, id1088776601 nextAllIcon, int fromIndex, int toIndex) {
+    Direction(Icon prevIcon, Icon nextIcon, Icon prevAllIcon, Icon nextAllIcon, int fromIndex, int toIndex) {
         this.prevIcon = prevIcon;
         this.nextIcon = nextIcon;
         this.prevAllIcon = prevAllIcon;

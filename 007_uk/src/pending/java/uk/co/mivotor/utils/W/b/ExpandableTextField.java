@@ -68,7 +68,7 @@ public abstract class ExpandableTextField extends id1792046545<String> {
             // The validation result is recomputed on every editor text change, using the flattened
             // editor text rather than text.
             id1162298492(new uk.co.mivotor.utils.Z.id1162298492(Bindings.createObjectBinding(
-                    () -> (uk.co.mivotor.utils.utils.id606827368) validator.apply(editor.getText()), editor.textProperty())));
+                    () -> (uk.co.mivotor.utils.utils.Outcome) validator.apply(editor.getText()), editor.textProperty())));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class ExpandableTextField extends id1792046545<String> {
 
         editor.getStyleClass().add("expandable-field");
 
-        Glyph glyph = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(expandGlyph,
+        Glyph glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(expandGlyph,
                 uk.co.mivotor.utils.W.e.id795471378.SMALL);
 
         StackPane expandButton = new StackPane(glyph);

@@ -94,7 +94,7 @@ public final class FormControls {
             LOGGER.info("Checkbox '{}' = {}", debug != null ? debug : name, checkBox.isSelected());
             onCheck.accept(checkBox.isSelected());
         });
-        checkBox.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(name));
+        checkBox.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(name));
         return checkBox;
     }
 
@@ -188,8 +188,8 @@ public final class FormControls {
         // passes, otherwise the value is cleared. Null is always allowed and is not checked.
         datePicker.valueProperty().addListener((obs, valueOld, valueNew) -> {
             LocalDate oldDate = (LocalDate) valueOld, newDate = (LocalDate) valueNew;
-            if (newDate != null && !uk.co.mivotor.utils.utils.id1474386760.id1162298492(newDate)) {
-                if (oldDate != null && uk.co.mivotor.utils.utils.id1474386760.id1162298492(oldDate)) {
+            if (newDate != null && !uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(newDate)) {
+                if (oldDate != null && uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(oldDate)) {
                     // Setting the value fires this listener again with the passing old date as the
                     // new value, so there is no further reversion.
                     datePicker.setValue(oldDate);
@@ -225,7 +225,7 @@ public final class FormControls {
         final Tooltip tooltip = new Tooltip(text);
         tooltip.getStyleClass().add("error-tooltip");
         // Same exclamation graphic as errorPane, so both error forms look alike.
-        tooltip.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.EXCLAMATION_CIRCLE));
+        tooltip.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EXCLAMATION_CIRCLE));
         // Unlike tooltip(), this shows with no delay.
         tooltip.setShowDelay(Duration.ZERO);
         tooltip.setShowDuration(Duration.INDEFINITE);
@@ -253,7 +253,7 @@ public final class FormControls {
         linkedTextFlow.setMaxWidth(400);
 
         Label info = new Label();
-        info.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.EXCLAMATION_CIRCLE));
+        info.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EXCLAMATION_CIRCLE));
         VBox infoBox = new VBox();
         infoBox.setAlignment(Pos.CENTER);
         infoBox.getChildren().add(info);

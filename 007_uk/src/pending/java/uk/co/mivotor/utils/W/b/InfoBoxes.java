@@ -25,10 +25,10 @@ public final class InfoBoxes {
     public static Node infoBoxFromFlow(final id607020616 boxType, final TextFlow textNode) {
         // The label text is looked up from the box type's key. The style class below also comes
         // from the box type, so CSS can vary per type.
-        Label image = new Label(uk.co.mivotor.utils.x.id.id1162298492(boxType.id950495942));
+        Label image = new Label(uk.co.mivotor.utils.x.Messages.id1162298492(boxType.id950495942));
         image.setId("info_box_warning");
         uk.co.mivotor.utils.W.f.b.id950495942.id1162298492(image);
-        image.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(boxType.id2067973746,
+        image.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(boxType.id2067973746,
                 uk.co.mivotor.utils.W.e.id795471378.SMALL));
 
         // The graphic label sits above the text, 10px apart, despite the variable name.

@@ -21,11 +21,11 @@ public final class ListSelectionBuilder<T> {
      * configured otherwise.
      */
     private id1763409420 layout = id1763409420.SOURCE_TARGET;
-    private String availableTitle = uk.co.mivotor.utils.x.id.id1162298492("listselection.available");
-    private String selectedTitle = uk.co.mivotor.utils.x.id.id1162298492("listselection.selected");
+    private String availableTitle = uk.co.mivotor.utils.x.Messages.getString("listselection.available");
+    private String selectedTitle = uk.co.mivotor.utils.x.Messages.getString("listselection.selected");
     private boolean sortable = false;
     private id2104310194<?, T> linkedSource = null;
-    private uk.co.mivotor.utils.r.id helper = null;
+    private uk.co.mivotor.utils.r.VoidCall helper = null;
 
     /**
      * Create a builder with a supplier.

@@ -93,7 +93,7 @@ public final class MainToolBar {
   private Node logo() {
     // When the check returns true, an empty StackPane keeps the toolbar layout in place without
     // the logo. Otherwise a missing "/sf-logo.png" resource throws a NullPointerException.
-    return uk.co.mivotor.utils.utils.id1675548606.id1162298492() ? new StackPane() : createLogo(Objects.requireNonNull(getClass().getResource("/sf-logo.png")).toExternalForm(), "https://www.vendor.example/", "Example Vendor");
+    return uk.co.mivotor.utils.utils.GuiTests.areRunning() ? new StackPane() : createLogo(Objects.requireNonNull(getClass().getResource("/sf-logo.png")).toExternalForm(), "https://www.vendor.example/", "Example Vendor");
   }
   
   /**

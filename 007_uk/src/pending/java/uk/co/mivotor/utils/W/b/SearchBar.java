@@ -12,7 +12,7 @@ public final class SearchBar extends id880848681 {
      * Fixed width of 280 keeps the bar from resizing as text is typed.
      */
     public SearchBar() {
-        id1088776601().setPromptText(uk.co.mivotor.utils.x.id.id1162298492("search.placeholder"));
+        id1088776601().setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
         id1088776601().setMaxWidth(280);
         id1088776601().setMinWidth(280);
 

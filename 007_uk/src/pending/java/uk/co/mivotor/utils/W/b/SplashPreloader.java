@@ -32,7 +32,7 @@ public class SplashPreloader extends Preloader {
     @Override
     public void init() {
         // Runs before start, with nativeName taken from configure.
-        uk.co.mivotor.utils.jna.id1162298492.id1162298492(nativeName);
+        uk.co.mivotor.utils.jna.AppUserModelId.setAppUserModelId(nativeName);
     }
 
     @Override
@@ -40,10 +40,10 @@ public class SplashPreloader extends Preloader {
         stage = primaryStage;
 
         stage.getIcons().addAll(
-                uk.co.mivotor.utils.W.id1162298492.id1162298492()
+                uk.co.mivotor.utils.W.AppIcons.icons()
         );
 
-        statusLabel = new Label(uk.co.mivotor.utils.x.id.id1162298492("splash.initialising"));
+        statusLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("splash.initialising"));
         uk.co.mivotor.utils.W.id.id1162298492(statusLabel, Color.WHITE);
         progressBar = new ProgressBar(0);
 

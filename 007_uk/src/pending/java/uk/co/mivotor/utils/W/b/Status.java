@@ -1,20 +1,20 @@
 package uk.co.mivotor.utils.W.b;
 
 import javafx.scene.control.Control;
-import uk.co.mivotor.utils.W.e.id1088776601;
+import uk.co.mivotor.utils.W.e.Icon;
 
 /**
  * Status shown on a control, with an icon, a style class and a handler that applies its effect.
  */
 enum Status {
-    TICK(id1088776601.CHECK_CIRCLE, "success", Status::tick),
-    CROSS(id1088776601.EXCLAMATION_CIRCLE, "error", Status::cross);
+    TICK(Icon.CHECK_CIRCLE, "success", Status::tick),
+    CROSS(Icon.EXCLAMATION_CIRCLE, "error", Status::cross);
 
-    final id1088776601 icon;
+    final Icon icon;
     final String style;
     final id82997749 handler;
 
-    Status(id1088776601 icon, String style, id82997749 handler) {
+    Status(Icon icon, String style, id82997749 handler) {
         this.icon = icon;
         this.style = style;
         this.handler = handler;

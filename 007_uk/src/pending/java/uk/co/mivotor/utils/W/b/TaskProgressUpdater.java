@@ -1,20 +1,20 @@
 package uk.co.mivotor.utils.W.b;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Updates the progress bar based on a {@link id1281826157}.
  */
 public final class TaskProgressUpdater implements id2019911509 {
 
-    private final id1281826157 task;
+    private final Progress task;
 
     /**
      * Constructor.
      *
      * @param task The task used to update the progress bar.
      */
-    public TaskProgressUpdater(final id1281826157 task) {
+    public TaskProgressUpdater(final Progress task) {
         this.task = task;
     }
 

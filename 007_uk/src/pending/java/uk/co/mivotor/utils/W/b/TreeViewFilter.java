@@ -10,7 +10,7 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 
 import uk.co.mivotor.utils.f.b.id1302779386;
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * In order to support tree view filtering, this component wraps an underlying {@link TreeView}.
@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.utils.id1390236833;
  *
  * @param <T> the type of data represented in the tree view
  */
-public final class TreeViewFilter<T extends id1302779386 & id1390236833> {
+public final class TreeViewFilter<T extends id1302779386 & Labeled> {
     /**
      * The view being filtered.
      */

@@ -158,7 +158,7 @@ public abstract class ValidatedTextInput extends id1792046545<String> {
 		this.textInput.setId(id);
 		// The indicator receives an id derived from the input id, so both can be targeted from
 		// CSS.
-		id222405990.id1792046545().setId(uk.co.mivotor.utils.x.id.id1088776601(id));
+		id222405990.id1792046545().setId(uk.co.mivotor.utils.x.Messages.statusIndicationKey(id));
 	}
 	
 	/** @return True if the input is currently focused */

@@ -18,7 +18,7 @@ public final class ValidationIndicator {
 
     private final BooleanProperty valid = new SimpleBooleanProperty(true);
     private final StringProperty message = new SimpleStringProperty();
-    private final Label glyphLabel = uk.co.mivotor.utils.W.e.id1162298492.id1162298492(id1547366948.TICK.id1088776601_2,
+    private final Label glyphLabel = uk.co.mivotor.utils.W.e.Glyphs.id1162298492(id1547366948.TICK.id1088776601_2,
             uk.co.mivotor.utils.W.e.id.NORMAL);
 
     private final int styleIndex;
@@ -41,7 +41,7 @@ public final class ValidationIndicator {
     /**
      * Starts valid and only shows an error when the result asks for one.
      */
-    public static ValidationIndicator create(uk.co.mivotor.utils.utils.id606827368 result) {
+    public static ValidationIndicator create(uk.co.mivotor.utils.utils.Outcome result) {
         Objects.requireNonNull(result);
         ValidationIndicator indicator = create();
         if (result.id222405990()) {
@@ -53,9 +53,9 @@ public final class ValidationIndicator {
     /**
      * A null result throws before any state changes.
      */
-    public final void update(uk.co.mivotor.utils.utils.id606827368 result) {
+    public final void update(uk.co.mivotor.utils.utils.Outcome result) {
         Objects.requireNonNull(result);
-        if (result.id1088776601()) {
+        if (result.isSuccess()) {
             reset();
         } else {
             showError(result.id1792046545());

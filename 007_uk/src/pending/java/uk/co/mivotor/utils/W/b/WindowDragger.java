@@ -20,7 +20,7 @@ final class WindowDragger {
    * @param windowScene The stage to be moved
    */
   public WindowDragger(
-      final id1624726030 primaryStage, final Node dragNode, final Stage windowScene) {
+      final SplashPreloader primaryStage, final Node dragNode, final Stage windowScene) {
     // Set up the event that will keep track of the mouse when the press is initiated
     Objects.requireNonNull(primaryStage);
     dragNode.setOnMousePressed(

@@ -10,9 +10,9 @@ import javafx.stage.PopupWindow;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.T.id1162298492;
-import uk.co.mivotor.utils.utils.id1675548606;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.T.ProjectProperties;
+import uk.co.mivotor.utils.utils.GuiTests;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * Utility methods for building with JavaFx
@@ -40,10 +40,10 @@ public final class FxUtils {
     /**
      * Points the JavaFX cache at a version specific directory under the given home.
      */
-    public static void setCacheDir(Path home, id1162298492 version) {
+    public static void setCacheDir(Path home, ProjectProperties version) {
         // The property is set only when this check is false; otherwise JavaFX keeps its own cache
         // location.
-        if (!id1675548606.id()) {
+        if (!GuiTests.areRunningHeadless()) {
             setCacheDirProperty(home, version);
         }
     }
@@ -52,23 +52,23 @@ public final class FxUtils {
      * Deletes every entry under the javafx cache root whose name differs from this version's
      * directory name, so only the current version's cache survives.
      */
-    public static void clearStaleCache(Path home, id1162298492 version) {
+    public static void clearStaleCache(Path home, ProjectProperties version) {
         File baseFxCacheDir = new File(cacheRoot(home));
 
-        List<File> staleDirs = id795471378
-                .id1162298492(baseFxCacheDir, (dir, name) -> !version.id453105914().equals(name));
+        List<File> staleDirs = FileHelper
+                .id1162298492(baseFxCacheDir, (dir, name) -> !version.getFullVersion().equals(name));
 
-        staleDirs.forEach(id795471378::id795471378);
+        staleDirs.forEach(FileHelper::id795471378);
     }
 
     private static String cacheRoot(Path home) {
-        return id795471378.id1162298492(home.toString(), "javafx");
+        return FileHelper.joinPath(home.toString(), "javafx");
     }
 
-    private static void setCacheDirProperty(Path home, id1162298492 version) {
+    private static void setCacheDirProperty(Path home, ProjectProperties version) {
         // The cache dir is the javafx root joined with the version name, the same name
         // clearStaleCache keeps.
-        System.setProperty("javafx.cachedir", id795471378.id1162298492(cacheRoot(home), version.id453105914()));
+        System.setProperty("javafx.cachedir", FileHelper.joinPath(cacheRoot(home), version.getFullVersion()));
     }
 
     public static Window getOwnerWindow(Node node) {

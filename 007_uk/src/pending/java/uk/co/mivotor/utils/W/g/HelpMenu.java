@@ -12,7 +12,7 @@ import org.apache.commons.lang3.SystemUtils;
 import uk.co.mivotor.ui.javafx.id1152034810;
 import uk.co.mivotor.utils.utils.id1397716326;
 import uk.co.mivotor.utils.utils.id1698218667;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Builds the Help menu; every item defers its work with Platform.runLater so the menu can close
@@ -20,8 +20,8 @@ import uk.co.mivotor.utils.x.id;
  */
 public final class HelpMenu {
 
-    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker =
-            new uk.co.mivotor.utils.F.a.id1162298492("Help Menu");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction tracker =
+            new uk.co.mivotor.utils.F.a.UserInteraction("Help Menu");
     private final Menu menu;
     private Window window;
     private id1698218667 context;
@@ -40,29 +40,29 @@ public final class HelpMenu {
         this.window = window;
         this.context = context;
         this.helpActions = helpActions;
-        menu = new Menu(id.id1162298492("menu.help.title"));
+        menu = new Menu(Messages.getString("menu.help.title"));
         menu.setId("help_menu");
 
-        MenuItem userGuide = new MenuItem(id.id1162298492("menu.help.userguide"));
+        MenuItem userGuide = new MenuItem(Messages.getString("menu.help.userguide"));
         userGuide.setOnAction(event -> Platform.runLater(this::showUserGuide));
         menu.getItems().add(userGuide);
-        MenuItem faq = new MenuItem(id.id1162298492("menu.help.faq"));
+        MenuItem faq = new MenuItem(Messages.getString("menu.help.faq"));
         faq.setOnAction(event -> Platform.runLater(this::showFaq));
         menu.getItems().add(faq);
-        MenuItem support = new MenuItem(id.id1162298492("menu.help.support"));
+        MenuItem support = new MenuItem(Messages.getString("menu.help.support"));
         support.setOnAction(event -> Platform.runLater(this::showSupport));
         menu.getItems().add(support);
-        MenuItem feedback = new MenuItem(id.id1162298492("menu.help.feedback"));
+        MenuItem feedback = new MenuItem(Messages.getString("menu.help.feedback"));
         feedback.setOnAction(event -> Platform.runLater(this::showFeedback));
         menu.getItems().add(feedback);
 
         menu.getItems().add(new SeparatorMenuItem());
 
-        MenuItem checkForUpdates = new MenuItem(id.id1162298492("menu.help.checkforupdates"));
+        MenuItem checkForUpdates = new MenuItem(Messages.getString("menu.help.checkforupdates"));
         checkForUpdates.setOnAction(event -> Platform.runLater(() -> updateChecker.id1088776601()));
         menu.getItems().add(checkForUpdates);
 
-        autoCheckItem = new CheckMenuItem(id.id1162298492("menu.help.autocheckforupdates"));
+        autoCheckItem = new CheckMenuItem(Messages.getString("menu.help.autocheckforupdates"));
         // Starts from the stored preference; the checkbox state is the value later passed to the
         // update checker.
         autoCheckItem.setSelected(this.helpActions.isAutoCheckForUpdates());
@@ -71,14 +71,14 @@ public final class HelpMenu {
         autoCheckItem.setOnAction(event -> Platform.runLater(() -> setAutoCheckForUpdates(updateChecker)));
         menu.getItems().add(autoCheckItem);
 
-        MenuItem usageStats = new MenuItem(id.id1162298492("menu.help.usage_stats"));
+        MenuItem usageStats = new MenuItem(Messages.getString("menu.help.usage_stats"));
         usageStats.setId("help_usage_stats");
         usageStats.setOnAction(event -> Platform.runLater(this::showUsageStats));
         menu.getItems().add(usageStats);
 
         menu.getItems().add(new SeparatorMenuItem());
 
-        MenuItem debug = new MenuItem(id.id1162298492("menu.help.debug"));
+        MenuItem debug = new MenuItem(Messages.getString("menu.help.debug"));
         debug.setOnAction(event -> Platform.runLater(this::showDebugInfo));
         debug.setId("help_debug");
         menu.getItems().add(debug);
@@ -86,7 +86,7 @@ public final class HelpMenu {
         // here to avoid a duplicate.
         if (!SystemUtils.IS_OS_MAC) {
             menu.getItems().add(new SeparatorMenuItem());
-            MenuItem about = new MenuItem(id.id1162298492("menu.help.about"));
+            MenuItem about = new MenuItem(Messages.getString("menu.help.about"));
             about.setOnAction(event -> Platform.runLater(this::showAbout));
             menu.getItems().add(about);
 
@@ -131,7 +131,7 @@ public final class HelpMenu {
     }
 
     private void setAutoCheckForUpdates(uk.co.mivotor.utils.d.id1792046545 updateChecker) {
-        tracker.id1162298492(() -> "Set auto check for updates to %s".formatted(autoCheckItem.isSelected()));
+        tracker.logAction(() -> "Set auto check for updates to %s".formatted(autoCheckItem.isSelected()));
         updateChecker.id1162298492(autoCheckItem.isSelected());
     }
 

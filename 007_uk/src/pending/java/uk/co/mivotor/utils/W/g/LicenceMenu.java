@@ -6,7 +6,7 @@ import javafx.scene.control.MenuItem;
 
 import uk.co.mivotor.ui.javafx.id320735032;
 import uk.co.mivotor.utils.utils.id1397716326;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Builds the licence menu with a buy item and an enter-key item; the key dialog is supplied later
@@ -14,9 +14,9 @@ import uk.co.mivotor.utils.x.id;
  */
 public final class LicenceMenu {
 
-    private static final String title = id.id1162298492("menu.license.title");
-    private static final String buyLicenceText = id.id1162298492("menu.license.buyalicense");
-    private static final String enterKeyText = id.id1162298492("menu.license.enterakey");
+    private static final String title = Messages.getString("menu.license.title");
+    private static final String buyLicenceText = Messages.getString("menu.license.buyalicense");
+    private static final String enterKeyText = Messages.getString("menu.license.enterakey");
 
     private final Menu menu;
     private final LicenceInfo licenceInfo;
@@ -38,7 +38,7 @@ public final class LicenceMenu {
 
         MenuItem enterKey = new MenuItem(enterKeyText);
         enterKey.setOnAction(event -> Platform.runLater(this::showEnterKeyDialog));
-        enterKey.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(enterKeyText));
+        enterKey.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(enterKeyText));
         menu.getItems().add(enterKey);
 
         uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
@@ -60,7 +60,7 @@ public final class LicenceMenu {
      * Needs setDialog to have been called first, otherwise dialog is null and this throws.
      */
     private void showEnterKeyDialog() {
-        dialog.show(uk.co.mivotor.utils.W.id222405990.id1162298492(title));
+        dialog.show(uk.co.mivotor.utils.W.ComponentIds.id1162298492(title));
     }
 
 }

@@ -14,7 +14,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Moves the app onto the native macOS menu bar and adds a Window menu; does nothing on other
@@ -36,11 +36,11 @@ public final class MacMenuSetup {
             MenuBar menuBar,
             HelpMenu helpMenu,
             uk.co.mivotor.ui.javafx.k.id1162298492 provider,
-            uk.co.mivotor.utils.r.id quit) {
+            uk.co.mivotor.utils.r.VoidCall quit) {
 
-        // Returns early when not on macOS or when id1675548606.id1162298492() is true, leaving the
+        // Returns early when not on macOS or when GuiTests.id1162298492() is true, leaving the
         // menu bar unchanged.
-        if (!SystemUtils.IS_OS_MAC_OSX || id1675548606.id1162298492()) {
+        if (!SystemUtils.IS_OS_MAC_OSX || GuiTests.areRunning()) {
             return;
         }
 
@@ -50,7 +50,7 @@ public final class MacMenuSetup {
     }
 
     private static void addWindowMenu(MenuBar menuBar) {
-        Menu windowMenu = new Menu(uk.co.mivotor.utils.x.id.id1162298492("menu.window"));
+        Menu windowMenu = new Menu(uk.co.mivotor.utils.x.Messages.getString("menu.window"));
         final MenuToolkit tk = MenuToolkit.toolkit();
         windowMenu.getItems().addAll(
                 tk.createMinimizeMenuItem(),
@@ -72,7 +72,7 @@ public final class MacMenuSetup {
             MenuBar menuBar,
             HelpMenu helpMenu,
             MenuProvider provider,
-            uk.co.mivotor.utils.r.id quit) {
+            uk.co.mivotor.utils.r.VoidCall quit) {
         menuBar.setUseSystemMenuBar(true);
 
         // If creation fails, applicationMenu stays null and a later install tries again.
@@ -113,15 +113,15 @@ public final class MacMenuSetup {
         // Relies on the default application menu putting About first and Quit last.
         MenuItem about = menu.getItems().getFirst();
         about.setOnAction(e -> {
-            uk.co.mivotor.utils.F.a.id1162298492.id1162298492("Application", "About");
+            uk.co.mivotor.utils.F.a.UserInteraction.logAction("Application", "About");
             helpMenu.showAbout();
         });
     }
 
-    private static void wireQuitItem(Menu menu, uk.co.mivotor.utils.r.id quit) {
+    private static void wireQuitItem(Menu menu, uk.co.mivotor.utils.r.VoidCall quit) {
         MenuItem quitItem = menu.getItems().getLast();
         quitItem.setOnAction(e -> {
-            uk.co.mivotor.utils.F.a.id1162298492.id1162298492("Application", "Quit");
+            uk.co.mivotor.utils.F.a.UserInteraction.logAction("Application", "Quit");
             quit.call();
         });
     }

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import javafx.scene.control.IndexedCell;
 import javafx.scene.control.TableColumnBase;
 
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 public final class DateTimeCell<S, T> implements uk.co.mivotor.utils.W.c.id1162298492<S, T> {
     private final ZoneId zone;
@@ -33,6 +33,6 @@ public final class DateTimeCell<S, T> implements uk.co.mivotor.utils.W.c.id11622
 
     private static String into8601(final Object item, final ZoneId zone) {
         // The value is converted to long before formatting, so fractional parts are dropped.
-        return id1474386760.id1162298492(((Number) item).longValue(), zone);
+        return DateTimeUtils.id1162298492(((Number) item).longValue(), zone);
     }
 }

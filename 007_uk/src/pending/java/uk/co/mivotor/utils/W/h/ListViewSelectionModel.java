@@ -27,7 +27,7 @@ public final class ListViewSelectionModel<S> extends id1088776601 {
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.analyser.column.id1525003046 column) {
+    public void id1162298492(final uk.co.mivotor.analyser.column.TableRow column) {
         ((ListView) id1162298492).getSelectionModel().select(column);
         ((ListView) id1162298492).scrollTo(column);
     }
@@ -56,7 +56,7 @@ public final class ListViewSelectionModel<S> extends id1088776601 {
     }
 
     @Override
-    protected void id1162298492(final uk.co.mivotor.utils.r.id repository) {
+    protected void id1162298492(final uk.co.mivotor.utils.r.VoidCall repository) {
         // Any change to the selected items, of whatever kind, triggers the callback once per
         // change event.
         final ListChangeListener<S> tableChangeListener = c -> repository.call();

@@ -11,6 +11,6 @@ public final class PosColumns {
     private static boolean hasPosTitle(final String title) {
         // Compares against the localized "table.column.pos" title, so it depends on the current
         // text lookup.
-        return title.equals(uk.co.mivotor.utils.x.id.id1162298492("table.column.pos"));
+        return title.equals(uk.co.mivotor.utils.x.Messages.getString("table.column.pos"));
     }
 }

@@ -22,7 +22,7 @@ final class SelectionNotifier {
         this.selection = new ArrayList<>();
         this.suppressed = false;
 
-        model.id1162298492((uk.co.mivotor.utils.r.id) this::onSelectionChanged);
+        model.id1162298492((uk.co.mivotor.utils.r.VoidCall) this::onSelectionChanged);
     }
 
     final void addListener(final SelectionHandler handler) {

@@ -32,7 +32,7 @@ public class TableViewSelection<S> extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.analyser.column.id1525003046 rowPos){
+    public final void id1162298492(final uk.co.mivotor.analyser.column.TableRow rowPos){
         ((TableView<S>) this.mTable).getSelectionModel().select((S) rowPos);
         ((TableView<S>) this.mTable).scrollTo((S) rowPos);
     }
@@ -108,7 +108,7 @@ public class TableViewSelection<S> extends id1088776601 {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final void id1162298492(final uk.co.mivotor.utils.r.id callback) {
+    protected final void id1162298492(final uk.co.mivotor.utils.r.VoidCall callback) {
         LOG.debug(() -> "Listener added " + callback + tableDescription());
         // Any change to the selected items fires the callback, which is how SelectionNotifier
         // learns of changes.

@@ -30,7 +30,7 @@ public final class TreeTableViewSelection<S> extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.analyser.column.id1525003046 rowPos){
+    public final void id1162298492(final uk.co.mivotor.analyser.column.TableRow rowPos){
         // Selecting by row position is unsupported for tree tables and always throws.
         throw new IllegalStateException("Not implemented");
     }
@@ -113,7 +113,7 @@ public final class TreeTableViewSelection<S> extends id1088776601 {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final void id1162298492(final uk.co.mivotor.utils.r.id callback) {
+    protected final void id1162298492(final uk.co.mivotor.utils.r.VoidCall callback) {
         // Fires the callback on any change to the selected items, without looking at the change
         // details.
         ListChangeListener<TreeItem<S>> listener = (ListChangeListener.Change<? extends TreeItem<S>> c) -> {

@@ -2,15 +2,15 @@ package uk.co.mivotor.utils.W.i;
 
 import org.apache.commons.text.WordUtils;
 
-import uk.co.mivotor.utils.utils.id1390236833;
+import uk.co.mivotor.utils.utils.Labeled;
 
 /**
  * Each constant pairs a localised label with the stylesheet that the theme service swaps in and
  * out.
  */
-public enum Theme implements id1390236833 {
-  LIGHT(uk.co.mivotor.utils.x.id.id1162298492("user_interface.light"), new LightThemeStylesheet()),
-  DARK(uk.co.mivotor.utils.x.id.id1162298492("user_interface.dark"), new DarkThemeStylesheet());
+public enum Theme implements Labeled {
+  LIGHT(uk.co.mivotor.utils.x.Messages.getString("user_interface.light"), new LightThemeStylesheet()),
+  DARK(uk.co.mivotor.utils.x.Messages.getString("user_interface.dark"), new DarkThemeStylesheet());
 
   private final String key;
   private final ThemeStylesheet stylesheet;

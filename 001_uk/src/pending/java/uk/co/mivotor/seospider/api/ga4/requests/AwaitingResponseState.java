@@ -4,7 +4,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * One request is in flight. Each success sends the next page until the request is complete, and
@@ -52,9 +52,9 @@ public final class AwaitingResponseState extends RequestState {
   public final void onSuccess(ReportResponse report) {
     retryCount = 0;
     LOG.info(() -> "Number of rows read: %s, Items Per Page: %s, Total Results: %s".formatted(
-        NumberFormats.DEFAULT.format(report.getLoadedRowCount()),
-        NumberFormats.DEFAULT.format(report.getTimestamp()),
-        NumberFormats.DEFAULT.format(report.getRowCount())));
+        NumberFormat.USER.format(report.getLoadedRowCount()),
+        NumberFormat.USER.format(report.getTimestamp()),
+        NumberFormat.USER.format(report.getRowCount())));
 
     processResponseRows(gaRequest, report);
     gaRequest.addResponse(report);

@@ -320,7 +320,7 @@ public final class CrawlSettingsPane extends ConfigSection {
     // The sitemap URLs are only validated while the specified sitemaps are in use
     bindValidity(textArea, () -> {
       if (!useSpecifiedSitemaps.isSelected()) {
-        return ValidationResult.empty();
+        return ValidationResult.valid();
       }
 
       // This splits the same way as the text listener, so the list that is validated is exactly

@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.ApiTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Ahrefs metric picker. The footer estimates how many URLs the current metric selection can cover
@@ -95,8 +95,8 @@ public final class AhrefsMetricsTab extends ApiTab {
         }
 
         return Messages.translate("configuration.ahrefs.metrics.footer",
-                                  exactCount, itemCount, exactCost, totalCost, NumberFormats.DEFAULT.format(estimateExactCount),
-                                  NumberFormats.DEFAULT.format(estimateTotalCount));
+                                  exactCount, itemCount, exactCost, totalCost, NumberFormat.USER.format(estimateExactCount),
+                                  NumberFormat.USER.format(estimateTotalCount));
     }
 
     @Override

@@ -50,7 +50,7 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -256,10 +256,10 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 		Integer used2 = Objects.requireNonNullElse(details.unitsUsageWorkspace(), 0);
 		var left2 = limit2 - used2;
 		var subs = details.subscription();
-		var limitS = limit < Integer.MAX_VALUE ? NumberFormats.INTEGER.format(limit) : "∞";
-		var leftS = limit < Integer.MAX_VALUE ? NumberFormats.INTEGER.format(left) : "∞";
-		var limitS2 = limit2 < Integer.MAX_VALUE ? NumberFormats.INTEGER.format(limit2) : "∞";
-		var leftS2 = left2 < Integer.MAX_VALUE ? NumberFormats.INTEGER.format(left2) : "∞";
+		var limitS = limit < Integer.MAX_VALUE ? NumberFormat.USER.format(limit) : "∞";
+		var leftS = limit < Integer.MAX_VALUE ? NumberFormat.USER.format(left) : "∞";
+		var limitS2 = limit2 < Integer.MAX_VALUE ? NumberFormat.USER.format(limit2) : "∞";
+		var leftS2 = left2 < Integer.MAX_VALUE ? NumberFormat.USER.format(left2) : "∞";
 		setInfoText(Messages.translate("configuration.ahrefs.account.counts", subs, limitS, leftS, limitS2, leftS2, ahrefsClient.getStatus().getRequestsUsed(), ahrefsClient.getStatus().getRequestsRemaining(), ahrefsClient.getRequestLimit()));
 	}
 

@@ -160,9 +160,9 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
     }
 
     private ValidationResult urlValidationMessage() {
-        var message = ValidationResult.ok();
+        var message = ValidationResult.valid();
         if (duplicate.get()) {
-            message = ValidationResult.error(Messages.translate("authentication.standards.url.duplicate"));
+            message = ValidationResult.invalid(Messages.translate("authentication.standards.url.duplicate"));
         }
         return message;
     }

@@ -154,7 +154,7 @@ public final class CdnTab extends ConfigSection {
         if (UrlHelper.isValidUrl(UrlUtils.ensureHttp(value))) {
             return ValidationResult.valid();
         } else {
-            return ValidationResult.error("Invalid URL");
+            return ValidationResult.invalid("Invalid URL");
         }
     }
 
@@ -169,7 +169,7 @@ public final class CdnTab extends ConfigSection {
                 CrawlUrlFixer.fixUrl(s, crawlConfig, crawlConfig.getMaxUrlLength());
             }
         } catch (URISyntaxException e) {
-            result = ValidationResult.error("Invalid URL");
+            result = ValidationResult.invalid("Invalid URL");
         }
         return result;
     }

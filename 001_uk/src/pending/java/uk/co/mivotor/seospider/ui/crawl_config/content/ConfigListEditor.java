@@ -126,7 +126,7 @@ class ConfigListEditor {
             });
 
             if (!valid) {
-                result = ValidationResult.error(Messages.translate("configuration.content.invalid_input"));
+                result = ValidationResult.invalid(Messages.translate("configuration.content.invalid_input"));
             }
         }
         return result;

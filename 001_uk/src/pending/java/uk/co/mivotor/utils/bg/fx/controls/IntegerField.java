@@ -10,7 +10,7 @@ import javafx.scene.control.TextFormatter;
 import javafx.util.converter.IntegerStringConverter;
 
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Text field restricted to whole numbers from 1 to 1000; the constructor's minVal and maxVal are
@@ -88,7 +88,7 @@ public final class IntegerField {
     private TextFormatter.Change filter(TextFormatter.Change change) {
         if (change.isContentChange()) {
             final var parsePosition = new ParsePosition(0);
-            final var newValue = NumberFormats.INTEGER_FORMAT.parse(change.getControlNewText(), parsePosition);
+            final var newValue = NumberFormat.USER.parse(change.getControlNewText(), parsePosition);
 
             // An index short of the length means trailing characters were not part of the number,
             // for example "12a" stops at 2.

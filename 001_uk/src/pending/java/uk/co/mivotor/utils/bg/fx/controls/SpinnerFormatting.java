@@ -6,7 +6,6 @@ import java.text.ParsePosition;
 import javafx.scene.control.Spinner;
 import javafx.scene.control.TextFormatter;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
  * Sets up editable spinners with formatted number input.
@@ -14,7 +13,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
 public final class SpinnerFormatting {
 
   public static void setupIntegerSpinner(Spinner<Integer> spinner) {
-    setupIntegerSpinnerWithFormat(spinner, NumberFormats.DEFAULT);
+    setupIntegerSpinnerWithFormat(spinner, uk.co.mivotor.utils.utils.NumberFormat.USER);
   }
 
   public static void setupIntegerSpinnerWithFormat(Spinner<Integer> spinner, NumberFormat format) {
@@ -65,7 +64,7 @@ public final class SpinnerFormatting {
       final String newText = change.getControlNewText();
       ParsePosition cursorPos = new ParsePosition(0);
       // the direct case (common)
-      NumberFormats.DEFAULT.parse(newText, cursorPos);
+      uk.co.mivotor.utils.utils.NumberFormat.USER.parse(newText, cursorPos);
       // Example: "12a" fails fully, but "12" parses, so the change is accepted. This lets a partly
       // typed number pass through.
       if (cursorPos.getIndex() != newText.length()) {
@@ -73,7 +72,7 @@ public final class SpinnerFormatting {
         // can be parsed. If it can't be parsed to its full length, reject the change.
         String newTextWithOneRemovedFromEnd = newText.substring(0, newText.length() - 1);
         cursorPos.setIndex(0);
-        NumberFormats.DEFAULT.parse(newTextWithOneRemovedFromEnd, cursorPos);
+        uk.co.mivotor.utils.utils.NumberFormat.USER.parse(newTextWithOneRemovedFromEnd, cursorPos);
         if (cursorPos.getIndex() != newTextWithOneRemovedFromEnd.length()) {
           result = null;
         }

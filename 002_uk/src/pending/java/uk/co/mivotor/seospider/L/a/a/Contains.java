@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.L.a.a;
 
+import uk.co.mivotor.seospider.filter.operator.StringOperator;
 import java.util.Optional;
 import java.util.function.Predicate;
 
@@ -9,7 +10,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 /**
  * Matches when the reference occurs anywhere in the item; a null item or reference never matches.
  */
-public final class Contains implements StringFilter {
+public final class Contains implements StringOperator {
 
 	@Override
 	public final Predicate<String> caseSensitive(final String ref) {

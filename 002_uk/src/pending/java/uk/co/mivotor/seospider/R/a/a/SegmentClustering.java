@@ -1,14 +1,15 @@
 package uk.co.mivotor.seospider.r.a.a;
 
+import uk.co.mivotor.seospider.clustering.FixedLabelsResult;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.id1442529552;
-import uk.co.mivotor.utils.utils.id1699739783;
+import uk.co.mivotor.utils.utils.ProgressListener;
 
 /**
  * Labels each URL from crawl page data instead of from the vectors. data is ignored, and the
@@ -16,23 +17,23 @@ import uk.co.mivotor.utils.utils.id1699739783;
  */
 public final class SegmentClustering implements id234677204 {
 
-	private final id1801461608 config;
+	private final CrawlSessionResults config;
 	private final List<String> urls;
 
-	public SegmentClustering(List<String> urls, id1801461608 config) {
+	public SegmentClustering(List<String> urls, CrawlSessionResults config) {
 		this.config = config;
 		this.urls = urls;
 	}
 
 	@Override
-	public final ClusterResult id1986286646(double[][] data, id1699739783<id1442529552> listener) {
+	public final ClusterResult id1986286646(double[][] data, ProgressListener<id1442529552> listener) {
 
 		// Pages are looked up by the exact URL string. A URL that is absent gets label 0.
-		final Map<String, id995128248> pages = config.id1986286646(seo.spider.results.id.CRAWL).id2017611188().id142006137();
+		final Map<String, AbstractLink> pages = config.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188().id142006137();
 		final int total = urls.size();
 		final int[] clusters = new int[total];
 
-		listener.id1986286646(() -> new id1442529552(uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.progress.segments")));
+		listener.id1986286646(() -> new id1442529552(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.segments")));
 		listener.id1986286646();
 
 		final int segmentQueryParams = config.id1310657467();
@@ -42,11 +43,11 @@ public final class SegmentClustering implements id234677204 {
 			for (int u = 0; u < total; u++) {
 
 				final int i = u;
-				listener.id1986286646(() -> new id1442529552(i, total, uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.progress.segments")));
+				listener.id1986286646(() -> new id1442529552(i, total, uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.segments")));
 
 				final int segment;
 
-				final id995128248 page = pages.get(urls.get(u));
+				final AbstractLink page = pages.get(urls.get(u));
 				if (page != null) {
 					final List<Integer> segments = page.id142006137().stream().toList();
 					if (segments.size() > 1) {
@@ -72,7 +73,7 @@ public final class SegmentClustering implements id234677204 {
 
 		listener.id1986286646();
 
-		return new ArrayClusterResult(clusters);
+		return new FixedLabelsResult(clusters);
 	}
 
 }

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.utils.id1442529552;
-import uk.co.mivotor.utils.utils.id1699739783;
+import uk.co.mivotor.utils.utils.ProgressListener;
 
 /**
  * Base class for URL sampling strategies.
@@ -14,9 +14,9 @@ import uk.co.mivotor.utils.utils.id1699739783;
 public abstract class SamplingStrategy {
     protected final int maxUrls;
     private boolean ascending;
-    protected final seo.spider.results.id406866189 results;
+    protected final seo.spider.results.CrawlSession results;
     protected final EmbeddingPrompt prompt;
-    protected final id1699739783<id1442529552> progress;
+    protected final ProgressListener<id1442529552> progress;
 
     /**
      * Reads every setting from the context once; all fields except ascending are final afterwards.
@@ -34,9 +34,9 @@ public abstract class SamplingStrategy {
      */
     private SamplingStrategy(final int maxUrls,
                              final boolean ascending,
-                             final seo.spider.results.id406866189 results,
+                             final seo.spider.results.CrawlSession results,
                              final EmbeddingPrompt prompt,
-                             id1699739783<id1442529552> progress) {
+                             ProgressListener<id1442529552> progress) {
         this.maxUrls = maxUrls;
         this.ascending = ascending;
         this.results = results;
@@ -54,7 +54,7 @@ public abstract class SamplingStrategy {
         // known yet.
         progress.id1986286646(
                 () -> new id1442529552(
-                        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.progress.sampling_indeterminate")
+                        uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.sampling_indeterminate")
                 ));
         // Subclasses supply the algorithm; sample() is final so the initial progress update always
         // comes first.
@@ -81,19 +81,19 @@ public abstract class SamplingStrategy {
         // total go both into the value and into the localised text.
         progress.id1986286646(() -> new id1442529552(
                 sampled, total,
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.progress.sampling", sampled, total)
+                uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.sampling", sampled, total)
         ));
     }
 
     /**
      * Iterates over the stored embeddings until the predicate triggers termination.
      */
-    final void sampleWhile(Predicate<uk.co.mivotor.seospider.r.b.id142006137> predicate) {
+    final void sampleWhile(Predicate<uk.co.mivotor.seospider.embeddings.EmbeddingNotification> predicate) {
         // Iteration uses the vector dimension reported by the results store, so stored vectors are
         // read at that width.
         final int gptTextDimension = results.id1432038781().id572566409().id142006137();
         // The predicate returns true to stop iteration; returning false keeps reading stored
         // vectors in the configured order.
-        uk.co.mivotor.seospider.r.b.id1434253325.id1986286646(results, prompt, gptTextDimension, ascending, false, predicate);
+        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(results, prompt, gptTextDimension, ascending, false, predicate);
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.a.a;
 
+import uk.co.mivotor.seospider.api.ahrefs.pod.AhrefsPositionsMetrics$Metrics;
 import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
@@ -9,17 +10,17 @@ public class AhrefsPositionsMetrics {
 	@SerializedName("metrics")
 	@uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "metrics")
 	@Inject
-	private AhrefsPositionMetrics metrics;
+	private AhrefsPositionsMetrics$Metrics metrics;
 
 	/**
 	 * Each call divides the three cost fields in place, so the result depends on how many times it
 	 * has been called.
 	 */
-	public final AhrefsPositionMetrics metrics() {
+	public final AhrefsPositionsMetrics$Metrics metrics() {
 		// cost values are scaled down by 100 on each call
 		metrics.cost /= 100;
-		metrics.costTop3 /= 100;
-		metrics.costTop10 /= 100;
+		metrics.cost_top3 /= 100;
+		metrics.cost_top10 /= 100;
 		return metrics;
 	}
 

@@ -30,7 +30,7 @@ public class AhrefsRank {
 
 	@Override
 	public String toString() {
-		return new uk.co.mivotor.utils.R.id406866189("AhrefsRank", this)
-				.id1986286646("pages", pages).toString();
+		return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("AhrefsRank", this)
+				.append("pages", pages).toString();
 	}
 }

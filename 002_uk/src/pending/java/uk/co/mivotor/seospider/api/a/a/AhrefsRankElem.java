@@ -17,7 +17,7 @@ public final class AhrefsRankElem {
 	@Override
 	public final String toString() {
 		// The label is "mAhrefsRank", not the JSON name "ahrefs_rank".
-		return new uk.co.mivotor.utils.R.id406866189("AhrefsRankElem", this)
-				.id1986286646("mAhrefsRank", ahrefsRank).toString();
+		return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("AhrefsRankElem", this)
+				.append("mAhrefsRank", ahrefsRank).toString();
 	}
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import seo.spider.config.SpiderGA4Config;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.api.id1801461608;
+import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.id617849390;
 
 /**
@@ -34,7 +34,7 @@ public final class AsyncGA4RequestMgr implements GA4RequestMgr {
     }
 
     @Override
-    public final void handleRow(uk.co.mivotor.seospider.api.ga4.b.a.id185793919 currentQuery, uk.co.mivotor.seospider.api.ga4.b.b.id1986286646 row) {
+    public final void handleRow(uk.co.mivotor.seospider.api.ga4.admin.AdminClient currentQuery, uk.co.mivotor.seospider.api.ga4.b.b.id1986286646 row) {
         executor.execute(() -> delegate.handleRow(currentQuery, row));
     }
 
@@ -46,7 +46,7 @@ public final class AsyncGA4RequestMgr implements GA4RequestMgr {
     }
 
     @Override
-    public final void startRequestingGaData(GA4AccountConfig account, id1801461608 mode, uk.co.mivotor.seospider.api.ga4.f.id142006137 requestParams, SpiderGA4Config ga4Config, String propertyId) {
+    public final void startRequestingGaData(GA4AccountConfig account, ApiRunType mode, uk.co.mivotor.seospider.api.ga4.f.id142006137 requestParams, SpiderGA4Config ga4Config, String propertyId) {
         executor.execute(() -> delegate.startRequestingGaData(account, mode, requestParams, ga4Config, propertyId));
     }
 

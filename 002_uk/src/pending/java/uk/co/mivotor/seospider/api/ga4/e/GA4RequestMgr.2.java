@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.ga4.e;
 import seo.spider.config.SpiderGA4Config;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.api.id1801461608;
+import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.id617849390;
 
 /**
@@ -14,7 +14,7 @@ public interface GA4RequestMgr {
 
     void handleError(id617849390 errorHandler);
 
-    void handleRow(uk.co.mivotor.seospider.api.ga4.b.a.id185793919 currentQuery, uk.co.mivotor.seospider.api.ga4.b.b.id1986286646 row);
+    void handleRow(uk.co.mivotor.seospider.api.ga4.admin.AdminClient currentQuery, uk.co.mivotor.seospider.api.ga4.b.b.id1986286646 row);
 
     void start();
 
@@ -22,7 +22,7 @@ public interface GA4RequestMgr {
      * Overload that also sets the mode, which decides, for example, whether backfill usage is
      * recorded when a request ends.
      */
-    void startRequestingGaData(GA4AccountConfig account, id1801461608 mode, uk.co.mivotor.seospider.api.ga4.f.id142006137 requestParams, SpiderGA4Config ga4Config, String propertyId);
+    void startRequestingGaData(GA4AccountConfig account, ApiRunType mode, uk.co.mivotor.seospider.api.ga4.f.id142006137 requestParams, SpiderGA4Config ga4Config, String propertyId);
 
     void deAuthorize();
 

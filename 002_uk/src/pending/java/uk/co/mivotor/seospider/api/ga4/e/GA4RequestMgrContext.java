@@ -1,21 +1,23 @@
 package uk.co.mivotor.seospider.api.ga4.e;
 
-import uk.co.mivotor.seospider.api.id1801461608;
-import uk.co.mivotor.seospider.storage.id1310657467;
+import uk.co.mivotor.seospider.api.ga4.request.RequestMgrState;
+import uk.co.mivotor.seospider.api.ga4.request.ServiceResponseRelay;
+import uk.co.mivotor.seospider.api.ApiRunType;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Services the states use; states change the machine only through setState.
  */
 public interface GA4RequestMgrContext {
 
-    void setState(GA4RequestMgrState requestState);
+    void setState(RequestMgrState requestState);
 
     uk.co.mivotor.seospider.api.ga4.d.id185793919 getGaService();
 
-    GA4ServiceResponseHandler getResponseHandler();
+    ServiceResponseRelay getResponseHandler();
 
-    id1310657467 getStorage();
+    Normaliser getStorage();
 
-    id1801461608 getMode();
+    ApiRunType getMode();
 
 }

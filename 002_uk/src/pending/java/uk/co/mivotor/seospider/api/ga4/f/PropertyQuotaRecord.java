@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.ga4.f;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.R.id406866189;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Class that represents GA4 property's quota
@@ -104,9 +104,9 @@ public final class PropertyQuotaRecord
    @Override
    public final String toString()
    {
-      return new id406866189( "PropertyQuotaRecord", this )
-            .id1986286646( "mDailyRemaining", mDailyRemaining )
-            .id1986286646( "mHourlyRemaining", mHourlyRemaining )
+      return new PrefixedToStringBuilder( "PropertyQuotaRecord", this )
+            .append( "mDailyRemaining", mDailyRemaining )
+            .append( "mHourlyRemaining", mHourlyRemaining )
             .toString();
    }
 }

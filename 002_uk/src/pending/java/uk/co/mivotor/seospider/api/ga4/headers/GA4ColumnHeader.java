@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.api.ga4.dimensions.id1986286646;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4MetricItem;
 
 /**
@@ -73,7 +73,7 @@ public class GA4ColumnHeader implements Serializable, Comparable
     *
     * @param dim dimension instance, may be null to fall back on the header type's default
     */
-   public final void setDimension( id1986286646 dim )
+   public final void setDimension( Ga4Dimension dim )
    {
       mDimension = dim;
    }
@@ -83,7 +83,7 @@ public class GA4ColumnHeader implements Serializable, Comparable
     *
     * @return dimension
     */
-   public final id1986286646 getDimension()
+   public final Ga4Dimension getDimension()
    {
       // A null dimension falls back to the header type's default, so two headers of the same type
       // compare equal when one holds null and the other holds that default explicitly only if the
@@ -157,10 +157,10 @@ public class GA4ColumnHeader implements Serializable, Comparable
    @Override
    public String toString()
    {
-      return new uk.co.mivotor.utils.R.id406866189( "GA4ColumnHeader", this )
-         .id1986286646( "mColumnHdrType", mColumnHdrType )
-         .id1986286646( "mGaName", mGaName )
-         .id1986286646( "mFriendlyName", mFriendlyName )
+      return new uk.co.mivotor.utils.text.PrefixedToStringBuilder( "GA4ColumnHeader", this )
+         .append( "mColumnHdrType", mColumnHdrType )
+         .append( "mGaName", mGaName )
+         .append( "mFriendlyName", mFriendlyName )
          .id1986286646( "mTableIndex", mTableIndex )
          .id1986286646( "mDimension", mDimension )
          .toString();
@@ -275,5 +275,5 @@ public class GA4ColumnHeader implements Serializable, Comparable
    /**
     * Optional dimension instance
     */
-   private id1986286646 mDimension;
+   private Ga4Dimension mDimension;
 }

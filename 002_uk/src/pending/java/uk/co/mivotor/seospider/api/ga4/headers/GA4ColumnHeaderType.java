@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.ga4.headers;
 import java.util.List;
 
 import uk.co.mivotor.seospider.api.ga4.dimensions.DimensionSets;
-import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4CurrencyMetricItem;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4DoubleMetricItem;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4LongMetricItem;
@@ -466,7 +466,7 @@ public enum GA4ColumnHeaderType {
    */
   private final String mGaName, mFriendlyName;
   private final Class<? extends GA4MetricItem> mMetricItemClass;
-  private final List<GA4Dimension> mSupportedDimensions;
+  private final List<Ga4Dimension> mSupportedDimensions;
   private final MetricCategory mGroup;
   private final Toggle mAlwaysOn;
   private final CompatGroup mCompatGroup;
@@ -480,7 +480,7 @@ public enum GA4ColumnHeaderType {
       String name,
       String friendlyName,
       Class<? extends GA4MetricItem> metricItemClass,
-      List<GA4Dimension> supportedDimensions,
+      List<Ga4Dimension> supportedDimensions,
       MetricCategory group,
       Toggle alwaysOn,
       CompatGroup compatGroup,
@@ -503,7 +503,7 @@ public enum GA4ColumnHeaderType {
       String name,
       String friendlyName,
       Class<? extends GA4MetricItem> metricItemClass,
-      List<GA4Dimension> supportedDimensions,
+      List<Ga4Dimension> supportedDimensions,
       MetricCategory group) {
     this(name, friendlyName, metricItemClass, supportedDimensions, group,
         Toggle.NO, CompatGroup.NONE, Deprecation.NO);
@@ -556,7 +556,7 @@ public enum GA4ColumnHeaderType {
    * This returns the stored list itself, so any change to it also changes every constant that
    * shares that DimensionSets list.
    */
-  public final List<GA4Dimension> getSupportedDimensions() {
+  public final List<Ga4Dimension> getSupportedDimensions() {
     return mSupportedDimensions;
   }
 
@@ -564,7 +564,7 @@ public enum GA4ColumnHeaderType {
    * The first supported dimension is the primary one. An empty list throws NoSuchElementException
    * here, and GA4ColumnHeaders calls this whenever it works out a group key.
    */
-  public final GA4Dimension getPrimaryDimension() {
+  public final Ga4Dimension getPrimaryDimension() {
     return getSupportedDimensions().getFirst();
   }
 

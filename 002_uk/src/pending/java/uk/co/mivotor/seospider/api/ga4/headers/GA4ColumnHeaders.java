@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.util.MultiMap;
 import uk.co.mivotor.seospider.api.ga4.c.GA4HeaderCatalog;
 import uk.co.mivotor.seospider.api.ga4.c.GroupLabels;
-import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 import uk.co.mivotor.utils.R.ObjectDescription;
 
 /**
@@ -228,7 +228,7 @@ public class GA4ColumnHeaders implements Serializable {
   private static RequestGroup groupKey(GA4ColumnHeader columnHeader) {
     GroupLabels group = GroupLabels.forCategory(columnHeader.getGroup());
     String metricGroup = group.getName();
-    GA4Dimension primaryDimension = columnHeader.getPrimaryDimension();
+    Ga4Dimension primaryDimension = columnHeader.getPrimaryDimension();
     return new RequestGroup(primaryDimension.getName(), metricGroup);
   }
 

@@ -36,7 +36,7 @@ final class HeaderPartitionIterator implements Iterator {
                 // build the header to prepend, configured from the first header
                 GA4ColumnHeader suffix = GA4ColumnHeader.id1986286646(type);
                 // The prepended header copies this setting from the first header in the chunk.
-                suffix.id1986286646(header.id234677204());
+                suffix.id1986286646(header.getDimension());
                 // check if the chunk already contains a header of that type
                 for (GA4ColumnHeader h : chunk) {
                     // Reference comparison is enough here, assuming the column types are enum

@@ -43,9 +43,9 @@ public class RequestGroup implements Serializable, Comparable
     @Override
     public String toString()
     {
-        return new uk.co.mivotor.utils.R.id406866189("RequestGroup", this)
-                .id1986286646("mDimension", mDimension)
-                .id1986286646("mSortMetric", mSortMetric).toString();
+        return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("RequestGroup", this)
+                .append("mDimension", mDimension)
+                .append("mSortMetric", mSortMetric).toString();
     }
 
     @Override

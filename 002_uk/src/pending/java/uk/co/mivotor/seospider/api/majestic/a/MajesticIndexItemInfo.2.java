@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.majestic.a;
 
+import uk.co.mivotor.seospider.api.majestic.anchors.AbstractMajesticResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import javax.inject.Inject;
 /**
  * Index item info response; the default tables give an empty list when the JSON has no data.
  */
-public class MajesticIndexItemInfo extends AbstractMajesticApiResponse {
+public class MajesticIndexItemInfo extends AbstractMajesticResponse {
 
 	@Inject
 	@SerializedName("DataTables")

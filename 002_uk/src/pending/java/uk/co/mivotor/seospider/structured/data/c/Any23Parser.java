@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.structured.data.c;
 
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -28,21 +29,21 @@ public final class Any23Parser {
 	}
 
 	public static id142006137 parseJsonLd(String payload, String baseUri) {
-		return id1491090013.id1986286646(parseWith("rdf-jsonld", payload, "application/ld+json", baseUri));
+		return RdfUtils.id1986286646(parseWith("rdf-jsonld", payload, "application/ld+json", baseUri));
 	}
 
 	public static id142006137 parseRdfa(List<String> actCtx, String payload, String baseUri) {
 		id142006137 output = parseWith("html-rdfa11", payload, null, baseUri);
 		output.id1986286646().ifPresent(
-				ntriples -> output.id1986286646(id1491090013.id1986286646(actCtx, ntriples)));
-		return id1491090013.id185793919(output);
+				ntriples -> output.id1986286646(RdfUtils.id1986286646(actCtx, ntriples)));
+		return RdfUtils.id185793919(output);
 	}
 
 	public static id142006137 parseMicrodata(List<String> actCtx, String payload, String baseUri) {
 		id142006137 output = parseWith("html-microdata", payload, null, baseUri);
 		output.id1986286646().ifPresent(
-				ntriples -> output.id1986286646(id1491090013.id1986286646(actCtx, ntriples)));
-		return id1491090013.id142006137(output);
+				ntriples -> output.id1986286646(RdfUtils.id1986286646(actCtx, ntriples)));
+		return RdfUtils.id142006137(output);
 	}
 
 	private static id142006137 parseWith(String extractorName, String payload, String mimeType, String baseUri) {
@@ -61,7 +62,7 @@ public final class Any23Parser {
 			String baseUri) {
 
 		id142006137 output = new id142006137();
-		String enc = seo.spider.net.id247932021.id1986286646(document);
+		String enc = seo.spider.net.ResponseDecoder.id1986286646(document);
 		// Falls back to UTF-8 when no encoding is detected in the document.
 		String charset = (enc.isEmpty()) ? String.valueOf(StandardCharsets.UTF_8) : enc;
 		StringDocumentSource source = new StringDocumentSource(document, baseUri, mimeType, charset);

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.structured.data.c;
 
+import uk.co.mivotor.seospider.structured.data.rdf.ModelCaseNormaliser;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -42,13 +44,13 @@ public class StructuredDataParser {
 
 	private final Model model;
 
-	private final List<uk.co.mivotor.seospider.structured.data.b.id1986286646> unmatchedItems;
+	private final List<uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem> unmatchedItems;
 
 	private uk.co.mivotor.seospider.structured.data.d.b.id1434253325 typeResolver;
 
 	private StructuredDataParser(
 			String formatName,
-			List<uk.co.mivotor.seospider.structured.data.b.id1986286646> items,
+			List<uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem> items,
 			SpiderStructuredDataConfig config) {
 
 		this.graphs = new ArrayList<>();
@@ -60,11 +62,11 @@ public class StructuredDataParser {
 		this.formatName = formatName;
 		this.config = config;
 
-		for (uk.co.mivotor.seospider.structured.data.b.id1986286646 item : items) {
+		for (uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem item : items) {
 			// Items with a base model become graphs; items without one are kept only if they carry
 			// a warning message.
 			item.id185793919().ifPresentOrElse(base -> {
-				Model tripleModel = id1491090013.id1434253325(base);
+				Model tripleModel = RdfUtils.id1434253325(base);
 
 				// every URI resource gets a schema.org/identifier property copying its URI
 				tripleModel.listResourcesWithProperty(null)
@@ -89,7 +91,7 @@ public class StructuredDataParser {
 	 * and rank independently; formats yielding nothing are omitted from the output.
 	 */
 	public static List<uk.co.mivotor.seospider.structured.data.a.id185793919> parse(
-			List<uk.co.mivotor.seospider.structured.data.b.id1986286646> items,
+			List<uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem> items,
 			SpiderStructuredDataConfig config
 			) {
 
@@ -110,20 +112,20 @@ public class StructuredDataParser {
 				parser.typeResolver = id995128248.id1986286646(parser.model, config.id406866189());
 			}
 
-			List<uk.co.mivotor.seospider.structured.data.a.id234677204> formatEntities = new ArrayList<>();
+			List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> formatEntities = new ArrayList<>();
 
 			for (id1434253325 graph : parser.graphs) {
-				List<uk.co.mivotor.seospider.structured.data.a.id234677204> resources = parser
-						.findResources(graph.id142006137(), resource -> id1491090013.id1986286646(graph.id142006137(), resource));
+				List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> resources = parser
+						.findResources(graph.id142006137(), resource -> RdfUtils.id1986286646(graph.id142006137(), resource));
 
 				// when no root resources were found, pick the best scoring non-anonymous resource
 				if (resources.isEmpty()) {
 					// Scores of zero still qualify, and ">=" means the last resource with the
 					// highest score wins ties.
-					Optional<uk.co.mivotor.seospider.structured.data.a.id234677204> mostLikelyRootHitOpt = Optional.empty();
+					Optional<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> mostLikelyRootHitOpt = Optional.empty();
 					int lastHit = 0;
-					List<uk.co.mivotor.seospider.structured.data.a.id234677204> hits = parser.findResources(graph.id142006137(), x -> !x.isAnon());
-					for (uk.co.mivotor.seospider.structured.data.a.id234677204 hit : hits) {
+					List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> hits = parser.findResources(graph.id142006137(), x -> !x.isAnon());
+					for (uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode hit : hits) {
 						id499292051 scorer = new id499292051();
 						scorer.id1986286646(hit);
 
@@ -138,7 +140,7 @@ public class StructuredDataParser {
 
 				resources.forEach(entity -> {
 					graph.id1986286646().id185793919().ifPresent(entity::id142006137);
-					graph.id1986286646().id142006137().ifPresent(entity::id1986286646);
+					graph.id1986286646().id142006137().ifPresent(entity::ModelCaseNormaliser);
 				});
 
 				formatEntities.addAll(resources);
@@ -155,7 +157,7 @@ public class StructuredDataParser {
 					.map(x -> {
 						uk.co.mivotor.seospider.structured.data.a.id406866189 e = new uk.co.mivotor.seospider.structured.data.a.id406866189((String) x.id406866189().get());
 
-						x.id142006137().ifPresent(e::id1986286646);
+						x.id142006137().ifPresent(e::ModelCaseNormaliser);
 
 						return e;
 					})
@@ -164,7 +166,7 @@ public class StructuredDataParser {
 			// sort formatEntities by ranks
 
 			List list = formatEntities.stream()
-					.sorted(Comparator.comparing(uk.co.mivotor.seospider.structured.data.a.id234677204::id1575318163))
+					.sorted(Comparator.comparing(uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode::id1575318163))
 					.collect(Collectors.toList()); //method will force resulting list types not to be immutable
 
 			// Unmatched items come after the sorted entities, so they are never reordered by rank.
@@ -194,7 +196,7 @@ public class StructuredDataParser {
 			) {
 		return StructuredDataParser.parse(
 				items.stream()
-						.map(raw -> uk.co.mivotor.seospider.structured.data.b.id1986286646
+						.map(raw -> uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem
 								.id1986286646(raw.id142006137())
 								.id142006137(raw.id1986286646()))
 						.toList(),
@@ -202,8 +204,8 @@ public class StructuredDataParser {
 				);
 	}
 
-	private List<uk.co.mivotor.seospider.structured.data.a.id234677204> findResources(Model model, Predicate<Resource> condition) {
-		List<uk.co.mivotor.seospider.structured.data.a.id234677204> result = new ArrayList<>();
+	private List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> findResources(Model model, Predicate<Resource> condition) {
+		List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> result = new ArrayList<>();
 		// Each root visit receives this empty set; visitResource copies it, so separate roots
 		// never block each other.
 		Set<String> resourceSet = new HashSet<>();
@@ -223,22 +225,22 @@ public class StructuredDataParser {
 		for (Statement statement : model.listStatements(resource, RDF.type, (RDFNode) null).toList()) {
 			RDFNode typeNode = statement.getObject();
 			if (typeNode.isResource()) {
-				result.add(id1491090013.id142006137(typeNode.asResource()));
+				result.add(RdfUtils.id142006137(typeNode.asResource()));
 			}
 		}
 
 		return result;
 	}
 
-	private List<uk.co.mivotor.seospider.structured.data.a.id234677204> visitResource(Model model, String rootContext, String fallbackContext, Resource resource,
+	private List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> visitResource(Model model, String rootContext, String fallbackContext, Resource resource,
 	        Set<String> resourceSet) {
 
-		List<uk.co.mivotor.seospider.structured.data.a.id234677204> items = new ArrayList<>();
+		List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> items = new ArrayList<>();
 		// A copy is used so a resource seen on one branch can still appear under a sibling branch;
 		// only cycles along one path are cut.
 		Set<String> copyOfResourceSet = new HashSet<>(resourceSet);
 
-		boolean notVisited = copyOfResourceSet.add(id1491090013.id1986286646(resource));
+		boolean notVisited = copyOfResourceSet.add(RdfUtils.id1986286646(resource));
 		if (notVisited) {
 			// possible types:
 			// 1. resource contains explicit RDF type
@@ -253,18 +255,18 @@ public class StructuredDataParser {
 				Resource type = resource.getProperty(RDF.type).getObject().asResource();
 				List<String> types = typesOf(model, resource);
 
-				uk.co.mivotor.seospider.structured.data.a.id234677204 entity = buildEntity(model, rootContext, fallbackContext,
-						id1491090013.id185793919(type), types, resource, copyOfResourceSet);
+				uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity = buildEntity(model, rootContext, fallbackContext,
+						RdfUtils.id185793919(type), types, resource, copyOfResourceSet);
 				items.add(entity);
-			} else if (resource.hasProperty(id1491090013.id1986286646)) { // type 2.
+			} else if (resource.hasProperty(RdfUtils.id1986286646)) { // type 2.
 				LOG.debug("Processing Resource with Open Graph Type property: {}{}", rootContext, fallbackContext);
 
-				RDFNode opengraphType = resource.getProperty(id1491090013.id1986286646).getObject();
+				RDFNode opengraphType = resource.getProperty(RdfUtils.id1986286646).getObject();
 
-				String rawType = opengraphType.isResource() ? opengraphType.asResource().getURI() : id1491090013.id1986286646(opengraphType.asLiteral());
+				String rawType = opengraphType.isResource() ? opengraphType.asResource().getURI() : RdfUtils.id1986286646(opengraphType.asLiteral());
 				List<String> types = List.of(rawType);
 
-				uk.co.mivotor.seospider.structured.data.a.id234677204 entity = buildEntity(model, rootContext, fallbackContext, "http://ogp.me/ns/", types, resource,
+				uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity = buildEntity(model, rootContext, fallbackContext, "http://ogp.me/ns/", types, resource,
 						copyOfResourceSet);
 				items.add(entity);
 			} else if (resource.hasProperty(RDF.first)) { // type 4.
@@ -275,7 +277,7 @@ public class StructuredDataParser {
 			} else { // type 3.
 				LOG.debug("Processing Resource with No Type property: {}{}", rootContext, fallbackContext);
 
-				uk.co.mivotor.seospider.structured.data.a.id234677204 entity = buildEntity(model, rootContext, fallbackContext,
+				uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity = buildEntity(model, rootContext, fallbackContext,
 						"", List.of(""), resource, copyOfResourceSet);
 				items.add(entity);
 			}
@@ -286,12 +288,12 @@ public class StructuredDataParser {
 		return items;
 	}
 
-	private uk.co.mivotor.seospider.structured.data.a.id234677204 buildEntity(Model model, String contextNamespace, String contextName, String namespace,
+	private uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode buildEntity(Model model, String contextNamespace, String contextName, String namespace,
 	        List<String> type, Resource resource, Set<String> resourceSet) {
-		uk.co.mivotor.seospider.structured.data.a.id234677204 entity = new uk.co.mivotor.seospider.structured.data.a.id234677204(contextNamespace, contextName, namespace, type);
+		uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity = new uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode(contextNamespace, contextName, namespace, type);
 		// Copied because addStatement removes rules as properties satisfy them; the rules left
 		// over are then applied to the entity itself.
-		List<uk.co.mivotor.seospider.structured.data.d.c.id185793919> matchedRules = new ArrayList<>(this.matchRules(resource));
+		List<uk.co.mivotor.seospider.structured.data.issues.Requirement> matchedRules = new ArrayList<>(this.matchRules(resource));
 
 		for (Statement statement : resource.listProperties().toList()) {
 			addStatement(model, matchedRules, entity, statement, resourceSet);
@@ -316,8 +318,8 @@ public class StructuredDataParser {
 	}
 
 	private void addStatement(Model model,
-	        List<uk.co.mivotor.seospider.structured.data.d.c.id185793919> matchedRules,
-	        uk.co.mivotor.seospider.structured.data.a.id234677204 entity,
+	        List<uk.co.mivotor.seospider.structured.data.issues.Requirement> matchedRules,
+	        uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity,
 	        Statement statement,
 	        Set<String> resourceSet) {
 
@@ -325,23 +327,23 @@ public class StructuredDataParser {
 		Property predicate = statement.getPredicate();
 		RDFNode object = statement.getObject();
 
-		String predicateName = id1491090013.id142006137(predicate);
-		String predicateNamespace = id1491090013.id185793919(predicate);
+		String predicateName = RdfUtils.id142006137(predicate);
+		String predicateNamespace = RdfUtils.id185793919(predicate);
 
 		// Nested resources become child entities; everything else becomes a single value property.
-		if (StructuredDataParser.hasStatements(model, object) && id1491090013.id1986286646(subject, object)) { // not leaf
+		if (StructuredDataParser.hasStatements(model, object) && RdfUtils.id1986286646(subject, object)) { // not leaf
 
-			List<uk.co.mivotor.seospider.structured.data.a.id234677204> visited = visitResource(model, predicateNamespace, predicateName, object.asResource(), resourceSet);
+			List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> visited = visitResource(model, predicateNamespace, predicateName, object.asResource(), resourceSet);
 
-			for (uk.co.mivotor.seospider.structured.data.a.id234677204 subItem : visited) {
+			for (uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode subItem : visited) {
 				entity.id1986286646(subItem);
 				applyRules(subItem, matchedRules);
 			}
 		} else { // leaf resource use literal form of resource uri to handle both resources and properties
 			// Blank-node objects reach here with a null URI value.
-			String value = (object.isResource()) ? object.asResource().getURI() : id1491090013.id1986286646(object.asLiteral());
+			String value = (object.isResource()) ? object.asResource().getURI() : RdfUtils.id1986286646(object.asLiteral());
 
-			uk.co.mivotor.seospider.structured.data.a.id particle = new uk.co.mivotor.seospider.structured.data.a.id(predicateNamespace, predicateName, value);
+			uk.co.mivotor.seospider.structured.data.nodes.ListNode particle = new uk.co.mivotor.seospider.structured.data.nodes.ListNode(predicateNamespace, predicateName, value);
 
 			entity.id1986286646(particle);
 
@@ -349,19 +351,19 @@ public class StructuredDataParser {
 		}
 	}
 
-	private List<uk.co.mivotor.seospider.structured.data.d.c.id185793919> matchRules(Resource resource) {
-		return typeResolver.id1986286646(id1491090013.id1986286646(resource));
+	private List<uk.co.mivotor.seospider.structured.data.issues.Requirement> matchRules(Resource resource) {
+		return typeResolver.id1986286646(RdfUtils.id1986286646(resource));
 	}
 
-	private static void applyRules(List<uk.co.mivotor.seospider.structured.data.d.c.id185793919> rules, uk.co.mivotor.seospider.structured.data.a.id234677204 entity) {
-		rules.forEach(entity::id1986286646);
+	private static void applyRules(List<uk.co.mivotor.seospider.structured.data.issues.Requirement> rules, uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity) {
+		rules.forEach(entity::ModelCaseNormaliser);
 	}
 
 	/**
 	 * Removes each rule from the list once a property matches one of its effects, so a rule is
 	 * attached at most once per entity.
 	 */
-	private static void applyRules(uk.co.mivotor.seospider.structured.data.a.id142006137 property, List<uk.co.mivotor.seospider.structured.data.d.c.id185793919> rules) {
+	private static void applyRules(uk.co.mivotor.seospider.structured.data.node.Node property, List<uk.co.mivotor.seospider.structured.data.issues.Requirement> rules) {
 		rules.removeIf(rule -> rule.id234677204().stream()
 				.anyMatch(effect -> {
 					boolean matched = effect != null && effect.equals(property.id142006137());
@@ -373,9 +375,9 @@ public class StructuredDataParser {
 				);
 	}
 
-	private List<uk.co.mivotor.seospider.structured.data.a.id234677204> visitListProperty(Model model, String rootContext, String fallbackContext,
+	private List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> visitListProperty(Model model, String rootContext, String fallbackContext,
 	        Resource resource, Property property, Set<String> resourceSet) {
-		List<uk.co.mivotor.seospider.structured.data.a.id234677204> items = new ArrayList<>();
+		List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> items = new ArrayList<>();
 
 		Statement statement = resource.getProperty(property);
 		if (statement != null) {

@@ -19,7 +19,7 @@ public final class AnthropicSettingsPane extends id1986286646 {
     private final id1879221382 settings;
 
     public AnthropicSettingsPane(AnthropicInfo info, Supplier<String> nameValidator,
-                                 SpiderConfigPersistableState currentState, seo.spider.results.id1801461608 errors,
+                                 SpiderConfigPersistableState currentState, seo.spider.results.CrawlSessionResults errors,
                                  Consumer<AnthropicSettingsPane> onOkPress,
                                  Consumer<AnthropicSettingsPane> onCancelPress,
                                  Consumer<AnthropicSettingsPane> onDeletePress, BooleanBinding valid) {

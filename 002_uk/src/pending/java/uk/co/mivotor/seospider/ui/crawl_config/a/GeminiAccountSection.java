@@ -15,21 +15,21 @@ import javafx.scene.layout.Priority;
  */
 public final class GeminiAccountSection extends uk.co.mivotor.seospider.ui.crawl_config.c.id234677204 {
 
-	private static final String ACCOUNT_NOTE = uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+	private static final String ACCOUNT_NOTE = uk.co.mivotor.seospider.i18n.Messages.translate(
 		"configuration.gemini.account.note", "https://aistudio.google.com/app/apikey");
 
-	private final uk.co.mivotor.seospider.api.c.id117210739 account;
-	private final uk.co.mivotor.utils.V.a.id475717657 apiKeyField;
+	private final uk.co.mivotor.seospider.api.gemini.GeminiProvider account;
+	private final uk.co.mivotor.utils.bg.controls.ClearableTextField apiKeyField;
 
-	public GeminiAccountSection(final uk.co.mivotor.seospider.api.c.id117210739 account) {
+	public GeminiAccountSection(final uk.co.mivotor.seospider.api.gemini.GeminiProvider account) {
 		super(ACCOUNT_NOTE, account);
 		this.account = account;
-		final uk.co.mivotor.utils.V.a.id475717657 apiKeyField =
-			new uk.co.mivotor.utils.V.a.id475717657();
-		apiKeyField.id1986286646("api_key_text_field");
-		apiKeyField.id1986286646().setText(account.id1042291041());
+		final uk.co.mivotor.utils.bg.controls.ClearableTextField apiKeyField =
+			new uk.co.mivotor.utils.bg.controls.ClearableTextField();
+		apiKeyField.setFieldId("api_key_text_field");
+		apiKeyField.getField().setText(account.id1042291041());
 		// Every keystroke is pushed into the account, so the stored key always matches the field.
-		apiKeyField.id1986286646().textProperty().addListener((observable, oldValue, newValue) -> {
+		apiKeyField.getField().textProperty().addListener((observable, oldValue, newValue) -> {
 			account.id142006137(newValue);
 			// A blank key cannot be used, so the toggle is switched off as soon as the field is
 			// cleared.
@@ -40,22 +40,22 @@ public final class GeminiAccountSection extends uk.co.mivotor.seospider.ui.crawl
 		this.apiKeyField = apiKeyField;
 		// Both controls stay disabled while the field is empty; note isEmpty does not treat
 		// whitespace-only text as empty, unlike isBlank above.
-		id1986286646_2.disableProperty().bind(this.apiKeyField.id1986286646().textProperty().isEmpty());
-		id142006137_2.disableProperty().bind(this.apiKeyField.id1986286646().textProperty().isEmpty());
+		id1986286646_2.disableProperty().bind(this.apiKeyField.getField().textProperty().isEmpty());
+		id142006137_2.disableProperty().bind(this.apiKeyField.getField().textProperty().isEmpty());
 	}
 
 	@Override
 	protected Node id1986286646() {
 		final GridPane grid =
-			uk.co.mivotor.utils.V.a.id762949364.id1986286646(
-				uk.co.mivotor.utils.V.a.id762949364.id142006137(),
-				uk.co.mivotor.utils.V.a.id762949364.id185793919());
+			uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
+				uk.co.mivotor.utils.bg.controls.ControlFactory.id142006137(),
+				uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919());
 		HBox.setHgrow(grid, Priority.ALWAYS);
-		final Label apiKeyLabel = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("api.account.apikey"));
-		final Label type = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+		final Label apiKeyLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("api.account.apikey"));
+		final Label type = new Label(uk.co.mivotor.seospider.i18n.Messages.translate(
 			"configuration.gemini.account_type.name"));
 		grid.add(apiKeyLabel, 0, 0);
-		grid.add(apiKeyField.id1986286646(), 1, 0);
+		grid.add(apiKeyField.getField(), 1, 0);
 		// Fills row 1, between the key on row 0 and the account type on row 2.
 		id1986286646(grid, 1, account);
 		grid.add(type, 0, 2);
@@ -75,7 +75,7 @@ public final class GeminiAccountSection extends uk.co.mivotor.seospider.ui.crawl
 	protected void id142006137() {
 		// The result arrives off the FX thread, so the UI update is pushed onto it; a success
 		// clears the error message.
-		account.id1986286646(apiKeyField.id1986286646().getText(), result -> Platform.runLater(() -> {
+		account.id1986286646(apiKeyField.getField().getText(), result -> Platform.runLater(() -> {
 			super.id406866189(result.id185793919() ? null : result.id());
 			if (result.id185793919()) {
 				id234677204();

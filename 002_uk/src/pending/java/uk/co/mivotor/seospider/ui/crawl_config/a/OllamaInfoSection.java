@@ -19,7 +19,7 @@ public final class OllamaInfoSection extends id1986286646 {
 	public OllamaInfoSection(
 			final OllamaInfo ollamaInfo,
 			final SpiderConfigPersistableState spiderConfig,
-			final seo.spider.results.id1801461608 result,
+			final seo.spider.results.CrawlSessionResults result,
 			final Consumer<OllamaInfoSection> onAdd,
 			final Consumer<OllamaInfoSection> onRemove,
 			final Consumer<OllamaInfoSection> onUpdate,

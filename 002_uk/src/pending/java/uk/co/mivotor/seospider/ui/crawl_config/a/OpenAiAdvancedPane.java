@@ -17,21 +17,21 @@ import org.controlsfx.glyphfont.FontAwesome;
  */
 final class OpenAiAdvancedPane {
 
-    private final seo.spider.config.id1152718549 config;
+    private final seo.spider.config.SystemLevelConfig config;
 
     private final Node node;
 
-    OpenAiAdvancedPane(final seo.spider.config.id1152718549 config) {
+    OpenAiAdvancedPane(final seo.spider.config.SystemLevelConfig config) {
 
         this.config = config;
 
-        final var grid = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
-            uk.co.mivotor.utils.V.a.id762949364.id142006137(),
-            uk.co.mivotor.utils.V.a.id762949364.id185793919()
+        final var grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
+            uk.co.mivotor.utils.bg.controls.ControlFactory.id142006137(),
+            uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919()
         );
 
         // List models
-        final var listLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.openai.advanced.list_models_path");
+        final var listLabel = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.openai.advanced.list_models_path");
         // The getter and setter share a name and differ only in arity, so the same method
         // reference gives both the Supplier and the Consumer.
         final Supplier<String> input = this.config.id896187477()::id142006137;
@@ -39,42 +39,42 @@ final class OpenAiAdvancedPane {
         final var listDefault = "/v1/models";
         // Resetting writes the default into the config; the reset button then reads it back
         // through the getter, so the field shows exactly what was stored.
-        final uk.co.mivotor.utils.q.id142006137 defaults = () -> this.config.id896187477().id142006137(listDefault);
+        final uk.co.mivotor.utils.progress.Action defaults = () -> this.config.id896187477().id142006137(listDefault);
         addRow(grid, 0, listLabel, input, output, defaults);
 
         // Chat models
-        final var chatLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.openai.advanced.completions_path");
+        final var chatLabel = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.openai.advanced.completions_path");
         final Supplier<String> chatInput = this.config.id896187477()::id185793919;
         final Consumer<String> chatOutput = this.config.id896187477()::id185793919;
         final var chatDefault = "/v1/chat/completions";
-        final uk.co.mivotor.utils.q.id142006137 chatDefaults = () -> this.config.id896187477().id185793919(
+        final uk.co.mivotor.utils.progress.Action chatDefaults = () -> this.config.id896187477().id185793919(
                                                                                                                chatDefault);
         addRow(grid, 1, chatLabel, chatInput, chatOutput, chatDefaults);
 
         // Embedding models
-        final var embeddingsLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.openai.advanced.embeddings_path");
+        final var embeddingsLabel = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.openai.advanced.embeddings_path");
         final Supplier<String> embeddingsInput = this.config.id896187477()::id406866189;
         final Consumer<String> embeddingsOutput = this.config.id896187477()::id406866189;
         final var embeddingsDefault = "/v1/embeddings";
-        final uk.co.mivotor.utils.q.id142006137 embeddingsDefaults = () -> this.config.id896187477().id406866189(
+        final uk.co.mivotor.utils.progress.Action embeddingsDefaults = () -> this.config.id896187477().id406866189(
                                                                                                                              embeddingsDefault);
         addRow(grid, 2, embeddingsLabel, embeddingsInput, embeddingsOutput, embeddingsDefaults);
 
         // Moderation models
-        final var moderationLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.openai.advanced.moderation_path");
+        final var moderationLabel = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.openai.advanced.moderation_path");
         final Supplier<String> moderationInput = this.config.id896187477()::id;
         final Consumer<String> moderationOutput = this.config.id896187477()::id;
         final var moderationDefault = "/v1/moderations";
-        final uk.co.mivotor.utils.q.id142006137 moderationDefaults = () -> this.config.id896187477().id(
+        final uk.co.mivotor.utils.progress.Action moderationDefaults = () -> this.config.id896187477().id(
                                                                                                                           moderationDefault);
         addRow(grid, 3, moderationLabel, moderationInput, moderationOutput, moderationDefaults);
 
         // Image models
-        final var imageLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.openai.advanced.image_generation_path");
+        final var imageLabel = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.openai.advanced.image_generation_path");
         final Supplier<String> imageInput = this.config.id896187477()::id234677204;
         final Consumer<String> imageOutput = this.config.id896187477()::id234677204;
         final var imageDefault = "/v1/images/generations";
-        final uk.co.mivotor.utils.q.id142006137 imageDefaults = () -> this.config.id896187477().id234677204(imageDefault);
+        final uk.co.mivotor.utils.progress.Action imageDefaults = () -> this.config.id896187477().id234677204(imageDefault);
         addRow(grid, 4, imageLabel, imageInput, imageOutput, imageDefaults);
 
         this.node = grid;
@@ -93,7 +93,7 @@ final class OpenAiAdvancedPane {
                                final String label,
                                final Supplier<String> inputValue,
                                final Consumer<String> output,
-                               final uk.co.mivotor.utils.q.id142006137 defaults) {
+                               final uk.co.mivotor.utils.progress.Action defaults) {
         final var fieldLabel = label(label);
         // The field starts with the value held in the config when the pane is built.
         final var textField = urlField(inputValue.get(), output);
@@ -108,25 +108,25 @@ final class OpenAiAdvancedPane {
     }
 
     private static TextField urlField(final String value, final Consumer<String> output) {
-        final var field = new uk.co.mivotor.utils.V.a.id475717657();
-        field.id1986286646().setText(value);
+        final var field = new uk.co.mivotor.utils.bg.controls.ClearableTextField();
+        field.getField().setText(value);
         // Each keystroke is logged and stored at once; no validation or trimming happens, so an
         // empty field stores an empty path.
-        field.id1986286646().textProperty()
+        field.getField().textProperty()
             .addListener((base, old, current) -> {
                 uk.co.mivotor.utils.F.id234677204.id1986286646("changed model URL path to " + current);
                 output.accept(current);
             });
-        return field.id1986286646();
+        return field.getField();
     }
 
-    private static Button resetButton(final uk.co.mivotor.utils.q.id142006137 reset,
+    private static Button resetButton(final uk.co.mivotor.utils.progress.Action reset,
                                       final Supplier<String> defaultValue,
                                       final TextField target) {
         final var button = new uk.co.mivotor.utils.V.a.id1491090013()
-            .id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.reset_to_default"))
+            .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
             .id1986286646(FontAwesome.Glyph.UNDO)
-            .id1986286646((uk.co.mivotor.utils.q.id142006137) () -> {
+            .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {
                 // The stored value is reset first, then the field is updated; the field's listener
                 // writes the same default back to the config again, which changes nothing.
                 reset.call();

@@ -20,7 +20,7 @@ public final class OpenAiPromptEditor extends id1986286646
 	public OpenAiPromptEditor(final OpenAiInfo info,
 							  final Supplier<String> apiKeySup,
 							  final SpiderConfigPersistableState config,
-							  final seo.spider.results.id1801461608 aiProvider,
+							  final seo.spider.results.CrawlSessionResults aiProvider,
 							  final Consumer<OpenAiPromptEditor> duplicateAction,
 							  final Consumer<OpenAiPromptEditor> editAction,
 							  final Consumer<OpenAiPromptEditor> removeAction,

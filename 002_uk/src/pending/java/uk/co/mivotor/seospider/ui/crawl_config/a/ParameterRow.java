@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.a;
 
+import uk.co.mivotor.seospider.ui.crawl_config.ai.AiModelParametersPane;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
@@ -22,9 +23,9 @@ final class ParameterRow {
     private final TextField nameField, valueField;
     private final uk.co.mivotor.utils.V.a.id1575318163<AiModelParameter.Type> typeBox;
 
-    private ModelParameterEditor owner;
+    private AiModelParametersPane owner;
 
-    ParameterRow(ModelParameterEditor owner) {
+    ParameterRow(AiModelParametersPane owner) {
         this.owner = owner;
 
         row = new HBox(10);
@@ -43,7 +44,7 @@ final class ParameterRow {
                 typeBox.id1986286646(),
                 new uk.co.mivotor.utils.V.a.id1491090013()
                         .id1986286646(FontAwesome.Glyph.TRASH_ALT)
-                        .id1986286646((uk.co.mivotor.utils.q.id142006137) () -> this.owner.rowList.getItems().remove(this))
+                        .id1986286646((uk.co.mivotor.utils.progress.Action) () -> this.owner.rowList.getItems().remove(this))
                         .id()
         );
     }
@@ -52,7 +53,7 @@ final class ParameterRow {
      * Prefills the row from a stored parameter, using the value's toString form as the editable
      * text.
      */
-    ParameterRow(ModelParameterEditor owner, AiModelParameter existingParameter) {
+    ParameterRow(AiModelParametersPane owner, AiModelParameter existingParameter) {
         this(owner);
         nameField.setText(existingParameter.id1986286646());
         valueField.setText(existingParameter.id185793919().toString());

@@ -13,16 +13,16 @@ import org.controlsfx.glyphfont.FontAwesome;
  */
 final class RequestsPerMinuteControl
 {
-	private final seo.spider.config.id1152718549 config;
+	private final seo.spider.config.SystemLevelConfig config;
 	private final Node view;
 	private final Spinner<Integer> spinner;
 
-	RequestsPerMinuteControl(final seo.spider.config.id1152718549 config)
+	RequestsPerMinuteControl(final seo.spider.config.SystemLevelConfig config)
 	{
 		this.config = config;
 		spinner = new Spinner<>(1, 1000, config.id896187477().id1491090013());
-		uk.co.mivotor.utils.V.g.b.id499292051.id1986286646(spinner);
-		spinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+		uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(spinner);
+		spinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(
 				"configuration.openai.advanced.requests_per_minute.tooltip"), 400.0));
 		spinner.valueProperty()
 			   .addListener(((value, oldValue, newValue) ->
@@ -31,13 +31,13 @@ final class RequestsPerMinuteControl
 								config.id896187477().id1986286646(newValue.intValue());
 							}));
 
-		final GridPane grid = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
-				new ColumnConstraints[]{uk.co.mivotor.utils.V.a.id762949364.id185793919()});
+		final GridPane grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
+				new ColumnConstraints[]{uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919()});
 		grid.add(spinner, 0, 0);
 		grid.add(new uk.co.mivotor.utils.V.a.id1491090013()
-						 .id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.reset_to_default"))
+						 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
 						 .id1986286646(FontAwesome.Glyph.UNDO)
-						 .id1986286646((uk.co.mivotor.utils.q.id142006137) () ->
+						 .id1986286646((uk.co.mivotor.utils.progress.Action) () ->
 									   {
 										   uk.co.mivotor.utils.F.id234677204.id1986286646("changed OpenAi RPM to " + 60);
 										   // The reset writes 60 to the config and to the spinner;

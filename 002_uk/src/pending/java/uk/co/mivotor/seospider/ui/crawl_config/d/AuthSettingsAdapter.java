@@ -1,14 +1,14 @@
 package uk.co.mivotor.seospider.ui.crawl_config.d;
 
-import uk.co.mivotor.utils.utils.id284993349;
+import uk.co.mivotor.utils.utils.Result;
 
 /**
  * Exposes an id284993349 through the id interface by forwarding each call to settings unchanged.
  */
 final class AuthSettingsAdapter implements uk.co.mivotor.utils.e.id {
-   private id284993349 settings;
+   private Result settings;
 
-   AuthSettingsAdapter(id284993349 settings) {
+   AuthSettingsAdapter(Result settings) {
       this.settings = settings;
    }
 

@@ -22,8 +22,8 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
 import seo.spider.config.id1248119542;
 
-import uk.co.mivotor.seospider.w.id1986286646;
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 final class RenderingSettingsPanel
 {
@@ -39,10 +39,10 @@ final class RenderingSettingsPanel
     private boolean spinnerListening = false;
     private boolean selectorListening = false;
     private final SpiderCrawlConfig crawlConfig;
-    private final uk.co.mivotor.utils.e.b.a.id185793919 controlFactory;
-    private final uk.co.mivotor.utils.q.id142006137 styler;
+    private final uk.co.mivotor.utils.settings.controls.ControlFactory controlFactory;
+    private final uk.co.mivotor.utils.progress.Action styler;
 
-    public RenderingSettingsPanel(SpiderCrawlConfig crawlConfig, uk.co.mivotor.utils.e.b.a.id185793919 controlFactory, uk.co.mivotor.utils.q.id142006137 styler)
+    public RenderingSettingsPanel(SpiderCrawlConfig crawlConfig, uk.co.mivotor.utils.settings.controls.ControlFactory controlFactory, uk.co.mivotor.utils.progress.Action styler)
     {
         this.crawlConfig = crawlConfig;
         this.controlFactory = controlFactory;
@@ -59,11 +59,11 @@ final class RenderingSettingsPanel
         // spinners with the dimensions as that call returns them.
         id1248119542 size = windowConfig.id1986286646(this.crawlConfig.id649765253().booleanValue());
         int width = size.id1986286646();
-        String widthTooltip = id1986286646.id1986286646("configuration.spider.rendering.width.tooltip", new Object[0]);
+        String widthTooltip = Messages.translate("configuration.spider.rendering.width.tooltip", new Object[0]);
         this.widthSpinner =
-            new uk.co.mivotor.utils.e.b.a.id1434253325()
+            new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
                     .id1986286646
-                        (id1986286646.id1986286646("configuration.spider.rendering.width.label"))
+                        (Messages.translate("configuration.spider.rendering.width.label"))
                     .id1986286646(Integer.valueOf(width)).id142006137(Integer.valueOf(1))
                     .id185793919(Integer.valueOf(10000)).id185793919(widthTooltip)
                     .id1986286646((ChangeListener) (observable, oldValue, newValue) -> {
@@ -75,11 +75,11 @@ final class RenderingSettingsPanel
         this.widthSpinner.id142006137().setPrefWidth(100.0D);
         Pane widthPane = this.widthSpinner.id1986286646();
         int height = size.id142006137();
-        String heightTooltip = id1986286646.id1986286646("configuration.spider.rendering.height.tooltip", new Object[0]);
+        String heightTooltip = Messages.translate("configuration.spider.rendering.height.tooltip", new Object[0]);
         this.heightSpinner =
-            new uk.co.mivotor.utils.e.b.a.id1434253325()
+            new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
                     .id1986286646
-                        (id1986286646.id1986286646("configuration.spider.rendering.height.label"))
+                        (Messages.translate("configuration.spider.rendering.height.label"))
                     .id1986286646(Integer.valueOf(height)).id142006137(Integer.valueOf(1))
                     .id185793919(Integer.valueOf(10000)).id185793919(heightTooltip)
                     .id1986286646((ChangeListener) (observable, oldValue, newValue) -> {
@@ -91,11 +91,11 @@ final class RenderingSettingsPanel
         this.heightSpinner.id142006137().setPrefWidth(100.0D);
         Pane heightPane = this.heightSpinner.id1986286646();
         double scale = size.id185793919();
-        String scaleTooltip = id1986286646.id1986286646("configuration.spider.rendering.scaling_factor.tooltip", new Object[0]);
+        String scaleTooltip = Messages.translate("configuration.spider.rendering.scaling_factor.tooltip", new Object[0]);
         this.scaleSpinner =
             new uk.co.mivotor.utils.e.b.a.id()
                     .id1986286646
-                        (id1986286646.id1986286646("configuration.spider.rendering.scaling_factor.label"))
+                        (Messages.translate("configuration.spider.rendering.scaling_factor.label"))
                     .id1986286646(Double.valueOf(scale)).id142006137(Double.valueOf(1.0D))
                     .id185793919(Double.valueOf(10.0D)).id185793919(scaleTooltip)
                     .id1986286646((ChangeListener) (observable, oldValue, newValue) -> {
@@ -109,8 +109,8 @@ final class RenderingSettingsPanel
         this.touchCheckBox =
             this.controlFactory
                 .id1986286646
-                    (id1986286646.id1986286646("configuration.spider.rendering.touch.label"),
-                        id1986286646.id1986286646("configuration.spider.rendering.touch.tooltip"),
+                    (Messages.translate("configuration.spider.rendering.touch.label"),
+                        Messages.translate("configuration.spider.rendering.touch.tooltip"),
                         this.crawlConfig.id2105954258().id185793919(), new uk.co.mivotor.utils.q.id185793919());
         this.touchCheckBox.selectedProperty()
             .addListener((ChangeListener) (observable, oldValue, newValue) -> {
@@ -122,8 +122,8 @@ final class RenderingSettingsPanel
         this.mobileCheckBox =
             this.controlFactory
                 .id1986286646
-                    (id1986286646.id1986286646("configuration.spider.rendering.mobile.label"),
-                        id1986286646.id1986286646("configuration.spider.rendering.mobile.tooltip"),
+                    (Messages.translate("configuration.spider.rendering.mobile.label"),
+                        Messages.translate("configuration.spider.rendering.mobile.tooltip"),
                         this.crawlConfig.id2105954258().id142006137(), new uk.co.mivotor.utils.q.id185793919());
         this.mobileCheckBox.selectedProperty()
             .addListener((ChangeListener) (observable, oldValue, newValue) -> {
@@ -135,8 +135,8 @@ final class RenderingSettingsPanel
         this.resizeToContentCheckBox =
             this.controlFactory
                 .id1986286646
-                    (id1986286646.id1986286646("configuration.spider.rendering.resize_to_content.label"),
-                        id1986286646.id1986286646("configuration.spider.rendering.resize_to_content.tooltip", new Object[] {Integer.valueOf(8192)}),
+                    (Messages.translate("configuration.spider.rendering.resize_to_content.label"),
+                        Messages.translate("configuration.spider.rendering.resize_to_content.tooltip", new Object[] {Integer.valueOf(8192)}),
                         this.crawlConfig.id2105954258().id406866189(), new uk.co.mivotor.utils.q.id185793919());
         this.resizeToContentCheckBox.selectedProperty()
             .addListener((ChangeListener) (observable, oldValue, newValue) -> {
@@ -145,12 +145,12 @@ final class RenderingSettingsPanel
                 refreshSelector();
             });
         CheckBox resizeBox = this.resizeToContentCheckBox;
-        String resizeTooltip = id1986286646.id1986286646("configuration.spider.rendering.window_resize.tooltip", new Object[] {Integer.valueOf(8192)});
+        String resizeTooltip = Messages.translate("configuration.spider.rendering.window_resize.tooltip", new Object[] {Integer.valueOf(8192)});
         uk.co.mivotor.utils.e.b.a.id1986286646 windowResizeSpinner;
         (windowResizeSpinner =
-            new uk.co.mivotor.utils.e.b.a.id1434253325()
+            new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
                 .id1986286646
-                    (id1986286646.id1986286646("configuration.spider.rendering.window_resize.label"))
+                    (Messages.translate("configuration.spider.rendering.window_resize.label"))
                 .id1986286646
                     (Integer.valueOf((int) TimeUnit.MILLISECONDS.toSeconds(this.crawlConfig.id1813236583()))).
                         id142006137(Integer.valueOf(1)).
@@ -166,8 +166,8 @@ final class RenderingSettingsPanel
         CheckBox rotateCheckBox =
             this.controlFactory
                 .id1986286646
-                    (id1986286646.id1986286646("configuration.spider.rendering.rotate.label"),
-                        id1986286646.id1986286646("configuration.spider.rendering.rotate.tooltip"),
+                    (Messages.translate("configuration.spider.rendering.rotate.label"),
+                        Messages.translate("configuration.spider.rendering.rotate.tooltip"),
                         this.crawlConfig.id649765253().booleanValue(),
                         rotate -> {
                             crawlConfig.id2019801722(rotate.booleanValue());
@@ -177,8 +177,8 @@ final class RenderingSettingsPanel
         this.windowSizeSelector =
             this.controlFactory
                 .id1986286646(RenderWindowSize.id185793919(),
-                    id558649308::id1986286646, selectedSize).id1986286646("config_spider_rendering_tab_window_size")
-                .id142006137(id1986286646.id1986286646("configuration.spider.rendering.window_size.tooltip")).
+                    SizeUnit::Messages, selectedSize).id1986286646("config_spider_rendering_tab_window_size")
+                .id142006137(Messages.translate("configuration.spider.rendering.window_size.tooltip")).
                     id1986286646
                         (windowSize -> applyWindowSize(windowSize)).id1986286646().
                     id142006137();
@@ -192,17 +192,17 @@ final class RenderingSettingsPanel
         VBox content = new VBox(10.0D);
         content.getChildren()
             .add(row((Node[]) new Node[] {new Label
-                (id1986286646.id1986286646("configuration.spider.rendering.window_size.label")), windowSizeNode, rotateCheckBox}));
+                (Messages.translate("configuration.spider.rendering.window_size.label")), windowSizeNode, rotateCheckBox}));
         content.getChildren().add(row((Node[]) new Node[] {widthPane, heightPane, scalePane}));
         content.getChildren().add(row((Node[]) new Node[] {mobileBox, touchBox, resizeBox}));
         content.getChildren().add(windowResizePane);
         content.getChildren().add(row((Node[]) new Node[] {new Label
-            (id1986286646.id1986286646("configuration.spider.rendering.sample")), this.samplePane}));
-        String border = id1986286646.id1986286646("configuration.spider.rendering.window_size.border");
+            (Messages.translate("configuration.spider.rendering.sample")), this.samplePane}));
+        String border = Messages.translate("configuration.spider.rendering.window_size.border");
         // Returns a bordered section whose title comes from the "window_size.border" message key;
         // the content VBox is given a minimum width so the three-spinner rows are not squeezed.
         content.setMinWidth(uk.co.mivotor.utils.e.b.a.id499292051.id1986286646(3, 12));
-        return uk.co.mivotor.utils.e.b.a.id185793919.id1986286646(border, content);
+        return uk.co.mivotor.utils.settings.controls.ControlFactory.id1986286646(border, content);
     }
 
     private static HBox row(Node... nodes)

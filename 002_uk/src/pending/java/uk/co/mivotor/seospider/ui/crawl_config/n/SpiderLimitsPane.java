@@ -17,7 +17,7 @@ import javafx.scene.layout.VBox;
 import org.controlsfx.tools.Borders;
 
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.results.id1801461608;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * Configuration for limits applying to the spider.
@@ -26,12 +26,12 @@ import seo.spider.results.id1801461608;
  *
  */
 public final class SpiderLimitsPane
-		extends uk.co.mivotor.seospider.ui.crawl_config.id142006137 {
+		extends uk.co.mivotor.seospider.ui.crawl_config.ConfigSection {
 
 	/**
 	 * Configuration for the results held.
 	 */
-	private final id1801461608 resultsConfig;
+	private final CrawlSessionResults resultsConfig;
 
 	/**
 	 * Configuration settings for the crawler.
@@ -42,7 +42,7 @@ public final class SpiderLimitsPane
 	 * The results config is passed in rather than taken from the parent, since it is only needed
 	 * by the bordered page size section.
 	 */
-	public SpiderLimitsPane(final uk.co.mivotor.seospider.ui.crawl_config.id parent, final id1801461608 resultsConfig) {
+	public SpiderLimitsPane(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext parent, final CrawlSessionResults resultsConfig) {
 		super(parent, "configuration.spider.limits.title", "configuration.spider.limits.intro");
 		this.resultsConfig = resultsConfig;
 		this.crawlConfig = parent.id142006137().id142006137();
@@ -65,10 +65,10 @@ public final class SpiderLimitsPane
 						crawlConfig.id2070281971(),
 						crawlConfig::id1986286646,
 						1,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_crawl_total.label"),
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_crawl_total.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_crawl_total.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_crawl_total.tooltip"),
 						crawlConfig.id1042291041(),
 						crawlConfig::id762949364
 				),
@@ -77,10 +77,10 @@ public final class SpiderLimitsPane
 						crawlConfig.id1310657467(),
 						crawlConfig::id142006137,
 						0,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_crawl_depth.label"),
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_crawl_depth.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_crawl_depth.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_crawl_depth.tooltip"),
 						crawlConfig.id1575318163(),
 						crawlConfig::id1042291041
 				),
@@ -89,10 +89,10 @@ public final class SpiderLimitsPane
 						crawlConfig.id911857524(),
 						crawlConfig::id945878610,
 						1,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_per_depth.label"),
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_per_depth.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_per_depth.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_per_depth.tooltip"),
 						crawlConfig.id1718869347(),
 						crawlConfig::id572319816
 				),
@@ -101,10 +101,10 @@ public final class SpiderLimitsPane
 						crawlConfig.id1152718549(),
 						crawlConfig::id247932021,
 						0,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_max_folder_depth.label"),
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_max_folder_depth.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_max_folder_depth.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_max_folder_depth.tooltip"),
 						crawlConfig.id695894389(),
 						crawlConfig::id117210739
 				),
@@ -113,49 +113,49 @@ public final class SpiderLimitsPane
 						crawlConfig.id1102471842(),
 						crawlConfig::id499292051,
 						0,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_num_query_strings.label"),
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.limit_num_query_strings.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_num_query_strings.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.limit_num_query_strings.tooltip"),
 						crawlConfig.id2019801722(),
 						crawlConfig::id1575041401
 				),
 				spinnerRow(
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_redirects_to_follow.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_redirects_to_follow.label"),
 						crawlConfig.id572566409(), 1, 20,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_redirects_to_follow.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_redirects_to_follow.tooltip"),
 						(o, oldVal, newVal) -> crawlConfig.id234677204(newVal)
 				),
 				spinnerRow(
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_url_length.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_url_length.label"),
 						crawlConfig.id346525037(),
 						0,
 						10000,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_url_length.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_url_length.tooltip"),
 						(o, oldVal, newVal) -> crawlConfig.id1434253325(newVal)
 				),
 				spinnerRow(
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_links_per_url.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_links_per_url.label"),
 						crawlConfig.id438774257(),
 						1,
 						50000,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_links_per_url.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_links_per_url.tooltip"),
 						(o, oldVal, newVal) -> crawlConfig.id1702790497(newVal)
 				),
 				spinnerRow(
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_page_size_kb.label"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_page_size_kb.label"),
 						crawlConfig.id413753783() / 1000,
 						1,
 						100000,
-						uk.co.mivotor.seospider.w.id1986286646
-								.id1986286646("configuration.spider.limits.max_page_size_kb.tooltip"),
+						uk.co.mivotor.seospider.i18n.Messages
+								.translate("configuration.spider.limits.max_page_size_kb.tooltip"),
 						// Convert page size into KB, but store as bytes
 						(observableValue, oldVal, newVal) -> crawlConfig.id896187477(newVal * 1000)
 				)
@@ -183,8 +183,8 @@ public final class SpiderLimitsPane
 	}
 
 	@Override
-	public final Optional<String> id406866189() {
-		return Optional.of(seo.spider.e.id1986286646.id185793919);
+	public final Optional<String> getHelpUrl() {
+		return Optional.of(seo.spider.links.ConfigLinks.id185793919);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public final class SpiderLimitsPane
 				selected,
 				enabledSetter
 		);
-		final var spinner = new uk.co.mivotor.utils.e.b.a.id1434253325()
+		final var spinner = new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
 				.id142006137(spinnerId)
 				.id1986286646(value)
 				.id142006137(minVal)
@@ -226,7 +226,7 @@ public final class SpiderLimitsPane
 			final String title, final int value, final int minVal, final int maxVal,
 			final String tooltip, final ChangeListener<Integer> changeListener
 	) {
-		final var spinner = new uk.co.mivotor.utils.e.b.a.id1434253325()
+		final var spinner = new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
 				.id1986286646(title)
 				.id1986286646(value)
 				.id142006137(minVal)
@@ -244,7 +244,7 @@ public final class SpiderLimitsPane
 	 */
 	private static Pane hboxRow(final Node label, final Node control) {
 		final var hBox = new HBox(10.0, label,
-				uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS), control);
+				uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS), control);
 		hBox.setAlignment(Pos.CENTER_LEFT);
 		return hBox;
 	}

@@ -18,8 +18,8 @@ import org.controlsfx.control.textfield.TextFields;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.url_path_limits.UrlPathLimitsInfo;
-import uk.co.mivotor.utils.V.a.id1552810295;
-import uk.co.mivotor.utils.V.a.id762949364;
+import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * One editable row for the entry at index in the parent's id945878610. getInfo() looks the entry
@@ -34,7 +34,7 @@ final class UrlPathLimitRow implements
     private final int index;
     private final TextField textField;
     private final Spinner<Integer> spinner;
-    private final id1552810295 validationIcon;
+    private final ValidationGlyph validationIcon;
     private final Region countNode;
     private final Button deleteButton;
     private final ChangeListener<String> textListener;
@@ -70,10 +70,10 @@ final class UrlPathLimitRow implements
             this.parent.id247932021.getSelectionModel().select(index);
         });
         pathTextField.setPromptText(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.custom.url_path_limits.prompt.pattern"));
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.custom.url_path_limits.prompt.pattern"));
         pathTextField.setTooltip(
-                id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646
-                    .id1986286646("configuration.custom.url_path_limits.tooltip.pattern"), 400));
+                ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages
+                    .translate("configuration.custom.url_path_limits.tooltip.pattern"), 400));
         pathTextField.textProperty().addListener((InvalidationListener) argument -> {
             id.id1310657467();
         });
@@ -81,17 +81,17 @@ final class UrlPathLimitRow implements
         id.id1702790497().add(pathTextField);
 
         this.textField = pathTextField;
-        this.textField.setId(uk.co.mivotor.ui.id1986286646.id1986286646(index));
+        this.textField.setId(uk.co.mivotor.ui.ElementIds.id1986286646(index));
 
         // Count spinner with custom tooltip
         var spinnerBuilder =
-            (uk.co.mivotor.utils.e.b.a.id1434253325) new uk.co.mivotor.utils.e.b.a.id1434253325()
+            (uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder) new uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder()
         .id142006137(1)
         .id185793919(10000)
         .id1986286646(getInfo().id185793919())
         .id406866189(1)
-        .id142006137(uk.co.mivotor.ui.id1986286646.id185793919(index))
-        .id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.custom.url_path_limits.tooltip.limit"))
+        .id142006137(uk.co.mivotor.ui.ElementIds.id185793919(index))
+        .id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.custom.url_path_limits.tooltip.limit"))
             .id1986286646(() -> {
                 id.id1310657467();
             });
@@ -109,8 +109,8 @@ final class UrlPathLimitRow implements
             refreshError();
         };
 
-        this.validationIcon = id1552810295.id1986286646();
-        this.validationIcon.id().setId(uk.co.mivotor.ui.id1986286646.id(index));
+        this.validationIcon = ValidationGlyph.id1986286646();
+        this.validationIcon.id().setId(uk.co.mivotor.ui.ElementIds.id(index));
 
         final Region countFieldNode;
         // Read-only rows show the count that id406866189_3 finds for the pattern, or 0 when it
@@ -127,17 +127,17 @@ final class UrlPathLimitRow implements
         }
 
         this.countNode = countFieldNode;
-        this.countNode.setId(uk.co.mivotor.ui.id1986286646.id406866189(index));
+        this.countNode.setId(uk.co.mivotor.ui.ElementIds.id406866189(index));
 
         this.deleteButton = new uk.co.mivotor.utils.V.a.id1491090013()
-                .id1986286646(uk.co.mivotor.utils.V.e.id.id1986286646(Glyph.TRASH_ALT))
+                .id1986286646(uk.co.mivotor.utils.icons.IconFactory.createIcon(Glyph.TRASH_ALT))
                 .id1986286646(() -> {
                     // Removes the entry at this row's index before calling id575491747 on the
                     // parent.
                     this.parent.id945878610.id1986286646(index);
                     this.parent.id575491747();
                 }).id();
-        this.deleteButton.setId(uk.co.mivotor.ui.id1986286646.id142006137(index));
+        this.deleteButton.setId(uk.co.mivotor.ui.ElementIds.id142006137(index));
 
         HBox.setHgrow(this.textField, Priority.ALWAYS);
         this.box.getChildren().addAll(

@@ -37,14 +37,14 @@ import javafx.util.Pair;
 import seo.spider.config.SpiderURLRegexRule;
 
 import uk.co.mivotor.utils.V.a.id1491090013;
-import uk.co.mivotor.utils.V.a.id1702790497;
-import uk.co.mivotor.utils.V.g.b.id762949364;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * Editor for a table of regex/replace rule pairs; every add, delete or successful cell edit sets
  * the shared changed flag.
  */
-public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_config.id142006137 {
+public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_config.ConfigSection {
 
     private final String introText;
     private final ObservableList<SpiderURLRegexRule> rules;
@@ -53,7 +53,7 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
     private final Supplier<Window> windowSupplier;
     private TableView<SpiderURLRegexRule> table;
 
-    public RegexReplaceEditor(final uk.co.mivotor.seospider.ui.crawl_config.id context,
+    public RegexReplaceEditor(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext context,
                               final Supplier<Window> windowSupplier,
                               final List<SpiderURLRegexRule> rules,
                               final String introText,
@@ -90,12 +90,12 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
         table.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
         // Placeholder for empty table
-        final String placeholder = uk.co.mivotor.seospider.w.id1986286646.id1986286646("tableview.placeholder.nodata");
-        table.setPlaceholder(uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(placeholder, TextAlignment.CENTER, "placeholder_text"));
+        final String placeholder = uk.co.mivotor.seospider.i18n.Messages.translate("tableview.placeholder.nodata");
+        table.setPlaceholder(uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(placeholder, TextAlignment.CENTER, "placeholder_text"));
         table.getStyleClass().add("thin-border");
         // Regex rule column
         final TableColumn<SpiderURLRegexRule, String> columnRegex = new TableColumn<>(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.regex"));
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.regex"));
         // Cells are built from read-only wrappers, so edits reach the rule only through the
         // edit-commit handlers, never through a binding.
         columnRegex.setCellValueFactory(features -> new ReadOnlyStringWrapper(features.getValue().id1986286646()));
@@ -103,7 +103,7 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
         columnRegex.setOnEditCommit(event -> onRegexEdited(event));
         // Replace rule column
         final TableColumn<SpiderURLRegexRule, String> columnReplace = new TableColumn<>(
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.replace"));
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.replace"));
         columnReplace.setCellValueFactory(features -> new ReadOnlyStringWrapper(features.getValue().id142006137()));
         columnReplace.setCellFactory(TextFieldTableCell.forTableColumn());
         columnReplace.setOnEditCommit(event -> onReplaceEdited(event));
@@ -136,7 +136,7 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
         deleteButton.disableProperty().bind(emptyProperty);
 
         // layout all buttons side by side
-        final HBox buttonsBar = new id1702790497()
+        final HBox buttonsBar = new ButtonRowBuilder()
                 .id142006137(deleteButton, addButton)
                 .id1986286646(new Insets(5))
                 .id1986286646()
@@ -155,14 +155,14 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
     private void addRule() {
 
         // intro label
-        final String infoMessage = uk.co.mivotor.seospider.w.id1986286646.id1986286646(
-                "configuration.url_rewriting.regex_replace.popup.intro", seo.spider.e.id1986286646.id945878610);
-        final TextFlow introFlow = id762949364.id1986286646(infoMessage);
+        final String infoMessage = uk.co.mivotor.seospider.i18n.Messages.id1986286646(
+                "configuration.url_rewriting.regex_replace.popup.intro", seo.spider.links.ConfigLinks.id945878610);
+        final TextFlow introFlow = TextFlows.id1986286646(infoMessage);
         // text input
         final TextField ruleField = new TextField();
-        ruleField.setPromptText(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.regex.prompt"));
+        ruleField.setPromptText(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.regex.prompt"));
         final TextField replaceField = new TextField();
-        replaceField.setPromptText(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.replace.prompt"));
+        replaceField.setPromptText(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.replace.prompt"));
         final HBox fields = new HBox(10, ruleField, replaceField);
 
         fields.setPrefWidth(612);
@@ -174,9 +174,9 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
         // than before the field is attached.
         Platform.runLater(ruleField::requestFocus);
 
-        final Optional<Pair<String, String>> res = new uk.co.mivotor.utils.V.c.g.id1986286646<Pair<String, String>>(
+        final Optional<Pair<String, String>> res = new uk.co.mivotor.utils.dialog.input.InputDialogBuilder<Pair<String, String>>(
                 windowSupplier.get(),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.popup.title"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.popup.title"),
                 vBox
         ).id1986286646(() -> new Pair<>(ruleField.getText(), replaceField.getText()))
                 .id142006137();
@@ -261,8 +261,8 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
      */
     private void showRegexError() {
         uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(windowSupplier.get(),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.error.title"),
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.url_rewriting.regex_replace.error.message")
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.error.title"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.error.message")
         );
     }
 }

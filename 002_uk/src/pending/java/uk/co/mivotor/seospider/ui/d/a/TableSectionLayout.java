@@ -1,5 +1,10 @@
 package uk.co.mivotor.seospider.ui.d.a;
 
+import uk.co.mivotor.seospider.ui.aggregate.AggregateFooter;
+import uk.co.mivotor.seospider.ui.aggregate.AggregatePaneBuilder;
+import uk.co.mivotor.seospider.ui.aggregate.AggregateSource;
+import uk.co.mivotor.seospider.ui.aggregate.AggregateSplitPane;
+import uk.co.mivotor.seospider.ui.details.aggregate.TableGroup;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,25 +25,25 @@ import uk.co.mivotor.utils.V.a.id1575318163;
  */
 public final class TableSectionLayout<T> {
 
-    final TableSection<T> section;
-    private final id1575318163<TableHolder> tabSelector;
+    final TableGroup<T> section;
+    private final id1575318163<AggregateSource> tabSelector;
     private final StackPane tablesPane;
     private final Node root;
 
-    TableSectionLayout(TableSectionBuilder<T> builder) {
+    TableSectionLayout(AggregatePaneBuilder<T> builder) {
         this.section = builder.section;
 
-        final List<TableHolder> tables = new ArrayList<>();
+        final List<AggregateSource> tables = new ArrayList<>();
         // The section comes first, so the first tab is the main table, followed by the children in
         // the order added.
         tables.add(this.section);
         tables.addAll(this.section.getChildTables());
 
-        var selector = new id1575318163<>(tables, TableHolder::getTitle);
+        var selector = new id1575318163<>(tables, AggregateSource::getTitle);
         // From here the selected table follows the tab selector and can no longer be set directly.
         this.section.parentProperty().bind(selector.id());
         selector.id185793919();
-        selector.id1986286646(uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome.Glyph.TABLE));
+        selector.id1986286646(uk.co.mivotor.utils.icons.IconFactory.createIcon(FontAwesome.Glyph.TABLE));
         this.tabSelector = selector;
 
         // All tables sit in one stack; each child's SplitTable is shown only while that child is
@@ -48,7 +53,7 @@ public final class TableSectionLayout<T> {
             var  tableView = child.id234677204();
 
             VBox.setVgrow(tableView, Priority.ALWAYS);
-            var splitPane = new SplitTable(this, child);
+            var splitPane = new AggregateSplitPane(this, child);
             this.tablesPane.getChildren().add(splitPane);
 
         });
@@ -56,7 +61,7 @@ public final class TableSectionLayout<T> {
         this.root = new BorderPane();
         var border = new BorderPane();
         border.setCenter(this.tablesPane);
-        border.setBottom(new TableFooter(this, builder.node));
+        border.setBottom(new AggregateFooter(this, builder.node));
         ((BorderPane) this.root).setCenter(border);
 
         ((BorderPane) this.root).setTop(
@@ -70,8 +75,8 @@ public final class TableSectionLayout<T> {
     }
 
 
-    public static <T> TableSectionBuilder<T> builder(TableSection<T> section) {
-        return new TableSectionBuilder<>(section);
+    public static <T> AggregatePaneBuilder<T> builder(TableGroup<T> section) {
+        return new AggregatePaneBuilder<>(section);
     }
 
     public final Node getNode() {

@@ -10,14 +10,14 @@ import javafx.stage.Window;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.V.c.k.id142006137;
-import uk.co.mivotor.utils.utils.id1777820263;
+import uk.co.mivotor.utils.utils.InstanceRecord;
 
 public final class AboutDialog {
     private final Window window;
-    private final id1777820263 appInfo;
+    private final InstanceRecord appInfo;
     private final String text;
 
-    public AboutDialog(Window window, id1777820263 appInfo, String text) {
+    public AboutDialog(Window window, InstanceRecord appInfo, String text) {
         this.window = window;
         this.appInfo = appInfo;
         this.text = text;
@@ -25,7 +25,7 @@ public final class AboutDialog {
 
     public final void show() {
         uk.co.mivotor.utils.j.a.id1986286646 details = new uk.co.mivotor.utils.j.a.id1986286646(appInfo, 20, 13);
-        Node content = id142006137.id1986286646(appInfo.id1310657467(), details.id1986286646(), text, 450, 250);
+        Node content = id142006137.id1986286646(appInfo.getPaths(), details.id1986286646(), text, 450, 250);
         // Wraps the text panel in a light grey line border with no inner padding, so the border
         // sits directly on the content.
         content = Borders.wrap(content).lineBorder().color(Color.LIGHTGREY).innerPadding(0).build().build();
@@ -37,9 +37,9 @@ public final class AboutDialog {
         layout.setAlignment(Pos.CENTER);
 
         // The window title is the localised about label, a space, then a value from the app info.
-        new uk.co.mivotor.utils.V.c.id1986286646<>(
+        new uk.co.mivotor.utils.dialog.DialogBuilder<>(
                 window,
-                uk.co.mivotor.utils.w.id142006137.id1986286646("menu.help.about") + ' ' + appInfo.id1434253325(),
+                uk.co.mivotor.utils.messages.UiStrings.translate("menu.help.about") + ' ' + appInfo.id1434253325(),
                 layout
         ).id185793919();
     }

@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.V.c.b.a.DialogContent;
  */
 public final class DialogBuilder {
 
-    private final uk.co.mivotor.utils.V.c.id1986286646<ButtonType> dialog;
+    private final uk.co.mivotor.utils.dialog.DialogBuilder<ButtonType> dialog;
     private final Alert alert;
     private Consumer<ButtonType> resultHandler = b -> {
     };
@@ -30,7 +30,7 @@ public final class DialogBuilder {
 
     public DialogBuilder(AlertType alertType, Window owner, String title, Node content) {
         alert = new Alert(alertType);
-        dialog = new uk.co.mivotor.utils.V.c.id1986286646<>(alert, owner, title, content);
+        dialog = new uk.co.mivotor.utils.dialog.DialogBuilder<>(alert, owner, title, content);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder option(uk.co.mivotor.utils.V.c.c.id1986286646 option) {
+    public final DialogBuilder option(uk.co.mivotor.utils.bg.buttons.DialogButtons option) {
         dialog.id1986286646(option);
         return this;
     }

@@ -43,11 +43,11 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.V.a.id1575318163;
-import uk.co.mivotor.utils.V.a.id1847847967;
-import uk.co.mivotor.utils.V.a.id531321837;
-import uk.co.mivotor.utils.V.a.id762949364;
+import uk.co.mivotor.utils.bg.controls.ItemPicker;
+import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.V.id1491090013;
-import uk.co.mivotor.utils.r.a.id1702790497;
+import uk.co.mivotor.utils.googledrive.TokenScopes;
 import uk.co.mivotor.utils.r.a.id896187477;
 import uk.co.mivotor.utils.r.a.id945878610;
 
@@ -57,21 +57,21 @@ import uk.co.mivotor.utils.r.a.id945878610;
 public class SaveLocationChooser {
     private static final Logger LOG = LogManager.getLogger(SaveLocationChooser.class);
 
-    private final id531321837 fileNameField = new id531321837();
+    private final ClearableTextInput fileNameField = new ClearableTextInput();
     {
         fileNameField.id185793919("save_location_chooser_name");
     }
-    private final id531321837 directoryField = new id531321837();
+    private final ClearableTextInput directoryField = new ClearableTextInput();
     {
         directoryField.id185793919("save_location_chooser_directory");
         directoryField.id1986286646(uk.co.mivotor.utils.V.id499292051.id185793919());
     }
     private final String defaultFileName;
-    private final Label directoryLabel = new Label(uk.co.mivotor.utils.w.id142006137
-            .id1986286646("savelocation.directory"));
-    private final GridPane grid = id762949364.id1986286646(
-            id762949364.id142006137(),
-            id762949364.id185793919(),
+    private final Label directoryLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
+            .translate("savelocation.directory"));
+    private final GridPane grid = ControlFactory.id1986286646(
+            ControlFactory.id142006137(),
+            ControlFactory.id185793919(),
             new ColumnConstraints());
     private final BooleanProperty saveDisabled = new SimpleBooleanProperty(false);
     private final BooleanProperty browseVisible = new SimpleBooleanProperty(false);
@@ -79,10 +79,10 @@ public class SaveLocationChooser {
     private final id1575318163<FileChooser.ExtensionFilter> formatChooser;
     private final ObjectProperty<uk.co.mivotor.utils.M.id185793919> locationType;
     private final ObjectProperty<FileChooser.ExtensionFilter> selectedFilter;
-    private final Label accountLabel = new Label(uk.co.mivotor.utils.w.id142006137
-            .id1986286646("savelocation.googleaccount"));
+    private final Label accountLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
+            .translate("savelocation.googleaccount"));
     private final Node accountRow;
-    private final id1847847967<String> accountSelector;
+    private final ItemPicker<String> accountSelector;
     private final uk.co.mivotor.utils.V.c.f.id406866189 accountModel;
     private final Path basePath;
     private final BooleanProperty consolidate = new SimpleBooleanProperty(false);
@@ -92,14 +92,14 @@ public class SaveLocationChooser {
     private File selectedFile = null;
 
     private boolean isGoogleSheets() {
-        return selectedFilter.get().getDescription().contains(uk.co.mivotor.utils.w.id142006137
-                .id1986286646("file.extension.googlesheets"));
+        return selectedFilter.get().getDescription().contains(uk.co.mivotor.utils.messages.UiStrings
+                .translate("file.extension.googlesheets"));
     }
 
 
     private boolean isCsv() {
-        return selectedFilter.get().getDescription().contains(uk.co.mivotor.utils.w.id142006137
-                .id1986286646("file.extension.csv"));
+        return selectedFilter.get().getDescription().contains(uk.co.mivotor.utils.messages.UiStrings
+                .translate("file.extension.csv"));
     }
 
     private String extension() {
@@ -118,15 +118,15 @@ public class SaveLocationChooser {
         selectedFilter = new SimpleObjectProperty(pickByType(this.extensionFilters, defaultFilterKey));
         accountModel = new uk.co.mivotor.utils.V.c.f.id406866189(basePath);
         this.basePath = basePath;
-        id1847847967 selector = new id1847847967<>(List.of());
-        selector.id1986286646(uk.co.mivotor.utils.w.id142006137
-                .id1986286646("savelocation.googleaccount.tooltip"));
+        ItemPicker selector = new ItemPicker<>(List.of());
+        selector.id1986286646(uk.co.mivotor.utils.messages.UiStrings
+                .translate("savelocation.googleaccount.tooltip"));
         selector.id1986286646((id1491090013<String>) accountModel::id185793919);
         accountSelector = selector;
         Button manageButton = new uk.co.mivotor.utils.V.a.id1491090013()
-                .id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.manage"))
+                .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.manage"))
                 .id1986286646(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
-                        uk.co.mivotor.utils.V.e.id185793919.GOOGLE_DRIVE,
+                        uk.co.mivotor.utils.icons.Icon.GOOGLE_DRIVE,
                         uk.co.mivotor.utils.V.e.id406866189.BRANDS))
                 .id();
         manageButton.setOnAction(this::onManageAccount);
@@ -134,8 +134,8 @@ public class SaveLocationChooser {
         formatChooser = new id1575318163<>(this.extensionFilters, FileChooser.ExtensionFilter::getDescription);
         formatChooser.id1986286646((Consumer<FileChooser.ExtensionFilter>) this::setFilter);
         formatChooser.id1986286646(selectedFilter.get());
-        formatChooser.id142006137(uk.co.mivotor.utils.w.id142006137
-                .id1986286646("savelocation.type.tooltip"));
+        formatChooser.id142006137(uk.co.mivotor.utils.messages.UiStrings
+                .translate("savelocation.type.tooltip"));
         formatChooser.id1986286646("save_location_chooser_type");
         loadAccounts();
         // If the initial directory cannot be applied, the directory falls back to a path obtained
@@ -156,16 +156,16 @@ public class SaveLocationChooser {
         return cancelled;
     }
 
-    public final Optional<uk.co.mivotor.utils.M.id1986286646> show(
+    public final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> show(
             Window owner,
             boolean supportsConsolidation) {
-        String title = uk.co.mivotor.utils.w.id142006137
-                .id1986286646("savelocation.title");
+        String title = uk.co.mivotor.utils.messages.UiStrings
+                .translate("savelocation.title");
 
         final var self = this;
         {
-            Label fileLabel = new Label(uk.co.mivotor.utils.w.id142006137
-                    .id1986286646("savelocation.file_name"));
+            Label fileLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
+                    .translate("savelocation.file_name"));
             fileLabel.textProperty()
                     .bind(Bindings.createStringBinding(self::fileLabelText, locationType));
             self.grid.add(fileLabel, 0, 0);
@@ -173,7 +173,7 @@ public class SaveLocationChooser {
             self.fileNameField.id142006137(defaultFileName);
             self.updateFileName();
             String fileTooltipText = self.fileTooltipText();
-            Tooltip tooltip = id762949364.id1986286646(fileTooltipText, 400.0);
+            Tooltip tooltip = ControlFactory.id1986286646(fileTooltipText, 400.0);
             tooltip.textProperty()
                     .bind(Bindings.createStringBinding(self::fileTooltipText, locationType));
             self.fileNameField.id1986286646(tooltip);
@@ -181,8 +181,8 @@ public class SaveLocationChooser {
             self.grid.add(self.fileNameField.id185793919(), 1, 0);
 
             {
-                Label spreadsheetFormatLabel = new Label(uk.co.mivotor.utils.w.id142006137
-                        .id1986286646("savelocation.spreadsheet_format"));
+                Label spreadsheetFormatLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
+                        .translate("savelocation.spreadsheet_format"));
                 self.grid.add(spreadsheetFormatLabel, 0, 1);
                 self.grid.add(self.formatChooser.id1986286646(), 1, 1);
             }
@@ -199,12 +199,12 @@ public class SaveLocationChooser {
 
         // If checked, the location type is forced to FILE, otherwise to FOLDER
         if (supportsConsolidation) {
-            String consolidateTooltipText = uk.co.mivotor.utils.w.id142006137
-                    .id1986286646("savelocation.consolidate_spreadsheets.tooltip");
-            Tooltip consolidateTooltip = id762949364.id1986286646(consolidateTooltipText, 400.0);
+            String consolidateTooltipText = uk.co.mivotor.utils.messages.UiStrings
+                    .translate("savelocation.consolidate_spreadsheets.tooltip");
+            Tooltip consolidateTooltip = ControlFactory.id1986286646(consolidateTooltipText, 400.0);
 
-            Label consolidateLabel = new Label(uk.co.mivotor.utils.w.id142006137
-                    .id1986286646("savelocation.consolidate_spreadsheets"));
+            Label consolidateLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
+                    .translate("savelocation.consolidate_spreadsheets"));
             consolidateLabel.setTooltip(consolidateTooltip);
 
             CheckBox checkBox = new CheckBox();
@@ -238,25 +238,25 @@ public class SaveLocationChooser {
         pane.setPrefWidth(550.0);
         pane.setPrefHeight(165.0);
 
-        uk.co.mivotor.utils.V.c.id185793919 dialog = new uk.co.mivotor.utils.V.c.b.id1986286646(
+        uk.co.mivotor.utils.V.c.id185793919 dialog = new uk.co.mivotor.seospider.ui.tablecolumn.bulk.ListTableView(
                 owner,
                 title,
                 pane)
-                .id1986286646(uk.co.mivotor.utils.V.c.c.id1986286646.id185793919)
+                .id1986286646(uk.co.mivotor.utils.bg.buttons.DialogButtons.id185793919)
                 .id1986286646();
 
         DialogPane dlgpane = ((Alert)dialog.id406866189()).getDialogPane();
 
-        Button saveBtn = (Button)dlgpane.lookupButton(uk.co.mivotor.utils.V.c.c.id142006137.id406866189);
-        Button browseBtn = (Button)dlgpane.lookupButton(uk.co.mivotor.utils.V.c.c.id142006137.id185793919);
-        Button cancelBtn = (Button)dlgpane.lookupButton(uk.co.mivotor.utils.V.c.c.id142006137.id);
+        Button saveBtn = (Button)dlgpane.lookupButton(uk.co.mivotor.utils.bg.buttons.StandardButtons.id406866189);
+        Button browseBtn = (Button)dlgpane.lookupButton(uk.co.mivotor.utils.bg.buttons.StandardButtons.id185793919);
+        Button cancelBtn = (Button)dlgpane.lookupButton(uk.co.mivotor.utils.bg.buttons.StandardButtons.id);
         saveBtn.setId("dialog_save");
         saveBtn.disableProperty().bind(self.saveDisabled);
         // Event filters run before the dialog's default button handling, so consuming the event in
         // onSave prevents the dialog from closing.
         saveBtn.addEventFilter(ActionEvent.ACTION, self::onSave);
         browseBtn.setGraphic(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
-                uk.co.mivotor.utils.V.e.id185793919.FOLDER_OPEN));
+                uk.co.mivotor.utils.icons.Icon.FOLDER_OPEN));
         browseBtn.visibleProperty().bind(self.browseVisible);
         // Cancel is routed through onSave too, so the same Drive and overwrite checks run. It is
         // disabled whenever Save is disabled.
@@ -267,11 +267,11 @@ public class SaveLocationChooser {
                 .flatMap(self::handleDialogButton);
     }
 
-    private Optional<uk.co.mivotor.utils.M.id1986286646> handleDialogButton(ButtonType button) {
-        uk.co.mivotor.utils.M.id1986286646 result = null;
+    private Optional<uk.co.mivotor.utils.savelocation.SaveLocation> handleDialogButton(ButtonType button) {
+        uk.co.mivotor.utils.savelocation.SaveLocation result = null;
         // Browse opens a native chooser. Its result replaces the values typed into the dialog. If
         // the chooser is dismissed, the result is empty.
-        if (button == uk.co.mivotor.utils.V.c.c.id142006137.id185793919) {
+        if (button == uk.co.mivotor.utils.bg.buttons.StandardButtons.id185793919) {
             var self = this;
 
             uk.co.mivotor.utils.F.id234677204.id142006137("Browse button");
@@ -285,13 +285,13 @@ public class SaveLocationChooser {
                 dlg.id1986286646().addAll(self.extensionFilters
                         .stream()
                         .filter(extensionFilter -> !extensionFilter.getDescription()
-                                .contains(uk.co.mivotor.utils.w.id142006137
-                                        .id1986286646("file.extension.googlesheets")))
+                                .contains(uk.co.mivotor.utils.messages.UiStrings
+                                        .translate("file.extension.googlesheets")))
                         .collect(Collectors.toCollection(FXCollections::observableArrayList)));
                 dlg.id1986286646(self.selectedFilter.get());
                 uk.co.mivotor.utils.V.id406866189.id142006137(dlg, self.directoryField.id1434253325());
                 selectedFile = dlg.id1986286646(
-                        uk.co.mivotor.utils.V.g.id142006137.id1986286646(self.grid));
+                        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(self.grid));
                 if (selectedFile.isPresent()) {
                     // The filter chosen in the native dialog becomes the current format, so
                     // extension() matches the picked file.
@@ -304,16 +304,16 @@ public class SaveLocationChooser {
                         .id1986286646();
                 dlg.id1986286646(new File(self.fileNameField.id1434253325()));
                 selectedFile = dlg.id1986286646(
-                        uk.co.mivotor.utils.V.g.id142006137.id1986286646(self.grid));
+                        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(self.grid));
             }
 
             result = selectedFile
                     .map(self::onFileSelected)
                     .orElse(null);
-        } else if (button == uk.co.mivotor.utils.V.c.c.id142006137.id) {
+        } else if (button == uk.co.mivotor.utils.bg.buttons.StandardButtons.id) {
             this.cancelled = true;
             result = buildResult();
-        } else if (button == uk.co.mivotor.utils.V.c.c.id142006137.id406866189) {
+        } else if (button == uk.co.mivotor.utils.bg.buttons.StandardButtons.id406866189) {
             result = buildResult();
         }
         // The Optional is empty only when the browse chooser was dismissed or an unrecognised
@@ -333,8 +333,8 @@ public class SaveLocationChooser {
             String accountName = self.selectedAccount();
             Optional<Drive> driveService = uk.co.mivotor.utils.r.a.id247932021.id1986286646(
                     self.basePath).id1986286646(accountName)
-                    .id1986286646(uk.co.mivotor.utils.V.g.id142006137.id1986286646(self.grid))
-                    .id1986286646(id1702790497.id1986286646)
+                    .id1986286646(uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(self.grid))
+                    .id1986286646(TokenScopes.id1986286646)
                     .map(self::onDriveReady);
             if (driveService.isEmpty()) {
                 refreshAccounts();
@@ -345,7 +345,7 @@ public class SaveLocationChooser {
 
         if (self.locationType.get() == uk.co.mivotor.utils.M.id185793919.FILE) {
             LOG.info("Creating file for {}", self.fileNameField.id1434253325());
-            String fileNameBase = uk.co.mivotor.utils.p.id1986286646.id1986286646(self.fileNameField.id1434253325());
+            String fileNameBase = uk.co.mivotor.utils.urls.UrlUtils.id1986286646(self.fileNameField.id1434253325());
             String fileExtension = self.extension();
             String fileName = String.join(".", fileNameBase, fileExtension);
             // For Google Sheets the parent is taken from the Drive helper instead of the directory
@@ -396,8 +396,8 @@ public class SaveLocationChooser {
         }
     }
 
-    private uk.co.mivotor.utils.M.id1986286646 buildResult() {
-        var builder = uk.co.mivotor.utils.M.id1986286646
+    private uk.co.mivotor.utils.savelocation.SaveLocation buildResult() {
+        var builder = uk.co.mivotor.utils.savelocation.SaveLocation
                 .id1986286646(selectedFile, locationType.get())
                 .id1986286646(buildConsolidateOptions())
                 .id1986286646(extension());
@@ -491,7 +491,7 @@ public class SaveLocationChooser {
     private void refreshAccounts() {
         Optional<String> maybeAccountName = accountSelector.id();
         loadAccounts();
-        maybeAccountName.ifPresent(name -> ((id1847847967) accountSelector).id1986286646((Object) name));
+        maybeAccountName.ifPresent(name -> ((ItemPicker) accountSelector).id1986286646((Object) name));
     }
 
     private void loadAccounts() {
@@ -503,11 +503,11 @@ public class SaveLocationChooser {
         // selected and recorded as the saved one. With no accounts, nothing is selected.
         if (!savedAccountName.isEmpty()
                 && accountNames.contains(savedAccountName)) {
-            ((id1847847967) accountSelector).id1986286646((Object) savedAccountName);
+            ((ItemPicker) accountSelector).id1986286646((Object) savedAccountName);
         } else if (!accountNames.isEmpty()) {
             String firstAccountName = accountNames.getFirst();
             accountModel.id1986286646(firstAccountName);
-            ((id1847847967) accountSelector).id1986286646((Object) firstAccountName);
+            ((ItemPicker) accountSelector).id1986286646((Object) firstAccountName);
         }
     }
 
@@ -524,7 +524,7 @@ public class SaveLocationChooser {
 
     /** Strips the extension from the name and, for files, appends the current one */
     private void updateFileName() {
-        String fileWithoutExtension = uk.co.mivotor.utils.p.id1986286646.id1986286646(fileNameField.id1434253325());
+        String fileWithoutExtension = uk.co.mivotor.utils.urls.UrlUtils.id1986286646(fileNameField.id1434253325());
         if (locationType.get() == uk.co.mivotor.utils.M.id185793919.FILE) {
             String extension = extension();
             String fileName = String.join(".", fileWithoutExtension, extension);
@@ -563,7 +563,7 @@ public class SaveLocationChooser {
     }
 
     private boolean confirmOverwrite() {
-        Window owner = uk.co.mivotor.utils.V.g.id142006137.id1986286646(grid);
+        Window owner = uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(grid);
         String titleKey = pickByType("savelocation.overwrite_file.title",
                 "savelocation.overwrite_folder.title");
         String contentKey = pickByType("savelocation.overwrite_file.message",
@@ -605,7 +605,7 @@ public class SaveLocationChooser {
         if (locationType.get() != uk.co.mivotor.utils.M.id185793919.FILE) {
             key = folderKey;
         }
-        return uk.co.mivotor.utils.w.id142006137.id1986286646(key);
+        return uk.co.mivotor.utils.messages.UiStrings.translate(key);
     }
 
     private void onFilterChangedForConsolidate(CheckBox checkBox, ObservableValue<? extends FileChooser.ExtensionFilter> obs,
@@ -635,7 +635,7 @@ public class SaveLocationChooser {
     }
 
     private void onManageAccount(ActionEvent event) {
-        accountModel.id1986286646(uk.co.mivotor.utils.V.g.id142006137
+        accountModel.id1986286646(uk.co.mivotor.utils.bg.fx.FxThreads
                 .id1986286646(grid));
         refreshAccounts();
     }
@@ -676,9 +676,9 @@ public class SaveLocationChooser {
     /**
      * This mirrors buildResult but never attaches an account, so browse results are local only.
      */
-    private uk.co.mivotor.utils.M.id1986286646 onFileSelected(File tmpSel) {
+    private uk.co.mivotor.utils.savelocation.SaveLocation onFileSelected(File tmpSel) {
         selectedFile = tmpSel;
-        return uk.co.mivotor.utils.M.id1986286646
+        return uk.co.mivotor.utils.savelocation.SaveLocation
                 .id1986286646(selectedFile, locationType.get())
                 .id1986286646(buildConsolidateOptions())
                 .id1986286646(extension())

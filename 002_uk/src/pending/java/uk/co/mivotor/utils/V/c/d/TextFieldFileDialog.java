@@ -16,7 +16,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.w.id142006137;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Fallback dialog where the user types a path. Filters are only stored and play no part in the
@@ -52,12 +52,12 @@ class TextFieldFileDialog implements FileDialog {
    public final Optional<File> showSave(Window ownerWindow) {
       LOG.info("Showing save dialog");
       // Empty when the helper dialog returns no text.
-      return Optional.ofNullable(this.showPathDialog(ownerWindow, id142006137.id142006137()));
+      return Optional.ofNullable(this.showPathDialog(ownerWindow, UiStrings.translateEnglish()));
    }
 
    public final File showOpen(Window ownerWindow) {
       LOG.info("Showing open dialog");
-      return this.showPathDialog(ownerWindow, id142006137.id1986286646());
+      return this.showPathDialog(ownerWindow, UiStrings.translate());
    }
 
    public final void setTitle(String title) {
@@ -75,7 +75,7 @@ class TextFieldFileDialog implements FileDialog {
       borderPane.setPrefSize(900.0D, 100.0D);
       // Reads the field text when the dialog is confirmed; a cancelled dialog gives an empty
       // result, and that becomes null.
-      Optional<String> path = (new uk.co.mivotor.utils.V.c.g.id1986286646<String>(ownerWindow, title, borderPane)).id1986286646(this.pathField::getText).id142006137();
+      Optional<String> path = (new uk.co.mivotor.utils.dialog.input.InputDialogBuilder<String>(ownerWindow, title, borderPane)).id1986286646(this.pathField::getText).id142006137();
       return (File)path.map(File::new).orElse((File)null);
    }
 }

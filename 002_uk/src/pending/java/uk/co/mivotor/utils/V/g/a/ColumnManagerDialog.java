@@ -10,11 +10,11 @@ import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.V.a.id117210739;
-import uk.co.mivotor.utils.V.a.id1193039905;
-import uk.co.mivotor.utils.V.a.id1432038781;
+import uk.co.mivotor.utils.bg.controls.ArrowDirection;
+import uk.co.mivotor.utils.bg.controls.ListSelectionBuilder;
 import uk.co.mivotor.utils.V.a.id575491747;
-import uk.co.mivotor.utils.V.g.FxUtils;
-import uk.co.mivotor.utils.V.j.a.id2017611188;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.bg.m.columns.ColumnState;
 import uk.co.mivotor.utils.V.j.a.id995128248;
 
 /**
@@ -26,9 +26,9 @@ public final class ColumnManagerDialog
 
 	private final id995128248 model;
 
-	private final uk.co.mivotor.utils.q.id142006137 onChange;
+	private final uk.co.mivotor.utils.progress.Action onChange;
 
-	public ColumnManagerDialog(id995128248 model, uk.co.mivotor.utils.q.id142006137 onChange)
+	public ColumnManagerDialog(id995128248 model, uk.co.mivotor.utils.progress.Action onChange)
 	{
 		this.model = model;
 		this.onChange = onChange;
@@ -41,14 +41,14 @@ public final class ColumnManagerDialog
 	{
 		// The dialog's owner is the window holding the model's node; it is null if that node is
 		// not in a scene.
-		final Window owner = FxUtils.getWindow(this.model.id406866189());
-		final String title = uk.co.mivotor.utils.w.id142006137.id1986286646("column_manager.menu.configure");
+		final Window owner = FxThreads.getWindow(this.model.id406866189());
+		final String title = uk.co.mivotor.utils.messages.UiStrings.translate("column_manager.menu.configure");
 		final VBox content = new VBox(10);
 		// The list starts from buildSelection and reports edits through onChange.
-		final id575491747  multiSelectList = new id1432038781<>(this::buildSelection, id2017611188::id1986286646)
-			.id1986286646(id1193039905.SOURCE_TARGET)
-			.id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("column_manager.hidden"))
-			.id142006137(uk.co.mivotor.utils.w.id142006137.id1986286646("column_manager.visible"))
+		final id575491747  multiSelectList = new ListSelectionBuilder<>(this::buildSelection, ColumnState::id1986286646)
+			.id1986286646(ArrowDirection.SOURCE_TARGET)
+			.id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("column_manager.hidden"))
+			.id142006137(uk.co.mivotor.utils.messages.UiStrings.translate("column_manager.visible"))
 			.id142006137()
 			.id1986286646(onChange)
 			.id1986286646();
@@ -62,7 +62,7 @@ public final class ColumnManagerDialog
 		content.setPrefHeight(500);
 
 		// The dialog is given 300 by 200 as its size values and then shown.
-		new uk.co.mivotor.utils.V.c.id1986286646<>(owner, title, content)
+		new uk.co.mivotor.utils.dialog.DialogBuilder<>(owner, title, content)
 			.id1986286646(300, 200)
 			.id185793919();
 	}
@@ -71,11 +71,11 @@ public final class ColumnManagerDialog
 	 * All columns are passed in, with those whose flag is true as the preselected subset, in model
 	 * order.
 	 */
-	private id117210739<id2017611188> buildSelection()
+	private id117210739<ColumnState> buildSelection()
 	{
-		final List<id2017611188> visibleColumns = new ArrayList<>();
+		final List<ColumnState> visibleColumns = new ArrayList<>();
 
-		for (final id2017611188 column : this.model.id234677204())
+		for (final ColumnState column : this.model.id234677204())
 		{
 			if (column.id185793919())
 			{

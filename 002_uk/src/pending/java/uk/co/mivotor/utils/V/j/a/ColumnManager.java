@@ -1,5 +1,9 @@
 package uk.co.mivotor.utils.V.j.a;
 
+import uk.co.mivotor.utils.bg.m.columns.AbstractColumnWrapper;
+import uk.co.mivotor.utils.bg.m.columns.ColumnEntry;
+import uk.co.mivotor.utils.bg.m.columns.ColumnState;
+import uk.co.mivotor.utils.bg.m.columns.ColumnWidthAnimator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,7 +24,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.J.id185793919;
 import uk.co.mivotor.utils.J.id406866189;
 import uk.co.mivotor.utils.V.g.a.id142006137;
-import uk.co.mivotor.utils.V.j.id1575041401;
+import uk.co.mivotor.utils.bg.selection.TextWidths;
 import uk.co.mivotor.utils.utils.SortType;
 import uk.co.mivotor.utils.utils.id346525037;
 import uk.co.mivotor.utils.utils.id733702327;
@@ -29,7 +33,7 @@ public abstract class ColumnManager<
 		R,
 		C extends TableColumnBase<R, ?>,
 		D extends id142006137,
-		S> implements ColumnManagerView {
+		S> implements uk.co.mivotor.utils.bg.m.columns.ColumnManager {
 	static final Logger LOGGER = LogManager.getLogger(ColumnManager.class);
 
 	private final uk.co.mivotor.utils.V.j.a.a.id142006137<R, C> table;
@@ -37,7 +41,7 @@ public abstract class ColumnManager<
 	private final List<D> defaultColumns;
 	private final id234677204 listener = new id234677204(this);
 	private final Map<String, id> columnHandlers = new HashMap<>();
-	private final Map<String, ColumnWidthListener> widthListeners = new HashMap<>();
+	private final Map<String, ColumnWidthAnimator> widthListeners = new HashMap<>();
 	private final id406866189 prefsStore;
 	final String prefsName;
 
@@ -164,8 +168,8 @@ public abstract class ColumnManager<
 	}
 
 	@Override
-	public final List<id896187477> getColumnData() {
-		final List<id896187477> data = new ArrayList<>();
+	public final List<ColumnEntry> getColumnData() {
+		final List<ColumnEntry> data = new ArrayList<>();
 		// If two columns share a name, the later one wins.
 		final Map<String, id142006137> dataMap = getColumnList().stream()
 				.filter(id142006137::id1434253325).collect(Collectors.toMap(
@@ -176,17 +180,17 @@ public abstract class ColumnManager<
 		for (final id185793919 colPref : columnPrefs) {
 			final id142006137 col = dataMap.get(colPref.id1986286646());
 			if (col != null) {
-				data.add(new id896187477(col.a_(), colPref.id142006137(), colPref.id()));
+				data.add(new ColumnEntry(col.a_(), colPref.id142006137(), colPref.id()));
 			}
 		}
 		// Only the entries that pass the id733702327 predicate over id896187477::id142006137 are
 		// returned.
-		return data.stream().filter(id733702327.id1986286646(id896187477::id142006137)).toList();
+		return data.stream().filter(id733702327.id1986286646(ColumnEntry::id142006137)).toList();
 	}
 
 	@Override
-	public final List<id2017611188> getColumnPrefs() {
-		final List<id2017611188> data = new ArrayList<>();
+	public final List<ColumnState> getColumnPrefs() {
+		final List<ColumnState> data = new ArrayList<>();
 		final Map<String, id142006137> dataMap = getColumnList().stream()
 				.filter(id142006137::id1434253325).collect(Collectors.toMap(
 						col -> col.id406866189(),
@@ -196,7 +200,7 @@ public abstract class ColumnManager<
 		for (final id185793919 colPref : columnPrefs) {
 			final id142006137 col = dataMap.get(colPref.id1986286646());
 			if (col != null) {
-				data.add(new id2017611188(col.id284993349(), col.id406866189(), colPref.id()));
+				data.add(new ColumnState(col.id284993349(), col.id406866189(), colPref.id()));
 			}
 		}
 		return data;
@@ -213,19 +217,19 @@ public abstract class ColumnManager<
 	}
 
 	@Override
-	public void handleChange(ListChangeListener.Change<? extends id2017611188> c) {
+	public void handleChange(ListChangeListener.Change<? extends ColumnState> c) {
 		// One change can carry several sub-changes. Permutation, removal and addition are each
 		// checked independently for every one of them.
 		while (c.next()) {
 			if (c.wasPermutated()) {
 				// Move the pref of the moved column to its new position
 				final var move = id346525037.id1986286646(
-						getColumnPrefs().stream().filter(id2017611188::id185793919)
+						getColumnPrefs().stream().filter(ColumnState::id185793919)
 								.toList(),
 						Collections.unmodifiableList(c.getList()));
 				move.ifPresent(m -> {
-					final String aCol = ((id2017611188) m.id1986286646()).id142006137();
-					final String bCol = ((id2017611188) m.id142006137()).id142006137();
+					final String aCol = ((ColumnState) m.id1986286646()).id142006137();
+					final String bCol = ((ColumnState) m.id142006137()).id142006137();
 					final Integer indexA = columnIndexes.get(aCol);
 					final Integer indexB = columnIndexes.get(bCol);
 					// The indexes come from columnIndexes, which has to match columnPrefs at this
@@ -236,8 +240,8 @@ public abstract class ColumnManager<
 					LOGGER.info("Prefs column {} from within column manager", m);
 					// The moved column is hidden and then shown again, so it is re-added at the
 					// position its pref now holds.
-					this.hideColumns(this.columnsFor(List.of((id2017611188) m.id1986286646())));
-					this.showColumns(this.columnsFor(List.of((id2017611188) m.id1986286646())));
+					this.hideColumns(this.columnsFor(List.of((ColumnState) m.id1986286646())));
+					this.showColumns(this.columnsFor(List.of((ColumnState) m.id1986286646())));
 				});
 			}
 			if (c.wasRemoved()) {
@@ -316,7 +320,7 @@ public abstract class ColumnManager<
 	}
 
 	private void clearWidthListeners() {
-		widthListeners.values().forEach(ColumnWidthListener::detach);
+		widthListeners.values().forEach(ColumnWidthAnimator::detach);
 		widthListeners.clear();
 	}
 
@@ -326,12 +330,12 @@ public abstract class ColumnManager<
 	 */
 	private void registerWidthListener(TableColumnBase<R, ?> column) {
 		final String colName = userData(column).id406866189();
-		ColumnWidthListener listener = widthListeners.get(colName);
+		ColumnWidthAnimator listener = widthListeners.get(colName);
 		if (listener != null) {
 			listener.detach();
 			widthListeners.remove(colName);
 		}
-		listener = new ColumnWidthListener(column, this::setColumnWidth);
+		listener = new ColumnWidthAnimator(column, this::setColumnWidth);
 		listener.attach();
 		widthListeners.put(userData(column).id406866189(), listener);
 	}
@@ -353,7 +357,7 @@ public abstract class ColumnManager<
 		if (pref != -1) {
 			return pref;
 		}
-		return id1575041401.id1986286646(name);
+		return TextWidths.id1986286646(name);
 	}
 
 	final void rebuildColumnIndexes() {
@@ -500,7 +504,7 @@ public abstract class ColumnManager<
 	private boolean isBaseShown(String name) {
 		return columnPrefs.stream()
 				.filter(pref -> pref.id142006137().equals(name))
-				.min(Comparator.comparing(id185793919::id1986286646))
+				.min(Comparator.comparing(id185793919::AbstractColumnWrapper))
 				.map(id185793919::id)
 				.orElseGet(() -> {
 					LOGGER.debug("Could not find base column of name {}, column will be visible", name);
@@ -524,9 +528,9 @@ public abstract class ColumnManager<
 	/**
 	 * Names with no matching column are skipped, so the result can be shorter than the input.
 	 */
-	private List<D> columnsFor(List<? extends id2017611188> pref) {
+	private List<D> columnsFor(List<? extends ColumnState> pref) {
 		List<D> columns = new ArrayList<>();
-		for (id2017611188 col : pref) {
+		for (ColumnState col : pref) {
 			String name = col.id142006137();
 			getColumnList().stream()
 					.filter(column -> name.equals(column.id406866189()))

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j.a;
 
+import uk.co.mivotor.utils.bg.m.columns.AbstractColumnWrapper;
 import javafx.beans.property.ObjectProperty;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableColumnBase;
@@ -12,7 +13,7 @@ import uk.co.mivotor.utils.utils.SortType;
 final class TableColumnSortAdapter extends id {
 
 	@SuppressWarnings({ "unchecked" })
-	TableColumnSortAdapter(id1986286646<?, ?, ?> columnAdapter,
+	TableColumnSortAdapter(AbstractColumnWrapper<?, ?, ?> columnAdapter,
 			TableColumn<?, ?> column) {
 		// The cast lets the raw column type match the parent's expected column type.
 		super(columnAdapter, (TableColumn<Object, ?>) column);

@@ -1,11 +1,13 @@
 package uk.co.mivotor.utils.V.j.b;
 
+import uk.co.mivotor.utils.ui.table.contextmenu.AbstractUrlForwarderContextMenuItem;
+
 /**
  * Menu item that appends the raw URL to the AMP test address.
  */
-public final class AmpValidatorMenuItem extends UrlMenuItem {
+public final class AmpValidatorMenuItem extends AbstractUrlForwarderContextMenuItem {
 
 	public AmpValidatorMenuItem(String url) {
-		super(uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.ampvalidator"), "https://search.google.com/test/amp?url=", url);
+		super(uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.ampvalidator"), "https://search.google.com/test/amp?url=", url);
 	}
 }

@@ -11,16 +11,16 @@ public interface ContextMenuFactory<T> {
 	List<id896187477> create(
 		T urlObject,
 		id617849390 copyHandler,
-		uk.co.mivotor.utils.V.j.id117210739<T> tableAdapter,
+		uk.co.mivotor.utils.bg.selection.TableSelection<T> tableAdapter,
 		Supplier<String> tableTitle,
-		uk.co.mivotor.utils.q.id142006137 context
+		uk.co.mivotor.utils.progress.Action context
 	);
 
 	List<id896187477> create(
 		List<T> urlObjects,
 		id617849390 copyHandler,
-		uk.co.mivotor.utils.V.j.id117210739<T> tableAdapter,
+		uk.co.mivotor.utils.bg.selection.TableSelection<T> tableAdapter,
 		Supplier<String> tableTitle,
-		uk.co.mivotor.utils.q.id142006137 context
+		uk.co.mivotor.utils.progress.Action context
 	);
 }

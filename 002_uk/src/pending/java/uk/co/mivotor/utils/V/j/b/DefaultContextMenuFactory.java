@@ -10,13 +10,13 @@ import java.util.function.Supplier;
 public final class DefaultContextMenuFactory<T> implements ContextMenuFactory<T> {
 
 	@Override
-	public final List<id896187477> create(T urlObject, id617849390 copyHandler, uk.co.mivotor.utils.V.j.id117210739<T> tableAdapter, Supplier<String> tableTitle, uk.co.mivotor.utils.q.id142006137 context) {
+	public final List<id896187477> create(T urlObject, id617849390 copyHandler, uk.co.mivotor.utils.bg.selection.TableSelection<T> tableAdapter, Supplier<String> tableTitle, uk.co.mivotor.utils.progress.Action context) {
 		// The object, table adapter, title and context are ignored; only the copy handler is used.
 		return Arrays.asList(new id896187477[]{new id945878610(copyHandler)});
 	}
 
 	@Override
-	public final List<id896187477> create(List<T> urlObjects, id617849390 copyHandler, uk.co.mivotor.utils.V.j.id117210739<T> tableAdapter, Supplier<String> tableTitle, uk.co.mivotor.utils.q.id142006137 context) {
+	public final List<id896187477> create(List<T> urlObjects, id617849390 copyHandler, uk.co.mivotor.utils.bg.selection.TableSelection<T> tableAdapter, Supplier<String> tableTitle, uk.co.mivotor.utils.progress.Action context) {
 		// The multi-object case yields the same menu, so it delegates with a null object.
 		return create((T) null, copyHandler, tableAdapter, tableTitle, context);
 	}

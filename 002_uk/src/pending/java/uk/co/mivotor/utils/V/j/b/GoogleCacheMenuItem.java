@@ -6,9 +6,9 @@ package uk.co.mivotor.utils.V.j.b;
 public final class GoogleCacheMenuItem extends id896187477 {
 
 	public GoogleCacheMenuItem(String url) {
-		super(uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.checkgooglecache"), e -> {
+		super(uk.co.mivotor.utils.messages.UiStrings.id1986286646("urlcontextmenu.checkgooglecache"), e -> {
 			uk.co.mivotor.utils.F.id234677204.id142006137("Check Google Cache Context Menu");
-			uk.co.mivotor.utils.utils.id1088717679.id1986286646("https://webcache.googleusercontent.com/search?q=cache:" + url);
+			uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646("https://webcache.googleusercontent.com/search?q=cache:" + url);
 		});
 	}
 }

@@ -6,7 +6,7 @@ package uk.co.mivotor.utils.V.j.b;
 final class MajesticBacklinksMenuItem extends id896187477 {
 
 	MajesticBacklinksMenuItem(String url) {
-		super(uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.backlinks.majestic"), e -> {
+		super(uk.co.mivotor.utils.messages.UiStrings.id1986286646("urlcontextmenu.backlinks.majestic"), e -> {
 			uk.co.mivotor.utils.F.id234677204.id142006137("Majestic backlinks Context Menu");
 			open(url);
 		});
@@ -14,6 +14,6 @@ final class MajesticBacklinksMenuItem extends id896187477 {
 
 	static void open(String url) {
 		// The URL passes through a helper before it is placed in the q parameter.
-		uk.co.mivotor.utils.utils.id1088717679.id1986286646("https://www.majesticseo.com/reports/search?folder=&q=" + uk.co.mivotor.utils.X.id142006137.id896187477(url));
+		uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646("https://www.majesticseo.com/reports/search?folder=&q=" + uk.co.mivotor.utils.X.id142006137.id896187477(url));
 	}
 }

@@ -1,11 +1,13 @@
 package uk.co.mivotor.utils.V.j.b;
 
+import uk.co.mivotor.utils.ui.table.contextmenu.AbstractUrlForwarderContextMenuItem;
+
 /**
  * Menu item that appends the raw URL to the PageSpeed Insights address.
  */
-public final class PageSpeedMenuItem extends UrlMenuItem {
+public final class PageSpeedMenuItem extends AbstractUrlForwarderContextMenuItem {
 
 	public PageSpeedMenuItem(String url) {
-		super(uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.pagespeedinsights"), "https://developers.google.com/speed/pagespeed/insights/?url=", url);
+		super(uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.pagespeedinsights"), "https://developers.google.com/speed/pagespeed/insights/?url=", url);
 	}
 }

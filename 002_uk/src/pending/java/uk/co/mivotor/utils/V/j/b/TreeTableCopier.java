@@ -76,6 +76,6 @@ public final class TreeTableCopier<S> implements Copier
         // Drops the newline put before the first row; with no cells the builder is empty and this
         // leaves it empty.
         clipboardString.replace(0, 1, ""); // remove the leading \n
-        uk.co.mivotor.utils.utils.id1248119542.id1986286646(clipboardString.toString());
+        uk.co.mivotor.utils.utils.ClipboardUtils.copyToClipboard(clipboardString.toString());
     }
 }

@@ -1,17 +1,19 @@
 package uk.co.mivotor.utils.V.j.b;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+
 public final class WaybackMachineMenuItem extends ContextMenuItem
 {
     public WaybackMachineMenuItem(final String url)
     {
-        super(uk.co.mivotor.utils.w.id142006137.id1986286646("urlcontextmenu.waybackmachine"),
+        super(uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.waybackmachine"),
             event ->
             {
                 uk.co.mivotor.utils.F.id234677204.id142006137("Wayback Machine Context Menu");
                 // The URL is appended as-is without encoding, so any query string becomes part of
                 // the archive path.
                 String archiveUrl = "https://web.archive.org/web/*/" + url;
-                uk.co.mivotor.utils.utils.id1088717679.id1986286646(archiveUrl);
+                uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(archiveUrl);
             }
         );
     }

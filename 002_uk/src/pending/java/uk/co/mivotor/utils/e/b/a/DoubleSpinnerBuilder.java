@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.e.b.a;
 
+import uk.co.mivotor.utils.settings.controls.DoubleSpinner;
+import uk.co.mivotor.utils.settings.controls.SpinnerBuilder;
+
 /**
  * Builder for DoubleSpinner; an unset step falls back to 1.0 when built.
  */

@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.e.b.a;
 
+import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
+import uk.co.mivotor.utils.settings.controls.SpinnerBuilder;
+
 /**
  * Builder for IntegerSpinner; an unset step falls back to 1 when built.
  */

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.e.b.a;
 
-import uk.co.mivotor.utils.e.b.id1702790497;
+import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 
 /** Helps us calculate item widths based on a desired number to show up a large number of columns. */
 public final class WidthCalculator {
@@ -11,7 +11,7 @@ public final class WidthCalculator {
 		if(amountToFit <= 0) {
 			throw new IllegalArgumentException();
 		}
-		int sum = id1702790497.id247932021;
+		int sum = SearchableSettingsDialog.id247932021;
 		// Takes away fixed margins of 20 and 15 pixels from the base width.
 		sum -= 20;
 		sum -= 15;

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.e.b.b;
 
 import uk.co.mivotor.utils.ace_editor.AceEditor;
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Builds an Ace editor optimised for editing certificates.
@@ -14,9 +14,9 @@ final class CertificateEditorFactory {
      * @param theme    active theme
      * @return a started ace editor
      */
-    static AceEditor create(id649765253 settings,
-                            uk.co.mivotor.utils.V.k.id247932021 theme) {
-        AceEditor editor = new uk.co.mivotor.utils.ace_editor.id1986286646(settings, "trusted-certs", theme,
+    static AceEditor create(AppDirs settings,
+                            uk.co.mivotor.utils.theme.Theme theme) {
+        AceEditor editor = new uk.co.mivotor.utils.ace_editor.AceEditorBuilder(settings, "trusted-certs", theme,
                 "ace/mode/certificate")
                 .id1986286646(true).id185793919(false)
                 .id1986286646("grey")

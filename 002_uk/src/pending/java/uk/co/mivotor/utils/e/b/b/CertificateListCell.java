@@ -1,14 +1,15 @@
 package uk.co.mivotor.utils.e.b.b;
 
+import uk.co.mivotor.utils.certificates.CertificateRow;
 import javafx.scene.control.ListCell;
 
 /**
  * Shows each certificate through the node it supplies instead of plain text.
  */
-public final class CertificateListCell extends ListCell<id2017611188> {
+public final class CertificateListCell extends ListCell<CertificateRow> {
 
     @Override
-    protected final void updateItem(id2017611188 certificate, boolean empty) {
+    protected final void updateItem(CertificateRow certificate, boolean empty) {
         super.updateItem(certificate, empty);
 
 

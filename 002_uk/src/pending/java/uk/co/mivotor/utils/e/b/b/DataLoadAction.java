@@ -13,7 +13,7 @@ final class DataLoadAction extends uk.co.mivotor.utils.utils.id185793919 {
     @Override
     public final void id1986286646() {
         List dataLoaders =
-                uk.co.mivotor.utils.c.id1986286646.id1986286646(owner.id185793919);
+                uk.co.mivotor.utils.certs.CertificateChainFetcher.id1986286646(owner.id185793919);
         id1986286646(() -> {
             owner.id142006137_2.id1986286646();
             owner.id1986286646.accept(dataLoaders);

@@ -18,21 +18,21 @@ import javafx.scene.layout.VBox;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.ui.f.id617849390;
+import seo.spider.ui.menu.FileItemInfo;
 
 import uk.co.mivotor.utils.D.id1088717679;
 import uk.co.mivotor.utils.D.id1575318163;
 import uk.co.mivotor.utils.D.id2070281971;
-import uk.co.mivotor.utils.D.id762949364;
-import uk.co.mivotor.utils.V.a.id1248119542;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.V.a.id1801461608;
-import uk.co.mivotor.utils.i.id1986286646;
+import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.utils.id1042291041;
-import uk.co.mivotor.utils.utils.id1777820263;
-import uk.co.mivotor.utils.utils.id2019801722;
-import uk.co.mivotor.utils.w.id142006137;
+import uk.co.mivotor.utils.utils.InstanceRecord;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
+import uk.co.mivotor.utils.messages.UiStrings;
 
-public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 {
+public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigPanel {
     private static final Logger LOGGER = LogManager.getLogger(LicenceActivationPanel.class);
 
     /**
@@ -84,7 +84,7 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
      */
     private final id1042291041 taskRunner =
             new id1042291041(
-                id1986286646.id142006137(""));
+                AesGcmCipher.decrypt(""));
 
     /**
      * The current licence, if one is applied.
@@ -100,7 +100,7 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
     /**
      * Settings to fetch file paths.
      */
-    final id1777820263 settings;
+    final InstanceRecord settings;
 
     /**
      * Constructs the licence activation panel.
@@ -110,25 +110,25 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
      * @param product  the component details
      * @param items    items passed on to the base panel
      */
-    public LicenceActivationPanel(String title, id1777820263 settings,
-                                  id617849390 product,
+    public LicenceActivationPanel(String title, InstanceRecord settings,
+                                  FileItemInfo product,
                                   List items) {
         super(items);
         this.title = title;
-        certificatePath = settings.id1310657467().id142006137();
+        certificatePath = settings.getPaths().id142006137();
         this.product = product;
         this.settings = settings;
         validator = new id2070281971(product.id());
         licenceStore = new id1088717679(certificatePath);
 
-        id762949364 currentInput = licenceStore.id142006137();
-        String currentName = currentInput.id1986286646();
+        LicenceInfo currentInput = licenceStore.id142006137();
+        String currentName = currentInput.getUsername();
         if (savedName.isNull().get()) {
             savedName.set(currentName);
         }
         nameProperty.set(currentName);
 
-        String currentKey = currentInput.id142006137();
+        String currentKey = currentInput.getLicenceKey();
         if (savedKey.isNull().get()) {
             savedKey.set(currentKey);
         }
@@ -156,20 +156,20 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
 
     @Override
     public final Node id() {
-        return uk.co.mivotor.utils.V.e.id1986286646.id1986286646(uk.co.mivotor.utils.V.e.id185793919.USER_LOCK);
+        return uk.co.mivotor.utils.V.e.id1986286646.id1986286646(uk.co.mivotor.utils.icons.Icon.USER_LOCK);
     }
 
     @Override
     protected final Node id1491090013() {
         VBox container = new VBox(10, resultPane,
                 buildField(nameField,
-                        id1986286646.id142006137(""),
-                        uk.co.mivotor.utils.V.e.id185793919.USER, id142006137.id1986286646(id1986286646.id142006137(
+                        AesGcmCipher.decrypt(""),
+                        uk.co.mivotor.utils.icons.Icon.USER, UiStrings.translate(AesGcmCipher.decrypt(
                                 "")),
                         nameProperty),
                 buildField(keyField,
-                        id1986286646.id142006137(""),
-                        uk.co.mivotor.utils.V.e.id185793919.KEY, "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
+                        AesGcmCipher.decrypt(""),
+                        uk.co.mivotor.utils.icons.Icon.KEY, "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
                         keyProperty));
         addListeners();
         updateStatus();
@@ -189,14 +189,14 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
                     certificatePath);
         } else {
             LOGGER.warn(
-                    id1986286646.id142006137(""),
+                    AesGcmCipher.decrypt(""),
                     validation);
             uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(
-                    uk.co.mivotor.utils.V.g.id142006137.id1986286646(resultPane),
-                    id142006137.id1986286646(id1986286646
-                            .id142006137("iIIhoFXGuSKou46N8hm3OO/XCDVfcedIJGe9yHCCklA38nC9GTbZgxB+4d+U1KtV0R8fuAevrd1vYfQXQd0=")),
-                    id142006137.id1986286646(id1986286646
-                            .id142006137("mwuXECtG7M+rhXJTA6nUoDti9zbjTvkYcxhAYzPElHEHhwufS+VrvOu2my6er2B3U559iyJ1F17hlJd8ERq4Wc+VKCE="),
+                    uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(resultPane),
+                    UiStrings.translate(AesGcmCipher
+                            .decrypt("iIIhoFXGuSKou46N8hm3OO/XCDVfcedIJGe9yHCCklA38nC9GTbZgxB+4d+U1KtV0R8fuAevrd1vYfQXQd0=")),
+                    UiStrings.id1986286646(AesGcmCipher
+                            .decrypt("mwuXECtG7M+rhXJTA6nUoDti9zbjTvkYcxhAYzPElHEHhwufS+VrvOu2my6er2B3U559iyJ1F17hlJd8ERq4Wc+VKCE="),
                             product.id406866189(),
                             validation.id142006137()), new ButtonType[0]);
         }
@@ -215,15 +215,15 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
     }
 
     @Override
-    public String id1986286646() {
-        return id142006137
-                .id1986286646(id1986286646.id142006137(""));
+    public String isValidFor() {
+        return UiStrings
+                .translate(AesGcmCipher.decrypt(""));
     }
 
     @Override
     public String id142006137() {
-        return id142006137
-                .id142006137(id1986286646.id142006137(""));
+        return UiStrings
+                .translateEnglish(AesGcmCipher.decrypt(""));
     }
 
     private void addListeners() {
@@ -242,16 +242,16 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
      * @return a panel containing the provided text field, a label and icon
      */
     private static Node buildField(TextField textField, String key,
-                                   uk.co.mivotor.utils.V.e.id185793919 icon,
+                                   uk.co.mivotor.utils.icons.Icon icon,
                                    String instructionText,
                                    StringProperty textProperty) {
         Label keyLabel =
-                new Label(id142006137.id1986286646(key));
+                new Label(UiStrings.translate(key));
         keyLabel.setGraphic(
                 uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
                         icon));
         textField.setId(uk.co.mivotor.utils.V.id.id1986286646(
-                id142006137.id1986286646(key)));
+                UiStrings.translate(key)));
         textField.setText(textProperty.get());
         textField.setPromptText(instructionText);
         textProperty.bind(textField.textProperty());
@@ -263,58 +263,58 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
      * Builds the instructions pane.
      */
     private void updateStatus() {
-        uk.co.mivotor.utils.D.id185793919 validation =
+        uk.co.mivotor.utils.licencing.Licence validation =
                 validator
                         .id1986286646(buildLicenceInput(),
                                 currentLicence);
 
         Node infoPane;
         if (nameProperty.get().isBlank() && keyProperty.get().isBlank()) {
-            infoPane = id1248119542.id1986286646(id1801461608.INFO,
-                    id142006137.id1986286646(id1986286646
-                            .id142006137("IIxxqoBBdhbJGlAJ18PrwnOGuQEi0mhveOHQhc9+Zm9DhdORAR/OqndEBHpM82Uo4S0PP5Gc9zB3jLgieQ=="),
+            infoPane = InfoBox.id1986286646(id1801461608.INFO,
+                    UiStrings.id1986286646(AesGcmCipher
+                            .decrypt("IIxxqoBBdhbJGlAJ18PrwnOGuQEi0mhveOHQhc9+Zm9DhdORAR/OqndEBHpM82Uo4S0PP5Gc9zB3jLgieQ=="),
                             product.id1986286646()));
         } else if (validation.id185793919() == uk.co.mivotor.utils.D.id247932021.TXT_OR_LEASE_INVALID) {
-            infoPane = id1248119542.id1986286646(id1801461608.ERROR,
-                    id142006137.id1986286646(id1986286646
-                            .id142006137("NEMnqSFA71+NNCWzzOP9YxS11vSx+damKFgKULajw50e5MUvyoPmZR+5B4ZCxIzqwSgqiw=="),
+            infoPane = InfoBox.id1986286646(id1801461608.ERROR,
+                    UiStrings.id1986286646(AesGcmCipher
+                            .decrypt("NEMnqSFA71+NNCWzzOP9YxS11vSx+damKFgKULajw50e5MUvyoPmZR+5B4ZCxIzqwSgqiw=="),
                             product.id142006137()));
         } else if (validation.id185793919() == uk.co.mivotor.utils.D.id247932021.TXT_VALID_AWAITING_LEASE) {
-            infoPane = id1248119542.id1986286646(id1801461608.WARNING,
-                    id142006137.id1986286646(id1986286646
-                            .id142006137("GykPfe8NG14Mf0cZx74MKhmgpCXp/Nl3dUO5pahFSXTmKnP54ix2NLxiUPlFf7vAMD3nXEY1Nqg="),
+            infoPane = InfoBox.id1986286646(id1801461608.WARNING,
+                    UiStrings.id1986286646(AesGcmCipher
+                            .decrypt("GykPfe8NG14Mf0cZx74MKhmgpCXp/Nl3dUO5pahFSXTmKnP54ix2NLxiUPlFf7vAMD3nXEY1Nqg="),
                             product.id142006137()));
             if (currentLicence == null) {
                 activate();
             }
         } else if (validation.id185793919() == uk.co.mivotor.utils.D.id247932021.TXT_VALID_BUT_EXPIRED
                 && currentLicence == null) {
-            infoPane = id1248119542.id1986286646(
+            infoPane = InfoBox.id1986286646(
                     id1801461608.WARNING,
-                    id142006137.id1986286646(id1986286646.id142006137(
+                    UiStrings.id1986286646(AesGcmCipher.decrypt(
                             ""),
                             product.id142006137()));
             activate();
         } else if (validation.id185793919() ==
                 uk.co.mivotor.utils.D.id247932021.TXT_VALID_LEASE_INVALID) {
-            infoPane = id1248119542.id1986286646(id1801461608.ERROR,
-                    id142006137.id1986286646(id1986286646
-                            .id142006137("XhKc5QZykoj3FpRBtL8XCw/1i2F7TZo1qQwlWM7/B0JaIChxEfoy6C/T002wlaJ6pm6vK0B+tg=="),
+            infoPane = InfoBox.id1986286646(id1801461608.ERROR,
+                    UiStrings.id1986286646(AesGcmCipher
+                            .decrypt("XhKc5QZykoj3FpRBtL8XCw/1i2F7TZo1qQwlWM7/B0JaIChxEfoy6C/T002wlaJ6pm6vK0B+tg=="),
                             product.id142006137()));
         } else {
-            String errorMessage = id2019801722.id142006137(validation.id499292051());
+            String errorMessage = DateTimeUtils.id142006137(validation.id499292051());
             if (validation.id406866189()) {
-                String message = id142006137.id1986286646(id1986286646
-                        .id142006137("9LYHSF1KnUmsHsWuEjPCFs42H0BKBbeX7bvCNU1U++oIln7tn8K3aosM+rlwhHLWyCw="),
+                String message = UiStrings.translate(AesGcmCipher
+                        .decrypt("9LYHSF1KnUmsHsWuEjPCFs42H0BKBbeX7bvCNU1U++oIln7tn8K3aosM+rlwhHLWyCw="),
                         errorMessage);
                 if (id1042291041().get()) {
-                    message += "\n" + id142006137.id1986286646("configuration.restart_required");
+                    message += "\n" + UiStrings.translate("configuration.restart_required");
                 }
-                infoPane = id1248119542.id1986286646(id1801461608.SUCCESS, message);
+                infoPane = InfoBox.id1986286646(id1801461608.SUCCESS, message);
             } else {
-                infoPane = id1248119542.id1986286646(id1801461608.WARNING, id142006137.id1986286646(
-                        id1986286646
-                                .id142006137("5oYb4MMHRJ+lk6jSnFY400nE7NFKSg88xBM505EQQy4NOVviPrZfQLg6fbSU2nDNwQ=="),
+                infoPane = InfoBox.id1986286646(id1801461608.WARNING, UiStrings.translate(
+                        AesGcmCipher
+                                .decrypt("5oYb4MMHRJ+lk6jSnFY400nE7NFKSg88xBM505EQQy4NOVviPrZfQLg6fbSU2nDNwQ=="),
                         errorMessage));
             }
         }
@@ -336,8 +336,8 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
      *
      * @return the licence input
      */
-    private id762949364 buildLicenceInput() {
-        return new id762949364(nameProperty.get(),
+    private LicenceInfo buildLicenceInput() {
+        return new LicenceInfo(nameProperty.get(),
                 keyProperty.get());
     }
 
@@ -347,7 +347,7 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
     private void activate() {
         taskRunner.id1986286646(() ->
                 new id247932021(this,
-                        uk.co.mivotor.utils.V.g.id142006137.id1986286646(resultPane),
+                        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(resultPane),
                         product.id().id1986286646(),
                         nameProperty.get().trim(), keyProperty.get().trim(),
                         this::onActivationResult));
@@ -358,16 +358,16 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.e.b.id499292051 
      *
      * @param result the result of running the licence activation business logic
      */
-    private void onActivationResult(uk.co.mivotor.utils.D.a.id185793919 result) {
+    private void onActivationResult(uk.co.mivotor.utils.lease.http.LeaseResult result) {
         if (!result.id1986286646().isPresent()) {
             String errorMsg = result.id142006137();
-            if (uk.co.mivotor.utils.c.id406866189.id1986286646(errorMsg)) {
-                errorMsg = id142006137.id1986286646(
+            if (uk.co.mivotor.utils.certs.GoogleTrustStore.id1986286646(errorMsg)) {
+                errorMsg = UiStrings.id1986286646(
                         "licencedialog.certificate_path_error", errorMsg,
-                        id142006137.id1986286646(
+                        UiStrings.id1986286646(
                                 "common.solutions.message", product.id185793919()));
             }
-            resultPane.setCenter(id1248119542.id1986286646(id1801461608.ERROR, errorMsg));
+            resultPane.setCenter(InfoBox.id1986286646(id1801461608.ERROR, errorMsg));
         } else {
             // the activation succeeded - need to reset the state accordingly
             uk.co.mivotor.utils.D.id406866189 licence =

@@ -191,11 +191,11 @@ public class ReportClient {
 		// Stored in the field so requestLogger redacts this exact token.
 		accessToken = tokenSource.getAccessToken();
 		final HttpURLConnection con = new HttpRequestBuilder(url)
-			.setConnectTimeout(TIMEOUT_SECONDS * 1000)
+			.setConnectTimeout2(TIMEOUT_SECONDS * 1000)
 			.setReadTimeout(TIMEOUT_SECONDS * 1000)
 			.addHeader("Authorization", "Bearer " + accessToken)
 			.setContentType("application/json; utf-8")
-			.open();
+			.openConnection2();
 		
 		log.debug("Sending GA4 Data request to '{}'. Request body: {}", url, body);
 		con.getOutputStream().write(body.toString().getBytes());

@@ -62,7 +62,7 @@ public class GA4RequestSession
 		// The configs are copied so that later edits to the caller's objects cannot change what
 		// isConfigChanged compares against.
 		this.spiderConfig = new SpiderGA4Config(spiderConfig);
-		this.accountConfig = new Ga4AccountConfigBuilder(accountConfig).toConfig();
+		this.accountConfig = new Ga4AccountConfigBuilder(accountConfig).build();
 		this.pageIterator = this.spiderConfig.getHeaderConfig().createSlices();
 		this.listener = listener;
 		// Pages hold at most 100,000 rows, fewer when a max-results limit is enabled.
@@ -215,7 +215,7 @@ public class GA4RequestSession
 	private int limitToQuota(final int maxResults)
 	{
 		var result = maxResults;
-		if (spiderConfig.getLimitMaxResults())
+		if (spiderConfig.isLimitMaxResults())
 		{
 			result = Math.min(result, spiderConfig.getMaxResults());
 		}

@@ -26,13 +26,15 @@ import uk.co.mivotor.seospider.api.ga4.report.ReportRequest;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.seospider.api.ga4.requests.ExecutorStateHandler;
 import uk.co.mivotor.seospider.api.ga4.requests.NotAuthorisedState;
+import uk.co.mivotor.seospider.api.ga4.requests.RequestStateHandler;
 
 /**
  * The manager's public calls go to the current state; the state pattern decides what each event
  * does.
  */
-public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4RequestMgr {
+public final class RequestMgr implements ReportCallback, RequestMgrContext, RequestStateHandler {
 
     private static final Logger log = LogManager.getLogger(RequestMgr.class);
     /**
@@ -60,14 +62,14 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
         state = new NotAuthorisedState(this);
     }
 
-    public static AsyncGA4RequestMgr create(final Supplier<Normaliser> stringPoolSupplier) {
+    public static ExecutorStateHandler create(final Supplier<Normaliser> stringPoolSupplier) {
         // One thread, so events are handled in order without locking.
         final ExecutorService asyncDataReadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("GA4RequestMgr"));
-        return new AsyncGA4RequestMgr(new RequestMgr(asyncDataReadExecutor, stringPoolSupplier), asyncDataReadExecutor);
+        return new ExecutorStateHandler(new RequestMgr(asyncDataReadExecutor, stringPoolSupplier), asyncDataReadExecutor);
     }
 
     @Override
-    public final void setListener(final ApiRequestCallbacks listener) {
+    public final void setRequestSettings(final ApiRequestCallbacks listener) {
         this.listener = listener;
     }
 
@@ -82,13 +84,13 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
      * Despite its name, this de-authorises and returns to the not authorised state.
      */
     @Override
-    public final void fetchData() {
+    public final void ignoreNextResponse() {
         log.info("GA4RequestMgr.deAuthorize");
         state.deAuthorize();
     }
 
     @Override
-    public final void startReport(final GA4AccountConfig accountConfig, final ApiRunType type, final ReportRequest request, final SpiderGA4Config config, final String propertyName) {
+    public final void resumeRequestingGaData(final GA4AccountConfig accountConfig, final ApiRunType type, final ReportRequest request, final SpiderGA4Config config, final String propertyName) {
         log.info("GA4RequestMgr.startRequestingGaData");
         // Clears the cancel flag set by isBusy, and the backfill flag is recorded for the states
         // to read.
@@ -96,18 +98,18 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
         runType = type;
         startHook.run();
         // Hidden columns are removed from the config before any request is built from it.
-        config.removeHiddenColumns();
+        config.removeFlaggedColumns();
         state.startRequest(accountConfig, request, config, propertyName, listener);
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void deAuthorise() {
         log.info("GA4RequestMgr.pauseRequestingGaData");
         state.pause();
     }
 
     @Override
-    public final void requestReport(final GA4AccountConfig accountConfig, final ReportRequest request, final SpiderGA4Config spiderConfig, final String propertyName) {
+    public final void startRequestingGaData(final GA4AccountConfig accountConfig, final ReportRequest request, final SpiderGA4Config spiderConfig, final String propertyName) {
         cancelled.set(false);
 
         final VoidCallback onFinished =
@@ -119,7 +121,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
                     } else {
                         // A run that was not cancelled starts as a backfill, so finishing it also
                         // closes the GA4 progress.
-                        startReport(accountConfig, ApiRunType.BACKFILL, request, spiderConfig, propertyName);
+                        resumeRequestingGaData(accountConfig, ApiRunType.BACKFILL, request, spiderConfig, propertyName);
                     }
                 };
         final ProgressReporterImpl tracker = new ProgressReporterImpl(API.API_GA4, listener, onFinished, executor, cancelled);
@@ -129,18 +131,18 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
     }
 
     @Override
-    public final void onRetry() {
+    public final void pauseRequestingGaData() {
         log.info("GA4RequestMgr.clearGaData");
         state.clear();
     }
 
     @Override
-    public final void cancel() {
+    public final void clearGaData() {
         // NOOP
     }
 
     @Override
-    public final void isBusy() {
+    public final void isAwaitingGaResponse() {
         cancelled.set(true);
     }
 

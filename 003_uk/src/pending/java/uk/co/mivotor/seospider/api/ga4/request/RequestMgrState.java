@@ -164,7 +164,7 @@ public abstract class RequestMgrState {
 		final var dimension = session.getDimensions();
 		// Rows that normalise to the same host and path are merged into one entry.
 		final String host = dimension.combineValues(row.getDimensionValues());
-		final String normal = GA4Utils.normaliseHost(host);
+		final String normal = GA4Utils.extractDomain(host);
 		// On first sight the new metrics become the stored entry and are then merged into
 		// themselves.
 		final ApiResults storedResults = session.getResults().computeIfAbsent(normal, k -> new ApiResults(normal, result));

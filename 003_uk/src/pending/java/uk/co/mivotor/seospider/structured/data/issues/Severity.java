@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.structured.data.issues;
 
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -13,17 +13,17 @@ public enum Severity implements Labeled2 {
     /**
      * Critical error
      */
-    ERROR(Messages.get("severity.error"), Glyph.EXCLAMATION_CIRCLE, "error"),
+    ERROR(Messages.translate("severity.error"), Glyph.EXCLAMATION_CIRCLE, "error"),
 
     /**
      * Warning, but not a tragedy
      */
-    WARNING(Messages.get("severity.warning"), Glyph.EXCLAMATION_TRIANGLE, "warning"),
+    WARNING(Messages.translate("severity.warning"), Glyph.EXCLAMATION_TRIANGLE, "warning"),
 
     /**
      * Just an info
      */
-    INFO(Messages.get("severity.info"), Glyph.INFO_CIRCLE, "info");
+    INFO(Messages.translate("severity.info"), Glyph.INFO_CIRCLE, "info");
 
     /**
      * Label taken from the resource bundle

@@ -47,7 +47,7 @@ public final class RawStructuredData
 		this.config = config;
 		// Item type names dedupe by case only when validation is case insensitive; type names
 		// always compare case sensitively.
-		if(this.config.getCaseSensitiveValidation())
+		if(this.config.isCaseSensitiveValidation())
 		{
 			this.itemTypes = new TreeSet<>();
 		}

@@ -48,7 +48,7 @@ public final class StructuredDataCache {
           final String raw = content.getRawHtml();
           // JSON-LD is re-extracted from the raw HTML when enabled; otherwise only the stored raw
           // documents are processed.
-          if (!raw.isEmpty() && config.getExtractJsonLd()) {
+          if (!raw.isEmpty() && config.isExtractJsonLd()) {
             // JSON-LD comes from the HTML, the other formats from the raw data
             Document document =
                 ContentExtractor.parse(

@@ -84,7 +84,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 
 	protected abstract void saveInfo(I item);
 
-	protected abstract AbstractAiPresetsPane createActions(Button button);
+	protected abstract AbstractAiPresetsList createActions(Button button);
 
 	protected abstract AiPresetStore<I> getPresetsList();
 

@@ -13,7 +13,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.PromptType;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -29,7 +29,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 	 */
 	protected T info;
 	protected final SpiderConfigPersistableState state;
-	protected final ResultsManager crawlResults;
+	protected final CrawlSessionResults crawlResults;
 	protected final HBox row = new HBox(10);
 	protected AiConfigTesterRow controls;
 
@@ -39,7 +39,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 	 */
 	private boolean rebuilding;
 
-	protected AiPresetEditor(T info, SpiderConfigPersistableState configState, ResultsManager results) {
+	protected AiPresetEditor(T info, SpiderConfigPersistableState configState, CrawlSessionResults results) {
 		this.info = info;
 		this.state = configState;
 		this.crawlResults = results;

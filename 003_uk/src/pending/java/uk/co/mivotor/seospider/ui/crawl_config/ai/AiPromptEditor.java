@@ -102,10 +102,10 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 				.wrapLines(true)
 				.build();
 
-		editor.getEditorNode().setPrefSize(584, 300);
+		editor.getNode().setPrefSize(584, 300);
 		// The text is loaded from the inline field once the editor has started, so a prompt typed
 		// inline but not yet saved still appears in the dialog.
-		editor.start(() -> editor.setText(getText()));
+		editor.load(() -> editor.setText(getText()));
 
 		final BorderPane layout = new BorderPane();
 
@@ -115,8 +115,8 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		targetMenu.setOnSelect(target -> {
 			// Targets are inserted as "{token}" at the cursor, the form that PromptTokenizer later
 			// looks for when checking an advanced prompt.
-			editor.pasteText("{" + target.getToken() + "}");
-			editor.getEditorNode().requestFocus();
+			editor.paste("{" + target.getToken() + "}");
+			editor.getNode().requestFocus();
 		});
 		targetMenu.setTooltipText(Messages.get("configuration.ai.html_prompt_target.dropdown.tooltip"));
 		targetMenu.setNodeId("configuration_ai_prompt_target");
@@ -169,7 +169,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		topPanel.setPrefWidth(584);
 		topPanel.getChildren().addAll(infoLabel, segmentDropdownNode, configPanel);
 		layout.setTop(topPanel);
-		layout.setCenter(Borders.wrap(editor.getEditorNode())
+		layout.setCenter(Borders.wrap(editor.getNode())
 				.lineBorder()
 				.outerPadding(8, 0, 0, 0)
 				.innerPadding(0)
@@ -202,7 +202,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 			// an advanced text prompt must reference at least one target
 			if (info.getPromptType() == PromptType.ADVANCED && info.getContentType() != AiContentType.IMAGE
 					&& PromptTokenizer.tokenize(info).isEmpty()) {
-				Alerts.showError(WindowUtils.getWindow(editor.getEditorNode()), Messages.get("configuration.ai.prompt_dialog.invalid_advanced_prompt.header"), Messages.get("configuration.ai.prompt_dialog.invalid_advanced_prompt.msg"));
+				Alerts.showError(WindowUtils.getWindow(editor.getNode()), Messages.get("configuration.ai.prompt_dialog.invalid_advanced_prompt.header"), Messages.get("configuration.ai.prompt_dialog.invalid_advanced_prompt.msg"));
 				event.consume();
 			}
 		});
@@ -211,7 +211,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		cancelBtn.setId("configuration_ai_advanced_prompt_cancel_button");
 
 		dialog.show();
-		editor.getEditorNode().requestFocus();
+		editor.getNode().requestFocus();
 	}
 
 	/**
@@ -246,7 +246,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 	private CheckBox buildCheckBox(final AceEditor editor, final Node targetDropdown, final AbstractAiInfo info) {
 		// "Advanced prompting" checkbox, which toggles between simple and advanced prompting
 		final Consumer<Boolean> onToggle = checked -> {
-			editor.getEditorNode().requestFocus();
+			editor.getNode().requestFocus();
 			targetDropdown.setDisable(!checked);
 			info.setPromptType(checked
 					? PromptType.ADVANCED

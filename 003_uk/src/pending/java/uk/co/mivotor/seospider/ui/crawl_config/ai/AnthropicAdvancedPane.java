@@ -10,7 +10,7 @@ import org.controlsfx.control.textfield.CustomTextField;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.AnthropicAiAdvancedConfig;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
@@ -32,7 +32,7 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
     public AnthropicAdvancedPane(final ConfigContext context) {
         super(context, "configuration.anthropic.advanced.title",
-                TextFlows.createTextFlow(Messages.format("configuration.anthropic.advanced.intro", "https://docs.anthropic.com/en/api/messages")));
+                TextFlows.createTextFlow(Messages.translate("configuration.anthropic.advanced.intro", "https://docs.anthropic.com/en/api/messages")));
         final AnthropicAiAdvancedConfig config = appContext.getConfigContext().getConfig().getAnthropic();
         // The limits panel is built once here, not in createContent, so every rebuild of the
         // content reuses the same node and its state.
@@ -50,7 +50,7 @@ public final class AnthropicAdvancedPane extends ConfigSection {
         // The spinner accepts 1 to 8192; each change is written straight into the config, then
         // refresh runs.
         final NumberSpinner maxTokensControl = new IntegerSpinnerBuilder()
-                .setElementId(Messages.get("configuration.anthropic.advanced.max_tokens.label"))
+                .setElementId(Messages.translate("configuration.anthropic.advanced.max_tokens.label"))
                 .setMin(Integer.valueOf(((int) config.getMaxTokens())))
                 .setInitial(Integer.valueOf(1))
                 .setMax(Integer.valueOf(8192))
@@ -90,7 +90,7 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
         final HBox versionBox = new HBox(10.0);
 
-        final Label byModelLabel = new Label(Messages.get("configuration.anthropic.advanced.version.label"));
+        final Label byModelLabel = new Label(Messages.translate("configuration.anthropic.advanced.version.label"));
 
         final ClearableTextField overriddenModelField = new ClearableTextField();
 

@@ -8,7 +8,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.seospider.api.anthropic.AnthropicApiSettings;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
 public final class AnthropicKeyPanel extends AbstractApiAccountPane {
 
 	private static final String accountNote =
-			Messages.format("configuration.anthropic.account.note", "https://console.anthropic.com/settings/keys");
+			Messages.translate("configuration.anthropic.account.note", "https://console.anthropic.com/settings/keys");
 
 	private final AnthropicApiSettings anthropicApi;
 	private final ClearableTextField apiKeyField;
@@ -57,7 +57,7 @@ public final class AnthropicKeyPanel extends AbstractApiAccountPane {
 		final GridPane gridPane = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
 		HBox.setHgrow(gridPane, Priority.ALWAYS);
 
-		gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
+		gridPane.add(new Label(Messages.translate("api.account.apikey")), 0, 0);
 		gridPane.add(apiKeyField.getField(), 1, 0);
 
 		addConnectionRow(gridPane, 1, anthropicApi);

@@ -8,7 +8,7 @@ import javafx.beans.binding.BooleanBinding;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.anthropic.AnthropicInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * List row for one Anthropic prompt, backed by an editor over the same info object.
@@ -19,7 +19,7 @@ public final class AnthropicPane extends PaneItemBase
 	private final AnthropicInfoEditor panel;
 
 	public AnthropicPane(AnthropicInfo info, Supplier<String> secretKey, SpiderConfigPersistableState persistableState,
-	                     ResultsManager results, Consumer<AnthropicPane> onDuplicate,
+	                     CrawlSessionResults results, Consumer<AnthropicPane> onDuplicate,
 	                     Consumer<AnthropicPane> onRevert, Consumer<AnthropicPane> onSavePreset,
 	                     BooleanBinding browserRunning)
 	{

@@ -28,7 +28,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 	 * A shared provider handle. It keys the component ids so they differ from those of other
 	 * providers' panes.
 	 */
-	private static final AiProvider<?> aiProvider = AiProviders.getAnthropic();
+	private static final AiProvider<?> aiProvider = AiProviders.anthropic();
 	private final SpiderAnthropicConfig config;
 	private final Supplier<String> modelNameSupplier;
 
@@ -71,7 +71,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 	}
 
 	@Override
-	protected AbstractAiPresetsPane createActions(Button helpButton) {
+	protected AbstractAiPresetsList createActions(Button helpButton) {
 		return new AnthropicPresets(helpButton,
 			this::createInfo,
 			modelNameSupplier,
@@ -84,7 +84,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 		// Presets are kept under the spider temp directory. The uniqueName prefix keeps the file
 		// apart from the OpenAI store.
 		return new AiPresetStore<>(2, summaryNode.getSpider().getDirs().getProductDirs().getTempDir(),
-			AbstractAiPresetsPane.uniqueName("anthropic_presets"), AnthropicInfo.class);
+			AbstractAiPresetsList.presetKey("anthropic_presets"), AnthropicInfo.class);
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.seospider.api.gemini.GeminiProvider;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 public final class GeminiAccountPane2 extends AbstractApiAccountPane {
 
-    private static final String accountNote = Messages.format(
+    private static final String accountNote = Messages.translate(
             "configuration.gemini.account.note",
             "https://aistudio.google.com/app/apikey"
     );
@@ -30,11 +30,11 @@ public final class GeminiAccountPane2 extends AbstractApiAccountPane {
         apiKeyField = new ClearableTextField();
         apiKeyField.setFieldId("api_key_text_field");
         // The field starts from the account's getTopic value.
-        apiKeyField.getField().setText(geminiAccount.getTopic());
+        apiKeyField.getField().setText(geminiAccount.getApiKey());
         apiKeyField.getField().textProperty().addListener((obs, oldText, newText) -> {
             // Every keystroke pushes the text into the account, so the account always holds what
             // the field shows.
-            geminiAccount.setSecretKey(newText);
+            geminiAccount.setApiKey(newText);
             updateSaveState(newText);
         });
         // Connect and auto-connect stay disabled while the field is empty; whitespace-only text
@@ -48,7 +48,7 @@ public final class GeminiAccountPane2 extends AbstractApiAccountPane {
         final GridPane gridPane = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
         HBox.setHgrow(gridPane, Priority.ALWAYS);
 
-        gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
+        gridPane.add(new Label(Messages.translate("api.account.apikey")), 0, 0);
         gridPane.add(apiKeyField.getField(), 1, 0);
         addAccountRow(gridPane, 1, geminiAccount);
 

@@ -7,7 +7,7 @@ import javafx.scene.control.ScrollPane.ScrollBarPolicy;
 import javafx.scene.layout.VBox;
 
 import seo.spider.config.GeminiConfig;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 
@@ -32,7 +32,7 @@ public final class GeminiAdvancedPane extends ConfigSection {
 						  .getGeminiConfig();
 
 		serverUrlField = new ServerUrlField(
-				Messages.get("configuration.ai.config.account.server_url"),
+				Messages.translate("configuration.ai.config.account.server_url"),
 				"configuration_ai_url_origin_field",
 				geminiSettings::getServerUrl,
 				geminiSettings::setServerUrl,
@@ -40,7 +40,7 @@ public final class GeminiAdvancedPane extends ConfigSection {
 		).getNode();
 
 		imageUrlField = new ServerUrlField(
-				Messages.get("configuration.ai.config.account.image_generation_server_url"),
+				Messages.translate("configuration.ai.config.account.image_generation_server_url"),
 				"configuration_ai_image_url_origin_field",
 				geminiSettings::getImageGenerationServerUrl,
 				geminiSettings::setImageGenerationServerUrl,
@@ -48,7 +48,7 @@ public final class GeminiAdvancedPane extends ConfigSection {
 		).getNode();
 
 		textToSpeechUrlField = new ServerUrlField(
-				Messages.get("configuration.ai.config.account.text_to_speech_server_url"),
+				Messages.translate("configuration.ai.config.account.text_to_speech_server_url"),
 				"configuration_ai_text_to_speech_url_origin_field",
 				geminiSettings::getTextToSpeechServerUrl,
 				geminiSettings::setTextToSpeechServerUrl,
@@ -56,7 +56,7 @@ public final class GeminiAdvancedPane extends ConfigSection {
 		).getNode();
 
 		embeddingsUrlField = new ServerUrlField(
-				Messages.get("configuration.ai.config.account.embeddings_server_url"),
+				Messages.translate("configuration.ai.config.account.embeddings_server_url"),
 				"configuration_ai_embeddings_url_origin_field",
 				geminiSettings::getEmbeddingsServerUrl,
 				geminiSettings::setEmbeddingsServerUrl,
@@ -99,34 +99,34 @@ public final class GeminiAdvancedPane extends ConfigSection {
 				textToSpeechUrlField,
 				imageUrlField,
 				embeddingsUrlField,
-				new RpmSpinnerField(
+				new RequestTimeoutSpinner(
 						"Gemini",
-						Messages.get("configuration.gemini.advanced.chat_max_requests_per_minute"),
-						Messages.get("configuration.gemini.advanced.chat_max_requests_per_minute.tooltip"),
+						Messages.translate("configuration.gemini.advanced.chat_max_requests_per_minute"),
+						Messages.translate("configuration.gemini.advanced.chat_max_requests_per_minute.tooltip"),
 						chatSettings::getChatRequestsPerMinute,
 						chatSettings::setChatRequestsPerMinute,
 						10
 				).getNode(),
-				new RpmSpinnerField(
+				new RequestTimeoutSpinner(
 						"Gemini",
-						Messages.get("configuration.gemini.advanced.tts_max_requests_per_minute"),
-						Messages.get("configuration.gemini.advanced.tts_max_requests_per_minute.tooltip"),
+						Messages.translate("configuration.gemini.advanced.tts_max_requests_per_minute"),
+						Messages.translate("configuration.gemini.advanced.tts_max_requests_per_minute.tooltip"),
 						ttsSettings::getTtsRequestsPerMinute,
 						ttsSettings::setTtsRequestsPerMinute,
 						3
 				).getNode(),
-				new RpmSpinnerField(
+				new RequestTimeoutSpinner(
 						"Gemini",
-						Messages.get("configuration.gemini.advanced.image_generation_max_requests_per_minute"),
-						Messages.get("configuration.gemini.advanced.image_generation_max_requests_per_minute.tooltip"),
+						Messages.translate("configuration.gemini.advanced.image_generation_max_requests_per_minute"),
+						Messages.translate("configuration.gemini.advanced.image_generation_max_requests_per_minute.tooltip"),
 						imageSettings::getImageGenerationRequestsPerMinute,
 						imageSettings::setImageGenerationRequestsPerMinute,
 						10
 				).getNode(),
-				new RpmSpinnerField(
+				new RequestTimeoutSpinner(
 						"Gemini",
-						Messages.get("configuration.gemini.advanced.embeddings_max_requests_per_minute"),
-						Messages.get("configuration.gemini.advanced.embeddings_max_requests_per_minute.tooltip"),
+						Messages.translate("configuration.gemini.advanced.embeddings_max_requests_per_minute"),
+						Messages.translate("configuration.gemini.advanced.embeddings_max_requests_per_minute.tooltip"),
 						embeddingsSettings::getEmbeddingsRequestsPerMinute,
 						embeddingsSettings::setEmbeddingsRequestsPerMinute,
 						20

@@ -8,7 +8,7 @@ import javafx.beans.binding.BooleanBinding;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.gemini.GeminiInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * One editable row for a Gemini preset, wrapping a settings section bound to the same info object.
@@ -19,7 +19,7 @@ public final class GeminiPresetEditor extends AbstractAiRow {
 
     private final GeminiSettingsSection accountPanel;
 
-    public GeminiPresetEditor(GeminiInfo info, Supplier<String> apiKeySupplier, SpiderConfigPersistableState persistableState, ResultsManager results, Consumer<GeminiPresetEditor> onDelete, Consumer<GeminiPresetEditor> onDuplicate, Consumer<GeminiPresetEditor> onSave, BooleanBinding binding) {
+    public GeminiPresetEditor(GeminiInfo info, Supplier<String> apiKeySupplier, SpiderConfigPersistableState persistableState, CrawlSessionResults results, Consumer<GeminiPresetEditor> onDelete, Consumer<GeminiPresetEditor> onDuplicate, Consumer<GeminiPresetEditor> onSave, BooleanBinding binding) {
         this.info = info;
         // The section must be initialised before its node is handed to buildRow, so the row is
         // built around a fully populated panel.

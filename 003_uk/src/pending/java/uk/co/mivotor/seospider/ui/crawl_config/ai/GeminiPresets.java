@@ -9,7 +9,7 @@ import javafx.scene.Node;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.gemini.GeminiInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 
@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPrese
  * Preset list pane for Gemini entries. It supplies the bundled preset files, the Gemini settings
  * editor, and new or copied GeminiInfo presets to the shared AI presets pane.
  */
-public final class GeminiPresets extends AbstractAiPresetsPane
+public final class GeminiPresets extends AbstractAiPresetsList
 {
     /**
      * Bundled presets offered for Gemini. Unlike Anthropic, this list includes the three embedding
@@ -40,7 +40,7 @@ public final class GeminiPresets extends AbstractAiPresetsPane
         Consumer<List<GeminiInfo>> presetConsumer,
         Supplier<String> keySupplier,
         SpiderConfigPersistableState state,
-        ResultsManager resultsManager
+        CrawlSessionResults resultsManager
     )
     {
         // "gemini_presets" and GeminiInfo.class tell the shared pane which presets and which type
@@ -56,7 +56,7 @@ public final class GeminiPresets extends AbstractAiPresetsPane
     }
 
     @Override
-    protected final AiPresetEditor createEditor(AbstractAiInfo aiInfo)
+    protected final AiPresetEditor createPane(AbstractAiInfo aiInfo)
     {
         return new GeminiSettingsSection(
             (GeminiInfo) aiInfo,

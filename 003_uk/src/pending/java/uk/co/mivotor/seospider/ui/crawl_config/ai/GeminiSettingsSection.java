@@ -37,7 +37,7 @@ final class GeminiSettingsSection extends AbstractAiRow {
 		// The category's API name is passed alongside the model name, so the connection test
 		// follows the currently selected category.
 		return AiConnectionTest.run(
-				AiProviders.getAll(),
+				AiProviders.getProviders(),
 				WindowUtils.getWindow(config),
 				modelNameSupplier.get(),
 				(GeminiInfo) aiInfo,

@@ -8,14 +8,14 @@ import javafx.scene.Node;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.ollama.OllamaInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 
 /**
  *  Presets panel for Ollama AI configurations.
  */
-public final class OllamaPresetPanel extends AbstractAiPresetsPane {
+public final class OllamaPresetPanel extends AbstractAiPresetsList {
 
 	/**
 	 * Bundled preset file names offered for Ollama. The list is immutable and shared by all
@@ -27,7 +27,7 @@ public final class OllamaPresetPanel extends AbstractAiPresetsPane {
 	public OllamaPresetPanel(Node node,
 							 Consumer<List<OllamaInfo>> listener,
 							 SpiderConfigPersistableState configState,
-							 ResultsManager results) {
+							 CrawlSessionResults results) {
 
 		super(node, "ollama_presets", configState, results, listener, 2, OllamaInfo.class);
 	}

@@ -8,7 +8,7 @@ import javafx.beans.binding.BooleanBinding;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.openai.OpenAiInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 /**
  * One row per OpenAI model entry: an editor for the info inside a removable row.
@@ -22,7 +22,7 @@ public final class OpenAiAccountPane extends AbstractAiRow {
 			OpenAiInfo info,
 			Supplier<String> apiKeySupplier,
 			SpiderConfigPersistableState state,
-			ResultsManager results,
+			CrawlSessionResults results,
 			Consumer<OpenAiAccountPane> onRemoveMe,
 			Consumer<OpenAiAccountPane> onChangeModelMixture,
 			Consumer<OpenAiAccountPane> onChangeActiveModels,

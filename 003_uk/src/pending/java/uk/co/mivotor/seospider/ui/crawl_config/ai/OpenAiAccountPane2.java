@@ -5,8 +5,8 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.GridPane;
 
-import uk.co.mivotor.seospider.api.openai.OpenAiApi;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.api.openai.OpenAiIntegration;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -16,13 +16,13 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
  */
 public final class OpenAiAccountPane2 extends AbstractApiAccountPane {
 
-    private static final String note = Messages.format("configuration.openai.account.note",
+    private static final String note = Messages.translate("configuration.openai.account.note",
             "https://platform.openai.com/account/api-keys");
 
-    private final OpenAiApi openAiApi;
+    private final OpenAiIntegration openAiApi;
     private final ClearableTextField apiKeyField;
 
-    public OpenAiAccountPane2(final OpenAiApi openAiApi) {
+    public OpenAiAccountPane2(final OpenAiIntegration openAiApi) {
         super(note, openAiApi);
         this.openAiApi = openAiApi;
 
@@ -47,7 +47,7 @@ public final class OpenAiAccountPane2 extends AbstractApiAccountPane {
     @Override
     protected final Node buildContent() {
         GridPane gridPane = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
-        gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
+        gridPane.add(new Label(Messages.translate("api.account.apikey")), 0, 0);
         gridPane.add(apiKeyField.getField(), 1, 0);
         addConnectionRow(gridPane, 1, openAiApi);
         return gridPane;

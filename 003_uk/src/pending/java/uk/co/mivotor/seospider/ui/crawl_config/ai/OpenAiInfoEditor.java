@@ -8,11 +8,11 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.openai.OpenAiProviders;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.windows.WindowUtils;
@@ -24,7 +24,7 @@ final class OpenAiInfoEditor extends AiPresetEditor {
     OpenAiInfoEditor(OpenAiInfo info,
                      Supplier<String> apiKeySupplier,
                      SpiderConfigPersistableState persistableState,
-                     ResultsManager results) {
+                     CrawlSessionResults results) {
         super(info, persistableState, results);
         this.apiKeySupplier = apiKeySupplier;
     }
@@ -34,7 +34,7 @@ final class OpenAiInfoEditor extends AiPresetEditor {
         // The key is read from the supplier at call time, so a key changed after this editor was
         // built is still used.
         return AiPromptTester.fetchModels(
-                AiProviders.getOpenAi(), WindowUtils.windowOf(owner), apiKeySupplier.get(), (OpenAiInfo) info,
+                AiProviders.openAi(), WindowUtils.windowOf(owner), apiKeySupplier.get(), (OpenAiInfo) info,
                 persistableState, ((OpenAiInfo) info).getModelCategory().requiresPrompt(), results);
     }
 
@@ -57,7 +57,7 @@ final class OpenAiInfoEditor extends AiPresetEditor {
                 Stream.of(OpenAiModelCategory.values()).toList(),
                 OpenAiModelCategory::getLocalizedName
         );
-        dropdown.setTooltip(Messages.get("configuration.openai.model_category.dropdown.tooltip"));
+        dropdown.setTooltip(Messages.translate("configuration.openai.model_category.dropdown.tooltip"));
         dropdown.setId("configuration_ai_category_type_dropdown");
         dropdown.enableItem(((OpenAiInfo) info).getModelCategory());
 

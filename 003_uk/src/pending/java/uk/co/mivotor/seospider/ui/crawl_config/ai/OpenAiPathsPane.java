@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.SystemLevelConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.messages.CommonMessages;
@@ -44,35 +44,35 @@ final class OpenAiPathsPane
         // Each row passes a getter, a setter and a reset that writes the built-in default path.
         // Row indices must stay unique so rows do not overlap in the grid.
         addRow(grid, 0, 
-            Messages.get("configuration.openai.advanced.list_models_path"),
+            Messages.translate("configuration.openai.advanced.list_models_path"),
             config.getOpenAiAdvancedConfig()::getModelsPath,
             config.getOpenAiAdvancedConfig()::setModelsPath,
             () -> config.getOpenAiAdvancedConfig().setModelsPath("/v1/models")
         );
 
         addRow(grid, 1,
-            Messages.get("configuration.openai.advanced.completions_path"),
+            Messages.translate("configuration.openai.advanced.completions_path"),
             config.getOpenAiAdvancedConfig()::getCompletionsPath, 
             config.getOpenAiAdvancedConfig()::setCompletionsPath,
             () -> config.getOpenAiAdvancedConfig().setCompletionsPath("/v1/chat/completions")
         );
 
         addRow(grid, 2,
-            Messages.get("configuration.openai.advanced.embeddings_path"),
+            Messages.translate("configuration.openai.advanced.embeddings_path"),
             config.getOpenAiAdvancedConfig()::getEmbeddingsPath, 
             config.getOpenAiAdvancedConfig()::setEmbeddingsPath,
             () -> config.getOpenAiAdvancedConfig().setEmbeddingsPath("/v1/embeddings")
         );
 
         addRow(grid, 3,
-            Messages.get("configuration.openai.advanced.moderation_path"),
+            Messages.translate("configuration.openai.advanced.moderation_path"),
             config.getOpenAiAdvancedConfig()::getModerationPath,
             config.getOpenAiAdvancedConfig()::setModerationPath,
             () -> config.getOpenAiAdvancedConfig().setModerationPath("/v1/moderations")
         );
 
         addRow(grid, 4,
-            Messages.get("configuration.openai.advanced.image_generation_path"),
+            Messages.translate("configuration.openai.advanced.image_generation_path"),
             config.getOpenAiAdvancedConfig()::getImageGenerationPath, 
             config.getOpenAiAdvancedConfig()::setImageGenerationPath,
             () -> config.getOpenAiAdvancedConfig().setImageGenerationPath("/v1/images/generations")

@@ -9,11 +9,11 @@ import javafx.scene.Node;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.openai.OpenAiInfo;
-import seo.spider.results.ResultsManager;
+import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 
-public final class OpenAiPresetsPane extends AbstractAiPresetsPane {
+public final class OpenAiPresetsPane extends AbstractAiPresetsList {
 
 	/**
 	 * Preset files returned by getResourcePaths; the base class is what resolves and loads them.
@@ -35,7 +35,7 @@ public final class OpenAiPresetsPane extends AbstractAiPresetsPane {
 			Consumer<List<OpenAiInfo>> presetChangeConsumer,
 			Supplier<String> apiKeySupplier,
 			SpiderConfigPersistableState state,
-			ResultsManager results) {
+			CrawlSessionResults results) {
 		// The preset key, the count 2 and the info class are passed to the base class; how it uses
 		// them is not shown here.
 		super(

@@ -22,7 +22,7 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterType;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionValues;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
 import uk.co.mivotor.utils.i18n.CommonMessages;
@@ -43,7 +43,7 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 
 	public DimensionFilterPanel(final CrawlConfigSettings crawlConfigSettings, final SpiderGA4Config config)
 	{
-		super(crawlConfigSettings, "configuration.apis.ga4.filter.title", Messages.get("configuration.apis.ga4.filter.intro"));
+		super(crawlConfigSettings, "configuration.apis.ga4.filter.title", Messages.translate("configuration.apis.ga4.filter.intro"));
 		this.config = config;
 		root = new BorderPane();
 
@@ -106,13 +106,13 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 			}
 		});
 
-		pane.addRow(0, new Label(Messages.get("configuration.apis.ga4.filter.dimension.type")), typeSelector.getNode());
-		pane.addRow(1, new Label(Messages.get("configuration.apis.ga4.filter.dimension.value")), valueSelector.getNode());
+		pane.addRow(0, new Label(Messages.translate("configuration.apis.ga4.filter.dimension.type")), typeSelector.getNode());
+		pane.addRow(1, new Label(Messages.translate("configuration.apis.ga4.filter.dimension.value")), valueSelector.getNode());
 		pane.getChildren().forEach(n -> GridPane.setHgrow(n, Priority.ALWAYS));
 
 		final Node filterEditor = Borders.wrap(pane)
 			.lineBorder()
-			.title(Messages.get("configuration.apis.ga4.filter.dimension"))
+			.title(Messages.translate("configuration.apis.ga4.filter.dimension"))
 			.innerPadding(10, 5, 10, 5)
 			.outerPadding(10, 0, 0, 0)
 			.buildAll();

@@ -10,7 +10,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.SpiderGA4Config;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
 import uk.co.mivotor.utils.messages.UtilsMessages;
@@ -27,7 +27,7 @@ public final class DimensionsSection extends GoogleBaseTab
 
     public DimensionsSection(final CrawlConfigSettings settings, final SpiderGA4Config config)
     {
-        super(settings, "configuration.apis.dimensions.text", Messages.format("configuration.apis" +
+        super(settings, "configuration.apis.dimensions.text", Messages.translate("configuration.apis" +
                 ".dimensions.intro", "https://ga-dev-tools.google/ga4/dimensions-metrics-explorer/"));
         this.config = config;
     }

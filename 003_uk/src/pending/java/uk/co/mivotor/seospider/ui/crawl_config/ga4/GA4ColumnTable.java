@@ -11,7 +11,7 @@ import javafx.scene.control.TableView;
 import seo.spider.config.SpiderGA4Config;
 
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GaDimensionSelectors;
 
@@ -36,12 +36,12 @@ final class GA4ColumnTable {
         table.setFixedCellSize(30);
         table.getStyleClass().addAll("striped-table", "thin-border");
 
-        final TableColumn<DimensionChoice, String> columnName = new TableColumn<>(Messages.get("configuration.apis.dimensions.metric_item"));
+        final TableColumn<DimensionChoice, String> columnName = new TableColumn<>(Messages.translate("configuration.apis.dimensions.metric_item"));
         columnName.setSortable(false);
         columnName.setStyle("-fx-alignment: CENTER-LEFT;");
         columnName.setCellValueFactory(cellData -> cellData.getValue().nameProperty());
 
-        final TableColumn<DimensionChoice, ComboBox<?>> columnDimension = new TableColumn<>(Messages.get("configuration.apis.dimensions.dimension"));
+        final TableColumn<DimensionChoice, ComboBox<?>> columnDimension = new TableColumn<>(Messages.translate("configuration.apis.dimensions.dimension"));
         columnDimension.setSortable(false);
         columnDimension.setStyle("-fx-alignment: CENTER-LEFT;");
         columnDimension.setCellValueFactory(cellData -> cellData.getValue().comboProperty());

@@ -13,7 +13,7 @@ import javafx.scene.layout.StackPane;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 import uk.co.mivotor.utils.utils.NamedWorker;
@@ -51,7 +51,7 @@ final class LazySearchableSelector<T, U>
         this.selector.setItems(Collections.emptyList());
         // a disabled placeholder button is shown until the items have been loaded
         this.pane.getChildren().clear();
-        final Button labelButton = new Button(Messages.get("configuration.apis.ga4.please_wait_loading"));
+        final Button labelButton = new Button(Messages.translate("configuration.apis.ga4.please_wait_loading"));
         labelButton.setDisable(true);
         labelButton.setMaxWidth(Double.MAX_VALUE);
         labelButton.setAlignment(Pos.BASELINE_LEFT);

@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnCategory;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.ga4.headers.Visibility;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
@@ -57,7 +57,7 @@ public final class MetricsSection extends GoogleBaseTab
     public MetricsSection(final CrawlConfigSettings settings, final SpiderGA4Config config)
     {
         super(settings, "configuration.apis.metrics.text",
-                Messages.format("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools" +
+                Messages.translate("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools" +
                         ".google/ga4/dimensions-metrics-explorer/"));
         statusText = new SimpleStringProperty();
         this.config = config;
@@ -92,7 +92,7 @@ public final class MetricsSection extends GoogleBaseTab
 
         // the note lists the names of all visible header types, comma separated
         content.getChildren().add(InfoBox.infoBox(AlertLevel.INFO,
-                Messages.format("configuration.apis.ga4.metrics.note",
+                Messages.translate("configuration.apis.ga4.metrics.note",
                         Arrays.stream(GA4ColumnHeaderType.values())
                               .filter(type -> type.getVisibility() == Visibility.YES)
                               .reduce(new StringBuilder(), (builder, type) -> builder.append(type.getName()).append
@@ -142,11 +142,11 @@ public final class MetricsSection extends GoogleBaseTab
     private DisableableTreeItem<MetricCheckboxData> buildTree()
     {
         final DisableableTreeItem<MetricCheckboxData> root = CheckBoxTreeFactory.createCheckBox(
-                Messages.get("configuration.apis.metrics.all_metrics_groups"), null, false, true);
+                Messages.translate("configuration.apis.metrics.all_metrics_groups"), null, false, true);
         root.setExpanded(true);
         final List<GA4ColumnHeader> userSelectedMetrics = this.config.getUserSelectedMetrics().asList();
         final MultiMap<GA4ColumnCategory, GA4ColumnHeader> groupedItems = groupHeadersByCategory();
-        groupedItems.getEntries().forEach(e -> {
+        groupedItems.entries().forEach(e -> {
             final DisableableTreeItem<MetricCheckboxData> branch = CheckBoxTreeFactory.addCheckBox(root,
                     e.getKey().getLabel(), null, false, true);
 
@@ -166,7 +166,7 @@ public final class MetricsSection extends GoogleBaseTab
     private static MultiMap<GA4ColumnCategory, GA4ColumnHeader> groupHeadersByCategory()
     {
         // Tree-based, so categories come out in their natural order.
-        final MultiMap<GA4ColumnCategory, GA4ColumnHeader> result = MultiMap.treeBased();
+        final MultiMap<GA4ColumnCategory, GA4ColumnHeader> result = MultiMap.newTreeMultiMap();
 
         for (GA4ColumnHeader item : DefaultColumnHeaders.buildHeaders().getHeaders())
         {
@@ -214,7 +214,7 @@ public final class MetricsSection extends GoogleBaseTab
         // Reads the count from config, not from the tree, so it is only correct after the listener
         // has written the selection.
         final int selectedItems = this.config.getUserSelectedMetrics().count();
-        statusText.set(Messages.format("configuration.apis.metrics.total_selected",
+        statusText.set(Messages.translate("configuration.apis.metrics.total_selected",
                 selectedItems));
     }
 

@@ -9,7 +9,7 @@ import javafx.scene.layout.VBox;
 
 import seo.spider.config.Ga4MatchOptions;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 
 /**
@@ -23,7 +23,7 @@ public final class GeneralSettingsTab extends GoogleBaseTab {
     private final String serviceName;
 
     public GeneralSettingsTab(CrawlConfigSettings config, Ga4MatchOptions settings, int maxResults) {
-        super(config, "configuration.apis.general.text", Messages.get("configuration.apis.general.intro"));
+        super(config, "configuration.apis.general.text", Messages.translate("configuration.apis.general.intro"));
         this.serviceName = config.getAccountName();
         this.settings = settings;
         // The upper limit is fixed; the passed value is not used.
@@ -33,23 +33,23 @@ public final class GeneralSettingsTab extends GoogleBaseTab {
     @Override
     public final Node createContent() {
         VBox box;
-        (box = new VBox(10)).getChildren().add(this.controlFactory.namedCheckBox(Messages.get("configuration.googleservice.general.matchtrailingslash.label"),
+        (box = new VBox(10)).getChildren().add(this.controlFactory.namedCheckBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"),
                 Messages.get("configuration.googleservice.general.matchtrailingslash.tooltip", this.serviceName), this.settings.isMatchTrailingSlash(), this.settings::setMatchTrailingSlash));
-        box.getChildren().add(this.controlFactory.namedCheckBox(Messages.get("configuration.googleservice.general.matchcase.label"),
+        box.getChildren().add(this.controlFactory.namedCheckBox(Messages.translate("configuration.googleservice.general.matchcase.label"),
                 Messages.get("configuration.googleservice.general.matchcase.tooltip", this.serviceName), this.settings.isMatchCase(), this.settings::setMatchCase));
         HBox box2;
         (box2 = new HBox(10)).setAlignment(Pos.CENTER_LEFT);
 
         // The tooltip shows the fixed upper limit of 1,000,000 to the user.
         String tooltip = Messages.get("configuration.googleservice.general.limit_max_results.tooltip", this.serviceName, this.maxResults);
-        CheckBox box3 = this.controlFactory.namedCheckBox(Messages.get("configuration.googleservice.general.limit_max_results.text"), tooltip,
+        CheckBox box3 = this.controlFactory.namedCheckBox(Messages.translate("configuration.googleservice.general.limit_max_results.text"), tooltip,
                 this.settings.isLimitMaxResults(), this.settings::setLimitMaxResults);
         box2.getChildren().add(box3);
         // The spinner allows 1 to 1,000,000 in steps of 100, starting from the stored value, and
         // is usable only while the limit checkbox is ticked.
         Spinner spinner;
         (spinner = new IntegerSpinnerBuilder()
-                .setKey(Messages.get("configuration.googleservice.general.limit_max_results.text"))
+                .setKey(Messages.translate("configuration.googleservice.general.limit_max_results.text"))
                 .setMin(this.settings.getMaxResults())
                 .setMin(1)
                 .setMax(this.maxResults)

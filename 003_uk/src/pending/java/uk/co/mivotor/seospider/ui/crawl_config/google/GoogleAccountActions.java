@@ -11,10 +11,10 @@ import javafx.scene.control.TableView;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleAccountItem;
@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleAccountItem
  * Right-click menu for the accounts table, with delete, rename and connect acting on the clicked
  * row.
  */
-public final class GoogleAccountActions implements ContextMenuFactory {
+public final class GoogleAccountActions implements ContextMenuItemsFactory {
 
     private final TableView<GoogleAccountItem> table;
     private final BiConsumer<GoogleAccountItem, TableView<GoogleAccountItem>> deleteHandler;
@@ -42,19 +42,19 @@ public final class GoogleAccountActions implements ContextMenuFactory {
      * Multi-row selection gets no menu, so these actions only work on a single row.
      */
     @Override
-    public final List buildMenus(List tableRows, Copyable copyable, TableSelection cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
+    public final List createItems(List tableRows, Copyable copyable, TableSelection cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
         return Collections.emptyList();
     }
 
     @Override
-    public final List buildMenu(Object tableRow, Copyable copyable, TableSelection cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
+    public final List createItems(Object tableRow, Copyable copyable, TableSelection cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
         // The row is cast without a check, so this factory must only be attached to a table of
         // GoogleAccountItem rows.
         GoogleAccountItem account = (GoogleAccountItem) tableRow;
         List list;
         (list = new ArrayList<>()).add(new ContextMenuItem(uk.co.mivotor.utils.messages.Messages.get("button.delete"), (e) -> this.deleteHandler.accept(account, this.table), null, FontAwesome.Glyph.TRASH));
-        list.add(new ContextMenuItem(Messages.get("google.useraccount.button.rename"), (e) -> this.renameHandler.accept(account), null, FontAwesome.Glyph.PENCIL));
-        list.add(new ContextMenuItem(Messages.get("google.useraccount.button.connect"), (e) -> this.connectHandler.accept(account), null, FontAwesome.Glyph.PLUG));
+        list.add(new ContextMenuItem(Messages.translate("google.useraccount.button.rename"), (e) -> this.renameHandler.accept(account), null, FontAwesome.Glyph.PENCIL));
+        list.add(new ContextMenuItem(Messages.translate("google.useraccount.button.connect"), (e) -> this.connectHandler.accept(account), null, FontAwesome.Glyph.PLUG));
         return list;
     }
 }

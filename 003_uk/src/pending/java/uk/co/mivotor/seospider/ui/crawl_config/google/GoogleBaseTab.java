@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.google;
 
 import seo.spider.links.SiteUrls;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.ActiveCondition;
@@ -42,6 +42,6 @@ public abstract class GoogleBaseTab extends ConfigSection {
     public final String getSlug() {
         // Account name plus the tab key's tooltip text, turned into a CSS id, so each account and
         // tab pair has its own label.
-        return CssIds.toCssId(this.accountName + "_" + Messages.getTooltip(this.tabKey));
+        return CssIds.toCssId(this.accountName + "_" + Messages.translateRaw(this.tabKey));
     }
 }

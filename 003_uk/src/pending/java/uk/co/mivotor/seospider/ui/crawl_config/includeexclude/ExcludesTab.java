@@ -8,7 +8,7 @@ import javafx.scene.Node;
 import seo.spider.config.SpiderConfigExcludeManager;
 import seo.spider.links.ConfigLinks;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
 import uk.co.mivotor.utils.icons.Icon;
@@ -50,7 +50,7 @@ public final class ExcludesTab extends TextAreaTab {
         // An empty text skips parsing and reports that no excludes are set, leaving status at
         // INFO.
         if (text.isEmpty().get()) {
-            testResultValue = Messages.get("configuration.excludes.test.result.no_excludes_configured");
+            testResultValue = Messages.translate("configuration.excludes.test.result.no_excludes_configured");
         } else {
             List excludePatterns = SpiderConfigExcludeManager.parsePatterns(text.getValue());
             // An empty string here means no pattern matched; otherwise it is the matching pattern,
@@ -62,7 +62,7 @@ public final class ExcludesTab extends TextAreaTab {
                 status.setValue(AlertLevel.SUCCESS);
                 testResultValue = Messages.get("configuration.excludes.test.result.excluded", excluder);
             } else {
-                testResultValue = Messages.get("configuration.excludes.test.result.not_excluded");
+                testResultValue = Messages.translate("configuration.excludes.test.result.not_excluded");
             }
         }
         return testResultValue;

@@ -13,7 +13,7 @@ import org.controlsfx.control.textfield.CustomTextField;
 
 import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -32,7 +32,7 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 	private final ClearableTextField apiKeyField;
 
 	public MajesticAccountPanel(MajesticConnection connection, MajesticResUnits usage) {
-		super(Messages.format("configuration.majestic.account.note", "https://majestic.com/apps/APP_ID"), connection);
+		super(Messages.translate("configuration.majestic.account.note", "https://majestic.com/apps/APP_ID"), connection);
 
 		account = connection;
 		this.usage = usage;
@@ -70,7 +70,7 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 		GridPane grid = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
 		HBox.setHgrow(grid, Priority.ALWAYS);
 
-		grid.add(new Label(Messages.get("api.account.accesstoken")), 0, 0);
+		grid.add(new Label(Messages.translate("api.account.accesstoken")), 0, 0);
 		grid.add(apiKeyField.getField(), 1, 0);
 
 		addAccountRow(grid, 1, account);
@@ -113,7 +113,7 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 	 * Only rewrites the info text with the three unit counts currently held in usage.
 	 */
 	private void toggleConnection() {
-		setInfoText(Messages.format(
+		setInfoText(Messages.translate(
 				"configuration.majestic.account.counts",
 				NumberFormats.COUNT.format(usage.getIndexItemInfoUnits()),
 				NumberFormats.COUNT.format(usage.getAnalysisUnits()),

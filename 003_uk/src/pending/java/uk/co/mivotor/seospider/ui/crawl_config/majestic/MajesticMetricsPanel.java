@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.api.majestic.MajesticDataSource;
 import uk.co.mivotor.seospider.api.majestic.MajesticMethod;
 import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  */
 public final class MajesticMetricsPanel extends MetricsConfigTab {
 
-	private static final String INTRO_TEXT = Messages.format((
+	private static final String INTRO_TEXT = Messages.translate((
 					"configuration.majestic.metrics.intro"),
 					"https://developer-support.majestic.com/api/");
 
@@ -69,7 +69,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		MajesticDataSource dataSource = config.getDataSource();
 		Consumer<MajesticDataSource> onChange = config::setDataSource;
 
-		Label label = new Label(Messages.get("configuration.majestic.metrics.data_source.label"));
+		Label label = new Label(Messages.translate("configuration.majestic.metrics.data_source.label"));
 		DropDown selector = factory
 				.createDropdownSelector(List.of(MajesticDataSource.values()), Labeled2::getLabel, dataSource)
 				.withId(CssIds.fromText(label.getText()))
@@ -87,7 +87,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	protected final DisableableTreeItem<MetricCheckboxData> buildMetricTree() {
 		// Root
 		DisableableTreeItem<MetricCheckboxData> rootItem = CheckBoxTreeFactory
-				.createCheckBox(Messages.get("configuration.majestic.metrics.all_metric_groups"), null, false, true);
+				.createCheckBox(Messages.translate("configuration.majestic.metrics.all_metric_groups"), null, false, true);
 		rootItem.setExpanded(true);
 
 		for (MajesticRequestLevel requestLevel : MajesticRequestLevel.values()) {
@@ -96,7 +96,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 			List<MajesticMetricsItem> metricsElements = Arrays.asList(MajesticMetricsItem.values())
 																												.stream()
-																												.filter(e -> e.getColumn() == requestLevel)
+																												.filter(e -> e.getScope() == requestLevel)
 																												.toList();
 
 			for (MajesticMetricsItem col : metricsElements) {
@@ -105,7 +105,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 				boolean selected = config.getMetrics()
 						.stream()
 						.anyMatch(selectedMetric -> selectedMetric.name().equals(col.name()) &&
-								selectedMetric.getColumn() == col.getColumn());
+								selectedMetric.getColumn() == col.getScope());
 				CheckBoxTreeFactory.addCheckBox(categoryItem, col.getUserFacingName(), col, selected, true);
 			}
 		}
@@ -138,7 +138,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		int metricsCount = config.getMetrics()
 				.stream()
 				.filter(metric -> metric.getRequestType() == MajesticMethod.GET_INDEX_ITEM_INFO)
-				.map(MajesticMetricsItem::getColumn)
+				.map(MajesticMetricsItem::getScope)
 				.distinct()
 				.filter(col -> col != MajesticRequestLevel.EXACT_HTTP_HTTPS_URL)
 				.mapToInt(_ -> 1)
@@ -151,14 +151,14 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		// metric, metricsUnits = 2 * 2 * 1 = 4.
 		int multiplier   = config.getMetrics()
 				.stream()
-				.map(MajesticMetricsItem::getColumn)
+				.map(MajesticMetricsItem::getScope)
 				.anyMatch(col -> col == MajesticRequestLevel.EXACT_HTTP_HTTPS_URL) ? 2 : 1;
 		int metricsUnits = metricsCount * multiplier * requestType;
 
 		int analysisCount = config.getMetrics()
 				.stream()
 				.filter(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT)
-				.map(MajesticMetricsItem::getColumn)
+				.map(MajesticMetricsItem::getScope)
 				.distinct()
 				.filter(col -> col != MajesticRequestLevel.EXACT_HTTP_HTTPS_URL)
 				.mapToInt(_ -> 1)
@@ -192,7 +192,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		// MAX_VALUE and the footer is hidden.
 		footerLabel.setVisible(requests != Integer.MAX_VALUE && units != Integer.MAX_VALUE);
 
-		return Messages.format("configuration.majestic.metrics.footer",
+		return Messages.translate("configuration.majestic.metrics.footer",
 				NumberFormats.COUNT.format(multiplier * requestType),
 				NumberFormats.COUNT.format(metricsUnits),
 				NumberFormats.COUNT.format(analysisMultiplier),

@@ -22,7 +22,7 @@ import seo.spider.config.SpiderPageSpeedConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
@@ -48,7 +48,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
 
     @Override
     protected final Node createContent() {
-        final var deviceLabel = new Label(Messages.get("configuration.psi.metrics.device"));
+        final var deviceLabel = new Label(Messages.translate("configuration.psi.metrics.device"));
         // The dropdown starts on the stored strategy and writes each new selection back to the
         // config as soon as it changes.
         final var deviceDropdown =
@@ -80,7 +80,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
     protected final DisableableTreeItem<MetricCheckboxData> buildMetricTree() {
         // The root holds no option value (null), so the selection listener's null filter drops it
         // along with the category nodes.
-        final var root = CheckBoxTreeFactory.createCheckBox(Messages.get("configuration.psi.metrics.all_metrics_groups"),
+        final var root = CheckBoxTreeFactory.createCheckBox(Messages.translate("configuration.psi.metrics.all_metrics_groups"),
                                                             null,
                                                             false,
                                                             true);
@@ -98,7 +98,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
                                                                      null, false, true);
             // Each metric is listed under its own category only; a metric appearing in both source
             // lists would get two checkboxes.
-            final var columnData = Stream.concat(PageSpeedMetricsItem.getNonMobileFriendlyItems().stream(),
+            final var columnData = Stream.concat(PageSpeedMetricsItem.getDesktopItems().stream(),
                                             PageSpeedMetricsItem.getMobileFriendlyItems().stream())
                     .filter(item -> item.getCategory() == category)
                     .toList();

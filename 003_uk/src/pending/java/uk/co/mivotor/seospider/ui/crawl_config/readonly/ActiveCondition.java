@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.readonly;
 import seo.spider.ui.CrawlState;
 import seo.spider.ui.TabStateHolder;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings2.Lockable;
 
 /**
@@ -45,6 +45,6 @@ public final class ActiveCondition implements Lockable {
    */
   @Override
   public final String getLockReason() {
-    return Messages.get("configuration.readonly.active");
+    return Messages.translate("configuration.readonly.active");
   }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.readonly;
 
 import seo.spider.ui.CrawlState;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.settings2.Lockable;
 import uk.co.mivotor.utils.settings.ReadOnlyStatus;
@@ -50,12 +50,12 @@ public final class CrawlCompletedCondition implements Lockable {
    */
   @Override
   public final String getLockReason() {
-    return Messages.get("configuration.readonly.crawl_completed");
+    return Messages.translate("configuration.readonly.crawl_completed");
   }
 
   @Override
   public final ReadOnlyStatus toMessage() {
     // The hint uses the same message key as getLockReason, so the two texts always match.
-    return new ReadOnlyStatus(Messages.get("configuration.readonly.crawl_completed"), false);
+    return new ReadOnlyStatus(Messages.translate("configuration.readonly.crawl_completed"), false);
   }
 }

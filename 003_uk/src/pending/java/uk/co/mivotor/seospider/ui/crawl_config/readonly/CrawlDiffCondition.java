@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.readonly;
 
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.settings2.Lockable;
 
@@ -39,6 +39,6 @@ public final class CrawlDiffCondition implements Lockable {
 
   @Override
   public final String getLockReason() {
-    return Messages.get("configuration.readonly.crawldiff");
+    return Messages.translate("configuration.readonly.crawldiff");
   }
 }

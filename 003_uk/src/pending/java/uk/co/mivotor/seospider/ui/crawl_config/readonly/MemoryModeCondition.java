@@ -4,7 +4,7 @@ import org.apache.commons.lang3.SystemUtils;
 
 import seo.spider.config.StorageMode;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.settings2.LockIndicator;
 
@@ -53,7 +53,7 @@ public final class MemoryModeCondition extends LockIndicator {
   public final String getLockReason() {
     // macOS uses a different menu path key. The path is resolved first and then passed as the
     // argument to the reason message.
-    String path = Messages.get(SystemUtils.IS_OS_MAC
+    String path = Messages.translate(SystemUtils.IS_OS_MAC
         ? "menu.path.storagemode.mac" : "menu.path.storagemode");
     return Messages.get("configuration.readonly.memory_mode", path);
   }
@@ -61,6 +61,6 @@ public final class MemoryModeCondition extends LockIndicator {
   @Override
   protected final String getTooltipText() {
     // Locked components show this tooltip instead of the longer reason text.
-    return Messages.get("configuration.readonly.component.memory_mode");
+    return Messages.translate("configuration.readonly.component.memory_mode");
   }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.readonly;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.settings2.Lockable;

@@ -17,7 +17,7 @@ import seo.spider.ui.UiContext;
 
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.V.c.b.ConfirmDialog;
 import uk.co.mivotor.utils.V.g.WindowUtils;
 import uk.co.mivotor.utils.utils.NamedWorker;
@@ -67,7 +67,7 @@ public final class CustomRobotsTab extends ConfigSection {
         Pane editorNode = overrideEditor.getPane();
 
         BorderPane helpPane = new BorderPane();
-        Label helpLabel = new Label(Messages.get("configuration.robots.custom.helptext"));
+        Label helpLabel = new Label(Messages.translate("configuration.robots.custom.helptext"));
         helpLabel.setWrapText(true);
         helpLabel.setTextAlignment(TextAlignment.LEFT);
         helpLabel.setPadding(SECTION_PADDING);
@@ -93,11 +93,11 @@ public final class CustomRobotsTab extends ConfigSection {
         BiConsumer<URL, String> onFailure = (onFailureUrl, message) -> {
             onDownloadDone(onFailureUrl, "");
             ConfirmDialog.show(WindowUtils.getWindow(pane),
-                    Messages.get("configuration.robots.custom.error_dialog.title"),
+                    Messages.translate("configuration.robots.custom.error_dialog.title"),
                     message);
         };
         pane.setDisable(true);
-        overrideEditor.setDownloadText(Messages.get("configuration.robots.custom.downloading"));
+        overrideEditor.setDownloadText(Messages.translate("configuration.robots.custom.downloading"));
         taskRunner.start(() -> new RobotsDownloader(WindowUtils.getWindow(pane), url, config,
                 onSuccess, onFailure));
     }
@@ -122,9 +122,9 @@ public final class CustomRobotsTab extends ConfigSection {
      * Shared by success and failure, so the pane is re-enabled on both paths.
      */
     private void onDownloadDone(URL url, String downloadedRobots) {
-        customRobots.setOverride(url, downloadedRobots);
+        customRobots.setRobots(url, downloadedRobots);
         refreshState();
-        overrideEditor.setDownloadText(Messages.get("configuration.robots.custom."));
+        overrideEditor.setDownloadText(Messages.translate("configuration.robots.custom."));
         pane.setDisable(false);
     }
 }

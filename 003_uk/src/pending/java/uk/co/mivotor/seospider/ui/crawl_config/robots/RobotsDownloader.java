@@ -16,7 +16,7 @@ import seo.spider.spider.SpiderState;
 import seo.spider.spider.SpiderStateFactory;
 
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.V.c.h.ProgressDialog;
 import uk.co.mivotor.utils.V.c.h.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
@@ -41,7 +41,7 @@ class RobotsDownloader extends StoppableFxTask {
 
     RobotsDownloader(Window owner, URL url, SpiderConfig config,
                      BiConsumer<URL, String> onSuccess, BiConsumer<URL, String> onFailure) {
-        String message = Messages.get("configuration.robots.custom.downloading");
+        String message = Messages.translate("configuration.robots.custom.downloading");
         this.progressDialog = new ProgressDialog(owner, message, ProgressDialogOption.CANCELLABLE);
         this.progressDialog.show(new Progress(message));
         // Cancelling goes through reset, which reports an empty failure message so the tab's

@@ -18,12 +18,12 @@ import seo.spider.ui.MainWindowController;
 import seo.spider.ui.RobotsStore;
 import seo.spider.links.ConfigLinks;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlCompletedCondition;
-import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlStartedCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings2.Lockable;
@@ -67,15 +67,15 @@ public final class RobotsTab extends ConfigSection {
         // internal url blocked
         CheckBox blockedInternal =
                 controlFactory.namedCheckBox(
-                        Messages.get("configuration.robots.settings.show_internal_urls_blocked_by_robots.label"),
-                        Messages.get("configuration.robots.settings.show_internal_urls_blocked_by_robots.tooltip"),
+                        Messages.translate("configuration.robots.settings.show_internal_urls_blocked_by_robots.label"),
+                        Messages.translate("configuration.robots.settings.show_internal_urls_blocked_by_robots.tooltip"),
                         crawlConfig.isShowInternalBlockedByRobots(),
                         crawlConfig::setShowInternalBlockedByRobots);
         // external url blocked
         CheckBox blockedExternal =
                 controlFactory.namedCheckBox(
-                        Messages.get("configuration.robots.settings.show_external_urls_blocked_by_robots.label"),
-                        Messages.get("configuration.robots.settings.show_external_urls_blocked_by_robots.tooltip"),
+                        Messages.translate("configuration.robots.settings.show_external_urls_blocked_by_robots.label"),
+                        Messages.translate("configuration.robots.settings.show_external_urls_blocked_by_robots.tooltip"),
                         crawlConfig.isShowExternalBlockedByRobots(),
                         crawlConfig::setShowExternalBlockedByRobots);
 

@@ -25,7 +25,7 @@ import seo.spider.config.SpiderUserAgentConfig;
 import seo.spider.g.RobotsTxtFactory;
 import seo.spider.robots.RobotsTxtTestResult;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.ui.CssIds;
@@ -80,40 +80,40 @@ final class RobotsTxtPane {
                         String domainName = subdomainPane.getSelectedDomain();
                         UrlResolver
                                 .resolve(domainName, this.crawlConfig, this.crawlConfig.getUrlResolutionMode())
-                                .ifPresent(url -> this.robotsConfig.setOverride(url, RobotsTxtPane.this.editor.getText()));
+                                .ifPresent(url -> this.robotsConfig.setRobots(url, RobotsTxtPane.this.editor.getText()));
                     }
                     // Any edit invalidates the previous allowed/blocked result and its line
                     // highlight.
                     resetTestState();
                 })
                 .build();
-        editor.start();
+        editor.load();
 
         verifyLabel = new Label();
 
         pathField = TextFields.createClearableTextField();
-        pathField.setPromptText(Messages.get("configuration.robots.custom.test_path"));
+        pathField.setPromptText(Messages.translate("configuration.robots.custom.test_path"));
         pathField.setOnAction(e -> runTest());
         // A changed path likewise voids the shown result.
         pathField.textProperty().addListener(o -> resetTestState());
 
         testButton = new ButtonBuilder()
-                .text(Messages.get("configuration.robots.custom.button.test"))
+                .text(Messages.translate("configuration.robots.custom.button.test"))
                 .id("robots-test-button")
                 .graphic(FontAwesome.Glyph.PLAY)
                 .eventHandler(this::runTest)
                 .build();
 
         downloadButton = new ButtonBuilder()
-                .text(Messages.get("configuration.robots.custom."))
-                .id(CssIds.toStyleId(Messages.get("configuration.robots.custom.")))
+                .text(Messages.translate("configuration.robots.custom."))
+                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.")))
                 .withGlyph(FontAwesome.Glyph.CLOUD_DOWNLOAD)
                 .withAction(() -> downloadRobots())
                 .build();
 
         Button clearButton = new ButtonBuilder()
-                .text(Messages.get("configuration.robots.custom.clear"))
-                .id(CssIds.toStyleId(Messages.get("configuration.robots.custom.clear")))
+                .text(Messages.translate("configuration.robots.custom.clear"))
+                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.clear")))
                 .withGlyph(FontAwesome.Glyph.ERASER)
                 .withAction(() -> setEditorText(""))
                 .build();
@@ -128,7 +128,7 @@ final class RobotsTxtPane {
 
         BorderPane bottomPane = new BorderPane();
         bottomPane.setId("robots-center-pane");
-        bottomPane.setCenter(editor.getEditorNode());
+        bottomPane.setCenter(editor.getNode());
         bottomPane.setBottom(downloadClearContainer);
 
         HBox.setHgrow(pathField, Priority.ALWAYS);
@@ -223,7 +223,7 @@ final class RobotsTxtPane {
                 .createFromKey(editor.getText(), baseUrl, userAgentConfig)
                 .test(testUrl, false);
         if (result.isAllowed()) {
-            testButton.setText(Messages.get("configuration.robots.custom.button.test.allowed"));
+            testButton.setText(Messages.translate("configuration.robots.custom.button.test.allowed"));
             testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.THUMBS_UP));
             // Exactly one of the two pseudo-classes is set at a time, so the CSS shows one state.
             testButton.pseudoClassStateChanged(ALLOWED, true);
@@ -231,7 +231,7 @@ final class RobotsTxtPane {
 
             highlightLine(result.getLineNumber(), "#73b72b");
         } else {
-            testButton.setText(Messages.get("configuration.robots.custom.button.test.blocked"));
+            testButton.setText(Messages.translate("configuration.robots.custom.button.test.blocked"));
             testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.BAN));
             testButton.pseudoClassStateChanged(ALLOWED, false);
             testButton.pseudoClassStateChanged(BLOCKED, true);
@@ -254,7 +254,7 @@ final class RobotsTxtPane {
      * Puts the button back to its untested look and clears every highlight.
      */
     private void resetTestState() {
-        testButton.setText(Messages.get("configuration.robots.custom.button.test"));
+        testButton.setText(Messages.translate("configuration.robots.custom.button.test"));
         testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.PLAY));
         testButton.pseudoClassStateChanged(ALLOWED, false);
         testButton.pseudoClassStateChanged(BLOCKED, false);

@@ -27,7 +27,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.ui.editor.SegmentQueryEditor;
 import uk.co.mivotor.seospider.ui.crawl_config.filters.ColumnTabFactory;
@@ -123,8 +123,8 @@ final class SegmentEditor {
             SegmentTesterDialog.show(WindowUtils.windowOf(pane), stateStore, config, uiContext, segment);
         } else {
             ConfirmDialog.create(WindowUtils.windowOf(pane),
-                    Messages.get("configuration.segments.tester.invalid_segment.title"),
-                    Messages.get("configuration.segments.tester.invalid_segment.msg")).show();
+                    Messages.translate("configuration.segments.tester.invalid_segment.title"),
+                    Messages.translate("configuration.segments.tester.invalid_segment.msg")).show();
         }
     }
 
@@ -150,7 +150,7 @@ final class SegmentEditor {
                 // onChange must be set before a name is edited, or this call fails.
                 onChange.call();
             });
-            toolbarNodes[0] = new HBox(5.0D, new Node[]{new Label(Messages.get("configuration.segment.segment_name") + ":"), nameField});
+            toolbarNodes[0] = new HBox(5.0D, new Node[]{new Label(Messages.translate("configuration.segment.segment_name") + ":"), nameField});
             ((HBox) toolbarNodes[0]).setAlignment(Pos.CENTER_LEFT);
             ColorPicker colorPicker = new ColorPicker(ColourConverter.toFxColor(segmentInfo.getColour()));
             // Reads the picker's value rather than the listener argument; both hold the new
@@ -161,7 +161,7 @@ final class SegmentEditor {
                 segmentInfo.setColour(ColourConverter.fromFxColor(colour));
             });
             toolbarNodes[1] = colorPicker;
-            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLUS, GlyphSize.TOOLBAR)).text(Messages.get("configuration.segments.tester.button")).withTooltip(Messages.get("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
+            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLUS, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).withTooltip(Messages.translate("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
             toolbarItems.addAll(toolbarNodes);
             topBar.getStyleClass().add("thin-border-bottomless");
             editorPane.setTop(topBar);

@@ -26,11 +26,11 @@ import seo.spider.config.SpiderFilterWatermarkConfig;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.links.ConfigLinks;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlCompletedCondition;
-import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlStartedCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings2.Lockable;
@@ -102,14 +102,14 @@ public final class PreferencesConfigTab extends ConfigSection {
     private Node createTitleSection() {
         GridPane grid = createGrid();
         NumberSpinner<Integer> minWidthPixels = createWidthField(
-                Messages.get("configuration.spider.preferences.min"),
+                Messages.translate("configuration.spider.preferences.min"),
                 "preferences_min_page_title_width_pixels",
                 this.watermarkConfig.getTitleMinPixels(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setTitleMinPixels(newValue)
         );
         NumberSpinner<Integer> maxWidthPixels = createWidthField(
-                Messages.get("configuration.spider.preferences.max"),
+                Messages.translate("configuration.spider.preferences.max"),
                 "preferences_max_page_title_width_pixels",
                 this.watermarkConfig.getTitleMaxPixels(),
                 0, 10000,
@@ -117,7 +117,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
         grid.addRow(0,
                 new Node[]{
-                        new Label(Messages.get("configuration.spider.preferences.title_width.pixels.label")),
+                        new Label(Messages.translate("configuration.spider.preferences.title_width.pixels.label")),
                         minWidthPixels.getLabel(),
                         minWidthPixels.getSpinner(),
                         maxWidthPixels.getLabel(),
@@ -126,14 +126,14 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
 
         NumberSpinner<Integer> minWidthChars = createWidthField(
-                Messages.get("configuration.spider.preferences.min"),
+                Messages.translate("configuration.spider.preferences.min"),
                 "preferences_min_page_title_width_chars",
                 this.watermarkConfig.getTitleMinCharacters(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setTitleMinCharacters(newValue)
         );
         NumberSpinner<Integer> maxWidthChars = createWidthField(
-                Messages.get("configuration.spider.preferences.max"),
+                Messages.translate("configuration.spider.preferences.max"),
                 "preferences_max_page_title_width_chars",
                 this.watermarkConfig.getTitleMaxCharacters(),
                 0, 10000,
@@ -141,7 +141,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
         grid.addRow(1,
                 new Node[]{
-                        new Label(Messages.get("configuration.spider.preferences.title_width.characters.label")),
+                        new Label(Messages.translate("configuration.spider.preferences.title_width.characters.label")),
                         minWidthChars.getLabel(),
                         minWidthChars.getSpinner(),
                         maxWidthChars.getLabel(),
@@ -149,19 +149,19 @@ public final class PreferencesConfigTab extends ConfigSection {
                 }
         );
 
-        return createTitledSection(Messages.get("configuration.spider.preferences.title_width.title"), grid);
+        return createTitledSection(Messages.translate("configuration.spider.preferences.title_width.title"), grid);
     }
     private Node createDescriptionSection() {
         GridPane grid = createGrid();
         NumberSpinner<Integer> minWidthPixels = createWidthField(
-                Messages.get("configuration.spider.preferences.min"),
+                Messages.translate("configuration.spider.preferences.min"),
                 "preferences_min_meta_description_width_pixels",
                 this.watermarkConfig.getDescriptionMinPixels(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setDescriptionMinPixels(newValue)
         );
         NumberSpinner<Integer> maxWidthPixels = createWidthField(
-                Messages.get("configuration.spider.preferences.max"),
+                Messages.translate("configuration.spider.preferences.max"),
                 "preferences_max_meta_description_width_pixels",
                 this.watermarkConfig.getDescriptionMaxPixels(),
                 0, 10000,
@@ -169,7 +169,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
         grid.addRow(0,
                 new Node[]{
-                        new Label(Messages.get("configuration.spider.preferences.meta_description_width.pixels.label")),
+                        new Label(Messages.translate("configuration.spider.preferences.meta_description_width.pixels.label")),
                         minWidthPixels.getLabel(),
                         minWidthPixels.getSpinner(),
                         maxWidthPixels.getLabel(),
@@ -178,14 +178,14 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
 
         NumberSpinner<Integer> minWidthChars = createWidthField(
-                Messages.get("configuration.spider.preferences.min"),
+                Messages.translate("configuration.spider.preferences.min"),
                 "preferences_min_meta_description_width_chars",
                 this.watermarkConfig.getDescriptionMinCharacters(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setDescriptionMinCharacters(newValue)
         );
         NumberSpinner<Integer> maxWidthChars = createWidthField(
-                Messages.get("configuration.spider.preferences.max"),
+                Messages.translate("configuration.spider.preferences.max"),
                 "preferences_max_meta_description_width_chars",
                 this.watermarkConfig.getDescriptionMaxCharacters(),
                 0, 10000,
@@ -193,7 +193,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         );
         grid.addRow(1,
                 new Node[]{
-                        new Label(Messages.get("configuration.spider.preferences.meta_description_width.characters.label")),
+                        new Label(Messages.translate("configuration.spider.preferences.meta_description_width.characters.label")),
                         minWidthChars.getLabel(),
                         minWidthChars.getSpinner(),
                         maxWidthChars.getLabel(),
@@ -201,36 +201,36 @@ public final class PreferencesConfigTab extends ConfigSection {
                 }
         );
 
-        return createTitledSection(Messages.get("configuration.spider.preferences.meta_description_width.title"), grid);
+        return createTitledSection(Messages.translate("configuration.spider.preferences.meta_description_width.title"), grid);
     }
     private Node createLinksSection() {
         VBox vbox = new VBox(10.0);
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.outlinks.high_external_outlinks.label"),
+                Messages.translate("configuration.spider.preferences.outlinks.high_external_outlinks.label"),
                 this.watermarkConfig.getHighExternalOutlinks(),
                 0, 10000,
-                Messages.get("configuration.spider.preferences.outlinks.high_external_outlinks.tooltip"),
+                Messages.translate("configuration.spider.preferences.outlinks.high_external_outlinks.tooltip"),
                 (observable, oldValue, newValue) -> this.watermarkConfig.setHighExternalOutlinks(newValue)
         )));
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.outlinks.high_internal_outlinks.label"),
+                Messages.translate("configuration.spider.preferences.outlinks.high_internal_outlinks.label"),
                 this.watermarkConfig.getHighInternalOutlinks(),
                 0, 100000,
-                Messages.get("configuration.spider.preferences.outlinks.high_internal_outlinks.tooltip"),
+                Messages.translate("configuration.spider.preferences.outlinks.high_internal_outlinks.tooltip"),
                 (observable, oldValue, newValue) -> this.watermarkConfig.setHighInternalOutlinks(newValue)
         )));
         // The crawl depth limit starts at 1, so it can never be set to 0.
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.high_crawl_depth.label"),
+                Messages.translate("configuration.spider.preferences.high_crawl_depth.label"),
                 this.watermarkConfig.getHighCrawlDepth(),
                 1, 100000,
-                Messages.get("configuration.spider.preferences.high_crawl_depth.tooltip"),
+                Messages.translate("configuration.spider.preferences.high_crawl_depth.tooltip"),
                 (observable, oldValue, newValue) -> this.watermarkConfig.setHighCrawlDepth(newValue)
         )));
 
-        Label anchorLabel = new Label(Messages.get("configuration.spider.preferences.non_descriptive_anchor_text.label"));
+        Label anchorLabel = new Label(Messages.translate("configuration.spider.preferences.non_descriptive_anchor_text.label"));
         anchorLabel.setTooltip(new Tooltip(
-                Messages.get("configuration.spider.preferences.non_descriptive_anchor_text.tooltip")
+                Messages.translate("configuration.spider.preferences.non_descriptive_anchor_text.tooltip")
         ));
 
         // Entries are joined with the platform line separator so each one appears on its own line
@@ -256,7 +256,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         anchorBox.getChildren().addAll(anchorLabel, anchorArea);
         vbox.getChildren().add(anchorBox);
 
-        Node section = createTitledSection(Messages.get("configuration.spider.preferences.links"), vbox);
+        Node section = createTitledSection(Messages.translate("configuration.spider.preferences.links"), vbox);
         // The section is still built and laid out when advanced tabs are hidden. setVisible only
         // hides it, so it keeps its space in the flow.
         section.setVisible(this.spiderConfig.getShowAdvancedTabs());
@@ -265,7 +265,7 @@ public final class PreferencesConfigTab extends ConfigSection {
     private Node createOtherSection() {
         VBox vbox = new VBox(10.0);
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_url_length.label"),
+                Messages.translate("configuration.spider.preferences.max_url_length.label"),
                 this.watermarkConfig.getUriMaxCharacters(),
                 0, 10000,
                 "",
@@ -273,14 +273,14 @@ public final class PreferencesConfigTab extends ConfigSection {
         )));
         // An empty tooltip string is passed for rows that have no tooltip.
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_h1_length.label"),
+                Messages.translate("configuration.spider.preferences.max_h1_length.label"),
                 this.watermarkConfig.getH1MaxCharacters(),
                 0, 10000,
                 "",
                 (observable, oldValue, newValue) -> this.watermarkConfig.setH1MaxCharacters(newValue)
         )));
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_h2.length.label"),
+                Messages.translate("configuration.spider.preferences.max_h2.length.label"),
                 this.watermarkConfig.getH2MaxCharacters(),
                 0, 10000,
                 "",
@@ -288,7 +288,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         )));
 
         NumberSpinner<Integer> altTextMaxChars = createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_image_alt_text.label"),
+                Messages.translate("configuration.spider.preferences.max_image_alt_text.label"),
                 this.watermarkConfig.getImageAltTextMaxCharacters(),
                 0, 10000,
                 "",
@@ -298,14 +298,14 @@ public final class PreferencesConfigTab extends ConfigSection {
         // side.
         vbox.getChildren().add(this.layoutHelper.placeWithSide(wrapInRow(altTextMaxChars), Side2.LEFT));
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_image_size.label"),
+                Messages.translate("configuration.spider.preferences.max_image_size.label"),
                 this.watermarkConfig.getImageMaxSizeKiloBytes(),
                 0, 10000,
                 "",
                 (observable, oldValue, newValue) -> this.watermarkConfig.setImageMaxSizeKiloBytes(newValue)
         )));
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.low_content_word_count.label"),
+                Messages.translate("configuration.spider.preferences.low_content_word_count.label"),
                 this.watermarkConfig.getLowContentWordCount(),
                 0, 10000,
                 "",
@@ -314,22 +314,22 @@ public final class PreferencesConfigTab extends ConfigSection {
         // The document and resource size limits are in megabytes and run from 1 to 100, unlike the
         // other limits here, which start at 0.
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_valid_document_size.label"),
+                Messages.translate("configuration.spider.preferences.max_valid_document_size.label"),
                 this.watermarkConfig.getValidDocumentMaxSizeMb(),
                 1, 100,
                 "",
                 (observable, oldValue, newValue) -> this.watermarkConfig.setValidDocumentMaxSizeMb(newValue)
         )));
         vbox.getChildren().add(wrapInRow(createSpinnerField(
-                Messages.get("configuration.spider.preferences.max_valid_resource_size.label"),
+                Messages.translate("configuration.spider.preferences.max_valid_resource_size.label"),
                 this.watermarkConfig.getValidResourceMaxSizeMb(),
                 1, 100,
                 "",
                 (observable, oldValue, newValue) -> this.watermarkConfig.setValidResourceMaxSizeMb(newValue)
         )));
 
-        Label phrasesLabel = new Label(Messages.get("configuration.spider.preferences.soft_404_phrases.label"));
-        phrasesLabel.setTooltip(new Tooltip(Messages.get("configuration.spider.preferences.soft_404_phrases.tooltip")));
+        Label phrasesLabel = new Label(Messages.translate("configuration.spider.preferences.soft_404_phrases.label"));
+        phrasesLabel.setTooltip(new Tooltip(Messages.translate("configuration.spider.preferences.soft_404_phrases.tooltip")));
 
         String phrases = StringUtils.join(this.contentConfig.getSoft404Phrases(), System.lineSeparator());
         TextArea phrasesArea = this.controlFactory.createTextArea(phrases);
@@ -349,7 +349,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         phrasesBox.getChildren().addAll(phrasesLabel, phrasesArea);
         vbox.getChildren().add(phrasesBox);
 
-        Node section = createTitledSection(Messages.get("configuration.spider.preferences.other"), vbox);
+        Node section = createTitledSection(Messages.translate("configuration.spider.preferences.other"), vbox);
         // Shown or hidden by the same advanced-tabs flag as the links section.
         section.setVisible(this.spiderConfig.getShowAdvancedTabs());
         return section;

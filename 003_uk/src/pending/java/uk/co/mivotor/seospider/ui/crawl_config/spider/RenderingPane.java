@@ -21,7 +21,7 @@ import seo.spider.config.ScaledSize;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.config.section.controls.DoubleSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
@@ -62,12 +62,12 @@ final class RenderingPane {
         refreshPreview();
 
         SpiderRenderWindowConfig windowConfig = config.getRenderWindowConfig();
-        ScaledSize size = windowConfig.getViewportSize(config.getRotateWindow());
+        ScaledSize size = windowConfig.orient(config.getRotateWindow());
 
         widthSpinner = new IntegerSpinnerBuilder()
-                .setKey(Messages.get("configuration.spider.rendering.width.label"))
+                .setKey(Messages.translate("configuration.spider.rendering.width.label"))
                 .setInitial(size.getWidth()).setValue(1).setMax(10000)
-                .setTooltip(Messages.format("configuration.spider.rendering.width.tooltip"))
+                .setTooltip(Messages.translate("configuration.spider.rendering.width.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setWidth(newValue);
                     applyChanges();
@@ -78,10 +78,10 @@ final class RenderingPane {
         var widthPane = widthSpinner.toPane();
 
         heightSpinner = new IntegerSpinnerBuilder()
-                .setKey(Messages.get("configuration.spider.rendering.height.label"))
+                .setKey(Messages.translate("configuration.spider.rendering.height.label"))
                 .setInitial(size.getHeight()).setValue(1)
                 .setMax(10000)
-                .setTooltip(Messages.format("configuration.spider.rendering.height.tooltip"))
+                .setTooltip(Messages.translate("configuration.spider.rendering.height.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setHeight(newValue);
                     applyChanges();
@@ -92,10 +92,10 @@ final class RenderingPane {
         var heightPane = heightSpinner.toPane();
 
         scaleSpinner = new DoubleSpinnerBuilder()
-                .setKey(Messages.get("configuration.spider.rendering.scaling_factor.label"))
+                .setKey(Messages.translate("configuration.spider.rendering.scaling_factor.label"))
                 .setInitial(size.getScale()).setValue(1.0)
                 .setMax(10.0)
-                .setTooltip(Messages.format("configuration.spider.rendering.scaling_factor.tooltip"))
+                .setTooltip(Messages.translate("configuration.spider.rendering.scaling_factor.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setDeviceScaleFactor(newValue);
                     applyChanges();
@@ -105,8 +105,8 @@ final class RenderingPane {
         scaleSpinner.getSpinner().setPrefWidth(100);
         var scalePane = scaleSpinner.toPane();
 
-        touchBox = controlFactory.checkBox(Messages.get("configuration.spider.rendering.touch.label"),
-                Messages.get("configuration.spider.rendering.touch.tooltip"),
+        touchBox = controlFactory.checkBox(Messages.translate("configuration.spider.rendering.touch.label"),
+                Messages.translate("configuration.spider.rendering.touch.tooltip"),
                 config.getRenderWindowConfig().isTouchEnabled(),
                 new NoOpConsumer());
         // The factory is given a no-op consumer, so this listener is the only thing that writes
@@ -119,8 +119,8 @@ final class RenderingPane {
                     applyChanges();
                 });
 
-        mobileBox = controlFactory.checkBox(Messages.get("configuration.spider.rendering.mobile.label"),
-                Messages.get("configuration.spider.rendering.mobile.tooltip"),
+        mobileBox = controlFactory.checkBox(Messages.translate("configuration.spider.rendering.mobile.label"),
+                Messages.translate("configuration.spider.rendering.mobile.tooltip"),
                 config.getRenderWindowConfig().isMobile(),
                 new NoOpConsumer());
         mobileBox.selectedProperty()
@@ -131,8 +131,8 @@ final class RenderingPane {
                     applyChanges();
                 });
 
-        resizeBox = controlFactory.checkBox(Messages.get("configuration.spider.rendering.resize_to_content.label"),
-                Messages.format("configuration.spider.rendering.resize_to_content.tooltip", 8192),
+        resizeBox = controlFactory.checkBox(Messages.translate("configuration.spider.rendering.resize_to_content.label"),
+                Messages.translate("configuration.spider.rendering.resize_to_content.tooltip", 8192),
                 config.getRenderWindowConfig().isResizeToContent(),
                 new NoOpConsumer());
         resizeBox.selectedProperty()
@@ -145,10 +145,10 @@ final class RenderingPane {
         // The spinner works in whole seconds while the config stores milliseconds, so values are
         // converted both ways.
         NumberSpinner<Integer> resizeTimeout = new IntegerSpinnerBuilder()
-                .setKey(Messages.get("configuration.spider.rendering.window_resize.label"))
+                .setKey(Messages.translate("configuration.spider.rendering.window_resize.label"))
                 .setInitial((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setMin(1)
                 .setMax(300)
-                .setDescription(Messages.format("configuration.spider.rendering.window_resize.tooltip", 8192))
+                .setDescription(Messages.translate("configuration.spider.rendering.window_resize.tooltip", 8192))
                 .setListener((obs, oldValue, newValue) -> {
                     int secs = newValue;
                     config.setResizeTimeoutMillis((int) TimeUnit.SECONDS.toMillis(secs));
@@ -161,8 +161,8 @@ final class RenderingPane {
         var resizeTimeoutPane = resizeTimeout.toPane();
 
         // Rotating changes only the config and the preview. The dropdown is not re-matched here.
-        CheckBox rotateWindow = controlFactory.checkBox(Messages.get("configuration.spider.rendering.rotate.label"),
-                Messages.get("configuration.spider.rendering.rotate.tooltip"),
+        CheckBox rotateWindow = controlFactory.checkBox(Messages.translate("configuration.spider.rendering.rotate.label"),
+                Messages.translate("configuration.spider.rendering.rotate.tooltip"),
                 config.getRotateWindow(),
                 enabled -> {
                     config.setRotateWindow(enabled);
@@ -172,7 +172,7 @@ final class RenderingPane {
         RenderWindowSize initial = findWindowSize();
         var windowSize = controlFactory.createListControl(RenderWindowSize.allSizes(), Labeled2::getLabel, initial)
                 .setId("config_spider_rendering_tab_window_size")
-                .setTooltipText(Messages.get("configuration.spider.rendering.window_size.tooltip"))
+                .setTooltipText(Messages.translate("configuration.spider.rendering.window_size.tooltip"))
                 .setOnSelectionChanged(newValue -> applyWindowSize(newValue))
                 .self();
         windowSizeControl = windowSize.build();
@@ -193,7 +193,7 @@ final class RenderingPane {
         var rotate = rotateWindow;
         var sizeControl = windowSizeNode;
         var windowSizeBox = new VBox(10.0);
-        var windowSizeLabel = new Label(Messages.get("configuration.spider.rendering.window_size.label"));
+        var windowSizeLabel = new Label(Messages.translate("configuration.spider.rendering.window_size.label"));
         var sizeRow = row(windowSizeLabel, sizeControl, rotate);
         windowSizeBox.getChildren().add(sizeRow);
         var sizeRow2 = row(wPass, hPane, scPane);
@@ -201,11 +201,11 @@ final class RenderingPane {
         var checkRow = row(mobCheck, touchBox, reszCheck);
         windowSizeBox.getChildren().add(checkRow);
         windowSizeBox.getChildren().add(resizeTimeoutPane);
-        var sampleLabel = new Label(Messages.get("configuration.spider.rendering.sample"));
+        var sampleLabel = new Label(Messages.translate("configuration.spider.rendering.sample"));
         var previewRow = row(sampleLabel, previewPane);
         windowSizeBox.getChildren().add(previewRow);
 
-        String border = Messages.get("configuration.spider.rendering.window_size.border");
+        String border = Messages.translate("configuration.spider.rendering.window_size.border");
         double extra = LayoutCalculator.computeOffset(3, 12);
         windowSizeBox.setMinWidth(extra);
 
@@ -254,7 +254,7 @@ final class RenderingPane {
         if (initialised) {
             SpiderRenderWindowConfig windowConfig = newValue.getConfig();
             // Presets are read unrotated, and the rotate checkbox is left as it is.
-            ScaledSize scaled = windowConfig.getViewportSize(false);
+            ScaledSize scaled = windowConfig.orient(false);
 
             // Each control change below fires its own listener, which writes to the config. With
             // listenersEnabled false, applyChanges does not reselect the dropdown until all six

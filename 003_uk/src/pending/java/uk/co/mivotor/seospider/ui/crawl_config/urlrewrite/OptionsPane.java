@@ -10,7 +10,7 @@ import javafx.scene.layout.VBox;
 import seo.spider.config.PercentEncodingMode;
 import seo.spider.config.SpiderURLReWritingConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
@@ -33,8 +33,8 @@ public final class OptionsPane extends ConfigSection {
         this.config = config;
         this.lowerCase = lowerCase;
         this.label = lowerCase ?
-                Messages.get("crawldiff.configuration.lower_case_checkbox_string") :
-                Messages.get("configuration.url_rewriting.options.lowercase_urls");
+                Messages.translate("crawldiff.configuration.lower_case_checkbox_string") :
+                Messages.translate("configuration.url_rewriting.options.lowercase_urls");
         this.modified = modified;
     }
 
@@ -42,7 +42,7 @@ public final class OptionsPane extends ConfigSection {
     protected final Node buildContent() {
         final VBox box = new VBox(10,
                 factory.checkBox(label,
-                        Messages.get("configuration.url_rewriting.options.lowercase_urls.tooltip"),
+                        Messages.translate("configuration.url_rewriting.options.lowercase_urls.tooltip"),
                         "url_rewriting_lowercase_urls", config.getConvertToLowercase(),
                         value -> {
                             // Lowercasing is saved right away and raises the shared flag so the
@@ -59,12 +59,12 @@ public final class OptionsPane extends ConfigSection {
                         Labeled2::toLabel, config.getPercentEncodingMode())
                     .setId("url_rewriting_percent_encoding")
                     .setTooltipText(
-                        Messages.get("configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
+                        Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
                     .setOnSelectionChanged(config::setPercentEncodingMode)
                     .focusedProperty()
                     .getNode();
             box.getChildren().add(ControlFactory.row(
-                    new Label(Messages.get("configuration.url_rewriting.options.percent_encoding_mode.label")),
+                    new Label(Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.label")),
                     percentEncoding.getContent()
             ));
         }

@@ -20,7 +20,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderURLRegexRule;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
@@ -58,7 +58,7 @@ public final class RegexReplacePane extends ConfigSection {
         listView.setCellFactory(param -> new CustomListCell<>());
         listView.setId("url_rewriting_regex_listview");
         listView.setPlaceholder(
-                Placeholders.create(Messages.get("configuration.url_rewriting.rules.placeholder"),
+                Placeholders.create(Messages.translate("configuration.url_rewriting.rules.placeholder"),
                         TextAlignment.CENTER, "placeholder_text"));
         this.ruleListView = listView;
         // Edits to the list go through to the list passed in, so the list order is the order the

@@ -17,7 +17,7 @@ import org.controlsfx.tools.Borders;
 import seo.spider.config.SpiderURLReWritingConfig;
 import seo.spider.links.ConfigLinks;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
@@ -100,8 +100,8 @@ public final class UrlRewritingTab extends ConfigSection {
         VBox.setVgrow(removeNode, Priority.ALWAYS);
         box.getChildren().add(removeNode);
 
-        final String regexIntro = crawlDiff ? Messages.get("crawldiff.configuration.url_mapping_msg") :
-                Messages.get("configuration.url_rewriting.regex_replace.intro");
+        final String regexIntro = crawlDiff ? Messages.translate("crawldiff.configuration.url_mapping_msg") :
+                Messages.translate("configuration.url_rewriting.regex_replace.intro");
 
         final ConfigSectionListener regexRules = new ConfigSectionListener(this,
                 new RegexReplacePane(summaryNode, config.getRegexRules(), regexIntro, modified));

@@ -15,7 +15,7 @@ import seo.spider.ui.LinkContextMenuFactory;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.seospider.ui.table2.PlaceholderType;
 import uk.co.mivotor.utils.ui.fx.nodes.PlaceholderFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateSource;
 
 /**
@@ -28,11 +28,11 @@ public final class TableGroup<T> extends DetailsTable<T> implements AggregateSou
     private final SimpleObjectProperty<AggregateSource> selected;
     private final String label;
     private final String name;
-    private final ContextMenuFactory<T> model;
+    private final ContextMenuItemsFactory<T> model;
 
     public TableGroup(final LinkContextMenuFactory model, final String label, final String name, final List columns) {
-        super((ContextMenuFactory<T>)model, label);
-        this.model = (ContextMenuFactory<T>)model;
+        super((ContextMenuItemsFactory<T>)model, label);
+        this.model = (ContextMenuItemsFactory<T>)model;
         this.label = label;
         // Starts with the group itself selected, so getView and updatePredicate begin in the
         // group's own state.
@@ -117,7 +117,7 @@ public final class TableGroup<T> extends DetailsTable<T> implements AggregateSou
         return label;
     }
 
-    public ContextMenuFactory<T> getModel() {
+    public ContextMenuItemsFactory<T> getModel() {
         return model;
     }
 }

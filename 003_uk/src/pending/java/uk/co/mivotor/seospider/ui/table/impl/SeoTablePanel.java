@@ -91,12 +91,12 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     }
 
     @Override
-    public final int getSelectedCount() {
+    public final int getRowCount() {
         return model.getViewInfo().size();
     }
 
     @Override
-    public final int getRowCount() {
+    public final int getSelectedIndex() {
         return table.getItems().size();
     }
 
@@ -226,7 +226,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     }
 
     @Override
-    protected final List<AbstractColumnData> getColumns() {
+    protected final List<AbstractColumnData> getSelectedItems() {
         return table.getColumns()
                 .stream()
                 .map(c -> (AbstractColumnData) c.getUserData())

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.table.impl;
 import java.util.List;
 
 import seo.spider.columndata.AbstractColumnData;
-import seo.spider.results.ResultsListener;
+import uk.co.mivotor.seospider.urllist.UrlListener;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  * Feeds result events into the panel's operation queue; they reach the table only when pending
  * changes are applied.
  */
-final class TableListener implements ResultsListener {
+final class TableListener implements UrlListener {
     private SeoTablePanel panel;
 
     /**
@@ -22,29 +22,29 @@ final class TableListener implements ResultsListener {
     }
 
     @Override
-    public final void onUrlAdded(AbstractLink url) {
+    public final void urlAdded(AbstractLink url) {
         panel.pendingChanges.add(url);
     }
 
     @Override
-    public final void onUrlRemoved(AbstractLink url) {
+    public final void urlRemoved(AbstractLink url) {
         panel.pendingChanges.remove(url);
     }
 
     @Override
-    public final void onStart() {
+    public final void reset() {
         // A started run makes the next pending pass refresh and resort the table first.
         panel.markFiltered();
     }
 
     @Override
-    public final void onStop() {
+    public final void invalidate() {
         // Queues a clear of all rows.
         panel.pendingChanges.clear();
     }
 
     @Override
-    public final void onColumnsChanged(boolean initial, List<AbstractColumnData> columns) {
+    public final void filtersChanged(boolean initial, List<AbstractColumnData> columns) {
         panel.updateItems(initial, columns);
     }
 

@@ -26,8 +26,8 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.theme.StyleSheetsManager;
 import uk.co.mivotor.utils.ui.theme.ThemeAccent;
 import uk.co.mivotor.utils.ui.theme.ThemeOption;
@@ -77,7 +77,7 @@ public abstract class AbstractUserInterfaceConfigUI extends AbstractSystemConfig
     @Override
     public final Node getGlyph()
     {
-        return FontAwesome5Utils.create(FontAwesomeGlyph.DESKTOP);
+        return IconFonts.iconOf(Icon.DESKTOP);
     }
 
     @Override

@@ -17,11 +17,11 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.languagemanager.LanguageManager;
-import uk.co.mivotor.utils.languagemanager.SupportedLanguage;
+import uk.co.mivotor.utils.ag.Language2;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.javafx.util.Padding;
 
 /**
@@ -36,12 +36,12 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
      * Static so the language in effect at first construction survives later instances; each new
      * page compares against it rather than against a language saved since.
      */
-    private static final SimpleObjectProperty<SupportedLanguage> savedLanguage = new SimpleObjectProperty<>();
+    private static final SimpleObjectProperty<Language2> savedLanguage = new SimpleObjectProperty<>();
 
     private final LanguageManager languageManager;
     private final Window window;
 
-    private final SimpleObjectProperty<SupportedLanguage> selectedLanguage;
+    private final SimpleObjectProperty<Language2> selectedLanguage;
 
     private final String userGuideLink;
 
@@ -55,7 +55,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
 
         selectedLanguage = new SimpleObjectProperty<>();
 
-        final SupportedLanguage language = this.languageManager.getLanguage();
+        final Language2 language = this.languageManager.getLanguage();
         // Only the first instance records the language; later saves do not update it, so restart
         // stays required until the process restarts.
         if (savedLanguage.isNull().get())
@@ -69,7 +69,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
     @Override
     public Node getGlyph()
     {
-        return FontAwesome5Utils.create(FontAwesomeGlyph.LANGUAGE);
+        return IconFonts.iconOf(Icon.LANGUAGE);
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
     @Override
     protected Node createUIContent()
     {
-        final DropDown<SupportedLanguage> dropdown = new DropDown<>(
-            Arrays.asList(SupportedLanguage.values()),
-            SupportedLanguage::getLocalizedName);
+        final DropDown<Language2> dropdown = new DropDown<>(
+            Arrays.asList(Language2.values()),
+            Language2::getLocalizedName);
         dropdown.setSelectedItem(selectedLanguage.get());
 
         // Unbind first so repeated calls to createUIContent can bind to the new dropdown.

@@ -27,8 +27,8 @@ import uk.co.mivotor.utils.licencing.LicenceWriteResult;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.InfoBox;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ErrorAlert;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
 import uk.co.mivotor.utils.ui.menu.LicenceMenuStrategy;
 import uk.co.mivotor.utils.utils.LocalDateUtils;
@@ -100,18 +100,18 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
     @Override
     public Node getGlyph()
     {
-        return FontAwesome5Utils.create(FontAwesomeGlyph.USER_LOCK);
+        return IconFonts.iconOf(Icon.USER_LOCK);
     }
 
     @Override
     protected Node createUIContent()
     {
         final Node usernameNode =
-            createLabelledField("licencedialog.username", FontAwesomeGlyph.USER,
+            createLabelledField("licencedialog.username", Icon.USER,
                 UiStrings.translate("licencedialog.username"), usernameProperty);
 
         final Node licenceNode =
-            createLabelledField("licencedialog.licence", FontAwesomeGlyph.KEY, "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
+            createLabelledField("licencedialog.licence", Icon.KEY, "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
                 licenceKeyProperty);
 
         final Node mainPane = new VBox(10, infoPane, usernameNode, licenceNode);
@@ -183,12 +183,12 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
      * Binds the property to the new field, so the property then follows the text; the field starts
      * from the property's current value.
      */
-    private static Node createLabelledField(final String labelKey, final FontAwesomeGlyph glyph,
+    private static Node createLabelledField(final String labelKey, final Icon glyph,
                                             final String promptText,
                                             final StringProperty property)
     {
         final Label label = new Label(UiStrings.translate(labelKey));
-        label.setGraphic(FontAwesome5Utils.create(glyph));
+        label.setGraphic(IconFonts.iconOf(glyph));
 
         final TextField textField = new TextField();
         // The id comes from the localised label text, so it changes with the language.

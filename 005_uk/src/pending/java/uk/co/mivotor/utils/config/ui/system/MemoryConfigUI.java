@@ -21,8 +21,8 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.memorymanager.MemoryManager;
 import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.utils.DigitalStorageConversions.Unit;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
@@ -71,7 +71,7 @@ public final class MemoryConfigUI extends AbstractSystemConfigItemUI
     @Override
     public final Node getGlyph()
     {
-        return FontAwesome5Utils.create(FontAwesomeGlyph.MEMORY);
+        return IconFonts.iconOf(Icon.MEMORY);
     }
 
     @Override

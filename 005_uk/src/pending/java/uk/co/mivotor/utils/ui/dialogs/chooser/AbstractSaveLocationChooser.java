@@ -51,9 +51,9 @@ import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
 import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
 import uk.co.mivotor.utils.ui.dialogs.buttons.SfButtonType;
 import uk.co.mivotor.utils.ui.dialogs.google.GoogleDriveUiAccountManager;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeStyle;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.icons.IconFont;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
 import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
 
@@ -191,7 +191,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     // the event in onSave or onBrowse keeps the dialog open.
     saveButton.addEventFilter(ActionEvent.ACTION, event -> onSave(event));
 
-    browseButton.setGraphic(FontAwesome5Utils.create(FontAwesomeGlyph.FOLDER_OPEN));
+    browseButton.setGraphic(IconFonts.iconOf(Icon.FOLDER_OPEN));
     browseButton.visibleProperty().bind(browseVisible);
     browseButton.addEventFilter(ActionEvent.ACTION, event -> onBrowse(event));
 
@@ -387,7 +387,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
 
     var manageAccountButton = new ButtonBuilder()
         .text(UiStrings.translate("button.manage"))
-        .graphic(FontAwesome5Utils.create(FontAwesomeGlyph.GOOGLE_DRIVE, FontAwesomeStyle.BRANDS))
+        .graphic(IconFonts.iconOfFont(Icon.GOOGLE_DRIVE, IconFont.BRANDS))
         .build();
     manageAccountButton.setOnAction(event -> {
       this.accountManager.show(getParentWindow());

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.languagemanager.LanguageManager;
-import uk.co.mivotor.utils.languagemanager.SupportedLanguage;
+import uk.co.mivotor.utils.ag.Language2;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
@@ -30,12 +30,12 @@ public final class LanguageConfigUI {
      * takes effect after a restart, so the notice compares against this value, not the currently
      * saved language.
      */
-    private static SupportedLanguage initialLanguage = null;
+    private static Language2 initialLanguage = null;
 
     private final LanguageManager languageManager;
     private final AppRestarter appRestarter;
 
-    private DropDown<SupportedLanguage> languageDropDown;
+    private DropDown<Language2> languageDropDown;
 
     private TextFlow restartNotice;
 
@@ -49,7 +49,7 @@ public final class LanguageConfigUI {
 
         final String title = UiStrings.translate("configuration.system.language.title");
 
-        final SupportedLanguage language = dialog.languageManager.getLanguage();
+        final Language2 language = dialog.languageManager.getLanguage();
         if (initialLanguage == null) {
             initialLanguage = language;
         }
@@ -59,7 +59,7 @@ public final class LanguageConfigUI {
         // is visible from the start.
         dialog.restartNotice.setVisible(!initialLanguage.equals(language));
 
-        dialog.languageDropDown = new DropDown<>(Arrays.asList(SupportedLanguage.values()), SupportedLanguage::getLocalizedName);
+        dialog.languageDropDown = new DropDown<>(Arrays.asList(Language2.values()), Language2::getLocalizedName);
         dialog.languageDropDown.setSelectedItem(language);
         dialog.languageDropDown.setOnAction(selectedLanguage -> {
             logger.info(() -> "User selected language: " + selectedLanguage);

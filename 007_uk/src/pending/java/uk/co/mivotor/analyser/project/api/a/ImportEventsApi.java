@@ -15,10 +15,10 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.db.operations.id795471378;
 import uk.co.mivotor.analyser.db.tables.id491830274;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1525003046;
-import uk.co.mivotor.db.utils.id;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.db.utils.DbUtils;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Blocking data access for log import events; each call shows a wait dialog and opens a fresh
@@ -41,7 +41,7 @@ public class ImportEventsApi {
         List<id491830274> eventList = Collections.emptyList();
 
         try {
-            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
             eventList = logImportEventsA.id1162298492();
@@ -50,7 +50,7 @@ public class ImportEventsApi {
             progressDialog.id1162298492();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in getImportEvents " + e, e);
-            id.id1162298492(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, e);
         }
 
         return eventList;
@@ -60,7 +60,7 @@ public class ImportEventsApi {
         // Stays 0 when the query fails, so callers cannot tell a failure from zero lines.
         long count = 0L;
         try {
-            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
             count = logImportEventsA.id1088776601();
@@ -68,7 +68,7 @@ public class ImportEventsApi {
             progressDialog.id1162298492();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in getTotalLogLines " + e, e);
-            id.id1162298492(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, e);
         }
 
         return count;
@@ -79,7 +79,7 @@ public class ImportEventsApi {
         DateRange result = null;
 
         try {
-            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
             result = logImportEventsA.id();
@@ -87,7 +87,7 @@ public class ImportEventsApi {
             progressDialog.id1162298492();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in getLogsDateRange " + e, e);
-            id.id1162298492(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, e);
         }
 
         return result;
@@ -100,9 +100,9 @@ public class ImportEventsApi {
     public final void deleteImportEvents(List<id491830274> eventList) {
         try {
             final StopWatch stopWatch = new StopWatch();
-            stopWatch.id1162298492();
+            stopWatch.start();
 
-            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
 
@@ -116,16 +116,16 @@ public class ImportEventsApi {
 
             progressDialog.id1162298492();
 
-            logger.debug(() -> "ResponseCodesReferrersRequest completed " + stopWatch.id());
+            logger.debug(() -> "ResponseCodesReferrersRequest completed " + stopWatch.snapshot());
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in deleteImportEvents " + e, e);
-            id.id1162298492(Level.FATAL, e);
+            DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     private void reportProgress(int i, List<id491830274> eventList, id491830274 logImportEvent) {
-        progressDialog.id1162298492(new id1281826157(
-                id1162298492.id1162298492("dialog.fileimport.cancelling.progress",
+        progressDialog.id1162298492(new Progress(
+                Translations.id1162298492("dialog.fileimport.cancelling.progress",
                         i, eventList.size(), logImportEvent.id1260881473(), logImportEvent.id950495942())));
     }
 }

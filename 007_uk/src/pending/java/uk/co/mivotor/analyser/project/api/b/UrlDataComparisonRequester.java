@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.project.api.id795471378;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2067973746;
 import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.utils.id1082830798;
 import uk.co.mivotor.utils.utils.id1705392918;
 
@@ -53,16 +53,16 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
     public final void requestUrlDataComparison(id1082830798 confirmationDialog,
                                                id888931280 request,
                                                Consumer<id795471378> callback,
-                                               List<id606827368> dataColumns) {
+                                               List<TableField> dataColumns) {
 
         logger.debug(() -> id + " requestUrlDataComparison request=" + request);
 
         // Started before submission, so the logged time includes any wait before the work runs.
         final StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         id1162298492(confirmationDialog, () -> {
             final var rowData = createRowData(request, dataColumns);
-            logger.debug(() -> id + " requestUrlDataComparison completed " + stopWatch.id() + ", rowData: " + rowData.id795471378());
+            logger.debug(() -> id + " requestUrlDataComparison completed " + stopWatch.snapshot() + ", rowData: " + rowData.id795471378());
             // The callback runs on whichever thread the inherited machinery uses to execute the
             // task.
             callback.accept(rowData);
@@ -74,7 +74,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
      * variants; result stays null unless one of them runs.
      */
     private id795471378 createRowData(id888931280 request,
-                                                         List<id606827368> dataColumns) {
+                                                         List<TableField> dataColumns) {
         final var urlDataComparisonTask = new UrlDataComparisonTask(
                 projectConfig,
                 id1162298492,

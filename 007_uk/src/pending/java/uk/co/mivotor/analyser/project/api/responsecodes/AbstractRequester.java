@@ -29,7 +29,7 @@ public abstract class AbstractRequester {
 	 */
 	protected final void execute(final id1082830798 context,
 	                             final Runnable request,
-	                             final uk.co.mivotor.utils.r.id executorCategory,
+	                             final uk.co.mivotor.utils.r.VoidCall executorCategory,
 	                             final String taskName) {
 		// The executor takes the arguments in a different order from this method: request,
 		// category, context, task name.

@@ -33,13 +33,13 @@ public class ApiRequester extends AbstractRequester {
 
 	public final void request(
 			final id1082830798 context,
-			final uk.co.mivotor.utils.r.id executorCategory,
+			final uk.co.mivotor.utils.r.VoidCall executorCategory,
 			final uk.co.mivotor.analyser.db.a.id795471378 responseCodesApi,
 			final Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
-			final List<uk.co.mivotor.db.utils.id606827368> filters) {
+			final List<uk.co.mivotor.db.utils.TableField> filters) {
 
 		final StopWatch stopWatch = new StopWatch();
-		stopWatch.id1162298492();
+		stopWatch.start();
 
 		// The query, the debug log and the callback all run inside the executor task. The callback
 		// is reached only if the query returns.
@@ -50,7 +50,7 @@ public class ApiRequester extends AbstractRequester {
 				// The supplier form builds the message only when debug logging is enabled.
 				LOGGER.debug(() -> name+
 							" request completed " +
-							stopWatch.id() +
+							stopWatch.snapshot() +
 							" " +
 							response.id795471378());
 				callback.accept(response);

@@ -111,11 +111,11 @@ public final class DetailsOverTimeRequest implements id1369318439 {
 
 	@Override
 	public final String toString() {
-		return new uk.co.mivotor.utils.S.id1088776601("DetailsOverTimeRequest", this)
-			.id1162298492("mSelection", selection)
-			.id1162298492("mUserAgent", userAgent)
-			.id1162298492("mDateRange", dateRange)
-			.id1162298492("mUserAgents", userAgents)
+		return new uk.co.mivotor.utils.S.ToStringHelper("DetailsOverTimeRequest", this)
+			.append("mSelection", selection)
+			.append("mUserAgent", userAgent)
+			.append("mDateRange", dateRange)
+			.append("mUserAgents", userAgents)
 			.id1162298492("mChartTimeSample", chartTimeSample)
 			.id1162298492("mBotVerificationDisplayType", botVerificationDisplayType)
 			.toString();

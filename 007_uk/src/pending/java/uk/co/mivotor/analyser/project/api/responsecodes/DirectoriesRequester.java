@@ -57,13 +57,13 @@ public class DirectoriesRequester extends id1162298492 {
 	 */
 	public final void request(id1082830798 priority,
 			final id1547366948 context, Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
-			List<uk.co.mivotor.db.utils.id606827368> metaDataFilters) {
+			List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		final StopWatch mTimer = new StopWatch();
-		mTimer.id1162298492();
+		mTimer.start();
 		// The result is handed to the consumer from the scheduled task.
 		id1162298492(priority, () -> {
 			final uk.co.mivotor.analyser.project.api.id795471378 urls = fetch(context, metaDataFilters);
-			LOG.debug(() -> id + " request completed " + mTimer.id() + " "
+			LOG.debug(() -> id + " request completed " + mTimer.snapshot() + " "
 					+ urls.id795471378());
 			callback.accept(urls);
 		}, context.id647078399(), "DirectoriesRequester urlsRequest");
@@ -71,7 +71,7 @@ public class DirectoriesRequester extends id1162298492 {
 
 	// Do an appropriate data request
 	private uk.co.mivotor.analyser.project.api.id795471378 fetch(final id1547366948 context,
-			final List<uk.co.mivotor.db.utils.id606827368> metaDataFilters) {
+			final List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		var query = new uk.co.mivotor.analyser.db.a.id1675548606(id1162298492, context,
 				new uk.co.mivotor.analyser.db.a.id1152034810(),
 				uk.co.mivotor.analyser.column.id647078399.id1162298492(context),

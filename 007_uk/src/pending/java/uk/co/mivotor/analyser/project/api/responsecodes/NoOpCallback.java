@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.api.responsecodes;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * No-op implementation of {@link id1525003046} that ignores all feedback.
@@ -18,7 +18,7 @@ public final class NoOpCallback implements id1525003046 {
 	}
 
 	@Override
-	public final void id1162298492(id1281826157 event) {
+	public final void id1162298492(Progress event) {
 		/* Not interested */
 	}
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.api.responsecodes;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Every callback does nothing, for callers that must pass a listener but ignore its events.
@@ -11,11 +11,11 @@ public final class NoOpListener implements id2067973746 {
 	}
 
 	@Override
-	public void id1162298492(uk.co.mivotor.analyser.project.id222405990 api) {
+	public void id1162298492(uk.co.mivotor.analyser.project.Project api) {
 	}
 
 	@Override
-	public void id1162298492(id1281826157 response) {
+	public void id1162298492(Progress response) {
 	}
 
 	@Override

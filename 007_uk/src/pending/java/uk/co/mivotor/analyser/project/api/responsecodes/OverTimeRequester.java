@@ -52,14 +52,14 @@ public class OverTimeRequester extends id1162298492 {
 		final StopWatch mTimer = new StopWatch();
 		// The timer starts before the task is queued, so the logged time includes waiting in the
 		// queue.
-		mTimer.id1162298492();
+		mTimer.start();
 		// Unlike the other requesters, this one always passes a fixed option instead of one taken
 		// from a request context.
 		id1162298492(priority, () -> {
 			final id1495880004 result = builder.id1162298492(loader);
 			// Completion is logged at info level here, while the other requesters log at debug
 			// level.
-			LOG.info(() -> id + " request completed " + mTimer.id());
+			LOG.info(() -> id + " request completed " + mTimer.snapshot());
 			callback.accept(result);
 		}, id1705392918.id1162298492, "OverTimeRequester: " + builder.id2067973746());
 	}

@@ -32,12 +32,12 @@ public class OverviewStatsTableRequester extends id1162298492 {
     */
    public final void request(id1082830798 context, id606827368 overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
       StopWatch watch;
-      (watch = new StopWatch()).id1162298492();
+      (watch = new StopWatch()).start();
       this.id1162298492(context, () -> {
          id1195383273 statsRequest = new id1195383273(this.id1162298492, overviewRequest);
          uk.co.mivotor.ui.javafx.overview.id134565044 stats = statsRequest.id1162298492(this.mStatsTable);
          LOG.info(() -> {
-            return this.id + " request completed " + watch.id();
+            return this.id + " request completed " + watch.snapshot();
          });
          // The consumer runs on whatever thread runs the task, after logging; it is never called
          // if the query throws first.

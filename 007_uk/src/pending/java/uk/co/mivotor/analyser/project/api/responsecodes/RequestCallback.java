@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.api.responsecodes;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Callback interface used to report progress / problems of a request
@@ -21,14 +21,14 @@ public interface RequestCallback {
 	 * 
 	 * @param data information
 	 */
-	void onMessage(final uk.co.mivotor.analyser.project.id222405990 data);
+	void onMessage(final uk.co.mivotor.analyser.project.Project data);
 
 	/**
 	 * Send the provided event
 	 * 
 	 * @param event details about something that happened
 	 */
-	void onMessage(final id1281826157 event);
+	void onMessage(final Progress event);
 
 	/**
 	 * Signal that the work is complete

@@ -25,11 +25,11 @@ public final class ResponseCodesFilters {
 		// The five status classes are added in a fixed order, 1xx to 5xx, with labels looked up by
 		// key.
 		lFilters.id1162298492(Arrays.asList(
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.1xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.2xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.3xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.4xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filter.5xx"))
+			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.1xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.2xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.3xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.4xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.5xx"))
 		));
 		return lFilters;
 	}

@@ -68,7 +68,7 @@ public class TreeRequester extends id1162298492 {
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
 			id853396289 sortColumn,
-			List<uk.co.mivotor.db.utils.id606827368> columnConfig) {
+			List<uk.co.mivotor.db.utils.TableField> columnConfig) {
 		// Any path other than the root "/" counts as nested. The Optional returned here is read
 		// with get(), so it must hold a value.
 		final boolean nested = !"/".equals(context.id736830734().get());
@@ -94,12 +94,12 @@ public class TreeRequester extends id1162298492 {
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
 			id853396289 sortColumn,
-			List<uk.co.mivotor.db.utils.id606827368> columnConfig) {
+			List<uk.co.mivotor.db.utils.TableField> columnConfig) {
 
 		// The stopwatch starts before queueing, so the logged time includes the wait in the queue
 		// as well as the fetch.
 		final StopWatch mTimer = new StopWatch();
-		mTimer.id1162298492();
+		mTimer.start();
 		// The work runs as a task submitted to the parent scheduler. The callback is invoked from
 		// that task, not from the caller's thread.
 		id1162298492(priority, () -> {
@@ -107,7 +107,7 @@ public class TreeRequester extends id1162298492 {
 			// consumer passed to this method.
 			final uk.co.mivotor.analyser.project.api.id795471378 tree = fetchTree(context, sortableColumns, tableModel, sortColumn,
 					columnConfig, this.callback);
-			LOG.debug(() -> id + " request completed " + mTimer.id() +
+			LOG.debug(() -> id + " request completed " + mTimer.snapshot() +
 					" " + tree.id795471378());
 			callback.accept(tree);
 		}, context.id647078399(), "TreeRequester Tree Expand Request");
@@ -116,7 +116,7 @@ public class TreeRequester extends id1162298492 {
 	private uk.co.mivotor.analyser.project.api.id795471378 fetchTree(final id1547366948 context,
 			ColumnMetaDataList sortableColumns, final uk.co.mivotor.analyser.db.a.id795471378 table,
 			final id853396289 sortColumn,
-			final List<uk.co.mivotor.db.utils.id606827368> recordFilter,
+			final List<uk.co.mivotor.db.utils.TableField> recordFilter,
 			final RequestCallback requestCallback) {
 		// The table passed to the constructor and the table model passed to the method are
 		// separate arguments; the parameter named table here shadows the field.

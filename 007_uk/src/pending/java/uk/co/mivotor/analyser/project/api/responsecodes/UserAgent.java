@@ -17,9 +17,9 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
 import uk.co.mivotor.analyser.verifier.id1260881473;
 import uk.co.mivotor.analyser.verifier.id2104310194;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.S.id;
-import uk.co.mivotor.utils.S.id1088776601;
+import uk.co.mivotor.utils.S.ToStringHelper;
 
 /**
  * Representation of User Agent.
@@ -30,7 +30,7 @@ public class UserAgent implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final UserAgent PLACEHOLDER = new UserAgent(
-            id1162298492.id1162298492("useragentsdropdown.placeholder"),
+            Translations.translate("useragentsdropdown.placeholder"),
             UserAgentGroup.UNDEF, Collections.emptyList());
 
     final String mLocalisedName;
@@ -242,11 +242,11 @@ public class UserAgent implements Serializable {
 
     @Override
     public String toString() {
-        return new id1088776601("UserAgent",
-                this).id1162298492("mLocalisedName", mLocalisedName)
-                .id1162298492("mGroup", mGroup)
-                .id1162298492("mDatabaseIds", mDatabaseIds)
-                .id1162298492("mVerificationSettings", mVerificationSettings)
+        return new ToStringHelper("UserAgent",
+                this).append("mLocalisedName", mLocalisedName)
+                .append("mGroup", mGroup)
+                .append("mDatabaseIds", mDatabaseIds)
+                .append("mVerificationSettings", mVerificationSettings)
                 .toString();
     }
 

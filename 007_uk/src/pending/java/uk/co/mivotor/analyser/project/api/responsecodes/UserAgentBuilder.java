@@ -120,8 +120,8 @@ public final class UserAgentBuilder {
 	 * @return the current modified state of the builder
 	 */
 	public final UserAgentBuilder reverse(final List<String> allowedPolicies) {
-		verificationSettings = UserAgentVerificationSettings.id1162298492(
-				allowedPolicies, uk.co.mivotor.analyser.verifier.id795471378.REVERSE);
+		verificationSettings = UserAgentVerificationSettings.ofDnsList(
+				allowedPolicies, uk.co.mivotor.analyser.verifier.DnsLookupMode.REVERSE);
 		return this;
 	}
 
@@ -134,8 +134,8 @@ public final class UserAgentBuilder {
 	 * @return the current modified state of the builder
 	 */
 	public final UserAgentBuilder reverseForward(final List<String> allowedPolicies) {
-		verificationSettings = UserAgentVerificationSettings.id1162298492(
-				allowedPolicies, uk.co.mivotor.analyser.verifier.id795471378.REVERSE_FORWARD);
+		verificationSettings = UserAgentVerificationSettings.ofDnsList(
+				allowedPolicies, uk.co.mivotor.analyser.verifier.DnsLookupMode.REVERSE_FORWARD);
 		return this;
 	}
 
@@ -163,7 +163,7 @@ public final class UserAgentBuilder {
 	 * @return the current modified state of the builder
 	 */
 	public final UserAgentBuilder verifications(
-			final List<uk.co.mivotor.analyser.verifier.id2067973746> verifications) {
+			final List<uk.co.mivotor.analyser.verifier.IpRange> verifications) {
 		verificationSettings = UserAgentVerificationSettings.id(verifications);
 		return this;
 	}

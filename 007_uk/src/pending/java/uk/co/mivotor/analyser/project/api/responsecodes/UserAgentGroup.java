@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.api.responsecodes;
 
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 
 public enum UserAgentGroup {
 
@@ -8,15 +8,15 @@ public enum UserAgentGroup {
      * The numeric ids are used to look groups up; keep them unique and stable.
      */
     UNDEF(0, "", true),
-    BOT(1, id1162298492.id1162298492("dialog.config.user_agents.type.bot"), true),
-    BROWSER(2, id1162298492.id1162298492("dialog.config.user_agents.type.browser"), false),
-    SEARCH_ENGINE_BOT(3, id1162298492.id1162298492("dialog.config.user_agents.type.search_engine_bot"), true),
-    AI_BOT(4, id1162298492.id1162298492("dialog.config.user_agents.type.ai_bot"), true),
-    GOOGLEBOT(5, id1162298492.id1162298492("dialog.config.user_agents.type.googlebot"), true),
+    BOT(1, Translations.translate("dialog.config.user_agents.type.bot"), true),
+    BROWSER(2, Translations.translate("dialog.config.user_agents.type.browser"), false),
+    SEARCH_ENGINE_BOT(3, Translations.translate("dialog.config.user_agents.type.search_engine_bot"), true),
+    AI_BOT(4, Translations.translate("dialog.config.user_agents.type.ai_bot"), true),
+    GOOGLEBOT(5, Translations.translate("dialog.config.user_agents.type.googlebot"), true),
     /**
      * Not treated as a bot, so UserAgent keeps default verification for this group.
      */
-    UNKNOWN_USER_AGENT_ONLY(6, id1162298492.id1162298492("dialog.config.user_agents.type.internal"), false);
+    UNKNOWN_USER_AGENT_ONLY(6, Translations.translate("dialog.config.user_agents.type.internal"), false);
 
     private final int mId;
     private final String mUserFacingName;

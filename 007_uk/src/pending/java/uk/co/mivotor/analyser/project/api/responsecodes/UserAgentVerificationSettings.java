@@ -11,8 +11,8 @@ import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.b.id1162298492;
 import uk.co.mivotor.analyser.verifier.VerificationMode;
-import uk.co.mivotor.analyser.verifier.id2067973746;
-import uk.co.mivotor.analyser.verifier.id795471378;
+import uk.co.mivotor.analyser.verifier.IpRange;
+import uk.co.mivotor.analyser.verifier.DnsLookupMode;
 import uk.co.mivotor.analyser.verifier.id817838337;
 
 public record UserAgentVerificationSettings(
@@ -38,8 +38,8 @@ public record UserAgentVerificationSettings(
      * The mode comes from the given object rather than being fixed, so one factory covers each
      * DNS-based mode.
      */
-    public static UserAgentVerificationSettings ofDnsList(List<String> dnsList, id795471378 verificationMode) {
-        return new UserAgentVerificationSettings(verificationMode.id1162298492(), "", List.of(), dnsList, List.of());
+    public static UserAgentVerificationSettings ofDnsList(List<String> dnsList, DnsLookupMode verificationMode) {
+        return new UserAgentVerificationSettings(verificationMode.toVerificationMode(), "", List.of(), dnsList, List.of());
     }
 
     /**
@@ -56,9 +56,9 @@ public record UserAgentVerificationSettings(
      * Stores ranges as strings so the record stays serializable and can be written under the JSON
      * names above.
      */
-    public static UserAgentVerificationSettings fromIpList(List<id2067973746> ipRanges) {
+    public static UserAgentVerificationSettings fromIpList(List<IpRange> ipRanges) {
         // Convert the list of providers to a list of ip ranges
-        List<String> ipRngs = ipRanges.stream().map(id2067973746::id1162298492).toList();
+        List<String> ipRngs = ipRanges.stream().map(IpRange::id1162298492).toList();
         return new UserAgentVerificationSettings(VerificationMode.IP_LIST, "", List.of(), List.of(), ipRngs);
     }
 

@@ -37,25 +37,25 @@ public final class UserAgents implements Serializable {
 	 * field, so two instances match only if these match.
 	 */
 	private final UserAgent mAllUserAgents = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.all"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.all"),
 		UserAgentGroup.UNDEF);
 	private final UserAgent mAllBots = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.allbots"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.allbots"),
 		UserAgentGroup.BOT);
 	private final UserAgent mAllBrowsers = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.allbrowsers"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.allbrowsers"),
 		UserAgentGroup.BROWSER);
 	private final UserAgent mAllGooglebots = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.allgooglebot"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.allgooglebot"),
 		UserAgentGroup.GOOGLEBOT);
 	private final UserAgent mAiBots = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.all_ai_bots"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.all_ai_bots"),
 		UserAgentGroup.AI_BOT);
 	private final UserAgent mSearchEngineBots = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.all_search_engine_bots"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.all_search_engine_bots"),
 		UserAgentGroup.SEARCH_ENGINE_BOT);
 	private final UserAgent mAllUnknownUserAgents = new UserAgent(
-		uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.unknown_user_agents"),
+		uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.unknown_user_agents"),
 		UserAgentGroup.UNKNOWN_USER_AGENT_ONLY);
 
 	/**
@@ -268,25 +268,25 @@ public final class UserAgents implements Serializable {
 		// entry lists.
 		if (areAllCustomUserAgentsBots || areAllCustomUserAgentsBrowsers
 			|| areAllCustomUserAgentsGoogleBots) {
-			temp.remove(uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.all"));
+			temp.remove(uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.all"));
 		}
 
 		//Googlebots
 		if (googlebotUserAgents().size() == 1) {
 			temp.remove(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.allgooglebot"));
+				uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.allgooglebot"));
 		}
 
 		//Bots
 		if (botUserAgents().size() == 1 || (googlebotUserAgents().size()
 			== botUserAgents().size())) {
-			temp.remove(uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.allbots"));
+			temp.remove(uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.allbots"));
 		}
 
 		//Browsers
 		if (browserUserAgents().size() == 1) {
 			temp.remove(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.allbrowsers"));
+				uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.allbrowsers"));
 		}
 
 		return new ArrayList<>(temp.values());
@@ -448,7 +448,7 @@ public final class UserAgents implements Serializable {
 		if (mUserAgents.containsValue(mAllBots) && mUserAgents.containsValue(
 			mAllBrowsers)) {
 			mUserAgents.putIfAbsent(
-				uk.co.mivotor.ui.a.id1162298492.id1162298492("useragentsdropdown.all"),
+				uk.co.mivotor.ui.a.Translations.translate("useragentsdropdown.all"),
 				mAllUserAgents);
 		}
 	}
@@ -571,12 +571,12 @@ public final class UserAgents implements Serializable {
 	@Override
 	public String toString() {
 
-		return new uk.co.mivotor.utils.S.id1088776601(
-			"UserAgents", this).id1162298492(
+		return new uk.co.mivotor.utils.S.ToStringHelper(
+			"UserAgents", this).append(
 				"mAllUserAgents", mAllUserAgents)
-			.id1162298492("mAllBots", mAllBots)
-			.id1162298492("mAllBrowsers", mAllBrowsers)
-			.id1162298492("mAllGooglebots", mAllGooglebots)
+			.append("mAllBots", mAllBots)
+			.append("mAllBrowsers", mAllBrowsers)
+			.append("mAllGooglebots", mAllGooglebots)
 			.id1162298492("mAiBots", mAiBots)
 			.id1162298492("mSearchEngineBots", mSearchEngineBots)
 			.id1162298492("mAllTypes", mAllTypes)

@@ -25,7 +25,7 @@ public enum UserAgentsDropdownOption {
 
    private UserAgentsDropdownOption(final String labelKey, final UserAgentGroup group, final Predicate<UserAgent> matcher) {
       // The label is resolved once, when the enum loads, from the key.
-      this.label = uk.co.mivotor.ui.a.id1162298492.id1162298492(labelKey);
+      this.label = uk.co.mivotor.ui.a.Translations.translate(labelKey);
       this.group = group;
       this.matcher = matcher;
    }

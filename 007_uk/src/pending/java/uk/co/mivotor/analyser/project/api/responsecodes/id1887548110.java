@@ -119,18 +119,18 @@ public final class id1887548110 implements id817838337 {
     public final void id1162298492(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // This column list matches the one in the non-progress overload below. Change both
         // together so the two paths return the same columns.
-        this.urlsComparisonRequester.id1162298492(progress, request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.id606827368[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
+        this.urlsComparisonRequester.id1162298492(progress, request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
     }
 
     @Override
     public final void id1162298492(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
-        requestUrls(request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.id606827368[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
+        requestUrls(request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
     }
 
     @Override
     public final void id(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // The column list depends on the request's filter, so it is built per call and not cached.
-        List<uk.co.mivotor.db.utils.id606827368> columns = comparisonColumns(request);
+        List<uk.co.mivotor.db.utils.TableField> columns = comparisonColumns(request);
         this.responseCodesComparisonRequester.id1162298492(progress, request, consumer, columns);
     }
 
@@ -303,7 +303,7 @@ public final class id1887548110 implements id817838337 {
     public final void id1162298492(id1082830798 progress, id736830734 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // The events query appends one column beyond its defaults. The referer events and country
         // code events requests below do the same, each with a different column.
-        this.ipEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.id606827368[]{uk.co.mivotor.analyser.db.tables.id1017830957.id1675548606}));
+        this.ipEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id1675548606}));
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class id1887548110 implements id817838337 {
 
     @Override
     public final void id1162298492(id1082830798 progress, id2104310194 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
-        this.referersEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.id606827368[]{uk.co.mivotor.analyser.db.tables.id1017830957.id320735032}));
+        this.referersEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id320735032}));
     }
 
     @Override
@@ -354,8 +354,8 @@ public final class id1887548110 implements id817838337 {
      * and the columns chosen by the filter are appended after them. With a filter that selects no
      * columns, only the seven fixed columns are returned.
      */
-    private static List<uk.co.mivotor.db.utils.id606827368> comparisonColumns(id888931280 request) {
-        ArrayList arrayList = new ArrayList(Arrays.asList(new uk.co.mivotor.db.utils.id606827368[]{uk.co.mivotor.analyser.db.tables.id1017830957.id1525003046, uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1017830957, uk.co.mivotor.analyser.db.tables.id1017830957.id1369318439, uk.co.mivotor.analyser.db.tables.id1017830957.id607020616, uk.co.mivotor.analyser.db.tables.id1017830957.id606827368, uk.co.mivotor.analyser.db.tables.id1017830957.id536499388}));
+    private static List<uk.co.mivotor.db.utils.TableField> comparisonColumns(id888931280 request) {
+        ArrayList arrayList = new ArrayList(Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id1525003046, uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1017830957, uk.co.mivotor.analyser.db.tables.id1017830957.id1369318439, uk.co.mivotor.analyser.db.tables.id1017830957.id607020616, uk.co.mivotor.analyser.db.tables.id1017830957.id606827368, uk.co.mivotor.analyser.db.tables.id1017830957.id536499388}));
         id1547366948 filter = request.id491830274();
         // The order of the appended columns follows the stream order returned for this filter.
         arrayList.addAll(uk.co.mivotor.analyser.column.id606827368.id(filter).id222405990().map(ColumnMetaData::id1162298492).toList());
@@ -363,7 +363,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     // With a non-empty value set, runs a first pass with it cleared, then restores it and runs again
-    private void requestUrls(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer, List<uk.co.mivotor.db.utils.id606827368> list) {
+    private void requestUrls(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
         if (!request.id491830274().id2067973746().isEmpty()) {
             // The value is saved before it is blanked, so the restore on the next pass can put it
             // back.
@@ -387,7 +387,7 @@ public final class id1887548110 implements id817838337 {
      * passes. It is registered with the request before its result is read, and that result
      * supplies both the column source and the rows for urlsTreeRequester.
      */
-    private void requestUrlsTree(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer, List<uk.co.mivotor.db.utils.id606827368> list) {
+    private void requestUrlsTree(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
         uk.co.mivotor.analyser.project.api.b.id1162298492 requester = new uk.co.mivotor.analyser.project.api.b.id1162298492(this.projectConfig, this::getConnection, request, new id988368796(this::getConnection), this.querySupport);
         // Registration happens before requester.id1162298492() is called. Moving it later would
         // mean the request does not hold this requester while the result is computed.

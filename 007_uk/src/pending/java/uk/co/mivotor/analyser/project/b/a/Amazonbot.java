@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
 import uk.co.mivotor.analyser.verifier.id134565044;
-import uk.co.mivotor.analyser.verifier.id2067973746;
+import uk.co.mivotor.analyser.verifier.IpRange;
 import uk.co.mivotor.analyser.verifier.id453105914;
 
 /**
@@ -27,7 +27,7 @@ public final class Amazonbot {
     /**
      * The leading slash makes this an absolute resource path.
      */
-    private static List<id2067973746> loadAmazonbotIps() {
+    private static List<IpRange> loadAmazonbotIps() {
         try {
             return id453105914.id1162298492("/ip_list/amazonbot.json");
         } catch (id134565044 e) {

@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
 public final class UnknownUserAgent {
 
     public static final UserAgent UNKNOWN_USER_AGENT = new id311673718(
-            uk.co.mivotor.ui.a.id1162298492.id1162298492("useragent.unknown"),
+            uk.co.mivotor.ui.a.Translations.translate("useragent.unknown"),
             UserAgentGroup.UNKNOWN_USER_AGENT_ONLY,
             List.of("*")
     ).id1162298492();

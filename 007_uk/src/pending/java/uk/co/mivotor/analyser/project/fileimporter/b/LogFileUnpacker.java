@@ -77,7 +77,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
 
             tempDir = Files.createTempDirectory(basePath, "LogFileUnpacker");
             StopWatch watch = new StopWatch();
-            watch.id1162298492();
+            watch.start();
             unpacked = unpackEntries(logFiles.stream()
                     .filter(file -> !isExcluded(file))
                     .map(file -> new id880848681(file, file.getName())).toList());
@@ -88,18 +88,18 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
                 log.info("Unpacked 0 log files due to cancel");
                 unpacked = Collections.emptyList();
                 if (lowDiskSpace) {
-                    throw new IOException(uk.co.mivotor.utils.x.id.id1162298492("dialog.low_disk_space"));
+                    throw new IOException(uk.co.mivotor.utils.x.Messages.getString("dialog.low_disk_space"));
                 }
             } else {
                 // Sorted by name so the order is stable whatever order the files were extracted
                 // in.
                 unpacked.sort(Comparator.comparing(id880848681::id1088776601));
-                log.info("Unpacked %d files from %d input files in %s".formatted(unpacked.size(), logFiles.size(), watch.id()));
+                log.info("Unpacked %d files from %d input files in %s".formatted(unpacked.size(), logFiles.size(), watch.snapshot()));
                 unpacked.forEach(file ->
                 log.info("File: '%s', name: '%s', size: %s".formatted(
                         file.id(),
                         file.id1088776601(),
-                        uk.co.mivotor.utils.z.id795471378.id950495942(file.id())
+                        uk.co.mivotor.utils.z.FileHelper.id950495942(file.id())
                 )));
             }
         } finally {
@@ -137,7 +137,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
         File file = entry.id();
         // Directories are walked recursively, and their children are not filtered by isExcluded.
         if (file.isDirectory()) {
-            Collection<File> children = uk.co.mivotor.utils.z.id795471378.id1162298492(file, null, true);
+            Collection<File> children = uk.co.mivotor.utils.z.FileHelper.id1162298492(file, null, true);
             unpacked.addAll(unpackEntries(toEntries(children)));
         } else {
 
@@ -177,7 +177,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
 
     private static Path createUniqueDir(Path parentDir) {
         Path tempSubDir = parentDir.toAbsolutePath().resolve(UUID.randomUUID().toString());
-        uk.co.mivotor.utils.z.id795471378.id(tempSubDir.toFile());
+        uk.co.mivotor.utils.z.FileHelper.id(tempSubDir.toFile());
         return tempSubDir;
     }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter.b;
 import java.util.List;
 
 import uk.co.mivotor.analyser.project.fileimporter.id880848681;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Stands in for a missing listener so callers can call it without null checks.
@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.id1281826157;
 final class NoOpListener implements UnpackListener {
 
     @Override
-    public void onProgress(id1281826157 progress) {
+    public void onProgress(Progress progress) {
         // no op
     }
 

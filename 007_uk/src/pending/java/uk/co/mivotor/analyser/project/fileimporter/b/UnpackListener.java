@@ -3,14 +3,14 @@ package uk.co.mivotor.analyser.project.fileimporter.b;
 import java.util.List;
 
 import uk.co.mivotor.analyser.project.fileimporter.id880848681;
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Callbacks for the unpack run: progress while it works, then one of error, complete or cancel.
  */
 public interface UnpackListener {
 
-    void onProgress(id1281826157 progress);
+    void onProgress(Progress progress);
 
     void onError(Exception exception);
 

@@ -2,13 +2,13 @@ package uk.co.mivotor.ui.javafx.b.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.AbstractDetailsChart;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
 import uk.co.mivotor.ui.javafx.c.id1792046545;
 import uk.co.mivotor.ui.javafx.c.id491830274;
 import uk.co.mivotor.ui.javafx.c.id795471378;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -16,7 +16,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-    public BytesTimeSeriesDetailsTab(id1474386760 projectWindow, id1369318439 projectConfigService) {
+    public BytesTimeSeriesDetailsTab(MainWindow projectWindow, id1369318439 projectConfigService) {
         super("BytesTimeSeriesDetailsTab", new uk.co.mivotor.ui.javafx.b.id1162298492(), projectWindow, projectConfigService);
     }
 
@@ -42,6 +42,6 @@ public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1
 
     @Override
     protected final List<String> getColumnNames() {
-        return id453105914().stream().map(id1525003046::id1162298492).toList();
+        return id453105914().stream().map(TableRow::id1162298492).toList();
     }
 }

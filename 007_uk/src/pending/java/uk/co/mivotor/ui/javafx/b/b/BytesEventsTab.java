@@ -7,7 +7,7 @@ import java.util.List;
 import uk.co.mivotor.a.id1088776601;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.h.id1162298492;
 import uk.co.mivotor.analyser.project.api.SortData;
@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 import uk.co.mivotor.utils.utils.SortType;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public final class BytesEventsTab extends id1792046545<id1624726030> {
 
-    public BytesEventsTab(id1474386760 projectWindow, id1369318439 projectConfigService) {
+    public BytesEventsTab(MainWindow projectWindow, id1369318439 projectConfigService) {
         super("BytesEventsTab",
               new uk.co.mivotor.ui.javafx.b.id1162298492(),
               true,
@@ -56,7 +56,7 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
 
     @Override
     protected final String getTotalLabel(final int total) {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", total);
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", total);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
 
     @Override
     protected final String getTitle() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     }
 
     /**
@@ -112,12 +112,12 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
         final id1624726030 response = id607020616();
 
         final List<id1162298492> exportHeaders = new ArrayList<>();
-        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         exportHeaders.add(id1088776601.id1162298492(response.id()));
-        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 response.id2067973746()));
-        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 response.id950495942().id().id1162298492()));
         exportHeaders.add(id1088776601.id1162298492(response.id950495942().id1162298492()));
         return exportHeaders;
@@ -142,7 +142,7 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
      */
     private id1624726030 buildSummary(final ProjectConfig projectConfig) {
         return new id119245083()
-                .id1162298492(id453105914().stream().map(id1525003046::id1162298492).toList())
+                .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
                 .id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
                 .id1162298492(projectConfig.id1088776601().id950495942())
                 .id1162298492(projectConfig.id1088776601().id222405990())

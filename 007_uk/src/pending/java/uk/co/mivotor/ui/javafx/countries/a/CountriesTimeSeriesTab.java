@@ -2,10 +2,10 @@ package uk.co.mivotor.ui.javafx.countries.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id950495942;
 import uk.co.mivotor.ui.javafx.countries.CountriesConfigProperties;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -15,7 +15,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
 public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
     public CountriesTimeSeriesTab(
-            id1474386760 dataSourceType1,
+            MainWindow dataSourceType1,
             id1369318439 dataSourceType2) {
         super(
                 "CountriesTimeSeriesDetailsTab",
@@ -33,7 +33,7 @@ public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.id1162
     @Override
     protected List<String> id736830734() {
         return id453105914().stream()
-                .map(id1525003046::id)
+                .map(TableRow::id)
                 .toList();
     }
 }

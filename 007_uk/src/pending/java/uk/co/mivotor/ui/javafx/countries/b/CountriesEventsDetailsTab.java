@@ -5,7 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1088776601;
@@ -14,13 +14,13 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.s.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.analyser.project.api.responsecodes.id1088776601, uk.co.mivotor.analyser.project.api.responsecodes.id1088776601, uk.co.mivotor.ui.javafx.s.id> {
-    public CountriesEventsDetailsTab(id1474386760 owner, id1369318439 controller) {
+    public CountriesEventsDetailsTab(MainWindow owner, id1369318439 controller) {
         // The three placeholder keys cover the cases of no country, several countries and too many
         // countries being selected.
         super("CountriesEventsDetailsTab", new id(), true, owner, controller,
@@ -41,7 +41,7 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
 
     @Override
     protected final String id1162298492(int i) {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", i);
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", i);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
 
     @Override
     protected final String id736830734() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     }
 
     @Override
@@ -83,10 +83,10 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
         // text, sort column, then the sort row.
         final uk.co.mivotor.analyser.project.api.id1162298492 tab = id607020616();
         final List<uk.co.mivotor.analyser.h.id1162298492> values = new ArrayList<>();
-        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"), uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         values.add(uk.co.mivotor.a.id1088776601.id1162298492(tab.id()));
-        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"), tab.id2067973746()));
-        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"), tab.id950495942()
+        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), tab.id2067973746()));
+        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), tab.id950495942()
                 .id().id1162298492()));
         values.add(uk.co.mivotor.a.id1088776601.id1162298492(tab.id950495942().id1162298492()));
 
@@ -110,7 +110,7 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
      * tab's currently shown column types, mapped to their ids.
      */
     private id1088776601 buildResponseCodes(ProjectConfig config) {
-        final List<String> columns = id453105914().stream().map(id1525003046::id).toList();
+        final List<String> columns = id453105914().stream().map(TableRow::id).toList();
 
         return new id222405990()
                 .id1162298492(config.id1088776601().id2067973746().id222405990())

@@ -2,10 +2,10 @@ package uk.co.mivotor.ui.javafx.directories.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id2067973746;
 import uk.co.mivotor.ui.javafx.directories.id1088776601;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
 public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
     public DirectoriesTimeSeriesDetailsTab(
-            id1474386760 controller,
+            MainWindow controller,
             id1369318439 ui
     ) {
         super("DirectoriesTimeSeriesDetailsTab", new id1088776601(), controller, ui);
@@ -28,6 +28,6 @@ public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.java
     @Override
     protected final List<String> id736830734() {
         // One name per column, in the same order as the columns.
-        return id453105914().stream().map(id1525003046::id795471378).toList();
+        return id453105914().stream().map(TableRow::id795471378).toList();
     }
 }

@@ -72,7 +72,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
         String title = importer.id().id1088776601().id();
         var dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(
                 window,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.confirm_format.title", title),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.confirm_format.title", title),
                 confirmation.content
         ).id1162298492(buttons.toArray(new ButtonType[0]))
                 .id1162298492(1024, 768)

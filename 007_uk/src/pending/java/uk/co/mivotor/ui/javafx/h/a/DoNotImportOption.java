@@ -4,8 +4,8 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.id1459003492;
 import uk.co.mivotor.analyser.g.d.id950495942;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Do not import
@@ -22,18 +22,18 @@ final class DoNotImportOption extends ImportRule {
 
     @Override
     public final String toString() {
-        return id1162298492.id1162298492("do_not_import");
+        return Translations.translate("do_not_import");
     }
 
     @Override
-    protected final id606827368 validate() {
+    protected final Outcome validate() {
         // An empty message stands for no error; a message is returned only when the field check
         // reports a problem.
         String error = "";
         if (field.id()) {
-            error = id1162298492.id1162298492("dialog.confirm_format.mandatory_field_missing");
+            error = Translations.translate("dialog.confirm_format.mandatory_field_missing");
         }
-        return id606827368.id1162298492(error);
+        return Outcome.failure(error);
     }
 
     @Override

@@ -9,8 +9,8 @@ import uk.co.mivotor.analyser.g.d.id222405990;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.analyser.g.id1088776601;
 import uk.co.mivotor.analyser.g.id134565044;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Dropdown entry that maps source columns to a field.
@@ -57,20 +57,20 @@ final class DropdownEntry extends ImportRule {
     }
 
     @Override
-    protected final id606827368 validate() {
+    protected final Outcome validate() {
         return field.id1162298492(toString());
     }
 
     @Override
     final String tooltip() {
         var tooltip = new StringBuilder();
-        tooltip.append(id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.line1",
+        tooltip.append(Translations.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.line1",
                 field.id1162298492()));
         if (field == id950495942.URL) {
             appendProtocolHint(tooltip);
         }
         for (var mapping : mappings) {
-            String text = id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.from_field",
+            String text = Translations.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.from_field",
                     mapping.id().id(),
                     uk.co.mivotor.a.id222405990.id1162298492(mapping.id1162298492())
             );
@@ -82,7 +82,7 @@ final class DropdownEntry extends ImportRule {
                 name = source.id().get(mapping.id1162298492());
             }
             if (!name.isBlank()) {
-                String from = id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.field_name", name);
+                String from = Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.field_name", name);
                 tooltip.append(", ")
                         .append(from);
             }
@@ -125,9 +125,9 @@ final class DropdownEntry extends ImportRule {
         if(!str.isBlank()){
             id134565044 protocol = id134565044.id1162298492(str);
             if(protocol == id134565044.PROTOCOL_MISSING){
-                tooltip.append(id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol"));
+                tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol"));
             }else if(protocol == id134565044.PROTOCOL_AND_DOMAIN_MISSING){
-                tooltip.append(id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol_domain"));
+                tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol_domain"));
             }
             tooltip.append("\n");
         }

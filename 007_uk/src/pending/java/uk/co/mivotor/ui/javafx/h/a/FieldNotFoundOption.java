@@ -8,8 +8,8 @@ import java.util.stream.Collectors;
 import uk.co.mivotor.analyser.g.b.id1459003492;
 import uk.co.mivotor.analyser.g.b.id1763409420;
 import uk.co.mivotor.analyser.g.d.id950495942;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Dropdown entry for a field that was not found.
@@ -23,13 +23,13 @@ final class FieldNotFoundOption extends ImportRule {
 
     @Override
     public final String toString() {
-        return id1162298492.id1162298492("dialog.confirm_format.field_not_found");
+        return Translations.translate("dialog.confirm_format.field_not_found");
     }
 
     @Override
-    protected final id606827368 validate() {
+    protected final Outcome validate() {
         // Always returns a message, so choosing this entry never passes validation.
-        return id606827368.id1162298492(id1162298492.id1162298492("dialog.confirm_format.field_not_found"));
+        return Outcome.failure(Translations.translate("dialog.confirm_format.field_not_found"));
     }
 
     @Override

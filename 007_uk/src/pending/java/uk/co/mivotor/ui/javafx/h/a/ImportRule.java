@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.g.b.id1763409420;
 import uk.co.mivotor.analyser.g.d.id222405990;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.analyser.g.e.id1017830957;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Base class for all entries in the dropdown.
@@ -50,7 +50,7 @@ abstract class ImportRule {
         this.kind = kind;
     }
 
-    abstract id606827368 validate();
+    abstract Outcome validate();
     
     abstract String tooltip();
 

@@ -172,7 +172,7 @@ final class LogLineTable {
 
     private void addIndexHeader(VBox box, int index) {
         final String header = uk.co.mivotor.a.id222405990.id1162298492(index);
-        final String tooltip = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        final String tooltip = uk.co.mivotor.ui.a.Translations.translate(
                 "log_line_table.column_id",
                 header
         );
@@ -200,7 +200,7 @@ final class LogLineTable {
                 " " :
                 component.id();
 
-        final String headerTooltip = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        final String headerTooltip = uk.co.mivotor.ui.a.Translations.id1162298492(
                 "log_line_table.component_name_header.tooltip",
                 component.id()
         );
@@ -227,7 +227,7 @@ final class LogLineTable {
             box.getChildren().add(uk.co.mivotor.utils.W.f.b.id.id1088776601());
 
             final String fieldText = fields.get(index);
-            final String fieldTooltip = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+            final String fieldTooltip = uk.co.mivotor.ui.a.Translations.translate(
                     "log_line_table.field_name_header.tooltip",
                     fieldText
             );

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
 import uk.co.mivotor.analyser.project.fileimporter.id607020616;
-import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.id134565044;
 import uk.co.mivotor.utils.W.b.id2064278338;
@@ -38,7 +38,7 @@ final class SiteUrlField {
     }
 
     static Node createLabel() {
-        return new Label(id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.label"));
+        return new Label(Translations.translate("dialog.confirm_format.site_url_textfield.label"));
     }
 
     final Node getBox() {
@@ -63,7 +63,7 @@ final class SiteUrlField {
     private id2064278338 createCombo(id1763409420 importer, id1138649077 status, Label info) {
         var field = new id2064278338<String>();
         field.setPrefWidth(450);
-        field.setTooltip(id134565044.id1162298492(id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.info")));
+        field.setTooltip(id134565044.id1162298492(Translations.translate("dialog.confirm_format.site_url_textfield.info")));
 
         List<String> items = loadUrls(importer);
 
@@ -94,7 +94,7 @@ final class SiteUrlField {
         try {
             items = id607020616.id1162298492(importer);
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
         return items;
     }
@@ -102,10 +102,10 @@ final class SiteUrlField {
     private void validate(String url, id1138649077 status, Label info) {
         if(uk.co.mivotor.utils.Y.id.id222405990(url).isPresent()) {
             status.id();
-            info.setText(id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.info"));
+            info.setText(Translations.translate("dialog.confirm_format.site_url_textfield.info"));
         }
         else {
-            String msg = id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.invalid_siteurl");
+            String msg = Translations.translate("dialog.confirm_format.site_url_textfield.invalid_siteurl");
             status.id1162298492(msg);
             info.setText(msg);
         }

@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.javafx.j.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id647078399;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.j.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -13,7 +13,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-  public IPsTimeSeriesDetailsTab(id1474386760 ui, id1369318439 ops) {
+  public IPsTimeSeriesDetailsTab(MainWindow ui, id1369318439 ops) {
     super(
         IPsTimeSeriesDetailsTab.class.getSimpleName(),
         new id(),
@@ -36,7 +36,7 @@ public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id116
   @Override
   protected final List<String> id736830734() {
     return id453105914().stream()
-        .map(id1525003046::id1088776601)
+        .map(TableRow::id1088776601)
         .toList();
   }
 }

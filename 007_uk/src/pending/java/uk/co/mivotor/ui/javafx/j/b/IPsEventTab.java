@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.s.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public final class IPsEventTab extends id1792046545 {
 
   public IPsEventTab(
-      id1474386760 ui,
+      MainWindow ui,
       id1369318439 ops) {
     super(
         IPsEventTab.class.getSimpleName(),
@@ -61,12 +61,12 @@ public final class IPsEventTab extends id1792046545 {
 
   @Override
   protected final String id1162298492(int total) {
-    return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", total);
+    return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", total);
   }
 
   @Override
   protected final String id736830734() {
-    return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+    return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
   }
 
   /**
@@ -104,13 +104,13 @@ public final class IPsEventTab extends id1792046545 {
     // here with a ClassCastException.
     uk.co.mivotor.analyser.project.api.id1162298492 sql = (id736830734) id607020616();
     List<uk.co.mivotor.analyser.h.id1162298492> filters = new ArrayList<>();
-    String context = uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab");
-    String tab = uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+    String context = uk.co.mivotor.ui.a.Translations.translate("export.context.tab");
+    String tab = uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     filters.add(new uk.co.mivotor.analyser.h.id1162298492(context, tab));
     filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id()));
-    String searchText = uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext");
+    String searchText = uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext");
     filters.add(new uk.co.mivotor.analyser.h.id1162298492(searchText, sql.id2067973746()));
-    String sortColumn = uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn");
+    String sortColumn = uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn");
     filters.add(new uk.co.mivotor.analyser.h.id1162298492(sortColumn, sql.id950495942()
         .id().id1162298492()));
     filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id950495942().id1162298492()));
@@ -133,7 +133,7 @@ public final class IPsEventTab extends id1792046545 {
    */
   private id736830734 buildFilter(ProjectConfig projectConfig) {
     List<String> additionalColList = id453105914().stream()
-        .map(id1525003046::id1088776601)
+        .map(TableRow::id1088776601)
         .toList();
     return new id491830274()
         .id1162298492(projectConfig.id1088776601().id2067973746()

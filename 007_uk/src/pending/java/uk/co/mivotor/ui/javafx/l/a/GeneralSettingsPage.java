@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.W.f.b.id491830274;
 import uk.co.mivotor.utils.W.id647078399;
 import uk.co.mivotor.utils.co2.HostGreenType;
 import uk.co.mivotor.utils.f.b.id736830734;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Page for the general project settings: name, time zone and options.
@@ -43,10 +43,10 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      * Shared by all instances; messages are passed as suppliers so they are only formatted when
      * logged.
      */
-    private static final uk.co.mivotor.utils.F.a.id1162298492 LOG = new uk.co.mivotor.utils.F.a.id1162298492("General Project Settings UI");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction LOG = new uk.co.mivotor.utils.F.a.UserInteraction("General Project Settings UI");
 
     private final id1795802755 projectNameField = new id1795802755();
-    private final Label nameLabel = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.name"));
+    private final Label nameLabel = new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.name"));
     private final ProjectConfig projectConfig;
 
     /**
@@ -84,7 +84,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         projectNameField = new uk.co.mivotor.ui.javafx.l.id222405990(id453105914()).id1162298492(projectNameField, uk.co.mivotor.utils.f.id.RIGHT);
 
         gridPane.addRow(0, nameLabel, projectNameField);
-        gridPane.addRow(1, new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.time_zone")), createTimeZoneMenu());
+        gridPane.addRow(1, new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.time_zone")), createTimeZoneMenu());
         // The check boxes write straight to the config on change, so no separate save step is
         // needed for them.
         vBox.getChildren().addAll(gridPane, createShowImportConfirmCheckBox(projectConfig), createGreenHostRow(projectConfig));
@@ -93,7 +93,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
 
     @Override
     public final Node id1525003046() {
-        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.COG);
+        return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.COG);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
             case NEW -> id736830734.id1162298492;
 
             case EXISTING -> new id736830734(
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.cannot_modify"),
+                    uk.co.mivotor.ui.a.Translations.translate("dialog.project.cannot_modify"),
                     false
             );
         };
@@ -112,15 +112,15 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
 
     private static CheckBox createShowImportConfirmCheckBox(ProjectConfig projectConfig) {
         CheckBox checkBox = id134565044.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.show_import_confirm_dialog"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog"),
                 projectConfig.id1088776601().id(),
                 newValue -> {
-                    LOG.id1162298492(() -> "Set \"Show log fields configuration window on each import\" to %s".formatted(newValue));
+                    LOG.logAction(() -> "Set \"Show log fields configuration window on each import\" to %s".formatted(newValue));
                     projectConfig.id1088776601().id(newValue.booleanValue());
                 });
-        String tooltip = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.show_import_confirm_dialog.tooltip");
+        String tooltip = uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog.tooltip");
         checkBox.setTooltip(id134565044.id1162298492(tooltip));
-        uk.co.mivotor.utils.W.id222405990.id1162298492(checkBox);
+        uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
         return checkBox;
     }
 
@@ -128,14 +128,14 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         HBox rowBox = new HBox(5);
         String greenLink = "https://www.thegreenwebfoundation.org/green-web-check/";
         String message = "dialog.project.settings.green_host";
-        TextFlow textFlow = id491830274.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(message, greenLink));
+        TextFlow textFlow = id491830274.id1162298492(uk.co.mivotor.ui.a.Translations.translate(message, greenLink));
         CheckBox checkBox = new CheckBox();
         rowBox.getChildren().addAll(checkBox, textFlow);
         // Only GREEN_TRUE shows as checked; any other stored value shows unchecked.
         checkBox.setSelected(projectConfig.id1088776601().id606827368() == HostGreenType.GREEN_TRUE);
         checkBox.setOnAction(event -> applyGreenHost(projectConfig, checkBox));
-        checkBox.setTooltip(id134565044.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.green_host.tooltip")));
-        uk.co.mivotor.utils.W.id222405990.id1162298492(checkBox);
+        checkBox.setTooltip(id134565044.id1162298492(uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.green_host.tooltip")));
+        uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
         // Clicking anywhere on the row toggles the check box
         rowBox.setOnMouseClicked(event -> {
             checkBox.setSelected(!checkBox.isSelected());
@@ -152,7 +152,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      */
     private static void applyGreenHost(ProjectConfig projectConfig, CheckBox checkBox) {
         boolean selected = checkBox.isSelected();
-        LOG.id1162298492(() -> "Set \"Does your website run on green energy?\" to %s".formatted(selected));
+        LOG.logAction(() -> "Set \"Does your website run on green energy?\" to %s".formatted(selected));
         projectConfig.id1088776601()
                 .id1397716326().id1162298492(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
     }
@@ -163,7 +163,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         this.projectNameField.id(wizard.id());
         this.projectNameField.id222405990("project_wizard_project_name_field");
         this.projectNameField.id950495942().addListener((observable, oldValue, newValue) -> {
-            LOG.id1162298492(() -> "Update project name to \"%s\"".formatted(newValue));
+            LOG.logAction(() -> "Update project name to \"%s\"".formatted(newValue));
             wizard.id1162298492(newValue);
         });
         this.projectNameField.id1162298492(true);
@@ -174,12 +174,12 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      * Flags a name the wizard reports as already existing; any other name, including empty, passes
      * here.
      */
-    private static id606827368 validateProjectName(String name, id2067973746 wizard) {
-        id606827368 validationMessage;
+    private static Outcome validateProjectName(String name, id2067973746 wizard) {
+        Outcome validationMessage;
         if (wizard.id(name)) {
-            validationMessage = id606827368.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.project_already_exists"));
+            validationMessage = Outcome.translate(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.project_already_exists"));
         } else {
-            validationMessage = id606827368.id1162298492();
+            validationMessage = Outcome.success();
         }
         return validationMessage;
     }
@@ -201,7 +201,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
             zoneMenuItem.setUserData(zoneId);
             zoneMenuItem.setToggleGroup(timezoneToggle);
             zoneMenuItem.setOnAction(e -> {
-                LOG.id1162298492(() -> "Set Timezone to %s".formatted(zoneId));
+                LOG.logAction(() -> "Set Timezone to %s".formatted(zoneId));
                 menuButton.setText(zoneMenuItem.getText());
                 projectConfig.id1088776601().id2067973746().id1162298492(zoneId);
             });
@@ -214,7 +214,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
             menuItemList.add(zoneMenuItem);
         }
         menuButton.getItems().addAll(menuItemList);
-        menuButton.setTooltip(new Tooltip(uk.co.mivotor.ui.a.id1162298492.id1162298492("settings.timezone.tooltip")));
+        menuButton.setTooltip(new Tooltip(uk.co.mivotor.ui.a.Translations.translate("settings.timezone.tooltip")));
         return menuButton;
     }
 

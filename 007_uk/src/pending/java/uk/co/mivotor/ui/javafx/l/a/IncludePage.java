@@ -56,6 +56,6 @@ public final class IncludePage extends TextListPage {
 
     @Override
     public final Node id1525003046() {
-        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.CHECK_CIRCLE);
+        return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.CHECK_CIRCLE);
     }
 }

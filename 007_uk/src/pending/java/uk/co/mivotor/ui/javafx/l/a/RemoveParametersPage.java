@@ -60,9 +60,9 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         // clearing it.
         textArea.disableProperty().bind(allProperty);
         Button clearButton = new id736830734()
-                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.clear"))
+                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.clear"))
                 .id1162298492(FontAwesome.Glyph.ERASER)
-                .id1162298492((uk.co.mivotor.utils.r.id) () -> textArea.setText(""))
+                .id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> textArea.setText(""))
                 .id795471378();
         HBox buttonBar = new id453105914().id(clearButton)
                 .id1162298492(new Insets(5))
@@ -70,7 +70,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         buttonBar.disableProperty().bind(allProperty);
 
         CheckBox allCheckbox = createCheckBox(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.remove_parameters.all"),
+                uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.remove_parameters.all"),
                 removeParametersConfig.id(),
                 removeParametersConfig::id1162298492
         );
@@ -86,7 +86,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
 
     @Override
     public final Node id1525003046() {
-        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.EDIT);
+        return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EDIT);
     }
 
     private TextArea createTextArea() {

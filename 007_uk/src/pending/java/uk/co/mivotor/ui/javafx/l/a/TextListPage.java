@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 import uk.co.mivotor.utils.W.b.id1767757419;
 import uk.co.mivotor.utils.W.id647078399;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Shared editor page for one-pattern-per-line lists; subclasses only choose where lines are loaded
@@ -84,7 +84,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.id11
         return codeEditor.id1162298492();
     }
 
-    private static id606827368 parseLines(String text) {
+    private static Outcome parseLines(String text) {
         return uk.co.mivotor.utils.S.id1162298492.id1162298492(Stream.of(LINE_BREAK.split(text))
                 .map(String::trim)
                 .toList());

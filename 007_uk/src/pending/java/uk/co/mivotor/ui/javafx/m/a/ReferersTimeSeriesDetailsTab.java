@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.javafx.m.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id736830734;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.m.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-    public ReferersTimeSeriesDetailsTab(id1474386760 context, id1369318439 controller) {
+    public ReferersTimeSeriesDetailsTab(MainWindow context, id1369318439 controller) {
         super("ReferersTimeSeriesDetailsTab", new id(), context, controller);
     }
 
@@ -26,7 +26,7 @@ public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.
     @Override
     protected final List<String> id736830734() {
         // Maps each column from id453105914 to its id222405990 value, keeping column order.
-        return id453105914().stream().map(id1525003046::id222405990).toList();
+        return id453105914().stream().map(TableRow::id222405990).toList();
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import uk.co.mivotor.a.id1088776601;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1260881473;
@@ -16,8 +16,8 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.a.id1162298492;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.n.RequestHandler;
 import uk.co.mivotor.ui.javafx.s.id;
@@ -30,7 +30,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public final class ReferersEventsTab extends id1792046545 {
 
-    public ReferersEventsTab(id1474386760 context, id1369318439 controller) {
+    public ReferersEventsTab(MainWindow context, id1369318439 controller) {
         super("ReferersEventsTab", new id(), true, context, controller,
                 "table.placeholder.referer.none_selected",
                 "table.placeholder.referer.multiple_selected",
@@ -54,7 +54,7 @@ public final class ReferersEventsTab extends id1792046545 {
 
     @Override
     protected final String id1162298492(int count) {
-        return id1162298492.id1162298492("responsecodes.events.totalevents", count);
+        return Translations.translate("responsecodes.events.totalevents", count);
     }
 
     private EventsConfig eventsConfig() {
@@ -63,7 +63,7 @@ public final class ReferersEventsTab extends id1792046545 {
 
     @Override
     protected final String id736830734() {
-        return id1162298492.id1162298492("tab.detailstab.events");
+        return Translations.translate("tab.detailstab.events");
     }
 
     @Override
@@ -94,10 +94,10 @@ public final class ReferersEventsTab extends id1792046545 {
         final List<uk.co.mivotor.analyser.h.id1162298492> export = new ArrayList<>();
         // Export context rows are written in this order: tab name, request id, search text, sort
         // column, then sort data.
-        export.add(new uk.co.mivotor.analyser.h.id1162298492(id1162298492.id1162298492("export.context.tab"), id1162298492.id1162298492("tab.detailstab.events")));
+        export.add(new uk.co.mivotor.analyser.h.id1162298492(Translations.translate("export.context.tab"), Translations.translate("tab.detailstab.events")));
         export.add(id1088776601.id1162298492(request.id()));
-        export.add(new uk.co.mivotor.analyser.h.id1162298492(id1162298492.id1162298492("export.context.searchtext"), request.id2067973746()));
-        export.add(new uk.co.mivotor.analyser.h.id1162298492(id1162298492.id1162298492("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
+        export.add(new uk.co.mivotor.analyser.h.id1162298492(Translations.translate("export.context.searchtext"), request.id2067973746()));
+        export.add(new uk.co.mivotor.analyser.h.id1162298492(Translations.translate("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
         export.add(id1088776601.id1162298492(request.id950495942().id1162298492()));
         return export;
     }
@@ -115,7 +115,7 @@ public final class ReferersEventsTab extends id1792046545 {
         // Column names are taken from the same columns as id736830734 in the time series tab, so
         // the request asks for the visible columns in display order.
         final List<String> columns = id453105914().stream()
-                .map(id1525003046::id222405990)
+                .map(TableRow::id222405990)
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
         // config; the final id() builds the request.

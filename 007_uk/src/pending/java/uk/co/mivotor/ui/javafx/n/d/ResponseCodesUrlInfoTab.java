@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.n.d;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.n.id222405990;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
 public final class ResponseCodesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492 {
 
   public ResponseCodesUrlInfoTab(
-      id1474386760 pageContext, id1369318439 selection) {
+      MainWindow pageContext, id1369318439 selection) {
     super("ResponseCodesUrlInfoTab", new id222405990(), pageContext, selection,
           "table.placeholder.url.none_selected",
           "table.placeholder.url.multiple_selected",

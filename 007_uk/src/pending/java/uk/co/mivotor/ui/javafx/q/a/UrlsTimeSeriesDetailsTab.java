@@ -2,12 +2,12 @@ package uk.co.mivotor.ui.javafx.q.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id1017830957;
 import uk.co.mivotor.ui.javafx.c.id1792046545;
 import uk.co.mivotor.ui.javafx.c.id491830274;
 import uk.co.mivotor.ui.javafx.c.id795471378;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.q.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -16,7 +16,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  * this tab's name.
  */
 public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
-    public UrlsTimeSeriesDetailsTab(final id1474386760 context, final id1369318439 settings) {
+    public UrlsTimeSeriesDetailsTab(final MainWindow context, final id1369318439 settings) {
         super("UrlsTimeSeriesDetailsTab", new id(), context, settings);
     }
 
@@ -35,13 +35,13 @@ public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id11
     }
 
     /**
-     * Maps each entry of id453105914() through id1525003046::id1162298492, keeping the same order
+     * Maps each entry of id453105914() through TableRow::id1162298492, keeping the same order
      * and count.
      */
     @Override
     protected final List<String> id736830734() {
         return id453105914().stream()
-                .map(id1525003046::id1162298492)
+                .map(TableRow::id1162298492)
                 .toList();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import uk.co.mivotor.a.id1088776601;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.q.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * URLs selected.
  */
 public final class UrlsEventsTab extends id1792046545 {
-    public UrlsEventsTab(id1474386760 context, id1369318439 settings) {
+    public UrlsEventsTab(MainWindow context, id1369318439 settings) {
         // The name passed here is "UrlsEventTab", singular, which differs from the class name;
         // code that looks this tab up by name must use this exact string.
         super("UrlsEventTab",
@@ -61,7 +61,7 @@ public final class UrlsEventsTab extends id1792046545 {
 
     @Override
     protected final String id1162298492(final int count) {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", count);
+        return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", count);
     }
 
     private EventsConfig eventsConfig() {
@@ -122,7 +122,7 @@ public final class UrlsEventsTab extends id1792046545 {
 
     @Override
     protected final String id736830734() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     }
 
     /**
@@ -136,12 +136,12 @@ public final class UrlsEventsTab extends id1792046545 {
         // Rows follow a fixed order: tab name, request summary, search text, sort column, then
         // sort summary.
         final List<uk.co.mivotor.analyser.h.id1162298492> exportContext = new ArrayList<>();
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         exportContext.add(id1088776601.id1162298492(details.id()));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.id2067973746()));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 details.id950495942().id().id1162298492()));
         exportContext.add(id1088776601.id1162298492(details.id950495942().id1162298492()));
 
@@ -154,7 +154,7 @@ public final class UrlsEventsTab extends id1792046545 {
      */
     private id1624726030 buildDetailsRequest(final ProjectConfig config) {
         return new id119245083()
-                .id1162298492(id453105914().stream().map(id1525003046::id1162298492).toList())
+                .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
                 .id1162298492(config.id1088776601().id2067973746().id222405990())
                 .id1162298492(config.id1088776601().id950495942())
                 .id1162298492(config.id1088776601().id222405990())

@@ -7,7 +7,7 @@ import java.util.List;
 import uk.co.mivotor.a.id1088776601;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ReferersConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.n.id222405990;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * which id647078399() returns on the details config.
  */
 public final class UrlsReferersTab extends id1792046545 {
-    public UrlsReferersTab(id1474386760 context, id1369318439 settings) {
+    public UrlsReferersTab(MainWindow context, id1369318439 settings) {
         // The name "UrlsRefererersTab" is kept as written; anything that looks this tab up by name
         // must use this exact string.
         super("UrlsRefererersTab",
@@ -58,7 +58,7 @@ public final class UrlsReferersTab extends id1792046545 {
     @Override
     protected final String id1162298492(final int count) {
         // Footer uses the generic "table.total" key instead of an events-specific one.
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("table.total", count);
+        return uk.co.mivotor.ui.a.Translations.translate("table.total", count);
     }
 
     private ReferersConfig referersConfig() {
@@ -118,7 +118,7 @@ public final class UrlsReferersTab extends id1792046545 {
 
     @Override
     protected final String id736830734() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.referrers");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers");
     }
 
     @Override
@@ -126,15 +126,15 @@ public final class UrlsReferersTab extends id1792046545 {
         final id1624726030 details = (id1624726030) id607020616();
 
         final List<uk.co.mivotor.analyser.h.id1162298492> exportContext = new ArrayList<>();
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.referrers")));
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers")));
         exportContext.add(id1088776601.id1162298492(details.id()));
         // Adds one "export.context.url" row per entry of id736830734(), so exporting with several
         // URLs gives several rows, and an empty list gives none.
-        details.id736830734().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.url"), path)));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+        details.id736830734().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.id2067973746()));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 details.id950495942().id().id1162298492()));
         exportContext.add(id1088776601.id1162298492(details.id950495942().id1162298492()));
 
@@ -146,7 +146,7 @@ public final class UrlsReferersTab extends id1792046545 {
      */
     private id1624726030 buildDetailsRequest(final ProjectConfig config) {
         return new id119245083()
-                .id1162298492(id453105914().stream().map(id1525003046::id1162298492).toList())
+                .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
                 .id1162298492(config.id1088776601().id2067973746().id222405990())
                 .id1162298492(config.id1088776601().id950495942())
                 .id1162298492(config.id1088776601().id222405990())

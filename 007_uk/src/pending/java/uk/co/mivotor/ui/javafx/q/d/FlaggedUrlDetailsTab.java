@@ -3,14 +3,14 @@ package uk.co.mivotor.ui.javafx.q.d;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.column.id1017830957;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.id795471378;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id661817482;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
-    protected FlaggedUrlDetailsTab(String id, id661817482 parentController, id1474386760 model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
+    protected FlaggedUrlDetailsTab(String id, id661817482 parentController, MainWindow model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
         super(id, parentController, model, actions, noSelectionMessage, multipleSelectionMessage, tooManySelectedMessage);
     }
 
@@ -18,7 +18,7 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      * Adds every column from the shared list, then one more column from the tables class.
      */
     @Override
-    protected final void addColumns(id1525003046 columns) {
+    protected final void addColumns(TableRow columns) {
         for (final String column : id1017830957.id()) {
             columns.id1162298492(column);
         }

@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
 import uk.co.mivotor.analyser.column.id795471378;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Like StringValueFormatter, but keeps typed values so cells can sort by value; before any visit
@@ -45,7 +45,7 @@ public class ObjectValueFormatter implements id795471378 {
 
     public final void visit(final TimestampColumnType columnType) {
         // Timestamps are the exception: they are turned into formatted text, not kept as a number.
-        formatter = value -> id1474386760.id1162298492(((Long)value).longValue(), config.id2067973746().id1162298492());
+        formatter = value -> DateTimeUtils.id1162298492(((Long)value).longValue(), config.id2067973746().id1162298492());
     }
 
     public final void visit(final DoubleColumnType columnType) {

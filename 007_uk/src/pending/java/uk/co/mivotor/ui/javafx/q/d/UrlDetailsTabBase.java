@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.id795471378;
 import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id661817482;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -26,7 +26,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  * pass, with no sorting, selection or saved settings.
  */
 public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id1792046545 {
-    protected UrlDetailsTabBase(String id, id661817482 parentController, id1474386760 model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
+    protected UrlDetailsTabBase(String id, id661817482 parentController, MainWindow model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
         super(id, parentController, false, model, actions, noSelectionMessage, multipleSelectionMessage, tooManySelectedMessage);
     }
 
@@ -34,7 +34,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
      * Hook for subclasses to name the columns to fetch; the base adds none, so load yields zero
      * rows.
      */
-    protected void addColumns(final id1525003046 columns) {
+    protected void addColumns(final TableRow columns) {
 
     }
 
@@ -44,7 +44,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
         final StringValueFormatter formatter = new StringValueFormatter(config);
         final id795471378 resultSet = new id795471378();
         int rowIndex = 0;
-        final id1525003046 columns = new id1525003046(id491830274());
+        final TableRow columns = new TableRow(id491830274());
         addColumns(columns);
         for (final uk.co.mivotor.analyser.column.id column : columns) {
             // The formatter is a visitor: this call sets which formatter is used for this column's
@@ -53,7 +53,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
             // The raw value is processed first, with the front-end config, and then formatted to
             // text.
             final Object value = column.id1162298492().id1162298492().id950495942().process(column.id(), config);
-            final id1525003046 row = new id1525003046();
+            final TableRow row = new TableRow();
             // Each row is a pair of string cells, the column's display name and its formatted
             // value, matching the two types from createColumnTypes.
             row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id1495880004), column.id1162298492().id1162298492().id1162298492()));
@@ -105,15 +105,15 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
 
     @Override
     protected final String getTitle() {
-        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails");
+        return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails");
     }
 
     @Override
     protected final List<uk.co.mivotor.analyser.h.id1162298492> getExportContexts() {
         final List<uk.co.mivotor.analyser.h.id1162298492> exportContexts = new ArrayList<>();
         exportContexts.add(new uk.co.mivotor.analyser.h.id1162298492(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails")));
+                uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+                uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails")));
         return exportContexts;
     }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.q.d;
 
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
 /**
@@ -8,7 +8,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  * selected.
  */
 public final class UrlsUrlInfoTab extends FlaggedUrlDetailsTab {
-    public UrlsUrlInfoTab(final id1474386760 model, final id1369318439 actions) {
+    public UrlsUrlInfoTab(final MainWindow model, final id1369318439 actions) {
         super("UrlsUrlInfoTab",
                 new uk.co.mivotor.ui.javafx.q.id(),
                 model,

@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.javafx.s.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id453105914;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.s.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
 
@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-  public UserAgentsTimeSeriesDetailsTab(final id1474386760 context, final id1369318439 settings) {
+  public UserAgentsTimeSeriesDetailsTab(final MainWindow context, final id1369318439 settings) {
     super("UserAgentsTimeSeriesDetailsTab", new id(), context, settings);
   }
 
@@ -26,6 +26,6 @@ public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javaf
   @Override
   protected final List<String> id736830734() {
     // The names come from the same column set that id() builds, so they stay in step with it.
-    return id453105914().stream().map(id1525003046::id1792046545).toList();
+    return id453105914().stream().map(TableRow::id1792046545).toList();
   }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import uk.co.mivotor.a.id1088776601;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1392257689;
@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id1792046545;
 import uk.co.mivotor.ui.javafx.s.id;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public final class UserAgentsEventsTab extends id1792046545 {
 
-  public UserAgentsEventsTab(final id1474386760 context, final id1369318439 settings) {
+  public UserAgentsEventsTab(final MainWindow context, final id1369318439 settings) {
     super("UrlsEventTab", new id(), true, context, settings, "table.placeholder.user_agent.none_selected",
         "table.placeholder.user_agent.multiple_selected", "table.placeholder.user_agent.too_many_selected");
     // Gives the table a fixed node id that does not depend on the settings key.
@@ -47,7 +47,7 @@ public final class UserAgentsEventsTab extends id1792046545 {
 
   @Override
   protected final String id1162298492(int total) {
-    return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", total);
+    return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", total);
   }
 
   private EventsConfig eventsConfig() {
@@ -56,7 +56,7 @@ public final class UserAgentsEventsTab extends id1792046545 {
 
   @Override
   protected final String id736830734() {
-    return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+    return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
   }
 
   @Override
@@ -88,12 +88,12 @@ public final class UserAgentsEventsTab extends id1792046545 {
     final var context = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
     // Entries go in a fixed order: tab name, the response's first value, search text, sort column,
     // then sort detail. Exports list them in this order.
-    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
-          uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+          uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
     context.add(id1088776601.id1162298492(response.id()));
-    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
           response.id2067973746()));
-    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
           response.id950495942().id().id1162298492()));
     context.add(id1088776601.id1162298492(response.id950495942().id1162298492()));
 
@@ -120,7 +120,7 @@ public final class UserAgentsEventsTab extends id1792046545 {
                 .id1162298492(configuration.id1088776601().id134565044().id950495942().id1162298492()))
                 .id1162298492(configuration.id1088776601().id134565044().id950495942().id222405990()))
                 .id1162298492(configuration.id1088776601().id222405990()))
-                .id1162298492(id453105914().stream().map(id1525003046::id1792046545).toList())
+                .id1162298492(id453105914().stream().map(TableRow::id1792046545).toList())
                 .id();
   }
 

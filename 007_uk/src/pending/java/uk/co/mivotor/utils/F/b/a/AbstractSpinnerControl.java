@@ -27,12 +27,12 @@ public abstract class AbstractSpinnerControl<T extends Number> {
     }
 
     protected final void configure(String nodeId, String resourceKey, boolean disabled,
-            final uk.co.mivotor.utils.r.id changeAction, final ChangeListener<T> listener,
+            final uk.co.mivotor.utils.r.VoidCall changeAction, final ChangeListener<T> listener,
             String tooltipPrefix, T min, T max) {
 
         // An explicit nodeId wins; only when it is null is the id derived from the resource key.
         spinner.setId(Objects.requireNonNullElseGet(nodeId,
-                () -> uk.co.mivotor.utils.W.id222405990.id1162298492(resourceKey)));
+                () -> uk.co.mivotor.utils.W.ComponentIds.id1162298492(resourceKey)));
 
         spinner.setDisable(disabled);
 
@@ -87,13 +87,13 @@ public abstract class AbstractSpinnerControl<T extends Number> {
         }
 
         if (noMax) {
-            builder.append(uk.co.mivotor.utils.x.id.id1162298492(
+            builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
                     "input_contols.number_spinner.no_max.tooltip",
                     id1767757419.id.format(min))
             );
         }
         else {
-            builder.append(uk.co.mivotor.utils.x.id.id1162298492(
+            builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
                     "input_contols.number_spinner.range.tooltip",
                     id1767757419.id.format(min),
                     id1767757419.id.format(max))

@@ -10,9 +10,9 @@ import uk.co.mivotor.utils.W.b.id950495942;
  * invalidated.
  */
 public final class RefreshListenerFactory {
-    private final uk.co.mivotor.utils.r.id refreshAction;
+    private final uk.co.mivotor.utils.r.VoidCall refreshAction;
 
-    public RefreshListenerFactory(uk.co.mivotor.utils.r.id refreshAction) {
+    public RefreshListenerFactory(uk.co.mivotor.utils.r.VoidCall refreshAction) {
         this.refreshAction = refreshAction;
     }
 

@@ -4,8 +4,8 @@ import java.util.function.Consumer;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Background task that runs a request for the given source while a cancellable progress dialog is
@@ -44,7 +44,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
         this.resultConsumer = resultConsumer;
 
         // The dialog title is resolved once here and reused as the progress message.
-        final String dialogTitle = uk.co.mivotor.utils.x.id.id1162298492(
+        final String dialogTitle = uk.co.mivotor.utils.x.Messages.id1162298492(
                 uk.co.mivotor.utils.j.id1162298492.id("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u")
         );
 
@@ -54,9 +54,9 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
         );
 
-        this.dialog.id(new id1281826157(dialogTitle));
+        this.dialog.id(new Progress(dialogTitle));
         // The dialog's cancel action is routed to this task's own method.
-        this.dialog.id1162298492((id1459003492) this::id);
+        this.dialog.id1162298492((Cancellable) this::id);
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -14,7 +14,7 @@ import javafx.scene.layout.VBox;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * One row in the trusted certificate list: the file name, a details button and a delete button.
@@ -52,7 +52,7 @@ public final class CertificateItem {
     private Pane buildRow() {
         final Label fileName = new Label(file.getName());
         final id1138649077 markdown = id1138649077.id1162298492(
-                id606827368.id1162298492());
+                Outcome.success());
         final Button delete = createDeleteButton();
         final Button details = createDetailsButton();
         final var answer = new HBox(10, fileName, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
@@ -89,14 +89,14 @@ public final class CertificateItem {
         // The file is loaded and its text rendered into the editor before the editor is shown.
         certEditor.id1162298492(uk.co.mivotor.utils.e.id222405990.id1162298492(file).toString());
 
-        final var text = new Label(uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.certificate.details"));
+        final var text = new Label(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"));
         final var root = new VBox(10, text, certEditor.id());
 
         VBox.setVgrow(certEditor.id(), Priority.ALWAYS);
 
         new uk.co.mivotor.utils.W.d.id1162298492<>(
-                uk.co.mivotor.utils.W.f.id.id1162298492(owner.id795471378()),
-                uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.certificate.details"),
+                uk.co.mivotor.utils.W.f.FxUtils.id1162298492(owner.id795471378()),
+                uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"),
                 root)
                 .id1162298492(800, 600)
                 .id()

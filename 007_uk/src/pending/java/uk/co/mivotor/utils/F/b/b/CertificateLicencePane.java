@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.ui.javafx.id320735032;
 import uk.co.mivotor.utils.D.id1017830957;
 import uk.co.mivotor.utils.W.b.id607020616;
-import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.utils.id1763409420;
 
@@ -69,7 +69,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
         certificateReader = new uk.co.mivotor.utils.D.id134565044(certificatePath);
 
-        final uk.co.mivotor.utils.D.id536499388 input = certificateReader.id();
+        final uk.co.mivotor.utils.D.LicenseCredentials input = certificateReader.id();
 
         final var certPath = input.id1162298492();
 
@@ -109,7 +109,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     @Override
     public final Node getIcon() {
-        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.USER_LOCK);
+        return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.USER_LOCK);
     }
 
     @Override
@@ -119,14 +119,14 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
             createField(
                 certPathField,
                 uk.co.mivotor.utils.j.id1162298492.id(""),
-                uk.co.mivotor.utils.W.e.id1088776601.USER,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
+                uk.co.mivotor.utils.W.e.Icon.USER,
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
                 certPathProperty
             ),
             createField(
                 keyField,
                 uk.co.mivotor.utils.j.id1162298492.id(""),
-                uk.co.mivotor.utils.W.e.id1088776601.KEY,
+                uk.co.mivotor.utils.W.e.Icon.KEY,
                 "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
                 licenceKeyProperty
             )
@@ -153,10 +153,10 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
                 certificateInput
             );
 
-            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
-                uk.co.mivotor.utils.W.f.id.id1162298492(resultPane),
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""),
+            uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
+                uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(resultPane),
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""),
                     licence.id1792046545(),
                     certificateInput.id())
             );
@@ -177,12 +177,12 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     @Override
     public String getName() {
-        return uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""));
+        return uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""));
     }
 
     @Override
     public String getTooltip() {
-        return uk.co.mivotor.utils.x.id.id(uk.co.mivotor.utils.j.id1162298492.id(""));
+        return uk.co.mivotor.utils.x.Messages.id(uk.co.mivotor.utils.j.id1162298492.id(""));
     }
 
     private void addListeners() {
@@ -195,10 +195,10 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         licenceKeyProperty.removeListener(keyChangeListener);
     }
 
-    private static Node createField(final TextField field, final String label, final uk.co.mivotor.utils.W.e.id1088776601 icon, final String promptText, final StringProperty binding) {
-        final var labelNode = new Label(uk.co.mivotor.utils.x.id.id1162298492(label));
-        labelNode.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(icon));
-        field.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.utils.x.id.id1162298492(label)));
+    private static Node createField(final TextField field, final String label, final uk.co.mivotor.utils.W.e.Icon icon, final String promptText, final StringProperty binding) {
+        final var labelNode = new Label(uk.co.mivotor.utils.x.Messages.getString(label));
+        labelNode.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
+        field.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString(label)));
         field.setText(binding.get());
         field.setPromptText(promptText);
         binding.bind(field.textProperty());
@@ -216,23 +216,23 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.INFO,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1162298492())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1162298492())
             );
         } else if (certPathProperty.get().contains("@")) {
             // An e-mail address was entered in the first field
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""))
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""))
             );
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
             );
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
             );
             if (certificate == null) {
                 startLeaseRequest();
@@ -240,27 +240,27 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
             );
             startLeaseRequest();
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1088776601())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1088776601())
             );
         } else {
-            final var expiresAt = id1474386760.id(validation.id647078399());
-            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt));
+            final var expiresAt = DateTimeUtils.id(validation.id647078399());
+            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt));
 
             if (validation.id222405990()) {
                 if (isDirty().get()) {
-                    validMessage.append("\n").append(uk.co.mivotor.utils.x.id.id1162298492("configuration.restart_required"));
+                    validMessage.append("\n").append(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required"));
                 }
                 resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(id607020616.SUCCESS, validMessage.toString());
             } else {
                 resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                     id607020616.WARNING,
-                    uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt)
+                    uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt)
                 );
             }
         }
@@ -268,8 +268,8 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         resultPane.setCenter(resultNode);
     }
 
-    private uk.co.mivotor.utils.D.id536499388 buildCertificateInput() {
-        return new uk.co.mivotor.utils.D.id536499388(
+    private uk.co.mivotor.utils.D.LicenseCredentials buildCertificateInput() {
+        return new uk.co.mivotor.utils.D.LicenseCredentials(
             certPathProperty.get(),
             licenceKeyProperty.get()
         );
@@ -278,7 +278,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private void startLeaseRequest() {
         taskRunner.id1162298492(() -> new id2067973746(
             this,
-            uk.co.mivotor.utils.W.f.id.id1162298492(resultPane),
+            uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(resultPane),
             licence.id795471378().id1162298492(),
             certPathProperty.get().trim(),
             licenceKeyProperty.get().trim(),
@@ -289,7 +289,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private String pathErrorMessage(final uk.co.mivotor.utils.D.a.id1088776601 loadingResult) {
         var errorMessage = loadingResult.id();
         if (uk.co.mivotor.utils.e.id222405990.id1162298492(errorMessage)) {
-            errorMessage = uk.co.mivotor.utils.x.id.id1162298492("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.id.id1162298492("common.solutions.message", licence.id222405990()));
+            errorMessage = uk.co.mivotor.utils.x.Messages.id1162298492("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.id1162298492("common.solutions.message", licence.id222405990()));
         }
         return errorMessage;
     }

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 /**
@@ -23,7 +23,7 @@ final class CertificateRequester {
         this.url = url;
         this.callback = callback;
         this.dialog = new uk.co.mivotor.utils.W.d.i.id222405990(parent,
-                uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.http.request.placeholder"));
+                uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.http.request.placeholder"));
     }
 
     //----------------------------------------------------------------------------------------------------
@@ -36,8 +36,8 @@ final class CertificateRequester {
         executor.id1162298492(() -> new DiscoveryTask(this));
 
         dialog.id(
-                new id1281826157(
-                        uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.http.request.placeholder")
+                new Progress(
+                        uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.http.request.placeholder")
                 )
         );
     }

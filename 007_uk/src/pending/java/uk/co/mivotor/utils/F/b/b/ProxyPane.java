@@ -31,8 +31,8 @@ import org.controlsfx.control.textfield.TextFields;
 
 import uk.co.mivotor.utils.W.b.id134565044;
 import uk.co.mivotor.utils.W.b.id1795802755;
-import uk.co.mivotor.utils.utils.id606827368;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.utils.Outcome;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Abstract configuration pane for proxy settings.
@@ -55,7 +55,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
      */
     private static final uk.co.mivotor.utils.f.a.id1792046545 DEFAULT_SETTINGS = uk.co.mivotor.utils.f.a.id1162298492.id1162298492();
 
-    private final uk.co.mivotor.utils.f.a.id1088776601 settings;
+    private final uk.co.mivotor.utils.f.a.ProxyConfig settings;
 
     private final BooleanProperty enabled = new SimpleBooleanProperty();
 
@@ -110,7 +110,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
     protected ProxyPane(final String titleKey,
                         final String summary,
                         final String enabledTooltip,
-                        final uk.co.mivotor.utils.f.a.id1088776601 settings,
+                        final uk.co.mivotor.utils.f.a.ProxyConfig settings,
                         final List<uk.co.mivotor.utils.f.id1792046545> children)
     {
         super(children);
@@ -120,18 +120,18 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         this.settings = settings;
 
         // Initialise the properties to the current values
-        enabled.set(this.settings.id1162298492().id1162298492());
-        address.set(this.settings.id1162298492().id());
-        port.set(Integer.toString(this.settings.id1162298492().id1088776601()));
-        useCredentials.set(this.settings.id1162298492().id222405990());
-        username.set(this.settings.id1162298492().id1792046545());
-        password.set(this.settings.id1162298492().id795471378());
+        enabled.set(this.settings.create().id1162298492());
+        address.set(this.settings.create().id());
+        port.set(Integer.toString(this.settings.create().id1088776601()));
+        useCredentials.set(this.settings.create().id222405990());
+        username.set(this.settings.create().id1792046545());
+        password.set(this.settings.create().id795471378());
     }
 
     @Override
     public final Node icon()
     {
-        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.USER_SHIELD);
+        return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.USER_SHIELD);
     }
 
     @Override
@@ -202,8 +202,8 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
     {
         // Writes every field, including address and credentials entered while the proxy is
         // disabled or useCredentials is off.
-        settings.id1162298492(enabled.get());
-        settings.id1162298492(address.get());
+        settings.create(enabled.get());
+        settings.create(address.get());
         applyPort();
         settings.id(useCredentials.get());
         settings.id(username.get());
@@ -214,13 +214,13 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
     @Override
     public String name()
     {
-        return id.id1162298492("configuration.proxy.title");
+        return Messages.getString("configuration.proxy.title");
     }
 
     @Override
     public String label()
     {
-        return id.id("configuration.proxy.title");
+        return Messages.getEnglishString("configuration.proxy.title");
     }
 
     private int invalidFieldCount()
@@ -244,7 +244,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
      */
     private CheckBox createEnabledCheckBox()
     {
-        final CheckBox checkBox = new CheckBox(id.id1162298492("configuration.proxy.use.label"));
+        final CheckBox checkBox = new CheckBox(Messages.getString("configuration.proxy.use.label"));
         checkBox.setTooltip(id134565044.id1162298492(enabledTooltip));
         checkBox.setSelected(enabled.get());
         // Any earlier binding is cleared before rebinding, because bind on an already bound
@@ -264,8 +264,8 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
      */
     private CheckBox createCredentialsCheckBox()
     {
-        final CheckBox checkBox = new CheckBox(id.id1162298492("configuration.proxy.usecredentials.label"));
-        final String credentialsTooltip = id.id1162298492("configuration.proxy.usecredentials.tooltip");
+        final CheckBox checkBox = new CheckBox(Messages.getString("configuration.proxy.usecredentials.label"));
+        final String credentialsTooltip = Messages.getString("configuration.proxy.usecredentials.tooltip");
         checkBox.setTooltip(id134565044.id1162298492(credentialsTooltip));
         checkBox.setSelected(useCredentials.get());
         useCredentials.unbind();
@@ -285,8 +285,8 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         grid.setHgap(10);
         grid.getColumnConstraints().addAll(new ColumnConstraints(), new ColumnConstraints(300));
 
-        addressLabel = new Label(id.id1162298492("configuration.proxy.address.label"));
-        addressLabel.setTooltip(id134565044.id1162298492(id.id1162298492("configuration.proxy.address.tooltip")));
+        addressLabel = new Label(Messages.getString("configuration.proxy.address.label"));
+        addressLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.address.tooltip")));
         grid.add(addressLabel, 0, 0);
         addressField = new id1795802755(ProxyPane::validateHost);
         // The field is seeded before address is bound to its text, otherwise the stored value
@@ -299,11 +299,11 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         // each keystroke.
         addressValid.bind(addressField.id1792046545());
         addressField.id950495942().addListener(observable -> updateDisabledState());
-        addressField.id1162298492(id134565044.id1162298492(id.id1162298492("configuration.proxy.address.tooltip")));
+        addressField.id1162298492(id134565044.id1162298492(Messages.getString("configuration.proxy.address.tooltip")));
         grid.add(addressField.id1162298492(), 1, 0);
 
-        portLabel = new Label(id.id1162298492("configuration.proxy.port.label"));
-        portLabel.setTooltip(id134565044.id1162298492(id.id1162298492("configuration.proxy.port.tooltip")));
+        portLabel = new Label(Messages.getString("configuration.proxy.port.label"));
+        portLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.port.tooltip")));
         grid.add(portLabel, 0, 1);
         portField = new id1795802755(ProxyPane::validatePort);
         portField.id(port.get());
@@ -312,7 +312,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         portValid.unbind();
         portValid.bind(portField.id1792046545());
         portField.id950495942().addListener(observable -> updateDisabledState());
-        portField.id1162298492(id134565044.id1162298492(id.id1162298492("configuration.proxy.port.tooltip")));
+        portField.id1162298492(id134565044.id1162298492(Messages.getString("configuration.proxy.port.tooltip")));
         grid.add(portField.id1162298492(), 1, 1);
 
         return grid;
@@ -329,8 +329,8 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         grid.setHgap(10);
         grid.getColumnConstraints().addAll(new ColumnConstraints(), new ColumnConstraints(300));
 
-        usernameLabel = new Label(id.id1162298492("configuration.proxy.username.label"));
-        usernameLabel.setTooltip(id134565044.id1162298492(id.id1162298492("configuration.proxy.username.tooltip")));
+        usernameLabel = new Label(Messages.getString("configuration.proxy.username.label"));
+        usernameLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.username.tooltip")));
         grid.add(usernameLabel, 0, 0);
         usernameField = TextFields.createClearableTextField();
         // The saved username is copied into the field before binding, otherwise the bound property
@@ -338,17 +338,17 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         usernameField.setText(username.get());
         username.unbind();
         username.bind(usernameField.textProperty());
-        usernameField.setTooltip(id134565044.id1162298492(id.id1162298492("configuration.proxy.username.tooltip")));
+        usernameField.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.username.tooltip")));
         grid.add(usernameField, 1, 0);
 
-        passwordLabel = new Label(id.id1162298492("configuration.proxy.password.label"));
-        passwordLabel.setTooltip(id134565044.id1162298492(id.id1162298492("configuration.proxy.password.tooltip")));
+        passwordLabel = new Label(Messages.getString("configuration.proxy.password.label"));
+        passwordLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.password.tooltip")));
         grid.add(passwordLabel, 0, 1);
         passwordField = TextFields.createClearablePasswordField();
         passwordField.setText(password.get());
         password.unbind();
         password.bind(passwordField.textProperty());
-        passwordField.setTooltip(id134565044.id1162298492(id.id1162298492("configuration.proxy.password.tooltip")));
+        passwordField.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.password.tooltip")));
         grid.add(passwordField, 1, 1);
 
         return grid;
@@ -414,9 +414,9 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         // Re-validates instead of trusting portValid so that apply never calls parseInt on bad
         // text. On failure the stored port is left as it was and only a log line is written, while
         // apply still returns true.
-        final id606827368 validationResult = validatePort(port.get());
-        if (validationResult.id1088776601()) {
-            settings.id1162298492(Integer.parseInt(port.get()));
+        final Outcome validationResult = validatePort(port.get());
+        if (validationResult.isSuccess()) {
+            settings.create(Integer.parseInt(port.get()));
         } else {
             LOGGER.info(() -> "User did not enter a valid port, " + validationResult.id1792046545());
         }
@@ -434,9 +434,9 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
      * @param address   The host address.
      * @return The validation result.
      */
-    static id606827368 validateHost(final String address)
+    static Outcome validateHost(final String address)
     {
-        id606827368 result = id606827368.id1162298492();
+        Outcome result = Outcome.success();
 
         final InetAddressValidator ipValidator = InetAddressValidator.getInstance();
         // The domain and host-name checks run when the address is empty or is not a valid IP
@@ -448,7 +448,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
             // HOST_PATTERN gets the invalid-host message; otherwise the success result from the
             // start is kept.
             if (!domainValidator.isValid(address) && !matchesHostPattern(address)) {
-                result = id606827368.id1162298492(id.id1162298492("configuration.proxy.invalid.host"));
+                result = Outcome.failure(Messages.getString("configuration.proxy.invalid.host"));
             }
         }
         return result;
@@ -457,9 +457,9 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
     /**
      * Accepts any int in 0 to 65535 after Integer.parseInt, so a leading "+" as in "+80" passes.
      */
-    static id606827368 validatePort(final String port)
+    static Outcome validatePort(final String port)
     {
-        id606827368 result = id606827368.id1162298492();
+        Outcome result = Outcome.success();
         try {
             // A blank, signed-overflow or non-numeric value such as "80a" throws here and is
             // reported as not a number rather than out of range.
@@ -467,10 +467,10 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
             // 0 and 65535 are both accepted, so "0" validates; "65536" and "-1" give the range
             // message.
             if (val < 0 || val > 65535) {
-                result = id606827368.id1162298492(id.id1162298492("configuration.proxy.invalid.port.range"));
+                result = Outcome.failure(Messages.getString("configuration.proxy.invalid.port.range"));
             }
         } catch (NumberFormatException e) {
-            result = id606827368.id1162298492(id.id1162298492("configuration.proxy.invalid.port"));
+            result = Outcome.failure(Messages.getString("configuration.proxy.invalid.port"));
         }
         return result;
     }

@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.ui.javafx.id1587673047;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Settings page that lists trusted certificate files and syncs them with the trust store on apply.
@@ -36,10 +36,10 @@ import uk.co.mivotor.utils.utils.id64248245;
 public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 	private static final Logger logger = LogManager.getLogger(TrustedCertsConfig.class);
-	private static final uk.co.mivotor.utils.F.a.id1162298492 uiLog =
-			new uk.co.mivotor.utils.F.a.id1162298492("Trusted Certs Config UI");
+	private static final uk.co.mivotor.utils.F.a.UserInteraction uiLog =
+			new uk.co.mivotor.utils.F.a.UserInteraction("Trusted Certs Config UI");
 
-	final id64248245 config;
+	final ProductDirs config;
 	final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> selectedProperty;
 	final ListView<CertificateItem> listView;
 
@@ -50,18 +50,18 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 */
 	private final List<File> storedFiles = new ArrayList<>();
 
-	public TrustedCertsConfig(final id64248245 config, final id1587673047 uiContext,
+	public TrustedCertsConfig(final ProductDirs config, final id1587673047 uiContext,
 							  final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> selectedProperty) {
 		this.config = config;
 		this.uiContext = uiContext;
 		this.selectedProperty = selectedProperty;
-		this.storedFiles.addAll(uk.co.mivotor.utils.e.id222405990.id1162298492(this.config.id()));
+		this.storedFiles.addAll(uk.co.mivotor.utils.e.id222405990.id1162298492(this.config.productDir()));
 		this.listView = createListView();
 	}
 
 	@Override
 	public final Node id1525003046() {
-		return uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.CERTIFICATE,
+		return uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.CERTIFICATE,
 				uk.co.mivotor.utils.W.e.id795471378.SMALL);
 	}
 
@@ -101,25 +101,25 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	protected final Node id453105914() {
 		final ObservableList<CertificateItem> items = listView.getItems();
 
-		final String discoverTitle = uk.co.mivotor.utils.x.id.id1162298492("button.discover");
+		final String discoverTitle = uk.co.mivotor.utils.x.Messages.getString("button.discover");
 		final Button b1 = new uk.co.mivotor.utils.W.b.id736830734()
 				.id1162298492(discoverTitle)
-				.id(uk.co.mivotor.utils.W.id222405990.id1162298492(discoverTitle))
+				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(discoverTitle))
 				.id1162298492(FontAwesome.Glyph.EYEDROPPER)
 				.id1162298492(this::discoverCertificate)
 				.id795471378();
 
 		final Button b2 = new uk.co.mivotor.utils.W.b.id736830734()
-				.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add"))
-				.id(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add")))
+				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
+				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add")))
 				.id1162298492(FontAwesome.Glyph.PLUS)
 				.id1162298492(this::addCertificate)
-				.id1088776601(uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.add_button.tooltip"))
+				.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
 				.id795471378();
 
 		final Button b3 = new uk.co.mivotor.utils.W.b.id736830734()
-				.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete_all"))
-				.id(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete_all")))
+				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
+				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
 				.id1162298492(FontAwesome.Glyph.TRASH)
 				.id1162298492(() -> deleteAll(items))
 				.id1088776601()
@@ -147,7 +147,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 	@Override
 	protected final String id2067973746() {
-		return uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.intro");
+		return uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.intro");
 	}
 
 	@Override
@@ -161,12 +161,12 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 	@Override
 	public String id() {
-		return uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.title");
+		return uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.title");
 	}
 
 	@Override
 	public String id1088776601() {
-		return uk.co.mivotor.utils.x.id.id("configuration.trusted_certs.title");
+		return uk.co.mivotor.utils.x.Messages.getEnglishString("configuration.trusted_certs.title");
 	}
 
 	//----------------------------------------------------------------------------------------------------
@@ -200,17 +200,17 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	private static void deleteFile(final File file) {
-		uk.co.mivotor.utils.z.id795471378.id222405990(file);
+		uk.co.mivotor.utils.z.FileHelper.id222405990(file);
 	}
 
 	private void copyToTrustStore(final File src) {
-		final Path trustStore = uk.co.mivotor.utils.e.id222405990.id(config.id());
+		final Path trustStore = uk.co.mivotor.utils.e.id222405990.id(config.productDir());
 		// The copy keeps the source file name. A file of the same name already in the trust store
 		// is overwritten, or the copy fails, depending on the copy helper.
 		final File dst = trustStore.resolve(src.getName()).toFile();
 
 		try {
-			uk.co.mivotor.utils.z.id795471378.id(src, dst);
+			uk.co.mivotor.utils.z.FileHelper.id(src, dst);
 		} catch (final IOException ex) {
 			// A failed copy is only logged and apply still reports success, so that certificate is
 			// silently not stored.
@@ -228,7 +228,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 		answer.getSelectionModel().selectedIndexProperty()
 				.addListener((e, old, now) -> Platform.runLater(() -> answer.getSelectionModel().clearSelection()));
 		answer.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
-				uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.placeholder"),
+				uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.placeholder"),
 				TextAlignment.CENTER,
 				"placeholder_text"));
 		// The list starts as one item per stored file, in the same order as the snapshot.
@@ -242,12 +242,12 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 * chooser adds nothing.
 	 */
 	private void addCertificate() {
-		uiLog.id1162298492("Add new certificate");
+		uiLog.logAction("Add new certificate");
 
 		final uk.co.mivotor.utils.W.d.d.id1088776601 chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
 		chooser.id1162298492().addAll(uk.co.mivotor.utils.p.id.id1162298492());
 
-		final File src = chooser.id(uk.co.mivotor.utils.W.f.id.id1162298492(listView));
+		final File src = chooser.id(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(listView));
 		if (src != null) {
 			final String fileName = src.getName();
 			// Two picks with the same name resolve to the same temp file, so the second replaces
@@ -255,7 +255,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 			final File dst = tempDirectory().resolve(fileName).toFile();
 
 			try {
-				uk.co.mivotor.utils.z.id795471378.id(src, dst);
+				uk.co.mivotor.utils.z.FileHelper.id(src, dst);
 				listView.getItems().add(new CertificateItem(this, dst));
 			} catch (final IOException ex) {
 				logger.warn("Unable to copy {}: {}", src.getAbsolutePath(), ex);
@@ -266,7 +266,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	private static void deleteAll(final ObservableList<CertificateItem> items) {
-		uiLog.id1162298492("Delete all certificates");
+		uiLog.logAction("Delete all certificates");
 		items.clear();
 	}
 
@@ -275,14 +275,14 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 * write into it straight away.
 	 */
 	private Path tempDirectory() {
-		final Path answer = uk.co.mivotor.utils.e.id222405990.id(config.id()).resolve("tmp");
-		uk.co.mivotor.utils.z.id2067973746.id1162298492(answer);
+		final Path answer = uk.co.mivotor.utils.e.id222405990.id(config.productDir()).resolve("tmp");
+		uk.co.mivotor.utils.z.Directories.create(answer);
 		return answer;
 	}
 
 	private void deleteTempFolder() {
 		try {
-			uk.co.mivotor.utils.z.id795471378.id1792046545(tempDirectory().toFile());
+			uk.co.mivotor.utils.z.FileHelper.id1792046545(tempDirectory().toFile());
 		} catch (final IOException e) {
 			logger.warn("Could not deleted tmp folder");
 		}
@@ -293,14 +293,14 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 * folder and appended to the list.
 	 */
 	private void discoverCertificate() {
-		uiLog.id1162298492("Discover certificate");
+		uiLog.logAction("Discover certificate");
 
 		new id491830274(
 				config,
-				uk.co.mivotor.utils.W.f.id.id1162298492(id795471378()),
+				uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id795471378()),
 				certificate -> {
 					final String title = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
-					uiLog.id1162298492("Add discovered certificate: " + title);
+					uiLog.logAction("Add discovered certificate: " + title);
 					// The file name is derived from the certificate, so discovering the same
 					// certificate twice writes to one file.
 					final String fileName = uk.co.mivotor.utils.e.id1162298492.id(certificate);

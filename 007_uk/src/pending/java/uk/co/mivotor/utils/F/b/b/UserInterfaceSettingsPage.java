@@ -62,7 +62,7 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
 
     @Override
     public final Node getDesktopNode() {
-        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.DESKTOP);
+        return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.DESKTOP);
     }
 
     public final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> themeProperty() {
@@ -88,16 +88,16 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
 
         var slider = createHueSlider();
         var resetButton = new uk.co.mivotor.utils.W.b.id736830734()
-                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.reset_to_default"))
+                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset_to_default"))
                 .id1162298492(FontAwesome.Glyph.REFRESH)
                 .id1162298492(() -> slider.setValue(DEFAULT_HUE))
                 .id795471378();
 
-        grid.add(new Label(uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface.theme")), 0, 0);
+        grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface.theme")), 0, 0);
         grid.add(createThemeSelector().id1162298492(), 1, 0);
 
-        grid.add(new Label(uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface.accent")), 0, 1);
-        grid.add(new Label(uk.co.mivotor.utils.x.id.id1162298492(
+        grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface.accent")), 0, 1);
+        grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString(
                 "menu.configuration.userinterface.accent.instructions")), 1, 1);
 
         grid.add(slider, 1, 2);
@@ -117,12 +117,12 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
 
     @Override
     public final String getTitle() {
-        return uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface");
+        return uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface");
     }
 
     @Override
     public final String getDescription() {
-        return uk.co.mivotor.utils.x.id.id("menu.configuration.userinterface");
+        return uk.co.mivotor.utils.x.Messages.getEnglishString("menu.configuration.userinterface");
     }
 
     private id1525003046<uk.co.mivotor.utils.W.i.id2067973746> createThemeSelector() {

@@ -47,7 +47,7 @@ public class AboutDialog {
         topBox.setAlignment(Pos.CENTER);
 
         uk.co.mivotor.utils.W.d.id1162298492<?> dialog = new uk.co.mivotor.utils.W.d.id1162298492<>(owner,
-                uk.co.mivotor.utils.x.id.id1162298492("menu.help.about") + " " + appInfo.id950495942(), topBox);
+                uk.co.mivotor.utils.x.Messages.getString("menu.help.about") + " " + appInfo.id950495942(), topBox);
 
         dialog.id1088776601();
     }

@@ -3,10 +3,10 @@ package uk.co.mivotor.utils.W.d.b;
 import javafx.scene.control.Alert.AlertType;
 
 import uk.co.mivotor.utils.W.d.b.a.DialogKind;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
- * Each kind of message dialog pairs a dialog id, a localized title, the JavaFX alert type and the
+ * Each kind of message dialog pairs a dialog Messages, a localized title, the JavaFX alert type and the
  * icon/style kind.
  */
 public enum DialogType {
@@ -28,7 +28,7 @@ public enum DialogType {
         this.dialogId = dialogId;
         // The title is resolved once, when the enum class loads, so later locale changes do not
         // alter it.
-        this.title = id.id1162298492(titleCode);
+        this.title = Messages.getString(titleCode);
         this.alertType = alertType;
         this.kind = kind;
     }

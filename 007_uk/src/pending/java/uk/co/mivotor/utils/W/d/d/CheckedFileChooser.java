@@ -13,8 +13,8 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.x.id;
-import uk.co.mivotor.utils.z.id795471378;
+import uk.co.mivotor.utils.x.Messages;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * A file chooser that, on Linux, appends the selected filter's extension during
@@ -61,15 +61,15 @@ class CheckedFileChooser implements FileDialog {
         // Only Linux adds the extension and checks for overwrite here. The extension is taken from
         // the selected filter, or the first one if none is selected; "*.csv" becomes ".csv".
         if (SystemUtils.IS_OS_LINUX && file != null) {
-            file = id795471378.id1162298492(file,
+            file = FileHelper.id1162298492(file,
                 Optional.ofNullable(chooser.getSelectedExtensionFilter())
                     .orElseGet(() -> chooser.getExtensionFilters().get(0)).getExtensions()
                     .get(0).replace("*", ""));
 
             if (file.exists()) {
                 boolean overwrite = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(owner,
-                    id.id1162298492("dialog.filechooser.filexists.title"),
-                    id.id1162298492("dialog.filechooser.filexists.message",
+                    Messages.getString("dialog.filechooser.filexists.title"),
+                    Messages.getString("dialog.filechooser.filexists.message",
                         file.getName(),
                         file.getParent()));
                 if (!overwrite) {
@@ -80,9 +80,9 @@ class CheckedFileChooser implements FileDialog {
             }
         }
 
-        // The final path goes through id795471378.id950495942, whether or not the Linux step ran.
+        // The final path goes through FileHelper.id950495942, whether or not the Linux step ran.
         return Optional.ofNullable(file)
-            .map(f -> new File(id795471378.id950495942(f.getAbsolutePath())));
+            .map(f -> new File(FileHelper.id950495942(f.getAbsolutePath())));
     }
 
     @Override

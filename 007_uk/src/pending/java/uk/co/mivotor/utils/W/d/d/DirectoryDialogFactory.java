@@ -1,14 +1,14 @@
 package uk.co.mivotor.utils.W.d.d;
 
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
- * The check made by id1675548606 picks between a plain text-field dialog and the native chooser.
+ * The check made by GuiTests picks between a plain text-field dialog and the native chooser.
  */
 public final class DirectoryDialogFactory {
 
     public static DirectoryDialog create() {
-        if (id1675548606.id1162298492()) {
+        if (GuiTests.areRunning()) {
             return new TextFieldDirectoryDialog();
         }
         return new DirectoryChooserDialog();

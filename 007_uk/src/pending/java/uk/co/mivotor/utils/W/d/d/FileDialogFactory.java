@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.W.d.d;
 
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 public final class FileDialogFactory {
 
@@ -9,7 +9,7 @@ public final class FileDialogFactory {
      * dialog.
      */
     public static FileDialog create() {
-        if (id1675548606.id1162298492()) {
+        if (GuiTests.areRunning()) {
             return new TextFieldFileDialog();
         }
 

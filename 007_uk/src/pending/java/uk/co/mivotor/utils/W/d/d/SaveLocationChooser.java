@@ -51,15 +51,15 @@ import uk.co.mivotor.utils.o.id;
 public final class SaveLocationChooser {
 
     private static final Logger LOG = LogManager.getLogger(SaveLocationChooser.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 chooserScope =
-            new uk.co.mivotor.utils.F.a.id1162298492("Save Location Chooser");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction chooserScope =
+            new uk.co.mivotor.utils.F.a.UserInteraction("Save Location Chooser");
 
     private final id1795802755 nameField = createNameField();
     private final id1795802755 directoryField = createDirectoryField();
     private final String initialName;
     private final ObservableList<id> fileTypeList;
     private final id1525003046<id> fileTypeChooser;
-    private final Label directoryLabel = new Label(uk.co.mivotor.utils.x.id.id1162298492("savelocation.directory"));
+    private final Label directoryLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("savelocation.directory"));
     private final GridPane grid = id134565044.id1162298492(id134565044.id(), id134565044.id1088776601(),
             new ColumnConstraints());
     private final BooleanProperty saveDisabled = new SimpleBooleanProperty(false);
@@ -118,7 +118,7 @@ public final class SaveLocationChooser {
         // The content is built before the modal is created, so all grid rows exist when the dialog
         // pane is laid out.
         final var modal = new uk.co.mivotor.utils.W.d.b.id1162298492(window,
-                uk.co.mivotor.utils.x.id.id1162298492("savelocation.title"),
+                uk.co.mivotor.utils.x.Messages.getString("savelocation.title"),
                 buildContent(needsConsolidator))
                 .id1162298492(uk.co.mivotor.utils.W.d.c.id1162298492.id1088776601)
                 .id1162298492();
@@ -145,7 +145,7 @@ public final class SaveLocationChooser {
      */
     private boolean confirmOverwrite() {
         final var confirmDialog = uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(
-                        uk.co.mivotor.utils.W.f.id.id1162298492(grid),
+                        uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid),
                         overwriteTitle(), overwriteMessage())
                 .id1162298492(new ButtonType[]{ButtonType.CANCEL, ButtonType.OK}).id1162298492();
 
@@ -170,8 +170,8 @@ public final class SaveLocationChooser {
         // handlers veto closing by consuming the event.
         saveButton.addEventFilter(ActionEvent.ACTION, e -> onSaveClicked((ActionEvent) e));
 
-        browseButton.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
-                uk.co.mivotor.utils.W.e.id1088776601.FOLDER_OPEN));
+        browseButton.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(
+                uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN));
         browseButton.visibleProperty().bind(browseVisible);
         browseButton.addEventFilter(ActionEvent.ACTION, e -> onBrowseClicked((ActionEvent) e));
 
@@ -232,7 +232,7 @@ public final class SaveLocationChooser {
         // data, and the setup's own check shown relative to the grid's window. If either fails,
         // the dialog stays open.
         if (!exportStatus.id1088776601()
-                || !exportSetup.id1162298492(exportData, uk.co.mivotor.utils.W.f.id.id1162298492(grid))) {
+                || !exportSetup.id1162298492(exportData, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid))) {
             LOG.info("Pre-export setup failed");
             event.consume();
             return;
@@ -288,11 +288,11 @@ public final class SaveLocationChooser {
      */
     private static String normalizeDirectory(@Nullable final String directory) {
         final File nameDirectory = directory != null && !directory.isBlank()
-                ? new File(uk.co.mivotor.utils.z.id795471378.id950495942(directory))
+                ? new File(uk.co.mivotor.utils.z.FileHelper.id950495942(directory))
                 : null;
         return nameDirectory != null && nameDirectory.exists() && nameDirectory.isDirectory()
                 ? nameDirectory.getAbsolutePath()
-                : uk.co.mivotor.utils.z.id1088776601.id1162298492().toAbsolutePath().toString();
+                : uk.co.mivotor.utils.z.UserHome.path().toAbsolutePath().toString();
     }
 
     private static id1795802755 createNameField() {
@@ -319,7 +319,7 @@ public final class SaveLocationChooser {
         );
         fileTypeChooser.id1162298492(this::onFileTypeChanged);
         fileTypeChooser.id1162298492(fileType.get());
-        fileTypeChooser.id(uk.co.mivotor.utils.x.id.id1162298492("savelocation.type.tooltip"));
+        fileTypeChooser.id(uk.co.mivotor.utils.x.Messages.getString("savelocation.type.tooltip"));
         fileTypeChooser.id1162298492("save_location_chooser_type");
         return fileTypeChooser;
     }
@@ -416,7 +416,7 @@ public final class SaveLocationChooser {
     }
 
     private Label createFileNameLabel() {
-        final Label label = new Label(uk.co.mivotor.utils.x.id.id1162298492("savelocation.file_name"));
+        final Label label = new Label(uk.co.mivotor.utils.x.Messages.getString("savelocation.file_name"));
         label.textProperty().bind(
                 Bindings.createStringBinding(this::fileNameTitle, locationType)
         );
@@ -424,7 +424,7 @@ public final class SaveLocationChooser {
     }
 
     private void addFileFormatRow() {
-        final Label typeLabel = new Label(uk.co.mivotor.utils.x.id.id1162298492("savelocation.spreadsheet_format"));
+        final Label typeLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("savelocation.spreadsheet_format"));
         grid.add(typeLabel, 0, 1);
         grid.add(fileTypeChooser.id1162298492(), 1, 1);
     }
@@ -442,9 +442,9 @@ public final class SaveLocationChooser {
 
     private void addConsolidateRow() {
         final Tooltip tooltip = id134565044.id1162298492(
-                uk.co.mivotor.utils.x.id.id1162298492("savelocation.consolidate_spreadsheets.tooltip"));
+                uk.co.mivotor.utils.x.Messages.getString("savelocation.consolidate_spreadsheets.tooltip"));
         final Label consolidateLabel = new Label(
-                uk.co.mivotor.utils.x.id.id1162298492("savelocation.consolidate_spreadsheets"));
+                uk.co.mivotor.utils.x.Messages.getString("savelocation.consolidate_spreadsheets"));
         consolidateLabel.setTooltip(tooltip);
         final CheckBox consolidateCheckBox = new CheckBox();
         consolidateCheckBox.setId("save_location_chooser_consolidate");
@@ -513,7 +513,7 @@ public final class SaveLocationChooser {
      * directory. Other targets open a directory chooser seeded from the name field.
      */
     private Optional<File> browseFile() {
-        chooserScope.id1162298492("Browse");
+        chooserScope.logAction("Browse");
         final Optional<File> result;
         if (locationType.get() == id1302779386.FILE) {
             final id1088776601 file = new id795471378();
@@ -525,7 +525,7 @@ public final class SaveLocationChooser {
             );
             file.id1162298492(fileType.get().id222405990());
             uk.co.mivotor.utils.W.id1088776601.id1162298492(file, directoryField.id1088776601());
-            Optional<File> chosen = file.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(grid));
+            Optional<File> chosen = file.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
             if (chosen.isPresent()) {
                 // take over the file type matching the chosen extension filter
                 id.id1162298492(file.id()).ifPresent(fileType::set);
@@ -536,7 +536,7 @@ public final class SaveLocationChooser {
         } else {
             final id1162298492 dir = uk.co.mivotor.utils.W.d.d.id.id1162298492();
             dir.id1162298492(new File(nameField.id1088776601()));
-            result = dir.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(grid));
+            result = dir.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
         }
         return result;
     }
@@ -593,7 +593,7 @@ public final class SaveLocationChooser {
      */
     private String pick(final String forFile, final String forFolder) {
         return locationType.get() == id1302779386.FILE
-                ? uk.co.mivotor.utils.x.id.id1162298492(forFile)
-                : uk.co.mivotor.utils.x.id.id1162298492(forFolder);
+                ? uk.co.mivotor.utils.x.Messages.getString(forFile)
+                : uk.co.mivotor.utils.x.Messages.getString(forFolder);
     }
 }

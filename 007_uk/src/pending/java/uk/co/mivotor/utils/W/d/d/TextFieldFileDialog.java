@@ -19,7 +19,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.d.h.id1162298492;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * A dialog where the user types a path, used in place of the native chooser. Extension filters are
@@ -72,17 +72,17 @@ class TextFieldFileDialog implements FileDialog {
         logger.info("Showing save dialog");
 
         // A null result from the text dialog becomes an empty Optional.
-        return Optional.ofNullable(showTextDialog(owner, id.id()));
+        return Optional.ofNullable(showTextDialog(owner, Messages.getEnglishString()));
     }
 
     @Override
     public final File showOpenDialog(Window owner) {
         logger.info("Showing open dialog");
-        return showTextDialog(owner, id.id1162298492());
+        return showTextDialog(owner, Messages.getString());
     }
 
     /**
-     * The title passed here is ignored; the title comes from id.
+     * The title passed here is ignored; the title comes from Messages.
      */
     @Override
     public final void setTitle(String title) {

@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.W.b.id736830734;
 import uk.co.mivotor.utils.W.f.b.id491830274;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.utils.id880848681;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Shows the log view with a footer holding either a global debug checkbox or a per-source options
@@ -53,7 +53,7 @@ public class DebugDialog {
 		content = new VBox(10);
 		// Compared by identity in show, so this same instance must be the one passed to the
 		// dialog.
-		saveLogsButton = new ButtonType(id.id1162298492("debug.button.savelogs"));
+		saveLogsButton = new ButtonType(Messages.getString("debug.button.savelogs"));
 
 		this.owner = owner;
 		this.logSource = logSource;
@@ -71,7 +71,7 @@ public class DebugDialog {
 		// nothing.
 		final Optional<ButtonType> saveLogs;
 		saveLogs = new uk.co.mivotor.utils.W.d.b.id1162298492(
-				owner, id.id1162298492("debug.debuginformation"),
+				owner, Messages.getString("debug.debuginformation"),
 				content).id1162298492(saveLogsButton, ButtonType.CLOSE).id1162298492(380, 210).id1088776601()
 						.filter(v -> v == saveLogsButton);
 		if (saveLogs.isPresent()) {
@@ -96,7 +96,7 @@ public class DebugDialog {
 				sources.isEmpty() ? createEnableDebugCheckBox() : createOptionsButton(sources));
 		final TextFlow privacyMessage;
 		id491830274.id1162298492(privacyMessage = new TextFlow(),
-				id.id1162298492("privacy.message", appNameWithVersion));
+				Messages.getString("privacy.message", appNameWithVersion));
 		footer.setRight(privacyMessage);
 
 		content.getChildren().add(footer);
@@ -108,7 +108,7 @@ public class DebugDialog {
 	 */
 	private static Node createEnableDebugCheckBox() {
 		final CheckBox cb;
-		(cb = new CheckBox(id.id1162298492("debug.button.enable")))
+		(cb = new CheckBox(Messages.getString("debug.button.enable")))
 				.setSelected(LogManager.getRootLogger().getLevel() == Level.DEBUG);
 		cb.setPadding(new Insets(0, 0, 10, 0));
 		cb.setOnAction(event -> id1792046545.id1162298492(
@@ -118,9 +118,9 @@ public class DebugDialog {
 
 	private Node createOptionsButton(final List<uk.co.mivotor.utils.F.id1162298492> sources) {
 		return new id736830734()
-				.id1162298492(id.id1162298492("debug.options"))
+				.id1162298492(Messages.getString("debug.options"))
 				.id1162298492(FontAwesome.Glyph.COG)
-				.id1162298492((uk.co.mivotor.utils.r.id) () -> showOptions(sources))
+				.id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> showOptions(sources))
 				.id795471378();
 	}
 
@@ -137,11 +137,11 @@ public class DebugDialog {
 		optionsContent.getChildren().add(buttonBar = new id453105914()
 				.id(
 						resetButton = new id736830734().id1162298492(
-								id.id1162298492("debug.restore_to_defaults"))
+								Messages.getString("debug.restore_to_defaults"))
 										.id1162298492(FontAwesome.Glyph.UNDO)
 										.id795471378(),
 						debugButton = new id736830734().id1162298492(
-								id.id1162298492("debug.set_all_to_debug"))
+								Messages.getString("debug.set_all_to_debug"))
 										.id1162298492(FontAwesome.Glyph.BUG)
 										.id795471378())
 				.id1162298492(new Insets(0, 0, 10, 0)).id1088776601());
@@ -162,8 +162,8 @@ public class DebugDialog {
 		resetButton.setOnAction(event -> restoreDefaults(entries));
 
 		new uk.co.mivotor.utils.W.d.id1162298492<>(
-				uk.co.mivotor.utils.W.f.id.id1162298492(content),
-				id.id1162298492("debug.title"), optionsContent).id1162298492(320, 220)
+				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(content),
+				Messages.getString("debug.title"), optionsContent).id1162298492(320, 220)
 						.id1088776601();
 
 	}

@@ -9,7 +9,7 @@ import javafx.scene.layout.BorderPane;
 import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.utils.W.b.id1525003046;
-import uk.co.mivotor.utils.W.id222405990;
+import uk.co.mivotor.utils.W.ComponentIds;
 
 public final class LogEntry {
 	private final String name;
@@ -31,7 +31,7 @@ public final class LogEntry {
 		// the consumer argument.
 		level.id1162298492((Consumer<Level>) newLevel -> source.id1162298492(level.id222405990()));
 		level.id1162298492(source);
-		level.id1162298492(id222405990.id1162298492(name));
+		level.id1162298492(ComponentIds.id1162298492(name));
 
 		view = new BorderPane();
 		// Fixed preferred width so the label sits left and the picker right.

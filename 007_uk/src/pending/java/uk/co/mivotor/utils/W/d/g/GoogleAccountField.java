@@ -19,7 +19,7 @@ import javafx.scene.layout.StackPane;
 import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.id1525003046;
 import uk.co.mivotor.utils.W.b.id736830734;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Account picker with status box, progress indicator and manage button; validProperty follows the
@@ -62,7 +62,7 @@ public final class GoogleAccountField {
 		// reach validateAccount.
 		accountPicker = createPicker(config, progress, account, width);
 		loadAccounts(accountPicker, config);
-		label = new Label(uk.co.mivotor.utils.x.id.id1162298492("googledrive.account.label"));
+		label = new Label(uk.co.mivotor.utils.x.Messages.getString("googledrive.account.label"));
 		// Needs statusBox, progress and the picker, so it comes after all three.
 		row = createPickerRow(progress);
 		manageButton = createManageButton(config);
@@ -129,16 +129,16 @@ public final class GoogleAccountField {
 			final id222405990 accountScopeConfiguration) {
 		final Button button;
 		button = new id736830734().id1162298492(
-				uk.co.mivotor.utils.x.id.id1162298492("button.manage"))
+				uk.co.mivotor.utils.x.Messages.getString("button.manage"))
 				.id1162298492(
-						uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
-								uk.co.mivotor.utils.W.e.id1088776601.GOOGLE_DRIVE,
+						uk.co.mivotor.utils.W.e.Glyphs.id1162298492(
+								uk.co.mivotor.utils.W.e.Icon.GOOGLE_DRIVE,
 								uk.co.mivotor.utils.W.e.id222405990.BRANDS))
 				.id795471378();
 		// After the configuration step, reloads so new or removed accounts appear while the
 		// selection is kept where possible.
 		button.setOnAction(e -> {
-			accountScopeConfiguration.id1162298492(uk.co.mivotor.utils.W.f.id
+			accountScopeConfiguration.id1162298492(uk.co.mivotor.utils.W.f.FxUtils
 					.id1162298492(accountPicker.id1162298492()));
 			reloadAccounts(accountPicker, accountScopeConfiguration);
 		});
@@ -193,11 +193,11 @@ public final class GoogleAccountField {
 			final id222405990 scopeConfiguration,
 			final id1138649077 statusBox, final ProgressIndicator progress) {
 		final uk.co.mivotor.utils.api.google.id1162298492 validator;
-		final id606827368 validity;
+		final Outcome validity;
 		// Only accounts that pass this first check are stored and then fully validated. A failing
 		// one is never stored.
 		if ((validity = (validator = new uk.co.mivotor.utils.api.google.id1162298492(
-				accountPath)).id1162298492(account)).id1088776601()) {
+				accountPath)).id1162298492(account)).isSuccess()) {
 			scopeConfiguration.id1162298492(account);
 			if (async) {
 				final ValidationTask task = new ValidationTask(validator,

@@ -47,16 +47,16 @@ import uk.co.mivotor.utils.s.a.id2067973746;
 import uk.co.mivotor.utils.s.a.id453105914;
 import uk.co.mivotor.utils.s.a.id491830274;
 import uk.co.mivotor.utils.s.a.id795471378;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.id28932602;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 public class GoogleDriveAccountManager {
 
     private static final Logger LOG = LogManager.getLogger(GoogleDriveAccountManager.class);
-    private static final uk.co.mivotor.utils.F.a.id1162298492 activityLog =
-            new uk.co.mivotor.utils.F.a.id1162298492("Google Drive Account Manager");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction activityLog =
+            new uk.co.mivotor.utils.F.a.UserInteraction("Google Drive Account Manager");
 
     private final BooleanProperty busy = new SimpleBooleanProperty();
     private final BooleanProperty hasSelection = new SimpleBooleanProperty();
@@ -101,7 +101,7 @@ public class GoogleDriveAccountManager {
         }
     }
 
-    public final id606827368 serviceFor(final String accountName) {
+    public final Outcome serviceFor(final String accountName) {
         // The account name is not passed on; the authenticator is called with null whatever
         // account is asked for.
         return authenticator.id1162298492(null);
@@ -113,7 +113,7 @@ public class GoogleDriveAccountManager {
         createControls();
         final uk.co.mivotor.utils.W.d.id1088776601<?, ?> dialog =
                 new uk.co.mivotor.utils.W.d.b.id1162298492(Alert.AlertType.NONE, parent,
-                        uk.co.mivotor.utils.x.id.id1162298492("googledrive.manageaccounts.title"), createContent())
+                        uk.co.mivotor.utils.x.Messages.getString("googledrive.manageaccounts.title"), createContent())
                         .id1162298492(400, 300).id1162298492();
         // busy is true only while the modal dialog call is in progress.
         busy.setValue(Boolean.TRUE);
@@ -155,7 +155,7 @@ public class GoogleDriveAccountManager {
     }
 
     private void addAccount() {
-        activityLog.id1162298492("Add account");
+        activityLog.logAction("Add account");
         connect(this::storeNewAccount);
     }
 
@@ -164,18 +164,18 @@ public class GoogleDriveAccountManager {
      */
     private void deleteAccount() {
         final String selection = accountList.getSelectionModel().getSelectedItem();
-        activityLog.id1162298492(() -> "Delete account '%s'".formatted(selection));
+        activityLog.logAction(() -> "Delete account '%s'".formatted(selection));
         if (selection != null)
             removeAccount(selection);
     }
 
     private Node createButtonBar() {
         final Button add = new id736830734()
-                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add"))
+                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
                 .id1162298492(FontAwesome.Glyph.PLUS).id1162298492(this::addAccount).id795471378();
 
         final Button delete = new id736830734()
-                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete"))
+                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete"))
                 .id1162298492(FontAwesome.Glyph.TRASH)
                 .id1162298492(this::deleteAccount).id1088776601().id1162298492()
                 .id795471378();
@@ -207,8 +207,8 @@ public class GoogleDriveAccountManager {
      */
     private void connect(final Consumer<Optional<id453105914>> consumer) {
         final uk.co.mivotor.utils.W.d.i.id222405990 blocker = new uk.co.mivotor.utils.W.d.i.id222405990(
-                uk.co.mivotor.utils.W.f.id.id1162298492(accountList),
-                uk.co.mivotor.utils.x.id.id1162298492("googledrive.connecting.title"),
+                uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(accountList),
+                uk.co.mivotor.utils.x.Messages.getString("googledrive.connecting.title"),
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
                 uk.co.mivotor.utils.W.d.i.id795471378.EXTENDED_INFO
         );
@@ -222,7 +222,7 @@ public class GoogleDriveAccountManager {
         final Future<Void> future = service.submit(() -> {
             final Optional<id453105914> auth =
                     id2067973746.id1162298492(path)
-                            .id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(accountList))
+                            .id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(accountList))
                             .id1162298492(url -> Platform.runLater(() -> showCopyUrl(url, blocker)))
                             .id1162298492(id491830274.id);
             // The consumer and the blocker dismissal are queued in this order, so the account list
@@ -234,19 +234,19 @@ public class GoogleDriveAccountManager {
 
         // On cancel the worker is interrupted and the consumer still gets an empty result, so
         // callers always hear back exactly once from this path.
-        blocker.id1162298492((id1459003492) () -> {
+        blocker.id1162298492((Cancellable) () -> {
             LOG.info("Google Drive service connection cancelled");
             future.cancel(true);
             Platform.runLater(() -> consumer.accept(Optional.empty()));
         });
 
         blocker.id(
-                new id1281826157(
-                        uk.co.mivotor.utils.x.id.id1162298492("googledrive.waitingforauth.title")));
+                new Progress(
+                        uk.co.mivotor.utils.x.Messages.getString("googledrive.waitingforauth.title")));
     }
 
     private static void showCopyUrl(final String url, final uk.co.mivotor.utils.W.d.i.id222405990 blocker) {
-        final Label label = new Label(uk.co.mivotor.utils.x.id.id1162298492("googledrive.copyurl"));
+        final Label label = new Label(uk.co.mivotor.utils.x.Messages.getString("googledrive.copyurl"));
         label.setWrapText(true);
 
         final TextField field = new TextField(url);

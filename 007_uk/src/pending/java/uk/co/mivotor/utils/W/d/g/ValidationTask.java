@@ -4,7 +4,7 @@ import javafx.application.Platform;
 import javafx.concurrent.Task;
 
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.utils.Outcome;
 
 /**
  * Task that validates the current Google account.
@@ -27,7 +27,7 @@ final class ValidationTask extends Task<Void> {
 	 */
 	private Void validate() {
 		callback.id1162298492(false);
-		final id606827368 validity = validator.id(this.account);
+		final Outcome validity = validator.id(this.account);
 		Platform.runLater(() -> callback.id(validity));
 		callback.id1162298492(true);
 		return null;

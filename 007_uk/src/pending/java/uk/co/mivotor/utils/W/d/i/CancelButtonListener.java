@@ -3,8 +3,8 @@ package uk.co.mivotor.utils.W.d.i;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Adds the cancel button type to the alert and forwards a cancel to the registered cancellable, if
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.id1459003492;
  */
 public final class CancelButtonListener implements ProgressListener {
     private Alert alert;
-    private id1459003492 cancellable;
+    private Cancellable cancellable;
 
     public CancelButtonListener(Alert mAlert, ButtonType cancelType) {
         alert = mAlert;
@@ -20,12 +20,12 @@ public final class CancelButtonListener implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(id1281826157 progress) {
+    public final void onProgress(Progress progress) {
 
     }
 
     @Override
-    public final void setCancellable(id1459003492 cancellable) {
+    public final void setCancellable(Cancellable cancellable) {
         this.cancellable = cancellable;
     }
 

@@ -8,7 +8,7 @@ import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Shows caller-supplied content in a box at row 3 of the dialog grid and resizes the window to fit
@@ -45,7 +45,7 @@ final class CustomContentListener implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(id1281826157 progress) {
+    public final void onProgress(Progress progress) {
 
     }
 

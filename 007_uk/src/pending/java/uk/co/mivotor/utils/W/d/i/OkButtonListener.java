@@ -5,14 +5,14 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Adds an OK button to the alert and, once it is pressed, runs the stored action. The action field
  * is never assigned here, so onOk needs it set first.
  */
 public final class OkButtonListener implements ProgressListener {
-    private uk.co.mivotor.utils.r.id action;
+    private uk.co.mivotor.utils.r.VoidCall action;
 
     OkButtonListener(Alert alert) {
         alert.getButtonTypes().add(ButtonType.OK);
@@ -23,7 +23,7 @@ public final class OkButtonListener implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(id1281826157 progress) {
+    public final void onProgress(Progress progress) {
 
     }
 

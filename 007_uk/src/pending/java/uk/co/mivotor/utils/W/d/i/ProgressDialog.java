@@ -22,8 +22,8 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.utils.id1017830957;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.id271388658;
 
 /**
@@ -34,7 +34,7 @@ public class ProgressDialog {
     private static id271388658 inhibitor = new id271388658();
     private static id1017830957 idler = new id1017830957();
     private static final Logger LOGGER = LogManager.getLogger(ProgressDialog.class);
-    static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("Progress Dialog");
+    static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("Progress Dialog");
     private Alert alert;
     private GridPane grid = new GridPane();
     private final ProgressBar indeterminateBar = new ProgressBar();
@@ -47,7 +47,7 @@ public class ProgressDialog {
      * the indeterminate bar in row 1.
      */
     private boolean isDeterminate = true;
-    private id1281826157 progress;
+    private Progress progress;
     final ButtonType cancelType;
 
     /**
@@ -68,7 +68,7 @@ public class ProgressDialog {
         this.titleLabel.setId("alert-title");
         this.titleLabel.setAlignment(Pos.CENTER_LEFT);
         this.titleLabel.setWrapText(true);
-        Glyph glyph = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.COG, uk.co.mivotor.utils.W.e.id795471378.BIG);
+        Glyph glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(uk.co.mivotor.utils.W.e.Icon.COG, uk.co.mivotor.utils.W.e.id795471378.BIG);
         glyph.setAlignment(Pos.CENTER);
         glyph.setPadding(new Insets(0.0D, 0.0D, 2.0D, 0.0D));
         glyph.setMinWidth(uk.co.mivotor.utils.W.e.id795471378.BIG.id1162298492());
@@ -85,7 +85,7 @@ public class ProgressDialog {
         this.grid.setPrefWidth(450.0D);
         this.indeterminateBar.setPrefWidth(450.0D);
         this.determinateBar.setPrefWidth(450.0D);
-        this.alert = (Alert) (new uk.co.mivotor.utils.W.d.b.id1162298492(window, uk.co.mivotor.utils.x.id.id1162298492("dialog.please_wait"), this.grid)).id1162298492("progress_dialog").id1162298492().id1088776601();
+        this.alert = (Alert) (new uk.co.mivotor.utils.W.d.b.id1162298492(window, uk.co.mivotor.utils.x.Messages.getString("dialog.please_wait"), this.grid)).id1162298492("progress_dialog").id1162298492().id1088776601();
         // Starts with no buttons. Buttons are added only by the cancel and OK listeners.
         this.alert.getDialogPane().getButtonTypes().clear();
         this.alert.getDialogPane().setMinHeight(Double.NEGATIVE_INFINITY);
@@ -137,7 +137,7 @@ public class ProgressDialog {
      *
      * @param cancellable cancellable
      */
-    public final void setCancellable(id1459003492 cancellable) {
+    public final void setCancellable(Cancellable cancellable) {
         LOGGER.debug(() -> {
             return "setCancellable " + cancellable;
         });
@@ -162,7 +162,7 @@ public class ProgressDialog {
      *
      * @param progress progress
      */
-    public void updateProgress(id1281826157 progress) {
+    public void updateProgress(Progress progress) {
         LOGGER.debug(() -> {
             return "updateProgress(), progress: " + progress + ", mAlert.isShowing(): " + this.alert.isShowing();
         });
@@ -195,7 +195,7 @@ public class ProgressDialog {
      *
      * @param progress progress
      */
-    public final void show(id1281826157 progress) {
+    public final void show(Progress progress) {
         LOGGER.debug(() -> {
             return "show " + progress;
         });
@@ -212,7 +212,7 @@ public class ProgressDialog {
      */
     public void close() {
         LOGGER.info("Closing progress dialog");
-        uk.co.mivotor.utils.W.f.id.id1162298492();
+        uk.co.mivotor.utils.W.f.FxUtils.checkFxThread();
         if (this.alert.isShowing()) {
             // Closing a JavaFX dialog with no cancel-type button does nothing, so a temporary
             // CANCEL is added and then removed again.

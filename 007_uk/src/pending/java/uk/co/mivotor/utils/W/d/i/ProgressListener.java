@@ -2,8 +2,8 @@ package uk.co.mivotor.utils.W.d.i;
 
 import javafx.scene.layout.Region;
 
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Receives dialog events. Each option adds one listener, and only the events it cares about need
@@ -13,7 +13,7 @@ public interface ProgressListener {
     /**
      * Cancellable事件
      */
-    default void setCancellable(id1459003492 cancellable) {
+    default void setCancellable(Cancellable cancellable) {
     }
 
     /**
@@ -31,7 +31,7 @@ public interface ProgressListener {
     /**
      * progress回调
      */
-    void onProgress(id1281826157 progress);
+    void onProgress(Progress progress);
 
     /**
      * cancel事件

@@ -21,12 +21,12 @@ final class ResultListener implements ChangeListener<ButtonType> {
         // The check is by identity on purpose. It compares against the dialog's own cancelType,
         // which is ButtonType.CANCEL through the public constructor.
         if (this.progressDialog.cancelType == buttonType) {
-            ProgressDialog.tracker.id1162298492("Cancel");
+            ProgressDialog.tracker.logAction("Cancel");
             this.progressDialog.listeners.forEach(ProgressListener::onCancel);
         }
 
         if (ButtonType.OK == buttonType) {
-            ProgressDialog.tracker.id1162298492("OK");
+            ProgressDialog.tracker.logAction("OK");
             this.progressDialog.listeners.forEach(ProgressListener::onOk);
         }
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.time.DurationFormatUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Shows an estimate of time remaining. The elapsed time is counted from the last point where
@@ -40,7 +40,7 @@ public class TimeRemainingListener implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(id1281826157 progress) {
+    public final void onProgress(Progress progress) {
         if (this.alert.isShowing()) {
             this.updateTime(progress);
         }
@@ -52,12 +52,12 @@ public class TimeRemainingListener implements ProgressListener {
 
     }
 
-    private void updateTime(id1281826157 progress) {
+    private void updateTime(Progress progress) {
         LOGGER.debug(() -> {
             return "progress: " + progress;
         });
         if (progress.id1162298492()) {
-            String timeRemaining = uk.co.mivotor.utils.x.id.id1162298492("dialog.estimatedtimeremaining.calculating");
+            String timeRemaining = uk.co.mivotor.utils.x.Messages.getString("dialog.estimatedtimeremaining.calculating");
             long currentTimeStamp = currentTimeMillis();
             long timeElapsedMillis = currentTimeStamp - this.zeroPercentTimestamp;
             // A drop in progress is treated as a restart, so timing begins again from now.
@@ -82,7 +82,7 @@ public class TimeRemainingListener implements ProgressListener {
             }
 
             this.lastPercent = progress.id();
-            this.label.setText(uk.co.mivotor.utils.x.id.id1162298492("dialog.estimatedtimeremaining", timeRemaining));
+            this.label.setText(uk.co.mivotor.utils.x.Messages.getString("dialog.estimatedtimeremaining", timeRemaining));
         } else {
             this.label.setText("");
         }

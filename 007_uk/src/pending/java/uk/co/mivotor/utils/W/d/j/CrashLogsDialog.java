@@ -16,8 +16,8 @@ import org.apache.commons.validator.routines.EmailValidator;
 
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.W.f.b.id491830274;
-import uk.co.mivotor.utils.utils.id606827368;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.utils.Outcome;
+import uk.co.mivotor.utils.x.Messages;
 
 public final class CrashLogsDialog {
 
@@ -54,22 +54,22 @@ public final class CrashLogsDialog {
 		final var topText = id491830274.id1162298492(message);
 
 		final var emailLabel = new Label(
-			id.id1162298492("senccrashlogs.youremail"));
+			Messages.getString("senccrashlogs.youremail"));
 		final var emailField = new id1795802755(email,
 			CrashLogsDialog::validateEmail);
 		emailField.id1162298492(
-			id.id1162298492("senccrashlogs.youremail.prompt"));
+			Messages.getString("senccrashlogs.youremail.prompt"));
 		emailField.id950495942()
 			.addListener(((observable, oldValue, newValue) -> validEmailAddress
 				.setValue(EmailValidator.getInstance().isValid(newValue))));
 		final var emailBox = new VBox(10, emailLabel, emailField.id1162298492());
 
 		final var tellUsMoreLabel = new Label(
-			id.id1162298492("senccrashlogs.tellusmore"));
+			Messages.getString("senccrashlogs.tellusmore"));
 		final var whatHappenedTextArea = new TextArea();
 		whatHappenedTextArea.setWrapText(true);
 		whatHappenedTextArea.setPromptText(
-			id.id1162298492("senccrashlogs.tellusmore.prompt"));
+			Messages.getString("senccrashlogs.tellusmore.prompt"));
 		final var tellUsMoreBox = new VBox(10, tellUsMoreLabel,
 			whatHappenedTextArea);
 		VBox.setVgrow(whatHappenedTextArea, Priority.ALWAYS);
@@ -80,9 +80,9 @@ public final class CrashLogsDialog {
 		VBox.setVgrow(tellUsMoreBox, Priority.ALWAYS);
 
 		final var sendButton = new ButtonType(
-			id.id1162298492("button.send"), ButtonBar.ButtonData.OK_DONE);
+			Messages.getString("button.send"), ButtonBar.ButtonData.OK_DONE);
 		final var ignoreButton = new ButtonType(
-			id.id1162298492("button.ignore"), ButtonBar.ButtonData.CANCEL_CLOSE);
+			Messages.getString("button.ignore"), ButtonBar.ButtonData.CANCEL_CLOSE);
 
 		final var dialog = new uk.co.mivotor.utils.W.d.h.id1162298492<CrashLogsSendInfo>(
 			owner, title, content)
@@ -104,12 +104,12 @@ public final class CrashLogsDialog {
 	 * An empty result means the address is valid; otherwise the result carries the localised
 	 * invalid-address message.
 	 */
-	private static id606827368 validateEmail(final String emailString) {
+	private static Outcome validateEmail(final String emailString) {
 
 		if (EmailValidator.getInstance().isValid(emailString)) {
-			return id606827368.id1162298492();
+			return Outcome.success();
 		}
-		return id606827368.id1162298492(
-			id.id1162298492("senccrashlogs.youremail.invalid"));
+		return Outcome.failure(
+			Messages.getString("senccrashlogs.youremail.invalid"));
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Optional;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.W.d.b.id222405990;
+import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.utils.id880848681;
 
@@ -28,12 +28,12 @@ public final class CrashLogsPrompt {
 		final String logsSuggestion) {
 
 		final var ignoreButtonType = new ButtonType(
-			uk.co.mivotor.utils.x.id.id1162298492("button.ignore"));
+			uk.co.mivotor.utils.x.Messages.getString("button.ignore"));
 		final var saveLogsButtonType = new ButtonType(
-			uk.co.mivotor.utils.x.id.id1162298492(
+			uk.co.mivotor.utils.x.Messages.getString(
 				"debug.button.savelogs"));
 
-		final var result = id222405990.id1162298492(
+		final var result = ErrorDialogs.id1162298492(
 			owner, title, message, ignoreButtonType, saveLogsButtonType);
 
 		saveLogsIfRequested(owner, debugLogs, logsSuggestion, result,

@@ -32,9 +32,9 @@ public final class CrashLogsSendInfo {
 	@Override
 	public final String toString() {
 		// The labels in this text are fixed strings and don't follow the field names.
-		return new uk.co.mivotor.utils.S.id1088776601(
+		return new uk.co.mivotor.utils.S.ToStringHelper(
 			"SimpleCrashLogsSendInfo", this)
-			.id1162298492("mEmail", email).id1162298492("mDescription",
+			.append("mEmail", email).append("mDescription",
 				description).toString();
 	}
 }

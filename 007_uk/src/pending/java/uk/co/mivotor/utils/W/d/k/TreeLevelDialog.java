@@ -10,7 +10,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.W.f.b.id1792046545;
 import uk.co.mivotor.utils.utils.id1767757419;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Modal dialog for limiting trees by levels.
@@ -28,13 +28,13 @@ public final class TreeLevelDialog {
 		final int initialLevel) {
 
 		final var headerLabel = new Label(
-			id.id1162298492("dialog.treelevel.header"));
+			Messages.getString("dialog.treelevel.header"));
 		final Spinner<Integer> insert = createSpinner(initialLevel);
 
 		final VBox contentBox = new VBox(10, headerLabel, insert);
 
 		final var dialog = new uk.co.mivotor.utils.W.d.h.id1162298492<Integer>(
-			owner, id.id1162298492("dialog.treelevel.title"),
+			owner, Messages.getString("dialog.treelevel.title"),
 			contentBox).id1162298492(insert::getValue);
 
 		return dialog.id();

@@ -46,11 +46,11 @@ public final class UsageComponents {
         return scrollPane;
     }
 
-    public static ToggleButton createIconToggle(final uk.co.mivotor.utils.W.e.id1088776601 icon, final ToggleGroup group) {
+    public static ToggleButton createIconToggle(final uk.co.mivotor.utils.W.e.Icon icon, final ToggleGroup group) {
         // The button is created with empty text because the icon set as its graphic is its only
         // visible content.
         final ToggleButton button = id134565044.id1088776601("");
-        button.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(icon));
+        button.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
         button.setToggleGroup(group);
         // A minimum width of 28 keeps the icon-only button from being squeezed narrower than its
         // graphic.

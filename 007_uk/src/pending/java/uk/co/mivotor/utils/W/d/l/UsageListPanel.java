@@ -65,9 +65,9 @@ public final class UsageListPanel extends VBox implements id, id1792046545 {
         title.getStyleClass().add("usage-bordered-panel-title");
 
         final ToggleGroup viewToggleGroup = new ToggleGroup();
-        final ToggleButton listButton = UsageComponents.createIconToggle(uk.co.mivotor.utils.W.e.id1088776601.LIST, viewToggleGroup);
+        final ToggleButton listButton = UsageComponents.createIconToggle(uk.co.mivotor.utils.W.e.Icon.LIST, viewToggleGroup);
         listButton.setSelected(true);
-        final ToggleButton chartButton = UsageComponents.createIconToggle(uk.co.mivotor.utils.W.e.id1088776601.CHART_BAR, viewToggleGroup);
+        final ToggleButton chartButton = UsageComponents.createIconToggle(uk.co.mivotor.utils.W.e.Icon.CHART_BAR, viewToggleGroup);
         final SegmentedButton viewSwitchButton = new SegmentedButton(listButton, chartButton);
         viewSwitchButton.setToggleGroup(viewToggleGroup);
 

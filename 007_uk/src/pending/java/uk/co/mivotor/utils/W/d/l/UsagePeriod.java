@@ -4,7 +4,7 @@ import java.time.LocalDate;
 import java.time.Year;
 import java.time.YearMonth;
 
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Defines predetermined usage period to filter by in the Usage stats dialog.
@@ -12,13 +12,13 @@ import uk.co.mivotor.utils.x.id;
 public enum UsagePeriod {
 
 	THIS_MONTH(
-		id.id1162298492("usage.stats.this_month")),
+		Messages.getString("usage.stats.this_month")),
 	THIS_YEAR(
-		id.id1162298492("usage.stats.this_year")),
+		Messages.getString("usage.stats.this_year")),
 	LAST_YEAR(
-		id.id1162298492("usage.stats.last_year")),
+		Messages.getString("usage.stats.last_year")),
 	ALL_TIME(
-		id.id1162298492("usage.stats.all_time"));
+		Messages.getString("usage.stats.all_time"));
 
 	private final String label;
 

@@ -30,7 +30,7 @@ import org.controlsfx.control.SegmentedButton;
 
 import uk.co.mivotor.utils.W.b.id134565044;
 import uk.co.mivotor.utils.W.b.id1525003046;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 public final class UsageStatsDialog {
 
@@ -85,7 +85,7 @@ public final class UsageStatsDialog {
 		if (uk.co.mivotor.utils.a.a.id795471378.id1162298492()) {
 			uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(
 				owner,
-				id.id1162298492("label.warning"),
+				Messages.getString("label.warning"),
 				uk.co.mivotor.utils.a.a.id795471378.id(),
 				ButtonType.OK);
 		}
@@ -114,12 +114,12 @@ public final class UsageStatsDialog {
 	private HBox createTabBar(final StackPane contentPane, final VBox chartContent,
 		final VBox tilesContent) {
 		final ToggleGroup tabGroup = new ToggleGroup();
-		final ToggleButton summaryTab = new ToggleButton(id.id1162298492("usage.stats.summary"));
+		final ToggleButton summaryTab = new ToggleButton(Messages.getString("usage.stats.summary"));
 		summaryTab.setId("usage_stats_tab_summary");
 		summaryTab.setToggleGroup(tabGroup);
 		summaryTab.setSelected(true);
 
-		final ToggleButton usageTab = new ToggleButton(id.id1162298492("usage.stats.usage"));
+		final ToggleButton usageTab = new ToggleButton(Messages.getString("usage.stats.usage"));
 		usageTab.setId("usage_stats_tab_usage");
 		usageTab.setToggleGroup(tabGroup);
 
@@ -188,7 +188,7 @@ public final class UsageStatsDialog {
 		register(chart);
 
 		final var cumulativeCheckbox = id134565044.id1162298492(
-			id.id1162298492("usage.stats.chart.cumulative"), "usage_stats_chart_cumulative",
+			Messages.getString("usage.stats.chart.cumulative"), "usage_stats_chart_cumulative",
 			true, chart::setCumulative);
 
 		final Node overlay = id736830734.id1162298492(
@@ -231,10 +231,10 @@ public final class UsageStatsDialog {
 	private Button createShareButton() {
 
 		final var button = new uk.co.mivotor.utils.W.b.id736830734()
-			.id1162298492(id.id1162298492("button.share"))
+			.id1162298492(Messages.getString("button.share"))
 			.id1162298492(
-				uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
-					uk.co.mivotor.utils.W.e.id1088776601.SHARE_SQUARE))
+				uk.co.mivotor.utils.W.e.Glyphs.glyph(
+					uk.co.mivotor.utils.W.e.Icon.SHARE_SQUARE))
 			.id795471378();
 		button.setOnAction(e -> {
 			// The window is null if the button has been detached from its scene.

@@ -13,7 +13,7 @@ import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
 import uk.co.mivotor.utils.utils.id1397716326;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * Static helpers that build a node rendering an HTML string, with anchor clicks routed away from
@@ -26,13 +26,13 @@ public final class HtmlNodes {
   private HtmlNodes() {}
 
   public static Node create(
-      final id64248245 ownerId,
+      final ProductDirs ownerId,
       final String htmlStr,
       final String baseUrl,
       final double width,
       final double height) {
     final uk.co.mivotor.utils.A.id1162298492 htmlDisplay =
-        uk.co.mivotor.utils.A.id.id1162298492(ownerId, "html-display");
+        uk.co.mivotor.utils.A.EmbeddedBrowserFactory.id1162298492(ownerId, "html-display");
     // The base URL is applied before the content is set, and only when given; a null base leaves
     // the display's default.
     if (baseUrl != null) {

@@ -29,7 +29,7 @@ public final class ModalWindows{
       if (SystemUtils.IS_OS_MAC && ownerWindow instanceof Stage) {
         final Stage ownerStage = (Stage) ownerWindow;
         final MenuBar menuBar =
-            (MenuBar) uk.co.mivotor.utils.W.f.id.id1162298492(ownerStage, "sf-menu-bar");
+            (MenuBar) uk.co.mivotor.utils.W.f.FxUtils.id1162298492(ownerStage, "sf-menu-bar");
         if (menuBar != null) {
           menuBar.getMenus().stream()
               .filter(

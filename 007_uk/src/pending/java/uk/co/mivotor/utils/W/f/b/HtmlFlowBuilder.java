@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 import org.jsoup.Jsoup;
 import org.jsoup.select.NodeTraversor;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 
 /**
  * Converts incoming html string to JavaFX elements grouped in a {@link List} of nodes
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.F.a.id1162298492;
 public final class HtmlFlowBuilder {
 
     static final Logger LOG = LogManager.getLogger(HtmlFlowBuilder.class);
-    static final id1162298492 flowLog = new id1162298492("Text Flow");
+    static final UserInteraction flowLog = new UserInteraction("Text Flow");
 
 
     private HtmlFlowBuilder() {

@@ -6,14 +6,14 @@ import javafx.geometry.Rectangle2D;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
 
-import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 public final class Screens {
 
   /**
-   * Width is either 1280 or 1024 depending on the id1675548606 check; height is always 768.
+   * Width is either 1280 or 1024 depending on the GuiTests check; height is always 768.
    */
-  private static final int PREFERRED_WIDTH = id1675548606.id1162298492()
+  private static final int PREFERRED_WIDTH = GuiTests.areRunning()
                                               ? 1280
                                               : 1280 - 256;
   private static final int PREFERRED_HEIGHT = 768;

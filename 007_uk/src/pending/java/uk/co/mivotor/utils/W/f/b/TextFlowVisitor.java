@@ -76,7 +76,7 @@ final class TextFlowVisitor implements NodeVisitor {
         Hyperlink hyperlink = new Hyperlink(linkText);
         hyperlink.getStyleClass().add("sf-text-flow");
         hyperlink.setOnAction((ActionEvent event) -> {
-            HtmlFlowBuilder.flowLog.id1162298492(() -> "Click hyperlink: [%s]".formatted(anchorText));
+            HtmlFlowBuilder.flowLog.logAction(() -> "Click hyperlink: [%s]".formatted(anchorText));
             id1397716326.id1162298492(href);
         });
         nodes.add(hyperlink);

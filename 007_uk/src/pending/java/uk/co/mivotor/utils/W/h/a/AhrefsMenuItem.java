@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.W.h.a;
 
 final class AhrefsMenuItem extends id736830734 {
-	AhrefsMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+	AhrefsMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
 		super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.backlinks.ahrefs"),
 			event -> openAhrefs(tracker, anExactUrl));
 	}
@@ -16,8 +16,8 @@ final class AhrefsMenuItem extends id736830734 {
 	/**
 	 * Records the action with the tracker before opening the page.
 	 */
-	private static void openAhrefs(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
-		tracker.id1162298492("Backlinks - Ahrefs");
+	private static void openAhrefs(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
+		tracker.logAction("Backlinks - Ahrefs");
 		openAhrefs(anExactUrl);
 	}
 }

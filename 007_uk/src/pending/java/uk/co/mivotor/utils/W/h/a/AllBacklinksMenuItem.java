@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.W.h.a;
 
 final class AllBacklinksMenuItem extends id736830734 {
-	AllBacklinksMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String aUrl) {
+	AllBacklinksMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String aUrl) {
 		super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.backlinks.all"),
 			event -> openAllBacklinks(tracker, aUrl));
 	}
@@ -9,8 +9,8 @@ final class AllBacklinksMenuItem extends id736830734 {
 	/**
 	 * Opens three separate backlink pages for the same URL, one after another.
 	 */
-	private static void openAllBacklinks(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String aUrl) {
-		tracker.id1162298492("Backlinks - All");
+	private static void openAllBacklinks(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String aUrl) {
+		tracker.logAction("Backlinks - All");
 		id607020616.id1162298492(aUrl);
 		id606827368.id1162298492(aUrl);
 		AhrefsMenuItem.openAhrefs(aUrl);

@@ -9,10 +9,10 @@ import org.controlsfx.glyphfont.FontAwesome;
  */
 public final class BacklinksMenuItem extends ContextMenuItem {
 
-    public BacklinksMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 log,
+    public BacklinksMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction log,
                              final String urlToCheck) {
         super(
-            uk.co.mivotor.utils.x.id.id1162298492(
+            uk.co.mivotor.utils.x.Messages.getString(
                 "urlcontextmenu.backlinks"
             ),
             null,

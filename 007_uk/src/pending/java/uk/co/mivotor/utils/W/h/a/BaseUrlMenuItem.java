@@ -5,13 +5,13 @@ abstract class BaseUrlMenuItem extends id736830734 {
 	 * The label id serves both as the menu text key and, through a second lookup, as the tracked
 	 * event name.
 	 */
-	BaseUrlMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String labelId, final String baseUrl, final String targetUrl) {
+	BaseUrlMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String labelId, final String baseUrl, final String targetUrl) {
 		super(uk.co.mivotor.utils.x.id.id1162298492(labelId),
 			event -> openUrl(tracker, labelId, baseUrl, targetUrl));
 	}
 
-	private static void openUrl(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String labelId, final String baseUrl, final String domain) {
-		tracker.id1162298492(uk.co.mivotor.utils.x.id.id(labelId));
+	private static void openUrl(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String labelId, final String baseUrl, final String domain) {
+		tracker.logAction(uk.co.mivotor.utils.x.Messages.getEnglishString(labelId));
 		// The target is appended to the base without a separator or encoding, so the base must end
 		// where the target begins.
 		uk.co.mivotor.utils.utils.id1397716326.id1162298492(baseUrl + domain);

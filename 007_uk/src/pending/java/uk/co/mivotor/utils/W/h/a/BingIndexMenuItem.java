@@ -5,7 +5,7 @@ package uk.co.mivotor.utils.W.h.a;
  * indexed
  */
 final class BingIndexMenuItem extends id736830734 {
-    BingIndexMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+    BingIndexMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         super("Bing", event -> checkIndex(tracker, anExactUrl));
     }
 
@@ -16,8 +16,8 @@ final class BingIndexMenuItem extends id736830734 {
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(bingUrl(anExactUrl));
     }
 
-    private static void checkIndex(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
-        tracker.id1162298492("Check Index - Bing");
+    private static void checkIndex(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
+        tracker.logAction("Check Index - Bing");
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(bingUrl(anExactUrl));
     }
 

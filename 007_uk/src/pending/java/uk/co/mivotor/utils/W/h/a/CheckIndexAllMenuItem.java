@@ -1,16 +1,16 @@
 package uk.co.mivotor.utils.W.h.a;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.F.a.UserInteraction;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Opens every index check for one URL at once.
  */
 final class CheckIndexAllMenuItem extends ContextMenuItem {
 
-    CheckIndexAllMenuItem(final id1162298492 log, final String urlToCheck) {
+    CheckIndexAllMenuItem(final UserInteraction log, final String urlToCheck) {
         super(
-            id.id1162298492(
+            Messages.getString(
                 "urlcontextmenu.checkindex.all"
             ),
             event -> checkIndexAll(log, urlToCheck)
@@ -18,11 +18,11 @@ final class CheckIndexAllMenuItem extends ContextMenuItem {
     }
 
     private static void checkIndexAll(
-        final id1162298492 log, final String urlToCheck
+        final UserInteraction log, final String urlToCheck
     ) {
         // Logged once here; the Yandex search is opened through openYandex, so its own log line is
         // not written.
-        log.id1162298492("Check Index - All");
+        log.logAction("Check Index - All");
         id1525003046.id1162298492(urlToCheck);
         id1675548606.id1162298492(urlToCheck);
         id1792046545.id1162298492(urlToCheck);

@@ -4,18 +4,18 @@ import java.util.Arrays;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.F.a.UserInteraction;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Submenu of index-check searches for one URL. The last entry opens all of them together.
  */
 public final class CheckIndexMenuItem extends ContextMenuItem {
 
-    public CheckIndexMenuItem(final id1162298492 log,
+    public CheckIndexMenuItem(final UserInteraction log,
                               final String urlToCheck) {
         super(
-            id.id1162298492(
+            Messages.getString(
                 "urlcontextmenu.checkindex"
             ),
             null,

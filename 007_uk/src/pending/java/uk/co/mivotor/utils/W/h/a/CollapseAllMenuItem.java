@@ -5,7 +5,7 @@ import javafx.event.EventHandler;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Context menu entry for collapsing a tree view. The caller supplies the collapse behaviour.
@@ -15,7 +15,7 @@ public final class CollapseAllMenuItem extends ContextMenuItem {
     public CollapseAllMenuItem(final EventHandler<ActionEvent> collapseHandler) {
         // No children; the glyph becomes the item's graphic.
         super(
-            id.id1162298492(
+            Messages.getString(
                 "contextmenu.treeview.collapseall"
             ),
             collapseHandler,

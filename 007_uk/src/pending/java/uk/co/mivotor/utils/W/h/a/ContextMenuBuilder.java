@@ -69,7 +69,7 @@ final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id20
                 final var subMenu = new Menu(node1.id1162298492_2);
                 // The element id comes from the label text, so items that share a label get the
                 // same id.
-                subMenu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(node1.id1162298492_2));
+                subMenu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(node1.id1162298492_2));
                 buildItems(node1.id1088776601, subMenu.getItems());
 
                 node = subMenu;
@@ -77,7 +77,7 @@ final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id20
             }
             else {
                 node = new MenuItem(node1.id1162298492_2);
-                node.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(node1.id1162298492_2));
+                node.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(node1.id1162298492_2));
                 node.setOnAction(node1.id_2);
                 applyGraphic(node, node1);
             }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.W.h.id606827368;
-import uk.co.mivotor.utils.r.id;
+import uk.co.mivotor.utils.r.VoidCall;
 
 /**
  * Builds context menu entries for a single item or for a list of selected items.
@@ -14,11 +14,11 @@ public interface ContextMenuFactory<T> {
         T item, CopyAction copyAction,
         final id606827368<T> urlUtils,
         Supplier<String> nameSupplier,
-        id settings);
+        VoidCall settings);
 
     List<ContextMenuItem> createMenuItems(
         List<T> item, CopyAction copyAction,
         final id606827368<T> urlUtils,
         Supplier<String> nameSupplier,
-        id settings);
+        VoidCall settings);
 }

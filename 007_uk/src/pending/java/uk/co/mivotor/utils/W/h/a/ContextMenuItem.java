@@ -8,7 +8,7 @@ import javafx.scene.Node;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.W.e.id1792046545;
+import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 
 /**
  * Describes one context menu entry: its text, optional action, optional submenu and optional
@@ -64,7 +64,7 @@ public class ContextMenuItem {
         this.children = children;
 
         if (glyph != null) {
-            this.graphic = id1792046545.id1162298492(glyph);
+            this.graphic = FontAwesomeGlyphs.glyph(glyph);
         }
     }
 }

@@ -3,9 +3,9 @@ package uk.co.mivotor.utils.W.h.a;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.W.h.id606827368;
-import uk.co.mivotor.utils.r.id;
+import uk.co.mivotor.utils.r.VoidCall;
 
 /**
  * Factory whose menu holds only a copy entry, whatever the item or selection.
@@ -18,11 +18,11 @@ public final class CopyContextMenuFactory<T> implements ContextMenuFactory<T> {
         final CopyAction copyAction,
         final id606827368<T> urlUtils,
         final Supplier<String> nameSupplier,
-        final id settings) {
+        final VoidCall settings) {
         // Only copyAction and nameSupplier are used; nameSupplier is read once, to name the log.
         return List.of(
             new CopyMenuItem(
-                new id1162298492(
+                new UserInteraction(
                     "%s Copy Context Menu".formatted(
                         nameSupplier.get()
                     )
@@ -38,7 +38,7 @@ public final class CopyContextMenuFactory<T> implements ContextMenuFactory<T> {
         final CopyAction copyAction,
         final id606827368<T> urlUtils,
         final Supplier<String> nameSupplier,
-        final id settings) {
+        final VoidCall settings) {
         // The list is ignored and a null item is passed, since the single-item version never reads
         // it.
         return createMenuItems((T) null, copyAction, urlUtils, nameSupplier, settings);

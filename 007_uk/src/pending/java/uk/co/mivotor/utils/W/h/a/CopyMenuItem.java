@@ -2,18 +2,18 @@ package uk.co.mivotor.utils.W.h.a;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.F.a.UserInteraction;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Menu entry that logs "Copy" and then runs the given copy action.
  */
 public final class CopyMenuItem extends ContextMenuItem {
 
-    public CopyMenuItem(final id1162298492 log,
+    public CopyMenuItem(final UserInteraction log,
                         final CopyAction copyAction) {
         super(
-            id.id1162298492(
+            Messages.getString(
                 "contextmenu.copy"
             ),
             event -> runCopy(log, copyAction),
@@ -25,9 +25,9 @@ public final class CopyMenuItem extends ContextMenuItem {
     /**
      * Logging happens before copying, so it is recorded even if the copy fails.
      */
-    private static void runCopy(final id1162298492 log,
+    private static void runCopy(final UserInteraction log,
                                 final CopyAction copyAction) {
-        log.id1162298492("Copy");
+        log.logAction("Copy");
         copyAction.copy();
     }
 }

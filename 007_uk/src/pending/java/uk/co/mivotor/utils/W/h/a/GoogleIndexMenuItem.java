@@ -6,7 +6,7 @@ package uk.co.mivotor.utils.W.h.a;
  */
 final class GoogleIndexMenuItem extends id736830734 {
 
-    GoogleIndexMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+    GoogleIndexMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         // The label "Google" is fixed text and is not localised.
         super("Google", event -> checkIndex(tracker, anExactUrl));
     }
@@ -17,8 +17,8 @@ final class GoogleIndexMenuItem extends id736830734 {
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(url);
     }
 
-    private static void checkIndex(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
-        tracker.id1162298492("Check Index - Google");
+    private static void checkIndex(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
+        tracker.logAction("Check Index - Google");
         openGoogleIndex(anExactUrl);
     }
 }

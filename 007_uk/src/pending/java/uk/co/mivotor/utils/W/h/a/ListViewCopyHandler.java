@@ -7,7 +7,7 @@ import javafx.scene.control.ListView;
 import javafx.scene.control.SelectionMode;
 
 public final class ListViewCopyHandler<S> implements id817838337 {
-    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("ListViewCopyHandler");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("ListViewCopyHandler");
 
     private final ListView<S> listView;
     private final Function<S, String> formatter;
@@ -39,7 +39,7 @@ public final class ListViewCopyHandler<S> implements id817838337 {
         final var selectionModel = listView.getSelectionModel();
 
         // The supplier defers building the count message until the tracker needs it.
-        tracker.id1162298492(() -> "Copy %s rows to clipboard".formatted(selectionModel.getSelectedItems().size()));
+        tracker.logAction(() -> "Copy %s rows to clipboard".formatted(selectionModel.getSelectedItems().size()));
 
         // Each item becomes one line in selection order; an empty selection copies an empty
         // string.

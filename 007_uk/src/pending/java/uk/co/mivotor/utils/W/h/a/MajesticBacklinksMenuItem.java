@@ -1,8 +1,8 @@
 package uk.co.mivotor.utils.W.h.a;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.utils.id1397716326;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Backlinks entry that opens a Majestic search report for the given URL.
@@ -10,10 +10,10 @@ import uk.co.mivotor.utils.x.id;
 final class MajesticBacklinksMenuItem extends ContextMenuItem {
 
     MajesticBacklinksMenuItem(
-        final id1162298492 log,
+        final UserInteraction log,
         final String urlToCheck) {
         super(
-            id.id1162298492(
+            Messages.getString(
                 "urlcontextmenu.backlinks.majestic"
             ),
             event -> runMajestic(log, urlToCheck)
@@ -27,10 +27,10 @@ final class MajesticBacklinksMenuItem extends ContextMenuItem {
     }
 
     private static void runMajestic(
-        final id1162298492 log,
+        final UserInteraction log,
         final String urlToCheck
     ) {
-        log.id1162298492(
+        log.logAction(
             "Backlinks - Majestic"
         );
         id1397716326.id1162298492(buildUrl(urlToCheck));

@@ -1,17 +1,17 @@
 package uk.co.mivotor.utils.W.h.a;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.utils.id1397716326;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Backlinks entry that opens the Moz Link Explorer overview for one page.
  */
 final class MozBacklinksMenuItem extends ContextMenuItem {
 
-    MozBacklinksMenuItem(final id1162298492 log, final String urlToCheck) {
+    MozBacklinksMenuItem(final UserInteraction log, final String urlToCheck) {
         super(
-            id.id1162298492("urlcontextmenu.backlinks.moz"),
+            Messages.getString("urlcontextmenu.backlinks.moz"),
             event -> runMoz(log, urlToCheck)
         );
     }
@@ -23,9 +23,9 @@ final class MozBacklinksMenuItem extends ContextMenuItem {
         id1397716326.id1162298492(url);
     }
 
-    private static void runMoz(final id1162298492 log,
+    private static void runMoz(final UserInteraction log,
                                final String urlToCheck) {
-        log.id1162298492("Backlinks - Moz");
+        log.logAction("Backlinks - Moz");
         openMoz(urlToCheck);
     }
 }

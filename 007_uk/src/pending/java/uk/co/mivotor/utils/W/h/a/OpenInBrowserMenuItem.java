@@ -8,16 +8,16 @@ public final class OpenInBrowserMenuItem extends id736830734 {
     /**
      * The text is used as given, so the public constructor resolves the localised label first.
      */
-    private OpenInBrowserMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String textId, final List<String> urls) {
+    private OpenInBrowserMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String textId, final List<String> urls) {
         super(textId, event -> openInBrowser(tracker, urls), null, FontAwesome.Glyph.EXTERNAL_LINK);
     }
     
-    public OpenInBrowserMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final List<String> urls) {
-        this(tracker, uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.openinbrowser"), urls);
+    public OpenInBrowserMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final List<String> urls) {
+        this(tracker, uk.co.mivotor.utils.x.Messages.getString("urlcontextmenu.openinbrowser"), urls);
     }
 
-    private static void openInBrowser(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final List<String> urls) {
-        tracker.id1162298492("Open in Browser");
+    private static void openInBrowser(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final List<String> urls) {
+        tracker.logAction("Open in Browser");
 
         // At most 50 URLs are opened, taken from the start of the list, to keep the number of
         // browser tabs bounded.

@@ -8,13 +8,13 @@ import org.apache.logging.log4j.Logger;
 public final class OpenRobotsMenuItem extends id736830734 {
     private static final Logger logger = LogManager.getLogger(OpenRobotsMenuItem.class);
 
-    public OpenRobotsMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anUrl) {
+    public OpenRobotsMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
         super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.openrobots"),
                 event -> openRobots(tracker, anUrl));
     }
 
-    private static void openRobots(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anUrl) {
-        tracker.id1162298492("Open robots.txt");
+    private static void openRobots(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
+        tracker.logAction("Open robots.txt");
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(getRobotsUrl(anUrl));
     }
 

@@ -10,13 +10,13 @@ import org.apache.logging.log4j.Logger;
 public final class OtherDomainsOnIpMenuItem extends id736830734 {
     private static final Logger logger = LogManager.getLogger(OtherDomainsOnIpMenuItem.class);
 
-    public OtherDomainsOnIpMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anUrl) {
+    public OtherDomainsOnIpMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
         super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.otherdomainsonip"),
                 event -> showOtherDomains(tracker, anUrl));
     }
 
-    private static void showOtherDomains(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anUrl) {
-        tracker.id1162298492("Show Other Domains on IP");
+    private static void showOtherDomains(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
+        tracker.logAction("Show Other Domains on IP");
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(getBingIpUrl(anUrl));
     }
 

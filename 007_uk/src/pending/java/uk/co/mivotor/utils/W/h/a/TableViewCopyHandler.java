@@ -12,7 +12,7 @@ public final class TableViewCopyHandler<S> implements id817838337 {
     /**
      * The tracker label differs from the class name, so tracked events appear under that label.
      */
-    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("ListTableViewCopyHandler");
+    private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("ListTableViewCopyHandler");
 
     private final TableView<S> table;
 
@@ -38,7 +38,7 @@ public final class TableViewCopyHandler<S> implements id817838337 {
         final TableViewSelectionModel<S> selectionModel = table.getSelectionModel();
 
         // The supplier defers building the message until the tracker asks for it.
-        tracker.id1162298492(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
+        tracker.logAction(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
 
         int lastRow = -1;
         final StringBuilder cellsAsText = new StringBuilder();

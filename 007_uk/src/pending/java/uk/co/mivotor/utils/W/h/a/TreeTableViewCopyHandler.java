@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.W.h.a;
 import javafx.scene.control.TreeTableView;
 
 import uk.co.mivotor.ui.javafx.id82997749;
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.W.id1792046545;
 import uk.co.mivotor.utils.utils.id28932602;
 
@@ -13,8 +13,8 @@ import uk.co.mivotor.utils.utils.id28932602;
  */
 public final class TreeTableViewCopyHandler<S> implements CopyAction {
 
-    private static final id1162298492 LOG =
-        new id1162298492("TreeTableViewCopyHandler");
+    private static final UserInteraction LOG =
+        new UserInteraction("TreeTableViewCopyHandler");
     private final TreeTableView<S> table;
 
     public TreeTableViewCopyHandler(final id82997749 table) {
@@ -34,7 +34,7 @@ public final class TreeTableViewCopyHandler<S> implements CopyAction {
     public final void copy() {
         final var selectionModel = table.getSelectionModel();
 
-        LOG.id1162298492(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
+        LOG.logAction(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
 
         // -1 never matches a real row, so the first copied cell always starts a new line.
         int rowBefore = -1;

@@ -6,7 +6,7 @@ package uk.co.mivotor.utils.W.h.a;
 public final class W3CValidatorMenuItem extends id1162298492 {
 
     public W3CValidatorMenuItem(
-        final uk.co.mivotor.utils.F.a.id1162298492 log, final String urlToCheck
+        final uk.co.mivotor.utils.F.a.UserInteraction log, final String urlToCheck
     ) {
         super(
             log,

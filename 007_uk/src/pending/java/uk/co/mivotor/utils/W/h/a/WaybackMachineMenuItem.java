@@ -1,27 +1,27 @@
 package uk.co.mivotor.utils.W.h.a;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.utils.id1397716326;
-import uk.co.mivotor.utils.x.id;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * Menu entry that opens the Wayback Machine listing of every archived capture of the given URL.
  */
 public final class WaybackMachineMenuItem extends ContextMenuItem {
 
-    public WaybackMachineMenuItem(final id1162298492 log,
+    public WaybackMachineMenuItem(final UserInteraction log,
                                   final String urlToCheck) {
         super(
-            id.id1162298492(
+            Messages.getString(
                 "urlcontextmenu.waybackmachine"
             ),
             event -> openWaybackMachine(log, urlToCheck)
         );
     }
 
-    private static void openWaybackMachine(final id1162298492 log,
+    private static void openWaybackMachine(final UserInteraction log,
                                            final String urlToCheck) {
-        log.id1162298492("Open in Wayback Machine");
+        log.logAction("Open in Wayback Machine");
         final String url =
             "https://web.archive.org/web/*/" + urlToCheck;
         id1397716326.id1162298492(url);

@@ -5,7 +5,7 @@ package uk.co.mivotor.utils.W.h.a;
  * indexed
  */
 final class YahooIndexMenuItem extends id736830734 {
-    YahooIndexMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+    YahooIndexMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         super("Yahoo", event -> checkIndex(tracker, anExactUrl));
     }
 
@@ -17,8 +17,8 @@ final class YahooIndexMenuItem extends id736830734 {
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(yahooUrl(anExactUrl));
     }
 
-    private static void checkIndex(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
-        tracker.id1162298492("Check Index - Yahoo");
+    private static void checkIndex(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
+        tracker.logAction("Check Index - Yahoo");
         uk.co.mivotor.utils.utils.id1397716326.id1162298492(yahooUrl(anExactUrl));
     }
 

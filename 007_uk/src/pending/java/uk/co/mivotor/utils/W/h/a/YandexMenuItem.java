@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.W.h.a;
 
-import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.utils.id1397716326;
 
 /**
@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.utils.id1397716326;
  */
 final class YandexMenuItem extends ContextMenuItem {
 
-    YandexMenuItem(final id1162298492 log, final String urlToCheck) {
+    YandexMenuItem(final UserInteraction log, final String urlToCheck) {
         super("Yandex", e -> runYandex(log, urlToCheck));
     }
 
@@ -22,9 +22,9 @@ final class YandexMenuItem extends ContextMenuItem {
         id1397716326.id1162298492(url);
     }
 
-    private static void runYandex(final id1162298492 log,
+    private static void runYandex(final UserInteraction log,
                                   final String urlToCheck) {
-        log.id1162298492("Check Index - Yandex");
+        log.logAction("Check Index - Yandex");
         openYandex(urlToCheck);
     }
 }

@@ -218,7 +218,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
     // Stores the edited script, marks it as being validated and starts the validation
     private void validate(final CogMenuItem field) {
         info.setJavaScript(field.getText());
-        info.setValidity(ValidationResult.error(Messages.translate("configuration.custom.javascript.javascript.validating")));
+        info.setValidity(ValidationResult.invalid(Messages.translate("configuration.custom.javascript.javascript.validating")));
         validator.validate(info.getJavaScript(), info::setValidity);
     }
 

@@ -42,7 +42,7 @@ final class JavascriptValidator extends ChromeNavigator {
             this.onResult = onResult;
             navigate("about:blank");
         } else {
-            onResult.accept(ValidationResult.error(Messages.translate("custom.error.empty")));
+            onResult.accept(ValidationResult.invalid(Messages.translate("custom.error.empty")));
         }
     }
 
@@ -58,7 +58,7 @@ final class JavascriptValidator extends ChromeNavigator {
     protected final void onNavigationFailed(final String reason) {
         // Navigation failures are reported directly and not through Platform.runLater, so this
         // runs on whatever thread raised it.
-        this.onResult.accept(ValidationResult.error(reason));
+        this.onResult.accept(ValidationResult.invalid(reason));
     }
 
     @Override
@@ -82,9 +82,9 @@ final class JavascriptValidator extends ChromeNavigator {
             final CompileScriptResult compileScriptResult = getTab().runtime()
                     .compileScript(script0, "about:blank", false, executionContextId);
             final ExceptionDetails exception = compileScriptResult.exceptionDetails;
-            outcome = exception != null ? ValidationResult.error(JavaScriptRunner.describeException(exception)) : ValidationResult.ok();
+            outcome = exception != null ? ValidationResult.error(JavaScriptRunner.describeException(exception)) : ValidationResult.valid();
         } catch (Exception e) {
-            outcome = ValidationResult.error(e.getMessage());
+            outcome = ValidationResult.invalid(e.getMessage());
         }
         final ValidationResult result = outcome;
         Platform.runLater(() -> onResult.accept(result));

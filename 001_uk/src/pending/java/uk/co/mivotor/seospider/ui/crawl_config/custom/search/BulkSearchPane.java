@@ -240,7 +240,7 @@ public final class BulkSearchPane {
     if (validity.isValid()) {
       regexValidity.showValid();
     } else {
-      regexValidity.showError(validity.getErrorMessage());
+      regexValidity.showError(validity.getReason());
     }
   }
   
@@ -254,7 +254,7 @@ public final class BulkSearchPane {
       if (validity.isValid()) {
         xpathValidity.showValid();
       } else {
-        xpathValidity.showError(validity.getErrorMessage());
+        xpathValidity.showError(validity.getReason());
       }
     }
   }
@@ -265,13 +265,13 @@ public final class BulkSearchPane {
    */
   private ValidationResult validateQuery(final String query) {
     final String[] lines = StringUtils.split(query, '\n');
-    ValidationResult validity = ValidationResult.valid();
+    ValidationResult validity = ValidationResult.ofValid();
 
     if (lines.length > maxLines) {
-      validity = ValidationResult.error(
+      validity = ValidationResult.ofInvalid(
         Messages.translate("configuration.custom.search.bulk_add.query.too_many_lines", maxLines));
     } else if (query.isEmpty()) {
-      validity = ValidationResult.error(Messages.translate("custom.error.empty"));
+      validity = ValidationResult.ofInvalid(Messages.translate("custom.error.empty"));
     } else if (dataTypeProperty.getValue().equals(SearchDataType.REGEX)) {
       for (final String line : lines) {
         validity = CustomSearchInfo.validateRegex(line);

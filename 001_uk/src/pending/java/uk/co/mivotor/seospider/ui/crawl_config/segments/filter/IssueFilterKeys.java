@@ -33,7 +33,7 @@ public final class IssueFilterKeys
 
 		filterKeys = Arrays.asList(SeoElementFilterKey.values())
 						   .stream()
-						   .filter(f -> f.getCellStyle() == StatusCellStyle.ISSUE)
+						   .filter(f -> f.getStatType() == StatusCellStyle.ISSUE)
 						   .filter(f -> f.getFilterKeyType() != FilterKeyType.POST_CRAWL_ANALYSIS)
 						   .filter(f -> !nonIssueTabs.contains(f.getTab()))
 						   .collect(Collectors.toSet());

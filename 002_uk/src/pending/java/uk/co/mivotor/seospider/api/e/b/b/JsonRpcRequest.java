@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api.e.b.b;
 
+import uk.co.mivotor.seospider.api.rpc.request.RpcMethod;
+import uk.co.mivotor.seospider.api.rpc.request.RpcPayload;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,7 +10,7 @@ import java.util.UUID;
 /**
  * Every subclass gets a new random id, the method name and params wrapped by its own wrap method.
  */
-abstract class JsonRpcRequest<I> implements Request<I> {
+abstract class JsonRpcRequest<I> implements RpcPayload<I> {
 
   private static final String JSONRPC_VERSION = "2.0";
   @SuppressWarnings("unused") // used by gson serialization.
@@ -28,7 +30,7 @@ abstract class JsonRpcRequest<I> implements Request<I> {
    */
   private static Gson gson = new Gson();
 
-  JsonRpcRequest(I requestData, MozMethod mozMethod) {
+  JsonRpcRequest(I requestData, RpcMethod mozMethod) {
     this.jsonrpc = JSONRPC_VERSION;
     this.requestId = UUID.randomUUID().toString();
     this.method = mozMethod.getMethodName();

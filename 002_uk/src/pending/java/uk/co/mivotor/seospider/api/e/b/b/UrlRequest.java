@@ -1,8 +1,10 @@
 package uk.co.mivotor.seospider.api.e.b.b;
 
+import uk.co.mivotor.seospider.api.rpc.request.RpcMethod;
+
 public final class UrlRequest extends JsonRpcRequest {
 
-  public UrlRequest(String url, MozMethod mozMethod) {
+  public UrlRequest(String url, RpcMethod mozMethod) {
     super(url, mozMethod);
   }
 

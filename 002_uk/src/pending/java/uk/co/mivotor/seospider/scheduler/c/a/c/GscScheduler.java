@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.scheduler.c.a.c;
 
+import uk.co.mivotor.seospider.scheduler.account.google.GoogleAccountTask;
 import javafx.stage.Window;
 
 import seo.spider.config.SpiderConfig;
@@ -14,7 +15,7 @@ import uk.co.mivotor.seospider.api.ApiContext;
 import uk.co.mivotor.seospider.scheduler.Scheduler;
 import uk.co.mivotor.seospider.scheduler.Schedulers;
 import uk.co.mivotor.seospider.ui.crawl_config.c.b.c.GscAccountView;
-import uk.co.mivotor.seospider.ui.crawl_config.c.b.d.AccountView;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
 import uk.co.mivotor.utils.V.TaskFactory;
 import uk.co.mivotor.utils.e.b.TaskListener;
 
@@ -22,7 +23,7 @@ import uk.co.mivotor.utils.e.b.TaskListener;
  * Scheduler for a Search Console account, built on the shared Google account scheduler.
  */
 public final class GscScheduler
-  extends AbstractAccountScheduler
+  extends GoogleAccountTask
 {
   private GscScheduler(Window owner, Scheduler<GSCAccountConfig> state, TaskListener taskListener, SpiderConfig config, ApiContext context)
   {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.structured.data.a.b;
 
-import uk.co.mivotor.seospider.structured.data.a.id;
-import uk.co.mivotor.seospider.structured.data.a.id234677204;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
 import uk.co.mivotor.seospider.structured.data.a.id406866189;
 
 /**
@@ -15,9 +15,9 @@ public interface NodeVisitor {
      * Each node kind has its own overload, so a visitor receives the concrete type and needs no
      * casts; only the class overload has children to walk.
      */
-    void visit(id234677204 nClass);
+    void visit(ParseErrorNode nClass);
 
-    void visit(id node);
+    void visit(ListNode node);
 
     void visit(id406866189 node);
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.structured.data.a.b;
 
 import uk.co.mivotor.seospider.structured.data.a.a.id1986286646;
-import uk.co.mivotor.seospider.structured.data.a.id;
-import uk.co.mivotor.seospider.structured.data.a.id234677204;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
 import uk.co.mivotor.seospider.structured.data.a.id406866189;
 
 /**
@@ -18,7 +18,7 @@ public final class ValidationVisitor implements NodeVisitor {
     }
 
     @Override
-    public final void visit(final id234677204 nClass) {
+    public final void visit(final ParseErrorNode nClass) {
         boolean b = !id1986286646.id1986286646(nClass, expected);
         // The flag is sticky: once a node fails it stays true for the rest of the walk. It has no
         // getter.
@@ -27,7 +27,7 @@ public final class ValidationVisitor implements NodeVisitor {
     }
 
     @Override
-    public final void visit(final id node) {
+    public final void visit(final ListNode node) {
         boolean b = !id1986286646.id1986286646(node, expected);
         anyFailed |= b;
     }

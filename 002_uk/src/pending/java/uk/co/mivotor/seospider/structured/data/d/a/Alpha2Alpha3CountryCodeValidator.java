@@ -1,11 +1,12 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.type.validator.SchemaTerm;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import uk.co.mivotor.util.iso.Iso31661Alpha3CountryCode;
 
-public final class Alpha2Alpha3CountryCodeValidator extends ValueValidator {
+public final class Alpha2Alpha3CountryCodeValidator extends SchemaTerm {
 
   /**
    * Splits a list of codes on any run of whitespace or commas.
@@ -20,7 +21,7 @@ public final class Alpha2Alpha3CountryCodeValidator extends ValueValidator {
   public final boolean validate(final String value, final boolean caseSensitive) {
     // Every listed code must be a valid alpha-2 or alpha-3 code; "GB, FRA" passes only if both do.
     return Stream.of(SEPARATOR_PATTERN.split(value)).map(String::strip).allMatch(
-        code -> uk.co.mivotor.util.iso.id1986286646.id1986286646(code, caseSensitive) ||
+        code -> uk.co.mivotor.util.iso.CountryCode.id1986286646(code, caseSensitive) ||
         Iso31661Alpha3CountryCode.id1986286646(code, caseSensitive));
   }
 

@@ -1,8 +1,9 @@
 package uk.co.mivotor.seospider.structured.data.d.a;
 
+import uk.co.mivotor.seospider.structured.data.type.validator.SchemaTerm;
 import org.apache.commons.lang3.StringUtils;
 
-public final class PhoneNumberValidator extends ValueValidator {
+public final class PhoneNumberValidator extends SchemaTerm {
 
     PhoneNumberValidator() {
         super("PhoneNumber");

@@ -4,7 +4,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import uk.co.mivotor.utils.X.UrlUtils;
+import uk.co.mivotor.utils.url2.UrlUtils;
 
 public final class URL extends DataType {
     URL() {

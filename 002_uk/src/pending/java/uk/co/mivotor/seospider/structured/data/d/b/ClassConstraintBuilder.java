@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.structured.data.d.b;
 
+import uk.co.mivotor.seospider.structured.data.google.rules.ResultFactory;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,17 +12,17 @@ import org.apache.jena.vocabulary.RDF;
 import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
-import uk.co.mivotor.seospider.structured.data.c.id1491090013;
-import uk.co.mivotor.seospider.structured.data.d.a.id573624955;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
 import uk.co.mivotor.seospider.structured.data.d.c.id234677204;
 
 /**
  * Builds the result for a class constraint, or null when one of the value's own types is judged
  * acceptable for the required class.
  */
-public final class ClassConstraintBuilder extends ResultBuilder {
+public final class ClassConstraintBuilder extends ResultFactory {
     @Override
-    public final uk.co.mivotor.seospider.structured.data.d.c.id1986286646 createResult(final Model shapesModel, final Model reportModel, final Model originalDataModel, final Resource result, final boolean ignoreGenericErrorMessage) {
+    public final uk.co.mivotor.seospider.structured.data.issues.ShapeIssue createResult(final Model shapesModel, final Model reportModel, final Model originalDataModel, final Resource result, final boolean ignoreGenericErrorMessage) {
         final Resource sourceShape = JenaUtil.getProperty(result, SH.sourceShape).asResource();
         boolean allTypesUnchecked = false;
 
@@ -36,7 +37,7 @@ public final class ClassConstraintBuilder extends ResultBuilder {
             final List<Statement> statements = reportModel.listStatements(resolveNode(reportModel, value.asResource(), ignoreGenericErrorMessage), RDF.type, (RDFNode) null).toList();
             for (final Statement rawStatement : statements) {
                 if ((rawStatement != null) && rawStatement.getObject().isResource()) {
-                    readableSpecifiedValues.add(id1491090013.id142006137(rawStatement.getObject().asResource()));
+                    readableSpecifiedValues.add(RdfUtils.id142006137(rawStatement.getObject().asResource()));
                 }
             }
         }
@@ -45,12 +46,12 @@ public final class ClassConstraintBuilder extends ResultBuilder {
         final String readableRequiredValue = shapesModel.getProperty(sourceShape, SH.class_).getObject().asResource().getURI();
 
         // One accepted type among several is enough to suppress the result.
-        allTypesUnchecked = readableSpecifiedValues.stream().anyMatch(x -> id573624955.id1986286646(readableRequiredValue, x, ignoreGenericErrorMessage));
+        allTypesUnchecked = readableSpecifiedValues.stream().anyMatch(x -> SchemaTypeRegistry.id1986286646(readableRequiredValue, x, ignoreGenericErrorMessage));
 
         id234677204 rtrn = null;
 
         if (!allTypesUnchecked) {
-            String expectedType = id573624955.id1986286646(readableRequiredValue);
+            String expectedType = SchemaTypeRegistry.id1986286646(readableRequiredValue);
             rtrn = new id234677204(kindOf(shapesModel, result), focusNodeLabel(reportModel, result), resultPaths(reportModel, originalDataModel, result, ignoreGenericErrorMessage),
                     expectedType, readableSpecifiedValues, severityOf(result));
         }

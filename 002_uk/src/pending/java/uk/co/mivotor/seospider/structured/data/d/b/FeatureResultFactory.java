@@ -1,11 +1,12 @@
 package uk.co.mivotor.seospider.structured.data.d.b;
 
+import uk.co.mivotor.seospider.structured.data.google.rules.ResultFactory;
 import java.util.List;
 
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Resource;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.d.c.id247932021;
 import uk.co.mivotor.seospider.structured.data.d.c.id499292051;
 import uk.co.mivotor.seospider.structured.data.d.c.id896187477;
@@ -14,14 +15,14 @@ import uk.co.mivotor.seospider.structured.data.d.c.id896187477;
  * Picks the result type from the resolved paths: the deprecated marker wins over the feature
  * marker, and any other path gives a plain result with the report's severity.
  */
-final class FeatureResultFactory extends ResultBuilder {
+final class FeatureResultFactory extends ResultFactory {
     @Override
-    public final uk.co.mivotor.seospider.structured.data.d.c.id1986286646 createResult(final Model shapesModel, final Model reportModel, final Model originalDataModel, final Resource result, final boolean ignoreGenericErrorMessage) {
+    public final uk.co.mivotor.seospider.structured.data.issues.ShapeIssue createResult(final Model shapesModel, final Model reportModel, final Model originalDataModel, final Resource result, final boolean ignoreGenericErrorMessage) {
         // Paths are matched against the shapes model, not the report, so they can compare with the
         // fixed marker URIs.
         List<String> paths = resolvedPaths(shapesModel, originalDataModel, result);
 
-        id1986286646 kind = kindOf(shapesModel, result);
+        StructuredDataType kind = kindOf(shapesModel, result);
 
         final String reproductionPhrase = focusNodeLabel(reportModel, result);
         // When both markers appear, only the deprecated one takes effect.

@@ -7,7 +7,7 @@ import org.apache.jena.rdf.model.RDFNode;
 import org.apache.jena.rdf.model.Resource;
 
 import uk.co.mivotor.seospider.structured.data.d.c.id1491090013;
-import uk.co.mivotor.seospider.structured.data.d.c.id1986286646;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 
 /**
  * Builds a result from the path, offending values, shape messages and severity; no limit value is
@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.structured.data.d.c.id1986286646;
  */
 public final class MaxCountConstraintHandler extends ConstraintHandler {
 	@Override
-	public id1986286646 createResult(Model ontology, Model data, Model report, Resource subject,
+	public ShapeIssue createResult(Model ontology, Model data, Model report, Resource subject,
 									 boolean useRegularUri) {
 
 		final RDFNode context = getPath(ontology, subject);

@@ -8,9 +8,9 @@ import org.apache.jena.rdf.model.Resource;
 import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
-import uk.co.mivotor.seospider.structured.data.d.a.id573624955;
+import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
 import uk.co.mivotor.seospider.structured.data.d.c.id1702790497;
-import uk.co.mivotor.seospider.structured.data.d.c.id1986286646;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 
 /**
  * Includes the shape's declared sh:maxLength in the result alongside the values and nested child
@@ -18,11 +18,11 @@ import uk.co.mivotor.seospider.structured.data.d.c.id1986286646;
  */
 public final class MaxLengthConstraintHandler extends ConstraintHandler {
 	@Override
-	public id1986286646 createResult(Model ontology, Model data, Model report, Resource subject,
+	public ShapeIssue createResult(Model ontology, Model data, Model report, Resource subject,
 									 boolean useRegularUri) {
 		final RDFNode context = getPath(ontology, subject);
 		final List<RDFNode> valueNodes = getValueNodes(data, subject);
-		final List<id573624955> children = getChildren(data, report, subject, useRegularUri);
+		final List<SchemaTypeRegistry> children = getChildren(data, report, subject, useRegularUri);
 		// The source shape must declare an integer sh:maxLength in the ontology model; otherwise
 		// the chained lookups fail.
 		final int maxLength = ontology

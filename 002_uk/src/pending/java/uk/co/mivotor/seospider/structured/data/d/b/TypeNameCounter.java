@@ -11,14 +11,14 @@ import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.rdf.model.Statement;
 import org.apache.jena.vocabulary.RDF;
 
-import uk.co.mivotor.seospider.structured.data.b.id1986286646;
-import uk.co.mivotor.seospider.structured.data.c.id1491090013;
+import uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 /**
  * Counts, across all structured data items, the subjects typed with a class whose local name
  * matches localName ignoring case; the test passes once more than one is found.
  */
-public class TypeNameCounter implements Predicate<List<id1986286646>> {
+public class TypeNameCounter implements Predicate<List<StructuredDataItem>> {
     private final String localName;
     /**
      * Never reset, so reusing one instance across calls keeps adding to the earlier total.
@@ -42,8 +42,8 @@ public class TypeNameCounter implements Predicate<List<id1986286646>> {
     }
 
     @Override
-    public boolean test(List<id1986286646> x) {
-        for (id1986286646 SD : x) {
+    public boolean test(List<StructuredDataItem> x) {
+        for (StructuredDataItem SD : x) {
             Model m = null;
             List<Resource> res = null;
             // Determine if gone over maxcount
@@ -55,7 +55,7 @@ public class TypeNameCounter implements Predicate<List<id1986286646>> {
             if (optional.isPresent()) {
                 // Each item is parsed into its own model, so a subject typed in two items counts
                 // twice.
-                m = id1491090013.id1434253325(optional.get());
+                m = RdfUtils.id1434253325(optional.get());
                 res = new ArrayList<>();
 
                 // A null object pattern lists every rdf:type statement whatever its class.

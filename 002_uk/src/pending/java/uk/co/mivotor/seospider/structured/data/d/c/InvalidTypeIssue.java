@@ -1,17 +1,18 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports a value whose type is not the one expected; the current value and suffix show in the
  * message only.
  */
-public final class InvalidTypeIssue extends PropertyIssue {
+public final class InvalidTypeIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s is %s to be of type '%s' in '%s'%s [currently='%s']";
 
@@ -19,7 +20,7 @@ public final class InvalidTypeIssue extends PropertyIssue {
     private final String currentValue;
     private final String suffix;
 
-    public InvalidTypeIssue(final id1986286646 category,
+    public InvalidTypeIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final String expectedType,

@@ -1,22 +1,23 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports a value outside the allowed set; allowedValues, compared in order, is part of identity.
  */
-public final class InvalidValueIssue extends PropertyIssue {
+public final class InvalidValueIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s is %s to be %s in '%s'";
 
     private final List<String> allowedValues;
 
-    public InvalidValueIssue(final id1986286646 category,
+    public InvalidValueIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final List<String> allowedValues,

@@ -1,23 +1,24 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports a named item found inside a property; two issues are equal only when the item name also
  * matches.
  */
-public final class ItemInPropertyIssue extends PropertyIssue {
+public final class ItemInPropertyIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s in '%s'";
 
     private final String itemName;
 
-    public ItemInPropertyIssue(final id1986286646 category,
+    public ItemInPropertyIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final String itemName,

@@ -1,17 +1,18 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports a missing property; severity decides whether it reads as required or recommended.
  */
-public final class PropertyRequirementIssue extends PropertyIssue {
+public final class PropertyRequirementIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s property is %s for '%s'";
 
-    public PropertyRequirementIssue(final id1986286646 category,
+    public PropertyRequirementIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final Severity severity) {

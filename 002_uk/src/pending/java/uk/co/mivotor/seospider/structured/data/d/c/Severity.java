@@ -2,17 +2,17 @@ package uk.co.mivotor.seospider.structured.data.d.c;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.w.id1986286646;
-import uk.co.mivotor.utils.utils.id558649308;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Severity levels, each with its localised display text, icon glyph and a plain label.
  */
-public enum Severity implements id558649308 {
+public enum Severity implements SizeUnit {
 
-    ERROR(id1986286646.id1986286646("severity.error"), FontAwesome.Glyph.EXCLAMATION_CIRCLE, "error"),
-    WARNING(id1986286646.id1986286646("severity.warning"), FontAwesome.Glyph.EXCLAMATION_TRIANGLE, "warning"),
-    INFO(id1986286646.id1986286646("severity.info"), FontAwesome.Glyph.INFO_CIRCLE, "info");
+    ERROR(Messages.translate("severity.error"), FontAwesome.Glyph.EXCLAMATION_CIRCLE, "error"),
+    WARNING(Messages.translate("severity.warning"), FontAwesome.Glyph.EXCLAMATION_TRIANGLE, "warning"),
+    INFO(Messages.translate("severity.info"), FontAwesome.Glyph.INFO_CIRCLE, "info");
 
     private final String message;
     private final FontAwesome.Glyph glyph;

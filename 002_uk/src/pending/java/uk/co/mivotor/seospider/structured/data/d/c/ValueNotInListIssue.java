@@ -1,24 +1,25 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports values that fall outside the expected list; only expectedType, on top of the base
  * fields, decides equality.
  */
-public final class ValueNotInListIssue extends PropertyIssue {
+public final class ValueNotInListIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s is %s to be of type '%s' in '%s' [currently='%s']";
 
     private final String expectedType;
     private final List<String> currentValues;
 
-    public ValueNotInListIssue(final id1986286646 category,
+    public ValueNotInListIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final String expectedType,

@@ -1,22 +1,23 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports a value above its limit; maxValue appears in the message and is part of equality.
  */
-public final class ValueTooLargeIssue extends PropertyIssue {
+public final class ValueTooLargeIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s property value is larger than %s for '%s'[<= %d]";
 
     private final int maxValue;
 
-    public ValueTooLargeIssue(final id1986286646 category,
+    public ValueTooLargeIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final int maxValue,

@@ -1,22 +1,23 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.structured.data.d.id1986286646;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
  * Reports a value below its limit; minValue appears in the message and is part of equality.
  */
-public final class ValueTooSmallIssue extends PropertyIssue {
+public final class ValueTooSmallIssue extends ShapeIssue {
 
     private static final String FORMAT = "%s property value is smaller than %s for '%s'[>= %d]";
 
     private final int minValue;
 
-    public ValueTooSmallIssue(final id1986286646 category,
+    public ValueTooSmallIssue(final StructuredDataType category,
             final String propertyName,
             final List<String> fieldNames,
             final int minValue,

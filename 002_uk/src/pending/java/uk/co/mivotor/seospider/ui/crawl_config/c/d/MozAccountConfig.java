@@ -16,8 +16,8 @@ import uk.co.mivotor.seospider.api.e.id;
 import uk.co.mivotor.seospider.api.e.id1986286646;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
 import uk.co.mivotor.utils.V.a.id1575318163;
-import uk.co.mivotor.utils.V.a.id475717657;
-import uk.co.mivotor.utils.V.a.id762949364;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Account panel for the Moz API: edits the stored access key, connects and disconnects, and
@@ -25,27 +25,27 @@ import uk.co.mivotor.utils.V.a.id762949364;
  */
 public final class MozAccountConfig extends id234677204 {
 
-    private static final String ACCOUNT_NOTE = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.moz.account.note",
+    private static final String ACCOUNT_NOTE = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.moz.account.note",
             "https://moz.com/products/mozscape/access", "https://moz.com/products/api/pricing");
 
     private final id api;
     private final ObjectProperty<id1986286646> accessLevel;
-    private final id475717657 apiKeyField;
+    private final ClearableTextField apiKeyField;
 
     public MozAccountConfig(id api, ObjectProperty<id1986286646> accessLevel) {
         super(ACCOUNT_NOTE, api);
         this.api = api;
         this.accessLevel = accessLevel;
-        apiKeyField = new id475717657();
-        apiKeyField.id1986286646("api_key_text_field");
-        CustomTextField textField = apiKeyField.id1986286646();
+        apiKeyField = new ClearableTextField();
+        apiKeyField.setFieldId("api_key_text_field");
+        CustomTextField textField = apiKeyField.getField();
         textField.setText(api.id1042291041());
         HBox.setHgrow(textField, Priority.ALWAYS);
         // Every edit is written straight to the API object, so the stored key always follows the
         // field; blanking it also clears the toggle below.
         textField.textProperty().addListener((observable, oldValue, newValue) -> {
             this.api.id142006137(newValue);
-            if (apiKeyField.id1986286646().getText().isBlank()) {
+            if (apiKeyField.getField().getText().isBlank()) {
                 id142006137_2.setSelected(false);
             }
         });
@@ -64,21 +64,21 @@ public final class MozAccountConfig extends id234677204 {
      * Shows three account figures read from the API object through one localized message.
      */
     private void loadAccountCounts() {
-        id142006137(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.moz.account.counts",
+        id142006137(uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.moz.account.counts",
                 api.id1310657467().id995128248(), api.id1310657467().id284993349(),
                 api.id1310657467().id945878610()));
     }
 
     @Override
     protected final Node id1986286646() {
-        var grid = id762949364.id1986286646(id762949364.id142006137(), id762949364.id185793919());
+        var grid = ControlFactory.id1986286646(ControlFactory.id142006137(), ControlFactory.id185793919());
         HBox.setHgrow(grid, Priority.ALWAYS);
 
-        final var apiKeyText = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("mozscape.account.accesstoken"));
-        final var accessLevelText = new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("mozscape.account.type"));
+        final var apiKeyText = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("mozscape.account.accesstoken"));
+        final var accessLevelText = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("mozscape.account.type"));
 
         grid.add(apiKeyText, 0, 0);
-        grid.add(apiKeyField.id1986286646(), 1, 0);
+        grid.add(apiKeyField.getField(), 1, 0);
         
         grid.add(accessLevelText, 0, 1);
 
@@ -113,7 +113,7 @@ public final class MozAccountConfig extends id234677204 {
     protected final void id142006137() {
         // The connect callback may arrive off the JavaFX thread, so all UI updates are moved onto
         // it with runLater.
-        api.id1986286646(apiKeyField.id1986286646().getText(), (result) -> {
+        api.id1986286646(apiKeyField.getField().getText(), (result) -> {
             Platform.runLater(() -> {
                 // On success the error slot is set to null, which clears any earlier message.
                 super.id406866189(result.id185793919() ? null : result.id());

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.c.d;
 import javafx.beans.property.ObjectProperty;
 
 import uk.co.mivotor.seospider.api.e.id1986286646;
-import uk.co.mivotor.seospider.api.id1575318163;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
 
@@ -15,14 +15,14 @@ public final class MozAccountSection extends id {
 
     private final ObjectProperty<id1986286646> accessLevel;
 
-    public MozAccountSection(uk.co.mivotor.seospider.ui.crawl_config.id config,
+    public MozAccountSection(uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext config,
             uk.co.mivotor.seospider.api.e.id api, ObjectProperty<id1986286646> accessLevel) {
         super(config, "configuration.moz.account.intro", api);
         this.accessLevel = accessLevel;
     }
 
     @Override
-    protected final id234677204 id1986286646(id1575318163 api) {
+    protected final id234677204 id1986286646(AbstractApiConnector api) {
         // The cast assumes this section is only ever given the Moz API type; any other type throws
         // ClassCastException.
         var idApi = (uk.co.mivotor.seospider.api.e.id) api;

@@ -16,9 +16,9 @@ import seo.spider.config.SpiderMozConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.e.id1986286646;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id1434253325;
-import uk.co.mivotor.seospider.ui.crawl_config.id;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.F.id234677204;
-import uk.co.mivotor.utils.V.g.b.id762949364;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * Tree of Moz metrics grouped by API level; checked items are saved to the Moz crawl config, and
@@ -26,13 +26,13 @@ import uk.co.mivotor.utils.V.g.b.id762949364;
  */
 public final class MozMetricsConfig extends id1434253325 {
 
-    private static final String INTRO = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.moz.metrics.intro", "https://moz.com/help/links-api");
+    private static final String INTRO = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.moz.metrics.intro", "https://moz.com/help/links-api");
 
     private final SpiderMozConfig mozConfig;
     private final ObjectProperty<id1986286646> accessLevel;
 
-    public MozMetricsConfig(id config, ObjectProperty<id1986286646> accessLevel) {
-        super(config, "configuration.moz.metrics.title", id762949364.id1986286646(INTRO),
+    public MozMetricsConfig(CrawlConfigContext config, ObjectProperty<id1986286646> accessLevel) {
+        super(config, "configuration.moz.metrics.title", TextFlows.id1986286646(INTRO),
                 API.API_MOZSCAPE.id1986286646());
         mozConfig = config.id142006137().id1088717679();
         this.accessLevel = accessLevel;
@@ -45,13 +45,13 @@ public final class MozMetricsConfig extends id1434253325 {
 
     @Override
     protected final String id575491747() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.moz.metrics.footer", "https://moz.com/products/mozscape/usage");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("configuration.moz.metrics.footer", "https://moz.com/products/mozscape/usage");
     }
 
     @Override
-    protected final uk.co.mivotor.seospider.ui.p.c.id142006137<seo.spider.f.id142006137> id1432038781() {
+    protected final uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem<seo.spider.f.id142006137> id1432038781() {
 
-        var allMozMetricsItem = seo.spider.f.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.moz.metrics.all_metric_groups"),
+        var allMozMetricsItem = seo.spider.metric.MetricCheckboxFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.moz.metrics.all_metric_groups"),
                 null, false, true);
         allMozMetricsItem.setExpanded(true);
         populateMetrics(allMozMetricsItem);
@@ -68,11 +68,11 @@ public final class MozMetricsConfig extends id1434253325 {
      * Clears and rebuilds every group, so calling it again never duplicates nodes. Check state
      * comes from the saved config, not from the old tree.
      */
-    private void populateMetrics(uk.co.mivotor.seospider.ui.p.c.id142006137<seo.spider.f.id142006137> allMozMetricsItem) {
+    private void populateMetrics(uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem<seo.spider.f.id142006137> allMozMetricsItem) {
         allMozMetricsItem.getChildren().clear();
         // Add metric list for all enums with selected items
         for (var MozApiLevel: uk.co.mivotor.seospider.api.e.id142006137.values()) {
-            var metricsGroup = seo.spider.f.id1986286646.id1986286646(allMozMetricsItem, MozApiLevel.id1986286646(), null, false, true);
+            var metricsGroup = seo.spider.metric.MetricCheckboxFactory.id1986286646(allMozMetricsItem, MozApiLevel.id1986286646(), null, false, true);
             // Each metric goes only under the group whose level matches its own; a level with no
             // metrics still gets an empty group.
             var filteredAccessLevel = availableMetrics().stream().filter(mozItem -> {
@@ -80,7 +80,7 @@ public final class MozMetricsConfig extends id1434253325 {
             }).toList();
 
             for (var mozItem: filteredAccessLevel) {
-                seo.spider.f.id1986286646.id1986286646(metricsGroup, mozItem.id142006137(),
+                seo.spider.metric.MetricCheckboxFactory.id1986286646(metricsGroup, mozItem.id142006137(),
                         mozItem, isMetricSelected(mozItem), true);
             }
         }

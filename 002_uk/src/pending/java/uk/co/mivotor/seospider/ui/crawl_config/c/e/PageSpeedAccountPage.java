@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.c.e;
 
-import uk.co.mivotor.seospider.api.id1575318163;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
 
@@ -8,17 +8,17 @@ import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
  * Account page for the PageSpeed API, building one account entry per API item.
  */
 public final class PageSpeedAccountPage extends id {
-    public PageSpeedAccountPage(uk.co.mivotor.seospider.ui.crawl_config.id crawlConfigContext,
-            uk.co.mivotor.seospider.api.pagespeed.id api) {
+    public PageSpeedAccountPage(uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfigContext,
+            uk.co.mivotor.seospider.api.pagespeed.PageSpeedSettings api) {
         super(crawlConfigContext, "configuration.psi.account.intro", api);
     }
 
     @Override
     protected final id234677204 id1986286646(
-            id1575318163 item) {
+            AbstractApiConnector item) {
         // The cast assumes every item handed to this page is a PageSpeed API; any other type
         // throws ClassCastException.
-        final var pageSpeedApi = (uk.co.mivotor.seospider.api.pagespeed.id) item;
+        final var pageSpeedApi = (uk.co.mivotor.seospider.api.pagespeed.PageSpeedSettings) item;
         return new id142006137(pageSpeedApi);
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.a;
 
+import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeaderRow;
 import java.util.List;
 
 import javafx.application.Platform;
@@ -18,9 +19,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.net.HttpHeader;
 
-import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItemCell;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.V.a.id1491090013;
-import uk.co.mivotor.utils.V.a.id1702790497;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 
 /**
  * Shared list of editable header rows; subclasses decide how rows load, save and reset.
@@ -43,9 +44,9 @@ public abstract class HttpHeaderListBase {
     }
 
     public final Node build() {
-        Button reset = new id1491090013().id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.reset_to_default")).id1986286646(FontAwesome.Glyph.UNDO).id1986286646(this::resetToDefaults).id();
-        Button add = new id1491090013().id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.add")).id142006137("configuration_custom_httpheaders_add").id1986286646(FontAwesome.Glyph.PLUS).id1986286646(this::addHeader).id();
-        HBox buttons = new id1702790497().id1986286646(reset).id142006137(add).id1986286646().id142006137().id1986286646(new Insets(5.0d)).id185793919();
+        Button reset = new id1491090013().id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default")).id1986286646(FontAwesome.Glyph.UNDO).id1986286646(this::resetToDefaults).id();
+        Button add = new id1491090013().id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.add")).id142006137("configuration_custom_httpheaders_add").id1986286646(FontAwesome.Glyph.PLUS).id1986286646(this::addHeader).id();
+        HBox buttons = new ButtonRowBuilder().id1986286646(reset).id142006137(add).id1986286646().id142006137().id1986286646(new Insets(5.0d)).id185793919();
         Node note = buildNote();
         BorderPane.setMargin(note, MARGIN);
         BorderPane root = new BorderPane(this.rowList);
@@ -101,7 +102,7 @@ public abstract class HttpHeaderListBase {
     }
 
     private static ListCell<HttpHeaderRow> createCell(ListView<HttpHeaderRow> listView) {
-        return new CustomItemCell<>();
+        return new CustomListCell<>();
     }
 
     private void onRowsListChanged(ObservableValue<? extends ObservableList<HttpHeaderRow>> observableValue, ObservableList<HttpHeaderRow> oldValue, ObservableList<HttpHeaderRow> newValue) {

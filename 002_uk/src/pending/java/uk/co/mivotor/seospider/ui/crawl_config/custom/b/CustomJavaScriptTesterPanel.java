@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.b;
 
+import uk.co.mivotor.seospider.ui.crawl_config.custom.javascript.NamedValues;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -29,9 +30,9 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.custom.javascript.CustomJavaScriptInfo;
 
 import uk.co.mivotor.cdt.protocol.events.runtime.ConsoleAPICalled;
-import uk.co.mivotor.utils.V.a.id762949364;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
-import uk.co.mivotor.utils.utils.id649765253;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /** Tester panel for custom JavaScript. */
 final class CustomJavaScriptTesterPanel extends id1986286646 {
@@ -45,7 +46,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 	private final AceEditor editor;
 	private final Node rootNode;
 	private final uk.co.mivotor.utils.V.a.id1434253325 codeField;
-	private final ReadOnlyObjectProperty<seo.spider.config.custom.javascript.id142006137> typeProperty;
+	private final ReadOnlyObjectProperty<seo.spider.config.custom.javascript.SnippetType> typeProperty;
 	private final CustomJavaScriptInfo info;
 	private final List<String> logLines = new ArrayList<>();
 
@@ -61,23 +62,23 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 	 * @param editorSettings   editor settings
 	 */
 	CustomJavaScriptTesterPanel(final SpiderConfigPersistableState persistableState,
-			final id649765253 controller, final uk.co.mivotor.utils.E.id142006137 editorContext,
+			final AppDirs controller, final uk.co.mivotor.utils.store.StringStore editorContext,
 			final CustomJavaScriptInfo info,
-			final ReadOnlyObjectProperty<seo.spider.config.custom.javascript.id142006137> typeProp,
-			final uk.co.mivotor.utils.V.k.id247932021 editorSettings) {
+			final ReadOnlyObjectProperty<seo.spider.config.custom.javascript.SnippetType> typeProp,
+			final uk.co.mivotor.utils.theme.Theme editorSettings) {
 
 		super(persistableState, controller, "js-tester");
 		this.info = info;
-		editor = new uk.co.mivotor.utils.ace_editor.id1986286646(controller, "js-tester",
+		editor = new uk.co.mivotor.utils.ace_editor.AceEditorBuilder(controller, "js-tester",
 				editorSettings, "ace/mode/tester").id1986286646(true).id142006137(true)
 				.id185793919(false).id142006137();
 		editor.start();
 		editor.getEditorNode().setId("custom_javascript_tester_output_text_area");
-		final RadioButton externalBrowserButton = id762949364.id1986286646("");
+		final RadioButton externalBrowserButton = ControlFactory.id1986286646("");
 		externalBrowserButton.setGraphic(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
-				uk.co.mivotor.utils.V.e.id185793919.GLOBE, uk.co.mivotor.utils.V.e.id142006137.NORMAL));
-		externalBrowserButton.setTooltip(id762949364.id1986286646(
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+				uk.co.mivotor.utils.icons.Icon.GLOBE, uk.co.mivotor.utils.V.e.id142006137.NORMAL));
+		externalBrowserButton.setTooltip(ControlFactory.id1986286646(
+				uk.co.mivotor.seospider.i18n.Messages.translate(
 						"js_snippets.tester.open_in_external_browser.tooltip"), 400));
 		// A mode switch clears earlier output and restarts the executor so a run started in the
 		// other mode does not post results here.
@@ -110,11 +111,11 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		});
 		final Button testButton = new uk.co.mivotor.utils.V.a.id1491090013().id1986286646(
 						uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
-								uk.co.mivotor.utils.V.e.id185793919.PLAY,
+								uk.co.mivotor.utils.icons.Icon.PLAY,
 								uk.co.mivotor.utils.V.e.id142006137.NORMAL))
-				.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("js_snippets.tester.test"))
-				.id185793919(uk.co.mivotor.seospider.w.id1986286646.id1986286646("js_snippets.tester.execute"))
-				.id1986286646((uk.co.mivotor.utils.q.id142006137) () -> runTest(externalBrowserButton))
+				.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("js_snippets.tester.test"))
+				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("js_snippets.tester.execute"))
+				.id1986286646((uk.co.mivotor.utils.progress.Action) () -> runTest(externalBrowserButton))
 				.id142006137("custom_javascript_tester_test_button").id();
 		// The test button stays disabled while the field is blank or only whitespace.
 		final BooleanBinding b = Bindings.createBooleanBinding(() -> codeField.getText().isBlank(),
@@ -124,17 +125,17 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		HBox.setHgrow(codeField, Priority.ALWAYS);
 		buttonBox.setAlignment(Pos.CENTER);
 		buttonBox.setPadding(new Insets(0, 5, 5, 5));
-		final var titleBox = new ToolBar(uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS),
-				new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("js_snippets.tester.title")),
-				uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
+		final var titleBox = new ToolBar(uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS),
+				new Label(uk.co.mivotor.seospider.i18n.Messages.translate("js_snippets.tester.title")),
+				uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
 		contentPane.setTop(titleBox);
 		contentPane.setCenter(editor.getEditorNode());
 		VBox.setVgrow(contentPane, Priority.ALWAYS);
 
-		final CheckBox logCheckBox = id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+		final CheckBox logCheckBox = ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(
 				"js_snippets" + ".tester.enable_log_checkbox"), false, selected -> logEnabled = selected);
-		logCheckBox.setTooltip(id762949364.id1986286646(
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+		logCheckBox.setTooltip(ControlFactory.id1986286646(
+				uk.co.mivotor.seospider.i18n.Messages.translate(
 						"js_snippets.tester.enable_log_checkbox" + ".tooltip"), 400));
 		final var contentBox = new HBox(5);
 		contentBox.getChildren().add(logCheckBox);
@@ -164,13 +165,13 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		resetExecutor();
 		// A content type outside the snippet's allowed list stops the run before any code
 		// executes, and the reason is shown as the result.
-		if (!seo.spider.spider.b.a.a.id142006137.id1986286646(id185793919_2, info.id406866189())) {
+		if (!seo.spider.spider.javascript.JavaScriptRunner.id1986286646(id185793919_2, info.id406866189())) {
 
 			final String message =
 					"URL content type: '" + id185793919_2 + "' is not one of the allowed content" +
 							" types from:\n" + info.id406866189();
 
-			handleResult(new id499292051(null, message));
+			handleResult(new NamedValues(null, message));
 			return;
 		}
 		final String code = codeSupplier.get();
@@ -184,12 +185,12 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 
 					// The snippet runs off the FX thread; any exception is turned into a result so
 					// the panel still leaves its executing state.
-					seo.spider.spider.b.a.a.id142006137.id1986286646(0, code, true,
+					seo.spider.spider.javascript.JavaScriptRunner.id1986286646(0, code, true,
 							new seo.spider.spider.b.a.a.id1434253325(given -> id1986286646(given)),
 							id142006137().id234677204(), 1000);
 				} catch (final Exception e) {
 
-					handleResult(new id499292051(null, e.getLocalizedMessage()));
+					handleResult(new NamedValues(null, e.getLocalizedMessage()));
 				}
 			});
 		}
@@ -198,7 +199,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 	@Override protected final void id142006137(final String placeholder) {
 
 		contentPane.setCenter(
-				uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(placeholder, TextAlignment.CENTER,
+				uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(placeholder, TextAlignment.CENTER,
 						"placeholder_text"));
 	}
 
@@ -225,13 +226,13 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 
 		if (externalBrowserButton.isSelected()) {
 
-			contentPane.setCenter(uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(
-					uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+			contentPane.setCenter(uk.co.mivotor.utils.bg.fx.controls.Placeholders.createSpinner(
+					uk.co.mivotor.seospider.i18n.Messages.translate(
 							"js_snippets.tester.executing_javascript_in_external_browser")));
 		} else {
 
-			contentPane.setCenter(uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(
-					uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+			contentPane.setCenter(uk.co.mivotor.utils.bg.fx.controls.Placeholders.createSpinner(
+					uk.co.mivotor.seospider.i18n.Messages.translate(
 							"js_snippets.tester.executing_javascript")));
 		}
 		// Output and log are cleared before each run so results do not pile up across runs.
@@ -244,8 +245,8 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 
 	private void showPlaceholder() {
 
-		contentPane.setCenter(uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(
-				uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+		contentPane.setCenter(uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(
+				uk.co.mivotor.seospider.i18n.Messages.translate(
 						"js_snippets" + ".tester.placeholder"), TextAlignment.CENTER,
 				"placeholder_text"));
 	}
@@ -272,7 +273,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		editor.setText("");
 	}
 
-	private void handleResult(final id499292051 result) {
+	private void handleResult(final NamedValues result) {
 
 		// Results may come from the executor thread, so UI updates are posted to the FX thread.
 		Platform.runLater(() -> {
@@ -285,7 +286,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 			}
 			// Only extraction snippets show their returned value; other types show the log if
 			// enabled, or otherwise a finished message.
-			if (typeProperty.get() == seo.spider.config.custom.javascript.id142006137.EXTRACTION) {
+			if (typeProperty.get() == seo.spider.config.custom.javascript.SnippetType.EXTRACTION) {
 
 				appendToEditor(result.toString());
 				updateCenter();
@@ -294,8 +295,8 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 				updateCenter();
 			} else {
 
-				contentPane.setCenter(uk.co.mivotor.utils.V.g.b.id406866189.id1986286646(
-						uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+				contentPane.setCenter(uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(
+						uk.co.mivotor.seospider.i18n.Messages.translate(
 								"js_snippets" + ".tester.finished_action"),
 						TextAlignment.CENTER, "placeholder_text"));
 			}

@@ -18,7 +18,7 @@ public final class ExpressionNodes implements id1986286646 {
         this.row = row;
         // The node list is built once and never changes, so the same nodes are returned on every
         // call.
-        nodes = List.of(CustomExtractionControls.createExpressionField(
+        nodes = List.of(ExtractionControls.createExpressionField(
                         CustomExtractionInfo.ExtractionType.REGEX, row.id()),
                 row.id1434253325().id());
     }

@@ -7,13 +7,13 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.custom.search.SpiderCustomSearchConfig;
 
-import uk.co.mivotor.seospider.L.a.id1702790497;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Returns information about the specified custom search
  */
-public final class CustomSearchOption implements id1702790497<id995128248> {
+public final class CustomSearchOption implements QueryColumn<AbstractLink> {
 
 	/** Index into the configured custom searches. If it is not smaller than the number of
 	 *  configured searches, a placeholder name is displayed (see <code>id185793919()</code>)
@@ -49,7 +49,7 @@ public final class CustomSearchOption implements id1702790497<id995128248> {
 		// else, we're rendering a placeholder column and use the localised
 		// "configuration.custom.search" name with the number index + 1
 		else
-			return uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.custom.search", index + 1);
+			return uk.co.mivotor.seospider.i18n.Messages.translate("configuration.custom.search", index + 1);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public final class CustomSearchOption implements id1702790497<id995128248> {
 	 * @see SpiderCustomSearchConfig
 	 */
 	@Override
-	public final boolean id1986286646(id995128248 item, Predicate<String> filterText) {
+	public final boolean id1986286646(AbstractLink item, Predicate<String> filterText) {
 		Object value = null;
 
 		if (index < this.config.id185793919()) {

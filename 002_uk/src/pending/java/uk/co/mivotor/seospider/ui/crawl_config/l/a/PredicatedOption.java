@@ -5,20 +5,20 @@ import java.util.function.Predicate;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.L.a.id1702790497;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Decorates an <code>id1702790497</code> so that the option is only available for some
  * items.
  */
-public final class PredicatedOption implements id1702790497<id995128248> {
+public final class PredicatedOption implements QueryColumn<AbstractLink> {
 	/**
 	 * Equality and hashing use only the delegate, so two wrappers of one option with different
 	 * conditions compare equal.
 	 */
-	private final id1702790497<id995128248> delegate;
-	private final Predicate<id995128248> condition;
+	private final QueryColumn<AbstractLink> delegate;
+	private final Predicate<AbstractLink> condition;
 
 	/**
 	 * Constructs a predicated option wrapper for an existing option.  The decorated
@@ -28,7 +28,7 @@ public final class PredicatedOption implements id1702790497<id995128248> {
 	 * @param condition the condition that <em>item</em> values need to match to make the
 	 *                  option valid
 	 */
-	public PredicatedOption(id1702790497<id995128248> delegate, Predicate<id995128248> condition) {
+	public PredicatedOption(QueryColumn<AbstractLink> delegate, Predicate<AbstractLink> condition) {
 		this.delegate = delegate;
 		this.condition = condition;
 	}
@@ -54,7 +54,7 @@ public final class PredicatedOption implements id1702790497<id995128248> {
 	 * and <code>other</code> is found in the decorated option
 	 */
 	@Override
-	public final boolean id1986286646(id995128248 item, Predicate<String> other) {
+	public final boolean id1986286646(AbstractLink item, Predicate<String> other) {
 		// The condition is checked first, so the delegate is never asked about an item the
 		// condition rejects.
 		return condition.test(item) && delegate.id1986286646(item, other);

@@ -8,21 +8,21 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import seo.spider.columndata.id1500234459;
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.seospider.L.a.id1702790497;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
-import uk.co.mivotor.seospider.api.ai.id1491090013;
-import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
-final class PromptColumn implements id1702790497<id995128248> {
+final class PromptColumn implements QueryColumn<AbstractLink> {
 
 	/**
 	 * Both prompt and index form the identity; the persisted state only affects the display name.
 	 */
-	private final id1491090013<?> prompt;
+	private final AiProvider<?> prompt;
 	private final int index;
 	private final SpiderConfigPersistableState state;
 
-	PromptColumn(id1491090013<?> prompt, int index, SpiderConfigPersistableState state) {
+	PromptColumn(AiProvider<?> prompt, int index, SpiderConfigPersistableState state) {
 		this.prompt = prompt;
 		this.index = index;
 		this.state = state;
@@ -54,9 +54,9 @@ final class PromptColumn implements id1702790497<id995128248> {
 	}
 
 	@Override
-	public final boolean id1986286646(id995128248 item, Predicate<String> filterText) {
+	public final boolean id1986286646(AbstractLink item, Predicate<String> filterText) {
 		String html = "";
-		uk.co.mivotor.seospider.api.h.id1986286646 result;
+		uk.co.mivotor.seospider.api.metrics2.ApiMetrics result;
 		// With no stored result, or an empty index, the filter is tested against the empty string.
 		if ((result = item.id1986286646()
 			.id2017611188()

@@ -8,9 +8,9 @@ import seo.spider.ui.SpiderMode;
  */
 public final class CrawlDiffCondition implements uk.co.mivotor.utils.e.id {
 
-    private uk.co.mivotor.seospider.ui.crawl_config.id crawlConfig;
+    private uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig;
 
-    public CrawlDiffCondition(uk.co.mivotor.seospider.ui.crawl_config.id crawlConfig) {
+    public CrawlDiffCondition(uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig) {
         this.crawlConfig = crawlConfig;
     }
 
@@ -24,6 +24,6 @@ public final class CrawlDiffCondition implements uk.co.mivotor.utils.e.id {
 
     @Override
     public String id142006137() {
-        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.readonly.crawldiff");
+        return uk.co.mivotor.seospider.i18n.Messages.translate("configuration.readonly.crawldiff");
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.c.b.a;
 
+import uk.co.mivotor.utils.ui.dialogs.alerts.alert_box.AlertBox;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
@@ -12,16 +13,16 @@ import javafx.scene.text.TextFlow;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.V.e.id;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.V.e.id234677204;
-import uk.co.mivotor.utils.V.g.b.id762949364;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 public final class DialogContent {
 
     /**
      * The body gets all extra vertical space, and the header keeps at least 80 pixels of height.
      */
-    public static Node withBody(DialogStyle style, String title, Node body) {
+    public static Node withBody(AlertBox style, String title, Node body) {
         final VBox layout = header(style, title);
 
         layout.getChildren().add(body);
@@ -31,26 +32,26 @@ public final class DialogContent {
         return new BorderPane(layout);
     }
 
-    public static Node withoutBody(DialogStyle style, String title) {
+    public static Node withoutBody(AlertBox style, String title) {
         return new BorderPane(header(style, title));
     }
 
     /**
      * Message text is capped at 600 pixels wide, with 5 pixel margins left and right.
      */
-    public static Node withMessage(DialogStyle style, String title, String message) {
-        final TextFlow text = id762949364.id1986286646(message);
+    public static Node withMessage(AlertBox style, String title, String message) {
+        final TextFlow text = TextFlows.id1986286646(message);
         VBox.setMargin(text, new Insets(0.0, 5.0, 0.0, 5.0));
         text.setMaxWidth(600.0);
         return withBody(style, title, text);
     }
 
-    private static VBox header(DialogStyle style, String title) {
+    private static VBox header(AlertBox style, String title) {
         final Label caption = new Label(title);
         caption.setId("alert-title");
         caption.setAlignment(Pos.CENTER_LEFT);
 
-        final Glyph icon = id.id1986286646(style.icon, id234677204.BIG);
+        final Glyph icon = IconFactory.id1986286646(style.icon, id234677204.BIG);
         // The minimum width matches the BIG glyph size, so the icon does not shrink when the
         // caption is long.
         icon.setMinWidth(id234677204.BIG.id1986286646());

@@ -24,7 +24,7 @@ public class AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder {
     private String output;
 
     @JsonProperty(AhrefsBatchAnalysisRequest.SELECT)
-    public AhrefsBatchAnalysisRequestBuilder select(@Nonnull List<String> cols) {
+    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder select(@Nonnull List<String> cols) {
         // Appends rather than replaces, so repeated calls accumulate; a column already in
         // DEFAULT_COLS or passed twice is kept twice, e.g. select(["url"]) gives five entries with
         // "url" appearing twice.
@@ -33,25 +33,25 @@ public class AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder {
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.ORDER_BY)
-    public AhrefsBatchAnalysisRequestBuilder orderBy(String orderBy) {
+    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder orderBy(String orderBy) {
         this.orderBy = orderBy;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.COUNTRY)
-    public AhrefsBatchAnalysisRequestBuilder country(String country) {
+    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder country(String country) {
         this.country = country;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.VOLUME_MODE)
-    public AhrefsBatchAnalysisRequestBuilder volumeMode(String volumeMode) {
+    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder volumeMode(String volumeMode) {
         this.volumeMode = volumeMode;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.TARGETS)
-    public AhrefsBatchAnalysisRequestBuilder targets(@Nonnull List<AhrefsBatchAnalysisRequestTarget> targets) {
+    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder targets(@Nonnull List<AhrefsBatchAnalysisRequestTarget> targets) {
         // Stores the caller's list itself rather than a copy, so later changes to that list show
         // up in the built request.
         this.targets = targets;
@@ -59,7 +59,7 @@ public class AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder {
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.OUTPUT)
-    public AhrefsBatchAnalysisRequestBuilder output(String output) {
+    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder output(String output) {
         this.output = output;
         return this;
     }

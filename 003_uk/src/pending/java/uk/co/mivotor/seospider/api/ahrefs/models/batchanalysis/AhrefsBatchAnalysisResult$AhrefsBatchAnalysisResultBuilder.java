@@ -67,37 +67,37 @@ public class AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder {
      * Boxed, so a JSON null or a missing field leaves the rank null rather than 0.
      */
     @JsonProperty(AhrefsBatchAnalysisResult.AHREFS_RANK)
-    public AhrefsBatchAnalysisResultBuilder ahrefsRank(Integer ahrefsRank) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder ahrefsRank(Integer ahrefsRank) {
         mAhrefsRank = ahrefsRank;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS)
-    public AhrefsBatchAnalysisResultBuilder backlinks(long backlinks) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinks(long backlinks) {
         mBacklinks = backlinks;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_DOFOLLOW)
-    public AhrefsBatchAnalysisResultBuilder backlinksDofollow(long backlinksDofollow) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksDofollow(long backlinksDofollow) {
         mBacklinksDofollow = backlinksDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_INTERNAL)
-    public AhrefsBatchAnalysisResultBuilder backlinksInternal(long backlinksInternal) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksInternal(long backlinksInternal) {
         mBacklinksInternal = backlinksInternal;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_NOFOLLOW)
-    public AhrefsBatchAnalysisResultBuilder backlinksNofollow(long backlinksNofollow) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksNofollow(long backlinksNofollow) {
         mBacklinksNofollow = backlinksNofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_REDIRECT)
-    public AhrefsBatchAnalysisResultBuilder backlinksRedirect(long backlinksRedirect) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksRedirect(long backlinksRedirect) {
         mBacklinksRedirect = backlinksRedirect;
         return this;
     }
@@ -106,85 +106,85 @@ public class AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder {
      * Boxed like urlRating, so null survives into the record where a primitive would become 0.
      */
     @JsonProperty(AhrefsBatchAnalysisResult.DOMAIN_RATING)
-    public AhrefsBatchAnalysisResultBuilder domainRating(Float domainRating) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder domainRating(Float domainRating) {
         mDomainRating = domainRating;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.INDEX)
-    public AhrefsBatchAnalysisResultBuilder index(int index) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder index(int index) {
         mIndex = index;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.LINKED_DOMAINS)
-    public AhrefsBatchAnalysisResultBuilder linkedDomains(long linkedDomains) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder linkedDomains(long linkedDomains) {
         mLinkedDomains = linkedDomains;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.LINKED_DOMAINS_DOFOLLOW)
-    public AhrefsBatchAnalysisResultBuilder linkedDomainsDofollow(long linkedDomainsDofollow) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder linkedDomainsDofollow(long linkedDomainsDofollow) {
         mLinkedDomainsDofollow = linkedDomainsDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.MODE)
-    public AhrefsBatchAnalysisResultBuilder mode(String mode) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder mode(String mode) {
         mMode = mode;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_COST)
-    public AhrefsBatchAnalysisResultBuilder orgCost(long orgCost) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgCost(long orgCost) {
         mOrgCost = orgCost;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS)
-    public AhrefsBatchAnalysisResultBuilder orgKeywords(long orgKeywords) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords(long orgKeywords) {
         mOrgKeywords = orgKeywords;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS1120)
-    public AhrefsBatchAnalysisResultBuilder orgKeywords1120(long orgKeywords1120) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords1120(long orgKeywords1120) {
         mOrgKeywords1120 = orgKeywords1120;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS13)
-    public AhrefsBatchAnalysisResultBuilder orgKeywords13(long orgKeywords13) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords13(long orgKeywords13) {
         mOrgKeywords13 = orgKeywords13;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS2150)
-    public AhrefsBatchAnalysisResultBuilder orgKeywords2150(long orgKeywords2150) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords2150(long orgKeywords2150) {
         mOrgKeywords2150 = orgKeywords2150;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS410)
-    public AhrefsBatchAnalysisResultBuilder orgKeywords410(long orgKeywords410) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords410(long orgKeywords410) {
         mOrgKeywords410 = orgKeywords410;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS51_PLUS)
-    public AhrefsBatchAnalysisResultBuilder orgKeywords51Plus(long orgKeywords51Plus) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords51Plus(long orgKeywords51Plus) {
         mOrgKeywords51Plus = orgKeywords51Plus;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_TRAFFIC)
-    public AhrefsBatchAnalysisResultBuilder orgTraffic(long orgTraffic) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgTraffic(long orgTraffic) {
         mOrgTraffic = orgTraffic;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_TRAFFIC_TOP_BY_COUNTRY)
-    public AhrefsBatchAnalysisResultBuilder orgTrafficTopByCountry(List<AhrefsTrafficTopByCountryItem> orgTrafficTopByCountry) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgTrafficTopByCountry(List<AhrefsTrafficTopByCountryItem> orgTrafficTopByCountry) {
         // Joins the per-country entries into a single display string
         mOrgTrafficTopByCountry = orgTrafficTopByCountry.stream()
                 .map(AhrefsTrafficTopByCountryItem::toUserFacingString)
@@ -193,85 +193,85 @@ public class AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder {
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.OUTGOING_LINKS)
-    public AhrefsBatchAnalysisResultBuilder outgoingLinks(long outgoingLinks) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder outgoingLinks(long outgoingLinks) {
         mOutgoingLinks = outgoingLinks;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.OUTGOING_LINKS_DOFOLLOW)
-    public AhrefsBatchAnalysisResultBuilder outgoingLinksDofollow(long outgoingLinksDofollow) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder outgoingLinksDofollow(long outgoingLinksDofollow) {
         mOutgoingLinksDofollow = outgoingLinksDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_ADS)
-    public AhrefsBatchAnalysisResultBuilder paidAds(long paidAds) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidAds(long paidAds) {
         mPaidAds = paidAds;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_COST)
-    public AhrefsBatchAnalysisResultBuilder paidCost(long paidCost) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidCost(long paidCost) {
         mPaidCost = paidCost;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_KEYWORDS)
-    public AhrefsBatchAnalysisResultBuilder paidKeywords(long paidKeywords) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidKeywords(long paidKeywords) {
         mPaidKeywords = paidKeywords;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_TRAFFIC)
-    public AhrefsBatchAnalysisResultBuilder paidTraffic(long paidTraffic) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidTraffic(long paidTraffic) {
         mPaidTraffic = paidTraffic;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PROTOCOL)
-    public AhrefsBatchAnalysisResultBuilder protocol(String protocol) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder protocol(String protocol) {
         mProtocol = protocol;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFDOMAINS)
-    public AhrefsBatchAnalysisResultBuilder refdomains(long refdomains) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refdomains(long refdomains) {
         mRefdomains = refdomains;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFDOMAINS_DOFOLLOW)
-    public AhrefsBatchAnalysisResultBuilder refdomainsDofollow(long refdomainsDofollow) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refdomainsDofollow(long refdomainsDofollow) {
         mRefdomainsDofollow = refdomainsDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFDOMAINS_NOFOLLOW)
-    public AhrefsBatchAnalysisResultBuilder refdomainsNofollow(long refdomainsNofollow) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refdomainsNofollow(long refdomainsNofollow) {
         mRefdomainsNofollow = refdomainsNofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFIPS)
-    public AhrefsBatchAnalysisResultBuilder refips(long refips) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refips(long refips) {
         mRefips = refips;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFIPS_SUBNETS)
-    public AhrefsBatchAnalysisResultBuilder refipsSubnets(long refipsSubnets) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refipsSubnets(long refipsSubnets) {
         mRefipsSubnets = refipsSubnets;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.URL)
-    public AhrefsBatchAnalysisResultBuilder url(String url) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder url(String url) {
         mUrl = url;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.URL_RATING)
-    public AhrefsBatchAnalysisResultBuilder urlRating(Float urlRating) {
+    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder urlRating(Float urlRating) {
         mUrlRating = urlRating;
         return this;
     }

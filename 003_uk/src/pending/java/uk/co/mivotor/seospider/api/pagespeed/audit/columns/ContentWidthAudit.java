@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Mobile-friendly column holding the content width audit result as an integer.
@@ -42,7 +42,7 @@ public final class ContentWidthAudit extends BaseColumn {
 
   @Override
   public final String localizedName() {
-    return Messages.get("pagespeed.column.content_width");
+    return Messages.translate("pagespeed.column.content_width");
   }
 
   @Override

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Page-level Core Web Vitals pass/fail summary taken from CrUX field data.
@@ -29,7 +29,7 @@ public final class CoreWebVitalsAssessmentColumn extends CruxColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.core_web_vitals_assessment");
+        return Messages.translate("pagespeed.column.core_web_vitals_assessment");
     }
 
     @Override

@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 /**
  * Origin-level CrUX column holding the First Contentful Paint category label, not the time.
  */
-public final class CruxOriginFcpCategoryMetric extends CruxValueColumn {
+public final class CruxOriginFcpCategoryMetric extends CruxOriginColumn {
 
   @Override
   public ColumnValueType getColumnType() {
@@ -39,7 +39,7 @@ public final class CruxOriginFcpCategoryMetric extends CruxValueColumn {
    */
   @Override
   @Nullable
-  protected Object extractValue(
+  protected Object extractCruxValue(
       final LoadingExperience loadingExperience) {
     return loadingExperience.getFcpCategory();
   }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
  * Origin-level CrUX column holding the category label for Interaction to Next Paint rather than
  * its timing.
  */
-public final class CruxOriginInpCategoryMetric extends CruxValueColumn {
+public final class CruxOriginInpCategoryMetric extends CruxOriginColumn {
 
   @Override
   public ColumnValueType getColumnType() {
@@ -40,7 +40,7 @@ public final class CruxOriginInpCategoryMetric extends CruxValueColumn {
    */
   @Override
   @Nullable
-  protected Object extractValue(
+  protected Object extractCruxValue(
       final LoadingExperience loadingExperience) {
     return loadingExperience.getInpCategory();
   }

@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX origin-level cumulative layout shift.
  */
-public final class CruxOriginLayoutShiftColumn extends CruxValueColumn {
+public final class CruxOriginLayoutShiftColumn extends CruxOriginColumn {
 
     @Override
     public String localizedName() {
@@ -37,7 +37,7 @@ public final class CruxOriginLayoutShiftColumn extends CruxValueColumn {
      */
     @Nullable
     @Override
-    protected Object extractValue(LoadingExperience experience) {
+    protected Object extractCruxValue(LoadingExperience experience) {
         return experience.getClsScore();
     }
 }

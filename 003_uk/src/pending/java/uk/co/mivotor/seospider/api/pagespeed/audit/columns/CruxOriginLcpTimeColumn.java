@@ -5,13 +5,13 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueFormatter;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX Origin Largest Contentful Paint Time (sec)
  */
-public final class CruxOriginLcpTimeColumn extends CruxValueColumn {
+public final class CruxOriginLcpTimeColumn extends CruxOriginColumn {
 
     /**
      * The name says seconds for display, and the title says milliseconds, the unit of the raw
@@ -48,7 +48,7 @@ public final class CruxOriginLcpTimeColumn extends CruxValueColumn {
      */
     @Nullable
     @Override
-    protected Object extractValue(LoadingExperience le) {
+    protected Object extractCruxValue(LoadingExperience le) {
         return le.getLcpPercentile();
     }
 

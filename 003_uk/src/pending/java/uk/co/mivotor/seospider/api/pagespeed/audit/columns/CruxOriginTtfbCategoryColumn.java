@@ -5,13 +5,13 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * Category label for origin-level CrUX time to first byte.
  */
-public final class CruxOriginTtfbCategoryColumn extends CruxValueColumn {
+public final class CruxOriginTtfbCategoryColumn extends CruxOriginColumn {
 
     @Override
     public String localizedName() {
@@ -39,7 +39,7 @@ public final class CruxOriginTtfbCategoryColumn extends CruxValueColumn {
      */
     @Nullable
     @Override
-    protected Object extractValue(LoadingExperience experience) {
+    protected Object extractCruxValue(LoadingExperience experience) {
         return experience.getTtfbCategory();
     }
 }

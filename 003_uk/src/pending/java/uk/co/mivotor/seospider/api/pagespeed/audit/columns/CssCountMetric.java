@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Shares the CSS size audit with CssSizeMetric but reports the number of resources instead of
@@ -33,7 +33,7 @@ public final class CssCountMetric extends BaseColumn {
 
   @Override
   public String localizedName() {
-    return ColumnLabels.build(Messages.get("pagespeed.column.css"), ColumnCategory.COUNT, null);
+    return ColumnLabels.build(Messages.translate("pagespeed.column.css"), ColumnCategory.COUNT, null);
   }
 
   @Override

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.AuditResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PageSpeed Use Efficient Cache Lifetimes Savings insights.
@@ -23,7 +23,7 @@ public final class EfficientCacheLifetimes extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.use_efficient_cache_lifetimes");
+        return Messages.translate("pagespeed.column.insight.use_efficient_cache_lifetimes");
     }
 
     /**
@@ -32,7 +32,7 @@ public final class EfficientCacheLifetimes extends BaseColumn {
     @Override
     public String headerName() {
         return ColumnLabels.bytesLabel(
-                Messages.get("pagespeed.column.insight.use_efficient_cache_lifetimes"));
+                Messages.translate("pagespeed.column.insight.use_efficient_cache_lifetimes"));
     }
 
     /**

@@ -7,10 +7,10 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.SavingsMsAudit;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Estimated milliseconds saved by the font display insight.
@@ -37,7 +37,7 @@ public final class FontDisplaySavingsMetric extends BaseColumn {
    */
   @Override
   public String localizedName() {
-    return ColumnLabels.build(Messages.get("pagespeed.column.insight.font_display"),
+    return ColumnLabels.build(Messages.translate("pagespeed.column.insight.font_display"),
                                   null,
                                   ColumnUnit.MS);
   }

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Mobile-friendly column for the font display size audit, stored as an integer.
@@ -39,7 +39,7 @@ public final class FontDisplaySizeAudit extends BaseColumn {
 
   @Override
   public final String localizedName() {
-    return Messages.get("pagespeed.column.font_display_size");
+    return Messages.translate("pagespeed.column.font_display_size");
   }
 
   @Override

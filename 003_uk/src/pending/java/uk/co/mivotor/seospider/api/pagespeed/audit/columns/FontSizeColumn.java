@@ -8,9 +8,9 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Font Size (Bytes)
@@ -33,7 +33,7 @@ public final class FontSizeColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.font"), ColumnCategory.SIZE, null);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.font"), ColumnCategory.SIZE, null);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class FontSizeColumn extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.font"), ColumnCategory.SIZE, ColumnUnit.BYTES);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.font"), ColumnCategory.SIZE, ColumnUnit.BYTES);
     }
 
     @Override

@@ -5,10 +5,10 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ReflowAudit2;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Forced Reflow (ms) PSI insight.
@@ -22,7 +22,7 @@ public final class ForcedReflow extends BaseColumn {
     @Override
     public String localizedName() {
         // The localised label gets a milliseconds unit and no kind suffix.
-        return ColumnLabels.formatLabel(Messages.get("pagespeed.column.insight.forced_reflow_savings"),
+        return ColumnLabels.formatLabel(Messages.translate("pagespeed.column.insight.forced_reflow_savings"),
                 null, ColumnUnit.MS);
     }
 

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * HTML Count
@@ -31,7 +31,7 @@ public final class HtmlCountColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.html"), ColumnCategory.COUNT, null);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.html"), ColumnCategory.COUNT, null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Image request count in the Overview group.
@@ -18,7 +18,7 @@ public final class ImageCountColumn extends BaseColumn {
     @Override
     public String localizedName() {
         // COUNT kind with no unit, the same header pattern as MediaCountColumn.
-        return ColumnLabels.build(Messages.get("pagespeed.column.image"), ColumnCategory.COUNT, null);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.image"), ColumnCategory.COUNT, null);
     }
 
     @Override

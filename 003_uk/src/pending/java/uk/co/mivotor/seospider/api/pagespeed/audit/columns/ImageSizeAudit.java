@@ -8,9 +8,9 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Overview column for total image size in bytes; it uses the default highlighting rule.
@@ -44,14 +44,14 @@ public final class ImageSizeAudit extends BaseColumn {
   public final String localizedName() {
     // The name omits the unit and the title adds bytes, matching the pattern of the payload size
     // column.
-    return ColumnLabels.build(Messages.get("pagespeed.column.image"),
+    return ColumnLabels.build(Messages.translate("pagespeed.column.image"),
             ColumnCategory.SIZE,
             null);
   }
 
   @Override
   public final String headerName() {
-    return ColumnLabels.build(Messages.get("pagespeed.column.image"),
+    return ColumnLabels.build(Messages.translate("pagespeed.column.image"),
             ColumnCategory.SIZE,
             ColumnUnit.BYTES);
   }

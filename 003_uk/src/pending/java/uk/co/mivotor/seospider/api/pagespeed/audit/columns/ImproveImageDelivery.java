@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ItemsAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * improve image delivery
@@ -23,7 +23,7 @@ public final class ImproveImageDelivery extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.improve_image_delivery");
+        return Messages.translate("pagespeed.column.insight.improve_image_delivery");
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ImproveImageDelivery extends BaseColumn {
     @Override
     public String headerName() {
         return ColumnLabels.bytesLabel(
-                Messages.get("pagespeed.column.insight.improve_image_delivery"));
+                Messages.translate("pagespeed.column.insight.improve_image_delivery"));
     }
 
     /**

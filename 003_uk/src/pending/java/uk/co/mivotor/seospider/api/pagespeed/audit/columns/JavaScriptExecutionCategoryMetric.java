@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Category label for JavaScript execution time. Only non-good values match the filter.
@@ -34,7 +34,7 @@ public final class JavaScriptExecutionCategoryMetric extends BaseColumn {
 
   @Override
   public String localizedName() {
-    return ColumnLabels.build(Messages.get("pagespeed.column.js_execution"), ColumnCategory.CATEGORY, null);
+    return ColumnLabels.build(Messages.translate("pagespeed.column.js_execution"), ColumnCategory.CATEGORY, null);
   }
 
   @Override

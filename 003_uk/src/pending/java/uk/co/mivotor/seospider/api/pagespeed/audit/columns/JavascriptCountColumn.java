@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * JavaScript Count
@@ -34,7 +34,7 @@ public final class JavascriptCountColumn extends BaseColumn {
      */
     @Override
     public String localizedName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.javascript"), ColumnCategory.COUNT, null);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.javascript"), ColumnCategory.COUNT, null);
     }
 
     @Override

@@ -7,9 +7,9 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * JavaScript execution time, shown to users in seconds.
@@ -19,7 +19,7 @@ public final class JsExecutionTimeColumn extends BaseColumn {
     @Override
     public String localizedName() {
         // The header is labelled in seconds, but the title is labelled in milliseconds.
-        return ColumnLabels.build(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.SEC);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.js_execution"), null, ColumnUnit.SEC);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class JsExecutionTimeColumn extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.MS);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.js_execution"), null, ColumnUnit.MS);
     }
 
     /**

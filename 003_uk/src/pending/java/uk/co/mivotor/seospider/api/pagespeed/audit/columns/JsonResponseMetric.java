@@ -11,7 +11,7 @@ import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.Column2;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
@@ -39,7 +39,7 @@ public final class JsonResponseMetric implements Column2 {
 
   @Override
   public String localizedName() {
-    return Messages.get("pagespeed.column.json_response");
+    return Messages.translate("pagespeed.column.json_response");
   }
 
   @Override

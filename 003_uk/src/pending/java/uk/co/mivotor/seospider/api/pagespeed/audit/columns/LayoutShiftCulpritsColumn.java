@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ClsCulpritsInsight;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Layout shift culprits column in the Insights group, holding the insight's text summary.
@@ -17,7 +17,7 @@ public final class LayoutShiftCulpritsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.layout_shift_culprits");
+        return Messages.translate("pagespeed.column.insight.layout_shift_culprits");
     }
 
     @Override

@@ -7,8 +7,8 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredAudit;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ChecklistAudit;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * LCP Request Discovery
@@ -30,7 +30,7 @@ public final class LcpRequestDiscoveryColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.lcp_request_discovery");
+        return Messages.translate("pagespeed.column.insight.lcp_request_discovery");
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class LcpRequestDiscoveryColumn extends BaseColumn {
      */
     @Override
     public boolean matchesFilter(Object raw, ApiMetrics apiMetrics) {
-        return ScoredAudit.isImperfect(apiMetrics);
+        return ChecklistAudit.isImperfect(apiMetrics);
     }
 }

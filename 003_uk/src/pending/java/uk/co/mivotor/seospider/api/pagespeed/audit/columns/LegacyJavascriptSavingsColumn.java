@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.LegacyJavascriptInsight;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Insights column for byte savings from legacy JavaScript.
@@ -19,7 +19,7 @@ public final class LegacyJavascriptSavingsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.legacy_javascript");
+        return Messages.translate("pagespeed.column.insight.legacy_javascript");
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class LegacyJavascriptSavingsColumn extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.bytesLabel(Messages.get("pagespeed.column.insight.legacy_javascript"));
+        return ColumnLabels.bytesLabel(Messages.translate("pagespeed.column.insight.legacy_javascript"));
     }
 
     /**

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PageSpeed Minimize Main-Thread Work Category.
@@ -25,7 +25,7 @@ public final class MainThreadWorkCategory extends BaseColumn {
     public String localizedName() {
         // The label is built from the localised message with a category suffix and no unit.
         return ColumnLabels.formatLabel(
-                Messages.get("pagespeed.column.main_thread_work"), ColumnCategory.CATEGORY, null);
+                Messages.translate("pagespeed.column.main_thread_work"), ColumnCategory.CATEGORY, null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Media request count for the Overview group.
@@ -19,7 +19,7 @@ public final class MediaCountColumn extends BaseColumn {
     public String localizedName() {
         // Passes the COUNT kind and no unit, so the header carries no unit suffix. MediaSizeColumn
         // builds its header from the same message with SIZE.
-        return ColumnLabels.build(Messages.get("pagespeed.column.media"), ColumnCategory.COUNT, null);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.media"), ColumnCategory.COUNT, null);
     }
 
     @Override

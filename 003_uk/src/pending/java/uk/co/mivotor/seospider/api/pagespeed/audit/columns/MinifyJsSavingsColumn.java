@@ -7,9 +7,9 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Diagnostics column for JavaScript minification savings in bytes.
@@ -18,7 +18,7 @@ public final class MinifyJsSavingsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.minify_js");
+        return Messages.translate("pagespeed.column.minify_js");
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class MinifyJsSavingsColumn extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.minify_js"), null, ColumnUnit.BYTES);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.minify_js"), null, ColumnUnit.BYTES);
     }
 
     /**

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RedirectsAudit;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Number of Redirects
@@ -30,7 +30,7 @@ public final class NumberOfRedirectsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.no_of_redirects");
+        return Messages.translate("pagespeed.column.insight.no_of_redirects");
     }
 
     @Override

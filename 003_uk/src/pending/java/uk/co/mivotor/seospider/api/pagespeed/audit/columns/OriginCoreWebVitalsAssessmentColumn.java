@@ -3,19 +3,19 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Origin-level Core Web Vitals pass/fail summary, drawn from the origin loading experience via
  * CruxValueColumn.
  */
-public final class OriginCoreWebVitalsAssessmentColumn extends CruxValueColumn {
+public final class OriginCoreWebVitalsAssessmentColumn extends CruxOriginColumn {
 
     @Nullable
     @Override
-    protected Object extractValue(LoadingExperience loadingExperience) {
+    protected Object extractCruxValue(LoadingExperience loadingExperience) {
         return loadingExperience.getMetricsSummary();
     }
 
@@ -30,7 +30,7 @@ public final class OriginCoreWebVitalsAssessmentColumn extends CruxValueColumn {
      */
     @Override
     public String localizedName() {
-        return "Origin " + Messages.get("pagespeed.column.core_web_vitals_assessment");
+        return "Origin " + Messages.translate("pagespeed.column.core_web_vitals_assessment");
     }
 
     @Override

@@ -6,7 +6,7 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column for the Lighthouse performance category score, grouped with the lab metrics.
@@ -37,7 +37,7 @@ public final class PerformanceScoreColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.performance_score");
+        return Messages.translate("pagespeed.column.performance_score");
     }
 
     @Override

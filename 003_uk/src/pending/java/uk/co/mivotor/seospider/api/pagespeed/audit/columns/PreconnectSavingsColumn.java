@@ -8,9 +8,9 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Insights column for preconnect candidates; its header is labelled in milliseconds.
@@ -19,7 +19,7 @@ public final class PreconnectSavingsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.insight.preconnect_candidates"), null, ColumnUnit.MS);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.insight.preconnect_candidates"), null, ColumnUnit.MS);
     }
 
     @Override

@@ -7,9 +7,9 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Diagnostics column for the bytes that removing unused CSS would save.
@@ -41,7 +41,7 @@ public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.remove_unused_css");
+        return Messages.translate("pagespeed.column.remove_unused_css");
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.remove_unused_css"), null, ColumnUnit.BYTES);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.remove_unused_css"), null, ColumnUnit.BYTES);
     }
 
     @Override

@@ -8,9 +8,9 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Reduce Unused CSS Savings (ms)
@@ -33,7 +33,7 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return ColumnLabels.build(Messages.get("pagespeed.column.remove_unused_css"), null, ColumnUnit.MS);
+        return ColumnLabels.build(Messages.translate("pagespeed.column.remove_unused_css"), null, ColumnUnit.MS);
     }
 
     @Override

@@ -7,10 +7,10 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredTimeAudit;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Insights column for the estimated savings from render-blocking requests, in milliseconds.
@@ -52,7 +52,7 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseColumn {
     @Override
     public String localizedName() {
         return ColumnLabels.build(
-                Messages.get("pagespeed.column.insight.render_blocking_requests"),
+                Messages.translate("pagespeed.column.insight.render_blocking_requests"),
                 null,
                 ColumnUnit.MS);
     }

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RedirectsAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PageSpeed Server Responds Quickly insight.
@@ -24,7 +24,7 @@ public final class ServerResponseQuickly extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.server_responds_quickly");
+        return Messages.translate("pagespeed.column.insight.server_responds_quickly");
     }
 
     @Override

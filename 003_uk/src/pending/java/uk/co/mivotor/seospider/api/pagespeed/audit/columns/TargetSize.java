@@ -6,7 +6,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PageSpeed Target Size mobile friendly column.
@@ -19,7 +19,7 @@ public final class TargetSize extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.target_size");
+        return Messages.translate("pagespeed.column.target_size");
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RedirectsAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column reporting whether the page applies text compression, shown under insights as a string
@@ -41,7 +41,7 @@ public final class TextCompressionAudit extends BaseColumn {
 
   @Override
   public final String localizedName() {
-    return Messages.get("pagespeed.column.insight.applies_text_compression");
+    return Messages.translate("pagespeed.column.insight.applies_text_compression");
   }
 
   @Override

@@ -7,7 +7,7 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**

@@ -8,10 +8,10 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.ScoredAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Diagnostic column for total page weight in bytes, shown under a network payload size heading.
@@ -43,14 +43,14 @@ public final class TotalByteWeightAudit extends BaseColumn {
 
   @Override
   public final String localizedName() {
-    return Messages.get("pagespeed.column.network_payload_size");
+    return Messages.translate("pagespeed.column.network_payload_size");
   }
 
   @Override
   public final String headerName() {
     // The title carries the bytes unit while the name does not, so headers and tooltips differ
     // only by that unit.
-    return ColumnLabels.build(Messages.get("pagespeed.column.network_payload_size"),
+    return ColumnLabels.build(Messages.translate("pagespeed.column.network_payload_size"),
             null,
             ColumnUnit.BYTES);
   }

@@ -6,7 +6,7 @@ import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Overview column with the total request count from the resource summary.
@@ -15,7 +15,7 @@ public final class TotalRequestsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.total_requests");
+        return Messages.translate("pagespeed.column.total_requests");
     }
 
     @Override

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Overview total of byte savings across audits.
@@ -17,7 +17,7 @@ public final class TotalSizeSavingsColumn extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.total_size_savings");
+        return Messages.translate("pagespeed.column.total_size_savings");
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class TotalSizeSavingsColumn extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.bytesLabel(Messages.get("pagespeed.column.total_size_savings"));
+        return ColumnLabels.bytesLabel(Messages.translate("pagespeed.column.total_size_savings"));
     }
 
     /**

@@ -6,7 +6,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * PageSpeed: Mobile Friendly: Viewport
@@ -22,7 +22,7 @@ public final class Viewport extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return Messages.get("pagespeed.column.insight.optimize_viewport_for_mobile");
+        return Messages.translate("pagespeed.column.insight.optimize_viewport_for_mobile");
     }
 
     @Override

@@ -15,7 +15,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.custom.javascript.CustomJavaScriptInfo;
 import seo.spider.ui.UiHandler;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.PresetStore;
 import uk.co.mivotor.utils.presets_list.PresetsListPanel;
@@ -100,7 +100,7 @@ final class JavaScriptSampleSnippetsPane extends PresetsListPanel {
                     Alerts.create(
                             AlertType.WARNING,
                             WindowUtils.getWindow(ownerNode),
-                            Messages.get("presets_list.save_dialog.error"),
+                            Messages.translate("presets_list.save_dialog.error"),
                             e.getLocalizedMessage()
                     ).build().show();
                 }

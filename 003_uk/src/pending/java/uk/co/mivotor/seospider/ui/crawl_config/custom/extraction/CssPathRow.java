@@ -23,14 +23,14 @@ import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
  */
 final class CssPathRow implements ExtractionRowBody {
 
-    private final ListView<ExtractionRow> list;
-    private final ExtractionRow row;
+    private final ListView<CustomExtractionRow> list;
+    private final CustomExtractionRow row;
     private final ExtractionModel model;
     private final List<Node> nodes;
 
     CssPathRow(
-        final ListView<ExtractionRow> list,
-        final ExtractionRow row,
+        final ListView<CustomExtractionRow> list,
+        final CustomExtractionRow row,
         final ExtractionModel model,
         final VoidCallback onChangeCallback,
         final ControlFactory comboFactory
@@ -46,7 +46,7 @@ final class CssPathRow implements ExtractionRowBody {
       dataTypes.add(DataType.INNER_HTML);
       dataTypes.add(DataType.OUTER_HTML);
       dataTypes.add(DataType.INNER_TEXT);
-      final var dataTypeControl = ExtractionControls.createDataTypeCombo(this.model, dataTypes, comboFactory);
+      final var dataTypeControl = ExtractionControls.createDataTypeSelector(this.model, dataTypes, comboFactory);
       dataTypeControl.focusedProperty().addListener((observable, oldValue, newValue) -> this.list.getSelectionModel().select(this.row));
       // Browse button
       final var browseBtn = ExtractionControls.createBrowseButton(onChangeCallback);

@@ -42,6 +42,6 @@ public final class HttpHeadersTab extends ConfigSection {
 	@Override
 	protected final Node createPanel() {
 		// Builds a fresh pane each time, loading its rows from the current configs.
-		return new UserAgentHeaderList(this).buildPane();
+		return new UserAgentHeaderList(this).createContent();
 	}
 }

@@ -16,7 +16,7 @@ import org.controlsfx.control.textfield.TextFields;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -39,11 +39,11 @@ public final class LinkPositionRow implements CustomItem {
     TextField label = TextFields.createClearableTextField();
     label.setText(this.nameProperty.get());
     label.setId("configuration_custom_link_positions_name");
-    label.setPromptText(Messages.get("configuration.custom.search.name.prompt"));
+    label.setPromptText(Messages.translate("configuration.custom.search.name.prompt"));
     label.setPrefWidth(100);
 
     String nameToolTip =
-        Messages.get(
+        Messages.translate(
             "configuration.custom.linkpositions.tooltip.name");
     label.setTooltip(ControlFactory.tooltip(nameToolTip, 400));
     // Focusing either field selects this row, so the move up and move down buttons act on the row
@@ -59,9 +59,9 @@ public final class LinkPositionRow implements CustomItem {
     searchField.setText(searchProperty.get());
     searchField.setId("configuration_custom_link_positions_search_term");
     searchField.setPromptText(
-        Messages.get("configuration.custom.linkpositions.prompt.search"));
+        Messages.translate("configuration.custom.linkpositions.prompt.search"));
     String toolTip =
-        Messages.get("configuration.custom.linkpositions.tooltip.search");
+        Messages.translate("configuration.custom.linkpositions.tooltip.search");
     searchField.setTooltip(ControlFactory.tooltip(toolTip, 400));
     searchField
         .focusedProperty()
@@ -94,7 +94,7 @@ public final class LinkPositionRow implements CustomItem {
   }
 
   @Override
-  public final Node getNode() {
+  public final Node getNodes() {
     return rowBox;
   }
 

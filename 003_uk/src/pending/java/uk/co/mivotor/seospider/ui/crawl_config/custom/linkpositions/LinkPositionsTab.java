@@ -31,7 +31,7 @@ import seo.spider.config.SpiderCustomLinkPositionConfig;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
@@ -71,13 +71,13 @@ public final class LinkPositionsTab extends ConfigSection {
     listView.setId("configuration_custom_link_positions_listview");
     listView.setPlaceholder(
         PlaceholderFactory.create(
-            Messages.get("configuration.custom.linkpositions.placeholder"),
+            Messages.translate("configuration.custom.linkpositions.placeholder"),
             TextAlignment.CENTER,
             "placeholder_text"));
     disabled = new SimpleBooleanProperty();
     testResultText = new SimpleStringProperty();
     testOutputFlow = new TextFlow();
-    helpFlow = TextFlowFactory.create(Messages.get("configuration.custom.linkpositions.test.help"));
+    helpFlow = TextFlowFactory.create(Messages.translate("configuration.custom.linkpositions.test.help"));
     config = context.getPersistableState().getCustomPositionsConfig();
   }
 
@@ -99,7 +99,7 @@ public final class LinkPositionsTab extends ConfigSection {
           onEntryChanged();
         });
 
-    CheckBox box = nodes.namedCheckBox(Messages.get("configuration.custom.linkpositions.checkbox"), null, "configuration_custom_link_positions_enable", this.config.isEnabled(), this.config::setEnabled);
+    CheckBox box = nodes.namedCheckBox(Messages.translate("configuration.custom.linkpositions.checkbox"), null, "configuration_custom_link_positions_enable", this.config.isEnabled(), this.config::setEnabled);
     box.setPadding(checkBoxInsets);
     getNodes().add(box);
 
@@ -152,11 +152,11 @@ public final class LinkPositionsTab extends ConfigSection {
     this.testInput = new TextField(this.config.getTestInput());
     testInput.textProperty().addListener(event -> this.updateTestOutput());
     testInput.setId("configuration_custom_link_positions_test_input");
-    content.getChildren().add(wrapWithLabel(testInput, Messages.get("linkpath")));
+    content.getChildren().add(wrapWithLabel(testInput, Messages.translate("linkpath")));
     testInput.disableProperty().bind(this.disabled);
 
     testOutputFlow.setId("configuration_custom_link_positions_test_output");
-    content.getChildren().add(wrapWithLabel(testOutputFlow, Messages.get("configuration.custom.linkpositions.testoutput")));
+    content.getChildren().add(wrapWithLabel(testOutputFlow, Messages.translate("configuration.custom.linkpositions.testoutput")));
     testResultText.addListener((obs, o, n) -> TextFlowFactory.setText(testOutputFlow, n));
 
     // Runs once after the listeners are in place so the output shows a result before any edit.
@@ -164,7 +164,7 @@ public final class LinkPositionsTab extends ConfigSection {
     Node bordered =
         Borders.wrap(content)
             .lineBorder()
-            .title(Messages.get("configuration.custom.linkpositions.tab.test"))
+            .title(Messages.translate("configuration.custom.linkpositions.tab.test"))
             .innerPadding(10, 5, 10, 5)
             .outerPadding(10, 0, 0, 0)
             .buildAll();
@@ -201,7 +201,7 @@ public final class LinkPositionsTab extends ConfigSection {
     // The disabled check comes first so that an empty list or an unticked checkbox never reaches a
     // search.
     if (disabled.get()) {
-      result = Messages.get("configuration.custom.linkpositions.testoutput.notconfigured");
+      result = Messages.translate("configuration.custom.linkpositions.testoutput.notconfigured");
     } else {
       Optional<LinkPositionEntry> match = findEntry(testInput.getText());
 
@@ -211,9 +211,9 @@ public final class LinkPositionsTab extends ConfigSection {
         // in either reach the TextFlow as typed.
         result = String.format("<b>%s</b> (%s)", data.name, data.searchTerm);
       } else if (testInput.getText().isBlank()) {
-        result = Messages.get("configuration.custom.linkpositions.testoutput.noinput");
+        result = Messages.translate("configuration.custom.linkpositions.testoutput.noinput");
       } else {
-        result = Messages.get("configuration.custom.linkpositions.testoutput.nomatch");
+        result = Messages.translate("configuration.custom.linkpositions.testoutput.nomatch");
       }
     }
     this.testResultText.set(result);

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.presets_list.PresetPanel;
 
@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.presets_list.PresetPanel;
  * Context menu factory for preset tables that builds its entries from the owning pane's shared
  * action map.
  */
-final class PresetMenuActions implements ContextMenuFactory {
+final class PresetMenuActions implements ContextMenuItemsFactory {
 
     private PresetPanel owner;
 
@@ -23,7 +23,7 @@ final class PresetMenuActions implements ContextMenuFactory {
     }
 
     @Override
-    public List buildMenus(final List list, final Copyable copyable,
+    public List createItems(final List list, final Copyable copyable,
             final TableSelection cellSelectionHandler, final Supplier supplier, final VoidCallback voidCallback) {
         // Both lookups assume the owner registered EXPORT and DELETE before any menu is built; a
         // missing entry makes the copy call below fail.
@@ -35,7 +35,7 @@ final class PresetMenuActions implements ContextMenuFactory {
     }
 
     @Override
-    public List buildMenu(final Object object, final Copyable copyable, final TableSelection cellSelectionHandler,
+    public List createItems(final Object object, final Copyable copyable, final TableSelection cellSelectionHandler,
             final Supplier supplier, final VoidCallback voidCallback) {
         final AbstractPreset preset = (AbstractPreset)object;
         final List actions = new ArrayList<>();

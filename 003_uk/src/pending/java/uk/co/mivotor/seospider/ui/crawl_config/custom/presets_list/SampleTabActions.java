@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.presets_list.PresetsListPanel;
  * Context menu for the sample tab: only insert and duplicate, because samples come from resources
  * and are never renamed, edited, exported or deleted.
  */
-final class SampleTabActions implements ContextMenuFactory {
+final class SampleTabActions implements ContextMenuItemsFactory {
 
   private PresetsListPanel<?> owner;
 
@@ -22,7 +22,7 @@ final class SampleTabActions implements ContextMenuFactory {
   }
 
   @Override
-  public List buildMenus(final List cellBoundsList,
+  public List createItems(final List cellBoundsList,
                          final Copyable copyable,
                          final TableSelection selectLocationHandler,
                          final Supplier updateContextMenu,
@@ -34,7 +34,7 @@ final class SampleTabActions implements ContextMenuFactory {
   }
 
   @Override
-  public List buildMenu(final Object preset,
+  public List createItems(final Object preset,
                         final Copyable copyable,
                         final TableSelection selectLocationHandler,
                         final Supplier updateContextMenu,

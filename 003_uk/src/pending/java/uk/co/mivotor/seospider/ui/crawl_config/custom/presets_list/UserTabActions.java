@@ -8,14 +8,14 @@ import javafx.scene.control.MenuItem;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 
 /**
  * Context menu for the user tab, which offers the full set of actions.
  */
-final class UserTabActions implements ContextMenuFactory {
+final class UserTabActions implements ContextMenuItemsFactory {
 
   private PresetsListPanel<?> owner;
 
@@ -24,7 +24,7 @@ final class UserTabActions implements ContextMenuFactory {
   }
 
   @Override
-  public List buildMenus(final List cellBoundsList,
+  public List createItems(final List cellBoundsList,
                          final Copyable copyable,
                          final TableSelection selectLocationHandler,
                          final Supplier updateContextMenu,
@@ -41,7 +41,7 @@ final class UserTabActions implements ContextMenuFactory {
   }
 
   @Override
-  public List buildMenu(final Object preset,
+  public List createItems(final Object preset,
                         final Copyable copyable,
                         final TableSelection selectLocationHandler,
                         final Supplier updateContextMenu,

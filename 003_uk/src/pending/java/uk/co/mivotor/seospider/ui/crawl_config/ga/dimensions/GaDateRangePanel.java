@@ -4,7 +4,7 @@ import javafx.scene.Node;
 
 import seo.spider.config.google.GoogleDateRangeConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
@@ -21,14 +21,14 @@ public final class GaDateRangePanel extends ConfigSection {
    private final GoogleDateRangeConfig dateRangeConfig;
 
    public GaDateRangePanel(CrawlConfigSettings config, GoogleDateRangeConfig dateRangeConfig) {
-      super(config.getContext(), "configuration.apis.date_range.text", TextFlowFactory.create(Messages.format("configuration.apis.date_range.intro", config.getTabKey())));
+      super(config.getContext(), "configuration.apis.date_range.text", TextFlowFactory.create(Messages.translate("configuration.apis.date_range.intro", config.getTabKey())));
       this.config = config;
       this.dateRangeConfig = dateRangeConfig;
    }
 
    @Override
    protected final ReadOnlyStatus findInfoBox(ConfigContext configContext) {
-      return new ReadOnlyStatus(Messages.format("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+      return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 
    @Override

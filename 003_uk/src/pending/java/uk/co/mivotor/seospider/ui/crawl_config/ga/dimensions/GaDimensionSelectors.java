@@ -21,7 +21,7 @@ final class GaDimensionSelectors {
    private final List<ComboBox<GADimension>> selectors = new ArrayList();
 
    GaDimensionSelectors(SpiderGAConfig config) {
-      this.headers = config.getVisibleDimensions();
+      this.headers = config.getFilteredDimensions();
 
       for(GAColumnHeader columnHeader : this.headers) {
          List<GADimension> dimensions = GADimensions.dimensionsFor(columnHeader.getGroup());

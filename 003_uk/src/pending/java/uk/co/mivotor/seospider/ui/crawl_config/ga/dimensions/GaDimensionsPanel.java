@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.SpiderGAConfig;
 
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
@@ -32,7 +32,7 @@ public final class GaDimensionsPanel extends GoogleBaseTab {
    private final BorderPane pane;
 
    public GaDimensionsPanel(CrawlConfigSettings settings, SpiderGAConfig config) {
-      super(settings, "configuration.apis.dimensions.text", Messages.format("configuration.apis.dimensions.intro", "https://ga-dev-tools.google/dimensions-metrics-explorer/"));
+      super(settings, "configuration.apis.dimensions.text", Messages.translate("configuration.apis.dimensions.intro", "https://ga-dev-tools.google/dimensions-metrics-explorer/"));
       this.config = config;
       GaDimensionTable table = new GaDimensionTable(this.config);
       TableView<?> tableView = table.getTable();
@@ -47,7 +47,7 @@ public final class GaDimensionsPanel extends GoogleBaseTab {
 
    @Override
    protected final ReadOnlyStatus findInfoBox(ConfigContext configContext) {
-      return new ReadOnlyStatus(Messages.format("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+      return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 
    @Override

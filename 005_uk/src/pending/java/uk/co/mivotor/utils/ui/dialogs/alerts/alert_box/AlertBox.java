@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.ui.dialogs.alerts.alert_box;
 
+import uk.co.mivotor.utils.icons.IconSize;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
@@ -12,8 +13,8 @@ import javafx.scene.text.TextFlow;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
-import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeUtils;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
 
 /** Utility methods for creating alert box info panels. */
@@ -79,10 +80,10 @@ public final class AlertBox {
         // The fixed id lets stylesheets target the title of every alert.
         titleLabel.setId("alert-title");
         titleLabel.setAlignment(Pos.CENTER_LEFT);
-        final Glyph fontGlyphIcon = FontAwesomeUtils.create(type.mGlyph, FontAwesomeUtils.Size.BIG);
+        final Glyph fontGlyphIcon = IconFactory.createIconOfSize(type.mGlyph, IconSize.BIG);
         // Pinning the minimum width to the BIG glyph size stops a long title from squeezing the
         // icon.
-        fontGlyphIcon.setMinWidth(FontAwesomeUtils.Size.BIG.getSize());
+        fontGlyphIcon.setMinWidth(IconSize.BIG.getSize());
 
         HBox header = new HBox(10, fontGlyphIcon, new BorderPane(titleLabel));
         // Every header gets the shared "sf-alert-box" class plus the type's own class, e.g.
@@ -97,27 +98,27 @@ public final class AlertBox {
     /** All of the types that can be created in the {@code AlertBox}. */
     public enum Type {
         /** Style class and icon to create information dialog box. */
-        INFO("info", FontAwesomeGlyph.INFO_CIRCLE),
+        INFO("info", Icon.INFO_CIRCLE),
 
         /** Style class and icon to create confirm dialog box. */
-        CONFIRM("confirm", FontAwesomeGlyph.QUESTION_CIRCLE),
+        CONFIRM("confirm", Icon.QUESTION_CIRCLE),
 
         /** Style class and icon to create warning dialog box. */
-        WARNING("warning", FontAwesomeGlyph.EXCLAMATION_TRIANGLE),
+        WARNING("warning", Icon.EXCLAMATION_TRIANGLE),
 
         /** Style class and icon to create error dialog box. */
-        ERROR("error", FontAwesomeGlyph.EXCLAMATION_CIRCLE),
+        ERROR("error", Icon.EXCLAMATION_CIRCLE),
 
         /** Style class and icon to create success dialog box. */
-        SUCCESS("success", FontAwesomeGlyph.CHECK_CIRCLE);
+        SUCCESS("success", Icon.CHECK_CIRCLE);
 
         /**
          * Added as a style class on the header next to "sf-alert-box".
          */
         private final String mStyleClass;
-        private final FontAwesomeGlyph mGlyph;
+        private final Icon mGlyph;
 
-        Type(String styleClass, FontAwesomeGlyph glyph) {
+        Type(String styleClass, Icon glyph) {
             mStyleClass = styleClass;
             mGlyph = glyph;
         }

@@ -10,7 +10,7 @@ import javafx.scene.control.TableView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.id1088776601;
 import uk.co.mivotor.analyser.project.api.id795471378;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1763409420;
@@ -23,12 +23,12 @@ public class RowCache {
 
     private static final Logger LOG = LogManager.getLogger(RowCache.class);
 
-    private final TableView<id1525003046> table;
+    private final TableView<TableRow> table;
     private final int windowSize;
     private final int pageSize;
-    private final ReadOnlyUnbackedObservableList<id1525003046> rowList;
+    private final ReadOnlyUnbackedObservableList<TableRow> rowList;
     private final SimpleIntegerProperty sizeProperty = new SimpleIntegerProperty();
-    private uk.co.mivotor.utils.r.id requester;
+    private uk.co.mivotor.utils.r.VoidCall requester;
     private id795471378 snapshot = new id795471378();
     private id1088776601 currentWindow;
     private id1088776601 requestedWindow;
@@ -105,13 +105,13 @@ public class RowCache {
     }
 
 
-    final id1525003046 rowAt(int index) {
+    final TableRow rowAt(int index) {
         // A missing row yields a fresh empty row instead of null, so cells always receive an item.
-        return Objects.requireNonNullElse(snapshot.id1162298492(index), new id1525003046());
+        return Objects.requireNonNullElse(snapshot.id1162298492(index), new TableRow());
     }
 
 
-    final void setRequester(uk.co.mivotor.utils.r.id requester) {
+    final void setRequester(uk.co.mivotor.utils.r.VoidCall requester) {
         this.requester = requester;
     }
 

@@ -2,11 +2,11 @@ package uk.co.mivotor.analyser.project.api.responsecodes.a;
 
 import com.sun.javafx.scene.control.ReadOnlyUnbackedObservableList;
 
-import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.TableRow;
 
 // manages virtual rows through a cache request
 
-public final class RowCacheList extends ReadOnlyUnbackedObservableList<id1525003046> {
+public final class RowCacheList extends ReadOnlyUnbackedObservableList<TableRow> {
     private RowCache cache;
 
     RowCacheList() {}
@@ -15,7 +15,7 @@ public final class RowCacheList extends ReadOnlyUnbackedObservableList<id1525003
         this.cache = cache;
     }
 
-    private id1525003046 rowAt(int index) {
+    private TableRow rowAt(int index) {
         return cache.rowAt(index);
     }
 
@@ -35,7 +35,7 @@ public final class RowCacheList extends ReadOnlyUnbackedObservableList<id1525003
         throw new UnsupportedOperationException();
     }
 
-    public final id1525003046 get(int i) {
+    public final TableRow get(int i) {
         return rowAt(i);
     }
 }

@@ -12,7 +12,7 @@ import javafx.scene.text.TextFlow;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.W.e.id1792046545;
+import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.W.e.id795471378;
 import uk.co.mivotor.utils.W.f.b.id491830274;
 
@@ -56,7 +56,7 @@ public final class DialogContent {
         titleLabel.setId("alert-title");
         titleLabel.setAlignment(Pos.CENTER_LEFT);
 
-        Glyph icon = id1792046545.id1162298492(kind.glyph,
+        Glyph icon = FontAwesomeGlyphs.id1162298492(kind.glyph,
                                                                           id795471378.BIG);
 
         // Fixing the icon's minimum width to the BIG size keeps a long title from squeezing the

@@ -1,21 +1,21 @@
 package uk.co.mivotor.utils.W.d.b.a;
 
-import uk.co.mivotor.utils.W.e.id1088776601;
+import uk.co.mivotor.utils.W.e.Icon;
 
 /**
  * Maps each dialog kind to the CSS class added to its header and to the icon drawn there.
  */
 public enum DialogKind {
-    INFO("info", id1088776601.INFO_CIRCLE),
-    CONFIRM("confirm", id1088776601.QUESTION_CIRCLE),
-    WARNING("warning", id1088776601.EXCLAMATION_TRIANGLE),
-    ERROR("error", id1088776601.EXCLAMATION_CIRCLE),
-    SUCCESS("success", id1088776601.CHECK_CIRCLE);
+    INFO("info", Icon.INFO_CIRCLE),
+    CONFIRM("confirm", Icon.QUESTION_CIRCLE),
+    WARNING("warning", Icon.EXCLAMATION_TRIANGLE),
+    ERROR("error", Icon.EXCLAMATION_CIRCLE),
+    SUCCESS("success", Icon.CHECK_CIRCLE);
 
     final String styleName;
-    final id1088776601 glyph;
+    final Icon glyph;
 
-    DialogKind(String styleName, id1088776601 glyph) {
+    DialogKind(String styleName, Icon glyph) {
         this.styleName = styleName;
         this.glyph = glyph;
     }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.Audits2;
 import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
@@ -9,12 +10,12 @@ import javax.inject.Inject;
  */
 public final class AuditResult {
     @SerializedName("details")
-    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "details")
+    @uk.co.mivotor.seospider.api.h.id142006137(Audits2 = "details")
     @Inject
     private id284993349 details = new id284993349();
 
     @SerializedName("score")
-    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "score")
+    @uk.co.mivotor.seospider.api.h.id142006137(Audits2 = "score")
     @Inject
     private Double score;
 

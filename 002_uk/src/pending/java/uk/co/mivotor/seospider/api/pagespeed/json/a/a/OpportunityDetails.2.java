@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.WastedResource;
 import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
 
 import com.google.gson.annotations.SerializedName;
@@ -18,7 +19,7 @@ public final class OpportunityDetails {
   @SerializedName("items")
   @JsonName(name = "items")
   @Inject
-  private List<UnusedBytesItem> items = Collections.emptyList();
+  private List<WastedResource> items = Collections.emptyList();
 
   @SerializedName("overallSavingsMs")
   @JsonName(name = "overallSavingsMs")
@@ -44,7 +45,7 @@ public final class OpportunityDetails {
     return toInteger((Object) overallSavingsBytes);
   }
 
-  public final List<UnusedBytesItem> items() {
+  public final List<WastedResource> items() {
     return items;
   }
 }

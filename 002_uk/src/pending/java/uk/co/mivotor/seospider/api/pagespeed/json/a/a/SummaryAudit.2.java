@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits.UsesLongCacheTtlDetails;
 import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
@@ -13,9 +14,9 @@ public final class SummaryAudit {
   @SerializedName("details")
   @JsonName(name = "details")
   @Inject
-  private SummaryDetails details = new SummaryDetails();
+  private UsesLongCacheTtlDetails details = new UsesLongCacheTtlDetails();
 
-  public final SummaryDetails details() {
+  public final UsesLongCacheTtlDetails details() {
     return details;
   }
 }

@@ -25,16 +25,16 @@ import uk.co.mivotor.utils.V.a.id408850257;
 /**
  * A panel to configure dimension filter.
  */
-public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id142006137 {
+public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab {
 
     private final SpiderGA4Config config;
     private final BorderPane root;
     private id408850257<DimensionFilterType> typeBox;
     private id408850257<String> valueBox;
 
-    public DimensionFilterSection(uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id1491090013 root, SpiderGA4Config config) {
+    public DimensionFilterSection(uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext root, SpiderGA4Config config) {
         super(root, "configuration.apis.ga4.filter.title",
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.filter.intro"));
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.ga4.filter.intro"));
         this.config = config;
 
         this.root = new BorderPane();
@@ -86,24 +86,24 @@ public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.cra
             }));
         }
 
-        gridPane.addRow(0, new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.filter.dimension.type")),
+        gridPane.addRow(0, new Label(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.filter.dimension.type")),
                 typeBox.id1986286646());
-        gridPane.addRow(1, new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.filter.dimension.value")),
+        gridPane.addRow(1, new Label(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.filter.dimension.value")),
                 valueBox.id1986286646());
         gridPane.getChildren().forEach(child -> GridPane.setHgrow(child, Priority.ALWAYS));
 
         var dimensionPane = Borders.wrap(gridPane)
                 .lineBorder()
                 .title(
-                        uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.filter.dimension"))
+                        uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.filter.dimension"))
                 .innerPadding(10, 5, 10, 5)
                 .outerPadding(10, 0, 0, 0)
                 .buildAll();
 
         var resetButton = new uk.co.mivotor.utils.V.a.id1491090013()
-                .id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.reset_to_default"))
+                .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
                 .id1986286646(FontAwesome.Glyph.UNDO)
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) () -> {
+                .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {
                     // The config is reset first; the type box call that follows is meant to bring
                     // the controls back into line through the listeners.
                     config.id2017611188();

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.c.b.b;
 
+import uk.co.mivotor.seospider.ui.crawl_config.ga4.LazySearchableSelector;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,30 +23,30 @@ import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.utils.V.a.id408850257;
-import uk.co.mivotor.utils.V.g.b.id762949364;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.r.a.id995128248;
 
 /**
  * Panel for choosing a GA4 account, property and data stream, and for showing the property's daily
  * and hourly usage. Each choice is written into an immutable config copy held in configProperty.
  */
-public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id247932021 {
+public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView {
     private static final Logger LOGGER = LogManager.getLogger(GA4AccountPanel.class);
 
-    private final id408850257<uk.co.mivotor.seospider.api.ga4.b.a.id142006137> accountSelector;
+    private final id408850257<uk.co.mivotor.seospider.api.ga4.admin.AccountSummary> accountSelector;
     private final id408850257<uk.co.mivotor.seospider.api.ga4.b.a.id247932021> propertySelector;
-    private final LazySearchableListSelector<uk.co.mivotor.seospider.api.ga4.b.a.id, uk.co.mivotor.seospider.api.ga4.b.a.id247932021> dataStreamSelector;
+    private final LazySearchableSelector<uk.co.mivotor.seospider.api.ga4.admin.DataStream, uk.co.mivotor.seospider.api.ga4.b.a.id247932021> dataStreamSelector;
     private final Label dailyLabel = new Label();
     private final Label hourlyLabel = new Label();
 
     private final ObjectProperty<GA4AccountConfig> configProperty;
 
-    private final uk.co.mivotor.seospider.api.ga4.id api;
+    private final uk.co.mivotor.seospider.api.ga4.GA4Connection api;
     private final uk.co.mivotor.seospider.api.ga4.f.id142006137 usage;
 
     private final VBox rootBox;
 
-    public GA4AccountPanel(uk.co.mivotor.seospider.api.ga4.id api,
+    public GA4AccountPanel(uk.co.mivotor.seospider.api.ga4.GA4Connection api,
             uk.co.mivotor.seospider.api.ga4.f.id142006137 usage) {
         this.api = api;
         this.usage = usage;
@@ -62,11 +63,11 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
         dataStreamGridPane.setHgap(10);
         configureColumns(dataStreamGridPane, 25.0d);
 
-        this.accountSelector = new id408850257<>(uk.co.mivotor.seospider.api.ga4.b.a.id142006137::id185793919);
+        this.accountSelector = new id408850257<>(uk.co.mivotor.seospider.api.ga4.admin.AccountSummary::id185793919);
         this.propertySelector = new id408850257<uk.co.mivotor.seospider.api.ga4.b.a.id247932021>(
                 uk.co.mivotor.seospider.api.ga4.b.a.id247932021::id142006137);
-        this.dataStreamSelector = new LazySearchableListSelector<>(
-                new id408850257<>(uk.co.mivotor.seospider.api.ga4.b.a.id::id185793919),
+        this.dataStreamSelector = new LazySearchableSelector<>(
+                new id408850257<>(uk.co.mivotor.seospider.api.ga4.admin.DataStream::id185793919),
                 this::fetchDataStreams
         );
 
@@ -105,9 +106,9 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
             }
         });
 
-        dataStreamGridPane.addRow(0, new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.user_account.account")),
+        dataStreamGridPane.addRow(0, new Label(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.account")),
                 accountSelector.id1986286646());
-        dataStreamGridPane.addRow(1, new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.user_account.property")),
+        dataStreamGridPane.addRow(1, new Label(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.property")),
                 propertySelector.id1986286646());
         dataStreamGridPane.addRow(2, new Label("Data Stream"), dataStreamSelector.node());
         dataStreamGridPane.getChildren()
@@ -117,7 +118,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
                 .lineBorder()
                 .innerPadding(10, 5, 10, 5)
                 .outerPadding(10, 0, 0, 0)
-                .title(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.user_account.select_data_stream"))
+                .title(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.user_account.select_data_stream"))
                 .buildAll());
 
         // This is the same child list as children; both borders end up in one VBox, in this order.
@@ -125,19 +126,19 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
 
         final Pane usageBox = new VBox(15);
         usageBox.getChildren()
-                .add(id762949364
-                        .id1986286646(uk.co.mivotor.seospider.w.id1986286646
-                                .id1986286646("configuration.apis.ga4.user_account.usage.intro",
+                .add(TextFlows
+                        .id1986286646(uk.co.mivotor.seospider.i18n.Messages
+                                .translate("configuration.apis.ga4.user_account.usage.intro",
                                         "https://developers.google.com/analytics/devguides/reporting/data/v1/quotas#analytics_property_quotas")));
         final GridPane propertyUsageGridPane = new GridPane();
         propertyUsageGridPane.setVgap(10);
         propertyUsageGridPane.setHgap(10);
         configureColumns(propertyUsageGridPane, 35.0d);
         propertyUsageGridPane.addRow(0, new Label(
-                        uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.user_account.usage.daily")),
+                        uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.user_account.usage.daily")),
                 dailyLabel);
         propertyUsageGridPane.addRow(1, new Label(
-                        uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.user_account.usage.hourly")),
+                        uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.user_account.usage.hourly")),
                 hourlyLabel);
         propertyUsageGridPane.getChildren()
                 .forEach(c -> GridPane.setHgrow(c, Priority.ALWAYS));
@@ -148,7 +149,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
                 .lineBorder()
                 .innerPadding(10, 5, 10, 5)
                 .outerPadding(10, 0, 0, 0)
-                .title(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.user_account.usage"))
+                .title(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.user_account.usage"))
                 .buildAll());
         this.rootBox = rootBoxs;
 
@@ -187,9 +188,9 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
      * Runs on the selector's background loader. Any failure is logged, an error dialog is queued
      * on the FX thread, and an empty list is returned so loading still finishes.
      */
-    private List<uk.co.mivotor.seospider.api.ga4.b.a.id> fetchDataStreams(
+    private List<uk.co.mivotor.seospider.api.ga4.admin.DataStream> fetchDataStreams(
             uk.co.mivotor.seospider.api.ga4.b.a.id247932021 property) {
-        List<uk.co.mivotor.seospider.api.ga4.b.a.id> dataStreams = Collections.emptyList();
+        List<uk.co.mivotor.seospider.api.ga4.admin.DataStream> dataStreams = Collections.emptyList();
         try {
             dataStreams = api.id1986286646()
                     .id1986286646(property.id1986286646());
@@ -197,9 +198,9 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
             LOGGER.error(() -> "requestDataStreams failed: " + e, e);
             // Platform.runLater is needed because this runs off the FX thread.
             Platform.runLater(() -> uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(
-                            uk.co.mivotor.utils.V.g.id142006137.id1986286646(accountSelector.id1986286646()),
-                            uk.co.mivotor.seospider.w.id1986286646.id1986286646("api.error"),
-                            uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.error.data_streams"))
+                            uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(accountSelector.id1986286646()),
+                            uk.co.mivotor.seospider.i18n.Messages.translate("api.error"),
+                            uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.error.data_streams"))
                     .id185793919());
         }
         return dataStreams;
@@ -221,7 +222,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
     private void loadAccounts() {
         // Clearing first gives no stale accounts when the api returns none.
         accountSelector.id1986286646(Collections.emptyList());
-        final List<uk.co.mivotor.seospider.api.ga4.b.a.id142006137> accounts = api.id1491090013();
+        final List<uk.co.mivotor.seospider.api.ga4.admin.AccountSummary> accounts = api.id1491090013();
         if (!accounts.isEmpty()) {
             accountSelector.id1986286646(accounts);
             uk.co.mivotor.seospider.api.ga4.id406866189
@@ -233,7 +234,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
         }
     }
 
-    private void loadProperties(uk.co.mivotor.seospider.api.ga4.b.a.id142006137 account) {
+    private void loadProperties(uk.co.mivotor.seospider.api.ga4.admin.AccountSummary account) {
         // With no properties the data stream and usage are left as they were.
         propertySelector.id1986286646(Collections.emptyList());
         final List<uk.co.mivotor.seospider.api.ga4.b.a.id247932021> properties = account.id406866189();
@@ -262,7 +263,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
                             .orElse(null))
                     .ifPresentOrElse(dataStreamSelector::select, dataStreamSelector::clearSelection);
             // Store the selected data stream in the config
-            final uk.co.mivotor.seospider.api.ga4.b.a.id dataStream = dataStreamSelector.selectedItem();
+            final uk.co.mivotor.seospider.api.ga4.admin.DataStream dataStream = dataStreamSelector.selectedItem();
             if (dataStream != null) {
                 updateDataStream(dataStream);
             }
@@ -276,7 +277,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
         final String displayName = property.id1986286646();
         final uk.co.mivotor.seospider.api.ga4.f.id1986286646 usageMetric = usage.get(
                 displayName);
-        final String unknownUsage = uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+        final String unknownUsage = uk.co.mivotor.seospider.i18n.Messages.translate(
                 "configuration.apis.ga4.user_account.usage.unknown");
 
         // Labels show the unknown text whenever the property has no usage entry.
@@ -289,10 +290,10 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
         }
     }
 
-    private void updateDataStream(uk.co.mivotor.seospider.api.ga4.b.a.id dataStream) {
+    private void updateDataStream(uk.co.mivotor.seospider.api.ga4.admin.DataStream dataStream) {
         // The measurement id comes from the full loaded item list, not from the chosen stream
         // alone.
-        final String measurementId = uk.co.mivotor.seospider.api.ga4.id1434253325.id1986286646(
+        final String measurementId = uk.co.mivotor.seospider.api.ga4.GA4Utils.id1986286646(
                 dataStreamSelector.items(), dataStream);
         setConfig(new uk.co.mivotor.seospider.api.ga4.id185793919(config())
                 .id1986286646(dataStream.id1986286646(), dataStream.id185793919(), measurementId)

@@ -13,20 +13,20 @@ import seo.spider.config.SpiderGA4Config;
 final class GA4ColumnTable {
     private final TableView<id1434253325> table;
     private final ObservableList<id1434253325> rows;
-    private final uk.co.mivotor.utils.q.id142006137 onChange;
+    private final uk.co.mivotor.utils.progress.Action onChange;
 
-    public GA4ColumnTable(SpiderGA4Config config, uk.co.mivotor.utils.q.id142006137 onChange) {
+    public GA4ColumnTable(SpiderGA4Config config, uk.co.mivotor.utils.progress.Action onChange) {
         var model = new id(config, onChange);
 
         rows = FXCollections.observableArrayList();
         table = new TableView<>();
-        var column1ColumnName = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.dimensions.metric_item");
+        var column1ColumnName = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.dimensions.metric_item");
         var column1 = new TableColumn<id1434253325, String>(column1ColumnName);
         column1.setSortable(false);
         column1.setStyle("-fx-alignment: CENTER-LEFT;");
         column1.setCellValueFactory(param -> param.getValue().id1986286646());
 
-        var column2ColumnName = uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.dimensions.dimension");
+        var column2ColumnName = uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.dimensions.dimension");
         var column2 = new TableColumn<id1434253325, String>(column2ColumnName);
         column2.setSortable(false);
         column2.setStyle("-fx-alignment: CENTER-LEFT;");

@@ -27,17 +27,17 @@ import seo.spider.util.MultiMap;
 
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
-import uk.co.mivotor.utils.V.a.id1248119542;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.V.a.id1801461608;
 
-public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id142006137 {
+public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab {
     final SpiderGA4Config config;
     private final StringProperty selectedSummary = new SimpleStringProperty();
     CheckTreeView<seo.spider.f.id142006137> tree;
 
-    public MetricsPanel(uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id1491090013 root, SpiderGA4Config config) {
+    public MetricsPanel(uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext root, SpiderGA4Config config) {
         super(root, "configuration.apis.metrics.text",
-                uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools.google/ga4/dimensions-metrics-explorer/")
+                uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools.google/ga4/dimensions-metrics-explorer/")
         );
         this.config = config;
     }
@@ -48,9 +48,9 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
         summary.textProperty().bind(selectedSummary);
 
         var defaultBtn = new uk.co.mivotor.utils.V.a.id1491090013()
-                .id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.reset_to_default"))
+                .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
                 .id1986286646(FontAwesome.Glyph.UNDO)
-                .id1986286646((uk.co.mivotor.utils.q.id142006137) () -> {
+                .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {
                     // Reset swaps in a new tree root, so the listeners on checked items are added
                     // again and stored choices are re-checked from the new leaves.
                     config.id247932021();
@@ -69,7 +69,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
                 .filter(h -> h.id247932021() == uk.co.mivotor.seospider.api.ga4.headers.id1986286646.YES)
                 .map(h -> h.id142006137() + ", ")
                 .collect(Collectors.joining());
-        box.getChildren().add(id1248119542.id1986286646(id1801461608.INFO, uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.ga4.metrics.note",
+        box.getChildren().add(InfoBox.id1986286646(id1801461608.INFO, uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.ga4.metrics.note",
                 enabledTypes.substring(0, enabledTypes.length() - 2)
         )));
 
@@ -80,7 +80,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
         VBox.setVgrow(tree, Priority.ALWAYS);
         box.getChildren().add(tree);
 
-        box.getChildren().add(new uk.co.mivotor.utils.V.a.id1702790497().id1986286646(summary)
+        box.getChildren().add(new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder().id1986286646(summary)
                 .id142006137(defaultBtn).id1986286646()
                 .id1986286646(new Insets(5))
                 .id142006137()
@@ -104,10 +104,10 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
         }
     }
 
-    private uk.co.mivotor.seospider.ui.p.c.id142006137<seo.spider.f.id142006137> buildTree() {
+    private uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem<seo.spider.f.id142006137> buildTree() {
         // The root lists every metric group; each group is a child of it and holds its headers as
         // leaves.
-        var all = seo.spider.f.id1986286646.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.metrics.all_metrics_groups"), null, false, true);
+        var all = seo.spider.metric.MetricCheckboxFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.metrics.all_metrics_groups"), null, false, true);
         all.setExpanded(true);
 
         var selectedMetrics = config.id1434253325().id142006137();
@@ -116,14 +116,14 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
         for (var entry : groupedMetrics.id()) {
             var type = entry.getKey();
             var optionsAndKeyValuePair = sortedHeaders(entry.getValue());
-            var of = seo.spider.f.id1986286646.id1986286646(all, type.id1986286646(), null, false, true);
+            var of = seo.spider.metric.MetricCheckboxFactory.id1986286646(all, type.id1986286646(), null, false, true);
             for (var it : optionsAndKeyValuePair) {
                 var apiName = it.id142006137();
                 // Labels show the display name and then the API name, for example "Sessions
                 // (sessions)".
                 var text = "%s (%s)".formatted(it.id185793919(), apiName);
                 // The last argument is true when the header's flag is NO.
-                seo.spider.f.id1986286646.id1986286646(of, text, it, containsHeader(selectedMetrics, apiName), it
+                seo.spider.metric.MetricCheckboxFactory.id1986286646(of, text, it, containsHeader(selectedMetrics, apiName), it
                         .id1986286646().id247932021() == uk.co.mivotor.seospider.api.ga4.headers.id1986286646.NO);
             }
         }
@@ -158,7 +158,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
 
     final void updateSummary() {
         var totalSelected = config.id1434253325().id406866189();
-        selectedSummary.set(uk.co.mivotor.seospider.w.id1986286646.id1986286646("configuration.apis.metrics.total_selected", totalSelected));
+        selectedSummary.set(uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.metrics.total_selected", totalSelected));
     }
 
     private static List<GA4ColumnHeader> sortedHeaders(Set<GA4ColumnHeader> headerSet) {

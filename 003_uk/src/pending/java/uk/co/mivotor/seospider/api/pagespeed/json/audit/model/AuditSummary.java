@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Gson model of an audit whose details group the timed items.
@@ -24,8 +24,8 @@ public final class AuditSummary {
 		final int size = getItems().size();
 		return switch (size) {
 			case 0 -> null;
-			case 1 -> Messages.get("pagespeed.number_found.one");
-			default -> Messages.format("pagespeed.number_found.multiple", size);
+			case 1 -> Messages.translate("pagespeed.number_found.one");
+			default -> Messages.translate("pagespeed.number_found.multiple", size);
 		};
 	}
 

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
-import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Wraps detail rows that carry a main-thread time and derives a count label and a total from them.
@@ -30,11 +30,11 @@ public final class DetailsSummary {
         label = null;
         break;
       case 1:
-        label = Messages.get("pagespeed.number_found.one");
+        label = Messages.translate("pagespeed.number_found.one");
         break;
       default:
         label =
-            Messages.format("pagespeed.number_found.multiple", Integer.valueOf(details.items.size()));
+            Messages.translate("pagespeed.number_found.multiple", Integer.valueOf(details.items.size()));
         break;
     }
     return label;

@@ -16,6 +16,6 @@ public final class FirstItem {
      * Keeps only items whose node label is non-empty. Throws if items was absent from the JSON.
      */
     List<NodeScore> getFilteredItems() {
-        return items.stream().filter(NodeScore::hasNodeValue).toList();
+        return items.stream().filter(NodeScore::hasLabel).toList();
     }
 }

@@ -17,24 +17,24 @@ public final class LoadHints {
   @SerializedName("priorityHinted")
   @Inject
   @MetricKey(key = "priorityHinted")
-  LabelValue priorityHinted = new LabelValue();
+  NumericValue priorityHinted = new NumericValue();
 
   @SerializedName("eagerlyLoaded")
   @Inject
   @MetricKey(key = "eagerlyLoaded")
-  LabelValue eagerlyLoaded = new LabelValue();
+  NumericValue eagerlyLoaded = new NumericValue();
 
   @SerializedName("requestDiscoverable")
   @Inject
   @MetricKey(key = "requestDiscoverable")
-  LabelValue requestDiscoverable = new LabelValue();
+  NumericValue requestDiscoverable = new NumericValue();
 
   /**
    * Collects hints explicitly set to false. A null value counts as neither set nor disabled. The
    * order is priority, eager and discoverable.
    */
-  final List<LabelValue> getDisabledFlags() {
-    List<LabelValue> disabled = new ArrayList<>();
+  final List<NumericValue> getDisabledFlags() {
+    List<NumericValue> disabled = new ArrayList<>();
     if (Boolean.FALSE.equals(this.priorityHinted.value)) {
       disabled.add(this.priorityHinted);
     }

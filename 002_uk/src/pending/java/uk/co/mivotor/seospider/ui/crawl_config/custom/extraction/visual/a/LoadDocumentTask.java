@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a;
 
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import java.util.TimerTask;
 
 /**
@@ -11,12 +12,12 @@ final class LoadDocumentTask extends TimerTask {
      * Holds one controller; each successful main-viewer load schedules a new task with a fresh
      * Timer.
      */
-    private ExtractionController controller;
+    private VisualExtractionPresenter controller;
 
     /**
      * @param c controller
      */
-    LoadDocumentTask(final ExtractionController c) {
+    LoadDocumentTask(final VisualExtractionPresenter c) {
         controller = c;
     }
 

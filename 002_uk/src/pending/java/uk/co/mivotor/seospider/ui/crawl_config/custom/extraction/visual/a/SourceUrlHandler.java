@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a;
 
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.ExtractionModel;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionController;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.id247932021;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c.id1491090013;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c.id499292051;
@@ -12,10 +12,10 @@ import uk.co.mivotor.utils.W.id234677204;
  */
 public final class SourceUrlHandler implements id1434253325 {
 
-  private final ExtractionModel model;
+  private final ExtractionController model;
   private final id1491090013 resetter;
 
-  public SourceUrlHandler(final ExtractionModel model, final id499292051 resetter) {
+  public SourceUrlHandler(final ExtractionController model, final id499292051 resetter) {
     this.model = model;
     this.resetter = resetter;
   }

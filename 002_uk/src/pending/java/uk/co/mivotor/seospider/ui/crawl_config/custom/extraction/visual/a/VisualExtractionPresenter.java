@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.extraction.CustomExtractionInfo;
 
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.ExtractionModel;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionController;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c.id1434253325;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c.id247932021;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.id142006137;
@@ -19,10 +19,10 @@ public class VisualExtractionPresenter implements id {
 
   private static final Logger LOG = LogManager.getLogger(VisualExtractionPresenter.class);
 
-  private final ExtractionModel model;
+  private final ExtractionController model;
   private final id247932021 view;
 
-  public VisualExtractionPresenter(ExtractionModel model, id1434253325 view) {
+  public VisualExtractionPresenter(ExtractionController model, id1434253325 view) {
     this.model = model;
     this.view = view;
 

@@ -20,7 +20,7 @@ import javafx.stage.Window;
 import seo.spider.config.SpiderConfig;
 import seo.spider.ui.UrlFieldSettings;
 
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a.ExtractionController;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.ExtractionViewModel;
 import uk.co.mivotor.utils.V.a.UrlTextField;
 
@@ -32,7 +32,7 @@ public final class ExtractionToolbar implements ExtractionToolbarView {
 
   private final UrlTextField urlField;
 
-  private ExtractionController controller;
+  private VisualExtractionPresenter controller;
 
   public ExtractionToolbar(SpiderConfig spiderConfig) {
     UrlFieldSettings urlSettings = spiderConfig.getExtractionConfig().getVisualSettings().getUrlFieldSettings();
@@ -89,7 +89,7 @@ public final class ExtractionToolbar implements ExtractionToolbarView {
     return toolbar;
   }
 
-  public final void bind(ExtractionController controller, ExtractionViewModel viewModel) {
+  public final void bind(VisualExtractionPresenter controller, ExtractionViewModel viewModel) {
     this.controller = controller;
 
     urlField.configure(

@@ -126,7 +126,7 @@ public class ExtractionController {
         List<String> result = new ArrayList<>();
         // The old suffix is removed first so that repeated rebuilds do not stack "/@attr"
         // suffixes.
-        values.forEach(v -> result.add(ExtractionUtils.stripAttributeSuffix(v) + suffix));
+        values.forEach(v -> result.add(ExtractionUtils.stripAttribute(v) + suffix));
         lists.setPrimary(result);
         selectValueAt(idx);
     }

@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionController;
 import uk.co.mivotor.utils.ui.layout.placeholders.PlaceholderFactory;
 import uk.co.mivotor.utils.ui.theme.Theme;
-import uk.co.mivotor.utils.webview.WebViewPool;
+import uk.co.mivotor.utils.browser.EmbeddedBrowserSession;
 
 /**
  * Holds three pooled web views, one per display mode, and shows exactly one view or a placeholder
@@ -36,7 +36,7 @@ public class PreviewPane implements WebEngineProvider {
 
   private ClickEventHandler listener;
 
-  public PreviewPane(final WebViewPool webViewPool) {
+  public PreviewPane(final EmbeddedBrowserSession webViewPool) {
     root = new StackPane();
     root.setPrefWidth(1_000);
     VBox.setVgrow(root, Priority.ALWAYS);
@@ -44,7 +44,7 @@ public class PreviewPane implements WebEngineProvider {
     toolbarPane = new StackPane();
 
 
-    completePageView = webViewPool.newWebView("complete-web-page-preview");
+    completePageView = webViewPool.createBrowser("complete-web-page-preview");
     // The listeners dereference listener, so no URL or load-state change may arrive before update
     // has set it.
     completePageView.getEngine().locationProperty().addListener((observable, oldValue, newValue) -> listener.onUrlChanged(newValue));
@@ -53,13 +53,13 @@ public class PreviewPane implements WebEngineProvider {
     completePageView.setContextMenuEnabled(false);
     completePageView.setId("configuration_visual_custom_extraction_complete_page");
 
-    renderedHtmlView = webViewPool.newWebView("rendered-html-web-page");
+    renderedHtmlView = webViewPool.createBrowser("rendered-html-web-page");
     renderedHtmlView.getEngine().getLoadWorker().stateProperty().addListener(
         (observable, oldState, newState) -> listener.onRenderedLoadState(newState));
     renderedHtmlView.setId("configuration_visual_custom_extraction_rendered_html");
     renderedHtmlView.setContextMenuEnabled(false);
 
-    sourceHtmlView = webViewPool.newWebView("source-html-web-page");
+    sourceHtmlView = webViewPool.createBrowser("source-html-web-page");
     sourceHtmlView.getEngine().getLoadWorker().stateProperty().addListener(
         (observable, oldState, newState) -> listener.onSourceLoadState(newState));
     sourceHtmlView.setId("configuration_visual_custom_extraction_source_html");

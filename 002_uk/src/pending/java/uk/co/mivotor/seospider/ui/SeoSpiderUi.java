@@ -1,0 +1,423 @@
+package uk.co.mivotor.seospider.ui;
+
+import uk.co.mivotor.seospider.ui.progress.ProgressBarPanel;
+import java.util.Objects;
+import java.util.Optional;
+
+import javafx.application.Application;
+import javafx.geometry.Orientation;
+import javafx.geometry.Rectangle2D;
+import javafx.geometry.Side;
+import javafx.scene.Scene;
+import javafx.scene.control.SplitPane;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.BorderPane;
+import javafx.stage.Stage;
+
+import lombok.SneakyThrows;
+
+import org.apache.commons.lang3.SystemUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.ConfigStore;
+import seo.spider.config.NetworkDebugConfig;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.spider.id1847847967;
+import seo.spider.time.StopWatch;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.id1053286618;
+import seo.spider.ui.id1296647700;
+import seo.spider.ui.SpiderContext;
+import seo.spider.ui.id1607797984;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.id418167042;
+import seo.spider.ui.DetailsPanel;
+import seo.spider.ui.id762949364;
+import seo.spider.ui.UiContext;
+import seo.spider.ui.SeoElementPanel;
+
+import uk.co.mivotor.seospider.SeoSpider;
+import uk.co.mivotor.seospider.cli.CliArguments;
+import uk.co.mivotor.seospider.f.a.id1434253325;
+import uk.co.mivotor.seospider.f.a.id1491090013;
+import uk.co.mivotor.seospider.f.a.id1702790497;
+import uk.co.mivotor.seospider.f.a.id247932021;
+import uk.co.mivotor.seospider.f.a.id499292051;
+import uk.co.mivotor.seospider.f.a.id896187477;
+import uk.co.mivotor.seospider.f.a.id945878610;
+import uk.co.mivotor.ui.crawloverview.id1879221382;
+import uk.co.mivotor.ui.crawloverview.id2017611188;
+import uk.co.mivotor.utils.V.a.id1442529552;
+import uk.co.mivotor.utils.bg.controls.AppToolBar;
+import uk.co.mivotor.utils.bg.controls.SplashPreloader;
+import uk.co.mivotor.utils.V.a.id649765253;
+import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.InstanceRecord;
+
+/**
+ * The main SEO Spider JavaFX application class
+ */
+public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793919 {
+	private static final Logger LOG = LogManager.getLogger(SeoSpiderUi.class);
+
+	/**
+	 * These sizes are fixed once, when the class loads, by the same check. Changing its result
+	 * later does not alter them.
+	 */
+	private static final int DIFF_OVERVIEW_WIDTH = id1193039905.id1986286646() ? 256 : 880;
+	private static final int DEFAULT_OVERVIEW_WIDTH = id1193039905.id1986286646() ? 400 : 506;
+	public static final int DEFAULT_MASTER_DETAIL_HEIGHT = id1193039905.id1986286646() ? 276 : 368;
+
+	/**
+	 * The timer is static so one run can span launchApp, init and start. start logs the elapsed
+	 * time once the window is up.
+	 */
+	private static final StopWatch startupTimer = new StopWatch();
+	private static CliArguments appContext;
+
+	private SplitPane splitTop;
+	private SplitPane splitOverview;
+	private ConfigStore config;
+	private seo.spider.config.SpiderConfig spiderConfig;
+	private CrawlSessionResults results;
+	private boolean flag;
+	private seo.spider.ui.k.id234677204 stateManager;
+	private MainWindowController mainWindow;
+	private boolean started = false;
+	private SpiderContext seoSpider = null;
+	private uk.co.mivotor.utils.V.d.id185793919 sceneWrapper;
+	private final id649765253 splash = new id649765253(uk.co.mivotor.seospider.i18n.Messages.translate("splash.initialising"),
+			this::notifyPreloader, id1442529552.INDETERMINATE);
+
+	static {
+		uk.co.mivotor.utils.L.id185793919.id1986286646();
+		appContext = null;
+	}
+
+	/**
+	 * Launches the JavaFX application contained in this class
+	 */
+	public static void launchApp() {
+		// The timer starts here before launch. Under the check, init starts it again.
+		startupTimer.start();
+
+		// Init the splash image
+		SplashPreloader.id1986286646(SeoSpiderUi.class.getResource("/splash.png").toExternalForm(), "ExampleVendor.SEOSpider");
+
+		// Launch the javafx application
+		launch(SeoSpiderUi.class);
+	}
+
+	/**
+	 * Set the reference to the application context
+	 *
+	 * @param context the spider application context
+	 */
+	public static void setAppContext(CliArguments context) {
+		appContext = context;
+	}
+
+    /**
+     * Initialises this object - runs on the JavaFX launcher thread
+     */
+    @Override
+    @SneakyThrows
+    public void init() {
+		try {
+			if (id1193039905.id1986286646()) {
+				startupTimer.start();
+			}
+			// setAppContext must run before launch. A null context throws here, which the
+			// Throwable catch below logs and hands to the default uncaught handler.
+			CliArguments context = Objects.requireNonNull(appContext);
+
+			uk.co.mivotor.utils.V.e.id1986286646.id1986286646();
+
+			// Settings needed before launch
+			UiContext settings = id1053286618.id1986286646(context);
+
+			// The splash gets its timeout before the spider starts, so the timeout applies while
+			// startup work is running.
+			final long splashTimeout = id406866189.id1986286646(context);
+			splash.id1986286646(splashTimeout);
+
+			// Start the spider
+			seoSpider = SeoSpider.id1986286646(context, settings, spider -> new id406866189(spider, SplashPreloader.id1986286646(), splash));
+
+			// Retrieve all references for the spider UI
+			spiderConfig = seoSpider.id406866189();
+			results = seoSpider.id1434253325();
+			flag = seoSpider.id185793919().id406866189();
+			config = seoSpider.id();
+
+			this.splash.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("splash.starting"));
+
+			seo.spider.serp.TextLayout.id1986286646();
+			uk.co.mivotor.utils.jna.id1986286646.id1986286646("ExampleVendor.SEOSpider");
+		} catch (uk.co.mivotor.utils.startup2.ConfigException | uk.co.mivotor.utils.a.id185793919 e) {
+			LOG.error(e, e);
+			if (id1193039905.id1986286646()) {
+				notifyPreloaderDone();
+				throw e;
+			}
+			else {
+				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() -> uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(SplashPreloader.id1986286646(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
+				notifyPreloaderDone();
+				System.exit(1);
+				return;
+			}
+		}
+		catch(Throwable t) {
+			LOG.error(() -> "Error in SeoSpiderUi.init" + t, t);
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+		}
+	}
+
+	/**
+	 * Creates the UI
+	 *
+	 * @param primaryStage the initial Stage
+	 */
+	@Override
+	public void start(final Stage primaryStage) {
+		try {
+			primaryStage.setMinWidth(640.0);
+			primaryStage.setMinHeight(480.0);
+			// Focus and iconify changes are only logged.
+			primaryStage.focusedProperty().addListener((observable, oldValue, newValue) -> LOG.info("focus: {}", newValue));
+			primaryStage.iconifiedProperty().addListener((observable, oldValue, newValue) -> LOG.info("iconified: {}", newValue));
+			primaryStage.getIcons().addAll(uk.co.mivotor.utils.V.id1986286646.id1986286646());
+
+			// Register the authentication prompt
+			seo.spider.a.id.id1986286646(spiderConfig, new WindowAuthenticator(primaryStage));
+			InstanceRecord uiFactory = this.seoSpider.id142006137().id142006137();
+
+			uk.co.mivotor.utils.z.id142006137.id1986286646(this.seoSpider.id142006137().id185793919());
+
+			// State manager (wraps all stateful ui components)
+			stateManager = new seo.spider.ui.k.id234677204(results);
+			stateManager.id1986286646(this.seoSpider.id247932021().id1986286646());
+
+			// Status bar
+			id1296647700 statusBar = new id1296647700();
+
+			// Update checker
+			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.id142006137().id142006137(), seoSpider.id142006137().id(), new seo.spider.k.id1986286646(config), seo.spider.links.SiteUrls.id234677204(),
+					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.id142006137().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::ProgressBarPanel, seo.spider.links.SiteUrls.id());
+			// The supplier reads mainWindow when it is called, not now. mainWindow is assigned
+			// only further down, so the supplier must not run before that.
+			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.b.id234677204.id1986286646(primaryStage, () -> mainWindow.id2019801722().id572566409(), updateChecker);
+
+			// Header Panel
+			AppToolBar headerPanel = new AppToolBar(uiFactory.id1434253325(), getClass().getResource("/seo-spider.png").toExternalForm(), seo.spider.links.SiteUrls.id896187477(), updateDialog);
+
+			// Window manager
+			id762949364 windowManager;
+			(windowManager = new id762949364(primaryStage, config)).id1986286646(this);
+			windowManager.id1986286646();
+
+			// Stage helper
+			uk.co.mivotor.utils.V.k.id406866189 stageHelper = new uk.co.mivotor.utils.V.k.id406866189();
+			stageHelper.id1986286646(primaryStage);
+
+			// The main window
+			mainWindow = new MainWindowController(primaryStage, headerPanel, statusBar, windowManager, stageHelper, stateManager, seoSpider, flag);
+			// The spider task is built here but only handed to the main window at its init call
+			// below.
+			final seo.spider.spider.id1552810295 spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.id247932021(), results, new id1847847967(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
+					uiFactory.id2017611188(), seoSpider.id142006137().id185793919(), spiderConfig, "Spider", false);
+
+			// Master Bottom Panel
+			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.id247932021());
+
+			// Master Tab Panel
+			final uk.co.mivotor.utils.V.b.id142006137 masterTabPanel = new uk.co.mivotor.utils.V.b.id142006137(Side.TOP, uiFactory.id2070281971(), mainWindow.id695894389()::id1986286646, mainWindow::DetailsPanel);
+			masterTabPanel.id1986286646(135.0);
+			masterTabPanel.id406866189("master_tab_pane");
+
+			// Master Panel
+			final SeoElementPanel masterPanel = new SeoElementPanel(results, seoSpider.id247932021(), masterBottomPanel, mainWindow, masterTabPanel);
+
+			// Detail Panel
+			final id2017611188 detailPanel = new id2017611188(masterPanel, mainWindow, results, seoSpider.id247932021(), stateManager, spiderConfig,
+					masterTabPanel, uiFactory.id2070281971());
+
+			// Navigation Controller
+			final id1879221382 navigationController = new id1879221382(masterPanel, detailPanel);
+
+			// View Controller
+			final id418167042 viewController = new id418167042(masterPanel, masterBottomPanel, detailPanel);
+
+			// Actions
+			uk.co.mivotor.seospider.f.a.id185793919 actions;
+			(actions = new uk.co.mivotor.seospider.f.a.id185793919()).id1986286646(new id499292051(viewController));
+			actions.id1986286646(new id945878610(stateManager, results, mainWindow));
+			actions.id1986286646(new id1434253325(viewController));
+			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id(viewController));
+			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id234677204(viewController));
+			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id406866189(mainWindow.id124064123()));
+			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id1986286646(viewController));
+			actions.id1986286646(new id1491090013(stateManager, seoSpider.id247932021(), mainWindow));
+			actions.id1986286646(new id1702790497(stateManager, seoSpider.id247932021(), mainWindow));
+			actions.id1986286646(new id247932021());
+			actions.id1986286646(new id896187477(results, stateManager, mainWindow));
+
+			// Crawl Config Panel
+			final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfigPanel = new uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext(primaryStage,
+					seoSpider.id1434253325(), mainWindow, stateManager, seoSpider.id247932021(), actions);
+
+			// Toolbar
+			final seo.spider.ui.menu.MainMenuBar toolBar = new seo.spider.ui.menu.MainMenuBar(primaryStage, crawlConfigPanel, actions, updateDialog, viewController, flag, mainWindow, stateManager, seoSpider);
+
+			// Wire in callbacks for the crawl config panel
+			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::id1986286646;
+			detailPanel.id1986286646(onToolbarToggle);
+			masterBottomPanel.id1986286646(onToolbarToggle);
+			mainWindow.id1986286646(onToolbarToggle);
+
+			// macOS-specific toolbar setup
+			if (SystemUtils.IS_OS_MAC && !id1193039905.id1986286646()) {
+				id1607797984.id1986286646(toolBar, mainWindow);
+			}
+
+			// Main split panes
+			splitTop = new SplitPane();
+			splitTop.orientationProperty().set(Orientation.VERTICAL);			// Vertical, with the master on top and the bottom panel below it
+			splitTop.getItems().addAll(masterPanel.id1986286646(), masterBottomPanel.id1986286646());
+
+			splitOverview = new SplitPane();
+			splitOverview.setId("overview_split_pane");
+			splitOverview.getItems().addAll(splitTop, detailPanel.id1986286646());
+
+			SplitPane.setResizableWithParent(detailPanel.id1986286646(), false);				// Keep the detail panel size when the parent is resized
+			SplitPane.setResizableWithParent(masterBottomPanel.id1986286646(), false);		// Keep the bottom panel size when the parent is resized
+
+			// Init the state manager
+			stateManager.id1986286646(masterBottomPanel);
+			stateManager.id1986286646(results);
+			stateManager.id1986286646(navigationController);
+
+			// Init the main window
+			mainWindow.id1986286646(spiderTask, viewController, crawlConfigPanel::id1986286646, toolBar, seoSpider.id142006137().id1434253325());
+
+			// Root panel for content split with toolbar
+			final BorderPane rootSplit = new BorderPane();
+			rootSplit.setTop(toolBar.id1986286646());
+
+			// The root's preferred size is the usable screen area from the window manager.
+			final Rectangle2D usableScreen = windowManager.id142006137();
+			rootSplit.setPrefSize(usableScreen.getWidth(), usableScreen.getHeight());
+
+			// Root content panel - aggregates everything but the toolbar
+			final BorderPane rootPanel = new BorderPane();
+			rootPanel.setTop(headerPanel.id1986286646());
+			rootPanel.setCenter(splitOverview);
+			rootPanel.setBottom(statusBar.id1986286646());
+			rootSplit.setCenter(rootPanel);
+
+			// Add the scene including its wrapper
+			final Scene scene = new Scene(rootSplit);
+			// The wrapper is kept in a field for the lifetime of the application.
+			sceneWrapper = new uk.co.mivotor.utils.V.d.id185793919(new uk.co.mivotor.seospider.ui.f.id896187477(toolBar, mainWindow, spiderConfig, stateManager), scene);
+			primaryStage.setScene(scene);
+
+			windowManager.id142006137(spiderConfig.id234677204());
+
+			// -- Show the main window
+			primaryStage.show();
+
+			mainWindow.id124064123().id1986286646().n_();
+
+			// Trigger layout
+			rootSplit.requestLayout();
+
+			// Add the app listeners
+			primaryStage.setOnCloseRequest(e -> {
+				// Consuming the event stops JavaFX closing the window itself. mainWindow decides
+				// whether and how to close.
+				e.consume();
+
+				mainWindow.id617849390();
+			});
+
+			// An event filter on the stage sees F5 before any focused control can consume it.
+			primaryStage.addEventFilter(KeyEvent.KEY_PRESSED, e -> {
+				if (e.getCode() == KeyCode.F5) {
+					mainWindow.id695894389().id1986286646();
+				}
+			});
+
+			primaryStage.getScene().getAccelerators().put(uk.co.mivotor.utils.V.id234677204.id1491090013(),
+					(Runnable) () -> seo.spider.ui.c.id1986286646.id1986286646(results).id1986286646(primaryStage));
+
+			// Notify the preloader that startup is done
+			notifyPreloaderDone();
+
+			// Show an alert if network debugging is enabled
+			if (new NetworkDebugConfig(config).id1986286646()) {
+				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() ->
+					uk.co.mivotor.utils.V.c.b.id247932021.id142006137(primaryStage,
+					 		uk.co.mivotor.seospider.i18n.Messages.translate("debug.network_debug_enabled.title"),
+							uk.co.mivotor.seospider.i18n.Messages.translate("debug.network_debug_enabled.message")));
+			}
+
+			// Check for updates
+			updateDialog.id142006137();
+
+			new uk.co.mivotor.utils.D.id142006137(primaryStage).id1986286646(seoSpider.id185793919(), seo.spider.links.SiteUrls.id1702790497());
+
+			// This step runs only when the spider returns a non-null value here.
+			if (seoSpider.id1986286646() != null) {
+				new uk.co.mivotor.seospider.e.id1434253325(seoSpider, mainWindow, viewController).id1986286646();
+			}
+
+			// started becomes true only when every step above completed. Any exception leaves it
+			// false.
+			started = true;
+
+			LOG.info("App started in {}", startupTimer.id185793919());
+		}
+		catch(Throwable t) {
+			LOG.error(() -> "Error in SeoSpiderUi.start " + t, t);
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+		}
+	}
+
+	@Override
+	public final void id1986286646(final seo.spider.ui.viewstate.ModeScopedConfig store) {
+		store.id142006137("ui.masterdetail.height", store.id1986286646(splitTop));
+		store.id142006137("ui.overview.width", store.id1986286646(splitOverview));
+	}
+
+	@Override
+	public final void id142006137(final seo.spider.ui.viewstate.ModeScopedConfig store) {
+		// Precedence is the stored width, then the diff width in CRAWL_DIFF mode, then the
+		// default. For example, CRAWL_DIFF with nothing stored gives 256 when the check holds and
+		// 880 when it does not.
+		int value = DEFAULT_OVERVIEW_WIDTH;
+		Optional<Integer> option;
+		if ((option = store.id1986286646("ui.overview.width")).isPresent()) {
+			value = option.get();
+		} else if (spiderConfig.id234677204() == SpiderMode.CRAWL_DIFF) {	// Crawl diff mode uses its own overview width
+			value = DIFF_OVERVIEW_WIDTH;
+		}
+		store.id1986286646(splitOverview, value);
+
+		// With no stored value this is 276 or 368, depending on the check.
+		value = store.id1986286646("ui.masterdetail.height", DEFAULT_MASTER_DETAIL_HEIGHT);
+		store.id1986286646(splitTop, value);
+
+		// Laying out now applies the restored positions straight away.
+		splitOverview.layout();
+		splitTop.layout();
+	}
+
+	/**
+	 * This is used on both the success path and the failure paths to close the preloader.
+	 */
+	private void notifyPreloaderDone() {
+		notifyPreloader(new uk.co.mivotor.utils.V.a.id573624955());
+	}
+}
