@@ -41,7 +41,7 @@ public final class AuthPrompt implements Runnable, CredentialsReceiver {
 		if(history.shouldPrompt(url)) {
 			final var bWasCancelled = AuthPromptDialog.prompt(this.window, this.host, this.url, this.authType, this);
 
-			logger.log( () -> "Cancel request = %s".formatted(bWasCancelled) );
+			logger.track( () -> "Cancel request = %s".formatted(bWasCancelled) );
 
 			// The dialog's return value is stored, so a cancelled prompt (true) suppresses later
 			// prompts for this URL.

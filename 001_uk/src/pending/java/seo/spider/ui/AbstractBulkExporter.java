@@ -1290,7 +1290,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         // A copy of the chosen directory location is made with only the file replaced, so the
         // other settings of the user's choice are kept.
-        return SaveLocation.toBuilder(directory).file(file).build();
+        return SaveLocation.toBuilder(directory).setOpener(file).build();
     }
 
     /** The index of an AI info within its provider configuration, or -1 if absent. */

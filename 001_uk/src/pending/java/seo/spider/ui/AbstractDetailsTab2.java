@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
@@ -297,7 +297,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     }
 
     private void setDiffMode(LinkDiffMode diffMode) {
-        debugLog.log(() -> "Diff drop down: %s".formatted(diffMode.getDevName()));
+        debugLog.track(() -> "Diff drop down: %s".formatted(diffMode.getDevName()));
         this.diffMode = diffMode;
         if (this.diffMode != LinkDiffMode.AUTO) {
             String text = Messages.translate("crawldiff.footer.showing") + " " + this.diffMode.getDescription();

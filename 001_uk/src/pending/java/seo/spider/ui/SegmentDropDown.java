@@ -190,7 +190,7 @@ public class SegmentDropDown {
 
   private void selectSegment(SegmentInfo segment) {
     // The message string is built only if tracking needs it.
-    DROP_DOWN_NAME.trackLazily(() -> "Select segment: %s".formatted(segment.getName()));
+    DROP_DOWN_NAME.track(() -> "Select segment: %s".formatted(segment.getName()));
     runWithProgress(segment, segmentBox.getNode(), () -> segmentHandler.applySegment(segment));
   }
 

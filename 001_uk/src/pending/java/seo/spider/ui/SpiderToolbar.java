@@ -18,7 +18,7 @@ import seo.spider.spider.SpiderProgress;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.progress.ProgressBarPanel;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.fx.dialogs.alerts.AlertDialogs;

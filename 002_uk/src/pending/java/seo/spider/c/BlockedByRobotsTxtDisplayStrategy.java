@@ -23,7 +23,7 @@ public final class BlockedByRobotsTxtDisplayStrategy
 extends DisplayStrategy {
 
     public BlockedByRobotsTxtDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, BlockedByRobotsTxtDisplayStrategy.robotsColumns(), "BlockedByRobotsTxtDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
+        super(results, BlockedByRobotsTxtDisplayStrategy.robotsColumns(), "BlockedByRobotsTxtDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     private static List<AbstractColumnData> robotsColumns() {

@@ -24,7 +24,7 @@ public final class ImagesDisplayStrategy
 extends DisplayStrategy {
 
     public ImagesDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, ImagesDisplayStrategy.imagesColumns(), "ImagesDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
+        super(results, ImagesDisplayStrategy.imagesColumns(), "ImagesDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     private static List<AbstractColumnData> imagesColumns() {

@@ -23,7 +23,7 @@ public final class MetaDescriptionParityDisplayStrategy
 extends DisplayStrategy {
 
     public MetaDescriptionParityDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, MetaDescriptionParityDisplayStrategy.parityColumns(results), "MetaDescriptionParityDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
+        super(results, MetaDescriptionParityDisplayStrategy.parityColumns(results), "MetaDescriptionParityDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class PageTitleParityDisplayStrategy
 extends DisplayStrategy {
 
     public PageTitleParityDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, PageTitleParityDisplayStrategy.parityColumns(results), "PageTitleParityDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
+        super(results, PageTitleParityDisplayStrategy.parityColumns(results), "PageTitleParityDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     /**

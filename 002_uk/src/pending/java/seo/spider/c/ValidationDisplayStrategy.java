@@ -29,7 +29,7 @@ public final class ValidationDisplayStrategy
 extends DisplayStrategy {
 
     public ValidationDisplayStrategy(CrawlContext results, SeoElementFilterKey seoElementFilterKey) {
-        super(results, ValidationDisplayStrategy.validationColumns(), "ValidationDisplayStrategy", SortData.id1986286646, seoElementFilterKey);
+        super(results, ValidationDisplayStrategy.validationColumns(), "ValidationDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     private static List<AbstractColumnData> validationColumns() {

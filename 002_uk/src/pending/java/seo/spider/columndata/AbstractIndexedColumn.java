@@ -25,7 +25,7 @@ abstract class AbstractIndexedColumn extends AbstractColumnData {
     protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink record) {
         String value = "";
         var items = id142006137(record);
-        var context = record.id1986286646().id2017611188();
+        var context = record.getOwner().getUrlStore();
         // An index past the end of the list yields an empty string rather than an exception, so
         // rows with fewer items show a blank cell.
         if (index < items.size()) {

@@ -19,7 +19,7 @@ abstract public class AbstractNumberedColumn extends AbstractColumnData {
             int number
     ) {
         super(String.format(columnIdFormat, number),
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646(columnNameWithoutNumber, number),
+                uk.co.mivotor.seospider.i18n.Messages.translate(columnNameWithoutNumber, number),
                 columnNameWithoutNumber,
                 // The column width
                 135,
@@ -40,7 +40,7 @@ abstract public class AbstractNumberedColumn extends AbstractColumnData {
     protected final Object setVisible(AbstractLink record) {
         String format = null;
         // Ensure feature is enabled to show data
-        if (record.id1986286646().id1432038781().id142006137().id1717234228()) {
+        if (record.getOwner().getConfig().getCrawlConfig().id1717234228()) {
             var inlineElementKey = uk.co.mivotor.seospider.data.CanonicalLinks.id142006137(record);
             // Keys are mapped in the order the lookup returns them, so the order of that list
             // decides which element each numbered column shows.
@@ -49,7 +49,7 @@ abstract public class AbstractNumberedColumn extends AbstractColumnData {
             final AbstractLink data;
             // A number past the key count, or a key with no stored record, leaves the cell null.
             if (index < sortedInlineElementKeys.size() &&
-                (data = record.id1986286646().id2017611188().id142006137().get(
+                (data = record.getOwner().getUrlStore().id142006137().get(
                         sortedInlineElementKeys.get(index))) != null) {
                 format = id142006137(data);
             }

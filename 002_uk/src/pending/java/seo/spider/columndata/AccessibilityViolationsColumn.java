@@ -36,7 +36,7 @@ public final class AccessibilityViolationsColumn extends AbstractColumnData {
     }
 
     public static AccessibilityViolationsColumn of(final WcagCategory violation) {
-        return new AccessibilityViolationsColumn(violation.id142006137(), EnumSet.of(violation));
+        return new AccessibilityViolationsColumn(violation.getDescription(), EnumSet.of(violation));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class AccessibilityViolationsColumn extends AbstractColumnData {
         Object violations = null;
         // Counts are looked up only when this stats flag is set; otherwise, or when the lookup
         // gives no value, the cell is null.
-        if (u.id1986286646().id1432038781().id142006137().id1363816251()) {
+        if (u.getOwner().getConfig().getCrawlConfig().id1363816251()) {
             violations = uk.co.mivotor.seospider.c.id142006137.id1986286646(u, this.violations).orElse(null);
         }
         return violations;

@@ -23,7 +23,7 @@ public final class AhrefsMetricColumn extends AbstractColumnData{
 
     @Override
     public Class<?> getType() {
-        return this.metric.id185793919();
+        return this.metric.getColType();
     }
 
     @Override
@@ -35,22 +35,22 @@ public final class AhrefsMetricColumn extends AbstractColumnData{
     public String formatValue(Object value) {
         long longValue;
         // Float values are rounded to the nearest whole number, so 12.6 shows as 13.
-        if (this.metric.id185793919().equals(Float.class)) {
+        if (this.metric.getColType().equals(Float.class)) {
             longValue = Math.round((float) value);
-        } else if (this.metric.id185793919().equals(Integer.class)) {
+        } else if (this.metric.getColType().equals(Integer.class)) {
             longValue = (int) value;
-        } else if (this.metric.id185793919().equals(Long.class)) {
+        } else if (this.metric.getColType().equals(Long.class)) {
             longValue = (long) value;
         } else {
             // Only Float, Integer and Long metric types can be formatted; any other type fails
             // loudly.
-            throw new AssertionError("Unhandled type " + this.metric.id185793919());
+            throw new AssertionError("Unhandled type " + this.metric.getColType());
         }
 
-        String result = uk.co.mivotor.utils.utils.id1822181302.id142006137.format(longValue);
+        String result = uk.co.mivotor.utils.utils.NumberFormats.id142006137.format(longValue);
 
         // cost metrics are shown as dollar amounts
-        if (this.metric.id1986286646().startsWith(COST)) {
+        if (this.metric.getApiName().startsWith(COST)) {
             result = "$" + result;
         }
 

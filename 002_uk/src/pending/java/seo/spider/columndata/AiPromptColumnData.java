@@ -56,18 +56,18 @@ public final class AiPromptColumnData extends AbstractColumnData {
 
     @Override
     public final String a_() {
-        return prompt.id142006137();
+        return prompt.getName();
     }
 
     @Override
     public final String id() {
-        return prompt.id142006137();
+        return prompt.getName();
     }
 
     @Override
     public final String id284993349() {
         // Numbered from 1; index 2 shows as the prompt name followed by " 3".
-        var label = prompt.id142006137() + " " + (index + 1);
+        var label = prompt.getName() + " " + (index + 1);
         return label + ": " + id185793919();
     }
 
@@ -80,7 +80,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
     protected final Object setVisible(uk.co.mivotor.seospider.data.AbstractLink res) {
         // A result for which the first accessor is true maps to null, so the cell stays empty
         // instead of showing the other value.
-        return promptValue(res, prompt, index, r -> r.id185793919() ? null : r.id142006137());
+        return promptValue(res, prompt, index, r -> r.isError() ? null : r.getContent());
     }
 
     // Reads the row's stored results for the prompt and maps the entry at index
@@ -89,7 +89,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
             uk.co.mivotor.seospider.data.AbstractLink res,
             uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt, int index,
             Function<PromptResult, Object> accessor) {
-        var store = prompt.id1986286646(res.id1986286646().id2017611188());
+        var store = prompt.id1986286646(res.getOwner().getUrlStore());
         var rs = store.id142006137(res.id945878610());
 
         Object r = null;
@@ -111,7 +111,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
      */
     public static String promptLabel(
             uk.co.mivotor.seospider.api.ai.AiProvider<?> prompt, int index) {
-        return prompt.id142006137() + " " + (index + 1);
+        return prompt.getName() + " " + (index + 1);
     }
 
     /**
@@ -123,8 +123,8 @@ public final class AiPromptColumnData extends AbstractColumnData {
             SpiderConfigPersistableState cfgState) {
         String label;
         AiInfo info;
-        if ((info = prompt.id1986286646(index, cfgState)) != null) label = info.p_();
-        else label = prompt.id142006137() + ": " + (index + 1);
+        if ((info = prompt.getInfo(index, cfgState)) != null) label = info.p_();
+        else label = prompt.getName() + ": " + (index + 1);
         return label;
     }
 
@@ -175,7 +175,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
 
     private seo.spider.results.MediaStore resultFor(
             uk.co.mivotor.seospider.data.AbstractLink item) {
-        return prompt.id1986286646(index, item.id1986286646().id1432038781())
-                .id945878610().id1986286646(item.id1986286646());
+        return prompt.getInfo(index, item.getOwner().getConfig())
+                .id945878610().id1986286646(item.getOwner());
     }
 }

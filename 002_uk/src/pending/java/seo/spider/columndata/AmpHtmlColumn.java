@@ -5,7 +5,7 @@ public final class AmpHtmlColumn extends AbstractColumnData
 	public AmpHtmlColumn()
 	{
 		super("amphtml Link Element",
-				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.amp_html"),
+				uk.co.mivotor.seospider.i18n.Messages.translate("table.column.amp_html"),
 				/*sizePixels*/
 				400);
 	}

@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class CrawlDepthColumnData extends AbstractColumnData {
 
     public CrawlDepthColumnData() {
-        super("Crawl Depth", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.crawl_depth"), 90);
+        super("Crawl Depth", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.crawl_depth"), 90);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class ExactUrlColumn extends AbstractColumnData {
         final String pageUrl = mode.id1986286646(data.id945878610());
         final ApiMetrics resource;
 
-        if ((resource = data.id1986286646().id2017611188().id406866189().id142006137(pageUrl)) != null) {
+        if ((resource = data.getOwner().getUrlStore().id406866189().id142006137(pageUrl)) != null) {
             result = resource.id1986286646(mSource.id406866189());
         }
 

@@ -10,7 +10,7 @@ public final class GoogleAnalyticsColumnFactory  {
 
     public static List<id1226632114> getColumns(SpiderConfigPersistableState spiderConfig) {
 
-        List<GAColumnHeader> customColumnHeaders = seo.spider.googleanalytics.a.id1986286646.id1986286646().id1986286646();
+        List<GAColumnHeader> customColumnHeaders = seo.spider.googleanalytics.defaults.DefaultGaDimensions.id1986286646().id1986286646();
         return customColumnHeaders.stream()
                 .map(headerToAPI -> {
                     // visibleOnLoad is true only when the config flag is set and the configured

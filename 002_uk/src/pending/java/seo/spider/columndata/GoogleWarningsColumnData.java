@@ -9,7 +9,7 @@ public final class GoogleWarningsColumnData extends AbstractColumnData {
 
     public GoogleWarningsColumnData() {
         super("Google Warnings",
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.structured_data.google_warnings"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.structured_data.google_warnings"),
                 120);
     }
 

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public final class H1Column extends AbstractColumnData {
 
-    private static final String BASE_TITLE = uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.h1.base");
+    private static final String BASE_TITLE = uk.co.mivotor.seospider.i18n.Messages.translate("table.column.h1.base");
 
     public H1Column(CrawlContext results, DiffType type) {
         super(results,

@@ -28,7 +28,7 @@ public final class HtmlH1Column extends ColumnDef {
 	@Override
 	protected Object getValue(AbstractLink dbPage) {
 		String value = "";
-		List<Heading> h1 = dbPage.id().getHeadings();
+		List<Heading> h1 = dbPage.getPrimary().getHeadings();
 		// Only the first H1 is shown. A page with no H1 shows an empty string.
 		if (!h1.isEmpty()) {
 			value = h1.get(0).getText();

@@ -16,8 +16,8 @@ public final class HtmlHreflangConfirmationStatusColumn extends IndexedSeoElemen
      */
     public HtmlHreflangConfirmationStatusColumn(final int columnNumber) {
         super(columnNumber, String.format("HTML hreflang %d Confirmation Status", columnNumber + 1),
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.html_hreflang_confirmation_status", Integer.valueOf(columnNumber + 1)),
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.html_hreflang_confirmation_status_basename"));
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.html_hreflang_confirmation_status", Integer.valueOf(columnNumber + 1)),
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.html_hreflang_confirmation_status_basename"));
     }
 
     @Override

@@ -16,8 +16,8 @@ public class HtmlMetaRobotsColumn extends AbstractColumnData {
 
     public HtmlMetaRobotsColumn(final int columnNumber, final boolean initVisible) {
         super(metaRobotsName(columnNumber),
-              uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.html.meta_robots", columnNumber),
-              uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.meta_robots.base"),
+              uk.co.mivotor.seospider.i18n.Messages.translate("table.column.html.meta_robots", columnNumber),
+              uk.co.mivotor.seospider.i18n.Messages.translate("table.column.meta_robots.base"),
               400,
               initVisible);
         // Converts the 1-based column number to a list index, e.g. column 3 reads
@@ -40,7 +40,7 @@ public class HtmlMetaRobotsColumn extends AbstractColumnData {
     @Override
     protected final Object setVisible(final AbstractLink data) {
         String metaRobots;
-        final List<MetaTag> directives = MetaFilters.id406866189(data.id().id());
+        final List<MetaTag> directives = MetaFilters.id406866189(data.getPrimary().id());
 
         metaRobots = "";
 

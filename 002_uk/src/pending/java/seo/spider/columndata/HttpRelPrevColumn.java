@@ -11,8 +11,8 @@ public class HttpRelPrevColumn extends AbstractColumnData {
 
     public HttpRelPrevColumn(int index, boolean defaultSelected) {
         super("HTTP rel=\"prev\" " + index,
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.rel_prev_http", index),
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.rel_prev_http.base"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.rel_prev_http", index),
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.rel_prev_http.base"),
                 500,
                 defaultSelected);
         // index is one based for display; pageIndex is zero based, so column 1 reads the first

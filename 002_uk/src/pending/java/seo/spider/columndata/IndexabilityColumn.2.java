@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.storage.ComputedStringCache;
  */
 public final class IndexabilityColumn extends AbstractColumnData {
 
-    private static String header = uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.indexability");
+    private static String header = uk.co.mivotor.seospider.i18n.Messages.translate("table.column.indexability");
 
     /**
      * Prefixing the name with the source keeps each source's column key separate.

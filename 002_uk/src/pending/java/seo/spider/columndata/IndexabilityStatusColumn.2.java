@@ -9,7 +9,7 @@ public final class IndexabilityStatusColumn extends ColumnDef {
 		super("Indexability Status", title, 200);
 	}
 
-	public static final String title = uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.indexability_status");
+	public static final String title = uk.co.mivotor.seospider.i18n.Messages.translate("table.column.indexability_status");
 	
 	@Override
 	public Class<?> getValueClass() {

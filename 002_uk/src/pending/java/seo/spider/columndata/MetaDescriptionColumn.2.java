@@ -15,8 +15,8 @@ public class MetaDescriptionColumn extends id945878610
     public MetaDescriptionColumn(final int metaDescription, boolean defaultVisibility)
     {
         super("Meta Description " + metaDescription,
-            uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.meta_description", metaDescription),
-            uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.meta_description.base"), 400, defaultVisibility);
+            uk.co.mivotor.seospider.i18n.Messages.translate("table.column.meta_description", metaDescription),
+            uk.co.mivotor.seospider.i18n.Messages.translate("table.column.meta_description.base"), 400, defaultVisibility);
 
         // Converts the 1-based column number to a list index: column 2 reads element 1.
         index = metaDescription - 1;

@@ -34,7 +34,7 @@ public final class MozMetricsColumns {
 		if (crawl.id142006137().id1500234459() == SpiderMode.CRAWL_DIFF) {
 			seo.spider.results.CrawlSession currentOverview = crawl.id1986286646(seo.spider.results.DiffType.DIFF_CURRENT);
 			seo.spider.results.CrawlSession previousOverview = crawl.id1986286646(seo.spider.results.DiffType.DIFF_PREVIOUS);
-			if (currentOverview.id1432038781().id1088717679().id1986286646() || previousOverview.id1432038781().id1088717679().id1986286646()) {
+			if (currentOverview.getConfig().id1088717679().id1986286646() || previousOverview.getConfig().id1088717679().id1986286646()) {
 				crawlHasMozData = true;
 			}
 		}

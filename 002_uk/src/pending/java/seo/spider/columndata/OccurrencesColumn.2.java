@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class OccurrencesColumn extends ColumnDef {
 	
 	public OccurrencesColumn() {
-		super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"), 100);
+		super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"), 100);
 	}
 
 	/**

@@ -7,7 +7,7 @@ public final class OccurrencesColumn extends AbstractColumnData {
     private final int index;
 
     public OccurrencesColumn(int index) {
-        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"), 100);
+        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"), 100);
         // The index is 1 based
         this.index = index - 1;
     }

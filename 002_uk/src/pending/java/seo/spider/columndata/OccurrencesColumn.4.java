@@ -6,7 +6,7 @@ public final class OccurrencesColumn extends AbstractColumnData
 {
     public OccurrencesColumn()
     {
-        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"), 100);
+        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"), 100);
     }
 
     @Override

@@ -5,7 +5,7 @@ public final class OccurrencesColumn extends AbstractColumnData
 	public OccurrencesColumn()
 	{
 		super("Occurrences",
-				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.occurrences"),
+				uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"),
 				/*sizePixels*/
 				100);
 	}

@@ -12,7 +12,7 @@ public final class SimilarityMatchChangePercentageColumnData extends AbstractCol
 
     public SimilarityMatchChangePercentageColumnData(seo.spider.results.CrawlContext state) {
         super(SimilarityMatchChangePercentageColumnData.class.getSimpleName(),
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("crawldiff.tablecolumn.change_percent"), 112);
+                uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.tablecolumn.change_percent"), 112);
         this.state = state;
     }
 

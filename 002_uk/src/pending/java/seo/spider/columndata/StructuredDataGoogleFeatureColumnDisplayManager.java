@@ -64,9 +64,9 @@ public final class StructuredDataGoogleFeatureColumnDisplayManager extends Abstr
         for (int i = 2; i <= nb; ++i)
             if (!
                     (column = columnsAll.get(
-                            id1999997470.id1986286646(i))).id1434253325
+                            id1999997470.id1986286646(i))).isVisible
                     ()) {
-                column.id1986286646(true);
+                column.setVisible(true);
                 columns.add(column);
             }
     }

@@ -64,9 +64,9 @@ public final class StructuredDataTypeColumnDisplayManager extends AbstractPersis
         for (int i = 2; i <= nb; ++i)
             if (!
                     (column = columnsAll.get(
-                            id619905682.id1986286646(i))).id1434253325
+                            id619905682.id1986286646(i))).isVisible
                     ()) {
-                column.id1986286646(true);
+                column.setVisible(true);
                 columns.add(column);
             }
     }

@@ -10,7 +10,7 @@ public final class TotalTypesColumn extends AbstractColumnData
 	public TotalTypesColumn()
 	{
 		super("Total Types",
-				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.structured_data.total_types"),
+				uk.co.mivotor.seospider.i18n.Messages.translate("table.column.structured_data.total_types"),
 				/*sizePixels*/
 				100);
 	}

@@ -5,7 +5,7 @@ public final class UniqueInlinksColumn extends AbstractColumnData
 	public UniqueInlinksColumn()
 	{
 		super("Unique Inlinks",
-				uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.unique_inlinks"),
+				uk.co.mivotor.seospider.i18n.Messages.translate("table.column.unique_inlinks"),
 				/*sizePixels*/
 				100);
 	}

@@ -6,7 +6,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class UniqueOutlinksColumn extends AbstractColumnData {
 
     private static final String UNIQUE_OUTLINKS_LABEL =
-            uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.unique_outlinks");
+            uk.co.mivotor.seospider.i18n.Messages.translate("table.column.unique_outlinks");
 
     /**
      * The internal name combines the source's name and a fixed suffix, so each source gets its own

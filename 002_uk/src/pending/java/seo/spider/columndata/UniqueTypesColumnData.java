@@ -9,7 +9,7 @@ public final class UniqueTypesColumnData extends AbstractColumnData {
 
     public UniqueTypesColumnData() {
         super("Unique Types",
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("table.column.structured_data.unique_types"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("table.column.structured_data.unique_types"),
                 100);
     }
 

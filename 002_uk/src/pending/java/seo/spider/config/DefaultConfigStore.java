@@ -26,9 +26,9 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    public final boolean load(seo.spider.config.SpiderConfig context) {
-      LOG.debug(() -> uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt("VzOP1OX1BHwUx7YS1n3iostGZxuhhq6aR4Cv21h8P/MoKz2quM8V0s2wx0b8xrgkbw/C0a56Ui2u6Lo6ZDBRbQ==") + context.id185793919().id185793919());
+      LOG.debug(() -> uk.co.mivotor.utils.crypto.AesGcmCipher.decrypt("VzOP1OX1BHwUx7YS1n3iostGZxuhhq6aR4Cv21h8P/MoKz2quM8V0s2wx0b8xrgkbw/C0a56Ui2u6Lo6ZDBRbQ==") + context.getExcludeConfig().isFullVersionEnabled());
       boolean success = true;
-      if (context.id185793919().id185793919()) {
+      if (context.getExcludeConfig().isFullVersionEnabled()) {
          success = this.loadUserDefault(context);
       } else {
          loadSystemDefault(context);
@@ -38,10 +38,10 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    public static void load(File f, seo.spider.config.SpiderConfig context) throws IOException, ClassNotFoundException {
-      SpiderMode currentMode = context.id234677204();
+      SpiderMode currentMode = context.getMode();
       context.id1986286646(readState(f));
-      applyState(context.id142006137());
-      context.id142006137().id1986286646(currentMode);
+      applyState(context.getPersistableState());
+      context.getPersistableState().id1986286646(currentMode);
       LOG.info(() -> {
          return "Config loaded from " + f.getAbsolutePath();
       });
@@ -59,17 +59,17 @@ public class DefaultConfigStore implements id247932021 {
 
    public static id990626564 prepare(seo.spider.config.SpiderConfig context) {
       boolean adjusted = false;
-      if (context.id185793919().id().id1986286646() == CrawlerStorageMode.MEMORY) {
-         context.id1102471842().id185793919().clear();
-         context.id1102471842().id1986286646(false);
+      if (context.getExcludeConfig().id().id1986286646() == CrawlerStorageMode.MEMORY) {
+         context.getSegmentsConfig().getSegments().clear();
+         context.getSegmentsConfig().id1986286646(false);
       }
 
-      if (context.id247932021().id2127871556() == CrawlerMode.RENDER && !seo.spider.spider.b.id185793919.id1986286646_3.id247932021(context.id().id185793919())) {
+      if (context.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER && !seo.spider.spider.b.id185793919.id1986286646_3.id247932021(context.id().id185793919())) {
          CrawlerMode standard = CrawlerMode.STANDARD;
          LOG.info(() -> {
             return "Java Script rendering not supported on this platform, changing mode to: " + standard;
          });
-         context.id247932021().id1986286646(standard);
+         context.getCrawlConfig().id1986286646(standard);
          adjusted = true;
       }
 
@@ -82,8 +82,8 @@ public class DefaultConfigStore implements id247932021 {
 
    public static SpiderConfigPersistableState createState(seo.spider.config.SpiderConfig context) {
       id1042291041 configs = context.id406866189();
-      SpiderMode runtimeMode = context.id185793919().id247932021().id1702790497();
-      SpiderConfigPersistableState state = new SpiderConfigPersistableState(context.id185793919().id185793919());
+      SpiderMode runtimeMode = context.getExcludeConfig().getDisplayConfig().id1702790497();
+      SpiderConfigPersistableState state = new SpiderConfigPersistableState(context.getExcludeConfig().isFullVersionEnabled());
       configs.id1986286646(runtimeMode).id1986286646(state);
       return state;
    }
@@ -119,9 +119,9 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    private static void applyConfig(seo.spider.config.SpiderConfig context) {
-      seo.spider.config.id1088717679 spiderConfig = context.id406866189().id1986286646(context.id185793919().id247932021().id1702790497());
+      seo.spider.config.id1088717679 spiderConfig = context.id406866189().id1986286646(context.getExcludeConfig().getDisplayConfig().id1702790497());
       if (spiderConfig != null) {
-         spiderConfig.id1986286646(context.id142006137());
+         spiderConfig.id1986286646(context.getPersistableState());
       }
 
    }
@@ -135,7 +135,7 @@ public class DefaultConfigStore implements id247932021 {
             config.id1986286646(DefaultConfigStore::prepare);
          });
          context.id1986286646(readState(defaultFile(this.directory)));
-         applyState(context.id142006137());
+         applyState(context.getPersistableState());
          applyConfig(context);
          LOG.debug(() -> {
             return "User default config loaded, config: " + context;
@@ -156,8 +156,8 @@ public class DefaultConfigStore implements id247932021 {
 
    private static void loadSystemDefault(seo.spider.config.SpiderConfig context) {
       context.id406866189().id1986286646().forEach(id1088717679::AnthropicAiAdvancedConfig);
-      context.id1986286646(new SpiderConfigPersistableState(context.id185793919().id185793919()));
-      applyState(context.id142006137());
+      context.id1986286646(new SpiderConfigPersistableState(context.getExcludeConfig().isFullVersionEnabled()));
+      applyState(context.getPersistableState());
       applyConfig(context);
       LOG.debug(() -> {
          return "System default config loaded, config: " + context;
@@ -167,19 +167,19 @@ public class DefaultConfigStore implements id247932021 {
    public final void id185793919(Object o) {
       seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
       context.id406866189().id1986286646().forEach(id1088717679::id185793919);
-      context.id1986286646(new SpiderConfigPersistableState(context.id185793919().id185793919()));
-      SpiderMode runtimeMode = context.id185793919().id247932021().id1702790497();
-      context.id406866189().id1986286646(runtimeMode).id1986286646(context.id142006137());
-      uk.co.mivotor.utils.y.id499292051.id406866189(defaultFile(this.directory));
+      context.id1986286646(new SpiderConfigPersistableState(context.getExcludeConfig().isFullVersionEnabled()));
+      SpiderMode runtimeMode = context.getExcludeConfig().getDisplayConfig().id1702790497();
+      context.id406866189().id1986286646(runtimeMode).id1986286646(context.getPersistableState());
+      uk.co.mivotor.utils.files.FileUtils2.id406866189(defaultFile(this.directory));
    }
 
    public final void id142006137(Object o) throws IOException {
       seo.spider.config.SpiderConfig context = (seo.spider.config.SpiderConfig)o;
-      SpiderMode runtimeMode = context.id185793919().id247932021().id1702790497();
+      SpiderMode runtimeMode = context.getExcludeConfig().getDisplayConfig().id1702790497();
       id1088717679 runtimeConfig = context.id406866189().id1986286646(runtimeMode);
-      runtimeConfig.id142006137(context.id142006137());
+      runtimeConfig.id142006137(context.getPersistableState());
       writeState(runtimeConfig.id406866189(), runtimeConfig.id142006137());
-      SpiderMode activeMode = context.id185793919().id247932021().id1702790497();
+      SpiderMode activeMode = context.getExcludeConfig().getDisplayConfig().id1702790497();
       Iterator iterator = context.id406866189().id1986286646().stream().filter((c) -> {
          return c.id1986286646() != activeMode;
       }).toList().iterator();
@@ -189,7 +189,7 @@ public class DefaultConfigStore implements id247932021 {
          writeState(config.id406866189(), config.id142006137());
       }
 
-      writeState(defaultFile(this.directory), context.id142006137());
+      writeState(defaultFile(this.directory), context.getPersistableState());
    }
 
    public final void id142006137(File file, Object o) throws IOException {
@@ -200,7 +200,7 @@ public class DefaultConfigStore implements id247932021 {
          });
       }
 
-      writeState(file, context.id142006137());
+      writeState(file, context.getPersistableState());
       LOG.info(() -> {
          return "Config saved to " + file.getAbsolutePath();
       });

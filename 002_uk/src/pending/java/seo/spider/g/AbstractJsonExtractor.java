@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.AbstractRedirectRule;
 import seo.spider.reports.ReportWriter;
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  * Writes json data values.
  *
  */
-abstract class AbstractJsonExtractor extends ReportWriter<id1702790497> {
+abstract class AbstractJsonExtractor extends ReportExporter<id1702790497> {
 
   protected AbstractJsonExtractor(String name, id1702790497 page) {
     super(name, page);
@@ -41,7 +42,7 @@ abstract class AbstractJsonExtractor extends ReportWriter<id1702790497> {
         uk.co.mivotor.seospider.api.inspection.json.InspectionResponse jsonAttribute =
             uk.co.mivotor.seospider.api.inspection.json.InspectionResponse.id1986286646(json);
         // The entry key is resolved to the data passed on with the attribute.
-        writeEntry(exporter, AbstractRedirectRule.id1986286646(entry.getKey()), jsonAttribute.id1986286646());
+        writeEntry(exporter, AbstractRedirectRule.isAllowed(entry.getKey()), jsonAttribute.id1986286646());
       }
 
       id185793919(exporter);

@@ -109,8 +109,8 @@ public abstract class AbstractLinkFilter extends SeoElementFilter2 {
     // UnsupportedOperationException.
     return Collections.unmodifiableList(
         page.id1986286646(
-                page.id1310657467(),
-                uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(info),
+                page.getSegmentCount(),
+                uk.co.mivotor.seospider.parity.DiffResolver.toSeoElementSide(info),
                 id1986286646)
             .id185793919());
   }

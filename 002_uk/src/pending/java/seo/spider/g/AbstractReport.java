@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.io.IOException;
@@ -13,14 +14,14 @@ import uk.co.mivotor.utils.export.ReportWriter;
  *
  *
  */
-abstract class AbstractReport extends ReportWriter<id1702790497> {
+abstract class AbstractReport extends ReportExporter<id1702790497> {
     protected AbstractReport(final String menu, final SpiderReportContext report) {
         super(menu, report);
     }
 
     @Override
     @SneakyThrows
-    public final void id1986286646(final SegmentInfo segmentInfo, final ReportWriter out) {
+    public final void id1986286646(final SegmentInfo segmentInfo, final ReportExporter out) {
         // The body of write may throw IOException wrapping another cause; the wrapped cause is
         // surfaced so callers see the real I/O failure or interruption.
         try {
@@ -42,5 +43,5 @@ abstract class AbstractReport extends ReportWriter<id1702790497> {
     /**
      * Subclasses write all their rows here; any IOException is unwrapped by the caller above.
      */
-    protected abstract void write(final ReportWriter sink) throws IOException;
+    protected abstract void write(final ReportExporter sink) throws IOException;
 }

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import seo.spider.reports.ViolationCategory;
@@ -18,7 +19,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 /**
  * Writes one row for each address of each location, for each URL matching each accessibility key.
  */
-public final class AccessibilityReport extends ReportWriter<SpiderReportContext> {
+public final class AccessibilityReport extends ReportExporter<SpiderReportContext> {
 
     private final ViolationCategory mode;
     @Nullable
@@ -40,7 +41,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
         ArrayList<id1042291041> newList = new ArrayList();
         // Without a category, every category's keys are included
         if (category2 == null) {
-            uk.co.mivotor.seospider.accessibility.WcagCategory.id185793919().forEach((each) -> {
+            uk.co.mivotor.seospider.accessibility.WcagCategory.getSelectableCategories().forEach((each) -> {
                 addKeys(each, newList);
             });
         } else {
@@ -64,7 +65,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
                 Optional maybeUrlInfo = uk.co.mivotor.seospider.c.id142006137.id1986286646(url);
                 if (maybeUrlInfo.isPresent()) {
                     uk.co.mivotor.seospider.axe.AxeCoreResult urlInfo = (uk.co.mivotor.seospider.axe.AxeCoreResult)maybeUrlInfo.get();
-                    List<uk.co.mivotor.seospider.c.id499292051> accessibilities;
+                    List<uk.co.mivotor.seospider.axe.AxeRule> accessibilities;
                     // In VIOLATIONS mode the lookup is narrowed to this key's single-element set;
                     // otherwise the URL's full list is used. Both are then filtered by the equals
                     // check below.
@@ -76,13 +77,13 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
 
                     // Only the first matching entry is used; later entries with the same value are
                     // ignored.
-                    Optional<uk.co.mivotor.seospider.c.id499292051> maybeAcc = accessibilities.stream().filter((item) -> {
+                    Optional<uk.co.mivotor.seospider.axe.AxeRule> maybeAcc = accessibilities.stream().filter((item) -> {
                         return item.id1986286646().equals(element.id1986286646.id1986286646);
                     }).findFirst();
                     if (maybeAcc.isPresent()) {
                         id1042291041 accessibilityKey = element.id1986286646;
                         uk.co.mivotor.seospider.issues.Issue seoElemOptions = element.id142006137;
-                        uk.co.mivotor.seospider.c.id499292051 accessibility = maybeAcc.get();
+                        uk.co.mivotor.seospider.axe.AxeRule accessibility = maybeAcc.get();
                         Iterator locationIterator = accessibility.id().iterator();
 
                         while(locationIterator.hasNext()) {
@@ -93,7 +94,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
                                 String addr = (String)addrIterator.next();
                                 // Nine cells in the header's order. A URL with three locations of
                                 // two addresses each gives six rows.
-                                writer.id142006137(List.of(accessibilityKey.id142006137.id1986286646(), url.id1193039905(), addr, accessibilityKey.id185793919.id1986286646(), accessibility.id142006137().id1986286646(), seoElemOptions.id406866189().id1986286646(), seoElemOptions.id1434253325(), seoElemOptions.id234677204(), seoElemOptions.id247932021()));
+                                writer.id142006137(List.of(accessibilityKey.id142006137.id1986286646(), url.id1193039905(), addr, accessibilityKey.id185793919.id1986286646(), accessibility.id142006137().id1986286646(), seoElemOptions.getPriority().getLocalizedName(), seoElemOptions.getType(), seoElemOptions.getPriority(), seoElemOptions.getMessage()));
                             }
                         }
                     }
@@ -114,7 +115,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
      * skipped.
      */
     private static void addKeys(uk.co.mivotor.seospider.accessibility.WcagCategory category, ArrayList<id1042291041> accKeys) {
-        Iterator iterator = uk.co.mivotor.seospider.c.id406866189.id1986286646(category).iterator();
+        Iterator iterator = uk.co.mivotor.seospider.axe.ElementGroups.id1986286646(category).iterator();
 
         while(iterator.hasNext()) {
             SeoElementFilterKey key = (SeoElementFilterKey)iterator.next();
@@ -128,7 +129,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
     private id2070281971 buildRow(id1042291041 key) {
         seo.spider.results.CrawlSessionResults res = id185793919_2.id406866189();
         // Matching URLs come from the results store, filtered by this key's element.
-        uk.co.mivotor.seospider.urllist.UrlListView matchingUrls = res.id1986286646(res.id1310657467(), id185793919_2.id1434253325(), key.id142006137);
+        uk.co.mivotor.seospider.urllist.UrlListView matchingUrls = res.id1986286646(res.getSegmentCount(), id185793919_2.id1434253325(), key.id142006137);
         uk.co.mivotor.seospider.issues.Issue options = uk.co.mivotor.seospider.issues.IssueDefinitions.id1986286646(0, key.id142006137, null);
         return new id2070281971(key, options, matchingUrls);
     }

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.FileExportTask;
 import seo.spider.reports.ExportTask;
 import seo.spider.reports.SpiderReportContext;
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.List;
 
 import seo.spider.config.SegmentInfo;
 
-public final class AllHreflangReport extends ExportTask<SpiderReportContext> {
+public final class AllHreflangReport extends FileExportTask<SpiderReportContext> {
 
 	AllHreflangReport(SpiderReportContext context) {
 		super("All hreflang URL report", context);
@@ -27,7 +28,7 @@ public final class AllHreflangReport extends ExportTask<SpiderReportContext> {
 		checkInterrupted(reportWriter);
 
 		uk.co.mivotor.seospider.urllist.UrlListView hreflang = context.
-			id1986286646(uk.co.mivotor.seospider.filters.HrefLangTab.id185793919);
+			id1986286646(uk.co.mivotor.seospider.filters.HrefLangTab.getDefaultView);
 
 		// One row per hreflang alternate, so a page with three alternates gives three rows.
 		for (var it = hreflang.iterator(); it.hasNext(); ) {
@@ -44,7 +45,7 @@ public final class AllHreflangReport extends ExportTask<SpiderReportContext> {
 				line.add(singleHreflang.id995128248());
 
 				// Write the line
-				reportWriter.id142006137(line);
+				reportWriter.appendRow(line);
 			}
 
 			// Checked per page rather than per row, so a cancel waits for the current page's rows.

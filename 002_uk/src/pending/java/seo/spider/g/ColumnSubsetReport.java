@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.Link;
 import seo.spider.reports.ReportVisitor;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ public final class ColumnSubsetReport extends id1702790497 {
       final List<String> columnsToInclude) {
     super(data, mode, exportOptions, listener);
     this.summary = uk.co.mivotor.seospider.dispatch.LimitsManager.id1986286646(data);
-    final var currentColumns = id1813236583.id1986286646(data.id406866189().id142006137());
+    final var currentColumns = Link.id1986286646(data.getSpiderConfig().getPersistableState());
 
     // user defined order of columns
     columns.addAll(

@@ -33,25 +33,25 @@ final class CosineSimilarityReport extends BaseReport {
     uk.co.mivotor.seospider.urllist.UrlListView allPages = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.ContentTab.id_3);
 
     final var reportProgress = new SimpleIntegerProperty(0);
-    final int progressMax = allPages.id142006137();
+    final int progressMax = allPages.size();
     try (var pool = new uk.co.mivotor.util.MultiThreadedWorker()) {
       for (uk.co.mivotor.seospider.data.AbstractLink page : allPages) {
         // Pages that fail this check are skipped, and they do not advance reportProgress either.
         // Progress can therefore stop below progressMax.
-        if (!uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(page)) {
+        if (!uk.co.mivotor.seospider.embeddings.EmbeddingSearch.findDefinition(page)) {
           continue;
         }
 
         // A fresh list is created for each page. The first task fills it and the second one writes
         // it out, so each page's rows stay together.
-        final List<uk.co.mivotor.seospider.p.id> rows = new ArrayList<>();
+        final List<uk.co.mivotor.seospider.details.SemanticSimilarityDetails> rows = new ArrayList<>();
         pool.id1986286646(
             () -> {
-              List<uk.co.mivotor.seospider.p.id> results = new ArrayList<>();
+              List<uk.co.mivotor.seospider.details.SemanticSimilarityDetails> results = new ArrayList<>();
               List<uk.co.mivotor.seospider.search.SearchResult> entries = uk.co.mivotor.seospider.clustering.ClusterUtils.id1986286646(page);
               for (uk.co.mivotor.seospider.search.SearchResult entry : entries) {
                 final uk.co.mivotor.seospider.data.AbstractLink otherPage = id185793919_2.id1986286646(entry.getUrl());
-                results.add(new uk.co.mivotor.seospider.p.id(
+                results.add(new uk.co.mivotor.seospider.details.SemanticSimilarityDetails(
                     page.id945878610(),
                     entry.getUrl(),
                     entry.getScore(),
@@ -62,14 +62,14 @@ final class CosineSimilarityReport extends BaseReport {
               rows.addAll(results);
             },
             () -> {
-              for (uk.co.mivotor.seospider.p.id row : rows) {
+              for (uk.co.mivotor.seospider.details.SemanticSimilarityDetails row : rows) {
                 List<Object> rowData = new ArrayList<>();
                 rowData.add(row.id406866189());
                 rowData.add(row.id());
                 rowData.add(row.id1986286646());
                 rowData.add(row.id234677204());
                 rowData.add(row.id1434253325());
-                writer.id142006137(rowData);
+                writer.appendRow(rowData);
               }
               seo.spider.spider.TaskUpdate progress =
                   new seo.spider.spider.TaskUpdate(id142006137_2, reportProgress.get(), progressMax);

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.DateTimeFormatting;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
@@ -22,12 +23,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * summary counts, displayed totals, SEO element filters, a depth histogram, top inlinks and
  * response times.
  */
-class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
+class CrawlOverviewReport extends ReportExporter<SpiderReportContext> {
   private static final Logger LOG = LogManager.getLogger(CrawlOverviewReport.class);
 
-  private static final String URLS_DISPLAYED = uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.urls_displayed");
-  private static final String URLS_ENCOUNTERED = uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.urls_encountered");
-  private static final String URLS_LABEL = uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.overview.urls");
+  private static final String URLS_DISPLAYED = uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.urls_displayed");
+  private static final String URLS_ENCOUNTERED = uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.urls_encountered");
+  private static final String URLS_LABEL = uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.urls");
 
   private String siteUrl = "";
   /**
@@ -40,7 +41,7 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
   private final seo.spider.seoelements.SeoElementCheck seoFilter;
 
   CrawlOverviewReport(final SpiderReportContext genericReportManager) {
-    super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.reportname", uk.co.mivotor.utils.S.id1986286646.id1986286646().id499292051()), genericReportManager);
+    super(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.reportname", uk.co.mivotor.utils.app.AppContext.id1986286646().id499292051()), genericReportManager);
     seoFilter = new seo.spider.seoelements.id1842295815();
   }
 
@@ -66,7 +67,7 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
     }
 
     logProgress("report.crawloverview.progress.writing_date_time");
-    final List<String> siteUrlRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.site_crawled"), siteUrl);
+    final List<String> siteUrlRow = List.of(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.site_crawled"), siteUrl);
 
     writer.id142006137(siteUrlRow);
 
@@ -75,31 +76,31 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
     final java.time.LocalDateTime startTime = id185793919_2.id().id1500234459().id247932021();
     final var elapsedTime = id185793919_2.id().id1500234459().id1434253325();
 
-    final List<String> startDateRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.start_date"), DateTimeFormatting.formatDate(startTime));
+    final List<String> startDateRow = List.of(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.start_date"), DateTimeFormatting.formatDate(startTime));
     writer.id142006137(startDateRow);
 
-    final List<String> startTimeRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.start_time"), DateTimeFormatting.formatTime(startTime));
+    final List<String> startTimeRow = List.of(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.start_time"), DateTimeFormatting.formatTime(startTime));
     writer.id142006137(startTimeRow);
 
-    final var elapsedRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.elapsed"), elapsedTime.id185793919());
+    final var elapsedRow = List.of(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.elapsed"), elapsedTime.id185793919());
     writer.id142006137(elapsedRow);
 
     // The report date and time come from the local clock when the report is written, not from the
     // crawl, so they differ on every export.
     final LocalDate reportDate = LocalDate.now();
     final String reportDateString = reportDate.format(DateTimeFormatter.ISO_DATE);
-    writer.id142006137(List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.report_date"), reportDateString));
+    writer.id142006137(List.of(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.report_date"), reportDateString));
 
-    final List<String> reportTimeRow = List.of(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.report_time"), DateTimeFormatting.formatTime(LocalTime.now()));
+    final List<String> reportTimeRow = List.of(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.report_time"), DateTimeFormatting.formatTime(LocalTime.now()));
     writer.id142006137(reportTimeRow);
 
     writer.id1986286646();
     final List<String> summaryRow = new LinkedList<>();
-    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.summary"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.summary"));
     summaryRow.add(URLS_LABEL);
-    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.percent_of_total"));
-    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls"));
-    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls_description"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.percent_of_total"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_urls"));
+    summaryRow.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_urls_description"));
     writer.id1986286646(summaryRow);
 
     logProgress("report.crawloverview.progress.writing_summary");
@@ -112,10 +113,10 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
     final int blockedInternal = summaryStats.id499292051(id185793919_2.id406866189().id1310657467());
     final int blockedExternal = summaryStats.id1491090013(id185793919_2.id406866189().id1310657467());
 
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls_encountered"), dataTotal, dataTotal, URLS_ENCOUNTERED);
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_urls_crawled"), crawlTotal, dataTotal, URLS_ENCOUNTERED);
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_blocked"), blockedInternal, dataTotal, URLS_ENCOUNTERED);
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_external_blocked"), blockedExternal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_urls_encountered"), dataTotal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_urls_crawled"), crawlTotal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_internal_blocked"), blockedInternal, dataTotal, URLS_ENCOUNTERED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_external_blocked"), blockedExternal, dataTotal, URLS_ENCOUNTERED);
     writer.id1986286646();
     id185793919(writer);
 
@@ -130,13 +131,13 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
     // same denominator.
     final int displayedTotal = internalTotal + externalTotal;
     writeCount(writer, URLS_DISPLAYED, displayedTotal, displayedTotal, URLS_DISPLAYED);
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_urls"), internalTotal, displayedTotal, URLS_DISPLAYED);
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_external_urls"), externalTotal, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_internal_urls"), internalTotal, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_external_urls"), externalTotal, displayedTotal, URLS_DISPLAYED);
 
     final int indexable = id185793919_2.id().id995128248().id142006137(currentFilter).id142006137();
     final int nonIndexable = id185793919_2.id().id995128248().id142006137(currentFilter).id185793919();
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_indexable_urls"), indexable, displayedTotal, URLS_DISPLAYED);
-    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.total_internal_non_indexable_urls"), nonIndexable, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_internal_indexable_urls"), indexable, displayedTotal, URLS_DISPLAYED);
+    writeCount(writer, uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.total_internal_non_indexable_urls"), nonIndexable, displayedTotal, URLS_DISPLAYED);
 
     writer.id1986286646();
 
@@ -154,7 +155,7 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
 
     logProgress("report.crawloverview.progress.writing_depth");
     final List<String> depthHeader = new LinkedList<>();
-    depthHeader.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.depth"));
+    depthHeader.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.depth"));
     writer.id142006137(depthHeader);
 
     final List<Integer> depthList = id185793919_2.id().id995128248().id185793919(id185793919_2.id406866189().id1310657467()).id1986286646(DepthStats.Category.SUCCESS);
@@ -179,7 +180,7 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
     logProgress("report.crawloverview.progress.writing_top_links");
     final int topLinksSize = 20;
     final List<String> inlinksHeader = new LinkedList<>();
-    inlinksHeader.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.top_inlinks", topLinksSize));
+    inlinksHeader.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.top_inlinks", topLinksSize));
     writer.id142006137(inlinksHeader);
 
     for (var topInlink : id185793919_2.id().id995128248().id406866189(id185793919_2.id406866189().id1310657467())) {
@@ -200,9 +201,9 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
 
     logProgress("report.crawloverview.progress.writing_response_times");
     final var responseTimes = new LinkedList<>();
-    responseTimes.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.response_times"));
+    responseTimes.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.response_times"));
     responseTimes.add(URLS_LABEL);
-    responseTimes.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.crawloverview.percent_of_total"));
+    responseTimes.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.crawloverview.percent_of_total"));
     writer.id142006137(responseTimes);
 
     final var timeHistogram = id185793919_2.id().id995128248();
@@ -226,8 +227,8 @@ class CrawlOverviewReport extends ReportWriter<SpiderReportContext> {
   }
 
   private void logProgress(final String progress) {
-    LOG.info(() -> uk.co.mivotor.seospider.i18n.Messages.id142006137(progress));
-    id185793919_2.id185793919().id1986286646(new seo.spider.spider.TaskUpdate(uk.co.mivotor.seospider.i18n.Messages.id1986286646(progress)));
+    LOG.info(() -> uk.co.mivotor.seospider.i18n.Messages.translateRaw(progress));
+    id185793919_2.id185793919().id1986286646(new seo.spider.spider.TaskUpdate(uk.co.mivotor.seospider.i18n.Messages.translate(progress)));
   }
 
   private static void writeCount(final uk.co.mivotor.utils.export.ReportWriter writer, final String rowName, final int rowCount, final int rowTotal, final String optionTip) {

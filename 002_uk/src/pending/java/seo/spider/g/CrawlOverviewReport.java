@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.CanonicalChainsReport2;
 import seo.spider.reports.AbstractRedirectRule;
 import seo.spider.reports.CanonicalChainsReport;
 import seo.spider.reports.ColumnSelectionReport;
@@ -38,7 +39,7 @@ public final class CrawlOverviewReport {
 		// first 'Site Crawled' row.
 		list.add(new id2127871556().id1986286646("report.crawloverview.site_crawled")
 			.id1986286646((segment, data) -> data.id().id117210739()
-																										 .map(uk.co.mivotor.seospider.data.PageRecord::CanonicalChainsReport).orElse(""))
+																										 .map(uk.co.mivotor.seospider.data.PageRecord::CanonicalChainsReport2).orElse(""))
 			.id1986286646());
 
 		// Start date and time both read the same crawl start value, formatted two ways.
@@ -131,10 +132,10 @@ public final class CrawlOverviewReport {
 				// With no config the element's default filter keys are used; this is the path
 				// schedulerRows takes.
 				if (spiderConfig != null) {
-					filterKeys = element.id1986286646(spiderConfig);
+					filterKeys = element.getKeysForTab(spiderConfig);
 				}
 				else {
-					filterKeys = seo.spider.seoelements.SeoElementTab.id1986286646(element);
+					filterKeys = seo.spider.seoelements.SeoElementTab.getKeysForTab(element);
 				}
 
 				for (SeoElementFilterKey key : filterKeys) {
@@ -142,7 +143,7 @@ public final class CrawlOverviewReport {
 					if (key != SeoElementFilterKey.UNKNOWN) {
 						uk.co.mivotor.seospider.export.tasks.TabFilter filter = new uk.co.mivotor.seospider.export.tasks.TabFilter(element, key);
 						list.add(new id2127871556().id1986286646(
-										 filter.id1986286646(), filter.id247932021(), filter.id142006137())
+										 filter.id1986286646(), filter.id247932021(), filter.getDevName())
 										 .id1986286646(
 											 (caSegment, data) -> Integer.toString(
 												 data.id1986286646(caSegment.id1986286646(), key)
@@ -298,14 +299,14 @@ public final class CrawlOverviewReport {
 																		uk.co.mivotor.seospider.issues.IssueType issueType) {
 		final Predicate<uk.co.mivotor.seospider.issues.Issue> typeFilter =
 			issueType != null
-			?                   issue -> issue.id185793919() == issueType
+			?                   issue -> issue.getType() == issueType
 			: uk.co.mivotor.utils.progress.Predicates.alwaysTrue();
 
 		// Counts issues of the CRAWL result for this segment; mapToInt(1).sum() yields 0 for an
 		// empty list.
 		return Integer.toString(data.id1491090013()
 																.id1986286646(seo.spider.results.DiffType.CRAWL)
-																.id1986286646(segment.id1986286646())
+																.id1986286646(segment.getIdx())
 																.stream()
 																.filter(typeFilter)
 																.mapToInt(issue -> 1)

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ColumnSelectionReport;
 import seo.spider.reports.ReportWriter;
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import seo.spider.config.SegmentInfo;
  * Custom Summary export, for the custom summary report. A single producer that writes every
  * registered column's value per row, plus a header row.
  */
-public final class CustomSummaryExport extends ReportWriter<ColumnSelectionReport> {
+public final class CustomSummaryExport extends ReportExporter<ColumnSelectionReport> {
 
 	private static final String FILE_NAME_SUFFIX =
 		uk.co.mivotor.seospider.i18n.Messages.translate("report.custom_summary_report.filename");
@@ -28,7 +29,7 @@ public final class CustomSummaryExport extends ReportWriter<ColumnSelectionRepor
 	private final List<id475717657> columns;
 
 	public CustomSummaryExport(ColumnSelectionReport data) {
-		super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.custom_summary_report.name"), data);
+		super(uk.co.mivotor.seospider.i18n.Messages.translate("report.custom_summary_report.name"), data);
 		// Columns are taken from the data once at construction; later changes to the data's column
 		// list are not seen.
 		this.columns = data.id499292051();
@@ -52,6 +53,6 @@ public final class CustomSummaryExport extends ReportWriter<ColumnSelectionRepor
 		for (id475717657 column : columns) {
 			column.id1986286646(segment, id185793919_2, row);
 		}
-		writer.id142006137(row);
+		writer.appendRow(row);
 	}
 }

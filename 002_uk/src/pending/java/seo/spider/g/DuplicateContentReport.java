@@ -41,11 +41,11 @@ abstract class DuplicateContentReport extends BaseReport {
      * Each row holds five cells in the header's order, one row per list item in list order; an
      * empty list writes no rows.
      */
-    static void addRows(uk.co.mivotor.utils.export.ReportWriter writer, List<uk.co.mivotor.seospider.p.id185793919> list) {
-        Iterator<uk.co.mivotor.seospider.p.id185793919> iterator = list.iterator();
+    static void addRows(uk.co.mivotor.utils.export.ReportWriter writer, List<uk.co.mivotor.seospider.duplicates.DuplicateContentDetails> list) {
+        Iterator<uk.co.mivotor.seospider.duplicates.DuplicateContentDetails> iterator = list.iterator();
 
         while (iterator.hasNext()) {
-            uk.co.mivotor.seospider.p.id185793919 item = iterator.next();
+            uk.co.mivotor.seospider.duplicates.DuplicateContentDetails item = iterator.next();
             List<String> row = new ArrayList();
             row.add(item.id406866189());
             row.add(item.id());
@@ -53,7 +53,7 @@ abstract class DuplicateContentReport extends BaseReport {
             row.add(String.valueOf(item.id1986286646()));
             row.add(item.id234677204());
             row.add(item.id1434253325());
-            writer.id142006137(row);
+            writer.appendRow(row);
         }
     }
 }

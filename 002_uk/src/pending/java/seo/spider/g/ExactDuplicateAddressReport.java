@@ -11,7 +11,7 @@ import javafx.beans.property.SimpleIntegerProperty;
 public final class ExactDuplicateAddressReport extends id {
 
     public ExactDuplicateAddressReport(final String tabCode, final SpiderReportContext context) {
-        super(tabCode, context, uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.duplicate_content.exact_duplicate_address"));
+        super(tabCode, context, uk.co.mivotor.seospider.i18n.Messages.translate("report.duplicate_content.exact_duplicate_address"));
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ExactDuplicateAddressReport extends id {
         // The counter is a property because the completion lambda must change it, and lambdas may
         // only capture effectively final locals.
         IntegerProperty i = new SimpleIntegerProperty(0);
-        final int total = pages.id142006137();
+        final int total = pages.size();
 
         try (uk.co.mivotor.util.MultiThreadedWorker executor = new uk.co.mivotor.util.MultiThreadedWorker()) {
             for (final uk.co.mivotor.seospider.data.AbstractLink page : pages) {

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
@@ -8,7 +9,7 @@ import java.util.List;
 import seo.spider.config.SegmentInfo;
 
 /** A flat list of all pages with hreflang links that are missing return links, where the destination URL(s) link not to Address */
-public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderReportContext> {
+public final class HreflangMissingReturnLinksReport extends ReportExporter<SpiderReportContext> {
 
     HreflangMissingReturnLinksReport(final SpiderReportContext context) {
         super("hreflang missing return links report", context);
@@ -27,11 +28,11 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
         writer.writeRow(headers);
         id185793919(writer);
 
-        final uk.co.mivotor.seospider.urllist.UrlListView pages = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.HrefLangTab.id);
+        final uk.co.mivotor.seospider.urllist.UrlListView pages = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.HrefLangTab.reloadAll);
         // Each missing backlink gives one row. A page with no missing backlinks adds no rows.
-        for (int r = 0; r < pages.id142006137(); r++) {
+        for (int r = 0; r < pages.size(); r++) {
             // Progress is reported as r + 1, so it runs from 1 to the page count.
-            final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, r + 1, pages.id142006137());
+            final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, r + 1, pages.size());
             id185793919_2.id185793919().id1986286646(progress);
 
             final uk.co.mivotor.seospider.data.AbstractLink page = pages.id1986286646(r);
@@ -41,12 +42,12 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
 
             // These values are read once per page and repeated in every row for that page.
             String pageAddress = page.id945878610();
-            String expected = seo.spider.seoelements.HreflangValidator.id142006137(page);
-            int status = page.id575491747();
+            String expected = seo.spider.seoelements.HreflangValidator.getEffectiveCanonical(page);
+            int status = page.getStatusCode();
             String hreflang = seo.spider.seoelements.HreflangValidator.id1986286646(page);
 
             missingBacklinks.forEach(backlink ->  {
-                writer.id142006137(Arrays.asList(pageAddress, backlink, expected, status, hreflang));
+                writer.appendRow(Arrays.asList(pageAddress, backlink, expected, status, hreflang));
                 id185793919(writer);
             });
             id185793919(writer);

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
@@ -15,14 +16,14 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * Lists, for each page in the filter, its hreflang return links pointing at noindex URLs, one row
  * per link.
  */
-public final class HreflangNoIndexReturnLinksReport extends ReportWriter<SpiderReportContext> {
+public final class HreflangNoIndexReturnLinksReport extends ReportExporter<SpiderReportContext> {
 
     HreflangNoIndexReturnLinksReport(SpiderReportContext crawl) {
         super("hreflang no index return links report", crawl);
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportWriter printWriter) {
+    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportExporter printWriter) {
         List<String> headers = Arrays.asList(
                 uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_no_index_return_links.heading.url"),
                 uk.co.mivotor.seospider.i18n.Messages.translate("report.hreflang_no_index_return_links.heading.noindex_url"),
@@ -36,8 +37,8 @@ public final class HreflangNoIndexReturnLinksReport extends ReportWriter<SpiderR
         UrlListView filter = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.HrefLangTab.id1434253325);
         TaskUpdate progress;
         // Progress counts from 1, so the last page reports size of size.
-        for (int i = 0; i < filter.id142006137(); i++) {
-            progress = new TaskUpdate(id142006137_2, i + 1, filter.id142006137());
+        for (int i = 0; i < filter.size(); i++) {
+            progress = new TaskUpdate(id142006137_2, i + 1, filter.size());
             id185793919_2.id185793919().id1986286646(progress);
             AbstractLink pageWithLinks = filter.id1986286646(i);
 
@@ -48,7 +49,7 @@ public final class HreflangNoIndexReturnLinksReport extends ReportWriter<SpiderR
             for (uk.co.mivotor.seospider.data.LinkDetails returnLink : returnLinks) {
                 // Cells are the page URL, then the two return-link values, matching the three
                 // headers.
-                printWriter.id142006137(Arrays.asList(url, returnLink.id1434253325(), returnLink.id995128248()));
+                printWriter.id142006137(Arrays.asList(url, returnLink.getHref(), returnLink.getTitle()));
                 id185793919(printWriter);
             }
             id185793919(printWriter);

@@ -11,7 +11,7 @@ public final class HttpHeadersResponseExport extends id1986286646 {
     // The bulk export menu label doubles as the export's name. id911857524::id662404217 is handed
     // to the superclass along with the query factory.
     super(
-        uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.http_headers.response"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.http_headers.response"),
         queryFactory,
         PageRecord::id662404217);
   }

@@ -19,12 +19,12 @@ public final class InlinksExport extends ElementFilterBase {
 
     @Override
     public final String getValue() {
-        return uk.co.mivotor.seospider.i18n.Messages.id1986286646("label.inlinks",id1986286646_2.id1986286646());
+        return uk.co.mivotor.seospider.i18n.Messages.translate("label.inlinks",id1986286646_2.id1986286646());
     }
 
     @Override
     public final String getTargetLabel() {
-        return uk.co.mivotor.seospider.i18n.Messages.id142006137("label.inlinks",id1986286646_2.id1491090013());
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw("label.inlinks",id1986286646_2.id1491090013());
     }
 
     /**

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import java.util.List;
 import java.util.Objects;
@@ -7,11 +8,11 @@ import java.util.Objects;
 import seo.spider.config.SegmentInfo;
 
 /** Exports a summary of the differences in issues between the current and previous crawl */
-final class IssuesDiffSummaryReport extends ReportWriter<id438774257> {
+final class IssuesDiffSummaryReport extends ReportExporter<id438774257> {
 
   IssuesDiffSummaryReport(final id438774257 queryFactory) {
     super(
-        uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.issues_diff_summary.report_name"),
+        uk.co.mivotor.seospider.i18n.Messages.translate("report.issues_diff_summary.report_name"),
         queryFactory);
   }
 

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.LinkType2;
 import seo.spider.reports.PrefixedLabel;
 import seo.spider.reports.ReportFilter;
@@ -19,7 +20,7 @@ import seo.spider.config.SegmentInfo;
 /**
  * Lists the matched link elements of the selected pages, with the configured columns and the custom extraction values of the linked pages.
  */
-final class LinkReport extends ReportWriter<SpiderReportContext> {
+final class LinkReport extends ReportExporter<SpiderReportContext> {
 
     /**
      * 0 means all custom extractors. A value n > 0 means only extractor n, read from the 0-based
@@ -30,7 +31,7 @@ final class LinkReport extends ReportWriter<SpiderReportContext> {
     private final SeoElementFilter config;
 
     // Matched links, and whether their page has no links
-    private final List<Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean>> matches = new ArrayList<>();
+    private final List<Pair<uk.co.mivotor.seospider.data.LinkElement, Boolean>> matches = new ArrayList<>();
 
     // Maximum number of columns for each custom extractor, keyed by extractor number
     private final Map<Integer, Integer> maxColumnCounts = new HashMap<>();
@@ -61,19 +62,19 @@ final class LinkReport extends ReportWriter<SpiderReportContext> {
             final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, ++progressIndex, size);
             id185793919_2.id185793919().id1986286646(progress);
 
-            final var statsResultSet = page.id1986286646().id1491090013();
+            final var statsResultSet = page.getOwner().id1491090013();
             final seo.spider.results.id1702790497 linkCounts = statsResultSet.id1986286646(page.id945878610());
             // A page counts as having no links only when all three counts are zero.
             final boolean noLinks = linkCounts.id1986286646() == 0 &&
                     linkCounts.id406866189() == 0 &&
                     linkCounts.id185793919() == 0;
 
-            final seo.spider.results.LinkEntries elements = page.id1986286646().id1702790497().id1986286646(page.id945878610());
+            final seo.spider.results.LinkEntries elements = page.getOwner().id1702790497().id1986286646(page.id945878610());
             // Options are visited in enum declaration order, so each page's matches are grouped in
             // that order.
             for (LinkType2 option : LinkType2.values()) {
                 if (config.id1986286646(option)) {// if the option is selected
-                    final ReportFilter extractor = option.id1986286646();
+                    final ReportFilter extractor = option.getExtractor();
                     final List<uk.co.mivotor.seospider.data.Link> source = extractor.id1986286646(elements);
                     final List<uk.co.mivotor.seospider.data.Link> defensive = source;
                     if (!config.id142006137()) {
@@ -82,7 +83,7 @@ final class LinkReport extends ReportWriter<SpiderReportContext> {
 
                     for (uk.co.mivotor.seospider.data.Link element : defensive) {
                         if (config.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), element)) {
-                            uk.co.mivotor.seospider.data.id1801461608 match = uk.co.mivotor.seospider.data.id1801461608.id1986286646(element);
+                            uk.co.mivotor.seospider.data.LinkElement match = uk.co.mivotor.seospider.data.LinkElement.id1986286646(element);
                             matches.add(new Pair<>(match, noLinks));
                         }
                     }
@@ -93,7 +94,7 @@ final class LinkReport extends ReportWriter<SpiderReportContext> {
         }
 
         // ensure max columns are aligned
-        for (final Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean> pair : matches) {
+        for (final Pair<uk.co.mivotor.seospider.data.LinkElement, Boolean> pair : matches) {
 
             // Second pass: the extractor values of each match's linked page set the column count
             // per extractor.
@@ -140,7 +141,7 @@ final class LinkReport extends ReportWriter<SpiderReportContext> {
 
         final int matchesSize = matches.size();
         int matchesProgress = 0;
-        for (Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean> pair : this.matches) {
+        for (Pair<uk.co.mivotor.seospider.data.LinkElement, Boolean> pair : this.matches) {
 
             final seo.spider.spider.TaskUpdate progress = new seo.spider.spider.TaskUpdate(id142006137_2, ++matchesProgress, matchesSize);
             id185793919_2.id185793919().id1986286646(progress);
@@ -186,7 +187,7 @@ final class LinkReport extends ReportWriter<SpiderReportContext> {
                 }
             }
 
-            writer.id142006137(values);
+            writer.appendRow(values);
             id185793919(writer);
         }
     }

@@ -26,7 +26,7 @@ public final class NonDescriptiveAnchorTextOutlinksFilter extends ElementFilterB
         if (element instanceof uk.co.mivotor.seospider.data.AhrefLink) {
             final uk.co.mivotor.seospider.data.AhrefLink link = (uk.co.mivotor.seospider.data.AhrefLink) element;
             // get anchor text list
-            final List<String> nonDescriptiveAnchor = allResults.id406866189().id2019801722().id1986286646();
+            final List<String> nonDescriptiveAnchor = allResults.getSpiderConfig().id2019801722().id1986286646();
 
             // The list is read from allResults on every call, so configuration changes apply to
             // the next element checked.

@@ -5,5 +5,5 @@ package seo.spider.g;
  */
 interface PageMapper {
 
-    Object apply(uk.co.mivotor.seospider.data.id1801461608 spider);
+    Object apply(uk.co.mivotor.seospider.data.LinkElement spider);
 }

@@ -17,7 +17,7 @@ public final class PageSourceExporter extends BaseExporter {
     private PageSourceExporter(ExportOptions config, File saveFolder,
             CrawlSessionResults crawlResults, CrawlDiffType elementSupport) {
         super(config, saveFolder, crawlResults, elementSupport, uk.co.mivotor.seospider.filters.InternalTabFilter.id185793919,
-                new uk.co.mivotor.utils.U.id1986286646("Page Source Exporter"));
+                new uk.co.mivotor.utils.threads.NamedThreadFactory("Page Source Exporter"));
     }
 
     public static void id1986286646(ExportOptions config, File saveFolder,
@@ -30,11 +30,11 @@ public final class PageSourceExporter extends BaseExporter {
     Pair<File, File> id1986286646(AbstractLink resource) {
         // Same naming as the page text export; only the extension differs, so both can share a
         // folder.
-        var original = id142006137(uk.co.mivotor.utils.y.id499292051.id1986286646(resource.id1193039905(),
+        var original = id142006137(uk.co.mivotor.utils.files.FileUtils2.id1986286646(resource.id1193039905(),
                 uk.co.mivotor.seospider.i18n.Messages.translate("export.page_source.filename_prefix.original_html"),
                 EXTENSION));
 
-        var rendered = id142006137(uk.co.mivotor.utils.y.id499292051.id1986286646(resource.id1193039905(),
+        var rendered = id142006137(uk.co.mivotor.utils.files.FileUtils2.id1986286646(resource.id1193039905(),
                 uk.co.mivotor.seospider.i18n.Messages.translate("export.page_source.filename_prefix.rendered_html"),
                 EXTENSION));
 

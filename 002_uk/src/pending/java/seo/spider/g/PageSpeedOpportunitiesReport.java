@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.io.Serializable;
@@ -14,10 +15,10 @@ import java.util.stream.Stream;
 
 import seo.spider.config.SegmentInfo;
 
-final class PageSpeedOpportunitiesReport extends ReportWriter<SpiderReportContext> {
+final class PageSpeedOpportunitiesReport extends ReportExporter<SpiderReportContext> {
 
     PageSpeedOpportunitiesReport(SpiderReportContext context) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.report.pagespeed_opportunities_summary"), context);
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("menu.report.pagespeed_opportunities_summary"), context);
     }
 
     @Override
@@ -26,9 +27,9 @@ final class PageSpeedOpportunitiesReport extends ReportWriter<SpiderReportContex
         writer.writeRow(Arrays.asList(uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.opportunity"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.number_of_urls_affected"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.total_size_bytes"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.total_savings_ms"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.total_savings_size_bytes"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.average_savings_ms"), uk.co.mivotor.seospider.i18n.Messages.translate("report.pagespeed_opportunities.heading.average_savings_size_bytes")));
         // Only pagespeed types whose category is OPPORTUNITIES are kept; the list stays mutable so
         // more can be added.
-        List<seo.spider.ui.h.id945878610> opportunities = (List)Stream.of(seo.spider.ui.h.id2017611188.values()).filter((type) -> {
+        List<seo.spider.ui.h.id945878610> opportunities = (List)Stream.of(seo.spider.ui.insights.PageSpeedAudit.values()).filter((type) -> {
             return type.id142006137() == uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory.OPPORTUNITIES;
-        }).map(seo.spider.ui.h.id2017611188::id1986286646).collect(Collectors.toCollection(ArrayList::new));
+        }).map(seo.spider.ui.insights.PageSpeedAudit::id1986286646).collect(Collectors.toCollection(ArrayList::new));
         // These two entries are added by hand because the category filter above does not select
         // them.
         opportunities.add(new seo.spider.ui.h.id1500234459());
@@ -41,7 +42,7 @@ final class PageSpeedOpportunitiesReport extends ReportWriter<SpiderReportContex
         while(iterator.hasNext()) {
             id1339189948 summary = iterator.next();
             // Seven cells, in the same order as the seven headings above.
-            writer.id142006137(Arrays.asList(new Serializable[]{summary.id1986286646(), Integer.valueOf(summary.id142006137()), Integer.valueOf(summary.id185793919()), Integer.valueOf(summary.id406866189()), Integer.valueOf(summary.id()), Integer.valueOf(summary.id234677204()), Integer.valueOf(summary.id1434253325())}));
+            writer.appendRow(Arrays.asList(new Serializable[]{summary.id1986286646(), Integer.valueOf(summary.id142006137()), Integer.valueOf(summary.id185793919()), Integer.valueOf(summary.id406866189()), Integer.valueOf(summary.id()), Integer.valueOf(summary.id234677204()), Integer.valueOf(summary.id1434253325())}));
             this.id185793919(writer);
         }
 
@@ -59,7 +60,7 @@ final class PageSpeedOpportunitiesReport extends ReportWriter<SpiderReportContex
         Iterator iterator = urls.iterator();
         while(iterator.hasNext()) {
             uk.co.mivotor.seospider.data.AbstractLink url = (uk.co.mivotor.seospider.data.AbstractLink)iterator.next();
-            Optional info = uk.co.mivotor.seospider.api.pagespeed.id247932021.id1986286646(url);
+            Optional info = uk.co.mivotor.seospider.api.pagespeed.FontResultCounter.id1986286646(url);
             if (info.isPresent()) {
                 uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result = (uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse)info.get();
                 // Each running total is narrowed to int after every addition; fractional values

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.LineWriter;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +30,7 @@ public final class PageSpeedTask extends BaseSegmentTask<ReportConfig> {
     }
 
     @Override
-    protected void id1986286646(SegmentInfo segmentInfo, ReportWriter writer) {
+    protected void id1986286646(SegmentInfo segmentInfo, ReportExporter writer) {
 
         // The header row comes first, one entry per column, in list order.
         writer.id1986286646(columns.stream().map(seo.spider.ui.pagespeed.ReportColumn::id1986286646).toList());
@@ -41,7 +42,7 @@ public final class PageSpeedTask extends BaseSegmentTask<ReportConfig> {
             // Progress is one-based, so the last source reports count of count.
             var progress = new TaskUpdate(id142006137_2, i + 1, count);
             id185793919_2.id185793919().id1986286646(progress);
-            var response = uk.co.mivotor.seospider.api.pagespeed.id247932021.id1986286646(current);
+            var response = uk.co.mivotor.seospider.api.pagespeed.FontResultCounter.id1986286646(current);
 
             // A source with no response writes no row but still flushes and advances.
             if (response.isPresent()) {

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.util.ArrayList;
@@ -14,14 +15,14 @@ import uk.co.mivotor.utils.export.ReportWriter;
  * Bulk export writing one CSV row per console entry of each page with JavaScript errors, so a page
  * with N entries appears N times.
  */
-final class PagesWithJsIssuesExport extends ReportWriter<SpiderReportContext> {
+final class PagesWithJsIssuesExport extends ReportExporter<SpiderReportContext> {
 
     PagesWithJsIssuesExport(SpiderReportContext crawl) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.javascript.pages_with_js_issues"), crawl);
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.javascript.pages_with_js_issues"), crawl);
     }
 
     @Override
-    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportWriter printWriter) {
+    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, ReportExporter printWriter) {
         List<String> headers = new ArrayList<>();
         headers.add(uk.co.mivotor.seospider.i18n.Messages.translate("table.column.address"));
 
@@ -42,7 +43,7 @@ final class PagesWithJsIssuesExport extends ReportWriter<SpiderReportContext> {
         // written, including ones that are not errors.
         for (AbstractLink pageEntry : id185793919_2.id1986286646(SeoElementFilterKey.JAVASCRIPT_PAGES_WITH_JS_ERRORS)) {
 
-            for (uk.co.mivotor.seospider.chromeconsole.ChromeConsoleLogItem e : uk.co.mivotor.seospider.d.id1575041401.id1986286646(pageEntry).id1986286646()) {
+            for (uk.co.mivotor.seospider.chromeconsole.ChromeConsoleLogItem e : uk.co.mivotor.seospider.chromeconsole.IssueStore.id1986286646(pageEntry).id1986286646()) {
                 List<String> rowEntry = new ArrayList<>();
                 rowEntry.add(pageEntry.id1193039905());
 

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
@@ -10,10 +11,10 @@ import java.util.Map;
 
 import seo.spider.config.SegmentInfo;
 
-final class QueuedUrlsReport extends ReportWriter<SpiderReportContext> {
+final class QueuedUrlsReport extends ReportExporter<SpiderReportContext> {
 
     QueuedUrlsReport(SpiderReportContext context) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("report.queued_urls.reportname"), context);
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("report.queued_urls.reportname"), context);
     }
 
     @Override
@@ -35,7 +36,7 @@ final class QueuedUrlsReport extends ReportWriter<SpiderReportContext> {
             // The crawl depth is turned into cell text by a shared helper, so both loops format it
             // the same way.
             String crawlDepth = seo.spider.spider.CrawlLimits.id185793919(entry.id995128248());
-            writer.id142006137(Arrays.asList(new String[]{crawlDepth, entry.id945878610()}));
+            writer.appendRow(Arrays.asList(new String[]{crawlDepth, entry.getUrl()}));
         }
 
         // The second source uses a different entry type, but its rows have the same two columns.
@@ -44,7 +45,7 @@ final class QueuedUrlsReport extends ReportWriter<SpiderReportContext> {
         while(iterator.hasNext()) {
             uk.co.mivotor.seospider.data.QueueUrl entry = (uk.co.mivotor.seospider.data.QueueUrl)iterator.next();
             String crawlDepth = seo.spider.spider.CrawlLimits.id185793919(entry.id185793919());
-            writer.id142006137(Arrays.asList(new String[]{crawlDepth, entry.id1986286646()}));
+            writer.appendRow(Arrays.asList(new String[]{crawlDepth, entry.getUrl()}));
         }
 
     }

@@ -19,7 +19,7 @@ public interface ReportSink {
 	 *
 	 * @param filterType the filter type the row relates to.
 	 */
-	void id1986286646(uk.co.mivotor.seospider.l.id406866189 filterType);
+	void id1986286646(uk.co.mivotor.seospider.dbupgrade.CancelReason filterType);
 
 	/**
 	 * Updates the progress of the report or bulk export.

@@ -8,7 +8,7 @@ import seo.spider.reports.LinkType2;
 public final class RequestHeadersReport extends id1986286646 {
 
     RequestHeadersReport(final ReportSource source) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.http_headers.request"),
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.http_headers.request"),
                 source,
                 uk.co.mivotor.seospider.data.PageRecord::LinkType2);
     }

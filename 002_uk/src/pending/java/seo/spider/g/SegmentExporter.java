@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.PrefixedLabel;
 import seo.spider.reports.ReportFilter;
 import seo.spider.reports.SeoElementFilter;
@@ -10,7 +11,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.id1702790497;
 import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.data.id1801461608;
+import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.export.ReportWriter;
 
@@ -34,11 +35,11 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
     public SegmentExporter(SegmentConfig config) {
         super(config.id499292051().id1986286646(), config);
         this.segmentLabel = config.id499292051();
-        this.segment = segmentLabel.getSegment();
+        this.segment = segmentLabel.getItem();
     }
 
     @Override
-    protected void id1986286646(SegmentInfo segmentInfo, ReportWriter writer) {
+    protected void id1986286646(SegmentInfo segmentInfo, ReportExporter writer) {
 
         NO_OP.run();
 
@@ -70,7 +71,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
             // source itself.
             if (segment.id1986286646() == Direction.INLINKS) {
 
-                var link = currentSource.id1986286646().id1702790497().id1986286646(currentSource.id945878610());
+                var link = currentSource.getOwner().id1702790497().id1986286646(currentSource.id945878610());
                 var linked = id1986286646(currentSource);
 
                 // Link types the segment does not select are skipped, so the output order follows
@@ -106,12 +107,12 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
 
     }
 
-    private void writeLink(ReportWriter writer, Link link, boolean failedFetch) {
+    private void writeLink(ReportExporter writer, Link link, boolean failedFetch) {
         // Links the segment does not accept still flush the writer.
         if (segment.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), link)) {
             List<String> row = new LinkedList<>();
 
-            id1801461608 linkSources = id1801461608.id1986286646(link);
+            LinkElement linkSources = LinkElement.id1986286646(link);
 
             for (ColumnType columnType : columnTypes()) {
                 if (segment.id1986286646(columnType)) {
@@ -123,7 +124,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
         id185793919((writer));
     }
 
-    private void writeLinks(ReportWriter writer,
+    private void writeLinks(ReportExporter writer,
             List<? extends Link> linksToExport,
             boolean failedRequest) {
 
@@ -152,7 +153,7 @@ public final class SegmentExporter extends BaseSegmentTask<SegmentConfig> {
      * True when the source has no results for its address, in all three counts.
      */
     public static boolean id1986286646(AbstractLink currentSource) {
-        return hasNoResults(currentSource.id1986286646().id1491090013().id1986286646(currentSource.id945878610()));
+        return hasNoResults(currentSource.getOwner().id1491090013().id1986286646(currentSource.id945878610()));
     }
 
     // all three counts of the statistic are zero

@@ -2,7 +2,7 @@ package seo.spider.g;
 
 import java.util.function.Function;
 
-import uk.co.mivotor.seospider.data.id1801461608;
+import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
@@ -10,6 +10,6 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 interface SegmentPrefixHolder {
 
-    Object apply(Function<String, AbstractLink> lookupFunction, id1801461608 spiderResults);
+    Object apply(Function<String, AbstractLink> lookupFunction, LinkElement spiderResults);
 
 }

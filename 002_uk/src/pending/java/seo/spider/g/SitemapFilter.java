@@ -28,12 +28,12 @@ public final class SitemapFilter extends BaseFilter {
     @Override
     public String id406866189() {
         // Labels are built from the shared inlinks text, not from a filter key string.
-        return uk.co.mivotor.seospider.i18n.Messages.id1986286646("label.inlinks", id1986286646_2.id1986286646());
+        return uk.co.mivotor.seospider.i18n.Messages.translate("label.inlinks", id1986286646_2.id1986286646());
     }
 
     @Override
     public String id() {
-        return uk.co.mivotor.seospider.i18n.Messages.id142006137("label.inlinks", id1986286646_2.id1491090013());
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw("label.inlinks", id1986286646_2.id1491090013());
     }
 
     // N/A

@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.FileExportTask;
 import seo.spider.reports.ExportTask;
 import seo.spider.reports.SpiderReportContext;
 import java.util.Arrays;
@@ -13,12 +14,12 @@ import seo.spider.config.SegmentInfo;
  * Writes one row per spelling error, ordered by an integer count, with the same rows for every
  * segment.
  */
-public final class SpellingErrorsSummaryReport extends ExportTask<SpiderReportContext>
+public final class SpellingErrorsSummaryReport extends FileExportTask<SpiderReportContext>
 {
 
 	public SpellingErrorsSummaryReport(SpiderReportContext context)
 	{
-		super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.spelling_errors_summary"), context);
+		super(uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.content.spelling_errors_summary"), context);
 	}
 
 	@Override
@@ -47,8 +48,8 @@ protected void writeSegment(SegmentInfo segmentToWrite, uk.co.mivotor.utils.expo
 		for (uk.co.mivotor.seospider.stats.TopLanguageErrorsData error : matches)
 		{
 			reportWriter.id142006137(List.of(
-				StringEscapeUtils.escapeCsv(error.id185793919()),
-				error.id().id1986286646(),
+				StringEscapeUtils.escapeCsv(error.getText()),
+				error.getCategory().id1986286646(),
 				Integer.toString(error.id247932021()),
 				Integer.toString(error.id499292051()),
 				Integer.toString(error.id1986286646(context.id().id995128248().id234677204(

@@ -101,7 +101,7 @@ public final class StructuredDataDetailedReport extends BaseReport {
                 dataRow.add(detail.id142006137(index));
                 dataRow.add(detail.id185793919(index));
             }
-            writer.id142006137(dataRow);
+            writer.appendRow(dataRow);
         }
 
         // The progress event uses the index before it is incremented, so the first URL reports 0

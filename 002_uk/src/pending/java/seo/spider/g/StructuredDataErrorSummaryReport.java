@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.LinkEntry;
 import seo.spider.reports.BaseReport;
 import seo.spider.reports.ReportEntry;
 import seo.spider.reports.ReportKey;
@@ -40,26 +41,26 @@ public final class StructuredDataErrorSummaryReport extends BaseReport {
         id185793919(writer);
 
         // collect the pages of each structured data filter
-        final uk.co.mivotor.seospider.urllist.UrlListView elements4 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id185793919);
+        final uk.co.mivotor.seospider.urllist.UrlListView elements4 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.defaultGroup);
         final uk.co.mivotor.seospider.urllist.UrlListView elements5 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id);
-        final uk.co.mivotor.seospider.urllist.UrlListView elements6 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id406866189);
+        final uk.co.mivotor.seospider.urllist.UrlListView elements6 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.alternateGroup);
         final uk.co.mivotor.seospider.urllist.UrlListView elements7 = id185793919_2.id1986286646(uk.co.mivotor.seospider.filters.StructuredDataFilter.id234677204);
         // A set merges the four filters, so a page that appears in several of them (equal under
         // equals()) is analysed and counted once.
         Set<uk.co.mivotor.seospider.data.AbstractLink> elements = new HashSet<>();
-        elements.addAll(elements4.id185793919());
-        elements.addAll(elements5.id185793919());
-        elements.addAll(elements6.id185793919());
-        elements.addAll(elements7.id185793919());
+        elements.addAll(elements4.urls());
+        elements.addAll(elements5.urls());
+        elements.addAll(elements6.urls());
+        elements.addAll(elements7.urls());
 
         // analyse ...
-        final Map<ReportKey, ReportEntry> summary = buildSummary(elements);
+        final Map<ReportKey, LinkEntry> summary = buildSummary(elements);
 
         // Rows follow ConcurrentHashMap iteration order, which is unspecified, so row order can
         // differ between runs.
-        for (Map.Entry<ReportKey, ReportEntry> entry : summary.entrySet()) {
+        for (Map.Entry<ReportKey, LinkEntry> entry : summary.entrySet()) {
             final ReportKey error = entry.getKey();
-            final ReportEntry counts = entry.getValue();
+            final LinkEntry counts = entry.getValue();
 
             int count = counts.id142006137();
             String url = counts.id1986286646();
@@ -74,7 +75,7 @@ public final class StructuredDataErrorSummaryReport extends BaseReport {
         }
     }
 
-    private Map<ReportKey, ReportEntry> buildSummary(final Set<uk.co.mivotor.seospider.data.AbstractLink> elements) {
+    private Map<ReportKey, LinkEntry> buildSummary(final Set<uk.co.mivotor.seospider.data.AbstractLink> elements) {
         // A property is used as a mutable counter inside the completion lambda. Progress starts at
         // 0.
         IntegerProperty i = new SimpleIntegerProperty();
@@ -82,7 +83,7 @@ public final class StructuredDataErrorSummaryReport extends BaseReport {
 
         // Every submitted task writes into this one map through the aggregator, hence a concurrent
         // map.
-        final ConcurrentMap<ReportKey, ReportEntry> results = new ConcurrentHashMap<>();
+        final ConcurrentMap<ReportKey, LinkEntry> results = new ConcurrentHashMap<>();
         try (uk.co.mivotor.util.MultiThreadedWorker executor = new uk.co.mivotor.util.MultiThreadedWorker()) {
             for (final uk.co.mivotor.seospider.data.AbstractLink element : elements) {
                 executor.id1986286646(() -> {

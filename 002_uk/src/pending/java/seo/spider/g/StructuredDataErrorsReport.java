@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.ReportKey;
 import seo.spider.reports.SpiderReportContext;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public final class StructuredDataErrorsReport extends AbstractReport {
     }
 
     @Override
-    protected final void write(final ReportWriter out) {
+    protected final void write(final ReportExporter out) {
         final List<String> colHeadings = new LinkedList<>();
         colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.address"));
         colHeadings.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error.heading.name"));
@@ -43,9 +44,9 @@ public final class StructuredDataErrorsReport extends AbstractReport {
         id185793919(out);
 
         // Four issue lists overlap, so the same page can appear in several of them.
-        final UrlListView errorList = id185793919_2.id1986286646(StructuredDataFilter.id185793919);
+        final UrlListView errorList = id185793919_2.id1986286646(StructuredDataFilter.defaultGroup);
         final UrlListView warningList = id185793919_2.id1986286646(StructuredDataFilter.id);
-        final UrlListView infoList = id185793919_2.id1986286646(StructuredDataFilter.id406866189);
+        final UrlListView infoList = id185793919_2.id1986286646(StructuredDataFilter.alternateGroup);
         final UrlListView validateList = id185793919_2.id1986286646(StructuredDataFilter.id234677204);
 
         // Union of the URLs from all four lists, each URL once
@@ -53,10 +54,10 @@ public final class StructuredDataErrorsReport extends AbstractReport {
         final Set<AbstractLink> allIssues = new HashSet<>();
         // The set makes each page validated once, and total counts distinct pages, which the
         // progress bar relies on.
-        allIssues.addAll(errorList.id185793919());
-        allIssues.addAll(warningList.id185793919());
-        allIssues.addAll(infoList.id185793919());
-        allIssues.addAll(validateList.id185793919());
+        allIssues.addAll(errorList.urls());
+        allIssues.addAll(warningList.urls());
+        allIssues.addAll(infoList.urls());
+        allIssues.addAll(validateList.urls());
 
         final SimpleIntegerProperty count = new SimpleIntegerProperty(0);
         final int total = allIssues.size(); // the total is used for the progress bar

@@ -20,7 +20,7 @@ import javafx.beans.property.SimpleIntegerProperty;
  */
 public final class StructuredDataGoogleFeaturesReport extends BaseReport {
 
-	private static String NAME = uk.co.mivotor.seospider.i18n.Messages.id1986286646(
+	private static String NAME = uk.co.mivotor.seospider.i18n.Messages.translate(
 			"menu.report.structureddata.google.features") + " Report";
 
 	/**
@@ -44,7 +44,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
 		// The heading row is the address column followed by one column per feature, in FEATURES
 		// order.
 		final LinkedList<String> headings = new LinkedList<>();
-		headings.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646(
+		headings.add(uk.co.mivotor.seospider.i18n.Messages.translate(
 				"report.structured_data_google_features.heading.address"));
 		FEATURES.forEach(feature -> headings.add(feature.id1986286646()));
 		table.id1986286646(headings);
@@ -68,8 +68,8 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
 					// A page with no structured data still gets a row, with every feature cell
 					// left empty.
 					if (desr.isPresent()) {
-						final uk.co.mivotor.seospider.structured.data.a.b.id406866189 resData =
-								new uk.co.mivotor.seospider.structured.data.a.b.id406866189(html.id1193039905(),
+						final uk.co.mivotor.seospider.structured.data.summary.collect.FeatureCollector resData =
+								new uk.co.mivotor.seospider.structured.data.summary.collect.FeatureCollector(html.id1193039905(),
 										foundFeatures);
 						final var structuredData = desr.get().id499292051();
 						final var detectors = uk.co.mivotor.seospider.structured.data.c.id234677204
@@ -86,7 +86,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
 					// A feature present in the map gets the localised "detected" text; an absent
 					// one gets an empty cell.
 					FEATURES.forEach(feature -> row.add(foundFeatures.containsKey(feature)
-							? uk.co.mivotor.seospider.i18n.Messages.id1986286646(
+							? uk.co.mivotor.seospider.i18n.Messages.translate(
 									"report.structured_data_google_features.feature_detected") : ""));
 
 					table.id142006137(row);

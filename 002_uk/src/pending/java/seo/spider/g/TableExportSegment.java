@@ -1,5 +1,6 @@
 package seo.spider.g;
 
+import seo.spider.reports.ReportExporter;
 import seo.spider.reports.AbstractRedirectRule;
 import seo.spider.reports.ReportWriter;
 import seo.spider.reports.SpiderReportContext;
@@ -15,7 +16,7 @@ import uk.co.mivotor.utils.utils.Values;
  * A segment for static tables, which can be exported as-is.
  *
  */
-final class TableExportSegment extends ReportWriter<SpiderReportContext> {
+final class TableExportSegment extends ReportExporter<SpiderReportContext> {
 
   private final ChartItemSource table;
   private final String name;
@@ -57,11 +58,11 @@ final class TableExportSegment extends ReportWriter<SpiderReportContext> {
       for (int j = 0; j < columnCount; j++) {
         Object value = table.id1986286646(i, j);
         // The supplier gives an empty string as the fallback cell text.
-        line.add(Values.id1986286646(value, () -> ""));
+        line.add(Values.getOrElse(value, () -> ""));
         id185793919(exporter);
       }
 
-      exporter.id142006137(line);
+      exporter.appendRow(line);
     }
   }
 }

@@ -89,10 +89,10 @@ public final class GAAutoConnect extends AbstractAccountService {
                                                                       @SuppressWarnings("unused") final ApiManager dialogSettingsFactory) {
         // The same fetch config object is shared by all five panes, so edits made in one pane are
         // seen by the others.
-        final SpiderGAConfig gaConfig = crawlConfig.id142006137().id1491090013();
+        final SpiderGAConfig gaConfig = crawlConfig.getPersistableState().id1491090013();
         AccountTabContext gaFetchConfig = new AccountTabContext(crawlConfig,
             getProvider().id1986286646(),
-            paneConfig.id406866189().id1042291041().id499292051());
+            paneConfig.getSpiderConfig().id1042291041().id499292051());
         // The panes are shown in this list order; only the first pane receives the connection and
         // this instance.
         return List.of(new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1986286646(gaFetchConfig, connection, this),

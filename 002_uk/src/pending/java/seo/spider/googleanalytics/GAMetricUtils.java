@@ -51,10 +51,10 @@ public final class GAMetricUtils {
         // The URL is normalized before lookup, so rows must be keyed by the same normalized form
         // or no row is found.
         final String normalizedUrl = uk.co.mivotor.utils.text.TextUtils2.id142006137(
-            uk.co.mivotor.utils.X.id142006137.id896187477(urlData.id1193039905()));
+            uk.co.mivotor.utils.urlops.UrlUtils.id896187477(urlData.id1193039905()));
 
         T value = null;
-        final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row = urlData.id1986286646().id2017611188()
+        final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row = urlData.getOwner().getUrlStore()
             .id499292051().id142006137(normalizedUrl);
         // A URL with no row yields null rather than an exception.
         if (row != null) {

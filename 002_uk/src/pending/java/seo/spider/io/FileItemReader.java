@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import javax.xml.stream.XMLStreamException;
 
 import uk.co.mivotor.seospider.data.id1887808913;
-import uk.co.mivotor.seospider.data.id1926862222;
+import uk.co.mivotor.seospider.data.HreflangRecord;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.z.a.id762949364;
 
@@ -22,19 +22,19 @@ import uk.co.mivotor.seospider.z.a.id762949364;
  */
 public final class FileItemReader {
 
-	private final uk.co.mivotor.utils.P.id185793919 reader;
+	private final uk.co.mivotor.utils.az.SitemapStreamReader reader;
 	private final boolean storeOnDisk;
 	private final boolean includeFeature;
 	private final boolean includeOther;
 	private final List<String> pending;
-	private final id1926862222 resultStore;
+	private final HreflangRecord resultStore;
 	private final DataSource source;
 
 	public FileItemReader(final File file, final DataSource source, final id762949364 storageConfig)
 			throws FileNotFoundException {
 		pending = new LinkedList<>();
-		resultStore = new id1926862222();
-		reader = new uk.co.mivotor.utils.P.id185793919(new FileInputStream(file));
+		resultStore = new HreflangRecord();
+		reader = new uk.co.mivotor.utils.az.SitemapStreamReader(new FileInputStream(file));
 		storeOnDisk = storageConfig.id142006137().id247932021().id1546695552();
 		includeFeature = storageConfig.id142006137().id247932021().id1777820263();
 		includeOther = storageConfig.id142006137().id247932021().id1986286646();
@@ -61,7 +61,7 @@ public final class FileItemReader {
 		return pending.isEmpty() ? null : pending.remove(0);
 	}
 
-	public final id1926862222 getResultStore() {
+	public final HreflangRecord getResultStore() {
 		return resultStore;
 	}
 

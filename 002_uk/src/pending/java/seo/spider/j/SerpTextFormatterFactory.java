@@ -1,5 +1,6 @@
 package seo.spider.j;
 
+import seo.spider.serp.SerpSettings;
 import seo.spider.serp.SnippetField;
 import seo.spider.serp.SnippetTruncator;
 import seo.spider.serps.SERPHelpers;
@@ -20,17 +21,17 @@ public final class SerpTextFormatterFactory {
 		return new SnippetTruncator(
 				new SnippetField(
 						DIMENSIONS[0][0],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						20,
 						id185793919::id185793919),
 				new SnippetField(
 						DIMENSIONS[0][1],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						14,
-						id185793919::id1986286646),
+						id185793919::SerpSettings),
 				new SnippetField(
 						DIMENSIONS[0][2],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						14,
 						id185793919::id406866189));
 	}
@@ -40,17 +41,17 @@ public final class SerpTextFormatterFactory {
 		return new SnippetTruncator(
 				new SnippetField(
 						DIMENSIONS[2][0],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						20,
 						id185793919::id185793919),
 				new SnippetField(
 						DIMENSIONS[2][1],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						12,
 						id185793919::id142006137),
 				new SnippetField(
 						DIMENSIONS[2][2],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						14,
 						id185793919::id406866189));
 	}
@@ -60,17 +61,17 @@ public final class SerpTextFormatterFactory {
 		return new SnippetTruncator(
 				new SnippetField(
 						DIMENSIONS[1][0],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						20,
 						id185793919::id185793919),
 				new SnippetField(
 						DIMENSIONS[1][1],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						12,
 						id185793919::id142006137),
 				new SnippetField(
 						DIMENSIONS[1][2],
-						SERPHelpers.defaultFamily(),
+						SERPHelpers.fontName(),
 						14,
 						id185793919::id406866189));
 	}

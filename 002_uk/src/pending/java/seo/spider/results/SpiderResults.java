@@ -26,10 +26,10 @@ import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.CrawlStatus2;
 
 import uk.co.mivotor.seospider.api.ApiResultListener;
-import uk.co.mivotor.seospider.data.id1926862222;
+import uk.co.mivotor.seospider.data.HreflangRecord;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -106,7 +106,7 @@ public final class SpiderResults implements id1004866687 {
     public uk.co.mivotor.seospider.data.AbstractLink getDataItem(String key, DiffType type) {
         CrawlSession results = resultsFor(type);
         assert results != null;
-        return results.id2017611188().id142006137().get(key);
+        return results.getUrlStore().id142006137().get(key);
     }
 
     public List<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> collectOutputs() {
@@ -123,7 +123,7 @@ public final class SpiderResults implements id1004866687 {
     }
 
     private List<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> filterOutputs(boolean restricted) {
-        return collectOutputs().stream().filter(output -> configStore.id346525037().id1986286646(output))
+        return collectOutputs().stream().filter(output -> configStore.getCrawlAnalysisConfig().id1986286646(output))
                 .filter(output -> !restricted || output.id234677204()).toList();
     }
 
@@ -148,10 +148,10 @@ public final class SpiderResults implements id1004866687 {
      * If post crawl analysis has progressed, clears its filter keys, resets its progress and re-processes the outputs
      */
     public void runPostCrawlAnalysis() {
-        if (crawlResults.id2017611188().id185793919().id1986286646()) {
+        if (crawlResults.getUrlStore().id185793919().id1986286646()) {
             crawlResults.id945878610().id1088717679().id1986286646(
                     FilterKeyType.POST_CRAWL_ANALYSIS).id142006137();
-            crawlResults.id2017611188().id185793919().id1986286646(0);
+            crawlResults.getUrlStore().id185793919().id1986286646(0);
 
             var dictionaryRows = new uk.co.mivotor.seospider.I.id1434253325();
             dictionaryRows.id1986286646(filterOutputs(false).stream()
@@ -164,7 +164,7 @@ public final class SpiderResults implements id1004866687 {
      * @return true if post crawl analysis progress is above zero
      */
     public boolean isCrawlAnalysisDone() {
-        return crawlResults.id2017611188().id185793919().id1986286646();
+        return crawlResults.getUrlStore().id185793919().id1986286646();
     }
 
     public void interruptCrawl() {
@@ -179,7 +179,7 @@ public final class SpiderResults implements id1004866687 {
         elementRegistry.id142006137(item);
     }
 
-    public void addProgressListener(ProgressListener<id1442529552> listener) {
+    public void addProgressListener(ProgressListener<Progress> listener) {
         crawlResults.id995128248().id1986286646(listener);
     }
 
@@ -191,7 +191,7 @@ public final class SpiderResults implements id1004866687 {
                            uk.co.mivotor.seospider.data.AbstractLink newItem,
                            Map<CrawlDiffType,
                                    Set<SeoElementFilterKey>> changedKeysMap) {
-        elementRegistry.id1986286646(oldItem, newItem, changedKeysMap);
+        elementRegistry.getFilterResult(oldItem, newItem, changedKeysMap);
     }
 
     public Map<uk.co.mivotor.seospider.data.AbstractLink, Set<Integer>> getItemMap(
@@ -205,7 +205,7 @@ public final class SpiderResults implements id1004866687 {
 
     public void processItems(List<uk.co.mivotor.seospider.data.AbstractLink> itemList, SpiderController change,
                              String newLabel) {
-        elementRegistry.id1986286646(itemList, change, newLabel);
+        elementRegistry.getFilterResult(itemList, change, newLabel);
     }
 
     public void recalculateElements() {
@@ -217,12 +217,12 @@ public final class SpiderResults implements id1004866687 {
      *
      * @param entries set of additional data entries
      */
-    public void applyEntries(id1926862222 entries) {
+    public void applyEntries(HreflangRecord entries) {
         for (var com : entries.id142006137().entrySet()) {
             var url = com.getKey();
             var keys = com.getValue();
             if (!keys.isEmpty()) {
-                var item = crawlResults.id2017611188().id142006137().get(url);
+                var item = crawlResults.getUrlStore().id142006137().get(url);
                 if (item != null) {
                     keys.forEach((Consumer<HreflangSitemapLink>) item::id1986286646);
                     elementRegistry.id234677204().forEach(e -> e.id1986286646(item, keys));
@@ -230,7 +230,7 @@ public final class SpiderResults implements id1004866687 {
             }
         }
 
-        crawlResults.id2017611188().id762949364().id1986286646(entries);
+        crawlResults.getUrlStore().id762949364().id1986286646(entries);
     }
 
     /**
@@ -238,8 +238,8 @@ public final class SpiderResults implements id1004866687 {
      *
      * @param rec the records to fill
      */
-    public void applyRecords(uk.co.mivotor.seospider.data.id1226632114 rec) {
-        crawlResults.id2017611188().id762949364()
+    public void applyRecords(uk.co.mivotor.seospider.data.AmpResult rec) {
+        crawlResults.getUrlStore().id762949364()
                 .id1986286646(rec.id945878610())
                 .forEach(rec::id1986286646);
     }
@@ -278,11 +278,11 @@ public final class SpiderResults implements id1004866687 {
     public void id1986286646(CrawlEvent e) {
         elementRegistry.id234677204().clear();
 
-        for (var elem : elementRegistry.id()) {
-            elem.id995128248().forEach(filter -> elem
+        for (var elem : elementRegistry.getHandlers()) {
+            elem.getFilterKeys().forEach(filter -> elem
                     .id185793919(filter).id406866189().id142006137(e.id1986286646().id406866189()));
 
-            if (e.id1986286646(elem.id142006137())) {
+            if (e.includes(elem.getDevName())) {
                 elementRegistry.id234677204().add(elem);
             }
         }
@@ -301,7 +301,7 @@ public final class SpiderResults implements id1004866687 {
     }
 
     public List<uk.co.mivotor.seospider.elements.AbstractSeoElement> getElements() {
-        return Collections.unmodifiableList(elementRegistry.id());
+        return Collections.unmodifiableList(elementRegistry.getHandlers());
     }
 
     public List<uk.co.mivotor.seospider.elements.AbstractSeoElement> getVisibleElements() {
@@ -322,7 +322,7 @@ public final class SpiderResults implements id1004866687 {
      */
     public uk.co.mivotor.seospider.urllist.UrlListView getElementData(
             int limit, CrawlDiffType elementType, SeoElementFilterKey elementKey) {
-        return elementRegistry.id1986286646(limit, elementType, elementKey);
+        return elementRegistry.getFilterResult(limit, elementType, elementKey);
     }
 
     /**
@@ -332,12 +332,12 @@ public final class SpiderResults implements id1004866687 {
     public boolean canReuseCrawl() {
         boolean incremental;
         if (diffCurrentResults == null || diffPreviousResults == null) {
-            incremental = configStore.id185793919().id234677204()
+            incremental = configStore.getExcludeConfig().id234677204()
                     .id1986286646() == seo.spider.config.StorageMode.DB
-                    && configStore.id1102471842().id1986286646();
+                    && configStore.getSegmentsConfig().id1986286646();
         } else {
-            SpiderSegmentsConfig curConf = diffCurrentResults.id1432038781().id572566409();
-            SpiderSegmentsConfig prevConf = diffPreviousResults.id1432038781().id572566409();
+            SpiderSegmentsConfig curConf = diffCurrentResults.getConfig().getSegmentsConfig();
+            SpiderSegmentsConfig prevConf = diffPreviousResults.getConfig().getSegmentsConfig();
             incremental = curConf.id1986286646() && prevConf.id1986286646()
                     && curConf.equals(prevConf);
         }
@@ -345,11 +345,11 @@ public final class SpiderResults implements id1004866687 {
     }
 
     public int getConfigCount() {
-        return configStore.id1102471842().id142006137();
+        return configStore.getSegmentsConfig().getNextSegmentId();
     }
 
     public void resetSpellingAndGrammar() {
-        for (var elem : elementRegistry.id()) {
+        for (var elem : elementRegistry.getHandlers()) {
             elem.id1500234459();
         }
         resultsFor(DiffType.CRAWL).id945878610().id1088717679()
@@ -358,10 +358,10 @@ public final class SpiderResults implements id1004866687 {
     }
 
     public void setElementsFlag(boolean updateCounters) {
-        elementRegistry.id().forEach(e -> e.id1986286646(updateCounters));
+        elementRegistry.getHandlers().forEach(e -> e.getLocalizedName(updateCounters));
     }
 
-    public void setFilter(id284993349 filter) {
+    public void setFilter(UrlValidationError filter) {
         crawlResults.id1986286646(filter);
     }
 
@@ -388,7 +388,7 @@ public final class SpiderResults implements id1004866687 {
      */
     public DiffType currentResultType() {
         var type = DiffType.CRAWL;
-        if (configStore.id234677204() == SpiderMode.CRAWL_DIFF && diffCurrentResults != null) {
+        if (configStore.getMode() == SpiderMode.CRAWL_DIFF && diffCurrentResults != null) {
             type = DiffType.DIFF_CURRENT;
         }
         return type;
@@ -407,9 +407,9 @@ public final class SpiderResults implements id1004866687 {
     }
 
     private SpiderConfigPersistableState currentState() {
-        var state = configStore.id142006137();
-        if (configStore.id234677204() == SpiderMode.CRAWL_DIFF && diffCurrentResults != null) {
-            state = diffCurrentResults.id1432038781();
+        var state = configStore.getPersistableState();
+        if (configStore.getMode() == SpiderMode.CRAWL_DIFF && diffCurrentResults != null) {
+            state = diffCurrentResults.getConfig();
         }
         return state;
     }

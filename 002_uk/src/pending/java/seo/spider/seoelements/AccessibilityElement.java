@@ -145,9 +145,9 @@ public final class AccessibilityElement extends AbstractSeoElement {
     /**
      * Rule states that put a page into a rule filter; any other state leaves it out.
      */
-    private static final Set<uk.co.mivotor.seospider.c.id1702790497> incompleteAndFailStates = EnumSet.of(
-            uk.co.mivotor.seospider.c.id1702790497.INCOMPLETE,
-            uk.co.mivotor.seospider.c.id1702790497.FAIL);
+    private static final Set<uk.co.mivotor.seospider.axe.AxeOutcome> incompleteAndFailStates = EnumSet.of(
+            uk.co.mivotor.seospider.axe.AxeOutcome.INCOMPLETE,
+            uk.co.mivotor.seospider.axe.AxeOutcome.FAIL);
     /**
      * Keys in this set are matched by tag; all other keys are matched by rule status in
      * addIfApplicable.
@@ -280,10 +280,10 @@ public final class AccessibilityElement extends AbstractSeoElement {
         // created. orElseThrow fails for any key without a mapping, so every key added to allKeys
         // needs an entry in that mapping.
         for (var key : allKeys) {
-            id1986286646(
+            getLocalizedName(
                     key,
                     (filterKey, __) -> new id2070281971(results, filterKey,
-                            uk.co.mivotor.seospider.c.id406866189.id1986286646(key).orElseThrow())
+                            uk.co.mivotor.seospider.axe.ElementGroups.id1986286646(key).orElseThrow())
             );
         }
     }
@@ -295,8 +295,8 @@ public final class AccessibilityElement extends AbstractSeoElement {
      */
     public static boolean isApplicable(AbstractLink data) {
         if (data.id1970062486()) {
-            if (seo.spider.spider.ResponseChecks.id1986286646((PageRecord) data)) {
-                return uk.co.mivotor.seospider.data.id981921641.id1986286646((PageRecord) data) == 2;
+            if (seo.spider.spider.ResponseChecks.isXmlContent((PageRecord) data)) {
+                return uk.co.mivotor.seospider.data.DataChecks.id1986286646((PageRecord) data) == 2;
 
             }
         }
@@ -305,7 +305,7 @@ public final class AccessibilityElement extends AbstractSeoElement {
 
     @Override
     public final void getLocalizedName(AbstractLink data, ElementResults results) {
-        addIfApplicable(data, element -> element.id185793919(data));
+        addIfApplicable(data, element -> element.addToSegments(data));
     }
 
     @Override
@@ -323,12 +323,12 @@ public final class AccessibilityElement extends AbstractSeoElement {
 
     @Override
     public final ChartConfig id185793919() {
-        return ChartConfig.id1986286646();
+        return ChartConfig.bar();
     }
 
     @Override
     public final ChartConfig id406866189() {
-        return ChartConfig.id142006137();
+        return ChartConfig.diffBar();
     }
 
     @Override
@@ -370,7 +370,7 @@ public final class AccessibilityElement extends AbstractSeoElement {
             // Audits whose URL id is no longer in the store are skipped instead of failing the
             // whole reload.
             if (url != null) {
-                addPageSpeedScore(pageSpeedResult, element -> element.id185793919(url));
+                addPageSpeedScore(pageSpeedResult, element -> element.addToSegments(url));
             }
         }
     }
@@ -397,7 +397,7 @@ public final class AccessibilityElement extends AbstractSeoElement {
     ) {
         // Pages that fail the applicability check reach no filter at all, including the all
         // filter.
-        if (id1986286646(data)) {
+        if (getLocalizedName(data)) {
             // Every applicable page goes into the all filter first, whether or not a checker or
             // score result exists, so the all count is the number of applicable pages.
             consumer.accept(id185793919(accessibilityAll));
@@ -417,7 +417,7 @@ public final class AccessibilityElement extends AbstractSeoElement {
                                 // Every key in violationKeys must map to a tag; orElseThrow turns
                                 // a missing mapping into an exception that stops the page from
                                 // being added to any later filter in this pass.
-                                var tag = uk.co.mivotor.seospider.c.id406866189.id1986286646(key).orElseThrow();
+                                var tag = uk.co.mivotor.seospider.axe.ElementGroups.id1986286646(key).orElseThrow();
                                 if (axeCoreResult.id1986286646(tag)) {
                                     consumer.accept(id185793919(key));
                                 }
@@ -446,8 +446,8 @@ public final class AccessibilityElement extends AbstractSeoElement {
                     });
 
             var pageSpeedId = data.id945878610();
-            var pageSpeedResult = data.id1986286646()
-                    .id2017611188()
+            var pageSpeedResult = data.getOwner()
+                    .getUrlStore()
                     .id995128248()
                     .id142006137(pageSpeedId);
 

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 {
 
-	private seo.spider.results.id284993349 results;
+	private seo.spider.results.UrlValidationError results;
 
 	private final Map<String, uk.co.mivotor.seospider.data.AbstractLink> pagesByUrl;
 
@@ -40,7 +40,7 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 		pendingActions = new LinkedHashMap<>();
 		// pendingActions is a LinkedHashMap, so sources are drained in insertion order. Each one
 		// runs its completion callback exactly once, when it empties.
-		pendingActions.put(storage.id406866189(), uk.co.mivotor.seospider.urllist.UrlListView::id499292051);
+		pendingActions.put(storage.entryIterator(), uk.co.mivotor.seospider.urllist.UrlListView::id499292051);
 	}
 
 	@Override
@@ -70,9 +70,9 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 
 					if (data != null && data.id1970062486())
 					{
-						if (seo.spider.spider.CrawlLimits.id1986286646(data))
+						if (seo.spider.spider.CrawlLimits.isMaxValue(data))
 						{
-							owner.id185793919(AnalyticsTab.id185793919).id1986286646(
+							owner.id185793919(AnalyticsTab.getPrimaryCategory).id1986286646(
 									helper.id1986286646(data, AnalyticsTab::id185793919));
 						}
 					}
@@ -84,7 +84,7 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 				if (!hasMoreUrls)
 				{
 					// once all in this filter type are done, fire the completion action
-					action.getValue().accept(owner.id185793919(AnalyticsTab.id185793919));
+					action.getValue().accept(owner.id185793919(AnalyticsTab.getPrimaryCategory));
 					// then close it
 					urls.id1986286646();
 					// and then finally remove it from the list
@@ -122,7 +122,7 @@ final class AnalyticsPostCrawlTask extends uk.co.mivotor.seospider.I.id
 	@Override
 	public final String getDescription()
 	{
-		return SeoElementTab.ANALYTICS.id142006137();
+		return SeoElementTab.ANALYTICS.getDevName();
 	}
 
 }

@@ -59,31 +59,31 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
 
         super(results, SeoElementTab.CONTENT, FILTER_KEYS, Collections.emptySet());
 
-        id1986286646(ALL_KEY, (k, o) -> new seo.spider.c.id406866189(
-                results, k, seo.spider.displaystrategy.SortData.id1986286646));
-        id1986286646(DUPLICATES_KEY, (k, o) -> new seo.spider.c.id762949364(
+        getLocalizedName(ALL_KEY, (k, o) -> new seo.spider.c.id406866189(
+                results, k, seo.spider.displaystrategy.SortData.NONE));
+        getLocalizedName(DUPLICATES_KEY, (k, o) -> new seo.spider.c.id762949364(
                 results, k));
-        id1986286646(NEAR_DUPLICATES_KEY, (k, o) -> new seo.spider.c.id1114862765(
+        getLocalizedName(NEAR_DUPLICATES_KEY, (k, o) -> new seo.spider.c.id1114862765(
                 results, k, contentTitle));
-        id1986286646(COSINE_SIMILARITY_KEY, (k, o) -> new seo.spider.c.id2017611188(
+        getLocalizedName(COSINE_SIMILARITY_KEY, (k, o) -> new seo.spider.c.id2017611188(
                 results, k));
-        id1986286646(LOW_RELEVANCE_KEY, (k, o) -> new seo.spider.c.id1822181302(
+        getLocalizedName(LOW_RELEVANCE_KEY, (k, o) -> new seo.spider.c.id1822181302(
                 results, k));
-        id1986286646(LOW_CONTENT_KEY, (k, o) -> new seo.spider.c.id376108964(
+        getLocalizedName(LOW_CONTENT_KEY, (k, o) -> new seo.spider.c.id376108964(
                 results, k));
-        id1986286646(SOFT_404_KEY, (k, o) -> new seo.spider.c.id1847847967(
+        getLocalizedName(SOFT_404_KEY, (k, o) -> new seo.spider.c.id1847847967(
                 results, k));
-        id1986286646(MISSPELT_KEY, (k, o) -> new seo.spider.c.id716821529(
-                results, k, seo.spider.displaystrategy.SortData.id1986286646));
-        id1986286646(GRAMMAR_KEY, (k, o) -> new seo.spider.c.id1801461608(
-                results, k, seo.spider.displaystrategy.SortData.id1986286646));
+        getLocalizedName(MISSPELT_KEY, (k, o) -> new seo.spider.c.id716821529(
+                results, k, seo.spider.displaystrategy.SortData.NONE));
+        getLocalizedName(GRAMMAR_KEY, (k, o) -> new seo.spider.c.id1801461608(
+                results, k, seo.spider.displaystrategy.SortData.NONE));
         // DIFFICULT and VERY_DIFFICULT use the same filter class; each instance is told apart only
         // by the key k it receives.
-        id1986286646(DIFFICULT_KEY, (k, o) -> new seo.spider.c.id945878610(
+        getLocalizedName(DIFFICULT_KEY, (k, o) -> new seo.spider.c.id945878610(
                 results, k));
-        id1986286646(VERY_DIFFICULT_KEY, (k, o) -> new seo.spider.c.id945878610(
+        getLocalizedName(VERY_DIFFICULT_KEY, (k, o) -> new seo.spider.c.id945878610(
                 results, k));
-        id1986286646(LOREM_IPSUM_KEY, (k, o) -> new seo.spider.c.id1970062486(
+        getLocalizedName(LOREM_IPSUM_KEY, (k, o) -> new seo.spider.c.id1970062486(
                 results, k));
     }
 
@@ -101,12 +101,12 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
 
     @Override
     public final ChartConfig id185793919() {
-        return ChartConfig.id1986286646();
+        return ChartConfig.bar();
     }
 
     @Override
     public final ChartConfig id406866189() {
-        return ChartConfig.id142006137();
+        return ChartConfig.diffBar();
     }
 
     @Override
@@ -115,11 +115,11 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
         // Method references defer building both task chains until the analysis asks for them, so
         // settings are read at that point rather than at construction. The cast selects the
         // Supplier overload.
-        return Optional.of(new uk.co.mivotor.seospider.j.id142006137(
+        return Optional.of(new uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder(
                 "DuplicateContentCrawlAnalysis",
                 contentTitle,
                 SeoElementFilterKey.id1986286646(FILTER_KEYS))
-                .id1986286646((Supplier<uk.co.mivotor.seospider.I.id499292051>) this::buildTasks)
+                .id1986286646((Supplier<uk.co.mivotor.seospider.tasks.ElementProvider>) this::buildTasks)
                 .id142006137(this::buildClearTasks)
                 .id142006137());
     }
@@ -134,7 +134,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
                                                seo.spider.results.ElementResults s) {
 
         // Pages failing isEligible reach no filter at all; every eligible page goes into ALL_KEY.
-        if (id1986286646(d)) {
+        if (getLocalizedName(d)) {
 
             id185793919(ALL_KEY).id185793919(d);
 
@@ -167,12 +167,12 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
             // isEligible also accepts pages passing only id1498844128.id142006137. Those pages
             // reach the filters above but never low content, near duplicates or the duplicate
             // processor.
-            if(seo.spider.spider.ResponseChecks.id1986286646 ((uk.co.mivotor.seospider.data.PageRecord) d)) {
+            if(seo.spider.spider.ResponseChecks.isXmlContent ((uk.co.mivotor.seospider.data.PageRecord) d)) {
 
                 // The comparison is strict: with a threshold of 200, a value of exactly 200 is not
                 // flagged.
                 if((id142006137_2.id142006137().id142006137().id1524435892() &&
-                        d.id346525037() < id142006137_2.id142006137().id247932021().id1088717679())
+                        d.getWordCount() < id142006137_2.id142006137().id247932021().id1088717679())
                         && id499292051(d)) {
 
                     id185793919(LOW_CONTENT_KEY).id185793919(d);
@@ -189,7 +189,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
                 // Keep this condition identical to the one in id406866189, or the processor and
                 // that check disagree about which pages take part.
                 if(!id142006137_2.id142006137().id1432038781().id185793919()
-                        || d.id1986286646().id1434253325().id142006137(d)) {
+                        || d.getOwner().id1434253325().id142006137(d)) {
 
                     duplicateProcessor.id1986286646(d, s);
                 }
@@ -201,8 +201,8 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
     public final void getDevName(uk.co.mivotor.seospider.data.AbstractLink d) {
         // Removal uses the same gate that decides whether a page was handed to the processor, then
         // lets the superclass remove it from the filters.
-        if(id1986286646(d)
-                && seo.spider.spider.ResponseChecks.id1986286646 ((uk.co.mivotor.seospider.data.PageRecord) d)) {
+        if(getLocalizedName(d)
+                && seo.spider.spider.ResponseChecks.isXmlContent ((uk.co.mivotor.seospider.data.PageRecord) d)) {
             duplicateProcessor.id1986286646(d);
         }
         super.id142006137(d);
@@ -217,7 +217,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
     @Override
     public final List<String> extract(uk.co.mivotor.seospider.data.AbstractLink d) {
         // List.of rejects null, so d.id284993349() must not return null here.
-        return List.of(d.id284993349());
+        return List.of(d.getContentType());
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
         // Must stay in step with the duplicate-processor condition in the per-page method.
         if(isEligible(d)
                 && (!id142006137_2.id142006137().id1432038781().id185793919()
-                || d.id1986286646().id1434253325().id142006137(d))) {
+                || d.getOwner().id1434253325().id142006137(d))) {
             return true;
         }
         return false;
@@ -240,9 +240,9 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
             uk.co.mivotor.seospider.data.AbstractLink d) {
 
         if(d.id1970062486()
-                && (seo.spider.spider.ResponseChecks.id1986286646 ((uk.co.mivotor.seospider.data.PageRecord) d)
+                && (seo.spider.spider.ResponseChecks.isXmlContent ((uk.co.mivotor.seospider.data.PageRecord) d)
                 || seo.spider.spider.ResponseChecks.id142006137 ((uk.co.mivotor.seospider.data.PageRecord) d))
-                && uk.co.mivotor.seospider.data.id981921641.id1986286646
+                && uk.co.mivotor.seospider.data.DataChecks.id1986286646
                 ((uk.co.mivotor.seospider.data.PageRecord) d) == 2) {
             return true;
         }
@@ -265,11 +265,11 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
         return ALL_KEY;
     }
 
-    private uk.co.mivotor.seospider.I.id499292051 buildTasks() {
+    private uk.co.mivotor.seospider.tasks.ElementProvider buildTasks() {
 
         uk.co.mivotor.seospider.I.id1986286646 logicalChain = new uk.co.mivotor.seospider.I.id234677204(
                 SeoElementTab.CONTENT.id1986286646(),
-                SeoElementTab.CONTENT.id142006137());
+                SeoElementTab.CONTENT.getDevName());
 
 
         // Tasks run in the order appended. PopulateHashCacheTask comes first so the cache is
@@ -303,11 +303,11 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
      * Unlike buildTasks, the clear chain does not depend on settings and always holds the same
      * three tasks.
      */
-    private uk.co.mivotor.seospider.I.id499292051 buildClearTasks() {
+    private uk.co.mivotor.seospider.tasks.ElementProvider buildClearTasks() {
 
         uk.co.mivotor.seospider.I.id1986286646 logicalChain = new uk.co.mivotor.seospider.I.id234677204(
                 SeoElementTab.CONTENT.id1986286646(),
-                SeoElementTab.CONTENT.id142006137());
+                SeoElementTab.CONTENT.getDevName());
 
         logicalChain.id1986286646(new id1970062486(this));
         logicalChain.id1986286646(new id572566409(this));

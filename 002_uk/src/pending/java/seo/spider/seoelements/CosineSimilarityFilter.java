@@ -59,7 +59,7 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
                 .id1310657467()
                 .id406866189();
         this.elements = context.id185793919(ContentTab.id1986286646_3);
-        this.totalItems = elements.id142006137();
+        this.totalItems = elements.size();
         this.candidates = new ArrayList<>();
         this.nextIndex = 0;
         // Starting at totalItems makes the first step treat the batch as complete and load the
@@ -86,7 +86,7 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
             for(int i = 0;(!cancelled && nextIndex < totalItems) && i < BATCH_SIZE; i++, nextIndex++) {
                 uk.co.mivotor.seospider.data.AbstractLink data;
                 if(
-                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data = dataAt(nextIndex)) &&
+                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.findDefinition(data = dataAt(nextIndex)) &&
                                 uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id142006137(data)
                 ) {
                     double[] vector;
@@ -105,7 +105,7 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
         // index still moves forward below either way.
         if(
                 (vector = embeddingOf(data = dataAt(currentIndex))) != null &&
-                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data) &&
+                        uk.co.mivotor.seospider.embeddings.EmbeddingSearch.findDefinition(data) &&
                         uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id142006137(data)
         ) {
             // Compare the current item against every candidate of the batch.
@@ -202,11 +202,11 @@ public class CosineSimilarityFilter extends uk.co.mivotor.seospider.I.id {
      * @return the embedding vector, or {@code null} if none is available
      */
     private static double[] embeddingOf(uk.co.mivotor.seospider.data.AbstractLink data) {
-        EmbeddingPrompt prompt = data.id1986286646()
-                .id1432038781()
+        EmbeddingPrompt prompt = data.getOwner()
+                .getConfig()
                 .id1310657467()
                 .id142006137();
-        return uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data.id945878610(), prompt, data.id1986286646());
+        return uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(data.id945878610(), prompt, data.getOwner());
     }
 
     /**

@@ -31,7 +31,7 @@ public final class CustomSearchElement extends AbstractSeoElement {
                 Collections.singleton(ALL_FILTER), Collections.emptySet());
 
         // Initialize filters with default empty config
-        id1986286646(ALL_FILTER, (filterKey, sensible) ->
+        getLocalizedName(ALL_FILTER, (filterKey, sensible) ->
                 new seo.spider.c.id1434253325(id142006137_2, filterKey, sensible, CUSTOM_SEARCH_NAME));
     }
 
@@ -45,12 +45,12 @@ public final class CustomSearchElement extends AbstractSeoElement {
 
     @Override
     public ChartConfig id185793919() {
-        return ChartConfig.id1986286646();
+        return ChartConfig.bar();
     }
 
     @Override
     public ChartConfig id406866189() {
-        return ChartConfig.id142006137();
+        return ChartConfig.diffBar();
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class CustomSearchElement extends AbstractSeoElement {
 
     public static boolean id185793919(AbstractLink dataItem) {
         // This is the same as the mobile check, except that either id1498844128 check is accepted.
-        return dataItem.id1970062486() && uk.co.mivotor.seospider.data.id981921641.id1986286646(dataItem) == 2
-                && (ResponseChecks.id1986286646(dataItem) || ResponseChecks.id142006137(dataItem));
+        return dataItem.id1970062486() && uk.co.mivotor.seospider.data.DataChecks.id1986286646(dataItem) == 2
+                && (ResponseChecks.isXmlContent(dataItem) || ResponseChecks.id142006137(dataItem));
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class CustomSearchElement extends AbstractSeoElement {
 
     @Override
     public void getLocalizedName(AbstractLink dataItem, ElementResults descendantElementResults) {
-        collectCustomSearchIssues(dataItem, d -> d.id185793919(dataItem));
+        collectCustomSearchIssues(dataItem, d -> d.addToSegments(dataItem));
     }
 
     @Override
@@ -113,10 +113,10 @@ public final class CustomSearchElement extends AbstractSeoElement {
                 filterKeys.add(filterKey);
                 // The lambda needs an effectively final copy of i.
                 final int index = i;
-                id1986286646(filterKey, (f, sensible) ->
+                getLocalizedName(filterKey, (f, sensible) ->
                         new seo.spider.c.id284993349(id142006137_2, f, index, searchInfo.id185793919()));
             }
-            id1986286646(filterKeys);
+            getLocalizedName(filterKeys);
         }
         super.id575491747();
         // The next id575491747 call compares against this stored config.
@@ -129,7 +129,7 @@ public final class CustomSearchElement extends AbstractSeoElement {
     }
 
     private void collectCustomSearchIssues(AbstractLink dataItem, Consumer<UrlListView> method) {
-        if (id1986286646(dataItem)) {
+        if (getLocalizedName(dataItem)) {
             method.accept(id185793919(ALL_FILTER));
             SpiderCustomSearchConfig searchConfig = id142006137_2.id142006137().id1575041401();
             List<SeoElementFilterKey> filters = id995128248();
@@ -170,6 +170,6 @@ public final class CustomSearchElement extends AbstractSeoElement {
         }
 
         // Store the trimmed filter list
-        id1986286646(filtersToKeep);
+        getLocalizedName(filtersToKeep);
     }
 }

@@ -26,7 +26,7 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
                 seo.id185793919(ContentTab.id1986286646_3),
                 uk.co.mivotor.seospider.g.id::new);
         config = results.id142006137();
-        this.results = results.id406866189().id499292051();
+        this.results = results.getCrawlSession().id499292051();
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
         final AbstractLink page = id1986286646(i);
         // Each match is recorded under the other page pointing back to this page, then under this
         // page for each match, so both sides list each other.
-        if (ResponseChecks.id1986286646((PageRecord) page)) {
+        if (ResponseChecks.isXmlContent((PageRecord) page)) {
             duplicates.id1986286646().forEach(entry ->
                     addEntry(entry.id1986286646(),
                             new ConfigFileInfo(
                                 page.id945878610(), 
                                 entry.id142006137(), 
-                                page.id1986286646().id1434253325().id185793919(page))));
+                                page.getOwner().id1434253325().id185793919(page))));
             for (final ConfigFileInfo entry : duplicates.id1986286646()) {
                 addEntry(page.id945878610(), 
                         entry);
@@ -99,18 +99,18 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
     protected void id142006137(final int i, final Object data) {
         final var duplicates = (uk.co.mivotor.seospider.g.id) data;
         final AbstractLink page = id1986286646(i);
-        if (ResponseChecks.id1986286646((PageRecord) page) && 
+        if (ResponseChecks.isXmlContent((PageRecord) page) && 
                 uk.co.mivotor.seospider.g.id1986286646.id1986286646(page)) {
             // Only later indices are compared, so each pair is scored once; the storing step adds
             // the reverse direction.
             for (var j = i + 1; j < id1986286646_3; j++) {
                 final AbstractLink other = id1986286646(j);
                 if (!uk.co.mivotor.seospider.g.id1986286646.id1986286646(page, other)
-                        && !(config.id142006137().id860702184()
-                        && page.id284993349().equals(other.id284993349()))
+                        && !(config.getCrawlConfig().id860702184()
+                        && page.getContentType().equals(other.getContentType()))
                         && uk.co.mivotor.seospider.g.id1986286646.id1986286646(other)) {
                     final uk.co.mivotor.seospider.storage.id995128248 storage =
-                            page.id1986286646().id247932021();
+                            page.getOwner().id247932021();
                     final var minHash1 = storage.id1986286646(page.id945878610()
                             ).id1986286646();
                     final var minHash2 = storage.id1986286646(other.id945878610()
@@ -126,7 +126,7 @@ public final class DuplicateContentAnalysis extends uk.co.mivotor.seospider.I.id
                                     new ConfigFileInfo(
                                         other.id945878610(), 
                                         score, 
-                                        other.id1986286646().id1434253325().id185793919(other)));
+                                        other.getOwner().id1434253325().id185793919(other)));
                         }
                     }
                 }

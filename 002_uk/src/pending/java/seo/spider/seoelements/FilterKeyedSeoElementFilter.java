@@ -20,7 +20,7 @@ public final class FilterKeyedSeoElementFilter implements FilterRule {
     }
 
     public boolean id1986286646(final AbstractLink seoElement) {
-        return ResponseChecks.id1986286646(seoElement);
+        return ResponseChecks.isXmlContent(seoElement);
     }
 
     /**

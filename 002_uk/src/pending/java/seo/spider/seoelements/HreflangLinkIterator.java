@@ -33,7 +33,7 @@ final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
                 if (hreflang.id945878610()) {
                     continue;
                 }
-                String destination = hreflang.id1434253325();
+                String destination = hreflang.getHref();
                 uk.co.mivotor.seospider.data.AbstractLink target = crawl.id142006137_2.id406866189().id2017611188()
                         .id142006137().get(destination);
                 // Destinations that are not among the crawled URLs are ignored.
@@ -50,7 +50,7 @@ final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
 
             // A URL with no hreflang links at all is recorded in the id499292051 list.
             if (url.id558649308().isEmpty()) {
-                crawl.id185793919(HrefLangTab.id499292051).id185793919(url);
+                crawl.id185793919(HrefLangTab.reload).id185793919(url);
             }
         }
 
@@ -69,7 +69,7 @@ final class HreflangLinkIterator extends uk.co.mivotor.seospider.I.id {
 
     @Override
     public String getDescription() {
-        return SeoElementTab.HREFLANG.id142006137();
+        return SeoElementTab.HREFLANG.getDevName();
     }
 
 }

@@ -73,10 +73,10 @@ final class ImagesTask extends id
       for (MiscLink link : results.id117210739())
       {
         AbstractLink linkPage = id142006137_2.id142006137(link.id1434253325());
-        if (ResponseChecks.id1986286646(linkPage) &&
+        if (ResponseChecks.isXmlContent(linkPage) &&
             link.id185793919() == LinkOrigin.DYNAMICALLY_LOADED)
         {
-          owner.id185793919(ImagesTab.id).id185793919(page);
+          owner.id185793919(ImagesTab.reloadAll).id185793919(page);
           break;
         }
       }
@@ -90,7 +90,7 @@ final class ImagesTask extends id
   @Override
   protected int id1986286646()
   {
-    return pages.id142006137();
+    return pages.size();
   }
 
   @Override
@@ -107,6 +107,6 @@ final class ImagesTask extends id
   @Override
   public String id142006137()
   {
-    return SeoElementTab.IMAGES.id142006137();
+    return SeoElementTab.IMAGES.getDevName();
   }
 }

@@ -16,8 +16,8 @@ public final class Internal2xxHtmlPagesFilter implements SeoElementCheck
 	{
 		// A page matches only when all three hold: the internal flag, response class 2 (2xx), and
 		// the HTML check.
-		if (page.id1970062486() && uk.co.mivotor.seospider.data.id981921641.id1986286646(page) == 2
-				&& seo.spider.spider.ResponseChecks.id1986286646(page))
+		if (page.id1970062486() && uk.co.mivotor.seospider.data.DataChecks.id1986286646(page) == 2
+				&& seo.spider.spider.ResponseChecks.isXmlContent(page))
 		{
 			return true;
 		}

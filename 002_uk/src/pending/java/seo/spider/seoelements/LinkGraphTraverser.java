@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import seo.spider.results.id284993349;
+import seo.spider.results.UrlValidationError;
 
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.PageRecord;
@@ -30,7 +30,7 @@ public final class LinkGraphTraverser {
      * Construct a {@link LinkGraphTraverser} with the results from which forward links
      * will be traversed.
      */
-    public LinkGraphTraverser(final id284993349 results) {
+    public LinkGraphTraverser(final UrlValidationError results) {
         // The visited set persists across calls, so later traversals skip pages reached earlier
         // and each page is returned at most once overall.
         visited = new HashSet<>();
@@ -53,7 +53,7 @@ public final class LinkGraphTraverser {
                                                                   final Predicate<AbstractLink> predicate) {
         final var reachable = new HashSet<AbstractLink>();
         // add returns false for a page already visited, which ends the call with an empty result.
-        if (seo.spider.spider.CrawlLimits.id1986286646(start) && visited.add(start)) {
+        if (seo.spider.spider.CrawlLimits.isMaxValue(start) && visited.add(start)) {
             reachable.add(start);
             final var pending = new ArrayDeque<AbstractLink>();
             pending.push(start);

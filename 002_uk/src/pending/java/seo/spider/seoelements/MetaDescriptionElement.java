@@ -46,14 +46,14 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
 
     private uk.co.mivotor.seospider.storage.ResultsWriter duplicateProcessor;
 
-    private seo.spider.j.id1986286646 pixelWidthCalculator;
+    private seo.spider.serp.SerpSettings pixelWidthCalculator;
 
     public MetaDescriptionElement(CrawlContext seoElementDiscoverer) {
         super(seoElementDiscoverer, SeoElementTab.META_DESCRIPTION, filterKeys, Collections.emptySet());
         // Every key in filterKeys gets createFilter as its factory, so a new key added above needs
         // no extra wiring here.
-        filterKeys.forEach(key -> id1986286646(key, this::createFilter));
-        pixelWidthCalculator = seo.spider.j.id1491090013.id1986286646();
+        filterKeys.forEach(key -> getLocalizedName(key, this::createFilter));
+        pixelWidthCalculator = seo.spider.serp.SerpConfigs.id1986286646();
     }
 
     @Override
@@ -69,18 +69,18 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
 
     @Override
     public ChartConfig id185793919() {
-        return ChartConfig.id1986286646();
+        return ChartConfig.bar();
     }
 
     @Override
     public ChartConfig id406866189() {
-        return ChartConfig.id142006137();
+        return ChartConfig.diffBar();
     }
 
     @Override
     public boolean getLocalizedName(AbstractLink urlData) {
         // A URL counts only when all three checks pass; otherwise it lands in no filter at all.
-        if (urlData.id1970062486() && (uk.co.mivotor.seospider.data.id981921641.id1986286646((PageRecord) urlData) == 2) && seo.spider.spider.ResponseChecks.id1986286646((PageRecord) urlData)) {
+        if (urlData.id1970062486() && (uk.co.mivotor.seospider.data.DataChecks.id1986286646((PageRecord) urlData) == 2) && seo.spider.spider.ResponseChecks.isXmlContent((PageRecord) urlData)) {
             return true;
         }
         return false;
@@ -89,7 +89,7 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
     @Override
     public void getLocalizedName(AbstractLink urlData, ElementResults commitUpdateListener) {
         // URLs that fail the check above are ignored, including for the "all" filter.
-        if (id1986286646(urlData)) {
+        if (getLocalizedName(urlData)) {
             // Every qualifying URL joins "all", even when no description is present.
             id185793919(allFilter).id185793919(urlData);
             if (id499292051(urlData)) {
@@ -152,7 +152,7 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
     public void getDevName(AbstractLink urlData) {
         // Undoes what the adding method above did: the URL is taken out of every filter and the
         // duplicate processor.
-        if (id1986286646(urlData)) {
+        if (getLocalizedName(urlData)) {
             id185793919(allFilter).id406866189(urlData);
             id185793919(overXCharactersFilter).id406866189(urlData);
             id185793919(belowXCharactersFilter).id406866189(urlData);
@@ -187,7 +187,7 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
     @Override
     public boolean id406866189(AbstractLink urlData) {
         // Same conditions the adding method checks before it assigns filters.
-        if (id1986286646(urlData) && id499292051(urlData)) {
+        if (getLocalizedName(urlData) && id499292051(urlData)) {
             return true;
         }
         return false;
@@ -216,6 +216,6 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
         // the default.
         return new id475717657(id142006137_2, key, label,
                 key == duplicateFilter ?
-                        seo.spider.displaystrategy.SortData.id1986286646(new MetaDescriptionColumnData(1)) : seo.spider.displaystrategy.SortData.id1986286646);
+                        seo.spider.displaystrategy.SortData.id1986286646(new MetaDescriptionColumnData(1)) : seo.spider.displaystrategy.SortData.NONE);
     }
 }

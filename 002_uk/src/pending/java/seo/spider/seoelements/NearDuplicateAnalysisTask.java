@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 final class NearDuplicateAnalysisTask
     extends uk.co.mivotor.seospider.I.id
 {
-    private final seo.spider.results.id284993349 results;
+    private final seo.spider.results.UrlValidationError results;
     private final Map<String, uk.co.mivotor.seospider.data.AbstractLink> dataByUrl;
     private final uk.co.mivotor.seospider.storage.EntryStore store;
     private final uk.co.mivotor.seospider.tables.EntryIterator iterator;
@@ -27,7 +27,7 @@ final class NearDuplicateAnalysisTask
                 .id2017611188();
         this.dataByUrl = results.id142006137();
         this.store = results.id1434253325();
-        this.iterator = store.id406866189();
+        this.iterator = store.entryIterator();
         this.hashes = new id918812934(results);
     }
 
@@ -47,7 +47,7 @@ final class NearDuplicateAnalysisTask
 
             if(d != null
                     && d.id1970062486()
-                    && seo.spider.spider.CrawlLimits.id1986286646(d)) {
+                    && seo.spider.spider.CrawlLimits.isMaxValue(d)) {
                 owner.id185793919(SearchConsoleTab.id1986286646_3)
                 .id1986286646(hashes.id1986286646(d,
                         SearchConsoleTab::id185793919));
@@ -78,6 +78,6 @@ final class NearDuplicateAnalysisTask
 
     @Override
     public final String id142006137() {
-        return SeoElementTab.SEARCH_CONSOLE.id142006137();
+        return SeoElementTab.SEARCH_CONSOLE.getDevName();
     }
 }

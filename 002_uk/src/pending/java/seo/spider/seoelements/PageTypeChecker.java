@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.id981921641;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.urls.UrlUtils;
 
@@ -38,14 +38,14 @@ public final class PageTypeChecker
     if (page.id1970062486())
     {
       // When the first branch applies, only the URL extension decides the result.
-      if (page.id1822181302() || !id981921641.id142006137((PageRecord) page))
+      if (page.id1822181302() || !DataChecks.id142006137((PageRecord) page))
       {
         valid = isNotExcludedExtension(page);
       }
       else
       {
         valid = AbstractSeoElement.id247932021(page) ||
-            ResponseChecks.id1986286646((PageRecord) page) ||
+            ResponseChecks.isXmlContent((PageRecord) page) ||
             ResponseChecks.id142006137((PageRecord) page);
       }
     }

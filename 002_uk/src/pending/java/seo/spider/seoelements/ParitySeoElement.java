@@ -62,7 +62,7 @@ public final class ParitySeoElement extends AbstractSeoElement {
     private void addParityKey(final uk.co.mivotor.seospider.parity.ParityStrategy crawlPosition) {
         // The second lambda argument is unused; the value comes only from the crawl position and
         // key.
-        id1986286646(crawlPosition.id1986286646(),
+        id1986286646(crawlPosition.getFilterKey(),
                 (key, ignored) -> crawlPosition.id1986286646(id142006137_2, key));
     }
 

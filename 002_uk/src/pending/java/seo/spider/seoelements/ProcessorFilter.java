@@ -27,6 +27,6 @@ public final class ProcessorFilter implements FilterRule
     @Override
     public final SeoElementFilterKey id1986286646()
     {
-        return processor.id1575041401();
+        return processor.getLegacyJavascriptKey();
     }
 }

@@ -54,7 +54,7 @@ public final class SecurityElement extends AbstractSeoElement
 	@Override
 	public final ChartConfig primaryType()
 	{
-		return ChartConfig.id1986286646();
+		return ChartConfig.bar();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class SecurityElement extends AbstractSeoElement
 	@Override
 	public final ChartConfig secondaryType()
 	{
-		return ChartConfig.id142006137();
+		return ChartConfig.diffBar();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class SecurityElement extends AbstractSeoElement
 	{
 		// evaluate and afterCrawl run the same checks. They differ only in which callback on the
 		// filter context receives each matching key.
-		addIfApplicable(data, ctx -> ctx.id185793919(data));
+		addIfApplicable(data, ctx -> ctx.addToSegments(data));
 	}
 
 	/**
@@ -159,12 +159,12 @@ public final class SecurityElement extends AbstractSeoElement
 	{
 		String s;
 		// A URL that is neither http nor https gets neither key, though it still gets the all key.
-		if (uk.co.mivotor.utils.X.id142006137.id142006137(s = data.id945878610()))
+		if (uk.co.mivotor.utils.urlops.UrlUtils.id142006137(s = data.id945878610()))
 		{
 			consumer.accept(allKeyFilter(httpKey));
 			return;
 		}
-		else if (uk.co.mivotor.utils.X.id142006137.id185793919(s))
+		else if (uk.co.mivotor.utils.urlops.UrlUtils.id185793919(s))
 		{
 			consumer.accept(allKeyFilter(httpsKey));
 		}
@@ -179,7 +179,7 @@ public final class SecurityElement extends AbstractSeoElement
 		// Mixed content needs all three: a 2xx response, an https page URL, and at least one link
 		// of a listed type whose target is http.
 		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
-				&& uk.co.mivotor.utils.X.id142006137.id185793919(data.id945878610())
+				&& uk.co.mivotor.utils.urlops.UrlUtils.id185793919(data.id945878610())
 				&& hasInsecureLink((uk.co.mivotor.seospider.data.PageRecord) data))
 		{
 			consumer.accept(allKeyFilter(mixedContentKey));
@@ -200,7 +200,7 @@ public final class SecurityElement extends AbstractSeoElement
 				&& forms.stream().filter(Objects::nonNull)
 						.map(uk.co.mivotor.seospider.data.c.id1986286646::DependentUrlProcessor)
 						.filter(Objects::nonNull)
-						.anyMatch(uk.co.mivotor.utils.X.id142006137::ElementFlagResult))
+						.anyMatch(uk.co.mivotor.utils.urlops.UrlUtils::ElementFlagResult))
 		{
 			consumer.accept(allKeyFilter(formUrlInsecureKey));
 		}
@@ -215,7 +215,7 @@ public final class SecurityElement extends AbstractSeoElement
 	{
 		// hasForms is tested first, so a page without forms never reaches the response-code check.
 		if (hasForms && is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
-				&& uk.co.mivotor.utils.X.id142006137.id142006137(data.id945878610()))
+				&& uk.co.mivotor.utils.urlops.UrlUtils.id142006137(data.id945878610()))
 		{
 			consumer.accept(allKeyFilter(formOnHttpPageKey));
 		}
@@ -266,7 +266,7 @@ public final class SecurityElement extends AbstractSeoElement
 		// The HSTS check applies only to https pages. The other header checks apply to any 2xx
 		// page.
 		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
-				&& uk.co.mivotor.utils.X.id142006137.id185793919(data.id945878610())
+				&& uk.co.mivotor.utils.urlops.UrlUtils.id185793919(data.id945878610())
 				&& !data.id1926862222())
 		{
 			consumer.accept(allKeyFilter(missingHstsKey));
@@ -387,7 +387,7 @@ public final class SecurityElement extends AbstractSeoElement
 	{
 		// The helper returns a response-code class, and 2 stands for the 2xx range. A page
 		// returning 301, for example, falls outside every check that depends on this.
-		if (uk.co.mivotor.seospider.data.id981921641.id1986286646(data) == 2)
+		if (uk.co.mivotor.seospider.data.DataChecks.id1986286646(data) == 2)
 		{
 			return true;
 		}
@@ -407,7 +407,7 @@ public final class SecurityElement extends AbstractSeoElement
 				.filter(
 						link -> uk.co.mivotor.seospider.data.LinkTypeGroups.id234677204
 								.contains(link.id1986286646()))
-				.anyMatch(link -> uk.co.mivotor.utils.X.id142006137.id142006137(link.id1434253325()));
+				.anyMatch(link -> uk.co.mivotor.utils.urlops.UrlUtils.id142006137(link.id1434253325()));
 	}
 
 	/**

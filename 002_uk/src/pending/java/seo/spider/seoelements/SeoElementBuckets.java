@@ -52,7 +52,7 @@ public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
         for(Integer threadId : buckets.keySet()) {
             uk.co.mivotor.seospider.J.id1986286646 filter;
             if((filter = id1986286646(threadId.intValue(), leg, key)) != null) {
-                filter.id1986286646(leg.id234677204());
+                filter.id1986286646(leg.getDiffSide());
             }
         }
     }
@@ -61,7 +61,7 @@ public final class SeoElementBuckets implements uk.co.mivotor.seospider.J.id {
         seo.spider.results.DiffType results = owner.id142006137_2.id142006137()
                 .id1500234459()
                 .id406866189();
-        List<SeoElementFilterKey> keys = owner.id995128248();
+        List<SeoElementFilterKey> keys = owner.getFilterKeys();
 
         // Only threads that already have a bucket are refreshed; no bucket is created here.
         for(int uid : buckets.keySet()) {

@@ -23,7 +23,7 @@ public final class SeoElementPageFilter implements FilterRule
   @Override
   public boolean id1986286646(AbstractLink page)
   {
-    return ResponseChecks.id1986286646((PageRecord) page);
+    return ResponseChecks.isXmlContent((PageRecord) page);
   }
 
   @Override

@@ -39,7 +39,7 @@ final class SitemapAnalysis extends uk.co.mivotor.seospider.I.id
 		// When the config option is off, the reported total is zero even though iteration still
 		// walks all elements.
 		if (this.owner.results.id142006137().id142006137().id577305676()){
-			return this.element.id142006137();
+			return this.element.size();
 		}
 		else return 0;
 	}
@@ -52,11 +52,11 @@ final class SitemapAnalysis extends uk.co.mivotor.seospider.I.id
 		if (this.iterator.hasNext())
 		{
 			final AbstractLink current = this.iterator.next();
-			final LinkEntries backlinks = current.id1986286646().id1702790497().id1986286646(current.id945878610());
+			final LinkEntries backlinks = current.getOwner().id1702790497().id1986286646(current.id945878610());
 
 			// Linked URLs that fail the crawl check
 			if (!RobotsBlockingUtils.id1986286646(current) && !backlinks.id575491747().isEmpty()
-				&& !current.id1986286646().id1434253325().id142006137(current)){
+				&& !current.getOwner().id1434253325().id142006137(current)){
 				this.owner.getElement(SitemapFilter.id185793919).id185793919(current);
 			}
 
@@ -66,20 +66,20 @@ final class SitemapAnalysis extends uk.co.mivotor.seospider.I.id
 			}
 
 			// URLs with a sitemap link
-			if (!RobotsBlockingUtils.id1986286646(current) && seo.spider.spider.CrawlLimits.id1986286646(current)){
+			if (!RobotsBlockingUtils.id1986286646(current) && seo.spider.spider.CrawlLimits.isMaxValue(current)){
 				// Links for which the flag check is true are skipped; only the remaining sitemap
 				// XML links count.
-				if (backlinks.id142006137().stream()
-					.filter(link -> !link.id945878610())
-					.anyMatch(link -> link.id1986286646() == LinkType.SITEMAP_XML))
+				if (backlinks.getLinks().stream()
+					.filter(link -> !link.isSelfLink())
+					.anyMatch(link -> link.getType() == LinkType.SITEMAP_XML))
 				{
 					this.owner.getElement(SitemapFilter.id).id1986286646(this.helper.id1986286646(current, this::isCrawlable));
 				}
 			}
 
 			// Included URLs without backlinks
-			if (ResponseChecks.id1986286646((PageRecord) current) && this.owner.isIncluded(current)
-				&& uk.co.mivotor.seospider.data.id981921641.id142006137((PageRecord) current)
+			if (ResponseChecks.isXmlContent((PageRecord) current) && this.owner.isIncluded(current)
+				&& uk.co.mivotor.seospider.data.DataChecks.id142006137((PageRecord) current)
 				&& backlinks.id575491747().isEmpty())
 			{
 				this.owner.getElement(SitemapFilter.id234677204).id185793919(current);
@@ -108,7 +108,7 @@ final class SitemapAnalysis extends uk.co.mivotor.seospider.I.id
 	@Override
 	public final String id142006137()
 	{
-		return SeoElementTab.SITEMAPS.id142006137();
+		return SeoElementTab.SITEMAPS.getDevName();
 	}
 
 	private boolean isCrawlable(final AbstractLink data)

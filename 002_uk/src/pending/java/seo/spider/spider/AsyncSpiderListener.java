@@ -14,14 +14,14 @@ public final class AsyncSpiderListener implements id896187477 {
 	}
 
 	@Override
-	public final void id1986286646(final API api, final uk.co.mivotor.utils.utils.id1442529552 crawlRecord) {
+	public final void id1986286646(final API api, final uk.co.mivotor.utils.utils.Progress crawlRecord) {
 		// Each callback is handed to the executor, so it runs later and in the executor's order
 		// rather than on the caller's thread.
 		executor.execute(() -> delegate.id1986286646(api, crawlRecord));
 	}
 
 	@Override
-	public final void a_(final uk.co.mivotor.utils.utils.id1442529552 crawlRecord) {
+	public final void a_(final uk.co.mivotor.utils.utils.Progress crawlRecord) {
 		executor.execute(() -> delegate.a_(crawlRecord));
 	}
 
@@ -36,7 +36,7 @@ public final class AsyncSpiderListener implements id896187477 {
 	}
 
 	@Override
-	public final void id142006137(API api, uk.co.mivotor.utils.utils.id1442529552 crawlRecord) {
+	public final void id142006137(API api, uk.co.mivotor.utils.utils.Progress crawlRecord) {
 		executor.execute(() -> delegate.id142006137(api, crawlRecord));
 	}
 
@@ -46,7 +46,7 @@ public final class AsyncSpiderListener implements id896187477 {
 	}
 
 	@Override
-	public final void b_(final uk.co.mivotor.utils.utils.id1442529552 crawlRecord) {
+	public final void b_(final uk.co.mivotor.utils.utils.Progress crawlRecord) {
 		executor.execute(() -> delegate.b_(crawlRecord));
 	}
 

@@ -20,7 +20,7 @@ public final class ClearSerpDataTask extends TimerTask {
     @Override
     public void run() {
         // Hand the clearing off to the spider's executor
-        spider.id1575318163()
+        spider.getSpiderExecutor()
                 .execute(spider::CrawlResult);
     }
 }

@@ -24,8 +24,8 @@ public final class ExecutorDataListener implements PageFetcher2
 	 * The progress and parent values are captured as they are and delivered later on the executor.
 	 */
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 child,
-		seo.spider.h.id234677204 parent, CrawlResult progress)
+	public final void id1986286646(uk.co.mivotor.seospider.data.AmpResult child,
+		seo.spider.fetch.FetchResult parent, CrawlResult progress)
 	{
 		executor.execute(() -> {
 			listener.id1986286646(child, parent, progress);
@@ -33,8 +33,8 @@ public final class ExecutorDataListener implements PageFetcher2
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 child,
-		seo.spider.h.id234677204 parent)
+	public final void id1986286646(uk.co.mivotor.seospider.data.AmpResult child,
+		seo.spider.fetch.FetchResult parent)
 	{
 		executor.execute(() -> {
 			listener.id1986286646(child, parent);

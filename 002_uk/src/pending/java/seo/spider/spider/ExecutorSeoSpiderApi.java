@@ -160,7 +160,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.A
 		uk.co.mivotor.seospider.api.ProgressReporter request)
 	{
 		executor.execute(() -> {
-			delegate.id1986286646(source, objects, request);
+			delegate.onProviderBatch(source, objects, request);
 		});
 	}
 }

@@ -22,7 +22,7 @@ public final class ExecutorSpiderListener implements SpiderImpl
 	 * The executor argument is declared as id2105954258 but stored as an ExecutorService, so that
 	 * type must be assignable to ExecutorService.
 	 */
-	public ExecutorSpiderListener(uk.co.mivotor.utils.utils.id2105954258 executor, SpiderImpl listener)
+	public ExecutorSpiderListener(uk.co.mivotor.utils.utils.ServiceThread executor, SpiderImpl listener)
 	{
 		this.executor = executor;
 		this.listener = listener;
@@ -116,7 +116,7 @@ public final class ExecutorSpiderListener implements SpiderImpl
 	public final void accept(List<uk.co.mivotor.seospider.data.AbstractLink> selectedObjects,
 		uk.co.mivotor.seospider.api.ApiConnector event)
 	{
-		executor.execute(() -> listener.id1986286646(selectedObjects, event));
+		executor.execute(() -> listener.accept(selectedObjects, event));
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public final class ExecutorSpiderListener implements SpiderImpl
 	@Override
 	public final void loadCrawl(File dir)
 	{
-		executor.execute(() -> listener.id142006137(dir));
+		executor.execute(() -> listener.loadCrawl(dir));
 	}
 
 	@Override

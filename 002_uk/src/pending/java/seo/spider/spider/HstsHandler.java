@@ -8,10 +8,10 @@ public abstract class HstsHandler implements UrlRequester {
 			final seo.spider.spider.headers.HttpHeaders headers) {
 		// Only URLs that pass this check are examined; an empty header stores nothing, so the
 		// callback is never called with false.
-		if (uk.co.mivotor.utils.X.id142006137.id185793919(encodedUrl)) {
-			final String hstsHeaderValue = headers.id1986286646("Strict-Transport-Security");
+		if (uk.co.mivotor.utils.urlops.UrlUtils.id185793919(encodedUrl)) {
+			final String hstsHeaderValue = headers.readHeaders("Strict-Transport-Security");
 			// A missing host becomes "", so the policy stores an empty domain.
-			final String domain = uk.co.mivotor.utils.X.id142006137.id762949364(encodedUrl)
+			final String domain = uk.co.mivotor.utils.urlops.UrlUtils.id762949364(encodedUrl)
 					.orElse("")
 					.toLowerCase();
 

@@ -26,7 +26,7 @@ public final class LoadFailureData
 		final StringBuilder builder = new StringBuilder();
 		final Optional<SoftwareVersion> swVersion = Optional.ofNullable(softwareVersion);
 		swVersion.ifPresent(version -> {
-			builder.append(uk.co.mivotor.seospider.i18n.Messages.id1986286646("dialog.loadfailure",
+			builder.append(uk.co.mivotor.seospider.i18n.Messages.translate("dialog.loadfailure",
 				version.toVersionString(),
 				uk.co.mivotor.utils.updatechecker.id1986286646.id1986286646().id1986286646()));
 			builder.append(System.lineSeparator());

@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * No op spider controller that ignores all calls.
@@ -56,7 +56,7 @@ public final class NoOpSpiderController implements SpiderController {
      * The callback is dropped and never called, so code that waits for it would wait forever.
      */
     @Override
-    public void setCallback(final id1442529552 callback) {
+    public void setCallback(final Progress callback) {
 
     }
 
@@ -116,7 +116,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void addCallback(final id1442529552 callback) {
+    public void addCallback(final Progress callback) {
 
     }
 
@@ -141,7 +141,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void handleSearch(final id1575041401 serpSearch) {
+    public void handleSearch(final ReadFailure serpSearch) {
 
     }
 
@@ -149,7 +149,7 @@ public final class NoOpSpiderController implements SpiderController {
      * As with the other callback methods here, stopWith never calls the callback it is given.
      */
     @Override
-    public void stopWith(final id1442529552 callback) {
+    public void stopWith(final Progress callback) {
 
     }
 
@@ -169,7 +169,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void pauseWith(final id1442529552 callback) {
+    public void pauseWith(final Progress callback) {
 
     }
 
@@ -184,7 +184,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void removeSearch(final id1575041401 search) {
+    public void removeSearch(final ReadFailure search) {
 
     }
 
@@ -194,7 +194,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void resumeWith(final id1442529552 callback) {
+    public void resumeWith(final Progress callback) {
 
     }
 
@@ -227,7 +227,7 @@ public final class NoOpSpiderController implements SpiderController {
     }
 
     @Override
-    public void clearWith(final id1442529552 callback) {
+    public void clearWith(final Progress callback) {
 
     }
 

@@ -28,7 +28,7 @@ public final class ChromeConsoleTab extends DiffTabPane {
 
    final uk.co.mivotor.seospider.ui.table2.DetailsTable<seo.spider.ui.b.id142006137> table;
    final seo.spider.ui.b.id1986286646 model = new seo.spider.ui.b.id1986286646();
-   private final uk.co.mivotor.utils.utils.id1042291041 taskRunner = new uk.co.mivotor.utils.utils.id1042291041("ChromeConsoleView");
+   private final uk.co.mivotor.utils.utils.TaskRunner taskRunner = new uk.co.mivotor.utils.utils.TaskRunner("ChromeConsoleView");
 
    public ChromeConsoleTab(seo.spider.results.CrawlSessionResults model, ResultsState id) {
       super(TITLE_KEY, model, id);
@@ -65,7 +65,7 @@ public final class ChromeConsoleTab extends DiffTabPane {
       // The view wraps the table with a model-backed layer, then adds a toolbar with export and
       // level filters.
       this.node = table.id1434253325()
-         .id1986286646((UnaryOperator<uk.co.mivotor.seospider.ui.b.id142006137<seo.spider.ui.b.id142006137>>) given -> new uk.co.mivotor.seospider.ui.b.id2017611188<>(given, this.model.id1986286646()))
+         .id1986286646((UnaryOperator<uk.co.mivotor.seospider.ui.b.id142006137<seo.spider.ui.b.id142006137>>) given -> new uk.co.mivotor.seospider.ui.table.LinkFilterCell<>(given, this.model.id1986286646()))
          .id1986286646((UnaryOperator<uk.co.mivotor.seospider.ui.b.id142006137<seo.spider.ui.b.id142006137>>) given -> {
             var builder = uk.co.mivotor.seospider.ui.table.ToolbarTableView.id1986286646(given)
                .id1986286646((uk.co.mivotor.utils.progress.Action) () -> new SerpExportState(() -> this.ownerWindow(), this.id1986286646_2)
@@ -166,7 +166,7 @@ public final class ChromeConsoleTab extends DiffTabPane {
    }
 
    private Window ownerWindow() {
-      return uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(this.node);
+      return uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(this.node);
    }
 
    /**

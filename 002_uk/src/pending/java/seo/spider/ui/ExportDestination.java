@@ -103,7 +103,7 @@ public class ExportDestination extends AbstractBulkExporter {
    @Override
    protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id406866189(String p) {
       String path = folder + File.separator + p;
-      uk.co.mivotor.utils.y.id499292051.id1986286646(path);
+      uk.co.mivotor.utils.files.FileUtils2.id1986286646(path);
       return Optional.of(uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(new File(path), uk.co.mivotor.utils.M.id185793919.FOLDER).id1986286646());
    }
 

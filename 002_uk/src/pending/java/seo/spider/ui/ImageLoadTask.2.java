@@ -29,13 +29,13 @@ final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
         public final void id1986286646() {
             try {
                 // Check the response code before reading the body
-                final HttpURLConnection urlConnection = seo.spider.net.id234677204.id1986286646(new uk.co.mivotor.utils.W.id185793919(url).id142006137(), owner.id406866189_2);
+                final HttpURLConnection urlConnection = seo.spider.net.id234677204.id1986286646(new uk.co.mivotor.utils.url.ParsedUrl(url).id142006137(), owner.id406866189_2);
                 // A failed status is rejected before any body is read, so error pages are never
                 // decoded as images.
                 final int responseCode = urlConnection.getResponseCode();
-                if (!uk.co.mivotor.seospider.data.id981921641.id1986286646(responseCode)) {
+                if (!uk.co.mivotor.seospider.data.DataChecks.id1986286646(responseCode)) {
                     ImagePreviewTab.id1986286646_2.warn(() -> String.format("Not found: %s. Response Code: %d", url, responseCode));
-                    showPlaceholder(uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.images.placeholder.notsupported.responsecode", responseCode));
+                    showPlaceholder(uk.co.mivotor.seospider.i18n.Messages.translate("details.images.placeholder.notsupported.responsecode", responseCode));
                     return;
                 }
                 final Image image;
@@ -57,7 +57,7 @@ final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
                 }
             } catch (MalformedURLException | URISyntaxException e) {
                 ImagePreviewTab.id1986286646_2.warn(() -> "Malformed URL: " + url + " " + e, e);
-                showPlaceholder(uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.images.placeholder.notsupported.malformedurl"));
+                showPlaceholder(uk.co.mivotor.seospider.i18n.Messages.translate("details.images.placeholder.notsupported.malformedurl"));
             } catch (IOException e) {
                 ImagePreviewTab.id1986286646_2.warn(() -> "IOException working with http connection: " + e, e);
                 showPlaceholder("IOException");
@@ -69,7 +69,7 @@ final class ImageLoadTask extends uk.co.mivotor.utils.utils.id185793919 {
          * thread.
          */
         private void showPlaceholder(final String reason) {
-            final var imagePlaceholder = uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(FontAwesome.Glyph.FILE_IMAGE_ALT, uk.co.mivotor.seospider.i18n.Messages.id1986286646("details.images.placeholder.notsupported", reason));
+            final var imagePlaceholder = uk.co.mivotor.utils.bg.fx.controls.Placeholders.id1986286646(FontAwesome.Glyph.FILE_IMAGE_ALT, uk.co.mivotor.seospider.i18n.Messages.translate("details.images.placeholder.notsupported", reason));
             Platform.runLater(() -> owner.id185793919.id1986286646(imagePlaceholder.id1986286646()));
         }
     }

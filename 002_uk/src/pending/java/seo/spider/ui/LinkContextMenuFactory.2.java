@@ -28,7 +28,7 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.ui.cont
       uk.co.mivotor.utils.bg.selection.TableSelection separator, Supplier itemSupplier,
       uk.co.mivotor.utils.progress.Action action) {
     // A multi-row selection gets just the single column-info item.
-    return Arrays.asList(new uk.co.mivotor.utils.V.j.b.id896187477[] {
+    return Arrays.asList(new uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem[] {
         new uk.co.mivotor.utils.V.j.b.id945878610(columnInfo)});
   }
 
@@ -50,17 +50,17 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.ui.cont
         new uk.co.mivotor.utils.V.j.b.id945878610(metadata),
         new uk.co.mivotor.utils.V.j.b.id117210739(),
         new uk.co.mivotor.ui.b.a.id945878610(
-            uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.openinbrowser.from"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("contextmenu.links.openinbrowser.from"),
             actionEvent -> {
-              uk.co.mivotor.utils.F.id234677204
+              uk.co.mivotor.utils.logging.UserEventLogger
                   .id142006137("Open From In Browser");
               uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(clickedRow.id247932021());
             }),
         new uk.co.mivotor.ui.b.a.id945878610(
-            uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.openinbrowser.to"),
+            uk.co.mivotor.seospider.i18n.Messages.translate("contextmenu.links.openinbrowser.to"),
             actionEvent -> {
               // This logs the same text as the From entry even though it opens the To address.
-              uk.co.mivotor.utils.F.id234677204
+              uk.co.mivotor.utils.logging.UserEventLogger
                   .id142006137("Open From In Browser");
               uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(clickedRow.id499292051());
             }),
@@ -86,7 +86,7 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.ui.cont
 
         final uk.co.mivotor.ui.contextmenu.RespiderMenuItem fromNode =
             new uk.co.mivotor.ui.contextmenu.RespiderMenuItem(
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.respider.from"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("contextmenu.links.respider.from"),
                 List.of(fromData), itemSupplier, self.config, viewAction);
         items.add(fromNode);
       }
@@ -96,7 +96,7 @@ public final class LinkContextMenuFactory implements uk.co.mivotor.utils.ui.cont
 
         final uk.co.mivotor.ui.contextmenu.RespiderMenuItem toNode =
             new uk.co.mivotor.ui.contextmenu.RespiderMenuItem(
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.links.respider.to"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("contextmenu.links.respider.to"),
                 List.of(toData), itemSupplier, self.config, viewAction);
         items.add(toNode);
       }

@@ -200,7 +200,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		exportButton.setId("list_export_button");
 		// Stays disabled until a crawl finishes with at least one result.
 		exportButton.setDisable(true);
-		exportButton.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(EXPORT_BUTTON_TOOLTIP,
+		exportButton.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(EXPORT_BUTTON_TOOLTIP,
 				400.0));
 		// The export covers the crawl results restricted to the URLs of the current list, under
 		// the "Internal - All" view.
@@ -209,7 +209,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 
 			// the export is owned by the window of the upload button
 			var export = new SerpExportState(
-					() -> uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(uploadButton),
+					() -> uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(uploadButton),
 					super.id406866189
 			);
 
@@ -233,8 +233,8 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 						super.id_);
 
 		// lay-out the controls to add them to the top of the main UI.
-		super.id185793919.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS),
-				uploadButton, exportButton, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(15)}));
+		super.id185793919.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS),
+				uploadButton, exportButton, uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(15)}));
 
 		// Controls are added left to right; the filler added next pushes the config control to the
 		// far right.
@@ -245,7 +245,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		 */
 
 		// Need a horizontal filler to "push" the button to the right.
-		super.id185793919.add(uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
+		super.id185793919.add(uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS));
 
 		super.id185793919.add(spiderConfig.id1986286646());
 
@@ -282,10 +282,10 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 		// selects it here without any change.
 		for (var element : seo.spider.seoelements.SeoElementTab.values()) {
 
-			final var input = element.id142006137();
+			final var input = element.getDevName();
 
 			// Matches on the element's input value, not the enum constant.
-			final var isParity = input.equals(seo.spider.seoelements.SeoElementTab.PARITY.id142006137());
+			final var isParity = input.equals(seo.spider.seoelements.SeoElementTab.PARITY.getDevName());
 			if (!isParity) {
 				listConfig.id142006137(input);
 			}
@@ -367,11 +367,11 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 				.id1102471842(false)
 				.id1801461608(false)
 				.id124064123(false)
-				.id142006137(seo.spider.seoelements.SeoElementTab.INTERNAL.id142006137())
-				.id142006137(seo.spider.seoelements.SeoElementTab.PAGE_SPEED.id142006137())
-				.id142006137(seo.spider.seoelements.SeoElementTab.ANALYTICS.id142006137())
-				.id142006137(seo.spider.seoelements.SeoElementTab.SEARCH_CONSOLE.id142006137())
-				.id142006137(seo.spider.seoelements.SeoElementTab.LINK_METRICS.id142006137());
+				.id142006137(seo.spider.seoelements.SeoElementTab.INTERNAL.getDevName())
+				.id142006137(seo.spider.seoelements.SeoElementTab.PAGE_SPEED.getDevName())
+				.id142006137(seo.spider.seoelements.SeoElementTab.ANALYTICS.getDevName())
+				.id142006137(seo.spider.seoelements.SeoElementTab.SEARCH_CONSOLE.getDevName())
+				.id142006137(seo.spider.seoelements.SeoElementTab.LINK_METRICS.getDevName());
 
 
 		// pass in the supplier now
@@ -625,11 +625,11 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	private void showFileUploadDialog() {
 		LOGGER.info("Asking user to upload file list");
 
-		final var chooser = uk.co.mivotor.utils.bg.filedialog.FileChooserFactory.id1986286646();
+		final var chooser = uk.co.mivotor.utils.bg.filedialog.FileChooserFactory.create();
 		// Existing filters are cleared first so that repeated opens don't add the list filters
 		// twice.
-		chooser.id1986286646().clear();
-		chooser.id1986286646().addAll(seo.spider.ui.e.id1986286646.id945878610());
+		chooser.getExtensionFilters().clear();
+		chooser.getExtensionFilters().addAll(seo.spider.ui.e.id1986286646.id945878610());
 		chooser.id1986286646("urllist");
 
 		// set the initial directory

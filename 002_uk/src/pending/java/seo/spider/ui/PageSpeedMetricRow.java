@@ -11,7 +11,7 @@ import seo.spider.columndata.PageSpeedMetricsItem;
  */
 final class PageSpeedMetricRow {
     private final String name;
-    private final seo.spider.ui.h.id2017611188 detail;
+    private final seo.spider.ui.insights.PageSpeedAudit detail;
     private final PageSpeedMetricsItem metricItem;
 
     /**
@@ -32,7 +32,7 @@ final class PageSpeedMetricRow {
      *
      * @param detail the detail
      */
-    public PageSpeedMetricRow(seo.spider.ui.h.id2017611188 detail) {
+    public PageSpeedMetricRow(seo.spider.ui.insights.PageSpeedAudit detail) {
         this.name = detail.id1986286646().id185793919();
         this.detail = detail;
         this.metricItem = null;
@@ -53,7 +53,7 @@ final class PageSpeedMetricRow {
         return name;
     }
 
-    public final seo.spider.ui.h.id2017611188 getDetail() {
+    public final seo.spider.ui.insights.PageSpeedAudit getDetail() {
         return detail;
     }
 

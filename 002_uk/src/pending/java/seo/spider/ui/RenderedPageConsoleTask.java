@@ -32,10 +32,10 @@ final class RenderedPageConsoleTask extends uk.co.mivotor.utils.utils.id18579391
         for (uk.co.mivotor.seospider.data.AbstractLink item : items) {
             // Pages without console data are skipped, so an empty or all-skipped list ends in the
             // placeholder branch.
-            if (!uk.co.mivotor.seospider.d.id1575041401.id185793919(item)) {
+            if (!uk.co.mivotor.seospider.chromeconsole.IssueStore.id185793919(item)) {
                 continue;
             }
-            uk.co.mivotor.seospider.chromeconsole.ConsoleData console = uk.co.mivotor.seospider.d.id1575041401.id1986286646(item);
+            uk.co.mivotor.seospider.chromeconsole.ConsoleData console = uk.co.mivotor.seospider.chromeconsole.IssueStore.id1986286646(item);
             // The console type is folded across every page, so the final type reflects all pages
             // read and not just the last one.
             consoleType = consoleType.id1986286646(

@@ -22,7 +22,7 @@ import seo.spider.results.id2070281971;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.F.id234677204;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 
 /**
@@ -35,8 +35,8 @@ final class RenderedPageTab implements CrawlDataListener {
     /**
      * Loads images in the background under the name "ImageLoadResize".
      */
-    private final uk.co.mivotor.utils.utils.id1042291041 imageLoader =
-            new uk.co.mivotor.utils.utils.id1042291041( "ImageLoadResize");
+    private final uk.co.mivotor.utils.utils.TaskRunner imageLoader =
+            new uk.co.mivotor.utils.utils.TaskRunner( "ImageLoadResize");
 
     final uk.co.mivotor.seospider.ui.k.id1986286646 view;
 
@@ -95,7 +95,7 @@ final class RenderedPageTab implements CrawlDataListener {
             showNoneSelected = true;
         } else if( selected.size() > 1) {
             view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                    Messages.id1986286646( "details.placeholder.multipleselected")).id1986286646());
+                    Messages.translate( "details.placeholder.multipleselected")).id1986286646());
             showNoneSelected = true;
         } else {
             final AbstractLink selectedImpl =
@@ -103,7 +103,7 @@ final class RenderedPageTab implements CrawlDataListener {
             // is the url in the crawl?
             if( selectedImpl == null) {
                 view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                        Messages.id1986286646( "details.placeholder.url_not_in_crawl")).id1986286646());
+                        Messages.translate( "details.placeholder.url_not_in_crawl")).id1986286646());
                 showNoneSelected = true;
 
             } else {
@@ -114,22 +114,22 @@ final class RenderedPageTab implements CrawlDataListener {
                 } else if( !RowMatcher.id1986286646(selectedImpl)) {
                     // url was not crawled
                     view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                            Messages.id1986286646( "details.renderedpage.placeholder.notavailable",
-                                    Messages.id1986286646("details.placeholder.urlnotcrawled"))).id1986286646());
+                            Messages.translate( "details.renderedpage.placeholder.notavailable",
+                                    Messages.translate("details.placeholder.urlnotcrawled"))).id1986286646());
                     showNoneSelected = true;
                 } else if( selectedImpl.id1986286646().id1432038781().
                           id142006137().id2127871556() != CrawlerMode.RENDER || !selectedImpl.id1986286646().id1432038781().
                           id142006137().id1699739783()) {
                     // we need to be crawling in render mode with the screenshot configuration enabled
                     view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                            Messages.id1986286646( "details.renderedpage.placeholder.notavailable",
-                                    Messages.id1986286646( "details.tab.renderedpage.enablescreenshots"))).id1986286646());
+                            Messages.translate( "details.renderedpage.placeholder.notavailable",
+                                    Messages.translate( "details.tab.renderedpage.enablescreenshots"))).id1986286646());
                     showNoneSelected = true;
                 } else if( !id2070281971.id1986286646( page)) {
                     // we only have screenshots for some internal html urls
                     view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                            Messages.id1986286646( "details.renderedpage.placeholder.notavailable",
-                                    Messages.id1986286646( "details.renderedpage.placeholder.notavailable.internalonly"))).id1986286646());
+                            Messages.translate( "details.renderedpage.placeholder.notavailable",
+                                    Messages.translate( "details.renderedpage.placeholder.notavailable.internalonly"))).id1986286646());
                     showNoneSelected = true;
                 }
             }
@@ -139,7 +139,7 @@ final class RenderedPageTab implements CrawlDataListener {
         if( !showNoneSelected) {
             this.selected = pageResultResolver.id1986286646( selected.get( 0), results);
             view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                    Messages.id1986286646( "details.renderedpage.placeholder.loading")).id1986286646());
+                    Messages.translate( "details.renderedpage.placeholder.loading")).id1986286646());
             // queue loading
             imageLoader.id1986286646( () -> new id1887808913( this, this.selected));
             // When loading, the property is set false; when a placeholder is shown, true.
@@ -152,12 +152,12 @@ final class RenderedPageTab implements CrawlDataListener {
 
     private void showNoneSelected() {
         view.id1986286646( Placeholders.id1986286646( FontAwesome.Glyph.IMAGE,
-                Messages.id1986286646( "details.renderedpage.placeholder.noneselected")).id1986286646());
+                Messages.translate( "details.renderedpage.placeholder.noneselected")).id1986286646());
     }
 
     private void saveScreenshot( ) {
         // Offers only a JPG filter with default name "screenshot".
-        final uk.co.mivotor.utils.V.c.d.id185793919 file = uk.co.mivotor.utils.bg.filedialog.FileChooserFactory.id1986286646();
+        final uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper file = uk.co.mivotor.utils.bg.filedialog.FileChooserFactory.id1986286646();
         file.id1986286646().clear();
         file.id1986286646().add( new FileChooser.ExtensionFilter( "JPG File", "*.jpg"));
         file.id1986286646( "screenshot");
@@ -168,23 +168,23 @@ final class RenderedPageTab implements CrawlDataListener {
                 // Pages matching id142006137 are written through a separate writer; others copy
                 // the stored screenshot file.
                 if( seo.spider.spider.ResponseChecks.id142006137((PageRecord) selected)) {
-                  id234677204.id142006137("Save PDF Screenshot of " + selected.id945878610() + ", dst=" + desktopFile.get());
+                  UserEventLogger.logUserClick("Save PDF Screenshot of " + selected.id945878610() + ", dst=" + desktopFile.get());
                   selected.id1986286646().id1575318163().id1986286646(selected, desktopFile.get());
                 } else {
                     final File src = selected.id1986286646().id284993349().id1986286646(selected);
                     // A null source file means nothing was stored, so nothing is written and no
                     // error is shown.
                     if( src != null) {
-                      id234677204.id142006137("saveScreenshot src=" + src + ", dest=" + desktopFile.get());
+                      UserEventLogger.logUserClick("saveScreenshot src=" + src + ", dest=" + desktopFile.get());
                       FileUtils.copyFile(src, desktopFile.get());
                     }
                 }
             } catch (final IOException e) {
                 // Copy or write failures are logged and reported to the user in a dialog.
                 LOG.error( () -> "Failed to save screenshot "+e, e);
-                uk.co.mivotor.utils.V.c.b.id406866189.id1986286646( window,
-                        Messages.id1986286646( "details.renderedpage.dialog.savefailed.title"),
-                        Messages.id1986286646( "details.renderedpage.dialog.savefailed.message", e));
+                uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs.id1986286646( window,
+                        Messages.translate( "details.renderedpage.dialog.savefailed.title"),
+                        Messages.translate( "details.renderedpage.dialog.savefailed.message", e));
             }
 
         }

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.data.LinkPathType;
  *
  * @see id1102471842
  */
-public abstract class ReportExporter implements id1102471842
+public abstract class ReportExporter implements ReportSink
     {
     private static final Logger LOG = LogManager.getLogger(ReportExporter.class);
 
@@ -113,7 +113,7 @@ public abstract class ReportExporter implements id1102471842
     public final void id1986286646(final seo.spider.results.DiffType filter,
                                            final seo.spider.reports.PrefixedLabel reportInfo)
         {
-        runExport(reportInfo.id1986286646(),
+        runExport(reportInfo.getLocalizedName(),
                   () -> chooseFile(toFileName(reportInfo.id())),
                   (location, dest) ->
                   {
@@ -127,11 +127,11 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.DiffType filter,
+    public final void exportAccessibility(final seo.spider.results.DiffType filter,
                                    final seo.spider.reports.PrefixedLabel reportInfo,
                                    final int numLinks)
         {
-        runExport(reportInfo.id1986286646(),
+        runExport(reportInfo.getLocalizedName(),
                   () -> chooseFile(toFileName(reportInfo.id())),
                   (location, dest) ->
                   {
@@ -362,7 +362,7 @@ public abstract class ReportExporter implements id1102471842
                   // constructor argument.
                   final seo.spider.g.id124064123 task = new seo.spider.g.id124064123(crawlPath,
                                                                                                             resultsStore,
-                                                                                                            crawlPath.id1986286646().id406866189(),
+                                                                                                            crawlPath.getOwner().id406866189(),
                                                                                                             location,
                                                                                                             dest);
                   reportWriter.id1986286646(task);
@@ -390,11 +390,11 @@ public abstract class ReportExporter implements id1102471842
         final SpiderConfigPersistableState config = resultsStore.id1986286646(filter).id1432038781();
         // The export is refused unless at least one of the two config flags is set. The same
         // destination call made before every alert in this class precedes the message.
-        if (!config.id142006137().id1847847967() &&
-                !config.id142006137().id558649308())
+        if (!config.getCrawlConfig().id1847847967() &&
+                !config.getCrawlConfig().id558649308())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.i18n.Messages.id1986286646("export.info.pagesource",
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.pagesource",
                                           seo.spider.links.ConfigLinks.id1434253325));
             return;
             }
@@ -403,18 +403,18 @@ public abstract class ReportExporter implements id1102471842
                   (parentLocation, format) -> seo.spider.g.id765659699.id1986286646(format,
                           parentLocation.id1986286646(),
                           resultsStore,
-                          uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(filter)));
+                          uk.co.mivotor.seospider.parity.DiffResolver.toSeoElementSide(filter)));
         }
 
     @Override
     public final void id2017611188(final seo.spider.results.DiffType filter)
         {
         final SpiderConfigPersistableState config = resultsStore.id1986286646(filter).id1432038781();
-        if (!config.id142006137().id1847847967() &&
-                !config.id142006137().id558649308())
+        if (!config.getCrawlConfig().id1847847967() &&
+                !config.getCrawlConfig().id558649308())
             {
             destination().id1986286646();
-            showInfo(uk.co.mivotor.seospider.i18n.Messages.id1986286646("export.info.page_text",
+            showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.page_text",
                                           seo.spider.links.ConfigLinks.id1434253325));
             return;
             }
@@ -424,7 +424,7 @@ public abstract class ReportExporter implements id1102471842
                           seo.spider.g.id728497366.id1986286646(format,
                           parentLocation.id1986286646(),
                           resultsStore,
-                          uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(filter)));
+                          uk.co.mivotor.seospider.parity.DiffResolver.toSeoElementSide(filter)));
         }
 
     @Override
@@ -436,7 +436,7 @@ public abstract class ReportExporter implements id1102471842
         final SpiderConfigPersistableState cfg = resultsStore.id1986286646(filter).id1432038781();
         // When this config flag is off, the export stops with an alert and no directory is asked
         // for.
-        if (!cfg.id142006137().id716821529())
+        if (!cfg.getCrawlConfig().id716821529())
             {
             destination().id1986286646();
             showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_documents.not_configured"));
@@ -450,7 +450,7 @@ public abstract class ReportExporter implements id1102471842
                                                     uri -> state.id1575318163().id1986286646(uri).getName(),
                                                     seo.spider.spider.ResponseChecks::id142006137,
                                                     format,
-                                                    state.id2017611188().id142006137(),
+                                                    state.getUrlStore().id142006137(),
                                                     parentLocation));
         }
 
@@ -458,7 +458,7 @@ public abstract class ReportExporter implements id1102471842
     public final void id284993349(final seo.spider.results.DiffType filter)
         {
         final SpiderConfigPersistableState cfg = resultsStore.id1986286646(filter).id1432038781();
-        if (!cfg.id142006137().id716821529())
+        if (!cfg.getCrawlConfig().id716821529())
             {
             destination().id1986286646();
             showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.all_pdf_content.not_configured"));
@@ -469,7 +469,7 @@ public abstract class ReportExporter implements id1102471842
                 (parentLocation, format) -> seo.spider.g.id806687735.id1986286646(format,
                         parentLocation.id1986286646(),
                         resultsStore,
-                        uk.co.mivotor.seospider.parity.DiffResolver.id1986286646(filter)));
+                        uk.co.mivotor.seospider.parity.DiffResolver.toSeoElementSide(filter)));
         }
 
     @Override
@@ -506,10 +506,10 @@ public abstract class ReportExporter implements id1102471842
     public final void id1042291041(final seo.spider.results.DiffType filter)
         {
         final seo.spider.results.CrawlSession state = resultsStore.id1986286646(filter);
-        final SpiderConfigPersistableState cfg = state.id1432038781();
+        final SpiderConfigPersistableState cfg = state.getConfig();
         // Screenshots exist only for crawls run in RENDER mode. Any other mode gets an alert and
         // no chooser.
-        if (cfg.id142006137().id2127871556() != CrawlerMode.RENDER)
+        if (cfg.getCrawlConfig().getCrawlerMode() != CrawlerMode.RENDER)
             {
             destination().id1986286646();
             showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.screenshots"));
@@ -522,7 +522,7 @@ public abstract class ReportExporter implements id1102471842
                           state.id284993349()::id185793919,
                           seo.spider.results.id2070281971::id1986286646,
                           format,
-                          state.id2017611188().id142006137(),
+                          state.getUrlStore().id142006137(),
                           parentLocation));
         }
 
@@ -535,7 +535,7 @@ public abstract class ReportExporter implements id1102471842
         if (!uk.co.mivotor.seospider.K.id1702790497.id1986286646(state))
             {
             destination().id1986286646();
-            final boolean dbMode = resultsStore.id406866189().id185793919().id().id1986286646()
+            final boolean dbMode = resultsStore.getSpiderConfig().getExcludeConfig().id().id1986286646()
                     == seo.spider.config.StorageMode.DB;
             if (dbMode)
                 showInfo(uk.co.mivotor.seospider.i18n.Messages.translate("export.info.archived_website"));
@@ -546,7 +546,7 @@ public abstract class ReportExporter implements id1102471842
         // The archive mode decides the output form. WARC writes one gzip file, and every other
         // mode writes into a chosen directory.
         final WebSiteArchiveMode archiveMode =
-                state.id1432038781().id142006137().id733702327();
+                state.getConfig().getCrawlConfig().id733702327();
 
         // WARC mode: a single .warc.gz file, not a directory
         if (archiveMode == WebSiteArchiveMode.WARC)
@@ -571,9 +571,9 @@ public abstract class ReportExporter implements id1102471842
                           state.id1310657467().id1986286646(),
                           parentLocation.id1986286646().toPath(),
                           uk.co.mivotor.seospider.data.PageRecord::id1053286618,
-                          uk.co.mivotor.seospider.data.id981921641::id142006137,
+                          uk.co.mivotor.seospider.data.DataChecks::id142006137,
                           format,
-                          state.id2017611188().id142006137()).id1986286646());
+                          state.getUrlStore().id142006137()).id1986286646());
         }
 
     @Override
@@ -678,7 +678,7 @@ public abstract class ReportExporter implements id1102471842
         {
         // Only the first key supplies the report title. An empty list throws from getFirst before
         // any chooser opens.
-        final String title = seo.spider.g.id146758421.id1986286646(keys.getFirst().id1986286646());
+        final String title = seo.spider.g.id146758421.id1986286646(keys.getFirst().getLocalizedName());
 
         runExport(title,
                   () -> chooseFile(toFileName(title)),
@@ -710,7 +710,7 @@ public abstract class ReportExporter implements id1102471842
     @Override
     public final void id1193039905(final seo.spider.results.DiffType filter)
         {
-        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.report",
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.content.report",
                 uk.co.mivotor.seospider.filters.ContentTab.id185793919_3.id1986286646());
 
         runExport(reportTitle,
@@ -728,7 +728,7 @@ public abstract class ReportExporter implements id1102471842
     @Override
     public final void id117210739(final seo.spider.results.DiffType filter)
         {
-        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.report",
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.content.report",
                 uk.co.mivotor.seospider.filters.ContentTab.id406866189.id1986286646());
 
         runExport(reportTitle,
@@ -746,7 +746,7 @@ public abstract class ReportExporter implements id1102471842
     @Override
     public final void id1575041401(final seo.spider.results.DiffType filter)
     {
-        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.content.report",
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.content.report",
                 uk.co.mivotor.seospider.filters.ContentTab.id_3.id1986286646());
 
         runExport(reportTitle,
@@ -762,7 +762,7 @@ public abstract class ReportExporter implements id1102471842
     }
 
     @Override
-    public final void id1986286646(final seo.spider.results.DiffType filterKey, final seo.spider.ui.h.id2017611188 request)
+    public final void id1986286646(final seo.spider.results.DiffType filterKey, final seo.spider.ui.insights.PageSpeedAudit request)
         {
         final seo.spider.ui.h.id945878610 exportHelper = request.id1986286646();
         // The same helper supplies the log label, the suggested file name and the writer
@@ -853,7 +853,7 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id346525037(final seo.spider.results.DiffType crawl)
+    public final void exportProtocolRelativeLinks(final seo.spider.results.DiffType crawl)
         {
         exportLinks(crawl, LinkPathType.PROTOCOL_RELATIVE);
         }
@@ -999,7 +999,7 @@ public abstract class ReportExporter implements id1102471842
         }
 
     @Override
-    public final void id1986286646(final seo.spider.results.DiffType filter,
+    public final void exportAccessibility(final seo.spider.results.DiffType filter,
                                            final seo.spider.reports.ViolationCategory accessibilityExportType,
                                            @Nullable final uk.co.mivotor.seospider.accessibility.WcagCategory withFilter)
         {
@@ -1008,7 +1008,7 @@ public abstract class ReportExporter implements id1102471842
                 : uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.accessibility.all_incomplete");
         // A null filter adds no prefix. Otherwise the filter's text and a space go before the base
         // title, and the combined title also names the file.
-        final String preUrlTitle = withFilter != null ? withFilter.id1986286646() + " " : "";
+        final String preUrlTitle = withFilter != null ? withFilter.getLabel() + " " : "";
         final String reportTitle = preUrlTitle + baseReportTitle;
 
         runExport(reportTitle,
@@ -1233,12 +1233,12 @@ public abstract class ReportExporter implements id1102471842
                                final String noMediaKey)
         {
         final seo.spider.results.CrawlSession state = resultsStore.id1986286646(filter);
-        final SpiderConfigPersistableState crawlConfig = state.id1432038781();
+        final SpiderConfigPersistableState crawlConfig = state.getConfig();
 
         // Collects infos from every AI key for this crawl config, keeping only those of the
         // requested media type. The list can be empty, and that case is handled by the alert
         // further down.
-        final List<? extends AiInfo> infos = uk.co.mivotor.seospider.api.ai.AiProviders.id().stream()
+        final List<? extends AiInfo> infos = uk.co.mivotor.seospider.api.ai.AiProviders.all().stream()
                 .map(k -> k.id142006137(crawlConfig))
                 .flatMap(seo.spider.config.ai.AiProviderConfig::id406866189)
                 .filter(info -> info.id995128248().id142006137() == mediaType)
@@ -1266,7 +1266,7 @@ public abstract class ReportExporter implements id1102471842
                             filterData::id1986286646,
                             urlData -> aiInfo.getContentType().id1986286646(key, urlData),
                             destination(),
-                            state.id2017611188().id142006137(),
+                            state.getUrlStore().id142006137(),
                             outputDir);
                     }
                 }
@@ -1291,8 +1291,8 @@ public abstract class ReportExporter implements id1102471842
             final int index,
             final uk.co.mivotor.utils.savelocation.SaveLocation selectedDir)
         {
-        final String dirName = key.id142006137() + "_" + mediaDir + "_" + index;
-        final File folder = selectedDir.id1986286646().toPath()
+        final String dirName = key.getName() + "_" + mediaDir + "_" + index;
+        final File folder = selectedDir.getFile().toPath()
                 .resolve(dirName)
                 .toFile();
         return uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(selectedDir)
@@ -1332,7 +1332,7 @@ public abstract class ReportExporter implements id1102471842
     private void exportLinks(final seo.spider.results.DiffType crawl, final LinkPathType pathType)
         {
         // The title embeds the path type's display text and also serves as the file-name stem.
-        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.pathtype.outlinks",
+        final String reportTitle = uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.pathtype.outlinks",
                 pathType.id1986286646());
         runExport(reportTitle,
                   () -> chooseFile(toFileName(reportTitle)),

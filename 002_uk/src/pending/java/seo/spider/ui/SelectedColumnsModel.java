@@ -56,7 +56,7 @@ public final class SelectedColumnsModel implements ChartItemSource {
     @Override
     public final int id1986286646() {
         // Rows are passed straight through from the source; only columns are selected.
-        return source.id142006137();
+        return source.size();
     }
 
     @Override

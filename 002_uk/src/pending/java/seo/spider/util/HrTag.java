@@ -14,6 +14,6 @@ final class HrTag extends id234677204 {
 	@Override
 	public final void id142006137(final PlainTextFormatter state, final Element el) {
 		super.id142006137(state, el);
-		state.appendRule();
+		state.padToWidth();
 	}
 }

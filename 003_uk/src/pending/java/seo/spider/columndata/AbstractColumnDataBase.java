@@ -38,10 +38,10 @@ abstract class AbstractColumnDataBase extends AbstractColumnData {
     protected final AbstractLink findDiffRow(AbstractLink data) {
 
         // get the data map of the diffMode crawl
-        final Map<String, AbstractLink> dataMap = crawl.getSession(diffMode).getStorage().getDataMap();
+        final Map<String, AbstractLink> dataMap = crawl.getSession(diffMode).getUrlStore().getDataMap();
 
         //figure out if we need to return the data from previous or current crawl
-        DiffType urlKeyMode = data.snapshot() == crawl.getSession(DiffType.DIFF_CURRENT)
+        DiffType urlKeyMode = data.getOwner() == crawl.getSession(DiffType.DIFF_CURRENT)
                 ? DiffType.DIFF_CURRENT : DiffType.DIFF_PREVIOUS;
 
         //use this info to lookup the row in the diffMode crawl

@@ -43,7 +43,7 @@ public final class AhrefsColumns {
     }
 
     public static void addColumns(CrawlContext crawl, SpiderConfigPersistableState config, List<AbstractColumnData> visibleColumns) {
-        SpiderAhrefsConfig ahrefsConfig = config.getMozConfig();
+        SpiderAhrefsConfig ahrefsConfig = config.getAhrefsConfig();
         AhrefsRequestStatusColumnData ahrefsRequestColumn = new AhrefsRequestStatusColumnData();
         // Follows only the config passed in, not the compare-mode check below.
         ahrefsRequestColumn.setVisible(ahrefsConfig.isEnabled());
@@ -56,8 +56,8 @@ public final class AhrefsColumns {
         if (crawl.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
             CrawlSession current = crawl.getSession(DiffType.DIFF_CURRENT);
             CrawlSession previous = crawl.getSession(DiffType.DIFF_PREVIOUS);
-            ahrefsEnabled = current.getConfig().getMozConfig().isEnabled()
-                    || previous.getConfig().getMozConfig().isEnabled();
+            ahrefsEnabled = current.getConfig().getAhrefsConfig().isEnabled()
+                    || previous.getConfig().getAhrefsConfig().isEnabled();
         }
 
         // Every metric gets a column, including deprecated and hidden ones, so visibility can be

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class AhrefsCostColumn extends AbstractColumnData {
 
@@ -39,7 +39,7 @@ public final class AhrefsCostColumn extends AbstractColumnData {
         // is a programming error and throws AssertionError.
         return switch (value) {
             case Number n -> {
-                String formatted = NumberFormats.DEFAULT.format(n);
+                String formatted = NumberFormat.USER.format(n);
                 // A dollar sign is prefixed only when the metric's API name contains "cost", e.g.
                 // 1234 becomes "$1,234".
                 if (metric.getApiName().contains(costKey)) {

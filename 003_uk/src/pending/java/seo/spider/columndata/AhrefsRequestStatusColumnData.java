@@ -21,7 +21,7 @@ public final class AhrefsRequestStatusColumnData extends AbstractSeoColumn {
     public AhrefsRequestStatusColumnData() {
         super(label,
               requestStatusKey,
-              cd -> cd.snapshot().getStorage().getDomainName(),
+              cd -> cd.getOwner().getUrlStore().getDomainName(),
               createStatusFunctions());
     }
 

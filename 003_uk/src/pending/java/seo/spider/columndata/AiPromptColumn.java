@@ -153,7 +153,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	static Object extractResultValue( AbstractLink source, AiProvider<?> aiPrompt, int promptIndex, Function<PromptResult, Object> mapper )
 	{
 		Object result = null;
-		ApiMetrics metrics = aiPrompt.getResultStorage( source.snapshot().getStorageType() ).get( source.getAddress() );
+		ApiMetrics metrics = aiPrompt.getResultStorage( source.getOwner().getStorageType() ).get( source.getAddress() );
 		if ( metrics != null )
 		{
 			Optional<PromptResult> match = PromptResult.findByIndex( PromptResult.fromResponse( metrics ), promptIndex );
@@ -168,8 +168,8 @@ public final class AiPromptColumn extends AbstractColumnData
 	private MediaStore findResultsFor( AbstractLink source )
 	{
 		// Assumes newInfo returns non-null here, unlike getName, which checks for null.
-		return this.aiPrompt.getInfoAt( this.promptIndex, source.snapshot().getSpiderConfig() )
+		return this.aiPrompt.getInfoAt( this.promptIndex, source.getOwner().getSpiderConfig() )
 		                    .getStore()
-		                    .forContext( source.snapshot() );
+		                    .forContext( source.getOwner() );
 	}
 }

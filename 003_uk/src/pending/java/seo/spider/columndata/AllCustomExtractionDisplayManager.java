@@ -30,7 +30,7 @@ public final class AllCustomExtractionDisplayManager extends AbstractPersistentC
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList
     ) {
-        addMatchingColumns(data.getHeadingsByLevel(), columns, columnList, data.snapshot().getCrawlState());
+        addMatchingColumns(data.getHeadingsByLevel(), columns, columnList, data.getOwner().getCrawlState());
     }
     
     @Override

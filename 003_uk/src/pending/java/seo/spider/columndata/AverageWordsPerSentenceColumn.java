@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Readability average, present only when readability analysis is on.
@@ -27,7 +27,7 @@ public final class AverageWordsPerSentenceColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         Object result = null;
-        if (url.snapshot().getConfig().getLinkPathExcludeManager().isReadabilityEnabled())
+        if (url.getOwner().getConfig().getExcludeManager().isReadabilityEnabled())
         {
             final ReadabilityStats stats = url.getReadabilityStats();
             // The shared EMPTY stats mean no text was analysed. Those rows stay null, so they are
@@ -43,6 +43,6 @@ public final class AverageWordsPerSentenceColumn extends AbstractColumnData
     @Override
     public final String format(final Object val)
     {
-        return NumberFormats.DECIMAL.format(val);
+        return NumberFormat.TWO_DEC.format(val);
     }
 }

@@ -13,7 +13,7 @@ public final class CanonicalLinkElementIndexabilityColumn extends IndexedListCol
 
     @Override
     protected final String formatValue(final AbstractLink acd) {
-        String indexabilities = acd.snapshot().getIndexability().collectNonIndexableReasons(acd);
+        String indexabilities = acd.getOwner().getIndexability().collectNonIndexableReasons(acd);
         return Indexability.getIndexabilityLabel(indexabilities);
     }
 

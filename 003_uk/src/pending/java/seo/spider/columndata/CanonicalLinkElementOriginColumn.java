@@ -15,7 +15,7 @@ public final class CanonicalLinkElementOriginColumn
   public CanonicalLinkElementOriginColumn(int paramInt)
   {
     super("Canonical Link Element Origin " + paramInt, 
-      Messages.get("table.column.canonical_link_element_origin", Integer.valueOf(paramInt)), 
+      Messages.translate("table.column.canonical_link_element_origin", Integer.valueOf(paramInt)), 
       Messages.translate("table.column.canonical.base"), 400, true);
     // The index is 1-based: "Origin 1" reads list element 0.
     this.index = (paramInt - 1);

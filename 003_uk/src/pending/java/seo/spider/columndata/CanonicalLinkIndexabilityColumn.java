@@ -23,7 +23,7 @@ public final class CanonicalLinkIndexabilityColumn extends IndexedListColumn
 	@Override
 	protected String formatValue(AbstractLink row)
 	{
-		return row.snapshot().getKeyCache().getKey(row);
+		return row.getOwner().getKeyCache().getKey(row);
 	}
 
 }

@@ -127,7 +127,7 @@ final class CellPreviewPopup {
     
     private ColumnCellRenderer createPreview(final Supplier<AbstractLink> dataSupplier) {
         final AbstractLink data = dataSupplier.get();
-        final AiConfig aiConfig = provider.getAiConfig(data.snapshot().getColumnConfig());
+        final AiConfig aiConfig = provider.getAiConfig(data.getOwner().getColumnConfig());
         ColumnCellRenderer renderer = new EmptyCellRenderer();
         
         // An index past the configured count gets an empty renderer instead of failing on a

@@ -26,7 +26,7 @@ public final class ClosestUrlColumn extends AbstractColumnData
     @Override
     protected final Object computeValue(final AbstractLink url)
     {
-        final ApiMetrics metrics = url.snapshot().getStorage().getDatabase().findClosest(url.getUrl());
+        final ApiMetrics metrics = url.getOwner().getUrlStore().getDatabase().findClosest(url.getUrl());
         // No similarity record for this URL leaves the cell null rather than empty.
         return metrics != null
             ? metrics.get(ClosestUrlColumns.closestUrl.getColumns())

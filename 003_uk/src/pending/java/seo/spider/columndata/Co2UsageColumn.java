@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class Co2UsageColumn extends AbstractColumnData
 {
@@ -25,7 +25,7 @@ public final class Co2UsageColumn extends AbstractColumnData
 	@Override
 	protected final Object computeValue(AbstractLink g)
 	{
-		boolean showContentSize = g.snapshot().getRenderConfig().getJavaScript()
+		boolean showContentSize = g.getOwner().getRenderConfig().getJavaScript()
 															  .isContentSizeEnabled();
 		// Null while content size is disabled, so no figure is shown.
 		return (showContentSize) ? g.getScore() : null;
@@ -37,6 +37,6 @@ public final class Co2UsageColumn extends AbstractColumnData
 	{
 		// Formats with the shared decimal pattern; the value must be a number the formatter
 		// accepts.
-		return NumberFormats.DECIMAL.format(object);
+		return NumberFormat.TWO_DEC.format(object);
 	}
 }

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.ByteFormatter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public class ColumnValueFormatter
 {
@@ -24,7 +24,7 @@ public class ColumnValueFormatter
 	 */
 	public static String format(Object value)
 	{
-		return value instanceof Number ? NumberFormats.DECIMAL.format(value) : Objects.toString(value, "");
+		return value instanceof Number ? NumberFormat.TWO_DEC.format(value) : Objects.toString(value, "");
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ColumnValueFormatter
 		{
 			float value = (Float) object;
 
-			formatted = NumberFormats.DECIMAL.format(value / 1000.0f);
+			formatted = NumberFormat.TWO_DEC.format(value / 1000.0f);
 		}
 
 		return formatted;

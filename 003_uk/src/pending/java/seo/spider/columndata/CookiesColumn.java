@@ -23,7 +23,7 @@ public final class CookiesColumn
     Integer localInteger = null;
     // When cookies are disabled the cell is null, so it stays blank instead of showing a
     // misleading 0.
-    if (paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isCookiesEnabled()) {
+    if (paramAbstractCacheableData.getOwner().getConfigState().getCrawlConfig().isCookiesEnabled()) {
       localInteger = paramAbstractCacheableData.getCookieList().getCookies().size();
     }
     return localInteger;

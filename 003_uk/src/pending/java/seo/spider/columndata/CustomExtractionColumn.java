@@ -151,7 +151,7 @@ public class CustomExtractionColumn extends AbstractColumnData
     private String getCustomExtractionName()
     {
         final SpiderCustomExtractionConfig extractions =
-            crawl.getSession(crawlSource).getConfig().getGAConfig();
+            crawl.getSession(crawlSource).getConfig().getCustomExtractionConfig();
         final CustomExtractionInfo extractor = extractions.getExtractor(extractorIndex);
         return extractor.getName();
     }

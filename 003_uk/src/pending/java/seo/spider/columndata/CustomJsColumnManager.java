@@ -39,7 +39,7 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
     public final void addColumns(AbstractLink data, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> foundColumns) {
         // The crawl mode comes from the row's own crawl, so columns found in compare mode look up
         // preset names in the matching crawl.
-        createColumns(data.getCustomJsMap(), allColumns, foundColumns, data.snapshot().getMode());
+        createColumns(data.getCustomJsMap(), allColumns, foundColumns, data.getOwner().getMode());
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ExternalOutlinksColumn
   {
     boolean bool;
     // Null when external links are disabled, so the cell stays blank instead of showing 0.
-    if (bool = paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isExternalLinksEnabled()) {
+    if (bool = paramAbstractCacheableData.getOwner().getConfigState().getCrawlConfig().isExternalLinksEnabled()) {
       return paramAbstractCacheableData.getOutlinks().getExternalCount();
     }
     return null;

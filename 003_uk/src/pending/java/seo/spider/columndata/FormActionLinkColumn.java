@@ -17,7 +17,7 @@ public final class FormActionLinkColumn
   public FormActionLinkColumn(int paramInt)
   {
     super(String.format("Form %d Action Link", new Object[] { Integer.valueOf(paramInt + 1) }), 
-      Messages.get("table.column.form_action_link", Integer.valueOf(paramInt)), 
+      Messages.translate("table.column.form_action_link", Integer.valueOf(paramInt)), 
       Messages.translate("table.column.form_action_link.base"), 400, true);
     this.index = paramInt;
   }

@@ -17,7 +17,7 @@ public final class FormActionPathTypeColumnData extends AbstractColumnData {
         // The name uses idx + 1, but the message gets the raw idx, so the two numbers differ by
         // one.
         super(String.format("Form %d Action Path Type", idx + 1),
-              Messages.get("table.column.form_action_path_type", idx),
+              Messages.translate("table.column.form_action_path_type", idx),
               Messages.translate("table.column.form_action_path_type.base"),
               400,
               true);

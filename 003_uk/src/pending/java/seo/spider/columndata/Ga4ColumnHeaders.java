@@ -17,7 +17,7 @@ public final class Ga4ColumnHeaders
   public static List<Ga4Column> listGa4Columns(SpiderConfigPersistableState paramSpiderConfigPersistableState)
   {
     return DefaultColumnHeaders.buildHeaders().getHeaders().stream().map(paramGA4ColumnHeader -> {
-      SpiderGA4Config localSpiderGA4Config = paramSpiderConfigPersistableState.getGSCConfig();
+      SpiderGA4Config localSpiderGA4Config = paramSpiderConfigPersistableState.getGA4Config();
       String str = paramGA4ColumnHeader.getApiName();
       boolean bool = (localSpiderGA4Config.isEnabled()) && (localSpiderGA4Config.getUserSelectedMetrics().getHeaders().stream().anyMatch(paramGA4ColumnHeader2 -> paramGA4ColumnHeader2.getApiName().equals(str)));
       // Works on a copy so that resetting the position to -1 leaves the shared default header

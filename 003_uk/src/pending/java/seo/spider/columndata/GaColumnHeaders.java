@@ -12,7 +12,7 @@ public final class GaColumnHeaders
   public static List<GoogleAnalyticsColumn> listGaColumns(SpiderConfigPersistableState paramSpiderConfigPersistableState)
   {
     return DefaultGaColumnHeaders.buildHeaders().getHeaders().stream().map(paramGAColumnHeader -> {
-      SpiderGAConfig localSpiderGAConfig = paramSpiderConfigPersistableState.getGA4Config();
+      SpiderGAConfig localSpiderGAConfig = paramSpiderConfigPersistableState.getGAConfig();
       String str = paramGAColumnHeader.getApiName();
       // Visible only when GA is enabled and a selected metric has the same API name.
       boolean bool = (localSpiderGAConfig.isEnabled()) && (localSpiderGAConfig.getUserSelectedMetrics().getHeaders().stream().anyMatch(paramGAColumnHeader2 -> paramGAColumnHeader2.getApiName().equals(str)));

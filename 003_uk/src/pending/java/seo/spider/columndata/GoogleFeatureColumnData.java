@@ -21,7 +21,7 @@ public class GoogleFeatureColumnData extends AbstractColumnData {
 
     public GoogleFeatureColumnData(int idx, boolean enabled) {
         super(featureName(idx),
-              Messages.get("table.column.structured_data.google_feature", idx),
+              Messages.translate("table.column.structured_data.google_feature", idx),
               Messages.translate("table.column.structured_data.google_feature.base"),
               150,
               enabled);

@@ -45,7 +45,7 @@ public final class H1LengthColumn extends AbstractH1Column
     protected final Object computeValue(final AbstractLink url)
     {
         Object valueToReturn = null;
-        if (url.snapshot().getConfig().getLinkPathExcludeManager().isH1Enabled())
+        if (url.getOwner().getConfig().getExcludeManager().isH1Enabled())
         {
             valueToReturn = 0;
             final List<Heading> list = url.getH2Headings();

@@ -27,8 +27,8 @@ public class H2Column extends AbstractHeadingColumn {
     public H2Column(final int index, final boolean visible) {
         super(
             h2Label(index),
-            Messages.format("table.column.h2", index),
-            Messages.get("table.column.h2.base"),
+            Messages.translate("table.column.h2", index),
+            Messages.translate("table.column.h2.base"),
             400,
             visible
         );

@@ -30,7 +30,7 @@ public final class H2LengthColumn extends H2Column2 {
     @Override
     protected final Object computeValue(AbstractLink data) {
         //hide if H2 length not enabled (ON ENTIRE CRAWL!)
-        boolean h2LengthEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isH2LengthEnabled();
+        boolean h2LengthEnabled = data.getOwner().getConfig().getExcludeManager().isH2LengthEnabled();
         if (!h2LengthEnabled) {
             // Null leaves the cell blank. This differs from 0, which means the heading is missing.
             return null;

@@ -31,7 +31,7 @@ public final class HashColumn extends AbstractColumnData
 	@Override
 	protected Object computeValue(AbstractLink row)
 	{
-		final boolean enabled = row.snapshot().getSettings().getConfig().isHashEnabled();
+		final boolean enabled = row.getOwner().getSettings().getConfig().isHashEnabled();
 		return enabled ? row.getHash() : null;
 	}
 

@@ -11,7 +11,7 @@ public final class HtmlHreflangColumnData extends IndexedStringColumn {
     public HtmlHreflangColumnData(int hreflangNumber) {
         // The number passed in is zero-based; the label and name show it plus one, e.g. 0 becomes
         // "HTML hreflang 1 URL".
-        super(hreflangNumber, nameFor(hreflangNumber), Messages.get("table.column.html_hreflang_url",
+        super(hreflangNumber, nameFor(hreflangNumber), Messages.translate("table.column.html_hreflang_url",
                 hreflangNumber + 1), Messages.translate("table.column.html_hreflang_url_basename"));
     }
 

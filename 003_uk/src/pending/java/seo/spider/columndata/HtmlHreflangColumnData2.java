@@ -15,8 +15,8 @@ public class HtmlHreflangColumnData2 extends AbstractHtmlHreflangColumnData {
     public HtmlHreflangColumnData2(int idx) {
         super(idx,
               hreflangName(idx),
-              Messages.get("table.column.html_hreflang", idx + 1),
-              Messages.get("table.column.html_hreflang_basename"));
+              Messages.translate("table.column.html_hreflang", idx + 1),
+              Messages.translate("table.column.html_hreflang_basename"));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class HtmlTitleColumn extends AbstractColumnData {
 
     @Override
     protected final Object computeValue(final AbstractLink acd) {
-        boolean titlesEnabled = acd.snapshot().getSpiderConfig().getCrawlConfig().isTitlesEnabled();
+        boolean titlesEnabled = acd.getOwner().getSpiderConfig().getCrawlConfig().isTitlesEnabled();
         // A null title is returned when title extraction is turned off in the crawl config, so the
         // cell stays empty rather than showing the stored entry's title.
         return titlesEnabled

@@ -28,7 +28,7 @@ public final class HtmlWordCountColumn extends AbstractColumnData
 	@Override
 	protected Object computeValue( AbstractLink source )
 	{
-		boolean crawlWordCount = source.snapshot().getSpiderConfig().getCrawlConfig().isStoreWordCount();
+		boolean crawlWordCount = source.getOwner().getSpiderConfig().getCrawlConfig().isStoreWordCount();
 		// Returns null when word counts were not stored, so a blank cell differs from a real count
 		// of zero.
 		return crawlWordCount ? source.getCharCount().getCount() : null;

@@ -14,7 +14,7 @@ public final class HttpHreflangConfirmationColumnData extends IndexedSeoElementC
     public HttpHreflangConfirmationColumnData(int idx) {
         super(idx,
               "HTTP hreflang " + (idx + 1) + " Confirmation Status",
-              Messages.get("table.column.http_hreflang_confirmation_status", idx + 1),
+              Messages.translate("table.column.http_hreflang_confirmation_status", idx + 1),
               Messages.translate("table.column.http_hreflang_confirmation_status_basename"));
     }
 

@@ -11,7 +11,7 @@ public class HttpRelNextColumnData extends AbstractColumnData {
     private final int index;
 
     public HttpRelNextColumnData(int relNextNumber, boolean visible) {
-        super("HTTP rel=\"next\" " + relNextNumber, Messages.get("table.column.rel_next_http", relNextNumber), Messages
+        super("HTTP rel=\"next\" " + relNextNumber, Messages.translate("table.column.rel_next_http", relNextNumber), Messages
                 .translate("table.column.rel_next_http.base"), 500, visible);
         // One-based column number to zero-based list index.
         index = relNextNumber - 1;

@@ -23,6 +23,6 @@ public final class ImgInlinksColumn extends AbstractColumnData
 	{
 		// Throws if the map holds no entry for g's key, since size() is then called on null; a
 		// present but empty entry gives 0.
-		return g.snapshot().getImgInlinks().get(g.getKey()).size();
+		return g.getOwner().getImgInlinks().get(g.getKey()).size();
 	}
 }

@@ -23,11 +23,11 @@ public final class IndexabilityColumnData extends AbstractColumnData {
 
     @Override
     protected Object computeValue(AbstractLink data) {
-        boolean isEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isIndexabilityEnabled();
+        boolean isEnabled = data.getOwner().getConfig().getExcludeManager().isIndexabilityEnabled();
 
         // The store is fetched before the enabled check, but it is only used when the check
         // passes.
-        ComputedStringCache keyStore = data.snapshot().getLinkStore();
+        ComputedStringCache keyStore = data.getOwner().getLinkStore();
         if (isEnabled) {
             return Indexability.getIndexabilityLabel(keyStore.get(data));
         } else {

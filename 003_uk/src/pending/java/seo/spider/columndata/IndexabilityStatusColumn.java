@@ -31,8 +31,8 @@ public final class IndexabilityStatusColumn extends AbstractColumnData {
     @Override
     protected Object computeValue(AbstractLink row) {
         // Only propagate this to the UI when we are in JavaScript rendering mode
-        boolean fillColumn = row.snapshot().getSettings().getConfig().isRendered();
-        ComputedStringCache keyCache = row.snapshot().getKeyCache();
+        boolean fillColumn = row.getOwner().getSettings().getConfig().isRendered();
+        ComputedStringCache keyCache = row.getOwner().getKeyCache();
         return fillColumn ? keyCache.get(row) : null;
     }
 }

@@ -46,14 +46,14 @@ public abstract class IndexedListColumn extends AbstractColumnData {
 	protected final Object computeValue(AbstractLink data) {
 		String ret = null;
 		// Only rendered records are looked up; any other record gets a null cell value.
-		if (data.snapshot().getPage().getRecord().isRendered()) {
+		if (data.getOwner().getPage().getRecord().isRendered()) {
 			List<String> items = CanonicalLinks.getSelfCanonicalLinks(data).stream()
 					.map(AbstractGenericLink::getElementPath)
 					.toList();
 			AbstractLink item;
 			// Yields null when the page has fewer links than this column's position, or the link's
 			// destination has no entry in the data store.
-			if (index < items.size() && (item = data.snapshot().getDataStore().getEntries().get(items.get(index))) != null)
+			if (index < items.size() && (item = data.getOwner().getDataStore().getEntries().get(items.get(index))) != null)
 				ret = formatValue(item);
 		}
 		return ret;

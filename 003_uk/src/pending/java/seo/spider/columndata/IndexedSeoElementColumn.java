@@ -35,7 +35,7 @@ abstract class IndexedSeoElementColumn
   {
     String str = "";
     List localList = getSourceItems(paramAbstractCacheableData);
-    ResultsStorage localCrawlResults = paramAbstractCacheableData.snapshot().getParentResults();
+    ResultsStorage localCrawlResults = paramAbstractCacheableData.getOwner().getParentResults();
     // Out-of-range indexes give an empty string. Otherwise the item is rendered through
     // HreflangLinks together with the parent crawl results.
     if (this.index < localList.size()) {

@@ -30,7 +30,7 @@ public final class InlinksColumn
     AbstractLink localAbstractCacheableData;
     if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
       // The count is looked up by the key of the matched row, not of the row passed in.
-      localInteger = localAbstractCacheableData.snapshot().getLinkStats().countFor(localAbstractCacheableData.getKey()).getCount();
+      localInteger = localAbstractCacheableData.getOwner().getLinkStats().countFor(localAbstractCacheableData.getKey()).getCount();
     }
     return localInteger;
   }

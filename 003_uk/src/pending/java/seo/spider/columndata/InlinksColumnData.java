@@ -23,8 +23,8 @@ public final class InlinksColumnData extends AbstractColumnData {
      * Returns null when counting is disabled, so the cell is blank rather than 0.
      */
     public static Integer getInlinkCount(AbstractLink data) {
-        boolean isEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isInlinkCountsEnabled();
-        InlinkCountsDatabase inlinkCounts = data.snapshot().getSeoElements();
+        boolean isEnabled = data.getOwner().getConfig().getExcludeManager().isInlinkCountsEnabled();
+        InlinkCountsDatabase inlinkCounts = data.getOwner().getResultStore();
         if (isEnabled) {
             // This goes through increment before reading the count, so each call changes the
             // stored value.

@@ -16,7 +16,7 @@ public final class InspectionColumns {
 	 * These four GSC metric columns become visible dynamically according to the GSC API setting.
 	 */
 	public static List<AbstractColumnData> defaultColumns(SpiderConfigPersistableState config) {
-		boolean dynamicallyVisible = config.getGSCUrlInspectionConfig().isEnabled();
+		boolean dynamicallyVisible = config.getGSCConfig().isEnabled();
 		List<AbstractColumnData> columns = new ArrayList<>(4);
 		columns.add(new ClicksColumn(dynamicallyVisible));
 		columns.add(new GscImpressionsColumn(dynamicallyVisible));
@@ -42,7 +42,7 @@ public final class InspectionColumns {
 
 	public static List<AbstractColumnData> inspectionColumns(SpiderConfigPersistableState config, boolean gscEnabled) {
 		// The config passed in can also switch the columns on, so either source is enough.
-		gscEnabled = gscEnabled || config.getCustomRobotsConfig().isEnabled();
+		gscEnabled = gscEnabled || config.getGSCUrlInspectionConfig().isEnabled();
 		ArrayList<AbstractColumnData> data = new ArrayList<>();
 		// Creates one column per visible inspection field, each with the same enabled flag.
 		for (UrlInspectionColumn visible : UrlInspectionColumn.getTableColumns()) {

@@ -20,7 +20,7 @@ public final class JsTitleColumn extends AbstractColumnData {
     protected final Object computeValue(AbstractLink data) {
 
         //we should only show data for the last entry if we're rendering
-        final boolean isRendering = data.snapshot().getConfig().getLinkPathExcludeManager().isJavaScriptEnabled();
+        final boolean isRendering = data.getOwner().getConfig().getExcludeManager().isJavaScriptEnabled();
         // Null rather than an empty string when JavaScript rendering is off for the whole crawl.
         // Otherwise the title comes from the last entry.
         return isRendering ? data.getSecondary().getTitle() : null;

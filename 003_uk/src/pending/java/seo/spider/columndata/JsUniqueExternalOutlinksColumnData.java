@@ -20,7 +20,7 @@ public final class JsUniqueExternalOutlinksColumnData extends AbstractColumnData
     @Override
     protected Object computeValue(AbstractLink data) {
         // Without JS crawling there is no JS result to read, so the cell is null (blank).
-        boolean isEnabled = data.snapshot().getConfig().getLinkPathExcludeManager().isJsCrawlingEnabled();
+        boolean isEnabled = data.getOwner().getConfig().getExcludeManager().isJsCrawlingEnabled();
         if (isEnabled) {
             return data.getJsResult().getUniqueExternalOutlinks();
         } else {

@@ -24,9 +24,9 @@ public final class JsUniqueInlinksColumn extends AbstractColumnData {
     
     @Override
     protected Object computeValue(final AbstractLink data) {
-        final boolean enabled = data.snapshot().getColumnConfig().getSettings().isJsUniqueInlinksEnabled();
+        final boolean enabled = data.getOwner().getColumnConfig().getSettings().isJsUniqueInlinksEnabled();
         // The counts are looked up even when the column is off, and only the result is skipped.
-        final InlinkCountsDatabase inlinkCounts = data.snapshot().getInlinkCounts();
+        final InlinkCountsDatabase inlinkCounts = data.getOwner().getInlinkCounts();
         
         // When the setting is off the cell is null, not zero.
         return enabled ? inlinkCounts.getCounts(data.getUrl()).getCount() : null;

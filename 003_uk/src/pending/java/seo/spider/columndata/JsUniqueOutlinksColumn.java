@@ -26,6 +26,6 @@ public final class JsUniqueOutlinksColumn extends AbstractColumnData
 	{
 		// Null when JavaScript rendering is off, so the cell is blank rather than showing a count
 		// that was never gathered.
-		return g.snapshot().getRenderConfig().getJavaScript().isEnabled() ? g.getImageInfo().getUniqueOutlinks() : null;
+		return g.getOwner().getRenderConfig().getJavaScript().isEnabled() ? g.getImageInfo().getUniqueOutlinks() : null;
 	}
 }

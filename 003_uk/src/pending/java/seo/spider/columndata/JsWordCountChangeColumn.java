@@ -44,7 +44,7 @@ public final class JsWordCountChangeColumn extends AbstractColumnData {
         Double value = null;
         // A value is produced only when JS rendering is on and isEmpty2 holds. Otherwise the
         // result is null.
-        final boolean jsRenderingEnabled = (acd.snapshot().getSpiderConfig().getCrawlConfig().isJsRenderingEnabled());
+        final boolean jsRenderingEnabled = (acd.getOwner().getSpiderConfig().getCrawlConfig().isJsRenderingEnabled());
         if (acd.isNofollow() && jsRenderingEnabled) {
             value = 0d;
             int lastWordCt = acd.getSecondary().getWordCount();

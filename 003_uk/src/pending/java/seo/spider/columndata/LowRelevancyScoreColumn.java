@@ -35,7 +35,7 @@ public final class LowRelevancyScoreColumn extends AbstractColumnData
 		Object value = null;
 
 		// Scores are read from the metrics store of the row's storage type, keyed by address.
-		ApiMetrics apiMetrics = source.snapshot().getStorageType().getMetricsStore().get( source.getAddress() );
+		ApiMetrics apiMetrics = source.getOwner().getStorageType().getMetricsStore().get( source.getAddress() );
 		if ( apiMetrics != null )
 		{
 			value = apiMetrics.get( ScoreColumns.LOW_RELEVANCY_SCORE.getName() );

@@ -14,7 +14,7 @@ public final class MajesticRequestStatusColumn
   
   public MajesticRequestStatusColumn()
   {
-    super(NAME, statusKey, (data) -> data.snapshot().getParentResults().getMajesticStatus(), buildExtractors());
+    super(NAME, statusKey, (data) -> data.getOwner().getParentResults().getMajesticStatus(), buildExtractors());
   }
   
   /**

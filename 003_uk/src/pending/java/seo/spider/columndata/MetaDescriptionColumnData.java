@@ -11,7 +11,7 @@ public class MetaDescriptionColumnData extends MetaDescriptionColumn {
     private final int index;
 
     public MetaDescriptionColumnData(int metaDescriptionNumber, boolean visible) {
-        super("Meta Description " + metaDescriptionNumber, Messages.get("table.column.meta_description",
+        super("Meta Description " + metaDescriptionNumber, Messages.translate("table.column.meta_description",
                 metaDescriptionNumber), Messages.translate("table.column.meta_description.base"), 400, visible);
         // Column numbers are one-based; the stored index is zero-based, e.g. column 1 reads list
         // element 0.
@@ -41,7 +41,7 @@ public class MetaDescriptionColumnData extends MetaDescriptionColumn {
         // tags than this column's number.
         String v = "";
 
-        if (p.snapshot().getSettings().getExtraction().isMetaDescriptionEnabled()) {
+        if (p.getOwner().getSettings().getExtraction().isMetaDescriptionEnabled()) {
             List<MetaTag> metaDescriptions = p.getCssLinks();
 
             if (index < metaDescriptions.size()) {

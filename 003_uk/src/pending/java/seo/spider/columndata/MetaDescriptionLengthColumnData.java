@@ -11,7 +11,7 @@ public final class MetaDescriptionLengthColumnData extends MetaDescriptionColumn
     private final int index;
 
     public MetaDescriptionLengthColumnData(int metaDescriptionNumber, boolean visible) {
-        super("Meta Description " + metaDescriptionNumber + " Length", Messages.get("table" + "" + "" + ".column"
+        super("Meta Description " + metaDescriptionNumber + " Length", Messages.translate("table" + "" + "" + ".column"
                 + "" + "" + ".meta_description_length", metaDescriptionNumber), Messages.translate("table.column" +
                 "" + ".meta_description_length.base"), 150, visible);
         // One-based column number to zero-based list index.
@@ -33,7 +33,7 @@ public final class MetaDescriptionLengthColumnData extends MetaDescriptionColumn
         // description at this position.
         Integer v = null;
 
-        if (p.snapshot().getSettings().getExtraction().isMetaDescriptionEnabled()) {
+        if (p.getOwner().getSettings().getExtraction().isMetaDescriptionEnabled()) {
             v = 0;
             List<MetaTag> metaDescriptions = p.getCssLinks();
 

@@ -69,7 +69,7 @@ public final class MetaDescriptionPixelWidthColumn extends MetaDescriptionColumn
 
 		// Stays null when meta descriptions are not stored, which keeps "not crawled" apart from
 		// "missing".
-		if ( item.snapshot().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() )
+		if ( item.getOwner().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() )
 		{
 			// 0 when stored but this row has fewer descriptions than the column number.
 			value = 0;

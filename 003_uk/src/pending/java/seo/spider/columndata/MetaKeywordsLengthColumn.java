@@ -52,7 +52,7 @@ public final class MetaKeywordsLengthColumn extends AbstractMetaKeywordsColumnDa
         Integer length = null;
         
         // When the length setting is off the cell is null; when it is on, a missing tag shows 0.
-        final boolean displayLength = data.snapshot().getColumnConfig().getSettings().isMetaKeywordsLengthEnabled();
+        final boolean displayLength = data.getOwner().getColumnConfig().getSettings().isMetaKeywordsLengthEnabled();
         
         if (displayLength) {
             length = 0;

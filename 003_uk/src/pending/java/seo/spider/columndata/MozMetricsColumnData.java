@@ -27,7 +27,7 @@ public final class MozMetricsColumnData {
                                      SpiderConfigPersistableState state,
                                      List<AbstractColumnData> columns) {
         // First the connection status
-        final SpiderMozConfig config = state.getCustomHttpHeadersConfig();
+        final SpiderMozConfig config = state.getMozConfig();
         MozRequestStatusColumn statusColumn = new MozRequestStatusColumn();
         // The status column is shown whenever Moz is enabled, whatever metrics are selected.
         statusColumn.setVisible(config.isEnabled());
@@ -41,8 +41,8 @@ public final class MozMetricsColumnData {
             CrawlSession current = results.getSession(DiffType.DIFF_CURRENT);
             CrawlSession previous = results.getSession(DiffType.DIFF_PREVIOUS);
             // Our crawl diff state has both so if we have *any* of them enabled we shouldn't hide the metrics
-            anyDiffEnabled = current.getConfig().getCustomHttpHeadersConfig().isEnabled()
-                             || previous.getConfig().getCustomHttpHeadersConfig().isEnabled();
+            anyDiffEnabled = current.getConfig().getMozConfig().isEnabled()
+                             || previous.getConfig().getMozConfig().isEnabled();
         }
         for (MozMetricsItem item : MozMetricsItem.values()) {
             AbstractColumnData col = item.createColumn();

@@ -22,7 +22,7 @@ public final class MozRequestStatusColumn extends AbstractSeoColumn
     {
         super(label,
             requestStatusKey,
-            (Function<AbstractLink, EntryStore>)url -> url.snapshot().getStorage().getObjectStore(),
+            (Function<AbstractLink, EntryStore>)url -> url.getOwner().getUrlStore().getObjectStore(),
             new ArrayList<>(List.of(
                 (UnaryOperator<String>)MozScope.URL::normalize,
                 (UnaryOperator<String>)s -> s

@@ -21,7 +21,7 @@ public final class OccurrencesColumn2 extends AbstractColumnData {
     @Override
     protected Object computeValue(final AbstractLink data) {
         // When occurrences are turned off in the settings the cell is null, not zero.
-        final boolean inclOccurrences = data.snapshot().getColumnConfig().getSettings().isOccurrencesEnabled();
+        final boolean inclOccurrences = data.getOwner().getColumnConfig().getSettings().isOccurrencesEnabled();
         
         return inclOccurrences ? CanonicalLinks.countCanonicals(data) : null;
     }

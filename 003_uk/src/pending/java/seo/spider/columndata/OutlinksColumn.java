@@ -22,7 +22,7 @@ public final class OutlinksColumn extends AbstractColumnData
 	@Override
 	protected Object computeValue( AbstractLink source )
 	{
-		boolean storeOutLinks = source.snapshot().getSpiderConfig().getCrawlConfig().isStoreOutlinks();
+		boolean storeOutLinks = source.getOwner().getSpiderConfig().getCrawlConfig().isStoreOutlinks();
 
 		// Returns null when outlinks were not stored, so blank differs from a real total of zero.
 		return storeOutLinks ? source.getOutlinkCounts().getTotal() : null;

@@ -13,7 +13,7 @@ import uk.co.mivotor.ui.crawloverview.sitestructure.IssueEventHandler;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueVisitor;
 import uk.co.mivotor.ui.crawloverview.handlers.StatRowVisitor2;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatVisitor;
-import uk.co.mivotor.utils.fx.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -31,7 +31,7 @@ public final class ParityChangePercentColumn extends AbstractIntegerColumnData {
 
 	@Override
 	public final String format(Object value) {
-		return NumberFormats.PERCENT.format(value);
+		return NumberFormat.TWO_DEC_PERCENTAGE.format(value);
 	}
 
 	@Override

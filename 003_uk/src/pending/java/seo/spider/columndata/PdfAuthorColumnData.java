@@ -21,7 +21,7 @@ public final class PdfAuthorColumnData extends AbstractColumnData {
     protected final Object computeValue(AbstractLink p) {
         String v = null;
 
-        if (p.snapshot().getSettings().getExtraction().isPdfEnabled()) {
+        if (p.getOwner().getSettings().getExtraction().isPdfEnabled()) {
             Optional<PdfInfo> pdf = p.getPdfInfo();
             // A missing PDF info falls back to PdfInfo.EMPTY instead of failing; null means PDF
             // extraction is disabled.

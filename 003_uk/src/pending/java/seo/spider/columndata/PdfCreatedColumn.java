@@ -18,7 +18,7 @@ public final class PdfCreatedColumn extends AbstractColumnData {
     @Override
     protected final Object computeValue(final AbstractLink acd) {
         String createdDate = null;
-        final boolean pdfEnabled = (acd.snapshot().getSpiderConfig().getCrawlConfig().isPdfEnabled());
+        final boolean pdfEnabled = (acd.getOwner().getSpiderConfig().getCrawlConfig().isPdfEnabled());
         if (pdfEnabled) {
             createdDate = acd.getPdfInfo().orElse(PdfInfo.EMPTY).getCreationDate();
         }

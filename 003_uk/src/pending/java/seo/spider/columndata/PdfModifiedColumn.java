@@ -18,7 +18,7 @@ public final class PdfModifiedColumn extends AbstractColumnData {
     @Override
     protected final Object computeValue(final AbstractLink acd) {
         String modifiedDate = null;
-        final boolean pdfEnabled = (acd.snapshot().getSpiderConfig().getCrawlConfig().isPdfEnabled());
+        final boolean pdfEnabled = (acd.getOwner().getSpiderConfig().getCrawlConfig().isPdfEnabled());
         if (pdfEnabled) {
             modifiedDate = acd.getPdfInfo().orElse(PdfInfo.EMPTY).getModificationDate();
         }

@@ -25,7 +25,7 @@ public final class PdfPageCountColumn extends AbstractColumnData
 	protected Object computeValue( AbstractLink source )
 	{
 		// Returns null when PDF crawling is off; rows without PDF info fall back to PdfInfo.EMPTY.
-		return source.snapshot().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
+		return source.getOwner().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
 				source.getPdfInfo().orElse( PdfInfo.EMPTY ).getPageNumbers() : null;
 	}
 }

@@ -24,7 +24,7 @@ public final class PdfSubjectColumn extends AbstractColumnData
 	protected Object computeValue( AbstractLink source )
 	{
 		// Returns null when PDF crawling is off; PdfInfo.EMPTY covers rows with no PDF info.
-		return source.snapshot().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
+		return source.getOwner().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
 				source.getPdfInfo().orElse( PdfInfo.EMPTY ).getSubject() : null;
 	}
 }

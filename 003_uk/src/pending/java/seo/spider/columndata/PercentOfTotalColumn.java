@@ -27,8 +27,8 @@ public final class PercentOfTotalColumn
   public static Double computePercent(AbstractLink paramAbstractCacheableData)
   {
     SpiderConfigPersistableState localSpiderConfigPersistableState;
-    boolean bool = (localSpiderConfigPersistableState = paramAbstractCacheableData.snapshot().getConfigState()).getLinkPathExcludeManager().isLinkMetricsEnabled();
-    SpiderStats localSpiderStats = paramAbstractCacheableData.snapshot().getStats();
+    boolean bool = (localSpiderConfigPersistableState = paramAbstractCacheableData.getOwner().getConfigState()).getExcludeManager().isLinkMetricsEnabled();
+    SpiderStats localSpiderStats = paramAbstractCacheableData.getOwner().getStats();
     if (bool) {
       return localSpiderStats.percentOf(localSpiderConfigPersistableState.getSegmentsConfig().getNextSegmentId(), paramAbstractCacheableData);
     }

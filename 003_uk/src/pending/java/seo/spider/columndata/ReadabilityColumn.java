@@ -37,11 +37,11 @@ public final class ReadabilityColumn
     String str = null;
     // Null when readability is disabled or no stats exist, so the cell stays blank rather than
     // getting a grade.
-    if (paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isReadabilityEnabled())
+    if (paramAbstractCacheableData.getOwner().getConfigState().getCrawlConfig().isReadabilityEnabled())
     {
       ReadabilityStats localReadabilityStats;
       if (!ReadabilityStats.EMPTY.equals(localReadabilityStats = paramAbstractCacheableData.getReadabilityStats())) {
-        str = ReadabilityScorer.difficultyFor(localReadabilityStats.getReadabilityScore()).getLabel();
+        str = ReadabilityScorer.difficultyFor(localReadabilityStats.getReadabilityScore()).getLocalizedName();
       }
     }
     return str;

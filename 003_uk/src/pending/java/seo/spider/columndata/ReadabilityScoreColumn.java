@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class ReadabilityScoreColumn
   extends AbstractColumnData
@@ -25,7 +25,7 @@ public final class ReadabilityScoreColumn
   protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     Double localDouble = null;
-    if (paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isReadabilityEnabled())
+    if (paramAbstractCacheableData.getOwner().getConfigState().getCrawlConfig().isReadabilityEnabled())
     {
       ReadabilityStats localReadabilityStats;
       // Null when disabled or the stats are EMPTY, so a real score of 0 stays distinct.
@@ -41,6 +41,6 @@ public final class ReadabilityScoreColumn
   {
     // The score is shown through the shared decimal format, while the stored value keeps full
     // precision.
-    return NumberFormats.DECIMAL.format(paramObject);
+    return NumberFormat.TWO_DEC.format(paramObject);
   }
 }

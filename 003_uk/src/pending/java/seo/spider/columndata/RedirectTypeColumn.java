@@ -26,7 +26,7 @@ public final class RedirectTypeColumn extends AbstractColumnData {
 			return "";
 		}
 		return links.get(0)
-				.getScope()
+				.getType()
 				.toString();
 	}
 

@@ -16,7 +16,7 @@ public class RelNextColumn
    */
   public RelNextColumn(int paramInt, boolean paramBoolean)
   {
-    super(relNextLabel(paramInt), Messages.get("table.column.rel_next_html", Integer.valueOf(paramInt)), 
+    super(relNextLabel(paramInt), Messages.translate("table.column.rel_next_html", Integer.valueOf(paramInt)), 
       Messages.translate("table.column.rel_next_html.base"), 500, paramBoolean);
     this.index = (paramInt - 1);
   }

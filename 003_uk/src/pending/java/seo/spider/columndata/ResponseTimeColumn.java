@@ -32,7 +32,7 @@ public final class ResponseTimeColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         // Response time is stored in milliseconds and shown in seconds
-        return url.snapshot().getConfig().getLinkPathExcludeManager().isResponseTimeEnabled()
+        return url.getOwner().getConfig().getExcludeManager().isResponseTimeEnabled()
             && url.getResponseTime() != -1
             ? url.getResponseTime() / 1000d : null;
     }

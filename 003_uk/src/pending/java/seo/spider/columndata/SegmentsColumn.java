@@ -52,7 +52,7 @@ public final class SegmentsColumn
   @Override
   protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
-    SpiderSegmentsConfig localSpiderSegmentsConfig = paramAbstractCacheableData.snapshot().getConfigState().getSegmentsConfig();
+    SpiderSegmentsConfig localSpiderSegmentsConfig = paramAbstractCacheableData.getOwner().getConfigState().getSegmentsConfig();
     Set localSet = paramAbstractCacheableData.getSegmentIds();
     // Keeps the configured segment order and lists only segments whose id this row carries; an
     // empty id set gives an empty list, not null.

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Total sentences from readability analysis, formatted as an integer.
@@ -27,7 +27,7 @@ public final class SentenceCountColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         Object result = null;
-        if (url.snapshot().getConfig().getLinkPathExcludeManager().isReadabilityEnabled())
+        if (url.getOwner().getConfig().getExcludeManager().isReadabilityEnabled())
         {
             final ReadabilityStats stats = url.getReadabilityStats();
             // EMPTY stats give null, so pages with no analysed text differ from pages with zero
@@ -43,6 +43,6 @@ public final class SentenceCountColumn extends AbstractColumnData
     @Override
     public final String format(final Object val)
     {
-        return NumberFormats.INTEGER.format(val);
+        return NumberFormat.USER.format(val);
     }
 }

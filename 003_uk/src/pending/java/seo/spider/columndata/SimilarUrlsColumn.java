@@ -32,7 +32,7 @@ public final class SimilarUrlsColumn extends AbstractColumnData
 	@Override
 	protected Object computeValue(AbstractLink row)
 	{
-		ApiMetrics metrics = row.snapshot().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
+		ApiMetrics metrics = row.getOwner().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
 		return metrics == null ? null : metrics.get(ClosestUrlColumns.similarUrls.getColumns());
 	}
 }

@@ -31,7 +31,7 @@ public final class SimilarityScoreColumn extends AbstractColumnData
 	@Override
 	protected Object computeValue(AbstractLink row)
 	{
-		ApiMetrics metrics = row.snapshot().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
+		ApiMetrics metrics = row.getOwner().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
 		return metrics == null ? null : metrics.get(ClosestUrlColumns.score.getColumns());
 	}
 

@@ -39,7 +39,7 @@ public final class SingleCustomExtractionDisplayManager extends AbstractPersiste
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList
     ) {
-        addIndexedColumns(data.getHeadingsByLevel(), columns, columnList, data.snapshot().getCrawlState());
+        addIndexedColumns(data.getHeadingsByLevel(), columns, columnList, data.getOwner().getCrawlState());
     }
     
     @Override

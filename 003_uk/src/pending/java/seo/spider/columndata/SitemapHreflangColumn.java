@@ -13,7 +13,7 @@ public class SitemapHreflangColumn
   {
     // Takes a 0-based index; the label and message show index + 1.
     super(paramInt, hreflangLabel(paramInt), 
-      Messages.get("table.column.sitemap_hreflang", new Object[] { Integer.valueOf(paramInt + 1) }), 
+      Messages.translate("table.column.sitemap_hreflang", new Object[] { Integer.valueOf(paramInt + 1) }), 
       Messages.translate("table.column.sitemap_hreflang_basename"));
   }
   

@@ -42,7 +42,7 @@ public final class SizeColumn extends AbstractColumnData
 
 	public static Integer getSize(AbstractLink g)
 	{
-		boolean showContentSize = g.snapshot().getRenderConfig().getJavaScript()
+		boolean showContentSize = g.getOwner().getRenderConfig().getJavaScript()
 															  .isContentSizeEnabled();
 		// Null when content size is disabled, so the cell stays blank; otherwise the value comes
 		// from getDepth of g.

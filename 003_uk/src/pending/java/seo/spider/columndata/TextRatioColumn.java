@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.misc.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Column for the text to HTML ratio, formatted with the shared decimal format.
@@ -17,7 +17,7 @@ public final class TextRatioColumn extends AbstractColumnData {
     
     @Override
     public String format(final Object item) {
-        return NumberFormats.DECIMAL_FORMAT.format(item);
+        return NumberFormat.TWO_DEC.format(item);
     }
     
     @Override
@@ -29,7 +29,7 @@ public final class TextRatioColumn extends AbstractColumnData {
     protected Object computeValue(final AbstractLink data) {
         // When the ratio is turned off in the column settings the cell stays empty (null) rather
         // than showing a zero.
-        final boolean inclTextRatio = data.snapshot().getColumnConfig().getSettings().isTextRatioEnabled();
+        final boolean inclTextRatio = data.getOwner().getColumnConfig().getSettings().isTextRatioEnabled();
         
         return inclTextRatio ? data.getTextRatio() : null;
     }

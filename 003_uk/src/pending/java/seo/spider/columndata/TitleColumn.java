@@ -46,7 +46,7 @@ public class TitleColumn extends BaseTitleColumn
     protected final Object computeValue(final AbstractLink url)
     {
         String title = "";
-        if (url.snapshot().getConfig().getLinkPathExcludeManager().isTitlesEnabled())
+        if (url.getOwner().getConfig().getExcludeManager().isTitlesEnabled())
         {
             final List titles = url.getTitles();
             if (columnIndex < titles.size())

@@ -44,7 +44,7 @@ public final class TitleLengthColumn extends BaseTitleColumn {
 		// Null unless the record's redirects flag is set; when it is set, a title missing at this
 		// position yields 0 rather than null.
 		Integer len = null;
-		if (data.snapshot().getPage().getRecord().getRedirects()) {
+		if (data.getOwner().getPage().getRecord().getRedirects()) {
 			len = 0;
 			List<String> values = data.getTitles();
 			if (index < values.size()) {

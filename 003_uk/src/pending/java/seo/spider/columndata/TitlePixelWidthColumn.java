@@ -51,7 +51,7 @@ public final class TitlePixelWidthColumn extends BaseTitleColumn {
 		// Null when the record's redirects flag is unset; 0 when the flag is set but there is no
 		// title at this position.
 		Integer len = null;
-		if (data.snapshot().getPage().getRecord().getRedirects()) {
+		if (data.getOwner().getPage().getRecord().getRedirects()) {
 			len = 0;
 			List<String> values = data.getTitles();
 			if (index < values.size()) {

@@ -25,7 +25,7 @@ public final class TotalLanguageErrorsColumn extends AbstractColumnData
     protected final Object computeValue(final AbstractLink url)
     {
         Integer totalErrors = null;
-        if (url.snapshot().getConfig().getLanguageToolConfig().isEnabled())
+        if (url.getOwner().getConfig().getLanguageToolConfig().isEnabled())
         {
             totalErrors = LanguageErrorStore.loadResults(url).getTotalErrors();
         }

@@ -36,7 +36,7 @@ public final class TotalTransferredColumn extends AbstractColumnData
 	protected Object computeValue(AbstractLink row)
 	{
 		// Only propagate this to the UI when transfer sizes are enabled
-		boolean fillColumn = row.snapshot().getSettings().getConfig().isTransferEnabled();
+		boolean fillColumn = row.getOwner().getSettings().getConfig().isTransferEnabled();
 		return fillColumn ? row.getTotalTransferred() : null;
 	}
 }

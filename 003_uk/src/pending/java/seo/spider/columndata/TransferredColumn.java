@@ -34,7 +34,7 @@ public final class TransferredColumn extends AbstractColumnData
 	 */
 	public static Integer computeTransferred(AbstractLink row)
 	{
-		boolean fillColumn = row.snapshot().getSettings().getConfig().isTransferEnabled();
+		boolean fillColumn = row.getOwner().getSettings().getConfig().isTransferEnabled();
 		return fillColumn ? row.getTransferred() : null;
 	}
 

@@ -26,7 +26,7 @@ public final class UniqueExternalOutlinksColumn2 extends AbstractColumnData
 	@Override
 	protected Object computeValue( AbstractLink source )
 	{
-		boolean crawlUniqueExternalOutlinks = source.snapshot().getSpiderConfig().getCrawlConfig().isStoreUniqueExternalOutlinks();
+		boolean crawlUniqueExternalOutlinks = source.getOwner().getSpiderConfig().getCrawlConfig().isStoreUniqueExternalOutlinks();
 		// Returns null, not 0, when unique external outlinks were not stored, so the cell stays
 		// blank instead of showing a false count.
 		return crawlUniqueExternalOutlinks ? source.getOutlinkCounts().getUniqueExternal() : null;

@@ -29,8 +29,8 @@ public final class UniqueInlinksColumn extends AbstractColumnData
 	public static Integer computeUniqueInlinks(AbstractLink row)
 	{
 		Integer uniqueInlinks = null;
-		boolean followable = row.snapshot().getSettings().getConfig().isFollowable();
-		InlinkCountsDatabase inLinkCounts = row.snapshot().getInLinkCounts();
+		boolean followable = row.getOwner().getSettings().getConfig().isFollowable();
+		InlinkCountsDatabase inLinkCounts = row.getOwner().getInLinkCounts();
 		if (followable)
 		{
 			uniqueInlinks = inLinkCounts.getCounts(row.getUrlKey()).getTotal();

@@ -39,7 +39,7 @@ public final class UniqueInlinksColumnData extends AbstractColumnDataBase {
         // Null when lookupRecord finds no matching record, leaving the cell empty.
         if ((ent = lookupRecord(p)) != null) {
             // The counter is read at the record's own position within its context's counters.
-            v = ent.snapshot().getCounters().get(ent.getPosition()).getValue();
+            v = ent.getOwner().getCounters().get(ent.getPosition()).getValue();
         }
 
         return v;

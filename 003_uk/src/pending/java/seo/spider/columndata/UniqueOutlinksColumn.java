@@ -22,7 +22,7 @@ public final class UniqueOutlinksColumn
   {
     boolean bool;
     // Null when link metrics are disabled, so the cell is blank rather than 0.
-    if (bool = paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isLinkMetricsEnabled()) {
+    if (bool = paramAbstractCacheableData.getOwner().getConfigState().getCrawlConfig().isLinkMetricsEnabled()) {
       return paramAbstractCacheableData.getOutlinks().getUniqueCount();
     }
     return null;

@@ -65,7 +65,7 @@ public final class ViolationsColumn extends AbstractColumnData {
     @Override
     protected final Object computeValue(AbstractLink data) {
         //hide if accessibility not enabled (ON ENTIRE CRAWL!)
-        boolean accessibility = data.snapshot().getConfig().getLinkPathExcludeManager().isAccessibilityEnabled();
+        boolean accessibility = data.getOwner().getConfig().getExcludeManager().isAccessibilityEnabled();
         if (!accessibility) {
             // Null shows as blank rather than 0, so a crawl without accessibility checks is not
             // read as having no violations.

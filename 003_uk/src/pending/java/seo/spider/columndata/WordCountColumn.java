@@ -24,7 +24,7 @@ public final class WordCountColumn extends AbstractColumnData
 	@Override
 	protected final Object computeValue(AbstractLink g)
 	{
-		boolean showWordCount = g.snapshot().getRenderConfig().getJavaScript()
+		boolean showWordCount = g.getOwner().getRenderConfig().getJavaScript()
 															 .isWordCountEnabled();
 		// Null when word count is off, so the cell stays blank; otherwise shows the inlink count
 		// of g.

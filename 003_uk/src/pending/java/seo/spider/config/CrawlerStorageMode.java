@@ -1,9 +1,9 @@
 package seo.spider.config;
 
-import uk.co.mivotor.seospider.i.id2140107084;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
-public enum CrawlerStorageMode implements Translatable
+public enum CrawlerStorageMode implements SizeUnit
 {
 	/**
 	 * The localized name is looked up once, when the enum is initialized.

@@ -119,13 +119,13 @@ public abstract class SpiderConfigBase implements SpiderConfigSource{
     protected void copySettings(SpiderConfigPersistableState source, SpiderConfigPersistableState target) {
         // These must be the same settings the subclasses' load() sets. A setting added to one
         // place and not the other is either not copied or not reset by defaults.
-        target.getLinkPathExcludeManager().setListMode(source.getLinkPathExcludeManager().isListMode());
-        target.getLinkPathExcludeManager().setMaxCrawlDepth(source.getLinkPathExcludeManager().getMaxCrawlDepth());
-        target.getLinkPathExcludeManager().setRobotsTxtMode(source.getLinkPathExcludeManager().getRobotsTxtMode());
-        target.getLinkPathExcludeManager().setFollowRedirects(source.getLinkPathExcludeManager().isFollowRedirects());
-        target.getLinkPathExcludeManager().setCrawlSitemaps(source.getLinkPathExcludeManager().isCrawlSitemaps());
-        target.getLinkPathExcludeManager().setCrawlImages(source.getLinkPathExcludeManager().isCrawlImages());
-        target.getUserAgentConfig().setCrawlSubdomains(source.getUserAgentConfig().isCrawlSubdomains());
-        target.getUserAgentConfig().setCrawlExternal(source.getUserAgentConfig().isCrawlExternal());
+        target.getExcludeManager().setListMode(source.getExcludeManager().isListMode());
+        target.getExcludeManager().setMaxCrawlDepth(source.getExcludeManager().getMaxCrawlDepth());
+        target.getExcludeManager().setRobotsTxtMode(source.getExcludeManager().getRobotsTxtMode());
+        target.getExcludeManager().setFollowRedirects(source.getExcludeManager().isFollowRedirects());
+        target.getExcludeManager().setCrawlSitemaps(source.getExcludeManager().isCrawlSitemaps());
+        target.getExcludeManager().setCrawlImages(source.getExcludeManager().isCrawlImages());
+        target.getInternalUrlConfig().setCrawlSubdomains(source.getInternalUrlConfig().isCrawlSubdomains());
+        target.getInternalUrlConfig().setCrawlExternal(source.getInternalUrlConfig().isCrawlExternal());
     }
 }

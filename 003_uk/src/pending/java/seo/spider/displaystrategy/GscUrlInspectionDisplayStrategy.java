@@ -34,13 +34,13 @@ public final class GscUrlInspectionDisplayStrategy extends DisplayStrategy {
     protected final void addBaseColumns(List<AbstractColumnData> columns) {
         // Runs on remove(). It uses the same helper and config as addTrailingColumns, so remove()
         // and update() add the same columns.
-        var urlInspectionConfig = results.getConfigState().getCustomRobotsConfig();
+        var urlInspectionConfig = results.getConfigState().getGSCUrlInspectionConfig();
         GscColumns.addUrlInspectionColumns(urlInspectionConfig, columnsByName, columns);
     }
 
     @Override
     protected final void addTrailingColumns(List<AbstractColumnData> columns) {
-        var urlInspectionConfig = results.getConfigState().getCustomRobotsConfig();
+        var urlInspectionConfig = results.getConfigState().getGSCUrlInspectionConfig();
         // Runs on update(). It reads the config afresh each call, so changed settings take effect
         // here.
         GscColumns.addUrlInspectionColumns(urlInspectionConfig, columnsByName, columns);

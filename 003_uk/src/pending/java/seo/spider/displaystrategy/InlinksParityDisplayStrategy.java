@@ -54,7 +54,7 @@ public final class InlinksParityDisplayStrategy extends DisplayStrategy {
      * Reads the count from the comparator held in the row's context, looked up by the row's key.
      */
     private static int inlinkCount(final AbstractLink abstractCacheableData) {
-        return abstractCacheableData.snapshot().getComparator().lookup(abstractCacheableData.getKey()).getCount();
+        return abstractCacheableData.getOwner().getComparator().lookup(abstractCacheableData.getKey()).getCount();
     }
 
 }

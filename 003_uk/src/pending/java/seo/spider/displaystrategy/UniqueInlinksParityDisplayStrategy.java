@@ -53,7 +53,7 @@ public final class UniqueInlinksParityDisplayStrategy extends DisplayStrategy {
      * Same lookup as the total-inlink table, but it reads the unique count instead.
      */
     private static int uniqueInlinkCount(final AbstractLink abstractCacheableData) {
-        return abstractCacheableData.snapshot().getComparator().lookup(abstractCacheableData.getKey()).getUniqueCount();
+        return abstractCacheableData.getOwner().getComparator().lookup(abstractCacheableData.getKey()).getUniqueCount();
     }
 
 }

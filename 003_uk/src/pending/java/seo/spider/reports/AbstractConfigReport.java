@@ -25,7 +25,7 @@ abstract class AbstractConfigReport extends seo.spider.reports.ReportWriter<Repo
 	 * Writes one row per stored inspection result, in store iteration order.
 	 */
 	@Override
-	protected final void writeContent(
+	protected final void writeSegment(
 			final SegmentInfo segment,
 			final ReportWriter writer
 	) {

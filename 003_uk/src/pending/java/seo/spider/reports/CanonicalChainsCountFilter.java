@@ -61,8 +61,8 @@ public final class CanonicalChainsCountFilter extends AbstractRedirectRule {
 	}
 
 	@Override
-	List<Link> findElements(final AbstractLink data) {
-		return data.snapshot().refreshElements().lookup(data.getUrl()).getLinks();
+	List<Link> getRedirects(final AbstractLink data) {
+		return data.getOwner().refreshElements().lookup(data.getUrl()).getLinks();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
     private String siteUrl;
 
     CrawlOverviewReport(ReportContext context) {
-        super(Messages.get("report.crawloverview.reportname", ProductInfo.getInstance().getDisplayName()),
+        super(Messages.translate("report.crawloverview.reportname", ProductInfo.getInstance().getDisplayName()),
                 context);
 
         // Stays empty if the session has no site record, and the site crawled row then shows an
@@ -65,7 +65,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
     }
 
     @Override
-    protected final void writeContent(final SegmentInfo filter, final ReportWriter writer) {
+    protected final void writeSegment(final SegmentInfo filter, final ReportWriter writer) {
 
         // site url
         context.getSession().getSiteRecord().ifPresent(this::recordSiteUrl);
@@ -236,7 +236,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         // top internal links
         {
             List<String> headerTitle = new LinkedList<>();
-            headerTitle.add(Messages.get("report.crawloverview.top_inlinks", 20));
+            headerTitle.add(Messages.translate("report.crawloverview.top_inlinks", 20));
             writer.appendRow(headerTitle);
             for (final TopInLinksData inlinkData : context.getSession().getStats().getTopInlinks(
                 context.getResults().getConfigVersion())) {

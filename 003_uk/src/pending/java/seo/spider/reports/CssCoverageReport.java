@@ -14,14 +14,14 @@ import uk.co.mivotor.seospider.api.pagespeed.json.audit.ResourceItem;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.export.ReportWriter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Summarises unused CSS per stylesheet across every page flagged with the unused CSS rules issue.
  */
 final class CssCoverageReport extends TypedReport<ReportContext> {
     CssCoverageReport(ReportContext context) {
-        super(Messages.get("menu.report.css_coverage_summary"), context);
+        super(Messages.translate("menu.report.css_coverage_summary"), context);
     }
 
     @Override
@@ -78,7 +78,7 @@ final class CssCoverageReport extends TypedReport<ReportContext> {
                     entry.getUrl(),
                     Long.toString(entry.getTotalBytes()),
                     Long.toString(entry.getAverageUnusedBytes()),
-                    NumberFormats.percent.format(entry.getAverageUnusedPercentage()),
+                    NumberFormat.TWO_DEC_PERCENTAGE.format(entry.getAverageUnusedPercentage()),
                     Long.toString(entry.getAffectedUrls()),
                     Long.toString(entry.getUnusedUrls())
                 ));

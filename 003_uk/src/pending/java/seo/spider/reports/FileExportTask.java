@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.upgrade.CancellationReason;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Writes two files per URL on a private single-thread executor and reports progress, cancellation
@@ -79,7 +79,7 @@ abstract class FileExportTask implements Cancellable
    
    private void run()
    {
-      final UrlListView fetch = this.results.fetch(this.results.getConfigVersion(), this.rows, this.filterKey);
+      final UrlListView fetch = this.results.fetch(this.results.getSegmentCount(), this.rows, this.filterKey);
       final int size = fetch.size();
       // Cancellation is checked only between items, so the file pair in progress is finished
       // first.
@@ -91,7 +91,7 @@ abstract class FileExportTask implements Cancellable
          this.writeFile((File)files.getValue(), item.getLanguage());
          // Progress uses the zero-based index, so the last update shows size minus one out of
          // size.
-         this.listener.publish(new SpiderTaskUpdate(Messages.translate("report.exporting.progress", new Object[] { NumberFormats.INTEGER.format(i), NumberFormats.INTEGER.format(size) }), i, size));
+         this.listener.publish(new SpiderTaskUpdate(Messages.translate("report.exporting.progress", new Object[] { NumberFormat.USER.format(i), NumberFormat.USER.format(size) }), i, size));
       }
       // Exactly one of cancel or finish is reported, even when the list is empty.
       if (this.cancelled)

@@ -24,7 +24,7 @@ public final class HreflangNoIndexReturnLinksReport extends
     }
 
     @Override
-    protected final void writeContent(SegmentInfo segments, ReportWriter writer) {
+    protected final void writeSegment(SegmentInfo segments, ReportWriter writer) {
         writer.writeRow(Arrays.asList(
                 Messages.translate(
                         "report.hreflang_no_index_return_links.heading.url"),

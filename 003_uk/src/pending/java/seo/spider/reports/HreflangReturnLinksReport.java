@@ -24,7 +24,7 @@ public class HreflangReturnLinksReport extends seo.spider.reports.ReportWriter<R
    }
 
    @Override
-   protected final void writeContent(final SegmentInfo segment, final ReportWriter writer)
+   protected final void writeSegment(final SegmentInfo segment, final ReportWriter writer)
    {
       // Write headers
       writer.writeRow(Arrays.asList(Messages.translate("report.hreflang_inconsistent_links.heading.url_with_inconsistent"),

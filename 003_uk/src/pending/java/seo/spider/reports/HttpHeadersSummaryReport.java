@@ -27,7 +27,7 @@ extends ReportContextBase<ReportContext> {
 
 	// ****************************************
 	HttpHeadersSummaryReport(final ReportContext config) {
-		super(Messages.get("menu.report.http_headers.summary"), config);
+		super(Messages.translate("menu.report.http_headers.summary"), config);
 		// TreeMaps keep each table sorted by header name.
 		requestCounts = new TreeMap<>();
 		responseCounts = new TreeMap<>();

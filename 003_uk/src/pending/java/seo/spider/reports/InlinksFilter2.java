@@ -34,7 +34,7 @@ extends ChainColumnFilter {
 	// ****************************************
 	@Override
 	public String getLabel() {
-		return Messages.get("label.inlinks", filterKey.getName());
+		return Messages.translate("label.inlinks", filterKey.getName());
 	}
 
 	// ****************************************
@@ -42,7 +42,7 @@ extends ChainColumnFilter {
 	public String getSegmentLabel() {
 		// With no config, the raw key name is used instead of the configured description.
 		var filterName = config != null ? SeoElementFilters.describeFilter(filterKey, config) : filterKey.getName();
-		return Messages.get("label.inlinks", filterName);
+		return Messages.translate("label.inlinks", filterName);
 	}
 
 	// ****************************************

@@ -66,7 +66,7 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
         Set<String> canonicalTargets = new HashSet<>();
 
         UrlListView pages = results.select(
-                results.getConfigVersion(), ParityUtils.toDiffSide(mode),
+                results.getSegmentCount(), ParityUtils.toDiffSide(mode),
                 filterKey);
 
         for (AbstractLink page : pages) {
@@ -91,7 +91,7 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
 
             // A target is kept only when its context's filter does not match it.
             if (targetUrl != null && !targetUrl
-                    .snapshot().getFilter().matches(targetUrl)) {
+                    .getOwner().getFilter().matches(targetUrl)) {
                 matches.add(targetUrl);
             }
 

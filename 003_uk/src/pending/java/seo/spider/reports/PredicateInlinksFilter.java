@@ -39,7 +39,7 @@ extends InlinksFilter2 {
 	@Override
 	public final String getLabel() {
 		// Single labels use the singular noun and count labels use the plural.
-		return Messages.get("label.inlinks", singular);
+		return Messages.translate("label.inlinks", singular);
 	}
 
 	// ****************************************

@@ -100,7 +100,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
         SeoElementTab tab,
         List<ElementFilterInfo> to
     ) {
-        SeoElement element = manager.getElement(tab);
+        SeoElement element = manager.getTab(tab);
         for (SeoElementFilterKey filter : element.getFilterKeys()) {
             String displayName =
                 tab.getLocalizedName() +

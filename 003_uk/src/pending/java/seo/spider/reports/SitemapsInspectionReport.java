@@ -15,7 +15,7 @@ public final class SitemapsInspectionReport extends InspectionReport
 {
 	public SitemapsInspectionReport(ReportContext context)
 	{
-		super(Messages.get("report.url_inspection.sitemaps.report_name"), context);
+		super(Messages.translate("report.url_inspection.sitemaps.report_name"), context);
 	}
 
 	@Override

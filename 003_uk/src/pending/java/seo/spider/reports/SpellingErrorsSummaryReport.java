@@ -23,7 +23,7 @@ public final class SpellingErrorsSummaryReport
     }
 
     @Override
-    protected final void writeContent(SegmentInfo segments,
+    protected final void writeSegment(SegmentInfo segments,
             ReportWriter writer) {
         writer.writeRow(Arrays.asList(
                 Messages.translate("report.language_error_summary.heading.error"),

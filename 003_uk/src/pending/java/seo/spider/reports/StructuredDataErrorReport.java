@@ -22,7 +22,7 @@ public final class StructuredDataErrorReport extends seo.spider.reports.ReportWr
 	}
 
 	@Override
-	protected final void writeContent(
+	protected final void writeSegment(
 			final SegmentInfo segment,
 			final ReportWriter writer
 	) {

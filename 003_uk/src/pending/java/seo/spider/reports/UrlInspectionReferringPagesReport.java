@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
  */
 public final class UrlInspectionReferringPagesReport extends UrlInspectionReport {
     public UrlInspectionReferringPagesReport(ReportContext context) {
-        super(Messages.get("report.url_inspection.referring_pages.report_name"),
+        super(Messages.translate("report.url_inspection.referring_pages.report_name"),
                 context);
     }
 

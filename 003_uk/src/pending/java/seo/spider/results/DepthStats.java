@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.Serializer2.ListSerialisation;
 import uk.co.mivotor.utils.Serializer2.MapSerialisation;
 import uk.co.mivotor.utils.Serializer2.ValueSerialisers;
 import uk.co.mivotor.utils.functions.ConstantPredicates;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Tracks counts of crawled URLs per crawl depth, with one list of counts for each {@link Category}.
@@ -198,7 +198,7 @@ public class DepthStats {
     /**
      * A Category of data to count during the crawl, having a unique function particular to it.
      */
-    public enum Category implements Labeled2 {
+    public enum Category implements SizeUnit {
         ALL(
                 Messages.translate("response_code.all"),
                 ConstantPredicates.alwaysTrue(),
@@ -261,7 +261,7 @@ public class DepthStats {
         }
         
         @Override
-        public final String getKey() {
+        public final String getDevName() {
             return name();
         }
         

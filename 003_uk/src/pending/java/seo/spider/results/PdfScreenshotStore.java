@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
@@ -148,7 +148,7 @@ public class PdfScreenshotStore {
     
     private static void reportProgress(String key, String verb, RateLimitedMessageForwarder<Progress> progressCallback, int progress, int total) {
         progressCallback.forward(() -> new Progress((float) progress / total,
-                Messages.translate(key, NumberFormats.DISPLAY_FORMAT.format(progress), NumberFormats.DISPLAY_FORMAT.format(total))));
-        progressLogger.logMessage(verb + " " + NumberFormats.COUNT_FORMAT.format(progress) + " of " + NumberFormats.COUNT_FORMAT.format(total) + " PDF Documents");
+                Messages.translate(key, NumberFormat.USER.format(progress), NumberFormat.USER.format(total))));
+        progressLogger.logMessage(verb + " " + NumberFormat.USER.format(progress) + " of " + NumberFormat.USER.format(total) + " PDF Documents");
     }
 }

@@ -157,7 +157,7 @@ public final class ResultsManager2
     public final Map<AbstractLink, Set<Integer>> processCrawledUrl(final AbstractLink url)
     {
         final AbstractLink storedUrl =
-                url.snapshot().getStorage().getUrlMap().put(url.getKey(), url);
+                url.getOwner().getUrlStore().getUrlMap().put(url.getKey(), url);
         UrlAssertions.assertNotDone(url, storedUrl, "encodedUrlsMap");
 
         if (shouldPersist())
@@ -177,7 +177,7 @@ public final class ResultsManager2
             }
         }
 
-        url.snapshot().deleteUrl(url);
+        url.getOwner().deleteUrl(url);
         return newIndexes;
     }
 
@@ -202,7 +202,7 @@ public final class ResultsManager2
                 processUrlKeys(keys);
             }
         }
-        url.snapshot().replaceUrl(url);
+        url.getOwner().replaceUrl(url);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class ResultsManager2
         FilterKeyType.allValues().forEach(
             filterKeyType -> {
                 Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys =
-                        getCrawlHolder().getIssueStore().getStores().getStore(filterKeyType).getLinks(url);
+                        getCrawlHolder().getStorage().getStores().getStore(filterKeyType).getLinks(url);
 
                 for (Map.Entry<RowSink, Set<SeoElementFilterKey>> changedFilterKey : changedFilterKeys.entrySet())
                 {
@@ -277,19 +277,19 @@ public final class ResultsManager2
     private void unprocessUrl(final AbstractLink urlToRemove)
     {
         logger.debug("Unprocess {}", urlToRemove.getKey());
-        AbstractLink previousUrl = urlToRemove.snapshot().getStorage().getUrlMap().remove(urlToRemove.getKey());
+        AbstractLink previousUrl = urlToRemove.getOwner().getUrlStore().getUrlMap().remove(urlToRemove.getKey());
 
         UrlAssertions.assertSameUrl(urlToRemove, previousUrl, "encodedUrlsMap");
 
         if (getIndexState(urlToRemove) == UnprocessableReason.NONE)
         {
-            urlToRemove.snapshot().getResultStore().beginBatch();
+            urlToRemove.getOwner().getFilterStore().beginBatch();
             filteredElements.forEach(element -> element.refreshForRecord(urlToRemove));
-            urlToRemove.snapshot().getResultStore().endBatch();
+            urlToRemove.getOwner().getFilterStore().endBatch();
         }
 
         updateInlinks(urlToRemove);
-        urlToRemove.snapshot().saveUrl(previousUrl);
+        urlToRemove.getOwner().saveUrl(previousUrl);
         collectUrlKeys();
     }
 
@@ -341,7 +341,7 @@ public final class ResultsManager2
      */
     public static UnprocessableReason getIndexState(AbstractLink url)
     {
-        final SpiderCrawlConfig state = url.snapshot().getConfig().getLinkPathExcludeManager();
+        final SpiderCrawlConfig state = url.getOwner().getConfig().getExcludeManager();
         UnprocessableReason result = UnprocessableReason.NONE;
 
         if (state.respectsNoindex() && DirectivesFilter.hasNoindex(url))
@@ -366,7 +366,7 @@ public final class ResultsManager2
 
     private static boolean isCrawlable(AbstractLink url)
     {
-        final SpiderCrawlConfig state = url.snapshot().getConfig().getLinkPathExcludeManager();
+        final SpiderCrawlConfig state = url.getOwner().getConfig().getExcludeManager();
         final boolean shouldFollowNoFollow = state.shouldFollowNofollow() && url.isFollow();
         final boolean honourNoFollow = state.shouldHonourNofollow() && !url.isFollow();
 
@@ -380,12 +380,12 @@ public final class ResultsManager2
 
     private void updateInlinks(final AbstractLink invalidUrl)
     {
-        List<HreflangSitemapLink> inlinks = invalidUrl.snapshot().getStorage().getInlinkMap().getInlinks(invalidUrl.getKey());
+        List<HreflangSitemapLink> inlinks = invalidUrl.getOwner().getUrlStore().getInlinkMap().getInlinks(invalidUrl.getKey());
 
         final List<HreflangSitemapLink> outlinks = new ArrayList<>();
         for (final HreflangSitemapLink inlink : inlinks)
         {
-            final AbstractLink linkedUrl = invalidUrl.snapshot().getStorage().getUrlMap().get(inlink.getTargetKey());
+            final AbstractLink linkedUrl = invalidUrl.getOwner().getUrlStore().getUrlMap().get(inlink.getTargetKey());
             if (linkedUrl != null)
             {
                 linkedUrl.remove(inlink);
@@ -405,7 +405,7 @@ public final class ResultsManager2
         final Set<String> urlKeys = new HashSet<>();
         for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
         {
-            final SeoElementFilterStore store = getCrawlHolder().getIssueStore().getStores().getStore(filterKeyType);
+            final SeoElementFilterStore store = getCrawlHolder().getStorage().getStores().getStore(filterKeyType);
             urlKeys.addAll(store.keys());
         }
         return urlKeys;
@@ -428,7 +428,7 @@ public final class ResultsManager2
         final Map<AbstractLink, Set<Integer>> result = new HashMap<>();
         for (final String key : urlKeys)
         {
-            final AbstractLink url = getCrawlHolder().getStorage().getUrlMap().get(key);
+            final AbstractLink url = getCrawlHolder().getUrlStore().getUrlMap().get(key);
             final Set<Integer> oldIndexes = url.getRelatedIds();
 
             flushUrl(url);
@@ -449,7 +449,7 @@ public final class ResultsManager2
     {
         for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
         {
-            final SeoElementFilterStore store = getCrawlHolder().getIssueStore().getStores().getStore(filterKeyType);
+            final SeoElementFilterStore store = getCrawlHolder().getStorage().getStores().getStore(filterKeyType);
             Map<RowSink, Set<SeoElementFilterKey>> keys = store.getFilterMap(url);
             Set<SeoElementFilterKey> rows = keys.get(RowSink.CURRENT);
             if (rows != null)

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
@@ -116,8 +116,8 @@ public class ScreenshotStore {
         // Fraction is index over total, e.g. 25 of 100 gives 0.25. A total of zero gives NaN or
         // infinity rather than an exception, since the division is in float.
         progress.forward(() -> new Progress((float) index / (float) total, Messages.translate(
-                msgKey, NumberFormats.INTEGER.format(index), NumberFormats.INTEGER.format(total))));
-        progressLogger.log(indicator + " " + NumberFormats.NUMBER.format(index) + " of " + NumberFormats.NUMBER.format(total)
+                msgKey, NumberFormat.USER.format(index), NumberFormat.USER.format(total))));
+        progressLogger.log(indicator + " " + NumberFormat.USER.format(index) + " of " + NumberFormat.USER.format(total)
                 + " screenshots");
     }
 

@@ -51,8 +51,8 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onLinksChanged(final List<ApiResults> data) {
         // The link store is cleared before the new results are added, so results from an earlier
         // call do not survive a replacement.
-        getContext().getStorage().getPageSpeedList().clear();
-        getContext().getStorage().getPageSpeedList().addAll(data);
+        getContext().getUrlStore().getPageSpeedList().clear();
+        getContext().getUrlStore().getPageSpeedList().addAll(data);
         reloadElements();
         applyFilterKey(FilterKeyType.NORMAL);
     }
@@ -61,8 +61,8 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onUrlsChanged(final List<ApiResults> data) {
         // The url store is replaced wholesale, as with links, and then every element is reset from
         // it.
-        getContext().getStorage().getAnalyticsList().clear();
-        getContext().getStorage().getAnalyticsList().addAll(data);
+        getContext().getUrlStore().getAnalyticsList().clear();
+        getContext().getUrlStore().getAnalyticsList().addAll(data);
         resetElements();
         applyFilterKey(FilterKeyType.NORMAL);
     }
@@ -73,7 +73,7 @@ final class SeoElementsHandler implements ApiResultListener {
         // left, nothing is stored and no filter update runs.
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getStorage().getTitleTable().addAll(filtered);
+            getContext().getUrlStore().getTitleTable().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processUrlInspection(filtered);
             }
@@ -85,7 +85,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onMajesticChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getStorage().getMajesticStore().addAll(filtered);
+            getContext().getUrlStore().getMajesticStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processMajestic();
             }
@@ -97,7 +97,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onAhrefsChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getStorage().getAhrefsStore().addAll(filtered);
+            getContext().getUrlStore().getAhrefsStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processAhrefs();
             }
@@ -109,7 +109,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onMozChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getStorage().getMozStore().addAll(filtered);
+            getContext().getUrlStore().getMozStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processMozscape();
             }
@@ -121,7 +121,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onPageSpeedChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getStorage().getPageSpeedStore().addAll(filtered);
+            getContext().getUrlStore().getPageSpeedStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processPageSpeed(filtered);
             }
@@ -133,7 +133,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onAiChanged(final AiProvider<?> mAiProvider, final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            mAiProvider.getRequestBuilder(getContext().getStorage()).addAll(filtered);
+            mAiProvider.getRequestBuilder(getContext().getUrlStore()).addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 // Each element is passed the unfiltered data, whereas only the filtered results
                 // were added to the provider's request builder.
@@ -147,7 +147,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void refreshAll(final ProgressReporter progress) {
         // All element groups are emptied against the url store, and the elements are then reset
         // through processGsc.
-        processFilterKeys(progress, ElementGroup.ALL, getContext().getStorage().getAnalyticsList(), this::resetElements);
+        processFilterKeys(progress, ElementGroup.ALL, getContext().getUrlStore().getAnalyticsList(), this::resetElements);
     }
 
     @Override
@@ -156,12 +156,12 @@ final class SeoElementsHandler implements ApiResultListener {
         // excluded key.
         List<SeoElementFilterKey> keys = new ArrayList<>(FilterKeyDefaults.DEFAULT_KEYS);
         keys.remove(FilterKeyDefaults.EXCLUDED_KEY);
-        processFilterKeys(progress, keys, getContext().getStorage().getPageSpeedList(), this::reloadElements);
+        processFilterKeys(progress, keys, getContext().getUrlStore().getPageSpeedList(), this::reloadElements);
     }
 
     @Override
     public final void onRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
-        applyToElements(records, progress, getContext().getStorage().getTitleTable(), SeoElement::processUrlInspectionRecord);
+        applyToElements(records, progress, getContext().getUrlStore().getTitleTable(), SeoElement::processUrlInspectionRecord);
     }
 
     @Override
@@ -172,7 +172,7 @@ final class SeoElementsHandler implements ApiResultListener {
         }
         // Every record url is added once for each Majestic request level, in that level's query
         // form.
-        applyWithOperators(records, progress, getContext().getStorage().getMajesticStore(), SeoElement::processMajesticRecords, operators);
+        applyWithOperators(records, progress, getContext().getUrlStore().getMajesticStore(), SeoElement::processMajesticRecords, operators);
     }
 
     @Override
@@ -182,7 +182,7 @@ final class SeoElementsHandler implements ApiResultListener {
             operators.add(scope::normalize);
         }
         // Every record url is added once for each Ahrefs url scope, after that scope's transform.
-        applyWithOperators(records, progress, getContext().getStorage().getAhrefsStore(), SeoElement::processAhrefsRecords, operators);
+        applyWithOperators(records, progress, getContext().getUrlStore().getAhrefsStore(), SeoElement::processAhrefsRecords, operators);
     }
 
     @Override
@@ -192,17 +192,17 @@ final class SeoElementsHandler implements ApiResultListener {
             operators.add(scope::normalize);
         }
         // Every record url is added once for each Moz scope, in that scope's normalized form.
-        applyWithOperators(records, progress, getContext().getStorage().getMozStore(), SeoElement::processMozscapeRecords, operators);
+        applyWithOperators(records, progress, getContext().getUrlStore().getMozStore(), SeoElement::processMozscapeRecords, operators);
     }
 
     @Override
     public final void onPageSpeedRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
-        applyToElements(records, progress, getContext().getStorage().getPageSpeedStore(), SeoElement::processPageSpeedRecord);
+        applyToElements(records, progress, getContext().getUrlStore().getPageSpeedStore(), SeoElement::processPageSpeedRecord);
     }
 
     @Override
     public final void onAiRecordsChanged(final AiProvider<?> mAiProvider, final Collection<AbstractLink> records, final ProgressReporter progress) {
-        applyToElements(records, progress, getContext().getStorage().storeFor(mAiProvider), (element, record) -> element.processApiRecord(mAiProvider, record));
+        applyToElements(records, progress, getContext().getUrlStore().storeFor(mAiProvider), (element, record) -> element.processApiRecord(mAiProvider, record));
     }
 
     private void resetElements() {
@@ -221,14 +221,14 @@ final class SeoElementsHandler implements ApiResultListener {
     }
 
     private List<ApiResults> filterKnownUrls(final List<ApiResults> data) {
-        Map<String, AbstractLink> urls = getContext().getStorage().getUrlMap();
+        Map<String, AbstractLink> urls = getContext().getUrlStore().getUrlMap();
         // Only urls that are keys of the data source's url map are kept, so an empty map drops
         // every result.
         return data.stream().filter(it -> urls.containsKey(it.getCanonicalUrl())).toList();
     }
 
     private void applyFilterKey(final FilterKeyType type) {
-        getContext().getIssueStore().getFilterStore().forType(type).update();
+        getContext().getStorage().getFilterStore().forType(type).update();
     }
 
     private CrawlSession getContext() {

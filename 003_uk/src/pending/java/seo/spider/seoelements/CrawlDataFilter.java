@@ -29,7 +29,7 @@ public final class CrawlDataFilter implements FilterRule {
      */
     @Override
     public final boolean matches(final AbstractLink data) {
-        return ResponseChecks.isSitemapUrl(data);
+        return ResponseChecks.isRedirect(data);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class CustomJavaScriptTab extends SeoElement {
             final UrlListView list=this.getElement(allKey);
             action.accept(list);
 
-            final SpiderCustomJavaScriptConfig config=data.snapshot().getConfig().getCustomJavaScriptConfig();
+            final SpiderCustomJavaScriptConfig config=data.getOwner().getConfig().getCustomJavaScriptConfig();
 
             final List<SeoElementFilterKey> keys=this.getFilterKeys();
             for ( int i=0; i< config.getSnippetCount(); ++i ) {

@@ -177,7 +177,7 @@ public final class CustomSearchKeys extends SeoElement {
     public static boolean isCustomSearchMatch(AbstractLink item){
                 return (item.isLinkRecord()
                         && ResponseCodes.statusClass((PageRecord) item) == 2
-                        && (ResponseChecks.isXmlContent((PageRecord) item) || ResponseChecks.isSitemapContent((PageRecord) item))
+                        && (ResponseChecks.isXmlContent((PageRecord) item) || ResponseChecks.isXmlContent2((PageRecord) item))
                         );
     }
         

@@ -39,7 +39,7 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
     {
         super(results, FilterKeyType.POST_CRAWL_ANALYSIS);
         this.context = context;
-        similarIndex = results.getReportStore();
+        similarIndex = results.getSeoElements();
 
         UrlListView pages = this.context.getScopedUrls(CrawlContext.PAGE_SCOPE);
 
@@ -76,12 +76,12 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
 
                 int finalClosestMatch = closestMatch;
 
-                ApiMetrics duplicateMetrics = new ApiMetrics(currentResults.getIssueStore().getStorage());
+                ApiMetrics duplicateMetrics = new ApiMetrics(currentResults.getStorage().getStorage());
                 duplicateMetrics.put(NearDuplicateColumns.closestMatchPercentage.getName(), finalClosestMatch);
                 duplicateMetrics.put(NearDuplicateColumns.numberOfNearDuplicates.getName(), similarUrls.instanceCount());
                 ByteArray serialized = SimilarUrls.toByteArray(similarUrls);
                 duplicateMetrics.put(NearDuplicateColumns.nearDuplicateInstances.getName(), serialized);
-                currentResults.getStorage().getMetricsStore().put(url, duplicateMetrics);
+                currentResults.getUrlStore().getMetricsStore().put(url, duplicateMetrics);
 
                 // Only pages with at least one near duplicate join the duplicate scope and trigger
                 // onSaved.

@@ -73,7 +73,7 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
         // Each match is stored in both directions: under the matched URL pointing to this item,
         // and under this item's URL pointing to the match.
         similarUrlsBuilder.getEntries().forEach(similarUrlMatch->{
-            this.storeResult(similarUrlMatch.getUrl(),new SimilarUrlMatch(item.getUrl(),similarUrlMatch.getScore(),item.snapshot().getDataStore().getRecordKey(item)));
+            this.storeResult(similarUrlMatch.getUrl(),new SimilarUrlMatch(item.getUrl(),similarUrlMatch.getScore(),item.getOwner().getDataStore().getRecordKey(item)));
         });
         // Store each match under this item's URL as well
         for(SimilarUrlMatch similarUrl : similarUrlsBuilder.getEntries()) {
@@ -99,13 +99,13 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
             if(SimilarityUtils.isSameAddress(item1,item2))
                 continue;
             // Skip pairs on the same host when the config flag is set
-            if(task.config.getLinkPathExcludeManager().isSameHostOnly()&&item1.getHost().equals(item2.getHost()))
+            if(task.config.getExcludeManager().isSameHostOnly()&&item1.getHost().equals(item2.getHost()))
                 continue;
             // Skip if item 2 is not eligible
             if(!SimilarityUtils.isEligible(item2))
                 continue;
             // Both signatures are read from item 1's byte store
-            ByteArrayCache item1ctx=item1.snapshot().getByteStore();
+            ByteArrayCache item1ctx=item1.getOwner().getByteStore();
             byte[] data1=item1ctx.get(item1.getUrl()).getBytes();
             byte[] data2=item1ctx.get(item2.getUrl()).getBytes();
             // Empty signatures are skipped here, so the 100 that computeSimilarityPercent returns
@@ -119,7 +119,7 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
             if(score<minimumSimilarity)
                 continue;
             // The match records the other page
-            similarUrlsBuilder.add(new SimilarUrlMatch(item2.getUrl(),score,item2.snapshot().getDataStore().getRecordKey(item2)));
+            similarUrlsBuilder.add(new SimilarUrlMatch(item2.getUrl(),score,item2.getOwner().getDataStore().getRecordKey(item2)));
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ElementKeyFilter implements FilterRule {
      */
     @Override
     public final boolean matches(final AbstractLink data) {
-        return ResponseChecks.isXmlContent2(data);
+        return ResponseChecks.isPdf(data);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ExternalElement extends AbstractPageSpeedFilter {
     public final boolean isApplicable(ApiManager apiManager) {
         // The tab applies only when checking external links is enabled in the crawl config. The
         // ApiManager is not consulted.
-        return getResults().getConfigState().getLinkPathExcludeManager().isCheckExternalLinks();
+        return getResults().getConfigState().getExcludeManager().isCheckExternalLinks();
     }
 
     @Override

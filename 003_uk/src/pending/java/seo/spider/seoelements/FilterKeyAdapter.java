@@ -23,6 +23,6 @@ public final class FilterKeyAdapter implements FilterRule {
 
 	@Override
 	public SeoElementFilterKey getKey() {
-		return filterKey.getKey();
+		return filterKey.getDevName();
 	}
 }

@@ -17,12 +17,13 @@ import uk.co.mivotor.seospider.data.Heading$HeadingSource;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
+import uk.co.mivotor.seospider.filters.BaseHeadingAnalysis;
 
 /**
  * Seven H1 filters, with an extra step after refresh that groups duplicate H1s through the
  * database duplicate processor.
  */
-public final class H1Element extends SeoElement2 {
+public final class H1Element extends BaseHeadingAnalysis {
 	private static String elementName;
 	private static SeoElementFilterKey allKey;
 	private static SeoElementFilterKey missingKey;
@@ -83,7 +84,7 @@ public final class H1Element extends SeoElement2 {
 	}
 
 	@Override
-	protected final int getMaxLength(SpiderFilterWatermarkConfig config) {
+	protected final int maxHeadingLength(SpiderFilterWatermarkConfig config) {
 		return config.getH1MaxCharacters();
 	}
 
@@ -114,7 +115,7 @@ public final class H1Element extends SeoElement2 {
 	}
 
 	@Override
-	protected final void applyToPage(AbstractLink cacr, Consumer<UrlListView> consumer) {
+	protected final void collectKeys(AbstractLink cacr, Consumer<UrlListView> consumer) {
 		// Records whose meta collection is empty go to the non-sequential list.
 		if (cacr.getHeadingValidation().isEmpty()) {
 			UrlListView list = this.getElement(nonSequentialKey);
@@ -124,7 +125,7 @@ public final class H1Element extends SeoElement2 {
 	}
 
 	@Override
-	protected final void applyToHeadings(List<Heading> headings, Consumer<UrlListView> consumer) {
+	protected final void checkLongHeadings(List<Heading> headings, Consumer<UrlListView> consumer) {
 		// A single heading whose source is image alt text is enough to add the page once to the
 		// alt-text list.
 		if (headings.stream().anyMatch((head) -> {

@@ -16,11 +16,12 @@ import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
+import uk.co.mivotor.seospider.filters.BaseHeadingAnalysis;
 
 /**
  * H2 headings tab and filters.
  */
-public final class H2HeadingsFilter extends SeoElement2 {
+public final class H2HeadingsFilter extends BaseHeadingAnalysis {
 
 	/**
 	 * The tab name.
@@ -112,7 +113,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * per-heading hook below adds nothing for H2.
 	 */
 	@Override
-	protected void applyToPage(final AbstractLink data, final Consumer<UrlListView> action) {
+	protected void collectKeys(final AbstractLink data, final Consumer<UrlListView> action) {
 		if (data.getHeadingValidation().hasHeadings()) {
 			action.accept(getElement(h2NonSequentialKey));
 		}
@@ -122,7 +123,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * Left empty, so no per-heading filter is added beyond those the parent class applies.
 	 */
 	@Override
-	protected void applyToHeadings(final List<Heading> headings, final Consumer<UrlListView> action) {
+	protected void checkLongHeadings(final List<Heading> headings, final Consumer<UrlListView> action) {
 	}
 
 	/**
@@ -143,7 +144,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 */
 	@Override
 	public boolean isApplicable(final ApiManager manager) {
-		return getResults().getConfigState().getLinkPathExcludeManager().isHeadingsEnabled();
+		return getResults().getConfigState().getExcludeManager().isHeadingsEnabled();
 	}
 
 	@Override
@@ -165,7 +166,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * @see seo.spider.seoelements.SeoElement2#getMaxLength(seo.spider.config.SpiderFilterWatermarkConfig)
 	 */
 	@Override
-	protected int getMaxLength(final SpiderFilterWatermarkConfig config) {
+	protected int maxHeadingLength(final SpiderFilterWatermarkConfig config) {
 		// The configured H2 limit that the over-length filter compares heading length against.
 		return config.getH2MaxCharacters();
 	}

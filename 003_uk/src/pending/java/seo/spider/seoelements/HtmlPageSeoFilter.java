@@ -23,6 +23,6 @@ public final class HtmlPageSeoFilter implements FilterRule {
     @Override
     public final SeoElementFilterKey getKey() {
         // Reports under the wrapped element's key rather than a key of its own.
-        return elementFilter.getKey();
+        return elementFilter.getDevName();
     }
 }

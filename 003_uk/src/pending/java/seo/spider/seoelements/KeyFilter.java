@@ -26,6 +26,6 @@ public final class KeyFilter implements FilterRule {
 
     @Override
     public SeoElementFilterKey getKey() {
-        return element.getKey();
+        return element.getDevName();
     }
 }

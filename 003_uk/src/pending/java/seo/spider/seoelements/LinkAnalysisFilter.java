@@ -18,7 +18,7 @@ public final class LinkAnalysisFilter implements FilterRule {
 	@Override
 	public final boolean matches(AbstractLink cacr) {
 		// Any record that is neither audio nor video falls through to the later filters.
-		if (!ResponseChecks.isRedirect(cacr) && !ResponseChecks.isRedirectUrl(cacr)) {
+		if (!ResponseChecks.isImage(cacr) && !ResponseChecks.isCss(cacr)) {
 			return false;
 		}
 		return true;

@@ -44,7 +44,7 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
      */
     public static void writeHash(AbstractLink data, String html, ByteArray ba, CrawlerMode crawlerMode, HtmlElementListsConfig htmlElementListsConfig, boolean includeAll) {
         String url = data.getUrl();
-        if (!data.snapshot().getSettings().contains(url)) {
+        if (!data.getOwner().getReportStore().contains(url)) {
             String text = ContentExtractor.extract(html, crawlerMode, htmlElementListsConfig, includeAll);
             ba.write(SimilarityUtils.computeMinHash(text, url));
         }
@@ -57,7 +57,7 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
     protected final void addToCache(AbstractLink data, Object context) {
         ByteArray ba = (ByteArray) context;
         if (ResponseChecks.isXmlContent((PageRecord) data)) {
-            data.snapshot().getSettings().put(data.getUrl(), ba);
+            data.getOwner().getReportStore().put(data.getUrl(), ba);
         }
     }
 
@@ -65,7 +65,7 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
     protected final void processPage(AbstractLink data, Object context) {
         ByteArray ba = (ByteArray) context;
         if (ResponseChecks.isXmlContent((PageRecord) data)) {
-            CrawlerMode crawlerMode = this.config.getLinkPathExcludeManager().getCrawlerMode();
+            CrawlerMode crawlerMode = this.config.getExcludeManager().getCrawlerMode();
             HtmlElementListsConfig htmlElementListsConfig = this.config.getContentConfig().getHtmlElementListsConfig();
             boolean includeAll = this.config.getContentConfig().isIncludeAll();
             writeHash(data, data.getBody(), ba, crawlerMode, htmlElementListsConfig, includeAll);

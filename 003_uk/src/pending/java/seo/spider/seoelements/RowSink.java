@@ -9,12 +9,12 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * The crawl diff row types, each with its label, description, DB column, order and diff side
  */
-public enum RowSink implements Labeled2 {
+public enum RowSink implements SizeUnit {
     /**
      * The label and description fields hold what Messages.get returns when the enum is
      * initialised, not the message keys themselves.
@@ -165,7 +165,7 @@ public enum RowSink implements Labeled2 {
      * {@inheritDoc}
      */
     @Override
-    public String getLabel() {
+    public String getLocalizedName() {
         return labelKey;
     }
 
@@ -173,7 +173,7 @@ public enum RowSink implements Labeled2 {
      * {@inheritDoc}
      */
     @Override
-    public String getKey() {
+    public String getDevName() {
         // The key is the constant's name, so renaming a constant changes its key.
         return this.name();
     }

@@ -26,13 +26,13 @@ import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.urllist.SegmentMap;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Base class for an SEO element tab, holding its filter keys, the APIs it
  * depends on and the url lists created for each registered filter.
  */
-public abstract class SeoElement implements Labeled2 {
+public abstract class SeoElement implements SizeUnit {
 
     /**
      * Copies both collections, so later changes to the caller's collections do not reach this
@@ -206,7 +206,7 @@ public abstract class SeoElement implements Labeled2 {
         // The check uses the provider's type, so one method serves every AI provider enabled for
         // this element.
         if (enabledApis.contains(aiProvider.getApi())) {
-            getElements().forEach(UrlListView::recountAll);
+            getElements().forEach(UrlListView::getColumns);
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public void processApiRecord(AiProvider<?> aiProvider, AbstractLink dataObject) {
         if (enabledApis.contains(aiProvider.getApi())) {
-            getElements().forEach(UrlListView::recountAll);
+            getElements().forEach(UrlListView::getColumns);
         }
     }
 
@@ -330,7 +330,7 @@ public abstract class SeoElement implements Labeled2 {
      * True when crawling in API mode and the record passes the html extension check
      */
     protected static boolean isApiModeRecord(AbstractLink dataObject) {
-        boolean apiMode = dataObject.snapshot().getCrawlConfig().getMode() == SpiderMode.API;
+        boolean apiMode = dataObject.getOwner().getCrawlConfig().getMode() == SpiderMode.API;
         return apiMode && ResponseChecks.isHtmlPage(dataObject);
     }
 
@@ -380,14 +380,14 @@ public abstract class SeoElement implements Labeled2 {
     public static boolean shouldProcess(AbstractLink dataObject, SpiderCrawlConfig crawlConfig) {
         boolean filterInUse = crawlConfig.isFiltered();
         if (filterInUse) {
-            return dataObject.snapshot().getCrawlSettings().accepts(dataObject);
+            return dataObject.getOwner().getCrawlSettings().accepts(dataObject);
         } else {
             return true;
         }
     }
 
     protected final boolean isIncluded(AbstractLink dataObject) {
-        return shouldProcess(dataObject, getResults().getConfigState().getLinkPathExcludeManager());
+        return shouldProcess(dataObject, getResults().getConfigState().getExcludeManager());
     }
 
     private void dispatchResultsChanged(DiffType slot) {

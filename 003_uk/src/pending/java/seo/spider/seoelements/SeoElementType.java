@@ -9,14 +9,14 @@ import java.util.stream.Collectors;
 
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Each constant is one tab of SEO elements; its filter keys come from the function given here, so
  * the custom search and extraction tabs can depend on the spider configuration while the others
  * list all their keys.
  */
-public enum SeoElementType implements Translatable {
+public enum SeoElementType implements SizeUnit {
 
     JAVASCRIPT("tab.javascript.title", SeoElementType::defaultFilterKeys),
     H1("tab.h1.title", SeoElementType::defaultFilterKeys),
@@ -68,9 +68,9 @@ public enum SeoElementType implements Translatable {
     SeoElementType(String titleKey, BiFunction<SeoElementType, SpiderConfigPersistableState, List<SeoElementFilterKey>> getConfiguredFilterKeys) {
         // The dev name and English name are both taken from the same lookup call on the title key,
         // so they always hold the same text.
-        mLocalisedName = uk.co.mivotor.seospider.i.id2140107084.id2140107084(titleKey);
-        mDevName = uk.co.mivotor.seospider.i.id2140107084.id(titleKey);
-        mEnglishName = uk.co.mivotor.seospider.i.id2140107084.id(titleKey);
+        mLocalisedName = uk.co.mivotor.seospider.i18n.Messages.translate(titleKey);
+        mDevName = uk.co.mivotor.seospider.i18n.Messages.translateRaw(titleKey);
+        mEnglishName = uk.co.mivotor.seospider.i18n.Messages.translateRaw(titleKey);
 
         mGetConfiguredFilterKeys = getConfiguredFilterKeys;
     }

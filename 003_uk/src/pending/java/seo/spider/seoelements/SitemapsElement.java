@@ -146,7 +146,7 @@ public final class SitemapsElement extends SeoElement {
 
 	private static boolean isSitemapEligible(AbstractLink cacr) {
 		return cacr.isFollow() && !ResponseChecks.isHtml(cacr) && !ResponseChecks.isSitemap(cacr)
-				&& !ResponseChecks.isSitemapUrl(cacr);
+				&& !ResponseChecks.isRedirect(cacr);
 	}
 
 	private void addSitemapFilter(SeoElementFilterKey key) {

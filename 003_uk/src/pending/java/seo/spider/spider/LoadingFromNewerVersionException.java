@@ -17,7 +17,7 @@ public class LoadingFromNewerVersionException extends UnsupportedProjectVersionE
 		 {
 		 // Builds the localised message from the source version, the running version and the
 		 // current major.minor version.
-		 super(uk.co.mivotor.seospider.i.id2140107084.id2140107084(
+		 super(uk.co.mivotor.seospider.i18n.Messages.translate(
 				 "dialog.loadfailure.newerversion", 
 				 sourceVersion.getDisplayVersion(),
 				 softwareVersion.getDisplayVersion(),

@@ -1,6 +1,6 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Used to update the user on the status of the spider tasks
@@ -50,9 +50,9 @@ public final class SpiderTaskUpdate {
     @Override
     public final String toString() {
         return "SpiderTaskUpdate [mCompleted=" +
-                NumberFormats.INTEGER.format(mCompleted) +
+                NumberFormat.USER.format(mCompleted) +
                 ", mTotal=" +
-                NumberFormats.INTEGER.format(mTotal) +
+                NumberFormat.USER.format(mTotal) +
                 "]";
     }
 }

@@ -1,6 +1,6 @@
 package seo.spider.ui;
 
-import static uk.co.mivotor.seospider.i.Messages.get;
+import static uk.co.mivotor.seospider.i18n.Messages.get;
 
 import java.util.Arrays;
 import java.util.LinkedList;

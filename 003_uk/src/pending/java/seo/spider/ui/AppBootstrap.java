@@ -71,7 +71,7 @@ public final class AppBootstrap {
                         SiteUrls.getJvmMemoryUrl()),
                   Messages.translate("known_error.jvm_out_of_memory.title"),
                   Messages.translate("known_error.jvm_out_of_memory.message",
-                        uk.co.mivotor.utils.messages.Messages.format(
+                        uk.co.mivotor.utils.messages.Messages.translate(
                               "common.solutions.message",
                               SiteUrls.getJvmMemoryUrl()))));
 
@@ -92,7 +92,7 @@ public final class AppBootstrap {
       cliArgs.logArguments();
 
       // Validation needs the license, so it must come after the components are created.
-      cliArgs.validate(components.license(), logsDirectoryPath);
+      cliArgs.mergeLines(components.license(), logsDirectoryPath);
 
       // Load custom database directory from settings
       final DatabaseDirSetting databaseDirSetting = new DatabaseDirSetting(appDataLocation);

@@ -5,7 +5,7 @@ import java.util.function.Function;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
@@ -13,7 +13,7 @@ import seo.spider.seoelements.RowSink;
 /**
  * Detail views for crawl diff data.
  */
-public enum CrawlDiffDetail implements Labeled2 {
+public enum CrawlDiffDetail implements SizeUnit {
 
     /**
      * Keeps the current data; the results storage follows the row type.
@@ -81,7 +81,7 @@ public enum CrawlDiffDetail implements Labeled2 {
     }
 
     @Override
-    public final String getKey() {
+    public final String getDevName() {
         return name();
     }
 

@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.ui.dialogs.alerts.InfoDialog;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.layout.nodes.LayoutHelper;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -441,7 +441,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
                     "crawldiff.mode.button.open.tooltip",
                     crawl.getName(), crawl.getUrl(),
                     crawl.getUrlsCrawled(),
-                    NumberFormats.PERCENT.format(crawl.getProgress()),
+                    NumberFormat.TWO_DEC_PERCENTAGE.format(crawl.getProgress()),
                     DateTimeUtils.formatDateTime(crawl.getModifiedTime() * 1000L, ZoneId.systemDefault()));
             // The tooltip is installed on the label's HBox too, so hovering the label shows the
             // same text.

@@ -106,7 +106,7 @@ public abstract class CrawlDiffTab extends AbstractResultsTab {
     private void changeMode(
             final CrawlDiffDetail newMode
     ) {
-        Logger2.info(getHelpText() + " " + newMode.getKey());
+        Logger2.info(getHelpText() + " " + newMode.getDevName());
         currentMode = newMode;
         // AUTO clears the footer; any other mode shows its description there.
         if (currentMode != CrawlDiffDetail.AUTO) {

@@ -52,7 +52,7 @@ public final class FilterDescriptor{
         final FilterDescriptor descriptor = new
                 FilterDescriptor(item.getName(),
                 item.getLabel(),
-                item.getScope(),
+                item.getType(),
                 item.getValue().orElse(""));
 
         // Intrinsic dimensions come from the parent entry's image info and stay null when there is

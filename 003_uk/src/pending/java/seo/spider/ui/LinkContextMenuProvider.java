@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.ui.table.contextmenu.SeparatorMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -36,7 +36,7 @@ public final class LinkContextMenuProvider implements ContextMenuItemsFactory {
     @Override
     public final List createItems(List selected, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
         // A multi-row selection only offers copying. Open and re-spider act on a single link.
-        return Arrays.asList(new ContextMenuItem[]{new CopyContextMenuItem(copyable)});
+        return Arrays.asList(new ContextMenuItem[]{new CopyMenuItem(copyable)});
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class LinkContextMenuProvider implements ContextMenuItemsFactory {
 
         // List.of is immutable, so it is copied into an ArrayList because re-spider items may be
         // appended below.
-        List result = new ArrayList(List.of(new CopyContextMenuItem(copyable), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.from"), (event) -> {
+        List result = new ArrayList(List.of(new CopyMenuItem(copyable), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.from"), (event) -> {
             Logger2.info("Open From In Browser");
             BrowserLauncher.open(d.getName());
         }), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.to"), (event) -> {

@@ -30,12 +30,12 @@ final class PageImageTask extends StoppableFxTask {
     public void execute() {
 
         // Get the image from cache
-        if (ResponseChecks.isSitemapContent(((PageRecord) data))) {
+        if (ResponseChecks.isXmlContent2(((PageRecord) data))) {
             // Stylesheet records read from the rendered cache; every other record reads from the
             // source cache.
-            owner.image = data.snapshot().getRenderedCache().getImage(data);
+            owner.image = data.getOwner().getRenderedCache().getImage(data);
         } else {
-            owner.image = data.snapshot().getSourceCache().getImage(data);
+            owner.image = data.getOwner().getSourceCache().getImage(data);
         }
 
         // Update the UI
@@ -54,7 +54,7 @@ final class PageImageTask extends StoppableFxTask {
         } else {
 
             // Set placeholder
-            owner.panel.setContent(PlaceholderFactory.placeholder(Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.notavailable",
+            owner.panel.runRenderTask(PlaceholderFactory.placeholder(Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.notavailable",
                     Messages.translate("details.renderedpage.placeholder.notavailable.redirected"))).getNode());
         }
     }

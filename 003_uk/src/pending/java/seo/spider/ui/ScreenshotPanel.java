@@ -52,7 +52,7 @@ final class ScreenshotPanel implements CrawlDataListener {
         this.panel = new ImageViewer(name);
         // The export button is enabled through this property; it is false while a screenshot is
         // loading and true once a placeholder is shown.
-        ready = panel.addExportButton(this::saveScreenshot);
+        ready = panel.createSaveButtonDisableProperty(this::saveScreenshot);
         showNoneSelectedPlaceholder();
     }
 
@@ -90,7 +90,7 @@ final class ScreenshotPanel implements CrawlDataListener {
             showNoneSelectedPlaceholder();
             done = true;
         } else if (selection.size() > 1) {
-            this.panel.setContent(
+            this.panel.runRenderTask(
                     PlaceholderFactory
                             .create(FontAwesome.Glyph.IMAGE, Messages.translate("details.placeholder.multipleselected"))
                             .build());
@@ -100,33 +100,33 @@ final class ScreenshotPanel implements CrawlDataListener {
             // from that crawl.
             final AbstractLink element = mode.applyComparison(selection.get(0), results);
             if (element==null) {
-                this.panel.setContent(
+                this.panel.runRenderTask(
                         PlaceholderFactory
                                 .create(FontAwesome.Glyph.IMAGE, Messages.translate("details.placeholder.url_not_in_crawl"))
                                 .build());
                 done = true;
-            } else if (!ResponseChecks.isSitemapContent((PageRecord)element)) {
+            } else if (!ResponseChecks.isXmlContent2((PageRecord)element)) {
                 if (!RowMatcher.matches(element)) {
-                    this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
+                    this.panel.runRenderTask(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
                             Messages.translate("details.renderedpage.placeholder.notavailable",
                                     Messages.translate("details.placeholder.urlnotcrawled")))
                             .build());
                     done = true;
                 } else {
-                    final SpiderCrawlConfig config = element.snapshot().getConfig().getLinkPathExcludeManager();
+                    final SpiderCrawlConfig config = element.getOwner().getConfig().getExcludeManager();
                     // Screenshots exist only when the crawl rendered pages and had screenshots
                     // switched on; both settings are read from the crawl config of the element
                     // itself.
                     final boolean available = config.getCrawlerMode() == CrawlerMode.RENDER
                             && config.isScreenshotsEnabled();
                     if (!available) {
-                        this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
+                        this.panel.runRenderTask(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
                                 Messages.translate("details.renderedpage.placeholder.notavailable",
                                         Messages.translate("details.tab.renderedpage.enablescreenshots")))
                                 .build());
                         done = true;
                     } else if (!ScreenshotStore.hasScreenshot((PageRecord)element)) {
-                        this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
+                        this.panel.runRenderTask(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
                                 Messages.translate("details.renderedpage.placeholder.notavailable",
                                         Messages.translate(
                                                 "details.renderedpage.placeholder.notavailable.internalonly")))
@@ -142,7 +142,7 @@ final class ScreenshotPanel implements CrawlDataListener {
         if (!done) {
             // start a new background task
             selectedElement = mode.applyComparison(selection.get(0), results);
-            panel.setContent(PlaceholderFactory
+            panel.runRenderTask(PlaceholderFactory
                     .create(FontAwesome.Glyph.IMAGE, Messages.translate("details.renderedpage.placeholder.loading")).build());
             imageLoader.submit(() -> new PageImageTask(ScreenshotPanel.this, selectedElement));
             // Export stays disabled until the task completes, because before then there may be no
@@ -155,7 +155,7 @@ final class ScreenshotPanel implements CrawlDataListener {
 
     private void showNoneSelectedPlaceholder() {
         this.panel
-                .setContent(PlaceholderFactory
+                .runRenderTask(PlaceholderFactory
                         .create(FontAwesome.Glyph.IMAGE,
                                 Messages.translate("details.renderedpage.placeholder.noneselected"))
                         .build());
@@ -175,14 +175,14 @@ final class ScreenshotPanel implements CrawlDataListener {
         final Optional<File> result = export.showSaveDialog(w);
         if (result.isPresent()) {
             try {
-                if (ResponseChecks.isSitemapContent((PageRecord)selectedElement)) {
+                if (ResponseChecks.isXmlContent2((PageRecord)selectedElement)) {
                     final File dest = result.get();
                     Logger2.info(
                             "Save PDF Screenshot of " + selectedElement.getUrl() + ", dst=" + dest);
-                    selectedElement.snapshot().getPdfStore().saveTo(selectedElement, dest);
+                    selectedElement.getOwner().getPdfStore().saveTo(selectedElement, dest);
                 } else {
                     final File dest = result.get();
-                    final File src = selectedElement.snapshot().getScreenshotStore().getFileName(selectedElement);
+                    final File src = selectedElement.getOwner().getScreenshotStore().getFileName(selectedElement);
                     // If the store has no file, nothing is written and nothing is reported to the
                     // user.
                     if (src != null) {

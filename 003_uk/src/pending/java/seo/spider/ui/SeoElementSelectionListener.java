@@ -35,7 +35,7 @@ final class SeoElementSelectionListener implements TabCallbacks
         // Each tab has to carry a SeoElementsPanel under the "seoElementView" property, or the
         // cast fails.
         final FilterViewController ui = getSeoElementView(tab);
-        ui.getView().setRefreshCallback(action);
+        ui.getView().applyFilter(action);
     }
 
     private static FilterViewController getSeoElementView(final CustomisableTab tab)

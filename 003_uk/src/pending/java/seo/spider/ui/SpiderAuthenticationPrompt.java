@@ -29,15 +29,15 @@ public class SpiderAuthenticationPrompt {
     /**
      * Shared by every prompt and not final, unlike the other labels.
      */
-    private static String dialogTitle = uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.title");
+    private static String dialogTitle = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.title");
 
     private static final Logger LOGGER = LogManager.getLogger(SpiderAuthenticationPrompt.class.getName());
 
-    private static final String USERNAME_LABEL = uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.label.username");
-    private static final String PASSWORD_LABEL = uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.label.password");
+    private static final String USERNAME_LABEL = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.label.username");
+    private static final String PASSWORD_LABEL = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.label.password");
 
-    private static final String USERNAME_TOOLTIP = uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.tooltip.username");
-    private static final String PASSWORD_TOOLTIP = uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.tooltip.password");
+    private static final String USERNAME_TOOLTIP = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.tooltip.username");
+    private static final String PASSWORD_TOOLTIP = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.tooltip.password");
 
     /**
      * The instance receives the entered username and password only when the dialog is accepted.
@@ -62,10 +62,10 @@ public class SpiderAuthenticationPrompt {
 
 //        The heading above the username and password fields tells the user something about the kind of thing they are authenticating with
         if (requester == Requester.PROXY) {
-            root.setTop(TextFlowUtils.createFromHtml(uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.message.proxy", this.realm)));
+            root.setTop(TextFlowUtils.createFromHtml(uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.message.proxy", this.realm)));
         }
         else if (requester == Requester.WEBSITE) {
-            root.setTop(TextFlowUtils.createFromHtml(uk.co.mivotor.seospider.i.id2140107084.id2140107084("dialog.authprompt.message.website", this.realm)));
+            root.setTop(TextFlowUtils.createFromHtml(uk.co.mivotor.seospider.i18n.Messages.translate("dialog.authprompt.message.website", this.realm)));
         }
 
 //        Username and password fields

@@ -2,12 +2,12 @@ package seo.spider.ui;
 
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Each direction carries the response code filter key shown when it is selected.
  */
-public enum UrlDirection implements Labeled2 {
+public enum UrlDirection implements SizeUnit {
 
     INTERNAL_AND_EXTERNAL(Messages.translate("urldirection.internal_and_external"),
             Messages.translate("tab.responsecode.description"),
@@ -49,7 +49,7 @@ public enum UrlDirection implements Labeled2 {
         return title;
     }
     @Override
-    public final String getKey() {
+    public final String getDevName() {
         return name();
     }
 }

@@ -5,7 +5,7 @@ import javafx.stage.Stage;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.messages.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.product.ProductInfo;
 
 /**
@@ -58,7 +58,7 @@ public class WindowTitleManager {
         stringBuilder.append(" - ")
                 .append(ProductInfo.current().getVersionString())
                 .append(" (")
-                .append(licensed ? CommonMessages.get("window.licensed") : CommonMessages.get("window.unlicensed"))
+                .append(licensed ? UiStrings.translate("window.licensed") : UiStrings.translate("window.unlicensed"))
                 .append(")");
 
         stage.setTitle(stringBuilder.toString());

@@ -26,7 +26,7 @@ import seo.spider.spider.render.chrome.process.SessionStore;
 import uk.co.mivotor.utils.network.proxy.ProxySettingsFactory;
 import uk.co.mivotor.utils.testing.TestHostRules;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Launches one Chromium process and tracks the CDP tabs opened on it.
@@ -118,7 +118,7 @@ public final class ChromeInstance {
         args.add("--no-sandbox");
       }
 
-      if (DebugMode.isEnabled()) {
+      if (GuiTests.areRunning()) {
         TestHostRules.get()
             .ifPresent(rules -> {
               LOG.info("Applying test host resolver rules: {}", rules);

@@ -41,7 +41,7 @@ import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.diagnostics.CrashInfo;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.urls.UrlUtils;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Base class for the file menu
@@ -242,7 +242,7 @@ public abstract class FileMenu2 implements MenuProvider {
 
         // On macOS the exit item is left out unless debug mode is on; the same rule decides
         // isPlatformSupported.
-        if (!SystemUtils.IS_OS_MAC || DebugMode.isEnabled()) {
+        if (!SystemUtils.IS_OS_MAC || GuiTests.areRunning()) {
             // add the separator
             menu.getItems().add(new SeparatorMenuItem());
 
@@ -362,7 +362,7 @@ public abstract class FileMenu2 implements MenuProvider {
      * @return whether the platform is supported
      */
     protected static boolean isPlatformSupported() {
-        if (SystemUtils.IS_OS_MAC && !DebugMode.isEnabled()) {
+        if (SystemUtils.IS_OS_MAC && !GuiTests.areRunning()) {
             return false;
         }
         return true;

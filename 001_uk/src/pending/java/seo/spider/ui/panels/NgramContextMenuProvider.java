@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 import javafx.stage.Window;
 
 import uk.co.mivotor.seospider.ngram.NgramRow;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.CopyAction;
 import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;

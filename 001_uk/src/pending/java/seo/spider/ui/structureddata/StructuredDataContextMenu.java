@@ -41,7 +41,7 @@ final class StructuredDataContextMenu implements ContextMenuItemsFactory {
 		// getUrl must not return null here; only an empty string suppresses the browser item.
 		if (!url.isEmpty()) {
 			items.add(new ContextMenuItem(openInBrowserText, actionEvent -> {
-				logger.trackEvent("Open in Browser");
+				logger.track("Open in Browser");
 				BrowserLauncher.openUrl(url);
 			}));
 		}

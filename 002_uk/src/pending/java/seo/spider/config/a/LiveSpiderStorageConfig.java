@@ -17,7 +17,7 @@ public final class LiveSpiderStorageConfig implements StorageConfig {
 
 	public LiveSpiderStorageConfig(SavedStorageConfig config) {
 		this.storageMode = config.getStorageMode();
-		this.databaseDirectory = config.getDbDir();
+		this.databaseDirectory = config.getDatabaseDirectory();
 	}
 
 	@Override

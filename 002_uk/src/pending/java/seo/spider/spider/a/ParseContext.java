@@ -3,16 +3,16 @@ package seo.spider.spider.a;
 import seo.spider.config.SpiderConfig;
 import seo.spider.spider.SpiderImpl;
 
-import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.seospider.data.AmpResult;
 
 /**
  * Holds the basic information about the processing of a http response during the parsing phase
  */
 public final class ParseContext {
-    private final uk.co.mivotor.utils.W.id185793919 url;
+    private final uk.co.mivotor.utils.url.ParsedUrl url;
     private final SpiderConfig config;
     private final SpiderImpl crawler;
-    private final id1226632114 response;
+    private final AmpResult response;
 
     /**
      * @param url      url from which the response was generated
@@ -20,15 +20,15 @@ public final class ParseContext {
      * @param crawler  crawler
      * @param response the inprogress response
      */
-    public ParseContext(final uk.co.mivotor.utils.W.id185793919 url, final SpiderConfig config,
-                        final SpiderImpl crawler, final id1226632114 response) {
+    public ParseContext(final uk.co.mivotor.utils.url.ParsedUrl url, final SpiderConfig config,
+                        final SpiderImpl crawler, final AmpResult response) {
         this.url = url;
         this.config = config;
         this.crawler = crawler;
         this.response = response;
     }
 
-    public final uk.co.mivotor.utils.W.id185793919 url() {
+    public final uk.co.mivotor.utils.url.ParsedUrl url() {
         return url;
     }
 
@@ -40,7 +40,7 @@ public final class ParseContext {
         return crawler;
     }
 
-    public final id1226632114 response() {
+    public final AmpResult response() {
         return response;
     }
 }

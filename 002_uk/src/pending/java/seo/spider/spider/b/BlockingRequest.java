@@ -6,11 +6,11 @@ import java.util.concurrent.Semaphore;
 import java.util.function.Function;
 
 import seo.spider.robots.FetchRequest;
-import seo.spider.h.id234677204;
+import seo.spider.fetch.FetchResult;
 import seo.spider.h.id762949364;
 import seo.spider.spider.RobotsBlockingUtils;
 
-import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.seospider.data.AmpResult;
 
 /**
  * Runs one request at a time and makes request() block until one of the two callbacks below
@@ -18,25 +18,25 @@ import uk.co.mivotor.seospider.data.id1226632114;
  */
 public final class BlockingRequest implements id762949364 {
 
-	private final List<id1226632114> results = new ArrayList<>();
+	private final List<AmpResult> results = new ArrayList<>();
 	/**
 	 * Starts with no permits, so each acquire in request() waits for exactly one release from a
 	 * callback.
 	 */
 	private final Semaphore completion = new Semaphore(0);
 	private final seo.spider.h.id142006137 dispatcher;
-	private final Function<String, id1226632114> resourceFactory;
+	private final Function<String, AmpResult> resourceFactory;
 	private boolean succeeded = false;
 	private String url;
 	private uk.co.mivotor.utils.v.id1986286646 method;
 
-	BlockingRequest(seo.spider.h.id142006137 dispatcher, Function<String, id1226632114> resourceFactory) {
+	BlockingRequest(seo.spider.h.id142006137 dispatcher, Function<String, AmpResult> resourceFactory) {
 		this.url = "";
 		this.dispatcher = dispatcher;
 		this.resourceFactory = resourceFactory;
 	}
 
-	final List<id1226632114> getResults() {
+	final List<AmpResult> getResults() {
 		return results;
 	}
 
@@ -48,7 +48,7 @@ public final class BlockingRequest implements id762949364 {
 		this.method = method;
 		// When this check is true, nothing is dispatched and request() returns true at once
 		// without waiting.
-		if (uk.co.mivotor.utils.X.id142006137.id234677204(url)) {
+		if (uk.co.mivotor.utils.urlops.UrlUtils.id234677204(url)) {
 			this.succeeded = true;
 		} else {
 			FetchRequest request = new FetchRequest(url, false, this);
@@ -61,14 +61,14 @@ public final class BlockingRequest implements id762949364 {
 	}
 
 	@Override
-	public final void id1986286646(id234677204 renderedPage) {
+	public final void id1986286646(FetchResult renderedPage) {
 		this.succeeded = true;
 		completion.release();
 	}
 
 	@Override
-	public final void id142006137(id234677204 renderedPage) {
-		id1226632114 resource = this.resourceFactory.apply(url);
+	public final void id142006137(FetchResult renderedPage) {
+		AmpResult resource = this.resourceFactory.apply(url);
 		RobotsBlockingUtils.id1986286646(renderedPage, resource);
 		// Only GET results are kept; for other methods the resource is filled and then dropped.
 		if (this.method == uk.co.mivotor.utils.v.id1986286646.GET) {

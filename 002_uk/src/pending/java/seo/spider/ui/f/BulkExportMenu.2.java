@@ -11,7 +11,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.g.id1426977862;
 import seo.spider.g.id1442529552;
 import seo.spider.g.id1717234228;
-import seo.spider.g.id1777415759;
+import seo.spider.export.SeoElementKeyFilter;
 import seo.spider.g.id1828583771;
 import seo.spider.g.id1842295815;
 import seo.spider.g.id1847847967;
@@ -33,7 +33,7 @@ import seo.spider.g.id981921641;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
-import seo.spider.seoelements.id1804985146;
+import uk.co.mivotor.seospider.filters.keys.SecurityLinks;
 import uk.co.mivotor.seospider.filters.SitemapFilter;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
 import seo.spider.ui.ResponseCodeUrlDirection;
@@ -48,7 +48,7 @@ public final class BulkExportMenu
 	 * Root node of the export menu tree; every submenu and action built here hangs below it.
 	 */
 	private final uk.co.mivotor.utils.V.i.id1986286646<MenuEntry> menuRoot;
-	private final seo.spider.ui.id1102471842 exporter;
+	private final seo.spider.ui.ReportSink exporter;
 	private final seo.spider.results.DiffType results;
 	private final SpiderConfigPersistableState config;
 	/**
@@ -57,7 +57,7 @@ public final class BulkExportMenu
 	 */
 	private final Map<SeoElementFilterKey, SeoElementFilter> elementItems = new EnumMap<>(SeoElementFilterKey.class);
 
-	private BulkExportMenu(final seo.spider.ui.id1102471842 exporter,
+	private BulkExportMenu(final seo.spider.ui.ReportSink exporter,
 						   final SpiderConfigPersistableState config,
 						   final seo.spider.results.DiffType results)
 	{
@@ -78,7 +78,7 @@ public final class BulkExportMenu
 		return uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode.id1986286646(builder.getMenuRoot());
 	}
 
-	public static BulkExportMenu create(final seo.spider.ui.id1102471842 exporter,
+	public static BulkExportMenu create(final seo.spider.ui.ReportSink exporter,
 										final SpiderConfigPersistableState config,
 										final seo.spider.results.DiffType results)
 	{
@@ -140,7 +140,7 @@ public final class BulkExportMenu
 	{
 		final var root = MenuUtils.id1986286646("menu.bulkexport.links");
 		this.menuRoot.id1986286646(root);
-		this.addItem(root, new id1777415759(ResponseCodeFilter.id1986286646));
+		this.addItem(root, new SeoElementKeyFilter(ResponseCodeFilter.id1986286646));
 		this.addItem(root, new seo.spider.g.id1801461608());
 		this.addItem(root, new seo.spider.g.id575491747());
 		this.addItem(root, new id1442529552());
@@ -181,15 +181,15 @@ public final class BulkExportMenu
 	{
 		final var root = MenuUtils.id1986286646("tab.security.title");
 		this.menuRoot.id1986286646(root);
-		this.addItem(root, new id1777415759(id1804985146.id1986286646_3));
-		this.addItem(root, new id1777415759(id1804985146.id185793919));
+		this.addItem(root, new SeoElementKeyFilter(SecurityLinks.id1986286646_3));
+		this.addItem(root, new SeoElementKeyFilter(SecurityLinks.id185793919));
 		this.addItem(root, new id662404217());
 		this.addItem(root, new id1842295815());
 		this.addItem(root, new id65910192());
 		// This uses the same exporter call as the protocol-relative path type entry, with a title
 		// built from the outlinks key.
-		this.addAction(uk.co.mivotor.seospider.i18n.Messages.id1986286646("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.id1986286646()),
-					   uk.co.mivotor.seospider.i18n.Messages.id142006137("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.id142006137()),
+		this.addAction(uk.co.mivotor.seospider.i18n.Messages.translate("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.id1986286646()),
+					   uk.co.mivotor.seospider.i18n.Messages.translateRaw("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.id142006137()),
 					   root,
 					   () -> this.exporter.id346525037(this.results));
 	}
@@ -207,13 +207,13 @@ public final class BulkExportMenu
 		// their direction.
 		ResponseCodeFilterMapping.id1986286646(ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL).stream()
 						.filter(key -> !(key == ResponseCodeFilter.id1986286646))
-						.forEach(key -> this.addItem(allRoot, new id1777415759(key)));
+						.forEach(key -> this.addItem(allRoot, new SeoElementKeyFilter(key)));
 		ResponseCodeFilterMapping.id1986286646(ResponseCodeUrlDirection.INTERNAL).stream()
 						.filter(key -> !(key == ResponseCodeFilter.id234677204))
-						.forEach(key -> this.addItem(internalRoot, new id1777415759(key)));
+						.forEach(key -> this.addItem(internalRoot, new SeoElementKeyFilter(key)));
 		ResponseCodeFilterMapping.id1986286646(ResponseCodeUrlDirection.EXTERNAL).stream()
 						.filter(key -> !(key == ResponseCodeFilter.id499292051))
-						.forEach(key -> this.addItem(externalRoot, new id1777415759(key)));
+						.forEach(key -> this.addItem(externalRoot, new SeoElementKeyFilter(key)));
 		// The submenu is attached only after its three branches are filled. Its position among its
 		// siblings still follows the call order in populate.
 		this.menuRoot.id1986286646(root);
@@ -225,7 +225,7 @@ public final class BulkExportMenu
 		this.menuRoot.id1986286646(root);
 		// The excluded key never gets its own export entry here.
 		DirectivesFilter.id234677204().stream().filter(key -> !(key == DirectivesFilter.id1986286646_3))
-						.forEach(key -> this.addItem(root, new id1777415759(key)));
+						.forEach(key -> this.addItem(root, new SeoElementKeyFilter(key)));
 	}
 
 	private void addCanonicals()
@@ -233,7 +233,7 @@ public final class BulkExportMenu
 		final var root = MenuUtils.id1986286646("tab.canonicals.title");
 		this.menuRoot.id1986286646(root);
 		uk.co.mivotor.seospider.filters.CanonicalsFilter.id234677204().stream().filter(key -> !(key == uk.co.mivotor.seospider.filters.CanonicalsFilter.id1986286646_3))
-						.forEach(key -> this.addItem(root, new id1777415759(key)));
+						.forEach(key -> this.addItem(root, new SeoElementKeyFilter(key)));
 	}
 
 	private void addAmp()
@@ -248,7 +248,7 @@ public final class BulkExportMenu
 							  uk.co.mivotor.seospider.filters.AmpFilter.id234677204,
 							  uk.co.mivotor.seospider.filters.AmpFilter.id1434253325,
 							  uk.co.mivotor.seospider.filters.AmpFilter.id247932021);
-		keys.forEach(key -> this.addItem(root, new id1777415759(key)));
+		keys.forEach(key -> this.addItem(root, new SeoElementKeyFilter(key)));
 	}
 
 	private void addStructuredData()
@@ -312,7 +312,7 @@ public final class BulkExportMenu
 						 : seo.spider.seoelements.SeoElementTab.id1986286646(seo.spider.seoelements.SeoElementTab.CUSTOM_SEARCH);
 		for (final var key : keys)
 		{
-			this.addItem(root, new id1777415759(key));
+			this.addItem(root, new SeoElementKeyFilter(key));
 		}
 	}
 
@@ -422,7 +422,7 @@ public final class BulkExportMenu
 	 */
 	private static void addAction(final String titleKey, final uk.co.mivotor.utils.V.i.id1986286646<MenuEntry> root, final Runnable action)
 	{
-		addAction(uk.co.mivotor.seospider.i18n.Messages.id1986286646(titleKey), uk.co.mivotor.seospider.i18n.Messages.id142006137(titleKey), root, action);
+		addAction(uk.co.mivotor.seospider.i18n.Messages.translate(titleKey), uk.co.mivotor.seospider.i18n.Messages.translateRaw(titleKey), root, action);
 	}
 
 	private void addAction(List<SeoElementFilterKey> keys,

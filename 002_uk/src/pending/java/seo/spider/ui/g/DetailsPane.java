@@ -7,7 +7,7 @@ import javafx.scene.text.TextAlignment;
 
 import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.B.id1434253325;
+import uk.co.mivotor.seospider.graph.NodeScorer;
 import uk.co.mivotor.ui.visualisations.WordCloudVisualisation;
 
 /**
@@ -26,7 +26,7 @@ final class DetailsPane {
     }
 
     void show(
-            uk.co.mivotor.seospider.B.id item, id1434253325 crawlConfig, seo.spider.results.DiffType results, CrawlSessionResults reportCache) {
+            uk.co.mivotor.seospider.graph.NodeGraph item, NodeScorer crawlConfig, seo.spider.results.DiffType results, CrawlSessionResults reportCache) {
         // The node is built on the calling thread; only the swap of children is posted to the
         // JavaFX thread.
         final Node node = WordCloudVisualisation.id1986286646(

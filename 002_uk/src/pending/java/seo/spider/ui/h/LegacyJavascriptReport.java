@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
@@ -15,7 +16,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
 /**
  * Report over the legacy-JavaScript audit, using the byte-savings column layout.
  */
-final class LegacyJavascriptReport extends PageSpeedReport {
+final class LegacyJavascriptReport extends ReportDefinition {
 
     @Override
     public List<ReportColumn<?>> id142006137() {
@@ -44,7 +45,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
-                metrics.id1310657467(),
+                metrics.getSegmentCount(),
                 model,
                 id431726276.id1248119542)
                 .id185793919();
@@ -54,7 +55,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
     public LineWriter id() {
         return (report, writer, metadata) -> {
             // Writes one row per listed item in the order page, URL, size, savings.
-            for (id408850257 item : report.id142006137().id142006137().id1575041401().id1986286646().id185793919()) {
+            for (id408850257 item : report.getLighthouseResult().id142006137().id1575041401().id1986286646().id185793919()) {
                 writer.id142006137(Arrays.<Serializable>asList(
                         metadata.id945878610(),
                         item.id1986286646(),
@@ -70,7 +71,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is taken directly from the audit as a string rather than built from the
         // items.
-        return report.id142006137()
+        return report.getLighthouseResult()
                 .id142006137()
                 .id1575041401()
                 .id142006137();
@@ -78,7 +79,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
 
     @Override
     Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
-        return report.id142006137().id142006137().id1575041401().id1986286646().id142006137();
+        return report.getLighthouseResult().id142006137().id1575041401().id1986286646().id142006137();
     }
 
 }

@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
@@ -15,7 +16,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id2025925783;
 /**
  * Report over the long-cache-TTL audit, listing each resource with its cache lifetime and size.
  */
-final class LongCacheTtlReport extends PageSpeedReport {
+final class LongCacheTtlReport extends ReportDefinition {
 
     @Override
     public List<ReportColumn<?>> id142006137() {
@@ -46,7 +47,7 @@ final class LongCacheTtlReport extends PageSpeedReport {
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
-                metrics.id1310657467(),
+                metrics.getSegmentCount(),
                 model,
                 id431726276.id762949364)
                 .id185793919();
@@ -57,7 +58,7 @@ final class LongCacheTtlReport extends PageSpeedReport {
         return (report, writer, metadata) -> {
             // This audit's items come from a different getter than the other byte reports, so the
             // chain ends in id142006137 rather than id185793919.
-            for (id2025925783 item : report.id142006137().id142006137().id990626564().id1986286646().id142006137()) {
+            for (id2025925783 item : report.getLighthouseResult().id142006137().id990626564().id1986286646().id142006137()) {
                 writer.id142006137(Arrays.<Serializable>asList(
                         metadata.id945878610(),
                         item.id1986286646(),
@@ -73,7 +74,7 @@ final class LongCacheTtlReport extends PageSpeedReport {
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is a count of listed resources, for example 3 items give "3 Resources
         // found"; an empty list gives "0 Resources found".
-        return report.id142006137()
+        return report.getLighthouseResult()
                 .id142006137()
                 .id990626564()
                 .id1986286646()

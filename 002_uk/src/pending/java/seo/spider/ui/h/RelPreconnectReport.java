@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.util.Collections;
@@ -13,7 +14,7 @@ import seo.spider.seoelements.CrawlDiffType;
  * Report for the preconnect audit that has no columns and exports no rows; only its page list and
  * count are used.
  */
-public final class RelPreconnectReport extends PageSpeedReport {
+public final class RelPreconnectReport extends ReportDefinition {
 
     @Override
     public List<ReportColumn<?>> id142006137() {
@@ -38,7 +39,7 @@ public final class RelPreconnectReport extends PageSpeedReport {
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
-                metrics.id1310657467(),
+                metrics.getSegmentCount(),
                 model,
                 id431726276.id896187477)
                 .id185793919();
@@ -60,7 +61,7 @@ public final class RelPreconnectReport extends PageSpeedReport {
     @Override
     Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // Reads a boxed Integer from the audit details, which may be null.
-        return report.id142006137().id142006137().id575491747().id1986286646().id1986286646();
+        return report.getLighthouseResult().id142006137().id575491747().id1986286646().id1986286646();
     }
 
 }

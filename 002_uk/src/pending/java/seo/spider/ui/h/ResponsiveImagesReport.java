@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
@@ -11,12 +12,12 @@ import seo.spider.seoelements.id431726276;
 import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
-import uk.co.mivotor.utils.utils.id1822181302;
+import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
  * Report over the responsive-images audit, sharing the byte-savings column layout.
  */
-final class ResponsiveImagesReport extends PageSpeedReport {
+final class ResponsiveImagesReport extends ReportDefinition {
 
     @Override
     public List<ReportColumn<?>> id142006137() {
@@ -45,7 +46,7 @@ final class ResponsiveImagesReport extends PageSpeedReport {
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
-                metrics.id1310657467(),
+                metrics.getSegmentCount(),
                 model,
                 id431726276.id)
                 .id185793919();
@@ -55,7 +56,7 @@ final class ResponsiveImagesReport extends PageSpeedReport {
     public LineWriter id() {
         // Writes one row per audit item; a page without items writes nothing.
         return (report, writer, metadata) -> {
-            for (id408850257 item : report.id142006137().id142006137().id762949364().id1986286646().id185793919()) {
+            for (id408850257 item : report.getLighthouseResult().id142006137().id762949364().id1986286646().id185793919()) {
                 writer.id142006137(Arrays.<Serializable>asList(
                         metadata.id945878610(),
                         item.id1986286646(),
@@ -69,13 +70,13 @@ final class ResponsiveImagesReport extends PageSpeedReport {
     @Override
     public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The derived value is shown with a " ms" suffix.
-        return id1822181302.id142006137.format(id1986286646(report)) + " ms";
+        return NumberFormats.id142006137.format(id1986286646(report)) + " ms";
     }
 
     @Override
     Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // This value may be null when the audit has none, because it is a boxed Integer.
-        return report.id142006137()
+        return report.getLighthouseResult()
                 .id142006137()
                 .id762949364()
                 .id1986286646()
@@ -86,7 +87,7 @@ final class ResponsiveImagesReport extends PageSpeedReport {
     public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // Sums the item values to a double; for example items of 500 and 250 give 750.0, and an
         // empty list gives 0.0.
-        return report.id142006137()
+        return report.getLighthouseResult()
                 .id142006137()
                 .id762949364()
                 .id1986286646()
@@ -98,7 +99,7 @@ final class ResponsiveImagesReport extends PageSpeedReport {
 
     @Override
     Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
-        return report.id142006137()
+        return report.getLighthouseResult()
                 .id142006137()
                 .id762949364()
                 .id1986286646()

@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
@@ -11,13 +12,13 @@ import seo.spider.seoelements.id431726276;
 import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
-import uk.co.mivotor.utils.utils.id1822181302;
+import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
  * Report over the text-compression audit: one row per listed resource, summed savings, and a
  * summary string for the overview.
  */
-final class TextCompressionReport extends PageSpeedReport {
+final class TextCompressionReport extends ReportDefinition {
 
     @Override
     public List<ReportColumn<?>> id142006137() {
@@ -50,7 +51,7 @@ final class TextCompressionReport extends PageSpeedReport {
         // Picks the crawled rows filtered by this report's issue constant, so the export lists
         // only pages flagged for the issue.
         return metrics.id1986286646(
-                metrics.id1310657467(),
+                metrics.getSegmentCount(),
                 model,
                 id431726276.id1702790497)
                 .id185793919();
@@ -60,7 +61,7 @@ final class TextCompressionReport extends PageSpeedReport {
     public LineWriter id() {
         return (report, writer, metadata) -> {
             // Writes one row per audit item; a page with an empty item list adds no rows.
-            for (id408850257 item : report.id142006137().id142006137().id1500234459().id1986286646().id185793919()) {
+            for (id408850257 item : report.getLighthouseResult().id142006137().id1500234459().id1986286646().id185793919()) {
                 writer.id142006137(Arrays.<Serializable>asList(
                         metadata.id945878610(),
                         item.id1986286646(),
@@ -76,19 +77,19 @@ final class TextCompressionReport extends PageSpeedReport {
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary formats the derived value and appends " ms", so the figure is shown as a
         // time even though the columns are byte sizes.
-        return id1822181302.id142006137.format(id1986286646(report)) + " ms";
+        return NumberFormats.id142006137.format(id1986286646(report)) + " ms";
     }
 
     @Override
     Integer id406866189(
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
-        return report.id142006137().id142006137().id1500234459().id1986286646().id1986286646();
+        return report.getLighthouseResult().id142006137().id1500234459().id1986286646().id1986286646();
     }
 
     @Override
     public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // Sums the per-item value read by the method reference; an empty item list gives 0.0.
-        return report.id142006137()
+        return report.getLighthouseResult()
                 .id142006137()
                 .id1500234459()
                 .id1986286646()
@@ -100,7 +101,7 @@ final class TextCompressionReport extends PageSpeedReport {
 
     @Override
     Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
-        return report.id142006137().id142006137().id1500234459().id1986286646().id142006137();
+        return report.getLighthouseResult().id142006137().id1500234459().id1986286646().id142006137();
     }
 
 }

@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.util.Arrays;
@@ -14,7 +15,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id1751938012;
 /**
  * Report over the viewport audit: one row per page carrying the viewport content.
  */
-public final class ViewportReport extends PageSpeedReport {
+public final class ViewportReport extends ReportDefinition {
 
     @Override
     public List<ReportColumn<?>> id142006137() {
@@ -41,7 +42,7 @@ public final class ViewportReport extends PageSpeedReport {
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
-                metrics.id1310657467(),
+                metrics.getSegmentCount(),
                 model,
                 id1066605186.id185793919)
                 .id185793919();
@@ -52,7 +53,7 @@ public final class ViewportReport extends PageSpeedReport {
         // Writes exactly one row per page, even when the audit has no viewport value.
         return (report, writer, metadata) -> writer.id142006137(Arrays.asList(new String[]{
                 metadata.id945878610(),
-                report.id142006137()
+                report.getLighthouseResult()
                         .id142006137()
                         .id1702790497()
                         .id142006137()

@@ -1,5 +1,6 @@
 package seo.spider.ui.h;
 
+import seo.spider.ui.pagespeed.ReportDefinition;
 import seo.spider.ui.pagespeed.PageSpeedReport;
 import seo.spider.ui.pagespeed.ReportColumn;
 import java.io.Serializable;
@@ -11,13 +12,13 @@ import seo.spider.seoelements.id431726276;
 import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
-import uk.co.mivotor.utils.utils.id1822181302;
+import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
  * PageSpeed report on serving images as WebP, with one row per image: source page, URL, size and
  * potential byte savings.
  */
-final class WebpImagesReport extends PageSpeedReport {
+final class WebpImagesReport extends ReportDefinition {
     @Override
     public List<ReportColumn<?>> id142006137() {
         return Arrays.asList(
@@ -40,7 +41,7 @@ final class WebpImagesReport extends PageSpeedReport {
 
     @Override
     public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(seo.spider.results.CrawlSessionResults results, CrawlDiffType extractionFilters) {
-        return results.id1986286646(results.id1310657467(),
+        return results.id1986286646(results.getSegmentCount(),
                 extractionFilters,
                 id431726276.id1491090013
         ).id185793919();
@@ -52,7 +53,7 @@ final class WebpImagesReport extends PageSpeedReport {
         {
             // Writes one row per image entry; when the list is empty, no row is output.
             for (id408850257 webp :
-                    report.id142006137().id142006137().id1801461608().id1986286646().id185793919()) {
+                    report.getLighthouseResult().id142006137().id1801461608().id1986286646().id185793919()) {
                 output.id142006137(Arrays.<Serializable>asList(
                         id.id945878610(),
                         webp.id1986286646(),
@@ -65,26 +66,26 @@ final class WebpImagesReport extends PageSpeedReport {
     @Override
     public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse value) {
         // Appends " ms" to the formatted value returned by the inherited lookup.
-        return id1822181302.id142006137.format(id1986286646(value)) + " ms";
+        return NumberFormats.id142006137.format(id1986286646(value)) + " ms";
     }
 
     @Override
     Integer id406866189(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
-        return result.id142006137().id142006137().id1801461608().id1986286646()
+        return result.getLighthouseResult().id142006137().id1801461608().id1986286646()
                 .id1986286646();
     }
 
     @Override
     public double id142006137(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         // Sum of all per-image values; for example, 40 + 60 = 100, and an empty list gives 0.
-        return result.id142006137().id142006137().id1801461608().id1986286646()
+        return result.getLighthouseResult().id142006137().id1801461608().id1986286646()
                 .id185793919().stream().mapToDouble(id408850257::id142006137).sum();
     }
 
     @Override
     Integer id(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse result) {
         // Reads the same audit path as the other accessors here; keep them consistent.
-        return result.id142006137().id142006137().id1801461608().id1986286646()
+        return result.getLighthouseResult().id142006137().id1801461608().id1986286646()
                 .id142006137();
     }
 }

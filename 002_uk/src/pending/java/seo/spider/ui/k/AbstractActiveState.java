@@ -7,7 +7,7 @@ import seo.spider.ui.state.UiStateContext;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.SpiderProgress;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base for states while a crawl is active. Each subclass decides what exit() does.
@@ -50,7 +50,7 @@ abstract class AbstractActiveState extends AbstractUiState {
     }
 
     @Override
-    public final void a_(id1442529552 value) {
+    public final void a_(Progress value) {
         id695894389().id185793919(value);
     }
 

@@ -1,10 +1,12 @@
 package seo.spider.ui.k;
 
+import seo.spider.ui.analysis.DirectoryChecks;
+
 public final class ResumeSpiderOnCallback extends uk.co.mivotor.seospider.id234677204 {
 
-    private id1801461608 spiderControl;
+    private DirectoryChecks spiderControl;
 
-    ResumeSpiderOnCallback(id1801461608 spiderControl) {
+    ResumeSpiderOnCallback(DirectoryChecks spiderControl) {
         super();
         this.spiderControl = spiderControl;
     }

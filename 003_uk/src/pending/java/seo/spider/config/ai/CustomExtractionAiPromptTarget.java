@@ -21,8 +21,8 @@ public final class CustomExtractionAiPromptTarget extends AiPromptTarget {
                 AiPromptTargetContentType.HTML,
                 "configuration.ai.html_prompt_target.custom_extraction",
                 "CUSTOM_EXTRACTOR"+(mIdx+1),
-                (config) -> config.getGAConfig().size() > mIdx?
-                        config.getGAConfig().get(mIdx).getName()
+                (config) -> config.getCustomExtractionConfig().size() > mIdx?
+                        config.getCustomExtractionConfig().get(mIdx).getName()
                         :Messages.translate("table.column.custom_extraction.base", mIdx+1),
                 (info, url) -> {
                     String content = "";

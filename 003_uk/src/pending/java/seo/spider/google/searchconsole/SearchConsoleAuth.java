@@ -58,14 +58,14 @@ public final class SearchConsoleAuth {
 		var accountManager = new AccountUserFileManagerImpl(credentialsDir, "search_console");
 		var fileNames = accountManager.getSavedAccounts();
 		if(!fileNames.contains(accountProperties.getUserName())){
-			verdict = BooleanWithReason.createFalse(Messages.get("api.test_connection.gsc.account_not_saved", accountProperties.getUserName()));
+			verdict = BooleanWithReason.createFalse(Messages.translate("api.test_connection.gsc.account_not_saved", accountProperties.getUserName()));
 		}else{
 			try {
 				var accountFile = accountManager.getAccountDirectory(accountProperties.getUserName());
 				var holder
 						= createClient(accountFile, s -> {
 					throw new IllegalStateException(
-							Messages.get("api.test_connection.gsc.unknown_error", accountProperties.getUserName()));
+							Messages.translate("api.test_connection.gsc.unknown_error", accountProperties.getUserName()));
 				});
 				var sitesListResponse = holder.getSearchConsole().sites().list().execute();
 				var siteEntries = sitesListResponse.getSiteEntry();
@@ -81,7 +81,7 @@ public final class SearchConsoleAuth {
 					// This is an exact string match, so the site URL must have the same form as
 					// the API returns.
 					if (!siteUrls.contains(accountProperties.getSiteUrl())) {
-						verdict = BooleanWithReason.createFalse(Messages.get("api.test_connection.gsc.site_not_in_account", accountProperties.getSiteUrl()));
+						verdict = BooleanWithReason.createFalse(Messages.translate("api.test_connection.gsc.site_not_in_account", accountProperties.getSiteUrl()));
 					}
 				} else {
 					// Turned into an IOException so the catch below reports it as a failed

@@ -31,7 +31,7 @@ public final class UrlMetricsReader {
 	 */
 	@SuppressWarnings("unchecked")
 	private static <T> T readMetric(AbstractLink record, String fieldName) {
-		ResultsStorage results = record.snapshot().getResults();
+		ResultsStorage results = record.getOwner().getResults();
 		ApiMetrics cache = results.getMetricsCache().find(record.getKey());
 		if (cache == null) return null;
 		return (T) cache.get(fieldName);

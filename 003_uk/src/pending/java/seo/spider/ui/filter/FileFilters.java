@@ -9,7 +9,7 @@ import seo.spider.ui.SaveFormat;
 
 import uk.co.mivotor.seospider.i18n.AppMessages;
 import uk.co.mivotor.utils.fx.ExtensionFilters;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Utility class which contains the {@link ExtensionFilter}s that can be used in the application. <br/>
@@ -34,11 +34,11 @@ public final class FileFilters {
 
   public static ExtensionFilter allFiles() {
     // The CSV, allFiles and Google Sheets labels come from Messages, not AppMessages.
-    return ExtensionFilters.create(Messages.get("file.extension.all"), "*.csv", "*.xls", "*.xlsx");
+    return ExtensionFilters.create(UiStrings.translate("file.extension.all"), "*.csv", "*.xls", "*.xlsx");
   }
 
   public static ExtensionFilter csvFiles() {
-    return ExtensionFilters.create(Messages.get("file.extension.csv"), "*.csv");
+    return ExtensionFilters.create(UiStrings.translate("file.extension.csv"), "*.csv");
   }
 
   public static ExtensionFilter excelFiles() {
@@ -50,7 +50,7 @@ public final class FileFilters {
   }
 
   public static ExtensionFilter googleSheetFiles() {
-    return ExtensionFilters.create(Messages.get("file.extension.googlesheets"), "*.gsheet");
+    return ExtensionFilters.create(UiStrings.translate("file.extension.googlesheets"), "*.gsheet");
   }
 
   public static ExtensionFilter oldExcelFiles() {
@@ -84,7 +84,7 @@ public final class FileFilters {
   public static List<ExtensionFilter> crawlFiles() {
     // The first filter is the combined one, so it is the initial choice; its pattern list must be
     // kept in step with the filters below it, including gzip.
-    return Arrays.asList(ExtensionFilters.create(Messages.get("file.extension.all"), "*.csv", "*.xls", "*.xlsx", "*.xml", "*.txt", "*.gz"),
+    return Arrays.asList(ExtensionFilters.create(UiStrings.translate("file.extension.all"), "*.csv", "*.xls", "*.xlsx", "*.xml", "*.txt", "*.gz"),
         textFiles(),
         csvFiles(),
         excelFiles(),

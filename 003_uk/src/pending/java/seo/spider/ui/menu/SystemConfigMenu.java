@@ -47,15 +47,15 @@ public final class SystemConfigMenu implements MenuSupplier
       systemConfigMenu.getItems().add(new SeparatorMenuItem());
       // Labels come from two message bundles; the labels are used directly as item text and,
       // through CssIds, as item ids and page keys.
-      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("menu.license.title"));
-      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("menu.configuration.userinterface"));
-      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.system.language.title"));
-      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.proxy.title"));
+      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.translate("menu.license.title"));
+      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.translate("menu.configuration.userinterface"));
+      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.translate("configuration.system.language.title"));
+      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.translate("configuration.proxy.title"));
       addItem(systemConfigMenu, Messages.translate("configuration.storage_mode.title"));
       addItem(systemConfigMenu, Messages.translate("system.configuration.crawlretention.title"));
-      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.system.memory.title"));
+      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.translate("configuration.system.memory.title"));
       addItem(systemConfigMenu, Messages.translate("configuration.embedded_browser.title"));
-      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.get("configuration.trusted_certs.title"));
+      addItem(systemConfigMenu, uk.co.mivotor.utils.messages.Messages.translate("configuration.trusted_certs.title"));
       addItem(systemConfigMenu, Messages.translate("system.configuration.notifications.title"));
 
       menu = systemConfigMenu;

@@ -46,7 +46,7 @@ public final class SourcePlaceholders {
       final AbstractLink item;
       // The selected record must be a LinkRecord, otherwise the cast throws.
       final boolean htmlItem = ResponseChecks.isXmlContent((PageRecord)(item = selected.get(0)));
-      final boolean pdfItem = ResponseChecks.isSitemapContent((PageRecord)item);
+      final boolean pdfItem = ResponseChecks.isXmlContent2((PageRecord)item);
       // The order matters: a missing setting for the item's own type is reported first, then the
       // case of no extraction at all, then the view type, then whether the URL was crawled. For
       // example, a text item with HTML extraction off gets NOT_CONFIGURED_HTML even when PDF
@@ -55,7 +55,7 @@ public final class SourcePlaceholders {
           : pdfItem && !pdfEnabled ? NOT_CONFIGURED_PDF
           : !extractionConfigured ? NOT_CONFIGURED_HTML_PDF
           : viewSourceType == ViewSourceType.VISIBLE_TEXT
-              ? ResponseChecks.isSitemapContent((PageRecord)item)
+              ? ResponseChecks.isXmlContent2((PageRecord)item)
                   ? PDF_NO_VISIBLE_CONTENT : NO_VISIBLE_CONTENT
               : pdfItem && viewSourceType == ViewSourceType.RAW_HTML
                   ? PDF_NOT_HTML
@@ -81,7 +81,7 @@ public final class SourcePlaceholders {
     final int selectedCount;
     if ((selectedCount = selected.size()) == 1) {
       final AbstractLink item;
-      final boolean pdfItem = ResponseChecks.isSitemapContent((PageRecord)(item = selected.get(0)));
+      final boolean pdfItem = ResponseChecks.isXmlContent2((PageRecord)(item = selected.get(0)));
       // A stylesheet item is reported as not applicable even when rendering is off.
       return pdfItem
           ? PDF_NOT_APPLICABLE

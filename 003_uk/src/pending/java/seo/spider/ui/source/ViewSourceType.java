@@ -52,7 +52,7 @@ enum ViewSourceType {
                                   AbstractLink cacheableData) {
     // The cast assumes every record passed in is a LinkRecord; any other subtype throws
     // ClassCastException.
-    if (ResponseChecks.isSitemapContent((PageRecord)cacheableData)) {
+    if (ResponseChecks.isXmlContent2((PageRecord)cacheableData)) {
       return "";
     }
     return content;
@@ -65,7 +65,7 @@ enum ViewSourceType {
   private static String visibleSource(SpiderConfig config,
                                       String content,
                                       AbstractLink cacheableData) {
-    if (ResponseChecks.isSitemapContent((PageRecord)cacheableData)) {
+    if (ResponseChecks.isXmlContent2((PageRecord)cacheableData)) {
       return content;
     }
     return ContentExtractor.extract(content,

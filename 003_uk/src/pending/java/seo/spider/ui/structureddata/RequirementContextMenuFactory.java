@@ -9,11 +9,11 @@ import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.messages.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -22,12 +22,12 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
  */
 final class RequirementContextMenuFactory implements ContextMenuFactory {
 
-    private static final String OPEN_IN_BROWSER_LABEL = Messages.get("urlcontextmenu.openinbrowser");
+    private static final String OPEN_IN_BROWSER_LABEL = UiStrings.translate("urlcontextmenu.openinbrowser");
 
     @Override
     public List<ContextMenuItem> buildMenus(final List rows, final Copyable column, final TableSelection cellSelectionHandler, final Supplier export,
                                             final VoidCallback onFilter) {
-        return Arrays.asList(new CopyContextMenuItem(column));
+        return Arrays.asList(new CopyMenuItem(column));
     }
 
     @Override
@@ -36,7 +36,7 @@ final class RequirementContextMenuFactory implements ContextMenuFactory {
         // Assumes every item passed in is a Requirement; any other type throws ClassCastException.
         final Requirement requirement = (Requirement) item;
         final List<ContextMenuItem> items = new ArrayList<>();
-        items.add(new CopyContextMenuItem(column));
+        items.add(new CopyMenuItem(column));
         final String ruleGroup = requirement.getRuleGroup();
         // The browser entry is added only when the rule group is non-empty, because the rule group
         // string is the address that gets opened.

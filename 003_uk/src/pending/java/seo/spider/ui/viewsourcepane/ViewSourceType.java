@@ -9,14 +9,14 @@ import seo.spider.util.TextUtils;
 
 import uk.co.mivotor.seospider.data.Page;
 import uk.co.mivotor.seospider.data.Resource;
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Type of the content to display in ViewSourcePane.
  */
 enum ViewSourceType {
-	RAW_HTML(Messages.getString("details.source.viewsourcetype.raw_html"), ViewSourceType::rawHtml, FileFilters.rawHtmlFilter()),
-	VISIBLE_TEXT(Messages.getString("details.source.viewsourcetype.visible_content"), ViewSourceType::visibleText, FileFilters.textFilter());
+	RAW_HTML(Messages.translate("details.source.viewsourcetype.raw_html"), ViewSourceType::rawHtml, FileFilters.rawHtmlFilter()),
+	VISIBLE_TEXT(Messages.translate("details.source.viewsourcetype.visible_content"), ViewSourceType::visibleText, FileFilters.textFilter());
 
 	private final String mLocalisedName;
 	/**

@@ -6,9 +6,9 @@ import java.nio.charset.StandardCharsets;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 
-import uk.co.mivotor.utils.utils.AbstractAppRestarter;
+import uk.co.mivotor.utils.utils.AppRestarter;
 
-public class MivoTorCliPath extends AbstractAppRestarter {
+public class MivoTorCliPath extends AppRestarter {
 
   private static final String CLI_EXE_NAME = "MivoTorSEOSpiderCli.exe";
   private static final String APP_DIR_NAME = "screamingfrogseospider";
@@ -18,7 +18,7 @@ public class MivoTorCliPath extends AbstractAppRestarter {
   }
 
   @Override
-  protected final String getWindowsAppPath() {
+  protected final String getWindowsExecutablePath() {
     var url = MivoTorCliPath.class.getProtectionDomain().getCodeSource().getLocation();
     String jarPath = url.getPath();
 

@@ -50,7 +50,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.startup2.StartupException;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Owns one connector per provider and fans crawl lifecycle events (start, pause, resume, complete)
@@ -72,7 +72,7 @@ public class ApiManager implements SpiderListener {
     /**
      * Static, so it is shared by every manager; it is read in the constructor and by setApiParams.
      */
-    private static boolean testMode = DebugMode.isEnabled();
+    private static boolean testMode = GuiTests.areRunning();
 
     public ApiManager(AppDirs appDirs, SpiderConfig config, CrawlSessionResults results) {
         this.results = results;

@@ -27,7 +27,7 @@ import seo.spider.spider.chrome.UserDataDir;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.timer.TimerFactory;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Container for all browser tabs of one scraped browser window.
@@ -55,7 +55,7 @@ final class BrowserSession
 		LinkGridSize gridSize = crawl.getConfig().getSettings().getGridSize();
 		// The proxy points at port 0 so the browser cannot reach the live network. All content
 		// must come from fulfilled requests.
-		chromeLauncher = ChromeInstance.create(crawl.getProject().getChromePath(), userDataDir.getDir(), DebugMode.isHeadless(), List.of("--proxy-server=\"http://127.0.0.1:0"), "Chrome", gridSize);
+		chromeLauncher = ChromeInstance.create(crawl.getProject().getChromePath(), userDataDir.getDir(), GuiTests.areRunningHeadless(), List.of("--proxy-server=\"http://127.0.0.1:0"), "Chrome", gridSize);
 		ScrapedBrowserTab tab = createTab();
 		// Only one tab exists at this point, so the active tab is the one just created.
 		RenderUtils.applyRenderSettingsIfEnabled(crawl.getConfig().getSettings(), getActiveCdpTab());

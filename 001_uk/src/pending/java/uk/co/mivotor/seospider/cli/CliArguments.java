@@ -47,7 +47,7 @@ import uk.co.mivotor.utils.lease.Lease;
 import uk.co.mivotor.utils.lease.LeaseRequest;
 import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 public final class CliArguments {
@@ -90,7 +90,7 @@ public final class CliArguments {
          }
       }
 
-      if (DebugMode.isEnabled()) {
+      if (GuiTests.areRunning()) {
          log.warn("System.exit() called in handleHelp()");
       }
 

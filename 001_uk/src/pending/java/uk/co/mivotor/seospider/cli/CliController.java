@@ -21,7 +21,7 @@ import seo.spider.ui.SpiderConfigDialog;
 import seo.spider.ui.SpiderContext;
 
 import uk.co.mivotor.utils.bg.controls.SplashPreloader;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Dispatches parsed command line options to their handlers and decides whether to load
@@ -83,7 +83,7 @@ public class CliController {
         }
         // On macOS the file arrives through the open-file handler instead, so opening it here too
         // is skipped unless debug mode is on.
-        if (mayBeLoadCrawlFromFIle && SystemUtils.IS_OS_MAC_OSX && !DebugMode.isEnabled()) {
+        if (mayBeLoadCrawlFromFIle && SystemUtils.IS_OS_MAC_OSX && !GuiTests.areRunning()) {
             log.info("Ignoring command line argument to load crawl file on macOS, this will come via the MacOSOpenFileHandler");
             mayBeLoadCrawlFromFIle = false;
         }

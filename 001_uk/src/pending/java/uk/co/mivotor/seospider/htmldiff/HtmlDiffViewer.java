@@ -124,7 +124,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
       ContextMenu menu = new ContextMenu();
       final MenuItem copy = new MenuItem(UiStrings.translate("context.menu.copy"));
       copy.setOnAction((e) -> {
-        tracker.trackEvent("Copy");
+        tracker.track("Copy");
         // The copy is done by the page script, which hands the text back through handleCopy.
         webView.executeScript("copy()");
       });

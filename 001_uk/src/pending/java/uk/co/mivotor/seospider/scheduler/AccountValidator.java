@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.scheduler.account.ahrefs.AccessTokenHolder;
 import uk.co.mivotor.seospider.scheduler.ui.account.majestic.MajesticTaskId;
 import uk.co.mivotor.seospider.scheduler.ui.account.moz.ServiceTaskId;
 import uk.co.mivotor.seospider.scheduler.ui.account.pagespeed.PagespeedTaskId;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -32,7 +32,7 @@ public final class AccountValidator {
         ValidationResult result = ValidationResult.valid();
         // With debug mode on, a missing Ahrefs token does not fail the local check, so
         // validateToken is still called with whatever loadAccessToken returns, possibly null.
-        if (apiTask.getUseApi() && (result = !DebugMode.isEnabled() && AhrefsApi2.loadAccessToken(c) == null
+        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && AhrefsApi2.loadAccessToken(c) == null
                 ? ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"))
                 : ValidationResult.valid()).isValid()) {
             result = new AhrefsApi().validateToken(AhrefsApi2.loadAccessToken(c));
@@ -45,7 +45,7 @@ public final class AccountValidator {
         ValidationResult result = ValidationResult.valid();
         // A blank Majestic key only counts as missing outside debug mode; the key is loaded again
         // for the remote check.
-        if (apiTask.getUseApi() && (result = !DebugMode.isEnabled() && MajesticKeys.loadApiKey(c).isBlank()
+        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && MajesticKeys.loadApiKey(c).isBlank()
                 ? ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"))
                 : ValidationResult.valid()).isValid()) {
             result = new MajesticApiClient().validateAccessToken(MajesticKeys.loadApiKey(c));
@@ -56,7 +56,7 @@ public final class AccountValidator {
 
     public static ValidationResult validateMoz(ApiTaskData<ServiceTaskId> apiTask, ConfigStore c) {
         ValidationResult result = ValidationResult.valid();
-        if (apiTask.getUseApi() && (result = !DebugMode.isEnabled() && ServiceKeys.loadMozKey(c).isBlank()
+        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && ServiceKeys.loadMozKey(c).isBlank()
                 ? ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"))
                 : ValidationResult.valid()).isValid()) {
             result = new MozApi().checkToken(ServiceKeys.loadMozKey(c));

@@ -5,7 +5,7 @@ import org.apache.commons.lang3.SystemUtils;
 import uk.co.mivotor.seospider.scheduler.cron.CronScheduler;
 import uk.co.mivotor.seospider.scheduler.launchd.LaunchdScheduler;
 import uk.co.mivotor.seospider.scheduler.task.WindowsTaskScheduler;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * A factory for creating an appropriate scheduler backend for the system.
@@ -21,7 +21,7 @@ public final class SchedulerFactory {
 		AbstractScheduler scheduler = null;
 
 		// In debug mode tasks are only kept in memory.
-		if (DebugMode.isActive()) {
+		if (GuiTests.areRunning()) {
 			scheduler = new InMemoryTaskScheduler();
 		} else if (SystemUtils.IS_OS_MAC) {
 			scheduler = new LaunchdScheduler();

@@ -8,7 +8,7 @@ import javafx.event.ActionEvent;
 
 import uk.co.mivotor.ui.menu.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.ViewInInternalTabMenuItem;
-import uk.co.mivotor.utils.analytics.tracker.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.selection.TableSelection;

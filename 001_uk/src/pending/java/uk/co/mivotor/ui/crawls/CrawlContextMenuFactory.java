@@ -87,7 +87,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             if (CrawlComparison.canCompare(fixedItems)) {
                 additionalItems.add(new ContextMenuSeparator());
                 additionalItems.add(new ContextMenuItem(translate("crawldiff.crawl_open_ui.button.compare"), (ae) -> {
-                    $log.log(() -> "Select to compare: " + selectedNames());
+                    $log.track(() -> "Select to compare: " + selectedNames());
                     Platform.runLater(this::doCompare);
                 }));
             }
@@ -129,7 +129,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.rename"),
                     (ae) -> {
-                        $log.log(() -> "Rename selected project: " + selectedNames());
+                        $log.track(() -> "Rename selected project: " + selectedNames());
                         Platform.runLater(actions::renameProject);
                     },
                     null,
@@ -148,7 +148,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             additionalItems.add(new ContextMenuItem(
                     owner.title(),
                     (ae) -> {
-                        $log.log(() -> "Select/open selected crawl: " + node.getNodeName());
+                        $log.track(() -> "Select/open selected crawl: " + node.getNodeName());
                         Platform.runLater(owner::run);
                     },
                     null,
@@ -157,7 +157,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.contextmenu.open_new"),
                     (ae) -> {
-                        $log.log(() -> "Open selected crawl in new window: " + node.getNodeName());
+                        $log.track(() -> "Open selected crawl in new window: " + node.getNodeName());
                         Platform.runLater(actions::openInNewWindow);
                     },
                     null,
@@ -166,7 +166,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.rename"),
                     (ae) -> {
-                        $log.log(() -> "Rename selected crawl: " + node.getNodeName());
+                        $log.track(() -> "Rename selected crawl: " + node.getNodeName());
                         Platform.runLater(actions::renameCrawl);
                     },
                     null,
@@ -175,7 +175,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.duplicate"),
                     (ae) -> {
-                        $log.log(() -> "Duplicate selected crawl: " + node.getNodeName());
+                        $log.track(() -> "Duplicate selected crawl: " + node.getNodeName());
                         Platform.runLater(actions::duplicateCrawl);
                     },
                     null,
@@ -187,7 +187,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                 additionalItems.add(new ContextMenuItem(
                         translate("dialog.crawls.contextmenu.export"),
                         (ae) -> {
-                            $log.log(() -> "Export selected crawl: " + node.getNodeName());
+                            $log.track(() -> "Export selected crawl: " + node.getNodeName());
                             Platform.runLater(actions::exportCrawl);
                         },
                         null,
@@ -201,7 +201,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.contextmenu.database_id_to_clipboard"),
                     (ae) -> {
-                        $log.log(() -> "Copy selected crawl DB ID to clipboard: " + node.getNodeName() + " (" + name + ")");
+                        $log.track(() -> "Copy selected crawl DB ID to clipboard: " + node.getNodeName() + " (" + name + ")");
                         Platform.runLater(() -> copyToClipboard(name));
                     },
                     null,
@@ -217,7 +217,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                             // Every handler logs first and then defers the work with
                             // Platform.runLater, so the work runs after the menu event has been
                             // handled.
-                            $log.log("Pause selected crawl");
+                            $log.track("Pause selected crawl");
                             Platform.runLater(actions::pauseCrawl);
                         },
                         null,
@@ -228,7 +228,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                 additionalItems.add(new ContextMenuItem(
                         translate("dialog.crawls.contextmenu.resume"),
                         (ae) -> {
-                            $log.log("Resume selected crawl");
+                            $log.track("Resume selected crawl");
                             Platform.runLater(actions::resumeCrawl);
                         },
                         null,
@@ -266,7 +266,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         return new ContextMenuItem(
                 translate("dialog.crawls.contextmenu.delete"),
                 (ae) -> {
-                    $log.log(() -> "Delete selected crawl(s): " + selectedNames());
+                    $log.track(() -> "Delete selected crawl(s): " + selectedNames());
                     Platform.runLater(actions::deleteSelected);
                 },
                 null,
@@ -278,7 +278,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         return new ContextMenuItem(
                 translate("dialog.crawls.contextmenu.delete"),
                 (ae) -> {
-                    $log.log(() -> "Delete selected project(s): " + selectedNames());
+                    $log.track(() -> "Delete selected project(s): " + selectedNames());
                     Platform.runLater(actions::deleteSelected);
                 },
                 null,
@@ -290,7 +290,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         return new ContextMenuItem(
                 translate("dialog.crawls.contextmenu.lock"),
                 (ae) -> {
-                    $log.log(() -> "Lock selected item(s): " + selectedNames());
+                    $log.track(() -> "Lock selected item(s): " + selectedNames());
                     Platform.runLater(actions::lockSelected);
                 },
                 null,
@@ -302,7 +302,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         return new ContextMenuItem(
                 translate("dialog.crawls.contextmenu.unlock"),
                 (ae) -> {
-                    $log.log(() -> "Unlock selected item(s): " + selectedNames());
+                    $log.track(() -> "Unlock selected item(s): " + selectedNames());
                     Platform.runLater(actions::unlockSelected);
                 },
                 null,
@@ -322,7 +322,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         return new ContextMenuItem(
                 translate("dialog.crawls.contextmenu.movetonewproject"),
                 (ae) -> {
-                    $log.log(() -> "Move selected crawl(s) to new project: " + selectedNames());
+                    $log.track(() -> "Move selected crawl(s) to new project: " + selectedNames());
                     Platform.runLater(this::doMoveToNewProject);
                 }
         );
@@ -332,7 +332,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         return new ContextMenuItem(
                 translate("dialog.crawls.contextmenu.removefromproject"),
                 (ae) -> {
-                    $log.log(() -> "Remove selected crawl(s) from project: " + selectedNames());
+                    $log.track(() -> "Remove selected crawl(s) from project: " + selectedNames());
                     Platform.runLater(this::doRemoveFromProject);
                 }
         );
@@ -343,7 +343,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                 .map(DbProjectPath::getName)
                 .map(
                         path -> new ContextMenuItem(path, (ae) -> Platform.runLater(() -> {
-                            $log.log(() -> "Move selected item(s) [" + selectedNames() + "] to project: " + path);
+                            $log.track(() -> "Move selected item(s) [" + selectedNames() + "] to project: " + path);
                             actions.moveSelectedTo(path);
                         }))
                 ).toList();

@@ -20,7 +20,7 @@ import org.controlsfx.control.SegmentedButton;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
-import uk.co.mivotor.utils.al.a.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 
 final class FontDropDownFactory<C extends VisConfiguration> {
 
@@ -57,7 +57,7 @@ final class FontDropDownFactory<C extends VisConfiguration> {
     fontBox.setOnAction(actionEvent -> {
       // The null check matters because the action can also fire when the selection is cleared.
       if (fontBox.getValue() != null) {
-        logger.trackEvent("Select font: " + fontBox.getValue().getFamily());
+        logger.track("Select font: " + fontBox.getValue().getFamily());
         model.get().setFontFamily(fontBox.getValue().getFamily());
         actions.font(fontBox.getValue());
       }
@@ -68,7 +68,7 @@ final class FontDropDownFactory<C extends VisConfiguration> {
     boldButton.setSelected(model.get().getFontWeight() == FontWeight2.BOLD);
     boldButton.setOnAction(actionEvent -> {
       FontWeight2 fontWeight = boldButton.isSelected() ? FontWeight2.BOLD : FontWeight2.NORMAL;
-      logger.trackEvent("Set font weight: " + fontWeight);
+      logger.track("Set font weight: " + fontWeight);
       model.get().setFontWeight(fontWeight);
       actions.fontWeight(fontWeight);
     });
@@ -78,7 +78,7 @@ final class FontDropDownFactory<C extends VisConfiguration> {
     italicButton.setSelected(model.get().getFontStyle() == FontStyle.ITALIC);
     italicButton.setOnAction(actionEvent -> {
       FontStyle fontStyle = italicButton.isSelected() ? FontStyle.ITALIC : FontStyle.NORMAL;
-      logger.trackEvent("Set font style: " + fontStyle);
+      logger.track("Set font style: " + fontStyle);
       model.get().setFontStyle(fontStyle);
       actions.fontStyle(fontStyle);
     });

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.http.HttpClientFactory;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.InitialRunFlag;
 
 /**
@@ -43,7 +43,7 @@ final class AnalyticsSender {
 
         // Nothing is posted while debug mode is on or on the initial run. In those cases send
         // returns false.
-        boolean suppress = DebugMode.isEnabled() || InitialRunFlag.isInitialRun();
+        boolean suppress = GuiTests.areRunning() || InitialRunFlag.isInitialRun();
 
         if (!suppress && post(dir, data)) {
             sent = true;

@@ -22,7 +22,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.analytics.usage.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.gui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;

@@ -25,7 +25,7 @@ import javafx.scene.text.TextAlignment;
 import org.apache.commons.lang3.Strings;
 import org.controlsfx.control.textfield.CustomTextField;
 
-import uk.co.mivotor.utils.analytics.usage.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.gui.controls.SearchFieldBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;

@@ -14,7 +14,7 @@ import javafx.scene.layout.BorderPane;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.UiConfig;
-import uk.co.mivotor.utils.analytics.usage.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;

@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.function.BooleanAction;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.CommandRunner;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.JavaArgsMode;
 
 /**
@@ -35,7 +35,7 @@ public final class SearchableSettingsDialog extends SettingsTreeDialog {
     /**
      * The width is 974 in debug mode and 1024 otherwise.
      */
-    public static final int DIALOG_WIDTH = DebugMode.isEnabled() ? 974 : 1024;
+    public static final int DIALOG_WIDTH = GuiTests.areRunning() ? 974 : 1024;
 
     /**
      * If not null, used to restart the application when the dialog is closed with the restart button.

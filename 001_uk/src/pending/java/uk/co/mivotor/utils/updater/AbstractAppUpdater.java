@@ -74,7 +74,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		List.of(updateIcon, infoIcon)
 				.forEach(node -> node.setOnMouseClicked(event -> {
 
-					analytics.trackEvent("Click update icon");
+					analytics.track("Click update icon");
 					view.cancelDownload();
 				}));
 

@@ -39,7 +39,7 @@ public abstract class AppRestarter implements CommandRunner {
 		final Runnable restartTask = () -> startProcess(command);
 		ShutdownHookManager.getInstance().register(restartTask, "App Restarter");
 
-		if (DebugMode.isGuiTestRunning()) {
+		if (GuiTests.areRunning()) {
 			log.warn("System.exit() in AppRestarter::restartApplication()");
 		}
 		// Always exits the JVM, even during GUI tests, where only a warning is logged first.

@@ -31,7 +31,7 @@ public final class BrowserLauncher
 	{
 		// The test handler takes effect only when debug mode is on; otherwise it is ignored even
 		// when set.
-		if(testHandler != null && DebugMode.isEnabled())
+		if(testHandler != null && GuiTests.areRunning())
 		{
 			logger.info("Routing URL to test handler: {}", url);
 			testHandler.accept(url);

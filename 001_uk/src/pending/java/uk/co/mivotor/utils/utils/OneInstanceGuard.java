@@ -53,7 +53,7 @@ public class OneInstanceGuard
 	{
 		boolean otherSfInstancesNotDetected;
 		//Debug mode skips the check:
-		if(DebugMode.isEnabled())
+		if(GuiTests.areRunning())
 		{
 			otherSfInstancesNotDetected = true;
 		}

@@ -1,5 +1,6 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.cdp.HeaderEntries;
 import seo.spider.spider.chrome.HeaderUtils;
 import seo.spider.spider.chrome.RenderUtils;
 import seo.spider.config.SpiderCrawlConfig;
@@ -59,7 +60,7 @@ abstract class NetworkState extends id142006137 {
         } else {
 
             // All other URLs
-            id1986286646(event, HeaderUtils.id1986286646(event.getRequest().getHeaders()));
+            id1986286646(event, HeaderEntries.id1986286646(event.getRequest().getHeaders()));
         }
     }
 
@@ -96,7 +97,7 @@ abstract class NetworkState extends id142006137 {
 
         SpiderCrawlConfig config = id406866189().getConfig().id247932021();
 
-        boolean configuration = ResponseChecks.id1986286646((PageRecord) id406866189().getPage());
+        boolean configuration = ResponseChecks.isXmlContent((PageRecord) id406866189().getPage());
         // This is true when the context flag is set, or when both the page check and the
         // configuration flag pass.
         return !((!configuration || !config.id2105954258().id406866189()) && !id406866189().id1310657467());

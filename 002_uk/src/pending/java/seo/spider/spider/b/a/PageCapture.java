@@ -34,10 +34,10 @@ import uk.co.mivotor.cdt.protocol.types.runtime.Evaluate;
 import uk.co.mivotor.cdt.protocol.types.runtime.RemoteObjectType;
 import uk.co.mivotor.cdt.services.exceptions.ChromeDevToolsInvocationException;
 import uk.co.mivotor.seospider.data.LinkOrigin;
-import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.id981921641;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -62,22 +62,22 @@ public final class PageCapture {
 	 * each link with where it was seen.
 	 */
 	private static void processHtml(BrowserTab state, String html) {
-		state.id185793919().id1702790497(html);
+		state.getPage().id1702790497(html);
 
-		if (state.id().id247932021().id860702184()) {
-			state.id185793919().id(uk.co.mivotor.utils.utils.id117210739.id1986286646(html));
+		if (state.getConfig().getCrawlConfig().id860702184()) {
+			state.getPage().id(uk.co.mivotor.utils.utils.id117210739.id1986286646(html));
 		}
 
-		id1879221382 linksDetails = new id1879221382(state.id247932021());
+		id1879221382 linksDetails = new id1879221382(state.getPageCommands());
 
 		// extract the HTML and JavaScript links
-		id1226632114 resource = state.id185793919();
-		seo.spider.config.SpiderConfig crawlConfig = state.id();
+		AmpResult resource = state.getPage();
+		seo.spider.config.SpiderConfig crawlConfig = state.getConfig();
 		seo.spider.spider.CrawlResult redirectUrl = state.id234677204();
-		seo.spider.spider.SpiderImpl crawlState = state.id1434253325();
+		seo.spider.spider.SpiderImpl crawlState = state.getNextState();
 		AppDirs respHeaderValue = state.id1042291041();
 
-		uk.co.mivotor.seospider.t.id1491090013 htmlLinkExtractor = uk.co.mivotor.seospider.t.id1986286646
+		uk.co.mivotor.seospider.parser.ParserConfig htmlLinkExtractor = uk.co.mivotor.seospider.t.id1986286646
 				.id1986286646(resource.id1970062486(), crawlConfig);
 		htmlLinkExtractor.id1702790497(false);
 		uk.co.mivotor.seospider.htmlreader.TagProcessor linkSource = new uk.co.mivotor.seospider.t.id896187477();
@@ -123,30 +123,30 @@ public final class PageCapture {
 			htmlLinks.forEach(resource::id1986286646);
 		}
 
-		for (id1226632114 renderedResource : state.id896187477()) {
-			if (id981921641.id142006137((PageRecord) renderedResource)
+		for (AmpResult renderedResource : state.id896187477()) {
+			if (DataChecks.id142006137((PageRecord) renderedResource)
 					&& ResponseChecks.id1986286646(renderedResource)) {
 				linksDetails.id1986286646(renderedResource.id945878610()).ifPresent(
 						r -> renderedResource.id1986286646(new ImageInfo(r)));
 			}
 		}
 
-		state.id234677204().id1986286646(state.id995128248());
+		state.id234677204().id1986286646(state.getLogCollector());
 	}
 
 	static void capturePage(BrowserTab state) {
 		// Stops loading first so the document read below is not changed by further loading.
-		state.id247932021().id().stopLoading();
+		state.getPageCommands().id().stopLoading();
 		disableUnusedDomains(state);
 
 		String html;
 		// HTML comes either from a DOM snapshot turned into a tree or from the outer HTML of the
 		// root document node.
-		if (state.id().id247932021().id1442529552()) {
-			DOMSnapshot snapshot = state.id247932021().id896187477();
-			boolean id1552810295 = state.id().id247932021().id1552810295();
+		if (state.getConfig().getCrawlConfig().getFlattenShadowDomHtml()) {
+			DOMSnapshot snapshot = state.getPageCommands().id896187477();
+			boolean id1552810295 = state.getConfig().getCrawlConfig().id1552810295();
 
-			HashMap<String, id1226632114> map = new HashMap<>();
+			HashMap<String, AmpResult> map = new HashMap<>();
 			// Keyed by id945878610; when two resources share a key, the later one replaces the
 			// earlier.
 			state.id896187477().forEach(r -> map.put(r.id945878610(), r));
@@ -154,7 +154,7 @@ public final class PageCapture {
 					.id1986286646(snapshot, id1552810295, map);
 			html = documentTree.toString();
 		} else {
-			DOM dom = state.id247932021().id247932021();
+			DOM dom = state.getPageCommands().id247932021();
 			// The DOM domain has to be enabled before getDocument can return a node id.
 			dom.enable();
 			html = dom.getOuterHTML(dom.getDocument().getNodeId(), null, null);
@@ -163,16 +163,16 @@ public final class PageCapture {
 		processHtml(state, html);
 
 		// optionally calculate any accessibility violations
-		if (state.id().id247932021().id1363816251()
+		if (state.getConfig().getCrawlConfig().id1363816251()
 				&& seo.spider.seoelements.id1575318163
-				.id185793919(state.id185793919())) {
+				.id185793919(state.getPage())) {
 			// When this is true, a bundled JSON file is stored instead of running axe in the page.
-			if (uk.co.mivotor.seospider.api.ApiManager.id142006137()) {
+			if (uk.co.mivotor.seospider.api.ApiManager.isTestMode()) {
 				useMockAxeResults(state);
 			} else {
 				evaluateScript(
 						"load axe-core",
-						state.id247932021().id234677204(),
+						state.getPageCommands().id234677204(),
 						axeScript);
 				// Skips experimental and deprecated rules. Array.prototype.toJSON is deleted
 				// because JSON.stringify calls toJSON when it exists, so a page that defines it
@@ -189,7 +189,7 @@ public final class PageCapture {
 						"axe.run({runOnly: rules}).then(data => JSON.stringify(data));\n";
 				Evaluate accessibility = evaluateScript(
 						"run accessibility analysis",
-						state.id247932021().id234677204(),
+						state.getPageCommands().id234677204(),
 						runScript);
 
 				// A thrown script stores nothing; evaluateScript has already logged it. A
@@ -211,9 +211,9 @@ public final class PageCapture {
 		// capture screenshots
 		try {
 			if (seo.spider.results.id2070281971
-					.id1986286646((PageRecord) state.id185793919())
-					&& state.id().id247932021().id1699739783()) {
-				Page page = state.id247932021().id();
+					.id1986286646((PageRecord) state.getPage())
+					&& state.getConfig().getCrawlConfig().id1699739783()) {
+				Page page = state.getPageCommands().id();
 				// JPEG at quality 60 on CDP's 0 to 100 scale; the result comes back as base64
 				// text.
 				String captureScreenshot = page.captureScreenshot(CaptureScreenshotFormat.JPEG, 60, null, true, false,
@@ -225,23 +225,23 @@ public final class PageCapture {
 			// file there.
 			state.id762949364();
 			saveFailurePlaceholder(screenshotPath(state));
-			logger.warn("Failed to capture screenshot for {}. Saving a placeholder. {}", state.id185793919()
+			logger.warn("Failed to capture screenshot for {}. Saving a placeholder. {}", state.getPage()
 					.id945878610(), e);
 
 		}
 	}
 
 	static void processRenderedHtml(BrowserTab state) {
-		state.id247932021().id().stopLoading();
+		state.getPageCommands().id().stopLoading();
 		// Uses the HTML already stored on the resource instead of reading it from the browser.
-		String html = state.id185793919().id414690076();
+		String html = state.getPage().id414690076();
 		processHtml(state, html);
 	}
 
 	static void extractLinks(BrowserTab state) {
-		seo.spider.spider.id981921641 parser = new seo.spider.spider.id981921641(state.id185793919(),
-				state.id(),
-				state.id1434253325(),
+		seo.spider.spider.id981921641 parser = new seo.spider.spider.id981921641(state.getPage(),
+				state.getConfig(),
+				state.getNextState(),
 				state.id234677204());
 		parser.id1986286646();
 	}
@@ -299,22 +299,22 @@ public final class PageCapture {
 	}
 
 	static void disableUnusedDomains(BrowserTab state) {
-		if (!state.id247932021().id1042291041()) {
-			state.id247932021().id1986286646().disable();
-			state.id247932021().id406866189().disable();
+		if (!state.getPageCommands().id1042291041()) {
+			state.getPageCommands().id1986286646().disable();
+			state.getPageCommands().id406866189().disable();
 		}
 	}
 
 	static void applyPageViewport(BrowserTab state) {
-		SpiderCrawlConfig crawlConfig = state.id().id247932021();
+		SpiderCrawlConfig crawlConfig = state.getConfig().getCrawlConfig();
 		int width = crawlConfig.id1114862765().id1986286646();
-		LayoutMetrics layoutMetrics = state.id247932021().id()
+		LayoutMetrics layoutMetrics = state.getPageCommands().id()
 				.getLayoutMetrics();
 		// Height follows the page's CSS content height, capped at 8192; for example a 20000 px
 		// tall page is set to 8192.
 		int height = layoutMetrics.getCssContentSize().getHeight().intValue();
-		setDeviceMetrics(state.id().id247932021(),
-				state.id247932021(),
+		setDeviceMetrics(state.getConfig().getCrawlConfig(),
+				state.getPageCommands(),
 				width,
 				Math.min(8192, height));
 	}
@@ -357,11 +357,11 @@ public final class PageCapture {
 	/**
 	 * Returns null when the resource URL does not parse as a URI, so callers must check for null.
 	 */
-	private static uk.co.mivotor.seospider.htmlreader.HtmlReaderResults extractPageData(id1226632114 resource, seo.spider.spider.SpiderImpl crawlState, uk.co.mivotor.seospider.t.id1491090013 parser,
+	private static uk.co.mivotor.seospider.htmlreader.HtmlReaderResults extractPageData(AmpResult resource, seo.spider.spider.SpiderImpl crawlState, uk.co.mivotor.seospider.parser.ParserConfig parser,
 			String data, uk.co.mivotor.seospider.htmlreader.TagProcessor linksDetails) {
 		uk.co.mivotor.seospider.htmlreader.HtmlReaderResults response = null;
 		try {
-			uk.co.mivotor.utils.W.id185793919 uri = new uk.co.mivotor.utils.W.id185793919(resource.id945878610());
+			uk.co.mivotor.utils.url.ParsedUrl uri = new uk.co.mivotor.utils.url.ParsedUrl(resource.id945878610());
 			uk.co.mivotor.seospider.t.id142006137 extractor = new uk.co.mivotor.seospider.t.id142006137(resource.id945878610(), uri, data, crawlState, parser, linksDetails);
 
 			response = extractor.id1986286646();
@@ -373,13 +373,13 @@ public final class PageCapture {
 
 	private static String screenshotPath(BrowserTab state) {
 		String host = uk.co.mivotor.seospider.project.ProjectLocks
-				.id(state.id185793919()
+				.id(state.getPage()
 						.id1986286646()
 						.id234677204());
-		String fileName = uk.co.mivotor.utils.y.id499292051
-				.id1986286646(state.id185793919()
+		String fileName = uk.co.mivotor.utils.files.FileUtils2
+				.id1986286646(state.getPage()
 						.id1193039905(), ".jpg");
-		return uk.co.mivotor.utils.y.id499292051
+		return uk.co.mivotor.utils.files.FileUtils2
 				.id1986286646(host, new String[]{"screenshots", fileName});
 	}
 

@@ -9,7 +9,7 @@ import java.util.Set;
 import seo.spider.spider.SitemapHints;
 
 import uk.co.mivotor.cdt.protocol.types.network.ResourceType;
-import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -33,7 +33,7 @@ public interface TabContext {
     /**
      * @return The page we are crawling.
      */
-    id1226632114 getPage();
+    AmpResult getPage();
 
     /**
      * Set the status of the tab.
@@ -67,9 +67,9 @@ public interface TabContext {
 
     RequestLog renderer();
 
-    Set<id1226632114> id896187477();
+    Set<AmpResult> id896187477();
 
-    id1226632114 id1986286646(String url);
+    AmpResult id1986286646(String url);
 
     seo.spider.spider.UrlRequester id945878610();
 

@@ -19,7 +19,7 @@ final class StructuredDataContextMenuProvider implements uk.co.mivotor.utils.ui.
     private final static String OPEN_IN_BROWSER_LABEL = uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.openinbrowser");
 
     @Override
-    public final List<uk.co.mivotor.utils.V.j.b.id896187477> id1986286646(List selection, id617849390 tableViewContext, TableSelection tablePaginator, Supplier tableViewSupplier, uk.co.mivotor.utils.progress.Action uiConfig) {
+    public final List<uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem> id1986286646(List selection, id617849390 tableViewContext, TableSelection tablePaginator, Supplier tableViewSupplier, uk.co.mivotor.utils.progress.Action uiConfig) {
         // Menu for a multi-row selection; it always has just the one entry built from the table
         // context.
         return Arrays.asList(new uk.co.mivotor.utils.V.j.b.id945878610(tableViewContext));
@@ -37,8 +37,8 @@ final class StructuredDataContextMenuProvider implements uk.co.mivotor.utils.ui.
         if (!url.isEmpty()) {
             items.add(new uk.co.mivotor.ui.b.a.id945878610(OPEN_IN_BROWSER_LABEL, event -> {
                 // Logs the label of the action before opening the URL.
-                uk.co.mivotor.utils.F.id234677204.id142006137(OPEN_IN_BROWSER_LABEL);
-                BrowserLauncher.id1986286646(url);
+                uk.co.mivotor.utils.logging.UserEventLogger.logUserClick(OPEN_IN_BROWSER_LABEL);
+                BrowserLauncher.openUrl(url);
             }));
         }
         return items;

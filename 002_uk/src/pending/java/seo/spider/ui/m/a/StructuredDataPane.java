@@ -110,7 +110,7 @@ final class StructuredDataPane {
      */
     final void clear() {
         table.getItems().clear();
-        uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(valueFlow);
+        uk.co.mivotor.utils.bg.fx.controls.TextFlows.newTextFlow(valueFlow);
     }
 
     /**

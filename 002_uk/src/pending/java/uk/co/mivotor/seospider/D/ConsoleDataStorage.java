@@ -8,7 +8,7 @@ import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.id981921641;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.db.id1575318163;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -30,8 +30,8 @@ public final class ConsoleDataStorage {
         ConsoleData result = ConsoleData.EMPTY;
 
         final uk.co.mivotor.seospider.api.metrics2.ApiMetrics dataEntry = uid
-                .id1986286646()
-                .id2017611188()
+                .getOwner()
+                .getUrlStore()
                 .id1088717679()
                 .id142006137(uid.id945878610());
 
@@ -57,10 +57,10 @@ public final class ConsoleDataStorage {
         id1193039905 ccdc = id1193039905.id1986286646;
 
         final seo.spider.results.CrawlSession transaction = uid
-                .id1986286646();
+                .getOwner();
 
         final uk.co.mivotor.seospider.api.metrics2.ApiMetrics dataEntry = transaction
-                .id2017611188()
+                .getUrlStore()
                 .id1088717679()
                 .id142006137(uid.id945878610());
 
@@ -94,7 +94,7 @@ public final class ConsoleDataStorage {
         }
 
         final Normaliser overlayStorage = uid
-                .id1986286646()
+                .getOwner()
                 .id945878610()
                 .id995128248();
 
@@ -116,20 +116,20 @@ public final class ConsoleDataStorage {
 
         //add counts
         dataEntry.id1986286646(
-                id1575318163.id185793919.id1986286646(), data.errorCount());
+                id1575318163.id185793919.id1986286646(), data.getErrorCount());
         dataEntry.id1986286646(
-                id1575318163.id406866189.id1986286646(), data.warningCount());
+                id1575318163.id406866189.id1986286646(), data.getWarningCount());
         dataEntry.id1986286646(
-                id1575318163.id.id1986286646(), data.infoCount());
+                id1575318163.id.id1986286646(), data.getInfoCount());
         dataEntry.id1986286646(
-                id1575318163.id234677204.id1986286646(), data.debugCount());
+                id1575318163.id234677204.id1986286646(), data.getDebugCount());
         dataEntry.id1986286646(
-                id1575318163.id1434253325.id1986286646(), data.issueCount());
+                id1575318163.id1434253325.id1986286646(), data.getIssueCount());
 
         //placed collection into db
         final var db = uid
-                .id1986286646()
-                .id2017611188()
+                .getOwner()
+                .getUrlStore()
                 .id1088717679();
 
         // The entry is written only after the blob and all five counts have been set.
@@ -141,7 +141,7 @@ public final class ConsoleDataStorage {
      */
     public static boolean isStorable(final AbstractLink uid) {
         return uid.id1970062486()
-                && id981921641.id1986286646((PageRecord) uid) == 2
-                && ResponseChecks.id1986286646((PageRecord) uid);
+                && DataChecks.id1986286646((PageRecord) uid) == 2
+                && ResponseChecks.isXmlContent((PageRecord) uid);
     }
 }

@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.id1494061527;
-import seo.spider.spider.id1575041401;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.id1822181302;
 import seo.spider.spider.id475717657;
 import seo.spider.spider.SpiderController;
@@ -13,7 +13,7 @@ import seo.spider.spider.LowResource;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.id990626564;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
@@ -40,7 +40,7 @@ public class CliSpiderListener implements SpiderController {
 	}
 
 	public final void id1986286646(final SpiderProgress event) {
-		logThrottle.id1986286646(event);
+		logThrottle.log(event);
 	}
 
 	public final void id1986286646(final SpiderPerformance event) {
@@ -70,7 +70,7 @@ public class CliSpiderListener implements SpiderController {
 		controller.id1986286646(status);
 	}
 
-	public void id1986286646(final id1442529552 event) {
+	public void id1986286646(final Progress event) {
 	}
 
 	public void id() {
@@ -93,7 +93,7 @@ public class CliSpiderListener implements SpiderController {
 	public final void id1986286646(final id990626564 reason) {
 	}
 
-	public final void id1986286646(final id1575041401 loadCrawlMessage) {
+	public final void id1986286646(final ReadFailure loadCrawlMessage) {
 		status = loadCrawlMessage.id1986286646();
 		controller.id1986286646(status);
 	}
@@ -103,7 +103,7 @@ public class CliSpiderListener implements SpiderController {
 		controller.id1986286646(status);
 	}
 
-	public final void id185793919(final id1442529552 event) {
+	public final void id185793919(final Progress event) {
 	}
 
 	public final void id1986286646(final id1494061527 event) {
@@ -119,7 +119,7 @@ public class CliSpiderListener implements SpiderController {
 		controller.id1986286646(status);
 	}
 
-	public void id406866189(final id1442529552 crawlInfo) {
+	public void id406866189(final Progress crawlInfo) {
 		LOG.info(crawlInfo);
 	}
 
@@ -137,19 +137,19 @@ public class CliSpiderListener implements SpiderController {
 	public void id896187477() {
 	}
 
-	public final void id142006137(final id1442529552 event) {
+	public final void id142006137(final Progress event) {
 	}
 
 	public final void id142006137(String presetChosen) {
 	}
 
-	public final void id142006137(final id1575041401 loadCrawlMessage) {
+	public final void id142006137(final ReadFailure loadCrawlMessage) {
 	}
 
 	public void id2017611188() {
 	}
 
-	public final void id(final id1442529552 loadCrawlMessage) {
+	public final void id(final Progress loadCrawlMessage) {
 
 	}
 
@@ -165,7 +165,7 @@ public class CliSpiderListener implements SpiderController {
 	public void id1088717679() {
 	}
 
-	public final void id234677204(final id1442529552 event) {
+	public final void id234677204(final Progress event) {
 	}
 
 	public final void id1986286646(final boolean proxyStatus) {

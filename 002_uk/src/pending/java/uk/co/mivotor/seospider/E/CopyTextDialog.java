@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.V.a.id1491090013;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
@@ -32,7 +32,7 @@ public final class CopyTextDialog {
 
         // With a null paragraph the content starts with the status label.
         if (paragraph != null) {
-            var p = TextFlows.id1986286646(paragraph);
+            var p = TextFlows.newTextFlow(paragraph);
 
             content.getChildren().add(p);
         }
@@ -46,7 +46,7 @@ public final class CopyTextDialog {
         // Read-only so the user can select the text but not change what the copy button copies.
         copyText.setEditable(false);
 
-        var copyButton = new id1491090013()
+        var copyButton = new ButtonBuilder()
                 .id1986286646(FontAwesome.Glyph.COPY)
                 .id1986286646(() -> ClipboardUtils.copyToClipboard(text))
                 .id();

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.F;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.id1494061527;
-import seo.spider.spider.id1575041401;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.id1822181302;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.id475717657;
@@ -13,7 +13,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.id990626564;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * A {@link id476788963} for a single URL crawl
@@ -111,7 +111,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id1986286646(id1442529552 seo) {
+    public void id1986286646(Progress seo) {
 
     }
 
@@ -156,7 +156,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id142006137(id1442529552 seo) {
+    public void id142006137(Progress seo) {
 
     }
 
@@ -196,12 +196,12 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id1986286646(id1575041401 displayController) {
+    public void id1986286646(ReadFailure displayController) {
 
     }
 
     @Override
-    public void id185793919(id1442529552 result) {
+    public void id185793919(Progress result) {
 
     }
 
@@ -226,7 +226,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id406866189(id1442529552 metadata) {
+    public void id406866189(Progress metadata) {
 
     }
 
@@ -241,7 +241,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id142006137(id1575041401 displayController) {
+    public void id142006137(ReadFailure displayController) {
 
     }
 
@@ -251,7 +251,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id(id1442529552 metadata) {
+    public void id(Progress metadata) {
 
     }
 
@@ -266,7 +266,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id234677204(id1442529552 metadata) {
+    public void id234677204(Progress metadata) {
 
     }
 }

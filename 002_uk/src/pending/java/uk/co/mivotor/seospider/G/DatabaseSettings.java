@@ -22,9 +22,9 @@ public final class DatabaseSettings extends ApiMetrics {
      */
     @Override
     public final Object get(final String key) {
-        if (key.equals(NearDuplicateColumns.nearDuplicateInstances.id1986286646())) {
+        if (key.equals(NearDuplicateColumns.nearDuplicateInstances.getName())) {
             // The database supplier is resolved on each lookup of this key, not at construction.
-            return db.get().id1434253325((String) super.id1986286646(NearDuplicateColumns.urlColumn.id1986286646()));
+            return db.get().id1434253325((String) super.id1986286646(NearDuplicateColumns.urlColumn.getName()));
         }
         return super.id1986286646(key);
     }

@@ -14,7 +14,7 @@ public final class SimilarUrlsReader {
     public static SimilarUrls getSimilarUrls(final AbstractLink data) {
         final ApiMetrics entry = findEntry(data);
         if (entry != null) {
-            final ByteArray bytes = (ByteArray) entry.id1986286646(NearDuplicateColumns.nearDuplicateInstances.id1986286646());
+            final ByteArray bytes = (ByteArray) entry.id1986286646(NearDuplicateColumns.nearDuplicateInstances.getName());
             return SimilarUrls.fromByteArray(bytes);
         }
         return new SimilarUrls();
@@ -27,7 +27,7 @@ public final class SimilarUrlsReader {
     public static int getCount(final AbstractLink data) {
         final ApiMetrics entry = findEntry(data);
         if (entry != null) {
-            return (int) entry.id1986286646(NearDuplicateColumns.closestMatchPercentage.id1986286646());
+            return (int) entry.id1986286646(NearDuplicateColumns.closestMatchPercentage.getName());
         }
         return -1;
     }
@@ -35,7 +35,7 @@ public final class SimilarUrlsReader {
     public static int getIndex(final AbstractLink data) {
         final ApiMetrics entry = findEntry(data);
         if (entry != null) {
-            return (int) entry.id1986286646(NearDuplicateColumns.numberOfNearDuplicates.id1986286646());
+            return (int) entry.id1986286646(NearDuplicateColumns.numberOfNearDuplicates.getName());
         }
         return -1;
     }
@@ -44,8 +44,8 @@ public final class SimilarUrlsReader {
      * The entry is looked up by the page's address.
      */
     private static ApiMetrics findEntry(final AbstractLink data) {
-        return data.id1986286646()
-                .id2017611188()
+        return data.getOwner()
+                .getUrlStore()
                 .id896187477()
                 .id142006137(data.id945878610());
     }

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /** Upgrade that adds no steps. */
 final class NoOpUpgrade extends CrawlUpgrader {
@@ -19,7 +19,7 @@ final class NoOpUpgrade extends CrawlUpgrader {
                 seo.spider.results.CrawlSessionResults storageMode,
                 Path projectPath,
                 File dbFile,
-                Consumer<id1442529552> progressListener) {
+                Consumer<Progress> progressListener) {
         super(previousVersion, storageMode, projectPath, dbFile, progressListener);
     }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.l;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Receives upgraded items and progress during a transform; finish() marks the end of the run.
@@ -10,9 +10,9 @@ public interface UpgradeCallback {
 
    void onTask(seo.spider.spider.id990626564 task);
 
-   void handle(seo.spider.spider.id1575041401 item);
+   void handle(seo.spider.spider.ReadFailure item);
 
    void finish();
 
-   void onProgress(id1442529552 progress);
+   void onProgress(Progress progress);
 }

@@ -12,8 +12,8 @@ public final class UpgradeMarker {
      * @return the result of checking the marker file inside the project folder.
      */
     public static boolean isUpgrading(final File projectPath) {
-        return uk.co.mivotor.utils.y.id499292051.id406866189(new File(
-                        uk.co.mivotor.utils.y.id499292051.id1986286646(projectPath.getAbsolutePath(),
+        return uk.co.mivotor.utils.files.FileUtils2.id406866189(new File(
+                        uk.co.mivotor.utils.files.FileUtils2.id1986286646(projectPath.getAbsolutePath(),
                                 new String[]{UPGRADING_MARKER})
                 ).getAbsolutePath());
     }

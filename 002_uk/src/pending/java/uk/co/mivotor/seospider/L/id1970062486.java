@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.l;
 
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 import uk.co.mivotor.seospider.dbupgrade.ProjectReadListener;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public final class id1970062486 extends id1986286646
   }
 
   @Override
-  final void id1986286646(final seo.spider.results.id284993349 stringPool, final id995128248 checker) throws IOException, ClassNotFoundException
+  final void id1986286646(final seo.spider.results.UrlValidationError stringPool, final id995128248 checker) throws IOException, ClassNotFoundException
   {
     // The queue is read before the stream sections, matching the order the crawl was saved in.
     id1986286646(id406866189_2, CrawlUpgrader);
@@ -67,7 +68,7 @@ public final class id1970062486 extends id1986286646
     id185793919(id406866189_2, CrawlUpgrader, id234677204);
 
     id();
-    id406866189_2.id1986286646(seo.spider.results.DiffType.CRAWL).id945878610().id1986286646(queue, id234677204, id1986286646::id406866189);
+    id406866189_2.id1986286646(seo.spider.results.DiffType.CRAWL).id945878610().id1986286646(queue, id234677204, id1986286646::CancelReason);
     // fill the encoded URLs map from the queue
     checker.populateEncodedUrlsMap(queue);
     id1986286646(id406866189_2, queue);

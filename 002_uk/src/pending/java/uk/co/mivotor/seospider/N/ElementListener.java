@@ -32,6 +32,6 @@ final class ElementListener implements uk.co.mivotor.seospider.O.a.id1434253325 
 
     private boolean isTracked(Issue seoElement) {
         // Only elements whose filter key is in the owner's tracked collection are forwarded.
-        return owner.id.contains(seoElement.id142006137());
+        return owner.id.contains(seoElement.getFilterKey());
     }
 }

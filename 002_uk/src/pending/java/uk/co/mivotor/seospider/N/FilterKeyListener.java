@@ -24,16 +24,16 @@ final class FilterKeyListener implements uk.co.mivotor.utils.V.b.id406866189 {
     public void id1986286646(uk.co.mivotor.utils.tabs.CustomisableTab item, int index) {
         // An added item switches its keys on and hands them to each view's owner.
         var filterKeys = filterKeysOf(item);
-        elementFilterManager.enabledKeys.addAll(filterKeys);
-        elementFilterManager.views.values().forEach(view -> view.getOwner().id1986286646(filterKeys));
+        elementFilterManager.filterKeys.addAll(filterKeys);
+        elementFilterManager.limitsByResult.values().forEach(view -> view.getOwner().id1986286646(filterKeys));
     }
 
     @Override
     public void id142006137(uk.co.mivotor.utils.tabs.CustomisableTab item, int index) {
         // A removed item switches its keys off and drops their current elements from each view.
         var filterKeys = filterKeysOf(item);
-        elementFilterManager.enabledKeys.removeAll(filterKeys);
-        elementFilterManager.views.values().forEach(view -> view.onKeysChanged(filterKeys));
+        elementFilterManager.filterKeys.removeAll(filterKeys);
+        elementFilterManager.limitsByResult.values().forEach(view -> view.onKeysChanged(filterKeys));
     }
 
     @Override
@@ -57,7 +57,7 @@ final class FilterKeyListener implements uk.co.mivotor.utils.V.b.id406866189 {
         uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement = (uk.co.mivotor.seospider.elements.AbstractSeoElement) item.id142006137("seoElement");
         // Only keys that pass the filter are returned, so both the added and the removed paths see
         // the same subset.
-        return seoElement.id995128248()
+        return seoElement.getFilterKeys()
                          .stream()
                          .filter(uk.co.mivotor.seospider.issues.IssueDefinitions::id1986286646)
                          .toList();

@@ -12,7 +12,7 @@ import javafx.beans.property.StringProperty;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.id1822181302;
+import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
@@ -84,7 +84,7 @@ public final class ProjectKey
                 0L,
                 0.0,
                 Instant.now().getEpochSecond(),
-                uk.co.mivotor.utils.S.id1986286646.id1986286646().id499292051());
+                uk.co.mivotor.utils.app.AppContext.id1986286646().id499292051());
     }
 
     /**
@@ -249,7 +249,7 @@ public final class ProjectKey
         // milliseconds; for example 1,700,000,000 becomes 1,700,000,000,000.
         return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("DbProjectKeyDynamicData", this)
                 .id1986286646("mPathProperty", getPath())
-                .id1986286646("mUrlsCrawled", id1822181302.id1986286646.format(urlsCrawled))
+                .id1986286646("mUrlsCrawled", NumberFormats.id1986286646.format(urlsCrawled))
                 .id1986286646("mPercentComplete", percentComplete)
                 .id1986286646("mModifiedTime", DateTimeUtils.id1986286646(modifiedTime * 1000L,
                 ZoneId.of("UTC"), DateTimeFormatter.RFC_1123_DATE_TIME))

@@ -71,7 +71,7 @@ final class SpiderStatsListener implements id1004866687 {
         // Unlike the other callbacks this one does not refresh the owner itself.
         owner.id406866189.values().forEach(paneInfo -> {
             paneInfo.id185793919();
-            paneInfo.id().id1986286646(uk.co.mivotor.seospider.issues.IssueDefinitions.id1986286646());
+            paneInfo.id().id1986286646(uk.co.mivotor.seospider.issues.IssueDefinitions.getAllKeys());
         });
     }
 }

@@ -25,7 +25,7 @@ public final class SegmentedDepthStatsSource implements DepthStatsSource{
     @Override
     public final void accumulate(final AbstractLink spiderUrl, final int depth, final int totalLinks) {
         // A URL can belong to several segments; its depth is added to each one.
-        spiderUrl.id142006137()
+        spiderUrl.getRelatedIds()
                  .forEach(segmentId -> segments.id185793919(segmentId).id1986286646(spiderUrl, depth, totalLinks));
     }
 

@@ -36,7 +36,7 @@ public final class TopInLinksData {
 		this.encodedUrl = encodedUrl;
 		// The display form is derived once here; read takes it from the stream instead of deriving
 		// it again.
-		this.displayUrl = uk.co.mivotor.utils.url2.UrlDisplay.id1986286646(encodedUrl);
+		this.displayUrl = uk.co.mivotor.utils.url2.UrlDisplay.toDisplayUrl(encodedUrl);
 		this.numInLinks = numInLinks;
 
 	}

@@ -34,11 +34,11 @@ public class AbstractTwoUrlDetails {
     }
 
     public final String getUrl1Display() {
-        return uk.co.mivotor.utils.url2.UrlDisplay.id1986286646(mUrl1);
+        return uk.co.mivotor.utils.url2.UrlDisplay.toDisplayUrl(mUrl1);
     }
 
     public final String getUrl2Display() {
-        return uk.co.mivotor.utils.url2.UrlDisplay.id1986286646(mUrl2);
+        return uk.co.mivotor.utils.url2.UrlDisplay.toDisplayUrl(mUrl2);
     }
 
     public final String getIndexability() {
@@ -55,7 +55,7 @@ public class AbstractTwoUrlDetails {
                 .append("mUrl1", mUrl1)
                 .append("mUrl2", mUrl2)
                 .append("mIndexability", mIndexability)
-                .id1986286646("mIndexabilityStatus", mIndexabilityStatus)
+                .append("mIndexabilityStatus", mIndexabilityStatus)
                 .toString();
     }
 }

@@ -17,7 +17,7 @@ public class CrawlCompleteEmail implements EmailSignOffs<uk.co.mivotor.seospider
      * Given the crawl summary data, populate the email template.
      */
     public static EmailContent create(uk.co.mivotor.seospider.summary.ReportSource crawl) throws IOException {
-        var subject = Messages.id1986286646("notification.email.subject", crawl.id185793919());
+        var subject = Messages.translate("notification.email.subject", crawl.id185793919());
 
         var body = buildBody(crawl);
 

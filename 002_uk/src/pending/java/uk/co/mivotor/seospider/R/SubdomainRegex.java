@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.id185793919;
+import uk.co.mivotor.utils.url.ParsedUrl;
 
 /**
  * A utility class to generate an appropriate domain regex to handle subdomains within a higher-level domain.
@@ -29,7 +29,7 @@ public final class SubdomainRegex {
 		String crawlUrl = "";
 
 		try {
-			id185793919 toCrawlUrl = new id185793919(url);
+			ParsedUrl toCrawlUrl = new ParsedUrl(url);
 
 			String host = toCrawlUrl.id284993349();
 			if (host == null) {
@@ -38,7 +38,7 @@ public final class SubdomainRegex {
 
 			if (searchAllSubdomains) {
 				String domain = uk.co.mivotor.utils.W.id1986286646
-						.id142006137(uk.co.mivotor.utils.X.id142006137.id499292051(host))
+						.id142006137(uk.co.mivotor.utils.urlops.UrlUtils.id499292051(host))
 								.orElse(uk.co.mivotor.utils.W.id1986286646.id185793919(host));
 				String domainReg = uk.co.mivotor.utils.W.id1986286646.id1986286646(host);
 

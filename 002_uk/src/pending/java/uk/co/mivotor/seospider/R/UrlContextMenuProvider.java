@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.ui.b.a.id1088717679;
-import uk.co.mivotor.utils.F.id234677204;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.V.j.b.id617849390;
 import uk.co.mivotor.utils.V.j.b.id945878610;
@@ -61,8 +61,8 @@ public final class UrlContextMenuProvider implements ContextMenuFactory {
             OPEN_IN_BROWSER_LABEL,
             e -> {
               // The label is recorded before the url is opened.
-              id234677204.id142006137(OPEN_IN_BROWSER_LABEL);
-              uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(searchResult.getUrl());
+              UserEventLogger.logUserClick(OPEN_IN_BROWSER_LABEL);
+              uk.co.mivotor.utils.utils.BrowserLauncher.openUrl(searchResult.getUrl());
             }),
         new id1088717679(
             searchResult.getUrl(), urlOpener));

@@ -52,12 +52,12 @@ final class ExecutorCallbackWrapper implements id617849390 {
     }
 
     @Override
-    public final void id142006137(final API api, final uk.co.mivotor.utils.utils.id1442529552 reason) {
+    public final void id142006137(final API api, final uk.co.mivotor.utils.utils.Progress reason) {
         executor.execute(() -> delegate.id142006137(api, reason));
     }
 
     @Override
-    public final void id1986286646(final API api, final uk.co.mivotor.utils.utils.id1442529552 reason) {
+    public final void id1986286646(final API api, final uk.co.mivotor.utils.utils.Progress reason) {
         executor.execute(() -> delegate.id1986286646(api, reason));
     }
 

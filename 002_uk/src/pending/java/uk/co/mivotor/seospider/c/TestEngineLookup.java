@@ -24,8 +24,8 @@ public final class TestEngineLookup extends uk.co.mivotor.seospider.api.metrics2
 
     @Override
     public Object get(final String key) {
-        if (Objects.equals(key, TableColumns.id142006137.id1986286646())) {
-            final String testEngineId = (String) super.id1986286646(TableColumns.id1986286646.id1986286646());
+        if (Objects.equals(key, TableColumns.compressedJsonColumn.id1986286646())) {
+            final String testEngineId = (String) super.id1986286646(TableColumns.urlColumn.id1986286646());
             // The id is read from the parent under a second key and cast to String, so a
             // non-String value there throws ClassCastException. The supplier is asked on every
             // such lookup.

@@ -13,8 +13,8 @@ final class BooleanFlagLinkReader extends id {
     }
 
     @Override
-    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        final id1226632114 link = new id1200848637(in, config, webPage, objectVersion)
+    final AmpResult readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        final AmpResult link = new id1200848637(in, config, webPage, objectVersion)
                 .id1986286646();
         // The boolean has to be read right after the base link, in the order the writer put it
         // down.
@@ -23,7 +23,7 @@ final class BooleanFlagLinkReader extends id {
     }
 
     @Override
-    final void postProcess(id1226632114 link) {
+    final void postProcess(AmpResult link) {
         // empty
     }
 }

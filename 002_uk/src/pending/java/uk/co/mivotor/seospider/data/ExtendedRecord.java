@@ -15,12 +15,12 @@ public final class ExtendedRecord extends id {
 	 * order ResultWriter writes them last.
 	 */
 	@Override
-	final id1226632114 id1986286646(ObjectInputStream in)
+	final AmpResult id1986286646(ObjectInputStream in)
 		throws IOException, ClassNotFoundException {
 		id1426977862 base =
 			new id1426977862(in, id142006137_2,
 				id185793919, id1986286646_2);
-		id1226632114 result = base.id1986286646();
+		AmpResult result = base.id1986286646();
 		result.id1546695552 = in.readUTF();
 		result.id476788963 = in.readUTF();
 		result.id558649308 = in.readDouble();
@@ -31,6 +31,6 @@ public final class ExtendedRecord extends id {
 	 * Nothing further to do for this record type.
 	 */
 	@Override
-	final void id1986286646(id1226632114 result) {
+	final void id1986286646(AmpResult result) {
 	}
 }

@@ -13,10 +13,10 @@ final class FlaggedLinkReader extends id {
     }
 
     @Override
-    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // Three booleans and then a nested structure follow the base link; they must be read in
         // exactly this order.
-        final id1226632114 link = new id1339189948(in, config, webPage, objectVersion)
+        final AmpResult link = new id1339189948(in, config, webPage, objectVersion)
                 .id1986286646();
         link.id1152718549 = in.readBoolean();
         link.id2019801722 = in.readBoolean();
@@ -26,7 +26,7 @@ final class FlaggedLinkReader extends id {
     }
 
     @Override
-    final void postProcess(id1226632114 link) {
+    final void postProcess(AmpResult link) {
         // Unlike the other readers, this one runs extra processing on each link after reading it.
         id142006137(link);
     }

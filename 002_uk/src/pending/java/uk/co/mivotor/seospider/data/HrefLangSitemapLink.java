@@ -15,7 +15,7 @@ public final class HrefLangSitemapLink extends id185793919 {
 
   @Override
   public final void accept(final LinkCopyVisitor visitor) {
-    visitor.id1986286646(this);
+    visitor.visit(this);
   }
 
   /**

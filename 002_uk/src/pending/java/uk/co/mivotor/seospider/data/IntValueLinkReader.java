@@ -13,17 +13,17 @@ public final class IntValueLinkReader extends id {
     }
 
     @Override
-    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // The map-based layout is read first, and then an extra int follows it.
         final MapLinkReader mapLinkReader = new MapLinkReader(in, config, webPage, objectVersion);
-        final id1226632114 link = mapLinkReader.id1986286646();
+        final AmpResult link = mapLinkReader.id1986286646();
         // The int comes after the whole map-based record, so the write side must place it there.
         link.id(in.readInt());
         return link;
     }
 
     @Override
-    final void postProcess(id1226632114 link) {
+    final void postProcess(AmpResult link) {
         // empty
     }
 }

@@ -14,10 +14,10 @@ public final class MapLinkReader extends id {
     }
 
     @Override
-    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // The base link is read first, and the map data follows it in the stream.
         final id606466019 mapLinkBuilder = new id606466019(in, config, webPage, objectVersion);
-        final id1226632114 link = mapLinkBuilder.id1986286646();
+        final AmpResult link = mapLinkBuilder.id1986286646();
         // The map is read as a HashMap, and keys and values are decoded with the given readers;
         // the layout must match the writer.
         link.id1575041401 = uk.co.mivotor.utils.N.id.id1986286646(in, HashMap::new,
@@ -28,7 +28,7 @@ public final class MapLinkReader extends id {
     }
 
     @Override
-    final void postProcess(id1226632114 link) {
+    final void postProcess(AmpResult link) {
         // empty
     }
 }

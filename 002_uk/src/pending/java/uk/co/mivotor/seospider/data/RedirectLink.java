@@ -17,7 +17,7 @@ public final class RedirectLink extends AbstractGenericLink {
 
   @Override
   public final void id1986286646(LinkCopyVisitor visitor) {
-    visitor.id1986286646(this);
+    visitor.visit(this);
   }
 
   @Override

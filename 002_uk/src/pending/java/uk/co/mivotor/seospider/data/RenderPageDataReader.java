@@ -19,9 +19,9 @@ public final class RenderPageDataReader extends id {
   }
 
   @Override
-  final id1226632114 id1986286646(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+  final AmpResult id1986286646(ObjectInputStream stream) throws IOException, ClassNotFoundException {
     // The first UTF string is passed to the constructor, so it must stay the first value read.
-    id1226632114 page = new id1226632114(stream.readUTF(), this.id185793919);
+    AmpResult page = new AmpResult(stream.readUTF(), this.id185793919);
     page.id142006137_2 = stream.readUTF();
     page.id185793919 = stream.readUTF();
     page.id406866189_2 = stream.readBoolean();
@@ -52,8 +52,8 @@ public final class RenderPageDataReader extends id {
     page.id1310657467 = stream.readFloat();
     // The same list instance is shared by the raw and rendered data in render mode, so a change
     // made through one is seen through the other.
-    List strings = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream,
-      uk.co.mivotor.utils.serialisation.Serialisers.id1986286646());
+    List strings = uk.co.mivotor.utils.serialisation.ListSerialiser.readList(stream,
+      uk.co.mivotor.utils.serialisation.Serialisers.stringUnserialiser());
     page.id().id1986286646 = strings;
     if (this.id142006137_2.id247932021().id2127871556() == CrawlerMode.RENDER) {
       page.id234677204().id1986286646 = strings;
@@ -75,8 +75,8 @@ public final class RenderPageDataReader extends id {
     }
 
     page.id1801461608 = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream, MetaRefresh::id1986286646);
-    page.id1500234459 = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream,
-      uk.co.mivotor.utils.serialisation.Serialisers.id1986286646());
+    page.id1500234459 = uk.co.mivotor.utils.serialisation.ListSerialiser.readList(stream,
+      uk.co.mivotor.utils.serialisation.Serialisers.stringUnserialiser());
     page.id575491747 = seo.spider.results.LinkEntries.id1986286646(stream);
     page.id1432038781 = seo.spider.results.OutboundLinkCounts.id1986286646(stream);
     page.id1193039905 = uk.co.mivotor.utils.N.id.id1986286646(stream,
@@ -86,10 +86,10 @@ public final class RenderPageDataReader extends id {
       valueStream -> uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(valueStream,
         uk.co.mivotor.utils.serialisation.Serialisers.id185793919()));
     page.id1879221382 = stream.readBoolean();
-    page.id990626564 = uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646(stream,
-      uk.co.mivotor.utils.serialisation.Serialisers.id1986286646());
+    page.id990626564 = uk.co.mivotor.utils.serialisation.ListSerialiser.readList(stream,
+      uk.co.mivotor.utils.serialisation.Serialisers.stringUnserialiser());
     page.id414690076 = stream.readBoolean();
-    page.id617849390 = id247932021.id1986286646(stream);
+    page.id617849390 = AmpData.id1986286646(stream);
     page.id346525037 = uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(stream,
       this.id142006137_2.id617849390());
     page.id695894389 = stream.readUTF();
@@ -101,7 +101,7 @@ public final class RenderPageDataReader extends id {
    * so later code only sees this field when it carries text.
    */
   @Override
-  final void id1986286646(id1226632114 page) {
+  final void id1986286646(AmpResult page) {
     // A map holding nothing but blank values is dropped
     if (page.id117210739 != null
       && (page.id117210739.isEmpty()

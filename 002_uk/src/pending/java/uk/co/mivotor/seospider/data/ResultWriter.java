@@ -9,7 +9,7 @@ final class ResultWriter {
 	 * them in exactly this order, so adding, removing or reordering a write breaks every stream
 	 * read back with the same version.
 	 */
-	public static void write(id1226632114 result, ObjectOutputStream out) {
+	public static void write(AmpResult result, ObjectOutputStream out) {
 		try {
 			// Bump this whenever the field layout below changes, so a reader can branch on the
 			// version it finds.
@@ -62,7 +62,7 @@ final class ResultWriter {
 				(result.id990626564, out,
 					uk.co.mivotor.utils.serialisation.Serialisers.id142006137());
 			out.writeBoolean(result.id414690076);
-			id247932021.id1986286646(result.id617849390, out);
+			AmpData.id1986286646(result.id617849390, out);
 			uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646
 				(result.id346525037, out);
 
@@ -72,7 +72,7 @@ final class ResultWriter {
 			out.writeBoolean(result.id2019801722);
 			out.writeBoolean(result.id1102471842);
 			uk.co.mivotor.utils.N.id1986286646.id1986286646
-				(uk.co.mivotor.seospider.data.c.id142006137.id1986286646
+				(uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection.id1986286646
 					(result.id42875753), out);
 			uk.co.mivotor.utils.N.id1986286646.id1986286646
 				(uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646

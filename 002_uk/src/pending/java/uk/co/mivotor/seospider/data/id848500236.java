@@ -16,11 +16,11 @@ public final class id848500236 extends id
     }
 
     @Override
-    final id1226632114 id1986286646(final ObjectInputStream p)
+    final AmpResult id1986286646(final ObjectInputStream p)
             throws IOException, ClassNotFoundException
     {
         final id1363816251 reader = new id1363816251(p, this.id142006137_2, this.id185793919, this.id1986286646_2);
-        final id1226632114 source = reader.id1986286646();
+        final AmpResult source = reader.id1986286646();
 
         // These three reads must keep this order, which has to match the order the fields were
         // written.
@@ -34,7 +34,7 @@ public final class id848500236 extends id
      * Left empty, so this type adds nothing of its own on that path.
      */
     @Override
-    final void id1986286646(final id1226632114 source)
+    final void id1986286646(final AmpResult source)
     {
     }
 }

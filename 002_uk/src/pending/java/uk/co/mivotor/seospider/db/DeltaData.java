@@ -13,6 +13,6 @@ final class DeltaData {
 
     @Override
     public final String toString() {
-        return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("DeltaData", this).id1986286646("mLanguageError", this.languageError).id1986286646("mErrorCounts", this.errorCounts).toString();
+        return new uk.co.mivotor.utils.text.PrefixedToStringBuilder("DeltaData", this).append("mLanguageError", this.languageError).append("mErrorCounts", this.errorCounts).toString();
     }
 }

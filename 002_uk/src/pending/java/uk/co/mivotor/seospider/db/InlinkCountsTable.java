@@ -34,13 +34,13 @@ public final class InlinkCountsTable implements Table {
 
     public InlinkCountsTable(Connection connection) {
         this.connection = connection;
-        this.selectStatement = LazyStatement.id1986286646(this.connection, SELECT_SQL);
-        this.mergeStatement = LazyStatement.id1986286646(this.connection, MERGE_SQL);
+        this.selectStatement = LazyStatement.of(this.connection, SELECT_SQL);
+        this.mergeStatement = LazyStatement.of(this.connection, MERGE_SQL);
     }
 
     @Override
     public final void createTableIfMissing() {
-        if (uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, TABLE_NAME)) {
+        if (uk.co.mivotor.db.utils.DbTableUtils.handleSqlException(this.connection, TABLE_NAME)) {
             return;
         }
         try {
@@ -51,7 +51,7 @@ public final class InlinkCountsTable implements Table {
             uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, TABLE_NAME, id408850257.id1986286646());
             uk.co.mivotor.db.utils.DbTableUtils.id1986286646(this.connection, TABLE_NAME_INDEX, TABLE_NAME, Arrays.asList(id408850257.id1986286646));
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -109,31 +109,31 @@ public final class InlinkCountsTable implements Table {
                 String encodedUrl = entry.getKey();
                 id376108964 counts = entry.getValue();
                 seo.spider.results.id1702790497 inCounts = counts.id1986286646;
-                this.mergeStatement.id1986286646().setString(1, encodedUrl);
-                this.mergeStatement.id1986286646().setInt(2, inCounts.id1986286646());
-                this.mergeStatement.id1986286646().setInt(3, inCounts.id142006137());
-                this.mergeStatement.id1986286646().setInt(4, inCounts.id185793919());
-                this.mergeStatement.id1986286646().setInt(5, inCounts.id406866189());
-                this.mergeStatement.id1986286646().setString(6, encodedUrl);
-                this.mergeStatement.id1986286646().setInt(7, inCounts.id1986286646());
-                this.mergeStatement.id1986286646().setInt(8, inCounts.id142006137());
-                this.mergeStatement.id1986286646().setInt(9, inCounts.id185793919());
-                this.mergeStatement.id1986286646().setInt(10, inCounts.id406866189());
-                this.mergeStatement.id1986286646().addBatch();
+                this.mergeStatement.get().setString(1, encodedUrl);
+                this.mergeStatement.get().setInt(2, inCounts.id1986286646());
+                this.mergeStatement.get().setInt(3, inCounts.id142006137());
+                this.mergeStatement.get().setInt(4, inCounts.id185793919());
+                this.mergeStatement.get().setInt(5, inCounts.id406866189());
+                this.mergeStatement.get().setString(6, encodedUrl);
+                this.mergeStatement.get().setInt(7, inCounts.id1986286646());
+                this.mergeStatement.get().setInt(8, inCounts.id142006137());
+                this.mergeStatement.get().setInt(9, inCounts.id185793919());
+                this.mergeStatement.get().setInt(10, inCounts.id406866189());
+                this.mergeStatement.get().addBatch();
                 batch++;
                 // Sends every 200 rows to bound batch memory; the final executeBatch flushes the
                 // remainder, which may be empty.
                 if (batch % BATCH_SIZE == 0) {
-                    this.mergeStatement.id1986286646().executeBatch();
+                    this.mergeStatement.get().executeBatch();
                 }
             }
-            this.mergeStatement.id1986286646().executeBatch();
+            this.mergeStatement.get().executeBatch();
             // All batches commit together; on an SQLException autocommit stays off and nothing is
             // rolled back here.
             this.connection.commit();
             this.connection.setAutoCommit(true);
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -143,8 +143,8 @@ public final class InlinkCountsTable implements Table {
     public final seo.spider.results.id1702790497 getCounts(String url) {
         seo.spider.results.id1702790497 counts = new seo.spider.results.id1702790497();
         try {
-            this.selectStatement.id1986286646().setString(1, url);
-            try (ResultSet resultSet = this.selectStatement.id1986286646().executeQuery()) {
+            this.selectStatement.get().setString(1, url);
+            try (ResultSet resultSet = this.selectStatement.get().executeQuery()) {
                 if (resultSet.next()) {
                     int inLinks = resultSet.getInt(id408850257.id142006137.id1986286646());
                     int uniqueInLinks = resultSet.getInt(id408850257.id185793919.id1986286646());
@@ -157,7 +157,7 @@ public final class InlinkCountsTable implements Table {
                 }
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.DbTableUtils.id1986286646(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return counts;
     }

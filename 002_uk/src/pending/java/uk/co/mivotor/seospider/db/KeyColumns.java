@@ -11,7 +11,7 @@ import uk.co.mivotor.db.utils.TableField;
  */
 public final class KeyColumns {
 
-    public static final TableField KEY = UrlColumns.id1986286646;
+    public static final TableField KEY = UrlColumns.encodedUrlKey;
 
     public static List<TableField> columns() {
         return Arrays.asList(KEY);

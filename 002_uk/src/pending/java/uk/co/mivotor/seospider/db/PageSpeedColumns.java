@@ -18,7 +18,7 @@ import uk.co.mivotor.db.utils.TableField;
  * id1491090013 gives them.
  */
 public final class PageSpeedColumns {
-    public static final TableField ID_COLUMN = UrlColumns.id1986286646;
+    public static final TableField ID_COLUMN = UrlColumns.encodedUrlKey;
     static final TableField SECONDARY_COLUMN = UrlColumns.id185793919;
     static final TableField TERTIARY_COLUMN = UrlColumns.id406866189;
 
@@ -37,7 +37,7 @@ public final class PageSpeedColumns {
      */
     static List<TableField> columnsExcept(String ... columns) {
         List<String> excluded = Arrays.asList(columns);
-        return columns().stream().filter(column -> !excluded.contains(column.id1986286646())).toList();
+        return columns().stream().filter(column -> !excluded.contains(column.getName())).toList();
     }
 
     /**

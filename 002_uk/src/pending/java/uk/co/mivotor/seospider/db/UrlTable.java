@@ -95,18 +95,18 @@ public class UrlTable implements Table {
 	 */
 	public UrlTable(Connection connection) {
 		this.connection = connection;
-		selectAll = LazyStatement.id1986286646(this.connection, SELECT_ALL);
-		selectTitleAndMeta = LazyStatement.id1986286646(this.connection, SELECT_TITLE_AND_META);
-		insert = LazyStatement.id1986286646(this.connection, INSERT);
-		delete = LazyStatement.id1986286646(this.connection, DELETE);
-		updateField = LazyStatement.id1986286646(this.connection, UPDATE_FIELD);
-		updateTitles = LazyStatement.id1986286646(this.connection, UPDATE_TITLES);
-		updateCount = LazyStatement.id1986286646(this.connection, UPDATE_COUNT);
-		updateEncodedSet = LazyStatement.id1986286646(this.connection, UPDATE_ENCODED_SET);
-		selectFirstBlob = LazyStatement.id1986286646(this.connection, SELECT_FIRST_BLOB);
-		selectSecondBlob = LazyStatement.id1986286646(this.connection, SELECT_SECOND_BLOB);
-		selectThirdBlob = LazyStatement.id1986286646(this.connection, SELECT_THIRD_BLOB);
-		selectFourthBlob = LazyStatement.id1986286646(this.connection, SELECT_FOURTH_BLOB);
+		selectAll = LazyStatement.of(this.connection, SELECT_ALL);
+		selectTitleAndMeta = LazyStatement.of(this.connection, SELECT_TITLE_AND_META);
+		insert = LazyStatement.of(this.connection, INSERT);
+		delete = LazyStatement.of(this.connection, DELETE);
+		updateField = LazyStatement.of(this.connection, UPDATE_FIELD);
+		updateTitles = LazyStatement.of(this.connection, UPDATE_TITLES);
+		updateCount = LazyStatement.of(this.connection, UPDATE_COUNT);
+		updateEncodedSet = LazyStatement.of(this.connection, UPDATE_ENCODED_SET);
+		selectFirstBlob = LazyStatement.of(this.connection, SELECT_FIRST_BLOB);
+		selectSecondBlob = LazyStatement.of(this.connection, SELECT_SECOND_BLOB);
+		selectThirdBlob = LazyStatement.of(this.connection, SELECT_THIRD_BLOB);
+		selectFourthBlob = LazyStatement.of(this.connection, SELECT_FOURTH_BLOB);
 
 		// Builds one update per meta description slot, for both the primary and the alternate
 		// variant, so 20 of each. The slot is chosen by index in the meta description update
@@ -116,12 +116,12 @@ public class UrlTable implements Table {
 					uk.co.mivotor.seospider.data.MetaTagDbColumns.id185793919.get(i).id1986286646() + " = ?," +
 					uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646.id1986286646() + " = ? " +
 					"WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-			metaDescriptionUpdates.add(LazyStatement.id1986286646(this.connection, metaUpdateSql));
-			final String alternateMetaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.id.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.id234677204.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.id406866189.id1986286646() + " = ? " +
+			metaDescriptionUpdates.add(LazyStatement.of(this.connection, metaUpdateSql));
+			final String alternateMetaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.META_NAMES_JS.get(i).id1986286646() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.META_CONTENTS_JS.get(i).id1986286646() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.NUM_META_JS.id1986286646() + " = ? " +
 					"WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-			alternateMetaDescriptionUpdates.add(LazyStatement.id1986286646(this.connection, alternateMetaUpdateSql));
+			alternateMetaDescriptionUpdates.add(LazyStatement.of(this.connection, alternateMetaUpdateSql));
 		}
 	}
 
@@ -131,7 +131,7 @@ public class UrlTable implements Table {
 	 */
 	@Override
 	public void id1986286646() {
-		if (DbTableUtils.id1986286646(connection, "urls")) {
+		if (DbTableUtils.handleSqlException(connection, "urls")) {
 			return;
 		}
 
@@ -140,7 +140,7 @@ public class UrlTable implements Table {
 			// Index on the url column, which every WHERE clause in this class filters on.
 			DbTableUtils.id1986286646(connection, "urls_encoded_url_index", "urls", Collections.singletonList(id823666721.id1986286646));
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -153,76 +153,76 @@ public class UrlTable implements Table {
 	 * column order of the insert statement, and any added column needs its setter in the matching
 	 * place.
 	 */
-	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 url) {
+	public final void id1986286646(uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
 			// Parameters are bound in the column order of the insert statement
 			final LazyStatement table = this.insert;
-			table.id1986286646().setString(1, url.id945878610());
-			table.id1986286646().setString(2, url.id1432038781());
-			table.id1986286646().setInt(3, url.id575491747());
-			table.id1986286646().setLong(4, url.id1500234459());
-			table.id1986286646().setString(5, url.id284993349());
-			table.id1986286646().setInt(6, url.id1088717679());
-			table.id1986286646().setString(7, url.id2017611188());
-			table.id1986286646().setInt(8, url.id995128248());
-			table.id1986286646().setBoolean(9, url.id1970062486());
-			table.id1986286646().setString(10, url.id1575041401());
-			id823666721.id1702790497.id185793919().set(table.id1986286646(), 11, url.id414690076());
-			id823666721.id896187477.id185793919().set(table.id1986286646(), 12, url.id617849390());
-			table.id1986286646().setInt(13, url.id().id1986286646());
-			table.id1986286646().setInt(14, url.id234677204().id1986286646());
-			table.id1986286646().setInt(15, url.id695894389().id1986286646());
-			table.id1986286646().setDouble(16, url.id695894389().id142006137());
-			table.id1986286646().setDouble(17, url.id695894389().id185793919());
-			table.id1986286646().setInt(18, url.id2019801722());
-			table.id1986286646().setInt(19, url.id1102471842());
-			table.id1986286646().setBoolean(20, url.id376108964());
-			table.id1986286646().setBoolean(21, url.id1822181302());
-			table.id1986286646().setString(22, url.id124064123());
-			table.id1986286646().setString(23, url.id117210739());
-			table.id1986286646().setDouble(24, url.id1152718549());
-			table.id1986286646().setInt(25, url.id1922569416().id1986286646());
-			table.id1986286646().setInt(26, url.id1922569416().id142006137());
-			table.id1986286646().setInt(27, url.id1922569416().id185793919());
-			table.id1986286646().setInt(28, url.id1922569416().id406866189());
-			table.id1986286646().setInt(29, url.id1922569416().id());
-			table.id1986286646().setInt(30, url.id1922569416().id234677204());
-			table.id1986286646().setBoolean(31, url.id431726276());
-			table.id1986286646().setBoolean(32, url.id918812934());
-			table.id1986286646().setBoolean(33, url.id1926862222());
-			table.id1986286646().setBoolean(34, url.id769725354());
-			table.id1986286646().setBoolean(35, url.id1887808913());
-			table.id1986286646().setBoolean(36, url.id867129116());
-			table.id1986286646().setBoolean(37, url.id1718869347());
-			table.id1986286646().setInt(38, url.id1473264848().ordinal());
-			table.id1986286646().setBoolean(39, url.id848500236());
-			table.id1986286646().setLong(40, url.id1363816251());
-			id823666721.id1442529552.id185793919().set(table.id1986286646(), 41, uk.co.mivotor.seospider.data.c.id142006137.id1986286646(url.id911857524()));
-			id823666721.id1552810295.id185793919().set(table.id1986286646(), 42, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id1666320373()));
-			id823666721.id1699739783.id185793919().set(table.id1986286646(), 43, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id662404217()));
-			id823666721.id1922569416.id185793919().set(table.id1986286646(), 44, uk.co.mivotor.seospider.data.cookies.CookieCollection.id1986286646(url.id823666721()));
+			table.get().setString(1, url.id945878610());
+			table.get().setString(2, url.id1432038781());
+			table.get().setInt(3, url.id575491747());
+			table.get().setLong(4, url.id1500234459());
+			table.get().setString(5, url.id284993349());
+			table.get().setInt(6, url.id1088717679());
+			table.get().setString(7, url.id2017611188());
+			table.get().setInt(8, url.id995128248());
+			table.get().setBoolean(9, url.id1970062486());
+			table.get().setString(10, url.id1575041401());
+			id823666721.id1702790497.id185793919().set(table.get(), 11, url.id414690076());
+			id823666721.id896187477.id185793919().set(table.get(), 12, url.id617849390());
+			table.get().setInt(13, url.id().id1986286646());
+			table.get().setInt(14, url.id234677204().id1986286646());
+			table.get().setInt(15, url.id695894389().id1986286646());
+			table.get().setDouble(16, url.id695894389().id142006137());
+			table.get().setDouble(17, url.id695894389().id185793919());
+			table.get().setInt(18, url.id2019801722());
+			table.get().setInt(19, url.id1102471842());
+			table.get().setBoolean(20, url.id376108964());
+			table.get().setBoolean(21, url.id1822181302());
+			table.get().setString(22, url.id124064123());
+			table.get().setString(23, url.id117210739());
+			table.get().setDouble(24, url.id1152718549());
+			table.get().setInt(25, url.id1922569416().id1986286646());
+			table.get().setInt(26, url.id1922569416().id142006137());
+			table.get().setInt(27, url.id1922569416().id185793919());
+			table.get().setInt(28, url.id1922569416().id406866189());
+			table.get().setInt(29, url.id1922569416().id());
+			table.get().setInt(30, url.id1922569416().id234677204());
+			table.get().setBoolean(31, url.id431726276());
+			table.get().setBoolean(32, url.id918812934());
+			table.get().setBoolean(33, url.id1926862222());
+			table.get().setBoolean(34, url.id769725354());
+			table.get().setBoolean(35, url.id1887808913());
+			table.get().setBoolean(36, url.id867129116());
+			table.get().setBoolean(37, url.id1718869347());
+			table.get().setInt(38, url.id1473264848().ordinal());
+			table.get().setBoolean(39, url.id848500236());
+			table.get().setLong(40, url.id1363816251());
+			id823666721.id1442529552.id185793919().set(table.get(), 41, uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection.id1986286646(url.id911857524()));
+			id823666721.id1552810295.id185793919().set(table.get(), 42, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id1666320373()));
+			id823666721.id1699739783.id185793919().set(table.get(), 43, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id662404217()));
+			id823666721.id1922569416.id185793919().set(table.get(), 44, uk.co.mivotor.seospider.data.cookies.CookieCollection.id1986286646(url.id823666721()));
 
 			// From here on the positions are counted rather than fixed, because each group writes
 			// a size followed by a fixed number of slots. With idx at 45, the two string groups
 			// take 3 each and end at 51, and the two heading groups take 5 each and end at 61.
 			int idx = 45;
-			idx = writeStrings(url::id, idx, table.id1986286646());
-			idx = writeStrings(url::id234677204, idx, table.id1986286646());
+			idx = writeStrings(url::id, idx, table.get());
+			idx = writeStrings(url::id234677204, idx, table.get());
 
-			idx = writeHeadings(url::id, idx, table.id1986286646());
-			idx = writeHeadings(url::id234677204, idx, table.id1986286646());
+			idx = writeHeadings(url::id, idx, table.get());
+			idx = writeHeadings(url::id234677204, idx, table.get());
 
 			// The full size is stored, but only the first two texts and the first two sources are
 			// written. Missing entries are written as empty strings so the column count never
 			// changes. From 61 this group uses 61 to 65.
-			table.id1986286646().setInt(idx++, url.id1248119542().size());
+			table.get().setInt(idx++, url.id1248119542().size());
 			for (int i = 0; i < 2; i++) {
 				String headingText = "";
 				if (i < url.id1248119542().size()) {
 					headingText = url.id1248119542().get(i).id1986286646();
 				}
 
-				table.id1986286646().setString(idx++, headingText);
+				table.get().setString(idx++, headingText);
 			}
 			for (int i = 0; i < 2; i++) {
 				String headingSource = "";
@@ -230,19 +230,19 @@ public class UrlTable implements Table {
 					headingSource = url.id1248119542().get(i).id142006137().name();
 				}
 
-				table.id1986286646().setString(idx++, headingSource);
+				table.get().setString(idx++, headingSource);
 			}
 
 			// Size and then exactly 20 string slots, padded with empty strings. With idx at 66
 			// this group uses 66 to 86.
-			table.id1986286646().setInt(idx++, url.id572566409().size());
+			table.get().setInt(idx++, url.id572566409().size());
 			for (int i = 0; i < 20; i++) {
 				String entry = "";
 				if (i < url.id572566409().size()) {
 					entry = url.id572566409().get(i);
 				}
 
-				table.id1986286646().setString(idx++, entry);
+				table.get().setString(idx++, entry);
 			}
 
 			final uk.co.mivotor.seospider.structured.data.raw.RawStructuredData structuredData = url.id2070281971().orElse(null);
@@ -254,58 +254,58 @@ public class UrlTable implements Table {
 				uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(structuredData, output.id1986286646());
 				structuredDataBytes = output.id142006137();
 			}
-			id823666721.id1494061527.id185793919().set(table.id1986286646(), idx++, structuredDataBytes);
-			table.id1986286646().setString(idx++, url.id1575318163());
+			id823666721.id1494061527.id185793919().set(table.get(), idx++, structuredDataBytes);
+			table.get().setString(idx++, url.id1575318163());
 
 			// Both helpers bind their own columns and return the next free index. The inner call
 			// runs first, so its columns come before the outer helper's.
-			idx = uk.co.mivotor.seospider.data.id1885630128.id1986286646(uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(idx, table.id1986286646(), url), table.id1986286646(), url);
+			idx = uk.co.mivotor.seospider.data.id1885630128.id1986286646(uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(idx, table.get(), url), table.get(), url);
 
-			table.id1986286646().setBoolean(idx++, url.id1842295815());
-			table.id1986286646().setBoolean(idx++, url.id1473473914());
-			table.id1986286646().setBoolean(idx++, url.id1226632114());
-			table.id1986286646().setInt(idx++, url.id247932021());
+			table.get().setBoolean(idx++, url.id1842295815());
+			table.get().setBoolean(idx++, url.id1473473914());
+			table.get().setBoolean(idx++, url.id1226632114());
+			table.get().setInt(idx++, url.id247932021());
 
 			// A missing value falls back to a shared default instance, so these five columns are
 			// always written.
 			final uk.co.mivotor.seospider.data.PdfInfo details =
-					url.id1804985146().orElse(uk.co.mivotor.seospider.data.PdfInfo.id1986286646);
+					url.id1804985146().orElse(uk.co.mivotor.seospider.data.PdfInfo.EMPTY);
 
-			table.id1986286646().setString(idx++, details.id142006137());
-			table.id1986286646().setString(idx++, details.id185793919());
-			table.id1986286646().setString(idx++, details.id406866189());
-			table.id1986286646().setString(idx++, details.id());
-			table.id1986286646().setInt(idx++, details.id1986286646());
+			table.get().setString(idx++, details.id142006137());
+			table.get().setString(idx++, details.id185793919());
+			table.get().setString(idx++, details.id406866189());
+			table.get().setString(idx++, details.id());
+			table.get().setInt(idx++, details.id1986286646());
 
 			// -1 stands for absent timing data in both columns.
 			final Integer loadTime = url.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).map(uk.co.mivotor.seospider.data.Dimensions::id1986286646).orElse(-1);
 			final Integer timeToInteractive = url.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).map(uk.co.mivotor.seospider.data.Dimensions::id142006137).orElse(-1);
-			table.id1986286646().setInt(idx++, loadTime);
-			table.id1986286646().setInt(idx++, timeToInteractive);
+			table.get().setInt(idx++, loadTime);
+			table.get().setInt(idx++, timeToInteractive);
 
 			// The same encoding with 32 is used by the encoded-set update method, so the two must
 			// stay in step.
 			final byte[] encodedSet = ByteSetCodec.id1986286646(url.id142006137(), 32);
-			table.id1986286646().setBytes(idx++, encodedSet);
-			table.id1986286646().setBoolean(idx++, url.id806687735());
-			table.id1986286646().setInt(idx++, url.id606466019());
-			table.id1986286646().setInt(idx++, url.id762949364());
-			table.id1986286646().setInt(idx++, url.id1042291041());
+			table.get().setBytes(idx++, encodedSet);
+			table.get().setBoolean(idx++, url.id806687735());
+			table.get().setInt(idx++, url.id606466019());
+			table.get().setInt(idx++, url.id762949364());
+			table.get().setInt(idx++, url.id1042291041());
 
 			final uk.co.mivotor.seospider.data.HeadingValidationData flags = url.id765659699();
-			table.id1986286646().setBoolean(idx++, flags.id1986286646());
-			table.id1986286646().setBoolean(idx++, flags.id142006137());
-			table.id1986286646().setString(idx++, url.id1338526059().map(SoftwareVersion::id1986286646).orElse(""));
-			table.id1986286646().setString(idx++, url.id729294186());
-			table.id1986286646().setString(idx++, url.id1053286618());
-			table.id1986286646().setDouble(idx++, url.id1200848637());
+			table.get().setBoolean(idx++, flags.id1986286646());
+			table.get().setBoolean(idx++, flags.id142006137());
+			table.get().setString(idx++, url.id1338526059().map(SoftwareVersion::id1986286646).orElse(""));
+			table.get().setString(idx++, url.id729294186());
+			table.get().setString(idx++, url.id1053286618());
+			table.get().setDouble(idx++, url.id1200848637());
 			// The last parameter, so idx is not incremented.
-			table.id1986286646().setLong(idx, url.id1339189948());
+			table.get().setLong(idx, url.id1339189948());
 
-			insert.id1986286646().executeUpdate();
+			insert.get().executeUpdate();
 		} catch (SQLException e) {
 			LOG.fatal("Url table operations failed to insert {}", url);
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		} catch (IOException e) {
 			LOG.fatal("Url table operations failed to insert {}", url);
 			LOG.fatal(() -> "Error " + e, e);
@@ -317,22 +317,22 @@ public class UrlTable implements Table {
 	 * Removes the row whose url column matches the token's value; no matching row means nothing
 	 * happens.
 	 */
-	public final void id1986286646(final uk.co.mivotor.seospider.data.id1575318163 token) {
+	public final void id1986286646(final uk.co.mivotor.seospider.data.PageUrlKey token) {
 		try {
-			delete.id1986286646().setString(1, token.id945878610());
-			delete.id1986286646().executeUpdate();
+			delete.get().setString(1, token.id945878610());
+			delete.get().executeUpdate();
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
-	public final void id142006137(final uk.co.mivotor.seospider.data.id1226632114 url) {
+	public final void id142006137(final uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
-			updateField.id1986286646().setInt(1, url.id995128248());
-			updateField.id1986286646().setString(2, url.id945878610());
-			updateField.id1986286646().executeUpdate();
+			updateField.get().setInt(1, url.id995128248());
+			updateField.get().setString(2, url.id945878610());
+			updateField.get().executeUpdate();
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -340,19 +340,19 @@ public class UrlTable implements Table {
 	 * Updates the first title of each list and both title counts in one statement. The assertion
 	 * only runs with assertions enabled and expects exactly one row for the url.
 	 */
-	public final void id185793919(final uk.co.mivotor.seospider.data.id1226632114 url) {
+	public final void id185793919(final uk.co.mivotor.seospider.data.AmpResult url) {
 		// Store the title
 		try {
-			updateTitles.id1986286646().setString(1, url.id().id185793919());
-			updateTitles.id1986286646().setString(2, url.id234677204().id185793919());
-			updateTitles.id1986286646().setInt(3, url.id().id142006137().size());
-			updateTitles.id1986286646().setInt(4, url.id234677204().id142006137().size());
-			updateTitles.id1986286646().setString(5, url.id945878610());
-			int rowsUpdated = updateTitles.id1986286646().executeUpdate();
+			updateTitles.get().setString(1, url.id().id185793919());
+			updateTitles.get().setString(2, url.id234677204().id185793919());
+			updateTitles.get().setInt(3, url.id().id142006137().size());
+			updateTitles.get().setInt(4, url.id234677204().id142006137().size());
+			updateTitles.get().setString(5, url.id945878610());
+			int rowsUpdated = updateTitles.get().executeUpdate();
 			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.id945878610() + " when setting title to " + url.id1828583771();
 			LOG.debug("Updated title for " + url.id945878610() + " to " + url.id1828583771());
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -361,11 +361,11 @@ public class UrlTable implements Table {
 	 */
 	public final void id1986286646(final String url, final int length) {
 		try {
-			updateCount.id1986286646().setInt(1, length);
-			updateCount.id1986286646().setString(2, url);
-			updateCount.id1986286646().executeUpdate();
+			updateCount.get().setInt(1, length);
+			updateCount.get().setString(2, url);
+			updateCount.get().executeUpdate();
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -374,7 +374,7 @@ public class UrlTable implements Table {
 	 * Its position in that list chooses which of the 20 prepared slot statements runs, and the
 	 * list size is stored as the count.
 	 */
-	public final void id406866189(final uk.co.mivotor.seospider.data.id1226632114 url) {
+	public final void id406866189(final uk.co.mivotor.seospider.data.AmpResult url) {
 		// Store the meta description
 		final List<uk.co.mivotor.seospider.data.MetaTag> descriptions = url.id531321837();
 		assert !descriptions.isEmpty() : "Must have a meta description set";
@@ -387,9 +387,9 @@ public class UrlTable implements Table {
 			// The alternate statements write a separate set of columns, so the flag decides which
 			// column group receives the description.
 			if (url.id1434253325()) {
-				meta = alternateMetaDescriptionUpdates.get(index).id1986286646();
+				meta = alternateMetaDescriptionUpdates.get(index).get();
 			} else {
-				meta = metaDescriptionUpdates.get(index).id1986286646();
+				meta = metaDescriptionUpdates.get(index).get();
 			}
 
 			meta.setString(1, newDescription.id1986286646());
@@ -400,7 +400,7 @@ public class UrlTable implements Table {
 			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.id945878610() + " when setting meta description to " + url.id2025925783();
 			LOG.debug("Updated meta description for " + url.id945878610() + " to " + url.id2025925783());
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -412,8 +412,8 @@ public class UrlTable implements Table {
 		id1363816251 headings = id1363816251.id1986286646;
 
 		try {
-			selectTitleAndMeta.id1986286646().setString(1, url);
-			try (ResultSet resultSet = selectTitleAndMeta.id1986286646().executeQuery()) {
+			selectTitleAndMeta.get().setString(1, url);
+			try (ResultSet resultSet = selectTitleAndMeta.get().executeQuery()) {
 				if (resultSet.next()) {
 					String title = resultSet.getString(id823666721.id1702790497.id1986286646());
 					String meta = resultSet.getString(id823666721.id896187477.id1986286646());
@@ -421,7 +421,7 @@ public class UrlTable implements Table {
 				}
 			}
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 
 		return headings;
@@ -450,12 +450,12 @@ public class UrlTable implements Table {
 	 * Rebuilds the object from one row, or returns null when no row matches or a SQL error is
 	 * reported. Auto-commit is turned off for the read and turned back on after the commit.
 	 */
-	public final uk.co.mivotor.seospider.data.id1226632114 id1986286646(final String url, final seo.spider.results.CrawlSession config) {
-		uk.co.mivotor.seospider.data.id1226632114 result = null;
+	public final uk.co.mivotor.seospider.data.AmpResult id1986286646(final String url, final seo.spider.results.CrawlSession config) {
+		uk.co.mivotor.seospider.data.AmpResult result = null;
 		try {
-			selectAll.id1986286646().setString(1, url);
+			selectAll.get().setString(1, url);
 			connection.setAutoCommit(false);
-			try (ResultSet resultSet = selectAll.id1986286646().executeQuery()) {
+			try (ResultSet resultSet = selectAll.get().executeQuery()) {
 				if (resultSet.next()) {
 					final String string1 = id1986286646(resultSet, id1491090013.id234677204, id823666721.id142006137);
 					final int int1 = id1986286646(resultSet, id1491090013.id142006137, id823666721.id185793919);
@@ -507,7 +507,7 @@ public class UrlTable implements Table {
 					final String string8 = id1986286646(resultSet, id1491090013.id234677204, id823666721.id256155793);
 					final double double2 = id1986286646(resultSet, id1491090013.id406866189, id823666721.id1885630128_2);
 					final long long3 = id1986286646(resultSet, id1491090013.id, id823666721.id387761128_2);
-					result = new uk.co.mivotor.seospider.data.id1226632114(url, config);
+					result = new uk.co.mivotor.seospider.data.AmpResult(url, config);
 					result.id247932021(string6);
 					result.id1434253325(string1);
 					result.id234677204(int1);
@@ -580,7 +580,7 @@ public class UrlTable implements Table {
 						result.id185793919((String) id1986286646(resultSet, id1491090013.id234677204, field));
 					}
 
-					final SpiderConfigPersistableState state = config.id1432038781();
+					final SpiderConfigPersistableState state = config.getConfig();
 					final byte[] structuredDataBytes = (byte[]) id1986286646(resultSet, id1491090013.id499292051, id823666721.id1494061527);
 					final SpiderStructuredDataConfig structuredDataConfig = state.id1248119542();
 					// Null or empty bytes mean nothing was stored; otherwise the bytes are
@@ -591,7 +591,7 @@ public class UrlTable implements Table {
 									Optional.ofNullable(uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(new ObjectInputStream(new ByteArrayInputStream(structuredDataBytes)), structuredDataConfig));
 					structuredData.ifPresent(result::id1986286646);
 					result.id234677204((String) id1986286646(resultSet, id1491090013.id234677204, id823666721.id2127871556));
-					final uk.co.mivotor.seospider.data.id1226632114 loaded = result;
+					final uk.co.mivotor.seospider.data.AmpResult loaded = result;
 					// These helpers read the same columns that the matching helpers bound during
 					// insert.
 					uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(resultSet).forEach(loaded.id()::id1986286646);
@@ -601,7 +601,7 @@ public class UrlTable implements Table {
 					setIfPresent(id823666721.id2017611188_2, resultSet, loaded::id234677204);
 					// These columns are only read back when that config setting is on; otherwise
 					// the object keeps its own value.
-					if (config.id1432038781().id142006137().id531321837()) {
+					if (config.getConfig().getCrawlConfig().id531321837()) {
 						final String first = id1986286646(resultSet, id1491090013.id234677204, id823666721.id716821529);
 						final String second = id1986286646(resultSet, id1491090013.id234677204, id823666721.id531321837);
 						final String third = id1986286646(resultSet, id1491090013.id234677204, id823666721.id2025925783);
@@ -649,7 +649,7 @@ public class UrlTable implements Table {
 			connection.commit();
 			connection.setAutoCommit(true);
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		} catch (ClassNotFoundException | IOException e) {
 			LOG.fatal(() -> "Failed to MemorySpiderUrl from database " + e, e);
 			throw new AssertionError(e);
@@ -665,9 +665,9 @@ public class UrlTable implements Table {
 	public static <T> T id1986286646(final ResultSet resultSet, final ResultGetter type, final TableField column) {
 		T value = null;
 		try {
-			value = (T) type.get(resultSet, column.id1986286646());
+			value = (T) type.get(resultSet, column.getName());
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 		return value;
 	}
@@ -685,7 +685,7 @@ public class UrlTable implements Table {
 				urls.add(resultSet.getString(id823666721.id1986286646.id1986286646()));
 			}
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 
 		return urls;
@@ -694,14 +694,14 @@ public class UrlTable implements Table {
 	/**
 	 * Rewrites only the encoded set column, using the same 32 setting as the insert.
 	 */
-	public final void id(uk.co.mivotor.seospider.data.id1226632114 url) {
+	public final void id(uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
 			byte[] encodedSet = ByteSetCodec.id1986286646(url.id142006137(), 32);
-			updateEncodedSet.id1986286646().setBytes(1, encodedSet);
-			updateEncodedSet.id1986286646().setString(2, url.id945878610());
-			updateEncodedSet.id1986286646().executeUpdate();
+			updateEncodedSet.get().setBytes(1, encodedSet);
+			updateEncodedSet.get().setString(2, url.id945878610());
+			updateEncodedSet.get().executeUpdate();
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -724,15 +724,15 @@ public class UrlTable implements Table {
 	private static byte[] selectBytes(LazyStatement table, TableField column, final String url) {
 		byte[] bytes = null;
 		try {
-			table.id1986286646().setString(1, url);
+			table.get().setString(1, url);
 
-			try (ResultSet resultSet = table.id1986286646().executeQuery()) {
+			try (ResultSet resultSet = table.get().executeQuery()) {
 				if (resultSet.next()) {
 					bytes = (byte[]) id1986286646(resultSet, id1491090013.id499292051, column);
 				}
 			}
 		} catch (SQLException e) {
-			DbTableUtils.id1986286646(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 
 		if (bytes == null) {
@@ -773,7 +773,7 @@ public class UrlTable implements Table {
 		for (int i = 0; i < 2; i++) {
 			String headingText = "";
 			if (i < headings.size()) {
-				headingText = headings.get(i).id1986286646();
+				headingText = headings.get(i).getText();
 			}
 
 			statement.setString(idx++, headingText);

@@ -46,10 +46,10 @@ public final class ContentChangeParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
         // Reports a store-type requirement for HTML extraction, unlike the extract-type
         // requirements of the link parities.
-        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.STORE,
+        return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.STORE,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.spider.extraction.html")));
     }
 
@@ -70,23 +70,23 @@ public final class ContentChangeParity implements ParityStrategy {
     public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have one of the content sources enabled. Otherwise there is nothing to
         // hash for one side.
-        final var hasDataForBoth = id1986286646(currentCrawlItem.id1986286646().id1432038781()) && id1986286646(previousCrawlItem.id1986286646().id1432038781());
+        final var hasDataForBoth = id1986286646(currentCrawlItem.getOwner().getConfig()) && id1986286646(previousCrawlItem.getOwner().getConfig());
 
         // The distance computation is skipped when the two values are already equal. That saves
         // two storage reads per unchanged item.
-        if (hasDataForBoth && !currentCrawlItem.id284993349().equals(previousCrawlItem.id284993349())) {
+        if (hasDataForBoth && !currentCrawlItem.getContentType().equals(previousCrawlItem.getContentType())) {
             // Both documents are hashed with the previous crawl's settings, so the two checksums
             // are comparable.
             final var currentChecksumData = readBytes(currentCrawlItem, previousCrawl);
             final var previousChecksumData = readBytes(previousCrawlItem, previousCrawl);
 
             // The distance between the two checksums is compared against the configured threshold.
-            final var differenceDistance = id860702184.id1986286646(currentChecksumData.id1986286646(), previousChecksumData.id1986286646());
+            final var differenceDistance = id860702184.id1986286646(currentChecksumData.getByteArray(), previousChecksumData.getByteArray());
 
             // Only distances at or below the threshold are stored and flagged. For example, a
             // threshold of 3 flags a distance of 2 but not 5.
             if (differenceDistance <= previousCrawl.id1879221382().id406866189().id1986286646()) {
-                ((uk.co.mivotor.seospider.storage.db.DbStorage) currentCrawlItem.id1986286646().id945878610()).id1575318163().id406866189().id1986286646(currentCrawlItem.id945878610(), differenceDistance);
+                ((uk.co.mivotor.seospider.storage.db.DbStorage) currentCrawlItem.getOwner().id945878610()).id1575318163().id406866189().id1986286646(currentCrawlItem.id945878610(), differenceDistance);
 
                 // The key is added only after the distance is stored, so the view finds a value
                 // for every flagged item.
@@ -103,11 +103,11 @@ public final class ContentChangeParity implements ParityStrategy {
     public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
         // Any one of these four settings in the previous crawl is enough to make content data
         // available.
-        final var enableExtractAllHtml = previousCrawl.id142006137().id1847847967();
+        final var enableExtractAllHtml = previousCrawl.getCrawlConfig().id1847847967();
 
-        final var enableStoreHtml = previousCrawl.id142006137().id558649308();
+        final var enableStoreHtml = previousCrawl.getCrawlConfig().id558649308();
 
-        final var enableNearDuplicateDetection = previousCrawl.id575491747().id185793919();
+        final var enableNearDuplicateDetection = previousCrawl.getLanguageToolConfig().id185793919();
 
         final var enableMd5 = previousCrawl.id1432038781().id142006137();
 
@@ -119,7 +119,7 @@ public final class ContentChangeParity implements ParityStrategy {
      * read their own crawl.
      */
     private static ByteArray readBytes(final uk.co.mivotor.seospider.data.AbstractLink record, final SpiderConfigPersistableState previousCrawl) {
-        final id1363816251 htmlDocument = ((uk.co.mivotor.seospider.storage.db.DbStorage) record.id1986286646().id945878610())
+        final id1363816251 htmlDocument = ((uk.co.mivotor.seospider.storage.db.DbStorage) record.getOwner().id945878610())
                 .id1575318163().id406866189()
                 .id1986286646(record.id945878610());
 
@@ -133,7 +133,7 @@ public final class ContentChangeParity implements ParityStrategy {
                 record,
                 stringBytes,
                 checksumData,
-                record.id1986286646().id1432038781().id142006137().id2127871556(),
+                record.getOwner().getConfig().getCrawlConfig().id2127871556(),
                 previousCrawl.id1879221382().id406866189().id142006137(),
                 true
         );

@@ -44,9 +44,9 @@ public final class H1Parity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
         // Reports an extract-type requirement, shown with the H1 filter label.
-        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+        return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.h1")));
     }
 

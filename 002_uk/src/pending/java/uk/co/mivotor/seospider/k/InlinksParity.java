@@ -42,9 +42,9 @@ public final class InlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
         // Reports an extract-type requirement, shown with the inlinks filter label.
-        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+        return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.inlinks")));
     }
 
@@ -65,18 +65,18 @@ public final class InlinksParity implements ParityStrategy {
     public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have the same setting enabled. Otherwise a missing count in one crawl
         // would look like a change.
-        final var currentConfig = currentCrawlItem.id1986286646().id1432038781();
-        final var enableExtractAllHtml = currentConfig.id142006137().id896187477();
+        final var currentConfig = currentCrawlItem.getOwner().getConfig();
+        final var enableExtractAllHtml = currentConfig.getCrawlConfig().id896187477();
         final var enabled = enableExtractAllHtml &&
-                previousCrawlItem.id1986286646().id1432038781().id142006137().id896187477();
+                previousCrawlItem.getOwner().getConfig().getCrawlConfig().id896187477();
 
         // Inlink counts are read from storage only when enabled, which avoids two lookups per item
         // otherwise.
         if (enabled) {
             // The count is looked up by the item's identifier in its own crawl's store, so each
             // side reads its own data.
-            final var currentInlinksCount = currentCrawlItem.id1986286646().id1491090013().id1986286646(currentCrawlItem.id945878610()).id1986286646();
-            final var previousInlinksCount = previousCrawlItem.id1986286646().id1491090013().id1986286646(previousCrawlItem.id945878610()).id1986286646();
+            final var currentInlinksCount = currentCrawlItem.getOwner().id1491090013().id1986286646(currentCrawlItem.id945878610()).id1986286646();
+            final var previousInlinksCount = previousCrawlItem.getOwner().id1491090013().id1986286646(previousCrawlItem.id945878610()).id1986286646();
 
             // Compares totals, not unique counts. For example, 10 against 10 adds nothing, and 10
             // against 11 flags the item.
@@ -93,6 +93,6 @@ public final class InlinksParity implements ParityStrategy {
     @Override
     public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
         // This mirrors the gate used in the comparison, read from the previous crawl's config.
-        return previousCrawl.id142006137().id896187477();
+        return previousCrawl.getCrawlConfig().id896187477();
     }
 }

@@ -9,8 +9,8 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.H.id185793919;
-import uk.co.mivotor.seospider.H.id1986286646;
+import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.requirement.TabAction;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
@@ -31,9 +31,9 @@ public final class PageTitlesParityStrategy implements ParityStrategy
     }
 
     @Override
-    public id185793919 filterSpec()
+    public TabRequirement filterSpec()
     {
-        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.page_titles")));
+        return new TabRequirement(TabAction.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.page_titles")));
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class PageTitlesParityStrategy implements ParityStrategy
     {
         // Both crawls must have had this setting on, or a missing title on one side would count as
         // a change.
-        boolean crawlDiffPageTitles = current.id1986286646().id1432038781().id142006137().id615660173() &&
-                previous.id1986286646().id1432038781().id142006137().id615660173();
+        boolean crawlDiffPageTitles = current.getOwner().getConfig().getCrawlConfig().id615660173() &&
+                previous.getOwner().getConfig().getCrawlConfig().id615660173();
         // Titles are compared with equals, so the value must be non-null on the current side or
         // this throws.
         if (!crawlDiffPageTitles || current.id1828583771().equals(previous.id1828583771())) return;
@@ -62,7 +62,7 @@ public final class PageTitlesParityStrategy implements ParityStrategy
     @Override
     public boolean isApplicable(SpiderConfigPersistableState config)
     {
-        var cfg = config.id142006137();
-        return cfg.id615660173();
+        var cfg = config.getCrawlConfig();
+        return cfg.getExtractPageTitles();
     }
 }

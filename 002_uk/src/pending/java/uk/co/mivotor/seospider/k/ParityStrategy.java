@@ -7,7 +7,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.H.id185793919;
+import uk.co.mivotor.seospider.requirement.TabRequirement;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
@@ -31,7 +31,7 @@ public interface ParityStrategy
      * <p>
      * Strategies without a filter spec of their own throw {@link UnsupportedOperationException}.
      */
-    id185793919 filterSpec();
+    TabRequirement filterSpec();
 
     /**
      * Creates the SeoElement used for crawl comparison counting.

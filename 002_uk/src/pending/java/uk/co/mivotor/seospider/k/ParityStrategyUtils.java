@@ -33,7 +33,7 @@ public final class ParityStrategyUtils
                                             AbstractLink other)
     {
         // Already on the current side, so no lookup is done and the same object is returned.
-        if (other.id1986286646().id406866189() == DiffType.DIFF_CURRENT) return other;
+        if (other.getOwner().id406866189() == DiffType.DIFF_CURRENT) return other;
         return counterpart(results, other);
     }
 
@@ -46,7 +46,7 @@ public final class ParityStrategyUtils
                                               AbstractLink other)
     {
         // Already on the previous side, so no lookup is done and the same object is returned.
-        if (other.id1986286646().id406866189() == DiffType.DIFF_PREVIOUS) return other;
+        if (other.getOwner().id406866189() == DiffType.DIFF_PREVIOUS) return other;
         return counterpart(results, other);
     }
 
@@ -70,7 +70,7 @@ public final class ParityStrategyUtils
         if (prefixedAddress == null) return null;
         // Always looks on the opposite side; an element from a non-diff side is searched in
         // DIFF_CURRENT.
-        DiffType side = other.id1986286646().id406866189() == DiffType.DIFF_CURRENT
+        DiffType side = other.getOwner().id406866189() == DiffType.DIFF_CURRENT
                 ? DiffType.DIFF_PREVIOUS : DiffType.DIFF_CURRENT;
         return results.id1986286646(side)
                 .id142006137(prefixedAddress);

@@ -8,8 +8,8 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.H.id185793919;
-import uk.co.mivotor.seospider.H.id1986286646;
+import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.requirement.TabAction;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
@@ -31,9 +31,9 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
     }
 
     @Override
-    public id185793919 filterSpec()
+    public TabRequirement filterSpec()
     {
-        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.structured_data.title")));
+        return new TabRequirement(TabAction.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.structured_data.title")));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
     {
         // Each crawl is checked against its own config with isApplicable, so both must have any of
         // the three structured data options on.
-        boolean apply = isApplicable(current.id1986286646().id1432038781()) && isApplicable(previous.id1986286646().id1432038781());
+        boolean apply = isApplicable(current.getOwner().getConfig()) && isApplicable(previous.getOwner().getConfig());
         if (!apply) return;
 
         // A missing value counts as zero types, so absent versus zero is no change, while absent

@@ -8,8 +8,8 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.H.id185793919;
-import uk.co.mivotor.seospider.H.id1986286646;
+import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.requirement.TabAction;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
@@ -31,9 +31,9 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
     }
 
     @Override
-    public id185793919 filterSpec()
+    public TabRequirement filterSpec()
     {
-        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_external_outlinks")));
+        return new TabRequirement(TabAction.EXTRACT, List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_external_outlinks")));
     }
 
     @Override
@@ -48,11 +48,11 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
     {
         // Uses the same flag as ExternalOutlinksParityStrategy; turning it off disables both
         // filters.
-        boolean crawlDiffExternalOutlinks = current.id1986286646().id1432038781().id142006137().id2017611188() &&
-                previous.id1986286646().id1432038781().id142006137().id2017611188();
+        boolean crawlDiffExternalOutlinks = current.getOwner().getConfig().getCrawlConfig().id2017611188() &&
+                previous.getOwner().getConfig().getCrawlConfig().id2017611188();
         // Compares a different counter from ExternalOutlinksParityStrategy; a URL can differ in
         // one and not the other.
-        if (!crawlDiffExternalOutlinks || current.id1922569416().id406866189() == previous.id1922569416().id406866189()) return;
+        if (!crawlDiffExternalOutlinks || current.getTarget().id406866189() == previous.getTarget().id406866189()) return;
 
         // Both sides are marked together so the change is visible from either crawl.
         dirtyElementPrevious.add(SeoElementFilterKey.PARITY_UNIQUE_EXTERNAL_OUTLINKS);
@@ -62,7 +62,7 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
     @Override
     public boolean isApplicable(SpiderConfigPersistableState config)
     {
-        var cfg = config.id142006137();
+        var cfg = config.getCrawlConfig();
         return cfg.id2017611188();
     }
 }

@@ -42,9 +42,9 @@ public final class UniqueInlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
         // Reports an extract-type requirement, shown with the unique inlinks filter label.
-        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+        return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_inlinks")));
     }
 
@@ -65,17 +65,17 @@ public final class UniqueInlinksParity implements ParityStrategy {
     public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have this setting enabled, which keeps uncollected data from appearing
         // as a difference.
-        final var currentConfig = currentCrawlItem.id1986286646().id1432038781();
-        final var enableExtractAllHtml = currentConfig.id142006137().id896187477();
+        final var currentConfig = currentCrawlItem.getOwner().getConfig();
+        final var enableExtractAllHtml = currentConfig.getCrawlConfig().id896187477();
         final var enabled = enableExtractAllHtml &&
-                previousCrawlItem.id1986286646().id1432038781().id142006137().id896187477();
+                previousCrawlItem.getOwner().getConfig().getCrawlConfig().id896187477();
 
         // Storage is only read when both crawls hold the data.
         if (enabled) {
             // Uses the second accessor on the same lookup as InlinksParity. Swapping it for the
             // first accessor would compare totals instead of unique counts.
-            final var currentUniqueinlinksCount = currentCrawlItem.id1986286646().id1491090013().id1986286646(currentCrawlItem.id945878610()).id142006137();
-            final var previousUniqueinlinksCount = previousCrawlItem.id1986286646().id1491090013().id1986286646(previousCrawlItem.id945878610()).id142006137();
+            final var currentUniqueinlinksCount = currentCrawlItem.getOwner().id1491090013().id1986286646(currentCrawlItem.id945878610()).id142006137();
+            final var previousUniqueinlinksCount = previousCrawlItem.getOwner().id1491090013().id1986286646(previousCrawlItem.id945878610()).id142006137();
 
             // For example, 4 unique inlinks against 4 adds nothing, while 4 against 6 flags the
             // item in both sets.
@@ -92,6 +92,6 @@ public final class UniqueInlinksParity implements ParityStrategy {
     @Override
     public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
         // Availability follows the previous crawl's setting, matching the gate in the comparison.
-        return previousCrawl.id142006137().id896187477();
+        return previousCrawl.getCrawlConfig().id896187477();
     }
 }

@@ -43,10 +43,10 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
         // Reports an extract-type requirement, shown with the unique internal outlinks filter
         // label.
-        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+        return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.unique_internal_outlinks")));
     }
 
@@ -67,15 +67,15 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
     public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // The comparison needs the same extraction setting enabled in both crawls. Without it, a
         // count that was never collected would read as a change.
-        final var currentConfig = currentCrawlItem.id1986286646().id1432038781();
-        final var enableExtractAllHtml = currentConfig.id142006137().id896187477();
+        final var currentConfig = currentCrawlItem.getOwner().getConfig();
+        final var enableExtractAllHtml = currentConfig.getCrawlConfig().id896187477();
         // If the current crawl has it off, the previous crawl's config is never read.
         final var enabled = enableExtractAllHtml &&
-                previousCrawlItem.id1986286646().id1432038781().id142006137().id896187477();
+                previousCrawlItem.getOwner().getConfig().getCrawlConfig().id896187477();
 
         // Counts are compared with != on primitive values. For example, 12 against 12 adds
         // nothing, and 12 against 13 flags the item.
-        if (enabled && (currentCrawlItem.id1922569416().id185793919() != previousCrawlItem.id1922569416().id185793919())) {
+        if (enabled && (currentCrawlItem.getTarget().id185793919() != previousCrawlItem.getTarget().id185793919())) {
             // The same key goes into both sets, so the item is listed and the diff is rebuilt for
             // this filter.
             crawlDiffFilters.add(SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS);
@@ -89,7 +89,7 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
     @Override
     public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
         // This depends only on the previous crawl's setting, the one that gates the comparison.
-        return previousCrawl.id142006137().id896187477();
+        return previousCrawl.getCrawlConfig().id896187477();
     }
 
 

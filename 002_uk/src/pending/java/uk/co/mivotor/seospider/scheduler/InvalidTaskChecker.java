@@ -84,7 +84,7 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.ApiEventVi
 		final var config = task.id1986286646(visitable);
 		if (config.id142006137()) {
 			final var credential = (GA4AccountConfig) config.id406866189();
-			final var key = credential.id1986286646();
+			final var key = credential.getUserName();
 			final var status = cache.id1986286646(key)
 					.orElseGet(() -> id499292051.id1986286646(this.config.id().id185793919(), config));
 			cache.id1986286646(key, status);
@@ -112,7 +112,7 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.ApiEventVi
 
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.api.id896187477 visitable) {
-		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.id1986286646());
+		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.openAi());
 	}
 
 	@Override
@@ -122,7 +122,7 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.ApiEventVi
 
 	@Override
 	public final void id1986286646(uk.co.mivotor.seospider.api.id142006137 visitable) {
-		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.id142006137());
+		id1986286646(uk.co.mivotor.seospider.api.ai.AiProviders.getGemini());
 	}
 
 	@Override
@@ -141,8 +141,8 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.ApiEventVi
 
 	private void addFailure(API api, Result status) {
 		if (status.id406866189()) {
-			messages.add(uk.co.mivotor.seospider.i18n.Messages.id1986286646("scheduling.invalid_tasks.unable_to_connect_api",
-					api.id1986286646(), status.id()));
+			messages.add(uk.co.mivotor.seospider.i18n.Messages.translate("scheduling.invalid_tasks.unable_to_connect_api",
+					api.id1986286646(), status.getReason()));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.b.a.id414690076;
 import seo.spider.spider.CrawlResult;
 
-import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.CrawlerModeData;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -21,13 +21,13 @@ public final class ResultsPopulator {
 
 	private final CrawlResult spider;
 	private final Supplier<CrawlerModeData> supplier;
-	private final id1226632114 data;
+	private final AmpResult data;
 	private final SpiderConfig config;
 	private final AppDirs context;
 
 	private ResultsPopulator(final HtmlReaderResults results, final CrawlResult spider,
 			final Supplier<CrawlerModeData> supplier,
-			final id1226632114 data, final SpiderConfig config, final AppDirs context) {
+			final AmpResult data, final SpiderConfig config, final AppDirs context) {
 		this.results = results;
 		this.spider = spider;
 		this.supplier = supplier;
@@ -38,10 +38,10 @@ public final class ResultsPopulator {
 
 	public static void populate(final HtmlReaderResults results, final CrawlResult spider,
 			final Supplier<CrawlerModeData> supplier,
-			final id1226632114 data, final SpiderConfig config, final AppDirs context) {
+			final AmpResult data, final SpiderConfig config, final AppDirs context) {
 		final ResultsPopulator populator = new ResultsPopulator(results, spider, supplier, data, config, context);
 
-		populator.results.getOutboundLinkEntries().id142006137().forEach(populator.data::id1986286646);
+		populator.results.getOutboundLinkEntries().getLinks().forEach(populator.data::id1986286646);
 
 		populator.data.id1491090013(populator.results.isValidBookmark());
 
@@ -52,7 +52,7 @@ public final class ResultsPopulator {
 		if (populator.data.id1970062486()) {
 
 			populator.results.getH2s().forEach(populator.data::id1986286646);
-			populator.results.getMetaRefreshes().forEach(populator.data::id1986286646);
+			populator.results.getMetaRefresh().forEach(populator.data::id1986286646);
 			populator.data.id1702790497(populator.results.isAmpHtml());
 			populator.data.id1986286646(populator.results.getHtmlFormCollection());
 			populator.data.id896187477();
@@ -60,17 +60,17 @@ public final class ResultsPopulator {
 
 			id414690076.id1986286646(populator.results, populator.supplier);
 
-			if (populator.config.id945878610().id142006137()) {
+			if (populator.config.getDuplicateConfig().id142006137()) {
 				populator.data.id1986286646().id247932021().id1986286646(
 						populator.data.id945878610(),
 						populator.results.getNearDuplicateHash());
 			}
 
-			if (populator.config.id247932021().id129285205()) {
+			if (populator.config.getCrawlConfig().id129285205()) {
 				populator.data.id1986286646(populator.results.getTextToHtmlRatio());
 			}
 
-			if (populator.config.id247932021().id1498844128()) {
+			if (populator.config.getCrawlConfig().id1498844128()) {
 				populator.data.id1986286646(populator.results.getReadabilityScore());
 			}
 
@@ -82,11 +82,11 @@ public final class ResultsPopulator {
 					populator.data, populator.config.id617849390());
 
 			if (populator.data.id918812934()) {
-				final uk.co.mivotor.seospider.data.id247932021 result = uk.co.mivotor.seospider.a.a.id185793919.id1986286646(
-						populator.context.id142006137(), populator.context.id185793919(), populator.data.id414690076());
+				final uk.co.mivotor.seospider.data.AmpData result = uk.co.mivotor.seospider.a.a.id185793919.id1986286646(
+						populator.context.getProductDir(), populator.context.getTempDir(), populator.data.id414690076());
 				populator.data.id1986286646(result);
 			}
-			if (populator.config.id247932021().id1066605186()) {
+			if (populator.config.getCrawlConfig().id1066605186()) {
 				// A validation result already held in data is merged into the results object
 				// first, and the merged object is then stored back.
 				populator.data.id883039684().ifPresent(validationResult -> populator.results.getHtmlValidationResult().id1986286646(validationResult));
@@ -94,7 +94,7 @@ public final class ResultsPopulator {
 			}
 
 			// The language check is handed to the spider instead of being run inline here.
-			if (populator.config.id896187477().id185793919()) {
+			if (populator.config.getLanguageToolConfig().id185793919()) {
 				final uk.co.mivotor.seospider.languagetool.LanguageErrorCollection languageCheck = new uk.co.mivotor.seospider.languagetool.LanguageErrorCollection(
 						populator.data, populator.config);
 				populator.spider.id1986286646(languageCheck);

@@ -102,7 +102,7 @@ public final class ProgressBarPanel {
 		container.getChildren().clear();
 
 		// crawl progress bar
-		final String crawlStringKey = spiderConfig.id234677204() == SpiderMode.API ? "control_panel.progress_bar.import" : "control_panel.progress_bar.crawl";
+		final String crawlStringKey = spiderConfig.getMode() == SpiderMode.API ? "control_panel.progress_bar.import" : "control_panel.progress_bar.crawl";
 		container.getChildren().add(id234677204.id1986286646(crawlProgressBar, uk.co.mivotor.seospider.i18n.Messages.translate(crawlStringKey)));
 
 		// api bar

@@ -53,7 +53,7 @@ import uk.co.mivotor.utils.V.a.id1442529552;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.SplashPreloader;
 import uk.co.mivotor.utils.V.a.id649765253;
-import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.InstanceRecord;
 
 /**
@@ -66,9 +66,9 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 	 * These sizes are fixed once, when the class loads, by the same check. Changing its result
 	 * later does not alter them.
 	 */
-	private static final int DIFF_OVERVIEW_WIDTH = id1193039905.id1986286646() ? 256 : 880;
-	private static final int DEFAULT_OVERVIEW_WIDTH = id1193039905.id1986286646() ? 400 : 506;
-	public static final int DEFAULT_MASTER_DETAIL_HEIGHT = id1193039905.id1986286646() ? 276 : 368;
+	private static final int DIFF_OVERVIEW_WIDTH = GuiTests.areRunning() ? 256 : 880;
+	private static final int DEFAULT_OVERVIEW_WIDTH = GuiTests.areRunning() ? 400 : 506;
+	public static final int DEFAULT_MASTER_DETAIL_HEIGHT = GuiTests.areRunning() ? 276 : 368;
 
 	/**
 	 * The timer is static so one run can span launchApp, init and start. start logs the elapsed
@@ -126,7 +126,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
     @SneakyThrows
     public void init() {
 		try {
-			if (id1193039905.id1986286646()) {
+			if (GuiTests.areRunning()) {
 				startupTimer.start();
 			}
 			// setAppContext must run before launch. A null context throws here, which the
@@ -144,12 +144,12 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			splash.id1986286646(splashTimeout);
 
 			// Start the spider
-			seoSpider = SeoSpider.id1986286646(context, settings, spider -> new id406866189(spider, SplashPreloader.id1986286646(), splash));
+			seoSpider = SeoSpider.id1986286646(context, settings, spider -> new id406866189(spider, SplashPreloader.getStage(), splash));
 
 			// Retrieve all references for the spider UI
-			spiderConfig = seoSpider.id406866189();
-			results = seoSpider.id1434253325();
-			flag = seoSpider.id185793919().id406866189();
+			spiderConfig = seoSpider.getConfigOverride();
+			results = seoSpider.getResultsStore();
+			flag = seoSpider.getUserPrefs().id406866189();
 			config = seoSpider.id();
 
 			this.splash.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("splash.starting"));
@@ -158,12 +158,12 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			uk.co.mivotor.utils.jna.id1986286646.id1986286646("ExampleVendor.SEOSpider");
 		} catch (uk.co.mivotor.utils.startup2.ConfigException | uk.co.mivotor.utils.a.id185793919 e) {
 			LOG.error(e, e);
-			if (id1193039905.id1986286646()) {
+			if (GuiTests.areRunning()) {
 				notifyPreloaderDone();
 				throw e;
 			}
 			else {
-				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() -> uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(SplashPreloader.id1986286646(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
+				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() -> uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs.id1986286646(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
 				notifyPreloaderDone();
 				System.exit(1);
 				return;
@@ -192,23 +192,23 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 			// Register the authentication prompt
 			seo.spider.a.id.id1986286646(spiderConfig, new WindowAuthenticator(primaryStage));
-			InstanceRecord uiFactory = this.seoSpider.id142006137().id142006137();
+			InstanceRecord uiFactory = this.seoSpider.getBootstrapConfig().id142006137();
 
-			uk.co.mivotor.utils.z.id142006137.id1986286646(this.seoSpider.id142006137().id185793919());
+			uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(this.seoSpider.getBootstrapConfig().id185793919());
 
 			// State manager (wraps all stateful ui components)
 			stateManager = new seo.spider.ui.k.id234677204(results);
-			stateManager.id1986286646(this.seoSpider.id247932021().id1986286646());
+			stateManager.id1986286646(this.seoSpider.getApiConfig().id1986286646());
 
 			// Status bar
 			id1296647700 statusBar = new id1296647700();
 
 			// Update checker
-			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.id142006137().id142006137(), seoSpider.id142006137().id(), new seo.spider.k.id1986286646(config), seo.spider.links.SiteUrls.id234677204(),
-					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.id142006137().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::ProgressBarPanel, seo.spider.links.SiteUrls.id());
+			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.getBootstrapConfig().id142006137(), seoSpider.getBootstrapConfig().id(), new seo.spider.k.id1986286646(config), seo.spider.links.SiteUrls.id234677204(),
+					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.getBootstrapConfig().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::ProgressBarPanel, seo.spider.links.SiteUrls.id());
 			// The supplier reads mainWindow when it is called, not now. mainWindow is assigned
 			// only further down, so the supplier must not run before that.
-			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.b.id234677204.id1986286646(primaryStage, () -> mainWindow.id2019801722().id572566409(), updateChecker);
+			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.b.id234677204.id1986286646(primaryStage, () -> mainWindow.getPageTable().id572566409(), updateChecker);
 
 			// Header Panel
 			AppToolBar headerPanel = new AppToolBar(uiFactory.id1434253325(), getClass().getResource("/seo-spider.png").toExternalForm(), seo.spider.links.SiteUrls.id896187477(), updateDialog);
@@ -226,22 +226,22 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			mainWindow = new MainWindowController(primaryStage, headerPanel, statusBar, windowManager, stageHelper, stateManager, seoSpider, flag);
 			// The spider task is built here but only handed to the main window at its init call
 			// below.
-			final seo.spider.spider.id1552810295 spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.id247932021(), results, new id1847847967(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
-					uiFactory.id2017611188(), seoSpider.id142006137().id185793919(), spiderConfig, "Spider", false);
+			final seo.spider.spider.id1552810295 spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.getApiConfig(), results, new id1847847967(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
+					uiFactory.id2017611188(), seoSpider.getBootstrapConfig().id185793919(), spiderConfig, "Spider", false);
 
 			// Master Bottom Panel
-			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.id247932021());
+			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.getApiConfig());
 
 			// Master Tab Panel
-			final uk.co.mivotor.utils.V.b.id142006137 masterTabPanel = new uk.co.mivotor.utils.V.b.id142006137(Side.TOP, uiFactory.id2070281971(), mainWindow.id695894389()::id1986286646, mainWindow::DetailsPanel);
+			final uk.co.mivotor.utils.fx.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.fx.tabs.CustomisableTabPane(Side.TOP, uiFactory.id2070281971(), mainWindow.getModel()::id1986286646, mainWindow::DetailsPanel);
 			masterTabPanel.id1986286646(135.0);
 			masterTabPanel.id406866189("master_tab_pane");
 
 			// Master Panel
-			final SeoElementPanel masterPanel = new SeoElementPanel(results, seoSpider.id247932021(), masterBottomPanel, mainWindow, masterTabPanel);
+			final SeoElementPanel masterPanel = new SeoElementPanel(results, seoSpider.getApiConfig(), masterBottomPanel, mainWindow, masterTabPanel);
 
 			// Detail Panel
-			final id2017611188 detailPanel = new id2017611188(masterPanel, mainWindow, results, seoSpider.id247932021(), stateManager, spiderConfig,
+			final id2017611188 detailPanel = new id2017611188(masterPanel, mainWindow, results, seoSpider.getApiConfig(), stateManager, spiderConfig,
 					masterTabPanel, uiFactory.id2070281971());
 
 			// Navigation Controller
@@ -257,16 +257,16 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			actions.id1986286646(new id1434253325(viewController));
 			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id(viewController));
 			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id234677204(viewController));
-			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id406866189(mainWindow.id124064123()));
+			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id406866189(mainWindow.getPageViewController()));
 			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id1986286646(viewController));
-			actions.id1986286646(new id1491090013(stateManager, seoSpider.id247932021(), mainWindow));
-			actions.id1986286646(new id1702790497(stateManager, seoSpider.id247932021(), mainWindow));
+			actions.id1986286646(new id1491090013(stateManager, seoSpider.getApiConfig(), mainWindow));
+			actions.id1986286646(new id1702790497(stateManager, seoSpider.getApiConfig(), mainWindow));
 			actions.id1986286646(new id247932021());
 			actions.id1986286646(new id896187477(results, stateManager, mainWindow));
 
 			// Crawl Config Panel
 			final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfigPanel = new uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext(primaryStage,
-					seoSpider.id1434253325(), mainWindow, stateManager, seoSpider.id247932021(), actions);
+					seoSpider.getResultsStore(), mainWindow, stateManager, seoSpider.getApiConfig(), actions);
 
 			// Toolbar
 			final seo.spider.ui.menu.MainMenuBar toolBar = new seo.spider.ui.menu.MainMenuBar(primaryStage, crawlConfigPanel, actions, updateDialog, viewController, flag, mainWindow, stateManager, seoSpider);
@@ -274,25 +274,25 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			// Wire in callbacks for the crawl config panel
 			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::id1986286646;
 			detailPanel.id1986286646(onToolbarToggle);
-			masterBottomPanel.id1986286646(onToolbarToggle);
-			mainWindow.id1986286646(onToolbarToggle);
+			masterBottomPanel.onSegmentChanged(onToolbarToggle);
+			mainWindow.onSeoElementChanged(onToolbarToggle);
 
 			// macOS-specific toolbar setup
-			if (SystemUtils.IS_OS_MAC && !id1193039905.id1986286646()) {
+			if (SystemUtils.IS_OS_MAC && !GuiTests.areRunning()) {
 				id1607797984.id1986286646(toolBar, mainWindow);
 			}
 
 			// Main split panes
 			splitTop = new SplitPane();
 			splitTop.orientationProperty().set(Orientation.VERTICAL);			// Vertical, with the master on top and the bottom panel below it
-			splitTop.getItems().addAll(masterPanel.id1986286646(), masterBottomPanel.id1986286646());
+			splitTop.getItems().addAll(masterPanel.runWhenReady(), masterBottomPanel.onSegmentChanged());
 
 			splitOverview = new SplitPane();
 			splitOverview.setId("overview_split_pane");
 			splitOverview.getItems().addAll(splitTop, detailPanel.id1986286646());
 
 			SplitPane.setResizableWithParent(detailPanel.id1986286646(), false);				// Keep the detail panel size when the parent is resized
-			SplitPane.setResizableWithParent(masterBottomPanel.id1986286646(), false);		// Keep the bottom panel size when the parent is resized
+			SplitPane.setResizableWithParent(masterBottomPanel.onSegmentChanged(), false);		// Keep the bottom panel size when the parent is resized
 
 			// Init the state manager
 			stateManager.id1986286646(masterBottomPanel);
@@ -300,7 +300,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			stateManager.id1986286646(navigationController);
 
 			// Init the main window
-			mainWindow.id1986286646(spiderTask, viewController, crawlConfigPanel::id1986286646, toolBar, seoSpider.id142006137().id1434253325());
+			mainWindow.id1986286646(spiderTask, viewController, crawlConfigPanel::id1986286646, toolBar, seoSpider.getBootstrapConfig().id1434253325());
 
 			// Root panel for content split with toolbar
 			final BorderPane rootSplit = new BorderPane();
@@ -323,12 +323,12 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			sceneWrapper = new uk.co.mivotor.utils.V.d.id185793919(new uk.co.mivotor.seospider.ui.f.id896187477(toolBar, mainWindow, spiderConfig, stateManager), scene);
 			primaryStage.setScene(scene);
 
-			windowManager.id142006137(spiderConfig.id234677204());
+			windowManager.id142006137(spiderConfig.getMode());
 
 			// -- Show the main window
 			primaryStage.show();
 
-			mainWindow.id124064123().id1986286646().n_();
+			mainWindow.getPageViewController().id1986286646().n_();
 
 			// Trigger layout
 			rootSplit.requestLayout();
@@ -345,20 +345,20 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			// An event filter on the stage sees F5 before any focused control can consume it.
 			primaryStage.addEventFilter(KeyEvent.KEY_PRESSED, e -> {
 				if (e.getCode() == KeyCode.F5) {
-					mainWindow.id695894389().id1986286646();
+					mainWindow.getModel().id1986286646();
 				}
 			});
 
-			primaryStage.getScene().getAccelerators().put(uk.co.mivotor.utils.V.id234677204.id1491090013(),
+			primaryStage.getScene().getAccelerators().put(uk.co.mivotor.utils.ui.AcceleratorKeys.id1491090013(),
 					(Runnable) () -> seo.spider.ui.c.id1986286646.id1986286646(results).id1986286646(primaryStage));
 
 			// Notify the preloader that startup is done
 			notifyPreloaderDone();
 
 			// Show an alert if network debugging is enabled
-			if (new NetworkDebugConfig(config).id1986286646()) {
+			if (new NetworkDebugConfig(config).isDebugEnabled()) {
 				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() ->
-					uk.co.mivotor.utils.V.c.b.id247932021.id142006137(primaryStage,
+					uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs2.id142006137(primaryStage,
 					 		uk.co.mivotor.seospider.i18n.Messages.translate("debug.network_debug_enabled.title"),
 							uk.co.mivotor.seospider.i18n.Messages.translate("debug.network_debug_enabled.message")));
 			}
@@ -366,10 +366,10 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			// Check for updates
 			updateDialog.id142006137();
 
-			new uk.co.mivotor.utils.D.id142006137(primaryStage).id1986286646(seoSpider.id185793919(), seo.spider.links.SiteUrls.id1702790497());
+			new uk.co.mivotor.utils.D.id142006137(primaryStage).id1986286646(seoSpider.getUserPrefs(), seo.spider.links.SiteUrls.getLicenceUrl());
 
 			// This step runs only when the spider returns a non-null value here.
-			if (seoSpider.id1986286646() != null) {
+			if (seoSpider.getSpiderConfig() != null) {
 				new uk.co.mivotor.seospider.e.id1434253325(seoSpider, mainWindow, viewController).id1986286646();
 			}
 
@@ -387,8 +387,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 	@Override
 	public final void id1986286646(final seo.spider.ui.viewstate.ModeScopedConfig store) {
-		store.id142006137("ui.masterdetail.height", store.id1986286646(splitTop));
-		store.id142006137("ui.overview.width", store.id1986286646(splitOverview));
+		store.id142006137("ui.masterdetail.height", store.putInt(splitTop));
+		store.id142006137("ui.overview.width", store.putInt(splitOverview));
 	}
 
 	@Override
@@ -398,9 +398,9 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 		// 880 when it does not.
 		int value = DEFAULT_OVERVIEW_WIDTH;
 		Optional<Integer> option;
-		if ((option = store.id1986286646("ui.overview.width")).isPresent()) {
+		if ((option = store.putInt("ui.overview.width")).isPresent()) {
 			value = option.get();
-		} else if (spiderConfig.id234677204() == SpiderMode.CRAWL_DIFF) {	// Crawl diff mode uses its own overview width
+		} else if (spiderConfig.getMode() == SpiderMode.CRAWL_DIFF) {	// Crawl diff mode uses its own overview width
 			value = DIFF_OVERVIEW_WIDTH;
 		}
 		store.id1986286646(splitOverview, value);

@@ -16,7 +16,7 @@ public final class TabFactory {
         final Tab tab = id1730246999.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(tabId),
                 uk.co.mivotor.seospider.i18n.Messages.translateRaw(tabId), content);
         tab.setId(componentId + "_"
-                + uk.co.mivotor.utils.V.id.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translateRaw(tabId)));
+                + uk.co.mivotor.utils.fx.LabeledField.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translateRaw(tabId)));
         return tab;
     }
 

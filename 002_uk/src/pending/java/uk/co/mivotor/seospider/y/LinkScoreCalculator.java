@@ -44,7 +44,7 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
         // The batchSize argument is ignored. The value ten is always used, and it also drives the
         // unit estimates below.
         this.batchSize = 10;
-        this.urlCount = spiderData.id142006137();
+        this.urlCount = spiderData.size();
         // The machine starts in the id1042291041 state with the full spider data.
         this.state = new id1042291041(this, spiderData);
     }
@@ -64,7 +64,7 @@ public class LinkScoreCalculator extends uk.co.mivotor.seospider.I.id
                     LinkScoreUrlIdentificationState.identity(urlCount);
             final int initialiseUnits = id945878610.id1986286646(powerIterations);
             final int buildGraphUnits =
-                    LinkScoreGraphBuildingState.ifPositive(this.batchSize, powerIterations);
+                    LinkScoreGraphBuildingState.valueIfPositive(this.batchSize, powerIterations);
             final int pageRankUnits = id1491090013.id1986286646(powerIterations);
             final int redistributeUnits =
                     id1702790497.id1986286646(this.batchSize, powerIterations);

@@ -45,7 +45,7 @@ class ProjectItem
 	sizeProperty = new SimpleLongProperty();
     // The name and path properties are the objects the crawl returns, not new ones.
     nameProperty = crawl.id185793919();
-    sizeProperty.set(crawl.id2017611188());
+    sizeProperty.set(crawl.getUrlCount());
     result = crawl;
     names = null;
     basePath = base;
@@ -109,7 +109,7 @@ class ProjectItem
     if ((cachedSize == null) && (hasResult()))
     {
       String path = uk.co.mivotor.seospider.project.ProjectLocks.id142006137(basePath, result);
-      cachedSize = Long.valueOf(uk.co.mivotor.utils.y.id499292051.id1491090013(new File(path)));
+      cachedSize = Long.valueOf(uk.co.mivotor.utils.files.FileUtils2.id1491090013(new File(path)));
     }
     return cachedSize;
   }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Per-API row state for the API overview list: latest data, a count of requests and cached enabled
@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.utils.id1442529552;
 public final class ApiStatusModel {
 
     private final uk.co.mivotor.seospider.api.ApiConnector api;
-    private id1442529552 data;
+    private Progress data;
     private int count;
     private boolean enabled;
     private boolean ready;
@@ -17,7 +17,7 @@ public final class ApiStatusModel {
     ApiStatusModel(uk.co.mivotor.seospider.api.ApiConnector api) {
         this.api = api;
         // Starts from zero data and an empty message so the cell never sees a null value.
-        this.data = new id1442529552(0.0, "");
+        this.data = new Progress(0.0, "");
         this.count = 0;
         refresh();
     }
@@ -26,11 +26,11 @@ public final class ApiStatusModel {
         return api;
     }
 
-    public id1442529552 getData() {
+    public Progress getData() {
         return data;
     }
 
-    public void setData(id1442529552 data) {
+    public void setData(Progress data) {
         this.data = data;
     }
 
@@ -62,7 +62,7 @@ public final class ApiStatusModel {
      * Clears data and count, then re-reads the flags, as when the model was first built.
      */
     public void reset() {
-        this.data = new id1442529552(0.0, "");
+        this.data = new Progress(0.0, "");
         this.count = 0;
         refresh();
     }

@@ -15,7 +15,7 @@ public final class ExternalBlockedByRobotsEntry extends ResultsOverviewItem
 	 */
 	public ExternalBlockedByRobotsEntry(final seo.spider.results.CrawlSessionResults inResults)
 	{
-		super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.overview.summary.externalblockedbyrobots"),
+		super(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.summary.externalblockedbyrobots"),
 				"Total External Blocked by robots.txt", inResults);
 	}
 

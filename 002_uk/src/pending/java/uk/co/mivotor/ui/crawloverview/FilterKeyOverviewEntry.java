@@ -32,7 +32,7 @@ public final class FilterKeyOverviewEntry extends AbstractMetric
 	@Override
 	final void applyFilter(final SeoElementPanel inUiState)
 	{
-		inUiState.id1986286646(this.filterKey);
+		inUiState.runWhenReady(this.filterKey);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.crawloverview;
 public final class NonIndexableUrlsSummary extends AbstractOverviewStat {
 
     public NonIndexableUrlsSummary(seo.spider.results.CrawlSessionResults results) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.overview.summary.non_indexable_urls"),
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.summary.non_indexable_urls"),
                 "Total Non-Indexable URLs", results);
     }
 

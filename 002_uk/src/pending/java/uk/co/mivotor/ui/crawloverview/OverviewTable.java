@@ -46,7 +46,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
      * Registers itself with the topics before the fields are set, so a callback that arrives
      * during registration would see them unset.
      */
-    OverviewTable(seo.spider.results.CrawlSessionResults results, uk.co.mivotor.utils.V.b.id142006137 topics) {
+    OverviewTable(seo.spider.results.CrawlSessionResults results, uk.co.mivotor.utils.fx.tabs.CustomisableTabPane topics) {
         topics.id1986286646(this);
         this.results = results;
         treeTable = new TreeTableView<>();
@@ -93,7 +93,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
                     + " exceeds size of "
                     + kids.size()
                     + " for tab "
-                    + updateable.id1986286646()
+                    + updateable.getDevName()
                     + ". SeoElements: "
                     + kidsLog;
             LOGGER.fatal(errorMessage);
@@ -116,7 +116,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
     @Override
     public final void id1986286646(final int originalPosition, final int newPosition) {
         final var selectedItem = treeTable.getSelectionModel().getSelectedItem();
-        uk.co.mivotor.utils.utils.id346525037.id1986286646(crawlDataItem.getChildren(), originalPosition, newPosition);
+        uk.co.mivotor.utils.utils.ListDiffs.id1986286646(crawlDataItem.getChildren(), originalPosition, newPosition);
         treeTable.getSelectionModel().select(selectedItem);
         treeTable.scrollTo(treeTable.getSelectionModel().getSelectedIndex());
     }
@@ -379,7 +379,7 @@ public class OverviewTable implements uk.co.mivotor.utils.V.b.id406866189 {
             final var labelWithToolTip = new StackPane(textLabel);
             StackPane.setAlignment(textLabel, Pos.CENTER_LEFT);
 
-            Tooltip.install(labelWithToolTip, uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(description, 400.0));
+            Tooltip.install(labelWithToolTip, uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(description, 400.0));
             column.setGraphic(labelWithToolTip);
         } else {
             column.setText(text);

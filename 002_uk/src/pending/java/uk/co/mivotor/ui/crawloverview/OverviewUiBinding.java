@@ -31,29 +31,29 @@ public final class OverviewUiBinding implements id1004866687
 		this.uiState = inUiState;
 		this.overview = inOverview;
 
-		inOverview.applyUiState(inUiState);
-		this.uiState.id1986286646(inOverview.getListener());
+		inOverview.updateSearch(inUiState);
+		this.uiState.runWhenReady(inOverview.getOverviewListener());
 	}
 
 	@Override
 	public final void id1986286646(final CrawlStatus2 state)
 	{
-		this.uiState.id1986286646(state);
-		this.overview.id1986286646(state);
+		this.uiState.runWhenReady(state);
+		this.overview.onSegmentChanged(state);
 	}
 
 	@Override
 	public final void id945878610()
 	{
-		this.uiState.id945878610();
-		this.overview.id945878610();
+		this.uiState.onCrawlPaused();
+		this.overview.onCrawlFinished();
 	}
 
 	@Override
 	public final void id2017611188()
 	{
-		this.uiState.id2017611188();
-		this.overview.id2017611188();
+		this.uiState.onCrawlResumed();
+		this.overview.onCrawlResumed();
 	}
 
 	@Override
@@ -61,21 +61,21 @@ public final class OverviewUiBinding implements id1004866687
 	{
 		// The overview runs its part of the task inside the UI state's handling of the task rather
 		// than after it.
-		this.uiState.id1986286646(() -> this.overview.id1986286646(task));
+		this.uiState.runWhenReady(() -> this.overview.onSegmentChanged(task));
 	}
 
 	@Override
 	public final void id995128248()
 	{
-		this.uiState.id995128248();
-		this.overview.id995128248();
+		this.uiState.onCrawlFinished();
+		this.overview.onCrawlPaused();
 	}
 
 	@Override
 	public final void id284993349()
 	{
-		this.uiState.id284993349();
-		this.overview.id284993349();
+		this.uiState.onCrawlDataChanged();
+		this.overview.onCrawlCleared();
 	}
 
 	@Override
@@ -83,25 +83,25 @@ public final class OverviewUiBinding implements id1004866687
 	{
 		// The UI state takes the new selection first so that the value read back from it
 		// afterwards is already current when passed to the overview.
-		uk.co.mivotor.utils.V.b.id234677204.id1986286646(this.uiState.id1986286646(), () -> {
-			this.uiState.id1986286646(selection);
-			this.overview.id1986286646(selection);
-			this.overview.id1986286646(this.uiState.id());
+		uk.co.mivotor.utils.tabs.TabContentRunner.id1986286646(this.uiState.runWhenReady(), () -> {
+			this.uiState.runWhenReady(selection);
+			this.overview.onSegmentChanged(selection);
+			this.overview.id1986286646(this.uiState.getSeoElements());
 		});
 	}
 
 	@Override
 	public final void id1088717679()
 	{
-		this.uiState.id1088717679();
-		this.overview.id1088717679();
+		this.uiState.onCrawlCleared();
+		this.overview.onDataChanged();
 	}
 
 	@Override
 	public final void id1986286646(final SegmentInfo info)
 	{
-		this.uiState.id1986286646(info);
-		this.overview.id1986286646(info);
+		this.uiState.runWhenReady(info);
+		this.overview.onSegmentChanged(info);
 	}
 
 }

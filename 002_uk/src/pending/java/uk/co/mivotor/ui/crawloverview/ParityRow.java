@@ -11,8 +11,8 @@ final class ParityRow extends AbstractMetric {
      * count lookups below.
      */
     ParityRow(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement, SeoElementFilterKey filterKey) {
-        super(seo.spider.seoelements.SeoElementFilters.id1986286646(filterKey, seoElement.id945878610().id142006137()),
-                filterKey.id142006137(),
+        super(seo.spider.seoelements.SeoElementFilters.id1986286646(filterKey, seoElement.getCrawler().id142006137()),
+                filterKey.getDevName(),
                 seoElement);
 
         this.filterKey = filterKey;
@@ -83,7 +83,7 @@ final class ParityRow extends AbstractMetric {
 
     @Override
     void id1986286646(SeoElementPanel ui) {
-        ui.id1986286646(filterKey);
+        ui.runWhenReady(filterKey);
     }
 
     @Override

@@ -4,7 +4,7 @@ public final class TotalIndexableUrlsStat extends AbstractOverviewStat
 {
     public TotalIndexableUrlsStat(final seo.spider.results.CrawlSessionResults results)
     {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.overview.summary.indexable_urls"), "Total Indexable URLs", results);
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.overview.summary.indexable_urls"), "Total Indexable URLs", results);
     }
 
     @Override

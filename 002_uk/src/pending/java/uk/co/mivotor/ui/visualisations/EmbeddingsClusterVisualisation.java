@@ -74,7 +74,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     this.promptSupplier = promptSupplier;
     this.showClusterTitle = showClusterTitle;
 
-    id1986286646_2.id1986286646(new uk.co.mivotor.utils.V.a.id1491090013().id1986286646(FontAwesome.Glyph.REFRESH).id142006137()
+    id1986286646_2.id1986286646(new uk.co.mivotor.utils.bg.controls.ButtonBuilder().id1986286646(FontAwesome.Glyph.REFRESH).id142006137()
         .id1986286646(event -> {
           // The toolbar refresh button re-runs the computation with the current settings.
           id247932021.id406866189();
@@ -87,16 +87,16 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
       String analysisName,
       seo.spider.results.DiffType mode,
       seo.spider.results.CrawlSessionResults tableFilter) {
-    final var config = tableFilter.id406866189();
+    final var config = tableFilter.getSpiderConfig();
 
-    final var samplingConfig = config.id185793919().id247932021().id896187477().id185793919();
+    final var samplingConfig = config.getExcludeConfig().getDisplayConfig().id896187477().id185793919();
 
     // The prompt is read lazily from the config each time it is needed, so prompt changes after
     // opening are picked up on the next refresh.
-    final Supplier<EmbeddingPrompt> initialPrompt = () -> config.id142006137().id1310657467().id142006137();
+    final Supplier<EmbeddingPrompt> initialPrompt = () -> config.getPersistableState().id1310657467().id142006137();
     // Only opens a new visualisation when none is registered under this analysis name, so
     // reopening the same analysis reuses the existing tab.
-    if (VisualisationWindow.id1986286646(analysisName) == null) {
+    if (VisualisationWindow.lookup(analysisName) == null) {
       final var embeddingsVisualisation = new EmbeddingsClusterVisualisation(
           analysisName, mode, tableFilter, initialPrompt,
           () -> new uk.co.mivotor.ui.visualisations.a.id1434253325(samplingConfig),
@@ -116,7 +116,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
   @Override
   protected void id1986286646(
       String analysisName,
-      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress,
+      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.Progress> progress,
       uk.co.mivotor.utils.progress.InterruptibleCheck cancellation,
       Consumer<JsonResponse> consumer) {
     // Defaults to an empty JSON array so the consumer always receives a result, even when no vis
@@ -158,7 +158,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
       final var points = sampler.id185793919();
 
       cancellation.check();
-      specificConfig.id142006137_2.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552("Performing dimension reduction"));
+      specificConfig.id142006137_2.id1986286646(() -> new uk.co.mivotor.utils.utils.Progress("Performing dimension reduction"));
 
       specificConfig.id142006137_2.id1986286646();
       final var reducedDimensions = uk.co.mivotor.seospider.clustering.ClusterUtils.id1986286646(
@@ -276,7 +276,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
 
     final var specificConfig = this;
 
-    final var samplingStrategyBox = new uk.co.mivotor.utils.V.a.id1575318163<>(
+    final var samplingStrategyBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(
         Arrays.asList(uk.co.mivotor.ui.visualisations.config.SamplingStrategy.values()),
         uk.co.mivotor.ui.visualisations.config.SamplingStrategy::id1986286646,
         uk.co.mivotor.ui.visualisations.config.SamplingStrategy::id185793919);
@@ -284,7 +284,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     samplingStrategyBox.id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.sampling_strategy.tooltip"));
     samplingStrategyBox.id1986286646(specificConfig.id1088717679().id185793919());
     samplingStrategyBox.id1986286646(strategy -> {
-      uk.co.mivotor.utils.F.id234677204.id142006137(strategy.id142006137());
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick(strategy.id142006137());
       id1088717679().id1986286646(strategy);
     });
 
@@ -300,9 +300,9 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     // config would reject; the step is 500 URLs, e.g. 1000 goes to 1500.
     final var snippetCountSpinner = new Spinner<>((int) maxUrlsRange.getMinimum(), (int) maxUrlsRange.getMaximum(), specificConfig2.id1088717679().id406866189(), 500);
     uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(snippetCountSpinner);
-    snippetCountSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
+    snippetCountSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
     snippetCountSpinner.valueProperty().addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
-      uk.co.mivotor.utils.F.id234677204.id142006137("maxUrls: %d".formatted(newValue));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("maxUrls: %d".formatted(newValue));
       specificConfig2.id1088717679().id1986286646(newValue);
     });
 
@@ -316,10 +316,10 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var specificConfig3 = this;
     final var onlySampleIndexable = new CheckBox();
     onlySampleIndexable.setSelected(specificConfig3.id1088717679().id());
-    onlySampleIndexable.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
+    onlySampleIndexable.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
     onlySampleIndexable.setOnAction(event -> {
       final var enable = onlySampleIndexable.isSelected();
-      uk.co.mivotor.utils.F.id234677204.id142006137("Only Sample Indexable: %s".formatted(enable));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Only Sample Indexable: %s".formatted(enable));
       id1088717679().id1986286646(enable);
     });
 
@@ -342,25 +342,25 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var enableCheckbox = new CheckBox(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.pca.label"));
 
     enableCheckbox.setSelected(specificConfig5.id1088717679().id234677204());
-    enableCheckbox.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(pcaTooltip, 400));
+    enableCheckbox.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(pcaTooltip, 400));
 
     final var pcaRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id142006137_2;
     // PCA dimension steps by 1 and starts disabled when PCA is off, matching the checkbox state.
     final var spinner = new Spinner<>((int) pcaRange.getMinimum(),
         (int) pcaRange.getMaximum(), specificConfig5.id1088717679().id1434253325(), 1);
     uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(spinner);
-    spinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(pcaTooltip, 400));
+    spinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(pcaTooltip, 400));
     spinner.disableProperty().setValue(!specificConfig5.id1088717679().id234677204());
 
     spinner.valueProperty()
         .addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
-          uk.co.mivotor.utils.F.id234677204.id142006137("pcaDimension: %d".formatted(newValue));
+          uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("pcaDimension: %d".formatted(newValue));
           specificConfig5.id1088717679().id142006137(newValue);
         });
 
     enableCheckbox.setOnAction(event -> {
       final var enable = enableCheckbox.isSelected();
-      uk.co.mivotor.utils.F.id234677204.id142006137("Enable PCA: %s".formatted(enable));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Enable PCA: %s".formatted(enable));
       id1088717679().id142006137(enable);
 
       // Keeps the dimension spinner enabled only while PCA is on, so a value cannot be edited that
@@ -382,10 +382,10 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     // than the integer one.
     final var perplexitySpinner = new Spinner<>((double) perplexityRange.getMinimum(), (double) perplexityRange.getMaximum(), specificConfig6.id1088717679().id247932021(), 5.0);
     uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id142006137(perplexitySpinner);
-    perplexitySpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
+    perplexitySpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
     perplexitySpinner.valueProperty()
         .addListener((ChangeListener<Double>) (observable, oldValue, newValue) -> {
-          uk.co.mivotor.utils.F.id234677204.id142006137("perplexity: %.2f".formatted(newValue));
+          uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("perplexity: %.2f".formatted(newValue));
           specificConfig6.id1088717679().id1986286646(newValue);
         });
     configs.add(new ControlRow<>(List.of(
@@ -397,10 +397,10 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var etaRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id406866189;
     final var etaSpinner = new Spinner<>((double) etaRange.getMinimum(), (double) etaRange.getMaximum(), specificConfig7.id1088717679().id499292051(), 100.0);
     uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id142006137(etaSpinner);
-    etaSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.eta.tooltip"), 400));
+    etaSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.eta.tooltip"), 400));
     etaSpinner.valueProperty()
         .addListener((ChangeListener<Double>) (observable, oldValue, newValue) -> {
-          uk.co.mivotor.utils.F.id234677204.id142006137("eta: %.2f".formatted(newValue));
+          uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("eta: %.2f".formatted(newValue));
           specificConfig7.id1088717679().id142006137(newValue);
         });
 
@@ -413,9 +413,9 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var iterationRange = uk.co.mivotor.ui.visualisations.a.id1434253325.id;
     final var iterationSpinner = new Spinner<>((int)iterationRange.getMinimum(), (int)iterationRange.getMaximum(), specificConfig8.id1088717679().id1491090013(), 100);
     uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(iterationSpinner);
-    iterationSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.iterations.tooltip"), 400));
+    iterationSpinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.tsne.iterations.tooltip"), 400));
     iterationSpinner.valueProperty().addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
-      uk.co.mivotor.utils.F.id234677204.id142006137("iterations: %d".formatted(newValue));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("iterations: %d".formatted(newValue));
       specificConfig8.id1088717679().id185793919(newValue);
     });
     configs.add(new ControlRow<>(List.of(
@@ -431,12 +431,12 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     ));
 
     final var specificConfig10 = this;
-    final var clusteringAlgorithmBox = new uk.co.mivotor.utils.V.a.id1575318163<>(
+    final var clusteringAlgorithmBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(
         Arrays.asList(uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.values()));
 
     clusteringAlgorithmBox.id1986286646(specificConfig10.id1088717679().id995128248());
     clusteringAlgorithmBox.id1986286646(algorithm -> {
-      uk.co.mivotor.utils.F.id234677204.id142006137(algorithm.id142006137());
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick(algorithm.id142006137());
       id1088717679().id1986286646(algorithm);
     });
     // Binding the property to the combo selection lets the cluster-count spinner follow the chosen
@@ -454,7 +454,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
         specificConfig12.id1088717679().id284993349(), 1);
     uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(numberOfClustersSpinner);
     numberOfClustersSpinner.valueProperty().addListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> {
-      uk.co.mivotor.utils.F.id234677204.id142006137("clusters: %d ".formatted(newValue));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("clusters: %d ".formatted(newValue));
       specificConfig12.id1088717679().id406866189(newValue);
     });
 
@@ -471,10 +471,10 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var specificConfig13 = this;
     final var clusterBeforeDimensionReduction = new CheckBox();
     clusterBeforeDimensionReduction.setSelected(specificConfig13.id1088717679().id1702790497());
-    clusterBeforeDimensionReduction.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
+    clusterBeforeDimensionReduction.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
     clusterBeforeDimensionReduction.setOnAction(event -> {
       final var enableClusterBeforeDimensionReduction = clusterBeforeDimensionReduction.isSelected();
-      uk.co.mivotor.utils.F.id234677204.id142006137("Cluster before reduction: %s".formatted(enableClusterBeforeDimensionReduction));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Cluster before reduction: %s".formatted(enableClusterBeforeDimensionReduction));
       id1088717679().id185793919(enableClusterBeforeDimensionReduction);
     });
 
@@ -486,10 +486,10 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var specificConfig14 = this;
     final var showLegendCheckbox = new CheckBox();
     showLegendCheckbox.setSelected(specificConfig14.id1088717679().id1088717679());
-    showLegendCheckbox.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
+    showLegendCheckbox.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
     showLegendCheckbox.setOnAction(event -> {
       final var showLegend = showLegendCheckbox.isSelected();
-      uk.co.mivotor.utils.F.id234677204.id142006137("Show legend: %s".formatted(showLegend));
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Show legend: %s".formatted(showLegend));
       id1088717679().id406866189(showLegend);
     });
 
@@ -505,7 +505,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     colourSchemeBox.getItems().addAll(ColourPalette.values());
     colourSchemeBox.getSelectionModel().select(specificConfig15.id1088717679().id762949364());
     colourSchemeBox.setOnAction(event -> {
-      uk.co.mivotor.utils.F.id234677204.id142006137("colour scheme " + colourSchemeBox.getValue());
+      uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("colour scheme " + colourSchemeBox.getValue());
       id1088717679().id1986286646(colourSchemeBox.getValue());
       // The colour scheme is stored in the config and also pushed to the page at once, so the
       // chart recolours without a recompute.
@@ -582,17 +582,17 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
 
     // The extra constant entry is always included alongside the configured segments, then
     // everything is sorted so legend order is stable between refreshes.
-    availableSegments.add(SegmentInfo.id142006137_2);
+    availableSegments.add(SegmentInfo.NONE_SEGMENT);
     availableSegments.addAll(id234677204_2.id406866189().id1102471842().id185793919());
 
     availableSegments.sort(Comparator.comparing(SegmentInfo::id1986286646));
 
     final var segmentPartsJson = "[" + availableSegments.stream()
-        .map(p -> "'" + StringEscapeUtils.escapeEcmaScript(p.id142006137()) + "'")
+        .map(p -> "'" + StringEscapeUtils.escapeEcmaScript(p.getName()) + "'")
         .collect(Collectors.joining(", ")) + "]";
 
     final var segmentDisplayNamesJson = "[" + availableSegments.stream()
-        .map(p -> "'" + uk.co.mivotor.utils.V.id142006137.id142006137(p.id406866189()) + "'")
+        .map(p -> "'" + uk.co.mivotor.utils.V.id142006137.id142006137(p.getRgbColour()) + "'")
         .collect(Collectors.joining(", ")) + "]";
 
     return "chart.showLegend(%s, %s)".formatted(segmentPartsJson, segmentDisplayNamesJson);
@@ -610,12 +610,12 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var hboxContainer = new HBox();
     hboxContainer
         .getChildren()
-        .addAll(tooltipLabel, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
+        .addAll(tooltipLabel, uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS));
 
     // Bottom padding of 10 separates the section header from the controls below it.
     hboxContainer.setPadding(new Insets(0, 0, 10, 0));
 
-    Tooltip.install(hboxContainer, uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(tooltip, 400));
+    Tooltip.install(hboxContainer, uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(tooltip, 400));
 
     return new ControlRow<>(List.of(hboxContainer), (config) -> {
     });

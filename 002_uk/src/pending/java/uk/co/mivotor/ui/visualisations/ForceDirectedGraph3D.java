@@ -27,7 +27,7 @@ public final class ForceDirectedGraph3D extends Graph3DWindowBase
     public static void open(final Window window, final Function<Window, uk.co.mivotor.utils.V.h.id1986286646> webView,
                             final String chartName, final seo.spider.results.DiffType rowSource, final CrawlSessionResults resultSet)
     {
-        VisualisationWindow controller = VisualisationWindow.id1986286646(chartName);
+        VisualisationWindow controller = VisualisationWindow.lookup(chartName);
         if (controller == null)
         {
             final Graph3DWindowBase graph = new ForceDirectedGraph3D(chartName, rowSource, resultSet);
@@ -48,10 +48,10 @@ public final class ForceDirectedGraph3D extends Graph3DWindowBase
                             final String chartName, final uk.co.mivotor.seospider.data.AbstractLink directories,
                             final CrawlSessionResults resultSet)
     {
-        VisualisationWindow controller = VisualisationWindow.id1986286646(chartName);
+        VisualisationWindow controller = VisualisationWindow.lookup(chartName);
         if (controller == null)
         {
-            final Graph3DWindowBase graph = new ForceDirectedGraph3D(chartName, directories.id1986286646().id406866189(), resultSet);
+            final Graph3DWindowBase graph = new ForceDirectedGraph3D(chartName, directories.getOwner().id406866189(), resultSet);
             controller = VisualisationWindow.id1986286646(graph, window, chartName, webView);
         }
         controller.id142006137(directories.id945878610());
@@ -60,7 +60,7 @@ public final class ForceDirectedGraph3D extends Graph3DWindowBase
 
     @Override
     protected final void id1986286646(final String chartId,
-                                      final uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> columns,
+                                      final uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.Progress> columns,
                                       final uk.co.mivotor.utils.progress.InterruptibleCheck query, final Consumer<ScaleValue> closure)
     {
         // Passes 100000, where the 2D directory graph passes 10000.

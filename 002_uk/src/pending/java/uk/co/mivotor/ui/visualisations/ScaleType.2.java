@@ -69,7 +69,7 @@ public enum ScaleType implements SizeUnit {
 	 * lookup returns.
 	 */
 	@Override public final String id1986286646() {
-		return uk.co.mivotor.seospider.i18n.Messages.id1986286646(labelKey);
+		return uk.co.mivotor.seospider.i18n.Messages.translate(labelKey);
 	}
 
 	/**

@@ -4,5 +4,5 @@ package uk.co.mivotor.ui.visualisations;
  * Receives a node together with a state of type id1922569416.
  */
 interface UpdateCallback {
-  void update(uk.co.mivotor.seospider.B.id node, WordCloudVisualisation state);
+  void update(uk.co.mivotor.seospider.graph.NodeGraph node, WordCloudVisualisation state);
 }

@@ -36,7 +36,7 @@ public final class VisualisationBuilder {
   private String message = "";
   private final seo.spider.results.DiffType results;
   private final seo.spider.results.CrawlSessionResults store;
-  private final uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress;
+  private final uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.Progress> progress;
 
   private int total;
   private int processed;
@@ -46,7 +46,7 @@ public final class VisualisationBuilder {
       uk.co.mivotor.seospider.data.AbstractLink root,
       seo.spider.results.DiffType results,
       seo.spider.results.CrawlSessionResults store,
-      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress,
+      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.Progress> progress,
       uk.co.mivotor.utils.progress.InterruptibleCheck stopChecker) {
     this.results = results;
     this.store = store;
@@ -63,7 +63,7 @@ public final class VisualisationBuilder {
 
   private void reportProgress() {
     processed++;
-    progress.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552((double)processed / total, uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
+    progress.id1986286646(() -> new uk.co.mivotor.utils.utils.Progress((double)processed / total, uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
   }
 
   /**
@@ -75,7 +75,7 @@ public final class VisualisationBuilder {
       String url,
       seo.spider.results.DiffType results,
       seo.spider.results.CrawlSessionResults store,
-      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.id1442529552> progress,
+      uk.co.mivotor.utils.utils.ProgressListener<uk.co.mivotor.utils.utils.Progress> progress,
       uk.co.mivotor.utils.progress.InterruptibleCheck stopChecker,
       Consumer<JsonResponse> callback) {
     uk.co.mivotor.seospider.data.AbstractLink node = store.id1986286646(url, results);
@@ -88,7 +88,7 @@ public final class VisualisationBuilder {
       }
       String json = null;
       if (graph != null) {
-        graph.id1986286646(builder.message);
+        graph.addNode(builder.message);
         json = new Gson().toJson(graph);
       }
       callback.accept(new JsonResponse(json, builder.message, builder.processed));
@@ -114,12 +114,12 @@ public final class VisualisationBuilder {
       while (!queue.isEmpty()) {
         PageRecord source;
         GraphNode nodeData = queue.removeFirst();
-        result.id1986286646(nodeData);
+        result.addNode(nodeData);
         source = nodeData.id1986286646();
 
         ArrayList<String> primaryLinks = new ArrayList<>();
         ArrayList<String> secondaryLinks = new ArrayList<>();
-        spider.id1986286646(source, primaryLinks, secondaryLinks);
+        spider.followLinks(source, primaryLinks, secondaryLinks);
 
         Collection<uk.co.mivotor.seospider.data.AbstractLink> targets;
         // A link can be in both lists. Collecting to a set drops the duplicates, and shouldVisit
@@ -149,7 +149,7 @@ public final class VisualisationBuilder {
       }
 
       // Forces the bar to 100%, since processed may end below total.
-      progress.id1986286646(() -> new uk.co.mivotor.utils.utils.id1442529552(1.0,
+      progress.id1986286646(() -> new uk.co.mivotor.utils.utils.Progress(1.0,
                                                       uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
 
       progress.id1986286646();

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ProgressListener;
 
 /**
@@ -35,7 +35,7 @@ public final class VisualisationGenerator {
 
     private final LinkFollower spider;
 
-    private final ProgressListener<id1442529552> progress;
+    private final ProgressListener<Progress> progress;
     private final InterruptibleCheck checker;
     /**
      * Each node may appear once in the graph; canVisit records it here as soon as it passes its
@@ -65,7 +65,7 @@ public final class VisualisationGenerator {
                                    final YesNo externalContent,
                                    final DiffType results,
                                    final CrawlSessionResults resultsManager,
-                                   final ProgressListener<id1442529552> progress,
+                                   final ProgressListener<Progress> progress,
                                    final InterruptibleCheck checker) {
         //Spider setup
         final String url = root.id117210739();
@@ -103,7 +103,7 @@ public final class VisualisationGenerator {
                                 final YesNo externalContent,
                                 final DiffType results,
                                 final CrawlSessionResults resultsManager,
-                                final ProgressListener<id1442529552> progress,
+                                final ProgressListener<Progress> progress,
                                 final InterruptibleCheck checker,
                                 final Consumer<JsonResponse> callback) {
         // Stays null unless a graph is built, so the callback then gets no JSON.
@@ -140,7 +140,7 @@ public final class VisualisationGenerator {
                 final PageRecord currentNode = currentVosNode.id1986286646();
                 final List<String> internalLinks = new ArrayList<>();
                 final List<String> externalLinks = new ArrayList<>();
-                generator.spider.id1986286646(currentNode, internalLinks, externalLinks);
+                generator.spider.followLinks(currentNode, internalLinks, externalLinks);
                 children = ListUtils.union(internalLinks, externalLinks);
 
                 final int currentDepth = currentNode.id995128248();
@@ -182,7 +182,7 @@ public final class VisualisationGenerator {
 
             // Progress is set to exactly 1.0 at the end, since processed rarely equals the
             // estimate.
-            generator.progress.id1986286646(() -> new id1442529552(1.0, Messages.translate("menu.visualisations.generating")));
+            generator.progress.id1986286646(() -> new Progress(1.0, Messages.translate("menu.visualisations.generating")));
             generator.progress.id1986286646();
         } else {
             generator.message = Messages.translate("visualisations.empty_graph");
@@ -202,7 +202,7 @@ public final class VisualisationGenerator {
      */
     private void advance() {
         processed++;
-        progress.id1986286646(() -> new id1442529552((double) processed / (double) estimatedTotal, Messages.translate("menu.visualisations.generating")));
+        progress.id1986286646(() -> new Progress((double) processed / (double) estimatedTotal, Messages.translate("menu.visualisations.generating")));
     }
 
     /**
@@ -226,7 +226,7 @@ public final class VisualisationGenerator {
      * @return {@code true} if the node is eligible
      */
     private static boolean isEligible(final AbstractLink node) {
-        return id2127871556.id1986286646(node) && node.id1986286646().id1434253325().id142006137(node);
+        return id2127871556.id1986286646(node) && node.getOwner().id1434253325().id142006137(node);
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.Optional;
 import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.id981921641;
+import uk.co.mivotor.seospider.data.DataChecks;
 
 /**
  * Utility for calculating which nodes should appear in a visualisation
@@ -18,7 +18,7 @@ public final class VisualisationNodes
    */
   public static boolean isShown ( final PageRecord node )
   {
-    return ( node.id1970062486() && ( ResponseChecks.id1986286646( node ) || node.id1842295815() ) );
+    return ( node.id1970062486() && ( ResponseChecks.isXmlContent( node ) || node.id1842295815() ) );
   }
 
   public static Optional< uk.co.mivotor.seospider.data.AbstractLink > findTerminal( final uk.co.mivotor.seospider.urllist.UrlListView tree )
@@ -27,7 +27,7 @@ public final class VisualisationNodes
     Optional< uk.co.mivotor.seospider.data.AbstractLink > node = findAt( 0, tree );
     // Descends one level at a time while the found node has the flag set; the result is the first
     // unflagged node, or empty once a level has no match.
-    while ( node.isPresent() && (node.get().id1842295815() ) )
+    while ( node.isPresent() && (node.get().hasMetaRefresh() ) )
     {
       node = findAt( ++level, tree );
     }
@@ -37,10 +37,10 @@ public final class VisualisationNodes
   private static Optional< uk.co.mivotor.seospider.data.AbstractLink > findAt( final int level,
                                                    final uk.co.mivotor.seospider.urllist.UrlListView tree )
   {
-    return tree.id185793919().stream()
+    return tree.urls().stream()
                .filter( node -> node.id995128248() == level )
-               .filter( node -> ( ResponseChecks.id1986286646( node )
-                                  && id981921641.id142006137( node ) ) || node.id1842295815() )
+               .filter( node -> ( ResponseChecks.isXmlContent( node )
+                                  && DataChecks.id142006137( node ) ) || node.hasMetaRefresh() )
                .findFirst();
   }
 }

@@ -47,7 +47,7 @@ final class VisualisationView<C> {
     private final javafx.scene.control.MenuBar menuBar = new MenuBar();
     final ToolBar toolBar = new ToolBar();
     private Button findButton;
-    final uk.co.mivotor.utils.V.a.id1102471842 popOver = new uk.co.mivotor.utils.V.a.id1102471842();
+    final uk.co.mivotor.utils.bg.controls.CellPopOver popOver = new uk.co.mivotor.utils.bg.controls.CellPopOver();
     final id573624955 history = new id573624955();
 
     private uk.co.mivotor.utils.dialog.progress.ProgressDialog progressDialog;
@@ -61,7 +61,7 @@ final class VisualisationView<C> {
     VisualisationView(final VisualisationOptions features, final seo.spider.results.CrawlSessionResults crawl,
                       final id234677204 actions) {
         this.placeholder = uk.co.mivotor.utils.bg.fx.controls.Placeholders.createGlyphBox(FontAwesome.Glyph.EYE_SLASH, PERFORM_OR_LOAD_CRAWL_TEXT);
-        this.crawlResults = crawl.id();
+        this.crawlResults = crawl.getSettings();
         this.actions = actions;
         this.loader = new CrawlRunningBinding(crawl, this.actions::id1986286646);
         graphContainer.getChildren().add(placeholder.id1986286646());
@@ -100,7 +100,7 @@ final class VisualisationView<C> {
                                         ? history.id().id1986286646()
                                         : new uk.co.mivotor.utils.Y.id185793919("");
                         children.remove(previous.id1986286646());
-                        uk.co.mivotor.utils.F.id234677204.id142006137("goBack to " + history.id406866189().id406866189());
+                        uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("goBack to " + history.id406866189().id406866189());
                     }
             );
             backButton.disableProperty().bind(history.id234677204());
@@ -114,7 +114,7 @@ final class VisualisationView<C> {
                     event -> {
                         final id617849390 next = history.id185793919();
                         graphContainer.getChildren().add(next.id1986286646().id1986286646());
-                        uk.co.mivotor.utils.F.id234677204.id142006137("goForward to " + next.id406866189());
+                        uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("goForward to " + next.id406866189());
                     }
             );
             forwardButton.disableProperty().bind(history.id1434253325());
@@ -134,13 +134,13 @@ final class VisualisationView<C> {
 
         if (features.id142006137() || features.id185793919()
                 || features.id()) {
-            uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(2);
+            uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(2);
         }
 
         if (features.id234677204()) {
             toolBar.getItems().addAll(
                     seedTextField,
-                    uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(2)
+                    uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(2)
             );
         }
 
@@ -169,7 +169,7 @@ final class VisualisationView<C> {
                     return;
                 }
                 popOver.id1986286646(PopOver.ArrowLocation.TOP_RIGHT);
-                final WebView webView = uk.co.mivotor.utils.z.id142006137.id1986286646(crawlResults, "vis-info-popup");
+                final WebView webView = uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(crawlResults, "vis-info-popup");
                 // Fixed preferred size of 400 by 630 pixels for the web view inside the pop-over.
                 webView.setPrefSize(400, 630);
                 webView.getEngine().loadContent(this.actions.id185793919());
@@ -204,10 +204,10 @@ final class VisualisationView<C> {
                     return;
                 }
                 popOver.id1986286646(PopOver.ArrowLocation.TOP_RIGHT);
-                final uk.co.mivotor.utils.V.a.id1102471842 p = popOver;
+                final uk.co.mivotor.utils.bg.controls.CellPopOver p = popOver;
                 final GridPane grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(10.0);
                 grid.setPadding(new Insets(10, 10, 10, 10));
-                grid.getColumnConstraints().add(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646());
+                grid.getColumnConstraints().add(uk.co.mivotor.utils.bg.controls.ControlFactory.gridPane());
                 int rowNum = 0;
                 final List<ControlRow> rows = this.actions.id406866189();
                 for (final ControlRow row : rows) {
@@ -295,7 +295,7 @@ final class VisualisationView<C> {
     }
 
     final Window getWindow() {
-        return uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(graphContainer);
+        return uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(graphContainer);
     }
 
     final StackPane getGraphContainer() {
@@ -306,7 +306,7 @@ final class VisualisationView<C> {
         return statusBar;
     }
 
-    final uk.co.mivotor.utils.V.a.id1102471842 getPopOver() {
+    final uk.co.mivotor.utils.bg.controls.CellPopOver getPopOver() {
         return popOver;
     }
 
@@ -346,20 +346,20 @@ final class VisualisationView<C> {
      */
     final void showProgress(final Thread worker) {
         Platform.runLater(() ->
-            uk.co.mivotor.utils.V.b.id234677204.id1986286646(graphContainer, () -> {
+            uk.co.mivotor.utils.tabs.TabContentRunner.id1986286646(graphContainer, () -> {
                 if (progressDialog == null) {
                     // Paired with the call passing true in closeProgressDialog, so the setting is
                     // restored when the dialog closes.
                     popOver.id1986286646(false);
                     progressDialog = new uk.co.mivotor.utils.dialog.progress.ProgressDialog(
-                            uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(graphContainer),
+                            uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(graphContainer),
                             uk.co.mivotor.seospider.i18n.Messages.translate(
                                     "menu.visualisations.generating"),
                             uk.co.mivotor.utils.V.c.h.id234677204.CANCELLABLE);
                     // Cancelling the dialog interrupts the worker thread, so the worker must check
                     // for interruption to stop.
                     progressDialog.id1986286646(worker::interrupt);
-                    progressDialog.id142006137(new uk.co.mivotor.utils.utils.id1442529552(uk.co.mivotor.seospider.i18n.Messages.translate(
+                    progressDialog.id142006137(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.seospider.i18n.Messages.translate(
                             "menu.visualisations.generating")));
 
                 }
@@ -370,7 +370,7 @@ final class VisualisationView<C> {
      * Updates posted before showProgress has created the dialog, or after it closed, are dropped.
      * Because both calls go through runLater, one issued after showProgress is handled after it.
      */
-    final void updateProgress(final uk.co.mivotor.utils.utils.id1442529552 progress) {
+    final void updateProgress(final uk.co.mivotor.utils.utils.Progress progress) {
         Platform.runLater(() -> {
             if (progressDialog != null) {
                 progressDialog.id1986286646(progress);
@@ -433,7 +433,7 @@ final class VisualisationView<C> {
             return;
         }
         popOver.id1986286646(PopOver.ArrowLocation.TOP_CENTER);
-        final uk.co.mivotor.utils.V.a.id1102471842 p = popOver;
+        final uk.co.mivotor.utils.bg.controls.CellPopOver p = popOver;
         p.id1986286646(history.id().id142006137().id142006137());
         popOver.id142006137(findButton);
     }

@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
 public final class AppDownloader implements Cancellable {
 
    private final Executor executor = Executors.newSingleThreadExecutor(
-         new uk.co.mivotor.utils.U.id1986286646("AppDownloader"));
+         new uk.co.mivotor.utils.threads.NamedThreadFactory("AppDownloader"));
    private final uk.co.mivotor.utils.updater.AppDownloader downloader = new uk.co.mivotor.utils.updater.AppDownloader();
    volatile boolean downloading;
 

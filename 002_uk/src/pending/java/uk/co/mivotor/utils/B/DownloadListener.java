@@ -1,9 +1,9 @@
 package uk.co.mivotor.utils.b;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 public interface DownloadListener {
-    void onProgress(id1442529552 progress);
+    void onProgress(Progress progress);
     void onComplete();
     void onError(String msg);
     void onCancel();

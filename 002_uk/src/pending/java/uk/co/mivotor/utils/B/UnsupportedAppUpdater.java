@@ -19,7 +19,7 @@ final class UnsupportedAppUpdater extends AbstractAppUpdater {
 
    @Override
    protected final Result id762949364() {
-      return Result.id142006137(
+      return Result.createFalse(
             uk.co.mivotor.utils.messages.UiStrings.translate("update_not_supported_dialog.platform"));
    }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.C;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * A listener to send progress updates to.
@@ -11,7 +11,7 @@ public interface ProgressListener {
      *
      * @param progress to send
      */
-    void publish(final id1442529552 progress);
+    void publish(final Progress progress);
 
     /**
      * Send a finished message.

@@ -26,7 +26,7 @@ public abstract class ExpiryChecker {
         }
         // Only the expired status opens the dialog; missing, invalid and awaiting-lease states
         // only log.
-        if (state.getStatus() == id247932021.TXT_VALID_BUT_EXPIRED) {
+        if (state.getState() == id247932021.TXT_VALID_BUT_EXPIRED) {
             showDialog(uk.co.mivotor.utils.messages.UiStrings.translate(AesGcmCipher.decrypt("v2JQLNPP6khJ0qhN4MojtMSWKXSz45DvfDPO0A6A/JL9wESQ4aksY0OD4WX1lAaW")),
                     uk.co.mivotor.utils.messages.UiStrings.translate(AesGcmCipher.decrypt("pkEsLrTuvNMUSY+QqucoV42J92Rd6/7iysirR55T1eN2Wah33EyU4QDRLRZJFGD7tkQ=")),
                     outputMsg);

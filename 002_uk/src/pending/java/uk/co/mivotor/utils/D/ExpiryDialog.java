@@ -28,7 +28,7 @@ public final class ExpiryDialog extends ExpiryChecker {
             // Only an explicit YES passes the output message on; NO or closing the dialog does
             // nothing.
             if (option.isPresent()) {
-                uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(outMsg);
+                uk.co.mivotor.utils.utils.BrowserLauncher.openUrl(outMsg);
             }
         });
     }

@@ -22,13 +22,13 @@ public final class LeaseVerifier {
 
     private final uk.co.mivotor.utils.lease.http.LeaseTransport source;
     private final Path path;
-    private final uk.co.mivotor.utils.S.id1986286646 settings;
+    private final uk.co.mivotor.utils.app.AppContext settings;
 
     /**
      * One worker thread, so verifications started on the same instance run one at a time.
      */
     private final ExecutorService executor =
-            Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646(AesGcmCipher.decrypt("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
+            Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threads.NamedThreadFactory(AesGcmCipher.decrypt("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
 
     /**
      * Does nothing unless the licence state is active; each call builds its own verifier and
@@ -37,7 +37,7 @@ public final class LeaseVerifier {
     public static void start(final Lease state,
                              final uk.co.mivotor.utils.lease.http.LeaseTransport source,
                              final Path path,
-                             final uk.co.mivotor.utils.S.id1986286646 settings) {
+                             final uk.co.mivotor.utils.app.AppContext settings) {
         if (state.isActive()) {
             LeaseVerifier leaseVerifier =
                     new LeaseVerifier(source, path, settings);
@@ -48,7 +48,7 @@ public final class LeaseVerifier {
 
     private LeaseVerifier(final uk.co.mivotor.utils.lease.http.LeaseTransport source,
                               final Path path,
-                              final uk.co.mivotor.utils.S.id1986286646 settings) {
+                              final uk.co.mivotor.utils.app.AppContext settings) {
         this.source = source;
         this.path = path;
         this.settings = settings;

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Path;
 
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
-import uk.co.mivotor.utils.y.id499292051;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 public final class GoogleDriveAccountSetup {
 
@@ -25,7 +25,7 @@ public final class GoogleDriveAccountSetup {
 			File accountConfigFile = accountFile(appdata, "AccountConfig");
 			// The parent directory is prepared before the stream is opened, because
 			// FileOutputStream does not create missing directories.
-			id499292051.id1986286646(accountConfigFile.getParent());
+			FileUtils2.id1986286646(accountConfigFile.getParent());
 			try (FileOutputStream fileOutput = new FileOutputStream(accountConfigFile)) {
 				try (BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutput)) {
 					// Closing the innermost stream first flushes the buffered object bytes to

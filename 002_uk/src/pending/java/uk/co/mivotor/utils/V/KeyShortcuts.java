@@ -6,7 +6,7 @@ import javafx.scene.input.KeyCombination;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Shortcut keys that have a consistent meaning across both platforms
@@ -117,7 +117,7 @@ public final class KeyShortcuts {
 
   private static KeyCombination.Modifier macModifier() {
     // SHORTCUT_DOWN means Command on macOS, and META_DOWN is the same key named directly.
-    if (id1193039905.id1986286646()) {
+    if (GuiTests.areRunning()) {
       return KeyCombination.SHORTCUT_DOWN;
     }
     return KeyCombination.META_DOWN;

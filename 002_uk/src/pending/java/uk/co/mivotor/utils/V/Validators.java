@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import uk.co.mivotor.utils.utils.Result;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.y.id499292051;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 public final class Validators {
   /**
@@ -19,10 +19,10 @@ public final class Validators {
    */
   @SafeVarargs public static <T> Validator<T> all(final Validator<T>... validators) {
     return (input) -> {
-      Result out = Result.id1986286646();
+      Result out = Result.createTrue();
       for (final Validator<T> validate : validators) {
         out = validate.apply(input);
-        if (!out.id185793919()) {
+        if (!out.isTrue()) {
           break;
         }
       }
@@ -36,10 +36,10 @@ public final class Validators {
    */
   @SafeVarargs public static <T> Validator<T> any(final Validator<T>... validators) {
     return (input) -> {
-      Result out = Result.id142006137("");
+      Result out = Result.createFalse("");
       for (final Validator<T> validate : validators) {
         out = validate.apply(input);
-        if (out.id185793919()) {
+        if (out.isTrue()) {
           break;
         }
       }
@@ -126,9 +126,9 @@ public final class Validators {
 
   private static Result resultFor(String message, boolean invalid) {
     if (invalid) {
-      return Result.id142006137(message);
+      return Result.createFalse(message);
     }
-    return Result.id1986286646();
+    return Result.createTrue();
   }
 
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.W;
 
+import uk.co.mivotor.utils.url.UrlBuilder2;
 import uk.co.mivotor.utils.url.SfUri;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public final class UriQueryUtils {
     ) {
         // Work happens on a copy built from the input; the given uri object itself is not
         // modified.
-        final var parts = new id406866189(uri);
+        final var parts = new UrlBuilder2(uri);
 
         if (!dropQueryParameters.isEmpty() || dropAllParams) {
 

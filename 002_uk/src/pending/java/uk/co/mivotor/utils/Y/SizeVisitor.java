@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.y;
 
+import uk.co.mivotor.utils.files.FileUtils2;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
@@ -21,7 +22,7 @@ final class SizeVisitor extends SimpleFileVisitor<Path> {
         // A directory that failed partway is logged and skipped, so the total may be an
         // underestimate.
         if (exc != null) {
-            id499292051.id1986286646.debug(() -> "Exception traversing directory " + dir.toAbsolutePath() + ", " + exc, exc);
+            FileUtils2.id1986286646.debug(() -> "Exception traversing directory " + dir.toAbsolutePath() + ", " + exc, exc);
         }
         return FileVisitResult.CONTINUE;
     }
@@ -29,7 +30,7 @@ final class SizeVisitor extends SimpleFileVisitor<Path> {
     @Override
     public final FileVisitResult visitFileFailed(final Path file, final IOException exc) {
         // Unreadable files are skipped rather than aborting the walk.
-        id499292051.id1986286646.debug(() -> "Couldn't visit " + file.toAbsolutePath() + " to determine size. It has been skipped. Reason: " + exc, exc);
+        FileUtils2.id1986286646.debug(() -> "Couldn't visit " + file.toAbsolutePath() + " to determine size. It has been skipped. Reason: " + exc, exc);
         return FileVisitResult.CONTINUE;
     }
 

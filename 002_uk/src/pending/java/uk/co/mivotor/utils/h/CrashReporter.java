@@ -8,9 +8,9 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.V.c.i.id185793919;
 import uk.co.mivotor.utils.g.id1434253325;
-import uk.co.mivotor.utils.g.id1491090013;
+import uk.co.mivotor.utils.crashinfo.KnownCrashError;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.updatechecker.id;
+import uk.co.mivotor.utils.updatechecker.UpdateSettings;
 import uk.co.mivotor.utils.utils.InstanceRecord;
 
 /**
@@ -25,10 +25,10 @@ public abstract class CrashReporter {
    private static boolean updateDialogRequested = false;
    private id1434253325 crashSource;
    protected final InstanceRecord appDetails;
-   private final id updateChecker;
+   private final UpdateSettings updateChecker;
    protected Optional<id185793919> submission;
 
-   protected CrashReporter(id1434253325 crashSource, InstanceRecord appDetails, id updateChecker) {
+   protected CrashReporter(id1434253325 crashSource, InstanceRecord appDetails, UpdateSettings updateChecker) {
       this.crashSource = crashSource;
       this.appDetails = appDetails;
       this.updateChecker = updateChecker;
@@ -38,7 +38,7 @@ public abstract class CrashReporter {
       // This call runs before the known-error list and the crash check are read, so those queries
       // see its result.
       this.crashSource.id142006137();
-      List<id1491090013> knownErrors = this.crashSource.id185793919();
+      List<KnownCrashError> knownErrors = this.crashSource.id185793919();
       if (!knownErrors.isEmpty()) {
          LOG.info("Displaying crash [known error]");
          // With several known errors, only the first is shown.
@@ -78,18 +78,18 @@ public abstract class CrashReporter {
    protected final String simpleMessage() {
       // All three message builders fill their resource templates with values from the app details,
       // in the argument order each template expects.
-      return uk.co.mivotor.utils.messages.UiStrings.id1986286646("sendcrashlogs.simple.message", this.appDetails.id1434253325(), this.appDetails.id762949364());
+      return uk.co.mivotor.utils.messages.UiStrings.translate("sendcrashlogs.simple.message", this.appDetails.id1434253325(), this.appDetails.id762949364());
    }
 
    protected final String failedMessage() {
-      return uk.co.mivotor.utils.messages.UiStrings.id1986286646("sendcrashlogs.simple.failed.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
+      return uk.co.mivotor.utils.messages.UiStrings.translate("sendcrashlogs.simple.failed.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
    }
 
    protected final String cliEmailMessage() {
-      return uk.co.mivotor.utils.messages.UiStrings.id1986286646("sendcrashlogs.cli.email.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
+      return uk.co.mivotor.utils.messages.UiStrings.translate("sendcrashlogs.cli.email.message", this.appDetails.id1434253325(), this.appDetails.id247932021(), this.appDetails.id762949364());
    }
 
-   protected abstract void showKnownError(id1491090013 knownError);
+   protected abstract void showKnownError(KnownCrashError knownError);
 
    protected abstract void showSubmitLogsDialog();
 

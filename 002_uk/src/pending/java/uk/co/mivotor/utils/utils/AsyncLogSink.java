@@ -24,7 +24,7 @@ public final class AsyncLogSink implements id124064123 {
      * that executor.
      */
     @Override
-    public final void id1986286646(id1442529552 label) {
+    public final void id1986286646(Progress label) {
         executor.execute(() -> delegate.id1986286646(label));
     }
 

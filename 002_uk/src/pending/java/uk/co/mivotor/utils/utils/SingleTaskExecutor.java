@@ -19,7 +19,7 @@ public final class SingleTaskExecutor {
     private @Nullable CancellableTask currentTask;
 
     public SingleTaskExecutor(String name) {
-        executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646(name));
+        executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threads.NamedThreadFactory(name));
     }
 
     public final void cancelCurrent() {

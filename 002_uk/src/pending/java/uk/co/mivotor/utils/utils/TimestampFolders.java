@@ -26,7 +26,7 @@ public final class TimestampFolders {
         int c = 0;
         // The check and any later creation are separate steps, so two callers in the same second
         // can pick the same name.
-        while (uk.co.mivotor.utils.y.id499292051.id406866189(folder)) {
+        while (uk.co.mivotor.utils.files.FileUtils2.id406866189(folder)) {
             folder = baseDir + File.separator + baseName + "_" + ++c;
         }
         return folder;

@@ -25,7 +25,7 @@ public final class ValueUtils {
         } else {
             Class<?> clazz = pObject.getClass();
             // Only exact Float and Double classes are formatted; other Number types use toString.
-            return (clazz != Float.class && clazz != Double.class ? pObject.toString() : id1822181302.id.format(pObject));
+            return (clazz != Float.class && clazz != Double.class ? pObject.toString() : NumberFormats.id.format(pObject));
         }
     }
 }

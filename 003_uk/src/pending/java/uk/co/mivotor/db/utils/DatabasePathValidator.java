@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
-import uk.co.mivotor.utils.messages.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Provides some validation of database locations.
@@ -50,26 +50,26 @@ public final class DatabasePathValidator {
       // Any ':' left after the drive letter cannot be part of a usable database path, so it is
       // rejected before any lock is tried.
       if (sanitisedPath.contains(":")) {
-        v = BooleanWithReason.createFalse(Messages.get("validator.files.db.invalidcharacters"));
+        v = BooleanWithReason.createFalse(UiStrings.translate("validator.files.db.invalidcharacters"));
       } else {
         // A single lock is tried first so a location that cannot lock at all gets a different
         // message from one that cannot hold two locks.
         if (!canAcquireLock(path)) {
-          v = BooleanWithReason.createFalse(Messages.get("validator.files.db.filelock"));
+          v = BooleanWithReason.createFalse(UiStrings.translate("validator.files.db.filelock"));
         } else if (!canAcquireMultipleLocks(path)) {
-          v = BooleanWithReason.createFalse(Messages.get("validator.files.db.filelocks"));
+          v = BooleanWithReason.createFalse(UiStrings.translate("validator.files.db.filelocks"));
         } else {
           // UNC paths start with two slashes or two backslashes once made absolute.
           boolean isNetworkShare = Path.of(path).toAbsolutePath().toString().startsWith("//") || Path.of(path).toAbsolutePath().toString().startsWith("\\\\");
           // A "\\?\C:" style prefix names a local drive, so it is not treated as a network share.
           isNetworkShare = isNetworkShare && !(Path.of(path).toAbsolutePath().toString().substring(2).matches("\\?[/\\\\][a-zA-Z]:.*"));
           if (isNetworkShare) {
-            v = BooleanWithReason.createFalse(Messages.get("validator.files.db.networkshares"));
+            v = BooleanWithReason.createFalse(UiStrings.translate("validator.files.db.networkshares"));
           } else {
             // The folder names are matched anywhere after a separator, so e.g.
             // "C:\Users\me\OneDrive\crawl" fails.
             if (path.matches(".*[/\\\\](OneDrive|Dropbox|My Drive).*")) {
-                v = BooleanWithReason.createFalse(Messages.get("validator.files.db.syncingdrive"));
+                v = BooleanWithReason.createFalse(UiStrings.translate("validator.files.db.syncingdrive"));
             }
           }
         }

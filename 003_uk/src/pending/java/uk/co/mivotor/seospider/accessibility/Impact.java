@@ -5,12 +5,12 @@ import java.util.Objects;
 
 import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * The axe-core impact of an issue. NULL stands for an absent or unrecognised impact.
  */
-public enum Impact implements Labeled2 {
+public enum Impact implements SizeUnit {
     MINOR("minor", "accessibility.impact.minor", IssuePriority.LOW),
     MODERATE("moderate", "accessibility.impact.moderate", IssuePriority.MEDIUM),
     SERIOUS("serious", "accessibility.impact.serious", IssuePriority.HIGH),
@@ -66,7 +66,7 @@ public enum Impact implements Labeled2 {
     }
     
     @Override
-    public String getLabel() {
+    public String getLocalizedName() {
         if (this == NULL) {
             return "";
         } else {

@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.accessibility;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * {@link Outcome} of an axe-core rule. UNKNOWN is used when a rule appears in none of the
  * result lists.
  */
-public enum Outcome implements Labeled2 {
+public enum Outcome implements SizeUnit {
     PASS("accessibility.outcome.pass"),
     FAIL("accessibility.outcome.fail"),
     INCOMPLETE("accessibility.outcome.incomplete"),
@@ -21,7 +21,7 @@ public enum Outcome implements Labeled2 {
     }
     
     @Override
-    public String getLabel() {
+    public String getLocalizedName() {
         return Messages.translate(labelKey);
     }
     

@@ -7,13 +7,13 @@ import java.util.Objects;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * WcagCategory indicates a test category that an {@link AxeIssue} can belong to, identified by
  * its axe-core tag.
  */
-public enum WcagCategory implements Labeled2 {
+public enum WcagCategory implements SizeUnit {
     /**
      * OVERVIEW is excluded from getSelectableCategories(). The category order here sets the order
      * used by comparator().
@@ -76,7 +76,7 @@ public enum WcagCategory implements Labeled2 {
     }
     
     @Override
-    public String getLabel() {
+    public String getLocalizedName() {
         return Messages.translate(labelKey);
     }
     

@@ -24,7 +24,7 @@ public abstract class AbstractApiResponse implements id1542920584 {
     public String getErrorMessage() {
         // With no error, a localized "no error" text is returned instead of null.
         if (mError == null) {
-            return uk.co.mivotor.seospider.i.id2140107084.id2140107084("api.error.none");
+            return uk.co.mivotor.seospider.i18n.Messages.translate("api.error.none");
         } else {
             return mError;
         }

@@ -59,7 +59,7 @@ final class ApiClientRegistrar implements ApiResultVisitor {
     @Override
     public void visit(final Mozscape api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_MOZSCAPE, this.callbacks);
-        this.services.getGa4Api().setListener(createListener(dispatcher));
+        this.services.getMozApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
@@ -73,7 +73,7 @@ final class ApiClientRegistrar implements ApiResultVisitor {
     @Override
     public void visit(final PageSpeed api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_PAGE_SPEED, this.callbacks);
-        this.services.getGscApi().setOptions(createListener(dispatcher));
+        this.services.getPageSpeedApi().setOptions(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
@@ -96,7 +96,7 @@ final class ApiClientRegistrar implements ApiResultVisitor {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_GSC, this.callbacks);
         // Search Console registers its listener on the search analytics part only; URL Inspection
         // gets its own dispatcher in the no-argument visit.
-        this.services.getSearchConsoleApi().getSearchAnalytics().setListener(createListener(dispatcher));
+        this.services.getGscApi().getSearchAnalytics().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
@@ -107,35 +107,35 @@ final class ApiClientRegistrar implements ApiResultVisitor {
     @Override
     public void visit() {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_URL_INSPECTION, this.callbacks);
-        this.services.getSearchConsoleApi().getUrlInspection().setListener(createListener(dispatcher));
+        this.services.getGscApi().getUrlInspection().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final OpenAi api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_OPENAI, this.callbacks);
-        this.services.getMajesticApi().setListener(createListener(dispatcher));
+        this.services.getOpenAiApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Ollama api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_OLLAMA, this.callbacks);
-        this.services.getAhrefsApi().setListener(createListener(dispatcher));
+        this.services.getOllamaApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Gemini api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_GEMINI, this.callbacks);
-        this.services.getMozApi().setListener(createListener(dispatcher));
+        this.services.getGeminiApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Anthropic api) {
         final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_ANTHROPIC, this.callbacks);
-        this.services.getPageSpeedApi().setListener(createListener(dispatcher));
+        this.services.getCredits().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -368,9 +368,9 @@ public final class ApiResponseAggregator implements
             if (value.getCurrent() != null && value.getTotal() != null) {
                 summary
                         .append(request.getHelpUrl()).append(": ")
-                        .append(NumberFormats.FORMATTER.format(value.getCurrent()))
+                        .append(NumberFormat.USER.format(value.getCurrent()))
                         .append(" / ")
-                        .append(NumberFormats.FORMATTER.format(value.getTotal()))
+                        .append(NumberFormat.USER.format(value.getTotal()))
                         .append("\n");
             }
         }
@@ -411,9 +411,9 @@ public final class ApiResponseAggregator implements
         final List<ApiConnector> connections = new ArrayList<>(services);
 
         // Add the URL Inspection connection when Search Console is included and URL Inspection is connected
-        if (services.contains(this.services.getSearchConsoleApi())) {
-            if (this.services.getSearchConsoleApi().getUrlInspection().isConnected()) {
-                connections.add(this.services.getSearchConsoleApi().getUrlInspection());
+        if (services.contains(this.services.getGscApi())) {
+            if (this.services.getGscApi().getUrlInspection().isConnected()) {
+                connections.add(this.services.getGscApi().getUrlInspection());
             }
         }
         return connections;

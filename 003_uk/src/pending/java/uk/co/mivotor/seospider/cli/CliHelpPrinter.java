@@ -25,14 +25,14 @@ public final class CliHelpPrinter {
         final var pw = new PrintWriter(System.out);
         // build arguments line
         final String usageStart = String.format("%s: %s %s",
-                Messages.get("cli.usage"),
+                Messages.translate("cli.usage"),
                 BuildInfoProvider.getInstance().getExecutableName().replace(" ", ""),
-                Messages.get("cli.positional_arguments.options"));
+                Messages.translate("cli.positional_arguments.options"));
         pw.println(usageStart + System.lineSeparator());
 
         // build each option line(s)
         var sb = new StringBuilder();
-        sb.append(Messages.get("cli.options")).append(System.lineSeparator());
+        sb.append(Messages.translate("cli.options")).append(System.lineSeparator());
         for (var option : new ArrayList<>(options.getOptions())) {
             var line = new StringBuilder();
             var shortOpt = option.getOpt();
@@ -83,7 +83,7 @@ public final class CliHelpPrinter {
         var helpBuilderOpt = CliOptions.getOptionChoices(option);
         if (helpBuilderOpt.isPresent()) {
             var helpBuilder = new StringBuilder();
-            appendWrapped(helpBuilder, Messages.format("cli.all_arguments_list", "--" + option.getLongOpt()));
+            appendWrapped(helpBuilder, Messages.translate("cli.all_arguments_list", "--" + option.getLongOpt()));
             helpBuilder.append(System.lineSeparator()).append(System.lineSeparator());
 
             for (var value : helpBuilderOpt.get()) {
@@ -96,7 +96,7 @@ public final class CliHelpPrinter {
             }
         }
         else {
-            printMessage(Messages.format("cli.no_extra_help", "--" + option.getLongOpt()));
+            printMessage(Messages.translate("cli.no_extra_help", "--" + option.getLongOpt()));
         }
     }
 

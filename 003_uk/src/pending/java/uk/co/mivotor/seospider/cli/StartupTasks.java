@@ -22,8 +22,8 @@ import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.installer.NodeInstaller;
 import uk.co.mivotor.utils.boostrap.JavaCheck;
 import seo.spider.spider.SpiderException;
-import uk.co.mivotor.utils.eula.EulaChecker;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.startup.EulaDialogStep;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.memory.MemorySetting;
 import uk.co.mivotor.utils.memory.MemorySettingSource;
 import uk.co.mivotor.utils.utils.ByteUnits;
@@ -39,9 +39,9 @@ public class StartupTasks extends SpiderStartup {
 
   @Override
   protected final void runBootstrap() {
-    new EulaChecker(
+    new EulaDialogStep(
         new EulaAcceptance(app.getExportFormat()), new DisabledCondition(), app.getSpider().getDataDir()
-    ).check();
+    ).showEulaDialog();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class StartupTasks extends SpiderStartup {
     final List<String> ignoredArgs = app.getSpider().getIgnoredArgs().getValues();
     if (!ignoredArgs.isEmpty()) {
       final var joined = String.join(System.lineSeparator(), ignoredArgs);
-      LOG.warn(CommonMessages.get("alert.java_environment.args.message", joined));
+      LOG.warn(UiStrings.translate("alert.java_environment.args.message", joined));
     }
   }
 
@@ -102,7 +102,7 @@ public class StartupTasks extends SpiderStartup {
     // An Intel build running on an ARM Mac stops with exit code 1 rather than running in
     // emulation.
     if (isArmMacIntel()) {
-      LOG.fatal(() -> CommonMessages.get("arm_mac_running_intel.title"));
+      LOG.fatal(() -> UiStrings.translate("arm_mac_running_intel.title"));
       System.exit(1);
     }
   }

@@ -44,7 +44,7 @@ public final class SegmentClusterCounter implements Clusterer {
 
         progressConsumer.flush();
 
-        int configVersion = dataStore.getConfigVersion();
+        int configVersion = dataStore.getSegmentCount();
 
         // from config version 3 on, every point gets the same label
         if (configVersion >= 3) {

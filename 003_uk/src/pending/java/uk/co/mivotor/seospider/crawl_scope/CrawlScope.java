@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.crawl_scope;
 
 import seo.spider.config.id317571912;
 
-import uk.co.mivotor.seospider.i.id2140107084;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Available crawl scopes
  *
  */
 public enum CrawlScope
-	implements Translatable
+	implements SizeUnit
 {
 
 	/** Crawl current subdomain. */
@@ -31,7 +31,7 @@ public enum CrawlScope
 	private CrawlScope(final String key)
 	{
 		// Translated once at class load, unlike Readability which looks its name up on every call.
-		mName = id2140107084.id2140107084(key);
+		mName = Messages.translate(key);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public final class CachedUrlData extends AbstractLink {
     public final Set<Integer> getRelatedIds() {
         // When the option is off, every URL reports the default segment ids, and the page is not
         // loaded from storage at all.
-        if (snapshot().getConfig().getOptions().isEnabled()) {
+        if (getOwner().getConfig().getOptions().isEnabled()) {
             return getLoadedUrl().getRelatedIds();
         } else {
             return SegmentConstants.DEFAULT_IDS;
@@ -1033,7 +1033,7 @@ public final class CachedUrlData extends AbstractLink {
     private DbContextManager getStorage() {
         // This assumes the context's database is a DatabaseCrawlStorage; any other storage type
         // causes a ClassCastException here.
-        return ((DatabaseCrawlStorage)snapshot().getIssueStore()).getDataStore();
+        return ((DatabaseCrawlStorage)getOwner().getStorage()).getDataStore();
     }
 
 }

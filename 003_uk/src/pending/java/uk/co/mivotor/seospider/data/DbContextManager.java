@@ -204,7 +204,7 @@ public class DbContextManager {
     }
 
     public final HtmlValidationTable getRedirectTable() {
-        return currentContext().getViewport();
+        return currentContext().getSocialMetaTags();
     }
 
     public LinkScoreTable getLinkScoreTable() {
@@ -220,7 +220,7 @@ public class DbContextManager {
     }
 
     public RobotsTable getRobotsTable() {
-        return currentContext().getLowRelevance();
+        return currentContext().getViewport();
     }
 
     public final MultiMapTable getMultiMap(final MultiMapId key) {

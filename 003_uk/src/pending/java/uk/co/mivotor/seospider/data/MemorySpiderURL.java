@@ -294,8 +294,8 @@ public class MemorySpiderURL extends AbstractLink
 		LinkOriginPredicate isPrimary = new LinkOriginPredicate(isEmpty());
 		// An HTTP canonical always updates the flag. An HTML canonical updates it only when it
 		// passes the predicate. The last qualifying link added wins.
-		if ((link.getScope() == LinkType.REL_PREV && isPrimary.accepts(link)) ||
-				link.getScope() == LinkType.REL_PREV_HTTP)
+		if ((link.getType() == LinkType.REL_PREV && isPrimary.accepts(link)) ||
+				link.getType() == LinkType.REL_PREV_HTTP)
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
 			// other destination sets it.
@@ -1114,7 +1114,7 @@ public class MemorySpiderURL extends AbstractLink
 	{
 		// True in RENDER crawler mode. Every accessor that picks between jsData and htmlData keys
 		// off this value, which is read from the live spider config on each call.
-		return snapshot().getConfig().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER;
+		return getOwner().getConfig().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER;
 	}
 	
 	@Override
@@ -1799,7 +1799,7 @@ public class MemorySpiderURL extends AbstractLink
 	public final void updateCo2(int pageSize)
 	{
 		double gco2;
-		final boolean hostGreen = snapshot().getConfig().getSpiderConfig().isHostGreen();
+		final boolean hostGreen = getOwner().getConfig().getSpiderConfig().isHostGreen();
 		// The result is the page size times the factor for a green or non-green host, scaled by
 		// 1000 and stored. For example, a size of 2000 with a factor f gives a co2 of 2,000,000·f.
 		// The size used is the argument passed in, not the stored pageSize.

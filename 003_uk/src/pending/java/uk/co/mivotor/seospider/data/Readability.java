@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.data;
 import java.util.Arrays;
 import java.util.Optional;
 
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Readability
  */
 public enum Readability
-	implements Translatable
+	implements SizeUnit
 {
 
 	/** Readability level: Very easy */
@@ -42,7 +42,7 @@ public enum Readability
 	public final String getLocalizedName()
 	{
 		// Looked up on every call so the current language is used.
-		return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mKey);
+		return uk.co.mivotor.seospider.i18n.Messages.translate(mKey);
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import java.util.Arrays;
 import java.util.Optional;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Readability grades, from very easy to very hard.
  */
-public enum ReadabilityGrade implements Labeled2 {
+public enum ReadabilityGrade implements SizeUnit {
 
   VERY_EASY("readability.very_easy"),
   EASY("readability.easy"),
@@ -26,12 +26,12 @@ public enum ReadabilityGrade implements Labeled2 {
   }
 
   @Override
-  public String getLabel() {
+  public String getLocalizedName() {
     return Messages.translate(label);
   }
 
   @Override
-  public String getKey() {
+  public String getDevName() {
     return this.name();
   }
 
@@ -41,7 +41,7 @@ public enum ReadabilityGrade implements Labeled2 {
    */
   public static Optional<ReadabilityGrade> findByLabel(String label) {
     return Arrays.stream(ReadabilityGrade.values())
-            .filter(g -> g.getLabel().equals(label))
+            .filter(g -> g.getLocalizedName().equals(label))
             .findFirst();
   }
 }

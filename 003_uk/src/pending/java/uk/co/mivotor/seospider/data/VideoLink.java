@@ -95,7 +95,7 @@ public final class VideoLink extends AbstractGenericLink {
 
 	static VideoLink read(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
 		// The builder sets no dimensions; they are read in readFields.
-		VideoLink link = new HtmlImageLinkSource().unwrap();
+		VideoLink link = new HtmlImageLinkSource().builder();
 		link.deserializeFields(in, version);
 		return link;
 	}

@@ -45,7 +45,7 @@ public class Ga4Table extends AbstractStatusTable {
     // The config lambdas are read through the supplier, so max rows and order columns follow the
     // current configuration.
     super(rowIdSupplier, connection, configSupplier,
-        state -> state.getGSCConfig().getMaxRows(), state -> state.getGSCConfig().getOrderColumns(),
+        state -> state.getGA4Config().getMaxRows(), state -> state.getGA4Config().getOrderColumns(),
         storage);
     insertStatement = LazyStatement.of(connection, CREATE_SQL);
     selectStatement = LazyStatement.of(connection, SELECT_SQL);

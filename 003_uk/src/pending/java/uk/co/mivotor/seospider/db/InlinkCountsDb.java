@@ -106,7 +106,7 @@ public final class InlinkCountsDb implements FilterTable {
 			UniqueLinkFilter perSrc = encodedDstToImgLinks.computeIfAbsent(link.getElementPath(), encodedDst -> new UniqueLinkFilter());
 			InboundLinkCounts res = perSrc.results;
 
-			if (link.getScope() == LinkType.CSS) {
+			if (link.getType() == LinkType.CSS) {
 				// count all hyperlinks to this address
 				perSrc.links.add(link);
 				res.setHyperLinks(res.getHyperLinks() + offset);
@@ -119,7 +119,7 @@ public final class InlinkCountsDb implements FilterTable {
 				if (perSrc.hasSingleJsMatch(link))
 					res.setJsUniqueHyperLinks(res.getJsUniqueHyperLinks() + offset);
 
-			} else if (link.getScope() == LinkType.CANONICAL_HTML){
+			} else if (link.getType() == LinkType.CANONICAL_HTML){
 				// count all image links
 				res.setImageLinks(res.getImageLinks() + offset);
 			}

@@ -9,11 +9,11 @@ import uk.co.mivotor.ui.contextmenu.ViewInInternalTabMenuItem;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.seospider.search.SearchResult;
 
 /**
@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.search.SearchResult;
  */
 public final class ResultContextMenu implements ContextMenuItemsFactory
   {
-    private static final String OPEN_IN_BROWSER_LABEL = Messages.get("urlcontextmenu.openinbrowser");
+    private static final String OPEN_IN_BROWSER_LABEL = UiStrings.translate("urlcontextmenu.openinbrowser");
 
     private final Consumer<String> mUrlOpener;
 
@@ -43,7 +43,7 @@ public final class ResultContextMenu implements ContextMenuItemsFactory
     {
       // With several rows selected there is no single url to act on, so only the copy item is
       // offered.
-      return List.of(new CopyContextMenuItem(copyable));
+      return List.of(new CopyMenuItem(copyable));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ResultContextMenu implements ContextMenuItemsFactory
       final SearchResult result = (SearchResult) allRow;
 
       final List<?> items = List.of(
-        new CopyContextMenuItem(copyable),
+        new CopyMenuItem(copyable),
         new ContextMenuItem(OPEN_IN_BROWSER_LABEL, event ->
         {
           Logger2.info(OPEN_IN_BROWSER_LABEL);

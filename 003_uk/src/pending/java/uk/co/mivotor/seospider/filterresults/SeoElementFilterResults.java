@@ -300,17 +300,17 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage externalHyperlinksResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
+		return buildResult(config.getExcludeManager().isCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
 	private static PlaceholderMessage extractFormsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
+		return buildResult(config.getExcludeManager().isExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
 	}
 
 	private static PlaceholderMessage storeExternalHyperlinksResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
+		return buildResult(config.getExcludeManager().isStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
 	private static PlaceholderMessage blockedByRobotsResult(DiffType storageType, CrawlSessionResults resultsManager) {
@@ -318,20 +318,20 @@ public final class SeoElementFilterResults {
 		// This filter only gets a placeholder when robots.txt is not ignored and neither the
 		// directives nor the rules are respected. Put another way, the blocked list stays empty in
 		// that case because nothing is ever marked as blocked.
-		boolean blocked = config.getLinkPathExcludeManager().getRobotsTxtMode() != RobotsTxtMode.IGNORE
-				&& (config.getLinkPathExcludeManager().isRespectDirectives() || config.getLinkPathExcludeManager().isRespectRobotsRules());
+		boolean blocked = config.getExcludeManager().getRobotsTxtMode() != RobotsTxtMode.IGNORE
+				&& (config.getExcludeManager().isRespectDirectives() || config.getExcludeManager().isRespectRobotsRules());
 		return buildResult(blocked, PlaceholderTemplate.ENABLE, "tableview.placeholder.blockedbyrobots");
 	}
 
 	private static PlaceholderMessage javascriptModeResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
+		return buildResult(config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
 	}
 
 	private static PlaceholderMessage accessibilityJavascriptResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		boolean accessibilityEnabled = config.getLinkPathExcludeManager().isAccessibilityEnabled();
-		boolean jsModeEnabled = config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER;
+		boolean accessibilityEnabled = config.getExcludeManager().isAccessibilityEnabled();
+		boolean jsModeEnabled = config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER;
 		// Both accessibility and JavaScript rendering must be on. When either one is off, the
 		// message names both settings, because ENABLE_2 always receives two arguments, not only
 		// the setting that is missing.
@@ -343,12 +343,12 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage metaRefreshStoreResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
+		return buildResult(config.getExcludeManager().isStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
 	}
 
 	private static PlaceholderMessage pageTitleExtractResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractPageTitle(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
+		return buildResult(config.getExcludeManager().isExtractPageTitle(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
 	}
 
 	/**
@@ -365,22 +365,22 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage metaDescriptionResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
+		return buildResult(config.getExcludeManager().isExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
 	}
 
 	private static PlaceholderMessage metaKeywordsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
+		return buildResult(config.getExcludeManager().isExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
 	}
 
 	private static PlaceholderMessage h1Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
+		return buildResult(config.getExcludeManager().isExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
 	}
 
 	private static PlaceholderMessage h2Result(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
+		return buildResult(config.getExcludeManager().isExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
 	}
 
 	private static PlaceholderMessage spellingResult(DiffType storageType, CrawlSessionResults resultsManager) {
@@ -395,17 +395,17 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage hashValueResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
+		return buildResult(config.getExcludeManager().isExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
 	}
 
 	private static PlaceholderMessage wordCountResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
+		return buildResult(config.getExcludeManager().isExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
 	}
 
 	private static PlaceholderMessage imagesCrawlResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isCrawlImages() && config.getLinkPathExcludeManager().isStoreImages(),
+		return buildResult(config.getExcludeManager().isCrawlImages() && config.getExcludeManager().isStoreImages(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
 				"configuration.spider.crawl.images.label");
 	}
@@ -418,21 +418,21 @@ public final class SeoElementFilterResults {
 		PlaceholderMessage result;
 		if ((result = imagesCrawlResult(storageType, resultsManager)) == PlaceholderMessage.EMPTY) {
 			SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-			result = buildResult(config.getLinkPathExcludeManager().isExtractPageSize(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_size.label");
+			result = buildResult(config.getExcludeManager().isExtractPageSize(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_size.label");
 		}
 		return result;
 	}
 
 	private static PlaceholderMessage canonicalsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
+		return buildResult(config.getExcludeManager().isStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
 	}
 
 	private static PlaceholderMessage metaRefreshOrStoreResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either crawling or storing meta refresh is enough to fill this filter. The redirection
 		// filters that use metaRefreshStoreResult need storing specifically.
-		return buildResult(config.getLinkPathExcludeManager().isCrawlMetaRefresh() || config.getLinkPathExcludeManager().isStoreMetaRefresh(),
+		return buildResult(config.getExcludeManager().isCrawlMetaRefresh() || config.getExcludeManager().isStoreMetaRefresh(),
 				PlaceholderTemplate.CRAWL_OR_STORE,
 				"configuration.spider.crawl.metarefresh.label");
 	}
@@ -441,7 +441,7 @@ public final class SeoElementFilterResults {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either meta robots or X-Robots-Tag extraction is enough. When both are off, both labels
 		// are passed so the EITHER_EXTRACT template can name them.
-		return buildResult(config.getLinkPathExcludeManager().isExtractMetaRobots() || config.getLinkPathExcludeManager().isExtractXRobotsTag(),
+		return buildResult(config.getExcludeManager().isExtractMetaRobots() || config.getExcludeManager().isExtractXRobotsTag(),
 				PlaceholderTemplate.EITHER_EXTRACT,
 				"configuration.spider.extraction.meta_robots.label",
 				"configuration.spider.extraction.x_robots_tag.label");
@@ -449,19 +449,19 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage paginationResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isStorePagination(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
+		return buildResult(config.getExcludeManager().isStorePagination(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
 	}
 
 	private static PlaceholderMessage hreflangResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
+		return buildResult(config.getExcludeManager().isStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
 	}
 
 	private static PlaceholderMessage canonicalAmpResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// AMP crawling and canonical storage are both required. The message names only the
 		// canonicals label even when AMP crawling is the one that is off.
-		return buildResult(config.getLinkPathExcludeManager().isCrawlAmp() && config.getLinkPathExcludeManager().isStoreCanonicals(),
+		return buildResult(config.getExcludeManager().isCrawlAmp() && config.getExcludeManager().isStoreCanonicals(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
 				"configuration.spider.crawl.canonicals.label");
 	}
@@ -469,17 +469,17 @@ public final class SeoElementFilterResults {
 	private static PlaceholderMessage gaResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// The filter is satisfied if either analytics connection is present.
-		return buildResult(config.getGA4Config().isConnected() || config.getGSCConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
+		return buildResult(config.getGAConfig().isConnected() || config.getGA4Config().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
 	}
 
 	private static PlaceholderMessage gscResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getGSCUrlInspectionConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
+		return buildResult(config.getGSCConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
 	}
 
 	private static PlaceholderMessage gscInspectionResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getCustomRobotsConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
+		return buildResult(config.getGSCUrlInspectionConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
 	}
 
 	private static PlaceholderMessage psiResult(DiffType storageType, CrawlSessionResults resultsManager) {
@@ -489,7 +489,7 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage mobileAlternateResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isStoreMobileAlternative(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
+		return buildResult(config.getExcludeManager().isStoreMobileAlternative(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
 	}
 
 	private static PlaceholderMessage structuredDataResult(DiffType storageType, CrawlSessionResults resultsManager) {
@@ -518,12 +518,12 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage sitemapsResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isSitemapsEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
+		return buildResult(config.getExcludeManager().isSitemapsEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
 	}
 
 	private static PlaceholderMessage htmlValidationResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isHtmlValidationEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
+		return buildResult(config.getExcludeManager().isHtmlValidationEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
 	}
 
 	private static PlaceholderMessage nearDuplicateResult(DiffType storageType, CrawlSessionResults resultsManager) {
@@ -533,12 +533,12 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage cosineSimilarityResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getEmbeddingsConfig().isCosineSimilarityEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_cosine_similarity");
+		return buildResult(config.getIssueOverridesConfig().isCosineSimilarityEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_cosine_similarity");
 	}
 
 	private static PlaceholderMessage fragmentIdentifiersResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getLinkPathExcludeManager().isFragmentIdentifiersEnabled(),
+		return buildResult(config.getExcludeManager().isFragmentIdentifiersEnabled(),
 				PlaceholderTemplate.ENABLE, "tableview.placeholder.fragmentidentifiers");
 	}
 
@@ -550,7 +550,7 @@ public final class SeoElementFilterResults {
 	private static PlaceholderMessage highCarbonResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		PlaceholderMessage result;
-		if (config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
+		if (config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
 			result = htmlValidationResult(storageType, resultsManager);
 		} else {
 			result = javascriptModeResult(storageType, resultsManager);
@@ -581,7 +581,7 @@ public final class SeoElementFilterResults {
 	 * state. Keys with no task never get the analysis message.
 	 */
 	private static boolean isPostCrawlAnalysisFilter(SeoElementFilterKey key, DiffType storageType, CrawlSessionResults resultsManager) {
-		CrawlAnalysisConfig config = configStateOf(storageType, resultsManager).getIssueOverridesConfig();
+		CrawlAnalysisConfig config = configStateOf(storageType, resultsManager).getCrawlAnalysisConfig();
 		Optional<CrawlAnalysisTask> task = resultsManager.getElements(key.getElementType()).getTask();
 		boolean postCrawlAnalysis = key.getFilterKeyType() == FilterKeyType.POST_CRAWL_ANALYSIS;
 		boolean analysisReady = resultsManager.getSession(storageType).getSummary().getState().isReady();

@@ -3,79 +3,79 @@ package uk.co.mivotor.seospider.languagetool;
 import java.util.Arrays;
 import java.util.Optional;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.messages.UiStrings;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * The third constructor argument sets mActivelyMaintained; no accessor for it appears here.
  */
-public enum LanguageCode implements Translatable {
+public enum LanguageCode implements SizeUnit {
 
 	ARABIC(
-			UtilsKeys.getString("language.arabic"), "ar", true),
+			UiStrings.translate("language.arabic"), "ar", true),
 	ASTURIAN(
-			UtilsKeys.getString("language.asturian"), "ast", false),
+			UiStrings.translate("language.asturian"), "ast", false),
 	BELARUSIAN(
-			UtilsKeys.getString("language.belarusian"), "be", false),
+			UiStrings.translate("language.belarusian"), "be", false),
 	BRETON(
-			UtilsKeys.getString("language.breton"), "br", true),
+			UiStrings.translate("language.breton"), "br", true),
 	CATALAN(
-			UtilsKeys.getString("language.catalan"), "ca", true),
+			UiStrings.translate("language.catalan"), "ca", true),
 	CHINESE(
-			UtilsKeys.getString("language.chinese"), "zh", false),
+			UiStrings.translate("language.chinese"), "zh", false),
 	DANISH(
-			UtilsKeys.getString("language.danish"), "da", false),
+			UiStrings.translate("language.danish"), "da", false),
 	DUTCH(
-			UtilsKeys.getString("language.dutch"), "nl", true),
+			UiStrings.translate("language.dutch"), "nl", true),
 	ENGLISH(
-			UtilsKeys.getString("language.english"), "en", true),
+			UiStrings.translate("language.english"), "en", true),
 	ESPERANTO(
-			UtilsKeys.getString("language.esperanto"), "eo", true),
+			UiStrings.translate("language.esperanto"), "eo", true),
 	FRENCH(
-			UtilsKeys.getString("language.french"), "fr", true),
+			UiStrings.translate("language.french"), "fr", true),
 	GALICIAN(
-			UtilsKeys.getString("language.galician"), "gl", false),
+			UiStrings.translate("language.galician"), "gl", false),
 	GERMAN(
-			UtilsKeys.getString("language.german"), "de", true),
+			UiStrings.translate("language.german"), "de", true),
 	GREEK(
-			UtilsKeys.getString("language.greek"), "el", true),
+			UiStrings.translate("language.greek"), "el", true),
 	ITALIAN(
-			UtilsKeys.getString("language.italian"), "it", true),
+			UiStrings.translate("language.italian"), "it", true),
 	JAPANESE(
-			UtilsKeys.getString("language.japanese"), "ja", false),
+			UiStrings.translate("language.japanese"), "ja", false),
 	KHMER(
-			UtilsKeys.getString("language.khmer"), "km", false),
+			UiStrings.translate("language.khmer"), "km", false),
 	PERSIAN(
-			UtilsKeys.getString("language.persian"), "fa", false),
+			UiStrings.translate("language.persian"), "fa", false),
 	POLISH(
-			UtilsKeys.getString("language.polish"), "pl", true),
+			UiStrings.translate("language.polish"), "pl", true),
 	/**
 	 * The translation key is spelt "portugese" and must match the resource key as written.
 	 */
 	PORTUGUESE(
-			UtilsKeys.getString("language.portugese"), "pt", true),
+			UiStrings.translate("language.portugese"), "pt", true),
 	ROMANIAN(
-			UtilsKeys.getString("language.romanian"), "ro", false),
+			UiStrings.translate("language.romanian"), "ro", false),
 	RUSSIAN(
-			UtilsKeys.getString("language.russian"), "ru", true),
+			UiStrings.translate("language.russian"), "ru", true),
 	SLOVAK(
-			UtilsKeys.getString("language.slovak"), "sk", false),
+			UiStrings.translate("language.slovak"), "sk", false),
 	SLOVENIAN(
-			UtilsKeys.getString("language.slovenian"), "sl", false),
+			UiStrings.translate("language.slovenian"), "sl", false),
 	SPANISH(
-			UtilsKeys.getString("language.spanish"), "es", true),
+			UiStrings.translate("language.spanish"), "es", true),
 	SWEDISH(
-			UtilsKeys.getString("language.swedish"), "sv", false),
+			UiStrings.translate("language.swedish"), "sv", false),
 	TAGALOG(
-			UtilsKeys.getString("language.tagalog"), "tl", false),
+			UiStrings.translate("language.tagalog"), "tl", false),
 	TAMIL(
-			UtilsKeys.getString("language.tamil"), "ta", false),
+			UiStrings.translate("language.tamil"), "ta", false),
 	/**
 	 * The constant name is spelt UKRANIAN, and getDevName returns that spelling, so renaming it
 	 * would change the dev name.
 	 */
 	UKRANIAN(
-			UtilsKeys.getString("language.ukrainian"), "uk", true),
+			UiStrings.translate("language.ukrainian"), "uk", true),
 	UNDEF(
 			"UNDEF", "UNDEF", false),
 	;

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.languagetool;
 
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -13,8 +13,8 @@ public enum LanguageErrorType {
 	 * Display names are read from Messages once, when the enum is initialised, so toString gives
 	 * the label for the locale in effect at that moment.
 	 */
-	TYPO(Messages.getString("spelling_and_grammar.category.spelling")),
-	GRAMMAR(Messages.getString("spelling_and_grammar.category.grammar")),
+	TYPO(Messages.translate("spelling_and_grammar.category.spelling")),
+	GRAMMAR(Messages.translate("spelling_and_grammar.category.grammar")),
 	;
 
 	final String mName;

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Identifies the urls that take part in Link Score: urls that are not redirects, are canonical and have at least one
@@ -38,9 +38,9 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
     @Override
     public final void start() {
         logger.info(() -> "Considering "
-                + NumberFormats.integerFormat.format(identifiedUrls.size())
+                + NumberFormat.USER.format(identifiedUrls.size())
                 + " of "
-                + NumberFormats.integerFormat.format(urls.size())
+                + NumberFormat.USER.format(urls.size())
                 + " internal urls for Link Score");
     }
 

@@ -28,7 +28,7 @@ class UrlBuildingState extends LinkScoreState {
 
         // The link score database uses the crawl database's storage, so it is created once per
         // building run.
-        graphState = new LinkScoreDatabase(context.getCrawlResults().getIssueStore().getStorage());
+        graphState = new LinkScoreDatabase(context.getCrawlResults().getStorage().getStorage());
     }
 
     public static int identity(int value) {

@@ -226,12 +226,12 @@ public enum NgramSource {
 	}
 
 	private static TokenData extractBodyText(final AbstractLink data) {
-		final SpiderConfigPersistableState state = data.snapshot().getConfig();
+		final SpiderConfigPersistableState state = data.getOwner().getConfig();
 		// Only text content goes through extraction with the include and exclude config. Other
 		// content is used raw, with nothing discounted.
 		final TextResult tokenResult = ResponseChecks.isXmlContent((PageRecord) data)
 				? ContentExtractor.extract(data.getContent(),
-						state.getLinkPathExcludeManager().getTextExtractionConfig(),
+						state.getExcludeManager().getTextExtractionConfig(),
 						state.getContentConfig().getExcludes(),
 						state.getContentConfig().getIncludes(),
 						-1)
@@ -253,7 +253,7 @@ public enum NgramSource {
 
 	private static TokenData extractInlinkAnchors(final AbstractLink data) {
 		// Only followable inlinks contribute text.
-		final List<String> tokenList = data.snapshot().getInlinkStore()
+		final List<String> tokenList = data.getOwner().getInlinkStore()
 				.getInlinks(data.getUrl())
 				.getLinks().stream()
 				.filter(AhrefLink::isValid).map(AhrefLink::getLinkText)
@@ -262,7 +262,7 @@ public enum NgramSource {
 	}
 
 	private static TokenData extractInlinkAlts(final AbstractLink data) {
-		final List<String> tokenList = data.snapshot().getInlinkStore()
+		final List<String> tokenList = data.getOwner().getInlinkStore()
 				.getInlinks(data.getUrl())
 				.getLinks().stream()
 				.filter(AhrefLink::isValid).map(AhrefLink::getAltText)

@@ -84,14 +84,14 @@ public final class OneShotSpider {
             // the depth are forced below.
             SpiderConfigPersistableState config = new SpiderConfigPersistableState(crawlSettings);
             config.setSpiderMode(SpiderMode.LIST);
-            config.getLinkPathExcludeManager().setEnabled(true);
+            config.getExcludeManager().setEnabled(true);
             // Depth 0 keeps the crawl to the one listed URL without following its links.
-            config.getLinkPathExcludeManager().setMaxDepth(0);
+            config.getExcludeManager().setMaxDepth(0);
 
             /* Create and assign new crawl session. */
             crawlSession = new CrawlSessionResults(this.appContext, this.config);
             crawlSession.getSpiderConfig().apply(config);
-            crawlSession.getElementStore().clear();
+            crawlSession.getStore().clear();
 
             try {
 

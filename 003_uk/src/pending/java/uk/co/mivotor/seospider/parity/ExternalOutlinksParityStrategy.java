@@ -48,8 +48,8 @@ public final class ExternalOutlinksParityStrategy implements ParityStrategy {
         // Both crawls must have stored external links. Otherwise one side reads 0 and every page
         // would look changed.
         final boolean isStoreExternalLinks =
-                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
-                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
+                dataPrev.getOwner().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
+                        dataCurrent.getOwner().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
 
         // Only the totals are compared. Swapping one external link for another with the same total
         // is not flagged.
@@ -62,6 +62,6 @@ public final class ExternalOutlinksParityStrategy implements ParityStrategy {
     @Override
     public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // The flag here matches the gate in addDifferences.
-        return spiderConfig.getLinkPathExcludeManager().isStoreExternalLinks();
+        return spiderConfig.getExcludeManager().isStoreExternalLinks();
     }
 }

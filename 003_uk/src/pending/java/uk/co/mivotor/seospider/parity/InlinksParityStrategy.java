@@ -45,18 +45,18 @@ public final class InlinksParityStrategy implements ParityStrategy {
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {
-		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
+		final SpiderConfigPersistableState currentState = currentPage.getOwner().getDuplicateConfig();
 		// The flags come from each page's own crawl context; the state argument is not used.
-		final boolean linksConfigured = currentState.getLinkPathExcludeManager().isLinksEnabled()
-			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
+		final boolean linksConfigured = currentState.getExcludeManager().isLinksEnabled()
+			&& previousPage.getOwner().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
 
 		// Both crawls should have links enabled for count differences to be analysed
 		if (linksConfigured) {
 			// Counts are looked up by each page's lookup key in its own crawl's inlink table, so
 			// the same URL is compared across crawls.
-			final int numInlinksCurrent = currentPage.snapshot().getInlinkCounts().getCountFor(currentPage.getLookupKey()).getValue();
+			final int numInlinksCurrent = currentPage.getOwner().getInlinkCounts().getCountFor(currentPage.getLookupKey()).getValue();
 			final int numInlinksPrevious =
-				previousPage.snapshot().getInlinkCounts().getCountFor(previousPage.getLookupKey()).getValue();
+				previousPage.getOwner().getInlinkCounts().getCountFor(previousPage.getLookupKey()).getValue();
 			// Only the counts are compared: a changed set of linking pages with the same total is
 			// not reported.
 			if (numInlinksCurrent != numInlinksPrevious) {
@@ -68,6 +68,6 @@ public final class InlinksParityStrategy implements ParityStrategy {
 
 	@Override
 	public final boolean isEnabled(final SpiderConfigPersistableState state) {
-		return state.getLinkPathExcludeManager().isLinksEnabled();
+		return state.getExcludeManager().isLinksEnabled();
 	}
 }

@@ -44,11 +44,11 @@ public final class InternalOutlinksParityStrategy implements ParityStrategy {
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {
-		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
+		final SpiderConfigPersistableState currentState = currentPage.getOwner().getDuplicateConfig();
 		// A crawl without link data would report 0, which would show a false change; both crawls
 		// must have links enabled.
-		final boolean linksConfigured = currentState.getLinkPathExcludeManager().isLinksEnabled()
-			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
+		final boolean linksConfigured = currentState.getExcludeManager().isLinksEnabled()
+			&& previousPage.getOwner().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
 
 		// Both crawls should have links enabled for count differences to be analysed
 		if (linksConfigured) {
@@ -65,6 +65,6 @@ public final class InternalOutlinksParityStrategy implements ParityStrategy {
 
 	@Override
 	public final boolean isEnabled(final SpiderConfigPersistableState state) {
-		return state.getLinkPathExcludeManager().isLinksEnabled();
+		return state.getExcludeManager().isLinksEnabled();
 	}
 }

@@ -49,8 +49,8 @@ public final class MetaDescriptionParityStrategy implements ParityStrategy {
         // Both crawls' own configs are read, not the passed spiderConfig. A crawl made without
         // storing descriptions would otherwise show every page as changed.
         final boolean hasMetaDescription =
-                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() &&
-                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions();
+                dataPrev.getOwner().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() &&
+                        dataCurrent.getOwner().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions();
 
         // Objects.equals tolerates null on either side. Two nulls count as equal, so no key is
         // added.
@@ -62,6 +62,6 @@ public final class MetaDescriptionParityStrategy implements ParityStrategy {
 
     @Override
     public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
-        return spiderConfig.getLinkPathExcludeManager().isStoreMetaDescriptions();
+        return spiderConfig.getExcludeManager().isStoreMetaDescriptions();
     }
 }

@@ -47,8 +47,8 @@ public final class PageTitlesParityStrategy implements ParityStrategy {
         // The check counts only when both crawls stored page titles, so a disabled setting on one
         // side produces no difference.
         final boolean hasPageTitle =
-                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStorePageTitles() &&
-                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStorePageTitles();
+                dataPrev.getOwner().getSpiderConfig().getCrawlConfig().isStorePageTitles() &&
+                        dataCurrent.getOwner().getSpiderConfig().getCrawlConfig().isStorePageTitles();
 
         // equals is called on the previous entry's getDescription value, so that value must not be
         // null. A null only on the current side counts as a difference.
@@ -61,6 +61,6 @@ public final class PageTitlesParityStrategy implements ParityStrategy {
     @Override
     public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // Only the passed config is checked. The two-sided check happens in addDifferences.
-        return spiderConfig.getLinkPathExcludeManager().isStorePageTitles();
+        return spiderConfig.getExcludeManager().isStorePageTitles();
     }
 }

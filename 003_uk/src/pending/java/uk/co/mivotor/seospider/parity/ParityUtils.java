@@ -28,7 +28,7 @@ public final class ParityUtils {
      * May return null when the entry has no match in the current crawl.
      */
     public static AbstractLink toCurrentEntry(final CrawlContext provider, final AbstractLink data) {
-        final DiffType crawlState = data.snapshot().getCrawlState();
+        final DiffType crawlState = data.getOwner().getCrawlState();
         if (crawlState == DIFF_CURRENT) {
             return data;
         }
@@ -39,7 +39,7 @@ public final class ParityUtils {
      * May return null when the entry has no match in the previous crawl.
      */
     public static AbstractLink toPreviousEntry(final CrawlContext provider, final AbstractLink data) {
-        final DiffType crawlState = data.snapshot().getCrawlState();
+        final DiffType crawlState = data.getOwner().getCrawlState();
         if (crawlState == DIFF_PREVIOUS) {
             return data;
         }
@@ -62,7 +62,7 @@ public final class ParityUtils {
         // exists only on this side.
         final String hash = lookupString(provider, data.getKey());
         if (hash != null) {
-            final DiffType crawlState = data.snapshot().getCrawlState();
+            final DiffType crawlState = data.getOwner().getCrawlState();
             // Anything not DIFF_CURRENT, including CRAWL, looks in DIFF_CURRENT.
             final DiffType otherState = crawlState == DIFF_CURRENT ? DIFF_PREVIOUS : DIFF_CURRENT;
             counterpart = provider.getSession(otherState).getEntry(hash);

@@ -50,8 +50,8 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
 		final SpiderConfigPersistableState state) {
 		// Either crawl may have its own structured-data settings; both must parse at least one
 		// format.
-		final boolean structuredConfigured = isEnabled(currentPage.snapshot().getDuplicateConfig())
-			&& isEnabled(previousPage.snapshot().getDuplicateConfig());
+		final boolean structuredConfigured = isEnabled(currentPage.getOwner().getDuplicateConfig())
+			&& isEnabled(previousPage.getOwner().getDuplicateConfig());
 
 		if (structuredConfigured) {
 			int currentCount = 0;

@@ -47,8 +47,8 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
         // The gate requires external link storage in both crawls. With it off on one side, that
         // side's count would be 0 and create false differences.
         final boolean isStoreExternalLinks =
-                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
-                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
+                dataPrev.getOwner().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
+                        dataCurrent.getOwner().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
 
         // Unique counts can match while the totals differ, for example 3 unique out of 5 versus 3
         // unique out of 7, so this may stay quiet where the total-count check flags a change.
@@ -61,6 +61,6 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
     @Override
     public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // The flag here matches the gate in addDifferences.
-        return spiderConfig.getLinkPathExcludeManager().isStoreExternalLinks();
+        return spiderConfig.getExcludeManager().isStoreExternalLinks();
     }
 }

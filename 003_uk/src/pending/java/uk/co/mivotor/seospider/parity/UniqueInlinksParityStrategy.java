@@ -47,13 +47,13 @@ public final class UniqueInlinksParityStrategy implements ParityStrategy {
         // Inlinks are only comparable when both crawls stored links. Otherwise a count of 0 on one
         // side would look like a change.
         final boolean hasInlinks =
-                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
-                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks();
+                dataPrev.getOwner().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
+                        dataCurrent.getOwner().getSpiderConfig().getCrawlConfig().isStoreLinks();
 
         // Each entry is looked up in its own crawl's inlink store with its own key. The stores are
         // separate, and mixing them would compare a page with itself.
-        if (hasInlinks && dataPrev.snapshot().getInlinkStore().getInlinkCounts(dataPrev.getKey()).getUniqueCount()
-                != dataCurrent.snapshot().getInlinkStore().getInlinkCounts(dataCurrent.getKey()).getUniqueCount()) {
+        if (hasInlinks && dataPrev.getOwner().getInlinkStore().getInlinkCounts(dataPrev.getKey()).getUniqueCount()
+                != dataCurrent.getOwner().getInlinkStore().getInlinkCounts(dataCurrent.getKey()).getUniqueCount()) {
             diffFilterKeys.add(SeoElementFilterKey.PARITY_UNIQUE_INLINKS);
             diffOverviewKeys.add(SeoElementFilterKey.PARITY_UNIQUE_INLINKS);
         }
@@ -63,6 +63,6 @@ public final class UniqueInlinksParityStrategy implements ParityStrategy {
     public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // Only the given config is checked here. addDifferences still checks both crawls
         // separately.
-        return spiderConfig.getLinkPathExcludeManager().isStoreLinks();
+        return spiderConfig.getExcludeManager().isStoreLinks();
     }
 }

@@ -47,8 +47,8 @@ public final class UniqueInternalOutlinksParityStrategy implements ParityStrateg
         // The check is gated on isStoreLinks in both crawls, not on external link storage. A crawl
         // without stored links would report 0 and give a false difference.
         final boolean isStoreInternalLinks =
-                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
-                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks();
+                dataPrev.getOwner().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
+                        dataCurrent.getOwner().getSpiderConfig().getCrawlConfig().isStoreLinks();
 
         // Each count comes from its own entry's outlinks. Equal counts add nothing, even if the
         // actual links differ.
@@ -62,6 +62,6 @@ public final class UniqueInternalOutlinksParityStrategy implements ParityStrateg
     public final boolean isEnabled(final SpiderConfigPersistableState spiderConfig) {
         // This must use the same flag as the gate above, or the strategy could be offered where it
         // never reports.
-        return spiderConfig.getLinkPathExcludeManager().isStoreLinks();
+        return spiderConfig.getExcludeManager().isStoreLinks();
     }
 }

@@ -6,7 +6,7 @@ import java.util.function.BiFunction;
 import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.utils.utils.NumberFormats;
+
 
 public abstract class AbstractSingleProgressableTask implements ProgressableTask {
     protected final CrawlSession results;
@@ -44,12 +44,12 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
 
     @Override
     public final String getStatusText() {
-        return formatStatus(Messages::translate, getTitle(), NumberFormats.statusFormat);
+        return formatStatus(Messages::translate, getTitle(), uk.co.mivotor.utils.utils.NumberFormat.USER);
     }
 
     @Override
     public String getDetailedStatusText() {
-        return formatStatus(Messages::translateRaw, getName(), NumberFormats.detailedFormat);
+        return formatStatus(Messages::translateRaw, getName(), uk.co.mivotor.utils.utils.NumberFormat.USER);
     }
 
     protected abstract boolean hasMoreItems();
@@ -60,7 +60,7 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
      * Advances the shared counter for this task's filter type once per finished item.
      */
     protected void recordProgress() {
-        results.getIssueStore()
+        results.getStorage()
                 .getFilterCounters()
                 .forType(filterKeyType)
                 .increment();

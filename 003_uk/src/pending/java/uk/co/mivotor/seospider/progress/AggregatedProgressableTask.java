@@ -5,7 +5,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+
 
 public final class AggregatedProgressableTask extends CompositeProgressableTask {
 
@@ -21,12 +21,12 @@ public final class AggregatedProgressableTask extends CompositeProgressableTask 
 
     @Override
     public final String getStatusText() {
-        return formatStatus(Messages::translate, ProgressableTask::getStatusText, NumberFormats.statusFormat);
+        return formatStatus(Messages::translate, ProgressableTask::getStatusText, uk.co.mivotor.utils.utils.NumberFormat.USER);
     }
 
     @Override
     public final String getDetailedStatusText() {
-        return formatStatus(Messages::translateRaw, ProgressableTask::getDetailedStatusText, NumberFormats.detailedFormat);
+        return formatStatus(Messages::translateRaw, ProgressableTask::getDetailedStatusText, uk.co.mivotor.utils.utils.NumberFormat.USER);
     }
 
     /**

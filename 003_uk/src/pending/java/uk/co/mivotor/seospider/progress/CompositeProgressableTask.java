@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Runs a sequence of child tasks one step at a time, moving to the next child when the current one
@@ -72,7 +72,7 @@ public abstract class CompositeProgressableTask implements ProgressableTask {
         // startingTask is set again after each child finishes, so the next call logs the start of
         // the following child and restarts its timer.
         if (startingTask) {
-            logger.info(() -> "Starting task " + task.getName() + ", will take " + NumberFormats.detailedFormat.format(task.getLoopCount()) + " loops");
+            logger.info(() -> "Starting task " + task.getName() + ", will take " + NumberFormat.USER.format(task.getLoopCount()) + " loops");
             startingTask = false;
             taskTimer.start();
         }

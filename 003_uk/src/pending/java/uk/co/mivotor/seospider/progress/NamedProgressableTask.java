@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.progress;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 public final class NamedProgressableTask extends CompositeProgressableTask {
     private final String title;
@@ -31,12 +31,12 @@ public final class NamedProgressableTask extends CompositeProgressableTask {
     @Override
     public final String getStatusText() {
         return Messages.translate("spider_status_bar.crawl_analysis.single_task.progress",
-                new Object[] {title, NumberFormats.statusFormat.format(getStepCount()), NumberFormats.statusFormat.format(getLoopCount())});
+                new Object[] {title, NumberFormat.USER.format(getStepCount()), NumberFormat.USER.format(getLoopCount())});
     }
 
     @Override
     public final String getDetailedStatusText() {
         return Messages.translateRaw("spider_status_bar.crawl_analysis.single_task.progress",
-                new Object[] {name, NumberFormats.detailedFormat.format(getStepCount()), NumberFormats.detailedFormat.format(getLoopCount())});
+                new Object[] {name, NumberFormat.USER.format(getStepCount()), NumberFormat.USER.format(getLoopCount())});
     }
 }

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.build.BuildInfoProvider;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Crawl state for a project; the path holds escaped names separated by "/", and its last segment
@@ -217,7 +217,7 @@ public final class DbProjectKey
     {
         return new PrefixedToStringBuilder("DbProjectKeyDynamicData", this)
                 .append("mPathAndNameProperty", getPath())
-                .append("mUrlsCrawled", NumberFormats.INTEGER_FORMAT.format(urlsCrawled))
+                .append("mUrlsCrawled", NumberFormat.USER.format(urlsCrawled))
                 .appendDouble("mPercentComplete", percentComplete)
                 .appendField("mModifiedTime",
                         DateTimeUtils.formatWithFormatter(

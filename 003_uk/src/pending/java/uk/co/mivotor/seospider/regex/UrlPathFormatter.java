@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.regex;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Picks a singular or plural message for a count.
@@ -12,7 +12,7 @@ public final class UrlPathFormatter {
     public static String formatUrlPath(String staticKey, String pluralKey, int count) {
         // Zero and negative counts take the singular message.
         if (count > 1) {
-            return Messages.translate(pluralKey, NumberFormats.INTEGER.format(count));
+            return Messages.translate(pluralKey, NumberFormat.USER.format(count));
         } else {
             return Messages.translate(staticKey);
         }

@@ -163,7 +163,7 @@ class SegmentSpiderStats {
         // URLs that only match the external filter. The in-link totals only take URLs that match
         // the internal filter.
         if (mInternalLinkFilter.matches(seoData) || mExternalLinkFilter.matches(seoData)) {
-            mSpider.getFilterStore().add(seoData);
+            mSpider.getIssueStore().add(seoData);
             updateTopLanguageErrors(seoData);
         }
         if (NodeFilter.isDisplayable(seoData)) {
@@ -193,7 +193,7 @@ class SegmentSpiderStats {
             removeTopInLink(seoData);
         }
         if (mInternalLinkFilter.matches(seoData) || mExternalLinkFilter.matches(seoData)) {
-            mSpider.getFilterStore().remove(seoData);
+            mSpider.getIssueStore().remove(seoData);
             updateTopLanguageErrors(seoData);
         }
         if (NodeFilter.isDisplayable(seoData)) {
@@ -243,13 +243,13 @@ class SegmentSpiderStats {
             final int segmentTotal,
             final RateLimitedMessageForwarder<Progress> reportProgress) {
         try {
-            final Collection<AbstractLink> collection = mSpider.getStorage().getUrlMap().values();
+            final Collection<AbstractLink> collection = mSpider.getUrlStore().getUrlMap().values();
             // This assumes every segment holds as many URLs as the current one, so the total shown
             // is an estimate.
             final int totalCount = segmentTotal * collection.size();
             int index = collection.size() * (readingSegmentNumber - 1);
             for (final AbstractLink seoData : collection) {
-                final int inlinkCount = seoData.snapshot().getInlinkCounts().getCounts(seoData.getUrl()).getCount();
+                final int inlinkCount = seoData.getOwner().getInlinkCounts().getCounts(seoData.getUrl()).getCount();
                 addTopInLink(new TopInLinksData(seoData.getUrl(), inlinkCount));
                 updateTopLanguageErrors(seoData);
 
@@ -279,7 +279,7 @@ class SegmentSpiderStats {
             final List<TopLanguageError> topLanguageErrors = new ArrayList<>();
             final LanguageErrorCollection errorCollection = LanguageErrorStore.load(url);
             for (final LanguageError languageError : errorCollection.getErrors()) {
-                final LanguageErrorOverviewCounts info = url.snapshot()
+                final LanguageErrorOverviewCounts info = url.getOwner()
                         .getErrorStore()
                         .getOverviewCounts(mSegmentId, languageError.getLinkUrl(url));
                 // The summary only depends on the URL, so it is loaded again on every pass of the
@@ -501,7 +501,7 @@ class SegmentSpiderStats {
 
         LOG.debug("spiderUrl: {} has {} hyperlinks", srcURL.getUrl(), urls.size());
 
-        final InlinkCountsDatabase inlinkCountDB = srcURL.snapshot().getInlinkCounts();
+        final InlinkCountsDatabase inlinkCountDB = srcURL.getOwner().getInlinkCounts();
 
         for (final String encodedDestURL : urls) {
             final InboundLinkCounts counts = inlinkCountDB.getCounts(encodedDestURL);
@@ -531,7 +531,7 @@ class SegmentSpiderStats {
 
         // finally, update the top in links with the new latest count
         for (final TopInLinksData topInLinksData : mTopInLinks) {
-            topInLinksData.setNumInLinks(mSpider.getSeoElements().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
+            topInLinksData.setNumInLinks(mSpider.getResultStore().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
         }
     }
 

@@ -34,7 +34,7 @@ public final class SimilarUrlsStorage {
     }
 
     private static ApiMetrics findApi(AbstractLink url) {
-        return url.snapshot().getMetrics().getApiStorage().get(url.getUrl());
+        return url.getOwner().getMetrics().getApiStorage().get(url.getUrl());
     }
 
     /**

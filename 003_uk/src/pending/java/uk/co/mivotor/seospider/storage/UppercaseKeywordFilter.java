@@ -35,7 +35,7 @@ public final class UppercaseKeywordFilter implements PageValueProvider {
 	public boolean isPresent(final AbstractLink data) {
 		// A page counts as hidden only when the crawl config is enabled and the page has robots
 		// entries; otherwise it is kept.
-		final boolean notHidden = !(data.snapshot().getConfig().getLinkPathExcludeManager().isEnabled()
+		final boolean notHidden = !(data.getOwner().getConfig().getExcludeManager().isEnabled()
 				&& !data.getInternalLinks().isEmpty());
 		return notHidden && delegate.isPresent(data);
 	}

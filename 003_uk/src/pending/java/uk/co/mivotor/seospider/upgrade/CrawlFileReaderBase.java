@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
@@ -94,7 +94,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
               try {
                 stopWatch.start();
                 readData();
-                results.getElementStore().clear();
+                results.getStore().clear();
                 listener.applyFilter(new CrawlFilePreamble(config.getPreambleSettings(), urls, null));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here
@@ -144,7 +144,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                     });
                 log.info("Crawl file loaded in: {}", stopWatch.elapsed());
 
-                final var loadResult = SpiderConfigManager.snapshot(config);
+                final var loadResult = SpiderConfigManager.checkRenderSupport(config);
 
                 listener.selectElement(
                     new CrawlRequest(
@@ -429,7 +429,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     final var watch = new StopWatch();
     watch.start();
 
-    log.info("Processing {} completed urls through SpiderResults", NumberFormats.INTEGER.format(expected));
+    log.info("Processing {} completed urls through SpiderResults", NumberFormat.USER.format(expected));
 
     final var loaded = new SimpleIntegerProperty();
 
@@ -444,11 +444,11 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
           final var readFileProgressMessage =
             Messages.translate(
               "dialog.readingfile.progress",
-              NumberFormats.COUNT.format(sofar),
-              NumberFormats.COUNT.format(expected));
+              NumberFormat.USER.format(sofar),
+              NumberFormat.USER.format(expected));
           progress.forward(() -> new Progress((float)sofar/(float)expected, readFileProgressMessage));
           throttledLog.log(() -> "Processed " + percent + "% ("
-                  + NumberFormats.INTEGER.format(sofar) + " of " + NumberFormats.INTEGER.format(expected) + ")");
+                  + NumberFormat.USER.format(sofar) + " of " + NumberFormat.USER.format(expected) + ")");
         })
       );
     } finally {
@@ -457,7 +457,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
     results.finish(progress);
 
-    log.info(() ->  "Processed " + NumberFormats.INTEGER.format(loaded.get()) + " completed urls through SpiderResults in " + watch.elapsed());
+    log.info(() ->  "Processed " + NumberFormat.USER.format(loaded.get()) + " completed urls through SpiderResults in " + watch.elapsed());
     progress.flush();
   }
 
@@ -473,7 +473,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     watch.start();
 
     final var expected = queueManager.getDoneMap().size();
-    log.info(() -> "Analysing " + NumberFormats.INTEGER.format(expected) + " completed urls through SpiderResults");
+    log.info(() -> "Analysing " + NumberFormat.USER.format(expected) + " completed urls through SpiderResults");
     final ProgressableTask progressableTask = results.buildReport(true);
     for (int i = 1; i <= progressableTask.getLoopCount(); ++i) {
       progressableTask.runStep();
@@ -485,7 +485,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       progress.forward(() -> value);
       checkInterrupted();
     }
-    log.info("Analysed {} in {}", NumberFormats.INTEGER.format(0L), watch.elapsed());
+    log.info("Analysed {} in {}", NumberFormat.USER.format(0L), watch.elapsed());
     progress.flush();
   }
 

@@ -51,7 +51,7 @@ import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.thread.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
@@ -118,7 +118,7 @@ public final class DbProjectReader implements ProjectReader
                     upgrader.rollback();
                     throw e;
                 }
-                results.getElementStore().close();
+                results.getStore().close();
                 listener.applyFilter(new CrawlFilePreamble(config.getSpiderMode(), urlList, file));
             }
             catch (InterruptedException | OperationInterruptedException e)
@@ -186,13 +186,13 @@ public final class DbProjectReader implements ProjectReader
                         LOG.fatal(() -> "createSpiderUrls failed " + e, e);
                     }
 
-                    this.results.resumeAll();
+                    this.results.pauseAll();
 
                 }
                 else
                 {
                     ConfigLoadResult renderSupportResult;
-                    renderSupportResult = SpiderConfigManager.snapshot(config);
+                    renderSupportResult = SpiderConfigManager.checkRenderSupport(config);
                     resumeWithoutDiscardingData = renderSupportResult.isChanged();
                     loadPerformanceMonitor(DiffType.CRAWL);
 
@@ -216,11 +216,11 @@ public final class DbProjectReader implements ProjectReader
                         this.reportProgress(progress, totalUrls);
                     }
 
-                    LOG.info("Processed {} completed urls through SpiderResults in {}", NumberFormats.integerFormat.format(progress), watch.getTime());
+                    LOG.info("Processed {} completed urls through SpiderResults in {}", NumberFormat.USER.format(progress), watch.getTime());
 
                     progressThrottle.flush();
 
-                    results.resumeAll();
+                    results.pauseAll();
                 }
 
                 try
@@ -338,7 +338,7 @@ public final class DbProjectReader implements ProjectReader
         try (ObjectInputStream stream = SpiderStateSerialiser.openInputStream(crawlFile, "serializable_spider_results"))
         {
             final CrawlSession results2 = this.results.getResults(storageType);
-            results2.getStorage().setAnalysisProgress(CrawlAnalysisProgress.read(results2, stream));
+            results2.getUrlStore().setAnalysisProgress(CrawlAnalysisProgress.read(results2, stream));
             checkInterrupted();
         }
         catch (IOException e)
@@ -363,9 +363,9 @@ public final class DbProjectReader implements ProjectReader
         if (totalUrls == 0)
             return;
         long p = progress * 100L / totalUrls;
-        String message = Messages.translate("dialog.readingfile.progress", NumberFormats.numberFormat.format(progress), NumberFormats.numberFormat.format(totalUrls));
+        String message = Messages.translate("dialog.readingfile.progress", NumberFormat.USER.format(progress), NumberFormat.USER.format(totalUrls));
         this.progressThrottle.forward(() -> new Progress((double) progress / totalUrls, message));
-        throttledLog.log(() -> "Processed " + p + "% (" + NumberFormats.integerFormat.format(progress) + " of " + NumberFormats.integerFormat.format(totalUrls) + ")");
+        throttledLog.log(() -> "Processed " + p + "% (" + NumberFormat.USER.format(progress) + " of " + NumberFormat.USER.format(totalUrls) + ")");
     }
 
 

@@ -16,7 +16,6 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
-import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
 import uk.co.mivotor.seospider.dbupgrade.V16FixUpUpgrade;
 import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
@@ -87,9 +86,9 @@ public final class DbUpgradeV14_2 extends CrawlUpgrader {
             // the one before it leaves behind.
             V16FixUpUpgrade.createV16Tables(version, statement, progressListener);
             UpgradeToLatest.upgradeUrlsTable(version, statement, progressListener);
-            LatestVersionUpgrader.upgradeLinkTables(version, statement, progressListener);
-            LatestVersionUpgrader.upgradeLanguageTables(version, statement, progressListener);
-            LatestVersionUpgrader.upgradeUrlTables(version, statement, progressListener);
+            LatestVersionUpgrade.updateLinks(version, statement, progressListener);
+            LatestVersionUpgrade.updateUrlsAndLanguageErrors(version, statement, progressListener);
+            LatestVersionUpgrade.updateUrls(version, statement, progressListener);
             Upgrade19Point1.updateUrlsAndPageSpeed(version, statement, progressListener);
             DbUpgradeV20_1.applyBasicUpdates(version, statement, progressListener);
             DbUpgradeV20_1.alterColumnTypes(version, connection, statement, progressListener);

@@ -156,7 +156,7 @@ public final class DbUpgradeV20_1 extends CrawlUpgrader {
             // alters tables that exist.
             if (DbTableUtils.tableExists(connection, column.table)) {
                 ColumnUpgradeHelper.reportProgress(version, progressListener,
-                        Messages.get("dialog.dbupgrader.alteringcolumn", column.column, column.table));
+                        Messages.translate("dialog.dbupgrader.alteringcolumn", column.column, column.table));
                 statement.execute(Sql.builder().alterTable(column.table).alterColumn(column.column)
                         .type(ColumnTypes2.varchar(10000)).build());
             }

@@ -127,7 +127,7 @@ public final class LegacyDbTransforms extends CrawlUpgrader {
 
         ColumnUpgradeHelper.addColumns(version, "urls", columns, stat, progressListener);
 
-        if (config.getLinkPathExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
+        if (config.getExcludeManager().getCrawlerMode() == CrawlerMode.RENDER) {
             addCanonicalColumns(stat);
         }
     }

@@ -13,7 +13,6 @@ import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
-import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
 import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 public final class UpgradeToLatest extends CrawlUpgrader
@@ -33,9 +32,9 @@ public final class UpgradeToLatest extends CrawlUpgrader
         try (Statement stmt = con.createStatement())
         {
             upgradeUrlsTable(version, stmt, progressListener);
-            LatestVersionUpgrader.upgradeLinkTables(version, stmt, progressListener);
-            LatestVersionUpgrader.upgradeLanguageTables(version, stmt, progressListener);
-            LatestVersionUpgrader.upgradeUrlTables(version, stmt, progressListener);
+            LatestVersionUpgrade.updateLinks(version, stmt, progressListener);
+            LatestVersionUpgrade.updateUrlsAndLanguageErrors(version, stmt, progressListener);
+            LatestVersionUpgrade.updateUrls(version, stmt, progressListener);
             Upgrade19Point1.updateUrlsAndPageSpeed(version, stmt, progressListener);
             DbUpgradeV20_1.applyBasicUpdates(version, stmt, progressListener);
             DbUpgradeV20_1.alterColumnTypes(version, con, stmt, progressListener);

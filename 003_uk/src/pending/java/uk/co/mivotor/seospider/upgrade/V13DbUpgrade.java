@@ -30,7 +30,6 @@ import seo.spider.results.LinkEntries;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
-import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
 import uk.co.mivotor.seospider.dbupgrade.V16FixUpUpgrade;
 import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
@@ -96,7 +95,7 @@ final class V13DbUpgrade extends CrawlUpgrader
 
 			LegacyDbTransforms.transformGoogleAnalytics(this.version, stmt, this.progressListener);
 			LegacyDbTransforms.transformLinks(this.version, stmt, this.progressListener);
-			LatestVersionUpgrader.upgradeLinkTables(this.version, stmt, this.progressListener);
+			LatestVersionUpgrade.updateLinks(this.version, stmt, this.progressListener);
 
 			LegacyDbTransforms.transformInlinkCounts(this.config, this.version, stmt, this.progressListener);
 
@@ -113,8 +112,8 @@ final class V13DbUpgrade extends CrawlUpgrader
 
 			LegacyDbTransforms.transformUrlsColumn(this.version, stmt, this.progressListener);
 			LegacyDbTransforms.transformUrlCanonicals(this.version, stmt, this.progressListener);
-			LatestVersionUpgrader.upgradeLanguageTables(this.version, stmt, this.progressListener);
-			LatestVersionUpgrader.upgradeUrlTables(this.version, stmt, this.progressListener);
+			LatestVersionUpgrade.updateUrlsAndLanguageErrors(this.version, stmt, this.progressListener);
+			LatestVersionUpgrade.updateUrls(this.version, stmt, this.progressListener);
 
 			Upgrade19Point1.updateUrlsAndPageSpeed(this.version, stmt, this.progressListener);
 			DbUpgradeV20_1.applyBasicUpdates(this.version, stmt, this.progressListener);

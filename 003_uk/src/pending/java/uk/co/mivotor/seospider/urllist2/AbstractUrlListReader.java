@@ -13,7 +13,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.utils.utils.ByteFormatter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
@@ -99,7 +99,7 @@ abstract class AbstractUrlListReader {
         // otherwise zero.
         this.listener.readComplete(accumulator.getStats(), accumulator.hasErrors() ? this.config.getCrawlConfig().getMaxUrls() : 0, message);
         final var result = this.stopWatch.stop();
-        logger.info("Loaded file, found {} urls, load time {}", NumberFormats.integerFormat.format(this.urls.getItems().size()), result.toString());
+        logger.info("Loaded file, found {} urls, load time {}", NumberFormat.USER.format(this.urls.getItems().size()), result.toString());
     }
 
     final void addUrlsFromFile(final File file, final ReadSource source, final UrlListFileReaderConfig readerConfig) {

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.googledrive.AccountPersister;
 import uk.co.mivotor.utils.googledrive.DriveAccountFetcher;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Extracts urls from Google Sheet.
@@ -104,7 +104,7 @@ public class GoogleSheetUrlListReader {
           // 0.
           listener.readComplete(loader.getStats(), loader.hasErrors() ? this.config.getListSettings().getMaxUrls() : 0, null);
           StopWatchResult sw = stopWatch.stop();
-          logger.info(() -> "Loaded Google Sheet, found " + NumberFormats.integer.format(urls.size()) + " urls, load time " + sw.toString());
+          logger.info(() -> "Loaded Google Sheet, found " + NumberFormat.USER.format(urls.size()) + " urls, load time " + sw.toString());
         } catch (IOException e) {
           logger.warn("Failed to read Google Sheet at {}", googleSheetUrl);
           StopWatchResult sw = stopWatch.stop();

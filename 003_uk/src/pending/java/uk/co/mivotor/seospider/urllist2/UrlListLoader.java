@@ -13,7 +13,7 @@ import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
 
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Base for sources that hand out raw URL strings one at a time; load pulls them until the source
@@ -52,7 +52,7 @@ abstract class UrlListLoader implements AutoCloseable {
         }
         final StopWatchResult result; result = watch.stop();
 
-        logger.info(() -> "Loaded file, found %s urls, load time %s".formatted(NumberFormats.integerFormat.format(accumulator.getUniqueItems().size()), result.toString()));
+        logger.info(() -> "Loaded file, found %s urls, load time %s".formatted(NumberFormat.USER.format(accumulator.getUniqueItems().size()), result.toString()));
         return accumulator;
     }
 

@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyValuesMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.CheckIndexMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.BacklinksMenuItem;
@@ -83,7 +83,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
                 menu.add(new CopyMenu(page));
                 menu.add(new OpenInBrowserMenu(page));
             } else {
-                menu.add(new CopyContextMenuItem(copyable));
+                menu.add(new CopyMenuItem(copyable));
                 menu.add(new CopyValuesMenuItem(Collections.singletonList(page.getTitle())));
                 // list semantic similarity duplicates menu item
                 if(currentCrawlName.get().equals(CrawlContext.SEMANTIC_SIMILARITY_MODE.name()) ||
@@ -91,14 +91,14 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
                     ApiMetrics metrics;
                     // The similarity lookup is keyed by the page address; a missing entry simply
                     // omits the closest-address item.
-                    if ((metrics = page.snapshot().getSimilarityIndex().getSimilarity().get(page.getTitle())) != null){
+                    if ((metrics = page.getOwner().getSimilarityIndex().getSimilarity().get(page.getTitle())) != null){
                         String data = (String) metrics.get(ClosestUrlColumns.closestUrl.getColumns());
                         menu.add(new CopyValuesMenuItem(Messages.translate("details.duplicate.semantic_similarity.closest_address.openinbrowser"),
                                 List.of(data)));
                     }
                 }
                 // database mode requires different item
-                if (DbStorageCheck.isDatabaseStorage(page.snapshot())) {
+                if (DbStorageCheck.isDatabaseStorage(page.getOwner())) {
                     menu.add(new OpenInScrapedBrowserMenuItem(page));
                 }
             }
@@ -136,7 +136,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
             ApiMetrics metrics;
             // Inspection is offered only when stats exist for the address and report success or
             // unknown status.
-            if ((metrics = page.snapshot().getSimilarityIndex().getSimilarityStats().get(page.getTitle())) != null &&
+            if ((metrics = page.getOwner().getSimilarityIndex().getSimilarityStats().get(page.getTitle())) != null &&
                     metrics.isOk()) {
                 menu.add(new InspectMenuItem(page));
             }
@@ -146,7 +146,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
 
         } else {
             // no data items but we might still have something to copy
-            menu.add(new CopyContextMenuItem(copyable));
+            menu.add(new CopyMenuItem(copyable));
         }
         return menu;
     }
@@ -162,7 +162,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
                                                   Supplier<String> currentCrawlName,
                                                   VoidCallback onRespider) {
         var menu = new ArrayList<ContextMenuItem>();
-        menu.add(new CopyContextMenuItem(copyable));
+        menu.add(new CopyMenuItem(copyable));
         var pages = toPages(items);
         if (!pages.isEmpty()) {
             // Null pages are dropped before their addresses are copied, but the respider, remove
@@ -223,10 +223,10 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
             }
         }
 
-        boolean isCrawlLevel = pages.getFirst().snapshot().getCrawlSettings().isEnabled().getValue();
-        boolean searchConsoleEnabled = apiConfig.getSearchConsoleApi().getConfig().isEnabled();
+        boolean isCrawlLevel = pages.getFirst().getOwner().getCrawlSettings().isEnabled().getValue();
+        boolean searchConsoleEnabled = apiConfig.getGscApi().getConfig().isEnabled();
         if (isCrawlLevel && searchConsoleEnabled) {
-            enabledApis.add(apiConfig.getSearchConsoleApi().getConnection());
+            enabledApis.add(apiConfig.getGscApi().getConnection());
         }
 
         return enabledApis;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Copy submenu offering pretty and ugly forms of the row's URL.
@@ -14,7 +14,7 @@ final class CopyMenu extends ContextMenuItem
 {
     public CopyMenu(final AbstractLink row)
     {
-        super(Messages.get("contextmenu.copy"), buildItems(row));
+        super(UiStrings.translate("contextmenu.copy"), buildItems(row));
     }
 
     private static List<ContextMenuItem> buildItems(final AbstractLink row)

@@ -56,7 +56,7 @@ public final class IndexableUrlsRow extends ResultsOverviewItem {
      */
     private int countResults(final DiffType crawlStorage) {
         final CrawlSession crawlResults = results.getCrawlResults(crawlStorage);
-        return crawlResults == null ? 0 : crawlResults.getPathStore().forLevel(getSnapshotId()).total();
+        return crawlResults == null ? 0 : crawlResults.getStats().forLevel(getSnapshotId()).total();
     }
 
 }

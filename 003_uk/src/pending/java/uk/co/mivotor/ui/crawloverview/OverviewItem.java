@@ -5,7 +5,7 @@ import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SeoElementPanel;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Base class for overview panel bean objects, acting as a value source for table cells.
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.Labeled2;
  * <li> percentage difference (i.e. {@code (current - previous) * 100 / previous})</li>
  * </ul>
  */
-public abstract class OverviewItem implements Labeled2 {
+public abstract class OverviewItem implements SizeUnit {
 
     private static final String EMPTY = "";
     protected String label;
@@ -30,7 +30,7 @@ public abstract class OverviewItem implements Labeled2 {
     }
 
     @Override
-    public String getLabel() {
+    public String getLocalizedName() {
         return label;
     }
 
@@ -144,7 +144,7 @@ public abstract class OverviewItem implements Labeled2 {
     }
     
 
-    public String getKey() {
+    public String getDevName() {
         return EMPTY;
     }
 

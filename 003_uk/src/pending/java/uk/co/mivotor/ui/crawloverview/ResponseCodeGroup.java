@@ -9,13 +9,13 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Buckets records by response code; each group tests its own predicate, so a record can be counted
  * in more than one group.
  */
-public enum ResponseCodeGroup implements Labeled2 {
+public enum ResponseCodeGroup implements SizeUnit {
     NO_RESPONSE(Messages.translate("response_code.no_response"), StatusCodes::isStatusUnknown),
     BLOCKED_BY_ROBOTS(Messages.translate("response_code.blocked_by_robots"), PageRecord::isValid),
     SUCCESS(Messages.translate("response_code.success"), StatusCodes::isStatus2xx),
@@ -32,13 +32,13 @@ public enum ResponseCodeGroup implements Labeled2 {
     }
 
     @Override
-    public final @NotNull String getLabel() {
+    public final @NotNull String getLocalizedName() {
         return label;
     }
 
     @NotNull
     @Override
-    public final String getKey() {
+    public final String getDevName() {
         return name();
     }
 

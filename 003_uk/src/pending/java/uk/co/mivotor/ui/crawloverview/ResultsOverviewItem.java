@@ -21,6 +21,6 @@ public abstract class ResultsOverviewItem extends OverviewItem {
      * Returns the config version, which the stats getters take as their argument.
      */
     protected final int getResultCount() {
-        return results.getConfigVersion();
+        return results.getSegmentCount();
     }
 }

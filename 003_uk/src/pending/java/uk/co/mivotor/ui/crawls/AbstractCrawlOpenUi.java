@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.messages.UtilsMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.Shortcuts;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
@@ -118,7 +118,7 @@ abstract class AbstractCrawlOpenUi {
         final TextField field;
         (field = new SearchTableField().createTextField()).setId("crawl_table_search");
         field.setPrefWidth(250);
-        field.setPromptText(UtilsMessages.get("search.placeholder"));
+        field.setPromptText(UiStrings.translate("search.placeholder"));
         field.setTooltip(ControlFactory.tooltip(
                 Messages.translate("dialog.crawls.search.tooltip"),
                 400d
@@ -186,7 +186,7 @@ abstract class AbstractCrawlOpenUi {
         final Button collapseButton;
         (collapseButton = ControlFactory.iconButton(
                 FontAwesome.Glyph.MINUS_SQUARE_ALT,
-                UtilsMessages.get("contextmenu.treeview.collapseall"),
+                UiStrings.translate("contextmenu.treeview.collapseall"),
                 (EventHandler<ActionEvent>) event -> {
                     Logger2.log("collapse all");
                     setExpanded(crawlTree.getTreeTable().getRoot(), ExpandMode.EXPAND_NODES_FALSE);
@@ -197,7 +197,7 @@ abstract class AbstractCrawlOpenUi {
         final Button expandButton;
         (expandButton = ControlFactory.iconButton(
                 FontAwesome.Glyph.PLUS_SQUARE_ALT,
-                UtilsMessages.get("contextmenu.treeview.expandall"),
+                UiStrings.translate("contextmenu.treeview.expandall"),
                 (EventHandler<ActionEvent>) event -> {
                     Logger2.log("expand all");
                     setExpanded(crawlTree.getTreeTable().getRoot(), ExpandMode.EXPAND_NODES_TRUE);

@@ -37,7 +37,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.dbproject.ProjectDatabase;
 import uk.co.mivotor.seospider.dbproject.ProjectPaths;
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.KeyCombinations;
@@ -95,29 +95,29 @@ public class CrawlTable
       treeTable.setId("crawl_table_id");
       treeTable.getStyleClass().add("striped-table");
       treeTable.setPlaceholder(
-            PlaceholderUtils.createTextPlaceholder(Messages.getString("dialog.crawls.placeholder.nocrawls"), TextAlignment.LEFT));
+            PlaceholderUtils.createTextPlaceholder(Messages.translate("dialog.crawls.placeholder.nocrawls"), TextAlignment.LEFT));
       treeTable.setRoot(rootItem);
 
       final TreeTableColumn<CrawlNode, String> nameColumn = new TreeTableColumn<>(
-            Messages.getString("crawlsdialog.column.name"));
+            Messages.translate("crawlsdialog.column.name"));
       nameColumn.setCellValueFactory((CellDataFeatures<CrawlNode, String> p) -> p.getValue().getValue().nameProperty());
       nameColumn.setCellFactory(c -> new NameCell());
       treeTable.getColumns().add(nameColumn);
 
       final TreeTableColumn<CrawlNode, String> urlColumn = new TreeTableColumn<>(
-            Messages.getString("crawlsdialog.column.url"));
+            Messages.translate("crawlsdialog.column.url"));
       urlColumn.setCellValueFactory((CellDataFeatures<CrawlNode, String> p) -> new ReadOnlyStringWrapper(
             isCrawlItem(p.getValue()) ? p.getValue().getValue().getCrawl().getUrl() : ""));
       treeTable.getColumns().add(urlColumn);
 
       final TreeTableColumn<CrawlNode, String> modeColumn = new TreeTableColumn<>(
-            Messages.getString("crawlsdialog.column.mode"));
+            Messages.translate("crawlsdialog.column.mode"));
       modeColumn.setCellValueFactory((CellDataFeatures<CrawlNode, String> p) -> new ReadOnlyStringWrapper(
             isCrawlItem(p.getValue()) ? p.getValue().getValue().getCrawl().getMode().getLocalizedName() : ""));
       treeTable.getColumns().add(modeColumn);
 
       final TreeTableColumn<CrawlNode, Number> urlsColumn = new TreeTableColumn<>(
-            Messages.getString("column.urls"));
+            Messages.translate("column.urls"));
       urlsColumn.setCellValueFactory((CellDataFeatures<CrawlNode, Number> p) -> {
          if (isCrawlItem(p.getValue()))
          {
@@ -133,7 +133,7 @@ public class CrawlTable
       treeTable.getColumns().add(urlsColumn);
 
       final TreeTableColumn<CrawlNode, Number> percentColumn = new TreeTableColumn<>(
-            Messages.getString("crawlsdialog.column.percentcomplete"));
+            Messages.translate("crawlsdialog.column.percentcomplete"));
       percentColumn.setCellValueFactory((CellDataFeatures<CrawlNode, Number> p) -> {
          if (isCrawlItem(p.getValue()))
          {
@@ -147,14 +147,14 @@ public class CrawlTable
       percentColumn.setCellFactory(c -> new PercentCell<>());
       treeTable.getColumns().add(percentColumn);
 
-      modifiedColumn = new TreeTableColumn<>(Messages.getString("crawlsdialog.column.modified"));
+      modifiedColumn = new TreeTableColumn<>(Messages.translate("crawlsdialog.column.modified"));
       modifiedColumn.setCellValueFactory(p -> p.getValue().getValue().modifiedProperty());
       modifiedColumn.setCellFactory(c -> new ModifiedCell());
       modifiedColumn.setSortType(SortType.DESCENDING);
       treeTable.getColumns().add(modifiedColumn);
 
       final TreeTableColumn<CrawlNode, Number> sizeColumn = new TreeTableColumn<>(
-            Messages.getString("crawlsdialog.column.size"));
+            Messages.translate("crawlsdialog.column.size"));
       sizeColumn.setCellValueFactory((CellDataFeatures<CrawlNode, Number> p) -> {
          if (isCrawlItem(p.getValue()))
          {
@@ -171,7 +171,7 @@ public class CrawlTable
       treeTable.getColumns().add(sizeColumn);
 
       final TreeTableColumn<CrawlNode, Number> versionColumn = new TreeTableColumn<>(
-            Messages.getString("crawlsdialog.column.version"));
+            Messages.translate("crawlsdialog.column.version"));
       versionColumn.setCellValueFactory(p -> p.getValue().getValue().versionProperty());
       versionColumn.setCellFactory(c -> new VersionCell());
       treeTable.getColumns().add(versionColumn);
@@ -513,9 +513,9 @@ public class CrawlTable
    private void loadCrawls(final String pattern, final ExpandNodes expand, final Set<CrawlModeFilter2> modeFilter,
                            final Callback callback)
    {
-      final ProgressDialog dlg = new ProgressDialog(JavaFXHelpers.getWindow(treeTable), Messages.getString(
+      final ProgressDialog dlg = new ProgressDialog(JavaFXHelpers.getWindow(treeTable), Messages.translate(
             "dialog.crawls.loading.progress.title"));
-      final String progressMessage = Messages.getString("dialog.crawls.loading.progress");
+      final String progressMessage = Messages.translate("dialog.crawls.loading.progress");
       dlg.show(new Progress(progressMessage));
       final CrawlLoader crawlLoader = new CrawlLoader(this);
       crawlLoader.load(pattern, expand, modeFilter, progress -> dlg.updateProgress(new Progress(progress.floatValue(),

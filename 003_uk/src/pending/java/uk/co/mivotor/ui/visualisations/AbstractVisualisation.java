@@ -97,7 +97,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         this.readOnly = readOnly;
         // Element filter for the crawl side matching results. Its owner object is the lock that
         // every job takes, and setUrl only acts while the filter is not empty.
-        taskRunner = crawl.getElementFilter(1, ParityUtils.toDiffSide(results), InternalSeoElement.all);
+        taskRunner = crawl.getFilterResult(1, ParityUtils.toDiffSide(results), InternalSeoElement.all);
         jsBridge = new FontTarget(this::evaluateScript);
         // Starts idle. The context passed in is the FX-bound wrapper of this object.
         state = new IdleState(new FxVisualisationContext(this));

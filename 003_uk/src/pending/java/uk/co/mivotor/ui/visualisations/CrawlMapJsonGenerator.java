@@ -61,7 +61,7 @@ public final class CrawlMapJsonGenerator
         if (seedUrlObj == null)
         {
             jsonConsumer.accept(new id572019876(null,
-                uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.url_not_found"), 0));
+                uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.url_not_found"), 0));
             return;
         }
 
@@ -130,7 +130,7 @@ public final class CrawlMapJsonGenerator
             // Forces progress to 100% and flushes it before serialising, so the last rate-limited
             // update is not lost.
             generator.progressForwarder.forward(() -> new Progress(
-                1f, uk.co.mivotor.seospider.i.id2140107084.id2140107084("menu.visualisations.generating")));
+                1f, uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
             generator.progressForwarder.flush();
 
             var json = new Gson().toJson(rootNode);
@@ -138,7 +138,7 @@ public final class CrawlMapJsonGenerator
         }
         else
         {
-            generator.statusMsg = uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.empty_graph");
+            generator.statusMsg = uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.empty_graph");
             jsonConsumer.accept(new id572019876(null, generator.statusMsg, 0));
         }
     }
@@ -170,7 +170,7 @@ public final class CrawlMapJsonGenerator
     private void reportProgress() {
         nodeCount++;
         progressForwarder.forward(() -> new Progress(
-            ((float)nodeCount)/totalNodes, uk.co.mivotor.seospider.i.id2140107084.id2140107084("menu.visualisations.generating")));
+            ((float)nodeCount)/totalNodes, uk.co.mivotor.seospider.i18n.Messages.translate("menu.visualisations.generating")));
     }
 
     /**

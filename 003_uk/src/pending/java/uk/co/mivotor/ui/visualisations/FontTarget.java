@@ -82,7 +82,7 @@ public final class FontTarget {
     public final void setScaleItem(ScaleType2 scale) {
         // Keys taken from enums are quoted but not escaped, so they must not contain a single
         // quote.
-        var key = scale.getKey();
+        var key = scale.getDevName();
         this.bridge.apply("chart.scaleItem('" + key + "')");
     }
 

@@ -9,14 +9,14 @@ import java.util.function.Function;
 import seo.spider.results.id1392485746;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Member names are kept because the serialized values are read as JSON.
  */
 @DontObfuscate(
     reason = "JSON")
-public enum ForceDirectedGraphScaleItem implements Translatable
+public enum ForceDirectedGraphScaleItem implements SizeUnit
 {
     /**
      * Each SerializedName matches the jsName passed to the constructor, so Gson output and
@@ -73,7 +73,7 @@ public enum ForceDirectedGraphScaleItem implements Translatable
     @Override
     public final String getLocalizedName()
     {
-        return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mTranslationKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translate(mTranslationKey);
     }
 
     @Override

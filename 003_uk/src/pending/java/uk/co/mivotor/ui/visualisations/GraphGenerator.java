@@ -87,7 +87,7 @@ public final class GraphGenerator {
         this.resultStore = resultStore;
         this.resultsManager = resultsManager;
         this.config = resultsManager.getSession(resultStore).getConfig();
-        final SiteUrlMatcher scopeChecker = new SiteUrlMatcher(config.getUserAgentConfig(), url);
+        final SiteUrlMatcher scopeChecker = new SiteUrlMatcher(config.getInternalUrlConfig(), url);
         extractor = new LinkFollower(config, scopeChecker);
         this.progress = progress;
         this.cancellation = cancellation;
@@ -228,7 +228,7 @@ public final class GraphGenerator {
      */
     private static boolean isIncludable(AbstractLink record) {
         // The record must itself appear in its context's entries, not only be crawled.
-        return NodeFilter.isCrawled(record) && record.snapshot().getEntries().contains(record);
+        return NodeFilter.isCrawled(record) && record.getOwner().getEntries().contains(record);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class GraphGenerator2 {
         this.spiderResults = spiderResults;
         this.resultsFactory = resultsFactory;
         this.config = resultsFactory.openSession(spiderResults).getPersistableState();
-        var urlScopeChecker = new SiteUrlMatcher(this.config.getUserAgentConfig(),
+        var urlScopeChecker = new SiteUrlMatcher(this.config.getInternalUrlConfig(),
                 url);
         this.linkFollower = new LinkFollower(this.config, urlScopeChecker);
         this.progress = progress;

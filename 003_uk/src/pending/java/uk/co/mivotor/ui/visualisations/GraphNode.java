@@ -198,16 +198,16 @@ final class GraphNode {
       this.crawlDepth = data.getWordCount();
     }
 
-    final CrawlSession results = data.snapshot();
+    final CrawlSession results = data.getOwner();
     // Inlinks are counted from the crawl-wide link store under the encoded URL, while outlinks
     // come from the record's own link info.
-    this.uniqueInlinks = results.getSeoElements().forUrl(data.getEncodedUrl()).count();
+    this.uniqueInlinks = results.getResultStore().forUrl(data.getEncodedUrl()).count();
     this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
     this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isValid).count();
 
-    this.percentOfTotal = (float) results.getPathStore().percentOf(1, data);
+    this.percentOfTotal = (float) results.getStats().percentOf(1, data);
     this.wordCount = data.getCharCount();
 
     this.gaSessions = fetchGaSessions(data);
@@ -328,7 +328,7 @@ final class GraphNode {
    * null.
    */
   private void loadSegments(AbstractLink data) {
-    final SpiderSegmentsConfig segmentsConfig = data.snapshot().getConfig().getSegmentsConfig();
+    final SpiderSegmentsConfig segmentsConfig = data.getOwner().getConfig().getSegmentsConfig();
     if (segmentsConfig.hasSegments()) {
       final List<String> sourceSegments = new ArrayList<>(SegmentUtils.segmentNamesList(data.getRelatedIds()));
       if (sourceSegments.isEmpty()) {
@@ -349,7 +349,7 @@ final class GraphNode {
    * dropped by comparing with getUrl.
    */
   public static List<String> inlinkUrls(AbstractLink source) {
-    return source.snapshot().getResultStore().forUrl(source.getEncodedUrl()).getEntries().stream()
+    return source.getOwner().getFilterStore().forUrl(source.getEncodedUrl()).getEntries().stream()
         .map(Link::getEncodedSource)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))

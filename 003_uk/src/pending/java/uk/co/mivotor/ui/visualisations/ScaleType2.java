@@ -8,13 +8,13 @@ import java.util.function.Function;
 
 import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Scale metric for node sizing. The SerializedName values equal each key, so serialized configs
  * and the page both use these strings.
  */
-public enum ScaleType2 implements Labeled2 {
+public enum ScaleType2 implements SizeUnit {
     @SerializedName("none")
     NONE("visualisations.scale.none.label", "none", PlaceholderText::blankText),
     @SerializedName("depth")
@@ -67,7 +67,7 @@ public enum ScaleType2 implements Labeled2 {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getLocalizedName() {
         return Messages.translate(labelKey);
     }
 
@@ -77,7 +77,7 @@ public enum ScaleType2 implements Labeled2 {
         return name();
     }
 
-    public final String getKey() {
+    public final String getDevName() {
         return key;
     }
 
@@ -92,6 +92,6 @@ public enum ScaleType2 implements Labeled2 {
 
     @Override
     public final String toString() {
-        return getLabel();
+        return getLocalizedName();
     }
 }

@@ -62,7 +62,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfi
         // shown.
         if ((window = VisualisationWindow.findWindow(name)) == null)
         {
-            TreeGraphWindow model = new TreeGraphWindow(name, item.snapshot().getStorageType(), results, scheme);
+            TreeGraphWindow model = new TreeGraphWindow(name, item.getOwner().getStorageType(), results, scheme);
             window = VisualisationWindow.open(model, parent, name, menuFactory);
         }
 

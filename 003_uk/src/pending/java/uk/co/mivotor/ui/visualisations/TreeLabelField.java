@@ -3,12 +3,12 @@ package uk.co.mivotor.ui.visualisations;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * A label field option for the tree label display.
  */
-public enum TreeLabelField implements Labeled2
+public enum TreeLabelField implements SizeUnit
 {
     /**
      * SerializedName sets the JSON value, which matches the key passed to the constructor.
@@ -35,7 +35,7 @@ public enum TreeLabelField implements Labeled2
     }
 
     @Override
-    public final String getLabel()
+    public final String getLocalizedName()
     {
         // The label is a message key, so the text is looked up on each call and follows the
         // current locale.
@@ -43,7 +43,7 @@ public enum TreeLabelField implements Labeled2
     }
 
     @Override
-    public final String getKey()
+    public final String getDevName()
     {
         // getKey returns the enum constant name such as H1, not the data key field, which holds
         // "h1".
@@ -53,6 +53,6 @@ public enum TreeLabelField implements Labeled2
     @Override
     public final String toString()
     {
-        return getLabel();
+        return getLocalizedName();
     }
 }

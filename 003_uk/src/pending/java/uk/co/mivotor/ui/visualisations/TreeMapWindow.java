@@ -59,7 +59,7 @@ public final class TreeMapWindow extends Graph3DWindowBase
             // The storage type comes from the item's own context rather than from a caller
             // argument.
             TreeMapWindow model = new TreeMapWindow(name,
-                    directory.snapshot().getStorageType(), results);
+                    directory.getOwner().getStorageType(), results);
 
             window = VisualisationWindow.open(model, parent, name, menuFactory);
         }

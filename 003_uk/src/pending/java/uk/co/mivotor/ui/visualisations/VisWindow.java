@@ -51,7 +51,7 @@ public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration>
         if (container == null) {
             // Unlike the other overload, this does not call loadPage; the notifyChange below sends
             // the URL to a new or existing window.
-            container = VisualisationWindow.open(new VisWindow(pageName, source.snapshot().getStorageType(), resultsManager, colourScheme), parent, pageName, actionSupplier);
+            container = VisualisationWindow.open(new VisWindow(pageName, source.getOwner().getStorageType(), resultsManager, colourScheme), parent, pageName, actionSupplier);
         }
         container.notifyChange(source.getUrl());
     }

@@ -3,17 +3,17 @@ package uk.co.mivotor.ui.visualisations;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 @DontObfuscate(reason = "JSON")
-public enum WordCloudColourMode implements Translatable {
+public enum WordCloudColourMode implements SizeUnit {
 
     /**
      * Each label is looked up once, when the enum class loads, so it does not follow a later
      * change of language.
      */
-    @SerializedName("user") USER_COLOUR(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.user_colour.label"), "user"),
-    @SerializedName("colourScheme") COLOUR_SCHEME(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.colour_scheme.label"), "colourScheme");
+    @SerializedName("user") USER_COLOUR(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.user_colour.label"), "user"),
+    @SerializedName("colourScheme") COLOUR_SCHEME(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.colour_scheme.label"), "colourScheme");
 
     final String mLocalisedName;
     final String mJsName;

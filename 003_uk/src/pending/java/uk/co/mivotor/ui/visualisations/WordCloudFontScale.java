@@ -3,20 +3,20 @@ package uk.co.mivotor.ui.visualisations;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Gson maps these constants to and from the JS scale names.
  */
 @DontObfuscate(reason = "JSON")
-public enum WordCloudFontScale implements Translatable {
+public enum WordCloudFontScale implements SizeUnit {
 
     /**
      * Labels are translated once, when the enum class loads.
      */
-    @SerializedName("log") LOG(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.scale.log.label"), "log"),
-    @SerializedName("linear") LINEAR(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.scale.linear.label"), "linear"),
-    @SerializedName("sqrt") SQRT(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.scale.sqrt.label"), "sqrt");
+    @SerializedName("log") LOG(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.scale.log.label"), "log"),
+    @SerializedName("linear") LINEAR(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.scale.linear.label"), "linear"),
+    @SerializedName("sqrt") SQRT(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.scale.sqrt.label"), "sqrt");
 
     final String mLocalisedName;
     final String mJsName;

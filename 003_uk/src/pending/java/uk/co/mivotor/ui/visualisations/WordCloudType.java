@@ -22,12 +22,12 @@ import org.jsoup.nodes.Element;
 import uk.co.mivotor.seospider.data.id1467660002;
 import uk.co.mivotor.seospider.data.id2114019864;
 import uk.co.mivotor.seospider.data.id383180069;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * The kinds of word cloud that can be created, and the text each one is built from.
  */
-public enum WordCloudType implements Translatable {
+public enum WordCloudType implements SizeUnit {
 
     /**
      * Both types pass WordCloudType::getWordCountJson as the extractor. Which overload is used
@@ -46,12 +46,12 @@ public enum WordCloudType implements Translatable {
         mKey = key;
         mTextExtractor = textExtractor;
         // Unlike the name, the info HTML is translated once, in the constructor.
-        mInfoHtml = uk.co.mivotor.seospider.i.id2140107084.id2140107084(infoKey);
+        mInfoHtml = uk.co.mivotor.seospider.i18n.Messages.translate(infoKey);
     }
 
     @Override
     public final String getLocalizedName() {
-        return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translate(mKey);
     }
 
     @Override
@@ -62,7 +62,7 @@ public enum WordCloudType implements Translatable {
     @Override
     public final String toString() {
         // This uses the id lookup, not the one used by getLocalizedName.
-        return uk.co.mivotor.seospider.i.id2140107084.id(mKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw(mKey);
     }
 
     /**

@@ -17,10 +17,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.updater.ForwardingUpdateListener;
@@ -65,8 +65,8 @@ public class AppDownloader2 implements Cancellable {
 					}
 					total += count;
 					final double percent = (double) total / contentLength;
-					final String updateMessage = Messages.get("app_downloader.progress_msg",
-						NumberFormats.PERCENT.format(percent * PERCENT_MULTIPLIER));
+					final String updateMessage = UiStrings.translate("app_downloader.progress_msg",
+						NumberFormat.TWO_DEC_PERCENTAGE.format(percent * PERCENT_MULTIPLIER));
 					progressSubmitter.forward(() -> new Progress(percent, updateMessage));
 
 					bout.write(data, 0, count);

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.appupdater2;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.utils.updater.AbstractAppUpdater;
@@ -29,7 +29,7 @@ final class UnsupportedPlatformDialog extends AbstractAppUpdater {
 
 	@Override
 	protected final BooleanWithReason getResult() {
-		return BooleanWithReason.createFalse(Messages.get("update_not_supported_dialog.platform"));
+		return BooleanWithReason.createFalse(UiStrings.translate("update_not_supported_dialog.platform"));
 	}
 
 }

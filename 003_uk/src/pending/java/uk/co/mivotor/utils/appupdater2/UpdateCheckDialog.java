@@ -10,7 +10,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.crashhandler.CrashReportHandler;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.log.Logger2;
 import uk.co.mivotor.utils.ui.dialog.DialogHandle;
 import uk.co.mivotor.utils.ui.dialog.alert.AlertStyle;
@@ -46,16 +46,16 @@ final class UpdateCheckDialog {
 								 VoidCallback remindLaterCallback) {
 
 		ButtonType remindMeLaterButton = new ButtonType(
-			Messages.get("update_check_dialog.remind_me_later_button"), ButtonBar.ButtonData.CANCEL_CLOSE);
+			UiStrings.translate("update_check_dialog.remind_me_later_button"), ButtonBar.ButtonData.CANCEL_CLOSE);
 
-		ButtonType updateNow = new ButtonType(Messages.get("update_check_dialog.install_update_button"));
+		ButtonType updateNow = new ButtonType(UiStrings.translate("update_check_dialog.install_update_button"));
 
 		final Node dialogContent = crashedUpdateRequired
 			? crashUpdatedDialogContent(updateInfo, config)
 			: releaseAndBetaDialogContent(updateInfo, config);
 
 		DialogHandle updateAlert = new Dialogs(Alert.AlertType.INFORMATION,
-			parent, Messages.get("update_check_dialog.title"), dialogContent)
+			parent, UiStrings.translate("update_check_dialog.title"), dialogContent)
 			.style(AlertStyle.SUCCESS.getStyleClass())
 			.buttons(remindMeLaterButton, updateNow)
 			.defaultButton(updateNow).create();
@@ -85,11 +85,11 @@ final class UpdateCheckDialog {
 		final String downloadUrl = updateConfig.applyMapping(version);
 
 		final Notice crashedWarning = Notice.create(
-			Severity.ERROR, Messages.get("crashed.outdated.header"));
+			Severity.ERROR, UiStrings.translate("crashed.outdated.header"));
 		final TextFlow crashedMessage = TextFlowFactory.create(
-			Messages.get("crashed.outdated.message", updateConfig.getAppInfo().getVersion()));
+			UiStrings.translate("crashed.outdated.message", updateConfig.getAppInfo().getVersion()));
 
-		final TextFlow dialogContent = TextFlowFactory.create(Messages.get(
+		final TextFlow dialogContent = TextFlowFactory.create(UiStrings.translate(
 			"update_check_dialog.release_or_beta_version.content", version, versionType, downloadUrl));
 
 		content.getChildren().add(crashedWarning);
@@ -105,15 +105,15 @@ final class UpdateCheckDialog {
 		final String version = updateInfo.getVersion();
 		final String versionType = updateInfo.getChannel();
 
-		final String title = Messages.get("update_check_dialog.release_or_beta_version.header",
+		final String title = UiStrings.translate("update_check_dialog.release_or_beta_version.header",
 			updateConfig.getAppInfo().getVersion());
 		final String content;
 
 		if (updateInfo.getType() == UpdateType.UPDATE_TYPE_ALPHA) {
-			content = Messages.get("update_check_dialog.alpha_version.content");
+			content = UiStrings.translate("update_check_dialog.alpha_version.content");
 		} else {
 			final String downloadUrl = updateConfig.applyMapping(version);
-			content = Messages.get("update_check_dialog.release_or_beta_version.content", version, versionType,
+			content = UiStrings.translate("update_check_dialog.release_or_beta_version.content", version, versionType,
 				downloadUrl);
 		}
 

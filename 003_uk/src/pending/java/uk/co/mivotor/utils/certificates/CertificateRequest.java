@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.NamedWorker;
 import uk.co.mivotor.utils.utils.Progress;
@@ -31,7 +31,7 @@ final class CertificateRequest {
         this.onResult = onResult;
         this.dialog = new ProgressDialog(
                 window,
-                Messages.get("configuration.trusted_certs.discovery.http.request.placeholder")
+                UiStrings.translate("configuration.trusted_certs.discovery.http.request.placeholder")
         );
     }
 
@@ -40,6 +40,6 @@ final class CertificateRequest {
         // The task is submitted before the dialog is shown, so a fast fetch may call close()
         // before show(); order matters if this changes.
         executor.submit(() -> new CertificateFetchTask(this));
-        dialog.show(new Progress(Messages.get("configuration.trusted_certs.discovery.http.request.placeholder")));
+        dialog.show(new Progress(UiStrings.translate("configuration.trusted_certs.discovery.http.request.placeholder")));
     }
 }

@@ -15,7 +15,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialog;
@@ -104,11 +104,11 @@ public final class CertificateRow {
         AceEditor editor = AceEditorFactory.create(panel.context, panel.windowProvider.get());
         // The certificate is reloaded from the file each time, so it shows what is on disk now.
         editor.setText(GoogleTrustStore.loadCertificate(file).toString());
-        VBox content = new VBox(10.0, new Label(Messages.get("configuration.trusted_certs.discovery.certificate.details")
+        VBox content = new VBox(10.0, new Label(UiStrings.translate("configuration.trusted_certs.discovery.certificate.details")
         ), editor.getNode());
         VBox.setVgrow(editor.getNode(), Priority.ALWAYS);
         ContentDialogBuilder<VBox> dialogBuilder = new ContentDialogBuilder<>(
-                WindowUtils.windowOf(panel.createContent()), Messages.get("configuration.trusted_certs.discovery.certificate.details")
+                WindowUtils.windowOf(panel.updateMessage()), UiStrings.translate("configuration.trusted_certs.discovery.certificate.details")
                 , content
         ).withSize(800, 600);
         ContentDialog dialog = dialogBuilder.build();

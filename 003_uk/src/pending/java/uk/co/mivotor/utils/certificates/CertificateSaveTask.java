@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.lease.http.LeaseService;
 import uk.co.mivotor.utils.lease.http.LeaseTransport;
@@ -58,7 +58,7 @@ final class CertificateSaveTask extends StoppableFxTask {
         this.onSuccess = onSuccess;
         // The dialog is created and shown inside the constructor, so building this task already
         // puts the progress dialog on screen.
-        var message = Messages.get(AesGcmCipher.lookup("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u"));
+        var message = UiStrings.translate(AesGcmCipher.lookup("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u"));
         progressDialog = new ProgressDialog(window, message, ProgressDialogOption.CANCELLABLE);
         progressDialog.show(new Progress(message));
         // Cancelling calls reset on this task; the result callback still fires only if execute()

@@ -11,7 +11,7 @@ import javafx.scene.layout.Priority;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
@@ -40,11 +40,11 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
             // A fresh button is built on every update, and its action captures this item, so
             // clicking adds the certificate shown right now.
             var addBtn = new ButtonBuilder()
-                    .text(Messages.get("button.add"))
+                    .text(UiStrings.translate("button.add"))
                     .withStyleId(CssIds.styleIdOf(certificateName))
                     .withGlyph(FontAwesome.Glyph.PLUS)
                     .withAction(() -> discovery.onCertificateSelected.accept(item))
-                    .withTooltip(Messages.get("configuration.trusted_certs.add_button.tooltip"))
+                    .withTooltip(UiStrings.translate("configuration.trusted_certs.add_button.tooltip"))
 
                     // Disabled when nothing was discovered, or for the first certificate of a longer chain.
                     .withDisabled(discovery.certificates.isEmpty()

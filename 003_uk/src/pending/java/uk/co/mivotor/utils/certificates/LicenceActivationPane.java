@@ -22,7 +22,7 @@ import seo.spider.ui.licence.SpiderProductInfo;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.licencing.LicenceFile;
 import uk.co.mivotor.utils.lease.LeaseFiles;
@@ -133,7 +133,7 @@ public class LicenceActivationPane extends ConfigPanel
 				createField(this.keyField,
 						AesGcmCipher.decrypt(""),
 						Icon.ANGLE_DOUBLE_RIGHT,
-						Messages.get(AesGcmCipher.decrypt("")),
+						UiStrings.translate(AesGcmCipher.decrypt("")),
 						this.keyProperty),
 				createField(this.emailField,
 						AesGcmCipher.decrypt(""),
@@ -164,8 +164,8 @@ public class LicenceActivationPane extends ConfigPanel
 		{
 			logger.warn(AesGcmCipher.decrypt(""), status);
 			ConfirmDialogs.show(WindowUtils.getWindow(this.resultPane),
-					Messages.get(AesGcmCipher.decrypt("")),
-					Messages.get(AesGcmCipher.decrypt(""),
+					UiStrings.translate(AesGcmCipher.decrypt("")),
+					UiStrings.translate(AesGcmCipher.decrypt(""),
 							this.productInfo.getSupportEmail(),
 							status.getErrorMsg()));
 		}
@@ -173,7 +173,7 @@ public class LicenceActivationPane extends ConfigPanel
 	}
 
 	@Override
-	protected BooleanExpression createControl()
+	protected BooleanExpression changedProperty()
 	{
 		return this.keyProperty.isNotEqualTo(initialKey).or(this.emailProperty.isNotEqualTo(initialEmail));
 	}
@@ -187,13 +187,13 @@ public class LicenceActivationPane extends ConfigPanel
 	@Override
 	public String getSlug()
 	{
-		return Messages.get(AesGcmCipher.decrypt(""));
+		return UiStrings.translate(AesGcmCipher.decrypt(""));
 	}
 
 	@Override
 	public String getDescription()
 	{
-		return Messages.getMessage(AesGcmCipher.decrypt(""));
+		return UiStrings.translate(AesGcmCipher.decrypt(""));
 	}
 
 	private void updateNotice()
@@ -205,9 +205,9 @@ public class LicenceActivationPane extends ConfigPanel
 	private static Node createField(final TextField field, final String labelId, final Icon icon, final String promptText,
 			final StringProperty property)
 	{
-		final Label label = new Label(Messages.get(labelId));
+		final Label label = new Label(UiStrings.translate(labelId));
 		label.setGraphic(IconFonts.iconOf(icon));
-		field.setId(CssIds.toCssId(Messages.get(labelId)));
+		field.setId(CssIds.toCssId(UiStrings.translate(labelId)));
 
 		field.setText(property.get());
 		field.setPromptText(promptText);
@@ -228,17 +228,17 @@ public class LicenceActivationPane extends ConfigPanel
 		if (this.keyProperty.get().isBlank() && this.emailProperty.get().isBlank())
 		{
 			notice = InfoBox.infoBox(AlertLevel.INFO,
-					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getName()));
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getName()));
 		}
 		else if (result.getState() == LicenceState.TXT_OR_LEASE_INVALID)
 		{
 			notice = InfoBox.infoBox(AlertLevel.ERROR,
-					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
 		}
 		else if (result.getState() == LicenceState.TXT_VALID_AWAITING_LEASE)
 		{
 			notice = InfoBox.infoBox(AlertLevel.WARNING,
-					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
 			if (this.currentLicence == null)
 			{
 				// Request a lease
@@ -248,14 +248,14 @@ public class LicenceActivationPane extends ConfigPanel
 		else if (result.getState() == LicenceState.TXT_VALID_BUT_EXPIRED && (this.currentLicence == null))
 		{
 			notice = InfoBox.infoBox(AlertLevel.WARNING,
-					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
 			// Request a new lease
 			requestLease();
 		}
 		else if (result.getState() == LicenceState.TXT_VALID_LEASE_INVALID)
 		{
 			notice = InfoBox.infoBox(AlertLevel.ERROR,
-					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getCopyright()));
+					UiStrings.translate(AesGcmCipher.decrypt(""), this.productInfo.getCopyright()));
 		}
 		else
 		{
@@ -263,17 +263,17 @@ public class LicenceActivationPane extends ConfigPanel
 
 			if (result.isActive())
 			{
-				String message = Messages.get(AesGcmCipher.decrypt(""), expiry);
-				if (createControl().get())
+				String message = UiStrings.translate(AesGcmCipher.decrypt(""), expiry);
+				if (changedProperty().get())
 				{
-					message += "\n" + Messages.get("configuration.restart_required");
+					message += "\n" + UiStrings.translate("configuration.restart_required");
 				}
 				notice = InfoBox.infoBox(AlertLevel.SUCCESS, message);
 			}
 			else
 			{
 				notice = InfoBox.infoBox(AlertLevel.WARNING,
-						Messages.get(AesGcmCipher.decrypt(""), expiry));
+						UiStrings.translate(AesGcmCipher.decrypt(""), expiry));
 			}
 		}
 		this.resultPane.setCenter(notice);
@@ -313,9 +313,9 @@ public class LicenceActivationPane extends ConfigPanel
 		{
 			final var error = result.getErrorMsg();
 			final var errorMessage = GoogleTrustStore.isPkixPathError(error)
-					? Messages.get("licencedialog.certificate_path_error",
+					? UiStrings.translate("licencedialog.certificate_path_error",
 					error,
-					Messages.get("common.solutions.message", this.productInfo.getWebsite()))
+					UiStrings.translate("common.solutions.message", this.productInfo.getWebsite()))
 					: error;
 			this.resultPane.setCenter(InfoBox.infoBox(AlertLevel.ERROR,
 					errorMessage));

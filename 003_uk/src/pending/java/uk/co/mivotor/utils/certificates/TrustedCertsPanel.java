@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.filechooser.ExtensionFilters;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -100,7 +100,7 @@ public class TrustedCertsPanel extends ConfigPanel {
         // listener would re-enter it.
         listView.getSelectionModel().selectedIndexProperty().addListener((observable, oldValue, newValue) -> Platform
                 .runLater(() -> listView.getSelectionModel().clearSelection()));
-        listView.setPlaceholder(PlaceholderFactory.create(Messages.get("configuration.trusted_certs.placeholder")
+        listView.setPlaceholder(PlaceholderFactory.create(UiStrings.translate("configuration.trusted_certs.placeholder")
                 , TextAlignment.CENTER, "placeholder_text"));
         // Each row validates its file while being built, so startup cost grows with the number of
         // stored certificates.
@@ -120,7 +120,7 @@ public class TrustedCertsPanel extends ConfigPanel {
 
     @Override
     protected final String getTitle() {
-        return Messages.get("configuration.trusted_certs.intro");
+        return UiStrings.translate("configuration.trusted_certs.intro");
     }
 
     @Override
@@ -128,19 +128,19 @@ public class TrustedCertsPanel extends ConfigPanel {
         // Delete All remove's all the items from the list's ObservableList .
         ObservableList<CertificateRow> items = this.certificateList.getItems();
 
-        String button = Messages.get("button.discover");
+        String button = UiStrings.translate("button.discover");
         Button discoverButton = new ButtonBuilder().text(button).id(CssIds.styleIdOf
                 (button)).withGlyph(FontAwesome.Glyph.EYEDROPPER)
                 .withAction(this::discoverCertificates).build();
 
         Button addButton = new ButtonBuilder()
-                .text(Messages.get("button.add")).withStyleId(CssIds.styleIdOf(Messages.get("button.add")))
+                .text(UiStrings.translate("button.add")).withStyleId(CssIds.styleIdOf(UiStrings.translate("button.add")))
                 .withGlyph(FontAwesome.Glyph.PLUS)
                 .withAction(this::updateNotice)
-                .withTooltip(Messages.get("configuration.trusted_certs.add_button.tooltip"))
+                .withTooltip(UiStrings.translate("configuration.trusted_certs.add_button.tooltip"))
                 .build();
-        Button deleteAll = new ButtonBuilder().text(Messages.get("button.delete_all"))
-                .withStyleId(CssIds.styleIdOf(Messages.get("button.delete_all")))
+        Button deleteAll = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
+                .withStyleId(CssIds.styleIdOf(UiStrings.translate("button.delete_all")))
                 .withGlyph(FontAwesome.Glyph.TRASH)
                 .withAction(items::clear).asDanger().build();
         deleteAll.disableProperty().bind(Bindings.isEmpty(items));
@@ -202,7 +202,7 @@ public class TrustedCertsPanel extends ConfigPanel {
     }
 
     @Override
-    protected final BooleanExpression createControl() {
+    protected final BooleanExpression changedProperty() {
         // The page never reports itself valid through this property; saving depends on isValid()
         // instead.
         return new SimpleBooleanProperty(false);
@@ -215,12 +215,12 @@ public class TrustedCertsPanel extends ConfigPanel {
 
     @Override
     public String getTitle2() {
-        return Messages.get("configuration.trusted_certs.title");
+        return UiStrings.translate("configuration.trusted_certs.title");
     }
 
     @Override
     public String getTitleForSearch() {
-        return Messages.lookup("configuration.trusted_certs.title");
+        return UiStrings.translate("configuration.trusted_certs.title");
     }
 
     /**
@@ -253,7 +253,7 @@ public class TrustedCertsPanel extends ConfigPanel {
     private void updateNotice() {
 
         ExportRequest export = ExportRequests.create();
-        export.getExtensionFilters().addAll(ExtensionFilters.create(Messages.get("file.extension.all"),
+        export.getExtensionFilters().addAll(ExtensionFilters.create(UiStrings.translate("file.extension.all"),
                 GoogleTrustStore.getCertificateGlobs()));
         File choice = export.showOpenDialog(WindowUtils.windowOf(certificateList));
         if (choice != null) {
@@ -293,10 +293,10 @@ public class TrustedCertsPanel extends ConfigPanel {
      * Open the certificate discovery panel and add each certificate it returns to the list.
      */
     private void discoverCertificates() {
-        Logger2.info(Messages.get("button.discover"));
+        Logger2.info(UiStrings.translate("button.discover"));
         // Each discovered certificate is written to the temp folder and listed, and is trusted
         // only when the panel is validated.
-        new CertificateDiscoveryDialog(context, WindowUtils.windowOf(createContent()), cert -> {
+        new CertificateDiscoveryDialog(context, WindowUtils.windowOf(updateMessage()), cert -> {
             String commonName = CertificateChainFetcher.getCommonName(cert);
             Logger2.info("Certificate Add: " + commonName);
             // The file name comes from the certificate, so discovering the same certificate twice

@@ -5,7 +5,7 @@ import javafx.scene.control.ButtonType;
 
 import uk.co.mivotor.utils.fx.controls.accounts.AccountManager;
 import uk.co.mivotor.utils.fx.controls.dialogs.ConfirmDialog;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.google.service.AccountUserFileManagerImpl;
 
 /**
@@ -31,8 +31,8 @@ final class AuthErrorHandler implements ErrorHandler {
             boolean readdAccount = ConfirmDialog
                 .confirm(
                     persister.owner,
-                    Messages.get("googledrive.authorisationerror.title"),
-                    Messages.get("googledrive.authorisationerror.message"),
+                    UiStrings.translate("googledrive.authorisationerror.title"),
+                    UiStrings.translate("googledrive.authorisationerror.message"),
                     ButtonType.NO, ButtonType.YES)
                 .map((r) -> r == ButtonType.YES).orElse(false);
 
@@ -48,7 +48,7 @@ final class AuthErrorHandler implements ErrorHandler {
             }
 
             // Record the authorisation error message
-            persister.errorMessage = Messages.get("googledrive.authorisationerror.errormessage");
+            persister.errorMessage = UiStrings.translate("googledrive.authorisationerror.errormessage");
         }
         else {
             onGeneralError();
@@ -93,16 +93,16 @@ final class AuthErrorHandler implements ErrorHandler {
     private void showGeneralError() {
         ConfirmDialog.showError(
             persister.owner,
-            Messages.get("googledrive.generalerror.title"),
-            Messages.get("googledrive.generalerror.message"));
+            UiStrings.translate("googledrive.generalerror.title"),
+            UiStrings.translate("googledrive.generalerror.message"));
     }
 
     /**
      * @return User-friendly error message for use when showing or otherwise reporting an SSL failure.
      */
     private static String sslErrorMessage() {
-        return Messages.get("google.api.ssl.failed", new Object[0]) + System.lineSeparator() + System.lineSeparator()
-            + Messages.get("common.solutions.message",
+        return UiStrings.translate("google.api.ssl.failed", new Object[0]) + System.lineSeparator() + System.lineSeparator()
+            + UiStrings.translate("common.solutions.message",
                 "https://support.example/resolving-google-analytics-google-search-console-connection-issues/");
     }
 
@@ -113,7 +113,7 @@ final class AuthErrorHandler implements ErrorHandler {
     private void showSslError() {
         ConfirmDialog.showError(
             persister.owner,
-            Messages.get("googledrive.sslerror.title"),
+            UiStrings.translate("googledrive.sslerror.title"),
             sslErrorMessage());
     }
 }

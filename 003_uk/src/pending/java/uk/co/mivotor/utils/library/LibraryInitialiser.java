@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.FileLock;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.OneInstanceGuard;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 public final class LibraryInitialiser {
     private static final Logger logger = LogManager.getLogger(LibraryInitialiser.class);
@@ -44,7 +44,7 @@ public final class LibraryInitialiser {
             return;
         }
 
-        listener.report(new Progress(Messages.getString("startup.progress.library.initialising")));
+        listener.report(new Progress(UiStrings.translate("startup.progress.library.initialising")));
 
         try (var executor = Executors.newThreadPerTaskExecutor(Thread.ofVirtual().name(libraryFiles.getName() + " Initialiser").factory())) {
             executor.execute(this::initialise);

@@ -5,14 +5,13 @@ import java.util.List;
 import uk.co.mivotor.utils.ah.IniFileStore;
 import uk.co.mivotor.utils.utils.ByteUnits;
 import uk.co.mivotor.utils.utils.MemoryUtils;
-import uk.co.mivotor.utils.languagemanager.AbstractFileBasedLanguageManager;
 
 /**
  * An implementation of MemorySettingSource. Reads and writes values from L4jIniSettingsStore.
  * 
  *
  */
-public final class ListMemorySettingSource extends AbstractFileBasedLanguageManager {
+public final class ListMemorySettingSource extends StoredMemorySettingSource {
 
 	/**
 	 * Constructor.

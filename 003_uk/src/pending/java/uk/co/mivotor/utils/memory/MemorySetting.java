@@ -5,20 +5,20 @@ import com.google.common.collect.HashBiMap;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 import uk.co.mivotor.utils.utils.ByteUnits;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Contains value and label.
  * 
  */
-public final class MemorySetting implements Labeled2 {
+public final class MemorySetting implements SizeUnit {
 
 	/** Default Memory Setting. */
 	public static final MemorySetting DEFAULT = new MemorySetting(2, ByteUnits.GB,
-			"2 GB (Default)", Messages.get("memory_setting.default", 2));
+			"2 GB (Default)", UiStrings.translate("memory_setting.default", 2));
 
 	/**
 	 * A bidirectional map, so the same table serves both formatting and parsing, and each suffix

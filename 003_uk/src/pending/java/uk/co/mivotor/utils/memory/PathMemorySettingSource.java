@@ -5,14 +5,13 @@ import java.nio.file.Path;
 import uk.co.mivotor.utils.ah.PropertyFileStore;
 import uk.co.mivotor.utils.utils.ByteUnits;
 import uk.co.mivotor.utils.utils.MemoryUtils;
-import uk.co.mivotor.utils.languagemanager.AbstractFileBasedLanguageManager;
 
 /**
  * An implementation of MemorySettingSource. Reads and writes values from PlainTextSettingsStore.
  * 
  *
  */
-public final class PathMemorySettingSource extends AbstractFileBasedLanguageManager {
+public final class PathMemorySettingSource extends StoredMemorySettingSource {
 
 	/**
 	 * Constructor.

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.mime;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Broad groups for ContentType2, each with a localised label.
@@ -19,7 +19,7 @@ public enum ContentCategory {
 
     ContentCategory(String messageKey) {
         // The field holds the translated text, not the key, resolved once when the enum loads.
-        this.messageKey = Messages.get(messageKey);
+        this.messageKey = UiStrings.translate(messageKey);
     }
 
     public final String getMessageKey() { return this.messageKey; }

@@ -22,7 +22,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.fx.icons.GlyphIcons;
 import uk.co.mivotor.utils.V.table.TextMetrics;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Button opening a menu that lists all tabs
@@ -59,7 +59,7 @@ final class TabMenuButton {
         // hidden state.
         owner.menu.getItems().clear();
 
-        owner.menu.getItems().add(new MenuItem(Messages.get("customisable_tabs.menu.organise_tabs"),
+        owner.menu.getItems().add(new MenuItem(UiStrings.translate("customisable_tabs.menu.organise_tabs"),
             GlyphIcons.create(FontAwesome.Glyph.COG)));
         // Index 0 and 1 depend on the order of adding; the later width loop starts at 3 because of
         // these two items and the separator.
@@ -68,7 +68,7 @@ final class TabMenuButton {
         });
 
         // Add "Reset Tabs" option
-        owner.menu.getItems().add(new MenuItem(Messages.get("customisable_tabs.menu.reset_tabs"),
+        owner.menu.getItems().add(new MenuItem(UiStrings.translate("customisable_tabs.menu.reset_tabs"),
             GlyphIcons.create(FontAwesome.Glyph.REFRESH)));
         owner.menu.getItems().get(1).setOnAction(e -> {
           owner.manager.resetTabs();

@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.utils;
 
+import java.util.Optional;
+
 /** Simple progress message that can be used by GUI components 
  * 
  */
@@ -14,9 +16,9 @@ public class Progress {
 	 * @param percent to complete between 0f (0%) and 1f (100%).
 	 * @param msg progress message
 	 */
-	public Progress(float percent, String msg) {
+	public Progress(double percent, String msg) {
 		// Only the upper bound is clamped; negative values pass through unchanged.
-		this.percentComplete = Math.min(1f, percent);
+		this.percentComplete = (float) Math.min(1.0, percent);
 		this.msg = msg;
 		this.progressEnabled = true;
 	}
@@ -31,6 +33,15 @@ public class Progress {
 		this.percentComplete = 0f;
 		this.msg = msg;
 		this.progressEnabled = false;
+	}
+
+	/**
+	 * @param current items done
+	 * @param total items in all; a total of zero or less counts as complete
+	 * @param msg progress message
+	 */
+	public Progress(int current, int total, String msg) {
+		this(total > 0 ? (double) current / total : 1.0, msg);
 	}
 
 	public static Progress create(String msg) {
@@ -62,6 +73,10 @@ public class Progress {
 
 	public String getMsg() {
 		return msg;
+	}
+
+	public Optional<String> getMessage() {
+		return Optional.ofNullable(msg);
 	}
 
 	/**

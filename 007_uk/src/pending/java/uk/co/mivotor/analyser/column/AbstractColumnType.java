@@ -25,7 +25,7 @@ public abstract sealed class AbstractColumnType implements Serializable, uk.co.m
         return mColumnProperty;
     }
 
-    public abstract void accept(id795471378 visitor);
+    public abstract void accept(ColumnTypeVisitor visitor);
 
     protected abstract boolean isSameType(AbstractColumnType columnType);
 
@@ -49,7 +49,7 @@ public abstract sealed class AbstractColumnType implements Serializable, uk.co.m
     public final boolean isSupported() {
         var prop = getColumnProperty();
         return prop.isRegular() && id795471378()
-                != uk.co.mivotor.analyser.j.a.id795471378.UNSUPPORTED;
+                != uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;
     }
 
     @Override

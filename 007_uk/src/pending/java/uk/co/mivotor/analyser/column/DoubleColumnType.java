@@ -15,13 +15,13 @@ public final class DoubleColumnType extends AbstractColumnType {
 
     @Nonnull
     @Override
-    public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
-        return uk.co.mivotor.analyser.j.a.id795471378.DOUBLE;
+    public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+        return uk.co.mivotor.analyser.j.a.ColumnType.DOUBLE;
     }
 
     @Override
-    public final void accept(id795471378 visitor) {
-        visitor.id1162298492(this);
+    public final void accept(ColumnTypeVisitor visitor) {
+        visitor.visit(this);
     }
 
     @Override

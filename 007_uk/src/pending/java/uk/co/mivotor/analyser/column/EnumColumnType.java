@@ -33,15 +33,15 @@ public final class EnumColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
 		// Enum columns report UNSUPPORTED here, unlike integer columns, although their stored
 		// values are ints.
-		return uk.co.mivotor.analyser.j.a.id795471378.UNSUPPORTED;
+		return uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;
 	}
 
 	@Override
-	public final void id1162298492(final id795471378 pVisitor) {
-		pVisitor.id1162298492(this);
+	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+		pVisitor.visit(this);
 	}
 
 	@Override

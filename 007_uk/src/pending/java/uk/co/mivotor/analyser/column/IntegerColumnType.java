@@ -14,14 +14,14 @@ public final class IntegerColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
 		// Reports INT, the same kind LongColumnType reports.
-		return uk.co.mivotor.analyser.j.a.id795471378.INT;
+		return uk.co.mivotor.analyser.j.a.ColumnType.INT;
 	}
 
 	@Override
-	public final void id1162298492(final id795471378 pVisitor) {
-		pVisitor.id1162298492(this);
+	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+		pVisitor.visit(this);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ public final class LongColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
 		// Shares INT with IntegerColumnType, so this kind alone cannot tell int from long.
-		return uk.co.mivotor.analyser.j.a.id795471378.INT;
+		return uk.co.mivotor.analyser.j.a.ColumnType.INT;
 	}
 
 	@Override
-	public final void id1162298492(final id795471378 pVisitor) {
-		pVisitor.id1162298492(this);
+	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+		pVisitor.visit(this);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ public final class NullColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
-		return uk.co.mivotor.analyser.j.a.id795471378.UNSUPPORTED;
+	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+		return uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;
 	}
 
 	@Override
-	public final void id1162298492(final id795471378 pVisitor) {
+	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
 		// The only visitor callback here that passes no argument.
-		pVisitor.id1162298492();
+		pVisitor.visitNull();
 	}
 
 	@Override

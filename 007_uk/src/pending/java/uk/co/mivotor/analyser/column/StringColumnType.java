@@ -14,14 +14,14 @@ public final class StringColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
 		// STRING is the only kind among these types that is neither INT nor UNSUPPORTED.
-		return uk.co.mivotor.analyser.j.a.id795471378.STRING;
+		return uk.co.mivotor.analyser.j.a.ColumnType.STRING;
 	}
 
 	@Override
-	public final void id1162298492(final id795471378 pVisitor) {
-		pVisitor.id1162298492(this);
+	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+		pVisitor.visit(this);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ public final class TimestampColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
 		// Reported as UNSUPPORTED, like enum and null columns.
-		return uk.co.mivotor.analyser.j.a.id795471378.UNSUPPORTED;
+		return uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;
 	}
 
 	@Override
-	public final void id1162298492(final id795471378 pVisitor) {
-		pVisitor.id1162298492(this);
+	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+		pVisitor.visit(this);
 	}
 
 	@Override

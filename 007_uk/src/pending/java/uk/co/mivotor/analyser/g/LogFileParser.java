@@ -14,8 +14,8 @@ import javax.annotation.Nonnull;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.analyser.g.e.id1369318439;
 import uk.co.mivotor.analyser.g.e.id1397716326;
@@ -35,11 +35,11 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private final id1369318439                                                     lineReader;
 	private final uk.co.mivotor.analyser.g.c.id2067973746               builder;
 	private       id222405990                                                                   stats        = new id222405990();
-	private       Map<String, id1459003492> fieldsByName = new HashMap<>();
+	private       Map<String, FieldType> fieldsByName = new HashMap<>();
 	private       List<String>                                                               keys         = Collections.emptyList();
-	private       List<id1459003492>         fieldTypes   = Collections.emptyList();
+	private       List<FieldType>         fieldTypes   = Collections.emptyList();
 	
-	private       Consumer<uk.co.mivotor.analyser.g.d.id222405990> listener     = __ -> {};
+	private       Consumer<uk.co.mivotor.analyser.g.d.LogFileLineBuilder> listener     = __ -> {};
 	
 	LogFileParser(id453105914 format, File file, id1369318439 lineReader, uk.co.mivotor.analyser.g.c.id2067973746 builder)
 	{
@@ -61,7 +61,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		parser.checkCandidates();
 		parser.lineReader.id1088776601();
 		
-		LOG.info(() -> "Created LogFileLineParser with auto detected fieldTypes: " + id1763409420.id1162298492(parser.fieldTypes));
+		LOG.info(() -> "Created LogFileLineParser with auto detected fieldTypes: " + FieldTypes.describe(parser.fieldTypes));
 		
 		return parser;
 	}
@@ -70,7 +70,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	 * Here the caller supplies the types, so mapFieldsByName has to run after setFieldTypes,
 	 * because it reads the resolved fieldTypes.
 	 */
-	public static LogFileParser open(File logFile, @Nonnull List<id1459003492> selectedFieldTypes)
+	public static LogFileParser open(File logFile, @Nonnull List<FieldType> selectedFieldTypes)
 	{
 		LogFileParser parser = LogFileFactory.create(logFile);
 		parser.readKeys();
@@ -104,12 +104,12 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		return keys;
 	}
 	
-	public List<id1459003492> fieldTypes()
+	public List<FieldType> fieldTypes()
 	{
 		return fieldTypes;
 	}
 	
-	public Map<String, id1459003492> fieldsByName()
+	public Map<String, FieldType> fieldsByName()
 	{
 		return fieldsByName;
 	}
@@ -143,7 +143,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		return format;
 	}
 	
-	public void setListener(Consumer<uk.co.mivotor.analyser.g.d.id222405990> listener)
+	public void setListener(Consumer<uk.co.mivotor.analyser.g.d.LogFileLineBuilder> listener)
 	{
 		this.listener = listener;
 	}
@@ -234,7 +234,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		// This snapshot is restored if detection fails, so one bad line cannot leave fieldTypes
 		// half changed for later lines.
-		List<id1459003492> oldFieldTypes = new ArrayList<>(fieldTypes);
+		List<FieldType> oldFieldTypes = new ArrayList<>(fieldTypes);
 		try
 		{
 			List<String> lineValues = lineEntry.id();
@@ -271,8 +271,8 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	
 	private uk.co.mivotor.analyser.g.d.id1088776601 parseValues(List<String> lineValues)
 	{
-		uk.co.mivotor.analyser.g.d.id222405990 parseErrorBuilder;
-		parseErrorBuilder = new uk.co.mivotor.analyser.g.d.id222405990();
+		uk.co.mivotor.analyser.g.d.LogFileLineBuilder parseErrorBuilder;
+		parseErrorBuilder = new uk.co.mivotor.analyser.g.d.LogFileLineBuilder();
 		// The listener sees each error builder before any value is parsed, once per parsed line.
 		listener.accept(parseErrorBuilder);
 		
@@ -282,7 +282,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		for (int field = 0; field < fields; field++)
 		{
-			fieldTypes.get(field).id1162298492(lineValues.get(field), parseErrorBuilder);
+			fieldTypes.get(field).parse(lineValues.get(field), parseErrorBuilder);
 			if (parseErrorBuilder.id1162298492())
 			{
 				// Parsing stops at the first failing field. A field name is added to the error
@@ -312,7 +312,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	
 	private void rebuildFieldMap()
 	{
-		Map<String, id1459003492> fm;
+		Map<String, FieldType> fm;
 		fm = builder.id1162298492(keys, lineReader.id1162298492(id1397716326.LOG_LINE));
 		// putAll merges into the existing map, so entries for keys that are no longer present stay
 		// in it.
@@ -322,7 +322,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private void mapFieldsByName()
 	{
 		int fields = Math.min(keys.size(), fieldTypes.size());
-		id1459003492 type;
+		FieldType type;
 		
 		// Unlike rebuildFieldMap, this replaces the map. Fields whose type equals that marker
 		// value get no entry.
@@ -330,20 +330,20 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		for (int field = 0; field < fields; field++)
 		{
-			if ((type = fieldTypes.get(field)) != id1763409420.id1162298492)
+			if ((type = fieldTypes.get(field)) != FieldTypes.id1162298492)
 			{
 				fieldsByName.put(keys.get(field), type);
 			}
 		}
 	}
 	
-	private void setFieldTypes(@Nonnull List<id1459003492> fieldTypes)
+	private void setFieldTypes(@Nonnull List<FieldType> fieldTypes)
 	{
 		this.fieldTypes = resolveFieldTypes(fieldTypes);
 		builder.id1162298492(this.fieldTypes);
 	}
 	
-	private List<id1459003492> resolveFieldTypes(@Nonnull List<id1459003492> selectedFieldTypes)
+	private List<FieldType> resolveFieldTypes(@Nonnull List<FieldType> selectedFieldTypes)
 	{
 		uk.co.mivotor.analyser.g.f.id1152034810 columnValueStore;
 		columnValueStore = new id1152034810(lines());

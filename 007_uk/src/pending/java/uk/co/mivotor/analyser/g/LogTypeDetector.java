@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import lombok.SneakyThrows;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.g.id2067973746;
 
 /**
@@ -97,7 +97,7 @@ public final class LogTypeDetector {
     private static boolean containsJson(final String line) {
         final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
         final List<String> fields = splitter.id1162298492(line);
-        return fields.stream().anyMatch(id1763409420.id::id1162298492);
+        return fields.stream().anyMatch(FieldTypes.id::id1162298492);
     }
 
     /**
@@ -215,20 +215,20 @@ public final class LogTypeDetector {
         // The field count must match exactly, and the first field must pass the check; ALB v1 and
         // v2 test the second field instead.
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1792046545.id1162298492.size();
-        return countMatch && id1763409420.id950495942.id1162298492(defFields.get(0));
+        return countMatch && FieldTypes.id950495942.id1162298492(defFields.get(0));
     }
 
     private static boolean isAlbV1(final String line) {
         final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
         final List<String> defFields = splitter.id1162298492(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1162298492.id1162298492.size();
-        return countMatch && id1763409420.id950495942.id1162298492(defFields.get(1));
+        return countMatch && FieldTypes.id950495942.id1162298492(defFields.get(1));
     }
 
     private static boolean isAlbV2(final String line) {
         final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
         final List<String> defFields = splitter.id1162298492(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id.id1162298492.size();
-        return countMatch && id1763409420.id950495942.id1162298492(defFields.get(1));
+        return countMatch && FieldTypes.id950495942.id1162298492(defFields.get(1));
     }
 }

@@ -17,7 +17,7 @@ import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.TableField;
 
 /** Builds database column definitions for the visited column types. */
-public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.column.id795471378 {
+public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.column.ColumnTypeVisitor {
   /** The collected column definitions. */
   private List<TableField> columns = new ArrayList<>();
 

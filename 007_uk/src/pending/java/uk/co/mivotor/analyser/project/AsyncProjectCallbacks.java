@@ -37,7 +37,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
 
   @Override
   public final void id1162298492(
-          uk.co.mivotor.utils.W.d.b.id context,
+          uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
           List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
@@ -50,7 +50,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
 
   @Override
   public final void id1162298492(
-          uk.co.mivotor.utils.W.d.b.id context,
+          uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           String s2,
           List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
@@ -67,7 +67,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
 
   @Override
   public final void id1162298492(
-          uk.co.mivotor.utils.W.d.b.id context,
+          uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           String s2,
           List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,

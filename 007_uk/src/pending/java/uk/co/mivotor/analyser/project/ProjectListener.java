@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
  * executor.
  */
 public interface ProjectListener {
-    void onImport(uk.co.mivotor.utils.W.d.b.id source, String fileName, String filePath,
+    void onImport(uk.co.mivotor.utils.W.d.b.DialogType source, String fileName, String filePath,
             List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> importEvents,
             uk.co.mivotor.analyser.project.fileimporter.id647078399 importEventType);
     

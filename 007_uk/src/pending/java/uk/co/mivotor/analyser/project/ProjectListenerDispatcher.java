@@ -30,7 +30,7 @@ final public class ProjectListenerDispatcher implements ProjectListener {
     }
     
     @Override
-    public void onImport(uk.co.mivotor.utils.W.d.b.id source, String fileName, String filePath,
+    public void onImport(uk.co.mivotor.utils.W.d.b.DialogType source, String fileName, String filePath,
             List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> csvInfoList,
             uk.co.mivotor.analyser.project.fileimporter.id647078399 reason) {
         executor.execute(() -> delegate.onImport(source, fileName, filePath, csvInfoList, reason));

@@ -26,7 +26,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataConfig;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Imports a delimited URL data file into the project's url data tables on a background executor,
@@ -120,7 +120,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
      * thousands.
      */
     private static String formatRowsAndCols(int rows, int cols) {
-        return id1767757419.id1162298492.format(rows) + " rows and " + id1767757419.id1162298492.format(cols) + " cols";
+        return NumberFormatter.id1162298492.format(rows) + " rows and " + NumberFormatter.id1162298492.format(cols) + " cols";
     }
 
     private String describeUrlData() {
@@ -143,7 +143,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
             LOG.info("URLData file imported, successfully");
         } catch (Exception ex) {
             LOG.error("Error importing url data {}", ex, ex);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
                     uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
             });
 
@@ -171,7 +171,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
             }
         } catch (Exception e) {
             LOG.error("Error deleting crawl data", e);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
             });
 
             // finishImport runs only when the delete failed, so the view is rebuilt from what

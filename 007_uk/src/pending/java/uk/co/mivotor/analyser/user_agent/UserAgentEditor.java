@@ -23,11 +23,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1525003046;
 import uk.co.mivotor.utils.W.b.id1767757419;
 import uk.co.mivotor.utils.W.b.id1795802755;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.b.id950495942;
 import uk.co.mivotor.utils.W.id2067973746;
 import uk.co.mivotor.utils.utils.id1624726030;
@@ -64,9 +64,9 @@ public final class UserAgentEditor {
     }
 
     private Node createRoot() {
-        var grid = id134565044.id1162298492(
-            id134565044.id1162298492(),
-            id134565044.id1088776601()
+        var grid = FormControls.id1162298492(
+            FormControls.id1162298492(),
+            FormControls.id1088776601()
         );
         grid.setPadding(new Insets(5));
         var biggestSizeRow = new RowConstraints();
@@ -100,7 +100,7 @@ public final class UserAgentEditor {
         // verification
         var verification = new Label();
         verification.textProperty().bind(verificationText);
-        var verificationSettingsButton = new id736830734()
+        var verificationSettingsButton = new ButtonBuilder()
             .id1162298492(FontAwesome.Glyph.COG)
             .id1162298492(this::openVerificationSettings)
             .id795471378();

@@ -472,7 +472,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void setupExportButton() {
-    exportButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.UPLOAD,
-        uk.co.mivotor.utils.W.e.id795471378.SMALL));
+    exportButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.UPLOAD,
+        uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
   }
 }

@@ -184,7 +184,7 @@ public abstract class AbstractDataTab<R extends
         showEmptyMessage();
     }
 
-    protected abstract uk.co.mivotor.ui.javafx.n.id1162298492<R> createItemSource();
+    protected abstract uk.co.mivotor.ui.javafx.n.RequestHandler<R> createItemSource();
 
     protected abstract List<AbstractColumnType> createColumnTypes();
 
@@ -417,8 +417,8 @@ public abstract class AbstractDataTab<R extends
 
     private void initExportButtonGraphic() {
         final Glyph graphic =
-            uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.UPLOAD,
-                uk.co.mivotor.utils.W.e.id795471378.SMALL);
+            uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.UPLOAD,
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
         exportButton.setGraphic(graphic);
     }
 

@@ -22,7 +22,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
     protected TablePlaceholder placeholder;
     protected uk.co.mivotor.utils.W.h.a.id1260881473<TableRow> dataSource;
     protected List<AbstractColumnType> columnTypes;
-    protected final uk.co.mivotor.ui.javafx.n.id1162298492<R> view;
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<R> view;
     /**
      * Guards load so the placeholder provider is installed at most once per tab.
      */
@@ -37,7 +37,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
      */
     private uk.co.mivotor.utils.r.VoidCall refreshCallback = () -> {};
 
-    protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.id1162298492<R> view, id950495942<R> presenter,
+    protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.RequestHandler<R> view, id950495942<R> presenter,
             MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge, List<AbstractColumnType> columnTypes) {
         super(lifecycle, filterBridge);
         this.view = view;
@@ -82,7 +82,7 @@ public abstract class AbstractTableTab<R extends id1162298492> extends id2067973
         return tableModel;
     }
 
-    public final uk.co.mivotor.ui.javafx.n.id1162298492<R> getView() {
+    public final uk.co.mivotor.ui.javafx.n.RequestHandler<R> getView() {
         return view;
     }
 

@@ -37,7 +37,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         id950495942 = null;
         menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
         menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FrontEndConfig.id1162298492.id(),
-                uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         setMenuVisible(false);
     }
 
@@ -68,7 +68,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         for (BotVerificationDisplayType type : BotVerificationDisplayType.values()) {
             RadioMenuItem item = new RadioMenuItem(type.id1088776601());
             item.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(type.id(),
-                    uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                    uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
             // Only the radio items carry a type; the separator's user data stays null.
             item.setUserData(type);
             item.setOnAction(event -> {
@@ -86,7 +86,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         }
         menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
         menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FrontEndConfig.id1162298492.id(),
-                uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         menuButton.setId("bot_verification_dropdown");
         setMenuVisible(false);
     }
@@ -122,7 +122,7 @@ public final class BotVerificationDropdown extends id2067973746 {
                 radioMenuItem.setSelected(true);
                 menuButton.setText(radioMenuItem.getText());
                 menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(type.id(),
-                        uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                        uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
                 break;
             }
         }
@@ -139,7 +139,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         menuButton.setText(item.getText());
         menuButton.setGraphic(
                 uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(((BotVerificationDisplayType) item.getUserData()).id(),
-                        uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                        uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
 
         // The type is stored before id2067973746 is called on id950495942, so that call sees the
         // new selection.

@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
-import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.d.i.id222405990;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
@@ -90,7 +90,7 @@ public class ImportDialogController implements id1162298492
 	@Override
 	public final void
 		id1162298492(
-				final id request, 
+				final DialogType request, 
 				final String s,
 				final String msg,
 				List<id1792046545> options,
@@ -134,7 +134,7 @@ public class ImportDialogController implements id1162298492
 	@Override
 	public final void 
 		id1162298492(
-				final id request, 
+				final DialogType request, 
 				final String s,
 				final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
 				final List<id1792046545> options,
@@ -155,7 +155,7 @@ public class ImportDialogController implements id1162298492
 	@Override
 	public final void 
 		id1162298492(
-				final id request, 
+				final DialogType request, 
 				final String title, 
 				final String msg,
 				List<id1792046545> options,

@@ -145,8 +145,8 @@ public final class NavigationBar extends id2067973746
         btn.setDisable( true );
         btn.setOnAction( evtHandler );
         // The button shows only the glyph, because its text was set to empty.
-        Node glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492( icon,
-                uk.co.mivotor.utils.W.e.id795471378.SMALL );
+        Node glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph( icon,
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL );
         btn.setGraphic( glyph );
     }
 }

@@ -30,10 +30,10 @@ public final class StatusBar
 
         grid.addRow(
             0,
-            new Label(""), uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.timezone")), timezone.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalloglines")), totalLogLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalurldatalines")), totalURLDataLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(""), uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.timezone")), timezone.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalloglines")), totalLogLines.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalurldatalines")), totalURLDataLines.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
             new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogs")), availableLogs.id1162298492());
 
         grid.setHgap(5.0);

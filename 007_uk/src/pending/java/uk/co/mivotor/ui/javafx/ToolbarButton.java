@@ -19,7 +19,7 @@ final class ToolbarButton {
         // same id.
         this.button.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
         this.button.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
-        this.button.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(tooltip));
+        this.button.setTooltip(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(tooltip));
         this.button.setOnAction(_ -> {
             toolbarLog.logAction(text);
             action.run();

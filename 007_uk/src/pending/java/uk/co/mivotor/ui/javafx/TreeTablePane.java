@@ -33,7 +33,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	 */
 	private final AtomicLong generation = new AtomicLong();
 
-	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.id1162298492 filter, uk.co.mivotor.utils.W.h.a.id453105914 filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.id1369318439 columnSelector, List tableViewTypes)
+	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.RequestHandler filter, uk.co.mivotor.utils.W.h.a.id453105914 filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.id1369318439 columnSelector, List tableViewTypes)
 	{
 		super(filter, project, columnProviderFactory, columnSelector, tableViewTypes);
 
@@ -77,7 +77,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		// id1162298492(String, int, Consumer).
 		props.id(2); // Set to top level results to start with.
 		props.id1162298492(this::showCancelled);
-		id647078399().request(uk.co.mivotor.utils.utils.id1082830798.PRIORITY_CANCELLABLE, props, this::handleResponse);
+		id647078399().request(uk.co.mivotor.utils.utils.CancelPolicy.PRIORITY_CANCELLABLE, props, this::handleResponse);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		// Each child request uses releaseRequest here, so a cancelled one is dropped from the
 		// progress total rather than left pending.
 		props.id1162298492(this::releaseRequest);
-		((uk.co.mivotor.ui.javafx.n.id1162298492)id647078399()).request(uk.co.mivotor.utils.utils.id1082830798.CANCELLABLE, props, responseConsumer);
+		((uk.co.mivotor.ui.javafx.n.RequestHandler)id647078399()).request(uk.co.mivotor.utils.utils.CancelPolicy.CANCELLABLE, props, responseConsumer);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class UrlDataDropZone extends id1088776601
             final uk.co.mivotor.analyser.project.fileimporter.id1792046545 option =
                 uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(
                     id1162298492_2.id1162298492(),
-                    uk.co.mivotor.utils.W.d.b.id.WARNING,
+                    uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"),
                     "No files found to import",
                     List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK));

@@ -31,7 +31,7 @@ public class UrlDataImportListener implements
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.W.d.b.id type,
+    public final void id1162298492(final uk.co.mivotor.utils.W.d.b.DialogType type,
                                   final String title,
                                   final String message,
                                   final List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> options,

@@ -4,13 +4,13 @@ import javafx.application.Platform;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 
 /**
  * {@link AbstractLeaseNotifier} that prompts the user with a Yes/No dialog.
  *
  * <p>The dialog is shown on the JavaFX application thread.  If the user confirms the
- * prompt, {@link id1397716326#id1162298492(String)} is called with the given URL.
+ * prompt, {@link UrlOpener#id1162298492(String)} is called with the given URL.
  */
 public final class LeasePromptDialog extends AbstractLeaseNotifier {
 
@@ -45,7 +45,7 @@ public final class LeasePromptDialog extends AbstractLeaseNotifier {
             ButtonType.YES, ButtonType.NO
         ).filter(ButtonType.YES::equals).isPresent();
         if (userWantsToOpenBillingPage) {
-            id1397716326.id1162298492(leaseUrl);
+            UrlOpener.openUrl(leaseUrl);
         }
     }
 

@@ -19,7 +19,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 
 public final class DriveSaveStrategy implements SaveStrategy {
 
@@ -168,7 +168,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
             case FILE -> uk.co.mivotor.utils.s.a.id1302779386.id1088776601(drive, fileOrFolder);
             case FOLDER -> uk.co.mivotor.utils.s.a.id1302779386.id222405990(drive, fileOrFolder);
           };
-      url.ifPresent(id1397716326::id1162298492);
+      url.ifPresent(UrlOpener::id1162298492);
     } catch (IOException ex) {
       LOG.warn("Failed to open save location in Google Drive", ex);
     }

@@ -148,7 +148,7 @@ public final class PresetListView<T extends Preset> {
         TextField searchField = buildSearchField();
 
         toolBar.getItems().addAll(
-                uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+                uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
                 searchField
         );
 

@@ -279,7 +279,7 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
         new id2067973746(
             null,
             uk.co.mivotor.utils.x.Messages.getString("presets_list.new.tooltip"),
-            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(Glyph.PLUS, uk.co.mivotor.utils.W.e.id795471378.SMALL),
+            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(Glyph.PLUS, uk.co.mivotor.utils.W.e.GlyphSize.SMALL),
             this::onNew
         )
     );
@@ -298,7 +298,7 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
         new id2067973746(
             uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.edit"),
             uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.edit.tooltip"),
-            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(Glyph.EDIT, uk.co.mivotor.utils.W.e.id795471378.SMALL),
+            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(Glyph.EDIT, uk.co.mivotor.utils.W.e.GlyphSize.SMALL),
             this::onEdit
         )
     );
@@ -307,7 +307,7 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
         new id2067973746(
             uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.duplicate"),
             uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.duplicate.tooltip"),
-            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(Glyph.COPY, uk.co.mivotor.utils.W.e.id795471378.SMALL),
+            () -> uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(Glyph.COPY, uk.co.mivotor.utils.W.e.GlyphSize.SMALL),
             this::onDuplicate
         )
     );

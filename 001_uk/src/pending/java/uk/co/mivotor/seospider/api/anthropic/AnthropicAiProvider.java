@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicConfigPanel;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Anthropic connection used for the crawl setup. The prompts themselves are run by
@@ -95,7 +95,7 @@ public final class AnthropicAiProvider extends AbstractAiConnection<AnthropicInf
      */
     public static String loadSecretKey(final ConfigStore pStore) {
         // A placeholder key is used in debug and test mode
-        return DebugMode.isEnabled() || ApiManager.isTestMode() ? "x" : pStore.getString("ANTHROPIC.secretkey", "");
+        return GuiTests.areRunning() || ApiManager.isTestMode() ? "x" : pStore.getString("ANTHROPIC.secretkey", "");
     }
 
     @Override

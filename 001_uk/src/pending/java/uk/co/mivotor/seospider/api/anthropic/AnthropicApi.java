@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.media.AiDataField;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -129,7 +129,7 @@ public final class AnthropicApi implements AiProvider {
         if (pApiSettings.getUseApi()) {
             final ConfigStore settings = pConfig.getInternalUrlSettings();
             ok =
-                DebugMode.isEnabled() || !AnthropicAiProvider.loadSecretKey(settings).isBlank()
+                GuiTests.areRunning() || !AnthropicAiProvider.loadSecretKey(settings).isBlank()
                     ? ValidationResult.valid()
                     : ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
             // The model list is requested only after a key is present, which confirms the key is

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ai.GeminiAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.GeminiConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.UserInterfacePane;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Gemini connection: builds the settings panes, keeps the API key and auto-connect flag, and
@@ -124,7 +124,7 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
 
     public static String getSavedApiKey(ConfigStore settings) {
         // Debug and test runs use a dummy key so no stored key is needed.
-        if (DebugMode.isEnabled() || ApiManager.isTestMode()) {
+        if (GuiTests.areRunning() || ApiManager.isTestMode()) {
             return "x"; // return a false key
         }
         // An empty string is returned when no key has been saved.

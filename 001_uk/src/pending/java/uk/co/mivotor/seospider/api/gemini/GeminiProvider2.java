@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.embeddings.EmbeddingFilterResolver;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.image.AiDataField;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 
@@ -131,7 +131,7 @@ public final class GeminiProvider2 implements AiProvider {
 
             final var iS = c.getInternalUrlSettings();
             // Debug mode skips the check for a saved API key.
-            res = DebugMode.isEnabled() || !GeminiProvider.getSavedApiKey(iS).isBlank()
+            res = GuiTests.areRunning() || !GeminiProvider.getSavedApiKey(iS).isBlank()
                 ? ValidationResult.valid()
                 : ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
 

@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.embeddings.EmbeddingFilterResolver;
 import uk.co.mivotor.utils.image.AiDataField;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -131,7 +131,7 @@ public final class OpenAiApi implements AiProvider {
     if (apiTaskData.getUseApi()) {
       ConfigStore internalUrlSettings = spiderConfig.getInternalUrlSettings();
       // Debug mode skips the API key check. The model fetch below then runs even with a blank key.
-      validationResult = DebugMode.isEnabled() || !OpenAiIntegration.getApiKey(internalUrlSettings).isBlank()
+      validationResult = GuiTests.areRunning() || !OpenAiIntegration.getApiKey(internalUrlSettings).isBlank()
               ? ValidationResult.valid() :
               ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
       if (validationResult.isValid()) {

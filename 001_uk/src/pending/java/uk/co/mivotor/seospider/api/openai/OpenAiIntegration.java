@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ai.OpenAiAdvancedConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.OpenAiConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.OpenAiConfigPanel;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * OpenAI connection: sets up the rate-limited provider and the settings panes, and keeps the
@@ -119,6 +119,6 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     public static String getApiKey(ConfigStore settings) {
         // In debug or test mode a fixed placeholder key is returned; otherwise the stored key is
         // returned, or "" if none is stored.
-        return (DebugMode.isDebug() || ApiManager.isTestMode()) ? "x" : settings.get("OPENAI.secretkey", "");
+        return (GuiTests.areRunning() || ApiManager.isTestMode()) ? "x" : settings.get("OPENAI.secretkey", "");
     }
 }

@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.PageSpeedAdvancedPa
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -92,7 +92,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
    public static String readApiKey(ConfigStore config) {
       // In debug or test mode the stored key is ignored and a fixed non-blank value is returned.
       // isConfigured and shouldAutoConnect then treat a key as present.
-      return (DebugMode.isEnabled() || ApiManager.isTestMode()) ? "x"
+      return (GuiTests.areRunning() || ApiManager.isTestMode()) ? "x"
             : config.getString("PSI.secretkey", "");
    }
 
@@ -102,7 +102,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
    public static boolean isConfigured( ConfigStore config ) {
       // The local source needs no key, so it counts as configured even when the stored key is
       // blank.
-      return DebugMode.isEnabled()
+      return GuiTests.areRunning()
             || readDataSource(config) == PageSpeedSource.LOCAL
             || !readApiKey(config).isBlank();
    }

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.progress.ThrowingRunnable;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Resumes a saved crawl. If the crawl is open in another instance, that instance is asked to
@@ -108,7 +108,7 @@ public class ResumeCrawlCommand implements Task2 {
         var appAnsweredBy = Instant.now().plus(ControlChannel.DEFAULT_TIMEOUT);
 
         Duration giveUpAfter;
-        if (DebugMode.isEnabled()) {
+        if (GuiTests.areRunning()) {
             giveUpAfter = DEBUG_WAIT;
         } else {
             giveUpAfter = DEFAULT_WAIT;

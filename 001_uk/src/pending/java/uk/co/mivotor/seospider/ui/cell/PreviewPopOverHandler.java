@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.gui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.controls.CellPopOver;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Attaches a double-click pop-over to a table cell. It also picks a text, image or audio renderer
@@ -59,7 +59,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
     @Override
     public void release(IndexedCell cell) {
         // In debug mode the filter is never installed, so there is nothing to remove.
-        if (!DebugMode.isEnabled()) {
+        if (!GuiTests.areRunning()) {
             if (mouseFilter != null) {
                 cell.removeEventFilter(MouseEvent.MOUSE_CLICKED, mouseFilter);
                 mouseFilter = null;
@@ -71,7 +71,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
     public void update(Object row, IndexedCell cell) {
         // The filter is installed once per cell and reused across row changes. It reads currentRow
         // and cellRenderer at click time rather than capturing them.
-        if (!DebugMode.isEnabled() && mouseFilter == null) {
+        if (!GuiTests.areRunning() && mouseFilter == null) {
             // Double-click opens a pop-over with the rendered content of the current row
             mouseFilter = event -> {
                 if (event.getButton() == MouseButton.PRIMARY && event.getClickCount() == 2) {

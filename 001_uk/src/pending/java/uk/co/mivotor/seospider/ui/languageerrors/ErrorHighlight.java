@@ -82,7 +82,7 @@ final class ErrorHighlight {
       // Selection is reported first for any button, so a right-click also selects the error.
       this.onSelect.accept(new LanguageErrorItem(this.sample, this.error));
       if (event.getButton() == MouseButton.SECONDARY) {
-         LOG.log(() -> {
+         LOG.track(() -> {
             return "Right-click text %s".formatted(this.text.getText());
          });
          if (contextMenu.isShowing()) {
@@ -104,7 +104,7 @@ final class ErrorHighlight {
             // The error's fragment is appended to the sample's base URL to build the link that
             // opens in the browser.
             String urlStr = this.sample.getUrlBase() + this.error.fragment(this.sample);
-            LOG.log(() -> {
+            LOG.track(() -> {
                return "Open in browser: %s".formatted(urlStr);
             });
             BrowserLauncher.openUrl(urlStr);
@@ -113,7 +113,7 @@ final class ErrorHighlight {
          contextMenu.getItems().add(openInBrowser);
          contextMenu.show(this.text, event.getScreenX(), event.getScreenY());
       } else {
-         LOG.log(() -> {
+         LOG.track(() -> {
             return "%s-click text %s".formatted(event.getButton(), this.text.getText());
          });
       }
@@ -126,7 +126,7 @@ final class ErrorHighlight {
    private MenuItem createMenuItem(String key, FontAwesome.Glyph icon, IgnoreWordsConfig config, Action after) {
       MenuItem menuItem = new MenuItem(Messages.translate(key));
       menuItem.setOnAction((event) -> {
-         LOG.log(() -> {
+         LOG.track(() -> {
             return Messages.translateRaw(key);
          });
          // The word is stored under the sample's detected language, so it is ignored only for that

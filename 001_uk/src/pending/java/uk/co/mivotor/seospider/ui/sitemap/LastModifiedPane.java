@@ -18,7 +18,7 @@ import seo.spider.links.SiteUrls;
 import seo.spider.sitemap.SiteMapConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.RadioButtonGroup;

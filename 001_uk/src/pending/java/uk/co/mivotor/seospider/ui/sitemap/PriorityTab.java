@@ -75,7 +75,7 @@ public final class PriorityTab extends SettingsSection2 {
       // Captured so each listener updates its own depth entry.
       final int level = i;
       spinner.valueProperty().addListener((e, o, n) -> {
-        log.trackEvent("Set %s: %s".formatted(label.getText(), n));
+        log.track("Set %s: %s".formatted(label.getText(), n));
         config.getCrawlDepthToPriority().put(level, n);
       });
 

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.fx.controls.MultiSelectComboBox;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.Predicates;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Builds the filter dropdowns, export button and search field of table toolbars.
@@ -164,7 +164,7 @@ public final class FilterControls {
 		dropdown.rebuild();
 		// In debug mode the control gets a fixed 50px width; otherwise -1 leaves the computed
 		// size.
-		dropdown.setPrefWidth(DebugMode.isEnabled() ? 50.0 : -1.0);
+		dropdown.setPrefWidth(GuiTests.areRunning() ? 50.0 : -1.0);
 		// Filters that carry a node put it at the same index in the dropdown.
 		for (int i = 0; i < filterPane.getFilters().size(); i++) {
 			final int j = i;
@@ -186,7 +186,7 @@ public final class FilterControls {
 		checkbox.getUncheckedItems().addListener((SetChangeListener<Object>) x -> {
 			filterSpec.getConsumer().accept(combinedFilter(unionTypes, checkComboBoxes));
 		});
-		checkbox.setPrefWidth(DebugMode.isEnabled() ? 50.0 : -1.0);
+		checkbox.setPrefWidth(GuiTests.areRunning() ? 50.0 : -1.0);
 		return checkbox;
 	}
 }

@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.dispatch.FilterSummary;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueType;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;

@@ -28,7 +28,7 @@ import uk.co.mivotor.ui.crawloverview.ClearableTablePanel;
 import uk.co.mivotor.ui.crawloverview.issues.ChangeColour;
 import uk.co.mivotor.ui.crawloverview.issues.ColouredCountCell;
 import uk.co.mivotor.ui.crawloverview.issues.ColouredPercentCell;
-import uk.co.mivotor.utils.tracking.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 
 /**
@@ -79,7 +79,7 @@ final class SegmentsTable
                 .selectedItemProperty()
                 .addListener((_, _, selectedItem) -> {
                     if (selectedItem != null) {
-                        SegmentsTable.tracker.log(() -> "Select segment: %s".formatted(selectedItem.getName()));
+                        SegmentsTable.tracker.track(() -> "Select segment: %s".formatted(selectedItem.getName()));
 
                         // The selection is logged before this check, so selections made by code
                         // are still logged, but the action does not run for them.

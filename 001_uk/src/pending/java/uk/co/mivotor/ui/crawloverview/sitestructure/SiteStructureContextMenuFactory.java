@@ -11,7 +11,7 @@ import javafx.stage.Window;
 import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemCallback;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
-import uk.co.mivotor.utils.analytics.tracker.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.CollapseAllMenuItem;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;

@@ -10,7 +10,7 @@ final class BacklinksAllMenuItem extends ContextMenuItem {
 
 	BacklinksAllMenuItem(final AnalyticsTracker log, final String url) {
 		super(UiStrings.translate("urlcontextmenu.backlinks.all"), (event) -> {
-			log.trackEvent("Backlinks - All");
+			log.track("Backlinks - All");
 			MajesticMenuItem.openMajesticBacklinks(url);
 			MozMenuItem.openMozBacklinks(url);
 			AhrefsBacklinksAction.openAhrefs(url);

@@ -8,7 +8,7 @@ final class BingMenuItem extends ContextMenuItem {
 
 	BingMenuItem(final AnalyticsTracker log, final String url) {
 		super("Bing", (event) -> {
-			log.trackEvent("Check Index - Bing");
+			log.track("Check Index - Bing");
 			openBingSearch(url);
 		});
 	}

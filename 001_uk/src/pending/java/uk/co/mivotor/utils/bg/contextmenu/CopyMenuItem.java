@@ -12,7 +12,7 @@ public final class CopyMenuItem extends ContextMenuItem {
 
 	public CopyMenuItem(final AnalyticsTracker log, final CopyAction copyAction) {
 		super(UiStrings.translate("contextmenu.copy"), (event) -> {
-			log.trackEvent("Copy");
+			log.track("Copy");
 			copyAction.perform();
 		}, null, FontAwesome.Glyph.COPY);
 	}

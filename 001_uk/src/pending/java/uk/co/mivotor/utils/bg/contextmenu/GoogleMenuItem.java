@@ -7,7 +7,7 @@ final class GoogleMenuItem extends ContextMenuItem {
 
 	GoogleMenuItem(final AnalyticsTracker log, final String url) {
 		super("Google", (event) -> {
-			log.trackEvent("Check Index - Google");
+			log.track("Check Index - Google");
 			openGoogleSearch(url);
 		});
 	}

@@ -9,7 +9,7 @@ final class MajesticMenuItem extends ContextMenuItem {
 
 	MajesticMenuItem(final AnalyticsTracker log, final String url) {
 		super(UiStrings.translate("urlcontextmenu.backlinks.majestic"), (event) -> {
-			log.trackEvent("Backlinks - Majestic");
+			log.track("Backlinks - Majestic");
 			openMajesticBacklinks(url);
 		});
 	}

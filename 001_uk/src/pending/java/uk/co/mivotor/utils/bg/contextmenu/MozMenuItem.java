@@ -8,7 +8,7 @@ final class MozMenuItem extends ContextMenuItem {
 
 	MozMenuItem(final AnalyticsTracker log, final String url) {
 		super(UiStrings.translate("urlcontextmenu.backlinks.moz"), (event) -> {
-			log.trackEvent("Backlinks - Moz");
+			log.track("Backlinks - Moz");
 			openMozBacklinks(url);
 		});
 	}

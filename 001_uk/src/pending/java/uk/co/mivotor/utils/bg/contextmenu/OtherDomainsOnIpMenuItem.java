@@ -22,7 +22,7 @@ public final class OtherDomainsOnIpMenuItem extends ContextMenuItem {
 
 	public OtherDomainsOnIpMenuItem(final AnalyticsTracker log, final String url) {
 		super(UiStrings.translate("urlcontextmenu.otherdomainsonip"), (event) -> {
-			log.trackEvent("Show Other Domains on IP");
+			log.track("Show Other Domains on IP");
 			// If lookup fails, an empty string is passed to openUrl.
 			BrowserLauncher.openUrl(resolveIpSearchUrl(url));
 		});

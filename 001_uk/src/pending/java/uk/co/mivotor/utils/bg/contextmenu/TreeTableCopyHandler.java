@@ -31,7 +31,7 @@ public final class TreeTableCopyHandler<S> implements CopyAction {
 	@Override
 	public final void perform() {
 		final TreeTableView.TreeTableViewSelectionModel<S> selectionModel = this.table.getSelectionModel();
-		LOG.trackEvent(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
+		LOG.track(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
 
 		final StringBuilder stringBuilder = new StringBuilder();
 		int lastRow = -1;

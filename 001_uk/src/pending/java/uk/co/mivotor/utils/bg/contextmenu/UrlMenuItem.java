@@ -14,7 +14,7 @@ abstract class UrlMenuItem extends ContextMenuItem {
 		// The label is translated for display, while the analytics event always uses the English
 		// text so events stay the same across locales.
 		super(UiStrings.translate(langKey), (event) -> {
-			log.trackEvent(UiStrings.translateEnglish(langKey));
+			log.track(UiStrings.translateEnglish(langKey));
 			BrowserLauncher.openUrl(url + logSuffix);
 		});
 	}

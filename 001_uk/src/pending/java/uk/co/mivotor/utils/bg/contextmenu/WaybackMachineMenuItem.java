@@ -8,7 +8,7 @@ public final class WaybackMachineMenuItem extends ContextMenuItem {
 
 	public WaybackMachineMenuItem(final AnalyticsTracker log, final String url) {
 		super(UiStrings.translate("urlcontextmenu.waybackmachine"), (event) -> {
-			log.trackEvent("Open in Wayback Machine");
+			log.track("Open in Wayback Machine");
 			// The page URL is appended unencoded after the wildcard archive path.
 			BrowserLauncher.openUrl("https://web.archive.org/web/*/" + url);
 		});

@@ -8,7 +8,7 @@ final class YahooMenuItem extends ContextMenuItem {
 
 	YahooMenuItem(final AnalyticsTracker log, final String url) {
 		super("Yahoo", (event) -> {
-			log.trackEvent("Check Index - Yahoo");
+			log.track("Check Index - Yahoo");
 			openYahooSearch(url);
 		});
 	}

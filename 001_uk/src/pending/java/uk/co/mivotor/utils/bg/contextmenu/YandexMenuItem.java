@@ -7,7 +7,7 @@ final class YandexMenuItem extends ContextMenuItem {
 
 	YandexMenuItem(final AnalyticsTracker log, final String url) {
 		super("Yandex", (event) -> {
-			log.trackEvent("Check Index - Yandex");
+			log.track("Check Index - Yandex");
 			openYandexSearch(url);
 		});
 	}

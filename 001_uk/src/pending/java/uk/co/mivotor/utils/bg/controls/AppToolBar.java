@@ -18,7 +18,7 @@ import org.apache.commons.lang3.SystemUtils;
 
 import uk.co.mivotor.utils.updater.UpdateView;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 public final class AppToolBar
 {
@@ -57,7 +57,7 @@ public final class AppToolBar
     {
         toolBar.getItems().clear();
         Pane logo;
-        if (DebugMode.isEnabled())
+        if (GuiTests.areRunning())
         {
             // In debug mode the leading logo is replaced by an empty pane, so the bundled image is
             // not loaded.

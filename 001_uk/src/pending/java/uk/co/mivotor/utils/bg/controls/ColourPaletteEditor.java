@@ -91,7 +91,7 @@ public final class ColourPaletteEditor
         {
             if (newVal != null)
             {
-                tracker.trackEvent(() -> "Select palette: %s".formatted(newVal.getName()));
+                tracker.track(() -> "Select palette: %s".formatted(newVal.getName()));
             }
 
             // Runs for a null selection too, so listeners must accept null.
@@ -160,7 +160,7 @@ public final class ColourPaletteEditor
 
     private void addNewPalette()
     {
-        tracker.trackEvent("Add");
+        tracker.track("Add");
 
         // #1F77B4
         final List<Integer> colours = List.of(2062260);
@@ -177,7 +177,7 @@ public final class ColourPaletteEditor
         final ColourPalette palette = getSelectedPalette();
         if (palette != null)
         {
-            tracker.trackEvent(() -> "Delete palette: %s".formatted(palette.getName()));
+            tracker.track(() -> "Delete palette: %s".formatted(palette.getName()));
 
             listView.getItems().remove(palette);
         }
@@ -197,7 +197,7 @@ public final class ColourPaletteEditor
         final ColourPalette palette = getSelectedPalette();
         if (palette != null)
         {
-            tracker.trackEvent(() -> "Copy palette: %s".formatted(palette.getName()));
+            tracker.track(() -> "Copy palette: %s".formatted(palette.getName()));
             // Listeners hear about the source palette before the copy is inserted and selected.
             notifyChanged(palette);
 
@@ -218,7 +218,7 @@ public final class ColourPaletteEditor
         palettes.add(index, newPalette);
         listView.getSelectionModel().select(index);
 
-        tracker.trackEvent(() -> "Add palette: %s".formatted(newPalette.getName()));
+        tracker.track(() -> "Add palette: %s".formatted(newPalette.getName()));
     }
 
     private static String uniqueName(final String originalName, final List<ColourPalette> palettes)

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.bg.filedialog;
 
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * This lets me obtain a wrapper for the {@link javafx.stage.FileChooser } which switches depending on if we're in a debug mode or not.
@@ -12,7 +12,7 @@ public final class FileChooserFactory {
      * Returns a new wrapper on each call, so settings are not shared between dialogs.
      */
     public static FileChooserWrapper create() {
-        if (DebugMode.isEnabled()) {
+        if (GuiTests.areRunning()) {
             return new TextFieldFileDialog();
         } else {
             return new FileChooserDialog();

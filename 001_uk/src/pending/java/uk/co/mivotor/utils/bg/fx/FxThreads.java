@@ -14,7 +14,7 @@ import org.apache.commons.lang3.SystemUtils;
 
 import uk.co.mivotor.utils.app.AppContext;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Helpers for window lookup, thread assertions and the per-version JavaFX cache directory.
@@ -71,7 +71,7 @@ public final class FxThreads {
    */
   public static void setCacheDir(Path userDir, AppContext appContext) {
     // skipped in debug mode on Windows
-    if (DebugMode.isEnabled() && SystemUtils.IS_OS_WINDOWS) {
+    if (GuiTests.areRunning() && SystemUtils.IS_OS_WINDOWS) {
       return;
     }
 

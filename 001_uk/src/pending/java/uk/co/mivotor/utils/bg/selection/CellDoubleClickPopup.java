@@ -13,7 +13,7 @@ import org.controlsfx.control.PopOver;
 
 import uk.co.mivotor.utils.bg.cell.CellBehavior;
 import uk.co.mivotor.utils.bg.controls.CellPopOver;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Shows the cell's text in a read-only pop-over on a primary double-click.
@@ -32,7 +32,7 @@ public final class CellDoubleClickPopup<S, T> implements CellBehavior<S, T> {
 
     @Override
     public void updateItem(S rowData, IndexedCell<T> cell) {
-        if (DebugMode.isEnabled()) {
+        if (GuiTests.areRunning()) {
             return;
         }
 
@@ -62,7 +62,7 @@ public final class CellDoubleClickPopup<S, T> implements CellBehavior<S, T> {
 
     @Override
     public void reset(IndexedCell<T> cell) {
-        if (DebugMode.isEnabled()) {
+        if (GuiTests.areRunning()) {
             return;
         }
 

@@ -198,7 +198,7 @@ public class GoogleDriveAccountManager {
 	}
 
 	private void addAccount() {
-		actionLog.trackEvent("Add account");
+		actionLog.track("Add account");
 		Consumer<Optional<DriveCredential>> onComplete = this::onAccountAdded;
 
 		// The owner window comes from the list, so the list must already be in a shown scene.
@@ -270,7 +270,7 @@ public class GoogleDriveAccountManager {
 	private void deleteSelectedAccount() {
 		var selected = accountList.getSelectionModel().getSelectedItem();
 		// The event is logged even when nothing is selected, with the text null.
-		actionLog.trackLazyEvent(() -> "Delete account '%s'".formatted(selected));
+		actionLog.track(() -> "Delete account '%s'".formatted(selected));
 
 		if (selected != null) {
 			removeAccount(selected);

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.SystemUtils;
 
 import seo.spider.ui.menu.SpiderLogsActions;
 
-import uk.co.mivotor.utils.logging.api.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import static uk.co.mivotor.utils.menus.MenuRefresher.refresh;
 import uk.co.mivotor.utils.ui.dialog.about.UpdateChecker;
 import static uk.co.mivotor.utils.messages.UiStrings.translate;

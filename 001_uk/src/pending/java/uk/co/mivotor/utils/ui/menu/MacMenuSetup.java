@@ -18,10 +18,10 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.menu.SystemSettingsMenu;
 
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Sets up the native macOS menu bar: the application menu (About, settings, Quit) and a Window
@@ -45,7 +45,7 @@ public final class MacMenuSetup {
                                 final SystemSettingsMenu settingsMenu,
                                 final Action quitAction ) {
 
-        if ( ! SystemUtils.IS_OS_MAC_OSX || DebugMode.isEnabled() ) {
+        if ( ! SystemUtils.IS_OS_MAC_OSX || GuiTests.areRunning() ) {
             return;
         }
 

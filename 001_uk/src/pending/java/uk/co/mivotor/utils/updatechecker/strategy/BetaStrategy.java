@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.updatechecker.UpdateConfig;
 import uk.co.mivotor.utils.updatechecker.UpdateListener;
 import uk.co.mivotor.utils.updatechecker.UpdateNotification;
 import uk.co.mivotor.utils.updatechecker.UpdateType;
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Runs when the current build is a beta and nothing newer was found for the platform; it fetches a
@@ -35,7 +35,7 @@ final class BetaStrategy implements UpdateStrategy {
     @Override
     public final void check(final UpdateListener listener) {
         // GUI test runs never hit the network; they always get a no-update callback.
-        if (DebugMode.isGuiTestRunning()) {
+        if (GuiTests.areRunning()) {
             log.debug("Skipping beta auto update check as GUI tests are running");
             notifyNoBeta(listener);
             return;

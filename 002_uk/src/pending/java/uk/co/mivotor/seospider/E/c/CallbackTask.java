@@ -14,7 +14,7 @@ public abstract class CallbackTask extends NamedTask {
     }
 
     public final void run(List<String> args) {
-        uk.co.mivotor.utils.y.id499292051.id1986286646(this.name);
+        uk.co.mivotor.utils.files.FileUtils2.id1986286646(this.name);
         this.execute();
         // Not reached if execute throws, so the callback only marks success.
         this.callback.call();

@@ -3,17 +3,17 @@ package uk.co.mivotor.seospider.e.c;
 import uk.co.mivotor.seospider.cli.action.Task2;
 import java.util.List;
 
-import seo.spider.ui.id1102471842;
+import seo.spider.ui.ReportSink;
 
 /**
  * Exports the argument URLs to the target under the given name, then calls back.
  */
 public final class ExportListTask implements Task2 {
-    private final id1102471842 target;
+    private final ReportSink target;
     private final String name;
     private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback;
 
-    public ExportListTask(id1102471842 target, String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback) {
+    public ExportListTask(ReportSink target, String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback) {
         this.target = target;
         this.name = name;
         this.callback = callback;

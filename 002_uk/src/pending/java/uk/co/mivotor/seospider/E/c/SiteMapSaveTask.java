@@ -1,16 +1,16 @@
 package uk.co.mivotor.seospider.e.c;
 
 import seo.spider.sitemap.SiteMapConfig;
-import seo.spider.ui.id1102471842;
+import seo.spider.ui.ReportSink;
 
 /**
  * Named step that saves a sitemap to the target, then calls back.
  */
 public final class SiteMapSaveTask extends CallbackTask {
-    private final id1102471842 target;
+    private final ReportSink target;
     private final SiteMapConfig config;
 
-    public SiteMapSaveTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback, id1102471842 target, SiteMapConfig config) {
+    public SiteMapSaveTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.startup2.ConfigException> callback, ReportSink target, SiteMapConfig config) {
         super(name, callback);
         this.target = target;
         this.config = config;

@@ -41,14 +41,14 @@ public final class TabFilterValidator extends OptionValidator {
         final TabFilter split = new TabFilter(value);
         final Optional<SeoTab> seoTab = split.parseTab();
         if (seoTab.isEmpty()) {
-            result = "Unknown tab: " + split.getTabName();
+            result = "Unknown tab: " + split.getElementName();
         } else if (seoTab.get() == SeoTab.UNDEF) {
             result = "Using UNDEF as tab is not supported.";
         } else {
             final Optional<SeoElementFilterKey> filterOptional = split.parseFilter();
             if (filterOptional.isEmpty()) {
                 final String filter = split.getRawFilter();
-                final String tabName = split.getTabName();
+                final String tabName = split.getElementName();
                 // Lists every filter the tab defines, one per line; an empty list leaves only the
                 // header line.
                 result = "Unknown filter '" + filter + "' for tab '" + tabName + "'." + System.lineSeparator()
@@ -72,7 +72,7 @@ public final class TabFilterValidator extends OptionValidator {
                         }
                     }
                 } else {
-                    result = "Unconfigured filter: " + split.getTabName() + ":" + split.getRawFilter();
+                    result = "Unconfigured filter: " + split.getElementName() + ":" + split.getRawFilter();
                 }
             }
         }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.P.a;
 
-import seo.spider.spider.id1575041401;
+import seo.spider.spider.ReadFailure;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Exactly one of onSuccess, onFailure or onCancelled is called for each generation; onProgress can
@@ -11,9 +11,9 @@ import uk.co.mivotor.utils.utils.id1442529552;
 public interface CrawlDiffListener {
     void onSuccess();
 
-    void onFailure(id1575041401 failure);
+    void onFailure(ReadFailure failure);
 
     void onCancelled();
 
-    void onProgress(id1442529552 progress);
+    void onProgress(Progress progress);
 }

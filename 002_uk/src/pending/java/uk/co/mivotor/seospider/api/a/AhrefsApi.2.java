@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.id617849390;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Ahrefs API integration.
@@ -60,7 +60,7 @@ public class AhrefsApi extends AbstractApiConnector {
 
         client = new id142006137();
         executor = Executors.newSingleThreadExecutor(
-                new uk.co.mivotor.utils.U.id1986286646(API.API_AHREFS.id1986286646()));
+                new uk.co.mivotor.utils.threads.NamedThreadFactory(API.API_AHREFS.id1986286646()));
         loader = new id499292051(client, results.id406866189(), crawlLimit);
         metricsFetcher = new uk.co.mivotor.seospider.api.g.id142006137(loader,
                 () -> results.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188().id());
@@ -80,7 +80,7 @@ public class AhrefsApi extends AbstractApiConnector {
      * an empty string if none is set.
      */
     public static String authKey(final ConfigStore config) {
-        return !id1193039905.id1986286646() && !ApiManager.id142006137() ? config.id1986286646(authKeyName, "") : "x";
+        return !GuiTests.areRunning() && !ApiManager.id142006137() ? config.id1986286646(authKeyName, "") : "x";
     }
 
     public final void setAuthKey(final String key) {

@@ -62,7 +62,7 @@ public class AhrefsApi {
         mLogContext.removeSecret(accessTokenSupplier);
         // Success yields the no-argument result. Failure carries the subscription's message.
         return subscription.id1986286646()
-                ? Result.id1986286646()
+                ? Result.createTrue()
                 : Result.id142006137(subscription.id142006137());
     }
 
@@ -85,7 +85,7 @@ public class AhrefsApi {
         final Map<String, String> params = baseParams(mAccessToken);
         params.put(FROM, "metrics_extended");
         params.put(TARGET, target);
-        params.put(MODE, mode.getMode());
+        params.put(MODE, mode.getApiName());
         return execute(params);
     }
 
@@ -112,7 +112,7 @@ public class AhrefsApi {
         final Map<String, String> params = baseParams(mAccessToken);
         params.put(FROM, "positions_metrics");
         params.put(TARGET, target);
-        params.put(MODE, mode.getMode());
+        params.put(MODE, mode.getApiName());
         return execute(params);
     }
 
@@ -127,7 +127,7 @@ public class AhrefsApi {
         final Map<String, String> params = baseParams(token);
         params.put(FROM, "subscription_info");
         final var response = execute(params);
-        if (response.id406866189()) {
+        if (response.isRetryable()) {
             var info = new Gson().fromJson(response.id185793919(), id499292051.class);
             // A null decode, or a decoded body whose flags mark it as an error, is turned into a
             // failure that carries the raw body text.
@@ -156,7 +156,7 @@ public class AhrefsApi {
             return ApiHttpUtils.id1986286646(connection, mLogContext, "Ahrefs API");
         } catch (Exception e) {
             mLogContext.removeSecret(() -> "AhrefsApi.executeRequest error " + e, e);
-            return ApiResponse.id1986286646(e.getLocalizedMessage());
+            return ApiResponse.error(e.getLocalizedMessage());
         }
     }
 

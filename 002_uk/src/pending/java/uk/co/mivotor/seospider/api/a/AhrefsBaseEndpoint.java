@@ -21,8 +21,8 @@ abstract class AhrefsBaseEndpoint<T> implements AhrefsEndpoint {
         this.input = url;
         // The key identifies the stored result and the seen-URL entry. The target is what is sent
         // to the API. They can differ for the same URL.
-        this.key = mode.keyFor(url);
-        this.target = mode.targetFor(url);
+        this.key = mode.getCanonicalUrl(url);
+        this.target = mode.getRequestUrl(url);
         this.mode = mode;
     }
 
@@ -42,7 +42,7 @@ abstract class AhrefsBaseEndpoint<T> implements AhrefsEndpoint {
     @SneakyThrows
     protected final T parse(ApiResponse response) {
         // Error responses are rejected before any decoding.
-        if (!response.id406866189()) {
+        if (!response.isRetryable()) {
             throw new AhrefsException(response.id142006137());
         }
         try {

@@ -81,7 +81,7 @@ class AhrefsProvider implements RequestManager {
 
         boolean ok;
         var endpoint = (AhrefsBaseEndpoint<?>) descriptors.getFirst().id142006137();
-        if (requestInfo.id406866189()) {
+        if (requestInfo.isRetryable()) {
             try {
                 var result = new uk.co.mivotor.seospider.api.metrics2.ApiMetrics(storageSupplier.get());
                 // handle can throw before anything reaches the callback. In that case only the
@@ -204,7 +204,7 @@ class AhrefsProvider implements RequestManager {
         // Iterates all modes, not just the configured ones, so keys left from items removed from
         // the config are also cleared.
         for (var anItem : AhrefsRequestLevel.values()) {
-            seenUrls.remove(url, anItem);
+            seenUrls.unmarkSeen(url, anItem);
         }
     }
 

@@ -59,7 +59,7 @@ public final class GeminiProvider implements uk.co.mivotor.seospider.api.ai.id14
     // return the raw built URL unchanged.
     if (mode == uk.co.mivotor.seospider.api.ai.id.NORMAL) {
       result = uk.co.mivotor.seospider.api.ai.id234677204.id142006137(builtUrl);
-      urlData.id1986286646().id762949364().id1986286646(builtUrl, requestId, urlData);
+      urlData.getOwner().id762949364().id1986286646(builtUrl, requestId, urlData);
     }
     return result;
   }

@@ -31,7 +31,7 @@ public final class InspectionApiSource extends uk.co.mivotor.seospider.api.metri
 			// JSON field key.
 			String key = (String) super.id1986286646(id1666320373.id1986286646.id1986286646());
 			ByteArray json = database.id1434253325(key);
-			ret = UrlInspectionColumn.JSON.getReader().apply(json);
+			ret = UrlInspectionColumn.JSON.getFromDbValue().apply(json);
 		} else {
 			ret = super.id1986286646(keyName);
 		}

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiSwitchController;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.id617849390;
-import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Majestic integration; crawl events are queued onto one worker thread so result updates run in
@@ -60,7 +60,7 @@ public class MajesticApi extends AbstractApiConnector {
 		super(API.API_MAJESTIC, "majestic", config.id406866189(), disabledTransactions);
 		// One worker thread keeps queued events in submission order; a pool could reorder data and
 		// finish events.
-		executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("MozService"));
+		executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threads.NamedThreadFactory("MozService"));
 		loader = new id1702790497(client, config.id406866189(), exportParams);
 		// The supplier is evaluated when the results object calls it, not here, so it picks up the
 		// current crawl settings each time.
@@ -118,7 +118,7 @@ public class MajesticApi extends AbstractApiConnector {
 	 */
 	public static String resolveAuthKey(final ConfigStore settings) {
 		// Either check returning true makes the stored key irrelevant and "x" is returned instead.
-		if (id1193039905.id1986286646()) {
+		if (GuiTests.areRunning()) {
 			return "x";
 		}
 

@@ -78,7 +78,7 @@ final class OpenAiChatHandler implements uk.co.mivotor.seospider.api.ai.id143425
 			    {2}
 			'}'
 			""",
-			StringEscapeUtils.escapeJson(info.id1986286646()),
+			StringEscapeUtils.escapeJson(info.isSameAs()),
 			StringEscapeUtils.escapeJson(prompt),
 			modelParameters
 		);
@@ -88,7 +88,7 @@ final class OpenAiChatHandler implements uk.co.mivotor.seospider.api.ai.id143425
 	public final String buildRequestPath(SystemLevelConfig config, String model, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
 		// The account id from the config is the base, with the chat path appended.
-		return OpenAiIntegration.getAccountId(config) + config.id896187477().id185793919();
+		return OpenAiIntegration.getModelName(config) + config.id896187477().id185793919();
 	}
 
 	@Override

@@ -90,7 +90,7 @@ final class OpenAiImageGenerator implements uk.co.mivotor.seospider.api.ai.id143
 			    "max_tokens": 300
 			    {3}
 			'}'""",
-			StringEscapeUtils.escapeJson(info.id1986286646()),
+			StringEscapeUtils.escapeJson(info.isSameAs()),
 			StringEscapeUtils.escapeJson(prompt),
 			StringEscapeUtils.escapeJson(adjustedTask.id945878610()),
 			modelParameters
@@ -101,7 +101,7 @@ final class OpenAiImageGenerator implements uk.co.mivotor.seospider.api.ai.id143
 	public final String buildRequestPath(SystemLevelConfig config, String model, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
 		// Same path suffix as the chat handler, because vision requests go to the chat endpoint.
-		return OpenAiIntegration.getAccountId(config) + config.id896187477().id185793919();
+		return OpenAiIntegration.getModelName(config) + config.id896187477().id185793919();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public final class OpenAiModerationHandler implements uk.co.mivotor.seospider.ap
 			    {2}
 			'}'
 			""",
-			StringEscapeUtils.escapeJson(info.id1986286646()),
+			StringEscapeUtils.escapeJson(info.isSameAs()),
 			StringEscapeUtils.escapeJson(prompt),
 			modelParameters
 		);
@@ -80,7 +80,7 @@ public final class OpenAiModerationHandler implements uk.co.mivotor.seospider.ap
 	@Override
 	public final String buildRequestPath(SystemLevelConfig config, String model, AiInfo i) {
 		OpenAiInfo info = (OpenAiInfo) i;
-		return OpenAiIntegration.getAccountId(config) + config.id896187477().id();
+		return OpenAiIntegration.getModelName(config) + config.id896187477().id();
 	}
 
 	@Override

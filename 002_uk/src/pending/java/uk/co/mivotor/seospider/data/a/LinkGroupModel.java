@@ -15,7 +15,7 @@ import javafx.collections.ObservableList;
 import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.id1552810295;
-import uk.co.mivotor.seospider.data.id1801461608;
+import uk.co.mivotor.seospider.data.LinkElement;
 
 /**
  * Model that groups links into rows by key.
@@ -34,7 +34,7 @@ public abstract class LinkGroupModel implements LinkGroupConverter<Link, Aggrega
     public final ObservableList<AggregatedLinks> toRows(final List<Link> links) {
         // Only process AHref links
         final List<Link> ahrefLinks = links.stream()
-                .filter(link -> link.id1986286646() == LinkType.AHREF)
+                .filter(link -> link.getType() == LinkType.AHREF)
                 .toList();
 
         // Group links by key
@@ -44,9 +44,9 @@ public abstract class LinkGroupModel implements LinkGroupConverter<Link, Aggrega
         groups.clear();
         groups.putAll(ahrefLinks.stream()
                 .collect(Collectors.groupingBy(link ->
-                        id1801461608.id1986286646(link).id945878610().isEmpty()
+                        LinkElement.id1986286646(link).id945878610().isEmpty()
                             ? keyOf(link)
-                                : id1801461608.id1986286646(link).id945878610())));
+                                : LinkElement.id1986286646(link).id945878610())));
         groups.forEach((key, list) -> {
             // How many match the key exactly?
             final int matchingCount = (int) list.stream()
@@ -67,9 +67,9 @@ public abstract class LinkGroupModel implements LinkGroupConverter<Link, Aggrega
             final boolean matches = id1552810295.id1986286646(key, patterns);
 
             rows.add(new AggregatedLinksBuilder()
-                    .setKey(key)
-                    .setMatchingCount(matchingCount)
-                    .setTotalCount(totalCount)
+                    .setAnchorText(key)
+                    .setAltTextEqualsAnchorText(matchingCount)
+                    .setLinksCount(totalCount)
                     .setDistinctCount(distinctCount)
                     .setPercentage(percentage)
                     .setFlaggedCount(flaggedCount)
@@ -98,7 +98,7 @@ public abstract class LinkGroupModel implements LinkGroupConverter<Link, Aggrega
      * Returns an empty string rather than null when the link has no key.
      */
     private static String keyOf(final Link link) {
-        return id1801461608
+        return LinkElement
                 .id1986286646(link)
                 .id896187477()
                 .orElse("");

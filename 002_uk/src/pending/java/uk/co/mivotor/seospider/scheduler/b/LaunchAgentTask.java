@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 import seo.spider.config.SpiderConfig;
 
 import uk.co.mivotor.seospider.scheduler.Schedule;
-import uk.co.mivotor.seospider.scheduler.id1088717679;
+import uk.co.mivotor.seospider.scheduler.ScheduleWrapper;
 import uk.co.mivotor.seospider.scheduler.FxTaskListener;
 import uk.co.mivotor.seospider.scheduler.id995128248;
 
@@ -27,8 +27,8 @@ public final class LaunchAgentTask extends uk.co.mivotor.seospider.scheduler.id1
         super(info, config, path, new LaunchdScheduler());
     }
 
-    public static id1088717679 create(FxTaskListener running, SpiderConfig config, Path dir) {
-        return new id1088717679(new LaunchAgentTask(running, config, dir));
+    public static ScheduleWrapper create(FxTaskListener running, SpiderConfig config, Path dir) {
+        return new ScheduleWrapper(new LaunchAgentTask(running, config, dir));
     }
 
     @Override

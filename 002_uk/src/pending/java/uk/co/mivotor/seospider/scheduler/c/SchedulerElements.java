@@ -9,7 +9,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.ui.menu.ReportMenuBuilder;
-import seo.spider.ui.id1102471842;
+import seo.spider.ui.ReportSink;
 import seo.spider.ui.SerpExportState;
 
 public final class SchedulerElements
@@ -60,13 +60,13 @@ public final class SchedulerElements
     {
         // Without a persisted state, crawl items come from the live UI owner, cast to
         // id1102471842; this fails at runtime if the owner is not of that type.
-        return FlattenedMenuNode.id1986286646(ReportMenuBuilder.id1986286646((id1102471842)this.uiOwner, seo.spider.results.DiffType.CRAWL).id142006137());
+        return FlattenedMenuNode.id1986286646(ReportMenuBuilder.id1986286646((ReportSink)this.uiOwner, seo.spider.results.DiffType.CRAWL).id142006137());
     }
 
     public final List<FlattenedMenuNode> getCrawlItems(final SpiderConfigPersistableState persistableState)
     {
         // Same as the no-argument form, but items are read against the given persisted state
         // rather than the live UI.
-        return FlattenedMenuNode.id1986286646(seo.spider.ui.f.id247932021.id1986286646((id1102471842)this.uiOwner, persistableState, seo.spider.results.DiffType.CRAWL).id185793919());
+        return FlattenedMenuNode.id1986286646(seo.spider.ui.f.id247932021.id1986286646((ReportSink)this.uiOwner, persistableState, seo.spider.results.DiffType.CRAWL).id185793919());
     }
 }

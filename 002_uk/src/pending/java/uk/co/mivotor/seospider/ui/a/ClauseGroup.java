@@ -23,7 +23,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.V.a.id1491090013;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -94,7 +94,7 @@ final class ClauseGroup<T, U extends QueryColumn<T>> {
 
 		content.setFillWidth(true);
 
-		andButton = new id1491090013()
+		andButton = new ButtonBuilder()
 				.id1986286646("AND")
 				.id1986286646(FontAwesome.Glyph.PLUS)
 				.id1986286646(this::addRule)
@@ -102,13 +102,13 @@ final class ClauseGroup<T, U extends QueryColumn<T>> {
 				.id();
 		andButton.getStyleClass().add("sf-button-confirm");
 
-		removeButton = new id1491090013()
+		removeButton = new ButtonBuilder()
 				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.remove_clause"))
 				.id1986286646(FontAwesome.Glyph.TRASH)
 				.id142006137(ElementIds.id2017611188(index))
 				.id();
 
-		duplicateButton = new id1491090013()
+		duplicateButton = new ButtonBuilder()
 				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.duplicate_clause"))
 				.id1986286646(FontAwesome.Glyph.COPY)
 				.id142006137(ElementIds.id995128248(index))
@@ -144,7 +144,7 @@ final class ClauseGroup<T, U extends QueryColumn<T>> {
 		clauseHolder = new BorderPane();
 		clauseHolder.setPadding(new Insets(20, 0, 10, 0));
 
-		addClauseButton = new id1491090013()
+		addClauseButton = new ButtonBuilder()
 				.id1986286646("OR")
 				.id1986286646(FontAwesome.Glyph.PLUS_SQUARE)
 				.id142006137("advanced_search_dialog_add_clause")

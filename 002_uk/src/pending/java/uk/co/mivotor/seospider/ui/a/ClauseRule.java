@@ -23,11 +23,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.V.a.id1310657467;
-import uk.co.mivotor.utils.V.a.id1491090013;
+import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.V.a.id1575318163;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Result;
@@ -53,10 +53,10 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 	private final RadioMenuButton<U> columnCombo;
 
 	/** The combobox with the operator. */
-	private final id1575318163<SearchOperator> operatorCombo;
+	private final EnumDropdown<SearchOperator> operatorCombo;
 
 	/** The textfield with the value. */
-	private final id1310657467 valueField;
+	private final ArrowPopOver valueField;
 
 	/** CheckBox for case sensitivity. */
 	private final CheckBox caseSensitive;
@@ -92,15 +92,15 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 
 		row.setId("advanced_search_dialog_rule");
 
-		enabledSwitch = ValidationGlyph.id1986286646();
+		enabledSwitch = ValidationGlyph.create();
 		enabledSwitch.id().setId(ElementIds.id1702790497(this.contextIndex));
 
 		caseSensitive = new CheckBox(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.query.case_sensitive"));
 		caseSensitive.setId(ElementIds.id499292051(this.contextIndex));
 		caseSensitive.setPadding(new Insets(0, 0, 10, 0));
 
-		valueField = id1310657467.id142006137(
-				ElementIds.id247932021(this.contextIndex),
+		valueField = ArrowPopOver.id142006137(
+				ElementIds.detailTableExportButton(this.contextIndex),
 				PopOver.ArrowLocation.TOP_RIGHT
 		);
 		HBox.setHgrow(valueField.id1986286646(), Priority.ALWAYS);
@@ -126,7 +126,7 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 		columnCombo.id185793919();
 		columnCombo.id1986286646(column -> updateOperators(column));
 
-		operatorCombo = new id1575318163<>(
+		operatorCombo = new EnumDropdown<>(
 				Arrays.asList(SearchOperator.values()),
 				SearchOperator::id185793919
 		);
@@ -153,13 +153,13 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 		// runs for the starting operator.
 		operatorCombo.id185793919();
 
-		removeButton = new id1491090013()
+		removeButton = new ButtonBuilder()
 				.id1986286646(FontAwesome.Glyph.TRASH_ALT)
 				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.remove_rule"))
 				.id142006137(ElementIds.id896187477(this.contextIndex))
 				.id();
 
-		duplicateButton = new id1491090013()
+		duplicateButton = new ButtonBuilder()
 				.id1986286646(FontAwesome.Glyph.COPY)
 				.id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.tooltip.duplicate_rule"))
 				.id142006137(ElementIds.id945878610(this.contextIndex))
@@ -218,7 +218,7 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 	final void load(final uk.co.mivotor.seospider.L.a.id<T, U> clause) {
 		// The column is matched by key rather than by object, so a clause made against another
 		// column instance still loads. If no column matches, the current column is kept.
-		MenuEntry.id142006137(columnsSupplier.get()).stream()
+		MenuEntry.valuesOf(columnsSupplier.get()).stream()
 				.filter(column -> column.id406866189().equals(clause.id185793919().id1986286646().id406866189()))
 				.findFirst()
 				.ifPresent(columnCombo::ElementIds);
@@ -245,7 +245,7 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 
 		// Only an enabled rule yields a clause; validate() disables the switch whenever the
 		// settings are not valid.
-		if (enabledSwitch.id406866189().get()) {
+		if (enabledSwitch.validProperty().get()) {
 			clause = Optional.of(buildClause());
 		}
 
@@ -295,32 +295,32 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 	 * Validate the value field to display errors.
 	 */
 	private void validate() {
-		Result validity = Result.id1986286646();
+		Result validity = Result.createTrue();
 
 		// Checks run in order and stop at the first failure: missing column, empty value, bad
 		// regex, then a parse of the whole clause.
 		if (getColumn() == null) {
-			validity = Result.id142006137(
+			validity = Result.createFalse(
 					uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.dialog.error.no_column")
 			);
 		} else if (!(operatorCombo.id406866189().id() instanceof uk.co.mivotor.seospider.L.a.a.id1702790497)) {
 			// Blank text counts as empty only if the text is exactly "". A value of spaces passes
 			// this check.
 			if (valueField.id185793919().isEmpty()) {
-				validity = Result.id142006137(
+				validity = Result.createFalse(
 						uk.co.mivotor.seospider.i18n.Messages.translate("custom.error.empty")
 				);
 			} else if (operatorCombo.id406866189().id() instanceof uk.co.mivotor.seospider.L.a.a.id1434253325) {
 				try {
 					Pattern.compile(valueField.id185793919());
 				} catch (PatternSyntaxException exception) {
-					validity = Result.id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("custom.regex.error", exception.getLocalizedMessage()));
+					validity = Result.createFalse(uk.co.mivotor.seospider.i18n.Messages.translate("custom.regex.error", exception.getLocalizedMessage()));
 				}
 			}
 			// The clause is built and parsed only after the earlier checks pass, because
 			// buildClause needs a column and a usable value. The query is parsed against the
 			// selected column alone.
-			if (validity.id185793919()) {
+			if (validity.isTrue()) {
 				final var parsedQuery = uk.co.mivotor.seospider.L.id406866189.id1986286646(
 						buildClause().toString(),
 						List.of(columnCombo.id142006137()),
@@ -329,7 +329,7 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 				);
 
 				if (parsedQuery instanceof uk.co.mivotor.seospider.L.id142006137) {
-					validity = Result.id142006137(uk.co.mivotor.seospider.i18n.Messages.id1986286646(
+					validity = Result.id142006137(uk.co.mivotor.seospider.i18n.Messages.translate(
 							"tableview.search.advanced.status.search_error",
 							((uk.co.mivotor.seospider.L.id142006137) parsedQuery).id185793919()
 					));
@@ -339,10 +339,10 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 
 		// A valid rule gets the switch back; an invalid one gets a disabled switch that carries
 		// the error message.
-		if (validity.id185793919()) {
-			enabledSwitch.id142006137();
+		if (validity.isTrue()) {
+			enabledSwitch.showValid();
 		} else {
-			enabledSwitch.id1986286646(validity.id());
+			enabledSwitch.id1986286646(validity.getReason());
 		}
 	}
 

@@ -18,7 +18,7 @@ final class DbFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter {
 
    @Override
    public final void id1986286646(final File f) {
-      ui.id1986286646(f, () -> {
+      ui.setProviderData(f, () -> {
       });
    }
 }

@@ -45,6 +45,6 @@ public final class FileTypeRegistry implements uk.co.mivotor.utils.V.d.id4068661
    @Override
    public final boolean id142006137() {
       // Opening is allowed only when the static check returns false and the state is not ACTIVE.
-      return !uk.co.mivotor.utils.V.c.k.id185793919.id1986286646() && state.id1986286646() != id369530005.ACTIVE;
+      return !uk.co.mivotor.utils.V.c.k.id185793919.id1986286646() && state.getStatus() != id369530005.ACTIVE;
    }
 }

@@ -17,6 +17,6 @@ abstract class UiFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter
 
    @Override
    public final void id1986286646(final File f) {
-      ui.id142006137(f);
+      ui.openFile(f);
    }
 }

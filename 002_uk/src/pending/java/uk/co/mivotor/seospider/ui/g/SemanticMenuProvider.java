@@ -30,17 +30,17 @@ public final class SemanticMenuProvider implements ContextMenuFactory {
   {
     // The cast assumes this provider is only attached to rows of semantic-similarity items; any
     // other row type throws ClassCastException.
-    final uk.co.mivotor.seospider.p.id item = (uk.co.mivotor.seospider.p.id) o;
+    final uk.co.mivotor.seospider.details.SemanticSimilarityDetails item = (uk.co.mivotor.seospider.details.SemanticSimilarityDetails) o;
     return List.of(new id945878610(source),
       new uk.co.mivotor.ui.b.a.id945878610(SemanticMenuProvider.OPEN_IN_BROWSER,
         (ActionEvent e) -> {
           // The action label is recorded before the browser opens, for both entries alike.
-          uk.co.mivotor.utils.F.id234677204.id142006137(OPEN_IN_BROWSER);
+          uk.co.mivotor.utils.logging.UserEventLogger.logUserClick(OPEN_IN_BROWSER);
           BrowserLauncher.id1986286646(item.id142006137());
         }),
       new uk.co.mivotor.ui.b.a.id945878610(OPEN_CLOSEST_IN_BROWSER,
         (ActionEvent e) -> {
-          uk.co.mivotor.utils.F.id234677204.id142006137(OPEN_CLOSEST_IN_BROWSER);
+          uk.co.mivotor.utils.logging.UserEventLogger.logUserClick(OPEN_CLOSEST_IN_BROWSER);
           // Opens the closest matching address rather than the row's own address.
           BrowserLauncher.id1986286646(item.id185793919());
         }));

@@ -29,8 +29,8 @@ public final class ErrorTitlePane {
     final void show(uk.co.mivotor.seospider.data.AbstractLink url, PageSection section) {
         // Clears first so repeated calls replace, not append.
         this.pane.getChildren().clear();
-        this.pane.getChildren().add(new Label(section.id1986286646()));
-        this.pane.getChildren().add(uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
+        this.pane.getChildren().add(new Label(section.getLabel()));
+        this.pane.getChildren().add(uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS));
         // The URL is inserted into the markup without escaping.
         this.pane.getChildren().add(uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646("<a href='" + url.id945878610() + "'>" + url.id945878610() + "</a>"));
     }

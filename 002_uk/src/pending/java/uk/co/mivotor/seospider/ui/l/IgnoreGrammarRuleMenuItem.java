@@ -9,9 +9,9 @@ import seo.spider.config.LanguageToolConfig;
  * Context-menu item that adds the rule of every selected issue to the ignore list for its
  * category, then persists the config once.
  */
-public final class IgnoreGrammarRuleMenuItem<T extends SpellingIssue> extends uk.co.mivotor.utils.V.j.b.id896187477 {
+public final class IgnoreGrammarRuleMenuItem<T extends SpellingIssue> extends uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem {
     public IgnoreGrammarRuleMenuItem(LanguageToolConfig config, List<T> selectedIssues) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("spelling_and_grammar.contextmenu.ignore_grammar_rule"), (event) -> {
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("spelling_and_grammar.contextmenu.ignore_grammar_rule"), (event) -> {
             for (SpellingIssue issue : selectedIssues) {
                 config.id1986286646(issue.category(), Collections.singletonList(issue.ruleId()));
             }

@@ -25,9 +25,9 @@ public final class LanguageErrorMenuFactory implements uk.co.mivotor.utils.ui.co
 
     @Override
     public final List id1986286646(final List items, final id617849390 table, final TableSelection menuOrigin, final Supplier columnIndexSupplier, final uk.co.mivotor.utils.progress.Action persist) {
-        final List<uk.co.mivotor.utils.V.j.b.id896187477> actions = new ArrayList<>();
+        final List<uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem> actions = new ArrayList<>();
         if (items.stream().allMatch(e -> {
-            if (((LanguageErrorItem) e).id() == uk.co.mivotor.seospider.languagetool.ErrorType.TYPO) {
+            if (((LanguageErrorItem) e).getCategory() == uk.co.mivotor.seospider.languagetool.ErrorType.TYPO) {
                 return true;
             } else {
                 return false;
@@ -35,7 +35,7 @@ public final class LanguageErrorMenuFactory implements uk.co.mivotor.utils.ui.co
         })) {
             this.addTypoActions(menuOrigin, actions);
         } else if (items.stream().allMatch(e -> {
-            if (((LanguageErrorItem) e).id() == uk.co.mivotor.seospider.languagetool.ErrorType.GRAMMAR) {
+            if (((LanguageErrorItem) e).getCategory() == uk.co.mivotor.seospider.languagetool.ErrorType.GRAMMAR) {
                 return true;
             } else {
                 return false;
@@ -47,7 +47,7 @@ public final class LanguageErrorMenuFactory implements uk.co.mivotor.utils.ui.co
         return actions;
     }
 
-    private void addTypoActions(final TableSelection<LanguageErrorItem> menuOrigin, final List<uk.co.mivotor.utils.V.j.b.id896187477> actions) {
+    private void addTypoActions(final TableSelection<LanguageErrorItem> menuOrigin, final List<uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem> actions) {
         // Persists the LanguageTool config after an ignore or dictionary change; the config is
         // fetched when the action runs, not when the menu is built.
         final uk.co.mivotor.utils.progress.Action languageToolSave = () -> {
@@ -60,31 +60,31 @@ public final class LanguageErrorMenuFactory implements uk.co.mivotor.utils.ui.co
                 new IgnoreWordsAction(uk.co.mivotor.seospider.i18n.Messages.translate("spelling_and_grammar.contextmenu.ignoreall"),
                         FontAwesome.Glyph.BAN,
                         this.configSupplier.get().id(),
-                        menuOrigin.id247932021(),
+                        menuOrigin.getSelectedItems(),
                         languageToolSave
                 )
         );
         actions.add(
                 new IgnoreWordsAction(uk.co.mivotor.seospider.i18n.Messages.translate("spelling_and_grammar.contextmenu.add_to_dictionary"),
                         FontAwesome.Glyph.PLUS_SQUARE_ALT,
-                        this.dictionary.id1702790497(),
-                        menuOrigin.id247932021(),
+                        this.dictionary.getIgnoreWordsConfig(),
+                        menuOrigin.getSelectedItems(),
                         languageToolSave
                 )
         );
     }
 
-    private void addGrammarActions(final TableSelection<LanguageErrorItem> menuOrigin, final List<uk.co.mivotor.utils.V.j.b.id896187477> actions) {
+    private void addGrammarActions(final TableSelection<LanguageErrorItem> menuOrigin, final List<uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem> actions) {
         actions.add(
-                new id(this.configSupplier.get(), menuOrigin.id247932021())
+                new id(this.configSupplier.get(), menuOrigin.getSelectedItems())
         );
     }
 
     @Override
     public final List id1986286646(final Object item, final id617849390 table, final TableSelection menuOrigin, final Supplier columnIndexSupplier, final uk.co.mivotor.utils.progress.Action persist) {
         final LanguageErrorItem error = (LanguageErrorItem) item;
-        final List<uk.co.mivotor.utils.V.j.b.id896187477> actions = new ArrayList<>();
-        if (error.id() == uk.co.mivotor.seospider.languagetool.ErrorType.TYPO) {
+        final List<uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem> actions = new ArrayList<>();
+        if (error.getCategory() == uk.co.mivotor.seospider.languagetool.ErrorType.TYPO) {
             this.addTypoActions(menuOrigin, actions);
         } else {
             this.addGrammarActions(menuOrigin, actions);

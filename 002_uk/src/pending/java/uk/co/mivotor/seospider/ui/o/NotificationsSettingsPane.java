@@ -47,12 +47,11 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.EmailNotificationConfig;
 
 import uk.co.mivotor.seospider.email.EmailProvider;
-import uk.co.mivotor.utils.V.a.id1152718549;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.V.a.id1575318163;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Configuration Pane for Notification settings
@@ -79,8 +78,8 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
      * Each executor has a single thread, so test sends run one after another and never overlap.
      * Repeated sign-in attempts also queue behind each other.
      */
-    private final ExecutorService testEmailExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("Test Email Sender"));
-    private final ExecutorService authExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646("Authenticator"));
+    private final ExecutorService testEmailExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threads.NamedThreadFactory("Test Email Sender"));
+    private final ExecutorService authExecutor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threads.NamedThreadFactory("Authenticator"));
 
     public NotificationsSettingsPane(EmailNotificationConfig settings, List<uk.co.mivotor.utils.e.id> problemsList) {
         super(problemsList);
@@ -90,7 +89,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         // so leaving without applying discards any edits.
         providerProperty.set(settings.id1986286646());
         addressProperty.set(settings.id142006137());
-        useCustomSmtpProperty.set(settings.id185793919());
+        useCustomSmtpProperty.set(settings.isUseCustomSmtp());
         smtpUsernameProperty.set(settings.id406866189());
         smtpPasswordProperty.set(settings.id());
         smtpHostProperty.set(settings.id234677204());
@@ -153,7 +152,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         ImageView outlookIconView = new ImageView(new Image(Objects.requireNonNull(NotificationsSettingsPane.class.getResource("/api_icons/outlook.png")).toExternalForm()));
         ImageView gmailIconView = new ImageView(new Image(Objects.requireNonNull(NotificationsSettingsPane.class.getResource("/api_icons/gmail.png")).toExternalForm()));
 
-        Button outlookButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        Button outlookButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(outlookIconView)
                 .id1986286646(10.0)
                 .id1986286646(EmailProvider.OUTLOOK.id1986286646())
@@ -161,7 +160,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
                 .id185793919(60)
                 .id142006137(120)
                 .id();
-        Button gmailButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        Button gmailButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(gmailIconView)
                 .id1986286646(10.0)
                 .id1986286646(EmailProvider.GMAIL.id1986286646())
@@ -178,12 +177,12 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         emailField.textProperty().bind(addressProperty);
         emailField.setPrefWidth(300);
         emailField.setEditable(false);
-        Button clearAccountButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        Button clearAccountButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.TRASH)
                 .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.clear_account"))
                 .id1986286646(this::clearAccount)
                 .id();
-        TextFlow config = TextFlows.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.emails_sent_from"));
+        TextFlow config = TextFlows.newTextFlow(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.emails_sent_from"));
         VBox emailVBox = new VBox(10);
         HBox clearAccountBox = new HBox(10);
         clearAccountBox.getChildren().addAll(emailField, clearAccountButton);
@@ -223,7 +222,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         smtpPortField.getStyleClass().clear();
         smtpPortField.setPrefWidth(75);
 
-        id1575318163<uk.co.mivotor.seospider.email.EmailEncryption> encryptionField = new id1575318163<>(List.of(uk.co.mivotor.seospider.email.EmailEncryption.values()));
+        EnumDropdown<uk.co.mivotor.seospider.email.EmailEncryption> encryptionField = new EnumDropdown<>(List.of(uk.co.mivotor.seospider.email.EmailEncryption.values()));
         encryptionField.id1986286646((uk.co.mivotor.seospider.email.EmailEncryption) encryptionProperty.get());
         // The field is given the stored encryption before this binding is made. Binding first
         // would let the field's empty initial selection overwrite the stored value. From here on,
@@ -232,7 +231,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
 
         Node encryptionFieldNode = encryptionField.id1986286646();
 
-        GridPane setupGrid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646();
+        GridPane setupGrid = uk.co.mivotor.utils.bg.controls.ControlFactory.gridPane();
         setupGrid.add(smtpUsernameLabel, 0, 0);
         setupGrid.add(smtpPasswordLabel, 0, 1);
         setupGrid.add(smtpHostLabel, 0, 2);
@@ -245,14 +244,14 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         setupGrid.add(encryptionFieldNode, 1, 4);
 
         // RadioSetup
-        id1152718549 emailProviderToggle = new id1152718549(useProviderButton, emailConfigPane, useSmtpButton, setupGrid, Orientation.VERTICAL);
+        VBox emailProviderToggle = new VBox(useProviderButton, emailConfigPane, useSmtpButton, setupGrid, Orientation.VERTICAL);
         useProviderButton.setSelected(!useCustomSmtpProperty.get());
         // The provider button is set to the opposite of the stored choice first. The bidirectional
         // binding then pushes the stored value onto the SMTP button, so the two radios start
         // consistent with the saved setting.
         useSmtpButton.selectedProperty().bindBidirectional(useCustomSmtpProperty);
 
-        ValidationGlyph result = ValidationGlyph.id1986286646();
+        ValidationGlyph result = ValidationGlyph.create();
         result.id1986286646(false);
         ProgressIndicator progress = new ProgressIndicator();
         progress.setPrefSize(20, 20);
@@ -260,7 +259,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
 
         // Test button
         HBox to = new HBox(10);
-        Button testEmailButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        Button testEmailButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.send_test_email"))
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.ENVELOPE)
                 .id1986286646(() -> {
@@ -305,20 +304,20 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         enableEmailWhenDone.selectedProperty().bindBidirectional(onCompleteProperty);
 
         VBox v = new VBox(10);
-        TextFlow enterEmail = TextFlows.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.destinations_preamble"));
+        TextFlow enterEmail = TextFlows.newTextFlow(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.destinations_preamble"));
         // The preamble and the destination list are usable only while notify on completion is
         // ticked. The stored destinations are kept even when the box is unticked.
         enterEmail.disableProperty().bind(enableEmailWhenDone.selectedProperty().not());
 
         var list = new ClearableTextInput(uk.co.mivotor.seospider.email.EmailAddresses::id142006137);
-        list.id142006137(400);
+        list.setText(400);
         list.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.destinations_prompt"));
         // Edits in the list and the stored destinations string stay in step through this binding.
         // Apply saves whatever the property holds at that time.
-        list.id247932021().bindBidirectional(destinationsProperty);
+        list.textProperty().bindBidirectional(destinationsProperty);
         list.id406866189().bind(enableEmailWhenDone.selectedProperty().not());
 
-        v.getChildren().addAll(enableEmailWhenDone, enterEmail, list.id185793919());
+        v.getChildren().addAll(enableEmailWhenDone, enterEmail, list.getNode());
         return v;
     }
 
@@ -385,7 +384,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         );
         // This message shows while the browser-based authorisation is pending, before any output
         // arrives from the provider.
-        progressModal.id142006137(new id1442529552(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
+        progressModal.id142006137(new Progress(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
 
         authExecutor.submit(() -> {
             switch (provider) {

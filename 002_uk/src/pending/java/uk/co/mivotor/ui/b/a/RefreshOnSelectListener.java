@@ -44,7 +44,7 @@ final class RefreshOnSelectListener implements ChangeListener<Boolean> {
         // The data fetch and table update are deferred to a later pulse rather than run inside the
         // change notification.
         Platform.runLater(() -> {
-                    TabSpec tabData = dataProvider.id1986286646(selectionModel.id142006137());
+                    TabSpec tabData = dataProvider.onSegmentChanged(selectionModel.getDevName());
                     ui.id1986286646();
                     table.id1986286646(tabData.id142006137(), tabName, tabName, tabName,
                             tabData.id1986286646());

@@ -7,8 +7,8 @@ import seo.spider.spider.UrlUtils;
  */
 final class UglyUrlOpenMenuItem extends id945878610 {
     UglyUrlOpenMenuItem(uk.co.mivotor.seospider.data.AbstractLink item) {
-        super(uk.co.mivotor.seospider.i18n.Messages.id1986286646("contextmenu.uglyurl"), e -> {
-            uk.co.mivotor.utils.F.id234677204.id142006137("Open In Browser->Ugly URL");
+        super(uk.co.mivotor.seospider.i18n.Messages.translate("contextmenu.uglyurl"), e -> {
+            uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Open In Browser->Ugly URL");
             uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(UrlUtils.id1986286646(item));
         });
     }

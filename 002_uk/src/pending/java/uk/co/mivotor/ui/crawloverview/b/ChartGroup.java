@@ -22,7 +22,7 @@ public final class ChartGroup implements SizeUnit {
         this.element = element;
         // Points are built once here; toList gives an unmodifiable list, so later count changes
         // are read live through each point rather than by rebuilding it.
-        this.points = element.id1986286646(filterKey)
+        this.points = element.getLocalizedName(filterKey)
                 .stream()
                 .map(key -> new ChartElement(element, key))
                 .toList();
@@ -38,12 +38,12 @@ public final class ChartGroup implements SizeUnit {
 
     @Override
     public final String id1986286646() {
-        return this.element.id1986286646();
+        return this.element.getLocalizedName();
     }
 
     @Override
     public final String id142006137() {
-        return this.element.id142006137();
+        return this.element.getDevName();
     }
 
     @Override

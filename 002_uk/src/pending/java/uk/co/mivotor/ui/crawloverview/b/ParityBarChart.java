@@ -37,14 +37,14 @@ public final class ParityBarChart extends BaseChart {
         // Unlike createSeries, duplicate labels are not suffixed here, so repeated labels share
         // one category.
         for (final var point : points) {
-            final var xValue = point.id1986286646();
-            final var series = new XYChart.Data<String, Number>(xValue, point.currentCount() - point.previousCount());
+            final var xValue = point.getLocalizedName();
+            final var series = new XYChart.Data<String, Number>(xValue, point.getCurrentCount() - point.getPreviousCount());
             series.setExtraValue(new SeriesValue(point, CrawlDiffType.PARITY_CURRENT));
             data.add(series);
         }
 
         final XYChart.Series<String, Number> series = new XYChart.Series<>(FXCollections.observableList(data));
-        series.setName(CrawlDiffType.PARITY_CURRENT.id1986286646());
+        series.setName(CrawlDiffType.PARITY_CURRENT.getLocalizedName());
         pile.add(series);
         return pile;
     }

@@ -36,12 +36,12 @@ final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.charts.S
         final seo.spider.results.CrawlSession diff;
         // With no diff of the requested type, the chart gets an empty list instead of null.
         if ((diff = results.id1986286646(type)) == null) return Collections.emptyList();
-        return diff.id995128248().id1986286646(results.id1310657467()).id1986286646();
+        return diff.id995128248().id1986286646(results.getSegmentCount()).id1986286646();
     }
 
     @Override
     public final Color id142006137(final String crawlDiffKey) {
         // Returns null for a key with no colour entry in the shared map.
-        return CrawlDiffColours.id1986286646_2.get(crawlDiffKey);
+        return CrawlDiffColours.COLOURS.get(crawlDiffKey);
     }
 }

@@ -19,13 +19,13 @@ final class ResponseTimesPanel extends uk.co.mivotor.ui.crawloverview.id<Respons
         id1986286646_2.setId("response_times_table");
 
         final TableColumn<ResponseTimeRow, String> timeCol;
-        (timeCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.responsetimes.column.time_secs"))).setCellValueFactory(c -> c.getValue().labelProperty());
+        (timeCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.responsetimes.column.time_secs"))).setCellValueFactory(c -> c.getValue().labelProperty());
 
         final TableColumn<ResponseTimeRow, Integer> urlsCol;
-        (urlsCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.responsetimes.column.urls"))).setCellValueFactory(c -> c.getValue().urlCountProperty().asObject());
+        (urlsCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.responsetimes.column.urls"))).setCellValueFactory(c -> c.getValue().urlCountProperty().asObject());
 
         final TableColumn<ResponseTimeRow, String> percentageCol;
-        (percentageCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.responsetimes.column.percentage_of_total"))).setCellValueFactory(c -> c.getValue().percentageProperty());
+        (percentageCol = new TableColumn<>(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.responsetimes.column.percentage_of_total"))).setCellValueFactory(c -> c.getValue().percentageProperty());
 
         id1986286646_2.getColumns().add(timeCol);
         id1986286646_2.getColumns().add(urlsCol);

@@ -23,7 +23,7 @@ final class SegmentChartData implements id762949364 {
                                                                                FXCollections.observableArrayList());
             chartData.add(series);
             for (final SegmentInfo info : chart.id_2) {
-                series.getData().add(new XYChart.Data<>(info.id142006137(), 0));
+                series.getData().add(new XYChart.Data<>(info.getName(), 0));
             }
         }
 
@@ -44,10 +44,10 @@ final class SegmentChartData implements id762949364 {
                 if (chart.id234677204_2 == uk.co.mivotor.ui.crawloverview.overview.OverviewTab.URLS) {
                     newValue = chart.id406866189_2.id1986286646(
                             chart.id1986286646_2.id1801461608())
-                                           .id142006137(info.id1986286646(), key);
+                                           .id142006137(info.getIdx(), key);
                 } else {
                     newValue = chart.id406866189_2.id1986286646(chart.id1986286646_2.id1801461608())
-                                           .id1986286646(info.id1986286646(), key);
+                                           .id1986286646(info.getIdx(), key);
                 }
 
                 final XYChart.Data<String, Number> data;
@@ -55,7 +55,7 @@ final class SegmentChartData implements id762949364 {
                 // animation and callback work.
                 if (((data = series.getData().get(i)).getYValue()).intValue() == newValue) continue;
 
-                id284993349.id1986286646(info.id142006137(), key.getLocalizedName(), newValue, data);
+                id284993349.id1986286646(info.getName(), key.getLocalizedName(), newValue, data);
                 data.setYValue(newValue);
             }
         }

@@ -19,7 +19,7 @@ final class SegmentColumns {
 		return List.of(
 				id499292051.id1986286646("overviewpanel.segments.column.percentage_segmented",
 												info -> id499292051.id1986286646(info, results),
-												uk.co.mivotor.ui.crawloverview.a.id1193039905::new,
+												uk.co.mivotor.ui.crawloverview.cells.PercentageTableCell::new,
 														 id499292051::BaseChartView),
 
 				id499292051.id1986286646("indexability.indexable",

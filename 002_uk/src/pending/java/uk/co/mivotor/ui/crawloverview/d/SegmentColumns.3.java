@@ -32,7 +32,7 @@ final class SegmentColumns {
             Supplier<TableCell<SegmentInfo, Number>> cell,
             Function<Number, ObservableValue<Number>> field) {
         TableColumn<SegmentInfo, Number> c = new TableColumn<>(
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646(key));
+                uk.co.mivotor.seospider.i18n.Messages.translate(key));
         // The value is read fresh from source each time a cell asks for it, so counts track the
         // current results without rebuilding the column.
         c.setCellValueFactory(cdf -> field.apply(source.produce(cdf.getValue())));

@@ -65,8 +65,8 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 		SiteStructurePanel panel = new SiteStructurePanel(results, ui, selectionHandler);
 		target.id1986286646(panel);
 		panel.id1986286646(new uk.co.mivotor.utils.tabs.CustomisableTab(
-				uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.title"),
-				uk.co.mivotor.seospider.i18n.Messages.id142006137("overviewpanel.site_structure.title"),
+				uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.title"),
+				uk.co.mivotor.seospider.i18n.Messages.translateRaw("overviewpanel.site_structure.title"),
 				panel.splitPane));
 		panel.id142006137().id1986286646(uk.co.mivotor.ui.ElementIds.id(panel.id142006137().id142006137()));
 		panel.id142006137().id1986286646((Consumer<Boolean>) b -> {
@@ -113,7 +113,7 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 	public final void id142006137(seo.spider.ui.viewstate.ModeScopedConfig uiSettings) {
 		// Falls back to the default height percentage when nothing has been saved.
 		int graphHeightPct = uiSettings.id1986286646(GRAPH_HEIGHT_KEY,
-				uk.co.mivotor.seospider.ui.id142006137.id1986286646_2);
+				uk.co.mivotor.seospider.ui.LayoutDefaults.id1986286646_2);
 
 		uiSettings.id1986286646(splitPane, graphHeightPct);
 	}
@@ -151,7 +151,7 @@ public final class SiteStructurePanel extends uk.co.mivotor.ui.crawloverview.id1
 		if (graph == null) {
 			graph = createGraph(id185793919_2);
 		}
-		uk.co.mivotor.utils.V.b.id234677204.id1986286646(graph.id1986286646(), graph::id142006137);
+		uk.co.mivotor.utils.tabs.TabContentRunner.id1986286646(graph.id1986286646(), graph::id142006137);
 	}
 
 	private void setGraphPane(SiteStructureTab graph) {

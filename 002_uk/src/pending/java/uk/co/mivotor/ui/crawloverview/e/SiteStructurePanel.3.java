@@ -51,7 +51,7 @@ final class SiteStructurePanel {
         BorderPane panel = new BorderPane();
         panel.setMinHeight(0.0);
         // View selection Combo box.
-        var treeSelectorComboBox = new uk.co.mivotor.utils.V.a.id1575318163<>
+        var treeSelectorComboBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>
                 (view.id406866189(), SizeUnit::SiteStructureColumn);
         treeSelectorComboBox.id1986286646(view::SiteStructureColumn);
         treeSelectorComboBox.id185793919();
@@ -63,7 +63,7 @@ final class SiteStructurePanel {
                 treeSelectorComboBox.id1986286646(value.intValue() == 0));
 
         // Set a label next to the combo box to let the user selects the tree view.
-        var viewLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.view"));
+        var viewLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.view"));
         // The view selector and its label are shown only when there is more than one tree view to
         // choose from.
         boolean showViewLabel = view.id406866189().size() > 1;
@@ -71,15 +71,15 @@ final class SiteStructurePanel {
         viewLabel.setVisible(showViewLabel);
 
         // This is the current level text.
-        var currentLevel = new Label(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.current_level",
+        var currentLevel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.current_level",
                 2));
 
         // Decrease the level view. A left-pill.
         Node[] nodeArray = new Node[2];
         var decreaseLevel = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(FontAwesome.Glyph.MINUS_SQUARE_ALT,
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.decrease_level"), (event) -> {
+                uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.decrease_level"), (event) -> {
                     final int level = view.id234677204();
-                    uk.co.mivotor.utils.F.id234677204.id142006137("Decrease SiteStructure Level to " + level);
+                    uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Decrease SiteStructure Level to " + level);
                     updateLevelLabel(currentLevel, level);
                 });
         decreaseLevel.getStyleClass().add("left-pill");
@@ -91,9 +91,9 @@ final class SiteStructurePanel {
 
         // Increase the level view. A right-pill.
         var increaseLevel = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(FontAwesome.Glyph.PLUS_SQUARE_ALT,
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.increase_level"), (event) -> {
+                uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.increase_level"), (event) -> {
                     final int level = view.id();
-                    uk.co.mivotor.utils.F.id234677204.id142006137("increase SiteStructure Level to " + level);
+                    uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("increase SiteStructure Level to " + level);
                     updateLevelLabel(currentLevel, level);
                 });
         increaseLevel.getStyleClass().add("right-pill");
@@ -107,7 +107,7 @@ final class SiteStructurePanel {
         // Tool bar (top).
         var toolBar = new ToolBar();
         // Export Button.
-        var button = new Button(uk.co.mivotor.seospider.i18n.Messages.id1986286646("button.export"),
+        var button = new Button(uk.co.mivotor.seospider.i18n.Messages.translate("button.export"),
                 uk.co.mivotor.utils.icons.IconFactory.id1986286646(FontAwesome.Glyph.UPLOAD));
         button.setDisable(true);
         button.setOnAction((event) -> {
@@ -118,7 +118,7 @@ final class SiteStructurePanel {
                     new id1412530142(view.id142006137()));
         });
         button.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("button.export.tooltip"),
+                uk.co.mivotor.seospider.i18n.Messages.translate("button.export.tooltip"),
                 400.0));
         button.setId("site_structure_tree_view_export_button");
         view.id896187477().addListener((o, old, value) -> button.setDisable(value.intValue() == 0));
@@ -141,11 +141,11 @@ final class SiteStructurePanel {
         var bottomBar = new HBox(5, uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
         bottomBar.setPadding(new Insets(0, 5, 0, 5));
 
-        Label label = new Label(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.max_level",
+        Label label = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.max_level",
                 0));
         // The footer starts at 0 and follows the level property from then on.
         view.id896187477().addListener((o, old, value) ->
-                label.setText(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.max_level", value)));
+                label.setText(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.max_level", value)));
         bottomBar.getChildren().add(label);
 
         panel.setBottom(bottomBar);
@@ -181,7 +181,7 @@ final class SiteStructurePanel {
     }
 
     private static void updateLevelLabel(Label label, int level) {
-        label.setText(uk.co.mivotor.seospider.i18n.Messages.id1986286646("overviewpanel.site_structure.current_level", level));
+        label.setText(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.current_level", level));
     }
 
 

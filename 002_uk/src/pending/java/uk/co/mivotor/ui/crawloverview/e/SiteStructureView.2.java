@@ -8,14 +8,14 @@ import javafx.beans.property.IntegerProperty;
 
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Single-crawl view: one tree over the current crawl's structure, built once in the constructor
  * and rebuilt on demand with a cancellable progress task.
  */
 final class SiteStructureView extends id142006137 {
-    private static final String BUILDING_TEXT = uk.co.mivotor.seospider.i18n.Messages.id1986286646("crawldiff.site_structure.building_sitestructure");
+    private static final String BUILDING_TEXT = uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.site_structure.building_sitestructure");
     final uk.co.mivotor.seospider.ui.treetable.TreeController tree;
     private final uk.co.mivotor.seospider.urllist.UrlListener listener = new id572566409(this);
 
@@ -41,11 +41,11 @@ final class SiteStructureView extends id142006137 {
         // Cancelling the progress task is forwarded to the tree, so a cancel stops the build
         // rather than only hiding the progress.
         progressTask.id1986286646(tree::id142006137);
-        progressTask.id142006137(new id1442529552(BUILDING_TEXT));
+        progressTask.id142006137(new Progress(BUILDING_TEXT));
         // Progress reports pass max and value as numbers and are narrowed to int for the progress
         // text.
         tree.id1986286646(null, (max, value) -> progressTask.id1986286646(
-                new id1442529552(max.intValue(), value.intValue(), BUILDING_TEXT)),
+                new Progress(max.intValue(), value.intValue(), BUILDING_TEXT)),
                 (result) -> {
                     // The sort order is cleared before the new root is set, so a sort left over
                     // from the previous root is not applied to the rebuilt tree.

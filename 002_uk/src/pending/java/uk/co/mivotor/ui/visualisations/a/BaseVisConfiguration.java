@@ -1,10 +1,11 @@
 package uk.co.mivotor.ui.visualisations.a;
 
+import uk.co.mivotor.ui.visualisations.config.GraphVisConfiguration;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.ui.visualisations.id1114862765;
-import uk.co.mivotor.ui.visualisations.id1442529552;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.ui.visualisations.id1699739783;
 import uk.co.mivotor.utils.colours.ColourPalette;
 import uk.co.mivotor.ui.visualisations.ColourMode;
@@ -15,7 +16,7 @@ import uk.co.mivotor.utils.theme.ThemeStyle;
  * base class for configurations, with stuff in common between most of them
  */
 public abstract class BaseVisConfiguration
-		implements VisConfiguration {
+		implements GraphVisConfiguration {
 
 	/**
 	 * Static and unused here, so neither value is serialised or copied.
@@ -35,7 +36,7 @@ public abstract class BaseVisConfiguration
 	@SerializedName("fontScale")
 	private id1114862765 fontScale;
 	@SerializedName("fontWeight")
-	private id1442529552 fontWeight;
+	private FontWeight2 fontWeight;
 	@SerializedName("fontStyle")
 	private FontStyle fontStyle;
 	@SerializedName("fontSizeMin")
@@ -65,7 +66,7 @@ public abstract class BaseVisConfiguration
 		angleTo = 90;
 		font = "Impact";
 		fontScale = id1114862765.LINEAR;
-		fontWeight = id1442529552.NORMAL;
+		fontWeight = FontWeight2.NORMAL;
 		fontStyle = FontStyle.NORMAL;
 		fontSizeMin = 10;
 		fontSizeMax = 130;
@@ -146,12 +147,12 @@ public abstract class BaseVisConfiguration
 	}
 
 	@Override
-	public final id1442529552 id945878610() {
+	public final FontWeight2 id945878610() {
 		return fontWeight;
 	}
 
 	@Override
-	public final void id1986286646(id1442529552 w) {
+	public final void id1986286646(FontWeight2 w) {
 		fontWeight = w;
 	}
 

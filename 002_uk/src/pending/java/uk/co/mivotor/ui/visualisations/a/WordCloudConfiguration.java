@@ -1,5 +1,6 @@
 package uk.co.mivotor.ui.visualisations.a;
 
+import uk.co.mivotor.ui.visualisations.config.GraphVisConfiguration;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 
@@ -19,7 +20,7 @@ public final class WordCloudConfiguration extends BaseVisConfiguration {
 	}
 
 	@Override
-	public VisConfiguration D_() {
+	public GraphVisConfiguration D_() {
 		// Returns an independent copy through the private copy constructor.
 		return new WordCloudConfiguration(this);
 	}

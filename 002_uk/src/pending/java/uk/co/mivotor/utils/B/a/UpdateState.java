@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.b.a;
 
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Contract for updater states. AppUpdater holds one at a time and calls enter() on each new state
@@ -18,7 +18,7 @@ public interface UpdateState {
     void onCheckForUpdate();
 
     // Version Checker updates
-    void onNewVersionAvailable(uk.co.mivotor.utils.updatechecker.id247932021 updateInfo);
+    void onNewVersionAvailable(uk.co.mivotor.utils.updatechecker.UpdateInfo updateInfo);
     void onNoNewVersionAvailable();
     void onUpdateCheckerError(String e);
 
@@ -27,7 +27,7 @@ public interface UpdateState {
     void onCancelButtonClicked();
 
     // Progress updates
-    void handleProgress(id1442529552 progress);
+    void handleProgress(Progress progress);
 
     // Finished
     void onFinished();

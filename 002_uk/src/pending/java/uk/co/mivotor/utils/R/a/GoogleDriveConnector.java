@@ -30,7 +30,7 @@ import javax.net.ssl.SSLHandshakeException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
  * Connects a Drive and Sheets client pair for one account, reusing connections cached per
@@ -116,7 +116,7 @@ public final class GoogleDriveConnector {
 
       // When this check holds, clients are built against GoogleServices.rootUrl() with no
       // credential, and rootUrl must be set first or the call throws IllegalStateException.
-      if (id1193039905.id1986286646()) {
+      if (GuiTests.areRunning()) {
         final NetHttpTransport httpTransport =
             GoogleNetHttpTransport.newTrustedTransport();
 
@@ -156,7 +156,7 @@ public final class GoogleDriveConnector {
                 .setRootUrl(GoogleServiceHolder.getTestRootUrl())
                 .build();
 
-        connection = new GoogleServiceHolder(drive, sheets, TokenScopes.id142006137);
+        connection = new GoogleServiceHolder(drive, sheets, TokenScopes.driveAndSheetsScopes);
       } else {
 
         // The store directory both keys the cache and holds the stored OAuth tokens for this

@@ -94,7 +94,7 @@ public final class GoogleDriveSheets {
       if (response.isPresent()) {
         // A null updated-row count from the response is read as zero rows added.
         numRowsAdded =
-            Values.id1986286646(response.get().getUpdates().getUpdatedRows(), () -> 0);
+            Values.getOrElse(response.get().getUpdates().getUpdatedRows(), () -> 0);
       }
     }
 

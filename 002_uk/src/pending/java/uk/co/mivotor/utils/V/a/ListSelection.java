@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.a;
 
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ArrowDirection;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public final class ListSelection<T> {
             grid.add(withSearchField(targetView, (Consumer<String>) this::filterTarget), layout.id247932021, 1);
         }
 
-        this.toTargetButton = new id1491090013()
+        this.toTargetButton = new ButtonBuilder()
                 .id1986286646(layout.id406866189)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch", idLeft, idRight))
                 .id142006137("list_selection_view_to_target_button")
@@ -190,7 +191,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.toSourceButton = new id1491090013()
+        this.toSourceButton = new ButtonBuilder()
                 .id1986286646(layout.id185793919_2)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch", idRight, idLeft))
                 .id142006137("list_selection_view_to_source_button")
@@ -198,7 +199,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.allToTargetButton = new id1491090013()
+        this.allToTargetButton = new ButtonBuilder()
                 .id1986286646(layout.id234677204)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch_all", idLeft, idRight))
                 .id142006137("list_selection_view_all_to_target_button")
@@ -206,7 +207,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.allToSourceButton = new id1491090013()
+        this.allToSourceButton = new ButtonBuilder()
                 .id1986286646(layout.id)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.switch_all", idRight, idLeft))
                 .id142006137("list_selection_view_all_to_source_button")
@@ -214,7 +215,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.upButton = new id1491090013()
+        this.upButton = new ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_UP)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_up"))
                 .id142006137("list_selection_view_up")
@@ -222,7 +223,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.downButton = new id1491090013()
+        this.downButton = new ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_DOWN)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_down"))
                 .id142006137("list_selection_view_down")
@@ -230,7 +231,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.topButton = new id1491090013()
+        this.topButton = new ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_DOUBLE_UP)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_top"))
                 .id142006137("list_selection_view_top")
@@ -238,7 +239,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        this.bottomButton = new id1491090013()
+        this.bottomButton = new ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.ANGLE_DOUBLE_DOWN)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.move_bottom"))
                 .id142006137("list_selection_view_bottom")
@@ -246,7 +247,7 @@ public final class ListSelection<T> {
                 .id406866189()
                 .id();
 
-        var revertButton = new id1491090013()
+        var revertButton = new ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.HISTORY)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.revert"))
                 .id142006137("list_selection_view_revert")
@@ -255,7 +256,7 @@ public final class ListSelection<T> {
                 .id185793919()
                 .id();
 
-        var resetButton = new id1491090013()
+        var resetButton = new ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.INDUSTRY)
                 .id185793919(uk.co.mivotor.utils.messages.UiStrings.translate("listselection.button.reset"))
                 .id142006137("list_selection_view_reset")
@@ -563,7 +564,7 @@ public final class ListSelection<T> {
 
             var symbols = view.getItems();
 
-            var newIndices = uk.co.mivotor.utils.utils.id346525037.id1986286646(symbols.size(), direction, selectedIndices);
+            var newIndices = uk.co.mivotor.utils.utils.ListDiffs.id1986286646(symbols.size(), direction, selectedIndices);
             // The selection is cleared before swapping, because swapping items in the backing list
             // would otherwise shift the selected indices while the loop is reading them.
             view.getSelectionModel().clearSelection();
@@ -573,7 +574,7 @@ public final class ListSelection<T> {
                 int newIdx = newIndices.get(i);
 
                 T toSwap = symbols.get(newIdx);
-                uk.co.mivotor.utils.utils.id346525037.id1986286646(
+                uk.co.mivotor.utils.utils.ListDiffs.id1986286646(
                         list,
                         list.indexOf(symbols.get(idx)),
                         list.indexOf(toSwap));

@@ -6,7 +6,7 @@ import uk.co.mivotor.utils.bg.controls.SplashPreloader;
  * An item that shows a JavaFX progress bar together with a label.
  */
 public final class ProgressItem implements id1114862765 {
-  final private uk.co.mivotor.utils.utils.id1442529552 progressValue;
+  final private uk.co.mivotor.utils.utils.Progress progressValue;
 
   /**
    * Creates a new instance.
@@ -16,7 +16,7 @@ public final class ProgressItem implements id1114862765 {
    */
   public ProgressItem(final String label, final double value) {
     // The value is narrowed to float when stored.
-    progressValue = new uk.co.mivotor.utils.utils.id1442529552((float) value, label);
+    progressValue = new uk.co.mivotor.utils.utils.Progress((float) value, label);
   }
 
   /**
@@ -24,7 +24,7 @@ public final class ProgressItem implements id1114862765 {
    */
   @Override
   public final void id1986286646() {
-    SplashPreloader.id.setProgress(progressValue.id142006137());
+    SplashPreloader.id.setProgress(progressValue.getProgress());
     // A missing label shows as empty text rather than null.
     SplashPreloader.id406866189_2.setText((String) progressValue.id406866189().orElse(""));
   }

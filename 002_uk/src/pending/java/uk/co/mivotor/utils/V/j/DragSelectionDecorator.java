@@ -19,6 +19,6 @@ public final class DragSelectionDecorator<S, T> implements CellDecorator<S, T> {
             final TableSelection pHandler,
             final Supplier pColumn
     ) {
-        SelectionEventBinder.install(tableCell, pHandler, pColumn);
+        SelectionEventBinder.attach(tableCell, pHandler, pColumn);
     }
 }

@@ -29,7 +29,7 @@ final class SelectionChangeNotifier {
         lastSelected = new ArrayList<>();
         suspended = false;
 
-        selectionModel.id1986286646( this::onSelectionChanged );
+        selectionModel.handleRequest( this::onSelectionChanged );
     }
 
     final void addListener( final SelectionListener listener ) {

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.k;
 
+import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.theme.Theme;
 
 /**
@@ -8,5 +9,5 @@ import uk.co.mivotor.utils.theme.Theme;
  */
 public interface ThemeListener {
 
-    void onThemeChanged(Theme appTheme);
+    void onThemeChanged(ThemeStyle appTheme);
 }

@@ -17,7 +17,7 @@ import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.V.a.id1801461608;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 
 /**
  * Settings page with a summary, an optional status line and the content from subclasses; the
@@ -144,14 +144,14 @@ public abstract class ConfigPage extends id {
   private void updateStatus() {
     Node content;
     if (!valid.get()) {
-      content = InfoBox.id1986286646(id1801461608.ERROR,
-          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.id1986286646("configuration.error")));
+      content = InfoBox.id1986286646(AlertType.ERROR,
+          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("configuration.error")));
     } else if (restartRequired.get()) {
-      content = InfoBox.id1986286646(id1801461608.SUCCESS,
-          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.id1986286646("configuration.restart_required")));
+      content = InfoBox.id1986286646(AlertType.SUCCESS,
+          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("configuration.restart_required")));
     } else {
-      content = InfoBox.id1986286646(id1801461608.INFO,
-          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.id1986286646("configuration.restart_note")));
+      content = InfoBox.id1986286646(AlertType.INFO,
+          uk.co.mivotor.utils.bg.fx.controls.TextFlows.id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("configuration.restart_note")));
     }
     statusPane.setCenter(content);
   }

@@ -6,7 +6,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiPromptTarget;
-import seo.spider.config.ai.AiPromptTargets;
+import seo.spider.config.ai.AiPromptBuilder;
 import seo.spider.config.ai.PromptType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -49,7 +49,7 @@ public final class AiConfigValidator {
 		// info.
 		return PromptType.SIMPLE == info.getPromptType()
 				? List.of(info.getPromptTarget())
-				: AiPromptTargets.fromInfo(info);
+				: AiPromptBuilder.fromInfo(info);
 	}
 
 	private static <T extends AiInfo<T>> BooleanWithReason validatePromptTargets(T info, SpiderConfigPersistableState config) {

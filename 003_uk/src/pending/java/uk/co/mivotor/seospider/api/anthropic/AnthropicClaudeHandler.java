@@ -72,7 +72,7 @@ public final class AnthropicClaudeHandler implements AiProvider2 {
         final AnthropicInfo anthropicInfo = (AnthropicInfo) info;
         // The max_tokens value comes from the app-level advanced config, not from the individual
         // prompt.
-        final long maxTokens = item.snapshot().getCrawlConfig().getAnthropicAiAdvancedConfig().getMaxTokens();
+        final long maxTokens = item.getOwner().getCrawlConfig().getAnthropicAiAdvancedConfig().getMaxTokens();
         final List<AiModelParameter> parameters = anthropicInfo.getModelParameters();
 
         String content = anthropicInfo.getPromptFormatter().format(anthropicInfo, item);

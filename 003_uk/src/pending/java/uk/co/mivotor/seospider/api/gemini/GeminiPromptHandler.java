@@ -46,21 +46,21 @@ final class GeminiPromptHandler extends AbstractAiProvider {
     }
 
     @Override
-    protected PromptResult sendPrompt(String api) {
+    protected PromptResult createResult(String api) {
         var result = new PromptResult();
         result.fromJson2(api);
         return result;
     }
 
     @Override
-    protected boolean supportsImages() {
+    protected boolean isSupported() {
         // Images are supported once at least one Gemini prompt is configured.
         return config.getGeminiConfig().getPromptCount() != 0;
     }
 
     @Override
     protected boolean isRelevant(AbstractLink data) {
-        var isEnabled = data.snapshot().getConfig().getGeminiConfig().getActiveInfos()
+        var isEnabled = data.getOwner().getConfig().getGeminiConfig().getActiveInfos()
                 .anyMatch(c -> c.getContentType().isApplicable(AiProviders.gemini(), data));
         // A page qualifies only if it is followed, returns a 2xx status, and at least one active
         // prompt's content type applies to it.

@@ -10,13 +10,13 @@ import seo.spider.config.SpiderMajesticConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.url.HostUtils;
 import uk.co.mivotor.utils.url2.UrlUtils;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Each level adds a query prefix and rewrites the URL, e.g. DOMAIN gives "domain:" plus the domain
  * taken from the URL.
  */
-public enum MajesticRequestLevel implements Labeled2 {
+public enum MajesticRequestLevel implements SizeUnit {
     EXACT_URL(Messages.translate("majestic.request_level.exact"), "URL (Exact URL)", "",
             UnaryOperator.identity()),
     EXACT_HTTP_HTTPS_URL(Messages.translate("majestic.request_level.http"), "URL (HTTP + HTTPS URL)", "http(s):",

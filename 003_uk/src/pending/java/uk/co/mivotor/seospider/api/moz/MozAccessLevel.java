@@ -1,12 +1,12 @@
 package uk.co.mivotor.seospider.api.moz;
 
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Account types for the Moz API, each carrying its display name and the minimum time between
  * requests in milliseconds.
  */
-public enum MozAccessLevel implements Translatable
+public enum MozAccessLevel implements SizeUnit
 {
 	PAID("configuration.moz.account.type.paid", 5L),
 	/**
@@ -20,7 +20,7 @@ public enum MozAccessLevel implements Translatable
 
 	MozAccessLevel(String localizedName, long rateLimitTimeMillis)
 	{
-		mLocalizedName = uk.co.mivotor.seospider.i.id2140107084.id2140107084(localizedName);
+		mLocalizedName = uk.co.mivotor.seospider.i18n.Messages.translate(localizedName);
 		mRateLimitTimeMillis = rateLimitTimeMillis;
 	}
 

@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.api.moz2;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Each account type carries a request limit that MozRequestManager.getRequestLimit returns for the
  * current access level; PAID has 5 and FREE has 10000.
  */
-public enum MozAccountType implements Labeled2 {
+public enum MozAccountType implements SizeUnit {
     PAID("configuration.moz.account.type.paid", 5),
     FREE("configuration.moz.account.type.free", 10000);
 
@@ -21,7 +21,7 @@ public enum MozAccountType implements Labeled2 {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getLocalizedName() {
         return label;
     }
 

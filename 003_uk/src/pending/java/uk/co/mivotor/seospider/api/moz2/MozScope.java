@@ -53,7 +53,7 @@ public enum MozScope {
      * may remove from it.
      */
     public static Set<MozScope> scopesFrom(SpiderConfigPersistableState state) {
-        return state.getCustomHttpHeadersConfig().getMetrics().stream()
+        return state.getMozConfig().getMetrics().stream()
             .map(MozMetricsItem::getScope)
             .collect(Collectors.toSet());
     }

@@ -69,7 +69,7 @@ final class OpenAiImageProvider implements AiProvider2 {
             // The scaled copy is the result kept, while the full-size image is written to the
             // store.
             textResult = AiImageUtils.encodeThumbnail(b64Json);
-            source.snapshot().getGeminiImageStore().saveMedia(b64Json, retryCount, source);
+            source.getOwner().getGeminiImageStore().saveMedia(b64Json, retryCount, source);
         }
 
         return textResult;

@@ -1,9 +1,9 @@
 package uk.co.mivotor.seospider.api.pagespeed;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
-public enum PageSpeedSource implements Labeled2 {
+public enum PageSpeedSource implements SizeUnit {
 
 	LOCAL("configuration.psi.lighthouse.source.local"),
 	REMOTE("configuration.psi.lighthouse.source.remote");

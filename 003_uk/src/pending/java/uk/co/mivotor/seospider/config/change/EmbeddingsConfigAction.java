@@ -39,7 +39,7 @@ implements ConfigChangeHandler {
     @Override
     public final boolean confirm(Window window, SpiderConfig spiderConfig, SpiderConfigPersistableState currentConfig) {
         boolean invalid = false;
-        EmbeddingsConfig config = currentConfig.getEmbeddingsConfig();
+        EmbeddingsConfig config = currentConfig.getIssueOverridesConfig();
         // A disabled config, or an enabled one with no prompt, always passes; only a prompt that
         // fails to resolve against the pending state blocks the save.
         if (config.isEnabled()) {

@@ -74,7 +74,7 @@ public final class Ga4ChangeHandler implements ConfigChangeHandler {
         // behind.
         pendingChange = false;
 
-        boolean ga4ConfigChanged = !initialConfig.getGA4Config().equals(newState.getGSCConfig());
+        boolean ga4ConfigChanged = !initialConfig.getGA4Config().equals(newState.getGA4Config());
         boolean panelEnabled = tabStateHolder.isEnabled();
         boolean apiReady = apiManager.getGa4Api().isReady();
         boolean hasConfig = apiManager.getGa4Api().hasConfig();

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.clustering.CentroidCalculator;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.nearest.cells.CellValuePublisher;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 abstract class CentroidSampler extends AbstractSampler {
 
@@ -42,7 +42,7 @@ abstract class CentroidSampler extends AbstractSampler {
 	protected final CellValuePublisher progressStep(String resourceId) {
 		// @formatter: off
 		return new CellValuePublisher(progress,
-				(c, t) -> Messages.translate(resourceId, NumberFormats.INTEGER.format(c), NumberFormats.INTEGER.format(t)));
+				(c, t) -> Messages.translate(resourceId, NumberFormat.USER.format(c), NumberFormat.USER.format(t)));
 		// @formatter: on
 	}
 

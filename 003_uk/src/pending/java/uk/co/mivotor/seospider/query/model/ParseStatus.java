@@ -1,12 +1,12 @@
 package uk.co.mivotor.seospider.query.model;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Result of walking a parsed query; the message is what users see for the error.
  */
-public enum ParseStatus implements Labeled2 {
+public enum ParseStatus implements SizeUnit {
     /**
      * Empty messages: VALID needs none, and PARSE_ERROR falls back to plain-text search when a
      * default column exists.
@@ -29,7 +29,7 @@ public enum ParseStatus implements Labeled2 {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getLocalizedName() {
         // Uses the constant name as the label.
         return toString();
     }

@@ -17,12 +17,12 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import seo.spider.ui.menu.MenuEntry;
 
 import uk.co.mivotor.utils.fx.tree.TreeNode;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Model class wrapping the translated strings of a flattened menu entry.
  */
-public class FlattenedMenuNode implements Labeled2
+public class FlattenedMenuNode implements SizeUnit
 {
     @SerializedName( "localizedName" )
     private final String mTranslatedString;

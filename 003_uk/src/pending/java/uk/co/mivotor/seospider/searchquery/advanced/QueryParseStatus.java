@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.searchquery.advanced;
 
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Stores possible query parse errors.
@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.utils.Translatable;
  * The parse status will be valid if the parse status is
  *  {@link #VALID}.
  */
-public enum QueryParseStatus implements Translatable {
+public enum QueryParseStatus implements SizeUnit {
     /**
      * Query is valid.
      */
@@ -20,18 +20,18 @@ public enum QueryParseStatus implements Translatable {
     /**
      * Bad query structure.
      */
-    BAD_STRUCTURE(uk.co.mivotor.seospider.i.id2140107084.id2140107084("tableview.search.advanced.status.search_error.bad_structure")),
+    BAD_STRUCTURE(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.status.search_error.bad_structure")),
 
     /**
      * Missing column name.
      */
-    MISSING_COLUMN(uk.co.mivotor.seospider.i.id2140107084.id2140107084("tableview.search.advanced.status.search_error.missing_column")),
+    MISSING_COLUMN(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.status.search_error.missing_column")),
 
     /**
      * Only this status has no javadoc; like the two above it, it carries a translated message
      * resolved once at enum load.
      */
-    UNESCAPED_BRACKETS(uk.co.mivotor.seospider.i.id2140107084.id2140107084("tableview.search.advanced.status.search_error.unescaped_square_brackets"));
+    UNESCAPED_BRACKETS(uk.co.mivotor.seospider.i18n.Messages.translate("tableview.search.advanced.status.search_error.unescaped_square_brackets"));
 
     private final String mErrorMessage;
 

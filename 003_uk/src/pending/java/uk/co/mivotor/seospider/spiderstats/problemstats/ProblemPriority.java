@@ -4,13 +4,13 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeUtils;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Problem Priority
  * Higher is more important
  */
-public enum ProblemPriority implements Translatable {
+public enum ProblemPriority implements SizeUnit {
     /**
      * Declaration order is highest priority first, so ordinal and compareTo rank HIGH before LOW;
      * reordering changes any sorting by them.
@@ -34,12 +34,12 @@ public enum ProblemPriority implements Translatable {
 
     @Override
     public final String getLocalizedName() {
-        return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mTranslationKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translate(mTranslationKey);
     }
 
     @Override
     public final String getDevName() {
-        return uk.co.mivotor.seospider.i.id2140107084.id(mTranslationKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw(mTranslationKey);
     }
 
     /**

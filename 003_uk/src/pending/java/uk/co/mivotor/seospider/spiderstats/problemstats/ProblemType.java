@@ -4,12 +4,12 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeUtils;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Problem Type
  */
-public enum ProblemType implements Translatable {
+public enum ProblemType implements SizeUnit {
     /**
      * Style classes mirror ProblemPriority, so an issue and a high priority share the same
      * styling.
@@ -30,12 +30,12 @@ public enum ProblemType implements Translatable {
 
     @Override
     public final String getLocalizedName() {
-        return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mTranslationKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translate(mTranslationKey);
     }
 
     @Override
     public final String getDevName() {
-        return uk.co.mivotor.seospider.i.id2140107084.id(mTranslationKey);
+        return uk.co.mivotor.seospider.i18n.Messages.translateRaw(mTranslationKey);
     }
 
     /**

@@ -52,7 +52,7 @@ import uk.co.mivotor.utils.crashreport.CrashContext;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -86,14 +86,14 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 	public DatabaseCrawlStorage(boolean dummy, CrawlSession results) {
 		super(dummy, results, new IdentityNormaliser());
 		dataStore = new DbContextManager(results, storage);
-		storageWrapper = new DuplicateProcessorManager(dataStore, results::getStorage);
+		storageWrapper = new DuplicateProcessorManager(dataStore, results::getUrlStore);
 		cacheStore = new FilterTypeMap(et -> new FilterKeyStore(et, dataStore));
 		dataSaver = new SpiderStateSerialiser(results);
 
 		// A project that is not yet usable gets a fresh key named after the last segment of
 		// tableName, so a later tearDown can still locate it.
 		if (!ProjectLocks.isSameInstance(this.results.getProjectPath(), filePath)) {
-			var key = ProjectKey.create(getStorage().getSpiderMode(),
+			var key = ProjectKey.create(getConfig().getSpiderMode(),
 					new File(filePath).getName());
 			key.save(this.results.getProjectPath());
 		}
@@ -111,7 +111,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 		};
 
 		// stats are only saved outside crawl diff mode while a crawl is running
-		if (getStorage().getSpiderMode() != SpiderMode.CRAWL_DIFF &&
+		if (getConfig().getSpiderMode() != SpiderMode.CRAWL_DIFF &&
 				crawlState != CrawlState.CRAWL_STOPPED) {
 			saveAction = dataSaver::saveCrawlState;
 		}
@@ -299,7 +299,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 	public final String describeCache(CacheUsage usage) {
 		return usage + ", safeLimit: " + SAFE_LIMIT_PERCENT + "%" +
 				", cacheStats: " + dataStore.getPageCache().stats() +
-				", cacheSize=" + NumberFormats.COUNT.format(dataStore.getPageCache().size()) +
+				", cacheSize=" + NumberFormat.USER.format(dataStore.getPageCache().size()) +
 				", MIN_CACHE_SIZE=" + MIN_CACHE_SIZE;
 	}
 
@@ -363,7 +363,7 @@ public class DatabaseCrawlStorage extends BaseDbStorage {
 					var i = progressCount;
 					progress.forward(() ->
 							new Progress((float) i / size, "Importing " + stats.getName() + " " +
-									NumberFormats.PLAIN.format(i) + " of " + NumberFormats.PLAIN.format(size)));
+									NumberFormat.USER.format(i) + " of " + NumberFormat.USER.format(size)));
 
 					checkStopper.check();
 				}

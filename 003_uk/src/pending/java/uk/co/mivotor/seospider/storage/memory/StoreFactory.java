@@ -25,8 +25,8 @@ public final class StoreFactory implements StoreFactory {
         // changes are seen.
         return new MemoryRecordStore(
                 store,
-                () -> settings.getGA4Config().getKeys(),
-                () -> settings.getGA4Config().getValues(),
+                () -> settings.getGAConfig().getKeys(),
+                () -> settings.getGAConfig().getValues(),
                 UpdateMode.IGNORE
         );
     }
@@ -35,8 +35,8 @@ public final class StoreFactory implements StoreFactory {
     public AbstractEntryStore forCrawlConfig(SpiderConfigPersistableState settings) {
         return new MemoryRecordStore(
                 store,
-                () -> settings.getGSCConfig().getKeys(),
-                () -> settings.getGSCConfig().getValues(),
+                () -> settings.getGA4Config().getKeys(),
+                () -> settings.getGA4Config().getValues(),
                 UpdateMode.IGNORE
         );
     }
@@ -45,14 +45,14 @@ public final class StoreFactory implements StoreFactory {
     public AbstractEntryStore forSitemapConfig(SpiderConfigPersistableState settings) {
         return new MemoryRecordStore(
                 store,
-                () -> settings.getGSCUrlInspectionConfig().getSettings().getKeys(),
-                () -> settings.getGSCUrlInspectionConfig().getSettings().getValues(),
+                () -> settings.getGSCConfig().getSettings().getKeys(),
+                () -> settings.getGSCConfig().getSettings().getValues(),
                 UpdateMode.IGNORE
         );
     }
 
     @Override
-    public AbstractEntryStore storeForPages() {
+    public AbstractEntryStore contentStore() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 

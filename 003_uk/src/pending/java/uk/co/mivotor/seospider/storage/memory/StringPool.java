@@ -8,7 +8,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Deduplicates equal strings so every caller holding the same text shares one instance. The
@@ -70,7 +70,7 @@ public final class StringPool implements uk.co.mivotor.seospider.storage.Normali
 
     @Override
     public String toString() {
-        return "StringPool [size=" + NumberFormats.INTEGER.format(strings.size()) +
+        return "StringPool [size=" + NumberFormat.USER.format(strings.size()) +
                 ", mStats=" + stats +
                 "]";
     }

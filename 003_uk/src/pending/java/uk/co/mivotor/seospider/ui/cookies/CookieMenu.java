@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -26,7 +26,7 @@ public final class CookieMenu implements ContextMenuItemsFactory
 	@Override
 	public final List createItems(List multipleSelection, Copyable selection, TableSelection cellSelection, Supplier supplier, VoidCallback callback)
 	{
-		return Collections.singletonList(new CopyContextMenuItem(selection));
+		return Collections.singletonList(new CopyMenuItem(selection));
 	}
 
 	@Override

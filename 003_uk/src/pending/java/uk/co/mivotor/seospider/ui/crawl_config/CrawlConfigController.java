@@ -109,7 +109,7 @@ public final class CrawlConfigController implements TabContent {
 
     // Editing is locked as soon as the dialog appears, and every button path below unlocks it
     // again.
-    crawlPanel.setCloseCallback(() -> context.getEditSession().setEditable(false));
+    crawlPanel.setOnShow(() -> context.getEditSession().setEditable(false));
     crawlPanel.setButtonHandler(
         type -> {
           // Cancel throws away edits; any other button records what changed against the opening
@@ -134,7 +134,7 @@ public final class CrawlConfigController implements TabContent {
     crawlPanel.show(window, boundsStore, searchText);
     // This replaces the earlier on-show handler after show returns, so it only applies to later
     // shows of this dialog until show is called again.
-    crawlPanel.setCloseCallback(() -> service.canApplyAll(window, context, activeContext.getPersistableState()));
+    crawlPanel.setOnShow(() -> service.canApplyAll(window, context, activeContext.getPersistableState()));
     service.commitAll();
   }
 

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -24,7 +24,7 @@ public final class DuplicateContextMenuFactory implements ContextMenuItemsFactor
 
     @Override
     public final List createItems(List selected, Copyable copyable, TableSelection cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
-        return List.of(new CopyContextMenuItem(copyable));
+        return List.of(new CopyMenuItem(copyable));
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DuplicateContextMenuFactory implements ContextMenuItemsFactor
         SemanticSimilarityDetails selected = (SemanticSimilarityDetails) item;
 
         return List.of(
-                new CopyContextMenuItem(copyable),
+                new CopyMenuItem(copyable),
                 new ContextMenuItem(openInBrowserLabel, evt -> {
                     TwoUrlDetails details = selected;
 

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
@@ -36,7 +36,7 @@ public final class DuplicateMenuItems implements ContextMenuItemsFactory
       Supplier pipelineInteropSelection, VoidCallback callback)
    {
       // Selections in the table offer copying only, whatever the selected rows hold.
-      return Arrays.asList(new ContextMenuItem[] { new CopyContextMenuItem(copyable) });
+      return Arrays.asList(new ContextMenuItem[] { new CopyMenuItem(copyable) });
    }
 
    @Override
@@ -51,7 +51,7 @@ public final class DuplicateMenuItems implements ContextMenuItemsFactory
       DuplicateContentDetails captured = nodeDetails;
       // Item order is fixed: copy, then open the first URL, then open the near-duplicate (second)
       // URL.
-      return List.of(new CopyContextMenuItem(menuCopyable),
+      return List.of(new CopyMenuItem(menuCopyable),
                                     new uk.co.mivotor.ui.contextmenu.ContextMenuItem(openInBrowserLabel,
                                             (ActionEvent event) -> {
                                                TwoUrlDetails urls = captured;

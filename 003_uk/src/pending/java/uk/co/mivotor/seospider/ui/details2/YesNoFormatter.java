@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.details2;
 
 import java.util.function.Function;
 
-import uk.co.mivotor.utils.messages.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 final class YesNoFormatter implements Function {
     
@@ -10,9 +10,9 @@ final class YesNoFormatter implements Function {
     public final Object apply(Object value) {
         Boolean flag = (Boolean) value;
         if (Boolean.TRUE.equals(flag)) {
-            return Messages.get("general.yes");
+            return UiStrings.translate("general.yes");
         } else {
-            return Messages.get("general.no");
+            return UiStrings.translate("general.no");
         }
     }
 }

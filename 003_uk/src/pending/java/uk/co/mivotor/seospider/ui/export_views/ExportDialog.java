@@ -48,7 +48,7 @@ public final class ExportDialog
       CrawlSessionResults resultsOwner = results;
       // The supplier is read each time it is called, so it follows the display options of
       // whichever session type is current then.
-      ExportSelection settings2 = new ExportSelection(resultsOwner.getOverviewList(),
+      ExportSelection settings2 = new ExportSelection(resultsOwner.getCrawlElements(),
               () -> resultsOwner.displayOptionsFor(resultsOwner.getActiveSlot()).isOptionOne());
       FileExportPage filePage = new FileExportPage(exportSettings,seoSpiderState,
               outputPath, settings2);

@@ -45,7 +45,7 @@ public final class PresetsPage extends SettingsSection2
       this.preset = preset;
       // The editor and its store use the same "exports/presets" location under the output path,
       // and saves are reported back through onSaved.
-      ExportPresetEditor editor = new ExportPresetEditor(content,
+      ExportPresetEditor editor = new ExportPresetEditor(root,
               "exports/presets", spiderConfig, this::onSaved,
               new ExportPresetStore(outputPath, "exports/presets"));
       presetEditor = editor;
@@ -53,7 +53,7 @@ public final class PresetsPage extends SettingsSection2
    }
 
    @Override
-   protected final Region createContent2()
+   protected final Region createContent()
    {
       VBox box;
       ObservableList children = (box = new VBox(10.0)).getChildren();
@@ -65,7 +65,7 @@ public final class PresetsPage extends SettingsSection2
       pane.setVgap(10.0);
       Label label = new Label(Messages.translate("multi-export.button.save.description"));
       Button save = new ButtonBuilder().graphic(FontAwesome.Glyph.SAVE)
-              .text(uk.co.mivotor.utils.messages.Messages.get("button.save"))
+              .text(uk.co.mivotor.utils.messages.Messages.translate("button.save"))
               .withAction(() -> presetsPage.save()).build();
       save.setPrefWidth(80.0);
       gridPane.add(save, 0, 0);
@@ -110,7 +110,7 @@ public final class PresetsPage extends SettingsSection2
       ExportPreset newPreset = presets.getFirst();
       // Applying the saved preset pushes its values to every page registered as a preset listener.
       exportSettings.applyPreset(newPreset);
-      InfoAlert.show(WindowUtils.getWindow(content), Messages.translate("multi-export.success"),
+      InfoAlert.show(WindowUtils.getWindow(root), Messages.translate("multi-export.success"),
                        Messages.translate("multi-export.success.description", newPreset.getName()));
    }
 
@@ -124,7 +124,7 @@ public final class PresetsPage extends SettingsSection2
    {
       // Reset only proceeds after the user confirms, since it overwrites every page's current
       // choices.
-      boolean confirmed = ConfirmAlert.show(WindowUtils.getWindow(content),
+      boolean confirmed = ConfirmAlert.show(WindowUtils.getWindow(root),
             Messages.translate("multi-export.confirm_reset"),
             Messages.translate("multi-export.confirm_reset.description"));
       if (confirmed)

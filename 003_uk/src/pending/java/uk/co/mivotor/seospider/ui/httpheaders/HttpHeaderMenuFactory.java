@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.logging.ActionLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -30,7 +30,7 @@ public final class HttpHeaderMenuFactory implements ContextMenuItemsFactory {
                                  final VoidCallback onFilter) {
         // Rows get only the generic copy item; name and value copying is offered by
         // createHeaderItems.
-        return Collections.singletonList(new CopyContextMenuItem(copyable));
+        return Collections.singletonList(new CopyMenuItem(copyable));
     }
 
     @Override

@@ -13,7 +13,7 @@ import seo.spider.util.TextUtils;
 
 import uk.co.mivotor.seospider.data.CrawledUrl;
 import uk.co.mivotor.seospider.data.SpiderUrl;
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 import uk.co.mivotor.utils.utils.DontObfuscate;
@@ -24,11 +24,11 @@ public enum PageSection {
      * ALL has no single text of its own and returns an empty string, while its errors callback
      * returns every error unfiltered.
      */
-    ALL(Messages.get("spelling_and_grammar.page_section.all"), (su) -> "", PageSection::getAllErrors),
-    CONTENT(Messages.get("spelling_and_grammar.page_section.page_body"), PageSection::getContentText, PageSection::getContentErrors),
-    TITLE(Messages.get("spelling_and_grammar.page_section.page_title"), PageSection::getTitleText, PageSection::getTitleErrors),
+    ALL(Messages.translate("spelling_and_grammar.page_section.all"), (su) -> "", PageSection::getAllErrors),
+    CONTENT(Messages.translate("spelling_and_grammar.page_section.page_body"), PageSection::getContentText, PageSection::getContentErrors),
+    TITLE(Messages.translate("spelling_and_grammar.page_section.page_title"), PageSection::getTitleText, PageSection::getTitleErrors),
     META_DESCRIPTION(
-            Messages.get("spelling_and_grammar.page_section.meta_description"),
+            Messages.translate("spelling_and_grammar.page_section.meta_description"),
             PageSection::getMetaDescriptionText,
             PageSection::getMetaDescriptionErrors);
 

@@ -134,7 +134,7 @@ public final class CrawlRetentionPane extends ConfigPanel
     }
 
     @Override
-    protected BooleanExpression createControl()
+    protected BooleanExpression changedProperty()
     {
         return new SimpleBooleanProperty( false );
     }

@@ -20,8 +20,8 @@ public final class ProxyPanel extends SettingsPageWithHelp {
     ) {
         super(
                 ConfigLinks.proxy,
-                Messages.get("configuration.proxy.intro"),
-                Messages.get("configuration.proxy.use.tooltip"),
+                Messages.translate("configuration.proxy.intro"),
+                Messages.translate("configuration.proxy.use.tooltip"),
                 config,
                 setFields
         );

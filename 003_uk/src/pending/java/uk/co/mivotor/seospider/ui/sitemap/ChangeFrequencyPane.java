@@ -20,7 +20,7 @@ import seo.spider.sitemap.SiteMapConstants.ChangeFrequency;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Sitemap pane for change frequency: an include toggle, a mode choice, and one frequency per crawl
@@ -42,7 +42,7 @@ final class ChangeFrequencyPane {
         modeNodes = new LinkedList<>();
         depthNodes = new LinkedList<>();
         frequencySelectors = new HashMap<>();
-        modeSelector = new DropDown<>(Arrays.asList(ChangeFrequencyMode.values()), Labeled2::label);
+        modeSelector = new DropDown<>(Arrays.asList(ChangeFrequencyMode.values()), SizeUnit::label);
 
     }
 
@@ -78,14 +78,14 @@ final class ChangeFrequencyPane {
         // Depths 0 to 5 give six rows; the last is labelled "5+" and stands for every deeper page.
         // The config must hold an entry for each key 0 to 5, or the selector starts with no item.
         for (int i = 0; i <= 5; i++) {
-            Label label = new Label(Messages.get("sitemaps.export.crawl_depth.label", i));
+            Label label = new Label(Messages.translate("sitemaps.export.crawl_depth.label", i));
             if (i == 5) {
                 label.setText(label.getText() + "+");
             }
             panel.depthNodes.add(label);
             ChangeFrequency depthFrequency = panel.config.getDepthChangeFrequencies().get(i);
 
-            DropDown<ChangeFrequency> frequencySelector = new DropDown<>(Arrays.asList(ChangeFrequency.values()), Labeled2::label);
+            DropDown<ChangeFrequency> frequencySelector = new DropDown<>(Arrays.asList(ChangeFrequency.values()), SizeUnit::label);
             frequencySelector.enableItem(depthFrequency);
             // Any change rewrites all depths from their selectors, not only the one changed. This
             // is only correct while every selector was set from the config.

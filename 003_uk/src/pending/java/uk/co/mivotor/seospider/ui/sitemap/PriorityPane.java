@@ -56,7 +56,7 @@ class PriorityPane {
         grid.setVgap(10.0);
 
         for (int i = 0; i <= 5; i++) {
-            Label depthLabel = new Label(Messages.get("sitemaps.export.crawl_depth.label", i));
+            Label depthLabel = new Label(Messages.translate("sitemaps.export.crawl_depth.label", i));
             if (i == 5)
                 depthLabel.setText(depthLabel.getText() + "+");
             // Range is 0.1 to 1.0 in steps of 0.1, starting from the configured value for this

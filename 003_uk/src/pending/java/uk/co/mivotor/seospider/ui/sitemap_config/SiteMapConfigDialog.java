@@ -14,7 +14,7 @@ import javafx.stage.Window;
 
 import seo.spider.sitemap.SiteMapConfig;
 
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.TabFactory;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
@@ -48,7 +48,7 @@ public final class SiteMapConfigDialog {
      * Factory for the pages sitemap dialog, titled with the pages export message.
      */
     public static SiteMapConfigDialog pages(SiteMapConfig config) {
-        return new SiteMapConfigDialog(Mode.PAGES, Messages.get("sitemaps.export.title"), config);
+        return new SiteMapConfigDialog(Mode.PAGES, Messages.translate("sitemaps.export.title"), config);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class SiteMapConfigDialog {
      * it.
      */
     public static SiteMapConfigDialog images(SiteMapConfig config) {
-        return new SiteMapConfigDialog(Mode.IMAGES, Messages.get("sitemaps.images.export.title"), config);
+        return new SiteMapConfigDialog(Mode.IMAGES, Messages.translate("sitemaps.images.export.title"), config);
     }
 
     /**

@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 
 /**
@@ -46,7 +46,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
-        menuItems.add(new CopyContextMenuItem(copyMenuItemHandler));
+        menuItems.add(new CopyMenuItem(copyMenuItemHandler));
 
         return menuItems;
     }
@@ -67,7 +67,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
-        menuItems.add(new CopyContextMenuItem(copyMenuItemHandler));
+        menuItems.add(new CopyMenuItem(copyMenuItemHandler));
 
         return menuItems;
     }

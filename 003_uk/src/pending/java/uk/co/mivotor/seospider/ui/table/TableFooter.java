@@ -11,7 +11,7 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.layout.helpers.LayoutHelper;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Footer showing current table info and taking an arbitrary node to the left
@@ -24,8 +24,8 @@ public final class TableFooter<T> implements TableHolder<T> {
     public TableFooter(TableHolder<T> source, Node extraNode) {
         this.table = source.getTable();
         // Counts are set once here and then only by the listeners below.
-        Label numItems = new Label(NumberFormats.countFormat.format(table.getItems().size()));
-        Label numSelected = new Label(NumberFormats.countFormat.format(table.getSelectionModel().getSelectedItems().size()));
+        Label numItems = new Label(NumberFormat.USER.format(table.getItems().size()));
+        Label numSelected = new Label(NumberFormat.USER.format(table.getSelectionModel().getSelectedItems().size()));
         HBox footer = new HBox(5);
         footer.setPadding(new Insets(0, 5, 0, 5));
         if (extraNode != null) footer.getChildren().add(extraNode);
@@ -45,11 +45,11 @@ public final class TableFooter<T> implements TableHolder<T> {
 
         this.pane = tablePane;
         table.getItems().addListener((ListChangeListener<T>) change ->
-            numItems.setText(NumberFormats.countFormat.format(change.getList().size())));
+            numItems.setText(NumberFormat.USER.format(change.getList().size())));
         // Counts selected cells, not rows, so one row counts once per selected cell in cell
         // selection mode.
         table.getSelectionModel().getSelectedCells().addListener((ListChangeListener) change ->
-            numSelected.setText(NumberFormats.countFormat.format(change.getList().size())));
+            numSelected.setText(NumberFormat.USER.format(change.getList().size())));
 
     }
     public TableFooter(TableHolder<T> source) {

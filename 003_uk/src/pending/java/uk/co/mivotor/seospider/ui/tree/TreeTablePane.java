@@ -23,7 +23,7 @@ import seo.spider.columndata.AbstractColumnData;
 import seo.spider.columndata.ChildCountColumn;
 import seo.spider.columndata.PathColumn;
 import seo.spider.ui.ChartItemSource;
-import seo.spider.ui.TreeTableModel;
+import seo.spider.ui.RowNumberedTreeModel;
 import seo.spider.ui.table.SuspendFlag;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -50,7 +50,7 @@ import uk.co.mivotor.utils.ui.contextmenu.TreeTableCopyHandler;
 import uk.co.mivotor.utils.table.sort.ColumnSortBase;
 import uk.co.mivotor.utils.ui.table.adapter.SortableTableAdapter;
 import uk.co.mivotor.utils.ui.table.adapter.TreeTableViewAdapter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.seospider.ui.treetable.TreeExpander;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemCallbackImpl;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
@@ -133,7 +133,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
       }
       treeBuilder.reset();
       // The count label shows what the current root added, not the visible row count.
-      model.getTotalLabel().setText(NumberFormats.INTEGER.format(treeBuilder.getCount()));
+      model.getTotalLabel().setText(NumberFormat.USER.format(treeBuilder.getCount()));
    }
 
    @Override
@@ -141,7 +141,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
       List<String> values = treeTable.getVisibleLeafColumns().stream()
             .map(c -> ((AbstractColumnData) c.getUserData()).getExportName2())
             .toList();
-      return new TreeTableModel<>(treeTable, values);
+      return new RowNumberedTreeModel<>(treeTable, values);
    }
 
    @Override
@@ -163,7 +163,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
    @Override
    protected void onShow() {
       String message = SeoElementFilterResults.getPlaceholder(
-            model.getViewInfo().getTitle(), model.getRefreshMode().getKey(), model.getResults()
+            model.getViewInfo().getTitle(), model.getColumnSet().getDevName(), model.getResults()
       );
       this.treeTable.setPlaceholder(
             PlaceholderFactory.create(

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /**
@@ -34,7 +34,7 @@ public final class ChangeCell<T> extends RightAlignedCell<T> {
             // matching the class description.
             final String suffix = TextUtils2.selectBySign(item, "% \u25bc", "%", "% \u25b2");
 
-            setText(NumberFormats.WHOLE.format(item) + suffix);
+            setText(NumberFormat.USER.format(item) + suffix);
 
             // Set style
             setId(provider.styleFor(item));

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.ui.crawloverview.issues.ChangeColour;
 import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
@@ -23,7 +23,7 @@ public final class CountChangeCell<T> extends RightAlignedCell<T> {
 
     // Negative values get a down arrow and positive values an up arrow. Zero gets no suffix.
     var suffix = TextUtils2.selectBySign(item, " ▼", "", " ▲");
-    setText(NumberFormats.COUNT.format(item) + suffix);
+    setText(NumberFormat.USER.format(item) + suffix);
     // The style decides the CSS id from the sign. NEGATIVE_GREEN is used where a drop is good.
     setId(style.styleFor(item));
   }

@@ -69,7 +69,7 @@ final class IssuesTable extends OverviewPanel {
             (row) -> {
                 final int issueCount = segmentCount();
                 final UrlListView urls = results.getScopedUrls(issueCount, RowSink.CURRENT, row.getKey());
-                final SeoElement type = results.getElement(row.getKey().getElement());
+                final SeoElement type = results.getTab(row.getKey().getElement());
                 final int urlCount = type.getDefaultValue(issueCount, RowSink.CURRENT, row.getKey());
                 final int size = urls.size();
 
@@ -118,10 +118,10 @@ final class IssuesTable extends OverviewPanel {
         // Button counts always come from the main crawl, whatever view is shown.
         final IssueCounts counts = IssueCounts.fromList(crawl);
 
-        severityToggles.getIssueButton().setText(Messages.translate("overviewpanel.issues.issues", counts.getIssues()));
-        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
-        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
-        severityToggles.getAllButton().setText(Messages.translate("overviewpanel.issues.total", counts.getTotal()));
+        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.issues", counts.getIssues()));
+        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
+        severityToggles.getAllButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
+        severityToggles.getTotalButton().setText(Messages.translate("overviewpanel.issues.total", counts.getTotal()));
     }
 
     /**

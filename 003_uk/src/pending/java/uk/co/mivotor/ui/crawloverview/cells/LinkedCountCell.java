@@ -7,7 +7,7 @@ import javafx.scene.Cursor;
 import seo.spider.seoelements.RowSink;
 
 import uk.co.mivotor.seospider.stats.IssueStats;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /** Cell that shows a non-zero count as an underlined link that runs a handler when clicked. */
@@ -38,7 +38,7 @@ public class LinkedCountCell extends RightAlignedCell<IssueStats> {
       return;
     }
 
-    setText(NumberFormats.COUNT.format(item));
+    setText(NumberFormat.USER.format(item));
     // A zero count is shown as plain text with no link, since there are no rows to open.
     if (item.intValue() == 0) {
       setUnderline(false);

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /** Renders a number as text with a % sign after it. */
@@ -15,6 +15,6 @@ public final class PercentCell<T> extends RightAlignedCell<T> {
     }
 
     // The value is shown as given, with no scaling, so a value of 12.5 prints as "12.5%".
-    setText(NumberFormats.DECIMAL.format(item) + "%");
+    setText(NumberFormat.TWO_DEC_PERCENTAGE.format(item) + "%");
   }
 }

@@ -44,7 +44,7 @@ import seo.spider.ui.UIStateCoordinator;
 import seo.spider.ui.f.StatefulTab;
 import seo.spider.ui.f.UiState;
 
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.spiderproblems.ProblemStore;
 import uk.co.mivotor.seospider.spiderproblems.SpiderProblem;
 import uk.co.mivotor.seospider.spiderstats.problemstats.ProblemType;
@@ -76,7 +76,7 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 	private final BorderPane lowerPane;
 	private final TextFlow detailsFlow;
 	private final ProblemGraphPane graphPane;
-	private final Node noSelectionPlaceholder = PlaceholderUtils.createTextPlaceholder(Messages.get("overviewpanel.issues.no_selection"), TextAlignment.CENTER);
+	private final Node noSelectionPlaceholder = PlaceholderUtils.createTextPlaceholder(Messages.translate("overviewpanel.issues.no_selection"), TextAlignment.CENTER);
 	private final Label titleLabel;
 	private ProblemSelectionSync selectionSync;
 
@@ -131,12 +131,12 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 		IssuesTab tab = new IssuesTab(spider, coordinator, problemStore);
 		tabContainer.addTab(tab);
 
-		final String name = Messages.get("overviewpanel.issues.title");
-		final String key = Messages.getRaw("overviewpanel.issues.title");
+		final String name = Messages.translate("overviewpanel.issues.title");
+		final String key = Messages.translateRaw("overviewpanel.issues.title");
 
 		// Middle pane:
 		Button exportProblemButton = new ButtonBuilder().graphic(FontAwesome.Glyph.UPLOAD)
-				.text(Messages.get("overviewpanel.issues.export"))
+				.text(Messages.translate("overviewpanel.issues.export"))
 				.eventHandler(() -> tab.exportProblems())
 				.disabled()
 				.build();
@@ -157,7 +157,7 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 		// Lower pane:
 		Button exportIssueButton = new ButtonBuilder()
 				.graphic(FontAwesome.Glyph.COPY)
-				.text(Messages.get("overviewpanel.issues.copy"))
+				.text(Messages.translate("overviewpanel.issues.copy"))
 				.eventHandler(e -> {
 					ClipboardHelpers.writeToClipboard(TextFlowUtils.getText(tab.detailsFlow));
 				})
@@ -172,7 +172,7 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 				Padding.createHorizontalGlue(),
 				tab.titleLabel,
 				Padding.createHorizontalGlue(),
-				new Label(Messages.get("overviewpanel.issues.view_mode")),
+				new Label(Messages.translate("overviewpanel.issues.view_mode")),
 				tab.viewModeDropDown.getNode()
 		);
 		topToolbar.setPrefHeight(33);
@@ -292,7 +292,7 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 			// Unbinds first because GRAPH mode binds the title to the graph, and setText on a
 			// bound property would fail.
 			titleLabel.textProperty().unbind();
-			titleLabel.setText(Messages.get("overviewpanel.issues.issue_details"));
+			titleLabel.setText(Messages.translate("overviewpanel.issues.issue_details"));
 		} else if (viewModeDropDown.getSelectedItem() == ViewMode.GRAPH && problemList.getProblemTable().getSelectionModel().getSelectedItem() != null) {
 			lowerPane.setCenter(graphPane.getNode());
 			titleLabel.textProperty().bind(graphPane.titleProperty());
@@ -303,12 +303,12 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 
 		if (problem1 != null){
 
-			Text descriptionText = new Text(Messages.get("overviewpanel.issues.description.title") + "\n");
+			Text descriptionText = new Text(Messages.translate("overviewpanel.issues.description.title") + "\n");
 			// The trailing blank line separates the description from the how-to-fix heading in the
 			// flow.
 			List<Node> descParagraphs = linkify(problem1.getDescription() + "\n\n");
 
-			Text fixText = new Text(Messages.get("overviewpanel.issues.howtofix.title") + "\n");
+			Text fixText = new Text(Messages.translate("overviewpanel.issues.howtofix.title") + "\n");
 			List<Node> fixParagraphs = linkify(problem1.getHowToFix());
 
 			descriptionText.getStyleClass().add("issues-area-title");

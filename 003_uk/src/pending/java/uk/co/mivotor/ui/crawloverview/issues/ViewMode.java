@@ -1,12 +1,12 @@
 package uk.co.mivotor.ui.crawloverview.issues;
 
-import uk.co.mivotor.seospider.i.Messages;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * View modes for the lower issues pane; the enum name is what gets stored as the saved view mode.
  */
-enum ViewMode implements Translatable {
+enum ViewMode implements SizeUnit {
 	INFO("overviewpanel.issues.view_mode.details"),
 	GRAPH("overviewpanel.issues.view_mode.graph");
 
@@ -18,7 +18,7 @@ enum ViewMode implements Translatable {
 
 	@Override
 	public final String getLocalizedName() {
-		return Messages.get(mTranslationKey);
+		return Messages.translate(mTranslationKey);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package uk.co.mivotor.ui.crawloverview.overview;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Enum of types of Overview Tab
  */
-public enum OverviewTab implements Labeled2 {
+public enum OverviewTab implements SizeUnit {
 	URLS(Messages.translate("overviewpanel.overview.urls")),
 	ISSUES(Messages.translate("overviewpanel.issues.title"));
 	
@@ -21,14 +21,14 @@ public enum OverviewTab implements Labeled2 {
 		this.label = label;
 	}
 	@Override
-	public final String getLabel() {
+	public final String getLocalizedName() {
 		return label;
 	}
 	/**
 	 * The key is the enum constant name, which does not depend on the translated label.
 	 */
 	@Override
-	public final String getKey() {
+	public final String getDevName() {
 		return name();
 	}
 }

@@ -2,12 +2,12 @@ package uk.co.mivotor.ui.crawloverview.segments;
 
 import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Used by {@link SegmentChart}.
  */
-enum IssuePriorityFilter implements Labeled2 { 
+enum IssuePriorityFilter implements SizeUnit { 
     /**
      * A null priority marks "no priority filter"; callers must compare against ALL before calling
      * getPriority, or they pass null on.

@@ -1,13 +1,13 @@
 package uk.co.mivotor.ui.crawloverview.segments;
 
 import uk.co.mivotor.seospider.spiderstats.problemstats.ProblemPriority;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Bar chart filter options by problem priority. ALL carries a null priority, so callers reading
  * getProblemPriority must treat null as "no priority filter".
  */
-enum IssuesBarChartProblemPriority implements Translatable {
+enum IssuesBarChartProblemPriority implements SizeUnit {
 
   ALL("filter.all", null),
   HIGH("problem.priority.high", ProblemPriority.HIGH),
@@ -31,11 +31,11 @@ enum IssuesBarChartProblemPriority implements Translatable {
 
   @Override
   public final String getLocalizedName() {
-    return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mTranslationKey);
+    return uk.co.mivotor.seospider.i18n.Messages.translate(mTranslationKey);
   }
 
   @Override
   public final String getDevName() {
-    return uk.co.mivotor.seospider.i.id2140107084.id(mTranslationKey);
+    return uk.co.mivotor.seospider.i18n.Messages.translateRaw(mTranslationKey);
   }
 }

@@ -1,13 +1,13 @@
 package uk.co.mivotor.ui.crawloverview.segments;
 
 import uk.co.mivotor.seospider.spiderstats.problemstats.ProblemType;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Bar chart filter options by problem type. ALL carries a null type, meaning no type filter is
  * applied.
  */
-enum IssuesBarChartProblemType implements Translatable {
+enum IssuesBarChartProblemType implements SizeUnit {
 
   ALL("filter.all", null),
   ISSUE("problem.type.issue", ProblemType.ISSUE),
@@ -31,11 +31,11 @@ enum IssuesBarChartProblemType implements Translatable {
 
   @Override
   public final String getLocalizedName() {
-    return uk.co.mivotor.seospider.i.id2140107084.id2140107084(mTranslationKey);
+    return uk.co.mivotor.seospider.i18n.Messages.translate(mTranslationKey);
   }
 
   @Override
   public final String getDevName() {
-    return uk.co.mivotor.seospider.i.id2140107084.id(mTranslationKey);
+    return uk.co.mivotor.seospider.i18n.Messages.translateRaw(mTranslationKey);
   }
 }

@@ -8,13 +8,13 @@ import javafx.scene.control.TableColumn;
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.UIStateCoordinator;
 
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Segments overview views. Each constant pairs a column factory for the segments table with a
  * chart factory, so adding a view means supplying both.
  */
-public enum SegmentsViewType implements Translatable {
+public enum SegmentsViewType implements SizeUnit {
 
   OVERVIEW(id1985089059.id2140107084_2, id317571912::id2140107084, (results, spiderMode, spiderProblems,
                                                                params) -> new id1696527001(results, spiderMode, spiderProblems)),

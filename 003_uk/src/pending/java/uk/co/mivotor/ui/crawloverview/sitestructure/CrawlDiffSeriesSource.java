@@ -54,8 +54,8 @@ final class CrawlDiffSeriesSource implements SeriesProvider {
             return Collections.emptyList();
         }
 
-        final var spiderStats = results.getPathStore();
-        final var depthStats = spiderStats.getDepthStats(crawlResults.getConfigVersion());
+        final var spiderStats = results.getStats();
+        final var depthStats = spiderStats.getDepthStats(crawlResults.getSegmentCount());
 
         // Only successful URLs per depth are charted.
         return depthStats.getCounts(Category.SUCCESS);

@@ -1,13 +1,13 @@
 package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Choice between the chart and table presentations of the depth statistics. getKey returns the
  * constant name, not the localized label.
  */
-public enum DepthStatsViewType implements Labeled2 {
+public enum DepthStatsViewType implements SizeUnit {
     CHART(Messages.translate("overviewpanel.depth_stats.view.chart")),
     TABLE(Messages.translate("overviewpanel.depth_stats.view.table"));
 
@@ -18,12 +18,12 @@ public enum DepthStatsViewType implements Labeled2 {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getLocalizedName() {
         return this.label;
     }
 
     @Override
-    public final String getKey() {
+    public final String getDevName() {
         return this.name();
     }
 }

@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
 import uk.co.mivotor.utils.ui.javafx.util.Padding;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Crawl depth panel with a chart/table toggle and an export button. It reads diff results in crawl
@@ -36,7 +36,7 @@ public class SiteStructureDepthStats {
   private final id618869766 source;
   private final uk.co.mivotor.ui.crawloverview.a.id505784386 chart;
 
-  private final Label titleLabel = new Label(uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.depth_stats.title"));
+  private final Label titleLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.depth_stats.title"));
 
   private Node actionArea;
   private Button exportButton;
@@ -57,8 +57,8 @@ public class SiteStructureDepthStats {
     this.chart = new uk.co.mivotor.ui.crawloverview.a.id505784386(null, dataSource, this::formatDepth);
 
     final Button button = new ButtonBuilder()
-        .text(uk.co.mivotor.seospider.i.id2140107084.id2140107084("button.export"))
-        .tooltip(uk.co.mivotor.seospider.i.id2140107084.id2140107084("button.export.tooltip"))
+        .text(uk.co.mivotor.seospider.i18n.Messages.translate("button.export"))
+        .tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("button.export.tooltip"))
         .id("site_structure_depth_stats_export_button")
         .graphic(FontAwesome.Glyph.UPLOAD)
         .disabled()
@@ -66,7 +66,7 @@ public class SiteStructureDepthStats {
           // Export always targets the CRAWL storage, whatever the spider mode, and uses the crawl
           // depth column title for all three name arguments.
           final seo.spider.ui.id1107735001 exporter = new seo.spider.ui.id557553896(this::getWindow, results);
-          final String targetName = uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.site_structure.column.crawl_depth");
+          final String targetName = uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.site_structure.column.crawl_depth");
           exporter.id2140107084(DiffType.CRAWL, targetName, targetName, targetName,
               source.id1107735001());
         })
@@ -90,7 +90,7 @@ public class SiteStructureDepthStats {
     pane.getStylesheets().add(SiteStructureDepthStats.class.getResource("/css/charts.css").toExternalForm());
 
     DropDown<SiteStructureDepthStats.View> dropdown = new DropDown<>(List.of(SiteStructureDepthStats.View.values()),
-        Translatable::getLocalizedName);
+        SizeUnit::getLocalizedName);
     dropdown.setId(dropdownId);
     // The export button appears only in the table view. The default case cannot be reached with
     // the current two values and would only catch a newly added view.
@@ -120,7 +120,7 @@ public class SiteStructureDepthStats {
         Padding.createHorizontalGlue(),
         titleLabel,
         Padding.createHorizontalGlue(),
-        new Label(uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.depth_stats.view")),
+        new Label(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.depth_stats.view")),
         dropdown.getNode()
     );
     pane.setTop(toolBar);
@@ -163,10 +163,10 @@ public class SiteStructureDepthStats {
     return JavaFXHelpers.getWindow(root);
   }
 
-  public enum View implements Translatable {
+  public enum View implements SizeUnit {
 
-    CHART(uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.depth_stats.view.chart")),
-    TABLE(uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.depth_stats.view.table"));
+    CHART(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.depth_stats.view.chart")),
+    TABLE(uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.depth_stats.view.table"));
 
     private final String mUserFacingString;
 

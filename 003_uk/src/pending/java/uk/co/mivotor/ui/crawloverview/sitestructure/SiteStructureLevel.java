@@ -22,7 +22,7 @@ import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.RowSink;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.TreeTableModel;
+import seo.spider.ui.RowNumberedTreeModel;
 import seo.spider.ui.SerpExportState;
 
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.ui.nodes.WindowUtils;
 import uk.co.mivotor.utils.ui.nodes.spacing.Spacers;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * One depth's view: a toolbar to step the depth and export, the table, and a status bar showing
@@ -60,7 +60,7 @@ final class SiteStructureLevel {
         final BorderPane levelRoot = new BorderPane();
         levelRoot.setMinHeight(0D);
 
-        final DropDown<LabeledCode> displayedBox = new DropDown<>(content.getLevels(), Labeled2::getLabel);
+        final DropDown<LabeledCode> displayedBox = new DropDown<>(content.getLevels(), SizeUnit::getLocalizedName);
         displayedBox.setOnAction(content::setLevel);
         displayedBox.installTooltipHandler();
 
@@ -80,7 +80,7 @@ final class SiteStructureLevel {
 
         // The initial label reads level 2, matching the panel's default level, until either button
         // reports the actual depth.
-        final Label currentLevel = new Label(Messages.get("overviewpanel.site_structure.current_level", 2));
+        final Label currentLevel = new Label(Messages.translate("overviewpanel.site_structure.current_level", 2));
 
         final Button decreaseLevel = ControlFactory.iconButton(Glyph.MINUS_SQUARE_ALT,
                 Messages.translate("overviewpanel.site_structure.decrease_level"),
@@ -118,7 +118,7 @@ final class SiteStructureLevel {
             // if no view is selected.
             String name = displayedBox.getSelected().getName();
             exportLocationChooser.export(DiffType.CRAWL, name, name, name,
-                    new TreeTableModel(content.getTreeTable()));
+                    new RowNumberedTreeModel(content.getTreeTable()));
         });
         exportLevel.setTooltip(ControlFactory.rightAlignedColumn(Messages.translate("button.export.tooltip"), 400));
         exportLevel.setId("site_structure_tree_view_export_button");
@@ -141,8 +141,8 @@ final class SiteStructureLevel {
                 Spacers.growingColumn(Priority.ALWAYS)
         });
         viewStatusBar.setPadding(new Insets(0D, 5D, 0D, 5D));
-        final Label nodePanel = new Label(Messages.get("overviewpanel.site_structure.max_level", 0));
-        content.getDepthCursor().addListener((o, old, val) -> nodePanel.setText(Messages.get("overviewpanel.site_structure.max_level", val)));
+        final Label nodePanel = new Label(Messages.translate("overviewpanel.site_structure.max_level", 0));
+        content.getDepthCursor().addListener((o, old, val) -> nodePanel.setText(Messages.translate("overviewpanel.site_structure.max_level", val)));
         viewStatusBar.getChildren().add(nodePanel);
         levelRoot.setBottom(viewStatusBar);
 
@@ -178,6 +178,6 @@ final class SiteStructureLevel {
     }
 
     private static void setLevelLabel(Label currentLevel, int depth) {
-        currentLevel.setText(Messages.get("overviewpanel.site_structure.current_level", depth));
+        currentLevel.setText(Messages.translate("overviewpanel.site_structure.current_level", depth));
     }
 }

@@ -20,16 +20,16 @@ final class SiteStructureTreeListener implements TreeItemCallback {
   @Override
   public final void insert(TreeItem<TreeItemData> current) {
     // Expanding one item by hand opens its whole subtree and does not resort the table.
-    owner.depthCursor.expandAll(current, () -> {});
+    owner.paginator.expandAll(current, () -> {});
   }
 
   @Override
   public final void remove(TreeItem<TreeItemData> current) {
-    owner.depthCursor.collapseAll(current);
+    owner.paginator.collapseAll(current);
   }
 
   @Override
   public final void insertAt(TreeItem<TreeItemData> current, int level) {
-    owner.depthCursor.expandToLevel(current, level, () -> {});
+    owner.paginator.expandToLevel(current, level, () -> {});
   }
 }

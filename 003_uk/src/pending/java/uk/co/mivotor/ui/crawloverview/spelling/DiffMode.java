@@ -3,13 +3,13 @@ package uk.co.mivotor.ui.crawloverview.spelling;
 import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Choice between the current and previous crawl in a crawl comparison, each mapped to the crawl
  * storage it reads.
  */
-public enum DiffMode implements Labeled2 {
+public enum DiffMode implements SizeUnit {
 
     CURRENT(
             Messages.translate("crawldiff.link_details_diff.current"),
@@ -43,7 +43,7 @@ public enum DiffMode implements Labeled2 {
     }
 
     @Override
-    public final String getKey() {
+    public final String getDevName() {
         // The key is the constant name, so it stays stable even if the translated titles change.
         return name();
     }

@@ -35,7 +35,7 @@ public class ListTableSelectionModel<S> extends AbstractTableDragSelector<S> {
     public List<S> getSelectedItems2() {
         // The selection is copied before filtering because the live list can hold null entries and
         // can change while it is streamed.
-        return new ArrayList<>(this.control.getSelectionModel().getSelectedItems())
+        return new ArrayList<>(this.autoScrollTimeline.getSelectionModel().getSelectedItems())
                 .stream()
                 .filter(Objects::nonNull)
                 .toList();
@@ -44,54 +44,54 @@ public class ListTableSelectionModel<S> extends AbstractTableDragSelector<S> {
     @Override
     public void selectRectangle(final int top, final int left, final int bottom, final int right) {
         // selectRange needs at least one row and one column; an empty table selects nothing.
-        if (this.control.getItems().isEmpty() || this.control.getColumns().isEmpty()) {
+        if (this.autoScrollTimeline.getItems().isEmpty() || this.autoScrollTimeline.getColumns().isEmpty()) {
             return;
         }
 
         // Column bounds are clamped, e.g. left -2, right 9 with 4 columns selects columns 0 to 3;
         // rows are passed unclamped.
         final int firstColumn = Math.max(0, left);
-        final int lastColumn = Math.max(0, Math.min(right, this.control.getColumns().size() - 1));
-        this.control.getSelectionModel().selectRange(
-                top, this.control.getColumns().get(firstColumn),
-                bottom, this.control.getColumns().get(lastColumn));
+        final int lastColumn = Math.max(0, Math.min(right, this.autoScrollTimeline.getColumns().size() - 1));
+        this.autoScrollTimeline.getSelectionModel().selectRange(
+                top, this.autoScrollTimeline.getColumns().get(firstColumn),
+                bottom, this.autoScrollTimeline.getColumns().get(lastColumn));
     }
 
     @Override
     protected ObservableList<Integer> getSelectedRows() {
-        return this.control.getSelectionModel().getSelectedIndices();
+        return this.autoScrollTimeline.getSelectionModel().getSelectedIndices();
     }
 
     @Override
-    public void refreshCells() {
-        this.control.getSelectionModel().clearSelection();
+    public void refreshView() {
+        this.autoScrollTimeline.getSelectionModel().clearSelection();
     }
 
     @Override
     public void setFocusedIndex(final int row) {
       // The row number is passed to scrollToColumnIndex.
-      this.control.scrollToColumnIndex(row);
+      this.autoScrollTimeline.scrollToColumnIndex(row);
     }
 
     @Override
     public int getRowCount() {
-        return this.control.getColumns().size();
+        return this.autoScrollTimeline.getColumns().size();
     }
 
     @Override
     public int getColumnCount() {
-        return this.control.getItems().size();
+        return this.autoScrollTimeline.getItems().size();
     }
 
     @Override
     public int getScrollStep(final int column) {
-        return (int) this.control.getColumns().get(column).getWidth();
+        return (int) this.autoScrollTimeline.getColumns().get(column).getWidth();
     }
 
     @Override
     public VirtualFlow<?> getVirtualFlow() {
         VirtualFlow<?> virtualFlow = null;
-        final TableViewSkin skin = (TableViewSkin) this.control.getSkin();
+        final TableViewSkin skin = (TableViewSkin) this.autoScrollTimeline.getSkin();
         if (skin != null) {
             // Assumes the skin's second child is its VirtualFlow; returns null before a skin is
             // attached.
@@ -102,7 +102,7 @@ public class ListTableSelectionModel<S> extends AbstractTableDragSelector<S> {
 
     @Override
     public int getColumnIndex(final TableColumnBase<?, ?> tableColumn) {
-        return this.control.getColumns().indexOf(tableColumn);
+        return this.autoScrollTimeline.getColumns().indexOf(tableColumn);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class ListTableSelectionModel<S> extends AbstractTableDragSelector<S> {
         final ListChangeListener<S> listener = change -> callback.call();
         // The callback fires on every change to the selected items, including each step of a
         // multi-row change.
-        this.control.getSelectionModel().getSelectedItems().addListener(listener);
+        this.autoScrollTimeline.getSelectionModel().getSelectedItems().addListener(listener);
     }
 
     private String describe() {
-        return " " + this + ", mTable: " + this.control;
+        return " " + this + ", mTable: " + this.autoScrollTimeline;
     }
 
 }

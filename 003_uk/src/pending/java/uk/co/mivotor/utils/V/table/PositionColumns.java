@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.V.table;
 
 import javafx.scene.control.TableColumnBase;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 public final class PositionColumns {
 
@@ -14,7 +14,7 @@ public final class PositionColumns {
     if (col != null) {
       final var name = col.getText();
       // Throws if the column's text is null.
-      return name.equals(Messages.get("table.column.pos"));
+      return name.equals(UiStrings.translate("table.column.pos"));
     }
     return false;
   }

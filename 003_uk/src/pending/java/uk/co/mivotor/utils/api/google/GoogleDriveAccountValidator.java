@@ -7,7 +7,7 @@ import uk.co.mivotor.utils.googledrive.AccountConfigFile;
 import uk.co.mivotor.utils.googledrive.AccountPersister;
 import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 public final class GoogleDriveAccountValidator
@@ -29,7 +29,7 @@ public final class GoogleDriveAccountValidator
 		}
 		else
 		{
-			return BooleanWithReason.createFalse(Messages.get("googledrive.invalidaccount"));
+			return BooleanWithReason.createFalse(UiStrings.translate("googledrive.invalidaccount"));
 		}
 	}
 
@@ -43,7 +43,7 @@ public final class GoogleDriveAccountValidator
 			GoogleServiceHolder holder = holderOpt.get();
 			if (!holder.getScopes().containsAll(TokenScopes.driveAndSheetsScopes))
 			{
-				verdict = BooleanWithReason.createFalse(Messages.get("googledrive.insufficient_permission"));
+				verdict = BooleanWithReason.createFalse(UiStrings.translate("googledrive.insufficient_permission"));
 			}
 		}
 		else

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.AllBackLinksContextMenuItem;
 
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.ui.table.contextmenu.AllBackLinksContextMenuItem;
  */
 public final class BacklinksMenuItem extends ContextMenuItem {
     public BacklinksMenuItem(String url) {
-        super(Messages.get("urlcontextmenu.backlinks"), null, Arrays.asList(
+        super(UiStrings.translate("urlcontextmenu.backlinks"), null, Arrays.asList(
                 new MajesticBacklinksMenuItem(url),
                 new BacklinksSecondMenuItem(url),
                 new BacklinksThirdMenuItem(url),

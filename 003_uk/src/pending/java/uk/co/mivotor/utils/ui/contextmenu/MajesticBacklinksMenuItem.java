@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.ui.contextmenu;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 final class MajesticBacklinksMenuItem extends ContextMenuItem {
     MajesticBacklinksMenuItem(String url) {
-        super(Messages.get("urlcontextmenu.backlinks.majestic"), e -> {
+        super(UiStrings.translate("urlcontextmenu.backlinks.majestic"), e -> {
             Logger2.logAction("Majestic backlinks Context Menu");
             openMajestic(url);
         });

@@ -7,7 +7,7 @@ import java.net.UnknownHostException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -21,7 +21,7 @@ public class OtherDomainsOnIpMenuItem extends ContextMenuItem {
     private static final Logger LOG = LogManager.getLogger(OtherDomainsOnIpMenuItem.class);
 
     public OtherDomainsOnIpMenuItem(String url) {
-        super(Messages.get("urlcontextmenu.otherdomainsonip"), e -> {
+        super(UiStrings.translate("urlcontextmenu.otherdomainsonip"), e -> {
             Logger2.logAction("Show other Domains on IP Context Menu");
             BrowserLauncher.open(lookupDomainsOnIp(url));
         });

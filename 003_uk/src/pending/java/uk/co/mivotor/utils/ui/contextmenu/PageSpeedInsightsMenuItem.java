@@ -1,13 +1,13 @@
 package uk.co.mivotor.utils.ui.contextmenu;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Opens PageSpeed Insights with the URL appended to its query.
  */
 public final class PageSpeedInsightsMenuItem extends UrlSearchMenuItem {
     public PageSpeedInsightsMenuItem(String url) {
-        super(Messages.get("urlcontextmenu.pagespeedinsights"),
+        super(UiStrings.translate("urlcontextmenu.pagespeedinsights"),
                 "https://developers.google.com/speed/pagespeed/insights/?url=",
                 url);
     }

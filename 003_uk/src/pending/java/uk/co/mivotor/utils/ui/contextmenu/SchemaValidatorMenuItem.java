@@ -1,13 +1,13 @@
 package uk.co.mivotor.utils.ui.contextmenu;
 
-import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * The URL is appended after the fragment marker of the validator address.
  */
 public final class SchemaValidatorMenuItem extends UrlSearchMenuItem {
     public SchemaValidatorMenuItem(String url) {
-        super(Messages.get("urlcontextmenu.schema_markup_validator"),
+        super(UiStrings.translate("urlcontextmenu.schema_markup_validator"),
                 "https://validator.schema.org/#url=",
                 url);
     }

@@ -15,6 +15,6 @@ public final class PreloaderProgress implements ProgressNotification {
     // Writes straight to AppPreloader's static controls, so this only takes effect once the
     // preloader UI exists.
     AppPreloader.progressBar.setProgress(notification.getProgressAsFloat());
-    AppPreloader.messageLabel.setText(notification.getMsg().orElse(""));
+    AppPreloader.messageLabel.setText(notification.getMessage().orElse(""));
   }
 }

@@ -47,7 +47,7 @@ import uk.co.mivotor.utils.ui.dialogs.config.ConfigDialogHelpers;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.javafx.util.Padding;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.AppRestarter;
 import uk.co.mivotor.utils.utils.GuiTests;
 
@@ -327,7 +327,7 @@ public class AdvancedConfigUI {
     }
 
     private static Node userGuideNode(String link) {
-        final TextFlow textFlow = TextFlowUtils.createFromHtml(UiStrings.translate("configuration.user_guide", link));
+        final TextFlow textFlow = TextFlows.newTextFlow(UiStrings.translate("configuration.user_guide", link));
         final BorderPane borderPane = new BorderPane();
         BorderPane.setMargin(textFlow, new Insets(5, 0, 0, 0));
         borderPane.setCenter(textFlow);

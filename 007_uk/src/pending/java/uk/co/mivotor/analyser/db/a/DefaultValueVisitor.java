@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.column.TimestampColumnType;
  * at epoch zero.
  */
 final class DefaultValueVisitor
-        implements uk.co.mivotor.analyser.column.id795471378
+        implements uk.co.mivotor.analyser.column.ColumnTypeVisitor
 {
     final id175941675 row = new id175941675();
 

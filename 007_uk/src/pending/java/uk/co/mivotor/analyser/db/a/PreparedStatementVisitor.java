@@ -21,7 +21,7 @@ import uk.co.mivotor.analyser.column.TimestampColumnType;
  * Binds one row of TableData into a PreparedStatement, one parameter per visited column, in visit
  * order.
  */
-public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.id795471378 {
+public class PreparedStatementVisitor implements uk.co.mivotor.analyser.column.ColumnTypeVisitor {
 
   private static final Logger LOG = LogManager.getLogger(PreparedStatementVisitor.class);
   private final TableData mData;

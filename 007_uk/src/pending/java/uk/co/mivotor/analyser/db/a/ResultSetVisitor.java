@@ -22,7 +22,7 @@ import uk.co.mivotor.analyser.column.TimestampColumnType;
  * according to the column's type.
  */
 public class ResultSetVisitor
-        implements uk.co.mivotor.analyser.column.id795471378
+        implements uk.co.mivotor.analyser.column.ColumnTypeVisitor
 {
     /* define classes logger */
     private static final Logger LOG = LogManager.getLogger(ResultSetVisitor.class);

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 import uk.co.mivotor.analyser.db.tables.id453105914;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Usage counters serialised by Gson under snake_case names. They are filled either by the add
@@ -340,31 +340,31 @@ public final class AnalyticsUsageStats {
     @Override
     public final String toString() {
         return new uk.co.mivotor.utils.S.ToStringHelper("AnalyticsUsageStats", this)
-                .id1162298492("mTotalBytes", id1767757419.id1162298492.format(totalBytes))
-                .id1162298492("mTotalCO2", id1767757419.id1162298492.format(totalCo2))
-                .id1162298492("mNum1xx", id1767757419.id1162298492.format(num1xx))
-                .id1162298492("mNum2xx", id1767757419.id1162298492.format(num2xx))
-                .id1162298492("mNum3xx", id1767757419.id1162298492.format(num3xx))
-                .id1162298492("mNum4xx", id1767757419.id1162298492.format(num4xx))
-                .id1162298492("mNum5xx", id1767757419.id1162298492.format(num5xx))
-                .id1162298492("mNumBot", id1767757419.id1162298492.format(numBot))
-                .id1162298492("mNumBrowser", id1767757419.id1162298492.format(numBrowser))
-                .id1162298492("mNumSearchEngineBot", id1767757419.id1162298492.format(numSearchEngineBot))
-                .id1162298492("mNumAiBot", id1767757419.id1162298492.format(numAiBot))
-                .id1162298492("mNumGoogleBot", id1767757419.id1162298492.format(numGoogleBot))
-                .id1162298492("mNumGooglebotDesktop", id1767757419.id1162298492.format(numGooglebotDesktop))
-                .id1162298492("mNumGooglebotSmartphone", id1767757419.id1162298492.format(numGooglebotSmartphone))
-                .id1162298492("mNumBingBot", id1767757419.id1162298492.format(numBingBot))
-                .id1162298492("mNumYandex", id1767757419.id1162298492.format(numYandex))
-                .id1162298492("mNumBaidu", id1767757419.id1162298492.format(numBaidu))
-                .id1162298492("mNumOAISearchBot", id1767757419.id1162298492.format(numOaiSearchBot))
-                .id1162298492("mNumChatGPTUser", id1767757419.id1162298492.format(numChatGptUser))
-                .id1162298492("mNumGPTBot", id1767757419.id1162298492.format(numGptBot))
-                .id1162298492("mNumClaudeBot", id1767757419.id1162298492.format(numClaudeBot))
-                .id1162298492("mNumClaudeSearchBot", id1767757419.id1162298492.format(numClaudeSearchBot))
-                .id1162298492("mNumClaudeUser", id1767757419.id1162298492.format(numClaudeUser))
-                .id1162298492("mNumPerplexityBot", id1767757419.id1162298492.format(numPerplexityBot))
-                .id1162298492("mNumPerplexityUser", id1767757419.id1162298492.format(numPerplexityUser))
+                .id1162298492("mTotalBytes", NumberFormatter.id1162298492.format(totalBytes))
+                .id1162298492("mTotalCO2", NumberFormatter.id1162298492.format(totalCo2))
+                .id1162298492("mNum1xx", NumberFormatter.id1162298492.format(num1xx))
+                .id1162298492("mNum2xx", NumberFormatter.id1162298492.format(num2xx))
+                .id1162298492("mNum3xx", NumberFormatter.id1162298492.format(num3xx))
+                .id1162298492("mNum4xx", NumberFormatter.id1162298492.format(num4xx))
+                .id1162298492("mNum5xx", NumberFormatter.id1162298492.format(num5xx))
+                .id1162298492("mNumBot", NumberFormatter.id1162298492.format(numBot))
+                .id1162298492("mNumBrowser", NumberFormatter.id1162298492.format(numBrowser))
+                .id1162298492("mNumSearchEngineBot", NumberFormatter.id1162298492.format(numSearchEngineBot))
+                .id1162298492("mNumAiBot", NumberFormatter.id1162298492.format(numAiBot))
+                .id1162298492("mNumGoogleBot", NumberFormatter.id1162298492.format(numGoogleBot))
+                .id1162298492("mNumGooglebotDesktop", NumberFormatter.id1162298492.format(numGooglebotDesktop))
+                .id1162298492("mNumGooglebotSmartphone", NumberFormatter.id1162298492.format(numGooglebotSmartphone))
+                .id1162298492("mNumBingBot", NumberFormatter.id1162298492.format(numBingBot))
+                .id1162298492("mNumYandex", NumberFormatter.id1162298492.format(numYandex))
+                .id1162298492("mNumBaidu", NumberFormatter.id1162298492.format(numBaidu))
+                .id1162298492("mNumOAISearchBot", NumberFormatter.id1162298492.format(numOaiSearchBot))
+                .id1162298492("mNumChatGPTUser", NumberFormatter.id1162298492.format(numChatGptUser))
+                .id1162298492("mNumGPTBot", NumberFormatter.id1162298492.format(numGptBot))
+                .id1162298492("mNumClaudeBot", NumberFormatter.id1162298492.format(numClaudeBot))
+                .id1162298492("mNumClaudeSearchBot", NumberFormatter.id1162298492.format(numClaudeSearchBot))
+                .id1162298492("mNumClaudeUser", NumberFormatter.id1162298492.format(numClaudeUser))
+                .id1162298492("mNumPerplexityBot", NumberFormatter.id1162298492.format(numPerplexityBot))
+                .id1162298492("mNumPerplexityUser", NumberFormatter.id1162298492.format(numPerplexityUser))
                 .toString();
     }
 

@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.db.operations.id1162298492;
 import uk.co.mivotor.analyser.project.fileimporter.ErrorDetail;
 import uk.co.mivotor.analyser.project.fileimporter.id134565044;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * This class is used to save info about log file import job. Job can be in progress or completed.
@@ -305,10 +305,10 @@ public class ImportEvent {
                 .id1162298492("mTimeStamp", DateTimeUtils.id1162298492(timestamp))
                 .id1162298492("mFirstEventTime", DateTimeUtils.id1162298492(firstEventTime))
                 .id1162298492("mLastEventTime", DateTimeUtils.id1162298492(lastEventTime))
-                .id1162298492("mTotalLines", id1767757419.id1162298492.format(totalLines))
-                .id1162298492("mNumProcessedLines", id1767757419.id1162298492.format(numProcessedLines))
-                .id1162298492("mNumErrors", id1767757419.id1162298492.format(numErrors))
-                .id1162298492("mNumDuplicates", id1767757419.id1162298492.format(numDuplicates))
+                .id1162298492("mTotalLines", NumberFormatter.id1162298492.format(totalLines))
+                .id1162298492("mNumProcessedLines", NumberFormatter.id1162298492.format(numProcessedLines))
+                .id1162298492("mNumErrors", NumberFormatter.id1162298492.format(numErrors))
+                .id1162298492("mNumDuplicates", NumberFormatter.id1162298492.format(numDuplicates))
                 .id1162298492("mFileDiscoverError", fileDiscoverError)
                 .id1162298492("mBotVerificationError", botVerificationError)
                 .id1162298492("mLicenceLimitExceeded", licenceLimitExceeded)

@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 /**
  * Tracks the indexes of fields of one particular field type whose values have been the unset
@@ -86,7 +86,7 @@ public final class FieldFilter
         // compared against below; any other type is never tracked.
         if ("-".equals(text))
         {
-            if (fields.get(index) == id1763409420.id1162298492)
+            if (fields.get(index) == FieldTypes.id1162298492)
             {
                 isUnset = true;
             }

@@ -53,7 +53,7 @@ abstract class AbstractDateFieldType extends AbstractFieldType
     }
 
     @Override
-    public void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         try
         {
@@ -85,7 +85,7 @@ abstract class AbstractDateFieldType extends AbstractFieldType
     private long toMillis(final String text) throws ParseException
     {
         long millis = 0;
-        final var items = uk.co.mivotor.analyser.g.id536499388.id1162298492(text, separator, 3);
+        final var items = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(text, separator, 3);
 
         try
         {

@@ -51,7 +51,7 @@ abstract class AbstractDateTimeFieldType extends AbstractFieldType
      * yields more than two items and reports an error.
      */
     @Override
-    public void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         final var items = text.split(separator);
 

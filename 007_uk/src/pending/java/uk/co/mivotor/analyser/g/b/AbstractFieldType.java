@@ -139,7 +139,7 @@ abstract class AbstractFieldType implements FieldType
         throw sneakyThrow(exception);
     }
 
-    protected final void reportError(final uk.co.mivotor.analyser.g.d.id222405990 callback, final String value)
+    protected final void reportError(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
     {
         callback.id536499388(uk.co.mivotor.ui.a.Translations.translate("fieldparse.error", id(), value));
     }

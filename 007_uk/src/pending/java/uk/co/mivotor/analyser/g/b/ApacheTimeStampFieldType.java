@@ -16,7 +16,7 @@ final class ApacheTimeStampFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.id222405990 builder) {
+    public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
         long millis = 0;
         try {
             millis = parseTimestamp(input);
@@ -45,9 +45,9 @@ final class ApacheTimeStampFieldType extends id1088776601 {
         long millis = 0L;
         // The string is split on "/", on ":" and on " ". In the example, the ":" split gives the
         // year part, then 19, 42 and "18 +0000".
-        final var parts = uk.co.mivotor.analyser.g.id536499388.id1162298492(ts, "/", 3);
-        final var rest = uk.co.mivotor.analyser.g.id536499388.id1162298492(ts, ":", 4);
-        final var zone = uk.co.mivotor.analyser.g.id536499388.id1162298492(ts, " ", 2);
+        final var parts = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(ts, "/", 3);
+        final var rest = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(ts, ":", 4);
+        final var zone = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(ts, " ", 2);
         // The offset must be exactly five characters, such as "+0000" or "-0500". Anything else
         // fails before any numbers are parsed.
         if (zone[1].length() != 5) {

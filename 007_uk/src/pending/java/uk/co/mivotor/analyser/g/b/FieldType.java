@@ -21,7 +21,7 @@ public interface FieldType extends Labeled
      * @param text          The text to parse.
      * @param callback   The callback that receives the parsed value
      */
-    void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback);
+    void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback);
 
     /**
      * Check if the specified text is of this field type. This is used for early validation that helps

@@ -13,144 +13,144 @@ public final class FieldTypes  {
      * Each entry below is a shared single instance, so every user of one field type sees the same
      * object.
      */
-    public static final id1459003492 id1162298492 = new id1392257689();
+    public static final FieldType id1162298492 = new id1392257689();
 
-    public static final id1459003492 id = new id950495942();
+    public static final FieldType id = new id950495942();
 
-    public static final id1459003492 id1088776601 = new id2067973746();
+    public static final FieldType id1088776601 = new id2067973746();
 
-    private static id1459003492 id1397716326 = new id134565044();;
+    private static FieldType id1397716326 = new id134565044();;
 
-    private static id1459003492 id1459003492 = new id536499388();
+    private static FieldType id1459003492 = new id536499388();
     
-    private static id1459003492 id1763409420 = new id1525003046();
+    private static FieldType id1763409420 = new id1525003046();
     
-    private static id1459003492 id2104310194 = new id1017830957();
+    private static FieldType id2104310194 = new id1017830957();
 
-    private static id1459003492 id1260881473 = new id607020616();
+    private static FieldType id1260881473 = new id607020616();
 
-    private static id1459003492 id28932602 = new id606827368();
+    private static FieldType id28932602 = new id606827368();
     
-    private static id1459003492 id2001053612 = new id647078399();
+    private static FieldType id2001053612 = new id647078399();
 
-    private static id1459003492 id817838337 = new id736830734();
+    private static FieldType id817838337 = new id736830734();
 
-    private static id1459003492 id1887548110 = new id491830274();
+    private static FieldType id1887548110 = new id491830274();
 
-    private static id1459003492 id629738839 = new id453105914();
+    private static FieldType id629738839 = new id453105914();
     
-    private static id1459003492 id2028457024 = new id2104310194();
+    private static FieldType id2028457024 = new id2104310194();
     
-    private static id1459003492 id1675548606 = new id1260881473();
+    private static FieldType id1675548606 = new id1260881473();
 
-    private static id1459003492 id2064278338 = new id28932602();
+    private static FieldType id2064278338 = new id28932602();
 
     /**
      * Resolves generic timestamps such as {@code Aug 11, 2022 @ 17:13:12.000}.
      */
-    private static id1459003492 id1152034810 = new GenericTimeStamp4FieldType();
+    private static FieldType id1152034810 = new GenericTimeStamp4FieldType();
 
-    private static id1459003492 id320735032 = new id1369318439();
+    private static FieldType id320735032 = new id1369318439();
 
-    private static id1459003492 id2099371127 = new id817838337();
+    private static FieldType id2099371127 = new id817838337();
 
-    public static final id1459003492 id222405990_2 = new id629738839();
+    public static final FieldType id222405990_2 = new id629738839();
 
     /**
      * Resolves HAProxy timer values such as {@code 10/0/30/69/109}.
      */
-    public static final id1459003492 id1792046545 = new HaProxyResponseTimeMillisecsFieldType();
+    public static final FieldType id1792046545 = new HaProxyResponseTimeMillisecsFieldType();
 
     /**
      * Resolves TimeStamps
      */
-    private static id1459003492 id1587673047 = new WPEngineTimeStampFieldType();
+    private static FieldType id1587673047 = new WPEngineTimeStampFieldType();
     
     /**
      * Resolves host names.
      */
-    public static final id1459003492 id795471378 = new HostNameFieldType();
+    public static final FieldType id795471378 = new HostNameFieldType();
 
     /**
      * Resolves ISO 8601 time stamps.
      */
-    public static final id1459003492 id950495942 = new Iso8601TimeStampFieldType();
+    public static final FieldType id950495942 = new Iso8601TimeStampFieldType();
 
-    public static final id1459003492 id2067973746 = new id2064278338();
+    public static final FieldType id2067973746 = new id2064278338();
 
-    private static id1459003492 id1495880004 = new id1152034810();
+    private static FieldType id1495880004 = new id1152034810();
     
-    private static id1459003492 id98448840 = new id320735032();
+    private static FieldType id98448840 = new id320735032();
     
     /**
      * Resolves referers.
      */
-    public static final id1459003492 id647078399 = new RefererFieldType();
+    public static final FieldType id647078399 = new RefererFieldType();
 
-    public static final id1459003492 id736830734 = new id98448840();
+    public static final FieldType id736830734 = new id98448840();
     
-    public static final id1459003492 id491830274 = new id1495880004();
+    public static final FieldType id491830274 = new id1495880004();
     
-    public static final id1459003492 id453105914 = new id245936864();
+    public static final FieldType id453105914 = new id245936864();
     
-    public static final id1459003492 id1302779386 = new id1624726030();
+    public static final FieldType id1302779386 = new id1624726030();
     
-    public static final id1459003492 id134565044 = new id119245083();
+    public static final FieldType id134565044 = new id119245083();
 
-    public static final id1459003492 id536499388 = new id888931280();
+    public static final FieldType id536499388 = new id888931280();
     
-    public static final id1459003492 id1525003046 = new id1474386760();
+    public static final FieldType id1525003046 = new id1474386760();
 
     /**
      * Resolves response times in microseconds.
      */
-    public static final id1459003492 id1017830957 = new ResponseTimeMicroSecsFieldType();
+    public static final FieldType id1017830957 = new ResponseTimeMicroSecsFieldType();
 
     /**
      * Resolves response times in milliseconds.
      */
-    public static final id1459003492 id1369318439 = new ResponseTimeMilliSecsField();
+    public static final FieldType id1369318439 = new ResponseTimeMilliSecsField();
 
-    public static final id1459003492 id607020616 = new id661817482();
+    public static final FieldType id607020616 = new id661817482();
     
-    private static id1459003492 id880848681 = new id1138649077();
+    private static FieldType id880848681 = new id1138649077();
 
     /**
      * Resolves times such as {@code 07:02}.
      */
-    private static id1459003492 id245936864 = new TimeFieldType();
+    private static FieldType id245936864 = new TimeFieldType();
     
-    private static id1459003492 id1624726030 = new id82997749();
+    private static FieldType id1624726030 = new id82997749();
     
-    private static id1459003492 id119245083 = new id311673718();
+    private static FieldType id119245083 = new id311673718();
     
-    private static id1459003492 id888931280 = new UnixEpochSecondsTimeStampFieldType();
+    private static FieldType id888931280 = new UnixEpochSecondsTimeStampFieldType();
     
-    private static id1459003492 id1474386760 = new id371250100();
+    private static FieldType id1474386760 = new id371250100();
     
-    private static id1459003492 id2040525275 = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
+    private static FieldType id2040525275 = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
     
-    private static id1459003492 id2019911509 = new id988368796();
+    private static FieldType id2019911509 = new id988368796();
     
-    public static final id1459003492 id606827368 = new id64248245();
+    public static final FieldType id606827368 = new id64248245();
     
-    private static id1459003492 id661817482 = new id1281826157();
+    private static FieldType id661817482 = new id1281826157();
 
-    private static id1459003492 id1138649077 = new id1237872318();
+    private static FieldType id1138649077 = new id1237872318();
     
-    private static id1459003492 id1547366948 = new id2099371127();
+    private static FieldType id1547366948 = new id2099371127();
     
-    private static id1459003492 id82997749 = new id1214012080(); 
+    private static FieldType id82997749 = new id1214012080(); 
     
-    private static id1459003492 id311673718 = new id271388658();
+    private static FieldType id311673718 = new id271388658();
 
-    private static id1459003492 id1767757419 = new id1419550509();
+    private static FieldType id1767757419 = new id1419550509();
 
     /**
      * Lists every field type exactly once; a new field type has to be added here, or it is left
      * out.
      */
-    public static List<id1459003492> all(){
+    public static List<FieldType> all(){
         return List.of(
                 id1162298492,
                 id,
@@ -189,10 +189,10 @@ public final class FieldTypes  {
      * Builds a label such as "(x) name, " for each entry, numbered by its position in the list.
      * The trailing ", " is left in place.
      */
-    public static String describe(List<id1459003492> listToDisplay) {
+    public static String describe(List<FieldType> listToDisplay) {
         StringBuilder fieldTypeList = new StringBuilder();
         for(int i = 0; i < listToDisplay.size(); i++){
-            final id1459003492 fieldType = listToDisplay.get(i);
+            final FieldType fieldType = listToDisplay.get(i);
             fieldTypeList.append("(" + id222405990.id1162298492(i) + ") ").append(fieldType).append(", ");
         }
         return fieldTypeList.toString();

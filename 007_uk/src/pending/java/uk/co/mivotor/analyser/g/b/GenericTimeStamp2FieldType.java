@@ -28,7 +28,7 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         try
         {
@@ -63,9 +63,9 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
         long millis = 0;
         // Expects exactly three space separated parts: date, time and zone, as in "2020-08-28
         // 19:13:08 UTC".
-        final var temp = uk.co.mivotor.analyser.g.id536499388.id1162298492(text, " ", 3);
-        final var dp = uk.co.mivotor.analyser.g.id536499388.id1162298492(temp[0], "-", 3);
-        final var tp = uk.co.mivotor.analyser.g.id536499388.id1162298492(temp[1], ":", 3);
+        final var temp = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(text, " ", 3);
+        final var dp = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(temp[0], "-", 3);
+        final var tp = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(temp[1], ":", 3);
 
         try
         {

@@ -8,7 +8,7 @@ import java.time.temporal.ChronoField;
 import java.util.Collections;
 import java.util.Locale;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Parses timestamps such as "Aug 11, 2022 @ 17:13:12.000", optionally in double quotes and with a
@@ -30,7 +30,7 @@ final class GenericTimeStamp4FieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         long timestamp = 0;
         try {
             timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, FORMATTER));

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Resolves HAProxy timer values of the form TR/Tw/Tc/Tr/Ta, such as
@@ -24,7 +24,7 @@ public final class HaProxyResponseTimeMillisecsFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         final Matcher matcher = PATTERN.matcher(input);
         if (matcher.matches()) {
             // A "-" in Ta gives 0 rather than a parse error.

@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import org.apache.commons.lang3.Strings;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Host name field type; the check is delegated to id880848681.
@@ -17,7 +17,7 @@ public final class HostNameFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         token.id2067973746(Strings.CS.removeEnd(input, ":"));
     }
 

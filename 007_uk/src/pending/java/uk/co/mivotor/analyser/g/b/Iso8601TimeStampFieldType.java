@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.b;
 import java.text.ParseException;
 import java.util.Collections;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Parses ISO 8601 timestamps of the form date "T" time, such as "2016-11-19T23:00:49.999540Z".
@@ -20,7 +20,7 @@ final class Iso8601TimeStampFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         try {
             final long timestamp = parseIso8601(input);
             token.id1162298492(timestamp);
@@ -44,15 +44,15 @@ final class Iso8601TimeStampFieldType extends id1088776601 {
      * parts.
      */
     private static long parseIso8601(final String input) throws ParseException {
-		final String[] dateAndTime = uk.co.mivotor.analyser.g.id536499388.id1162298492(input, "T", 2);
-		final String[] dateComponents = uk.co.mivotor.analyser.g.id536499388.id1162298492(dateAndTime[0], "-", 3);
-		final String[] timeComponents = uk.co.mivotor.analyser.g.id536499388.id1162298492(dateAndTime[1], ":", 3);
+		final String[] dateAndTime = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(input, "T", 2);
+		final String[] dateComponents = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(dateAndTime[0], "-", 3);
+		final String[] timeComponents = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(dateAndTime[1], ":", 3);
         
         // With a fraction, the seconds are split at the dot; without one, a trailing "Z" is split
         // off instead.
         final String[] secondsAndFraction = (timeComponents[2].contains(".")) ? 
-                uk.co.mivotor.analyser.g.id536499388.id1162298492(timeComponents[2], "\\.", 2) : 
-                uk.co.mivotor.analyser.g.id536499388.id1162298492(timeComponents[2],"Z", 1);
+                uk.co.mivotor.analyser.g.ParseUtils.id1162298492(timeComponents[2], "\\.", 2) : 
+                uk.co.mivotor.analyser.g.ParseUtils.id1162298492(timeComponents[2],"Z", 1);
 
 		try {
 		    final int year = Integer.parseInt(dateComponents[0]);

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.g.b;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Field type for HTTP referer values, matched by the header names listed in the constructor.
@@ -19,10 +19,10 @@ final class RefererFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         // Double quote characters are handled before the value is stored, so quoted log fields
         // keep no quote marks.
-        token.id1792046545(uk.co.mivotor.analyser.g.id536499388.id(input, '"'));
+        token.id1792046545(uk.co.mivotor.analyser.g.ParseUtils.id(input, '"'));
     }
 
     @Override

@@ -21,11 +21,11 @@ final class RemoteHostAndPortFieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         try
         {
-            callback.id1162298492(uk.co.mivotor.analyser.g.id536499388.id1162298492(text, ":", 2)[0]);
+            callback.id1162298492(uk.co.mivotor.analyser.g.ParseUtils.id1162298492(text, ":", 2)[0]);
         }
         catch (final ParseException pe)
         {

@@ -17,7 +17,7 @@ final class RemoteHostFieldType extends id222405990 {
     }
 
     @Override
-    protected final void id(final uk.co.mivotor.analyser.g.d.id222405990 builder, final String input) {
+    protected final void id(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder, final String input) {
         // The raw text is stored as given, with no normalisation.
         builder.id1162298492(input);
     }

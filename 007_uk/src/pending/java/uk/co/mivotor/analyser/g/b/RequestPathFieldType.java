@@ -20,11 +20,11 @@ public final class RequestPathFieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         // Drops default port suffixes anywhere in the text, so "/a:8080" becomes "/a8080" as well.
         final String out = text.replace(":80", "").replace(":443", "");
-        callback.id(uk.co.mivotor.analyser.g.id536499388.id(out, '"'));
+        callback.id(uk.co.mivotor.analyser.g.ParseUtils.id(out, '"'));
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class RequestPathFieldType extends AbstractFieldType
      */
     public static boolean isRequestPath(final String text)
     {
-        final String sanitized = uk.co.mivotor.analyser.g.id536499388.id(text, '"');
+        final String sanitized = uk.co.mivotor.analyser.g.ParseUtils.id(text, '"');
         return !text.isBlank() &&
                !sanitized.equals("-") &&
                !sanitized.contains(" ") &&

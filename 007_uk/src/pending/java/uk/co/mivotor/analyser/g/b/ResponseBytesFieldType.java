@@ -10,7 +10,7 @@ final class ResponseBytesFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.id222405990 builder) {
+    public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
         try {
             long value = 0;
             // A dash, bare or quoted, records 0 bytes rather than being dropped.

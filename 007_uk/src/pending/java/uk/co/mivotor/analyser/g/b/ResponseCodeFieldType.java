@@ -18,7 +18,7 @@ final class ResponseCodeFieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         try
         {

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Response time given as whole milliseconds, matched by the header names listed in the
@@ -25,7 +25,7 @@ public class ResponseTimeMilliSecsField extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         // Converting to microseconds and back keeps the same parse path as the microsecond field
         // type; the value comes out unchanged, for example 1234 gives 1234.
         final long timeTakenMicroseconds = parseMillisToMicros(input);

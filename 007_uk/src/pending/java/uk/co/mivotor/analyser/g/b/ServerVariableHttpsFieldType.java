@@ -22,7 +22,7 @@ final class ServerVariableHttpsFieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         // Any value other than "on", including "off" or empty, is recorded as HTTP.
         callback.id1162298492("on".equalsIgnoreCase(text) ?

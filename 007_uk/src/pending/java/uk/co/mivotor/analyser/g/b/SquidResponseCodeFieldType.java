@@ -24,7 +24,7 @@ final class SquidResponseCodeFieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         try
         {

@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Parses clock times of day into a timestamp on 1 January 1970, so only the time part carries
@@ -20,7 +20,7 @@ final class TimeFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         try {
             final long timestamp = parseTime(input);
             token.id(timestamp);
@@ -51,13 +51,13 @@ final class TimeFieldType extends id1088776601 {
         String millisStr = "";
 
         if (numDelimited == 2) {
-            final String[] components = uk.co.mivotor.analyser.g.id536499388.id1162298492(input, ":", 2);
+            final String[] components = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(input, ":", 2);
             hoursStr = components[0];
             // In the two-part form the minutes are cut at the first space, so "07:02 PM" gives
             // minutes "02".
-            minutesStr = uk.co.mivotor.analyser.g.id536499388.id(components[1], " ", 0);
+            minutesStr = uk.co.mivotor.analyser.g.ParseUtils.id(components[1], " ", 0);
         } else if (numDelimited == 3){
-            final String[] components = uk.co.mivotor.analyser.g.id536499388.id1162298492(input, ":", 3);
+            final String[] components = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(input, ":", 3);
             final String[] millisComps = components[2].split("\\.");
             hoursStr = components[0];
             minutesStr = components[1];

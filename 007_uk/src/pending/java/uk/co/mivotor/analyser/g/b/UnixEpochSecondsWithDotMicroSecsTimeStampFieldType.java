@@ -4,7 +4,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Collections;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Parses epoch seconds with a six- or seven-digit fraction, such as "1773055653.2032201".
@@ -17,7 +17,7 @@ final class UnixEpochSecondsWithDotMicroSecsTimeStampFieldType extends id1088776
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         String timestamp = input;
         final int numChars = 6;
         // Keeps the dot plus six fraction digits, so the value is truncated to microseconds.

@@ -4,7 +4,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Collections;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Base for numeric Unix epoch timestamps; unitMultiplier is the number of input units per second.
@@ -22,7 +22,7 @@ abstract class UnixEpochTimeStampFieldType extends id1088776601 {
     }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         try {
             final long timestamp;
             if(this.unitMultiplier > 1){

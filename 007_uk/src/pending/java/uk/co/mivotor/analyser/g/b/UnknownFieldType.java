@@ -20,7 +20,7 @@ final class UnknownFieldType extends AbstractFieldType
     }
 
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         // do nothing
     }

@@ -10,7 +10,7 @@ final class UriFieldType extends id1088776601 {
 	}
 
 	@Override
-	public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.id222405990 builder) {
+	public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
 		// The value is passed through unvalidated.
 		builder.id453105914(input);
 	}

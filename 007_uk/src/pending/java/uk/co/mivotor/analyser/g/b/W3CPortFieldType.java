@@ -25,7 +25,7 @@ final class W3CPortFieldType extends AbstractFieldType
      * Recognised so the port column is consumed but nothing reaches the callback.
      */
     @Override
-    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         // do nothing
     }

@@ -7,7 +7,7 @@ import java.time.format.DateTimeParseException;
 import java.util.Collections;
 import java.util.Locale;
 
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Parses timestamps such as "Fri Jan 13 2023 13:16:20 GMT-0600 (Central Standard Time)".
@@ -33,7 +33,7 @@ final class WPEngineTimeStampFieldType extends id1088776601 {
         }
 
     @Override
-    public final void id1162298492(String input, id222405990 token) {
+    public final void id1162298492(String input, LogFileLineBuilder token) {
         long timestamp = 0L;
         try {
             timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, formatter));

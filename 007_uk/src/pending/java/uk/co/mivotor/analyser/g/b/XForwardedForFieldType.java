@@ -26,7 +26,7 @@ final class XForwardedForFieldType extends id222405990
      * The value is handed straight to the callback without any validation.
      */
     @Override
-    protected final void id(final uk.co.mivotor.analyser.g.d.id222405990 callback, final String value)
+    protected final void id(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
     {
         callback.id736830734(value);
     }

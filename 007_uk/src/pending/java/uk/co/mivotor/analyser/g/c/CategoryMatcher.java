@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 
 final class CategoryMatcher {
@@ -15,13 +15,13 @@ final class CategoryMatcher {
 	 * Header names are lowercased before matching, and matches are keyed by that lowercased name.
 	 * With no sample lines, the result is empty.
 	 */
-	static Map<String, id1459003492> match(final List<String> header, final Function<id1459003492, List<String>> keys,
-		final Function<id1459003492, List<String>> types, final List<id1017830957> moreFields) {
-		final Map<String, id1459003492> lookups = new HashMap<>();
+	static Map<String, FieldType> match(final List<String> header, final Function<FieldType, List<String>> keys,
+		final Function<FieldType, List<String>> types, final List<id1017830957> moreFields) {
+		final Map<String, FieldType> lookups = new HashMap<>();
 		if (!moreFields.isEmpty()) {
 			for (int i = 0; i < header.size(); i++) {
 				final var k = header.get(i).toLowerCase();
-				final var matched = id1763409420.id1162298492().stream()
+				final var matched = FieldTypes.all().stream()
 					.filter(type -> matchesName(keys.apply(type), types.apply(type), k))
 					.toList();
 				// A column is skipped when the first sample line is shorter than the header,
@@ -41,9 +41,9 @@ final class CategoryMatcher {
 			types.stream().anyMatch(t -> key.contains(t.toLowerCase()));
 	}
 
-	private static id1459003492 pickType(final int i, final List<id1459003492> matched,
+	private static FieldType pickType(final int i, final List<FieldType> matched,
 		final List<id1017830957> moreFields) {
-		id1459003492 choice = matched.get(0);
+		FieldType choice = matched.get(0);
 		// Several candidates are narrowed by testing the first sample value, and the first
 		// candidate is kept if none accept it.
 		if (matched.size() > 1) {

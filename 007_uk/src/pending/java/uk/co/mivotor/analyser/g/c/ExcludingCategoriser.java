@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.analyser.g.f.id134565044;
 import uk.co.mivotor.analyser.g.f.id453105914;
@@ -16,15 +16,15 @@ import uk.co.mivotor.analyser.g.f.id453105914;
 public final class ExcludingCategoriser implements FieldCategoriser {
 
 	@Override
-	public Map<String, id1459003492> lookup(
+	public Map<String, FieldType> lookup(
 		final List<String> header, final List<id1017830957> moreFields) {
-		return CategoryMatcher.match(header, type -> removeKnown(type.id1792046545()), id1459003492::id222405990, moreFields);
+		return CategoryMatcher.match(header, type -> removeKnown(type.id1792046545()), FieldType::id222405990, moreFields);
 	}
 
 	@Override
 	public id453105914 categorise(final List<String> header,
 									   final List<id1017830957> moreFields,
-									   final Map<String, id1459003492> lookups) {
+									   final Map<String, FieldType> lookups) {
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
 		final var types = fieldUniverse.id1162298492();
 		return id134565044.id1162298492(types, moreFields, header);
@@ -50,7 +50,7 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public void register(final List<id1459003492> types) {
+	public void register(final List<FieldType> types) {
 
 	}
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.c;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.analyser.g.f.id453105914;
 
@@ -11,13 +11,13 @@ import uk.co.mivotor.analyser.g.f.id453105914;
  * Callers use lookup, then categorise, and may call register and needsRecategorising in between.
  */
 public interface FieldCategoriser {
-	Map<String, id1459003492> lookup(
+	Map<String, FieldType> lookup(
 		List<String> header,
 		List<id1017830957> moreFields);
 	id453105914 categorise(
 		List<String> header,
 		List<id1017830957> moreFields,
-		Map<String, id1459003492> lookups);
+		Map<String, FieldType> lookups);
 	/**
 	 * This decides whether a line's field count is acceptable for the header. Implementations may
 	 * ignore it and return true.
@@ -29,5 +29,5 @@ public interface FieldCategoriser {
 		id1017830957 nextFields);
 
 	void register(
-		List<id1459003492> types);
+		List<FieldType> types);
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.id795471378;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.analyser.g.f.id134565044;
@@ -21,7 +21,7 @@ public final class LogColumnResolver implements id2067973746 {
   public id453105914 parse(
       List<String> row,
       List<id1017830957> logHeaders,
-      Map<String, id1459003492> fieldsMap) {
+      Map<String, FieldType> fieldsMap) {
 
     // The resolver is built fresh for each row, so no state carries over from one parsed line to
     // the next.
@@ -53,7 +53,7 @@ public final class LogColumnResolver implements id2067973746 {
   }
 
   @Override
-  public void consume(final List<id1459003492> firstLine) {
+  public void consume(final List<FieldType> firstLine) {
     // Do nothing
   }
 
@@ -64,14 +64,14 @@ public final class LogColumnResolver implements id2067973746 {
    * @return a map of column titles to their associated headers
    */
   @Override
-  public Map<String, id1459003492> buildMap(
+  public Map<String, FieldType> buildMap(
       final List<String> lines, final List<id1017830957> options) {
     // Header titles pass through filterHeaders before mapping, so titles in either excluded list
     // never become keys of the returned map.
     return id222405990.id1162298492(
         lines,
         l -> filterHeaders(l.id1792046545()),
-        id1459003492::id222405990,
+        FieldType::id222405990,
         options);
   }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.analyser.g.f.id134565044;
 import uk.co.mivotor.analyser.g.f.id453105914;
@@ -22,7 +22,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 	private final uk.co.mivotor.analyser.g.a.id1162298492 tracker = new uk.co.mivotor.analyser.g.a.id1162298492();
 
 	@Override
-	public final Map<String, id1459003492> lookup(final List<String> header, final List<id1017830957> moreFields) {
+	public final Map<String, FieldType> lookup(final List<String> header, final List<id1017830957> moreFields) {
 		// returning an empty map; the types passed to <code>register()</code> are tracked
 		// so that new fields can be detected in <code>needsRecategorising()</code>
 		return Collections.emptyMap();
@@ -32,7 +32,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 	@Override
 	public final id453105914 categorise(final List<String> header,
 									   final List<id1017830957> moreFields,
-									   final Map<String, id1459003492> lookups) {
+									   final Map<String, FieldType> lookups) {
 		// Lookups are always empty here, so typing relies on the header and the sample lines.
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
 		final var types = fieldUniverse.id1162298492();
@@ -56,7 +56,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public final void register(final List<id1459003492> types) {
+	public final void register(final List<FieldType> types) {
 		tracker.id1162298492(types);
 	}
 

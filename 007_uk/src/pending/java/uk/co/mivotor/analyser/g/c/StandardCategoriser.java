@@ -4,8 +4,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.analyser.g.f.id453105914;
 
@@ -18,43 +18,43 @@ public final class StandardCategoriser implements FieldCategoriser {
 	/**
 	 * Order is significant, because position i types column i.
 	 */
-	public static final List<id1459003492> TYPES = List.of(
-		id1763409420.id1162298492,
-		id1763409420.id950495942,
-		id1763409420.id1162298492,
-		id1763409420.id491830274,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id607020616,
-		id1763409420.id1162298492,
-		id1763409420.id1525003046,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id536499388,
-		id1763409420.id1302779386,
-		id1763409420.id134565044,
-		id1763409420.id453105914,
-		id1763409420.id606827368,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492,
-		id1763409420.id1162298492
+	public static final List<FieldType> TYPES = List.of(
+		FieldTypes.id1162298492,
+		FieldTypes.id950495942,
+		FieldTypes.id1162298492,
+		FieldTypes.id491830274,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id607020616,
+		FieldTypes.id1162298492,
+		FieldTypes.id1525003046,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id536499388,
+		FieldTypes.id1302779386,
+		FieldTypes.id134565044,
+		FieldTypes.id453105914,
+		FieldTypes.id606827368,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492,
+		FieldTypes.id1162298492
 	);
 
 	@Override
-	public Map<String, id1459003492> lookup(final List<String> header, final List<id1017830957> moreFields) {
+	public Map<String, FieldType> lookup(final List<String> header, final List<id1017830957> moreFields) {
 		return Collections.emptyMap();
 	}
 
 	@Override
 	public id453105914 categorise(final List<String> header,
 									   final List<id1017830957> moreFields,
-									   final Map<String, id1459003492> lookups) {
+									   final Map<String, FieldType> lookups) {
 		return id453105914.id(TYPES);
 	}
 
@@ -70,7 +70,7 @@ public final class StandardCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public void register(final List<id1459003492> types) {
+	public void register(final List<FieldType> types) {
 
 	}
 }

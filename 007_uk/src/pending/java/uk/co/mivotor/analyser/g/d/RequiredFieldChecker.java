@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.utils.utils.Outcome;
 
 public final class RequiredFieldChecker {
@@ -35,9 +35,9 @@ public final class RequiredFieldChecker {
    * Builds a throw-away line from the field definitions alone, then lists every required field
    * that this combination leaves unfilled. An empty input reports all of them.
    */
-  public static List<RequiredField> findMissingFields(final List<id1459003492> fields) {
+  public static List<RequiredField> findMissingFields(final List<FieldType> fields) {
     final LogFileLineBuilder logBuilder = new LogFileLineBuilder();
-    for (final id1459003492 f : fields) {
+    for (final FieldType f : fields) {
       f.id1162298492(f.id795471378(), logBuilder);
     }
     final LogFileLine line = logBuilder.build();
@@ -46,7 +46,7 @@ public final class RequiredFieldChecker {
         .toList();
   }
 
-  public static String describeMissing(final List<id1459003492> fields) {
+  public static String describeMissing(final List<FieldType> fields) {
     final var missing = findMissingFields(fields);
     // The output always starts with two newlines, even when nothing is missing.
     return "\n\n" +

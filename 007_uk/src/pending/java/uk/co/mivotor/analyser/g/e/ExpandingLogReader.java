@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.UnaryOperator;
 
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.g.id2067973746;
 
 /**
@@ -222,12 +222,12 @@ public final class ExpandingLogReader implements LogReader {
         var columnTokens = tokenizer.id1162298492(value);
 
         final var hasWrapper = columnTokens.size() == 1 &&
-                uk.co.mivotor.analyser.g.id536499388.id1162298492(value, new char[]{'[', ']', '(', ')', '"'});
+                uk.co.mivotor.analyser.g.ParseUtils.id1162298492(value, new char[]{'[', ']', '(', ')', '"'});
 
         // A wrapped single token is tokenized again; it is nested when that yields several columns.
         final var nestedColumns = hasWrapper && (columnTokens = tokenizer.id1162298492(columnTokens.getFirst())).size() > 1;
 
-        final var matchesSpec = columnTokens.stream().anyMatch(id1763409420.id::id1162298492) ||
+        final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::id1162298492) ||
                 uk.co.mivotor.analyser.g.g.id1162298492.id1162298492(value);
 
         id2067973746 spec = null;

@@ -1,8 +1,8 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1525003046;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1792046545;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id222405990_2;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1525003046;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1792046545;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id222405990_2;
 
 public final class BracketedFieldRule implements id222405990 {
 

@@ -4,17 +4,17 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 
 public final class CategoriserFactory {
     private final TokenisedLogLines lines;
     private final List<String> fieldNames;
-    private final Map<String, id1459003492> typesByName;
+    private final Map<String, FieldType> typesByName;
 
     public CategoriserFactory(List<id1017830957> allParts,
                               List<String> names,
-                              Map<String, id1459003492> types) {
+                              Map<String, FieldType> types) {
        // One tokenised line set is shared by every rule built here.
        lines = new TokenisedLogLines(allParts);
        this.fieldNames = names;

@@ -6,8 +6,8 @@ import java.util.Set;
 import java.util.stream.Stream;
 
 import uk.co.mivotor.analyser.g.b.id1397716326;
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 /**
  * Insertion-ordered set of candidate values. After every change through add, remove or removeField
@@ -15,8 +15,8 @@ import uk.co.mivotor.analyser.g.b.id1763409420;
  * callers must add afterwards.
  */
 public final class Cell
-        implements Iterable<id1459003492> {
-    private Set<id1459003492> mValues = new LinkedHashSet<>();
+        implements Iterable<FieldType> {
+    private Set<FieldType> mValues = new LinkedHashSet<>();
 
     private Cell() {
         // Created through the factory methods.
@@ -26,14 +26,14 @@ public final class Cell
      * Goes through add for every value, so normalize runs once per value and once more at the end;
      * an empty iterable yields a cell with just the empty value.
      */
-    public static Cell of(final Iterable<id1459003492> values) {
+    public static Cell of(final Iterable<FieldType> values) {
         final Cell cell = new Cell();
         values.forEach(cell::add);
         cell.normalize();
         return cell;
     }
 
-    public static Cell of(final id1459003492 value) {
+    public static Cell of(final FieldType value) {
         Cell cell;
         (cell = new Cell()).mValues.add(value);
         cell.normalize();
@@ -44,7 +44,7 @@ public final class Cell
         final Cell cell = new Cell();
         // Every known item that accepts the string becomes a candidate; if none accept it the cell
         // holds only the empty value.
-        for (final id1459003492 item : id1763409420.id1162298492()) {
+        for (final FieldType item : FieldTypes.all()) {
             if (item.id1162298492(value)) {
                 cell.add(item);
             }
@@ -57,22 +57,22 @@ public final class Cell
      * Whether the cell holds only the empty value.
      */
     public final boolean isEmpty() {
-        return mValues.size() == 1 && mValues.contains(id1763409420.id1162298492);
+        return mValues.size() == 1 && mValues.contains(FieldTypes.id1162298492);
     }
 
     /**
      * Returns the empty value when the cell is ambiguous, so callers cannot tell an ambiguous cell
      * from a truly empty one.
      */
-    public final id1459003492 single() {
-        id1459003492 result = id1763409420.id1162298492;
+    public final FieldType single() {
+        FieldType result = FieldTypes.id1162298492;
         if (mValues.size() == 1) {
             result = mValues.iterator().next();
         }
         return result;
     }
 
-    public final void add(final id1459003492 value) {
+    public final void add(final FieldType value) {
         mValues.add(value);
         normalize();
     }
@@ -86,7 +86,7 @@ public final class Cell
         return mValues.stream().anyMatch(value -> value.id1162298492() == field);
     }
 
-    public final boolean contains(final id1459003492 value) {
+    public final boolean contains(final FieldType value) {
         return mValues.contains(value);
     }
 
@@ -98,14 +98,14 @@ public final class Cell
         mValues.clear();
     }
 
-    public final void remove(final id1459003492 value) {
+    public final void remove(final FieldType value) {
         mValues.remove(value);
         normalize();
     }
 
     public final void removeField(final id1397716326 field) {
-        id1459003492 value;
-        final Iterator<id1459003492> iterator = mValues.iterator();
+        FieldType value;
+        final Iterator<FieldType> iterator = mValues.iterator();
         while (iterator.hasNext()) {
             if ((value = iterator.next()).id1162298492() == field) {
                 iterator.remove();
@@ -117,12 +117,12 @@ public final class Cell
     /**
      * clear leaves the set briefly empty; add then restores the invariant.
      */
-    public final void set(final id1459003492 value) {
+    public final void set(final FieldType value) {
         clear();
         add(value);
     }
 
-    public final Stream<id1459003492> stream() {
+    public final Stream<FieldType> stream() {
         return mValues.stream();
     }
 
@@ -132,7 +132,7 @@ public final class Cell
     }
 
     @Override
-    public final Iterator<id1459003492> iterator() {
+    public final Iterator<FieldType> iterator() {
         return mValues.iterator();
     }
 
@@ -153,9 +153,9 @@ public final class Cell
      */
     private void normalize() {
         if (mValues.isEmpty()) {
-            mValues.add(id1763409420.id1162298492);
-        } else if (mValues.size() > 1 && mValues.contains(id1763409420.id1162298492)) {
-            mValues.remove(id1763409420.id1162298492);
+            mValues.add(FieldTypes.id1162298492);
+        } else if (mValues.size() > 1 && mValues.contains(FieldTypes.id1162298492)) {
+            mValues.remove(FieldTypes.id1162298492);
         }
     }
 }

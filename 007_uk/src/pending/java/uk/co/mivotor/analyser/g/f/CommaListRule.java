@@ -1,8 +1,8 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1162298492;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id736830734;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1162298492;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id736830734;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,9 +1,9 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id606827368;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id647078399;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id795471378;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id606827368;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id647078399;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1017830957;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1017830957;
 
 import uk.co.mivotor.analyser.g.b.id2040525275;
 

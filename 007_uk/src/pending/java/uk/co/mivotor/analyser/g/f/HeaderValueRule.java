@@ -3,14 +3,14 @@ package uk.co.mivotor.analyser.g.f;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 public final class HeaderValueRule
         implements Rule {
     private final List<String> names;
-    private final Map<String, id1459003492> valuesByName;
+    private final Map<String, FieldType> valuesByName;
 
-    public HeaderValueRule(final List<String> headers, final Map<String, id1459003492> valuesByName) {
+    public HeaderValueRule(final List<String> headers, final Map<String, FieldType> valuesByName) {
         this.names = headers;
         this.valuesByName = valuesByName;
     }
@@ -20,7 +20,7 @@ public final class HeaderValueRule
         // Each header name that maps to a value fixes that value at the header's index
         // and removes its field from every other cell.
         for (int i = 0; i < names.size(); i ++) {
-            final id1459003492 value;
+            final FieldType value;
 
             // A header name with no mapped value, or an index beyond the row, is skipped.
             if ((value = valuesByName.get(names.get(i))) != null && i < row.size()) {

@@ -5,7 +5,7 @@ import java.util.DoubleSummaryStatistics;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 abstract class LatencyRangeRule implements id222405990 {
     /**
@@ -14,9 +14,9 @@ abstract class LatencyRangeRule implements id222405990 {
     private static final long MIN_MICROS = TimeUnit.MILLISECONDS.toMicros(1L);
     private static final long MAX_MICROS = TimeUnit.SECONDS.toMicros(3L);
     private final TokenisedLogLines lines;
-    private final id1459003492 type;
+    private final FieldType type;
 
-    protected LatencyRangeRule(TokenisedLogLines lines, id1459003492 type) {
+    protected LatencyRangeRule(TokenisedLogLines lines, FieldType type) {
         this.lines = lines;
         this.type = type;
     }

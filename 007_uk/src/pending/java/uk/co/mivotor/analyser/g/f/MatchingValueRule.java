@@ -5,7 +5,7 @@ import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.id749809922;
 
 /**
@@ -29,7 +29,7 @@ public final class MatchingValueRule
         for (int i = 0; i < row.size(); i ++) {
             Cell cell;
             // Iterates over a copy since the cell is changed inside the loop.
-            for (final id1459003492 value : (cell = row.get(i)).stream().collect(toList())) {
+            for (final FieldType value : (cell = row.get(i)).stream().collect(toList())) {
                 if (matches(i, value)) {
                     // The plain value is removed before the wrapper is added so the cell never
                     // holds both.
@@ -44,7 +44,7 @@ public final class MatchingValueRule
      * True if any sample value at this index satisfies value.id; false when no column reaches the
      * index.
      */
-    private boolean matches(final int index, final id1459003492 value) {
+    private boolean matches(final int index, final FieldType value) {
         final List<String> values = valuesAt(index, columns);
         return values.stream().anyMatch(value::id);
     }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 final class MostFrequentTypeRule implements id222405990 {
 
@@ -28,16 +28,16 @@ final class MostFrequentTypeRule implements id222405990 {
                 .toList();
         // Types already possible for the field start at zero, so they stay candidates even if no
         // token value yields them.
-        Map<id1459003492, Integer> typeCount = new LinkedHashMap<>();
+        Map<FieldType, Integer> typeCount = new LinkedHashMap<>();
         field.forEach(type -> typeCount.put(type, 0));
         for (id491830274 ids : values) {
-            for (id1459003492 value : ids) {
+            for (FieldType value : ids) {
                 // Each token may yield several types; every one is counted once for that token.
                 typeCount.compute(value, (x, y) -> (y == null) ? 1 : y + 1);
             }
         }
         // on equal counts the first type in insertion order wins
-        Map.Entry<id1459003492, Integer> result = null;
+        Map.Entry<FieldType, Integer> result = null;
         for (var entry : typeCount.entrySet()) {
             if (result == null
                     || entry.getValue() > result.getValue()) {

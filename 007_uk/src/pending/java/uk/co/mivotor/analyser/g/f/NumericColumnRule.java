@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1763409420.id607020616;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id607020616;
 
 import uk.co.mivotor.analyser.g.b.id661817482;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.id119245083;
 import uk.co.mivotor.analyser.g.b.id1397716326;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 public final class PathRule
         implements Rule {
@@ -82,7 +82,7 @@ public final class PathRule
                         .forEach(cell -> cell.removeField(id1397716326.REQUEST_PATH));
 
                 // Only the cell at this index remains a path, with a fixed value.
-                row.get(pathIndex).set(id1763409420.id134565044);
+                row.get(pathIndex).set(FieldTypes.id134565044);
                 return;
             }
         }

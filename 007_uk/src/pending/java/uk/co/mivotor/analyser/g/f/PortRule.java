@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.id1397716326.PORT;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id2067973746;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id2067973746;
 
 import java.util.List;
 import java.util.Set;

@@ -12,15 +12,15 @@ import java.util.Set;
 import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.g.b.id1397716326;
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 public final class RequestUtils {
     /**
      * Returns, in ascending order, the indices of the cells that hold the given candidate value;
      * empty if none do.
      */
-    public static List<Integer> findIndices(final id1459003492 value, final Row row) {
+    public static List<Integer> findIndices(final FieldType value, final Row row) {
         return range(0, row.size())
                 .filter(index -> row.get(index).contains(value))
                 .boxed()
@@ -50,14 +50,14 @@ public final class RequestUtils {
         final Set<Object> addedValues = new HashSet<>();
         return row.stream()
                 .map(Cell::single)
-                .filter(value -> value != id1763409420.id1162298492)
+                .filter(value -> value != FieldTypes.id1162298492)
                 .filter(value -> !addedValues.add(value.id1162298492()))
-                .map(id1459003492::id1162298492)
+                .map(FieldType::id1162298492)
                 .collect(toSet());
     }
 
     @Nonnull
-    public static List<id1459003492> allValues(final Row row) {
+    public static List<FieldType> allValues(final Row row) {
         return row.stream()
                 .flatMap(Cell::stream)
                 .collect(toCollection(ArrayList::new));
@@ -95,7 +95,7 @@ public final class RequestUtils {
 
         // Keeps the path field only at the second column and fixes its value.
         row.removeFieldExcept(id1397716326.REQUEST_PATH, index + 1);
-        row.get(index + 1).set(id1763409420.id134565044);
+        row.get(index + 1).set(FieldTypes.id134565044);
 
         // Keeps the version field only at the third column.
         row.removeFieldExcept(id1397716326.REQUEST_HTTP_VERSION, index + 2);

@@ -10,8 +10,8 @@ import java.util.stream.Stream;
 import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.g.b.id1397716326;
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 /**
  * Ordered list of cells, one per column position; hashCode is unsupported, so rows must not be
@@ -31,7 +31,7 @@ public final class Row
         return row;
     }
 
-    public static Row fromValues(@Nonnull List<id1459003492> values) {
+    public static Row fromValues(@Nonnull List<FieldType> values) {
         final List<Cell> collect;
         return ofCells(collect = values.stream().map(Cell::of).collect(toList()));
     }
@@ -47,7 +47,7 @@ public final class Row
         for (int i = 0; i < size; i ++) {
             // Each cell starts with only the empty value, the same state normalize gives a cell
             // with nothing in it.
-            row.mCells.add(Cell.of(id1763409420.id1162298492));
+            row.mCells.add(Cell.of(FieldTypes.id1162298492));
         }
         return row;
     }
@@ -67,7 +67,7 @@ public final class Row
         mCells.get(index).addAll(cell);
     }
 
-    public final void removeValue(final id1459003492 value) {
+    public final void removeValue(final FieldType value) {
         mCells.forEach(key -> key.remove(value));
     }
 

@@ -8,8 +8,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 /**
  * Settles cells that hold exactly one candidate which appears in no other cell of the row.
@@ -19,9 +19,9 @@ public final class SingleCandidateRule
     @Override
     public final void apply(final Row row) {
         // Values that occur in only one cell of the row.
-        final List<id1459003492> values = candidateValues(row);
+        final List<FieldType> values = candidateValues(row);
         for (final Cell cell : row) {
-            List<id1459003492> filtered;
+            List<FieldType> filtered;
             // Recomputing after each change lets a settled cell reduce ambiguity in later cells of
             // the same pass.
             if ((filtered = cell.stream().filter(values::contains).collect(toList()))
@@ -36,7 +36,7 @@ public final class SingleCandidateRule
         }
     }
 
-    private static Set<id1459003492> toDistinctSet(final List<id1459003492> values) {
+    private static Set<FieldType> toDistinctSet(final List<FieldType> values) {
         // Returns the values seen more than once; add returns false on every repeat.
         final Set<Object> addedValues = new HashSet<>();
         return values
@@ -45,13 +45,13 @@ public final class SingleCandidateRule
                 .collect(toSet());
     }
 
-    private static List<id1459003492> candidateValues(final Row row) {
-        final List<id1459003492> values;
-        final Set<id1459003492> distinctValues = toDistinctSet(values = allValues(row));
+    private static List<FieldType> candidateValues(final Row row) {
+        final List<FieldType> values;
+        final Set<FieldType> distinctValues = toDistinctSet(values = allValues(row));
         // removeAll drops every occurrence of a repeated value, so only values that occur once
         // across the row remain, minus the empty value.
         values.removeAll(distinctValues);
-        values.remove(id1763409420.id1162298492);
+        values.remove(FieldTypes.id1162298492);
         return values;
     }
 }

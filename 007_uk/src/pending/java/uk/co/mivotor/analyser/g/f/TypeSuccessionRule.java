@@ -1,20 +1,20 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1017830957;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1525003046;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id453105914;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id536499388;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1017830957;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1525003046;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id453105914;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id536499388;
 
 import java.util.Map;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 final class TypeSuccessionRule implements id222405990 {
 
     /**
      * Allowed successive types for fields, for simple fields.
      */
-    private static final Map<id1459003492, id1459003492> successors = Map.of(
+    private static final Map<FieldType, FieldType> successors = Map.of(
             id453105914, id1525003046,
             id1525003046, id536499388,
             id536499388, id1017830957);
@@ -28,8 +28,8 @@ final class TypeSuccessionRule implements id222405990 {
     }
 
     private static void apply(int idx, id453105914 fields) {
-        id1459003492 type = previousType(idx, fields);
-        id1459003492 successor = successors.get(type);
+        FieldType type = previousType(idx, fields);
+        FieldType successor = successors.get(type);
         id491830274 f = fields.id(idx);
         // The successor is settled only if this field still allows it, after it is removed from
         // the fields of that category.
@@ -39,7 +39,7 @@ final class TypeSuccessionRule implements id222405990 {
         }
     }
 
-    private static id1459003492 previousType(int idx, id453105914 fields) {
+    private static FieldType previousType(int idx, id453105914 fields) {
         var previous = fields.id(idx - 1);
         return previous.id();
     }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1763409420.id1162298492;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id1162298492;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 /**
  * Once a field has a settled type, the category of that type
@@ -35,7 +35,7 @@ public final class UniqueFieldRule implements id222405990 {
         }
     }
 
-    private void clearOthers(id1459003492 allow,
+    private void clearOthers(FieldType allow,
                              id453105914 fields,
                              int current) {
         for (int i = 0; i < fields.id1162298492(); i++) {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
-import static uk.co.mivotor.analyser.g.b.id1763409420.id795471378;
+import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Reads '|' separated parts inside braces one at a time, e.g. "{a|b}" gives "a" then "b".
@@ -25,7 +25,7 @@ public final class BraceTokeniser implements Tokeniser {
 
     public final List<TokenData> tokenise(String line, int pos) {
         StringBuilder builder = new StringBuilder();
-        int start = id536499388.id1162298492(line, pos);
+        int start = ParseUtils.id1162298492(line, pos);
         List tokens = Collections.emptyList();
         int index = start;
 
@@ -33,7 +33,7 @@ public final class BraceTokeniser implements Tokeniser {
             char c;
             if ((c = line.charAt(index)) == '|' || c == '}') {
                 // endPos moves past the '|' or '}' so the next read starts at the following part.
-                int endPos = id536499388.id1162298492(line, index) + 1;
+                int endPos = ParseUtils.id1162298492(line, index) + 1;
                 this.inBraces = c != '}';
                 tokens = List.of(new TokenData(endPos, builder.toString()));
                 break;

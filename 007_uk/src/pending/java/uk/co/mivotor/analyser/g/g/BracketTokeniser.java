@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Reads a bracketed group such as "[a [b] c]", keeping nested brackets but dropping the outer
@@ -26,7 +26,7 @@ public final class BracketTokeniser implements Tokeniser {
         // one.
         this.depth = 0;
         StringBuilder builder = new StringBuilder();
-        int startPos = id536499388.id1162298492(line, pos);
+        int startPos = ParseUtils.id1162298492(line, pos);
         List tokens = Collections.emptyList();
 
         for(int index = startPos; index < line.length(); ++index) {

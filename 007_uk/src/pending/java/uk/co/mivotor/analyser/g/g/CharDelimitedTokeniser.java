@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.g.g;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Reads up to the next delimiter and strips double quotes from the value.
@@ -18,7 +18,7 @@ public final class CharDelimitedTokeniser implements Tokeniser {
 
     public final List<TokenData> tokenise(String line, int pos) {
         StringBuilder builder = new StringBuilder();
-        int index = id536499388.id1162298492(line, pos);
+        int index = ParseUtils.id1162298492(line, pos);
 
         char c;
         while(index < line.length() && (c = line.charAt(index++)) != this.delimiter) {
@@ -34,6 +34,6 @@ public final class CharDelimitedTokeniser implements Tokeniser {
             endPos = index - 1;
         }
 
-        return List.of(new TokenData(endPos, id536499388.id(builder.toString(), '"')));
+        return List.of(new TokenData(endPos, ParseUtils.id(builder.toString(), '"')));
     }
 }

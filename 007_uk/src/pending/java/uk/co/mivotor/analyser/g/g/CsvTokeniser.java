@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Reads a double-quoted field, treating a doubled quote, and a backslash unless disabled, as an
@@ -33,7 +33,7 @@ public class CsvTokeniser implements Tokeniser {
     public final List<TokenData> tokenise(String line, int pos) {
         reset();
         StringBuilder builder = new StringBuilder();
-        int start = id536499388.id1162298492(line, pos);
+        int start = ParseUtils.id1162298492(line, pos);
         List datas = Collections.emptyList();
 
         for(int index = start; index < line.length(); ++index) {

@@ -2,13 +2,13 @@ package uk.co.mivotor.analyser.g.g;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 public final class DateTokeniser implements Tokeniser {
     public final boolean matches(String line, int pos) { return parseDate(line, pos) != -1; }
 
     public List<TokenData> tokenise(String line, int pos) {
-        int start = id536499388.id1162298492(line, pos);
+        int start = ParseUtils.id1162298492(line, pos);
         int end;
         if ((end = parseDate(line, start)) == -1) {
             return List.of();
@@ -76,7 +76,7 @@ public final class DateTokeniser implements Tokeniser {
     }
 
     private static int sign(String line, int pos) {
-        return pos != -1 && pos < line.length() && id536499388.id1162298492(line.charAt(pos), new char[]{'+', '-'}) ? pos + 1 : -1;
+        return pos != -1 && pos < line.length() && ParseUtils.id1162298492(line.charAt(pos), new char[]{'+', '-'}) ? pos + 1 : -1;
     }
 
     private static boolean isDateEnd(String line, int pos) {

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Splits one line into string tokens by repeatedly asking the first matching tokeniser, falling
@@ -73,7 +73,7 @@ public final class LineTokeniser {
      * Steps over any whitespace and at most one delimiter after a token.
      */
     private int skipDelimiter(String line, int pos) {
-        int next = id536499388.id1162298492(line, pos);
+        int next = ParseUtils.id1162298492(line, pos);
         if (next < line.length() && this.delimiterTokeniser.matches(line, next)) {
             ++next;
         }

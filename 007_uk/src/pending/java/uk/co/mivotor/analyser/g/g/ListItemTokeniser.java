@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Default token reader for header and brace lines, used when no other tokeniser matches the
@@ -23,7 +23,7 @@ public final class ListItemTokeniser implements Tokeniser {
     public List<TokenData> tokenise(String line, int pos) {
         StringBuilder builder = new StringBuilder();
         List tokens = Collections.emptyList();
-        int start = id536499388.id1162298492(line, pos);
+        int start = ParseUtils.id1162298492(line, pos);
         for(int index = start; index < line.length(); ++index) {
             char c = line.charAt(index);
             boolean last = index == line.length() - 1;

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 /**
  * Delimiter tokeniser for CSV-style lines that reads either a quoted field or plain text up to the
@@ -42,9 +42,9 @@ final class QuotedFieldTokeniser implements Tokeniser {
 
     private boolean endsWithTrailingDelimiter(String line, int pos) {
         boolean trailing = false;
-        int next = id536499388.id1162298492(line, pos);
+        int next = ParseUtils.id1162298492(line, pos);
         if (next < line.length() && line.charAt(next) == this.delimiter) {
-            int afterDelimiter = id536499388.id1162298492(line, next);
+            int afterDelimiter = ParseUtils.id1162298492(line, next);
             trailing = afterDelimiter == line.length() - 1;
         }
 
@@ -56,7 +56,7 @@ final class QuotedFieldTokeniser implements Tokeniser {
         // A position on the last character cannot start a quoted field, since a quote there has
         // nothing after it.
         if (pos < line.length() - 1) {
-            int next = id536499388.id1162298492(line, pos);
+            int next = ParseUtils.id1162298492(line, pos);
             quoted = next < line.length() && line.charAt(next) == '"';
         }
 

@@ -3,8 +3,8 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.ParseUtils;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 /**
  * Reads a request such as "GET /path HTTP/1.1" as three tokens: method, target and protocol.
@@ -17,7 +17,7 @@ public final class StatusLineTokeniser implements Tokeniser {
     }
 
     public final List<TokenData> tokenise(String line, int pos) {
-        TokenData firstToken = readWordToken(line, skipDelimiter(line, id536499388.id1162298492(line, pos)));
+        TokenData firstToken = readWordToken(line, skipDelimiter(line, ParseUtils.id1162298492(line, pos)));
         TokenData secondToken = readWordToken(line, firstToken.endPos());
         TokenData thirdToken = readUntilDelimiter(line, secondToken.endPos());
         List tokens = Collections.emptyList();
@@ -29,23 +29,23 @@ public final class StatusLineTokeniser implements Tokeniser {
     }
 
     /**
-     * True when the first word passes the check on id1763409420.id1302779386 and the third word
+     * True when the first word passes the check on FieldTypes.id1302779386 and the third word
      * starts with "HTTP", after the listed quote, bracket and space characters are handled by
-     * id536499388.id.
+     * ParseUtils.id.
      */
     public static boolean isStatusLine(String text) {
-        String stripped = id536499388.id(text, DELIMITERS);
+        String stripped = ParseUtils.id(text, DELIMITERS);
         String first = readWord(stripped, 0);
         // Each word read keeps its leading space, so the word lengths add up to the start offset
         // of the next word.
         String second = readWord(stripped, first.length());
         String third = readWord(stripped, first.length() + second.length()).trim();
-        return id1763409420.id1302779386.id1162298492(first) && third.startsWith("HTTP");
+        return FieldTypes.id1302779386.id1162298492(first) && third.startsWith("HTTP");
     }
 
     private static int skipDelimiter(String line, int pos) {
         int result = pos;
-        if (pos < line.length() && id536499388.id1162298492(line.charAt(pos), DELIMITERS)) {
+        if (pos < line.length() && ParseUtils.id1162298492(line.charAt(pos), DELIMITERS)) {
             result = pos + 1;
         }
 
@@ -98,7 +98,7 @@ public final class StatusLineTokeniser implements Tokeniser {
 
         do {
             ++end;
-        } while(end < line.length() && !id536499388.id1162298492(line.charAt(end), DELIMITERS));
+        } while(end < line.length() && !ParseUtils.id1162298492(line.charAt(end), DELIMITERS));
 
         if (pos != end && pos < line.length()) {
             word = line.substring(pos, end).trim();
@@ -113,8 +113,8 @@ public final class StatusLineTokeniser implements Tokeniser {
     private static int skipTrailingDelimiter(String line, int pos) {
         int result = pos;
         if (pos < line.length()) {
-            int next = id536499388.id1162298492(line, pos);
-            if (next < line.length() && id536499388.id1162298492(line.charAt(next), DELIMITERS)) {
+            int next = ParseUtils.id1162298492(line, pos);
+            if (next < line.length() && ParseUtils.id1162298492(line.charAt(next), DELIMITERS)) {
                 result = next + 1;
             }
         }

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.g;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id536499388;
+import uk.co.mivotor.analyser.g.ParseUtils;
 
 public final class WhitespaceTokeniser implements Tokeniser {
     public final boolean matches(String line, int pos) { return line.charAt(pos) == ' ' || line.charAt(pos) == '\t'; }
@@ -12,7 +12,7 @@ public final class WhitespaceTokeniser implements Tokeniser {
         // tab-separated if the line contains any tab, otherwise space-separated
         int separator = line.contains("\t") ? 9 : 32;
         StringBuilder builder = new StringBuilder();
-        int start = id536499388.id1162298492(line, pos);
+        int start = ParseUtils.id1162298492(line, pos);
         List tokens = Collections.emptyList();
         int index = start;
 

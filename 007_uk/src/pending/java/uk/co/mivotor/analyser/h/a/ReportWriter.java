@@ -26,7 +26,7 @@ import uk.co.mivotor.ui.javafx.id817838337;
 import uk.co.mivotor.ui.javafx.q.d.id1088776601;
 import uk.co.mivotor.utils.M.id950495942;
 import uk.co.mivotor.utils.u.id1792046545;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -44,7 +44,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
 
     private final ExportView view;
     private final Project project;
-    private final uk.co.mivotor.ui.javafx.n.id1162298492<R> requester;
+    private final uk.co.mivotor.ui.javafx.n.RequestHandler<R> requester;
     private final R query;
     private final List<SummaryRow> summaryRows;
 
@@ -64,7 +64,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
     private uk.co.mivotor.utils.u.id2067973746 writer;
 
     public ReportWriter(id817838337 view, Project project,
-            uk.co.mivotor.ui.javafx.n.id1162298492 requester, uk.co.mivotor.analyser.project.api.id1162298492 query, List summaryRows) {
+            uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.id1162298492 query, List summaryRows) {
         this.view = view;
         this.project = project;
         this.requester = requester;
@@ -100,7 +100,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
             this.writer = id1792046545.id1162298492(target);
             // Each page's callback requests the next page, so pages are written strictly in
             // sequence. finish runs only after the last page.
-            requester.request(id1082830798.NON_CANCELLABLE, query, page -> writePage(() -> finish(target, close), page, true));
+            requester.request(CancelPolicy.NON_CANCELLABLE, query, page -> writePage(() -> finish(target, close), page, true));
         } catch (IOException | UnsupportedCharsetException e) {
             view.showError(uk.co.mivotor.ui.a.Translations.translate("export.failedtowrite", outputPath));
             LOGGER.warn("Exception writing {}", outputPath, e);
@@ -123,7 +123,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
                 // to offsets 0, 10,000 and 20,000.
                 if (linesWritten != page.id1162298492()) {
                     query.id1162298492(linesWritten);
-                    requester.request(id1082830798.NON_CANCELLABLE, query, nextPage -> writePage(done, nextPage, false));
+                    requester.request(CancelPolicy.NON_CANCELLABLE, query, nextPage -> writePage(done, nextPage, false));
                 } else {
                     LOGGER.info(() -> "Export finished. Lines written: " + NUMBER_FORMAT.format(linesWritten));
                     // Closed before done runs, so the file is complete before the view is

@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
-import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
 
@@ -21,13 +21,13 @@ import uk.co.mivotor.utils.utils.Cancellable;
  */
 public interface ProjectImporter
 {
-    void importAgentFile(final id source,
+    void importAgentFile(final DialogType source,
             final String userAgent,
             final uk.co.mivotor.analyser.user_agent.id1162298492 sessionRunner,
             final List<id1792046545> tables,
             final id98448840 importer);
 
-    void importTextFile(final id source,
+    void importTextFile(final DialogType source,
             final String path,
             final String userAgent,
             final List<id1792046545> tables,
@@ -37,7 +37,7 @@ public interface ProjectImporter
             final id1088776601 rows,
             final id28932602 importer);
 
-    void importSource(final id source,
+    void importSource(final DialogType source,
             final String path,
             final String userAgent,
             final List<id1792046545> tables,

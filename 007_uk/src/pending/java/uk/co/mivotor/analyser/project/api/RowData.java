@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Rows are keyed by URL id; the row range records the smallest and largest id that has been put.
@@ -78,7 +78,7 @@ public final class RowData implements
         return "RowData [mData=" + this.rows +
                 ", mRowRange=" + this.rowRange +
                 ", mTotalResultsAvailable=" +
-                id1767757419.id1162298492
+                NumberFormatter.id1162298492
                 .format(this.totalResultsAvailable) +
                 "]";
     }
@@ -87,7 +87,7 @@ public final class RowData implements
     {
         return "RowData [mRowRange=" + this.rowRange +
                 ", mTotalResultsAvailable=" +
-                id1767757419.id1162298492
+                NumberFormatter.id1162298492
                 .format(this.totalResultsAvailable) +
                 "]";
     }

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.column.id607020616;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Configuration for imported URL data: column metadata and last import time are serialized, while
@@ -106,7 +106,7 @@ public class UrlDataConfig extends AbstractUnwireable {
         + "mLastImportTime="
         + mLastImportTime.id1162298492()
         + ", mNumRows="
-        + id1767757419.id1162298492.format(mNumRows.id1162298492())
+        + NumberFormatter.id1162298492.format(mNumRows.id1162298492())
         + ", mColumnMetaDataList="
         + mColumnMetaDataList.id1162298492()
         + "]";

@@ -98,9 +98,9 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
       logFileData.getImportEvent().id(siteUrl);
     }
 
-    final List<uk.co.mivotor.analyser.g.b.id1459003492> logFileDataFieldTypes =
+    final List<uk.co.mivotor.analyser.g.b.FieldType> logFileDataFieldTypes =
         logFileData.getFieldTypes();
-    final List<uk.co.mivotor.analyser.g.b.id1459003492> userFieldTypes =
+    final List<uk.co.mivotor.analyser.g.b.FieldType> userFieldTypes =
         format.id1162298492();
 
     // Field types are replaced only when they differ from the user's, which avoids a log entry

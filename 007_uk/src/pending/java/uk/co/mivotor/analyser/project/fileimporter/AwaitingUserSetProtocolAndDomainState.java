@@ -98,7 +98,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
     context
         .id1162298492()
         .id1162298492(
-            uk.co.mivotor.utils.W.d.b.id.WARNING,
+            uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
             uk.co.mivotor.ui.a.Translations.translate(
                 "dialog.fileimport.invalidurltryagain"),
             context.id647078399(),

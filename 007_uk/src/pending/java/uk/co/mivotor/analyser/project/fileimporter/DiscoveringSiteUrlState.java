@@ -144,7 +144,7 @@ public class DiscoveringSiteUrlState extends id1162298492 {
          message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().id());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, id607020616.id222405990(this.id1162298492_2));
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, id607020616.id222405990(this.id1162298492_2));
    }
 
    private void promptForProtocol(LogFileDataIterator files) {
@@ -157,6 +157,6 @@ public class DiscoveringSiteUrlState extends id1162298492 {
          message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().id());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, id607020616.id1792046545(this.id1162298492_2));
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, id607020616.id1792046545(this.id1162298492_2));
    }
 }

@@ -27,7 +27,7 @@ public final class ImportPreflight {
     private void checkLicence(uk.co.mivotor.utils.r.VoidCall next) {
         if (isUnlicensed()) {
             project.id1162298492(
-                    uk.co.mivotor.utils.W.d.b.id.INFO,
+                    uk.co.mivotor.utils.W.d.b.DialogType.INFO,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.unlicenced.title"),
                     uk.co.mivotor.ui.a.Translations.translate(
                             "dialog.fileimport.unlicenced.msg",
@@ -49,7 +49,7 @@ public final class ImportPreflight {
     private void checkBotVerification(uk.co.mivotor.utils.r.VoidCall next) {
         if (isBotVerificationFailed()) {
             project.id1162298492(
-                    uk.co.mivotor.utils.W.d.b.id.WARNING,
+                    uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                     uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.bot_verification_error"),
                     uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.network_lost"),
                     Arrays.asList(DialogButton.OK),

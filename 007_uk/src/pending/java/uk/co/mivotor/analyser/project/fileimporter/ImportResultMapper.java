@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.W.d.b.DialogType;
 
 /**
  * Maps a list of processed import results to the list of rows to display in
@@ -76,7 +76,7 @@ public final class ImportResultMapper {
 	private static id1302779386 failedToImport(id1152034810 entry) {
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -93,7 +93,7 @@ public final class ImportResultMapper {
 
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.translate(
 						"dialog.reportimportwarn.unpackingerror"),
 				entry.id950495942()
@@ -107,7 +107,7 @@ public final class ImportResultMapper {
 	private static id1302779386 fileError(id1152034810 entry) {
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -125,7 +125,7 @@ public final class ImportResultMapper {
 
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -146,7 +146,7 @@ public final class ImportResultMapper {
 
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -165,7 +165,7 @@ public final class ImportResultMapper {
 
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -182,7 +182,7 @@ public final class ImportResultMapper {
 	private static id1302779386 duplicateImport(id1152034810 entry) {
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -201,7 +201,7 @@ public final class ImportResultMapper {
 
 		return new id1302779386(
 				entry,
-				id.ERROR,
+				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
 						entry.id950495942()
@@ -226,7 +226,7 @@ public final class ImportResultMapper {
 
 		return new id1302779386(
 				entry,
-				id.WARNING,
+				DialogType.WARNING,
 				Translations.id1162298492(
 						"dialog.reportimportwarn.notAllLinesRead",
 						entry.id950495942()

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /** Tracks line counts for an import run. */
 final class LineCounts {
@@ -35,7 +35,7 @@ final class LineCounts {
 
     @Override
     public final String toString() {
-        return "LineCounts [ mPrevProcessedLines=" + id1767757419.id1162298492.format(previousLines) + "]";
+        return "LineCounts [ mPrevProcessedLines=" + NumberFormatter.id1162298492.format(previousLines) + "]";
     }
 
     private long countTotalLines() {

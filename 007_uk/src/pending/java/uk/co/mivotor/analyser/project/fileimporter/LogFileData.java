@@ -13,7 +13,7 @@ public final class LogFileData {
   private final String mName;
   private final uk.co.mivotor.analyser.db.tables.id491830274 mImportEvent;
   private uk.co.mivotor.analyser.g.id453105914 mLogType;
-  private final List<uk.co.mivotor.analyser.g.b.id1459003492> mFieldTypes;
+  private final List<uk.co.mivotor.analyser.g.b.FieldType> mFieldTypes;
   private boolean mFieldsConfirmed;
 
   LogFileData(final id880848681 file) {
@@ -42,11 +42,11 @@ public final class LogFileData {
   /**
    * Returns the live list; setFieldTypes replaces its contents rather than the list itself.
    */
-  public final List<uk.co.mivotor.analyser.g.b.id1459003492> getFieldTypes() {
+  public final List<uk.co.mivotor.analyser.g.b.FieldType> getFieldTypes() {
     return mFieldTypes;
   }
 
-  final void setFieldTypes(final List<uk.co.mivotor.analyser.g.b.id1459003492> fieldTypes) {
+  final void setFieldTypes(final List<uk.co.mivotor.analyser.g.b.FieldType> fieldTypes) {
     // Clears before adding, so passing the list's own reference here would leave it empty.
     mFieldTypes.clear();
     mFieldTypes.addAll(fieldTypes);
@@ -87,7 +87,7 @@ public final class LogFileData {
         + mLogType
         + ", mFieldTypes="
         + (mFieldTypes != null
-                ? uk.co.mivotor.analyser.g.b.id1763409420.id1162298492(
+                ? uk.co.mivotor.analyser.g.b.FieldTypes.describe(
                     mFieldTypes)
                 : "null")
         + ", mFieldsConfirmed="

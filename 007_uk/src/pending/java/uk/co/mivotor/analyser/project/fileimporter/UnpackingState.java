@@ -42,7 +42,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
             return "FileImporterUnpackingState.unpackException " + e;
         }, e);
         // Falls back to fixed text because some exceptions carry no message.
-        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), id607020616.id795471378(context));
+        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), id607020616.id795471378(context));
         // Passes an empty list after the error dialog, so nothing from the failed unpack is kept.
         context.getProject().id1162298492(Collections.emptyList());
         context.changeState(new id606827368(context));
@@ -104,7 +104,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
 
     private void showNoFilesDialog() {
         context.getProject().id1162298492(
-                uk.co.mivotor.utils.W.d.b.id.WARNING,
+                uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"),
                 uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.nofilesfound"),
                 Arrays.asList(DialogButton.OK),
@@ -128,7 +128,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
         sb.append(uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.moreinfo", guide));
 
         context.getProject().id1162298492(
-                uk.co.mivotor.utils.W.d.b.id.INFO,
+                uk.co.mivotor.utils.W.d.b.DialogType.INFO,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.filetypenotsupported.title"),
                 sb.toString(),
                 Arrays.asList(DialogButton.OK),

@@ -21,7 +21,7 @@ import uk.co.mivotor.analyser.j.a.id491830274;
 import uk.co.mivotor.analyser.j.a.id536499388;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.id606827368;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivotor.utils.W.a.id1088776601 {
 
@@ -96,7 +96,7 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 				.id()
 				.id1088776601();
 
-		bottomBox.getChildren().add(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+		bottomBox.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 		borderPane.setBottom(bottomBox);
 
 		borderPane.setPrefSize(990.0, 500.0);
@@ -135,7 +135,7 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 	}
 
 	private void createAddClauseButton() {
-		this.addClauseButton = new id736830734()
+		this.addClauseButton = new ButtonBuilder()
 				.id1162298492(
 						uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.add_clause"))
 				.id1162298492(FontAwesome.Glyph.PLUS_SQUARE)
@@ -152,7 +152,7 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 	}
 
 	private void createResetButton() {
-		this.resetButton = new id736830734()
+		this.resetButton = new ButtonBuilder()
 				.id1088776601()
 				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.button.reset"))
 				.id1162298492(FontAwesome.Glyph.REFRESH)

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.id1525003046;
 import uk.co.mivotor.utils.W.b.id2028457024;
 import uk.co.mivotor.utils.W.b.id606827368;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 /**
  * One editable row of the advanced search dialog: a column chooser, an operator chooser, a value
@@ -214,13 +214,13 @@ final class AdvancedSearchRule<U extends id536499388> {
     }
 
     private Button createRemoveButton() {
-        return new id736830734().id1162298492(FontAwesome.Glyph.TRASH_ALT)
+        return new ButtonBuilder().id1162298492(FontAwesome.Glyph.TRASH_ALT)
                 .id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_rule"))
                 .id(uk.co.mivotor.utils.W.ComponentIds.id950495942(ruleId)).id795471378();
     }
 
     private Button createDuplicateButton() {
-        return new id736830734().id1162298492(FontAwesome.Glyph.COPY)
+        return new ButtonBuilder().id1162298492(FontAwesome.Glyph.COPY)
                 .id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_rule"))
                 .id(uk.co.mivotor.utils.W.ComponentIds.id2067973746(ruleId)).id795471378();
     }

@@ -26,7 +26,7 @@ import uk.co.mivotor.analyser.j.a.id453105914;
 import uk.co.mivotor.analyser.j.a.id491830274;
 import uk.co.mivotor.analyser.j.a.id536499388;
 import uk.co.mivotor.utils.W.b.id606827368;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 /**
  * Manages a list of {@link id950495942} clauses forming a single clause group
@@ -186,7 +186,7 @@ final class ClauseGroupPanel<U extends id536499388>
     private Button createAndButton()
     {
         final Button ret;
-        ret = new id736830734().id1162298492("AND")
+        ret = new ButtonBuilder().id1162298492("AND")
                                   .id1162298492(FontAwesome.Glyph.PLUS)
                                   .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::createClause)
                                   .id(uk.co.mivotor.utils.W.ComponentIds.id1792046545(variant))
@@ -200,7 +200,7 @@ final class ClauseGroupPanel<U extends id536499388>
     private Button createRemoveButton()
     {
         final Button ret;
-        ret = new id736830734().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
+        ret = new ButtonBuilder().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
                                   .id1162298492(FontAwesome.Glyph.TRASH)
                                   .id(uk.co.mivotor.utils.W.ComponentIds.id647078399(variant))
                                   .id795471378();
@@ -211,7 +211,7 @@ final class ClauseGroupPanel<U extends id536499388>
     private Button createDuplicateButton()
     {
         final Button ret;
-        ret = new id736830734().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
+        ret = new ButtonBuilder().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
                                   .id1162298492(FontAwesome.Glyph.COPY)
                                   .id(uk.co.mivotor.utils.W.ComponentIds.id736830734(variant))
                                   .id795471378();
@@ -274,7 +274,7 @@ final class ClauseGroupPanel<U extends id536499388>
     private static Button createOrButton()
     {
         final Button ret;
-        ret = new id736830734().id1162298492("OR")
+        ret = new ButtonBuilder().id1162298492("OR")
                                   .id1162298492(FontAwesome.Glyph.PLUS_SQUARE)
                                   .id("advanced_search_dialog_add_clause")
                                   .id795471378();

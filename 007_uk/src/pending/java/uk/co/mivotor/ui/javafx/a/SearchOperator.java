@@ -106,7 +106,7 @@ public enum SearchOperator implements Labeled
     /**
      * Keeps declaration order, so the operators a type offers appear in the order listed above.
      */
-    static List<SearchOperator> valuesFor(final uk.co.mivotor.analyser.j.a.id795471378 type)
+    static List<SearchOperator> valuesFor(final uk.co.mivotor.analyser.j.a.ColumnType type)
     {
         return Arrays.stream(values())
                      .filter(m -> m.matcher.id().id1162298492(type))

@@ -10,7 +10,7 @@ import org.antlr.v4.runtime.BaseErrorListener;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.j.a.id536499388;
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.utils.id1763409420;
 
@@ -113,9 +113,9 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 	                       final String tooltipText) {
 		this.owner.id1162298492(validSearch);
 
-		var indicator = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(glyph,
-				uk.co.mivotor.utils.W.e.id795471378.SMALL);
-		this.owner.id1088776601().setTooltip(id134565044.id1162298492(tooltipText));
+		var indicator = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(glyph,
+				uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
+		this.owner.id1088776601().setTooltip(FormControls.defaultTooltip(tooltipText));
 
 		var box = new StackPane(indicator);
 		box.getStyleClass().add("advanced-search-badge");

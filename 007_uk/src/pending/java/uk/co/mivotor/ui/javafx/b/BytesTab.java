@@ -69,7 +69,7 @@ public final class BytesTab extends id950495942 {
 
         final var eventsRepository =
                 new id1705392918(this,
-                        (uk.co.mivotor.ui.javafx.n.id1162298492<id888931280>) (context, query, consumer) -> id950495942
+                        (uk.co.mivotor.ui.javafx.n.RequestHandler<id888931280>) (context, query, consumer) -> id950495942
                                 .id1088776601()
                                 .id1088776601(query, consumer),
                         new id453105914<>(),
@@ -88,7 +88,7 @@ public final class BytesTab extends id950495942 {
         final var content = id1088776601_2.getItems();
 
         // The flexible spacer grows so the table is pushed to the far end of the split pane.
-        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), bytesTable.id());
+        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.id());
         id1088776601(bytesTable.id1162298492());
     }
 

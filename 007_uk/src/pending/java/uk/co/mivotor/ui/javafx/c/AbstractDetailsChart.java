@@ -29,7 +29,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
 import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Base class for time series charts with a filter and time sample settings menu
@@ -73,8 +73,8 @@ public abstract class AbstractDetailsChart {
         this.withSampleMenu = withSampleMenu;
 
         settingsButton.setId(uk.co.mivotor.ui.id1162298492.id(name, title));
-        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.COG,
-                                                                           uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.COG,
+                                                                           uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         // Placeholder entries hold fixed slots: index 0 for the filter menu, index 1 for the
         // sample menu; they are replaced once data arrives.
         settingsButton.getItems().add(new MenuItem(""));
@@ -137,7 +137,7 @@ public abstract class AbstractDetailsChart {
             request.id1162298492(selectedSample);
         }
         createRequester(this.project)
-                .request(id1082830798.PRIORITY_CANCELLABLE, request, x -> handleResponse(x, consumer));
+                .request(CancelPolicy.PRIORITY_CANCELLABLE, request, x -> handleResponse(x, consumer));
     }
 
     public final void setColors(final Map<String, Color> colors) {
@@ -192,8 +192,8 @@ public abstract class AbstractDetailsChart {
 
     private Node createToolBar() {
         final ToolBar toolBar = new ToolBar();
-        toolBar.getItems().addAll(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), titleLabel,
-                                                     uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), settingsButton);
+        toolBar.getItems().addAll(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), titleLabel,
+                                                     uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), settingsButton);
         return toolBar;
     }
 

@@ -3,14 +3,14 @@ package uk.co.mivotor.ui.javafx.c;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Fetches chart data asynchronously; the consumer receives the response when it is ready, possibly
  * on another thread.
  */
 public interface DataRequester {
-    void request(final id1082830798 options,
+    void request(final CancelPolicy options,
                  final uk.co.mivotor.analyser.project.api.responsecodes.id1369318439 request,
                  final Consumer<id1495880004> consumer);
 }

@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.W.i.id2067973746;
 import uk.co.mivotor.utils.W.i.id950495942;
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
@@ -151,7 +151,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
      */
     private void saveToFile(File file) {
         project.id1088776601()
-                .id1162298492(id1082830798.PRIORITY_CANCELLABLE, buildRequest(project),
+                .id1162298492(CancelPolicy.PRIORITY_CANCELLABLE, buildRequest(project),
                         r -> {
                             var entries = r.id1792046545()
                                     .map(CountryEntry::new)

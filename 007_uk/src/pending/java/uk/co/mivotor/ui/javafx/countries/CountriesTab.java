@@ -28,7 +28,7 @@ import uk.co.mivotor.ui.javafx.id880848681;
 import uk.co.mivotor.ui.javafx.id950495942;
 import uk.co.mivotor.utils.W.h.a.id453105914;
 import uk.co.mivotor.utils.W.h.id1369318439;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Tab listing countries in a table, with a country selector beside it and two detail tabs, events
@@ -259,7 +259,7 @@ public final class CountriesTab extends id950495942 {
     }
 
     private void loadCountryFilter(
-            id1082830798 column,
+            CancelPolicy column,
             uk.co.mivotor.analyser.project.api.id222405990 tableRequest,
             Consumer<uk.co.mivotor.analyser.project.api.id795471378> eventsFilterConsumer) {
 

@@ -24,13 +24,13 @@ import uk.co.mivotor.utils.W.h.id134565044;
 import uk.co.mivotor.utils.W.h.id453105914;
 import uk.co.mivotor.utils.W.h.id606827368;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Class that builds a GUI view for every individual column added to it. Components are responsible for
  * rendering the cells of their column.
  */
-public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id795471378 {
+public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.ColumnTypeVisitor {
 
     private final List<id371250100<TableRow, ?>> columns;
     private final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier;
@@ -261,7 +261,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
             // The processor result is narrowed to long and then formatted. The same formatter is
             // used for the long and double columns.
             final long raw = integerColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
-            text = id1767757419.id.format(raw);
+            text = NumberFormatter.id.format(raw);
         }
         return text;
     }
@@ -271,7 +271,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         String text = "..."; // NON-NLS
         if (value != null) {
             final long raw = longColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
-            text = id1767757419.id.format(raw);
+            text = NumberFormatter.id.format(raw);
         }
         return text;
     }
@@ -295,7 +295,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id
         String text = "...";
         if (value != null) {
             final double raw = doubleColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
-            text = id1767757419.id.format(raw);
+            text = NumberFormatter.id.format(raw);
         }
         return text;
     }

@@ -34,7 +34,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
             "table.placeholder.url.multiple_selected", "table.placeholder.url.too_many_selected");
    }
 
-   @Override protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> id1088776601()
+   @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> id1088776601()
    {
       return id950495942.id1088776601()::id1088776601;
    }

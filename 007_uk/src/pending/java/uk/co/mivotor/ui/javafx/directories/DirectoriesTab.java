@@ -116,8 +116,8 @@ public final class DirectoriesTab
                   projectsDialogCallback, directoriesDialogCallback);
 
       id1088776601_2.getItems()
-            .addAll(id_3, uk.co.mivotor.utils.W.f.b.id
-                  .id1162298492(Priority.ALWAYS), mDetailsContainer.id());
+            .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils
+                  .horizontalGrowSpacer(Priority.ALWAYS), mDetailsContainer.id());
 
       id1088776601(mDetailsContainer.id1162298492());
    }

@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id2067973746;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 
 /**
  * Two toggle buttons in a segmented control that switch a table between list and tree views,
@@ -83,10 +83,10 @@ public final class TableViewSwitcher extends id2067973746 {
 
     private static ToggleButton createButton(FontAwesome.Glyph glyph, String tooltip,
                                              EventHandler<ActionEvent> onAction) {
-        final ToggleButton toggleButton = id134565044.id1088776601("");
-        toggleButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(glyph,
-                uk.co.mivotor.utils.W.e.id795471378.SMALL));
-        toggleButton.setTooltip(id134565044.id1162298492(tooltip));
+        final ToggleButton toggleButton = FormControls.id1088776601("");
+        toggleButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(glyph,
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
+        toggleButton.setTooltip(FormControls.defaultTooltip(tooltip));
         toggleButton.setOnAction(onAction);
         return toggleButton;
     }

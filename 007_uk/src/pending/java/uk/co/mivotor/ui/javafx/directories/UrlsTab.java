@@ -33,7 +33,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
             "table.placeholder.url.multiple_selected", "table.placeholder.url.too_many_selected");
    }
 
-   @Override protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1547366948> id1088776601()
+   @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1547366948> id1088776601()
    {
       return id950495942.id1088776601()::id1162298492;
    }

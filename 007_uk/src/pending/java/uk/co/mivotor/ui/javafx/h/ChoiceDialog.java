@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
  */
 public final class ChoiceDialog extends DialogButtons {
     public static id1792046545 choose(Window owner,
-                                       uk.co.mivotor.utils.W.d.b.id alertFactory,
+                                       uk.co.mivotor.utils.W.d.b.DialogType alertFactory,
                                        String title, String content,
                                        List<id1792046545> options) {
                        final Optional<ButtonType> result = uk.co.mivotor.utils.W.d.b.id1162298492.id1162298492(

@@ -65,7 +65,7 @@ public class CrawlOpenTablePane<S> {
                 .id1088776601();
 
         // The growing spacer pushes labels to the right edge of the bar.
-        bar.getChildren().add(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+        bar.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // Separators go only between labels, so one label gets none and no labels adds nothing
         // after the spacer.

@@ -39,7 +39,7 @@ public final class DateRangeDialog {
 
         VBox content = new VBox(20);
 
-        final DatePicker fromDatePicker = uk.co.mivotor.utils.W.b.id134565044.id1162298492(
+        final DatePicker fromDatePicker = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
                 config.id1792046545().id1162298492().toLocalDate());
         // Null values are ignored so clearing a picker keeps the last valid date.
         fromDatePicker.valueProperty().addListener(observable -> {
@@ -51,7 +51,7 @@ public final class DateRangeDialog {
         // Seeded after the listener so a value set at creation is still captured.
         fromDate = fromDatePicker.getValue();
 
-        final DatePicker toDatePicker = uk.co.mivotor.utils.W.b.id134565044.id1162298492(
+        final DatePicker toDatePicker = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
                 config.id1792046545().id().toLocalDate());
         toDatePicker.valueProperty()
                 .addListener(observable -> {

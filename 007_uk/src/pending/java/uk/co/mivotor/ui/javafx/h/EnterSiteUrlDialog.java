@@ -13,7 +13,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.b.id2067973746;
-import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.W.d.b.DialogType;
 
 /**
  * EnterSiteUrlDialog.java
@@ -33,7 +33,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
      * @param importer    the file importer that receives the user-set URL
      */
     public static void show(Window window,
-                            id dialogs,
+                            DialogType dialogs,
                             String title,
                             uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
                             List<id1792046545> buttonTypes,

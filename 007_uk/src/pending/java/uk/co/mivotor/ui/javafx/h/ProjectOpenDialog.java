@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.h;
 
-import static uk.co.mivotor.utils.W.e.id795471378.SMALL;
+import static uk.co.mivotor.utils.W.e.GlyphSize.SMALL;
 
 import java.io.File;
 import java.io.IOException;
@@ -240,11 +240,11 @@ public class ProjectOpenDialog {
 			.id1162298492(deleteButton, renameButton, openButton)
 			.id1162298492(new Insets(5)).id1162298492().id1088776601())
 			.getChildren().addAll(
-			uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+			uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
 			projectCountLabel,
-			uk.co.mivotor.utils.W.f.b.id.id(),
+			uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
 			usedSpaceLabel,
-			uk.co.mivotor.utils.W.f.b.id.id(),
+			uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
 			freeSpaceLabel);
 		return hbox;
 	}
@@ -254,7 +254,7 @@ public class ProjectOpenDialog {
 		(textField = new id1587673047().id1088776601()).setId("project_open_search_field");
 		textField.setPrefWidth(250);
 		textField.setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
-		textField.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(Translations.translate("dialog.project.open.search.tooltip")));
+		textField.setTooltip(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(Translations.translate("dialog.project.open.search.tooltip")));
 		textField.textProperty().addListener((observable, oldValue, newValue) -> {
 			String filter = newValue;
 			// A blank filter restores the same predicate the filtered list was created with, so
@@ -446,7 +446,7 @@ public class ProjectOpenDialog {
 			String msg = button.getText();
 			Enum<?> enum_ = icon;
 			MenuItem menuItem;
-			(menuItem = new MenuItem(msg, FontAwesomeGlyphs.id1162298492(icon, SMALL))).disableProperty().bind(button.disabledProperty());
+			(menuItem = new MenuItem(msg, FontAwesomeGlyphs.glyph(icon, SMALL))).disableProperty().bind(button.disabledProperty());
 			menuItem.onActionProperty().bind(button.onActionProperty());
 			return menuItem;
 		};
@@ -457,7 +457,7 @@ public class ProjectOpenDialog {
 		MenuItem export;
 		(export = new MenuItem(
 			Translations.translate("button.export"),
-			FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.UPLOAD, SMALL))).setOnAction(event -> exportSelected());
+			FontAwesomeGlyphs.glyph(FontAwesome.Glyph.UPLOAD, SMALL))).setOnAction(event -> exportSelected());
 		// Export follows Rename's enabled state, so it is available only with exactly one row
 		// selected.
 		export.disableProperty().bind(renameButton.disabledProperty());
@@ -483,10 +483,10 @@ public class ProjectOpenDialog {
 	}
 
 	private Button createOpenButton() {
-		uk.co.mivotor.utils.W.b.id736830734 builder;
-		(builder = new uk.co.mivotor.utils.W.b.id736830734()
+		uk.co.mivotor.utils.W.b.ButtonBuilder builder;
+		(builder = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 			.id1162298492(Translations.translate("button.toolbar.open"))
-			.id1162298492(FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).id1162298492(true);
+			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).id1162298492(true);
 		Button button;
 		(button = builder.id1162298492(event -> {
 			actionLog.logAction("Open button");
@@ -497,7 +497,7 @@ public class ProjectOpenDialog {
 
 	private Button createDeleteButton() {
 		Button superButton;
-		(superButton = uk.co.mivotor.utils.W.b.id736830734.id(() -> {
+		(superButton = uk.co.mivotor.utils.W.b.ButtonBuilder.id(() -> {
 			actionLog.logAction("Delete button");
 			deleteSelected();
 		})).setId("project_open_dialog_delete_button");
@@ -508,10 +508,10 @@ public class ProjectOpenDialog {
 	}
 
 	private Button createRenameButton() {
-		return new uk.co.mivotor.utils.W.b.id736830734()
+		return new uk.co.mivotor.utils.W.b.ButtonBuilder()
 			.id("project_open_dialog_rename_button")
 			.id1162298492(Translations.translate("button.rename"))
-			.id1162298492(FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.EDIT, SMALL))
+			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.EDIT, SMALL))
 			.id1162298492(true)
 			.id1162298492(event -> {
 				actionLog.logAction("Rename button");

@@ -14,7 +14,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.analyser.g.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
-import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.f.b.id491830274;
 
 /**
@@ -36,7 +36,7 @@ public final class ProtocolChoiceDialog extends id1162298492 {
      */
     public static void show(
             Window window,
-            id dialogs,
+            DialogType dialogs,
             String title,
             String text,
             List<id1792046545> options,

@@ -49,7 +49,7 @@ public final class EventsTab extends id950495942
                 "tab.detailstab.urldetails"), urlInfoTab.id1162298492());
 
         id1088776601_2.getItems().addAll(id_3,
-                uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+                uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // The row lookup passes three ints straight through to the shared data source; their order
         // must match what that source expects.

@@ -52,7 +52,7 @@ public final class IPTab extends id950495942
         id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
         id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
 
-        id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+        id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // Unlike the events tab, this tab's second helper is built with no arguments.
         id1088776601(new id1495880004(this,

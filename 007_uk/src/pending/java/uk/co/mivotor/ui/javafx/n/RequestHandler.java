@@ -3,11 +3,11 @@ package uk.co.mivotor.ui.javafx.n;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.api.id795471378;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Sends a request of type R with a token; the result is passed to the callback.
  */
 public interface RequestHandler<R> {
-    void request(id1082830798 token, R request, Consumer<id795471378> callback);
+    void request(CancelPolicy token, R request, Consumer<id795471378> callback);
 }

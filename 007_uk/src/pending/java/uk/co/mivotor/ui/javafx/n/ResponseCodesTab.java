@@ -103,10 +103,10 @@ public final class ResponseCodesTab extends id950495942
 		filterLabel.setFont(Font.font(13.0f));
 		this.id1088776601.getItems().addAll(filterLabel, searchBox.id1162298492(),
 								  filterBox.id1162298492(), sortCombo.id1162298492(),
-								  uk.co.mivotor.utils.W.f.b.id
+								  uk.co.mivotor.utils.W.f.b.LayoutUtils
 										  .id(),
-								  this.id, uk.co.mivotor.utils.W.f.b.id
-										  .id1162298492(Priority.ALWAYS), table
+								  this.id, uk.co.mivotor.utils.W.f.b.LayoutUtils
+										  .horizontalGrowSpacer(Priority.ALWAYS), table
 										  .id());
 
 		id1088776601(table.id1162298492());

@@ -21,7 +21,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
@@ -75,13 +75,13 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
   @Override
   protected final Node id453105914() {
-    Button browseButton = new id736830734()
+    Button browseButton = new ButtonBuilder()
         .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
         .id1162298492(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::browseDirectory)
         .id795471378();
 
-    Button resetButton = new id736830734()
+    Button resetButton = new ButtonBuilder()
         .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .id1162298492(uk.co.mivotor.utils.W.e.Icon.UNDO)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetPath)

@@ -146,7 +146,7 @@ public final class ChartChooser
 
   private Button createMoveUpButton()
   {
-    return new uk.co.mivotor.utils.W.b.id736830734()
+    return new uk.co.mivotor.utils.W.b.ButtonBuilder()
         .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.moveup"))
         .id1162298492(FontAwesome.Glyph.ARROW_UP)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
@@ -161,7 +161,7 @@ public final class ChartChooser
 
   private Button createMoveDownButton()
   {
-    return new uk.co.mivotor.utils.W.b.id736830734()
+    return new uk.co.mivotor.utils.W.b.ButtonBuilder()
         .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.movedown"))
         .id1162298492(FontAwesome.Glyph.ARROW_DOWN)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
@@ -177,8 +177,8 @@ public final class ChartChooser
   {
     addMenu = new MenuButton(
         uk.co.mivotor.utils.x.Messages.getString("button.add"),
-        uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.PLUS,
-            uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.PLUS,
+            uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
     addMenu.setId("chart_chooser_add_button");
     Arrays.stream(OverviewChartType.values()).forEach(this::addMenuItem);
 
@@ -207,7 +207,7 @@ public final class ChartChooser
   private Button createDeleteAllButton()
   {
     final Button button =
-        new uk.co.mivotor.utils.W.b.id736830734()
+        new uk.co.mivotor.utils.W.b.ButtonBuilder()
             .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
             .id1162298492(FontAwesome.Glyph.TRASH)
             .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
@@ -225,7 +225,7 @@ public final class ChartChooser
 
   private Button createResetButton()
   {
-    return new uk.co.mivotor.utils.W.b.id736830734()
+    return new uk.co.mivotor.utils.W.b.ButtonBuilder()
         .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .id1162298492(FontAwesome.Glyph.REFRESH)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetConfigs)

@@ -101,7 +101,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 
     typeLabel.setMinWidth(minWidth);
     typeLabel.setPrefWidth(minWidth);
-    typeLabel.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(
+    typeLabel.setTooltip(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(
         uk.co.mivotor.ui.a.Translations.translate("overview_chart_choose.chart_type.tooltip")));
     HBox.setHgrow(typeLabel, Priority.NEVER);
 
@@ -127,7 +127,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 
     final String tooltipText = uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.chart_label.tooltip");
-    labelField.id1162298492(uk.co.mivotor.utils.W.b.id134565044.id1162298492(tooltipText));
+    labelField.id1162298492(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(tooltipText));
 
     // Interacting with the field selects this row, so the move buttons act on it.
     labelField.id2067973746().addListener((unused1, unused2, unused3) -> chooser.chartList.getSelectionModel().select(this));
@@ -171,7 +171,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
   private Button createDeleteButton()
   {
     final Button button =
-        new uk.co.mivotor.utils.W.b.id736830734()
+        new uk.co.mivotor.utils.W.b.ButtonBuilder()
             .id1162298492(FontAwesome.Glyph.TRASH_ALT)
             .id("chart_chooser_delete_button")
             .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->

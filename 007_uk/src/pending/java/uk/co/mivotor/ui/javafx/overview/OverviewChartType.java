@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.id;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Each constant pairs a chart with its labels, series colours, a hook that rewrites fetched
@@ -130,7 +130,7 @@ public enum OverviewChartType {
 	 * A limiting request uses the priority cancellable mode; every other request uses the plain
 	 * cancellable mode.
 	 */
-	private static id1082830798 cancellableFor(boolean limiting) {
-		return limiting ? id1082830798.PRIORITY_CANCELLABLE : id1082830798.CANCELLABLE;
+	private static CancelPolicy cancellableFor(boolean limiting) {
+		return limiting ? CancelPolicy.PRIORITY_CANCELLABLE : CancelPolicy.CANCELLABLE;
 	}
 }

@@ -73,7 +73,7 @@ public class OverviewChartView extends id1162298492 {
         settingsButton.setId(uk.co.mivotor.ui.id1162298492.id("OverviewTab", configId));
 
         // Set graphics
-        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.COG, uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.COG, uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
 
         // Placeholder - these are rebuilt before displaying
         settingsButton.getItems().add(new MenuItem(""));
@@ -206,7 +206,7 @@ public class OverviewChartView extends id1162298492 {
 
     private Node buildToolbar() {
         final ToolBar toolBar = new ToolBar();
-        toolBar.getItems().addAll(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), titleLabel, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), exportButton, settingsButton);
+        toolBar.getItems().addAll(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), titleLabel, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), exportButton, settingsButton);
         return toolBar;
     }
 

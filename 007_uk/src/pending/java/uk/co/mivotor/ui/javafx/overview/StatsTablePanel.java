@@ -5,7 +5,7 @@ import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.scene.control.TableView;
 
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id311673718;
 
 /**
@@ -48,7 +48,7 @@ final class StatsTablePanel extends id1162298492 {
 
         // Request runs as cancellable work; showStats may be called off the FX thread.
         project.id1088776601().id(
-            id1082830798.PRIORITY_CANCELLABLE, id(), this::showStats
+            CancelPolicy.PRIORITY_CANCELLABLE, id(), this::showStats
         );
     }
 

@@ -151,7 +151,7 @@ public abstract class AbstractComparisonTab extends id2067973746
         final Label viewLabel = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.view"));
         viewLabel.setFont(Font.font(13.0));
         container.getChildren().addAll(
-                uk.co.mivotor.utils.W.f.b.id.id(),
+                uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
                 viewLabel,
                 menuButton
         );

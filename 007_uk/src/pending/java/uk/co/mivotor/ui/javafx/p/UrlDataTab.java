@@ -70,7 +70,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
         // The second element added to the toolbar grows with Priority.ALWAYS, so it takes up the
         // spare width.
         id1088776601_2.getItems()
-                .addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+                .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
         // The columns from id222405990() are passed in during construction, which means they are
         // read before the constructor finishes.
         id1088776601(new id1495880004(

@@ -74,7 +74,7 @@ public final class UrlsTab extends id950495942 {
         // map.
         this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.id1162298492()));
         final id1495880004 tableView = new id1495880004<>(this, (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(tab, properties, serializable), new id1651974446(() -> uk.co.mivotor.utils.W.f.FxUtils.id1162298492(this.toolBar)), metricsFX, metrics, this.id222405990());
-        final id1705392918 pagedTableView = new id1705392918(this, (uk.co.mivotor.ui.javafx.n.id1162298492<id888931280>) (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(properties, serializable), new id453105914<>(), () -> id950495942.id795471378().id1088776601().id647078399().id795471378(), () -> id950495942.id795471378().id1088776601().id647078399().id1302779386(), metricsFX, metrics, this.id222405990());
+        final id1705392918 pagedTableView = new id1705392918(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<id888931280>) (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(properties, serializable), new id453105914<>(), () -> id950495942.id795471378().id1088776601().id647078399().id795471378(), () -> id950495942.id795471378().id1088776601().id647078399().id1302779386(), metricsFX, metrics, this.id222405990());
         // The controller holds both the plain and the paged table views and decides which one is
         // in use.
         this.tableController = new id1419550509<>(tableView, pagedTableView, this, UrlsTabConfig.id, () -> id950495942.id795471378().id1088776601().id647078399().id453105914(), metricsFX, metrics);
@@ -82,7 +82,7 @@ public final class UrlsTab extends id950495942 {
         (text = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
         // The spacer and the always-growing filler push the table controller's own node to the
         // right end of the toolbar.
-        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).id1162298492(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(), this.spacer, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), this.tableController.id() });
+        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).id1162298492(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.id() });
         this.id1088776601(this.tableController.id1162298492());
     }
 

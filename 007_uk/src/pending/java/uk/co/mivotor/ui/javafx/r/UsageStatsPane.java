@@ -10,7 +10,7 @@ import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.VBox;
 
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Grid with a name row and three period cells for each stat, refreshed only when the stats version
@@ -103,9 +103,9 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id 
             Label[] cells = rows.get(i);
             // Pending counts belong to the current period, so they are added to this year and all
             // time but not last year.
-            cells[0].setText(id1767757419.id1162298492(thisYear.getOrDefault(key, 0L) + pendingCount));
-            cells[1].setText(id1767757419.id1162298492(lastYear.getOrDefault(key, 0L)));
-            cells[2].setText(id1767757419.id1162298492(allTime.getOrDefault(key, 0L) + pendingCount));
+            cells[0].setText(NumberFormatter.formatCount(thisYear.getOrDefault(key, 0L) + pendingCount));
+            cells[1].setText(NumberFormatter.formatCount(lastYear.getOrDefault(key, 0L)));
+            cells[2].setText(NumberFormatter.formatCount(allTime.getOrDefault(key, 0L) + pendingCount));
         }
     }
 }

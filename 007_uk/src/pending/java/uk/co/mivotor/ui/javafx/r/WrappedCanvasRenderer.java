@@ -22,7 +22,7 @@ import javafx.scene.text.FontPosture;
 import javafx.scene.text.FontWeight;
 import javafx.scene.text.TextAlignment;
 
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /// Paint routines for the Wrapped poster. Takes an [id1162298492] state per frame
 /// and draws background, header, logo, hero stats, progress ring and cards.
@@ -347,9 +347,9 @@ final class WrappedCanvasRenderer {
         double novelistX = scale * 0.84;
         double innerWidth = scale * 0.24;
 
-        drawStat(g, killerX, centerY, id1767757419.id.format(files),
+        drawStat(g, killerX, centerY, NumberFormatter.id.format(files),
                 uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.hero.files_imported"), innerWidth);
-        drawStat(g, novelistX, centerY, id1767757419.id.format(lines),
+        drawStat(g, novelistX, centerY, NumberFormatter.id.format(lines),
                 uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.hero.log_lines"), innerWidth);
 
         g.restore();
@@ -494,7 +494,7 @@ final class WrappedCanvasRenderer {
         g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, scale * 0.022));
         g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
         g.setEffect(textShadow);
-        g.fillText(id1767757419.id1162298492(item.id()), point.getX(),
+        g.fillText(NumberFormatter.id1162298492(item.id()), point.getX(),
                 point.getY() - scale * 0.03);
         g.setEffect(null);
 
@@ -577,7 +577,7 @@ final class WrappedCanvasRenderer {
         Map.Entry<String, Long> top = entries.getFirst();
         String site = id222405990.id1162298492(top.getKey());
         long count = top.getValue();
-        String countText = id1767757419.id.format(count);
+        String countText = NumberFormatter.id.format(count);
 
         double baseline = cardY + cardHeight - 0.026 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
@@ -657,7 +657,7 @@ final class WrappedCanvasRenderer {
         g.fillText(rankText, leftX, baseline);
         double rankWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, rankText);
 
-        String countText = id1767757419.id.format(count);
+        String countText = NumberFormatter.id.format(count);
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
         double countWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, countText);
         g.setFill(uk.co.mivotor.utils.W.id.id1162298492);

@@ -54,7 +54,7 @@ public final class UserAgentsTab extends id950495942 {
 	    // width.
 	    toolbar.getItems().addAll(
 			    totalLabel,
-                uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS)
+                uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS)
 	    );
 
         id1088776601(new id1495880004(

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.d.a;
 
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 
 /**
  * Idle state used on Linux; manual checks do not enter the update state machine.
@@ -17,7 +17,7 @@ final class LegacyIdleState extends UpdaterState {
 
   @Override
   public final void checkForUpdate() {
-    id1397716326.id1162298492(
+    UrlOpener.id1162298492(
         updater.getUpdateChecker().id795471378());
   }
 }

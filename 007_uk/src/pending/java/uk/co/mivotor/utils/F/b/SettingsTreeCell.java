@@ -68,7 +68,7 @@ final class SettingsTreeCell<T extends SettingItem> extends TreeCell<T> {
         Glyph glyph = uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EXCLAMATION_CIRCLE);
         glyph.getStyleClass().addAll("validation-glyph", "error");
 
-        hbox.getChildren().addAll(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), glyph);
+        hbox.getChildren().addAll(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), glyph);
 
         // The error glyph is shown exactly while the item is invalid and follows later changes
         // through the binding.

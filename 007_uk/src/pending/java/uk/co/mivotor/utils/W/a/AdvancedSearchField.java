@@ -11,10 +11,10 @@ import javafx.scene.layout.StackPane;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id880848681;
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
-import uk.co.mivotor.utils.W.e.id795471378;
+import uk.co.mivotor.utils.W.e.GlyphSize;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 /**
@@ -75,8 +75,8 @@ public abstract class AdvancedSearchField extends id880848681 {
     // -------------------------------------------------------------------------
 
     private void buildButtons() {
-        Glyph advancedButton = FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.SLIDERS, id795471378.SMALL);
-        advancedButton.setTooltip(id134565044.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.field.button.tooltip")));
+        Glyph advancedButton = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.SLIDERS, GlyphSize.SMALL);
+        advancedButton.setTooltip(FormControls.defaultTooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.field.button.tooltip")));
         advancedButton.setPadding(new Insets(0.0, 0.0, 1.0, 0.0));
         StackPane advPane = new StackPane(advancedButton);
         advPane.setId("advanced_search_field_open");

@@ -111,8 +111,8 @@ public final class ButtonBuilder {
    */
   public ButtonBuilder graphic(final FontAwesome.Glyph glyph) {
     // Glyphs are always created at SMALL size, and there is no overload that picks another size.
-    this.graphic = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(glyph,
-        uk.co.mivotor.utils.W.e.id795471378.SMALL);
+    this.graphic = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(glyph,
+        uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
     return this;
   }
   
@@ -222,7 +222,7 @@ public final class ButtonBuilder {
     button.setDisable(disabled);
     // visible has no setter in this builder, so every built button stays visible.
     button.setVisible(visible);
-    if (tooltipText != null) button.setTooltip(id134565044.id1162298492(tooltipText));
+    if (tooltipText != null) button.setTooltip(FormControls.defaultTooltip(tooltipText));
     // NONE adds no style class, so the button keeps only the default JavaFX button styling.
     if (style != id491830274.NONE) button.getStyleClass().add(style.id1792046545);
     // Double.MAX_VALUE lets a parent such as a VBox or GridPane stretch the button across the full

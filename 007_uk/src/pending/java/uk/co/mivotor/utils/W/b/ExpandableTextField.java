@@ -78,8 +78,8 @@ public abstract class ExpandableTextField extends id1792046545<String> {
 
         editor.getStyleClass().add("expandable-field");
 
-        Glyph glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(expandGlyph,
-                uk.co.mivotor.utils.W.e.id795471378.SMALL);
+        Glyph glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(expandGlyph,
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
 
         StackPane expandButton = new StackPane(glyph);
         expandButton.setId("ExpandableTextField_expandButton_" + this.name);

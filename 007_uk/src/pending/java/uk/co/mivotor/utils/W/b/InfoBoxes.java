@@ -29,7 +29,7 @@ public final class InfoBoxes {
         image.setId("info_box_warning");
         uk.co.mivotor.utils.W.f.b.id950495942.id1162298492(image);
         image.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(boxType.id2067973746,
-                uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
 
         // The graphic label sits above the text, 10px apart, despite the variable name.
         final Pane hBox = new VBox(10, image, textNode);

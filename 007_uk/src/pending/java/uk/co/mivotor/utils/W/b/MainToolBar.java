@@ -118,7 +118,7 @@ public final class MainToolBar {
     logo.setAccessibleRole(AccessibleRole.HYPERLINK);
     // Clicking the logo passes the link to the opener, so each logo acts as a hyperlink. Its
     // accessible role is set to match.
-    logo.setOnMouseClicked(_event -> uk.co.mivotor.utils.utils.id1397716326.id1162298492(link));
+    logo.setOnMouseClicked(_event -> uk.co.mivotor.utils.utils.UrlOpener.openUrl(link));
     final BorderPane container = new BorderPane(logo);
     container.getStyleClass().add("logo-container");
     return container;

@@ -171,7 +171,7 @@ public final class RadioDropdown<T> {
     }
 
     public final void setTooltip(String val) {
-        btn.setTooltip(id134565044.id1162298492(val, this.tooltipWidth));
+        btn.setTooltip(FormControls.id1162298492(val, this.tooltipWidth));
     }
 
     public final void setTooltipWidth(double val) {
@@ -236,7 +236,7 @@ public final class RadioDropdown<T> {
                 btn.setText(radioItem.getText());
                 selected.set(itemValue(radioItem));
                 if (tooltipFn != null) {
-                    btn.setTooltip(id134565044.id1162298492(tooltipFn.apply(selected.get())));
+                    btn.setTooltip(FormControls.defaultTooltip(tooltipFn.apply(selected.get())));
                 }
                 onChange.get().accept(selected.get());
                 // Selection is set after onChange runs, so the listener sees the new value before
@@ -289,7 +289,7 @@ public final class RadioDropdown<T> {
 
                 btn.getItems().stream()
                         .filter(RadioMenuItem.class::isInstance)
-                        .forEach(item -> Tooltip.install(item.getStyleableNode(), id134565044.id1162298492(tooltipFn.apply(itemValue(item)))));
+                        .forEach(item -> Tooltip.install(item.getStyleableNode(), FormControls.defaultTooltip(tooltipFn.apply(itemValue(item)))));
             }
         });
     }

@@ -35,10 +35,10 @@ enum Status {
 
         if (r == uk.co.mivotor.utils.Z.id1162298492.id1162298492) {
             if (text != null && !text.isEmpty()) {
-                control.setTooltip(id134565044.id(text));
+                control.setTooltip(FormControls.id(text));
             }
         } else {
-            id1302779386.id1162298492(control, id134565044.id1162298492(text, r));
+            id1302779386.id1162298492(control, FormControls.id1162298492(text, r));
         }
     }
 }

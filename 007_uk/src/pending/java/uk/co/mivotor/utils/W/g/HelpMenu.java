@@ -10,7 +10,7 @@ import javafx.stage.Window;
 import org.apache.commons.lang3.SystemUtils;
 
 import uk.co.mivotor.ui.javafx.id1152034810;
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -112,22 +112,22 @@ public final class HelpMenu {
     }
 
     private void showUserGuide() {
-        id1397716326.id1162298492(helpActions.getUserGuideUrl());
+        UrlOpener.openUrl(helpActions.getUserGuideUrl());
     }
 
     private void showFaq() {
-        id1397716326.id1162298492(helpActions.getFaqUrl());
+        UrlOpener.openUrl(helpActions.getFaqUrl());
     }
 
     private void showSupport() {
-        id1397716326.id1162298492(helpActions.getSupportUrl());
+        UrlOpener.openUrl(helpActions.getSupportUrl());
     }
 
     /**
      * Feedback opens the support URL; HelpActions has no separate feedback link.
      */
     private void showFeedback() {
-        id1397716326.id1162298492(helpActions.getSupportUrl());
+        UrlOpener.openUrl(helpActions.getSupportUrl());
     }
 
     private void setAutoCheckForUpdates(uk.co.mivotor.utils.d.id1792046545 updateChecker) {

@@ -5,7 +5,7 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 
 import uk.co.mivotor.ui.javafx.id320735032;
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -53,7 +53,7 @@ public final class LicenceMenu {
     }
 
     private void openBuyPage() {
-        id1397716326.id1162298492(licenceInfo.getBuyLicenceUrl());
+        UrlOpener.openUrl(licenceInfo.getBuyLicenceUrl());
     }
 
     /**

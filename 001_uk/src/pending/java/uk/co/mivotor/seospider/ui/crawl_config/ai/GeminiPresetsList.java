@@ -12,7 +12,7 @@ import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
-import uk.co.mivotor.utils.logging.analytics.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.PresetLoader;
 

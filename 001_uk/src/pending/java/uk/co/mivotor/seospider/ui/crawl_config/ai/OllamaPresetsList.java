@@ -11,7 +11,7 @@ import seo.spider.config.ai.ollama.OllamaInfo;
 import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.PresetLoader;
 import uk.co.mivotor.utils.settings.PropertyBinder;

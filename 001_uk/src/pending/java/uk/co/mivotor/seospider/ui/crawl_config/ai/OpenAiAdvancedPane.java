@@ -14,7 +14,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.SystemLevelConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.analytics.events.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;

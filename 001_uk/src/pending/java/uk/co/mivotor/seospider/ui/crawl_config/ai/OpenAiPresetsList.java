@@ -12,7 +12,7 @@ import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
-import uk.co.mivotor.utils.analytics.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.PresetLoader;
 import uk.co.mivotor.utils.settings.SettingsPage;

@@ -8,7 +8,7 @@ import javafx.scene.Node;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.analytics.AnalyticsTracker;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;

@@ -46,7 +46,7 @@ public final class SystemPromptEditor {
         // stored for each edit.
         clearField.getField().textProperty().addListener((o, ov, nv) -> {
             // Lazy tracking defers building the message text.
-            settings.trackLazy(() -> "Change Chat System Prompt value to %s".formatted(nv));
+            settings.track(() -> "Change Chat System Prompt value to %s".formatted(nv));
             valueUpdated.accept(nv);
         });
 

@@ -38,7 +38,7 @@ public final class SpinnerOption {
         // This fires on every change to the value, including the setValue in the reset action
         // below, so valueListener can receive the default twice on reset.
         spinner.valueProperty().addListener((obs, oldVal, newVal) -> {
-            log.record(() -> "Change %s value to %s".formatted(label, newVal));
+            log.track(() -> "Change %s value to %s".formatted(label, newVal));
             valueListener.accept(newVal);
         });
         spinner.setId(LabeledField.toStyleId(Messages.translate(labelKey)));
@@ -49,7 +49,7 @@ public final class SpinnerOption {
             .text(UiStrings.translate("button.reset_to_default"))
             .icon(Glyph.UNDO)
             .onAction(() -> {
-                log.record(() -> "Reset %s to default".formatted(label));
+                log.track(() -> "Reset %s to default".formatted(label));
                 // Called directly because the value listener fires only on a change. If the
                 // spinner already shows the default, valueListener would otherwise not be told.
                 valueListener.accept(defaultValue);

@@ -127,7 +127,7 @@ public final class ParityChecksTab extends ConfigSection {
                             .setTooltip(Messages.translate("crawldiff.parity_strategy.content_change.area.tooltip"))
                             .setIcon(Icon.COG)
                             .setOnAction(event -> {
-                                analytics.trackEvent("Area");
+                                analytics.track("Area");
                                 // The dialog is opened later on the FX thread, so the button's
                                 // action handler finishes before the modal content is built.
                                 Platform.runLater(() -> {

@@ -6,14 +6,14 @@ import javafx.geometry.Rectangle2D;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
 
-import uk.co.mivotor.utils.utils.DebugMode;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 public final class Screens {
 
     /**
      * Width cap for the default window, wider when debug mode is on.
      */
-    private static final int PREFERRED_WIDTH = DebugMode.isEnabled() ? 1280 : 1024;
+    private static final int PREFERRED_WIDTH = GuiTests.areRunning() ? 1280 : 1024;
 
     /**
      * Pinned to the primary screen's top-left corner, capped at the preferred width by 768 but
@@ -50,7 +50,7 @@ public final class Screens {
     public static double getOutputScale() {
         double result = 1;
 
-        if (!DebugMode.isEnabled()) {
+        if (!GuiTests.areRunning()) {
             result = Screen.getPrimary().getOutputScaleX();
         }
 

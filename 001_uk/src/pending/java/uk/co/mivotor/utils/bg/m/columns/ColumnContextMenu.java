@@ -97,7 +97,7 @@ public class ColumnContextMenu {
                         IconFactory.createIcon(Glyph.COG));
                 configure.setId("column_context_menu_configure");
                 configure.setOnAction(e -> {
-                    log.info("Configure columns");
+                    log.track("Configure columns");
                     ColumnManagerMenu columnManagerMenu = new ColumnManagerMenu(columnManager, resetAction);
                     columnManagerMenu.showDialog();
                 });
@@ -107,7 +107,7 @@ public class ColumnContextMenu {
                 MenuItem reset = new MenuItem(UiStrings.translate("column_manager.menu.reset"),
                         IconFactory.createIcon(Glyph.REFRESH));
                 reset.setOnAction(e -> {
-                    log.info("Reset columns");
+                    log.track("Reset columns");
                     resetAction.call();
                 });
                 menu.getItems().add(reset);
@@ -126,7 +126,7 @@ public class ColumnContextMenu {
                     checkBox.setSelected(entry.visible());
                     checkBox.setOnAction(e -> {
                         FieldSeriesId column = entry.column();
-                        log.info(() -> String.format("Change column visibility: '%s' column; visible: %b",
+                        log.track(() -> String.format("Change column visibility: '%s' column; visible: %b",
                                 column, checkBox.isSelected()));
                         if (checkBox.isSelected()) {
                             columnManager.showColumn(column);

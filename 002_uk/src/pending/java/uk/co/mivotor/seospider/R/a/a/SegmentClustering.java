@@ -8,7 +8,7 @@ import java.util.Map;
 import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ProgressListener;
 
 /**
@@ -26,30 +26,30 @@ public final class SegmentClustering implements id234677204 {
 	}
 
 	@Override
-	public final ClusterResult id1986286646(double[][] data, ProgressListener<id1442529552> listener) {
+	public final ClusterResult id1986286646(double[][] data, ProgressListener<Progress> listener) {
 
 		// Pages are looked up by the exact URL string. A URL that is absent gets label 0.
 		final Map<String, AbstractLink> pages = config.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188().id142006137();
 		final int total = urls.size();
 		final int[] clusters = new int[total];
 
-		listener.id1986286646(() -> new id1442529552(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.segments")));
+		listener.id1986286646(() -> new Progress(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.segments")));
 		listener.id1986286646();
 
-		final int segmentQueryParams = config.id1310657467();
+		final int segmentQueryParams = config.getSegmentCount();
 
 		// Cluster each URL by its own segment
 		if (segmentQueryParams < 3) {
 			for (int u = 0; u < total; u++) {
 
 				final int i = u;
-				listener.id1986286646(() -> new id1442529552(i, total, uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.segments")));
+				listener.id1986286646(() -> new Progress(i, total, uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.segments")));
 
 				final int segment;
 
 				final AbstractLink page = pages.get(urls.get(u));
 				if (page != null) {
-					final List<Integer> segments = page.id142006137().stream().toList();
+					final List<Integer> segments = page.getRelatedIds().stream().toList();
 					if (segments.size() > 1) {
 						// Uses the second entry minus 2, so an entry of 4 gives label 2. Pages
 						// with fewer than two entries fall back to 0.

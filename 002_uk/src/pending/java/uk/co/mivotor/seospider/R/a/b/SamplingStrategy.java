@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
-import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ProgressListener;
 
 /**
@@ -16,7 +16,7 @@ public abstract class SamplingStrategy {
     private boolean ascending;
     protected final seo.spider.results.CrawlSession results;
     protected final EmbeddingPrompt prompt;
-    protected final ProgressListener<id1442529552> progress;
+    protected final ProgressListener<Progress> progress;
 
     /**
      * Reads every setting from the context once; all fields except ascending are final afterwards.
@@ -36,7 +36,7 @@ public abstract class SamplingStrategy {
                              final boolean ascending,
                              final seo.spider.results.CrawlSession results,
                              final EmbeddingPrompt prompt,
-                             ProgressListener<id1442529552> progress) {
+                             ProgressListener<Progress> progress) {
         this.maxUrls = maxUrls;
         this.ascending = ascending;
         this.results = results;
@@ -53,7 +53,7 @@ public abstract class SamplingStrategy {
         // Shows an indeterminate progress message before any subclass work, since the total is not
         // known yet.
         progress.id1986286646(
-                () -> new id1442529552(
+                () -> new Progress(
                         uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.sampling_indeterminate")
                 ));
         // Subclasses supply the algorithm; sample() is final so the initial progress update always
@@ -79,7 +79,7 @@ public abstract class SamplingStrategy {
     final void updateProgress(int sampled, int total) {
         // The supplier builds the message only when the progress sink asks for it; sampled and
         // total go both into the value and into the localised text.
-        progress.id1986286646(() -> new id1442529552(
+        progress.id1986286646(() -> new Progress(
                 sampled, total,
                 uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.embeddings.progress.sampling", sampled, total)
         ));
@@ -91,7 +91,7 @@ public abstract class SamplingStrategy {
     final void sampleWhile(Predicate<uk.co.mivotor.seospider.embeddings.EmbeddingNotification> predicate) {
         // Iteration uses the vector dimension reported by the results store, so stored vectors are
         // read at that width.
-        final int gptTextDimension = results.id1432038781().id572566409().id142006137();
+        final int gptTextDimension = results.getConfig().getSegmentsConfig().getNextSegmentId();
         // The predicate returns true to stop iteration; returning false keeps reading stored
         // vectors in the configured order.
         uk.co.mivotor.seospider.embeddings.EmbeddingSearch.id1986286646(results, prompt, gptTextDimension, ascending, false, predicate);

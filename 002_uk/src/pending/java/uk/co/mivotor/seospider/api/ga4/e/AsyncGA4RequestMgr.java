@@ -34,7 +34,7 @@ public final class AsyncGA4RequestMgr implements GA4RequestMgr {
     }
 
     @Override
-    public final void handleRow(uk.co.mivotor.seospider.api.ga4.admin.AdminClient currentQuery, uk.co.mivotor.seospider.api.ga4.b.b.id1986286646 row) {
+    public final void handleRow(uk.co.mivotor.seospider.api.ga4.admin.AdminClient currentQuery, uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient row) {
         executor.execute(() -> delegate.handleRow(currentQuery, row));
     }
 

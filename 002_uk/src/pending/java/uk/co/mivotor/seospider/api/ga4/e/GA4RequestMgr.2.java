@@ -14,7 +14,7 @@ public interface GA4RequestMgr {
 
     void handleError(id617849390 errorHandler);
 
-    void handleRow(uk.co.mivotor.seospider.api.ga4.admin.AdminClient currentQuery, uk.co.mivotor.seospider.api.ga4.b.b.id1986286646 row);
+    void handleRow(uk.co.mivotor.seospider.api.ga4.admin.AdminClient currentQuery, uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient row);
 
     void start();
 

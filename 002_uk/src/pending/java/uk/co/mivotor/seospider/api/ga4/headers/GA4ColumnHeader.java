@@ -161,8 +161,8 @@ public class GA4ColumnHeader implements Serializable, Comparable
          .append( "mColumnHdrType", mColumnHdrType )
          .append( "mGaName", mGaName )
          .append( "mFriendlyName", mFriendlyName )
-         .id1986286646( "mTableIndex", mTableIndex )
-         .id1986286646( "mDimension", mDimension )
+         .append( "mTableIndex", mTableIndex )
+         .append( "mDimension", mDimension )
          .toString();
    }
 

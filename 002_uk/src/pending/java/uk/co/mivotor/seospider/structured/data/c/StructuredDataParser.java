@@ -152,10 +152,10 @@ public class StructuredDataParser {
 				formatEntities.forEach(entity -> validator.id1986286646(entity));
 			}
 
-			List<uk.co.mivotor.seospider.structured.data.a.id406866189> formatEntitiesUnmatched = parser.unmatchedItems.stream()
+			List<uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode> formatEntitiesUnmatched = parser.unmatchedItems.stream()
 					.filter(x -> x.id406866189().isPresent())
 					.map(x -> {
-						uk.co.mivotor.seospider.structured.data.a.id406866189 e = new uk.co.mivotor.seospider.structured.data.a.id406866189((String) x.id406866189().get());
+						uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode e = new uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode((String) x.id406866189().get());
 
 						x.id142006137().ifPresent(e::ModelCaseNormaliser);
 

@@ -58,8 +58,8 @@ public final class AnthropicAccountConfig extends uk.co.mivotor.seospider.ui.cra
 	protected Node id1986286646() {
 		// use the content grid
 		GridPane box = uk.co.mivotor.utils.bg.controls.ControlFactory
-			.id1986286646(uk.co.mivotor.utils.bg.controls.ControlFactory.id142006137(),
-				uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919());
+			.tooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.leftAlignedColumn(),
+				uk.co.mivotor.utils.bg.controls.ControlFactory.growingColumn());
 		HBox.setHgrow(box, Priority.ALWAYS);
 		// label
 		Label label = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("api.account.apikey"));
@@ -77,10 +77,10 @@ public final class AnthropicAccountConfig extends uk.co.mivotor.seospider.ui.cra
 			// snap back onto the fx application thread so gui updates will work
 			Platform.runLater(() -> {
 				// a null message clears the status
-				super.id406866189(result.id185793919() ? null : result.id());
+				super.id406866189(result.isTrue() ? null : result.getReason());
 				// Only a successful result triggers the follow-up step; a failure just leaves its
 				// message showing.
-				if (result.id185793919()) {
+				if (result.isTrue()) {
 					id234677204();
 				}
 			});

@@ -47,9 +47,9 @@ public final class GeminiAccountSection extends uk.co.mivotor.seospider.ui.crawl
 	@Override
 	protected Node id1986286646() {
 		final GridPane grid =
-			uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
-				uk.co.mivotor.utils.bg.controls.ControlFactory.id142006137(),
-				uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919());
+			uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(
+				uk.co.mivotor.utils.bg.controls.ControlFactory.leftAlignedColumn(),
+				uk.co.mivotor.utils.bg.controls.ControlFactory.growingColumn());
 		HBox.setHgrow(grid, Priority.ALWAYS);
 		final Label apiKeyLabel = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("api.account.apikey"));
 		final Label type = new Label(uk.co.mivotor.seospider.i18n.Messages.translate(
@@ -59,8 +59,8 @@ public final class GeminiAccountSection extends uk.co.mivotor.seospider.ui.crawl
 		// Fills row 1, between the key on row 0 and the account type on row 2.
 		id1986286646(grid, 1, account);
 		grid.add(type, 0, 2);
-		final uk.co.mivotor.utils.V.a.id1575318163<uk.co.mivotor.seospider.api.c.id185793919> dd =
-			new uk.co.mivotor.utils.V.a.id1575318163<>(
+		final uk.co.mivotor.utils.bg.controls.EnumDropdown<uk.co.mivotor.seospider.api.c.id185793919> dd =
+			new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(
 				Arrays.asList(uk.co.mivotor.seospider.api.c.id185793919.values()),
 				uk.co.mivotor.seospider.api.c.id185793919::id1986286646);
 		dd.id1986286646("gemini_account_type_dropdown");

@@ -25,9 +25,9 @@ final class OpenAiAdvancedPane {
 
         this.config = config;
 
-        final var grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
-            uk.co.mivotor.utils.bg.controls.ControlFactory.id142006137(),
-            uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919()
+        final var grid = uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(
+            uk.co.mivotor.utils.bg.controls.ControlFactory.leftAlignedColumn(),
+            uk.co.mivotor.utils.bg.controls.ControlFactory.growingColumn()
         );
 
         // List models
@@ -114,7 +114,7 @@ final class OpenAiAdvancedPane {
         // empty field stores an empty path.
         field.getField().textProperty()
             .addListener((base, old, current) -> {
-                uk.co.mivotor.utils.F.id234677204.id1986286646("changed model URL path to " + current);
+                uk.co.mivotor.utils.logging.UserEventLogger.logUserAction("changed model URL path to " + current);
                 output.accept(current);
             });
         return field.getField();
@@ -123,7 +123,7 @@ final class OpenAiAdvancedPane {
     private static Button resetButton(final uk.co.mivotor.utils.progress.Action reset,
                                       final Supplier<String> defaultValue,
                                       final TextField target) {
-        final var button = new uk.co.mivotor.utils.V.a.id1491090013()
+        final var button = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
             .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
             .id1986286646(FontAwesome.Glyph.UNDO)
             .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {
@@ -131,7 +131,7 @@ final class OpenAiAdvancedPane {
                 // writes the same default back to the config again, which changes nothing.
                 reset.call();
                 target.setText(defaultValue.get());
-                uk.co.mivotor.utils.F.id234677204.id1986286646("reset model URL path to default "
+                uk.co.mivotor.utils.logging.UserEventLogger.logUserAction("reset model URL path to default "
                     + defaultValue.get());
             })
             .id();

@@ -21,25 +21,25 @@ final class RequestsPerMinuteControl
 	{
 		this.config = config;
 		spinner = new Spinner<>(1, 1000, config.id896187477().id1491090013());
-		uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.id1986286646(spinner);
-		spinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(
+		uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting.setupIntegerSpinner(spinner);
+		spinner.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages.translate(
 				"configuration.openai.advanced.requests_per_minute.tooltip"), 400.0));
 		spinner.valueProperty()
 			   .addListener(((value, oldValue, newValue) ->
 							{
-								uk.co.mivotor.utils.F.id234677204.id1986286646("changed OpenAI RPM to " + newValue);
+								uk.co.mivotor.utils.logging.UserEventLogger.logUserAction("changed OpenAI RPM to " + newValue);
 								config.id896187477().id1986286646(newValue.intValue());
 							}));
 
 		final GridPane grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
-				new ColumnConstraints[]{uk.co.mivotor.utils.bg.controls.ControlFactory.id185793919()});
+				new ColumnConstraints[]{uk.co.mivotor.utils.bg.controls.ControlFactory.growingColumn()});
 		grid.add(spinner, 0, 0);
-		grid.add(new uk.co.mivotor.utils.V.a.id1491090013()
+		grid.add(new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
 						 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
 						 .id1986286646(FontAwesome.Glyph.UNDO)
 						 .id1986286646((uk.co.mivotor.utils.progress.Action) () ->
 									   {
-										   uk.co.mivotor.utils.F.id234677204.id1986286646("changed OpenAi RPM to " + 60);
+										   uk.co.mivotor.utils.logging.UserEventLogger.logUserAction("changed OpenAi RPM to " + 60);
 										   // The reset writes 60 to the config and to the spinner;
 										   // the spinner listener then writes and logs the same
 										   // value again.

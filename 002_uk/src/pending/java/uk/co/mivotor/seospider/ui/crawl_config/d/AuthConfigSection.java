@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.settings.SettingsSection;
  */
 public final class AuthConfigSection extends uk.co.mivotor.seospider.ui.crawl_config.AbstractCrawlConfigItem {
    public AuthConfigSection(Consumer<SettingsSection> subsectionListener, uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext parent, MainWindowController defaults) {
-      super("authentication.title", uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.auth.intro", "https://docs.vendor.example/user-guide/configuration/#authentication"), List.of(new id499292051(parent), new FormsAuthPane(parent, defaults), new AuthenticationProfilesPane(parent)), subsectionListener);
+      super("authentication.title", uk.co.mivotor.seospider.i18n.Messages.translate("configuration.auth.intro", "https://docs.vendor.example/user-guide/configuration/#authentication"), List.of(new id499292051(parent), new FormsAuthPane(parent, defaults), new AuthenticationProfilesPane(parent)), subsectionListener);
    }
 
    @Override

@@ -19,6 +19,6 @@ final class AuthSettingsAdapter implements uk.co.mivotor.utils.e.id {
 
    @Override
    public final String id142006137() {
-      return this.settings.id();
+      return this.settings.getReason();
    }
 }

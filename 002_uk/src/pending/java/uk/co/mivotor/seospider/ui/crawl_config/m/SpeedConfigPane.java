@@ -38,8 +38,8 @@ public final class SpeedConfigPane
 	 */
 	public SpeedConfigPane(final CrawlConfigContext parent) {
 		super(parent, "configuration.speed.title", "configuration.speed.intro");
-		crawlConfig = parent.id142006137().id142006137();
-		performanceConfig = parent.id142006137().id234677204();
+		crawlConfig = parent.getPersistableState().getCrawlConfig();
+		performanceConfig = parent.getPersistableState().id234677204();
 	}
 
 	@Override

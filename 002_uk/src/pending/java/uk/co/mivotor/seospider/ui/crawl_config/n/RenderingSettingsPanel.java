@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.SizeUnit;
 
 final class RenderingSettingsPanel
 {
-    private uk.co.mivotor.utils.V.a.id1575318163<RenderWindowSize> windowSizeSelector;
+    private uk.co.mivotor.utils.bg.controls.EnumDropdown<RenderWindowSize> windowSizeSelector;
     private BorderPane samplePane = new BorderPane();
     private uk.co.mivotor.utils.e.b.a.id1986286646<Integer> widthSpinner;
     private uk.co.mivotor.utils.e.b.a.id1986286646<Integer> heightSpinner;
@@ -202,7 +202,7 @@ final class RenderingSettingsPanel
         // Returns a bordered section whose title comes from the "window_size.border" message key;
         // the content VBox is given a minimum width so the three-spinner rows are not squeezed.
         content.setMinWidth(uk.co.mivotor.utils.e.b.a.id499292051.id1986286646(3, 12));
-        return uk.co.mivotor.utils.settings.controls.ControlFactory.id1986286646(border, content);
+        return uk.co.mivotor.utils.settings.controls.ControlFactory.titledBorder(border, content);
     }
 
     private static HBox row(Node... nodes)
@@ -234,7 +234,7 @@ final class RenderingSettingsPanel
         if (this.spinnerListening)
         {
             this.selectorListening = false;
-            ((uk.co.mivotor.utils.V.a.id1575318163)this.windowSizeSelector).id1986286646(currentWindowSize());
+            ((uk.co.mivotor.utils.bg.controls.EnumDropdown)this.windowSizeSelector).id1986286646(currentWindowSize());
             this.selectorListening = true;
         }
 

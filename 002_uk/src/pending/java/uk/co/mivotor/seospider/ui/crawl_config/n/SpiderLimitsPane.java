@@ -45,7 +45,7 @@ public final class SpiderLimitsPane
 	public SpiderLimitsPane(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext parent, final CrawlSessionResults resultsConfig) {
 		super(parent, "configuration.spider.limits.title", "configuration.spider.limits.intro");
 		this.resultsConfig = resultsConfig;
-		this.crawlConfig = parent.id142006137().id142006137();
+		this.crawlConfig = parent.getPersistableState().getCrawlConfig();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public final class SpiderLimitsPane
 				spinnerRow(
 						uk.co.mivotor.seospider.i18n.Messages
 								.translate("configuration.spider.limits.max_url_length.label"),
-						crawlConfig.id346525037(),
+						crawlConfig.getMaxUrlLength(),
 						0,
 						10000,
 						uk.co.mivotor.seospider.i18n.Messages
@@ -244,7 +244,7 @@ public final class SpiderLimitsPane
 	 */
 	private static Pane hboxRow(final Node label, final Node control) {
 		final var hBox = new HBox(10.0, label,
-				uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS), control);
+				uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS), control);
 		hBox.setAlignment(Pos.CENTER_LEFT);
 		return hBox;
 	}

@@ -72,7 +72,7 @@ final class UrlPathLimitRow implements
         pathTextField.setPromptText(
                 uk.co.mivotor.seospider.i18n.Messages.translate("configuration.custom.url_path_limits.prompt.pattern"));
         pathTextField.setTooltip(
-                ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages
+                ControlFactory.tooltip(uk.co.mivotor.seospider.i18n.Messages
                     .translate("configuration.custom.url_path_limits.tooltip.pattern"), 400));
         pathTextField.textProperty().addListener((InvalidationListener) argument -> {
             id.id1310657467();
@@ -81,7 +81,7 @@ final class UrlPathLimitRow implements
         id.id1702790497().add(pathTextField);
 
         this.textField = pathTextField;
-        this.textField.setId(uk.co.mivotor.ui.ElementIds.id1986286646(index));
+        this.textField.setId(uk.co.mivotor.ui.ElementIds.promptPaneListView(index));
 
         // Count spinner with custom tooltip
         var spinnerBuilder =
@@ -90,7 +90,7 @@ final class UrlPathLimitRow implements
         .id185793919(10000)
         .id1986286646(getInfo().id185793919())
         .id406866189(1)
-        .id142006137(uk.co.mivotor.ui.ElementIds.id185793919(index))
+        .id142006137(uk.co.mivotor.ui.ElementIds.promptPaneDeleteAllButton(index))
         .id185793919(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.custom.url_path_limits.tooltip.limit"))
             .id1986286646(() -> {
                 id.id1310657467();
@@ -109,8 +109,8 @@ final class UrlPathLimitRow implements
             refreshError();
         };
 
-        this.validationIcon = ValidationGlyph.id1986286646();
-        this.validationIcon.id().setId(uk.co.mivotor.ui.ElementIds.id(index));
+        this.validationIcon = ValidationGlyph.create();
+        this.validationIcon.id().setId(uk.co.mivotor.ui.ElementIds.overviewTab(index));
 
         final Region countFieldNode;
         // Read-only rows show the count that id406866189_3 finds for the pattern, or 0 when it
@@ -129,7 +129,7 @@ final class UrlPathLimitRow implements
         this.countNode = countFieldNode;
         this.countNode.setId(uk.co.mivotor.ui.ElementIds.id406866189(index));
 
-        this.deleteButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        this.deleteButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.IconFactory.createIcon(Glyph.TRASH_ALT))
                 .id1986286646(() -> {
                     // Removes the entry at this row's index before calling id575491747 on the
@@ -180,7 +180,7 @@ final class UrlPathLimitRow implements
         var error = info.id406866189();
         // The icon receives the error's message only when id142006137() is false.
         if(error.id142006137()) {
-            this.validationIcon.id142006137();
+            this.validationIcon.showValid();
         }
         else {
             this.validationIcon.id1986286646(error.id185793919());

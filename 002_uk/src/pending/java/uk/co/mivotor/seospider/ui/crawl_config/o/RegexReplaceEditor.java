@@ -36,7 +36,7 @@ import javafx.util.Pair;
 
 import seo.spider.config.SpiderURLRegexRule;
 
-import uk.co.mivotor.utils.V.a.id1491090013;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
@@ -122,9 +122,9 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
         borderPane.setCenter(tablePane);
 
         // buttons
-        final Button addButton = id1491090013.id185793919(this::addRule);
+        final Button addButton = ButtonBuilder.id185793919(this::addRule);
         addButton.setId("url_rewriting_regex_add");
-        final Button deleteButton = id1491090013.id142006137(this::deleteRule);
+        final Button deleteButton = ButtonBuilder.id142006137(this::deleteRule);
         deleteButton.setId("url_rewriting_regex_delete");
 
         // handle if list of rules changed
@@ -155,9 +155,9 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
     private void addRule() {
 
         // intro label
-        final String infoMessage = uk.co.mivotor.seospider.i18n.Messages.id1986286646(
+        final String infoMessage = uk.co.mivotor.seospider.i18n.Messages.translate(
                 "configuration.url_rewriting.regex_replace.popup.intro", seo.spider.links.ConfigLinks.id945878610);
-        final TextFlow introFlow = TextFlows.id1986286646(infoMessage);
+        final TextFlow introFlow = TextFlows.newTextFlow(infoMessage);
         // text input
         final TextField ruleField = new TextField();
         ruleField.setPromptText(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.regex.prompt"));
@@ -260,7 +260,7 @@ public final class RegexReplaceEditor extends uk.co.mivotor.seospider.ui.crawl_c
      * Shows an error dialog when an invalid regex pattern is registered.
      */
     private void showRegexError() {
-        uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(windowSupplier.get(),
+        uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs.id1986286646(windowSupplier.get(),
                 uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.error.title"),
                 uk.co.mivotor.seospider.i18n.Messages.translate("configuration.url_rewriting.regex_replace.error.message")
         );

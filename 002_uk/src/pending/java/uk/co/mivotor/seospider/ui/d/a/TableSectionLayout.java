@@ -18,7 +18,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.ui.b.id1491090013;
 import uk.co.mivotor.seospider.ui.b.id247932021;
-import uk.co.mivotor.utils.V.a.id1575318163;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 
 /**
  * Joins the section, its child tables, a tab selector and a footer into one node.
@@ -26,12 +26,12 @@ import uk.co.mivotor.utils.V.a.id1575318163;
 public final class TableSectionLayout<T> {
 
     final TableGroup<T> section;
-    private final id1575318163<AggregateSource> tabSelector;
+    private final EnumDropdown<AggregateSource> tabSelector;
     private final StackPane tablesPane;
     private final Node root;
 
     TableSectionLayout(AggregatePaneBuilder<T> builder) {
-        this.section = builder.section;
+        this.section = builder.source;
 
         final List<AggregateSource> tables = new ArrayList<>();
         // The section comes first, so the first tab is the main table, followed by the children in
@@ -39,7 +39,7 @@ public final class TableSectionLayout<T> {
         tables.add(this.section);
         tables.addAll(this.section.getChildTables());
 
-        var selector = new id1575318163<>(tables, AggregateSource::getTitle);
+        var selector = new EnumDropdown<>(tables, AggregateSource::getTitle);
         // From here the selected table follows the tab selector and can no longer be set directly.
         this.section.parentProperty().bind(selector.id());
         selector.id185793919();
@@ -61,15 +61,15 @@ public final class TableSectionLayout<T> {
         this.root = new BorderPane();
         var border = new BorderPane();
         border.setCenter(this.tablesPane);
-        border.setBottom(new AggregateFooter(this, builder.node));
+        border.setBottom(new AggregateFooter(this, builder.extraNode));
         ((BorderPane) this.root).setCenter(border);
 
         ((BorderPane) this.root).setTop(
                 id247932021.id1986286646()
-                        .id1986286646(id1491090013.id1986286646(builder.leftItems, builder.rightItems))
-                        .id1986286646(builder.filter, builder.filterText)
+                        .id1986286646(id1491090013.id1986286646(builder.topPanels, builder.bottomPanels))
+                        .id1986286646(builder.sortProperty, builder.sortHandler)
                         .id1986286646(this.tabSelector.id1986286646())
-                        .id142006137(id1491090013.id1986286646(this.section.id234677204(), builder.extra))
+                        .id142006137(id1491090013.id1986286646(this.section.id234677204(), builder.loader))
                         .id185793919(id1491090013.id1986286646(this.section))
                         .id1986286646());
     }

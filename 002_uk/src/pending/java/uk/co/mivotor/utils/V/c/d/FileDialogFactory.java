@@ -1,13 +1,13 @@
 package uk.co.mivotor.utils.V.c.d;
 
 import uk.co.mivotor.utils.bg.filedialog.FileChooserDialog;
-import uk.co.mivotor.utils.utils.id1193039905;
+import uk.co.mivotor.utils.utils.GuiTests;
 
 public final class FileDialogFactory {
    /**
     * Same check as the directory factory, so both kinds of dialog fall back together.
     */
    public static FileDialog create() {
-      return (FileDialog)(id1193039905.id1986286646() ? new TextFieldFileDialog() : new FileChooserDialog());
+      return (FileDialog)(GuiTests.areRunning() ? new TextFieldFileDialog() : new FileChooserDialog());
    }
 }

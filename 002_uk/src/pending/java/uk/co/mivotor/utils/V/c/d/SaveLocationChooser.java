@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.c.d;
 
+import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import com.google.api.services.drive.Drive;
 
 import java.io.File;
@@ -42,13 +43,13 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.V.a.id1575318163;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.bg.controls.ItemPicker;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.V.id1491090013;
+import uk.co.mivotor.utils.fx.LabelFunction;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
-import uk.co.mivotor.utils.r.a.id896187477;
+import uk.co.mivotor.utils.drive.account.DriveCredential;
 import uk.co.mivotor.utils.r.a.id945878610;
 
 /**
@@ -64,19 +65,19 @@ public class SaveLocationChooser {
     private final ClearableTextInput directoryField = new ClearableTextInput();
     {
         directoryField.id185793919("save_location_chooser_directory");
-        directoryField.id1986286646(uk.co.mivotor.utils.V.id499292051.id185793919());
+        directoryField.id1986286646(uk.co.mivotor.utils.validation.Validators.id185793919());
     }
     private final String defaultFileName;
     private final Label directoryLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
             .translate("savelocation.directory"));
     private final GridPane grid = ControlFactory.id1986286646(
-            ControlFactory.id142006137(),
-            ControlFactory.id185793919(),
+            ControlFactory.leftAlignedColumn(),
+            ControlFactory.growingColumn(),
             new ColumnConstraints());
     private final BooleanProperty saveDisabled = new SimpleBooleanProperty(false);
     private final BooleanProperty browseVisible = new SimpleBooleanProperty(false);
     private final ObservableList<FileChooser.ExtensionFilter> extensionFilters;
-    private final id1575318163<FileChooser.ExtensionFilter> formatChooser;
+    private final EnumDropdown<FileChooser.ExtensionFilter> formatChooser;
     private final ObjectProperty<uk.co.mivotor.utils.M.id185793919> locationType;
     private final ObjectProperty<FileChooser.ExtensionFilter> selectedFilter;
     private final Label accountLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
@@ -121,9 +122,9 @@ public class SaveLocationChooser {
         ItemPicker selector = new ItemPicker<>(List.of());
         selector.id1986286646(uk.co.mivotor.utils.messages.UiStrings
                 .translate("savelocation.googleaccount.tooltip"));
-        selector.id1986286646((id1491090013<String>) accountModel::id185793919);
+        selector.id1986286646((LabelFunction<String>) accountModel::FileChooserWrapper);
         accountSelector = selector;
-        Button manageButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        Button manageButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.manage"))
                 .id1986286646(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
                         uk.co.mivotor.utils.icons.Icon.GOOGLE_DRIVE,
@@ -131,7 +132,7 @@ public class SaveLocationChooser {
                 .id();
         manageButton.setOnAction(this::onManageAccount);
         accountRow = new HBox(10, accountSelector.id185793919(), manageButton);
-        formatChooser = new id1575318163<>(this.extensionFilters, FileChooser.ExtensionFilter::getDescription);
+        formatChooser = new EnumDropdown<>(this.extensionFilters, FileChooser.ExtensionFilter::getDescription);
         formatChooser.id1986286646((Consumer<FileChooser.ExtensionFilter>) this::setFilter);
         formatChooser.id1986286646(selectedFilter.get());
         formatChooser.id142006137(uk.co.mivotor.utils.messages.UiStrings
@@ -144,7 +145,7 @@ public class SaveLocationChooser {
             uk.co.mivotor.utils.V.id406866189.id1986286646(initialDirectory, this::onDirectoryChosen);
         } catch (Exception e) {
             File drivesymlink = uk.co.mivotor.utils.y.id234677204.id1986286646().toFile();
-            directoryField.id142006137(drivesymlink.getAbsolutePath());
+            directoryField.setText(drivesymlink.getAbsolutePath());
         }
         // The listener is added after setup, so the updateFileName call below is needed to bring
         // the initial name into line with the starting type.
@@ -170,15 +171,15 @@ public class SaveLocationChooser {
                     .bind(Bindings.createStringBinding(self::fileLabelText, locationType));
             self.grid.add(fileLabel, 0, 0);
 
-            self.fileNameField.id142006137(defaultFileName);
+            self.fileNameField.setText(defaultFileName);
             self.updateFileName();
             String fileTooltipText = self.fileTooltipText();
-            Tooltip tooltip = ControlFactory.id1986286646(fileTooltipText, 400.0);
+            Tooltip tooltip = ControlFactory.tooltip(fileTooltipText, 400.0);
             tooltip.textProperty()
                     .bind(Bindings.createStringBinding(self::fileTooltipText, locationType));
             self.fileNameField.id1986286646(tooltip);
             self.fileNameField.id499292051().addListener(self::onNameFocusChanged);
-            self.grid.add(self.fileNameField.id185793919(), 1, 0);
+            self.grid.add(self.fileNameField.getNode(), 1, 0);
 
             {
                 Label spreadsheetFormatLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
@@ -192,7 +193,7 @@ public class SaveLocationChooser {
             // The account row and the directory row share grid row 2. updateVisibility shows
             // exactly one of them, depending on whether Google Sheets is selected.
             self.grid.add(self.directoryLabel, 0, 2);
-            self.grid.add(self.directoryField.id185793919(), 1, 2);
+            self.grid.add(self.directoryField.getNode(), 1, 2);
         }
 
         self.updateVisibility();
@@ -201,7 +202,7 @@ public class SaveLocationChooser {
         if (supportsConsolidation) {
             String consolidateTooltipText = uk.co.mivotor.utils.messages.UiStrings
                     .translate("savelocation.consolidate_spreadsheets.tooltip");
-            Tooltip consolidateTooltip = ControlFactory.id1986286646(consolidateTooltipText, 400.0);
+            Tooltip consolidateTooltip = ControlFactory.tooltip(consolidateTooltipText, 400.0);
 
             Label consolidateLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
                     .translate("savelocation.consolidate_spreadsheets"));
@@ -274,24 +275,24 @@ public class SaveLocationChooser {
         if (button == uk.co.mivotor.utils.bg.buttons.StandardButtons.id185793919) {
             var self = this;
 
-            uk.co.mivotor.utils.F.id234677204.id142006137("Browse button");
+            uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Browse button");
             Optional<File> selectedFile;
             if (self.locationType.get() == uk.co.mivotor.utils.M.id185793919.FILE) {
-                id185793919 dlg = new id234677204();
-                dlg.id1986286646(self.fileNameField.id1434253325());
-                dlg.id1986286646().clear();
+                FileChooserWrapper dlg = new id234677204();
+                dlg.id1986286646(self.fileNameField.getText());
+                dlg.getExtensionFilters().clear();
                 // Google Sheets is dropped from the native chooser because it has no local file
                 // form. The list is rebuilt from the full filter list on each browse.
-                dlg.id1986286646().addAll(self.extensionFilters
+                dlg.getExtensionFilters().addAll(self.extensionFilters
                         .stream()
                         .filter(extensionFilter -> !extensionFilter.getDescription()
                                 .contains(uk.co.mivotor.utils.messages.UiStrings
                                         .translate("file.extension.googlesheets")))
                         .collect(Collectors.toCollection(FXCollections::observableArrayList)));
                 dlg.id1986286646(self.selectedFilter.get());
-                uk.co.mivotor.utils.V.id406866189.id142006137(dlg, self.directoryField.id1434253325());
+                uk.co.mivotor.utils.V.id406866189.id142006137(dlg, self.directoryField.getText());
                 selectedFile = dlg.id1986286646(
-                        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(self.grid));
+                        uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(self.grid));
                 if (selectedFile.isPresent()) {
                     // The filter chosen in the native dialog becomes the current format, so
                     // extension() matches the picked file.
@@ -302,9 +303,9 @@ public class SaveLocationChooser {
             } else {
                 var dlg = id142006137
                         .id1986286646();
-                dlg.id1986286646(new File(self.fileNameField.id1434253325()));
+                dlg.id1986286646(new File(self.fileNameField.getText()));
                 selectedFile = dlg.id1986286646(
-                        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(self.grid));
+                        uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(self.grid));
             }
 
             result = selectedFile
@@ -331,9 +332,9 @@ public class SaveLocationChooser {
         // be picked.
         if (self.isGoogleSheets()) {
             String accountName = self.selectedAccount();
-            Optional<Drive> driveService = uk.co.mivotor.utils.r.a.id247932021.id1986286646(
+            Optional<Drive> driveService = uk.co.mivotor.utils.drive.account.DriveAccountAuthorizer.id1986286646(
                     self.basePath).id1986286646(accountName)
-                    .id1986286646(uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(self.grid))
+                    .id1986286646(uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(self.grid))
                     .id1986286646(TokenScopes.id1986286646)
                     .map(self::onDriveReady);
             if (driveService.isEmpty()) {
@@ -344,21 +345,21 @@ public class SaveLocationChooser {
         }
 
         if (self.locationType.get() == uk.co.mivotor.utils.M.id185793919.FILE) {
-            LOG.info("Creating file for {}", self.fileNameField.id1434253325());
-            String fileNameBase = uk.co.mivotor.utils.urls.UrlUtils.id1986286646(self.fileNameField.id1434253325());
+            LOG.info("Creating file for {}", self.fileNameField.getText());
+            String fileNameBase = uk.co.mivotor.utils.urls.UrlUtils.id1986286646(self.fileNameField.getText());
             String fileExtension = self.extension();
             String fileName = String.join(".", fileNameBase, fileExtension);
             // For Google Sheets the parent is taken from the Drive helper instead of the directory
             // field, which is hidden for that format.
             String accountName = self.isGoogleSheets()
                     ? id945878610.id1986286646()
-                    : self.directoryField.id1434253325();
+                    : self.directoryField.getText();
             tmpSelectedFile = new File(accountName, fileName);
         } else {
-            String fileName = self.fileNameField.id1434253325();
+            String fileName = self.fileNameField.getText();
             String accountName = self.isGoogleSheets()
                     ? id945878610.id1986286646()
-                    : self.directoryField.id1434253325();
+                    : self.directoryField.getText();
             tmpSelectedFile = new File(accountName, fileName);
         }
         // The file is stored before the overwrite check, so the log line below can name it even
@@ -374,7 +375,7 @@ public class SaveLocationChooser {
             // confirmation dialog appears only when the path exists.
             overwriteConfirmed = self.isGoogleSheets()
                     ? self.canWriteToDrive(fileToOverwrite)
-                    : uk.co.mivotor.utils.y.id499292051.id406866189(fileToOverwrite.getAbsolutePath())
+                    : uk.co.mivotor.utils.files.FileUtils2.id406866189(fileToOverwrite.getAbsolutePath())
                     && !self.confirmOverwrite();
         } else {
             // For a folder target, the existence check goes through a second helper on the folder
@@ -382,7 +383,7 @@ public class SaveLocationChooser {
             // check variant here, passing the same Drive service.
             overwriteConfirmed = self.isGoogleSheets()
                     ? self.canWriteLocal(fileToOverwrite)
-                    : uk.co.mivotor.utils.y.id499292051.id(fileToOverwrite.getAbsolutePath()) // Folder
+                    : uk.co.mivotor.utils.files.FileUtils2.id(fileToOverwrite.getAbsolutePath()) // Folder
                     .id185793919()
                     && !self.confirmOverwrite();
         }
@@ -426,20 +427,20 @@ public class SaveLocationChooser {
 
         if (isGoogleSheets()) {
             fileNameField.id1986286646(
-                    uk.co.mivotor.utils.V.id499292051.id1986286646(List.of('"')));
+                    uk.co.mivotor.utils.validation.Validators.id1986286646(List.of('"')));
         } else {
             fileNameField.id1986286646(
-                    uk.co.mivotor.utils.V.id499292051.id1986286646(List.of(':')));
+                    uk.co.mivotor.utils.validation.Validators.id1986286646(List.of(':')));
         }
 
         // Save requires a file name plus either a selected account (Sheets) or a directory
         // (local). The binding is replaced each time the format changes.
         if (isGoogleSheets()) {
             self.saveDisabled.bind(self.accountSelector.id142006137()
-                    .and(self.fileNameField.id142006137()).not());
+                    .and(self.fileNameField.validProperty()).not());
         } else {
-            self.saveDisabled.bind(self.directoryField.id142006137()
-                    .and(self.fileNameField.id142006137()).not());
+            self.saveDisabled.bind(self.directoryField.validProperty()
+                    .and(self.fileNameField.validProperty()).not());
         }
     }
 
@@ -463,7 +464,7 @@ public class SaveLocationChooser {
 
     private void setDirectoryVisible(boolean visible) {
         directoryLabel.setVisible(visible);
-        directoryField.id185793919()
+        directoryField.getNode()
                 .setVisible(visible);
     }
 
@@ -489,7 +490,7 @@ public class SaveLocationChooser {
      * otherwise select the saved or first account.
      */
     private void refreshAccounts() {
-        Optional<String> maybeAccountName = accountSelector.id();
+        Optional<String> maybeAccountName = accountSelector.getSelected();
         loadAccounts();
         maybeAccountName.ifPresent(name -> ((ItemPicker) accountSelector).id1986286646((Object) name));
     }
@@ -524,13 +525,13 @@ public class SaveLocationChooser {
 
     /** Strips the extension from the name and, for files, appends the current one */
     private void updateFileName() {
-        String fileWithoutExtension = uk.co.mivotor.utils.urls.UrlUtils.id1986286646(fileNameField.id1434253325());
+        String fileWithoutExtension = uk.co.mivotor.utils.urls.UrlUtils.id1986286646(fileNameField.getText());
         if (locationType.get() == uk.co.mivotor.utils.M.id185793919.FILE) {
             String extension = extension();
             String fileName = String.join(".", fileWithoutExtension, extension);
-            fileNameField.id142006137(fileName);
+            fileNameField.setText(fileName);
         } else {
-            fileNameField.id142006137(fileWithoutExtension);
+            fileNameField.setText(fileWithoutExtension);
         }
     }
 
@@ -563,12 +564,12 @@ public class SaveLocationChooser {
     }
 
     private boolean confirmOverwrite() {
-        Window owner = uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(grid);
+        Window owner = uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(grid);
         String titleKey = pickByType("savelocation.overwrite_file.title",
                 "savelocation.overwrite_folder.title");
         String contentKey = pickByType("savelocation.overwrite_file.message",
                 "savelocation.overwrite_folder.message");
-        uk.co.mivotor.utils.V.c.id185793919 dlg = uk.co.mivotor.utils.V.c.b.id247932021.id1986286646(
+        uk.co.mivotor.utils.V.c.id185793919 dlg = uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs2.id1986286646(
                 owner,
                 titleKey,
                 contentKey)
@@ -630,13 +631,13 @@ public class SaveLocationChooser {
      * Save is disabled without one.
      */
     private String selectedAccount() {
-        return accountSelector.id()
+        return accountSelector.getSelected()
                 .orElseThrow(() -> new AssertionError("No account selected"));
     }
 
     private void onManageAccount(ActionEvent event) {
         accountModel.id1986286646(uk.co.mivotor.utils.bg.fx.FxThreads
-                .id1986286646(grid));
+                .findOwnerWindow(grid));
         refreshAccounts();
     }
 
@@ -644,7 +645,7 @@ public class SaveLocationChooser {
         if (Boolean.TRUE.equals(hasFocus)) {
             // The selection runs later, because focus handling would otherwise replace it. With no
             // dot, the end index is -1 and is passed to the helper as is.
-            int lastIndexOfDot = fileNameField.id1434253325().lastIndexOf('.');
+            int lastIndexOfDot = fileNameField.getText().lastIndexOf('.');
             var self = this;
             Platform.runLater(() -> self.selectNameBase(lastIndexOfDot));
         }
@@ -661,14 +662,14 @@ public class SaveLocationChooser {
     }
 
     private void onDirectoryChosen(File directory) {
-        directoryField.id142006137(directory.getAbsolutePath());
+        directoryField.setText(directory.getAbsolutePath());
     }
 
     /**
      * The Drive service is kept for the later overwrite checks in canWriteToDrive and
      * canWriteLocal.
      */
-    private Drive onDriveReady(id896187477 credentialReader) {
+    private Drive onDriveReady(DriveCredential credentialReader) {
         driveService = credentialReader.id1986286646();
         return driveService;
     }

@@ -12,7 +12,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.utils.V.a.id117210739;
 import uk.co.mivotor.utils.bg.controls.ArrowDirection;
 import uk.co.mivotor.utils.bg.controls.ListSelectionBuilder;
-import uk.co.mivotor.utils.V.a.id575491747;
+import uk.co.mivotor.utils.bg.controls.SelectionView;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.m.columns.ColumnState;
 import uk.co.mivotor.utils.V.j.a.id995128248;
@@ -45,7 +45,7 @@ public final class ColumnManagerDialog
 		final String title = uk.co.mivotor.utils.messages.UiStrings.translate("column_manager.menu.configure");
 		final VBox content = new VBox(10);
 		// The list starts from buildSelection and reports edits through onChange.
-		final id575491747  multiSelectList = new ListSelectionBuilder<>(this::buildSelection, ColumnState::id1986286646)
+		final SelectionView  multiSelectList = new ListSelectionBuilder<>(this::buildSelection, ColumnState::id1986286646)
 			.id1986286646(ArrowDirection.SOURCE_TARGET)
 			.id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("column_manager.hidden"))
 			.id142006137(uk.co.mivotor.utils.messages.UiStrings.translate("column_manager.visible"))

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.J.id406866189;
 import uk.co.mivotor.utils.V.g.a.id142006137;
 import uk.co.mivotor.utils.bg.selection.TextWidths;
 import uk.co.mivotor.utils.utils.SortType;
-import uk.co.mivotor.utils.utils.id346525037;
+import uk.co.mivotor.utils.utils.ListDiffs;
 import uk.co.mivotor.utils.utils.id733702327;
 
 public abstract class ColumnManager<
@@ -223,7 +223,7 @@ public abstract class ColumnManager<
 		while (c.next()) {
 			if (c.wasPermutated()) {
 				// Move the pref of the moved column to its new position
-				final var move = id346525037.id1986286646(
+				final var move = ListDiffs.id1986286646(
 						getColumnPrefs().stream().filter(ColumnState::id185793919)
 								.toList(),
 						Collections.unmodifiableList(c.getList()));
@@ -234,7 +234,7 @@ public abstract class ColumnManager<
 					final Integer indexB = columnIndexes.get(bCol);
 					// The indexes come from columnIndexes, which has to match columnPrefs at this
 					// point. A name missing from the map makes intValue throw here.
-					id346525037.id1986286646(columnPrefs, indexA.intValue(), indexB.intValue());
+					ListDiffs.id1986286646(columnPrefs, indexA.intValue(), indexB.intValue());
 					LOGGER.info("Moving {} from index {} to index {}", aCol, indexA, indexB);
 					rebuildColumnIndexes();
 					LOGGER.info("Prefs column {} from within column manager", m);

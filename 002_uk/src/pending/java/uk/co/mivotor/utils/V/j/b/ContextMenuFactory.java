@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j.b;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -8,7 +9,7 @@ import java.util.function.Supplier;
  */
 public interface ContextMenuFactory<T> {
 
-	List<id896187477> create(
+	List<ContextMenuItem> create(
 		T urlObject,
 		id617849390 copyHandler,
 		uk.co.mivotor.utils.bg.selection.TableSelection<T> tableAdapter,
@@ -16,7 +17,7 @@ public interface ContextMenuFactory<T> {
 		uk.co.mivotor.utils.progress.Action context
 	);
 
-	List<id896187477> create(
+	List<ContextMenuItem> create(
 		List<T> urlObjects,
 		id617849390 copyHandler,
 		uk.co.mivotor.utils.bg.selection.TableSelection<T> tableAdapter,

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j.b;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import java.util.List;
 
 /**
@@ -13,5 +14,5 @@ public interface ContextMenuListener<T> {
 	 * @param objects the objects in the selection
 	 * @param items   the context menu items that will be shown
 	 */
-	void willPopupMenu(List<T> objects, List<id896187477> items);
+	void willPopupMenu(List<T> objects, List<ContextMenuItem> items);
 }

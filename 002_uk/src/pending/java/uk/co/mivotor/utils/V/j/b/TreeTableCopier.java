@@ -24,7 +24,7 @@ public final class TreeTableCopier<S> implements Copier
         // the copy shortcut matches.
         this.table.setOnKeyPressed(event ->
         {
-            if (uk.co.mivotor.utils.V.id234677204.id1986286646().match(event))
+            if (uk.co.mivotor.utils.ui.AcceleratorKeys.id1986286646().match(event))
             {
                 copy();
                 event.consume();
@@ -41,7 +41,7 @@ public final class TreeTableCopier<S> implements Copier
             table.getSelectionModel();
 
         final List<TreeTablePosition<S, ?>> cells = selectionModel.getSelectedCells();
-        uk.co.mivotor.utils.F.id234677204.id1986286646("copied " + cells.size() + " cells to clipboard");
+        uk.co.mivotor.utils.logging.UserEventLogger.logUserAction("copied " + cells.size() + " cells to clipboard");
 
         final StringBuilder clipboardString = new StringBuilder();
         int prevRow = -1;

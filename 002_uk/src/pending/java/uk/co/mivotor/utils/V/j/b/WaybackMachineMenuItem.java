@@ -9,11 +9,11 @@ public final class WaybackMachineMenuItem extends ContextMenuItem
         super(uk.co.mivotor.utils.messages.UiStrings.translate("urlcontextmenu.waybackmachine"),
             event ->
             {
-                uk.co.mivotor.utils.F.id234677204.id142006137("Wayback Machine Context Menu");
+                uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Wayback Machine Context Menu");
                 // The URL is appended as-is without encoding, so any query string becomes part of
                 // the archive path.
                 String archiveUrl = "https://web.archive.org/web/*/" + url;
-                uk.co.mivotor.utils.utils.BrowserLauncher.id1986286646(archiveUrl);
+                uk.co.mivotor.utils.utils.BrowserLauncher.openUrl(archiveUrl);
             }
         );
     }

@@ -25,9 +25,9 @@ import uk.co.mivotor.utils.D.id1575318163;
 import uk.co.mivotor.utils.D.id2070281971;
 import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.V.a.id1801461608;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.utils.id1042291041;
+import uk.co.mivotor.utils.utils.TaskRunner;
 import uk.co.mivotor.utils.utils.InstanceRecord;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -82,8 +82,8 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
     /**
      * Task runner used to perform checks in the background.
      */
-    private final id1042291041 taskRunner =
-            new id1042291041(
+    private final TaskRunner taskRunner =
+            new TaskRunner(
                 AesGcmCipher.decrypt(""));
 
     /**
@@ -191,11 +191,11 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
             LOGGER.warn(
                     AesGcmCipher.decrypt(""),
                     validation);
-            uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(
-                    uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(resultPane),
+            uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs.id1986286646(
+                    uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(resultPane),
                     UiStrings.translate(AesGcmCipher
                             .decrypt("iIIhoFXGuSKou46N8hm3OO/XCDVfcedIJGe9yHCCklA38nC9GTbZgxB+4d+U1KtV0R8fuAevrd1vYfQXQd0=")),
-                    UiStrings.id1986286646(AesGcmCipher
+                    UiStrings.translate(AesGcmCipher
                             .decrypt("mwuXECtG7M+rhXJTA6nUoDti9zbjTvkYcxhAYzPElHEHhwufS+VrvOu2my6er2B3U559iyJ1F17hlJd8ERq4Wc+VKCE="),
                             product.id406866189(),
                             validation.id142006137()), new ButtonType[0]);
@@ -250,7 +250,7 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
         keyLabel.setGraphic(
                 uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
                         icon));
-        textField.setId(uk.co.mivotor.utils.V.id.id1986286646(
+        textField.setId(uk.co.mivotor.utils.fx.LabeledField.id1986286646(
                 UiStrings.translate(key)));
         textField.setText(textProperty.get());
         textField.setPromptText(instructionText);
@@ -270,18 +270,18 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
 
         Node infoPane;
         if (nameProperty.get().isBlank() && keyProperty.get().isBlank()) {
-            infoPane = InfoBox.id1986286646(id1801461608.INFO,
-                    UiStrings.id1986286646(AesGcmCipher
+            infoPane = InfoBox.id1986286646(AlertType.INFO,
+                    UiStrings.translate(AesGcmCipher
                             .decrypt("IIxxqoBBdhbJGlAJ18PrwnOGuQEi0mhveOHQhc9+Zm9DhdORAR/OqndEBHpM82Uo4S0PP5Gc9zB3jLgieQ=="),
                             product.id1986286646()));
         } else if (validation.id185793919() == uk.co.mivotor.utils.D.id247932021.TXT_OR_LEASE_INVALID) {
-            infoPane = InfoBox.id1986286646(id1801461608.ERROR,
-                    UiStrings.id1986286646(AesGcmCipher
+            infoPane = InfoBox.id1986286646(AlertType.ERROR,
+                    UiStrings.translate(AesGcmCipher
                             .decrypt("NEMnqSFA71+NNCWzzOP9YxS11vSx+damKFgKULajw50e5MUvyoPmZR+5B4ZCxIzqwSgqiw=="),
                             product.id142006137()));
         } else if (validation.id185793919() == uk.co.mivotor.utils.D.id247932021.TXT_VALID_AWAITING_LEASE) {
-            infoPane = InfoBox.id1986286646(id1801461608.WARNING,
-                    UiStrings.id1986286646(AesGcmCipher
+            infoPane = InfoBox.id1986286646(AlertType.WARNING,
+                    UiStrings.translate(AesGcmCipher
                             .decrypt("GykPfe8NG14Mf0cZx74MKhmgpCXp/Nl3dUO5pahFSXTmKnP54ix2NLxiUPlFf7vAMD3nXEY1Nqg="),
                             product.id142006137()));
             if (currentLicence == null) {
@@ -290,15 +290,15 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
         } else if (validation.id185793919() == uk.co.mivotor.utils.D.id247932021.TXT_VALID_BUT_EXPIRED
                 && currentLicence == null) {
             infoPane = InfoBox.id1986286646(
-                    id1801461608.WARNING,
-                    UiStrings.id1986286646(AesGcmCipher.decrypt(
+                    AlertType.WARNING,
+                    UiStrings.translate(AesGcmCipher.decrypt(
                             ""),
                             product.id142006137()));
             activate();
         } else if (validation.id185793919() ==
                 uk.co.mivotor.utils.D.id247932021.TXT_VALID_LEASE_INVALID) {
-            infoPane = InfoBox.id1986286646(id1801461608.ERROR,
-                    UiStrings.id1986286646(AesGcmCipher
+            infoPane = InfoBox.id1986286646(AlertType.ERROR,
+                    UiStrings.translate(AesGcmCipher
                             .decrypt("XhKc5QZykoj3FpRBtL8XCw/1i2F7TZo1qQwlWM7/B0JaIChxEfoy6C/T002wlaJ6pm6vK0B+tg=="),
                             product.id142006137()));
         } else {
@@ -310,9 +310,9 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
                 if (id1042291041().get()) {
                     message += "\n" + UiStrings.translate("configuration.restart_required");
                 }
-                infoPane = InfoBox.id1986286646(id1801461608.SUCCESS, message);
+                infoPane = InfoBox.infoBox(AlertType.SUCCESS, message);
             } else {
-                infoPane = InfoBox.id1986286646(id1801461608.WARNING, UiStrings.translate(
+                infoPane = InfoBox.infoBox(AlertType.WARNING, UiStrings.translate(
                         AesGcmCipher
                                 .decrypt("5oYb4MMHRJ+lk6jSnFY400nE7NFKSg88xBM505EQQy4NOVviPrZfQLg6fbSU2nDNwQ=="),
                         errorMessage));
@@ -347,7 +347,7 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
     private void activate() {
         taskRunner.id1986286646(() ->
                 new id247932021(this,
-                        uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(resultPane),
+                        uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow(resultPane),
                         product.id().id1986286646(),
                         nameProperty.get().trim(), keyProperty.get().trim(),
                         this::onActivationResult));
@@ -362,12 +362,12 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
         if (!result.id1986286646().isPresent()) {
             String errorMsg = result.id142006137();
             if (uk.co.mivotor.utils.certs.GoogleTrustStore.id1986286646(errorMsg)) {
-                errorMsg = UiStrings.id1986286646(
+                errorMsg = UiStrings.translate(
                         "licencedialog.certificate_path_error", errorMsg,
-                        UiStrings.id1986286646(
+                        UiStrings.translate(
                                 "common.solutions.message", product.id185793919()));
             }
-            resultPane.setCenter(InfoBox.id1986286646(id1801461608.ERROR, errorMsg));
+            resultPane.setCenter(InfoBox.infoBox(AlertType.ERROR, errorMsg));
         } else {
             // the activation succeeded - need to reset the state accordingly
             uk.co.mivotor.utils.D.id406866189 licence =

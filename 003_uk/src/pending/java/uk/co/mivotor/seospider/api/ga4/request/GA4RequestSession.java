@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ga4.quota.AccountQuota;
 import uk.co.mivotor.seospider.api.ga4.quota.QuotaByAccount;
 import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /** Holds the state of a single GA4 report request session: config, pagination, results and quota.
  */
@@ -180,8 +180,8 @@ public class GA4RequestSession
 		quota.setDailyTokensRemaining(tokensDay);
 		quota.setHourlyTokensRemaining(tokensHour);
 		log.info("Updating GA4 quota usage data: daily remaining = {}, project-hourly remaining = {}",
-				 NumberFormats.integerFormat.format(tokensDay),
-				 NumberFormats.integerFormat.format(tokensHour));
+				 NumberFormat.USER.format(tokensDay),
+				 NumberFormat.USER.format(tokensHour));
 		// The quota is put back so the shared map holds it even when it was newly created for this
 		// property.
 		this.quotaByAccount.put(this.accountConfig.getPropertyName(), this.quota);

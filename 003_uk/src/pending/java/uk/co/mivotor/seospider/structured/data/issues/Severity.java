@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.structured.data.issues;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Types of issue severity
  *
  */
-public enum Severity implements Labeled2 {
+public enum Severity implements SizeUnit {
     /**
      * Critical error
      */

@@ -44,7 +44,7 @@ public final class StructuredDataCache {
           Optional<RawStructuredData> rawStructuredData = content.getRawStructuredData();
 
           SpiderStructuredDataConfig config =
-              content.snapshot().getConfig().getSpiderStructuredDataConfig();
+              content.getOwner().getConfig().getSpiderStructuredDataConfig();
           final String raw = content.getRawHtml();
           // JSON-LD is re-extracted from the raw HTML when enabled; otherwise only the stored raw
           // documents are processed.
@@ -52,7 +52,7 @@ public final class StructuredDataCache {
             // JSON-LD comes from the HTML, the other formats from the raw data
             Document document =
                 ContentExtractor.parse(
-                    content.snapshot().getConfig().getAdvancedConfig().getParserSettings(),
+                    content.getOwner().getConfig().getAdvancedConfig().getParserSettings(),
                     raw);
             structuredData =
                 StructuredDataParser.parseJsonLd(document, content.getUrl(), content);

@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.structured.data.validation;
 import java.util.List;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Structured Data Validation Features. List of all types of schemas to either use for validation
  * and to check for rich result compliance.
  */
-public enum StructuredDataValidationFeature implements Translatable {
+public enum StructuredDataValidationFeature implements SizeUnit {
 
     /**
      * NONE is the fallback returned by parse for any name that matches no constant; its name and

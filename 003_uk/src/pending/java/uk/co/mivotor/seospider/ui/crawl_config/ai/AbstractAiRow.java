@@ -33,9 +33,9 @@ abstract class AbstractAiRow<T extends AiInfo<T>> implements AiConfigView<T> {
 		// This cast is unchecked. R must be the runtime class of this row, or the callbacks fail
 		// when they read it as R.
 		var thisRow = (R) this;
-		var duplicateButton = AiFormControls.createDuplicateButton(limitReachedBinding, () -> duplicateAction.accept(thisRow));
-		var deleteButton = AiFormControls.createDeleteButton(() -> deleteAction.accept(thisRow));
-		var savePresetButton = AiFormControls.createSavePresetButton(() -> addPresetAction.accept((R) this));
+		var duplicateButton = AiRowFactory.createDuplicateButton(limitReachedBinding, () -> duplicateAction.accept(thisRow));
+		var deleteButton = AiRowFactory.createDeleteButton(() -> deleteAction.accept(thisRow));
+		var savePresetButton = AiRowFactory.createSavePresetButton(() -> addPresetAction.accept((R) this));
 
 		var rightPart = new HBox(10);
 		rightPart.setAlignment(Pos.CENTER);

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.AppLogger;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -65,7 +65,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 
 		listView.setId(this.settings.id);
 
-		listView.setPlaceholder(TextNodeFactory.create(Messages.get(placeholderKey), TextAlignment.CENTER, "placeholder_text"));
+		listView.setPlaceholder(TextNodeFactory.create(Messages.translate(placeholderKey), TextAlignment.CENTER, "placeholder_text"));
 
 		// The threshold here is 100, not getMaxSize() or maxSize. If getMaxSize() is lower, the
 		// buttons stay enabled and addRow shows the warning dialog instead.
@@ -91,7 +91,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 	@Override
 	protected final void onActivate()
 	{
-		listView.getItems().forEach(row -> row.refresh(summaryNode.spider()));
+		listView.getItems().forEach(row -> row.refresh(parentPane.spider()));
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 		}
 		else
 		{
-			var title = Messages.get("presets_list.presets.max_size_warning.title", getMaxSize());
-			var message = Messages.get("presets_list.presets.max_size_warning.message", getMaxSize());
+			var title = Messages.translate("presets_list.presets.max_size_warning.title", getMaxSize());
+			var message = Messages.translate("presets_list.presets.max_size_warning.message", getMaxSize());
 			ConfirmDialog.info(WindowUtils.getWindow(listView), title, message);
 		}
 	}
@@ -156,13 +156,13 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 			list.save(row.getNode());
 
 			InfoDialog.show(WindowUtils.getWindow(listView),
-					Messages.get("presets_list.save_preset.title"),
-					Messages.get("presets_list.save_preset.msg"));
+					Messages.translate("presets_list.save_preset.title"),
+					Messages.translate("presets_list.save_preset.msg"));
 		}
 		catch (IOException e)
 		{
 			// A failed save only reports the error. The row and the list are left as they were.
-			ConfirmDialog.info(WindowUtils.getWindow(listView), Messages.get("presets_list.save_dialog.error"), e.getLocalizedMessage());
+			ConfirmDialog.info(WindowUtils.getWindow(listView), Messages.translate("presets_list.save_dialog.error"), e.getLocalizedMessage());
 		}
 	}
 
@@ -186,18 +186,18 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 		// not.
 		listProp.addListener((observable, oldValue, newValue) -> updateSaveState());
 
-		var addButton = new ButtonBuilder().text(CommonMessages.get("button.add"))
+		var addButton = new ButtonBuilder().text(UiStrings.translate("button.add"))
 				.withGlyph(FontAwesome.Glyph.PLUS)
 				.withAction(() -> addRow(wrapInfo(createInfo(listView.getItems().size() + 1))))
 				.withId(settings.tooltip).build();
 		addButton.disableProperty().bind(limitReachedBinding);
-		var addFromLibraryButton = new ButtonBuilder().text(Messages.get("presets_list.presets_button"))
+		var addFromLibraryButton = new ButtonBuilder().text(Messages.translate("presets_list.presets_button"))
 				.withId("add_from_library_button")
 				.withGraphic(IconFactory.createIcon(FontAwesome.Glyph.PLUS)).build();
 		addFromLibraryButton.setOnAction(e -> createActions(addFromLibraryButton).show());
 		addFromLibraryButton.disableProperty().bind(limitReachedBinding);
 
-		var deleteAllButton = new ButtonBuilder().text(CommonMessages.get("button.delete_all"))
+		var deleteAllButton = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
 				.withGlyph(FontAwesome.Glyph.TRASH)
 				.withAction(listView.getItems()::clear)
 				.withId(settings.limitText)
@@ -226,7 +226,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 
 	protected static TextFlow createIntroText(String featureName)
 	{
-		return TextFlowFactory.create(Messages.get("configuration.ai.prompts.intro", featureName));
+		return TextFlowFactory.create(Messages.translate("configuration.ai.prompts.intro", featureName));
 	}
 
 	/**

@@ -19,7 +19,7 @@ import seo.spider.config.ai.AiModelParameter;
 
 import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
@@ -50,19 +50,19 @@ final class AiModelParametersPane extends ExpandableTextField
 	{
 		var buttonsBox = new HBox(10);
 		var deleteAll = new ButtonBuilder()
-				.text(CommonMessages.get("button.delete_all"))
+				.text(UiStrings.translate("button.delete_all"))
 				.withGlyph(FontAwesome.Glyph.TRASH).asDanger()
 				.withAction(() -> parameterList.getItems().clear())
 				.build();
 
 		deleteAll.disableProperty().bind(Bindings.isEmpty(parameterList.getItems()));
-		var addButton = new ButtonBuilder().text(Messages.get("ai.model_parameter.config_window.add"))
+		var addButton = new ButtonBuilder().text(Messages.translate("ai.model_parameter.config_window.add"))
 				.withGlyph(FontAwesome.Glyph.PLUS)
 				.withAction(() -> parameterList.getItems().add(new AiParameterRow(this)))
 				.build();
 		buttonsBox.getChildren().addAll(deleteAll, LayoutHelper.spacer(Priority.ALWAYS), addButton);
 
-		var infoBox = InfoBox.infoBox(AlertLevel.INFO, Messages.get("ai.model_parameter.config_window_info"));
+		var infoBox = InfoBox.infoBox(AlertLevel.INFO, Messages.translate("ai.model_parameter.config_window_info"));
 
 		var panel = new BorderPane();
 
@@ -78,7 +78,7 @@ final class AiModelParametersPane extends ExpandableTextField
 		mergedParams.forEach(this::addParameterRow);
 
 		var dialog = new DialogBuilder<>(WindowUtils.getWindow(getNode()),
-				Messages.get("ai.model_parameter.config_window.title"), panel)
+				Messages.translate("ai.model_parameter.config_window.title"), panel)
 				.setSize(584, 300)
 				.setButtons(ButtonType.OK, ButtonType.CANCEL)
 				.setOnButton(button ->
@@ -108,7 +108,7 @@ final class AiModelParametersPane extends ExpandableTextField
 		{
 			event.consume();
 			ConfirmDialog.create(WindowUtils.getWindow(parameterList),
-					Messages.get("ai.model_parameter.config_window.invalid_number"),
+					Messages.translate("ai.model_parameter.config_window.invalid_number"),
 					e.getLocalizedMessage()).show();
 		}
 

@@ -89,11 +89,11 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		// The indicator shows the input spec's error message when URLs are not allowed. The run
 		// button is disabled for read-only specs.
 		if (info.getInputSpec().isUrlAllowed()) {
-			controls.statusIndicator.showValid();
+			controls.runButton.showValid();
 		} else {
-			controls.statusIndicator.showError(info.getInputSpec().getErrorMessage());
+			controls.runButton.showError(info.getInputSpec().getErrorMessage());
 		}
-		controls.runButton.setDisable(info.getInputSpec().isReadOnly());
+		controls.modeToggle.setDisable(info.getInputSpec().isReadOnly());
 	}
 
 	/**
@@ -111,11 +111,11 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 				controls.inputField,
 				controls.clearControl.getNode(),
 				controls.settings.updateEnabled(),
-				controls.contentTypeDropdown.getNode(),
 				controls.targetDropdown.getNode(),
-				controls.presetTable.updateEnabled(),
-				controls.statusIndicator.getNode(),
-				controls.runButton
+				controls.contentTypeDropdown.getNode(),
+				controls.statusIndicator.updateEnabled(),
+				controls.runButton.getNode(),
+				controls.modeToggle
 		);
 		// A selector with only one model is hidden.
 		if (controls.clearControl.getItemsUnmodifiable().size() == 1) {
@@ -123,13 +123,13 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		}
 		// The target selector has no use for image content or advanced prompts.
 		if (info.getContentType() == AiContentType.IMAGE || info.getPromptType() == PromptType.ADVANCED) {
-			removeNode(controls.targetDropdown.getNode());
+			removeNode(controls.contentTypeDropdown.getNode());
 		}
 		// Unstructured output drops the URL field. A growing spacer keeps the toggle and run
 		// button at the right edge.
 		if (!info.getOutputSpec().isStructured()) {
-			removeNode(controls.presetTable.updateEnabled());
-			insertBefore(Spacers.horizontal(Priority.ALWAYS), controls.statusIndicator.getNode());
+			removeNode(controls.statusIndicator.updateEnabled());
+			insertBefore(Spacers.horizontal(Priority.ALWAYS), controls.runButton.getNode());
 		}
 		// Without a prompt editor IMAGE is not offered. Image info is switched to HTML so the
 		// selection stays valid.
@@ -144,11 +144,11 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		final List<AiContentType> copies = Arrays.stream(AiContentType.values())
 				.filter(type -> type != AiContentType.IMAGE)
 				.toList();
-		controls.contentTypeDropdown.updateItems(copies);
+		controls.targetDropdown.updateItems(copies);
 		if (info.getContentType() == AiContentType.IMAGE) {
 			info.setContentType(AiContentType.HTML);
 		}
-		controls.contentTypeDropdown.enableItem(info.getContentType());
+		controls.targetDropdown.enableItem(info.getContentType());
 		rebuilding = false;
 	}
 
@@ -177,7 +177,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		Optional<T> opt = fetchInfo();
 		opt.ifPresent(ai -> {
 			info = ai;
-			controls.presetTable.setText(info.getPrompt());
+			controls.statusIndicator.setText(info.getPrompt());
 			rebuild();
 		});
 	}

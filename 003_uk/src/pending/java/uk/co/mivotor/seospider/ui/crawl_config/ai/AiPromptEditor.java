@@ -25,7 +25,7 @@ import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiPromptTarget;
-import seo.spider.config.ai.AiPromptTargets;
+import seo.spider.config.ai.AiPromptBuilder;
 import seo.spider.config.ai.PromptType;
 
 import uk.co.mivotor.seospider.api.ai.PromptTokenizer;
@@ -78,13 +78,13 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		HBox.setHgrow(updateEnabled(), Priority.ALWAYS);
 		setText(aiInfo.getPrompt());
 		setFieldWidth(85.0);
-		setTooltipText(Messages.get("configuration.ai.name.prompt.tooltip"));
-		setButtonTooltip(Messages.get("configuration.ai.name.prompt.config_button.tooltip"));
-		setPromptText2(Messages.get("configuration.ai.name.prompt.placeholder"));
+		setTooltipText(Messages.translate("configuration.ai.name.prompt.tooltip"));
+		setButtonTooltip(Messages.translate("configuration.ai.name.prompt.config_button.tooltip"));
+		setPromptText2(Messages.translate("configuration.ai.name.prompt.placeholder"));
 
 		// Every edit in the inline field is pushed straight into the configuration and reported
 		// through onChange, so there is no separate save step for the short form.
-		textProperty().addListener((ObservableValue<? extends String> observable, String oldValue, String newValue) -> {
+		visibleProperty().addListener((ObservableValue<? extends String> observable, String oldValue, String newValue) -> {
 			aiInfo.setPrompt(newValue);
 			onChange.call();
 		});
@@ -109,16 +109,16 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 
 		final BorderPane layout = new BorderPane();
 
-		final List<AiPromptTarget> supportedTargets = AiPromptTargets.supportedFor(aiInfo.getContentType());
+		final List<AiPromptTarget> supportedTargets = AiPromptBuilder.supportedFor(aiInfo.getContentType());
 		final MenuDropdown<AiPromptTarget> targetMenu = new MenuDropdown<>(supportedTargets, this::lambdaTargetText,
-				Messages.get("configuration.ai.prompt_dialog.advanced_dropdown.text"));
+				Messages.translate("configuration.ai.prompt_dialog.advanced_dropdown.text"));
 		targetMenu.setOnSelect(target -> {
 			// Targets are inserted as "{token}" at the cursor, the form that PromptTokenizer later
 			// looks for when checking an advanced prompt.
 			editor.paste("{" + target.getToken() + "}");
 			editor.getNode().requestFocus();
 		});
-		targetMenu.setTooltipText(Messages.get("configuration.ai.html_prompt_target.dropdown.tooltip"));
+		targetMenu.setTooltipText(Messages.translate("configuration.ai.html_prompt_target.dropdown.tooltip"));
 		targetMenu.setNodeId("configuration_ai_prompt_target");
 		targetMenu.setPrefWidth(300.0);
 
@@ -152,7 +152,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 				.filter(segment -> segment.getId() == aiInfo.getSegmentId())
 				.findFirst()
 				.orElse(SegmentInfo.DEFAULT);
-		segmentDropdown.setTooltip(Messages.get("configuration.ai.segments.dropdown.tooltip"));
+		segmentDropdown.setTooltip(Messages.translate("configuration.ai.segments.dropdown.tooltip"));
 		segmentDropdown.setSelectedValue(selectedSegment);
 		segmentDropdown.setGraphic(Icons.create(Icon.CHEVRON_CIRCLE_UP));
 		// Changes go to the copy only, so they do not reach aiInfo until the dialog's OK handler
@@ -162,7 +162,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		final Node targetDropdown = targetMenu.getNode();
 
 		final CheckBox checkBox = buildCheckBox(editor, targetDropdown, info);
-		final Node infoLabel = InfoLabels.create(MessageLevel.INFO, Messages.get("configuration.ai.prompt_dialog.info"));
+		final Node infoLabel = InfoLabels.create(MessageLevel.INFO, Messages.translate("configuration.ai.prompt_dialog.info"));
 		final HBox configPanel = new HBox(5.0);
 		configPanel.getChildren().addAll(checkBox, Spacers.create(), targetMenu.getNode());
 		final VBox topPanel = new VBox(5.0);
@@ -175,7 +175,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 				.innerPadding(0)
 				.buildAll());
 
-		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(updateEnabled()), Messages.get("configuration.ai.prompt_dialog.title"), layout)
+		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(updateEnabled()), Messages.translate("configuration.ai.prompt_dialog.title"), layout)
 				.withSize(584, 300)
 				.withButtons(ButtonType.OK, ButtonType.CANCEL)
 				.onResult(buttonType -> {
@@ -202,7 +202,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 			// an advanced text prompt must reference at least one target
 			if (info.getPromptType() == PromptType.ADVANCED && info.getContentType() != AiContentType.IMAGE
 					&& PromptTokenizer.tokenize(info).isEmpty()) {
-				Alerts.showError(WindowUtils.getWindow(editor.getNode()), Messages.get("configuration.ai.prompt_dialog.invalid_advanced_prompt.header"), Messages.get("configuration.ai.prompt_dialog.invalid_advanced_prompt.msg"));
+				Alerts.showError(WindowUtils.getWindow(editor.getNode()), Messages.translate("configuration.ai.prompt_dialog.invalid_advanced_prompt.header"), Messages.translate("configuration.ai.prompt_dialog.invalid_advanced_prompt.msg"));
 				event.consume();
 			}
 		});
@@ -234,7 +234,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		// The segment with id 1 is shown under a localised default label rather than its stored
 		// name.
 		if (segment.getId() == 1) {
-			return Messages.get("configuration.ai.segments.dropdown.default");
+			return Messages.translate("configuration.ai.segments.dropdown.default");
 		}
 		return segment.getName();
 	}
@@ -256,7 +256,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		// the copy is made when the dialog opens.
 		targetDropdown.setDisable(aiInfo.getPromptType() == PromptType.SIMPLE);
 		final CheckBox checkBox = ControlFactory.createCheckBox(
-				Messages.get("configuration.ai.prompt_dialog.advanced.label"),
+				Messages.translate("configuration.ai.prompt_dialog.advanced.label"),
 				aiInfo.getPromptType() == PromptType.ADVANCED,
 				onToggle
 		);

@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.logging.Log;
-import uk.co.mivotor.utils.messages.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.ui.text.flow.TextFlows;
@@ -67,7 +67,7 @@ public final class AnthropicAdvancedPane extends ConfigSection {
         final IntegerSpinner spinner = ((IntegerSpinner) maxTokensControl);
 
         final Button maxTokensReset = new ButtonBuilder()
-                .text(CommonMessages.get("button.reset_to_default"))
+                .text(UiStrings.translate("button.reset_to_default"))
                 .withIcon(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     Log.info("reset Anthropic max tokens to 1024");
@@ -111,7 +111,7 @@ public final class AnthropicAdvancedPane extends ConfigSection {
         final CustomTextField versionTextField = overriddenModelField.getField();
 
         final Button versionReset = new ButtonBuilder()
-                .text(CommonMessages.get("button.reset_to_default"))
+                .text(UiStrings.translate("button.reset_to_default"))
                 .withIcon(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     Log.info("reset Anthropic version to 2023-06-01");

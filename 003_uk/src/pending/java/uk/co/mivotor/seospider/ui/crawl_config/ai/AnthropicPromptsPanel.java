@@ -75,15 +75,15 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 		return new AnthropicPresets(helpButton,
 			this::createInfo,
 			modelNameSupplier,
-			summaryNode.getPersistableState(),
-			summaryNode.getSpider());
+			parentPane.getPersistableState(),
+			parentPane.getSpider());
 	}
 
 	@Override
 	protected AiPresetStore<AnthropicInfo> getPresetsList() {
 		// Presets are kept under the spider temp directory. The uniqueName prefix keeps the file
 		// apart from the OpenAI store.
-		return new AiPresetStore<>(2, summaryNode.getSpider().getDirs().getProductDirs().getTempDir(),
+		return new AiPresetStore<>(2, parentPane.getSpider().getDirs().getProductDirs().getTempDir(),
 			AbstractAiPresetsList.presetKey("anthropic_presets"), AnthropicInfo.class);
 	}
 
@@ -106,8 +106,8 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 		return new AnthropicPane(
 			(AnthropicInfo) info,
 			modelNameSupplier,
-			this.summaryNode.getPersistableState(),
-			this.summaryNode.getSpider(),
+			this.parentPane.getPersistableState(),
+			this.parentPane.getSpider(),
 			this::deleteRow,
 			this::duplicateRow,
 			this::savePresetFromRow,

@@ -64,7 +64,7 @@ final class GeminiSettingsSection extends AbstractAiRow {
 	protected final DropDown<GeminiModelCategory> createCategoryDropdown(final VoidCallback onChange) {
 		final DropDown<GeminiModelCategory> dropdown =
 				new DropDown<>(Stream.of(GeminiModelCategory.values()).toList(), GeminiModelCategory::getLabel);
-		dropdown.setTooltip(Messages.get("configuration.gemini.model_category.dropdown.tooltip"));
+		dropdown.setTooltip(Messages.translate("configuration.gemini.model_category.dropdown.tooltip"));
 		dropdown.setId("configuration_ai_category_type_dropdown");
 		dropdown.setSelectedValue(((GeminiInfo) aiInfo).getModelCategory());
 		// Order matters: onChange fires before the category is stored, then refreshProperty is set

@@ -35,7 +35,7 @@ final class OpenAiInfoEditor extends AiPresetEditor {
         // built is still used.
         return AiPromptTester.fetchModels(
                 AiProviders.openAi(), WindowUtils.windowOf(owner), apiKeySupplier.get(), (OpenAiInfo) info,
-                persistableState, ((OpenAiInfo) info).getModelCategory().requiresPrompt(), results);
+                persistableState, ((OpenAiInfo) info).getModelCategory().getOutputType(), results);
     }
 
     protected static void applyState(OpenAiInfo info, SpiderConfigPersistableState state) {

@@ -16,7 +16,7 @@ import seo.spider.config.SystemLevelConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.messages.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -144,7 +144,7 @@ final class OpenAiPathsPane
     )
     {
         return new ButtonBuilder()
-            .text(CommonMessages.get("button.reset_to_default"))
+            .text(UiStrings.translate("button.reset_to_default"))
             .withGlyph(FontAwesome.Glyph.UNDO)
             .withAction(() -> 
             {

@@ -8,7 +8,7 @@ import javafx.scene.layout.GridPane;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.i18n.UtilsMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.log.Log;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
@@ -52,7 +52,7 @@ public final class ServerUrlField {
         grid.add(btf.getField(), 0, 0);
 
         final Node resetBtn = new ButtonBuilder()
-                .text(UtilsMessages.get("button.reset_to_default"))
+                .text(UiStrings.translate("button.reset_to_default"))
                 .withGlyph(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     Log.info("reset server URL to " + defaultGetter);

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionValues;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 
@@ -118,7 +118,7 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 			.buildAll();
 
 		final Button resetToDefaultBtn = new ButtonBuilder()
-			.text(CommonMessages.get("button.reset_to_default"))
+			.text(UiStrings.translate("button.reset_to_default"))
 			.withGlyph(FontAwesome.Glyph.UNDO)
 			.withAction(() -> {
 				// Selecting the first type refreshes the values and fires the listeners, so the

@@ -13,7 +13,7 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
-import uk.co.mivotor.utils.messages.UtilsMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 
@@ -42,7 +42,7 @@ public final class DimensionsSection extends GoogleBaseTab
             section.notifyChanged();
         });
         VBox.setVgrow(section.table.getTable(), Priority.ALWAYS);
-        final Button button = new ButtonBuilder().text(UtilsMessages.get("button.reset_to_default"))
+        final Button button = new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
                                                  .withGlyph(FontAwesome.Glyph.UNDO).withAction(() -> {
                     // The config is reset in place and handed back to the table so it can refresh
                     // from it. Unlike the metrics reset, this doesn't call notifyChanged here.

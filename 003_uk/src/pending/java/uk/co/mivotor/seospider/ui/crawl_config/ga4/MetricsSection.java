@@ -38,7 +38,7 @@ import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
-import uk.co.mivotor.utils.messages.UtilsMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
@@ -70,7 +70,7 @@ public final class MetricsSection extends GoogleBaseTab
         final Label statusLabel = new Label();
         statusLabel.textProperty().bind(statusText);
 
-        final Button resetButton = new ButtonBuilder().text(UtilsMessages.get("button.reset_to_default"))
+        final Button resetButton = new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
                                                       .withGlyph(FontAwesome.Glyph.UNDO).withAction(() -> {
                     // The reset rebuilds the tree from the reset config. The new check model needs
                     // its listeners attached again.

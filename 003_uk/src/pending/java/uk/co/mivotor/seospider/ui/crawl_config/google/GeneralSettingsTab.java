@@ -34,14 +34,14 @@ public final class GeneralSettingsTab extends GoogleBaseTab {
     public final Node createContent() {
         VBox box;
         (box = new VBox(10)).getChildren().add(this.controlFactory.namedCheckBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"),
-                Messages.get("configuration.googleservice.general.matchtrailingslash.tooltip", this.serviceName), this.settings.isMatchTrailingSlash(), this.settings::setMatchTrailingSlash));
+                Messages.translate("configuration.googleservice.general.matchtrailingslash.tooltip", this.serviceName), this.settings.isMatchTrailingSlash(), this.settings::setMatchTrailingSlash));
         box.getChildren().add(this.controlFactory.namedCheckBox(Messages.translate("configuration.googleservice.general.matchcase.label"),
-                Messages.get("configuration.googleservice.general.matchcase.tooltip", this.serviceName), this.settings.isMatchCase(), this.settings::setMatchCase));
+                Messages.translate("configuration.googleservice.general.matchcase.tooltip", this.serviceName), this.settings.isMatchCase(), this.settings::setMatchCase));
         HBox box2;
         (box2 = new HBox(10)).setAlignment(Pos.CENTER_LEFT);
 
         // The tooltip shows the fixed upper limit of 1,000,000 to the user.
-        String tooltip = Messages.get("configuration.googleservice.general.limit_max_results.tooltip", this.serviceName, this.maxResults);
+        String tooltip = Messages.translate("configuration.googleservice.general.limit_max_results.tooltip", this.serviceName, this.maxResults);
         CheckBox box3 = this.controlFactory.namedCheckBox(Messages.translate("configuration.googleservice.general.limit_max_results.text"), tooltip,
                 this.settings.isLimitMaxResults(), this.settings::setLimitMaxResults);
         box2.getChildren().add(box3);
@@ -67,7 +67,7 @@ public final class GeneralSettingsTab extends GoogleBaseTab {
         box.getChildren().add(box2);
         // The crawl results option uses search console message keys with the service name filled
         // in.
-        box.getChildren().add(this.controlFactory.namedCheckBox(Messages.get("configuration.googlesearchconsole.general.crawlresults.label", this.serviceName), Messages.get("configuration.googlesearchconsole.general.crawlresults.tooltip", this.serviceName), this.settings.isCrawlResults(), this.settings::setCrawlResults));
+        box.getChildren().add(this.controlFactory.namedCheckBox(Messages.translate("configuration.googlesearchconsole.general.crawlresults.label", this.serviceName), Messages.translate("configuration.googlesearchconsole.general.crawlresults.tooltip", this.serviceName), this.settings.isCrawlResults(), this.settings::setCrawlResults));
         return box;
     }
 }

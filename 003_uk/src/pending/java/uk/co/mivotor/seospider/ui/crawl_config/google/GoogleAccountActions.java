@@ -52,7 +52,7 @@ public final class GoogleAccountActions implements ContextMenuItemsFactory {
         // GoogleAccountItem rows.
         GoogleAccountItem account = (GoogleAccountItem) tableRow;
         List list;
-        (list = new ArrayList<>()).add(new ContextMenuItem(uk.co.mivotor.utils.messages.Messages.get("button.delete"), (e) -> this.deleteHandler.accept(account, this.table), null, FontAwesome.Glyph.TRASH));
+        (list = new ArrayList<>()).add(new ContextMenuItem(uk.co.mivotor.utils.messages.Messages.translate("button.delete"), (e) -> this.deleteHandler.accept(account, this.table), null, FontAwesome.Glyph.TRASH));
         list.add(new ContextMenuItem(Messages.translate("google.useraccount.button.rename"), (e) -> this.renameHandler.accept(account), null, FontAwesome.Glyph.PENCIL));
         list.add(new ContextMenuItem(Messages.translate("google.useraccount.button.connect"), (e) -> this.connectHandler.accept(account), null, FontAwesome.Glyph.PLUG));
         return list;

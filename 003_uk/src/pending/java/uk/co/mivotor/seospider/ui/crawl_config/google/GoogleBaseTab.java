@@ -29,12 +29,12 @@ public abstract class GoogleBaseTab extends ConfigSection {
 
     @Override
     protected ReadOnlyStatus findInfoBox(ConfigContext context) {
-        ReadOnlyStatus hint = ReadOnlyStatus.LOG;
+        ReadOnlyStatus hint = ReadOnlyStatus.EMPTY;
         // Only one hint is shown. Licence lock comes first, then a running crawl, then compare
         // mode; if none applies, the hint is empty.
-        hint = new NegatedStateCondition(context).isLocked() ? new ReadOnlyStatus(Messages.get("configuration.apis.google.licenced_users_only", this.accountName, SiteUrls.getSupportUrl())) :
-                (new ActiveCondition(context.getUiState())).isLocked() ? new ReadOnlyStatus(Messages.get("configuration.apis.google.not_modifiable_crawl_running", this.accountName)) :
-                        new CrawlDiffCondition(context).isLocked() ? new ReadOnlyStatus(Messages.get("configuration.apis.google.not_modifiable_in_comparision_mode", this.accountName)) : hint;
+        hint = new NegatedStateCondition(context).isLocked() ? new ReadOnlyStatus(Messages.translate("configuration.apis.google.licenced_users_only", this.accountName, SiteUrls.getSupportUrl())) :
+                (new ActiveCondition(context.getUiState())).isLocked() ? new ReadOnlyStatus(Messages.translate("configuration.apis.google.not_modifiable_crawl_running", this.accountName)) :
+                        new CrawlDiffCondition(context).isLocked() ? new ReadOnlyStatus(Messages.translate("configuration.apis.google.not_modifiable_in_comparision_mode", this.accountName)) : hint;
         return hint;
     }
 

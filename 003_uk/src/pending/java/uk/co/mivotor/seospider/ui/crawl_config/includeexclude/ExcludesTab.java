@@ -60,7 +60,7 @@ public final class ExcludesTab extends TextAreaTab {
                 // A match is shown as SUCCESS so the result box is highlighted, since the URL
                 // would be excluded.
                 status.setValue(AlertLevel.SUCCESS);
-                testResultValue = Messages.get("configuration.excludes.test.result.excluded", excluder);
+                testResultValue = Messages.translate("configuration.excludes.test.result.excluded", excluder);
             } else {
                 testResultValue = Messages.translate("configuration.excludes.test.result.not_excluded");
             }

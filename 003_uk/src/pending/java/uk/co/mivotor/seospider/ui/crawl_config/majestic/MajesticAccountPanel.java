@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Panel for the Majestic API key and connect step. After a successful connect it shows the
@@ -115,9 +115,9 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 	private void toggleConnection() {
 		setInfoText(Messages.translate(
 				"configuration.majestic.account.counts",
-				NumberFormats.COUNT.format(usage.getIndexItemInfoUnits()),
-				NumberFormats.COUNT.format(usage.getAnalysisUnits()),
-				NumberFormats.COUNT.format(usage.getRetrievalUnits())
+				NumberFormat.USER.format(usage.getIndexItemInfoUnits()),
+				NumberFormat.USER.format(usage.getAnalysisUnits()),
+				NumberFormat.USER.format(usage.getRetrievalUnits())
 		));
 	}
 }

@@ -30,8 +30,8 @@ import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.utils.Labeled2;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.SizeUnit;
+import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Tab for choosing Majestic metrics and the data source. Its footer estimates unit cost per URL
@@ -71,7 +71,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 		Label label = new Label(Messages.translate("configuration.majestic.metrics.data_source.label"));
 		DropDown selector = factory
-				.createDropdownSelector(List.of(MajesticDataSource.values()), Labeled2::getLabel, dataSource)
+				.createDropdownSelector(List.of(MajesticDataSource.values()), SizeUnit::getLocalizedName, dataSource)
 				.withId(CssIds.fromText(label.getText()))
 				.onChange(onChange)
 				.build();
@@ -193,14 +193,14 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		footerLabel.setVisible(requests != Integer.MAX_VALUE && units != Integer.MAX_VALUE);
 
 		return Messages.translate("configuration.majestic.metrics.footer",
-				NumberFormats.COUNT.format(multiplier * requestType),
-				NumberFormats.COUNT.format(metricsUnits),
-				NumberFormats.COUNT.format(analysisMultiplier),
-				NumberFormats.COUNT.format(analysisUsed),
-				NumberFormats.COUNT.format(retrievalMultiplier),
-				NumberFormats.COUNT.format(retrievalUsed),
-				NumberFormats.COUNT.format(requests),
-				NumberFormats.COUNT.format(units));
+				NumberFormat.USER.format(multiplier * requestType),
+				NumberFormat.USER.format(metricsUnits),
+				NumberFormat.USER.format(analysisMultiplier),
+				NumberFormat.USER.format(analysisUsed),
+				NumberFormat.USER.format(retrievalMultiplier),
+				NumberFormat.USER.format(retrievalUsed),
+				NumberFormat.USER.format(requests),
+				NumberFormat.USER.format(units));
 	}
 
 	/**

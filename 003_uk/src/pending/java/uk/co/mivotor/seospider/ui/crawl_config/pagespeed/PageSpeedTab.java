@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
  * requested, writing both straight into the persistable page speed config.
  */
 public final class PageSpeedTab extends MetricsConfigTab {
-    private static final String introText = Messages.get("configuration.psi.metrics.intro",
+    private static final String introText = Messages.translate("configuration.psi.metrics.intro",
                                                          "https://developer.chrome.com/docs/lighthouse/overview");
     private final SpiderPageSpeedConfig pageSpeedConfig;
 
@@ -72,7 +72,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
 
     @Override
     protected final String getFooterText() {
-        return Messages.get("configuration.psi.metrics.footer_text",
+        return Messages.translate("configuration.psi.metrics.footer_text",
                             "https://console.developers.google.com/apis/api/pagespeedonline.googleapis.com/overview");
     }
 
@@ -120,7 +120,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
             // Only leaf items hold a metric value; the cast assumes every non-null value in this
             // tree is a metric item.
             final List<PageSpeedMetricsItem> selectedItems =
-                    this.treeView.getCheckModel().getCheckedItems()
+                    this.tree.getCheckModel().getCheckedItems()
                             .stream()
                             .map(p -> p.getValue().getValue())
                             .filter(Objects::nonNull)

@@ -55,7 +55,7 @@ public final class MemoryModeCondition extends LockIndicator {
     // argument to the reason message.
     String path = Messages.translate(SystemUtils.IS_OS_MAC
         ? "menu.path.storagemode.mac" : "menu.path.storagemode");
-    return Messages.get("configuration.readonly.memory_mode", path);
+    return Messages.translate("configuration.readonly.memory_mode", path);
   }
 
   @Override

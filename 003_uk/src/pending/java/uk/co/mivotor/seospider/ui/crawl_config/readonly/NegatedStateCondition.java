@@ -38,7 +38,7 @@ public final class NegatedStateCondition implements Lockable {
   @Override
   public final String getLockReason() {
     // The reason message takes the licence URL as its format argument.
-    return Messages.get(
+    return Messages.translate(
         AesGcmCipher.decrypt("CxKphUTq0rP5esDEAGwRRVnL5tX/7Om73EOG3kjX/t1SWKiSdCkUr4YwcErDMRaimiC078fENGsdRAQ="),
         SiteUrls.getSupportUrl());
   }

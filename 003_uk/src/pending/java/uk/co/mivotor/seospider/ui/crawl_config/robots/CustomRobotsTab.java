@@ -56,7 +56,7 @@ public final class CustomRobotsTab extends ConfigSection {
         // before either is wired or built.
         subdomainPane = new CustomRobotsSubdomainPane(this, crawlConfig, customRobots, uiContext);
         overrideEditor = new RobotsTxtPane(this, crawlConfig, customRobots, userAgentConfig,
-                summaryNode.getConfig().getRobotsContext().getUrl(),
+                parentPane.getConfig().getRobotsContext().getUrl(),
                 config.getUserAgent().getSettings().getName());
         subdomainPane.setStatusPane(overrideEditor);
         overrideEditor.setSubdomainPane(subdomainPane);

@@ -108,6 +108,6 @@ class RobotsDownloader extends StoppableFxTask {
     }
 
     private void notifyFailure(String message) {
-        onFailure.accept(url, Messages.get("configuration.robots.custom.error_dialog.download_failed", url.toString(), message));
+        onFailure.accept(url, Messages.translate("configuration.robots.custom.error_dialog.download_failed", url.toString(), message));
     }
 }

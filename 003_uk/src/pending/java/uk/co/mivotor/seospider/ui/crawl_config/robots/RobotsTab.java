@@ -100,7 +100,7 @@ public final class RobotsTab extends ConfigSection {
                 .forEach(node -> content.getChildren().add(layoutHelper.decorate(node, Side2.RIGHT)));
 
         // custom robots tab
-        CustomRobotsTab customRobotsTab = new CustomRobotsTab(summaryNode, robotsStore);
+        CustomRobotsTab customRobotsTab = new CustomRobotsTab(parentPane, robotsStore);
         // The wrapper lets the custom robots tab live inside this panel rather than as its own
         // page.
         ConfigSectionListener customRobotsTabHolder = new ConfigSectionListener(this, customRobotsTab);

@@ -18,7 +18,7 @@ import seo.spider.config.SpiderSegmentsConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -56,23 +56,23 @@ final class SegmentListPane {
 
     var sortDescending = new ButtonBuilder()
         .graphic(Icon.BROOM)
-        .withTooltip(Messages.get("configuration.segments.sort_descending"))
+        .withTooltip(Messages.translate("configuration.segments.sort_descending"))
         .withAction(this::sortDescending)
         .build();
     var sortAscending = new ButtonBuilder()
         .graphic(Icon.ATLAS)
-        .withTooltip(Messages.get("configuration.segments.sort_ascending"))
+        .withTooltip(Messages.translate("configuration.segments.sort_ascending"))
         .withAction(this::sortAscending)
         .build();
     var moveUp = new ButtonBuilder()
         .graphic(FontAwesome.Glyph.ANGLE_UP)
-        .withTooltip(Messages.get("configuration.segments.move_up"))
+        .withTooltip(Messages.translate("configuration.segments.move_up"))
         .withAction(this::moveUp)
         .withStyleId("segments_config_move_up_button_id")
         .build();
     var moveDown = new ButtonBuilder()
         .graphic(FontAwesome.Glyph.ANGLE_DOWN)
-        .withTooltip(Messages.get("configuration.segments.move_down"))
+        .withTooltip(Messages.translate("configuration.segments.move_down"))
         .withAction(this::moveDown)
         .withStyleId("segments_config_move_down_button_id")
         .build();
@@ -88,15 +88,15 @@ final class SegmentListPane {
     pane.setCenter(segmentList);
 
     var delete = new ButtonBuilder()
-        .id(CssIds.of(CommonMessages.get("button.delete")))
+        .id(CssIds.of(UiStrings.translate("button.delete")))
         .withGlyph(FontAwesome.Glyph.TRASH)
         .withAction(this::deleteSegment)
         .asDanger()
         .disable()
         .build();
     var add = new ButtonBuilder()
-        .text(CommonMessages.get("button.add"))
-        .withStyleId(CssIds.of(CommonMessages.get("button.add")))
+        .text(UiStrings.translate("button.add"))
+        .withStyleId(CssIds.of(UiStrings.translate("button.add")))
         .withGlyph(FontAwesome.Glyph.PLUS)
         .withAction(this::addSegment)
         .build();
@@ -149,7 +149,7 @@ final class SegmentListPane {
   private void addSegment() {
     Logger2.info("Segment add");
     var name = SpiderSegmentsConfig.makeUniqueName(
-        Messages.get("configuration.segment.default_name"),
+        Messages.translate("configuration.segment.default_name"),
         segments);
     insertSegment(new SegmentInfo(nextAvailableId(), name), segments.size());
   }
@@ -254,8 +254,8 @@ final class SegmentListPane {
   private void showMaxSegmentsWarning() {
     ConfirmDialog
         .show(WindowUtils.windowOf(root),
-            Messages.get("configuration.segment.max_segments_exceeded.title"),
-            Messages.format("configuration.segment.max_segments_exceeded.content", 250)
+            Messages.translate("configuration.segment.max_segments_exceeded.title"),
+            Messages.translate("configuration.segment.max_segments_exceeded.content", 250)
         );
   }
 }

@@ -30,7 +30,7 @@ import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
 import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 final class RenderingPane {
 
@@ -170,7 +170,7 @@ final class RenderingPane {
                 });
 
         RenderWindowSize initial = findWindowSize();
-        var windowSize = controlFactory.createListControl(RenderWindowSize.allSizes(), Labeled2::getLabel, initial)
+        var windowSize = controlFactory.choice(RenderWindowSize.allSizes(), SizeUnit::getLocalizedName, initial)
                 .setId("config_spider_rendering_tab_window_size")
                 .setTooltipText(Messages.translate("configuration.spider.rendering.window_size.tooltip"))
                 .setOnSelectionChanged(newValue -> applyWindowSize(newValue))

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.controls.ListControl;
-import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 public final class OptionsPane extends ConfigSection {
 
@@ -56,7 +56,7 @@ public final class OptionsPane extends ConfigSection {
         // config but does not set the modified flag, so the test preview is not rerun for it.
         if (!this.lowerCase) {
             final ListControl percentEncoding = factory.createListControl(List.of(PercentEncodingMode.values()),
-                        Labeled2::toLabel, config.getPercentEncodingMode())
+                        SizeUnit::toLabel, config.getPercentEncodingMode())
                     .setId("url_rewriting_percent_encoding")
                     .setTooltipText(
                         Messages.translate("configuration.url_rewriting.options.percent_encoding_mode.tooltip"))

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.utils.messages.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
@@ -87,7 +87,7 @@ public final class RegexReplacePane extends ConfigSection {
         layout.setCenter(listPane);
 
 
-        final Button moveUpBtn = new ButtonBuilder().text(CommonMessages.get("button.moveup"))
+        final Button moveUpBtn = new ButtonBuilder().text(UiStrings.translate("button.moveup"))
                 .withGlyph(Glyph.ARROW_UP).withAction(() -> {
                     // Moving only reorders the rows, so the rules are rebuilt from the rows to
                     // carry the new order into the list.
@@ -96,7 +96,7 @@ public final class RegexReplacePane extends ConfigSection {
                     refreshStatus();
                 }).withStyleId("url_rewriting_regex_move_up").build();
 
-        final Button moveDownBtn = new ButtonBuilder().text(CommonMessages.get("button.movedown"))
+        final Button moveDownBtn = new ButtonBuilder().text(UiStrings.translate("button.movedown"))
                 .withGlyph(Glyph.ARROW_DOWN).withAction(() -> {
                     ruleListView.moveSelected(StepDirection.DOWN);
                     saveRules();
@@ -105,7 +105,7 @@ public final class RegexReplacePane extends ConfigSection {
 
         moveUpBtn.disableProperty().bind(ruleListView.canMoveUpProperty().not());
         moveDownBtn.disableProperty().bind(ruleListView.canMoveDownProperty().not());
-        final Button addBtn = new ButtonBuilder().text(CommonMessages.get("button.add"))
+        final Button addBtn = new ButtonBuilder().text(UiStrings.translate("button.add"))
                 .withGlyph(Glyph.PLUS).withAction(() -> {
                     // The new rule is appended first so that getLast returns it when the row is
                     // built; the row and the rule sit at the same index.
@@ -125,7 +125,7 @@ public final class RegexReplacePane extends ConfigSection {
             refreshStatus();
         });
 
-        final Button deleteAllBtn = new ButtonBuilder().text(CommonMessages.get("button.delete_all"))
+        final Button deleteAllBtn = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
                 .withGlyph(Glyph.TRASH).withAction(() -> {
                     // Clearing only the rows is enough, because saveRules rebuilds the rules from
                     // the now empty row list and so empties them too.

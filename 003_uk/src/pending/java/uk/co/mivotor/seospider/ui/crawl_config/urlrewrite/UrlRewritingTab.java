@@ -87,7 +87,7 @@ public final class UrlRewritingTab extends ConfigSection {
         final VBox box = new VBox(20);
 
         final ConfigSectionListener removePane = new ConfigSectionListener(this,
-                new RemoveParametersPane(summaryNode, config, modified));
+                new RemoveParametersPane(parentPane, config, modified));
 
         final Node removeNode = Borders.wrap(removePane.getNode())
                 .lineBorder()
@@ -104,7 +104,7 @@ public final class UrlRewritingTab extends ConfigSection {
                 Messages.translate("configuration.url_rewriting.regex_replace.intro");
 
         final ConfigSectionListener regexRules = new ConfigSectionListener(this,
-                new RegexReplacePane(summaryNode, config.getRegexRules(), regexIntro, modified));
+                new RegexReplacePane(parentPane, config.getRegexRules(), regexIntro, modified));
 
         final Node regexNode = Borders.wrap(regexRules.getNode())
                 .lineBorder()
@@ -118,10 +118,10 @@ public final class UrlRewritingTab extends ConfigSection {
         // The crawl comparison flag is passed as the option pane's lowerCase argument, which swaps
         // the checkbox label and hides the percent-encoding selector.
         box.getChildren()
-                .add(new ConfigSectionListener(this, new OptionsPane(summaryNode, config, crawlDiff, modified)).getNode());
+                .add(new ConfigSectionListener(this, new OptionsPane(parentPane, config, crawlDiff, modified)).getNode());
 
         box.getChildren()
-                .add(new ConfigSectionListener(this, new RegexTestPane(summaryNode, config, modified)).getNode());
+                .add(new ConfigSectionListener(this, new RegexTestPane(parentPane, config, modified)).getNode());
 
         return box;
     }

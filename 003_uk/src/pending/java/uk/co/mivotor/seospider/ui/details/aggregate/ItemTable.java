@@ -28,7 +28,7 @@ public class ItemTable<T, U> extends DetailsTable<U> implements AggregateSource 
 
     public ItemTable(final TableSortPolicy sort, final String name, final TableGroup<T> parent, final AnchorTextAggregation<T, U> model, final CrawlSessionResults results, final RowSink details) {
         // Uses the parent's label as the title, so the item table and the group share one title.
-        super(sort, parent.getLabel(), ElementIds::anchorsTable);
+        super(sort, parent.getLocalizedName(), ElementIds::anchorsTable);
         rawData = parent.getFilteredItems();
         dataSource = model;
         this.name = name;

@@ -113,7 +113,7 @@ public final class TableGroup<T> extends DetailsTable<T> implements AggregateSou
         return selected;
     }
 
-    public String getLabel() {
+    public String getLocalizedName() {
         return label;
     }
 

@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.ui.contextmenu.TableInteraction;
 import uk.co.mivotor.utils.table.sort.ColumnSortBase;
 import uk.co.mivotor.utils.ui.table.adapter.SortableTableAdapter;
 import uk.co.mivotor.utils.ui.table.adapter.TableViewAdapter;
-import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.seospider.ui.tablecolumn.bulk.ItemsSelectionBinding;
 import uk.co.mivotor.seospider.ui.tablecolumn.bulk.PendingOperations;
 import uk.co.mivotor.seospider.ui.tablecolumn.bulk.TableColumnBuilder;
@@ -66,7 +66,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
 
     @Override
     public final void applySortOrder() {
-        final var info = model.getColumnSet();
+        final var info = model.getTableConfig();
         // With no sort segment the current sort order is left untouched.
         if (info != SortData.NONE) {
             for (var col : table.getColumns()) {
@@ -86,7 +86,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     }
 
     public final void updateCountLabel() {
-        String s = NumberFormats.INTEGER.format(table.getItems().size());
+        String s = NumberFormat.USER.format(table.getItems().size());
         model.getTotalLabel().setText(s);
     }
 
@@ -160,7 +160,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     protected final void onShow() {
         String ph = SeoElementFilterResults.getPlaceholder(
                 model.getViewInfo().getKey(),
-                model.getRefreshMode().getPlaceholderKey(),
+                model.getColumnSet().getPlaceholderKey(),
                 model.getContext());
         table.setPlaceholder(PlaceholderFactory.create(ph, TextAlignment.CENTER, "placeholder_text"));
     }

@@ -38,7 +38,7 @@ public enum ProblemFocusType {
           filters -> null,
           id2140107084::id
       )
-  ), uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.segments.problem_priority")),
+  ), uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.segments.problem_priority")),
   PROBLEM_TYPE(List.of(
       new id1107735001(
           0,
@@ -64,7 +64,7 @@ public enum ProblemFocusType {
           filters -> null,
           id2140107084::id
       )
-  ), uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.segments.problem_type"));
+  ), uk.co.mivotor.seospider.i18n.Messages.translate("overviewpanel.segments.problem_type"));
 
   /**
    * Trees start grouped by problem type unless another focus is chosen.

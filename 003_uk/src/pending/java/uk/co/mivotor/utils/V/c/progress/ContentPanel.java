@@ -51,7 +51,7 @@ final class ContentPanel implements ProgressListener {
     }
     
     @Override
-    public final void onCancel() {
+    public final void onOk() {
         //Do nothing
     }
 }

@@ -9,7 +9,7 @@ import javafx.stage.Window;
 
 import lombok.extern.log4j.Log4j2;
 
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 @Log4j2
 public class ConfirmDialog {
@@ -34,7 +34,7 @@ public class ConfirmDialog {
             Alert.AlertType.CONFIRMATION,
             owner,
             title,
-            TextFlowUtils.createFromHtml(contentText),
+            TextFlows.newTextFlow(contentText),
             buttonTypes.length == 0 ? new ButtonType[] {ButtonType.OK, ButtonType.CANCEL} : buttonTypes);
     // Both overloads share this id, so tests can find either confirm dialog the same way.
     alert.getDialogPane().setId("confirm_dialog");

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.javafx.WebViewUtils;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /** Creates javafx nodes for alert dialogs using multiple technologies depending on which works. */
 class ContentNodeFactory {
@@ -31,12 +31,12 @@ class ContentNodeFactory {
             webViewContent.setPrefSize(preferredWidth, preferredHeight);
             WebViewUtils.openLinksInWebBrower(webViewContent);
         } catch (LinkageError e) {
-            log.info("Failed to create web view, falling back to TextFlowUtils " + e, e);
+            log.info("Failed to create web view, falling back to TextFlows " + e, e);
         }
         // Non-null only if every WebView step completed without a LinkageError.
         if (webViewContent != null) {
             return webViewContent;
         }
-        return TextFlowUtils.createFromHtml(inputHtml);
+        return TextFlows.newTextFlow(inputHtml);
     }
 }

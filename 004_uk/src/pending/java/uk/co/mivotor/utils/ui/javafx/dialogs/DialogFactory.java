@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.ui.javafx.dialogs;
 
+import uk.co.mivotor.utils.ui.support.ModalWindows;
 import javafx.scene.control.Alert;
 import javafx.scene.control.TextInputDialog;
 import javafx.stage.Window;
@@ -23,7 +24,7 @@ public class DialogFactory
 
         // showingProperty is set false on every kind of close, so the menus are re-enabled however
         // the dialog is dismissed.
-        alert.showingProperty().addListener((__, ___, isShowing) -> MenuEnabler.setEnabled(owner, !isShowing));
+        alert.showingProperty().addListener((__, ___, isShowing) -> ModalWindows.setBlocking(owner, !isShowing));
         alert.setResizable(true);
 
         return alert;
@@ -36,7 +37,7 @@ public class DialogFactory
     {
         final javafx.scene.control.Dialog<R> dialog = new javafx.scene.control.Dialog<>();
 
-        dialog.showingProperty().addListener((__, ___, isShowing) -> MenuEnabler.setEnabled(owner, !isShowing));
+        dialog.showingProperty().addListener((__, ___, isShowing) -> ModalWindows.setBlocking(owner, !isShowing));
         dialog.setResizable(true);
 
         return dialog;
@@ -51,7 +52,7 @@ public class DialogFactory
 
         //Listen for show/hide
         dialog.showingProperty().addListener((__, ___, isShowing) -> {
-            MenuEnabler.setEnabled(owner, !isShowing);
+            ModalWindows.setBlocking(owner, !isShowing);
         });
         dialog.setResizable(true);
 

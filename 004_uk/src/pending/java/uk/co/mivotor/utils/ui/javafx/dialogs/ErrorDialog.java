@@ -12,7 +12,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * The JFX error dialog.
@@ -104,7 +104,7 @@ public class ErrorDialog
         // contentText is read as HTML, not plain text.
         final javafx.scene.control.Dialog<ButtonType> dialog
                 = DialogHelpers.buildAlert(Alert.AlertType.ERROR, window, title,
-                                           TextFlowUtils.createFromHtml(contentText), buttons);
+                                           TextFlows.newTextFlow(contentText), buttons);
 
         //Limit the dialog so it doesn't extend off screen on small screen resolution.
         dialog.getDialogPane().setMaxWidth(800);

@@ -6,7 +6,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * Dialog box to display information.
@@ -50,7 +50,7 @@ public class InfoDialog {
      * lookups and styling find it.
      */
     private static Alert createAlert(final Window window, final String headerText, final String contentText) {
-        final Alert alert = DialogHelpers.buildAlert(Alert.AlertType.INFORMATION, window, headerText, TextFlowUtils.createFromHtml(contentText));
+        final Alert alert = DialogHelpers.buildAlert(Alert.AlertType.INFORMATION, window, headerText, TextFlows.newTextFlow(contentText));
         alert.getDialogPane().setId("info_dialog");
         LOG.info("contentText: {}", contentText);
         return alert;

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.dialogs.content.LicenceDialogUI;
 import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.licencing.LicenceProductConfig;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.SystemInfo;
 
 /**
@@ -111,7 +111,7 @@ public class LicenceDialog implements LicenceDialogUI {
      */
     @Override
     public void setKeyStatus(final String text) {
-        TextFlowUtils.setHtml(keyStatusFlow, text);
+        TextFlows.setText(keyStatusFlow, text);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LicenceDialog implements LicenceDialogUI {
      */
     @Override
     public void setRebootStatus(final String text) {
-        TextFlowUtils.setHtml(rebootStatusFlow, text);
+        TextFlows.setText(rebootStatusFlow, text);
     }
 
     /**
@@ -156,7 +156,7 @@ public class LicenceDialog implements LicenceDialogUI {
         }
 
         @Override
-        public final void changed(final ObservableValue observable, final Object oldValue, final Object newValue) {
+        public final void changed(final ObservableValue<? extends String> observable, final String oldValue, final String newValue) {
             dialog.saveLicence();
         }
     }

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.memorymanager.MemoryManager;
 import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.javafx.util.SpinnerUtils;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.DigitalStorageConversions;
 import uk.co.mivotor.utils.utils.DigitalStorageConversions.Unit;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -52,7 +52,7 @@ public class MemoryConfigUI {
   private final String appName;
   private final MemoryManager memoryManager;
   private final TextFlow restartNote =
-      TextFlowUtils.createFromHtml("Please <b>restart</b> for these changes to take effect.");
+      TextFlows.newTextFlow("Please <b>restart</b> for these changes to take effect.");
 
   private final Region content;
 

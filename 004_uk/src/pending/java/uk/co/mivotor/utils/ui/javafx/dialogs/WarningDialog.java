@@ -9,7 +9,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * Display warning dialog with OK button.
@@ -37,7 +37,7 @@ public class WarningDialog {
 		alert.setTitle(windowTitle);
 		// No header, so the content text is the only message shown.
 		alert.setHeaderText(null);
-		alert.getDialogPane().setContent(TextFlowUtils.createFromHtml(nullToEmpty(contentText)));
+		alert.getDialogPane().setContent(TextFlows.newTextFlow(nullToEmpty(contentText)));
 		// Replaces any buttons the factory added, leaving OK only.
 		alert.getButtonTypes().setAll(ButtonType.OK);
 
@@ -64,7 +64,7 @@ public class WarningDialog {
 		}
 		alert.setTitle(windowTitle);
 		alert.setHeaderText(null);
-		alert.getDialogPane().setContent(TextFlowUtils.createFromHtml(nullToEmpty(contentText)));
+		alert.getDialogPane().setContent(TextFlows.newTextFlow(nullToEmpty(contentText)));
 		alert.getDialogPane().setMaxWidth(450);
 
 		// With no button types given, the factory's default buttons are kept.

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.languagemanager.LanguageManager;
+import uk.co.mivotor.utils.ag.LanguageSettings;
 import uk.co.mivotor.utils.ag.Language2;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
@@ -38,7 +38,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
      */
     private static final SimpleObjectProperty<Language2> savedLanguage = new SimpleObjectProperty<>();
 
-    private final LanguageManager languageManager;
+    private final LanguageSettings languageManager;
     private final Window window;
 
     private final SimpleObjectProperty<Language2> selectedLanguage;
@@ -46,7 +46,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
     private final String userGuideLink;
 
     public LanguageConfigUI(final String userGuideLink,
-                            final LanguageManager languageManager,
+                            final LanguageSettings languageManager,
                             final Window window)
     {
         this.userGuideLink = userGuideLink;

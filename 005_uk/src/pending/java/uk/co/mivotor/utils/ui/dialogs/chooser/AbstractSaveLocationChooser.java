@@ -55,7 +55,7 @@ import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFont;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
  * Abstract base class for save location chooser dialogs.
@@ -90,7 +90,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     directoryField = new ValidatedTextField();
     directoryField.setId("save_location_chooser_directory");
     directoryField.setValidator(Validators.directoryExistsAndIsWritable());
-    helpText = TextFlowUtils.createFromHtml(UiStrings.translate(helpTextKey()));
+    helpText = TextFlows.newTextFlow(UiStrings.translate(helpTextKey()));
     directoryLabel = new Label(UiStrings.translate("savelocation.directory"));
     grid = ComponentFactory.createGridPane(ComponentFactory.rightAlignConstraints(), ComponentFactory.fillWidthConstraints(), new ColumnConstraints());
     saveDisabled = new SimpleBooleanProperty(false);

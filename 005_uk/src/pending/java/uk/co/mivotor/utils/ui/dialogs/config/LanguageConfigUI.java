@@ -13,13 +13,13 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.languagemanager.LanguageManager;
+import uk.co.mivotor.utils.ag.LanguageSettings;
 import uk.co.mivotor.utils.ag.Language2;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.AppRestarter;
 
 public final class LanguageConfigUI {
@@ -32,19 +32,19 @@ public final class LanguageConfigUI {
      */
     private static Language2 initialLanguage = null;
 
-    private final LanguageManager languageManager;
+    private final LanguageSettings languageManager;
     private final AppRestarter appRestarter;
 
     private DropDown<Language2> languageDropDown;
 
     private TextFlow restartNotice;
 
-    private LanguageConfigUI(LanguageManager languageManager, AppRestarter appRestarter) {
+    private LanguageConfigUI(LanguageSettings languageManager, AppRestarter appRestarter) {
         this.languageManager = languageManager;
         this.appRestarter = appRestarter;
     }
 
-    public static void show(final Window parent, final LanguageManager languageManager, final AppRestarter appRestarter) {
+    public static void show(final Window parent, final LanguageSettings languageManager, final AppRestarter appRestarter) {
         final LanguageConfigUI dialog = new LanguageConfigUI(languageManager, appRestarter);
 
         final String title = UiStrings.translate("configuration.system.language.title");
@@ -54,7 +54,7 @@ public final class LanguageConfigUI {
             initialLanguage = language;
         }
 
-        dialog.restartNotice = TextFlowUtils.createFromHtml(UiStrings.translate("configuration.restart_required"));
+        dialog.restartNotice = TextFlows.newTextFlow(UiStrings.translate("configuration.restart_required"));
         // When the dialog is reopened after a language was saved but before a restart, the notice
         // is visible from the start.
         dialog.restartNotice.setVisible(!initialLanguage.equals(language));

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.analyser.j.a.id1088776601;
-import uk.co.mivotor.analyser.j.a.id795471378;
+import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
  * Class representing {@literal greaterThan} Operator
@@ -22,7 +22,7 @@ public final class GreaterThan implements Operator {
 
     @Override
     @Nonnull
-    public final String format(@Nonnull String column_name, @Nullable String value_placeholder, @Nonnull id795471378 type, boolean affirmative) {
+    public final String format(@Nonnull String column_name, @Nullable String value_placeholder, @Nonnull ColumnType type, boolean affirmative) {
         // The negated form is written as <= rather than NOT >. Rows where the column is NULL match
         // neither form.
         return (affirmative ? "%s > %s" : "%s <= %s").formatted(column_name, value_placeholder);

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.analyser.j.a.id1088776601;
-import uk.co.mivotor.analyser.j.a.id795471378;
+import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
  * A unary operator that never references the value placeholder, so the placeholder may be null.
@@ -22,11 +22,11 @@ public final class IsEmpty implements UnaryOperator {
 
      @Override
      @Nonnull
-     public final String format(@Nonnull String column_name, @Nullable String value_placeholder, @Nonnull id795471378 type, boolean affirmative) {
+     public final String format(@Nonnull String column_name, @Nullable String value_placeholder, @Nonnull ColumnType type, boolean affirmative) {
           var format = "";
           // For string columns, an empty string is treated as empty just like NULL. The negated
           // form requires the value to be both non-empty and non-NULL.
-          if (type == id795471378.STRING) {
+          if (type == ColumnType.STRING) {
                final var empty_string_format = affirmative ? "(%s = '' OR %s IS NULL)" : "(%s <> '' AND %s IS NOT NULL)";
                format = empty_string_format.formatted(column_name, column_name);
           } else {

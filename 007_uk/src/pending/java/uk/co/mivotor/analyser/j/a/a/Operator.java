@@ -6,7 +6,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import uk.co.mivotor.analyser.j.a.id1088776601;
-import uk.co.mivotor.analyser.j.a.id795471378;
+import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
  * Interface for specifying a filter operator
@@ -27,7 +27,7 @@ public sealed interface Operator permits Contains, Equals, StartsWith, EndsWith,
       * @return SQL-compliant partial string containing the condition
       */
      @Nonnull
-     String format(@Nonnull String column_name, @Nullable String value_placeholder, @Nonnull id795471378 type, boolean affirmative);
+     String format(@Nonnull String column_name, @Nullable String value_placeholder, @Nonnull ColumnType type, boolean affirmative);
 
      /**
       * Gets the property of the field value type it expects.

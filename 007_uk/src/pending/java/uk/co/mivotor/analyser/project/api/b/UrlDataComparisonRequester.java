@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id2067973746;
 import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -50,7 +50,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
      * Work runs inside the inherited id1162298492 call, which receives the dialog and a label that
      * carries this requester's id.
      */
-    public final void requestUrlDataComparison(id1082830798 confirmationDialog,
+    public final void requestUrlDataComparison(CancelPolicy confirmationDialog,
                                                id888931280 request,
                                                Consumer<id795471378> callback,
                                                List<TableField> dataColumns) {

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
 import java.sql.Connection;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -27,7 +27,7 @@ public abstract class AbstractRequester {
 	/**
 	 * Hands the request to the executor.
 	 */
-	protected final void execute(final id1082830798 context,
+	protected final void execute(final CancelPolicy context,
 	                             final Runnable request,
 	                             final uk.co.mivotor.utils.r.VoidCall executorCategory,
 	                             final String taskName) {

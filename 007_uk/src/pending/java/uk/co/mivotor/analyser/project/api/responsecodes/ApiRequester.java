@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.id988368796;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -32,7 +32,7 @@ public class ApiRequester extends AbstractRequester {
 	}
 
 	public final void request(
-			final id1082830798 context,
+			final CancelPolicy context,
 			final uk.co.mivotor.utils.r.VoidCall executorCategory,
 			final uk.co.mivotor.analyser.db.a.id795471378 responseCodesApi,
 			final Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,

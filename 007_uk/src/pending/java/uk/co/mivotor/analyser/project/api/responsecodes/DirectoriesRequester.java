@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.db.a.id1963383787;
 import uk.co.mivotor.analyser.db.a.id988368796;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -55,7 +55,7 @@ public class DirectoriesRequester extends id1162298492 {
 	 * @param callback called once the request is complete
 	 * @param metaDataFilters filters to apply
 	 */
-	public final void request(id1082830798 priority,
+	public final void request(CancelPolicy priority,
 			final id1547366948 context, Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
 			List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		final StopWatch mTimer = new StopWatch();

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.id988368796;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -47,7 +47,7 @@ public class OverTimeRequester extends id1162298492 {
 	 * @param builder details of how to request data from the database
 	 * @param callback called once the request is complete
 	 */
-	public final void request(id1082830798 priority,
+	public final void request(CancelPolicy priority,
 			uk.co.mivotor.analyser.db.a.id950495942 builder, Consumer<id1495880004> callback) {
 		final StopWatch mTimer = new StopWatch();
 		// The timer starts before the task is queued, so the logged time includes waiting in the

@@ -11,7 +11,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.id1195383273;
 import uk.co.mivotor.analyser.db.a.id988368796;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -30,7 +30,7 @@ public class OverviewStatsTableRequester extends id1162298492 {
     * The stopwatch starts before the task is queued, so the logged time includes queue wait as
     * well as the query.
     */
-   public final void request(id1082830798 context, id606827368 overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
+   public final void request(CancelPolicy context, id606827368 overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
       StopWatch watch;
       (watch = new StopWatch()).start();
       this.id1162298492(context, () -> {

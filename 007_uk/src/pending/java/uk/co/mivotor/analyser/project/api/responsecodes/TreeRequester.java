@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.db.a.id1221619784;
 import uk.co.mivotor.analyser.db.a.id853396289;
 import uk.co.mivotor.analyser.db.a.id863458184;
 import uk.co.mivotor.analyser.db.a.id988368796;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -74,7 +74,7 @@ public class TreeRequester extends id1162298492 {
 		final boolean nested = !"/".equals(context.id736830734().get());
 		// A root expansion is queued as a priority task; nested expansions are only cancellable.
 		// For example, "/" gives PRIORITY_CANCELLABLE and "/blog/" gives CANCELLABLE.
-		final var priority = nested ? id1082830798.CANCELLABLE : id1082830798.PRIORITY_CANCELLABLE;
+		final var priority = nested ? CancelPolicy.CANCELLABLE : CancelPolicy.PRIORITY_CANCELLABLE;
 		expand(priority, context, callback, sortableColumns, tableModel, sortColumn, columnConfig);
 	}
 
@@ -89,7 +89,7 @@ public class TreeRequester extends id1162298492 {
 	 * @param sortColumn column sorting details
 	 * @param columnConfig column filters
 	 */
-	public final void expand(id1082830798 priority, id1547366948 context,
+	public final void expand(CancelPolicy priority, id1547366948 context,
 			Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.id795471378 tableModel,

@@ -26,7 +26,7 @@ import uk.co.mivotor.analyser.db.a.id988368796;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
@@ -116,7 +116,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // This column list matches the one in the non-progress overload below. Change both
         // together so the two paths return the same columns.
         this.urlsComparisonRequester.id1162298492(progress, request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
@@ -128,7 +128,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // The column list depends on the request's filter, so it is built per call and not cached.
         List<uk.co.mivotor.db.utils.TableField> columns = comparisonColumns(request);
         this.responseCodesComparisonRequester.id1162298492(progress, request, consumer, columns);
@@ -140,14 +140,14 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id661817482 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id661817482 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // There are no extra columns here; the row source reads the project config and the request
         // itself.
         this.urlDataRequester.id1162298492(progress, request.id647078399(), new id1483317561(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1792046545(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1792046545(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // The selection must be copied into the filter before the filter is handed to the row
         // source, or the query runs on stale selection values.
         syncFilter(request);
@@ -168,39 +168,39 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1792046545(id1082830798 progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1792046545(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.bytesEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id795471378(id1082830798 progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id795471378(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
         this.bytesOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id2001053612(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id950495942(id1082830798 progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id950495942(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
         this.secondAvgResponseTimeOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id607020616(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id736830734(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id736830734(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.bytesOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1763409420(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(id1082830798 progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id222405990(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.eventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1088776601(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1088776601(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // Sync first so the directories query sees the current selection.
         syncFilter(request);
         this.directoriesRequester.id1162298492(progress, request.id491830274(), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id222405990(id1082830798 progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id222405990(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // The filter is built the same way as for the bytes tree. Here no syncFilter call comes
         // first, so it reads the filter exactly as the caller left it.
         id1547366948 filter = new id82997749().id1162298492(request.id491830274().id()).id1162298492(request.id491830274().id1088776601()).id1162298492(ContentGroup.ALL).id1162298492(request.id491830274().id222405990()).id1162298492(request.id491830274().id453105914()).id1162298492(UrlsTabConfig.id1162298492).id();
@@ -210,136 +210,136 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1088776601(id1082830798 progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1088776601(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.directoriesEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1088776601(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id1547366948 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id1547366948 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.directoriesUrlsRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id2064278338(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id950495942(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id950495942(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1587673047(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(id1082830798 progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.detailReferrersRequester.id1162298492(progress, request.id647078399(), new id1023645532(this::getConnection, request), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.detailEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id1162298492(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
         this.responseCodesOverTimeRequester.id1162298492(progress, new id1906126518(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id222405990(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.responseCodesOverTimeRequester.id1162298492(progress, new id1390236833(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(id1082830798 progress, id606827368 request, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
+    public final void id(CancelPolicy progress, id606827368 request, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
         this.overviewRequester.id1162298492(progress, request, consumer);
     }
 
     @Override
-    public final void id1088776601(id1082830798 progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id1088776601(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1767757419(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(id1082830798 progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id222405990(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
         this.urlsOverTimeRequester.id1162298492(progress, new id155647096(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1792046545(id1082830798 progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id1792046545(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
         this.co2OverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1887548110(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id1162298492(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id119245083(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.avgResponseTimeOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id606827368(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1088776601(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id1088776601(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.responseTimeOverTimeRequester.id1162298492(progress, new id560848035(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id749809922 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id749809922 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.userAgentsRequester.id1162298492(progress, request.id647078399(), new id920396228(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id371250100 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id371250100 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.userAgentsEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1792046545(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id1792046545(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1474386760(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id453105914 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id453105914 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.ipsRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id371250100(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id736830734 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id736830734 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // The events query appends one column beyond its defaults. The referer events and country
         // code events requests below do the same, each with a different column.
         this.ipEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id1675548606}));
     }
 
     @Override
-    public final void id2067973746(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id2067973746(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id98448840(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id28932602 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id28932602 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.referersRequester.id1162298492(progress, request.id647078399(), new id1651974446(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id2104310194 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id2104310194 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.referersEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id320735032}));
     }
 
     @Override
-    public final void id795471378(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id795471378(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id245936864(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, uk.co.mivotor.analyser.project.api.id222405990 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.id222405990 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         this.countryCodesRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id2028457024(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(id1082830798 progress, id1088776601 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id1088776601 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
         // List.of gives an immutable single-column list, unlike the Arrays.asList calls elsewhere.
         // Neither may be added to by the callee.
         this.countryCodesEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, List.of(uk.co.mivotor.analyser.db.tables.id1017830957.id453105914));
     }
 
     @Override
-    public final void id647078399(id1082830798 progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id647078399(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id320735032(this::getConnection, request), consumer);
     }
 

@@ -40,7 +40,7 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> getRowSource() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> getRowSource() {
         // Rows are fetched through a method reference, so each call asks the current project for
         // data.
         return id950495942.id1088776601()::id1792046545;

@@ -30,7 +30,7 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1088776601> id1088776601() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1088776601> id1088776601() {
         return id950495942.id1088776601()::id1162298492;
     }
 

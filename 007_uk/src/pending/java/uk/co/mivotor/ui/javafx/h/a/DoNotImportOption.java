@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.h.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -42,7 +42,7 @@ final class DoNotImportOption extends ImportRule {
     }
 
     @Override
-    protected final void apply(List<id1459003492> values) {
+    protected final void apply(List<FieldType> values) {
         // Every source column claimed by any entry's mappings is replaced with the skip marker, so
         // nothing from this field is imported.
         for (int i = 0; i < entries.size(); i++) {

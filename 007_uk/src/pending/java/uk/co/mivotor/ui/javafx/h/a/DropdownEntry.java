@@ -3,9 +3,9 @@ package uk.co.mivotor.ui.javafx.h.a;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.analyser.g.id1088776601;
 import uk.co.mivotor.analyser.g.id134565044;
@@ -30,13 +30,13 @@ final class DropdownEntry extends ImportRule {
         this.mappings = mappings;
     }
 
-    private String render(Consumer<id222405990> consumer) {
+    private String render(Consumer<LogFileLineBuilder> consumer) {
         // Renders an empty string when the current kind has no values, without calling the value
         // setter.
         if (kind.id().isEmpty()) {
             return "";
         }
-        var value = new id222405990();
+        var value = new LogFileLineBuilder();
         consumer.accept(value);
         for (var mapping : mappings) {
             // Mapping indexes beyond the available values are skipped, so a short row still
@@ -93,14 +93,14 @@ final class DropdownEntry extends ImportRule {
     }
 
     @Override
-    protected final void apply(List<id1459003492> values) {
+    protected final void apply(List<FieldType> values) {
         // First every value belonging to this field is cleared to skip, then the mapped targets
         // are written; reversing this order would let the clearing erase the mappings.
         var matching = field.id1792046545();
         for (int i = 0; i < values.size(); i++) {
             var lang = values.get(i);
             if(matching.contains(lang.id1162298492())){
-                values.set(i, id1763409420.id1162298492);
+                values.set(i, FieldTypes.id1162298492);
             }
         }
 

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -38,19 +38,19 @@ final class FieldNotFoundOption extends ImportRule {
     }
 
     @Override
-    protected final void apply(List<id1459003492> values) { //ensure the not found value is mapped to skip
+    protected final void apply(List<FieldType> values) { //ensure the not found value is mapped to skip
         // Any value in the field's collected groups is replaced with the skip marker, at every
         // position where it appears.
         var matching = collectValues();
         for (int i = 0; i < values.size(); i++) {
             var are = values.get(i);
             if (matching.contains(are)) {
-                values.set(i, id1763409420.id1162298492);
+                values.set(i, FieldTypes.id1162298492);
             }
         }
     }
 
-    private Set<id1459003492> collectValues() {
+    private Set<FieldType> collectValues() {
         return id222405990.id1162298492(field)
                 .stream()
                 .flatMap(Collection::stream)

@@ -4,7 +4,7 @@ import com.google.common.base.Objects;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 /**
  * Pairs a field column index with the component type matched at that index; a value type used as a
@@ -13,9 +13,9 @@ import uk.co.mivotor.analyser.g.b.id1459003492;
 public final class FieldTypeIdx {
 
     private final int fieldIdx;
-    private final id1459003492 fieldType;
+    private final FieldType fieldType;
 
-    FieldTypeIdx(int fieldIdx, id1459003492 fieldType) {
+    FieldTypeIdx(int fieldIdx, FieldType fieldType) {
         this.fieldIdx = fieldIdx;
         this.fieldType = fieldType;
     }
@@ -24,7 +24,7 @@ public final class FieldTypeIdx {
         return fieldIdx;
     }
 
-    public final id1459003492 fieldType() {
+    public final FieldType fieldType() {
         return fieldType;
     }
 

@@ -3,9 +3,9 @@ package uk.co.mivotor.ui.javafx.h.a;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -20,7 +20,7 @@ abstract class ImportRule {
      * setValueSetter is called.
      */
     protected id491830274 mappings = id491830274.id1162298492;
-    protected Consumer<id222405990> valueSetter = v -> {};
+    protected Consumer<LogFileLineBuilder> valueSetter = v -> {};
     protected id1017830957 kind = id1017830957.id1162298492;
     protected final id950495942 field;
     private final boolean required;
@@ -42,7 +42,7 @@ abstract class ImportRule {
         return mappings;
     }
 
-    final void setValueSetter(Consumer<id222405990> valueSetter) {
+    final void setValueSetter(Consumer<LogFileLineBuilder> valueSetter) {
         this.valueSetter = valueSetter;
     }
 
@@ -54,7 +54,7 @@ abstract class ImportRule {
     
     abstract String tooltip();
 
-    protected abstract void apply(List<id1459003492> values);
+    protected abstract void apply(List<FieldType> values);
 
     /**
      * Replaces the given value in the list with the skip marker, if it is present.
@@ -62,12 +62,12 @@ abstract class ImportRule {
      * @param values values to be mapped
      * @param value consumed value to be marked as skipped
      */
-    protected static void markSkipped(List<id1459003492> values, id1459003492 value) {
+    protected static void markSkipped(List<FieldType> values, FieldType value) {
         // indexOf replaces only the first equal element; a later duplicate of the same value is
         // left unchanged.
         int i = values.indexOf(value);
         if (i == -1) { return; }
-        values.set(i, id1763409420.id1162298492);
+        values.set(i, FieldTypes.id1162298492);
     }
 
 }

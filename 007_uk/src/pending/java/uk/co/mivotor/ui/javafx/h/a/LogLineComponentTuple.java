@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.FieldType;
 
 /**
  * An ordered mapping from component positions to field indices, one FieldTypeIdx per component.
@@ -23,7 +23,7 @@ public final class LogLineComponentTuple implements Iterable<FieldTypeIdx> {
         this.fieldTypes = fieldTypes;
     }
 
-    final id1459003492 component(int idx) {
+    final FieldType component(int idx) {
         return fieldTypes.get(idx).fieldType();
     }
 
@@ -45,7 +45,7 @@ public final class LogLineComponentTuple implements Iterable<FieldTypeIdx> {
      * True only if every pair whose index falls within the list has a component equal to its type
      * there; indices past the end are ignored, and an empty list never matches.
      */
-    final boolean matches(List<id1459003492> mComponents) {
+    final boolean matches(List<FieldType> mComponents) {
         if (mComponents.isEmpty()) {
             return false;
         }

@@ -28,8 +28,8 @@ import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.e.id1017830957;
 import uk.co.mivotor.utils.W.h.a.id1260881473;
 
@@ -52,7 +52,7 @@ final class LogLineTable {
     private Consumer<id1017830957> selectionListener = item -> {
     };
 
-    LogLineTable(uk.co.mivotor.analyser.g.id1088776601 analysis, List<id1459003492> components) {
+    LogLineTable(uk.co.mivotor.analyser.g.id1088776601 analysis, List<FieldType> components) {
         this.analysis = analysis;
         this.table = createTable();
 
@@ -70,7 +70,7 @@ final class LogLineTable {
         table.getSelectionModel().selectFirst();
     }
 
-    final BiConsumer<LogLineComponentTuple, List<id1459003492>> highlighter() {
+    final BiConsumer<LogLineComponentTuple, List<FieldType>> highlighter() {
         return this::highlightRows;
     }
 
@@ -123,7 +123,7 @@ final class LogLineTable {
         view.getItems().addAll(items);
     }
 
-    private void addColumns(List<id1459003492> components) {
+    private void addColumns(List<FieldType> components) {
         for (int i = 0; i < components.size(); ++i) {
             addColumn(components.get(i), i);
         }
@@ -134,7 +134,7 @@ final class LogLineTable {
      * Columns are added to the table before their headers are built, because fitColumn looks the
      * column up by index.
      */
-    private void addColumn(id1459003492 component, int index) {
+    private void addColumn(FieldType component, int index) {
         final TableColumn<id1017830957, String> column = new TableColumn<>();
         table.getColumns().add(column);
         column.setSortable(false);
@@ -160,14 +160,14 @@ final class LogLineTable {
      * children.
      */
     private void populateBox(VBox box,
-                             id1459003492 component,
+                             FieldType component,
                              int index,
                              boolean highlight) {
         box.getChildren().clear();
         addIndexHeader(box, index);
         addComponentHeader(box, component, index, highlight);
         addFieldHeader(box, index, highlight);
-        box.getChildren().add(uk.co.mivotor.utils.W.f.b.id.id1088776601());
+        box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id1088776601());
     }
 
     private void addIndexHeader(VBox box, int index) {
@@ -183,26 +183,26 @@ final class LogLineTable {
                 ;
 
         box.getChildren().add(box2);
-        box.getChildren().add(uk.co.mivotor.utils.W.f.b.id.id1088776601());
+        box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id1088776601());
 
         fitColumn(table.getColumns().get(index), header);
     }
 
     private void addComponentHeader(VBox box,
-                                    id1459003492 component,
+                                    FieldType component,
                                     int index,
                                     boolean highlight) {
 
 
         // This particular component is shown with a blank header text, though its tooltip still
         // uses its name.
-        final String headerText = component == id1763409420.id1162298492 ?
+        final String headerText = component == FieldTypes.id1162298492 ?
                 " " :
-                component.id();
+                component.getKey();
 
-        final String headerTooltip = uk.co.mivotor.ui.a.Translations.id1162298492(
+        final String headerTooltip = uk.co.mivotor.ui.a.Translations.translate(
                 "log_line_table.component_name_header.tooltip",
-                component.id()
+                component.getKey()
         );
 
         final HBox box2 = createHeader(
@@ -224,7 +224,7 @@ final class LogLineTable {
         final boolean hasFieldHeader = index < fields.size() && fields.get(index) != null;
 
         if (hasFieldHeader) {
-            box.getChildren().add(uk.co.mivotor.utils.W.f.b.id.id1088776601());
+            box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id1088776601());
 
             final String fieldText = fields.get(index);
             final String fieldTooltip = uk.co.mivotor.ui.a.Translations.translate(
@@ -260,7 +260,7 @@ final class LogLineTable {
     private static HBox createHeader(String label, String tooltipText, boolean highlight) {
         final HBox box = new HBox();
 
-        final Tooltip headerTooltip = uk.co.mivotor.utils.W.b.id134565044.id1162298492(tooltipText);
+        final Tooltip headerTooltip = uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(tooltipText);
         Tooltip.install(box, headerTooltip);
 
         final Label text = new Label(label);
@@ -291,12 +291,12 @@ final class LogLineTable {
      * scrolls to the first mapped field.
      */
     private void highlightRows(LogLineComponentTuple componentTuple,
-                               List<id1459003492> components) {
+                               List<FieldType> components) {
 
         // Assumes components and headerBoxes have the same length and order as the columns.
         final Set<Integer> indices = componentTuple.fieldIndices();
         for (int i = 0; i < components.size(); ++i) {
-            final id1459003492 component = components.get(i);
+            final FieldType component = components.get(i);
 
             final boolean highlightHeader = indices.contains(i);
             populateBox(headerBoxes.get(i), component, i, highlightHeader);

@@ -7,8 +7,8 @@ import java.util.Collection;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.id1397716326;
-import uk.co.mivotor.analyser.g.b.id1459003492;
-import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.b.FieldType;
+import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.id950495942;
 import uk.co.mivotor.analyser.g.f.id453105914;
 
@@ -42,7 +42,7 @@ public final class LogLineTuples {
      * For each definition variant, every type is replaced by all components of that type and the
      * product is taken; e.g. two types with 2 and 3 components give 6 component lists.
      */
-    public static List<List<id1459003492>> componentCombinations(id950495942 logDef) {
+    public static List<List<FieldType>> componentCombinations(id950495942 logDef) {
         return logDef.id1088776601().id1162298492().stream()
                 .map(uk.co.mivotor.analyser.g.d.id1162298492::id1162298492)
                 .map(LogLineTuples::componentsOfTypes)
@@ -51,7 +51,7 @@ public final class LogLineTuples {
                 .toList();
     }
 
-    private static List<List<id1459003492>> componentsOfTypes(
+    private static List<List<FieldType>> componentsOfTypes(
             List<id1397716326> types
     ) {
         return types.stream()
@@ -59,14 +59,14 @@ public final class LogLineTuples {
                 .toList();
     }
 
-    private static List<id1459003492> componentsOfType(id1397716326 type) {
-        return id1763409420.id1162298492().stream()
+    private static List<FieldType> componentsOfType(id1397716326 type) {
+        return FieldTypes.all().stream()
                 .filter(c -> c.id1162298492() == type)
                 .toList();
     }
 
     private static List<List<FieldTypeIdx>> fieldIndexLists(id453105914 fields,
-                                                            List<id1459003492> components) {
+                                                            List<FieldType> components) {
         return components.stream()
                 .map(c -> fieldIndices(c, fields))
                 .toList();
@@ -75,7 +75,7 @@ public final class LogLineTuples {
     /**
      * Returns every field index whose field accepts the type, in ascending order; possibly empty.
      */
-    private static List<FieldTypeIdx> fieldIndices(id1459003492 fieldType,
+    private static List<FieldTypeIdx> fieldIndices(FieldType fieldType,
                                                    id453105914 fields) {
         final List<FieldTypeIdx> indices = new ArrayList<>();
         for (int i = 0; i < fields.id1162298492(); ++i) {

@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
 import uk.co.mivotor.analyser.project.fileimporter.id607020616;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id2064278338;
 
 /**
@@ -63,7 +63,7 @@ final class SiteUrlField {
     private id2064278338 createCombo(id1763409420 importer, id1138649077 status, Label info) {
         var field = new id2064278338<String>();
         field.setPrefWidth(450);
-        field.setTooltip(id134565044.id1162298492(Translations.translate("dialog.confirm_format.site_url_textfield.info")));
+        field.setTooltip(FormControls.defaultTooltip(Translations.translate("dialog.confirm_format.site_url_textfield.info")));
 
         List<String> items = loadUrls(importer);
 

@@ -44,7 +44,7 @@ public final class IPsEventTab extends id1792046545 {
   }
 
   @Override
-  protected final uk.co.mivotor.ui.javafx.n.id1162298492<id736830734> id1088776601() {
+  protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id736830734> id1088776601() {
     id1887548110 eventsModel = id950495942.id1088776601();
     return eventsModel::id1162298492;
   }

@@ -26,7 +26,7 @@ import javax.annotation.Nonnull;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.id2067973746;
 import uk.co.mivotor.ui.javafx.l.id950495942;
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.W.f.b.id491830274;
 import uk.co.mivotor.utils.W.id647078399;
@@ -74,9 +74,9 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
 
     private Region createContent()  {
         VBox vBox = new VBox(10.0);
-        GridPane gridPane = id134565044.id1162298492(
-                id134565044.id(),
-                id134565044.id1088776601());
+        GridPane gridPane = FormControls.id1162298492(
+                FormControls.id(),
+                FormControls.id1088776601());
 
         Node projectNameField = this.projectNameField.id1162298492();
         // Wraps the name field using the page mode, which drives how the field is decorated on the
@@ -111,7 +111,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
     }
 
     private static CheckBox createShowImportConfirmCheckBox(ProjectConfig projectConfig) {
-        CheckBox checkBox = id134565044.id1162298492(
+        CheckBox checkBox = FormControls.id1162298492(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog"),
                 projectConfig.id1088776601().id(),
                 newValue -> {
@@ -119,7 +119,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
                     projectConfig.id1088776601().id(newValue.booleanValue());
                 });
         String tooltip = uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog.tooltip");
-        checkBox.setTooltip(id134565044.id1162298492(tooltip));
+        checkBox.setTooltip(FormControls.defaultTooltip(tooltip));
         uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
         return checkBox;
     }
@@ -134,7 +134,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         // Only GREEN_TRUE shows as checked; any other stored value shows unchecked.
         checkBox.setSelected(projectConfig.id1088776601().id606827368() == HostGreenType.GREEN_TRUE);
         checkBox.setOnAction(event -> applyGreenHost(projectConfig, checkBox));
-        checkBox.setTooltip(id134565044.id1162298492(uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.green_host.tooltip")));
+        checkBox.setTooltip(FormControls.defaultTooltip(uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.green_host.tooltip")));
         uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
         // Clicking anywhere on the row toggles the check box
         rowBox.setOnMouseClicked(event -> {

@@ -26,7 +26,7 @@ import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
 import uk.co.mivotor.ui.javafx.l.id2067973746;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 import uk.co.mivotor.utils.W.b.id453105914;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162298492 {
 
@@ -59,7 +59,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         // Text area and button bar follow allProperty, so ticking "all" locks the list without
         // clearing it.
         textArea.disableProperty().bind(allProperty);
-        Button clearButton = new id736830734()
+        Button clearButton = new ButtonBuilder()
                 .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.clear"))
                 .id1162298492(FontAwesome.Glyph.ERASER)
                 .id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> textArea.setText(""))

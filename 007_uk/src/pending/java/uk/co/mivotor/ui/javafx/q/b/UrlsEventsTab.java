@@ -44,7 +44,7 @@ public final class UrlsEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> id1088776601() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> id1088776601() {
         // Returns a method reference, so the store is read once here but queried only when the
         // returned function is called.
         final id1887548110 store = id950495942.id1088776601();

@@ -40,7 +40,7 @@ public final class UrlsReferersTab extends id1792046545 {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> id1088776601() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> id1088776601() {
         final id1887548110 store = id950495942.id1088776601();
         // Uses the store's id method here, not id1162298492 as the events tab does, so the two
         // tabs fetch different data.

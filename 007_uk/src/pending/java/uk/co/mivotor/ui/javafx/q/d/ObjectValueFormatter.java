@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.column.IntegerColumnType;
 import uk.co.mivotor.analyser.column.LongColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
-import uk.co.mivotor.analyser.column.id795471378;
+import uk.co.mivotor.analyser.column.ColumnTypeVisitor;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.DateTimeUtils;
  * Like StringValueFormatter, but keeps typed values so cells can sort by value; before any visit
  * it returns an empty string.
  */
-public class ObjectValueFormatter implements id795471378 {
+public class ObjectValueFormatter implements ColumnTypeVisitor {
     private final FrontEndConfig config;
     private UnaryOperator<Object> formatter = (value) -> "";
 

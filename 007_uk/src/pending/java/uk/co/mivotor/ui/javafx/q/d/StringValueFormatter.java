@@ -9,16 +9,16 @@ import uk.co.mivotor.analyser.column.IntegerColumnType;
 import uk.co.mivotor.analyser.column.LongColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
-import uk.co.mivotor.analyser.column.id795471378;
+import uk.co.mivotor.analyser.column.ColumnTypeVisitor;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Visitor that picks a to-text conversion from a column's type; a visit call must come before
  * format, or format throws because no formatter is set yet.
  */
-public final class StringValueFormatter implements id795471378 {
+public final class StringValueFormatter implements ColumnTypeVisitor {
     private final FrontEndConfig config;
     private Function<Object, String> formatter;
 
@@ -36,11 +36,11 @@ public final class StringValueFormatter implements id795471378 {
     }
 
     public final void visit(final IntegerColumnType columnType) {
-        formatter = value -> id1767757419.id.format(((Number)value).intValue());
+        formatter = value -> NumberFormatter.id.format(((Number)value).intValue());
     }
 
     public final void visit(final LongColumnType columnType) {
-        formatter = value -> id1767757419.id.format(((Number)value).longValue());
+        formatter = value -> NumberFormatter.id.format(((Number)value).longValue());
     }
 
     public final void visit(final TimestampColumnType columnType) {
@@ -49,7 +49,7 @@ public final class StringValueFormatter implements id795471378 {
     }
 
     public final void visit(final DoubleColumnType columnType) {
-        formatter = value -> id1767757419.id.format(((Number)value).doubleValue());
+        formatter = value -> NumberFormatter.id.format(((Number)value).doubleValue());
     }
 
     public final void visit(final BooleanColumnType columnType) {

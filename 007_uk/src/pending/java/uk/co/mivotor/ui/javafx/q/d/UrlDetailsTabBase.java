@@ -66,7 +66,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> createLoader() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> createLoader() {
         // The request type and start row are ignored; every request reloads the whole table.
         return ((requestType, rowIndex, successCallback) -> load(successCallback));
     }

@@ -36,7 +36,7 @@ public final class UserAgentsEventsTab extends id1792046545 {
   }
 
   @Override
-  protected final uk.co.mivotor.ui.javafx.n.id1162298492<id371250100> id1088776601() {
+  protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id371250100> id1088776601() {
     return id950495942.id1088776601()::id1162298492;
   }
 

@@ -9,8 +9,8 @@ import javafx.scene.control.Tooltip;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.utils.W.b.id134565044;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.W.b.FormControls;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Shared setup for numeric spinners; a subclass must create the spinner before calling configure.
@@ -47,7 +47,7 @@ public abstract class AbstractSpinnerControl<T extends Number> {
         });
 
         // The tooltip is stored so a label made later can share it.
-        tooltip = id134565044.id1162298492(buildTooltip(tooltipPrefix, min, max));
+        tooltip = FormControls.defaultTooltip(buildTooltip(tooltipPrefix, min, max));
         spinner.setTooltip(tooltip);
     }
 
@@ -89,14 +89,14 @@ public abstract class AbstractSpinnerControl<T extends Number> {
         if (noMax) {
             builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
                     "input_contols.number_spinner.no_max.tooltip",
-                    id1767757419.id.format(min))
+                    NumberFormatter.id.format(min))
             );
         }
         else {
             builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
                     "input_contols.number_spinner.range.tooltip",
-                    id1767757419.id.format(min),
-                    id1767757419.id.format(max))
+                    NumberFormatter.id.format(min),
+                    NumberFormatter.id.format(max))
             );
         }
         return builder.toString();

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import javafx.scene.control.Spinner;
 
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 public final class IntegerSpinnerControl extends AbstractSpinnerControl<Integer> {
     /**
@@ -33,6 +33,6 @@ public final class IntegerSpinnerControl extends AbstractSpinnerControl<Integer>
 
         setLabel(builder.resourceKey);
 
-        uk.co.mivotor.utils.W.f.b.id1792046545.id1162298492(spinner, id1767757419.id);
+        uk.co.mivotor.utils.W.f.b.id1792046545.id1162298492(spinner, NumberFormatter.id);
     }
 }

@@ -55,14 +55,14 @@ public final class CertificateItem {
                 Outcome.success());
         final Button delete = createDeleteButton();
         final Button details = createDetailsButton();
-        final var answer = new HBox(10, fileName, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+        final var answer = new HBox(10, fileName, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
                 markdown.id1792046545(), details, delete);
         answer.setAlignment(Pos.CENTER_LEFT);
         return answer;
     }
 
     private Button createDeleteButton() {
-        final Button answer = new uk.co.mivotor.utils.W.b.id736830734()
+        final Button answer = new uk.co.mivotor.utils.W.b.ButtonBuilder()
                 .id1162298492(FontAwesome.Glyph.TRASH_ALT)
                 .id1162298492(() -> owner.listView.getItems().remove(this))
                 .id795471378();
@@ -71,7 +71,7 @@ public final class CertificateItem {
     }
 
     private Button createDetailsButton() {
-        final Button answer = new uk.co.mivotor.utils.W.b.id736830734()
+        final Button answer = new uk.co.mivotor.utils.W.b.ButtonBuilder()
                 .id1162298492(FontAwesome.Glyph.INFO_CIRCLE)
                 .id1162298492(this::showDetails)
                 .id795471378();

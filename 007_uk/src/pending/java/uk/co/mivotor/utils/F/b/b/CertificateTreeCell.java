@@ -61,7 +61,7 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 			final String cn = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
 			// The add button is rebuilt on each update and captures the certificate currently in
 			// the cell.
-			final Button addButton = new uk.co.mivotor.utils.W.b.id736830734()
+			final Button addButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 					.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
 					.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(cn))
 					.id1162298492(FontAwesome.Glyph.PLUS)
@@ -72,7 +72,7 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 
 			final HBox layout = new HBox(10,
 					new Label(cn),
-					uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+					uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
 					addButton);
 
 			layout.setAlignment(Pos.CENTER_LEFT);

@@ -29,7 +29,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.TextFields;
 
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.x.Messages;
@@ -245,7 +245,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
     private CheckBox createEnabledCheckBox()
     {
         final CheckBox checkBox = new CheckBox(Messages.getString("configuration.proxy.use.label"));
-        checkBox.setTooltip(id134565044.id1162298492(enabledTooltip));
+        checkBox.setTooltip(FormControls.defaultTooltip(enabledTooltip));
         checkBox.setSelected(enabled.get());
         // Any earlier binding is cleared before rebinding, because bind on an already bound
         // property replaces the old binding and set would throw while bound. This lets
@@ -266,7 +266,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
     {
         final CheckBox checkBox = new CheckBox(Messages.getString("configuration.proxy.usecredentials.label"));
         final String credentialsTooltip = Messages.getString("configuration.proxy.usecredentials.tooltip");
-        checkBox.setTooltip(id134565044.id1162298492(credentialsTooltip));
+        checkBox.setTooltip(FormControls.defaultTooltip(credentialsTooltip));
         checkBox.setSelected(useCredentials.get());
         useCredentials.unbind();
         useCredentials.bind(checkBox.selectedProperty());
@@ -286,7 +286,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         grid.getColumnConstraints().addAll(new ColumnConstraints(), new ColumnConstraints(300));
 
         addressLabel = new Label(Messages.getString("configuration.proxy.address.label"));
-        addressLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.address.tooltip")));
+        addressLabel.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.address.tooltip")));
         grid.add(addressLabel, 0, 0);
         addressField = new id1795802755(ProxyPane::validateHost);
         // The field is seeded before address is bound to its text, otherwise the stored value
@@ -299,11 +299,11 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         // each keystroke.
         addressValid.bind(addressField.id1792046545());
         addressField.id950495942().addListener(observable -> updateDisabledState());
-        addressField.id1162298492(id134565044.id1162298492(Messages.getString("configuration.proxy.address.tooltip")));
+        addressField.id1162298492(FormControls.defaultTooltip(Messages.getString("configuration.proxy.address.tooltip")));
         grid.add(addressField.id1162298492(), 1, 0);
 
         portLabel = new Label(Messages.getString("configuration.proxy.port.label"));
-        portLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.port.tooltip")));
+        portLabel.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.port.tooltip")));
         grid.add(portLabel, 0, 1);
         portField = new id1795802755(ProxyPane::validatePort);
         portField.id(port.get());
@@ -312,7 +312,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         portValid.unbind();
         portValid.bind(portField.id1792046545());
         portField.id950495942().addListener(observable -> updateDisabledState());
-        portField.id1162298492(id134565044.id1162298492(Messages.getString("configuration.proxy.port.tooltip")));
+        portField.id1162298492(FormControls.defaultTooltip(Messages.getString("configuration.proxy.port.tooltip")));
         grid.add(portField.id1162298492(), 1, 1);
 
         return grid;
@@ -330,7 +330,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         grid.getColumnConstraints().addAll(new ColumnConstraints(), new ColumnConstraints(300));
 
         usernameLabel = new Label(Messages.getString("configuration.proxy.username.label"));
-        usernameLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.username.tooltip")));
+        usernameLabel.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.username.tooltip")));
         grid.add(usernameLabel, 0, 0);
         usernameField = TextFields.createClearableTextField();
         // The saved username is copied into the field before binding, otherwise the bound property
@@ -338,17 +338,17 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         usernameField.setText(username.get());
         username.unbind();
         username.bind(usernameField.textProperty());
-        usernameField.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.username.tooltip")));
+        usernameField.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.username.tooltip")));
         grid.add(usernameField, 1, 0);
 
         passwordLabel = new Label(Messages.getString("configuration.proxy.password.label"));
-        passwordLabel.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.password.tooltip")));
+        passwordLabel.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.password.tooltip")));
         grid.add(passwordLabel, 0, 1);
         passwordField = TextFields.createClearablePasswordField();
         passwordField.setText(password.get());
         password.unbind();
         password.bind(passwordField.textProperty());
-        passwordField.setTooltip(id134565044.id1162298492(Messages.getString("configuration.proxy.password.tooltip")));
+        passwordField.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.password.tooltip")));
         grid.add(passwordField, 1, 1);
 
         return grid;

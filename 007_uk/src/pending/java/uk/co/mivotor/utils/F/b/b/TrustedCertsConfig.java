@@ -61,8 +61,8 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 	@Override
 	public final Node id1525003046() {
-		return uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FontAwesome.Glyph.CERTIFICATE,
-				uk.co.mivotor.utils.W.e.id795471378.SMALL);
+		return uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CERTIFICATE,
+				uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
 	}
 
 	@Override
@@ -102,14 +102,14 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 		final ObservableList<CertificateItem> items = listView.getItems();
 
 		final String discoverTitle = uk.co.mivotor.utils.x.Messages.getString("button.discover");
-		final Button b1 = new uk.co.mivotor.utils.W.b.id736830734()
+		final Button b1 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.id1162298492(discoverTitle)
 				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(discoverTitle))
 				.id1162298492(FontAwesome.Glyph.EYEDROPPER)
 				.id1162298492(this::discoverCertificate)
 				.id795471378();
 
-		final Button b2 = new uk.co.mivotor.utils.W.b.id736830734()
+		final Button b2 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
 				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add")))
 				.id1162298492(FontAwesome.Glyph.PLUS)
@@ -117,7 +117,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 				.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
 				.id795471378();
 
-		final Button b3 = new uk.co.mivotor.utils.W.b.id736830734()
+		final Button b3 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
 				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
 				.id1162298492(FontAwesome.Glyph.TRASH)

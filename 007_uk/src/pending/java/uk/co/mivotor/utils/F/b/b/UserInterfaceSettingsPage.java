@@ -81,13 +81,13 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
 
     @Override
     protected final Node createContent() {
-        var grid = uk.co.mivotor.utils.W.b.id134565044.id1162298492(
-                uk.co.mivotor.utils.W.b.id134565044.id1162298492(),
-                uk.co.mivotor.utils.W.b.id134565044.id1088776601()
+        var grid = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
+                uk.co.mivotor.utils.W.b.FormControls.id1162298492(),
+                uk.co.mivotor.utils.W.b.FormControls.id1088776601()
         );
 
         var slider = createHueSlider();
-        var resetButton = new uk.co.mivotor.utils.W.b.id736830734()
+        var resetButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
                 .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset_to_default"))
                 .id1162298492(FontAwesome.Glyph.REFRESH)
                 .id1162298492(() -> slider.setValue(DEFAULT_HUE))

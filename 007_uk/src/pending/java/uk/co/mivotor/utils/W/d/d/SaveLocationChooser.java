@@ -38,7 +38,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.M.id1302779386;
 import uk.co.mivotor.utils.M.id491830274;
 import uk.co.mivotor.utils.M.id950495942;
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1525003046;
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.o.id;
@@ -60,7 +60,7 @@ public final class SaveLocationChooser {
     private final ObservableList<id> fileTypeList;
     private final id1525003046<id> fileTypeChooser;
     private final Label directoryLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("savelocation.directory"));
-    private final GridPane grid = id134565044.id1162298492(id134565044.id(), id134565044.id1088776601(),
+    private final GridPane grid = FormControls.id1162298492(FormControls.id(), FormControls.id1088776601(),
             new ColumnConstraints());
     private final BooleanProperty saveDisabled = new SimpleBooleanProperty(false);
     private final BooleanProperty browseVisible = new SimpleBooleanProperty(false);
@@ -398,7 +398,7 @@ public final class SaveLocationChooser {
         grid.add(fileNameLabel, 0, 0);
         nameField.id(initialName);
         updateNameWithExtension();
-        final Tooltip nameFieldTooltip = id134565044.id1162298492(nameTooltip());
+        final Tooltip nameFieldTooltip = FormControls.defaultTooltip(nameTooltip());
         // The tooltip text follows locationType, so it switches between the file and folder
         // wording without rebuilding the row.
         nameFieldTooltip.textProperty().bind(
@@ -441,7 +441,7 @@ public final class SaveLocationChooser {
     }
 
     private void addConsolidateRow() {
-        final Tooltip tooltip = id134565044.id1162298492(
+        final Tooltip tooltip = FormControls.defaultTooltip(
                 uk.co.mivotor.utils.x.Messages.getString("savelocation.consolidate_spreadsheets.tooltip"));
         final Label consolidateLabel = new Label(
                 uk.co.mivotor.utils.x.Messages.getString("savelocation.consolidate_spreadsheets"));

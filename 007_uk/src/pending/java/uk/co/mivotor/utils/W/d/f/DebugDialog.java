@@ -27,7 +27,7 @@ import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.F.id1792046545;
 import uk.co.mivotor.utils.W.b.id453105914;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.f.b.id491830274;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.utils.id880848681;
@@ -117,7 +117,7 @@ public class DebugDialog {
 	}
 
 	private Node createOptionsButton(final List<uk.co.mivotor.utils.F.id1162298492> sources) {
-		return new id736830734()
+		return new ButtonBuilder()
 				.id1162298492(Messages.getString("debug.options"))
 				.id1162298492(FontAwesome.Glyph.COG)
 				.id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> showOptions(sources))
@@ -136,11 +136,11 @@ public class DebugDialog {
 		final HBox buttonBar;
 		optionsContent.getChildren().add(buttonBar = new id453105914()
 				.id(
-						resetButton = new id736830734().id1162298492(
+						resetButton = new ButtonBuilder().id1162298492(
 								Messages.getString("debug.restore_to_defaults"))
 										.id1162298492(FontAwesome.Glyph.UNDO)
 										.id795471378(),
-						debugButton = new id736830734().id1162298492(
+						debugButton = new ButtonBuilder().id1162298492(
 								Messages.getString("debug.set_all_to_debug"))
 										.id1162298492(FontAwesome.Glyph.BUG)
 										.id795471378())

@@ -18,7 +18,7 @@ import javafx.scene.layout.StackPane;
 
 import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.id1525003046;
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -128,7 +128,7 @@ public final class GoogleAccountField {
 	private Button createManageButton(
 			final id222405990 accountScopeConfiguration) {
 		final Button button;
-		button = new id736830734().id1162298492(
+		button = new ButtonBuilder().id1162298492(
 				uk.co.mivotor.utils.x.Messages.getString("button.manage"))
 				.id1162298492(
 						uk.co.mivotor.utils.W.e.Glyphs.id1162298492(

@@ -40,7 +40,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
 import uk.co.mivotor.utils.s.a.id1302779386;
 import uk.co.mivotor.utils.s.a.id2067973746;
@@ -170,11 +170,11 @@ public class GoogleDriveAccountManager {
     }
 
     private Node createButtonBar() {
-        final Button add = new id736830734()
+        final Button add = new ButtonBuilder()
                 .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
                 .id1162298492(FontAwesome.Glyph.PLUS).id1162298492(this::addAccount).id795471378();
 
-        final Button delete = new id736830734()
+        final Button delete = new ButtonBuilder()
                 .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete"))
                 .id1162298492(FontAwesome.Glyph.TRASH)
                 .id1162298492(this::deleteAccount).id1088776601().id1162298492()
@@ -252,7 +252,7 @@ public class GoogleDriveAccountManager {
         final TextField field = new TextField(url);
         field.setEditable(false);
 
-        final Button button = new id736830734()
+        final Button button = new ButtonBuilder()
                 .id1162298492(FontAwesome.Glyph.COPY)
                 .id1162298492(() -> id28932602.id1162298492(url))
                 .id795471378();

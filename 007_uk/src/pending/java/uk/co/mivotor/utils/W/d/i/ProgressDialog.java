@@ -68,10 +68,10 @@ public class ProgressDialog {
         this.titleLabel.setId("alert-title");
         this.titleLabel.setAlignment(Pos.CENTER_LEFT);
         this.titleLabel.setWrapText(true);
-        Glyph glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(uk.co.mivotor.utils.W.e.Icon.COG, uk.co.mivotor.utils.W.e.id795471378.BIG);
+        Glyph glyph = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(uk.co.mivotor.utils.W.e.Icon.COG, uk.co.mivotor.utils.W.e.GlyphSize.BIG);
         glyph.setAlignment(Pos.CENTER);
         glyph.setPadding(new Insets(0.0D, 0.0D, 2.0D, 0.0D));
-        glyph.setMinWidth(uk.co.mivotor.utils.W.e.id795471378.BIG.id1162298492());
+        glyph.setMinWidth(uk.co.mivotor.utils.W.e.GlyphSize.BIG.getSize());
         RotateTransition rotateTransition = new RotateTransition(Duration.seconds(2.0D), glyph);
         // A count of -1 is Animation.INDEFINITE, so the cog keeps spinning while the dialog is
         // shown.

@@ -9,7 +9,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.W.f.b.id1792046545;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -49,7 +49,7 @@ public final class TreeLevelDialog {
 			0, 10, initialLevel);
 		spinner.setValueFactory(valueFactory);
 		id1792046545.id1162298492(spinner,
-			id1767757419.id);
+			NumberFormatter.id);
 
 		return spinner;
 	}

@@ -13,7 +13,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 
 public final class UsageComponents {
 
@@ -49,7 +49,7 @@ public final class UsageComponents {
     public static ToggleButton createIconToggle(final uk.co.mivotor.utils.W.e.Icon icon, final ToggleGroup group) {
         // The button is created with empty text because the icon set as its graphic is its only
         // visible content.
-        final ToggleButton button = id134565044.id1088776601("");
+        final ToggleButton button = FormControls.id1088776601("");
         button.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
         button.setToggleGroup(group);
         // A minimum width of 28 keeps the icon-only button from being squeezed narrower than its

@@ -25,7 +25,7 @@ import javafx.scene.paint.Color;
 import org.controlsfx.control.SegmentedButton;
 
 import uk.co.mivotor.utils.a.a.id795471378;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Shows the top usage entries for one source as either a ranked grid or a bar chart, with optional
@@ -268,7 +268,7 @@ public final class UsageListPanel extends VBox implements id, id1792046545 {
     // Appends the share of the matching comparison entry when one with a positive count exists
     private String formatCount(final String key, final long currentCount, final Map<String, Long>
             previousItems) {
-        final String current = id1767757419.id.format(currentCount);
+        final String current = NumberFormatter.id.format(currentCount);
         // With no comparison prefix or no comparison data, the previous count is 0 and no
         // percentage is appended.
         final long previousCount = source.id950495942() != null && !previousItems.isEmpty()

@@ -28,7 +28,7 @@ import javafx.util.Duration;
 
 import org.controlsfx.control.SegmentedButton;
 
-import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1525003046;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -187,7 +187,7 @@ public final class UsageStatsDialog {
 		final var chart = new uk.co.mivotor.utils.W.d.l.UsageChart(model.id1792046545());
 		register(chart);
 
-		final var cumulativeCheckbox = id134565044.id1162298492(
+		final var cumulativeCheckbox = FormControls.checkBox(
 			Messages.getString("usage.stats.chart.cumulative"), "usage_stats_chart_cumulative",
 			true, chart::setCumulative);
 
@@ -230,7 +230,7 @@ public final class UsageStatsDialog {
 
 	private Button createShareButton() {
 
-		final var button = new uk.co.mivotor.utils.W.b.id736830734()
+		final var button = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 			.id1162298492(Messages.getString("button.share"))
 			.id1162298492(
 				uk.co.mivotor.utils.W.e.Glyphs.glyph(

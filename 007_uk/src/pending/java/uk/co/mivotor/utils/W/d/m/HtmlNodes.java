@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
@@ -62,7 +62,7 @@ public final class HtmlNodes {
             final Element aElement = (Element) target;
             // An anchor without an href yields an empty string here, not null.
             final String href = aElement.getAttribute("href");
-            id1397716326.id1162298492(href);
+            UrlOpener.openUrl(href);
           }
         };
     htmlDisplay.id1162298492(

@@ -7,7 +7,7 @@ import javafx.scene.control.Spinner;
 import javafx.scene.control.TextFormatter;
 import javafx.util.StringConverter;
 
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 public final class SpinnerFormatting {
 
@@ -51,8 +51,8 @@ public final class SpinnerFormatting {
             String controlNewText = t.getControlNewText();
 
             ParsePosition parsePosition = new ParsePosition(0);
-            NumberFormat nf = id1767757419.id;
-            // Uses the shared format from id1767757419, not the format passed to bindFormat.
+            NumberFormat nf = NumberFormatter.id;
+            // Uses the shared format from NumberFormatter, not the format passed to bindFormat.
             nf.parse(controlNewText, parsePosition);
             // If the full text fails to parse, the change is still accepted when all but the last
             // character parse, so for example "12," can be typed; otherwise it is rejected.

@@ -13,7 +13,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.TextNode;
 import org.jsoup.select.NodeVisitor;
 
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 
 /**
  * Keeps state across callbacks: tags are not nested-counted, so an inner closing b clears bold for
@@ -77,7 +77,7 @@ final class TextFlowVisitor implements NodeVisitor {
         hyperlink.getStyleClass().add("sf-text-flow");
         hyperlink.setOnAction((ActionEvent event) -> {
             HtmlFlowBuilder.flowLog.logAction(() -> "Click hyperlink: [%s]".formatted(anchorText));
-            id1397716326.id1162298492(href);
+            UrlOpener.openUrl(href);
         });
         nodes.add(hyperlink);
         linkText = "";

@@ -10,7 +10,7 @@ final class AhrefsMenuItem extends id736830734 {
 	 * The URL is appended unencoded, so it must already be usable as a query value.
 	 */
 	static void openAhrefs(final String anExactUrl) {
-		uk.co.mivotor.utils.utils.id1397716326.id1162298492("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + anExactUrl);
+		uk.co.mivotor.utils.utils.UrlOpener.openUrl("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + anExactUrl);
 	}
 
 	/**

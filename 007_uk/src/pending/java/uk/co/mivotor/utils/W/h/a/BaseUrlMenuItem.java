@@ -14,6 +14,6 @@ abstract class BaseUrlMenuItem extends id736830734 {
 		tracker.logAction(uk.co.mivotor.utils.x.Messages.getEnglishString(labelId));
 		// The target is appended to the base without a separator or encoding, so the base must end
 		// where the target begins.
-		uk.co.mivotor.utils.utils.id1397716326.id1162298492(baseUrl + domain);
+		uk.co.mivotor.utils.utils.UrlOpener.openUrl(baseUrl + domain);
 	}
 }

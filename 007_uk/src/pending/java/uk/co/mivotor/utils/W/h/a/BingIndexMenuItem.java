@@ -13,12 +13,12 @@ final class BingIndexMenuItem extends id736830734 {
      * Opens without tracking; the menu action goes through checkIndex, which records the event.
      */
     static void openBingIndex(final String anExactUrl) {
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(bingUrl(anExactUrl));
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(bingUrl(anExactUrl));
     }
 
     private static void checkIndex(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         tracker.logAction("Check Index - Bing");
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(bingUrl(anExactUrl));
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(bingUrl(anExactUrl));
     }
 
     private static String bingUrl(final String anExactUrl) {

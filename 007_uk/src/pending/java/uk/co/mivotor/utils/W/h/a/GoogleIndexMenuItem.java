@@ -14,7 +14,7 @@ final class GoogleIndexMenuItem extends id736830734 {
     static void openGoogleIndex(final String anExactUrl) {
         // The URL is appended unencoded after "site:".
         final String url = "https://www.google.com/search?q=site:" + anExactUrl;
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(url);
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(url);
     }
 
     private static void checkIndex(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {

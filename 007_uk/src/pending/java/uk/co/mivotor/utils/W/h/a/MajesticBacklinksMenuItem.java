@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.W.h.a;
 
 import uk.co.mivotor.utils.F.a.UserInteraction;
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -23,7 +23,7 @@ final class MajesticBacklinksMenuItem extends ContextMenuItem {
     static void openMajestic(final String urlToCheck) {
         // Both this method and the menu handler build the link with buildUrl, so they always open
         // the same address.
-        id1397716326.id1162298492(buildUrl(urlToCheck));
+        UrlOpener.openUrl(buildUrl(urlToCheck));
     }
 
     private static void runMajestic(
@@ -33,7 +33,7 @@ final class MajesticBacklinksMenuItem extends ContextMenuItem {
         log.logAction(
             "Backlinks - Majestic"
         );
-        id1397716326.id1162298492(buildUrl(urlToCheck));
+        UrlOpener.openUrl(buildUrl(urlToCheck));
     }
 
     private static String buildUrl(final String urlToCheck) {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.W.h.a;
 
 import uk.co.mivotor.utils.F.a.UserInteraction;
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -20,7 +20,7 @@ final class MozBacklinksMenuItem extends ContextMenuItem {
         // The target=page parameter asks for data on the exact page rather than the whole site.
         final String url =
             "https://analytics.moz.com/pro/link-explorer/overview?site=" + urlToCheck + "&target=page";
-        id1397716326.id1162298492(url);
+        UrlOpener.openUrl(url);
     }
 
     private static void runMoz(final UserInteraction log,

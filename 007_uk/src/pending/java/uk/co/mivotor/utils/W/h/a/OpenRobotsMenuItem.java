@@ -15,7 +15,7 @@ public final class OpenRobotsMenuItem extends id736830734 {
 
     private static void openRobots(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
         tracker.logAction("Open robots.txt");
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(getRobotsUrl(anUrl));
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(getRobotsUrl(anUrl));
     }
 
     /**

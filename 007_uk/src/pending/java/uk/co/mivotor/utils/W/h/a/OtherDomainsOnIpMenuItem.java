@@ -17,7 +17,7 @@ public final class OtherDomainsOnIpMenuItem extends id736830734 {
 
     private static void showOtherDomains(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
         tracker.logAction("Show Other Domains on IP");
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(getBingIpUrl(anUrl));
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(getBingIpUrl(anUrl));
     }
 
     /**

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.W.h.a;
 
 import uk.co.mivotor.utils.F.a.UserInteraction;
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -24,6 +24,6 @@ public final class WaybackMachineMenuItem extends ContextMenuItem {
         log.logAction("Open in Wayback Machine");
         final String url =
             "https://web.archive.org/web/*/" + urlToCheck;
-        id1397716326.id1162298492(url);
+        UrlOpener.openUrl(url);
     }
 }

@@ -14,12 +14,12 @@ final class YahooIndexMenuItem extends id736830734 {
      * event.
      */
     static void openYahooIndex(final String anExactUrl) {
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(yahooUrl(anExactUrl));
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(yahooUrl(anExactUrl));
     }
 
     private static void checkIndex(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         tracker.logAction("Check Index - Yahoo");
-        uk.co.mivotor.utils.utils.id1397716326.id1162298492(yahooUrl(anExactUrl));
+        uk.co.mivotor.utils.utils.UrlOpener.openUrl(yahooUrl(anExactUrl));
     }
 
     private static String yahooUrl(final String anExactUrl) {

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.W.h.a;
 
 import uk.co.mivotor.utils.F.a.UserInteraction;
-import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.utils.UrlOpener;
 
 /**
  * Check Index entry that opens a Yandex search restricted to the given URL.
@@ -19,7 +19,7 @@ final class YandexMenuItem extends ContextMenuItem {
     static void openYandex(final String urlToCheck) {
         final var url =
             "https://www.yandex.com/search/?text=url:" + urlToCheck;
-        id1397716326.id1162298492(url);
+        UrlOpener.openUrl(url);
     }
 
     private static void runYandex(final UserInteraction log,

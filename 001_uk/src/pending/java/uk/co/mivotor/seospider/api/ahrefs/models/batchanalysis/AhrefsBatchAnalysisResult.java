@@ -20,102 +20,102 @@ import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 @JsonPropertyOrder({"ahrefs_rank", "backlinks", "backlinks_dofollow", "backlinks_internal", "backlinks_nofollow", "backlinks_redirect", "domain_rating", "index", "linked_domains", "linked_domains_dofollow", "mode", "org_cost", "org_keywords", "org_keywords_11_20", "org_keywords_1_3", "org_keywords_21_50", "org_keywords_4_10", "org_keywords_51_plus", "org_traffic", "org_traffic_top_by_country", "outgoing_links", "outgoing_links_dofollow", "paid_ads", "paid_cost", "paid_keywords", "paid_traffic", "protocol", "refdomains", "refdomains_dofollow", "refdomains_nofollow", "refips", "refips_subnets", "url", "url_rating"})
 public record AhrefsBatchAnalysisResult(
         @JsonProperty("ahrefs_rank")
-        @MetricKey(id = "ahrefs_rank")
+        @MetricKey(key = "ahrefs_rank")
         Integer ahrefsRank,
         @JsonProperty("backlinks")
-        @MetricKey(id = "backlinks")
+        @MetricKey(key = "backlinks")
         long backlinks,
         @JsonProperty("backlinks_dofollow")
-        @MetricKey(id = "backlinks_dofollow")
+        @MetricKey(key = "backlinks_dofollow")
         long backlinksDofollow,
         @JsonProperty("backlinks_internal")
-        @MetricKey(id = "backlinks_internal")
+        @MetricKey(key = "backlinks_internal")
         long backlinksInternal,
         @JsonProperty("backlinks_nofollow")
-        @MetricKey(id = "backlinks_nofollow")
+        @MetricKey(key = "backlinks_nofollow")
         long backlinksNofollow,
         @JsonProperty("backlinks_redirect")
-        @MetricKey(id = "backlinks_redirect")
+        @MetricKey(key = "backlinks_redirect")
         long backlinksRedirect,
         @JsonProperty("domain_rating")
-        @MetricKey(id = "domain_rating")
+        @MetricKey(key = "domain_rating")
         Float domainRating,
         @JsonProperty("index")
         int index,
         @JsonProperty("linked_domains")
-        @MetricKey(id = "linked_domains")
+        @MetricKey(key = "linked_domains")
         long linkedDomains,
         @JsonProperty("linked_domains_dofollow")
-        @MetricKey(id = "linked_domains_dofollow")
+        @MetricKey(key = "linked_domains_dofollow")
         long linkedDomainsDofollow,
         @JsonProperty("mode")
         String mode,
         @JsonProperty("org_cost")
-        @MetricKey(id = "org_cost")
+        @MetricKey(key = "org_cost")
         long orgCost,
         @JsonProperty("org_keywords")
-        @MetricKey(id = "org_keywords")
+        @MetricKey(key = "org_keywords")
         long orgKeywords,
         @JsonProperty("org_keywords_11_20")
-        @MetricKey(id = "org_keywords_11_20")
+        @MetricKey(key = "org_keywords_11_20")
         long orgKeywords1120,
         @JsonProperty("org_keywords_1_3")
-        @MetricKey(id = "org_keywords_1_3")
+        @MetricKey(key = "org_keywords_1_3")
         long orgKeywords13,
         @JsonProperty("org_keywords_21_50")
-        @MetricKey(id = "org_keywords_21_50")
+        @MetricKey(key = "org_keywords_21_50")
         long orgKeywords2150,
         @JsonProperty("org_keywords_4_10")
-        @MetricKey(id = "org_keywords_4_10")
+        @MetricKey(key = "org_keywords_4_10")
         long orgKeywords410,
         @JsonProperty("org_keywords_51_plus")
-        @MetricKey(id = "org_keywords_51_plus")
+        @MetricKey(key = "org_keywords_51_plus")
         long orgKeywords51Plus,
         @JsonProperty("org_traffic")
-        @MetricKey(id = "org_traffic")
+        @MetricKey(key = "org_traffic")
         long orgTraffic,
         @JsonProperty("org_traffic_top_by_country")
-        @MetricKey(id = "org_traffic_top_by_country")
+        @MetricKey(key = "org_traffic_top_by_country")
         String orgTrafficTopByCountry,
         @JsonProperty("outgoing_links")
-        @MetricKey(id = "outgoing_links")
+        @MetricKey(key = "outgoing_links")
         long outgoingLinks,
         @JsonProperty("outgoing_links_dofollow")
-        @MetricKey(id = "outgoing_links_dofollow")
+        @MetricKey(key = "outgoing_links_dofollow")
         long outgoingLinksDofollow,
         @JsonProperty("paid_ads")
-        @MetricKey(id = "paid_ads")
+        @MetricKey(key = "paid_ads")
         long paidAds,
         @JsonProperty("paid_cost")
-        @MetricKey(id = "paid_cost")
+        @MetricKey(key = "paid_cost")
         long paidCost,
         @JsonProperty("paid_keywords")
-        @MetricKey(id = "paid_keywords")
+        @MetricKey(key = "paid_keywords")
         long paidKeywords,
         @JsonProperty("paid_traffic")
-        @MetricKey(id = "paid_traffic")
+        @MetricKey(key = "paid_traffic")
         long paidTraffic,
         @JsonProperty("protocol")
         String protocol,
         @JsonProperty("refdomains")
-        @MetricKey(id = "refdomains")
+        @MetricKey(key = "refdomains")
         long refdomains,
         @JsonProperty("refdomains_dofollow")
-        @MetricKey(id = "refdomains_dofollow")
+        @MetricKey(key = "refdomains_dofollow")
         long refdomainsDofollow,
         @JsonProperty("refdomains_nofollow")
-        @MetricKey(id = "refdomains_nofollow")
+        @MetricKey(key = "refdomains_nofollow")
         long refdomainsNofollow,
         @JsonProperty("refips")
-        @MetricKey(id = "refips")
+        @MetricKey(key = "refips")
         long refips,
         @JsonProperty("refips_subnets")
-        @MetricKey(id = "refips_subnets")
+        @MetricKey(key = "refips_subnets")
         long refipsSubnets,
         @JsonProperty("url")
         String url,
         @JsonProperty("url_rating")
-        @MetricKey(id = "url_rating")
+        @MetricKey(key = "url_rating")
         Float urlRating
 ) {
 

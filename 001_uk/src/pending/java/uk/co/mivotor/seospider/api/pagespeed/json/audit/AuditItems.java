@@ -10,5 +10,5 @@ import java.util.List;
  * Simple list of {@link NodeItem}s.
  */
 public record AuditItems(
-        @SerializedName("items") @MetricKey(id = "items") List<NodeItem> items
+        @SerializedName("items") @MetricKey(key = "items") List<NodeItem> items
 ) {}

@@ -10,9 +10,9 @@ import java.util.Objects;
 import javax.annotation.Nullable;
 
 public record AuditResult(
-        @SerializedName("details") @MetricKey(id = "details") DetailsItems details,
-        @SerializedName("numericValue") @MetricKey(id = "numericValue") Double numericValue,
-        @SerializedName("score") @MetricKey(id = "score") Double score
+        @SerializedName("details") @MetricKey(key = "details") DetailsItems details,
+        @SerializedName("numericValue") @MetricKey(key = "numericValue") Double numericValue,
+        @SerializedName("score") @MetricKey(key = "score") Double score
 ) {
     /** Canonical constructor – a missing details block becomes an empty one. */
     public AuditResult(DetailsItems details, Double numericValue, Double score) {

@@ -9,11 +9,11 @@ import uk.co.mivotor.seospider.api.metrics2.MetricKey;
  * zero-sized rectangle therefore cannot be told apart from an absent one.
  */
 public record BoundingRect(
-        @SerializedName("top") @MetricKey(id = "top") long top,
-        @SerializedName("bottom") @MetricKey(id = "bottom") long bottom,
-        @SerializedName("left") @MetricKey(id = "left") long left,
-        @SerializedName("right") @MetricKey(id = "right") long right,
-        @SerializedName("width") @MetricKey(id = "width") long width,
-        @SerializedName("height") @MetricKey(id = "height") long height
+        @SerializedName("top") @MetricKey(key = "top") long top,
+        @SerializedName("bottom") @MetricKey(key = "bottom") long bottom,
+        @SerializedName("left") @MetricKey(key = "left") long left,
+        @SerializedName("right") @MetricKey(key = "right") long right,
+        @SerializedName("width") @MetricKey(key = "width") long width,
+        @SerializedName("height") @MetricKey(key = "height") long height
 ) {
 }

@@ -12,9 +12,9 @@ import java.util.Objects;
 import javax.annotation.Nullable;
 
 public record ByteSavingsAudit(
-        @SerializedName("items") @MetricKey(id = "items") List<ByteWasteItem> items,
-        @SerializedName("overallSavingsMs") @MetricKey(id = "overallSavingsMs") Double overallSavingsMs,
-        @SerializedName("overallSavingsBytes") @MetricKey(id = "overallSavingsBytes") Double overallSavingsBytes
+        @SerializedName("items") @MetricKey(key = "items") List<ByteWasteItem> items,
+        @SerializedName("overallSavingsMs") @MetricKey(key = "overallSavingsMs") Double overallSavingsMs,
+        @SerializedName("overallSavingsBytes") @MetricKey(key = "overallSavingsBytes") Double overallSavingsBytes
 ) {
     /* --- canonical + default constructors --- */
 

@@ -13,9 +13,9 @@ import javax.annotation.Nullable;
  * An item with a URL, its total bytes and its wasted bytes.
  */
 public record ByteWasteItem(
-        @SerializedName("url") @MetricKey(id = "url") String url,
-        @SerializedName("totalBytes") @MetricKey(id = "totalBytes") Integer totalBytes,
-        @SerializedName("wastedBytes") @MetricKey(id = "wastedBytes") Double wastedBytes
+        @SerializedName("url") @MetricKey(key = "url") String url,
+        @SerializedName("totalBytes") @MetricKey(key = "totalBytes") Integer totalBytes,
+        @SerializedName("wastedBytes") @MetricKey(key = "wastedBytes") Double wastedBytes
 ) {
     /**
      * Canonical constructor with a default for the URL.

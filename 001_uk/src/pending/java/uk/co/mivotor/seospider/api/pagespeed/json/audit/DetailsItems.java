@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 public record DetailsItems(
-        @SerializedName("items") @MetricKey(id = "items") List<ScriptTiming> items
+        @SerializedName("items") @MetricKey(key = "items") List<ScriptTiming> items
 ) {
 
     /**

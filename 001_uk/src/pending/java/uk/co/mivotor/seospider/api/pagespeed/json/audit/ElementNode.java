@@ -7,11 +7,11 @@ import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import java.util.Objects;
 
 public record ElementNode(
-        @SerializedName("nodeLabel") @MetricKey(id = "nodeLabel") String nodeLabel,
-        @SerializedName("selector") @MetricKey(id = "selector") String selector,
-        @SerializedName("snippet") @MetricKey(id = "snippet") String snippet,
-        @SerializedName("boundingRect") @MetricKey(id = "boundingRect") BoundingRect boundingRect,
-        @SerializedName("type") @MetricKey(id = "type") String type
+        @SerializedName("nodeLabel") @MetricKey(key = "nodeLabel") String nodeLabel,
+        @SerializedName("selector") @MetricKey(key = "selector") String selector,
+        @SerializedName("snippet") @MetricKey(key = "snippet") String snippet,
+        @SerializedName("boundingRect") @MetricKey(key = "boundingRect") BoundingRect boundingRect,
+        @SerializedName("type") @MetricKey(key = "type") String type
 ) {
     /** Canonical constructor – providing safe defaults for each textual field. */
     public ElementNode(

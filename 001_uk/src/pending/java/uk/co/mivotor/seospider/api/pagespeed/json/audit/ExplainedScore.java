@@ -10,8 +10,8 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 public record ExplainedScore(
-        @SerializedName("score") @MetricKey(id = "score") Double score,
-        @SerializedName("explanation") @MetricKey(id = "explanation") String explanation
+        @SerializedName("score") @MetricKey(key = "score") Double score,
+        @SerializedName("explanation") @MetricKey(key = "explanation") String explanation
 ) {
     /**
      * Default constructor with absent score and explanation.

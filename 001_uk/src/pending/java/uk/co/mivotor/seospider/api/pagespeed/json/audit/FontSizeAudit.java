@@ -16,8 +16,8 @@ import javax.annotation.Nullable;
  * Holds the font-size score and the optional layout entries.
  */
 public record FontSizeAudit(
-        @SerializedName("score") @MetricKey(id = "score") Double score,
-        @SerializedName("details") @MetricKey(id = "details") LayoutEntryList fontSizeDetails
+        @SerializedName("score") @MetricKey(key = "score") Double score,
+        @SerializedName("details") @MetricKey(key = "details") LayoutEntryList fontSizeDetails
 ) {
     /* ---------- convenience constructors ---------- */
 

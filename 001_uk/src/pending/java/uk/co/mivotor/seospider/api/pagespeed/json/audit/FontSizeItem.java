@@ -12,10 +12,10 @@ import java.util.Objects;
  * from a PageSpeed audit row.
  */
 public record FontSizeItem(
-        @SerializedName("source") @MetricKey(id = "source") Map<String, Object> source,
-        @SerializedName("selector") @MetricKey(id = "selector") String selector,
-        @SerializedName("coverage") @MetricKey(id = "coverage") String coverage,
-        @SerializedName("fontSize") @MetricKey(id = "fontSize") String fontSize
+        @SerializedName("source") @MetricKey(key = "source") Map<String, Object> source,
+        @SerializedName("selector") @MetricKey(key = "selector") String selector,
+        @SerializedName("coverage") @MetricKey(key = "coverage") String coverage,
+        @SerializedName("fontSize") @MetricKey(key = "fontSize") String fontSize
 ) {
     /**
      * Canonical constructor defaulting the source map to an empty one.

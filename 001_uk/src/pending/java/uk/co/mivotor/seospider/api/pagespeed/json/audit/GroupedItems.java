@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 public record GroupedItems(
-        @SerializedName("items") @MetricKey(id = "items") List<TimingEntry> items
+        @SerializedName("items") @MetricKey(key = "items") List<TimingEntry> items
 ) {
     /**
      * Canonical constructor ensures the {@code items} list is never {@code null}.

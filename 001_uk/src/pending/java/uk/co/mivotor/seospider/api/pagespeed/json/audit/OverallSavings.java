@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
  * Wraps the single overallSavingsMs value, which may be null.
  */
 public record OverallSavings(
-        @SerializedName("overallSavingsMs") @MetricKey(id = "overallSavingsMs") Double overallSavingsMs
+        @SerializedName("overallSavingsMs") @MetricKey(key = "overallSavingsMs") Double overallSavingsMs
 ) {
     /** Default constructor for missing data. */
     public OverallSavings() {

@@ -7,10 +7,10 @@ import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import java.util.Objects;
 
 public record PerformanceTiming(
-        @SerializedName("name") @MetricKey(id = "name") String name,
-        @SerializedName("startTime") @MetricKey(id = "startTime") double startTime,
-        @SerializedName("duration") @MetricKey(id = "duration") Double duration,
-        @SerializedName("timingType") @MetricKey(id = "timingType") String timingType
+        @SerializedName("name") @MetricKey(key = "name") String name,
+        @SerializedName("startTime") @MetricKey(key = "startTime") double startTime,
+        @SerializedName("duration") @MetricKey(key = "duration") Double duration,
+        @SerializedName("timingType") @MetricKey(key = "timingType") String timingType
 ) {
     /**
      * Default constructor providing empty/absent data.

@@ -8,8 +8,8 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import javax.annotation.Nullable;
 
 public record ScoredNumeric(
-        @SerializedName("numericValue") @MetricKey(id = "numericValue") Double numericValue,
-        @SerializedName("score") @MetricKey(id = "score") Double score
+        @SerializedName("numericValue") @MetricKey(key = "numericValue") Double numericValue,
+        @SerializedName("score") @MetricKey(key = "score") Double score
 ) {
     /** Default constructor for missing data. */
     public ScoredNumeric() {

@@ -11,8 +11,8 @@ import javax.annotation.Nullable;
  * Represents a metric that has both a numeric <b>and</b> scored value.
  */
 public record ScoredTiming(
-        @SerializedName("numericValue") @MetricKey(id = "numericValue") Double numericValue,
-        @SerializedName("score") @MetricKey(id = "score") Double score
+        @SerializedName("numericValue") @MetricKey(key = "numericValue") Double numericValue,
+        @SerializedName("score") @MetricKey(key = "score") Double score
 ) {
     /** Default constructor for missing values. */
     public ScoredTiming() {

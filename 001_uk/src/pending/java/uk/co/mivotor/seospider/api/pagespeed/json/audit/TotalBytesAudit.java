@@ -13,9 +13,9 @@ import java.util.Objects;
  * A scored audit whose numeric value is a total byte count.
  */
 public record TotalBytesAudit(
-        @SerializedName("score") @MetricKey(id = "score") Double score,
-        @SerializedName("details") @MetricKey(id = "details") ItemList details,
-        @SerializedName("numericValue") @MetricKey(id = "numericValue") Double totalBytes
+        @SerializedName("score") @MetricKey(key = "score") Double score,
+        @SerializedName("details") @MetricKey(key = "details") ItemList details,
+        @SerializedName("numericValue") @MetricKey(key = "numericValue") Double totalBytes
 ) {
     /**
      * Canonical constructor with default for {@code details}.

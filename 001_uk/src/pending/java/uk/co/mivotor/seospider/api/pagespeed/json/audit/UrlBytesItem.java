@@ -8,6 +8,6 @@ import uk.co.mivotor.seospider.api.metrics2.MetricKey;
  * A URL with its total byte count.
  */
 public record UrlBytesItem(
-        @SerializedName("url") @MetricKey(id = "url") String url,
-        @SerializedName("totalBytes") @MetricKey(id = "totalBytes") Integer totalBytes
+        @SerializedName("url") @MetricKey(key = "url") String url,
+        @SerializedName("totalBytes") @MetricKey(key = "totalBytes") Integer totalBytes
 ) {}

@@ -8,8 +8,8 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import java.util.Objects;
 
 public record WastedMsItem(
-        @SerializedName("url") @MetricKey(id = "url") String url,
-        @SerializedName("wastedMs") @MetricKey(id = "wastedMs") Double wastedMs
+        @SerializedName("url") @MetricKey(key = "url") String url,
+        @SerializedName("wastedMs") @MetricKey(key = "wastedMs") Double wastedMs
 ) {
     /** Canonical constructor – defaults URL to "". */
     public WastedMsItem(String url, Double wastedMs) {

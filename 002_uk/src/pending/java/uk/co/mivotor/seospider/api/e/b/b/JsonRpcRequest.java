@@ -38,6 +38,6 @@ abstract class JsonRpcRequest<I> implements RpcPayload<I> {
     // must use only its arguments.
     this.params =
         new id142006137(
-            wrap(requestData, mozMethod.getKey()));
+            wrap(requestData, mozMethod.getParamName()));
   }
 }

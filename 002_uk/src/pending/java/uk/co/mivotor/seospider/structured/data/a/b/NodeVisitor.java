@@ -2,7 +2,6 @@ package uk.co.mivotor.seospider.structured.data.a.b;
 
 import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.a.id406866189;
 
 /**
  * The visitor when applied over a node structure will visit each of the key nodes.  This visitor allows a method to
@@ -19,5 +18,5 @@ public interface NodeVisitor {
 
     void visit(ListNode node);
 
-    void visit(id406866189 node);
+    void visit(ParseErrorNode node);
 }

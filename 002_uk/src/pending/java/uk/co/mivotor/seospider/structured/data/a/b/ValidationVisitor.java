@@ -3,7 +3,6 @@ package uk.co.mivotor.seospider.structured.data.a.b;
 import uk.co.mivotor.seospider.structured.data.a.a.id1986286646;
 import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.a.id406866189;
 
 /**
  * This visitor will run the validation against all of the nodes.
@@ -33,7 +32,7 @@ public final class ValidationVisitor implements NodeVisitor {
     }
 
     @Override
-    public final void visit(final id406866189 nProp) {
+    public final void visit(final ParseErrorNode nProp) {
         // nothing to do here.
     }
 

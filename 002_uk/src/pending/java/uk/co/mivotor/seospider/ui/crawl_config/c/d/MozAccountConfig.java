@@ -15,7 +15,7 @@ import org.controlsfx.control.textfield.CustomTextField;
 import uk.co.mivotor.seospider.api.e.id;
 import uk.co.mivotor.seospider.api.e.id1986286646;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
-import uk.co.mivotor.utils.V.a.id1575318163;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
@@ -64,14 +64,14 @@ public final class MozAccountConfig extends id234677204 {
      * Shows three account figures read from the API object through one localized message.
      */
     private void loadAccountCounts() {
-        id142006137(uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.moz.account.counts",
+        id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.moz.account.counts",
                 api.id1310657467().id995128248(), api.id1310657467().id284993349(),
                 api.id1310657467().id945878610()));
     }
 
     @Override
     protected final Node id1986286646() {
-        var grid = ControlFactory.id1986286646(ControlFactory.id142006137(), ControlFactory.id185793919());
+        var grid = ControlFactory.tooltip(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
         HBox.setHgrow(grid, Priority.ALWAYS);
 
         final var apiKeyText = new Label(uk.co.mivotor.seospider.i18n.Messages.translate("mozscape.account.accesstoken"));
@@ -82,14 +82,14 @@ public final class MozAccountConfig extends id234677204 {
         
         grid.add(accessLevelText, 0, 1);
 
-        var accountTypeDropDown = new id1575318163<>(Arrays.asList(id1986286646.values()), id1986286646::id1986286646);
+        var accountTypeDropDown = new EnumDropdown<>(Arrays.asList(id1986286646.values()), id1986286646::id1986286646);
         accountTypeDropDown.id1986286646("moz_access_level_drop_down");
         accountTypeDropDown.id1986286646(api.id1575318163());
 
         // The drop-down hands back an untyped value, so it is cast to the access level before
         // being stored.
         accountTypeDropDown.id().addListener((observable, oldValue, newValue) -> {
-            uk.co.mivotor.utils.F.id234677204.id142006137("Moz Access Level " + newValue);
+            uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("Moz Access Level " + newValue);
 
             id1986286646 account = (id1986286646) newValue;
             api.id1986286646(account);

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.e.id1986286646;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id1434253325;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.F.id234677204;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
@@ -34,7 +34,7 @@ public final class MozMetricsConfig extends id1434253325 {
     public MozMetricsConfig(CrawlConfigContext config, ObjectProperty<id1986286646> accessLevel) {
         super(config, "configuration.moz.metrics.title", TextFlows.id1986286646(INTRO),
                 API.API_MOZSCAPE.id1986286646());
-        mozConfig = config.id142006137().id1088717679();
+        mozConfig = config.getPersistableState().id1088717679();
         this.accessLevel = accessLevel;
     }
 
@@ -71,7 +71,7 @@ public final class MozMetricsConfig extends id1434253325 {
     private void populateMetrics(uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem<seo.spider.f.id142006137> allMozMetricsItem) {
         allMozMetricsItem.getChildren().clear();
         // Add metric list for all enums with selected items
-        for (var MozApiLevel: uk.co.mivotor.seospider.api.e.id142006137.values()) {
+        for (var MozApiLevel: uk.co.mivotor.seospider.api.request.RequestLevel.values()) {
             var metricsGroup = seo.spider.metric.MetricCheckboxFactory.id1986286646(allMozMetricsItem, MozApiLevel.id1986286646(), null, false, true);
             // Each metric goes only under the group whose level matches its own; a level with no
             // metrics still gets an empty group.
@@ -93,7 +93,7 @@ public final class MozMetricsConfig extends id1434253325 {
             List<MozMetricsItem> selectedACS = id406866189_3.getCheckModel().getCheckedItems().stream()
                     .map(mt -> ((seo.spider.f.id142006137) mt.getValue()).id142006137()).filter(Objects::nonNull).map(v -> (MozMetricsItem)v).toList();
 
-            id234677204.id142006137("Moz Metric Item, selected Items are " + selectedACS);
+            UserEventLogger.logUserClick("Moz Metric Item, selected Items are " + selectedACS);
             mozConfig.id1986286646(selectedACS);
 
             id117210739();

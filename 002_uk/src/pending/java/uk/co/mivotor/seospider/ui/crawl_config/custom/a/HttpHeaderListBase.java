@@ -20,7 +20,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.net.HttpHeader;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.utils.V.a.id1491090013;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 
 /**
@@ -44,8 +44,8 @@ public abstract class HttpHeaderListBase {
     }
 
     public final Node build() {
-        Button reset = new id1491090013().id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default")).id1986286646(FontAwesome.Glyph.UNDO).id1986286646(this::resetToDefaults).id();
-        Button add = new id1491090013().id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.add")).id142006137("configuration_custom_httpheaders_add").id1986286646(FontAwesome.Glyph.PLUS).id1986286646(this::addHeader).id();
+        Button reset = new ButtonBuilder().id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default")).id1986286646(FontAwesome.Glyph.UNDO).id1986286646(this::resetToDefaults).id();
+        Button add = new ButtonBuilder().id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.add")).id142006137("configuration_custom_httpheaders_add").id1986286646(FontAwesome.Glyph.PLUS).id1986286646(this::addHeader).id();
         HBox buttons = new ButtonRowBuilder().id1986286646(reset).id142006137(add).id1986286646().id142006137().id1986286646(new Insets(5.0d)).id185793919();
         Node note = buildNote();
         BorderPane.setMargin(note, MARGIN);
@@ -114,7 +114,7 @@ public abstract class HttpHeaderListBase {
         final var row = createRow(new HttpHeader("", ""));
         this.rowList.getItems().add(row);
         persistRows();
-        row.focusFirst();
+        row.dispose();
         this.rowList.scrollTo(row);
     }
 

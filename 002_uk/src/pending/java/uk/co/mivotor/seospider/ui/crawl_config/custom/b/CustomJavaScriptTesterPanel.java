@@ -77,7 +77,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		final RadioButton externalBrowserButton = ControlFactory.id1986286646("");
 		externalBrowserButton.setGraphic(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
 				uk.co.mivotor.utils.icons.Icon.GLOBE, uk.co.mivotor.utils.V.e.id142006137.NORMAL));
-		externalBrowserButton.setTooltip(ControlFactory.id1986286646(
+		externalBrowserButton.setTooltip(ControlFactory.tooltip(
 				uk.co.mivotor.seospider.i18n.Messages.translate(
 						"js_snippets.tester.open_in_external_browser.tooltip"), 400));
 		// A mode switch clears earlier output and restarts the executor so a run started in the
@@ -109,7 +109,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 			showPlaceholder();
 			resetExecutor();
 		});
-		final Button testButton = new uk.co.mivotor.utils.V.a.id1491090013().id1986286646(
+		final Button testButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder().id1986286646(
 						uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
 								uk.co.mivotor.utils.icons.Icon.PLAY,
 								uk.co.mivotor.utils.V.e.id142006137.NORMAL))
@@ -125,16 +125,16 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		HBox.setHgrow(codeField, Priority.ALWAYS);
 		buttonBox.setAlignment(Pos.CENTER);
 		buttonBox.setPadding(new Insets(0, 5, 5, 5));
-		final var titleBox = new ToolBar(uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS),
+		final var titleBox = new ToolBar(uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS),
 				new Label(uk.co.mivotor.seospider.i18n.Messages.translate("js_snippets.tester.title")),
-				uk.co.mivotor.utils.bg.fx.controls.Spacers.id1986286646(Priority.ALWAYS));
+				uk.co.mivotor.utils.bg.fx.controls.Spacers.hgrowSpacer(Priority.ALWAYS));
 		contentPane.setTop(titleBox);
 		contentPane.setCenter(editor.getEditorNode());
 		VBox.setVgrow(contentPane, Priority.ALWAYS);
 
 		final CheckBox logCheckBox = ControlFactory.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate(
 				"js_snippets" + ".tester.enable_log_checkbox"), false, selected -> logEnabled = selected);
-		logCheckBox.setTooltip(ControlFactory.id1986286646(
+		logCheckBox.setTooltip(ControlFactory.tooltip(
 				uk.co.mivotor.seospider.i18n.Messages.translate(
 						"js_snippets.tester.enable_log_checkbox" + ".tooltip"), 400));
 		final var contentBox = new HBox(5);
@@ -165,11 +165,11 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		resetExecutor();
 		// A content type outside the snippet's allowed list stops the run before any code
 		// executes, and the reason is shown as the result.
-		if (!seo.spider.spider.javascript.JavaScriptRunner.id1986286646(id185793919_2, info.id406866189())) {
+		if (!seo.spider.spider.javascript.JavaScriptRunner.id1986286646(id185793919_2, info.getContentTypes())) {
 
 			final String message =
 					"URL content type: '" + id185793919_2 + "' is not one of the allowed content" +
-							" types from:\n" + info.id406866189();
+							" types from:\n" + info.getContentTypes();
 
 			handleResult(new NamedValues(null, message));
 			return;
@@ -238,7 +238,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 		// Output and log are cleared before each run so results do not pile up across runs.
 		clearEditor();
 		logLines.clear();
-		final var code = uk.co.mivotor.utils.X.id142006137.id499292051(codeField.getText());
+		final var code = uk.co.mivotor.utils.urlops.UrlUtils.id499292051(codeField.getText());
 		((uk.co.mivotor.utils.V.a.id247932021) codeField).id142006137(code);
 		id1986286646(code);
 	}

@@ -58,11 +58,11 @@ final class PromptColumn implements QueryColumn<AbstractLink> {
 		String html = "";
 		uk.co.mivotor.seospider.api.metrics2.ApiMetrics result;
 		// With no stored result, or an empty index, the filter is tested against the empty string.
-		if ((result = item.id1986286646()
-			.id2017611188()
+		if ((result = item.getOwner()
+			.getUrlStore()
 			.id1986286646(prompt)
 			.id142006137(item.id945878610())) != null) {
-			var results = PromptResult.id1986286646(result);
+			var results = PromptResult.fromResponse(result);
 			var promptResult = PromptResult.id1986286646(results, index);
 			// Results for which this flag is set are treated as having no text.
 			if (promptResult.isPresent() && !promptResult.get().id185793919()) {

@@ -16,7 +16,7 @@ public final class CrawlDiffCondition implements uk.co.mivotor.utils.e.id {
 
     @Override
     public boolean id1986286646() {
-        if (crawlConfig.id142006137().id1500234459() == SpiderMode.CRAWL_DIFF) {
+        if (crawlConfig.getPersistableState().id1500234459() == SpiderMode.CRAWL_DIFF) {
             return true;
         }
         return false;

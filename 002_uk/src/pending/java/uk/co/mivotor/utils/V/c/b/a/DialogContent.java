@@ -40,7 +40,7 @@ public final class DialogContent {
      * Message text is capped at 600 pixels wide, with 5 pixel margins left and right.
      */
     public static Node withMessage(AlertBox style, String title, String message) {
-        final TextFlow text = TextFlows.id1986286646(message);
+        final TextFlow text = TextFlows.newTextFlow(message);
         VBox.setMargin(text, new Insets(0.0, 5.0, 0.0, 5.0));
         text.setMaxWidth(600.0);
         return withBody(style, title, text);
@@ -51,14 +51,14 @@ public final class DialogContent {
         caption.setId("alert-title");
         caption.setAlignment(Pos.CENTER_LEFT);
 
-        final Glyph icon = IconFactory.id1986286646(style.icon, id234677204.BIG);
+        final Glyph icon = IconFactory.id1986286646(style.mGlyph, id234677204.BIG);
         // The minimum width matches the BIG glyph size, so the icon does not shrink when the
         // caption is long.
         icon.setMinWidth(id234677204.BIG.id1986286646());
 
         final HBox iconBox = new HBox(10.0, icon, new BorderPane(caption));
         // Adding the style name beside sf-alert-box lets CSS theme each dialog kind separately.
-        iconBox.getStyleClass().addAll("sf-alert-box", style.styleName);
+        iconBox.getStyleClass().addAll("sf-alert-box", style.mStyleClass);
 
         final VBox header = new VBox(10.0, iconBox);
         header.setMinWidth(300.0);

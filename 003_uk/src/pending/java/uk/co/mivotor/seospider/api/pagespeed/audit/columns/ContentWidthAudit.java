@@ -21,12 +21,12 @@ public final class ContentWidthAudit extends BaseColumn {
   }
 
   @Override
-  public final ColumnValueType getColumnType() {
+  public final ColumnValueType valueType() {
     return ColumnValueType.INT;
   }
 
   @Override
-  public final PageSpeedCategory getGroup() {
+  public final PageSpeedCategory category() {
     return PageSpeedCategory.MOBILE_FRIENDLY;
   }
 
@@ -46,7 +46,7 @@ public final class ContentWidthAudit extends BaseColumn {
   }
 
   @Override
-  public final int getWidth() {
+  public final int position() {
     return 100;
   }
 

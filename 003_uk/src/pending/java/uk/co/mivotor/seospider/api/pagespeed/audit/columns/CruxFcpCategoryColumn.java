@@ -27,12 +27,12 @@ public final class CruxFcpCategoryColumn extends CruxColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 252;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 

@@ -33,12 +33,12 @@ public final class CruxInteractionToNextPaintColumn extends CruxColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 210;
     }
 }

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public final class CruxOriginFcpCategoryMetric extends CruxOriginColumn {
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.STRING;
   }
 
@@ -30,7 +30,7 @@ public final class CruxOriginFcpCategoryMetric extends CruxOriginColumn {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 292;
   }
 

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public final class CruxOriginInpCategoryMetric extends CruxOriginColumn {
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.STRING;
   }
 
@@ -31,7 +31,7 @@ public final class CruxOriginInpCategoryMetric extends CruxOriginColumn {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 275;
   }
 

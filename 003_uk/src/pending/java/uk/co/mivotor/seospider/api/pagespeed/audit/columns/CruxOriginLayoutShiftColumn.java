@@ -23,12 +23,12 @@ public final class CruxOriginLayoutShiftColumn extends CruxOriginColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 261;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 

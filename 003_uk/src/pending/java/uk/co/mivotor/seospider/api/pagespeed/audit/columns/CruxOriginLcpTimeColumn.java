@@ -33,12 +33,12 @@ public final class CruxOriginLcpTimeColumn extends CruxOriginColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 300;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 

@@ -25,12 +25,12 @@ public final class CruxOriginTtfbCategoryColumn extends CruxOriginColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 235;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 

@@ -33,12 +33,12 @@ public final class CruxTimeToFirstByteCategoryColumn extends CruxColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 195;
     }
 }

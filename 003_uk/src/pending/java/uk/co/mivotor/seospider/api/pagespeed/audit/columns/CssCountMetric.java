@@ -17,12 +17,12 @@ import uk.co.mivotor.seospider.i18n.Messages;
 public final class CssCountMetric extends BaseColumn {
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.INT;
   }
 
   @Override
-  public PageSpeedCategory getGroup() {
+  public PageSpeedCategory category() {
     return PageSpeedCategory.OVERVIEW;
   }
 
@@ -37,7 +37,7 @@ public final class CssCountMetric extends BaseColumn {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 92;
   }
 

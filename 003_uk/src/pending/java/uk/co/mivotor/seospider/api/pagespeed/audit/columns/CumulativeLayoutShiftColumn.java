@@ -20,12 +20,12 @@ public final class CumulativeLayoutShiftColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getCumulativeLayoutShift()
+                .getTotalBlockingTime()
                 .getNumericValue();
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
@@ -40,12 +40,12 @@ public final class CumulativeLayoutShiftColumn extends BaseColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 240;
     }
 }

@@ -25,12 +25,12 @@ public final class CumulativeLayoutShiftScore extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -38,11 +38,11 @@ public final class CumulativeLayoutShiftScore extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's numeric value, not its score, and stores it as an integer.
-        return report.getAudits().getCumulativeLayoutShift().getNumericValue();
+        return report.getAudits().getTotalBlockingTime().getNumericValue();
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 240;
     }
 }

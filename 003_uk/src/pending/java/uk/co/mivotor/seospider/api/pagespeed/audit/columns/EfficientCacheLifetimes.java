@@ -44,12 +44,12 @@ public final class EfficientCacheLifetimes extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.INSIGHTS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -61,7 +61,7 @@ public final class EfficientCacheLifetimes extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 250;
     }
 

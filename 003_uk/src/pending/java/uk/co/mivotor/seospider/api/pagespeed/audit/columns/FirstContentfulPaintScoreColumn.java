@@ -17,7 +17,7 @@ public final class FirstContentfulPaintScoreColumn extends BaseColumn {
      * given.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
@@ -32,13 +32,13 @@ public final class FirstContentfulPaintScoreColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 195;
 
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -48,6 +48,6 @@ public final class FirstContentfulPaintScoreColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getFirstContentfulPaint().getScore();
+        return lhr.getAudits().getSpeedIndex().getScore();
     }
 }

@@ -18,12 +18,12 @@ import uk.co.mivotor.seospider.i18n.Messages;
 public final class FontDisplaySavingsMetric extends BaseColumn {
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.INT;
   }
 
   @Override
-  public PageSpeedCategory getGroup() {
+  public PageSpeedCategory category() {
     return PageSpeedCategory.INSIGHTS;
   }
 
@@ -43,7 +43,7 @@ public final class FontDisplaySavingsMetric extends BaseColumn {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 200;
   }
 

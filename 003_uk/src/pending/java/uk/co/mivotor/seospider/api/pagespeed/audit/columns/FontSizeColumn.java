@@ -22,7 +22,7 @@ public final class FontSizeColumn extends BaseColumn {
      * changes per value.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
@@ -45,12 +45,12 @@ public final class FontSizeColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 83;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

@@ -27,12 +27,12 @@ public final class ForcedReflow extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.INSIGHTS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -46,7 +46,7 @@ public final class ForcedReflow extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 200;
     }
 

@@ -20,7 +20,7 @@ public final class HtmlCountColumn extends BaseColumn {
      * two apart.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
@@ -35,12 +35,12 @@ public final class HtmlCountColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 92;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

@@ -22,7 +22,7 @@ public final class HtmlSizeColumn extends BaseColumn {
      * title states the raw unit as bytes.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
@@ -45,12 +45,12 @@ public final class HtmlSizeColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 92;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

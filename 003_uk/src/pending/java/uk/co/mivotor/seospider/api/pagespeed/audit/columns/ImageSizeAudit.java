@@ -23,12 +23,12 @@ public final class ImageSizeAudit extends BaseColumn {
   }
 
   @Override
-  public final ColumnValueType getColumnType() {
+  public final ColumnValueType valueType() {
     return ColumnValueType.INT;
   }
 
   @Override
-  public final PageSpeedCategory getGroup() {
+  public final PageSpeedCategory category() {
     return PageSpeedCategory.OVERVIEW;
   }
 
@@ -63,7 +63,7 @@ public final class ImageSizeAudit extends BaseColumn {
   }
 
   @Override
-  public final int getWidth() {
+  public final int position() {
     return 92;
   }
 }

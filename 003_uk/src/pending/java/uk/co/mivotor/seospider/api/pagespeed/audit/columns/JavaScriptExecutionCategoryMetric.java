@@ -18,12 +18,12 @@ import uk.co.mivotor.seospider.i18n.Messages;
 public final class JavaScriptExecutionCategoryMetric extends BaseColumn {
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.STRING;
   }
 
   @Override
-  public PageSpeedCategory getGroup() {
+  public PageSpeedCategory category() {
     return PageSpeedCategory.DIAGNOSTICS;
   }
 
@@ -38,7 +38,7 @@ public final class JavaScriptExecutionCategoryMetric extends BaseColumn {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 248;
   }
 

@@ -29,7 +29,7 @@ public final class JavaScriptSizeColumn extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
@@ -53,12 +53,12 @@ public final class JavaScriptSizeColumn extends BaseColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 120;
     }
 

@@ -20,7 +20,7 @@ public final class JavascriptCountColumn extends BaseColumn {
      * script count instead.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
@@ -38,12 +38,12 @@ public final class JavascriptCountColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 131;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

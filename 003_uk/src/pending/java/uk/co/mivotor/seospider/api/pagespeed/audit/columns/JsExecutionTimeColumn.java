@@ -28,17 +28,17 @@ public final class JsExecutionTimeColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 223;
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.DIAGNOSTICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 

@@ -23,12 +23,12 @@ public final class JsonResponseMetric implements Column2 {
   private static final Logger LOG = LogManager.getLogger(JsonResponseMetric.class);
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.JSON;
   }
 
   @Override
-  public PageSpeedCategory getGroup() {
+  public PageSpeedCategory category() {
     return PageSpeedCategory.JSON_RESPONSE;
   }
 
@@ -43,7 +43,7 @@ public final class JsonResponseMetric implements Column2 {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 144;
   }
 

@@ -25,12 +25,12 @@ public final class LargestContentfulPaintScore extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -39,11 +39,11 @@ public final class LargestContentfulPaintScore extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's numeric value instead of its score, and the column stores it as an
         // integer.
-        return report.getAudits().getLargestContentfulPaint().getNumericValue();
+        return report.getAudits().getInteractive().getNumericValue();
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 141;
     }
 }

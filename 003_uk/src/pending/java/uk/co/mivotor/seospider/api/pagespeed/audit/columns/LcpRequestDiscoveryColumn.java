@@ -19,7 +19,7 @@ public final class LcpRequestDiscoveryColumn extends BaseColumn {
      * This column holds the insight's issue summary text, so its type is STRING.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.INSIGHTS;
     }
 
@@ -34,12 +34,12 @@ public final class LcpRequestDiscoveryColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 200;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 

@@ -29,12 +29,12 @@ public final class MainThreadWorkCategory extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.DIAGNOSTICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
@@ -54,7 +54,7 @@ public final class MainThreadWorkCategory extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 258;
     }
 }

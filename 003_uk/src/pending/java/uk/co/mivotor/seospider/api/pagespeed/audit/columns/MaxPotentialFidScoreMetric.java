@@ -13,12 +13,12 @@ import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 public final class MaxPotentialFidScoreMetric extends BaseColumn {
 
   @Override
-  public ColumnValueType getColumnType() {
+  public ColumnValueType valueType() {
     return ColumnValueType.INT;
   }
 
   @Override
-  public PageSpeedCategory getGroup() {
+  public PageSpeedCategory category() {
     return PageSpeedCategory.LIGHTHOUSE_METRICS;
   }
 
@@ -34,14 +34,14 @@ public final class MaxPotentialFidScoreMetric extends BaseColumn {
   }
 
   @Override
-  public int getWidth() {
+  public int position() {
     return 240;
   }
 
   @Override
   @Nullable
   protected Object extractValue(final LighthouseResult data) {
-    return data.getAudits().getMaxPotentialFid().getScore();
+    return data.getAudits().getCumulativeLayoutShift().getScore();
   }
 
 }

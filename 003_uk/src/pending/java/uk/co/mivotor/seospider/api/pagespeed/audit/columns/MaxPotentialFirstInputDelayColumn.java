@@ -17,7 +17,7 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseColumn {
      * shown as they are.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
@@ -32,12 +32,12 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 240;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
@@ -47,6 +47,6 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getMaxPotentialFid().getNumericValue();
+        return lhr.getAudits().getCumulativeLayoutShift().getNumericValue();
     }
 }

@@ -19,7 +19,7 @@ public final class NumberOfRedirectsColumn extends BaseColumn {
      * The value is a text label rather than a number, which is why the column type is STRING.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.INSIGHTS;
     }
 
@@ -34,12 +34,12 @@ public final class NumberOfRedirectsColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 200;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 

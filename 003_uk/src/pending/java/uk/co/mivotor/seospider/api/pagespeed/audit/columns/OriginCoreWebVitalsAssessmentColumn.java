@@ -34,12 +34,12 @@ public final class OriginCoreWebVitalsAssessmentColumn extends CruxOriginColumn 
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 181;
     }
 }

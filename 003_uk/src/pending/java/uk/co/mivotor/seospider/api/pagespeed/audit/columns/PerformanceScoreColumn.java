@@ -26,7 +26,7 @@ public final class PerformanceScoreColumn extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
@@ -41,12 +41,12 @@ public final class PerformanceScoreColumn extends BaseColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 144;
     }
 }

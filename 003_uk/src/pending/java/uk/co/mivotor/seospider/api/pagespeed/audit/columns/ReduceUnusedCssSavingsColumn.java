@@ -30,7 +30,7 @@ public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.DIAGNOSTICS;
     }
 
@@ -54,12 +54,12 @@ public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 237;
     }
 

@@ -22,7 +22,7 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseColumn {
      * in milliseconds.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.DIAGNOSTICS;
     }
 
@@ -37,12 +37,12 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 238;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

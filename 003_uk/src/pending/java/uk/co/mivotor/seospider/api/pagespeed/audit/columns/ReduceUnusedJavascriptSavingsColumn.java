@@ -21,7 +21,7 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseColumn {
      * it is to keep the column's stable identifier.
      */
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.DIAGNOSTICS;
     }
 
@@ -45,12 +45,12 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 237;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

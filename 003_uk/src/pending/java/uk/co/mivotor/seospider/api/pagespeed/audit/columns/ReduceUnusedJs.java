@@ -31,12 +31,12 @@ public final class ReduceUnusedJs extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.DIAGNOSTICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -56,7 +56,7 @@ public final class ReduceUnusedJs extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 260;
     }
 }

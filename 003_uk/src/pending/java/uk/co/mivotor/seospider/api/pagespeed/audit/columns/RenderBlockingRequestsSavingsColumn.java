@@ -40,7 +40,7 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.INSIGHTS;
     }
 
@@ -58,12 +58,12 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 250;
     }
 }

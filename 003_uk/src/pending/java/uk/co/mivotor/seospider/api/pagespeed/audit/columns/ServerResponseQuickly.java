@@ -28,12 +28,12 @@ public final class ServerResponseQuickly extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.INSIGHTS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
@@ -53,7 +53,7 @@ public final class ServerResponseQuickly extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 250;
     }
 }

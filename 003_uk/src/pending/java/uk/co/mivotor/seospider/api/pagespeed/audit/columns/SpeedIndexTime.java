@@ -41,12 +41,12 @@ public final class SpeedIndexTime extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
@@ -54,11 +54,11 @@ public final class SpeedIndexTime extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's score field, stored as a float.
-        return report.getAudits().getSpeedIndex().getScoreAsInt();
+        return report.getAudits().getLargestContentfulPaint().getScoreAsInt();
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 170;
     }
 

@@ -23,12 +23,12 @@ public final class TargetSize extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.MOBILE_FRIENDLY;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -50,7 +50,7 @@ public final class TargetSize extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 100;
     }
 }

@@ -22,12 +22,12 @@ public final class TextCompressionAudit extends BaseColumn {
   }
 
   @Override
-  public final ColumnValueType getColumnType() {
+  public final ColumnValueType valueType() {
     return ColumnValueType.STRING;
   }
 
   @Override
-  public final PageSpeedCategory getGroup() {
+  public final PageSpeedCategory category() {
     return PageSpeedCategory.INSIGHTS;
   }
 
@@ -45,7 +45,7 @@ public final class TextCompressionAudit extends BaseColumn {
   }
 
   @Override
-  public final int getWidth() {
+  public final int position() {
     return 200;
   }
 

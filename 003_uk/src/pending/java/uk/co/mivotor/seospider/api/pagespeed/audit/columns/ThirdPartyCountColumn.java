@@ -31,7 +31,7 @@ public final class ThirdPartyCountColumn extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
@@ -46,12 +46,12 @@ public final class ThirdPartyCountColumn extends BaseColumn {
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 134;
     }
 }

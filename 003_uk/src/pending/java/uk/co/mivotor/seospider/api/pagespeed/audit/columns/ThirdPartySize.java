@@ -35,12 +35,12 @@ public final class ThirdPartySize extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -68,7 +68,7 @@ public final class ThirdPartySize extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 123;
     }
 

@@ -28,17 +28,17 @@ public final class TimeToInteractiveColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 176;
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 

@@ -25,12 +25,12 @@ public final class TotalBlockingTime extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.LIGHTHOUSE_METRICS;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
@@ -38,11 +38,11 @@ public final class TotalBlockingTime extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's score field and stores it as a float.
-        return report.getAudits().getTotalBlockingTime().getScore();
+        return report.getAudits().getUnminifiedCss().getScore();
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 240;
     }
 }

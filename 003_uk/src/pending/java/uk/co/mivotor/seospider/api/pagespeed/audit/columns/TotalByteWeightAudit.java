@@ -24,12 +24,12 @@ public final class TotalByteWeightAudit extends BaseColumn {
   }
 
   @Override
-  public final ColumnValueType getColumnType() {
+  public final ColumnValueType valueType() {
     return ColumnValueType.INT;
   }
 
   @Override
-  public final PageSpeedCategory getGroup() {
+  public final PageSpeedCategory category() {
     return PageSpeedCategory.DIAGNOSTICS;
   }
 
@@ -62,7 +62,7 @@ public final class TotalByteWeightAudit extends BaseColumn {
   }
 
   @Override
-  public final int getWidth() {
+  public final int position() {
     return 140;
   }
 

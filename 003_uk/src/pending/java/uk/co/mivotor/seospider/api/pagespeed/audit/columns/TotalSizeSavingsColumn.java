@@ -26,17 +26,17 @@ public final class TotalSizeSavingsColumn extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 166;
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.OVERVIEW;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 

@@ -26,12 +26,12 @@ public final class Viewport extends BaseColumn {
     }
 
     @Override
-    public PageSpeedCategory getGroup() {
+    public PageSpeedCategory category() {
         return PageSpeedCategory.MOBILE_FRIENDLY;
     }
 
     @Override
-    public ColumnValueType getColumnType() {
+    public ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
@@ -52,7 +52,7 @@ public final class Viewport extends BaseColumn {
     }
 
     @Override
-    public int getWidth() {
+    public int position() {
         return 200;
     }
 }

@@ -3,12 +3,12 @@ package uk.co.mivotor.seospider.structured.data.validation.issue;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.i.Localisation;
-import uk.co.mivotor.utils.utils.Translatable;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Structured Data Validation Issue Severity.
  */
-public enum StructuredDataIssueSeverity implements Translatable {
+public enum StructuredDataIssueSeverity implements SizeUnit {
   /**
    * Localised names are looked up once, when the enum is initialised, so a later change of
    * language does not update them.

@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.javafx.util.PlaceholderUtils;
@@ -147,7 +147,7 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
 
         // 'add' button functionality
         final Button addButton = new ButtonBuilder()
-            .text(UtilsKeys.getString("button.add"))
+            .text(UiStrings.translate("button.add"))
             .graphic(Glyph.PLUS)
             .eventHandler(() -> {
                 // The new item gets one past the current count, so a list of 3 gives 4.
@@ -167,7 +167,7 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
 
         // 'delete all' button functionality
         final Button deleteAllButton = new ButtonBuilder()
-            .text(UtilsKeys.getString("button.delete_all"))
+            .text(UiStrings.translate("button.delete_all"))
             .graphic(Glyph.TRASH)
             .eventHandler(items::clear)
             .isDangerous()

@@ -74,7 +74,7 @@ public class PresetStore<T extends AbstractPreset<T>> {
     // Each preset is swapped for its getSelf view before serialising, so only that object's fields
     // reach the file.
     List<T> selves = presets.stream()
-            .map(AbstractPreset::getSelf)
+            .map(AbstractPreset::copy)
             .toList();
     FileUtils2.write(file, gson.toJson(selves, listType));
   }

@@ -15,7 +15,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /** Utility methods for creating alert box info panels. */
 public final class AlertBox {
@@ -33,7 +33,7 @@ public final class AlertBox {
     public static Node create(Type type, String title, String content) {
         // The HTML is parsed into a TextFlow, given 5px left and right margins inside the box, and
         // capped at 600 wide so long text wraps instead of widening the alert.
-        TextFlow textFlow = TextFlowUtils.createFromHtml(content);
+        TextFlow textFlow = TextFlows.newTextFlow(content);
         VBox.setMargin(textFlow, new Insets(0, 5, 0, 5));
         textFlow.setMaxWidth(600);
         return create(type, title, textFlow);

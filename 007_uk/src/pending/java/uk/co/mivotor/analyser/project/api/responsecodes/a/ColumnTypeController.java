@@ -18,7 +18,7 @@ public final class ColumnTypeController<R extends id1162298492> {
     private boolean loaded;
 
     public ColumnTypeController(
-            uk.co.mivotor.ui.javafx.n.id1162298492<R> service,
+            uk.co.mivotor.ui.javafx.n.RequestHandler<R> service,
             List<AbstractColumnType> columnTypes,
             id1138649077 table) {
         loaded = false;

@@ -10,20 +10,20 @@ import javafx.application.Platform;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.project.api.id1162298492;
 import uk.co.mivotor.analyser.project.api.id795471378;
-import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Sends requests through the service and posts every response to the JavaFX thread before handlers
  * run.
  */
 public final class ColumnTypeRequester<R extends id1162298492> {
-    private final uk.co.mivotor.ui.javafx.n.id1162298492<R> service;
+    private final uk.co.mivotor.ui.javafx.n.RequestHandler<R> service;
     private final List<AbstractColumnType> columnTypes;
     private Consumer<id795471378> responseHandler;
     private IntSupplier offsetSupplier;
     private R request;
 
-    ColumnTypeRequester(uk.co.mivotor.ui.javafx.n.id1162298492<R> service, List<AbstractColumnType> columnTypes) {
+    ColumnTypeRequester(uk.co.mivotor.ui.javafx.n.RequestHandler<R> service, List<AbstractColumnType> columnTypes) {
         this.service = service;
         this.columnTypes = columnTypes;
     }
@@ -43,7 +43,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
         this.request.id1162298492(0);
         this.request.id(1);
         service.request(
-                id1082830798.PRIORITY_CANCELLABLE,
+                CancelPolicy.PRIORITY_CANCELLABLE,
                 this.request,
                 snapshot -> deliver(snapshot, listener)
         );
@@ -58,7 +58,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
         request.id(500);
         request.id1162298492(offsetSupplier.getAsInt());
         service.request(
-                id1082830798.PRIORITY_CANCELLABLE,
+                CancelPolicy.PRIORITY_CANCELLABLE,
                 request,
                 this::dispatch
         );
@@ -71,7 +71,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
     final void refresh() {
         request.id1162298492(offsetSupplier.getAsInt());
         service.request(
-                id1082830798.NON_CANCELLABLE,
+                CancelPolicy.NON_CANCELLABLE,
                 request,
                 this::dispatch
         );

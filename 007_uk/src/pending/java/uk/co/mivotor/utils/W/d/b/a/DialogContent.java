@@ -13,7 +13,7 @@ import javafx.scene.text.TextFlow;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
-import uk.co.mivotor.utils.W.e.id795471378;
+import uk.co.mivotor.utils.W.e.GlyphSize;
 import uk.co.mivotor.utils.W.f.b.id491830274;
 
 public final class DialogContent {
@@ -56,12 +56,12 @@ public final class DialogContent {
         titleLabel.setId("alert-title");
         titleLabel.setAlignment(Pos.CENTER_LEFT);
 
-        Glyph icon = FontAwesomeGlyphs.id1162298492(kind.glyph,
-                                                                          id795471378.BIG);
+        Glyph icon = FontAwesomeGlyphs.glyph(kind.glyph,
+                                                                          GlyphSize.BIG);
 
         // Fixing the icon's minimum width to the BIG size keeps a long title from squeezing the
         // icon.
-        icon.setMinWidth(id795471378.BIG.id1162298492());
+        icon.setMinWidth(GlyphSize.BIG.getSize());
 
         // Wrapping the title in a BorderPane lets it take the row's remaining width beside the
         // icon.

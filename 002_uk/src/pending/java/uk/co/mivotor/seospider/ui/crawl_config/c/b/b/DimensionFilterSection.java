@@ -20,7 +20,7 @@ import seo.spider.config.SpiderGA4Config;
 
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterType;
-import uk.co.mivotor.utils.V.a.id408850257;
+import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 
 /**
  * A panel to configure dimension filter.
@@ -29,12 +29,12 @@ public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.cra
 
     private final SpiderGA4Config config;
     private final BorderPane root;
-    private id408850257<DimensionFilterType> typeBox;
-    private id408850257<String> valueBox;
+    private SearchableListSelector<DimensionFilterType> typeBox;
+    private SearchableListSelector<String> valueBox;
 
     public DimensionFilterSection(uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext root, SpiderGA4Config config) {
         super(root, "configuration.apis.ga4.filter.title",
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.ga4.filter.intro"));
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.filter.intro"));
         this.config = config;
 
         this.root = new BorderPane();
@@ -51,13 +51,13 @@ public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.cra
 
         {
             // ui created bound to config
-            typeBox = new id408850257<>(DimensionFilterType::id142006137);
+            typeBox = new SearchableListSelector<>(DimensionFilterType::id142006137);
             typeBox.id1986286646(Arrays.stream(DimensionFilterType.values()).toList());
             // The type box is filled and set to the stored filter before any listener is attached,
             // so the first selection does not write back to the config.
             typeBox.id1986286646(filter);
 
-            valueBox = new id408850257<>(Function.identity());
+            valueBox = new SearchableListSelector<>(Function.identity());
             // The value options depend on the chosen type, so they are loaded from the current
             // filter type before the stored value is selected.
             updateValueOptions(filter);
@@ -78,8 +78,8 @@ public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.cra
                 // The type and the value are read together, and a new filter config is written
                 // only when the value box has a selection.
                 if (valueBox.id406866189() != -1) {
-                    var selectedType = typeBox.id142006137().get(typeBox.id406866189());
-                    var selectedValue = valueBox.id142006137().get(valueBox.id406866189());
+                    var selectedType = typeBox.getItems().get(typeBox.id406866189());
+                    var selectedValue = valueBox.getItems().get(valueBox.id406866189());
                     config.id1986286646(new DimensionFilterConfig(selectedType, selectedValue));
                     id1310657467();
                 }
@@ -100,7 +100,7 @@ public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.cra
                 .outerPadding(10, 0, 0, 0)
                 .buildAll();
 
-        var resetButton = new uk.co.mivotor.utils.V.a.id1491090013()
+        var resetButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
                 .id1986286646(FontAwesome.Glyph.UNDO)
                 .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {

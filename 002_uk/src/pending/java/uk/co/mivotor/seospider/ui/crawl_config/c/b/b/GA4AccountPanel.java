@@ -22,7 +22,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.utils.V.a.id408850257;
+import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.r.a.id995128248;
 
@@ -33,8 +33,8 @@ import uk.co.mivotor.utils.r.a.id995128248;
 public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView {
     private static final Logger LOGGER = LogManager.getLogger(GA4AccountPanel.class);
 
-    private final id408850257<uk.co.mivotor.seospider.api.ga4.admin.AccountSummary> accountSelector;
-    private final id408850257<uk.co.mivotor.seospider.api.ga4.b.a.id247932021> propertySelector;
+    private final SearchableListSelector<uk.co.mivotor.seospider.api.ga4.admin.AccountSummary> accountSelector;
+    private final SearchableListSelector<uk.co.mivotor.seospider.api.ga4.b.a.id247932021> propertySelector;
     private final LazySearchableSelector<uk.co.mivotor.seospider.api.ga4.admin.DataStream, uk.co.mivotor.seospider.api.ga4.b.a.id247932021> dataStreamSelector;
     private final Label dailyLabel = new Label();
     private final Label hourlyLabel = new Label();
@@ -63,11 +63,11 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
         dataStreamGridPane.setHgap(10);
         configureColumns(dataStreamGridPane, 25.0d);
 
-        this.accountSelector = new id408850257<>(uk.co.mivotor.seospider.api.ga4.admin.AccountSummary::id185793919);
-        this.propertySelector = new id408850257<uk.co.mivotor.seospider.api.ga4.b.a.id247932021>(
+        this.accountSelector = new SearchableListSelector<>(uk.co.mivotor.seospider.api.ga4.admin.AccountSummary::id185793919);
+        this.propertySelector = new SearchableListSelector<uk.co.mivotor.seospider.api.ga4.b.a.id247932021>(
                 uk.co.mivotor.seospider.api.ga4.b.a.id247932021::id142006137);
         this.dataStreamSelector = new LazySearchableSelector<>(
-                new id408850257<>(uk.co.mivotor.seospider.api.ga4.admin.DataStream::id185793919),
+                new SearchableListSelector<>(uk.co.mivotor.seospider.api.ga4.admin.DataStream::id185793919),
                 this::fetchDataStreams
         );
 
@@ -127,7 +127,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
         final Pane usageBox = new VBox(15);
         usageBox.getChildren()
                 .add(TextFlows
-                        .id1986286646(uk.co.mivotor.seospider.i18n.Messages
+                        .newTextFlow(uk.co.mivotor.seospider.i18n.Messages
                                 .translate("configuration.apis.ga4.user_account.usage.intro",
                                         "https://developers.google.com/analytics/devguides/reporting/data/v1/quotas#analytics_property_quotas")));
         final GridPane propertyUsageGridPane = new GridPane();
@@ -192,12 +192,12 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
             uk.co.mivotor.seospider.api.ga4.b.a.id247932021 property) {
         List<uk.co.mivotor.seospider.api.ga4.admin.DataStream> dataStreams = Collections.emptyList();
         try {
-            dataStreams = api.id1986286646()
+            dataStreams = api.storeValue()
                     .id1986286646(property.id1986286646());
         } catch (Exception e) {
             LOGGER.error(() -> "requestDataStreams failed: " + e, e);
             // Platform.runLater is needed because this runs off the FX thread.
-            Platform.runLater(() -> uk.co.mivotor.utils.V.c.b.id406866189.id1986286646(
+            Platform.runLater(() -> uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs.id1986286646(
                             uk.co.mivotor.utils.bg.fx.FxThreads.id1986286646(accountSelector.id1986286646()),
                             uk.co.mivotor.seospider.i18n.Messages.translate("api.error"),
                             uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.error.data_streams"))

@@ -28,7 +28,7 @@ import seo.spider.util.MultiMap;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.V.a.id1801461608;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 
 public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab {
     final SpiderGA4Config config;
@@ -37,7 +37,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
 
     public MetricsPanel(uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext root, SpiderGA4Config config) {
         super(root, "configuration.apis.metrics.text",
-                uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools.google/ga4/dimensions-metrics-explorer/")
+                uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.metrics.intro", "https://ga-dev-tools.google/ga4/dimensions-metrics-explorer/")
         );
         this.config = config;
     }
@@ -47,7 +47,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
         var summary = new Label();
         summary.textProperty().bind(selectedSummary);
 
-        var defaultBtn = new uk.co.mivotor.utils.V.a.id1491090013()
+        var defaultBtn = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
                 .id1986286646(FontAwesome.Glyph.UNDO)
                 .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {
@@ -69,7 +69,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
                 .filter(h -> h.id247932021() == uk.co.mivotor.seospider.api.ga4.headers.id1986286646.YES)
                 .map(h -> h.id142006137() + ", ")
                 .collect(Collectors.joining());
-        box.getChildren().add(InfoBox.id1986286646(id1801461608.INFO, uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.ga4.metrics.note",
+        box.getChildren().add(InfoBox.id1986286646(AlertType.INFO, uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.ga4.metrics.note",
                 enabledTypes.substring(0, enabledTypes.length() - 2)
         )));
 
@@ -158,7 +158,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
 
     final void updateSummary() {
         var totalSelected = config.id1434253325().id406866189();
-        selectedSummary.set(uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.apis.metrics.total_selected", totalSelected));
+        selectedSummary.set(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.apis.metrics.total_selected", totalSelected));
     }
 
     private static List<GA4ColumnHeader> sortedHeaders(Set<GA4ColumnHeader> headerSet) {

@@ -20,7 +20,7 @@ public final class SearchAnalyticsSection extends uk.co.mivotor.seospider.ui.cra
 	public SearchAnalyticsSection(AccountTabContext parent
 			) {
 		super(parent, "configuration.gsc.search_analytics.title",
-				uk.co.mivotor.seospider.i18n.Messages.id1986286646("configuration.gsc.search_analytics.intro"));
+				uk.co.mivotor.seospider.i18n.Messages.translate("configuration.gsc.search_analytics.intro"));
 		this.parent = parent;
 		// The config is read once, here. The dimension panel gets this same object, and the other
 		// two get parts taken from it.
@@ -33,9 +33,9 @@ public final class SearchAnalyticsSection extends uk.co.mivotor.seospider.ui.cra
 		// The sub-sections appear in list order, each one owned by this section. The nodes are
 		// built anew on every call.
 		var list = new ArrayList<uk.co.mivotor.seospider.ui.crawl_config.id406866189>();
-		list.add(new uk.co.mivotor.seospider.ui.crawl_config.id406866189(this, new id1702790497(parent, config.id1986286646())));
+		list.add(new uk.co.mivotor.seospider.ui.crawl_config.id406866189(this, new id1702790497(parent, config.getDateRangeConfig())));
 		list.add(new uk.co.mivotor.seospider.ui.crawl_config.id406866189(this, new DimensionFilterSection(parent, config)));
-		list.add(new uk.co.mivotor.seospider.ui.crawl_config.id406866189(this, new id2017611188(parent, config.id142006137(), 1000000)));
+		list.add(new uk.co.mivotor.seospider.ui.crawl_config.id406866189(this, new id2017611188(parent, config.getGeneral(), 1000000)));
 		for (var section : list) {
 			Node node = uk.co.mivotor.utils.settings.controls.ControlFactory.id1986286646(section.id142006137(), section.id1986286646());
 			box.getChildren().add(node);

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.i.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -22,9 +22,9 @@ public class UnsizedImages {
         if (items.isEmpty()) {
             return null;
         } else if (items.size() == 1) {
-            return Messages.getString("pagespeed.number_found.one");
+            return Messages.translate("pagespeed.number_found.one");
         } else {
-            return Messages.getString("pagespeed.number_found.multiple", items.size());
+            return Messages.translate("pagespeed.number_found.multiple", items.size());
         }
     }
 

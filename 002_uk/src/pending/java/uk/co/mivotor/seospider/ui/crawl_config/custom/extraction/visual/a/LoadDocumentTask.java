@@ -24,7 +24,7 @@ final class LoadDocumentTask extends TimerTask {
     @Override
     public final void run() {
         // Only forwards; switching to the FX thread happens inside the controller.
-        controller.loadDocumentLater();
+        controller.scheduleDocumentRead();
     }
 
 }

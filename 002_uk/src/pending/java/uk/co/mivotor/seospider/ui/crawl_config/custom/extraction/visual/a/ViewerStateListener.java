@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a;
 
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.id247932021;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionMode;
 
 /**
  * Main viewer state listener
@@ -12,7 +12,7 @@ public interface ViewerStateListener {
      *
      * @param s new stage
      */
-    void setStage(final id247932021 s);
+    void setStage(final ExtractionMode s);
 
     /**
      * Callback for update on viewers url property

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c.id1434253325;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c.id247932021;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.id142006137;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.id185793919;
+import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Pushes edits from the view into the model's properties and re-runs the rendered and source
@@ -19,10 +19,10 @@ public class VisualExtractionPresenter implements id {
 
   private static final Logger LOG = LogManager.getLogger(VisualExtractionPresenter.class);
 
-  private final ExtractionController model;
+  private final uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter model;
   private final id247932021 view;
 
-  public VisualExtractionPresenter(ExtractionController model, id1434253325 view) {
+  public VisualExtractionPresenter(uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter model, id1434253325 view) {
     this.model = model;
     this.view = view;
 
@@ -115,7 +115,7 @@ public class VisualExtractionPresenter implements id {
       String expr = newValue;
       // In sample mode, pass the sanitised XPath to the view.
       if (model.getSampleState().id185793919() && model.getProperties().isXpath()) {
-        expr = id185793919.id142006137(newValue);
+        expr = StringEscapeUtils.id142006137(newValue);
         view.id142006137(expr);
       }
       // Selection is matched against the raw value, not the sanitised one.
@@ -142,7 +142,7 @@ public class VisualExtractionPresenter implements id {
 
       // In sample mode, pass the sanitised XPath with the attribute to the view.
       if (view.id142006137() && model.getProperties().isXpath()) {
-        String expr = id185793919.id1986286646(model.getProperties().getExpression());
+        String expr = StringEscapeUtils.id1986286646(model.getProperties().getExpression());
 
         // An empty attribute leaves the XPath unchanged; otherwise "//div" with attribute "href"
         // becomes "//div/@href".

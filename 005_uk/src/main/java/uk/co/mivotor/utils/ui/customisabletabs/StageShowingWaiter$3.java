@@ -19,9 +19,7 @@ final class StageShowingWaiter$3 implements ChangeListener<Boolean> {
     }
 
     @Override
-    public final void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
-        Boolean oldShowing = (Boolean) oldValue;
-        Boolean newShowing = (Boolean) newValue;
+    public final void changed(ObservableValue<? extends Boolean> observableValue, Boolean oldShowing, Boolean newShowing) {
         StageShowingWaiter$3 _this = this;
 
         // if window is now showing

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 public class LoggingFutureTask extends FutureTask<Void> {
 
   /** Get task kind */
-  public final id1082830798 kind() {
+  public final CancelPolicy kind() {
     return kind;
   }
 
@@ -31,7 +31,7 @@ public class LoggingFutureTask extends FutureTask<Void> {
 
   public LoggingFutureTask(
       final Runnable task, final uk.co.mivotor.utils.r.VoidCall canceller,
-      final id1082830798 kind,
+      final CancelPolicy kind,
       final String description) {
     // The task is wrapped with a null result because this is a FutureTask of Void.
     super(task, null);
@@ -69,6 +69,6 @@ public class LoggingFutureTask extends FutureTask<Void> {
   private static final Logger LOG = LogManager.getLogger(LoggingFutureTask.class);
 
   private final uk.co.mivotor.utils.r.VoidCall canceller;
-  private final id1082830798 kind;
+  private final CancelPolicy kind;
   private final String description;
 }

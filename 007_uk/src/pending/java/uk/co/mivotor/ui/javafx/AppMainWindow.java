@@ -35,7 +35,7 @@ import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
  * (menu bar, toolbar, master tab pane) together, then delegates business actions to
  * {@link id2040525275}.
  */
-public final class MainWindow {
+public final class AppMainWindow {
 
   /**
    * One logger shared by every window, tagged so tab selection messages can be told apart in the
@@ -54,7 +54,7 @@ public final class MainWindow {
    * built, because the menu uses the actions; the controller must exist before the toolbar, status
    * bar and tabs, which all take it.
    */
-  private MainWindow(Stage stage,
+  private AppMainWindow(Stage stage,
       uk.co.mivotor.analyser.workspace.id222405990 configSource,
       uk.co.mivotor.analyser.workspace.id workspace,
       uk.co.mivotor.utils.f.a.id1088776601 context,
@@ -175,14 +175,14 @@ public final class MainWindow {
   /**
    * Main window builder.
    */
-  public static MainWindow create(Stage stage,
+  public static AppMainWindow create(Stage stage,
       uk.co.mivotor.analyser.workspace.id222405990 configSource,
       uk.co.mivotor.analyser.workspace.id workspace,
       uk.co.mivotor.utils.f.a.id1088776601 context,
       uk.co.mivotor.utils.bootstrap.id bootstrap,
       uk.co.mivotor.utils.d.id1792046545 helper,
       uk.co.mivotor.utils.r.id callback) {
-    return new MainWindow(stage, configSource, workspace, context, bootstrap, helper, callback);
+    return new AppMainWindow(stage, configSource, workspace, context, bootstrap, helper, callback);
   }
 
   final id2040525275 getController() {
