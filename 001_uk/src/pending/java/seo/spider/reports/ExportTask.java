@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.NumberFormat;
 

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.tabs.filters.ContentTypeFilter;
 import uk.co.mivotor.utils.files.FileNames;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Writes each HTML page as Markdown, one file for the original source and one for the rendered

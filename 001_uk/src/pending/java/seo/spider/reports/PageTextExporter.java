@@ -10,7 +10,7 @@ import seo.spider.util.HtmlUtil;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.files.FileUtils2;
 
 public final class PageTextExporter extends ExportTask

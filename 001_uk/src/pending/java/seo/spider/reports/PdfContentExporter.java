@@ -8,7 +8,7 @@ import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Exports PDF content to text files.

@@ -23,7 +23,7 @@ import seo.spider.config.RobotsTxtMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.spider.UrlRequester;
 
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.url.ParsedUrl;
 import uk.co.mivotor.utils.url.UrlHelper;
 import uk.co.mivotor.utils.utils.LruCache;

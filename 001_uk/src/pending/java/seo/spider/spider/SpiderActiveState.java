@@ -59,7 +59,7 @@ import uk.co.mivotor.utils.utils.NumberFormat;
 /**
  * Spider state while a crawl is running: dispatches queued URLs and processes their results.
  */
-public abstract class SpiderActiveState extends AbstractCrawlState {
+public abstract class SpiderActiveState extends AbstractSpiderState2 {
     private static final int STATUS_UPDATE_INTERVAL = 1000;
     private static final Duration STATS_REFRESH_INTERVAL = Duration.ofSeconds( 2 );
     private static final int BYTES_PER_RENDER_THREAD = 150;

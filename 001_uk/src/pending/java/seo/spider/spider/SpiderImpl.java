@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.disk.DiskMonitor;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.disk.DiskUsageListener;
 import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ServiceThread;
 

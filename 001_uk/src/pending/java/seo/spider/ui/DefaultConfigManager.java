@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
 import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**

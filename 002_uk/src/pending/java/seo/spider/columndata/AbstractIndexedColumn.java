@@ -17,7 +17,7 @@ abstract class AbstractIndexedColumn extends AbstractColumnData {
     abstract protected List<uk.co.mivotor.seospider.data.LinkDetails> id142006137(uk.co.mivotor.seospider.data.AbstractLink record);
 
     @Override
-    public Class<?> id1986286646() {
+    public Class<?> getValueType() {
         return String.class;
     }
 

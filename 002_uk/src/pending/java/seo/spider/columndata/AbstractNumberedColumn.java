@@ -30,7 +30,7 @@ abstract public class AbstractNumberedColumn extends AbstractColumnData {
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return String.class;
     }
 

@@ -53,7 +53,7 @@ public final class AccessibilityViolationsColumn extends AbstractColumnData {
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return Integer.class;
     }
 

@@ -72,7 +72,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return String.class;
     }
 

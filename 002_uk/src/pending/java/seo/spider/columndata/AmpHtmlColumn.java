@@ -11,7 +11,7 @@ public final class AmpHtmlColumn extends AbstractColumnData
 	}
 	
 	@Override
-	public final Class<?> id1986286646()
+	public final Class<?> getValueType()
 	{
 		return String.class;
 	}

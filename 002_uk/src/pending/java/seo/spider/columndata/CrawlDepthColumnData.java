@@ -12,12 +12,12 @@ public final class CrawlDepthColumnData extends AbstractColumnData {
     }
 
     @Override
-    public final Comparator<Integer> id1491090013() {
+    public final Comparator<Integer> getComparator() {
         return new id1804985146();
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return Integer.class;
     }
 

@@ -19,7 +19,7 @@ public final class ExactUrlColumn extends AbstractColumnData {
 
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return mSource.id234677204();
     }
 

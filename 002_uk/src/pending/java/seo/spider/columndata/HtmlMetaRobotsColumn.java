@@ -32,7 +32,7 @@ public class HtmlMetaRobotsColumn extends AbstractColumnData {
 
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return String.class;
     }
 

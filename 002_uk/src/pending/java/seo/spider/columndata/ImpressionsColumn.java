@@ -19,7 +19,7 @@ public final class ImpressionsColumn extends AbstractColumnData {
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return Integer.class;
     }
 

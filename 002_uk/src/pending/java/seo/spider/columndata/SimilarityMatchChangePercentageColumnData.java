@@ -31,7 +31,7 @@ public final class SimilarityMatchChangePercentageColumnData extends AbstractCol
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return Integer.class;
     }
 

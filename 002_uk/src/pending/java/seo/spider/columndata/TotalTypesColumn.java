@@ -16,7 +16,7 @@ public final class TotalTypesColumn extends AbstractColumnData
 	}
 
 	@Override
-	public final Class<?> id1986286646()
+	public final Class<?> getValueType()
 	{
 		return Integer.class;
 	}

@@ -14,7 +14,7 @@ public final class UniqueTypesColumnData extends AbstractColumnData {
     }
 
     @Override
-    public final Class<?> id1986286646() {
+    public final Class<?> getValueType() {
         return Integer.class;
     }
 

@@ -18,7 +18,7 @@ public final class ApiConfig extends SpiderConfigBase
     }
 
     @Override
-    public final void id()
+    public final void reset()
     {
         // Nothing yet
     }

@@ -24,7 +24,7 @@ public abstract class AbstractLinkFilter extends SeoElementFilter2 {
    * Links filters answer true by default. Subclasses override this where it does not hold.
    */
   @Override
-  public boolean id142006137() {
+  public boolean isEnabled() {
     return true;
   }
 

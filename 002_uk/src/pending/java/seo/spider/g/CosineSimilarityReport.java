@@ -18,7 +18,7 @@ final class CosineSimilarityReport extends BaseReport {
   }
 
   @Override
-  protected final void id1986286646(final uk.co.mivotor.utils.export.ReportWriter writer) {
+  protected final void writeBody(final uk.co.mivotor.utils.export.ReportWriter writer) {
 
     writer.writeRow(List.of(
         uk.co.mivotor.seospider.i18n.Messages.translate("table.column.address"),

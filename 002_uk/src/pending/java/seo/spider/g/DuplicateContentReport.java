@@ -21,7 +21,7 @@ abstract class DuplicateContentReport extends BaseReport {
     }
 
     @Override
-    protected final void id1986286646(uk.co.mivotor.utils.export.ReportWriter writer) {
+    protected final void writeBody(uk.co.mivotor.utils.export.ReportWriter writer) {
         DuplicateContentReport report = this;
         List<String> header = new LinkedList();
         header.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.duplicate_content.address"));

@@ -47,7 +47,7 @@ public final class NonDescriptiveAnchorTextOutlinksFilter extends ElementFilterB
     }
 
     @Override
-    public final boolean id142006137() {
+    public final boolean isEnabled() {
         return false;
     }
 

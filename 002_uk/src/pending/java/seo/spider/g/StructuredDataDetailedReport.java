@@ -38,7 +38,7 @@ public final class StructuredDataDetailedReport extends BaseReport {
     }
 
     @Override
-    protected final void id1986286646(uk.co.mivotor.utils.export.ReportWriter writer) {
+    protected final void writeBody(uk.co.mivotor.utils.export.ReportWriter writer) {
         final List<String> headerLine = new LinkedList<>();
         headerLine.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_detailed.heading.url"));
         headerLine.add(uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_detailed.heading.subject"));

@@ -27,7 +27,7 @@ public final class StructuredDataErrorSummaryReport extends BaseReport {
     }
 
     @Override
-    protected final void id1986286646(final uk.co.mivotor.utils.export.ReportWriter writer) {
+    protected final void writeBody(final uk.co.mivotor.utils.export.ReportWriter writer) {
         // headers
         final List<String> headersSummary = Arrays.asList(
                 uk.co.mivotor.seospider.i18n.Messages.translate("report.structured_data_error_summary.heading.name"),

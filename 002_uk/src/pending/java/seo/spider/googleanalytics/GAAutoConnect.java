@@ -79,12 +79,12 @@ public final class GAAutoConnect extends AbstractAccountService {
     }
 
     @Override
-    public String id1986286646(final uk.co.mivotor.utils.theme.ThemeStyle row) {
+    public String getIconPath(final uk.co.mivotor.utils.theme.ThemeStyle row) {
         return "google-analytics.png";
     }
 
     @Override
-    public List<SettingsSection> id1986286646(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig,
+    public List<SettingsSection> createPanels(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig,
                                                                       final CrawlSessionResults paneConfig,
                                                                       @SuppressWarnings("unused") final ApiManager dialogSettingsFactory) {
         // The same fetch config object is shared by all five panes, so edits made in one pane are
@@ -103,7 +103,7 @@ public final class GAAutoConnect extends AbstractAccountService {
     }
 
     @Override
-    public Optional<String> id1702790497() {
+    public Optional<String> getHelpUrl() {
         return Optional.of(seo.spider.links.ConfigLinks.id1801461608);
     }
 
@@ -148,7 +148,7 @@ public final class GAAutoConnect extends AbstractAccountService {
     }
 
     @Override
-    public void id1986286646(uk.co.mivotor.seospider.api.outcome.ApiRequestUrl filter) {
+    public void addUrl(uk.co.mivotor.seospider.api.outcome.ApiRequestUrl filter) {
 
     }
 
@@ -163,7 +163,7 @@ public final class GAAutoConnect extends AbstractAccountService {
     }
 
     @Override
-    public void id1986286646(String item, List<AbstractLink> url) {
+    public void addLinks(String item, List<AbstractLink> url) {
 
     }
 

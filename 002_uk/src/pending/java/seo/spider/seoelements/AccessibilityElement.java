@@ -350,7 +350,7 @@ public final class AccessibilityElement extends AbstractSeoElement {
     }
 
     @Override
-    public final SeoElementFilterKey id1432038781() {
+    public final SeoElementFilterKey getDefaultKey() {
         return accessibilityAll;
     }
 

@@ -110,7 +110,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
     }
 
     @Override
-    public Optional<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> id284993349() {
+    public Optional<uk.co.mivotor.seospider.analysis.CrawlAnalysisTask> getAnalysisTask() {
 
         // Method references defer building both task chains until the analysis asks for them, so
         // settings are read at that point rather than at construction. The cast selects the
@@ -221,7 +221,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
     }
 
     @Override
-    public final boolean id406866189(uk.co.mivotor.seospider.data.AbstractLink d) {
+    public final boolean isValid(uk.co.mivotor.seospider.data.AbstractLink d) {
 
         // Must stay in step with the duplicate-processor condition in the per-page method.
         if(isEligible(d)
@@ -261,7 +261,7 @@ public class ContentElement extends AbstractSeoElement  implements ElementExtrac
     }
 
     @Override
-    public final SeoElementFilterKey id1432038781() {
+    public final SeoElementFilterKey getDefaultKey() {
         return ALL_KEY;
     }
 

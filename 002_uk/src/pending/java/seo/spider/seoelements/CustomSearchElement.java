@@ -147,7 +147,7 @@ public final class CustomSearchElement extends AbstractSeoElement {
     }
 
     @Override
-    public SeoElementFilterKey id1432038781() {
+    public SeoElementFilterKey getDefaultKey() {
         return ALL_FILTER;
     }
 

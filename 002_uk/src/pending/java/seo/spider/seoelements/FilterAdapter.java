@@ -15,12 +15,12 @@ public final class FilterAdapter implements FilterRule {
     }
 
     @Override
-    public final boolean id1986286646(AbstractLink spiderUrl) {
+    public final boolean matches(AbstractLink spiderUrl) {
         return seo.spider.spider.ResponseChecks.id142006137(spiderUrl);
     }
 
     @Override
-    public final SeoElementFilterKey id1986286646() {
+    public final SeoElementFilterKey getKey() {
         return element.id117210739();
     }
 }

@@ -23,7 +23,7 @@ public final class KeyedFilter implements FilterRule
 	}
 
 	@Override
-	public final boolean id1986286646(final AbstractLink data)
+	public final boolean matches(final AbstractLink data)
 	{
 		return ResponseChecks.id185793919((PageRecord) data);
 	}
@@ -33,7 +33,7 @@ public final class KeyedFilter implements FilterRule
 	 * @return The key supplied by the key provider.
 	 */
 	@Override
-	public final SeoElementFilterKey id1986286646()
+	public final SeoElementFilterKey getKey()
 	{
 		return keyProvider.id990626564();
 	}

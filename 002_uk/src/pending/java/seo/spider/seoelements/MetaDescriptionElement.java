@@ -185,7 +185,7 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
     }
 
     @Override
-    public boolean id406866189(AbstractLink urlData) {
+    public boolean isValid(AbstractLink urlData) {
         // Same conditions the adding method checks before it assigns filters.
         if (getLocalizedName(urlData) && id499292051(urlData)) {
             return true;
@@ -207,7 +207,7 @@ public final class MetaDescriptionElement extends AbstractSeoElement implements 
     }
 
     @Override
-    public SeoElementFilterKey id1432038781() {
+    public SeoElementFilterKey getDefaultKey() {
         return allFilter;
     }
 

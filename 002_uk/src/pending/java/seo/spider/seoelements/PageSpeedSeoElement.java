@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.api.h.PageSpeedResult;
 import uk.co.mivotor.seospider.data.RenderStatus;
 import uk.co.mivotor.seospider.data.UrlData;
 import uk.co.mivotor.seospider.data.UrlRecord;
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Groups crawled URLs into page speed filters. Each metric key maps to one metric item; a URL
@@ -189,7 +189,7 @@ public final class PageSpeedSeoElement extends SeoElement {
 
    @Override
    public final String getDescription(SeoElementFilterKey key) {
-      return Messages.get("tab.page_speed.description");
+      return Messages.translate("tab.page_speed.description");
    }
 
    @Override

@@ -16,7 +16,7 @@ public final class ProcessorFilter implements FilterRule
      * Accepts any URL the spider check passes, independent of the processor's state.
      */
     @Override
-    public final boolean id1986286646(uk.co.mivotor.seospider.data.AbstractLink url)
+    public final boolean matches(uk.co.mivotor.seospider.data.AbstractLink url)
     {
         return seo.spider.spider.ResponseChecks.id247932021(url);
     }
@@ -25,7 +25,7 @@ public final class ProcessorFilter implements FilterRule
      * Reports the processor's id1575041401 key as the filter this candidate maps to.
      */
     @Override
-    public final SeoElementFilterKey id1986286646()
+    public final SeoElementFilterKey getKey()
     {
         return processor.getLegacyJavascriptKey();
     }

@@ -21,13 +21,13 @@ public final class SeoElementPageFilter implements FilterRule
   }
 
   @Override
-  public boolean id1986286646(AbstractLink page)
+  public boolean matches(AbstractLink page)
   {
     return ResponseChecks.isXmlContent((PageRecord) page);
   }
 
   @Override
-  public SeoElementFilterKey id1986286646()
+  public SeoElementFilterKey getKey()
   {
     return source.id234677204();
   }

@@ -24,7 +24,7 @@ public final class ExecutorDataListener implements PageFetcher2
 	 * The progress and parent values are captured as they are and delivered later on the executor.
 	 */
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.data.AmpResult child,
+	public final void fetch(uk.co.mivotor.seospider.data.AmpResult child,
 		seo.spider.fetch.FetchResult parent, CrawlResult progress)
 	{
 		executor.execute(() -> {
@@ -33,7 +33,7 @@ public final class ExecutorDataListener implements PageFetcher2
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.data.AmpResult child,
+	public final void fetch(uk.co.mivotor.seospider.data.AmpResult child,
 		seo.spider.fetch.FetchResult parent)
 	{
 		executor.execute(() -> {

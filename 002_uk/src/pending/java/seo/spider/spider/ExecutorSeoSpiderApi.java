@@ -81,7 +81,7 @@ public final class ExecutorSeoSpiderApi implements uk.co.mivotor.seospider.api.A
 	}
 
 	@Override
-	public final void id1986286646(uk.co.mivotor.seospider.api.ai.AiProvider<?> source,
+	public final void onAiResults(uk.co.mivotor.seospider.api.ai.AiProvider<?> source,
 		List<uk.co.mivotor.seospider.api.metrics2.ApiResults> reportPageFilters)
 	{
 		executor.execute(() -> {

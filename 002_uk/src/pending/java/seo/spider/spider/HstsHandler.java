@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 public abstract class HstsHandler implements UrlRequester {
 	@Override
-	public final void id1986286646(final String encodedUrl, final Consumer<Boolean> callback,
+	public final void request(final String encodedUrl, final Consumer<Boolean> callback,
 			final seo.spider.spider.headers.HttpHeaders headers) {
 		// Only URLs that pass this check are examined; an empty header stores nothing, so the
 		// callback is never called with false.

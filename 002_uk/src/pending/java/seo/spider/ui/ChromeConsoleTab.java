@@ -89,7 +89,7 @@ public final class ChromeConsoleTab extends DiffTabPane {
    }
 
    @Override
-   public void id1986286646(CrawlEvent os) {
+   public void applyConfig(CrawlEvent os) {
    }
 
    @Override
@@ -103,7 +103,7 @@ public final class ChromeConsoleTab extends DiffTabPane {
    }
 
    @Override
-   public boolean id142006137(CrawlEvent results) {
+   public boolean isVisibleFor(CrawlEvent results) {
       return results.id1575318163();
    }
 

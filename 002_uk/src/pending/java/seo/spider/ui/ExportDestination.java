@@ -93,7 +93,7 @@ public class ExportDestination extends AbstractBulkExporter {
     * The title argument is used as the file extension here.
     */
    @Override
-   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> id1986286646(String filename, String title, FileChooser.ExtensionFilter description) {
+   protected final Optional<uk.co.mivotor.utils.savelocation.SaveLocation> resolveArchiveLocation(String filename, String title, FileChooser.ExtensionFilter description) {
       return Optional.of(uk.co.mivotor.utils.savelocation.SaveLocation.id1986286646(fileFor(folder, filename, title), uk.co.mivotor.utils.M.id185793919.FILE).id1986286646());
    }
 
@@ -132,12 +132,12 @@ public class ExportDestination extends AbstractBulkExporter {
    }
 
    @Override
-   protected final void id234677204(String message) {
+   protected final void logFailure(String message) {
       LOG.info(message);
    }
 
    @Override
-   protected final seo.spider.reports.ReportVisitor id406866189() {
+   protected final seo.spider.reports.ReportVisitor getReportVisitor() {
       return config;
    }
 

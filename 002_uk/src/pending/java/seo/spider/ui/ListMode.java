@@ -413,7 +413,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	//
 
 	@Override
-	public final Optional<id1552810295> id575491747() {
+	public final Optional<id1552810295> getListener() {
 		LOGGER.info("Validating list mode input");
 
 		Optional<id1552810295> validationResult = Optional.empty();
@@ -465,7 +465,7 @@ public final class ListMode extends SpiderToolbar implements Lifecycle {
 	}
 
 	@Override
-	public final CrawlEvent id1500234459() {
+	public final CrawlEvent getPanel() {
 		// The supplier always returns the same instance created by the factory, so changes made to
 		// it persist between calls.
 		return configSupplier.get();

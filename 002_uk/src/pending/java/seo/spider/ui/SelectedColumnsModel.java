@@ -65,7 +65,7 @@ public final class SelectedColumnsModel implements ChartItemSource {
     }
 
     @Override
-    public final String id1986286646(final int column) {
+    public final String getLabel(final int column) {
         // Model column positions are translated to source column indexes.
         final int columnIndex = columnIndexes.get(column);
         final seo.spider.columndata.AbstractColumnData columnData = source.id().get(columnIndex);
@@ -73,7 +73,7 @@ public final class SelectedColumnsModel implements ChartItemSource {
     }
 
     @Override
-    public final Object id1986286646(final int row, final int column) {
+    public final Object getValue(final int row, final int column) {
         final int columnIndex = columnIndexes.get(column);
         return source.id1986286646(row, columnIndex);
     }

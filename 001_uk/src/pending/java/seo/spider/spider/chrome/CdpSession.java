@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 
 import seo.spider.spider.render.chrome.instance.ChromePorts;
 
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Ordered method execution for a single chrome tab using a single background thread.

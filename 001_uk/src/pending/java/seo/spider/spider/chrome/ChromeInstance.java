@@ -25,7 +25,7 @@ import seo.spider.spider.render.ChromiumRenderer;
 import seo.spider.spider.render.chrome.process.SessionStore;
 import uk.co.mivotor.utils.network.proxy.ProxySettingsFactory;
 import uk.co.mivotor.utils.testing.TestHostRules;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.GuiTests;
 
 /**

@@ -67,7 +67,7 @@ import uk.co.mivotor.seospider.data.LinkUtils;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.archive.DbStorageCheck;
 import uk.co.mivotor.seospider.throttle.FailureKind;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 import uk.co.mivotor.utils.url.ParsedUrl;
 import uk.co.mivotor.utils.urlops.UrlUtils;

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 import seo.spider.reports.ReportVisitor;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.savelocation.SaveLocation;
 
 /**

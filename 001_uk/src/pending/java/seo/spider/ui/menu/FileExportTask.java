@@ -17,7 +17,7 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.savelocation.SaveLocation;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.NumberFormat;

@@ -16,7 +16,7 @@ import org.apache.commons.collections4.queue.CircularFifoQueue;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Samples heap use every 500 ms and reports a moving average of readings taken just after a drop.

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id408850257;
 final class LegacyJavascriptReport extends ReportDefinition {
 
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         return Arrays.asList(
                 ReportColumn.ofString("report.pagespeed.heading.source_page"),
                 ReportColumn.ofString("report.pagespeed.heading.url"),
@@ -41,7 +41,7 @@ final class LegacyJavascriptReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
@@ -52,7 +52,7 @@ final class LegacyJavascriptReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         return (report, writer, metadata) -> {
             // Writes one row per listed item in the order page, URL, size, savings.
             for (id408850257 item : report.getLighthouseResult().id142006137().id1575041401().id1986286646().id185793919()) {
@@ -67,7 +67,7 @@ final class LegacyJavascriptReport extends ReportDefinition {
     }
 
     @Override
-    public String id234677204(
+    public String formatValue(
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is taken directly from the audit as a string rather than built from the
         // items.

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id2025925783;
 final class LongCacheTtlReport extends ReportDefinition {
 
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         // The third column uses a different heading factory from the size columns; the row order
         // below must stay page, URL, TTL, size.
         return Arrays.asList(
@@ -43,7 +43,7 @@ final class LongCacheTtlReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
@@ -54,7 +54,7 @@ final class LongCacheTtlReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         return (report, writer, metadata) -> {
             // This audit's items come from a different getter than the other byte reports, so the
             // chain ends in id142006137 rather than id185793919.
@@ -70,7 +70,7 @@ final class LongCacheTtlReport extends ReportDefinition {
     }
 
     @Override
-    public String id234677204(
+    public String formatValue(
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is a count of listed resources, for example 3 items give "3 Resources
         // found"; an empty list gives "0 Resources found".

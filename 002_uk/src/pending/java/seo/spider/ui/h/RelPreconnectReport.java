@@ -17,7 +17,7 @@ import seo.spider.seoelements.CrawlDiffType;
 public final class RelPreconnectReport extends ReportDefinition {
 
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         // With no headers, no rows may be written either, so the header and row counts stay equal.
         return Collections.emptyList();
     }
@@ -35,7 +35,7 @@ public final class RelPreconnectReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
@@ -46,14 +46,14 @@ public final class RelPreconnectReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         return (report, writer, metadata) -> {
             // Writes no rows.
         };
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
+    public String formatValue(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is always an empty string.
         return "";
     }

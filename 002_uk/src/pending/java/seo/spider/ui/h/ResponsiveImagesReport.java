@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
 final class ResponsiveImagesReport extends ReportDefinition {
 
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         return Arrays.asList(
                 ReportColumn.ofString("report.pagespeed.heading.source_page"),
                 ReportColumn.ofString("report.pagespeed.heading.url"),
@@ -42,7 +42,7 @@ final class ResponsiveImagesReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
@@ -53,7 +53,7 @@ final class ResponsiveImagesReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         // Writes one row per audit item; a page without items writes nothing.
         return (report, writer, metadata) -> {
             for (id408850257 item : report.getLighthouseResult().id142006137().id762949364().id1986286646().id185793919()) {
@@ -68,7 +68,7 @@ final class ResponsiveImagesReport extends ReportDefinition {
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
+    public String formatValue(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The derived value is shown with a " ms" suffix.
         return NumberFormats.id142006137.format(id1986286646(report)) + " ms";
     }

@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
 final class TextCompressionReport extends ReportDefinition {
 
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         // Column order here must match the value order written per row in the writer below: page,
         // URL, size, savings.
         return Arrays.asList(
@@ -45,7 +45,7 @@ final class TextCompressionReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         // Picks the crawled rows filtered by this report's issue constant, so the export lists
@@ -58,7 +58,7 @@ final class TextCompressionReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         return (report, writer, metadata) -> {
             // Writes one row per audit item; a page with an empty item list adds no rows.
             for (id408850257 item : report.getLighthouseResult().id142006137().id1500234459().id1986286646().id185793919()) {
@@ -73,7 +73,7 @@ final class TextCompressionReport extends ReportDefinition {
     }
 
     @Override
-    public String id234677204(
+    public String formatValue(
             uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary formats the derived value and appends " ms", so the figure is shown as a
         // time even though the columns are byte sizes.

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.a.a.id1751938012;
 public final class ViewportReport extends ReportDefinition {
 
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         return List.of(
                 ReportColumn.ofString("report.pagespeed.heading.source_page"),
                 ReportColumn.ofString("report.pagespeed.heading.viewport_content")
@@ -38,7 +38,7 @@ public final class ViewportReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(
             seo.spider.results.CrawlSessionResults metrics,
             CrawlDiffType model) {
         return metrics.id1986286646(
@@ -49,7 +49,7 @@ public final class ViewportReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         // Writes exactly one row per page, even when the audit has no viewport value.
         return (report, writer, metadata) -> writer.id142006137(Arrays.asList(new String[]{
                 metadata.id945878610(),
@@ -63,7 +63,7 @@ public final class ViewportReport extends ReportDefinition {
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
+    public String formatValue(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse report) {
         // The summary is a fixed localized label and does not depend on the report.
         return uk.co.mivotor.seospider.i18n.Messages
                 .translate("pagespeed.issue_found");

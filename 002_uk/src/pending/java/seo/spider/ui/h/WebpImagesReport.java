@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  */
 final class WebpImagesReport extends ReportDefinition {
     @Override
-    public List<ReportColumn<?>> id142006137() {
+    public List<ReportColumn<?>> headings() {
         return Arrays.asList(
                 ReportColumn.ofString("report.pagespeed.heading.source_page"),
                 ReportColumn.ofString("report.pagespeed.heading.url"),
@@ -40,7 +40,7 @@ final class WebpImagesReport extends ReportDefinition {
     }
 
     @Override
-    public List<uk.co.mivotor.seospider.data.AbstractLink> id1986286646(seo.spider.results.CrawlSessionResults results, CrawlDiffType extractionFilters) {
+    public List<uk.co.mivotor.seospider.data.AbstractLink> buildRows(seo.spider.results.CrawlSessionResults results, CrawlDiffType extractionFilters) {
         return results.id1986286646(results.getSegmentCount(),
                 extractionFilters,
                 id431726276.id1491090013
@@ -48,7 +48,7 @@ final class WebpImagesReport extends ReportDefinition {
     }
 
     @Override
-    public LineWriter id() {
+    public LineWriter rowFiller() {
         return (report, output, id) ->
         {
             // Writes one row per image entry; when the list is empty, no row is output.
@@ -64,7 +64,7 @@ final class WebpImagesReport extends ReportDefinition {
     }
 
     @Override
-    public String id234677204(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse value) {
+    public String formatValue(uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse value) {
         // Appends " ms" to the formatted value returned by the inherited lookup.
         return NumberFormats.id142006137.format(id1986286646(value)) + " ms";
     }

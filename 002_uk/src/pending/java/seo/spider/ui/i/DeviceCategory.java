@@ -1,6 +1,6 @@
 package seo.spider.ui.i;
 
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.LabelledKey;
 
 /**
@@ -11,9 +11,9 @@ enum DeviceCategory implements LabelledKey {
     /**
      * Labels are looked up once, at class load, so they keep the language in use at that time.
      */
-    DESKTOP(Messages.get("serppanel.device.category.desktop")),
-    MOBILE(Messages.get("serppanel.device.category.mobile")),
-    TABLET(Messages.get("serppanel.device.category.tablet"));
+    DESKTOP(Messages.translate("serppanel.device.category.desktop")),
+    MOBILE(Messages.translate("serppanel.device.category.mobile")),
+    TABLET(Messages.translate("serppanel.device.category.tablet"));
 
     private final String label;
 

@@ -3,19 +3,19 @@ package seo.spider.ui.i;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.LabelledKey;
 
 public enum RichSnippetType implements LabelledKey{
 
-    NONE(Messages.get("serppanel.richsnippet.none"), ""),
+    NONE(Messages.translate("serppanel.richsnippet.none"), ""),
     /**
      * The date is formatted once, when the enum class loads, so it stays the same until the
      * application restarts.
      */
-    REVIEWS(Messages.get("serppanel.richsnippet.reviews"), "Reviewed by Example Co - " + formatToday()),
-    PEOPLE(Messages.get("serppanel.richsnippet.people"), "Example Co - SEO Agency"),
-    EVENTS(Messages.get("serppanel.richsnippet.events"), formatToday() + " 1 Example Street, Exampletown, EX1 1AA");
+    REVIEWS(Messages.translate("serppanel.richsnippet.reviews"), "Reviewed by Example Co - " + formatToday()),
+    PEOPLE(Messages.translate("serppanel.richsnippet.people"), "Example Co - SEO Agency"),
+    EVENTS(Messages.translate("serppanel.richsnippet.events"), formatToday() + " 1 Example Street, Exampletown, EX1 1AA");
 
     private final String label;
     private final String text;

@@ -2,7 +2,7 @@ package uk.co.mivotor.a;
 
 import java.util.List;
 
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.h.KnownError;
 
 public final class KnownErrors {
@@ -17,17 +17,17 @@ public final class KnownErrors {
         return List.of(
             KnownError.forException(
                 "OutOfMemoryError",
-                Messages.get("known_error.out_of_memory.reason"),
-                Messages.get("known_error.out_of_memory.title"),
-                Messages.get("known_error.out_of_memory.message",
+                Translations.translate("known_error.out_of_memory.reason"),
+                Translations.translate("known_error.out_of_memory.title"),
+                Translations.translate("known_error.out_of_memory.message",
                         "https://www.vendor.example/log-file-analyser/user-guide/configuration/#memory-allocation")
             ),
             KnownError.forMethod(
                 "sun.awt.Win32GraphicsEnvironment.displayChanged()",
-                Messages.get("known_error.crash_using_rdp.reason",
+                Translations.translate("known_error.crash_using_rdp.reason",
                         "https://www.vendor.example/log-file-analyser/faq/#why-am-i-getting-a-crash-using-the-seo-spider-remotely-on-windows"),
-                Messages.get("known_error.crash_using_rdp.title"),
-                Messages.get("known_error.crash_using_rdp.message",
+                Translations.translate("known_error.crash_using_rdp.title"),
+                Translations.translate("known_error.crash_using_rdp.message",
                         "https://www.vendor.example/log-file-analyser/faq/#why-am-i-getting-a-crash-using-the-seo-spider-remotely-on-windows")
             )
         );

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.FetchMode;
 import uk.co.mivotor.seospider.api.ThrottledProgressReporter;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.Action;
 
 /**

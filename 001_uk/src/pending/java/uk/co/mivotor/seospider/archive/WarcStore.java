@@ -33,7 +33,7 @@ import org.netpreserve.jwarc.WarcWriter;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Writes browser responses to WARC files.

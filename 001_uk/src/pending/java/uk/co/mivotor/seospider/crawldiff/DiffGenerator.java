@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyStore;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.db.utils.DatabaseRuntimeException;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 

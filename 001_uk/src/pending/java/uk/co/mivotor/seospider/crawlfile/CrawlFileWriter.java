@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.stats.PatternLimits;
 import uk.co.mivotor.seospider.stats.SubdomainLimits;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.app.AppContext;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Cancellable;

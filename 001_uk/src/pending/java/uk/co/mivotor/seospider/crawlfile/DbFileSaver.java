@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 import org.apache.commons.lang3.concurrent.ConcurrentUtils;
 
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 

@@ -52,7 +52,7 @@ import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.seospider.tables.FilterKeyTable2;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.tables.PagedIterator;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;

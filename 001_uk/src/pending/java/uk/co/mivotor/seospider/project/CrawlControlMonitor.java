@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 public class CrawlControlMonitor {
 

@@ -74,31 +74,31 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 
 	@Override
 	public final void loadTasks() {
-		Result<List<Task>> result = this.listLocked();
+		Result<List<Task2>> result = this.listLocked();
 		this.listener.addCrawlUrls(result.getValue());
 	}
 
 	@Override
-	public final void addTask(Task task) {
-		Supplier<Result<Task>> update = () -> this.locked(() -> this.addTaskLocked(task));
+	public final void addTask(Task2 task) {
+		Supplier<Result<Task2>> update = () -> this.locked(() -> this.addTaskLocked(task));
 		this.applyIfValid(update, this.listener::addCrawlUrl);
 	}
 
 	@Override
-	public final void editTasks(List<Task> tasks) {
-		Supplier<Result<List<Task>>> update = () -> this.locked(() -> this.deleteTasksLocked(tasks));
+	public final void editTasks(List<Task2> tasks) {
+		Supplier<Result<List<Task2>>> update = () -> this.locked(() -> this.deleteTasksLocked(tasks));
 		this.applyIfValid(update, this.listener::addSitemapUrls);
 	}
 
 	@Override
-	public final void editTask(Task oldTask, Task newTask) {
-		Supplier<Result<Task>> update = () -> this.locked(() -> this.editTaskLocked(oldTask, newTask));
+	public final void editTask(Task2 oldTask, Task2 newTask) {
+		Supplier<Result<Task2>> update = () -> this.locked(() -> this.editTaskLocked(oldTask, newTask));
 		this.applyIfValid(update, task -> this.listener.addUrlPair(oldTask, task));
 	}
 
 	@Override
-	public void repairTask(Task task) {
-		Supplier<Result<Task>> update = () -> this.locked(() -> this.repairTaskLocked(task));
+	public void repairTask(Task2 task) {
+		Supplier<Result<Task2>> update = () -> this.locked(() -> this.repairTaskLocked(task));
 		this.applyIfValid(update, fixedTask -> this.listener.addUrlPair(task, fixedTask));
 	}
 
@@ -132,13 +132,13 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	@Override
-	public final void deleteTasks(List<Task> tasks) {
-		List<Task> badClasspath = new ArrayList<>();
-		List<Task> needRepair = new ArrayList<>();
+	public final void deleteTasks(List<Task2> tasks) {
+		List<Task2> badClasspath = new ArrayList<>();
+		List<Task2> needRepair = new ArrayList<>();
 
-		for (Task task : tasks) {
-			Task taskCopy = task;
-			Task currentTask = task;
+		for (Task2 task : tasks) {
+			Task2 taskCopy = task;
+			Task2 currentTask = task;
 			ValidationResult executableValidation = ScheduleValidator.validateExecutable(currentTask,
 					HeadlessLauncher.getExecutable());
 
@@ -159,20 +159,20 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	@Override
-	public final void validateArgFiles(List<Task> tasks) {
-		Supplier<Result<List<Task>>> update;
+	public final void validateArgFiles(List<Task2> tasks) {
+		Supplier<Result<List<Task2>>> update;
 		update = () -> this.locked(() -> this.validateArgFilesLocked(tasks));
 		this.applyAndReport(update, this.listener::addListUrls);
 	}
 
 	@Override
-	public final void validateTask(Task task, ScheduleMenuFactory menuFactory) {
+	public final void validateTask(Task2 task, ScheduleMenuFactory menuFactory) {
 		this.resultCache.clear();
 		Supplier<Result<ValidationResult>> update;
 		update = () -> {
 			ScheduleMenuFactory factoryCopy = menuFactory;
-			Task taskCopy = task;
-			Result<List<Task>> listing;
+			Task2 taskCopy = task;
+			Result<List<Task2>> listing;
 			Result<ValidationResult> result;
 			ValidationResult validation;
 			result = Result.ofValidation(validation = (listing = this.listLocked()).getValidation());
@@ -188,17 +188,17 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	@Override
-	public final void validateTasks(List<Task> tasks, ScheduleMenuFactory menuFactory) {
+	public final void validateTasks(List<Task2> tasks, ScheduleMenuFactory menuFactory) {
 		ValidationResult result;
 		this.resultCache.clear();
-		Result<List<Task>> listing;
+		Result<List<Task2>> listing;
 		ValidationResult validation;
 
 		if ((validation = (listing = this.listLocked()).getValidation()).isInvalid()) {
 			tasks.forEach(task -> this.listener.addUrlWithResult(task, null));
 			result = validation;
 		} else {
-			List<Task> tasksList = listing.getValue();
+			List<Task2> tasksList = listing.getValue();
 			tasks.forEach(task -> this.listener.addUrlWithResult(task, this.validateTaskWith(task, tasksList, menuFactory)));
 			result = ValidationResult.VALID;
 		}
@@ -209,12 +209,12 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	@Override
-	public Task createTask(String name) {
-		return new Task(name);
+	public Task2 createTask(String name) {
+		return new Task2(name);
 	}
 
 	@Override
-	public final String getCommandLine(Task task) {
+	public final String getCommandLine(Task2 task) {
 		String result = "";
 
 		try {
@@ -223,7 +223,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			String argsPath = ScheduleUtils.buildCommandLine(argsFilePath = (fileStore = new TaskFileStore(this.workDir))
 					.taskPath(task), false);
 			String appName;
-			Task taskCopy = task;
+			Task2 taskCopy = task;
 			AbstractTaskScheduler usedScheduler = this;
 
 			if ((appName = usedScheduler.getAppName(taskCopy.isHeadless())).contains(" ")) {
@@ -240,7 +240,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	@Override
-	public final void saveTasks(List<Task> tasks, File filePath) {
+	public final void saveTasks(List<Task2> tasks, File filePath) {
 		try (FileOutputStream fileOut = new FileOutputStream(filePath);
 				ObjectOutputStream objectOut = new ObjectOutputStream(fileOut)) {
 			ScheduleSerializer.writeSchedules(tasks, objectOut);
@@ -254,9 +254,9 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	public final void loadTasks(File filePath) {
 		try (FileInputStream fileIn = new FileInputStream(filePath);
 				ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
-			List<Task> tasks = ScheduleSerializer.readSchedules(objectIn, this::createTask);
+			List<Task2> tasks = ScheduleSerializer.readSchedules(objectIn, this::createTask);
 
-			for (Task task : tasks) {
+			for (Task2 task : tasks) {
 				this.addTask(task);
 			}
 		} catch (IOException | ClassNotFoundException e) {
@@ -279,7 +279,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @param task The task.
 	 * @return true if the task should be repaired.
 	 */
-	protected boolean needsRepair(Task task) {
+	protected boolean needsRepair(Task2 task) {
 		return false;
 	}
 
@@ -289,8 +289,8 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @param task The task.
 	 * @return The added task and any failures in the ValidationResult.
 	 */
-	private Result<Task> addTaskLocked(Task task) {
-		Result<Task> result;
+	private Result<Task2> addTaskLocked(Task2 task) {
+		Result<Task2> result;
 
 		try {
 			TaskFileStore taskFileStore = new TaskFileStore(this.workDir);
@@ -312,8 +312,8 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @param newTask The new task.
 	 * @return The updated task and any failures in the ValidationResult.
 	 */
-	private Result<Task> editTaskLocked(Task oldTask, Task newTask) {
-		Result<Task> result;
+	private Result<Task2> editTaskLocked(Task2 oldTask, Task2 newTask) {
+		Result<Task2> result;
 
 		try {
 			TaskFileStore taskFileStore;
@@ -330,7 +330,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	}
 
 	@Override
-	public final void runTask(Task task) {
+	public final void runTask(Task2 task) {
 		try {
 			Path taskFilePath = new TaskFileStore(this.workDir).taskPath(task);
 			List<String> fullArgs = new ArrayList<>();
@@ -353,8 +353,8 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @param task The task to repair.
 	 * @return The repaired task and any failures in the ValidationResult.
 	 */
-	private Result<Task> repairTaskLocked(Task task) {
-		Result<Task> result;
+	private Result<Task2> repairTaskLocked(Task2 task) {
+		Result<Task2> result;
 
 		try {
 			TaskFileStore taskFileStore;
@@ -376,16 +376,16 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @return The deleted tasks in the primary-list and any failures in the
 	 * ValidationResult.
 	 */
-	private Result<List<Task>> deleteTasksLocked(List<Task> tasks) {
-		Result<List<Task>> result;
+	private Result<List<Task2>> deleteTasksLocked(List<Task2> tasks) {
+		Result<List<Task2>> result;
 		TaskFileStore fileStore;
 		ValidationResult validation = ValidationResult.invalid("");
-		List<Task> deleted = new ArrayList<>();
+		List<Task2> deleted = new ArrayList<>();
 
 		try {
 			fileStore = new TaskFileStore(this.workDir);
 
-			for (Task task : tasks) {
+			for (Task2 task : tasks) {
 				fileStore.deleteTask(task);
 
 				if (!(validation = this.backend.removeTask(task).getValidation()).isValid()) {
@@ -412,13 +412,13 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @param tasks The tasks.
 	 * @return A Result containing the tasks with missing arg-files in the primary List.
 	 */
-	private Result<List<Task>> validateArgFilesLocked(List<Task> tasks) {
-		List<Task> missing = new ArrayList<>();
+	private Result<List<Task2>> validateArgFilesLocked(List<Task2> tasks) {
+		List<Task2> missing = new ArrayList<>();
 
 		try {
 			TaskFileStore fileStore = new TaskFileStore(this.workDir);
 
-			for (Task task : tasks) {
+			for (Task2 task : tasks) {
 				if (!fileStore.taskFile(task).exists()) {
 					missing.add(task);
 				}
@@ -439,7 +439,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @param menuFactory The menu factory.
 	 * @return The ValidationResult.
 	 */
-	private ValidationResult validateTaskWith(Task task, List<Task> tasks, ScheduleMenuFactory menuFactory) {
+	private ValidationResult validateTaskWith(Task2 task, List<Task2> tasks, ScheduleMenuFactory menuFactory) {
 		return ScheduleValidator.validateTask(task, this.config, tasks, this.resultCache, menuFactory);
 	}
 
@@ -448,7 +448,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 *
 	 * @return The Result containing tasks.
 	 */
-	private Result<List<Task>> listLocked() {
+	private Result<List<Task2>> listLocked() {
 		return this.locked(this.backend::listTasks);
 	}
 

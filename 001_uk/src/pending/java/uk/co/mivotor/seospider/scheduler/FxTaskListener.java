@@ -23,43 +23,43 @@ public final class FxTaskListener implements ConfigSink {
 	}
 
 	@Override
-	public final void addCrawlUrls(List<Task> csvPaths) {
+	public final void addCrawlUrls(List<Task2> csvPaths) {
 		Runnable target = () -> this.listener.addCrawlUrls(csvPaths);
 		Platform.runLater(target);
 	}
 
 	@Override
-	public final void addCrawlUrl(Task csvPath) {
+	public final void addCrawlUrl(Task2 csvPath) {
 		Runnable target = () -> this.listener.addCrawlUrl(csvPath);
 		Platform.runLater(target);
 	}
 
 	@Override
-	public final void addSitemapUrls(List<Task> sitemapPaths) {
+	public final void addSitemapUrls(List<Task2> sitemapPaths) {
 		Runnable target = () -> this.listener.addSitemapUrls(sitemapPaths);
 		Platform.runLater(target);
 	}
 
 	@Override
-	public final void addUrlPair(Task oldSchedule, Task newSchedule) {
+	public final void addUrlPair(Task2 oldSchedule, Task2 newSchedule) {
 		Runnable target = () -> this.listener.addUrlPair(oldSchedule, newSchedule);
 		Platform.runLater(target);
 	}
 
 	@Override
-	public final void addFileUrls(List<Task> schedules) {
+	public final void addFileUrls(List<Task2> schedules) {
 		Runnable target = () -> this.listener.addFileUrls(schedules);
 		Platform.runLater(target);
 	}
 
 	@Override
-	public final void addListUrls(List<Task> schedules) {
+	public final void addListUrls(List<Task2> schedules) {
 		Runnable target = () -> this.listener.addListUrls(schedules);
 		Platform.runLater(target);
 	}
 
 	@Override
-	public final void addUrlWithResult(Task schedule, ValidationResult validationResult) {
+	public final void addUrlWithResult(Task2 schedule, ValidationResult validationResult) {
 		Runnable target = () -> this.listener.addUrlWithResult(schedule, validationResult);
 		Platform.runLater(target);
 	}

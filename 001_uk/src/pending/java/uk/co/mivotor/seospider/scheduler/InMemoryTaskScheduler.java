@@ -16,13 +16,13 @@ public class InMemoryTaskScheduler extends AbstractScheduler {
 	/**
 	 * The tasks.
 	 */
-	private static final Map<String, Task> tasksById = new HashMap<>();
+	private static final Map<String, Task2> tasksById = new HashMap<>();
 
 	@Override
-	public Result<List<Task>> listTasks() {
+	public Result<List<Task2>> listTasks() {
 		ValidationResult validation = ValidationResult.valid();
 
-		List<Task> tasksCopy = tasksById.values().stream()
+		List<Task2> tasksCopy = tasksById.values().stream()
 				.map(task -> task.copy(task.getName()))
 				.toList();
 
@@ -30,18 +30,18 @@ public class InMemoryTaskScheduler extends AbstractScheduler {
 	}
 
 	@Override
-	public final Result<Task> addTask(Task task, File unused) {
-		Task oldTask = tasksById.put(task.getName(), task);
+	public final Result<Task2> addTask(Task2 task, File unused) {
+		Task2 oldTask = tasksById.put(task.getName(), task);
 		assert oldTask == null;
 
 		ValidationResult validation = ValidationResult.valid();
-		Task addedTask = task.copy(task.getName());
+		Task2 addedTask = task.copy(task.getName());
 		return new Result<>(validation, addedTask);
 	}
 
 	@Override
-	public final Result<Void> removeTask(Task task) {
-		Task oldTask = tasksById.remove(task.getName());
+	public final Result<Void> removeTask(Task2 task) {
+		Task2 oldTask = tasksById.remove(task.getName());
 		assert oldTask != null;
 		return Result.ofValidation(ValidationResult.valid());
 	}

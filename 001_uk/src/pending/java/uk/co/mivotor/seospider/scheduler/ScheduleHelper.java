@@ -25,7 +25,7 @@ public final class ScheduleHelper {
 	 * @param schedule The schedule.
 	 * @return The date of next run, or null if it won't run.
 	 */
-	public static LocalDateTime nextRunTime(Task schedule) {
+	public static LocalDateTime nextRunTime(Task2 schedule) {
 		// Convert the scheduled start time to a LocalDateTime using the system default time zone
 		LocalDateTime scheduledTime;
 		scheduledTime = LocalDateTime.ofInstant(schedule.getSchedule().getStartTime(), ZoneId.systemDefault());
@@ -70,7 +70,7 @@ public final class ScheduleHelper {
 	 * @param baseConfig The SpiderConfig supplying the config path and default settings.
 	 * @return The loaded config as a SpiderConfigPersistableState, or the defaults.
 	 */
-	public static SpiderConfigPersistableState loadState(Task schedule, SpiderConfig baseConfig) {
+	public static SpiderConfigPersistableState loadState(Task2 schedule, SpiderConfig baseConfig) {
 		return loadState(baseConfig.getInternalUrlSettings().getConfigPath(), schedule.getConfig2(), baseConfig);
 	}
 

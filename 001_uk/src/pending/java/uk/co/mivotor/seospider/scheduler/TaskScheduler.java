@@ -16,7 +16,7 @@ public interface TaskScheduler {
 	 * @return A Result containing the tasks in the primary List and any failures in
 	 * the ValidationResult.
 	 */
-	Result<List<Task>> listTasks();
+	Result<List<Task2>> listTasks();
 
 	/**
 	 * Add the provided Task.
@@ -26,7 +26,7 @@ public interface TaskScheduler {
 	 * @return A Result containing the added Task and any failures in the
 	 * ValidationResult.
 	 */
-	Result<Task> addTask(Task task, File filepath);
+	Result<Task2> addTask(Task2 task, File filepath);
 
 	/**
 	 * Remove the provided Task.
@@ -34,7 +34,7 @@ public interface TaskScheduler {
 	 * @param task The Task.
 	 * @return A Result containing any failures in the ValidationResult.
 	 */
-	Result<Void> removeTask(Task task);
+	Result<Void> removeTask(Task2 task);
 
 	/**
 	 * Edit the provided Task.
@@ -45,7 +45,7 @@ public interface TaskScheduler {
 	 * @return A Result containing the updated Task and any failures in the
 	 * ValidationResult.
 	 */
-	Result<Task> editTask(Task task, Task newTask, File argFilePath);
+	Result<Task2> editTask(Task2 task, Task2 newTask, File argFilePath);
 
 	/**
 	 * Updates the provided Task in the backend, e.g. after repairing it.
@@ -55,7 +55,7 @@ public interface TaskScheduler {
 	 * @return A Result containing the repaired Task and any failures in the
 	 * ValidationResult.
 	 */
-	Result<Task> repairTask(Task task, File argFilePath);
+	Result<Task2> repairTask(Task2 task, File argFilePath);
 
 	/**
 	 * Returns the backend's state.

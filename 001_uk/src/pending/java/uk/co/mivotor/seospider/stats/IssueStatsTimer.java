@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Publishes the crawl summary stats once every second.

@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 import javafx.scene.control.TreeItem;
 
 import uk.co.mivotor.seospider.project.DbProjectPath;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Task2;
 import uk.co.mivotor.utils.utils.Task2Runnable;

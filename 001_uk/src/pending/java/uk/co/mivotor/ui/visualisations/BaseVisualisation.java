@@ -52,7 +52,7 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.fx.ColorUtils;
 import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.Clock;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AnalyticsFolder;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.InstanceLock;

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.SSLContext;
 
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsSignInPanel;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.http.HttpClientFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 

@@ -17,7 +17,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;

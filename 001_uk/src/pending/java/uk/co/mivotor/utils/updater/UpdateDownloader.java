@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.updater;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Cancellable;
 

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * All zips are written serially on a single named worker thread.

@@ -43,7 +43,7 @@ public class ImageSizeResolver implements uk.co.mivotor.seospider.htmlreader.Tag
     }
 
     @Override
-    public final Dimensions id1986286646(String requestUrl, Element currNode, String currNodeLink,
+    public final Dimensions process(String requestUrl, Element currNode, String currNodeLink,
         uk.co.mivotor.seospider.data.LinkPathInfo headerResponse) {
 
         Dimensions imageSize;

@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 final class StructuredDataTextCell<T> implements TreeCellDecorator<T, String> {
 
     @Override
-    public final void id1986286646(final uk.co.mivotor.utils.V.table.MultiLineTreeTableCell<T, String> cell) {
+    public final void decorate(final uk.co.mivotor.utils.V.table.MultiLineTreeTableCell<T, String> cell) {
         // All rendering is handed to the shared static helper.
         uk.co.mivotor.utils.V.table.MultiLineTreeTableCell.id1986286646(cell);
     }

@@ -106,7 +106,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id1986286646(SpiderPerformance spiderPerformance) {
+    public void reportPerformance(SpiderPerformance spiderPerformance) {
 
     }
 
@@ -186,7 +186,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id1986286646(CrawlFilePreamble crawlController) {
+    public void setPreamble(CrawlFilePreamble crawlController) {
 
     }
 
@@ -211,7 +211,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id1986286646(boolean loading) {
+    public void setFlagEnabled(boolean loading) {
 
     }
 
@@ -261,7 +261,7 @@ public final class OneShotCrawlCallback implements SpiderController {
     }
 
     @Override
-    public void id1986286646(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask errorDetails) {
+    public void runAnalysisTask(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask errorDetails) {
 
     }
 

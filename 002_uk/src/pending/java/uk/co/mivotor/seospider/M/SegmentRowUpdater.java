@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 public final class SegmentRowUpdater implements TreeCellDecorator<AbstractLink, SegmentInfoList> {
 
 	@Override
-	public final void id1986286646(
+	public final void decorate(
 			final MultiLineTreeTableCell<AbstractLink,SegmentInfoList> cell) {
 		SegmentsCellUpdater.update(cell);
 	}

@@ -19,7 +19,7 @@ public final class JsOrigin extends LinkBuilder {
 	}
 
 	@Override
-	public final AbstractGenericLink id1986286646() {
+	public final AbstractGenericLink build() {
 		return build();
 	}
 }

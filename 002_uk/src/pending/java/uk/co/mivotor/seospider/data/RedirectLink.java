@@ -16,19 +16,19 @@ public final class RedirectLink extends AbstractGenericLink {
   }
 
   @Override
-  public final void id1986286646(LinkCopyVisitor visitor) {
+  public final void copyFrom(LinkCopyVisitor visitor) {
     visitor.visit(this);
   }
 
   @Override
-  public final void id1986286646(ObjectOutputStream stream) throws IOException {
+  public final void serialize(ObjectOutputStream stream) throws IOException {
     super.id1986286646(stream);
     // Always writes 1, matching VERSION.
     stream.writeLong(1L);
   }
 
   @Override
-  protected final void id1986286646(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
+  protected final void deserializeFields(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
     super.id1986286646(stream, version);
     // Consumes the version long without checking it so later reads stay aligned.
     stream.readLong();
@@ -39,7 +39,7 @@ public final class RedirectLink extends AbstractGenericLink {
    */
   static RedirectLink readRedirectLink(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
     RedirectLink link = (new id2127871556()).id185793919();
-    link.id1986286646(stream, version);
+    link.deserializeFields(stream, version);
     return link;
   }
 }

@@ -38,7 +38,7 @@ public final class ContentChangeParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final String id142006137() {
+    public final String getTooltip() {
         return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.content_change.tooltip");
     }
 
@@ -46,7 +46,7 @@ public final class ContentChangeParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement getTabConfig() {
         // Reports a store-type requirement for HTML extraction, unlike the extract-type
         // requirements of the link parities.
         return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.STORE,
@@ -67,7 +67,7 @@ public final class ContentChangeParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void compare(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have one of the content sources enabled. Otherwise there is nothing to
         // hash for one side.
         final var hasDataForBoth = id1986286646(currentCrawlItem.getOwner().getConfig()) && id1986286646(previousCrawlItem.getOwner().getConfig());
@@ -100,7 +100,7 @@ public final class ContentChangeParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+    public final boolean isEnabled(final SpiderConfigPersistableState previousCrawl) {
         // Any one of these four settings in the previous crawl is enough to make content data
         // available.
         final var enableExtractAllHtml = previousCrawl.getCrawlConfig().id1847847967();
@@ -133,7 +133,7 @@ public final class ContentChangeParity implements ParityStrategy {
                 record,
                 stringBytes,
                 checksumData,
-                record.getOwner().getConfig().getCrawlConfig().id2127871556(),
+                record.getOwner().getConfig().getCrawlConfig().getCrawlerMode(),
                 previousCrawl.id1879221382().id406866189().id142006137(),
                 true
         );

@@ -36,7 +36,7 @@ public final class H1Parity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final String id142006137() {
+    public final String getTooltip() {
         return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.h1.tooltip");
     }
 
@@ -44,7 +44,7 @@ public final class H1Parity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement getTabConfig() {
         // Reports an extract-type requirement, shown with the H1 filter label.
         return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.h1")));
@@ -64,7 +64,7 @@ public final class H1Parity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void compare(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Only the first H1 is compared. A page with no H1 becomes "", so losing or gaining an H1
         // counts as a change, while two pages without one match.
         final var currentH1 = !currentCrawlItem.id1310657467().isEmpty() ? currentCrawlItem.id1310657467().get(0).id1986286646() : "";
@@ -82,7 +82,7 @@ public final class H1Parity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+    public final boolean isEnabled(final SpiderConfigPersistableState previousCrawl) {
         // H1 data needs no optional setting, so this parity is always available.
         return true;
     }

@@ -34,7 +34,7 @@ public final class InlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final String id142006137() {
+    public final String getTooltip() {
         return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.inlinks.tooltip");
     }
 
@@ -42,7 +42,7 @@ public final class InlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement getTabConfig() {
         // Reports an extract-type requirement, shown with the inlinks filter label.
         return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
                 List.of(uk.co.mivotor.seospider.i18n.Messages.translate("tab.parity.filter.inlinks")));
@@ -62,7 +62,7 @@ public final class InlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void compare(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // Both crawls must have the same setting enabled. Otherwise a missing count in one crawl
         // would look like a change.
         final var currentConfig = currentCrawlItem.getOwner().getConfig();
@@ -91,7 +91,7 @@ public final class InlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+    public final boolean isEnabled(final SpiderConfigPersistableState previousCrawl) {
         // This mirrors the gate used in the comparison, read from the previous crawl's config.
         return previousCrawl.getCrawlConfig().id896187477();
     }

@@ -48,8 +48,8 @@ public final class PageTitlesParityStrategy implements ParityStrategy
     {
         // Both crawls must have had this setting on, or a missing title on one side would count as
         // a change.
-        boolean crawlDiffPageTitles = current.getOwner().getConfig().getCrawlConfig().id615660173() &&
-                previous.getOwner().getConfig().getCrawlConfig().id615660173();
+        boolean crawlDiffPageTitles = current.getOwner().getConfig().getCrawlConfig().getExtractPageTitles() &&
+                previous.getOwner().getConfig().getCrawlConfig().getExtractPageTitles();
         // Titles are compared with equals, so the value must be non-null on the current side or
         // this throws.
         if (!crawlDiffPageTitles || current.id1828583771().equals(previous.id1828583771())) return;

@@ -35,7 +35,7 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final String id142006137() {
+    public final String getTooltip() {
         return uk.co.mivotor.seospider.i18n.Messages.translate("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
     }
 
@@ -43,7 +43,7 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final uk.co.mivotor.seospider.requirement.TabRequirement id185793919() {
+    public final uk.co.mivotor.seospider.requirement.TabRequirement getTabConfig() {
         // Reports an extract-type requirement, shown with the unique internal outlinks filter
         // label.
         return new uk.co.mivotor.seospider.requirement.TabRequirement(uk.co.mivotor.seospider.requirement.TabAction.EXTRACT,
@@ -64,7 +64,7 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final void id1986286646(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+    public final void compare(final uk.co.mivotor.seospider.data.AbstractLink currentCrawlItem, final uk.co.mivotor.seospider.data.AbstractLink previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
         // The comparison needs the same extraction setting enabled in both crawls. Without it, a
         // count that was never collected would read as a change.
         final var currentConfig = currentCrawlItem.getOwner().getConfig();
@@ -87,7 +87,7 @@ public final class UniqueInternalOutlinksParity implements ParityStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+    public final boolean isEnabled(final SpiderConfigPersistableState previousCrawl) {
         // This depends only on the previous crawl's setting, the one that gates the comparison.
         return previousCrawl.getCrawlConfig().id896187477();
     }

@@ -106,7 +106,7 @@ final class InvalidTaskChecker implements uk.co.mivotor.seospider.api.ApiEventVi
 	}
 
 	@Override
-	public final void id1986286646() {
+	public final void visit() {
 		// nothing to check
 	}
 

@@ -1,16 +1,16 @@
 package uk.co.mivotor.seospider.scheduler;
 
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Labelled;
 
 /**
  * How often a scheduled task repeats.
  */
 public enum Schedule$Interval implements Labelled {
-  ONCE(Messages.get("scheduling.interval.once")),
-  DAILY(Messages.get("scheduling.interval.daily")),
-  WEEKLY(Messages.get("scheduling.interval.weekly")),
-  MONTHLY(Messages.get("scheduling.interval.monthly"))
+  ONCE(Messages.translate("scheduling.interval.once")),
+  DAILY(Messages.translate("scheduling.interval.daily")),
+  WEEKLY(Messages.translate("scheduling.interval.weekly")),
+  MONTHLY(Messages.translate("scheduling.interval.monthly"))
   ;
 
   private final String mUserFacingName;

@@ -19,7 +19,7 @@ final class ParityRow extends AbstractMetric {
     }
 
     @Override
-    public SeoElementFilterKey id945878610() {
+    public SeoElementFilterKey getFilterKey() {
         return filterKey;
     }
 
@@ -82,12 +82,12 @@ final class ParityRow extends AbstractMetric {
     }
 
     @Override
-    void id1986286646(SeoElementPanel ui) {
+    void applyFilter(SeoElementPanel ui) {
         ui.runWhenReady(filterKey);
     }
 
     @Override
-    void id1986286646(seo.spider.seoelements.CrawlDiffType crawlDiffType, SeoElementPanel ui) {
+    void applyFilterFor(seo.spider.seoelements.CrawlDiffType crawlDiffType, SeoElementPanel ui) {
         ui.id1986286646(crawlDiffType, id142006137.id142006137());
     }
 

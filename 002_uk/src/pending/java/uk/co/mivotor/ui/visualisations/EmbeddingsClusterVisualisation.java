@@ -111,7 +111,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
   }
 
   @Override
-  protected void id234677204() {}
+  protected void dispose() {}
 
   @Override
   protected void id1986286646(

@@ -123,7 +123,7 @@ public final class SimpleSqlCondition<U extends id536499388> implements SqlCondi
      * @param <U> The type of database column
      * @return a type handler for the column
      */
-    private static <U extends id536499388> uk.co.mivotor.analyser.j.a.a.id1162298492 createTypeHandler(@Nonnull final U column)
+    private static <U extends id536499388> uk.co.mivotor.analyser.j.a.a.Operator createTypeHandler(@Nonnull final U column)
     {
         // Only the STRING type gets its own handler; every other type, including any added later,
         // falls through to the default.

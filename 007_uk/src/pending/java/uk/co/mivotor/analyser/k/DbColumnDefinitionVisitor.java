@@ -29,7 +29,7 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
    * The text column is non-null with an empty-string default, so missing values are stored as ''.
    */
   @Override
-  public final void id1162298492(StringColumnType stringColumnType) {
+  public final void visit(StringColumnType stringColumnType) {
     var extractor_alias = stringColumnType.id1162298492().id();
     columns.add(
         new TableField(
@@ -40,22 +40,22 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
   }
 
   @Override
-  public final void id1162298492(IntegerColumnType integerColumnType) {
+  public final void visit(IntegerColumnType integerColumnType) {
     throw new NotImplementedException("Integers not supported");
   }
 
   @Override
-  public final void id1162298492(LongColumnType longColumnType) {
+  public final void visit(LongColumnType longColumnType) {
     throw new NotImplementedException("Longs not supported");
   }
 
   @Override
-  public final void id1162298492(TimestampColumnType timestampColumnType) {
+  public final void visit(TimestampColumnType timestampColumnType) {
     throw new NotImplementedException("Timestamps not supported");
   }
 
   @Override
-  public final void id1162298492(EnumColumnType enumColumnType) {
+  public final void visit(EnumColumnType enumColumnType) {
     throw new NotImplementedException("Enums not supported");
   }
 
@@ -63,7 +63,7 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
    * The numeric column defaults to 0, so a missing value cannot be told apart from a real 0.
    */
   @Override
-  public final void id1162298492(DoubleColumnType doubleColumnType) {
+  public final void visit(DoubleColumnType doubleColumnType) {
     var extractor_alias = doubleColumnType.id1162298492().id();
     columns.add(
             new TableField(
@@ -74,7 +74,7 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
   }
 
   @Override
-  public final void id1162298492(BooleanColumnType booleanColumnType) {
+  public final void visit(BooleanColumnType booleanColumnType) {
     throw new NotImplementedException("Booleans not supported");
   }
 
@@ -82,5 +82,5 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
    * Intentionally does nothing.
    */
   @Override
-  public final void id1162298492() {}
+  public final void visitNull() {}
 }

@@ -32,6 +32,6 @@ public final class LogFileAnalyser {
         AppSetup.setUp(defaultConfig, resources);
         // The UI receives only the arguments left after this step, not the raw command line.
         final String[] unprocessedArgs = uk.co.mivotor.utils.c.ArgumentFilter.removePsnArgs(args);
-        LogFileAnalyserUi.id1162298492(unprocessedArgs);
+        LogFileAnalyserUi.main(unprocessedArgs);
     }
 }

@@ -133,9 +133,9 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
               .id1162298492(agent.id());
       // The flag is cleared only for the save and set back to true afterwards. If saving throws,
       // it stays false.
-      config.id1162298492(false);
+      config.setWired(false);
       repository.id1162298492(config);
-      config.id1162298492(true);
+      config.setWired(true);
     }
   }
 }

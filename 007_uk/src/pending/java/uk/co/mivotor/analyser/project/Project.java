@@ -145,7 +145,7 @@ public final class Project {
             uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, ProductDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         var info = new ProjectInfo(path, name);
-        Project result = new Project(info, ProjectConfig.id1162298492(path), workspaceConfig, projectStorage, loadedVersion,
+        Project result = new Project(info, ProjectConfig.setWired(path), workspaceConfig, projectStorage, loadedVersion,
                 id1792046545.OPEN_PROJECT, context, uiExecutor, userAgentRefresher);
         logger.info(() -> "project opened path=" + path + ", name=" + name + ", config=" + result.getConfig());
         // Only opening updates the last opened time; create sets it through resetDefaults.
@@ -335,7 +335,7 @@ public final class Project {
     public void saveConfig() {
         // Failures are only logged; callers are never told that the config was not saved.
         try {
-            ProjectConfig.id1162298492(getConfig(), projectInfo.getPath());
+            ProjectConfig.save(getConfig(), projectInfo.getPath());
         } catch (Exception e) {
             logger.error(() -> "Failed to save config " + e, e);
         }
@@ -564,7 +564,7 @@ public final class Project {
         result.id1162298492(migrationHelper.id1088776601());
         
         // Replaces the back end user agent list entirely.
-        backEndConfig.id1162298492(result);
+        backEndConfig.setWired(result);
     }
     
     private void copyUserAgents() {

@@ -19,7 +19,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Dialog wrapping UserAgentEditor for one preset, plus a comments field.
@@ -46,13 +46,13 @@ public final class UserAgentPresetEditor {
     private void onGroupChanged(UserAgentGroup group) {
         // Rebuilds the agent from the form with the new group so the verification state reflects
         // it.
-        var update = new id311673718(new UserAgent(editor.getPreset())).id1162298492(group).id1162298492();
+        var update = new UserAgentBuilder(new UserAgent(editor.getPreset())).id1162298492(group).id1162298492();
         editor.updateVerification(update);
     }
 
     private void onSettingsChanged(UserAgentVerificationSettings settings) {
         // Same as onGroupChanged, but applying the new verification settings.
-        var update = new id311673718(new UserAgent(editor.getPreset())).id1162298492(settings).id1162298492();
+        var update = new UserAgentBuilder(new UserAgent(editor.getPreset())).id1162298492(settings).id1162298492();
         editor.updateVerification(update);
     }
 

@@ -62,7 +62,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
         if (loaded.isPresent()) {
             // 2. Save it to disk, overwriting original file
             try {
-                ProjectConfig.id1162298492(loaded.get(), this.path.toString());
+                ProjectConfig.save(loaded.get(), this.path.toString());
                 owner.id1162298492.debug("Project configuration saved before export");
             } catch (Exception e) {
                 throw new uk.co.mivotor.utils.archive.id222405990(e);
@@ -81,7 +81,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
         // the next call tries again.
         if (config == null) {
             try {
-                config = ProjectConfig.id1162298492(this.path.toString());
+                config = ProjectConfig.setWired(this.path.toString());
             } catch (Exception e) {
                 owner.id1162298492.warn("Failed to load Project Config, proceeding without", e);
             }

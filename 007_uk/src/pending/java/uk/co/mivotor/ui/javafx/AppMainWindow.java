@@ -41,12 +41,12 @@ public final class AppMainWindow {
    * One logger shared by every window, tagged so tab selection messages can be told apart in the
    * log.
    */
-  private static final uk.co.mivotor.utils.F.a.id1162298492 log = new uk.co.mivotor.utils.F.a.id1162298492("Main Window");
+  private static final uk.co.mivotor.utils.F.a.UserInteraction log = new uk.co.mivotor.utils.F.a.UserInteraction("Main Window");
 
-  private final id2040525275 controller;
+  private final MainWindowController controller;
   private final Stage stage;
   private final uk.co.mivotor.utils.utils.id1698218667 settings;
-  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private final uk.co.mivotor.ui.javafx.k.id1162298492 actions;
 
   /**
@@ -55,12 +55,12 @@ public final class AppMainWindow {
    * bar and tabs, which all take it.
    */
   private AppMainWindow(Stage stage,
-      uk.co.mivotor.analyser.workspace.id222405990 configSource,
-      uk.co.mivotor.analyser.workspace.id workspace,
-      uk.co.mivotor.utils.f.a.id1088776601 context,
-      uk.co.mivotor.utils.bootstrap.id bootstrap,
+      uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace configSource,
+      uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
+      uk.co.mivotor.utils.f.a.ProxyConfig context,
+      uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
       uk.co.mivotor.utils.d.id1792046545 helper,
-      uk.co.mivotor.utils.r.id callback) {
+      uk.co.mivotor.utils.r.VoidCall callback) {
 
     this.stage = stage;
     VBox masterPane;
@@ -69,7 +69,7 @@ public final class AppMainWindow {
     VBox root = new VBox();
 
     // Preferred window size.
-    root.setPrefSize(uk.co.mivotor.utils.utils.id1675548606.id1162298492() ? 1280 : 1024,
+    root.setPrefSize(uk.co.mivotor.utils.utils.GuiTests.areRunning() ? 1280 : 1024,
         768);
 
     this.workspace = workspace;
@@ -81,7 +81,7 @@ public final class AppMainWindow {
     stage.setScene(new Scene(root));
 
     // Build actions.
-    AnalyserWorkspaceConfig config = configSource.id1162298492();
+    AnalyserWorkspaceConfig config = configSource.getConfig();
     // Built before the actions because the actions hold the same refresher that F5 and the tabs
     // later use.
     uk.co.mivotor.utils.W.i.id222405990 refresher = createRefresher(stage);
@@ -111,7 +111,7 @@ public final class AppMainWindow {
         .addListener(
             (ov,
                 oldTab,
-                newTab) -> log.id1162298492(() -> "Select tab: %s".formatted(newTab.getText())));
+                newTab) -> log.logAction(() -> "Select tab: %s".formatted(newTab.getText())));
 
     // Tool bar.
     uk.co.mivotor.utils.W.b.id98448840 toolBar = new uk.co.mivotor.utils.W.b.id98448840(settings.id950495942(),
@@ -124,7 +124,7 @@ public final class AppMainWindow {
     List<ButtonBase> buttons = createToolbarButtons();
 
     // Create controller.
-    controller = new id2040525275(
+    controller = new MainWindowController(
         this.stage,
         masterTabPane,
         settings,
@@ -176,21 +176,21 @@ public final class AppMainWindow {
    * Main window builder.
    */
   public static AppMainWindow create(Stage stage,
-      uk.co.mivotor.analyser.workspace.id222405990 configSource,
-      uk.co.mivotor.analyser.workspace.id workspace,
-      uk.co.mivotor.utils.f.a.id1088776601 context,
-      uk.co.mivotor.utils.bootstrap.id bootstrap,
+      uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace configSource,
+      uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
+      uk.co.mivotor.utils.f.a.ProxyConfig context,
+      uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
       uk.co.mivotor.utils.d.id1792046545 helper,
-      uk.co.mivotor.utils.r.id callback) {
+      uk.co.mivotor.utils.r.VoidCall callback) {
     return new AppMainWindow(stage, configSource, workspace, context, bootstrap, helper, callback);
   }
 
-  final id2040525275 getController() {
+  final MainWindowController getController() {
     return controller;
   }
 
   final void reload() {
-    controller.id134565044();
+    controller.requestExit();
   }
 
   /**
@@ -216,17 +216,17 @@ public final class AppMainWindow {
     Collections.reverse(toolBarList);
 
     // Add spacer.
-    toolBarList.add(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
     toolBarList.add(historyNav.id1162298492());
 
     // Add toolbar spacer.
-    toolBarList.add(uk.co.mivotor.utils.W.f.b.id.id());
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id());
 
     toolBarList.add(tutorialsLink.id1162298492());
 
     // Add toolbar spacer.
-    toolBarList.add(uk.co.mivotor.utils.W.f.b.id.id());
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id());
 
     toolBarList.add(githubLink.id1162298492());
 
@@ -321,7 +321,7 @@ public final class AppMainWindow {
   }
 
   private MenuBar buildMenuBar(uk.co.mivotor.utils.d.id1792046545 helper,
-      uk.co.mivotor.utils.r.id callback) {
+      uk.co.mivotor.utils.r.VoidCall callback) {
 
     MenuBar menuBar = new MenuBar();
     menuBar.setId("sf-menu-bar");
@@ -453,7 +453,7 @@ public final class AppMainWindow {
     }
 
     // On macOS the menu is visible only when the flag is set.
-    if (!uk.co.mivotor.utils.utils.id1675548606.id1162298492()) {
+    if (!uk.co.mivotor.utils.utils.GuiTests.areRunning()) {
       // Disabled.
       return false;
     }
@@ -507,7 +507,7 @@ public final class AppMainWindow {
 
   // Looks up a localised UI text by key.
   private static String i18n(String key) {
-    return uk.co.mivotor.ui.a.id1162298492.id1162298492(key);
+    return uk.co.mivotor.ui.a.Translations.translate(key);
   }
 
   /**
@@ -515,14 +515,14 @@ public final class AppMainWindow {
    */
   private static Menu createMenu(String text) {
     Menu menu = new Menu(text);
-    menu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(text));
+    menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
     return menu;
   }
 
-  private static MenuItem createMenuItem(String text, uk.co.mivotor.utils.r.id callback,
+  private static MenuItem createMenuItem(String text, uk.co.mivotor.utils.r.VoidCall callback,
       KeyCombination keyCombination) {
     MenuItem menuItem = new MenuItem(text);
-    menuItem.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(text));
+    menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
     // The callback is not checked for null, and each click calls it again.
     menuItem.setOnAction(actionEvent -> callback.call());
     // A null combination means the item has no shortcut.
@@ -541,26 +541,26 @@ public final class AppMainWindow {
     id119245083[] toolbarButtons = {
         new id119245083(
             new Button(),
-            uk.co.mivotor.utils.W.e.id1088776601.COG,
+            uk.co.mivotor.utils.W.e.Icon.COG,
             i18n("button.toolbar.settings"),
             i18n("button.toolbar.tooltip.settings"),
             () -> controller.id1369318439()),
         new id119245083(
             createImportButton(),
-            uk.co.mivotor.utils.W.e.id1088776601.DOWNLOAD,
+            uk.co.mivotor.utils.W.e.Icon.DOWNLOAD,
             i18n("button.toolbar.import"),
             i18n("button.toolbar.tooltip.import"),
             () -> {
             }),
         new id119245083(
             new Button(),
-            uk.co.mivotor.utils.W.e.id1088776601.PLUS,
+            uk.co.mivotor.utils.W.e.Icon.PLUS,
             i18n("button.toolbar.new"),
             i18n("button.toolbar.tooltip.new"),
             () -> controller.id536499388()),
         new id119245083(
             new Button(),
-            uk.co.mivotor.utils.W.e.id1088776601.FOLDER_OPEN,
+            uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN,
             i18n("button.toolbar.open"),
             i18n("button.toolbar.tooltip.open"),
             () -> controller.id1525003046())

@@ -10,7 +10,7 @@ import javafx.scene.control.ToggleGroup;
 import javafx.scene.control.Tooltip;
 
 import uk.co.mivotor.analyser.project.config.DateRangeType;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.h.CustomDateRangeDialog;
 import uk.co.mivotor.utils.F.a.ActionLogger;
 import uk.co.mivotor.utils.utils.DateFormats;
@@ -39,7 +39,7 @@ public final class DateRangeDropdown extends BaseDropdown {
   protected final void onReset() {
     // Returns the button to its disabled title state; listeners added earlier stay in place.
     button.setDisable(true);
-    button.setText(Messages.get("button.daterange.title"));
+    button.setText(Translations.translate("button.daterange.title"));
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class DateRangeDropdown extends BaseDropdown {
 
   private void buildItems() {
     button.setDisable(true);
-    button.setText(Messages.get("button.daterange.title"));
+    button.setText(Translations.translate("button.daterange.title"));
     button.setId("date_range_button");
 
     var toggleGroup = new ToggleGroup();
@@ -68,7 +68,7 @@ public final class DateRangeDropdown extends BaseDropdown {
         item.setToggleGroup(toggleGroup);
         button.getItems().add(item);
         // The same tooltip is set again on each pass of the loop; the last one is kept.
-        button.setTooltip(new Tooltip(Messages.get("button.daterange.tooltip")));
+        button.setTooltip(new Tooltip(Translations.translate("button.daterange.tooltip")));
       }
     }
 
@@ -100,7 +100,7 @@ public final class DateRangeDropdown extends BaseDropdown {
       context.refresh();
       updateLabels();
     } else {
-      button.setText(Messages.get("button.daterange.title"));
+      button.setText(Translations.translate("button.daterange.title"));
     }
   }
 

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.project.api.Row;
 import uk.co.mivotor.analyser.project.api.responsecodes.a.DataController;
 import uk.co.mivotor.analyser.project.api.responsecodes.a.DataModel;
 import uk.co.mivotor.ui.TableIds;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 import uk.co.mivotor.ui.javafx.n.ViewModel;
 import uk.co.mivotor.ui.javafx.p.ColumnFactory;
@@ -39,7 +39,7 @@ public final class ListTableView<R extends Row> extends BaseView<R> {
     super(viewModel, container, mainWindow, appState, columns);
 
     // The placeholder shows its message through the table's own placeholder slot.
-    placeholder = new PlaceholderPane(table::setPlaceholder, Messages.get("table.placeholder.noresults"));
+    placeholder = new PlaceholderPane(table::setPlaceholder, Translations.translate("table.placeholder.noresults"));
     this.sorter = new TableColumnSorter<>(table);
 
     table.setKey(container.getKey());

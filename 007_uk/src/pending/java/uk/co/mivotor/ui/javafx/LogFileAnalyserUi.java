@@ -25,7 +25,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	/** Passed in from main. */
 	private static uk.co.mivotor.analyser.b.AnalyserLauncher launcher = uk.co.mivotor.analyser.b.AnalyserLauncher.INSTANCE;
 	private uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace projectList;
-	private id1624726030 mainWindow;
+	private AppMainWindow mainWindow;
 	private uk.co.mivotor.utils.f.a.ProxyConfig resources;
 	// Initalised on start().
 	private boolean started = false;
@@ -107,8 +107,8 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	private LogFileAnalyserWorkspace appStartup;
 
 	@Override
-	public void id1162298492(final File file) {
-		mainWindow.id1162298492().id(file);
+	public void handle(final File file) {
+		mainWindow.getController().saveFile(file);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 				getClass(), "MainWindow", stage);
 		windowState.restore();
 
-		mainWindow = id1624726030.id1162298492(
+		mainWindow = AppMainWindow.id1162298492(
 				stage,
 				projectList,
 				workspace,
@@ -298,6 +298,6 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	// shared by event handlers for stage close and menu close
 	private void shutdown() {
 		windowState.save();
-		mainWindow.id();
+		mainWindow.reload();
 	}
 }

@@ -136,22 +136,22 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     @Override
-    public final Stage id1162298492() {
+    public final Stage getStage() {
         return stage;
     }
 
     @Override
-    public final SimpleObjectProperty<Boolean> id() {
+    public final SimpleObjectProperty<Boolean> busyProperty() {
         return closing;
     }
 
     @Override
-    public final SimpleObjectProperty<uk.co.mivotor.analyser.project.Project> id1088776601() {
+    public final SimpleObjectProperty<uk.co.mivotor.analyser.project.Project> projectProperty() {
         return currentProject;
     }
 
     @Override
-    public final boolean id1792046545() {
+    public final boolean isLoaded() {
         // Licensed users, or a workspace with no projects yet, may create a project freely;
         // returns true only when the unlicensed dialog was shown.
         if (app.id1017830957().id222405990() || workspace.id222405990().size() == 0) {
@@ -190,7 +190,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     // ================================
 
     @Override
-    public final void id1162298492(List<File> files) {
+    public final void openFiles(List<File> files) {
         LOG.info("User chose log files: ");
         files.forEach(LOG::info);
 
@@ -200,7 +200,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         // With no project open, one is created first; the import runs only if the creation
         // callback gets a non-null project, so a cancelled creation imports nothing.
         if (currentProject() == null) {
-            if (id1792046545()) {
+            if (isLoaded()) {
                 return;
             }
 
@@ -221,11 +221,11 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     @Override
-    public final void id1162298492(File urls) {
+    public final void openFile(File urls) {
         LOG.info("User chose url data file {}", urls);
 
         if (currentProject() == null) {
-            if (id1792046545()) {
+            if (isLoaded()) {
                 return;
             }
 
@@ -242,13 +242,13 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     @Override
-    public final void id(File location) {
+    public final void saveFile(File location) {
         state.id(location);
     }
 
     @Override
-    public final void id222405990() {
-        if (id1792046545()) {
+    public final void refresh() {
+        if (isLoaded()) {
             return;
         }
 
@@ -348,7 +348,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     private void newProject() {
-        if (id1792046545()) {
+        if (isLoaded()) {
             return;
         }
 
@@ -464,7 +464,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             // The project directory is saved but never used as a starting directory, so this
             // chooser opens at its default location.
             saveLastDirectory(id2019911509.PROJECT_DIR, Collections.singletonList(project));
-            id(project);
+            saveFile(project);
         }
     }
 
@@ -530,9 +530,9 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private void applyConfig(ProjectConfig config) {
         // The config's flag is set false while it is applied to the project and set back to true
         // afterwards.
-        config.id1162298492(false);
+        config.setWired(false);
         currentProject().id1162298492(config);
-        config.id1162298492(true);
+        config.setWired(true);
     }
 
     // =======================

@@ -139,14 +139,14 @@ public final class LeaseStatus implements Labeled {
 
 
     @Override
-    public final String id() {
+    public final String getKey() {
         String result = state.id1162298492(timestamp);
         if (!detail.isEmpty()) { result += " " + uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("GH9gC8yZJ4Oz/Nw/n2Kok0n97pHWyGUswb8znWyFtN5f5X7CqpIdcHiwIchi1FAGIqaf"), detail); }        return result;
     }
 
 
     @Override
-    public final String id1088776601() {
+    public final String getLabel() {
         String result = state.id(timestamp);
         if (!detail.isEmpty()) { result += " " + uk.co.mivotor.utils.x.Messages.id(uk.co.mivotor.utils.j.id1162298492.id("GH9gC8yZJ4Oz/Nw/n2Kok0n97pHWyGUswb8znWyFtN5f5X7CqpIdcHiwIchi1FAGIqaf"), detail); }
         return result;
@@ -155,7 +155,7 @@ public final class LeaseStatus implements Labeled {
 
     @Override
     public final String toString() {
-        return id1088776601();
+        return getLabel();
     }
 
 }

@@ -72,12 +72,12 @@ public final class MemorySetting implements Labeled {
   }
 
   @Override
-  public final String id() {
+  public final String getKey() {
     return userFacingName;
   }
 
   @Override
-  public final String id1088776601() {
+  public final String getLabel() {
     return devName;
   }
 

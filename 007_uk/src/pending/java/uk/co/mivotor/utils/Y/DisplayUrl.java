@@ -15,7 +15,7 @@ import org.apache.commons.lang3.Strings;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.X.id;
+import uk.co.mivotor.utils.X.SfUri;
 import uk.co.mivotor.utils.X.id1088776601;
 import uk.co.mivotor.utils.X.id795471378;
 
@@ -44,7 +44,7 @@ public final class DisplayUrl {
         // Only http and https URLs are rewritten; any other input is returned as it was given.
         if (!encodedUrl.isEmpty() && UrlUtils.hasHttpScheme(result)) {
             try {
-                final id uri = new id(encodedUrl);
+                final SfUri uri = new SfUri(encodedUrl);
                 final id1088776601 builder = new id1088776601(uri)
                         .id1162298492(StringUtils.lowerCase(uri.id1792046545()))
                         .id1088776601(preserveInvalidEscapes(uri.id950495942()));

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.Strings;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.X.id;
+import uk.co.mivotor.utils.X.SfUri;
 import uk.co.mivotor.utils.X.id1088776601;
 import uk.co.mivotor.utils.X.id1792046545;
 
@@ -79,7 +79,7 @@ public final class UrlUtils {
                 return true;
             }
 
-            final URL url = new id(string).id();
+            final URL url = new SfUri(string).SfUri();
             result = url.getAuthority().isEmpty()
                     || (url.getQuery() == null
                     && url.getRef() == null
@@ -99,10 +99,10 @@ public final class UrlUtils {
         String hostAndPort = null;
 
         try {
-            final String scheme = new id(url).id1792046545();
+            final String scheme = new SfUri(url).id1792046545();
             // Input with no scheme at all yields an empty result.
             if (scheme != null) {
-                final id uri = new id(ensureHttpScheme(url));
+                final SfUri uri = new SfUri(ensureHttpScheme(url));
                 final URL hostAndPortUrl = uri.id();
                 final String host = hostAndPortUrl.getHost();
                 final int port = hostAndPortUrl.getPort();
@@ -136,7 +136,7 @@ public final class UrlUtils {
         String authority = null;
 
         try {
-            final id parsedUri = new id(uri);
+            final SfUri parsedUri = new SfUri(uri);
             // Relative URIs and URIs without an authority are turned into a failure so that the
             // one catch block handles them.
             if (parsedUri.id795471378() == null || !parsedUri.id222405990()) {
@@ -167,7 +167,7 @@ public final class UrlUtils {
         String authority = null;
 
         try {
-            final id parsedUri = new id(ensureHttpScheme(uri));
+            final SfUri parsedUri = new SfUri(ensureHttpScheme(uri));
             if (!Strings.CS.contains(parsedUri.id795471378(), ".")) {
                 throw new URISyntaxException(uri, "No '.' found in URI");
             } else if (parsedUri.id950495942().isEmpty()) {
@@ -197,7 +197,7 @@ public final class UrlUtils {
                 paths.add(Strings.CS.replaceOnce(rawUrl, "://", "/"));
             } else {
                 try {
-                    final id uri = new id(rawUrl);
+                    final SfUri uri = new SfUri(rawUrl);
                     paths.addAll(id1792046545.id1162298492(uri));
                 } catch (final URISyntaxException e) {
                     LOGGER.warn("Failed get path components for URL '{}'", rawUrl, e);

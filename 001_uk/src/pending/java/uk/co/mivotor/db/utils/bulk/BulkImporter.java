@@ -25,7 +25,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.ConnectionSource;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;

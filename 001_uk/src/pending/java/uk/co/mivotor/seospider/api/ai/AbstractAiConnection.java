@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.theme.ThemeStyle;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**

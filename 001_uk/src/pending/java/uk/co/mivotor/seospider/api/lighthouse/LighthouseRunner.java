@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.NodeProcessPool;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ValidationResult;
 

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.api.request.queue.QueueProgressCallback;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.EntryStore;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Counter;
 import uk.co.mivotor.utils.utils.ProgressListener;
 import uk.co.mivotor.utils.utils.ProgressMessage;

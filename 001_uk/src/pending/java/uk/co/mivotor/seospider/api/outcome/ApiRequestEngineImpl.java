@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.api.request.ApiRequestState;
 import uk.co.mivotor.seospider.api.request.LoggingApiRequestEvents;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.concurrent.TimerFactory;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 

@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.ApiKeyPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.ApiSettingsPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.api.pagespeed.PageSpeedAdvancedPane;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.fx.LabelFunction;
 import uk.co.mivotor.utils.fx.LabeledField;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;

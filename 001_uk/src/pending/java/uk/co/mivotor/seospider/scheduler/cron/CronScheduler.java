@@ -20,7 +20,7 @@ import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.scheduler.AbstractScheduler;
 import uk.co.mivotor.seospider.scheduler.LoadResult;
 import uk.co.mivotor.seospider.scheduler.SchedulerException;
-import uk.co.mivotor.seospider.scheduler.Task;
+import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskBatch;
 import uk.co.mivotor.utils.io.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -44,17 +44,17 @@ public class CronScheduler extends AbstractScheduler {
     }
 
     @Override
-    public Result<List<Task>> listTasks() {
+    public Result<List<Task2>> listTasks() {
         final OperationResult op = CrontabUtils.readCrontab();
         var status = op.toResult();
-        final List<Task> tasks = new ArrayList<>();
+        final List<Task2> tasks = new ArrayList<>();
         if (op.isSuccess()) {
             final String crontab = op.getResult();
             final List<CronEntry> entries = CrontabUtils.parseEntries(crontab);
             List<Pair<String, String>> errors = new ArrayList<>();
             for (CronEntry e : entries) {
                 try {
-                    final Task task = CronTasks.toTask(e, config);
+                    final Task2 task = CronTasks.toTask(e, config);
                     tasks.add(task);
                 } catch (Exception ex) {
                     errors.add(new Pair<>(e.getName(), ex.getLocalizedMessage()));
@@ -69,10 +69,10 @@ public class CronScheduler extends AbstractScheduler {
     }
 
     @Override
-    public final Result<Task> addTask(final Task task, File apkFile) {
+    public final Result<Task2> addTask(final Task2 task, File apkFile) {
         final OperationResult op0 = CrontabUtils.readCrontab();
         var status = op0.toResult();
-        Task added = null;
+        Task2 added = null;
         if (op0.isSuccess()) {
             final String crontab = op0.getResult();
             try {
@@ -112,7 +112,7 @@ public class CronScheduler extends AbstractScheduler {
 
 
     @Override
-    public final Result<Void> removeTask(final Task taskName) {
+    public final Result<Void> removeTask(final Task2 taskName) {
         var status = removeTaskNamed(taskName.getName());
         return Result.fromValidation(status);
     }

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.Schedule;
 import uk.co.mivotor.seospider.scheduler.ScheduleUtils;
 import uk.co.mivotor.seospider.scheduler.SchedulerException;
-import uk.co.mivotor.seospider.scheduler.Task;
+import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.utils.io.FileUtils2;
 import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -39,7 +39,7 @@ public final class CronTasks {
      * Entries written by 16.0 and later keep their arguments in a separate script file; older
      * entries hold them inline in the command args.
      */
-    public static Task toTask(final CronEntry entry, SpiderConfig config) throws SchedulerException {
+    public static Task2 toTask(final CronEntry entry, SpiderConfig config) throws SchedulerException {
         final SoftwareVersion v = new SoftwareVersion(entry.getWritingVersion());
         if (v.isLowerBaseThan(new SoftwareVersion("16.0"))) {
             return parseTask(entry, config);
@@ -59,7 +59,7 @@ public final class CronTasks {
         FileUtils2.writeString(dest, script);
     }
 
-    public static CronEntry toCronEntry(final Task task, File script) {
+    public static CronEntry toCronEntry(final Task2 task, File script) {
         final CronEntryBuilder b = CronEntry.newBuilder()
                 .setWritingVersion(task.getVersion().toVersionString())
                 .setName(task.getName())
@@ -123,8 +123,8 @@ public final class CronTasks {
         return new Schedule(ScheduleUtils.parseInstant(entry.getSfStartTime()), interval);
     }
 
-    private static Task parseTask(CronEntry entry, SpiderConfig config) throws SchedulerException {
-        Task task = new Task(entry.getName());
+    private static Task2 parseTask(CronEntry entry, SpiderConfig config) throws SchedulerException {
+        Task2 task = new Task2(entry.getName());
         task.setVersion(versionOf(entry));
         task.setDescription(entry.getSfDescription());
         task.setSchedule(toSchedule(entry));
@@ -137,8 +137,8 @@ public final class CronTasks {
         }
     }
 
-    private static Task readScriptTask(CronEntry entry, SpiderConfig config) throws SchedulerException {
-        Task task = new Task(entry.getName());
+    private static Task2 readScriptTask(CronEntry entry, SpiderConfig config) throws SchedulerException {
+        Task2 task = new Task2(entry.getName());
         task.setVersion(versionOf(entry));
         task.setDescription(entry.getSfDescription());
         task.setSchedule(toSchedule(entry));

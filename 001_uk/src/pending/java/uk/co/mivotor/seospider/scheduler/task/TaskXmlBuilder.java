@@ -137,7 +137,7 @@ public final class TaskXmlBuilder {
 			while ((line = reader.readLine()) != null) {
 				if (!inTask) {
 					// A block starts at a line containing "<Task "; lines before it are skipped.
-					inTask = line.contains("<Task ");
+					inTask = line.contains("<Task2 ");
 				}
 				if (inTask) {
 					builder.append(line.trim()).append("\n");
@@ -188,7 +188,7 @@ public final class TaskXmlBuilder {
 	private static final String XML_TEMPLATE =
 		"""
 			<?xml version="1.0" encoding="UTF-16"?>
-			<Task version="1.2" xmlns="http://schemas.microsoft.com/windows/2004/02/mit/task">
+			<Task2 version="1.2" xmlns="http://schemas.microsoft.com/windows/2004/02/mit/task">
 			  <RegistrationInfo>
 			    <Author>${author}-${version}</Author>
 			    <Description>${description}</Description>

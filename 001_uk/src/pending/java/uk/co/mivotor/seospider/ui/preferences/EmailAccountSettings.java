@@ -45,7 +45,7 @@ import uk.co.mivotor.seospider.email.SmtpSettings;
 import uk.co.mivotor.seospider.microsoft.MicrosoftAccount;
 import uk.co.mivotor.seospider.microsoft.MicrosoftApp;
 import uk.co.mivotor.seospider.microsoft.MicrosoftAuthorizer;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;

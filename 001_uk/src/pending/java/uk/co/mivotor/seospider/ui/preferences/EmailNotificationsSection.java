@@ -31,7 +31,7 @@ import seo.spider.links.ConfigLinks;
 import uk.co.mivotor.seospider.email.EmailAddresses;
 import uk.co.mivotor.seospider.email.EmailDeliveryMode;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.RadioButtonGroup;

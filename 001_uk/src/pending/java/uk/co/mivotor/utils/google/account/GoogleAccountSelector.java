@@ -16,7 +16,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 
 import uk.co.mivotor.utils.api.google.GoogleAccountValidator;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;

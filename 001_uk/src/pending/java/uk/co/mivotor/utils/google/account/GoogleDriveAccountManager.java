@@ -48,7 +48,7 @@ import uk.co.mivotor.utils.drive.account.DriveAccountConfigReader;
 import uk.co.mivotor.utils.drive.account.DriveCredential;
 import uk.co.mivotor.utils.drive.account.FileAccountStore;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialog.basic.ButtonDialog;

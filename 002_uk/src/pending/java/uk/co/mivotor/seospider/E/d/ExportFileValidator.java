@@ -9,7 +9,7 @@ import seo.spider.ui.ExportFormat;
 
 import uk.co.mivotor.seospider.e.FileResolver;
 import uk.co.mivotor.seospider.storage.StorageChecker;
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.SeoSpiderConfig;
 
 /**
@@ -35,10 +35,10 @@ public final class ExportFileValidator implements Validator {
         // Existence is checked before database validity, so a missing file reports only that it
         // does not exist.
         if (!file.exists()) {
-            errors.add(Messages.get("dialog.loadfailure.doesnotexist"));
+            errors.add(Messages.translate("dialog.loadfailure.doesnotexist"));
         } else if (!storage.isValidDatabase(file)) {
             // The message names the expected database extension and crawl type.
-            errors.add(Messages.get("dialog.fileop.dbcrawlimport.message", '.' + ExportFormat.DB.getExtension(), ExportTypes.getDbCrawlName()));
+            errors.add(Messages.translate("dialog.fileop.dbcrawlimport.message", '.' + ExportFormat.DB.getExtension(), ExportTypes.getDbCrawlName()));
         }
         return errors;
     }

@@ -106,18 +106,18 @@ class AhrefsProvider implements RequestManager {
     }
 
     @Override
-    public final boolean id1986286646(ApiRequestUrl id) {
+    public final boolean shouldQueueRequest(ApiRequestUrl id) {
         return true;
     }
 
     @Override
-    public final boolean id1986286646(AbstractLink row) {
+    public final boolean shouldQueuePage(AbstractLink row) {
         // A row qualifies only when both checks on it pass.
         return seo.spider.results.ResultsManager.id406866189(row) == UnprocessableReason.NONE && id1828583771.id185793919(row);
     }
 
     @Override
-    public final boolean id142006137(List<AbstractLink> rows) {
+    public final boolean shouldQueueAll(List<AbstractLink> rows) {
         return false;
     }
 
@@ -132,12 +132,12 @@ class AhrefsProvider implements RequestManager {
     }
 
     @Override
-    public final long id() {
+    public final long getStartTime() {
         return 5;
     }
 
     @Override
-    public final List<ApiRequestUrl> id142006137(AbstractLink row) {
+    public final List<ApiRequestUrl> buildRequests(AbstractLink row) {
         var inputs = new ArrayList<ApiRequestUrl>();
 
         var url = row.id945878610();
@@ -164,7 +164,7 @@ class AhrefsProvider implements RequestManager {
      * requested again.
      */
     @Override
-    public final void id1986286646(Collection<AbstractLink> rows) {
+    public final void markAll(Collection<AbstractLink> rows) {
         loadUniqueItems(config);
         rows.forEach(row -> removeSeenUrl(row.id945878610()));
     }

@@ -70,7 +70,7 @@ public abstract class LinkGroupModel implements LinkGroupConverter<Link, Aggrega
                     .setAnchorText(key)
                     .setAltTextEqualsAnchorText(matchingCount)
                     .setLinksCount(totalCount)
-                    .setDistinctCount(distinctCount)
+                    .setUniqueLinksCount(distinctCount)
                     .setPercentage(percentage)
                     .setFlaggedCount(flaggedCount)
                     .setUnflaggedCount(unflaggedCount)

@@ -29,7 +29,7 @@ final class ApiResultsIterator implements uk.co.mivotor.seospider.tables.EntryIt
     }
 
     @Override
-    public final void id1986286646() {
+    public final void close() {
         // nothing to do
     }
 }

@@ -17,7 +17,7 @@ final class DbFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter {
    }
 
    @Override
-   public final void id1986286646(final File f) {
+   public final void handle(final File f) {
       ui.setProviderData(f, () -> {
       });
    }

@@ -16,7 +16,7 @@ abstract class UiFileType extends uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter
    }
 
    @Override
-   public final void id1986286646(final File f) {
+   public final void handle(final File f) {
       ui.openFile(f);
    }
 }

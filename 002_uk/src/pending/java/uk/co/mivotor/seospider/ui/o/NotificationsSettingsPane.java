@@ -346,7 +346,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
     }
 
     @Override
-    public final Optional<String> id406866189() {
+    public final Optional<String> getDescription2() {
         return Optional.of(seo.spider.links.ConfigLinks.id42875753);
     }
 

@@ -24,12 +24,12 @@ final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.charts.S
     }
 
     @Override
-    public final List<String> id1986286646() {
+    public final List<String> getKeys() {
         return List.of(CURRENT_KEY, PREVIOUS_KEY);
     }
 
     @Override
-    public final List<Integer> id1986286646(final String key) {
+    public final List<Integer> getCounts(final String key) {
         // Any key other than CURRENT_KEY, including an unknown one, is treated as the previous
         // crawl rather than rejected.
         final seo.spider.results.DiffType type = key.equals(CURRENT_KEY) ? seo.spider.results.DiffType.DIFF_CURRENT : seo.spider.results.DiffType.DIFF_PREVIOUS;
@@ -40,7 +40,7 @@ final class CrawlDiffProvider implements uk.co.mivotor.ui.crawloverview.charts.S
     }
 
     @Override
-    public final Color id142006137(final String crawlDiffKey) {
+    public final Color getColor(final String crawlDiffKey) {
         // Returns null for a key with no colour entry in the shared map.
         return CrawlDiffColours.COLOURS.get(crawlDiffKey);
     }

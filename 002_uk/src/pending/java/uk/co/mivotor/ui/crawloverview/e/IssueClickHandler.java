@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
  */
 public final class IssueClickHandler<S, T> implements TreeCellDecorator<S, T> {
 	@Override
-	public final void id1986286646(MultiLineTreeTableCell c) {
+	public final void decorate(MultiLineTreeTableCell c) {
 		id1193039905.id1986286646(c, id1494061527.ISSUE);
 	}
 }

@@ -13,7 +13,7 @@ public final class StatSelectionHandler<S, T>
         implements TreeCellDecorator<S, T> {
 
 	@Override
-	public final void id1986286646(final MultiLineTreeTableCell target) {
+	public final void decorate(final MultiLineTreeTableCell target) {
 		id1193039905.id1986286646(target, id1494061527.STAT);
 	}
 

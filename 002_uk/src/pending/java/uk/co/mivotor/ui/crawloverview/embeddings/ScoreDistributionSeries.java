@@ -20,12 +20,12 @@ final class ScoreDistributionSeries implements uk.co.mivotor.ui.crawloverview.ch
     }
 
     @Override
-    public List<String> id1986286646() {
+    public List<String> getKeys() {
         return List.of(ALL_KEY);
     }
 
     @Override
-    public List<Integer> id1986286646(String key) {
+    public List<Integer> getCounts(String key) {
         if (!ALL_KEY.equals(key)) {
             throw new IllegalStateException("Unknown key: " + key);
         }
@@ -46,7 +46,7 @@ final class ScoreDistributionSeries implements uk.co.mivotor.ui.crawloverview.ch
     }
 
     @Override
-    public Color id142006137(String key) {
+    public Color getColor(String key) {
         if (!ALL_KEY.equals(key)) {
             throw new IllegalStateException("Unknown key: " + key);
         }

@@ -157,12 +157,12 @@ public abstract class BaseVisConfiguration
 	}
 
 	@Override
-	public final FontStyle id2017611188() {
+	public final FontStyle getFontStyle() {
 		return fontStyle;
 	}
 
 	@Override
-	public final void id1986286646(FontStyle fs) {
+	public final void setFontStyle(FontStyle fs) {
 		fontStyle = fs;
 	}
 

@@ -34,13 +34,13 @@ public abstract class HttpTransport implements LeaseTransport {
     }
 
     @Override
-    public final String id142006137() {
+    public final String getUserAgent() {
         return this.getSecret();
     }
 
     @Override
     @SneakyThrows
-    public final Optional<String> id1986286646(final String suffix, final String value, final String userAgent) {
+    public final Optional<String> sendRequest(final String suffix, final String value, final String userAgent) {
         try (CloseableHttpClient client = uk.co.mivotor.utils.c.id185793919.id1986286646(storagePath)) {
             final String requestId = UUID.randomUUID().toString();
 

@@ -5,6 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.updatechecker.UpdateType;
 
 /**
  * Responsible for Idle State.
@@ -43,7 +44,7 @@ final class AppUpdaterIdleState extends AbstractAppUpdaterState {
       final var config = mStateContext.getUpdateCheckerConfig();
       // The installer's own version is not known here, so the app's current major and minor
       // version fills both version fields.
-      final var existingUpdateInfo = new UpdateInfo(UpdateInfo.UpdateType.UPDATE_TYPE_ALPHA, config.systemInfo().getApplicationMajorMinorVersion(),
+      final var existingUpdateInfo = new UpdateInfo(UpdateType.UPDATE_TYPE_ALPHA, config.systemInfo().getApplicationMajorMinorVersion(),
          config.systemInfo().getApplicationMajorMinorVersion(), installerFilePath);
       mStateContext.newVersionAvailable(existingUpdateInfo);
 

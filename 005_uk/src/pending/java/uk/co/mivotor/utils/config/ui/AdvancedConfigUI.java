@@ -39,10 +39,10 @@ import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.SearchableTreeView;
 import uk.co.mivotor.utils.ui.components.SpiderClearableTextField;
-import uk.co.mivotor.utils.ui.dialogs.SFDialog;
+import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
-import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
-import uk.co.mivotor.utils.ui.dialogs.buttons.SfButtonType;
+import uk.co.mivotor.utils.bg.buttons.DialogButtons;
+import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.ui.dialogs.config.ConfigDialogHelpers;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
@@ -264,7 +264,7 @@ public class AdvancedConfigUI {
                 return new SimpleBooleanProperty(true);
             } else if (buttonType == ButtonType.OK) {
                 return allowClose;
-            } else if (buttonType == SfButtonType.OK_RESTART) {
+            } else if (buttonType == StandardButtons.OK_AND_RESTART) {
                 return allowClose.and(onlyRestart);
             } else {
                 throw new IllegalStateException(buttonType.toString());
@@ -272,7 +272,7 @@ public class AdvancedConfigUI {
         };
 
         final boolean isRestartable = restarter != null;
-        final SFDialog sfDialog = new AlertBuilder(owner, title, root)
+        final DialogWrapper sfDialog = new AlertBuilder(owner, title, root)
                 .minimumSize(1000, 440)
                 .onClose(buttonType -> {
                     // Window size is saved for every close button, before the pages handle it.
@@ -286,7 +286,7 @@ public class AdvancedConfigUI {
                     }
                 })
                 .inputValidProperty(inputValidProperty)
-                .buttonSet(isRestartable ? ButtonSet.RESTARTABLE_CONFIG : ButtonSet.CANCELLABLE_CONFIG)
+                .buttonSet(isRestartable ? DialogButtons.RESTARTABLE_CONFIG : DialogButtons.CANCELLABLE_CONFIG)
                 .build();
 
         sizeManager.registerWindow(sfDialog.getDialog());

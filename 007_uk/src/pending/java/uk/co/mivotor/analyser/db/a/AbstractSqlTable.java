@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.column.NullColumnType;
 import uk.co.mivotor.analyser.db.tables.Tables;
 import uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener;
 import uk.co.mivotor.db.utils.DbTable;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.ProgressUpdate;
 
 /**
@@ -58,7 +58,7 @@ public abstract class AbstractSqlTable
         if (count % interval == 0) {
           listener.onProgress(new ProgressUpdate(count, this.rowsByKey.size(), 
           
-            Messages.get("optimizedview.populating_table")));
+            Translations.translate("optimizedview.populating_table")));
         }
       }
     }

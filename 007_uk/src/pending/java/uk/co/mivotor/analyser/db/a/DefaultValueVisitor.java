@@ -20,44 +20,44 @@ final class DefaultValueVisitor
     final id175941675 row = new id175941675();
 
     @Override
-    public final void id1162298492(final StringColumnType column)
+    public final void visit(final StringColumnType column)
     {
         row.id1162298492(column.id1162298492().id(), "");
     }
 
     @Override
-    public final void id1162298492(final IntegerColumnType column)
+    public final void visit(final IntegerColumnType column)
     {
         row.id1162298492(column.id1162298492().id(), 0);
     }
 
     @Override
-    public final void id1162298492(final LongColumnType column)
+    public final void visit(final LongColumnType column)
     {
         row.id1162298492(column.id1162298492().id(), 0L);
     }
 
     @Override
-    public final void id1162298492(final TimestampColumnType column)
+    public final void visit(final TimestampColumnType column)
     {
         // Epoch zero, not null, so code reading the row never gets a null timestamp.
         row.id1162298492(column.id1162298492().id(), new Timestamp(0L));
     }
 
     @Override
-    public final void id1162298492(final DoubleColumnType column)
+    public final void visit(final DoubleColumnType column)
     {
         row.id1162298492(column.id1162298492().id(), 0.0d);
     }
 
     @Override
-    public final void id1162298492(final BooleanColumnType column)
+    public final void visit(final BooleanColumnType column)
     {
         row.id1162298492(column.id1162298492().id(), false);
     }
 
     @Override
-    public final void id1162298492()
+    public final void visitNull()
     {
     }
 
@@ -65,7 +65,7 @@ final class DefaultValueVisitor
      * Enum columns get no default and are absent from the row.
      */
     @Override
-    public final void id1162298492(final EnumColumnType column)
+    public final void visit(final EnumColumnType column)
     {
     }
 }

@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.db.tables.QueryClauses;
 import uk.co.mivotor.analyser.project.api.responsecodes.ViewConfig;
 import uk.co.mivotor.analyser.project.api.responsecodes.ViewHeader;
 import uk.co.mivotor.analyser.project.api.responsecodes.ViewHeaders;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Time series of events for the chosen referers.
@@ -57,6 +57,6 @@ public final class EventsForRefererOverTimeView
   
   private static ViewHeader headerOf(ViewConfig config)
   {
-    return ViewHeaders.create(Messages.get("referers.time_series.events.title"), config);
+    return ViewHeaders.create(Translations.translate("referers.time_series.events.title"), config);
   }
 }

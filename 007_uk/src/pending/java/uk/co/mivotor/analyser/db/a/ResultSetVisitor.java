@@ -49,7 +49,7 @@ public class ResultSetVisitor
     }
 
     @Override
-    public final void id1162298492(final StringColumnType column)
+    public final void visit(final StringColumnType column)
     {
         try
         {
@@ -69,7 +69,7 @@ public class ResultSetVisitor
     }
 
     @Override
-    public final void id1162298492(final IntegerColumnType column)
+    public final void visit(final IntegerColumnType column)
     {
         try
         {
@@ -88,7 +88,7 @@ public class ResultSetVisitor
     }
 
     @Override
-    public final void id1162298492(final LongColumnType column)
+    public final void visit(final LongColumnType column)
     {
         try
         {
@@ -105,7 +105,7 @@ public class ResultSetVisitor
     }
 
     @Override
-    public final void id1162298492(final DoubleColumnType column)
+    public final void visit(final DoubleColumnType column)
     {
         try
         {
@@ -125,12 +125,12 @@ public class ResultSetVisitor
      * Nothing to read for this visit.
      */
     @Override
-    public final void id1162298492()
+    public final void visitNull()
     {
     }
 
     @Override
-    public final void id1162298492(final TimestampColumnType column)
+    public final void visit(final TimestampColumnType column)
     {
         try
         {
@@ -147,7 +147,7 @@ public class ResultSetVisitor
     }
 
     @Override
-    public final void id1162298492(final BooleanColumnType column)
+    public final void visit(final BooleanColumnType column)
     {
         try
         {
@@ -164,7 +164,7 @@ public class ResultSetVisitor
     }
 
     @Override
-    public final void id1162298492(final EnumColumnType column)
+    public final void visit(final EnumColumnType column)
     {
         // Enum columns cannot be read from a result set; visiting one always throws.
         throw new NotImplementedException("Enums not supported");

@@ -12,7 +12,7 @@ abstract class AbstractDateFieldType extends AbstractFieldType
     /**
      * Shared by every date field type instance, and set then read in two steps during each parse.
      */
-    private static final uk.co.mivotor.analyser.g.id1525003046 calendar = new uk.co.mivotor.analyser.g.id1525003046();
+    private static final uk.co.mivotor.analyser.g.UtcCalendar calendar = new uk.co.mivotor.analyser.g.UtcCalendar();
     private final String separator;
     private final int yearIndex;
     private final int monthIndex;
@@ -85,7 +85,7 @@ abstract class AbstractDateFieldType extends AbstractFieldType
     private long toMillis(final String text) throws ParseException
     {
         long millis = 0;
-        final var items = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(text, separator, 3);
+        final var items = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(text, separator, 3);
 
         try
         {
@@ -102,8 +102,8 @@ abstract class AbstractDateFieldType extends AbstractFieldType
                 throw new NumberFormatException("Month or Date out of range");
             }
 
-            calendar.id1162298492(year, month, day, 0, 0, 0);
-            millis = calendar.id1162298492();
+            calendar.set(year, month, day, 0, 0, 0);
+            millis = calendar.getTimeMillis();
         }
         catch (final NumberFormatException nfe)
         {

@@ -69,7 +69,7 @@ abstract class AbstractFieldType implements FieldType
      * Returns the display name used in the UI, while id1088776601 returns the internal name.
      */
     @Override
-    public final String id()
+    public final String getKey()
     {
         return displayName;
     }
@@ -81,7 +81,7 @@ abstract class AbstractFieldType implements FieldType
     }
 
     @Override
-    public final String id1088776601()
+    public final String getLabel()
     {
         return name;
     }
@@ -115,7 +115,7 @@ abstract class AbstractFieldType implements FieldType
         }
         else if (object instanceof AbstractFieldType)
         {
-            equal = Objects.equals(id1088776601(), ((AbstractFieldType) object).id1088776601());
+            equal = Objects.equals(getLabel(), ((AbstractFieldType) object).getLabel());
         }
         return equal;
     }
@@ -141,7 +141,7 @@ abstract class AbstractFieldType implements FieldType
 
     protected final void reportError(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
     {
-        callback.id536499388(uk.co.mivotor.ui.a.Translations.translate("fieldparse.error", id(), value));
+        callback.id536499388(uk.co.mivotor.ui.a.Translations.translate("fieldparse.error", getKey(), value));
     }
 
     // rethrows a checked exception without declaring it

@@ -8,7 +8,7 @@ final class ApacheTimeStampFieldType extends id1088776601 {
     /**
      * This calculator is shared and stateful, so parseTimestamp is not safe for concurrent use.
      */
-    private static final uk.co.mivotor.analyser.g.id1525003046 TIMESTAMP_CALCULATOR = new uk.co.mivotor.analyser.g.id1525003046();
+    private static final uk.co.mivotor.analyser.g.UtcCalendar TIMESTAMP_CALCULATOR = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     ApacheTimeStampFieldType() {
         super(id1397716326.TIMESTAMP_MILLIS, "ApacheTimeStampFieldType",
@@ -45,9 +45,9 @@ final class ApacheTimeStampFieldType extends id1088776601 {
         long millis = 0L;
         // The string is split on "/", on ":" and on " ". In the example, the ":" split gives the
         // year part, then 19, 42 and "18 +0000".
-        final var parts = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(ts, "/", 3);
-        final var rest = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(ts, ":", 4);
-        final var zone = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(ts, " ", 2);
+        final var parts = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(ts, "/", 3);
+        final var rest = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(ts, ":", 4);
+        final var zone = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(ts, " ", 2);
         // The offset must be exactly five characters, such as "+0000" or "-0500". Anything else
         // fails before any numbers are parsed.
         if (zone[1].length() != 5) {
@@ -66,9 +66,9 @@ final class ApacheTimeStampFieldType extends id1088776601 {
             // Integer.parseInt reads "+0100" as 100, so the offset is passed on in hhmm form, not
             // in minutes.
             final var zoneOffset = Integer.parseInt(tz);
-            TIMESTAMP_CALCULATOR.id1162298492(year, month, day, hour, min, sec);
+            TIMESTAMP_CALCULATOR.set(year, month, day, hour, min, sec);
             TIMESTAMP_CALCULATOR.id1162298492(zoneOffset);
-            millis = TIMESTAMP_CALCULATOR.id1162298492();
+            millis = TIMESTAMP_CALCULATOR.getTimeMillis();
         } catch (final NumberFormatException nfe) {
             id1162298492(nfe, "Exception parsing timestamp: " + millis);
         }

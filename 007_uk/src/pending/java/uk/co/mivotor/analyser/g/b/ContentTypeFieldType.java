@@ -6,7 +6,7 @@ import java.util.Collections;
 import org.apache.commons.lang3.StringUtils;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.g.ContentType;
 
 /**
@@ -32,7 +32,7 @@ final class ContentTypeFieldType extends FieldType {
         super(
                 FieldKind.CONTENT_TYPE,
                 ContentTypeFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.content_type"),
+                Translations.translate("fieldtype.content_type"),
                 ContentType.HTML.prefix(),
                 Collections.emptyList(),
                 Collections.emptyList());

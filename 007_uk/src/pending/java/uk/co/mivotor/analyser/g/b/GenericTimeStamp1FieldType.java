@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.TimeUtils;
 
 /**
@@ -43,7 +43,7 @@ final class GenericTimeStamp1FieldType extends FieldType {
         super(
                 FieldKind.TIMESTAMP_MILLIS,
                 GenericTimeStamp1FieldType.class.getSimpleName(),
-                Messages.text("fieldtype.generic_timestamp"),
+                Translations.translate("fieldtype.generic_timestamp"),
                 "2018-02-01T05:17:01+00:00",
                 Collections.emptyList(),
                 Collections.emptyList());

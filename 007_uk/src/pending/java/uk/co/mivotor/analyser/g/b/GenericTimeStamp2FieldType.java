@@ -13,7 +13,7 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
     /**
      * Shared by all instances, so concurrent parses could overwrite each other's values.
      */
-    private static final uk.co.mivotor.analyser.g.id1525003046 calendar = new uk.co.mivotor.analyser.g.id1525003046();
+    private static final uk.co.mivotor.analyser.g.UtcCalendar calendar = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     GenericTimeStamp2FieldType()
     {
@@ -63,9 +63,9 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
         long millis = 0;
         // Expects exactly three space separated parts: date, time and zone, as in "2020-08-28
         // 19:13:08 UTC".
-        final var temp = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(text, " ", 3);
-        final var dp = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(temp[0], "-", 3);
-        final var tp = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(temp[1], ":", 3);
+        final var temp = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(text, " ", 3);
+        final var dp = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(temp[0], "-", 3);
+        final var tp = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(temp[1], ":", 3);
 
         try
         {
@@ -81,9 +81,9 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
             final String zone = temp[2];
 
             // The time is set first and the zone applied afterwards, before the millis are read.
-            calendar.id1162298492(year, month, day, hour, minute, second);
+            calendar.set(year, month, day, hour, minute, second);
             calendar.id1162298492(zone);
-            millis = calendar.id1162298492();
+            millis = calendar.getTimeMillis();
         }
         catch (final NumberFormatException nfe)
         {

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.TimeUtils;
 
 /**
@@ -42,7 +42,7 @@ final class GenericTimeStamp3FieldType extends FieldType {
         super(
                 FieldKind.TIMESTAMP_MILLIS,
                 GenericTimeStamp3FieldType.class.getSimpleName(),
-                Messages.text("fieldtype.generic_timestamp"),
+                Translations.translate("fieldtype.generic_timestamp"),
                 "2011-12-03 10:15:30 +0000",
                 Collections.emptyList(),
                 Collections.emptyList());

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.TimeUtils;
 
 /**
@@ -51,7 +51,7 @@ public final class GenericTimeStamp6FieldType extends FieldType {
         super(
                 FieldKind.TIMESTAMP_MILLIS,
                 GenericTimeStamp6FieldType.class.getSimpleName(),
-                Messages.text("fieldtype.generic_timestamp"),
+                Translations.translate("fieldtype.generic_timestamp"),
                 "Tue Oct 18 2022 15:55:03 GMT-0400 (Eastern Daylight Time)",
                 Collections.emptyList(),
                 Collections.emptyList());

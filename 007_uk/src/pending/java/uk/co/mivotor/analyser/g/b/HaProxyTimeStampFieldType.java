@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.TimeUtils;
 
 /**
@@ -33,7 +33,7 @@ final class HaProxyTimeStampFieldType extends FieldType {
     HaProxyTimeStampFieldType() {
         super(FieldKind.TIMESTAMP_MILLIS,
                 HaProxyTimeStampFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.haproxy_timestamp"),
+                Translations.translate("fieldtype.haproxy_timestamp"),
                 "30/Mar/2018:03:51:49.322",
                 Collections.emptyList(),
                 Collections.emptyList());

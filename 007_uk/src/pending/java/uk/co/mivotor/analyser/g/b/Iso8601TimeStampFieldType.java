@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
  */
 final class Iso8601TimeStampFieldType extends id1088776601 {
 
-    private static final uk.co.mivotor.analyser.g.id1525003046 calendar = new uk.co.mivotor.analyser.g.id1525003046();
+    private static final uk.co.mivotor.analyser.g.UtcCalendar calendar = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     Iso8601TimeStampFieldType() {
         super(id1397716326.TIMESTAMP_MILLIS, "Iso8601TimeStampFieldType",
@@ -44,15 +44,15 @@ final class Iso8601TimeStampFieldType extends id1088776601 {
      * parts.
      */
     private static long parseIso8601(final String input) throws ParseException {
-		final String[] dateAndTime = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(input, "T", 2);
-		final String[] dateComponents = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(dateAndTime[0], "-", 3);
-		final String[] timeComponents = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(dateAndTime[1], ":", 3);
+		final String[] dateAndTime = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(input, "T", 2);
+		final String[] dateComponents = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(dateAndTime[0], "-", 3);
+		final String[] timeComponents = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(dateAndTime[1], ":", 3);
         
         // With a fraction, the seconds are split at the dot; without one, a trailing "Z" is split
         // off instead.
         final String[] secondsAndFraction = (timeComponents[2].contains(".")) ? 
-                uk.co.mivotor.analyser.g.ParseUtils.id1162298492(timeComponents[2], "\\.", 2) : 
-                uk.co.mivotor.analyser.g.ParseUtils.id1162298492(timeComponents[2],"Z", 1);
+                uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(timeComponents[2], "\\.", 2) : 
+                uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(timeComponents[2],"Z", 1);
 
 		try {
 		    final int year = Integer.parseInt(dateComponents[0]);
@@ -65,8 +65,8 @@ final class Iso8601TimeStampFieldType extends id1088776601 {
             final int seconds = Integer.parseInt(secondsAndFraction[0]);
 
             // The fraction is discarded: "23:00:49.999540Z" gives whole second 49.
-            calendar.id1162298492(year, month, day, hour, minutes, seconds);
-            return calendar.id1162298492();
+            calendar.set(year, month, day, hour, minutes, seconds);
+            return calendar.getTimeMillis();
 		} catch(NumberFormatException e) {
             id1162298492(e, "Exception parsing timestamp: " + input);
         }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import uk.co.mivotor.analyser.g.Protocol;
 import uk.co.mivotor.analyser.g.d.FieldSink;
 import uk.co.mivotor.analyser.g.f.KnownLists;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type for handling TCP/UDP port numbers in log files.
@@ -31,7 +31,7 @@ final class PortFieldType extends FieldType {
         super(
                 FieldKind.PORT,
                 PortFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.port"),
+                Translations.translate("fieldtype.port"),
                 "80",
                 Collections.emptyList(),
                 Collections.emptyList());

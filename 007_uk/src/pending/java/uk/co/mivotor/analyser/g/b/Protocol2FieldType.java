@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 import uk.co.mivotor.analyser.g.Protocol;
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type for protocol tokens (e.g. TLS, TLSv1.2)
@@ -30,7 +30,7 @@ final class Protocol2FieldType extends FieldType {
         super(
                 FieldKind.PROTOCOL,
                 Protocol2FieldType.class.getSimpleName(),
-                Messages.text("fieldtype.protocol"),
+                Translations.translate("fieldtype.protocol"),
                 "TLSv1.3",
                 Collections.emptyList(),
                 Collections.emptyList());

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.b;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type definition for query string tokens (e.g., "link_to_page=CGUZ").
@@ -24,7 +24,7 @@ final class QueryFieldType extends FieldType {
         super(
                 FieldKind.QUERY,
                 QueryFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.query"),
+                Translations.translate("fieldtype.query"),
                 "query",
                 List.of("cs-uri-query", "message:http:url_details:querystring"),
                 List.of("query"));

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import uk.co.mivotor.analyser.g.Quoting;
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type for HTTP version tokens (e.g. "HTTP/1.1").
@@ -29,7 +29,7 @@ final class RequestHttpVersionFieldType extends FieldType {
         super(
                 FieldKind.REQUEST_HTTP_VERSION,
                 RequestHttpVersionFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.httpversion"),
+                Translations.translate("fieldtype.httpversion"),
                 "HTTP/1.1",
                 List.of("cs-version"),
                 Collections.emptyList());

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type definition for Response Time fields that are supplied in seconds.
@@ -31,7 +31,7 @@ public class ResponseTimeSecsField extends FieldType {
         super(
                 FieldKind.RESPONSE_TIME,
                 ResponseTimeSecsField.class.getSimpleName(),
-                Messages.text("fieldtype.responsetime_secs"),
+                Translations.translate("fieldtype.responsetime_secs"),
                 "1.234",
                 List.of("time-taken"),
                 Collections.emptyList());

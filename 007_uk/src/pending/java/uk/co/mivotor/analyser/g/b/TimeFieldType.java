@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
  */
 final class TimeFieldType extends id1088776601 {
 
-    private static final uk.co.mivotor.analyser.g.id1525003046 calendar = new uk.co.mivotor.analyser.g.id1525003046();
+    private static final uk.co.mivotor.analyser.g.UtcCalendar calendar = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     TimeFieldType() {
         super(id1397716326.TIME_MILLIS, "TimeFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.time"),"07:02",List.of("time","time-local"), Collections.emptyList());
@@ -51,13 +51,13 @@ final class TimeFieldType extends id1088776601 {
         String millisStr = "";
 
         if (numDelimited == 2) {
-            final String[] components = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(input, ":", 2);
+            final String[] components = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(input, ":", 2);
             hoursStr = components[0];
             // In the two-part form the minutes are cut at the first space, so "07:02 PM" gives
             // minutes "02".
             minutesStr = uk.co.mivotor.analyser.g.ParseUtils.id(components[1], " ", 0);
         } else if (numDelimited == 3){
-            final String[] components = uk.co.mivotor.analyser.g.ParseUtils.id1162298492(input, ":", 3);
+            final String[] components = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(input, ":", 3);
             final String[] millisComps = components[2].split("\\.");
             hoursStr = components[0];
             minutesStr = components[1];
@@ -88,8 +88,8 @@ final class TimeFieldType extends id1088776601 {
             if (hours > 23 || minutes > 59 || seconds > 59 || millis > 999){
                 throw new ParseException("time unit out of bounds for " + input, 0);
             }
-            calendar.id1162298492(1970, Calendar.JANUARY, 1,hours, minutes, seconds, millis);
-            return calendar.id1162298492();
+            calendar.set(1970, Calendar.JANUARY, 1,hours, minutes, seconds, millis);
+            return calendar.getTimeMillis();
         } catch (NumberFormatException e) {
             id1162298492(e, "Exception parsing timestamp: " + input);
         }

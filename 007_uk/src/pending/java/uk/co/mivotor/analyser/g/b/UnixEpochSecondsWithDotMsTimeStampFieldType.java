@@ -5,7 +5,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Collections;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type for epoch-based timestamps in seconds with {@code .ms}.
@@ -27,7 +27,7 @@ final class UnixEpochSecondsWithDotMsTimeStampFieldType extends FieldType {
         super(
                 FieldKind.TIMESTAMP_MILLIS,
                 UnixEpochSecondsWithDotMsTimeStampFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.unix_epoch_secs_with_dot"),
+                Translations.translate("fieldtype.unix_epoch_secs_with_dot"),
                 "1638835200.648",
                 Collections.emptyList(),
                 Collections.emptyList());

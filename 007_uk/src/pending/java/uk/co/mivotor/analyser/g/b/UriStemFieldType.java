@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 
 /**
  * Field type that matches a provided column or field name and sets the uri stem.
@@ -25,7 +25,7 @@ final class UriStemFieldType extends FieldType {
         super(
                 FieldKind.URI_STEM,
                 UriStemFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.uri_stem"),
+                Translations.translate("fieldtype.uri_stem"),
                 "/images/picture.jpg",
                 List.of("cs-uri-stem"),
                 Collections.emptyList());

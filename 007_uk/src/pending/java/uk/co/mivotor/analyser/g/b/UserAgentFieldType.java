@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import uk.co.mivotor.analyser.g.Quoting;
 import uk.co.mivotor.analyser.g.d.FieldSink;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.Text;
 
 /**
@@ -42,7 +42,7 @@ final class UserAgentFieldType extends FieldType {
         super(
                 FieldKind.USER_AGENT,
                 UserAgentFieldType.class.getSimpleName(),
-                Messages.text("fieldtype.useragent"),
+                Translations.translate("fieldtype.useragent"),
                 "Sample Crawler/6.4",
                 List.of("cs(user-agent)", "cs-user-agent", "c-user-agent", "ClientRequestUserAgent", "UA"),
                 Collections.emptyList());

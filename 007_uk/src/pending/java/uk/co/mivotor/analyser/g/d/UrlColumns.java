@@ -237,7 +237,7 @@ public final class UrlColumns {
         try {
             List removeParams = record.id1525003046;
             boolean removeAllParams = record.id1017830957;
-            uk.co.mivotor.utils.X.id parsed = new uk.co.mivotor.utils.X.id(url);
+            uk.co.mivotor.utils.X.SfUri parsed = new uk.co.mivotor.utils.X.SfUri(url);
             if (parsed.id222405990()) {
                 url = uk.co.mivotor.utils.X.id647078399
                         .id1162298492(parsed, removeParams, removeAllParams)

@@ -18,7 +18,7 @@ public final class CharDelimitedTokeniser implements Tokeniser {
 
     public final List<TokenData> tokenise(String line, int pos) {
         StringBuilder builder = new StringBuilder();
-        int index = ParseUtils.id1162298492(line, pos);
+        int index = ParseUtils.skipSpaces(line, pos);
 
         char c;
         while(index < line.length() && (c = line.charAt(index++)) != this.delimiter) {

@@ -8,7 +8,7 @@ public final class DateTokeniser implements Tokeniser {
     public final boolean matches(String line, int pos) { return parseDate(line, pos) != -1; }
 
     public List<TokenData> tokenise(String line, int pos) {
-        int start = ParseUtils.id1162298492(line, pos);
+        int start = ParseUtils.skipSpaces(line, pos);
         int end;
         if ((end = parseDate(line, start)) == -1) {
             return List.of();

@@ -17,7 +17,7 @@ public final class StatusLineTokeniser implements Tokeniser {
     }
 
     public final List<TokenData> tokenise(String line, int pos) {
-        TokenData firstToken = readWordToken(line, skipDelimiter(line, ParseUtils.id1162298492(line, pos)));
+        TokenData firstToken = readWordToken(line, skipDelimiter(line, ParseUtils.skipSpaces(line, pos)));
         TokenData secondToken = readWordToken(line, firstToken.endPos());
         TokenData thirdToken = readUntilDelimiter(line, secondToken.endPos());
         List tokens = Collections.emptyList();
@@ -113,7 +113,7 @@ public final class StatusLineTokeniser implements Tokeniser {
     private static int skipTrailingDelimiter(String line, int pos) {
         int result = pos;
         if (pos < line.length()) {
-            int next = ParseUtils.id1162298492(line, pos);
+            int next = ParseUtils.skipSpaces(line, pos);
             if (next < line.length() && ParseUtils.id1162298492(line.charAt(next), DELIMITERS)) {
                 result = next + 1;
             }

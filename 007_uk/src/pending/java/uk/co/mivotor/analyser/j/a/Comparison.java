@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.j.a.a.id1162298492;
+import uk.co.mivotor.analyser.j.a.a.Operator;
 
 /**
  * A column paired with a criterion, rendered as the positive form of that criterion.
@@ -39,7 +39,7 @@ public final class Comparison<U extends SearchColumn> implements Condition<U> {
     }
 
     @Override
-    public final id1162298492 operation() {
+    public final Operator operation() {
         return criterion.operation();
     }
 

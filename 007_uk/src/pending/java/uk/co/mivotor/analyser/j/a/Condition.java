@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.j.a;
 
-import uk.co.mivotor.analyser.j.a.a.id1162298492;
+import uk.co.mivotor.analyser.j.a.a.Operator;
 
 /**
  * Sealed so a condition is either a plain or a negated comparison.
@@ -13,7 +13,7 @@ public sealed interface Condition<U extends SearchColumn> extends uk.co.mivotor.
 
     Criterion<U> criterion();
 
-    id1162298492 operation();
+    Operator operation();
 
     String value();
 }

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.j.a.a.id1162298492;
+import uk.co.mivotor.analyser.j.a.a.Operator;
 
 /**
  * Operation, value and case flag for one test; equality covers all three, so case-sensitive and
@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.j.a.a.id1162298492;
  */
 public final class Criterion<U extends SearchColumn> {
 
-    private final id1162298492 operation;
+    private final Operator operation;
     private final id value;
     private final boolean caseSensitive;
 
@@ -23,7 +23,7 @@ public final class Criterion<U extends SearchColumn> {
      * through of, which wraps raw text.
      */
     Criterion(
-            @Nonnull id1162298492 operation,
+            @Nonnull Operator operation,
             @Nonnull id value,
             boolean caseSensitive
     ) {
@@ -33,7 +33,7 @@ public final class Criterion<U extends SearchColumn> {
     }
 
     public static <U extends SearchColumn> Criterion<U> of(
-            @Nonnull id1162298492 operation,
+            @Nonnull Operator operation,
             @Nonnull String text,
             boolean caseSensitive
     ) {
@@ -45,7 +45,7 @@ public final class Criterion<U extends SearchColumn> {
         return SqlBuilder.build(column.name(), column.type(), this.operation, this.value.id1162298492(), positive, this.caseSensitive);
     }
 
-    final id1162298492 operation() {
+    final Operator operation() {
         return operation;
     }
 

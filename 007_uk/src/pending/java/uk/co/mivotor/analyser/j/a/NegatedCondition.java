@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.j.a.a.id1162298492;
+import uk.co.mivotor.analyser.j.a.a.Operator;
 
 /**
  * Wraps a comparison and renders it with positive set to false; all accessors delegate to the
@@ -36,7 +36,7 @@ public final class NegatedCondition<U extends SearchColumn> implements Condition
     }
 
     @Override
-    public final id1162298492 operation() {
+    public final Operator operation() {
         return comparison.operation();
     }
 

@@ -6,7 +6,7 @@ import java.util.Optional;
 
 import org.antlr.v4.runtime.tree.ErrorNode;
 
-import uk.co.mivotor.analyser.j.a.a.id1162298492;
+import uk.co.mivotor.analyser.j.a.a.Operator;
 import uk.co.mivotor.utils.b.id2028457024;
 import uk.co.mivotor.utils.b.id817838337;
 
@@ -31,7 +31,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     private Comparison<U> currentComparison = null;
     private ColumnRef<U> currentColumn = null;
     private Criterion<U> currentCriterion = null;
-    private id1162298492 currentOperation = null;
+    private Operator currentOperation = null;
     /**
      * A holder of null, not a null holder, so criteria without a value still render.
      */

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 
-import uk.co.mivotor.analyser.j.a.a.id1162298492;
+import uk.co.mivotor.analyser.j.a.a.Operator;
 
 /**
  * Turns one criterion on one column into an SQL fragment, or null when the value is not valid for
@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.j.a.a.id1162298492;
 public final class SqlBuilder {
 
     @Nullable
-    public static String build(@Nonnull String name, @Nonnull ColumnType type, @Nonnull id1162298492 operation, @Nullable String value, boolean positive, boolean caseSensitive) {
+    public static String build(@Nonnull String name, @Nonnull ColumnType type, @Nonnull Operator operation, @Nullable String value, boolean positive, boolean caseSensitive) {
         // Checked before the value, so an unsupported operation fails loudly even for an invalid
         // value.
         if (!operation.id().matches(type)) {
@@ -31,7 +31,7 @@ public final class SqlBuilder {
         // A value the column type cannot accept yields no SQL at all
         String sql = null;
         if (isValueAccepted(type, value)) {
-            sql = operation.id1162298492(
+            sql = operation.format(
                     columnSql(name, type, operation, caseSensitive),
                     valueSql(value, type, operation, caseSensitive),
                     type,
@@ -42,7 +42,7 @@ public final class SqlBuilder {
     }
 
     @Nonnull
-    private static String columnSql(@Nonnull String name, @Nonnull ColumnType type, @Nonnull id1162298492 operation, boolean caseSensitive) {
+    private static String columnSql(@Nonnull String name, @Nonnull ColumnType type, @Nonnull Operator operation, boolean caseSensitive) {
         String sql = name;
         // Case-insensitive string matching upper-cases both sides; operations of the excluded type
         // leave the column untouched.
@@ -55,13 +55,13 @@ public final class SqlBuilder {
         return sql;
     }
 
-    private static String valueSql(@Nullable String value, @Nonnull ColumnType type, @Nonnull id1162298492 operation, boolean caseSensitive) {
+    private static String valueSql(@Nullable String value, @Nonnull ColumnType type, @Nonnull Operator operation, boolean caseSensitive) {
         String sql = null;
 
         // Operations of that type take no value, so the value SQL stays null and the value may be
         // null.
         if (!(operation instanceof uk.co.mivotor.analyser.j.a.a.id647078399)) {
-            sql = operation.id1162298492(Objects.requireNonNull(value));
+            sql = operation.wrap(Objects.requireNonNull(value));
             if (type == ColumnType.STRING) {
                 // Double single quotes so the value stays inside the SQL string literal
                 sql = Strings.CS.replace(sql, "'", "''");

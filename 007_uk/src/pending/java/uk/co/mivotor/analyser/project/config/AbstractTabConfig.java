@@ -45,7 +45,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
     }
 
     @Override
-    public final void id1162298492(String searchText) {
+    public final void setWired(String searchText) {
         mSearchText.setWired(searchText);
     }
 

@@ -133,6 +133,6 @@ public class UrlDataConfig extends AbstractUnwireable {
 
     // Only the new row count property is wired here; the other two properties are restored from
     // the stream.
-    id1162298492(mNumRows);
+    setWired(mNumRows);
   }
 }

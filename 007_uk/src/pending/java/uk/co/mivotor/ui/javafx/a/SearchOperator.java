@@ -46,7 +46,7 @@ public enum SearchOperator implements Labeled
     }
 
     @Override
-    public final String id()
+    public final String getKey()
     {
         return uk.co.mivotor.utils.x.Messages.getString(labelKey);
     }
@@ -55,7 +55,7 @@ public enum SearchOperator implements Labeled
      * Prefixes "Not " for negated operators, e.g. "Not " followed by the matcher's own text.
      */
     @Override
-    public final String id1088776601()
+    public final String getLabel()
     {
         final StringBuilder ret;
         ret = new StringBuilder();
@@ -77,7 +77,7 @@ public enum SearchOperator implements Labeled
     final String fullLabel()
     {
         final StringBuilder ret;
-        ret = new StringBuilder(id());
+        ret = new StringBuilder(getKey());
 
         matcher.id1088776601()
                .ifPresent(m -> {

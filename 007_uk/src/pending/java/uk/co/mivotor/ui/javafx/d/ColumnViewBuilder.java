@@ -49,7 +49,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492(final StringColumnType stringColumn) {
+    public void visit(final StringColumnType stringColumn) {
         if (stringColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;
@@ -76,7 +76,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492(final IntegerColumnType integerColumn) {
+    public void visit(final IntegerColumnType integerColumn) {
         if (integerColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;
@@ -92,7 +92,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492(final LongColumnType longColumn) {
+    public void visit(final LongColumnType longColumn) {
         if (longColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;
@@ -114,7 +114,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492(final TimestampColumnType timestampColumn) {
+    public void visit(final TimestampColumnType timestampColumn) {
         if (timestampColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;
@@ -136,7 +136,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492(final DoubleColumnType doubleColumn) {
+    public void visit(final DoubleColumnType doubleColumn) {
         if (doubleColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;
@@ -158,7 +158,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492(final BooleanColumnType booleanColumn) {
+    public void visit(final BooleanColumnType booleanColumn) {
         if (booleanColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;
@@ -180,12 +180,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     @Override
-    public void id1162298492() {
+    public void visitNull() {
         // This one is excluded from FE column display
     }
 
     @Override
-    public void id1162298492(final EnumColumnType enumColumn) {
+    public void visit(final EnumColumnType enumColumn) {
         if (enumColumn.id1162298492().id1792046545()) {
             // This one is excluded from FE column display
             return;

@@ -29,7 +29,7 @@ import uk.co.mivotor.analyser.g.LineReader;
 import uk.co.mivotor.analyser.project.fileimporter.FileImporter;
 import uk.co.mivotor.analyser.project.fileimporter.ImportError;
 import uk.co.mivotor.analyser.project.fileimporter.ImportedField;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.h.a.ErrorLinesDialog;
 import uk.co.mivotor.ui.javafx.h.a.FormatDialog;
 import uk.co.mivotor.utils.W.d.b.AlertDialog;
@@ -62,7 +62,7 @@ public final class ImportErrorDialog {
         // One log per error, in the same order as the errors.
         this.importLogs = errors.stream().map(ImportError::getLog).toList();
         this.totalFiles = totalFiles;
-        saveLogsButton = new ButtonType(Messages.get("button.savelogs"));
+        saveLogsButton = new ButtonType(Translations.translate("button.savelogs"));
         dialog = createDialog(owner, importer, errors);
     }
 
@@ -140,10 +140,10 @@ public final class ImportErrorDialog {
             // The same limit of 50 caps the error boxes in createErrorBoxes, so the truncated
             // message matches what is shown.
             if (fullFailed.size() > 50) {
-                summaryBuilder.append(Messages.get("dialog.reportimporterror.failedToImportXofYfilesTruncated",
+                summaryBuilder.append(Translations.translate("dialog.reportimporterror.failedToImportXofYfilesTruncated",
                         fullFailed.size(), totalFiles, 50));
             } else {
-                summaryBuilder.append(Messages.get("dialog.reportimporterror.failedToImportXofYfiles",
+                summaryBuilder.append(Translations.translate("dialog.reportimporterror.failedToImportXofYfiles",
                         fullFailed.size(), totalFiles));
             }
         }
@@ -152,7 +152,7 @@ public final class ImportErrorDialog {
             if (!summaryBuilder.toString().isEmpty()) {
                 summaryBuilder.append("\n");
             }
-            summaryBuilder.append(Messages.get("dialog.reportimportwarn.readXofYfiles",
+            summaryBuilder.append(Translations.translate("dialog.reportimportwarn.readXofYfiles",
                     readPercent(importLogs), importLogs.size(), totalBytesRead(importLogs)));
         }
         return summaryBuilder.toString();
@@ -257,14 +257,14 @@ public final class ImportErrorDialog {
     }
 
     private Node createShowLinesButton(final File file, final List<ImportedField> fields) {
-        final var button = new Button(Messages.get("dialog.report_log_file_error.show_error_lines"));
+        final var button = new Button(Translations.translate("dialog.report_log_file_error.show_error_lines"));
         button.setMinWidth(120);
         button.setOnAction(e -> ErrorLinesDialog.show(owner, file, fields));
         return button;
     }
 
     private Node createFieldsButton(final FileImporter importer, final ImportError error) {
-        final var button = new Button(Messages.get("dialog.report_log_file_error.show_fields"));
+        final var button = new Button(Translations.translate("dialog.report_log_file_error.show_fields"));
         button.setId("show_fields_button");
         button.setMinWidth(92);
         button.setOnAction(e ->

@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.tables.ImportLog;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesQuery;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.ColumnConfigurer;
 import uk.co.mivotor.ui.javafx.ColumnSettings;
 import uk.co.mivotor.ui.javafx.DialogTableView;
@@ -47,7 +47,7 @@ public class ImportHistoryDialog {
      * appended to while the dialog is open.
      */
     private final List<ImportLog> removedLogs = new ArrayList<>();
-    private final Label totalLinesLabel = new Label(Messages.get("dialog.importhistory.label.totloglines", 0));
+    private final Label totalLinesLabel = new Label(Translations.translate("dialog.importhistory.label.totloglines", 0));
 
     private final Window owner;
     private final Project project;
@@ -90,9 +90,9 @@ public class ImportHistoryDialog {
 
         final var content = new TableWithControls<>(table, Collections.singletonList(deleteButton),
                 Collections.singletonList(totalLinesLabel),
-                (Integer integer) -> Messages.get("dialog.importhistory.label.totevents", integer));
+                (Integer integer) -> Translations.translate("dialog.importhistory.label.totevents", integer));
 
-        final ManagedDialog managedDialog = new DialogBuilder<>(owner, Messages.get("dialog.importhistory.title"),
+        final ManagedDialog managedDialog = new DialogBuilder<>(owner, Translations.translate("dialog.importhistory.title"),
                 content.getContent()).buttons(ButtonType.CLOSE).size(200, 200).build();
 
         final Node closeButton = managedDialog.getDialog().getDialogPane().lookupButton(ButtonType.CLOSE);
@@ -103,7 +103,7 @@ public class ImportHistoryDialog {
         store.restore();
 
         // Shown until the query delivers; addLogs then swaps it for the no-data placeholder.
-        table.setPlaceholder(PlaceholderFactory.create(Messages.get("table.placeholder.loadingdata")));
+        table.setPlaceholder(PlaceholderFactory.create(Translations.translate("table.placeholder.loadingdata")));
 
         // Rows arrive through the subscription, possibly after the dialog is already showing, so
         // the table starts empty.
@@ -175,12 +175,12 @@ public class ImportHistoryDialog {
     private void deleteSelected(final DialogTableView<ImportLog> tableView) {
         final String bodyText;
         if (tableView.getSelectionModel().getSelectedItems().size() > 1) {
-            bodyText = Messages.get("dialog.importhistory.confirmdelete.multiselect.content");
+            bodyText = Translations.translate("dialog.importhistory.confirmdelete.multiselect.content");
         } else {
-            bodyText = Messages.get("dialog.importhistory.confirmdelete.singleselect.content");
+            bodyText = Translations.translate("dialog.importhistory.confirmdelete.singleselect.content");
         }
         final boolean yes = ConfirmDialogs.confirm(owner,
-                Messages.get("dialog.importhistory.confirmdelete.title"), bodyText);
+                Translations.translate("dialog.importhistory.confirmdelete.title"), bodyText);
 
         if (yes) {
             LOG.info("deleting " + tableView.getSelectionModel().getSelectedItems());
@@ -198,7 +198,7 @@ public class ImportHistoryDialog {
             for (final ImportLog removedLog : removedLogs) {
                 linesCount -= removedLog.getLineCount();
             }
-            totalLinesLabel.setText(Messages.get("dialog.importhistory.label.totloglines", linesCount));
+            totalLinesLabel.setText(Translations.translate("dialog.importhistory.label.totloglines", linesCount));
         }
     }
 
@@ -223,9 +223,9 @@ public class ImportHistoryDialog {
             // Accumulates, so a second delivery adds to the running total.
             totalLines += log.getLineCount();
         }
-        totalLinesLabel.setText(Messages.get("dialog.importhistory.label.totloglines", totalLines));
+        totalLinesLabel.setText(Translations.translate("dialog.importhistory.label.totloglines", totalLines));
 
-        tableView.setPlaceholder(PlaceholderFactory.create(Messages.get("table.placeholder.nodata"),
+        tableView.setPlaceholder(PlaceholderFactory.create(Translations.translate("table.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         // Re-sorts after every batch so rows added late still follow the default order.
         tableView.sortBy(ColumnSettings.defaultColumn.column(), SortType.ASCENDING);

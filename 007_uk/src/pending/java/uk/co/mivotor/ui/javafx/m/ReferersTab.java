@@ -24,7 +24,7 @@ import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.AbstractTab;
 import uk.co.mivotor.ui.javafx.DetailView;
 import uk.co.mivotor.ui.javafx.SearchTable;
@@ -57,9 +57,9 @@ public final class ReferersTab extends AbstractTab {
     eventsTable = new EventsTable(viewState, tabViewState);
     timeSeriesTable = new TimeSeriesTable(viewState, tabViewState);
 
-    addDetailTab(Messages.get("tab.detailstab.referersinfo"), refererInfoTable.getNode());
-    addDetailTab(Messages.get("tab.detailstab.events"), eventsTable.getNode());
-    addDetailTab(Messages.get("tab.detailstab.time_series"), timeSeriesTable.getNode());
+    addDetailTab(Translations.translate("tab.detailstab.referersinfo"), refererInfoTable.getNode());
+    addDetailTab(Translations.translate("tab.detailstab.events"), eventsTable.getNode());
+    addDetailTab(Translations.translate("tab.detailstab.time_series"), timeSeriesTable.getNode());
     // The spacer takes up the spare space in the split pane under the results table.
     splitPane.getItems().addAll(tablePane, Spacers.create(Priority.ALWAYS));
     setLoader(new TabLoader(this, (vc, a, b) -> getSearchService().search(vc, a, b),
@@ -85,7 +85,7 @@ public final class ReferersTab extends AbstractTab {
 
   @Override
   protected final String getTotalLabel(final int total) {
-    return Messages.get("referers.total", total);
+    return Translations.translate("referers.total", total);
   }
 
   private ReferersTabConfig getReferersConfig() {
@@ -94,7 +94,7 @@ public final class ReferersTab extends AbstractTab {
 
   @Override
   protected final String getTitle() {
-    return Messages.get("tab.referers");
+    return Translations.translate("tab.referers");
   }
 
   @Override
@@ -109,9 +109,9 @@ public final class ReferersTab extends AbstractTab {
   @Override
   protected final Map<String, DetailView> getSubTabs() {
     final Map<String, DetailView> tabs = new HashMap<>();
-    tabs.put(Messages.get("tab.detailstab.events"), eventsTable);
-    tabs.put(Messages.get("tab.detailstab.referersinfo"), refererInfoTable);
-    tabs.put(Messages.get("tab.detailstab.time_series"), timeSeriesTable);
+    tabs.put(Translations.translate("tab.detailstab.events"), eventsTable);
+    tabs.put(Translations.translate("tab.detailstab.referersinfo"), refererInfoTable);
+    tabs.put(Translations.translate("tab.detailstab.time_series"), timeSeriesTable);
     return tabs;
   }
 
@@ -128,10 +128,10 @@ public final class ReferersTab extends AbstractTab {
     // The last result must be a RefererQuery. Anything else throws ClassCastException here.
     final RefererQuery query = (RefererQuery) getResult();
     final List<ExportField> context = new ArrayList<>();
-    context.add(new ExportField(Messages.get("export.context.tab"), Messages.get("tab.referers")));
+    context.add(new ExportField(Translations.translate("export.context.tab"), Translations.translate("tab.referers")));
     context.add(ContextFields.of(query.getFilters()));
-    context.add(new ExportField(Messages.get("export.context.searchtext"), query.getSearchText()));
-    context.add(new ExportField(Messages.get("export.context.sortcolumn"), query.getSort().getColumn().getName()));
+    context.add(new ExportField(Translations.translate("export.context.searchtext"), query.getSearchText()));
+    context.add(new ExportField(Translations.translate("export.context.sortcolumn"), query.getSort().getColumn().getName()));
     context.add(ContextFields.of(query.getSort().getDirection()));
     return context;
   }

@@ -37,7 +37,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
 import uk.co.mivotor.analyser.verifier.VerificationMode;
 import uk.co.mivotor.analyser.verifier.IpListLoader;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.b.Tooltips;
 import uk.co.mivotor.utils.W.b.UrlTextFieldBuilder;
@@ -79,7 +79,7 @@ public final class UserAgentVerificationDialog {
 	public static Optional<UserAgentVerificationSettings> show(UserAgent userAgent, Window window) {
 		UserAgentVerificationDialog dialog = new UserAgentVerificationDialog(userAgent);
 		ConfigDialog<UserAgentVerificationSettings> verificationDialog = new ConfigDialog<>(window,
-			Messages.get("dialog.config.user_agents.verification_settings"),
+			Translations.translate("dialog.config.user_agents.verification_settings"),
 			dialog.createContent())
 			.setResultSupplier(dialog::toSettings);
 		// The result comes from toSettings, supplied through setResultSupplier, so settings are
@@ -168,7 +168,7 @@ public final class UserAgentVerificationDialog {
 	}
 
 	private static Node noneContent() {
-		return new BorderPane(new Label(Messages.get("dialog.project.settings.user_agent.verification.none.tooltip")));
+		return new BorderPane(new Label(Translations.translate("dialog.project.settings.user_agent.verification.none.tooltip")));
 	}
 
 	private Node ipListUrlContent() {
@@ -181,7 +181,7 @@ public final class UserAgentVerificationDialog {
 		// ipListUrl can only change through the field.
 		ipListUrl.bind(urlField.textProperty());
 
-		Button testButton = new ButtonBuilder().withText(Messages.get("dialog.config.user_agents.test.button"))
+		Button testButton = new ButtonBuilder().withText(Translations.translate("dialog.config.user_agents.test.button"))
 			.withIcon(Icon.PLAY)
 			.onAction(() -> testIpListUrl(Windows.windowOf(urlField)))
 			.build();
@@ -204,25 +204,25 @@ public final class UserAgentVerificationDialog {
 			// message below is used only when fetch throws IOException.
 			if (ipList.isEmpty()) {
 				ErrorDialogs.show(window,
-					Messages.get("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.title"),
-					Messages.get("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.message"));
+					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.title"),
+					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.message"));
 			} else {
 				InfoDialogs.show(window,
-					Messages.get("dialog.project.settings.user_agent.verification.ip_list_url.test.found.title"),
-					Messages.get("dialog.project.settings.user_agent.verification.ip_list_url.test.found.message",
+					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.found.title"),
+					Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.found.message",
 						ipList.size()));
 			}
 		} catch (IOException e) {
 			ErrorDialogs.show(window,
-				Messages.get("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.title"),
-				Messages.get(
+				Translations.translate("dialog.project.settings.user_agent.verification.ip_list_url.test.failed.title"),
+				Translations.translate(
 					"dialog.project.settings.user_agent.verification.ip_list_url.test.failed_parse.message"));
 		}
 	}
 
 	private Node dnsContent() {
 		TextArea dnsArea = new TextArea();
-		dnsArea.setPromptText(Messages.get("dialog.project.settings.user_agent.verification.dns.prompt"));
+		dnsArea.setPromptText(Translations.translate("dialog.project.settings.user_agent.verification.dns.prompt"));
 		dnsArea.setPrefHeight(100);
 		dnsArea.textProperty().setValue(dnsList.getValue());
 
@@ -231,7 +231,7 @@ public final class UserAgentVerificationDialog {
 		dnsList.bind(dnsArea.textProperty());
 
 		CheckBox requireForwardCheckBox = new CheckBox(
-			Messages.get("dialog.project.settings.user_agent.verification.dns.require_forward"));
+			Translations.translate("dialog.project.settings.user_agent.verification.dns.require_forward"));
 		requireForwardCheckBox.setSelected(requireForward.getValue());
 
 		// The check box is seeded from the loaded mode before requireForward is bound to it.
@@ -243,7 +243,7 @@ public final class UserAgentVerificationDialog {
 
 	private Node asnContent() {
 		TextArea asnArea = new TextArea();
-		asnArea.setPromptText(Messages.get("dialog.project.settings.user_agent.verification.asn.prompt"));
+		asnArea.setPromptText(Translations.translate("dialog.project.settings.user_agent.verification.asn.prompt"));
 		asnArea.setPrefHeight(100);
 
 		asnArea.textProperty().setValue(asnList.getValue());
@@ -256,7 +256,7 @@ public final class UserAgentVerificationDialog {
 
 	private Node ipListContent() {
 		TextArea ipArea = new TextArea();
-		ipArea.setPromptText(Messages.get("dialog.project.settings.user_agent.verification.ip_list.prompt"));
+		ipArea.setPromptText(Translations.translate("dialog.project.settings.user_agent.verification.ip_list.prompt"));
 		ipArea.setPrefHeight(100);
 
 		ipArea.textProperty().setValue(ipList.getValue());
@@ -299,8 +299,8 @@ public final class UserAgentVerificationDialog {
 	}
 
 	private static RadioButton createRadioButton(String text, String tooltip) {
-		RadioButton button = new RadioButton(Messages.get(text));
-		Tooltip.install(button, Tooltips.create(Messages.get(tooltip)));
+		RadioButton button = new RadioButton(Translations.translate(text));
+		Tooltip.install(button, Tooltips.create(Translations.translate(tooltip)));
 		return button;
 	}
 

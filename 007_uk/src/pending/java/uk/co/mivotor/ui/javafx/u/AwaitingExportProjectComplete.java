@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.u;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.archive.ArchiveExportResult;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
@@ -24,7 +24,7 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.exporting", projectName)));
+		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.exporting", projectName)));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.u;
 
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.archive.ArchiveImportResult;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
@@ -15,7 +15,7 @@ public final class AwaitingImportProjectComplete extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.importing")));
+		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.importing")));
 	}
 
 	@Override

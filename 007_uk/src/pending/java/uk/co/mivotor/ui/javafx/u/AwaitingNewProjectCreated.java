@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.u;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -18,7 +18,7 @@ public final class AwaitingNewProjectCreated extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Messages.get("dialog.creatingprojectprogress")));
+		context.progressDialog().show(new ProgressMessage(Translations.translate("dialog.creatingprojectprogress")));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.u;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -26,7 +26,7 @@ public final class NewProjectWizardAwaitingCloseState extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.close", closeName)));
+		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.u;
 
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
 /**
@@ -24,7 +24,7 @@ public final class ProjectOpenAwaitingCloseToOpenState extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.close", closeName)));
+		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override

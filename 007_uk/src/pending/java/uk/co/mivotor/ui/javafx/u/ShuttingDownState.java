@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.u;
 import java.util.Iterator;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
 import uk.co.mivotor.utils.utils.ProgressMessage;
 
@@ -23,8 +23,8 @@ public final class ShuttingDownState extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		final ProgressDialog progress = new ProgressDialog(context.stage(), Messages.get("dialog.title.pleasewait"));
-		progress.show(new ProgressMessage(Messages.get("progressdialog.project.shuttingdown")));
+		final ProgressDialog progress = new ProgressDialog(context.stage(), Translations.translate("dialog.title.pleasewait"));
+		progress.show(new ProgressMessage(Translations.translate("progressdialog.project.shuttingdown")));
 		this.projects = context.workspace().getProjects().iterator();
 		// With no projects the iterator is empty, so shutdown is requested at once.
 		shutDownNext();

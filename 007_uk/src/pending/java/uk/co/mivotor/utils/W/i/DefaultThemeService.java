@@ -56,7 +56,7 @@ public class DefaultThemeService implements ThemeService {
   @Override
   public void setTheme(Theme theme) {
     if (theme != this.currentTheme) {
-      LOG.info(() -> String.format("Applying \"%s\" theme", theme.id1088776601()));
+      LOG.info(() -> String.format("Applying \"%s\" theme", theme.getLabel()));
 
       // Only the previous theme's sheet is removed; sheets added through addStylesheet stay in
       // place.

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.ga4.data.report.DataApiClient;
 import uk.co.mivotor.seospider.api.ga4.request.Ga4Request;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Requests are executed asynchronously on a single thread executor. Results are delivered through the callback.

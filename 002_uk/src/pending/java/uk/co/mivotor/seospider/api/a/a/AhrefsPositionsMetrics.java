@@ -8,7 +8,7 @@ import javax.inject.Inject;
 public class AhrefsPositionsMetrics {
 
 	@SerializedName("metrics")
-	@uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "metrics")
+	@uk.co.mivotor.seospider.api.metrics2.MetricKey(key = "metrics")
 	@Inject
 	private AhrefsPositionsMetrics$Metrics metrics;
 

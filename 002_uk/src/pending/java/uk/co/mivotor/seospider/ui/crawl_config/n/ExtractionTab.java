@@ -14,7 +14,7 @@ import seo.spider.config.SpiderStructuredDataConfig;
 import seo.spider.e.TabKeys;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigTab;
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.e.b.a.LayoutSizes;
 import uk.co.mivotor.utils.e.b.a.TitledSections;
 
@@ -45,45 +45,45 @@ public final class ExtractionTab extends ConfigTab {
         // Each section wraps its checkboxes in a VBox with 10 px spacing. The FlowPane lets the
         // sections wrap onto new rows when the tab is narrower than their combined width.
         contentPane.getChildren().addAll(
-                createSection(Messages.get("configuration.spider.extraction.page_details"),
+                createSection(Messages.translate("configuration.spider.extraction.page_details"),
                         new VBox(10,
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.page_title.label"), Messages.get("configuration.spider.extraction.page_title.tooltip"), crawlConfig.isExtractPageTitle(), crawlConfig::setExtractPageTitle),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.meta_description.label"), Messages.get("configuration.spider.extraction.meta_description.tooltip"), crawlConfig.getPerformHtmlValidation(), crawlConfig::setExtractMetaDescription),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.meta_keywords.label"), Messages.get("configuration.spider.extraction.meta_keywords.tooltip"), crawlConfig.getExtractHashValue(), crawlConfig::setExtractMetaKeywords),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.h1.label"), Messages.get("configuration.spider.extraction.h1.tooltip"), crawlConfig.getExtractResponseTime(), crawlConfig::setExtractH1),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.h2.label"), Messages.get("configuration.spider.extraction.h2.tooltip"), crawlConfig.getExtractLastModified(), crawlConfig::setExtractH2),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.indexability.label"), Messages.get("configuration.spider.extraction.indexability.tooltip"), crawlConfig.getExtractXRobots(), crawlConfig::setExtractIndexability),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.word_count.label"), Messages.get("configuration.spider.extraction.word_count.tooltip"), crawlConfig.extractXRobotsProperty(), crawlConfig::setExtractWordCount),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.calculate_readability.label"), Messages.get("configuration.spider.extraction.calculate_readability.tooltip"), crawlConfig.isCalculateReadability(), crawlConfig::setCalculateReadability),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.text_to_code_ratio.label"), Messages.get("configuration.spider.extraction.text_to_code_ratio.tooltip"), crawlConfig.isCalculateTextToCode(), crawlConfig::setCalculateTextToCode),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.hash_value.label"), Messages.get("configuration.spider.extraction.hash_value.tooltip"), crawlConfig.isExtractHash(), crawlConfig::setExtractHash),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.page_size.label"), Messages.get("configuration.spider.extraction.page_size.tooltip"), crawlConfig.isExtractPageSize(), crawlConfig::setExtractPageSize),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.forms.label"), Messages.get("configuration.spider.extraction.forms.tooltip"), crawlConfig.getExtractSocialMetaTags(), crawlConfig::setExtractForms),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.accessibility.label"), Messages.get("configuration.spider.extraction.accessibility.tooltip"), crawlConfig.isExtractAccessibility(), crawlConfig::setExtractAccessibility)
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.page_title.label"), Messages.translate("configuration.spider.extraction.page_title.tooltip"), crawlConfig.isExtractPageTitle(), crawlConfig::setExtractPageTitle),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.meta_description.label"), Messages.translate("configuration.spider.extraction.meta_description.tooltip"), crawlConfig.getPerformHtmlValidation(), crawlConfig::setExtractMetaDescription),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.meta_keywords.label"), Messages.translate("configuration.spider.extraction.meta_keywords.tooltip"), crawlConfig.getExtractHashValue(), crawlConfig::setExtractMetaKeywords),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.h1.label"), Messages.translate("configuration.spider.extraction.h1.tooltip"), crawlConfig.getExtractResponseTime(), crawlConfig::setExtractH1),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.h2.label"), Messages.translate("configuration.spider.extraction.h2.tooltip"), crawlConfig.getExtractLastModified(), crawlConfig::setExtractH2),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.indexability.label"), Messages.translate("configuration.spider.extraction.indexability.tooltip"), crawlConfig.getExtractXRobots(), crawlConfig::setExtractIndexability),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.word_count.label"), Messages.translate("configuration.spider.extraction.word_count.tooltip"), crawlConfig.extractXRobotsProperty(), crawlConfig::setExtractWordCount),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.calculate_readability.label"), Messages.translate("configuration.spider.extraction.calculate_readability.tooltip"), crawlConfig.isCalculateReadability(), crawlConfig::setCalculateReadability),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.text_to_code_ratio.label"), Messages.translate("configuration.spider.extraction.text_to_code_ratio.tooltip"), crawlConfig.isCalculateTextToCode(), crawlConfig::setCalculateTextToCode),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.hash_value.label"), Messages.translate("configuration.spider.extraction.hash_value.tooltip"), crawlConfig.isExtractHash(), crawlConfig::setExtractHash),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.page_size.label"), Messages.translate("configuration.spider.extraction.page_size.tooltip"), crawlConfig.isExtractPageSize(), crawlConfig::setExtractPageSize),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.forms.label"), Messages.translate("configuration.spider.extraction.forms.tooltip"), crawlConfig.getExtractSocialMetaTags(), crawlConfig::setExtractForms),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.accessibility.label"), Messages.translate("configuration.spider.extraction.accessibility.tooltip"), crawlConfig.isExtractAccessibility(), crawlConfig::setExtractAccessibility)
                         )),
-                createSection(Messages.get("configuration.spider.extraction.url_details"),
+                createSection(Messages.translate("configuration.spider.extraction.url_details"),
                         new VBox(10,
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.response_time.label"), Messages.get("configuration.spider.extraction.response_time.tooltip"), crawlConfig.isExtractResponseTime(), crawlConfig::setExtractResponseTime),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.last_modified.label"), Messages.get("configuration.spider.extraction.last_modified.tooltip"), crawlConfig.isExtractLastModified(), crawlConfig::setExtractLastModified),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.http_header.label"), Messages.get("configuration.spider.extraction.http_header.tooltip"), crawlConfig.getExtractHttpHeader(), crawlConfig::setExtractHttpHeader),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.cookies.label"), Messages.get("configuration.spider.extraction.cookies.tooltip"), crawlConfig.getExtractCookies(), crawlConfig::setExtractCookies)
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.response_time.label"), Messages.translate("configuration.spider.extraction.response_time.tooltip"), crawlConfig.isExtractResponseTime(), crawlConfig::setExtractResponseTime),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.last_modified.label"), Messages.translate("configuration.spider.extraction.last_modified.tooltip"), crawlConfig.isExtractLastModified(), crawlConfig::setExtractLastModified),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.http_header.label"), Messages.translate("configuration.spider.extraction.http_header.tooltip"), crawlConfig.getExtractHttpHeader(), crawlConfig::setExtractHttpHeader),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.cookies.label"), Messages.translate("configuration.spider.extraction.cookies.tooltip"), crawlConfig.getExtractCookies(), crawlConfig::setExtractCookies)
                         )),
-                createSection(Messages.get("configuration.spider.extraction.directives"),
+                createSection(Messages.translate("configuration.spider.extraction.directives"),
                         new VBox(10,
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.meta_robots.label"), Messages.get("configuration.spider.extraction.meta_robots.tooltip"), crawlConfig.getExtractPageSize(), crawlConfig::setExtractMetaRobots),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.x_robots_tag.label"), Messages.get("configuration.spider.extraction.x_robots_tag.tooltip"), crawlConfig.isExtractXRobotsTag(), crawlConfig::setExtractXRobotsTag)
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.meta_robots.label"), Messages.translate("configuration.spider.extraction.meta_robots.tooltip"), crawlConfig.getExtractPageSize(), crawlConfig::setExtractMetaRobots),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.x_robots_tag.label"), Messages.translate("configuration.spider.extraction.x_robots_tag.tooltip"), crawlConfig.isExtractXRobotsTag(), crawlConfig::setExtractXRobotsTag)
                         )),
                 createStructuredDataSection(),
-                createSection(Messages.get("configuration.spider.extraction.html"),
+                createSection(Messages.translate("configuration.spider.extraction.html"),
                         new VBox(10,
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.store_html.label"), Messages.get("configuration.spider.extraction.store_html.tooltip"), crawlConfig.isStoreHtml(), crawlConfig::setStoreHtml),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.store_rendered_html.label"), Messages.get("configuration.spider.extraction.store_rendered_html.tooltip"), crawlConfig.getStoreRenderedHtml(), crawlConfig::setStoreRenderedHtml)
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.store_html.label"), Messages.translate("configuration.spider.extraction.store_html.tooltip"), crawlConfig.isStoreHtml(), crawlConfig::setStoreHtml),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.store_rendered_html.label"), Messages.translate("configuration.spider.extraction.store_rendered_html.tooltip"), crawlConfig.getStoreRenderedHtml(), crawlConfig::setStoreRenderedHtml)
                         )),
-                createSection(Messages.get("configuration.spider.extraction.pdf"),
+                createSection(Messages.translate("configuration.spider.extraction.pdf"),
                         new VBox(10,
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.store_pdf.label"), Messages.get("configuration.spider.extraction.store_pdf.tooltip"), crawlConfig.isStorePdf(), crawlConfig::setStorePdf),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.extract_pdf_info.label"), Messages.get("configuration.spider.extraction.extract_pdf_info.tooltip"), crawlConfig.isExtractPdfInfo(), crawlConfig::setExtractPdfInfo),
-                                checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.extract_pdf_link_text.label"), Messages.get("configuration.spider.extraction.extract_pdf_link_text.tooltip"), crawlConfig.isExtractPdfLinkText(), crawlConfig::setExtractPdfLinkText)
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.store_pdf.label"), Messages.translate("configuration.spider.extraction.store_pdf.tooltip"), crawlConfig.isStorePdf(), crawlConfig::setStorePdf),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.extract_pdf_info.label"), Messages.translate("configuration.spider.extraction.extract_pdf_info.tooltip"), crawlConfig.isExtractPdfInfo(), crawlConfig::setExtractPdfInfo),
+                                checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.extract_pdf_link_text.label"), Messages.translate("configuration.spider.extraction.extract_pdf_link_text.tooltip"), crawlConfig.isExtractPdfLinkText(), crawlConfig::setExtractPdfLinkText)
                         )));
         return contentPane;
     }
@@ -111,20 +111,20 @@ public final class ExtractionTab extends ConfigTab {
         // These three boxes write straight to SpiderStructuredDataConfig and never depend on one
         // another. Their enabled state is governed only by refreshValidationOptions.
         CheckBox schemaOrg = checkBoxFactory.createCheckBox(
-                Messages.get("configuration.spider.extraction.validation.schema_org.label"),
-                Messages.get("configuration.spider.extraction.validation.schema_org.tooltip"),
+                Messages.translate("configuration.spider.extraction.validation.schema_org.label"),
+                Messages.translate("configuration.spider.extraction.validation.schema_org.tooltip"),
                 structuredDataConfig.isSchemaOrg(),
                 structuredDataConfig::setSchemaOrg);
 
         CheckBox googleStructuredData = checkBoxFactory.createCheckBox(
-                Messages.get("configuration.spider.extraction.validation.google.label"),
-                Messages.get("configuration.spider.extraction.validation.google.tooltip"),
+                Messages.translate("configuration.spider.extraction.validation.google.label"),
+                Messages.translate("configuration.spider.extraction.validation.google.tooltip"),
                 structuredDataConfig.isGoogle(),
                 structuredDataConfig::setGoogle);
 
         CheckBox caseSensitiveValidation = checkBoxFactory.createCheckBox(
-                Messages.get("configuration.spider.extraction.validation.case_sensitive.label"),
-                Messages.get("configuration.spider.extraction.validation.case_sensitive.tooltip"),
+                Messages.translate("configuration.spider.extraction.validation.case_sensitive.label"),
+                Messages.translate("configuration.spider.extraction.validation.case_sensitive.tooltip"),
                 structuredDataConfig.isCaseSensitive(),
                 structuredDataConfig::setCaseSensitive);
 
@@ -135,9 +135,9 @@ public final class ExtractionTab extends ConfigTab {
 
         // The validation boxes are listed after the format boxes, so they sit below the formats
         // that control whether they are enabled.
-        return createSection(Messages.get("configuration.spider.extraction.structured_data"),
+        return createSection(Messages.translate("configuration.spider.extraction.structured_data"),
                 new VBox(10,
-                        checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.json_ld.label"), Messages.get("configuration.spider.extraction.json_ld.tooltip"), structuredDataConfig.isJsonLd(), b -> {
+                        checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.json_ld.label"), Messages.translate("configuration.spider.extraction.json_ld.tooltip"), structuredDataConfig.isJsonLd(), b -> {
                             // The setter has to run before the refresh, since
                             // refreshValidationOptions reads the flags back from the shared config
                             // rather than from the checkbox. Swapping these two lines would make
@@ -145,11 +145,11 @@ public final class ExtractionTab extends ConfigTab {
                             structuredDataConfig.setJsonLd(b);
                             refreshValidationOptions(schemaOrg, googleStructuredData, caseSensitiveValidation);
                         }),
-                        checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.microdata.label"), Messages.get("configuration.spider.extraction.microdata.tooltip"), structuredDataConfig.isMicrodata(), b -> {
+                        checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.microdata.label"), Messages.translate("configuration.spider.extraction.microdata.tooltip"), structuredDataConfig.isMicrodata(), b -> {
                             structuredDataConfig.setMicrodata(b);
                             refreshValidationOptions(schemaOrg, googleStructuredData, caseSensitiveValidation);
                         }),
-                        checkBoxFactory.createCheckBox(Messages.get("configuration.spider.extraction.rfa.label"), Messages.get("configuration.spider.extraction.rfa.tooltip"), structuredDataConfig.isRdfa(), b -> {
+                        checkBoxFactory.createCheckBox(Messages.translate("configuration.spider.extraction.rfa.label"), Messages.translate("configuration.spider.extraction.rfa.tooltip"), structuredDataConfig.isRdfa(), b -> {
                             structuredDataConfig.setRdfa(b);
                             refreshValidationOptions(schemaOrg, googleStructuredData, caseSensitiveValidation);
                         }),

@@ -210,7 +210,7 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
     }
 
     @Override
-    public final Optional<String> id406866189() {
+    public final Optional<String> getDescription2() {
         return Optional.of(product.id142006137());
     }
 

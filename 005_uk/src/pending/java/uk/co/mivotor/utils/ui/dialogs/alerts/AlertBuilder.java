@@ -15,7 +15,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.utils.ui.dialogs.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialogs.IDialogBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.alert_box.AlertBox;
-import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
+import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 
 /**
  * Alert builder that forwards every setting to a DialogBuilder sharing the same Alert, adding a
@@ -90,7 +90,7 @@ public class AlertBuilder implements IDialogBuilder<ButtonType, AlertBuilder, SF
 	}
 
 	@Override
-	public AlertBuilder buttonSet(final ButtonSet buttonSet) {
+	public AlertBuilder buttonSet(final DialogButtons buttonSet) {
 		dialogBuilder.buttonSet(buttonSet);
 		return this;
 	}

@@ -45,11 +45,11 @@ import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.components.ValidatedDropDown;
 import uk.co.mivotor.utils.ui.components.ValidatedTextField;
-import uk.co.mivotor.utils.ui.dialogs.SFDialog;
+import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
-import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
-import uk.co.mivotor.utils.ui.dialogs.buttons.SfButtonType;
+import uk.co.mivotor.utils.bg.buttons.DialogButtons;
+import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.ui.dialogs.google.GoogleDriveUiAccountManager;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
@@ -176,14 +176,14 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
 
     // Dialog
     var dialog = new AlertBuilder(parentWindow, title, layout)
-        .buttonSet(ButtonSet.EXPORT_FILE)
+        .buttonSet(DialogButtons.EXPORT_FILE)
         .build();
     // The dialog is built from the EXPORT_FILE button set, so the save, browse and save-and-open
     // buttons are expected to be present.
     var pane = ((Alert) dialog.getDialog()).getDialogPane();
-    var saveButton = (Button) pane.lookupButton(SfButtonType.SAVE);
-    var browseButton = (Button) pane.lookupButton(SfButtonType.BROWSE);
-    var saveOpenButton = (Button) pane.lookupButton(SfButtonType.SAVE_OPEN);
+    var saveButton = (Button) pane.lookupButton(StandardButtons.SAVE);
+    var browseButton = (Button) pane.lookupButton(StandardButtons.BROWSE);
+    var saveOpenButton = (Button) pane.lookupButton(StandardButtons.SAVE_AND_OPEN);
 
     saveButton.setId("dialog_save");
     saveButton.disableProperty().bind(saveDisabled);
@@ -232,7 +232,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
   }
 
   final boolean confirmOverwrite() {
-    SFDialog dialog = WarningAlert.builder(getParentWindow(),
+    DialogWrapper dialog = WarningAlert.builder(getParentWindow(),
         UiStrings.translate(overwriteTitleKey()),
         UiStrings.translate(overwriteMessageKey()))
         .buttonTypes(ButtonType.CANCEL, ButtonType.OK)
@@ -294,16 +294,16 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     SaveLocationData data = null;
     // Browse returns the file picked in the native chooser. onBrowse has already kept the dialog
     // open if nothing was picked.
-    if (buttonType == SfButtonType.BROWSE) {
+    if (buttonType == StandardButtons.BROWSE) {
       data = SaveLocationData.builder(selectedFile, saveLocationType)
           .extension(extension())
           .build();
-    } else if (buttonType == SfButtonType.SAVE_OPEN) {
+    } else if (buttonType == StandardButtons.SAVE_AND_OPEN) {
       // The flag is set before the data is built, and callers read it through getOpenFileAfterSave
       // after show returns.
       openFileAfterSave = true;
       data = buildData();
-    } else if (buttonType == SfButtonType.SAVE) {
+    } else if (buttonType == StandardButtons.SAVE) {
       data = buildData();
     }
     return Optional.ofNullable(data);

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ui.dialogs.config;
 import javafx.scene.control.ButtonType;
 
 import uk.co.mivotor.utils.functional.BooleanCallback;
-import uk.co.mivotor.utils.ui.dialogs.buttons.SfButtonType;
+import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.utils.AppRestarter;
 
 public final class ConfigDialogHelpers {
@@ -24,7 +24,7 @@ public final class ConfigDialogHelpers {
         // the callback returns true.
         if (clickedButton == ButtonType.OK) {
             onOkClose.call();
-        } else if (clickedButton == SfButtonType.OK_RESTART) {
+        } else if (clickedButton == StandardButtons.OK_AND_RESTART) {
             // Restart happens only for OK_RESTART and only when the callback reports true. Any
             // other button does nothing.
             final boolean restart = onOkClose.call();

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.ag.Language2;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
-import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonSet;
+import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.AppRestarter;
 
@@ -74,7 +74,7 @@ public final class LanguageConfigUI {
         content.add(dialog.languageDropDown.getNode(), 1, 1);
         content.add(dialog.restartNotice, 0, 2, 2, 1);
 
-        new AlertBuilder(parent, title, content).buttonSet(ButtonSet.RESTARTABLE_CONFIG)
+        new AlertBuilder(parent, title, content).buttonSet(DialogButtons.RESTARTABLE_CONFIG)
                                                 .onClose(dialog::onClosed)
                                                 .show();
 

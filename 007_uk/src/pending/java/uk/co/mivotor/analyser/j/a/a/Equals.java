@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.j.a.id1088776601;
+import uk.co.mivotor.analyser.j.a.TypeMatch;
 import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
@@ -29,9 +29,9 @@ public final class Equals implements Operator {
 
     @Override
     @Nonnull
-    public final id1088776601 valueType() {
+    public final TypeMatch valueType() {
         // The value is bound unwrapped because the default wrap() is used.
-        return id1088776601.ANY;
+        return TypeMatch.ANY;
     }
 
     @Override

@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.j.a.id1088776601;
+import uk.co.mivotor.analyser.j.a.TypeMatch;
 import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
@@ -30,9 +30,9 @@ public final class GreaterThan implements Operator {
 
     @Override
     @Nonnull
-    public final id1088776601 valueType() {
+    public final TypeMatch valueType() {
         // The value is bound as-is because the interface's default wrap() returns it unchanged.
-        return id1088776601.COMPARABLE;
+        return TypeMatch.COMPARABLE;
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.analyser.j.a.id1088776601;
+import uk.co.mivotor.analyser.j.a.TypeMatch;
 import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
@@ -34,7 +34,7 @@ public sealed interface Operator permits Contains, Equals, StartsWith, EndsWith,
       * @return Returns enum type which specifies the type of the filter value this operator expects
       */
      @Nonnull
-     id1088776601 valueType();
+     TypeMatch valueType();
 
      /**
       * Optionally wraps the value (useful for e.g. wrapping LIKE patterns with % wildcard symbols)

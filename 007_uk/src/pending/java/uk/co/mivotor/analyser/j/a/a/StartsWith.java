@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.analyser.j.a.id1088776601;
+import uk.co.mivotor.analyser.j.a.TypeMatch;
 import uk.co.mivotor.analyser.j.a.ColumnType;
 
 /**
@@ -30,8 +30,8 @@ public final class StartsWith implements Operator {
 
     @Override
     @Nonnull
-    public final id1088776601 valueType() {
-        return id1088776601.STRING;
+    public final TypeMatch valueType() {
+        return TypeMatch.STRING;
     }
 
     @Override

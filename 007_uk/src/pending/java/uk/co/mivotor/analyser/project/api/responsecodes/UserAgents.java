@@ -580,9 +580,9 @@ public final class UserAgents implements Serializable {
 			.append("mAiBots", mAiBots)
 			.append("mSearchEngineBots", mSearchEngineBots)
 			.append("mAllTypes", mAllTypes)
-			.id1162298492("mUserAgents", mUserAgents)
-			.id1162298492("mAvailableUserAgents", mAvailableUserAgents)
-			.id1162298492("mAllUnknownUserAgents", mAllUnknownUserAgents)
+			.append("mUserAgents", mUserAgents)
+			.append("mAvailableUserAgents", mAvailableUserAgents)
+			.append("mAllUnknownUserAgents", mAllUnknownUserAgents)
 			.toString();
 	}
 

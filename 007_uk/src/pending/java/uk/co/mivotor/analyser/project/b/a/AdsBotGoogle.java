@@ -5,16 +5,16 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * AdsBot-Google user agent. It is checked against special-crawlers.json, not common-crawlers.json,
  * so moving it to the other list changes which addresses count.
  */
 public final class AdsBotGoogle {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "AdsBot-Google", UserAgentGroup.GOOGLEBOT, List.of("AdsBot-Google (+http://www.google.com/adsbot.html)"))
-            .id1162298492(URI.create("https://developers.google.com/static/crawling/ipranges/special-crawlers.json"))
-            .id1162298492();
+            .verificationSettings(URI.create("https://developers.google.com/static/crawling/ipranges/special-crawlers.json"))
+            .build();
 
 }

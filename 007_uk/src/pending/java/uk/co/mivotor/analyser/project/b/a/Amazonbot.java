@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 import uk.co.mivotor.analyser.verifier.id134565044;
 import uk.co.mivotor.analyser.verifier.IpRange;
 import uk.co.mivotor.analyser.verifier.id453105914;
@@ -18,7 +18,7 @@ public final class Amazonbot {
      * If the resource cannot be loaded, class initialisation fails. Later uses then get
      * NoClassDefFoundError instead of a null agent.
      */
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Amazonbot", UserAgentGroup.AI_BOT,
             List.of("Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko; compatible; Amazonbot/0.1; +https://developer.amazon.com/support/amazonbot) Chrome/119.0.6045.214 Safari/537.36")
     ).id1088776601(loadAmazonbotIps())

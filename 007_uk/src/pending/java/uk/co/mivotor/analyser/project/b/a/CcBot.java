@@ -5,16 +5,16 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * CCBot user agent, in the AI_BOT group. The version in the string is left open as *.*, and the
  * range list comes from ccbot.json.
  */
 public final class CcBot {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "CCBot", UserAgentGroup.AI_BOT,
             List.of("CCBot/*.* (https://commoncrawl.org/faq/; info@commoncrawl.org)")
-    ).id1162298492(URI.create("https://index.commoncrawl.org/ccbot.json"))
-            .id1162298492();
+    ).verificationSettings(URI.create("https://index.commoncrawl.org/ccbot.json"))
+            .build();
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 import uk.co.mivotor.analyser.verifier.id817838337;
 
 /**
@@ -17,7 +17,7 @@ public final class FacebookExternalHit {
      */
     public static final id817838337 ASN_VERIFIER = new id817838337("AS32934");
     public static final UserAgent USER_AGENT =
-            new id311673718("FacebookExternalHit", UserAgentGroup.BOT,
+            new UserAgentBuilder("FacebookExternalHit", UserAgentGroup.BOT,
                     List.of("*facebookexternalhit/1.1*", "*facebookcatalog/1.0*"))
                     .id1162298492(ASN_VERIFIER)
                     .id1162298492();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Google-Agent user agent, with a mobile and a desktop string. Each string is built from several
@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
  * checked against user-triggered-agents.json.
  */
 public final class GoogleAgent {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Google-Agent",
             UserAgentGroup.GOOGLEBOT,
             List.of("Mozilla/5.0 (Linux; Android 6.0.1; Nexus 5X Build/MMB29P) "
@@ -25,6 +25,6 @@ public final class GoogleAgent {
                             + "compatible; Google-Agent; "
                             + "+https://developers.google.com/crawling/docs/crawlers-fetchers/google-agent) "
                             + "Chrome/W.X.Y.Z Safari/537.36"))
-            .id1162298492(URI.create("https://developers.google.com/static/crawling/ipranges/user-triggered-agents.json"))
-            .id1162298492();
+            .verificationSettings(URI.create("https://developers.google.com/static/crawling/ipranges/user-triggered-agents.json"))
+            .build();
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Google-CloudVertexBot user agent. The bare token is its only string, and it is checked against
@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
  */
 public final class GoogleCloudVertexBot {
     public static final UserAgent USER_AGENT =
-            new id311673718("Google-CloudVertexBot", UserAgentGroup.GOOGLEBOT, List.of("Google-CloudVertexBot"))
-            .id1162298492(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
-            .id1162298492();
+            new UserAgentBuilder("Google-CloudVertexBot", UserAgentGroup.GOOGLEBOT, List.of("Google-CloudVertexBot"))
+            .verificationSettings(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
+            .build();
 }

@@ -5,14 +5,14 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * GoogleOther-Image user agent. It has one fixed string, GoogleOther-Image/1.0, and is checked
  * against the shared common-crawlers.json list.
  */
 public final class GoogleOtherImage {
-    public static final UserAgent USER_AGENT = new id311673718("GoogleOther-Image", UserAgentGroup.GOOGLEBOT, List.of("GoogleOther-Image/1.0"))
-            .id1162298492(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
-            .id1162298492();
+    public static final UserAgent USER_AGENT = new UserAgentBuilder("GoogleOther-Image", UserAgentGroup.GOOGLEBOT, List.of("GoogleOther-Image/1.0"))
+            .verificationSettings(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
+            .build();
 }

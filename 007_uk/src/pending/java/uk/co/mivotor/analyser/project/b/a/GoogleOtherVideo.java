@@ -5,14 +5,14 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * GoogleOther-Video user agent. It has one fixed string, GoogleOther-Video/1.0, and is checked
  * against the shared common-crawlers.json list.
  */
 public final class GoogleOtherVideo {
-    public static final UserAgent USER_AGENT = new id311673718("GoogleOther-Video", UserAgentGroup.GOOGLEBOT, List.of("GoogleOther-Video/1.0"))
-            .id1162298492(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
-            .id1162298492();
+    public static final UserAgent USER_AGENT = new UserAgentBuilder("GoogleOther-Video", UserAgentGroup.GOOGLEBOT, List.of("GoogleOther-Video/1.0"))
+            .verificationSettings(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
+            .build();
 }

@@ -5,15 +5,15 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Googlebot Video user agent. It has one fixed string, Googlebot-Video/1.0, and is checked against
  * the shared common-crawlers.json list.
  */
 public final class GooglebotVideo {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Googlebot Video", UserAgentGroup.GOOGLEBOT, List.of("Googlebot-Video/1.0"))
-            .id1162298492(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
-            .id1162298492();
+            .verificationSettings(URI.create("https://developers.google.com/static/crawling/ipranges/common-crawlers.json"))
+            .build();
 }

@@ -4,14 +4,14 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Meta-ExternalAgent user agent. It reuses the shared ASN_VERIFIER from FacebookExternalHit, so
  * changing that field changes this agent too.
  */
 public final class MetaExternalAgent {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Meta-ExternalAgent", UserAgentGroup.AI_BOT,
             List.of("*meta-externalagent/1.1*")
     ).id1162298492(FacebookExternalHit.ASN_VERIFIER)

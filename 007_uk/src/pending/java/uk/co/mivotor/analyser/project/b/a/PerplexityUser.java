@@ -5,16 +5,16 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Perplexity-User user agent, in the AI_BOT group. The JSON list URI passed below belongs to this
  * agent alone.
  */
 public final class PerplexityUser {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Perplexity-User", UserAgentGroup.AI_BOT,
             List.of("Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko; compatible; Perplexity-User/1.0; +https://perplexity.ai/perplexity-user)")
-    ).id1162298492(URI.create("https://www.perplexity.com/perplexity-user.json"))
-            .id1162298492();
+    ).verificationSettings(URI.create("https://www.perplexity.com/perplexity-user.json"))
+            .build();
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 import uk.co.mivotor.analyser.verifier.id817838337;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.verifier.id817838337;
  * rather than by a range file or host names.
  */
 public final class Twitterbot {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Twitterbot", UserAgentGroup.BOT, List.of("Twitterbot*")
     ).id1162298492(new id817838337("AS13414"))
             .id1162298492();

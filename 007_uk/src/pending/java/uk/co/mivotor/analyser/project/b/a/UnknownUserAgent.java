@@ -4,13 +4,13 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 public final class UnknownUserAgent {
 
-    public static final UserAgent UNKNOWN_USER_AGENT = new id311673718(
+    public static final UserAgent UNKNOWN_USER_AGENT = new UserAgentBuilder(
             uk.co.mivotor.ui.a.Translations.translate("useragent.unknown"),
             UserAgentGroup.UNKNOWN_USER_AGENT_ONLY,
             List.of("*")
-    ).id1162298492();
+    ).build();
 }

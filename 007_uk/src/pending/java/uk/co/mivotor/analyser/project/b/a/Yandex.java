@@ -4,14 +4,14 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 
 /**
  * Yandex user agent. It calls id rather than id1162298492 to pass three host suffixes, and matches
  * YandexBot anywhere in the string.
  */
 public final class Yandex {
-    public static final UserAgent USER_AGENT = new id311673718(
+    public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Yandex", UserAgentGroup.SEARCH_ENGINE_BOT, List.of("*YandexBot/*")
     ).id(List.of("yandex.ru", "yandex.net", "yandex.com"))
             .id1162298492();

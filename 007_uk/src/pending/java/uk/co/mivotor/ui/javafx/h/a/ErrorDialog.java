@@ -17,7 +17,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.fileimporter.ImportError;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.d.AppDialog;
 import uk.co.mivotor.utils.W.d.b.DialogBuilder;
 
@@ -54,7 +54,7 @@ public final class ErrorDialog
 
 		// The same 1024 x 402 size is applied both here and on the dialog pane below.
 		final AppDialog appDialog = new DialogBuilder(owner, 
-				Messages.get("dialog.line_errors.title"), dialog.content).
+				Translations.translate("dialog.line_errors.title"), dialog.content).
 				buttons(ButtonType.CLOSE).
 				size(1024, 402).
 				build();
@@ -78,7 +78,7 @@ public final class ErrorDialog
 
 		pane.setLeft(buildList(file, errors, rawLog, statusLabel));
 		// The heading states that at most 50 errors are listed.
-		pane.setTop(new Label(Messages.get("dialog.import.warning.truncated_errors", 50)));
+		pane.setTop(new Label(Translations.translate("dialog.import.warning.truncated_errors", 50)));
 		pane.setCenter(rawLog.getNode());
 		pane.setBottom(statusLabel);
 
@@ -120,7 +120,7 @@ public final class ErrorDialog
 
 		// Assemble
 		final var column = new ToolBar();
-		column.getItems().add(new Label(Messages.get("dialog.line_errors.line_number")));
+		column.getItems().add(new Label(Translations.translate("dialog.line_errors.line_number")));
 		VBox.setVgrow(list, Priority.ALWAYS);
 		return new VBox(column, list);
 	}

@@ -32,7 +32,7 @@ import uk.co.mivotor.analyser.g.f.FilterRegistry;
 import uk.co.mivotor.analyser.g.f.UrlFilter;
 import uk.co.mivotor.analyser.g.f.ValueFilter;
 import uk.co.mivotor.analyser.project.fileimporter.FileImporter;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.Builders;
 import uk.co.mivotor.utils.W.e.IconSize;
 import uk.co.mivotor.utils.W.e.Icons;
@@ -135,7 +135,7 @@ public final class ImportFormatPane
 		final var column = new HBox();
 		column.getChildren().add(
 				new Label(
-						Messages.get(
+						Translations.translate(
 								"dialog.confirm_format.required_fields")));
 		column.getChildren().add(Layouts.spacer(Priority.ALWAYS));
 		column.getChildren().add(
@@ -286,7 +286,7 @@ public final class ImportFormatPane
 			final boolean error)
 	{
 		final LogFormat logFormat = importer.getInfo().getSource().getFormat();
-		final String infoText = Messages.get(
+		final String infoText = Translations.translate(
 				error
 						? "dialog.confirm_format.info_errored"
 						: "dialog.confirm_format.info",
@@ -304,7 +304,7 @@ public final class ImportFormatPane
 		final var button = new ToggleButton();
 		button.setTooltip(
 				Builders.tooltip(
-						Messages.get(
+						Translations.translate(
 								"dialog.confirm_format.filter_button.tooltip")));
 		button.setGraphic(
 				Icons.icon(
@@ -330,11 +330,11 @@ public final class ImportFormatPane
 	private Node createResetButton()
 	{
 		final var button = new Button(
-				Messages.get(
+				Translations.translate(
 						"button.confirm_format.reset_to_default"));
 		button.setTooltip(
 				Builders.tooltip(
-						Messages.get(
+						Translations.translate(
 								"button.confirm_format.reset_to_default.tooltip")));
 		button.setOnAction(
 				e -> controller.reset());

@@ -26,7 +26,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.tableview2.TableView2;
 
 import uk.co.mivotor.analyser.g.LogFiles;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.h.a.TableSetup;
 import uk.co.mivotor.utils.W.h.a.TableViewAdapter;
 import uk.co.mivotor.utils.W.h.a.RowAdapter;
@@ -93,7 +93,7 @@ class RawLogView
 		pane.setTop(
 				new ToolBar(
 						new Label(
-								Messages.get(
+								Translations.translate(
 										"raw_log_view.title"))));
 		pane.setCenter(table);
 		return pane;

@@ -25,7 +25,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentType;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.l.DialogContext;
 import uk.co.mivotor.ui.javafx.l.DialogMode;
 import uk.co.mivotor.ui.javafx.l.DialogPane;
@@ -108,7 +108,7 @@ public final class UserAgentsPane extends DialogPane {
     final Node selectionPane = createSelectionPane(selectionView);
     getContentItems().add(selectionPane);
     final CheckBox filterUserAgents = CheckBoxFactory.create(
-      Messages.get("dialog.project.settings.filteruseragents"),
+      Translations.translate("dialog.project.settings.filteruseragents"),
       backEndConfig.isFilterUserAgents(), value -> {
         LOG.log(() -> "Filter user agents: %s".formatted(value));
         backEndConfig.setFilterUserAgents(value);
@@ -119,7 +119,7 @@ public final class UserAgentsPane extends DialogPane {
     ControlIds.register(filterUserAgents);
     getContentItems().add(filterUserAgents);
     final CheckBox reportUnknownUserAgents = CheckBoxFactory.create(
-      Messages.get("dialog.project.settings.includeunknownuseragents"),
+      Translations.translate("dialog.project.settings.includeunknownuseragents"),
       backEndConfig.isIncludeUnknownUserAgents(), value -> {
         LOG.log("Include unknown user agents: " + value);
         backEndConfig.setIncludeUnknownUserAgents(value);
@@ -153,8 +153,8 @@ public final class UserAgentsPane extends DialogPane {
    * change is written to the config straight away.
    */
   private static CheckBox createBotVerificationCheckBox(final BackEndConfig backEndConfig) {
-    final CheckBox verifyBotsCb = new CheckBox(Messages.get("dialog.project.settings.botVerification"));
-    verifyBotsCb.setId(ControlIds.toId(Messages.get("dialog.project.settings.botVerification")));
+    final CheckBox verifyBotsCb = new CheckBox(Translations.translate("dialog.project.settings.botVerification"));
+    verifyBotsCb.setId(ControlIds.toId(Translations.translate("dialog.project.settings.botVerification")));
     verifyBotsCb.setSelected(backEndConfig.isVerifyBots());
     verifyBotsCb.selectedProperty().addListener((ChangeListener<Boolean>)
       (obs, oldValue, newValue) -> backEndConfig.setVerifyBots(newValue));
@@ -182,7 +182,7 @@ public final class UserAgentsPane extends DialogPane {
       final HBox buttons = new HBox(10);
       buttons.setPadding(new Insets(10, 0, 0, 0));
       buttons.getChildren().add(new ButtonBuilder()
-        .withText(Messages.get("dialog.project.new.user_agents.configure"))
+        .withText(Translations.translate("dialog.project.new.user_agents.configure"))
         .withGlyph(FontAwesome.Glyph.USER_SECRET)
         .withAction(() -> configureUserAgents(selectionView))
         .build());
@@ -201,7 +201,7 @@ public final class UserAgentsPane extends DialogPane {
     final UserAgentsEditor userAgentsEditor = new UserAgentsEditor(workspaceConfig);
     final BorderPane borderPane = new BorderPane(userAgentsEditor.getContent());
     borderPane.setPrefWidth(900);
-    new ModalDialog<List<UserAgent>>(this.window, Messages.get("dialog.config.user_agents.title"),
+    new ModalDialog<List<UserAgent>>(this.window, Translations.translate("dialog.config.user_agents.title"),
       borderPane)
       .withSize(600, 300)
       .withValidation(userAgentsEditor.getValidation())

@@ -98,7 +98,7 @@ public final class UrlsEventsTab extends id1792046545 {
                 .id647078399()
                 .id736830734();
 
-        config.id1162298492(sortData);
+        config.setWired(sortData);
 
         id950495942.id2067973746();
     }

@@ -94,7 +94,7 @@ public final class UrlsReferersTab extends id1792046545 {
                 .id647078399()
                 .id647078399();
 
-        config.id1162298492(sortData);
+        config.setWired(sortData);
 
         id950495942.id2067973746();
     }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.utils.W.h.a;
 
-final class AhrefsMenuItem extends id736830734 {
+final class AhrefsMenuItem extends ContextMenuItem {
 	AhrefsMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
-		super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.backlinks.ahrefs"),
+		super(uk.co.mivotor.utils.x.Messages.getString("urlcontextmenu.backlinks.ahrefs"),
 			event -> openAhrefs(tracker, anExactUrl));
 	}
 

@@ -1,8 +1,8 @@
 package uk.co.mivotor.utils.W.h.a;
 
-final class AllBacklinksMenuItem extends id736830734 {
+final class AllBacklinksMenuItem extends ContextMenuItem {
 	AllBacklinksMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String aUrl) {
-		super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.backlinks.all"),
+		super(uk.co.mivotor.utils.x.Messages.getString("urlcontextmenu.backlinks.all"),
 			event -> openAllBacklinks(tracker, aUrl));
 	}
 

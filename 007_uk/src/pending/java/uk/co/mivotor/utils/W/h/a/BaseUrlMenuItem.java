@@ -1,12 +1,12 @@
 package uk.co.mivotor.utils.W.h.a;
 
-abstract class BaseUrlMenuItem extends id736830734 {
+abstract class BaseUrlMenuItem extends ContextMenuItem {
 	/**
 	 * The label id serves both as the menu text key and, through a second lookup, as the tracked
 	 * event name.
 	 */
 	BaseUrlMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String labelId, final String baseUrl, final String targetUrl) {
-		super(uk.co.mivotor.utils.x.id.id1162298492(labelId),
+		super(uk.co.mivotor.utils.x.Messages.getString(labelId),
 			event -> openUrl(tracker, labelId, baseUrl, targetUrl));
 	}
 

@@ -4,7 +4,7 @@ package uk.co.mivotor.utils.W.h.a;
  * Context menu item that opens a Bing url: search for the given URL to check whether it's
  * indexed
  */
-final class BingIndexMenuItem extends id736830734 {
+final class BingIndexMenuItem extends ContextMenuItem {
     BingIndexMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         super("Bing", event -> checkIndex(tracker, anExactUrl));
     }
@@ -23,6 +23,6 @@ final class BingIndexMenuItem extends id736830734 {
 
     private static String bingUrl(final String anExactUrl) {
         // The URL is passed through a helper before being appended after "url:".
-        return "https://www.bing.com/search?q=url:" + uk.co.mivotor.utils.Y.id.id(anExactUrl);
+        return "https://www.bing.com/search?q=url:" + uk.co.mivotor.utils.Y.UrlUtils.id(anExactUrl);
     }
 }

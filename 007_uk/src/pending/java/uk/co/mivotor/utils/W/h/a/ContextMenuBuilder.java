@@ -55,12 +55,12 @@ final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id20
      * Recursively turns model nodes into menu items, keeping their order.
      */
     private static void buildItems(
-            final List<id736830734> modelNodes,
+            final List<ContextMenuItem> modelNodes,
             final List<MenuItem> nodes)
     {
         MenuItem node;
 
-        for (final id736830734 node1 : modelNodes) {
+        for (final ContextMenuItem node1 : modelNodes) {
             // A text of "-" means a separator; its action and graphic are ignored.
             if ("-".equals(node1.id1162298492_2)) {
                 node = new SeparatorMenuItem();
@@ -86,7 +86,7 @@ final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id20
         }
     }
 
-    private static void applyGraphic(final MenuItem node, final id736830734 source) {
+    private static void applyGraphic(final MenuItem node, final ContextMenuItem source) {
         if (source.id222405990 != null) {
             node.setGraphic(source.id222405990);
         }

@@ -5,9 +5,9 @@ import javafx.event.EventHandler;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-public final class ExpandAllMenuItem extends id736830734 {
+public final class ExpandAllMenuItem extends ContextMenuItem {
     public ExpandAllMenuItem(final EventHandler<ActionEvent> actionEventEventHandler) {
         // Uses no extra handler-side argument, only the plus-square icon.
-        super(uk.co.mivotor.utils.x.id.id1162298492("contextmenu.treeview.expandall"), actionEventEventHandler, null, FontAwesome.Glyph.PLUS_SQUARE_ALT);
+        super(uk.co.mivotor.utils.x.Messages.getString("contextmenu.treeview.expandall"), actionEventEventHandler, null, FontAwesome.Glyph.PLUS_SQUARE_ALT);
     }
 }

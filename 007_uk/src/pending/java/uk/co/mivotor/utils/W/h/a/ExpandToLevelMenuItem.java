@@ -6,9 +6,9 @@ import javafx.stage.Window;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-public final class ExpandToLevelMenuItem extends id736830734 {
+public final class ExpandToLevelMenuItem extends ContextMenuItem {
     public ExpandToLevelMenuItem(final Window window, final int maxLevel, final id536499388 actionEventEventHandler) {
-        super(uk.co.mivotor.utils.x.id.id1162298492("contextmenu.treeview.expandtolevel"),
+        super(uk.co.mivotor.utils.x.Messages.getString("contextmenu.treeview.expandtolevel"),
                 event -> expandToLevel(window, maxLevel, actionEventEventHandler),
                 null, FontAwesome.Glyph.QUESTION_CIRCLE);
     }

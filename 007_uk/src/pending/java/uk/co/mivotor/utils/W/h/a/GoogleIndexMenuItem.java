@@ -4,7 +4,7 @@ package uk.co.mivotor.utils.W.h.a;
  * Context menu item that opens a Google site: search for the given URL to check whether it's
  * indexed
  */
-final class GoogleIndexMenuItem extends id736830734 {
+final class GoogleIndexMenuItem extends ContextMenuItem {
 
     GoogleIndexMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         // The label "Google" is fixed text and is not localised.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-public final class OpenInBrowserMenuItem extends id736830734 {
+public final class OpenInBrowserMenuItem extends ContextMenuItem {
     /**
      * The text is used as given, so the public constructor resolves the localised label first.
      */

@@ -5,11 +5,11 @@ import java.net.URISyntaxException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public final class OpenRobotsMenuItem extends id736830734 {
+public final class OpenRobotsMenuItem extends ContextMenuItem {
     private static final Logger logger = LogManager.getLogger(OpenRobotsMenuItem.class);
 
     public OpenRobotsMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
-        super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.openrobots"),
+        super(uk.co.mivotor.utils.x.Messages.getString("urlcontextmenu.openrobots"),
                 event -> openRobots(tracker, anUrl));
     }
 

@@ -7,11 +7,11 @@ import java.net.UnknownHostException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public final class OtherDomainsOnIpMenuItem extends id736830734 {
+public final class OtherDomainsOnIpMenuItem extends ContextMenuItem {
     private static final Logger logger = LogManager.getLogger(OtherDomainsOnIpMenuItem.class);
 
     public OtherDomainsOnIpMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anUrl) {
-        super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.otherdomainsonip"),
+        super(uk.co.mivotor.utils.x.Messages.getString("urlcontextmenu.otherdomainsonip"),
                 event -> showOtherDomains(tracker, anUrl));
     }
 
@@ -27,7 +27,7 @@ public final class OtherDomainsOnIpMenuItem extends id736830734 {
         String bingIpUrl = "";
 
         try {
-            final var domain = new uk.co.mivotor.utils.X.id(aUrl).id453105914();
+            final var domain = new uk.co.mivotor.utils.X.SfUri(aUrl).getHost();
 
             // This is a blocking DNS lookup on the calling thread; when a name has several
             // addresses, only one is used.

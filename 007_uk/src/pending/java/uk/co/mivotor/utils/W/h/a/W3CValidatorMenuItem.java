@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.W.h.a;
 /**
  * Opens the W3C markup validator with the URL as its uri parameter.
  */
-public final class W3CValidatorMenuItem extends id1162298492 {
+public final class W3CValidatorMenuItem extends BaseUrlMenuItem {
 
     public W3CValidatorMenuItem(
         final uk.co.mivotor.utils.F.a.UserInteraction log, final String urlToCheck

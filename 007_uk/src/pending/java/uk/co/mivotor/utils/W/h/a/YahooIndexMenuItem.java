@@ -4,7 +4,7 @@ package uk.co.mivotor.utils.W.h.a;
  * Context menu item that opens a Yahoo url: search for the given URL to check whether it's
  * indexed
  */
-final class YahooIndexMenuItem extends id736830734 {
+final class YahooIndexMenuItem extends ContextMenuItem {
     YahooIndexMenuItem(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String anExactUrl) {
         super("Yahoo", event -> checkIndex(tracker, anExactUrl));
     }
@@ -24,6 +24,6 @@ final class YahooIndexMenuItem extends id736830734 {
 
     private static String yahooUrl(final String anExactUrl) {
         // The URL is passed through a helper before being appended, unlike the Google query.
-        return "https://search.yahoo.com/search?p=url:" + uk.co.mivotor.utils.Y.id.id(anExactUrl);
+        return "https://search.yahoo.com/search?p=url:" + uk.co.mivotor.utils.Y.UrlUtils.id(anExactUrl);
     }
 }

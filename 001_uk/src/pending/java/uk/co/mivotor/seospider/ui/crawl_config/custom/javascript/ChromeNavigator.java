@@ -28,7 +28,7 @@ import seo.spider.spider.chrome.HeaderUtils;
 import seo.spider.spider.chrome.RenderUtils;
 import seo.spider.spider.chrome.UserDataDir;
 
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.format.AiDataField;
 import uk.co.mivotor.utils.utils.AppDirs;
 

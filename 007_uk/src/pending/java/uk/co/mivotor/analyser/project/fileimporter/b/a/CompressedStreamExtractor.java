@@ -22,7 +22,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
 import uk.co.mivotor.analyser.project.fileimporter.Importer;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
-import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.q.NameUtils;
 import uk.co.mivotor.utils.z.FileSizes;
 import uk.co.mivotor.utils.z.ProgressInputStream;
@@ -50,7 +50,7 @@ public abstract class CompressedStreamExtractor extends Extractor {
 		File compressedFile = source.getFile();
 
 		if (compressedFile.length() == 0) {
-			throw new EOFException(Messages.getString("dialog.logfileunpacker.nofilesfound"));
+			throw new EOFException(Translations.translate("dialog.logfileunpacker.nofilesfound"));
 		}
 
 		var stopWatch = new StopWatch();

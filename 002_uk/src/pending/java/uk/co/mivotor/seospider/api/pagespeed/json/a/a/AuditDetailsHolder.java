@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The details object is created up front so details() returns non-null when the key is missing.
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class AuditDetailsHolder {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     @Inject
     private AuditDetails details = new AuditDetails();
 

@@ -4,24 +4,24 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * String fields default to empty so accessors return "" rather than null when keys are missing.
  */
 public class AuditNode {
   @SerializedName("nodeLabel")
-  @JsonName(name = "nodeLabel")
+  @MetricKey(key = "nodeLabel")
   @Inject
   private String nodeLabel = "";
 
   @SerializedName("selector")
-  @JsonName(name = "selector")
+  @MetricKey(key = "selector")
   @Inject
   private String selector = "";
 
   @SerializedName("snippet")
-  @JsonName(name = "snippet")
+  @MetricKey(key = "snippet")
   @Inject
   private String snippet = "";
 
@@ -29,7 +29,7 @@ public class AuditNode {
    * Parsed but has no accessor here; stays null when absent.
    */
   @SerializedName("boundingRect")
-  @JsonName(name = "boundingRect")
+  @MetricKey(key = "boundingRect")
   @Inject
   BoundingRect boundingRect;
 

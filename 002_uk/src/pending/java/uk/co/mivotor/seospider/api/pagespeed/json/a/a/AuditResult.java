@@ -10,12 +10,12 @@ import javax.inject.Inject;
  */
 public final class AuditResult {
     @SerializedName("details")
-    @uk.co.mivotor.seospider.api.h.id142006137(Audits2 = "details")
+    @uk.co.mivotor.seospider.api.metrics2.MetricKey(key = "details")
     @Inject
     private id284993349 details = new id284993349();
 
     @SerializedName("score")
-    @uk.co.mivotor.seospider.api.h.id142006137(Audits2 = "score")
+    @uk.co.mivotor.seospider.api.metrics2.MetricKey(key = "score")
     @Inject
     private Double score;
 

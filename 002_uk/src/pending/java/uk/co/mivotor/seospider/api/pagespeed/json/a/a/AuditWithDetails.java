@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The default body keeps details() non-null when the JSON has no "details" key.
  */
 public final class AuditWithDetails {
 	@Inject
-	@JsonField(name = "details")
+	@MetricKey(key = "details")
 	@SerializedName("details")
     private AuditDetailsBody details = new AuditDetailsBody();
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import javax.inject.Inject;
 
 import lombok.Getter;
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Map file for PageSpeed Audits data.
@@ -17,200 +17,200 @@ public final class Audits {
      * the response lacks that key.
      */
     @SerializedName("first-contentful-paint")
-    @JsonField("first-contentful-paint")
+    @MetricKey(key = "first-contentful-paint")
     @Getter
     @Inject
     private FirstContentfulPaintAudit firstContentfulPaint = new FirstContentfulPaintAudit();
 
     @SerializedName("first-meaningful-paint")
-    @JsonField("first-meaningful-paint")
+    @MetricKey(key = "first-meaningful-paint")
     @Getter
     @Inject
     private FirstMeaningfulPaintAudit firstMeaningfulPaint = new FirstMeaningfulPaintAudit();
 
     @SerializedName("speed-index")
-    @JsonField("speed-index")
+    @MetricKey(key = "speed-index")
     @Getter
     @Inject
     private SpeedIndexAudit speedIndex = new SpeedIndexAudit();
 
     @SerializedName("largest-contentful-paint")
-    @JsonField("largest-contentful-paint")
+    @MetricKey(key = "largest-contentful-paint")
     @Getter
     @Inject
     private LargestContentfulPaintAudit largestContentfulPaint = new LargestContentfulPaintAudit();
 
     @SerializedName("interactive")
-    @JsonField("interactive")
+    @MetricKey(key = "interactive")
     @Getter
     @Inject
     private InteractiveAudit interactive = new InteractiveAudit();
 
     @SerializedName("max-potential-fid")
-    @JsonField("max-potential-fid")
+    @MetricKey(key = "max-potential-fid")
     @Getter
     @Inject
     private MaxPotentialFidAudit maxPotentialFid = new MaxPotentialFidAudit();
 
     @SerializedName("cumulative-layout-shift")
-    @JsonField("cumulative-layout-shift")
+    @MetricKey(key = "cumulative-layout-shift")
     @Getter
     @Inject
     private CumulativeLayoutShiftAudit cumulativeLayoutShift = new CumulativeLayoutShiftAudit();
 
     @SerializedName("total-blocking-time")
-    @JsonField("total-blocking-time")
+    @MetricKey(key = "total-blocking-time")
     @Getter
     @Inject
     private TotalBlockingTimeAudit totalBlockingTime = new TotalBlockingTimeAudit();
 
     @SerializedName("render-blocking-resources")
-    @JsonField("render-blocking-resources")
+    @MetricKey(key = "render-blocking-resources")
     @Getter
     @Inject
     private RenderBlockingResourcesAudit renderBlockingResources = new RenderBlockingResourcesAudit();
 
     @SerializedName("uses-responsive-images")
-    @JsonField("uses-responsive-images")
+    @MetricKey(key = "uses-responsive-images")
     @Getter
     @Inject
     private UsesResponsiveImagesAudit usesResponsiveImages = new UsesResponsiveImagesAudit();
 
     @SerializedName("offscreen-images")
-    @JsonField("offscreen-images")
+    @MetricKey(key = "offscreen-images")
     @Getter
     @Inject
     private OffscreenImagesAudit offscreenImages = new OffscreenImagesAudit();
 
     @SerializedName("unminified-css")
-    @JsonField("unminified-css")
+    @MetricKey(key = "unminified-css")
     @Getter
     @Inject
     private UnminifiedCssAudit unminifiedCss = new UnminifiedCssAudit();
 
     @SerializedName("unminified-javascript")
-    @JsonField("unminified-javascript")
+    @MetricKey(key = "unminified-javascript")
     @Getter
     @Inject
     private UnminifiedJavascriptAudit unminifiedJavascript = new UnminifiedJavascriptAudit();
 
     @SerializedName("unused-css-rules")
-    @JsonField("unused-css-rules")
+    @MetricKey(key = "unused-css-rules")
     @Getter
     @Inject
     private UnusedCssRulesAudit unusedCssRules = new UnusedCssRulesAudit();
 
     @SerializedName("unused-javascript")
-    @JsonField("unused-javascript")
+    @MetricKey(key = "unused-javascript")
     @Getter
     @Inject
     private UnusedJavascriptAudit unusedJavascript = new UnusedJavascriptAudit();
 
     @SerializedName("uses-optimized-images")
-    @JsonField("uses-optimized-images")
+    @MetricKey(key = "uses-optimized-images")
     @Getter
     @Inject
     private UsesOptimizedImagesAudit usesOptimizedImages = new UsesOptimizedImagesAudit();
 
     @SerializedName("modern-image-formats")
-    @JsonField("modern-image-formats")
+    @MetricKey(key = "modern-image-formats")
     @Getter
     @Inject
     private ModernImageFormatsAudit modernImageFormats = new ModernImageFormatsAudit();
 
     @SerializedName("uses-text-compression")
-    @JsonField("uses-text-compression")
+    @MetricKey(key = "uses-text-compression")
     @Getter
     @Inject
     private UsesTextCompressionAudit usesTextCompression = new UsesTextCompressionAudit();
 
     @SerializedName("uses-rel-preconnect")
-    @JsonField("uses-rel-preconnect")
+    @MetricKey(key = "uses-rel-preconnect")
     @Getter
     @Inject
     private UsesRelPreconnectAudit usesRelPreconnect = new UsesRelPreconnectAudit();
 
     @SerializedName("server-response-time")
-    @JsonField("server-response-time")
+    @MetricKey(key = "server-response-time")
     @Getter
     @Inject
     private ServerResponseTimeAudit serverResponseTime = new ServerResponseTimeAudit();
 
     @SerializedName("redirects")
-    @JsonField("redirects")
+    @MetricKey(key = "redirects")
     @Getter
     @Inject
     private RedirectsAudit redirects = new RedirectsAudit();
 
     @SerializedName("uses-rel-preload")
-    @JsonField("uses-rel-preload")
+    @MetricKey(key = "uses-rel-preload")
     @Getter
     @Inject
     private UsesRelPreloadAudit usesRelPreload = new UsesRelPreloadAudit();
 
     @SerializedName("efficient-animated-content")
-    @JsonField("efficient-animated-content")
+    @MetricKey(key = "efficient-animated-content")
     @Getter
     @Inject
     private EfficientAnimatedContentAudit efficientAnimatedContent = new EfficientAnimatedContentAudit();
 
     @SerializedName("legacy-javascript")
-    @JsonField("legacy-javascript")
+    @MetricKey(key = "legacy-javascript")
     @Getter
     @Inject
     private LegacyJavascriptAudit legacyJavascript = new LegacyJavascriptAudit();
 
     @SerializedName("uses-long-cache-ttl")
-    @JsonField("uses-long-cache-ttl")
+    @MetricKey(key = "uses-long-cache-ttl")
     @Getter
     @Inject
     private UsesLongCacheTtlAudit usesLongCacheTtl = new UsesLongCacheTtlAudit();
 
     @SerializedName("dom-size")
-    @JsonField("dom-size")
+    @MetricKey(key = "dom-size")
     @Getter
     @Inject
     private DomSizeAudit domSize = new DomSizeAudit();
 
     @SerializedName("bootup-time")
-    @JsonField("bootup-time")
+    @MetricKey(key = "bootup-time")
     @Getter
     @Inject
     private BootupTimeAudit bootupTime = new BootupTimeAudit();
 
     @SerializedName("mainthread-work-breakdown")
-    @JsonField("mainthread-work-breakdown")
+    @MetricKey(key = "mainthread-work-breakdown")
     @Getter
     @Inject
     private MainthreadWorkBreakdownAudit mainthreadWorkBreakdown = new MainthreadWorkBreakdownAudit();
 
     @SerializedName("font-display")
-    @JsonField("font-display")
+    @MetricKey(key = "font-display")
     @Getter
     @Inject
     private FontDisplayAudit fontDisplay = new FontDisplayAudit();
 
     @SerializedName("network-requests")
-    @JsonField("network-requests")
+    @MetricKey(key = "network-requests")
     @Getter
     @Inject
     private NetworkRequestsAudit networkRequests = new NetworkRequestsAudit();
 
     @SerializedName("unsized-images")
-    @JsonField("unsized-images")
+    @MetricKey(key = "unsized-images")
     @Getter
     @Inject
     private UnsizedImagesAudit unsizedImages = new UnsizedImagesAudit();
 
     @SerializedName("viewport")
     @Getter
-    @JsonField("viewport")
+    @MetricKey(key = "viewport")
     @Inject
     private ViewportAudit viewport = new ViewportAudit();
 
     @SerializedName("target-size")
     @Getter
-    @JsonField("target-size")
+    @MetricKey(key = "target-size")
     @Inject
     private TargetSizeAudit targetSize = new TargetSizeAudit();
 
@@ -220,13 +220,13 @@ public final class Audits {
      */
     @SerializedName(value = "sf-content-width", alternate = "content-width")
     @Getter
-    @JsonField("content-width")
+    @MetricKey(key = "content-width")
     @Inject
     private ContentWidthAudit contentWidth = new ContentWidthAudit();
 
     @SerializedName(value = "font-size")
     @Getter
-    @JsonField("font-size")
+    @MetricKey(key = "font-size")
     @Inject
     private FontSizeAudit fontSize = new FontSizeAudit();
 
@@ -235,7 +235,7 @@ public final class Audits {
      * "layout-shift-elements". Changing either one changes which key each mapping reads.
      */
     @SerializedName(value = "layout-shifts")
-    @JsonField("layout-shift-elements")
+    @MetricKey(key = "layout-shift-elements")
     @Getter
     @Inject
     private LayoutShiftsAudit layoutShifts = new LayoutShiftsAudit();

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The list starts empty, so it stays non-null when the "items" key is absent. An explicit JSON
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.api.h.JsonField;
 final class DefaultItemsWrapper {
 
     @SerializedName("items")
-    @JsonField("items")
+    @MetricKey(key = "items")
     @Inject
     List<ItemDetail> items = Collections.emptyList();
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * A default instance makes details() non-null even when "details" is absent.
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class DetailsContainer {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     @Inject
     private DetailsData details = new DetailsData();
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Holds an audit's details; a missing "details" key leaves the default empty instance, so
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.h.JsonName;
  */
 public final class DiagnosticsAudit {
   @SerializedName("details")
-  @JsonName(name = "details")
+  @MetricKey(key = "details")
   @Inject
   private DiagnosticDetails details = new DiagnosticDetails();
 

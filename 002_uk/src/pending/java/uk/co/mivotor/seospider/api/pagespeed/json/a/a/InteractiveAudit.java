@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * This class maps the interactive audit. The score and numeric value are converted lazily by the
@@ -17,12 +17,12 @@ import uk.co.mivotor.seospider.api.h.JsonField;
 public final class InteractiveAudit {
 
     @SerializedName("numericValue")
-    @JsonField("numericValue")
+    @MetricKey(key = "numericValue")
     @Inject
     private Double numericValue;
 
     @SerializedName("score")
-    @JsonField("score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 

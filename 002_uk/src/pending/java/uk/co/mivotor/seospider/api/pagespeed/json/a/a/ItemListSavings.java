@@ -7,19 +7,19 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Unlike its siblings, overallSavingsMs is declared Integer, so Gson parses it directly.
  */
 public final class ItemListSavings {
   @SerializedName("items")
-  @JsonName(name = "items")
+  @MetricKey(key = "items")
   @Inject
   private List<ItemEntry> items = Collections.emptyList();
 
   @SerializedName("overallSavingsMs")
-  @JsonName(name = "overallSavingsMs")
+  @MetricKey(key = "overallSavingsMs")
   @Inject
   private Integer overallSavingsMs;
 

@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 public final class ItemsData {
 
     @SerializedName("items")
-    @PropertyName(value = "items")
+    @MetricKey(key = "items")
     private List<DataItem> items = Collections.emptyList();
 
     /**

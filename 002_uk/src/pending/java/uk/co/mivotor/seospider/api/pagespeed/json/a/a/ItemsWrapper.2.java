@@ -7,7 +7,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import lombok.Getter;
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The items list has no default, so it is null when the JSON has no "items" key.
@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.h.JsonField;
 public final class ItemsWrapper {
 
     @SerializedName("items")
-    @JsonField("items")
+    @MetricKey(key = "items")
     @Inject
     @Getter
     private List<AuditItem> items;

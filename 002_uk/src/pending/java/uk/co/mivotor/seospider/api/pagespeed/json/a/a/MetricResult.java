@@ -7,19 +7,19 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Exposes a metric's raw numeric value as Float and its score as Integer.
  */
 public final class MetricResult {
   @SerializedName("numericValue")
-  @JsonName(name = "numericValue")
+  @MetricKey(key = "numericValue")
   @Inject
   private Double numericValue;
 
   @SerializedName("score")
-  @JsonName(name = "score")
+  @MetricKey(key = "score")
   @Inject
   private Double score;
 

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The field default keeps details() non-null when the key is absent.
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class MiscAudit {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     private MiscDetails details = new MiscDetails();
 
     public final MiscDetails details() {

@@ -4,24 +4,24 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Pairs a named statistic with its measured value and the DOM node it refers to.
  */
 public class NodeStatistic {
   @SerializedName("statistic")
-  @JsonName(name = "statistic")
+  @MetricKey(key = "statistic")
   @Inject
   String statistic = "";
 
   @SerializedName("value")
-  @JsonName(name = "value")
+  @MetricKey(key = "value")
   @Inject
   private MeasuredValue value;
 
   @SerializedName("node")
-  @JsonName(name = "node")
+  @MetricKey(key = "node")
   @Inject
   private AuditNode node = new AuditNode();
 

@@ -6,19 +6,19 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Both fields may be null when the keys are missing; subItems is wrapped in Optional, node is not.
  */
 public final class NodeWithSubItems {
 	@Inject
-	@JsonField(name = "node")
+	@MetricKey(key = "node")
 	@SerializedName("node")
 	private PageNode node;
 	
 	@Inject
-	@JsonField(name = "subItems")
+	@MetricKey(key = "subItems")
 	@SerializedName("subItems")
 	private SubItems subItems;
 	

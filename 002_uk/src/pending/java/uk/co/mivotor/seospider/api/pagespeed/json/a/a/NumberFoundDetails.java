@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Model for an audit whose details carry an item list; the default instance keeps numberFoundText
  * from failing when "details" is absent.
  */
 public final class NumberFoundDetails {
-	@JsonField(name = "details")
+	@MetricKey(key = "details")
 	@SerializedName("details")
     private DetailsItems details = new DetailsItems();
 	
@@ -23,10 +23,10 @@ public final class NumberFoundDetails {
 		if (items.isEmpty()) return null;
 		
 		if (items.size() == 1) {
-			return Messages.message("pagespeed.number_found.one");
+			return Messages.translate("pagespeed.number_found.one");
 		}
 		
-		return Messages.message("pagespeed.number_found.multiple", items.size());
+		return Messages.translate("pagespeed.number_found.multiple", items.size());
 	}
 
 	public final DetailsItems details() {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Here the score is reported as text rather than as an integer percent.
@@ -16,17 +16,17 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class NumericAudit {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     @Inject
     private NumericDetails details = new NumericDetails();
 
     @SerializedName("numericValue")
-    @PropertyName(value = "numericValue")
+    @MetricKey(key = "numericValue")
     @Inject
     private Double numericValue;
 
     @SerializedName("score")
-    @PropertyName(value = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Numeric value narrowed to Float; score converted to an integer percent.
@@ -16,12 +16,12 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class NumericScoreMetric {
 
     @SerializedName("numericValue")
-    @PropertyName(value = "numericValue")
+    @MetricKey(key = "numericValue")
     @Inject
     private Double numericValue;
 
     @SerializedName("score")
-    @PropertyName(value = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Details default to an empty instance, so callers reach items without a null check unless JSON
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.h.JsonName;
  */
 public final class OpportunityAudit {
   @SerializedName("details")
-  @JsonName(name = "details")
+  @MetricKey(key = "details")
   @Inject
   private OpportunityDetails details = new OpportunityDetails();
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Items default to an empty list, so a missing "items" key gives an empty result instead of null.
@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class OpportunityAudit {
 
     @SerializedName("items")
-    @PropertyName(value = "items")
+    @MetricKey(key = "items")
     @Inject
     private List<OpportunityItem> items = Collections.emptyList();
 
@@ -25,12 +25,12 @@ public final class OpportunityAudit {
      * Savings arrive as JSON numbers that may be fractional and are kept as Double until read.
      */
     @SerializedName("overallSavingsMs")
-    @PropertyName(value = "overallSavingsMs")
+    @MetricKey(key = "overallSavingsMs")
     @Inject
     private Double savingsMs;
 
     @SerializedName("overallSavingsBytes")
-    @PropertyName(value = "overallSavingsBytes")
+    @MetricKey(key = "overallSavingsBytes")
     @Inject
     private Double savingsBytes;
 

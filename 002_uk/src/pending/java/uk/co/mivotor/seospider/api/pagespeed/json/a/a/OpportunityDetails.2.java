@@ -10,24 +10,24 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Items default to an empty list; both totals are parsed as Double and returned as Integer.
  */
 public final class OpportunityDetails {
   @SerializedName("items")
-  @JsonName(name = "items")
+  @MetricKey(key = "items")
   @Inject
   private List<WastedResource> items = Collections.emptyList();
 
   @SerializedName("overallSavingsMs")
-  @JsonName(name = "overallSavingsMs")
+  @MetricKey(key = "overallSavingsMs")
   @Inject
   private Double overallSavingsMs;
 
   @SerializedName("overallSavingsBytes")
-  @JsonName(name = "overallSavingsBytes")
+  @MetricKey(key = "overallSavingsBytes")
   @Inject
   private Double overallSavingsBytes;
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Same shape as OpportunityAudit but read from inside a "details" block.
@@ -20,17 +20,17 @@ public final class OpportunityDetails {
      * Defaults to empty so a missing "items" key never yields null.
      */
     @SerializedName("items")
-    @PropertyName(value = "items")
+    @MetricKey(key = "items")
     @Inject
     private List<OpportunityItem> items = Collections.emptyList();
 
     @SerializedName("overallSavingsMs")
-    @PropertyName(value = "overallSavingsMs")
+    @MetricKey(key = "overallSavingsMs")
     @Inject
     private Double savingsMs;
 
     @SerializedName("overallSavingsBytes")
-    @PropertyName(value = "overallSavingsBytes")
+    @MetricKey(key = "overallSavingsBytes")
     @Inject
     private Double savingsBytes;
 

@@ -2,12 +2,12 @@ package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 public final class PlainAudit {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     private PlainDetails details = new PlainDetails();
 
     public final PlainDetails details() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import javax.inject.Inject;
 
 import lombok.Getter;
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * This class holds only the details object. It starts non-null so that Audits.getTotalScore can
@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.h.JsonField;
 public final class RedirectsAudit {
 
     @SerializedName("details")
-    @JsonField("details")
+    @MetricKey(key = "details")
     @Getter
     @Inject
     private RedirectsDetails details = new RedirectsDetails();

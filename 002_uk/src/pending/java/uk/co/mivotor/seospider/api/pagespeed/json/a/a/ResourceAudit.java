@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The field default keeps details() non-null when the key is absent.
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class ResourceAudit {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     @Inject
     private ResourceDetails details = new ResourceDetails();
 

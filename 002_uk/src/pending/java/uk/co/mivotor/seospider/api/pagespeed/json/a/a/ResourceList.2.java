@@ -7,14 +7,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Items default to an empty list when the key is absent.
  */
 public final class ResourceList {
   @SerializedName("items")
-  @JsonName(name = "items")
+  @MetricKey(key = "items")
   @Inject
   private List<ResourceItem> items = Collections.emptyList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Holds the "items" array of resources from a details block.
@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class ResourceList {
 
     @SerializedName("items")
-    @PropertyName(value = "items")
+    @MetricKey(key = "items")
     @Inject
     private List<Resource> items;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.json.JsonValues;
 
 /**
@@ -16,17 +16,17 @@ import uk.co.mivotor.seospider.api.pagespeed.json.JsonValues;
  */
 public final class SavingsDetailsThree {
 	@Inject
-	@JsonField(name = "items")
+	@MetricKey(key = "items")
 	@SerializedName("items")
     private List<SavingsItem> items = Collections.emptyList();
 	
 	@Inject
-	@JsonField(name = "overallSavingsMs")
+	@MetricKey(key = "overallSavingsMs")
 	@SerializedName("overallSavingsMs")
     private Double overallSavingsMs;
 	
 	@Inject
-	@JsonField(name = "overallSavingsBytes")
+	@MetricKey(key = "overallSavingsBytes")
 	@SerializedName("overallSavingsBytes")
     private Double overallSavingsBytes;
 

@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Holds only the overall time saving of an audit.
  */
 public final class SavingsMs {
   @SerializedName("overallSavingsMs")
-  @JsonName(name = "overallSavingsMs")
+  @MetricKey(key = "overallSavingsMs")
   @Inject
   private Double overallSavingsMs;
 

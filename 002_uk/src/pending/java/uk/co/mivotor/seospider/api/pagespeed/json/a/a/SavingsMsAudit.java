@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Reads only "overallSavingsMs" from an audit's JSON.
@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class SavingsMsAudit {
 
     @SerializedName("overallSavingsMs")
-    @PropertyName(value = "overallSavingsMs")
+    @MetricKey(key = "overallSavingsMs")
     @Inject
     private Double savingsMs;
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Reads only "overallSavingsMs"; the Double is converted on access.
@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class SavingsMsDetails {
 
     @SerializedName("overallSavingsMs")
-    @PropertyName(value = "overallSavingsMs")
+    @MetricKey(key = "overallSavingsMs")
     @Inject
     private Double savingsMs;
 

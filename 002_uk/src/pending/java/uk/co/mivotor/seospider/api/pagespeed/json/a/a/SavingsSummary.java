@@ -9,19 +9,19 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Items default to an empty list when the key is absent, so iteration needs no null guard.
  */
 public final class SavingsSummary {
   @SerializedName("items")
-  @JsonName(name = "items")
+  @MetricKey(key = "items")
   @Inject
   private List<SavingsEntry> items = Collections.emptyList();
 
   @SerializedName("overallSavingsMs")
-  @JsonName(name = "overallSavingsMs")
+  @MetricKey(key = "overallSavingsMs")
   @Inject
   private Double overallSavingsMs;
 

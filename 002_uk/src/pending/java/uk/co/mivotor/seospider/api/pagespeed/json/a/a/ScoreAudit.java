@@ -8,19 +8,19 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Details are nullable here, unlike sibling audits, so they are exposed as Optional.
  */
 public final class ScoreAudit {
   @SerializedName("score")
-  @JsonName(name = "score")
+  @MetricKey(key = "score")
   @Inject
   private Double score;
 
   @SerializedName("details")
-  @JsonName(name = "details")
+  @MetricKey(key = "details")
   @Inject
   private ScoreDetails details;
 

@@ -9,7 +9,7 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson binds the "score" and "explanation" keys of one audit entry; either may be absent, leaving
@@ -18,12 +18,12 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class ScoreValue {
 
     @SerializedName("score")
-    @PropertyName(value = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 
     @SerializedName("explanation")
-    @PropertyName(value = "explanation")
+    @MetricKey(key = "explanation")
     @Inject
     private String explanation;
 

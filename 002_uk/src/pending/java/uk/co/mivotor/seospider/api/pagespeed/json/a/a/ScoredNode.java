@@ -4,19 +4,19 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The node defaults to an empty instance, but score stays null when absent, so callers must
  * null-check it.
  */
 public final class ScoredNode {
-    @JsonField(name = "node")
+    @MetricKey(key = "node")
     @SerializedName("node")
     @Inject
     private PageNode node = new PageNode();
     
-    @JsonField(name = "score")
+    @MetricKey(key = "score")
     @SerializedName("score")
     @Inject
     private Double score;

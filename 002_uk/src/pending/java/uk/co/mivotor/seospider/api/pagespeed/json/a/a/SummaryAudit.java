@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.PropertyName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Defaults to an empty displayValue and an empty details object, so neither accessor returns null.
@@ -12,12 +12,12 @@ import uk.co.mivotor.seospider.api.h.PropertyName;
 public final class SummaryAudit {
 
     @SerializedName("details")
-    @PropertyName(value = "details")
+    @MetricKey(key = "details")
     @Inject
     private DetailsSummary details = new DetailsSummary();
 
     @SerializedName("displayValue")
-    @PropertyName(value = "displayValue")
+    @MetricKey(key = "displayValue")
     @Inject
     private String displayValue = "";
 

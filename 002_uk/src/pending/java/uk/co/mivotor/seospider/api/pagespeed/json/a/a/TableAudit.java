@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Details default to an empty instance unless JSON sets them null.
  */
 public final class TableAudit {
   @SerializedName("details")
-  @JsonName(name = "details")
+  @MetricKey(key = "details")
   @Inject
   private TableDetails details = new TableDetails();
 

@@ -12,7 +12,7 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Target size audit.
@@ -21,7 +21,7 @@ public final class TargetSizeAudit {
 
     @SerializedName("details")
     @Inject
-    @JsonField("details")
+    @MetricKey(key = "details")
     private TargetSizeDetails details;
 
     /**

@@ -7,19 +7,19 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonName;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Same shape as MetricResult: Float value and Integer score.
  */
 public final class TimingMetric {
   @SerializedName("numericValue")
-  @JsonName(name = "numericValue")
+  @MetricKey(key = "numericValue")
   @Inject
   private Double numericValue;
 
   @SerializedName("score")
-  @JsonName(name = "score")
+  @MetricKey(key = "score")
   @Inject
   private Double score;
 

@@ -4,19 +4,19 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Pairs a URL with its node; the defaults mean neither getter returns null when the keys are
  * missing.
  */
 public final class UrlNodeEntry {
-    @JsonField(name = "url")
+    @MetricKey(key = "url")
     @SerializedName("url")
     @Inject
     private String url = "";
     
-    @JsonField(name = "node")
+    @MetricKey(key = "node")
     @SerializedName("node")
     @Inject
     private PageNode node = new PageNode();

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import javax.inject.Inject;
 
 import lombok.Getter;
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The url starts empty rather than null when the key is missing. wastedMs is converted to an
@@ -16,13 +16,13 @@ import uk.co.mivotor.seospider.api.h.JsonField;
 public final class WastedMsItem {
 
     @SerializedName("url")
-    @JsonField("url")
+    @MetricKey(key = "url")
     @Inject
     @Getter
     private String url = "";
 
     @SerializedName("wastedMs")
-    @JsonField("wastedMs")
+    @MetricKey(key = "wastedMs")
     @Inject
     private Double wastedMs;
 

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import lombok.Getter;
-import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * The list starts empty so that callers can iterate over it when the response has no "items" key.
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.api.h.JsonField;
 public final class WastedMsItemsWrapper {
 
     @SerializedName("items")
-    @JsonField("items")
+    @MetricKey(key = "items")
     @Inject
     @Getter
     private List<WastedMsItem> items = Collections.emptyList();

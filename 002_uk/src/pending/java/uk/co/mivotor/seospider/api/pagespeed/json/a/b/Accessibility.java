@@ -8,7 +8,7 @@ import javax.inject.Inject;
 
 public final class Accessibility {
     @SerializedName("score")
-    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "score")
+    @uk.co.mivotor.seospider.api.metrics2.MetricKey(key = "score")
     @Inject
     private Double score;
 

@@ -10,12 +10,12 @@ import javax.inject.Inject;
  */
 public final class Categories {
     @SerializedName("performance")
-    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "performance")
+    @uk.co.mivotor.seospider.api.metrics2.MetricKey(key = "performance")
     @Inject
     private Performance performance = new Performance();
 
     @SerializedName("accessibility")
-    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "accessibility")
+    @uk.co.mivotor.seospider.api.metrics2.MetricKey(key = "accessibility")
     @Inject
     private Accessibility accessibility = new Accessibility();
 

@@ -159,7 +159,7 @@ public final class GA4AccountPanel implements uk.co.mivotor.seospider.ui.crawl_c
     }
 
     @Override
-    public final Node id1986286646() {
+    public final Node createNode() {
         // Every fetch of the node reloads the accounts, so reopening the panel rebuilds the lists
         // from the current config.
         reload();

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.extraction.ExtractorDispatcher;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 public class SampleExtractor {
     private static final Logger logger = LogManager.getLogger(SampleExtractor.class);

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.c;
 
-import static uk.co.mivotor.seospider.w.I18n.getString;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.utils.utils.ClipboardUtils.copy;
 
 import javafx.scene.control.ContextMenu;
@@ -14,7 +14,7 @@ public final class CopyElementMenu extends ContextMenu {
   public CopyElementMenu(String element) {
     super();
 
-    MenuItem copyItem = new MenuItem(getString(
+    MenuItem copyItem = new MenuItem(translate(
         "configuration.custom.extraction.visual.htmlviewer.context.copyelement"
     ));
 

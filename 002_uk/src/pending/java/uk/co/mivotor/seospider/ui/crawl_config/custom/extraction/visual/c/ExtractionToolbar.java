@@ -4,7 +4,7 @@ import static javafx.scene.layout.Priority.ALWAYS;
 import static uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.ViewMode.COMPLETE;
 import static uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.ViewMode.RENDERED_HTML;
 import static uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.ViewMode.SOURCE_HTML;
-import static uk.co.mivotor.seospider.w.I18n.getString;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.utils.V.a.ToggleButtons.createToggleButton;
 import static uk.co.mivotor.utils.V.c.b.Alerts.showAlert;
 import static uk.co.mivotor.utils.V.g.NodeUtils.getWindow;
@@ -51,15 +51,15 @@ public final class ExtractionToolbar implements ExtractionToolbarView {
     toolbar.setSpacing(5);
 
     ToggleButton completePage = createToggleButton(
-        getString("configuration.custom.extraction.visual.display.webpage")
+        translate("configuration.custom.extraction.visual.display.webpage")
     );
     completePage.setId("configuration_visual_custom_extraction_complete_page_toggle");
     ToggleButton rendered = createToggleButton(
-        getString("configuration.custom.extraction.visual.display.rendered")
+        translate("configuration.custom.extraction.visual.display.rendered")
     );
     rendered.setId("configuration_visual_custom_extraction_rendered_html_toggle");
     ToggleButton source = createToggleButton(
-        getString("configuration.custom.extraction.visual.display.source")
+        translate("configuration.custom.extraction.visual.display.source")
     );
     source.setId("configuration_visual_custom_extraction_source_html_toggle");
 
@@ -106,8 +106,8 @@ public final class ExtractionToolbar implements ExtractionToolbarView {
     Window window = getWindow(urlField);
     showAlert(
         window,
-        getString("configuration.custom.extraction.visual.url.invalid.title"),
-        getString("configuration.custom.extraction.visual.url.invalid.message")
+        translate("configuration.custom.extraction.visual.url.invalid.title"),
+        translate("configuration.custom.extraction.visual.url.invalid.message")
     );
   }
 }
