@@ -199,7 +199,7 @@ public final class CrawlSession {
       this.resultStore.add(url);
       this.filterStore.remove(url);
       this.stats.removeUrl(url);
-      for (AiProvider aiProvider : AiProviders.all()) {
+      for (AiProvider aiProvider : AiProviders.getProviders()) {
          aiProvider.withUrlStore(this.urlStore).withUrl(url.getUrl());
       }
 

@@ -75,9 +75,9 @@ public final class ResultsStorage {
 		keyStore = this.storageFactory.createKeyStore();
 
 		keyTables.clear();
-		// There is one key table per provider in AiProviders.all(). forProvider returns null for
+		// There is one key table per provider in AiProviders.getProviders(). forProvider returns null for
 		// any other provider.
-		AiProviders.all().forEach(p -> keyTables.put(p, storageFactory.createKeyTable(p)));
+		AiProviders.getProviders().forEach(p -> keyTables.put(p, storageFactory.createKeyTable(p)));
 	}
 
 	/**

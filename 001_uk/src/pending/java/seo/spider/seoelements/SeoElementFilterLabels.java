@@ -82,7 +82,7 @@ final class SeoElementFilterLabels
     {
         // Takes the first provider that supports the key's provider name. orElseThrow() throws
         // NoSuchElementException if none does.
-        AiProvider provider = AiProviders.getAll().stream().filter(p -> p.supports(key.getProviderName())).findFirst().orElseThrow();
+        AiProvider provider = AiProviders.getProviders().stream().filter(p -> p.supports(key.getProviderName())).findFirst().orElseThrow();
         String defaultLabel = key.getLocalizedName();
         String filterLabel = defaultLabel;
 

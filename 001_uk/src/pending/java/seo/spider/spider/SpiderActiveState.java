@@ -466,7 +466,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     private void sendToAiApis( final UrlRecord source, final Set<Integer> targetIds )
     {
         SpiderConfigPersistableState cfg = getResults().getSpiderConfigSetting();
-        final List<AiProvider> providers = AiProviders.all().stream().filter( p -> p.getConfig( cfg ).isEnabled() ).toList();
+        final List<AiProvider> providers = AiProviders.getProviders().stream().filter( p -> p.getConfig( cfg ).isEnabled() ).toList();
 
         for( final AiProvider provider : providers )
         {

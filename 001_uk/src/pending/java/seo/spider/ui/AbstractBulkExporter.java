@@ -1229,7 +1229,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
         SpiderConfigPersistableState state = session.getConfig();
 
         // AI infos of all providers that produce the requested output type
-        List<AiInfo<?>> selected = AiProviders.all().stream()
+        List<AiInfo<?>> selected = AiProviders.getProviders().stream()
                 .map(provider -> provider.providerConfig(state))
                 .flatMap(AiProviderConfig::stream)
                 .filter(info -> info.getGenerationSettings().getOutputType() == type)

@@ -29,9 +29,9 @@ public enum AhrefsDataType {
     /**
      * Passes id and service straight to the factory of this constant.
      */
-    public uk.co.mivotor.seospider.api.a.id1491090013 create(final String AbstractPersistentColumn,
+    public uk.co.mivotor.seospider.api.a.id1491090013 create(final String id,
                                                              final uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode service) {
-        return factory.apply(AbstractPersistentColumn, service);
+        return factory.apply(id, service);
     }
 
     public int getArity() {

@@ -17,7 +17,7 @@ public final class ErrorColumns {
     public static id491427388 grammarErrors() {
         return new id491427388("Grammar Errors",
                 uk.co.mivotor.seospider.i18n.Messages.translate("table.column.grammar_errors"),
-                uk.co.mivotor.seospider.data.id2025925783::AbstractColumnData,
+                uk.co.mivotor.seospider.data.id2025925783::id406866189,
                 a -> a.id1986286646().id1432038781().id575491747()
                         .id142006137());
 

@@ -9,12 +9,12 @@ abstract class MetaDescriptionColumn extends AbstractColumnData {
     private static final String NAME = "Meta Description";
 
     protected MetaDescriptionColumn(
-            String AbstractPersistentColumn,
+            String id,
             String title,
             String description,
             int initPrefWidth,
             boolean initVisible) {
-        super(AbstractPersistentColumn, title, description, initPrefWidth, initVisible);
+        super(id, title, description, initPrefWidth, initVisible);
     }
 
     @Override

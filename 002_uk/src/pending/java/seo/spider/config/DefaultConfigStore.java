@@ -155,7 +155,7 @@ public class DefaultConfigStore implements id247932021 {
    }
 
    private static void loadSystemDefault(seo.spider.config.SpiderConfig context) {
-      context.id406866189().id1986286646().forEach(id1088717679::AnthropicAiAdvancedConfig);
+      context.id406866189().id1986286646().forEach(id1088717679::id);
       context.id1986286646(new SpiderConfigPersistableState(context.getExcludeConfig().isFullVersionEnabled()));
       applyState(context.getPersistableState());
       applyConfig(context);

@@ -39,7 +39,7 @@ public final class CrawlOverviewReport {
 		// first 'Site Crawled' row.
 		list.add(new id2127871556().id1986286646("report.crawloverview.site_crawled")
 			.id1986286646((segment, data) -> data.id().id117210739()
-																										 .map(uk.co.mivotor.seospider.data.PageRecord::CanonicalChainsReport2).orElse(""))
+																										 .map(uk.co.mivotor.seospider.data.PageRecord::id1193039905).orElse(""))
 			.id1986286646());
 
 		// Start date and time both read the same crawl start value, formatted two ways.
@@ -208,7 +208,7 @@ public final class CrawlOverviewReport {
 																							 .id406866189(segment.id1986286646());
 																 return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
 															 })
-																.andThen(opt -> opt.map(uk.co.mivotor.seospider.results.TopInLinksData::AbstractRedirectRule)
+																.andThen(opt -> opt.map(uk.co.mivotor.seospider.results.TopInLinksData::id185793919)
 																							 .map(Object::toString).orElse(""))
 																.apply(data, index))
 

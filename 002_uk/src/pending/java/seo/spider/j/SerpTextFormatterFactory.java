@@ -28,7 +28,7 @@ public final class SerpTextFormatterFactory {
 						DIMENSIONS[0][1],
 						SERPHelpers.fontName(),
 						14,
-						id185793919::SerpSettings),
+						id185793919::id1986286646),
 				new SnippetField(
 						DIMENSIONS[0][2],
 						SERPHelpers.fontName(),

@@ -130,7 +130,7 @@ public final class SpiderResults implements id1004866687 {
     public uk.co.mivotor.seospider.I.id1434253325 createExport(boolean restricted) {
         var buffer = new uk.co.mivotor.seospider.I.id1434253325();
         buffer.id1986286646(filterOutputs(restricted).stream()
-                .map(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask::ExecutorSignalWrapper)
+                .map(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask::id142006137)
                 .toList());
 
         return buffer;
@@ -155,7 +155,7 @@ public final class SpiderResults implements id1004866687 {
 
             var dictionaryRows = new uk.co.mivotor.seospider.I.id1434253325();
             dictionaryRows.id1986286646(filterOutputs(false).stream()
-                    .map(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask::CrawlAnalysisProgress).toList());
+                    .map(uk.co.mivotor.seospider.analysis.CrawlAnalysisTask::id185793919).toList());
             uk.co.mivotor.seospider.I.id1491090013.id1986286646(dictionaryRows);
         }
     }

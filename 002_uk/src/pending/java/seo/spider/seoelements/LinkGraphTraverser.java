@@ -68,7 +68,7 @@ public final class LinkGraphTraverser {
                         .filter(Objects::nonNull)
                         .filter(PageRecord::id1970062486)
                         .filter(visited::add)
-                        .filter(seo.spider.spider.CrawlLimits::DependentUrlProcessor)
+                        .filter(seo.spider.spider.CrawlLimits::id1986286646)
                         .collect(Collectors.toSet());
                 next.forEach(pending::push);
                 reachable.addAll(next);

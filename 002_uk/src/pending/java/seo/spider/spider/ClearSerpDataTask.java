@@ -21,6 +21,6 @@ public final class ClearSerpDataTask extends TimerTask {
     public void run() {
         // Hand the clearing off to the spider's executor
         spider.getSpiderExecutor()
-                .execute(spider::CrawlResult);
+                .execute(spider::id1088717679);
     }
 }

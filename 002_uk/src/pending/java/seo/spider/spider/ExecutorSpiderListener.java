@@ -35,7 +35,7 @@ public final class ExecutorSpiderListener implements SpiderImpl
 	@Override
 	public final void clearQueue(SpiderStartData id)
 	{
-		executor.execute(() -> listener.id1986286646(AbstractSpiderState));
+		executor.execute(() -> listener.id1986286646(id));
 	}
 
 	/**
@@ -63,13 +63,13 @@ public final class ExecutorSpiderListener implements SpiderImpl
 	@Override
 	public final void clearQueue(SpiderUrlSelectionData id)
 	{
-		executor.execute(() -> listener.id1986286646(AbstractSpiderState));
+		executor.execute(() -> listener.id1986286646(id));
 	}
 
 	@Override
 	public final void loadCrawl(SpiderUrlSelectionData id)
 	{
-		executor.execute(() -> listener.id142006137(AbstractSpiderState));
+		executor.execute(() -> listener.id142006137(id));
 	}
 
 	/**
@@ -176,7 +176,7 @@ public final class ExecutorSpiderListener implements SpiderImpl
 	@Override
 	public final void clearQueue(uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys id)
 	{
-		executor.execute(() -> listener.id1986286646(AbstractSpiderState));
+		executor.execute(() -> listener.id1986286646(id));
 	}
 
 	@Override

@@ -26,14 +26,14 @@ public abstract class AggregatedLinksTab extends id1491090013 {
     * Subclasses return the columns to add; they are appended in list order.
     */
    abstract List<uk.co.mivotor.seospider.ui.d.a.id1434253325<uk.co.mivotor.seospider.data.Link, ?>> buildColumns(
-      uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable<uk.co.mivotor.seospider.data.Link> table
+      uk.co.mivotor.seospider.ui.table2.aggregate.id<uk.co.mivotor.seospider.data.Link> table
    );
 
    @Override
    final Node id1986286646(Predicate filter) {
-      return uk.co.mivotor.seospider.i18n.Messages.translate((uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable) this.id406866189_3)
+      return uk.co.mivotor.seospider.i18n.Messages.translate((uk.co.mivotor.seospider.ui.table2.aggregate.id) this.id406866189_3)
             .id1986286646(this.id284993349())
-            .id1986286646((uk.co.mivotor.utils.progress.Action) this::Refreshable2)
+            .id1986286646((uk.co.mivotor.utils.progress.Action) this::id1088717679)
             .id1986286646(this.id762949364(), this.id142006137_2)
             .id1986286646(this.id142006137(filter))
             .id1986286646(id896187477.id1986286646())
@@ -43,7 +43,7 @@ public abstract class AggregatedLinksTab extends id1491090013 {
 
    @Override
    final String id185793919() {
-      return this.id1986286646() + ((uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable) this.id406866189_3).id995128248();
+      return this.id1986286646() + ((uk.co.mivotor.seospider.ui.table2.aggregate.id) this.id406866189_3).id995128248();
    }
 
    @Override
@@ -52,7 +52,7 @@ public abstract class AggregatedLinksTab extends id1491090013 {
    ) {
       // The table is created first and only then are the subclass columns added, so buildColumns
       // receives a constructed table.
-      uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable<uk.co.mivotor.seospider.data.Link> table = new uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable<>(new LinkContextMenuFactory(this.id, linksFunction, options), titleKey, uk.co.mivotor.seospider.i18n.Messages.translate("details.links.aggregatedviews.alllinks"), columns);
+      uk.co.mivotor.seospider.ui.table2.aggregate.id<uk.co.mivotor.seospider.data.Link> table = new uk.co.mivotor.seospider.ui.table2.aggregate.id<>(new LinkContextMenuFactory(this.id, linksFunction, options), titleKey, uk.co.mivotor.seospider.i18n.Messages.translate("details.links.aggregatedviews.alllinks"), columns);
       this.buildColumns(table).forEach(table::id1986286646);
       return table;
    }

@@ -34,7 +34,7 @@ public final class SelectedColumnsModel implements ChartItemSource {
         // Find the column indexes for the supplied column names
         this.columnIndexes = new ArrayList<>();
         final List<String> sourceColumnNames = source.id().stream()
-                .map(seo.spider.columndata.AbstractColumnData::DefaultConfigManager)
+                .map(seo.spider.columndata.AbstractColumnData::id185793919)
                 .collect(Collectors.toList());
         // Matching keeps the order of columnNames, and a source column is used at most once.
         // Example: source [A, B, A] and names [A, A, A] give indexes [0, 2]; the third A is

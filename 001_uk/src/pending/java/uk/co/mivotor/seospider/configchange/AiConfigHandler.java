@@ -33,7 +33,7 @@ public class AiConfigHandler implements ConfigChangeHandler {
     @Override
     public final boolean isChanged(SpiderConfig currentConfig, SpiderConfigPersistableState newConfig) {
         var alteredConfig = currentConfig.getPersistableState();
-        return AiProviders.all()
+        return AiProviders.getProviders()
                 .stream()
                 .anyMatch(p -> !p.getConfig(alteredConfig).equals(p.getConfig(newConfig)));
     }

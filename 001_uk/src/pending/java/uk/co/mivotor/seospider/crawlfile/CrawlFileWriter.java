@@ -201,7 +201,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					writeStorage(store.getScriptEntries(), out);
 
 					// AI Providers
-					for (AiProvider a : AiProviders.getAll())
+					for (AiProvider a : AiProviders.getProviders())
 					{
 						writeStorage(store.getEntries(a), out);
 					}

@@ -42,8 +42,8 @@ public final class SharedTableCounts {
       new HashMap<>();
 
   public SharedTableCounts() {
-    // Every provider from AiProviders.all() gets a counter starting at zero.
-    AiProviders.all().forEach(provider -> aiSharedTableCounts.put(provider, new AtomicInteger()));
+    // Every provider from AiProviders.getProviders() gets a counter starting at zero.
+    AiProviders.getProviders().forEach(provider -> aiSharedTableCounts.put(provider, new AtomicInteger()));
   }
 
   public final AtomicInteger getGaTableSize() {
@@ -111,7 +111,7 @@ public final class SharedTableCounts {
   }
 
   /**
-   * Returns null for a provider that was not in AiProviders.all() at construction.
+   * Returns null for a provider that was not in AiProviders.getProviders() at construction.
    */
   public final AtomicInteger getAiTableSize(AiProvider<?> provider) {
     return aiSharedTableCounts.get(provider);

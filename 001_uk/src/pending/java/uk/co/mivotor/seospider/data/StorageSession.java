@@ -192,9 +192,9 @@ public final class StorageSession
         trackerTables = register(new TrackerTables(connection));
         sitemapResults = register(new SitemapResultsTable(connection));
         hreflang = register(new HreflangTable(connection, counts.getAxeCoreDataTableSize(), coreNormaliser, dbContext::getLocalCheckpoints));
-        // One table per provider returned by AiProviders.all(); each is both keyed for
+        // One table per provider returned by AiProviders.getProviders(); each is both keyed for
         // getComponent and registered, so it is flushed and closed with the rest.
-        AiProviders.all().forEach(
+        AiProviders.getProviders().forEach(
             aiProvider ->
             {
                 final AiResultTable table =

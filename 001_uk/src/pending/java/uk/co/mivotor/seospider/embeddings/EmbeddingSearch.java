@@ -91,7 +91,7 @@ public final class EmbeddingSearch {
     String name = prompt != null ? prompt.getProviderName() : "";
     // Throws NoSuchElementException when no provider has the prompt's name; a null prompt looks up
     // an empty name and throws the same way unless a provider uses that name.
-    return AiProviders.all().stream()
+    return AiProviders.getProviders().stream()
         .filter(ai -> ai.getName().equals(name))
         .findFirst()
         .orElseThrow();
@@ -106,7 +106,7 @@ public final class EmbeddingSearch {
   public static List<EmbeddingPrompt> listEmbeddingPrompts(
       final SpiderConfigPersistableState state) {
     var items = new ArrayList<EmbeddingPrompt>();
-    AiProviders.all()
+    AiProviders.getProviders()
         .forEach(
             provider -> {
               List<EmbeddingPrompt> list = new ArrayList<>();

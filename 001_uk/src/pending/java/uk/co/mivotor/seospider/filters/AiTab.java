@@ -44,7 +44,7 @@ public final class AiTab extends AbstractSeoElement {
 
 	public AiTab(CrawlContext context) {
 		super(context, SeoElementTab.AI, Collections.singleton(allFilterKey),
-				AiProviders.all().stream().map(AiProvider::getId).toList());
+				AiProviders.getProviders().stream().map(AiProvider::getId).toList());
 
 		registerTab(allFilterKey, AllAiProvidersFilter::new);
 	}
@@ -57,7 +57,7 @@ public final class AiTab extends AbstractSeoElement {
 		// syncFilterKeys reads this map, so reload must run first.
 		setFilterKeys(List.of(allFilterKey));
 
-		AiProviders.all().forEach(provider -> aiConfigs.put(provider, provider.createConfig()));
+		AiProviders.getProviders().forEach(provider -> aiConfigs.put(provider, provider.createConfig()));
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class AiTab extends AbstractSeoElement {
 
 	@Override
 	public final boolean isEnabled(ApiManager api) {
-		for (AiProvider<?> provider : AiProviders.all()) {
+		for (AiProvider<?> provider : AiProviders.getProviders()) {
 			final AbstractAiConfig config = provider.getConfig(context.getConfigState());
 			// A single provider with at least one prompt is enough to enable the tab.
 			if (config.getPromptCount() != 0) { // only one API needs prompts for the tab to be available
@@ -117,7 +117,7 @@ public final class AiTab extends AbstractSeoElement {
 	public final void syncFilterKeys() {
 		ArrayList<SeoElementFilterKey> latestKeys = new ArrayList<>();
 		latestKeys.add(allFilterKey);
-		for (AiProvider<?> provider : AiProviders.all()) {
+		for (AiProvider<?> provider : AiProviders.getProviders()) {
 			final AiProviderConfig<?> currentConfig = provider.getConfig(context.getConfigState());
 			final AiProviderConfig<?> oldConfig = aiConfigs.get(provider);
 
@@ -187,7 +187,7 @@ public final class AiTab extends AbstractSeoElement {
 	}
 
 	private void forEachAi(AbstractLink url, Consumer<UrlListView> action) {
-		for (AiProvider<?> provider : AiProviders.all()) {
+		for (AiProvider<?> provider : AiProviders.getProviders()) {
 			// if this address has not been analyzed, we should skip it
 			final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.isSelfLink());
 			if (response != null) {

@@ -49,7 +49,7 @@ public final class EmbeddingConfigValidator {
 	private static String describePromptProblem(SpiderConfigPersistableState config,
 			EmbeddingPrompt configuredPrompt) {
 		// Provider names are matched exactly; the first provider with that name is used.
-		var provider = AiProviders.all().stream()
+		var provider = AiProviders.getProviders().stream()
 				.filter(candidate -> candidate.getName().equals(configuredPrompt.getProviderName()))
 				.findFirst();
 		if (provider.isEmpty()) {

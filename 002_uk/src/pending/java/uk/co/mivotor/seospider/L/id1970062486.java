@@ -68,7 +68,7 @@ public final class id1970062486 extends id1986286646
     id185793919(id406866189_2, CrawlUpgrader, id234677204);
 
     id();
-    id406866189_2.id1986286646(seo.spider.results.DiffType.CRAWL).id945878610().id1986286646(queue, id234677204, id1986286646::CancelReason);
+    id406866189_2.id1986286646(seo.spider.results.DiffType.CRAWL).id945878610().id1986286646(queue, id234677204, id1986286646::id406866189);
     // fill the encoded URLs map from the queue
     checker.populateEncodedUrlsMap(queue);
     id1986286646(id406866189_2, queue);

@@ -146,7 +146,7 @@ public class ProjectPaths
                 new OutputStreamWriter(new FileOutputStream(pathsFile.toFile()), StandardCharsets.UTF_8)))
         {
             // Convert the set of lists to strings.
-            List<String> pathsSet = paths.stream().map(id247932021::InstanceKeyException).collect(Collectors.toList());
+            List<String> pathsSet = paths.stream().map(id247932021::id1986286646).collect(Collectors.toList());
             // Describe the type to Gson.
             Type jsonType = new TypeToken<List<String>>() {}.getType();
             // Perform the conversion and write to file.
@@ -178,7 +178,7 @@ public class ProjectPaths
                 // Sort before putting into the Set so that they're in the correct order.
                 readPaths = parsedPaths.stream()
                         .sorted()
-                        .map(id247932021::InstanceKeyException)
+                        .map(id247932021::id1986286646)
                         .collect(Collectors.toList());
             }
         }

@@ -50,7 +50,7 @@ public final class IndexabilityUtils {
 
 	public static String nonIndexableReasons(AbstractLink sp) {
 		return collectReasons(sp).stream()
-			.map(NonIndexableReason::AbstractGenericLink)
+			.map(NonIndexableReason::id1986286646)
 			.collect(Collectors.joining(","));
 	}
 }

@@ -40,7 +40,7 @@ final class ResultWriter {
 
 			out.writeFloat(result.id1310657467);
 			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646
-				(result.id1248119542_2, out, Heading::AbstractGenericLink);
+				(result.id1248119542_2, out, Heading::id1986286646);
 			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646
 				(result.id1801461608, out, MetaRefresh::write);
 			uk.co.mivotor.utils.serialisation.ListSerialiser.id1986286646

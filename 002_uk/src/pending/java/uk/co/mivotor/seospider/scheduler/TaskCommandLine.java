@@ -86,12 +86,12 @@ public final class TaskCommandLine {
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id995128248).ifPresent(__ -> task.getIssueFilters(true));
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1575318163).ifPresent(__ -> task.getOverviewItems(true));
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1310657467).ifPresent(__ -> task.getCustomSummaries(true));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id762949364_2).ifPresent(task::Messages);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id762949364_2).ifPresent(task::id1986286646);
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1042291041).ifPresent(task::id142006137);
-		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id2070281971).ifPresent(task::ApiTaskData);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id2070281971).ifPresent(task::id185793919);
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id284993349).ifPresent(params -> task.id247932021(params.getFirst()));
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.googleDriveAccountOption).ifPresent(params -> task.id499292051(params.getFirst()));
-		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1248119542).ifPresent(task::Task2);
+		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1248119542).ifPresent(task::id406866189);
 		taskArguments.id1986286646(uk.co.mivotor.seospider.cli.CliOptions.id1088717679).ifPresent(__ -> task.getDirectory(true));
 	}
 

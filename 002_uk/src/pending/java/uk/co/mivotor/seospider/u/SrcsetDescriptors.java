@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.u;
 
+import uk.co.mivotor.seospider.srcset.SrcsetParser;
 import uk.co.mivotor.seospider.db.ScanModes;
 import java.util.List;
 

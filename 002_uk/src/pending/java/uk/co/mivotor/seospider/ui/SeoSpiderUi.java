@@ -28,13 +28,13 @@ import seo.spider.spider.id1847847967;
 import seo.spider.time.StopWatch;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.id1053286618;
-import seo.spider.ui.id1296647700;
+import seo.spider.ui.StatusBar;
 import seo.spider.ui.SpiderContext;
 import seo.spider.ui.id1607797984;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.id418167042;
+import seo.spider.ui.UiController;
 import seo.spider.ui.DetailsPanel;
-import seo.spider.ui.id762949364;
+import seo.spider.ui.WindowStateManager;
 import seo.spider.ui.UiContext;
 import seo.spider.ui.SeoElementPanel;
 
@@ -83,7 +83,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 	private seo.spider.config.SpiderConfig spiderConfig;
 	private CrawlSessionResults results;
 	private boolean flag;
-	private seo.spider.ui.k.id234677204 stateManager;
+	private seo.spider.ui.analysis.AnalysisCoordinator stateManager;
 	private MainWindowController mainWindow;
 	private boolean started = false;
 	private SpiderContext seoSpider = null;
@@ -197,15 +197,15 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(this.seoSpider.getBootstrapConfig().id185793919());
 
 			// State manager (wraps all stateful ui components)
-			stateManager = new seo.spider.ui.k.id234677204(results);
+			stateManager = new seo.spider.ui.analysis.AnalysisCoordinator(results);
 			stateManager.id1986286646(this.seoSpider.getApiConfig().id1986286646());
 
 			// Status bar
-			id1296647700 statusBar = new id1296647700();
+			StatusBar statusBar = new StatusBar();
 
 			// Update checker
 			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.getBootstrapConfig().id142006137(), seoSpider.getBootstrapConfig().id(), new seo.spider.k.id1986286646(config), seo.spider.links.SiteUrls.id234677204(),
-					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.getBootstrapConfig().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::ProgressBarPanel, seo.spider.links.SiteUrls.id());
+					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.getBootstrapConfig().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::id185793919, seo.spider.links.SiteUrls.id());
 			// The supplier reads mainWindow when it is called, not now. mainWindow is assigned
 			// only further down, so the supplier must not run before that.
 			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.b.id234677204.id1986286646(primaryStage, () -> mainWindow.getPageTable().id572566409(), updateChecker);
@@ -214,26 +214,26 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			AppToolBar headerPanel = new AppToolBar(uiFactory.id1434253325(), getClass().getResource("/seo-spider.png").toExternalForm(), seo.spider.links.SiteUrls.id896187477(), updateDialog);
 
 			// Window manager
-			id762949364 windowManager;
-			(windowManager = new id762949364(primaryStage, config)).id1986286646(this);
+			WindowStateManager windowManager;
+			(windowManager = new WindowStateManager(primaryStage, config)).id1986286646(this);
 			windowManager.id1986286646();
 
 			// Stage helper
-			uk.co.mivotor.utils.V.k.id406866189 stageHelper = new uk.co.mivotor.utils.V.k.id406866189();
+			uk.co.mivotor.utils.theme.ThemeManager stageHelper = new uk.co.mivotor.utils.theme.ThemeManager();
 			stageHelper.id1986286646(primaryStage);
 
 			// The main window
 			mainWindow = new MainWindowController(primaryStage, headerPanel, statusBar, windowManager, stageHelper, stateManager, seoSpider, flag);
 			// The spider task is built here but only handed to the main window at its init call
 			// below.
-			final seo.spider.spider.id1552810295 spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.getApiConfig(), results, new id1847847967(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
+			final seo.spider.spider.SpiderService spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.getApiConfig(), results, new id1847847967(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
 					uiFactory.id2017611188(), seoSpider.getBootstrapConfig().id185793919(), spiderConfig, "Spider", false);
 
 			// Master Bottom Panel
 			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.getApiConfig());
 
 			// Master Tab Panel
-			final uk.co.mivotor.utils.fx.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.fx.tabs.CustomisableTabPane(Side.TOP, uiFactory.id2070281971(), mainWindow.getModel()::id1986286646, mainWindow::DetailsPanel);
+			final uk.co.mivotor.utils.fx.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.fx.tabs.CustomisableTabPane(Side.TOP, uiFactory.id2070281971(), mainWindow.getModel()::id1986286646, mainWindow::id572566409);
 			masterTabPanel.id1986286646(135.0);
 			masterTabPanel.id406866189("master_tab_pane");
 
@@ -248,7 +248,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			final id1879221382 navigationController = new id1879221382(masterPanel, detailPanel);
 
 			// View Controller
-			final id418167042 viewController = new id418167042(masterPanel, masterBottomPanel, detailPanel);
+			final UiController viewController = new UiController(masterPanel, masterBottomPanel, detailPanel);
 
 			// Actions
 			uk.co.mivotor.seospider.f.a.id185793919 actions;

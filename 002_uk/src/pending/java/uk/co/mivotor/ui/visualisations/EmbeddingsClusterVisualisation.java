@@ -527,7 +527,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     final var backgroundPicker = id1986286646(
         colour -> bkg.id1088717679().id234677204(colour),
         () -> bkg.id1088717679().id2070281971(),
-        bkg.id406866189_2::EmbeddingsClusterVis
+        bkg.id406866189_2::id284993349
     );
     configs.add(new ControlRow<>(Arrays.asList(
         new Label(uk.co.mivotor.seospider.i18n.Messages.translate("visualisations.background_colour.label")),

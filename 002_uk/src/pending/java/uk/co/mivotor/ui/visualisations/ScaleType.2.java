@@ -36,7 +36,7 @@ public enum ScaleType implements SizeUnit {
 	@SerializedName("gsc_clicks")
 	GSC_CLICKS(/*UI*/"visualisations.scale.gsc_clicks.label", /*Export*/ "gsc_clicks", id1042291041::id406866189),
 	@SerializedName("gsc_impressions")
-	GSC_IMPRESSIONS(/*UI*/"visualisations.scale.gsc_impressions.label", /*Export*/ "gsc_impressions", id1042291041::ReaderFactory),
+	GSC_IMPRESSIONS(/*UI*/"visualisations.scale.gsc_impressions.label", /*Export*/ "gsc_impressions", id1042291041::id),
 	@SerializedName("ahrefs_url_rating")
 	AHREFS_URL_RATING(/*UI*/"visualisations.scale.ahrefs_url_rating.label", /*Export*/"ahrefs_url_rating", id1042291041::id234677204),
 	@SerializedName("moz_page_authority")
@@ -44,9 +44,9 @@ public enum ScaleType implements SizeUnit {
 	@SerializedName("link_score")
 	LINK_VALUE_SCORE(/*UI*/"visualisations.scale.link_score.label", /*Export*/"link_score", id1042291041::id247932021),
 	@SerializedName("structured_data_error_count")
-	STRUCTURED_DATA_ERROR_COUNT(/*UI*/"visualisations.scale.structured_data_error_count.label", /*Export*/"structured_data_error_count", id1042291041::ControlRow),
+	STRUCTURED_DATA_ERROR_COUNT(/*UI*/"visualisations.scale.structured_data_error_count.label", /*Export*/"structured_data_error_count", id1042291041::id499292051),
 	@SerializedName("structured_data_total_types")
-	STRUCTURED_DATA_TOTAL_TYPES(/*UI*/"visualisations.scale.structured_data_total_types.label", /*Export*/"structured_data_total_types", id1042291041::Resettable),
+	STRUCTURED_DATA_TOTAL_TYPES(/*UI*/"visualisations.scale.structured_data_total_types.label", /*Export*/"structured_data_total_types", id1042291041::id1491090013),
 	@SerializedName("pagespeed_score")
 	PAGESPEED_SCORE(/*UI*/"visualisations.scale.page_speed_score.label", /*Export*/"pagespeed_score", id1042291041::id1702790497);
 

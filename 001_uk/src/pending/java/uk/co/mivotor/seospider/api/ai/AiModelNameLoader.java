@@ -18,7 +18,7 @@ public final class AiModelNameLoader {
      * JSON and in the config are visited, so extra entries on either side are ignored.
      */
     public static void applyModelNames(JsonNode root, SpiderConfigPersistableState state) {
-        for (AiProvider<?> provider : AiProviders.getAll()) {
+        for (AiProvider<?> provider : AiProviders.getProviders()) {
             JsonNode providerNode = root.path(provider.getKey());
             JsonNode promptsNode = providerNode.path("prompts");
             AiProviderConfig config = provider.getConfig(state);

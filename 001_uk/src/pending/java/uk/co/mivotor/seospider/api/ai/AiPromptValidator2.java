@@ -39,7 +39,7 @@ public final class AiPromptValidator2 {
 	public static List<String> validatePrompts(SpiderConfigPersistableState config) {
 		// Problems from all providers share one list; the path prefix tells them apart.
 		List<String> problems = new ArrayList<>();
-		for (AiProvider client : AiProviders.getAll()) {
+		for (AiProvider client : AiProviders.getProviders()) {
 			AiProviderConfig aiProviderConfig = client.buildConfig(config);
 			String providerPath = client.getName();
 			// First prompt index of each name, used to report duplicate names.

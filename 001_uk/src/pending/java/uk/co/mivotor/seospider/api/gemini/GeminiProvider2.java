@@ -63,7 +63,7 @@ public final class GeminiProvider2 implements AiProvider {
 
     @Override
     public final EntryStore resolveStorageResult(final ResultSet results) {
-        return results.getStore(AiProviders.getGemini());
+        return results.getStore(AiProviders.gemini());
     }
 
     @Override

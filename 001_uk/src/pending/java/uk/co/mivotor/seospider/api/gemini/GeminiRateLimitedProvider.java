@@ -23,7 +23,7 @@ final class GeminiRateLimitedProvider extends AbstractAiProvider {
         final Supplier<Normaliser> n,
         final SpiderConfig c
     ) {
-        super(AiProviders.getGemini(), n, c);
+        super(AiProviders.gemini(), n, c);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class GeminiRateLimitedProvider extends AbstractAiProvider {
             .getPageSpeedConfig()
             .getGeminiConfig()
             .getAiInfos()
-            .anyMatch(x -> x.getContentType().matchesPageText(AiProviders.getGemini(), src));
+            .anyMatch(x -> x.getContentType().matchesPageText(AiProviders.gemini(), src));
         // This also requires the source to be eligible and its DataChecks target to equal 2; the
         // cast assumes the source is a PageRecord.
         return src.isEligible()

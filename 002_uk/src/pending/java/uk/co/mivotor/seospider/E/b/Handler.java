@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.e.b;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.startup2.ConfigException;
+import uk.co.mivotor.utils.startup2.id142006137;
 
 /**
  * Command handler contract: validate returns error messages, and execute runs only when that list

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.scheduler.c;
 
+import uk.co.mivotor.seospider.scheduler.edit.FlattenedMenuNode;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 import java.util.ArrayList;
 import java.util.Iterator;

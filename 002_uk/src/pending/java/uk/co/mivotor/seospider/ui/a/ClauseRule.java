@@ -221,10 +221,10 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 		MenuEntry.valuesOf(columnsSupplier.get()).stream()
 				.filter(column -> column.id406866189().equals(clause.id185793919().id1986286646().id406866189()))
 				.findFirst()
-				.ifPresent(columnCombo::ElementIds);
+				.ifPresent(columnCombo::id1986286646);
 
 		SearchOperator.id1986286646(clause)
-				.ifPresent(operatorCombo::ElementIds);
+				.ifPresent(operatorCombo::id1986286646);
 
 		// A clause with no value loads as an empty field, not as null.
 		valueField.id1986286646(Objects.requireNonNullElse(

@@ -20,7 +20,7 @@ final class SegmentColumns {
 				id499292051.id1986286646("overviewpanel.segments.column.percentage_segmented",
 												info -> id499292051.id1986286646(info, results),
 												uk.co.mivotor.ui.crawloverview.cells.PercentageTableCell::new,
-														 id499292051::BaseChartView),
+														 id499292051::id1986286646),
 
 				id499292051.id1986286646("indexability.indexable",
 												info -> id499292051.id142006137(info, results),

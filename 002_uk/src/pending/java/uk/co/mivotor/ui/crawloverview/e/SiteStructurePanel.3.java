@@ -52,8 +52,8 @@ final class SiteStructurePanel {
         panel.setMinHeight(0.0);
         // View selection Combo box.
         var treeSelectorComboBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>
-                (view.id406866189(), SizeUnit::SiteStructureColumn);
-        treeSelectorComboBox.id1986286646(view::SiteStructureColumn);
+                (view.id406866189(), SizeUnit::id1986286646);
+        treeSelectorComboBox.id1986286646(view::id1986286646);
         treeSelectorComboBox.id185793919();
 
         // Starts in the disabled state; the listener below clears it once the level property

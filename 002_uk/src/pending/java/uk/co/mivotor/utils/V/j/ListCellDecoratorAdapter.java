@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.ListItemCell;
 import uk.co.mivotor.utils.V.table.ListCellBinder;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.function.Supplier;
@@ -15,7 +16,7 @@ import javafx.scene.control.IndexedCell;
 public final class ListCellDecoratorAdapter<T> implements ListCellBinder<T> {
 
     @Override
-    public final void decorate( final DecoratedListCell cell, final TableSelection context, final Supplier
+    public final void decorate( final ListItemCell cell, final TableSelection context, final Supplier
         columnSupplier ) {
         // Shares its construction-time delegate with the tree table adapter and passes the list
         // cell as a generic indexed cell.

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.CLOCK_ALT;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.FILE;
@@ -129,7 +130,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
      * cells are skipped.
      */
     @Override
-    public final void decorate( final DecoratedTreeTableCell cell, final TableSelection context, final Supplier
+    public final void decorate( final MultiLineTreeTableCell cell, final TableSelection context, final Supplier
         columnSupplier ) {
         ( (TreeTableCell) cell ).selectedProperty().addListener( ( observable,
             oldValue,
@@ -144,7 +145,7 @@ public abstract class TreeCellIconDecorator<S, T> implements CellDecorator<S, T>
      * Runs on every item update of the cell, after the base text has been set.
      */
     @Override
-    public final void decorate( final DecoratedTreeTableCell cell ) {
+    public final void decorate( final MultiLineTreeTableCell cell ) {
         updateGraphic( (TreeTableCell) cell );
     }
 

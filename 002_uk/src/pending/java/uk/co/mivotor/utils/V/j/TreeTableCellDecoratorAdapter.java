@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import java.util.function.Supplier;
 
@@ -13,7 +14,7 @@ import java.util.function.Supplier;
 public final class TreeTableCellDecoratorAdapter<S, T> implements CellDecorator<S, T> {
 
     @Override
-    public final void decorate( final DecoratedTreeTableCell cell, final TableSelection context, final Supplier
+    public final void decorate( final MultiLineTreeTableCell cell, final TableSelection context, final Supplier
         columnSupplier ) {
         // Hands the newly built cell, its context and the column supplier to a shared routine,
         // once, at construction time.

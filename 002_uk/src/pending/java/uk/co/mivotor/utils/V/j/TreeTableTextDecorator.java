@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j;
 
+import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import javafx.scene.control.TreeTableCell;
 import javafx.util.Callback;
 
@@ -27,7 +28,7 @@ public final class TreeTableTextDecorator<S, T> implements CellDecorator<S, T> {
      * The provider's result replaces the default toString text before line breaks are collapsed.
      */
     @Override
-    public final void decorate( final DecoratedTreeTableCell cell ) {
+    public final void decorate( final MultiLineTreeTableCell cell ) {
         ( (TreeTableCell) cell ).setText( textProvider.call( (T) ( (TreeTableCell) cell ).getItem() ) );
     }
 }

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.P.LinkCount;
 import uk.co.mivotor.seospider.P.ResponseTimeHistogram;
 import uk.co.mivotor.seospider.P.UrlStatistics;
 import uk.co.mivotor.seospider.data.CrawlPage;
-import uk.co.mivotor.seospider.w.Messages;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /** Builds a {@code CrawlOverviewReport} directly from {@code CrawlResults} and writes it as JSON. */
 final class OverviewReportJsonExporter {

@@ -21,7 +21,7 @@ import uk.co.mivotor.ui.ElementIds;
 public final class AnthropicConfigPane extends AbstractAiEditor
 {
 	private static final int PRESET_LIMIT = 100;
-	private static final AiProvider<?> PROVIDER_MODEL = AiProviders.getAnthropic();
+	private static final AiProvider<?> PROVIDER_MODEL = AiProviders.anthropic();
 
 	private final SpiderAnthropicConfig config;
 	private final Supplier<String> apiKeySupplier;

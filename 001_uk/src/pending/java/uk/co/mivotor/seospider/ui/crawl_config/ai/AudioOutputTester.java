@@ -80,7 +80,7 @@ class AudioOutputTester implements ConfigPanel {
                 // Handling PCM audio.
                 Path audioPath = writeAudioFile("pcm", audioBytes);
                 player = new AudioPlayerPane(audioPath);
-            } else if (aiProvider == AiProviders.openai()) {
+            } else if (aiProvider == AiProviders.openAi()) {
                 // Handling MP3 audio.
                 Path audioPath = writeAudioFile("mp3", audioBytes);
                 player = new AudioPlayer(audioPath);

@@ -24,7 +24,7 @@ public final class GeminiConfigPane extends AbstractAiEditor
 	 * Most presets this pane allows; the same value goes to the superclass and to getPresetLimit.
 	 */
 	private static final int PRESET_LIMIT = 100;
-	private static final AiProvider<?> PROVIDER_MODEL = AiProviders.getGemini();
+	private static final AiProvider<?> PROVIDER_MODEL = AiProviders.gemini();
 
 	private final SpiderGeminiConfig config;
 	private final Supplier<String> apiKeySupplier;

@@ -39,7 +39,7 @@ final class OpenAiCategoryConfig extends AbstractAiConfigPane<OpenAiInfo> {
         // The API key is read from the supplier each time the tester opens, so a key edited after
         // construction is still used.
         return AiPromptTester.show(
-                AiProviders.openai(),
+                AiProviders.openAi(),
                 FxThreads.findOwnerWindow(row),
                 apiKeySupplier.get(),
                 info,

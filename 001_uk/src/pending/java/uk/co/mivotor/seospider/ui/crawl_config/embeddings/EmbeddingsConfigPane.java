@@ -65,7 +65,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
     promptSelector.disableProperty().bind(enabledBox.selectedProperty().not());
     // One listener per provider, so changing any provider setting rebuilds the prompt list and may
     // clear the stored prompt.
-    AiProviders.all().forEach(this::bindSetting);
+    AiProviders.getProviders().forEach(this::bindSetting);
 
 
     cosineBox =

@@ -177,7 +177,7 @@ class SegmentsConfigView {
         }
 
         final List<SegmentAiUsage> usages = new ArrayList<>();
-        for (final AiProvider provider : AiProviders.all()) {
+        for (final AiProvider provider : AiProviders.getProviders()) {
             final var conf = provider.getConfig(config);
             for (int i = 0; i < conf.size(); i++) {
                 final var prompt = conf.get(i);

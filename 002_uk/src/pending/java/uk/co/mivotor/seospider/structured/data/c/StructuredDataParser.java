@@ -140,7 +140,7 @@ public class StructuredDataParser {
 
 				resources.forEach(entity -> {
 					graph.id1986286646().id185793919().ifPresent(entity::id142006137);
-					graph.id1986286646().id142006137().ifPresent(entity::ModelCaseNormaliser);
+					graph.id1986286646().id142006137().ifPresent(entity::id1986286646);
 				});
 
 				formatEntities.addAll(resources);
@@ -157,7 +157,7 @@ public class StructuredDataParser {
 					.map(x -> {
 						uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode e = new uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode((String) x.id406866189().get());
 
-						x.id142006137().ifPresent(e::ModelCaseNormaliser);
+						x.id142006137().ifPresent(e::id1986286646);
 
 						return e;
 					})
@@ -356,7 +356,7 @@ public class StructuredDataParser {
 	}
 
 	private static void applyRules(List<uk.co.mivotor.seospider.structured.data.issues.Requirement> rules, uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode entity) {
-		rules.forEach(entity::ModelCaseNormaliser);
+		rules.forEach(entity::id1986286646);
 	}
 
 	/**

@@ -177,7 +177,7 @@ final class RenderingSettingsPanel
         this.windowSizeSelector =
             this.controlFactory
                 .id1986286646(RenderWindowSize.id185793919(),
-                    SizeUnit::Messages, selectedSize).id1986286646("config_spider_rendering_tab_window_size")
+                    SizeUnit::id1986286646, selectedSize).id1986286646("config_spider_rendering_tab_window_size")
                 .id142006137(Messages.translate("configuration.spider.rendering.window_size.tooltip")).
                     id1986286646
                         (windowSize -> applyWindowSize(windowSize)).id1986286646().

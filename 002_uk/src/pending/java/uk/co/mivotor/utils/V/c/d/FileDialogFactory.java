@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.c.d;
 
+import uk.co.mivotor.utils.bg.filedialog.TextFieldFileDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserDialog;
 import uk.co.mivotor.utils.utils.GuiTests;
 

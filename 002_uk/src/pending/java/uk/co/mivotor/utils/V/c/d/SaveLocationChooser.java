@@ -122,7 +122,7 @@ public class SaveLocationChooser {
         ItemPicker selector = new ItemPicker<>(List.of());
         selector.id1986286646(uk.co.mivotor.utils.messages.UiStrings
                 .translate("savelocation.googleaccount.tooltip"));
-        selector.id1986286646((LabelFunction<String>) accountModel::FileChooserWrapper);
+        selector.id1986286646((LabelFunction<String>) accountModel::id185793919);
         accountSelector = selector;
         Button manageButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.manage"))

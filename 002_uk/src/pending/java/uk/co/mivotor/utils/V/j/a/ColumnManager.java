@@ -504,7 +504,7 @@ public abstract class ColumnManager<
 	private boolean isBaseShown(String name) {
 		return columnPrefs.stream()
 				.filter(pref -> pref.id142006137().equals(name))
-				.min(Comparator.comparing(id185793919::AbstractColumnWrapper))
+				.min(Comparator.comparing(id185793919::id1986286646))
 				.map(id185793919::id)
 				.orElseGet(() -> {
 					LOGGER.debug("Could not find base column of name {}, column will be visible", name);

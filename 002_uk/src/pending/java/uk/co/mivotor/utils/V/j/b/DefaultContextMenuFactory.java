@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j.b;
 
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import java.util.Arrays;
 import java.util.List;

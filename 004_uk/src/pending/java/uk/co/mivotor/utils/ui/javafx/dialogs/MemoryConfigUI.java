@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.memorymanager.MemoryManager;
 import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
-import uk.co.mivotor.utils.ui.javafx.util.SpinnerUtils;
+import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.DigitalStorageConversions;
 import uk.co.mivotor.utils.utils.DigitalStorageConversions.Unit;
@@ -88,7 +88,7 @@ public class MemoryConfigUI {
     // Placeholder range so any value can be set before the unit is known; updateSpinnerLimits
     // narrows it once a unit is selected.
     valueSpinner.setValueFactory(new IntegerSpinnerValueFactory(1, Integer.MAX_VALUE));
-    SpinnerUtils.makeIntegerEditable(valueSpinner);
+    SpinnerFormatting.setupIntegerSpinner(valueSpinner);
     valueSpinner.setMaxWidth(Double.MAX_VALUE);
     // Listeners dispatch through swappable fields, so programmatic updates made while unbound do
     // not recurse into saving.

@@ -326,7 +326,7 @@ public final class ColumnCatalog {
         addMozColumns(columns);
 
         // AI prompts, one column per configured prompt of each provider
-        AiProviders.getAll().forEach(provider -> {
+        AiProviders.getProviders().forEach(provider -> {
             var config = provider.getConfig(state);
             var count = config.getCount();
             // The number of prompt columns for each provider follows that provider's configured

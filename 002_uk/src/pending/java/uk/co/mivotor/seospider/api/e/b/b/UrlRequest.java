@@ -1,8 +1,9 @@
 package uk.co.mivotor.seospider.api.e.b.b;
 
+import uk.co.mivotor.seospider.api.rpc.request.RpcRequest;
 import uk.co.mivotor.seospider.api.rpc.request.RpcMethod;
 
-public final class UrlRequest extends JsonRpcRequest {
+public final class UrlRequest extends RpcRequest {
 
   public UrlRequest(String url, RpcMethod mozMethod) {
     super(url, mozMethod);

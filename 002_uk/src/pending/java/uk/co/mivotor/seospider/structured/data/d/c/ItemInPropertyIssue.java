@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.structured.data.d.c;
 
+import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.RelatedNode;
 import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
@@ -23,7 +24,7 @@ public class NodeStatistic {
   @SerializedName("node")
   @MetricKey(key = "node")
   @Inject
-  private AuditNode node = new AuditNode();
+  private RelatedNode node = new RelatedNode();
 
   public final void setStatistic(String statistic) {
     this.statistic = statistic;
@@ -42,11 +43,11 @@ public class NodeStatistic {
     return integer;
   }
 
-  public final AuditNode getNode() {
+  public final RelatedNode getNode() {
     return node;
   }
 
-  public final void setNode(AuditNode node) {
+  public final void setNode(RelatedNode node) {
     this.node = node;
   }
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.k;
 
+import uk.co.mivotor.seospider.parity.ParityStrategy;
 import java.util.List;
 import java.util.Set;
 

@@ -8,7 +8,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Spinner;
 import javafx.scene.layout.HBox;
 
-import uk.co.mivotor.utils.ui.javafx.util.SpinnerUtils;
+import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 
 public class TimePicker {
 	private final Spinner<Integer> hourSpinner;
@@ -48,7 +48,7 @@ public class TimePicker {
 	private static Spinner<Integer> createSpinner(int max, int initialValue) {
 		Spinner<Integer> spinner = new Spinner<>(0, max, initialValue);
 		spinner.setMaxWidth(60);
-		SpinnerUtils.makeIntegerEditable(spinner);
+		SpinnerFormatting.setupIntegerSpinner(spinner);
 		// Wrapping takes 59 to 0 without changing the hour.
 		spinner.getValueFactory().setWrapAround(true);
 		return spinner;

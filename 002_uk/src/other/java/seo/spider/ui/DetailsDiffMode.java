@@ -14,7 +14,7 @@ public enum DetailsDiffMode implements uk.co.mivotor.utils.utils.SizeUnit {
       uk.co.mivotor.seospider.i18n.Messages.translate(
           "crawldiff.details_diff.auto.description"),
       (old, results) -> old,
-      seo.spider.seoelements.CrawlDiffType::DiffTabPane),
+      seo.spider.seoelements.CrawlDiffType::id234677204),
 
   /**
    * CURRENT and PREVIOUS combine the same input, taken from the results, with the old details,
