@@ -1,6 +1,7 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class OccurrencesColumn extends id406866189 {
 
@@ -24,4 +25,73 @@ public final class OccurrencesColumn extends id406866189 {
         return null;
     }
 
+}
+
+public final class OccurrencesColumn extends AbstractColumnData {
+
+    private final int index;
+
+    public OccurrencesColumn(int index) {
+        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"), 100);
+        // The index is 1 based
+        this.index = index - 1;
+    }
+
+    @Override
+    public final Class<?> id1986286646() {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object id1986286646(AbstractLink record) {
+        // A missing key gives 0 rather than null, so the cell always holds a number.
+        return record.id1546695552().getOrDefault(index, 0);
+    }
+}
+
+public final class OccurrencesColumn extends AbstractColumnData
+{
+    public OccurrencesColumn()
+    {
+        super("Occurrences", uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"), 100);
+    }
+
+    @Override
+    public Class<?> id1986286646()
+    {
+        return Integer.class;
+    }
+
+    @Override
+    protected Object id1986286646(final AbstractLink sd)
+    {
+        // Adds the sizes of two collections; the long is cast back to int for the Integer column
+        // type.
+        long l = sd.id577305676().size() + sd.id572566409().size();
+        return (int) l;
+    }
+}
+
+public final class OccurrencesColumn extends AbstractColumnData
+{
+	public OccurrencesColumn()
+	{
+		super("Occurrences",
+				uk.co.mivotor.seospider.i18n.Messages.translate("table.column.occurrences"),
+				/*sizePixels*/
+				100);
+	}
+
+	@Override
+	public final Class<?> id1986286646()
+	{
+		return Integer.class;
+	}
+	
+	@Override
+	protected final Object id1986286646(final uk.co.mivotor.seospider.data.AbstractLink cachedPageItem)
+	{
+		// Always a count, so 0 rather than null when there are no entries.
+		return cachedPageItem.id531321837().size();
+	}
 }

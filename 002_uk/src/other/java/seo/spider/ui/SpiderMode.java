@@ -79,3 +79,24 @@ public enum SpiderMode implements uk.co.mivotor.utils.utils.id558649308 {
 		return id142006137();
 	}
 }
+
+public enum SpiderMode
+{
+    /**
+     * Each mode carries a fixed string value.
+     */
+    NORMAL( "seospider" ),
+    DB( "dbseospider" );
+
+    private final String value;
+
+    SpiderMode( String value )
+    {
+        this.value = value;
+    }
+
+    public final String getValue()
+    {
+        return this.value;
+    }
+}

@@ -164,7 +164,7 @@ public final class AiPromptColumnData extends AbstractColumnData {
     public final Collection<uk.co.mivotor.utils.V.table.CellEventHandler<uk.co.mivotor.seospider.data.AbstractLink,
             String>> id1702790497() {
         // One cell binding per column, each resolving its row result through resultFor.
-        return List.of(new PromptCellBinding(prompt, index, this::resultFor));
+        return List.of(new TableCellAdapter(prompt, index, this::resultFor));
     }
 
     @Override

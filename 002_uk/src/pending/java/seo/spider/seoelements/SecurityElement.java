@@ -198,9 +198,9 @@ public final class SecurityElement extends AbstractSeoElement
 		// the page.
 		if (is2xxResponse((uk.co.mivotor.seospider.data.PageRecord) data)
 				&& forms.stream().filter(Objects::nonNull)
-						.map(uk.co.mivotor.seospider.data.c.id1986286646::id1986286646)
+						.map(uk.co.mivotor.seospider.data.c.id1986286646::DependentUrlProcessor)
 						.filter(Objects::nonNull)
-						.anyMatch(uk.co.mivotor.utils.urlops.UrlUtils::id142006137))
+						.anyMatch(uk.co.mivotor.utils.urlops.UrlUtils::ElementFlagResult))
 		{
 			consumer.accept(allKeyFilter(formUrlInsecureKey));
 		}

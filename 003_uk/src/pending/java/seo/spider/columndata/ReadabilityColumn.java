@@ -41,7 +41,7 @@ public final class ReadabilityColumn
     {
       ReadabilityStats localReadabilityStats;
       if (!ReadabilityStats.EMPTY.equals(localReadabilityStats = paramAbstractCacheableData.getReadabilityStats())) {
-        str = ReadabilityScorer.difficultyFor(localReadabilityStats.getReadabilityScore()).getLocalizedName();
+        str = ReadabilityScorer.difficultyFor(localReadabilityStats.getReadabilityScore()).getLabel();
       }
     }
     return str;

@@ -27,7 +27,7 @@ final class PageImageTask extends StoppableFxTask {
 
     // Non-UI Thread
     @Override
-    public void execute() {
+    public void finish() {
 
         // Get the image from cache
         if (ResponseChecks.isXmlContent2(((PageRecord) data))) {

@@ -26,7 +26,7 @@ final class StructuredDataReportTask extends StoppableFxTask {
     }
 
     @Override
-    public final void execute() {
+    public final void finish() {
         ArrayList list = new ArrayList();
         // Fills list with rows and returns how many issue positions are needed, which sets how
         // many column groups are added.

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
-import uk.co.mivotor.seospider.cli.CliArguments;
+
 import uk.co.mivotor.seospider.cli.CliArguments2;
 import uk.co.mivotor.utils.exceptions.ArgumentProcessor;
 
@@ -22,7 +22,7 @@ public final class CliArguments {
 
   private CliArguments() {}
 
-  public static boolean hasOption(final CliArguments args) {
+  public static boolean hasOption(final uk.co.mivotor.seospider.cli.CliArguments args) {
     return args.isReused(CliOptions.historyOption);
   }
 

@@ -10,3 +10,10 @@ public interface ItemFactory<S> {
     */
    S createItem(ResultSet resultSet) throws SQLException;
 }
+
+/**
+ * Builds a value of type T from a source of type S.
+ */
+public interface ItemFactory<S, T> {
+    T createItem(S source);
+}

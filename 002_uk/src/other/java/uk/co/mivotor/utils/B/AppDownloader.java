@@ -22,6 +22,9 @@ import uk.co.mivotor.utils.utils.id1699739783;
 import uk.co.mivotor.utils.utils.id1822181302;
 import uk.co.mivotor.utils.utils.id762949364;
 import uk.co.mivotor.utils.w.id142006137;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
  * Responsible for downloading a supplied url to a supplied downloadPath
@@ -120,4 +123,30 @@ public class AppDownloader implements id762949364 {
     public void cancel() {
         downloadThread.interrupt();
     }
+}
+
+public final class AppDownloader implements Cancellable {
+
+   private final Executor executor = Executors.newSingleThreadExecutor(
+         new uk.co.mivotor.utils.threads.NamedThreadFactory("AppDownloader"));
+   private final uk.co.mivotor.utils.updater.AppDownloader downloader = new uk.co.mivotor.utils.updater.AppDownloader();
+   volatile boolean downloading;
+
+   public final void download(final String url, final String path,
+      final uk.co.mivotor.utils.b.a.id142006137 updater) {
+      executor.execute(() -> {
+         downloading = true;
+         downloader.id1986286646(url, path, new id1491090013(this, updater));
+      });
+   }
+
+   public final boolean isDownloading() {
+      return downloading;
+   }
+
+   @Override
+   public final void cancel() {
+      downloader.cancel();
+   }
+
 }

@@ -1,5 +1,6 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.cdp.InterceptionContext;
 import seo.spider.spider.chrome.CdpAwaitScreenResizeState;
 
 /**
@@ -13,7 +14,7 @@ final class AwaitCustomJavaScriptTimerState extends id406866189 {
      * @param context
      *            The associated context.
      */
-    AwaitCustomJavaScriptTimerState(TabContext context) {
+    AwaitCustomJavaScriptTimerState(InterceptionContext context) {
         super("CdpAwaitCustomJavaScriptTimerState", context);
     }
 

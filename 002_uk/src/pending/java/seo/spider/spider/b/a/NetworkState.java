@@ -1,5 +1,6 @@
 package seo.spider.spider.b.a;
 
+import seo.spider.spider.cdp.InterceptionContext;
 import seo.spider.spider.cdp.HeaderEntries;
 import seo.spider.spider.chrome.HeaderUtils;
 import seo.spider.spider.chrome.RenderUtils;
@@ -27,7 +28,7 @@ abstract class NetworkState extends id142006137 {
      * @param context
      *            The associated context.
      */
-    protected NetworkState(String stateName, TabContext context) {
+    protected NetworkState(String stateName, InterceptionContext context) {
         super(stateName, context);
     }
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.F;
 
+import uk.co.mivotor.seospider.urllist.UrlListener;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.id1494061527;

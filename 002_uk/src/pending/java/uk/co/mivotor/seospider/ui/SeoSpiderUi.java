@@ -191,7 +191,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			primaryStage.getIcons().addAll(uk.co.mivotor.utils.V.id1986286646.id1986286646());
 
 			// Register the authentication prompt
-			seo.spider.a.id.id1986286646(spiderConfig, new WindowAuthenticator(primaryStage));
+			seo.spider.a.id.id1986286646(spiderConfig, new PasswordPrompter(primaryStage));
 			InstanceRecord uiFactory = this.seoSpider.getBootstrapConfig().id142006137();
 
 			uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(this.seoSpider.getBootstrapConfig().id185793919());
@@ -205,7 +205,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 			// Update checker
 			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.getBootstrapConfig().id142006137(), seoSpider.getBootstrapConfig().id(), new seo.spider.k.id1986286646(config), seo.spider.links.SiteUrls.id234677204(),
-					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.getBootstrapConfig().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::id185793919, seo.spider.links.SiteUrls.id());
+					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.getBootstrapConfig().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::ProgressBarPanel, seo.spider.links.SiteUrls.id());
 			// The supplier reads mainWindow when it is called, not now. mainWindow is assigned
 			// only further down, so the supplier must not run before that.
 			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.b.id234677204.id1986286646(primaryStage, () -> mainWindow.getPageTable().id572566409(), updateChecker);

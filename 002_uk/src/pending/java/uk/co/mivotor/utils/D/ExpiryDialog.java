@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.D;
 
+import uk.co.mivotor.utils.licencing.AbstractLicenceStartUpChecker;
 import java.util.Optional;
 
 import javafx.scene.control.ButtonType;
@@ -8,7 +9,7 @@ import javafx.stage.Window;
 /**
  * Shows the expiry message as a yes/no dialog over the owner window and, on yes, passes the output message on.
  */
-public final class ExpiryDialog extends ExpiryChecker {
+public final class ExpiryDialog extends AbstractLicenceStartUpChecker {
 
     private final Window owner;
 

@@ -217,7 +217,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
         var verdict = registered.getVerdict();
         var tasks = registered.getValue();
         Result<BooleanWithReason> v = Result.of(verdict);
-        if (verdict.isTrue()) {
+        if (verdict.getPassed()) {
             v = new Result<>(verdict, ScheduleValidator.validate(t, config, tasks, batch, source));
         }
         return v;
@@ -225,10 +225,10 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
 
     private <T> void consume(Supplier<Result<T>> supplier, Consumer<T> handler) {
         var result = supplier.get();
-        if (result.getVerdict().isTrue()) {
+        if (result.getVerdict().getPassed()) {
             handler.accept(result.getValue());
         } else {
-            backend.setInputPath(result.getVerdict().getReason());
+            backend.setInputPath(result.getVerdict().getDetail());
         }
     }
 
@@ -236,8 +236,8 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
     private <T> void consumeAll(Supplier<Result<T>> results, Consumer<T> handler) {
         var all = results.get();
         handler.accept(all.getValue());
-        if (!all.getVerdict().isTrue()) {
-            backend.setInputPath(all.getVerdict().getReason());
+        if (!all.getVerdict().getPassed()) {
+            backend.setInputPath(all.getVerdict().getDetail());
         }
         if (!all.getWarnings().isEmpty()) {
             backend.setCrawlPaths(all.getWarnings());

@@ -63,7 +63,7 @@ final class CertificateSaveTask extends StoppableFxTask {
         progressDialog.show(new Progress(message));
         // Cancelling calls reset on this task; the result callback still fires only if execute()
         // reaches runOnFxThread.
-        progressDialog.setCancellable(this::onCancel);
+        progressDialog.setCancellable(this::reset);
     }
 
     @Override

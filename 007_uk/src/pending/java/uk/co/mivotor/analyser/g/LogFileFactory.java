@@ -2,15 +2,15 @@ package uk.co.mivotor.analyser.g;
 
 import java.io.File;
 
-import uk.co.mivotor.analyser.g.e.id1369318439;
+import uk.co.mivotor.analyser.g.e.LogReader;
 import uk.co.mivotor.analyser.g.e.id607020616;
 
 final class LogFileFactory
 {
 	static LogFileParser create(File file)
 	{
-		id453105914      format = id2067973746.id1162298492(file);
-		id1369318439 lineReader;
+		LogType      format = id2067973746.id1162298492(file);
+		LogReader lineReader;
 		uk.co.mivotor.analyser.g.c.id2067973746       builder;
 		
 		// Every case assigns builder, and the switch must cover every format constant, because

@@ -16,9 +16,9 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.e.id1017830957;
-import uk.co.mivotor.analyser.g.e.id1369318439;
-import uk.co.mivotor.analyser.g.e.id1397716326;
+import uk.co.mivotor.analyser.g.e.LineTokens;
+import uk.co.mivotor.analyser.g.e.LogReader;
+import uk.co.mivotor.analyser.g.e.LineType;
 import uk.co.mivotor.analyser.g.f.id1152034810;
 import uk.co.mivotor.analyser.g.f.id2001053612;
 import uk.co.mivotor.analyser.g.f.id2099371127;
@@ -30,9 +30,9 @@ import uk.co.mivotor.analyser.g.f.id2099371127;
 public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z.id222405990
 {
 	private static final Logger LOG = LogManager.getLogger(LogFileParser.class);
-	private final id453105914                   format;
+	private final LogType                   format;
 	private final File                                                                       file;
-	private final id1369318439                                                     lineReader;
+	private final LogReader                                                     lineReader;
 	private final uk.co.mivotor.analyser.g.c.id2067973746               builder;
 	private       id222405990                                                                   stats        = new id222405990();
 	private       Map<String, FieldType> fieldsByName = new HashMap<>();
@@ -41,7 +41,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	
 	private       Consumer<uk.co.mivotor.analyser.g.d.LogFileLineBuilder> listener     = __ -> {};
 	
-	LogFileParser(id453105914 format, File file, id1369318439 lineReader, uk.co.mivotor.analyser.g.c.id2067973746 builder)
+	LogFileParser(LogType format, File file, LogReader lineReader, uk.co.mivotor.analyser.g.c.id2067973746 builder)
 	{
 		this.format = format;
 		this.file = file;
@@ -84,10 +84,10 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	 * Returns null once the reader has no more lines. A keys line or a line of any other kind
 	 * still yields a record, flagged the same way.
 	 */
-	public uk.co.mivotor.analyser.g.d.id1088776601 nextRecord()
+	public uk.co.mivotor.analyser.g.d.LogFileLine nextRecord()
 	{
-		uk.co.mivotor.analyser.g.d.id1088776601 record = null;
-		id1017830957 lineEntry;
+		uk.co.mivotor.analyser.g.d.LogFileLine record = null;
+		LineTokens lineEntry;
 		
 		if ((lineEntry = lineReader.id1162298492()) != null)
 		{
@@ -123,9 +123,9 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	 * Only log lines are parsed. Flagged records and records that fail the final check are
 	 * dropped, so the result can be shorter than lines().
 	 */
-	public List<uk.co.mivotor.analyser.g.d.id1088776601> allRecords()
+	public List<uk.co.mivotor.analyser.g.d.LogFileLine> allRecords()
 	{
-		return lineReader.id1162298492(id1397716326.LOG_LINE)
+		return lineReader.linesOfType(LineType.LOG_LINE)
 				.stream()
 				.map(lineEntry -> parseValues(lineEntry.id()))
 				.filter(r -> !r.id536499388())
@@ -133,12 +133,12 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 				.toList();
 	}
 	
-	public List<id1017830957> lines()
+	public List<LineTokens> lines()
 	{
-		return lineReader.id1162298492(id1397716326.LOG_LINE);
+		return lineReader.linesOfType(LineType.LOG_LINE);
 	}
 	
-	public id453105914 format()
+	public LogType format()
 	{
 		return format;
 	}
@@ -160,11 +160,11 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		return lineReader.id();
 	}
 	
-	public uk.co.mivotor.analyser.g.f.id453105914 checkCandidates()
+	public uk.co.mivotor.analyser.g.f.Row checkCandidates()
 	{
 		stats.id222405990++;
-		List<id1017830957> allLogFileLines = lineReader.id1162298492(id1397716326.LOG_LINE);
-		uk.co.mivotor.analyser.g.f.id453105914 typeChecker = builder.id1162298492(keys, allLogFileLines, fieldsByName);
+		List<LineTokens> allLogFileLines = lineReader.linesOfType(LineType.LOG_LINE);
+		uk.co.mivotor.analyser.g.f.Row typeChecker = builder.id1162298492(keys, allLogFileLines, fieldsByName);
 		
 		setFieldTypes(id2001053612.id1088776601(typeChecker));
 		return typeChecker;
@@ -175,23 +175,23 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		LOG.info(() -> stats);
 	}
 	
-	private uk.co.mivotor.analyser.g.d.id1088776601 toRecord(id1017830957 lineEntry)
+	private uk.co.mivotor.analyser.g.d.LogFileLine toRecord(LineTokens lineEntry)
 	{
-		uk.co.mivotor.analyser.g.d.id1088776601 record;
+		uk.co.mivotor.analyser.g.d.LogFileLine record;
 		
 		// A keys line in the middle of the file can change the column layout for every line after
 		// it.
-		if (lineEntry.id222405990() == id1397716326.KEYS_LINE)
+		if (lineEntry.id222405990() == LineType.KEYS_LINE)
 		{
 			record = keysRecord(lineEntry);
 		}
-		else if (lineEntry.id222405990() == id1397716326.LOG_LINE)
+		else if (lineEntry.id222405990() == LineType.LOG_LINE)
 		{
 			record = logRecord(lineEntry);
 		}
 		else
 		{
-			record = new uk.co.mivotor.analyser.g.d.id1088776601();
+			record = new uk.co.mivotor.analyser.g.d.LogFileLine();
 			record.id1162298492(true);
 		}
 		
@@ -199,7 +199,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		return record;
 	}
 	
-	private uk.co.mivotor.analyser.g.d.id1088776601 keysRecord(id1017830957 lineEntry)
+	private uk.co.mivotor.analyser.g.d.LogFileLine keysRecord(LineTokens lineEntry)
 	{
 		stats.id1088776601++;
 		
@@ -221,16 +221,16 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			}
 		}
 		
-		uk.co.mivotor.analyser.g.d.id1088776601 record;
-		record = new uk.co.mivotor.analyser.g.d.id1088776601();
+		uk.co.mivotor.analyser.g.d.LogFileLine record;
+		record = new uk.co.mivotor.analyser.g.d.LogFileLine();
 		record.id1162298492(true);
 		return record;
 	}
 	
-	private uk.co.mivotor.analyser.g.d.id1088776601 logRecord(id1017830957 lineEntry)
+	private uk.co.mivotor.analyser.g.d.LogFileLine logRecord(LineTokens lineEntry)
 	{
-		uk.co.mivotor.analyser.g.d.id1088776601 record;
-		record = new uk.co.mivotor.analyser.g.d.id1088776601();
+		uk.co.mivotor.analyser.g.d.LogFileLine record;
+		record = new uk.co.mivotor.analyser.g.d.LogFileLine();
 		
 		// This snapshot is restored if detection fails, so one bad line cannot leave fieldTypes
 		// half changed for later lines.
@@ -253,7 +253,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			
 			if (!builder.id1162298492(lineValues.size(), fieldTypes.size()))
 			{
-				uk.co.mivotor.analyser.g.f.id453105914 typeChecker;
+				uk.co.mivotor.analyser.g.f.Row typeChecker;
 				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(typeChecker = builder.id1162298492(keys, List.of(lineEntry), fieldsByName));
 			}
 			
@@ -269,7 +269,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		return record;
 	}
 	
-	private uk.co.mivotor.analyser.g.d.id1088776601 parseValues(List<String> lineValues)
+	private uk.co.mivotor.analyser.g.d.LogFileLine parseValues(List<String> lineValues)
 	{
 		uk.co.mivotor.analyser.g.d.LogFileLineBuilder parseErrorBuilder;
 		parseErrorBuilder = new uk.co.mivotor.analyser.g.d.LogFileLineBuilder();
@@ -313,7 +313,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private void rebuildFieldMap()
 	{
 		Map<String, FieldType> fm;
-		fm = builder.id1162298492(keys, lineReader.id1162298492(id1397716326.LOG_LINE));
+		fm = builder.id1162298492(keys, lineReader.linesOfType(LineType.LOG_LINE));
 		// putAll merges into the existing map, so entries for keys that are no longer present stay
 		// in it.
 		fieldsByName.putAll(fm);
@@ -351,8 +351,8 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		uk.co.mivotor.analyser.g.f.id2099371127 columnTypeChecker;
 		columnTypeChecker = new id2099371127(columnValueStore);
 		
-		uk.co.mivotor.analyser.g.f.id453105914 typeDetector;
-		typeDetector = uk.co.mivotor.analyser.g.f.id453105914.id(selectedFieldTypes);
+		uk.co.mivotor.analyser.g.f.Row typeDetector;
+		typeDetector = uk.co.mivotor.analyser.g.f.Row.id(selectedFieldTypes);
 		
 		columnTypeChecker.id1162298492(typeDetector);
 		
@@ -363,10 +363,10 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	{
 		// Only the first keys line is used here, and with none the keys are empty, so later steps
 		// see no names.
-		keys = lineReader.id1162298492(id1397716326.KEYS_LINE)
+		keys = lineReader.linesOfType(LineType.KEYS_LINE)
 				.stream()
 				.findFirst()
-				.map(id1017830957::id)
+				.map(LineTokens::id)
 				.map(LogFileParser::lowerCaseKeys)
 				.orElse(Collections.emptyList());
 		

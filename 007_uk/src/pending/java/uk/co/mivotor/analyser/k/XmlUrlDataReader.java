@@ -14,11 +14,11 @@ public final class XmlUrlDataReader implements UrlDataReader {
      * File extensions which may be supported by this parser
      */
     protected static final List<String> EXTENSIONS = List.of("xml");
-    private final uk.co.mivotor.utils.P.id reader;
+    private final uk.co.mivotor.utils.P.SiteMapParser reader;
 
     @SneakyThrows
     public XmlUrlDataReader(File import_file) {
-        reader = new uk.co.mivotor.utils.P.id(new FileInputStream(import_file));
+        reader = new uk.co.mivotor.utils.P.SiteMapParser(new FileInputStream(import_file));
     }
 
     public static boolean supports(String extension) {

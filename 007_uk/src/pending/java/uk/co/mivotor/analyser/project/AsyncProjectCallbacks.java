@@ -124,11 +124,11 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
               repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388());
       ProjectConfig config = repository.id795471378().id1162298492();
       config
-              .id1088776601()
+              .getFrontEndConfig()
               .id2067973746()
               .id1162298492(agent.id1088776601());
       config
-              .id()
+              .getBackEndConfig()
               .id222405990()
               .id1162298492(agent.id());
       // The flag is cleared only for the save and set back to true afterwards. If saving throws,

@@ -232,9 +232,9 @@ public final class Project {
         // Two separate API instances are created; the first passes a long value into the config,
         // and the second passes a date range into the config and saves it.
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388())
-                .id1162298492((LongConsumer) l -> getConfig().id().id222405990().id1162298492(l));
+                .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().id222405990().id1162298492(l));
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388()).id(range -> {
-            getConfig().id1088776601().id2067973746().id1162298492(range);
+            getConfig().getFrontEndConfig().id2067973746().id1162298492(range);
             saveConfig();
         });
     }
@@ -248,7 +248,7 @@ public final class Project {
      */
     public void verifyBots(id2028457024 listener) {
         var task = new id1302779386(listener, this);
-        var op = new uk.co.mivotor.analyser.db.operations.id1088776601(dbFactory.id1162298492(""), getConfig().id()
+        var op = new uk.co.mivotor.analyser.db.operations.id1088776601(dbFactory.id1162298492(""), getConfig().getBackEndConfig()
                 .id1088776601(), task);
         listener.id1162298492(op);
         listener.id1162298492(new Progress(
@@ -431,7 +431,7 @@ public final class Project {
     @SneakyThrows
     private void checkVersion(String loadedVersion, id1792046545 types) {
         // For a new project the stored version is overwritten without any comparison.
-        var loadedProjectVersion = getConfig().id()
+        var loadedProjectVersion = getConfig().getBackEndConfig()
                 .id1162298492();
         var latestVersion = new SoftwareVersion(loadedVersion);
         logger.info(() -> "loadedProjectVersion " + loadedProjectVersion + ", latestVersion " + latestVersion);
@@ -446,7 +446,7 @@ public final class Project {
             }
         }
         // Store the latest version in the config
-        getConfig().id().id1162298492(latestVersion);
+        getConfig().getBackEndConfig().setWired(latestVersion);
         saveConfig();
     }
     
@@ -530,7 +530,7 @@ public final class Project {
         // config.
         final UserAgents result = UserAgents.id1162298492(); // merged list of user agents
         final var migrationHelper = new uk.co.mivotor.analyser.db.operations.id134565044(connection);
-        final BackEndConfig backEndConfig = configProperty.get().id(); // backend config
+        final BackEndConfig backEndConfig = configProperty.get().getBackEndConfig(); // backend config
         Map<String, UserAgentVerificationSettings> crawlersSettings = new HashMap<>();
         
         // ------------------------------------------------------------------------------
@@ -568,9 +568,9 @@ public final class Project {
     }
     
     private void copyUserAgents() {
-        final var userAgents = getConfig().id().id1088776601();
+        final var userAgents = getConfig().getBackEndConfig().id1088776601();
         // Must run after mergeUserAgents so that the merged list is the one copied.
-        getConfig().id1088776601().id1162298492(userAgents);
+        getConfig().getFrontEndConfig().id1162298492(userAgents);
     }
     
     private void migrateUserAgents() {
@@ -579,7 +579,7 @@ public final class Project {
     }
     
     private void migrateDateRange() {
-        DateRangeConfig dateRangeConfig = getConfig().id1088776601().id2067973746();
+        DateRangeConfig dateRangeConfig = getConfig().getFrontEndConfig().id2067973746();
         // The range is recomputed from the database only while it still equals this constant; any
         // other value is kept.
         if (dateRangeConfig.id().equals(DateRange.id1162298492)) {
@@ -590,12 +590,12 @@ public final class Project {
 
     private void migrateLastCrawl() {
         var lastCrawlOp = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
-        getConfig().id().id222405990().id1162298492(lastCrawlOp.id1088776601());
+        getConfig().getBackEndConfig().id222405990().id1162298492(lastCrawlOp.id1088776601());
     }
 
     private void migrateRuntimeSettings() {
         var runtimeSettingsOp = new uk.co.mivotor.analyser.db.operations.id736830734(this::getConnection);
-        getConfig().id().id1792046545().id1162298492(runtimeSettingsOp.id1162298492());
+        getConfig().getBackEndConfig().id1792046545().id1162298492(runtimeSettingsOp.id1162298492());
     }
 
     private void runMigrations() {

@@ -45,7 +45,7 @@ public final class ProjectDatabaseUpgrader {
     DbUtils.id1162298492(connection, "user_agent", id1397716326.id222405990);
     // Only when this project setting is on are the listed bots passed to the operation below;
     // otherwise the user_agent change is the only step.
-    if (config.id().id647078399()) {
+    if (config.getBackEndConfig().id647078399()) {
       // Immutable list built from six known bots; its order is the order handed to the operation.
       List<String> bots = List.of(
           id1162298492.GOOGLE_BOT.id1162298492(),

@@ -94,14 +94,14 @@ public final class ProjectDbInitialiser implements id222405990 {
         // The project's own preset list is used when its flag is set; otherwise the workspace list
         // is used. Both are copied so the list passed on can be added to.
         final List preset;
-        if (projectConfig.id().id647078399()) {
-            preset = new ArrayList<>(projectConfig.id().id1088776601().id134565044());
+        if (projectConfig.getBackEndConfig().id647078399()) {
+            preset = new ArrayList<>(projectConfig.getBackEndConfig().id1088776601().id134565044());
         } else {
             preset = new ArrayList<>(workspaceConfig.id());
         }
 
         // When this flag is set, an UNKNOWN entry is added after the chosen presets.
-        if (projectConfig.id().id736830734()) {
+        if (projectConfig.getBackEndConfig().id736830734()) {
             preset.add(uk.co.mivotor.analyser.project.b.id1162298492.UNKNOWN.id1162298492());
         }
 

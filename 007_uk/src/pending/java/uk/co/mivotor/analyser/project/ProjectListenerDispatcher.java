@@ -52,11 +52,11 @@ final public class ProjectListenerDispatcher implements ProjectListener {
         // the delegate sees the saved columns.
         executor.execute(() -> {
             // Persist the columns to the project config before notifying the delegate
-            project.getConfig().id().id1792046545()
+            project.getConfig().getBackEndConfig().id1792046545()
                     .id1162298492(columns);
-            project.getConfig().id().id1792046545()
+            project.getConfig().getBackEndConfig().id1792046545()
                     .id1162298492();
-            project.getConfig().id().id1792046545()
+            project.getConfig().getBackEndConfig().id1792046545()
                     .id1162298492(columnIndex);
             project.saveConfig();
             delegate.onColumns(columns, columnIndex);

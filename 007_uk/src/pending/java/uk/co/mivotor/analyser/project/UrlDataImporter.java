@@ -82,9 +82,9 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
         LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.FileHelper.id950495942(file) + " into url data list of " + describeUrlData());
         // The empty flag is taken here, before the executor runs, so runImport sees the state from
         // the time of the request.
-        urlDataEmpty = projectConfigProperty.get().id().id1792046545().id() == 0;
+        urlDataEmpty = projectConfigProperty.get().getBackEndConfig().id1792046545().id() == 0;
         if (!urlDataEmpty) {
-            columns = projectConfigProperty.get().id().id1792046545().id1088776601();
+            columns = projectConfigProperty.get().getBackEndConfig().id1792046545().id1088776601();
         }
         // The import itself runs off the calling thread; the columns above are read first.
         executor.execute(() -> runImport(file));
@@ -94,7 +94,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     public final void id1162298492() {
         LOG.info(() -> "Clearing url data " + describeUrlData());
         // Read before queuing so deleteUrlData skips the delete work when no rows exist.
-        urlDataEmpty = projectConfigProperty.get().id().id1792046545().id() == 0;
+        urlDataEmpty = projectConfigProperty.get().getBackEndConfig().id1792046545().id() == 0;
         executor.execute(this::deleteUrlData);
     }
 
@@ -124,7 +124,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     }
 
     private String describeUrlData() {
-        final UrlDataConfig config = projectConfigProperty.get().id().id1792046545();
+        final UrlDataConfig config = projectConfigProperty.get().getBackEndConfig().id1792046545();
         return formatRowsAndCols(config.id(), config.id1088776601().id());
     }
 

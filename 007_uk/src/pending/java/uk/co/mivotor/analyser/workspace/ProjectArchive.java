@@ -39,7 +39,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
     public String id1088776601() {
         // Falls back to the owner's default when no config can be loaded.
         return loadConfig()
-                .map(c -> c.id().id1162298492().id1162298492())
+                .map(c -> c.getBackEndConfig().id1162298492().id1162298492())
                 .orElseGet(owner.id222405990_2::id491830274);
     }
 

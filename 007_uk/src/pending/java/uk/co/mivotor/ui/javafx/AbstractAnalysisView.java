@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * Base for an analysis view: a filterable table above a bottom-side tab pane, in a vertical split,
  * shown under one tab of the caller's tab pane. R is the request type built by buildRequest.
  */
-public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.project.api.id1162298492>
+public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.project.api.ApiRequest>
     extends id2067973746 {
   private static final Logger LOG = LogManager.getLogger(AbstractAnalysisView.class);
 
@@ -238,7 +238,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
 
   protected abstract void applySort(SortData sortData);
 
-  protected abstract List<uk.co.mivotor.analyser.h.id1162298492> getExportFilters();
+  protected abstract List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters();
 
   protected abstract void prepareData();
 

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * and optional import; R is the project result type the tab queries.
  */
 public abstract class AbstractDataTab<R extends
-    uk.co.mivotor.analyser.project.api.id1162298492>
+    uk.co.mivotor.analyser.project.api.ApiRequest>
     extends id
 {
     private static final Logger LOG = LogManager.getLogger(AbstractDataTab.class);
@@ -197,7 +197,7 @@ public abstract class AbstractDataTab<R extends
     protected abstract List<SerializableProperty<?>> getSerializableProperties();
 
     protected abstract void sortTable(final SortData sort);
-    protected abstract List<uk.co.mivotor.analyser.h.id1162298492> createExportOptions();
+    protected abstract List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions();
     protected abstract void refreshData();
     protected abstract R getResult(final ProjectConfig config);
 
@@ -346,7 +346,7 @@ public abstract class AbstractDataTab<R extends
                 new uk.co.mivotor.utils.utils.Progress(
                     uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.requesting")));
 
-            final uk.co.mivotor.analyser.project.api.id1162298492 result =
+            final uk.co.mivotor.analyser.project.api.ApiRequest result =
                 currentResult();
 
             responseCodeModel.id();

@@ -6,7 +6,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.id1162298492;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.utils.utils.Progress;
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * Base for a tab showing a table; subclasses fill in populate, refresh and hasChanges, and apply
  * records the settings the data was built from.
  */
-public abstract class AbstractTableTab<R extends id1162298492> extends id2067973746 implements id1214012080<R> {
+public abstract class AbstractTableTab<R extends ApiRequest> extends id2067973746 implements id1214012080<R> {
 
     protected final id950495942<R> presenter;
     protected uk.co.mivotor.utils.W.h.id606827368<TableRow> tableModel;

@@ -102,7 +102,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
         }
     }
 
-    private void loadChildren(final uk.co.mivotor.analyser.project.api.id795471378 project) {
+    private void loadChildren(final uk.co.mivotor.analyser.project.api.RowData project) {
         // If the item was collapsed before the load ran, the host is notified instead of loading.
         if (!isExpanded()) {
             Platform.runLater(host::id1088776601);
@@ -111,7 +111,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
         runChildLoad(project);
     }
 
-    private void runChildLoad(final uk.co.mivotor.analyser.project.api.id795471378 project) {
+    private void runChildLoad(final uk.co.mivotor.analyser.project.api.RowData project) {
         Platform.runLater(
                 new id1397716326(
                         this,

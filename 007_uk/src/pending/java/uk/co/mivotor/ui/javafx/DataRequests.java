@@ -7,7 +7,7 @@ public interface DataRequests {
     /**
      * importSize is the number of imports the request covers; the handler receives the response.
      */
-    void request(String message, int importSize, Consumer<uk.co.mivotor.analyser.project.api.id795471378> handler);
+    void request(String message, int importSize, Consumer<uk.co.mivotor.analyser.project.api.RowData> handler);
 
     void begin();
 

@@ -58,12 +58,12 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         this.app = app;
         this.resources = resources;
         this.workspace = workspace;
-        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.stage, getStage.id1162298492("dialog.title.pleasewait"));
+        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.stage, Translations.translate("dialog.title.pleasewait"));
         this.projectActions = new id491830274(stage);
 
         this.menuItems = collectMenuItems(menuBar);
         this.buttons = collectButtons(toolbarButtons);
-        this.recentMenu = (Menu) menuItems.get(getStage.id1162298492("menu.project.openrecent"));
+        this.recentMenu = (Menu) menuItems.get(Translations.translate("menu.project.openrecent"));
 
         listenToTabSelection();
 
@@ -75,7 +75,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         this.workspace.id1162298492(() -> Platform.runLater(this::refreshRecentMenu));
 
         // Exit stays hidden on macOS, where quitting goes through the system application menu.
-        menuItems.get(getStage.id1162298492("menu.project.exit")).setVisible(!SystemUtils.IS_OS_MAC);
+        menuItems.get(Translations.translate("menu.project.exit")).setVisible(!SystemUtils.IS_OS_MAC);
 
         settingsDialog = new uk.co.mivotor.ui.javafx.l.id1088776601(this.stage, () -> currentProject().id795471378(),
                 this.workspace.getConfig(), this::onConfigChanged);
@@ -158,8 +158,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return false;
         }
 
-        uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, getStage.id1162298492("dialog.project.new.unlicenced.title"),
-                getStage.id1162298492("dialog.project.new.unlicenced.msg",
+        uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, Translations.translate("dialog.project.new.unlicenced.title"),
+                Translations.translate("dialog.project.new.unlicenced.msg",
                         "https://licensing.example/log-file-analyser/licence/"));
         return true;
     }
@@ -176,8 +176,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         if (currentProject.get() != null) {
             long rows = currentProject.get().id795471378().id().id222405990().id1162298492().id1162298492();
             if (rows >= 1000) {
-                uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, getStage.id1162298492("dialog.import.unlicenced.title"),
-                        getStage.id1162298492("dialog.import.unlicenced.msg", 1000,
+                uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, Translations.translate("dialog.import.unlicenced.title"),
+                        Translations.translate("dialog.import.unlicenced.msg", 1000,
                                 "https://licensing.example/log-file-analyser/licence/"));
                 return true;
             }
@@ -336,7 +336,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
     public static void updateTitle(uk.co.mivotor.utils.utils.id1698218667 app, Stage stage, @Nullable uk.co.mivotor.analyser.project.Project selected) {
         uk.co.mivotor.utils.W.f.FxUtils.checkFxThread();
-        String title = getStage.id1162298492("application.name") + " " + app.id647078399();
+        String title = Translations.translate("application.name") + " " + app.id647078399();
         // The title shows the licence state read at call time, so it is not updated until this
         // method runs again.
         title += " (" + uk.co.mivotor.utils.x.Messages.getString(app.id1017830957().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
@@ -385,8 +385,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     private void deleteProject() {
-        if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage, getStage.id1162298492("project.delete"),
-                getStage.id1162298492("project.delete.confirm"))) {
+        if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage, Translations.translate("project.delete"),
+                Translations.translate("project.delete.confirm"))) {
             state.id1162298492(Collections.singletonList(currentProject().id222405990()), (b) -> {
             });
         }
@@ -400,9 +400,9 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         }
 
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(getStage.id1162298492("dialog.project.export.title"));
+        fileChooser.id(Translations.translate("dialog.project.export.title"));
         fileChooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(currentProject().id222405990()));
-        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(getStage.id1162298492("dialog.project.export.filetype"), "*.logfileanalyser"));
+        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.export.filetype"), "*.logfileanalyser"));
 
         fileChooser.id1162298492(stage).ifPresent(f -> {
             uk.co.mivotor.analyser.project.id491830274 export = uk.co.mivotor.analyser.project.id491830274.id1162298492(project.id1792046545().toString());
@@ -430,7 +430,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         }
 
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(getStage.id1162298492("menu.project.importlogfile"));
+        fileChooser.id(Translations.translate("menu.project.importlogfile"));
         fileChooser.id1162298492(lastDirectory(id2019911509.LOG_FILE_DIR));
         List<File> logFiles = fileChooser.id1088776601(stage);
         // A cancelled chooser returns null, so nothing is imported and the remembered directory is
@@ -444,7 +444,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private void importUrlData() {
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
         fileChooser.id1162298492().addAll(logFileFilters());
-        fileChooser.id(getStage.id1162298492("menu.project.importlogfile"));
+        fileChooser.id(Translations.translate("menu.project.importlogfile"));
         fileChooser.id1162298492(lastDirectory(id2019911509.URL_DATA_DIR));
         // The title key is the same one used for log files, while the filters allow csv, xls, xlsx
         // or any file.
@@ -457,8 +457,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
     private void importProject() {
         uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(getStage.id1162298492("dialog.project.import.title"));
-        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(getStage.id1162298492("dialog.project.import.filetype"), "*.logfileanalyser"));
+        fileChooser.id(Translations.translate("dialog.project.import.title"));
+        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.import.filetype"), "*.logfileanalyser"));
         File project = fileChooser.id(stage);
         if (project != null) {
             // The project directory is saved but never used as a starting directory, so this
@@ -473,8 +473,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return;
         }
         boolean clear = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
-                                                 getStage.id1162298492("project.clear.urldata"),
-                                                 getStage.id1162298492("project.clear.urldata.confirm"));
+                                                 Translations.translate("project.clear.urldata"),
+                                                 Translations.translate("project.clear.urldata.confirm"));
         if (clear) {
             state.id491830274();
         }
@@ -504,17 +504,17 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
     private static List<FileChooser.ExtensionFilter> logFileFilters() {
         List<FileChooser.ExtensionFilter> filters = new ArrayList<>();
-        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.allfiletype"), "*.*"));
-        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.csvfiletype"), "*.csv"));
-        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.xlsfiletype"), "*.xls"));
-        filters.add(new FileChooser.ExtensionFilter(getStage.id1162298492("filechooser.xlsxfiletype"), "*.xlsx"));
+        filters.add(new FileChooser.ExtensionFilter(Translations.translate("filechooser.allfiletype"), "*.*"));
+        filters.add(new FileChooser.ExtensionFilter(Translations.translate("filechooser.csvfiletype"), "*.csv"));
+        filters.add(new FileChooser.ExtensionFilter(Translations.translate("filechooser.xlsfiletype"), "*.xls"));
+        filters.add(new FileChooser.ExtensionFilter(Translations.translate("filechooser.xlsxfiletype"), "*.xlsx"));
         return filters;
     }
 
     private boolean confirmExit() {
         Optional<ButtonType> choice = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
-                getStage.id1162298492("dialog.exit.title"),
-                getStage.id1162298492("dialog.exit.message"),
+                Translations.translate("dialog.exit.title"),
+                Translations.translate("dialog.exit.message"),
                 ButtonType.YES, ButtonType.NO);
         // A dismissed dialog is logged as "[unknown]" instead of a button label.
         String selectedButton = choice.map(ButtonType::getText).orElse("[unknown]");
@@ -553,23 +553,23 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private void setProjectMenusEnabled(boolean enabled) {
 
         // Menu items.
-        menuItems.get(getStage.id1162298492("menu.project.rename")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.settings")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.export")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.close")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.delete")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.rename")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.settings")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.export")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.close")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.delete")).setDisable(!enabled);
 
-        menuItems.get(getStage.id1162298492("menu.project.importhistory")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.clearurldata")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.verify_bots")).setDisable(!enabled);
-        menuItems.get(getStage.id1162298492("menu.project.clear_bot_verification")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.importhistory")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.clearurldata")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.verify_bots")).setDisable(!enabled);
+        menuItems.get(Translations.translate("menu.project.clear_bot_verification")).setDisable(!enabled);
     }
 
     private void updateSettingsButton() {
         boolean disable = currentProject() == null;
 
         // Button.
-        buttons.get(getStage.id1162298492("button.toolbar.settings")).setDisable(disable);
+        buttons.get(Translations.translate("button.toolbar.settings")).setDisable(disable);
     }
 
     private void refreshRecentMenu() {
@@ -584,7 +584,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         // The separator and clear entry are added only when at least one recent project is listed,
         // so an empty workspace list leaves the menu empty.
         if (!recentMenu.getItems().isEmpty()) {
-            MenuItem clearRecentList = new MenuItem(getStage.id1162298492("clearrecentlist"));
+            MenuItem clearRecentList = new MenuItem(Translations.translate("clearrecentlist"));
             clearRecentList.setOnAction(evt -> {
                 // Items are removed from the menu here as well as in the workspace, so the menu is
                 // emptied even if the workspace triggers no refresh.
@@ -601,7 +601,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
     private static Map<String, MenuItem> collectMenuItems(MenuBar menuBar) {
         Optional<Menu> aboutMenu = menuBar.getMenus().stream().filter(
-                menu -> menu.getText().equals(getStage.id1162298492("menu.project.title"))).findFirst();
+                menu -> menu.getText().equals(Translations.translate("menu.project.title"))).findFirst();
 
         // Java assertions are off by default, so with no Project menu get() throws
         // NoSuchElementException instead.

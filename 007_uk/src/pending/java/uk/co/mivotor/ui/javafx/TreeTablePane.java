@@ -70,7 +70,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		// Clears the old tree before the new request so stale rows are not shown while it runs.
 		treeTable.setRoot(null);
 		uk.co.mivotor.analyser.project.api.responsecodes.id888931280 request = id1162298492_3.id453105914();
-		uk.co.mivotor.analyser.project.api.id1162298492 props = request;
+		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id("/");
 		props.id1162298492(0);
 		// Only the top levels are fetched at first; deeper levels are requested per node through
@@ -81,10 +81,10 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	}
 
 	@Override
-	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.id795471378> responseConsumer)
+	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.RowData> responseConsumer)
 	{
 		uk.co.mivotor.analyser.project.api.responsecodes.id888931280 request = id1162298492_3.id453105914();
-		uk.co.mivotor.analyser.project.api.id1162298492 props = request;
+		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id(path);
 		props.id1162298492(0);
 		props.id(depth);
@@ -169,7 +169,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		Platform.runLater(() -> id950495942().id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.cancelled_request"), this::id795471378));
 	}
 
-	private void handleResponse(uk.co.mivotor.analyser.project.api.id795471378 response)
+	private void handleResponse(uk.co.mivotor.analyser.project.api.RowData response)
 	{
 		// The response arrives off the FX thread, so all table and column updates are moved onto
 		// it.
@@ -209,7 +209,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		}
 	}
 
-	private static List<AbstractColumnType> columnsOf(uk.co.mivotor.analyser.project.api.id795471378 response)
+	private static List<AbstractColumnType> columnsOf(uk.co.mivotor.analyser.project.api.RowData response)
 	{
 		List<AbstractColumnType> ret;
 		if (!response.id1088776601())
@@ -223,7 +223,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		return ret;
 	}
 
-	private void buildRoot(uk.co.mivotor.analyser.project.api.id795471378 response)
+	private void buildRoot(uk.co.mivotor.analyser.project.api.RowData response)
 	{
 		// The hidden root row uses "/" and -1 in the first two columns, with the value from
 		// response.id() in the third.
@@ -254,7 +254,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		return new uk.co.mivotor.analyser.column.id(col, value);
 	}
 
-	private void addMenuItems(List<uk.co.mivotor.analyser.column.TableRow> columns, List<uk.co.mivotor.utils.W.h.a.id736830734> menuItems)
+	private void addMenuItems(List<uk.co.mivotor.analyser.column.TableRow> columns, List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> menuItems)
 	{
 		uk.co.mivotor.analyser.column.TableRow protocol;
 		protocol = columns.get(0);
@@ -277,7 +277,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		return new uk.co.mivotor.utils.W.h.a.id134565044(treeTable.getScene().getWindow(), storedDepth(), this::applyDepth);
 	}
 
-	private List<uk.co.mivotor.utils.W.h.a.id736830734> createExpandItems()
+	private List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> createExpandItems()
 	{
 		return Arrays.asList(
 				new uk.co.mivotor.utils.W.h.a.id1302779386(evt -> expandToDepth(treeTable.getSelectionModel().getSelectedItem(), 10)),

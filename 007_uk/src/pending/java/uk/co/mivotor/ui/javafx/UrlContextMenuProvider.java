@@ -23,7 +23,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
    * Used for a single item: the column's value is the one URL, and it is read again for each item
    * that takes a single value.
    */
-  private List<uk.co.mivotor.utils.W.h.a.id736830734> buildItems(final uk.co.mivotor.analyser.column.TableRow column,
+  private List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> buildItems(final uk.co.mivotor.analyser.column.TableRow column,
       final uk.co.mivotor.utils.W.h.a.id817838337 context) {
 
     // Wrapped as a one-element list so list-based items can share the code path used for multiple

@@ -23,7 +23,7 @@ final class PresetsPaneDelegate implements uk.co.mivotor.utils.W.h.a.id647078399
    * Builds a new list on each call from the pane's stored Insert and Duplicate entries; those keys
    * must already be present or the lookup fails.
    */
-  private List<uk.co.mivotor.utils.W.h.a.id736830734> actionButtons() {
+  private List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> actionButtons() {
     return List.of(
         ((id2067973746) pane.id795471378_2.get(id647078399.INSERT)).id1162298492(),
         ((id2067973746) pane.id795471378_2.get(id647078399.DUPLICATE)).id1162298492()

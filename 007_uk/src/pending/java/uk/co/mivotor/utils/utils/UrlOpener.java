@@ -53,7 +53,7 @@ public final class UrlOpener
         boolean success = false;
         try
         {
-            uk.co.mivotor.utils.X.id link = new uk.co.mivotor.utils.X.id(url);
+            uk.co.mivotor.utils.X.SfUri link = new uk.co.mivotor.utils.X.SfUri(url);
             LOG.info("Opening {} in browser (url was '{}')", link, url);
             Desktop.getDesktop().browse(link.id1162298492());
             success = true;

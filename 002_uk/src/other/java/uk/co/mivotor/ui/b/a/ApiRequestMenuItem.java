@@ -10,6 +10,8 @@ import seo.spider.ui.id1826366424;
 import uk.co.mivotor.seospider.data.id995128248;
 import uk.co.mivotor.seospider.w.id1986286646;
 import uk.co.mivotor.utils.V.j.b.id896187477;
+import seo.spider.ui.MainWindowController;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Submenu with one entry per API, each requesting data for the same records; the parent has no
@@ -37,5 +39,22 @@ final class ApiRequestMenuItem extends id896187477 {
             .map(api -> new id2070281971(api, view, data))
             .collect(Collectors.toList())
             ;
+    }
+}
+
+/**
+ * Menu entry that requests data from one API for the clicked items. An empty item list only logs
+ * the click and sends nothing.
+ */
+final class ApiRequestMenuItem extends ContextMenuItem {
+    ApiRequestMenuItem(uk.co.mivotor.seospider.api.ApiConnector api, MainWindowController uiController,
+                       List<uk.co.mivotor.seospider.data.AbstractLink> clickedItems) {
+        super(api.id1491090013().id1986286646(), e -> {
+            uk.co.mivotor.utils.logging.UserEventLogger.logUserClick("request api data for: " + api.id1491090013());
+            if (!clickedItems.isEmpty()) {
+                uiController.id1986286646(clickedItems, api);
+            }
+        });
+
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.V.j;
 
 import java.util.function.Supplier;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Allows for the decoration of a decorated table cell.
@@ -25,4 +26,40 @@ public interface CellDecorator<S, T> {
             final Supplier pColumn
     ) {
     }
+}
+
+/**
+ * Interface for the generic {@link javafx.scene.control.TreeTableCell} decorators.
+ *
+ * @param <S> the row item type
+ * @param <T> the cell value item type
+ */
+public interface CellDecorator<S, T> {
+
+    /**
+     * Updates the specified {@code cell} adding any decoration needed.
+     * <p>
+     * This method does nothing by default.
+     *
+     * @param cell the cell to decorate
+     */
+    default void decorate( DecoratedTreeTableCell cell ) {
+    }
+
+    /**
+     * Updates the specified {@code cell} adding any decoration needed.
+     * The given context is useful for singleton or changing elements like the app config, or the
+     * currently selected tab.
+     * <p>
+     * This method does nothing by default.
+     *
+     * @param cell the cell to decorate
+     * @param context the context at the moment of the decoration
+     * @param columnSupplier supplier to retrieve the table column once the cell is fully built (this
+     * method
+     *                       is invoked while the cell is built)
+     */
+    default void decorate( DecoratedTreeTableCell cell, TableSelection context, Supplier columnSupplier ) {
+    }
+
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.e.c;
 
+import uk.co.mivotor.seospider.cli.action.CallbackTask;
 import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.ui.ReportSink;
 

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.a;
 
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsApi;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsRequestLevel;
 import uk.co.mivotor.seospider.api.a.a.id185793919;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.data.a;
 
+import uk.co.mivotor.seospider.data.anchortext.AnchorTextAggregator;
 import java.util.List;
 
 import uk.co.mivotor.seospider.data.Link;
@@ -7,7 +8,7 @@ import uk.co.mivotor.seospider.data.Link;
 /**
  * Link group model that counts distinct link URLs per group.
  */
-public final class UrlGroupModel extends LinkGroupModel {
+public final class UrlGroupModel extends AnchorTextAggregator {
     
     public UrlGroupModel(List<String> patterns) {
         super(patterns);

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.f;
 
+import uk.co.mivotor.seospider.ui.export.GzXmlFileHandler;
 import uk.co.mivotor.seospider.ui.export.CsvFileHandler;
 import uk.co.mivotor.seospider.ui.export.SeoSpiderConfigFileHandler;
 import uk.co.mivotor.seospider.ui.export.TxtFileHandler;
@@ -23,7 +24,7 @@ public final class FileTypeRegistry implements uk.co.mivotor.utils.V.d.id4068661
    private final ResultsState state;
 
    public FileTypeRegistry(final MainMenuBar manager, final MainWindowController ui,
-         final SpiderConfig config, final seo.spider.ui.k.id234677204 listener) {
+         final SpiderConfig config, final seo.spider.ui.analysis.AnalysisCoordinator listener) {
       fileTypes.add(new NormalFileType(ui));
       fileTypes.add(new DbFileType(ui));
       fileTypes.add(new SeoSpiderConfigFileHandler(manager));
@@ -31,7 +32,7 @@ public final class FileTypeRegistry implements uk.co.mivotor.utils.V.d.id4068661
       fileTypes.add(new XlsxFileHandler(ui, config));
       fileTypes.add(new XmlFileHandler(ui));
       fileTypes.add(new TxtFileHandler(ui));
-      fileTypes.add(new GzippedXmlFileType(ui));
+      fileTypes.add(new GzXmlFileHandler(ui));
       fileTypes.add(new CsvFileHandler(ui, config));
       state = listener;
    }

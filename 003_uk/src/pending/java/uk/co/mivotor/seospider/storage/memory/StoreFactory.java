@@ -4,14 +4,14 @@ import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.storage.AbstractEntryStore;
-import uk.co.mivotor.seospider.storage.StoreFactory;
+
 import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Every store shares the one StringPool. Config-backed stores read keys and values lazily through
  * suppliers and use IGNORE; per-crawl data stores use UPDATE.
  */
-public final class StoreFactory implements StoreFactory {
+public final class StoreFactory implements uk.co.mivotor.seospider.storage.StoreFactory {
 
     private final Normaliser store;
 

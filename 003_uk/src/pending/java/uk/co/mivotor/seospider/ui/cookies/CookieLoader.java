@@ -28,7 +28,7 @@ final class CookieLoader extends StoppableFxTask
 	}
 
 	@Override
-	public final void execute()
+	public final void finish()
 	{
 		var cookies = new ArrayList<CookieInfo>();
 

@@ -54,7 +54,7 @@ abstract class ChartTab implements OverviewView
         xAxis.setTickLabelRotation(90.0);
 
         final NumberAxis yAxis = new NumberAxis();
-        yAxis.setLabel(mode.getLocalizedName());
+        yAxis.setLabel(mode.getLabel());
 
         this.chart = factory.create(xAxis, yAxis);
         // Animation is off, so data replaced on a refresh shows at once.
@@ -112,7 +112,7 @@ abstract class ChartTab implements OverviewView
     public void setMode(final OverviewTab mode)
     {
         this.mode = mode;
-        this.chart.getYAxis().setLabel(this.mode.getLocalizedName());
+        this.chart.getYAxis().setLabel(this.mode.getLabel());
 
         updateChart();
     }
@@ -132,11 +132,11 @@ abstract class ChartTab implements OverviewView
 
         final ToggleGroup group = new ToggleGroup();
 
-        final RadioButton issuesRadioButton = ControlFactory.toggleButton(OverviewTab.ISSUES.getLocalizedName());
+        final RadioButton issuesRadioButton = ControlFactory.toggleButton(OverviewTab.ISSUES.getLabel());
         issuesRadioButton.setToggleGroup(group);
         issuesRadioButton.setOnAction(event -> setMode(OverviewTab.ISSUES));
 
-        final RadioButton urlsRadioButton = ControlFactory.toggleButton(OverviewTab.URLS.getLocalizedName());
+        final RadioButton urlsRadioButton = ControlFactory.toggleButton(OverviewTab.URLS.getLabel());
         urlsRadioButton.setToggleGroup(group);
         urlsRadioButton.setOnAction(event -> setMode(OverviewTab.URLS));
 

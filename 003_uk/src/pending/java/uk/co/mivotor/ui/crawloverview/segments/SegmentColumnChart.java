@@ -32,7 +32,7 @@ final class SegmentColumnChart extends AbstractSegmentChart {
 		// Bars are coloured by series name through colourFunction.
 		super(crawl, tabState, settings, (x, y) -> new ColourBarChart<>(x, y, colourFunction));
 		this.columns = columns;
-		chart.getYAxis().setLabel(OverviewTab.URLS.getLocalizedName());
+		chart.getYAxis().setLabel(OverviewTab.URLS.getLabel());
 	}
 
 

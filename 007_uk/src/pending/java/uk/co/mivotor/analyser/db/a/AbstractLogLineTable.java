@@ -23,7 +23,7 @@ abstract class AbstractLogLineTable<T extends id453105914<T>>
             final String name,
             final Supplier<Connection> getConn,
             final ColumnMetaDataList columns,
-            final uk.co.mivotor.analyser.project.api.id1162298492 logFilesConfig,
+            final uk.co.mivotor.analyser.project.api.ApiRequest logFilesConfig,
             final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 searchConfig) {
         super(name, getConn, columns, logFilesConfig, searchConfig);
     }

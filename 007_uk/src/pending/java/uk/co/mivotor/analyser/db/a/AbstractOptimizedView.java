@@ -50,7 +50,7 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
     private ExecutorService executor;
     private uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progressReporter;
 
-    protected AbstractOptimizedView(final String viewName, final Supplier<Connection> connectionSupplier, final ColumnMetaDataList metaData, final uk.co.mivotor.analyser.project.api.id1162298492 event, final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progressReporter) {
+    protected AbstractOptimizedView(final String viewName, final Supplier<Connection> connectionSupplier, final ColumnMetaDataList metaData, final uk.co.mivotor.analyser.project.api.ApiRequest event, final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progressReporter) {
         super(viewName, connectionSupplier, metaData, event);
         this.progressReporter = progressReporter;
     }

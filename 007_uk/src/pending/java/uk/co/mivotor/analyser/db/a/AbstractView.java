@@ -39,7 +39,7 @@ public abstract class AbstractView implements id1214012080
 
     protected final Supplier<Connection> connectionSupplier;
 
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 viewConfig;
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest viewConfig;
 
     protected final ColumnMetaDataList columns;
 
@@ -48,7 +48,7 @@ public abstract class AbstractView implements id1214012080
     protected AbstractView(String viewName,
                            Supplier<Connection> connectionSupplier,
                            ColumnMetaDataList columns,
-                           uk.co.mivotor.analyser.project.api.id1162298492 viewConfig)
+                           uk.co.mivotor.analyser.project.api.ApiRequest viewConfig)
     {
         this.viewName = viewName;
         this.connectionSupplier = connectionSupplier;
@@ -159,10 +159,10 @@ public abstract class AbstractView implements id1214012080
         return 20;
     }
 
-    public uk.co.mivotor.analyser.project.api.id795471378 loadTable(id988368796 pagination,
+    public uk.co.mivotor.analyser.project.api.RowData loadTable(id988368796 pagination,
                                                         List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
-        uk.co.mivotor.analyser.project.api.id795471378 table = new uk.co.mivotor.analyser.project.api.id795471378();
+        uk.co.mivotor.analyser.project.api.RowData table = new uk.co.mivotor.analyser.project.api.RowData();
 
         uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 table1;
 
@@ -339,7 +339,7 @@ public abstract class AbstractView implements id1214012080
 
     // Helpers
 
-    protected static void appendConditions(final uk.co.mivotor.analyser.project.api.id1162298492 conditions,
+    protected static void appendConditions(final uk.co.mivotor.analyser.project.api.ApiRequest conditions,
                                final StringBuilder sql)
     {
         // The WHERE keyword has no leading space, so the builder must already end with whitespace.

@@ -32,7 +32,7 @@ public class BytesTable extends id795471378
 	}
 
 	@Override
-	public final uk.co.mivotor.analyser.project.api.id795471378 id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> columnGroupingSet) {
+	public final uk.co.mivotor.analyser.project.api.RowData id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> columnGroupingSet) {
 		// node must be set here before the insert SQL is built, since that SQL reads from node's
 		// table.
 		this.node = navigator.id1162298492(innerTable);

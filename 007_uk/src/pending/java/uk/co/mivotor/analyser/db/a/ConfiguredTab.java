@@ -18,7 +18,7 @@ public final class ConfiguredTab extends id491830274 {
   }
 
   @Override
-  public final uk.co.mivotor.analyser.project.api.id795471378 getResult(id988368796 crawl,
+  public final uk.co.mivotor.analyser.project.api.RowData getResult(id988368796 crawl,
           List<uk.co.mivotor.db.utils.TableField> priorStatTables) {
     // Must run before the parent builds the result, because the query depends on state that
     // prepare sets up for this crawl.

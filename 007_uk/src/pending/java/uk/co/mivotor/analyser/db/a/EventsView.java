@@ -37,7 +37,7 @@ public class EventsView
 
     public EventsView(
         final Supplier<Connection> cs,
-        final uk.co.mivotor.analyser.project.api.id1162298492 config,
+        final uk.co.mivotor.analyser.project.api.ApiRequest config,
         final id1547366948 viewType,
         final id661817482 customSource,
         final id1138649077 matchFilter,

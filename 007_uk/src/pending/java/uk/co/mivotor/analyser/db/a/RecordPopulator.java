@@ -105,7 +105,7 @@ public final class RecordPopulator {
                     level,
                     parent,
                     paths.size()==level+1,
-                    uk.co.mivotor.utils.Y.id.id1088776601(pathTmp),
+                    uk.co.mivotor.utils.Y.UrlUtils.id1088776601(pathTmp),
                     records);
             level += 1;
             parent = pathTmp;

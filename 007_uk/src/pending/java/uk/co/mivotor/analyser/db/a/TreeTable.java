@@ -47,7 +47,7 @@ public final class TreeTable extends id491830274
 	}
 
 	@Override
-	public final uk.co.mivotor.analyser.project.api.id795471378 id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumns) {
+	public final uk.co.mivotor.analyser.project.api.RowData id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumns) {
 		// The navigator is kept because buildNode reads it later; buildNode must not run before
 		// this method has been called once.
 		this.navigator = navigator;
@@ -103,8 +103,8 @@ public final class TreeTable extends id491830274
 		id950495942.id647078399();
 	}
 
-	private uk.co.mivotor.analyser.project.api.id795471378 buildTree(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumnGroupingSet) {
-		final uk.co.mivotor.analyser.project.api.id795471378 result = new uk.co.mivotor.analyser.project.api.id795471378();
+	private uk.co.mivotor.analyser.project.api.RowData buildTree(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumnGroupingSet) {
+		final uk.co.mivotor.analyser.project.api.RowData result = new uk.co.mivotor.analyser.project.api.RowData();
 		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = navigator.id1162298492(this);
 		// An empty result is returned when there is no node or its table does not exist on the
 		// current connection.

@@ -9,7 +9,7 @@ public final class UrlSplitter implements id863458184 {
 
     @Override
     public final List<String> id1162298492(final String url) {
-        List<String> result = uk.co.mivotor.utils.Y.id.id795471378(url);
+        List<String> result = uk.co.mivotor.utils.Y.UrlUtils.id795471378(url);
         if (!result.isEmpty()) {
             // A last part without a trailing slash is not a directory and is dropped.
             if (!result.get(result.size() - 1).endsWith("/")) {

@@ -161,7 +161,7 @@ public class ImportEvent {
      * localised "truncated" message. Every later call is dropped, so the list never exceeds 51
      * entries.
      */
-    public final void addError(uk.co.mivotor.analyser.g.d.id1088776601 error) {
+    public final void addError(uk.co.mivotor.analyser.g.d.LogFileLine error) {
         if (errors.size() < 50) {
             errors.add(new id134565044(error.id1162298492(), error.id1302779386()));
         } else if (errors.size() == 50) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.d.id1088776601;
+import uk.co.mivotor.analyser.g.d.LogFileLine;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.TableField;
 
@@ -169,7 +169,7 @@ public enum LogColumn {
    * Values of all columns except {@link #ID} for one row, in column order.
    */
   public static List<Object> rowData(
-      id1088776601 row, int importEventId, Integer userAgentId, id1162298492 botVerification) {
+      LogFileLine row, int importEventId, Integer userAgentId, id1162298492 botVerification) {
     List<Object> data = new ArrayList<>();
 
     // Iterates in declaration order so the list lines up with columnsWithoutId().

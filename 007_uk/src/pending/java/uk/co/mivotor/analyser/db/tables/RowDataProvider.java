@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.db.tables;
 
-import uk.co.mivotor.analyser.g.d.id1088776601;
+import uk.co.mivotor.analyser.g.d.LogFileLine;
 
 /**
  * Gives one column's value for one row; the extra arguments carry values that are not stored on
@@ -8,5 +8,5 @@ import uk.co.mivotor.analyser.g.d.id1088776601;
  */
 interface RowDataProvider {
 
-  Object getRowData(id1088776601 row, int importEventId, Integer userAgentId, id1162298492 botVerification);
+  Object getRowData(LogFileLine row, int importEventId, Integer userAgentId, id1162298492 botVerification);
 }

@@ -7,7 +7,7 @@ import java.util.function.Function;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 
 final class CategoryMatcher {
 
@@ -16,7 +16,7 @@ final class CategoryMatcher {
 	 * With no sample lines, the result is empty.
 	 */
 	static Map<String, FieldType> match(final List<String> header, final Function<FieldType, List<String>> keys,
-		final Function<FieldType, List<String>> types, final List<id1017830957> moreFields) {
+		final Function<FieldType, List<String>> types, final List<LineTokens> moreFields) {
 		final Map<String, FieldType> lookups = new HashMap<>();
 		if (!moreFields.isEmpty()) {
 			for (int i = 0; i < header.size(); i++) {
@@ -42,7 +42,7 @@ final class CategoryMatcher {
 	}
 
 	private static FieldType pickType(final int i, final List<FieldType> matched,
-		final List<id1017830957> moreFields) {
+		final List<LineTokens> moreFields) {
 		FieldType choice = matched.get(0);
 		// Several candidates are narrowed by testing the first sample value, and the first
 		// candidate is kept if none accept it.

@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.id134565044;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.f.Row;
 
 /**
  * Aliases in the known-name set are dropped from exact matching, while substring matching on type
@@ -17,13 +17,13 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 
 	@Override
 	public Map<String, FieldType> lookup(
-		final List<String> header, final List<id1017830957> moreFields) {
+		final List<String> header, final List<LineTokens> moreFields) {
 		return CategoryMatcher.match(header, type -> removeKnown(type.id1792046545()), FieldType::id222405990, moreFields);
 	}
 
 	@Override
-	public id453105914 categorise(final List<String> header,
-									   final List<id1017830957> moreFields,
+	public Row categorise(final List<String> header,
+									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
 		final var types = fieldUniverse.id1162298492();
@@ -38,14 +38,14 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public boolean needsRecategorising(final id1017830957 nextFields) {
+	public boolean needsRecategorising(final LineTokens nextFields) {
 		return false;
 	}
 
 	private static final List<String> removeKnown(final List<String> header) {
 		final var out = new ArrayList<>(header);
 		// This removes every occurrence, and the input list is copied so that it stays unchanged.
-		out.removeAll(uk.co.mivotor.analyser.g.h.id1162298492.id1162298492);
+		out.removeAll(uk.co.mivotor.analyser.g.h.LogFieldNames.id1162298492);
 		return out;
 	}
 

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.e.id1017830957;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.e.LineTokens;
+import uk.co.mivotor.analyser.g.f.Row;
 
 /**
  * Callers use lookup, then categorise, and may call register and needsRecategorising in between.
@@ -13,10 +13,10 @@ import uk.co.mivotor.analyser.g.f.id453105914;
 public interface FieldCategoriser {
 	Map<String, FieldType> lookup(
 		List<String> header,
-		List<id1017830957> moreFields);
-	id453105914 categorise(
+		List<LineTokens> moreFields);
+	Row categorise(
 		List<String> header,
-		List<id1017830957> moreFields,
+		List<LineTokens> moreFields,
 		Map<String, FieldType> lookups);
 	/**
 	 * This decides whether a line's field count is acceptable for the header. Implementations may
@@ -26,7 +26,7 @@ public interface FieldCategoriser {
 		int headerSize,
 		int fieldCount);
 	boolean needsRecategorising(
-		id1017830957 nextFields);
+		LineTokens nextFields);
 
 	void register(
 		List<FieldType> types);

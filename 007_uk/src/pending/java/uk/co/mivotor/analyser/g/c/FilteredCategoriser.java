@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.id134565044;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.f.Row;
 
 /**
  * Only aliases that appear in the shared known-name set are used for matching, and substring
@@ -17,13 +17,13 @@ public final class FilteredCategoriser implements FieldCategoriser {
 
 	@Override
 	public Map<String, FieldType> lookup(
-			final List<String> header, final List<id1017830957> moreFields) {
+			final List<String> header, final List<LineTokens> moreFields) {
 		return CategoryMatcher.match(header, type -> keep(type.id1792046545()), type -> Collections.emptyList(), moreFields);
 	}
 
 	@Override
-	public id453105914 categorise(final List<String> header,
-									   final List<id1017830957> moreFields,
+	public Row categorise(final List<String> header,
+									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
 		final var types = fieldUniverse.id1162298492();
@@ -35,7 +35,7 @@ public final class FilteredCategoriser implements FieldCategoriser {
 	 */
 	private static final List<String> keep(final List<String> header) {
 		return header.stream()
-			.filter(uk.co.mivotor.analyser.g.h.id1162298492.id1162298492::contains)
+			.filter(uk.co.mivotor.analyser.g.h.LogFieldNames.LogFieldNames::contains)
 			.toList();
 	}
 
@@ -45,7 +45,7 @@ public final class FilteredCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public boolean needsRecategorising(final id1017830957 nextFields) {
+	public boolean needsRecategorising(final LineTokens nextFields) {
 		return false;
 	}
 

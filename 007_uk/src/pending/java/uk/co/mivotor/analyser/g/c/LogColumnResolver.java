@@ -6,21 +6,21 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.id795471378;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.id134565044;
 import uk.co.mivotor.analyser.g.f.id1792046545;
-import uk.co.mivotor.analyser.g.f.id453105914;
-import uk.co.mivotor.analyser.g.h.id1162298492;
+import uk.co.mivotor.analyser.g.f.Row;
+import uk.co.mivotor.analyser.g.h.LogFieldNames;
 
 /**
  * Implementation of {@link id2067973746}.
  */
 public final class LogColumnResolver implements id2067973746 {
-  /** Takes the input object and produces an {@link id453105914} object. */
+  /** Takes the input object and produces an {@link Row} object. */
   @Override
-  public id453105914 parse(
+  public Row parse(
       List<String> row,
-      List<id1017830957> logHeaders,
+      List<LineTokens> logHeaders,
       Map<String, FieldType> fieldsMap) {
 
     // The resolver is built fresh for each row, so no state carries over from one parsed line to
@@ -46,7 +46,7 @@ public final class LogColumnResolver implements id2067973746 {
    * @return always {@code false}
    */
   @Override
-  public boolean accepts(final id1017830957 urlDetailType) {
+  public boolean accepts(final LineTokens urlDetailType) {
     // Always refusing means no detail type is ever routed to this implementation through this
     // check.
     return false;
@@ -65,7 +65,7 @@ public final class LogColumnResolver implements id2067973746 {
    */
   @Override
   public Map<String, FieldType> buildMap(
-      final List<String> lines, final List<id1017830957> options) {
+      final List<String> lines, final List<LineTokens> options) {
     // Header titles pass through filterHeaders before mapping, so titles in either excluded list
     // never become keys of the returned map.
     return id222405990.id1162298492(
@@ -81,7 +81,7 @@ public final class LogColumnResolver implements id2067973746 {
    */
   private static List<String> filterHeaders(final List<String> list) {
     final var filteredTitles = new ArrayList<>(list);
-    filteredTitles.removeAll(id1162298492.id1162298492);
+    filteredTitles.removeAll(LogFieldNames.id1162298492);
     filteredTitles.removeAll(id795471378.id1162298492);
     return filteredTitles;
   }

@@ -8,9 +8,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.id134565044;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.f.Row;
 
 /**
  * This derives types from the header and sample lines, and asks for recategorisation whenever the
@@ -22,7 +22,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 	private final uk.co.mivotor.analyser.g.a.id1162298492 tracker = new uk.co.mivotor.analyser.g.a.id1162298492();
 
 	@Override
-	public final Map<String, FieldType> lookup(final List<String> header, final List<id1017830957> moreFields) {
+	public final Map<String, FieldType> lookup(final List<String> header, final List<LineTokens> moreFields) {
 		// returning an empty map; the types passed to <code>register()</code> are tracked
 		// so that new fields can be detected in <code>needsRecategorising()</code>
 		return Collections.emptyMap();
@@ -30,8 +30,8 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 
 
 	@Override
-	public final id453105914 categorise(final List<String> header,
-									   final List<id1017830957> moreFields,
+	public final Row categorise(final List<String> header,
+									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
 		// Lookups are always empty here, so typing relies on the header and the sample lines.
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
@@ -40,7 +40,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public final boolean needsRecategorising(final id1017830957 nextFields) {
+	public final boolean needsRecategorising(final LineTokens nextFields) {
 		// The tracker decides what counts as changed, and register() must have been called first
 		// for the comparison to be meaningful.
 		final boolean changed = tracker.id(nextFields.id());

@@ -6,8 +6,8 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.e.id1017830957;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.e.LineTokens;
+import uk.co.mivotor.analyser.g.f.Row;
 
 /**
  * This is a fixed layout of 17 columns. It is StandardCategoriser's list without its first entry
@@ -39,15 +39,15 @@ public final class ShortCategoriser implements FieldCategoriser {
 	);
 
 	@Override
-	public Map<String, FieldType> lookup(final List<String> header, final List<id1017830957> moreFields) {
+	public Map<String, FieldType> lookup(final List<String> header, final List<LineTokens> moreFields) {
 		return Collections.emptyMap();
 	}
 
 	@Override
-	public id453105914 categorise(final List<String> header,
-									   final List<id1017830957> moreFields,
+	public Row categorise(final List<String> header,
+									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
-		return id453105914.id(TYPES);
+		return Row.id(TYPES);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class ShortCategoriser implements FieldCategoriser {
 	}
 
 	@Override
-	public boolean needsRecategorising(final id1017830957 nextFields) {
+	public boolean needsRecategorising(final LineTokens nextFields) {
 		return false;
 	}
 

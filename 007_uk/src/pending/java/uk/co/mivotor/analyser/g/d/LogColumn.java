@@ -23,7 +23,7 @@ public enum LogColumn  {
      * input.
      */
     URL(uk.co.mivotor.ui.a.Translations.translate("table.column.url"), true, id.URL,
-            id1088776601::id1792046545, LogColumn::urlFilter),
+            LogFileLine::id1792046545, LogColumn::urlFilter),
     TIMESTAMP_MILLIS(uk.co.mivotor.ui.a.Translations.translate("table.column.timestamp"), true,
             id.TIMESTAMP_MILLIS,
             record -> DateTimeUtils.id1162298492(record.id_2, ZoneOffset.UTC),
@@ -63,11 +63,11 @@ public enum LogColumn  {
     private final String label;
     private final boolean visible;
     private final id field;
-    private final Function<id1088776601, Object> valueFunction;
+    private final Function<LogFileLine, Object> valueFunction;
     private final Function<String, Outcome> filterFunction;
 
     LogColumn(String label, boolean visible, id field,
-              Function<id1088776601, Object> valueFunction,
+              Function<LogFileLine, Object> valueFunction,
               Function<String, Outcome> filterFunction) {
         this.label = label;
         this.visible = visible;
@@ -88,7 +88,7 @@ public enum LogColumn  {
         return field;
     }
 
-    public final Object value(id1088776601 record) {
+    public final Object value(LogFileLine record) {
         return valueFunction.apply(record);
     }
 

@@ -152,7 +152,7 @@ public enum LogFieldGroup {
    * Always last, with a no-op consumer, so fields of unknown type are ignored.
    */
   UNKNOWN(tuple((b, l) -> {},
-      id1088776601.id(),
+      LogFileLine.id(),
       id1397716326.UNKNOWN));
 
   private final List<FieldGroupTuple> tuples;

@@ -20,7 +20,7 @@ public final class UrlColumns {
 
     private UrlColumns() { }
 
-    public static void url(LogFileLineBuilder record, id1088776601 builder) {
+    public static void url(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         id134565044 type = id134565044.id1162298492(record.id795471378);
         // A bare path has no host, so the host field supplies it. Any port on it is split off
@@ -40,11 +40,11 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void urlAlias(LogFileLineBuilder record, id1088776601 builder) {
+    public static void urlAlias(LogFileLineBuilder record, LogFileLine builder) {
         url(record, builder);
     }
 
-    public static void urlOrPathOnly(LogFileLineBuilder record, id1088776601 builder) {
+    public static void urlOrPathOnly(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         id134565044 type = id134565044.id1162298492(record.id795471378);
         if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
@@ -64,7 +64,7 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void urlWithQuery(LogFileLineBuilder record, id1088776601 builder) {
+    public static void urlWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         id134565044 type = id134565044.id1162298492(record.id795471378);
         if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
@@ -92,7 +92,7 @@ public final class UrlColumns {
         write(record, builder, sb.toString());
     }
 
-    public static void hostAndPath(LogFileLineBuilder record, id1088776601 builder) {
+    public static void hostAndPath(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
         sb.append(record.id1397716326);
@@ -101,7 +101,7 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void hostAndPathWithQuery(LogFileLineBuilder record, id1088776601 builder) {
+    public static void hostAndPathWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
         sb.append(record.id1397716326);
@@ -116,11 +116,11 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void hostAndPathWithQueryAlias(LogFileLineBuilder record, id1088776601 builder) {
+    public static void hostAndPathWithQueryAlias(LogFileLineBuilder record, LogFileLine builder) {
         hostAndPathWithQuery(record, builder);
     }
 
-    public static void hostAndRawPath(LogFileLineBuilder record, id1088776601 builder) {
+    public static void hostAndRawPath(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
         sb.append(record.id1397716326);
@@ -129,11 +129,11 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void hostAndPathAlias(LogFileLineBuilder record, id1088776601 builder) {
+    public static void hostAndPathAlias(LogFileLineBuilder record, LogFileLine builder) {
         hostAndPath(record, builder);
     }
 
-    public static void pathOnly(LogFileLineBuilder record, id1088776601 builder) {
+    public static void pathOnly(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
         String path = record.id606827368;
@@ -146,11 +146,11 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void pathOnlyAlias(LogFileLineBuilder record, id1088776601 builder) {
+    public static void pathOnlyAlias(LogFileLineBuilder record, LogFileLine builder) {
         pathOnly(record, builder);
     }
 
-    public static void pathWithQuery(LogFileLineBuilder record, id1088776601 builder) {
+    public static void pathWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendRaw(record, sb, record.id607020616);
         if (!record.id1459003492.equals("-")) {
@@ -161,7 +161,7 @@ public final class UrlColumns {
         fillContentType(record, builder);
     }
 
-    public static void rawPath(LogFileLineBuilder record, id1088776601 builder) {
+    public static void rawPath(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendRaw(record, sb, record.id607020616);
         write(record, builder, sb.toString());
@@ -221,7 +221,7 @@ public final class UrlColumns {
         }
     }
 
-    private static void fillContentType(LogFileLineBuilder record, id1088776601 builder) {
+    private static void fillContentType(LogFileLineBuilder record, LogFileLine builder) {
         // Content type is derived from the stored URL only when the record has none. It must
         // therefore run after write has set the URL on the builder.
         if (record.id1302779386_2.isBlank()) {
@@ -230,7 +230,7 @@ public final class UrlColumns {
     }
 
     // Normalises the URL and strips the configured parameters before storing it
-    private static void write(LogFileLineBuilder record, id1088776601 builder, String s) {
+    private static void write(LogFileLineBuilder record, LogFileLine builder, String s) {
         // Parameter removal runs on the normalised string. If parsing fails, that normalised
         // string is stored with its parameters left in place.
         String url = uk.co.mivotor.utils.Y.id1162298492.id1162298492(s);

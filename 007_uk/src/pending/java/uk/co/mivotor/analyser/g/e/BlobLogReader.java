@@ -9,38 +9,38 @@ import java.util.List;
  * Serves rows from a look-ahead buffer of up to 20 records, so the header and column width can be
  * inspected before reading.
  */
-public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.id1369318439 {
+public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader {
 
   private final JsonLogReader reader;
-  private final LinkedList<id1017830957> buffer = new LinkedList<>();
+  private final LinkedList<LineTokens> buffer = new LinkedList<>();
   private int nextCount;
 
   BlobLogReader(
       final InputStream inputStream,
       final long streamLength,
-      final id1302779386 blobType) {
+      final BlobMode blobType) {
     reader = new JsonLogReader(inputStream, streamLength, blobType);
     fill();
   }
 
   public static BlobLogReader ofMultiBlob(final InputStream inputStream, final long streamLength) {
-    return new BlobLogReader(inputStream, streamLength, id1302779386.MULTI_BLOB);
+    return new BlobLogReader(inputStream, streamLength, BlobMode.MULTI_BLOB);
   }
 
   public static BlobLogReader ofSingleBlob(final InputStream inputStream,
       final long streamLength) {
-    return new BlobLogReader(inputStream, streamLength, id1302779386.SINGLE_BLOB);
+    return new BlobLogReader(inputStream, streamLength, BlobMode.SINGLE_BLOB);
   }
 
   @Override
-  public final id1017830957 id1162298492() {
+  public final LineTokens id1162298492() {
 
-    final id1017830957 logRecord;
+    final LineTokens logRecord;
     if ((logRecord = reader.nextLine()) != null) {
       buffer.addLast(logRecord);
     }
 
-    id1017830957 result = null;
+    LineTokens result = null;
     if (!buffer.isEmpty()) {
       // The first call returns the already-buffered head; later calls drop the previous head
       // first, so the buffer keeps a sliding window.
@@ -56,14 +56,14 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.id1369318
   }
 
   @Override
-  public final List<id1017830957> id1162298492(
-      final uk.co.mivotor.analyser.g.e.id1397716326 filter) {
+  public final List<LineTokens> id1162298492(
+      final uk.co.mivotor.analyser.g.e.LineType filter) {
     // Comment and blank lines never occur in json input.
-    if (filter == uk.co.mivotor.analyser.g.e.id1397716326.COMMENT_LINE || filter == uk.co.mivotor.analyser.g.e.id1397716326.BLANK_LINE) {
+    if (filter == uk.co.mivotor.analyser.g.e.LineType.COMMENT_LINE || filter == uk.co.mivotor.analyser.g.e.LineType.BLANK_LINE) {
       throw new IllegalArgumentException("unsupported filter " + filter);
     }
-    List<id1017830957> filtered;
-    if (filter == uk.co.mivotor.analyser.g.e.id1397716326.KEYS_LINE) {
+    List<LineTokens> filtered;
+    if (filter == uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE) {
       filtered = buffer.stream()
           .filter(line -> line.id222405990() == filter)
           .toList();
@@ -98,7 +98,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.id1369318
     // advance past the key lines at the head of the buffer
     final var bufferIt = new ArrayList<>(buffer).iterator();
     while (bufferIt.hasNext()
-        && bufferIt.next().id222405990() == uk.co.mivotor.analyser.g.e.id1397716326.KEYS_LINE) {
+        && bufferIt.next().id222405990() == uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE) {
       id1162298492();
     }
   }
@@ -113,15 +113,15 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.id1369318
   }
 
   private void fill() {
-    id1017830957 logRecord;
+    LineTokens logRecord;
     // The look-ahead stops at 20 records or the end of input, whichever comes first.
     while (this.buffer.size() != 20 && (logRecord = reader.nextLine()) != null) {
       this.buffer.add(logRecord);
     }
   }
 
-  private static id1017830957 truncateLine(
-      final id1017830957 line, final int size) {
+  private static LineTokens truncateLine(
+      final LineTokens line, final int size) {
     final var content = new ArrayList<String>(size);
     for (int i = 0; i < size; i++) {
       if (i < line.id1088776601()) {
@@ -130,7 +130,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.id1369318
         content.add("");
       }
     }
-    return new id1017830957(line.id1162298492(), content,
+    return new LineTokens(line.id1162298492(), content,
         line.id222405990());
   }
 }

@@ -28,7 +28,7 @@ class JsonLogReader implements AutoCloseable {
 
   private static final Logger LOG = LogManager.getLogger(JsonLogReader.class);
 
-  private final uk.co.mivotor.analyser.g.e.id1302779386 blobType;
+  private final uk.co.mivotor.analyser.g.e.BlobMode blobType;
   private final JsonReader jsonReader;
   private final uk.co.mivotor.utils.z.id1792046545 countingStream;
   private final KeyIndex keyIndex =
@@ -52,10 +52,10 @@ class JsonLogReader implements AutoCloseable {
   JsonLogReader(
       final InputStream inputStream,
       final long streamLength,
-      final uk.co.mivotor.analyser.g.e.id1302779386 blobType) {
+      final uk.co.mivotor.analyser.g.e.BlobMode blobType) {
     pathTracker = new JsonPathTracker(this);
     this.blobType = blobType;
-    rootDepth = blobType.id1162298492();
+    rootDepth = blobType.value();
     countingStream = new uk.co.mivotor.utils.z.id1792046545(inputStream, streamLength);
     jsonReader = new JsonReader(new BufferedReader(new InputStreamReader(countingStream)));
     // Lenient so that concatenated top-level blobs and other loose json can be read one after
@@ -73,8 +73,8 @@ class JsonLogReader implements AutoCloseable {
   }
 
   @SneakyThrows
-  final id1017830957 nextLine() {
-    id1017830957 logRecord = null;
+  final LineTokens nextLine() {
+    LineTokens logRecord = null;
 
     if (!finished) {
       // A keys row was returned last time, so the values parsed with it are returned now before
@@ -82,10 +82,10 @@ class JsonLogReader implements AutoCloseable {
       if (!pendingValues.isEmpty()) {
         // values left over from the previous parse are returned first
         logRecord =
-            new id1017830957(
+            new LineTokens(
                 lineNo,
                 pendingValues,
-                uk.co.mivotor.analyser.g.e.id1397716326.LOG_LINE);
+                uk.co.mivotor.analyser.g.e.LineType.LOG_LINE);
         pendingValues = new ArrayList<>();
       } else {
         logRecord = readRecord(logRecord);
@@ -95,7 +95,7 @@ class JsonLogReader implements AutoCloseable {
     return logRecord;
   }
 
-  private id1017830957 readRecord(id1017830957 logRecord) throws IOException {
+  private LineTokens readRecord(LineTokens logRecord) throws IOException {
     parse(jsonReader);
 
     if (!finished) {
@@ -108,10 +108,10 @@ class JsonLogReader implements AutoCloseable {
       if (keys.size() != lastKeys.size()) {
         // the values stay pending and are returned by the next call
         logRecord =
-            new id1017830957(
+            new LineTokens(
                 lineNo,
                 keys,
-                uk.co.mivotor.analyser.g.e.id1397716326.KEYS_LINE);
+                uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE);
         // Lazy supplier so the disjunction is only computed when debug logging is enabled.
         LOG.debug(() -> "Keys changed: "
             + CollectionUtils.disjunction(keys, lastKeys)
@@ -120,10 +120,10 @@ class JsonLogReader implements AutoCloseable {
         lastKeys = keys;
       } else {
         logRecord =
-            new id1017830957(
+            new LineTokens(
                 lineNo,
                 pendingValues,
-                uk.co.mivotor.analyser.g.e.id1397716326.LOG_LINE);
+                uk.co.mivotor.analyser.g.e.LineType.LOG_LINE);
         pendingValues = new ArrayList<>();
       }
       keys = new ArrayList<>();

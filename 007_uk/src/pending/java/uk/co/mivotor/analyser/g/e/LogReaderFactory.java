@@ -14,9 +14,9 @@ import lombok.SneakyThrows;
 public final class LogReaderFactory {
 
   @SneakyThrows
-  public static id1369318439 create(
+  public static LogReader create(
       final File file,
-      final uk.co.mivotor.analyser.g.id453105914 logType) {
+      final uk.co.mivotor.analyser.g.LogType logType) {
     return switch (logType) {
       case APACHE, UNKNOWN -> new id(file);
       // Both json variants read the whole file through one stream, and its length drives progress.
@@ -61,6 +61,6 @@ public final class LogReaderFactory {
         file,
         csvLogReader);
     return new uk.co.mivotor.analyser.g.e.BlobLogReader(jsonInputStream, file.length(),
-        uk.co.mivotor.analyser.g.e.id1302779386.MULTI_BLOB);
+        uk.co.mivotor.analyser.g.e.BlobMode.MULTI_BLOB);
   }
 }

@@ -4,7 +4,7 @@ import static uk.co.mivotor.analyser.g.b.FieldTypes.id1525003046;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id1792046545;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id222405990_2;
 
-public final class BracketedFieldRule implements id222405990 {
+public final class BracketedFieldRule implements Rule {
 
     public BracketedFieldRule() {
     }
@@ -17,10 +17,10 @@ public final class BracketedFieldRule implements id222405990 {
      * @param fields Fields obtained to date
      */
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         var positions = id2001053612.id1162298492(id1792046545, fields);
         for (var idx : positions) {
-            id491830274 field = fields.id(idx);
+            Cell field = fields.id(idx);
             // Bounds checks keep the neighbour lookups within the field list at both ends.
             final boolean nextIsString = idx + 1 < fields.id1162298492()
                     && fields.id(idx + 1).id() == id1525003046;

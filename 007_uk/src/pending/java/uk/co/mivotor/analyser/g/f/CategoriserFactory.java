@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 
 public final class CategoriserFactory {
     private final TokenisedLogLines lines;
     private final List<String> fieldNames;
     private final Map<String, FieldType> typesByName;
 
-    public CategoriserFactory(List<id1017830957> allParts,
+    public CategoriserFactory(List<LineTokens> allParts,
                               List<String> names,
                               Map<String, FieldType> types) {
        // One tokenised line set is shared by every rule built here.
@@ -21,7 +21,7 @@ public final class CategoriserFactory {
        this.typesByName = types;
     }
 
-    public final Collection<id222405990> rules() {
+    public final Collection<Rule> rules() {
         // The order matters: rules run in this order, and later rules depend on types settled
         // earlier, so the most frequent type is chosen last among remaining candidates.
         return List.of(tokenListMatch(),

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 
 import uk.co.mivotor.analyser.g.b.id880848681;
 
-final class CommaListRule implements id222405990 {
+final class CommaListRule implements Rule {
 
     private final TokenisedLogLines lines;
 
@@ -19,16 +19,16 @@ final class CommaListRule implements id222405990 {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // Nothing is done unless at least two fields remain unassigned.
         if (unassigned(fields).size() > 1) {
             apply(fields);
         }
     }
 
-    private void apply(id453105914 fields) {
+    private void apply(Row fields) {
         // Taken before any change so it can be settled if every field becomes assigned.
-        id491830274 current = unassigned(fields).get(0);
+        Cell current = unassigned(fields).get(0);
         // Uses only the first kept line; the constructor ensures its tokens match the fields one
         // for one.
         List<String> tokens = lines.iterator().next();
@@ -51,9 +51,9 @@ final class CommaListRule implements id222405990 {
      * @param fields rule will be applied to these.
      * @param tokens raw input
      */
-    private static void markRemoteHost(id453105914 fields, List<String> tokens) {
+    private static void markRemoteHost(Row fields, List<String> tokens) {
         var iter = tokens.iterator();
-        for (id491830274 item : fields) {
+        for (Cell item : fields) {
             String token = iter.next();
             if (isCommaList(token)) {
                 fields.id1162298492(REMOTE_HOST);
@@ -63,10 +63,10 @@ final class CommaListRule implements id222405990 {
         }
     }
 
-    private static void markCommaLists(id453105914 fields,
+    private static void markCommaLists(Row fields,
                                        List<String> tokens) {
         var iter = tokens.iterator();
-        for (id491830274 item : fields) {
+        for (Cell item : fields) {
             String token = iter.next();
             if (item.id() == id736830734
                     && allAllowed(token)) {
@@ -94,7 +94,7 @@ final class CommaListRule implements id222405990 {
         return tokens.stream().allMatch(id880848681::id222405990);
     }
 
-    private static List<id491830274> unassigned(id453105914 fields) {
+    private static List<Cell> unassigned(Row fields) {
         return fields.id()
                 .filter(x -> x.id() == id736830734)
                 .collect(Collectors.toList());

@@ -7,13 +7,13 @@ import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
 
 import java.util.List;
 
-final class ConsecutiveValueRule implements id222405990 {
+final class ConsecutiveValueRule implements Rule {
 
     ConsecutiveValueRule() {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // Only the first index the helper accepts is handled; the loop stops after one match.
         for (int i = 0; i < fields.id1162298492(); i++) {
             if (id2001053612.id1162298492(fields, i)) {
@@ -24,7 +24,7 @@ final class ConsecutiveValueRule implements id222405990 {
         }
     }
 
-    private static void check(id453105914 fields) {
+    private static void check(Row fields) {
         List<Integer> host = id2001053612.id1162298492(id795471378, fields);
         List<Integer> remote = id2001053612.id1162298492(id606827368, fields);
         // Applies only when exactly one field of each type exists and the remote field directly

@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 
 /**
  * Classifies types for fields using a variable set of rules.
@@ -15,12 +15,12 @@ import uk.co.mivotor.analyser.g.e.id1017830957;
  */
 public final class FieldCategoriser {
     private static final Logger LOGGER = LogManager.getLogger(FieldCategoriser.class);
-    private final Collection<id222405990> rules;
+    private final Collection<Rule> rules;
     private final TokenisedLogLines lines;
     private final List<String> fieldNames;
 
-    private FieldCategoriser(Collection<id222405990> rules,
-                             List<id1017830957> input,
+    private FieldCategoriser(Collection<Rule> rules,
+                             List<LineTokens> input,
                              List<String> fieldNames) {
         this.rules = rules;
         lines = new TokenisedLogLines(input);
@@ -35,21 +35,21 @@ public final class FieldCategoriser {
      * @param fieldNames the names given to each field assigned a category.
      * @return Fields categorised.
      */
-    public static id453105914 id1162298492(Collection<id222405990> rules,
-                                         List<id1017830957> input,
+    public static Row id1162298492(Collection<Rule> rules,
+                                         List<LineTokens> input,
                                          List<String> fieldNames) {
         // Rules run in the iteration order of the given collection, so later rules see what
         // earlier ones settled.
-        id453105914 result = new FieldCategoriser(rules, input, fieldNames).categorise();
+        Row result = new FieldCategoriser(rules, input, fieldNames).categorise();
         LOGGER.debug("Categorised fields: {}", result);
         return result;
     }
 
-    private id453105914 categorise() {
+    private Row categorise() {
         // One field is created per token of the longest lines.
-        id453105914 fields = id453105914.id1162298492(lines.id1162298492());
+        Row fields = Row.id1162298492(lines.id1162298492());
         rules.forEach(rule -> {
-            rule.id1162298492(fields);
+            rule.apply(fields);
             // The supplier keeps the field text from being built unless debug logging is enabled.
             LOGGER.debug(() -> rule.getClass().getSimpleName() + " " + fields + "\n");
         });
@@ -59,7 +59,7 @@ public final class FieldCategoriser {
         return fields;
     }
 
-    private void logFields(id453105914 fields) {
+    private void logFields(Row fields) {
         // Only the first kept line is logged; with no lines nothing is logged.
         if (lines.iterator().hasNext()) {
             List<String> tokens = lines.iterator().next();
@@ -70,7 +70,7 @@ public final class FieldCategoriser {
             if (sameSize) {
                 for (int i = 0; i < tokens.size(); i++) {
                     String token = tokens.get(i);
-                    id491830274 field = fields.id(i);
+                    Cell field = fields.id(i);
                     LOGGER.info("idx:{}, Token:{}, fieldName:{}, {}", i, token, fieldNames.get(i), field);
                 }
             } else {

@@ -5,13 +5,13 @@ import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
 
 import java.util.List;
 
-public final class HostEqualsRemoteHostRule implements id222405990 {
+public final class HostEqualsRemoteHostRule implements Rule {
 
     public HostEqualsRemoteHostRule() {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         List<Integer> host = id2001053612.id1162298492(HOST_NAME, fields);
         List<Integer> remote = id2001053612.id1162298492(REMOTE_HOST, fields);
         // Compares positions with equals, so boxed Integers above the cache range still compare by

@@ -5,13 +5,13 @@ import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
 
 import java.util.List;
 
-public final class HostNameRule implements id222405990 {
+public final class HostNameRule implements Rule {
 
     public HostNameRule() {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         List<Integer> hostIndices = id2001053612.id1162298492(HOST_NAME, fields);
         // A single host name candidate is left as it is.
         if (hostIndices.size() > 1) {
@@ -22,7 +22,7 @@ public final class HostNameRule implements id222405990 {
     }
 
     private static void mark(int foundIdx,
-                             id453105914 fields,
+                             Row fields,
                              List<Integer> hostField) {
         hostField
                 .stream()

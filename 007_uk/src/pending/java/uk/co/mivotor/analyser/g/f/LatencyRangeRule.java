@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 
-abstract class LatencyRangeRule implements id222405990 {
+abstract class LatencyRangeRule implements Rule {
     /**
      * The accepted average range is 1,000 to 3,000,000 microseconds inclusive.
      */
@@ -22,11 +22,11 @@ abstract class LatencyRangeRule implements id222405990 {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // Each candidate field is either settled to the type or has that type removed, so no
         // candidate stays undecided after this rule.
         for (var ix : id2001053612.id1162298492(type, fields)) {
-            id491830274 field = fields.id(ix);
+            Cell field = fields.id(ix);
             if (matches(ix)) {
                 // The type is removed from the other fields before this field is settled.
                 fields.id1162298492(type);

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 
-final class MostFrequentTypeRule implements id222405990 {
+final class MostFrequentTypeRule implements Rule {
 
     private final TokenisedLogLines lines;
 
@@ -15,22 +15,22 @@ final class MostFrequentTypeRule implements id222405990 {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         id2001053612.id1162298492(fields)
                 .forEach(idx -> assign(fields, idx));
     }
 
-    private void assign(id453105914 record, Integer idx) {
-        id491830274 field = id736830734.id1162298492(record.id(idx));
-        List<id491830274> values = id2001053612.id1162298492(idx, lines)
+    private void assign(Row record, Integer idx) {
+        Cell field = id736830734.id1162298492(record.id(idx));
+        List<Cell> values = id2001053612.id1162298492(idx, lines)
                 .stream()
-                .map(id491830274::id1162298492)
+                .map(Cell::id1162298492)
                 .toList();
         // Types already possible for the field start at zero, so they stay candidates even if no
         // token value yields them.
         Map<FieldType, Integer> typeCount = new LinkedHashMap<>();
         field.forEach(type -> typeCount.put(type, 0));
-        for (id491830274 ids : values) {
+        for (Cell ids : values) {
             for (FieldType value : ids) {
                 // Each token may yield several types; every one is counted once for that token.
                 typeCount.compute(value, (x, y) -> (y == null) ? 1 : y + 1);

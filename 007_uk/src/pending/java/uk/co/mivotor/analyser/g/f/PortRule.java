@@ -6,7 +6,7 @@ import static uk.co.mivotor.analyser.g.b.FieldTypes.id2067973746;
 import java.util.List;
 import java.util.Set;
 
-public final class PortRule implements id222405990 {
+public final class PortRule implements Rule {
     private static final Set<Integer> KNOWN_PORTS = Set.of(80, 443, 8080);
     private final TokenisedLogLines lines;
 
@@ -15,7 +15,7 @@ public final class PortRule implements id222405990 {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // The first candidate, in position order, whose tokens all parse to a known port wins.
         int idx = id2001053612.id1162298492(PORT, fields)
                 .stream()

@@ -4,7 +4,7 @@ package uk.co.mivotor.analyser.g.f;
  * Builds fields from each list of tokens and, if the
  * field count matches, copies those fields over.
  */
-public final class TokenListMatchRule implements id222405990 {
+public final class TokenListMatchRule implements Rule {
 
     private final TokenisedLogLines lines;
 
@@ -17,16 +17,16 @@ public final class TokenListMatchRule implements id222405990 {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // Every kept line is applied in turn, so a later line overwrites what an earlier line set
         // at the same position.
         for (var tokens : lines) {
-            var tokenTypes = id453105914.id1162298492(tokens);
+            var tokenTypes = Row.id1162298492(tokens);
             apply(fields, tokenTypes);
         }
     }
 
-    private static void apply(id453105914 fields, id453105914 other) {
+    private static void apply(Row fields, Row other) {
         // Lines whose derived field count differs are ignored.
         if (fields.id1162298492() == other.id1162298492()) {
             for (int j = 0; j < other.id1162298492(); j++) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 
 /**
  * Holds the tokens of log lines.
@@ -21,10 +21,10 @@ public final class TokenisedLogLines implements Iterable<List<String>> {
      * list of Parts.
      * @param input List of tokenised Parts.
      */
-    public TokenisedLogLines(List<id1017830957> input) {
+    public TokenisedLogLines(List<LineTokens> input) {
         // An empty input gives a maximum of zero and keeps no lines.
         this.maxTokenCount = input.stream()
-                .map(id1017830957::id)
+                .map(LineTokens::id)
                 .map(List::size)
                 .max(Integer::compare)
                 .orElse(0);

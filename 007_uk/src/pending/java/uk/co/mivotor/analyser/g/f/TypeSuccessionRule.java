@@ -9,7 +9,7 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 
-final class TypeSuccessionRule implements id222405990 {
+final class TypeSuccessionRule implements Rule {
 
     /**
      * Allowed successive types for fields, for simple fields.
@@ -20,17 +20,17 @@ final class TypeSuccessionRule implements id222405990 {
             id536499388, id1017830957);
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // Starts at 1 because each field is judged by the field before it.
         for (int i = 1; i < fields.id1162298492(); i++) {
             apply(i, fields);
         }
     }
 
-    private static void apply(int idx, id453105914 fields) {
+    private static void apply(int idx, Row fields) {
         FieldType type = previousType(idx, fields);
         FieldType successor = successors.get(type);
-        id491830274 f = fields.id(idx);
+        Cell f = fields.id(idx);
         // The successor is settled only if this field still allows it, after it is removed from
         // the fields of that category.
         if (successor != null && f.id1088776601(successor)) {
@@ -39,7 +39,7 @@ final class TypeSuccessionRule implements id222405990 {
         }
     }
 
-    private static FieldType previousType(int idx, id453105914 fields) {
+    private static FieldType previousType(int idx, Row fields) {
         var previous = fields.id(idx - 1);
         return previous.id();
     }

@@ -9,13 +9,13 @@ import uk.co.mivotor.analyser.g.b.FieldType;
  * is removed from the other fields that still have more than
  * one possibility.
  */
-public final class UniqueFieldRule implements id222405990 {
+public final class UniqueFieldRule implements Rule {
 
     public UniqueFieldRule() {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         apply(fields);
     }
 
@@ -25,10 +25,10 @@ public final class UniqueFieldRule implements id222405990 {
      *
      * @param fields to process
      */
-    private void apply(id453105914 fields) {
+    private void apply(Row fields) {
         // Each field whose type is known removes that type's category from every undecided field.
         for (int idx = 0; idx < fields.id1162298492(); idx++) {
-            id491830274 field = fields.id(idx);
+            Cell field = fields.id(idx);
             if (isNotUnknown(field)) {
                 clearOthers(field.id(), fields, idx);
             }
@@ -36,11 +36,11 @@ public final class UniqueFieldRule implements id222405990 {
     }
 
     private void clearOthers(FieldType allow,
-                             id453105914 fields,
+                             Row fields,
                              int current) {
         for (int i = 0; i < fields.id1162298492(); i++) {
             if (i != current) {
-                final id491830274 field = fields.id(i);
+                final Cell field = fields.id(i);
                 // Fields already down to one possibility are not touched.
                 if (field.id1088776601() != 1) {
                     field.id(allow.id1162298492());
@@ -56,7 +56,7 @@ public final class UniqueFieldRule implements id222405990 {
         }
     }
 
-    private static boolean isNotUnknown(id491830274 field) {
+    private static boolean isNotUnknown(Cell field) {
         return field.id() != id1162298492;
     }
 }

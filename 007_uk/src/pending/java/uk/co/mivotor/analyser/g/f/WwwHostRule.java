@@ -5,7 +5,7 @@ import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
 
 import java.util.List;
 
-final class WwwHostRule implements id222405990 {
+final class WwwHostRule implements Rule {
     private final TokenisedLogLines lines;
 
     WwwHostRule(TokenisedLogLines lines) {
@@ -13,7 +13,7 @@ final class WwwHostRule implements id222405990 {
     }
 
     @Override
-    public final void id1162298492(id453105914 fields) {
+    public final void apply(Row fields) {
         // WWW detection is only attempted when more than one field may still be a host name.
         var positions = id2001053612.id1162298492(HOST_NAME, fields);
         if (positions.size() > 1) {
@@ -21,7 +21,7 @@ final class WwwHostRule implements id222405990 {
         }
     }
 
-    private void apply(id453105914 fields, List<Integer> wwwHostPositions) {
+    private void apply(Row fields, List<Integer> wwwHostPositions) {
         for (int i = 0; i < wwwHostPositions.size(); i++) {
             var idx = wwwHostPositions.get(i);
             var tokens = id2001053612.id1162298492(idx, lines);
@@ -33,7 +33,7 @@ final class WwwHostRule implements id222405990 {
     }
 
     private static void mark(int foundIdx,
-                             id453105914 fields,
+                             Row fields,
                              List<Integer> wwwHostPositions) {
         // Every candidate loses the host name category before the winner is given its settled
         // type.

@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.id1017830957;
 import uk.co.mivotor.analyser.h.ExportView;
 import uk.co.mivotor.analyser.h.SummaryRow;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.javafx.id817838337;
 import uk.co.mivotor.ui.javafx.q.d.id1088776601;
@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * Writes a project's data into the requested report format.
  */
-public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298492> implements id2067973746 {
+public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiRequest> implements id2067973746 {
 
     private static final Logger LOGGER = LogManager.getLogger(ReportWriter.class);
 
@@ -64,7 +64,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
     private uk.co.mivotor.utils.u.id2067973746 writer;
 
     public ReportWriter(id817838337 view, Project project,
-            uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.id1162298492 query, List summaryRows) {
+            uk.co.mivotor.ui.javafx.n.RequestHandler requester, uk.co.mivotor.analyser.project.api.ApiRequest query, List summaryRows) {
         this.view = view;
         this.project = project;
         this.requester = requester;
@@ -109,7 +109,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
 
     // The job of this method is to write the first whole page to establish headers etc., and then continuously write
     // single pages.
-    private void writePage(uk.co.mivotor.utils.r.VoidCall done, id795471378 page, boolean firstPage) {
+    private void writePage(uk.co.mivotor.utils.r.VoidCall done, RowData page, boolean firstPage) {
         try {
             if (firstPage) {
                 LOGGER.debug(() -> "First run through");
@@ -152,7 +152,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
             }
     }
 
-    private void writeColumnHeaders(id795471378 page) {
+    private void writeColumnHeaders(RowData page) {
         LOGGER.debug(() -> page);
         // Headers come from the first row's cells. An empty page writes no header line.
         if (page.id() > 0) {
@@ -167,7 +167,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298
     }
 
     // Writes a table's data as a flat list of rows.
-    private void writeChunk(id795471378 page) {
+    private void writeChunk(RowData page) {
         LOGGER.debug(() -> "Writing data chunk: " + page.id222405990());
         id1088776601 context = new id1088776601(
                 project.id795471378().id1088776601());

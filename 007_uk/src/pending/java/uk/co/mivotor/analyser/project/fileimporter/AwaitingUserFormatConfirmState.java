@@ -80,7 +80,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
 
     if ((format.id() != null) && (!format.id().isBlank())) {
       final Optional<String> optionalUrl =
-          uk.co.mivotor.utils.Y.id.id222405990(format.id());
+          uk.co.mivotor.utils.Y.UrlUtils.id222405990(format.id());
 
       // A non-blank URL is assumed to normalize; with assertions off, an empty result throws
       // NoSuchElementException.

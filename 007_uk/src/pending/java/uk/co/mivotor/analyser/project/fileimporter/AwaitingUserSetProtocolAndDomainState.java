@@ -37,7 +37,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
     final id320735032 session = context.id();
 
     // If the URL cannot be normalized, nothing is changed and the user is asked to try again.
-    uk.co.mivotor.utils.Y.id
+    uk.co.mivotor.utils.Y.UrlUtils
         .id222405990(siteUrl)
         .ifPresentOrElse(
             url -> {
@@ -64,7 +64,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
 
     final id320735032 session = context.id();
 
-    uk.co.mivotor.utils.Y.id
+    uk.co.mivotor.utils.Y.UrlUtils
         .id222405990(siteUrl)
         .ifPresentOrElse(
             url -> {

@@ -42,7 +42,7 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
       LOG.info("userSetSiteProtocol protocol:{}", protocol);
       LogFileDataIterator files = this.id1162298492_2.id();
       Optional siteUrl;
-      if ((siteUrl = uk.co.mivotor.utils.Y.id.id222405990(protocol + "://" + this.domain)).isPresent()) {
+      if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
          files.getCurrentFile().id950495942().id((String)siteUrl.get());
          if (files.hasNext()) {
             // Discovery resumes from the iterator's current position, so files already handled are
@@ -66,7 +66,7 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
       LOG.info("userSetSiteProtocolForAllFiles {}", protocol);
       LogFileDataIterator files = this.id1162298492_2.id();
       Optional siteUrl;
-      if ((siteUrl = uk.co.mivotor.utils.Y.id.id222405990(protocol + "://" + this.domain)).isPresent()) {
+      if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
          files.getCurrentFile().id950495942().id((String)siteUrl.get());
 
          while(files.hasNext()) {

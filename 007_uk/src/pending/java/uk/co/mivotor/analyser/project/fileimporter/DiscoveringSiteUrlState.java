@@ -91,7 +91,7 @@ public class DiscoveringSiteUrlState extends id1162298492 {
    }
 
    // skips flagged lines and request timeouts (408), keeping non-empty values
-   private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.id1088776601> lines) {
+   private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.LogFileLine> lines) {
       return lines.stream().filter((line) -> {
          if (!line.id134565044()) {
             return true;
@@ -104,7 +104,7 @@ public class DiscoveringSiteUrlState extends id1162298492 {
          } else {
             return false;
          }
-      }).map(uk.co.mivotor.analyser.g.d.id1088776601::id1792046545).filter((value) -> {
+      }).map(uk.co.mivotor.analyser.g.d.LogFileLine::id1792046545).filter((value) -> {
          if (!value.isEmpty()) {
             return true;
          } else {
@@ -114,22 +114,22 @@ public class DiscoveringSiteUrlState extends id1162298492 {
    }
 
    private static Optional<String> firstProtocolAndDomain(List<String> urls) {
-      return urls.stream().map(uk.co.mivotor.utils.Y.id::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
+      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
    }
 
    private static Optional<String> firstDomain(List<String> urls) {
-      return urls.stream().map(uk.co.mivotor.utils.Y.id::id1792046545).filter(Optional::isPresent).map(Optional::get).findFirst();
+      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::id1792046545).filter(Optional::isPresent).map(Optional::get).findFirst();
    }
 
    private static boolean allHaveProtocolAndDomain(List<String> urls) {
       return urls.stream().allMatch((url) -> {
-         return uk.co.mivotor.utils.Y.id.id222405990(url).isPresent();
+         return uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent();
       });
    }
 
    private static boolean allHaveDomain(List<String> urls) {
       return urls.stream().allMatch((url) -> {
-         return uk.co.mivotor.utils.Y.id.id1792046545(url).isPresent();
+         return uk.co.mivotor.utils.Y.UrlUtils.id1792046545(url).isPresent();
       });
    }
 

@@ -161,7 +161,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    }
 
    // skips flagged lines and request timeouts (408), keeping non-empty values
-   private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.id1088776601> lines) {
+   private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.LogFileLine> lines) {
       return lines.stream().filter((line) -> {
          if (!line.id134565044()) {
             return true;
@@ -174,7 +174,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
          } else {
             return false;
          }
-      }).map(uk.co.mivotor.analyser.g.d.id1088776601::id1792046545).filter((value) -> {
+      }).map(uk.co.mivotor.analyser.g.d.LogFileLine::id1792046545).filter((value) -> {
          if (!value.isEmpty()) {
             return true;
          } else {
@@ -188,11 +188,11 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
     */
    private static boolean allHaveProtocolAndDomain(List<String> urls) {
       return urls.stream().allMatch((url) -> {
-         return uk.co.mivotor.utils.Y.id.id222405990(url).isPresent();
+         return uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent();
       });
    }
 
    private static Optional<String> firstProtocolAndDomain(List<String> urls) {
-      return urls.stream().map(uk.co.mivotor.utils.Y.id::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
+      return urls.stream().map(uk.co.mivotor.utils.Y.UrlUtils::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
    }
 }

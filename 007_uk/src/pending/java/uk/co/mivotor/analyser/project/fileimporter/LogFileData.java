@@ -12,7 +12,7 @@ public final class LogFileData {
   private final File mFile;
   private final String mName;
   private final uk.co.mivotor.analyser.db.tables.id491830274 mImportEvent;
-  private uk.co.mivotor.analyser.g.id453105914 mLogType;
+  private uk.co.mivotor.analyser.g.LogType mLogType;
   private final List<uk.co.mivotor.analyser.g.b.FieldType> mFieldTypes;
   private boolean mFieldsConfirmed;
 
@@ -22,7 +22,7 @@ public final class LogFileData {
     mImportEvent = new uk.co.mivotor.analyser.db.tables.id491830274();
     // The event record is named after the file.
     mImportEvent.id1162298492(mName);
-    setLogType(uk.co.mivotor.analyser.g.id453105914.UNKNOWN);
+    setLogType(uk.co.mivotor.analyser.g.LogType.UNKNOWN);
     mFieldTypes = new ArrayList<>();
 
     // The file's value is copied into the event record only when the file's flag is true.
@@ -63,12 +63,12 @@ public final class LogFileData {
   /**
    * Also updates the import event, so the event and mLogType always agree.
    */
-  final void setLogType(final uk.co.mivotor.analyser.g.id453105914 logType) {
+  final void setLogType(final uk.co.mivotor.analyser.g.LogType logType) {
     mLogType = logType;
-    mImportEvent.id1088776601(mLogType.id());
+    mImportEvent.id1088776601(mLogType.getKey());
   }
 
-  public final uk.co.mivotor.analyser.g.id453105914 getLogType() {
+  public final uk.co.mivotor.analyser.g.LogType getLogType() {
     return mLogType;
   }
 

@@ -34,11 +34,11 @@ public enum SearchOperator implements Labeled
 
     private final String labelKey;
     private final boolean positive;
-    private final uk.co.mivotor.analyser.j.a.a.id1162298492 matcher;
+    private final uk.co.mivotor.analyser.j.a.a.Operator matcher;
 
     SearchOperator(final String labelKey,
                    final boolean positive,
-                   final uk.co.mivotor.analyser.j.a.a.id1162298492 matcher)
+                   final uk.co.mivotor.analyser.j.a.a.Operator matcher)
     {
         this.labelKey = labelKey;
         this.positive = positive;
@@ -98,7 +98,7 @@ public enum SearchOperator implements Labeled
         return positive;
     }
 
-    final uk.co.mivotor.analyser.j.a.a.id1162298492 matcher()
+    final uk.co.mivotor.analyser.j.a.a.Operator matcher()
     {
         return matcher;
     }

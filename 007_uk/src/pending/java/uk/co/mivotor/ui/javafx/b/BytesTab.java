@@ -177,14 +177,14 @@ public final class BytesTab extends id950495942 {
      * direction, in that order.
      */
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
         final var cats = (id888931280) id453105914();
-        final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
+        final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
 
-        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.bytes")));
+        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.bytes")));
         categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id()));
-        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.id2067973746()));
-        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
+        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.id2067973746()));
+        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
         categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id950495942().id1162298492()));
 
         return categoryList;
@@ -199,10 +199,10 @@ public final class BytesTab extends id950495942 {
 
         return id2019911509.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
                 new id82997749()
-                        .id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
-                        .id1162298492(projectConfig.id1088776601().id950495942())
-                        .id1162298492(projectConfig.id1088776601().id222405990())
-                        .id1162298492(projectConfig.id().id1088776601())
+                        .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
+                        .id1162298492(projectConfig.getFrontEndConfig().id950495942())
+                        .id1162298492(projectConfig.getFrontEndConfig().id222405990())
+                        .id1162298492(projectConfig.getBackEndConfig().id1088776601())
                         .id1162298492(comparisonConfig.id())
                         .id1162298492(comparisonConfig.id222405990())
                         .id1162298492(() -> id1525003046())
@@ -220,7 +220,7 @@ public final class BytesTab extends id950495942 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig projectConfig) {
         return createComparison(projectConfig);
     }
 

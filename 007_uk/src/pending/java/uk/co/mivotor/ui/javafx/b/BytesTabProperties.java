@@ -18,15 +18,15 @@ public final class BytesTabProperties implements id661817482 {
         final var configs = new ArrayList<SerializableProperty<?>>();
 
         configs.addAll(Arrays.asList(
-                activeProjectConfig.id().id222405990().id1162298492(),
-                activeProjectConfig.id().id222405990().id222405990(),
-                activeProjectConfig.id1088776601().id1369318439().id1792046545(),
-                activeProjectConfig.id1088776601().id1369318439().id795471378(),
-                activeProjectConfig.id1088776601().id2067973746().id795471378(),
-                activeProjectConfig.id1088776601().id2067973746().id950495942(),
-                activeProjectConfig.id1088776601().id1792046545(),
-                activeProjectConfig.id1088776601().id795471378(),
-                activeProjectConfig.id1088776601().id1397716326()));
+                activeProjectConfig.getBackEndConfig().id222405990().id1162298492(),
+                activeProjectConfig.getBackEndConfig().id222405990().id222405990(),
+                activeProjectConfig.getFrontEndConfig().id1369318439().id1792046545(),
+                activeProjectConfig.getFrontEndConfig().id1369318439().id795471378(),
+                activeProjectConfig.getFrontEndConfig().id2067973746().id795471378(),
+                activeProjectConfig.getFrontEndConfig().id2067973746().id950495942(),
+                activeProjectConfig.getFrontEndConfig().id1792046545(),
+                activeProjectConfig.getFrontEndConfig().id795471378(),
+                activeProjectConfig.getFrontEndConfig().id1397716326()));
 
         return configs;
     }

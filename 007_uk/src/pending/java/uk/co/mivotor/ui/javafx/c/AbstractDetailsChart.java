@@ -280,13 +280,13 @@ public abstract class AbstractDetailsChart {
      */
     private uk.co.mivotor.analyser.project.api.responsecodes.id795471378 buildRequest() {
         final ProjectConfig projectConfig = project.id795471378().id1162298492();
-        final DateRange dateRange = projectConfig.id1088776601().id2067973746().id222405990();
+        final DateRange dateRange = projectConfig.getFrontEndConfig().id2067973746().id222405990();
         return new uk.co.mivotor.analyser.project.api.responsecodes.id950495942()
                 .id1162298492(filters)
                 .id1162298492(dateRange)
-                .id1162298492(projectConfig.id1088776601().id222405990())
-                .id1162298492(projectConfig.id().id1088776601())
-                .id1162298492(projectConfig.id1088776601().id950495942())
+                .id1162298492(projectConfig.getFrontEndConfig().id222405990())
+                .id1162298492(projectConfig.getBackEndConfig().id1088776601())
+                .id1162298492(projectConfig.getFrontEndConfig().id950495942())
                 .id1162298492(id880848681.id1162298492(dateRange))
                 .id1162298492();
     }

@@ -128,7 +128,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
         browser.id1162298492("clear()");
     }
 
-    final void update(uk.co.mivotor.analyser.project.api.id795471378 result) {
+    final void update(uk.co.mivotor.analyser.project.api.RowData result) {
         renderData(result);
     }
 
@@ -172,7 +172,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
                         });
     }
 
-    private void renderData(uk.co.mivotor.analyser.project.api.id795471378 result) {
+    private void renderData(uk.co.mivotor.analyser.project.api.RowData result) {
         if (result.id1088776601()) {
             showMessage(uk.co.mivotor.ui.a.Translations.translate("world_map.placeholder.nodata"));
         } else {
@@ -207,11 +207,11 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
         ProjectConfig config = project.id795471378().id1162298492();
         // The request carries the project's configured date range and two more settings from the
         // same config section.
-        DateRange timeRange = config.id1088776601().id2067973746().id222405990();
+        DateRange timeRange = config.getFrontEndConfig().id2067973746().id222405990();
         return new uk.co.mivotor.analyser.project.api.id1792046545()
                 .id1162298492(timeRange)
-                .id1162298492(config.id1088776601().id222405990())
-                .id1162298492(config.id1088776601().id950495942())
+                .id1162298492(config.getFrontEndConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().id950495942())
                 .id();
     }
 }

@@ -13,9 +13,9 @@ import uk.co.mivotor.ui.javafx.id661817482;
 public final class CountriesConfigProperties implements id661817482 {
     @Override
     public List<SerializableProperty<?>> id1162298492(ProjectConfig projectConfig) {
-        var tableConfig = projectConfig.id()
+        var tableConfig = projectConfig.getBackEndConfig()
                 .id222405990();
-        var countriesTabConfig = projectConfig.id1088776601()
+        var countriesTabConfig = projectConfig.getFrontEndConfig()
                 .id1017830957();
 
         // Order follows this list: table config entries, then shared entries, then countries tab
@@ -23,11 +23,11 @@ public final class CountriesConfigProperties implements id661817482 {
         return List.of(
                 tableConfig.id1162298492(),
                 tableConfig.id222405990(),
-                projectConfig.id1088776601().id2067973746().id795471378(),
-                projectConfig.id1088776601().id2067973746().id950495942(),
+                projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+                projectConfig.getFrontEndConfig().id2067973746().id950495942(),
                 countriesTabConfig.id795471378(),
                 countriesTabConfig.id1792046545(),
-                projectConfig.id1088776601().id1792046545(),
-                projectConfig.id1088776601().id795471378());
+                projectConfig.getFrontEndConfig().id1792046545(),
+                projectConfig.getFrontEndConfig().id795471378());
     }
 }

@@ -141,21 +141,21 @@ public final class CountriesTab extends id950495942 {
     @Override
     protected void id1162298492(SortData sortData) {
         ProjectConfig projectConfig = id950495942.id795471378();
-        projectConfig.id1088776601().id1017830957().id1162298492(sortData);
+        projectConfig.getFrontEndConfig().id1017830957().id1162298492(sortData);
         id950495942.id2067973746();
     }
 
     @Override
-    protected List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
-        uk.co.mivotor.analyser.project.api.id1162298492 table = (uk.co.mivotor.analyser.project.api.id222405990) id453105914();
+    protected List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
+        uk.co.mivotor.analyser.project.api.ApiRequest table = (uk.co.mivotor.analyser.project.api.id222405990) id453105914();
 
-        var result = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
-        result.add(new uk.co.mivotor.analyser.h.id1162298492(
+        var result = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
+        result.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.countries")));
         result.add(uk.co.mivotor.a.id1088776601.id1162298492(
                 table.id()));
-        result.add(new uk.co.mivotor.analyser.h.id1162298492(
+        result.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 table.id950495942().id().id1162298492()));
         result.add(uk.co.mivotor.a.id1088776601.id1162298492(
@@ -172,8 +172,8 @@ public final class CountriesTab extends id950495942 {
         countrySelector.id1162298492(id950495942);
 
         ProjectConfig projectConfig = id950495942.id795471378();
-        id1162298492(projectConfig.id().id222405990().id() != 0L);
-        projectConfig.id().id222405990().id1162298492()
+        id1162298492(projectConfig.getBackEndConfig().id222405990().id() != 0L);
+        projectConfig.getBackEndConfig().id222405990().id1162298492()
                 .id1162298492((observable, oldValue, newValue) -> id1162298492(newValue != 0L));
     }
 
@@ -189,12 +189,12 @@ public final class CountriesTab extends id950495942 {
      */
     private uk.co.mivotor.analyser.project.api.id222405990 buildTableRequest(ProjectConfig projectConfig) {
 
-        var configuration = projectConfig.id1088776601().id1017830957();
+        var configuration = projectConfig.getFrontEndConfig().id1017830957();
         var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.id1792046545();
         return tableRequestBuilder
-                .id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
-                .id1162298492(projectConfig.id1088776601().id950495942())
-                .id1162298492(projectConfig.id1088776601().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().id950495942())
+                .id1162298492(projectConfig.getFrontEndConfig().id222405990())
                 .id1162298492(configuration.id())
                 .id1162298492(this::id1525003046)
                 .id();
@@ -261,7 +261,7 @@ public final class CountriesTab extends id950495942 {
     private void loadCountryFilter(
             CancelPolicy column,
             uk.co.mivotor.analyser.project.api.id222405990 tableRequest,
-            Consumer<uk.co.mivotor.analyser.project.api.id795471378> eventsFilterConsumer) {
+            Consumer<uk.co.mivotor.analyser.project.api.RowData> eventsFilterConsumer) {
 
         // The selector is updated before the filter loads; results arrive through the callback.
         countrySelector.id1088776601();
@@ -270,8 +270,8 @@ public final class CountriesTab extends id950495942 {
     }
 
     private void applyFilterInfo(
-            uk.co.mivotor.analyser.project.api.id795471378 filterInfo,
-            Consumer<uk.co.mivotor.analyser.project.api.id795471378> eventsFilterConsumer) {
+            uk.co.mivotor.analyser.project.api.RowData filterInfo,
+            Consumer<uk.co.mivotor.analyser.project.api.RowData> eventsFilterConsumer) {
 
         // Filter results may arrive off the FX thread, so both consumers are updated on it, with
         // the events tab first.
@@ -282,7 +282,7 @@ public final class CountriesTab extends id950495942 {
     }
 
     @Override
-    protected uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig projectConfig) {
+    protected uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig projectConfig) {
         return buildTableRequest(projectConfig);
     }
 }

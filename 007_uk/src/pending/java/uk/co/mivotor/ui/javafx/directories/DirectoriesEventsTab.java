@@ -119,25 +119,25 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
     * selected URL, search text, sort column and sort direction. With two selected URLs this gives
     * seven rows.
     */
-   @Override protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957()
+   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957()
    {
       // The cast holds only while the details object is the one built by buildResponse below.
       final id1624726030 eventsTabDetails =
             (id1624726030) id607020616();
 
-      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
 
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(eventsTabDetails.id()));
 
-      eventsTabDetails.id736830734().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      eventsTabDetails.id736830734().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
             eventsTabDetails.id2067973746()));
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             eventsTabDetails.id950495942().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
@@ -157,16 +157,16 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
       return new id119245083()
             .id1162298492(columnTypes)
             .id1162298492(
-                  projectConfig.id1088776601().id2067973746().id222405990())
+                  projectConfig.getFrontEndConfig().id2067973746().id222405990())
             .id1162298492(
-                  projectConfig.id1088776601().id950495942())
+                  projectConfig.getFrontEndConfig().id950495942())
             .id1162298492(
-                  projectConfig.id1088776601().id222405990())
+                  projectConfig.getFrontEndConfig().id222405990())
             .id1162298492(
-                  projectConfig.id1088776601().id1302779386().id950495942()
+                  projectConfig.getFrontEndConfig().id1302779386().id950495942()
                         .id1162298492())
             .id1162298492(
-                  projectConfig.id1088776601().id1302779386().id950495942()
+                  projectConfig.getFrontEndConfig().id1302779386().id950495942()
                         .id222405990())
             .id();
    }
@@ -179,7 +179,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
       return true;
    }
 
-   @Override protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig projectConfig)
+   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig projectConfig)
    {
       return buildResponse(projectConfig);
    }

@@ -21,15 +21,15 @@ public final class DirectoriesPropertyProvider implements id661817482
       final var additionalProperties = new ArrayList<SerializableProperty<?>>();
 
       additionalProperties.addAll(Arrays.asList(
-            projectConfig.id().id222405990().id1162298492(),
-            projectConfig.id().id222405990().id222405990(),
-            projectConfig.id1088776601().id1302779386().id1792046545(),
-            projectConfig.id1088776601().id1302779386().id795471378(),
-            projectConfig.id1088776601().id2067973746().id795471378(),
-            projectConfig.id1088776601().id2067973746().id950495942(),
-            projectConfig.id1088776601().id1792046545(),
-            projectConfig.id1088776601().id795471378(),
-            projectConfig.id1088776601().id1397716326()));
+            projectConfig.getBackEndConfig().id222405990().id1162298492(),
+            projectConfig.getBackEndConfig().id222405990().id222405990(),
+            projectConfig.getFrontEndConfig().id1302779386().id1792046545(),
+            projectConfig.getFrontEndConfig().id1302779386().id795471378(),
+            projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+            projectConfig.getFrontEndConfig().id2067973746().id950495942(),
+            projectConfig.getFrontEndConfig().id1792046545(),
+            projectConfig.getFrontEndConfig().id795471378(),
+            projectConfig.getFrontEndConfig().id1397716326()));
 
       return additionalProperties;
    }

@@ -231,22 +231,22 @@ public final class DirectoriesTab
       return TITLE;
    }
 
-   @Override protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
    {
       final var detailsTabDetails =
             (id888931280) id453105914();
 
-      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             TITLE));
 
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(detailsTabDetails.id()));
 
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
             detailsTabDetails.id2067973746()));
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             detailsTabDetails.id950495942().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
@@ -266,14 +266,14 @@ public final class DirectoriesTab
 
       final id1547366948 response = new id82997749()
             .id1162298492(
-                  projectConfig.id1088776601().id2067973746()
+                  projectConfig.getFrontEndConfig().id2067973746()
                         .id222405990())
             .id1162298492(
-                  projectConfig.id1088776601().id950495942())
+                  projectConfig.getFrontEndConfig().id950495942())
             .id1162298492(
-                  projectConfig.id1088776601().id222405990())
+                  projectConfig.getFrontEndConfig().id222405990())
             .id1162298492(
-                  projectConfig.id().id1088776601())
+                  projectConfig.getBackEndConfig().id1088776601())
             .id1162298492(
                   tabConfig.id())
             .id1162298492(
@@ -299,7 +299,7 @@ public final class DirectoriesTab
       return mDetailsContainer.id1088776601();
    }
 
-   @Override protected final uk.co.mivotor.analyser.project.api.id1162298492 id(final ProjectConfig projectConfig)
+   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest id(final ProjectConfig projectConfig)
    {
       return buildResponse(projectConfig);
    }

@@ -117,25 +117,25 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
     * Same row order as the events tab export: tab, details entry, one row per URL, search text,
     * sort column and sort direction.
     */
-   @Override protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957()
+   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957()
    {
       final id1547366948 urlsTabDetails =
             (id1547366948) id607020616();
 
-      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
 
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(urlsTabDetails.id()));
 
       urlsTabDetails.id491830274()
-            .forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+            .forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
                   uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
             urlsTabDetails.id2067973746()));
-      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+      iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             urlsTabDetails.id950495942().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
@@ -153,20 +153,20 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
       final var columnTypes = id1195383273.id1162298492(id453105914());
 
       final var urlsConfig =
-            projectConfig.id1088776601().id1302779386().id2067973746();
+            projectConfig.getFrontEndConfig().id1302779386().id2067973746();
 
       return new id82997749()
             .id1162298492(columnTypes)
             .id1162298492(
-                  projectConfig.id1088776601().id2067973746().id222405990())
+                  projectConfig.getFrontEndConfig().id2067973746().id222405990())
             .id1162298492(
-                  projectConfig.id1088776601().id950495942())
+                  projectConfig.getFrontEndConfig().id950495942())
             .id1162298492(
                   ContentGroup.ALL)
             .id1162298492(
-                  projectConfig.id1088776601().id222405990())
+                  projectConfig.getFrontEndConfig().id222405990())
             .id1162298492(
-                  projectConfig.id().id1088776601())
+                  projectConfig.getBackEndConfig().id1088776601())
             .id1162298492(
                   urlsConfig.id1162298492())
             .id1162298492(
@@ -179,7 +179,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
       return true;
    }
 
-   @Override protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig projectConfig)
+   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig projectConfig)
    {
       return buildResponse(projectConfig);
    }

@@ -9,20 +9,20 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.W.d.b.id2067973746;
-import uk.co.mivotor.utils.W.h.a.id736830734;
+import uk.co.mivotor.utils.W.h.a.ContextMenuItem;
 
 /**
  * Context menu item that hands the selected URLs to the SEO Spider and reports failure in a
  * dialog.
  */
-public final class CrawlInSpiderMenuItem extends id736830734 {
+public final class CrawlInSpiderMenuItem extends ContextMenuItem {
      private static final Logger logger = LogManager.getLogger(CrawlInSpiderMenuItem.class);
 
     public CrawlInSpiderMenuItem(uk.co.mivotor.utils.F.a.UserInteraction status,
                                  Window window,
                                  List<String> urls) {
         super(
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("url_context_menu.crawl_in_spider"),
+                uk.co.mivotor.ui.a.Translations.id1162298492("url_context_menu.crawl_in_spider"),
                 event -> crawlInSpider(status, window, urls),
                 null,
                 FontAwesome.Glyph.EXTERNAL_LINK

@@ -22,15 +22,15 @@ public final class EventsPropertyProvider implements id661817482
         // The list is copied into an ArrayList, because the Arrays.asList view has a fixed size
         // and add would throw.
         localList.addAll(
-                Arrays.asList(projectConfig.id().id222405990().id1162298492(),
-                        projectConfig.id().id222405990().id222405990(),
-                        projectConfig.id1088776601().id2067973746().id795471378(),
-                        projectConfig.id1088776601().id2067973746().id950495942(),
-                        projectConfig.id1088776601().id453105914().id795471378(),
-                        projectConfig.id1088776601().id453105914().id1792046545(),
-                        projectConfig.id1088776601().id1792046545(),
-                        projectConfig.id1088776601().id795471378(),
-                        projectConfig.id1088776601().id1397716326()));
+                Arrays.asList(projectConfig.getBackEndConfig().id222405990().id1162298492(),
+                        projectConfig.getBackEndConfig().id222405990().id222405990(),
+                        projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+                        projectConfig.getFrontEndConfig().id2067973746().id950495942(),
+                        projectConfig.getFrontEndConfig().id453105914().id795471378(),
+                        projectConfig.getFrontEndConfig().id453105914().id1792046545(),
+                        projectConfig.getFrontEndConfig().id1792046545(),
+                        projectConfig.getFrontEndConfig().id795471378(),
+                        projectConfig.getFrontEndConfig().id1397716326()));
 
         return localList;
     }

@@ -125,7 +125,7 @@ public final class EventsTab extends id950495942
         ProjectConfig localProjectTabsConfig = id950495942.id795471378();
         // Sort settings are stored in the events tab config before the refresh call below, so the
         // refresh sees the new sort.
-        localProjectTabsConfig.id1088776601().id453105914().id1162298492(sortData);
+        localProjectTabsConfig.getFrontEndConfig().id453105914().id1162298492(sortData);
         id950495942.id2067973746();
     }
 
@@ -148,17 +148,17 @@ public final class EventsTab extends id950495942
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
     {
         // The cast assumes the current request was built by buildRequest in this class.
         id1624726030 request = (id1624726030) id453105914();
-        List<uk.co.mivotor.analyser.h.id1162298492> localList = new ArrayList<>();
+        List<uk.co.mivotor.analyser.h.SummaryRow> localList = new ArrayList<>();
 
-        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+        localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.events")));
 
-        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+        localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 request.id950495942().id().id1162298492()));
 
@@ -175,15 +175,15 @@ public final class EventsTab extends id950495942
         // step takes a supplier, so that value is read when the request asks for it, not when it
         // is built.
         id119245083 localBuilder = (id119245083) new id119245083().id1162298492(
-                projectConfig.id1088776601().id2067973746().id222405990());
+                projectConfig.getFrontEndConfig().id2067973746().id222405990());
         localBuilder = (id119245083) localBuilder
-                .id1162298492(projectConfig.id1088776601().id950495942());
+                .id1162298492(projectConfig.getFrontEndConfig().id950495942());
         localBuilder = (id119245083) localBuilder
-                .id1162298492(projectConfig.id1088776601().id222405990());
+                .id1162298492(projectConfig.getFrontEndConfig().id222405990());
         localBuilder = (id119245083) localBuilder
-                .id1162298492(projectConfig.id1088776601().id453105914().id());
+                .id1162298492(projectConfig.getFrontEndConfig().id453105914().id());
         localBuilder = (id119245083) localBuilder
-                .id1162298492(projectConfig.id1088776601().id453105914().id222405990());
+                .id1162298492(projectConfig.getFrontEndConfig().id453105914().id222405990());
         localBuilder = (id119245083) localBuilder
                 .id1162298492(() -> id1525003046());
 
@@ -197,7 +197,7 @@ public final class EventsTab extends id950495942
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig projectConfig)
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig projectConfig)
     {
         return buildRequest(projectConfig);
     }

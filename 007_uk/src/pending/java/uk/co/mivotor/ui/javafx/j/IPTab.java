@@ -133,21 +133,21 @@ public final class IPTab extends id950495942
         ProjectConfig localProjectTabsConfig = id950495942.id795471378();
         // Sort settings are stored in the IPs tab config before the refresh call below, so the
         // refresh sees the new sort.
-        localProjectTabsConfig.id1088776601().id536499388()
+        localProjectTabsConfig.getFrontEndConfig().id536499388()
                 .id1162298492(sortData);
         id950495942.id2067973746();
 
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
     {
         // The cast assumes the current request was built by buildRequest in this class.
         id453105914 localInfoRequest = (id453105914) id453105914();
 
-        List<uk.co.mivotor.analyser.h.id1162298492> localList = new ArrayList<>();
+        List<uk.co.mivotor.analyser.h.SummaryRow> localList = new ArrayList<>();
 
-        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+        localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.ips")));
 
@@ -155,11 +155,11 @@ public final class IPTab extends id950495942
         // and finally the filter entries.
         localList.add(uk.co.mivotor.a.id1088776601.id1162298492(localInfoRequest.id()));
 
-        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+        localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 localInfoRequest.id2067973746()));
 
-        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+        localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 localInfoRequest.id950495942().id().id1162298492()));
 
@@ -176,9 +176,9 @@ public final class IPTab extends id950495942
 
         // Sets the starting state from the current counter, then the listener keeps it in step.
         // The new value is cast to Long.
-        id1162298492(localProjectTabsConfig.id().id222405990().id() != 0L);
+        id1162298492(localProjectTabsConfig.getBackEndConfig().id222405990().id() != 0L);
 
-        localProjectTabsConfig.id().id222405990().id1162298492()
+        localProjectTabsConfig.getBackEndConfig().id222405990().id1162298492()
                 .id1162298492((ChangeListener) (observable, oldValue, newValue) -> {
                     id1162298492(((Long) newValue).longValue() != 0L);
                 });
@@ -188,19 +188,19 @@ public final class IPTab extends id950495942
     {
         // Fourth and fifth values come from the IPs tab config; the earlier ones are shared with
         // the events tab.
-        AbstractTabConfig localTabConfig = paramProjectTabsConfig.id1088776601()
+        AbstractTabConfig localTabConfig = paramProjectTabsConfig.getFrontEndConfig()
                 .id536499388();
 
         // Each builder call returns the base type, hence the cast back after every step. The last
         // step takes a supplier, so that value is read when the request asks for it, not when it
         // is built.
         uk.co.mivotor.analyser.project.api.responsecodes.id1302779386 localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) new uk.co.mivotor.analyser.project.api.responsecodes.id1302779386().id1162298492(
-                paramProjectTabsConfig.id1088776601().id2067973746()
+                paramProjectTabsConfig.getFrontEndConfig().id2067973746()
                         .id222405990());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
-                .id1162298492(paramProjectTabsConfig.id1088776601().id950495942());
+                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().id950495942());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
-                .id1162298492(paramProjectTabsConfig.id1088776601().id222405990());
+                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().id222405990());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
                 .id1162298492(localTabConfig.id());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
@@ -213,7 +213,7 @@ public final class IPTab extends id950495942
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(
             final ProjectConfig projectConfig)
     {
         return buildRequest(projectConfig);

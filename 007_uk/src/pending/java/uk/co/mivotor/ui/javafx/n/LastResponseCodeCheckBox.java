@@ -36,7 +36,7 @@ public final class LastResponseCodeCheckBox extends id2067973746 {
         // Reads the new state from the event source checkbox, not from a stored field.
         boolean selection = ((CheckBox)e.getSource()).isSelected();
         final ProjectConfig config = id950495942.id795471378();
-        config.id1088776601().id736830734().id950495942().id(selection);
+        config.getFrontEndConfig().id736830734().id950495942().id(selection);
         id950495942.id2067973746();
     }
 

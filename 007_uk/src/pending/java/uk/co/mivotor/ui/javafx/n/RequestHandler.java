@@ -2,12 +2,12 @@ package uk.co.mivotor.ui.javafx.n;
 
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Sends a request of type R with a token; the result is passed to the callback.
  */
 public interface RequestHandler<R> {
-    void request(CancelPolicy token, R request, Consumer<id795471378> callback);
+    void request(CancelPolicy token, R request, Consumer<RowData> callback);
 }

@@ -15,18 +15,18 @@ public final class ResponseCodesConfigProperties implements id661817482
 	{
 		final List<SerializableProperty<?>> properties = new ArrayList<>();
 		properties.addAll(Arrays.asList(
-				projectConfig.id().id1792046545().id222405990(),
-				projectConfig.id().id222405990().id1162298492(),
-				projectConfig.id().id222405990().id222405990(),
-				projectConfig.id1088776601().id2067973746().id795471378(),
-				projectConfig.id1088776601().id2067973746().id950495942(),
-				projectConfig.id1088776601().id736830734().id795471378(),
-				projectConfig.id1088776601().id736830734().id1792046545(),
-				projectConfig.id1088776601().id1792046545(),
-				projectConfig.id1088776601().id736830734().id950495942().id222405990(),
-				projectConfig.id1088776601().id736830734().id950495942().id1088776601(),
-				projectConfig.id1088776601().id736830734().id491830274(),
-				projectConfig.id1088776601().id795471378()));
+				projectConfig.getBackEndConfig().id1792046545().id222405990(),
+				projectConfig.getBackEndConfig().id222405990().id1162298492(),
+				projectConfig.getBackEndConfig().id222405990().id222405990(),
+				projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+				projectConfig.getFrontEndConfig().id2067973746().id950495942(),
+				projectConfig.getFrontEndConfig().id736830734().id795471378(),
+				projectConfig.getFrontEndConfig().id736830734().id1792046545(),
+				projectConfig.getFrontEndConfig().id1792046545(),
+				projectConfig.getFrontEndConfig().id736830734().id950495942().id222405990(),
+				projectConfig.getFrontEndConfig().id736830734().id950495942().id1088776601(),
+				projectConfig.getFrontEndConfig().id736830734().id491830274(),
+				projectConfig.getFrontEndConfig().id795471378()));
 		return properties;
 	}
 }

@@ -133,7 +133,7 @@ public final class ResponseCodesFilterDropdown extends id2067973746 {
         final ProjectConfig config = id950495942.id795471378();
         // Writes the chosen type into the tab config and then calls id2067973746 on the context,
         // the same pattern as the sort change in the events tab.
-        config.id1088776601().id736830734().id950495942().id1162298492(filterType);
+        config.getFrontEndConfig().id736830734().id950495942().id1162298492(filterType);
         id950495942.id2067973746();
     }
 

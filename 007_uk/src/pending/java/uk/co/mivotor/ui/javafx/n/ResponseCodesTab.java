@@ -224,27 +224,27 @@ public final class ResponseCodesTab extends id950495942
 
 
 	@Override
-	protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+	protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
 	{
 		final id1547366948 filter =
 				(
 						(id888931280) id453105914())
 						.id491830274();
-		final List<uk.co.mivotor.analyser.h.id1162298492> metadata = new ArrayList<>();
-		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations
+		final List<uk.co.mivotor.analyser.h.SummaryRow> metadata = new ArrayList<>();
+		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations
 				.translate("export" + ".context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab" +
 																							 ".responsecodes")));
 		metadata.add(uk.co.mivotor.a.id1088776601.id1162298492(filter.id()));
 		metadata.add(uk.co.mivotor.a.id1088776601.id1162298492(filter.id134565044().id222405990()
 																			 .id1162298492()));
-		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(
+		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export.context.filter"),
 									 filter.id134565044().id1162298492().id1162298492()));
-		metadata.add(new uk.co.mivotor.analyser.h.id1162298492(
+		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export" + ".context.searchtext"),
 									 filter.id2067973746()));
 		metadata.add(
-				new uk.co.mivotor.analyser.h.id1162298492(
+				new uk.co.mivotor.analyser.h.SummaryRow(
 						uk.co.mivotor.ui.a.Translations.translate("export" + ".context.sortcolumn"),
 						filter.id950495942().id().id1162298492()));
 		metadata.add(
@@ -256,15 +256,15 @@ public final class ResponseCodesTab extends id950495942
 	private id888931280 responseCodesFilter(final ProjectConfig projectSettings)
 	{
 		final ResponseCodesTabConfig config =
-				projectSettings.id1088776601().id736830734();
+				projectSettings.getFrontEndConfig().id736830734();
 		final uk.co.mivotor.analyser.project.api.id builder = new id82997749()
-				.id1162298492(projectSettings.id1088776601().id2067973746()
+				.id1162298492(projectSettings.getFrontEndConfig().id2067973746()
 											  .id222405990())
-				.id1162298492(projectSettings.id1088776601().id950495942())
+				.id1162298492(projectSettings.getFrontEndConfig().id950495942())
 				.id1162298492(config.id950495942())
 				.id1162298492
-						(projectSettings.id1088776601().id222405990())
-				.id1162298492(projectSettings.id().id1088776601())
+						(projectSettings.getFrontEndConfig().id222405990())
+				.id1162298492(projectSettings.getBackEndConfig().id1088776601())
 				.id1162298492
 						(config.id())
 				.id1162298492
@@ -304,7 +304,7 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.id1162298492 id(final ProjectConfig projectSettings)
+	protected final uk.co.mivotor.analyser.project.api.ApiRequest id(final ProjectConfig projectSettings)
 	{
 		return responseCodesFilter(projectSettings);
 	}

@@ -26,12 +26,12 @@ abstract class BaseOverviewChart {
     protected final id606827368 buildRequest() {
         ProjectConfig projectConfig = projectData.id795471378().id1162298492();
         final DateRange dateRange =
-            projectConfig.id1088776601().id2067973746().id222405990();
+            projectConfig.getFrontEndConfig().id2067973746().id222405990();
         return new id1397716326()
             .id1162298492(dateRange)
-            .id1162298492(projectConfig.id1088776601().id222405990())
-            .id1162298492(projectConfig.id().id1088776601())
-            .id1162298492(projectConfig.id1088776601().id950495942())
+            .id1162298492(projectConfig.getFrontEndConfig().id222405990())
+            .id1162298492(projectConfig.getBackEndConfig().id1088776601())
+            .id1162298492(projectConfig.getFrontEndConfig().id950495942())
             .id1162298492(id880848681.id1162298492(dateRange))
             .id1162298492();
     }

@@ -288,7 +288,7 @@ public class OverviewTab extends id2067973746 {
     private void refresh() {
         // A crawl id of 0 means no active crawl, so there is nothing to chart.
         final var hasActiveCrawl =
-                ((ProjectConfig) id950495942.id950495942().get()).id()
+                ((ProjectConfig) id950495942.id950495942().get()).getBackEndConfig()
                         .id222405990()
                         .id() != 0L;
         if (overviewTab.isSelected() && hasActiveCrawl) {

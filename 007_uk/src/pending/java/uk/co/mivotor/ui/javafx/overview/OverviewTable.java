@@ -55,7 +55,7 @@ final class OverviewTable
     // Insert the user agent filtered stats (if any)
     final ProjectConfig projectConfig = project.id795471378();
     assert projectConfig != null;
-    final UserAgents userAgents = projectConfig.id().id1088776601();
+    final UserAgents userAgents = projectConfig.getBackEndConfig().id1088776601();
 
     // A user agent row is added only when its configured list is non-empty. The appended rows
     // follow the fixed order of these checks.

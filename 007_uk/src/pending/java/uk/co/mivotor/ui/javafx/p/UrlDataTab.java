@@ -196,15 +196,15 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id736830734()}
      */
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
     {
         // The cast assumes the current source was produced by createSource.
         final id661817482 source = (id661817482) id453105914();
-        final List<uk.co.mivotor.analyser.h.id1162298492> info = new ArrayList<>();
-        info.add(new uk.co.mivotor.analyser.h.id1162298492(
+        final List<uk.co.mivotor.analyser.h.SummaryRow> info = new ArrayList<>();
+        info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.urldata")));
-        info.add(new uk.co.mivotor.analyser.h.id1162298492(
+        info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 source.id950495942().id().id1162298492()));
         info.add(uk.co.mivotor.a.id1088776601.id1162298492(source.id950495942().id1162298492()));
@@ -221,7 +221,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
     {
         // The source is built from the configuration passed in, while getTabConfig reads the live
         // project instead.
-        final AbstractTabConfig tabConfig = config.id1088776601().id491830274();
+        final AbstractTabConfig tabConfig = config.getFrontEndConfig().id491830274();
         return new id1138649077()
                 .id1162298492(tabConfig.id())
                 .id1162298492(tabConfig.id222405990())
@@ -243,7 +243,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@inheritDoc}
      */
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig configuration)
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig configuration)
     {
         return createSource(configuration);
     }

@@ -22,10 +22,10 @@ public final class UrlDataTabProperties implements id661817482
         // These are four properties in fixed order, taken from two separate config sections.
         final List<SerializableProperty<?>> props = new ArrayList<>();
         props.addAll(Arrays.asList(
-            config.id().id1792046545().id222405990(),
-            config.id().id1792046545().id1792046545(),
-            config.id1088776601().id491830274().id795471378(),
-            config.id1088776601().id491830274().id1792046545()
+            config.getBackEndConfig().id1792046545().id222405990(),
+            config.getBackEndConfig().id1792046545().id1792046545(),
+            config.getFrontEndConfig().id491830274().id795471378(),
+            config.getFrontEndConfig().id491830274().id1792046545()
         ));
         return props;
     }

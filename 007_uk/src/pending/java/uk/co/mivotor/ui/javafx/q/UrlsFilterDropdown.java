@@ -123,7 +123,7 @@ public final class UrlsFilterDropdown extends id2067973746 {
         this.menuButton.setText(menuItem.getText());
         final ContentGroup contentGroup;
         final ProjectConfig congfig;
-        (congfig = id950495942.id795471378()).id1088776601().id647078399().id1162298492(contentGroup = (ContentGroup)menuItem.getUserData());
+        (congfig = id950495942.id795471378()).getFrontEndConfig().id647078399().id1162298492(contentGroup = (ContentGroup)menuItem.getUserData());
         id950495942.id2067973746();
     }
     

@@ -127,7 +127,7 @@ public final class UrlsTab extends id950495942 {
     @Override
     protected final void id1162298492(final SortData sortData) {
         final ProjectConfig congfig2;
-        (congfig2 = id950495942.id795471378()).id1088776601().id647078399().id1162298492(sortData);
+        (congfig2 = id950495942.id795471378()).getFrontEndConfig().id647078399().id1162298492(sortData);
         id950495942.id2067973746();
     }
 
@@ -137,8 +137,8 @@ public final class UrlsTab extends id950495942 {
         // turning from zero to nonzero, or back, enables or disables it without a reload.
         this.tableController.id222405990();
         final ProjectConfig congfig;
-        this.id1162298492((congfig = id950495942.id795471378()).id().id222405990().id() != 0L);
-        congfig.id().id222405990().id1162298492().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
+        this.id1162298492((congfig = id950495942.id795471378()).getBackEndConfig().id222405990().id() != 0L);
+        congfig.getBackEndConfig().id222405990().id1162298492().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
     }
 
     @Override
@@ -149,14 +149,14 @@ public final class UrlsTab extends id950495942 {
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
         final id1547366948 queryData = ((id888931280) this.id453105914()).id491830274();
-        final List<uk.co.mivotor.analyser.h.id1162298492> list;
-        (list = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>()).add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
+        final List<uk.co.mivotor.analyser.h.SummaryRow> list;
+        (list = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>()).add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
         list.add(uk.co.mivotor.a.id1088776601.id1162298492(queryData.id()));
-        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.id1302779386().id()));
-        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.id2067973746()));
-        list.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.id950495942().id().id1162298492()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.id1302779386().id()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.id2067973746()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.id950495942().id().id1162298492()));
         list.add(uk.co.mivotor.a.id1088776601.id1162298492(queryData.id950495942().id1162298492()));
         return list;
     }
@@ -166,11 +166,11 @@ public final class UrlsTab extends id950495942 {
      * one query; each builder call returns the builder, hence the repeated casts.
      */
     private id888931280 buildQuery(final ProjectConfig projectConfig) {
-        final UrlsTabConfig urlsTabConfig = projectConfig.id1088776601().id647078399();
+        final UrlsTabConfig urlsTabConfig = projectConfig.getFrontEndConfig().id647078399();
         final uk.co.mivotor.analyser.project.api.id builder = (id82997749) ((id82997749) ((id82997749) ((id82997749) ((id82997749) new id82997749()
-                .id1162298492(projectConfig.id1088776601().id2067973746().id222405990()))
-                .id1162298492(projectConfig.id1088776601().id950495942())).id1162298492(urlsTabConfig.id950495942())
-                .id1162298492(projectConfig.id1088776601().id222405990())).id1162298492(projectConfig.id().id1088776601())
+                .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990()))
+                .id1162298492(projectConfig.getFrontEndConfig().id950495942())).id1162298492(urlsTabConfig.id950495942())
+                .id1162298492(projectConfig.getFrontEndConfig().id222405990())).id1162298492(projectConfig.getBackEndConfig().id1088776601())
                 .id1162298492(urlsTabConfig.id())).id1162298492(urlsTabConfig.id222405990());
         // The supplier is passed rather than its value, so the query reads the current value when
         // it runs.
@@ -196,7 +196,7 @@ public final class UrlsTab extends id950495942 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(final ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(final ProjectConfig projectConfig) {
         return this.buildQuery(projectConfig);
     }
 

@@ -21,15 +21,15 @@ public final class UserAgentsPropertyProvider implements id661817482 {
 	public final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig) {
 		List<SerializableProperty<?>> dependencies = new ArrayList<>();
 		dependencies.addAll(Arrays.asList(
-				projectConfig.id().id222405990().id1162298492(),
-				projectConfig.id().id222405990().id222405990(),
-				projectConfig.id1088776601().id2067973746().id795471378(),
-				projectConfig.id1088776601().id2067973746().id950495942(),
-				projectConfig.id1088776601().id134565044().id795471378(),
-				projectConfig.id1088776601().id134565044().id1792046545(),
-				projectConfig.id1088776601().id1792046545(),
-				projectConfig.id1088776601().id795471378(),
-				projectConfig.id1088776601().id1397716326()
+				projectConfig.getBackEndConfig().id222405990().id1162298492(),
+				projectConfig.getBackEndConfig().id222405990().id222405990(),
+				projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+				projectConfig.getFrontEndConfig().id2067973746().id950495942(),
+				projectConfig.getFrontEndConfig().id134565044().id795471378(),
+				projectConfig.getFrontEndConfig().id134565044().id1792046545(),
+				projectConfig.getFrontEndConfig().id1792046545(),
+				projectConfig.getFrontEndConfig().id795471378(),
+				projectConfig.getFrontEndConfig().id1397716326()
 		));
 		return dependencies;
 	}

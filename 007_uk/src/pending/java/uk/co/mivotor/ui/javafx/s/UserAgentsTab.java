@@ -125,25 +125,25 @@ public final class UserAgentsTab extends id950495942 {
     @Override
     protected void id1162298492(final SortData sortData) {
 	    ProjectConfig projectConfig = id950495942.id795471378();
-	    projectConfig.id1088776601().id134565044().id1162298492(sortData);
+	    projectConfig.getFrontEndConfig().id134565044().id1162298492(sortData);
 	    id950495942.id2067973746();
     }
 
     @Override
-    protected List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
+    protected List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
         // The cast assumes the current query was built by buildQuery, which always returns this
         // type.
-        final uk.co.mivotor.analyser.project.api.id1162298492 query = (id749809922) id453105914();
-        final List<uk.co.mivotor.analyser.h.id1162298492> contextFilters = new ArrayList<>();
-        contextFilters.add(new uk.co.mivotor.analyser.h.id1162298492(
+        final uk.co.mivotor.analyser.project.api.ApiRequest query = (id749809922) id453105914();
+        final List<uk.co.mivotor.analyser.h.SummaryRow> contextFilters = new ArrayList<>();
+        contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
 				uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
 				uk.co.mivotor.ui.a.Translations.translate("tab.useragents")));
         // The context rows are ordered as tab, query id, search text, sort column and sort
         // direction. Exports list them in this order.
         contextFilters.add(uk.co.mivotor.a.id1088776601.id1162298492(query.id()));
-        contextFilters.add(new uk.co.mivotor.analyser.h.id1162298492(
+        contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
 				uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), query.id2067973746()));
-        contextFilters.add(new uk.co.mivotor.analyser.h.id1162298492(
+        contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
 				uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), query.id950495942().id().id1162298492()));
         contextFilters.add(uk.co.mivotor.a.id1088776601.id1162298492(query.id950495942().id1162298492()));
         return contextFilters;
@@ -154,20 +154,20 @@ public final class UserAgentsTab extends id950495942 {
 	    ProjectConfig projectConfig = id950495942.id795471378();
 	    // Sets the initial state from the current count, then follows later changes through the
 	    // listener so the two never disagree.
-	    id1162298492(projectConfig.id().id222405990().id() != 0);
-	    projectConfig.id().id222405990().id1162298492()
+	    id1162298492(projectConfig.getBackEndConfig().id222405990().id() != 0);
+	    projectConfig.getBackEndConfig().id222405990().id1162298492()
 			    .id1162298492((obs, ov, v) -> id1162298492(v != 0));
     }
 
     private id749809922 buildQuery(final ProjectConfig projectConfig) {
-        final AbstractTabConfig tabConfig = projectConfig.id1088776601().id134565044();
+        final AbstractTabConfig tabConfig = projectConfig.getFrontEndConfig().id134565044();
 
         // The query uses the user-agents tab config for its own two settings, together with shared
         // project-wide settings.
         return (id749809922) new id64248245()
-				.id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
-				.id1162298492(projectConfig.id1088776601().id950495942())
-				.id1162298492(projectConfig.id1088776601().id222405990())
+				.id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
+				.id1162298492(projectConfig.getFrontEndConfig().id950495942())
+				.id1162298492(projectConfig.getFrontEndConfig().id222405990())
 				.id1162298492(tabConfig.id())
 				.id1162298492(tabConfig.id222405990())
                 .id1162298492(this::id1525003046)
@@ -175,7 +175,7 @@ public final class UserAgentsTab extends id950495942 {
     }
 
     @Override
-    protected uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig projectConfig) {
+    protected uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig projectConfig) {
         return buildQuery(projectConfig);
     }
 

@@ -56,9 +56,9 @@ public final class FxUtils {
         File baseFxCacheDir = new File(cacheRoot(home));
 
         List<File> staleDirs = FileHelper
-                .id1162298492(baseFxCacheDir, (dir, name) -> !version.getFullVersion().equals(name));
+                .listFiles(baseFxCacheDir, (dir, name) -> !version.getFullVersion().equals(name));
 
-        staleDirs.forEach(FileHelper::id795471378);
+        staleDirs.forEach(FileHelper::deleteFile);
     }
 
     private static String cacheRoot(Path home) {

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.api.HttpRequestBuilder;
 import uk.co.mivotor.seospider.api.SecretMaskingLogger;
 import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
 import uk.co.mivotor.utils.content.AiDataField;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -92,7 +92,7 @@ public class PageSpeedClient {
       }
 
       // Any mobile-friendly metric adds both the SEO and BEST_PRACTICES categories.
-      if( metrics.stream().anyMatch( e -> e.getCategory() == PageSpeedAudit.MOBILE_FRIENDLY ) ) {
+      if( metrics.stream().anyMatch( e -> e.getCategory() == PageSpeedCategory.MOBILE_FRIENDLY ) ) {
          queryParams.add( new Pair<>( CATEGORY_PARAM, SEO ) );
          queryParams.add( new Pair<>( CATEGORY_PARAM, BEST_PRACTICES ) );
       }

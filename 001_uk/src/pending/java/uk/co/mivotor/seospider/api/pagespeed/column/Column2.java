@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnFormatter;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.MetricGroup;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 
 /**
@@ -16,7 +16,7 @@ public interface Column2 {
     ColumnValueType valueType();
 
     @Nullable
-    MetricGroup category();
+    PageSpeedCategory category();
 
     String title();
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed.column;
 
 import javax.annotation.Nullable;
-import uk.co.mivotor.seospider.api.pagespeed.MetricGroup;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
@@ -11,8 +11,8 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public abstract class CruxColumn implements Column2 {
 
     @Override
-    public final MetricGroup category() {
-        return MetricGroup.CRUX_METRICS;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.CRUX_METRICS;
     }
 
     @Nullable

@@ -5,6 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 import seo.spider.columndata.id1277451959;
+import uk.co.mivotor.seospider.api.majestic.anchors.AbstractMajesticResponse;
+import java.util.List;
+import javax.inject.Inject;
 
 /**
  * One index item row as returned by Gson; numeric metrics are boxed Longs so a missing key stays
@@ -175,5 +178,27 @@ public final class MajesticIndexItemInfo {
 		if (value != null) {
 			request.id1986286646(id1277451959.id1986286646(uk.co.mivotor.seospider.api.majestic.id406866189.GET_INDEX_ITEM_INFO, key + i), value);
 		}
+	}
+}
+
+/**
+ * Index item info response; the default tables give an empty list when the JSON has no data.
+ */
+public class MajesticIndexItemInfo extends AbstractMajesticResponse {
+
+	@Inject
+	@SerializedName("DataTables")
+	private id896187477 dataTables = new id896187477();
+
+	/**
+	 * @return index items - never {@literal null}, may be empty.
+	 */
+	public final List<id945878610> getItems() {
+		return dataTables.id1986286646.data;
+	}
+
+	@Override
+	public String toString() {
+		return "MajesticIndexItemInfo [" + super.toString() + ", DataTables=" + dataTables + "]";
 	}
 }

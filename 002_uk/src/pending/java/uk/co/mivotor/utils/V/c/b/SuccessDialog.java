@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.V.c.b;
 
+import uk.co.mivotor.seospider.ui.tablecolumn.bulk.ListTableView;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import javafx.stage.Window;
 
 /**
@@ -7,8 +9,8 @@ import javafx.stage.Window;
  */
 public final class SuccessDialog {
 
-    private static DialogBuilder builder(final Window window, final String title, final String message) {
-        return DialogBuilder.create(DialogType.SUCCESS, window, title, message);
+    private static ListTableView builder(final Window window, final String title, final String message) {
+        return ListTableView.create(BasicAlertType.SUCCESS, window, title, message);
     }
 
     public static void show(final Window window, final String title, final String message) {

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.V.j.a;
 
+import uk.co.mivotor.utils.bg.m.columns.TreeSortAdapter;
 import java.util.List;
 
 import javafx.scene.control.TableColumnBase;
@@ -21,7 +22,7 @@ public abstract class id247932021<R, C extends TreeTableColumn<R, ?>, D extends 
 	 */
 	@Override
 	protected final id id142006137(TableColumnBase column) {
-		return new TreeTableColumnSortAdapter(this,
+		return new TreeSortAdapter(this,
 				(TreeTableColumn<?, ?>) column);
 	}
 }

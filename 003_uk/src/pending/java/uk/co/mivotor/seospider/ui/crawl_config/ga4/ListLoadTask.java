@@ -19,7 +19,7 @@ final class ListLoadTask extends StoppableFxTask
     }
 
     @Override
-    public final void execute()
+    public final void finish()
     {
         // This call runs on the task's own thread, so the items function must not touch the UI.
         final List items = (List) this.owner.itemsFunction.apply(this.input);

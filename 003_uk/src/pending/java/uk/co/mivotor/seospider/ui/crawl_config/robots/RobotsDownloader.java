@@ -46,7 +46,7 @@ class RobotsDownloader extends StoppableFxTask {
         this.progressDialog.show(new Progress(message));
         // Cancelling goes through reset, which reports an empty failure message so the tab's
         // disabled pane is released.
-        this.progressDialog.setCancellable(this::onCancel);
+        this.progressDialog.setCancellable(this::reset);
         this.url = url;
         this.config = config;
         this.onSuccess = onSuccess;
@@ -54,13 +54,13 @@ class RobotsDownloader extends StoppableFxTask {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void reset() {
+        super.reset();
         reportErrorOnce("");
     }
 
     @Override
-    public final void execute() {
+    public final void finish() {
         logger.info("Downloading robots for {}", url);
         SpiderState state = SpiderStateFactory.create(config);
         SpiderRobotsContext result = RobotsFetcher.fetch(url, config, state);

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.id988368796;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2067973746;
 import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
@@ -52,7 +52,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
      */
     public final void requestUrlDataComparison(CancelPolicy confirmationDialog,
                                                id888931280 request,
-                                               Consumer<id795471378> callback,
+                                               Consumer<RowData> callback,
                                                List<TableField> dataColumns) {
 
         logger.debug(() -> id + " requestUrlDataComparison request=" + request);
@@ -73,7 +73,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
      * The request dispatches the task to one of its id() or id1088776601/id222405990/id1792046545
      * variants; result stays null unless one of them runs.
      */
-    private id795471378 createRowData(id888931280 request,
+    private RowData createRowData(id888931280 request,
                                                          List<TableField> dataColumns) {
         final var urlDataComparisonTask = new UrlDataComparisonTask(
                 projectConfig,

@@ -110,7 +110,7 @@ public final class UrlDataComparisonTask implements id134565044 {
         return new id64248245(connectionSupplier,
                 request,
                 currentTable,
-                projectConfig.get().id().id1792046545().id1088776601(),
+                projectConfig.get().getBackEndConfig().id1792046545().id1088776601(),
                 "url_data",
                 tableName(), "_not_in_log_file");
     }
@@ -122,7 +122,7 @@ public final class UrlDataComparisonTask implements id134565044 {
     private ColumnMetaDataList buildColumns() {
         final var crawlSelectColumns = new ColumnMetaDataList(
                 projectConfig
-                        .get().id().id1792046545().id1088776601());
+                        .get().getBackEndConfig().id1792046545().id1088776601());
 
         crawlSelectColumns.id(id1017830957.id.id1162298492());
         crawlSelectColumns.id(id1017830957.id1088776601.id1162298492());

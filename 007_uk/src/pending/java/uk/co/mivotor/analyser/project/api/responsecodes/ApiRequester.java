@@ -35,7 +35,7 @@ public class ApiRequester extends AbstractRequester {
 			final CancelPolicy context,
 			final uk.co.mivotor.utils.r.VoidCall executorCategory,
 			final uk.co.mivotor.analyser.db.a.id795471378 responseCodesApi,
-			final Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			final Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			final List<uk.co.mivotor.db.utils.TableField> filters) {
 
 		final StopWatch stopWatch = new StopWatch();
@@ -45,7 +45,7 @@ public class ApiRequester extends AbstractRequester {
 		// is reached only if the query returns.
 		execute(context,
 			() -> {
-				final uk.co.mivotor.analyser.project.api.id795471378 response =
+				final uk.co.mivotor.analyser.project.api.RowData response =
 					responseCodesApi.id1162298492(dbAccess, filters);
 				// The supplier form builds the message only when debug logging is enabled.
 				LOGGER.debug(() -> name+

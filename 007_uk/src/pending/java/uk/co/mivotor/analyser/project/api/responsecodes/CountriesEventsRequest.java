@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Objects;
 
 public final class CountriesEventsRequest extends
-	uk.co.mivotor.analyser.project.api.id1162298492 {
+	uk.co.mivotor.analyser.project.api.ApiRequest {
 
 	private final List<String> countryCodes;
 

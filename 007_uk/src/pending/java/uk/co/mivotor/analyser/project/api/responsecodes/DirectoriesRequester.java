@@ -56,13 +56,13 @@ public class DirectoriesRequester extends id1162298492 {
 	 * @param metaDataFilters filters to apply
 	 */
 	public final void request(CancelPolicy priority,
-			final id1547366948 context, Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			final id1547366948 context, Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		final StopWatch mTimer = new StopWatch();
 		mTimer.start();
 		// The result is handed to the consumer from the scheduled task.
 		id1162298492(priority, () -> {
-			final uk.co.mivotor.analyser.project.api.id795471378 urls = fetch(context, metaDataFilters);
+			final uk.co.mivotor.analyser.project.api.RowData urls = fetch(context, metaDataFilters);
 			LOG.debug(() -> id + " request completed " + mTimer.snapshot() + " "
 					+ urls.id795471378());
 			callback.accept(urls);
@@ -70,7 +70,7 @@ public class DirectoriesRequester extends id1162298492 {
 	}
 
 	// Do an appropriate data request
-	private uk.co.mivotor.analyser.project.api.id795471378 fetch(final id1547366948 context,
+	private uk.co.mivotor.analyser.project.api.RowData fetch(final id1547366948 context,
 			final List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		var query = new uk.co.mivotor.analyser.db.a.id1675548606(id1162298492, context,
 				new uk.co.mivotor.analyser.db.a.id1152034810(),

@@ -9,7 +9,7 @@ import java.util.Objects;
  *
  */
 
-public final class IPsEventsRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class IPsEventsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 	private List<String> remoteHosts;
 
 	protected IPsEventsRequest(IPsEventsRequestBuilder builder) {

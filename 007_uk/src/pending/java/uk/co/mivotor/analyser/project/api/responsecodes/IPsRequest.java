@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class IPsRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class IPsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 	/**
 	 * This class adds no state; equality rests on the parent fields alone.
 	 */

@@ -9,7 +9,7 @@ import java.util.Objects;
  *
  */
 
-public final class ReferersEventsRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class ReferersEventsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 	private List<String> referers;
 
 	/**

@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class ReferersRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class ReferersRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 	/**
 	 * Build a new referers request from a builder
 	 * 

@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * Request for response code events over a list of URLs.
  */
-public final class ResponseCodesEventsRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class ResponseCodesEventsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
    private List<String> mUrls;
 
    protected ResponseCodesEventsRequest(id119245083 builder) {

@@ -64,7 +64,7 @@ public class TreeRequester extends id1162298492 {
 	 * @param columnConfig column filters
 	 */
 	public final void expand(id1547366948 context,
-			Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
 			id853396289 sortColumn,
@@ -90,7 +90,7 @@ public class TreeRequester extends id1162298492 {
 	 * @param columnConfig column filters
 	 */
 	public final void expand(CancelPolicy priority, id1547366948 context,
-			Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			ColumnMetaDataList sortableColumns,
 			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
 			id853396289 sortColumn,
@@ -105,7 +105,7 @@ public class TreeRequester extends id1162298492 {
 		id1162298492(priority, () -> {
 			// Progress goes to the callback given to the constructor, not to the completion
 			// consumer passed to this method.
-			final uk.co.mivotor.analyser.project.api.id795471378 tree = fetchTree(context, sortableColumns, tableModel, sortColumn,
+			final uk.co.mivotor.analyser.project.api.RowData tree = fetchTree(context, sortableColumns, tableModel, sortColumn,
 					columnConfig, this.callback);
 			LOG.debug(() -> id + " request completed " + mTimer.snapshot() +
 					" " + tree.id795471378());
@@ -113,7 +113,7 @@ public class TreeRequester extends id1162298492 {
 		}, context.id647078399(), "TreeRequester Tree Expand Request");
 	}
 
-	private uk.co.mivotor.analyser.project.api.id795471378 fetchTree(final id1547366948 context,
+	private uk.co.mivotor.analyser.project.api.RowData fetchTree(final id1547366948 context,
 			ColumnMetaDataList sortableColumns, final uk.co.mivotor.analyser.db.a.id795471378 table,
 			final id853396289 sortColumn,
 			final List<uk.co.mivotor.db.utils.TableField> recordFilter,

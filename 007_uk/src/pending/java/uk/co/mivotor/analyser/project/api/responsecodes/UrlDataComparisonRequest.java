@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 
-public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 
 	private UrlDataComparisonType urlDataComparisonType;
 

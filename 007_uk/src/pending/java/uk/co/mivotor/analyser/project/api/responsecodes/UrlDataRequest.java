@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class UrlDataRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class UrlDataRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 	/**
 	 * No hashCode or equals override here, so the parent class defines equality.
 	 */

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
 /**
  * Request for URL-level response codes, with user agents, content group and filter data.
  */
-public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
    private List<String> mUrls;
    private final UserAgents mUserAgents;
    private final ContentGroup mContentGroup;
@@ -40,7 +40,7 @@ public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.id1162
     * Returns a copy built by the copy constructor above.
     */
    @Override
-   public final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492() {
+   public final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492() {
       return new UrlsRequest(this);
    }
 

@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class UserAgentsRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+public final class UserAgentsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
 	/**
 	 * All the state lives in the parent class.
 	 */

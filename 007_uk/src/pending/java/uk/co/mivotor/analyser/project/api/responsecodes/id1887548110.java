@@ -116,38 +116,38 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // This column list matches the one in the non-progress overload below. Change both
         // together so the two paths return the same columns.
         this.urlsComparisonRequester.id1162298492(progress, request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
     }
 
     @Override
-    public final void id1162298492(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         requestUrls(request, consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id888931280, uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420, uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194, uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473, uk.co.mivotor.analyser.db.tables.id1017830957.id28932602, uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612, uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492}));
     }
 
     @Override
-    public final void id(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The column list depends on the request's filter, so it is built per call and not cached.
         List<uk.co.mivotor.db.utils.TableField> columns = comparisonColumns(request);
         this.responseCodesComparisonRequester.id1162298492(progress, request, consumer, columns);
     }
 
     @Override
-    public final void id(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         requestUrls(request, consumer, comparisonColumns(request));
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id661817482 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id661817482 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // There are no extra columns here; the row source reads the project config and the request
         // itself.
         this.urlDataRequester.id1162298492(progress, request.id647078399(), new id1483317561(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1792046545(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The selection must be copied into the filter before the filter is handed to the row
         // source, or the query runs on stale selection values.
         syncFilter(request);
@@ -155,7 +155,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1088776601(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1088776601(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // This filter is built from the request's filter before syncFilter runs below. It
         // therefore takes the values that were present before the selection was copied in.
         // ContentGroup.ALL and UrlsTabConfig.id1162298492 are fixed here, whatever the request
@@ -168,7 +168,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1792046545(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.bytesEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
@@ -188,19 +188,19 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id222405990(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.eventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1088776601(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // Sync first so the directories query sees the current selection.
         syncFilter(request);
         this.directoriesRequester.id1162298492(progress, request.id491830274(), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id222405990(CancelPolicy progress, id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The filter is built the same way as for the bytes tree. Here no syncFilter call comes
         // first, so it reads the filter exactly as the caller left it.
         id1547366948 filter = new id82997749().id1162298492(request.id491830274().id()).id1162298492(request.id491830274().id1088776601()).id1162298492(ContentGroup.ALL).id1162298492(request.id491830274().id222405990()).id1162298492(request.id491830274().id453105914()).id1162298492(UrlsTabConfig.id1162298492).id();
@@ -210,12 +210,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1088776601(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.directoriesEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1088776601(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id1547366948 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id1547366948 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.directoriesUrlsRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id2064278338(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
@@ -225,12 +225,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.detailReferrersRequester.id1162298492(progress, request.id647078399(), new id1023645532(this::getConnection, request), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id1624726030 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.detailEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
@@ -280,12 +280,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id749809922 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id749809922 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.userAgentsRequester.id1162298492(progress, request.id647078399(), new id920396228(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id371250100 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id371250100 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.userAgentsEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
@@ -295,12 +295,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id453105914 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id453105914 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.ipsRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id371250100(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id736830734 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id736830734 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The events query appends one column beyond its defaults. The referer events and country
         // code events requests below do the same, each with a different column.
         this.ipEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id1675548606}));
@@ -312,12 +312,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id28932602 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id28932602 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.referersRequester.id1162298492(progress, request.id647078399(), new id1651974446(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id2104310194 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id2104310194 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.referersEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.id1017830957.id320735032}));
     }
 
@@ -327,12 +327,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.id222405990 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.id222405990 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         this.countryCodesRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id2028457024(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id1088776601 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer) {
+    public final void id1162298492(CancelPolicy progress, id1088776601 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // List.of gives an immutable single-column list, unlike the Arrays.asList calls elsewhere.
         // Neither may be added to by the callee.
         this.countryCodesEventsRequester.id1162298492(progress, request.id647078399(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, List.of(uk.co.mivotor.analyser.db.tables.id1017830957.id453105914));
@@ -363,7 +363,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     // With a non-empty value set, runs a first pass with it cleared, then restores it and runs again
-    private void requestUrls(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
+    private void requestUrls(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
         if (!request.id491830274().id2067973746().isEmpty()) {
             // The value is saved before it is blanked, so the restore on the next pass can put it
             // back.
@@ -387,7 +387,7 @@ public final class id1887548110 implements id817838337 {
      * passes. It is registered with the request before its result is read, and that result
      * supplies both the column source and the rows for urlsTreeRequester.
      */
-    private void requestUrlsTree(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.id795471378> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
+    private void requestUrlsTree(id888931280 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer, List<uk.co.mivotor.db.utils.TableField> list) {
         uk.co.mivotor.analyser.project.api.b.id1162298492 requester = new uk.co.mivotor.analyser.project.api.b.id1162298492(this.projectConfig, this::getConnection, request, new id988368796(this::getConnection), this.querySupport);
         // Registration happens before requester.id1162298492() is called. Moving it later would
         // mean the request does not hold this requester while the result is computed.

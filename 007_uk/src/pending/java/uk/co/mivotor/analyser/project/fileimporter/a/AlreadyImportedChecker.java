@@ -20,7 +20,7 @@ public class AlreadyImportedChecker implements CheckSwitcher {
         state = new SamplingCheck(this, db);
     }
 
-    public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.id1088776601 logFile) {
+    public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.LogFileLine logFile) {
         return state.isAlreadyImported(logFile);
     }
 

@@ -5,7 +5,7 @@ package uk.co.mivotor.analyser.project.fileimporter.a;
  */
 public final class AlwaysImportedCheck implements ImportCheck {
     @Override
-    public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.id1088776601 logFile) {
+    public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.LogFileLine logFile) {
         return true;
     }
 }

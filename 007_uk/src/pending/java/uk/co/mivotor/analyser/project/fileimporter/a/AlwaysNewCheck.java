@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.fileimporter.a;
 public final class AlwaysNewCheck implements ImportCheck {
 
     @Override
-    public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.id1088776601 file) {
+    public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.LogFileLine file) {
         return false;
     }
 }

@@ -5,6 +5,6 @@ package uk.co.mivotor.analyser.project.fileimporter.a;
  */
 public interface ImportCheck {
 
-    boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.id1088776601 logFile);
+    boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.LogFileLine logFile);
 
 }

@@ -19,7 +19,7 @@ public final class SamplingCheck implements ImportCheck {
             this.db = db;
         }
 
-        public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.id1088776601 logFile) {
+        public boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.LogFileLine logFile) {
             // Once enough files were checked, switch to a fixed answer if nearly all were new or nearly all imported
             if (checked >= SAMPLE_SIZE) {
                 // Percentage of files matched, e.g. 400 of 500 gives 80, which is above 70, so
@@ -42,7 +42,7 @@ public final class SamplingCheck implements ImportCheck {
             return checkDb(logFile);
         }
 
-        private boolean checkDb(uk.co.mivotor.analyser.g.d.id1088776601 logFile) {
+        private boolean checkDb(uk.co.mivotor.analyser.g.d.LogFileLine logFile) {
             boolean matches = db.id1162298492(logFile);
             checked++;
             if (matches) {

@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
-import uk.co.mivotor.analyser.h.id1162298492;
+import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
@@ -81,10 +81,10 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
     protected final List<SerializableProperty<?>> getSerializableProperties() {
         final ProjectConfig projectConfig = id950495942.id795471378();
         return new ArrayList<>(Arrays.asList(
-                projectConfig.id1088776601().id2067973746().id795471378(),
-                projectConfig.id1088776601().id1369318439().id950495942().id1088776601(),
-                projectConfig.id1088776601().id1369318439().id950495942().id(),
-                projectConfig.id1088776601().id795471378()
+                projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+                projectConfig.getFrontEndConfig().id1369318439().id950495942().id1088776601(),
+                projectConfig.getFrontEndConfig().id1369318439().id950495942().id(),
+                projectConfig.getFrontEndConfig().id795471378()
         ));
     }
 
@@ -107,17 +107,17 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
      * sort column and sort direction, in that order.
      */
     @Override
-    protected final List<id1162298492> getExportItems() {
+    protected final List<SummaryRow> getExportItems() {
         // The summary is read once, so every header row describes the same state.
         final id1624726030 response = id607020616();
 
-        final List<id1162298492> exportHeaders = new ArrayList<>();
-        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+        final List<SummaryRow> exportHeaders = new ArrayList<>();
+        exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         exportHeaders.add(id1088776601.id1162298492(response.id()));
-        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
+        exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 response.id2067973746()));
-        exportHeaders.add(new id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
+        exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 response.id950495942().id().id1162298492()));
         exportHeaders.add(id1088776601.id1162298492(response.id950495942().id1162298492()));
         return exportHeaders;
@@ -143,11 +143,11 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
     private id1624726030 buildSummary(final ProjectConfig projectConfig) {
         return new id119245083()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
-                .id1162298492(projectConfig.id1088776601().id950495942())
-                .id1162298492(projectConfig.id1088776601().id222405990())
-                .id1162298492(projectConfig.id1088776601().id1369318439().id950495942().id1162298492())
-                .id1162298492(projectConfig.id1088776601().id1369318439().id950495942().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().id950495942())
+                .id1162298492(projectConfig.getFrontEndConfig().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().id1369318439().id950495942().id1162298492())
+                .id1162298492(projectConfig.getFrontEndConfig().id1369318439().id950495942().id222405990())
                 .id();
     }
 
@@ -157,7 +157,7 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 createSummary(final ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest createSummary(final ProjectConfig projectConfig) {
         return buildSummary(projectConfig);
     }
 

@@ -62,10 +62,10 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
         // Wrapped in an ArrayList because List.of is immutable and callers may add further
         // properties to the returned list.
         return new ArrayList<>(List.of(
-                config.id1088776601().id2067973746().id795471378(),
-                config.id1088776601().id1017830957().id950495942().id1088776601(),
-                config.id1088776601().id1017830957().id950495942().id(),
-                config.id1088776601().id795471378()
+                config.getFrontEndConfig().id2067973746().id795471378(),
+                config.getFrontEndConfig().id1017830957().id950495942().id1088776601(),
+                config.getFrontEndConfig().id1017830957().id950495942().id(),
+                config.getFrontEndConfig().id795471378()
         ));
     }
 
@@ -78,15 +78,15 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
         // Export context rows follow a fixed order: tab name, the two rows from the tab id, search
         // text, sort column, then the sort row.
-        final uk.co.mivotor.analyser.project.api.id1162298492 tab = id607020616();
-        final List<uk.co.mivotor.analyser.h.id1162298492> values = new ArrayList<>();
-        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
+        final uk.co.mivotor.analyser.project.api.ApiRequest tab = id607020616();
+        final List<uk.co.mivotor.analyser.h.SummaryRow> values = new ArrayList<>();
+        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         values.add(uk.co.mivotor.a.id1088776601.id1162298492(tab.id()));
-        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), tab.id2067973746()));
-        values.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), tab.id950495942()
+        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), tab.id2067973746()));
+        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), tab.id950495942()
                 .id().id1162298492()));
         values.add(uk.co.mivotor.a.id1088776601.id1162298492(tab.id950495942().id1162298492()));
 
@@ -113,12 +113,12 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
         final List<String> columns = id453105914().stream().map(TableRow::id).toList();
 
         return new id222405990()
-                .id1162298492(config.id1088776601().id2067973746().id222405990())
-                .id1162298492(config.id1088776601().id950495942())
+                .id1162298492(config.getFrontEndConfig().id2067973746().id222405990())
+                .id1162298492(config.getFrontEndConfig().id950495942())
                 .id1162298492(columns)
-                .id1162298492(config.id1088776601().id222405990())
-                .id1162298492(config.id1088776601().id1017830957().id950495942().id1162298492())
-                .id1162298492(config.id1088776601().id1017830957().id950495942().id222405990())
+                .id1162298492(config.getFrontEndConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().id1017830957().id950495942().id1162298492())
+                .id1162298492(config.getFrontEndConfig().id1017830957().id950495942().id222405990())
                 .id();
     }
 
@@ -128,7 +128,7 @@ public final class CountriesEventsDetailsTab extends id1792046545<uk.co.mivotor.
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(ProjectConfig c) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(ProjectConfig c) {
         return buildResponseCodes(c);
     }
 

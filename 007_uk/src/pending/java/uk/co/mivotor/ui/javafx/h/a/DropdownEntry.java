@@ -46,7 +46,7 @@ final class DropdownEntry extends ImportRule {
                 mapping.id().id1162298492(sourceValue, value);
             }
         }
-        uk.co.mivotor.analyser.g.d.id1088776601 mapped = value.id();
+        uk.co.mivotor.analyser.g.d.LogFileLine mapped = value.id();
         return field.id1162298492(mapped)
                 .toString();
     }

@@ -7,7 +7,7 @@ import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.g.d.id950495942;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -21,7 +21,7 @@ abstract class ImportRule {
      */
     protected id491830274 mappings = id491830274.id1162298492;
     protected Consumer<LogFileLineBuilder> valueSetter = v -> {};
-    protected id1017830957 kind = id1017830957.id1162298492;
+    protected LineTokens kind = LineTokens.id1162298492;
     protected final id950495942 field;
     private final boolean required;
 
@@ -46,7 +46,7 @@ abstract class ImportRule {
         this.valueSetter = valueSetter;
     }
 
-    final void setKind(id1017830957 kind) {
+    final void setKind(LineTokens kind) {
         this.kind = kind;
     }
 

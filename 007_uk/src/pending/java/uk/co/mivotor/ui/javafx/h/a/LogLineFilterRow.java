@@ -11,8 +11,8 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
 
 import uk.co.mivotor.analyser.g.d.id950495942;
-import uk.co.mivotor.analyser.g.e.id1017830957;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.e.LineTokens;
+import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.id1525003046;
 
@@ -29,7 +29,7 @@ final class LogLineFilterRow {
     private final id1138649077 toggle = id1138649077.id1162298492();
     private final Label label = new Label("");
 
-    LogLineFilterRow(uk.co.mivotor.analyser.g.id1088776601 analysis, id950495942 logDef, id453105914 fields) {
+    LogLineFilterRow(uk.co.mivotor.analyser.g.id1088776601 analysis, id950495942 logDef, Row fields) {
         this.selector = createSelector(analysis, logDef, fields);
         box.setAlignment(Pos.CENTER_LEFT);
 
@@ -70,7 +70,7 @@ final class LogLineFilterRow {
      * Each entry is updated with the chosen line first, then the list is re-set so the selector
      * shows the changed entries.
      */
-    final void update(id1017830957 item) {
+    final void update(LineTokens item) {
         selector.id950495942().forEach(name -> name.id1162298492(item));
         setEntries(new ArrayList<>(selector.id950495942()));
         refreshLabel();
@@ -132,7 +132,7 @@ final class LogLineFilterRow {
     }
 
     private static id1525003046<id1162298492> createSelector(
-            uk.co.mivotor.analyser.g.id1088776601 analysis, id950495942 logDef, id453105914 fields
+            uk.co.mivotor.analyser.g.id1088776601 analysis, id950495942 logDef, Row fields
     ) {
         final List<id1162298492> name = buildEntries(
                 analysis, logDef, fields
@@ -165,7 +165,7 @@ final class LogLineFilterRow {
     private static List<id1162298492> buildEntries(
             uk.co.mivotor.analyser.g.id1088776601 analysis,
             id950495942 logDef,
-            id453105914 fields) {
+            Row fields) {
 
         final List<id1162298492> name = LogLineTuples.tuples(logDef, fields).stream()
                 .map(componentTuple -> new id134565044(

@@ -30,7 +30,7 @@ import javafx.scene.text.Text;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.utils.W.h.a.id1260881473;
 
 /**
@@ -43,13 +43,13 @@ final class LogLineTable {
 
     private final uk.co.mivotor.analyser.g.id1088776601 analysis;
     private final BorderPane pane = new BorderPane();
-    private TableView<id1017830957> table;
+    private TableView<LineTokens> table;
     private final List<VBox> headerBoxes = new ArrayList<>();
 
     /**
      * A no-op default so selection changes before a listener is set are simply dropped.
      */
-    private Consumer<id1017830957> selectionListener = item -> {
+    private Consumer<LineTokens> selectionListener = item -> {
     };
 
     LogLineTable(uk.co.mivotor.analyser.g.id1088776601 analysis, List<FieldType> components) {
@@ -78,19 +78,19 @@ final class LogLineTable {
         return this::setVisibleColumns;
     }
 
-    final void setSelectionListener(Consumer<id1017830957> selectionListener) {
+    final void setSelectionListener(Consumer<LineTokens> selectionListener) {
         this.selectionListener = selectionListener;
     }
 
-    private TableView<id1017830957> createTable() {
-        final TableView<id1017830957> view = new TableView<>();
+    private TableView<LineTokens> createTable() {
+        final TableView<LineTokens> view = new TableView<>();
         view.getStyleClass().add("striped-table");
         view.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
 
-        final ReadOnlyObjectProperty<id1017830957> selection =
+        final ReadOnlyObjectProperty<LineTokens> selection =
                 view.getSelectionModel().selectedItemProperty();
 
-        final ChangeListener<id1017830957> listener =
+        final ChangeListener<LineTokens> listener =
                 (observable, oldValue, newValue) -> notifySelection(newValue);
         selection.addListener(listener);
 
@@ -112,14 +112,14 @@ final class LogLineTable {
     /**
      * Clearing the selection gives null, which is not passed on.
      */
-    private void notifySelection(id1017830957 newValue) {
+    private void notifySelection(LineTokens newValue) {
         if (newValue != null) {
             selectionListener.accept(newValue);
         }
     }
 
-    private void addItems(TableView<id1017830957> view) {
-        final List<id1017830957> items = analysis.id950495942();
+    private void addItems(TableView<LineTokens> view) {
+        final List<LineTokens> items = analysis.id950495942();
         view.getItems().addAll(items);
     }
 
@@ -135,7 +135,7 @@ final class LogLineTable {
      * column up by index.
      */
     private void addColumn(FieldType component, int index) {
-        final TableColumn<id1017830957, String> column = new TableColumn<>();
+        final TableColumn<LineTokens, String> column = new TableColumn<>();
         table.getColumns().add(column);
         column.setSortable(false);
 
@@ -248,7 +248,7 @@ final class LogLineTable {
      * Only widens: the minimum width grows to the text width plus 10 of padding, e.g. text 80 over
      * min 50 gives 90; it never shrinks.
      */
-    private static void fitColumn(TableColumn<id1017830957, ?> column, String headerText) {
+    private static void fitColumn(TableColumn<LineTokens, ?> column, String headerText) {
         final double minWidth = column.getMinWidth();
         final double width = textWidth(headerText);
         final double max = Math.max(width, minWidth);
@@ -318,7 +318,7 @@ final class LogLineTable {
             table.getColumns().forEach((column) -> column.setVisible(false));
 
             fieldIndices.forEach(idx -> {
-                final TableColumn<id1017830957, ?> column =
+                final TableColumn<LineTokens, ?> column =
                         table.getColumns().get(idx);
                 column.setVisible(true);
             });

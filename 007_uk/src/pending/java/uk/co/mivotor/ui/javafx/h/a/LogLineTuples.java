@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.g.b.id1397716326;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.id950495942;
-import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.f.Row;
 
 /**
  * Expands a log definition into every way its components can map onto the given fields.
@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.g.f.id453105914;
 public final class LogLineTuples {
 
     public static List<LogLineComponentTuple> tuples(id950495942 logDef,
-                                                     id453105914 fields) {
+                                                     Row fields) {
 
         // Each component list becomes, per component, the field indices it can sit at; the
         // cartesian product then gives every assignment. A component with no matching field yields
@@ -65,7 +65,7 @@ public final class LogLineTuples {
                 .toList();
     }
 
-    private static List<List<FieldTypeIdx>> fieldIndexLists(id453105914 fields,
+    private static List<List<FieldTypeIdx>> fieldIndexLists(Row fields,
                                                             List<FieldType> components) {
         return components.stream()
                 .map(c -> fieldIndices(c, fields))
@@ -76,7 +76,7 @@ public final class LogLineTuples {
      * Returns every field index whose field accepts the type, in ascending order; possibly empty.
      */
     private static List<FieldTypeIdx> fieldIndices(FieldType fieldType,
-                                                   id453105914 fields) {
+                                                   Row fields) {
         final List<FieldTypeIdx> indices = new ArrayList<>();
         for (int i = 0; i < fields.id1162298492(); ++i) {
             if (fields.id(i).id1088776601(fieldType)) {

@@ -100,7 +100,7 @@ final class SiteUrlField {
     }
 
     private void validate(String url, id1138649077 status, Label info) {
-        if(uk.co.mivotor.utils.Y.id.id222405990(url).isPresent()) {
+        if(uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent()) {
             status.id();
             info.setText(Translations.translate("dialog.confirm_format.site_url_textfield.info"));
         }

@@ -76,10 +76,10 @@ public final class IPsEventTab extends id1792046545 {
   protected final List<SerializableProperty<?>> id1525003046() {
     ProjectConfig config = id950495942.id795471378();
     return new ArrayList<>(Arrays.asList(
-        config.id1088776601().id2067973746().id795471378(),
-        config.id1088776601().id536499388().id950495942().id1088776601(),
-        config.id1088776601().id536499388().id950495942().id(),
-        config.id1088776601().id795471378()
+        config.getFrontEndConfig().id2067973746().id795471378(),
+        config.getFrontEndConfig().id536499388().id950495942().id1088776601(),
+        config.getFrontEndConfig().id536499388().id950495942().id(),
+        config.getFrontEndConfig().id795471378()
     ));
   }
 
@@ -90,7 +90,7 @@ public final class IPsEventTab extends id1792046545 {
   @Override
   protected final void id1162298492(SortData configuredSort) {
     ProjectConfig config = id950495942.id795471378();
-    config.id1088776601().id536499388().id950495942().id1162298492(configuredSort);
+    config.getFrontEndConfig().id536499388().id950495942().id1162298492(configuredSort);
     id950495942.id2067973746();
   }
 
@@ -99,19 +99,19 @@ public final class IPsEventTab extends id1792046545 {
    * order.
    */
   @Override
-  protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+  protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
     // The cast assumes the current filter was built by buildFilter; any other filter type fails
     // here with a ClassCastException.
-    uk.co.mivotor.analyser.project.api.id1162298492 sql = (id736830734) id607020616();
-    List<uk.co.mivotor.analyser.h.id1162298492> filters = new ArrayList<>();
+    uk.co.mivotor.analyser.project.api.ApiRequest sql = (id736830734) id607020616();
+    List<uk.co.mivotor.analyser.h.SummaryRow> filters = new ArrayList<>();
     String context = uk.co.mivotor.ui.a.Translations.translate("export.context.tab");
     String tab = uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
-    filters.add(new uk.co.mivotor.analyser.h.id1162298492(context, tab));
+    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(context, tab));
     filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id()));
     String searchText = uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext");
-    filters.add(new uk.co.mivotor.analyser.h.id1162298492(searchText, sql.id2067973746()));
+    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(searchText, sql.id2067973746()));
     String sortColumn = uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn");
-    filters.add(new uk.co.mivotor.analyser.h.id1162298492(sortColumn, sql.id950495942()
+    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(sortColumn, sql.id950495942()
         .id().id1162298492()));
     filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id950495942().id1162298492()));
     return filters;
@@ -136,13 +136,13 @@ public final class IPsEventTab extends id1792046545 {
         .map(TableRow::id1088776601)
         .toList();
     return new id491830274()
-        .id1162298492(projectConfig.id1088776601().id2067973746()
+        .id1162298492(projectConfig.getFrontEndConfig().id2067973746()
             .id222405990())
-        .id1162298492(projectConfig.id1088776601().id950495942())
+        .id1162298492(projectConfig.getFrontEndConfig().id950495942())
         .id1162298492(additionalColList)
-        .id1162298492(projectConfig.id1088776601().id222405990())
-        .id1162298492(projectConfig.id1088776601().id536499388().id950495942().id1162298492())
-        .id1162298492(projectConfig.id1088776601().id536499388().id950495942().id222405990())
+        .id1162298492(projectConfig.getFrontEndConfig().id222405990())
+        .id1162298492(projectConfig.getFrontEndConfig().id536499388().id950495942().id1162298492())
+        .id1162298492(projectConfig.getFrontEndConfig().id536499388().id950495942().id222405990())
         .id();
   }
 
@@ -152,7 +152,7 @@ public final class IPsEventTab extends id1792046545 {
   }
 
   @Override
-  protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(ProjectConfig projectConfig) {
+  protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(ProjectConfig projectConfig) {
     return buildFilter(projectConfig);
   }
 

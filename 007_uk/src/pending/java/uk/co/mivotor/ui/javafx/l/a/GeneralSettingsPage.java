@@ -113,10 +113,10 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
     private static CheckBox createShowImportConfirmCheckBox(ProjectConfig projectConfig) {
         CheckBox checkBox = FormControls.id1162298492(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog"),
-                projectConfig.id1088776601().id(),
+                projectConfig.getFrontEndConfig().id(),
                 newValue -> {
                     LOG.logAction(() -> "Set \"Show log fields configuration window on each import\" to %s".formatted(newValue));
-                    projectConfig.id1088776601().id(newValue.booleanValue());
+                    projectConfig.getFrontEndConfig().id(newValue.booleanValue());
                 });
         String tooltip = uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog.tooltip");
         checkBox.setTooltip(FormControls.defaultTooltip(tooltip));
@@ -132,7 +132,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         CheckBox checkBox = new CheckBox();
         rowBox.getChildren().addAll(checkBox, textFlow);
         // Only GREEN_TRUE shows as checked; any other stored value shows unchecked.
-        checkBox.setSelected(projectConfig.id1088776601().id606827368() == HostGreenType.GREEN_TRUE);
+        checkBox.setSelected(projectConfig.getFrontEndConfig().id606827368() == HostGreenType.GREEN_TRUE);
         checkBox.setOnAction(event -> applyGreenHost(projectConfig, checkBox));
         checkBox.setTooltip(FormControls.defaultTooltip(uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.green_host.tooltip")));
         uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
@@ -153,7 +153,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
     private static void applyGreenHost(ProjectConfig projectConfig, CheckBox checkBox) {
         boolean selected = checkBox.isSelected();
         LOG.logAction(() -> "Set \"Does your website run on green energy?\" to %s".formatted(selected));
-        projectConfig.id1088776601()
+        projectConfig.getFrontEndConfig()
                 .id1397716326().id1162298492(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
     }
 
@@ -203,11 +203,11 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
             zoneMenuItem.setOnAction(e -> {
                 LOG.logAction(() -> "Set Timezone to %s".formatted(zoneId));
                 menuButton.setText(zoneMenuItem.getText());
-                projectConfig.id1088776601().id2067973746().id1162298492(zoneId);
+                projectConfig.getFrontEndConfig().id2067973746().id1162298492(zoneId);
             });
             // A stored zone that is not one of these offsets leaves no item selected and the
             // button text empty.
-            if (zoneId.equals(projectConfig.id1088776601().id2067973746().id1162298492())) {
+            if (zoneId.equals(projectConfig.getFrontEndConfig().id2067973746().id1162298492())) {
                 zoneMenuItem.setSelected(true);
                 menuButton.setText(formattedZoneId);
             }

@@ -42,7 +42,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
     }
 
     public RemoveParametersPage(@Nonnull ProjectConfig projectConfig) {
-        this(id950495942.EXISTING, projectConfig.id().id2067973746());
+        this(id950495942.EXISTING, projectConfig.getBackEndConfig().id2067973746());
     }
 
     private RemoveParametersPage(id950495942 mode, @Nonnull RemoveParametersConfig removeParametersConfig) {

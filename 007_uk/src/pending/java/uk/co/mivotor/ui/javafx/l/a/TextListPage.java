@@ -39,7 +39,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.id11
     TextListPage(id950495942 mode, @Nonnull ProjectConfig projectConfig,
                  @Nonnull String titleKey, @Nonnull String helpKey) {
         super(mode, titleKey, helpKey);
-        this.backEndConfig = projectConfig.id();
+        this.backEndConfig = projectConfig.getBackEndConfig();
         List<String> lines = loadLines(this.backEndConfig);
         // An empty list gives an empty string, so the editor starts blank.
         String text = lines.stream().collect(Collectors.joining(System.lineSeparator()));

@@ -71,10 +71,10 @@ public final class ReferersEventsTab extends id1792046545 {
         final ProjectConfig config = id950495942.id795471378();
         // Wrapped in a mutable ArrayList so callers may add to the list; Arrays.asList alone is
         // fixed-size.
-        return new ArrayList<>(Arrays.asList(config.id1088776601().id2067973746().id795471378(),
-                config.id1088776601().id1525003046().id950495942().id1088776601(),
-                config.id1088776601().id1525003046().id950495942().id(),
-                config.id1088776601().id795471378()));
+        return new ArrayList<>(Arrays.asList(config.getFrontEndConfig().id2067973746().id795471378(),
+                config.getFrontEndConfig().id1525003046().id950495942().id1088776601(),
+                config.getFrontEndConfig().id1525003046().id950495942().id(),
+                config.getFrontEndConfig().id795471378()));
     }
 
     @Override
@@ -82,22 +82,22 @@ public final class ReferersEventsTab extends id1792046545 {
         final ProjectConfig config = id950495942.id795471378();
         // Stores the new sort in the events config before id2067973746 runs on the context, so
         // anything built from the config afterwards sees the new sort.
-        config.id1088776601().id1525003046().id950495942().id1162298492(sortData);
+        config.getFrontEndConfig().id1525003046().id950495942().id1162298492(sortData);
         id950495942.id2067973746();
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
         // Cast assumes the current request was built by createRequest, which always returns an
         // id2104310194.
         final id2104310194 request = (id2104310194) id607020616();
-        final List<uk.co.mivotor.analyser.h.id1162298492> export = new ArrayList<>();
+        final List<uk.co.mivotor.analyser.h.SummaryRow> export = new ArrayList<>();
         // Export context rows are written in this order: tab name, request id, search text, sort
         // column, then sort data.
-        export.add(new uk.co.mivotor.analyser.h.id1162298492(Translations.translate("export.context.tab"), Translations.translate("tab.detailstab.events")));
+        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.tab"), Translations.translate("tab.detailstab.events")));
         export.add(id1088776601.id1162298492(request.id()));
-        export.add(new uk.co.mivotor.analyser.h.id1162298492(Translations.translate("export.context.searchtext"), request.id2067973746()));
-        export.add(new uk.co.mivotor.analyser.h.id1162298492(Translations.translate("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
+        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.searchtext"), request.id2067973746()));
+        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
         export.add(id1088776601.id1162298492(request.id950495942().id1162298492()));
         return export;
     }
@@ -119,12 +119,12 @@ public final class ReferersEventsTab extends id1792046545 {
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
         // config; the final id() builds the request.
-        return new id1260881473().id1162298492(config.id1088776601().id2067973746().id222405990())
-                .id1162298492(config.id1088776601().id950495942())
+        return new id1260881473().id1162298492(config.getFrontEndConfig().id2067973746().id222405990())
+                .id1162298492(config.getFrontEndConfig().id950495942())
                 .id1162298492(columns)
-                .id1162298492(config.id1088776601().id222405990())
-                .id1162298492(config.id1088776601().id1525003046().id950495942().id1162298492())
-                .id1162298492(config.id1088776601().id1525003046().id950495942().id222405990())
+                .id1162298492(config.getFrontEndConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().id1525003046().id950495942().id1162298492())
+                .id1162298492(config.getFrontEndConfig().id1525003046().id950495942().id222405990())
                 .id();
     }
 
@@ -134,7 +134,7 @@ public final class ReferersEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(ProjectConfig config) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(ProjectConfig config) {
         return createRequest(config);
     }
 

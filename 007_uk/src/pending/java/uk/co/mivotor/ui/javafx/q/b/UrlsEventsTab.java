@@ -80,10 +80,10 @@ public final class UrlsEventsTab extends id1792046545 {
         final ProjectConfig config = id950495942.id795471378();
 
         return new ArrayList<>(Arrays.asList(
-                config.id1088776601().id2067973746().id795471378(),
-                config.id1088776601().id647078399().id736830734().id1088776601(),
-                config.id1088776601().id647078399().id736830734().id(),
-                config.id1088776601().id795471378()
+                config.getFrontEndConfig().id2067973746().id795471378(),
+                config.getFrontEndConfig().id647078399().id736830734().id1088776601(),
+                config.getFrontEndConfig().id647078399().id736830734().id(),
+                config.getFrontEndConfig().id795471378()
         ));
     }
 
@@ -130,18 +130,18 @@ public final class UrlsEventsTab extends id1792046545 {
      * id1624726030.
      */
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
         final id1624726030 details = (id1624726030) id607020616();
 
         // Rows follow a fixed order: tab name, request summary, search text, sort column, then
         // sort summary.
-        final List<uk.co.mivotor.analyser.h.id1162298492> exportContext = new ArrayList<>();
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+        final List<uk.co.mivotor.analyser.h.SummaryRow> exportContext = new ArrayList<>();
+        exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         exportContext.add(id1088776601.id1162298492(details.id()));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
+        exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.id2067973746()));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
+        exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 details.id950495942().id().id1162298492()));
         exportContext.add(id1088776601.id1162298492(details.id950495942().id1162298492()));
 
@@ -155,11 +155,11 @@ public final class UrlsEventsTab extends id1792046545 {
     private id1624726030 buildDetailsRequest(final ProjectConfig config) {
         return new id119245083()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.id1088776601().id2067973746().id222405990())
-                .id1162298492(config.id1088776601().id950495942())
-                .id1162298492(config.id1088776601().id222405990())
-                .id1162298492(config.id1088776601().id647078399().id736830734().id1162298492())
-                .id1162298492(config.id1088776601().id647078399().id736830734().id222405990())
+                .id1162298492(config.getFrontEndConfig().id2067973746().id222405990())
+                .id1162298492(config.getFrontEndConfig().id950495942())
+                .id1162298492(config.getFrontEndConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().id647078399().id736830734().id1162298492())
+                .id1162298492(config.getFrontEndConfig().id647078399().id736830734().id222405990())
                 .id();
     }
 
@@ -169,7 +169,7 @@ public final class UrlsEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig config) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig config) {
         return buildDetailsRequest(config);
     }
 

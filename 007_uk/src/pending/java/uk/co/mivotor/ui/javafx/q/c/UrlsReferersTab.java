@@ -77,9 +77,9 @@ public final class UrlsReferersTab extends id1792046545 {
         final ProjectConfig config = id950495942.id795471378();
 
         return new ArrayList<>(Arrays.asList(
-                config.id1088776601().id647078399().id647078399().id(),
-                config.id1088776601().id647078399().id647078399().id1088776601(),
-                config.id1088776601().id795471378()
+                config.getFrontEndConfig().id647078399().id647078399().id(),
+                config.getFrontEndConfig().id647078399().id647078399().id1088776601(),
+                config.getFrontEndConfig().id795471378()
         ));
     }
 
@@ -122,19 +122,19 @@ public final class UrlsReferersTab extends id1792046545 {
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
         final id1624726030 details = (id1624726030) id607020616();
 
-        final List<uk.co.mivotor.analyser.h.id1162298492> exportContext = new ArrayList<>();
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+        final List<uk.co.mivotor.analyser.h.SummaryRow> exportContext = new ArrayList<>();
+        exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers")));
         exportContext.add(id1088776601.id1162298492(details.id()));
         // Adds one "export.context.url" row per entry of id736830734(), so exporting with several
         // URLs gives several rows, and an empty list gives none.
-        details.id736830734().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
+        details.id736830734().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
+        exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.id2067973746()));
-        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
+        exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 details.id950495942().id().id1162298492()));
         exportContext.add(id1088776601.id1162298492(details.id950495942().id1162298492()));
 
@@ -147,11 +147,11 @@ public final class UrlsReferersTab extends id1792046545 {
     private id1624726030 buildDetailsRequest(final ProjectConfig config) {
         return new id119245083()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.id1088776601().id2067973746().id222405990())
-                .id1162298492(config.id1088776601().id950495942())
-                .id1162298492(config.id1088776601().id222405990())
-                .id1162298492(config.id1088776601().id647078399().id647078399().id1162298492())
-                .id1162298492(config.id1088776601().id647078399().id647078399().id222405990())
+                .id1162298492(config.getFrontEndConfig().id2067973746().id222405990())
+                .id1162298492(config.getFrontEndConfig().id950495942())
+                .id1162298492(config.getFrontEndConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().id647078399().id647078399().id1162298492())
+                .id1162298492(config.getFrontEndConfig().id647078399().id647078399().id222405990())
                 .id();
     }
 
@@ -161,7 +161,7 @@ public final class UrlsReferersTab extends id1792046545 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig config) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig config) {
         return buildDetailsRequest(config);
     }
 

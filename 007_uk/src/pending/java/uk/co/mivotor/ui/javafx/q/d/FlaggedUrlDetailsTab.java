@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.column.id1017830957;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.id661817482;
 import uk.co.mivotor.ui.javafx.u.id1369318439;
@@ -30,12 +30,12 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      * the details.
      */
     @Override
-    protected final void load(Consumer<id795471378> successCallback) {
+    protected final void load(Consumer<RowData> successCallback) {
         final uk.co.mivotor.analyser.column.id column = id491830274().id(uk.co.mivotor.analyser.db.tables.id1017830957.id119245083.id1162298492());
         // A missing column counts as false, so the details still load.
         final boolean unique = column != null && ((Boolean) column.id()).booleanValue();
         if (unique) {
-            successCallback.accept(new id795471378());
+            successCallback.accept(new RowData());
         } else {
             super.load(successCallback);
         }

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
@@ -38,11 +38,11 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
 
     }
 
-    protected void load(final Consumer<id795471378> successCallback) {
+    protected void load(final Consumer<RowData> successCallback) {
         // One name/value row per column of the selected URL
         final FrontEndConfig config = id950495942.id795471378().id1088776601();
         final StringValueFormatter formatter = new StringValueFormatter(config);
-        final id795471378 resultSet = new id795471378();
+        final RowData resultSet = new RowData();
         int rowIndex = 0;
         final TableRow columns = new TableRow(id491830274());
         addColumns(columns);
@@ -109,16 +109,16 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.id1162298492> getExportContexts() {
-        final List<uk.co.mivotor.analyser.h.id1162298492> exportContexts = new ArrayList<>();
-        exportContexts.add(new uk.co.mivotor.analyser.h.id1162298492(
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportContexts() {
+        final List<uk.co.mivotor.analyser.h.SummaryRow> exportContexts = new ArrayList<>();
+        exportContexts.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails")));
         return exportContexts;
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.id1162298492 getResponseCodes(final ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest getResponseCodes(final ProjectConfig projectConfig) {
         return createResponseCodes();
     }
 

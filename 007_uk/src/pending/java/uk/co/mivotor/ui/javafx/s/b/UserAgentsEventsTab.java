@@ -81,19 +81,19 @@ public final class UserAgentsEventsTab extends id1792046545 {
   }
 
   @Override
-  protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+  protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
     // Cast assumes the current response is an id371250100; any other type throws
     // ClassCastException.
     final var response = (id371250100) id607020616();
-    final var context = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
+    final var context = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
     // Entries go in a fixed order: tab name, the response's first value, search text, sort column,
     // then sort detail. Exports list them in this order.
-    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
+    context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
           uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
     context.add(id1088776601.id1162298492(response.id()));
-    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
+    context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
           response.id2067973746()));
-    context.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
+    context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
           response.id950495942().id().id1162298492()));
     context.add(id1088776601.id1162298492(response.id950495942().id1162298492()));
 
@@ -115,11 +115,11 @@ public final class UserAgentsEventsTab extends id1792046545 {
     // chaining. The last step adds the column names from id453105914().
     return ((id1392257689) ((id1392257689) ((id1392257689) ((id1392257689) ((id1392257689)
           new id1392257689()
-                .id1162298492(configuration.id1088776601().id2067973746().id222405990()))
-                .id1162298492(configuration.id1088776601().id950495942()))
-                .id1162298492(configuration.id1088776601().id134565044().id950495942().id1162298492()))
-                .id1162298492(configuration.id1088776601().id134565044().id950495942().id222405990()))
-                .id1162298492(configuration.id1088776601().id222405990()))
+                .id1162298492(configuration.getFrontEndConfig().id2067973746().id222405990()))
+                .id1162298492(configuration.getFrontEndConfig().id950495942()))
+                .id1162298492(configuration.getFrontEndConfig().id134565044().id950495942().id1162298492()))
+                .id1162298492(configuration.getFrontEndConfig().id134565044().id950495942().id222405990()))
+                .id1162298492(configuration.getFrontEndConfig().id222405990()))
                 .id1162298492(id453105914().stream().map(TableRow::id1792046545).toList())
                 .id();
   }
@@ -137,7 +137,7 @@ public final class UserAgentsEventsTab extends id1792046545 {
   }
 
   @Override
-  protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig configuration) {
+  protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig configuration) {
     return buildResponse(configuration);
   }
 }

@@ -2,36 +2,36 @@ package uk.co.mivotor.seospider.api.pagespeed.column.definition;
 
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class ContentWidthColumn extends BaseColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.MOBILE_FRIENDLY;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.MOBILE_FRIENDLY;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "Content Width";
     }
 
     @Override
-    public final String getHeader() {
-        return I18n.translate("pagespeed.column.content_width");
+    public final String localizedName() {
+        return Messages.translate("pagespeed.column.content_width");
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 100;
     }
 
@@ -41,7 +41,7 @@ public final class ContentWidthColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean matches(Object value, ApiMetrics apiMetrics) {
+    public final boolean matchesFilter(Object value, ApiMetrics apiMetrics) {
         return ColumnChecks.isBelowHundred(value);
     }
 }

@@ -13,22 +13,22 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public final class CruxClsColumn extends CruxColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "CrUX Cumulative Layout Shift";
     }
 
     @Override
-    public final String getHeader() {
+    public final String localizedName() {
         return "CrUX Cumulative Layout Shift";
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 261;
     }
 

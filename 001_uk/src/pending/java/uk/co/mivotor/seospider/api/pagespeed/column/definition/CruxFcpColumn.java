@@ -15,27 +15,27 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public final class CruxFcpColumn extends CruxColumn implements MillisecondColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "CrUX First Contentful Paint Time (sec)";
     }
 
     @Override
-    public final String getHeader() {
+    public final String localizedName() {
         return ColumnLabels.secondsLabel("CrUX First Contentful Paint");
     }
 
     @Override
-    public final String getDescription() {
+    public final String headerName() {
         return ColumnLabels.millisecondsLabel("CrUX First Contentful Paint");
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 261;
     }
 

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.LabelSuffix;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
@@ -15,22 +15,22 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public final class CruxInpCategoryColumn extends CruxColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "CrUX Interaction to Next Paint Category";
     }
 
     @Override
-    public final String getHeader() {
-        return ColumnLabels.build("CrUX Interaction to Next Paint", LabelSuffix.CATEGORY, null);
+    public final String localizedName() {
+        return ColumnLabels.build("CrUX Interaction to Next Paint", ColumnCategory.CATEGORY, null);
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 235;
     }
 

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.LabelSuffix;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
@@ -15,22 +15,22 @@ import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 public final class CruxLcpOriginCategoryColumn extends CruxOriginColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "CrUX Origin Largest Contentful Paint Category";
     }
 
     @Override
-    public final String getHeader() {
-        return ColumnLabels.build("CrUX Origin Largest Contentful Paint", LabelSuffix.CATEGORY, null);
+    public final String localizedName() {
+        return ColumnLabels.build("CrUX Origin Largest Contentful Paint", ColumnCategory.CATEGORY, null);
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 290;
     }
 

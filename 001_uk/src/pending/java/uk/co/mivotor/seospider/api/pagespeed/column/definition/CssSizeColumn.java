@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.column.definition;
 import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnFormatter;
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.MetricGroup;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
@@ -22,8 +22,8 @@ public final class CssSizeColumn extends BaseColumn {
     }
 
     @Override
-    public final MetricGroup category() {
-        return MetricGroup.OVERVIEW;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.OVERVIEW;
     }
 
     @Override

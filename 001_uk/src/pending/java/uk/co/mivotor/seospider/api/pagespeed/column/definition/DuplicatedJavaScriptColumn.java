@@ -5,12 +5,12 @@ import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnFormatter;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.WastedBytesAudit;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column showing wasted bytes from duplicated JavaScript.
@@ -20,32 +20,32 @@ import uk.co.mivotor.seospider.i18n.I18n;
 public final class DuplicatedJavaScriptColumn extends BaseColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.INSIGHTS;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.INSIGHTS;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "Duplicated JavaScript";
     }
 
     @Override
-    public final String getHeader() {
-        return I18n.translate("pagespeed.column.insight.duplicated_javascript");
+    public final String localizedName() {
+        return Messages.translate("pagespeed.column.insight.duplicated_javascript");
     }
 
     @Override
-    public final String getDescription() {
-        return ColumnLabels.bytesLabel(I18n.translate("pagespeed.column.insight.duplicated_javascript"));
+    public final String headerName() {
+        return ColumnLabels.bytesLabel(Messages.translate("pagespeed.column.insight.duplicated_javascript"));
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 150;
     }
 
@@ -57,12 +57,12 @@ public final class DuplicatedJavaScriptColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean matches(Object value, ApiMetrics apiMetrics) {
+    public final boolean matchesFilter(Object value, ApiMetrics apiMetrics) {
         return WastedBytesAudit.hasImperfectScore(apiMetrics);
     }
 
     @Override
-    public final String formatValue(@Nullable Object value) {
+    public final String format(@Nullable Object value) {
         return ColumnFormatter.formatDigitalStorage(value);
     }
 }

@@ -4,36 +4,36 @@ import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 public final class LcpBreakdownColumn extends BaseColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.STRING;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.INSIGHTS;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.INSIGHTS;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "LCP Breakdown";
     }
 
     @Override
-    public final String getHeader() {
-        return I18n.translate("pagespeed.column.insight.lcp_breakdown");
+    public final String localizedName() {
+        return Messages.translate("pagespeed.column.insight.lcp_breakdown");
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 160;
     }
 
@@ -43,7 +43,7 @@ public final class LcpBreakdownColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean matches(Object value, ApiMetrics apiMetrics) {
+    public final boolean matchesFilter(Object value, ApiMetrics apiMetrics) {
         return ColumnChecks.isPresent(value);
     }
 }

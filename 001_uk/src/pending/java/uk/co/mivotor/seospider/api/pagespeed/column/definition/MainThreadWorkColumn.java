@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.api.pagespeed.column.definition;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.column.LabelUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.column.MillisecondColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * The value is main-thread work in milliseconds, per the getter name and MillisecondColumn. The
@@ -18,32 +18,32 @@ import uk.co.mivotor.seospider.i18n.I18n;
 public final class MainThreadWorkColumn extends BaseColumn implements MillisecondColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.FLOAT;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.DIAGNOSTICS;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.DIAGNOSTICS;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "Minimize Main-Thread Work (sec)";
     }
 
     @Override
-    public final String getHeader() {
-        return ColumnLabels.build(I18n.translate("pagespeed.column.main_thread_work"), null, LabelUnit.SEC);
+    public final String localizedName() {
+        return ColumnLabels.build(Messages.translate("pagespeed.column.main_thread_work"), null, ColumnUnit.SEC);
     }
 
     @Override
-    public final String getDescription() {
-        return ColumnLabels.build(I18n.translate("pagespeed.column.main_thread_work"), null, LabelUnit.MS);
+    public final String headerName() {
+        return ColumnLabels.build(Messages.translate("pagespeed.column.main_thread_work"), null, ColumnUnit.MS);
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 267;
     }
 

@@ -4,13 +4,13 @@ import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnFormatter;
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.column.LabelSuffix;
-import uk.co.mivotor.seospider.api.pagespeed.column.LabelUnit;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column showing total bytes downloaded for media resources.
@@ -18,32 +18,32 @@ import uk.co.mivotor.seospider.i18n.I18n;
 public final class MediaSizeColumn extends BaseColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.OVERVIEW;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.OVERVIEW;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "Media Size";
     }
 
     @Override
-    public final String getHeader() {
-        return ColumnLabels.build(I18n.translate("pagespeed.column.media"), LabelSuffix.SIZE, null);
+    public final String localizedName() {
+        return ColumnLabels.build(Messages.translate("pagespeed.column.media"), ColumnCategory.SIZE, null);
     }
 
     @Override
-    public final String getDescription() {
-        return ColumnLabels.build(I18n.translate("pagespeed.column.media"), LabelSuffix.SIZE, LabelUnit.BYTES);
+    public final String headerName() {
+        return ColumnLabels.build(Messages.translate("pagespeed.column.media"), ColumnCategory.SIZE, ColumnUnit.BYTES);
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 92;
     }
 
@@ -53,7 +53,7 @@ public final class MediaSizeColumn extends BaseColumn {
     }
 
     @Override
-    public final String formatValue(@Nullable Object value) {
+    public final String format(@Nullable Object value) {
         return ColumnFormatter.formatDigitalStorage(value);
     }
 }

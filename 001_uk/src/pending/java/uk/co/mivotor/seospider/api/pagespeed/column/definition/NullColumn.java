@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.column.definition;
 import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.MetricGroup;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.Column2;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 
@@ -20,7 +20,7 @@ public final class NullColumn implements Column2 {
 
     @Nullable
     @Override
-    public final MetricGroup category() {
+    public final PageSpeedCategory category() {
         // The only member that does not throw, which lets code read the group without a guard.
         return null;
     }

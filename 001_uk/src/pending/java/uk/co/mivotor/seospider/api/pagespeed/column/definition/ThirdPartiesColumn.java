@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.column.definition;
 import javax.annotation.Nullable;
 import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.MetricGroup;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnChecks;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
@@ -19,8 +19,8 @@ public final class ThirdPartiesColumn extends BaseColumn {
     }
 
     @Override
-    public final MetricGroup category() {
-        return MetricGroup.INSIGHTS;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.INSIGHTS;
     }
 
     @Override

@@ -4,11 +4,11 @@ import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnFormatter;
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column showing total bytes downloaded by the page.
@@ -16,33 +16,33 @@ import uk.co.mivotor.seospider.i18n.I18n;
 public final class TotalPageSizeColumn extends BaseColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.OVERVIEW;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.OVERVIEW;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "Total Page Size";
     }
 
     @Override
-    public final String getHeader() {
-        return I18n.translate("pagespeed.column.total_page_size");
+    public final String localizedName() {
+        return Messages.translate("pagespeed.column.total_page_size");
     }
 
     @Override
-    public final String getDescription() {
+    public final String headerName() {
         TotalPageSizeColumn column = this;
-        return ColumnLabels.bytesLabel(I18n.translate("pagespeed.column.total_page_size"));
+        return ColumnLabels.bytesLabel(Messages.translate("pagespeed.column.total_page_size"));
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 121;
     }
 
@@ -52,7 +52,7 @@ public final class TotalPageSizeColumn extends BaseColumn {
     }
 
     @Override
-    public final String formatValue(@Nullable Object value) {
+    public final String format(@Nullable Object value) {
         return ColumnFormatter.formatDigitalStorage(value);
     }
 }

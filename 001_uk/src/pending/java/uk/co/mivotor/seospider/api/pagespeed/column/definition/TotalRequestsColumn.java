@@ -3,10 +3,10 @@ package uk.co.mivotor.seospider.api.pagespeed.column.definition;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueType;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.i18n.I18n;
+import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
  * Column showing total number of requests made by the page.
@@ -14,27 +14,27 @@ import uk.co.mivotor.seospider.i18n.I18n;
 public final class TotalRequestsColumn extends BaseColumn {
 
     @Override
-    public final ColumnValueType getDataType() {
+    public final ColumnValueType valueType() {
         return ColumnValueType.INT;
     }
 
     @Override
-    public final PageSpeedAudit getSection() {
-        return PageSpeedAudit.OVERVIEW;
+    public final PageSpeedCategory category() {
+        return PageSpeedCategory.OVERVIEW;
     }
 
     @Override
-    public final String getTitle() {
+    public final String title() {
         return "Total Requests";
     }
 
     @Override
-    public final String getHeader() {
-        return I18n.translate("pagespeed.column.total_requests");
+    public final String localizedName() {
+        return Messages.translate("pagespeed.column.total_requests");
     }
 
     @Override
-    public final int getWidth() {
+    public final int position() {
         return 117;
     }
 

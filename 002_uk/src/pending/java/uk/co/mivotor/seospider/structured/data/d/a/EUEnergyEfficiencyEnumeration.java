@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaOrg;
+import uk.co.mivotor.seospider.mcp.McpParameterSpec;
 
 public final class EUEnergyEfficiencyEnumeration extends DataType {
     /**
@@ -25,7 +25,7 @@ public final class EUEnergyEfficiencyEnumeration extends DataType {
         // treat https values like http ones
         final String s = value.replace("https:", "http:");
         // Stripping the schema.org prefix lets both the bare name and its URL form match an entry.
-        final String normalized = SchemaOrg.stripPrefix(s);
+        final String normalized = McpParameterSpec.stripPrefix(s);
         // In case-insensitive mode "euenergyefficiencycategoryb" matches too.
         final Predicate<String> match = caseSensitive ? normalized::equals : normalized::equalsIgnoreCase;
         return CATEGORIES.stream().anyMatch(match);

@@ -4,14 +4,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaOrg;
+import uk.co.mivotor.seospider.mcp.McpParameterSpec;
 
 final class GoogleItemReviewedType extends DataType {
     /**
      * Matched against full values here, while only the names are shown by describe.
      */
-    private static Set<String> ITEM_TYPES = SchemaOrg.itemReviewedTypes();
-    private static List<String> ITEM_TYPE_NAMES = SchemaOrg.itemReviewedTypeNames();
+    private static Set<String> ITEM_TYPES = McpParameterSpec.itemReviewedTypes();
+    private static List<String> ITEM_TYPE_NAMES = McpParameterSpec.itemReviewedTypeNames();
 
     GoogleItemReviewedType() {
         super("GoogleItemReviewedType");

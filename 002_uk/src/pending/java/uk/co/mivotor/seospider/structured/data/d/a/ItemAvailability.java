@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaOrg;
+import uk.co.mivotor.seospider.mcp.McpParameterSpec;
 
 public final class ItemAvailability extends DataType {
 
@@ -19,7 +19,7 @@ public final class ItemAvailability extends DataType {
     public boolean validate(final String value, final boolean caseSensitive) {
         // Without the rewrite an https schema.org URL would not be stripped to its bare name.
         final String s = value.replace("https:", "http:");
-        final String normalized = SchemaOrg.stripPrefix(s);
+        final String normalized = McpParameterSpec.stripPrefix(s);
         final Predicate<String> match = caseSensitive ? normalized::equals : normalized::equalsIgnoreCase;
         return AVAILABILITY.stream().anyMatch(match);
     }

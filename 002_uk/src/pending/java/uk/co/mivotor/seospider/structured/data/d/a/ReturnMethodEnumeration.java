@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.structured.data.c.SchemaOrg;
+import uk.co.mivotor.seospider.mcp.McpParameterSpec;
 
 public final class ReturnMethodEnumeration extends DataType {
 
@@ -19,7 +19,7 @@ public final class ReturnMethodEnumeration extends DataType {
     public boolean validate(String value, boolean caseSensitive) {
         // Rewriting https to http first lets stripPrefix see one scheme for both.
         final String s = value.replace("https:", "http:");
-        final String normalized = SchemaOrg.stripPrefix(s);
+        final String normalized = McpParameterSpec.stripPrefix(s);
         // The check runs on the prefix-stripped name, so "ReturnByMail" and its schema.org URL
         // both match.
         final Predicate<String> match = caseSensitive ? normalized::equals : normalized::equalsIgnoreCase;

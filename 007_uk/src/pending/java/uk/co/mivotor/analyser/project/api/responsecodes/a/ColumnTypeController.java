@@ -3,15 +3,15 @@ package uk.co.mivotor.analyser.project.api.responsecodes.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
-import uk.co.mivotor.analyser.project.api.id1162298492;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.ui.javafx.id1138649077;
 
 /**
  * Connects the requester, the row cache and its list. The cache calls back into refresh when it
  * needs rows, and responses flow into the cache.
  */
-public final class ColumnTypeController<R extends id1162298492> {
+public final class ColumnTypeController<R extends ApiRequest> {
     private final ColumnTypeRequester<R> requester;
     private final RowCacheList rowList;
     private final RowCache rowCache;
@@ -71,7 +71,7 @@ public final class ColumnTypeController<R extends id1162298492> {
         requester.refresh();
     }
 
-    private void onColumnTypes(id795471378 snapshot) {
+    private void onColumnTypes(RowData snapshot) {
         // Set on the JavaFX thread by the dispatch in the requester, just before the cache takes
         // the new rows.
         loaded = true;

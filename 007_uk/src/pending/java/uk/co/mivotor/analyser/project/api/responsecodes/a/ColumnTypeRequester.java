@@ -8,18 +8,18 @@ import java.util.function.IntSupplier;
 import javafx.application.Platform;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
-import uk.co.mivotor.analyser.project.api.id1162298492;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
  * Sends requests through the service and posts every response to the JavaFX thread before handlers
  * run.
  */
-public final class ColumnTypeRequester<R extends id1162298492> {
+public final class ColumnTypeRequester<R extends ApiRequest> {
     private final uk.co.mivotor.ui.javafx.n.RequestHandler<R> service;
     private final List<AbstractColumnType> columnTypes;
-    private Consumer<id795471378> responseHandler;
+    private Consumer<RowData> responseHandler;
     private IntSupplier offsetSupplier;
     private R request;
 
@@ -28,7 +28,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
         this.columnTypes = columnTypes;
     }
 
-    final void setResponseHandler(Consumer<id795471378> responseHandler) {
+    final void setResponseHandler(Consumer<RowData> responseHandler) {
         this.responseHandler = responseHandler;
     }
 
@@ -77,7 +77,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
         );
     }
 
-    private void deliver(id795471378 snapshot, ColumnTypeListener listener) {
+    private void deliver(RowData snapshot, ColumnTypeListener listener) {
         Platform.runLater(() -> {
             // If the flag is set, the listener gets the constructor's column list with false;
             // otherwise it gets types read from the snapshot's first row.
@@ -89,7 +89,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
     }
 
 
-    private void dispatch(id795471378 snapshot) {
+    private void dispatch(RowData snapshot) {
         Platform.runLater(() -> responseHandler.accept(snapshot));
     }
 
@@ -97,7 +97,7 @@ public final class ColumnTypeRequester<R extends id1162298492> {
      * Returns an empty list when the flag is set; otherwise maps the columns of the row at the
      * snapshot's start offset.
      */
-    private static List<AbstractColumnType> columnTypesOf(id795471378 snapshot) {
+    private static List<AbstractColumnType> columnTypesOf(RowData snapshot) {
         return snapshot.id1088776601()
                 ? Collections.emptyList()
                 : snapshot.id1162298492(snapshot.id222405990().id1162298492())

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.id1088776601;
-import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1763409420;
 
 /**
@@ -29,7 +29,7 @@ public class RowCache {
     private final ReadOnlyUnbackedObservableList<TableRow> rowList;
     private final SimpleIntegerProperty sizeProperty = new SimpleIntegerProperty();
     private uk.co.mivotor.utils.r.VoidCall requester;
-    private id795471378 snapshot = new id795471378();
+    private RowData snapshot = new RowData();
     private id1088776601 currentWindow;
     private id1088776601 requestedWindow;
     private boolean initialized;
@@ -55,7 +55,7 @@ public class RowCache {
     public final void reset() {
         initialized = false;
         sizeProperty.set(0);
-        snapshot = new id795471378();
+        snapshot = new RowData();
         currentWindow = new id1088776601(0, 0, pageSize);
         requestedWindow = currentWindow;
         fireRowsChanged();
@@ -72,11 +72,11 @@ public class RowCache {
     }
 
 
-    final void update(id795471378 snap) {
+    final void update(RowData snap) {
 
         // The empty snapshot is installed before the size listeners fire, so anything they read
         // during the change sees no rows rather than the old ones.
-        snapshot = new id795471378();
+        snapshot = new RowData();
         sizeProperty.set(snap.id1162298492());
         snapshot = snap;
 

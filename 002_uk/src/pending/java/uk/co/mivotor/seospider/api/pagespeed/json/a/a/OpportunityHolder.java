@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.OpportunityDetails;
 import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
