@@ -41,7 +41,7 @@ import uk.co.mivotor.utils.text.TextUtils2;
  */
 @NoArgsConstructor
 @JsonClassDescription("Segments: named, coloured groups of crawled URLs, each picked out by its own query. " +
-    SpiderSegmentsConfig.crawlNote)
+    SpiderSegmentsConfig.crawlNote())
 public class SpiderSegmentsConfig implements Serializable, Iterable<SegmentInfo> {
     
     @Serial

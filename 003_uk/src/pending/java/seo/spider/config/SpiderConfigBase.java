@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.seospider.config.errors.NewerConfigVersionException;
+import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
 import uk.co.mivotor.utils.file.FileUtils2;
 
 /**

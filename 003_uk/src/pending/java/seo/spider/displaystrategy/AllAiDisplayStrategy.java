@@ -29,7 +29,7 @@ public final class AllAiDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType storageType)
+	protected final List<AbstractColumnData> createColumns(DiffType storageType)
 	{
 		// Columns depend on the storage type, because the enabled prompts are read from that
 		// crawl's stored config.

@@ -38,7 +38,7 @@ public final class AllContentDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Same columns for every storage type; a new list is returned on each call.
 		return createColumns();

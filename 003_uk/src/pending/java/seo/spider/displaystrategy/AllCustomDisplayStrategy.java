@@ -32,7 +32,7 @@ public final class AllCustomDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Columns follow the search config stored with each crawl state, so the count can differ
 		// between storage types.

@@ -25,7 +25,7 @@ public final class BlockedByRobotsTxtDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // Returns a fresh column list on each call, so no column instance is shared between rebuilds.
     return createColumns();
   }

@@ -26,7 +26,7 @@ public final class ContentChangeParityDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // storageType is ignored; every column is fixed to the diff stores.
     return createDiffColumns(crawlState);
   }

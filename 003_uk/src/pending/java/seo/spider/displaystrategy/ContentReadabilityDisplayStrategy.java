@@ -28,7 +28,7 @@ public final class ContentReadabilityDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// The storage type is not used; a new list is returned every call.
 		return createColumns();

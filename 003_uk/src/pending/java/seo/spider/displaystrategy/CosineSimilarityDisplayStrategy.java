@@ -30,7 +30,7 @@ public final class CosineSimilarityDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Ignores the storage type; each call returns a new list with the same layout.
 		return createColumns();

@@ -31,7 +31,7 @@ public final class CustomDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // Relies on the stored fields so a rebuild reproduces the constructor's columns.
     return createColumns(position, searchMode);
   }

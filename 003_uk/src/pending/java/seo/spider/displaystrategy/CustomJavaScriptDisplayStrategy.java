@@ -55,7 +55,7 @@ public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // Re-reads the config, so snippets added since construction appear after a rebuild.
     return createColumns(crawlState, storageType);
   }

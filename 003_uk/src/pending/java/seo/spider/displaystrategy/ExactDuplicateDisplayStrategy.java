@@ -25,7 +25,7 @@ public final class ExactDuplicateDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Builds a fresh list on every call, so the storage type makes no difference and callers
 		// may change the result without touching another call's list.

@@ -39,7 +39,7 @@ public final class GADisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Unlike the fixed strategies, this one rebuilds from the given storage type, so the
 		// columns can differ between current and previous crawls.

@@ -25,7 +25,7 @@ public final class GrammarErrorsDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// The storage type is not used; a new list is returned on each call.
 		return createColumns();

@@ -25,7 +25,7 @@ public final class H1ParityDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Uses the provider held by the instance; the storage type passed in is ignored because
 		// the columns are fixed to current and previous.

@@ -34,7 +34,7 @@ public final class H2DisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     return createColumns();
   }
   

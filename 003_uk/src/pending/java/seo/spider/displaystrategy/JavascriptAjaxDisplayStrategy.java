@@ -28,7 +28,7 @@ public final class JavascriptAjaxDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -24,7 +24,7 @@ public final class JavascriptCanonicalsDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// The storage type is ignored; a new list is built on every call.
 		return createColumns();

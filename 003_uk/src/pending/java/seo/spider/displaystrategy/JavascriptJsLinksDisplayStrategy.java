@@ -30,7 +30,7 @@ public final class JavascriptJsLinksDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -27,7 +27,7 @@ public final class JavascriptMetaDescriptionDisplayStrategy extends DisplayStrat
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// The storage type is ignored; each call builds new column objects.
 		return createColumns();

@@ -26,7 +26,7 @@ public final class JavascriptTitlesDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // The storage type is ignored; the columns are the same for every crawl store.
     return createColumns();
   }

@@ -23,7 +23,7 @@ public final class LoremIpsumPlaceholderDisplayStrategy extends DisplayStrategy 
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -23,7 +23,7 @@ public final class LowContentDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Ignores the storage type and returns a new list each time.
 		return createColumns();

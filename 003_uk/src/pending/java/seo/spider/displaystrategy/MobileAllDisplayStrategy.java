@@ -24,7 +24,7 @@ public final class MobileAllDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // Rebuilding with a different storageType can yield a different set of PageSpeed columns.
     return createColumns(crawlState, storageType);
   }

@@ -24,7 +24,7 @@ public final class PageTitleParityDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // storageType is ignored; the columns are fixed to the two diff stores.
     return createDiffColumns(crawlState);
   }

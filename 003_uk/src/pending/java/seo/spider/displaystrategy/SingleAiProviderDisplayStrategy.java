@@ -44,7 +44,7 @@ public final class SingleAiProviderDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Rebuilds with the stored provider and index, so only the storage type changes between
 		// calls.

@@ -37,7 +37,7 @@ public final class SingleCustomExtractionDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Reuses the stored zero-based index, so it is not decremented a second time.
 		return createColumns(stateProvider, index, crawlStorageType);

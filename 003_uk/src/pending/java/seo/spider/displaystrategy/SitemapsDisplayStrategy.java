@@ -25,7 +25,7 @@ public final class SitemapsDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// A new list on every call; the storage type is not used.
 		return createColumns();

@@ -31,7 +31,7 @@ public final class ValidationDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
+	protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType)
 	{
 		// Ignores the storage type; every call returns a new, identical list.
 		return createColumns();

@@ -29,7 +29,7 @@ public final class WordCountParityDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
+  protected final List<AbstractColumnData> createColumns(DiffType storageType) {
     // Uses the inherited crawlState. Columns always read DIFF_CURRENT and DIFF_PREVIOUS, whatever
     // storageType is passed.
     return createDiffColumns(crawlState);

@@ -14,11 +14,11 @@ import uk.co.mivotor.seospider.url.AjaxUrls;
 public class RobotsTxt {
     private static final Logger LOG = LogManager.getLogger(RobotsTxt.class);
 
-    private final RobotsFile file;
+    private final seo.spider.robots.RobotsTxt file;
 
     private RobotsGroup group = null;
 
-    public RobotsTxt(final RobotsFile file, final List<String> userAgents) {
+    public RobotsTxt(final seo.spider.robots.RobotsTxt file, final List<String> userAgents) {
         this.file = file;
 
         // The first agent with a group wins, so the order of the list sets the priority.

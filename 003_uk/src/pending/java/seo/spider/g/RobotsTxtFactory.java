@@ -14,18 +14,18 @@ import uk.co.mivotor.utils.productinfo.BuildInfoProvider;
  */
 public final class RobotsTxtFactory {
     public static RobotsTxt createFromUrl(final URL url, final SpiderConfig config, final UrlRequester checker) {
-        final RobotsFile file = RobotsFile.fetch(url, config, checker);
+        final seo.spider.robots.RobotsTxt file = seo.spider.robots.RobotsTxt.fetch(url, config, checker);
 
         return buildRobotsTxt(file, config.getUserAgentConfig());
     }
 
     public static RobotsTxt createFromKey(final String key, final URL url, final SpiderUserAgentConfig config) {
-        final RobotsFile file = RobotsFile.fromKey(key, url);
+        final seo.spider.robots.RobotsTxt file = seo.spider.robots.RobotsTxt.fromKey(key, url);
 
         return buildRobotsTxt(file, config);
     }
 
-    private static RobotsTxt buildRobotsTxt(final RobotsFile robotsFile,
+    private static RobotsTxt buildRobotsTxt(final seo.spider.robots.RobotsTxt robotsFile,
                                             final SpiderUserAgentConfig config) {
         final List<String> userAgents = new LinkedList<>();
 

@@ -13,14 +13,14 @@ final class ColumnBuilder implements SourceProvider {
     /**
      * Until mapWith is called, every cell reads as the text "null".
      */
-    private BiFunction<SegmentInfo, ReportColumns, String> formatter = (info, columns) -> "null";
+    private BiFunction<SegmentInfo, ColumnSelectionReport, String> formatter = (info, columns) -> "null";
     private String text;
     private String tooltip;
     private String summary;
 
     @Override
     public final ColumnBuilder mapWith(
-            final BiFunction<SegmentInfo, ReportColumns, String> formatter) {
+            final BiFunction<SegmentInfo, ColumnSelectionReport, String> formatter) {
         this.formatter = formatter;
         return this;
     }

@@ -15,7 +15,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.DepthStats;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.InternalHtml2xxFilter;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementCheck;
 import seo.spider.seoelements.SeoElementFilters;
@@ -167,7 +167,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         logProgress("report.crawloverview.progress.writing_totals");
         {
             final int versionId = context.getResults().getConfigVersion();
-            final RowSink rowSink = context.getRowSink();
+            final CrawlDiffType rowSink = context.getRowSink();
             final int totalInternal = context.getResults().getInternalTotal(versionId, rowSink);
             final int totalExternal = context.getResults().getExternalTotal(versionId, rowSink);
             // all displayed URLs

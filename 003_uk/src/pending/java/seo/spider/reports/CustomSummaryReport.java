@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.export.ReportWriter;
 /**
  * Custom Summary Report
  */
-public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<ReportColumns> {
+public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<ColumnSelectionReport> {
 
 	private static final String FILENAME = Messages.translate("report.custom_summary_report.filename");
 
@@ -20,7 +20,7 @@ public final class CustomSummaryReport extends seo.spider.reports.ReportWriter<R
 	/**
 	 * Flags this export as a custom summary and fixes its columns to those in the context.
 	 */
-	public CustomSummaryReport(final ReportColumns ctx) {
+	public CustomSummaryReport(final ColumnSelectionReport ctx) {
 		super(Messages.translate("report.custom_summary_report.name"), ctx);
 
 		items = ctx.getColumns();

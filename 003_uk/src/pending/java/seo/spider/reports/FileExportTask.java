@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -35,7 +35,7 @@ abstract class FileExportTask implements Cancellable
    private final Executor executor;
    private final File outputDir;
    private final CrawlSessionResults results;
-   private final RowSink rows;
+   private final CrawlDiffType rows;
    private final SeoElementFilterKey filterKey;
    private final ReportVisitor listener;
    /**
@@ -43,7 +43,7 @@ abstract class FileExportTask implements Cancellable
     */
    private volatile boolean cancelled;
    
-   FileExportTask(final ReportVisitor listener, final File outputDir, final CrawlSessionResults results, final RowSink rows, final SeoElementFilterKey filterKey, final NamedThreadFactory threadFactory)
+   FileExportTask(final ReportVisitor listener, final File outputDir, final CrawlSessionResults results, final CrawlDiffType rows, final SeoElementFilterKey filterKey, final NamedThreadFactory threadFactory)
    {
       this.cancelled = false;
       this.listener = listener;

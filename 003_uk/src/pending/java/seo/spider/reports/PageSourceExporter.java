@@ -5,7 +5,7 @@ import java.io.File;
 import javafx.util.Pair;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.InternalSeoElement;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -22,7 +22,7 @@ public final class PageSourceExporter extends FileExportTask {
 	/**
 	 * Private; callers go through export(), which builds the exporter and starts it.
 	 */
-	private PageSourceExporter(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final RowSink callback) {
+	private PageSourceExporter(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final CrawlDiffType callback) {
 		super(crawlSettings, outputFolder, results, callback, InternalSeoElement.html, new NamedThreadFactory("Page Source Exporter"));
 	}
 
@@ -34,7 +34,7 @@ public final class PageSourceExporter extends FileExportTask {
 	 * @param results  the results manager
 	 * @param callback  callback called when the job is completed
 	 */
-	public static void export(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final RowSink callback) {
+	public static void export(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final CrawlDiffType callback) {
 		new PageSourceExporter(crawlSettings, outputFolder, results, callback).start();
 	}
 

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.filters.CanonicalsFilter;
 import seo.spider.seoelements.CrawlContext;
 import uk.co.mivotor.seospider.filters.CustomExtractionTab;
 import seo.spider.seoelements.CustomFieldsElement;
-import seo.spider.seoelements.CustomSearchKeys;
+import uk.co.mivotor.seospider.filters.CustomSearchAnalysis;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
 import seo.spider.seoelements.DocumentElement;
 import seo.spider.seoelements.ElementGroup;
@@ -41,7 +41,7 @@ import uk.co.mivotor.seospider.filters.ParityFilter;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
 import seo.spider.seoelements.ResponseTimeElement;
 import seo.spider.seoelements.RobotsElement;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
@@ -104,7 +104,7 @@ public final class ResultsManager2
         elements.add(new PageSpeedFilter(stateProvider));
         elements.add(new MobileUsabilityAnalysis(stateProvider));
         elements.add(new DocumentElement(stateProvider));
-        elements.add(new CustomSearchKeys(stateProvider));
+        elements.add(new CustomSearchAnalysis(stateProvider));
         elements.add(new CustomExtractionTab(stateProvider));
         elements.add(new ViewportElement(stateProvider));
         elements.add(new OutlinksElement(stateProvider));
@@ -214,12 +214,12 @@ public final class ResultsManager2
     {
         FilterKeyType.allValues().forEach(
             filterKeyType -> {
-                Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys =
+                Map<CrawlDiffType, Set<SeoElementFilterKey>> changedFilterKeys =
                         getCrawlHolder().getStorage().getStores().getStore(filterKeyType).getLinks(url);
 
-                for (Map.Entry<RowSink, Set<SeoElementFilterKey>> changedFilterKey : changedFilterKeys.entrySet())
+                for (Map.Entry<CrawlDiffType, Set<SeoElementFilterKey>> changedFilterKey : changedFilterKeys.entrySet())
                 {
-                    final RowSink rowSink = changedFilterKey.getKey();
+                    final CrawlDiffType rowSink = changedFilterKey.getKey();
                     final Set<SeoElementFilterKey> filterKeys = changedFilterKey.getValue();
                     filteredElements.forEach(element -> element.applyToFilters(
                             url.getRelatedIds(), rowSink, filterKeys, url)
@@ -237,11 +237,11 @@ public final class ResultsManager2
      * @param previous the previous version. May be null
      * @param changedFilterKeys filter keys whose values have changed
      */
-    final void processChangedElements(final AbstractLink current, final AbstractLink previous, Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys)
+    final void processChangedElements(final AbstractLink current, final AbstractLink previous, Map<CrawlDiffType, Set<SeoElementFilterKey>> changedFilterKeys)
     {
-        for (Map.Entry<RowSink, Set<SeoElementFilterKey>> entry : changedFilterKeys.entrySet())
+        for (Map.Entry<CrawlDiffType, Set<SeoElementFilterKey>> entry : changedFilterKeys.entrySet())
         {
-            RowSink rowSink = entry.getKey();
+            CrawlDiffType rowSink = entry.getKey();
             Set<SeoElementFilterKey> filterKeys = entry.getValue();
             AbstractLink data = rowSink.getStorageType() == DiffType.DIFF_CURRENT ? current : previous;
             if (data != null)
@@ -320,7 +320,7 @@ public final class ResultsManager2
      * @param filter the filter for this list
      * @return the scoped url list
      */
-    public final UrlListView getElementFilter(final int dropdownIndex, final RowSink rowSink, final SeoElementFilterKey filter)
+    public final UrlListView getElementFilter(final int dropdownIndex, final CrawlDiffType rowSink, final SeoElementFilterKey filter)
     {
         final SeoElement element = getElement(filter.getTab());
 
@@ -450,20 +450,20 @@ public final class ResultsManager2
         for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
         {
             final SeoElementFilterStore store = getCrawlHolder().getStorage().getStores().getStore(filterKeyType);
-            Map<RowSink, Set<SeoElementFilterKey>> keys = store.getFilterMap(url);
-            Set<SeoElementFilterKey> rows = keys.get(RowSink.CURRENT);
+            Map<CrawlDiffType, Set<SeoElementFilterKey>> keys = store.getFilterMap(url);
+            Set<SeoElementFilterKey> rows = keys.get(CrawlDiffType.CURRENT);
             if (rows != null)
             {
                 for (final int index : indexes)
                 {
                     for (final SeoElementFilterKey filterKey : rows)
                     {
-                        getElementFilter(index, RowSink.CURRENT, filterKey).addUrl(url);
+                        getElementFilter(index, CrawlDiffType.CURRENT, filterKey).addUrl(url);
                     }
                 }
                 for (final SeoElementFilterKey filterKey : rows)
                 {
-                    getElementFilter(2, RowSink.CURRENT, filterKey).addByUrl(url);
+                    getElementFilter(2, CrawlDiffType.CURRENT, filterKey).addByUrl(url);
                 }
             }
         }

@@ -12,7 +12,7 @@ import java.util.function.UnaryOperator;
 
 import seo.spider.seoelements.ElementGroup;
 import seo.spider.seoelements.FilterKeyDefaults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
 
@@ -248,7 +248,7 @@ final class SeoElementsHandler implements ApiResultListener {
         // The total is counted before any removal, so progress is measured against the starting
         // sizes. For example, lists of sizes 3 and 5 give a total of 8.
         int total = keys.stream()
-                .map(it -> elements.getElementFilter(1, RowSink.CURRENT, it))
+                .map(it -> elements.getElementFilter(1, CrawlDiffType.CURRENT, it))
                 .mapToInt(UrlListView::size)
                 .sum();
         int count = 0;
@@ -258,7 +258,7 @@ final class SeoElementsHandler implements ApiResultListener {
             if (progress.isBusy()) {
                 break;
             }
-            UrlListView filter = elements.getElementFilter(1, RowSink.CURRENT, key);
+            UrlListView filter = elements.getElementFilter(1, CrawlDiffType.CURRENT, key);
             for (final Iterator<AbstractLink> iter = filter.iterator(); iter.hasNext() && !progress.isBusy(); ) {
                 iter.next();
                 iter.remove();

@@ -81,7 +81,7 @@ public abstract class SeoElement implements SizeUnit {
     /**
      * Creates the url list for the key, or null if no filter is registered for it
      */
-    public final UrlListView createElement(int min, RowSink display, SeoElementFilterKey key) {
+    public final UrlListView createElement(int min, CrawlDiffType display, SeoElementFilterKey key) {
         // Returns null when no filter is registered for the key, including after resetKey has
         // removed it. Callers must check for null, as applyToFilters and getElements do.
         UrlListView elt = null;
@@ -112,7 +112,7 @@ public abstract class SeoElement implements SizeUnit {
      *
      * @return	size of the list associated with the default filter
      */
-    public int getDefaultValue(int min, RowSink display, SeoElementFilterKey userKey) {
+    public int getDefaultValue(int min, CrawlDiffType display, SeoElementFilterKey userKey) {
         UrlListView scopeList = createElement(min, display, getDefaultKey());
         // Relies on the subclass registering a filter for its default key. With assertions off, a
         // missing filter gives a NullPointerException here instead.
@@ -337,7 +337,7 @@ public abstract class SeoElement implements SizeUnit {
     public final UrlListView getElement(SeoElementFilterKey keyFromFilter) {
         // Uses min 1 and the current display, so it returns null for an unregistered key, the same
         // as createElement.
-        return createElement(1, RowSink.CURRENT, keyFromFilter);
+        return createElement(1, CrawlDiffType.CURRENT, keyFromFilter);
     }
 
     protected final void registerFilter(SeoElementFilterKey key, FilterRegistry reg) {
@@ -351,7 +351,7 @@ public abstract class SeoElement implements SizeUnit {
      *
      */
     protected final void resetKey(SeoElementFilterKey key) {
-        for (RowSink display : RowSink.values()) {
+        for (CrawlDiffType display : CrawlDiffType.values()) {
             updater.lists().forEach(cache -> cache.remove(display, key));
         }
         registry.remove(key);
@@ -450,7 +450,7 @@ public abstract class SeoElement implements SizeUnit {
         getElements().forEach(elt -> elt.setActive(enabled));
     }
 
-    public final void applyToFilters(Set<Integer> slots, RowSink display, Set<SeoElementFilterKey> keys, AbstractLink dataObject) {
+    public final void applyToFilters(Set<Integer> slots, CrawlDiffType display, Set<SeoElementFilterKey> keys, AbstractLink dataObject) {
         for (SeoElementFilterKey key : keys) {
             // Keys with no registered filter are skipped silently.
             UrlListView element = createElement(1, display, key);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.config.section.MessageSink;
@@ -20,7 +20,7 @@ public abstract class AbstractResultsTab implements DetailsTab2
     public final CrawlSessionResults results;
     protected final TabStateHolder host;
     private List<AbstractLink> rows = new ArrayList<>();
-    public RowSink elementType = RowSink.DEFAULT;
+    public CrawlDiffType elementType = CrawlDiffType.DEFAULT;
     private boolean upToDate = true;
 
     protected AbstractResultsTab(final String messageKey,
@@ -44,7 +44,7 @@ public abstract class AbstractResultsTab implements DetailsTab2
     }
 
     @Override
-    public final void setData(final List<AbstractLink> items, final RowSink type)
+    public final void setData(final List<AbstractLink> items, final CrawlDiffType type)
     {
         // Copy the incoming list so the caller's list can change later without touching this tab's
         // rows.

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.utils.utils.SizeUnit;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 
 /**
  * Detail views for crawl diff data.
@@ -21,7 +21,7 @@ public enum CrawlDiffDetail implements SizeUnit {
     AUTO(Messages.translate("crawldiff.details_diff.auto"),
             Messages.translate("crawldiff.details_diff.auto.description"),
             (current, results) -> current,
-            RowSink::getResults),
+            CrawlDiffType::getResults),
 
     /**
      * Display values from the current crawl.
@@ -62,9 +62,9 @@ public enum CrawlDiffDetail implements SizeUnit {
      * Chooses the crawl storage for a row type; only AUTO depends on the row, the others always
      * give a fixed diff storage.
      */
-    private final Function<RowSink, DiffType> diffMapper;
+    private final Function<CrawlDiffType, DiffType> diffMapper;
 
-    CrawlDiffDetail(String title, String description, DiffComparator comparator, Function<RowSink, DiffType> base) {
+    CrawlDiffDetail(String title, String description, DiffComparator comparator, Function<CrawlDiffType, DiffType> base) {
         this.title = title;
         this.description = description;
         this.comparator = comparator;
@@ -99,7 +99,7 @@ public enum CrawlDiffDetail implements SizeUnit {
         return comparator.get(currentData, results);
     }
 
-    public final DiffType mapToResult(RowSink linked) {
+    public final DiffType mapToResult(CrawlDiffType linked) {
         return diffMapper.apply(linked);
     }
 }

@@ -2,7 +2,7 @@ package seo.spider.ui;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.ChangeType;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -22,7 +22,7 @@ public interface SeoElementFilterListener {
      * 
      * @param dataSink data sink
      */
-    void onElementFilterChanged(final RowSink dataSink);
+    void onElementFilterChanged(final CrawlDiffType dataSink);
 
     /**
      * The chart has changed due to the filter.

@@ -35,7 +35,7 @@ final class SeoElementSelectionListener implements TabCallbacks
         // Each tab has to carry a SeoElementsPanel under the "seoElementView" property, or the
         // cast fails.
         final FilterViewController ui = getSeoElementView(tab);
-        ui.getView().applyFilter(action);
+        ui.getView().setRefreshAction(action);
     }
 
     private static FilterViewController getSeoElementView(final CustomisableTab tab)

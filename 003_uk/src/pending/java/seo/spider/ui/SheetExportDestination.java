@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.reports.ReportVisitor;
 import seo.spider.reports.CustomSummaryReport;
-import seo.spider.reports.ReportColumns;
+import seo.spider.reports.ColumnSelectionReport;
 import seo.spider.reports.ElementFilterInfo;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
@@ -72,7 +72,7 @@ public class SheetExportDestination extends ExportDestination {
                .build();
          return Optional.of(saveLocationData);
       }, (reportFile, reportOptions) -> {
-         final ReportColumns writer = new ReportColumns(config, storageType, reportFile,
+         final ColumnSelectionReport writer = new ColumnSelectionReport(config, storageType, reportFile,
                reportOptions, summary);
          reportWriter.write(writer);
       });

@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.cdn.CdnTab;
 import uk.co.mivotor.seospider.ui.crawl_config.content.ContentSection;
 import uk.co.mivotor.seospider.ui.crawl_config.crawldiff.CrawlDiffTab;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomConfigPane;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeadersTab;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeadersPane;
 import uk.co.mivotor.seospider.ui.crawl_config.includeexclude.ExcludesTab;
 import uk.co.mivotor.seospider.ui.crawl_config.include_exclude.IncludeUrlPane;
 import uk.co.mivotor.seospider.ui.crawl_config.robots.RobotsTab;
@@ -275,8 +275,8 @@ public abstract class ConfigMenuBase {
     return new CustomConfigPane(configSearchDialog::onButtonPressed, configContext);
   }
 
-  protected static final HttpHeadersTab createHttpHeadersTab(ConfigContext configContext) {
-    return new HttpHeadersTab(configContext);
+  protected static final HttpHeadersPane createHttpHeadersTab(ConfigContext configContext) {
+    return new HttpHeadersPane(configContext);
   }
 
   protected static final UserAgentPane createUserAgentPane(ConfigContext configContext) {

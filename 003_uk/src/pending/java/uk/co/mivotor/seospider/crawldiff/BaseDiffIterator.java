@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.util.Iterator;
 import java.util.Set;
 
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.db.FilterKeyTable;
@@ -24,6 +24,6 @@ abstract class BaseDiffIterator implements Iterator<DiffRow2> {
      */
     protected final Set<SeoElementFilterKey> currentKeysFor(String mappedUrl) {
         var map = dbQuery.loadFilters(mappedUrl);
-        return map.get(RowSink.CURRENT);
+        return map.get(CrawlDiffType.CURRENT);
     }
 }

@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.db.InlinkCountsDb;
 import uk.co.mivotor.seospider.db.KeywordTable;
 import uk.co.mivotor.seospider.db.LanguageErrorCountsTableOperations;
 import uk.co.mivotor.seospider.tables.LanguageErrorTable;
-import uk.co.mivotor.seospider.db.LinkScoreTable;
+import uk.co.mivotor.seospider.tables.LinkScoreTable;
 import uk.co.mivotor.seospider.db.LinkTable;
 import uk.co.mivotor.seospider.tables.LoadedResourcesTable;
 import uk.co.mivotor.seospider.tables.MajesticApiTable;

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.apache.logging.log4j.Level;
 
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.db.utils.Column2;
@@ -81,8 +81,8 @@ public class FilterKeyTable implements FilterTable {
      * Sinks with a null column are left out of the map, so an unknown url gives an empty map
      * rather than null.
      */
-    public final Map<RowSink, Set<SeoElementFilterKey>> loadFilters(String encodedUrl) {
-        Map<RowSink, Set<SeoElementFilterKey>> keys = new EnumMap<>(RowSink.class);
+    public final Map<CrawlDiffType, Set<SeoElementFilterKey>> loadFilters(String encodedUrl) {
+        Map<CrawlDiffType, Set<SeoElementFilterKey>> keys = new EnumMap<>(CrawlDiffType.class);
 
         try {
             this.selectRowStatement.get().setString(1, encodedUrl);
@@ -112,9 +112,9 @@ public class FilterKeyTable implements FilterTable {
         return count;
     }
 
-    public static void readAllFilters(Map<RowSink, Set<SeoElementFilterKey>> filters, ResultSet rs) throws SQLException {
+    public static void readAllFilters(Map<CrawlDiffType, Set<SeoElementFilterKey>> filters, ResultSet rs) throws SQLException {
 
-        for (RowSink value : RowSink.all()) {
+        for (CrawlDiffType value : CrawlDiffType.all()) {
             readFilter(filters, rs, value);
         }
 
@@ -124,13 +124,13 @@ public class FilterKeyTable implements FilterTable {
      * Merges keys into the existing sets rather than replacing them; inserts a new row when the
      * url has none.
      */
-    public final void updateFilters(String encodedUrl, String url, Map<RowSink, Set<SeoElementFilterKey>> newFilters) {
+    public final void updateFilters(String encodedUrl, String url, Map<CrawlDiffType, Set<SeoElementFilterKey>> newFilters) {
         try {
             this.selectRowStatement.get().setString(1, encodedUrl);
 
             try (ResultSet rs = this.selectRowStatement.get().executeQuery()) {
                 if (rs.next()) {
-                    for (RowSink sink : RowSink.all()) {
+                    for (CrawlDiffType sink : CrawlDiffType.all()) {
                         Set<SeoElementFilterKey> keysToAdd = newFilters.get(sink);
                         // Null or empty sets leave that column untouched, so existing keys are
                         // never cleared here.
@@ -161,7 +161,7 @@ public class FilterKeyTable implements FilterTable {
                         this.insertStatement.get().setString(1, encodedUrl);
                         this.insertStatement.get().setString(2, url);
 
-                        for (RowSink sink : RowSink.all()) {
+                        for (CrawlDiffType sink : CrawlDiffType.all()) {
                             // Parameters 1 and 2 hold the encoded url and url, so sink columns
                             // start at index 2 plus columnIndex; a null set stores SQL NULL.
                             this.insertStatement.get().setBytes(sink.columnIndex() + 2, newFilters.get(sink) == null ? null : SeoElementFilterKeyCodec.toBytes(newFilters.get(sink)));
@@ -182,7 +182,7 @@ public class FilterKeyTable implements FilterTable {
      * Does nothing when the url has no row; the key's column is assumed to be non-null when a row
      * exists.
      */
-    public final void removeFilterKey(String encodedUrl, RowSink sink, SeoElementFilterKey key) {
+    public final void removeFilterKey(String encodedUrl, CrawlDiffType sink, SeoElementFilterKey key) {
         try {
             this.selectRowStatement.get().setString(1, encodedUrl);
 
@@ -247,7 +247,7 @@ public class FilterKeyTable implements FilterTable {
         return result;
     }
 
-    private static void readFilter(Map<RowSink, Set<SeoElementFilterKey>> filters, ResultSet rs, RowSink sink) throws SQLException {
+    private static void readFilter(Map<CrawlDiffType, Set<SeoElementFilterKey>> filters, ResultSet rs, CrawlDiffType sink) throws SQLException {
         byte[] bits;
         if ((bits = rs.getBytes(sink.column().name())) != null) {
             filters.put(sink, SeoElementFilterKeyCodec.fromBytes(bits));

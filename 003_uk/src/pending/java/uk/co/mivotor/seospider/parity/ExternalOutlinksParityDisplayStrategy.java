@@ -32,7 +32,7 @@ public final class ExternalOutlinksParityDisplayStrategy extends DisplayStrategy
     }
 
     @Override
-    protected final List<AbstractColumnData> getColumns(final DiffType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(final DiffType crawlStorageType) {
         // The list is rebuilt on each call and does not depend on crawlStorageType.
         return buildColumns(this.crawlStateProvider);
     }

@@ -7,7 +7,7 @@ import static uk.co.mivotor.seospider.storage.db.FilterKeyType.NORMAL;
 
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
 import uk.co.mivotor.seospider.storage.db.DatabaseDataStore;
@@ -46,12 +46,12 @@ public final class ParityUtils {
         return findCounterpart(provider, data);
     }
 
-    public static RowSink toDiffSide(final DiffType side) {
+    public static CrawlDiffType toDiffSide(final DiffType side) {
         // Any side other than DIFF_PREVIOUS, including CRAWL, maps to CURRENT.
         if (side == DIFF_PREVIOUS) {
-            return RowSink.PREVIOUS;
+            return CrawlDiffType.PREVIOUS;
         } else {
-            return RowSink.CURRENT;
+            return CrawlDiffType.CURRENT;
         }
     }
 

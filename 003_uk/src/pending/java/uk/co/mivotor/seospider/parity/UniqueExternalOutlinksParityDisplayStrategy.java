@@ -31,7 +31,7 @@ public final class UniqueExternalOutlinksParityDisplayStrategy extends DisplaySt
     }
 
     @Override
-    protected final List<AbstractColumnData> getColumns(final DiffType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(final DiffType crawlStorageType) {
         // The storage type is ignored. Every side gets the same freshly built column list, so
         // shared columns hold no state between calls.
         return buildColumns(this.crawlStateProvider);

@@ -29,7 +29,7 @@ import seo.spider.results.ResultsStorage;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
@@ -384,7 +384,7 @@ public final class DbProjectReader implements ProjectReader
     private static NamedFilterKeys readRow(final ResultSet rs) throws SQLException
     {
         final String name = rs.getString(FilterKeymapColumns.NAME.getName());
-        final EnumMap filterKeys = new EnumMap(RowSink.class);
+        final EnumMap filterKeys = new EnumMap(CrawlDiffType.class);
         FilterKeyTable.readAllFilters(filterKeys, rs);
         return new NamedFilterKeys(name, filterKeys);
     }

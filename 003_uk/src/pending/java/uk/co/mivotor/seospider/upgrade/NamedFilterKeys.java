@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.upgrade;
 import java.util.Map;
 import java.util.Set;
 
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -14,9 +14,9 @@ final class NamedFilterKeys {
 
     private final String name;
 
-    private final Map<RowSink, Set<SeoElementFilterKey>> filterKeys;
+    private final Map<CrawlDiffType, Set<SeoElementFilterKey>> filterKeys;
 
-    NamedFilterKeys(final String n, final Map<RowSink, Set<SeoElementFilterKey>> fk) {
+    NamedFilterKeys(final String n, final Map<CrawlDiffType, Set<SeoElementFilterKey>> fk) {
         name = n;
         filterKeys = fk;
     }
@@ -25,7 +25,7 @@ final class NamedFilterKeys {
         return name;
     }
 
-    final Map<RowSink, Set<SeoElementFilterKey>> getFilterKeys() {
+    final Map<CrawlDiffType, Set<SeoElementFilterKey>> getFilterKeys() {
         return filterKeys;
     }
 }

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import seo.spider.results.LinkEntries;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 import uk.co.mivotor.seospider.dbupgrade.V16FixUpUpgrade;
 import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
@@ -77,7 +77,7 @@ final class V13DbUpgrade extends CrawlUpgrader
 			final SoftwareVersion version = this.version;
 			final Consumer<Progress> progressListener = this.progressListener;
 
-			final List<Column2> cols = RowSink.getDefaultColumns();
+			final List<Column2> cols = CrawlDiffType.getDefaultColumns();
 			final List<Column2> tmpCols = new ArrayList<>(cols);
 			tmpCols.remove(FilterKeymapColumns.FILTER_KEY);
 

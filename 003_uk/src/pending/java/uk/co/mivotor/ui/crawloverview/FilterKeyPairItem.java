@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.seoelements.StatusCellStyle;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
@@ -26,12 +26,12 @@ final class FilterKeyPairItem extends DataRow {
 
     @Override
     public final Integer getCurrent() {
-        return element.createElement(getSnapshotId(), RowSink.CURRENT, filterKey).size();
+        return element.createElement(getSnapshotId(), CrawlDiffType.CURRENT, filterKey).size();
     }
 
     @Override
     public final Integer getPrevious() {
-        return element.createElement(getSnapshotId(), RowSink.PREVIOUS, filterKey).size();
+        return element.createElement(getSnapshotId(), CrawlDiffType.PREVIOUS, filterKey).size();
     }
 
     @Override
@@ -43,7 +43,7 @@ final class FilterKeyPairItem extends DataRow {
     @Override
     public final Double getDiffPercent() {
         final double total = element.getResults().getContext()
-            .createElement(getSnapshotId(), RowSink.CURRENT, SeoElementFilterKey.PARITY_ALL).size();
+            .createElement(getSnapshotId(), CrawlDiffType.CURRENT, SeoElementFilterKey.PARITY_ALL).size();
         // Percent of the parity-all count, e.g. 5 of 50 gives 10; an empty baseline gives 0 rather
         // than dividing by zero.
         return total == 0 ? 0 : (getDiff() * 100) / total;
@@ -60,7 +60,7 @@ final class FilterKeyPairItem extends DataRow {
     }
 
     @Override
-    final void applyFilterTo(final RowSink target, final SeoElementPanel listener) {
+    final void applyFilterTo(final CrawlDiffType target, final SeoElementPanel listener) {
         listener.selectFilterRow(target, element.getDescription());
     }
 

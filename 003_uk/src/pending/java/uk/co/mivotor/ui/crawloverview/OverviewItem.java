@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.seoelements.StatusCellStyle;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SeoElementPanel;
@@ -183,7 +183,7 @@ public abstract class OverviewItem implements SizeUnit {
         throw new UnsupportedOperationException();
     }
 
-    void applyFilterTo(RowSink element, SeoElementPanel tabs) {
+    void applyFilterTo(CrawlDiffType element, SeoElementPanel tabs) {
         throw new UnsupportedOperationException();
     }
 

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawloverview;
 
 import java.util.Optional;
 
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SeoElementPanel;
@@ -43,7 +43,7 @@ public final class SeoElementFilterItem extends DataRow {
     @Override
     public final Integer getTotal() {
         // A null list from the element counts as 0.
-        return Optional.ofNullable(element.createElement(getSnapshotId(), RowSink.CURRENT, filterKey))
+        return Optional.ofNullable(element.createElement(getSnapshotId(), CrawlDiffType.CURRENT, filterKey))
             .map(UrlListView::size)
             .orElse(0);
     }
@@ -51,7 +51,7 @@ public final class SeoElementFilterItem extends DataRow {
     @Override
     public final Double getPercent() {
         final int value = getTotal();
-        final int total = element.getDefaultValue(getSnapshotId(), RowSink.CURRENT, filterKey);
+        final int total = element.getDefaultValue(getSnapshotId(), CrawlDiffType.CURRENT, filterKey);
         // The denominator is never below the value, so the result stays at or under 100; e.g.
         // value 12 with default 10 gives 100, not 120.
         return PercentageUtils.percentage(value, Math.max(total, value));

@@ -69,7 +69,7 @@ abstract class AbstractCrawlOpenUi {
     final CrawlTable crawlTable;
 
     private TextField searchField;
-    private DropDown<ModeFilter> modeSelector;
+    private DropDown<CrawlModeFilter2> modeSelector;
 
     private final Label crawlsTotalLabel = new Label();
     private final Label projectsTotalLabel = new Label();
@@ -106,9 +106,9 @@ abstract class AbstractCrawlOpenUi {
 
         // The local copy lets the search lambdas below read the selector without going through the
         // field.
-        final DropDown<ModeFilter> modeSelector;
-        (modeSelector = new DropDown<>(Arrays.asList(ModeFilter.values()),
-                ModeFilter::getDisplayName)
+        final DropDown<CrawlModeFilter2> modeSelector;
+        (modeSelector = new DropDown<>(Arrays.asList(CrawlModeFilter2.values()),
+                CrawlModeFilter2::getDisplayName)
         ).setSeparatorIndexes(Set.of(0));
         modeSelector.selectFirst();
         modeSelector.setOnAction(this::applyModeFilter);
@@ -447,7 +447,7 @@ abstract class AbstractCrawlOpenUi {
      * Apply a mode filter together with the current search text
      * @param mode the mode to apply
      */
-    private void applyModeFilter(ModeFilter mode) {
+    private void applyModeFilter(CrawlModeFilter2 mode) {
         Logger2.log("ModeFilter" + mode);
         // Combines the chosen mode with the current search text, so changing mode keeps the search
         // in effect.

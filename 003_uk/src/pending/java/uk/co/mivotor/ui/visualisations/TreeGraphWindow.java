@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 /**
  * Displays a tree graph visualisation based on the selected directory.
  */
-public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfiguration>
+public final class TreeGraphWindow extends TreeVisualisation<TreeDirectoryConfiguration>
 {
 
 
@@ -94,7 +94,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfi
     }
 
     @Override
-    protected final String getPageTitle()
+    protected final String buildHelpHtml()
     {
         // Keep this 10000 in step with the node limit in buildVisualisation, because the
         // description reports that limit.

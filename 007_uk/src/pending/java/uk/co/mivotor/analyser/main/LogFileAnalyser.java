@@ -23,10 +23,10 @@ public final class LogFileAnalyser {
     public static void main(String[] args) {
         // The calls below run in order, and later steps use what earlier ones produce.
         FeatureFlag.disable();
-        EmbeddedDerbyDatabase.id795471378();
+        EmbeddedDerbyDatabase.forceValidLocale();
         // The config loaded here is used both for the next call and for the bootstrap step.
         final ProductDirs defaultConfig = ProductDirs.create();
-        InstanceLocks.id1162298492(defaultConfig.productDir());
+        InstanceLocks.lock(defaultConfig.productDir());
         final ProjectProperties resources = ProjectProperties.getInstance();
         // Bootstrap needs both the config and the resources, so it must come after both are built.
         AppSetup.setUp(defaultConfig, resources);

@@ -411,7 +411,7 @@ public final class Project {
      * A single thread serialises all database calls on the one shared connection.
      */
     private static ExecutorService newExecutor(String projectName) {
-        var namedFactory = new uk.co.mivotor.utils.V.id1162298492("Project " + projectName);
+        var namedFactory = new uk.co.mivotor.utils.V.NamedThreadFactory("Project " + projectName);
         return Executors.newSingleThreadExecutor(namedFactory);
     }
     

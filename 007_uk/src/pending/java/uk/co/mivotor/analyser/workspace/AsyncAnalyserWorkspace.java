@@ -25,7 +25,7 @@ public final class AsyncAnalyserWorkspace {
         // A single worker thread runs workspace operations one at a time in submission order, so
         // an open queued after a save only starts once that save has finished.
         this.executor = Executors.newSingleThreadExecutor(
-            new uk.co.mivotor.utils.V.id1162298492("AsyncAnalyserWorkspace"));
+            new uk.co.mivotor.utils.V.NamedThreadFactory("AsyncAnalyserWorkspace"));
         this.uiExecutor = uiExecutor;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 public final class ApplicationStarter
 {
 	public static 
-	id1675548606 
+	ApplicationStart 
 		start( String productName ) {
 		// Service names are built first because the bootstrap call below takes them as an
 		// argument.
@@ -50,7 +50,7 @@ public final class ApplicationStarter
 				true
 			);
 		return 
-			new id1675548606(
+			new ApplicationStart(
 				bootstrap,
 				workspace
 			);

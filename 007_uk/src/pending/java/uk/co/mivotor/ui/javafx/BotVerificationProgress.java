@@ -11,7 +11,7 @@ import javafx.stage.Window;
 public final class BotVerificationProgress implements
     uk.co.mivotor.analyser.project.id1369318439
 {
-    private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     private final Window owner;
     private final uk.co.mivotor.analyser.project.Project context;
 
@@ -19,26 +19,26 @@ public final class BotVerificationProgress implements
                                    final uk.co.mivotor.analyser.project.Project projectContext) {
         owner = parent;
         context = projectContext;
-        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
+        progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
         uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifybots"),
             uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
             uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
-        progressDialog.id(new uk.co.mivotor.utils.utils.Progress(
+        progressDialog.show(new uk.co.mivotor.utils.utils.Progress(
             uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots")));
     }
 
     @Override
     public final void id1162298492(final uk.co.mivotor.utils.utils.Progress message) {
-        Platform.runLater(() -> progressDialog.id1162298492(message));
+        Platform.runLater(() -> progressDialog.updateProgress(message));
     }
 
     @Override
     public final void id1162298492() {
         // On cancel a new dialog without the cancel option replaces the old one, so cancel cannot
         // be pressed twice.
-        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
+        progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
             uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifybots"));
-        Platform.runLater(() -> progressDialog.id(new uk.co.mivotor.utils.utils.Progress("Cancelling")));
+        Platform.runLater(() -> progressDialog.show(new uk.co.mivotor.utils.utils.Progress("Cancelling")));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class BotVerificationProgress implements
         Platform.runLater(() ->
         {
             context.id795471378().id().id222405990().id1088776601();
-            progressDialog.id1162298492();
+            progressDialog.close();
         });
     }
 
@@ -54,7 +54,7 @@ public final class BotVerificationProgress implements
     public final void id1162298492(final String errorMsg) {
         Platform.runLater(() ->
         {
-            progressDialog.id1162298492();
+            progressDialog.close();
             uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(owner,
             uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.bot_verification_error"),
                 errorMsg,
@@ -66,7 +66,7 @@ public final class BotVerificationProgress implements
     public final void id1162298492(final uk.co.mivotor.utils.utils.Cancellable progress) {
         // Unlike the other callbacks this runs on the calling thread, not through
         // Platform.runLater.
-        progressDialog.id1162298492(progress);
+        progressDialog.setCancellable(progress);
     }
 
 }

@@ -13,7 +13,7 @@ public final class BotVerificationProgressDialog
 
     private final Window window;
 
-    private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     private final uk.co.mivotor.analyser.project.Project project;
 
 
@@ -23,23 +23,23 @@ public final class BotVerificationProgressDialog
         this.project = project;
 
         // The first dialog can be cancelled and shows the clearing message at once.
-        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.window,
+        progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(this.window,
                 uk.co.mivotor.ui.a.Translations.translate(
                         "progressdialog.project.verifybots"),
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
-        progressDialog.id(
+        progressDialog.show(
                 new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.clearing_verify_bots")));
     }
 
 
     @Override
     public void id1162298492(final uk.co.mivotor.utils.utils.Cancellable cancellationHandler) {
-        progressDialog.id1162298492(cancellationHandler);
+        progressDialog.setCancellable(cancellationHandler);
     }
 
     @Override
     public void id1162298492(final uk.co.mivotor.utils.utils.Progress metric) {
-        Platform.runLater(() -> progressDialog.id1162298492(metric));
+        Platform.runLater(() -> progressDialog.updateProgress(metric));
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class BotVerificationProgressDialog
         // After a cancel, the field refers to a new dialog without the CANCELLABLE flag. Later
         // updates and the close go to that dialog.
         progressDialog =
-                new uk.co.mivotor.utils.W.d.i.id222405990(window,
+                new uk.co.mivotor.utils.W.d.i.ProgressDialog(window,
                         uk.co.mivotor.ui.a.Translations.translate(
                                 "progressdialog.project.verifybots"));
         Platform.runLater(
-                () -> progressDialog.id(new uk.co.mivotor.utils.utils.Progress("Cancelling")));
+                () -> progressDialog.show(new uk.co.mivotor.utils.utils.Progress("Cancelling")));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class BotVerificationProgressDialog
                 () -> {
                     // The project call runs before the dialog closes, on the same FX pass.
                     project.id795471378().id().id222405990().id1088776601();
-                    progressDialog.id1162298492();
+                    progressDialog.close();
                 });
     }
 
@@ -69,7 +69,7 @@ public final class BotVerificationProgressDialog
         Platform.runLater(() -> {
             // The progress dialog is closed before the error dialog opens, so the two never show
             // together.
-            progressDialog.id1162298492();
+            progressDialog.close();
             uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(window,
                     uk.co.mivotor.ui.a.Translations.translate("errordialog.verifybot.clearing_bot_verification_error"),
                     message, ButtonType.OK);

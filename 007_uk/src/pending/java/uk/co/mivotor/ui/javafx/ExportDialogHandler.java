@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
 public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
 
     private final Window owner;
-    private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     /**
      * Set before the start callback runs; that callback passes it to the dialog.
      */
@@ -22,7 +22,7 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
 
     public ExportDialogHandler(Window owner) {
         this.owner = owner;
-        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(
+        this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 this.owner,
                 uk.co.mivotor.ui.a.Translations.translate("export.exporting"),
                 uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE,
@@ -40,8 +40,8 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
 
         Platform.runLater(() -> {
 
-            progressDialog.id1162298492(this.cancelAction);
-            progressDialog.id(new Progress(""));
+            progressDialog.setCancellable(this.cancelAction);
+            progressDialog.show(new Progress(""));
         });
     }
 
@@ -67,7 +67,7 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     @Override
     public final void id1162298492(Progress progressUpdate) {
 
-        Platform.runLater(() -> progressDialog.id1162298492(progressUpdate));
+        Platform.runLater(() -> progressDialog.updateProgress(progressUpdate));
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     public final void id1088776601() {
 
         // Keeps the dialog open and only changes its message while cancellation completes.
-        Platform.runLater(() -> progressDialog.id(new Progress(
+        Platform.runLater(() -> progressDialog.show(new Progress(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.cancelling.progress"))));
     }
 

@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.d.b.DialogType;
-import uk.co.mivotor.utils.W.d.i.id222405990;
+import uk.co.mivotor.utils.W.d.i.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.id1698218667;
@@ -40,7 +40,7 @@ public class ImportDialogController implements id1162298492
 	 * instead.
 	 */
 	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
-	private id222405990 progressDialog;
+	private ProgressDialog progressDialog;
 	
 	public ImportDialogController(Window parent, id1698218667 callbacks, id2001053612 importCallback) {
 		super();
@@ -56,9 +56,9 @@ public class ImportDialogController implements id1162298492
 		// Reuses the progress dialog if one is already open, so repeated calls do not stack
 		// dialogs.
 		progressDialog = getOrCreateProgressDialog();
-		progressDialog.id1162298492(c);
+		progressDialog.setCancellable(c);
 		// Resets the progress to an empty message each time the dialog is shown.
-		progressDialog.id(new Progress(""));
+		progressDialog.show(new Progress(""));
 		}
 
 	@Override
@@ -67,7 +67,7 @@ public class ImportDialogController implements id1162298492
 		LOGGER.debug( () -> "fileImportUpdate() progress: " + progress );
 		// Progress updates that arrive while no dialog is open are dropped.
 		if (progressDialog != null) {
-			progressDialog.id1162298492(progress);
+			progressDialog.updateProgress(progress);
 		}
 	}
 
@@ -194,12 +194,12 @@ public class ImportDialogController implements id1162298492
 		LOGGER.debug("closeProgressDialog()");
 		// Safe to call repeatedly; the field is cleared so the next show creates a new dialog.
 		if (progressDialog != null) {
-			progressDialog.id1162298492();
+			progressDialog.close();
 			progressDialog = null;
 			}
 		}
 
-	private id222405990
+	private ProgressDialog
 		getOrCreateProgressDialog() {
 		if (progressDialog == null)
 			return createProgressDialog();
@@ -207,11 +207,11 @@ public class ImportDialogController implements id1162298492
 			return progressDialog;
 		}
 
-	private id222405990
+	private ProgressDialog
 		createProgressDialog() {
 		// Created as cancellable and determinate, titled with the localized import text.
 		return 
-			new id222405990(
+			new ProgressDialog(
 				window, 
 				uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
 				uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,

@@ -119,10 +119,10 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	private void initServices() {
 		uk.co.mivotor.utils.W.e.Glyphs.registerFonts();
 
-		final id1675548606 projectSetup =
+		final ApplicationStart projectSetup =
 				ApplicationStarter.start("Project");
 
-		bootstrap = projectSetup.id1162298492();
+		bootstrap = projectSetup.bootstrap();
 
 		uk.co.mivotor.utils.K.Preferences.id1162298492(
 				bootstrap.id().id607020616());
@@ -133,7 +133,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 		final uk.co.mivotor.utils.utils.id1698218667 projectSettings = bootstrap.id();
 
-		workspace = projectSetup.id();
+		workspace = projectSetup.workspace();
 		uk.co.mivotor.analyser.f.SettingsFactory.setWorkspace(workspace);
 
 		resources = uk.co.mivotor.utils.f.a.ProxyConfig

@@ -40,7 +40,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private final uk.co.mivotor.utils.utils.id1698218667 app;
     private final uk.co.mivotor.utils.O.id resources;
     private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace;
-    private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     private final id491830274 projectActions;
     private final uk.co.mivotor.ui.javafx.l.id1088776601 settingsDialog;
     private final SimpleObjectProperty<uk.co.mivotor.analyser.project.Project> currentProject = new SimpleObjectProperty<>();
@@ -58,7 +58,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         this.app = app;
         this.resources = resources;
         this.workspace = workspace;
-        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.stage, Translations.translate("dialog.title.pleasewait"));
+        this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(this.stage, Translations.translate("dialog.title.pleasewait"));
         this.projectActions = new id491830274(stage);
 
         this.menuItems = collectMenuItems(menuBar);
@@ -111,7 +111,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     @Override
-    public final uk.co.mivotor.utils.W.d.i.id222405990 id647078399() {
+    public final uk.co.mivotor.utils.W.d.i.ProgressDialog id647078399() {
         return progressDialog;
     }
 

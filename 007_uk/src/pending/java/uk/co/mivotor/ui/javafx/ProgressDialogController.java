@@ -10,7 +10,7 @@ public final class ProgressDialogController
 
     private final Window window;
 
-    private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
 
     private uk.co.mivotor.analyser.project.Project project;
 
@@ -38,7 +38,7 @@ public final class ProgressDialogController
         // thread.
         Platform.runLater(() -> {
             if (progressDialog != null) {
-                progressDialog.id1162298492();
+                progressDialog.close();
                 // Nulling the field means the next progress update opens a fresh dialog.
                 progressDialog = null;
             }
@@ -67,9 +67,9 @@ public final class ProgressDialogController
         if (progressDialog == null) {
             progressDialog = new uk.co.mivotor.utils.W.d.i.id1792046545(window)
                     .id1162298492(this).id1162298492().id();
-            progressDialog.id(metric);
+            progressDialog.show(metric);
         } else {
-            progressDialog.id1162298492(metric);
+            progressDialog.updateProgress(metric);
         }
     }
 }

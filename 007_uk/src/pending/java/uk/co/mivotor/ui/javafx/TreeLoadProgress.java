@@ -11,7 +11,7 @@ final class TreeLoadProgress
 	private id82997749 table;
 	private int pending;
 	private int completed;
-	private uk.co.mivotor.utils.W.d.i.id222405990 dialog;
+	private uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
 	private final Consumer<Integer> onFinished;
 	private final uk.co.mivotor.utils.r.VoidCall onCancel;
 
@@ -48,12 +48,12 @@ final class TreeLoadProgress
 		if (dialog != null)
 		{
 			uk.co.mivotor.utils.utils.Progress progressMessage = new uk.co.mivotor.utils.utils.Progress(completed, pending, uk.co.mivotor.ui.a.Translations.translate("dialog.tree_table.progress", completed, pending));
-			dialog.id1162298492(progressMessage);
+			dialog.updateProgress(progressMessage);
 			if (progressMessage.id1088776601() == 100)
 			{
 				// Called with no argument once progress reaches 100; reset() then lets the next
 				// begin() open a new dialog.
-				dialog.id1162298492();
+				dialog.close();
 				reset();
 			}
 		}
@@ -78,9 +78,9 @@ final class TreeLoadProgress
 	{
 		if (dialog == null)
 		{
-			dialog = new uk.co.mivotor.utils.W.d.i.id222405990(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table), "", uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
-			dialog.id1162298492((uk.co.mivotor.utils.utils.Cancellable)this::onCancelled);
-			dialog.id(new uk.co.mivotor.utils.utils.Progress(""));
+			dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table), "", uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+			dialog.setCancellable((uk.co.mivotor.utils.utils.Cancellable)this::onCancelled);
+			dialog.show(new uk.co.mivotor.utils.utils.Progress(""));
 		}
 	}
 }

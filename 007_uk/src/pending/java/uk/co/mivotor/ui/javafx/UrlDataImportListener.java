@@ -17,12 +17,12 @@ public class UrlDataImportListener implements
     uk.co.mivotor.analyser.project.id536499388
 {
     private static final Logger LOG = LogManager.getLogger(UrlDataImportListener.class);
-    private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     private final Window owner;
     private final uk.co.mivotor.utils.r.VoidCall onComplete;
 
     public UrlDataImportListener(final Window parent, final uk.co.mivotor.utils.r.VoidCall onImportComplete) {
-        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(parent,
+        progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(parent,
             uk.co.mivotor.ui.a.Translations.translate("importingurldata"),
             uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
             uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
@@ -39,7 +39,7 @@ public class UrlDataImportListener implements
     {
         // The progress dialog is closed before the user question is shown, so the two dialogs
         // never overlap.
-        progressDialog.id1162298492();
+        progressDialog.close();
 
         callback.userSelectedDialogButton(
             uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(owner, type, title, message, options));
@@ -47,14 +47,14 @@ public class UrlDataImportListener implements
 
     @Override
     public final void id1162298492(final uk.co.mivotor.utils.utils.Cancellable progress) {
-        progressDialog.id1162298492(progress);
+        progressDialog.setCancellable(progress);
         // The text line is reset to blank on each progress update.
-        progressDialog.id(new uk.co.mivotor.utils.utils.Progress(""));
+        progressDialog.show(new uk.co.mivotor.utils.utils.Progress(""));
     }
 
     @Override
     public final void id1162298492(final uk.co.mivotor.utils.utils.Progress message) {
-        progressDialog.id1162298492(message);
+        progressDialog.updateProgress(message);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UrlDataImportListener implements
         LOG.info("UrlData fileImportCompleted");
         // The dialog is closed before the completion hook runs, so a reload it starts is not
         // hidden behind the import dialog.
-        progressDialog.id1162298492();
+        progressDialog.close();
         onComplete.call();
     }
 }

@@ -26,7 +26,7 @@ public class AnalyticsProcessor {
      * A single thread ensures that two start() calls in one process never process the folder at
      * the same time.
      */
-    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.id1162298492("AnalyticsProcessor"));
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.NamedThreadFactory("AnalyticsProcessor"));
     private static final long ONE_DAY_SECONDS = TimeUnit.DAYS.toSeconds(1);
 
     private final Path dataDir;

@@ -18,7 +18,7 @@ import javafx.scene.text.TextFlow;
 import org.apache.poi.ss.formula.eval.NotImplementedException;
 import org.w3c.dom.Document;
 
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 
 public final class UnavailableEmbeddedBrowser implements EmbeddedBrowser {
 
@@ -144,7 +144,7 @@ public final class UnavailableEmbeddedBrowser implements EmbeddedBrowser {
         final Label icon = new Label("\uD83C\uDF10");
         icon.setStyle("-fx-font-size: 48;");
         final TextFlow text = new TextFlow();
-        id491830274.id1162298492(
+        TextFlows.id1162298492(
                 text,
                 uk.co.mivotor.utils.x.Messages.getString("webkit.error.general", "https://www.vendor.example/seo-spider/faq/#why-am-i-seeing-the-webkit-component-could-not-be-loaded")
         );

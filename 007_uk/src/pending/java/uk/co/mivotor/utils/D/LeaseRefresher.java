@@ -42,7 +42,7 @@ public final class LeaseRefresher {
     /**
      * Single background thread running the refresh.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.id1162298492(id("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.NamedThreadFactory(id("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
 
 
     private LeaseRefresher(

@@ -31,7 +31,7 @@ public class CrashReporter {
     this.baseDir = baseDir;
     this.executor =
         Executors.newSingleThreadExecutor(
-            new uk.co.mivotor.utils.V.id1162298492("AutomaticCrashReporter"));
+            new uk.co.mivotor.utils.V.NamedThreadFactory("AutomaticCrashReporter"));
     // The acr directory is set up before any report is written into it.
     FileHelper.id1162298492(acrDir().toString());
   }

@@ -79,7 +79,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
 
     ExecutorService executor =
         Executors.newSingleThreadExecutor(
-            new uk.co.mivotor.utils.V.id1162298492("SimpleCrashLogsReporter"));
+            new uk.co.mivotor.utils.V.NamedThreadFactory("SimpleCrashLogsReporter"));
 
     // Each call creates its own single-thread executor and thread.
     return executor.submit(reporter::call);

@@ -28,7 +28,7 @@ public final class DiskMonitor
     // task on the same thread.
     if (executor == null) {
       executor = Executors.newScheduledThreadPool(1,
-          new uk.co.mivotor.utils.V.id1162298492("DiskMonitor"));
+          new uk.co.mivotor.utils.V.NamedThreadFactory("DiskMonitor"));
     }
 
     // The first check runs at once, then repeats every five seconds.

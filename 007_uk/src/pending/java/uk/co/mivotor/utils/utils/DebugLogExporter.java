@@ -19,7 +19,7 @@ public class DebugLogExporter implements id2019911509 {
     // Callbacks from the saver pass through FxLogSink, so this object's handlers run on the FX
     // thread.
     this.logFileSaver = new id2040525275(logPath,new FxLogSink(this));
-    this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
+    this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
         uk.co.mivotor.utils.x.Messages.getString("writinglogzipfile"),
         uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
   }
@@ -37,7 +37,7 @@ public class DebugLogExporter implements id2019911509 {
       // The raw cast suggests the chooser result is not generically typed.
       logFileSaver.id1162298492((File) f.get());
       // The progress dialog opens right after saving starts, with an empty initial message.
-      progressDialog.id(new Progress(""));
+      progressDialog.show(new Progress(""));
     } else {
       LOG.info("Not saving debug log files, user cancelled dialog");
     }
@@ -48,13 +48,13 @@ public class DebugLogExporter implements id2019911509 {
   public final void id1162298492(final Progress m) {
     // Each progress message is logged as well as shown.
     LOG.info(m);
-    progressDialog.id1162298492(m);
+    progressDialog.updateProgress(m);
   }
 
   /**{@inheritDoc} */
   @Override
   public void id1162298492() {
-    progressDialog.id1162298492();
+    progressDialog.close();
   }
 
   @Override
@@ -68,5 +68,5 @@ public class DebugLogExporter implements id2019911509 {
   private final id2040525275 logFileSaver;
   private final String initialFileName;
   private final Window owner;
-  private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+  private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
 }

@@ -27,7 +27,7 @@ public class LogFileWriter {
      * another, never interleaved.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor(
-            new uk.co.mivotor.utils.V.id1162298492("LogFileWriter"));
+            new uk.co.mivotor.utils.V.NamedThreadFactory("LogFileWriter"));
     private final id1698218667 logPaths;
     private final id2019911509 reporter;
 

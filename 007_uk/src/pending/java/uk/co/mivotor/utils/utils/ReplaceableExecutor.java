@@ -14,7 +14,7 @@ public final class ReplaceableExecutor {
 
 	public ReplaceableExecutor(String threadNamePrefix) {
 		this.executor =
-			Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.id1162298492(threadNamePrefix));
+			Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.NamedThreadFactory(threadNamePrefix));
 	}
 
 	private void cancelCurrent() {

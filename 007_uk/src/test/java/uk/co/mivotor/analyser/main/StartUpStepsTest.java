@@ -2,33 +2,69 @@ package uk.co.mivotor.analyser.main;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
 
 import org.apache.commons.lang3.SystemUtils;
+import org.apache.poi.util.TempFile;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.c.ArgumentFilter;
+import uk.co.mivotor.utils.utils.JnaTempDirectory;
+import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.SqliteTempDir;
 import uk.co.mivotor.utils.utils.SystemProperties;
+import uk.co.mivotor.utils.utils.TempFileSetup;
 
 /**
- * The start-up steps that {@link LogFileAnalyser#main} runs before the window: what they set up
- * for JavaFX, and the arguments they refuse before the rest reach the window.
+ * The start-up steps that {@link LogFileAnalyser#main} runs before the window: the product
+ * directories and the temporary directories that the libraries are pointed at, what they set up
+ * for JavaFX, and the arguments that are refused before the rest reach the window.
  */
 class StartUpStepsTest {
+  @TempDir
+  Path home;
+
   private Properties saved;
 
   @BeforeEach
-  void saveProperties() {
+  void pointUserHomeAtTempDir() {
     saved = (Properties) System.getProperties().clone();
+    System.setProperty("user.home", home.toString());
   }
 
   @AfterEach
   void restoreProperties() {
     System.setProperties(saved);
+  }
+
+  @Test
+  void productDirsAreCreatedUnderUserHomeAndLibrariesWriteTheirTempFilesThere() throws Exception {
+    final ProductDirs dirs = ProductDirs.create();
+    SqliteTempDir.configure(dirs);
+    TempFileSetup.configure(dirs);
+    JnaTempDirectory.configure(dirs);
+
+    final Path productDir = home.resolve("." + ProjectProperties.getInstance().getProductName());
+    assertEquals(productDir, dirs.productDir());
+    assertTrue(Files.isDirectory(productDir.resolve("temp")));
+    assertTrue(Files.isDirectory(productDir.resolve("sqlite")));
+    assertTrue(Files.isDirectory(productDir.resolve("sf-analytics")));
+
+    assertEquals(productDir.resolve("sqlite").toAbsolutePath().toString(),
+        System.getProperty("org.sqlite.tmpdir"));
+    assertEquals(productDir.resolve("jna").toString(), System.getProperty("jna.tmpdir"));
+    final File poiTemp = TempFile.createTempFile("startup", ".tmp");
+    assertTrue(poiTemp.toPath().startsWith(productDir.resolve("temp")));
   }
 
   @Test

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.format.MapFormatter;
+import uk.co.mivotor.utils.collections.MapUtils;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
@@ -78,7 +78,7 @@ public class ApiMetrics {
      */
     public final <T> void update(T target) {
         // An always-true filter takes in every non-static MetricKey field of the target.
-        updateKeys(target, Predicates.alwaysTrue());
+        updateFields(target, Predicates.alwaysTrue());
     }
 
     /**
@@ -224,7 +224,7 @@ public class ApiMetrics {
 
     @Override
     public String toString() {
-        return "ApiMetrics [mMap=" + MapFormatter.format(map) + "]";
+        return "ApiMetrics [mMap=" + MapUtils.toMultilineString(map) + "]";
     }
 
     /**

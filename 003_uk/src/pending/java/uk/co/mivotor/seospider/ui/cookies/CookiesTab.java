@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.CrawlDiffDetail;
-import seo.spider.ui.CrawlDiffTab;
+import seo.spider.ui.DiffTabPane;
 import seo.spider.ui.SerpExportState;
 import seo.spider.ui.TabStateHolder;
 import seo.spider.ui.CrawlEvent;
@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.utils.NamedWorker;
  * Details tab listing the cookies of the selected crawl rows, loaded off the FX thread by a
  * worker.
  */
-public class CookiesTab extends CrawlDiffTab
+public class CookiesTab extends DiffTabPane
 {
 	private static StateCounter spinner = new StateCounter();
 	private static final Logger logger = LogManager.getLogger(CookiesTab.class);
@@ -80,7 +80,7 @@ public class CookiesTab extends CrawlDiffTab
 										  new SerpExportState(this::findWindow, this.results).exportWithOptions(elementType.getRows(), getTitle(), getTitle(), getTitle(), t.createInfoPanel());
 									  })
 									  .setTable(detailsTable)
-									  .setFilterModel(createFilterModel(), state)
+									  .setFilterModel(createCompareSelector(), state)
 									  .build())
 							  .getNode();
 
@@ -107,7 +107,7 @@ public class CookiesTab extends CrawlDiffTab
 	public final boolean isEmpty()
 	{
 		// The tab can only be selected while the cookie setting is enabled.
-		return getPersistableState().getSettings().isEnabled();
+		return getConfigState().getSettings().isEnabled();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class CookiesTab extends CrawlDiffTab
 	}
 
 	@Override
-	protected final void applyMode(CrawlDiffDetail mode)
+	protected final void applyDiffMode(CrawlDiffDetail mode)
 	{
 		loadCookies();
 	}
@@ -155,7 +155,7 @@ public class CookiesTab extends CrawlDiffTab
 		loaded.set(false);
 		showLoadingPlaceholder();
 
-		var rows = getVisibleRows();
+		var rows = getDataItems();
 		// With no visible rows the worker is skipped and an empty list is shown at once, which
 		// ends in the none-found message.
 		if (!rows.isEmpty())
@@ -198,7 +198,7 @@ public class CookiesTab extends CrawlDiffTab
 	// Returns true when a placeholder was shown instead of loading cookies
 	private boolean checkPlaceholder()
 	{
-		var enabled = getPersistableState().getSettings().isEnabled();
+		var enabled = getConfigState().getSettings().isEnabled();
 
 		if (!enabled)
 		{

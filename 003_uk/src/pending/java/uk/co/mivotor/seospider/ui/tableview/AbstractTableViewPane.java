@@ -213,7 +213,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 	@Override
 	public final void refreshFiltered() {
 		withRows(rows -> model.getFilterModel()
-				.updateLinks(rows, model.getColumnSet(), filtered));
+				.updateLinks(rows, model.getRefreshMode(), filtered));
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 
 	public final void updateItems() {
 		withRows(rows -> model.getFilterModel()
-				.updateLinks(rows, model.getColumnSet()));
+				.updateLinks(rows, model.getRefreshMode()));
 	}
 
 	/**
@@ -320,7 +320,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 		// is passed on wrapped as unmodifiable.
 		List<AbstractColumnData> masterLiveViewColumns = new ArrayList<>();
 		masterLiveViewColumns.addAll(getDefaultColumns());
-		masterLiveViewColumns.addAll(model.getRows());
+		masterLiveViewColumns.addAll(model.getTableConfig());
 
 		// The name is "<spider id>_<table id>". For example, spider id "a" with table id "live"
 		// gives "a_live".

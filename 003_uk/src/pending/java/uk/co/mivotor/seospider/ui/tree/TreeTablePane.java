@@ -163,7 +163,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
    @Override
    protected void onShow() {
       String message = SeoElementFilterResults.getPlaceholder(
-            model.getViewInfo().getTitle(), model.getColumnSet().getDevName(), model.getResults()
+            model.getViewInfo().getTitle(), model.getRefreshMode().getKey(), model.getResults()
       );
       this.treeTable.setPlaceholder(
             PlaceholderFactory.create(

@@ -10,7 +10,7 @@ import javafx.scene.control.TableView;
 import seo.spider.config.SpiderSegmentsConfig;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.ui.SeoElementPanel;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -68,9 +68,9 @@ final class IssuesTable extends OverviewPanel {
             "overviewpanel.issues.percent_of_total",
             (row) -> {
                 final int issueCount = segmentCount();
-                final UrlListView urls = results.getScopedUrls(issueCount, RowSink.CURRENT, row.getKey());
+                final UrlListView urls = results.getScopedUrls(issueCount, CrawlDiffType.CURRENT, row.getKey());
                 final SeoElement type = results.getTab(row.getKey().getElement());
-                final int urlCount = type.getDefaultValue(issueCount, RowSink.CURRENT, row.getKey());
+                final int urlCount = type.getDefaultValue(issueCount, CrawlDiffType.CURRENT, row.getKey());
                 final int size = urls.size();
 
                 // Math.max keeps the percentage at or below 100 even when the scoped list is

@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 
 import javafx.scene.Cursor;
 
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.stats.IssueStats;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -12,10 +12,10 @@ import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /** Cell that shows a non-zero count as an underlined link that runs a handler when clicked. */
 public class LinkedCountCell extends RightAlignedCell<IssueStats> {
-  private final RowSink type;
-  private final BiConsumer<RowSink, IssueStats> onClick;
+  private final CrawlDiffType type;
+  private final BiConsumer<CrawlDiffType, IssueStats> onClick;
 
-  public LinkedCountCell(RowSink type, BiConsumer<RowSink, IssueStats> onClick) {
+  public LinkedCountCell(CrawlDiffType type, BiConsumer<CrawlDiffType, IssueStats> onClick) {
     this.type = type;
     this.onClick = onClick;
   }

@@ -11,7 +11,7 @@ import javafx.scene.control.TableColumn;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssuePriority;
@@ -105,8 +105,8 @@ final class ChartColumns
      */
     static double segmentPercentage(final SegmentInfo segment, final CrawlSessionResults results)
     {
-        final int totalRows = results.countRows(1, RowSink.CURRENT);
-        final int segmentRows = results.countRows(segment.id(), RowSink.CURRENT);
+        final int totalRows = results.countRows(1, CrawlDiffType.CURRENT);
+        final int segmentRows = results.countRows(segment.id(), CrawlDiffType.CURRENT);
 
         double percentage = 0.0;
         if(totalRows != 0) {

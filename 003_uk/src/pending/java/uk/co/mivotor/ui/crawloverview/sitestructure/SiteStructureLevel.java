@@ -20,7 +20,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.RowNumberedTreeModel;
 import seo.spider.ui.SerpExportState;
@@ -46,7 +46,7 @@ final class SiteStructureLevel {
 
     SiteStructureLevel(final int level,
                        CrawlSessionResults resources,
-                       BiConsumer<RowSink, List<String>> openHandler) {
+                       BiConsumer<CrawlDiffType, List<String>> openHandler) {
 
         if (resources.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
             content = new DiffSiteStructureItem(level, resources, openHandler);

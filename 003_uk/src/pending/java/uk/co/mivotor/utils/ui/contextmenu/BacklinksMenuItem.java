@@ -6,7 +6,6 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.AllBackLinksContextMenuItem;
 
 /**
  * Submenu of backlink lookups for the URL, with a final entry that opens them all.
@@ -17,7 +16,7 @@ public final class BacklinksMenuItem extends ContextMenuItem {
                 new MajesticBacklinksMenuItem(url),
                 new BacklinksSecondMenuItem(url),
                 new BacklinksThirdMenuItem(url),
-                new AllBackLinksContextMenuItem(url)),
+                new BacklinksAllMenuItem(url)),
                 FontAwesome.Glyph.LINK);
     }
 }

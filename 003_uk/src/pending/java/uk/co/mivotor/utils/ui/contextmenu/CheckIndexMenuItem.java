@@ -8,7 +8,6 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.bg.contextmenu.GoogleMenuItem;
 import uk.co.mivotor.utils.bg.contextmenu.YahooMenuItem;
-import uk.co.mivotor.utils.ui.table.contextmenu.AllCheckIndexContextMenuItem;
 
 /**
  * Submenu with one entry per index-check search plus an entry that opens all of them; it has no
@@ -21,7 +20,7 @@ public final class CheckIndexMenuItem extends ContextMenuItem {
                 new YahooMenuItem(url),
                 new CheckIndexThirdMenuItem(url),
                 new CheckIndexFourthMenuItem(url),
-                new AllCheckIndexContextMenuItem(url)),
+                new CheckIndexAllMenuItem(url)),
                 FontAwesome.Glyph.SEARCH);
     }
 }

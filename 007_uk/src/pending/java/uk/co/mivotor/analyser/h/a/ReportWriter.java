@@ -70,7 +70,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         this.requester = requester;
         this.query = (R) query;
         this.summaryRows = summaryRows;
-        this.executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.id1162298492("Report Writer"));
+        this.executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.NamedThreadFactory("Report Writer"));
     }
 
     @Override

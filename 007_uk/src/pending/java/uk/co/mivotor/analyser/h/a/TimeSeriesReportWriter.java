@@ -42,7 +42,7 @@ public class TimeSeriesReportWriter implements id2067973746 {
         // A single-thread executor runs queued exports one at a time, in the order they were
         // submitted, off the caller's thread.
         this.executor = Executors.newSingleThreadExecutor(
-                new uk.co.mivotor.utils.V.id1162298492("TimeSeriesDataReportWriter"));
+                new uk.co.mivotor.utils.V.NamedThreadFactory("TimeSeriesDataReportWriter"));
     }
 
     @Override

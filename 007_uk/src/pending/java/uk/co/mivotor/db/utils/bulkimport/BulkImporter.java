@@ -102,7 +102,7 @@ public abstract class BulkImporter {
         // A single thread runs one import at a time; a second beginImport would wait behind the
         // blocked INSERT.
         this.executor = Executors.newSingleThreadExecutor(
-                new uk.co.mivotor.utils.V.id1162298492(dbName + "_bulk_importer"));
+                new uk.co.mivotor.utils.V.NamedThreadFactory(dbName + "_bulk_importer"));
         // The function name must be unique across importers, because RESULT_SETS is keyed by it.
         this.tableName = uniqueTableName(dbName);
         this.insertSql = buildInsertSql(columns, dbName, tableName);

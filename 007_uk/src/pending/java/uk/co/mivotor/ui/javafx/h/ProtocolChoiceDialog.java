@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.g.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
 import uk.co.mivotor.utils.W.d.b.DialogType;
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 
 /**
  * ProtocolChoiceDialog.java
@@ -51,7 +51,7 @@ public final class ProtocolChoiceDialog extends id1162298492 {
         //HTTPS is selected by default.
         protocolsGroup.selectToggle(httpsButton);
 
-        TextFlow flow = id491830274.id1162298492(text);
+        TextFlow flow = TextFlows.createTextFlow(text);
         VBox vBox = new VBox(10, flow, httpButton, httpsButton);
         // The fixed preferred width lets the text flow wrap instead of stretching the dialog to
         // one long line.

@@ -22,7 +22,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.text.TextFlow;
 
 import uk.co.mivotor.utils.W.b.id795471378;
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.W.id647078399;
 import uk.co.mivotor.utils.f.b.id1302779386;
 import uk.co.mivotor.utils.f.b.id736830734;
@@ -41,7 +41,7 @@ public abstract class ProjectDialogPage extends uk.co.mivotor.utils.f.b.id222405
     protected ProjectDialogPage(ProjectMode mode, String titleKey, String summaryKey) {
         this.mode = mode;
         this.titleKey = titleKey;
-        summary = id491830274.id1162298492(uk.co.mivotor.ui.a.Translations.translate(summaryKey));
+        summary = TextFlows.createTextFlow(uk.co.mivotor.ui.a.Translations.translate(summaryKey));
         updateValidity();
         // Each time a check is added or removed, the combined validity and error count are
         // rebuilt.

@@ -125,7 +125,7 @@ public final class ChartChooser
     chartList.getItems().addListener((ListChangeListener<ChartItem>) change -> bindAllSelected());
     bindAllSelected();
 
-    final TextFlow flow = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(
+    final TextFlow flow = uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(
         uk.co.mivotor.ui.a.Translations.translate(
             "overview_chart_chooser.intro_text",
             20,

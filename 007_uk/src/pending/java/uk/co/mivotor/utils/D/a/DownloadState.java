@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.Progress;
 class DownloadState extends UpdaterState {
 
   private final static Logger LOGGER = LogManager.getLogger(DownloadState.class);
-  private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+  private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
 
   DownloadState(AppUpdater updater) {
     super("AppUpdaterDownloadState", updater);
@@ -21,13 +21,13 @@ class DownloadState extends UpdaterState {
   @Override
   public final void enter() {
     progressDialog =
-        new uk.co.mivotor.utils.W.d.i.id222405990(
+        new uk.co.mivotor.utils.W.d.i.ProgressDialog(
             updater.getWindow(),
             uk.co.mivotor.utils.x.Messages.getString(
                 "update_progress_dialog.title"),
             uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
 
-    progressDialog.id(
+    progressDialog.show(
         new Progress(""));
 
     // The dialog is bound to the downloader before any download starts.
@@ -46,7 +46,7 @@ class DownloadState extends UpdaterState {
 
   @Override
   public final void handleProgress(Progress progress) {
-    progressDialog.id1162298492(progress);
+    progressDialog.updateProgress(progress);
   }
 
   @Override
@@ -54,7 +54,7 @@ class DownloadState extends UpdaterState {
     // The marker is removed on finish, on error and on cancel alike.
     DownloadFiles.remove(updater.getDownloadFilePath());
 
-    progressDialog.id1162298492();
+    progressDialog.close();
 
     transitionTo(new UpdatingState(updater));
   }
@@ -63,7 +63,7 @@ class DownloadState extends UpdaterState {
   public final void error(String errorMessage) {
     LOGGER.warn(() -> "Update failed " + errorMessage);
     DownloadFiles.remove(updater.getDownloadFilePath());
-    progressDialog.id1162298492();
+    progressDialog.close();
 
     uk.co.mivotor.utils.W.d.b.id2067973746.id(
         updater.getWindow(),

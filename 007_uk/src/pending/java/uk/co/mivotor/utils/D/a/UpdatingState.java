@@ -13,7 +13,7 @@ class UpdatingState extends UpdaterState {
 
   private final static Logger LOGGER = LogManager.getLogger(UpdatingState.class);
 
-  private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+  private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
 
   UpdatingState(AppUpdater updater) {
     super("AppUpdaterUpdatingState", updater);
@@ -22,12 +22,12 @@ class UpdatingState extends UpdaterState {
   @Override
   public final void enter() {
     // The dialog is created before startUpdate so progress events arriving later find it.
-    progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(
+    progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
         updater.getWindow(),
         uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_dialog.title"));
 
-    progressDialog.id(
+    progressDialog.show(
         new Progress(""));
 
     updater.startUpdate();
@@ -35,12 +35,12 @@ class UpdatingState extends UpdaterState {
 
   @Override
   public final void handleProgress(uk.co.mivotor.utils.utils.Progress progress) {
-    progressDialog.id1162298492(progress);
+    progressDialog.updateProgress(progress);
   }
 
   @Override
   public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
-    progressDialog.id1162298492();
+    progressDialog.close();
 
     // Only UNABLE_TO_RESTART is handled here; any other result just closes the dialog and keeps
     // this state.
@@ -60,7 +60,7 @@ class UpdatingState extends UpdaterState {
   @Override
   public final void error(String errorMessage) {
     LOGGER.warn(() -> "Update failed " + errorMessage);
-    progressDialog.id1162298492();
+    progressDialog.close();
 
     uk.co.mivotor.utils.W.d.b.id2067973746.id(
         updater.getWindow(),

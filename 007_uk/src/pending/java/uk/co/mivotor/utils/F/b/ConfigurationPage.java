@@ -99,7 +99,7 @@ public abstract class ConfigurationPage extends id222405990 {
     }
 
     private Node createSummary() {
-        TextFlow summary = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(summaryText());
+        TextFlow summary = uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(summaryText());
         summary.setId("config-summary");
         return new VBox(10, summary, new Separator());
     }
@@ -140,13 +140,13 @@ public abstract class ConfigurationPage extends id222405990 {
         // note.
         if (!valid.get()) {
             node = id1369318439.id1162298492(id607020616.ERROR,
-                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.error")));
+                    uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(uk.co.mivotor.utils.x.Messages.getString("configuration.error")));
         } else if (restartRequired.get()) {
             node = id1369318439.id1162298492(id607020616.SUCCESS,
-                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required")));
+                    uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required")));
         } else {
             node = id1369318439.id1162298492(id607020616.INFO,
-                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_note")));
+                    uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_note")));
         }
         messagePane.setCenter(node);
     }

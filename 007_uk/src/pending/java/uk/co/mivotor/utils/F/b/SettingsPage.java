@@ -333,7 +333,7 @@ public abstract class SettingsPage<T extends SettingItem> {
     }
 
     private static Node guideNode(String key) {
-        TextFlow link = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.Messages.getString("configuration.user_guide", key));
+        TextFlow link = uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(uk.co.mivotor.utils.x.Messages.getString("configuration.user_guide", key));
         var guidePane = new BorderPane();
         BorderPane.setMargin(link, new Insets(5, 0, 0, 0));
         guidePane.setCenter(link);

@@ -46,6 +46,6 @@ public final class InfoBoxes {
      * @return an info box with the given text graphic and warning type graphic
      */
     public static Node infoBoxFromText(final id607020616 boxType, final String text) {
-        return infoBoxFromFlow(boxType, uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(text));
+        return infoBoxFromFlow(boxType, uk.co.mivotor.utils.W.f.b.TextFlows.createTextFlow(text));
     }
 }

@@ -27,6 +27,7 @@ import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.seospider.api.ga4.requests.ExecutorStateHandler;
+import uk.co.mivotor.seospider.api.ga4.requests.IgnoringResponseHandler;
 import uk.co.mivotor.seospider.api.ga4.requests.NotAuthorisedState;
 import uk.co.mivotor.seospider.api.ga4.requests.RequestStateHandler;
 
@@ -44,7 +45,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, Requ
     };
     private final Executor executor;
     private final Supplier<Normaliser> stringPoolSupplier;
-    private final ServiceResponseRelay relay;
+    private final IgnoringResponseHandler relay;
     private RequestMgrState state;
     private ApiRequestCallbacks listener;
     private RequestSender sender;
@@ -58,7 +59,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, Requ
         this.stringPoolSupplier = stringPoolSupplier;
         // The relay and the async wrapper share one executor, so replies and state changes run one
         // at a time.
-        relay = new ServiceResponseRelay(executorService, this);
+        relay = new IgnoringResponseHandler(executorService, this);
         state = new NotAuthorisedState(this);
     }
 
@@ -160,7 +161,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, Requ
     }
 
     @Override
-    public final ServiceResponseRelay getRelay() {
+    public final IgnoringResponseHandler getRelay() {
         return relay;
     }
 

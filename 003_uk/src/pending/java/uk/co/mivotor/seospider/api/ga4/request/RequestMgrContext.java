@@ -3,6 +3,7 @@ package uk.co.mivotor.seospider.api.ga4.request;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
 import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.api.ga4.requests.IgnoringResponseHandler;
 
 /**
  * What states need from the manager: switching state, sending requests, and shared settings.
@@ -12,7 +13,7 @@ public interface RequestMgrContext {
 
     RequestSender getSender();
 
-    ServiceResponseRelay getRelay();
+    IgnoringResponseHandler getRelay();
 
     Normaliser getStringPool();
 

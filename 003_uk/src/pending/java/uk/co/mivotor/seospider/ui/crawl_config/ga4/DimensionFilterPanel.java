@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterType;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionValues;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
-import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
  * Configures the single allowed dimension filter.
  * The allowed types, and the values for each type, come from {@link DimensionFilterType}
  */
-public final class DimensionFilterPanel extends GoogleBaseTab
+public final class DimensionFilterPanel extends GoogleServiceTab
 {
 
 	private final SpiderGA4Config config;

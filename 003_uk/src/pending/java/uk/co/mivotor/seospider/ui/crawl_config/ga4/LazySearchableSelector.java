@@ -58,7 +58,7 @@ final class LazySearchableSelector<T, U>
         this.pane.getChildren().add(labelButton);
         // The items function runs on the worker. onLoaded is stored in a field, so a second load
         // before the first finishes replaces the callback.
-        this.searchFilter.start(() -> new ListLoadTask(this, input));
+        this.searchFilter.start(() -> new AccountLoadTask(this, input));
     }
 
     final int getSelectedIndex()

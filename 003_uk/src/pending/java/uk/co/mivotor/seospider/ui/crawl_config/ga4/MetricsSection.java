@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
-import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -48,7 +48,7 @@ import uk.co.mivotor.utils.bg.controls.InfoBox;
  * Tree of GA4 metrics grouped by category. Checked leaves are written back into the config as the
  * user-selected metrics.
  */
-public final class MetricsSection extends GoogleBaseTab
+public final class MetricsSection extends GoogleServiceTab
 {
     private final StringProperty statusText;
     CheckTreeView<MetricCheckboxData> tree;

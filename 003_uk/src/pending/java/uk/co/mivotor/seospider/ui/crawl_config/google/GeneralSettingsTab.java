@@ -11,12 +11,13 @@ import seo.spider.config.Ga4MatchOptions;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 
 /**
  * General match and limit options for one Google service, written straight into the shared
  * GaConfigSettings.
  */
-public final class GeneralSettingsTab extends GoogleBaseTab {
+public final class GeneralSettingsTab extends GoogleServiceTab {
 
     private final Ga4MatchOptions settings;
     private final int maxResults;

@@ -7,7 +7,7 @@ import javafx.collections.ObservableList;
 import javafx.scene.control.TableView;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.data.anchortext.AnchorTextAggregation;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
@@ -26,7 +26,7 @@ public class ItemTable<T, U> extends DetailsTable<U> implements AggregateSource 
     private final AggregateAccordion<T> trailingDetails;
     private final AnchorTextAggregation<T, U> dataSource;
 
-    public ItemTable(final TableSortPolicy sort, final String name, final TableGroup<T> parent, final AnchorTextAggregation<T, U> model, final CrawlSessionResults results, final RowSink details) {
+    public ItemTable(final TableSortPolicy sort, final String name, final TableGroup<T> parent, final AnchorTextAggregation<T, U> model, final CrawlSessionResults results, final CrawlDiffType details) {
         // Uses the parent's label as the title, so the item table and the group share one title.
         super(sort, parent.getLocalizedName(), ElementIds::anchorsTable);
         rawData = parent.getFilteredItems();

@@ -66,7 +66,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
 
     @Override
     public final void applySortOrder() {
-        final var info = model.getTableConfig();
+        final var info = model.getColumnSet();
         // With no sort segment the current sort order is left untouched.
         if (info != SortData.NONE) {
             for (var col : table.getColumns()) {
@@ -160,7 +160,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     protected final void onShow() {
         String ph = SeoElementFilterResults.getPlaceholder(
                 model.getViewInfo().getKey(),
-                model.getColumnSet().getPlaceholderKey(),
+                model.getRefreshMode().getPlaceholderKey(),
                 model.getContext());
         table.setPlaceholder(PlaceholderFactory.create(ph, TextAlignment.CENTER, "placeholder_text"));
     }

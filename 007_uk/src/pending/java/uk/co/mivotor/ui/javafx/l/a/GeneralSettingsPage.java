@@ -28,7 +28,7 @@ import uk.co.mivotor.ui.javafx.l.id2067973746;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1795802755;
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.W.id647078399;
 import uk.co.mivotor.utils.co2.HostGreenType;
 import uk.co.mivotor.utils.f.b.id736830734;
@@ -128,7 +128,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         HBox rowBox = new HBox(5);
         String greenLink = "https://www.thegreenwebfoundation.org/green-web-check/";
         String message = "dialog.project.settings.green_host";
-        TextFlow textFlow = id491830274.id1162298492(uk.co.mivotor.ui.a.Translations.translate(message, greenLink));
+        TextFlow textFlow = TextFlows.createTextFlow(uk.co.mivotor.ui.a.Translations.translate(message, greenLink));
         CheckBox checkBox = new CheckBox();
         rowBox.getChildren().addAll(checkBox, textFlow);
         // Only GREEN_TRUE shows as checked; any other stored value shows unchecked.

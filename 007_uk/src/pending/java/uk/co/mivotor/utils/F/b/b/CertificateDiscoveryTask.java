@@ -48,15 +48,15 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
                 uk.co.mivotor.utils.j.id1162298492.id("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u")
         );
 
-        this.dialog = new uk.co.mivotor.utils.W.d.i.id222405990(
+        this.dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 window,
                 dialogTitle,
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
         );
 
-        this.dialog.id(new Progress(dialogTitle));
+        this.dialog.show(new Progress(dialogTitle));
         // The dialog's cancel action is routed to this task's own method.
-        this.dialog.id1162298492((Cancellable) this::id);
+        this.dialog.setCancellable((Cancellable) this::id);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -83,7 +83,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
 
         // Close the dialog and deliver the result.
         id1162298492(() -> {
-            dialog.id1162298492();
+            dialog.close();
             resultConsumer.accept(idVerificationResult);
         });
 
@@ -91,7 +91,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
 
     private final id950495942 owner;
     private final uk.co.mivotor.utils.D.a.id222405990 source;
-    private final uk.co.mivotor.utils.W.d.i.id222405990 dialog;
+    private final uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
     private final Consumer<uk.co.mivotor.utils.D.a.id1088776601> resultConsumer;
     private final String title;
     private final String message;

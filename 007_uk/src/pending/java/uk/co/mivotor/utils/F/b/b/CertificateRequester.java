@@ -22,7 +22,7 @@ final class CertificateRequester {
     CertificateRequester(final Window parent, final String url, final Consumer<List<X509Certificate>> callback) {
         this.url = url;
         this.callback = callback;
-        this.dialog = new uk.co.mivotor.utils.W.d.i.id222405990(parent,
+        this.dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(parent,
                 uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.http.request.placeholder"));
     }
 
@@ -35,7 +35,7 @@ final class CertificateRequester {
         // close the dialog before it has opened.
         executor.id1162298492(() -> new DiscoveryTask(this));
 
-        dialog.id(
+        dialog.show(
                 new Progress(
                         uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.http.request.placeholder")
                 )
@@ -55,6 +55,6 @@ final class CertificateRequester {
      */
     private final id1763409420 executor = new id1763409420("CertificateRequester");
 
-    final uk.co.mivotor.utils.W.d.i.id222405990 dialog;
+    final uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
 
 }

@@ -37,7 +37,7 @@ final class DiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
     private void finish(final List<X509Certificate> result) {
         // The dialog is closed before the callback, so a callback that opens another window does
         // not sit behind the progress dialog.
-        requester.dialog.id1162298492();
+        requester.dialog.close();
         requester.callback.accept(result);
     }
 

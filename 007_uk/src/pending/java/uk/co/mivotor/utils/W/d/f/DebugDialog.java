@@ -28,7 +28,7 @@ import org.controlsfx.tools.Borders;
 import uk.co.mivotor.utils.F.id1792046545;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.utils.id1698218667;
 import uk.co.mivotor.utils.utils.id880848681;
 import uk.co.mivotor.utils.x.Messages;
@@ -95,7 +95,7 @@ public class DebugDialog {
 		(footer = new BorderPane()).setLeft(
 				sources.isEmpty() ? createEnableDebugCheckBox() : createOptionsButton(sources));
 		final TextFlow privacyMessage;
-		id491830274.id1162298492(privacyMessage = new TextFlow(),
+		TextFlows.id1162298492(privacyMessage = new TextFlow(),
 				Messages.getString("privacy.message", appNameWithVersion));
 		footer.setRight(privacyMessage);
 

@@ -32,7 +32,7 @@ public final class GoogleAccountField {
 	 * Executor used to validate the current account.
 	 */
 	private final ExecutorService executor = Executors.newSingleThreadExecutor(
-			new uk.co.mivotor.utils.V.id1162298492("GoogleAccountScopeValidator"));
+			new uk.co.mivotor.utils.V.NamedThreadFactory("GoogleAccountScopeValidator"));
 	private final Label label;
 	private final id1525003046<String> accountPicker;
 	private final Node row;

@@ -206,7 +206,7 @@ public class GoogleDriveAccountManager {
      * the result, or empty on cancel, to the consumer on the FX thread.
      */
     private void connect(final Consumer<Optional<id453105914>> consumer) {
-        final uk.co.mivotor.utils.W.d.i.id222405990 blocker = new uk.co.mivotor.utils.W.d.i.id222405990(
+        final uk.co.mivotor.utils.W.d.i.ProgressDialog blocker = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(accountList),
                 uk.co.mivotor.utils.x.Messages.getString("googledrive.connecting.title"),
                 uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
@@ -216,7 +216,7 @@ public class GoogleDriveAccountManager {
         // A new single-thread executor is created for each connection attempt and is never shut
         // down here.
         final ExecutorService service = Executors.newSingleThreadExecutor(
-                new uk.co.mivotor.utils.V.id1162298492("Google Drive Services"));
+                new uk.co.mivotor.utils.V.NamedThreadFactory("Google Drive Services"));
         // The authorisation flow blocks until the user finishes in the browser, so it runs on its
         // own thread and every UI update goes back through Platform.runLater.
         final Future<Void> future = service.submit(() -> {
@@ -234,18 +234,18 @@ public class GoogleDriveAccountManager {
 
         // On cancel the worker is interrupted and the consumer still gets an empty result, so
         // callers always hear back exactly once from this path.
-        blocker.id1162298492((Cancellable) () -> {
+        blocker.setCancellable((Cancellable) () -> {
             LOG.info("Google Drive service connection cancelled");
             future.cancel(true);
             Platform.runLater(() -> consumer.accept(Optional.empty()));
         });
 
-        blocker.id(
+        blocker.show(
                 new Progress(
                         uk.co.mivotor.utils.x.Messages.getString("googledrive.waitingforauth.title")));
     }
 
-    private static void showCopyUrl(final String url, final uk.co.mivotor.utils.W.d.i.id222405990 blocker) {
+    private static void showCopyUrl(final String url, final uk.co.mivotor.utils.W.d.i.ProgressDialog blocker) {
         final Label label = new Label(uk.co.mivotor.utils.x.Messages.getString("googledrive.copyurl"));
         label.setWrapText(true);
 

@@ -15,7 +15,7 @@ import javafx.stage.Window;
 import org.apache.commons.validator.routines.EmailValidator;
 
 import uk.co.mivotor.utils.W.b.id1795802755;
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -51,7 +51,7 @@ public final class CrashLogsDialog {
 		final var validEmailAddress = new SimpleBooleanProperty(
 			EmailValidator.getInstance().isValid(initialEmail));
 
-		final var topText = id491830274.id1162298492(message);
+		final var topText = TextFlows.createTextFlow(message);
 
 		final var emailLabel = new Label(
 			Messages.getString("senccrashlogs.youremail"));

@@ -51,7 +51,7 @@ public final class CssSizeColumn extends BaseColumn {
     @Override
     protected final Object extractValue(final LighthouseResult result) {
         // Needs audits and the resource summary to be present; there are no null checks.
-        return result.getAudits().resourceSummary().cssSize();
+        return result.getAudits().getNetworkRequests().stylesheetTransferSize();
     }
 
     @Override

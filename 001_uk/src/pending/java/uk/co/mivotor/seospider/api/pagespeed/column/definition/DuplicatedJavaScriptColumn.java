@@ -53,7 +53,7 @@ public final class DuplicatedJavaScriptColumn extends BaseColumn {
     protected final Object extractValue(LighthouseResult psiData) {
         // Reads the total wasted bytes of the duplicated JavaScript audit. The INT data type and
         // formatValue both treat it as a byte count.
-        return psiData.getAudits().getDuplicatedJavaScript().getTotalWastedBytes();
+        return psiData.getAudits().getDuplicatedJavascriptInsight().getTotalWastedBytes();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class FontDisplaySizeColumn extends BaseColumn {
 
     @Override
     protected final Object extractValue(LighthouseResult psiData) {
-        return psiData.getAudits().getFontDisplay().getScorePercent();
+        return psiData.getAudits().getFontSize().getScorePercent();
     }
 
     @Override

@@ -43,6 +43,6 @@ public final class ImageCountColumn extends BaseColumn {
     @Override
     protected final Object extractValue(final LighthouseResult result) {
         // Needs audits and the resource summary to be present; there are no null checks.
-        return result.getAudits().resourceSummary().imageCount();
+        return result.getAudits().getNetworkRequests().imageCount();
     }
 }

@@ -42,7 +42,7 @@ public final class ImageSizeColumn extends BaseColumn {
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The chain is followed with no null checks, so each step must return an object; the total
         // itself may be absent, as the return is nullable.
-        return audits.getAudits().getResourceSummary().getTotalImageBytes();
+        return audits.getAudits().getNetworkRequests().imageTransferSize();
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class JavaScriptCountColumn extends BaseColumn {
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // This reads the script count from the same resource summary that the image size column
         // uses.
-        return audits.getAudits().getResourceSummary().getScriptCount();
+        return audits.getAudits().getNetworkRequests().scriptCount();
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class LargestContentfulPaintScoreColumn extends BaseColumn {
     @Override
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The audit score is converted to an int by the audit itself, not here.
-        return audits.getAudits().getLargestContentfulPaintAudit().getScoreAsInt();
+        return audits.getAudits().getLargestContentfulPaint().getScoreAsInt();
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class LayoutShiftCulpritsColumn extends BaseColumn {
     @Override
     protected final Object extractValue(final LighthouseResult result) {
         // Shows the audit's display text, not a numeric value.
-        return result.getAudits().layoutShiftCulprits().displayValue();
+        return result.getAudits().getClsCulpritsInsight().displayValue();
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class LcpBreakdownColumn extends BaseColumn {
 
     @Nullable @Override
     protected final Object extractValue(LighthouseResult psiData) {
-        return psiData.getAudits().getLcpBreakdown().getDisplayValue();
+        return psiData.getAudits().getLcpBreakdownInsight().getDisplayValue();
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class MainThreadWorkCategoryColumn extends BaseColumn {
     @Override
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The category string is produced by the main-thread work audit, not worked out here.
-        return audits.getAudits().getMainThreadWork().getMainThreadWorkCategory();
+        return audits.getAudits().getMainthreadWorkBreakdown().getMainThreadWorkCategory();
     }
 
     @Override

@@ -49,6 +49,6 @@ public final class MainThreadWorkColumn extends BaseColumn implements Millisecon
 
     @Nullable @Override
     protected final Object extractValue(LighthouseResult psiData) {
-        return psiData.getAudits().getMainThreadWork().getMainThreadWorkMillis();
+        return psiData.getAudits().getMainthreadWorkBreakdown().getMainThreadWorkMillis();
     }
 }

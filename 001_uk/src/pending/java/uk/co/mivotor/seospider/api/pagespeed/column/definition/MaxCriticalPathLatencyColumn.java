@@ -42,7 +42,7 @@ public final class MaxCriticalPathLatencyColumn extends BaseColumn {
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The value may be null when the metrics hold no latency, which the nullable return
         // allows.
-        return audits.getAudits().getPerformanceMetrics().getMaximumCriticalPathLatency();
+        return audits.getAudits().getNetworkDependencyTreeInsight().getMaximumCriticalPathLatency();
     }
 
     @Override

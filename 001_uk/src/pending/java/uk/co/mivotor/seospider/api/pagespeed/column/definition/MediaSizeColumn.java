@@ -49,7 +49,7 @@ public final class MediaSizeColumn extends BaseColumn {
 
     @Nullable @Override
     protected final Object extractValue(LighthouseResult psiData) {
-        return psiData.getAudits().getDetails().getMediaBytes();
+        return psiData.getAudits().getNetworkRequests().mediaTransferSize();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class MinifyCssSavingsColumn extends BaseColumn {
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The savings are read from the audit details as an int, so fractional milliseconds do not
         // reach this column.
-        return audits.getAudits().getMinifyCssAudit().details().getSavingsMsAsInt();
+        return audits.getAudits().getUnminifiedCss().details().getSavingsMsAsInt();
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class MinifyJsSavingsColumn extends BaseColumn {
     @Override
     protected final Object extractValue(final LighthouseResult result) {
         // Needs audits, the minify audit and its details to be present; there are no null checks.
-        return result.getAudits().minifyJs().details().getSavingsMsAsInt();
+        return result.getAudits().getUnminifiedJavascript().details().getSavingsMsAsInt();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class NumberOfRedirectsColumn extends BaseColumn {
     @Override
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The audit supplies the count already as text, which is why the value type is STRING.
-        return audits.getAudits().getRedirects().getNoRedirects();
+        return audits.getAudits().getDocumentLatencyInsight().getNoRedirects();
     }
 
     @Override

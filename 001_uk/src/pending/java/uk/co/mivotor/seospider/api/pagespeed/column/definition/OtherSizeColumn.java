@@ -51,7 +51,7 @@ public final class OtherSizeColumn extends BaseColumn {
     @Override
     protected final Object extractValue(final LighthouseResult result) {
         // Requires audits and the resource summary to be present; the chain has no null checks.
-        return result.getAudits().resourceSummary().otherSize();
+        return result.getAudits().getNetworkRequests().otherTransferSize();
     }
 
     @Override

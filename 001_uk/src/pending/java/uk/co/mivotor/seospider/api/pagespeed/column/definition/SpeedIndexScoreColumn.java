@@ -35,7 +35,7 @@ public final class SpeedIndexScoreColumn extends BaseColumn {
 
     @Override
     protected @Nullable Object extractValue(LighthouseResult audits) {
-        return audits.getAudits().getSpeedIndexAudit().getScoreAsInt();
+        return audits.getAudits().getSpeedIndex().getScoreAsInt();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class TargetSizeColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult audits) {
         // A score of 100 means every tap target passed.
-        return audits.getAudits().getTapTargets().getScorePercent();
+        return audits.getAudits().getTargetSize().getScorePercent();
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ThirdPartiesColumn extends BaseColumn {
     @Override
     protected final Object extractValue(final LighthouseResult result) {
         // Needs audits and the third-parties entry to be present; there are no null checks.
-        return result.getAudits().thirdParties().getDisplayValue();
+        return result.getAudits().getThirdPartiesInsight().getDisplayValue();
     }
 
     @Override

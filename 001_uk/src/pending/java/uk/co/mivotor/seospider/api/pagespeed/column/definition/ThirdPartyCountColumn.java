@@ -41,7 +41,7 @@ public final class ThirdPartyCountColumn extends BaseColumn {
         // request is compared against it.
         String authority = UrlUtils.getAuthority(audits.getFinalUrl()).orElse("");
         // Counting is done against the final URL after redirects, not the requested URL.
-        return audits.getAudits().getResourceSummary().countThirdPartyRequests(authority);
+        return audits.getAudits().getNetworkRequests().countExcludingUrl(authority);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class TotalDomElementsColumn extends BaseColumn {
     @Override
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The count comes from the DOM size audit read from the Lighthouse result.
-        return audits.getAudits().getDomSize().getTotalElements();
+        return audits.getAudits().getDomSizeInsight().getTotalElements();
     }
 
     @Override

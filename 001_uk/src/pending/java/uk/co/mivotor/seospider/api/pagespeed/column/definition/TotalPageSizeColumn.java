@@ -48,7 +48,7 @@ public final class TotalPageSizeColumn extends BaseColumn {
 
     @Nullable @Override
     protected final Object extractValue(LighthouseResult psiData) {
-        return psiData.getAudits().getDetails().getTotalBytes();
+        return psiData.getAudits().getNetworkRequests().totalTransferSize();
     }
 
     @Override

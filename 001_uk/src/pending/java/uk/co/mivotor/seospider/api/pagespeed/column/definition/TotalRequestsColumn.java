@@ -40,6 +40,6 @@ public final class TotalRequestsColumn extends BaseColumn {
 
     @Nullable @Override
     protected final Object extractValue(LighthouseResult psiData) {
-        return psiData.getAudits().getDetails().getItems();
+        return psiData.getAudits().getNetworkRequests().totalCount();
     }
 }

@@ -38,7 +38,7 @@ public final class TotalTimeSavingsColumn extends BaseColumn {
     @Override
     protected @Nullable Object extractValue(LighthouseResult audits) {
         // The total is summed by the audits object; this column only reads it.
-        return audits.getAudits().getTotalTimeSavings();
+        return audits.getAudits().sumSavingsMs();
     }
 
     @Override

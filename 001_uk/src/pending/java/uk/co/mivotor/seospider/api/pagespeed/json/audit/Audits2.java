@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.AuditScore;
-import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.audit.model.CacheInsightAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ChecklistAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.CriticalChainAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ItemsAudit;
@@ -142,7 +141,7 @@ public final class Audits2 {
 
   @SerializedName("cache-insight")
   @MetricKey(key = "cache-insight")
-  private final CacheInsightAudit cacheInsight = new CacheInsightAudit();
+  private final uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredAudit cacheInsight = new uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredAudit();
 
   @SerializedName("viewport-insight")
   @MetricKey(key = "viewport-insight")
@@ -276,7 +275,7 @@ public final class Audits2 {
     return renderBlockingInsight;
   }
 
-  public final CacheInsightAudit getCacheInsight() {
+  public final uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredAudit getCacheInsight() {
     return cacheInsight;
   }
 

@@ -14,7 +14,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.W.e.GlyphSize;
-import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
 
 public final class DialogContent {
 
@@ -45,7 +45,7 @@ public final class DialogContent {
      * the dialog.
      */
     public static Node create(DialogKind kind, String windowTitle, String content) {
-        TextFlow dialogText = id491830274.id1162298492(content);
+        TextFlow dialogText = TextFlows.createTextFlow(content);
         VBox.setMargin(dialogText, new Insets(0, 5, 0, 5));
         dialogText.setMaxWidth(600);
         return create(kind, windowTitle, dialogText);

@@ -29,9 +29,9 @@ public record AuditItemList(
    */
   public Optional<NetworkRequestChains> getPreconnectCandidate() {
     return listItems.stream()
-        .filter(item -> "Preconnect candidates".equals(item.title))
+        .filter(item -> "Preconnect candidates".equals(item.title()))
         .findFirst()
-        .map(item -> item.value);
+        .map(item -> item.value());
   }
 
   /**
@@ -39,7 +39,7 @@ public record AuditItemList(
    */
   public Optional<NodeTree> getNetworkTree() {
     return listItems.stream()
-        .map(item -> item.value.networkTree)
+        .map(item -> item.value().networkTree())
         .filter(Objects::nonNull)
         .findFirst();
   }
@@ -49,7 +49,7 @@ public record AuditItemList(
    */
   final Optional<Duration2> getLongestChain() {
     return listItems.stream()
-        .map(it -> it.value.longestChain)
+        .map(it -> it.value().longestChain())
         .filter(Objects::nonNull)
         .findFirst();
   }

@@ -64,7 +64,7 @@ public record ChecklistAudit(
         // Throws if the metrics cannot be parsed; an unscored discovery audit is not treated as
         // imperfect.
         final Optional<PageSpeedResponse> res = PageSpeedConverter.parseResponse(metrics);
-        final Double insightScore = res.orElseThrow().getLighthouseResult().getAudits().lcpDiscoveryInsight().score();
+        final Double insightScore = res.orElseThrow().getLighthouseResult().getAudits().getLcpDiscoveryInsight().score();
         return insightScore != null && insightScore != 1.0d;
     }
 

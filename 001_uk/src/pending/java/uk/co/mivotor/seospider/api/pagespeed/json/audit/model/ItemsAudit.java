@@ -52,7 +52,7 @@ public record ItemsAudit(
     public static boolean isImperfect(final ApiMetrics metrics) {
         // Throws if the metrics cannot be parsed; a null score does not count as imperfect.
         final Optional<PageSpeedResponse> res = PageSpeedConverter.parseResponse(metrics);
-        final Double insightScore = res.orElseThrow().getLighthouseResult().getAudits().imageDeliveryInsight().score();
+        final Double insightScore = res.orElseThrow().getLighthouseResult().getAudits().getImageDeliveryInsight().score();
         return insightScore != null && insightScore != 1.0d;
     }
 

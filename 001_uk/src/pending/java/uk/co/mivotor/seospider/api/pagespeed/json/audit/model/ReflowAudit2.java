@@ -33,7 +33,7 @@ public record ReflowAudit2(
      */
     public static boolean isNotPerfect(ApiMetrics metrics) {
         final Double score = PageSpeedConverter.parseResponse(metrics).orElseThrow().getLighthouseResult()
-            .getAudits().getReflowAudit().score();
+            .getAudits().getForcedReflowInsight().score();
         // A missing score counts as not flagged here, so absent data is never reported.
         return (score != null && score != 1d);
     }
@@ -44,9 +44,9 @@ public record ReflowAudit2(
      */
     public int getTotalReflowTimeMs() {
         double total = 0;
-        for (ItemGroup2 row : details.items) {
-            for (ReflowAudit item : row.items) {
-                total += item.reflowTime;
+        for (ItemGroup2 row : details.items()) {
+            for (ReflowAudit item : row.items()) {
+                total += item.reflowTime();
             }
         }
         // The cast can truncate if the total goes beyond the int range.
@@ -58,8 +58,8 @@ public record ReflowAudit2(
      */
     public List<ReflowAudit> getRowItems() {
         List<ReflowAudit> items = new ArrayList<>();
-        for (ItemGroup2 row : details.items) {
-            items.addAll(row.items);
+        for (ItemGroup2 row : details.items()) {
+            items.addAll(row.items());
         }
         return items;
     }

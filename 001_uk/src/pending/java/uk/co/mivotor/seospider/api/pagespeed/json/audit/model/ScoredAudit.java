@@ -48,7 +48,7 @@ public record ScoredAudit(
         // Throws NoSuchElementException if the metrics cannot be parsed. A null score counts as
         // "not imperfect", so an unscored cache audit is never flagged.
         final Optional<PageSpeedResponse> res = PageSpeedConverter.parseResponse(metrics);
-        final Double insightScore = res.orElseThrow().getLighthouseResult().getAudits().cacheInsight().score();
+        final Double insightScore = res.orElseThrow().getLighthouseResult().getAudits().getCacheInsight().score();
         return insightScore != null && insightScore != 1.0d;
     }
 

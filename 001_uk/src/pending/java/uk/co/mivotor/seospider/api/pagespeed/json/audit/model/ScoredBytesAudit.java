@@ -32,7 +32,7 @@ public record ScoredBytesAudit(
    */
   @Nullable
   public Integer getSavingsBytes() {
-    return details.debugData.wastedBytes();
+    return details.debugData().wastedBytes();
   }
 
   /**

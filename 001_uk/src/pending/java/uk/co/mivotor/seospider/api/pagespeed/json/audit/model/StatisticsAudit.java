@@ -49,7 +49,7 @@ public record StatisticsAudit(
         // Throws if the metrics cannot be parsed. Unlike the other checks, a missing score counts
         // as not perfect.
         final Optional<PageSpeedResponse> res = PageSpeedConverter.parseResponse(metrics);
-        final StatisticsAudit statisticsAudit = res.orElseThrow().getLighthouseResult().getAudits().domSizeInsight();
+        final StatisticsAudit statisticsAudit = res.orElseThrow().getLighthouseResult().getAudits().getDomSizeInsight();
         final Double score = statisticsAudit.getScore();
         return score == null || score != 1d;
     }
@@ -71,8 +71,8 @@ public record StatisticsAudit(
      * Names must match exactly. With no match, a new empty Statistic is returned rather than null.
      */
     private Statistic findStatistic(final String name) {
-        return details.items.stream()
-                .filter(stat -> stat.statistic.equals(name))
+        return details.items().stream()
+                .filter(stat -> stat.statistic().equals(name))
                 .findFirst().orElse(new Statistic());
     }
 }

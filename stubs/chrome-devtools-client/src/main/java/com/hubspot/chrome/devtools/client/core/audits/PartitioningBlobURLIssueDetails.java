@@ -1,0 +1,21 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.audits;
+
+/**
+ * Audits.PartitioningBlobURLIssueDetails.
+ */
+public class PartitioningBlobURLIssueDetails {
+  private String url;
+  private IssueReason partitioningBlobURLInfo;
+
+  public String getUrl() {
+    return url;
+  }
+
+  public IssueReason getPartitioningBlobURLInfo() {
+    return partitioningBlobURLInfo;
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.audits;
+
+/**
+ * Audits.PropertyRuleIssueDetails.
+ */
+public class PropertyRuleIssueDetails {
+  private SourceCodeLocation sourceCodeLocation;
+  private String propertyRuleIssueReason;
+
+  public SourceCodeLocation getSourceCodeLocation() {
+    return sourceCodeLocation;
+  }
+
+  public String getPropertyRuleIssueReason() {
+    return propertyRuleIssueReason;
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.audits;
+
+/**
+ * Audits.WebInstallIssueDetails.
+ */
+public class WebInstallIssueDetails {
+  private String manifestUrl;
+  private String reason;
+
+  public String getManifestUrl() {
+    return manifestUrl;
+  }
+
+  public String getReason() {
+    return reason;
+  }
+}

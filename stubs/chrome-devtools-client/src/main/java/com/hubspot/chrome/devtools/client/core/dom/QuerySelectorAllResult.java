@@ -1,0 +1,14 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.dom;
+
+import java.util.List;
+
+/**
+ * Result of DOM.querySelectorAll.
+ */
+public class QuerySelectorAllResult {
+  public List<NodeId> nodeIds;
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.fetch;
+
+import com.hubspot.chrome.devtools.client.core.network.Request;
+import com.hubspot.chrome.devtools.client.core.network.ResourceType;
+import com.hubspot.chrome.devtools.client.core.page.FrameId;
+
+/**
+ * Fetch.authRequired.
+ */
+public class AuthRequiredEvent {
+  private String requestId;
+  private Request request;
+  private FrameId frameId;
+  private ResourceType resourceType;
+  private AuthChallenge authChallenge;
+
+  public String getRequestId() {
+    return requestId;
+  }
+
+  public Request getRequest() {
+    return request;
+  }
+
+  public FrameId getFrameId() {
+    return frameId;
+  }
+
+  public ResourceType getResourceType() {
+    return resourceType;
+  }
+
+  public AuthChallenge getAuthChallenge() {
+    return authChallenge;
+  }
+}

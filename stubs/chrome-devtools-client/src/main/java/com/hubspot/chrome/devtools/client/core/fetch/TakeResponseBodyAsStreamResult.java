@@ -1,0 +1,14 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.fetch;
+
+import com.hubspot.chrome.devtools.client.core.io.StreamHandle;
+
+/**
+ * Result of Fetch.takeResponseBodyAsStream.
+ */
+public class TakeResponseBodyAsStreamResult {
+  public StreamHandle stream;
+}

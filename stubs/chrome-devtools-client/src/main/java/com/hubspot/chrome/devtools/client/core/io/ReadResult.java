@@ -1,0 +1,14 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.io;
+
+/**
+ * Result of IO.read.
+ */
+public class ReadResult {
+  public Boolean base64Encoded;
+  public String data;
+  public Boolean eof;
+}

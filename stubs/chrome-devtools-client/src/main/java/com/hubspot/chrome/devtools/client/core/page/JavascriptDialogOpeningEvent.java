@@ -1,0 +1,26 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.page;
+
+/**
+ * Page.javascriptDialogOpening.
+ */
+public class JavascriptDialogOpeningEvent {
+  private String url;
+  private String message;
+  private String type;
+
+  public String getUrl() {
+    return url;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public String getType() {
+    return type;
+  }
+}

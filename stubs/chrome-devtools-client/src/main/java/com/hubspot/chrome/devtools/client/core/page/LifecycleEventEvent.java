@@ -1,0 +1,21 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.page;
+
+/**
+ * Page.lifecycleEvent.
+ */
+public class LifecycleEventEvent {
+  private FrameId frameId;
+  private String name;
+
+  public FrameId getFrameId() {
+    return frameId;
+  }
+
+  public String getName() {
+    return name;
+  }
+}
