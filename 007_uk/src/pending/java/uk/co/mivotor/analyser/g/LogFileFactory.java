@@ -11,7 +11,7 @@ final class LogFileFactory
 	{
 		LogType      format = id2067973746.id1162298492(file);
 		LogReader lineReader;
-		uk.co.mivotor.analyser.g.c.id2067973746       builder;
+		uk.co.mivotor.analyser.g.c.FieldCategoriser       builder;
 		
 		// Every case assigns builder, and the switch must cover every format constant, because
 		// this is a switch expression over an enum. A new format constant will not compile until a

@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.e.LogReader;
 import uk.co.mivotor.analyser.g.e.LineType;
-import uk.co.mivotor.analyser.g.f.id1152034810;
+import uk.co.mivotor.analyser.g.f.TokenisedLogLines;
 import uk.co.mivotor.analyser.g.f.id2001053612;
 import uk.co.mivotor.analyser.g.f.id2099371127;
 
@@ -33,7 +33,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private final LogType                   format;
 	private final File                                                                       file;
 	private final LogReader                                                     lineReader;
-	private final uk.co.mivotor.analyser.g.c.id2067973746               builder;
+	private final uk.co.mivotor.analyser.g.c.FieldCategoriser               builder;
 	private       id222405990                                                                   stats        = new id222405990();
 	private       Map<String, FieldType> fieldsByName = new HashMap<>();
 	private       List<String>                                                               keys         = Collections.emptyList();
@@ -41,7 +41,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	
 	private       Consumer<uk.co.mivotor.analyser.g.d.LogFileLineBuilder> listener     = __ -> {};
 	
-	LogFileParser(LogType format, File file, LogReader lineReader, uk.co.mivotor.analyser.g.c.id2067973746 builder)
+	LogFileParser(LogType format, File file, LogReader lineReader, uk.co.mivotor.analyser.g.c.FieldCategoriser builder)
 	{
 		this.format = format;
 		this.file = file;
@@ -127,7 +127,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	{
 		return lineReader.linesOfType(LineType.LOG_LINE)
 				.stream()
-				.map(lineEntry -> parseValues(lineEntry.id()))
+				.map(lineEntry -> parseValues(lineEntry.tokens()))
 				.filter(r -> !r.id536499388())
 				.filter(rec -> uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(rec).id1088776601())
 				.toList();
@@ -195,7 +195,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			record.id1162298492(true);
 		}
 		
-		record.id1162298492(lineEntry.id1162298492());
+		record.id1162298492(lineEntry.lineNumber());
 		return record;
 	}
 	
@@ -203,7 +203,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	{
 		stats.id1088776601++;
 		
-		List<String> newKeys = lowerCaseKeys(lineEntry.id());
+		List<String> newKeys = lowerCaseKeys(lineEntry.tokens());
 		// Types are re-detected only when the lower-cased keys actually differ, so a repeated
 		// identical header costs nothing. A detection failure is logged and the new keys are kept.
 		if (!newKeys.equals(keys))
@@ -217,7 +217,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			}
 			catch (uk.co.mivotor.analyser.project.fileimporter.id1017830957 e)
 			{
-				LOG.warn("checkCandidates fail at line {}", lineEntry.id1162298492());
+				LOG.warn("checkCandidates fail at line {}", lineEntry.lineNumber());
 			}
 		}
 		
@@ -237,7 +237,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		List<FieldType> oldFieldTypes = new ArrayList<>(fieldTypes);
 		try
 		{
-			List<String> lineValues = lineEntry.id();
+			List<String> lineValues = lineEntry.tokens();
 			
 			// Detection can run up to three times: on a count mismatch, when the builder asks for
 			// it for this line, and once more on this line alone if the counts still disagree.
@@ -261,7 +261,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		}
 		catch (uk.co.mivotor.analyser.project.fileimporter.id1017830957 e)
 		{
-			LOG.warn("checkCandidates fail at line {}", lineEntry.id1162298492());
+			LOG.warn("checkCandidates fail at line {}", lineEntry.lineNumber());
 			record.id(e.getMessage());
 			fieldTypes = oldFieldTypes;
 		}
@@ -300,7 +300,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 						err = uk.co.mivotor.ui.a.Translations.translate("fieldtype.unknown") + " @ idx:" + field;
 					}
 					
-					parseErrorBuilder.id536499388("\n" + err);
+					parseErrorBuilder.appendError("\n" + err);
 				}
 				
 				break;
@@ -345,14 +345,14 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	
 	private List<FieldType> resolveFieldTypes(@Nonnull List<FieldType> selectedFieldTypes)
 	{
-		uk.co.mivotor.analyser.g.f.id1152034810 columnValueStore;
-		columnValueStore = new id1152034810(lines());
+		uk.co.mivotor.analyser.g.f.TokenisedLogLines columnValueStore;
+		columnValueStore = new TokenisedLogLines(lines());
 		
 		uk.co.mivotor.analyser.g.f.id2099371127 columnTypeChecker;
 		columnTypeChecker = new id2099371127(columnValueStore);
 		
 		uk.co.mivotor.analyser.g.f.Row typeDetector;
-		typeDetector = uk.co.mivotor.analyser.g.f.Row.id(selectedFieldTypes);
+		typeDetector = uk.co.mivotor.analyser.g.f.Row.fromValues(selectedFieldTypes);
 		
 		columnTypeChecker.id1162298492(typeDetector);
 		

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import lombok.SneakyThrows;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.g.id2067973746;
+import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
 /**
  * Utility class to detect which log type a file contains.
@@ -75,7 +75,7 @@ public final class LogTypeDetector {
         final List<Integer> jsonIndexes;
         final LogType type;
         // Any field wrapped in braces on the sample line makes the file CSV_WITH_EMBEDDED_JSON.
-        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.id647078399::id1162298492)).isEmpty()) {
+        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.LineTokenisers::id1162298492)).isEmpty()) {
             type = LogType.CSV_WITH_EMBEDDED_JSON;
         } else {
             type = LogType.CSV;
@@ -86,7 +86,7 @@ public final class LogTypeDetector {
     private static LogType tsvType(final File in) {
         final List<Integer> jsonIndexes;
         final LogType type;
-        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.id647078399::id1088776601)).isEmpty()) {
+        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.LineTokenisers::id1088776601)).isEmpty()) {
             type = LogType.TSV_WITH_EMBEDDED_JSON;
         } else {
             type = LogType.TSV;
@@ -95,7 +95,7 @@ public final class LogTypeDetector {
     }
 
     private static boolean containsJson(final String line) {
-        final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
         final List<String> fields = splitter.id1162298492(line);
         return fields.stream().anyMatch(FieldTypes.id::id1162298492);
     }
@@ -111,7 +111,7 @@ public final class LogTypeDetector {
      * @return A list of field indexes. The list will be empty if the file does not
      *         have any fields that appear to contain json objects.
      */
-    public static List<Integer> jsonFieldIndexes(final File in, final Supplier<id2067973746> splitter) {
+    public static List<Integer> jsonFieldIndexes(final File in, final Supplier<LineTokeniser> splitter) {
         final List<Integer> jsonIndexes = new ArrayList<>();
         final List<String> lines = readFirstLines(in);
         // The second line is sampled when there is one, likely because the first may be a header
@@ -210,25 +210,25 @@ public final class LogTypeDetector {
     }
 
     private static boolean isClassicElb(final String line) {
-        final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
         final List<String> defFields = splitter.id1162298492(line);
         // The field count must match exactly, and the first field must pass the check; ALB v1 and
         // v2 test the second field instead.
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1792046545.id1162298492.size();
-        return countMatch && FieldTypes.id950495942.id1162298492(defFields.get(0));
+        return countMatch && FieldTypes.id950495942.isValid(defFields.get(0));
     }
 
     private static boolean isAlbV1(final String line) {
-        final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
         final List<String> defFields = splitter.id1162298492(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1162298492.id1162298492.size();
-        return countMatch && FieldTypes.id950495942.id1162298492(defFields.get(1));
+        return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }
 
     private static boolean isAlbV2(final String line) {
-        final id2067973746 splitter = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
         final List<String> defFields = splitter.id1162298492(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id.id1162298492.size();
-        return countMatch && FieldTypes.id950495942.id1162298492(defFields.get(1));
+        return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }
 }

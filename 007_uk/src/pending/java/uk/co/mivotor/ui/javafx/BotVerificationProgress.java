@@ -21,8 +21,8 @@ public final class BotVerificationProgress implements
         context = projectContext;
         progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
         uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifybots"),
-            uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
-            uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
+            uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE,
+            uk.co.mivotor.utils.W.d.i.ProgressOption.DETERMINATE);
         progressDialog.show(new uk.co.mivotor.utils.utils.Progress(
             uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots")));
     }

@@ -26,7 +26,7 @@ public final class BotVerificationProgressDialog
         progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(this.window,
                 uk.co.mivotor.ui.a.Translations.translate(
                         "progressdialog.project.verifybots"),
-                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+                uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE);
         progressDialog.show(
                 new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.clearing_verify_bots")));
     }

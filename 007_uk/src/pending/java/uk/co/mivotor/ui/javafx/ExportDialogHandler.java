@@ -25,8 +25,8 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
         this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 this.owner,
                 uk.co.mivotor.ui.a.Translations.translate("export.exporting"),
-                uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE,
-                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
+                uk.co.mivotor.utils.W.d.i.ProgressOption.DETERMINATE,
+                uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE
         );
     }
 

@@ -214,8 +214,8 @@ public class ImportDialogController implements id1162298492
 			new ProgressDialog(
 				window, 
 				uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
-				uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
-				uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE
+				uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE,
+				uk.co.mivotor.utils.W.d.i.ProgressOption.DETERMINATE
 				);
 		}
 }

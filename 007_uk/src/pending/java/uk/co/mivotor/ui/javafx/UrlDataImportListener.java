@@ -24,8 +24,8 @@ public class UrlDataImportListener implements
     public UrlDataImportListener(final Window parent, final uk.co.mivotor.utils.r.VoidCall onImportComplete) {
         progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(parent,
             uk.co.mivotor.ui.a.Translations.translate("importingurldata"),
-            uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
-            uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
+            uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE,
+            uk.co.mivotor.utils.W.d.i.ProgressOption.DETERMINATE);
         owner = parent;
         onComplete = onImportComplete;
     }

@@ -21,7 +21,7 @@ public class DebugLogExporter implements id2019911509 {
     this.logFileSaver = new id2040525275(logPath,new FxLogSink(this));
     this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
         uk.co.mivotor.utils.x.Messages.getString("writinglogzipfile"),
-        uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
+        uk.co.mivotor.utils.W.d.i.ProgressOption.DETERMINATE);
   }
 
   public final void saveDebugLogs() {

@@ -57,7 +57,7 @@ abstract class AbstractDateFieldType extends AbstractFieldType
     {
         try
         {
-            callback.id1088776601(toMillis(text));
+            callback.dateMillis(toMillis(text));
         }
         catch (final ParseException e)
         {

@@ -23,7 +23,7 @@ abstract class AbstractDateTimeFieldType extends AbstractFieldType
      */
     protected AbstractDateTimeFieldType(
             final AbstractDateFieldType date,
-            final id1547366948 time,
+            final TimeFieldType time,
             final String name,
             final List<String> standardFieldNames,
             final List<String> additionalFieldNames,

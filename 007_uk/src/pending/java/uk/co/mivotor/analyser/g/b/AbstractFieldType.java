@@ -141,7 +141,7 @@ abstract class AbstractFieldType implements FieldType
 
     protected final void reportError(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
     {
-        callback.id536499388(uk.co.mivotor.ui.a.Translations.translate("fieldparse.error", getKey(), value));
+        callback.appendError(uk.co.mivotor.ui.a.Translations.translate("fieldparse.error", getKey(), value));
     }
 
     // rethrows a checked exception without declaring it

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.b;
 import java.text.ParseException;
 import java.util.Collections;
 
-final class ApacheTimeStampFieldType extends id1088776601 {
+final class ApacheTimeStampFieldType extends AbstractFieldType {
 
     /**
      * This calculator is shared and stateful, so parseTimestamp is not safe for concurrent use.
@@ -11,23 +11,23 @@ final class ApacheTimeStampFieldType extends id1088776601 {
     private static final uk.co.mivotor.analyser.g.UtcCalendar TIMESTAMP_CALCULATOR = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     ApacheTimeStampFieldType() {
-        super(id1397716326.TIMESTAMP_MILLIS, "ApacheTimeStampFieldType",
-              uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.timestamp"), "06/Oct/1965:19:42:18 +0000", Collections.emptyList(), Collections.emptyList());
+        super(ColumnType.TIMESTAMP_MILLIS, "ApacheTimeStampFieldType",
+              uk.co.mivotor.ui.a.Translations.translate("fieldtype.timestamp"), "06/Oct/1965:19:42:18 +0000", Collections.emptyList(), Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
+    public final void parse(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
         long millis = 0;
         try {
             millis = parseTimestamp(input);
-            builder.id1162298492(millis);
+            builder.timestampMillis(millis);
         } catch (final ParseException pe) {
-            id1162298492(builder, input);
+            reportError(builder, input);
         }
     }
 
     @Override
-    public final boolean id1162298492(final String input) {
+    public final boolean isValid(final String input) {
         boolean valid = false;
         try {
             // A parse that yields 0 is treated as invalid, so only a real timestamp counts.
@@ -70,7 +70,7 @@ final class ApacheTimeStampFieldType extends id1088776601 {
             TIMESTAMP_CALCULATOR.id1162298492(zoneOffset);
             millis = TIMESTAMP_CALCULATOR.getTimeMillis();
         } catch (final NumberFormatException nfe) {
-            id1162298492(nfe, "Exception parsing timestamp: " + millis);
+            throwParseException(nfe, "Exception parsing timestamp: " + millis);
         }
         return millis;
     }

@@ -9,7 +9,7 @@ import java.util.List;
  * This field type recognises date values like {@code 2022-10-15}
  * handling formats with dashes.
  */
-final class Date1FieldType extends DateFieldType {
+final class Date1FieldType extends AbstractDateFieldType {
 
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
  * This field type recognises date values like {@code 31/12/2017}
  * handling formats with slashes.
  */
-final class Date2FieldType extends DateFieldType {
+final class Date2FieldType extends AbstractDateFieldType {
 
     /**
      * Constructs a new Date2FieldType with configuration for slash-separated dates

@@ -9,7 +9,7 @@ import java.util.List;
  * This field type recognises date values like {@code 3/15/2022}
  * handling formats with slashes.
  */
-public final class Date3FieldType extends DateFieldType {
+public final class Date3FieldType extends AbstractDateFieldType {
 
     /**
      * Constructs a new Date3FieldType configured for slash-separated dates in month/day/year format.

@@ -9,7 +9,7 @@ import java.util.List;
  * This field type recognises date values like {@code 08-10-2022}
  * handling formats with dashes.
  */
-public final class Date4FieldType extends DateFieldType {
+public final class Date4FieldType extends AbstractDateFieldType {
 
     /**
      * Constructs a new Date4FieldType with configuration for dates with dash separators

@@ -12,7 +12,7 @@ final class DateTime1FieldType extends AbstractDateTimeFieldType
     {
         super(
                 new id647078399(),
-                new id1547366948(),
+                new TimeFieldType(),
                 "DateTime1FieldType",
                 Collections.emptyList(),
                 Collections.emptyList(),

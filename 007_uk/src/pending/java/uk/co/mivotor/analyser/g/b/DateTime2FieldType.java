@@ -5,7 +5,7 @@ import java.util.Collections;
 /**
  * Field type for dates in the form {@code DD/MM/YYYY HH:mm:ss}.
  */
-final class DateTime2FieldType extends DateTimeFieldType {
+final class DateTime2FieldType extends AbstractDateTimeFieldType {
 
     /**
      * Constructs a new DateTime2FieldType that combines the Date2FieldType and TimeFieldType

@@ -12,7 +12,7 @@ final class DateTime3FieldType extends AbstractDateTimeFieldType
     {
         super(
                 new id491830274(),
-                new id1547366948(),
+                new TimeFieldType(),
                 "DateTime3FieldType",
                 Collections.emptyList(),
                 Collections.emptyList(),

@@ -15,7 +15,7 @@ final class DateTime4FieldType extends AbstractDateTimeFieldType
     {
         super(
                 new id453105914(),
-                new id1547366948(),
+                new TimeFieldType(),
                 "DateTime4FieldType",
                 Collections.emptyList(),
                 Collections.emptyList(),

@@ -50,7 +50,7 @@ final class DateTime5FieldType extends AbstractFieldType
 
         // Called even on failure, so a bad value is reported as an error and also passed on as
         // timestamp 0.
-        callback.id1162298492(timestamp);
+        callback.timestampMillis(timestamp);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Collections;
 /**
  * Field type for date-times combining {@link Date5FieldType} and a time, separated by a space.
  */
-public final class DateTime6FieldType extends DateTimeFieldType {
+public final class DateTime6FieldType extends AbstractDateTimeFieldType {
 
     /**
      * Constructs a new DateTime6FieldType that combines the Date5FieldType

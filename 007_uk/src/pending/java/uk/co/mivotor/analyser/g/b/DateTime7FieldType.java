@@ -5,7 +5,7 @@ import java.util.Collections;
 /**
  * Field type for dates in the form {@code DD/MM/YYYY,HH:mm:ss}.
  */
-final class DateTime7FieldType extends DateTimeFieldType {
+final class DateTime7FieldType extends AbstractDateTimeFieldType {
 
     /**
      * Constructs a new DateTime7FieldType that combines the Date2FieldType and TimeFieldType

@@ -32,7 +32,7 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
     {
         try
         {
-            callback.id1162298492(toMillis(text));
+            callback.timestampMillis(toMillis(text));
         }
         catch (final ParseException e)
         {

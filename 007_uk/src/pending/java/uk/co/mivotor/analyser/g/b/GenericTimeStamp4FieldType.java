@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
  * Parses timestamps such as "Aug 11, 2022 @ 17:13:12.000", optionally in double quotes and with a
  * zone offset.
  */
-final class GenericTimeStamp4FieldType extends id1088776601 {
+final class GenericTimeStamp4FieldType extends AbstractFieldType {
 
     private static final DateTimeFormatter FORMATTER = new DateTimeFormatterBuilder()
         .appendPattern("['\"']") // Supports quoted date
@@ -25,24 +25,24 @@ final class GenericTimeStamp4FieldType extends id1088776601 {
         .toFormatter(Locale.US);
 
     GenericTimeStamp4FieldType() {
-        super(id1397716326.TIMESTAMP_MILLIS, "GenericTimeStamp4FieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.generic_timestamp"), "Aug 11, 2022 @ 17:13:12.000",
+        super(ColumnType.TIMESTAMP_MILLIS, "GenericTimeStamp4FieldType", uk.co.mivotor.ui.a.Translations.translate("fieldtype.generic_timestamp"), "Aug 11, 2022 @ 17:13:12.000",
         Collections.emptyList(), Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         long timestamp = 0;
         try {
             timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, FORMATTER));
         } catch (DateTimeParseException e) {
-            id1162298492(token, input);
+            reportError(token, input);
         }
         // The timestamp is stored even after a failure, in which case it is 0.
-        token.id1162298492(timestamp);
+        token.timestampMillis(timestamp);
     }
 
     @Override
-    public final boolean id1162298492(String input) {
+    public final boolean isValid(String input) {
         try {
             FORMATTER.parse(input);
             return true;

@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
  * 10/0/30/69/109. The Ta value is used as the response time; a "-" in its
  * place gives 0.
  */
-public final class HaProxyResponseTimeMillisecsFieldType extends id1088776601 {
+public final class HaProxyResponseTimeMillisecsFieldType extends AbstractFieldType {
 
     /**
      * All five timers must be digits or "-"; nothing else may come before or after them.
@@ -19,28 +19,28 @@ public final class HaProxyResponseTimeMillisecsFieldType extends id1088776601 {
     private static Pattern PATTERN = Pattern.compile("^(?<TR>\\d+|-)/(?<Tw>\\d+|-)/(?<Tc>\\d+|-)/(?<Tr>\\d+|-)/(?<Ta>\\d+|-)$");
 
     public HaProxyResponseTimeMillisecsFieldType() {
-        super(id1397716326.RESPONSE_TIME, "HaProxyResponseTimeMillisecsFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.haproxy_responsetime_millisecs"), "10/0/30/69/109",
+        super(ColumnType.RESPONSE_TIME, "HaProxyResponseTimeMillisecsFieldType", uk.co.mivotor.ui.a.Translations.translate("fieldtype.haproxy_responsetime_millisecs"), "10/0/30/69/109",
         Collections.emptyList(), Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         final Matcher matcher = PATTERN.matcher(input);
         if (matcher.matches()) {
             // A "-" in Ta gives 0 rather than a parse error.
             if (!"-".equals(matcher.group("Ta"))) {
                 // Very long digit runs match the pattern but overflow the long parse and throw.
-                token.id1792046545(Long.parseLong(matcher.group("Ta")));
+                token.responseTime(Long.parseLong(matcher.group("Ta")));
             } else {
-                token.id1792046545(0L);
+                token.responseTime(0L);
             }
         } else {
-            id1162298492(token, input);
+            reportError(token, input);
         }
     }
 
     @Override
-    public final boolean id1162298492(String input) {
+    public final boolean isValid(String input) {
         final Matcher matcher = PATTERN.matcher(input);
         return matcher.matches();
     }

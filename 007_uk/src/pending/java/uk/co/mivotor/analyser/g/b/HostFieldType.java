@@ -24,7 +24,7 @@ final class HostFieldType extends AbstractFieldType
     @Override
     public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
-        callback.id1302779386(text);
+        callback.host(text);
     }
 
     @Override

@@ -8,29 +8,29 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 /**
  * Parses ISO 8601 timestamps of the form date "T" time, such as "2016-11-19T23:00:49.999540Z".
  */
-final class Iso8601TimeStampFieldType extends id1088776601 {
+final class Iso8601TimeStampFieldType extends AbstractFieldType {
 
     private static final uk.co.mivotor.analyser.g.UtcCalendar calendar = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     Iso8601TimeStampFieldType() {
-        super(id1397716326.TIMESTAMP_MILLIS, "Iso8601TimeStampFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.iso8601_timestamp"), "2016-11-19T23:00:49.999540Z",
+        super(ColumnType.TIMESTAMP_MILLIS, "Iso8601TimeStampFieldType",
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.iso8601_timestamp"), "2016-11-19T23:00:49.999540Z",
                 Collections.emptyList(),
                 Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         try {
             final long timestamp = parseIso8601(input);
-            token.id1162298492(timestamp);
+            token.timestampMillis(timestamp);
         } catch (ParseException e){
-            id1162298492(token, input);
+            reportError(token, input);
         }
     }
 
     @Override
-    public final boolean id1162298492(final String input) {
+    public final boolean isValid(final String input) {
         try {
             parseIso8601(input);
             return true;
@@ -68,7 +68,7 @@ final class Iso8601TimeStampFieldType extends id1088776601 {
             calendar.set(year, month, day, hour, minutes, seconds);
             return calendar.getTimeMillis();
 		} catch(NumberFormatException e) {
-            id1162298492(e, "Exception parsing timestamp: " + input);
+            throwParseException(e, "Exception parsing timestamp: " + input);
         }
         // Reached only when a number failed to parse, giving 0.
         return 0L;

@@ -25,7 +25,7 @@ final class RemoteHostAndPortFieldType extends AbstractFieldType
     {
         try
         {
-            callback.id1162298492(uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(text, ":", 2)[0]);
+            callback.remoteHost(uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(text, ":", 2)[0]);
         }
         catch (final ParseException pe)
         {

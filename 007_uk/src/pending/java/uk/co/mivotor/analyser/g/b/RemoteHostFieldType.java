@@ -5,7 +5,7 @@ import java.util.List;
 
 final class RemoteHostFieldType extends id222405990 {
     RemoteHostFieldType() {
-        super(id1397716326.REMOTE_HOST, "RemoteHostFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.remotehost"),  List.of("c-ip", "original-ip", "ClientIP", "cliIP"), Collections.emptyList());
+        super(ColumnType.REMOTE_HOST, "RemoteHostFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.remotehost"),  List.of("c-ip", "original-ip", "ClientIP", "cliIP"), Collections.emptyList());
     }
 
     @Override
@@ -19,6 +19,6 @@ final class RemoteHostFieldType extends id222405990 {
     @Override
     protected final void id(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder, final String input) {
         // The raw text is stored as given, with no normalisation.
-        builder.id1162298492(input);
+        builder.remoteHost(input);
     }
 }

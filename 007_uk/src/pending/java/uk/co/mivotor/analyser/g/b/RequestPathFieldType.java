@@ -24,7 +24,7 @@ public final class RequestPathFieldType extends AbstractFieldType
     {
         // Drops default port suffixes anywhere in the text, so "/a:8080" becomes "/a8080" as well.
         final String out = text.replace(":80", "").replace(":443", "");
-        callback.id(uk.co.mivotor.analyser.g.ParseUtils.id(out, '"'));
+        callback.requestPath(uk.co.mivotor.analyser.g.ParseUtils.stripEnclosing(out, '"'));
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class RequestPathFieldType extends AbstractFieldType
      */
     public static boolean isRequestPath(final String text)
     {
-        final String sanitized = uk.co.mivotor.analyser.g.ParseUtils.id(text, '"');
+        final String sanitized = uk.co.mivotor.analyser.g.ParseUtils.stripEnclosing(text, '"');
         return !text.isBlank() &&
                !sanitized.equals("-") &&
                !sanitized.contains(" ") &&

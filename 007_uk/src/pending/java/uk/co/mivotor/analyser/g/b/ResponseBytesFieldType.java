@@ -3,27 +3,27 @@ package uk.co.mivotor.analyser.g.b;
 import java.util.Collections;
 import java.util.List;
 
-final class ResponseBytesFieldType extends id1088776601 {
+final class ResponseBytesFieldType extends AbstractFieldType {
     ResponseBytesFieldType() {
-        super(id1397716326.RESPONSE_BYTES, "ResponseBytesFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.responsebytes"),  "1234",
+        super(ColumnType.RESPONSE_BYTES, "ResponseBytesFieldType", uk.co.mivotor.ui.a.Translations.translate("fieldtype.responsebytes"),  "1234",
               List.of("sc-bytes", "bytes", "EdgeResponseBytes", "message:bytes"), Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
+    public final void parse(final String input, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder builder) {
         try {
             long value = 0;
             // A dash, bare or quoted, records 0 bytes rather than being dropped.
             if (!("-".equals(input) || "\"-\"".equals(input))) {
                 value = Long.parseLong(input);
             }
-            builder.id222405990(value);
+            builder.responseBytes(value);
         } catch (final NumberFormatException ignore) {
         }
     }
 
     @Override
-    public final boolean id1162298492(final String input) {
+    public final boolean isValid(final String input) {
         boolean valid = false;
         try {
             final long num = Long.parseLong(input);

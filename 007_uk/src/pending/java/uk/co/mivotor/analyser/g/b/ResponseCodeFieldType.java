@@ -23,7 +23,7 @@ final class ResponseCodeFieldType extends AbstractFieldType
         try
         {
             // Any integer is passed on, including codes that isValid would reject.
-            callback.id1162298492(Integer.parseInt(text));
+            callback.responseCode(Integer.parseInt(text));
         }
         catch (final NumberFormatException nfe)
         {

@@ -11,26 +11,26 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 /**
  * Response time given in microseconds, stored as milliseconds.
  */
-public class ResponseTimeMicroSecsFieldType extends id1088776601 {
+public class ResponseTimeMicroSecsFieldType extends AbstractFieldType {
 
     private static final Logger LOG = LogManager.getLogger(ResponseTimeMicroSecsFieldType.class);
 
     ResponseTimeMicroSecsFieldType(){
-        super(id1397716326.RESPONSE_TIME,
+        super(ColumnType.RESPONSE_TIME,
         "ResponseTimeMicroSecsFieldType",
-         uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.responsetime_microsecs"),"123456", Collections.emptyList(),Collections.emptyList());
+         uk.co.mivotor.ui.a.Translations.translate("fieldtype.responsetime_microsecs"),"123456", Collections.emptyList(),Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         final long timeTakenMicroseconds = parseMicros(input);
         // The conversion truncates: 123456 microseconds gives 123 ms.
         final long timeTakenMillis = TimeUnit.MICROSECONDS.toMillis(timeTakenMicroseconds);
-        token.id1792046545(timeTakenMillis);
+        token.responseTime(timeTakenMillis);
     }
 
     @Override
-    public boolean id1162298492(String input) {
+    public boolean isValid(String input) {
         // Values with a decimal point are rejected outright. Only values that fit in an int are
         // accepted here, even though parsing reads a long.
         if(!input.contains(".")){

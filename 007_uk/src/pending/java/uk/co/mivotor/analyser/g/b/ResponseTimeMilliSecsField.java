@@ -13,28 +13,28 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
  * Response time given as whole milliseconds, matched by the header names listed in the
  * constructor.
  */
-public class ResponseTimeMilliSecsField extends id1088776601 {
+public class ResponseTimeMilliSecsField extends AbstractFieldType {
 
     private static final Logger LOG = LogManager.getLogger(ResponseTimeMilliSecsField.class);
 
     ResponseTimeMilliSecsField() {
-        super(id1397716326.RESPONSE_TIME,
+        super(ColumnType.RESPONSE_TIME,
                 "ResponseTimeMilliSecsField",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.responsetime_millisecs"), "1234",
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.responsetime_millisecs"), "1234",
                 List.of("time-taken", "transferTimeMSec", "elapsed_ms", "durationms", "message:turnaroundtimemsecs"),Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         // Converting to microseconds and back keeps the same parse path as the microsecond field
         // type; the value comes out unchanged, for example 1234 gives 1234.
         final long timeTakenMicroseconds = parseMillisToMicros(input);
         final long timeTakenMillis = TimeUnit.MICROSECONDS.toMillis(timeTakenMicroseconds);
-        token.id1792046545(timeTakenMillis);
+        token.responseTime(timeTakenMillis);
     }
     
     @Override
-    public boolean id1162298492(String input) {
+    public boolean isValid(String input) {
         try {
             // Negative values are rejected, but zero is accepted.
             return Long.parseLong(input) >= 0;

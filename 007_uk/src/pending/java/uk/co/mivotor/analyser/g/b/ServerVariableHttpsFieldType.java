@@ -26,8 +26,8 @@ final class ServerVariableHttpsFieldType extends AbstractFieldType
     {
         // Any value other than "on", including "off" or empty, is recorded as HTTP.
         callback.id1162298492("on".equalsIgnoreCase(text) ?
-                uk.co.mivotor.analyser.g.id1302779386.HTTPS :
-                uk.co.mivotor.analyser.g.id1302779386.HTTP);
+                uk.co.mivotor.analyser.g.Protocol.HTTPS :
+                uk.co.mivotor.analyser.g.Protocol.HTTP);
     }
 
     @Override

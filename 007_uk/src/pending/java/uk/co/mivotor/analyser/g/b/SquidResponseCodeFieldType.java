@@ -31,7 +31,7 @@ final class SquidResponseCodeFieldType extends AbstractFieldType
             // Takes the last three characters as the code; a value shorter than three characters
             // throws StringIndexOutOfBoundsException, which is not caught here.
             final int responseCode = Integer.parseInt(text.substring(text.length() - 3));
-            callback.id1162298492(responseCode);
+            callback.responseCode(responseCode);
         }
         catch (final NumberFormatException nfe)
         {

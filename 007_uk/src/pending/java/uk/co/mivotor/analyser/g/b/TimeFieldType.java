@@ -11,25 +11,25 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
  * Parses clock times of day into a timestamp on 1 January 1970, so only the time part carries
  * information.
  */
-final class TimeFieldType extends id1088776601 {
+final class TimeFieldType extends AbstractFieldType {
 
     private static final uk.co.mivotor.analyser.g.UtcCalendar calendar = new uk.co.mivotor.analyser.g.UtcCalendar();
 
     TimeFieldType() {
-        super(id1397716326.TIME_MILLIS, "TimeFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.time"),"07:02",List.of("time","time-local"), Collections.emptyList());
+        super(ColumnType.TIME_MILLIS, "TimeFieldType", uk.co.mivotor.ui.a.Translations.translate("fieldtype.time"),"07:02",List.of("time","time-local"), Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         try {
             final long timestamp = parseTime(input);
-            token.id(timestamp);
+            token.timeMillis(timestamp);
         } catch(ParseException e){
-            id1162298492(token, input);
+            reportError(token, input);
         }
     }
     @Override
-    public final boolean id1162298492(String input){
+    public final boolean isValid(String input){
         try {
             parseTime(input);
             return true;
@@ -91,7 +91,7 @@ final class TimeFieldType extends id1088776601 {
             calendar.set(1970, Calendar.JANUARY, 1,hours, minutes, seconds, millis);
             return calendar.getTimeMillis();
         } catch (NumberFormatException e) {
-            id1162298492(e, "Exception parsing timestamp: " + input);
+            throwParseException(e, "Exception parsing timestamp: " + input);
         }
         // Reached only when a number failed to parse; the result is then 0, not a thrown
         // ParseException.

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.b;
 /**
  * Field type for Unix epoch timestamps in nanoseconds (without fraction).
  */
-final class UnixEpochNanosTimeStampFieldType extends EpochFieldType {
+final class UnixEpochNanosTimeStampFieldType extends UnixEpochTimeStampFieldType {
 
     /**
      * Constructs a new UnixEpochNanosTimeStampFieldType.

@@ -9,15 +9,15 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 /**
  * Parses epoch seconds with a six- or seven-digit fraction, such as "1773055653.2032201".
  */
-final class UnixEpochSecondsWithDotMicroSecsTimeStampFieldType extends id1088776601 {
+final class UnixEpochSecondsWithDotMicroSecsTimeStampFieldType extends AbstractFieldType {
 
     UnixEpochSecondsWithDotMicroSecsTimeStampFieldType() {
-        super(id1397716326.TIMESTAMP_MILLIS, "UnixEpochSecondsWithDotMicroSecsTimeStampFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.unix_epoch_secs_with_dot"), "1773055653.2032201",
+        super(ColumnType.TIMESTAMP_MILLIS, "UnixEpochSecondsWithDotMicroSecsTimeStampFieldType", uk.co.mivotor.ui.a.Translations.translate("fieldtype.unix_epoch_secs_with_dot"), "1773055653.2032201",
         Collections.emptyList(), Collections.emptyList());
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         String timestamp = input;
         final int numChars = 6;
         // Keeps the dot plus six fraction digits, so the value is truncated to microseconds.
@@ -32,14 +32,14 @@ final class UnixEpochSecondsWithDotMicroSecsTimeStampFieldType extends id1088776
             // "1773055653.2032201" becomes 1773055653203220 microseconds, which divided by 1000
             // gives 1773055653203 ms.
             final long timestampMilis = Long.parseLong(timestamp) / 1000;
-            token.id1162298492(timestampMilis);
+            token.timestampMillis(timestampMilis);
         } catch (NumberFormatException e) {
-            id1162298492(token, input);
+            reportError(token, input);
         }
     }
 
     @Override
-    public final boolean id1162298492(String input) {
+    public final boolean isValid(String input) {
         final String[] pieces = input.split("\\.");
         final boolean dotFound = pieces.length == 2;
         final String fractionOfSecond = (dotFound) ? pieces[1] : "";

@@ -9,20 +9,20 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 /**
  * Base for numeric Unix epoch timestamps; unitMultiplier is the number of input units per second.
  */
-abstract class UnixEpochTimeStampFieldType extends id1088776601 {
+abstract class UnixEpochTimeStampFieldType extends AbstractFieldType {
 
     private final int unitMultiplier;
 
     protected UnixEpochTimeStampFieldType(final String name, final String localeKey, final int unitMultiplier) {
         // The sample value is the current epoch second scaled by the multiplier, so it changes
         // from run to run.
-        super(id1397716326.TIMESTAMP_MILLIS, name, uk.co.mivotor.ui.a.id1162298492.id1162298492(localeKey), Long.toString(Instant.now().getEpochSecond() * unitMultiplier),
+        super(ColumnType.TIMESTAMP_MILLIS, name, uk.co.mivotor.ui.a.Translations.translate(localeKey), Long.toString(Instant.now().getEpochSecond() * unitMultiplier),
         Collections.emptyList(), Collections.emptyList());
         this.unitMultiplier = unitMultiplier;
     }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         try {
             final long timestamp;
             if(this.unitMultiplier > 1){
@@ -34,14 +34,14 @@ abstract class UnixEpochTimeStampFieldType extends id1088776601 {
                 // Seconds are converted to milliseconds: 1700000000 gives 1700000000000.
                 timestamp = Long.parseLong(input) * 1000;
             }
-            token.id1162298492(timestamp);
+            token.timestampMillis(timestamp);
         } catch (NumberFormatException e) {
-            id1162298492(token, input);
+            reportError(token, input);
         }
     }
 
     @Override
-    public boolean id1162298492(String input) {
+    public boolean isValid(String input) {
         try {
             final long ms = Instant.parse("2010-01-01T00:00:00.00Z").getEpochSecond();
             final long future = Instant.now().plus(365, ChronoUnit.DAYS).getEpochSecond();

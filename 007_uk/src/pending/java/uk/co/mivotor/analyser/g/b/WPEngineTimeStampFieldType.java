@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 /**
  * Parses timestamps such as "Fri Jan 13 2023 13:16:20 GMT-0600 (Central Standard Time)".
  */
-final class WPEngineTimeStampFieldType extends id1088776601 {
+final class WPEngineTimeStampFieldType extends AbstractFieldType {
 
     /**
      * A US locale is fixed so that English day and month names parse whatever the default locale
@@ -25,28 +25,28 @@ final class WPEngineTimeStampFieldType extends id1088776601 {
     private DateTimeParseException lastError = null;
 
     WPEngineTimeStampFieldType() {
-        super(id1397716326.TIMESTAMP_MILLIS, "WPEngineTimeStampFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.wpengine_timestamp"), "Fri Jan 13 2023 13:16:20 GMT-0600 (Central Standard Time)",
+        super(ColumnType.TIMESTAMP_MILLIS, "WPEngineTimeStampFieldType",
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.wpengine_timestamp"), "Fri Jan 13 2023 13:16:20 GMT-0600 (Central Standard Time)",
                 Collections.emptyList(),
                 Collections.emptyList());
 
         }
 
     @Override
-    public final void id1162298492(String input, LogFileLineBuilder token) {
+    public final void parse(String input, LogFileLineBuilder token) {
         long timestamp = 0L;
         try {
             timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, formatter));
         } catch (DateTimeParseException e) {
             lastError = e;
-            id1162298492(token, input);
+            parse(token, input);
         }
         // The timestamp is stored even after a failure, in which case it is 0.
-        token.id1162298492(timestamp);
+        token.timestampMillis(timestamp);
     }
 
     @Override
-    public final boolean id1162298492(String input) {
+    public final boolean isValid(String input) {
         try {
             formatter.parse(input);
             return true;

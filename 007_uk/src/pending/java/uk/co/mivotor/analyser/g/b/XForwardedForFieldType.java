@@ -28,6 +28,6 @@ final class XForwardedForFieldType extends id222405990
     @Override
     protected final void id(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
     {
-        callback.id736830734(value);
+        callback.resolvedHost(value);
     }
 }

@@ -26,7 +26,7 @@ final class CategoryMatcher {
 					.toList();
 				// A column is skipped when the first sample line is shorter than the header,
 				// because pickType needs a value at i.
-				if (!matched.isEmpty() && moreFields.get(0).id().size() > i) {
+				if (!matched.isEmpty() && moreFields.get(0).tokens().size() > i) {
 					lookups.put(k, pickType(i, matched, moreFields));
 				}
 			}
@@ -48,9 +48,9 @@ final class CategoryMatcher {
 		// candidate is kept if none accept it.
 		if (matched.size() > 1) {
 			if (!moreFields.isEmpty()) {
-				final var rep = (String) moreFields.get(0).id().get(i);
+				final var rep = (String) moreFields.get(0).tokens().get(i);
 				choice = matched.stream()
-					.filter(type -> type.id1162298492(rep))
+					.filter(type -> type.isValid(rep))
 					.findFirst()
 					.orElse(choice);
 			}

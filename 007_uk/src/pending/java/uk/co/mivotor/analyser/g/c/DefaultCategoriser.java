@@ -65,7 +65,7 @@ public final class DefaultCategoriser implements FieldCategoriser {
 	public Row categorise(final List<String> header,
 									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
-		return Row.id(TYPES);
+		return Row.fromValues(TYPES);
 	}
 
 	@Override

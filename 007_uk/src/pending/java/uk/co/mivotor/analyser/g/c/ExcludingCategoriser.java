@@ -6,7 +6,7 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.analyser.g.f.id134565044;
+import uk.co.mivotor.analyser.g.f.FieldCategoriser;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
@@ -25,9 +25,9 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 	public Row categorise(final List<String> header,
 									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
-		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
-		final var types = fieldUniverse.id1162298492();
-		return id134565044.id1162298492(types, moreFields, header);
+		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.CategoriserFactory(moreFields, header, lookups);
+		final var types = fieldUniverse.rules();
+		return FieldCategoriser.id1162298492(types, moreFields, header);
 	}
 
 	@Override

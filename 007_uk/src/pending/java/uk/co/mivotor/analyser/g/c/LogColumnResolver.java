@@ -7,15 +7,15 @@ import java.util.Map;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.id795471378;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.analyser.g.f.id134565044;
-import uk.co.mivotor.analyser.g.f.id1792046545;
+import uk.co.mivotor.analyser.g.f.FieldCategoriser;
+import uk.co.mivotor.analyser.g.f.CategoriserFactory;
 import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.analyser.g.h.LogFieldNames;
 
 /**
  * Implementation of {@link id2067973746}.
  */
-public final class LogColumnResolver implements id2067973746 {
+public final class LogColumnResolver implements FieldCategoriser {
   /** Takes the input object and produces an {@link Row} object. */
   @Override
   public Row parse(
@@ -26,12 +26,12 @@ public final class LogColumnResolver implements id2067973746 {
     // The resolver is built fresh for each row, so no state carries over from one parsed line to
     // the next.
     final var columnResolver =
-        new id1792046545(logHeaders, row, fieldsMap);
-    final var urlEntry = columnResolver.id1162298492();
+        new CategoriserFactory(logHeaders, row, fieldsMap);
+    final var urlEntry = columnResolver.rules();
 
     // The resolved entry is combined with the same headers and raw row that were given to the
     // resolver, so all three must describe the same columns.
-    return id134565044.id1162298492(urlEntry, logHeaders, row);
+    return FieldCategoriser.id1162298492(urlEntry, logHeaders, row);
   }
 
   /** Returns whether the two values are equal. */

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.analyser.g.f.id134565044;
+import uk.co.mivotor.analyser.g.f.FieldCategoriser;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
@@ -34,18 +34,18 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
 		// Lookups are always empty here, so typing relies on the header and the sample lines.
-		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
-		final var types = fieldUniverse.id1162298492();
-		return id134565044.id1162298492(types, moreFields, header);
+		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.CategoriserFactory(moreFields, header, lookups);
+		final var types = fieldUniverse.rules();
+		return FieldCategoriser.id1162298492(types, moreFields, header);
 	}
 
 	@Override
 	public final boolean needsRecategorising(final LineTokens nextFields) {
 		// The tracker decides what counts as changed, and register() must have been called first
 		// for the comparison to be meaningful.
-		final boolean changed = tracker.id(nextFields.id());
+		final boolean changed = tracker.id(nextFields.tokens());
 		if (changed) {
-			LOGGER.info("recategorising as new fields found. Line no: {}", nextFields.id1162298492());
+			LOGGER.info("recategorising as new fields found. Line no: {}", nextFields.lineNumber());
 		}
 		return changed;
 	}

@@ -55,7 +55,7 @@ public final class StandardCategoriser implements FieldCategoriser {
 	public Row categorise(final List<String> header,
 									   final List<LineTokens> moreFields,
 									   final Map<String, FieldType> lookups) {
-		return Row.id(TYPES);
+		return Row.fromValues(TYPES);
 	}
 
 	@Override

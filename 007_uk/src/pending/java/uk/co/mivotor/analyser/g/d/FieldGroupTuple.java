@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 
 /**
  * Pairs a predicate that tests whether the builder has enough data with a consumer that copies
@@ -13,21 +13,21 @@ import uk.co.mivotor.analyser.g.b.id1397716326;
  */
 public final class FieldGroupTuple {
 
-  private final List<id1397716326> fields;
+  private final List<ColumnType> fields;
   private final BiConsumer<LogFileLineBuilder, LogFileLine> consumer;
   private final Predicate<LogFileLineBuilder> predicate;
 
   FieldGroupTuple(
       final BiConsumer<LogFileLineBuilder, LogFileLine> consumer,
       final Predicate<LogFileLineBuilder> predicate,
-      final id1397716326... fields) {
+      final ColumnType... fields) {
     // The list keeps the caller's order and cannot be resized.
     this.fields = Arrays.asList(fields);
     this.consumer = consumer;
     this.predicate = predicate;
   }
 
-  public List<id1397716326> getFields() {
+  public List<ColumnType> getFields() {
     return fields;
   }
 

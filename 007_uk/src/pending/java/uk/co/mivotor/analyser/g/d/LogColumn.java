@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.id134565044;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -102,7 +102,7 @@ public enum LogColumn  {
         return Arrays.stream(values()).filter(column -> column != UNKNOWN).toList();
     }
 
-    public final Set<id1397716326> fieldKeys() {
+    public final Set<ColumnType> fieldKeys() {
         // Each key listed by the field is expanded into a collection and flattened into a set, so
         // keys shared by several entries appear once.
         return field.id1162298492().stream()

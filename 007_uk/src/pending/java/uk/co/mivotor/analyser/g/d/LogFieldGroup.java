@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
-import uk.co.mivotor.analyser.g.id1302779386;
+import uk.co.mivotor.analyser.g.b.ColumnType;
+import uk.co.mivotor.analyser.g.Protocol;
 import uk.co.mivotor.utils.r.id1088776601;
 
 /**
@@ -22,79 +22,79 @@ public enum LogFieldGroup {
       tuple(
           id795471378::id1162298492,
           b ->
-              b.protocol != id1302779386.UNDEF
+              b.protocol != Protocol.UNDEF
                   && !b.host.isBlank()
                   && !b.requestPath.isBlank(),
-          id1397716326.PROTOCOL,
-          id1397716326.HOST_NAME,
-          id1397716326.REQUEST_PATH),
+          ColumnType.PROTOCOL,
+          ColumnType.HOST_NAME,
+          ColumnType.REQUEST_PATH),
       tuple(
           id795471378::id222405990,
           b -> !b.requestPath.isBlank() && !b.query.isBlank(),
-          id1397716326.REQUEST_PATH,
-          id1397716326.QUERY),
+          ColumnType.REQUEST_PATH,
+          ColumnType.QUERY),
       tuple(
           id795471378::id,
           b -> !b.host.isBlank() && !b.requestPath.isBlank(),
-          id1397716326.HOST_NAME,
-          id1397716326.REQUEST_PATH),
+          ColumnType.HOST_NAME,
+          ColumnType.REQUEST_PATH),
       tuple(id795471378::id1088776601,
           b -> !b.requestPath.isBlank(),
-          id1397716326.REQUEST_PATH),
+          ColumnType.REQUEST_PATH),
       tuple(
           id795471378::id1792046545,
           b ->
-              b.protocol != id1302779386.UNDEF
+              b.protocol != Protocol.UNDEF
                   && !b.hostName.isBlank()
                   && !b.uri.isBlank(),
-          id1397716326.PROTOCOL,
-          id1397716326.HOST_NAME,
-          id1397716326.URI),
+          ColumnType.PROTOCOL,
+          ColumnType.HOST_NAME,
+          ColumnType.URI),
       tuple(
           id795471378::id795471378,
           b ->
-              b.protocol != id1302779386.UNDEF
+              b.protocol != Protocol.UNDEF
                   && !b.hostName.isBlank()
                   && !b.uriStem.isBlank()
                   && !b.query.isBlank(),
-          id1397716326.PROTOCOL,
-          id1397716326.HOST_NAME,
-          id1397716326.URI_STEM,
-          id1397716326.QUERY),
+          ColumnType.PROTOCOL,
+          ColumnType.HOST_NAME,
+          ColumnType.URI_STEM,
+          ColumnType.QUERY),
       tuple(
           id795471378::id950495942,
           b -> !b.hostName.isBlank() && !b.uriStem.isBlank() && !b.query.isBlank(),
-          id1397716326.HOST_NAME,
-          id1397716326.URI_STEM,
-          id1397716326.QUERY),
+          ColumnType.HOST_NAME,
+          ColumnType.URI_STEM,
+          ColumnType.QUERY),
       tuple(
           id795471378::id2067973746,
           b -> !b.hostName.isBlank() && !b.uriStem.isBlank(),
-          id1397716326.HOST_NAME,
-          id1397716326.URI_STEM),
+          ColumnType.HOST_NAME,
+          ColumnType.URI_STEM),
       tuple(
           id795471378::id453105914,
           b -> !b.uriStem.isBlank() && !b.query.isBlank(),
-          id1397716326.URI_STEM,
-          id1397716326.QUERY),
+          ColumnType.URI_STEM,
+          ColumnType.QUERY),
       tuple(
           id795471378::id647078399,
           b ->  !b.hostName.isBlank() && !b.uri.isBlank(),
-          id1397716326.HOST_NAME,
-          id1397716326.URI),
+          ColumnType.HOST_NAME,
+          ColumnType.URI),
       tuple(
           id795471378::id736830734,
-          b -> b.protocol != id1302779386.UNDEF && !b.uri.isBlank(),
-          id1397716326.PROTOCOL,
-          id1397716326.URI),
+          b -> b.protocol != Protocol.UNDEF && !b.uri.isBlank(),
+          ColumnType.PROTOCOL,
+          ColumnType.URI),
       tuple(
           id795471378::id491830274,
           b -> !b.uri.isBlank(),
-          id1397716326.URI),
+          ColumnType.URI),
       tuple(
           id795471378::id1302779386,
           b -> !b.uriStem.isBlank(),
-          id1397716326.URI_STEM)
+          ColumnType.URI_STEM)
   ),
   /**
    * A single timestamp column is preferred. Otherwise date and time are added, e.g. a date of
@@ -105,55 +105,55 @@ public enum LogFieldGroup {
       tuple(
           (b, l) -> l.timeStamp = b.timestampMillis,
           b -> b.timestampMillis != 0L,
-          id1397716326.TIMESTAMP_MILLIS),
+          ColumnType.TIMESTAMP_MILLIS),
       tuple(
           (b, l) -> l.timeStamp = b.dateMillis + b.timeMillis,
           b -> b.dateMillis != 0L,
-          id1397716326.DATE_MILLIS,
-          id1397716326.TIME_MILLIS)),
+          ColumnType.DATE_MILLIS,
+          ColumnType.TIME_MILLIS)),
   /**
    * -1 is the builder's "not set" value, so a parsed code of -1 counts as absent.
    */
   RESPONSE_CODE(tuple((b, l) -> l.responseCode = b.responseCode,
       b -> b.responseCode != -1,
-      id1397716326.RESPONSE_CODE)),
+      ColumnType.RESPONSE_CODE)),
   USER_AGENT(tuple((b, l) -> l.userAgent = b.userAgent,
       b -> !b.userAgent.isBlank(),
-      id1397716326.USER_AGENT)),
+      ColumnType.USER_AGENT)),
   /**
    * Matches if either host is non-blank; RemoteHostMapper decides which one is copied.
    */
   REMOTE_HOST(tuple(RemoteHostMapper::map,
       b -> !b.resolvedHost.isBlank() || !b.remoteHost.isBlank(),
-      id1397716326.REMOTE_HOST)),
+      ColumnType.REMOTE_HOST)),
   REQUEST_HTTP_METHOD(tuple((b, l) -> l.method = b.method,
       b -> !b.method.isBlank(),
-      id1397716326.REQUEST_METHOD)),
+      ColumnType.REQUEST_METHOD)),
   REQUEST_HTTP_VERSION(tuple((b, l) -> l.httpVersion = b.httpVersion,
       b -> !b.httpVersion.isBlank(),
-      id1397716326.REQUEST_HTTP_VERSION)),
+      ColumnType.REQUEST_HTTP_VERSION)),
   /**
    * Zero is treated as absent, so a real zero-byte response leaves the line's field at its default
    * of zero.
    */
   RESPONSE_BYTES(tuple((b, l) -> l.responseBytes = b.responseBytes,
       b -> b.responseBytes != 0L,
-      id1397716326.RESPONSE_BYTES)),
+      ColumnType.RESPONSE_BYTES)),
   RESPONSE_TIME(tuple((b, l) -> l.timeTakenMs = b.responseTime,
       b -> b.responseTime != 0L,
-      id1397716326.RESPONSE_TIME)),
+      ColumnType.RESPONSE_TIME)),
   REFERER(tuple((b, l) -> l.referer = b.referer,
       b -> !b.referer.isBlank(),
-      id1397716326.REFERER)),
+      ColumnType.REFERER)),
   CONTENT_TYPE(tuple((b, l) -> l.contentType = b.contentType,
       b -> !b.contentType.isBlank(),
-      id1397716326.CONTENT_TYPE)),
+      ColumnType.CONTENT_TYPE)),
   /**
    * Always last, with a no-op consumer, so fields of unknown type are ignored.
    */
   UNKNOWN(tuple((b, l) -> {},
       LogFileLine.id(),
-      id1397716326.UNKNOWN));
+      ColumnType.UNKNOWN));
 
   private final List<FieldGroupTuple> tuples;
 
@@ -169,7 +169,7 @@ public enum LogFieldGroup {
   private static FieldGroupTuple tuple(
       BiConsumer<LogFileLineBuilder, LogFileLine> consumer,
       final Predicate<LogFileLineBuilder> predicate,
-      final id1397716326... fields) {
+      final ColumnType... fields) {
     return new FieldGroupTuple(consumer, predicate, fields);
   }
 }

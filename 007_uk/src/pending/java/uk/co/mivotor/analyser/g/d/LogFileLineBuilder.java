@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.d;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.id1302779386;
+import uk.co.mivotor.analyser.g.Protocol;
 
 public final class LogFileLineBuilder {
 
@@ -32,7 +32,7 @@ public final class LogFileLineBuilder {
   long responseTime;
   String contentType = "";
   String host = "";
-  id1302779386 protocol = id1302779386.UNDEF;
+  Protocol protocol = Protocol.UNDEF;
   List<String> errors = Collections.emptyList();
   boolean shouldSkip = false;
   String resolvedHost = "";
@@ -122,7 +122,7 @@ public final class LogFileLineBuilder {
     return this;
   }
 
-  public LogFileLineBuilder protocol(final id1302779386 protocol) {
+  public LogFileLineBuilder protocol(final Protocol protocol) {
     this.protocol = protocol;
     return this;
   }

@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.g.id1302779386;
+import uk.co.mivotor.analyser.g.Protocol;
 import uk.co.mivotor.analyser.g.id134565044;
 import uk.co.mivotor.utils.utils.id2001053612;
 
@@ -197,12 +197,12 @@ public final class UrlColumns {
         }
     }
 
-    private static id1302779386 schemeOf(String source) {
-        id1302779386 result = id1302779386.UNDEF;
+    private static Protocol schemeOf(String source) {
+        Protocol result = Protocol.UNDEF;
         int i = source.indexOf(':');
         if (i != -1) {
             String str = source.substring(0, i);
-            result = id1302779386.id1162298492(str);
+            result = Protocol.fromString(str);
         }
         return result;
     }
@@ -212,7 +212,7 @@ public final class UrlColumns {
      * With neither, nothing is appended and the URL stays scheme-less.
      */
     private static void appendScheme(LogFileLineBuilder record, StringBuilder sb) {
-        if (record.id536499388 != id1302779386.UNDEF) {
+        if (record.id536499388 != Protocol.UNDEF) {
             sb.append(record.id536499388.id());
             sb.append("://");
         } else if (!record.id1763409420.isBlank()) {
@@ -257,7 +257,7 @@ public final class UrlColumns {
         int i = record.id134565044.lastIndexOf(':');
         if (i != -1) {
             record.id536499388 = record.id134565044.endsWith(":443") ?
-                    id1302779386.HTTPS : id1302779386.HTTP;
+                    Protocol.HTTPS : Protocol.HTTP;
             record.id134565044 = record.id134565044.substring(0, i);
         }
     }

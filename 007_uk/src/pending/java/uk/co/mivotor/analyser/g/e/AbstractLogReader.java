@@ -13,7 +13,7 @@ import java.util.stream.IntStream;
 import uk.co.mivotor.analyser.g.id491830274;
 import uk.co.mivotor.analyser.g.id647078399;
 import uk.co.mivotor.analyser.g.id736830734;
-import uk.co.mivotor.analyser.g.g.id2067973746;
+import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
 /**
  * Base reader: turns each record into LineTokens, classed as blank, comment, keys or log line in
@@ -21,12 +21,12 @@ import uk.co.mivotor.analyser.g.g.id2067973746;
  */
 abstract class AbstractLogReader implements LogReader {
     protected final id647078399 reader;
-    protected final id2067973746 tokenizer;
+    protected final LineTokeniser tokenizer;
 
     // Reads records with the reader's default record reading.
     protected AbstractLogReader(
             final File fileSource,
-            final id2067973746 tokenizerFunc
+            final LineTokeniser tokenizerFunc
     ) throws FileNotFoundException, UnsupportedEncodingException {
         tokenizer = tokenizerFunc;
         reader = new id647078399(new FileInputStream(fileSource), fileSource.length());
@@ -35,7 +35,7 @@ abstract class AbstractLogReader implements LogReader {
     // Reads records with the given record reader.
     protected AbstractLogReader(
             final File fileSource,
-            final id2067973746 tokenizerFunc,
+            final LineTokeniser tokenizerFunc,
             final id491830274 recordReader
     ) throws FileNotFoundException, UnsupportedEncodingException {
         tokenizer = tokenizerFunc;
@@ -98,7 +98,7 @@ abstract class AbstractLogReader implements LogReader {
         reader.close();
     }
 
-    public final id2067973746 tokenizer() {
+    public final LineTokeniser tokenizer() {
         return tokenizer;
     }
 

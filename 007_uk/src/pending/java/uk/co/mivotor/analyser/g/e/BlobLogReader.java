@@ -75,7 +75,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
       // get max number of columns
       final int maxColumns = buffer.stream()
           .filter(line -> filter == line.id222405990())
-          .map(logRecord -> logRecord.id().size())
+          .map(logRecord -> logRecord.tokens().size())
           .max(Integer::compare).orElse(0);
 
       // fill up all lines the same number of columns
@@ -125,12 +125,12 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
     final var content = new ArrayList<String>(size);
     for (int i = 0; i < size; i++) {
       if (i < line.id1088776601()) {
-        content.add(line.id().get(i));
+        content.add(line.tokens().get(i));
       } else {
         content.add("");
       }
     }
-    return new LineTokens(line.id1162298492(), content,
+    return new LineTokens(line.lineNumber(), content,
         line.id222405990());
   }
 }

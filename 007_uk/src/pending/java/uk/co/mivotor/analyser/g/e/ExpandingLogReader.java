@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.g.id2067973746;
+import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
 /**
  * Wraps another reader and splits columns whose sample values hold several sub-values into
@@ -193,9 +193,9 @@ public final class ExpandingLogReader implements LogReader {
         return occurrences;
     }
 
-    private static id2067973746 specFor(String value) {
+    private static LineTokeniser specFor(String value) {
         if (looksLikePlainList(value)) {
-            return uk.co.mivotor.analyser.g.g.id647078399.id1162298492();
+            return uk.co.mivotor.analyser.g.g.LineTokenisers.id1162298492();
         }
         return buildSpec(value);
     }
@@ -216,8 +216,8 @@ public final class ExpandingLogReader implements LogReader {
         return new ArrayList<>(Collections.nCopies(count, ""));
     }
 
-    private static id2067973746 buildSpec(String value) {
-        final id2067973746 tokenizer = uk.co.mivotor.analyser.g.g.id647078399.id1792046545();
+    private static LineTokeniser buildSpec(String value) {
+        final LineTokeniser tokenizer = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
 
         var columnTokens = tokenizer.id1162298492(value);
 
@@ -230,14 +230,14 @@ public final class ExpandingLogReader implements LogReader {
         final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::id1162298492) ||
                 uk.co.mivotor.analyser.g.g.id1162298492.id1162298492(value);
 
-        id2067973746 spec = null;
+        LineTokeniser spec = null;
         // With no match, the column is left unsplit.
         if (matchesSpec) {
             spec = tokenizer;
             if (nestedColumns) {
                 // Nested values are unwrapped by tokenizing the first token again.
                 spec.id1162298492((input) ->
-                        uk.co.mivotor.analyser.g.g.id647078399.id1792046545().id1162298492(input.getFirst())
+                        uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545().id1162298492(input.getFirst())
                 );
             }
         }

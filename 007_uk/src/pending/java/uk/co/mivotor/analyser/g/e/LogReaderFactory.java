@@ -31,20 +31,20 @@ public final class LogReaderFactory {
       // All three Amazon load balancer formats are parsed by the same reader.
       case AMAZON_ALB_V1, AMAZON_ALB_V2, CLASSIC_ELB -> new AmazonElbReader(file);
       case SEMICOLON_CSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
-          new id1088776601(file, uk.co.mivotor.analyser.g.g.id647078399.id()));
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id()));
       case CSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
-          new id1088776601(file, uk.co.mivotor.analyser.g.g.id647078399.id1162298492()));
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id1162298492()));
       // Unlike the TSV case, the CSV embedded-json reader is returned unwrapped.
       case CSV_WITH_EMBEDDED_JSON -> createEmbeddedJson(file,
-          uk.co.mivotor.analyser.g.g.id647078399.id1162298492());
+          uk.co.mivotor.analyser.g.g.LineTokenisers.id1162298492());
       case TSV_WITH_EMBEDDED_JSON -> new uk.co.mivotor.analyser.g.e.id1792046545(
           createEmbeddedJson(file,
-              uk.co.mivotor.analyser.g.g.id647078399.id1088776601()));
+              uk.co.mivotor.analyser.g.g.LineTokenisers.id1088776601()));
       case TSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
-          new id1088776601(file, uk.co.mivotor.analyser.g.g.id647078399.id1088776601()));
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id1088776601()));
       // Pipe-delimited files are not wrapped, unlike the other delimited types.
       case PIPE_DELIMITED -> new id1088776601(file,
-          uk.co.mivotor.analyser.g.g.id647078399.id222405990());
+          uk.co.mivotor.analyser.g.g.LineTokenisers.id222405990());
     };
   }
 
@@ -54,7 +54,7 @@ public final class LogReaderFactory {
    */
   private static uk.co.mivotor.analyser.g.e.BlobLogReader createEmbeddedJson(
       final File file,
-      final uk.co.mivotor.analyser.g.g.id2067973746 csvOptions)
+      final uk.co.mivotor.analyser.g.g.LineTokeniser csvOptions)
       throws FileNotFoundException, UnsupportedEncodingException {
     final var csvLogReader = new id1088776601(file, csvOptions);
     final var jsonInputStream = new uk.co.mivotor.analyser.g.e.id1525003046(

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 import lombok.SneakyThrows;
 import uk.co.mivotor.analyser.g.id736830734;
-import uk.co.mivotor.analyser.g.g.id2067973746;
+import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
 /**
  * Reads records that may span several physical lines while a double-quoted field is still open.
@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.g.g.id2067973746;
 public final class QuotedFieldReader extends AbstractLogReader {
     public QuotedFieldReader(
             final File fileSource,
-            final id2067973746 tokenizerFunc
+            final LineTokeniser tokenizerFunc
     ) throws FileNotFoundException, UnsupportedEncodingException {
         super(fileSource, tokenizerFunc, QuotedFieldReader::readRecord);
     }

@@ -22,7 +22,7 @@ public final class BracketedFieldRule implements Rule {
         for (var idx : positions) {
             Cell field = fields.id(idx);
             // Bounds checks keep the neighbour lookups within the field list at both ends.
-            final boolean nextIsString = idx + 1 < fields.id1162298492()
+            final boolean nextIsString = idx + 1 < fields.size()
                     && fields.id(idx + 1).id() == id1525003046;
             // Requires a field exactly three places before, so indices 0 to 2 never qualify.
             final boolean previousIsFieldName = idx - 3 >= 0

@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 
@@ -45,7 +45,7 @@ public final class Cell
         // Every known item that accepts the string becomes a candidate; if none accept it the cell
         // holds only the empty value.
         for (final FieldType item : FieldTypes.all()) {
-            if (item.id1162298492(value)) {
+            if (item.isValid(value)) {
                 cell.add(item);
             }
         }
@@ -82,8 +82,8 @@ public final class Cell
         normalize();
     }
 
-    public final boolean hasField(final id1397716326 field) {
-        return mValues.stream().anyMatch(value -> value.id1162298492() == field);
+    public final boolean hasField(final ColumnType field) {
+        return mValues.stream().anyMatch(value -> value.getColumnType() == field);
     }
 
     public final boolean contains(final FieldType value) {
@@ -103,11 +103,11 @@ public final class Cell
         normalize();
     }
 
-    public final void removeField(final id1397716326 field) {
+    public final void removeField(final ColumnType field) {
         FieldType value;
         final Iterator<FieldType> iterator = mValues.iterator();
         while (iterator.hasNext()) {
-            if ((value = iterator.next()).id1162298492() == field) {
+            if ((value = iterator.next()).getColumnType() == field) {
                 iterator.remove();
             }
         }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
+import static uk.co.mivotor.analyser.g.b.ColumnType.REMOTE_HOST;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id1162298492;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id736830734;
 
@@ -40,7 +40,7 @@ final class CommaListRule implements Rule {
             // host.
             markRemoteHost(fields, tokens);
         } else if (unassignedCount == 0) {
-            current.id1792046545(id736830734);
+            current.set(id736830734);
         }
     }
 
@@ -56,8 +56,8 @@ final class CommaListRule implements Rule {
         for (Cell item : fields) {
             String token = iter.next();
             if (isCommaList(token)) {
-                fields.id1162298492(REMOTE_HOST);
-                item.id1792046545(id736830734);
+                fields.removeField(REMOTE_HOST);
+                item.set(id736830734);
                 break;
             }
         }
@@ -68,9 +68,9 @@ final class CommaListRule implements Rule {
         var iter = tokens.iterator();
         for (Cell item : fields) {
             String token = iter.next();
-            if (item.id() == id736830734
+            if (item.single() == id736830734
                     && allAllowed(token)) {
-                item.id1792046545(id1162298492);
+                item.set(id1162298492);
             }
         }
     }
@@ -79,7 +79,7 @@ final class CommaListRule implements Rule {
         // A token with no comma splits to one item and is never a comma list.
         List<String> tokens = Arrays.asList(token.split(","));
         return tokens.size() > 1 && tokens.stream()
-                .anyMatch(x -> id736830734.id1162298492(x));
+                .anyMatch(x -> id736830734.isValid(x));
     }
 
     /**

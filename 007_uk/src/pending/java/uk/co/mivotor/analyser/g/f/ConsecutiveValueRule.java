@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.ColumnType.HOST_NAME;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id606827368;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id647078399;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
@@ -15,7 +15,7 @@ final class ConsecutiveValueRule implements Rule {
     @Override
     public final void apply(Row fields) {
         // Only the first index the helper accepts is handled; the loop stops after one match.
-        for (int i = 0; i < fields.id1162298492(); i++) {
+        for (int i = 0; i < fields.size(); i++) {
             if (id2001053612.id1162298492(fields, i)) {
                 id2001053612.id(fields, i);
                 check(fields);

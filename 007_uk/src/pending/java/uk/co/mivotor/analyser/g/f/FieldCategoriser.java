@@ -65,12 +65,12 @@ public final class FieldCategoriser {
             List<String> tokens = lines.iterator().next();
             // Token, field and name counts must all agree, or indexing by i would fail on the
             // shorter list.
-            boolean sameSize = tokens.size() == fields.id1162298492()
+            boolean sameSize = tokens.size() == fields.size()
                     && tokens.size() == fieldNames.size();
             if (sameSize) {
                 for (int i = 0; i < tokens.size(); i++) {
                     String token = tokens.get(i);
-                    Cell field = fields.id(i);
+                    Cell field = fields.get(i);
                     LOGGER.info("idx:{}, Token:{}, fieldName:{}, {}", i, token, fieldNames.get(i), field);
                 }
             } else {

@@ -26,7 +26,7 @@ public final class HeaderValueRule
             if ((value = valuesByName.get(names.get(i))) != null && i < row.size()) {
                 // Removing the field first also clears it at index i, after which set replaces
                 // that cell's contents with just this value.
-                row.removeField(value.id1162298492());
+                row.removeField(value.getColumnType());
                 row.get(i).set(value);
             }
         }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
-import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
+import static uk.co.mivotor.analyser.g.b.ColumnType.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.ColumnType.REMOTE_HOST;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class HostEqualsRemoteHostRule implements Rule {
                 && host.get(0).equals(remote.get(0))) {
             // Only when both categories point at the same single field is the host name category
             // dropped.
-            fields.id1162298492(HOST_NAME);
+            fields.removeField(HOST_NAME);
         }
     }
 }

@@ -14,9 +14,9 @@ import uk.co.mivotor.analyser.g.b.id749809922;
  */
 public final class MatchingValueRule
         implements Rule {
-    private final id1152034810 columns;
+    private final TokenisedLogLines columns;
 
-    public MatchingValueRule(final id1152034810 columns) {
+    public MatchingValueRule(final TokenisedLogLines columns) {
         this.columns = columns;
     }
 

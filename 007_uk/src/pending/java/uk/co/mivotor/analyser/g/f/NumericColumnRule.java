@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.g.b.id661817482;
 final class NumericColumnRule
         extends id1162298492 {
 
-    NumericColumnRule(final id1152034810 columns) {
+    NumericColumnRule(final TokenisedLogLines columns) {
         super(columns, id607020616);
     }
 

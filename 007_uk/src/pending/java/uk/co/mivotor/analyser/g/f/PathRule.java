@@ -1,20 +1,20 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.REQUEST_PATH;
+import static uk.co.mivotor.analyser.g.b.ColumnType.REQUEST_PATH;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.findIndices;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
 
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.id119245083;
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 
 public final class PathRule
         implements Rule {
-    private final id1152034810 columns;
+    private final TokenisedLogLines columns;
 
-    public PathRule(final id1152034810 columns) {
+    public PathRule(final TokenisedLogLines columns) {
         this.columns = columns;
     }
 
@@ -33,8 +33,8 @@ public final class PathRule
         (pathIndices = findIndices(REQUEST_PATH, row))
                 .stream()
                 .map(row::get)
-                .filter(cell -> cell.hasField(id1397716326.DATE_MILLIS))
-                .forEach(cell -> cell.removeField(id1397716326.REQUEST_PATH));
+                .filter(cell -> cell.hasField(ColumnType.DATE_MILLIS))
+                .forEach(cell -> cell.removeField(ColumnType.REQUEST_PATH));
     }
 
     private void clearUnmatchedPaths(final Row row) {
@@ -56,7 +56,7 @@ public final class PathRule
 
             // Drops the path candidate if any non-blank sample value does not match.
             if (!isCommonValue) {
-                row.get(index).removeField(id1397716326.REQUEST_PATH);
+                row.get(index).removeField(ColumnType.REQUEST_PATH);
             }
         }
     }
@@ -66,7 +66,7 @@ public final class PathRule
         for (int i = 0; i < pathIndices.size(); i ++) {
             final int pathIndex = pathIndices.get(i);
             // A cell that may also be a referer is not used to decide the query path.
-            if (row.get(pathIndex).hasField(id1397716326.REFERER)) {
+            if (row.get(pathIndex).hasField(ColumnType.REFERER)) {
                 continue;
             }
 
@@ -79,7 +79,7 @@ public final class PathRule
                 // value is set here; only the first matching candidate is used.
                 pathIndices.stream()
                         .map(row::get)
-                        .forEach(cell -> cell.removeField(id1397716326.REQUEST_PATH));
+                        .forEach(cell -> cell.removeField(ColumnType.REQUEST_PATH));
 
                 // Only the cell at this index remains a path, with a fixed value.
                 row.get(pathIndex).set(FieldTypes.id134565044);

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.PORT;
+import static uk.co.mivotor.analyser.g.b.ColumnType.PORT;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id2067973746;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class PortRule implements Rule {
                 .orElse(-1);
         if (idx != -1) {
             fields.id1162298492(PORT, idx);
-            fields.id(idx).id1792046545(id2067973746);
+            fields.get(idx).set(id2067973746);
         }
     }
 

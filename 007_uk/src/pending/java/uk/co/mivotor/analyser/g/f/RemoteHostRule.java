@@ -1,12 +1,12 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
+import static uk.co.mivotor.analyser.g.b.ColumnType.REMOTE_HOST;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.findIndices;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.id880848681;
 
 /**
@@ -14,9 +14,9 @@ import uk.co.mivotor.analyser.g.b.id880848681;
  * candidate cell matches; otherwise all candidates are kept.
  */
 final class RemoteHostRule implements Rule {
-    private final id1152034810 columns;
+    private final TokenisedLogLines columns;
 
-    RemoteHostRule(final id1152034810 columns) {
+    RemoteHostRule(final TokenisedLogLines columns) {
         this.columns = columns;
     }
 
@@ -29,7 +29,7 @@ final class RemoteHostRule implements Rule {
             for (final int index : hosts) {
                 final Cell cell = row.get(index);
                 if (!isMatchedAt(index)) {
-                    cell.removeField(id1397716326.REMOTE_HOST);
+                    cell.removeField(ColumnType.REMOTE_HOST);
                 }
             }
         }

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import javax.annotation.Nonnull;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 
@@ -27,7 +27,7 @@ public final class RequestUtils {
                 .collect(toCollection(ArrayList::new));
     }
 
-    public static List<Integer> findIndices(final id1397716326 field, final Row row) {
+    public static List<Integer> findIndices(final ColumnType field, final Row row) {
         return range(0, row.size())
                 .filter(index -> row.get(index).hasField(field))
                 .boxed()
@@ -44,14 +44,14 @@ public final class RequestUtils {
                 .collect(toCollection(ArrayList::new));
     }
 
-    public static Set<id1397716326> fieldTypes(final Row row) {
+    public static Set<ColumnType> fieldTypes(final Row row) {
         // Names each duplicated field once: a field is collected only from the second non-empty
         // single-valued cell onwards, so a field present in just one such cell is left out.
         final Set<Object> addedValues = new HashSet<>();
         return row.stream()
                 .map(Cell::single)
                 .filter(value -> value != FieldTypes.id1162298492)
-                .filter(value -> !addedValues.add(value.id1162298492()))
+                .filter(value -> !addedValues.add(value.getColumnType()))
                 .map(FieldType::id1162298492)
                 .collect(toSet());
     }
@@ -67,7 +67,7 @@ public final class RequestUtils {
      * Collects the sample value at this index from every column long enough to have one, so
      * shorter columns are skipped rather than failing.
      */
-    public static List<String> valuesAt(final int index, final id1152034810 columns) {
+    public static List<String> valuesAt(final int index, final TokenisedLogLines columns) {
         return columns
                 .id1088776601()
                 .filter(column -> index < column.size())
@@ -79,10 +79,10 @@ public final class RequestUtils {
         // Requires three cells from index onward and checks that the middle one may hold a path or
         // a referer. The bound is size minus 2, so for a row of 5 cells only indices 0 to 2 pass.
         return (index < row.size() - 2 &&
-                row.get(index).hasField(id1397716326.REQUEST_METHOD) &&
-                (row.get(index + 1).hasField(id1397716326.REQUEST_PATH) ||
-                        row.get(index + 1).hasField(id1397716326.REFERER)) &&
-                row.get(index + 2).hasField(id1397716326.REQUEST_HTTP_VERSION));
+                row.get(index).hasField(ColumnType.REQUEST_METHOD) &&
+                (row.get(index + 1).hasField(ColumnType.REQUEST_PATH) ||
+                        row.get(index + 1).hasField(ColumnType.REFERER)) &&
+                row.get(index + 2).hasField(ColumnType.REQUEST_HTTP_VERSION));
     }
 
     /**
@@ -91,13 +91,13 @@ public final class RequestUtils {
      */
     public static void setRequestLine(final Row row, final int index) {
         // Keeps the method field only at the first column.
-        row.removeFieldExcept(id1397716326.REQUEST_METHOD, index);
+        row.removeFieldExcept(ColumnType.REQUEST_METHOD, index);
 
         // Keeps the path field only at the second column and fixes its value.
-        row.removeFieldExcept(id1397716326.REQUEST_PATH, index + 1);
+        row.removeFieldExcept(ColumnType.REQUEST_PATH, index + 1);
         row.get(index + 1).set(FieldTypes.id134565044);
 
         // Keeps the version field only at the third column.
-        row.removeFieldExcept(id1397716326.REQUEST_HTTP_VERSION, index + 2);
+        row.removeFieldExcept(ColumnType.REQUEST_HTTP_VERSION, index + 2);
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.RESPONSE_TIME;
+import static uk.co.mivotor.analyser.g.b.ColumnType.RESPONSE_TIME;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id607020616;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.findIndices;
 

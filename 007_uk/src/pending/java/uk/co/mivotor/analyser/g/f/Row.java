@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 
 import javax.annotation.Nonnull;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 
@@ -71,14 +71,14 @@ public final class Row
         mCells.forEach(key -> key.remove(value));
     }
 
-    public final void removeField(final id1397716326 field) {
+    public final void removeField(final ColumnType field) {
         mCells.forEach(key -> key.removeField(field));
     }
 
     /**
      * An out-of-range exceptIndex is allowed and removes the field from every cell.
      */
-    public final void removeFieldExcept(final id1397716326 field, final int exceptIndex) {
+    public final void removeFieldExcept(final ColumnType field, final int exceptIndex) {
         for (int i = 0; i < mCells.size(); i ++) {
             if (i != exceptIndex) {
                 mCells.get(i).removeField(field);

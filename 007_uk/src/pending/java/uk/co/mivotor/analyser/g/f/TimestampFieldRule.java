@@ -1,8 +1,8 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.DATE_MILLIS;
-import static uk.co.mivotor.analyser.g.b.id1397716326.TIMESTAMP_MILLIS;
-import static uk.co.mivotor.analyser.g.b.id1397716326.TIME_MILLIS;
+import static uk.co.mivotor.analyser.g.b.ColumnType.DATE_MILLIS;
+import static uk.co.mivotor.analyser.g.b.ColumnType.TIMESTAMP_MILLIS;
+import static uk.co.mivotor.analyser.g.b.ColumnType.TIME_MILLIS;
 import static uk.co.mivotor.analyser.g.f.RequestUtils.findIndices;
 
 import java.util.List;

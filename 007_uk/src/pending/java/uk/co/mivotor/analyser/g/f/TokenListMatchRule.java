@@ -28,9 +28,9 @@ public final class TokenListMatchRule implements Rule {
 
     private static void apply(Row fields, Row other) {
         // Lines whose derived field count differs are ignored.
-        if (fields.id1162298492() == other.id1162298492()) {
-            for (int j = 0; j < other.id1162298492(); j++) {
-                var f = other.id(j);
+        if (fields.size() == other.size()) {
+            for (int j = 0; j < other.size(); j++) {
+                var f = other.get(j);
                 if (!f.id1162298492()) {
                     fields.id1162298492(j, f);
                 }

@@ -31,8 +31,8 @@ public final class TokenisedLogLines implements Iterable<List<String>> {
         // Shorter lines are dropped so every kept line has the same token count and token
         // positions line up as fields.
         for (var p : input) {
-            if (p.id().size() == maxTokenCount) {
-                lines.add(p.id());
+            if (p.tokens().size() == maxTokenCount) {
+                lines.add(p.tokens());
             }
         }
     }

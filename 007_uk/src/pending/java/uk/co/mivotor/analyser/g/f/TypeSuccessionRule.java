@@ -22,7 +22,7 @@ final class TypeSuccessionRule implements Rule {
     @Override
     public final void apply(Row fields) {
         // Starts at 1 because each field is judged by the field before it.
-        for (int i = 1; i < fields.id1162298492(); i++) {
+        for (int i = 1; i < fields.size(); i++) {
             apply(i, fields);
         }
     }
@@ -30,17 +30,17 @@ final class TypeSuccessionRule implements Rule {
     private static void apply(int idx, Row fields) {
         FieldType type = previousType(idx, fields);
         FieldType successor = successors.get(type);
-        Cell f = fields.id(idx);
+        Cell f = fields.get(idx);
         // The successor is settled only if this field still allows it, after it is removed from
         // the fields of that category.
         if (successor != null && f.id1088776601(successor)) {
-            fields.id1162298492(successor.id1162298492());
-            f.id1792046545(successor);
+            fields.removeField(successor.getColumnType());
+            f.set(successor);
         }
     }
 
     private static FieldType previousType(int idx, Row fields) {
-        var previous = fields.id(idx - 1);
-        return previous.id();
+        var previous = fields.get(idx - 1);
+        return previous.single();
     }
 }

@@ -27,10 +27,10 @@ public final class UniqueFieldRule implements Rule {
      */
     private void apply(Row fields) {
         // Each field whose type is known removes that type's category from every undecided field.
-        for (int idx = 0; idx < fields.id1162298492(); idx++) {
-            Cell field = fields.id(idx);
+        for (int idx = 0; idx < fields.size(); idx++) {
+            Cell field = fields.get(idx);
             if (isNotUnknown(field)) {
-                clearOthers(field.id(), fields, idx);
+                clearOthers(field.single(), fields, idx);
             }
         }
     }
@@ -38,12 +38,12 @@ public final class UniqueFieldRule implements Rule {
     private void clearOthers(FieldType allow,
                              Row fields,
                              int current) {
-        for (int i = 0; i < fields.id1162298492(); i++) {
+        for (int i = 0; i < fields.size(); i++) {
             if (i != current) {
-                final Cell field = fields.id(i);
+                final Cell field = fields.get(i);
                 // Fields already down to one possibility are not touched.
                 if (field.id1088776601() != 1) {
-                    field.id(allow.id1162298492());
+                    field.id(allow.getColumnType());
                     // if there is now a field with only one possibility then
                     // apply rule again
                     if (field.id1088776601() == 1) {
@@ -57,6 +57,6 @@ public final class UniqueFieldRule implements Rule {
     }
 
     private static boolean isNotUnknown(Cell field) {
-        return field.id() != id1162298492;
+        return field.single() != id1162298492;
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.g.f;
 
-import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.ColumnType.HOST_NAME;
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id795471378;
 
 import java.util.List;
@@ -42,7 +42,7 @@ final class WwwHostRule implements Rule {
                 .map(fields::id)
                 .forEach(field -> field.id(HOST_NAME));
 
-        fields.id(foundIdx).id1792046545(id795471378);
+        fields.get(foundIdx).set(id795471378);
     }
 
 }

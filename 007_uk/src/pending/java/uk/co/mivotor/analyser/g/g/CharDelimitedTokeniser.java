@@ -34,6 +34,6 @@ public final class CharDelimitedTokeniser implements Tokeniser {
             endPos = index - 1;
         }
 
-        return List.of(new TokenData(endPos, ParseUtils.id(builder.toString(), '"')));
+        return List.of(new TokenData(endPos, ParseUtils.stripEnclosing(builder.toString(), '"')));
     }
 }

@@ -76,7 +76,7 @@ public final class DateTokeniser implements Tokeniser {
     }
 
     private static int sign(String line, int pos) {
-        return pos != -1 && pos < line.length() && ParseUtils.id1162298492(line.charAt(pos), new char[]{'+', '-'}) ? pos + 1 : -1;
+        return pos != -1 && pos < line.length() && ParseUtils.containsChar(line.charAt(pos), new char[]{'+', '-'}) ? pos + 1 : -1;
     }
 
     private static boolean isDateEnd(String line, int pos) {

@@ -40,12 +40,12 @@ public final class StatusLineTokeniser implements Tokeniser {
         // of the next word.
         String second = readWord(stripped, first.length());
         String third = readWord(stripped, first.length() + second.length()).trim();
-        return FieldTypes.id1302779386.id1162298492(first) && third.startsWith("HTTP");
+        return FieldTypes.id1302779386.isValid(first) && third.startsWith("HTTP");
     }
 
     private static int skipDelimiter(String line, int pos) {
         int result = pos;
-        if (pos < line.length() && ParseUtils.id1162298492(line.charAt(pos), DELIMITERS)) {
+        if (pos < line.length() && ParseUtils.containsChar(line.charAt(pos), DELIMITERS)) {
             result = pos + 1;
         }
 
@@ -98,7 +98,7 @@ public final class StatusLineTokeniser implements Tokeniser {
 
         do {
             ++end;
-        } while(end < line.length() && !ParseUtils.id1162298492(line.charAt(end), DELIMITERS));
+        } while(end < line.length() && !ParseUtils.containsChar(line.charAt(end), DELIMITERS));
 
         if (pos != end && pos < line.length()) {
             word = line.substring(pos, end).trim();
@@ -114,7 +114,7 @@ public final class StatusLineTokeniser implements Tokeniser {
         int result = pos;
         if (pos < line.length()) {
             int next = ParseUtils.skipSpaces(line, pos);
-            if (next < line.length() && ParseUtils.id1162298492(line.charAt(next), DELIMITERS)) {
+            if (next < line.length() && ParseUtils.containsChar(line.charAt(next), DELIMITERS)) {
                 result = next + 1;
             }
         }

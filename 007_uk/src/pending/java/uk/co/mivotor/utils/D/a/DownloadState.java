@@ -25,7 +25,7 @@ class DownloadState extends UpdaterState {
             updater.getWindow(),
             uk.co.mivotor.utils.x.Messages.getString(
                 "update_progress_dialog.title"),
-            uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+            uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE);
 
     progressDialog.show(
         new Progress(""));

@@ -41,8 +41,10 @@ public class ChromeDevToolsClient implements AutoCloseable {
   /** Opens a new tab (PUT /json/new) and connects to it. */
   public ChromeDevToolsSession connect(String host, int port) throws URISyntaxException {
     String base = httpBase(host, port);
-    ChromeSessionInfo info = read(call(HttpRequest.Method.PUT, base + "/json/new?about:blank"), ChromeSessionInfo.class);
-    ChromeDevToolsSession session = new ChromeDevToolsSession(info.getWebSocketDebuggerUrl(), executorService, mapper);
+    ChromeSessionInfo info = read(call(HttpRequest.Method.PUT, base + "/json/new?about:blank"),
+        ChromeSessionInfo.class);
+    ChromeDevToolsSession session =
+        new ChromeDevToolsSession(info.getWebSocketDebuggerUrl(), executorService, mapper);
     session.setOnClose(() -> {
       sessions.remove(session);
       closeTarget(host, port, info.getId());

@@ -55,6 +55,9 @@ import java.util.function.Consumer;
  * the order Chromium sent them.
  */
 public class ChromeDevToolsSession {
+  /** One WebSocket factory (and selector thread) for every session. */
+  private static final HttpClient WEB_SOCKETS = HttpClient.newHttpClient();
+
   private final String url;
   private final ObjectMapper mapper;
   private final ExecutorService executor;
@@ -92,7 +95,7 @@ public class ChromeDevToolsSession {
     this.mapper = mapper;
     URI uri = new URI(webSocketDebuggerUrl);
     try {
-      this.webSocket = HttpClient.newHttpClient()
+      this.webSocket = WEB_SOCKETS
           .newWebSocketBuilder()
           .buildAsync(uri, new Listener())
           .join();
@@ -238,10 +241,6 @@ public class ChromeDevToolsSession {
     return params;
   }
 
-  public ObjectMapper getObjectMapper() {
-    return mapper;
-  }
-
   /** Sends the given method without the session id, to the browser target itself. */
   protected final void addBrowserLevelMethod(String method) {
     browserLevelMethods.add(method);
@@ -254,10 +253,6 @@ public class ChromeDevToolsSession {
   /** A flat-mode session id (Target.attachToTarget with flatten) that commands are routed to. */
   protected final void setSessionId(String sessionId) {
     this.sessionId = sessionId;
-  }
-
-  protected final String getSessionId() {
-    return sessionId;
   }
 
   final void setOnClose(Runnable onClose) {
@@ -299,7 +294,7 @@ public class ChromeDevToolsSession {
       throw new ChromeDevToolsException(e.getCause() == null ? e : e.getCause());
     } catch (ExecutionException e) {
       if (e.getCause() instanceof ChromeDevToolsException cde) {
-        throw new ChromeDevToolsException(cde.getMessage(), cde.getCode());
+        throw new ChromeDevToolsException(cde.getMessage());
       }
       throw new ChromeDevToolsException(e.getCause());
     } catch (TimeoutException e) {
@@ -331,11 +326,11 @@ public class ChromeDevToolsSession {
       }
       JsonNode error = message.get("error");
       if (error != null && !error.isNull()) {
-        String text2 = error.path("message").asText("DevTools error");
+        String reason = error.path("message").asText("DevTools error");
         if (error.hasNonNull("data")) {
-          text2 = text2 + " (" + error.get("data").asText() + ")";
+          reason = reason + " (" + error.get("data").asText() + ")";
         }
-        answer.completeExceptionally(new ChromeDevToolsException(text2, error.path("code").asInt()));
+        answer.completeExceptionally(new ChromeDevToolsException(reason));
       } else {
         answer.complete(message.has("result") ? message.get("result") : mapper.createObjectNode());
       }

@@ -51,7 +51,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
         this.dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 window,
                 dialogTitle,
-                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
+                uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE
         );
 
         this.dialog.show(new Progress(dialogTitle));

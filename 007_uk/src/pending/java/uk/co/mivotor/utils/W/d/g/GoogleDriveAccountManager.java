@@ -209,8 +209,8 @@ public class GoogleDriveAccountManager {
         final uk.co.mivotor.utils.W.d.i.ProgressDialog blocker = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(accountList),
                 uk.co.mivotor.utils.x.Messages.getString("googledrive.connecting.title"),
-                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
-                uk.co.mivotor.utils.W.d.i.id795471378.EXTENDED_INFO
+                uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE,
+                uk.co.mivotor.utils.W.d.i.ProgressOption.EXTENDED_INFO
         );
 
         // A new single-thread executor is created for each connection attempt and is never shut

@@ -9,24 +9,11 @@ package com.hubspot.chrome.devtools.client.exceptions;
  * a lost connection or a timeout.
  */
 public class ChromeDevToolsException extends RuntimeException {
-  private final Integer code;
-
   public ChromeDevToolsException(String message) {
-    this(message, null);
-  }
-
-  public ChromeDevToolsException(String message, Integer code) {
     super(message);
-    this.code = code;
   }
 
   public ChromeDevToolsException(Throwable cause) {
     super(cause == null ? null : cause.getMessage(), cause);
-    this.code = null;
-  }
-
-  /** The protocol error code Chromium answered with, or null when the failure was local. */
-  public Integer getCode() {
-    return code;
   }
 }

@@ -25,12 +25,14 @@ public class DOM {
 
   /** Sends DOM.getOuterHTML. */
   public GetOuterHTMLResult getOuterHTML(NodeId nodeId, Integer backendNodeId, String objectId) {
-    return session.invoke("DOM.getOuterHTML", params("nodeId", nodeId, "backendNodeId", backendNodeId, "objectId", objectId), GetOuterHTMLResult.class);
+    return session.invoke("DOM.getOuterHTML", params("nodeId", nodeId, "backendNodeId", backendNodeId,
+        "objectId", objectId), GetOuterHTMLResult.class);
   }
 
   /** Sends DOM.getBoxModel. */
   public GetBoxModelResult getBoxModel(NodeId nodeId, Integer backendNodeId, String objectId) {
-    return session.invoke("DOM.getBoxModel", params("nodeId", nodeId, "backendNodeId", backendNodeId, "objectId", objectId), GetBoxModelResult.class);
+    return session.invoke("DOM.getBoxModel", params("nodeId", nodeId, "backendNodeId", backendNodeId,
+        "objectId", objectId), GetBoxModelResult.class);
   }
 
   /** Sends DOM.querySelectorAll. */
@@ -45,11 +47,13 @@ public class DOM {
 
   /** Sends DOM.getSearchResults. */
   public GetSearchResultsResult getSearchResults(String searchId, Integer fromIndex, Integer toIndex) {
-    return session.invoke("DOM.getSearchResults", params("searchId", searchId, "fromIndex", fromIndex, "toIndex", toIndex), GetSearchResultsResult.class);
+    return session.invoke("DOM.getSearchResults", params("searchId", searchId, "fromIndex", fromIndex,
+        "toIndex", toIndex), GetSearchResultsResult.class);
   }
 
   /** Sends DOM.scrollIntoViewIfNeeded. */
   public void scrollIntoViewIfNeeded(NodeId nodeId, Integer backendNodeId, String objectId, Rect rect) {
-    session.invoke("DOM.scrollIntoViewIfNeeded", params("nodeId", nodeId, "backendNodeId", backendNodeId, "objectId", objectId, "rect", rect));
+    session.invoke("DOM.scrollIntoViewIfNeeded", params("nodeId", nodeId, "backendNodeId", backendNodeId,
+        "objectId", objectId, "rect", rect));
   }
 }

@@ -35,7 +35,8 @@ public class Emulation {
 
   /** Sends Emulation.setDeviceMetricsOverride. */
   public void setDeviceMetricsOverride(Integer width, Integer height, Double deviceScaleFactor, Boolean mobile) {
-    session.invoke("Emulation.setDeviceMetricsOverride", params("width", width, "height", height, "deviceScaleFactor", deviceScaleFactor, "mobile", mobile));
+    session.invoke("Emulation.setDeviceMetricsOverride", params("width", width, "height", height,
+        "deviceScaleFactor", deviceScaleFactor, "mobile", mobile));
   }
 
   /** Sends Emulation.clearDeviceMetricsOverride. */

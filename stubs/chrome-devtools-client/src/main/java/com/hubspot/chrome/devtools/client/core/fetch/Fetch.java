@@ -42,18 +42,24 @@ public class Fetch {
   }
 
   /** Sends Fetch.continueRequest. */
-  public void continueRequest(String requestId, String url, String method, String postData, List<HeaderEntry> headers, Boolean interceptResponse) {
-    session.invoke("Fetch.continueRequest", params("requestId", requestId, "url", url, "method", method, "postData", postData, "headers", headers, "interceptResponse", interceptResponse));
+  public void continueRequest(String requestId, String url, String method, String postData,
+      List<HeaderEntry> headers, Boolean interceptResponse) {
+    session.invoke("Fetch.continueRequest", params("requestId", requestId, "url", url, "method", method,
+        "postData", postData, "headers", headers, "interceptResponse", interceptResponse));
   }
 
   /** Sends Fetch.continueWithAuth. */
   public void continueWithAuth(String requestId, AuthChallengeResponse authChallengeResponse) {
-    session.invoke("Fetch.continueWithAuth", params("requestId", requestId, "authChallengeResponse", authChallengeResponse));
+    session.invoke("Fetch.continueWithAuth", params("requestId", requestId,
+        "authChallengeResponse", authChallengeResponse));
   }
 
   /** Sends Fetch.fulfillRequest. */
-  public void fulfillRequest(String requestId, Integer responseCode, List<HeaderEntry> responseHeaders, String binaryResponseHeaders, String body, String responsePhrase) {
-    session.invoke("Fetch.fulfillRequest", params("requestId", requestId, "responseCode", responseCode, "responseHeaders", responseHeaders, "binaryResponseHeaders", binaryResponseHeaders, "body", body, "responsePhrase", responsePhrase));
+  public void fulfillRequest(String requestId, Integer responseCode, List<HeaderEntry> responseHeaders,
+      String binaryResponseHeaders, String body, String responsePhrase) {
+    session.invoke("Fetch.fulfillRequest", params("requestId", requestId, "responseCode", responseCode,
+        "responseHeaders", responseHeaders, "binaryResponseHeaders", binaryResponseHeaders, "body", body,
+        "responsePhrase", responsePhrase));
   }
 
   /** Sends Fetch.getResponseBody. */

@@ -25,7 +25,9 @@ public class CookieParam {
   CookieParam() {
   }
 
-  public CookieParam(String name, String value, String url, String domain, String path, Boolean secure, Boolean httpOnly, CookieSameSite sameSite, TimeSinceEpoch expires, String priority, Boolean sameParty, String sourceScheme, Integer sourcePort) {
+  public CookieParam(String name, String value, String url, String domain, String path, Boolean secure,
+      Boolean httpOnly, CookieSameSite sameSite, TimeSinceEpoch expires, String priority, Boolean sameParty,
+      String sourceScheme, Integer sourcePort) {
     this.name = name;
     this.value = value;
     this.url = url;

@@ -35,7 +35,12 @@ public class HighlightConfig {
   HighlightConfig() {
   }
 
-  public HighlightConfig(Boolean showInfo, Boolean showStyles, Boolean showRulers, Boolean showAccessibilityInfo, Boolean showExtensionLines, RGBA contentColor, RGBA paddingColor, RGBA borderColor, RGBA marginColor, RGBA eventTargetColor, RGBA shapeColor, RGBA shapeMarginColor, RGBA cssGridColor, String colorFormat, Map<String, Object> gridHighlightConfig, Map<String, Object> flexContainerHighlightConfig, Map<String, Object> flexItemHighlightConfig, String contrastAlgorithm, Map<String, Object> containerQueryContainerHighlightConfig) {
+  public HighlightConfig(Boolean showInfo, Boolean showStyles, Boolean showRulers,
+      Boolean showAccessibilityInfo, Boolean showExtensionLines, RGBA contentColor, RGBA paddingColor,
+      RGBA borderColor, RGBA marginColor, RGBA eventTargetColor, RGBA shapeColor, RGBA shapeMarginColor,
+      RGBA cssGridColor, String colorFormat, Map<String, Object> gridHighlightConfig,
+      Map<String, Object> flexContainerHighlightConfig, Map<String, Object> flexItemHighlightConfig,
+      String contrastAlgorithm, Map<String, Object> containerQueryContainerHighlightConfig) {
     this.showInfo = showInfo;
     this.showStyles = showStyles;
     this.showRulers = showRulers;

@@ -20,7 +20,9 @@ public class Overlay {
   }
 
   /** Sends Overlay.highlightNode. */
-  public void highlightNode(HighlightConfig highlightConfig, NodeId nodeId, Integer backendNodeId, String objectId, String selector) {
-    session.invoke("Overlay.highlightNode", params("highlightConfig", highlightConfig, "nodeId", nodeId, "backendNodeId", backendNodeId, "objectId", objectId, "selector", selector));
+  public void highlightNode(HighlightConfig highlightConfig, NodeId nodeId, Integer backendNodeId,
+      String objectId, String selector) {
+    session.invoke("Overlay.highlightNode", params("highlightConfig", highlightConfig, "nodeId", nodeId,
+        "backendNodeId", backendNodeId, "objectId", objectId, "selector", selector));
   }
 }

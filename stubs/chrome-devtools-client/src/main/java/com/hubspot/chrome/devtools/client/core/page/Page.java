@@ -46,8 +46,11 @@ public class Page {
   }
 
   /** Sends Page.captureScreenshot. */
-  public CaptureScreenshotResult captureScreenshot(String format, Integer quality, Map<String, Object> clip, Boolean fromSurface, Boolean captureBeyondViewport, Boolean optimizeForSpeed) {
-    return session.invoke("Page.captureScreenshot", params("format", format, "quality", quality, "clip", clip, "fromSurface", fromSurface, "captureBeyondViewport", captureBeyondViewport, "optimizeForSpeed", optimizeForSpeed), CaptureScreenshotResult.class);
+  public CaptureScreenshotResult captureScreenshot(String format, Integer quality, Map<String, Object> clip,
+      Boolean fromSurface, Boolean captureBeyondViewport, Boolean optimizeForSpeed) {
+    return session.invoke("Page.captureScreenshot", params("format", format, "quality", quality, "clip", clip,
+        "fromSurface", fromSurface, "captureBeyondViewport", captureBeyondViewport,
+        "optimizeForSpeed", optimizeForSpeed), CaptureScreenshotResult.class);
   }
 
   /** Sends Page.getLayoutMetrics. */

@@ -31,18 +31,31 @@ public class Runtime {
   }
 
   /** Sends Runtime.evaluate. */
-  public EvaluateResult evaluate(String expression, String objectGroup, Boolean includeCommandLineAPI, Boolean silent, ExecutionContextId contextId, Boolean returnByValue, Boolean generatePreview, Boolean userGesture, Boolean awaitPromise, Boolean throwOnSideEffect, Double timeout, Boolean disableBreaks, Boolean replMode, Boolean allowUnsafeEvalBlockedByCSP, String uniqueContextId, Map<String, Object> serializationOptions) {
-    return session.invoke("Runtime.evaluate", params("expression", expression, "objectGroup", objectGroup, "includeCommandLineAPI", includeCommandLineAPI, "silent", silent, "contextId", contextId, "returnByValue", returnByValue, "generatePreview", generatePreview, "userGesture", userGesture, "awaitPromise", awaitPromise, "throwOnSideEffect", throwOnSideEffect, "timeout", timeout, "disableBreaks", disableBreaks, "replMode", replMode, "allowUnsafeEvalBlockedByCSP", allowUnsafeEvalBlockedByCSP, "uniqueContextId", uniqueContextId, "serializationOptions", serializationOptions), EvaluateResult.class);
+  public EvaluateResult evaluate(String expression, String objectGroup, Boolean includeCommandLineAPI,
+      Boolean silent, ExecutionContextId contextId, Boolean returnByValue, Boolean generatePreview,
+      Boolean userGesture, Boolean awaitPromise, Boolean throwOnSideEffect, Double timeout,
+      Boolean disableBreaks, Boolean replMode, Boolean allowUnsafeEvalBlockedByCSP, String uniqueContextId,
+      Map<String, Object> serializationOptions) {
+    return session.invoke("Runtime.evaluate", params("expression", expression, "objectGroup", objectGroup,
+        "includeCommandLineAPI", includeCommandLineAPI, "silent", silent, "contextId", contextId,
+        "returnByValue", returnByValue, "generatePreview", generatePreview, "userGesture", userGesture,
+        "awaitPromise", awaitPromise, "throwOnSideEffect", throwOnSideEffect, "timeout", timeout,
+        "disableBreaks", disableBreaks, "replMode", replMode,
+        "allowUnsafeEvalBlockedByCSP", allowUnsafeEvalBlockedByCSP, "uniqueContextId", uniqueContextId,
+        "serializationOptions", serializationOptions), EvaluateResult.class);
   }
 
   /** Sends Runtime.compileScript. */
   public CompileScriptResult compileScript(String expression, String sourceURL, Boolean persistScript) {
-    return session.invoke("Runtime.compileScript", params("expression", expression, "sourceURL", sourceURL, "persistScript", persistScript), CompileScriptResult.class);
+    return session.invoke("Runtime.compileScript", params("expression", expression, "sourceURL", sourceURL,
+        "persistScript", persistScript), CompileScriptResult.class);
   }
 
   /** Sends Runtime.compileScript. */
-  public CompileScriptResult compileScript(String expression, String sourceURL, Boolean persistScript, ExecutionContextId executionContextId) {
-    return session.invoke("Runtime.compileScript", params("expression", expression, "sourceURL", sourceURL, "persistScript", persistScript, "executionContextId", executionContextId), CompileScriptResult.class);
+  public CompileScriptResult compileScript(String expression, String sourceURL, Boolean persistScript,
+      ExecutionContextId executionContextId) {
+    return session.invoke("Runtime.compileScript", params("expression", expression, "sourceURL", sourceURL,
+        "persistScript", persistScript, "executionContextId", executionContextId), CompileScriptResult.class);
   }
 
   /** Sends Runtime.runScript. */

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.target;
+
+/**
+ * Result of Target.getTargetInfo.
+ */
+public class GetTargetInfoResult {
+  public TargetInfo targetInfo;
+}

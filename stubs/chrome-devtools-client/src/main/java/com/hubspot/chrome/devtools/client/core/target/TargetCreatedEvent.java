@@ -1,0 +1,16 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.target;
+
+/**
+ * Target.targetCreated.
+ */
+public class TargetCreatedEvent {
+  private TargetInfo targetInfo;
+
+  public TargetInfo getTargetInfo() {
+    return targetInfo;
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for HubSpot's Chrome DevTools client (com.hubspot.chrome:ChromeDevToolsClient), which no
+ * registry serves: written from the SEO Spider's calls, not from the library. See stubs/README.
+ */
+package com.hubspot.chrome.devtools.client.core.target;
+
+/**
+ * Target.targetDestroyed.
+ */
+public class TargetDestroyedEvent {
+  private TargetID targetId;
+
+  public TargetID getTargetId() {
+    return targetId;
+  }
+}
