@@ -106,7 +106,7 @@ abstract class ExportTask implements Cancellable {
         }
 
         if (this.cancelled) {
-            this.listener.visit(CancelReason.CANCELLED);
+            this.listener.visit(CancelReason.USER_CANCELLED);
         } else {
             // An empty string signals normal completion to the listener.
             this.listener.visit("");

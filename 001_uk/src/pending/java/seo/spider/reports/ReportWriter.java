@@ -55,7 +55,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
      * Volatile because it is read from the memory monitor's callback thread.
      */
     private volatile boolean writing;
-    private CancelReason cancelReason = CancelReason.NONE;
+    private CancelReason cancelReason = CancelReason.UNDEFINED;
     private Thread runThread;
 
     protected ReportWriter(String name, T context)
@@ -252,7 +252,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
     @Override
     public final void cancel()
     {
-        this.cancel(CancelReason.USER);
+        this.cancel(CancelReason.USER_CANCELLED);
     }
 
     /**
@@ -279,7 +279,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         // Above 95% usage before flushing starts, the report is cancelled with a memory reason.
         if (!writing && sample.getUsage() > 95)
         {
-            cancel(CancelReason.withMessage(translate("cancellation.reason.memory.report")));
+            cancel(CancelReason.lowMemory(translate("cancellation.reason.memory.report")));
         }
     }
 

@@ -65,13 +65,13 @@ public class SiteMapReportTask implements Runnable, Cancellable {
       log.info(() -> "Completed writing sitemap in " + result);
     } catch (final InterruptedException e) {
       log.info(() -> "SiteMapReport has been cancelled");
-      job.getProgressListener().update(CancelReason.CANCELLED);
+      job.getProgressListener().update(CancelReason.USER_CANCELLED);
       onCancel.call();
       // The interrupt status is restored because checkCancelled cleared it.
       Thread.currentThread().interrupt();
     } catch (final DatabaseRuntimeException e2) {
       log.info(() -> "SiteMapReport has been cancelled by the user");
-      job.getProgressListener().update(CancelReason.CANCELLED);
+      job.getProgressListener().update(CancelReason.USER_CANCELLED);
       onCancel.call();
     } catch (final Exception e3) {
       log.warn(() -> "Failed to write report " + e3, e3);

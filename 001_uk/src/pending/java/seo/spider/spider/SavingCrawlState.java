@@ -66,21 +66,21 @@ public class SavingCrawlState extends MonitoredSpiderState implements TaskCallba
         // cancels it with a separate reason.
         if (this.isDiskLow(usage)) {
             logger.info("Disk usage: {}. Less than {} left, sending high disk usage indication", usage, ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES));
-            this.subState.cancel(CancelReason.fromDisk(CancelReason.diskLimit()));
+            this.subState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
         }
 
     }
 
     @Override
     public final void onDiskFull() {
-        this.subState.cancel(CancelReason.DISK_FULL);
+        this.subState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
     }
 
     @Override
     public final void onMemoryUsage(MemoryUsage usage) {
         // The memory limit comes from the crawl monitor. Going over it cancels the save.
         if (this.getSpiderConfigSetting().getCrawlMonitor().isExceeded(usage)) {
-            this.subState.cancel(CancelReason.fromMemory(CancelReason.memoryExceeded()));
+            this.subState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
         }
 
     }

@@ -57,7 +57,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
 
     @Override
     public final void cancel() {
-        currentState.cancel(CancelReason.USER_REQUEST);
+        currentState.cancel(CancelReason.USER_CANCELLED);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
         if (spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPolicy().isExceeded(usage)) {
             // Cancels when the memory policy of the CRAWL diff results reports its limit is
             // exceeded for this sample.
-            currentState.cancel(CancelReason.memoryExceeded(CancelReason.memoryLimit()));
+            currentState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
         }
     }
 
@@ -74,7 +74,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
         if (isLowDiskSpace(usage)) {
             LOG.info(() -> "Disk usage: " + usage + ". Less than " +
                 ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES) + " left, sending high disk usage indication");
-            currentState.cancel(CancelReason.diskExceeded(CancelReason.diskLimit()));
+            currentState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
         }
     }
 

@@ -149,7 +149,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
     public final void onStorageEvent(final MemoryUsage usage) {
         // Reading stops with a memory-limit reason as soon as storage reports the limit is passed.
         if (getResults().getStorage().isMemoryExceeded(usage)) {
-            subState.cancel2(CancelReason.wrap(CancelReason.memoryLimit()));
+            subState.cancel2(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
         }
     }
 
@@ -163,7 +163,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
                     + ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES)
                     + " left, sending high disk usage indication");
 
-            subState.cancel2(CancelReason.diskFull(CancelReason.highDiskUsage()));
+            subState.cancel2(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
         }
     }
 

@@ -156,7 +156,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     @Override
     public final void applyFilter(Action c) {
         diffMode = LinkDiffMode.DEFAULT;
-        taskRunner.run(c);
+        taskRunner.submit(c);
     }
 
     @Override
@@ -270,7 +270,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         // picked here.
         dropdown.setVisibleIndices(Set.of(0, 2));
         dropdown.select(LinkDiffMode.DEFAULT);
-        dropdown.onSelect(this::setDiffMode);
+        dropdown.setOnChange(this::setDiffMode);
         return dropdown;
     }
 

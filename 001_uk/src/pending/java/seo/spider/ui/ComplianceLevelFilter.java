@@ -22,7 +22,7 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
         this.keyDropdown = keyDropdown;
         levelDropdown = new EnumDropdown<>(Arrays.asList(ComplianceLevel.values()), ComplianceLevel::getLocalizedName);
         levelDropdown.setId("accessibility_compliance_level_dropdown");
-        levelDropdown.setSelected(ComplianceLevel.OVERVIEW);
+        levelDropdown.select(ComplianceLevel.OVERVIEW);
         levelDropdown.setOnChange(this::selectLevel);
     }
 
@@ -38,12 +38,12 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
         // Every key passed in must map to a level; if it does not, orElseThrow throws
         // NoSuchElementException.
         final ComplianceLevel level = ComplianceLevelKeys.levelFor(key).orElseThrow();
-        if (level != levelDropdown.getSelected())
+        if (level != levelDropdown.getValue())
         {
             // Takes off the change listener while the level is set in code, so selectLevel does
             // not fire and select the level's default key over the key being set.
             levelDropdown.setOnChange(null);
-            levelDropdown.setSelected(level);
+            levelDropdown.select(level);
             levelDropdown.setOnChange(this::selectLevel);
             updateLevelSelection(level);
         }
@@ -53,7 +53,7 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
     @Override
     public List<SeoElementFilterKey> getFilterKeys(AbstractSeoElement element)
     {
-        return ComplianceLevelKeys.keysFor(levelDropdown.getSelected());
+        return ComplianceLevelKeys.keysFor(levelDropdown.getValue());
     }
 
     private void selectLevel(ComplianceLevel level)
@@ -74,7 +74,7 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
 
     private void setSelectedKey(SeoElementFilterKey key)
     {
-        keyDropdown.setSelected(key);
+        keyDropdown.select(key);
     }
 
     private final EnumDropdown<SeoElementFilterKey> keyDropdown;

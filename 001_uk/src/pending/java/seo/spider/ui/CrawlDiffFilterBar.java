@@ -30,7 +30,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
         super(host, footer);
         // The refresh callback re-reads the dropdown on each refresh rather than capturing a value
         // here.
-        setRefreshCallback(() -> diffStateSelector.getSelected());
+        setRefreshCallback(() -> diffStateSelector.getValue());
         // The dropdown is created while the superclass constructor runs, so the footer text can be
         // filled in here.
         onSearchChanged();
@@ -51,7 +51,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
             );
             elementSelector.setEnabled(true);
             elementSelector.select(CrawlDiffElement.CHANGED);
-            elementSelector.setNodeId(ElementIds.parityDropdown(getCurrentSearchText()));
+            elementSelector.setId(ElementIds.parityDropdown(getCurrentSearchText()));
             elementSelector.setOnChange(element -> {
                 onSearchChanged();
                 host.selectEntry(element);
@@ -88,7 +88,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
             onSearchChanged();
             host.selectElement(t);
         });
-        diffStateSelector.setNodeId(ElementIds.crawlDiffDropdown(getCurrentSearchText()));
+        diffStateSelector.setId(ElementIds.crawlDiffDropdown(getCurrentSearchText()));
         toolbar.getItems().add(diffStateSelector.getNode());
         toolbar.getItems().add(Spacers.verticalSeparator());
     }
@@ -113,7 +113,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
     protected final void showRows(final CrawlDiffType selected, final List<String> urls) {
         // Sync the dropdown to the requested type first, then show the rows once the tree view
         // has been switched.
-        if (diffStateSelector.getSelected() != selected) {
+        if (diffStateSelector.getValue() != selected) {
             onSelectionChanged(selected);
             // The rows are deferred with runLater until the "Tree" strategy switch has finished,
             // so they are not drawn into the old view.
@@ -137,7 +137,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
     private void onSearchChanged() {
         // Needs diffStateSelector and footerLabel to be built already, and a selection to exist.
         // Otherwise it throws NullPointerException.
-        final String text = Messages.translate("crawldiff.footer.showing") + " " + diffStateSelector.getSelected().getLabel();
+        final String text = Messages.translate("crawldiff.footer.showing") + " " + diffStateSelector.getValue().getLabel();
 
         footerLabel.setText(text);
     }

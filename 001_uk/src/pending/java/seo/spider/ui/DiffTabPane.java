@@ -55,7 +55,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		// picked.
 		dropdown.setDisabledIndices(Set.of(0, 2));
 		dropdown.select(DiffSide.NONE);
-		dropdown.setOnSelect(this::onDiffModeSelected);
+		dropdown.setOnChange(this::onDiffModeSelected);
 
 		// Any change of selection resets this dropdown to NONE.
 		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
@@ -75,7 +75,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 
 		dropdown.setDisabledIndices(Set.of(0));
 		dropdown.select(DiffSide.NONE);
-		dropdown.setOnSelect(this::onDiffModeSelected);
+		dropdown.setOnChange(this::onDiffModeSelected);
 
 		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
 			dropdown.select(DiffSide.NONE);

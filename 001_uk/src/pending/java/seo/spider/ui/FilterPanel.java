@@ -131,7 +131,7 @@ public abstract class FilterPanel implements CrawlViewApi {
 
         filterSelector.setPrefWidth(FILTER_WIDTH);
         // A null selection leaves the previous tooltip in place.
-        filterSelector.selectedProperty().addListener((observable, oldValue, newValue) -> {
+        filterSelector.valueProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue != null) {
                 filterSelector.setTooltip(newValue.getLocalizedName());
             }
@@ -154,7 +154,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         this.exportButton = new ButtonBuilder().text(Messages.translate("button.export"))
                 .tooltip(Messages.translate("button.export.tooltip"))
                 .icon(FontAwesome.Glyph.UPLOAD)
-                .setId(ElementIds.exportButton(ElementIds.detailTable(this.panelModel.getLocalizedName())))
+                .elementId(ElementIds.exportButton(ElementIds.detailTable(this.panelModel.getLocalizedName())))
                 .onAction(e -> host.clearSelection())
                 .text(this.panelModel.getViewInfo().getLocalizedName())
                 .build();
@@ -168,7 +168,7 @@ public abstract class FilterPanel implements CrawlViewApi {
 
         // The select handler is registered last, so the initial selection made by applyFilters
         // does not reach host.applyFilter.
-        this.filterSelector.setOnSelect(this::onFilterKeyChanged);
+        this.filterSelector.setOnChange(this::onFilterKeyChanged);
     }
 
     /**
@@ -241,7 +241,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         this.root.setCenter(Placeholders.createTextBox(Messages.translate("tableview.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         LOG.info("FilterPanel re-initialising table view strategy for {}", filterKey.getFilterKey());
-        strategy.attach(root, filterKey, () -> filterSelector.getSelectedItem().name());
+        strategy.attach(root, filterKey, () -> filterSelector.getValue().name());
         strategy.search(searchText, (count) -> {
             this.strategy.activate();
             this.root.setCenter(this.strategy.getView());
@@ -429,7 +429,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         boolean changed = !currentView.equals(viewName);
         if (changed) {
             org.apache.logging.log4j.util.Supplier<String> msg = () -> {
-                return "Switching to " + viewName + " view in " + panelModel.getLocalizedName() + "->" + filterSelector.getSelectedItem();
+                return "Switching to " + viewName + " view in " + panelModel.getLocalizedName() + "->" + filterSelector.getValue();
             };
             LOG.info(msg);
             setView(viewName);
@@ -483,7 +483,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         }
 
         LOG.info("FilterPanel re-creating table view strategy for {}", panelModel.getViewInfo().getFilterKey());
-        strategy.attach(root, panelModel.getViewInfo(), () -> filterSelector.getSelectedItem().toString());
+        strategy.attach(root, panelModel.getViewInfo(), () -> filterSelector.getValue().toString());
         strategy.search(searchText, (count) -> {
             this.strategy.activate();
             root.setCenter(strategy.getView());

@@ -25,7 +25,7 @@ final class LinkListTask extends BackgroundTask
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		final var links = new ArrayList<Link>();
 		for (var item : items)

@@ -53,7 +53,7 @@ final class ResponseCodeFilter implements FilterToolBarBinder
             final ResponseCodeFilter self = this;
             // detach the listener while the direction is set programmatically
             directionDropdown.setOnChange(null);
-            directionDropdown.setValue(newDirection);
+            directionDropdown.select(newDirection);
             directionDropdown.setOnChange(selected -> self.selectDirection(selected));
             // This swaps in the new direction's key list and selects its first entry. It must run
             // before applyKey, or setItems would discard the requested key.
@@ -95,6 +95,6 @@ final class ResponseCodeFilter implements FilterToolBarBinder
 
     private void applyKey(SeoElementFilterKey key)
     {
-        filterDropdown.setValue(key);
+        filterDropdown.select(key);
     }
 }

@@ -80,7 +80,7 @@ final class ScreenshotPane implements CrawlDataListener {
 	public final void setData(List<AbstractLink> items, DiffSide diffSide) {
 		// Pending loads are cancelled first so a slow earlier load cannot overwrite the preview
 		// for the new selection.
-		imageExecutor.cancelAll();
+		imageExecutor.cancel();
 
 		boolean showingPlaceholder = false;
 

@@ -60,11 +60,11 @@ public class SegmentDropDown {
     segmentBox.setId("segments_dropdown_id");
     segmentBox.configure();
     segmentBox.setIcon(IconFonts.iconOf(Icon.CHART_PIE));
-    segmentBox.setOnSelect(this::selectSegment);
+    segmentBox.setOnChange(this::selectSegment);
 
     configButton = new ButtonBuilder()
         .text("")
-        .withId("segments_config_button_id")
+        .elementId("segments_config_button_id")
         .icon(Icon.COG)
         .onAction(this::showConfig)
         .build();
@@ -145,7 +145,7 @@ public class SegmentDropDown {
       container.getChildren().add(configButton);
     } else {
       // Compared by identity. Segments are re-applied only when All is not already selected.
-      if (segmentBox.getSelected()!=SegmentInfo.ALL_SEGMENT) {
+      if (segmentBox.getValue()!=SegmentInfo.ALL_SEGMENT) {
         segmentHandler.applySegment(SegmentInfo.ALL_SEGMENT);
       }
     }
@@ -156,7 +156,7 @@ public class SegmentDropDown {
     // found, it falls back to All.
     SegmentInfo segment = allSegments().stream()
         .filter(seg -> {
-          if (seg.getIdx() == segmentBox.getSelected().getIdx()) {
+          if (seg.getIdx() == segmentBox.getValue().getIdx()) {
             return true;
           } else {
             return false;

@@ -42,14 +42,14 @@ public class GAColumnHeader implements Serializable, Comparable {
 	private GAColumnHeader(final GAColumnHeaderType colType) {
 		this.mTableIndex=GAColumnHeader.defaultTableIndex;
 		this.mColumnHdrType = colType;
-		this.mGaName = colType.id1986286646();
-		this.mFriendlyName = colType.id142006137();
+		this.mGaName = colType.getGaName();
+		this.mFriendlyName = colType.getFriendlyName();
 		this.mXXValue = 0;
 	}
 	
 	public static GAColumnHeader create(final GAColumnHeaderType colType) {
 		final GAColumnHeader colHdr = new GAColumnHeader(colType);
-		colHdr.mDimension = colHdr.mColumnHdrType.id406866189();
+		colHdr.mDimension = colHdr.mColumnHdrType.getDefaultDimension();
 		return colHdr;
 	}
 
@@ -69,12 +69,12 @@ public class GAColumnHeader implements Serializable, Comparable {
 	public final GAColumnHeader setXXValue(final int val) {
 		mXXValue = val;
 		if (mXXValue == 0) {
-			this.mGaName = mColumnHdrType.id1986286646();
-			this.mFriendlyName = mColumnHdrType.id142006137();
+			this.mGaName = mColumnHdrType.getGaName();
+			this.mFriendlyName = mColumnHdrType.getFriendlyName();
 		}
 		else {
-			this.mGaName = mColumnHdrType.id1986286646().replace("XX", Integer.toString(mXXValue));
-			this.mFriendlyName = mColumnHdrType.id142006137().replace("XX", Integer.toString(mXXValue));
+			this.mGaName = mColumnHdrType.getGaName().replace("XX", Integer.toString(mXXValue));
+			this.mFriendlyName = mColumnHdrType.getFriendlyName().replace("XX", Integer.toString(mXXValue));
 		}
 		return this;
 	}
@@ -84,12 +84,12 @@ public class GAColumnHeader implements Serializable, Comparable {
 	}
 	
 	public final Class<?> getValueType() {
-		return this.mColumnHdrType.id185793919();
+		return this.mColumnHdrType.getMetricItemClass();
 	}
 
 	public final GADimension getDimension() {
 		if (mDimension == null) {
-			return this.mColumnHdrType.id406866189();
+			return this.mColumnHdrType.getDefaultDimension();
 		}
 		return mDimension;
 	}
@@ -97,7 +97,7 @@ public class GAColumnHeader implements Serializable, Comparable {
 	/**
 	 * Returns the group of this column's header type.
 	 */
-	public final GAColumnHeaderType$Group getGroup() {
+	public final GAColumnHeaderType.Group getGroup() {
 		return mColumnHdrType.id();
 	}
 	

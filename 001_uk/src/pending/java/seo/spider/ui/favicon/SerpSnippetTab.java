@@ -373,7 +373,7 @@ public class SerpSnippetTab extends DiffTabPane {
         final Label lblDevice = new Label(Messages.translate("serppanel.device"));
         EnumDropdown<SerpDevice> device = new EnumDropdown<>(Arrays.asList(SerpDevice.values()), SizeUnit::getLocalizedName);
         device.selectFirst();
-        device.setOnSelect(selected -> {
+        device.setOnChange(selected -> {
             switch (selected) {
                 case DESKTOP -> {
                     crawlSettings = SerpConfigs.desktop();
@@ -393,7 +393,7 @@ public class SerpSnippetTab extends DiffTabPane {
                     crawlSettings.title().getFontSize(),
                     crawlSettings.url().getFontSize(),
                     crawlSettings.description().getFontSize());
-            device.setTooltipText(Messages.translate("serppanel.device.tooltip") + "\n" + font);
+            device.setTooltip(Messages.translate("serppanel.device.tooltip") + "\n" + font);
             titleField.setTooltip(ControlFactory.tooltip(buildTitleTooltip()));
             descriptionArea.setTooltip(ControlFactory.tooltip(buildDescriptionTooltip()));
         });
@@ -461,7 +461,7 @@ public class SerpSnippetTab extends DiffTabPane {
 
         final EnumDropdown<DescriptionPrefix> descriptionPresets = new EnumDropdown<>(Arrays.asList(DescriptionPrefix.values()), SizeUnit::getLocalizedName);
         descriptionPresets.selectFirst();
-        descriptionPresets.setOnSelect(selected -> {
+        descriptionPresets.setOnChange(selected -> {
             crawlSettings.put("description_prefix_affects_cutoff", "true");
             descriptionPrefixField.setText(selected.getValue());
         });
@@ -509,7 +509,7 @@ public class SerpSnippetTab extends DiffTabPane {
 
         final EnumDropdown<RichSnippetPreset> richSnippetPresets = new EnumDropdown<>(Arrays.asList(RichSnippetPreset.values()), SizeUnit::getLocalizedName);
         richSnippetPresets.selectFirst();
-        richSnippetPresets.setOnSelect(selected -> richSnippetField.setText(selected.getValue()));
+        richSnippetPresets.setOnChange(selected -> richSnippetField.setText(selected.getValue()));
 
         // Setup checkbox for displaying stars as rich snippet.
         starsCheckBox = new CheckBox();

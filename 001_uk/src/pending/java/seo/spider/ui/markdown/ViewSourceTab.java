@@ -102,7 +102,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         // The dropdown is nullable only until onActivate turns that off.
         contentTypeSelector.setNullable(true);
         contentTypeSelector.selectFirst();
-        contentTypeSelector.setOnSelect(newValue -> {
+        contentTypeSelector.setOnChange(newValue -> {
             this.contentType = newValue;
             // Placeholders are recomputed first, then the display is redone with the current diff
             // setting.
@@ -325,7 +325,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     }
 
     private String getConfigValue(final String value, final AbstractLink link) {
-        return contentTypeSelector.getSelected().formatter.get(results.getSpiderConfig(), value, link);
+        return contentTypeSelector.getValue().formatter.get(results.getSpiderConfig(), value, link);
     }
 
     // --- Display
@@ -359,10 +359,10 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     private void updatePanels() {
         // The left panel gets the general placeholder and the right panel the PDF one. Each one
         // shows only while its panel's text is empty.
-        final String placeholder = ViewSourcePlaceholders.getPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getSelected());
+        final String placeholder = ViewSourcePlaceholders.getPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getValue());
         lhsPanel.showPlaceholder(placeholder);
 
-        final String pdfPlaceholder = ViewSourcePlaceholders.getPdfPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getSelected());
+        final String pdfPlaceholder = ViewSourcePlaceholders.getPdfPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getValue());
         rhsPanel.showPlaceholder(pdfPlaceholder);
     }
 }

@@ -126,7 +126,7 @@ public final class ExportTask implements Cancellable {
 
         // The listener always gets a closing notice, either the cancel reason or an empty string.
         if (cancelled) {
-            listener.visit(CancelReason.CANCELLED);
+            listener.visit(CancelReason.USER_CANCELLED);
         } else {
             listener.visit("");
         }

@@ -144,7 +144,7 @@ public final class FileExportTask implements Cancellable {
         // The flag is not volatile, so the copy thread may see a cancel late; the loop stops at
         // the next check it sees.
         if (cancelled) {
-            listener.visit(CancelReason.CANCELLED);
+            listener.visit(CancelReason.USER_CANCELLED);
         } else {
             // An empty string is the closing message when the copy was not cancelled, including
             // after a failure.

@@ -33,7 +33,7 @@ final class StructuredDataDetailsTable {
         // Only exactly one link loads; zero or several leave the table empty.
         if (selection == 1) {
             AbstractLink link = links.get(0);
-            this.taskRunner.run(() -> new StructuredDataTableTask(this, link));
+            this.taskRunner.submit(() -> new StructuredDataTableTask(this, link));
         }
     }
 

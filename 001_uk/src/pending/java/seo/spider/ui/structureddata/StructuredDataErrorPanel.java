@@ -39,7 +39,7 @@ final class StructuredDataErrorPanel {
         this.errorLabel.setWrapText(true);
         Label notValidatedLabel = new Label(Messages.translate("details.structureddata.parse_error.not_validated"));
         notValidatedLabel.setWrapText(true);
-        this.jsonLdButton = new ButtonBuilder().text(Messages.translate("details.tab.structureddatadetails.contextmenu.show_jsonld")).icon(FontAwesome.Glyph.FILE_CODE_ALT).fxId("structured_data_details_show_jsonld_button").build();
+        this.jsonLdButton = new ButtonBuilder().text(Messages.translate("details.tab.structureddatadetails.contextmenu.show_jsonld")).icon(FontAwesome.Glyph.FILE_CODE_ALT).elementId("structured_data_details_show_jsonld_button").build();
         // Tying managed to visible removes the hidden button from layout instead of leaving a gap.
         this.jsonLdButton.managedProperty().bind(this.jsonLdButton.visibleProperty());
         HBox h = new HBox(new Node[]{new Label(Messages.translate("details.structureddata.parse_error"))});

@@ -71,7 +71,7 @@ public final class StructuredDataTab extends DiffTabPane {
     public Node createView() {
         final Button exportButton = new ButtonBuilder()
                 .text(Messages.translate("button.export")).icon(FontAwesome.Glyph.UPLOAD)
-                .fxId(ElementIds.detailTableExportButton(getLocalizedName()))
+                .elementId(ElementIds.detailTableExportButton(getLocalizedName()))
                 .onAction(this::showExportDialog)
                 .disabled()
                 .build();

@@ -81,7 +81,7 @@ final class StructuredDataTreeView {
         this.treeView.setPlaceholder((Node)PlaceholderBuilder.createSpinner(Messages.translate("details.images.placeholder.loading")));
         // The spinner stays until the task replaces the placeholder or fills the tree; a new load
         // goes through the same runner.
-        this.taskRunner.run(() -> new StructuredDataTreeTask(this, link));
+        this.taskRunner.submit(() -> new StructuredDataTreeTask(this, link));
     }
 
     final void setPlaceholder(String text) {

@@ -41,20 +41,20 @@ final class ChartSettingsWidget implements DashboardWidget {
         this.chartChoice = new EnumDropdown<>(buildEntries(choices, stored), ChartOption::label);
         chartChoice.setKey("dashboard_settings_choice");
         chartChoice.build();
-        chartChoice.setValue(stored);
+        chartChoice.select(stored);
         this.scopeChoice = new EnumDropdown<>(List.of(ResponseCodeUrlDirection.values()),
                 ResponseCodeUrlDirection::getLocalizedName);
         scopeChoice.setKey("dashboard_settings_chart_scope");
         scopeChoice.build();
         // A missing scope falls back to INTERNAL_AND_EXTERNAL.
-        scopeChoice.setValue(Objects.requireNonNullElse(config.scope(),
+        scopeChoice.select(Objects.requireNonNullElse(config.scope(),
                 ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL));
         updateScopeVisibility(stored);
         this.viewChoice = new EnumDropdown<>(List.of(OverviewView.values()),
                 OverviewView::getLocalizedName);
         viewChoice.setKey("dashboard_settings_view");
         viewChoice.build();
-        viewChoice.setValue(config.view());
+        viewChoice.select(config.view());
         // The view selector is disabled for options that report isAvailable, because those charts
         // are shown as a table.
         viewChoice.getControl().setDisable(stored.isAvailable());
@@ -75,7 +75,7 @@ final class ChartSettingsWidget implements DashboardWidget {
             // Setting the view to TABLE fires the view listener, which reports the change; the
             // else branch reports directly so a change is never reported twice.
             if (selected.isAvailable() && viewChoice.getValue() != OverviewView.TABLE) {
-                viewChoice.setValue(OverviewView.TABLE);
+                viewChoice.select(OverviewView.TABLE);
             } else {
                 notifyChange(onChange);
             }

@@ -49,7 +49,7 @@ final class IssuePanelWidget implements DashboardWidget {
         issuePriorityBox.setCheckedItems(config.priorities());
         // A stored limit that is not an option is raised to the next option up, such as 7 to 10,
         // and anything above 100 becomes 100.
-        limitBox.setValue(LIMIT_OPTIONS.stream().filter(n -> n >= config.limit())
+        limitBox.select(LIMIT_OPTIONS.stream().filter(n -> n >= config.limit())
                 .findFirst().orElse(LIMIT_OPTIONS.getLast()));
         // The listeners watch the unchecked sets, so any check or uncheck reports a change.
         issueTypeBox.getUncheckedItems().addListener((SetChangeListener<IssueType>)

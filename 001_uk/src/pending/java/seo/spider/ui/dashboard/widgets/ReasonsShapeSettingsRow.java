@@ -66,7 +66,7 @@ final class ReasonsShapeSettingsRow implements DashboardWidget {
     private void notifyChange(Consumer<WidgetConfig> onChange) {
         // A config with no reasons is never sent, so the chart always has at least one reason.
         if (!initializing && !reasonsList.getCheckedItems().isEmpty()) {
-            onChange.accept(new ReasonChartConfig(reasonsList.getCheckedItems(), shapeChoice.getSelected()));
+            onChange.accept(new ReasonChartConfig(reasonsList.getCheckedItems(), shapeChoice.getValue()));
         }
     }
 

@@ -203,7 +203,7 @@ final class WidgetSettingsPane implements DashboardWidget {
 
         // Items are set before the value so that the selection refers to the new list.
         directionSelector.setItems(directions);
-        directionSelector.setValue(selected);
+        directionSelector.select(selected);
 
         var showScope = widgetType == WidgetTypeId.SEO_ELEMENT_CHART && directions.size() > 1;
         setVisibleManaged(chartScopeLabel, directionSelector.getNode(), showScope);
@@ -260,7 +260,7 @@ final class WidgetSettingsPane implements DashboardWidget {
         keySelector.setItems(keys);
         // A null keep is never among the keys, so it clears the selection.
         if (keys.contains(keep)) {
-            keySelector.setValue(keep);
+            keySelector.select(keep);
         } else {
             keySelector.clearSelection();
         }

@@ -56,7 +56,7 @@ public class DiffGenActiveState extends DiffGenState {
     @Override
     public void onCancelled() {
         // Once cancelled without a prior cancel request, the run is reported as a user cancel.
-        finish(CancelReason.USER_CANCEL);
+        finish(CancelReason.USER_CANCELLED);
     }
 
     @Override

@@ -78,7 +78,7 @@ public abstract class DiffGenState implements DiffGenListener {
      */
     final void finish(CancelReason reason) {
         //recreate a read failure from the cancel reason
-        if (reason.isCancelledByUser()) {
+        if (reason.isUserCancelled()) {
             crawl.getDialogs().showCancelled();
         } else {
             final ReadFailure fail = new ReadFailure(reason.getMessage());

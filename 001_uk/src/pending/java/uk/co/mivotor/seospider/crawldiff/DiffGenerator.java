@@ -171,7 +171,7 @@ abstract class DiffGenerator {
     }
 
     final void cancel(CancelReason reason) {
-        logger.info("Crawl diff generation cancelled, reason: {}", reason.getDescription());
+        logger.info("Crawl diff generation cancelled, reason: {}", reason.getMessage());
 
         // If the task has already finished, nothing is left to interrupt, so the listener is told
         // directly.

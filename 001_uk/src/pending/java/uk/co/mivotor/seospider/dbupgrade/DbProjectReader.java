@@ -242,7 +242,7 @@ public final class DbProjectReader implements ProjectReader {
 
 	@Override
 	public final void cancel(CancelReason inReason) {
-		LOG.info("Reading from disk cancelled, reason: {}", inReason.getDescription());
+		LOG.info("Reading from disk cancelled, reason: {}", inReason.getMessage());
 		LOG.debug(() -> "mFuture.isDone() " + mFuture.isDone());
 		//Wait until the background task has started
 		startGate.acquireUninterruptibly();

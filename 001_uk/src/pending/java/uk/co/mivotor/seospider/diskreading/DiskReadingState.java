@@ -109,7 +109,7 @@ public abstract class DiskReadingState implements ProjectReadListener, DiskUnzip
    */
   final void cancelled(CancelReason reason) {
     logger.info("cancelled() called from {} with reason '{}'", stateName,
-        reason.getDescription());
+        reason.getMessage());
 
     loadState.resetSpider();
     if (reason.isUserCancelled()) {

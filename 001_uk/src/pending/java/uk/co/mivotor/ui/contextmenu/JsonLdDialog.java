@@ -44,7 +44,7 @@ public final class JsonLdDialog {
         final Button playground = new ButtonBuilder()
             .text(Messages.translate("details.tab.structureddatadetails.jsonld_playground.tooltip"))
             .icon(FontAwesome.Glyph.EXTERNAL_LINK)
-            .action(() -> {
+            .onAction(() -> {
                 // The playground gets the original string, not the prettified text shown in the
                 // editor.
                 BrowserLauncher.openUrl(RdfUtils.toPlaygroundUrl(jsonLd));
@@ -54,7 +54,7 @@ public final class JsonLdDialog {
         final Button copy = new ButtonBuilder()
             .text(Messages.translate("details.tab.structureddatadetails.copy_jsonld.tooltip"))
             .icon(FontAwesome.Glyph.COPY)
-            .action(() -> ClipboardUtils.copyToClipboard(editor.getText()))
+            .onAction(() -> ClipboardUtils.copyToClipboard(editor.getText()))
             .build();
         final ButtonRowBuilder buttons = new ButtonRowBuilder();
 

@@ -89,7 +89,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
 
         Button requestApiDataBtn = new ButtonBuilder()
                 .text(Messages.translate("api.requestapidata"))
-                .fxId("api_overview_tab_request_api_data_button")
+                .elementId("api_overview_tab_request_api_data_button")
                 .onAction(spider::requestApiData)
                 .icon(Icon.CLOUD_DOWNLOAD_ALT)
                 .tooltip(Messages.translate("api.requestapidata.tooltip"))

@@ -147,7 +147,7 @@ class CrawlOpenDialog2 {
                     if (newVal.isEmpty()) {
                         this.searchDelay.stop();
                         tracker.track("Clear search");
-                        this.crawlTree.loadCrawls("", Set.of(this.modeFilter.getSelected()), this.filter, () -> {
+                        this.crawlTree.loadCrawls("", Set.of(this.modeFilter.getValue()), this.filter, () -> {
                             this.refresh();
                             this.focusSearch();
                         });
@@ -207,7 +207,7 @@ class CrawlOpenDialog2 {
                     tracker.track("Refresh");
                     this.crawlTree.loadCrawls(
                             this.searchField.getText(),
-                            Set.of(this.modeFilter.getSelected()),
+                            Set.of(this.modeFilter.getValue()),
                             this.filter,
                             this::refresh
                     );
@@ -258,7 +258,7 @@ class CrawlOpenDialog2 {
         TreeTableView.TreeTableViewSelectionModel<CrawlTableNodeData> selectionModel = this.crawlTree.getTreeTable().getSelectionModel();
 
         Button renameButton = new ButtonBuilder().text(
-                Messages.translate("dialog.crawls.rename")).glyph(FontAwesome.Glyph.PENCIL)
+                Messages.translate("dialog.crawls.rename")).icon(FontAwesome.Glyph.PENCIL)
                 .onAction(() -> this.onRename())
                 .build();
         // Rename works on exactly one row, so it is re-checked whenever the selected index
@@ -339,7 +339,7 @@ class CrawlOpenDialog2 {
     }
 
     private static HBox labelledFilter(String labelKey, EnumDropdown<?> filter) {
-        HBox hBox = new HBox(5, new Label(Messages.translate(labelKey)), filter.asNode());
+        HBox hBox = new HBox(5, new Label(Messages.translate(labelKey)), filter.getNode());
         hBox.setAlignment(Pos.BASELINE_CENTER);
         return hBox;
     }
@@ -405,7 +405,7 @@ class CrawlOpenDialog2 {
         EnumDropdown<T> filter = new EnumDropdown<>(items, textMapper);
         filter.setSelectedIndices(Set.of(0));
         filter.buildItems();
-        filter.onChange(filterAction);
+        filter.setOnChange(filterAction);
         return filter;
     }
 
@@ -438,7 +438,7 @@ class CrawlOpenDialog2 {
         tracker.track(() -> "Change search to %s".formatted(crawlFilter.getText()));
         this.crawlTree.loadCrawls(
                 crawlFilter.getText(),
-                Set.of(this.modeFilter.getSelected()),
+                Set.of(this.modeFilter.getValue()),
                 this.filter,
                 () -> {
                     this.refresh();
@@ -475,7 +475,7 @@ class CrawlOpenDialog2 {
         this.filter = crawlFilter;
         this.crawlTree.loadCrawls(
                 this.searchField.getText(),
-                Set.of(this.modeFilter.getSelected()),
+                Set.of(this.modeFilter.getValue()),
                 this.filter,
                 this::refresh
         );

@@ -75,17 +75,17 @@ public final class CrawlMapVisualisation extends VisBase<FddCrawlMapConfiguratio
         // node label
         List<ChartNode> list = Arrays.asList(ChartNode.values());
         EnumDropdown<ChartNode> nodeLabelControl = new EnumDropdown<>(list);
-        nodeLabelControl.setSelected(getCurrent().getNodeLabel());
+        nodeLabelControl.select(getCurrent().getNodeLabel());
         // A selection updates both the stored configuration and the live chart, so the choice
         // outlives a reload.
-        nodeLabelControl.setOnSelect(value -> {
+        nodeLabelControl.setOnChange(value -> {
             LOG.track("Set Node Label: " + value);
             getCurrent().setNodeLabel(value);
             contentHolder.setNodeLabel(value);
         });
         controls.add(new ControlRow<>(Arrays.asList(new Label(Messages.translate("visualisations.node_label.label"))
                 , nodeLabelControl.getControl()
-        ), config -> nodeLabelControl.setSelected(config.getNodeLabel())));
+        ), config -> nodeLabelControl.select(config.getNodeLabel())));
 
         // This class's rows come before the inherited rows.
         return ListUtils.union(controls, super.buildControls());

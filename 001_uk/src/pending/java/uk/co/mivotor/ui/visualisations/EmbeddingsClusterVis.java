@@ -299,9 +299,9 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                 SamplingStrategy::getLocalizedName,
                 SamplingStrategy::getLocalizedTooltip
         );
-        samplingStrategyDropdown.setTooltipText(Messages.translate("visualisations.embeddings.sampling_strategy.tooltip"));
+        samplingStrategyDropdown.setTooltip(Messages.translate("visualisations.embeddings.sampling_strategy.tooltip"));
         samplingStrategyDropdown.select(getCurrent().getSamplingStrategy());
-        samplingStrategyDropdown.onChange(s -> {
+        samplingStrategyDropdown.setOnChange(s -> {
             tracker.track("Set Sampling Strategy: " + s.getDevName());
             getCurrent().setSamplingStrategy(s);
         });
@@ -478,7 +478,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         // Algorithm choice dropdown
         EnumDropdown<ClusteringAlgorithm> algorithmDropdown = new EnumDropdown<>(Arrays.asList(ClusteringAlgorithm.values()));
         algorithmDropdown.select(getCurrent().getClusteringAlgorithm());
-        algorithmDropdown.onChange(s -> {
+        algorithmDropdown.setOnChange(s -> {
             tracker.track("Set Clustering Algorithm: " + s.getDevName());
             getCurrent().setClusteringAlgorithm(s);
         });

@@ -87,7 +87,7 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
         final List<ControlRow<TreeCrawlMapVisConfiguration>> rows = new ArrayList<>();
 
         EnumDropdown<ChartNode> typeDropdown = new EnumDropdown<>(Arrays.asList(ChartNode.values()));
-        typeDropdown.setValue(getCurrent().getNodeLabel());
+        typeDropdown.select(getCurrent().getNodeLabel());
         // A change updates the stored configuration and the live chart together, so both stay in
         // step.
         typeDropdown.setOnChange(selected -> {
@@ -97,7 +97,7 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
         });
         rows.add(new ControlRow<>(
                 Arrays.asList(new Label(Messages.translate("visualisations.node_label.label")), typeDropdown.getNode()),
-                current -> typeDropdown.setValue(current.getNodeLabel())));
+                current -> typeDropdown.select(current.getNodeLabel())));
 
         // The union keeps this row above the rows inherited from the superclass.
         return ListUtils.union(rows, super.buildControls());

@@ -39,17 +39,17 @@ abstract class TreeVisualisation<C extends AbstractTreeConfiguration> extends Gr
 
         // orientation
         EnumDropdown<Orientation2> orientationControl = new EnumDropdown<>(Arrays.asList(Orientation2.values()));
-        orientationControl.setSelected(getCurrent().getOrientation());
+        orientationControl.select(getCurrent().getOrientation());
         // Every control writes to the stored configuration and to the live chart, keeping the two
         // in agreement.
-        orientationControl.setOnSelect(value -> {
+        orientationControl.setOnChange(value -> {
             LOG.track("Set Orientation: " + value.getDevName());
             getCurrent().setOrientation(value);
             contentHolder.setOrientation(value);
         });
         controls.add(new ControlRow<>(Arrays.asList(new Label(Messages.translate("visualisations.orientation.label"))
                 , orientationControl.getControl()
-        ), config -> orientationControl.setSelected(config.getOrientation())));
+        ), config -> orientationControl.select(config.getOrientation())));
 
         // level spacing
         Slider levelSpacingSlider = new Slider(10, 500, getCurrent().getLevelWidth());

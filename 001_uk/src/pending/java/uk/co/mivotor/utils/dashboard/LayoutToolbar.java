@@ -120,7 +120,7 @@ public final class LayoutToolbar {
     // true and later picks are ignored.
     updating = true;
     layoutPicker.setItems(layoutNames);
-    layoutPicker.setValue(activeName);
+    layoutPicker.select(activeName);
     // Delete is only enabled when the caller says the active layout can be deleted.
     deleteButton.setDisable(!deletable);
     updating = false;
@@ -135,9 +135,9 @@ public final class LayoutToolbar {
     // Small icon in the given font, translated label, and a click handler that runs the given
     // action.
     return new ButtonBuilder()
-        .withId(id)
-        .withGraphic(IconFonts.iconOfSizeAndFont(icon, ToolbarIconSize.SMALL, font))
-        .withText(UiStrings.translate(messageKey))
-        .withOnAction(event -> action.run());
+        .elementId(id)
+        .graphic(IconFonts.iconOfSizeAndFont(icon, ToolbarIconSize.SMALL, font))
+        .text(UiStrings.translate(messageKey))
+        .onAction(event -> action.run());
   }
 }

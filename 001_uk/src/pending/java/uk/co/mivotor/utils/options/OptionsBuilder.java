@@ -63,7 +63,7 @@ public final class OptionsBuilder<T> {
         if (!selectInitialLast) {
             dropDown.select(initialValue);
         }
-        dropDown.setSelectionListener(selectionListener);
+        dropDown.setOnChange(selectionListener);
         if (selectInitialLast) {
             dropDown.select(initialValue);
         }

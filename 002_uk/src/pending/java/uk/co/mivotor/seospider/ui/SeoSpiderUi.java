@@ -24,13 +24,13 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.ConfigStore;
 import seo.spider.config.NetworkDebugConfig;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.spider.id1847847967;
+import seo.spider.spider.ExecutorSpiderProxy;
 import seo.spider.time.StopWatch;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.id1053286618;
+import seo.spider.ui.AppLauncher;
 import seo.spider.ui.StatusBar;
 import seo.spider.ui.SpiderContext;
-import seo.spider.ui.id1607797984;
+import seo.spider.ui.FileExportRunner;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.UiController;
 import seo.spider.ui.DetailsPanel;
@@ -40,19 +40,19 @@ import seo.spider.ui.SeoElementPanel;
 
 import uk.co.mivotor.seospider.SeoSpider;
 import uk.co.mivotor.seospider.cli.CliArguments;
-import uk.co.mivotor.seospider.f.a.id1434253325;
-import uk.co.mivotor.seospider.f.a.id1491090013;
-import uk.co.mivotor.seospider.f.a.id1702790497;
-import uk.co.mivotor.seospider.f.a.id247932021;
-import uk.co.mivotor.seospider.f.a.id499292051;
-import uk.co.mivotor.seospider.f.a.id896187477;
-import uk.co.mivotor.seospider.f.a.id945878610;
-import uk.co.mivotor.ui.crawloverview.id1879221382;
-import uk.co.mivotor.ui.crawloverview.id2017611188;
-import uk.co.mivotor.utils.V.a.id1442529552;
+import uk.co.mivotor.seospider.configchange.CustomJavaScriptConfigHandler;
+import uk.co.mivotor.seospider.configchange.Ga4ConfigHandler;
+import uk.co.mivotor.seospider.configchange.GscConfigHandler;
+import uk.co.mivotor.seospider.config.change.EmbeddingsConfigAction;
+import uk.co.mivotor.seospider.configchange.AiConfigHandler;
+import uk.co.mivotor.seospider.configchange.SegmentsConfigHandler;
+import uk.co.mivotor.seospider.configchange.SpellingGrammarConfigHandler;
+import uk.co.mivotor.ui.crawloverview.CrawlOverviewController;
+import uk.co.mivotor.ui.crawloverview.CrawlOverviewPane;
+import uk.co.mivotor.utils.ui.controls.ProgressMode;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.SplashPreloader;
-import uk.co.mivotor.utils.V.a.id649765253;
+import uk.co.mivotor.utils.ui.controls.StartupProgress;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.InstanceRecord;
 
@@ -83,13 +83,13 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 	private seo.spider.config.SpiderConfig spiderConfig;
 	private CrawlSessionResults results;
 	private boolean flag;
-	private seo.spider.ui.analysis.AnalysisCoordinator stateManager;
+	private seo.spider.ui.state.CrawlStateModel stateManager;
 	private MainWindowController mainWindow;
 	private boolean started = false;
 	private SpiderContext seoSpider = null;
 	private uk.co.mivotor.utils.V.d.id185793919 sceneWrapper;
-	private final id649765253 splash = new id649765253(uk.co.mivotor.seospider.i18n.Messages.translate("splash.initialising"),
-			this::notifyPreloader, id1442529552.INDETERMINATE);
+	private final StartupProgress splash = new StartupProgress(uk.co.mivotor.seospider.i18n.Messages.translate("splash.initialising"),
+			this::notifyPreloader, ProgressMode.INDETERMINATE);
 
 	static {
 		uk.co.mivotor.utils.L.id185793919.id1986286646();
@@ -136,12 +136,12 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			uk.co.mivotor.utils.V.e.id1986286646.id1986286646();
 
 			// Settings needed before launch
-			UiContext settings = id1053286618.id1986286646(context);
+			UiContext settings = AppLauncher.startApplication(context);
 
 			// The splash gets its timeout before the spider starts, so the timeout applies while
 			// startup work is running.
 			final long splashTimeout = id406866189.id1986286646(context);
-			splash.id1986286646(splashTimeout);
+			splash.addTasks(splashTimeout);
 
 			// Start the spider
 			seoSpider = SeoSpider.id1986286646(context, settings, spider -> new id406866189(spider, SplashPreloader.getStage(), splash));
@@ -152,7 +152,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			flag = seoSpider.getUserPrefs().id406866189();
 			config = seoSpider.id();
 
-			this.splash.id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("splash.starting"));
+			this.splash.reportProgress(uk.co.mivotor.seospider.i18n.Messages.translate("splash.starting"));
 
 			seo.spider.serp.TextLayout.id1986286646();
 			uk.co.mivotor.utils.jna.id1986286646.id1986286646("ExampleVendor.SEOSpider");
@@ -197,7 +197,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(this.seoSpider.getBootstrapConfig().id185793919());
 
 			// State manager (wraps all stateful ui components)
-			stateManager = new seo.spider.ui.analysis.AnalysisCoordinator(results);
+			stateManager = new seo.spider.ui.state.CrawlStateModel(results);
 			stateManager.id1986286646(this.seoSpider.getApiConfig().id1986286646());
 
 			// Status bar
@@ -226,7 +226,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			mainWindow = new MainWindowController(primaryStage, headerPanel, statusBar, windowManager, stageHelper, stateManager, seoSpider, flag);
 			// The spider task is built here but only handed to the main window at its init call
 			// below.
-			final seo.spider.spider.SpiderService spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.getApiConfig(), results, new id1847847967(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
+			final seo.spider.spider.SpiderService spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.getApiConfig(), results, new ExecutorSpiderProxy(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
 					uiFactory.id2017611188(), seoSpider.getBootstrapConfig().id185793919(), spiderConfig, "Spider", false);
 
 			// Master Bottom Panel
@@ -241,28 +241,28 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			final SeoElementPanel masterPanel = new SeoElementPanel(results, seoSpider.getApiConfig(), masterBottomPanel, mainWindow, masterTabPanel);
 
 			// Detail Panel
-			final id2017611188 detailPanel = new id2017611188(masterPanel, mainWindow, results, seoSpider.getApiConfig(), stateManager, spiderConfig,
+			final CrawlOverviewPane detailPanel = new CrawlOverviewPane(masterPanel, mainWindow, results, seoSpider.getApiConfig(), stateManager, spiderConfig,
 					masterTabPanel, uiFactory.id2070281971());
 
 			// Navigation Controller
-			final id1879221382 navigationController = new id1879221382(masterPanel, detailPanel);
+			final CrawlOverviewController navigationController = new CrawlOverviewController(masterPanel, detailPanel);
 
 			// View Controller
 			final UiController viewController = new UiController(masterPanel, masterBottomPanel, detailPanel);
 
 			// Actions
-			uk.co.mivotor.seospider.f.a.id185793919 actions;
-			(actions = new uk.co.mivotor.seospider.f.a.id185793919()).id1986286646(new id499292051(viewController));
-			actions.id1986286646(new id945878610(stateManager, results, mainWindow));
-			actions.id1986286646(new id1434253325(viewController));
-			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id(viewController));
-			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id234677204(viewController));
-			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id406866189(mainWindow.getPageViewController()));
-			actions.id1986286646(new uk.co.mivotor.seospider.f.a.id1986286646(viewController));
-			actions.id1986286646(new id1491090013(stateManager, seoSpider.getApiConfig(), mainWindow));
-			actions.id1986286646(new id1702790497(stateManager, seoSpider.getApiConfig(), mainWindow));
-			actions.id1986286646(new id247932021());
-			actions.id1986286646(new id896187477(results, stateManager, mainWindow));
+			uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher actions;
+			(actions = new uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher()).addListener(new AiConfigHandler(viewController));
+			actions.addListener(new SpellingGrammarConfigHandler(stateManager, results, mainWindow));
+			actions.addListener(new CustomJavaScriptConfigHandler(viewController));
+			actions.addListener(new uk.co.mivotor.seospider.configchange.FocusModeConfigHandler(viewController));
+			actions.addListener(new uk.co.mivotor.seospider.configchange.CustomExtractionListener(viewController));
+			actions.addListener(new uk.co.mivotor.seospider.configchange.CrawlScopeConfigHandler(mainWindow.getPageViewController()));
+			actions.addListener(new uk.co.mivotor.seospider.configchange.CustomSearchListener(viewController));
+			actions.addListener(new Ga4ConfigHandler(stateManager, seoSpider.getApiConfig(), mainWindow));
+			actions.addListener(new GscConfigHandler(stateManager, seoSpider.getApiConfig(), mainWindow));
+			actions.addListener(new EmbeddingsConfigAction());
+			actions.addListener(new SegmentsConfigHandler(results, stateManager, mainWindow));
 
 			// Crawl Config Panel
 			final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfigPanel = new uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext(primaryStage,
@@ -279,7 +279,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 			// macOS-specific toolbar setup
 			if (SystemUtils.IS_OS_MAC && !GuiTests.areRunning()) {
-				id1607797984.id1986286646(toolBar, mainWindow);
+				FileExportRunner.run(toolBar, mainWindow);
 			}
 
 			// Main split panes
@@ -418,6 +418,6 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 	 * This is used on both the success path and the failure paths to close the preloader.
 	 */
 	private void notifyPreloaderDone() {
-		notifyPreloader(new uk.co.mivotor.utils.V.a.id573624955());
+		notifyPreloader(new uk.co.mivotor.utils.ui.controls.PopupHider());
 	}
 }

@@ -29,7 +29,7 @@ public final class CrawlFileLoader extends CrawlFileReaderBase
 
     @Override
     @SuppressWarnings("unchecked")
-    final void loadInto(ResultsStorage res, EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException
+    final void populate(ResultsStorage res, EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException
     {
         readStatistics(this.results, this.stream);
         QueueManager queue = readQueue(this.stream, this.config, this.results);

@@ -28,7 +28,7 @@ public final class CrawlResultsLoader extends CrawlFileReaderBase {
   }
 
   @Override
-  final void readCrawlResults(ResultsStorage crawlResults, EncodedUrlsPopulator resultsCallback)
+  final void populate(ResultsStorage crawlResults, EncodedUrlsPopulator resultsCallback)
       throws IOException, ClassNotFoundException {
     readStatistics(results, stream);
 

@@ -31,7 +31,7 @@ public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
     }
 
     @Override
-    final void loadResults(
+    final void populate(
             final ResultsStorage results,
             final EncodedUrlsPopulator encodedUrlsPopulator
     ) throws IOException, ClassNotFoundException {

@@ -27,7 +27,7 @@ final class CrawlStateLoaderV2 extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final ResultsStorage crawlResults,
+    final void populate(final ResultsStorage crawlResults,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         // Sections are consumed in stream order, so the sequence must match the order they were

@@ -29,7 +29,7 @@ public final class FileVersion16Reader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final ResultsStorage crawl,
+    final void populate(final ResultsStorage crawl,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         final QueueManager queueManager = readQueue(stream, config, results);

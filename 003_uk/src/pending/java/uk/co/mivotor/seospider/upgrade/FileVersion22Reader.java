@@ -23,7 +23,7 @@ public final class FileVersion22Reader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final ResultsStorage crawl, final EncodedUrlsPopulator encodedUrlsPopulator)
+    final void populate(final ResultsStorage crawl, final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         readSiteStructure(results, stream);
         final QueueManager queueManager = readQueue(stream, config, results);

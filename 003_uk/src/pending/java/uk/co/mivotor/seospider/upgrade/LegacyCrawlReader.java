@@ -26,7 +26,7 @@ public final class LegacyCrawlReader extends CrawlFileReaderBase
 	}
 
 	@Override
-	final void restoreCrawl(final ResultsStorage crawlResults, final EncodedUrlsPopulator encUrlPopulator) throws IOException, ClassNotFoundException
+	final void populate(final ResultsStorage crawlResults, final EncodedUrlsPopulator encUrlPopulator) throws IOException, ClassNotFoundException
 	{
 		readStatistics(this.results, this.stream);
 

@@ -26,7 +26,7 @@ public final class PublicCrawlLoader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final ResultsStorage crawlResults,
+    final void populate(final ResultsStorage crawlResults,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         // Unlike the other loaders, this format puts statistics ahead of the queue, and it also

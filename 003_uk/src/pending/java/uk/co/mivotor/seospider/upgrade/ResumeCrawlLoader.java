@@ -32,7 +32,7 @@ final class ResumeCrawlLoader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void loadResults(
+    final void populate(
             final ResultsStorage results,
             final EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException {
 

@@ -28,7 +28,7 @@ final class StreamCrawlLoader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final ResultsStorage crawlResults,
+    final void populate(final ResultsStorage crawlResults,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         // Each read consumes the next object in the stream, so reordering any of these calls would

@@ -32,7 +32,7 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
     }
 
     @Override
-    final void loadResults(
+    final void populate(
             final ResultsStorage results,
             final EncodedUrlsPopulator encodedUrlsPopulator
     ) throws IOException, ClassNotFoundException {

@@ -26,7 +26,7 @@ public final class FileReaders {
         // On failure the stream is closed before the exception is rethrown, so no handle leaks.
         // Any close error is added as suppressed on the original.
         try {
-            final BOMInputStream is = uk.co.mivotor.utils.z.id1162298492.id1162298492(fis);
+            final BOMInputStream is = uk.co.mivotor.utils.z.BomStreams.wrap(fis);
             return new BufferedReader(new InputStreamReader(is, FileReaders.charsetName(is)));
         } catch (IOException | RuntimeException e) {
             closeQuietly(fis, e);

@@ -9,5 +9,5 @@ import java.io.BufferedReader;
 @FunctionalInterface
 public interface LineReader {
     // Get the next line
-    id736830734 getLine(BufferedReader reader, int lineNo);
+    TextLine getLine(BufferedReader reader, int lineNo);
 }

@@ -27,7 +27,7 @@ import uk.co.mivotor.analyser.g.f.id2099371127;
  * Reads a log file line by line, keeping the column keys, per-column field types and the
  * name-to-type map in step as header lines appear.
  */
-public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z.id222405990
+public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z.Progressable
 {
 	private static final Logger LOG = LogManager.getLogger(LogFileParser.class);
 	private final LogType                   format;
@@ -155,7 +155,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	}
 	
 	@Override
-	public float id647078399()
+	public float getProgress()
 	{
 		return lineReader.id();
 	}

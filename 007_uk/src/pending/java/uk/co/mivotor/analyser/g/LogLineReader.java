@@ -11,8 +11,8 @@ import java.util.List;
 import org.apache.commons.io.input.BOMInputStream;
 
 import lombok.SneakyThrows;
-import uk.co.mivotor.utils.z.id1792046545;
-import uk.co.mivotor.utils.z.id222405990;
+import uk.co.mivotor.utils.z.ProgressInputStream;
+import uk.co.mivotor.utils.z.Progressable;
 
 /***
  * This reader handles reading of very long lines. It does not contain any line
@@ -26,30 +26,30 @@ import uk.co.mivotor.utils.z.id222405990;
  * </pre>
  *
  */
-public final class LogLineReader implements AutoCloseable, id222405990 {
+public final class LogLineReader implements AutoCloseable, Progressable {
     // A buffer to hold lines read
-    private final LinkedList<id736830734> lineBuffer = new LinkedList<>();
+    private final LinkedList<TextLine> lineBuffer = new LinkedList<>();
     private final BufferedReader reader;
-    private final id1792046545 progressStream;
+    private final ProgressInputStream progressStream;
     @Override
-    public float id647078399() {
-        return progressStream.id647078399();
+    public float getProgress() {
+        return progressStream.getProgress();
     }
 
     /**
      * Lookup the first unread line in the buffer
      */
-    public id736830734 nextLine() {
-        id736830734 logLine;
+    public TextLine nextLine() {
+        TextLine logLine;
         // As called read the line after the buffer and add to the buffer
         if ((logLine = lineReader.getLine(reader, lineNumber)) != null) {
             // The stored line keeps the number it was requested with, and lineNumber moves to
             // whatever the LineReader reports next.
-            lineBuffer.addLast(new id736830734(logLine.id1162298492, lineNumber));
-            lineNumber = logLine.id;
+            lineBuffer.addLast(new TextLine(logLine.text(), lineNumber));
+            lineNumber = logLine.lineNumber();
         }
 
-        id736830734 result = null;
+        TextLine result = null;
         // If there is data in the buffer return the line
         if (!lineBuffer.isEmpty()) {
             // The first call returns the head of the prefilled buffer without removing it. Later
@@ -71,7 +71,7 @@ public final class LogLineReader implements AutoCloseable, id222405990 {
     }
 
     /** Returns a list of all lines currently in the buffer */
-    public List<id736830734> bufferedLines() {
+    public List<TextLine> bufferedLines() {
         // This is an unmodifiable snapshot; later nextLine calls do not change it.
         return lineBuffer.stream().toList();
     }
@@ -99,8 +99,8 @@ public final class LogLineReader implements AutoCloseable, id222405990 {
 
     public LogLineReader(final InputStream in, final long length, final LineReader lineReader)
             throws UnsupportedEncodingException {
-        final BOMInputStream bis = uk.co.mivotor.utils.z.id1162298492.id1162298492(in);
-        this.progressStream = new id1792046545(bis, length);
+        final BOMInputStream bis = uk.co.mivotor.utils.z.BomStreams.wrap(in);
+        this.progressStream = new ProgressInputStream(bis, length);
         // The charset comes from the BOM, with UTF-8 as the default. The 35000-character buffer
         // matches the line limit used in detection.
         this.reader = new BufferedReader(
@@ -113,23 +113,23 @@ public final class LogLineReader implements AutoCloseable, id222405990 {
 
     private void fillBuffer() {
         lineNumber = 1;
-        id736830734 logLine;
+        TextLine logLine;
         // Stops at 20 buffered lines or at the end of the stream.
         while (lineBuffer.size() != 20 && ((logLine = lineReader.getLine(reader, lineNumber)) != null)) {
-            lineBuffer.add(new id736830734(logLine.id1162298492, lineNumber));
-            lineNumber = logLine.id;
+            lineBuffer.add(new TextLine(logLine.text(), lineNumber));
+            lineNumber = logLine.lineNumber();
         }
     }
 
     @SneakyThrows
-    private static id736830734 readLine(final BufferedReader reader, final int lineNo) {
-        id736830734 line = null;
+    private static TextLine readLine(final BufferedReader reader, final int lineNo) {
+        TextLine line = null;
         // Read the line
         String nextLine;
         if ((nextLine = reader.readLine()) != null) {
             // Lines are trimmed here, so callers never see leading or trailing whitespace. The
             // returned id is the next line number.
-            line = new id736830734(nextLine.trim(), lineNo + 1);
+            line = new TextLine(nextLine.trim(), lineNo + 1);
         }
         return line;
     }

@@ -96,7 +96,7 @@ public final class LogTypeDetector {
 
     private static boolean containsJson(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
-        final List<String> fields = splitter.id1162298492(line);
+        final List<String> fields = splitter.tokenise(line);
         return fields.stream().anyMatch(FieldTypes.id::id1162298492);
     }
 
@@ -118,7 +118,7 @@ public final class LogTypeDetector {
         // row; a single-line file falls back to line 0.
         final int fileLine = lines.size() > 1 ? 1 : 0;
         final String line = lines.get(fileLine);
-        final List<String> fields = splitter.get().id1162298492(line);
+        final List<String> fields = splitter.get().tokenise(line);
         for (int index = 0; index < fields.size(); ++index) {
             final String field = fields.get(index);
             // Only the brace check at both ends counts; the content is not parsed, so "{x}" counts
@@ -138,9 +138,9 @@ public final class LogTypeDetector {
         // are read.
         try (final LogLineReader reader = new LogLineReader(new FileInputStream(file), file.length())) {
             // Find the first non blank line in the file
-            id736830734 parserLine = reader.nextLine();
+            TextLine parserLine = reader.nextLine();
             // Leading blank lines are skipped, so the first line returned is never blank.
-            while (parserLine != null && parserLine.id1162298492().trim().isBlank()) {
+            while (parserLine != null && parserLine.text().trim().isBlank()) {
                 parserLine = reader.nextLine();
             }
             if (parserLine == null) {
@@ -151,11 +151,11 @@ public final class LogTypeDetector {
                 if (parserLine != null) {
                     // Any line over 35000 characters fails detection, the same size as
                     // LogLineReader's character buffer.
-                    if (parserLine.id1162298492().length() > 35000) {
+                    if (parserLine.text().length() > 35000) {
                         throw new IOException(
                                 uk.co.mivotor.ui.a.Translations.translate("max_line_length_exceeded", 35000));
                     }
-                    lines.add(parserLine.id1162298492().trim());
+                    lines.add(parserLine.text().trim());
                     parserLine = reader.nextLine();
                 }
             }
@@ -211,7 +211,7 @@ public final class LogTypeDetector {
 
     private static boolean isClassicElb(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
-        final List<String> defFields = splitter.id1162298492(line);
+        final List<String> defFields = splitter.tokenise(line);
         // The field count must match exactly, and the first field must pass the check; ALB v1 and
         // v2 test the second field instead.
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1792046545.id1162298492.size();
@@ -220,14 +220,14 @@ public final class LogTypeDetector {
 
     private static boolean isAlbV1(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
-        final List<String> defFields = splitter.id1162298492(line);
+        final List<String> defFields = splitter.tokenise(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1162298492.id1162298492.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }
 
     private static boolean isAlbV2(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
-        final List<String> defFields = splitter.id1162298492(line);
+        final List<String> defFields = splitter.tokenise(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id.id1162298492.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }

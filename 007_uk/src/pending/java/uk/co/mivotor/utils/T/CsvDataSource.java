@@ -20,7 +20,7 @@ public class CsvDataSource implements id950495942 {
    private File file;
    private int rowIndex;
    private CSVReader reader;
-   private uk.co.mivotor.utils.z.id222405990 progressStream;
+   private uk.co.mivotor.utils.z.Progressable progressStream;
 
    public CsvDataSource(File file) {
       this.file = file;
@@ -50,7 +50,7 @@ public class CsvDataSource implements id950495942 {
       // Progress is the fraction of file bytes consumed, not of rows.
       assert this.progressStream != null;
 
-      return this.progressStream.id647078399();
+      return this.progressStream.getProgress();
    }
 
    public void close() {
@@ -66,7 +66,7 @@ public class CsvDataSource implements id950495942 {
    private void open() {
       // Row index restarts at zero because the reader is new.
       this.rowIndex = 0;
-      uk.co.mivotor.utils.z.id1792046545 stream = new uk.co.mivotor.utils.z.id1792046545(new FileInputStream(this.file), this.file.length());
+      uk.co.mivotor.utils.z.ProgressInputStream stream = new uk.co.mivotor.utils.z.ProgressInputStream(new FileInputStream(this.file), this.file.length());
       this.progressStream = stream;
       this.reader = CsvFactory.open(new BufferedInputStream(stream), this.file);
    }

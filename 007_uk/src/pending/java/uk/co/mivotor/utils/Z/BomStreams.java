@@ -1,6 +1,8 @@
 package uk.co.mivotor.utils.z;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.io.ByteOrderMark;
 import org.apache.commons.io.input.BOMInputStream;
@@ -17,11 +19,16 @@ public final class BomStreams {
   };
 
   public static BOMInputStream wrap(InputStream origin) {
-    return BOMInputStream.builder()
-        .setInputStream(origin)
-        .setInclude(false)
-        .setByteOrderMarks(BYTE_ORDER_MARKS)
-        .get();
+    try {
+      return BOMInputStream.builder()
+          .setInputStream(origin)
+          .setInclude(false)
+          .setByteOrderMarks(BYTE_ORDER_MARKS)
+          .get();
+    } catch (IOException e) {
+      // The commons-io builder declares IOException; the stream is only wrapped, nothing is read.
+      throw new UncheckedIOException(e);
+    }
   }
 
 }

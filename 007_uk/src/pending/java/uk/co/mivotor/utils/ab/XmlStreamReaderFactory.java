@@ -54,7 +54,7 @@ public final class XmlStreamReaderFactory {
     }
 
     private static BufferedInputStream wrapBuffered(InputStream inputStream) {
-        return new BufferedInputStream(uk.co.mivotor.utils.z.id1162298492.id1162298492(inputStream));
+        return new BufferedInputStream(uk.co.mivotor.utils.z.BomStreams.wrap(inputStream));
     }
 
     /**

@@ -35,7 +35,7 @@ final class ExportResultHandler implements ReportVisitor {
     @Override
     public void visit(CancelReason cancelReason) {
         session.task = null;
-        session.listener.onStatus(cancelReason.message());
+        session.listener.onStatus(cancelReason.getMessage());
         releaseExporter();
     }
 

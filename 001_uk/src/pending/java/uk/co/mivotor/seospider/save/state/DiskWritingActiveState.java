@@ -75,7 +75,7 @@ public class DiskWritingActiveState extends SaveState {
   @Override
   public final void cancel(CancelReason reason) {
     //kick-off asynchronous interruption
-    log.info("Crawl saving cancelled. Reason: {}", reason.getReason());
+    log.info("Crawl saving cancelled. Reason: {}", reason.getMessage());
     // Hands the current writer to the cancelling state, which calls its cancel() on entry.
     DiskWritingCancellingState nextState = new DiskWritingCancellingState(spider, controller, uiHost, file, crawl, reason);
     spider.changeSubState(nextState);

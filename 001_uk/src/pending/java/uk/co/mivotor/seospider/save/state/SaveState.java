@@ -118,7 +118,7 @@ public class SaveState implements TaskCallback {
     FileUtils2.delete(file);
 
     //post event
-    if (reason.isPreserved()) {
+    if (reason.isUserCancelled()) {
       eventBus().post(new FlagHolder(wasPreceedingNavigation));
     } else {
       ExportSetting esets = new ExportSetting(wasPreceedingNavigation, reason.getMessage());

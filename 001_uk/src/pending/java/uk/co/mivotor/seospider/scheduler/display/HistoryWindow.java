@@ -130,7 +130,7 @@ public final class HistoryWindow {
     private void buildToolbar() {
         final Button clear = new ButtonBuilder().text(UiStrings.translate("button.clear_all"))
             .icon(FontAwesome.Glyph.TRASH)
-            .styled()
+            .confirm()
             .onAction(this::onClearAll)
             .build();
         // Clear All is disabled when there are no rows, since there is nothing to clear.

@@ -97,12 +97,12 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlModeDropdown = new EnumDropdown<>(Arrays.asList(SpiderMode.SPIDER, SpiderMode.LIST),
       Localizable::getLocalizedName);
     this.crawlModeDropdown.initialize();
-    this.crawlModeDropdown.setTooltipText(Messages.translate("scheduling.startopts.crawlermode.tooltip"));
+    this.crawlModeDropdown.setTooltip(Messages.translate("scheduling.startopts.crawlermode.tooltip"));
     this.crawlModeDropdown.setId("scheduler_crawl_mode");
     this.listSourceDropdown = new EnumDropdown<>(Arrays.asList(ListSource.values()),
       Localizable::getLocalizedName);
     this.listSourceDropdown.initialize();
-    this.listSourceDropdown.setTooltipText(Messages.translate("scheduling.startopts.listsource.tooltip"));
+    this.listSourceDropdown.setTooltip(Messages.translate("scheduling.startopts.listsource.tooltip"));
     this.listSourceDropdown.setId("scheduler_list_source");
     this.listSourceRow = hbox(10, new Label(Messages.translate(
       "scheduling.startopts.listsource")), this.listSourceDropdown.getNode());
@@ -138,8 +138,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     // This value is overwritten once the matching input gets its text further down; it only fills
     // crawlSeed before the inputs are loaded.
     this.crawlSeed.setValue(task.getCrawlSeed());
-    this.crawlModeDropdown.onChange(mode -> refresh());
-    this.listSourceDropdown.onChange(source -> refresh());
+    this.crawlModeDropdown.setOnChange(mode -> refresh());
+    this.listSourceDropdown.setOnChange(source -> refresh());
     this.crawlConfigInput.setId("scheduler_crawl_config");
     this.crawlConfigInput.setTooltip(Tooltips.tooltip(CRAWL_CONFIG_TOOLTIP));
     this.crawlConfigInput.setFileFilter("*.json *.seospiderconfig");
@@ -195,8 +195,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.updateAccountValidity();
     SpiderTask current = task;
     this.headlessCheckBox.setSelected(current.isHeadless());
-    this.crawlModeDropdown.setValue(current.getSpiderMode());
-    this.listSourceDropdown.setValue(current.getListSource());
+    this.crawlModeDropdown.select(current.getSpiderMode());
+    this.listSourceDropdown.select(current.getListSource());
     // A list-file seed goes into the file input and anything else into the URL input, matching the
     // input that updateSeedInput places in the seed pane for that mode and source.
     if (current.getSpiderMode() == SpiderMode.LIST && current.getListSource() == ListSource.FILE) {
@@ -265,7 +265,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     grid.add(horizontalSeparator, 0, 4);
     Label crawlConfigLabel = new Label(Messages.translate("scheduling.startopts.crawlconfig"));
     Button infoBtn = new ButtonBuilder()
-      .glyph(FontAwesome.Glyph.QUESTION_CIRCLE)
+      .icon(FontAwesome.Glyph.QUESTION_CIRCLE)
       .onAction((EventHandler<ActionEvent>) event ->
         showHelpPopOver((Node) event.getSource(), CRAWL_CONFIG_TOOLTIP))
       .build();
@@ -276,7 +276,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     grid.add(infoBtn, 3, 5);
     Label authConfigLabel = new Label(Messages.translate("scheduling.startopts.authconfig"));
     Button authInfoBtn = new ButtonBuilder()
-      .glyph(FontAwesome.Glyph.QUESTION_CIRCLE)
+      .icon(FontAwesome.Glyph.QUESTION_CIRCLE)
       .onAction((EventHandler<ActionEvent>) event ->
         showHelpPopOver((Node) event.getSource(), AUTH_CONFIG_TOOLTIP))
       .build();

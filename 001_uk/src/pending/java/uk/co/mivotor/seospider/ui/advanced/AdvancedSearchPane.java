@@ -95,19 +95,19 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 					tracker.track("AND (add new rule in group)");
 					addClause();
 				})
-				.setId(LabeledField.andId(depth))
+				.elementId(LabeledField.andId(depth))
 				.build();
 		andButton.getStyleClass().add("sf-button-confirm");
 
 		removeButton = new ButtonBuilder()
 				.tooltip(translate("advanced_search.dialog.tooltip.remove_clause"))
 				.icon(TRASH)
-				.setId(LabeledField.removeId(depth))
+				.elementId(LabeledField.removeId(depth))
 				.build();
 		duplicateButton = new ButtonBuilder()
 				.tooltip(translate("advanced_search.dialog.tooltip.duplicate_clause"))
 				.icon(COPY)
-				.setId(LabeledField.duplicateId(depth))
+				.elementId(LabeledField.duplicateId(depth))
 				.build();
 
 		listView = new ListView<>();
@@ -145,7 +145,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 		orButton = new ButtonBuilder()
 				.text("OR")
 				.icon(PLUS_SQUARE)
-				.setId("advanced_search_dialog_add_clause")
+				.elementId("advanced_search_dialog_add_clause")
 				.build();
 		orButton.getStyleClass().add("sf-button-confirm");
 		orLabel = new Label("OR");

@@ -76,7 +76,7 @@ public class FilterListPane<T, U extends QueryColumn<T>> implements SearchHost {
 		final var parsedQuery = QueryParser.parse(query, MenuEntry.valuesOf(this.columnsSupplier.get()), this.defaultColumnSupplier.get().orElse(null));
 
 		this.addButton = new ButtonBuilder().text(UiStrings.translate("advanced_search.dialog.tooltip.add_clause"))
-			.glyph(FontAwesome.Glyph.PLUS_SQUARE)
+			.icon(FontAwesome.Glyph.PLUS_SQUARE)
 			.onAction(() -> {
 				tracker.track("Add Rule Group");
 				// The rules box holds only the add-button placeholder at this point. It is cleared
@@ -84,15 +84,15 @@ public class FilterListPane<T, U extends QueryColumn<T>> implements SearchHost {
 				this.rulesBox.getChildren().clear();
 				addDefaultRule();
 			})
-			.setId("advanced_search_dialog_add_clause")
+			.elementId("advanced_search_dialog_add_clause")
 			.build();
 		this.addButton.getStyleClass().add("sf-button-confirm");
 
-		this.resetButton = new ButtonBuilder().flat()
+		this.resetButton = new ButtonBuilder().plain()
 			.text(UiStrings.translate("advanced_search.dialog.button.reset"))
-			.glyph(FontAwesome.Glyph.REFRESH)
+			.icon(FontAwesome.Glyph.REFRESH)
 			.onAction(this::reset)
-			.setId("advanced_search_dialog_reset")
+			.elementId("advanced_search_dialog_reset")
 			.build();
 
 		this.rulesBox = new VBox(10);

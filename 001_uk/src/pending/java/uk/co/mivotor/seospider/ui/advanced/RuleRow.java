@@ -130,11 +130,11 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		operatorBox.setId(LabeledField.operatorId(this.ruleIndex));
 		// The value field and badge are removed and re-added on each operator change, so they
 		// never appear twice. validate() reads only the selections and text, not this layout.
-		operatorBox.setOnSelect((final SearchOperator operator) -> {
+		operatorBox.setOnChange((final SearchOperator operator) -> {
 			this.optionsBox.getChildren().clear();
 			validate();
 			// Search text is only valid for valued operators.
-			if (!(operatorBox.getSelected().getMatcher() instanceof UnaryMatchOperator)) {
+			if (!(operatorBox.getValue().getMatcher() instanceof UnaryMatchOperator)) {
 				this.optionsBox.getChildren().addAll(this.valueField.getNode(), this.validation.getNode());
 			}
 		});
@@ -153,14 +153,14 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		this.operatorBox.selectFirst();
 
 		// Remove Button.
-		this.removeButton = new ButtonBuilder().glyph(FontAwesome.Glyph.TRASH_ALT)
+		this.removeButton = new ButtonBuilder().icon(FontAwesome.Glyph.TRASH_ALT)
 			.tooltip(UiStrings.translate("advanced_search.dialog.tooltip.remove_rule"))
-			.setId(LabeledField.removeId(this.ruleIndex))
+			.elementId(LabeledField.removeId(this.ruleIndex))
 			.build();
 		// Duplicate Button.
-		this.duplicateButton = new ButtonBuilder().glyph(FontAwesome.Glyph.COPY)
+		this.duplicateButton = new ButtonBuilder().icon(FontAwesome.Glyph.COPY)
 			.tooltip(UiStrings.translate("advanced_search.dialog.tooltip.duplicate_rule"))
-			.setId(LabeledField.duplicateId(this.ruleIndex))
+			.elementId(LabeledField.duplicateId(this.ruleIndex))
 			.build();
 
 		// Sets the badge for the initial selections once the buttons exist. This calls onChange
@@ -186,7 +186,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		// list and selects its first entry. In the other order the source's operator would be
 		// lost.
 		this.columnBox.select(source.getSelectedColumn());
-		this.operatorBox.setValue(source.getSelectedOperator());
+		this.operatorBox.select(source.getSelectedOperator());
 		this.valueField.setText(source.valueField.getText());
 		this.caseSensitiveBox.setSelected(source.caseSensitiveBox.isSelected());
 	}
@@ -255,10 +255,10 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		} else {
 			// Unary operators take no text, so the empty, regex and parse checks are all skipped
 			// for them.
-			if (!(this.operatorBox.getSelected().getMatcher() instanceof UnaryMatchOperator)) {
+			if (!(this.operatorBox.getValue().getMatcher() instanceof UnaryMatchOperator)) {
 				if (this.valueField.getText().isEmpty()) {
 					validation = ValidationResult.invalid(UiStrings.translate("advanced_search.dialog.error.empty"));
-				} else if (this.operatorBox.getSelected().getMatcher() instanceof RegexOperator) {
+				} else if (this.operatorBox.getValue().getMatcher() instanceof RegexOperator) {
 					// Compile the pattern and check for errors.
 					try {
 						// Compiled only to surface syntax errors. The pattern itself is discarded.
@@ -299,7 +299,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 
 	/** @return The selected operator. */
 	private SearchOperator getSelectedOperator() {
-		return this.operatorBox.getSelected();
+		return this.operatorBox.getValue();
 	}
 
 	/** @return The condition for this rule. */

@@ -39,7 +39,7 @@ public final class SearchStatusItem extends BackgroundTask {
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     // Badge and tooltip changes touch JavaFX nodes, so they are run on the FX thread.
     runOnFxThread(this::refreshStatus);
     model.finish();

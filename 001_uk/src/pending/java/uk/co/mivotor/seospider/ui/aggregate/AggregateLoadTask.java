@@ -19,7 +19,7 @@ final class AggregateLoadTask extends BackgroundTask {
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     ObservableList aggregated = tab.aggregator.aggregate(items);
     // Table items may only change on the FX thread.
     runOnFxThread(() -> tab.applyItems(aggregated));

@@ -39,7 +39,7 @@ public final class AggregatePane<T> {
     selector = new EnumDropdown<>(itemSources, AggregateSource::getName);
     // The selected property follows the drop-down. Footer labels, split-pane visibility and tab
     // reloads all listen to it, so it is bound before populating.
-    detailsTable.getSelectedProperty().bind(selector.selectedValueProperty());
+    detailsTable.getSelectedProperty().bind(selector.valueProperty());
     selector.populate();
     selector.setIcon(GlyphIcons.createIcon(FontAwesome.Glyph.TABLE));
     selector.setId("aggregated_links_dropdown");
@@ -69,7 +69,7 @@ public final class AggregatePane<T> {
         ToolbarBuilder.create()
             .filterPanes(ToolbarItems.buildFilterPanes(builder.topPanels, builder.bottomPanels))
             .sorting(builder.sortProperty, builder.sortHandler)
-            .dropdown(selector.asNode())
+            .dropdown(selector.getNode())
             .exportButton(ToolbarItems.exportButton(detailsTable.getTableView(), builder.loader))
             .searchField(ToolbarItems.searchField(detailsTable))
             .build());

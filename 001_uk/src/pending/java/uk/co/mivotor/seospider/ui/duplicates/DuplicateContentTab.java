@@ -148,7 +148,7 @@ public final class DuplicateContentTab extends DiffTabPane {
 
         // Switching mode rebuilds the whole decorated table view, including a fresh toolbar
         // holding the same dropdown node, then reloads rows for the new mode.
-        modeSelector.addSelectionListener(mode -> {
+        modeSelector.setOnChange(mode -> {
             if (mode == DuplicateMode.DUPLICATE) {
                 contentPane.setCenter(buildDuplicateView());
             } else {

@@ -35,7 +35,7 @@ final class SemanticSimilarityLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void call() {
+    public void run() {
         List<SemanticSimilarityDetails> details = new ArrayList<>();
 
         // loop through each address and check for the highest matching similar pages

@@ -110,7 +110,7 @@ public final class OutputSettingsPane extends ExportPanel {
                         Arrays.asList(FileType.values()), format -> format.getFilter().getDescription());
         spreadsheetFormat.setHelpText(Messages.translate("exports.spreadsheets.helptext"));
         spreadsheetFormat.setId("exports_spreadsheet_format");
-        spreadsheetFormat.selectDefault();
+        spreadsheetFormat.selectFirst();
 
         timestampedRadio = new RadioButton(Messages.translate("exports.outputfolder.create"));
         timestampedRadio.setId("exports_use_timestamped_dir");
@@ -425,9 +425,9 @@ public final class OutputSettingsPane extends ExportPanel {
      */
     private void ensureSheetFormat() {
         if (!exportModel.isEnabled()) {
-            spreadsheetFormat.setValue(FileType.GSHEET);
+            spreadsheetFormat.select(FileType.GSHEET);
             if (spreadsheetFormat.getValue() == FileType.GSHEET) {
-                spreadsheetFormat.selectDefault();
+                spreadsheetFormat.selectFirst();
             }
         } else {
             spreadsheetFormat.select(FileType.GSHEET);

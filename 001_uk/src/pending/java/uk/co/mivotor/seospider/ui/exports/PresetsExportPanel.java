@@ -51,7 +51,6 @@ public final class PresetsExportPanel extends SettingsSection2 {
                         .icon(FontAwesome.Glyph.UNDO)
                         .text(Messages.translate("multi-export.button.reset"))
                         .tooltip(Messages.translate("multi-export.button.reset.description"))
-                        .enableTooltip()
                         .onAction(this::confirmReset)
                         .build(),
                 new ButtonBuilder()

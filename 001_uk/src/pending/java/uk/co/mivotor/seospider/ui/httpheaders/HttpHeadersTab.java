@@ -98,7 +98,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 
 	@Override
 	protected final void runAction(Action action) {
-		config.run(action);
+		config.submit(action);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 			
 		} else {
 			// Loading runs through the task runner; showHeaders is called back on the UI thread.
-			config.run(() -> new HeaderLoadTask(this::showHeaders, record, RecordHeaders::getRequestHeaders, RecordHeaders::getResponseHeaders));
+			config.submit(() -> new HeaderLoadTask(this::showHeaders, record, RecordHeaders::getRequestHeaders, RecordHeaders::getResponseHeaders));
 		}
 	}
 	

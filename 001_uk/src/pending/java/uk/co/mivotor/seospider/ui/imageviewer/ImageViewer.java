@@ -101,7 +101,7 @@ public class ImageViewer {
     }
 
     public final void runRenderTask(Action callback) {
-        renderService.run(callback);
+        renderService.submit(callback);
     }
 
 

@@ -24,7 +24,7 @@ final class ErrorLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         final List<LanguageErrorItem> items = new ArrayList<>();
         // Runs off the UI thread; the error store is read for each record before anything touches
         // the table.

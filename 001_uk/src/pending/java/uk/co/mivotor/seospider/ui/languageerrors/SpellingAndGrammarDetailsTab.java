@@ -82,9 +82,9 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 			() -> getConfigState().getLanguageToolConfig(), this::showDetails);
 
 		pageSectionDropdown = new EnumDropdown<>(Arrays.asList(PageSection.values()));
-		pageSectionDropdown.setSelected(PageSection.ALL);
+		pageSectionDropdown.select(PageSection.ALL);
 		pageSectionDropdown
-			.setTooltipText(Messages.translate("spelling_and_grammar.page_section_dropdown.tooltip"));
+			.setTooltip(Messages.translate("spelling_and_grammar.page_section_dropdown.tooltip"));
 		// Reloading is skipped when nothing is selected, so changing the section with no URLs only
 		// updates the dropdown.
 		pageSectionDropdown.setOnChange(selected -> {
@@ -94,7 +94,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 			}
 		});
 
-		Button configButton = new ButtonBuilder().glyph(FontAwesome.Glyph.COG).onAction(() -> {
+		Button configButton = new ButtonBuilder().icon(FontAwesome.Glyph.COG).onAction(() -> {
 			logCategory.track("Show config UI");
 			// configDialog is set later through onEvent; pressing the button before that throws
 			// instead of doing nothing.
@@ -107,9 +107,9 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 		String tabTitle = Messages
 			.translate("configuration.spider.content.spelling_and_grammar_details");
 		Button exportButton = new ButtonBuilder()
-			.text(Messages.translate("button.export")).glyph(FontAwesome.Glyph.UPLOAD)
+			.text(Messages.translate("button.export")).icon(FontAwesome.Glyph.UPLOAD)
 			.elementId(ElementIds.detailTableExportButton(tabTitle))
-			.onAction(this::exportErrors).styled().build();
+			.onAction(this::exportErrors).confirm().build();
 		ObservableList<LanguageErrorItem> items = errorsTable.getTable().getItems();
 		// Export stays disabled while the table has no rows.
 		items.addListener((InvalidationListener) observable -> {
@@ -305,7 +305,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 	 */
 	private void populateErrors() {
 		if (getSelectedCount() <= MAX_URLS_SELECTED) {
-			errorsTable.loadErrors(pageSectionDropdown.getSelectedValue(), getDataItems());
+			errorsTable.loadErrors(pageSectionDropdown.getValue(), getDataItems());
 		} else {
 			errorsTable.clear();
 		}

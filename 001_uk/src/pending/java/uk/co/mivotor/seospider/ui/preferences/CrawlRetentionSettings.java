@@ -57,7 +57,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
         // The dropdown offers every CrawlRetentionMode value and starts on the mode already stored
         // in the config.
         modeSelector = new EnumDropdown<>(Arrays.asList(CrawlRetentionMode.values()), CrawlRetentionMode::getName);
-        modeSelector.setValue(this.config.getRetentionMode());
+        modeSelector.select(this.config.getRetentionMode());
         HBox modeBox = new HBox(10.0, new Label(translate("configuration.system.crawlretention.mode")), modeSelector.getComboBox());
         modeBox.setAlignment(Pos.CENTER_LEFT);
 

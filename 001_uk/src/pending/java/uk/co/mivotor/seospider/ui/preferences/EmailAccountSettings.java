@@ -103,10 +103,10 @@ class EmailAccountSettings implements EmailMethod {
         var gmailIconView = new ImageView(new Image(Objects.requireNonNull(EmailAccountSettings.class.
             getResource("/api_icons/gmail.png")).toExternalForm()));
 
-        providerButtons.getChildren().addAll(new ButtonBuilder().setGraphic(outlookIconView).setGraphicGap(10.0).setText(EmailProvider.OUTLOOK.getLabel())
-                        .setOnAction(() -> authenticate(EmailProvider.OUTLOOK)).setMinWidth(60.0).setPrefWidth(120.0).build(),
-                new ButtonBuilder().setGraphic(gmailIconView).setGraphicGap(10.0).setText(EmailProvider.GMAIL.getLabel())
-                        .setOnAction(() -> authenticate(EmailProvider.GMAIL)).setMinWidth(60.0).setPrefWidth(120.0).build());
+        providerButtons.getChildren().addAll(new ButtonBuilder().graphic(outlookIconView).graphicTextGap(10.0).text(EmailProvider.OUTLOOK.getLabel())
+                        .onAction(() -> authenticate(EmailProvider.OUTLOOK)).minWidth(60.0).prefWidth(120.0).build(),
+                new ButtonBuilder().graphic(gmailIconView).graphicTextGap(10.0).text(EmailProvider.GMAIL.getLabel())
+                        .onAction(() -> authenticate(EmailProvider.GMAIL)).minWidth(60.0).prefWidth(120.0).build());
 
         TextField addressField = new TextField();
         addressField.textProperty().bind(addressProperty);
@@ -115,9 +115,9 @@ class EmailAccountSettings implements EmailMethod {
         addressField.setEditable(false);
 
         Button clearButton = new ButtonBuilder()
-                .setIcon(Icon.TRASH)
-                .setText(translate("system.configuration.notifications.email.clear_account"))
-                .setOnAction(this::clearAccount).build();
+                .icon(Icon.TRASH)
+                .text(translate("system.configuration.notifications.email.clear_account"))
+                .onAction(this::clearAccount).build();
 
         TextFlow label = TextFlows.newTextFlow(translate("system.configuration.notifications.email.emails_sent_from"));
         VBox accountBox = new VBox(10.0);

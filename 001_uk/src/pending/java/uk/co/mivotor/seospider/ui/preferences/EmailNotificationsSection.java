@@ -132,8 +132,8 @@ public class EmailNotificationsSection extends ConfigPanel {
 		progress.setVisible(false);
 		HBox btnBox = new HBox(10);
 		Button btn = new ButtonBuilder()
-				.withText(Messages.translate("system.configuration.notifications.email.send_test_email"))
-				.withIcon(Icon.ENVELOPE)
+				.text(Messages.translate("system.configuration.notifications.email.send_test_email"))
+				.icon(Icon.ENVELOPE)
 				.onAction(() -> {
 					// Captures the method selected at click time, so switching radios mid-send
 					// doesn't affect the task.

@@ -63,8 +63,8 @@ public final class ExportDefaultsSection extends ConfigPanel {
 				heading,
 				Spacers.hgrowSpacer(Priority.ALWAYS),
 				new ButtonBuilder()
-						.withText(UiStrings.translate("button.reset_to_default"))
-						.withIcon(Icon.UNDO)
+						.text(UiStrings.translate("button.reset_to_default"))
+						.icon(Icon.UNDO)
 						.onAction(() -> patternEditor.setFilenamePattern("{report}"))
 						.build());
 		return new VBox(10, buttonRow, patternEditor.createNode());

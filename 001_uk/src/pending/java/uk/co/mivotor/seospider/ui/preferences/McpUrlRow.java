@@ -38,7 +38,7 @@ final class McpUrlRow {
         urlField.setEditable(false);
 
         Button copyButton = new ButtonBuilder()
-			.withIcon(FontAwesome.Glyph.COPY)
+			.icon(FontAwesome.Glyph.COPY)
 			.onAction(e ->
 				ClipboardUtils.copyToClipboard(urlField.getText()))
 			.build();

@@ -141,7 +141,7 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
       final int level = i;
       EnumDropdown<SiteMapConstants.ChangeFrequency> drop = new EnumDropdown<>(
           Arrays.asList(SiteMapConstants.ChangeFrequency.values()), SizeUnit::getLocalizedName);
-      drop.setValue(initial);
+      drop.select(initial);
       drop.setOnChange((freq) -> {
         log.trackEvent("Set %s: %s".formatted(label.getText(), freq));
         config.getCrawlDepthToChangeFrequency().put(level, freq);

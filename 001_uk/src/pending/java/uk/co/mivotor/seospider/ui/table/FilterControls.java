@@ -49,10 +49,10 @@ public final class FilterControls {
 		final String name = Messages.translate("button.export");
 		final Button button = new ButtonBuilder()
 				.text(name)
-				.setId(ElementIds.exportButton(view.getId()))
+				.elementId(ElementIds.exportButton(view.getId()))
 				.icon(UPLOAD)
 				.onAction(onChange)
-				.withDefaultStyle()
+				.confirm()
 				.build();
 
 		// Only list changes update the disabled state, so a table that is empty before this call
@@ -97,7 +97,7 @@ public final class FilterControls {
 	private static <T> Filter<T> combinedFilter(final List<EnumDropdown<Filter<T>>> unionTypes,
 			final List<MultiSelectComboBox<Filter<T>>> intersectTypes) {
 		final List<Filter<T>> filters = new ArrayList<>();
-		unionTypes.forEach(dropdown -> filters.add(dropdown.getSelected()));
+		unionTypes.forEach(dropdown -> filters.add(dropdown.getValue()));
 
 		intersectTypes.forEach(checkComboBox -> {
 			final List<Filter<T>> filters2 = new ArrayList<>();
@@ -161,7 +161,7 @@ public final class FilterControls {
 		dropdown.setIcon(IconFactory.createIcon(FILTER));
 		// pass the combined filter of all controls to the spec's consumer on change
 		dropdown.setOnChange(x -> filterPane.getConsumer().accept(combinedFilter(unionTypes, intersectionTypes)));
-		dropdown.rebuild();
+		dropdown.refresh();
 		// In debug mode the control gets a fixed 50px width; otherwise -1 leaves the computed
 		// size.
 		dropdown.setPrefWidth(GuiTests.areRunning() ? 50.0 : -1.0);

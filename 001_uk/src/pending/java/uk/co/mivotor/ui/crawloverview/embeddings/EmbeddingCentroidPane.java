@@ -193,7 +193,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 							"centroid_outlier_search",
 							exportSource);
 				})
-				.defaultButton(true)
+				.confirm()
 				.build();
 
 		statusLabel = new Label("");

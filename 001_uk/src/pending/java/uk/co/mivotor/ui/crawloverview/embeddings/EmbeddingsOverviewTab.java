@@ -68,13 +68,13 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         this.promptSelector = new EnumDropdown<>(
             Collections.emptyList(),
             prompt -> promptName(prompt));
-        this.promptSelector.onChange(prompt -> onPromptChanged(prompt));
+        this.promptSelector.setOnChange(prompt -> onPromptChanged(prompt));
         this.modeSelector = new EnumDropdown<>(
             List.of(EmbeddingSelectorMode.values()),
             EmbeddingSelectorMode::getLabel,
             EmbeddingSelectorMode::getTooltip);
         this.modeSelector.select(EmbeddingSelectorMode.SEARCH);
-        this.modeSelector.onChange(this::showMode);
+        this.modeSelector.setOnChange(this::showMode);
         this.bottomBar = new EmbeddingStatusBar(this.results, this::selectedPrompt);
         this.panelCache = new EnumMap<>(EmbeddingSelectorMode.class);
 
@@ -150,9 +150,9 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         this.panelCache.clear();
         // detach the handler so that resetting the selection
         // does not build a panel
-        this.modeSelector.onChange(modeId -> {});
+        this.modeSelector.setOnChange(modeId -> {});
         this.modeSelector.select(EmbeddingSelectorMode.SEARCH);
-        this.modeSelector.onChange(this::showMode);
+        this.modeSelector.setOnChange(this::showMode);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
 
     private void refreshView() {
         loadPrompts();
-        showMode(this.modeSelector.getSelected());
+        showMode(this.modeSelector.getValue());
         this.bottomBar.refresh();
     }
 
@@ -242,12 +242,12 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
             this.promptSelector.setItems(Collections.emptyList());
         } else {
             this.promptSelector.setItems(prompts);
-            this.promptSelector.rebuild();
+            this.promptSelector.refresh();
         }
     }
 
     private EmbeddingPrompt selectedPrompt() {
-        return this.promptSelector.getSelected();
+        return this.promptSelector.getValue();
     }
 
     private final BorderPane root;

@@ -186,8 +186,8 @@ final class IssueTablePanel {
         });
 
         resetButton = new ButtonBuilder()
-                .glyph(FontAwesome.Glyph.UNDO)
-                .label(Messages.translate("overviewpanel.issues.resetall")).styled()
+                .icon(FontAwesome.Glyph.UNDO)
+                .text(Messages.translate("overviewpanel.issues.resetall")).confirm()
                 .onAction(this::confirmReset).build();
         resetButton.setId("issues_reset_all_button");
         // Runs after every control it touches exists: it hides resetButton and builds the overview

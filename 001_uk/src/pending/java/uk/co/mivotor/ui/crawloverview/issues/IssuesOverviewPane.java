@@ -104,7 +104,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       issueTable.reset();
 
       viewModeDropdown = new EnumDropdown<>(Arrays.asList(IssueViewMode.values()), IssueViewMode::getLocalizedName);
-      viewModeDropdown.setOnSelect(mode -> {
+      viewModeDropdown.setOnChange(mode -> {
          TRACKER.track("Select View: " + mode.getDevName());
          updateSelection(List.copyOf(issueTable.getTable().getSelectionModel().getSelectedItems()));
       });
@@ -203,7 +203,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       // Copying needs exactly one selected row, since the details flow only holds text for a
       // single issue.
       copyButton.disableProperty().bind(Bindings.size(pane.issueTable.getTable().getSelectionModel().getSelectedItems()).isNotEqualTo(1));
-      copyButton.visibleProperty().bind(pane.viewModeDropdown.selectedProperty().isEqualTo(IssueViewMode.DETAILS));
+      copyButton.visibleProperty().bind(pane.viewModeDropdown.valueProperty().isEqualTo(IssueViewMode.DETAILS));
       // Managed follows visible so the hidden copy button takes no toolbar space in graph mode.
       copyButton.managedProperty().bind(copyButton.visibleProperty());
       ToolBar detailsBar = new ToolBar(
@@ -266,7 +266,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       int height = config.getInt(LOWER_PANE_HEIGHT_KEY, LayoutDefaults.ISSUES_PANE_HEIGHT);
       ModeScopedConfig.applyDividerPosition(splitPane, height);
       IssueViewMode viewMode = config.get(VIEW_MODE_KEY, IssueViewMode.DETAILS, IssueViewMode.class);
-      viewModeDropdown.setValue(viewMode);
+      viewModeDropdown.select(viewMode);
       IssueType issueType = config.get(SELECTED_PROBLEM_KEY, null, IssueType.class);
       issueTable.selectIssueType(issueType);
    }

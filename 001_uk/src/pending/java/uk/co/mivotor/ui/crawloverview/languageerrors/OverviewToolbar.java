@@ -55,9 +55,9 @@ final class OverviewToolbar
         toolBar.setPrefHeight(33);
 
         this.exportButton = new ButtonBuilder()
-                .label(Messages.translate("button.export"))
-                .glyph(FontAwesome.Glyph.UPLOAD)
-                .action(() -> {
+                .text(Messages.translate("button.export"))
+                .icon(FontAwesome.Glyph.UPLOAD)
+                .onAction(() -> {
                     SerpExportState exporter = new SerpExportState(
                             () -> FxThreads.findOwnerWindow(table.getNode()), results);
 
@@ -68,16 +68,16 @@ final class OverviewToolbar
                             Messages.translate("spelling_and_grammar_errors_report_summary.title"),
                             new SpiderController(table.getTable()));
                 })
-                .withId(ElementIds.exportButton(table.getTable().getId()))
-                .done()
+                .elementId(ElementIds.exportButton(table.getTable().getId()))
+                .plain()
                 .build();
 
         this.rerunButton = new LanguageRerunButton(
                 "SpellingAndGrammarOverviewTab_rerun_button", results, mainWindowController, state);
 
         this.configButton = new ButtonBuilder()
-                .glyph(FontAwesome.Glyph.COG)
-                .action(() -> Objects.requireNonNull(crawlState).show(
+                .icon(FontAwesome.Glyph.COG)
+                .onAction(() -> Objects.requireNonNull(crawlState).show(
                         LabeledField.wrap(Messages.translate("configuration.spider.content.spelling_and_grammar.title"))))
                 .build();
         configButton.setTooltip(ControlFactory.tooltip(Messages.translate("spelling_and_grammar.config_button_tooltip")));

@@ -107,10 +107,9 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 
 		final Button exportButton = new ButtonBuilder()
 				.text(translate("button.export"))
-				.glyph(FontAwesome.Glyph.UPLOAD)
-				.styleId(ElementIds.detailTableExportButton(translate(TITLE_KEY)))
-				.action()
-				.handler(this::buildTable)
+				.icon(FontAwesome.Glyph.UPLOAD)
+				.elementId(ElementIds.detailTableExportButton(translate(TITLE_KEY)))
+				.onAction(this::buildTable)
 				.build();
 		// The export button is re-evaluated from graph.isEnabled() each time the row count
 		// changes, not when the button is built.

@@ -103,7 +103,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
         new EnumDropdown<>(OverviewType.options(), SizeUnit::getLocalizedName);
     // Every selection pushes the view to timesView, swaps the filter bar and centre node, records
     // currentView for export naming, then refreshes.
-    dropdown.setOnSelectionChanged(
+    dropdown.setOnChange(
         view -> {
           LOG.info("Setting Segments Overview to view: {}", view);
           timesView.setView(view);
@@ -120,17 +120,17 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
         });
     // Selecting the default fires the handler above, so currentView is set before the export
     // button can run.
-    dropdown.selectDefault();
-    dropdown.setNodeId("segments_view_dropdown");
+    dropdown.selectFirst();
+    dropdown.setId("segments_view_dropdown");
 
     final Button exportButton =
         new ButtonBuilder()
             .text(Messages.translate("button.export"))
             .icon(FontAwesome.Glyph.UPLOAD)
-            .nodeId(
+            .elementId(
                 ElementIds.detailTableExportButton(
                     Messages.translate("overviewpanel.responsetimes.title")))
-            .withAction()
+            .onAction()
             .onAction(
                 () -> {
                   final AbstractBulkExporter exporter =
@@ -139,7 +139,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
 
                   // Chart source of the selected view, handed to the exporter
                   final ChartItemSource chartSource =
-                      dropdown.getSelected() == OverviewType.ISSUES
+                      dropdown.getValue() == OverviewType.ISSUES
                           ? issuesView.getChartSource()
                           : segmentsView.getChartSource();
 
@@ -148,7 +148,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                   // example, "Segments Report" and "Issues" give "segments report_issues" before
                   // the replacement and "segments_report_issues" after it.
                   String content = Messages.translate(
-                      "overviewpanel.segments.report_name", ((OverviewType)dropdown.getSelected()).getLocalizedName());
+                      "overviewpanel.segments.report_name", ((OverviewType)dropdown.getValue()).getLocalizedName());
                   String fileName = (content + "_" + currentView.getName())
                       .toLowerCase(Locale.getDefault())
                       .replace(" ", "_");

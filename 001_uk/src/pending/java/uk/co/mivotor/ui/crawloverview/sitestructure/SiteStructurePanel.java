@@ -87,10 +87,10 @@ public class SiteStructurePanel
 		final Button button = new ButtonBuilder()
 				.text(Messages.translate("button.export"))
 				.tooltip(Messages.translate("button.export.tooltip"))
-				.styleId("site_structure_depth_stats_export_button")
-				.glyph(FontAwesome.Glyph.UPLOAD)
-				.withDefaults()
-				.action(() -> {
+				.elementId("site_structure_depth_stats_export_button")
+				.icon(FontAwesome.Glyph.UPLOAD)
+				.confirm()
+				.onAction(() -> {
 					final AbstractBulkExporter exporter = new SerpExportState(this::getOwnerWindow, results);
 					final String columnName = Messages.translate("overviewpanel.site_structure.column.crawl_depth");
 

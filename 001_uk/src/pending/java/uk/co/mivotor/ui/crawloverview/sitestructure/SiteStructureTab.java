@@ -69,7 +69,7 @@ final class SiteStructureTab
 
 		final EnumDropdown<SiteStructureColumn> viewCombo = new EnumDropdown<>(contentView.getLevels(), SizeUnit::getLocalizedName);
 
-		viewCombo.setOnSelect(sel->{
+		viewCombo.setOnChange(sel->{
 			logger.track("Select View: "+sel.getDevName());
 			contentView.setLevel(sel);
 		});
@@ -77,11 +77,11 @@ final class SiteStructureTab
 		viewCombo.populate();
 		// Disabled until the view reports a max depth above 0, so an empty crawl cannot switch
 		// levels.
-		viewCombo.setDisable(true);
+		viewCombo.setDisabled(true);
 
 		// Each control tracks max depth on its own listener, so all of them re-enable together
 		// once data arrives and disable again if it drops to 0.
-		contentView.maxDepthProperty().addListener((o, ov, nv)->viewCombo.setDisable(nv.intValue()==0));
+		contentView.maxDepthProperty().addListener((o, ov, nv)->viewCombo.setDisabled(nv.intValue()==0));
 
 		final Label viewLbl = new Label(Messages.translate("overviewpanel.site_structure.view"));
 		// With only one level there is nothing to choose, so the dropdown and its label are hidden
@@ -133,7 +133,7 @@ final class SiteStructureTab
 			logger.track("Export");
 			// The selected view's localized name is used for the export title, sheet and file name
 			// alike.
-			final String name = viewCombo.getSelected().getLocalizedName();
+			final String name = viewCombo.getValue().getLocalizedName();
 			export.exportDiffView(DiffType.CRAWL, name, name, name, new RowNumberedTreeModel(contentView.getTreeTable()));
 		});
 		exportButton.setTooltip(ControlFactory.tooltip(Messages.translate("button.export.tooltip")));

@@ -114,8 +114,8 @@ public final class SaveLocationChooser {
             fileType.getFilter().getDescription());
         // Every dropdown change goes through setFormat. It keeps the visibility, the name suffix,
         // the formatter and the save binding in step with the chosen format.
-        dropdownMenu.onChange((Consumer<FileType>)this::setFormat);
-        dropdownMenu.setValue((FileType)this.format.get());
+        dropdownMenu.setOnChange((Consumer<FileType>)this::setFormat);
+        dropdownMenu.select((FileType)this.format.get());
         dropdownMenu.setTooltip(UiStrings.translate("savelocation.type.tooltip"));
         dropdownMenu.setId("save_location_chooser_type");
         this.formatBox = dropdownMenu;

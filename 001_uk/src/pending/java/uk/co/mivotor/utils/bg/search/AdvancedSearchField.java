@@ -120,7 +120,7 @@ public abstract class AdvancedSearchField extends ClearableTextField {
 
   private void refreshResults(String query) {
     TaskRunner scope = new TaskRunner("AdvancedSearchField");
-    scope.run(() -> {
+    scope.submit(() -> {
       return this.createFilterControl(scope, query);
     });
   }

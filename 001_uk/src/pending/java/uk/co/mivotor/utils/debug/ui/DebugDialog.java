@@ -88,9 +88,9 @@ public class DebugDialog {
             leftButtonPanel = debugCheckbox;
         } else {
             Button debugOptionsButton = new ButtonBuilder()
-                    .setText(UiStrings.translate("debug.options"))
-                    .setIcon(FontAwesome.Glyph.COG)
-                    .setOnAction(() -> {
+                    .text(UiStrings.translate("debug.options"))
+                    .icon(FontAwesome.Glyph.COG)
+                    .onAction(() -> {
                         // The options dialog content is rebuilt on every click, so each opening
                         // reads the entries' current levels afresh.
                         VBox verticalComponent = new VBox(10);
@@ -147,8 +147,7 @@ public class DebugDialog {
                         DialogBuilder<Void> dialog = new DialogBuilder<>(FxThreads.findOwnerWindow(content), UiStrings.translate("debug.title"), verticalComponent)
                                 .setMinSize(320, 220);
                         dialog.show();
-                    })
-                    .build();
+                    })         .build();
             leftButtonPanel = debugOptionsButton;
         }
         buttonAndPrivacyRow.setLeft(leftButtonPanel);

@@ -25,7 +25,7 @@ public final class LogLevelItem {
         Label nameLabel = new Label(name);
         nameLabel.setPadding(new Insets(5, 0, 5, 0));
         levelProperty = new EnumDropdown<>(entry.getLevelOptions());
-        levelProperty.setValue(entry.getLevel());
+        levelProperty.select(entry.getLevel());
         levelProperty.setOnChange(
                 level -> {
                     entry.setLevel(levelProperty.getValue());

@@ -112,8 +112,8 @@ public final class GoogleAccountSelector {
         );
 
         Button manage = new ButtonBuilder()
-                .setText(UiStrings.translate("button.manage"))
-                .setIcon(IconFonts.iconOfFont(Icon.GOOGLE_DRIVE, IconFont.BRANDS))
+                .text(UiStrings.translate("button.manage"))
+                .icon(IconFonts.iconOfFont(Icon.GOOGLE_DRIVE, IconFont.BRANDS))
                 .build();
         manage.setOnAction(
                 e -> {
@@ -155,7 +155,7 @@ public final class GoogleAccountSelector {
     }
 
     public final void selectAccount(String name) {
-        accountSelector.setValue(name);
+        accountSelector.select(name);
         String statusId = UiStrings.statusIndicationKey(name);
         model.getNode().setId(statusId);
     }
@@ -174,7 +174,7 @@ public final class GoogleAccountSelector {
         // The stored selection is kept only while that account still exists; otherwise it falls
         // through to the first account.
         if (!selected.isEmpty() && accounts.contains(selected)) {
-            select.setValue(selected);
+            select.select(selected);
             return;
         }
 
@@ -182,7 +182,7 @@ public final class GoogleAccountSelector {
         if (!accounts.isEmpty()) {
             String first = accounts.getFirst();
             manager.selectAccount(first);
-            select.setValue(first);
+            select.select(first);
         }
     }
 
@@ -194,7 +194,7 @@ public final class GoogleAccountSelector {
         populateAccounts(select, manager);
         // The previous on-screen choice takes priority over the stored one if it still exists.
         if (selected != null && select.getItems().contains(selected)) {
-            select.setValue(selected);
+            select.select(selected);
         }
     }
 }

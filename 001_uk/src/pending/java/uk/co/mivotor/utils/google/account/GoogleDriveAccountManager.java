@@ -143,8 +143,8 @@ public class GoogleDriveAccountManager {
 			.text(UiStrings.translate("button.delete"))
 			.icon(FontAwesome.Glyph.TRASH)
 			.onAction(this::deleteSelectedAccount)
-			.setCompact()
-			.setFlat()
+			.compact()
+			.plain()
 			.build();
 		btnRemove.disableProperty().bind(hasSelection.not());
 

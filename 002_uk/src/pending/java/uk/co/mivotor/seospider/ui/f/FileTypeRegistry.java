@@ -24,7 +24,7 @@ public final class FileTypeRegistry implements uk.co.mivotor.utils.V.d.id4068661
    private final ResultsState state;
 
    public FileTypeRegistry(final MainMenuBar manager, final MainWindowController ui,
-         final SpiderConfig config, final seo.spider.ui.analysis.AnalysisCoordinator listener) {
+         final SpiderConfig config, final seo.spider.ui.state.CrawlStateModel listener) {
       fileTypes.add(new NormalFileType(ui));
       fileTypes.add(new DbFileType(ui));
       fileTypes.add(new SeoSpiderConfigFileHandler(manager));

@@ -12,7 +12,7 @@ import java.util.stream.IntStream;
 
 import uk.co.mivotor.analyser.g.id491830274;
 import uk.co.mivotor.analyser.g.id647078399;
-import uk.co.mivotor.analyser.g.id736830734;
+import uk.co.mivotor.analyser.g.TextLine;
 import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
 /**
@@ -41,13 +41,13 @@ abstract class AbstractLogReader implements LogReader {
         tokenizer = tokenizerFunc;
         reader = new id647078399(new FileInputStream(fileSource), fileSource.length(), recordReader);
     }
-    protected abstract boolean isKeysLine(final id736830734 logLine);
-    protected abstract boolean isComment(final id736830734 logLine);
+    protected abstract boolean isKeysLine(final TextLine logLine);
+    protected abstract boolean isComment(final TextLine logLine);
 
     @Override
     public final LineTokens nextLine() {
         LineTokens lineTokens = null;
-        id736830734 nextLine;
+        TextLine nextLine;
         if ((nextLine = reader.id1162298492()) != null) {
             lineTokens = toTokens(nextLine);
         }
@@ -102,7 +102,7 @@ abstract class AbstractLogReader implements LogReader {
         return tokenizer;
     }
 
-    protected LineTokens toTokens(final id736830734 line) {
+    protected LineTokens toTokens(final TextLine line) {
         return parseLine(line);
     }
 
@@ -113,28 +113,28 @@ abstract class AbstractLogReader implements LogReader {
         return key;
     }
 
-    private boolean isSkippable(final id736830734 line) {
+    private boolean isSkippable(final TextLine line) {
         return (
                 isComment(line)
-                        || line.id1162298492().isBlank()
+                        || line.text().isBlank()
                         || isKeysLine(line)
         );
     }
 
-    private LineTokens parseLine(final id736830734 rawLine) {
+    private LineTokens parseLine(final TextLine rawLine) {
         final LineTokens lineTokens;
         // Blank is checked before comment and keys, so a whitespace-only line is always
         // BLANK_LINE.
-        if (rawLine.id1162298492().isBlank()) {
-            lineTokens = new LineTokens(rawLine.id(), Collections.emptyList(), LineType.BLANK_LINE);
+        if (rawLine.text().isBlank()) {
+            lineTokens = new LineTokens(rawLine.lineNumber(), Collections.emptyList(), LineType.BLANK_LINE);
         } else if (isComment(rawLine)) {
-            lineTokens = new LineTokens(rawLine.id(), Collections.emptyList(), LineType.COMMENT_LINE);
+            lineTokens = new LineTokens(rawLine.lineNumber(), Collections.emptyList(), LineType.COMMENT_LINE);
         } else if (isKeysLine(rawLine)) {
-            final var keyTokens = tokenizer.id1162298492(preprocessKey(rawLine.id1162298492()));
-            lineTokens = new LineTokens(rawLine.id(), keyTokens, LineType.KEYS_LINE);
+            final var keyTokens = tokenizer.tokenise(preprocessKey(rawLine.text()));
+            lineTokens = new LineTokens(rawLine.lineNumber(), keyTokens, LineType.KEYS_LINE);
         } else {
-            final var rawMessage = rawLine.id1162298492();
-            lineTokens = new LineTokens(rawLine.id(), tokenizer.id1162298492(rawMessage), LineType.LOG_LINE);
+            final var rawMessage = rawLine.text();
+            lineTokens = new LineTokens(rawLine.lineNumber(), tokenizer.tokenise(rawMessage), LineType.LOG_LINE);
         }
         return lineTokens;
     }

@@ -159,7 +159,7 @@ public final class ExpandingLogReader implements LogReader {
         if (spec != null) {
             // The width is the number of parts in the sample, so every later value is padded to
             // it.
-            splits.put(key, new id950495942(spec, spec.id1162298492(sampleToken).size()));
+            splits.put(key, new id950495942(spec, spec.tokenise(sampleToken).size()));
         }
     }
 
@@ -219,13 +219,13 @@ public final class ExpandingLogReader implements LogReader {
     private static LineTokeniser buildSpec(String value) {
         final LineTokeniser tokenizer = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
 
-        var columnTokens = tokenizer.id1162298492(value);
+        var columnTokens = tokenizer.tokenise(value);
 
         final var hasWrapper = columnTokens.size() == 1 &&
                 uk.co.mivotor.analyser.g.ParseUtils.id1162298492(value, new char[]{'[', ']', '(', ')', '"'});
 
         // A wrapped single token is tokenized again; it is nested when that yields several columns.
-        final var nestedColumns = hasWrapper && (columnTokens = tokenizer.id1162298492(columnTokens.getFirst())).size() > 1;
+        final var nestedColumns = hasWrapper && (columnTokens = tokenizer.tokenise(columnTokens.getFirst())).size() > 1;
 
         final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::id1162298492) ||
                 uk.co.mivotor.analyser.g.g.id1162298492.id1162298492(value);

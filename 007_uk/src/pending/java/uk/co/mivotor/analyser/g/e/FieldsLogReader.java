@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.analyser.g.id736830734;
+import uk.co.mivotor.analyser.g.TextLine;
 
 /**
  * Reads logs whose column names come from a "#Fields:" header line.
@@ -23,7 +23,7 @@ public final class FieldsLogReader extends AbstractLogReader {
     }
 
     @Override
-    protected final LineTokens toTokens(final id736830734 line) {
+    protected final LineTokens toTokens(final TextLine line) {
         LineTokens lineTokens;
         if ((lineTokens = super.toTokens(line)) != null) {
             // Only log lines whose token count differs from the key count are realigned; an unset
@@ -44,14 +44,14 @@ public final class FieldsLogReader extends AbstractLogReader {
     }
 
     @Override
-    protected final boolean isKeysLine(final id736830734 logLine) {
-        return logLine.id1162298492().startsWith("#Fields:");
+    protected final boolean isKeysLine(final TextLine logLine) {
+        return logLine.text().startsWith("#Fields:");
     }
 
     @Override
-    protected final boolean isComment(final id736830734 logLine) {
+    protected final boolean isComment(final TextLine logLine) {
         // The "#Fields:" line is excluded so it is read as keys rather than as a comment.
-        return !isKeysLine(logLine) && logLine.id1162298492().startsWith("#");
+        return !isKeysLine(logLine) && logLine.text().startsWith("#");
     }
 
     @Override

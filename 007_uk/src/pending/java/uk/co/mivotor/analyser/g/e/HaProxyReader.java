@@ -16,12 +16,12 @@ public final class HaProxyReader extends id1162298492 {
   }
 
   @Override
-  protected final boolean id1162298492(final uk.co.mivotor.analyser.g.id736830734 record) {
+  protected final boolean id1162298492(final uk.co.mivotor.analyser.g.TextLine record) {
     return false;
   }
 
   @Override
-  protected final boolean id(final uk.co.mivotor.analyser.g.id736830734 record) {
+  protected final boolean id(final uk.co.mivotor.analyser.g.TextLine record) {
     return false;
   }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 
-import uk.co.mivotor.analyser.g.id736830734;
+import uk.co.mivotor.analyser.g.TextLine;
 
 public final class HashCommentReader extends AbstractLogReader {
     public HashCommentReader(final File fileSource) throws FileNotFoundException, UnsupportedEncodingException {
@@ -12,14 +12,14 @@ public final class HashCommentReader extends AbstractLogReader {
     }
 
     @Override
-    protected final boolean isKeysLine(final id736830734 logLine) {
+    protected final boolean isKeysLine(final TextLine logLine) {
         // Lines starting with '#' count as comments here, so no line is ever treated as the keys
         // line.
         return false;
     }
 
     @Override
-    protected final boolean isComment(final id736830734 logLine) {
-        return logLine.id1162298492().startsWith("#");
+    protected final boolean isComment(final TextLine logLine) {
+        return logLine.text().startsWith("#");
     }
 }

@@ -30,7 +30,7 @@ class JsonLogReader implements AutoCloseable {
 
   private final uk.co.mivotor.analyser.g.e.BlobMode blobType;
   private final JsonReader jsonReader;
-  private final uk.co.mivotor.utils.z.id1792046545 countingStream;
+  private final uk.co.mivotor.utils.z.ProgressInputStream countingStream;
   private final KeyIndex keyIndex =
       new KeyIndex();
 
@@ -56,7 +56,7 @@ class JsonLogReader implements AutoCloseable {
     pathTracker = new JsonPathTracker(this);
     this.blobType = blobType;
     rootDepth = blobType.value();
-    countingStream = new uk.co.mivotor.utils.z.id1792046545(inputStream, streamLength);
+    countingStream = new uk.co.mivotor.utils.z.ProgressInputStream(inputStream, streamLength);
     jsonReader = new JsonReader(new BufferedReader(new InputStreamReader(countingStream)));
     // Lenient so that concatenated top-level blobs and other loose json can be read one after
     // another.
@@ -69,7 +69,7 @@ class JsonLogReader implements AutoCloseable {
   }
 
   final float progress() {
-    return countingStream.id647078399();
+    return countingStream.getProgress();
   }
 
   @SneakyThrows

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import lombok.SneakyThrows;
-import uk.co.mivotor.analyser.g.id736830734;
+import uk.co.mivotor.analyser.g.TextLine;
 import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
 /**
@@ -22,12 +22,12 @@ public final class QuotedFieldReader extends AbstractLogReader {
     }
 
     @Override
-    protected final boolean isKeysLine(final id736830734 logLine) {
+    protected final boolean isKeysLine(final TextLine logLine) {
         boolean result = false;
         // Only the first line (number 1 or lower) can be the keys line, and only while lines
         // remain buffered.
-        if (logLine.id() <= 1 && !reader.id().isEmpty()) {
-            final var keys = tokenizer.id1162298492(logLine.id1162298492());
+        if (logLine.lineNumber() <= 1 && !reader.id().isEmpty()) {
+            final var keys = tokenizer.tokenise(logLine.text());
             final var numberCharCount = keys.stream()
                     .map(String::codePoints)
                     .flatMap(intStream -> intStream.mapToObj(i -> (char) i))
@@ -41,12 +41,12 @@ public final class QuotedFieldReader extends AbstractLogReader {
     }
 
     @Override
-    protected final boolean isComment(final id736830734 logLine) {
+    protected final boolean isComment(final TextLine logLine) {
         return false;
     }
 
     @SneakyThrows
-    private static id736830734 readRecord(BufferedReader reader, int startingLineNumber) {
+    private static TextLine readRecord(BufferedReader reader, int startingLineNumber) {
         StringBuilder record = new StringBuilder();
         int linesRead = 0;
         String line;
@@ -79,7 +79,7 @@ public final class QuotedFieldReader extends AbstractLogReader {
         }
 
         if (linesRead != 0) {
-            return new id736830734(record.toString().trim(), startingLineNumber + linesRead);
+            return new TextLine(record.toString().trim(), startingLineNumber + linesRead);
         }
         return null;
     }

@@ -63,7 +63,7 @@ public final class AdvancedConfigTab extends ConfigSection {
 
         final Label cookieModeLabel = new Label(translate("configuration.spider.advanced.cookies.label"));
         // The label and dropdown are placed side by side as one form row.
-        final Node cookieModeRow = FormRows.row(cookieModeLabel, storageModeDropdown.toPane());
+        final Node cookieModeRow = FormRows.row(cookieModeLabel, storageModeDropdown.getNode());
 
         final CheckBox ignoreNonIndexableUrlsForIssues = factory.checkBox(translate("configuration.spider.advanced.ignore_non_indexable_urls_for_issues.label"),
                 translate("configuration.spider.advanced.ignore_non_indexable_urls_for_issues.tooltip"),

@@ -94,7 +94,7 @@ public final class RenderingConfigTab extends ConfigSection {
       vbox.getChildren().add(flattenIframe);
       EnumDropdown<WebSiteArchiveMode> webArchiveDropdown = new EnumDropdown<>(Arrays.asList(WebSiteArchiveMode.values()), WebSiteArchiveMode::getLocalisedName, WebSiteArchiveMode::getToolTip);
       webArchiveDropdown.select(this.crawlConfig.getWebSiteArchiveMode());
-      webArchiveDropdown.onChange(this.crawlConfig::setWebSiteArchiveMode);
+      webArchiveDropdown.setOnChange(this.crawlConfig::setWebSiteArchiveMode);
       webArchiveDropdown.setId("webarchive_dropdown");
       HBox webArchiveBox = new HBox(5.0D);
       webArchiveBox.setAlignment(Pos.CENTER_LEFT);
@@ -104,7 +104,7 @@ public final class RenderingConfigTab extends ConfigSection {
       vbox.getChildren().add(this.labelledRow.align(webArchiveBox, Alignment.LEFT));
       EnumDropdown<RenderWaitMode> waitModeDropdown = new EnumDropdown<>(Arrays.asList(RenderWaitMode.values()), RenderWaitMode::getLocalisedName, RenderWaitMode::getToolTip);
       waitModeDropdown.select(this.crawlConfig.getRenderWaitMode());
-      waitModeDropdown.onChange(this.crawlConfig::setRenderWaitMode);
+      waitModeDropdown.setOnChange(this.crawlConfig::setRenderWaitMode);
       waitModeDropdown.valueProperty().addListener((observable) -> {
          this.show();
       });
@@ -144,7 +144,7 @@ public final class RenderingConfigTab extends ConfigSection {
       // The handler runs on every selection, including the programmatic select() calls inside it.
       // A re-selected mode that is not RENDER just falls through to setCrawlerMode with the value
       // the config already holds.
-      modeDropdown.onChange((mode) -> {
+      modeDropdown.setOnChange((mode) -> {
          // Rendering needs a usable browser; otherwise revert the selection and explain why.
          if (mode == CrawlerMode.RENDER && !ChromiumRenderer.INSTANCE.isReady(this.configDir)) {
             CrawlerMode prev = this.crawlConfig.getCrawlerMode();

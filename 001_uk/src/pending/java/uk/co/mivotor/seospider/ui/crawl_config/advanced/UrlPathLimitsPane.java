@@ -138,7 +138,7 @@ public final class UrlPathLimitsPane extends ConfigSection {
                     limitsConfig.addDefinition();
                     refreshRows();
                 })
-                .nodeId("configuration_custom_link_positions_add").build();
+                .elementId("configuration_custom_link_positions_add").build();
 
         // The add button stays disabled while the max binding is true.
         add.disableProperty().bind(maxBinding);
@@ -153,7 +153,7 @@ public final class UrlPathLimitsPane extends ConfigSection {
                     refreshRows();
                 })
                 .danger()
-                .nodeId("configuration_custom_link_positions_delete_all").build();
+                .elementId("configuration_custom_link_positions_delete_all").build();
 
         // The delete-all button is disabled when the list is empty or a crawl is running.
         deleteAll.disableProperty().bind(validBinding);

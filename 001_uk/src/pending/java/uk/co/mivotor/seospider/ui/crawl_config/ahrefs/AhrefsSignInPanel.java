@@ -170,7 +170,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 		this.signInView = imageButton;
 
 		// Sign-out starts disabled when no access token is stored.
-		signOutButton = new ButtonBuilder().text(Messages.translate("oauth.remove")).fxId("ahrefs-signout").tooltip(Messages.translate("configuration.ahrefs.remove.tooltip")).onAction((Action) () -> signOut()).disabled(!ahrefsApi2.hasAccessToken()).build();
+		signOutButton = new ButtonBuilder().text(Messages.translate("oauth.remove")).elementId("ahrefs-signout").tooltip(Messages.translate("configuration.ahrefs.remove.tooltip")).onAction((Action) () -> signOut()).disabled(!ahrefsApi2.hasAccessToken()).build();
 
 		// When already connected, usage is read at construction and rendered on the FX thread.
 		// Results other than AhrefsUsageResult are ignored.

@@ -60,7 +60,7 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 		@SuppressWarnings("unchecked") T t = (T) this;
 		Action duplicateAction = () -> duplicate.accept(t);
 		Button duplicateButton = new ButtonBuilder()
-				.glyph(FontAwesome.Glyph.COPY)
+				.icon(FontAwesome.Glyph.COPY)
 				.onAction(duplicateAction)
 				.styleClass("configuration_ai_duplicate")
 				.build();
@@ -70,16 +70,15 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 
 		@SuppressWarnings("unchecked") T t2 = (T) this;
 		Button delete = new ButtonBuilder()
-				.glyph(FontAwesome.Glyph.TRASH_ALT)
+				.icon(FontAwesome.Glyph.TRASH_ALT)
 				.onAction(() -> remove.accept(t2))
 				.styleClass("configuration_ai_delete")
-				.tooltipNone()
 				.build();
 		delete.setPrefWidth(35);
 
 		@SuppressWarnings("unchecked") T t3 = (T) this;
 		Button saveAsPreset2 = new ButtonBuilder()
-				.glyph(FontAwesome.Glyph.FLOPPY_ALT)
+				.icon(FontAwesome.Glyph.FLOPPY_ALT)
 				.onAction(() -> saveAsPreset.accept(t3))
 				.styleClass("configuration_ai_save_as_preset")
 				.tooltip(UtilsMessages.translate("presets_list.save_preset.tooltip"))

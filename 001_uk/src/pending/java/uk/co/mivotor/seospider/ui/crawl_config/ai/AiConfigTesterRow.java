@@ -82,7 +82,7 @@ public final class AiConfigTesterRow {
 				.graphic(iconOf(PLAY, ToolbarIconSize.SMALL))
 				.tooltip(translate("configuration.ai.tester.button.tooltip"))
 				.onAction(runAction)
-				.setId("configuration_ai_config_row_run_button")
+				.elementId("configuration_ai_config_row_run_button")
 				.build();
 		// The run button is enabled only while the status indicator reports enabled.
 		modeToggle.disableProperty().bind(runButton.enabledProperty().not());

@@ -60,7 +60,7 @@ final class AiFormControls
 		field.setPromptText(Messages.translate("configuration.ai.model_name.placeholder"));
 		field.setPrefWidth(98);
 		field.setTooltip(Messages.translate("configuration.ai.model_name.tooltip"));
-		field.setButtonTooltip(Messages.translate("configuration.ai.model_name.config_button.tooltip"));
+		field.setTooltip(Messages.translate("configuration.ai.model_name.config_button.tooltip"));
 		// Like the name field, every text change goes straight into the model.
 		field.textProperty().addListener(((observable, oldValue, newValue) -> ai.setModel(newValue)));
 		return field;
@@ -79,8 +79,8 @@ final class AiFormControls
 		field.setTooltip(Messages.translate("configuration.ai.content_type.dropdown.tooltip"));
 		field.setId("configuration_ai_content_type_dropdown");
 
-		field.setValue(ai.getContentType());
-		field.setOnSelect(selectedType ->
+		field.select(ai.getContentType());
+		field.setOnChange(selectedType ->
 		{
 			// Re-selecting the current type does nothing. This keeps the user's prompt target,
 			// name and prompt type from being wiped.
@@ -141,7 +141,7 @@ final class AiFormControls
 		RadioMenuButton<AiPromptTarget> field = new RadioMenuButton<>(targets, tgt -> tgt.getColumnHeader(persistableState));
 		field.setTooltip(Messages.translate("configuration.ai.html_prompt_target.dropdown.single.tooltip"));
 		field.select(ai.getPromptTarget());
-		field.setOnSelect(selectedTarget ->
+		field.setOnChange(selectedTarget ->
 		{
 			// The target is applied even if it equals the current one, so switchTabs always runs
 			// after a selection.

@@ -64,7 +64,7 @@ final class AiModelNamePicker extends ExpandableTextField {
 			var popup = new ButtonBuilder()
 					.text("\u25BE")
 					.tooltip(Messages.translate("configuration.ai.model_name.list_models.tooltip", this.aiInfo.getProvider().getDisplayName()))
-					.setId("configuration_ai_model_picker_button")
+					.elementId("configuration_ai_model_picker_button")
 					.build();
 			PopOver popOver = new PopOver();
 			popOver.setAutoHide(true);

@@ -60,7 +60,7 @@ final class AiParameterRow {
 			new ButtonBuilder()
 				.icon(FontAwesome.Glyph.TRASH_ALT)
 				.onAction(() -> owner.listView.getItems().remove(this))
-				.iconOnly()
+				.compact()
 				.build()
 		);
 	}
@@ -97,7 +97,7 @@ final class AiParameterRow {
 		// the fields itself.
 		return !nameField.getText().isBlank()
 			&& !valueField.getText().isBlank()
-			&& typeBox.getSelected() != null;
+			&& typeBox.getValue() != null;
 	}
 
 	/**
@@ -106,12 +106,12 @@ final class AiParameterRow {
 	 */
 	AiModelParameter toParameter() {
 		final String name = nameField.getText();
-		final AiModelParameter.Type type = typeBox.getSelected();
+		final AiModelParameter.Type type = typeBox.getValue();
 
 		final String textValue = valueField.getText();
 		// Every type other than STRING is parsed as a BigDecimal, so "0.7" becomes 0.7, while
 		// "abc" or a value with spaces throws NumberFormatException.
-		final Object value = typeBox.getSelected() == AiModelParameter.Type.STRING
+		final Object value = typeBox.getValue() == AiModelParameter.Type.STRING
 			? textValue
 			: new BigDecimal(textValue);
 

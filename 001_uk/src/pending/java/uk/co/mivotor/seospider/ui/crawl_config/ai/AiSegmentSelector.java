@@ -82,7 +82,7 @@ final class AiSegmentSelector {
         // The dropdown value, badge graphic and tooltip are set only when the stored id resolves.
         // Otherwise the dropdown keeps its defaults.
         findSelectedSegment().ifPresent(segment -> {
-            segmentDropdown.setValue(segment);
+            segmentDropdown.select(segment);
             StackPane badge = SegmentBadges.badgeFor(segment);
             if (badge != null) {
                 HBox graphicBox = new HBox(4.0, IconFonts.iconOf(Icon.CHART_PIE), badge);

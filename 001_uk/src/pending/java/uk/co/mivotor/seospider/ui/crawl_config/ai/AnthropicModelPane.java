@@ -44,7 +44,7 @@ final class AnthropicModelPane extends AbstractAiConfigPane<AnthropicInfo> {
 		EnumDropdown<AnthropicModelCategory> categoryTypeDropdown = new EnumDropdown<>(Stream.of(AnthropicModelCategory.values()).toList(), AnthropicModelCategory::getLocalizedName);
 		categoryTypeDropdown.setTooltip(Messages.translate("configuration.anthropic.model_category.dropdown.tooltip"));
 		categoryTypeDropdown.setId("configuration_ai_category_type_dropdown");
-		categoryTypeDropdown.setValue(this.info.getModelCategory());
+		categoryTypeDropdown.select(this.info.getModelCategory());
 		// The callback runs first, and then the category is set before the default model name and
 		// the rebuild, so the rebuild sees the new category.
 		categoryTypeDropdown.setOnChange((anthropicModelCategory -> {

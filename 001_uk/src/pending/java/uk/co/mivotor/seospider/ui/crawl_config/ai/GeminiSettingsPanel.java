@@ -60,12 +60,12 @@ final class GeminiSettingsPanel
                 GeminiModelCategory::getLocalizedName
         );
 
-        geminiCategoriesDropdown.setTooltipText(Messages.translate("configuration.gemini.model_category.dropdown.tooltip"));
-        geminiCategoriesDropdown.setNodeId("configuration_ai_category_type_dropdown");
+        geminiCategoriesDropdown.setTooltip(Messages.translate("configuration.gemini.model_category.dropdown.tooltip"));
+        geminiCategoriesDropdown.setId("configuration_ai_category_type_dropdown");
         // Preselects the stored category so the dropdown matches the info on first display.
         geminiCategoriesDropdown.select(info.getModelCategory());
 
-        geminiCategoriesDropdown.setOnSelect(geminiModelCategory -> {
+        geminiCategoriesDropdown.setOnChange(geminiModelCategory -> {
             // The action is called before the category changes.
             action.call();
             info.setModelCategory(geminiModelCategory);

@@ -55,7 +55,7 @@ final class OllamaConfigPane extends AbstractAiConfigPane<OllamaInfo> {
 		EnumDropdown<OllamaModelCategory> categoryTypeDropdown = new EnumDropdown<>(Stream.of(OllamaModelCategory.values()).toList(), OllamaModelCategory::getLocalizedName);
 		categoryTypeDropdown.setTooltip(Messages.translate("configuration.ollama.model_category.dropdown.tooltip"));
 		categoryTypeDropdown.setId("configuration_ai_category_type_dropdown");
-		categoryTypeDropdown.setValue(this.info.getModelCategory());
+		categoryTypeDropdown.select(this.info.getModelCategory());
 		// The info is updated before the model name and the rebuild, so the rebuild sees the new
 		// category.
 		categoryTypeDropdown.setOnChange((ollamaModelCategory -> {

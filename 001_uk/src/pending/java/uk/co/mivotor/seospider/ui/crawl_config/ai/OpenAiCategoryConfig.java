@@ -62,7 +62,7 @@ final class OpenAiCategoryConfig extends AbstractAiConfigPane<OpenAiInfo> {
                         OpenAiModelCategory::getLocalizedName);
         categoryList.setTooltip(translate("configuration.openai.model_category.dropdown.tooltip"));
         categoryList.setId("configuration_ai_category_type_dropdown");
-        categoryList.setValue(info.getModelCategory());
+        categoryList.select(info.getModelCategory());
         // Results are reset before the category changes, so results from the old category are not
         // kept. The model is then switched to the new category's default before rebuild(), so the
         // rebuilt form shows a matching model.

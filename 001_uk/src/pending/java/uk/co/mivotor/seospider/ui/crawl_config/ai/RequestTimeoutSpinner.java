@@ -64,9 +64,9 @@ public final class RequestTimeoutSpinner {
         layout.add(spinner, 0, 0);
 
         layout.add(new ButtonBuilder()
-                .setText(UiStrings.translate("button.reset_to_default"))
-                .setIcon(FontAwesome.Glyph.UNDO)
-                .setAction(() -> {
+                .text(UiStrings.translate("button.reset_to_default"))
+                .icon(FontAwesome.Glyph.UNDO)
+                .onAction(() -> {
                     tracker.track("Reset Request Timeout to default");
                     // The value is written directly first, so it is stored even when the spinner
                     // already shows 120 and the listener does not fire.

@@ -81,7 +81,7 @@ public abstract class AbstractApiAccountPane {
 
         connectButton = new ButtonBuilder()
                 .text(Messages.translate("api.button.connect"))
-                .withId("api_connect_button")
+                .elementId("api_connect_button")
                 .onAction(this::toggleConnection)
                 .build();
         connectButton.setMinWidth(150.0D);

@@ -134,7 +134,7 @@ public final class FormsAuthPane extends ConfigSection {
                 .onAction(addAction)
                 .build();
         LabeledField.register(addButton);
-        final var removeButton = ButtonBuilder.removeButton(() -> {
+        final var removeButton = ButtonBuilder.deleteButton(() -> {
             // -1 means nothing is selected, so pressing remove then does nothing.
             final int idx = listView.getSelectionModel().getSelectedIndex();
             if (idx != -1) {

@@ -113,7 +113,7 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
         removeButton = new ButtonBuilder()
             .icon(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT))
             .onAction((Action)this::onRemove)
-            .setId(ElementIds.standardsAuthRemoveButton(index))
+            .elementId(ElementIds.standardsAuthRemoveButton(index))
             .build();
     }
 

@@ -123,10 +123,10 @@ public final class ParityChecksTab extends ConfigSection {
             var buttonBox = new HBox(5.0,
                     thresholdBox,
                     new ButtonBuilder()
-                            .setText(Messages.translate("crawldiff.parity_strategy.content_change.area"))
-                            .setTooltip(Messages.translate("crawldiff.parity_strategy.content_change.area.tooltip"))
-                            .setIcon(Icon.COG)
-                            .setOnAction(event -> {
+                            .text(Messages.translate("crawldiff.parity_strategy.content_change.area"))
+                            .tooltip(Messages.translate("crawldiff.parity_strategy.content_change.area.tooltip"))
+                            .icon(Icon.COG)
+                            .onAction(event -> {
                                 analytics.track("Area");
                                 // The dialog is opened later on the FX thread, so the button's
                                 // action handler finishes before the modal content is built.

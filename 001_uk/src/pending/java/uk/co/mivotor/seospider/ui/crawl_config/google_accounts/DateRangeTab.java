@@ -48,8 +48,8 @@ public final class DateRangeTab extends GoogleServiceTab {
         mRangeChooser.setId("google_service_config_date_range");
         // An initial value is set from the ordinals helper and then replaced straight away by the
         // configured range, so the configured range is the one shown.
-        mRangeChooser.setValue(GoogleRelativeDateRange.getCustomAndLastMonthOrdinals());
-        mRangeChooser.setValue(mConfig.getRelativeDateRange());
+        mRangeChooser.select(GoogleRelativeDateRange.getCustomAndLastMonthOrdinals());
+        mRangeChooser.select(mConfig.getRelativeDateRange());
         // Choosing a range writes it into the config and, for relative ranges, resets both pickers
         // to match.
         mRangeChooser.setOnChange(this::onRangeSelected);
@@ -125,11 +125,11 @@ public final class DateRangeTab extends GoogleServiceTab {
     private void bindDateActions() {
         startPicker.setOnAction(evt -> {
             mConfig.setStartDate(startPicker.getValue());
-            mRangeChooser.setValue(GoogleRelativeDateRange.CUSTOM);
+            mRangeChooser.select(GoogleRelativeDateRange.CUSTOM);
         });
         endPicker.setOnAction(evt -> {
             mConfig.setEndDate(endPicker.getValue());
-            mRangeChooser.setValue(GoogleRelativeDateRange.CUSTOM);
+            mRangeChooser.select(GoogleRelativeDateRange.CUSTOM);
         });
     }
 

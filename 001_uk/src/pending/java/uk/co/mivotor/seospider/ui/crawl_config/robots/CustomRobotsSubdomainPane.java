@@ -106,29 +106,29 @@ final class CustomRobotsSubdomainPane {
 
         final Button urlListDeleteButton;
         urlListDeleteButton = new ButtonBuilder()
-                .label(CommonMessages.translate("button.delete"))
+                .text(CommonMessages.translate("button.delete"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.delete")))
                 .icon(FontAwesome.Glyph.TRASH)
                 .onAction(this::deleteSelected)
-                .withDangerStyle()
+                .danger()
                 .build();
 
         final Button urlListEditButton = new ButtonBuilder()
-                .label(CommonMessages.translate("button.edit"))
+                .text(CommonMessages.translate("button.edit"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.edit")))
                 .icon(FontAwesome.Glyph.EDIT)
                 .onAction(this::editSelected)
                 .build();
 
         final Button urlListDuplicateButton = new ButtonBuilder()
-                .label(CommonMessages.translate("button.duplicate"))
+                .text(CommonMessages.translate("button.duplicate"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.duplicate")))
                 .icon(FontAwesome.Glyph.COPY)
                 .onAction(this::duplicateSelected)
                 .build();
 
         final Button urlListAddButton = new ButtonBuilder()
-                .label(CommonMessages.translate("button.add"))
+                .text(CommonMessages.translate("button.add"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.add")))
                 .icon(FontAwesome.Glyph.PLUS)
                 .onAction(this::applyCurrentUrl)

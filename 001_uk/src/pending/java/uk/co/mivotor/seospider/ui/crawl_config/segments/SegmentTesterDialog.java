@@ -78,12 +78,12 @@ final class SegmentTesterDialog {
         Platform.runLater(addressBar::requestFocus);
 
         this.runButton = new ButtonBuilder()
-            .withId("segment_tester_run_button")
+            .elementId("segment_tester_run_button")
             .graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.NORMAL))
             .text(Messages.translate("configuration.segments.tester.button"))
             .tooltip(Messages.translate("configuration.segments.tester.button.tooltip"))
             .onAction(() -> startCrawl(addressBar, segmentInfo, config))
-            .defaultButton(true)
+            .confirm()
             .build();
 
         this.addressBar.textProperty().addListener((observable, oldValue, newValue) -> {

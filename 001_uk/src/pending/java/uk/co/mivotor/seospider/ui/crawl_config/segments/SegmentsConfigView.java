@@ -87,16 +87,16 @@ class SegmentsConfigView {
             .onAction(this::sortAscending)
             .build();
         final Button moveUp = new ButtonBuilder()
-            .glyph(FontAwesome.Glyph.ANGLE_UP)
+            .icon(FontAwesome.Glyph.ANGLE_UP)
             .tooltip(Messages.translate("configuration.segments.move_up"))
             .onAction(this::moveUp)
-            .withId("segments_config_move_up_button_id")
+            .elementId("segments_config_move_up_button_id")
             .build();
         final Button moveDown = new ButtonBuilder()
-            .glyph(FontAwesome.Glyph.ANGLE_DOWN)
+            .icon(FontAwesome.Glyph.ANGLE_DOWN)
             .tooltip(Messages.translate("configuration.segments.move_down"))
             .onAction(this::moveDown)
-            .withId("segments_config_move_down_button_id")
+            .elementId("segments_config_move_down_button_id")
             .build();
         toolbar.getItems().add(sortAsc);
         toolbar.getItems().add(sortDesc);
@@ -110,20 +110,20 @@ class SegmentsConfigView {
         pane.setCenter(masterList);
 
         final Button deleteButton = new ButtonBuilder()
-            .withId(LabeledField.labeled(UiStrings.get("button.delete")))
-            .glyph(FontAwesome.Glyph.TRASH)
+            .elementId(LabeledField.labeled(UiStrings.get("button.delete")))
+            .icon(FontAwesome.Glyph.TRASH)
             .onAction(this::deleteSegment)
-            .styleDanger()
+            .danger()
             .compact()
             .build();
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.get("button.add"))
-            .withId(LabeledField.labeled(UiStrings.get("button.add")))
-            .glyph(FontAwesome.Glyph.PLUS)
+            .elementId(LabeledField.labeled(UiStrings.get("button.add")))
+            .icon(FontAwesome.Glyph.PLUS)
             .onAction(this::addSegment)
             .build();
         final Button duplicateButton = new ButtonBuilder()
-            .glyph(FontAwesome.Glyph.COPY)
+            .icon(FontAwesome.Glyph.COPY)
             .onAction(this::duplicateSegment)
             .compact()
             .build();

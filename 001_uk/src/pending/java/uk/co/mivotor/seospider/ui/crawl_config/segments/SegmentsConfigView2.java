@@ -195,10 +195,10 @@ final class SegmentsConfigView2
 				segmentNameBox,
 				colourPicker,
 				new ButtonBuilder()
-					.withId("segment_tester_button")
-					.withGraphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.TOOLBAR))
-					.withText(Messages.translate("configuration.segments.tester.button"))
-					.withTooltip(Messages.translate("configuration.segments.tester.button.tooltip"))
+					.elementId("segment_tester_button")
+					.graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.TOOLBAR))
+					.text(Messages.translate("configuration.segments.tester.button"))
+					.tooltip(Messages.translate("configuration.segments.tester.button.tooltip"))
 					.onAction(segmentsConfigView2::testSegment)
 					.build()
 

@@ -121,7 +121,7 @@ public final class RegexRuleRow implements CustomItem {
                                     owner.updateValidity();
                                 })
                         .elementId("url_rewriting_regex_delete")
-                        .flat()
+                        .plain()
                         .build();
 
         delete.setPrefWidth(35);

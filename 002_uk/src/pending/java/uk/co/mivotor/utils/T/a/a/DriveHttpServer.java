@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.T.a.RouteHandler;
-import uk.co.mivotor.utils.drive.account.DriveCredential;
+import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
 
 /**
  * Provides an http server that simulates the workings of Google Drive and Google Sheets for writing data to the cloud.
@@ -93,7 +93,7 @@ public final class DriveHttpServer {
 		}
 		// This runs even when binding failed, using the last port tried, for example 8897.
 		String urlBase = "http://%s:%d".formatted("localhost", this.port);
-		DriveCredential.id1986286646(urlBase);
+		GoogleServiceHolder.setTestRootUrl(urlBase);
 	}
 		
 }

@@ -131,13 +131,13 @@ final public class CustomExtractionPane extends ConfigSection {
             .text(UiStrings.translate("button.moveup"))
             .icon(Glyph.ARROW_UP)
             .onAction(() -> listView.moveSelected(MoveDirection.UP))
-            .styleId("configuration_custom_extraction_move_up")
+            .elementId("configuration_custom_extraction_move_up")
             .build();
         final Button moveDownButton = new ButtonBuilder()
             .text(UiStrings.translate("button.movedown"))
             .icon(Glyph.ARROW_DOWN)
             .onAction(() -> listView.moveSelected(MoveDirection.DOWN))
-            .styleId("configuration_custom_extraction_move_down")
+            .elementId("configuration_custom_extraction_move_down")
             .build();
         moveUpButton.disableProperty().bind(listView.canMoveUpProperty().not());
         moveDownButton.disableProperty().bind(listView.canMoveDownProperty().not());
@@ -146,7 +146,7 @@ final public class CustomExtractionPane extends ConfigSection {
             .text(UiStrings.translate("button.add"))
             .icon(Glyph.PLUS)
             .onAction(() -> addItem(createItem(new CustomExtractionInfo(items.size() + 1))))
-            .styleId("configuration_custom_extraction_add")
+            .elementId("configuration_custom_extraction_add")
             .build();
         addButton.disableProperty().bind(atMaxSize);
 
@@ -154,7 +154,7 @@ final public class CustomExtractionPane extends ConfigSection {
             .text(UiStrings.translate("button.delete_all"))
             .icon(Glyph.TRASH)
             .onAction(this::clearItems)
-            .styleId("configuration_custom_extraction_delete_all")
+            .elementId("configuration_custom_extraction_delete_all")
             .danger()
             .build();
         deleteAll.disableProperty().bind(Bindings.isEmpty(items));

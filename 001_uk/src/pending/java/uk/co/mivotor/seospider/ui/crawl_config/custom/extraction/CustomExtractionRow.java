@@ -165,9 +165,9 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
   private Button createDuplicateButton(final BooleanBinding duplicateDisable) {
     final Button createDuplicate =
       new ButtonBuilder()
-        .glyph(FontAwesome.Glyph.COPY)
+        .icon(FontAwesome.Glyph.COPY)
         .onAction(() -> onDuplicate.accept(this))
-        .withId("configuration_custom_extraction_duplicate").build();
+        .elementId("configuration_custom_extraction_duplicate").build();
 
     createDuplicate.setPrefWidth(35);
     createDuplicate.disableProperty().bind(duplicateDisable);
@@ -176,13 +176,13 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
 
   private Button createDeleteButton() {
     final Button delete = new ButtonBuilder()
-      .glyph(FontAwesome.Glyph.TRASH_ALT)
+      .icon(FontAwesome.Glyph.TRASH_ALT)
       .onAction(() -> {
         // Refreshes the editor before the row is handed off for removal.
         refreshEditor();
         onDelete.accept(this);
       })
-      .withId("configuration_custom_extraction_delete")
+      .elementId("configuration_custom_extraction_delete")
       .danger()
       .build();
     delete.setPrefWidth(35);
@@ -229,7 +229,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
       .setId("configuration_custom_extraction_mode")
       .tooltip(Messages.translate("configuration.custom.extraction.mode.tooltip"))
       .build();
-    modeBox.selectedProperty()
+    modeBox.valueProperty()
       .addListener((ChangeListener<Boolean>)
         (observable, oldValue, newValue) -> list.getSelectionModel().select(this));
 

@@ -59,7 +59,7 @@ final class ExtractionControls
 	 */
 	static Node createBrowseButton(final Action action)
 	{
-		final Button button = new ButtonBuilder().glyph(FontAwesome.Glyph.GLOBE).action(action).tooltip("configuration_custom_extraction_browse").build();
+		final Button button = new ButtonBuilder().icon(FontAwesome.Glyph.GLOBE).onAction(action).tooltip("configuration_custom_extraction_browse").build();
 		button.setPrefWidth(30.0);
 		return button;
 	}

@@ -43,7 +43,7 @@ public abstract class HttpHeaderListPane {
         var resetToDefaultButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.reset_to_default"))
                 .icon(FontAwesome.Glyph.UNDO)
-                .action(() -> {
+                .onAction(() -> {
                     resetToDefault();
                     // Rows are rebuilt from the config that was just reset.
                     reloadRows();
@@ -52,9 +52,9 @@ public abstract class HttpHeaderListPane {
 
         var addHeaderButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.add"))
-                .nodeId("configuration_custom_httpheaders_add")
+                .elementId("configuration_custom_httpheaders_add")
                 .icon(FontAwesome.Glyph.PLUS)
-                .action(() -> {
+                .onAction(() -> {
                     var row = createRow(new HttpHeader("", ""), getConfig());
                     headerList.getItems().add(row);
                     // Saved at once so the stored headers include the new empty entry, in list

@@ -114,13 +114,13 @@ public final class HttpHeaderRow implements CustomItem {
 
         var actionButton = new ButtonBuilder()
                 .icon(FontAwesome.Glyph.TRASH_ALT)
-                .action(() -> {
+                .onAction(() -> {
                     // Unbinds before the owner removes the row and saves, so the removed row
                     // leaves no binding behind.
                     dispose();
                     onRemove.accept(this);
                 })
-                .nodeId("configuration_custom_httpheaders_delete")
+                .elementId("configuration_custom_httpheaders_delete")
                 .build();
 
         HBox.setHgrow(valueField.getNode(), Priority.ALWAYS);

@@ -81,7 +81,7 @@ abstract class CustomJavaScriptEditor {
         });
 
         typeSelector = new EnumDropdown<>(Stream.of(SnippetType.values()).toList(), SnippetType::getDisplayName, SnippetType::getTooltip);
-        typeSelector.setSelectedValue(this.scriptInfo.getType());
+        typeSelector.select(this.scriptInfo.getType());
         typeSelector.setId("configuration_custom_javascript_editor_type");
 
         codeEditor = new JavascriptEditorPane(appDirs, theme, this.scriptInfo.getJavaScript());
@@ -204,7 +204,7 @@ abstract class CustomJavaScriptEditor {
         layout.add(Spacers.verticalSeparator(), index++, 0);
         // The timeout field and its separator appear only for ACTION snippets, so the later column
         // indexes move left by two for other types.
-        if (typeSelector.getSelected() == SnippetType.ACTION) {
+        if (typeSelector.getValue() == SnippetType.ACTION) {
             layout.add(timeoutSpinner.toPane(), index++, 0);
             layout.add(Spacers.verticalSeparator(), index++, 0);
         }

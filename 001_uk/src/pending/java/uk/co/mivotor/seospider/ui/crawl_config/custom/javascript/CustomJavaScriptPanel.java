@@ -132,7 +132,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 			// empties the config.
 			listView.getItems().forEach(JavascriptConfigRow::dispose);
 			listView.getItems().clear();
-		}).elementId("configuration_custom_javascript_delete_all").destructive().build();
+		}).elementId("configuration_custom_javascript_delete_all").danger().build();
 		deleteAll.disableProperty().bind(Bindings.isEmpty(listView.getItems()));
 
 		HBox buttonsBox = new ButtonRowBuilder()

@@ -121,8 +121,8 @@ final class JavaScriptTester extends ChromeNavigator {
 				.graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.NORMAL))
 				.text(Messages.translate("js_snippets.tester.test"))
 				.tooltip(Messages.translate("js_snippets.tester.execute"))
-				.onRun(() -> runTest(externalToggle))
-				.nodeId("custom_javascript_tester_test_button")
+				.onAction(() -> runTest(externalToggle))
+				.elementId("custom_javascript_tester_test_button")
 				.build();
 		// The Test button is enabled only while the address text is not blank, matching the Enter
 		// path, which checks nothing itself.

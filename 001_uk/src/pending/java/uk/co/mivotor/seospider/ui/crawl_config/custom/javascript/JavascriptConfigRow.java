@@ -230,9 +230,9 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
         final EnumDropdown<SnippetType> dialogSelect = new EnumDropdown<>(Stream.of(SnippetType.values()).toList(),
                 SnippetType::getDisplayName, SnippetType::getTooltip);
         dialogSelect.setId("configuration_custom_javascript_config_row_type");
-        dialogSelect.setValue(info.getType());
-        dialogSelect.setOnSelect(info::setType);
-        dialogSelect.selectedProperty().addListener((o, old, s) -> list.getSelectionModel().select(this));
+        dialogSelect.select(info.getType());
+        dialogSelect.setOnChange(info::setType);
+        dialogSelect.valueProperty().addListener((o, old, s) -> list.getSelectionModel().select(this));
         return dialogSelect.getNode();
     }
 

@@ -30,7 +30,7 @@ final class PresetsButton {
 		button = new ButtonBuilder()
 				.text(Messages.translate("js_snippets.presets_button"))
 				.graphic(IconFactory.createIcon(FontAwesome.Glyph.PLUS))
-				.nodeId("custom_javascript_presets_button")
+				.elementId("custom_javascript_presets_button")
 				.onAction(e -> {
 					// The clicked button is passed to the list, and a fresh list is built on every
 					// click, so each popup reflects the current config and recent presets.

@@ -14,7 +14,7 @@ final class ClipValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // A null value throws here before matching, because the method reference needs a receiver.
         Predicate<String> check = isCaseSensitive ? value::equals : value::equalsIgnoreCase;
         return values.stream().anyMatch(check);

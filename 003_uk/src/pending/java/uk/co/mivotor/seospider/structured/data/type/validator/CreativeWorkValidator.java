@@ -14,7 +14,7 @@ public final class CreativeWorkValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // Values are compared with the subtype names exactly as SchemaTypes returns them, and no
         // schema prefix is stripped.
         Predicate<String> check = isCaseSensitive ? value::equals : value::equalsIgnoreCase;

@@ -16,7 +16,7 @@ public final class DayOfWeekValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // The schema prefix is stripped first, so the URL form of a day and its bare name such as
         // "Monday" match the same way.
         String dayName = SchemaTypes.stripSchemaPrefix(value);

@@ -16,7 +16,7 @@ public final class WearableSizeGroupValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // As with size systems, https is rewritten to http before stripping, so both URL schemes
         // reduce to the bare group name.
         String sizeGroup = SchemaTypes.stripSchemaPrefix(value.replace("https:", "http:"));

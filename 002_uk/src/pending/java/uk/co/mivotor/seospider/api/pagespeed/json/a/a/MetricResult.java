@@ -1,7 +1,8 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.roundToInteger;
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asDouble;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.toPercentInteger;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asFloat;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -25,11 +26,11 @@ public final class MetricResult {
 
   public final Float numericValue() {
     // Narrows the parsed Double to Float through toFloat.
-    return toFloat((Number) numericValue);
+    return asFloat((Number) numericValue);
   }
 
   public final Integer score() {
     // roundToInteger is applied twice; the outer call receives the result of the inner one.
-    return roundToInteger(roundToInteger((Object) score));
+    return toPercentInteger(asDouble((Object) score));
   }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toFloat;
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercent;
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toText;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asDouble;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.toRating;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -34,7 +34,7 @@ public final class NumericAudit {
      * Narrowed from Double to Float by toFloat; a missing key reaches it as null.
      */
     public final Float numericValue() {
-        return toFloat(numericValue);
+        return asFloat(numericValue);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class NumericAudit {
      * the JSON.
      */
     public final String displayValue() {
-        return toText(toPercent(score));
+        return toRating(asDouble(score));
     }
 
     public final NumericDetails details() {

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toFloat;
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercent;
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercentInt;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asDouble;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.toPercentInteger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -26,7 +26,7 @@ public final class NumericScoreMetric {
     private Double score;
 
     public final Float numericValue() {
-        return toFloat(numericValue);
+        return asFloat(numericValue);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class NumericScoreMetric {
      * null.
      */
     public final Integer score() {
-        return toPercentInt(toPercent(score));
+        return toPercentInteger(asDouble(score));
     }
 }

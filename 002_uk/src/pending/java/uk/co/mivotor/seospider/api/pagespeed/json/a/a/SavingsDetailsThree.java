@@ -8,7 +8,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonValues;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Savings totals are nullable Doubles and items default to an empty list, so a missing array reads
@@ -35,11 +35,11 @@ public final class SavingsDetailsThree {
 	 * JsonValues to handle.
 	 */
 	public final Integer savingsMs() {
-		return JsonValues.toInteger(this.overallSavingsMs);
+		return PageSpeedConverter.asInteger(this.overallSavingsMs);
 	}
 	
 	public final Integer savingsBytes() {
-		return JsonValues.toInteger(this.overallSavingsBytes);
+		return PageSpeedConverter.asInteger(this.overallSavingsBytes);
 	}
 	
 	public final List<SavingsItem> items() {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toInt;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asInteger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -22,6 +22,6 @@ public final class SavingsMsDetails {
      * A missing key reaches toInt as null.
      */
     public final Integer savingsMs() {
-        return toInt(savingsMs);
+        return asInteger(savingsMs);
     }
 }

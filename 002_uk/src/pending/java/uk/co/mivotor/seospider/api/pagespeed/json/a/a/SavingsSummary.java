@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asInteger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -29,7 +29,7 @@ public final class SavingsSummary {
    * The JSON number arrives as a Double and is narrowed to Integer by toInteger.
    */
   public final Integer overallSavingsMs() {
-    return toInteger((Object) overallSavingsMs);
+    return asInteger((Object) overallSavingsMs);
   }
 
   public final List<SavingsEntry> items() {

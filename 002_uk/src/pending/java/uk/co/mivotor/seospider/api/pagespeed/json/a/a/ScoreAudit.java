@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.roundToInteger;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asDouble;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.toPercentInteger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -26,7 +27,7 @@ public final class ScoreAudit {
 
   public final Integer score() {
     // roundToInteger is applied twice; the outer call receives the result of the inner one.
-    return roundToInteger(roundToInteger((Object) score));
+    return toPercentInteger(asDouble((Object) score));
   }
 
   public final Optional<ScoreDetails> details() {

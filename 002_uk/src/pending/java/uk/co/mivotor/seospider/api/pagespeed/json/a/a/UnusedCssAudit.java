@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.WastedResource;
-import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
+import static uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter.asInteger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -35,14 +35,14 @@ public final class UnusedCssAudit {
    * The Double total passes through toInteger before reaching callers.
    */
   public final Integer overallSavingsMs() {
-    return toInteger((Object) overallSavingsMs);
+    return asInteger((Object) overallSavingsMs);
   }
 
   /**
    * Same conversion as overallSavingsMs, applied to the byte total.
    */
   public final Integer overallSavingsBytes() {
-    return toInteger((Object) overallSavingsBytes);
+    return asInteger((Object) overallSavingsBytes);
   }
 
   public final List<WastedResource> items() {

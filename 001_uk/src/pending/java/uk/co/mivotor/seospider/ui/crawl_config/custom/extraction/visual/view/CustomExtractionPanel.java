@@ -234,7 +234,7 @@ public class CustomExtractionPanel implements ResultsView {
                 new EnumDropdown<>(Stream.of(EXTRACTION_TYPES).toList(), SizeUnit::getLocalizedName);
         // Default chosen before the listener is attached, so no presenter call happens yet.
         selector.select(CustomExtractionInfo.ExtractionType.XPATH);
-        selector.setTooltipMessage(Messages.translate("configuration.custom.extraction.type.tooltip"));
+        selector.setTooltip(Messages.translate("configuration.custom.extraction.type.tooltip"));
         selector.valueProperty().addListener((obs, oldVal, newVal) -> presenter.setExtractionType(newVal));
         selector.setId("configuration_visual_custom_extraction_mode");
         return selector;
@@ -246,7 +246,7 @@ public class CustomExtractionPanel implements ResultsView {
         // Same ordering as the type selector: the default INNER_HTML is not reported to the
         // presenter.
         selector.select(CustomExtractionInfo.DataType.INNER_HTML);
-        selector.setTooltipMessage(Messages.translate("configuration.custom.extraction.mode.tooltip"));
+        selector.setTooltip(Messages.translate("configuration.custom.extraction.mode.tooltip"));
         selector.valueProperty().addListener((obs, oldVal, newVal) -> presenter.setDataType(newVal));
         selector.setId("configuration_visual_custom_extraction_data_type");
         return selector;

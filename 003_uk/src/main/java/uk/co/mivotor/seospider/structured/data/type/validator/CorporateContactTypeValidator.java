@@ -14,7 +14,7 @@ public final class CorporateContactTypeValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // Matching here always ignores case, whatever the caller passes.
         return contactTypes.stream().anyMatch(value::equalsIgnoreCase);
     }

@@ -12,7 +12,7 @@ import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.rdf.model.Statement;
 
-import uk.co.mivotor.seospider.structured.data.node.schema.SchemaValidator;
+
 
 /** Schema Type definitions. */
 public final class SchemaTypes {
@@ -25,7 +25,7 @@ public final class SchemaTypes {
     Model model = ModelFactory.createDefaultModel();
 
     InputStream inStream =
-        SchemaValidator.class.getResourceAsStream("/structured_data/schemaorg-all-http.nt");
+        uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes.class.getResourceAsStream("/structured_data/schemaorg-all-http.nt");
     // A null base URI is enough here because N-Triples contains only absolute IRIs.
     model.read(inStream, null, "N-TRIPLES");
 

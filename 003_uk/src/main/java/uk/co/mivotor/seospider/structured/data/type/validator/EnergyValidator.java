@@ -15,7 +15,7 @@ public final class EnergyValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         return pattern.matcher(value).matches();
     }
 

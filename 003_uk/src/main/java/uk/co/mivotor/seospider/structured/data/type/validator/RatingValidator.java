@@ -10,7 +10,7 @@ public final class RatingValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // A percent must lie between 0 and 100 after it is truncated to an int, so "99.9%" passes.
         // Any plain number passes. A fraction "r/d" passes only when r ≤ d, so "4/5" passes and
         // "6/5" fails.

@@ -11,7 +11,7 @@ public final class LanguageTagValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches2(String value, boolean isCaseSensitive) {
+    public final boolean matches(String value, boolean isCaseSensitive) {
         // Any tag that Locale can build is accepted only if it resolves to one of the JVM's
         // available locales. Case never matters here.
         final Locale locale = Locale.forLanguageTag(value);

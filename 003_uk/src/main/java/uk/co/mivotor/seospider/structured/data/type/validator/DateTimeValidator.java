@@ -16,7 +16,7 @@ abstract class DateTimeValidator extends SchemaTerm {
      * form. For example, "2024-01-05T10:00" and "20240105" both pass.
      */
     @Override
-    public boolean matches2(String value, boolean isCaseSensitive) {
+    public boolean matches(String value, boolean isCaseSensitive) {
         final boolean isDateTime = tryParse(value, isoDateTimeFormatter()) || tryParse(value, basicDateTimeFormatter());
         return isDateTime || tryParse(value, DateTimeFormatter.ISO_DATE) || tryParse(value, DateTimeFormatter.BASIC_ISO_DATE);
     }
