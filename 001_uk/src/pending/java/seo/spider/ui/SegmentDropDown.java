@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.dialog.progress.ProgressAlert;
@@ -197,6 +197,6 @@ public class SegmentDropDown {
   private void showConfig() {
     DROP_DOWN_NAME.track("Show segment config UI");
     // Throws NullPointerException if setPopup was not called before the button is pressed.
-    Objects.requireNonNull(popup).show(LabeledField.of(Messages.translate("menu.configuration.segments")));
+    Objects.requireNonNull(popup).show(JavaFxIds.fromUserFacingString(Messages.translate("menu.configuration.segments")));
   }
 }

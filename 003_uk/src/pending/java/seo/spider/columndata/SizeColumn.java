@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
 public final class SizeColumn extends AbstractColumnData
 {
@@ -22,7 +22,7 @@ public final class SizeColumn extends AbstractColumnData
 	{
 		// The value is cast to Integer; a null value when content size is off reaches the
 		// formatter as null.
-		return ByteFormatter.format((Integer) value);
+		return ByteSizeFormatter.format((Integer) value);
 	}
 
 
@@ -46,6 +46,6 @@ public final class SizeColumn extends AbstractColumnData
 															  .isContentSizeEnabled();
 		// Null when content size is disabled, so the cell stays blank; otherwise the value comes
 		// from getDepth of g.
-		return (showContentSize) ? g.getH1Count() : null;
+		return (showContentSize) ? g.getDepth() : null;
 	}
 }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
 public final class TotalTransferredColumn extends AbstractColumnData
 {
@@ -20,7 +20,7 @@ public final class TotalTransferredColumn extends AbstractColumnData
 	@Override
 	public String format(Object value)
 	{
-		return ByteFormatter.formatBytes((int) value);
+		return ByteSizeFormatter.format((int) value);
 	}
 
 	@Override

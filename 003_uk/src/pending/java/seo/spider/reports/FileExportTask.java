@@ -20,7 +20,7 @@ import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.upgrade.CancellationReason;
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -88,7 +88,7 @@ abstract class FileExportTask implements Cancellable
          final AbstractLink item = fetch.getUrl(i);
          final Pair<File, File> files = this.fileNamesFor(item);
          this.writeFile((File)files.getKey(), item.getCharset());
-         this.writeFile((File)files.getValue(), item.getLanguage());
+         this.writeFile((File)files.getValue(), item.getEtag());
          // Progress uses the zero-based index, so the last update shows size minus one out of
          // size.
          this.listener.publish(new SpiderTaskUpdate(Messages.translate("report.exporting.progress", new Object[] { NumberFormat.USER.format(i), NumberFormat.USER.format(size) }), i, size));
@@ -96,7 +96,7 @@ abstract class FileExportTask implements Cancellable
       // Exactly one of cancel or finish is reported, even when the list is empty.
       if (this.cancelled)
       {
-         this.listener.cancel(CancellationReason.USER_CANCELLED);
+         this.listener.cancel(CancelReason.USER_CANCELLED);
       }
       else
       {

@@ -69,10 +69,10 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
             context.getTaskQueue().submit(new SpiderTaskUpdate(name, i + 1, url_list_size));
             AbstractLink page = pages.getUrl(i);
             List<Object> row = new LinkedList<>();
-            String title = page.getKeywords();
+            String title = page.getTitle();
             // Pages without meta tags get an empty description, measured as length 0.
             String description = "";
-            List<MetaTag> metas = page.getCssLinks();
+            List<MetaTag> metas = page.getMetaTags();
             if (!metas.isEmpty()) {
                 // Only the first meta tag is used, whichever kind it is.
                 description = metas.get(0).getContent();
@@ -115,8 +115,8 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
         // The default filter is always first, followed by the page title and meta description
         // filters.
         result.add(ElementFilterInfo.DEFAULT);
-        addTabFilters(manager, SeoElementTab.URL, result);
-        addTabFilters(manager, SeoElementTab.META_KEYWORDS, result);
+        addTabFilters(manager, SeoElementTab.PAGE_TITLES, result);
+        addTabFilters(manager, SeoElementTab.META_DESCRIPTION, result);
         return result;
     }
 }

@@ -15,7 +15,7 @@ public final class ExternalElement extends AbstractPageSpeedFilter {
 
     public ExternalElement(CrawlContext results) {
         // One display strategy covers every external key and every display.
-        super(results, (key, display) -> new ExternalURLDisplayStrategy(results, key), SeoElementTab.AMP, KEYS, Collections.emptySet());
+        super(results, (key, display) -> new ExternalURLDisplayStrategy(results, key), SeoElementTab.EXTERNAL, KEYS, Collections.emptySet());
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ExternalElement extends AbstractPageSpeedFilter {
         return UNKNOWN;
     }
 
-    private static final String TAB_TITLE = SeoElementTab.AMP.getLocalizedName();
+    private static final String TAB_TITLE = SeoElementTab.EXTERNAL.getLocalizedName();
 
     public static final SeoElementFilterKey ALL = SeoElementFilterKey.EXTERNAL_ALL;
 

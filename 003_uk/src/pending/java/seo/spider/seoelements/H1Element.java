@@ -35,7 +35,7 @@ public final class H1Element extends BaseHeadingAnalysis {
 	private static final List<SeoElementFilterKey> filterKeys4;
 
 	static {
-		elementName = SeoElementTab.H2.getLocalizedName();
+		elementName = SeoElementTab.H1.getLocalizedName();
 		allKey = SeoElementFilterKey.H1_ALL;
 		missingKey = SeoElementFilterKey.H1_MISSING;
 		duplicateKey = SeoElementFilterKey.H1_DUPLICATE;
@@ -55,7 +55,7 @@ public final class H1Element extends BaseHeadingAnalysis {
 		super(results, (key,
 				fk) -> new H1DisplayStrategy(results, key, elementName, key == duplicateKey
 						? SortData.ascending(new SortColumn(1)) : SortData.NONE),
-				SeoElementTab.H2, filterKeys4);
+				SeoElementTab.H1, filterKeys4);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class H1Element extends BaseHeadingAnalysis {
 		super.refresh();
 		// Runs after super.refresh() and replaces storage with the processor's result, so the
 		// duplicate list is filled from the database on each refresh.
-		this.storage = this.results.getCrawlMode().getDatabase().process(DuplicateProcessorType.SOCIAL_X_TITLE,
+		this.storage = this.results.getCrawlMode().getDatabase().process(DuplicateProcessorType.H1,
 				this.getElement(duplicateKey), this);
 	}
 

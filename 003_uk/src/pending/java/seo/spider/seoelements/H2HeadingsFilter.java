@@ -26,7 +26,7 @@ public final class H2HeadingsFilter extends BaseHeadingAnalysis {
 	/**
 	 * The tab name.
 	 */
-	private static String tabName = SeoElementTab.INTERNAL.getLocalizedName();
+	private static String tabName = SeoElementTab.H2.getLocalizedName();
 
 	/**
 	 * H2 all filter key.
@@ -76,7 +76,7 @@ public final class H2HeadingsFilter extends BaseHeadingAnalysis {
 		super(results,
 				(key, elem) -> new H2DisplayStrategy(results, key, tabName,
 						key == h2DuplicateKey ? SortData.ascending(new H2Column(1)) : SortData.NONE),
-				SeoElementTab.INTERNAL, filterKeys2);
+				SeoElementTab.H2, filterKeys2);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class H2HeadingsFilter extends BaseHeadingAnalysis {
 		super.refresh();
 
 		storage = results.getCrawlSession().getDuplicateDetector()
-				.process(DuplicateProcessorType.SOCIAL_X_DESCRIPTION, getElement(h2DuplicateKey), this);
+				.process(DuplicateProcessorType.H2, getElement(h2DuplicateKey), this);
 	}
 
 	/**

@@ -81,12 +81,12 @@ final class HrefLangFilter
 
   @Override
   public final String getFilterKey() {
-    return SeoElementTab.IMAGES.getLocalizedName();
+    return SeoElementTab.HREFLANG.getLocalizedName();
   }
 
   @Override
   public final String getDisplayName() {
-    return SeoElementTab.IMAGES.getDevName();
+    return SeoElementTab.HREFLANG.getDevName();
   }
 
   private HrefLangElements owner;

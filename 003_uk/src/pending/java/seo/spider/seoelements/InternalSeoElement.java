@@ -21,7 +21,7 @@ public final class InternalSeoElement extends AbstractPageSpeedFilter {
      * Filter keys shown on this tab are tied to the internal tab title, which is passed to every
      * display strategy built in the constructor.
      */
-    private static String internalKey = SeoElementTab.EXTERNAL.getLocalizedName();
+    private static String internalKey = SeoElementTab.INTERNAL.getLocalizedName();
 
     public final static SeoElementFilterKey all = SeoElementFilterKey.INTERNAL_ALL;
     public final static SeoElementFilterKey html = SeoElementFilterKey.INTERNAL_HTML;
@@ -56,7 +56,7 @@ public final class InternalSeoElement extends AbstractPageSpeedFilter {
     public InternalSeoElement(CrawlContext results) {
         // Each filter gets its own display strategy built from the key and element, all sharing
         // the crawl results and the internal tab title.
-        super(results, (key, element) -> new InternalTypeDisplayStrategy(results, key, element, internalKey), SeoElementTab.EXTERNAL, internalFilterKeys, API.getAll());
+        super(results, (key, element) -> new InternalTypeDisplayStrategy(results, key, element, internalKey), SeoElementTab.INTERNAL, internalFilterKeys, API.getAll());
     }
 
     @Override

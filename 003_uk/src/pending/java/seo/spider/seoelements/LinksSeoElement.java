@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.filters.LinksCrawlClearTask;
  */
 public final class LinksSeoElement extends SeoElement {
 
-    private static String elementId = SeoElementTab.VALIDATION.getLocalizedName();
+    private static String elementId = SeoElementTab.LINKS.getLocalizedName();
 
     private static SeoElementFilterKey linksAll = SeoElementFilterKey.LINKS_ALL;
 
@@ -73,7 +73,7 @@ public final class LinksSeoElement extends SeoElement {
     );
 
     public LinksSeoElement(CrawlContext results) {
-        super(results, SeoElementTab.VALIDATION, allFilterKeys, Collections.emptySet());
+        super(results, SeoElementTab.LINKS, allFilterKeys, Collections.emptySet());
         allFilterKeys.forEach(it -> registerFilter(it, this::createStrategy));
     }
 
@@ -180,7 +180,7 @@ public final class LinksSeoElement extends SeoElement {
     }
 
     private void emitLocalHost(AbstractLink each, Consumer<UrlListView> cons) {
-        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getElementPath()))) {
+        if (each.getImages().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getEncodedDestination()))) {
             cons.accept(getElement(localHostOutlinks));
         }
     }

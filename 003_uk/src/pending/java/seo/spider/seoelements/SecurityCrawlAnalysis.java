@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.MimeChecks;
  */
 public final class SecurityCrawlAnalysis extends SeoElement {
     // title of the tab
-    private static String tabName = SeoElementTab.SITEMAPS.getLocalizedName();
+    private static String tabName = SeoElementTab.SECURITY.getLocalizedName();
 
     // 'section' filter
     private static SeoElementFilterKey allKey = SeoElementFilterKey.SECURITY_ALL;
@@ -83,7 +83,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      */
     public SecurityCrawlAnalysis(CrawlContext results) {
         // The filters are registered with the superclass before createFilter runs for each key.
-        super(results, SeoElementTab.SITEMAPS, ALL_FILTERS, Collections.emptySet());
+        super(results, SeoElementTab.SECURITY, ALL_FILTERS, Collections.emptySet());
 
         // create a display strategy for each filter
         ALL_FILTERS.forEach(key -> createFilter(key, this::populateElement));
@@ -310,7 +310,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      */
     private void checkProtocolRelative(AbstractLink record, Consumer consumeElement) {
         // check if page has protocol-relative links
-        if(isSuccessResponse((PageRecord) record) && record.getFormLinks().stream().anyMatch(i -> i.getPathType() == LinkPathType.PROTOCOL_RELATIVE)) {
+        if(isSuccessResponse((PageRecord) record) && record.getImages().stream().anyMatch(i -> i.getPathType() == LinkPathType.PROTOCOL_RELATIVE)) {
             consumeElement.accept(getElement(PROTOCOL_RELATIVE_URLS_FILTER));
         }
     }
@@ -330,7 +330,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
     private static boolean hasInsecureLinks(PageRecord record) {
         // Only links whose type is in RESOURCE_TYPES count. An HTTP URL with any other link type
         // does not mark the page.
-        return record.getFormLinks()
+        return record.getImages()
                 .stream()
                 // only check resource link types
                 .filter(ip -> LinkTypeGroups.RESOURCE_TYPES.contains(ip.getLinkType()))

@@ -39,7 +39,7 @@ public final class SitemapsElement extends SeoElement {
 	private static final List<SeoElementFilterKey> filterKeys5;
 
 	static {
-		sitemapsName = SeoElementTab.STRUCTURED_DATA.getLocalizedName();
+		sitemapsName = SeoElementTab.SITEMAPS.getLocalizedName();
 		allKey = SeoElementFilterKey.SITEMAPS_ALL;
 		over50kUrlsKey = SeoElementFilterKey.SITEMAPS_OVER_50K_URLS;
 		over50MbKey = SeoElementFilterKey.SITEMAPS_OVER_50_MB;
@@ -55,7 +55,7 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	public SitemapsElement(CrawlContext results) {
-		super(results, SeoElementTab.STRUCTURED_DATA, filterKeys5, Collections.emptySet());
+		super(results, SeoElementTab.SITEMAPS, filterKeys5, Collections.emptySet());
 		this.addSitemapFilter(allKey);
 		this.addSitemapFilter(over50kUrlsKey);
 		this.addSitemapFilter(over50MbKey);
@@ -145,7 +145,7 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	private static boolean isSitemapEligible(AbstractLink cacr) {
-		return cacr.isFollow() && !ResponseChecks.isHtml(cacr) && !ResponseChecks.isSitemap(cacr)
+		return cacr.isFollow() && !ResponseChecks.isImage(cacr) && !ResponseChecks.isXml(cacr)
 				&& !ResponseChecks.isRedirect(cacr);
 	}
 

@@ -144,7 +144,7 @@ public final class AsyncSpiderController implements SpiderListener2 {
 
 
    @Override
-   public final void onError(final CrawlErrorMessage errorMessage) {
+   public final void onError(final ReadFailure errorMessage) {
       executor.execute(() -> delegate.onError(errorMessage));
    }
 
@@ -204,7 +204,7 @@ public final class AsyncSpiderController implements SpiderListener2 {
 
 
    @Override
-   public final void onErrorMessage(final CrawlErrorMessage errorMessage) {
+   public final void onErrorMessage(final ReadFailure errorMessage) {
       executor.execute(() -> delegate.onErrorMessage(errorMessage));
    }
 

@@ -53,7 +53,7 @@ public interface SpiderListener2 {
 
 	void onRunContext(CrawlRequest context);
 
-	void onError(CrawlErrorMessage error);
+	void onError(ReadFailure error);
 
 	void onSubProgress(uk.co.mivotor.utils.utils.Progress progress);
 
@@ -69,7 +69,7 @@ public interface SpiderListener2 {
 
 	void onStatus(String message);
 
-	void onErrorChanged(CrawlErrorMessage error);
+	void onErrorChanged(ReadFailure error);
 
 	void onSessionEnd();
 

@@ -49,7 +49,7 @@ public abstract class SpideringState extends AbstractPausedState {
       QueueManager queueManager = QueueManager.create(data.getSeedList(), data.getConfig(), getHost());
       // The queue is reset right after it is built from the seeds; the controller init and results
       // start follow before the state changes.
-      queueManager.updateIncludes();
+      queueManager.reset();
 
       context.getCrawlController().init();
 
@@ -80,7 +80,7 @@ public abstract class SpideringState extends AbstractPausedState {
          SpiderLoadCrawlState newState = new SpiderLoadCrawlState(context, saveFile);
          context.changeState(newState);
       } else {
-         context.getCrawlController().showError(new CrawlErrorMessage(Messages.translate("dialog.fileop.invalid_file.message")));
+         context.getCrawlController().showError(new ReadFailure(Messages.translate("dialog.fileop.invalid_file.message")));
       }
    }
 

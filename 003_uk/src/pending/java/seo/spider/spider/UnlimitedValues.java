@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.PageRecord;
  */
 public final class UnlimitedValues {
   public static boolean isUnlimited(PageRecord linkRecord) {
-    return isUnlimited(linkRecord.getSizeBytes());
+    return isUnlimited(linkRecord.getStatusCode());
   }
 
   public static boolean isUnlimited(int value) {

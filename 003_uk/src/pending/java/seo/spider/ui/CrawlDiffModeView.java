@@ -104,21 +104,21 @@ public final class CrawlDiffModeView extends AbstractModePanel {
 
         compareButton = new ButtonBuilder()
                 .text(Messages.translate("menu.mode.crawldiff"))
-                .graphic(Icon.CARET_DOWN)
+                .graphic(Icon.BALANCE_SCALE_RIGHT)
                 .id(compareButtonId)
                 .eventHandler(e -> Platform.runLater(this::compareCrawls))
                 .build();
         compareButton.getStyleClass().add("sf-button-confirm");
 
         exchangeButton = new ButtonBuilder()
-                .graphic(Icon.FILE_CSV)
+                .graphic(Icon.EXCHANGE_ALT)
                 .id(exchangeButtonId)
                 .eventHandler(e -> Platform.runLater(this::swapCrawls))
                 .withTooltip(Messages.translate("crawldiff.mode.button.exchange.tooltip"))
                 .build();
 
         Button configButton = new ButtonBuilder()
-                .graphic(Icon.ENVELOPE)
+                .graphic(Icon.COG)
                 .id(configButtonId)
                 .eventHandler(e -> Platform.runLater(this::showParityChecks))
                 .build();
@@ -378,7 +378,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private static Button createOpenButton(String label, String id, EventHandler<ActionEvent> handler) {
         Button button = new ButtonBuilder()
                 .text(label)
-                .graphic(Icon.HEADING)
+                .graphic(Icon.FOLDER_OPEN)
                 .id(id)
                 .eventHandler(handler)
                 .build();

@@ -10,7 +10,7 @@ import seo.spider.config.model.SpiderConfig;
 import seo.spider.spider.MemoryLimits;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.lifecycle.ShutdownHandler;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
@@ -46,7 +46,7 @@ public abstract class DiskSpaceGuard {
             // The dialog shows the required size, the available size and the path. For example, a
             // heap of 8 GB with 2 GB free asks the user about switching.
             if (switchMode = promptSwitchToMemory(Messages.translate("dialog.disk.insufficientspace.message",
-                    ByteFormatter.formatBytes(MemoryLimits.heapBytes), ByteFormatter.formatBytes(available), dataPath))) {
+                    ByteSizeFormatter.format(MemoryLimits.heapBytes), ByteSizeFormatter.format(available), dataPath))) {
                 LOG.info("Switching to memory mode and exiting.");
                 exitHandler.setStorageMode(StorageMode.MEMORY);
             } else {

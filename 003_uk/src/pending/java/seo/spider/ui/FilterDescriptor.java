@@ -4,7 +4,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageDimensions;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.ImageLink;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
 /** Holds the display details of a filter row, built from a data item or an image link
  */
@@ -39,7 +39,7 @@ public final class FilterDescriptor{
     public static FilterDescriptor fromItem(final AbstractLink item) {
         // The address serves as both name and label, and the value is always empty for plain data
         // items.
-        return new FilterDescriptor(item.getAddress(), item.getAddress(), item.getCharsetName(), "");
+        return new FilterDescriptor(item.getAddress(), item.getAddress(), item.getContentType(), "");
     }
 
     /**
@@ -73,7 +73,7 @@ public final class FilterDescriptor{
         descriptor.quinaryText = entry == null ? "" : entry.getImageInfo()
                 .map(ImageInfo::getDimensions)
                 .map(dimensions -> dimensions.proportionalDelta(descriptor.firstData, entry.getH2Count()))
-                .map(ByteFormatter::format).orElse("");
+                .map(ByteSizeFormatter::format).orElse("");
 
         return descriptor;
     }

@@ -11,11 +11,12 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.RespiderMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.ui.table.contextmenu.SeparatorMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -36,7 +37,7 @@ public final class LinkContextMenuProvider implements ContextMenuItemsFactory {
     @Override
     public final List createItems(List selected, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
         // A multi-row selection only offers copying. Open and re-spider act on a single link.
-        return Arrays.asList(new ContextMenuItem[]{new CopyMenuItem(copyable)});
+        return Arrays.asList(new ContextMenuItem[]{new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy)});
     }
 
     @Override
@@ -46,11 +47,11 @@ public final class LinkContextMenuProvider implements ContextMenuItemsFactory {
 
         // List.of is immutable, so it is copied into an ArrayList because re-spider items may be
         // appended below.
-        List result = new ArrayList(List.of(new CopyMenuItem(copyable), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.from"), (event) -> {
-            Logger2.info("Open From In Browser");
+        List result = new ArrayList(List.of(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.from"), (event) -> {
+            UserEventLogger.logUserAction("Open From In Browser");
             BrowserLauncher.open(d.getName());
         }), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.translate("contextmenu.links.openinbrowser.to"), (event) -> {
-            Logger2.info("Open To In Browser");
+            UserEventLogger.logUserAction("Open To In Browser");
             BrowserLauncher.open(d.getLabel());
         })));
         // Re-spider items appear only when the feature is allowed and the lookup finds the page.

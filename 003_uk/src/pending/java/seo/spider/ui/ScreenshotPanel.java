@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.imageviewer.ImageViewer;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.common.WindowUtils;
 import uk.co.mivotor.utils.ui.common.placeholder.PlaceholderFactory;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialogs;
@@ -177,7 +177,7 @@ final class ScreenshotPanel implements CrawlDataListener {
             try {
                 if (ResponseChecks.isXmlContent2((PageRecord)selectedElement)) {
                     final File dest = result.get();
-                    Logger2.info(
+                    UserEventLogger.logUserAction(
                             "Save PDF Screenshot of " + selectedElement.getUrl() + ", dst=" + dest);
                     selectedElement.getOwner().getPdfStore().saveTo(selectedElement, dest);
                 } else {
@@ -186,7 +186,7 @@ final class ScreenshotPanel implements CrawlDataListener {
                     // If the store has no file, nothing is written and nothing is reported to the
                     // user.
                     if (src != null) {
-                        Logger2.info("saveScreenshot src=" + src + ", dest=" + dest);
+                        UserEventLogger.logUserAction("saveScreenshot src=" + src + ", dest=" + dest);
                         FileUtils.copyFile(src, dest);
                     }
                 }

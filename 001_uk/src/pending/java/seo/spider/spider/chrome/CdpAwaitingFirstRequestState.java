@@ -40,9 +40,9 @@ public final class CdpAwaitingFirstRequestState extends ChromeEventHandler {
     }
 
     @Override
-    public final void onLoadingFailed(final LoadingFailedEvent event) {
+    public final void onNetLoadingFailed(final LoadingFailedEvent event) {
         // The base handler records the failure first; a failed main request then ends the render.
-        super.onLoadingFailed(event);
+        super.onNetLoadingFailed(event);
         fail("initial request failed");
     }
 

@@ -35,11 +35,11 @@ public interface CdpEventHandler {
 
   void onNetResponseReceived(ResponseReceivedEvent e);
 
-  void onDataReceived(DataReceivedEvent e);
+  void onNetDataReceived(DataReceivedEvent e);
 
-  void onLoadingFailed(LoadingFailedEvent e);
+  void onNetLoadingFailed(LoadingFailedEvent e);
 
-  void onLoadingFinished(LoadingFinishedEvent e);
+  void onNetLoadingFinished(LoadingFinishedEvent e);
 
   void onRequestIntercepted(RequestPausedEvent e);
 
@@ -47,9 +47,9 @@ public interface CdpEventHandler {
 
   void onPageLoaded();
 
-  void onDomReady();
+  void onNetworkIdle();
 
-  void handleDialog();
+  void onJavascriptDialogOpening();
 
   /**
    * Called when the timeout set through onTimeout runs out.
@@ -60,9 +60,9 @@ public interface CdpEventHandler {
 
   void onIssueAdded(IssueAddedEvent e);
 
-  void onConsoleApiCalled(ConsoleAPICalledEvent e);
+  void onConsoleAPICalled(ConsoleAPICalledEvent e);
 
   void onLogEntryAdded(EntryAddedEvent e);
 
-  void onExceptionThrown(ExceptionThrownEvent e);
+  void onRuntimeExceptionCalled(ExceptionThrownEvent e);
 }

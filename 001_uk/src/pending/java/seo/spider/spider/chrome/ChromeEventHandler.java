@@ -142,7 +142,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
      * id is updated, because redirects reuse the id and the last entry is the current hop.
      */
     @Override
-    public final void onDataReceived(DataReceivedEvent e) {
+    public final void onNetDataReceived(DataReceivedEvent e) {
         // Bytes are only summed when page size extraction is on, so the size field stays untouched
         // otherwise.
         if (context.getConfig().getCrawlConfig().getExtractPageSize()) {
@@ -156,7 +156,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
     }
 
     @Override
-    public void onLoadingFailed(LoadingFailedEvent e) {
+    public void onNetLoadingFailed(LoadingFailedEvent e) {
         logUnexpected("onNetLoadingFailed " + DevToolsFormatter.describeLoadingFailure(e));
     }
 
@@ -165,7 +165,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
      * whether or not page size extraction is on.
      */
     @Override
-    public final void onLoadingFinished(LoadingFinishedEvent e) {
+    public final void onNetLoadingFinished(LoadingFinishedEvent e) {
         context.setRetryCount(e.getEncodedDataLength().intValue());
         // The encoded length is stored as the content, transfer and decoded size alike, replacing
         // any per-chunk total built up in onDataReceived.
@@ -203,12 +203,12 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
      * load.
      */
     @Override
-    public void handleDialog() {
+    public void onJavascriptDialogOpening() {
         getPage().handleJavaScriptDialog(true);
     }
 
     @Override
-    public void onDomReady() {
+    public void onNetworkIdle() {
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
     }
 
     @Override
-    public final void onConsoleApiCalled(ConsoleAPICalledEvent e) {
+    public final void onConsoleAPICalled(ConsoleAPICalledEvent e) {
         if (isPageHtml()) {
             context.getLogCollector().record(e);
         }
@@ -247,7 +247,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
     }
 
     @Override
-    public final void onExceptionThrown(ExceptionThrownEvent e) {
+    public final void onRuntimeExceptionCalled(ExceptionThrownEvent e) {
         if (isPageHtml()) {
             context.getLogCollector().record(e);
         }

@@ -7,7 +7,9 @@ import com.hubspot.chrome.devtools.client.core.fetch.AuthRequiredEvent;
 import com.hubspot.chrome.devtools.client.core.fetch.RequestPausedEvent;
 import com.hubspot.chrome.devtools.client.core.network.CookieParam;
 import com.hubspot.chrome.devtools.client.core.network.CorsErrorStatus;
+import com.hubspot.chrome.devtools.client.core.network.DataReceivedEvent;
 import com.hubspot.chrome.devtools.client.core.network.LoadingFailedEvent;
+import com.hubspot.chrome.devtools.client.core.network.LoadingFinishedEvent;
 import com.hubspot.chrome.devtools.client.core.network.Request;
 import com.hubspot.chrome.devtools.client.core.network.RequestWillBeSentEvent;
 import com.hubspot.chrome.devtools.client.core.network.Response;
@@ -61,7 +63,7 @@ public final class DevToolsFormatter {
         (Response response) -> String.valueOf(response.getStatus()));
   }
 
-  static String describePausedRequest(RequestPausedEvent e) {
+  public static String describePausedRequest(RequestPausedEvent e) {
     return "url:" + describeOrNull(e.getRequest(), r -> truncateDataUrl(r.getUrl())) + ", requestId:"
         + e.getRequestId() + ", frameId:" + e.getFrameId() + ", method:" + describeOrNull(e.getRequest(), Request::getMethod) + ", resourceType:"
         + e.getResourceType() + (e.getResponseStatusCode() != null ?
@@ -88,6 +90,15 @@ public final class DevToolsFormatter {
     return "type:" + type + ", requestId:" + requestId + ", error text:'" + errorText
         + "', cancelled;" + canceled + ", blocked reason:'" + blockedReason
         + "', corsErrorStatus:" + corsErrorStatus;
+  }
+
+  static String describeDataReceived(DataReceivedEvent e) {
+    return "requestId:" + e.getRequestId() + ", dataLength:" + e.getDataLength()
+        + ", encodedDataLength:" + e.getEncodedDataLength();
+  }
+
+  static String describeLoadingFinished(LoadingFinishedEvent e) {
+    return "requestId:" + e.getRequestId() + ", encodedDataLength:" + e.getEncodedDataLength();
   }
 
   static String describeAuthRequired(AuthRequiredEvent authRequired) {

@@ -132,18 +132,18 @@ public class LoggingStateWrapper implements CdpEventHandler {
   }
 
   @Override
-  public final void requestIntercepted(final RequestPausedEvent event) {
+  public final void onRequestIntercepted(final RequestPausedEvent event) {
     runLogged(
       () -> "requestIntercepted " + DevToolsFormatter.describePausedRequest(event),
-      () -> delegate.requestIntercepted(event)
+      () -> delegate.onRequestIntercepted(event)
     );
   }
 
   @Override
-  public final void responseIntercepted(final RequestPausedEvent event) {
+  public final void onResponseIntercepted(final RequestPausedEvent event) {
     runLogged(
       () -> "responseIntercepted " + DevToolsFormatter.describePausedRequest(event),
-      () -> delegate.responseIntercepted(event)
+      () -> delegate.onResponseIntercepted(event)
     );
   }
 

@@ -37,7 +37,7 @@ final class NetworkIdleState extends NetworkInterceptor {
     }
 
     @Override
-    public final void onDomReady() {
+    public final void onNetworkIdle() {
         logUnexpected("network idle");
     }
 

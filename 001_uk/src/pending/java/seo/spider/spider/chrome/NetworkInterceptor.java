@@ -25,7 +25,7 @@ abstract class NetworkInterceptor extends ChromeEventHandler {
   }
 
   @Override
-  public void onLoadingFailed(LoadingFailedEvent event) {
+  public void onNetLoadingFailed(LoadingFailedEvent event) {
     handleLoadingFailed(event);
   }
 

@@ -256,7 +256,7 @@ public final class RenderUtils {
                 overallState.getFetchQueue().setAxeCoreResult((String) result.result.getValue());
             } else {
                 log.warn("Unexpected return type from accessibility analysis. Got {}, expected STRING. Full result: {}",
-                        result.result.getType(), DevToolsFormatter.toJson(result));
+                        result.result.getType(), DevToolsFormatter.toJson2(result));
             }
         }
     }
@@ -350,7 +350,7 @@ public final class RenderUtils {
         // Failures are logged here and the result is still returned, so callers must check
         // exceptionDetails themselves.
         if (result.exceptionDetails != null) {
-            log.error(() -> taskName + " failed " + DevToolsFormatter.toJson(result));
+            log.error(() -> taskName + " failed " + DevToolsFormatter.toJson2(result));
         }
 
         return result;

@@ -86,12 +86,12 @@ public final class ShutdownState implements CdpEventHandler {
   }
 
   @Override
-  public void requestIntercepted(RequestPausedEvent intercept) {
+  public void onRequestIntercepted(RequestPausedEvent intercept) {
     /* do nothing */
   }
 
   @Override
-  public void responseIntercepted(RequestPausedEvent intercept) {
+  public void onResponseIntercepted(RequestPausedEvent intercept) {
     /* do nothing */
   }
 

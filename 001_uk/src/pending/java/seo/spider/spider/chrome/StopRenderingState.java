@@ -53,12 +53,12 @@ public final class StopRenderingState extends ChromeEventHandler {
   }
 
   @Override
-  public void requestIntercepted(RequestPausedEvent event) {
+  public void onRequestIntercepted(RequestPausedEvent event) {
     logDebug("Ignoring requestIntercepted");
   }
 
   @Override
-  public void responseIntercepted(RequestPausedEvent event) {
+  public void onResponseIntercepted(RequestPausedEvent event) {
     logDebug("Ignoring responseIntercepted");
   }
 

@@ -646,9 +646,9 @@ public class PageRenderer implements BrowserTab {
   private synchronized void onRequestPaused(RequestPausedEvent e) {
     var isRequest = e.getResponseStatusCode() == null;
     if (isRequest) {
-      runInStateMachineThread(() -> getCurrentState().requestIntercepted(e));
+      runInStateMachineThread(() -> getCurrentState().onRequestIntercepted(e));
     } else {
-      runInStateMachineThread(() -> getCurrentState().responseIntercepted(e));
+      runInStateMachineThread(() -> getCurrentState().onResponseIntercepted(e));
     }
   }
 

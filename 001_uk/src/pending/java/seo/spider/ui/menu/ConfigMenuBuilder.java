@@ -44,7 +44,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.spider.AdvancedSettingsPane;
 import uk.co.mivotor.seospider.ui.crawl_config.advanced.SpiderSettingsPage;
 import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.UrlRewriteOptionPane;
 import uk.co.mivotor.seospider.ui.crawl_config.useragent.UserAgentPane;
-import uk.co.mivotor.utils.controls.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.platform.PlatformDetector;
@@ -79,7 +79,7 @@ public abstract class ConfigMenuBuilder {
         Menu spiderMenu = new Menu(Messages.translate("configuration.spider.title"));
         // The menu id is built from the translated title, so the id changes with the active
         // language.
-        spiderMenu.setId(LabeledField.toId(spiderMenu.getText()));
+        spiderMenu.setId(JavaFxIds.fromUserFacingString(spiderMenu.getText()));
 
         addConfigLink(spiderMenu, "configuration.spider.crawl.title");
         addConfigLink(spiderMenu, "configuration.spider.extraction.title");
@@ -93,7 +93,7 @@ public abstract class ConfigMenuBuilder {
 
     protected final void addContentMenu(Menu menu) {
         Menu contentMenu = new Menu(Messages.translate("configuration.content.title"));
-        contentMenu.setId(LabeledField.toId(contentMenu.getText()));
+        contentMenu.setId(JavaFxIds.fromUserFacingString(contentMenu.getText()));
 
         addConfigLink(contentMenu, "configuration.content.area.title");
         addConfigLink(contentMenu, "configuration.spider.content.duplicates");
@@ -106,7 +106,7 @@ public abstract class ConfigMenuBuilder {
 
     protected final void addCustomMenu(Menu menu) {
         Menu customMenu = new Menu(Messages.translate("configuration.custom.title"));
-        customMenu.setId(LabeledField.toId(customMenu.getText()));
+        customMenu.setId(JavaFxIds.fromUserFacingString(customMenu.getText()));
 
         addConfigLink(customMenu, "configuration.custom.search.title");
         addConfigLink(customMenu, "configuration.custom.extraction.title");
@@ -146,7 +146,7 @@ public abstract class ConfigMenuBuilder {
         // sits directly above the request item.
         apiAccessMenu.getItems().add(new SeparatorMenuItem());
         MenuItem requestApiData = new MenuItem(Messages.translate("api.requestapidata"));
-        requestApiData.setId(LabeledField.toId(requestApiData.getText()));
+        requestApiData.setId(JavaFxIds.fromUserFacingString(requestApiData.getText()));
         // The refresh is queued with runLater instead of running inside the action handler, so it
         // happens on a later pass of the FX thread after the menu event completes.
         requestApiData.setOnAction(event -> Platform.runLater(authPane::refresh));
@@ -161,7 +161,7 @@ public abstract class ConfigMenuBuilder {
 
     protected final void addAuthenticationMenu(Menu menu) {
         Menu authenticationMenu = new Menu(Messages.translate("authentication.title"));
-        authenticationMenu.setId(LabeledField.toId(authenticationMenu.getText()));
+        authenticationMenu.setId(JavaFxIds.fromUserFacingString(authenticationMenu.getText()));
 
         addConfigLink(authenticationMenu, "configuration.auth.standard.title");
         addConfigLink(authenticationMenu, "configuration.auth.forms.title");
@@ -188,7 +188,7 @@ public abstract class ConfigMenuBuilder {
 
     protected final void addExcludesMenu(Menu menu) {
         Menu excludesMenu = new Menu(Messages.translate("configuration.excludes.title"));
-        excludesMenu.setId(LabeledField.toId(excludesMenu.getText()));
+        excludesMenu.setId(JavaFxIds.fromUserFacingString(excludesMenu.getText()));
 
         addConfigLink(excludesMenu, "configuration.excludes.url.title");
         addConfigLink(excludesMenu, "configuration.excludes.linkpath.title");
@@ -242,10 +242,10 @@ public abstract class ConfigMenuBuilder {
     private void addConfigLink(Menu menu, String translationKey) {
         String title = Messages.translate(translationKey);
         MenuItem menuItem = new MenuItem(title);
-        menuItem.setId(LabeledField.toId(title));
+        menuItem.setId(JavaFxIds.fromUserFacingString(title));
         // The title is captured, so the id is computed again on each click from the same string
         // that was used at build time.
-        menuItem.setOnAction(event -> applyConfigChange(LabeledField.toId(title)));
+        menuItem.setOnAction(event -> applyConfigChange(JavaFxIds.fromUserFacingString(title)));
         menu.getItems().add(menuItem);
     }
 
@@ -268,8 +268,8 @@ public abstract class ConfigMenuBuilder {
      * id therefore doubles as the pane id it opens.
      */
     protected final void addConfigItem(Menu menu, String translationKey) {
-        addMenuItem(menu, translationKey, LabeledField.toId(Messages.translate(translationKey)),
-            LabeledField.toId(Messages.translate(translationKey)), null);
+        addMenuItem(menu, translationKey, JavaFxIds.fromUserFacingString(Messages.translate(translationKey)),
+            JavaFxIds.fromUserFacingString(Messages.translate(translationKey)), null);
     }
 
     // CHECKSTYLE:OFF TypeLine|SummaryJavadoc|Description|
@@ -344,7 +344,7 @@ public abstract class ConfigMenuBuilder {
     private void addConfigEntries(Menu menu, List<ApiProvider> providers) {
         // The id is derived from the menu's current text, so the menu text must already be set
         // when this runs.
-        menu.setId(LabeledField.toId(menu.getText()));
+        menu.setId(JavaFxIds.fromUserFacingString(menu.getText()));
         // Entries are not added here directly. Each provider receives a visitor bound to this
         // builder and this menu, and the visitor adds that provider's entries.
         providers.forEach(provider -> provider.setRunState(new ExportMenuItemVisitor(this, menu)));

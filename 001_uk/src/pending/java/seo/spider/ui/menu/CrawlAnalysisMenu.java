@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.menus.MenuRefresher;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * This menu tracks crawl state: start and configure unlock when a crawl stops, and stop is enabled
@@ -33,7 +33,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
 
     public CrawlAnalysisMenu(MainWindowController mainWindow) {
         this.menu = new Menu(Messages.translate("menu.crawlanalysis.title"));
-        this.menu.setId(LabeledField.fieldId(menu.getText()));
+        this.menu.setId(JavaFxIds.fromUserFacingString(menu.getText()));
 
         this.startItem = createItem(
                 Messages.translate("menu.crawlanalysis.start"),
@@ -138,13 +138,13 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     private void showAnalysisConfig() {
         // The handler must be set with setHandler before configure is used; otherwise this throws
         // NullPointerException.
-        Objects.requireNonNull(this.handler).show(LabeledField.fieldId(Messages.translate("configuration.crawl_analysis.title")));
+        Objects.requireNonNull(this.handler).show(JavaFxIds.fromUserFacingString(Messages.translate("configuration.crawl_analysis.title")));
     }
 
     private static MenuItem createItem(String title, Action action) {
         var item = new MenuItem(title);
 
-        item.setId(LabeledField.fieldId(title));
+        item.setId(JavaFxIds.fromUserFacingString(title));
 
         // Actions run later on the FX thread instead of inside the menu event.
         item.setOnAction(event -> Platform.runLater(action::call));

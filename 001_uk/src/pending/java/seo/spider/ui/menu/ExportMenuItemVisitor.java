@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.api.PageSpeedApi;
 import uk.co.mivotor.seospider.api.SearchConsoleApi;
 import uk.co.mivotor.seospider.api.SemrushApi;
 import uk.co.mivotor.seospider.api.SerpApi;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * Adds one menu item for each visited API provider. visitDefault adds nothing, so unknown provider
@@ -102,9 +102,9 @@ final class ExportMenuItemVisitor implements ApiResultVisitor {
    private void addMenuItem(ApiProvider apiProvider) {
       String name = apiProvider.getName();
       MenuItem item = new MenuItem(name);
-      item.setId(LabeledField.toNodeId(name));
+      item.setId(JavaFxIds.fromUserFacingString(name));
       // Captures the name, so the key is the one the item was built with.
-      item.setOnAction(e -> parent.applyConfigChange(LabeledField.toNodeId(name)));
+      item.setOnAction(e -> parent.applyConfigChange(JavaFxIds.fromUserFacingString(name)));
       this.menu.getItems().add(item);
    }
 }

@@ -15,7 +15,7 @@ import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.CrawlViewApi;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.menu.MenuRefresher;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
@@ -34,7 +34,7 @@ public final class McpServerMenu implements CrawlViewApi {
 
    public McpServerMenu(McpServerController controller, boolean isAdmin) {
       this.menu = new Menu(Messages.translate("menu.mcp_server.title"));
-      this.menu.setId(LabeledField.toNodeId(this.menu.getText()));
+      this.menu.setId(JavaFxIds.fromUserFacingString(this.menu.getText()));
       String label = Messages.translate("menu.mcp_server.start");
       this.startItem = createMenuItem(label, () -> {
          controller.start2();
@@ -114,12 +114,12 @@ public final class McpServerMenu implements CrawlViewApi {
    private void showConfigurationDialog() {
       // Throws if the configure item is clicked before setConfigurationHandler has been called.
       Objects.requireNonNull(this.configurationHandler)
-            .show(LabeledField.toNodeId(Messages.translate("configuration.system.mcp_server.title")));
+            .show(JavaFxIds.fromUserFacingString(Messages.translate("configuration.system.mcp_server.title")));
    }     
 
    private static MenuItem createMenuItem(String label, Action onClick) {
       MenuItem menuItem = new MenuItem(label);
-      menuItem.setId(LabeledField.toNodeId(label));
+      menuItem.setId(JavaFxIds.fromUserFacingString(label));
       // Defers the action to a later FX pulse instead of running it inside the menu event.
       menuItem.setOnAction(e -> Platform.runLater(onClick::call));
       return menuItem;

@@ -7,7 +7,7 @@ import javafx.application.Platform;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.fx.tree.TreeNode;
 
 /**
@@ -27,14 +27,14 @@ public final class MenuBuilder {
             MenuItem item = new MenuItem(child.getLocalizedName());
             // Turns off mnemonic parsing, so underscores in localized names show up literally.
             item.setMnemonicParsing(false);
-            item.setId(LabeledField.toNodeId(child.getLocalizedName()));
+            item.setId(JavaFxIds.fromUserFacingString(child.getLocalizedName()));
             // Runs the action on a later FX pulse, after the menu event has finished.
             item.setOnAction(e -> Platform.runLater(child.findValue().get()
                   .getAction()));
             items.add(item);
          } else {
             Menu menu = new Menu(child.getLocalizedName());
-            menu.setId(LabeledField.toNodeId(child.getLocalizedName()));
+            menu.setId(JavaFxIds.fromUserFacingString(child.getLocalizedName()));
             menu.getItems().setAll(buildItems(child));
             items.add(menu);
          }

@@ -12,7 +12,7 @@ import javafx.scene.control.SeparatorMenuItem;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.store.StringHistory;
 
 /**
@@ -88,7 +88,7 @@ public final class RecentFilesMenu {
 
         for (final String s : recentItems) {
             final MenuItem recent;
-            (recent = new MenuItem(TextUtils2.abbreviateMiddle(keyMapper.apply(s), maxLabelLength))).setId(LabeledField.toFieldId(keyMapper.apply(s)));
+            (recent = new MenuItem(TextUtils2.abbreviateMiddle(keyMapper.apply(s), maxLabelLength))).setId(JavaFxIds.fromUserFacingString(keyMapper.apply(s)));
             // Mnemonic parsing is turned off so underscores in file paths show literally.
             recent.setMnemonicParsing(false);
             recent.setOnAction(event -> {

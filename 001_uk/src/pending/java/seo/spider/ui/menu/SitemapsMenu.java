@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.ui.sitemap.SitemapDialogs;
 import uk.co.mivotor.seospider.ui.sitemap.SitemapType;
 import uk.co.mivotor.utils.menus.MenuRefresher;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
@@ -132,7 +132,7 @@ public class SitemapsMenu implements CrawlViewApi {
 
         item.setOnAction(event -> Platform.runLater(() -> consumer.accept(event)));
 
-        item.setId(LabeledField.fieldId(title));
+        item.setId(JavaFxIds.fromUserFacingString(title));
 
         menu.getItems().add(item);
         items.add(item);

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.seospider.ui.preferences.SettingsDialog;
 import uk.co.mivotor.utils.menu.MenuRefresher;
 import uk.co.mivotor.utils.fx.AcceleratorKeys;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.menu.HasMenu;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -87,7 +87,7 @@ public class SystemSettingsMenu implements HasMenu {
     private void addTabItem(Menu menu, String title) {
         // The tab id is derived from the title with the same function that sets the item's own id.
         // So the menu item id and the requested tab id always match.
-        createItem(menu, title, () -> showTab(LabeledField.fieldId(title)));
+        createItem(menu, title, () -> showTab(JavaFxIds.fromUserFacingString(title)));
     }
 
     @SuppressWarnings("SameParameterValue")
@@ -96,7 +96,7 @@ public class SystemSettingsMenu implements HasMenu {
         // The action is queued instead of run inside the event handler. Together with showTab this
         // makes two runLater hops before the dialog appears.
         cfgMenuItem.setOnAction(e ->  Platform.runLater(action) );
-        cfgMenuItem.setId(LabeledField.fieldId(title));
+        cfgMenuItem.setId(JavaFxIds.fromUserFacingString(title));
         menu.getItems().add(cfgMenuItem);
         return cfgMenuItem;
     }

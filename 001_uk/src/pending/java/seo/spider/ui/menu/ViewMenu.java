@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.ui.Refreshable3;
 import seo.spider.ui.UiConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.gui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.menus.MenuRefresher;
 import uk.co.mivotor.utils.messages.UiStrings;
 
@@ -33,7 +33,7 @@ public class ViewMenu {
 		this.config = config;
 		
 		// Item ids come from the translated text, so they change with the UI language.
-		viewMenu.setId(LabeledField.toFxId(viewMenu.getText()));
+		viewMenu.setId(JavaFxIds.fromUserFacingString(viewMenu.getText()));
 		
 		// add a menu item to clear table columns
 		addMenuItem(Messages.translate("menu.view.reset_columns"), a -> view.stop(), viewMenu);
@@ -46,7 +46,7 @@ public class ViewMenu {
 		// The check state starts from the config, and the listener below keeps it in step with
 		// later changes made elsewhere.
 		focusModeMenuItem.setSelected(config.isFocusMode());
-		focusModeMenuItem.setId(LabeledField.toFxId(focusModeMenuItem.getText()));
+		focusModeMenuItem.setId(JavaFxIds.fromUserFacingString(focusModeMenuItem.getText()));
 
 		// The config is set inside runLater, after the item has already toggled. The
 		// focusModeProperty listener then sets the same value again, which does not loop.
@@ -74,7 +74,7 @@ public class ViewMenu {
 	
 	private static void addMenuItem(String name, Consumer<ActionEvent> a, Menu menu) {
 		MenuItem mi = new MenuItem(name);
-		mi.setId(LabeledField.toFxId(mi.getText()));
+		mi.setId(JavaFxIds.fromUserFacingString(mi.getText()));
 		
 		// Every action is deferred with runLater, so it runs after the menu event has finished.
 		mi.setOnAction(ae -> Platform.runLater(() -> a.accept(ae)));

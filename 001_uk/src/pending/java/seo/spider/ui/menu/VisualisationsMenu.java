@@ -32,7 +32,7 @@ import uk.co.mivotor.ui.visualisations.TreeCrawlMapVisualisation;
 import uk.co.mivotor.ui.visualisations.VisualisationRegistry;
 import uk.co.mivotor.ui.visualisations.WordCloudVisualisation;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.theme.ThemeListener;
@@ -246,7 +246,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
         final MenuItem menuItem = new MenuItem(title);
         // The id comes from the translated title, so it changes with the language. Two items with
         // the same title would share an id.
-        menuItem.setId(LabeledField.fieldId(title));
+        menuItem.setId(JavaFxIds.fromUserFacingString(title));
         // The action is deferred with runLater, so the visualisation opens on the FX thread only
         // after the menu event has been handled. The handler reads crawlType when it runs, not
         // when the item was built.

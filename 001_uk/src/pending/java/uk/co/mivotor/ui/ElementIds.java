@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.segments.OverviewType;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * Helper for creating element IDs.
@@ -32,17 +32,17 @@ public final class ElementIds
 	{
 		// There is no underscore before the suffix here, unlike masterTab and detailsTab, so the
 		// label output is joined directly to "master_view_filter_total_label".
-		return LabeledField.label(title) + "master_view_filter_total_label";
+		return JavaFxIds.fromUserFacingString(title) + "master_view_filter_total_label";
 	}
 
 	public static String masterListTableView(String name)
 	{
-		return LabeledField.label(name) + "master_list_table_view";
+		return JavaFxIds.fromUserFacingString(name) + "master_list_table_view";
 	}
 
 	public static String masterTab(String name)
 	{
-		return LabeledField.label(name) + "_master_tab";
+		return JavaFxIds.fromUserFacingString(name) + "_master_tab";
 	}
 	/**
 	 * The value is used as given, not passed through LabeledField.label, so any spaces or dots in
@@ -55,22 +55,22 @@ public final class ElementIds
 
 	public static String detailsTab(String value)
 	{
-		return LabeledField.label(value) + "_details_tab";
+		return JavaFxIds.fromUserFacingString(value) + "_details_tab";
 	}
 
 	public static String overviewTab(String value)
 	{
-		return LabeledField.label(value) + "_overview_tab";
+		return JavaFxIds.fromUserFacingString(value) + "_overview_tab";
 	}
 
 	public static String aggregateTable(String name)
 	{
-		return LabeledField.label(name) + "_aggregate_table";
+		return JavaFxIds.fromUserFacingString(name) + "_aggregate_table";
 	}
 
 	public static String anchorsTable(String name)
 	{
-		return LabeledField.label(name) + "_anchors_table";
+		return JavaFxIds.fromUserFacingString(name) + "_anchors_table";
 	}
 
 	/**
@@ -79,7 +79,7 @@ public final class ElementIds
 	 */
 	public static String detailTable(String name)
 	{
-		return LabeledField.label(name) + "_detail_table";
+		return JavaFxIds.fromUserFacingString(name) + "_detail_table";
 	}
 
 	/**
@@ -108,42 +108,42 @@ public final class ElementIds
 
 	public static String filterDropdown(String filterType)
 	{
-		return LabeledField.label(filterType) + "_filter_dropdown";
+		return JavaFxIds.fromUserFacingString(filterType) + "_filter_dropdown";
 	}
 
 	public static String detailFilterDropdown(String filterType)
 	{
-		return LabeledField.label(filterType) + "_detail_filter_dropdown";
+		return JavaFxIds.fromUserFacingString(filterType) + "_detail_filter_dropdown";
 	}
 
 	public static String crawlDiffDropdown(String filterType)
 	{
-		return LabeledField.label(filterType) + "_crawl_diff_dropdown";
+		return JavaFxIds.fromUserFacingString(filterType) + "_crawl_diff_dropdown";
 	}
 
 	public static String parityDropdown(String filterType)
 	{
-		return LabeledField.label(filterType) + "_parity_dropdown";
+		return JavaFxIds.fromUserFacingString(filterType) + "_parity_dropdown";
 	}
 
 	public static String toolbar(String name)
 	{
-		return LabeledField.label(name) + "_toolbar";
+		return JavaFxIds.fromUserFacingString(name) + "_toolbar";
 	}
 
 	public static String searchField(String name)
 	{
-		return LabeledField.label(name) + "_search_field";
+		return JavaFxIds.fromUserFacingString(name) + "_search_field";
 	}
 
 	public static String listView(String value)
 	{
-		return LabeledField.label(value) + "_list_view";
+		return JavaFxIds.fromUserFacingString(value) + "_list_view";
 	}
 
 	public static String treeView(String value)
 	{
-		return LabeledField.label(value) + "_tree_view";
+		return JavaFxIds.fromUserFacingString(value) + "_tree_view";
 	}
 
 	/**
@@ -178,41 +178,41 @@ public final class ElementIds
 	public static String storeCrawlLabel(String path)
 	{
 		// The translated label is part of the ID, so this ID changes with the UI language.
-		return LabeledField.label(Messages.translate("configuration.spider.crawl.store.label") + " " + path);
+		return JavaFxIds.fromUserFacingString(Messages.translate("configuration.spider.crawl.store.label") + " " + path);
 	}
 
 	public static String crawlCrawlLabel(String path)
 	{
-		return LabeledField.label(Messages.translate("configuration.spider.crawl.crawl.label") + " " + path);
+		return JavaFxIds.fromUserFacingString(Messages.translate("configuration.spider.crawl.crawl.label") + " " + path);
 	}
 
 	public static String clearButton(String value)
 	{
 		// The suffix is joined before labelling, with no separator, so the whole string goes
 		// through LabeledField.label together.
-		return LabeledField.label(value + "clear_button");
+		return JavaFxIds.fromUserFacingString(value + "clear_button");
 	}
 
 	public static String textArea(String value)
 	{
-		return LabeledField.label(value + "text_area");
+		return JavaFxIds.fromUserFacingString(value + "text_area");
 	}
 
 	public static String languageDropdown(String value)
 	{
-		return LabeledField.label(value + "language_dropdown");
+		return JavaFxIds.fromUserFacingString(value + "language_dropdown");
 	}
 
 	public static String seoElementFilter(String element, String filterName)
 	{
 		// Both parts are labelled on their own and joined with "_", so the element and filter
 		// names each get the same treatment.
-		return "overview_seoelement_filter_" + LabeledField.label(element) + "_" + LabeledField.label(filterName);
+		return "overview_seoelement_filter_" + JavaFxIds.fromUserFacingString(element) + "_" + JavaFxIds.fromUserFacingString(filterName);
 	}
 
 	public static String seoElement(String element)
 	{
-		return "overview_seoelement_" + LabeledField.label(element);
+		return "overview_seoelement_" + JavaFxIds.fromUserFacingString(element);
 	}
 
 	public static String seoElementFilterPercent(String element, String filterName)
@@ -223,13 +223,13 @@ public final class ElementIds
 
 	public static String overviewSummary(String summaryName)
 	{
-		return "overview_summary_" + LabeledField.label(summaryName);
+		return "overview_summary_" + JavaFxIds.fromUserFacingString(summaryName);
 	}
 
 	public static String overviewChart(String chartName)
 	{
 		// The prefix starts with a capital letter, unlike the other prefixes in this class.
-		return "OverviewChart_" + LabeledField.label(chartName);
+		return "OverviewChart_" + JavaFxIds.fromUserFacingString(chartName);
 	}
 
 	public static String dimensionComboBox(GA4ColumnHeaderType headerType)
@@ -269,7 +269,7 @@ public final class ElementIds
 	 */
 	public static String schedulerApiNodeCheckbox(ApiProvider provider)
 	{
-		return LabeledField.label("scheduler_apinode_checkbox_" + provider.getName());
+		return JavaFxIds.fromUserFacingString("scheduler_apinode_checkbox_" + provider.getName());
 	}
 
 	/**
@@ -279,7 +279,7 @@ public final class ElementIds
 	 */
 	public static String schedulerApiNodeConfigureButton(ApiProvider provider)
 	{
-		return LabeledField.label("scheduler_apinode_configure_button_" + provider.getName());
+		return JavaFxIds.fromUserFacingString("scheduler_apinode_configure_button_" + provider.getName());
 	}
 
 	/**
@@ -289,19 +289,19 @@ public final class ElementIds
 	 */
 	public static String schedulerApiNodeConfigureErrorLabel(ApiProvider provider)
 	{
-		return LabeledField.label("scheduler_apinode_configure_error_label_" + provider.getName());
+		return JavaFxIds.fromUserFacingString("scheduler_apinode_configure_error_label_" + provider.getName());
 	}
 
 	public static String ngramsLhTable(String ngrams)
 	{
 		// There is no separator between the prefix and the argument, for example "ngrams_lh_table"
 		// + "2" is labelled as "ngrams_lh_table2".
-		return LabeledField.label("ngrams_lh_table" + ngrams);
+		return JavaFxIds.fromUserFacingString("ngrams_lh_table" + ngrams);
 	}
 
 	public static String ngramsRhTable(String ngrams)
 	{
-		return LabeledField.label("ngrams_rh_table" + ngrams);
+		return JavaFxIds.fromUserFacingString("ngrams_rh_table" + ngrams);
 	}
 
 	public static String promptPaneListView(AiProvider<?> provider)
@@ -323,17 +323,17 @@ public final class ElementIds
 
 	public static String htmlViewerSearchField(String tabName)
 	{
-		return LabeledField.label(tabName + "_html_viewer_search_field");
+		return JavaFxIds.fromUserFacingString(tabName + "_html_viewer_search_field");
 	}
 
 	public static String htmlViewerSearchResults(String tabName)
 	{
-		return LabeledField.label(tabName + "_html_viewer_search_results");
+		return JavaFxIds.fromUserFacingString(tabName + "_html_viewer_search_results");
 	}
 
 	public static String segmentsViewType(OverviewType overviewType)
 	{
-		return LabeledField.label("segments_view_type_" + overviewType.getDevName());
+		return JavaFxIds.fromUserFacingString("segments_view_type_" + overviewType.getDevName());
 	}
 
 	/**
@@ -349,5 +349,55 @@ public final class ElementIds
 		// For example, "Open Crawl.Now" becomes "open_crawlnow". Locale.ROOT keeps the lowercasing
 		// the same whatever the default locale is.
 		return buttonId.toLowerCase(Locale.ROOT).replace(" ", "_").replace(".", "");
+	}
+
+	public static String advancedSearchColumn(int row)
+	{
+		return "advanced_search_column_" + row;
+	}
+
+	public static String advancedSearchOperator(int row)
+	{
+		return "advanced_search_operator_" + row;
+	}
+
+	public static String advancedSearchQuery(int row)
+	{
+		return "advanced_search_query_" + row;
+	}
+
+	public static String advancedSearchQueryCaseSensitive(int row)
+	{
+		return "advanced_search_query_case_sensitive_" + row;
+	}
+
+	public static String advancedSearchAddRule(int row)
+	{
+		return "advanced_search_add_rule_" + row;
+	}
+
+	public static String advancedSearchValidationStatus(int row)
+	{
+		return "advanced_search_validation_status_" + row;
+	}
+
+	public static String advancedSearchDeleteRule(int row)
+	{
+		return "advanced_search_delete_rule_" + row;
+	}
+
+	public static String advancedSearchDuplicateRule(int row)
+	{
+		return "advanced_search_duplicate_rule_" + row;
+	}
+
+	public static String advancedSearchDeleteClause(int row)
+	{
+		return "advanced_search_delete_clause_" + row;
+	}
+
+	public static String advancedSearchDuplicateClause(int row)
+	{
+		return "advanced_search_duplicate_clause_" + row;
 	}
 }

@@ -8,7 +8,8 @@ import seo.spider.ui.accessibility2.DetailsDataProvider;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 
 /** Context menu items factory for Accessibility resources. */
@@ -29,7 +30,7 @@ final class AccessibilityItemFactory implements ContextMenuItemsFactory {
 	) {
 		// Multi-row selections get only Copy, since the open actions need exactly one issue
 		// location.
-		return List.of(new CopyMenuItem(copyable));
+		return List.of(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
 	}
 
 	@Override
@@ -44,7 +45,7 @@ final class AccessibilityItemFactory implements ContextMenuItemsFactory {
 		IssueSource item = (IssueSource) objItem;
 		// Order sets menu order: Copy first, then browser, then HTML source.
 		return List.of(
-			new CopyMenuItem(copyable),
+			new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy),
 			new OpenInBrowserAction(owner, item.getSource(), item.getSelector()),
 			new OpenInHtmlAction(owner, item.getSource(), item.getSelector())
 		);

@@ -45,7 +45,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.urlrewrite.UrlRewritingTab;
 import uk.co.mivotor.seospider.ui.crawl_config.useragent.UserAgentPane;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
 
 /**
@@ -352,7 +352,7 @@ public abstract class ConfigMenuBase {
   }
 
   private static void logConfigAction(String action) {
-    Logger2.info("Configuration->" + action);
+    UserEventLogger.logUserAction("Configuration->" + action);
   }
 
   protected static final CrawlConfigPane createCrawlConfigRow(ConfigContext configContext) {

@@ -15,7 +15,7 @@ import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.preferences.SettingsDialog;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.Shortcuts;
 import uk.co.mivotor.utils.ui.licence.MenuSupplier;
@@ -75,7 +75,7 @@ public final class SystemConfigMenu implements MenuSupplier
 
    public void openPage(String title)
    {
-      Logger2.log("System Config -> " + title);
+      UserEventLogger.logUserAction("System Config -> " + title);
       Platform.runLater(() -> Objects.requireNonNull(controller).show(title));
    }
 

@@ -35,7 +35,7 @@ import seo.spider.ui.filter.FileFilters;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.dialog.alert.Dialogs;
 import uk.co.mivotor.utils.ui.dialog.file.ExportRequest;
 import uk.co.mivotor.utils.ui.dialog.file.Exports;
@@ -200,7 +200,7 @@ public class SourceView {
    * current view type.
    */
   private void exportSource() {
-    Logger2.logAction("export source html");
+    UserEventLogger.logUserAction("export source html");
     ExportRequest request;
     (request = Exports.newRequest()).getFilters().clear();
     request.getFilters().add(sourceTypeSupplier.get().getExtensionFilter());

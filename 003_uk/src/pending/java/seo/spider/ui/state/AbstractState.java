@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * resume.
  */
 abstract class AbstractState extends AbstractUiState {
-    protected AbstractState(String state, UiStateMachine stateContext) {
+    protected AbstractState(String state, UiStateContext stateContext) {
         super(state, stateContext);
     }
 
@@ -31,7 +31,7 @@ abstract class AbstractState extends AbstractUiState {
     public void pause() {
         getStateContext().cancelCrawl();
         getUiStateHolder().suspend();
-        LOG.setState(new AwaitingPauseState(LOG, PauseState.PAUSED));
+        context.setState(new AwaitingPauseState(context, PauseState.PAUSED));
     }
 
     @Override

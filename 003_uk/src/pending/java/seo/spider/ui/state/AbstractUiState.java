@@ -11,7 +11,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.spider.FlagHolder;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
@@ -299,7 +299,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void loadCrawlFailure(CrawlErrorMessage crawlErrorMessage) {
+	public void loadCrawlFailure(ReadFailure crawlErrorMessage) {
 		failUnexpected("loadCrawlFailure");
 	}
 
@@ -339,7 +339,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void generateCrawlDiffFailure(CrawlErrorMessage crawlErrorMessage) {
+	public void generateCrawlDiffFailure(ReadFailure crawlErrorMessage) {
 		failUnexpected("generateCrawlDiffFailure");
 	}
 

@@ -6,7 +6,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * State for the time a respider of chosen items is running.
  */
 public final class ActiveRespideringState extends AbstractState {
-    public ActiveRespideringState(UiStateMachine stateContext) {
+    public ActiveRespideringState(UiStateContext stateContext) {
         super("UiActiveRespideringState", stateContext);
     }
 
@@ -20,7 +20,7 @@ public final class ActiveRespideringState extends AbstractState {
         // The spider state is refreshed before going back to ActiveState.
         UiStateContext uiStateContext = getStateContext();
         uiStateContext.getSpiderState();
-        LOG.setState(new ActiveState(LOG));
+        context.setState(new ActiveState(context));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ActiveRespideringState extends AbstractState {
     @Override
     public final void requestExit() {
         getStateContext().cancelCrawl();
-        LOG.getStateHolder().suspend();
-        LOG.setState(new SaveRequestState(LOG));
+        context.getStateHolder().suspend();
+        context.setState(new SaveRequestState(context));
     }
 }

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.Progress;
 import seo.spider.ui.analysis.ActiveCrawlAnalysisState;
 
 public final class ActiveState extends AbstractState {
-    public ActiveState(UiStateMachine stateContext) {
+    public ActiveState(UiStateContext stateContext) {
         super("UiActiveState", stateContext);
     }
 
@@ -23,15 +23,15 @@ public final class ActiveState extends AbstractState {
     @Override
     public final void requestStop() {
         if (getStateContext().isCrawlRunning()) {
-            LOG.setState(new AwaitingStopState(LOG, PauseState.IDLE));
+            context.setState(new AwaitingStopState(context, PauseState.IDLE));
         } else {
-            LOG.setState(new StoppingState(LOG, PauseState.IDLE));
+            context.setState(new StoppingState(context, PauseState.IDLE));
         }
     }
 
     @Override
     public final void onLowMemory() {
-        LOG.setState(new StoppingState(LOG, PauseState.IDLE));
+        context.setState(new StoppingState(context, PauseState.IDLE));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class ActiveState extends AbstractState {
         // state is entered.
         getStateContext().setCrawlList(items);
         getUiStateHolder().remove(items);
-        LOG.setState(new ActiveRespideringState(LOG));
+        context.setState(new ActiveRespideringState(context));
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ActiveState extends AbstractState {
         // The count is the number of items given, so an empty list gives zero.
         getStateContext().setCount(items.size());
         getUiStateHolder().respider(items);
-        LOG.setState(new RespiderState(LOG));
+        context.setState(new RespiderState(context));
     }
 
     @Override
@@ -91,12 +91,12 @@ public final class ActiveState extends AbstractState {
 
     @Override
     public final void startAnalysisTask(CrawlAnalysisTask task) {
-        LOG.setState(new RunningTaskState(LOG, this, task));
+        context.setState(new RunningTaskState(context, this, task));
     }
 
     @Override
     public final void crawlAnalysisStarted() {
-        LOG.setState(new ActiveCrawlAnalysisState(LOG));
+        context.setState(new ActiveCrawlAnalysisState(context));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class ActiveState extends AbstractState {
     @Override
     public final void requestExit() {
         getStateContext().cancelCrawl();
-        LOG.getStateHolder().suspend();
-        LOG.setState(new SaveRequestState(LOG));
+        context.getStateHolder().suspend();
+        context.setState(new SaveRequestState(context));
     }
 }

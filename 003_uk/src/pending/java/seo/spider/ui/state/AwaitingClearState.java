@@ -10,7 +10,7 @@ public final class AwaitingClearState extends AbstractUiState {
     private final VoidCallback onClear;
     private boolean cleared;
 
-    public AwaitingClearState(UiStateMachine stateContext, VoidCallback onClear) {
+    public AwaitingClearState(UiStateContext stateContext, VoidCallback onClear) {
         super("UiAwaitingClearComplete", stateContext);
         this.onClear = onClear;
     }
@@ -59,7 +59,7 @@ public final class AwaitingClearState extends AbstractUiState {
      */
     private void finishClear() {
         if (!cleared) {
-            LOG.setState(new ResumeState(LOG));
+            context.setState(new ResumeState(context));
             onClear.call();
         } else {
             getStateContext().enterLoading();

@@ -17,7 +17,7 @@ public final class AwaitingPauseState extends AbstractUiState {
      */
     private boolean completed;
 
-    public AwaitingPauseState(UiStateMachine stateContext, PauseState pauseMode) {
+    public AwaitingPauseState(UiStateContext stateContext, PauseState pauseMode) {
         super("UiAwaitingPauseComplete", stateContext);
         this.pauseMode = pauseMode;
     }
@@ -34,7 +34,7 @@ public final class AwaitingPauseState extends AbstractUiState {
 
     @Override
     public final void requestStop() {
-        LOG.setState(new StoppingState(LOG, PauseState.IDLE));
+        context.setState(new StoppingState(context, PauseState.IDLE));
     }
 
     /**
@@ -42,7 +42,7 @@ public final class AwaitingPauseState extends AbstractUiState {
      */
     @Override
     public final void pauseComplete() {
-        LOG.setState(new InactiveCrawlAnalysisState(LOG, pauseMode));
+        context.setState(new InactiveCrawlAnalysisState(context, pauseMode));
     }
 
     /**
@@ -90,7 +90,7 @@ public final class AwaitingPauseState extends AbstractUiState {
         if (!completed) {
             // The stored pause mode passes on, so an earlier PAUSED carries into the stopping
             // state.
-            LOG.setState(new StoppingState(LOG, pauseMode));
+            context.setState(new StoppingState(context, pauseMode));
         } else {
             getStateContext().enterLoading();
         }

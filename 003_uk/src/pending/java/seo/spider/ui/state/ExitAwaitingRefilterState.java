@@ -7,7 +7,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * here.
  */
 public final class ExitAwaitingRefilterState extends AbstractUiState {
-    public ExitAwaitingRefilterState(UiStateMachine stateContext) {
+    public ExitAwaitingRefilterState(UiStateContext stateContext) {
         super("UiExitAwaitingRefilterComplete", stateContext);
     }
 

@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * Exit state that waits for a remove to finish; progress and exit requests are ignored.
  */
 public final class ExitAwaitingRemoveState extends AbstractUiState {
-    public ExitAwaitingRemoveState(UiStateMachine stateContext) {
+    public ExitAwaitingRemoveState(UiStateContext stateContext) {
         super("UiExitAwaitingRemoveComplete", stateContext);
     }
 

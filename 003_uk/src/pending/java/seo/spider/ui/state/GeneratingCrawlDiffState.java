@@ -2,7 +2,7 @@ package seo.spider.ui.state;
 
 import java.io.File;
 
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.LowResource;
 import seo.spider.ui.SpiderMode;
 
@@ -19,7 +19,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
      */
     private boolean completed;
 
-    public GeneratingCrawlDiffState(UiStateMachine stateContext) {
+    public GeneratingCrawlDiffState(UiStateContext stateContext) {
         super("UiGeneratingCrawlDiffState", stateContext);
         UiStateContext uiStateContext = getStateContext();
         uiStateContext.setMode(SpiderMode.CRAWL_DIFF);
@@ -36,7 +36,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
             File sourceFile = new File(path);
             getUiStateHolder().setCrawlFile(sourceFile);
             // The completion callback passed to LoadingState does nothing.
-            LOG.setState(new LoadingState(LOG, sourceFile, () -> {
+            context.setState(new LoadingState(context, sourceFile, () -> {
 
             }));
         } else {
@@ -45,10 +45,10 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void onCrawlError(CrawlErrorMessage message) {
+    public final void onCrawlError(ReadFailure message) {
         if (!completed) {
             getStateContext().setCrawlError(message);
-            LOG.setState(new ResumeState(LOG));
+            context.setState(new ResumeState(context));
         } else {
             getStateContext().enterLoading();
         }
@@ -58,7 +58,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     public final void cancelDiff() {
         if (!completed) {
             getStateContext().enterExitAwaitingRemove();
-            LOG.setState(new ResumeState(LOG));
+            context.setState(new ResumeState(context));
         } else {
             getStateContext().enterLoading();
         }

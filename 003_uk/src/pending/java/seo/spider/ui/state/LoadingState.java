@@ -5,7 +5,7 @@ import java.io.File;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.CrawlRequest;
@@ -68,7 +68,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void loadCrawlFailure(CrawlErrorMessage crawlErrorMessage) {
+	public final void loadCrawlFailure(ReadFailure crawlErrorMessage) {
 		if (!done) {
 			getStateContext().showLoadError(crawlErrorMessage);
 			context.setState(new ResumeState(context));

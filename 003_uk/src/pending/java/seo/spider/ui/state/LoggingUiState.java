@@ -11,7 +11,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.spider.FlagHolder;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
@@ -388,7 +388,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void loadCrawlFailure ( final CrawlErrorMessage error )
+    public final void loadCrawlFailure ( final ReadFailure error )
     {
         logger.info ( () -> "loadCrawlFailure in state: " + delegate.currentStateName () );
         delegate.loadCrawlFailure ( error );
@@ -731,7 +731,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void generateCrawlDiffFailure ( final CrawlErrorMessage error )
+    public final void generateCrawlDiffFailure ( final ReadFailure error )
     {
         logger.info ( () -> "generateCrawlDiffFailure state: " + delegate.currentStateName () );
         delegate.generateCrawlDiffFailure ( error );

@@ -14,7 +14,7 @@ final class PriorityRequestState extends AbstractState {
     private final List<AbstractLink> crawlList;
     private final PauseState pauseMode;
 
-    public PriorityRequestState(UiStateMachine stateContext, ApiConnector apiRequest, List<AbstractLink> crawlList, PauseState pauseMode) {
+    public PriorityRequestState(UiStateContext stateContext, ApiConnector apiRequest, List<AbstractLink> crawlList, PauseState pauseMode) {
         super("UiPriorityRequestApiDataAwaitingCrawlAnalysisStopped", stateContext);
         this.apiRequest = apiRequest;
         this.crawlList = crawlList;
@@ -47,7 +47,7 @@ final class PriorityRequestState extends AbstractState {
     @Override
     public final void requestExit() {
         getStateContext().cancelCrawl();
-        LOG.setState(new CancelAnalysisState(LOG));
+        context.setState(new CancelAnalysisState(context));
     }
 
     @Override
@@ -60,8 +60,8 @@ final class PriorityRequestState extends AbstractState {
      * that state.
      */
     private void runPriorityRequest() {
-        StoppingState stoppingState = new StoppingState(LOG, pauseMode);
-        LOG.setState(stoppingState);
+        StoppingState stoppingState = new StoppingState(context, pauseMode);
+        context.setState(stoppingState);
         stoppingState.requestApiData(crawlList, apiRequest);
     }
 }

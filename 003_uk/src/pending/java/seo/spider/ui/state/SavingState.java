@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.Progress;
 public final class SavingState extends AbstractUiState {
     private boolean saving;
 
-    public SavingState(UiStateMachine stateContext) {
+    public SavingState(UiStateContext stateContext) {
         super("UiSavingState", stateContext);
         // The context gets a save action that starts the holder's save again.
         getStateContext().setSaveAction(() -> getUiStateHolder().save());
@@ -52,7 +52,7 @@ public final class SavingState extends AbstractUiState {
      */
     private void finishSave(boolean value) {
         if (!saving) {
-            LOG.setState(new StoppingState(LOG, value ? PauseState.PAUSED : PauseState.IDLE));
+            context.setState(new StoppingState(context, value ? PauseState.PAUSED : PauseState.IDLE));
         } else {
             getStateContext().enterLoading();
         }

@@ -69,7 +69,7 @@ class AmpValidator implements AutoCloseable, ValidatorEngine {
         // A thrown script error, a missing result or a null value all give an empty Optional
         // rather than an exception.
         if (exec.exceptionDetails != null || exec.result == null || exec.result.getValue() == null) {
-            logger.warn(() -> "amp.validator.validateString() failed: " + DevToolsFormatter.format(exec.exceptionDetails));
+            logger.warn(() -> "amp.validator.validateString() failed: " + DevToolsFormatter.toJson2(exec.exceptionDetails));
             hasError = true;
         }
 

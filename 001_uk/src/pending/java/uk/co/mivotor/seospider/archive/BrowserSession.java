@@ -167,7 +167,7 @@ final class BrowserSession
 
 	private String rewriteUrl(String url, ResourceType resourceType)
 	{
-		return PageRenderer.rewrite(url, resourceType, this.url, crawl, this.requestContext).orElse(url);
+		return PageRenderer.getRewrittenEncodedUrl(url, resourceType, this.url, crawl, this.requestContext).orElse(url);
 	}
 
 	private CdpSession getActiveCdpTab()

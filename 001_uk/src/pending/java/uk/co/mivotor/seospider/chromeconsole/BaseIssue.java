@@ -13,8 +13,8 @@ abstract class BaseIssue {
 		this.issue = issue;
 	}
 
-	abstract String getSummary();
+	abstract String describe();
 
-	abstract String getPageUrl();
+	abstract String getUrl();
 
 }

@@ -245,7 +245,7 @@ public class ConsoleData
     public final void addIssue(final InspectorIssue issue)
     {
         // Inspector issues are not filtered by tracker URL, only by the blocked-by-client text.
-        ChromeConsoleLogItem item = IssueMapper.fromIssue(issue);
+        ChromeConsoleLogItem item = IssueMapper.describe(issue);
         if(!isBlockedByClient(item))
         {
             items.add(item);

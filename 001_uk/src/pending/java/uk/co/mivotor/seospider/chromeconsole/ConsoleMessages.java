@@ -153,7 +153,7 @@ public final class ConsoleMessages
         KeyValue2 kv = locationOf(chromeEvent.getExceptionDetails().getStackTrace());
 
         // 2. Create a new log item with the ERROR level, the exception's description, and its location.
-        return(new ChromeConsoleLogItem(ConsoleLevel.ERROR, chromeEvent.getExceptionDetails().getException().getDescription(), kv.value, kv.key()));
+        return(new ChromeConsoleLogItem(ConsoleLevel.ERROR, chromeEvent.getExceptionDetails().getException().getDescription(), kv.value(), kv.key()));
     }
 
 

@@ -55,9 +55,9 @@ public final class IssueMapper {
 		
 		// Every issue is logged at ISSUE level with an empty second text field.
 		return new ChromeConsoleLogItem(ConsoleLevel.ISSUE,
-				issueDescriptor.getSummary(),
+				issueDescriptor.describe(),
 				"",
-				issueDescriptor.getPageUrl());
+				issueDescriptor.getUrl());
 	}
 
 }

@@ -9,14 +9,14 @@ final class MixedContentIssueDescriptor extends BaseIssue {
 	}
 	
 	@Override
-	public final String getSummary() {
+	public final String describe() {
 		// The summary is a fixed label followed by the insecure URL from the mixed-content section
 		// of the details.
 		return "Mixed Content Issue. " + issue.getDetails().getMixedContentIssueDetails().getInsecureURL();
 	}
 	
 	@Override
-	public final String getPageUrl() {
+	public final String getUrl() {
 		return issue.getDetails().getMixedContentIssueDetails().getMainResourceURL();
 	}
 

@@ -5,7 +5,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Tab;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.TabFactory;
 import uk.co.mivotor.utils.bg.tabs.TabGlyphBinder;
 
@@ -20,7 +20,7 @@ public final class TabBuilder {
         Tab tab = TabFactory.createTab(title, rawTitle, content);
         // The id uses the raw translation, not the display title, so it does not change with the
         // display text.
-        tab.setId(idPrefix + '_' + LabeledField.sanitizeId(Messages.translateRaw(key)));
+        tab.setId(idPrefix + '_' + JavaFxIds.fromUserFacingString(Messages.translateRaw(key)));
         TabGlyphBinder binder = new TabGlyphBinder(value);
         return binder.bindGlyph(tab);
     }

@@ -19,7 +19,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.settings.Notifier;
@@ -66,7 +66,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
                 Messages.translate("overviewpanel.api.list_item.open_api_config"),
                 event -> {
                     if (notifier != null && getItem() != null) {
-                        notifier.show(LabeledField.of(getItem().getSource().getType().getKey()));
+                        notifier.show(JavaFxIds.fromUserFacingString(getItem().getSource().getType().getKey()));
                     }
                 });
 

@@ -59,7 +59,7 @@ import uk.co.mivotor.utils.utils.InstanceRecord;
 /**
  * The main SEO Spider JavaFX application class
  */
-public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793919 {
+public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.StateListener {
 	private static final Logger LOG = LogManager.getLogger(SeoSpiderUi.class);
 
 	/**
@@ -215,8 +215,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 			// Window manager
 			WindowStateManager windowManager;
-			(windowManager = new WindowStateManager(primaryStage, config)).id1986286646(this);
-			windowManager.id1986286646();
+			(windowManager = new WindowStateManager(primaryStage, config)).addListener(this);
+			windowManager.restoreStage();
 
 			// Stage helper
 			uk.co.mivotor.utils.theme.ThemeManager stageHelper = new uk.co.mivotor.utils.theme.ThemeManager();
@@ -273,8 +273,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 			// Wire in callbacks for the crawl config panel
 			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::id1986286646;
-			detailPanel.id1986286646(onToolbarToggle);
-			masterBottomPanel.onSegmentChanged(onToolbarToggle);
+			detailPanel.updateFilters(onToolbarToggle);
+			masterBottomPanel.notifyTabs(onToolbarToggle);
 			mainWindow.onSeoElementChanged(onToolbarToggle);
 
 			// macOS-specific toolbar setup
@@ -285,14 +285,14 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			// Main split panes
 			splitTop = new SplitPane();
 			splitTop.orientationProperty().set(Orientation.VERTICAL);			// Vertical, with the master on top and the bottom panel below it
-			splitTop.getItems().addAll(masterPanel.runWhenReady(), masterBottomPanel.onSegmentChanged());
+			splitTop.getItems().addAll(masterPanel.getNode(), masterBottomPanel.getPane());
 
 			splitOverview = new SplitPane();
 			splitOverview.setId("overview_split_pane");
-			splitOverview.getItems().addAll(splitTop, detailPanel.id1986286646());
+			splitOverview.getItems().addAll(splitTop, detailPanel.getNode());
 
-			SplitPane.setResizableWithParent(detailPanel.id1986286646(), false);				// Keep the detail panel size when the parent is resized
-			SplitPane.setResizableWithParent(masterBottomPanel.onSegmentChanged(), false);		// Keep the bottom panel size when the parent is resized
+			SplitPane.setResizableWithParent(detailPanel.getNode(), false);				// Keep the detail panel size when the parent is resized
+			SplitPane.setResizableWithParent(masterBottomPanel.getPane(), false);		// Keep the bottom panel size when the parent is resized
 
 			// Init the state manager
 			stateManager.id1986286646(masterBottomPanel);
@@ -304,17 +304,17 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 
 			// Root panel for content split with toolbar
 			final BorderPane rootSplit = new BorderPane();
-			rootSplit.setTop(toolBar.id1986286646());
+			rootSplit.setTop(toolBar.getMenuBar());
 
 			// The root's preferred size is the usable screen area from the window manager.
-			final Rectangle2D usableScreen = windowManager.id142006137();
+			final Rectangle2D usableScreen = windowManager.computeStageBounds();
 			rootSplit.setPrefSize(usableScreen.getWidth(), usableScreen.getHeight());
 
 			// Root content panel - aggregates everything but the toolbar
 			final BorderPane rootPanel = new BorderPane();
-			rootPanel.setTop(headerPanel.id1986286646());
+			rootPanel.setTop(headerPanel.getToolBar());
 			rootPanel.setCenter(splitOverview);
-			rootPanel.setBottom(statusBar.id1986286646());
+			rootPanel.setBottom(statusBar.getView());
 			rootSplit.setCenter(rootPanel);
 
 			// Add the scene including its wrapper
@@ -323,7 +323,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			sceneWrapper = new uk.co.mivotor.utils.V.d.id185793919(new uk.co.mivotor.seospider.ui.f.id896187477(toolBar, mainWindow, spiderConfig, stateManager), scene);
 			primaryStage.setScene(scene);
 
-			windowManager.id142006137(spiderConfig.getMode());
+			windowManager.applyMode(spiderConfig.getMode());
 
 			// -- Show the main window
 			primaryStage.show();
@@ -377,7 +377,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 			// false.
 			started = true;
 
-			LOG.info("App started in {}", startupTimer.id185793919());
+			LOG.info("App started in {}", startupTimer.snapshot());
 		}
 		catch(Throwable t) {
 			LOG.error(() -> "Error in SeoSpiderUi.start " + t, t);
@@ -386,28 +386,28 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.l.id185793
 	}
 
 	@Override
-	public final void id1986286646(final seo.spider.ui.viewstate.ModeScopedConfig store) {
-		store.id142006137("ui.masterdetail.height", store.putInt(splitTop));
-		store.id142006137("ui.overview.width", store.putInt(splitOverview));
+	public final void onHide(final seo.spider.ui.viewstate.ModeScopedConfig store) {
+		store.setInt("ui.masterdetail.height", seo.spider.ui.viewstate.ModeScopedConfig.getDividerOffset(splitTop).getAsInt());
+		store.setInt("ui.overview.width", seo.spider.ui.viewstate.ModeScopedConfig.getDividerOffset(splitOverview).getAsInt());
 	}
 
 	@Override
-	public final void id142006137(final seo.spider.ui.viewstate.ModeScopedConfig store) {
+	public final void onShow(final seo.spider.ui.viewstate.ModeScopedConfig store) {
 		// Precedence is the stored width, then the diff width in CRAWL_DIFF mode, then the
 		// default. For example, CRAWL_DIFF with nothing stored gives 256 when the check holds and
 		// 880 when it does not.
 		int value = DEFAULT_OVERVIEW_WIDTH;
 		Optional<Integer> option;
-		if ((option = store.putInt("ui.overview.width")).isPresent()) {
+		if ((option = store.getOptionalInt("ui.overview.width")).isPresent()) {
 			value = option.get();
 		} else if (spiderConfig.getMode() == SpiderMode.CRAWL_DIFF) {	// Crawl diff mode uses its own overview width
 			value = DIFF_OVERVIEW_WIDTH;
 		}
-		store.id1986286646(splitOverview, value);
+		seo.spider.ui.viewstate.ModeScopedConfig.setDividerOffset(splitOverview, value);
 
 		// With no stored value this is 276 or 368, depending on the check.
-		value = store.id1986286646("ui.masterdetail.height", DEFAULT_MASTER_DETAIL_HEIGHT);
-		store.id1986286646(splitTop, value);
+		value = store.getInt("ui.masterdetail.height", DEFAULT_MASTER_DETAIL_HEIGHT);
+		seo.spider.ui.viewstate.ModeScopedConfig.setDividerOffset(splitTop, value);
 
 		// Laying out now applies the restored positions straight away.
 		splitOverview.layout();

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.FlagHolder;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
@@ -162,7 +162,7 @@ public class ConsoleProgressListener implements SpiderListener2
 	 * Unlike low-resource events, these events fail startup at once.
 	 */
 	@Override
-	public final void onCrawlError(CrawlErrorMessage errorMessage)
+	public final void onCrawlError(ReadFailure errorMessage)
 	{
 		statusMessage = errorMessage.getMessage();
 		app.failStartup(statusMessage);
@@ -243,7 +243,7 @@ public class ConsoleProgressListener implements SpiderListener2
 	}
 
 	@Override
-	public final void onCrawlErrorDetail(CrawlErrorMessage errorMessage)
+	public final void onCrawlErrorDetail(ReadFailure errorMessage)
 	{
 	}
 

@@ -12,7 +12,7 @@ public final class AmpHtmlLink extends AbstractGenericLink {
   private static final long serialVersionUID = 1;
 
   AmpHtmlLink(HtmlOrigin pBuilder) {
-    super(LinkType.MISC, pBuilder);
+    super(LinkType.AMPHTML, pBuilder);
   }
 
   @Override

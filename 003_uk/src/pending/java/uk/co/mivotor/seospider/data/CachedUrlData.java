@@ -278,8 +278,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final int getSizeBytes() {
-        return getLoadedUrl().getSizeBytes();
+    public final int getStatusCode() {
+        return getLoadedUrl().getStatusCode();
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final int getH1Count() {
+    public final int getDepth() {
         return getLoadedUrl().getDepth();
     }
 
@@ -308,8 +308,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getKeywords() {
-        return getLoadedUrl().getKeywords();
+    public final String getTitle() {
+        return getLoadedUrl().getTitle();
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final int getCharCount() {
+    public final int getWordCount() {
         return getLoadedUrl().getWordCount();
     }
 
@@ -353,7 +353,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getLastModified() {
+    public final String getCharset() {
         // Reads the weak reference directly instead of calling getLoadedUrl, so this never
         // triggers a reload. If the page has been collected, the display form of the URL is
         // returned instead of a charset.
@@ -365,8 +365,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getCharsetName() {
-        return getLoadedUrl().getCharsetName();
+    public final String getContentType() {
+        return getLoadedUrl().getContentType();
     }
 
     @Override
@@ -390,8 +390,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getLanguage() {
-        return loadHtmlData().getLanguage();
+    public final String getEtag() {
+        return loadHtmlData().getEtag();
     }
 
     @Override
@@ -465,7 +465,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final List<CssLink> getCssLinks() {
+    public final List<CssLink> getMetaTags() {
         return loadOutlinks().getMetaTags();
     }
 
@@ -480,7 +480,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final List<AudioLink> getAudioLinks() {
+    public final List<AudioLink> getLinks() {
         return loadOutlinks().getLinks();
     }
 
@@ -515,7 +515,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final List<Link> getFormLinks() {
+    public final List<Link> getImages() {
         return loadOutlinks().getImages();
     }
 
@@ -608,7 +608,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getEtag() {
+    public final String getDescription() {
         return getLoadedUrl().getDescription();
     }
 

@@ -13,7 +13,7 @@ public final class HstsRedirectLink extends AbstractGenericLink {
 	private static final long serialVersionUID = 1L;
 
 	HstsRedirectLink(HstsRedirectLinkBuilder builder) {
-		super(LinkType.REDIRECT_META_REFRESH, builder);
+		super(LinkType.REDIRECT_HSTS, builder);
 	}
 
 	@Override

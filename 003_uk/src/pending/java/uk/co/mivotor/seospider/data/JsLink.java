@@ -17,7 +17,7 @@ public final class JsLink extends AbstractGenericLink {
     private static final long VERSION = 1L;
 
     JsLink(final HtmlLinkWrapper wrapper) {
-        super(LinkType.IMAGE, wrapper);
+        super(LinkType.JS, wrapper);
     }
 
     @Override

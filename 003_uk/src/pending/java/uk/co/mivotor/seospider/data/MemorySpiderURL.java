@@ -294,12 +294,12 @@ public class MemorySpiderURL extends AbstractLink
 		LinkOriginPredicate isPrimary = new LinkOriginPredicate(isEmpty());
 		// An HTTP canonical always updates the flag. An HTML canonical updates it only when it
 		// passes the predicate. The last qualifying link added wins.
-		if ((link.getType() == LinkType.REL_PREV && isPrimary.accepts(link)) ||
-				link.getType() == LinkType.REL_PREV_HTTP)
+		if ((link.getType() == LinkType.CANONICAL_HTML && isPrimary.accepts(link)) ||
+				link.getType() == LinkType.CANONICAL_HTTP)
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
 			// other destination sets it.
-			this.isCanonicalised = !link.getElementPath().equals(getTitle());
+			this.isCanonicalised = !link.getEncodedDestination().equals(getTitle());
 		}
 		
 		this.outboundLinkEntries.add(link);
@@ -310,7 +310,7 @@ public class MemorySpiderURL extends AbstractLink
 		// At most one HTTP canonical is kept. The old one is removed before the new one is added.
 		// Because addOutboundLink runs afterwards, isCanonicalised is recomputed from the new
 		// target.
-		outboundLinkEntries.removeLinks(LinkType.REL_PREV_HTTP);
+		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
 		addOutboundLink(new HttpLinkRecord()
 				.setEncodedSource(getTitle())
 				.setUrl(result.getUrl())
@@ -755,9 +755,9 @@ public class MemorySpiderURL extends AbstractLink
 		// These sets are ordered by encoded destination alone, so links with the same destination
 		// count once. TreeSet.addAll keeps the first link added for each destination, and that
 		// link's origin decides whether the JS counts below include it.
-		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
+		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
 		uniqueInternal.addAll(internalLinks);
-		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
+		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
 		uniqueExternal.addAll(externalLinks);
 		
 		// The totals count every AHREF link, duplicates included. For example, three links to /a
@@ -851,7 +851,7 @@ public class MemorySpiderURL extends AbstractLink
 	}
 
 	@Override
-	public int getSizeBytes()
+	public int getStatusCode()
 	{
 		return level;
 	}
@@ -937,45 +937,45 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<ImageLink> getImages()
 	{
-		return outboundLinkEntries.getLinks(LinkType.CANONICAL_HTML);
+		return outboundLinkEntries.getLinks(LinkType.IMAGE);
 	}
 	
 	public final void clearImageLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTML);	
+		outboundLinkEntries.removeLinks(LinkType.IMAGE);	
 	}
 
 	@Override
 	public List<VideoLink> getVideoLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.FONT);
+		return outboundLinkEntries.getLinks(LinkType.VIDEO);
 	}
 	
 	public final void clearVideoLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.FONT);	
+		outboundLinkEntries.removeLinks(LinkType.VIDEO);	
 	}
 	
 	@Override
 	public List<AudioLink> getAudioLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.MOBILE_ALT);
+		return outboundLinkEntries.getLinks(LinkType.AUDIO);
 	}
 	
 	public final void clearAudioLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.MOBILE_ALT);	
+		outboundLinkEntries.removeLinks(LinkType.AUDIO);	
 	}
 
 	@Override
 	public List<FontLink> getFontLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.OPEN_GRAPH_IMAGE);
+		return outboundLinkEntries.getLinks(LinkType.FONT);
 	}
 	
 	public final void clearFontLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.OPEN_GRAPH_IMAGE);	
+		outboundLinkEntries.removeLinks(LinkType.FONT);	
 	}
 
 	@Override
@@ -987,40 +987,40 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<CssLink> getCssLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.SWF);
+		return outboundLinkEntries.getLinks(LinkType.CSS);
 	}
 	
 	public final void clearCssLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.SWF);	
+		outboundLinkEntries.removeLinks(LinkType.CSS);	
 	}
 
 	@Override
 	public List<SwfLink> getHtmlLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.CANONICAL_HTTP);
+		return outboundLinkEntries.getLinks(LinkType.SWF);
 	}
 	
 	public final void clearSwfLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);	
+		outboundLinkEntries.removeLinks(LinkType.SWF);	
 	}
 
 	@Override
 	public final List<MetaRefreshLink> getMetaRefreshLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.SITEMAP_XML);
+		return outboundLinkEntries.getLinks(LinkType.REDIRECT_META_REFRESH);
 	}
 	
 	public final void clearMetaRefreshLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.SITEMAP_XML);	
+		outboundLinkEntries.removeLinks(LinkType.REDIRECT_META_REFRESH);	
 	}
 	
 	@Override
 	public final List<RedirectHttpRefreshLink> getHttpRefreshLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AMPHTML);
+		return outboundLinkEntries.getLinks(LinkType.REDIRECT_HTTP_REFRESH);
 	}
 
 	/**
@@ -1143,12 +1143,12 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<JsLink> getJsLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.IMAGE);
+		return outboundLinkEntries.getLinks(LinkType.JS);
 	}
 	
 	public final void clearJsLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.IMAGE);
+		outboundLinkEntries.removeLinks(LinkType.JS);
 	}
 	
 	@Override
@@ -1159,8 +1159,8 @@ public class MemorySpiderURL extends AbstractLink
 	
 	public final void clearCanonicalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.REL_PREV);
-		outboundLinkEntries.removeLinks(LinkType.REL_PREV_HTTP);
+		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTML);
+		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
 	}
 
 	@Override
@@ -1223,7 +1223,7 @@ public class MemorySpiderURL extends AbstractLink
 	}
 	
 	@Override
-	public final String getKeywords()
+	public final String getTitle()
 	{
 		return isEmpty() ? jsData.getTitle() : htmlData.getTitle();
 	}
@@ -1262,7 +1262,7 @@ public class MemorySpiderURL extends AbstractLink
 	}
 	
 	@Override
-	public String getCharsetName()
+	public String getContentType()
 	{
 		return contentType;
 	}
@@ -1306,7 +1306,7 @@ public class MemorySpiderURL extends AbstractLink
 	{
 		// An empty second compressed buffer falls back to the first one. Otherwise the second one
 		// is decompressed and returned.
-		return renderedContentBytes.length == 0 ? getCharset() : getLanguage();
+		return renderedContentBytes.length == 0 ? getCharset() : getEtag();
 	}
 
 	/**
@@ -1331,7 +1331,7 @@ public class MemorySpiderURL extends AbstractLink
 	 * Compressed.
 	 */
 	@Override
-	public final String getLanguage()
+	public final String getEtag()
 	{
 		try
 		{
@@ -1564,7 +1564,7 @@ public class MemorySpiderURL extends AbstractLink
 
 	public final void clearAmpHtmlLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.MISC);
+		outboundLinkEntries.removeLinks(LinkType.AMPHTML);
 	}
 		
 	@Override
@@ -1575,7 +1575,7 @@ public class MemorySpiderURL extends AbstractLink
 	
 	public final void clearIframeLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.PDF);
+		outboundLinkEntries.removeLinks(LinkType.IFRAME);
 	}
 
 	@Override
@@ -1598,7 +1598,7 @@ public class MemorySpiderURL extends AbstractLink
 	
 	public final void clearMobileAltLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.X_CARD_IMAGE);
+		outboundLinkEntries.removeLinks(LinkType.MOBILE_ALT);
 	}
 	
 	@Override
@@ -1890,7 +1890,7 @@ public class MemorySpiderURL extends AbstractLink
 			   "mPageSize=" + pageSize + ", mLastModifiedDate=" + lastModifiedDate + ", mLevel=" 
 			   + level + ", mContentType=" + contentType + ", " +
 			   "mContent=" + getCharset() +
-			   ", mRenderedContent=" + getLanguage() +
+			   ", mRenderedContent=" + getEtag() +
 			   ", mCrawlCount=" + crawlCount + ", mRedirectCount=" 
 			   + redirectCount + ", mTextToHTMLRatio=" + textToHtmlRatio + ", "
 			   + "mH2s=" + h2s + ", mH2ActualCount=" + h2ActualCount + ", mMetaRefresh=" + metaRefreshes 

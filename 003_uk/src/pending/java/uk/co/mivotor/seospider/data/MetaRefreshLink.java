@@ -11,7 +11,7 @@ public final class MetaRefreshLink extends AbstractGenericLink {
     private static final long FORMAT_VERSION = 1L;
 
     MetaRefreshLink(final EmbedLinkBuilder builder) {
-        super(LinkType.SITEMAP_XML, builder);
+        super(LinkType.REDIRECT_META_REFRESH, builder);
     }
 
     @Override

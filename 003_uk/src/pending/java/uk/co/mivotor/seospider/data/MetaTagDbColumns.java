@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.ColumnTypes;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
@@ -17,29 +17,29 @@ import uk.co.mivotor.seospider.db.UrlColumn;
 
 public final class MetaTagDbColumns {
 
-    public static final Column2 NUM_META = new Column2("num_meta", "INT NOT NULL", DbInputOutputType.INT);
+    public static final TableField NUM_META = new TableField("num_meta", "INT NOT NULL", DbInputOutputType.INT);
 
     /**
      * Each list holds 20 repeated columns, which caps how many meta tags are stored per mode.
      */
-    public static final List<Column2> META_NAMES = Collections.unmodifiableList(UrlColumn.repeat(20,
-            new Column2("meta_name", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
-    public static final List<Column2> META_CONTENTS = Collections.unmodifiableList(UrlColumn.repeat(20,
-            new Column2("meta_content", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+    public static final List<TableField> META_NAMES = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new TableField("meta_name", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+    public static final List<TableField> META_CONTENTS = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new TableField("meta_content", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
 
-    public static final Column2 NUM_META_JS = new Column2("num_meta_js", "INT NOT NULL DEFAULT 0", DbInputOutputType.INT);
+    public static final TableField NUM_META_JS = new TableField("num_meta_js", "INT NOT NULL DEFAULT 0", DbInputOutputType.INT);
 
-    public static final List<Column2> META_NAMES_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
-            new Column2("meta_name_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+    public static final List<TableField> META_NAMES_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new TableField("meta_name_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
 
-    public static final List<Column2> META_CONTENTS_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
-            new Column2("meta_content_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+    public static final List<TableField> META_CONTENTS_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new TableField("meta_content_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
 
 
-    public static final List<Column2> ALL_COLUMNS;
+    public static final List<TableField> ALL_COLUMNS;
 
     static {
-        List<Column2> columns = new ArrayList<>();
+        List<TableField> columns = new ArrayList<>();
         columns.add(NUM_META);
         columns.addAll(META_NAMES);
         columns.addAll(META_CONTENTS);
@@ -73,7 +73,7 @@ public final class MetaTagDbColumns {
      * Reads only the first num pairs; a stored count above 20 would fail with an index error in
      * the column lists.
      */
-    private static List<MetaTag> readMetaPairs(ResultSet rs, Column2 nameListSize, List<Column2> nameColumns, List<Column2> contentColumns) {
+    private static List<MetaTag> readMetaPairs(ResultSet rs, TableField nameListSize, List<TableField> nameColumns, List<TableField> contentColumns) {
         int num = ColumnReader.read(rs, ColumnTypes.INT, nameListSize);
 
         List<MetaTag> metas = new ArrayList<>(num);

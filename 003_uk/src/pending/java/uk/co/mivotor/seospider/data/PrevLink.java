@@ -11,7 +11,7 @@ public final class PrevLink extends AbstractGenericLink {
     private static final long FORMAT_VERSION = 1L;
 
     PrevLink(final PrevLinkBuilder builder) {
-        super(LinkType.REL_NEXT, builder);
+        super(LinkType.REL_PREV, builder);
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class RedirectHttpLink extends AbstractGenericLink {
 	private static final long VERSION = 1L;
 
 	RedirectHttpLink(HttpOriginLink origin) {
-		super(LinkType.REDIRECT_JAVASCRIPT, origin);
+		super(LinkType.REDIRECT_HTTP, origin);
 	}
 
 	@Override

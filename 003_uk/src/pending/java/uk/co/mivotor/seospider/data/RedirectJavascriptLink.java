@@ -16,7 +16,7 @@ public final class RedirectJavascriptLink extends AbstractGenericLink {
 	private static final long serialVersionUID7 = 1L;
 
 	RedirectJavascriptLink(final JsLinkOriginBuilder builder) {
-		super(LinkType.REDIRECT_HTTP_REFRESH, builder);
+		super(LinkType.REDIRECT_JAVASCRIPT, builder);
 	}
 
 	@Override

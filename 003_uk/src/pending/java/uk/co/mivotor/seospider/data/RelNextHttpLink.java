@@ -9,7 +9,7 @@ public final class RelNextHttpLink extends AbstractGenericLink {
   private static final long serialVersionUID = 1;
 
   RelNextHttpLink(HttpOrigin builder) {
-    super(LinkType.HREFLANG_HTML, builder);
+    super(LinkType.REL_NEXT_HTTP, builder);
   }
 
   @Override

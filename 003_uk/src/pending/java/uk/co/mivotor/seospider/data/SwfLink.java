@@ -12,7 +12,7 @@ public final class SwfLink extends AbstractGenericLink {
 	private static final long serialVersionUID = 1L;
 
 	SwfLink(HtmlLinkBuilder3 builder) {
-		super(LinkType.CANONICAL_HTTP, builder);
+		super(LinkType.SWF, builder);
 	}
 
 	@Override

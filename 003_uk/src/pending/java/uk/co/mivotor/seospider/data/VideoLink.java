@@ -20,7 +20,7 @@ public final class VideoLink extends AbstractGenericLink {
 	private ImageDimensions attributeDimensions;
 
 	VideoLink(HtmlImageLinkSource builder) {
-		super(LinkType.FONT, builder);
+		super(LinkType.VIDEO, builder);
 		attributeDimensions = builder.dimensions;
 	}
 

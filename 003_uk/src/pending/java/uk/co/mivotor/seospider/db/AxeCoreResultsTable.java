@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.ColumnTypes;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
@@ -114,11 +114,11 @@ public class AxeCoreResultsTable extends AbstractStatusTable {
         try {
             LOGGER.debug("inserting {}", url);
             this.insertStatement.get().setString(1, url);
-            List<Column2> columns = AxeCoreResultsColumns.columnsExcept(AxeCoreResultsColumns.urlColumn);
+            List<TableField> columns = AxeCoreResultsColumns.columnsExcept(AxeCoreResultsColumns.urlColumn);
 
             // parameter 1 is the url, the remaining columns follow from index 2
             for (int i = 0; i < columns.size(); ++i) {
-                Column2 column = columns.get(i);
+                TableField column = columns.get(i);
                 // A name missing from the metrics yields whatever get returns, which is written as
                 // that column's value.
                 Object value = val.get(column.name());
@@ -170,12 +170,12 @@ public class AxeCoreResultsTable extends AbstractStatusTable {
         return AxeCoreResultsColumns.urlColumn.name();
     }
 
-    private DatabaseBackedProvider readRowColumns(ResultSet rs, List<Column2> columns) throws SQLException {
+    private DatabaseBackedProvider readRowColumns(ResultSet rs, List<TableField> columns) throws SQLException {
         DatabaseBackedProvider result = new DatabaseBackedProvider(this.normaliser, this.ownerSupplier);
 
         // Null column values are skipped rather than stored, so absent keys and SQL NULLs read
         // back the same.
-        for (Column2 column : columns) {
+        for (TableField column : columns) {
             Object value = column.ioType().reader().get(rs, column.name());
             if (value != null) {
                 result.put(column.name(), value);
@@ -185,7 +185,7 @@ public class AxeCoreResultsTable extends AbstractStatusTable {
         return result;
     }
 
-    private static List<Column2> getColumns() {
+    private static List<TableField> getColumns() {
         return AxeCoreResultsColumns.columnsExcept(AxeCoreResultsColumns.compressedJsonColumn);
     }
 

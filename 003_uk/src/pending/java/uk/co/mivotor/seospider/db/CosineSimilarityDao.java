@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -122,7 +122,7 @@ public final class CosineSimilarityDao extends AbstractStatusTable {
         return ClosestUrlColumns.urlColumn.getName();
     }
 
-    private ApiMetrics readRowColumns(ResultSet rs, List<Column2> cols2) throws SQLException {
+    private ApiMetrics readRowColumns(ResultSet rs, List<TableField> cols2) throws SQLException {
         ApiMetrics row = new ApiMetrics(stringPool);
         for (var col2 : cols2) {
             var v = col2.getType().getReader().get(rs, col2.getName());

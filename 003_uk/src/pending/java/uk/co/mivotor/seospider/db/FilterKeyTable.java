@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Level;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
@@ -136,7 +136,7 @@ public class FilterKeyTable implements FilterTable {
                         // never cleared here.
                         if (keysToAdd != null) {
                             if (!keysToAdd.isEmpty()) {
-                                Column2 column = sink.column();
+                                TableField column = sink.column();
                                 byte[] encoded = rs.getBytes(column.name());
                                 Set<SeoElementFilterKey> allToAdd;
                                 if (encoded != null) {

@@ -10,6 +10,6 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 public final class H1DuplicateTableOperations
         extends DuplicateTableOperations {
     public H1DuplicateTableOperations(Connection connection) {
-        super(connection, DuplicateProcessorType.SOCIAL_X_TITLE);
+        super(connection, DuplicateProcessorType.H1);
     }
 }

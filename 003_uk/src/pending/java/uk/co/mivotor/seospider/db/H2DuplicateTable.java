@@ -10,6 +10,6 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 public final class H2DuplicateTable
 extends DuplicateTableOperations {
     public H2DuplicateTable(Connection connection) {
-        super(connection, DuplicateProcessorType.SOCIAL_X_DESCRIPTION);
+        super(connection, DuplicateProcessorType.H2);
     }
 }

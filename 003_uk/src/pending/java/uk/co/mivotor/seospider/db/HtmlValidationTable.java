@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
@@ -142,7 +142,7 @@ public class HtmlValidationTable implements FilterTable {
         }
     }
     
-    private static boolean readBoolean(ResultSet resultSet, Column2 column) throws SQLException {
+    private static boolean readBoolean(ResultSet resultSet, TableField column) throws SQLException {
         // A SQL NULL is read as false by getBoolean.
         return resultSet.getBoolean(column.name());
     }

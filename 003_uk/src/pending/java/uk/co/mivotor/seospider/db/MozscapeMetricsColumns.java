@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.db;
 
 import seo.spider.columndata.MozscapeMetricsItem;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.tables.UrlColumns;
 
@@ -13,11 +13,11 @@ public final class MozscapeMetricsColumns {
     /**
      * Reuses the ApiRequestColumns key column so MozscapeMetricsItem rows fit that schema.
      */
-    public static final Column2 keyColumn = UrlColumns.keyColumn;
+    public static final TableField keyColumn = UrlColumns.keyColumn;
 
     static {
-        final Column2 valueColumn = UrlColumns.valueColumn;
-        final Column2 countColumn = UrlColumns.countColumn;
+        final TableField valueColumn = UrlColumns.valueColumn;
+        final TableField countColumn = UrlColumns.countColumn;
     }
 
     /**

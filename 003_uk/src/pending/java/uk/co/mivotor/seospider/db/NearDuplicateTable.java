@@ -13,7 +13,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.similarity.DatabaseBackedApi;
@@ -151,7 +151,7 @@ public final class NearDuplicateTable extends AbstractStatusTable {
 		try (ResultSet resultSet = selectStatement.get().executeQuery()) {
 			if (resultSet.next()) {
 				// The blob column has to be left out because selectSql does not fetch it.
-				List<Column2> columns = NearDuplicateColumns.getColumnsExcept(NearDuplicateColumns.nearDuplicateInstances);
+				List<TableField> columns = NearDuplicateColumns.getColumnsExcept(NearDuplicateColumns.nearDuplicateInstances);
 				out = readRowColumns(resultSet, columns);
 			}
 		}
@@ -173,10 +173,10 @@ public final class NearDuplicateTable extends AbstractStatusTable {
 		return NearDuplicateColumns.urlColumn.name();
 	}
 
-	private DatabaseBackedApi readRowColumns(ResultSet resultSet, List<Column2> columns)
+	private DatabaseBackedApi readRowColumns(ResultSet resultSet, List<TableField> columns)
 			throws SQLException {
 		DatabaseBackedApi out = new DatabaseBackedApi(normaliser, itemFactory);
-		for (Column2 column : columns) {
+		for (TableField column : columns) {
 			Object value = column.types().readers().get(resultSet, column.name());
 			if (value != null) {
 				out.put(column.name(), value);

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.db;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.seospider.tables.UrlColumns;
@@ -13,31 +13,31 @@ import uk.co.mivotor.seospider.tables.UrlColumns;
  * 500,000,000 bytes.
  */
 public final class PageIssueColumns {
-    public static final Column2 keyColumn = UrlColumns.keyColumn;
-    public static final Column2 compressedJsonColumn = new Column2("compressed_json",
+    public static final TableField keyColumn = UrlColumns.keyColumn;
+    public static final TableField compressedJsonColumn = new TableField("compressed_json",
             ColumnTypes2.blob(500000000),
             DbInputOutputType.JSON);
-    public static final Column2 numErrorsColumn = new Column2("num_errors",
+    public static final TableField numErrorsColumn = new TableField("num_errors",
             "INT",
             DbInputOutputType.INT);
-    public static final Column2 numWarningsColumn = new Column2("num_warnings",
+    public static final TableField numWarningsColumn = new TableField("num_warnings",
             "INT",
             DbInputOutputType.INT);
-    public static final Column2 numInfoColumn = new Column2("num_info",
+    public static final TableField numInfoColumn = new TableField("num_info",
             "INT",
             DbInputOutputType.INT);
     /**
      * Unlike the other counts, num_debug is NOT NULL with default 0, so rows inserted without it
      * still read as 0.
      */
-    public static final Column2 numDebugColumn = new Column2("num_debug",
+    public static final TableField numDebugColumn = new TableField("num_debug",
             "INT NOT NULL DEFAULT 0",
             DbInputOutputType.INT);
-    public static final Column2 numIssuesColumn = new Column2("num_issues",
+    public static final TableField numIssuesColumn = new TableField("num_issues",
             "INT",
             DbInputOutputType.INT);
 
-    static List<Column2> getColumns()
+    static List<TableField> getColumns()
     {
         return List.of(keyColumn,
                 compressedJsonColumn,
@@ -52,8 +52,8 @@ public final class PageIssueColumns {
      * Returns an unmodifiable list via Stream.toList, unlike the mutable list of the near
      * duplicate variant.
      */
-    static List<Column2> getColumnsExcept(Column2... exclude) {
-        final List<Column2> exclusions = Arrays.asList(exclude);
+    static List<TableField> getColumnsExcept(TableField... exclude) {
+        final List<TableField> exclusions = Arrays.asList(exclude);
         return getColumns()
                 .stream()
                 .filter(col -> !exclusions.contains(col))

@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.columndata.PageSpeedMetricsItem;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.ColumnTypes;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
@@ -124,7 +124,7 @@ public class PageSpeedTableOperations extends AbstractStatusTable {
         for (int i = 0; i < items.size(); ++i) {
             PageSpeedMetricsItem item = items.get(i);
             Object value = metrics.get(item.getFieldName());
-            Column2 column = ColumnDefinitions.toColumn(item);
+            TableField column = ColumnDefinitions.toColumn(item);
             // item parameters follow the url, status and error parameters
             column.type().writer().set(insertStatement.get(), i + 4, value);
         }
@@ -166,7 +166,7 @@ public class PageSpeedTableOperations extends AbstractStatusTable {
         return ColumnDefinitions.urlColumn.name();
     }
 
-    private SettingsOverride buildResponse(ResultSet rs, List<Column2> columns) throws SQLException {
+    private SettingsOverride buildResponse(ResultSet rs, List<TableField> columns) throws SQLException {
         // The status and error are read from the linkCount and followCount columns, the same slots
         // that insertRow fills as parameters 2 and 3.
         SettingsOverride metrics = new SettingsOverride(normaliser, parentSupplier);
@@ -180,13 +180,13 @@ public class PageSpeedTableOperations extends AbstractStatusTable {
         * */
         if (metrics.isOk()) {
             // don't select the status columns, that's handled above
-            List<Column2> itemColumns = new ArrayList<>(columns);
+            List<TableField> itemColumns = new ArrayList<>(columns);
             itemColumns.remove(ColumnDefinitions.hostColumn);
             itemColumns.remove(ColumnDefinitions.rowIdColumn);
 
             // Null values are skipped, so absent metrics stay out of the map rather than mapping
             // to null.
-            for (Column2 column : itemColumns) {
+            for (TableField column : itemColumns) {
                 Object value = column.type().reader().get(rs, column.name());
                 if (value != null) {
                     metrics.put(column.name(), value);
@@ -196,7 +196,7 @@ public class PageSpeedTableOperations extends AbstractStatusTable {
         return metrics;
     }
 
-    private static List<Column2> getColumns() {
+    private static List<TableField> getColumns() {
         return ColumnDefinitions.columnsExcluding(PageSpeedMetricsItem.JSON_RESPONSE.getFieldName());
     }
 }

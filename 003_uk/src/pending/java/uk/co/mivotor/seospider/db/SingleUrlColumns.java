@@ -3,17 +3,17 @@ package uk.co.mivotor.seospider.db;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
  * The one column is shared with ApiRequestColumns.urlColumn.
  */
 public final class SingleUrlColumns {
-	public static final Column2 urlColumn = UrlColumns.urlColumn;
+	public static final TableField urlColumn = UrlColumns.urlColumn;
 
 
-	public static List<Column2> columns() {
+	public static List<TableField> columns() {
 		return Arrays.asList(urlColumn);
 	}
 }

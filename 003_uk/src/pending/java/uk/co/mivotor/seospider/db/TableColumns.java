@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.ArrayUtils;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
@@ -17,19 +17,19 @@ import uk.co.mivotor.seospider.tables.UrlColumns;
  * order follows enum order.
  */
 public final class TableColumns {
-  public static final Column2 urlColumn = UrlColumns.urlColumn;
+  public static final TableField urlColumn = UrlColumns.urlColumn;
 
   /**
    * Blob size caps the compressed JSON at 1,000,000 bytes per row.
    */
-  public static final Column2 compressedJsonColumn = new Column2(
+  public static final TableField compressedJsonColumn = new TableField(
       "compressed_json",
       ColumnTypes2.blob(1_000_000),
       DbInputOutputType.JSON
   );
 
-  static List<Column2> allColumns() {
-    final List<Column2> result = new ArrayList<>();
+  static List<TableField> allColumns() {
+    final List<TableField> result = new ArrayList<>();
     result.add(urlColumn);
     result.add(compressedJsonColumn);
     for (WcagCategory category : WcagCategory.values()) {
@@ -39,16 +39,16 @@ public final class TableColumns {
   }
 
   /**
-   * Matches by Column2 equality. An empty argument returns every column.
+   * Matches by TableField equality. An empty argument returns every column.
    */
-  static List<Column2> columnsExcept(Column2... columns) {
+  static List<TableField> columnsExcept(TableField... columns) {
     return allColumns().stream()
         .filter(column -> !ArrayUtils.contains(columns, column))
         .toList();
   }
 
-  public static Column2 toColumn(WcagCategory category) {
-    return new Column2(
+  public static TableField toColumn(WcagCategory category) {
+    return new TableField(
         category.getCountKey(),
         "INT",
         DbInputOutputType.INT);

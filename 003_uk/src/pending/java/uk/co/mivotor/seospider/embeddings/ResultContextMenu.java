@@ -6,10 +6,11 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.ViewInInternalTabMenuItem;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
@@ -43,7 +44,7 @@ public final class ResultContextMenu implements ContextMenuItemsFactory
     {
       // With several rows selected there is no single url to act on, so only the copy item is
       // offered.
-      return List.of(new CopyMenuItem(copyable));
+      return List.of(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
     }
 
     @Override
@@ -56,10 +57,10 @@ public final class ResultContextMenu implements ContextMenuItemsFactory
       final SearchResult result = (SearchResult) allRow;
 
       final List<?> items = List.of(
-        new CopyMenuItem(copyable),
+        new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy),
         new ContextMenuItem(OPEN_IN_BROWSER_LABEL, event ->
         {
-          Logger2.info(OPEN_IN_BROWSER_LABEL);
+          UserEventLogger.logUserAction(OPEN_IN_BROWSER_LABEL);
           BrowserLauncher.open(result.getUrl());
         }),
         new ViewInInternalTabMenuItem(result.getUrl(), mUrlOpener));

@@ -195,36 +195,36 @@ public final class SeoElementFilterResults {
 		// keysOf is expected to return a mutable list, because remove and removeAll are called on
 		// it. The "all" filter of each tab is taken out so that it never gets a placeholder
 		// explaining a disabled feature.
-		List<SeoElementFilterKey> keys = SeoElementTab.keysOf(SeoElementTab.PAGINATION);
+		List<SeoElementFilterKey> keys = SeoElementTab.keysOf(SeoElementTab.PAGE_SPEED);
 		keys.remove(SeoElementFilterKey.PAGESPEED_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::psiResult));
 
 		// The mobile keys are removed before the loop rather than overwritten after it. The two
 		// exceptions still get their own handlers just below, so the net effect would be the same
 		// either way. Removing them first keeps the psi handler off them entirely.
-		keys = SeoElementTab.keysOf(SeoElementTab.AI);
+		keys = SeoElementTab.keysOf(SeoElementTab.MOBILE);
 		keys.removeAll(List.of(SeoElementFilterKey.MOBILE_ALL, SeoElementFilterKey.MOBILE_MOBILE_ALTERNATE_LINK, SeoElementFilterKey.MOBILE_UNSUPPORTED_PLUGINS));
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::psiResult));
 
 		map.put(SeoElementFilterKey.MOBILE_MOBILE_ALTERNATE_LINK, SeoElementFilterResults::mobileAlternateResult);
 		map.put(SeoElementFilterKey.MOBILE_UNSUPPORTED_PLUGINS, SeoElementFilterResults::htmlValidationResult);
 
-		keys = SeoElementTab.keysOf(SeoElementTab.SOCIAL);
+		keys = SeoElementTab.keysOf(SeoElementTab.ACCESSIBILITY);
 		keys.remove(SeoElementFilterKey.ACCESSIBILITY_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::accessibilityJavascriptResult));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.RESPONSE_CODE);
+		keys = SeoElementTab.keysOf(SeoElementTab.PAGINATION);
 		keys.remove(SeoElementFilterKey.PAGINATION_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::paginationResult));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.STRUCTURED_DATA);
+		keys = SeoElementTab.keysOf(SeoElementTab.SITEMAPS);
 		keys.remove(SeoElementFilterKey.SITEMAPS_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::sitemapsResult));
 
 		// Parity filters are checked in two steps. The key must first be among the filter keys
 		// configured for the crawl. After that, the matching strategy decides whether the filter
 		// is applicable to the given storage.
-		keys = SeoElementTab.keysOf(SeoElementTab.LINKS);
+		keys = SeoElementTab.keysOf(SeoElementTab.PARITY);
 		keys.remove(SeoElementFilterKey.PARITY_ALL);
 		keys.forEach(key -> map.put(key, (storageType, resultsManager) -> {
 			PlaceholderMessage result = PlaceholderMessage.EMPTY;
@@ -251,7 +251,7 @@ public final class SeoElementFilterResults {
 			return result;
 		}));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.MOBILE);
+		keys = SeoElementTab.keysOf(SeoElementTab.VALIDATION);
 		keys.remove(SeoElementFilterKey.VALIDATION_ALL);
 		// The high carbon rating is excluded from the HTML-validation loop because it also depends
 		// on rendering mode. It is given its own handler right after the loop.

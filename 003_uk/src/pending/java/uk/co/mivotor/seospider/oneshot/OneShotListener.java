@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.oneshot;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.FlagHolder;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.LowResource;
@@ -181,7 +181,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onErrorMessage (CrawlErrorMessage errorMessage) {
+    public void onErrorMessage (ReadFailure errorMessage) {
 
     }
 
@@ -221,7 +221,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onCrawlError (CrawlErrorMessage errorMsg) {
+    public void onCrawlError (ReadFailure errorMsg) {
 
     }
 

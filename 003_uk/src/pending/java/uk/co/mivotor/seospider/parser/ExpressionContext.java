@@ -22,7 +22,7 @@ public final class ExpressionContext extends ParserRuleContext {
     public final void enterRule(ParseTreeListener listener) {
         // Other ParseTreeListener types get no callback from this node.
         if (listener instanceof QueryListener)
-            ((QueryListener)listener).enterAssignments(this);
+            ((QueryListener)listener).enterExpression(this);
     }
     
     @Override

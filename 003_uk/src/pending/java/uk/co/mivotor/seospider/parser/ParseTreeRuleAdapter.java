@@ -52,7 +52,7 @@ public class ParseTreeRuleAdapter implements QueryListener {
    * One of three callbacks that receive their context. Here it is the ExpressionContext.
    */
   @Override
-  public void enterAssignments(ExpressionContext ctx) {
+  public void enterExpression(ExpressionContext ctx) {
   }
 
   @Override

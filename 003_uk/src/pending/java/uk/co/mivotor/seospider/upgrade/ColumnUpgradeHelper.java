@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.Sql;
@@ -34,9 +34,9 @@ public class ColumnUpgradeHelper
 	}
 
 	@SneakyThrows
-	static void addColumns(final SoftwareVersion version, final String tableName, final List<Column2> columns, final Statement stmt, final Consumer<Progress> progressListener)
+	static void addColumns(final SoftwareVersion version, final String tableName, final List<TableField> columns, final Statement stmt, final Consumer<Progress> progressListener)
 	{
-		for (final Column2 column : columns)
+		for (final TableField column : columns)
 		{
 			final StopWatch sw = new StopWatch();
 			sw.start();
@@ -67,7 +67,7 @@ public class ColumnUpgradeHelper
 		progressListener.accept(new Progress(finalMessage).setWrapMsg(false));
 	}
 
-	static String addColumnSql(final SoftwareVersion version, final String table, final Column2 column, final Consumer<Progress> progressListener)
+	static String addColumnSql(final SoftwareVersion version, final String table, final TableField column, final Consumer<Progress> progressListener)
 	{
 		reportProgress(version, progressListener, Messages.translate("dialog.dbupgrader.addingcolumn", column.getName(), table));
 		final String name = column.getName();

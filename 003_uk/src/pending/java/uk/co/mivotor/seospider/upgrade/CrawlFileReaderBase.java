@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.upgrade;
 
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import seo.spider.results.ResultsStorage;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.DisplayResultsElement;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.QueueManager;
 import seo.spider.spider.SpiderPerformanceMonitor;
@@ -106,7 +108,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                   Thread.currentThread().interrupt();
                 } else {
                   applyStoredSettings();
-                  listener.selectEntry(new CrawlErrorMessage(version, e));
+                  listener.selectEntry(new ReadFailure(version, e));
                   closeStream();
                 }
               }
@@ -157,7 +159,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                   Thread.currentThread().interrupt();
                 } else {
                   log.warn(e, e);
-                  listener.selectEntry(new CrawlErrorMessage(version, e));
+                  listener.selectEntry(new ReadFailure(version, e));
                 }
               } finally {
                 closeStream();
@@ -168,7 +170,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   }
 
   @Override
-  public final void cancel(CancellationReason reason) {
+  public final void cancel(CancelReason reason) {
     log.info("Reading from disk cancelled, reason: {}", reason.getMessage());
 
     // a running task reports the cancellation itself once interrupted

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.SpiderException;
 import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.project.ProjectException;
@@ -45,7 +45,7 @@ public final class CrawlLoader
 		}
 		catch (final SpiderException | ProjectException | IOException e)
 		{
-			stage.reportError(new CrawlErrorMessage(null, e));
+			stage.reportError(new ReadFailure(null, e));
 			return null;
 		}
 	}

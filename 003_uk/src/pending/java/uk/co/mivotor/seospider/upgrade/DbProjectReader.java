@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.upgrade;
 
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -31,7 +33,7 @@ import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElement;
-import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.QueueManager;
 import seo.spider.spider.SpiderPerformanceMonitor;
@@ -132,7 +134,7 @@ public final class DbProjectReader implements ProjectReader
             {
                 LOG.error(() -> "startReadingFromDisk readFailed " + e, e);
                 restoreConfig();
-                listener.selectEntry(new CrawlErrorMessage(version, e));
+                listener.selectEntry(new ReadFailure(version, e));
             }
             catch (Throwable e)
             {
@@ -247,14 +249,14 @@ public final class DbProjectReader implements ProjectReader
             {
                 LOG.error(() -> "continueReadingFromDisk readFailed " + e, e);
                 restoreConfig();
-                listener.selectEntry(new CrawlErrorMessage(version, e));
+                listener.selectEntry(new ReadFailure(version, e));
             }
             return null;
         });
     }
 
     @Override
-    public final void cancel(CancellationReason reason)
+    public final void cancel(CancelReason reason)
     {
         LOG.info("Reading from disk cancelled, reason: {}", reason.getMessage());
         LOG.debug(() -> ("mFuture.isDone() " + future.isDone()));

@@ -40,11 +40,11 @@ public class FileVersionReader
 		log.info("Reading file stored by version " + version);
 
 		final SoftwareVersion swVersion = CurrentVersion.current();
-		if (version.isLowerBaseThan(FORMAT_VERSION))
+		if (version.isOlderThan(FORMAT_VERSION))
 		{
 			throw new DeprecatedVersionException(version, FORMAT_VERSION);
 		}
-		else if (swVersion.isLowerBaseThan(version))
+		else if (swVersion.isOlderThan(version))
 		{
 			throw new NewerVersionException(version, swVersion);
 		}

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.tables.GaColumns;
 import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 import uk.co.mivotor.seospider.db.LinksTableColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.Sql;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
@@ -111,7 +111,7 @@ public final class LegacyDbTransforms extends CrawlUpgrader {
         ColumnUpgradeHelper.addColumns(version, "inlink_counts",
             List.of(EncodedUrlColumns.numJsUniqueHyperLinks), stat, progressListener);
 
-        final var columns = new ArrayList<Column2>();
+        final var columns = new ArrayList<TableField>();
         columns.add(UrlColumn.oldInlinkCountColumn);
         columns.add(UrlColumn.oldCanonicalColumn);
         columns.add(UrlColumn.oldGaColumns.get(0));
@@ -135,7 +135,7 @@ public final class LegacyDbTransforms extends CrawlUpgrader {
     static void transformGoogleAnalytics(final SoftwareVersion version, final Statement stat,
                                          final Consumer<Progress> progressListener) {
         ColumnUpgradeHelper.addColumns(version, "google_analytics",
-            Arrays.asList(new Column2[]{GaColumns.toColumn(GAColumnHeader.forType(GAColumnHeaderType.TRANSACTIONS_PER_SESSION))}), stat, progressListener);
+            Arrays.asList(new TableField[]{GaColumns.toColumn(GAColumnHeader.forType(GAColumnHeaderType.TRANSACTIONS_PER_SESSION))}), stat, progressListener);
     }
 
     private static void addCanonicalColumns(final Statement stat) throws SQLException {

@@ -11,7 +11,7 @@ public final class LinkPredicates {
   }
 
   public static boolean hasMetaRefreshRedirect(final LinkSource source) {
-    final var redirectLinks = source.getLinksOfType(LinkType.SITEMAP_XML);
+    final var redirectLinks = source.getLinksOfType(LinkType.REDIRECT_META_REFRESH);
     return !redirectLinks.isEmpty() && ((MetaRefreshLink) redirectLinks.get(0)).isImmediate();
   }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.UrlIdCache;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
@@ -77,8 +77,8 @@ final class V13DbUpgrade extends CrawlUpgrader
 			final SoftwareVersion version = this.version;
 			final Consumer<Progress> progressListener = this.progressListener;
 
-			final List<Column2> cols = CrawlDiffType.getDefaultColumns();
-			final List<Column2> tmpCols = new ArrayList<>(cols);
+			final List<TableField> cols = CrawlDiffType.getDefaultColumns();
+			final List<TableField> tmpCols = new ArrayList<>(cols);
 			tmpCols.remove(FilterKeymapColumns.FILTER_KEY);
 
 			// Add the default columns to every existing filter table
@@ -102,8 +102,8 @@ final class V13DbUpgrade extends CrawlUpgrader
 			V16FixUpUpgrade.createV16Tables(this.version, stmt, this.progressListener);
 			UpgradeToLatest.upgradeUrlsTable(this.version, stmt, this.progressListener);
 
-			final List<Column2> columns = List.of(UrlColumn.INDEXABLE, UrlColumn.FOLLOWABLE, UrlColumn.CANONICALISED);
-			for (final Column2 column : columns)
+			final List<TableField> columns = List.of(UrlColumn.INDEXABLE, UrlColumn.FOLLOWABLE, UrlColumn.CANONICALISED);
+			for (final TableField column : columns)
 			{
 				stmt.execute(ColumnUpgradeHelper.addColumnSql(version, "urls", column, this.progressListener));
 			}
@@ -131,7 +131,7 @@ final class V13DbUpgrade extends CrawlUpgrader
 		}
 	}
 
-	private String alterColumnSql(final String table, final Column2 column)
+	private String alterColumnSql(final String table, final TableField column)
 	{
 		ColumnUpgradeHelper.reportProgress(this.version, this.progressListener, Messages.translate("dialog.dbupgrader.alteringcolumn", column.getName(), table));
 		return Sql.SqlBuilder.create().alterTable(table).alterColumn(column.getName()).setDefault("''").toSql();

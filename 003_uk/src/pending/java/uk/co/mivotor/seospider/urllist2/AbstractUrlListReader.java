@@ -12,7 +12,7 @@ import seo.spider.io.ReadSource;
 import seo.spider.io.UrlListItem;
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.seospider.i18n.Messages;
 
@@ -56,7 +56,7 @@ abstract class AbstractUrlListReader {
     }
 
     final void readFile(final File file) {
-        logger.info("Reading URL list from file {}, file size: {}", file, ByteFormatter.format(file.length()));
+        logger.info("Reading URL list from file {}, file size: {}", file, ByteSizeFormatter.format(file.length()));
 
         try {
             this.parseFile(file);

@@ -33,7 +33,8 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyValuesMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.CheckIndexMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.BacklinksMenuItem;
@@ -83,7 +84,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
                 menu.add(new CopyMenu(page));
                 menu.add(new OpenInBrowserMenu(page));
             } else {
-                menu.add(new CopyMenuItem(copyable));
+                menu.add(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
                 menu.add(new CopyValuesMenuItem(Collections.singletonList(page.getTitle())));
                 // list semantic similarity duplicates menu item
                 if(currentCrawlName.get().equals(CrawlContext.SEMANTIC_SIMILARITY_MODE.name()) ||
@@ -146,7 +147,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
 
         } else {
             // no data items but we might still have something to copy
-            menu.add(new CopyMenuItem(copyable));
+            menu.add(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
         }
         return menu;
     }
@@ -162,7 +163,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuItemsFactory<T
                                                   Supplier<String> currentCrawlName,
                                                   VoidCallback onRespider) {
         var menu = new ArrayList<ContextMenuItem>();
-        menu.add(new CopyMenuItem(copyable));
+        menu.add(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
         var pages = toPages(items);
         if (!pages.isEmpty()) {
             // Null pages are dropped before their addresses are copied, but the respider, remove

@@ -6,7 +6,7 @@ import seo.spider.spider.UrlUtils;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -20,7 +20,7 @@ public final class CopyUglyUrlMenuItem extends ContextMenuItem
         super(Messages.translate("contextmenu.uglyurl"),
             event ->
             {
-                Logger2.info("Copy->Ugly URL");
+                UserEventLogger.logUserAction("Copy->Ugly URL");
                 // The conversion works from the whole row, not from a URL string.
                 final String uglyUrl = UrlUtils.toUglyUrl(item);
                 Clipboard.copy(uglyUrl);

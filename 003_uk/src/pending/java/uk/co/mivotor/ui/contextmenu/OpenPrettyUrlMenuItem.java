@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.contextmenu;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
@@ -15,7 +15,7 @@ final class OpenPrettyUrlMenuItem extends ContextMenuItem
         super(Messages.translate("contextmenu.prettyurl"),
             event ->
             {
-                Logger2.info("Open In Browser->Pretty URL");
+                UserEventLogger.logUserAction("Open In Browser->Pretty URL");
                 // The pretty form is opened, not the ugly one.
                 BrowserLauncher.open(item.getPrettyUrl());
             });

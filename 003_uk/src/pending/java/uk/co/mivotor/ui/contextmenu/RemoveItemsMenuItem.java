@@ -9,7 +9,7 @@ import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
@@ -27,7 +27,7 @@ final class RemoveItemsMenuItem extends ContextMenuItem
             Messages.translate("contextmenu.remove"),
             event ->
             {
-                Logger2.info("Remove in " + label.get());
+                UserEventLogger.logUserAction("Remove in " + label.get());
                 // An empty selection does nothing at all, so the callback is never fired for a
                 // removal that would not happen.
                 if (!items.isEmpty())

@@ -9,7 +9,7 @@ import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
@@ -33,7 +33,7 @@ public final class RespiderMenuItem extends ContextMenuItem {
          // non-empty page list. The callback always runs before the respider starts.
          super(caption,
                 actionEvent -> {
-                    Logger2.info(caption + " in " + currentCrawlName.get());
+                    UserEventLogger.logUserAction(caption + " in " + currentCrawlName.get());
                     if (!respidePages.isEmpty()) {
                         onRespider.call();
                         uiContext.setData(respidePages);

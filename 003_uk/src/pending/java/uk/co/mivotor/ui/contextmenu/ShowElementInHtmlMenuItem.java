@@ -7,7 +7,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.ui.accessibility2.DetailsDataProvider;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
@@ -25,7 +25,7 @@ public final class ShowElementInHtmlMenuItem extends ContextMenuItem
                 Platform.runLater(() -> {
                     // The log text labels selector and xpath the other way round from the values
                     // it prints.
-                    Logger2.info("Open xpath element in html source " + selector + ", selector " + xpath);
+                    UserEventLogger.logUserAction("Open xpath element in html source " + selector + ", selector " + xpath);
                     dataProvider.showInHtml(selector, xpath);
                 });
             },

@@ -39,7 +39,7 @@ import seo.spider.util.ProjectDataLocator;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.Shortcuts;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.ui.layout.spacing.Spacers;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.InstanceLock;
 
 /** Base UI class for a crawl selection dialog */
@@ -124,7 +124,7 @@ abstract class AbstractCrawlOpenUi {
                 400d
         ));
         field.setOnAction(event -> {
-            Logger2.log("search for " + field.getText());
+            UserEventLogger.logUserAction("search for " + field.getText());
             crawlTable.applyFilter(
                     field.getText(),
                     Set.of(modeSelector.getSelectedItem()),
@@ -135,7 +135,7 @@ abstract class AbstractCrawlOpenUi {
         // setOnAction, so clearing restores the full list without a second key press.
         field.textProperty().addListener((value, oldText, newText) -> {
             if (newText.isEmpty()) {
-                Logger2.log("search cleared");
+                UserEventLogger.logUserAction("search cleared");
                 crawlTable.applyFilter(
                         "",
                         Set.of(modeSelector.getSelectedItem()),
@@ -155,7 +155,7 @@ abstract class AbstractCrawlOpenUi {
         freeSpaceLabel.setText(String.format(
                 "%s %s",
                 Messages.translate("dialog.crawls.labels.free"),
-                ByteFormatter.format(new File(ProjectDataLocator.getProjectDataPath(instancePath)).getUsableSpace())
+                ByteSizeFormatter.format(new File(ProjectDataLocator.getProjectDataPath(instancePath)).getUsableSpace())
         ));
 
         updateProjectCount();
@@ -188,7 +188,7 @@ abstract class AbstractCrawlOpenUi {
                 FontAwesome.Glyph.MINUS_SQUARE_ALT,
                 UiStrings.translate("contextmenu.treeview.collapseall"),
                 (EventHandler<ActionEvent>) event -> {
-                    Logger2.log("collapse all");
+                    UserEventLogger.logUserAction("collapse all");
                     setExpanded(crawlTree.getTreeTable().getRoot(), ExpandMode.EXPAND_NODES_FALSE);
                 }
         )).getStyleClass().add("left-pill");
@@ -199,7 +199,7 @@ abstract class AbstractCrawlOpenUi {
                 FontAwesome.Glyph.PLUS_SQUARE_ALT,
                 UiStrings.translate("contextmenu.treeview.expandall"),
                 (EventHandler<ActionEvent>) event -> {
-                    Logger2.log("expand all");
+                    UserEventLogger.logUserAction("expand all");
                     setExpanded(crawlTree.getTreeTable().getRoot(), ExpandMode.EXPAND_NODES_TRUE);
                 }
         )).getStyleClass().add("right-pill");
@@ -386,7 +386,7 @@ abstract class AbstractCrawlOpenUi {
         usedSpaceLabel.setText(String.format(
                 "%s %s",
                 Messages.translate("dialog.crawls.labels.used"),
-                ByteFormatter.format(crawlsManager.getTotalSize())
+                ByteSizeFormatter.format(crawlsManager.getTotalSize())
         ));
     }
 
@@ -448,14 +448,14 @@ abstract class AbstractCrawlOpenUi {
      * @param mode the mode to apply
      */
     private void applyModeFilter(CrawlModeFilter2 mode) {
-        Logger2.log("ModeFilter" + mode);
+        UserEventLogger.logUserAction("ModeFilter" + mode);
         // Combines the chosen mode with the current search text, so changing mode keeps the search
         // in effect.
         crawlTable.applyFilter(searchField.getText(), Set.of(mode), this::refreshAll);
     }
 
     private void deleteSelection() {
-        Logger2.log("Delete in Crawls dialog");
+        UserEventLogger.logUserAction("Delete in Crawls dialog");
         crawlsManager.deleteSelected();
     }
 
@@ -463,10 +463,10 @@ abstract class AbstractCrawlOpenUi {
         // Assumes a single selection, which the rename button's disable rule enforces; on a crawl
         // this toggles the selection state rather than renaming.
         if (CrawlSelections.getSelectedItem2(crawlTable).getValue().isCrawl()) { //crawl
-            Logger2.log("Rename (Crawl) in Crawls dialog");
+            UserEventLogger.logUserAction("Rename (Crawl) in Crawls dialog");
             crawlsManager.closeCrawl();
         } else {
-            Logger2.log("Rename (Project) in Crawls dialog");
+            UserEventLogger.logUserAction("Rename (Project) in Crawls dialog");
             crawlsManager.renameCrawl();
         }
     }

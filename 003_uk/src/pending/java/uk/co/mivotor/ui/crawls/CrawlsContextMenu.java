@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.DbProjectPath;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
@@ -122,7 +122,7 @@ public final class CrawlsContextMenu implements ContextMenuItemsFactory {
         // Each entry captures its project name, so a click moves the selection into the project
         // shown at build time even if it has since been renamed.
         return crawlManager.getProjectPaths().stream().map(DbProjectPath::getName).map(props -> new ContextMenuItem(props, event -> Platform.runLater(() -> {
-            Logger2.log("Move to Project > existing project '%s'".formatted(props));
+            UserEventLogger.logUserAction("Move to Project > existing project '%s'".formatted(props));
             this.actions.moveSelectedTo(props);
         }))).toList();
     }
@@ -131,33 +131,33 @@ public final class CrawlsContextMenu implements ContextMenuItemsFactory {
         // An empty result, such as a cancelled prompt, moves nothing and logs nothing.
         final Optional<String> promptNewProject = this.actions.promptNewProject();
         promptNewProject.ifPresent(props -> {
-            Logger2.log("Move to New Project > new project '%s'".formatted(props));
+            UserEventLogger.logUserAction("Move to New Project > new project '%s'".formatted(props));
             this.actions.moveSelectedTo(props);
         });
     }
 
     private void rename() {
-        Logger2.log("Rename in Crawls dialog context menu");
+        UserEventLogger.logUserAction("Rename in Crawls dialog context menu");
         this.actions.renameSelected();
     }
 
     private void duplicate() {
-        Logger2.log("Duplicate in Crawls dialog context menu");
+        UserEventLogger.logUserAction("Duplicate in Crawls dialog context menu");
         this.actions.duplicateSelected();
     }
 
     private void delete() {
-        Logger2.log("Delete in Crawls dialog context menu");
+        UserEventLogger.logUserAction("Delete in Crawls dialog context menu");
         this.actions.deleteSelected();
     }
 
     private void export() {
-        Logger2.log("Export in Crawls dialog context menu");
+        UserEventLogger.logUserAction("Export in Crawls dialog context menu");
         this.actions.exportSelected();
     }
 
     private void removeFromProject() {
-        Logger2.log("Remove from Project in Crawls dialog context menu");
+        UserEventLogger.logUserAction("Remove from Project in Crawls dialog context menu");
         this.actions.moveSelectedTo("");
     }
 

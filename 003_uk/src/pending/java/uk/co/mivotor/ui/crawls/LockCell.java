@@ -28,7 +28,7 @@ public final class LockCell extends TreeTableCell<CrawlTableNodeData, Boolean> {
    * listener.
    */
   private void setLockGlyph(boolean locked) {
-    final Glyph glyph = IconFonts.iconOf(locked ? Icon.MOUSE_POINTER : Icon.UNLOCK);
+    final Glyph glyph = IconFonts.iconOf(locked ? Icon.LOCK : Icon.UNLOCK);
 
     glyph.disableProperty().bind(getTableRow().getItem().editableProperty().not());
 

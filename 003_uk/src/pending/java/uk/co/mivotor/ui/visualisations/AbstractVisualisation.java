@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.fx.ColourConverter;
 import uk.co.mivotor.utils.fx.controls.dialogs.Alerts;
-import uk.co.mivotor.utils.tracking.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -208,7 +208,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
 
     @Override
     public final void cancelLoad() {
-        Logger2.logAction("Cancel Button");
+        UserEventLogger.logUserAction("Cancel Button");
         // This marks the calling thread as interrupted, not the worker. The crawler stop and the
         // FX-thread view reset happen after that.
         Thread.currentThread().interrupt();

@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.commons.io.FilenameUtils;
 
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -32,7 +32,7 @@ final class VisWindowActions implements VisBridge {
 
     @Override
     public final void closeWindow() {
-        Logger2.info("Close Window for " + visualisation.pageName);
+        UserEventLogger.logUserAction("Close Window for " + visualisation.pageName);
         visualisation.executor.shutdown();
         reset2();
     }
@@ -49,7 +49,7 @@ final class VisWindowActions implements VisBridge {
 
     @Override
     public final void restoreDefaults(List items) {
-        Logger2.info("Restore Initial Settings");
+        UserEventLogger.logUserAction("Restore Initial Settings");
         // The JS bridge is off while defaults are applied so the per-row resets don't each push
         // updates; it comes back on before reload.
         visualisation.jsBridge.setEnabled(false);
@@ -63,8 +63,8 @@ final class VisWindowActions implements VisBridge {
     }
 
     @Override
-    public final void stop() {
-        Logger2.info("refresh");
+    public final void refresh() {
+        UserEventLogger.logUserAction("refresh");
         final WindowHost presenter = visualisation.presenter;
         // With no history the page is loaded for the first time; otherwise the current view is
         // reloaded.
@@ -78,7 +78,7 @@ final class VisWindowActions implements VisBridge {
 
     @Override
     public final void openInBrowser() {
-        Logger2.info("open in browser");
+        UserEventLogger.logUserAction("open in browser");
         // Always writes vis.html in the crawl output directory, overwriting any earlier export
         // before opening it.
         final Path path = visualisation.crawl.getSettings().getOutputDir().resolve("vis.html");
@@ -87,7 +87,7 @@ final class VisWindowActions implements VisBridge {
 
     @Override
     public final void save() {
-        Logger2.info("save");
+        UserEventLogger.logUserAction("save");
         final ExportRequest request = ExportRequests.newRequest();
         request.setTitle(visualisation.pageName);
         request.getFilters().addAll(visualisation.getExportFilters());
@@ -112,7 +112,7 @@ final class VisWindowActions implements VisBridge {
 
     @Override
     public final void urlBarEntered(String str) {
-        Logger2.info("URL bar in " + visualisation.pageName + ", " + str);
+        UserEventLogger.logUserAction("URL bar in " + visualisation.pageName + ", " + str);
         navigate(str);
     }
 

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
@@ -77,7 +77,7 @@ public class AppDownloader2 implements Cancellable {
 				LOG.info("App update downloaded {}. MD5: {}. Size: {}",
 					destination2,
 					Hex.encodeHexString(digest),
-					ByteFormatter.format(total));
+					ByteSizeFormatter.format(total));
 				listener.onFinished(RestartResult.SUCCESS);
 			} catch (IOException | NoSuchAlgorithmException e) {
 				LOG.warn(() -> "download failed " + e, e);

@@ -11,7 +11,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.utils.crashhandler.CrashReportHandler;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.log.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.dialog.DialogHandle;
 import uk.co.mivotor.utils.ui.dialog.alert.AlertStyle;
 import uk.co.mivotor.utils.ui.dialog.alert.Dialogs;
@@ -65,10 +65,10 @@ final class UpdateCheckDialog {
 		updateAlert.result().ifPresent(type -> {
 			CrashReportHandler.resetUpdateDialogPending();
 			if (type == updateNow) {
-				Logger2.info("Install update");
+				UserEventLogger.logUserAction("Install update");
 				onInstallCallback.call();
 			} else {
-				Logger2.info("Remind me later");
+				UserEventLogger.logUserAction("Remind me later");
 				remindLaterCallback.call();
 			}
 		});

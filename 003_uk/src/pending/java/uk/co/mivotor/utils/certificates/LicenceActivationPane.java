@@ -132,12 +132,12 @@ public class LicenceActivationPane extends ConfigPanel
 				this.resultPane,
 				createField(this.keyField,
 						AesGcmCipher.decrypt(""),
-						Icon.ANGLE_DOUBLE_RIGHT,
+						Icon.USER,
 						UiStrings.translate(AesGcmCipher.decrypt("")),
 						this.keyProperty),
 				createField(this.emailField,
 						AesGcmCipher.decrypt(""),
-						Icon.LIST_OL,
+						Icon.KEY,
 						"XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
 						this.emailProperty));
 

@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.filechooser.ExtensionFilters;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
@@ -293,12 +293,12 @@ public class TrustedCertsPanel extends ConfigPanel {
      * Open the certificate discovery panel and add each certificate it returns to the list.
      */
     private void discoverCertificates() {
-        Logger2.info(UiStrings.translate("button.discover"));
+        UserEventLogger.logUserAction(UiStrings.translate("button.discover"));
         // Each discovered certificate is written to the temp folder and listed, and is trusted
         // only when the panel is validated.
         new CertificateDiscoveryDialog(context, WindowUtils.windowOf(updateMessage()), cert -> {
             String commonName = CertificateChainFetcher.getCommonName(cert);
-            Logger2.info("Certificate Add: " + commonName);
+            UserEventLogger.logUserAction("Certificate Add: " + commonName);
             // The file name comes from the certificate, so discovering the same certificate twice
             // overwrites one staged file but adds two rows.
             String certificateFileName = CertificateChainFetcher.getCertificateFileName(cert);

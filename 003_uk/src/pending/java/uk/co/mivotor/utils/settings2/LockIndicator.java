@@ -36,7 +36,7 @@ public abstract class LockIndicator implements Lockable {
 			Tooltip.install(hbox, ControlFactory.tooltip(tooltipText, 400));
 
 			// the lock indicator
-			Glyph lockGlyph = IconFactory.createIconOfSize(Icon.MOUSE_POINTER, FaSize.NORMAL);
+			Glyph lockGlyph = IconFactory.createIconOfSize(Icon.LOCK, FaSize.NORMAL);
 			lockGlyph.setAlignment(Pos.CENTER);
 			switch (lockSide) {
 				case LEFT -> hbox.getChildren().addFirst(lockGlyph);

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.fx.LabelFunction;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.CellPopOver;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -143,7 +143,7 @@ public abstract class ApiNodePanel<T>
 		borderPane.setPadding( new Insets( 10 ) );
 		borderPane.setPrefSize( 550, 400 );
 		borderPane.getStyleClass().add( "popover-content" );
-		borderPane.setId( LabeledField.toId( "scheduler_apinode_popover_content" ) );
+		borderPane.setId( JavaFxIds.fromUserFacingString( "scheduler_apinode_popover_content" ) );
 
 		// The holder stays true for as long as the content is invalid.
 		receivedValidHolder.bind( valid.not() );

@@ -31,7 +31,7 @@ import javafx.scene.text.TextAlignment;
 import uk.co.mivotor.seospider.query.expression.AndQuery;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
@@ -95,19 +95,19 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 					tracker.track("AND (add new rule in group)");
 					addClause();
 				})
-				.elementId(LabeledField.andId(depth))
+				.elementId(ElementIds.advancedSearchAddRule(depth))
 				.build();
 		andButton.getStyleClass().add("sf-button-confirm");
 
 		removeButton = new ButtonBuilder()
 				.tooltip(translate("advanced_search.dialog.tooltip.remove_clause"))
 				.icon(TRASH)
-				.elementId(LabeledField.removeId(depth))
+				.elementId(ElementIds.advancedSearchDeleteClause(depth))
 				.build();
 		duplicateButton = new ButtonBuilder()
 				.tooltip(translate("advanced_search.dialog.tooltip.duplicate_clause"))
 				.icon(COPY)
-				.elementId(LabeledField.duplicateId(depth))
+				.elementId(ElementIds.advancedSearchDuplicateClause(depth))
 				.build();
 
 		listView = new ListView<>();

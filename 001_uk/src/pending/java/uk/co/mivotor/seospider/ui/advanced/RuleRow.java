@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.query.expression.Term;
 import uk.co.mivotor.seospider.query.match.RegexOperator;
 import uk.co.mivotor.seospider.query.match.UnaryMatchOperator;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.gui.LabeledField;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
@@ -95,17 +95,17 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		this.ruleBox.setAlignment(Pos.CENTER_LEFT);
 		this.ruleBox.setId("advanced_search_dialog_rule");
 		this.validation = ValidationGlyph.create();
-		this.validation.getNode().setId(LabeledField.validationId(this.ruleIndex));
+		this.validation.getNode().setId(ElementIds.advancedSearchValidationStatus(this.ruleIndex));
 
 		final var caseSensitiveBox = new CheckBox(UiStrings.translate("advanced_search.dialog.query.case_sensitive"));
-		caseSensitiveBox.setId(LabeledField.caseSensitiveId(this.ruleIndex));
+		caseSensitiveBox.setId(ElementIds.advancedSearchQueryCaseSensitive(this.ruleIndex));
 		caseSensitiveBox.setPadding(new Insets(0, 0, 10, 0));
 		// Only notifies of the change. Unlike a text edit, toggling case sensitivity does not
 		// re-run validate().
 		caseSensitiveBox.selectedProperty().addListener((InvalidationListener) observable -> onChange.call());
 		this.caseSensitiveBox = caseSensitiveBox;
 
-		final var valueField = ArrowPopOver.create(LabeledField.valueId(this.ruleIndex), PopOver.ArrowLocation.TOP_RIGHT);
+		final var valueField = ArrowPopOver.create(ElementIds.advancedSearchQuery(this.ruleIndex), PopOver.ArrowLocation.TOP_RIGHT);
 		HBox.setHgrow(valueField.getNode(), Priority.ALWAYS);
 		valueField.setContent(this.caseSensitiveBox);
 		valueField.setPrefWidth(600);
@@ -118,7 +118,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 
 		// Column Selector.
 		final var columnMenu = new RadioMenuButton<>(this.columnsSupplier.get(), QueryColumn::getName);
-		columnMenu.setId(LabeledField.columnId(this.ruleIndex));
+		columnMenu.setId(ElementIds.advancedSearchColumn(this.ruleIndex));
 		columnMenu.setMaxWidth(300);
 		// The column handler is attached further down, so this first selection does not narrow the
 		// operator list, which starts with every SearchOperator value.
@@ -127,7 +127,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 
 		// Operator Selector.
 		final var operatorBox = new EnumDropdown<>(Arrays.asList(SearchOperator.values()), SearchOperator::describe);
-		operatorBox.setId(LabeledField.operatorId(this.ruleIndex));
+		operatorBox.setId(ElementIds.advancedSearchOperator(this.ruleIndex));
 		// The value field and badge are removed and re-added on each operator change, so they
 		// never appear twice. validate() reads only the selections and text, not this layout.
 		operatorBox.setOnChange((final SearchOperator operator) -> {
@@ -155,12 +155,12 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		// Remove Button.
 		this.removeButton = new ButtonBuilder().icon(FontAwesome.Glyph.TRASH_ALT)
 			.tooltip(UiStrings.translate("advanced_search.dialog.tooltip.remove_rule"))
-			.elementId(LabeledField.removeId(this.ruleIndex))
+			.elementId(ElementIds.advancedSearchDeleteRule(this.ruleIndex))
 			.build();
 		// Duplicate Button.
 		this.duplicateButton = new ButtonBuilder().icon(FontAwesome.Glyph.COPY)
 			.tooltip(UiStrings.translate("advanced_search.dialog.tooltip.duplicate_rule"))
-			.elementId(LabeledField.duplicateId(this.ruleIndex))
+			.elementId(ElementIds.advancedSearchDuplicateRule(this.ruleIndex))
 			.build();
 
 		// Sets the badge for the initial selections once the buttons exist. This calls onChange

@@ -25,7 +25,7 @@ import seo.spider.ui.state.CrawlResultsState;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.fx.dialogs.confirm.ConfirmDialog;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.progress.Action;
@@ -68,7 +68,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		this.dispatcher = dispatcher;
 		crawlEvent = null;
 		crawlCleared = false;
-		dialog = new SearchableSettingsDialog(Messages.translate("config.crawl"), LabeledField.of(Messages.translate("configuration.spider.crawl.title")), null);
+		dialog = new SearchableSettingsDialog(Messages.translate("config.crawl"), JavaFxIds.fromUserFacingString(Messages.translate("configuration.spider.crawl.title")), null);
 		placement = new CrawlConfigDialogPlacement(config.getInternalUrlSettings());
 		this.state.addStatusListener(this);
 	}

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ListSelectionBuilder;
 import uk.co.mivotor.utils.bg.controls.SelectionView;
 
@@ -59,7 +59,7 @@ public final class DataStudioExportPanel extends ExportPanel {
 
         this.dataStudioExport = dataStudioExport;
 
-        enabledCheckBox.setId(LabeledField.toId(enabledCheckBox.getText()));
+        enabledCheckBox.setId(JavaFxIds.fromUserFacingString(enabledCheckBox.getText()));
 
         // Tracks the selected columns together with the action and checkbox states for status and
         // validation.

@@ -37,7 +37,6 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.gui.LabeledField;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
@@ -45,6 +44,7 @@ import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * Details tab listing spelling and grammar errors for the selected URLs, with a detail pane for
@@ -98,8 +98,8 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 			logCategory.track("Show config UI");
 			// configDialog is set later through onEvent; pressing the button before that throws
 			// instead of doing nothing.
-			Objects.requireNonNull(configDialog).show(LabeledField
-				.of(Messages.translate("configuration.spider.content.spelling_and_grammar.title")));
+			Objects.requireNonNull(configDialog).show(JavaFxIds
+				.fromUserFacingString(Messages.translate("configuration.spider.content.spelling_and_grammar.title")));
 		}).build();
 		configButton.setTooltip(
 			ControlFactory.tooltip(Messages.translate("spelling_and_grammar.config_button_tooltip")));

@@ -15,7 +15,7 @@ import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.Notifier;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * Fixed-size strip holding the crawl bar plus the optional API and analysis bars, which share the
@@ -112,7 +112,7 @@ public final class ProgressBarPanel {
 
 	private void showAnalysisConfig() {
 		Objects.requireNonNull(dialogSupplier.get())
-				.show(LabeledField.create(Messages.translate("configuration.crawl_analysis.title")));
+				.show(JavaFxIds.fromUserFacingString(Messages.translate("configuration.crawl_analysis.title")));
 	}
 
 	/**

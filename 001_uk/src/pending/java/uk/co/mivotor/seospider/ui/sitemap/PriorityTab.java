@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.settings.SettingsSection2;
 import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 
@@ -64,7 +64,7 @@ public final class PriorityTab extends SettingsSection2 {
       // Priorities are limited to 0.1 to 1.0 in steps of 0.1, so 0.0 cannot be picked here; the
       // initial value comes from the depth-to-priority map entry for this depth.
       final Spinner<Double> spinner = new DoubleSpinnerBuilder()
-          .setElementId(LabeledField.create(label.getText()))
+          .setElementId(JavaFxIds.fromUserFacingString(label.getText()))
           .setMin(0.1)
           .setMax(1.0)
           .setInitial(config.getCrawlDepthToPriority().get(i))

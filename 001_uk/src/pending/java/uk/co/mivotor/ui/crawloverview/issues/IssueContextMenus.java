@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.issues.IssueDefinitions;
 import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * A static class for building and handling the menus for the issue panel.
@@ -53,7 +53,7 @@ final class IssueContextMenus {
             boolean reported = issueOverridesConfig.isReported(filterKey);
             MenuItem enableMenuItem = new MenuItem(Messages
                     .translate(reported ? "overviewpanel.issues.contextmenu.disable" : "overviewpanel.issues.contextmenu.enable"));
-            enableMenuItem.setId(LabeledField.toElementId(enableMenuItem.getText()));
+            enableMenuItem.setId(JavaFxIds.fromUserFacingString(enableMenuItem.getText()));
             enableMenuItem.setOnAction(e -> {
                 activityLog.track(() -> (reported ? "Disable issue: " : "Enable issue: ") + filterKey.getDevName());
                 issueOverridesConfig.setReported(filterKey, !reported);
@@ -65,7 +65,7 @@ final class IssueContextMenus {
             // selection may mix reported and unreported issues.
             MenuItem enableSelectedMenuItem = new MenuItem(Messages
                     .translate("overviewpanel.issues.contextmenu.enable_selected", filterKeys.size()));
-            enableSelectedMenuItem.setId(LabeledField.toElementId(enableSelectedMenuItem.getText()));
+            enableSelectedMenuItem.setId(JavaFxIds.fromUserFacingString(enableSelectedMenuItem.getText()));
             enableSelectedMenuItem.setOnAction(e -> {
                 activityLog.track(() -> "Enable " + filterKeys.size() + " selected issues");
                 filterKeys.forEach(key -> issueOverridesConfig.setReported(key, true));
@@ -74,7 +74,7 @@ final class IssueContextMenus {
             menuItems.add(enableSelectedMenuItem);
             MenuItem disableSelectedMenuItem = new MenuItem(Messages
                     .translate("overviewpanel.issues.contextmenu.disable_selected", filterKeys.size()));
-            disableSelectedMenuItem.setId(LabeledField.toElementId(disableSelectedMenuItem.getText()));
+            disableSelectedMenuItem.setId(JavaFxIds.fromUserFacingString(disableSelectedMenuItem.getText()));
             disableSelectedMenuItem.setOnAction(e -> {
                 activityLog.track(() -> "Disable " + filterKeys.size() + " selected issues");
                 filterKeys.forEach(key -> issueOverridesConfig.setReported(key, false));
@@ -85,7 +85,7 @@ final class IssueContextMenus {
 
         // Build the context menu for setting the issue type
         Menu setTypeMenu = new Menu(Messages.translate("overviewpanel.issues.contextmenu.settype"));
-        setTypeMenu.setId(LabeledField.toElementId(setTypeMenu.getText()));
+        setTypeMenu.setId(JavaFxIds.fromUserFacingString(setTypeMenu.getText()));
         ToggleGroup typeToggleGroup = new ToggleGroup();
         // The outer Optional is present only when every key has the same override, and the inner
         // Optional holds that override, or is empty if none of them has one.
@@ -124,7 +124,7 @@ final class IssueContextMenus {
 
         // Build the context menu for setting the priority
         Menu setPriorityMenu = new Menu(Messages.translate("overviewpanel.issues.contextmenu.setpriority"));
-        setPriorityMenu.setId(LabeledField.toElementId(setPriorityMenu.getText()));
+        setPriorityMenu.setId(JavaFxIds.fromUserFacingString(setPriorityMenu.getText()));
         ToggleGroup priorityToggleGroup = new ToggleGroup();
         // Priority uses the same shared-value rule as type above.
         Optional<Optional<IssuePriority>> oCommonPriority = commonValue(filterKeys, issueOverridesConfig::getPriorityOverride);
@@ -160,7 +160,7 @@ final class IssueContextMenus {
         // Create the context menu item for resetting to defaults
         String resetText = Messages.translate("overviewpanel.issues.contextmenu.reset");
         MenuItem resetMenuItem = new MenuItem(resetText);
-        resetMenuItem.setId(LabeledField.toElementId(resetText));
+        resetMenuItem.setId(JavaFxIds.fromUserFacingString(resetText));
         resetMenuItem.setOnAction(e -> {
             activityLog.track(() -> "Reset to default: " + describeSelection(filterKeys));
             // Reset removes the whole override for each key, clearing its type, its priority and
@@ -200,7 +200,7 @@ final class IssueContextMenus {
      */
     private static RadioMenuItem createRadioItem(String label, ToggleGroup toggleGroup, boolean selected, Runnable onAction) {
         RadioMenuItem radioItem = new RadioMenuItem(label);
-        radioItem.setId(LabeledField.toElementId(label));
+        radioItem.setId(JavaFxIds.fromUserFacingString(label));
         radioItem.setToggleGroup(toggleGroup);
         radioItem.setSelected(selected);
         radioItem.setOnAction(e -> onAction.run());

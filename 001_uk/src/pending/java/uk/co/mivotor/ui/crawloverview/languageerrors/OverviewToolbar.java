@@ -22,7 +22,7 @@ import seo.spider.ui.UiHost;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageRerunButton;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
@@ -78,7 +78,7 @@ final class OverviewToolbar
         this.configButton = new ButtonBuilder()
                 .icon(FontAwesome.Glyph.COG)
                 .onAction(() -> Objects.requireNonNull(crawlState).show(
-                        LabeledField.wrap(Messages.translate("configuration.spider.content.spelling_and_grammar.title"))))
+                        JavaFxIds.fromUserFacingString(Messages.translate("configuration.spider.content.spelling_and_grammar.title"))))
                 .build();
         configButton.setTooltip(ControlFactory.tooltip(Messages.translate("spelling_and_grammar.config_button_tooltip")));
 

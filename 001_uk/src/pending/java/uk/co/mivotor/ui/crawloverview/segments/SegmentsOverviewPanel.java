@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.ui.LayoutDefaults;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.ui.crawloverview.segments.table.IssuesView;
-import uk.co.mivotor.utils.gui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -313,7 +313,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
    * Throws if setContextMenu has not been called before the settings button is used.
    */
   private void showSegmentsMenu() {
-    Objects.requireNonNull(contextMenu).show(LabeledField.create(Messages.translate("menu.configuration.segments")));
+    Objects.requireNonNull(contextMenu).show(JavaFxIds.fromUserFacingString(Messages.translate("menu.configuration.segments")));
   }
 
   /**

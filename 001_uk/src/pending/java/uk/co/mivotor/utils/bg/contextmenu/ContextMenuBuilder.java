@@ -7,7 +7,7 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.SeparatorMenuItem;
 
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
@@ -64,12 +64,12 @@ public final class ContextMenuBuilder<T> {
 					menuItem = new Menu(item.text);
 					// The node id comes from the label text, so two entries with the same text get
 					// the same id.
-					menuItem.setId(LabeledField.nodeId(item.text));
+					menuItem.setId(JavaFxIds.fromUserFacingString(item.text));
 					buildItems(item.subItems, ((Menu) menuItem).getItems());
 					applyGraphic(menuItem, item);
 				} else {
 					menuItem = new MenuItem(item.text);
-					menuItem.setId(LabeledField.nodeId(item.text));
+					menuItem.setId(JavaFxIds.fromUserFacingString(item.text));
 					menuItem.setOnAction(item.onAction);
 					applyGraphic(menuItem, item);
 				}

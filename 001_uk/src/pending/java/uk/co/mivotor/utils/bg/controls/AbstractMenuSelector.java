@@ -16,7 +16,7 @@ import javafx.scene.control.MenuButton;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.RadioMenuItem;
 
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.selection.TextWidths;
 
 /**
@@ -138,7 +138,7 @@ abstract class AbstractMenuSelector<T, M extends MenuItem>
             // Mnemonic parsing is off so an underscore in a formatted value shows literally.
             item.setMnemonicParsing(false);
             item.setUserData(value);
-            item.setId(LabeledField.elementId(displayName));
+            item.setId(JavaFxIds.fromUserFacingString(displayName));
 
             item.setOnAction(evt ->
             {

@@ -16,7 +16,7 @@ import javafx.scene.layout.BorderPane;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.colours.ColourPalette;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.text.TextUtils2;
@@ -59,7 +59,7 @@ public final class ColourPaletteEditor
         pane.setCenter(listView);
 
         final Button deleteButton = new ButtonBuilder()
-            .elementId(LabeledField.elementId(UiStrings.translate("button.delete")))
+            .elementId(JavaFxIds.fromUserFacingString(UiStrings.translate("button.delete")))
             .icon(FontAwesome.Glyph.TRASH)
             .onAction(this::deleteSelected)
             .danger()
@@ -72,7 +72,7 @@ public final class ColourPaletteEditor
 
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.translate("button.add"))
-            .elementId(LabeledField.elementId(UiStrings.translate("button.add")))
+            .elementId(JavaFxIds.fromUserFacingString(UiStrings.translate("button.add")))
             .icon(FontAwesome.Glyph.PLUS)
             .onAction(this::addNewPalette)
             .build();

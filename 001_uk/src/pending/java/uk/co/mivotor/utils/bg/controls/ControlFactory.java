@@ -42,7 +42,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
 
@@ -145,7 +145,7 @@ public final class ControlFactory
             LOGGER.info("Checkbox '{}' = {}", logLabel == null ? label : logLabel, toReturn.isSelected());
             consumer.accept(toReturn.isSelected());
         });
-        toReturn.setId(LabeledField.toId(label));
+        toReturn.setId(JavaFxIds.fromUserFacingString(label));
         return toReturn;
     }
 

@@ -22,7 +22,7 @@ import javax.annotation.Nullable;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.bg.LabelFunction;
-import uk.co.mivotor.utils.bg.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.FieldValidator;
 import uk.co.mivotor.utils.bg.controls.TextAreaField;
 import uk.co.mivotor.utils.progress.Action;
@@ -47,7 +47,7 @@ public final class ControlFactory {
                                  @Nullable final String tooltip,
                                  final boolean selected,
                                  final Consumer<Boolean> onChange) {
-    return checkBox(label, tooltip, LabeledField.elementIdFor(label), selected, onChange);
+    return checkBox(label, tooltip, JavaFxIds.fromUserFacingString(label), selected, onChange);
   }
 
   public final CheckBox checkBox(final String label,
@@ -113,7 +113,7 @@ public final class ControlFactory {
   public final RadioButton radioButton(final String label, @Nullable final String tooltip,
                                  final EventHandler<ActionEvent> onActive) {
     final RadioButton cb = new RadioButton(label);
-    LabeledField.applyLabelId(cb);
+    JavaFxIds.setIdFromUserFacingString(cb);
     cb.setOnAction(a -> {
       onActive.handle(a);
       notifyChanged();

@@ -10,7 +10,7 @@ import javafx.scene.layout.Pane;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.utils.bg.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -51,7 +51,7 @@ public abstract class NumberSpinner<T extends Number> {
                                  @Nullable final String description,
                                  final T min,
                                  final T max) {
-    spinner.setId(Objects.requireNonNullElseGet(elementId, () -> LabeledField.elementIdFor(key)));
+    spinner.setId(Objects.requireNonNullElseGet(elementId, () -> JavaFxIds.fromUserFacingString(key)));
     spinner.setDisable(disabled);
     spinner.valueProperty().addListener((observable, oldValue, newValue) -> {
       onChange.call();

@@ -7,7 +7,7 @@ import javafx.scene.control.MenuItem;
 import seo.spider.ui.menu.FileItemInfo;
 
 import static uk.co.mivotor.utils.menus.MenuRefresher.refresh;
-import static uk.co.mivotor.utils.ui.LabeledField.fieldId;
+import static uk.co.mivotor.utils.ui.JavaFxIds.fromUserFacingString;
 import static uk.co.mivotor.utils.messages.UiStrings.translate;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -40,7 +40,7 @@ public final class LicenceMenu {
         final var enterKeyItem = new MenuItem(ENTER_KEY_LABEL);
         enterKeyItem.setOnAction(event -> Platform.runLater(this::showEnterKeyDialog));
         // Gives the item a stable id derived from its label.
-        enterKeyItem.setId(fieldId(ENTER_KEY_LABEL));
+        enterKeyItem.setId(fromUserFacingString(ENTER_KEY_LABEL));
         menu.getItems().add(enterKeyItem);
         refresh(menu);
     }
@@ -65,6 +65,6 @@ public final class LicenceMenu {
      * throws.
      */
     private void showEnterKeyDialog() {
-        dialog.show(fieldId(TITLE));
+        dialog.show(fromUserFacingString(TITLE));
     }
 }

@@ -13,7 +13,7 @@ enum ValidationState {
    * A successful state never shows a tooltip, whatever message is passed.
    */
   TICK(Icon.COPY, "success", s -> null),
-  CROSS(Icon.FILE_DOWNLOAD, "error", ValidationState::createTooltip);
+  CROSS(Icon.EXCLAMATION_CIRCLE, "error", ValidationState::createTooltip);
 
   final Icon icon;
   final String styleClass;
@@ -34,7 +34,7 @@ enum ValidationState {
     } else {
       final Tooltip errorTooltip = new Tooltip(message);
       errorTooltip.getStyleClass().add("error-tooltip");
-      errorTooltip.setGraphic(IconFonts.iconOf(Icon.FILE_DOWNLOAD));
+      errorTooltip.setGraphic(IconFonts.iconOf(Icon.EXCLAMATION_CIRCLE));
       // The tooltip shows at once and stays until the pointer leaves, so long error text can be
       // read.
       errorTooltip.setShowDelay(Duration.ZERO);

@@ -7,11 +7,12 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.similarity2.SemanticSimilarityDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -24,7 +25,7 @@ public final class DuplicateContextMenuFactory implements ContextMenuItemsFactor
 
     @Override
     public final List createItems(List selected, Copyable copyable, TableSelection cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
-        return List.of(new CopyMenuItem(copyable));
+        return List.of(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
     }
 
     @Override
@@ -38,17 +39,17 @@ public final class DuplicateContextMenuFactory implements ContextMenuItemsFactor
         SemanticSimilarityDetails selected = (SemanticSimilarityDetails) item;
 
         return List.of(
-                new CopyMenuItem(copyable),
+                new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy),
                 new ContextMenuItem(openInBrowserLabel, evt -> {
                     TwoUrlDetails details = selected;
 
-                    Logger2.log(openInBrowserLabel);
+                    UserEventLogger.logUserAction(openInBrowserLabel);
                     uk.co.mivotor.utils.utils.BrowserLauncher.open(details.getUrl1());
                 }),
                 new ContextMenuItem(closestOpenInBrowserLabel, evt -> {
                     TwoUrlDetails details = selected;
 
-                    Logger2.log(closestOpenInBrowserLabel);
+                    UserEventLogger.logUserAction(closestOpenInBrowserLabel);
                     BrowserLauncher.open(details.getUrl2());
                 })
         );

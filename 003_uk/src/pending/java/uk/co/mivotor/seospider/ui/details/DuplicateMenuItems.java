@@ -11,12 +11,13 @@ import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
 import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
@@ -36,7 +37,7 @@ public final class DuplicateMenuItems implements ContextMenuItemsFactory
       Supplier pipelineInteropSelection, VoidCallback callback)
    {
       // Selections in the table offer copying only, whatever the selected rows hold.
-      return Arrays.asList(new ContextMenuItem[] { new CopyMenuItem(copyable) });
+      return Arrays.asList(new ContextMenuItem[] { new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy) });
    }
 
    @Override
@@ -51,11 +52,11 @@ public final class DuplicateMenuItems implements ContextMenuItemsFactory
       DuplicateContentDetails captured = nodeDetails;
       // Item order is fixed: copy, then open the first URL, then open the near-duplicate (second)
       // URL.
-      return List.of(new CopyMenuItem(menuCopyable),
+      return List.of(new CopyMenuItem(new AnalyticsTracker("Context Menu"), menuCopyable::copy),
                                     new uk.co.mivotor.ui.contextmenu.ContextMenuItem(openInBrowserLabel,
                                             (ActionEvent event) -> {
                                                TwoUrlDetails urls = captured;
-                                               Logger2.info(openInBrowserLabel);
+                                               UserEventLogger.logUserAction(openInBrowserLabel);
                                                // The lambdas capture the node details as they were
                                                // when the menu was built, so each click opens the
                                                // URL of that pair.
@@ -64,7 +65,7 @@ public final class DuplicateMenuItems implements ContextMenuItemsFactory
                                     new uk.co.mivotor.ui.contextmenu.ContextMenuItem(openNearDuplicateLabel,
                                             (ActionEvent event) -> {
                                                TwoUrlDetails urls = captured;
-                                               Logger2.info(openNearDuplicateLabel);
+                                               UserEventLogger.logUserAction(openNearDuplicateLabel);
                                                // getUrl2 is the near-duplicate side of the pair,
                                                // matching the second label.
                                                BrowserLauncher.open(urls.getUrl2());

@@ -13,7 +13,8 @@ import uk.co.mivotor.utils.logging.ActionLogger;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -30,7 +31,7 @@ public final class HttpHeaderMenuFactory implements ContextMenuItemsFactory {
                                  final VoidCallback onFilter) {
         // Rows get only the generic copy item; name and value copying is offered by
         // createHeaderItems.
-        return Collections.singletonList(new CopyMenuItem(copyable));
+        return Collections.singletonList(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyable::copy));
     }
 
     @Override

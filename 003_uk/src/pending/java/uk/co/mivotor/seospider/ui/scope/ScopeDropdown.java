@@ -24,7 +24,7 @@ public final class ScopeDropdown {
         config = results.getSpiderConfig();
         DropDown<CrawlScope> dropdown = new DropDown<>(Arrays.asList(CrawlScope.values()), CrawlScope::getLocalizedName);
         dropdown.setId("scope_dropdown");
-        dropdown.setGraphic(IconFonts.iconOf(Icon.SCREWDRIVER_WRENCH));
+        dropdown.setGraphic(IconFonts.iconOf(Icon.PROJECT_DIAGRAM));
 
         // Detach the selection callback while the dropdown is synced to the config, then re-attach it
         config.scopeProperty().addListener((obs) -> {

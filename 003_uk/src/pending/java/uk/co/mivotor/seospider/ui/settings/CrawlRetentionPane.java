@@ -57,7 +57,7 @@ public final class CrawlRetentionPane extends ConfigPanel
     @Override
     public Node getIcon()
     {
-        return IconFonts.iconOf( Icon.EXTERNAL_LINK_SQUARE_ALT );
+        return IconFonts.iconOf( Icon.ERASER );
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class CrawlRetentionPane extends ConfigPanel
                                 .setElementId( "system_config_memory_spinner" )
                                 .setMin( 1 )
                                 .setMax( 180 )
-                                .setInitial( settings.getMemoryLimit() )
+                                .setMin( settings.getMemoryLimit() )
                                 .build()
                                 .getSpinner() )
                 )

@@ -12,7 +12,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.IgnoreWordsConfig;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
@@ -24,7 +24,7 @@ public final class IgnoreAllMenuItem<T extends LanguageIssue> extends ContextMen
                              VoidCallback refresh)
     {
         super(text, event -> {
-            Logger2.debug(text + ": " + errors.stream().map(LanguageIssue::getText).collect(Collectors.joining(",")));
+            UserEventLogger.logUserAction(text + ": " + errors.stream().map(LanguageIssue::getText).collect(Collectors.joining(",")));
             // Grouping by language means one add call per language, and the sets drop duplicate
             // words. For example, two "colour" issues in en-GB and one in en-US give two calls
             // holding one word each.

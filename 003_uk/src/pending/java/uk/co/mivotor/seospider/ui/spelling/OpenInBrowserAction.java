@@ -5,7 +5,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageErrorItem;
@@ -19,7 +19,7 @@ public final class OpenInBrowserAction extends ContextMenuItem {
 			// error's place on the page.
 			String url = page.getUrl() + errorData.getFragment(page);
 
-			Logger2.info("View language error on page: " + url);
+			UserEventLogger.logUserAction("View language error on page: " + url);
 
 			BrowserLauncher.open(url);
 		}, null, FontAwesome.Glyph.EXTERNAL_LINK);

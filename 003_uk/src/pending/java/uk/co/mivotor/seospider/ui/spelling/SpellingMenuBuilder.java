@@ -15,7 +15,8 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 
 /**
@@ -46,7 +47,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
-        menuItems.add(new CopyMenuItem(copyMenuItemHandler));
+        menuItems.add(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyMenuItemHandler::copy));
 
         return menuItems;
     }
@@ -67,7 +68,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
-        menuItems.add(new CopyMenuItem(copyMenuItemHandler));
+        menuItems.add(new CopyMenuItem(new AnalyticsTracker("Context Menu"), copyMenuItemHandler::copy));
 
         return menuItems;
     }

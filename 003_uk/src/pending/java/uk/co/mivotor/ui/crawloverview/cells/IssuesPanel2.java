@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.DepthStat;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.layout.placeholder.PlaceholderFactory;
 import uk.co.mivotor.ui.crawloverview.issues.SeverityToggles;
@@ -144,7 +144,7 @@ final class IssuesPanel2 {
     final RadioButton b = ControlFactory.toggleButton("");
     b.setOnAction(
         e -> {
-          Logger2.info(t != null ? t.getDevName() : "All");
+          UserEventLogger.logUserAction(t != null ? t.getDevName() : "All");
           // Selecting an issue type only filters the existing stats.
           selectedType = t;
           // Re-apply the predicate so the list is filtered again.

@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
 import uk.co.mivotor.utils.ui.nodes.spacing.Spacers;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
@@ -86,7 +86,7 @@ final class SiteStructureLevel {
                 Messages.translate("overviewpanel.site_structure.decrease_level"),
                 e -> {
                     int depth = content.decreaseDepth();
-                    Logger2.log("Decrease SiteStructure Level to " + depth);
+                    UserEventLogger.logUserAction("Decrease SiteStructure Level to " + depth);
                     setLevelLabel(currentLevel, depth);
                 });
         decreaseLevel.getStyleClass().add("left-pill");
@@ -94,7 +94,7 @@ final class SiteStructureLevel {
                 Messages.translate("overviewpanel.site_structure.increase_level"),
                 e -> {
                     int depth = content.increaseDepth();
-                    Logger2.log("increase SiteStructure Level to " + depth);
+                    UserEventLogger.logUserAction("increase SiteStructure Level to " + depth);
                     setLevelLabel(currentLevel, depth);
                 });
         increaseLevel.getStyleClass().add("right-pill");

@@ -40,7 +40,7 @@ final class SettingsTreeCell extends TreeCell<ConfigNode> {
       container.getChildren()
           .add(new Label(item.getName()));
 
-      final var icon = IconFonts.iconOf(Icon.FILE_DOWNLOAD);
+      final var icon = IconFonts.iconOf(Icon.EXCLAMATION_CIRCLE);
       icon.getStyleClass()
           .addAll("validation-glyph", "error");
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.ui.contextmenu;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 final class MajesticBacklinksMenuItem extends ContextMenuItem {
     MajesticBacklinksMenuItem(String url) {
         super(UiStrings.translate("urlcontextmenu.backlinks.majestic"), e -> {
-            Logger2.logAction("Majestic backlinks Context Menu");
+            UserEventLogger.logUserAction("Majestic backlinks Context Menu");
             openMajestic(url);
         });
     }

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
@@ -22,7 +22,7 @@ public class OtherDomainsOnIpMenuItem extends ContextMenuItem {
 
     public OtherDomainsOnIpMenuItem(String url) {
         super(UiStrings.translate("urlcontextmenu.otherdomainsonip"), e -> {
-            Logger2.logAction("Show other Domains on IP Context Menu");
+            UserEventLogger.logUserAction("Show other Domains on IP Context Menu");
             BrowserLauncher.open(lookupDomainsOnIp(url));
         });
     }

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ui.contextmenu;
 import javafx.scene.control.TreeTablePosition;
 import javafx.scene.control.TreeTableView;
 
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.Shortcuts;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -27,7 +27,7 @@ public final class TreeTableCopyHandler<S> implements Copyable {
     @Override
     public final void copy() {
         final TreeTableView.TreeTableViewSelectionModel<S> selectionModel = this.table.getSelectionModel();
-        Logger2.info("copied " + selectionModel.getSelectedCells().size() + " cells to clipboard");
+        UserEventLogger.logUserAction("copied " + selectionModel.getSelectedCells().size() + " cells to clipboard");
 
         // Starts at -1 so the first cell always opens a new row with a newline.
         int lastRow = -1;

@@ -5,7 +5,7 @@ import java.util.Collections;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.g.ContentType;
 
@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.g.ContentType;
  * ContentTypeFieldType provides specialised handling for web content metadata, enabling classification of
  * resource types from log entries for further analysis.
  */
-final class ContentTypeFieldType extends FieldType {
+final class ContentTypeFieldType extends AbstractFieldType {
 
     /**
      * Constructs a new ContentTypeFieldType with default field configuration.
@@ -30,7 +30,7 @@ final class ContentTypeFieldType extends FieldType {
      */
     ContentTypeFieldType() {
         super(
-                FieldKind.CONTENT_TYPE,
+                ColumnType.CONTENT_TYPE,
                 ContentTypeFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.content_type"),
                 ContentType.HTML.prefix(),
@@ -49,10 +49,10 @@ final class ContentTypeFieldType extends FieldType {
      * @param consumer the field sink to populate with content type metadata
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         // The token is stored unchanged, quotes and parameters included, so any trimming must
         // happen before this field type is reached.
-        consumer.setContentType(token);
+        consumer.contentType(token);
     }
 
     /**
@@ -67,7 +67,7 @@ final class ContentTypeFieldType extends FieldType {
      * @return true if the token is a valid content type, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
         // Exactly one slash keeps paths such as "/images/a.jpg" or URLs with several slashes from
         // being taken as content types.

@@ -8,9 +8,9 @@ import java.time.temporal.ChronoField;
 import java.util.Collections;
 import java.util.Locale;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.TimeUtils;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Field type for timestamps in ISO 8601 format with optional quotes and nanosecond precision.
@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.utils.TimeUtils;
  * and {@code '2018-02-01T05:17:01.123456789+00:00'}, handling both quoted and unquoted formats
  * with optional fractional seconds and timezone offsets.
  */
-final class GenericTimeStamp1FieldType extends FieldType {
+final class GenericTimeStamp1FieldType extends AbstractFieldType {
 
     /**
      * Pattern formatter for ISO 8601 timestamps with optional quotes and nanosecond precision.
@@ -41,7 +41,7 @@ final class GenericTimeStamp1FieldType extends FieldType {
      */
     GenericTimeStamp1FieldType() {
         super(
-                FieldKind.TIMESTAMP_MILLIS,
+                ColumnType.TIMESTAMP_MILLIS,
                 GenericTimeStamp1FieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.generic_timestamp"),
                 "2018-02-01T05:17:01+00:00",
@@ -50,7 +50,7 @@ final class GenericTimeStamp1FieldType extends FieldType {
     }
 
     /**
-     * Parses the provided timestamp token and updates the supplied {@link FieldSink} with the timestamp metadata.
+     * Parses the provided timestamp token and updates the supplied {@link LogFileLineBuilder} with the timestamp metadata.
      * Ignores any surrounding quotes, optional fractional seconds, and timezone offsets.
      * If parsing fails, the field is treated as unstructured data.
      *
@@ -58,7 +58,7 @@ final class GenericTimeStamp1FieldType extends FieldType {
      * @param consumer the consumer to populate if successful
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         // Stays 0 when parsing fails, so a failed token still sets a timestamp of 0 after the
         // fallback has run.
         long epochMillis = 0;
@@ -70,13 +70,13 @@ final class GenericTimeStamp1FieldType extends FieldType {
             final LocalDateTime dateTime = LocalDateTime.parse(token, FORMATTER);
             // The offset in the token is not applied; "05:17:01+02:00" and "05:17:01+00:00" give
             // the same millis here.
-            epochMillis = TimeUtils.toEpochMillis(dateTime);
+            epochMillis = DateTimeUtils.toEpochMillis(dateTime);
         } catch (DateTimeParseException e) {
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
 
         // Runs on both paths, so the sink always receives a timestamp, 0 after a failure.
-        consumer.setTimestamp(epochMillis);
+        consumer.timestampMillis(epochMillis);
     }
 
     /**
@@ -88,7 +88,7 @@ final class GenericTimeStamp1FieldType extends FieldType {
      * @return {@code true} if the token is a valid timestamp, otherwise {@code false}
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
         try {
             // Only a successful parse matters here; the resulting fields are thrown away.

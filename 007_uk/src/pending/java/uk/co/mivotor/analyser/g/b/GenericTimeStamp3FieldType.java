@@ -8,9 +8,9 @@ import java.time.temporal.ChronoField;
 import java.util.Collections;
 import java.util.Locale;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.TimeUtils;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Field type for timestamps with a space between date and time and a space before the time zone.
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.TimeUtils;
  * This handler recognises timestamp values like {@code "2011-12-03 10:15:30 +0000"},
  * supporting optional quotes, subseconds, and various time zone formats.
  */
-final class GenericTimeStamp3FieldType extends FieldType {
+final class GenericTimeStamp3FieldType extends AbstractFieldType {
 
     /**
      * Formatter for parsing timestamps with optional quotes,
@@ -40,7 +40,7 @@ final class GenericTimeStamp3FieldType extends FieldType {
      */
     GenericTimeStamp3FieldType() {
         super(
-                FieldKind.TIMESTAMP_MILLIS,
+                ColumnType.TIMESTAMP_MILLIS,
                 GenericTimeStamp3FieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.generic_timestamp"),
                 "2011-12-03 10:15:30 +0000",
@@ -49,7 +49,7 @@ final class GenericTimeStamp3FieldType extends FieldType {
     }
 
     /**
-     * Parses the provided timestamp token and updates the supplied {@link FieldSink} with the timestamp metadata.
+     * Parses the provided timestamp token and updates the supplied {@link LogFileLineBuilder} with the timestamp metadata.
      * Ignores any surrounding quotes, optional fractional seconds, and timezone offsets.
      * If parsing fails, the field is treated as unstructured data.
      *
@@ -57,7 +57,7 @@ final class GenericTimeStamp3FieldType extends FieldType {
      * @param consumer the consumer to populate if successful
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         long epochMillis = 0;
 
         try {
@@ -65,13 +65,13 @@ final class GenericTimeStamp3FieldType extends FieldType {
             // LocalDateTime, so "+0100" and "+0000" give the same millis.
             LocalDateTime dateTime = LocalDateTime.parse(token, FORMATTER);
 
-            epochMillis = TimeUtils.toEpochMillis(dateTime);
+            epochMillis = DateTimeUtils.toEpochMillis(dateTime);
         } catch (DateTimeParseException e) {
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
 
         // Runs on both paths, so a failed parse still sets a timestamp of 0 after the fallback.
-        consumer.setTimestamp(epochMillis);
+        consumer.timestampMillis(epochMillis);
     }
 
     /**
@@ -86,7 +86,7 @@ final class GenericTimeStamp3FieldType extends FieldType {
      * @return {@code true} if the token is a recognised timestamp format, otherwise {@code false}
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
         try {
             // Only a successful parse matters here; the resulting fields are thrown away.

@@ -7,9 +7,9 @@ import java.time.format.DateTimeParseException;
 import java.util.Collections;
 import java.util.Locale;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.TimeUtils;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Field type for legacy JavaScript-style date strings.
@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.utils.TimeUtils;
  * <li>Tue Oct 18 2022 15:55:03 GMT-0400 (Eastern Daylight Time)</li>
  * </ul>
  */
-public final class GenericTimeStamp6FieldType extends FieldType {
+public final class GenericTimeStamp6FieldType extends AbstractFieldType {
 
     /**
      * Formatter that parses legacy timestamps using the format
@@ -49,7 +49,7 @@ public final class GenericTimeStamp6FieldType extends FieldType {
      */
     GenericTimeStamp6FieldType() {
         super(
-                FieldKind.TIMESTAMP_MILLIS,
+                ColumnType.TIMESTAMP_MILLIS,
                 GenericTimeStamp6FieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.generic_timestamp"),
                 "Tue Oct 18 2022 15:55:03 GMT-0400 (Eastern Daylight Time)",
@@ -59,14 +59,14 @@ public final class GenericTimeStamp6FieldType extends FieldType {
 
     /**
      * Parses the provided timestamp token, removing the time zone name after the GMT offset,
-     * and updates the supplied {@link FieldSink} with the resulting timestamp.
+     * and updates the supplied {@link LogFileLineBuilder} with the resulting timestamp.
      * If parsing fails, the token is treated as unstructured data.
      *
      * @param token    the string token to parse
      * @param consumer the consumer to populate if successful
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         long epochMillis = 0;
 
         try {
@@ -75,13 +75,13 @@ public final class GenericTimeStamp6FieldType extends FieldType {
             final LocalDateTime dateTime = LocalDateTime.parse(stripZoneName(token), FORMATTER);
             // The GMT offset is read but dropped by LocalDateTime, so "GMT-0800" and "GMT+0800"
             // give the same millis.
-            epochMillis = TimeUtils.toEpochMillis(dateTime);
+            epochMillis = DateTimeUtils.toEpochMillis(dateTime);
         } catch (DateTimeParseException e) {
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
 
         // Runs on both paths, so a failed parse still sets a timestamp of 0 after the fallback.
-        consumer.setTimestamp(epochMillis);
+        consumer.timestampMillis(epochMillis);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class GenericTimeStamp6FieldType extends FieldType {
      * @return {@code true} if the token is a valid legacy timestamp, otherwise {@code false}
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
         try {
             // Matching strips the zone name the same way parse does, so both accept the same

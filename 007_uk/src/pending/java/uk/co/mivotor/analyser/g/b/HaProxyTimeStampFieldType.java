@@ -6,16 +6,16 @@ import java.time.format.DateTimeParseException;
 import java.util.Collections;
 import java.util.Locale;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.TimeUtils;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Field type for HAProxy timestamps in the format {@code dd/MMM/yyyy:HH:mm:ss.SSS}.
  * <p>
  * <b>Example: 30/Mar/2018:03:51:49.322</b>.
  */
-final class HaProxyTimeStampFieldType extends FieldType {
+final class HaProxyTimeStampFieldType extends AbstractFieldType {
 
     /**
      * Formatter for HAProxy timestamps in the format {@code dd/MMM/yyyy:HH:mm:ss.SSS} with {@code US} as locale.
@@ -31,7 +31,7 @@ final class HaProxyTimeStampFieldType extends FieldType {
      * </p>
      */
     HaProxyTimeStampFieldType() {
-        super(FieldKind.TIMESTAMP_MILLIS,
+        super(ColumnType.TIMESTAMP_MILLIS,
                 HaProxyTimeStampFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.haproxy_timestamp"),
                 "30/Mar/2018:03:51:49.322",
@@ -46,17 +46,17 @@ final class HaProxyTimeStampFieldType extends FieldType {
      * @param consumer the field sink to populate with the timestamp value
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         try {
             // The pattern needs exactly three fraction digits and an English month abbreviation
             // such as "Mar"; "30/Mar/2018:03:51:49" without millis fails.
             LocalDateTime dateTime = LocalDateTime.parse(token, FORMATTER);
             // No zone appears in this format, so the local time is converted as TimeUtils decides.
-            consumer.setTimestamp(TimeUtils.toEpochMillis(dateTime));
+            consumer.timestampMillis(DateTimeUtils.toEpochMillis(dateTime));
         } catch (DateTimeParseException e) {
             // Unlike the generic timestamp types, a failed parse sets no timestamp at all, only
             // the fallback.
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
     }
 
@@ -71,7 +71,7 @@ final class HaProxyTimeStampFieldType extends FieldType {
      * @return true if the token matches the expected format, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
         try {
             // Only a successful parse matters here; the resulting fields are thrown away.

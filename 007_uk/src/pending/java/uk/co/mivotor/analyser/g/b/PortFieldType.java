@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.b;
 import java.util.Collections;
 
 import uk.co.mivotor.analyser.g.Protocol;
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.g.f.KnownLists;
 import uk.co.mivotor.ui.a.Translations;
 
@@ -16,7 +16,7 @@ import uk.co.mivotor.ui.a.Translations;
  * PortFieldType maps standard port numbers to protocols, maps unrecognised ports to UNDEF
  * and treats non-numeric input as unstructured data.
  */
-final class PortFieldType extends FieldType {
+final class PortFieldType extends AbstractFieldType {
 
 
     /**
@@ -29,7 +29,7 @@ final class PortFieldType extends FieldType {
         // The "80" is only the example shown for this field; parse also maps 443 to HTTPS, and
         // every other number to UNDEF.
         super(
-                FieldKind.PORT,
+                ColumnType.PORT,
                 PortFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.port"),
                 "80",
@@ -48,7 +48,7 @@ final class PortFieldType extends FieldType {
      * @param consumer the field sink to populate with parsed metadata
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         try {
             // Integer.parseInt rejects a null, blank, signed-with-spaces or out-of-int-range token
             // with NumberFormatException, so all of these reach the fallback instead of setting a
@@ -56,9 +56,9 @@ final class PortFieldType extends FieldType {
             int port = Integer.parseInt(token);
             // A number that parses but is not 80 or 443 still sets a protocol, UNDEF, rather than
             // falling back, so parse accepts ports that matches would reject.
-            consumer.setProtocol(protocolForPort(port));
+            consumer.protocol(protocolForPort(port));
         } catch (NumberFormatException e) {
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
     }
 
@@ -72,7 +72,7 @@ final class PortFieldType extends FieldType {
      * @return true if the token is a valid known port number, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
         try {
             final int port = Integer.parseInt(token);

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.regex.Pattern;
 
 import uk.co.mivotor.analyser.g.Protocol;
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -13,7 +13,7 @@ import uk.co.mivotor.ui.a.Translations;
  * Recognises tokens like 'TLS', 'TLSv1.2' and 'TLSv1.3'.
  * </p>
  */
-final class Protocol2FieldType extends FieldType {
+final class Protocol2FieldType extends AbstractFieldType {
 
     /**
      * Pattern that matches TLS tokens like "TLS" (case-insensitive).
@@ -28,7 +28,7 @@ final class Protocol2FieldType extends FieldType {
      */
     Protocol2FieldType() {
         super(
-                FieldKind.PROTOCOL,
+                ColumnType.PROTOCOL,
                 Protocol2FieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.protocol"),
                 "TLSv1.3",
@@ -43,10 +43,10 @@ final class Protocol2FieldType extends FieldType {
      * @param consumer the field sink to populate with protocol metadata
      */
     @Override
-    public void parse(final String token, FieldSink consumer) {
+    public void parse(final String token, LogFileLineBuilder consumer) {
         // The prefix test is case-sensitive while matches is not, so "tlsv1.2" matches but is set
         // to HTTP here.
-        consumer.setProtocol(token.startsWith("TLS") ? Protocol.HTTPS : Protocol.HTTP);
+        consumer.protocol(token.startsWith("TLS") ? Protocol.HTTPS : Protocol.HTTP);
     }
 
     /**
@@ -59,7 +59,7 @@ final class Protocol2FieldType extends FieldType {
      * @return true if the token is a valid protocol identifier, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // Anchored to the whole token; "TLSv1.2.1" or "TLS1.2" does not match.
         return PROTOCOL_PATTERN.matcher(token).matches();
     }

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.g.b;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.a.Translations;
  * Handles query string values commonly found in log messages or CSV entries.
  * </p>
  */
-final class QueryFieldType extends FieldType {
+final class QueryFieldType extends AbstractFieldType {
 
     /**
      * Constructs a new QueryFieldType with default field configuration.
@@ -22,7 +22,7 @@ final class QueryFieldType extends FieldType {
      */
     QueryFieldType() {
         super(
-                FieldKind.QUERY,
+                ColumnType.QUERY,
                 QueryFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.query"),
                 "query",
@@ -40,9 +40,9 @@ final class QueryFieldType extends FieldType {
      * @param consumer the field sink to populate with the query string value
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         // No trimming or decoding is done; an empty token is stored as an empty query.
-        consumer.setQuery(token);
+        consumer.query(token);
 
     }
 
@@ -56,7 +56,7 @@ final class QueryFieldType extends FieldType {
      * @return always false
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // Returning false keeps free-text detection from ever choosing this type, since almost any
         // token could be a query; it is reached only through the column aliases.
         return false;

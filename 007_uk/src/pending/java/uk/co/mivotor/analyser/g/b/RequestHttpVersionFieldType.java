@@ -4,8 +4,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import uk.co.mivotor.analyser.g.Quoting;
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.ParseUtils;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -13,7 +13,7 @@ import uk.co.mivotor.ui.a.Translations;
  * <p>
  * Recognises tokens like "HTTP/1.1" and treats them as metadata values in plain text logs.
  */
-final class RequestHttpVersionFieldType extends FieldType {
+final class RequestHttpVersionFieldType extends AbstractFieldType {
 
     /** Pattern which recognises request HTTP versions (e.g. HTTP/1.0, HTTP/1.1). */
     private static final Pattern VERSION_PATTERN = Pattern.compile("HTTP/[0-9](\\.[0-9])?.*");
@@ -27,7 +27,7 @@ final class RequestHttpVersionFieldType extends FieldType {
      */
     RequestHttpVersionFieldType() {
         super(
-                FieldKind.REQUEST_HTTP_VERSION,
+                ColumnType.REQUEST_HTTP_VERSION,
                 RequestHttpVersionFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.httpversion"),
                 "HTTP/1.1",
@@ -45,10 +45,10 @@ final class RequestHttpVersionFieldType extends FieldType {
      * @param consumer the field sink to populate with HTTP version metadata
      */
     @Override
-    public void parse(final String token, FieldSink consumer) {
+    public void parse(final String token, LogFileLineBuilder consumer) {
         // Unlike matches, parse does not remove quotes, so "\"HTTP/1.1\"" yields the version
         // "1.1\"".
-        consumer.setHttpVersion(versionOf(token));
+        consumer.httpVersion(versionOf(token));
     }
 
     /**
@@ -61,10 +61,10 @@ final class RequestHttpVersionFieldType extends FieldType {
      * @return true if the token represents an HTTP version, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // Surrounding double quotes are dropped before matching, but the trailing ".*" lets
         // anything follow the version, e.g. "HTTP/1.1 extra".
-        return VERSION_PATTERN.matcher(Quoting.trimChar(token, '"')).matches();
+        return VERSION_PATTERN.matcher(ParseUtils.stripEnclosing(token, '"')).matches();
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -16,7 +16,7 @@ import uk.co.mivotor.ui.a.Translations;
  *     The argument is a double.
  * </p>
  */
-public class ResponseTimeSecsField extends FieldType {
+public class ResponseTimeSecsField extends AbstractFieldType {
 
     private static final Logger LOGGER = LogManager.getLogger(ResponseTimeSecsField.class);
 
@@ -29,7 +29,7 @@ public class ResponseTimeSecsField extends FieldType {
      */
     ResponseTimeSecsField() {
         super(
-                FieldKind.RESPONSE_TIME,
+                ColumnType.RESPONSE_TIME,
                 ResponseTimeSecsField.class.getSimpleName(),
                 Translations.translate("fieldtype.responsetime_secs"),
                 "1.234",
@@ -44,11 +44,11 @@ public class ResponseTimeSecsField extends FieldType {
      * @param consumer the field sink to populate with response time metadata
      */
     @Override
-    public final void parse(final String token, final FieldSink consumer) {
+    public final void parse(final String token, final LogFileLineBuilder consumer) {
 
         long microseconds = parseMicros(token);
         // The conversion truncates; 1500 microseconds give 1 millisecond.
-        consumer.setResponseTimeMillis(TimeUnit.MICROSECONDS.toMillis(microseconds));
+        consumer.responseTime(TimeUnit.MICROSECONDS.toMillis(microseconds));
     }
 
     /**
@@ -60,7 +60,7 @@ public class ResponseTimeSecsField extends FieldType {
      * </p>
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // A token without a dot never matches, so whole numbers are left for other response-time
         // types even though parse accepts them.
         boolean result = token.contains(".");

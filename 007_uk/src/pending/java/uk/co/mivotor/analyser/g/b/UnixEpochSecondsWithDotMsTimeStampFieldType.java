@@ -4,7 +4,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Collections;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.a.Translations;
  * <p>
  * Only times between 2010 and one year from now are recognised.
  */
-final class UnixEpochSecondsWithDotMsTimeStampFieldType extends FieldType {
+final class UnixEpochSecondsWithDotMsTimeStampFieldType extends AbstractFieldType {
 
     /**
      * Constructs a new UnixEpochSecondsWithDotMsTimeStampFieldType with default field configuration.
@@ -25,7 +25,7 @@ final class UnixEpochSecondsWithDotMsTimeStampFieldType extends FieldType {
      */
     UnixEpochSecondsWithDotMsTimeStampFieldType() {
         super(
-                FieldKind.TIMESTAMP_MILLIS,
+                ColumnType.TIMESTAMP_MILLIS,
                 UnixEpochSecondsWithDotMsTimeStampFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.unix_epoch_secs_with_dot"),
                 "1638835200.648",
@@ -34,13 +34,13 @@ final class UnixEpochSecondsWithDotMsTimeStampFieldType extends FieldType {
     }
 
     /**
-     * Processes the timestamp token for the given {@link FieldSink}.
+     * Processes the timestamp token for the given {@link LogFileLineBuilder}.
      *
      * @param token the timestamp string
      * @param consumer the field sink
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         // Removing the dot assumes exactly three fraction digits; "1638835200.648" becomes
         // 1638835200648 millis, but "1638835200.6" would become 16388352006, ten times too small.
         final String plainToken = token.replace(".", "");
@@ -48,9 +48,9 @@ final class UnixEpochSecondsWithDotMsTimeStampFieldType extends FieldType {
             long epochMillis = Long.parseLong(plainToken);
             // A token without a dot is taken as millis unchanged, while matches treats it the same
             // way when checking its range.
-            consumer.setTimestamp(epochMillis);
+            consumer.timestampMillis(epochMillis);
         } catch (NumberFormatException ex) {
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
     }
 
@@ -62,7 +62,7 @@ final class UnixEpochSecondsWithDotMsTimeStampFieldType extends FieldType {
      * @return                              returns true if either the format matches or if the token is a long
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         boolean result = false;
 
         final String[] split = token.split("\\.");

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.g.b;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.a.Translations;
  * <p>
  * This field type is mostly used for W3C.
  */
-final class UriStemFieldType extends FieldType {
+final class UriStemFieldType extends AbstractFieldType {
 
 
     /**
@@ -23,7 +23,7 @@ final class UriStemFieldType extends FieldType {
      */
     UriStemFieldType() {
         super(
-                FieldKind.URI_STEM,
+                ColumnType.URI_STEM,
                 UriStemFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.uri_stem"),
                 "/images/picture.jpg",
@@ -38,9 +38,9 @@ final class UriStemFieldType extends FieldType {
      * @param consumer the field sink to populate with URI stem metadata
      */
     @Override
-    public void parse(final String token, FieldSink consumer) {
+    public void parse(final String token, LogFileLineBuilder consumer) {
         // The token is stored unchanged, so a stem with an embedded query string keeps it here.
-        consumer.setUriStem(token);
+        consumer.uriStem(token);
     }
 
     /**
@@ -53,7 +53,7 @@ final class UriStemFieldType extends FieldType {
      * @return always false
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // Returning false keeps free-text detection from ever choosing this type; it is reached
         // only through the "cs-uri-stem" alias.
         return false;

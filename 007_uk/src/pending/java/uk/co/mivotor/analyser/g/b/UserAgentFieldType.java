@@ -4,8 +4,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import uk.co.mivotor.analyser.g.Quoting;
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.ParseUtils;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.Text;
 
@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.Text;
  * <p>
  * Bot entries are not matched here.
  */
-final class UserAgentFieldType extends FieldType {
+final class UserAgentFieldType extends AbstractFieldType {
 
     /**
      * Pattern text for recognising user agent strings.
@@ -40,7 +40,7 @@ final class UserAgentFieldType extends FieldType {
      */
     UserAgentFieldType() {
         super(
-                FieldKind.USER_AGENT,
+                ColumnType.USER_AGENT,
                 UserAgentFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.useragent"),
                 "Sample Crawler/6.4",
@@ -61,9 +61,9 @@ final class UserAgentFieldType extends FieldType {
      * @param consumer the field sink to populate with the user agent value
      */
     @Override
-    public void parse(final String token, final FieldSink consumer) {
+    public void parse(final String token, final LogFileLineBuilder consumer) {
         // Only double quotes are removed; single quotes are kept.
-        String value = Quoting.trimChar(token, '"');
+        String value = ParseUtils.stripEnclosing(token, '"');
         // The blank check guards charAt(0); an empty or blank token is stored as it is.
         if (!value.isBlank() && value.charAt(0) == '(') {
             // Applied only when the value starts with "(", so parentheses inside a normal agent
@@ -71,7 +71,7 @@ final class UserAgentFieldType extends FieldType {
             value = Quoting.trimChars(value, new char[] { '(', ')' });
         }
 
-        consumer.setUserAgent(value);
+        consumer.userAgent(value);
     }
 
     /**
@@ -85,10 +85,10 @@ final class UserAgentFieldType extends FieldType {
      * @return true if the token represents a valid user agent, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // Matching runs on the cleaned value, while parse uses the token as given, so control
         // characters that pass matching may still be stored by parse.
-        final String value = Text.CLEANER.clean(Quoting.trimChar(token, '"'));
+        final String value = Text.CLEANER.clean(ParseUtils.stripEnclosing(token, '"'));
         // Bots are refused before the pattern is tried, so a bot agent never matches here even
         // when its shape is valid.
         return !KnownAgents.Bots.isBot(value) && USER_AGENT_PATTERN.matcher(value).matches();

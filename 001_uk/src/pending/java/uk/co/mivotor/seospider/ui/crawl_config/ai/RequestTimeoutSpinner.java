@@ -11,7 +11,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
@@ -56,7 +56,7 @@ public final class RequestTimeoutSpinner {
             tracker.track(() -> "Change Request Timeout value to %s".formatted(newVal));
             writeTimeout.accept(newVal);
         });
-        spinner.setId(LabeledField.fieldId(borderWrapperTitle));
+        spinner.setId(JavaFxIds.fromUserFacingString(borderWrapperTitle));
 
         // the reset button always restores 120 seconds
         int resetTimeout = 120;

@@ -5,7 +5,7 @@ import javafx.scene.Node;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 public abstract class AccountConfigTab<T extends AbstractApiConnector> extends ConfigSection {
     protected final T account;
@@ -17,7 +17,7 @@ public abstract class AccountConfigTab<T extends AbstractApiConnector> extends C
 
     @Override
     public final String getKeyName() {
-        return LabeledField.toStyleId(getLocalizedName() + "_Account");
+        return JavaFxIds.fromUserFacingString(getLocalizedName() + "_Account");
     }
 
     @Override

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
@@ -81,7 +81,7 @@ public abstract class MetricsConfigTab extends ConfigSection {
 
     @Override
     public final String getKeyName() {
-        return LabeledField.toStyleId(baseName + "_Metrics");
+        return JavaFxIds.fromUserFacingString(baseName + "_Metrics");
     }
 
     /**

@@ -11,7 +11,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
@@ -41,7 +41,7 @@ public final class SpinnerOption {
             log.track(() -> "Change %s value to %s".formatted(label, newVal));
             valueListener.accept(newVal);
         });
-        spinner.setId(LabeledField.toStyleId(Messages.translate(labelKey)));
+        spinner.setId(JavaFxIds.fromUserFacingString(Messages.translate(labelKey)));
 
         GridPane main = ControlFactory.gridPane(ControlFactory.growingColumn());
         main.add(spinner, 0, 0);

@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.config.ConfigEntry;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
@@ -133,7 +133,7 @@ public final class FormsAuthPane extends ConfigSection {
                 .icon(FontAwesome.Glyph.PLUS)
                 .onAction(addAction)
                 .build();
-        LabeledField.register(addButton);
+        JavaFxIds.setIdFromUserFacingString(addButton);
         final var removeButton = ButtonBuilder.deleteButton(() -> {
             // -1 means nothing is selected, so pressing remove then does nothing.
             final int idx = listView.getSelectionModel().getSelectedIndex();
@@ -147,7 +147,7 @@ public final class FormsAuthPane extends ConfigSection {
         });
 
         removeButton.setDisable(itemsList.isEmpty());
-        LabeledField.register(removeButton);
+        JavaFxIds.setIdFromUserFacingString(removeButton);
 
         // The list being empty is checked only when the selection changes, so the button does not
         // follow additions or removals that happen without a selection change.

@@ -8,7 +8,7 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.layout.HBox;
 
 import uk.co.mivotor.seospider.parity.ParityStrategy;
-import uk.co.mivotor.utils.fx.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
  * Represents a single row in the parity options.
@@ -52,7 +52,7 @@ final class ParityRow {
                     this.owner.updateSelectAllState();
                 });
         // The element id comes from the localized name, so it changes with the UI language.
-        checkBox.setId(LabeledField.elementId(key.getLocalizedName()));
+        checkBox.setId(JavaFxIds.fromUserFacingString(key.getLocalizedName()));
         this.detailNode = detailNode;
     }
 

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ActiveCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlDiffCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.DatabaseDisabledCondition;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.settings.InfoBox;
 
@@ -58,6 +58,6 @@ public abstract class GoogleServiceTab extends ConfigSection {
         // The slug is built from the account name and the untranslated title, so it does not
         // change with the UI language. For example "Analytics" and "General" give the slug of
         // "Analytics_General".
-        return LabeledField.slugify(accountName + "_" + Messages.translateRaw(titleKey));
+        return JavaFxIds.fromUserFacingString(accountName + "_" + Messages.translateRaw(titleKey));
     }
 }

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -110,7 +110,7 @@ class SegmentsConfigView {
         pane.setCenter(masterList);
 
         final Button deleteButton = new ButtonBuilder()
-            .elementId(LabeledField.labeled(UiStrings.get("button.delete")))
+            .elementId(JavaFxIds.fromUserFacingString(UiStrings.get("button.delete")))
             .icon(FontAwesome.Glyph.TRASH)
             .onAction(this::deleteSegment)
             .danger()
@@ -118,7 +118,7 @@ class SegmentsConfigView {
             .build();
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.get("button.add"))
-            .elementId(LabeledField.labeled(UiStrings.get("button.add")))
+            .elementId(JavaFxIds.fromUserFacingString(UiStrings.get("button.add")))
             .icon(FontAwesome.Glyph.PLUS)
             .onAction(this::addSegment)
             .build();

@@ -75,7 +75,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		this.editorSettings = editorSettings;
 		this.onSave = onSave;
 
-		HBox.setHgrow(updateEnabled(), Priority.ALWAYS);
+		HBox.setHgrow(getTextField(), Priority.ALWAYS);
 		setText(aiInfo.getPrompt());
 		setFieldWidth(85.0);
 		setTooltipText(Messages.translate("configuration.ai.name.prompt.tooltip"));
@@ -154,7 +154,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 				.orElse(SegmentInfo.DEFAULT);
 		segmentDropdown.setTooltip(Messages.translate("configuration.ai.segments.dropdown.tooltip"));
 		segmentDropdown.setSelectedValue(selectedSegment);
-		segmentDropdown.setGraphic(Icons.create(Icon.CHEVRON_CIRCLE_UP));
+		segmentDropdown.setGraphic(Icons.create(Icon.CHART_PIE));
 		// Changes go to the copy only, so they do not reach aiInfo until the dialog's OK handler
 		// runs.
 		segmentDropdown.setOnAction((SegmentInfo segment) -> info.setSegmentId(segment.getId()));
@@ -175,7 +175,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 				.innerPadding(0)
 				.buildAll());
 
-		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(updateEnabled()), Messages.translate("configuration.ai.prompt_dialog.title"), layout)
+		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(getTextField()), Messages.translate("configuration.ai.prompt_dialog.title"), layout)
 				.withSize(584, 300)
 				.withButtons(ButtonType.OK, ButtonType.CANCEL)
 				.onResult(buttonType -> {

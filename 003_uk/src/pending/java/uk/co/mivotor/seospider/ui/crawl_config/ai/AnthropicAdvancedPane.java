@@ -52,13 +52,13 @@ public final class AnthropicAdvancedPane extends ConfigSection {
         final NumberSpinner maxTokensControl = new IntegerSpinnerBuilder()
                 .setElementId(Messages.translate("configuration.anthropic.advanced.max_tokens.label"))
                 .setMin(Integer.valueOf(((int) config.getMaxTokens())))
-                .setInitial(Integer.valueOf(1))
+                .setMin(Integer.valueOf(1))
                 .setMax(Integer.valueOf(8192))
                 .setListener((value, oldValue, newValue) -> {
                     Log.info("changed Anthropic max tokens to " + newValue);
                     config.setMaxTokens(newValue.intValue());
                 })
-                .setOnChange(this::show)
+                .setOnChange(this::refresh)
                 .build();
 
         maxTokensControl.getSpinner().setPrefWidth(75.0);

@@ -15,7 +15,7 @@ import seo.spider.config.SystemLevelConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
@@ -129,7 +129,7 @@ final class OpenAiPathsPane
             .textProperty()
             .addListener((observable, oldTextValue, newTextValue) -> 
             {
-                Logger2.info("changed model URL path to " + newTextValue);
+                UserEventLogger.logUserAction("changed model URL path to " + newTextValue);
                 setter.accept(newTextValue);
             }
         );
@@ -153,7 +153,7 @@ final class OpenAiPathsPane
                 // again.
                 reset.call();
                 inputField.setText(defaultValue.get());
-                Logger2.info("reset model URL path to default " + defaultValue.get());
+                UserEventLogger.logUserAction("reset model URL path to default " + defaultValue.get());
             })
             .build();
     }

@@ -61,7 +61,7 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
                     // step.
                     this.settings.setMaxResults(newValue);
                 })
-                .setOnChange(this::show)
+                .setOnChange(this::refresh)
                 .build()
                 .getControl()).disableProperty().bind(box3.selectedProperty().not());
         box2.getChildren().add(spinner);

@@ -31,7 +31,7 @@ public final class ExcludesTab extends TextAreaTab {
 
     @Override
     public final Node getIcon() {
-        return Icons.create(Icon.ADJUST);
+        return Icons.create(Icon.TIMES_CIRCLE);
     }
 
     @Override

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 
@@ -58,7 +58,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
                         .setId(CssIds.idFor(deviceLabel.getText()))
                         .setOnSelectionChanged(
                                 selected -> {
-                                    Logger2.info("Page Speed Strategy " + selected);
+                                    UserEventLogger.logUserAction("Page Speed Strategy " + selected);
                                     pageSpeedConfig.setStrategy(selected);
                                 })
                         .build();
@@ -126,11 +126,11 @@ public final class PageSpeedTab extends MetricsConfigTab {
                             .filter(Objects::nonNull)
                             .map(PageSpeedMetricsItem.class::cast)
                             .collect(Collectors.toList());
-            Logger2.info("Page Speed Metric Item, selected Items are " + selectedItems);
+            UserEventLogger.logUserAction("Page Speed Metric Item, selected Items are " + selectedItems);
             // Saved before the summary and refresh so both see the new selection.
             pageSpeedConfig.setMetrics(selectedItems);
             updateSummary();
-            show();
+            refresh();
         };
     }
 }

@@ -52,7 +52,7 @@ public final class RobotsTab extends ConfigSection {
 
     @Override
     public final Node getIcon() {
-        return Icons.create(Icon.SEARCH);
+        return Icons.create(Icon.ROBOT);
     }
 
     @Override

@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.ui.editor.SegmentQueryEditor;
 import uk.co.mivotor.seospider.ui.crawl_config.filters.ColumnTabFactory;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.ColourConverter;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
@@ -157,11 +157,11 @@ final class SegmentEditor {
             // colour.
             colorPicker.valueProperty().addListener((observable, oldColour, newColour) -> {
                 Color colour = colorPicker.getValue();
-                Logger2.log("segment colour picker. Colour: " + colour);
+                UserEventLogger.logUserAction("segment colour picker. Colour: " + colour);
                 segmentInfo.setColour(ColourConverter.fromFxColor(colour));
             });
             toolbarNodes[1] = colorPicker;
-            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLUS, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).withTooltip(Messages.translate("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
+            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLAY, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).withTooltip(Messages.translate("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
             toolbarItems.addAll(toolbarNodes);
             topBar.getStyleClass().add("thin-border-bottomless");
             editorPane.setTop(topBar);

@@ -19,7 +19,7 @@ import seo.spider.config.SpiderSegmentsConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
@@ -55,12 +55,12 @@ final class SegmentListPane {
     var tools = new ToolBar();
 
     var sortDescending = new ButtonBuilder()
-        .graphic(Icon.BROOM)
+        .graphic(Icon.ARROW_UP_Z_A)
         .withTooltip(Messages.translate("configuration.segments.sort_descending"))
         .withAction(this::sortDescending)
         .build();
     var sortAscending = new ButtonBuilder()
-        .graphic(Icon.ATLAS)
+        .graphic(Icon.ARROW_DOWN_A_Z)
         .withTooltip(Messages.translate("configuration.segments.sort_ascending"))
         .withAction(this::sortAscending)
         .build();
@@ -111,7 +111,7 @@ final class SegmentListPane {
       delete.setDisable(!isSelected);
       copy.setDisable(!isSelected);
       if (isSelected) {
-        Logger2.info("Segment " + selected.getName());
+        UserEventLogger.logUserAction("Segment " + selected.getName());
       }
       // selectionListener must be set before any selection change, because the deferred
       // selectFirst in the constructor fires this listener and a null listener would throw. It
@@ -147,7 +147,7 @@ final class SegmentListPane {
   }
 
   private void addSegment() {
-    Logger2.info("Segment add");
+    UserEventLogger.logUserAction("Segment add");
     var name = SpiderSegmentsConfig.makeUniqueName(
         Messages.translate("configuration.segment.default_name"),
         segments);
@@ -157,7 +157,7 @@ final class SegmentListPane {
   private void deleteSegment() {
     var selected = segmentList.getSelectionModel().getSelectedItem();
     if (selected != null) {
-      Logger2.info("Segment delete: " + selected.getName());
+      UserEventLogger.logUserAction("Segment delete: " + selected.getName());
       // Removing the row changes the selection, which notifies the selection listener with the new
       // item or null.
       segmentList.getItems().remove(selected);
@@ -167,7 +167,7 @@ final class SegmentListPane {
   private void copySegment() {
     var segment = segmentList.getSelectionModel().getSelectedItem();
     if (segment != null) {
-      Logger2.info("Segment copy " + segment);
+      UserEventLogger.logUserAction("Segment copy " + segment);
       // The listener is notified before the copy is made, presumably so that pending edits in the
       // detail view are written back to the segment being copied.
       selectionListener.accept(segment);
@@ -190,7 +190,7 @@ final class SegmentListPane {
     if (segments.size() < 250) {
       segments.add(bottomIndex, segmentInfo);
       segmentList.getSelectionModel().select(bottomIndex);
-      Logger2.info("Segment add: " + segmentInfo.getName());
+      UserEventLogger.logUserAction("Segment add: " + segmentInfo.getName());
     } else {
       showMaxSegmentsWarning();
     }

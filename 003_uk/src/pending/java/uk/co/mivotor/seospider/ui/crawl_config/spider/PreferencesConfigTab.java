@@ -75,7 +75,7 @@ public final class PreferencesConfigTab extends ConfigSection {
     @Override
     public final Node getIcon() {
         if (this.useCogIcon) {
-            return IconFonts.iconOf(Icon.ENVELOPE);
+            return IconFonts.iconOf(Icon.COG);
         } else {
             return super.getIcon();
         }
@@ -378,7 +378,7 @@ public final class PreferencesConfigTab extends ConfigSection {
                 .setElementId(label)
                 .setKey(id)
                 .setMin(value)
-                .setInitial(0)
+                .setMin(0)
                 .setMax(10000)
                 .setListener(listener)
                 .setOnChange(this::notifyChanged)
@@ -397,7 +397,7 @@ public final class PreferencesConfigTab extends ConfigSection {
         return new IntegerSpinnerBuilder()
                 .setElementId(label)
                 .setMin(value)
-                .setInitial(min)
+                .setMin(min)
                 .setMax(max)
                 .setDescription(tooltip)
                 .setListener(listener)

@@ -54,7 +54,7 @@ public final class UrlRewritingTab extends ConfigSection {
 
         this.modified = new SimpleBooleanProperty(false);
         // In crawl comparison mode the panel has no icon, so getIcon returns null there.
-        this.icon = crawlDiff ? () -> null : () -> IconFonts.iconOf(Icon.FILE_ARCHIVE);
+        this.icon = crawlDiff ? () -> null : () -> IconFonts.iconOf(Icon.EDIT);
         this.crawlDiff = crawlDiff;
 
         // The panel's constructor argument decides which persisted object is edited, so switching

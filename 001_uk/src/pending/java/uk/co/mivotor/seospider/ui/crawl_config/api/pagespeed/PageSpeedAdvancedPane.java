@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.NumberConfigRow;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
@@ -34,7 +34,7 @@ public final class PageSpeedAdvancedPane extends ConfigSection {
     public String getSlug() {
         // The slug is built from the PageSpeed API id joined to this section's dev name with an
         // underscore, and then passed through slugOf.
-        return LabeledField.slugOf(API.API_PAGE_SPEED.getId() + "_" + getDevName());
+        return JavaFxIds.fromUserFacingString(API.API_PAGE_SPEED.getId() + "_" + getDevName());
     }
 
     @Override

@@ -73,13 +73,13 @@ final class JavascriptValidator extends ChromeNavigator {
     private void onBrowserClosed() {
         ValidationResult outcome;
         try {
-            final FrameTree frameTree = getTab().devTools().getFrameTree().frameTree;
+            final FrameTree frameTree = getTab().getPage().getFrameTree().frameTree;
             final FrameId frameId = frameTree.getFrame().getId();
-            final ExecutionContextId executionContextId = getTab().devTools().createIsolatedWorld(frameId).executionContextId;
+            final ExecutionContextId executionContextId = getTab().getPage().createIsolatedWorld(frameId).executionContextId;
             // The script is wrapped the same way JavaScriptRunner wraps it, so syntax is checked
             // in the form that actually runs.
             String script0 = JavaScriptRunner.wrapScript(script);
-            final CompileScriptResult compileScriptResult = getTab().runtime()
+            final CompileScriptResult compileScriptResult = getTab().getRuntime()
                     .compileScript(script0, "about:blank", false, executionContextId);
             final ExceptionDetails exception = compileScriptResult.exceptionDetails;
             outcome = exception != null ? ValidationResult.error(JavaScriptRunner.describeException(exception)) : ValidationResult.valid();

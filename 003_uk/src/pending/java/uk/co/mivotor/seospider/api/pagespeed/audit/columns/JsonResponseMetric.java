@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.Column2;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
 /**
  * Stores the whole PageSpeed response as one compressed JSON column value, not a single metric.
@@ -65,7 +65,7 @@ public final class JsonResponseMetric implements Column2 {
       // on.
       LOG.error(() -> String.format("PageSpeedMetricsItem JSON length %d exceeds max of %s",
                                     jsonString.length(),
-                                    ByteFormatter.format(10000000L)));
+                                    ByteSizeFormatter.format(10000000L)));
     }
     return data;
   }

@@ -51,7 +51,7 @@ final class LanguageSelector {
         selector.setTooltip(tooltip);
 
         Label l = new Label(label);
-        l.setGraphic(IconFactory.createIconOfSize(Icon.LIST_UL, FaSize.NORMAL));
+        l.setGraphic(IconFactory.createIconOfSize(Icon.LANGUAGE, FaSize.NORMAL));
         l.setGraphicTextGap(8.0);
 
         HBox container = new HBox(10);

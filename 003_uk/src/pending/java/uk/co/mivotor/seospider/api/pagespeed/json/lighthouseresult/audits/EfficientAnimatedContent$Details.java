@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.ScoreConverter;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -18,11 +18,11 @@ public class EfficientAnimatedContent$Details {
      * omits the total.
      */
     public Integer getSavingsMs() {
-        return ScoreConverter.toInteger(overallSavingsMs);
+        return PageSpeedConverter.asInteger(overallSavingsMs);
     }
 
     public Integer getSavingsBytes() {
-        return ScoreConverter.toInteger(overallSavingsBytes);
+        return PageSpeedConverter.asInteger(overallSavingsBytes);
     }
 
     public List<SavingsBytes> getItems() {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.ScoreConverter;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -11,11 +11,11 @@ public class MainThreadWorkBreakdown {
     private Double score;
 
     public Float getMainThreadWorkMillis() {
-        return ScoreConverter.toFloat(numericValue);
+        return PageSpeedConverter.asFloat(numericValue);
     }
 
     public String getMainThreadWorkCategory() {
-        return ScoreConverter.toCategory(score);
+        return PageSpeedConverter.toRating(score);
     }
 
     /**

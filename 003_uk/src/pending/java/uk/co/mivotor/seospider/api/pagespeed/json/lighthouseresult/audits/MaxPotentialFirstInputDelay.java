@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.ScoreConverter;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -12,11 +12,11 @@ public class MaxPotentialFirstInputDelay {
      * Millis keep fractions as a float; the score is converted to a percentage by ScoreConverter.
      */
     public Float getMillis() {
-        return ScoreConverter.toFloat(numericValue);
+        return PageSpeedConverter.asFloat(numericValue);
     }
 
     public Integer getScore() {
-        return ScoreConverter.toPercent(ScoreConverter.toDouble(score));
+        return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
     }
 
 }

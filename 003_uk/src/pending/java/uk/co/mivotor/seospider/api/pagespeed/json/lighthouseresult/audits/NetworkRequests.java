@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.ScoreConverter;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -94,7 +94,7 @@ public class NetworkRequests {
                       })
                       .map(inputMap -> inputMap.get(TRANSFER_SIZE_KEY))
                       .filter(Objects::nonNull)
-                      .mapToInt(v -> ScoreConverter.toDouble(v).intValue())
+                      .mapToInt(v -> PageSpeedConverter.asDouble(v).intValue())
                       .sum();
     }
 
@@ -123,7 +123,7 @@ public class NetworkRequests {
                       .filter(item -> !isInternal(item, domain))
                       .map(inputMap -> inputMap.get(TRANSFER_SIZE_KEY))
                       .filter(Objects::nonNull)
-                      .mapToInt(v -> ScoreConverter.toDouble(v).intValue())
+                      .mapToInt(v -> PageSpeedConverter.asDouble(v).intValue())
                       .sum();
     }
 
@@ -148,7 +148,7 @@ public class NetworkRequests {
                       .stream()
                       .map(inputMap -> inputMap.get(TRANSFER_SIZE_KEY))
                       .filter(Objects::nonNull)
-                      .mapToInt(v -> ScoreConverter.toDouble(v).intValue())
+                      .mapToInt(v -> PageSpeedConverter.asDouble(v).intValue())
                       .sum();
     }
 
@@ -170,7 +170,7 @@ public class NetworkRequests {
                       .filter(inputMap -> isResourceTypeMatch(inputMap, requestType))
                       .map(inputMap -> inputMap.get(TRANSFER_SIZE_KEY))
                       .filter(Objects::nonNull)
-                      .mapToInt(v -> ScoreConverter.toDouble(v).intValue())
+                      .mapToInt(v -> PageSpeedConverter.asDouble(v).intValue())
                       .sum();
     }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -15,7 +15,7 @@ public class RedirectsDetails {
      * Converts the millisecond saving to Integer through JsonNumbers.
      */
     public Integer getSavingsMs() {
-        return JsonNumbers.toInteger(overallSavingsMs);
+        return PageSpeedConverter.asInteger(overallSavingsMs);
     }
 
 }

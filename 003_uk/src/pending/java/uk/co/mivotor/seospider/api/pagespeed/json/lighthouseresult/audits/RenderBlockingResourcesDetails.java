@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -19,7 +19,7 @@ public class RenderBlockingResourcesDetails {
     private Double overallSavingsMs;
 
     public Integer getSavingsMs() {
-        return JsonNumbers.toInteger(overallSavingsMs);
+        return PageSpeedConverter.asInteger(overallSavingsMs);
     }
 
     public List<SavingsBytesMs> getItems() {

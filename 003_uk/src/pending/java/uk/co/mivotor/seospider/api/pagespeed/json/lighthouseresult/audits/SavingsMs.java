@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -20,7 +20,7 @@ public class SavingsMs {
      * The double is converted through JsonNumbers, unlike the integer fields in SavingsBytesMs.
      */
     public Integer getWastedMs() {
-        return JsonNumbers.toInteger(wastedMs);
+        return PageSpeedConverter.asInteger(wastedMs);
     }
 
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -13,11 +13,11 @@ public class TotalBlockingTime {
     private Double score;
 
     public Float getMillis() {
-        return JsonNumbers.toFloat(numericValue);
+        return PageSpeedConverter.asFloat(numericValue);
     }
 
     public Integer getScore() {
-        return JsonNumbers.scaleScore(JsonNumbers.toDouble(score));
+        return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
     }
 
 }

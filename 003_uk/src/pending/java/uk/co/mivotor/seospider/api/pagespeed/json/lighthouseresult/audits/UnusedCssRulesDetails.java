@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -20,11 +20,11 @@ public class UnusedCssRulesDetails {
     private Double overallSavingsBytes;
 
     public Integer getSavingsMs() {
-        return JsonNumbers.toInteger(overallSavingsMs);
+        return PageSpeedConverter.asInteger(overallSavingsMs);
     }
 
     public Integer getSavingsBytes() {
-        return JsonNumbers.toInteger(overallSavingsBytes);
+        return PageSpeedConverter.asInteger(overallSavingsBytes);
     }
 
     public List<SavingsBytes> getItems() {

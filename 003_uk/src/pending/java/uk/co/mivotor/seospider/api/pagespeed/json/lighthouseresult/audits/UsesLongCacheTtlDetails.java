@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -19,7 +19,7 @@ public class UsesLongCacheTtlDetails {
      * Reads the field directly from the summary object, which starts non-null.
      */
     public Integer getWastedBytes() {
-        return JsonNumbers.toInteger(summary.wastedBytes);
+        return PageSpeedConverter.asInteger(summary.wastedBytes);
     }
 
     public List<UsesLongCacheTtlDetailsItem> getItems() {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 /**
@@ -22,7 +22,7 @@ public class UsesLongCacheTtlDetailsItem {
      * The waste is a double converted through JsonNumbers, while the total bytes are an integer.
      */
     public Integer getWastedBytes() {
-        return JsonNumbers.toInteger(wastedBytes);
+        return PageSpeedConverter.asInteger(wastedBytes);
     }
 
     public Long getCacheLifetimeMs() {

@@ -5,7 +5,7 @@ import java.util.Objects;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
 public class ColumnValueFormatter
@@ -39,7 +39,7 @@ public class ColumnValueFormatter
 		if (object != null)
 		{
 			int value = (Integer) object;
-			formatted = ByteFormatter.formatBytes(value);
+			formatted = ByteSizeFormatter.format(value);
 		} else
 		{
 			LOG.warn("null object passed do digitalStorageFormatter");

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
+import lombok.SneakyThrows;
 import org.apache.commons.io.input.BOMInputStream;
 
 /**
@@ -34,6 +35,7 @@ public final class FileReaders {
         }
     }
 
+    @SneakyThrows
     static String charsetName(BOMInputStream is) {
         // The BOM charset name is used if present; otherwise UTF-8.
         return is.getBOMCharsetName() == null ? StandardCharsets.UTF_8.name() : is.getBOMCharsetName();

@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
 public final class BoundedReader {
 
@@ -42,7 +42,7 @@ public final class BoundedReader {
             // Checked after each read, so at most one 8K buffer past maxSize is read before the
             // failure. A stream of exactly maxSize bytes passes.
             if (total > reader.maxSize) {
-                String maxAmount = ByteFormatter.format(reader.maxSize);
+                String maxAmount = ByteSizeFormatter.format(reader.maxSize);
                 log.warn("PDF page size exceeded {}", maxAmount);
                 throw new IOException("PDF max page size exceeded of " + maxAmount); // fail
             }
