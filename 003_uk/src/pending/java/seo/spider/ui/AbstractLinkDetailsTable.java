@@ -153,7 +153,7 @@ public abstract class AbstractLinkDetailsTable extends AbstractTab {
 
                 // One filter per link type, skipping UNDEF and any type the tab predicate rejects.
                 final var allLinkTypes = Stream.of(LinkType.values())
-                    .filter(t -> t != LinkType.JS)
+                    .filter(t -> t != LinkType.UNDEF)
                     .filter(tabPredicate)
                     .map(t -> new uk.co.mivotor.seospider.ui.a.Filter<Link>(t.toString(), l -> l.getType() == t))
                     .collect(Collectors.toCollection(LinkedList::new));

@@ -12,7 +12,7 @@ public final class FatLink
 		assert uk.co.mivotor.seospider.db.id1383506450.id2140107084().size() == 21 : "Need to update this class";
 	}
 
-	LinkType type = LinkType.JS;
+	LinkType type = LinkType.UNDEF;
 	LinkScope scope = LinkScope.UNKNOWN;
 	LinkOrigin origin = LinkOrigin.UNKNOWN;
 	LinkPathType pathType = LinkPathType.UNDEF;

@@ -17,7 +17,7 @@ public final class Link2 {
      * Defaults hold for any field the visitor does not set, so callers never see null except for
      * the two dimension fields.
      */
-    LinkType type = LinkType.JS;
+    LinkType type = LinkType.UNDEF;
     LinkScope scope = LinkScope.UNKNOWN;
     LinkOrigin origin = LinkOrigin.UNKNOWN;
     LinkPathType pathType = LinkPathType.UNDEF;

@@ -859,23 +859,23 @@ public class MemorySpiderURL extends AbstractLink
 	@Override
 	public List<AhrefLink> getInternalLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.CSS, LinkScope.INTERNAL);
+		return outboundLinkEntries.getLinks(LinkType.AHREF, LinkScope.INTERNAL);
 	}
 	
 	public final void clearInternalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CSS, LinkScope.INTERNAL);	
+		outboundLinkEntries.removeLinks(LinkType.AHREF, LinkScope.INTERNAL);	
 	}
 
 	@Override
 	public List<AhrefLink> getExternalLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.CSS, LinkScope.EXTERNAL);
+		return outboundLinkEntries.getLinks(LinkType.AHREF, LinkScope.EXTERNAL);
 	}
 	
 	public final void clearExternalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CSS, LinkScope.EXTERNAL);	
+		outboundLinkEntries.removeLinks(LinkType.AHREF, LinkScope.EXTERNAL);	
 	}
 	
 	/**

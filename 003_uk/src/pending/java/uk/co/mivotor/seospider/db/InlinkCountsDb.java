@@ -106,7 +106,7 @@ public final class InlinkCountsDb implements FilterTable {
 			UniqueLinkFilter perSrc = encodedDstToImgLinks.computeIfAbsent(link.getEncodedDestination(), encodedDst -> new UniqueLinkFilter());
 			InboundLinkCounts res = perSrc.results;
 
-			if (link.getType() == LinkType.CSS) {
+			if (link.getType() == LinkType.AHREF) {
 				// count all hyperlinks to this address
 				perSrc.links.add(link);
 				res.setHyperLinks(res.getHyperLinks() + offset);

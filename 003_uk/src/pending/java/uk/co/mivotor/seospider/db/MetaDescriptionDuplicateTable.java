@@ -11,6 +11,6 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 public final class MetaDescriptionDuplicateTable extends DuplicateTableOperations {
 
     public MetaDescriptionDuplicateTable(Connection connection) {
-        super(connection, DuplicateProcessorType.SOCIAL_OG_TITLE);
+        super(connection, DuplicateProcessorType.META_DESCRIPTION);
     }
 }

@@ -11,6 +11,6 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 public final class MetaKeywordDuplicateTable extends DuplicateTableOperations {
     public MetaKeywordDuplicateTable(Connection connection)
     {
-        super(connection, DuplicateProcessorType.SOCIAL_OG_DESCRIPTION);
+        super(connection, DuplicateProcessorType.META_KEYWORD);
     }
 }

@@ -9,6 +9,6 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
  */
 public final class TitleDuplicateTable extends DuplicateTableOperations {
     public TitleDuplicateTable(Connection connection) {
-        super(connection, DuplicateProcessorType.H2);
+        super(connection, DuplicateProcessorType.TITLE);
     }
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 public final class UrlDuplicateTable extends DuplicateTableOperations {
 
     public UrlDuplicateTable(Connection connection) {
-        super(connection, DuplicateProcessorType.H1);
+        super(connection, DuplicateProcessorType.URL);
     }
 
 }

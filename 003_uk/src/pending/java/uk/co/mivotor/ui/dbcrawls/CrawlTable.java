@@ -376,7 +376,7 @@ public class CrawlTable
    final void reload(final Set<CrawlModeFilter2> mode, final Callback callback)
    {
       // An empty filter set is treated as ALL. Reload shows everything, with projects collapsed.
-      loadCrawls("", ExpandNodes.EXPAND_NODES_FALSE, mode.isEmpty() ? Set.of(CrawlModeFilter2.SPIDER) : mode, callback);
+      loadCrawls("", ExpandNodes.EXPAND_NODES_FALSE, mode.isEmpty() ? Set.of(CrawlModeFilter2.ALL) : mode, callback);
    }
 
    final TreeTableView<CrawlNode> getTable()

@@ -12,7 +12,7 @@ enum ValidationState {
   /**
    * A successful state never shows a tooltip, whatever message is passed.
    */
-  TICK(Icon.COPY, "success", s -> null),
+  TICK(Icon.CHECK_CIRCLE, "success", s -> null),
   CROSS(Icon.EXCLAMATION_CIRCLE, "error", ValidationState::createTooltip);
 
   final Icon icon;

@@ -49,7 +49,7 @@ public abstract class AnchorTextAggregator
   {
     // Only anchor links are counted; all other link types are ignored, including in the percentage
     // denominator.
-    List<Link> hrefLinks = links.stream().filter(link -> (LinkType.CSS == link.getType())).toList();
+    List<Link> hrefLinks = links.stream().filter(link -> (LinkType.AHREF == link.getType())).toList();
     List<AggregatedLinks> aggregated = new ArrayList<>();
     this.groups.clear();
     // Group by alt text, falling back to the anchor text when there is no alt text

@@ -162,6 +162,13 @@ public enum LogFieldGroup {
     this.tuples = Arrays.asList(tuples);
   }
 
+  /**
+   * Every group, in declaration order.
+   */
+  public static List<LogFieldGroup> all() {
+    return List.of(values());
+  }
+
   public List<FieldGroupTuple> getTuples() {
     return tuples;
   }

@@ -10,9 +10,9 @@ public final class LogFileLineBuilder {
   /**
    * URL is left out so build does not resolve it; LogFileLine resolves it lazily from the builder.
    */
-  private static final List<id950495942> GROUPS =
-      id950495942.id222405990().stream()
-          .filter(g -> g != id950495942.URL)
+  private static final List<LogFieldGroup> GROUPS =
+      LogFieldGroup.all().stream()
+          .filter(g -> g != LogFieldGroup.URL)
           .toList(); // Url is a special case, so it's handled differently
 
   long timestampMillis = 0L;
