@@ -2,7 +2,7 @@ package seo.spider.config;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Configuration for the MCP (Model Context Protocol) server.

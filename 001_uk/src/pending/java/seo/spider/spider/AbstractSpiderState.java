@@ -16,7 +16,7 @@ import seo.spider.util.ProjectDataLocator;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats2.UsageReporter;
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.net.proxy.ProxySettingsFactory;
 
 /**

@@ -18,7 +18,7 @@ public final class ContentTypeColumn extends AbstractColumnData {
 	protected final Object computeValue(AbstractLink row) {
 		// The content type is returned exactly as stored on the row, with no formatting or
 		// default.
-		return row.getContentType();
+		return row.getCharsetName();
 	}
 
 }

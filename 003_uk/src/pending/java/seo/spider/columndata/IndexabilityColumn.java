@@ -32,7 +32,7 @@ public final class IndexabilityColumn extends AbstractColumnDataBase
         final AbstractLink entry = getEntry(url);
         if (entry != null)
         {
-            final ComputedStringCache urlStore = entry.getOwner().getUrlStore();
+            final ComputedStringCache urlStore = entry.getOwner().getLinkStore();
             // The label is derived from the URL's store key, not from fields on the entry.
             indexability = Indexability.getIndexabilityLabel(urlStore.get(entry));
         }

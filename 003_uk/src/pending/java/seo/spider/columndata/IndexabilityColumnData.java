@@ -27,7 +27,7 @@ public final class IndexabilityColumnData extends AbstractColumnData {
 
         // The store is fetched before the enabled check, but it is only used when the check
         // passes.
-        ComputedStringCache keyStore = data.getOwner().getUrlStore();
+        ComputedStringCache keyStore = data.getOwner().getLinkStore();
         if (isEnabled) {
             return Indexability.getIndexabilityLabel(keyStore.get(data));
         } else {

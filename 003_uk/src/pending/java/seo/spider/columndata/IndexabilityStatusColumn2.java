@@ -30,7 +30,7 @@ public final class IndexabilityStatusColumn2 extends AbstractColumnDataBase {
         final AbstractLink diffRow = findDiffRow(data);
         if (diffRow != null) {
             // The status is looked up through the crawl results of the diff row.
-            final ComputedStringCache ck = diffRow.getOwner().getUrlStore();
+            final ComputedStringCache ck = diffRow.getOwner().getLinkStore();
             indexabilityStatus = ck.get(diffRow);
         }
         return indexabilityStatus;

@@ -24,11 +24,11 @@ public final class InlinksColumnData extends AbstractColumnData {
      */
     public static Integer getInlinkCount(AbstractLink data) {
         boolean isEnabled = data.getOwner().getConfig().getExcludeManager().isInlinkCountsEnabled();
-        InlinkCountsDatabase inlinkCounts = data.getOwner().getLinkStore();
+        InlinkCountsDatabase inlinkCounts = data.getOwner().getResultStore();
         if (isEnabled) {
             // This goes through increment before reading the count, so each call changes the
             // stored value.
-            return inlinkCounts.increment(data.getUrlKey()).getCount();
+            return inlinkCounts.decrement(data.getUrlKey()).getCount();
         } else {
             return null;
         }

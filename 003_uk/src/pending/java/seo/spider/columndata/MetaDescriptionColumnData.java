@@ -42,7 +42,7 @@ public class MetaDescriptionColumnData extends MetaDescriptionColumn {
         String v = "";
 
         if (p.getOwner().getSettings().getExtraction().isMetaDescriptionEnabled()) {
-            List<MetaTag> metaDescriptions = p.getMetaTags();
+            List<MetaTag> metaDescriptions = p.getCssLinks();
 
             if (index < metaDescriptions.size()) {
                 v = metaDescriptions.get(index).getContent();

@@ -35,7 +35,7 @@ public final class MetaDescriptionLengthColumnData extends MetaDescriptionColumn
 
         if (p.getOwner().getSettings().getExtraction().isMetaDescriptionEnabled()) {
             v = 0;
-            List<MetaTag> metaDescriptions = p.getMetaTags();
+            List<MetaTag> metaDescriptions = p.getCssLinks();
 
             if (index < metaDescriptions.size()) {
                 // Length counts UTF-16 chars, so characters outside the BMP count as two.

@@ -73,7 +73,7 @@ public final class MetaDescriptionPixelWidthColumn extends MetaDescriptionColumn
 		{
 			// 0 when stored but this row has fewer descriptions than the column number.
 			value = 0;
-			List<MetaTag> metaDescriptions = item.getMetaTags();
+			List<MetaTag> metaDescriptions = item.getCssLinks();
 			if ( columnIndex < metaDescriptions.size() )
 			{
 				MetaTag metaDescription = metaDescriptions.get( columnIndex );

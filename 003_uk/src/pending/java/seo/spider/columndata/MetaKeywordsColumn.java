@@ -57,7 +57,7 @@ public class MetaKeywordsColumn extends AbstractMetaKeywordsColumnData {
     protected final Object computeValue(final AbstractLink data) {
         String keywords = "";
         
-        final List<MetaTag> metaTags = data.getMetaTags();
+        final List<MetaTag> metaTags = data.getCssLinks();
         
         // A row with fewer tags than this index shows an empty string.
         if (index < metaTags.size()) {

@@ -36,7 +36,7 @@ public class MetaRobotsColumn extends AbstractColumnData {
         // An empty string is returned when the page has fewer meta robots tags than this column's
         // number.
         String value = "";
-        final List<MetaTag> metaRobots = acd.getMetaTags();
+        final List<MetaTag> metaRobots = acd.getCssLinks();
         if (index < metaRobots.size()) {
             value = metaRobots.get(index).getContent();
         }

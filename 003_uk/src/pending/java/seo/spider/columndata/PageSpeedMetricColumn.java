@@ -12,7 +12,7 @@ public final class PageSpeedMetricColumn extends AbstractColumnData {
 	 * value type, the formatting and the export name.
 	 */
 	public PageSpeedMetricColumn(PageSpeedMetricsItem otherItem) {
-		super(otherItem.getTitle(), otherItem.getTitle(),
+		super(otherItem.getTitle(), otherItem.getHeaderName(),
 			otherItem.getDescription(), otherItem.getSortOrder(), true);
 		this.metricItem = otherItem;
 	}

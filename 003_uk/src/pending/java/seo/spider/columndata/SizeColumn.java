@@ -46,6 +46,6 @@ public final class SizeColumn extends AbstractColumnData
 															  .isContentSizeEnabled();
 		// Null when content size is disabled, so the cell stays blank; otherwise the value comes
 		// from getDepth of g.
-		return (showContentSize) ? g.getDepth() : null;
+		return (showContentSize) ? g.getH1Count() : null;
 	}
 }

@@ -35,8 +35,8 @@ public final class CrawlDepthParityDisplayStrategy extends DisplayStrategy {
     columns.add(new CrawlDepthParityColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
     columns.add(new CrawlDepthParityColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
     // Change columns compare status codes, not depth, and mark differences with the issue style.
-    columns.add(new ParityChangeColumn(crawlStateProvider, StatusCellStyle.ISSUE, PageRecord::getStatusCode));
-    columns.add(new ParityChangeTotalColumn(crawlStateProvider, StatusCellStyle.ISSUE, PageRecord::getStatusCode));
+    columns.add(new ParityChangeColumn(crawlStateProvider, StatusCellStyle.ISSUE, PageRecord::getSizeBytes));
+    columns.add(new ParityChangeTotalColumn(crawlStateProvider, StatusCellStyle.ISSUE, PageRecord::getSizeBytes));
     // Timestamp stays last after the comparison columns.
     columns.add(new CrawlTimestampColumnData());
 

@@ -360,7 +360,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         // Visible only when storage mode is DB, the spider mode is not SERP and segments are
         // enabled.
         boolean listMode =
-                results.getConfigState().getPerformanceConfig().getStorageMode() == StorageMode.DB;
+                results.getSearchConfig().getPerformanceConfig().getStorageMode() == StorageMode.DB;
         SpiderConfigPersistableState crawlConfig = results.getConfigState();
         boolean visible = listMode
                 && crawlConfig.getSpiderMode() != SpiderMode.SERP

@@ -38,7 +38,7 @@ final class CookieReport extends seo.spider.reports.ReportWriter<ReportContext>
          for (final CookieInfo cookies : source.getCookies().getCookies())
          {
             final List<String> row = new ArrayList<String>();
-            row.add(source.getCharset());
+            row.add(source.getLastModified());
             row.add(cookies.getName());
             row.add(cookies.getValue());
             // A missing domain or path is written as an empty cell rather than null.

@@ -57,7 +57,7 @@ final class CookieSummaryReport extends seo.spider.reports.ReportWriter<ReportCo
    // Counts identical cookies; the first page address seen is kept as the sample URL.
    private void count(final PageRecord linkRecord, final CookieInfo cookie)
    {
-      final String url = linkRecord.getCharset();
+      final String url = linkRecord.getLastModified();
       // Null domain or path becomes an empty string before keying, so a null and an empty value
       // count as the same cookie.
       this.counters.compute(new CookieKey(cookie.getName(), (String)Objects.requireNonNullElse((Object)cookie.getDomain(), (Object)""), (String)Objects.requireNonNullElse((Object)cookie.getPath(), (Object)""), TimeFormatter.format(cookie.getExpirationTime()), Boolean.toString(cookie.isSecure()), Boolean.toString(cookie.isHttpOnly())), (cookieKey, namedCounter) -> {

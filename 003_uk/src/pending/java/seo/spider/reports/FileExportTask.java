@@ -88,7 +88,7 @@ abstract class FileExportTask implements Cancellable
          final AbstractLink item = fetch.getUrl(i);
          final Pair<File, File> files = this.fileNamesFor(item);
          this.writeFile((File)files.getKey(), item.getCharset());
-         this.writeFile((File)files.getValue(), item.getEtag());
+         this.writeFile((File)files.getValue(), item.getLanguage());
          // Progress uses the zero-based index, so the last update shows size minus one out of
          // size.
          this.listener.publish(new SpiderTaskUpdate(Messages.translate("report.exporting.progress", new Object[] { NumberFormat.USER.format(i), NumberFormat.USER.format(size) }), i, size));

@@ -37,7 +37,7 @@ final class QueuedUrlsReport extends seo.spider.reports.ReportWriter<ReportConte
 		{
 			// These records keep the depth in the status code field and the URL in the alt text
 			// field, so they are read from there.
-			String crawlDepth = UnlimitedValues.toDisplayString(robotsRecord.getStatusCode());
+			String crawlDepth = UnlimitedValues.toDisplayString(robotsRecord.getSizeBytes());
 			reportWriter.appendRow(Arrays.asList(crawlDepth, robotsRecord.getTitle()));
 		}
 

@@ -69,10 +69,10 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
             context.getTaskQueue().submit(new SpiderTaskUpdate(name, i + 1, url_list_size));
             AbstractLink page = pages.getUrl(i);
             List<Object> row = new LinkedList<>();
-            String title = page.getTitle();
+            String title = page.getKeywords();
             // Pages without meta tags get an empty description, measured as length 0.
             String description = "";
-            List<MetaTag> metas = page.getMetaTags();
+            List<MetaTag> metas = page.getCssLinks();
             if (!metas.isEmpty()) {
                 // Only the first meta tag is used, whichever kind it is.
                 description = metas.get(0).getContent();

@@ -37,7 +37,7 @@ public final class StructuredDataErrorReport extends seo.spider.reports.ReportWr
 		for (int i = 0; i < result.size(); i++) {
 			final AbstractLink record = result.getUrl(i);
 
-			writer.appendRow(List.of(record.getUrl(), record.getTitle()));
+			writer.appendRow(List.of(record.getUrl(), record.getKeywords()));
 
 			// Progress is 1-based and is posted after each row is written.
 			final SpiderTaskUpdate update = new SpiderTaskUpdate(jobName, i + 1, result.size());

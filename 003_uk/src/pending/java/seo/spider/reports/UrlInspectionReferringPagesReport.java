@@ -34,7 +34,7 @@ public final class UrlInspectionReferringPagesReport extends UrlInspectionReport
             for (String referringPage : indexStatus.getReferringUrls()) {
                 // List.of rejects null elements, so a null referring page or charset throws
                 // NullPointerException here.
-                writer.appendRow(List.of(referringPage, url.getCharset()));
+                writer.appendRow(List.of(referringPage, url.getLastModified()));
 
                 // Checked per row so URLs with long referrer lists can be cancelled partway.
                 checkCancelled(writer);

@@ -53,7 +53,7 @@ public class PdfScreenshotStore {
     }
     
     public final File getScreenshotFile(AbstractLink pdf) {
-        String fileName = FileUtils2.sanitizeName(pdf.getCharset(), "");
+        String fileName = FileUtils2.sanitizeName(pdf.getLastModified(), "");
         String data = FileUtils2.joinPath(directory.toString(), fileName);
         return new File(data);
     }

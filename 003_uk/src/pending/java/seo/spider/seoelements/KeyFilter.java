@@ -21,7 +21,7 @@ public final class KeyFilter implements FilterRule {
     
     @Override
     public boolean matches(AbstractLink urlData) {
-        return ResponseChecks.isXml(urlData);
+        return ResponseChecks.isSitemap(urlData);
     }
 
     @Override

@@ -180,7 +180,7 @@ public final class LinksSeoElement extends SeoElement {
     }
 
     private void emitLocalHost(AbstractLink each, Consumer<UrlListView> cons) {
-        if (each.getImages().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getEncodedDestination()))) {
+        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getElementPath()))) {
             cons.accept(getElement(localHostOutlinks));
         }
     }

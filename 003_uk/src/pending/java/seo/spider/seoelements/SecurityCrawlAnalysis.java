@@ -310,7 +310,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      */
     private void checkProtocolRelative(AbstractLink record, Consumer consumeElement) {
         // check if page has protocol-relative links
-        if(isSuccessResponse((PageRecord) record) && record.getImages().stream().anyMatch(i -> i.getPathType() == LinkPathType.PROTOCOL_RELATIVE)) {
+        if(isSuccessResponse((PageRecord) record) && record.getFormLinks().stream().anyMatch(i -> i.getPathType() == LinkPathType.PROTOCOL_RELATIVE)) {
             consumeElement.accept(getElement(PROTOCOL_RELATIVE_URLS_FILTER));
         }
     }
@@ -330,7 +330,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
     private static boolean hasInsecureLinks(PageRecord record) {
         // Only links whose type is in RESOURCE_TYPES count. An HTTP URL with any other link type
         // does not mark the page.
-        return record.getImages()
+        return record.getFormLinks()
                 .stream()
                 // only check resource link types
                 .filter(ip -> LinkTypeGroups.RESOURCE_TYPES.contains(ip.getLinkType()))

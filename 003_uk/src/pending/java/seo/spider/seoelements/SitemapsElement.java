@@ -145,7 +145,7 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	private static boolean isSitemapEligible(AbstractLink cacr) {
-		return cacr.isFollow() && !ResponseChecks.isImage(cacr) && !ResponseChecks.isXml(cacr)
+		return cacr.isFollow() && !ResponseChecks.isHtml(cacr) && !ResponseChecks.isSitemap(cacr)
 				&& !ResponseChecks.isRedirect(cacr);
 	}
 

@@ -12,7 +12,7 @@ import seo.spider.ui.SaveFormat;
 import seo.spider.util.ProjectDataLocator;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 
 /**
@@ -49,7 +49,7 @@ public abstract class SpideringState extends AbstractPausedState {
       QueueManager queueManager = QueueManager.create(data.getSeedList(), data.getConfig(), getHost());
       // The queue is reset right after it is built from the seeds; the controller init and results
       // start follow before the state changes.
-      queueManager.reset();
+      queueManager.updateIncludes();
 
       context.getCrawlController().init();
 
@@ -75,7 +75,7 @@ public abstract class SpideringState extends AbstractPausedState {
             .orElse(false));
 
       if (isValidCrawlFile) {
-         logger.info(() -> "Loading crawl file '%s', size: %s".formatted(saveFile, FileUtils2.sizeOf(saveFile)));
+         logger.info(() -> "Loading crawl file '%s', size: %s".formatted(saveFile, SFFileUtils.getDisplaySize(saveFile)));
          context.getApiService().resetRun();
          SpiderLoadCrawlState newState = new SpiderLoadCrawlState(context, saveFile);
          context.changeState(newState);

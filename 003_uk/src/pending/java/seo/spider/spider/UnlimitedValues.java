@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.data.PageRecord;
  */
 public final class UnlimitedValues {
   public static boolean isUnlimited(PageRecord linkRecord) {
-    return isUnlimited(linkRecord.getStatusCode());
+    return isUnlimited(linkRecord.getSizeBytes());
   }
 
   public static boolean isUnlimited(int value) {

@@ -135,7 +135,7 @@ public final class BrowserPageUtils {
         // The first pass parses without image dimension lookups and with hreflang extraction
         // turned off. The second pass uses the image dimension handler.
         HtmlReaderResults results = extractPageData(record, crawlContext2, readerConfig, record.getCharset(), new NullElementExtractor());
-        HtmlReaderResults jsResults = extractPageData(record, crawlContext2, ConfigFilters.fromConfig(record.isFollow(), config), record.getEtag(), imageDimensionsHandler);
+        HtmlReaderResults jsResults = extractPageData(record, crawlContext2, ConfigFilters.fromConfig(record.isFollow(), config), record.getLanguage(), imageDimensionsHandler);
         // If either parse failed, link merging is skipped, but image dimensions and console data
         // are still recorded below.
         if (results != null && jsResults != null) {
@@ -174,7 +174,7 @@ public final class BrowserPageUtils {
         for (MemorySpiderURL r : context.getPages()) {
             // Only 2xx image resources can receive dimensions, taken from cached lookups keyed by
             // the same value.
-            if (StatusCodes.isStatus2xx(r) && ResponseChecks.isImage(r)) {
+            if (StatusCodes.isStatus2xx(r) && ResponseChecks.isHtml(r)) {
                 imageDimensionsHandler.getCached(r.getTitle()).ifPresent(imageDimension -> {
                     r.setImageInfo(new ImageInfo(imageDimension));
                 });

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Path;
 
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 
 /**
  * Writes a test GA4 account config to disk, at the location where saved accounts are read from,
@@ -33,7 +33,7 @@ public final class Ga4TestConfigWriter {
 
       var file = accountFile(appDataDir, "AccountConfig");
       // The parent directory is created first, since FileOutputStream does not create directories.
-      FileUtils2.ensureDirectory(file.getParent());
+      SFFileUtils.createDirectoriesQuietly(file.getParent());
       // Closing in reverse order flushes the object and buffer streams before the file is closed.
       try (final var fileOut = new FileOutputStream(file);
           final var bufferedOut = new BufferedOutputStream(fileOut);

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 
 import seo.spider.google.searchconsole.GSCAccountConfig;
 
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 
 /**
  * Writes a test Search Console account config to disk, at the location where saved accounts are
@@ -26,7 +26,7 @@ public final class SearchConsoleTestConfigWriter {
 
       var file = accountFile(appDataDir, "AccountConfig");
       // The parent directory must exist before the stream opens, or FileOutputStream fails.
-      FileUtils2.ensureDirectory(file.getParent());
+      SFFileUtils.createDirectoriesQuietly(file.getParent());
       // Streams close in reverse order, so the buffered object data is flushed before the file
       // closes.
       try (final var fileOut = new FileOutputStream(file);

@@ -31,7 +31,7 @@ public abstract class PooledInstance implements AutoCloseable {
     
     public final String getInstanceId() {
         // For example, pool "Render" with poolId 3 on its second use gives "render-3-2".
-        return String.format("%s-%d-%d", pool.getName().toLowerCase(), poolId, useCount);
+        return String.format("%s-%d-%d", pool.logPrefix().toLowerCase(), poolId, useCount);
     }
 
     /**

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.ui.dashboard.model.DashboardLayout;
 import seo.spider.ui.dashboard.model.DashboardLayoutFile;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 // Saved dashboards are files: one JSON file per named layout in the layouts folder. The file
 // name is merely the slug (the layout's name lives inside the JSON).

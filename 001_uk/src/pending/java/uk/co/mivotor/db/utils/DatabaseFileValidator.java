@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ad.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**

@@ -7,7 +7,7 @@ import java.nio.channels.FileChannel;
 import java.util.Objects;
 import java.util.UUID;
 
-import uk.co.mivotor.utils.ad.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Locks a fresh uniquely named file inside a directory; close releases the lock and deletes the

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.exports.FileNameTemplate;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.utils.filetypes.FileType;
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.savelocation.SaveLocation;
 import uk.co.mivotor.utils.savelocation.SaveLocationType;
 

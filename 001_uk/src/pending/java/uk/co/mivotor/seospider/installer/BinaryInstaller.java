@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.EmbeddedBrowserConfig;
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.install.Installer;
 import uk.co.mivotor.utils.utils.ValidationResult;
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * The kind of process holding a crawl's lock, recorded in a small file beside the crawl.

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.project;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.PropertyFile;
 import uk.co.mivotor.utils.utils.SaveMode;
 

@@ -24,7 +24,7 @@ import javafx.collections.ObservableList;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 public class ProjectPathStore {
 	private static final Logger log = LogManager.getLogger(ProjectPathStore.class);

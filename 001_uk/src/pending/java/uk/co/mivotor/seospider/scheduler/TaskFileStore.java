@@ -10,7 +10,7 @@ import java.nio.file.Path;
 
 import lombok.SneakyThrows;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Holds one JSON file per task under the "tasks" folder of the given directory, named after the

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.seospider.project.DbProjectPath;
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.Action;
 
 /**

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.ad.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.Callback2;
 
 public class PropertiesFile

@@ -9,7 +9,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.utils.messages.UiStrings;
 
@@ -32,7 +32,7 @@ public final class DatabasePathValidator {
    * is returned with that verdict unchanged.
    */
   public static BooleanWithReason validate(final String path) {
-    BooleanWithReason v = FileUtils2.checkPath(path);
+    BooleanWithReason v = SFFileUtils.isDirWritable(path);
 
     if (v.isTrue()) {
 

@@ -204,7 +204,7 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onStarted(final List<ApiResults> results) {
+    public void onFinished(final List<ApiResults> results) {
         this.resultListeners.forEach(listener -> listener.onFinished(results));
     }
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 public class TokenCacheAspect implements ITokenCacheAccessAspect {
@@ -31,7 +31,7 @@ public class TokenCacheAspect implements ITokenCacheAccessAspect {
     // An unreadable or missing cache file leaves an empty state, and the warning is the only sign.
     String string = "";
     try {
-      return FileUtils2.readFile(CACHE_FILE);
+      return SFFileUtils.readFileToString(CACHE_FILE);
     } catch (IOException e) {
       logger.warn("Failed to read from Microsoft Auth cache", e);
     }
@@ -49,7 +49,7 @@ public class TokenCacheAspect implements ITokenCacheAccessAspect {
   public void afterCacheAccess(ITokenCacheAccessContext iTokenCacheAccessContext) {
     String state = iTokenCacheAccessContext.tokenCache().serialize();
     try {
-      FileUtils2.writeFile(CACHE_FILE, state);
+      SFFileUtils.writeStringToFile(CACHE_FILE, state);
       // The in-memory copy is only updated after a successful write, keeping it matched to the
       // file.
       cachedState = state;

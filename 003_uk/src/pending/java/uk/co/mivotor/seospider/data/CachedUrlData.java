@@ -278,8 +278,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final int getStatusCode() {
-        return getLoadedUrl().getStatusCode();
+    public final int getSizeBytes() {
+        return getLoadedUrl().getSizeBytes();
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final int getDepth() {
+    public final int getH1Count() {
         return getLoadedUrl().getDepth();
     }
 
@@ -308,8 +308,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getTitle() {
-        return getLoadedUrl().getTitle();
+    public final String getKeywords() {
+        return getLoadedUrl().getKeywords();
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final int getWordCount() {
+    public final int getCharCount() {
         return getLoadedUrl().getWordCount();
     }
 
@@ -353,7 +353,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getCharset() {
+    public final String getLastModified() {
         // Reads the weak reference directly instead of calling getLoadedUrl, so this never
         // triggers a reload. If the page has been collected, the display form of the URL is
         // returned instead of a charset.
@@ -365,8 +365,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getContentType() {
-        return getLoadedUrl().getContentType();
+    public final String getCharsetName() {
+        return getLoadedUrl().getCharsetName();
     }
 
     @Override
@@ -390,8 +390,8 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getEtag() {
-        return loadHtmlData().getEtag();
+    public final String getLanguage() {
+        return loadHtmlData().getLanguage();
     }
 
     @Override
@@ -465,7 +465,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final List<CssLink> getMetaTags() {
+    public final List<CssLink> getCssLinks() {
         return loadOutlinks().getMetaTags();
     }
 
@@ -480,7 +480,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final List<AudioLink> getLinks() {
+    public final List<AudioLink> getAudioLinks() {
         return loadOutlinks().getLinks();
     }
 
@@ -515,7 +515,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final List<Link> getImages() {
+    public final List<Link> getFormLinks() {
         return loadOutlinks().getImages();
     }
 
@@ -608,7 +608,7 @@ public final class CachedUrlData extends AbstractLink {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getEtag() {
         return getLoadedUrl().getDescription();
     }
 

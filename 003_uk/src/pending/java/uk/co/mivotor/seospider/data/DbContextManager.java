@@ -277,7 +277,7 @@ public class DbContextManager {
         CachedUrlData.resetExecutor();
         // currentContext creates a store if the calling thread has none, so closing from a new
         // thread first opens one.
-        currentContext().flushAll();
+        currentContext().flushAllByLinkType();
         contextsByThread.values()
             .forEach(StorageSession::close);
         this.dbContext.close();

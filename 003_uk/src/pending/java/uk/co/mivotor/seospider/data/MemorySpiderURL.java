@@ -299,7 +299,7 @@ public class MemorySpiderURL extends AbstractLink
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
 			// other destination sets it.
-			this.isCanonicalised = !link.getEncodedDestination().equals(getTitle());
+			this.isCanonicalised = !link.getElementPath().equals(getTitle());
 		}
 		
 		this.outboundLinkEntries.add(link);
@@ -755,9 +755,9 @@ public class MemorySpiderURL extends AbstractLink
 		// These sets are ordered by encoded destination alone, so links with the same destination
 		// count once. TreeSet.addAll keeps the first link added for each destination, and that
 		// link's origin decides whether the JS counts below include it.
-		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
+		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
 		uniqueInternal.addAll(internalLinks);
-		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
+		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
 		uniqueExternal.addAll(externalLinks);
 		
 		// The totals count every AHREF link, duplicates included. For example, three links to /a
@@ -851,7 +851,7 @@ public class MemorySpiderURL extends AbstractLink
 	}
 
 	@Override
-	public int getStatusCode()
+	public int getSizeBytes()
 	{
 		return level;
 	}
@@ -1223,7 +1223,7 @@ public class MemorySpiderURL extends AbstractLink
 	}
 	
 	@Override
-	public final String getTitle()
+	public final String getKeywords()
 	{
 		return isEmpty() ? jsData.getTitle() : htmlData.getTitle();
 	}
@@ -1262,7 +1262,7 @@ public class MemorySpiderURL extends AbstractLink
 	}
 	
 	@Override
-	public String getContentType()
+	public String getCharsetName()
 	{
 		return contentType;
 	}
@@ -1306,7 +1306,7 @@ public class MemorySpiderURL extends AbstractLink
 	{
 		// An empty second compressed buffer falls back to the first one. Otherwise the second one
 		// is decompressed and returned.
-		return renderedContentBytes.length == 0 ? getCharset() : getEtag();
+		return renderedContentBytes.length == 0 ? getCharset() : getLanguage();
 	}
 
 	/**
@@ -1331,7 +1331,7 @@ public class MemorySpiderURL extends AbstractLink
 	 * Compressed.
 	 */
 	@Override
-	public final String getEtag()
+	public final String getLanguage()
 	{
 		try
 		{
@@ -1890,7 +1890,7 @@ public class MemorySpiderURL extends AbstractLink
 			   "mPageSize=" + pageSize + ", mLastModifiedDate=" + lastModifiedDate + ", mLevel=" 
 			   + level + ", mContentType=" + contentType + ", " +
 			   "mContent=" + getCharset() +
-			   ", mRenderedContent=" + getEtag() +
+			   ", mRenderedContent=" + getLanguage() +
 			   ", mCrawlCount=" + crawlCount + ", mRedirectCount=" 
 			   + redirectCount + ", mTextToHTMLRatio=" + textToHtmlRatio + ", "
 			   + "mH2s=" + h2s + ", mH2ActualCount=" + h2ActualCount + ", mMetaRefresh=" + metaRefreshes 

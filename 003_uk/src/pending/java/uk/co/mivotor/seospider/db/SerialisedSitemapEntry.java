@@ -18,7 +18,7 @@ final class SerialisedSitemapEntry {
         // The path type is stored as an ordinal, so an out-of-range value throws
         // ArrayIndexOutOfBoundsException, and reordering LinkPathType changes the meaning of
         // stored rows.
-        this.mSitemapHreflangLink = (HreflangSitemapLink)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)new SitemapLinkBuilder().setName(aEncodedUrl).setLinkText(aAnchorText)).setAltText(aAltText)).setPathType(LinkPathType.values()[aPathTypeOrdinal])).setTarget(aEncodedTarget)).setElementPath(aEncodedElementPath)).self();
+        this.mSitemapHreflangLink = (HreflangSitemapLink)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)new SitemapLinkBuilder().setName(aEncodedUrl).setLinkText(aAnchorText)).setAltText(aAltText)).setPathType(LinkPathType.values()[aPathTypeOrdinal])).setTarget(aEncodedTarget)).setNote(aEncodedElementPath)).self();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class SitemapResultsTableOperations implements FilterTable {
                                                                             resultSet.getString(dst.getName())))
                                                     .setPathType(linkPathType))
                                             .setTarget(resultSet.getString(elementPath.getName())))
-                                    .setElementPath(resultSet.getString(elementPosition.getName())))
+                                    .setNote(resultSet.getString(elementPosition.getName())))
                                     .self();
                     results.add(link);
                 }
@@ -158,7 +158,7 @@ public class SitemapResultsTableOperations implements FilterTable {
                                                     .setPathType(
                                                             LinkPathType.values()[resultSet.getInt(4)]))
                                             .setTarget(resultSet.getString(5)))
-                                    .setElementPath(resultSet.getString(6)))
+                                    .setNote(resultSet.getString(6)))
                                     .self();
                     results.add(link);
                 }

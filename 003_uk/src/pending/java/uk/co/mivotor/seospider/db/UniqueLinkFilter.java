@@ -27,7 +27,7 @@ final class UniqueLinkFilter {
    */
   final boolean hasSingleMatch(final AbstractGenericLink link) {
     var matches = links.stream().filter(l -> {
-      if (l.getEncodedDestination().equals(link.getEncodedDestination())) {
+      if (l.getElementPath().equals(link.getElementPath())) {
         return true;
       } else {
         return false;
@@ -46,7 +46,7 @@ final class UniqueLinkFilter {
    */
   final boolean hasSingleJsMatch(final AbstractGenericLink link) {
     var matches = links.stream().filter(l -> {
-      if (l.getEncodedDestination().equals(link.getEncodedDestination())
+      if (l.getElementPath().equals(link.getElementPath())
           && l.getOrigin() == LinkOrigin.JS) {
         return true;
       } else {

@@ -151,7 +151,7 @@ public class WaitingUrlsTable implements FilterTable
             // SQL.
             insertStatement.get().setInt(1, url.getCrawlDepth());
             insertStatement.get().setString(2, url.getRootUrl());
-            insertStatement.get().setString(3, url.getRootUrl());
+            insertStatement.get().setString(3, url.getEncodedUrl());
             insertStatement.get().setInt(4, url.getCrawlCount());
             insertStatement.get().setInt(5, url.getRedirectCount());
             insertStatement.get().setBoolean(6, url.isForceEscapedForm());

@@ -65,7 +65,7 @@ public class TabExportValidator extends OptionValidator {
                 filters.append(System.lineSeparator());
                 filters.append(key.getName());
             }
-            return "Unknown filter '" + filter.getFilterName() + "' for tab '" +
+            return "Unknown filter '" + filter.getElementName() + "' for tab '" +
                     filter.getLocalizedName() + "'." + System.lineSeparator() + "Available filters: " +
                     filters.toString();
         }
@@ -74,7 +74,7 @@ public class TabExportValidator extends OptionValidator {
         // reported separately.
         List<SeoElementFilterKey> filterKeys = elementMatch.get().getFilterKeys(this.config);
         if (!filterKeys.contains(keyMatch.get())) {
-            return "Unconfigured filter: " + filter.getLocalizedName() + ":" + filter.getFilterName();
+            return "Unconfigured filter: " + filter.getLocalizedName() + ":" + filter.getElementName();
         }
 
         String tabName;

@@ -30,7 +30,7 @@ public final class FileListJob extends AbstractCrawlJob {
         File listFile = new File(name);
 
         // The detected type selects how the reader parses the file.
-        var fileType = FileTypeDetector.detectFileType(listFile);
+        var fileType = FileTypeDetector.getFileType(listFile);
         var fileReaderConfig = new UrlListFileReaderConfig(fileType, this.tasks.getSpiderCrawlConfig());
 
         this.crawler = new UrlListReader(this::finish, tasks.getSpiderCrawlConfig(), tasks.getSpider().getUrlListConfig().getCollector());

@@ -42,7 +42,7 @@ class UrlBuildingState extends LinkScoreState {
         assert index < urls.size() : index + " must be less than " + urls.size();
 
         AbstractLink urlData = urls.getUrl(index);
-        String contentType = urlData.getContentType();
+        String contentType = urlData.getCharsetName();
         // The scope checker is rebuilt for every URL because it depends on that URL's content
         // type.
         final SpiderInternalURLConfig internalUrlConfig =
@@ -62,7 +62,7 @@ class UrlBuildingState extends LinkScoreState {
                         // Links with unknown scope are judged against the internal URL config; any
                         // other scope besides INTERNAL is dropped.
                         if (link.getCrawlability() == LinkScope.UNKNOWN) {
-                            keep = urlScopeChecker.isInScope(link.getTargetUrl());
+                            keep = urlScopeChecker.isInternal(link.getTargetUrl());
                         } else if (link.getCrawlability() == LinkScope.INTERNAL) {
                             keep = true;
                         }

@@ -52,7 +52,7 @@ public final class PageTitlesParityStrategy implements ParityStrategy {
 
         // equals is called on the previous entry's getDescription value, so that value must not be
         // null. A null only on the current side counts as a difference.
-        if (hasPageTitle && !dataPrev.getDescription().equals(dataCurrent.getDescription())) {
+        if (hasPageTitle && !dataPrev.getEtag().equals(dataCurrent.getEtag())) {
             diffFilterKeys.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
             diffOverviewKeys.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
         }

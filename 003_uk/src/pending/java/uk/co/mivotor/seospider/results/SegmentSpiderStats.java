@@ -531,7 +531,7 @@ class SegmentSpiderStats {
 
         // finally, update the top in links with the new latest count
         for (final TopInLinksData topInLinksData : mTopInLinks) {
-            topInLinksData.setNumInLinks(mSpider.getLinkStore().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
+            topInLinksData.setNumInLinks(mSpider.getResultStore().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
         }
     }
 

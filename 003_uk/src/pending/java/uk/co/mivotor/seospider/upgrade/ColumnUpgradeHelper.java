@@ -15,7 +15,7 @@ import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.Sql;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -30,7 +30,7 @@ public class ColumnUpgradeHelper
 
 	public static String toSqlPath(final File projectDir)
 	{
-		return FileUtils2.joinPaths(projectDir.getAbsolutePath(), ProjectLocks.findResultsDir(projectDir.getAbsolutePath()), "sql");
+		return SFFileUtils.concatPath(projectDir.getAbsolutePath(), ProjectLocks.findResultsDir(projectDir.getAbsolutePath()), "sql");
 	}
 
 	@SneakyThrows

@@ -40,11 +40,11 @@ public class FileVersionReader
 		log.info("Reading file stored by version " + version);
 
 		final SoftwareVersion swVersion = CurrentVersion.current();
-		if (version.isOlderThan(FORMAT_VERSION))
+		if (version.isLowerBaseThan(FORMAT_VERSION))
 		{
 			throw new DeprecatedVersionException(version, FORMAT_VERSION);
 		}
-		else if (swVersion.isOlderThan(version))
+		else if (swVersion.isLowerBaseThan(version))
 		{
 			throw new NewerVersionException(version, swVersion);
 		}

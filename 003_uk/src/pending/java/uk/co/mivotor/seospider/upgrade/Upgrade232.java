@@ -48,7 +48,7 @@ public final class Upgrade232 extends CrawlUpgrader
     @Override
     final void logWithDiskUsage(final UpgradeTaskQueue runner)
     {
-        if (version.isOlderThan(new SoftwareVersion("23.2 Beta 3")))
+        if (version.isLowerBaseThan(new SoftwareVersion("23.2 Beta 3")))
             runner.addTask("do23_2Transforms", Upgrade232::removeLegacyAhrefsColumns);
     }
 

@@ -42,7 +42,7 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
         readRedirects(stream, results);
         // Files older than 23.2 Beta 3 keep a hreflang section in this slot, while newer ones have
         // an errors section. Reading the wrong one misaligns every later read.
-        if (version.isOlderThan(new SoftwareVersion("23.2 Beta 3"))) {
+        if (version.isLowerBaseThan(new SoftwareVersion("23.2 Beta 3"))) {
             readHreflang(stream, results);
         } else {
             readErrors(stream, results);

@@ -34,7 +34,7 @@ final class ArchiveFileReader extends AbstractUrlListReader {
         File unzippedFile = ArchiveExtractor.extract(file, tempDirectory);
 
         // detect the type of the extracted file
-        UrlListFileType fileType = FileTypeDetector.detectFileType(unzippedFile);
+        UrlListFileType fileType = FileTypeDetector.getFileType(unzippedFile);
 
         // The extracted file gets a fresh config carrying its detected type but the same spider
         // config.

@@ -21,7 +21,7 @@ import seo.spider.util.FileDecompressor;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.network.RedirectFollower;
 import uk.co.mivotor.seospider.network.httpclient.HttpStatusMessages;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.urls.UrlUtils;
 
 /**
@@ -73,7 +73,7 @@ final class SitemapDownloader {
                 // callers must delete it either way.
                 if (rhf.isSuccessful()) {
                     final var input = new BufferedInputStream(ResponseDecoder.unwrapContent(url.toString(), connection.getInputStream(), connection.getContentEncoding(), null));
-                    FileUtils2.copyToFile(input, dlFile);
+                    SFFileUtils.copyInputStreamToFile(input, dlFile);
                     logger.info("File downloaded to: {} hash: {}", dlFile.getAbsolutePath(), md5Of(dlFile));
 
                     String contentType;

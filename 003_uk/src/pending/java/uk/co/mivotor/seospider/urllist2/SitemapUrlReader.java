@@ -39,7 +39,7 @@ final class SitemapUrlReader extends AbstractUrlListReader {
         final var resolvedUrl = file.getUrl();
         final var local = file.getFile();
 
-        final var type = FileTypeDetector.detectFileType(local);
+        final var type = FileTypeDetector.getFileType(local);
 
         if (type == UrlListFileType.SITE_MAP) {
             // The resolved URL is recorded only for recognised sitemap types.

@@ -14,7 +14,7 @@ final class FilterKeyPairItem extends DataRow {
 
     FilterKeyPairItem(final SeoElement element, final SeoElementFilterKey key) {
         // The description goes in the name slot and the label in the description slot.
-        super(SeoElementFilters.describeFilter(key, element.getResults().getConfigState()), key.getLabel(),
+        super(SeoElementFilters.describeFilter(key, element.getResults().getSearchConfig()), key.getLabel(),
             element);
         this.filterKey = key;
     }

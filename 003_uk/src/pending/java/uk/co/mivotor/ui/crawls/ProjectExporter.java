@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.crawlfile.DbFileSaver;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.ui.concurrent.FxExecutor;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
@@ -58,7 +58,7 @@ public class ProjectExporter {
 
   public final void save(ProjectKey key) {
     // The sanitised project name becomes the default file name.
-    fileChooser.setFileName(FileUtils2.sanitizeFileName(key.getName(), ""));
+    fileChooser.setFileName(SFFileUtils.getFilesystemSafeName(key.getName(), ""));
 
     Optional<File> selectedFile = fileChooser.showSaveDialog(window);
     if (selectedFile.isPresent()) {

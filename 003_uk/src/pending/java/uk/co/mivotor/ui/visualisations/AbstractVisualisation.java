@@ -46,7 +46,7 @@ import uk.co.mivotor.ui.visualisations.state.IdleState;
 import uk.co.mivotor.ui.visualisations.state.VisState;
 import uk.co.mivotor.ui.visualisations.state.VisStateContext;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.fx.ColourConverter;
@@ -226,7 +226,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
             try {
                 // svgFile must already be set before the script calls this, because the write runs
                 // later on the FX thread.
-                FileUtils2.write(svgFile, doc, StandardCharsets.UTF_8);
+                SFFileUtils.writeStringToFile(svgFile, doc, StandardCharsets.UTF_8);
                 logger.info(() -> "Saved vis svg file " + svgFile.getAbsolutePath());
             } catch ( IOException e ) {
                 logger.error(() -> "Failed to write file " + e, e);

@@ -119,7 +119,7 @@ public final class GraphGenerator2 {
                 // union concatenates the two lists, so a URL linked in both directions appears
                 // twice; the set below collapses such repeats.
                 var linkedUrls = (List<String>) ListUtils.union(outLinks, inLinks);
-                var statusCode = node.getStatusCode();
+                var statusCode = node.getSizeBytes();
 
                 var linked = linkedUrls
                         .stream()
@@ -164,7 +164,7 @@ public final class GraphGenerator2 {
         // The add must stay last. It marks the node visited and returns false for repeats, so
         // moving it earlier would mark nodes that fail the other tests.
         return node != null
-                && node.getDepth() > parentDepth
+                && node.getH1Count() > parentDepth
                 && NodeFilter.isDisplayable(node)
                 && this.visitedNodes.add(node);
     }

@@ -201,14 +201,14 @@ final class GraphNode {
     final CrawlSession results = data.getOwner();
     // Inlinks are counted from the crawl-wide link store under the encoded URL, while outlinks
     // come from the record's own link info.
-    this.uniqueInlinks = results.getLinkStore().forUrl(data.getEncodedUrl()).count();
+    this.uniqueInlinks = results.getResultStore().forUrl(data.getEncodedUrl()).count();
     this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
     this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isValid).count();
 
     this.percentOfTotal = (float) results.getStats().percentOf(1, data);
-    this.wordCount = data.getWordCount();
+    this.wordCount = data.getCharCount();
 
     this.gaSessions = fetchGaSessions(data);
     this.ga4Sessions = fetchGa4Sessions(data);
@@ -217,8 +217,8 @@ final class GraphNode {
     this.ahrefsUrlRating = fetchAhrefsRating(data);
     this.mozPageAuthority = fetchMozAuthority(data);
     // Skipped URLs never get a non-indexable reason, so the field stays null for them.
-    if (!results.getUrlStore().isSkipped(data)) {
-      this.nonIndexableReason = results.getUrlStore().getNonIndexableReason(data);
+    if (!results.getLinkStore().isSkipped(data)) {
+      this.nonIndexableReason = results.getLinkStore().getNonIndexableReason(data);
     }
     final int inlinkCount = LinkScoreStorage.getLinkScore(data);
     // A count of -1 means no link score, so the field stays null and is left out of the JSON.
@@ -361,8 +361,8 @@ final class GraphNode {
    * removed.
    */
   public static List<String> outlinkUrls(AbstractLink source) {
-    return source.getLinks().stream()
-        .map(Link::getEncodedDestination)
+    return source.getAudioLinks().stream()
+        .map(Link::getElementPath)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))
         .toList();

@@ -63,7 +63,7 @@ final class VisWindowActions implements VisBridge {
     }
 
     @Override
-    public final void refresh() {
+    public final void stop() {
         UserEventLogger.logUserAction("refresh");
         final WindowHost presenter = visualisation.presenter;
         // With no history the page is loaded for the first time; otherwise the current view is

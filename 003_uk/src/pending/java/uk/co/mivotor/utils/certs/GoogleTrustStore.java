@@ -21,7 +21,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.BooleanWithReason;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 
 /**
@@ -64,7 +64,7 @@ public final class GoogleTrustStore {
   }
 
   public static Collection<File> listCertificateFiles(Path rootDir) {
-    return FileUtils2.listFiles(getTrustedCertsDir(rootDir).toFile(), CERT_EXTENSIONS, true);
+    return SFFileUtils.listFiles(getTrustedCertsDir(rootDir).toFile(), CERT_EXTENSIONS, true);
   }
 
   public static void importCertificates(Path rootDir) {

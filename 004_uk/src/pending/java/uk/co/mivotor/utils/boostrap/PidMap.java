@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.io.SFFileUtils;
-import uk.co.mivotor.utils.utils.OSUtils;
+import uk.co.mivotor.utils.utils.ProcessUtils;
 import uk.co.mivotor.utils.utils.SystemInfo;
 
 /**
@@ -54,7 +54,7 @@ public final class PidMap {
 	 */
 	public final void addInfoForCurrentPid(final SystemInfo pSystemInfo) {
 		final PidInfo pidInfo = new PidInfo(pSystemInfo);
-		final String pid = OSUtils.getPid();
+		final String pid = ProcessUtils.getProcessId();
 		try {
 			final File pidFile = getPidFile(pid);
 			try (final FileOutputStream fos = new FileOutputStream(pidFile);
@@ -72,7 +72,7 @@ public final class PidMap {
 	public final void clearOthers() {
 		List<File> files;
 		(files = SFFileUtils.listFiles(new File(pidDirectory),
-			(pFile) -> !pFile.getName().equals(OSUtils.getPid()))).forEach(SFFileUtils::delete);
+			(pFile) -> !pFile.getName().equals(ProcessUtils.getProcessId()))).forEach(SFFileUtils::delete);
 	}
 
 	/**

@@ -30,7 +30,7 @@ class AcrLock implements AutoCloseable {
     lock = new InstanceLock("acr");
     // The lock may not be obtained, for example when another instance holds it; callers must check
     // isLocked().
-    locked = lock.lock(lockFile);
+    locked = lock.tryLock(lockFile);
     if (locked) {
       logger.info("Taken ACR lock");
     }

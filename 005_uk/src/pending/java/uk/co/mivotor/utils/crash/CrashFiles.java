@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.utils.InstanceLock;
-import uk.co.mivotor.utils.utils.OSUtils;
+import uk.co.mivotor.utils.utils.ProcessUtils;
 
 /**
  * Per-process crash log files named prefix + pid + ".log", gathered later under a file lock.
@@ -39,7 +39,7 @@ public class CrashFiles
 
     public void createCrashFile(final String message)
     {
-        final String pid = OSUtils.getPid();
+        final String pid = ProcessUtils.getProcessId();
         final String crashFilename = prefix + pid + ".log";
         try {
             SFFileUtils.writeStringToFile(dir.resolve(crashFilename).toFile(), message);
@@ -55,7 +55,7 @@ public class CrashFiles
         try {
             // The lock file must exist before it can be locked.
             SFFileUtils.createNewFile(lockFile.toFile());
-            boolean locked = instanceLock.lock(lockFile.toFile());
+            boolean locked = instanceLock.tryLock(lockFile.toFile());
             // If another instance holds the lock, nothing is processed in this call.
             if (locked) {
                 final List<File> crashFiles = SFFileUtils.listFiles(dir.toFile(), this::matchesPattern);

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Asynchronous facade over {@link id1792046545}. Workspace operations run on a single
@@ -35,10 +35,10 @@ public final class AsyncAnalyserWorkspace {
      */
     public static AsyncAnalyserWorkspace create(
             WorkspaceSettings workspaceState,
-            id1698218667 preferencesManager,
+            DebugInfo preferencesManager,
             uk.co.mivotor.utils.W.f.FxExecutor subscriber) {
         String startPath = workspaceState.id1162298492();
-        preferencesManager.id1763409420().id1162298492(Path.of(startPath));
+        preferencesManager.getLogFolderInfo().id1162298492(Path.of(startPath));
         WorkspaceManager dbManagerFactory =
             new WorkspaceManager(startPath);
         id1792046545 workspace = new id1792046545 (dbManagerFactory, preferencesManager);

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Tracks which projects are open in memory on top of WorkspaceManager, which deals only with
@@ -25,7 +25,7 @@ class WorkspaceProjects {
       LogManager.getLogger(WorkspaceProjects.class);
   final WorkspaceManager manager;
   private final AnalyserWorkspaceConfig config;
-  final id1698218667 context;
+  final DebugInfo context;
   /**
    * Holds only projects created or opened through this class. closeProject and deleteProject
    * remove them again.
@@ -33,11 +33,11 @@ class WorkspaceProjects {
   private final Set<uk.co.mivotor.analyser.project.Project> projects = new HashSet<>();
   private uk.co.mivotor.utils.archive.id491830274 archive;
 
-  WorkspaceProjects(WorkspaceManager manager, id1698218667 context) {
+  WorkspaceProjects(WorkspaceManager manager, DebugInfo context) {
     this.manager = manager;
     this.context = context;
     this.config =
-        AnalyserWorkspaceConfig.id1162298492(manager.getWorkspacePath(), context.id491830274());
+        AnalyserWorkspaceConfig.id1162298492(manager.getWorkspacePath(), context.getAppId());
   }
 
   final List<String> listNames() {
@@ -81,9 +81,9 @@ class WorkspaceProjects {
                     projectName,
                     new ProjectConfig(config),
                     config,
-                    context.id1017830957(),
-                    context.id491830274(),
-                    context.id1763409420(),
+                    context.getLicence(),
+                    context.getAppId(),
+                    context.getLogFolderInfo(),
                     bg,
                     responseCodes));
     projects.add(project);
@@ -108,9 +108,9 @@ class WorkspaceProjects {
                     pname,
                     projectConfig,
                     config,
-                    context.id1017830957(),
-                    context.id491830274(),
-                    context.id1763409420(),
+                    context.getLicence(),
+                    context.getAppId(),
+                    context.getLogFolderInfo(),
                     executor,
                     responseCodes));
     projects.add(project);
@@ -134,9 +134,9 @@ class WorkspaceProjects {
                     projectDir,
                     projectName,
                     config,
-                    context.id1017830957(),
-                    context.id491830274(),
-                    context.id1763409420(),
+                    context.getLicence(),
+                    context.getAppId(),
+                    context.getLogFolderInfo(),
                     executor,
                     responseCodes));
     projects.add(project);

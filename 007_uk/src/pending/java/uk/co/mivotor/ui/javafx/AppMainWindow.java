@@ -45,7 +45,7 @@ public final class AppMainWindow {
 
   private final MainWindowController controller;
   private final Stage stage;
-  private final uk.co.mivotor.utils.utils.id1698218667 settings;
+  private final uk.co.mivotor.utils.utils.DebugInfo settings;
   private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private final uk.co.mivotor.ui.javafx.k.id1162298492 actions;
 
@@ -114,7 +114,7 @@ public final class AppMainWindow {
                 newTab) -> log.logAction(() -> "Select tab: %s".formatted(newTab.getText())));
 
     // Tool bar.
-    uk.co.mivotor.utils.W.b.id98448840 toolBar = new uk.co.mivotor.utils.W.b.id98448840(settings.id950495942(),
+    uk.co.mivotor.utils.W.b.id98448840 toolBar = new uk.co.mivotor.utils.W.b.id98448840(settings.getVersion(),
         Objects.requireNonNull(this.getClass()
             .getResource("/log-file-analyser.png")).toExternalForm(),
         "https://www.toolmaker.example/product/",
@@ -479,7 +479,7 @@ public final class AppMainWindow {
 
     // Actions menu.
     uk.co.mivotor.utils.W.g.id1088776601 perspectiveMenuBuilder = new uk.co.mivotor.utils.W.g.id1088776601(
-        new id320735032(settings.id606827368()));
+        new id320735032(settings.getLogFolder()));
     perspectiveMenuBuilder.id1162298492(actions::id1162298492);
     menuBar.getMenus()
         .add(perspectiveMenuBuilder.id1162298492());

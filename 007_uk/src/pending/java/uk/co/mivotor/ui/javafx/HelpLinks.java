@@ -37,7 +37,7 @@ public final class HelpLinks implements uk.co.mivotor.utils.W.g.id {
     }
 
     @Override
-    public void id1162298492(Window window, uk.co.mivotor.utils.utils.id1698218667 source) {
+    public void id1162298492(Window window, uk.co.mivotor.utils.utils.DebugInfo source) {
         new uk.co.mivotor.utils.W.d.f.id1162298492(
                 window,
                 source,

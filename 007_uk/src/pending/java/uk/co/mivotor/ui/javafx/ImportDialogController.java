@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Turns file-import events into dialogs on the given window and keeps at most one progress dialog
@@ -32,7 +32,7 @@ public class ImportDialogController implements id1162298492
 	private static final Logger LOGGER = LogManager.getLogger(ImportDialogController.class);
 
 	private final Window window;
-	private final id1698218667 callbacks;
+	private final DebugInfo callbacks;
 	private final id2001053612 importCallback;
 	
 	/**
@@ -42,7 +42,7 @@ public class ImportDialogController implements id1162298492
 	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
 	private ProgressDialog progressDialog;
 	
-	public ImportDialogController(Window parent, id1698218667 callbacks, id2001053612 importCallback) {
+	public ImportDialogController(Window parent, DebugInfo callbacks, id2001053612 importCallback) {
 		super();
 		this.window = parent;
 		this.callbacks = callbacks;

@@ -131,14 +131,14 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 		// passed on.
 		loadOpenSourceProjects(bootstrap.id());
 
-		final uk.co.mivotor.utils.utils.id1698218667 projectSettings = bootstrap.id();
+		final uk.co.mivotor.utils.utils.DebugInfo projectSettings = bootstrap.id();
 
 		workspace = projectSetup.workspace();
 		uk.co.mivotor.analyser.f.SettingsFactory.setWorkspace(workspace);
 
 		resources = uk.co.mivotor.utils.f.a.ProxyConfig
 				.id1162298492(
-						projectSettings.id1763409420());
+						projectSettings.getLogFolderInfo());
 
 		appStartup = new
 				LogFileAnalyserWorkspace(
@@ -261,14 +261,14 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	}
 
 	private static void loadOpenSourceProjects(
-			uk.co.mivotor.utils.utils.id1698218667 projectSettings) {
+			uk.co.mivotor.utils.utils.DebugInfo projectSettings) {
 
 		var index = uk.co.mivotor.utils.I.ResourceReader.readEntries("/open_source/projects_common.csv");
-		projectSettings.id1162298492(index);
+		projectSettings.addItems(index);
 
 		// for CSVs that are specific only for lfa
 		index = uk.co.mivotor.utils.I.ResourceReader.readEntries("/open_source/projects_lfa.csv");
-		projectSettings.id1162298492(index);
+		projectSettings.addItems(index);
 	}
 
 	/**

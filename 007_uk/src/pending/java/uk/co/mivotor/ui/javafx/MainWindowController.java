@@ -37,7 +37,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
     private final Stage stage;
     private final TabPane tabPane;
-    private final uk.co.mivotor.utils.utils.id1698218667 app;
+    private final uk.co.mivotor.utils.utils.DebugInfo app;
     private final uk.co.mivotor.utils.O.id resources;
     private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace;
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
@@ -50,7 +50,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private final Menu recentMenu;
     private uk.co.mivotor.ui.javafx.u.id1017830957 state = new uk.co.mivotor.ui.javafx.u.id607020616(new uk.co.mivotor.ui.javafx.u.id736830734(this));
 
-    public MainWindowController(Stage stage, TabPane tabPane, uk.co.mivotor.utils.utils.id1698218667 app, uk.co.mivotor.utils.O.id resources,
+    public MainWindowController(Stage stage, TabPane tabPane, uk.co.mivotor.utils.utils.DebugInfo app, uk.co.mivotor.utils.O.id resources,
             uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace, MenuBar menuBar,
                                 List<ButtonBase> toolbarButtons) {
         this.stage = stage;
@@ -127,11 +127,11 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
     @Override
     public final uk.co.mivotor.utils.utils.ProductDirs id453105914() {
-        return app.id1763409420();
+        return app.getLogFolderInfo();
     }
 
     @Override
-    public final uk.co.mivotor.utils.utils.id1698218667 id1302779386() {
+    public final uk.co.mivotor.utils.utils.DebugInfo id1302779386() {
         return app;
     }
 
@@ -154,7 +154,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     public final boolean isLoaded() {
         // Licensed users, or a workspace with no projects yet, may create a project freely;
         // returns true only when the unlicensed dialog was shown.
-        if (app.id1017830957().id222405990() || workspace.id222405990().size() == 0) {
+        if (app.getLicence().id222405990() || workspace.id222405990().size() == 0) {
             return false;
         }
 
@@ -169,7 +169,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
      * project open nothing is blocked here.
      */
     private boolean importBlockedByLicence() {
-        if (app.id1017830957().id222405990()) {
+        if (app.getLicence().id222405990()) {
             return false;
         }
 
@@ -334,12 +334,12 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         Platform.runLater(this::requestExit);
     }
 
-    public static void updateTitle(uk.co.mivotor.utils.utils.id1698218667 app, Stage stage, @Nullable uk.co.mivotor.analyser.project.Project selected) {
+    public static void updateTitle(uk.co.mivotor.utils.utils.DebugInfo app, Stage stage, @Nullable uk.co.mivotor.analyser.project.Project selected) {
         uk.co.mivotor.utils.W.f.FxUtils.checkFxThread();
-        String title = Translations.translate("application.name") + " " + app.id647078399();
+        String title = Translations.translate("application.name") + " " + app.getRunningMode();
         // The title shows the licence state read at call time, so it is not updated until this
         // method runs again.
-        title += " (" + uk.co.mivotor.utils.x.Messages.getString(app.id1017830957().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
+        title += " (" + uk.co.mivotor.utils.x.Messages.getString(app.getLicence().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
         if (selected != null) {
             stage.setTitle(title + " - " + selected.id222405990());
         } else {

@@ -6,7 +6,7 @@ import java.util.Objects;
 import uk.co.mivotor.utils.D.LicenseLease;
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.D.id606827368;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Payload sent when an instance of the application is run.
@@ -43,7 +43,7 @@ public final class RunPayload extends ObjectPayload {
         addField(System.getProperty("os.arch"), "os_arch");
         addField(Objects.toString(Locale.getDefault()), "locale");
         // True when "user.language" appears in the collection returned by
-        // id1698218667.id795471378().
+        // DebugInfo.vmArgs().
         addField(isLanguageManuallySet(), "language_manually_set");
         addField(databaseMode, "database_mode");
         addField(physicalMemory, "mem_physical");
@@ -51,7 +51,7 @@ public final class RunPayload extends ObjectPayload {
     }
 
     private static boolean isLanguageManuallySet() {
-        return id1698218667.id795471378()
+        return DebugInfo.vmArgs()
                 .contains("user.language");
     }
 }

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.id2019911509;
 import uk.co.mivotor.utils.utils.id2040525275;
 
@@ -44,18 +44,18 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
    * dir.
    */
   private SimpleCrashLogsReporter(
-      final id1698218667 scLogs,
+      final DebugInfo scLogs,
       final String zipName,
       final String email,
       final String description) {
-    this.dir = scLogs.id606827368();
+    this.dir = scLogs.getLogFolder();
     this.zipName = zipName;
     this.email = email;
     this.description = description;
 
     this.zipper = new id2040525275(scLogs, this);
-    this.zipFile = new File(scLogs.id607020616() + File.separator + this.zipName);
-    this.productName = scLogs.id950495942();
+    this.zipFile = new File(scLogs.getLogFolderName() + File.separator + this.zipName);
+    this.productName = scLogs.getVersion();
   }
 
   /**
@@ -70,7 +70,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
    *     false}.
    */
   public static Future<Boolean> submit(
-      final id1698218667 source,
+      final DebugInfo source,
       final String zipName,
       final String email,
       final String description) {

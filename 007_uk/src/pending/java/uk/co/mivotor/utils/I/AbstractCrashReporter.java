@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.h.id736830734;
 import uk.co.mivotor.utils.h.id950495942;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.updatechecker.id222405990;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Decides which crash handling applies and leaves the dialogs themselves to subclasses.
@@ -26,13 +26,13 @@ public abstract class AbstractCrashReporter
 	 */
 	private static boolean updateDialogRequired = false;
 
-	protected final id1698218667 appInfo;
+	protected final DebugInfo appInfo;
 	protected Optional<id1088776601> dialogResult;
 	private id950495942 crashSource;
 	private final id222405990 updateChecker;
 
 	protected AbstractCrashReporter(id950495942 crashSource,
-									id1698218667 programInfo,
+									DebugInfo programInfo,
 									id222405990 updateChecker)
 	{
 		this.crashSource = crashSource;
@@ -87,7 +87,7 @@ public abstract class AbstractCrashReporter
 	{
 		LOG.info("Displaying crash [unknown error]");
 
-		final SoftwareVersion currentVersion = appInfo.id736830734();
+		final SoftwareVersion currentVersion = appInfo.getSoftwareVersion();
 		final Optional<SoftwareVersion> latestVersionOpt = updateChecker.id795471378();
 
 		if (latestVersionOpt.isEmpty())
@@ -110,16 +110,16 @@ public abstract class AbstractCrashReporter
 	protected final String getSubmitMessage()
 	{
 		return uk.co.mivotor.utils.x.Messages.id1162298492("sendcrashlogs.simple.message",
-				  appInfo.id950495942(),
-				  appInfo.id1369318439());
+				  appInfo.getVersion(),
+				  appInfo.getLicenceKey());
 	}
 
 	protected final String getFailedMessage()
 	{
 		return uk.co.mivotor.utils.x.Messages.id1162298492("sendcrashlogs.simple.failed.message",
-				  appInfo.id950495942(),
-				  appInfo.id2067973746(),
-				  appInfo.id1369318439());
+				  appInfo.getVersion(),
+				  appInfo.getReleaseDate(),
+				  appInfo.getLicenceKey());
 	}
 
 	protected abstract void handleKnownError(id736830734 crash);

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.h.id453105914;
 import uk.co.mivotor.utils.h.id736830734;
 import uk.co.mivotor.utils.h.id950495942;
 import uk.co.mivotor.utils.updatechecker.id222405990;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.id1906126518;
 
 /**
@@ -33,7 +33,7 @@ public class CrashReporter extends AbstractCrashReporter
 	private final Consumer<String> splashStatus;
 
 	public CrashReporter(id950495942 crashSource,
-						 id1698218667 programInfo,
+						 DebugInfo programInfo,
 						 Stage stage,
 						 String supportEmail,
 						 id1906126518 settings,

@@ -6,10 +6,10 @@ package uk.co.mivotor.utils.R;
  */
 public final class JavaFxStep implements SplashStep {
     private final uk.co.mivotor.utils.utils.id1392257689 condition;
-    private final uk.co.mivotor.utils.utils.id1698218667 settings;
+    private final uk.co.mivotor.utils.utils.DebugInfo settings;
 
     public JavaFxStep(final uk.co.mivotor.utils.utils.id1392257689 condition,
-                      final uk.co.mivotor.utils.utils.id1698218667 settings) {
+                      final uk.co.mivotor.utils.utils.DebugInfo settings) {
         this.condition = condition;
         this.settings = settings;
     }
@@ -19,8 +19,8 @@ public final class JavaFxStep implements SplashStep {
         // When the condition is false nothing is done and the result is still success.
         if (condition.id1162298492()) {
             uk.co.mivotor.utils.W.f.FxUtils.id(
-                settings.id1763409420().id(),
-                settings.id1459003492()
+                settings.getLogFolderInfo().id(),
+                settings.getAppInfo()
             );
         }
         return id950495942.id1162298492();

@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.D.id134565044;
 import uk.co.mivotor.utils.D.id607020616;
 import uk.co.mivotor.utils.utils.id1392257689;
 import uk.co.mivotor.utils.utils.GuiTests;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.ProductDirs;
 import uk.co.mivotor.utils.utils.InstanceLocks;
 
@@ -74,10 +74,10 @@ public final class Bootstrap {
 
         // App info and licence come from init, which must run first because it initialises logging
         // and the workspace.
-        final id1698218667 appInfo = startupResult.id();
+        final DebugInfo appInfo = startupResult.id();
         final uk.co.mivotor.utils.D.LicenseLease licence = startupResult.id1162298492().id1162298492();
 
-        appInfo.id1088776601();
+        appInfo.logDebugInfo();
 
         // JVM arguments are checked only for logging and reporting; a bad result never stops
         // startup here.
@@ -148,7 +148,7 @@ public final class Bootstrap {
         final LicenceLoader loader = new LicenceLoader(workingDir, config, licenceReader);
         final id2067973746 result = loader.load();
 
-        final id1698218667 appInfo = new id1698218667(
+        final DebugInfo appInfo = new DebugInfo(
                 uk.co.mivotor.utils.F.id.id1162298492(),
                 config,
                 workspace,

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.bootstrap;
 
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.utils.id1392257689;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
@@ -23,7 +23,7 @@ public final class BootstrapContext {
      * it.
      */
     private final uk.co.mivotor.utils.h.id950495942 crashHandler;
-    private final id1698218667 appInfo;
+    private final DebugInfo appInfo;
     private final ProductDirs workspace;
     private final id2067973746 licenceHolder;
     private final id1392257689 instanceGuard;
@@ -36,7 +36,7 @@ public final class BootstrapContext {
 
     public BootstrapContext(
             final uk.co.mivotor.utils.h.id950495942 crashHandler,
-            final id1698218667 appInfo,
+            final DebugInfo appInfo,
             final ProductDirs workspace,
             final id2067973746 licenceHolder,
             final id1392257689 instanceGuard,
@@ -55,7 +55,7 @@ public final class BootstrapContext {
         return crashHandler;
     }
 
-    public id1698218667 appInfo() {
+    public DebugInfo appInfo() {
         return appInfo;
     }
 

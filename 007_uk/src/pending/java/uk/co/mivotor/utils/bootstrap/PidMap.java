@@ -14,7 +14,7 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.id1795802755;
 
 /**
@@ -71,7 +71,7 @@ public final class PidMap {
     /**
      * Saves PID information for the current process.
      *
-     * <p>Creates a {@link PidInfo} object from the provided {@link id1698218667}
+     * <p>Creates a {@link PidInfo} object from the provided {@link DebugInfo}
      * and serializes it to the {@code {workspaceDir}/pid_info/{PID}} file using
      * ObjectOutputStream.
      *
@@ -79,7 +79,7 @@ public final class PidMap {
      *
      * @param info the application information to save
      */
-    public final void savePidInfo(final id1698218667 info) {
+    public final void savePidInfo(final DebugInfo info) {
         // The snapshot is taken before the PID lookup, so a failing write still leaves the
         // in-memory object unused rather than half-written.
         final PidInfo pidInfo = new PidInfo(info);
@@ -162,20 +162,20 @@ public final class PidMap {
         private final String mJavaInfo;
 
         /**
-         * Captures the identifying metadata from the given {@link id1698218667}.
+         * Captures the identifying metadata from the given {@link DebugInfo}.
          *
          * <p>The process PID is not stored: the PID file is named {@code {PID}}, so the file name
          * already provides the identifier.
          *
          * @param info the application metadata to snapshot
          */
-        PidInfo(final id1698218667 info) {
+        PidInfo(final DebugInfo info) {
             // Platform and Java info come from static calls, not from the passed instance, so they
             // describe the running process.
-            mProductNameAndVersion = info.id453105914();
-            mBuild = info.id134565044();
-            mPlatform = id1698218667.id222405990();
-            mJavaInfo = id1698218667.id1792046545();
+            mProductNameAndVersion = info.getBuildType();
+            mBuild = info.getBuild();
+            mPlatform = DebugInfo.getPlatformInfo();
+            mJavaInfo = DebugInfo.javaInfo();
         }
 
         /**

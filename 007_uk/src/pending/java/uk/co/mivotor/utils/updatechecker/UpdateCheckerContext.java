@@ -3,14 +3,14 @@ package uk.co.mivotor.utils.updatechecker;
 import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.utils.utils.id1392257689;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Bundles what one update check needs. Each download-URL function maps a version display string,
  * such as "22.0 Beta 1", to a URL.
  */
 public final class UpdateCheckerContext {
-  private final id1698218667 appInfo;
+  private final DebugInfo appInfo;
   private final id1392257689 preferences;
   private final UpdateCheckState state;
 
@@ -22,7 +22,7 @@ public final class UpdateCheckerContext {
   private final UnaryOperator<String> downloadPageUrlFn;
   private final String updateMessage;
 
-  public UpdateCheckerContext(final id1698218667 appInfo,
+  public UpdateCheckerContext(final DebugInfo appInfo,
       final id1392257689 preferences,
       final uk.co.mivotor.analyser.workspace.WorkspaceSettings state,
       final String releaseCheckUrl,
@@ -45,7 +45,7 @@ public final class UpdateCheckerContext {
     this.updateMessage = updateMessage;
   }
 
-  public final id1698218667 getAppInfo() {
+  public final DebugInfo getAppInfo() {
     return appInfo;
   }
 

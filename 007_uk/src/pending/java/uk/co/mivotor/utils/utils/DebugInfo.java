@@ -28,7 +28,7 @@ public class DebugInfo {
 
 	private static final Logger LOG = LogManager.getLogger(DebugInfo.class);
 
-	private final uk.co.mivotor.utils.F.id222405990 logFiles;
+	private final uk.co.mivotor.utils.F.LogStatus logFiles;
 	private final uk.co.mivotor.utils.T.ProjectProperties appInfo;
 	private final ProductDirs logFolder;
 	private final uk.co.mivotor.utils.D.LicenseLease licence;
@@ -37,11 +37,11 @@ public class DebugInfo {
 	/**
 	 * Sorting happens on read, in getSortedItems, and never on insert.
 	 */
-	private final Set<uk.co.mivotor.utils.I.id1162298492> items = new HashSet<>();
+	private final Set<uk.co.mivotor.utils.dialogs.content.OpenSourceProject> items = new HashSet<>();
 	private final Set<Pair<String, String>> extraEntries = new HashSet<>();
 	private final List<String> messages = new ArrayList<>();
 
-	public DebugInfo(uk.co.mivotor.utils.F.id222405990 logFiles, uk.co.mivotor.utils.T.ProjectProperties appInfo,
+	public DebugInfo(uk.co.mivotor.utils.F.LogStatus logFiles, uk.co.mivotor.utils.T.ProjectProperties appInfo,
 		ProductDirs logFolder,
 		uk.co.mivotor.utils.D.LicenseLease licence, Path licenceFile, String licenceKey) {
 		this.logFiles = logFiles;
@@ -59,7 +59,7 @@ public class DebugInfo {
 		return messages;
 	}
 
-	public final void addItems(List<uk.co.mivotor.utils.I.id1162298492> items) {
+	public final void addItems(List<uk.co.mivotor.utils.dialogs.content.OpenSourceProject> items) {
 		this.items.addAll(items);
 	}
 
@@ -67,9 +67,9 @@ public class DebugInfo {
 	 * Sorting is case-insensitive. Two items whose keys differ only in case keep their stream
 	 * order relative to each other.
 	 */
-	public final List<uk.co.mivotor.utils.I.id1162298492> getSortedItems() {
+	public final List<uk.co.mivotor.utils.dialogs.content.OpenSourceProject> getSortedItems() {
 		return items.stream()
-			.sorted(Comparator.comparing(item -> item.id1162298492().toLowerCase()))
+			.sorted(Comparator.comparing(item -> item.getName().toLowerCase()))
 			.toList();
 	}
 
@@ -77,8 +77,8 @@ public class DebugInfo {
 	 * Writes one INFO line per entry, in the order that buildEntries produces.
 	 */
 	public final void logDebugInfo() {
-		for (id1195383273 entry : buildEntries()) {
-			LOG.info("{}: {}", entry.id1162298492(), entry.id1088776601());
+		for (SystemInfoLine entry : buildEntries()) {
+			LOG.info("{}: {}", entry.getTitle(), entry.getValue());
 		}
 	}
 
@@ -91,13 +91,13 @@ public class DebugInfo {
 		sb.append("<font size='");
 		sb.append(2);
 		sb.append("' face='SfRoboto'>");
-		for (id1195383273 entry : buildEntries()) {
+		for (SystemInfoLine entry : buildEntries()) {
 			sb.append("<p><b>");
 			// This uses id() rather than the accessor used by logDebugInfo, so the HTML labels may
 			// differ from the logged ones. Values are appended without HTML escaping.
-			sb.append(entry.id());
+			sb.append(entry.getDisplayTitle());
 			sb.append(":</b> ");
-			sb.append(entry.id1088776601());
+			sb.append(entry.getValue());
 			sb.append("</p>");
 		}
 		sb.append("</font>");
@@ -109,27 +109,27 @@ public class DebugInfo {
 	 * The fixed entries come first, in a set order, and the extra entries follow in hash-set
 	 * order. The capacity of 10 is only a hint, and the list grows past it.
 	 */
-	private List<id1195383273> buildEntries() {
-		List<id1195383273> allEntries;
-		(allEntries = new ArrayList<>(10)).add(new id1195383273("debug.running", appInfo.id647078399()));
-		allEntries.add(new id1195383273("debug.build", appInfo.id1088776601()));
-		allEntries.add(new id1195383273("debug.platform_info", getPlatformInfo()));
-		allEntries.add(new id1195383273("debug.java_info", javaInfo()));
-		allEntries.add(new id1195383273("debug.vm_args", vmArgs()));
-		allEntries.add(new id1195383273("debug.log_file", logFiles.id1162298492()));
-		allEntries.add(new id1195383273("debug.fatal_log_file", logFiles.id()));
-		allEntries.add(new id1195383273("debug.logging_status", logFiles.id1088776601()));
-		allEntries.add(new id1195383273("debug.memory", id1547366948.id1162298492()));
-		allEntries.add(new id1195383273("debug.licence_file", licenceFile.toString()));
-		allEntries.add(new id1195383273("debug.licence_status", licence.id1088776601()));
-		allEntries.add(new id1195383273("debug.locale", Locale.getDefault().toString()));
+	private List<SystemInfoLine> buildEntries() {
+		List<SystemInfoLine> allEntries;
+		(allEntries = new ArrayList<>(10)).add(new SystemInfoLine("debug.running", appInfo.getNameAndVersion()));
+		allEntries.add(new SystemInfoLine("debug.build", appInfo.getBuild()));
+		allEntries.add(new SystemInfoLine("debug.platform_info", getPlatformInfo()));
+		allEntries.add(new SystemInfoLine("debug.java_info", javaInfo()));
+		allEntries.add(new SystemInfoLine("debug.vm_args", vmArgs()));
+		allEntries.add(new SystemInfoLine("debug.log_file", logFiles.getTracePath()));
+		allEntries.add(new SystemInfoLine("debug.fatal_log_file", logFiles.getCrashPath()));
+		allEntries.add(new SystemInfoLine("debug.logging_status", logFiles.getStatus()));
+		allEntries.add(new SystemInfoLine("debug.memory", MemoryUtils.memoryInfo()));
+		allEntries.add(new SystemInfoLine("debug.licence_file", licenceFile.toString()));
+		allEntries.add(new SystemInfoLine("debug.licence_status", String.valueOf(licence.getLicenceType())));
+		allEntries.add(new SystemInfoLine("debug.locale", Locale.getDefault().toString()));
 		// The offset is in milliseconds for the current instant, so it includes daylight saving.
 		// For example, UK summer time gives offset=3600000.
-		allEntries.add(new id1195383273("debug.time_zone",
+		allEntries.add(new SystemInfoLine("debug.time_zone",
 			TimeZone.getDefault().getDisplayName(Locale.UK) + ", offset=" + TimeZone.getDefault().getOffset(
 				Instant.now().toEpochMilli())));
 		for (Pair<String, String> pair : extraEntries) {
-			allEntries.add(new id1195383273(pair.getKey(), pair.getValue()));
+			allEntries.add(new SystemInfoLine(pair.getKey(), pair.getValue()));
 		}
 		return allEntries;
 	}
@@ -171,46 +171,46 @@ public class DebugInfo {
 	}
 
 	public final String getVersion() {
-		return appInfo.id1792046545();
+		return appInfo.getProductName();
 	}
 
 	public final String getReleaseDate() {
-		return appInfo.id795471378();
+		return appInfo.getSupportEmail();
 	}
 
 	public final String getRunningMode() {
-		return appInfo.id736830734();
+		return appInfo.getFullVersion();
 	}
 
 	/**
 	 * This is built from the same value that getRunningMode returns, and not from getVersion.
 	 */
 	public final SoftwareVersion getSoftwareVersion() {
-		return new SoftwareVersion(appInfo.id736830734());
+		return new SoftwareVersion(appInfo.getFullVersion());
 	}
 
 	public String getAppId() {
-		return appInfo.id();
+		return appInfo.getVersion();
 	}
 
 	public final String getBuildType() {
-		return appInfo.id647078399();
+		return appInfo.getNameAndVersion();
 	}
 
 	public final String getRevision() {
-		return appInfo.id1302779386();
+		return appInfo.getNameWithSlash();
 	}
 
 	public final String getBuild() {
-		return appInfo.id1088776601();
+		return appInfo.getBuild();
 	}
 
 	public final String getLogFile() {
-		return logFiles.id1162298492();
+		return logFiles.getTracePath();
 	}
 
 	public final String getFatalLogFile() {
-		return logFiles.id();
+		return logFiles.getCrashPath();
 	}
 
 	public final uk.co.mivotor.utils.D.LicenseLease getLicence() {
@@ -230,7 +230,7 @@ public class DebugInfo {
 	}
 
 	public final String getAppName() {
-		return appInfo.id950495942();
+		return appInfo.getProductConfigFile();
 	}
 
 	public final uk.co.mivotor.utils.T.ProjectProperties getAppInfo() {

@@ -13,7 +13,7 @@ public class DebugLogExporter implements id2019911509 {
 
   private static final Logger LOG = LogManager.getLogger(DebugLogExporter.class);
 
-  public DebugLogExporter(final Window owner, final id1698218667 logPath, final String initialFilename) {
+  public DebugLogExporter(final Window owner, final DebugInfo logPath, final String initialFilename) {
     this.owner = owner;
     this.initialFileName = initialFilename;
     // Callbacks from the saver pass through FxLogSink, so this object's handlers run on the FX

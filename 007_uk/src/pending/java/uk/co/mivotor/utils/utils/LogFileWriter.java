@@ -28,12 +28,12 @@ public class LogFileWriter {
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor(
             new uk.co.mivotor.utils.V.NamedThreadFactory("LogFileWriter"));
-    private final id1698218667 logPaths;
+    private final DebugInfo logPaths;
     private final id2019911509 reporter;
 
 
 
-    public LogFileWriter(id1698218667 logPaths, id2019911509 reporter) {
+    public LogFileWriter(DebugInfo logPaths, id2019911509 reporter) {
         this.logPaths = logPaths;
         this.reporter = reporter;
     }
@@ -51,14 +51,14 @@ public class LogFileWriter {
 
         // This runs before any files are listed, so its effect on the log files is in place before
         // they are collected.
-        logPaths.id1088776601();
+        logPaths.logDebugInfo();
 
-        final List<File> logFiles = rotatedFiles(logPaths.id536499388());
+        final List<File> logFiles = rotatedFiles(logPaths.getLogFile());
         // The count logged here covers only the first rotated set, not the files appended below.
         LOGGER.info("Saving " + logFiles.size() + " log files to " + outputFile);
         // Files are appended in a fixed order, and a file found by more than one listing is added
         // twice, which makes putNextEntry fail with a duplicate entry name.
-        logFiles.addAll(rotatedFiles(logPaths.id1525003046()));
+        logFiles.addAll(rotatedFiles(logPaths.getFatalLogFile()));
         logFiles.addAll(listLogDirectoryFiles());
         logFiles.addAll(listExtraFiles());
 
@@ -93,7 +93,7 @@ public class LogFileWriter {
      * List the .log and .csv files in the log directory, skipping lock files
      */
     private List<File> listLogDirectoryFiles() {
-        return uk.co.mivotor.utils.z.FileHelper.id647078399(logPaths.id1763409420().id().toFile()).stream()
+        return uk.co.mivotor.utils.z.FileHelper.id647078399(logPaths.getLogFolderInfo().id().toFile()).stream()
                 .filter(File::isFile)
                 .filter(file -> {
                     // Matching is by substring, so names like "app.log.1" or "x.csv.bak" are
@@ -108,7 +108,7 @@ public class LogFileWriter {
         final List<File> extraFiles = new ArrayList<>();
         // Each extra path is expanded through the helper, and its results are added in the order
         // the paths are given.
-        for (final String path : logPaths.id1162298492()) {
+        for (final String path : logPaths.getMessages()) {
             extraFiles.addAll(uk.co.mivotor.utils.z.FileHelper.id1162298492(new File(path),
                     null, true));
         }

@@ -33,7 +33,7 @@ public final class MemoryUtils {
     long free = r.freeMemory() / 1048576;
     long total = r.totalMemory() / 1048576;
 
-    return "Physical=" + id749809922.id1162298492() + "GB" + ", " + "Used=" + usedMb() + "MB, " + "Free=" + free + "MB, "
+    return "Physical=" + MemoryInfo.getPhysicalMemoryGb() + "GB" + ", " + "Used=" + usedMb() + "MB, " + "Free=" + free + "MB, "
         + "Total=" + total + "MB, " + "Max=" + maxMb() + "MB, " + "Using " + usedPercent() + "%";
   }
 }

@@ -26,7 +26,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.db.utils.ConnectionInitialiser;
 import uk.co.mivotor.db.utils.ConnectionSource;
 import uk.co.mivotor.db.utils.DbTableUtils;
-import uk.co.mivotor.utils.ad.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.sqlbuilder.SortOrder;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.cli.action;
 import java.util.List;
 
 import uk.co.mivotor.seospider.cli.SpiderContext;
-import uk.co.mivotor.utils.ad.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Base for commands that take one or more paths. Each path is recorded as an attachment before

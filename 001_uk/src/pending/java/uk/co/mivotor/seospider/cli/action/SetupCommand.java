@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.cli.action;
 import java.util.List;
 
 import uk.co.mivotor.seospider.cli.SpiderContext;
-import uk.co.mivotor.utils.ad.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Prepares the save folder, runs {@link #setup} and then shows the window via

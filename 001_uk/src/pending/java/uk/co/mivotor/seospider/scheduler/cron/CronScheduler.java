@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.scheduler.LoadResult;
 import uk.co.mivotor.seospider.scheduler.SchedulerException;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskBatch;
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.OperationResult;
 import uk.co.mivotor.utils.utils.ProcessUtils;

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.scheduler.Schedule;
 import uk.co.mivotor.seospider.scheduler.ScheduleUtils;
 import uk.co.mivotor.seospider.scheduler.SchedulerException;
 import uk.co.mivotor.seospider.scheduler.Task2;
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 

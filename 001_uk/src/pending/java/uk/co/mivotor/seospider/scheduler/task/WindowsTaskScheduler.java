@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.scheduler.AbstractScheduler;
 import uk.co.mivotor.seospider.scheduler.LoadResult;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskBatch;
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.ProcessUtils;
 import uk.co.mivotor.utils.utils.Result;
 import uk.co.mivotor.utils.utils.ValidationResult;

@@ -58,7 +58,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
         // in the config.
         modeSelector = new EnumDropdown<>(Arrays.asList(CrawlRetentionMode.values()), CrawlRetentionMode::getName);
         modeSelector.select(this.config.getRetentionMode());
-        HBox modeBox = new HBox(10.0, new Label(translate("configuration.system.crawlretention.mode")), modeSelector.getComboBox());
+        HBox modeBox = new HBox(10.0, new Label(translate("configuration.system.crawlretention.mode")), modeSelector.getControl());
         modeBox.setAlignment(Pos.CENTER_LEFT);
 
         // The limit spinner accepts whole numbers from 1 to 180 and starts at the stored limit, so

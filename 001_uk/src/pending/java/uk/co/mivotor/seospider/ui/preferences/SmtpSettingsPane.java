@@ -111,7 +111,7 @@ class SmtpSettingsPane implements EmailMethod {
         // The dropdown must receive the loaded value before encryption is bound to it, since a
         // bound property cannot be set and would otherwise take the dropdown's initial value.
         final var encryptionDropdown = new EnumDropdown<>(List.of(EmailEncryption.values()));
-        encryptionDropdown.setValue(encryption.get());
+        encryptionDropdown.select(encryption.get());
         encryption.bind(encryptionDropdown.valueProperty());
 
         final GridPane gridPane = ControlFactory.gridPane();

@@ -120,7 +120,7 @@ public class SiteStructurePanel
 
 		// The export button is only visible in table view, because the export works on the table's
 		// filter model.
-		dropdown.onSelected((viewMode) -> {
+		dropdown.setOnChange((viewMode) -> {
 			switch (viewMode)
 			{
 				case CHART -> 

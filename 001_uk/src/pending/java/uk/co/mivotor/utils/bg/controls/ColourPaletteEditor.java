@@ -63,7 +63,7 @@ public final class ColourPaletteEditor
             .icon(FontAwesome.Glyph.TRASH)
             .onAction(this::deleteSelected)
             .danger()
-            .iconOnly()
+            .compact()
             .build();
 
         // Delete stays off while only one palette is left, so the list never becomes empty from
@@ -82,7 +82,7 @@ public final class ColourPaletteEditor
         final Button copyButton = new ButtonBuilder()
             .icon(FontAwesome.Glyph.COPY)
             .onAction(this::copySelected)
-            .iconOnly()
+            .compact()
             .build();
 
         copyButton.disableProperty().bind(atLimit.or(listView.getSelectionModel().selectedItemProperty().isNull()));

@@ -62,7 +62,7 @@ public final class ControlFactory
 
     public static Button iconButton(FontAwesome.Glyph iconFontname, String tooltip, EventHandler<ActionEvent> handler)
     {
-        Button button = new ButtonBuilder().glyph(iconFontname).onAction(handler).build();
+        Button button = new ButtonBuilder().icon(iconFontname).onAction(handler).build();
         button.setStyle("-fx-padding: 2 5 3 5");
         button.setTooltip(tooltip(tooltip, 400));
         return button;

@@ -97,7 +97,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public Optional<T> getSelected() {
-        final T sel = dropdown.getSelected();
+        final T sel = dropdown.getValue();
         return Optional.ofNullable(sel);
     }
 
@@ -106,7 +106,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
      * while a filter has an error.
      */
     public ReadOnlyObjectProperty<T> selectedProperty() {
-        return dropdown.selectedProperty();
+        return dropdown.valueProperty();
     }
 
     public List<T> getItems() {
@@ -124,7 +124,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
         if (labelFxn != null) {
             final ObjectBinding<ActionText> labelBinding =
                     Bindings.createObjectBinding(() ->
-                            ActionText.of(labelFxn.apply(dropdown.getSelected())), dropdown
+                            ActionText.of(labelFxn.apply(dropdown.getValue())), dropdown
                             .selectedProperty());
             addFilter(new BoundAction(labelBinding));
         }
@@ -161,7 +161,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public void setSelected(final T newValue) {
-        dropdown.setSelected(newValue);
+        dropdown.select(newValue);
     }
 
     private void onSelectionChanged(final T newValue) {
@@ -185,7 +185,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
 
     private void resetSelection() {
         statusBar.showValid();
-        selected.set(dropdown.getSelected());
+        selected.set(dropdown.getValue());
     }
 
     private void showStatus(final String statusMessage, final Runnable reload) {

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.io.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.gui.DirectoryPreferences;
 import uk.co.mivotor.utils.gui.dialog.confirm.ConfirmDialog;
 import uk.co.mivotor.utils.messages.UiStrings;

@@ -96,12 +96,12 @@ public class DebugDialog {
                         VBox verticalComponent = new VBox(10);
                         verticalComponent.setPrefSize(500, 600);
                         Button restoreToDefaultButton = new ButtonBuilder()
-                                .setText(UiStrings.translate("debug.restore_to_defaults"))
-                                .setIcon(FontAwesome.Glyph.UNDO)
+                                .text(UiStrings.translate("debug.restore_to_defaults"))
+                                .icon(FontAwesome.Glyph.UNDO)
                                 .build();
                         Button setToDebugLevelButton = new ButtonBuilder()
-                                .setText(UiStrings.translate("debug.set_all_to_debug"))
-                                .setIcon(FontAwesome.Glyph.BUG)
+                                .text(UiStrings.translate("debug.set_all_to_debug"))
+                                .icon(FontAwesome.Glyph.BUG)
                                 .build();
                         HBox setToButtons = new ButtonRowBuilder()
                                 .addRight(restoreToDefaultButton, setToDebugLevelButton)
@@ -127,7 +127,7 @@ public class DebugDialog {
                                     // The root level and every row's dropdown are set to DEBUG;
                                     // each dropdown change also writes back to its entry through
                                     // the item's change handler.
-                                    items.stream().map(item -> item.levelProperty).forEach(level -> level.setValue(Level.DEBUG));
+                                    items.stream().map(item -> item.levelProperty).forEach(level -> level.select(Level.DEBUG));
                                 }
                         );
                         restoreToDefaultButton.setOnAction(

@@ -145,7 +145,7 @@ public final class UsageStatsDialog {
         // The picker starts on ALL_TIME, but applyPeriod only runs on later selections, so
         // components keep the period they were built with until the user picks one.
         datePicker.select(TimePeriod.ALL_TIME);
-        datePicker.onSelect(this::applyPeriod);
+        datePicker.setOnChange(this::applyPeriod);
 
         final var shareButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.share"))

@@ -130,7 +130,7 @@ public final class GeminiEmbeddingProvider implements AiProvider2
 	public String getEndpointUrl(final SystemLevelConfig systemLevelConfig, final AiInfo aiInfo)
 	{
 		final GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
-		return GeminiProvider.getApiVersion(systemLevelConfig) + geminiInfo.getModelName() + ":embedContent";
+		return GeminiProvider.getApiKeyFromConfig(systemLevelConfig) + geminiInfo.getModelName() + ":embedContent";
 	}
 
 	@Override

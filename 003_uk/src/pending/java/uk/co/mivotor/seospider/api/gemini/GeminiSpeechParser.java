@@ -68,7 +68,7 @@ public final class GeminiSpeechParser implements AiProvider2 {
         String result;
         if (mode == AiRunMode.NORMAL) {
             // audio goes to the media store, the cell only shows a placeholder text
-            requestData.getOwner().getGeminiTtsStore().saveMedia(data, pageId, requestData);
+            requestData.getOwner().getOllamaImageStore().saveMedia(data, pageId, requestData);
             result = Messages.translate("ai.text_to_speech");
         } else {
             // Outside NORMAL mode the raw inline data is returned instead of being stored.
@@ -79,7 +79,7 @@ public final class GeminiSpeechParser implements AiProvider2 {
 
     @Override
     public MediaStore formatMetrics(CrawlSession results) {
-        return results.getGeminiTtsStore();
+        return results.getOllamaImageStore();
     }
 
     @Override

@@ -188,7 +188,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     public void dispose() {
         executor.execute(() -> {
             if (config.getInspectionSettings().isAvailable()) {
-                inspector.pause();
+                inspector.stop();
             }
         });
     }

@@ -193,7 +193,7 @@ public class MozService extends AbstractApiConnector {
 
     @Override
     public final void dispose() {
-        this.executor.execute(this.delegate::pause);
+        this.executor.execute(this.delegate::stop);
     }
 
     // Settings

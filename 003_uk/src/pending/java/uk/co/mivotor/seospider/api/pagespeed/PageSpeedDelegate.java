@@ -93,6 +93,6 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 	}
 
 	void pause() {
-		engine.pause();
+		engine.stop();
 	}
 }

@@ -167,7 +167,7 @@ public class CronScheduler2 extends AbstractScheduler {
 
                 // Only entries stamped 16.0 or newer have a script file to delete, taken from the
                 // day-of-week field with quotes stripped.
-                if (!taskVersion.isOlderThan(new SoftwareVersion("16.0"))) {
+                if (!taskVersion.isLowerBaseThan(new SoftwareVersion("16.0"))) {
                     String filePath = toRemove.getDayOfWeek().replace("\"", "");
                     File toDelete = new File(filePath);
                     FileUtils2.deleteIfExists(toDelete);

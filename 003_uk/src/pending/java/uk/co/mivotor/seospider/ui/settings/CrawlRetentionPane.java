@@ -91,7 +91,7 @@ public final class CrawlRetentionPane extends ConfigPanel
                                 .setElementId( "system_config_memory_spinner" )
                                 .setMin( 1 )
                                 .setMax( 180 )
-                                .setMin( settings.getMemoryLimit() )
+                                .setInitial( settings.getMemoryLimit() )
                                 .build()
                                 .getSpinner() )
                 )

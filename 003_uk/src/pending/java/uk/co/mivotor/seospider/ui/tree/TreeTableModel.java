@@ -33,7 +33,7 @@ public final class TreeTableModel extends FileIconCell {
         // ClassCastException.
         final TreeItemData treeItem = (TreeItemData) rowItem;
         // An empty string marks an item with no URL, such as a pure directory.
-        return treeItem.getSpiderUrl() != null ? treeItem.getSpiderUrl().getContentType() : "";
+        return treeItem.getSpiderUrl() != null ? treeItem.getSpiderUrl().getCharsetName() : "";
 
     }
 

@@ -87,7 +87,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
    }
 
    @Override
-   public int getRowCount() {
+   public int getSelectedIndex() {
       return model.getViewInfo().size();
    }
 
@@ -207,7 +207,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
             MouseEvent.MOUSE_RELEASED, e -> this.focusState.resume()
       );
       this.treeTable.setId(
-            ElementIds.masterListTableView(model.getLocalizedName())
+            ElementIds.masterTab(model.getLocalizedName())
       );
       this.treeTable.getStyleClass().add("striped-table");
       this.treeTable.setShowRoot(false);

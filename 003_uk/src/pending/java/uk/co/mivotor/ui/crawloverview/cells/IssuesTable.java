@@ -119,8 +119,8 @@ final class IssuesTable extends OverviewPanel {
         final IssueCounts counts = IssueCounts.fromList(crawl);
 
         severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.issues", counts.getIssues()));
-        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
-        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
+        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.getWarnings()));
+        severityToggles.getAllButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.getOpportunities()));
         severityToggles.getTotalButton().setText(Messages.translate("overviewpanel.issues.total", counts.getTotal()));
     }
 

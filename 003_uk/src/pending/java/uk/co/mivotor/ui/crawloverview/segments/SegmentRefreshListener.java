@@ -28,7 +28,7 @@ final class SegmentRefreshListener implements TabCallbacks {
         // Order matters: the issues view is reset and the selector refreshed before onShow, so the
         // panel is redrawn from the new tab layout rather than stale state.
         panel.issuesView.reset();
-        panel.timesView.updateAll();
+        panel.timesView.refreshCharts();
         panel.refresh();
     }
 }

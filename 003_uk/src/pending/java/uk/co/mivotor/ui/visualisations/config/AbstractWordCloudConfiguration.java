@@ -118,7 +118,7 @@ public abstract class AbstractWordCloudConfiguration implements VisConfiguration
     }
 
     @Override
-    public final String getFont() {
+    public final String getConfigName() {
         return this.font;
     }
 

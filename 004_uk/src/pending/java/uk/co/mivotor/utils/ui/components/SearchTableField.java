@@ -5,6 +5,7 @@ import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.layout.HBox;
 
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 /*
@@ -12,7 +13,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 	prompt text of "Search" and an additional container on its
 	right hand side.
 */
-public class SearchTableField extends SpiderClearableTextField {
+public class SearchTableField extends ClearableTextField {
 	/**
 	 * Additional container on the right hand side of the text field,
 	 * contains the clear button by default, more components can be added
@@ -31,12 +32,12 @@ public class SearchTableField extends SpiderClearableTextField {
 		rightContainer = new HBox(5);
 
 		// set a sensible text prompt
-		getTextField().setPromptText(UiStrings.translate("search.placeholder"));
+		getField().setPromptText(UiStrings.translate("search.placeholder"));
 
 		// constraints
-		getTextField().setMaxWidth(280);
+		getField().setMaxWidth(280);
 		// With min and max width equal, the field stays 280px whatever width the layout offers.
-		getTextField().setMinWidth(280);
+		getField().setMinWidth(280);
 
 		// blank mouse cursor on right container
 		rightContainer.setCursor(Cursor.DEFAULT);
@@ -45,10 +46,10 @@ public class SearchTableField extends SpiderClearableTextField {
 		rightContainer.setAlignment(Pos.CENTER_RIGHT);
 
 		// add the clear pane (added previously in super constructor) to this container
-		rightContainer.getChildren().add(getClearButtonPane());
+		rightContainer.getChildren().add(getClearButton());
 
 		// set the right side component
-		getTextField().setRight(rightContainer);
+		getField().setRight(rightContainer);
 	}
 
 	/**

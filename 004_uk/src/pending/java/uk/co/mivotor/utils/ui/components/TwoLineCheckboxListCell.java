@@ -8,6 +8,8 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
 import javafx.scene.layout.HBox;
 
+import uk.co.mivotor.utils.bg.controls.TwoLineListCell;
+
 public class TwoLineCheckboxListCell<T> extends TwoLineListCell<Selectable<T>> {
 	private final ListView<Selectable<T>> listView;
 	private final ClickBehaviour clickBehaviour;
@@ -23,10 +25,10 @@ public class TwoLineCheckboxListCell<T> extends TwoLineListCell<Selectable<T>> {
 	}
 
 	@Override
-	protected Node createGraphic() {
+	protected Node buildGraphic() {
 		// Empty cells show only the plain two-line graphic, with no checkbox.
 		if (getItem() == null) {
-			return super.createGraphic();
+			return super.buildGraphic();
 		}
 		else {
 			HBox mainContent = new HBox(5);
@@ -60,7 +62,7 @@ public class TwoLineCheckboxListCell<T> extends TwoLineListCell<Selectable<T>> {
 				setOnMouseClicked(event -> checkBox.setSelected(!checkBox.isSelected()));
 			}
 
-			mainContent.getChildren().addAll(checkBox, super.createGraphic());
+			mainContent.getChildren().addAll(checkBox, super.buildGraphic());
 			return mainContent;
 		}
 	}

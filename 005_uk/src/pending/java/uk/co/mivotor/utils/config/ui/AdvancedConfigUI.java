@@ -38,7 +38,7 @@ import org.controlsfx.glyphfont.Glyph;
 import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.SearchableTreeView;
-import uk.co.mivotor.utils.ui.components.SpiderClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
@@ -46,7 +46,8 @@ import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.ui.dialogs.config.ConfigDialogHelpers;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.javafx.util.Padding;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
+import uk.co.mivotor.utils.settings.AbstractDialogSizer;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.AppRestarter;
 import uk.co.mivotor.utils.utils.GuiTests;
@@ -57,7 +58,7 @@ import uk.co.mivotor.utils.utils.GuiTests;
  * Add the configuration UI for the category (implements {@link ConfigUI}) using
  * {@link AdvancedConfigUI#addConfigUi(ConfigUI)}.
  *
- * The {@link AdvancedConfigUI#show(Window, AbstractConfigSizeManager, String)} opens the configuration dialog,
+ * The {@link AdvancedConfigUI#show(Window, AbstractDialogSizer, String)} opens the configuration dialog,
  * creating all the user interface at once, rather than lazily.
  */
 public class AdvancedConfigUI {
@@ -69,7 +70,7 @@ public class AdvancedConfigUI {
     public static final int CONTENT_WIDTH = GuiTests.areRunning() ? 974 : 1024;
 
     private final BorderPane root;
-    private final SpiderClearableTextField searchField;
+    private final ClearableTextField searchField;
     private final VBox contentBox;
     private final BorderPane titleBar;
     private final ScrollPane scrollPane;
@@ -87,7 +88,7 @@ public class AdvancedConfigUI {
         this.restarter = restarter;
         this.selectedId = selectedId;
         root = new BorderPane();
-        searchField = new SpiderClearableTextField();
+        searchField = new ClearableTextField();
         // The supplier gives the tree its root value, which has no parent and is skipped by
         // selection handling and path building.
         configTree = new SearchableTreeView<>(() -> new RootConfigMenuCategory(title));
@@ -170,7 +171,7 @@ public class AdvancedConfigUI {
         this.buttonHandler = buttonHandler;
     }
 
-    public void show(Window owner, AbstractConfigSizeManager sizeManager, @Nullable String configId) {
+    public void show(Window owner, AbstractDialogSizer sizeManager, @Nullable String configId) {
         if (openCallback != null) {
             openCallback.call();
         }
@@ -199,33 +200,33 @@ public class AdvancedConfigUI {
             selectedItem.setExpanded(true);
         }
 
-        searchField.getTextField().clear();
-        searchField.getTextField().setId("advanced_config_search");
-        searchField.getTextField().setPromptText(UiStrings.translate("search.placeholder"));
+        searchField.getField().clear();
+        searchField.getField().setId("advanced_config_search");
+        searchField.getField().setPromptText(UiStrings.translate("search.placeholder"));
         // An event filter, so UP/DOWN move focus into the tree before the text field handles them,
         // and ENTER is consumed after applying the search.
-        searchField.getTextField().addEventFilter(KeyEvent.KEY_PRESSED, event -> {
+        searchField.getField().addEventFilter(KeyEvent.KEY_PRESSED, event -> {
             if (event.getCode().equals(KeyCode.DOWN) || event.getCode().equals(KeyCode.UP)) {
                 configTree.requestFocus();
                 // Reselecting the current item gives the tree a focused selection to move from.
                 configTree.getSelectionModel().select(configTree.getSelectionModel().getSelectedItem());
             } else if (event.getCode().equals(KeyCode.ENTER)) {
-                LOG.info("Search: " + searchField.getTextField().getText());
-                configTree.setSearch(searchField.getTextField().getText());
+                LOG.info("Search: " + searchField.getField().getText());
+                configTree.setSearch(searchField.getField().getText());
                 event.consume();
             }
         });
 
         // Typing alone does not filter; search applies on ENTER, but emptying the field resets the
         // filter at once.
-        searchField.getTextField().textProperty().addListener((observable, oldValue, newValue) -> {
+        searchField.getField().textProperty().addListener((observable, oldValue, newValue) -> {
             // if search wipes out to empty, just clear
             if (newValue.isEmpty()) {
                 configTree.setSearch("");
             }
         });
 
-        searchBox.getChildren().addAll(searchField.getTextField(), configTree.getNode());
+        searchBox.getChildren().addAll(searchField.getField(), configTree.getNode());
 
         VBox.setVgrow(configTree.getNode(), Priority.ALWAYS);
         root.setLeft(searchBox);
@@ -276,7 +277,7 @@ public class AdvancedConfigUI {
                 .minimumSize(1000, 440)
                 .onClose(buttonType -> {
                     // Window size is saved for every close button, before the pages handle it.
-                    sizeManager.persist();
+                    sizeManager.onOpen();
                     // With a restarter, non-cancel buttons go through the restart helper, which is
                     // passed handleButton to run the pages' handling.
                     if (isRestartable && !buttonType.getButtonData().isCancelButton()) {
@@ -289,12 +290,12 @@ public class AdvancedConfigUI {
                 .buttonSet(isRestartable ? DialogButtons.RESTARTABLE_CONFIG : DialogButtons.CANCELLABLE_CONFIG)
                 .build();
 
-        sizeManager.registerWindow(sfDialog.getDialog());
-        sizeManager.restore();
+        sizeManager.attachDialog(sfDialog.getDialog());
+        sizeManager.onClose();
 
         sfDialog.show();
         // Focus goes to search only after the dialog is shown.
-        searchField.getTextField().requestFocus();
+        searchField.getField().requestFocus();
     }
 
     private boolean handleButton(ButtonType buttonType) {
@@ -392,7 +393,7 @@ public class AdvancedConfigUI {
             if (!valid) {
                 final Glyph glyph = IconFonts.iconOf(Icon.EXCLAMATION_CIRCLE);
                 glyph.getStyleClass().addAll("validation-glyph", "error");
-                hbox.getChildren().addAll(Padding.createHorizontalGlue(), glyph);
+                hbox.getChildren().addAll(Spacers.hgrowSpacer(Priority.ALWAYS), glyph);
             }
             this.setGraphic(hbox);
         }

@@ -12,7 +12,7 @@ import javafx.stage.Window;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ListSelectionView;
 import uk.co.mivotor.utils.ui.dialogs.DialogBuilder;
-import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
  * Dialog for organising tabs.
@@ -34,7 +34,7 @@ final class OrganiseTabsDialog
     static void show(final TabPane tabPane, final List<CustomisableTab> hiddenTabs,
             final Consumer<ListChangeListener.Change<? extends CustomisableTab>> onTabsToSync)
     {
-        final Window window = JavaFXHelpers.getWindow(tabPane);
+        final Window window = FxThreads.findOwnerWindow(tabPane);
         final String title = UiStrings.translate("customisable_tabs.menu.organise_tabs");
 
         final ListSelectionView<CustomisableTab> view = new ListSelectionView<>(ListSelectionView.Direction.SOURCE_TARGET,

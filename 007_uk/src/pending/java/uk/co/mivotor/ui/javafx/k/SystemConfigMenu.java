@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.W.g.id950495942;
 import uk.co.mivotor.utils.W.i.id222405990;
 import uk.co.mivotor.utils.W.id1792046545;
 import uk.co.mivotor.utils.f.a.ProxyConfig;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 public class SystemConfigMenu implements id950495942 {
 
@@ -34,7 +34,7 @@ public class SystemConfigMenu implements id950495942 {
       ProxyConfig client,
       AnalyserWorkspaceConfig workspaceConfig,
       id222405990 buildInfo,
-      id1698218667 options) {
+      DebugInfo options) {
     this.dialog = new id(
         mainWindow,
         ws,

@@ -13,7 +13,7 @@ import uk.co.mivotor.ui.javafx.id1587673047;
 import uk.co.mivotor.ui.javafx.id320735032;
 import uk.co.mivotor.utils.f.b.b.id1302779386;
 import uk.co.mivotor.utils.f.b.b.id647078399;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Builds the configuration dialog's pages and opens it, adding each page in a fixed order that
@@ -27,13 +27,13 @@ public final class ConfigurationTabs {
   private final AnalyserWorkspaceConfig config;
   private final uk.co.mivotor.utils.W.i.id222405990 uiSettings;
   private final uk.co.mivotor.utils.f.b.id795471378 pages;
-  private final id1698218667 services;
+  private final DebugInfo services;
   private final uk.co.mivotor.ui.javafx.e.id1162298492 handler;
 
   public ConfigurationTabs(
       Window owner, uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
       uk.co.mivotor.utils.f.a.ProxyConfig proxySettings, AnalyserWorkspaceConfig config,
-      uk.co.mivotor.utils.W.i.id222405990 uiSettings, id1698218667 services) {
+      uk.co.mivotor.utils.W.i.id222405990 uiSettings, DebugInfo services) {
     this.owner = owner;
     this.workspace = workspace;
     this.proxySettings = proxySettings;
@@ -64,7 +64,7 @@ public final class ConfigurationTabs {
     pages.id1088776601();
     pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id950495942(
         uk.co.mivotor.ui.a.Translations.translate("configuration.licence.intro"),
-        services, new id320735032(services.id606827368()),
+        services, new id320735032(services.getLogFolder()),
         Collections.emptyList()));
 
     // Held in a local because the last page is built from a value this page exposes.
@@ -80,7 +80,7 @@ public final class ConfigurationTabs {
             .translate("configuration.memory.intro"), null,
             id491830274
                 .id1162298492(), Collections.emptyList()));
-    pages.id1162298492(new id1302779386(services.id1763409420(),
+    pages.id1162298492(new id1302779386(services.getLogFolderInfo(),
                                       new id1587673047(),
                                       uiPage.id134565044()));
 

@@ -25,7 +25,7 @@ import uk.co.mivotor.ui.javafx.id1887548110;
 import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.utils.archive.id453105914;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -139,7 +139,7 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	@Override
-	public void importFiles(List<File> files, id1698218667 importListener) {
+	public void importFiles(List<File> files, DebugInfo importListener) {
 		LOGGER.error("{}.importFiles invalid event/state", name);
 	}
 

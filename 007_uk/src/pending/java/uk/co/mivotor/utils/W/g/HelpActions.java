@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.W.g;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Supplies the help menu's links, texts and actions, so the menu itself holds no product-specific
@@ -18,7 +18,7 @@ public interface HelpActions {
 
     boolean isAutoCheckForUpdates();
 
-    void showDebugInfo(Window window, id1698218667 context);
+    void showDebugInfo(Window window, DebugInfo context);
 
     String getAboutText();
 

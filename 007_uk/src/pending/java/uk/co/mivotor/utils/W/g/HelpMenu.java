@@ -11,7 +11,7 @@ import org.apache.commons.lang3.SystemUtils;
 
 import uk.co.mivotor.ui.javafx.id1152034810;
 import uk.co.mivotor.utils.utils.UrlOpener;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -24,7 +24,7 @@ public final class HelpMenu {
             new uk.co.mivotor.utils.F.a.UserInteraction("Help Menu");
     private final Menu menu;
     private Window window;
-    private id1698218667 context;
+    private DebugInfo context;
     private final CheckMenuItem autoCheckItem;
     private final HelpActions helpActions;
 
@@ -33,7 +33,7 @@ public final class HelpMenu {
      */
     public HelpMenu(
             Window window,
-            id1698218667 context,
+            DebugInfo context,
             uk.co.mivotor.utils.d.id1792046545 updateChecker,
             id1152034810 helpActions) {
 
@@ -99,7 +99,7 @@ public final class HelpMenu {
     }
 
     public String getAppTitle() {
-        return context.id950495942();
+        return context.getVersion();
     }
 
     /**

@@ -110,10 +110,10 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		row.getChildren().addAll(
 				controls.inputField,
 				controls.clearControl.getNode(),
-				controls.settings.getTextField(),
+				controls.settings.updateEnabled(),
 				controls.targetDropdown.getNode(),
 				controls.contentTypeDropdown.getNode(),
-				controls.statusIndicator.getTextField(),
+				controls.statusIndicator.updateEnabled(),
 				controls.runButton.getNode(),
 				controls.modeToggle
 		);
@@ -128,7 +128,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		// Unstructured output drops the URL field. A growing spacer keeps the toggle and run
 		// button at the right edge.
 		if (!info.getOutputSpec().isStructured()) {
-			removeNode(controls.statusIndicator.getTextField());
+			removeNode(controls.statusIndicator.updateEnabled());
 			insertBefore(Spacers.horizontal(Priority.ALWAYS), controls.runButton.getNode());
 		}
 		// Without a prompt editor IMAGE is not offered. Image info is switched to HTML so the
@@ -144,7 +144,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		final List<AiContentType> copies = Arrays.stream(AiContentType.values())
 				.filter(type -> type != AiContentType.IMAGE)
 				.toList();
-		controls.targetDropdown.setItems(copies);
+		controls.targetDropdown.updateItems(copies);
 		if (info.getContentType() == AiContentType.IMAGE) {
 			info.setContentType(AiContentType.HTML);
 		}

@@ -75,7 +75,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 		this.editorSettings = editorSettings;
 		this.onSave = onSave;
 
-		HBox.setHgrow(getTextField(), Priority.ALWAYS);
+		HBox.setHgrow(updateEnabled(), Priority.ALWAYS);
 		setText(aiInfo.getPrompt());
 		setFieldWidth(85.0);
 		setTooltipText(Messages.translate("configuration.ai.name.prompt.tooltip"));
@@ -175,7 +175,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 				.innerPadding(0)
 				.buildAll());
 
-		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(getTextField()), Messages.translate("configuration.ai.prompt_dialog.title"), layout)
+		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(updateEnabled()), Messages.translate("configuration.ai.prompt_dialog.title"), layout)
 				.withSize(584, 300)
 				.withButtons(ButtonType.OK, ButtonType.CANCEL)
 				.onResult(buttonType -> {

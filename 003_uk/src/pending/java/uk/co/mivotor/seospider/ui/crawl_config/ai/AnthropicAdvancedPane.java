@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.logging.Log;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.ui.text.flow.TextFlows;
 
@@ -52,13 +52,13 @@ public final class AnthropicAdvancedPane extends ConfigSection {
         final NumberSpinner maxTokensControl = new IntegerSpinnerBuilder()
                 .setElementId(Messages.translate("configuration.anthropic.advanced.max_tokens.label"))
                 .setMin(Integer.valueOf(((int) config.getMaxTokens())))
-                .setMin(Integer.valueOf(1))
+                .setInitial(Integer.valueOf(1))
                 .setMax(Integer.valueOf(8192))
                 .setListener((value, oldValue, newValue) -> {
                     Log.info("changed Anthropic max tokens to " + newValue);
                     config.setMaxTokens(newValue.intValue());
                 })
-                .setOnChange(this::refresh)
+                .setOnChange(this::show)
                 .build();
 
         maxTokensControl.getSpinner().setPrefWidth(75.0);
@@ -68,8 +68,8 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
         final Button maxTokensReset = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .withIcon(FontAwesome.Glyph.UNDO)
-                .withAction(() -> {
+                .icon(FontAwesome.Glyph.UNDO)
+                .onAction(() -> {
                     Log.info("reset Anthropic max tokens to 1024");
                     // Writing 1024 to the config alone would leave the spinner showing the old
                     // number; the next line syncs the spinner, and its change listener writes the
@@ -112,8 +112,8 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
         final Button versionReset = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .withIcon(FontAwesome.Glyph.UNDO)
-                .withAction(() -> {
+                .icon(FontAwesome.Glyph.UNDO)
+                .onAction(() -> {
                     Log.info("reset Anthropic version to 2023-06-01");
                     // Setting the text afterwards fires the text listener, which writes the same
                     // value to the config a second time.

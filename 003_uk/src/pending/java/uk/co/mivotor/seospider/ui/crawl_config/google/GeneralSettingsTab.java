@@ -61,7 +61,7 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
                     // step.
                     this.settings.setMaxResults(newValue);
                 })
-                .setOnChange(this::refresh)
+                .setOnChange(this::show)
                 .build()
                 .getControl()).disableProperty().bind(box3.selectedProperty().not());
         box2.getChildren().add(spinner);

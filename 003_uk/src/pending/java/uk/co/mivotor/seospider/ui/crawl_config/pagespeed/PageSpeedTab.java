@@ -130,7 +130,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
             // Saved before the summary and refresh so both see the new selection.
             pageSpeedConfig.setMetrics(selectedItems);
             updateSummary();
-            refresh();
+            show();
         };
     }
 }

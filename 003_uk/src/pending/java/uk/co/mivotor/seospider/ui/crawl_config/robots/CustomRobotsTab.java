@@ -114,7 +114,7 @@ public final class CustomRobotsTab extends ConfigSection {
         // Only refreshes the panel when the working copy differs from the live config's custom
         // robots.
         if (!config.getCustomRobots().equals(customRobots)) {
-            this.refresh();
+            this.show();
         }
     }
 

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.ui.theme.Theme;
@@ -99,23 +99,23 @@ final class RobotsTxtPane {
 
         testButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom.button.test"))
-                .id("robots-test-button")
-                .graphic(FontAwesome.Glyph.PLAY)
-                .eventHandler(this::runTest)
+                .elementId("robots-test-button")
+                .icon(FontAwesome.Glyph.PLAY)
+                .onAction(this::runTest)
                 .build();
 
         downloadButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom."))
-                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.")))
-                .withGlyph(FontAwesome.Glyph.CLOUD_DOWNLOAD)
-                .withAction(() -> downloadRobots())
+                .elementId(CssIds.toStyleId(Messages.translate("configuration.robots.custom.")))
+                .icon(FontAwesome.Glyph.CLOUD_DOWNLOAD)
+                .onAction(() -> downloadRobots())
                 .build();
 
         Button clearButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom.clear"))
-                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.clear")))
-                .withGlyph(FontAwesome.Glyph.ERASER)
-                .withAction(() -> setEditorText(""))
+                .elementId(CssIds.toStyleId(Messages.translate("configuration.robots.custom.clear")))
+                .icon(FontAwesome.Glyph.ERASER)
+                .onAction(() -> setEditorText(""))
                 .build();
 
         HBox downloadClearContainer = new ButtonRowBuilder()

@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.glyph.GlyphSize;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 final class SegmentEditor {
@@ -161,7 +161,7 @@ final class SegmentEditor {
                 segmentInfo.setColour(ColourConverter.fromFxColor(colour));
             });
             toolbarNodes[1] = colorPicker;
-            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLAY, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).withTooltip(Messages.translate("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
+            toolbarNodes[2] = (new ButtonBuilder()).elementId("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLAY, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).tooltip(Messages.translate("configuration.segments.tester.button.tooltip")).onAction(() -> runTest()).build();
             toolbarItems.addAll(toolbarNodes);
             topBar.getStyleClass().add("thin-border-bottomless");
             editorPane.setTop(topBar);

@@ -66,7 +66,7 @@ final class RenderingPane {
 
         widthSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.width.label"))
-                .setMin(size.getWidth()).setValue(1).setMax(10000)
+                .setInitial(size.getWidth()).setValue(1).setMax(10000)
                 .setTooltip(Messages.translate("configuration.spider.rendering.width.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setWidth(newValue);
@@ -79,7 +79,7 @@ final class RenderingPane {
 
         heightSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.height.label"))
-                .setMin(size.getHeight()).setValue(1)
+                .setInitial(size.getHeight()).setValue(1)
                 .setMax(10000)
                 .setTooltip(Messages.translate("configuration.spider.rendering.height.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
@@ -93,7 +93,7 @@ final class RenderingPane {
 
         scaleSpinner = new DoubleSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.scaling_factor.label"))
-                .setMin(size.getScale()).setValue(1.0)
+                .setInitial(size.getScale()).setValue(1.0)
                 .setMax(10.0)
                 .setTooltip(Messages.translate("configuration.spider.rendering.scaling_factor.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
@@ -146,7 +146,7 @@ final class RenderingPane {
         // converted both ways.
         NumberSpinner<Integer> resizeTimeout = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.window_resize.label"))
-                .setMin((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setMin(1)
+                .setInitial((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setMin(1)
                 .setMax(300)
                 .setDescription(Messages.translate("configuration.spider.rendering.window_resize.tooltip", 8192))
                 .setListener((obs, oldValue, newValue) -> {

@@ -41,14 +41,14 @@ public class ItemTable<T, U> extends DetailsTable<U> implements AggregateSource 
             rawData.addListener((ListChangeListener<T>) (c -> {
                 super.getItems().setAll(model.aggregate(rawData));
                 trailingDetails.clear();
-                getTableState().deselectAll();
+                getRowFactory().deselectAll();
             }));
         }
 
         // Selected aggregated rows are expanded back to the underlying parent rows for the details
         // accordion.
-        getTableState().setSelectionListener(() -> {
-            List<U> selected = getTableState().selectedItems();
+        getRowFactory().setSelectionListener(() -> {
+            List<U> selected = getRowFactory().selectedItems();
             trailingDetails.setItems(model.expand(selected));
         });
     }

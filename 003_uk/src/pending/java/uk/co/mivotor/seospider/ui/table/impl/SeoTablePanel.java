@@ -66,7 +66,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
 
     @Override
     public final void applySortOrder() {
-        final var info = model.getSegmentInfo();
+        final var info = model.getColumnSet();
         // With no sort segment the current sort order is left untouched.
         if (info != SortData.NONE) {
             for (var col : table.getColumns()) {
@@ -96,7 +96,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     }
 
     @Override
-    public final int getRowCount() {
+    public final int getSelectedIndex() {
         return table.getItems().size();
     }
 
@@ -188,7 +188,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
         table = new SpiderTable<>(top);
         // A fixed cell size lets the table skip measuring each row's height.
         table.setFixedCellSize(20);
-        table.setId(ElementIds.masterListTableView(model.getLocalizedName()));
+        table.setId(ElementIds.masterTab(model.getLocalizedName()));
         table.getStyleClass().add("striped-table");
         table.setTableMenuButtonVisible(true);
         return table;

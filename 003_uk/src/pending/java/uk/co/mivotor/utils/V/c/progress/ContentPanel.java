@@ -46,7 +46,7 @@ final class ContentPanel implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(final Progress progress) {
+    public final void setConfirmable(final Progress progress) {
         //nothing
     }
     

@@ -9,6 +9,7 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
 import javafx.stage.Window;
 
 import org.apache.logging.log4j.LogManager;
@@ -22,7 +23,7 @@ import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.javafx.util.Padding;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 
 /**
  * Language page; a changed language only takes effect after a restart.
@@ -100,7 +101,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
             10,
             new Label(UiStrings.translate("configuration.system.language.language")),
             dropdown.getNode(),
-            Padding.createHorizontalGlue());
+            Spacers.hgrowSpacer(Priority.ALWAYS));
     }
 
     @Override

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.ui.components.InfoBox;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ErrorAlert;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.ui.menu.LicenceMenuStrategy;
 import uk.co.mivotor.utils.utils.LocalDateUtils;
 import uk.co.mivotor.utils.utils.ProductDirs;
@@ -145,7 +145,7 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
             writeSuccess = false;
 
             ErrorAlert.showAndWait(
-                JavaFXHelpers.getWindow(infoPane),
+                FxThreads.findOwnerWindow(infoPane),
                 UiStrings.translate("licencedialog.canotwritefile.title"),
                 UiStrings.translate("licencedialog.canotwritefile.description",
                     menuStrategy.getCannotSaveLink(), result.getErrorMsg()));

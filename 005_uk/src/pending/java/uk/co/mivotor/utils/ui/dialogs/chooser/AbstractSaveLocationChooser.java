@@ -54,7 +54,7 @@ import uk.co.mivotor.utils.ui.dialogs.google.GoogleDriveUiAccountManager;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFont;
-import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
@@ -253,7 +253,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
   }
 
   protected Window getParentWindow() {
-    return JavaFXHelpers.getWindow(grid);
+    return FxThreads.findOwnerWindow(grid);
   }
 
   // Events

@@ -5,6 +5,7 @@ import javafx.scene.control.ButtonType;
 import uk.co.mivotor.utils.functional.BooleanCallback;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.utils.AppRestarter;
+import uk.co.mivotor.utils.utils.JavaArgsMode;
 
 public final class ConfigDialogHelpers {
 
@@ -29,7 +30,7 @@ public final class ConfigDialogHelpers {
             // other button does nothing.
             final boolean restart = onOkClose.call();
             if (restart) {
-                appRestarter.restartApplication(AppRestarter.RestartType.WITHOUT_JAVA_ARGS);
+                appRestarter.execute(JavaArgsMode.WITHOUT_JAVA_ARGS);
             }
         }
     }

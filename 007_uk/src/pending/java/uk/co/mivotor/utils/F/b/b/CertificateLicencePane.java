@@ -22,7 +22,7 @@ import uk.co.mivotor.ui.javafx.id320735032;
 import uk.co.mivotor.utils.D.id1017830957;
 import uk.co.mivotor.utils.W.b.id607020616;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545 {
@@ -36,7 +36,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private final String title;
     private final Path certificatePath;
     private final uk.co.mivotor.utils.W.g.id222405990 licence;
-    final id1698218667 owner;
+    final DebugInfo owner;
     private final id1017830957 validator;
     private final uk.co.mivotor.utils.D.id134565044 certificateReader;
 
@@ -56,12 +56,12 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     private final ChangeListener<String> keyChangeListener = (observable, oldValue, newValue) -> onInputChanged(observable, oldValue, newValue);
 
-    public CertificateLicencePane(final String title, final id1698218667 context, final id320735032 licence, final List list) {
+    public CertificateLicencePane(final String title, final DebugInfo context, final id320735032 licence, final List list) {
         super(list);
 
         this.title = title;
 
-        certificatePath = context.id1763409420().id();
+        certificatePath = context.getLogFolderInfo().id();
         this.licence = licence;
         owner = context;
 

@@ -10,7 +10,7 @@ import javafx.stage.Window;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.W.d.m.id;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
  * Shows the about box: the logo beside a bordered panel holding the body text, in a window titled
@@ -19,10 +19,10 @@ import uk.co.mivotor.utils.utils.id1698218667;
 public class AboutDialog {
 
     private final Window owner;
-    private final id1698218667 appInfo;
+    private final DebugInfo appInfo;
     private final String body;
 
-    public AboutDialog(Window owner, id1698218667 appInfo, String body) {
+    public AboutDialog(Window owner, DebugInfo appInfo, String body) {
         this.owner = owner;
         this.appInfo = appInfo;
         this.body = body;
@@ -32,7 +32,7 @@ public class AboutDialog {
         String logoPath = "META-INF/icons/frog_256x256.png";
 
         uk.co.mivotor.utils.k.a.id1162298492 wveThanks = new uk.co.mivotor.utils.k.a.id1162298492(appInfo, 20, 13);
-        Node thanksDialog = id.id1162298492(appInfo.id1763409420(), wveThanks.id1162298492(), body, 550.0, 250.0);
+        Node thanksDialog = id.id1162298492(appInfo.getLogFolderInfo(), wveThanks.id1162298492(), body, 550.0, 250.0);
         Node border = Borders.wrap(thanksDialog)
                 .lineBorder()
                 .color(Color.LIGHTGREY)
@@ -47,7 +47,7 @@ public class AboutDialog {
         topBox.setAlignment(Pos.CENTER);
 
         uk.co.mivotor.utils.W.d.id1162298492<?> dialog = new uk.co.mivotor.utils.W.d.id1162298492<>(owner,
-                uk.co.mivotor.utils.x.Messages.getString("menu.help.about") + " " + appInfo.id950495942(), topBox);
+                uk.co.mivotor.utils.x.Messages.getString("menu.help.about") + " " + appInfo.getVersion(), topBox);
 
         dialog.id1088776601();
     }

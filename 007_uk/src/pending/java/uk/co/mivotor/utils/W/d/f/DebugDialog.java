@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.F.id1792046545;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.id880848681;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -43,11 +43,11 @@ public class DebugDialog {
 	private final String appName;
 	private final String logFileName;
 	private final Window owner;
-	private final id1698218667 logSource;
+	private final DebugInfo logSource;
 	private final VBox content;
 	private final ButtonType saveLogsButton;
 
-	public DebugDialog(final Window owner, final id1698218667 logSource, final String appName,
+	public DebugDialog(final Window owner, final DebugInfo logSource, final String appName,
 			final List<uk.co.mivotor.utils.F.id1162298492> sources,
 			final String appNameWithVersion, final String logFileName) {
 		content = new VBox(10);
@@ -85,7 +85,7 @@ public class DebugDialog {
 		final Node logView;
 		final Node logViewBorder;
 		content.getChildren().add(logViewBorder = Borders.wrap(logView = uk.co.mivotor.utils.W.d.m.id.id1162298492(
-				logSource.id1763409420(), logSource.id1162298492(2),
+				logSource.getLogFolderInfo(), logSource.toHtml(2),
 				logFileName, 500.0, 350.0)).lineBorder().color(Color.LIGHTGREY)
 						.innerPadding(0).outerPadding(0).build().build());
 		// The log view takes all spare height; the footer keeps its own size.

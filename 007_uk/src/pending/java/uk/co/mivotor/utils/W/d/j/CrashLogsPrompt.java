@@ -6,7 +6,7 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
-import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.id880848681;
 
 /**
@@ -24,7 +24,7 @@ public final class CrashLogsPrompt {
 	 * @param logsSuggestion passed to the log saver along with the logs
 	 */
 	public static void show(final Window owner, final String title,
-		final String message, final id1698218667 debugLogs,
+		final String message, final DebugInfo debugLogs,
 		final String logsSuggestion) {
 
 		final var ignoreButtonType = new ButtonType(
@@ -45,7 +45,7 @@ public final class CrashLogsPrompt {
 	 * saves nothing.
 	 */
 	private static void saveLogsIfRequested(final Window owner,
-		final id1698218667 debugLogs,
+		final DebugInfo debugLogs,
 		final String logsSuggestion,
 		final Optional<ButtonType> result,
 		final ButtonType saveLogsButtonType) {

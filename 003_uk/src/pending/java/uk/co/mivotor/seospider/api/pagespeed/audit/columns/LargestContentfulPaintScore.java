@@ -39,7 +39,7 @@ public final class LargestContentfulPaintScore extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's numeric value instead of its score, and the column stores it as an
         // integer.
-        return report.getAudits().getLargestContentfulPaint().getNumericValue();
+        return report.getAudits().getInteractive().getNumericValue();
     }
 
     @Override

@@ -10,6 +10,8 @@ import java.util.Objects;
 
 import javax.annotation.Nonnull;
 
+import uk.co.mivotor.utils.dialogs.content.OpenSourceProject;
+
 /** Utility for reading CSV-style resource files. */
 public final class ResourceReader {
 
@@ -22,7 +24,7 @@ public final class ResourceReader {
     * @return parsed resource entries
     */
    @Nonnull
-   public static List<ResourceEntry> readEntries(String resourcePath) {
+   public static List<OpenSourceProject> readEntries(String resourcePath) {
       URL resourceUrl = ResourceReader.class.getResource(resourcePath);
       if (resourceUrl == null) {
          throw new IllegalArgumentException("Resource not found: " + resourcePath);
@@ -44,15 +46,15 @@ public final class ResourceReader {
     * @param line raw CSV line
     * @return parsed entry or {@code null}
     */
-   private static ResourceEntry parseEntry(String line) {
+   private static OpenSourceProject parseEntry(String line) {
       // The limit of 2 keeps later commas in the value, e.g. "a, b,c" gives pattern "a" and value
       // "b,c".
       String[] parts = line.split(",", 2);
-      ResourceEntry entry = null;
+      OpenSourceProject entry = null;
       if (parts.length == 2) {
          String pattern = parts[0].trim();
          String value = parts[1].trim();
-         entry = new ResourceEntry(pattern, value);
+         entry = new OpenSourceProject(pattern, value);
       }
       return entry;
    }
