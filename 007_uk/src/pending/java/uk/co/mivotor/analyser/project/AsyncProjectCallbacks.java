@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
-import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.utils.Progress;

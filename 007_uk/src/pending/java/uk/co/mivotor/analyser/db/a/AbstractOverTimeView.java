@@ -18,9 +18,9 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.tables.id1525003046;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1369318439;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
-import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -40,7 +40,7 @@ public abstract class AbstractOverTimeView implements id1214012080
     private static final Logger LOG = LogManager.getLogger(AbstractOverTimeView.class);
     private final List<TableField> columns;
     protected final Supplier<Connection> connectionSupplier;
-    protected final id1495880004 timeSeries;
+    protected final TimeSeriesData timeSeries;
     protected final String tableName;
     protected final id1369318439 query;
     /**
@@ -51,7 +51,7 @@ public abstract class AbstractOverTimeView implements id1214012080
 
     protected AbstractOverTimeView(final Supplier<Connection> connectionSupplier,
                                    final id1369318439 query,
-                                   final id1495880004 timeSeries,
+                                   final TimeSeriesData timeSeries,
                                    final String tableBase)
     {
         this.connectionSupplier = connectionSupplier;
@@ -138,7 +138,7 @@ public abstract class AbstractOverTimeView implements id1214012080
         return 10;
     }
 
-    public final id1495880004 resolveSeries(OptimisedViewResolver magnitudeResolver)
+    public final TimeSeriesData resolveSeries(OptimisedViewResolver magnitudeResolver)
     {
         // The returned ranges are discarded here.
         id880848681.id1162298492(this.query.id1088776601(),
@@ -241,13 +241,13 @@ public abstract class AbstractOverTimeView implements id1214012080
             // because the handler below catches only SQLException.
             final long bucketTime = rs.getTimestamp(1).getTime();
             LOG.debug(() -> "timestamp: " + bucketTime);
-            for (int i = 0; i < this.timeSeries.id1792046545().size(); i++)
+            for (int i = 0; i < this.timeSeries.getTimeSeriesList().size(); i++)
             {
-                final id1587673047 stream = this.timeSeries.id1792046545().get(i);
+                final TimeSeries stream = this.timeSeries.getTimeSeriesList().get(i);
                 // Column 1 holds the timestamp, so series i is read from column i + 2. This
                 // matches the value_i layout built in buildColumns.
                 final double streamValue = rs.getDouble(i + 2);
-                stream.id().add(new id629738839(
+                stream.getData().add(new TimeData(
                         bucketTime,
                         rs.wasNull() ? null : streamValue));
             }
@@ -282,17 +282,17 @@ public abstract class AbstractOverTimeView implements id1214012080
     }
 
 
-    private static List<TableField> buildColumns(final id1495880004 timeSeries)
+    private static List<TableField> buildColumns(final TimeSeriesData timeSeries)
     {
         // The list is sized for the timestamp column plus one column per series.
-        final List<TableField> columns = new ArrayList<>(timeSeries.id1792046545().size() + 1);
+        final List<TableField> columns = new ArrayList<>(timeSeries.getTimeSeriesList().size() + 1);
 
         columns.add(new TableField("timestamp",
                                    "TIMESTAMP NOT NULL",
                                    new id736830734(),
                                    DbInputOutputType.TIMESTAMP));
 
-        for (int i = 0; i < timeSeries.id1792046545().size(); i++)
+        for (int i = 0; i < timeSeries.getTimeSeriesList().size(); i++)
         {
             columns.add(new TableField("value_" + i,
                                        "DOUBLE PRECISION",

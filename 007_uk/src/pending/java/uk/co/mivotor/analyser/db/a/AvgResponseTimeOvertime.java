@@ -31,7 +31,7 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
         "avg_response_time_overtime");
   }
 
-  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createConfig(
+  private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createConfig(
       uk.co.mivotor.analyser.project.api.responsecodes.id606827368 params) {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
         uk.co.mivotor.ui.a.Translations.translate("table.column.average_response_time"), params);

@@ -52,7 +52,7 @@ public final class BytesOverTimeTab extends id950495942 {
                                            "bytes_for_url_overtime");
   }
 
-  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodes(
+  private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodes(
           uk.co.mivotor.analyser.project.api.responsecodes.id795471378 incl) {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("bytes.time_series.bytes.title"),

@@ -21,7 +21,7 @@ public final class BytesOverTimeView
         super(cs, tab, totalBytesColumn(tab), "bytes_overtime");
     }
 
-    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004
+    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData
     totalBytesColumn(uk.co.mivotor.analyser.project.api.responsecodes.id606827368 tab) {
         return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492
                     (uk.co.mivotor.ui.a.Translations.translate("table.column.total_bytes"), tab);

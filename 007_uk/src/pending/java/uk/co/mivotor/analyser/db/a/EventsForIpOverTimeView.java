@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.analyser.db.tables.id1525003046;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id795471378;
 import uk.co.mivotor.analyser.project.api.responsecodes.id98448840;
 
@@ -65,7 +65,7 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
         builder.append(" AND ").append(matchSource.getMatch());
     }
 
-    private static id1495880004 createColumns(id795471378 query)
+    private static TimeSeriesData createColumns(id795471378 query)
     {
         // The title is looked up once, when the view is constructed.
         String title = uk.co.mivotor.ui.a.Translations.translate("ips.time_series.events.title");

@@ -22,7 +22,7 @@ public final class EventsOverTimeTab extends id222405990 {
           "events_overtime");
   }
 
-  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodes(
+  private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodes(
           uk.co.mivotor.analyser.project.api.responsecodes.id606827368 incl) {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), incl);

@@ -45,7 +45,7 @@ public final class EventsOverTimeView extends id950495942 {
         filterSql.append(urlMatch.getMatch());
     }
 
-    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createTitle(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 selection) {
+    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createTitle(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 selection) {
         return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
                 uk.co.mivotor.ui.a.Translations.translate("urls.time_series.events.title"), selection);
     }

@@ -44,7 +44,7 @@ public final class RefererEventsOvertimeView extends id950495942 {
       builder.append(this.matchClause.getMatch());
    }
 
-   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 viewTitle(
+   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData viewTitle(
          uk.co.mivotor.analyser.project.api.responsecodes.id795471378 codeFilter) {
       return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
          uk.co.mivotor.ui.a.Translations.translate("countries.time_series.events.title"), codeFilter);

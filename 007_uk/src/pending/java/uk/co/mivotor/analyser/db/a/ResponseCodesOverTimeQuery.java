@@ -72,7 +72,7 @@ public final class ResponseCodesOverTimeQuery extends id222405990 {
     statement.setLong(6, counters.getCount5xx());
   }
 
-  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 tabConfig() {
+  private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData tabConfig() {
     var tabName = uk.co.mivotor.ui.a.Translations.translate(
         "tab.responsecodes");
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(tabName);

@@ -37,7 +37,7 @@ public final class ResponseCodesOvertimeTable extends id950495942
 		whereSQL.append(matchProvider.getMatch());
 	}
 
-	private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 buildDefaultResponseCodes() {
+	private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildDefaultResponseCodes() {
 		return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
 	}
 }

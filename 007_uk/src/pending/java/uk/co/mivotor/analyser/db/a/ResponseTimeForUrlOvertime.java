@@ -86,7 +86,7 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
     }
   }
 
-  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodeConfig() {
+  private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodeConfig() {
     return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
         uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }

@@ -39,7 +39,7 @@ public final class UrlsOvertime
               "urls_overtime");
     }
 
-    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
+    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
     {
         return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
                                                                    responseCode);

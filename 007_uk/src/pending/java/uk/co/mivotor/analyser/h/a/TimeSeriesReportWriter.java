@@ -14,9 +14,9 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.a.id2067973746;
 import uk.co.mivotor.analyser.h.ExportView;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
-import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
 import uk.co.mivotor.ui.javafx.id817838337;
 import uk.co.mivotor.ui.javafx.overview.id222405990;
 import uk.co.mivotor.utils.M.id950495942;
@@ -32,10 +32,10 @@ public class TimeSeriesReportWriter implements id2067973746 {
 
     private final ExportView view;
     private final ExecutorService executor;
-    private final id1495880004 samples;
+    private final TimeSeriesData samples;
     private final ZoneId zone;
 
-    public TimeSeriesReportWriter(id817838337 view, id1495880004 samples, ZoneId zone) {
+    public TimeSeriesReportWriter(id817838337 view, TimeSeriesData samples, ZoneId zone) {
         this.view = view;
         this.samples = samples;
         this.zone = zone;
@@ -84,8 +84,8 @@ public class TimeSeriesReportWriter implements id2067973746 {
         List<String> header = new ArrayList<>();
         // The empty first cell sits above the time-label column.
         header.add("");
-        for (id1587673047 series : samples.id1792046545()) {
-            header.add(series.id1162298492());
+        for (TimeSeries series : samples.getTimeSeriesList()) {
+            header.add(series.getTitle());
         }
         writer.id1162298492(header);
     }
@@ -93,20 +93,20 @@ public class TimeSeriesReportWriter implements id2067973746 {
     // Writes one row per sample index, labelled with the formatted time of the last series that has a sample at
     // that index. Series with fewer samples leave their cell empty.
     private void writeRows(uk.co.mivotor.utils.u.id2067973746 writer) {
-        List<id1587673047> series = samples.id1792046545();
+        List<TimeSeries> series = samples.getTimeSeriesList();
         // Series with 3, 5 and 2 samples give 5 rows. The first series is null at indexes 3 and 4,
         // and the third is null at indexes 2 to 4.
         int rows = maxRowCount(series);
-        TimeSample range = samples.id1162298492();
+        TimeSample range = samples.getTimeSample();
         uk.co.mivotor.ui.javafx.overview.id1792046545 labels = id222405990.id1162298492(range);
         for (int i = 0; i < rows; i++) {
             List<Object> row = new ArrayList<>();
             // A later series that has a sample at this index overwrites the label set by an
             // earlier one.
             String label = null;
-            for (id1587673047 s : series) {
+            for (TimeSeries s : series) {
                 Integer value = null;
-                List<id629738839> samples = s.id();
+                List<TimeData> samples = s.getData();
                 if (i < samples.size()) {
                     value = samples.get(i).id().intValue();
                     label = labels.format(samples.get(i).id1162298492(), zone);
@@ -119,10 +119,10 @@ public class TimeSeriesReportWriter implements id2067973746 {
         }
     }
 
-    private static int maxRowCount(List<id1587673047> series) {
+    private static int maxRowCount(List<TimeSeries> series) {
         int max = 0;
-        for (id1587673047 s : series) {
-            max = Math.max(max, s.id().size());
+        for (TimeSeries s : series) {
+            max = Math.max(max, s.getData().size());
         }
         return max;
     }

@@ -13,9 +13,9 @@ public abstract class AbstractImportState implements id1459003492 {
   private static final Logger LOG = LogManager.getLogger(AbstractImportState.class);
 
   private final String stateName;
-  protected final id1763409420 context;
+  protected final ImporterContext context;
 
-  protected AbstractImportState(final String stateName, final id1763409420 context) {
+  protected AbstractImportState(final String stateName, final ImporterContext context) {
     this.stateName = stateName;
     this.context = context;
   }

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 public class AwaitingUserFormatConfirmState extends AbstractImportState {
   private static final Logger LOG = LogManager.getLogger(AwaitingUserFormatConfirmState.class);
 
-  public AwaitingUserFormatConfirmState(final id1763409420 context) {
+  public AwaitingUserFormatConfirmState(final ImporterContext context) {
     super("AwaitingUserFormatConfirmState", context);
   }
 

@@ -14,7 +14,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   private static final Logger LOG =
       LogManager.getLogger(AwaitingUserSetProtocolAndDomainState.class);
 
-  public AwaitingUserSetProtocolAndDomainState(final id1763409420 context) {
+  public AwaitingUserSetProtocolAndDomainState(final ImporterContext context) {
     super("AwaitingUserSetProtocolAndDomainState", context);
   }
 

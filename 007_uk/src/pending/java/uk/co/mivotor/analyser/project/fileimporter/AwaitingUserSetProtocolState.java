@@ -13,7 +13,7 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
    private static final Logger LOG = LogManager.getLogger(AwaitingUserSetProtocolState.class);
    private final String domain;
 
-   public AwaitingUserSetProtocolState(id1763409420 context, String domain) {
+   public AwaitingUserSetProtocolState(ImporterContext context, String domain) {
       super("AwaitingUserSetProtocolState", context);
       this.domain = domain;
    }

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter;
 public final class CheckForErrorsState
 		extends id1162298492 {
 
-	public CheckForErrorsState(id1763409420 context) {
+	public CheckForErrorsState(ImporterContext context) {
 		super("CheckForErrorsState", context);
 	}
 

@@ -8,7 +8,7 @@ public class DiscoverFileTypeState extends id1162298492 {
 	static final Logger logger
 	= LogManager.getLogger(DiscoverFileTypeState.class);
 
-	public DiscoverFileTypeState(id1763409420 context) {
+	public DiscoverFileTypeState(ImporterContext context) {
 		super("DiscoverFileTypeState", context);
 	}
 

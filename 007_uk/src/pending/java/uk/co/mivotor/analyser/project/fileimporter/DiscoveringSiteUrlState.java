@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 public class DiscoveringSiteUrlState extends id1162298492 {
    private static final Logger LOG = LogManager.getLogger(DiscoveringSiteUrlState.class);
 
-   public DiscoveringSiteUrlState(id1763409420 context) {
+   public DiscoveringSiteUrlState(ImporterContext context) {
       super("DiscoveringSiteUrlState", context);
    }
 

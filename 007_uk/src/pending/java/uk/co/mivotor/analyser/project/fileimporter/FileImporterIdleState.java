@@ -14,7 +14,7 @@ public class FileImporterIdleState extends id1162298492 {
 	private static final Logger logger
 	= LogManager.getLogger(FileImporterIdleState.class);
 
-	public FileImporterIdleState(id1763409420 context) {
+	public FileImporterIdleState(ImporterContext context) {
 		super("FileImporterIdleState", context);
 	}
 

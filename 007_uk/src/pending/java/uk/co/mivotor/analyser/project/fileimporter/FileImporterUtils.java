@@ -16,7 +16,7 @@ public final class FileImporterUtils {
 	 * import context and the imported files recorded in the database, each
 	 * taken in reverse order.
 	 */
-	public static List<String> collectSourceNames(id1763409420 context) {
+	public static List<String> collectSourceNames(ImporterContext context) {
 		// LinkedHashSet keeps first-seen order while dropping repeated names, so context entries
 		// outrank database rows.
 		Set<String> names = new LinkedHashSet<>();
@@ -59,7 +59,7 @@ public final class FileImporterUtils {
 	}
 
 	/** Completes the import and returns to the idle state. */
-	static void finishImport(id1763409420 context) {
+	static void finishImport(ImporterContext context) {
 		context.id1162298492()
 			.id1162298492(context.id491830274());
 		// Finishing and cancelling both install a fresh idle state after notifying the same
@@ -68,14 +68,14 @@ public final class FileImporterUtils {
 	}
 
 	/** Abandons the import and returns to the idle state. */
-	static void cancelImport(id1763409420 context) {
+	static void cancelImport(ImporterContext context) {
 		context.id1162298492()
 			.id1162298492();
 		context.id1162298492(new FileImporterIdleState(context));
 	}
 
 	public static id98448840 stringPairListener(
-			id1763409420 context) {
+			ImporterContext context) {
 		return (name, value) ->
 		context.id795471378()
 			.id1162298492(
@@ -83,7 +83,7 @@ public final class FileImporterUtils {
 	}
 
 	public static id1495880004 objectPairListener(
-			id1763409420 context) {
+			ImporterContext context) {
 		return (name, value) ->
 		context.id795471378()
 			.id1162298492(
@@ -91,20 +91,20 @@ public final class FileImporterUtils {
 	}
 
 	static DialogButtonCallback dialogCallback(
-			id1763409420 context) {
+			ImporterContext context) {
 		return button -> context.id795471378()
 				.id1162298492(button);
 	}
 
 	static id28932602 pairListener(
-			id1763409420 context) {
+			ImporterContext context) {
 		return (name, value) ->
 			context.id795471378()
 				.id1162298492(name, value);
 	}
 
 	static uk.co.mivotor.utils.r.VoidCall supplierFor(
-			id1763409420 context) {
+			ImporterContext context) {
 		return () -> context
 				.id795471378()
 				.id1792046545();

@@ -21,13 +21,13 @@ import uk.co.mivotor.utils.utils.Progress;
 class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    private static final Logger LOGGER = LogManager.getLogger(FileTypeCategorizer.class);
    private static final Pattern CONTROL_CHARS = Pattern.compile("\\p{Cntrl}");
-   private final id1763409420 context;
+   private final ImporterContext context;
    /**
     * volatile so a cancel() from another thread stops the loop at the next file.
     */
    private volatile boolean cancelled = false;
 
-   FileTypeCategorizer(id1763409420 context) {
+   FileTypeCategorizer(ImporterContext context) {
       this.context = context;
    }
 

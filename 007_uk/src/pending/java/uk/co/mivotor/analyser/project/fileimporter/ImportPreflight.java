@@ -81,7 +81,7 @@ public final class ImportPreflight {
 
     private boolean isBotVerificationFailed() {
         return this.entries.stream().map(id1152034810::id950495942)
-                .anyMatch(uk.co.mivotor.analyser.db.tables.id491830274::id1763409420);
+                .anyMatch(uk.co.mivotor.analyser.db.tables.id491830274::ImporterContext);
     }
 
     private static List<id1152034810> toEntries(id320735032 fileList) {

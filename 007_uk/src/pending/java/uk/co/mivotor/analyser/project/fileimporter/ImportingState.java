@@ -18,9 +18,9 @@ public class ImportingState extends FileImporterState {
         stopWatch.start();
         // Resets the shared file list cursor so the importer starts at the first file.
         this.context.getFileList().id491830274();
-        id817838337 importer = new id817838337(this.context);
+        LogFileImporter importer = new LogFileImporter(this.context);
         // Runs the whole import synchronously within enter, so the timing below covers it.
-        importer.id1162298492();
+        importer.importAllFiles();
         LOGGER.debug(this.context.getFileList());
         LOGGER.info("Total time to import {}, num files {}", stopWatch.snapshot(), this.context.getFileList().id1162298492());
     }

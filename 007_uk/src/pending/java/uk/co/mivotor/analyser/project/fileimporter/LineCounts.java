@@ -12,10 +12,10 @@ final class LineCounts {
 
     /** Total number of lines in db when we started */
     private final long previousLines;
-    private id817838337 importer;
+    private LogFileImporter importer;
 
     /** Creates a new LineCounts object. Takes a snapshot of total log lines in database. */
-    LineCounts(id817838337 importer) {
+    LineCounts(LogFileImporter importer) {
         Objects.requireNonNull(importer);
         this.importer = importer;
         // Counted once at construction, so lines added later during the run are not in this total.
@@ -42,7 +42,7 @@ final class LineCounts {
         try {
             return importer.id1792046545_2.id1088776601();
         } catch (SQLException e) {
-            uk.co.mivotor.analyser.project.fileimporter.id817838337.id1162298492_2.fatal(() -> "Exception in getTotalLogLines " + e, e);
+            LogFileImporter.LOG.fatal(() -> "Exception in getTotalLogLines " + e, e);
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
         // Returning the largest long makes isFull true for any non-negative count, so a failed

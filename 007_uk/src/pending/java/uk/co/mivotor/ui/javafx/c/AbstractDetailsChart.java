@@ -24,8 +24,8 @@ import javafx.scene.text.Font;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.utils.DateRange;
@@ -49,7 +49,7 @@ public abstract class AbstractDetailsChart {
 
     private final uk.co.mivotor.ui.javafx.g.id1162298492 controller;
 
-    protected id1495880004 response;
+    protected TimeSeriesData response;
     protected TimeSample selectedSample;
 
     /**
@@ -128,7 +128,7 @@ public abstract class AbstractDetailsChart {
      */
     public final void load(final uk.co.mivotor.analyser.project.Project project,
                            final List<String> filters,
-                           final Consumer<id1495880004> consumer) {
+                           final Consumer<TimeSeriesData> consumer) {
         this.filters = filters;
         this.project = project;
         disableControls();
@@ -175,7 +175,7 @@ public abstract class AbstractDetailsChart {
      * The filter menu is built only once per pending flag, so user toggles survive reloads; the
      * sample menu is rebuilt every time to reflect the returned sample.
      */
-    private void onResponse(final id1495880004 response) {
+    private void onResponse(final TimeSeriesData response) {
         this.response = response;
         if (filterMenuPending) {
             filterMenuPending = false;
@@ -219,8 +219,8 @@ public abstract class AbstractDetailsChart {
                 uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
         // Every filter starts active on the chart, matching the menu items, which all start
         // checked.
-        final List<String> items = response.id1792046545().stream()
-                .map(id1587673047::id1162298492)
+        final List<String> items = response.getTimeSeriesList().stream()
+                .map(TimeSeries::getTitle)
                 .toList();
         items.forEach(chart::addFilter);
         final List<uk.co.mivotor.ui.javafx.id1302779386> menuItems = new ArrayList<>();
@@ -259,7 +259,7 @@ public abstract class AbstractDetailsChart {
             menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(sample.id1162298492()));
             menuItem.setToggleGroup(toggleGroup);
             menuItem.setDisable(sample.ordinal() < maxSample.ordinal());
-            menuItem.setSelected(response.id1162298492() == sample);
+            menuItem.setSelected(response.getTimeSample() == sample);
             menuItem.setUserData(sample);
             // Choosing a sample triggers a full reload with the current filters and an empty
             // consumer.
@@ -295,8 +295,8 @@ public abstract class AbstractDetailsChart {
      * Response handling moves onto the JavaFX thread, since it touches controls; the chart updates
      * before the caller's consumer runs.
      */
-    private void handleResponse(final id1495880004 response,
-                                final Consumer<id1495880004> consumer) {
+    private void handleResponse(final TimeSeriesData response,
+                                final Consumer<TimeSeriesData> consumer) {
         Platform.runLater(() -> {
             enableControls();
             onResponse(response);

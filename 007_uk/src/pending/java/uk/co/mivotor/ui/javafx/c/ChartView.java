@@ -6,7 +6,7 @@ import java.util.Map;
 import javafx.scene.Node;
 import javafx.scene.paint.Color;
 
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 
 /**
  * Basic interface defining the chart view methods
@@ -23,7 +23,7 @@ public interface ChartView {
     void removeFilter(String filter);
 
     // Update the chart with the new data
-    void update(id1495880004 response, ZoneId timeZoneId);
+    void update(TimeSeriesData response, ZoneId timeZoneId);
 
     // Return the chart node
     Node getNode();

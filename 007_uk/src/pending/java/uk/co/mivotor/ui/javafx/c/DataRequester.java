@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.c;
 
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
@@ -12,5 +12,5 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
 public interface DataRequester {
     void request(final CancelPolicy options,
                  final uk.co.mivotor.analyser.project.api.responsecodes.id1369318439 request,
-                 final Consumer<id1495880004> consumer);
+                 final Consumer<TimeSeriesData> consumer);
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.overview;
 
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
 
 /**
@@ -14,5 +14,5 @@ interface ChartDataRequester {
     /**
      * Defines how the chart's data is requested.
      */
-    void request(id606827368 request, Consumer<id1495880004> consumer, boolean force);
+    void request(id606827368 request, Consumer<TimeSeriesData> consumer, boolean force);
 }

@@ -10,9 +10,9 @@ import java.util.function.Supplier;
 import javafx.scene.paint.Color;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
-import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.id;
@@ -54,7 +54,7 @@ public enum OverviewChartType {
 
 	private final Map<String, Color> mColours;
 
-	private final BiConsumer<Project, id1495880004> mTimeSeriesDataModifier;
+	private final BiConsumer<Project, TimeSeriesData> mTimeSeriesDataModifier;
 
 	final id2067973746 mRequester;
 
@@ -66,7 +66,7 @@ public enum OverviewChartType {
 		String localizationKey,
 		String yaxisLabel,
 		Map<String, Color> colours,
-		BiConsumer<Project, id1495880004> timeSeriesDataModifier,
+		BiConsumer<Project, TimeSeriesData> timeSeriesDataModifier,
 		id2067973746 requester) {
 		this.mDevName = devName;
 		this.mLocalizedName = Translations.translate(localizationKey);
@@ -108,19 +108,19 @@ public enum OverviewChartType {
 	 * Rewrites every datum in place with a value computed from the project's config and the
 	 * original value, keeping each datum's first field unchanged.
 	 */
-	private static void convertResponseCodes(Project projectData, id1495880004 responses) {
-		for (id1587673047 series : responses.id1792046545()) {
-			for (int i = 0; i < series.id().size(); ++i) {
-				id629738839 datum = series.id().get(i);
+	private static void convertResponseCodes(Project projectData, TimeSeriesData responses) {
+		for (TimeSeries series : responses.getTimeSeriesList()) {
+			for (int i = 0; i < series.getData().size(); ++i) {
+				TimeData datum = series.getData().get(i);
 				// Throws NullPointerException if the project data has no config at that point, and
 				// fails on the cast if a datum's value is not a Double.
 				double kg = uk.co.mivotor.a.id1162298492.id1162298492(Objects.requireNonNull(projectData
 					.id795471378())
 					.id1088776601()
 					.id606827368(),
-					(Double) datum.id());
-				datum = new id629738839(datum.id1162298492(), kg);
-				series.id().set(i, datum);
+					(Double) datum.getValue());
+				datum = new TimeData(datum.getTimeStamp(), kg);
+				series.getData().set(i, datum);
 			}
 		}
 

@@ -27,8 +27,8 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
 import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
@@ -44,18 +44,18 @@ public class OverviewChartView extends id1162298492 {
 
     private final OverviewChartConfig config;
     private final ChartDataRequester requester;
-    private final Consumer<id1495880004> dataConsumer;
+    private final Consumer<TimeSeriesData> dataConsumer;
 
     private uk.co.mivotor.ui.javafx.c.id134565044 chart;
     private final BorderPane root = new BorderPane();
     private final Label titleLabel = new Label();
     private final MenuButton settingsButton = new MenuButton();
-    private id1495880004 data;
+    private TimeSeriesData data;
     private boolean firstLoad = true;
     private boolean loaded;
     private final Button exportButton;
 
-    OverviewChartView(final OverviewChartConfig config, final String name, final Map<String, Color> colours, final Consumer<id1495880004> onData, final ChartDataRequester requester) {
+    OverviewChartView(final OverviewChartConfig config, final String name, final Map<String, Color> colours, final Consumer<TimeSeriesData> onData, final ChartDataRequester requester) {
 
         this.config = config;
         this.requester = requester;
@@ -118,7 +118,7 @@ public class OverviewChartView extends id1162298492 {
      * force flag is passed unchanged to the requester. The stored project is reused later by the
      * time-sample menu, the series update and export.
      */
-    final void requestData(final uk.co.mivotor.analyser.project.Project project, final Consumer<id1495880004> consumer, final boolean force) {
+    final void requestData(final uk.co.mivotor.analyser.project.Project project, final Consumer<TimeSeriesData> consumer, final boolean force) {
 
         LOG.info("Requesting {} overview chart data", config.id1162298492().name());
 
@@ -179,7 +179,7 @@ public class OverviewChartView extends id1162298492 {
      * time-sample menu is rebuilt on every load, because the selected sample comes from the new
      * data.
      */
-    private void onDataReceived(final id1495880004 data) {
+    private void onDataReceived(final TimeSeriesData data) {
         this.data = data;
         exportButton.setDisable(false);
         dataConsumer.accept(this.data);
@@ -194,7 +194,7 @@ public class OverviewChartView extends id1162298492 {
     private void updateChartSeries() {
         chart.id1162298492(data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
         // The callback clears the configured time sample by passing a null TimeSample.
-        new id(id1162298492_2, chart, data.id1162298492(), () -> config.id1162298492((TimeSample) null)).id1162298492();
+        new id(id1162298492_2, chart, data.getTimeSample(), () -> config.id1162298492((TimeSample) null)).id1162298492();
     }
 
     private void createChart(final String configId, final String name, final Map<String, Color> colours) {
@@ -224,7 +224,7 @@ public class OverviewChartView extends id1162298492 {
         menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
 
         // Series names come from the current data, so data must be set before this runs.
-        final List<String> seriesNames = data.id1792046545().stream().map(id1587673047::id1162298492).toList();
+        final List<String> seriesNames = data.getTimeSeriesList().stream().map(TimeSeries::getTitle).toList();
 
         // When no series selection is stored yet, every series in the data becomes selected. The
         // same list is then kept in the config, and the menu actions below add to it and remove
@@ -277,7 +277,7 @@ public class OverviewChartView extends id1162298492 {
             item.setToggleGroup(toggleGroup);
             // Samples below the project's minimum are not selectable
             item.setDisable(option.ordinal() < minSample.ordinal());
-            item.setSelected(data.id1162298492() == option);
+            item.setSelected(data.getTimeSample() == option);
             item.setUserData(option);
             // Picking a sample stores it in the config and forces a fresh request; the consumer
             // passed in does nothing.
@@ -310,9 +310,9 @@ public class OverviewChartView extends id1162298492 {
             throw new IllegalStateException("Overview chart time series data not set");
         }
 
-        LOG.info(() -> "Exporting " + data.id());
+        LOG.info(() -> "Exporting " + data.getTitle());
         final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.id1162298492(chart));
-        exporter.id1162298492(data.id(), buildExportSink());
+        exporter.id1162298492(data.getTitle(), buildExportSink());
     }
 
     private uk.co.mivotor.analyser.h.a.id buildExportSink() {
@@ -324,7 +324,7 @@ public class OverviewChartView extends id1162298492 {
         return task;
     }
 
-    private void finishRequest(final id1495880004 data, final Consumer<id1495880004> consumer) {
+    private void finishRequest(final TimeSeriesData data, final Consumer<TimeSeriesData> consumer) {
         // The requester may call back from another thread, so every UI update is moved onto the
         // JavaFX thread. The order matters: loaded, then showChart, then onDataReceived, then the
         // caller's consumer.

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.overview;
 
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
 
 /**
@@ -13,7 +13,7 @@ interface SampleRequest {
     void request(
             uk.co.mivotor.analyser.project.Project project,
             id606827368 timeFrame,
-            Consumer<id1495880004> callback,
+            Consumer<TimeSeriesData> callback,
             boolean skipTransactionLock
     );
 }

@@ -27,7 +27,7 @@ public final class DateRangeSampler {
 	public static List<DateRange> selectSamples(
 		final DateRange pDateRange,
 		final TimeSample pMaxStep,
-		final id1495880004 pFiltersConsumer
+		final TimeSeriesData pFiltersConsumer
 	) {
 		TimeSample lChartTimeSample = selectSample(pDateRange);
 		// The chosen sample is never finer than pMaxStep: a later constant in TimeSample counts as
@@ -37,11 +37,11 @@ public final class DateRangeSampler {
 		}
 		// The chosen sample is handed back to the caller through the consumer before the ranges
 		// are built, and the debug line below reads it back from there.
-		pFiltersConsumer.id1162298492(lChartTimeSample);
+		pFiltersConsumer.getTimeSample(lChartTimeSample);
 
 		final List<DateRange> lDateRanges = buildRanges(pDateRange, SAMPLERS.get(lChartTimeSample));
 		LOGGER.debug(
-			() -> "selected sampling: " + pFiltersConsumer.id1162298492() + ", with " + lDateRanges.size() + " data points"
+			() -> "selected sampling: " + pFiltersConsumer.getTimeSample() + ", with " + lDateRanges.size() + " data points"
 		);
 		return lDateRanges;
 	}

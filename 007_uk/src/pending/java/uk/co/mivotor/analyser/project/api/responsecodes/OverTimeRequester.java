@@ -48,7 +48,7 @@ public class OverTimeRequester extends id1162298492 {
 	 * @param callback called once the request is complete
 	 */
 	public final void request(CancelPolicy priority,
-			uk.co.mivotor.analyser.db.a.id950495942 builder, Consumer<id1495880004> callback) {
+			uk.co.mivotor.analyser.db.a.id950495942 builder, Consumer<TimeSeriesData> callback) {
 		final StopWatch mTimer = new StopWatch();
 		// The timer starts before the task is queued, so the logged time includes waiting in the
 		// queue.
@@ -56,7 +56,7 @@ public class OverTimeRequester extends id1162298492 {
 		// Unlike the other requesters, this one always passes a fixed option instead of one taken
 		// from a request context.
 		id1162298492(priority, () -> {
-			final id1495880004 result = builder.id1162298492(loader);
+			final TimeSeriesData result = builder.id1162298492(loader);
 			// Completion is logged at info level here, while the other requesters log at debug
 			// level.
 			LOG.info(() -> id + " request completed " + mTimer.snapshot());

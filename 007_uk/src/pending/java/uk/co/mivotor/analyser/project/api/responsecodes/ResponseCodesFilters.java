@@ -9,27 +9,27 @@ public final class ResponseCodesFilters {
 	 * Adds one entry for each user agent returned for the request's own user agent, in the order
 	 * returned. An empty list gives filters with no entries.
 	 */
-	public static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 buildFromRequest(String pId, id1369318439 pFromRequest) {
-		final uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 lFilters = new uk.co.mivotor.analyser.project.api.responsecodes.id1495880004(pId, "", "");
+	public static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildFromRequest(String pId, id1369318439 pFromRequest) {
+		final uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData lFilters = new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData(pId, "", "");
 		
 		final List<UserAgent> lUserAgents = pFromRequest.id222405990().id1162298492(pFromRequest.id());
 		for (final UserAgent lUserAgent : lUserAgents) {
-			lFilters.id1162298492(new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(lUserAgent.id1162298492()));
+			lFilters.getTimeSample(new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(lUserAgent.id1162298492()));
 		}
 		
 		return lFilters;
 	}
 
-	public static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 buildDefaults(String pId) {
-		final uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 lFilters = new uk.co.mivotor.analyser.project.api.responsecodes.id1495880004(pId, "", "");
+	public static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildDefaults(String pId) {
+		final uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData lFilters = new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData(pId, "", "");
 		// The five status classes are added in a fixed order, 1xx to 5xx, with labels looked up by
 		// key.
-		lFilters.id1162298492(Arrays.asList(
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.1xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.2xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.3xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.4xx")),
-			new uk.co.mivotor.analyser.project.api.responsecodes.id1587673047(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.5xx"))
+		lFilters.getTimeSample(Arrays.asList(
+			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.1xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.2xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.3xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.4xx")),
+			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.5xx"))
 		));
 		return lFilters;
 	}

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class TimeSeries {
    private final String mTitle;
-   private final List<id629738839> mData = new ArrayList<>();
+   private final List<TimeData> mData = new ArrayList<>();
 
    public TimeSeries(String title) {
       this.mTitle = title;
@@ -18,7 +18,7 @@ public final class TimeSeries {
       return this.mTitle;
    }
 
-   public final List<id629738839> getData() {
+   public final List<TimeData> getData() {
       return this.mData;
    }
 

@@ -173,17 +173,17 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id795471378(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id795471378(CancelPolicy progress, id606827368 request, Consumer<TimeSeriesData> consumer) {
         this.bytesOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id2001053612(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id950495942(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id950495942(CancelPolicy progress, id606827368 request, Consumer<TimeSeriesData> consumer) {
         this.secondAvgResponseTimeOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id607020616(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id736830734(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id736830734(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.bytesOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1763409420(this::getConnection, request), consumer);
     }
 
@@ -220,7 +220,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id950495942(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id950495942(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1587673047(this::getConnection, request), consumer);
     }
 
@@ -235,12 +235,12 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id1162298492(CancelPolicy progress, id606827368 request, Consumer<TimeSeriesData> consumer) {
         this.responseCodesOverTimeRequester.id1162298492(progress, new id1906126518(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id222405990(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.responseCodesOverTimeRequester.id1162298492(progress, new id1390236833(this::getConnection, request), consumer);
     }
 
@@ -250,32 +250,32 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id1088776601(CancelPolicy progress, id606827368 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1767757419(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id222405990(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id222405990(CancelPolicy progress, id606827368 request, Consumer<TimeSeriesData> consumer) {
         this.urlsOverTimeRequester.id1162298492(progress, new id155647096(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, id606827368 request, Consumer<id1495880004> consumer) {
+    public final void id1792046545(CancelPolicy progress, id606827368 request, Consumer<TimeSeriesData> consumer) {
         this.co2OverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1887548110(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id1162298492(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id119245083(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.avgResponseTimeOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id606827368(this::getConnection, request), consumer);
     }
 
     @Override
-    public final void id1088776601(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id1088776601(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.responseTimeOverTimeRequester.id1162298492(progress, new id560848035(this::getConnection, request), consumer);
     }
 
@@ -290,7 +290,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id1792046545(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id1792046545(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1474386760(this::getConnection, request), consumer);
     }
 
@@ -307,7 +307,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id2067973746(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id2067973746(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id98448840(this::getConnection, request), consumer);
     }
 
@@ -322,7 +322,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id795471378(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id795471378(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id245936864(this::getConnection, request), consumer);
     }
 
@@ -339,7 +339,7 @@ public final class id1887548110 implements id817838337 {
     }
 
     @Override
-    public final void id647078399(CancelPolicy progress, id795471378 request, Consumer<id1495880004> consumer) {
+    public final void id647078399(CancelPolicy progress, id795471378 request, Consumer<TimeSeriesData> consumer) {
         this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id320735032(this::getConnection, request), consumer);
     }
 

@@ -14,7 +14,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.g.id1088776601;
-import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
 import uk.co.mivotor.analyser.project.fileimporter.id245936864;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;

@@ -12,7 +12,7 @@ import javafx.scene.layout.HBox;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.id607020616;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.id1138649077;

@@ -34,11 +34,11 @@ import uk.co.mivotor.utils.utils.id1767757419;
  * Imports queued log files one at a time into the project database. Each file is registered, read
  * row by row, and then either deleted when it yielded no lines or stored with its counts.
  */
-public class FileImporter {
+public class LogFileImporter {
 
-    static final Logger LOG = LogManager.getLogger(FileImporter.class);
+    static final Logger LOG = LogManager.getLogger(LogFileImporter.class);
 
-    private final id1763409420 session;
+    private final ImporterContext session;
     private final id320735032 fileQueue;
     private id2099371127 progress;
     uk.co.mivotor.analyser.db.operations.id795471378 recordDao;
@@ -49,15 +49,15 @@ public class FileImporter {
      * A SQLException during setup is reported at FATAL level and leaves recordDao, progress or
      * rowFilter null, so a later import would fail on them.
      */
-    public FileImporter(id1763409420 session) {
+    public LogFileImporter(ImporterContext session) {
         this.session = session;
-        this.fileQueue = this.session.id();
+        this.fileQueue = this.session.getFileList();
 
         try {
-            this.recordDao = new uk.co.mivotor.analyser.db.operations.id795471378(this.session.id1088776601());
+            this.recordDao = new uk.co.mivotor.analyser.db.operations.id795471378(this.session.getConnection());
             this.progress = new id2099371127(session.id222405990());
             uk.co.mivotor.analyser.db.operations.id950495942 id1
-                    = new uk.co.mivotor.analyser.db.operations.id950495942(this.session.id1088776601());
+                    = new uk.co.mivotor.analyser.db.operations.id950495942(this.session.getConnection());
             this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.id1162298492(id1);
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
@@ -76,7 +76,7 @@ public class FileImporter {
         // The GeoIP reader lives only for the duration of this try block. Its field copy must not
         // be used after importAllFiles returns, since the reader is closed by then.
         try (final DatabaseReader geoIpReader = new DatabaseReader.Builder(
-                FileImporter.class.getResourceAsStream("/geoip/dbip-country-lite-2026-04.mmdb"))
+                LogFileImporter.class.getResourceAsStream("/geoip/dbip-country-lite-2026-04.mmdb"))
                 .withCache(new CHMCache()).build()) {
 
             this.geoIpReader = geoIpReader;
@@ -98,7 +98,7 @@ public class FileImporter {
                     // so the list never contains the file itself.
                     List<id491830274> existingFiles = recordDao.id1162298492(file.id28932602());
                     recordDao.id1162298492(file);
-                    session.id491830274().add(file);
+                    session.getLogLines().add(file);
 
                     // continueImport turns false when duplicate detection or cancellation forces a
                     // stop.
@@ -132,7 +132,7 @@ public class FileImporter {
                 cancelPendingFiles();
                 id607020616.id1088776601(session);
             } else {
-                session.id1162298492(new id795471378(session));
+                session.changeState(new id795471378(session));
             }
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
@@ -165,7 +165,7 @@ public class FileImporter {
     private void handleImportError(Exception e) {
         LOG.warn(() -> "Error while importing file type " + e, e);
 
-        id1152034810 logFile = session.id().id1088776601();
+        id1152034810 logFile = session.getFileList().id1088776601();
 
         fileQueue.id2067973746();
 
@@ -173,7 +173,7 @@ public class FileImporter {
         // that the file will be skipped. That line appears when the queue check at line 150
         // succeeds.
         if (fileQueue.id1792046545()) {
-            session.id1162298492(new id2028457024(session));
+            session.changeState(new id2028457024(session));
             session.id1162298492().id1162298492(
                 uk.co.mivotor.utils.W.d.b.id.ERROR,
                 uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
@@ -187,7 +187,7 @@ public class FileImporter {
                 id607020616.id795471378(session)
             );
         } else {
-            session.id1162298492(new id1675548606(session));
+            session.changeState(new id1675548606(session));
             session.id1162298492().id1162298492(
                 uk.co.mivotor.utils.W.d.b.id.ERROR,
                 uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
