@@ -31,8 +31,8 @@ public class InstanceLock {
         boolean locked = false;
         // Returns false if this JVM already holds the path, even when this object took that lock.
         if (!lockedFiles.containsKey(file.getAbsolutePath())) {
-            final LockFile lockFile = LockFile.open(file);
-            if (lockFile.tryAcquire()) {
+            final LockFile lockFile = LockFile.openExisting(file);
+            if (lockFile.tryLock()) {
                 lockedFiles.put(file.getAbsolutePath(), lockFile);
                 locked = true;
             } else {
@@ -63,11 +63,11 @@ public class InstanceLock {
         boolean locked = false;
         if (file.exists()) {
             if (!lockedFiles.containsKey(file.getAbsolutePath())) {
-                final LockFile lockFile = LockFile.open(file);
+                final LockFile lockFile = LockFile.openExisting(file);
 
                 // Releases only if the probe acquired the lock. A failed probe means the file is
                 // held elsewhere.
-                if (!(locked = !lockFile.tryAcquire())) {
+                if (!(locked = !lockFile.tryLock())) {
                     lockFile.release();
                 }
             }

@@ -37,7 +37,7 @@ public abstract class AppRestarter implements CommandRunner {
 		final List<String> command = buildCommand(includeJavaArgs, null);
 
 		final Runnable restartTask = () -> startProcess(command);
-		ShutdownHookManager.getInstance().register(restartTask, "App Restarter");
+		ShutdownHookManager.instance.register(restartTask, "App Restarter");
 
 		if (GuiTests.areRunning()) {
 			log.warn("System.exit() in AppRestarter::restartApplication()");
