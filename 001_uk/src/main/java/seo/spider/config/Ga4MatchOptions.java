@@ -2,23 +2,23 @@ package seo.spider.config;
 
 public interface Ga4MatchOptions {
 
-    boolean isCrawlEnabled();
+    boolean isIgnoreUrlTrailingSlash();
 
-    void setCrawlEnabled(boolean crawlEnabled);
+    void setIgnoreUrlTrailingSlash(boolean ignoreUrlTrailingSlash);
 
-    int getRetryCount();
+    int getMaxResults();
 
-    void setRetryCount(int retryCount);
+    void setMaxResults(int maxResults);
 
-    boolean isPaused();
+    boolean isIgnoreUrlCase();
 
-    void setPaused(boolean paused);
+    void setIgnoreUrlCase(boolean ignoreUrlCase);
 
-    boolean isFollowLinks();
+    boolean isLimitMaxResults();
 
-    void setFollowLinks(boolean followLinks);
+    void setLimitMaxResults(boolean limitMaxResults);
 
-    boolean isRenderMode();
+    boolean isCrawlResults();
 
-    void setRenderMode(boolean renderMode);
+    void setCrawlResults(boolean crawlResults);
 }

@@ -11,10 +11,10 @@ import java.util.Set;
  * @param <V> Value type
  */
 interface KeyedSetMap<K, V> extends Serializable {
-    Map<K, Set<V>> asMap();
+    Map<K, Set<V>> createMap();
 
     /**
      * @return All values in the map.
      */
-    Set<V> allValues();
+    Set<V> createSet();
 }

@@ -14,8 +14,8 @@ import uk.co.mivotor.seospider.api.pagespeed.column.Column2;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.AccessibilityScoreColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.ContentWidthColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxCumulativeLayoutShiftCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxCumulativeLayoutShiftColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxFirstContentfulPaintCategoryColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxClsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxFcpCategoryColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxOriginInpColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.OtherSizeColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.NullColumn;
@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.definition.ImageCountColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxLargestContentfulPaintColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CssSizeColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxTtfbColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.TextCompressionColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TextCompressionAudit;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.ThirdPartiesColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.MinifyJsSavingsColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.ImageSizeColumn;
@@ -45,61 +45,61 @@ import uk.co.mivotor.seospider.api.pagespeed.column.definition.JsonResponseColum
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.SpeedIndexScoreColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxOriginFirstContentfulPaintColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginCoreWebVitalsAssessmentColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.SpeedIndexColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UseEfficientCacheLifetimesSavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.FirstContentfulPaintScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.Viewport;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.HtmlCountColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UnusedJsSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UrlValidationError;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.ServerRespondsQuicklyColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.ThirdPartySizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.LargestContentfulPaintColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.LegacyJavaScriptSavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.HtmlSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.TotalBlockingTimeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CumulativeLayoutShiftScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginInteractionToNextPaintCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.MinifyJsSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxInteractionToNextPaintColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.FontCountColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.MediaCountColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.JsExecutionTimeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.PreconnectCandidatesSavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.NetworkPayloadSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.RenderBlockingRequestsSavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginFirstContentfulPaintCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.ImproveImageDeliverySavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.FontSizeColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.SpeedIndexTime;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.EfficientCacheLifetimes;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.FirstContentfulPaintScoreColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.LcpRequestDiscoveryColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.HtmlCountColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ReduceUnusedJavascriptSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CumulativeLayoutShiftColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ServerResponseQuickly;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ThirdPartySize;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.LargestContentfulPaintColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.LegacyJavascriptSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.HtmlSizeColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalBlockingTime;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CumulativeLayoutShiftScore;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginInpCategoryMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MinifyJsSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxInteractionToNextPaintColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.FontCountColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MediaCountColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.JsExecutionTimeColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.PreconnectSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalByteWeightAudit;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.RenderBlockingRequestsSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginFcpCategoryMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ImproveImageDelivery;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.FontSizeColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxTtfbCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginLargestContentfulPaintColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CssCountColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.TimeToInteractiveColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UnusedJsSavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.FontDisplaySavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OtherCountColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.PerformanceScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.FirstContentfulPaintColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.LoadingExperienceScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginCumulativeLayoutShiftColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UrlScope;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.TimeToInteractiveScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.JsExecutionTimeCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.JavaScriptSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OptimizeViewportForMobileColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.MaxPotentialFirstInputDelayColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.MaxPotentialFirstInputDelayScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UnusedCssSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.UnusedCssSavingsColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.TotalOpportunitySavingsBytesColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.TotalBlockingTimeScoreColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.MinifyCssSizeColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxInteractionToNextPaintCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.ExcludePatternList;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginTtfbCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginCumulativeLayoutShiftCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.OriginLargestContentfulPaintCategoryColumn;
-import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxFirstContentfulPaintColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginLcpTimeColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CssCountMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TimeToInteractiveColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ReduceUnusedJs;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.FontDisplaySavingsMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.OtherCountMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.PerformanceScoreColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.FirstContentfulPaintColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CoreWebVitalsAssessmentColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginLayoutShiftColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ForcedReflow;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TimeToInteractiveScoreColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.JavaScriptExecutionCategoryMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.JavaScriptSizeColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.Viewport;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MaxPotentialFirstInputDelayColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MaxPotentialFidScoreMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ReduceUnusedCssSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ReduceUnusedCssSavingsMsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalSizeSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalBlockingTimeScoreMetric;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MinifyCssSavingsColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxInpCategoryColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.definition.DuplicatedJavaScriptColumn;
+import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginTtfbCategoryColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxClsOriginCategoryColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxLcpOriginCategoryColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxFcpColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.TotalPageSizeColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.TotalRequestsColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.FontDisplaySizeColumn;
@@ -121,23 +121,23 @@ public enum PageSpeedMetricsItem {
     PERFORMANCE_SCORE(new PerformanceScoreColumn()),
     FIRST_CONTENTFUL_PAINT(new FirstContentfulPaintColumn()),
     FIRST_CONTENTFUL_PAINT_SCORE(new FirstContentfulPaintScoreColumn()),
-    SPEED_INDEX(new SpeedIndexColumn()),
+    SPEED_INDEX(new SpeedIndexTime()),
     SPEED_INDEX_SCORE(new SpeedIndexScoreColumn()),
     LARGEST_CONTENTFUL_PAINT(new LargestContentfulPaintColumn()),
     LARGEST_CONTENTFUL_PAINT_SCORE(new LargestContentfulPaintScoreColumn()),
     TIME_TO_INTERACTIVE(new TimeToInteractiveColumn()),
     TIME_TO_INTERACTIVE_SCORE(new TimeToInteractiveScoreColumn()),
     MAX_POTENTIAL_FIRST_INPUT_DELAY(new MaxPotentialFirstInputDelayColumn()),
-    MAX_POTENTIAL_FIRST_INPUT_DELAY_SCORE(new MaxPotentialFirstInputDelayScoreColumn()),
-    TOTAL_BLOCKING_TIME(new TotalBlockingTimeColumn()),
-    TOTAL_BLOCKING_TIME_SCORE(new TotalBlockingTimeScoreColumn()),
+    MAX_POTENTIAL_FIRST_INPUT_DELAY_SCORE(new MaxPotentialFidScoreMetric()),
+    TOTAL_BLOCKING_TIME(new TotalBlockingTime()),
+    TOTAL_BLOCKING_TIME_SCORE(new TotalBlockingTimeScoreMetric()),
     /**
      * This entry is built from UrlValidationError rather than a layout-shift column class, so
      * every accessor below reports whatever that class returns.
      */
-    CUMULATIVE_LAYOUT_SHIFT(new UrlValidationError()),
-    CUMULATIVE_LAYOUT_SHIFT_SCORE(new CumulativeLayoutShiftScoreColumn()),
-    TOTAL_OPPORTUNITY_SAVINGS_BYTES(new TotalOpportunitySavingsBytesColumn()),
+    CUMULATIVE_LAYOUT_SHIFT(new CumulativeLayoutShiftColumn()),
+    CUMULATIVE_LAYOUT_SHIFT_SCORE(new CumulativeLayoutShiftScore()),
+    TOTAL_OPPORTUNITY_SAVINGS_BYTES(new TotalSizeSavingsColumn()),
     TOTAL_OPPORTUNITY_SAVINGS_MS(new TotalTimeSavingsColumn()),
     TOTAL_REQUESTS(new TotalRequestsColumn()),
     TOTAL_PAGE_SIZE(new TotalPageSizeColumn()),
@@ -148,7 +148,7 @@ public enum PageSpeedMetricsItem {
     IMAGE_SIZE(new ImageSizeColumn()),
     IMAGE_COUNT(new ImageCountColumn()),
     CSS_SIZE(new CssSizeColumn()),
-    CSS_COUNT(new CssCountColumn()),
+    CSS_COUNT(new CssCountMetric()),
     JAVASCRIPT_SIZE(new JavaScriptSizeColumn()),
     JAVASCRIPT_COUNT(new JavaScriptCountColumn()),
     FONT_SIZE(new FontSizeColumn()),
@@ -156,93 +156,93 @@ public enum PageSpeedMetricsItem {
     MEDIA_SIZE(new MediaSizeColumn()),
     MEDIA_COUNT(new MediaCountColumn()),
     OTHER_SIZE(new OtherSizeColumn()),
-    OTHER_COUNT(new OtherCountColumn()),
-    THIRD_PARTY_SIZE(new ThirdPartySizeColumn()),
+    OTHER_COUNT(new OtherCountMetric()),
+    THIRD_PARTY_SIZE(new ThirdPartySize()),
     THIRD_PARTY_COUNT(new ThirdPartyCountColumn()),
 
     // Core Web Vitals (Loading Experience)
-    LOADING_EXPERIENCE_SCORE(new LoadingExperienceScoreColumn()),
+    LOADING_EXPERIENCE_SCORE(new CoreWebVitalsAssessmentColumn()),
     LOADING_EXPERIENCE_LARGEST_CONTENTFUL_PAINT_TIME(new CruxLargestContentfulPaintColumn()),
     LOADING_EXPERIENCE_LARGEST_CONTENTFUL_PAINT_CATEGORY(new CruxLargestContentfulPaintCategoryColumn()),
     LOADING_EXPERIENCE_INTERACTION_TO_NEXT_PAINT_MS(new CruxInteractionToNextPaintColumn()),
-    LOADING_EXPERIENCE_INTERACTION_TO_NEXT_PAINT_CATEGORY(new CruxInteractionToNextPaintCategoryColumn()),
-    LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT(new CruxCumulativeLayoutShiftColumn()),
+    LOADING_EXPERIENCE_INTERACTION_TO_NEXT_PAINT_CATEGORY(new CruxInpCategoryColumn()),
+    LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT(new CruxClsColumn()),
     LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT_CATEGORY(new CruxCumulativeLayoutShiftCategoryColumn()),
-    LOADING_EXPERIENCE_FIRST_CONTENTFUL_PAINT_TIME(new CruxFirstContentfulPaintColumn()),
-    LOADING_EXPERIENCE_FIRST_CONTENTFUL_PAINT_CATEGORY(new CruxFirstContentfulPaintCategoryColumn()),
+    LOADING_EXPERIENCE_FIRST_CONTENTFUL_PAINT_TIME(new CruxFcpColumn()),
+    LOADING_EXPERIENCE_FIRST_CONTENTFUL_PAINT_CATEGORY(new CruxFcpCategoryColumn()),
     LOADING_EXPERIENCE_TIME_TO_FIRST_BYTE_MS(new CruxTtfbColumn()),
     LOADING_EXPERIENCE_TIME_TO_FIRST_BYTE_CATEGORY(new CruxTtfbCategoryColumn()),
 
     // Core Web Vitals (Origin Loading Experience)
     ORIGIN_PERFORMANCE_SCORE(new OriginCoreWebVitalsAssessmentColumn()),
-    ORIGIN_LOADING_EXPERIENCE_LARGEST_CONTENTFUL_PAINT_TIME(new OriginLargestContentfulPaintColumn()),
-    ORIGIN_LOADING_EXPERIENCE_LARGEST_CONTENTFUL_PAINT_CATEGORY(new OriginLargestContentfulPaintCategoryColumn()),
+    ORIGIN_LOADING_EXPERIENCE_LARGEST_CONTENTFUL_PAINT_TIME(new CruxOriginLcpTimeColumn()),
+    ORIGIN_LOADING_EXPERIENCE_LARGEST_CONTENTFUL_PAINT_CATEGORY(new CruxLcpOriginCategoryColumn()),
     ORIGIN_LOADING_EXPERIENCE_INTERACTION_TO_NEXT_PAINT_MS(new CruxOriginInpColumn()),
-    ORIGIN_LOADING_EXPERIENCE_INTERACTION_TO_NEXT_PAINT_CATEGORY(new OriginInteractionToNextPaintCategoryColumn()),
-    ORIGIN_LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT(new OriginCumulativeLayoutShiftColumn()),
-    ORIGIN_LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT_CATEGORY(new OriginCumulativeLayoutShiftCategoryColumn()),
+    ORIGIN_LOADING_EXPERIENCE_INTERACTION_TO_NEXT_PAINT_CATEGORY(new CruxOriginInpCategoryMetric()),
+    ORIGIN_LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT(new CruxOriginLayoutShiftColumn()),
+    ORIGIN_LOADING_EXPERIENCE_CUMULATIVE_LAYOUT_SHIFT_CATEGORY(new CruxClsOriginCategoryColumn()),
     ORIGIN_FIRST_CONTENTFUL_PAINT(new CruxOriginFirstContentfulPaintColumn()),
-    ORIGIN_FIRST_CONTENTFUL_PAINT_CATEGORY(new OriginFirstContentfulPaintCategoryColumn()),
+    ORIGIN_FIRST_CONTENTFUL_PAINT_CATEGORY(new CruxOriginFcpCategoryMetric()),
     ORIGIN_LOADING_EXPERIENCE_TIME_TO_FIRST_BYTE_MS(new CruxOriginTtfbColumn()),
-    ORIGIN_LOADING_EXPERIENCE_TIME_TO_FIRST_BYTE_CATEGORY(new OriginTtfbCategoryColumn()),
+    ORIGIN_LOADING_EXPERIENCE_TIME_TO_FIRST_BYTE_CATEGORY(new CruxOriginTtfbCategoryColumn()),
 
     // Opportunities
     MINIFY_CSS_MS(new MinifyCssSavingsColumn()),
-    MINIFY_CSS_SIZE(new MinifyCssSizeColumn()),
+    MINIFY_CSS_SIZE(new MinifyCssSavingsColumn()),
     MINIFY_JAVASCRIPT_MS(new MinifyJsSavingsColumn()),
-    MINIFY_JAVASCRIPT_SIZE(new MinifyJsSizeColumn()),
-    REMOVE_UNUSED_CSS_MS(new UnusedCssSavingsColumn()),
-    REMOVE_UNUSED_CSS_SIZE(new UnusedCssSizeColumn()),
-    REMOVE_UNUSED_JAVASCRIPT_MS(new UnusedJsSavingsColumn()),
-    REMOVE_UNUSED_JAVASCRIPT_SIZE(new UnusedJsSizeColumn()),
+    MINIFY_JAVASCRIPT_SIZE(new MinifyJsSavingsColumn()),
+    REMOVE_UNUSED_CSS_MS(new ReduceUnusedCssSavingsMsColumn()),
+    REMOVE_UNUSED_CSS_SIZE(new ReduceUnusedCssSavingsColumn()),
+    REMOVE_UNUSED_JAVASCRIPT_MS(new ReduceUnusedJs()),
+    REMOVE_UNUSED_JAVASCRIPT_SIZE(new ReduceUnusedJavascriptSavingsColumn()),
 
     // JavaScript execution time
     JS_EXECUTION_TIME(new JsExecutionTimeColumn()),
-    JS_EXECUTION_TIME_CATEGORY(new JsExecutionTimeCategoryColumn()),
+    JS_EXECUTION_TIME_CATEGORY(new JavaScriptExecutionCategoryMetric()),
 
     // Main thread work
     MAIN_THREAD_WORK_MS(new MainThreadWorkColumn()),
     MAIN_THREAD_WORK_CATEGORY(new MainThreadWorkCategoryColumn()),
 
-    NETWORK_PAYLOAD_SIZE(new NetworkPayloadSizeColumn()),
+    NETWORK_PAYLOAD_SIZE(new TotalByteWeightAudit()),
     USER_TIMINGS(new UserTimingColumn()),
 
     // Mobile friendly
     TARGET_SIZE(new TargetSizeColumn()),
     CONTENT_WIDTH(new ContentWidthColumn()),
     FONT_DISPLAY_SIZE(new FontDisplaySizeColumn()),
-    OPTIMIZE_VIEWPORT_FOR_MOBILE(new OptimizeViewportForMobileColumn()),
+    OPTIMIZE_VIEWPORT_FOR_MOBILE(new Viewport()),
 
     // Accessibility
     ACCESSIBILITY_SCORE(new AccessibilityScoreColumn()),
     
     // Additional opportunities
     NO_OF_REDIRECTS(new NumberOfRedirectsColumn()),
-    SERVER_RESPONDS_QUICKLY(new ServerRespondsQuicklyColumn()),
-    APPLIES_TEXT_COMPRESSION(new TextCompressionColumn()),
+    SERVER_RESPONDS_QUICKLY(new ServerResponseQuickly()),
+    APPLIES_TEXT_COMPRESSION(new TextCompressionAudit()),
     /**
      * Built from Viewport, so title, category and extraction all come from that class rather than
      * from the entry name.
      */
-    LCP_REQUEST_DISCOVERY(new Viewport()),
+    LCP_REQUEST_DISCOVERY(new LcpRequestDiscoveryColumn()),
     LCP_BREAKDOWN(new LcpBreakdownColumn()),
     RENDER_BLOCKING_REQUESTS_SAVINGS(new RenderBlockingRequestsSavingsColumn()),
-    PRECONNECT_CANDIDATES_SAVINGS(new PreconnectCandidatesSavingsColumn()),
+    PRECONNECT_CANDIDATES_SAVINGS(new PreconnectSavingsColumn()),
     MAXIMUM_CRITICAL_PATH_LATENCY(new MaxCriticalPathLatencyColumn()),
-    USE_EFFICIENT_CACHE_LIFETIMES_SAVINGS(new UseEfficientCacheLifetimesSavingsColumn()),
+    USE_EFFICIENT_CACHE_LIFETIMES_SAVINGS(new EfficientCacheLifetimes()),
     LAYOUT_SHIFT_CULPRITS(new LayoutShiftCulpritsColumn()),
     TOTAL_DOM_ELEMENTS(new TotalDomElementsColumn()),
-    IMPROVE_IMAGE_DELIVERY_SAVINGS(new ImproveImageDeliverySavingsColumn()),
+    IMPROVE_IMAGE_DELIVERY_SAVINGS(new ImproveImageDelivery()),
     /**
      * Built from UrlScope; the values and metadata come from that class.
      */
-    FORCED_REFLOW(new UrlScope()),
-    LEGACY_JAVASCRIPT_SAVINGS(new LegacyJavaScriptSavingsColumn()),
+    FORCED_REFLOW(new ForcedReflow()),
+    LEGACY_JAVASCRIPT_SAVINGS(new LegacyJavascriptSavingsColumn()),
     /**
      * Built from ExcludePatternList; the values and metadata come from that class.
      */
-    DUPLICATED_JAVASCRIPT(new ExcludePatternList()),
-    FONT_DISPLAY_SAVINGS(new FontDisplaySavingsColumn()),
+    DUPLICATED_JAVASCRIPT(new DuplicatedJavaScriptColumn()),
+    FONT_DISPLAY_SAVINGS(new FontDisplaySavingsMetric()),
     THIRD_PARTIES(new ThirdPartiesColumn()),
 
     // Removed/Deprecated columns

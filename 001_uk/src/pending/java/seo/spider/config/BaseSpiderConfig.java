@@ -276,7 +276,7 @@ public abstract class BaseSpiderConfig implements SpiderConfig {
 
 	@Override
 	public final SiteMapConfig getSecondarySiteMapConfig () {
-		return getActiveState (). getSpiderSitemapConfig ();
+		return getActiveState (). getImagesSitemapConfig ();
 	}
 
 	@Override
@@ -298,12 +298,12 @@ public abstract class BaseSpiderConfig implements SpiderConfig {
 	public final Set <String> getValuesForKey (String key) {
 		// combine ignore words from system-level and core language tool config
 
-		Set <String> systemLevelIgnoreWords = context. getIgnoreWordsConfig (). getValuesForKey (key);
+		Set <String> systemLevelIgnoreWords = context. getIgnoreWordsConfig (). getWordSet (key);
 
 		Set <String> languageToolIgnoreWords = getActiveState ()
 			 									   . getLanguageToolConfig ()
 			 									   . getIgnoreWords ()
-			 									   . getValuesForKey (key);
+			 									   . getWordSet (key);
 
 		Set <String> combinedIgnoreWords = new HashSet <> ();
 		combinedIgnoreWords. addAll (systemLevelIgnoreWords);

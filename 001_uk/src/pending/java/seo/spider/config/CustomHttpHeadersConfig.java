@@ -73,7 +73,7 @@ public class CustomHttpHeadersConfig implements Serializable
 	{
 		// Runs validation on every call, and only headers that pass and are active are returned; a
 		// new list is built each time.
-		return mHttpHeaders.stream().filter(x -> HttpHeader.validate(x).isActive()).toList();
+		return mHttpHeaders.stream().filter(x -> HttpHeader.validate(x).isValid()).toList();
 	}
 
 	@Override

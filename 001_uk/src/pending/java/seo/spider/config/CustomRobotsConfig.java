@@ -22,7 +22,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.site.SiteOrigins;
+import seo.spider.robots.SiteOrigins;
 
 /**
  * Custom robots.txt: replacement robots.txt contents, used in place of the live file for a site, one entry per
@@ -84,7 +84,7 @@ public class CustomRobotsConfig implements Serializable {
     public Optional<RobotsOverride> getOverride(final URL pUrl) {
         // The key is the URL's origin, so every URL of one site resolves to the same override and
         // paths never matter.
-        final String lKey = SiteOrigins.getOrigin(pUrl);
+        final String lKey = SiteOrigins.originKey(pUrl);
         return Optional.ofNullable(mRobots.get(lKey));
     }
 
@@ -93,7 +93,7 @@ public class CustomRobotsConfig implements Serializable {
      * @param pCustomRobots custom robots
      */
     public final void setRobots(final URL pUrl, final String pCustomRobots) {
-        final String lKey = SiteOrigins.getOrigin(pUrl);
+        final String lKey = SiteOrigins.originKey(pUrl);
 
         Const.LOGGER.debug(() -> "Setter key: " + lKey);
 
@@ -113,8 +113,8 @@ public class CustomRobotsConfig implements Serializable {
      * @param pNewUrl new URL
      */
     public final void renameKey(final URL pOldUrl, final URL pNewUrl) {
-        final String lOldKey = SiteOrigins.getOrigin(pOldUrl);
-        final String lNewKey = SiteOrigins.getOrigin(pNewUrl);
+        final String lOldKey = SiteOrigins.originKey(pOldUrl);
+        final String lNewKey = SiteOrigins.originKey(pNewUrl);
 
         Const.LOGGER.debug(() -> "old Key: [" + lOldKey + "], new Key: [ " + lNewKey + "]");
 
@@ -153,7 +153,7 @@ public class CustomRobotsConfig implements Serializable {
      * @param pNewUrl new URL
      */
     public final void copyOverride(final URL pOldUrl, final URL pNewUrl) {
-        String lKey = SiteOrigins.getOrigin(pNewUrl);
+        String lKey = SiteOrigins.originKey(pNewUrl);
         this.getOverride(pOldUrl).ifPresent(oldOverride -> {
             RobotsOverride newOverride = new RobotsOverride(oldOverride);
             newOverride.setWebsite(lKey);
@@ -167,7 +167,7 @@ public class CustomRobotsConfig implements Serializable {
      * @return whether an override exists for the URL's origin
      */
     public final boolean hasOverride(final URL pUrl) {
-        final String lKey = SiteOrigins.getOrigin(pUrl);
+        final String lKey = SiteOrigins.originKey(pUrl);
         return mRobots.containsKey(lKey);
     }
 
@@ -175,7 +175,7 @@ public class CustomRobotsConfig implements Serializable {
      * @param pUrl URL whose override is removed
      */
     public void removeOverride(final URL pUrl) {
-        final String lKey = SiteOrigins.getOrigin(pUrl);
+        final String lKey = SiteOrigins.originKey(pUrl);
         mRobots.remove(lKey);
     }
 

@@ -165,7 +165,7 @@ public class IgnoreWordsConfig implements Serializable {
 
 		final var json = gson.toJson(config);
 		try {
-			FileUtils2.write(path.toFile(), json, StandardCharsets.UTF_8);
+			Files.writeString(path, json, StandardCharsets.UTF_8);
 		} catch (IOException anyException) {
 			LOGGER.error("Failed to write IgnoreWordsConfig at path {}, {}", path, anyException);
 			return;

@@ -28,8 +28,8 @@ public final class RegexErrorReporter {
      * faulty entry.
      */
     private static Stream<String> regexMessages(final String section, final String setting, final String value) {
-        return RegexCheck.check(value).getInvalid().stream()
-            .map(invalidRegex -> section + "." + setting + ": '" + invalidRegex.getRegex()
-                + "' is not a valid regex, so the crawl would ignore it: " + invalidRegex.getError());
+        return RegexCheck.parse(value).rules().stream()
+            .map(invalidRegex -> section + "." + setting + ": '" + invalidRegex.source()
+                + "' is not a valid regex, so the crawl would ignore it: " + invalidRegex.errorMessage());
     }
 }

@@ -166,9 +166,9 @@ public final class SpiderConfigLoader {
         File tempFile = new File(file.getParentFile(), file.getName() + ".tmp" + System.nanoTime());
         try {
             ConfigMappers.getDefaultMapper().writerWithDefaultPrettyPrinter().writeValue(tempFile, object);
-            FileUtils2.atomicMove(tempFile, file);
+            FileUtils2.moveFile(tempFile, file);
         } catch (IOException e) {
-            FileUtils2.delete(tempFile);
+            FileUtils2.deleteFile(tempFile);
             throw e;
         }
     }

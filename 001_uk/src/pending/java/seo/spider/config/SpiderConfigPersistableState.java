@@ -405,7 +405,7 @@ public class SpiderConfigPersistableState implements Serializable {
       return this.mSpiderStructuredDataConfig;
    }
 
-   public final SpiderPageSpeedConfig getSpiderPageSpeedConfig() {
+   public final SpiderPageSpeedConfig getPageSpeedConfig() {
       return this.mSpiderPageSpeedConfig;
    }
 

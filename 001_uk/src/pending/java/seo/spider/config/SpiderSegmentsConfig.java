@@ -41,12 +41,12 @@ import uk.co.mivotor.utils.text.TextUtils2;
  */
 @NoArgsConstructor
 @JsonClassDescription("Segments: named, coloured groups of crawled URLs, each picked out by its own query. " +
-    SpiderSegmentsConfig.crawlNote())
+    SpiderSegmentsConfig.crawlNote)
 public class SpiderSegmentsConfig implements Serializable, Iterable<SegmentInfo> {
     
     @Serial
     private static final long serialVersionUID = 1L;
-    private static final String crawlNote = "Segments are worked out as part of the crawl, " +
+    static final String crawlNote = "Segments are worked out as part of the crawl, " +
         "so configure them before starting one.";
     private static String segmentsDescription =
         "Segments: named, coloured groups of crawled URLs, each picked out by its own query. " +

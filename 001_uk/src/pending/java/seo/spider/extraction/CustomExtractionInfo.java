@@ -19,7 +19,6 @@ import seo.spider.config.json.schema_validators.ValidCustomExtractionInfo;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
-import uk.co.mivotor.utils.utils.Settings;
 
 /**
  * Custom extraction configuration data.
@@ -181,7 +180,7 @@ public class CustomExtractionInfo implements Serializable {
 		return type.createExtractor("", "").validate(expression, dataType);
 	}
 
-	public final Settings getSettings() {
+	public final uk.co.mivotor.utils.utils.ValidationResult getSettings() {
 		return buildRule().getSettings();
 	}
 
@@ -272,6 +271,71 @@ public class CustomExtractionInfo implements Serializable {
 
 	private void notifyChanged() {
     	changeListener.call();
+	}
+
+	/**
+	 * How the expression is read. Each type builds a new extractor bound to one page: XPath and
+	 * Regex take the URL first, CSS takes the content first. INACTIVE extracts nothing.
+	 */
+	public enum ExtractionType {
+		XPATH {
+			@Override
+			public Extractor createExtractor(String content, String url) {
+				return new XPathExtractor(url, content);
+			}
+		},
+		REGEX {
+			@Override
+			public Extractor createExtractor(String content, String url) {
+				return new RegexExtractor(url, content);
+			}
+		},
+		CSSPATH {
+			@Override
+			public Extractor createExtractor(String content, String url) {
+				return new CssSelectorExtractor(content, url);
+			}
+		},
+		INACTIVE {
+			@Override
+			public Extractor createExtractor(String content, String url) {
+				return new InactiveExtractor();
+			}
+		};
+
+		public abstract Extractor createExtractor(String content, String url);
+	}
+
+	/**
+	 * What is taken from each matched element. FUNCTION_VALUE is the value of an XPath function
+	 * rather than of an element, so it visits nothing.
+	 */
+	public enum DataType {
+		INNER_HTML {
+			@Override
+			public void accept(ContentVisitor visitor) {
+				visitor.visitInnerHtml();
+			}
+		},
+		OUTER_HTML {
+			@Override
+			public void accept(ContentVisitor visitor) {
+				visitor.visitOuterHtml();
+			}
+		},
+		INNER_TEXT {
+			@Override
+			public void accept(ContentVisitor visitor) {
+				visitor.visitText();
+			}
+		},
+		FUNCTION_VALUE {
+			@Override
+			public void accept(ContentVisitor visitor) {
+			}
+		};
+
+		public abstract void accept(ContentVisitor visitor);
 	}
 
 }

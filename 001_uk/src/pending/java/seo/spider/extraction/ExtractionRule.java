@@ -7,7 +7,6 @@ import seo.spider.extraction.CustomExtractionInfo.DataType;
 import seo.spider.extraction.CustomExtractionInfo.ExtractionType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Settings;
 
 /**
  * A cached extraction rule for one [CustomExtractionInfo]: its fields plus their validation
@@ -42,7 +41,7 @@ public record ExtractionRule(ExtractionType extractionType, String expression, D
 		return extractor.isValid() ? "" : extractor.getReason();
 	}
 
-	public final Settings getSettings() {
-		return extractor.getSettings();
+	public final uk.co.mivotor.utils.utils.ValidationResult getSettings() {
+		return extractor.toResult();
 	}
 }

@@ -47,13 +47,13 @@ public final class HttpConnections
         // 设置用户代理标识
         connection.setRequestProperty ("User-Agent", userAgentConfig.getUserAgent());
         // 按照各自的设置，加入自定义请求头属性
-        for (var httpHeader : config.getCustomHttpHeadersConfig().getHeaders())
+        for (var httpHeader : config.getCustomHttpHeadersConfig().getActiveHttpHeaders())
         {
             connection.setRequestProperty (httpHeader.getName(), httpHeader.getValue());
         }
 
         // 设置超时时间，设置秒数阈值
-        int timeoutMilliseconds = (int) TimeUnit.SECONDS.toMillis (config.getCrawlConfig().getTimeoutSeconds());
+        int timeoutMilliseconds = (int) TimeUnit.SECONDS.toMillis (config.getCrawlConfig().getResponseTimeoutInSeconds());
         connection.setConnectTimeout (timeoutMilliseconds);
         connection.setReadTimeout (timeoutMilliseconds);
 

@@ -37,7 +37,7 @@ abstract class AbstractDuplicateContentReport extends BaseReport
 		reportWriter.writeRow(headerRow);
 									
 		// Summary is written before the detail rows.
-		writeSummary(reportWriter);
+		checkCancelled(reportWriter);
 		writeRows(reportWriter);
 	}
 

@@ -22,14 +22,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.output.ReportWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Writes one row per offending node location, grouped by rule and then by URL, with sections
  * closed after each URL and each rule.
  */
-public final class AccessibilityReport extends AbstractReport<SpiderReportContext> {
+public final class AccessibilityReport extends ReportWriter<SpiderReportContext> {
 
     private final ViolationCategory mode;
     @Nullable
@@ -48,8 +47,8 @@ public final class AccessibilityReport extends AbstractReport<SpiderReportContex
     }
 
     @Override
-    protected final void writeContent(SegmentInfo segment, ReportWriter writer) {
-        ReportWriter currentWriter = writer;
+    protected final void writeSegment(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) {
+        uk.co.mivotor.utils.export.ReportWriter currentWriter = writer;
         writer.writeRow(Arrays.asList(new String[]{
                 Messages.translate("report.accessibility.summary.heading.issue"),
                 Messages.translate("table.column.address"),
@@ -61,9 +60,9 @@ public final class AccessibilityReport extends AbstractReport<SpiderReportContex
                 Messages.translate("report.accessibility.heading.how_to_fix"),
                 Messages.translate("report.accessibility.heading.help_url")
         }));
-        endSection(currentWriter);
+        checkCancelled(currentWriter);
 
-        SpiderConfigPersistableState persistStateConfig = context.getResults().getSpiderConfig().getState();
+        SpiderConfigPersistableState persistStateConfig = context.getResults().getSpiderConfig().getPersistableState();
         AccessibilityElementSource source = elementSource;
 
         /* If null - get filters for all accessibility element sources.
@@ -124,10 +123,10 @@ public final class AccessibilityReport extends AbstractReport<SpiderReportContex
                     }
                 }
                 // Closed once per URL, even when nothing was appended for it.
-                endSection(currentWriter);
+                checkCancelled(currentWriter);
             }
             // Closes the rule's group after all of its URLs.
-            endSection(currentWriter);
+            checkCancelled(currentWriter);
         }
     }
 
@@ -159,7 +158,7 @@ public final class AccessibilityReport extends AbstractReport<SpiderReportContex
         // writeContent.
         UrlListView filtered = results.getFilteredItems(results.getSegmentCount(), context.getSeoElements(), item.key);
 
-        Issue issue = IssueDefinitions.createIssue(0, item.key, results.getSpiderConfig().getState());
+        Issue issue = IssueDefinitions.createIssue(0, item.key, results.getSpiderConfig().getPersistableState());
         return new IssueGroup(item, issue, filtered);
     }
 }

@@ -22,7 +22,6 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
 import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.export.ReportWriter2;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -38,7 +37,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
     private int totalUrlCount;
 
     @Override
-    protected void fillRows(SegmentInfo entry, ReportWriter2 report) {
+    protected void writeSegment(SegmentInfo entry, uk.co.mivotor.utils.export.ReportWriter report) {
         report.writeRow(Arrays.asList(
                 Messages.translate("report.accessibility.summary.heading.issue"),
                 Messages.translate("report.accessibility.summary.heading.guidelines"),
@@ -52,7 +51,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
         List<LinkEntry> summaryLines;
         {
             CrawlSessionResults results = this.context.getResults();
-            SpiderConfigPersistableState config = results.getSpiderConfig().getState();
+            SpiderConfigPersistableState config = results.getSpiderConfig().getPersistableState();
             List<ReportRequest> filters = new ArrayList<>();
             // Rules with no rule name are skipped, so they never appear in the report.
             AccessibilityRuleSet.categories().forEach(category ->
@@ -64,7 +63,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
             List<ReportRequest> enabledFilters = filters.stream()
                     .filter(f -> IssueDefinitions.isEnabled(f.filterKey, config)).toList();
             // Must be set before buildRow runs, since it divides by this total.
-            this.totalUrlCount = results.getFilteredUrls(results.getSegmentCount(), this.context.getSide(), SeoElementFilterKey.ACCESSIBILITY_ALL).size();
+            this.totalUrlCount = results.getFilterResult(results.getSegmentCount(), this.context.getSeoElements(), SeoElementFilterKey.ACCESSIBILITY_ALL).size();
             // Rows with zero violations are dropped.
             summaryLines = enabledFilters.stream().map(this::buildRow)
                     .filter(lineEntry -> lineEntry.index > 0)
@@ -100,10 +99,10 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
 
     private LinkEntry buildRow(ReportRequest request) {
         CrawlSessionResults results = this.context.getResults();
-        IssuePriority priority = IssueDefinitions.createIssue(0, request.filterKey, results.getSpiderConfig().getState()).getPriority();
+        IssuePriority priority = IssueDefinitions.createIssue(0, request.filterKey, results.getSpiderConfig().getPersistableState()).getPriority();
         int index;
         double ratio;
-        UrlListView urls = results.getFilteredUrls(results.getSegmentCount(), this.context.getSide(), request.filterKey);
+        UrlListView urls = results.getFilterResult(results.getSegmentCount(), this.context.getSeoElements(), request.filterKey);
         List<AbstractLink> links = urls.urls();
         index = links.size();
         // Percent of all accessibility URLs, e.g. 5 of 200 gives 2.5. A zero total with no

@@ -4,13 +4,12 @@ import java.io.IOException;
 
 import lombok.SneakyThrows;
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.utils.output.ReportWriter;
 
 /**
  * Adapts writeBody to writeContent, ignoring the segment, and rethrows checked exceptions without
  * declaring them.
  */
-abstract class BaseReport extends AbstractReport<ReportContext> {
+abstract class BaseReport extends ReportWriter<ReportContext> {
 
     protected BaseReport(String name, SpiderReportContext context) {
         super(name, context);
@@ -18,7 +17,7 @@ abstract class BaseReport extends AbstractReport<ReportContext> {
 
     @Override
     @SneakyThrows
-    public final void writeContent(SegmentInfo segment, ReportWriter writer) {
+    public final void writeSegment(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) {
         // unwrap IOException and InterruptedException causes and rethrow them undeclared
         try {
             writeBody(writer);
@@ -35,5 +34,5 @@ abstract class BaseReport extends AbstractReport<ReportContext> {
         }
     }
 
-    protected abstract void writeBody(ReportWriter reportWriter) throws IOException;
+    protected abstract void writeBody(uk.co.mivotor.utils.export.ReportWriter reportWriter) throws IOException;
 }

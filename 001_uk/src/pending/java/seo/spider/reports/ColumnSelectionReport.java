@@ -30,7 +30,7 @@ public final class ColumnSelectionReport extends ReportContext {
         this.filterConfig = LimitsManager.createSynchronous(results);
 
         List<Report> builtColumns = new ArrayList<>(columns.size());
-        List<Report> allLinkReports = Link.reportsFor(results.getSpiderConfig().getState());
+        List<Report> allLinkReports = Link.reportsFor(results.getSpiderConfig().getPersistableState());
         // Output order follows the requested names, and a duplicate name resolves to the same
         // report again.
         for (String requestedColumn : columns) {

@@ -12,13 +12,12 @@ import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
 import uk.co.mivotor.seospider.filters.keys.CookiesFilter;
 import uk.co.mivotor.seospider.cookies.CookieUtils;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Cookies export
  */
-final class CookiesReport extends AbstractReport<SpiderReportContext> {
+final class CookiesReport extends ReportWriter<SpiderReportContext> {
 
     /**
      * The last two headings are fixed English strings, not translated, unlike the other columns.
@@ -31,7 +30,7 @@ final class CookiesReport extends AbstractReport<SpiderReportContext> {
     }
 
     @Override
-    protected void writeBody(SegmentInfo segmentInfo, ReportWriter writer) {
+    protected void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter writer) {
         writer.writeRow(COLUMN_HEADINGS);
 
         // The filter view is untyped, so each element is cast to RecordPage. A different element
@@ -56,7 +55,7 @@ final class CookiesReport extends AbstractReport<SpiderReportContext> {
                 writer.appendRow(row);
 
                 // finishBody runs after every cookie row.
-                finishBody(writer);
+                checkCancelled(writer);
             }
         }
     }

@@ -10,7 +10,6 @@ import uk.co.mivotor.seospider.cookies.CookieUtils;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.table.RowWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -38,7 +37,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
     }
 
     @Override
-    protected final void populate(SegmentInfo segmentInfo, RowWriter writer) {
+    protected final void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter writer) {
         for (PageRecord page : context.getFilteredItems(InternalTabFilter.all)) {
             page.getCookieDetails().getCookies().forEach(cookie -> {
                 // A null domain or path becomes an empty string, so cookies with a missing value
@@ -60,7 +59,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
             });
             // The commit happens once per page, while the data rows are appended only after every
             // page has been read.
-            commitRow(writer);
+            checkCancelled(writer);
         }
 
         writer.writeRow(COLUMN_NAMES);

@@ -48,11 +48,11 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
   }
 
   @Override
-  protected final void writeContent(SegmentInfo ignored, TableWriter writer) {
+  protected final void writeSegment(SegmentInfo ignored, uk.co.mivotor.utils.export.ReportWriter writer) {
     logProgress(Messages.translate("report.crawldiffoverview.progress.writing_date_time"));
     // If no root link is found, an empty cell is written.
     writer.appendRow(List.of(Messages.translate("report.crawldiffoverview.site_crawled"),
-        context.getCrawlSession().findRootLink().map(AbstractLink::getAddress).orElse("")));
+        context.getReportData().findRootLink().map(AbstractLink::getAddress).orElse("")));
     writer.appendRow(List.of(Messages.translate("report.crawldiffoverview.date"),
         LocalDate.now().format(DateTimeFormatter.ISO_DATE)));
     // Truncating to seconds keeps ISO_TIME from printing a fractional part, e.g. 14:03:07 rather
@@ -90,7 +90,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     for (final AbstractSeoElement element : context.getResults().getUnmodifiableTabs()) {
       writeSeoElement(writer, element);
       writer.writeBlankRow();
-      loadLinks(writer);
+      checkCancelled(writer);
     }
 
     writer.writeBlankRow();
@@ -145,7 +145,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     // The same filter settings are used for both the depth section and the response time section;
     // only the source changes.
     final NamedViewFilter filter = new NamedViewFilter("", context.getResults(), DiffType.CRAWL, source,
-        context.getViewSettings(), context.getProgress(), "", false);
+        context.getViewSettings(), context.getProgressListener(), "", false);
     new DataTableReport(filter).writeTable(writer);
   }
 
@@ -183,7 +183,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
 
   private void logProgress(String message) {
     logger.info(message);
-    context.getProgress().setCurrentTask(new TaskUpdate(message));
+    context.getProgressListener().visit(new TaskUpdate(message));
   }
 
   private static String translate(String key) {

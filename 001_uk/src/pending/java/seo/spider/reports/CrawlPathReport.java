@@ -54,7 +54,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
     }
 
     @Override
-    protected final void buildReport(SegmentInfo segInfo, CsvWriter csvWriter) {
+    protected final void writeSegment(SegmentInfo segInfo, uk.co.mivotor.utils.export.ReportWriter csvWriter) {
         List<String> headings = new LinkedList<>();
         headings.add(this.isOrphanReport()
                 ? Messages.translate("report.crawl_path.heading.orphan_depth")

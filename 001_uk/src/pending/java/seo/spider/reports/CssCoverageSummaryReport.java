@@ -13,7 +13,6 @@ import seo.spider.ui.pagespeed.PageSpeedOpportunity;
 
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudits;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.export.SheetWriter;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -27,8 +26,8 @@ final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
   }
 
   @Override
-  protected final void writeContent (
-          final SegmentInfo pageSegment, final SheetWriter writer) {
+  protected final void writeSegment (
+          final SegmentInfo pageSegment, final uk.co.mivotor.utils.export.ReportWriter writer) {
     writer.writeRow(Arrays.asList(
             Messages.translate("report.coverage.heading.resource"),
             Messages.translate("report.coverage.heading.total_bytes"),
@@ -53,7 +52,7 @@ final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
                            UrlStats::merge);
         }
       });
-      reportProgress(writer);
+      checkCancelled(writer);
     }
 
     final List<UrlStats> sortedStats = new ArrayList<>(statsByUrl.values());
@@ -69,7 +68,7 @@ final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
               NumberFormat.TWO_DEC_PERCENTAGE.format(stats.getPercentage()),
               Long.toString(stats.getSourceCount()),
               Long.toString(stats.getInlinkCount())));
-      reportProgress(writer);
+      checkCancelled(writer);
     }
   }
 

@@ -16,7 +16,6 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.table.TableWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -59,18 +58,18 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
   }
 
   @Override
-  protected final void writeContent(SegmentInfo ignored, TableWriter writer) {
-    // The callback lets extraction call loadLinks(writer) while it runs, not only once per page
+  protected final void writeSegment(SegmentInfo ignored, uk.co.mivotor.utils.export.ReportWriter writer) {
+    // The callback lets extraction call checkCancelled(writer) while it runs, not only once per page
     // afterwards.
     final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getSegment(),
         () -> {
-          loadLinks(writer);
+          checkCancelled(writer);
         });
     final int max = pages.size();
 
     int i = 0;
     for (final AbstractLink nof : pages) {
-      context.getProgress().setCurrentTask(new TaskUpdate(jobName, ++i, max));
+      context.getProgressListener().visit(new TaskUpdate(jobName, ++i, max));
       // The no-links flag is worked out once per page and stored with each of its pairs, so the
       // rows written later carry the flag of the page the link came from.
       final LinkCountRecord record = nof.getOwner().onMajesticHook().get(nof.getKey());
@@ -96,7 +95,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
           }
         }
       }
-      loadLinks(writer);
+      checkCancelled(writer);
     }
 
     // This first pass fixes the column counts, because the headings below need one column per
@@ -116,7 +115,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
         addColumnCount(extractorIndex, extractedValues);
       }
 
-      loadLinks(writer);
+      checkCancelled(writer);
     }
 
     final List<String> headings = new LinkedList<>();
@@ -145,12 +144,12 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
 
     writer.writeRow(headings);
 
-    loadLinks(writer);
+    checkCancelled(writer);
 
     final int max2 = resultPairs.size();
     i = 0;
     for (final Pair<LinkElement, Boolean> result : resultPairs) {
-      context.getProgress().setCurrentTask(new TaskUpdate(jobName, ++i, max2));
+      context.getProgressListener().visit(new TaskUpdate(jobName, ++i, max2));
       final List<Object> record = new LinkedList<>();
 
       for (final ElementType2 column : ElementType2.values()) {
@@ -190,7 +189,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
       }
 
       writer.appendRow(record);
-      loadLinks(writer);
+      checkCancelled(writer);
     }
   }
 
@@ -221,7 +220,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
   }
 
   private AbstractLink findPage(String path) {
-    return context.getPage(path);
+    return context.getSpiderUrl(path);
   }
 
 }

@@ -25,14 +25,14 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
   }
 
   @Override
-  protected final void writeContent (final SegmentInfo segments, final SheetWriter writer) {
+  protected final void writeSegment (final SegmentInfo segments, final uk.co.mivotor.utils.export.ReportWriter writer) {
     writer.setSheetName(title);
     final List<String> header = new LinkedList<>();
     // The column count is taken from the same source as each row's width, so header and rows line
     // up.
     for (int i = 0; i < table.getCount(); i++) {
       header.add(table.getLabel(i));
-      reportProgress(writer);
+      checkCancelled(writer);
     }
     writer.writeRow(header);
     writeRows(writer);
@@ -46,13 +46,13 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
   public final void writeRows (final SheetWriter out) {
     final int rows = table.getSize();
     for (int i = 0; i < rows; i++) {
-      context.getProgressListener().update(new TaskUpdate(jobName, i + 1, rows));
+      context.getProgressListener().visit(new TaskUpdate(jobName, i + 1, rows));
       final List<String> row = new LinkedList<>();
       final int columns = table.getCount();
       for (int j = 0; j < columns; j++) {
         // Null cells become empty strings so every row keeps its full width.
         row.add(Nullables.getOrElse(table.getValue2(i, j), () -> ""));
-        reportProgress(out);
+        checkCancelled(out);
       }
       out.appendRow(row);
     }

@@ -48,7 +48,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   }
 
   @Override
-  protected final void writeContent(SegmentInfo ignored, TableWriter writer) {
+  protected final void writeSegment(SegmentInfo ignored, uk.co.mivotor.utils.export.ReportWriter writer) {
     // The hook is a no-op by default.
     beforeWrite.run();
 
@@ -61,11 +61,11 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
     // Headings can be written before any page is read, because the columns depend only on the
     // options and availableColumns.
     writer.writeRow(headings);
-    loadLinks(writer);
+    checkCancelled(writer);
 
     final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getSegment(),
         () -> {
-          loadLinks(writer);
+          checkCancelled(writer);
         });
     final int max = pages.size();
 
@@ -78,7 +78,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
 
     int i = 0;
     for (final AbstractLink nof : pages) {
-      context.getProgress().setCurrentTask(new TaskUpdate(jobName, ++i, max));
+      context.getProgressListener().visit(new TaskUpdate(jobName, ++i, max));
       // For inlinks, links are read from the owner's link entries for this page; otherwise they
       // come from the page itself through the tab's filter.
       if (displayMode == LinkDirection.INLINKS) {
@@ -99,7 +99,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
           }
         }
       }
-      loadLinks(writer);
+      checkCancelled(writer);
     }
   }
 
@@ -118,7 +118,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   }
 
   private AbstractLink findPage(String link) {
-    return context.getPage(link);
+    return context.getSpiderUrl(link);
   }
 
   private static boolean isZero(LinkCountRecord item) {
@@ -156,7 +156,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
     }
 
     // loadLinks runs for every link, including those the options do not match.
-    loadLinks(writer);
+    checkCancelled(writer);
   }
 
   private void writeRecords(TableWriter writer, List<? extends Link> items, FlagValue type) {
@@ -171,7 +171,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   private List<ElementType2> availableColumns() {
     // Columns depend on the crawl session's PDFs. The same call supplies both the headings and
     // each record, so they stay aligned.
-    return ElementType2.forElements(context.getCrawlSession().getPdfs());
+    return ElementType2.forElements(context.getReportData().getPdfs());
   }
 
 }

@@ -27,7 +27,7 @@ public final class ExactDuplicateAddressReport extends AbstractDuplicateContentR
 
   @Override
   final void writeRows(ReportWriter writer) {
-    UrlListView urls = context.getUrlList(ContentTab.contentDuplicates);
+    UrlListView urls = context.getFilteredItems(ContentTab.contentDuplicates);
     // Acts as a mutable counter the callbacks can update, since captured locals must be
     // effectively final.
     SimpleIntegerProperty row = new SimpleIntegerProperty(0);
@@ -42,7 +42,7 @@ public final class ExactDuplicateAddressReport extends AbstractDuplicateContentR
               writeEntries(writer, links);
               // The count is read before it is incremented, so the first update reports 0 of size.
               TaskUpdate taskUpdate = new TaskUpdate(jobName, row.get(), size);
-              context.getProgress().update(taskUpdate);
+              context.getProgressListener().visit(taskUpdate);
               row.set(row.get() + 1);
             });
       }

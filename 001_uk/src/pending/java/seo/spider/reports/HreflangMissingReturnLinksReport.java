@@ -13,7 +13,6 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.tabs.filters.HreflangFilter;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.export.SheetWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -25,7 +24,7 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
   }
 
   @Override
-  protected final void writeContent (final SegmentInfo segments, final SheetWriter output) {
+  protected final void writeSegment (final SegmentInfo segments, final uk.co.mivotor.utils.export.ReportWriter output) {
     output.writeRow(Arrays.asList(
             Messages.translate("report.hreflang_missing_links.heading.url_missing_return"),
             Messages.translate("report.hreflang_missing_links.heading.url_not_returning"),
@@ -33,13 +32,13 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
             Messages.translate("report.hreflang_missing_links.heading.response_code"),
             Messages.translate("report.hreflang_missing_links.heading.hreflang")));
 
-    reportProgress(output);
+    checkCancelled(output);
 
     final UrlListView links = context.getFilteredItems(HreflangFilter.MISSING_RETURN_FILTER);
     final int count = links.size();
     for (int i = 0; i < count; i++) {
       // Progress counts pages, 1-based, out of the filtered total.
-      context.getProgressListener().update(new TaskUpdate(jobName, i + 1, count));
+      context.getProgressListener().visit(new TaskUpdate(jobName, i + 1, count));
       final AbstractLink link = links.getUrl(i);
 
       // Validate the page
@@ -56,9 +55,9 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
 
       for (final String language : languages) {
         output.appendRow(Arrays.<Serializable>asList(url, language, canonical, responseCode, missingUrl));
-        reportProgress(output);
+        checkCancelled(output);
       }
-      reportProgress(output);
+      checkCancelled(output);
     }
   }
 

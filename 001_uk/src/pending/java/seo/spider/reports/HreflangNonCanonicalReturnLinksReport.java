@@ -8,35 +8,34 @@ import seo.spider.seoelements.HreflangValidator;
 import uk.co.mivotor.seospider.filters.HrefLangTab;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.output.ReportWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Lists, for each page in the non-canonical return filter, every hreflang return link next to that
  * page's effective canonical.
  */
-public final class HreflangNonCanonicalReturnLinksReport extends AbstractReport<SpiderReportContext> {
+public final class HreflangNonCanonicalReturnLinksReport extends ReportWriter<SpiderReportContext> {
 
     public HreflangNonCanonicalReturnLinksReport(SpiderReportContext context) {
         super("hreflang non canonical return links report", context);
     }
 
     @Override
-    protected final void writeContent(SegmentInfo segment, ReportWriter sink) {
-        ReportWriter currentWriter = sink;
+    protected final void writeSegment(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter sink) {
+        uk.co.mivotor.utils.export.ReportWriter currentWriter = sink;
         sink.writeRow(Arrays.asList(
                 Messages.translate("report.hreflang_non_canonical_links.heading.url"),
                 Messages.translate("report.hreflang_non_canonical_links.heading.return_link_url"),
                 Messages.translate("report.hreflang_non_canonical_links.heading.canonical")
         ));
 
-        endSection(currentWriter);
+        checkCancelled(currentWriter);
 
         UrlListView data = context.getFilteredItems(HrefLangTab.NON_CANONICAL_RETURN_FILTER);
         // Progress counts from 1, matching the row index plus one against the filtered total.
         for (var i = 0; i < data.size(); i++) {
             var pup = new TaskUpdate(jobName, i + 1, data.size());
-            context.getProgressListener().onUpdate(pup);
+            context.getProgressListener().visit(pup);
             var row = data.getUrl(i);
             var validation = HreflangValidator.validatePage(row);
             var urls = validation.getReturnLinkUrls();
@@ -47,12 +46,12 @@ public final class HreflangNonCanonicalReturnLinksReport extends AbstractReport<
             // only the closing section below.
             for (String returnLink : urls) {
                 currentWriter.appendRow(Arrays.asList(currentUrl, returnLink, canonical));
-                endSection(currentWriter);
+                checkCancelled(currentWriter);
             }
 
             // Closes the page's group after its return-link rows; sink and currentWriter are the
             // same writer.
-            endSection(sink);
+            checkCancelled(sink);
         }
     }
 

@@ -40,7 +40,7 @@ final class HttpHeadersSummary extends SegmentedReport<SpiderReportContext>
 		for (PageRecord architecture : context.getFilteredItems(InternalTabFilter.all)) {
 			architecture.getRequestHeaders().getHeaders().forEach(header -> countOccurrence(header, requestCounts));
 			architecture.getResponseHeaders().getHeaders().forEach(header -> countOccurrence(header, responseCounts));
-			writeSeparator(out);
+			checkCancelled(out);
 		}
 
 		// Request and response tables are written only after all pages are counted, separated by a

@@ -19,7 +19,7 @@ public final class ImagesMissingTitleFilter extends AbstractLinkFilter
 	}
 
 	@Override
-	protected final String getTitleKey()
+	protected final String getMessageKey()
 	{
 		return "report.images_missing_image_title.title";
 	}

@@ -18,13 +18,13 @@ public final class IncorrectlySizedImagesFilter extends ElementFilterBase
 	}
 
 	@Override
-	protected final String getTitleKey()
+	protected final String getMessageKey()
 	{
 		return "report.incorrectly_sized_images.title";
 	}
 
 	@Override
-	public final LinkDirection getLinkDirection()
+	public final LinkDirection getDirection()
 	{
 		// Rows are inlinks, listed per linking source.
 		return LinkDirection.INLINKS;

@@ -17,7 +17,7 @@ public class InlinksFilter extends ElementFilterBase
 	}
 
 	@Override
-	public final LinkDirection getLinkDirection()
+	public final LinkDirection getDirection()
 	{
 		return LinkDirection.INLINKS;
 	}
@@ -43,7 +43,7 @@ public class InlinksFilter extends ElementFilterBase
 	}
 
 	@Override
-	protected final String getTitleKey()
+	protected final String getMessageKey()
 	{
 		// Always throws; labels for this filter are built from the key instead.
 		throw new IllegalStateException();

@@ -26,7 +26,7 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
     }
 
     @Override
-    protected final void writeSegment(SegmentInfo segmentInfo, OutputWriter output)
+    protected final void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter output)
     {
         writeHeader(output);
 

@@ -10,7 +10,6 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.dispatch.FilterSummary;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
-import uk.co.mivotor.utils.csv.CsvWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -22,7 +21,7 @@ final class IssuesDiffSummaryReport extends ReportWriter<OverviewReport> {
     }
 
     @Override
-    protected final void buildReport(SegmentInfo segInfo, CsvWriter csvWriter) {
+    protected final void writeSegment(SegmentInfo segInfo, uk.co.mivotor.utils.export.ReportWriter csvWriter) {
         csvWriter.writeRow(List.of(
                 Messages.translate("overviewpanel.issues.issue_name"),
                 Messages.translate("overviewpanel.issues.issue_type"),

@@ -14,7 +14,6 @@ import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.dispatch.FilterSummary;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
-import uk.co.mivotor.utils.table.RowWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -27,7 +26,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
     }
 
     @Override
-    protected final void populate(SegmentInfo segmentInfo, RowWriter self) {
+    protected final void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter self) {
         self.writeRow(List.of(Messages.translate("overviewpanel.issues.issue_name"),
                 Messages.translate("overviewpanel.issues.issue_type"),
                 Messages.translate("overviewpanel.issues.issue_priority"),
@@ -36,7 +35,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
                 Messages.translate("overviewpanel.issues.description.title"),
                 Messages.translate("overviewpanel.issues.howtofix.title"),
                 Messages.translate("report.accessibility.heading.help_url")));
-        commitRow(self);
+        checkCancelled(self);
         // The limits manager is closed once the rows are written, including when a row write
         // fails.
         try (LimitsManager limitsManager = LimitsManager.createSynchronous(context.getResults())) {
@@ -74,7 +73,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
                 String priority = issue.getPriority().getLocalizedName();
                 Integer occurrences = issue.getOccurrences();
                 int segmentNumber = context.getResults().getSegmentCount();
-                int numberOfUrlsFilteredByIssue = context.getResults().getFilteredItems(segmentNumber, CrawlDiffType.CURRENT, issue.getFilterKey()).size();
+                int numberOfUrlsFilteredByIssue = context.getResults().getFilterResult(segmentNumber, CrawlDiffType.CURRENT, issue.getFilterKey()).size();
                 AbstractSeoElement seoElement = context.getResults().getSeoElement(issue.getFilterKey().getElement());
                 int numOfUrlsForIssueElement = seoElement.getRowCount(segmentNumber, CrawlDiffType.CURRENT, issue.getFilterKey());
 
@@ -83,7 +82,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
                 double percentage = PercentageUtils.percentage(numberOfUrlsFilteredByIssue, Math.max(numberOfUrlsFilteredByIssue, numOfUrlsForIssueElement));
                 // A missing help text is written as an empty cell rather than null.
                 self.appendRow(List.of(name, type, priority, occurrences, percentage, issue.getMessage(), issue.getTitle(), Objects.requireNonNullElse(issue.getHelpText(), "")));
-                commitRow(self);
+                checkCancelled(self);
             }
         }
     }

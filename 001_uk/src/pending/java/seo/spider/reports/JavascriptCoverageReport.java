@@ -13,7 +13,6 @@ import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -21,7 +20,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * A report that summarises unused Javascript per resource across the pages
  * in which it is hosted.
  */
-final class JavascriptCoverageReport extends AbstractReport<SpiderReportContext>
+final class JavascriptCoverageReport extends ReportWriter<SpiderReportContext>
 {
     
     JavascriptCoverageReport(SpiderReportContext context)
@@ -30,7 +29,7 @@ final class JavascriptCoverageReport extends AbstractReport<SpiderReportContext>
     }
     
     @Override
-    protected final void write(SegmentInfo segment, ReportWriter writer)
+    protected final void writeSegment(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer)
     {
         writer.writeRow(Arrays.asList(
                         Messages.translate("report.coverage.heading.resource"),
@@ -56,7 +55,7 @@ final class JavascriptCoverageReport extends AbstractReport<SpiderReportContext>
                                         Objects.requireNonNullElse(item.wastedBytesAsInt(), 0).intValue()), 
                                 LinkCountStats::merge)));
             // This writes a spacer per audited page, before any resource row.
-            writeSpacer(writer);
+            checkCancelled(writer);
         }
        
         // write one row per resource, most widely used first
@@ -72,12 +71,12 @@ final class JavascriptCoverageReport extends AbstractReport<SpiderReportContext>
                     NumberFormat.TWO_DEC_PERCENTAGE.format(result.getPercent()),
                     Long.toString(result.getSourceCount()),
                     Long.toString(result.getUniqueSourceCount())));
-            writeSpacer(writer);
+            checkCancelled(writer);
         }
     }
     
     @Override
-    protected final ValidationResult validate()
+    protected final ValidationResult createFinalTask()
     {
         // The report will be:
         // Displayed if PSI is configured

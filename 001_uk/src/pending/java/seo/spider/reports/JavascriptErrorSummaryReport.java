@@ -58,7 +58,7 @@ public final class JavascriptErrorSummaryReport extends BaseReport
                 Messages.translate("report.javascript_error_summary.heading.no_affected"),
                 Messages.translate("report.javascript_error_summary.heading.sample_affected")));
         
-        writeSpacer(writer);
+        checkCancelled(writer);
         
         // pages with JS errors, warnings or Chrome issues
         UrlListView jsErrorUrls = context.getFilteredItems(SeoElementFilterKey.JAVASCRIPT_PAGES_WITH_JS_ERRORS);
@@ -112,7 +112,7 @@ public final class JavascriptErrorSummaryReport extends BaseReport
                         // Progress is reported before the counter is incremented, and the
                         // get-then-set is not atomic across threads.
                         TaskUpdate task = new TaskUpdate(jobName, completed.get(), total);
-                        context.getProgressListener().update(task);
+                        context.getProgressListener().visit(task);
                         completed.set(completed.get() + 1);
                     });                    
             }
@@ -142,12 +142,12 @@ public final class JavascriptErrorSummaryReport extends BaseReport
                             link.getAnchor(),
                             link.getPosition(),
                             link.getPath()));
-            writeSpacer(writer);
+            checkCancelled(writer);
         }
     }
     
     @Override
-    protected final ValidationResult validate()
+    protected final ValidationResult createFinalTask()
     {
         // The report will be:
         // -- Displayed when rendering with the Chrome console log stored

@@ -13,19 +13,18 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.utils.utils.ValidationResult;
-import uk.co.mivotor.utils.writer.ReportWriter;
 
 /**
  * Generates a report of the Chrome console issues logged for each page with JavaScript errors.
  */
-final class JavascriptIssuesReport extends AbstractReport<SpiderReportContext> {
+final class JavascriptIssuesReport extends ReportWriter<SpiderReportContext> {
 
     JavascriptIssuesReport(SpiderReportContext context) {
         super(Messages.translate("menu.bulkexport.javascript.pages_with_js_issues"), context);
     }
 
     @Override
-    protected final void populate(SegmentInfo info, ReportWriter writer) {
+    protected final void writeSegment(SegmentInfo info, uk.co.mivotor.utils.export.ReportWriter writer) {
         List<String> row = new ArrayList<>();
         row.add(Messages.translate("table.column.address"));
         // The segments column appears only when the crawl has segments; each row below must add it

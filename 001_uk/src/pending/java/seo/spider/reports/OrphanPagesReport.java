@@ -21,7 +21,6 @@ import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.filters.AnalyticsTab;
 import uk.co.mivotor.seospider.filters.SearchConsoleTab;
 import uk.co.mivotor.seospider.filters.SitemapFilter;
-import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -30,7 +29,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * Builds one row per URL, each with a comma-separated list of the external sources that reported
  * it.
  */
-class OrphanPagesReport extends AbstractReport<SpiderReportContext>
+class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 {
 	private final ReachableCollector pageFinder;
 
@@ -41,20 +40,20 @@ class OrphanPagesReport extends AbstractReport<SpiderReportContext>
 	}
 
 	@Override
-	protected final ValidationResult getStatus()
+	protected final ValidationResult createFinalTask()
 	{
 		return ValidationResult.VALID;
 	}
 
 	@Override
-	protected final void populate(SegmentInfo segment, ReportWriter writer) throws InterruptedException
+	protected final void writeSegment(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) throws InterruptedException
 	{
 		final List<String> row = new LinkedList<>();
 
 		row.add(Messages.translate("report.orphan_pages.heading.url"));
 		row.add(Messages.translate("report.orphan_pages.heading.source"));
 		writer.writeRow(row);
-		addBlankRow(writer);
+		checkCancelled(writer);
 
 		// TreeMap keeps rows sorted by URL, and each TreeSet keeps a row's sources in natural enum
 		// order, so output order does not depend on store iteration order.
@@ -132,12 +131,12 @@ class OrphanPagesReport extends AbstractReport<SpiderReportContext>
 
 				if (!page.getOwner().getLinkIndex().get(page.getTarget()).getSourcePages().isEmpty())
 				{
-					SpiderCrawlConfig spiderConfig = context.getSpiderConfig().getPersistableState().getCrawlConfig();
+					SpiderCrawlConfig spiderConfig = context.getResults().getSpiderConfig().getPersistableState().getCrawlConfig();
 					addMatchingPages(page, ExternalDataSource.SITEMAP, p -> SitemapFilter.isSitemapEligible(p, spiderConfig), sourcesByUrl);
 				}
 			}
 
-			addBlankRow(writer);
+			checkCancelled(writer);
 		}
 
 		for (Map.Entry<String, Set<ExternalDataSource>> e : sourcesByUrl.entrySet())
@@ -150,7 +149,7 @@ class OrphanPagesReport extends AbstractReport<SpiderReportContext>
 			sourceRow.add(joinSources(", ", sourceTypes));
 			writer.appendRow(sourceRow);
 
-			addBlankRow(writer);
+			checkCancelled(writer);
 		}
 	}
 
@@ -235,11 +234,11 @@ class OrphanPagesReport extends AbstractReport<SpiderReportContext>
 	 * Writes a blank row; if interrupted, runs doCleanup before rethrowing, so the caller's open
 	 * store iterator gets closed.
 	 */
-	private static void runWithCleanup(ReportWriter writer, Action doCleanup) throws InterruptedException
+	private static void runWithCleanup(uk.co.mivotor.utils.export.ReportWriter writer, Action doCleanup) throws InterruptedException
 	{
 		try
 		{
-			addBlankRow(writer);
+			checkCancelled(writer);
 		}
 		catch (InterruptedException e)
 		{

@@ -27,7 +27,7 @@ public final class OversizedImagesReport extends ElementFilterBase {
   }
 
   @Override
-  protected final String getTitleKey() {
+  protected final String getMessageKey() {
     return "report.oversized_images.title";
   }
 
@@ -35,7 +35,7 @@ public final class OversizedImagesReport extends ElementFilterBase {
    * Each image is listed through its inlinks, one row per linking page.
    */
   @Override
-  public final LinkDirection getDisplayMode() {
+  public final LinkDirection getDirection() {
     return LinkDirection.INLINKS;
   }
 

@@ -42,7 +42,7 @@ public final class PageMarkdownExporter extends ExportTask {
   }
 
   @Override
-  final Pair<File, File> getFileNames (final AbstractLink link) {
+  final Pair<File, File> outputFiles (final AbstractLink link) {
     return new Pair<>(
             fileFor(FileNames.buildName(link.getPageUrl(),
                                         Messages.translate("export.page_source.filename_prefix.original_html"),
@@ -53,7 +53,7 @@ public final class PageMarkdownExporter extends ExportTask {
   }
 
   @Override
-  final String applyTemplate (final String html, final AbstractLink link) {
+  final String render (final String html, final AbstractLink link) {
     // The crawler mode, template and selectors decide which part of the HTML becomes Markdown.
     return HtmlUtil.toMarkdown(
             html,

@@ -12,14 +12,13 @@ import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.output.ReportWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Writes one line per page that has a stored PageSpeed response, using the columns given at
  * construction as the header.
  */
-public final class PageSpeedReport extends AbstractReport<SpiderReportContext> {
+public final class PageSpeedReport extends ReportWriter<SpiderReportContext> {
 
     private final List<ReportColumn<?>> columns;
     private final List<AbstractLink> pages;
@@ -35,16 +34,16 @@ public final class PageSpeedReport extends AbstractReport<SpiderReportContext> {
     }
 
     @Override
-    protected final void writeContent(SegmentInfo segment, ReportWriter writer) {
-        final ReportWriter currentWriter = writer;
+    protected final void writeSegment(SegmentInfo segment, uk.co.mivotor.utils.export.ReportWriter writer) {
+        final uk.co.mivotor.utils.export.ReportWriter currentWriter = writer;
         writer.writeRow(columns.stream().map(ReportColumn::getLabel).toList());
-        endSection(currentWriter);
+        checkCancelled(currentWriter);
         var size = pages.size();
         for (int i = 0; i < size; i++) {
             AbstractLink pageRow = pages.get(i);
             // Progress counts from 1 to size, so the last update reports size of size.
             TaskUpdate pup = new TaskUpdate(jobName, i + 1, size);
-            context.getProgressListener().onUpdate(pup);
+            context.getProgressListener().visit(pup);
             Optional<PageSpeedResponse> response = FontResultCounter.findResponse(pageRow);
             // Pages without a response write nothing but still close a section, which keeps the
             // section count equal to the page count.
@@ -53,7 +52,7 @@ public final class PageSpeedReport extends AbstractReport<SpiderReportContext> {
                 // so this. is required.
                 this.writer.writeLine(response.get(), currentWriter, pageRow);
             }
-            endSection(currentWriter);
+            checkCancelled(currentWriter);
         }
     }
 

@@ -43,17 +43,17 @@ public final class PageTextExporter extends ExportTask
 
 	// Destination files for the original and the rendered page text.
 	@Override
-	final Pair<File, File> getOutputFiles(AbstractLink link)
+	final Pair<File, File> outputFiles(AbstractLink link)
 	{
 		// Both names derive from the same address; the localized prefix keeps the two files apart.
-		File originalPageTextFile = fileFor(FileUtils2.fileName(link.getAddress(), Messages.translate("export.page_source.filename_prefix.original_html"), TXT_EXTENSION));
-		File renderedPageTextFile = fileFor(FileUtils2.fileName(link.getAddress(), Messages.translate("export.page_source.filename_prefix.rendered_html"), TXT_EXTENSION));
+		File originalPageTextFile = fileFor(FileUtils2.sanitizeFileName(link.getAddress(), Messages.translate("export.page_source.filename_prefix.original_html"), TXT_EXTENSION));
+		File renderedPageTextFile = fileFor(FileUtils2.sanitizeFileName(link.getAddress(), Messages.translate("export.page_source.filename_prefix.rendered_html"), TXT_EXTENSION));
 		return new Pair<>(originalPageTextFile, renderedPageTextFile);
 	}
 
 	// Format the incoming raw text based on the text config rule before writing to the incoming output.
 	@Override
-	final String formatText(String text, AbstractLink page)
+	final String render(String text, AbstractLink page)
 	{
 		return HtmlUtil.formatText(text, spiderConfig.getCrawlConfig().getCrawlerMode(), spiderConfig.getContentConfig().getTextRules(), spiderConfig.getContentConfig().getDocumentType(), spiderConfig.getContentConfig().getRenderMode());
 	}

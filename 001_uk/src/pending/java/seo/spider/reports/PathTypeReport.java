@@ -14,7 +14,6 @@ import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentNames;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
-import uk.co.mivotor.utils.export.SheetWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -29,7 +28,7 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
   }
 
   @Override
-  protected final void writeContent (final SegmentInfo segments, final SheetWriter writer) {
+  protected final void writeSegment (final SegmentInfo segments, final uk.co.mivotor.utils.export.ReportWriter writer) {
     final List<String> columns = new LinkedList<>();
     columns.add(Messages.translate("report.path_type.heading.type"));
     columns.add(Messages.translate("report.path_type.heading.source"));
@@ -47,7 +46,7 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
     columns.add(Messages.translate("pathtype"));
 
     writer.writeRow(columns);
-    reportProgress(writer);
+    checkCancelled(writer);
 
     // now go through links to write out the path types
     final List<?> sources = context.getFilteredItems(ResponseCodeFilter.responseCodeAll).getUrls();
@@ -57,7 +56,7 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
     for (int i = 0; i < batchCount; i++) {
       final AbstractLink source = (AbstractLink) sources.get(i);
 
-      context.getProgressListener().update(new TaskUpdate(jobName, i + 1, batchCount));
+      context.getProgressListener().visit(new TaskUpdate(jobName, i + 1, batchCount));
 
       for (final Link link : source.getLinks()) {
         // Links of any other path type are skipped, so a page may add no rows.
@@ -84,7 +83,7 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
           writer.appendRow(row);
         }
       }
-      reportProgress(writer);
+      checkCancelled(writer);
     }
   }
 

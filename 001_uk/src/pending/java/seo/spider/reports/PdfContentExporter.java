@@ -44,16 +44,16 @@ public final class PdfContentExporter extends ExportTask
 	}
 
 	@Override
-	final Pair<File, File> getOutputFiles(AbstractLink link)
+	final Pair<File, File> outputFiles(AbstractLink link)
 	{
 		// Each PDF's text goes to a file named from its address with a .txt extension; the second
 		// file of the pair is null because only one output exists.
-		File file = fileFor(FileUtils2.buildName(link.getAddress(), "", TXT_EXTENSION));
+		File file = fileFor(FileUtils2.sanitizeFileName(link.getAddress(), "", TXT_EXTENSION));
 		return new Pair<>(file, null);
 	}
 
 	@Override
-	final String filterText(String content, AbstractLink link)
+	final String render(String content, AbstractLink link)
 	{
 		//No filter implementation required.
 		return content;

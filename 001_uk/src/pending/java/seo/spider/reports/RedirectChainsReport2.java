@@ -102,7 +102,7 @@ abstract class RedirectChainsReport2 extends ReportJob<SpiderReportContext> {
     }
 
     writer.appendRow(rowData);
-    finishRow(writer);
+    checkCancelled(writer);
   }
 
   @Override
@@ -206,7 +206,7 @@ abstract class RedirectChainsReport2 extends ReportJob<SpiderReportContext> {
         writer.appendRow(chain.getValues());
       }
       // Runs for every address, including those for which no row was written.
-      finishRow(writer);
+      checkCancelled(writer);
     }
   }
 

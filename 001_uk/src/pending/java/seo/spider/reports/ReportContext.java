@@ -68,12 +68,12 @@ public class ReportContext {
     }
 
     public final UrlListView getFilteredItems(int segmentId, SeoElementFilterKey filterKey) {
-        return results.getFilteredItems(segmentId, DiffResolver.toSeoElementSide(reportKey), filterKey);
+        return results.getFilterResult(segmentId, DiffResolver.toSeoElementSide(reportKey), filterKey);
     }
 
     public final UrlListView getFilteredItems(SeoElementFilterKey filterKey) {
         // Passes the segment count as the segment id.
-        return results.getFilteredItems(results.getSegmentCount(), DiffResolver.toSeoElementSide(reportKey), filterKey);
+        return results.getFilterResult(results.getSegmentCount(), DiffResolver.toSeoElementSide(reportKey), filterKey);
     }
 
     public final DiffType getReportKey() {

@@ -87,7 +87,7 @@ public final class ReportExporter {
                         .map(k -> IssueDefinitions.createIssue(segmentCount, k, crawlConfig))
                         .filter(it -> exporter.allowedSegments.contains(it.getType()))
                         .map(Issue::getFilterKey)
-                        .filter(key -> !exporter.spider.getFilteredUrls(segmentCount, diffType, key).isEmpty())
+                        .filter(key -> !exporter.spider.getFilterResult(segmentCount, diffType, key).isEmpty())
                         .toList();
         var filterEntries = BulkExportMenu2.buildFilterEntries();
         var filterReportCount =

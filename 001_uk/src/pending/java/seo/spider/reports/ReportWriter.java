@@ -29,7 +29,6 @@ import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.cli.ResultSupplier;
 import uk.co.mivotor.utils.export.ColumnLimitException;
 import uk.co.mivotor.utils.export.HeaderEnsuringWriter;
-import uk.co.mivotor.utils.export.OutputWriter;
 import uk.co.mivotor.utils.export.ReportWriterFactory;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.Action;
@@ -82,7 +81,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         markRunThread();
         StopWatch timer = new StopWatch();
         timer.start();
-        context.getProgressListener().publish(this);
+        context.getProgressListener().visit(this);
 
         try
         {
@@ -142,10 +141,10 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
                     return name;
                 };
 
-                OutputWriter writer = ReportWriterFactory.createReportWriter(fileSupplier, reportNameSupplier, context.getOutputStore(), context.isExport());
+                uk.co.mivotor.utils.export.ReportWriter writer = ReportWriterFactory.createReportWriter(fileSupplier, reportNameSupplier, context.getOutputStore(), context.isExport());
                 // When auto-open is on, every row gets a crawl start timestamp column, empty if
                 // the crawl has no start time.
-                OutputWriter finalWriter = context.getOutputStore().getAutoOpen() ?
+                uk.co.mivotor.utils.export.ReportWriter finalWriter = context.getOutputStore().getAutoOpen() ?
                         new HeaderEnsuringWriter(writer,
                                 translate("exports.outputfolder.append.crawl_start_timestamp_column"),
                                 context.getReportData().getCrawlResults().getStartTime() == null ?
@@ -156,12 +155,12 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
                 try (finalWriter)
                 {
                     fileWriter.start();
-                    context.getProgressListener().publish(new TaskUpdate(jobName));
+                    context.getProgressListener().visit(new TaskUpdate(jobName));
                     writeSegment(segmentInfo, finalWriter);
                     // Set after the rows are written so memory samples during the final flush no
                     // longer trigger a cancel.
                     writing = true;
-                    context.getProgressListener().publish(new TaskUpdate(translate("report.progress.flushing_output")));
+                    context.getProgressListener().visit(new TaskUpdate(translate("report.progress.flushing_output")));
                 }
             }
             logCompletion(timer, "");
@@ -178,7 +177,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
             clearRunThread();
             LOGGER.info("{} has been cancelled", reportName);
             // Published with the reason set by cancel(), which is USER or the memory reason.
-            context.getProgressListener().publish(cancelReason);
+            context.getProgressListener().visit(cancelReason);
             deleteTempFile();
             cancelCallback.call();
             // Restores the interrupt flag cleared when the interruption was caught.
@@ -188,7 +187,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         {
             clearRunThread();
             LOGGER.warn(() -> "Failed to write " + reportName + " " + e, e);
-            context.getProgressListener().publish(new FailureMessage(e.getLocalizedMessage()));
+            context.getProgressListener().visit(new FailureMessage(e.getLocalizedMessage()));
             deleteTempFile();
         }
         finally
@@ -203,11 +202,11 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
     {
         StopWatchResult result = timer.stop();
         clearRunThread();
-        context.getProgressListener().publish(notification);
+        context.getProgressListener().visit(notification);
         LOGGER.info("Completed writing {} in {}", reportName, result);
     }
 
-    protected abstract void writeSegment(SegmentInfo segmentInfo, OutputWriter outputWriter) throws InterruptedException;
+    protected abstract void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter outputWriter) throws InterruptedException;
 
     protected abstract ValidationResult createFinalTask();
 
@@ -216,7 +215,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
      * still catches it.
      */
     @SneakyThrows
-    protected static void checkCancelled(OutputWriter output)
+    protected static void checkCancelled(uk.co.mivotor.utils.export.ReportWriter output)
     {
         // Thread.interrupted() clears the flag, so output is discarded and the exception carries
         // the cancellation instead.
@@ -235,7 +234,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         SaveLocation outputStore = context.getOutputStore();
         if (outputStore.isSpreadsheet())
         {
-            FileUtils2.delete(outputStore.getFile());
+            FileUtils2.deleteFile(outputStore.getFile());
         }
     }
 
@@ -269,7 +268,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
         }
         else
         {
-            context.getProgressListener().publish(reason);
+            context.getProgressListener().visit(reason);
         }
     }
 
@@ -284,7 +283,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
     }
 
     @Override
-    public SaveLocation getSaveLocation()
+    public SaveLocation get()
     {
         return context.getOutputStore();
     }

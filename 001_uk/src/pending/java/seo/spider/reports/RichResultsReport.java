@@ -91,7 +91,7 @@ public final class RichResultsReport extends InspectionReportWriter
 				}
 
 				// One separator after each named item, whether it produced one row or many.
-				writeSeparator(writer);
+				checkCancelled(writer);
 			}
 		}
 	}

@@ -15,7 +15,6 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.segments.OverviewType;
 import uk.co.mivotor.ui.crawloverview.segments.table.OverviewMode;
-import uk.co.mivotor.utils.export.SheetWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -36,14 +35,14 @@ public final class SegmentsReport extends ReportWriter<SpiderReportContext> {
   }
 
   @Override
-  protected final void writeContent (final SegmentInfo segments, final SheetWriter out) {
+  protected final void writeSegment (final SegmentInfo segments, final uk.co.mivotor.utils.export.ReportWriter out) {
     // the crawl overview columns need a limits manager
     try (final LimitsManager limitsManager = LimitsManager.limitsFor(context.getResults())) {
       final CrawlSessionResults results = context.getResults();
       // Use column classes as per crawl overview
       final List<SegmentColumn> columns = new ArrayList<>();
       // Only write these columns if segments are enabled
-      if (results.getSpiderConfig().getSegmentsConfig().isEnabled()) {
+      if (results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
         columns.add(new SegmentColumn(Messages.translate("table.column.segment"), SegmentInfo::getName));
         columns.add(new SegmentColumn(Messages.translate("column.urls"), segment ->
                 results.countUrls(segment.getIdx(), CrawlDiffType.CURRENT)));
@@ -56,9 +55,9 @@ public final class SegmentsReport extends ReportWriter<SpiderReportContext> {
         }
       }
       out.writeRow(columns.stream().map(SegmentColumn::getName).toList());
-      reportProgress(out);
+      checkCancelled(out);
       final CrawlSessionResults results2 = context.getResults();
-      if (results2.getSpiderConfig().getSegmentsConfig().isEnabled()) {
+      if (results2.getSpiderConfig().getSegmentsConfig().hasSegments()) {
         final List<SegmentInfo> segmentsToWrite = new ArrayList<>();
         // All and None come before the configured segments, in that order.
         segmentsToWrite.add(SegmentInfo.ALL_SEGMENT);
@@ -68,7 +67,7 @@ public final class SegmentsReport extends ReportWriter<SpiderReportContext> {
           out.appendRow(columns.stream()
                                 .map(column -> column.getValue(segmentInfo))
                                 .toList());
-          reportProgress(out);
+          checkCancelled(out);
         }
       }
     }

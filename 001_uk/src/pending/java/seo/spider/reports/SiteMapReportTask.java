@@ -44,9 +44,9 @@ public class SiteMapReportTask implements Runnable, Cancellable {
     worker = Thread.currentThread();
 
     try {
-      job.getProgressListener().register(this);
+      job.getProgressListener().visit(this);
 
-      job.getProgressListener().update(new TaskUpdate(description));
+      job.getProgressListener().visit(new TaskUpdate(description));
       final StopWatch t = new StopWatch();
       t.start();
 
@@ -61,21 +61,21 @@ public class SiteMapReportTask implements Runnable, Cancellable {
 
       final StopWatchResult result = t.stop();
 
-      job.getProgressListener().update("");
+      job.getProgressListener().visit("");
       log.info(() -> "Completed writing sitemap in " + result);
     } catch (final InterruptedException e) {
       log.info(() -> "SiteMapReport has been cancelled");
-      job.getProgressListener().update(CancelReason.USER_CANCELLED);
+      job.getProgressListener().visit(CancelReason.USER_CANCELLED);
       onCancel.call();
       // The interrupt status is restored because checkCancelled cleared it.
       Thread.currentThread().interrupt();
     } catch (final DatabaseRuntimeException e2) {
       log.info(() -> "SiteMapReport has been cancelled by the user");
-      job.getProgressListener().update(CancelReason.USER_CANCELLED);
+      job.getProgressListener().visit(CancelReason.USER_CANCELLED);
       onCancel.call();
     } catch (final Exception e3) {
       log.warn(() -> "Failed to write report " + e3, e3);
-      job.getProgressListener().update(new FailureMessage(e3.toString()));
+      job.getProgressListener().visit(new FailureMessage(e3.toString()));
     }
   }
 

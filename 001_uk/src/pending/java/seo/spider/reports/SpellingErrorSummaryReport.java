@@ -11,7 +11,6 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.stats.TopLanguageErrorsData;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.export.TableWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -26,9 +25,9 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
     }
 
     @Override
-    protected final void writeBody(
+    protected final void writeSegment(
             SegmentInfo segment,
-            TableWriter writer) {
+            uk.co.mivotor.utils.export.ReportWriter writer) {
         writer.writeRow(
                 Arrays.asList(
                         Messages.translate(
@@ -49,7 +48,7 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
                                         "sample_url")));
         // The column headings are written before the base header call, so they come first in the
         // output.
-        writeHeader(writer);
+        checkCancelled(writer);
         List<TopLanguageErrorsData> errors =
                 context.getReportData()
                         .getLanguageErrors()
@@ -91,7 +90,7 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
             // Progress is reported after each row, from 1 up to the number of errors.
             var update =
                     new TaskUpdate(this.jobName, ++done, total);
-            context.getProgressListener().publish(update);
+            context.getProgressListener().visit(update);
         }
     }
 

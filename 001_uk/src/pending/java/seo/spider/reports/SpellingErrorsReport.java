@@ -141,7 +141,7 @@ public final class SpellingErrorsReport extends BaseReport {
                                 var update =
                                         new TaskUpdate(
                                                 this.jobName, progress.get(), total);
-                                context.getProgressListener().publish(update);
+                                context.getProgressListener().visit(update);
                                 progress.set(progress.get() + 1);
                             });
                 }

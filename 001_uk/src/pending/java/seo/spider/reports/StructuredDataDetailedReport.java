@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataRenderer;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.util.Worker;
 import uk.co.mivotor.utils.utils.ValidationResult;
-import uk.co.mivotor.utils.writer.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Generates a Structured Data related report
@@ -44,7 +44,7 @@ public final class StructuredDataDetailedReport extends BaseReport {
     @Override
     protected final void writeBody(ReportWriter writer) {
         writer.writeRow(makeHeader());
-        flushRows(writer);
+        checkCancelled(writer);
         Set<AbstractLink> links = new HashSet<>();
         // A set merges links that appear under more than one filter, so each URL is rendered once;
         // its iteration order is not the filter order.
@@ -87,7 +87,7 @@ public final class StructuredDataDetailedReport extends BaseReport {
                     // Progress is reported before the increment, so the first update reads 0 of
                     // count and the last reads count-1 of count.
                     TaskUpdate update = new TaskUpdate(this.jobName, rendered.get(), count);
-                    this.context.getProgressListener().update(update);
+                    this.context.getProgressListener().visit(update);
                     rendered.set(rendered.get() + 1);
                 };
                 wk.submit(task, done);

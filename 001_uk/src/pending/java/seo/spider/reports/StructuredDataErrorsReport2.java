@@ -31,10 +31,10 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 	}
 
 	@Override
-	protected final ValidationResult getStatus()
+	protected final ValidationResult createFinalTask()
 	{
 		// When structured data is disabled the report is invalid, with a localized reason.
-		return context.getSpiderConfig().getPersistableState().getStructuredDataConfig().isEnabled() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
+		return context.getResults().getSpiderConfig().getPersistableState().getStructuredDataConfig().isEnabled() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
 	}
 
 	@Override
@@ -49,12 +49,12 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 		row.add(Messages.translate("report.structured_data_error.heading.validation_type"));
 		row.add(Messages.translate("report.structured_data_error.heading.issue_message"));
 		writer.writeRow(row);
-		addBlankRow(writer);
+		checkCancelled(writer);
 
-		UrlListView validationErrors = context.getUrlList(StructuredDataFilter.validationErrors);
-		UrlListView googleValidationErrors = context.getUrlList(StructuredDataFilter.googleValidationErrors);
-		UrlListView validationWarnings = context.getUrlList(StructuredDataFilter.validationWarnings);
-		UrlListView googleValidationWarnings = context.getUrlList(StructuredDataFilter.googleValidationWarnings);
+		UrlListView validationErrors = context.getFilteredItems(StructuredDataFilter.validationErrors);
+		UrlListView googleValidationErrors = context.getFilteredItems(StructuredDataFilter.googleValidationErrors);
+		UrlListView validationWarnings = context.getFilteredItems(StructuredDataFilter.validationWarnings);
+		UrlListView googleValidationWarnings = context.getFilteredItems(StructuredDataFilter.googleValidationWarnings);
 
 		// The set drops URLs that appear in several lists, so each is validated once; HashSet
 		// order is unspecified, so row order between URLs is not stable.
@@ -95,12 +95,12 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 					for (Map.Entry<IssueKey, Integer> issue : structuredDataValidations.entrySet())
 					{
 						writer.appendRow(List.of(link.getAddress(), issue.getKey().getName(), issue.getKey().getFormat(), issue.getKey().getSeverity(), issue.getKey().getValidationType(), issue.getKey().getMessage()));
-						addBlankRow(writer);
+						checkCancelled(writer);
 					}
 
 					// The counter is published before it is incremented, so the first update
 					// reports 0 of size.
-					context.getTaskProgress().publish(new TaskUpdate(reportName, property.get(), size));
+					context.getProgressListener().visit(new TaskUpdate(reportName, property.get(), size));
 					property.set(property.get() + 1);
 				});
 			}

@@ -91,7 +91,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
 
                     // update progress
                     TaskUpdate update = new TaskUpdate(jobName, counter.get(), max);
-                    context.getProgressListener().onProgress(update);
+                    context.getProgressListener().visit(update);
                     // The progress reported is the count before this row, so it runs from 0 up to
                     // max-1.
                     counter.set(counter.get() + 1);

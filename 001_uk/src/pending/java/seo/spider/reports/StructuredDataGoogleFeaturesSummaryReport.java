@@ -54,7 +54,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
         row.add(Messages.translate("report.structured_data_google_features_summary.heading.sample_url"));
 
         reportWriter.writeRow(row);
-        finishBody(reportWriter);
+        checkCancelled(reportWriter);
 
         // The merged map is sorted by occurrence count, highest first, and collected into a
         // LinkedHashMap so that order is kept when writing. Keys come from an EnumMap and are
@@ -96,7 +96,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
                     featureSummary.getSampleUrl()
             ));
             // finishBody runs once per written row, just as it runs once after the heading row.
-            finishBody(reportWriter);
+            checkCancelled(reportWriter);
         }
     }
 
@@ -157,7 +157,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
                             // The progress update is sent before the counter is incremented, so
                             // the first update shows 0 of the total.
                             TaskUpdate taskUpdate = new TaskUpdate(this.name, numberOfUrlsProcessed.get(), totalNumberOfUrls);
-                            context.getProgressListener().setCurrentTask(taskUpdate);
+                            context.getProgressListener().visit(taskUpdate);
                             numberOfUrlsProcessed.set(numberOfUrlsProcessed.get() + 1);
                         }
                 );

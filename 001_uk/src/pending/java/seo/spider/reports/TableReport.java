@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * Exports one column per distinct header name, one row per page, from the headers returned by
  * rowExtractor.
  */
-abstract class TableReport extends AbstractReport<SpiderReportContext> {
+abstract class TableReport extends ReportWriter<SpiderReportContext> {
     /**
      * A TreeSet keeps the column order sorted and removes names that differ only in case. It is
      * never cleared, so each instance should populate only once.
@@ -37,7 +37,7 @@ abstract class TableReport extends AbstractReport<SpiderReportContext> {
     }
 
     @Override
-    protected final void populate(final SegmentInfo segmentInfo, final uk.co.mivotor.utils.export.ReportWriter writer) {
+    protected final void writeSegment(final SegmentInfo segmentInfo, final uk.co.mivotor.utils.export.ReportWriter writer) {
         // Collect all keys
         for (PageRecord record : context.getFilteredItems(InternalTabFilter.all)) {
             // The column set comes from every internal page, while the rows below cover the

@@ -26,7 +26,7 @@ public final class CrawlContext {
         if (crawl == null) {
             crawl = stateLookup.apply(DiffType.CRAWL);
         }
-        return crawl.getConfig().getSegmentsConfig().getLimit();
+        return crawl.getConfig().getSegmentsConfig().revisionProperty().get();
     }
 
     public SpiderConfigPersistableState getConfigState() {

@@ -50,7 +50,7 @@ import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Holds the results of the open crawl and, in crawl diff mode, its current and previous sessions.
@@ -221,7 +221,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
         store.importPage(page);
     }
 
-    public void setProgressListener(ProgressListener<ProgressMessage> listener) {
+    public void setProgressListener(ProgressListener<Progress> listener) {
         crawlState.getStats().setListener(listener);
     }
 
@@ -294,32 +294,32 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     /** Ignored. */
-    @Override public void onSpiderStarted() {
+    @Override public void onClear() {
 
     }
 
     /** Ignored. */
-    @Override public void onSpiderStopped() {
+    @Override public void onRefresh() {
 
     }
 
     /** Runs the given task directly. */
-    @Override public void onAction(Action task) {
+    @Override public void runWhenReady(Action task) {
         task.call();
     }
 
     /** Ignored. */
-    @Override public void onPreferencesChanged() {
+    @Override public void onReset() {
 
     }
 
     /** Ignored. */
-    @Override public void onLayoutChanged() {
+    @Override public void onExport() {
 
     }
 
     /** Ignored. */
-    @Override public void onViewReset() {
+    @Override public void onUpdate() {
 
     }
 
@@ -331,7 +331,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
      * Points every tab's filter keys at the event's source and rebuilds the dispatch tabs from the
      * tabs the event matches.
      */
-    @Override public void onCrawlEvent(CrawlEvent event) {
+    @Override public void onModeChanged(CrawlEvent event) {
 
         store.getDispatchHandlers().clear();
         for (var view : store.getHandlers()) {
@@ -396,7 +396,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
                     && currentConfig.equals(prevConfig);
         } else {
             boolean dbMode = spiderConfig.getExcludeConfig().getStorage().getMode() == StorageMode.DB;
-            unchanged = dbMode && spiderConfig.getSegmentsConfig().isEnabled();
+            unchanged = dbMode && spiderConfig.getSegmentsConfig().hasSegments();
         }
         return unchanged;
     }

@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
@@ -58,7 +58,7 @@ public class MediaStore {
 	}
 
 	public String fileName(AbstractLink link) {
-		return FileUtils2.toFileName(link.getAddress(), ext);
+		return FileUtils2.sanitizeFileName(link.getAddress(), ext);
 	}
 
 	public final void saveMedia(String content, int promptIndex, AbstractLink link) {
@@ -82,7 +82,7 @@ public class MediaStore {
 	 * This must read in the same order writeMediaFiles writes: a count, that many folder names,
 	 * then each folder's contents.
 	 */
-	public final void readMediaFiles(ProgressListener<ProgressMessage> listener, ObjectInputStream in,
+	public final void readMediaFiles(ProgressListener<Progress> listener, ObjectInputStream in,
 			InterruptibleCheck interruptible) throws IOException {
 		// the directory names come first, followed by the contents of each directory
 		final var count = in.readInt();
@@ -111,7 +111,7 @@ public class MediaStore {
 		return dir.resolve(name);
 	}
 
-	public final void writeMediaFiles(ProgressListener<ProgressMessage> listener, ObjectOutputStream out,
+	public final void writeMediaFiles(ProgressListener<Progress> listener, ObjectOutputStream out,
 			InterruptibleCheck interruptible) throws IOException {
 		final var mediaDirs = FileUtils2.listFiles(dir.toFile());
 		// writeUTF rejects names longer than 65535 encoded bytes.
@@ -127,10 +127,10 @@ public class MediaStore {
 		listener.complete();
 	}
 
-	private static void reportProgress(String key, String actionName, ProgressListener<ProgressMessage> listener,
+	private static void reportProgress(String key, String actionName, ProgressListener<Progress> listener,
 			int done, int total) {
 		// The fraction is done/total. For example, 25 of 200 gives 0.125; a total of 0 gives NaN.
-		listener.update(() -> new ProgressMessage(done / (double) total,
+		listener.update(() -> new Progress(done / (double) total,
 				Messages.translate(key, NumberFormat.USER.format(done), NumberFormat.USER.format(total))));
 		// Console output is rate limited, while the listener receives every update.
 		throttledLog.log(

@@ -62,7 +62,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.urlfilter.RemovalMessages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Routes each crawled, imported or removed page through every SEO element handler and keeps the
@@ -241,7 +241,7 @@ public final class ResultsManager {
      */
     List<AbstractLink> unprocessPages(List<AbstractLink> links, SpiderController controller) {
         // Progress is published at most once per 1000 ms.
-        var progress = new ProgressListener<Double, ProgressMessage>(controller::publishProgress, 1000L);
+        var progress = new ProgressListener<Double, Progress>(controller::publishProgress, 1000L);
         var done = 0;
         var total = links.size();
         var results = new ArrayList<AbstractLink>(links.size());
@@ -303,7 +303,7 @@ public final class ResultsManager {
                 progress.update(() -> {
                             var text = RemovalMessages.formatRemovalMessage(finalDone, finalTotal);
                             // With total 4 and done 1, the progress fraction is 0.25.
-                            return new ProgressMessage((double) finalDone / finalTotal, text);
+                            return new Progress((double) finalDone / finalTotal, text);
                         }
 
                 );
@@ -414,7 +414,7 @@ public final class ResultsManager {
     private boolean isPersistenceEnabled() {
         var configState = crawlLookup.apply(DiffType.CRAWL).getConfig();
         // Segment upkeep is skipped in SERP mode even when segments are enabled.
-        return configState.getSpiderMode() != SpiderMode.SERP && configState.getSegmentsConfig().isEnabled();
+        return configState.getSpiderMode() != SpiderMode.SERP && configState.getSegmentsConfig().hasSegments();
     }
 
     /**

@@ -32,6 +32,6 @@ public final class AltTextLengthFilter
 	{
 		// The limit is read from the config on every call, so a config change applies to later
 		// checks without rebuilding the filter.
-		return isAltTextOverLimit(image, results.getConfigState().getFilterWatermarkConfig().getAltTextLimit());
+		return isAltTextOverLimit(image, results.getConfigState().getFilterWatermarkConfig().getImageAltTextMaxCharacters());
 	}
 }

@@ -73,7 +73,7 @@ public class SiteMapWriter {
         throws IOException, XMLStreamException {
         // If site map segments are configured collect segment URLs
         // Otherwise just use all links collected in a crawl
-        if (siteMapConfig.isCreateBySegment() && crawlResults.getSpiderConfig().getSegmentsConfig().isEnabled()) {
+        if (siteMapConfig.isCreateBySegment() && crawlResults.getSpiderConfig().getSegmentsConfig().hasSegments()) {
             List<String> indexFiles = new LinkedList<>();
 
             // Write segment files, skipping the segment that covers all URLs
@@ -87,7 +87,7 @@ public class SiteMapWriter {
                 if (!segmentTargets.isEmpty()) {
                     // Lower-cased, spaces turned to hyphens and sanitised, so a segment named
                     // "Blog Posts" prefixes the output name as "blog-posts".
-                    String segmentName = FileUtils2.sanitise(info.getName().toLowerCase(Locale.getDefault())
+                    String segmentName = FileUtils2.sanitizeFileName(info.getName().toLowerCase(Locale.getDefault())
                             .replace(' ', '-'), "");
                     String siteMapFileName = segmentName + siteMapLocation.getName();
                     writeFiles(segmentTargets, crawlResults, siteMapConfig,

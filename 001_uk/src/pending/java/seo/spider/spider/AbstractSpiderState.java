@@ -95,7 +95,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		// A directory is only accepted when it has a parent and that parent equals the resolved
 		// session database path; other directories fall to the failure dialog.
 		if (isValidFile) {
-			logger2.info(() -> "Loading crawl file '%s', size: %s".formatted(file, FileUtils2.readableSize(file)));
+			logger2.info(() -> "Loading crawl file '%s', size: %s".formatted(file, FileUtils2.formatSize(file)));
 			// The API is reset only for an accepted file, before the loading state takes over.
 			spider.getApi().reset();
 

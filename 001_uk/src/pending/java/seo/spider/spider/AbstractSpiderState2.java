@@ -534,7 +534,7 @@ public abstract class AbstractSpiderState2 implements SpiderStateHandler {
 
     protected final boolean hasAutoSaveEnabled() {
         return spider.getCrawlResults().getSpiderConfig()
-                .getSegmentsConfig().isEnabled();
+                .getSegmentsConfig().hasSegments();
     }
 
 

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.DiffType;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Sequencer;
 
 /**
@@ -98,8 +98,8 @@ public final class AnalysisSpiderState extends LoopTask {
    }
 
    @Override
-   final void publishProgress(ProgressMessage message) {
-      this.context.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getPercent());
+   final void publishProgress(Progress message) {
+      this.context.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getProgressAsFloat());
       this.context.getDialogs().notifyProgress(message);
    }
 

@@ -11,7 +11,7 @@ public final class CrawlDiffIdleState extends AbstractSpiderState {
 	}
 
 	@Override
-	public final void finishCrawl() {
+	public final void clearCrawlDiff() {
 		spider.clearQueue();
 		spider.getCrawlResults().resetSession();
 		spider.changeState(new NoDataIdleState(spider));

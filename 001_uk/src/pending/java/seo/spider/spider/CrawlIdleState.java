@@ -48,19 +48,19 @@ public class CrawlIdleState extends AbstractSpiderState {
       // Status is set to FINISHED first, so anything triggered by the steps below already sees the
       // crawl as finished.
       this.getSpiderConfigSetting().getCrawlMonitor().setStatus(CrawlStatus.FINISHED, false);
-      this.context.getDialogs().exit();
+      this.spider.getDialogs().exit();
       // The email is sent only when this state was built with autoResume=true and the crawl is not
       // paused. The two-argument constructor passes false, so states created that way never send
       // it.
-      if (this.autoResume && !this.context.isPaused()) {
+      if (this.autoResume && !this.spider.isPaused()) {
          EmailNotificationConfig emailConfig = this.crawlContext.getConfig().getSpiderConfig().getNotificationSettings().getEmailNotificationConfig();
          if (emailConfig.isEmailOnCrawlComplete() && emailConfig.isConfigured()) {
-            this.sendNotification(this.context.getSessionInfo().getProjectPath(), emailConfig);
+            this.sendNotification(this.spider.getSessionInfo().getProjectPath(), emailConfig);
          }
       }
 
       // Completion is not announced while paused, because a paused crawl can still be resumed.
-      if (!this.context.isPaused()) {
+      if (!this.spider.isPaused()) {
          this.notifyCrawlComplete();
       }
 
@@ -95,8 +95,8 @@ public class CrawlIdleState extends AbstractSpiderState {
    public final void onEvent(SpiderEvent event) {
       // The request is submitted to the API before flags and the queue session are reset, and the
       // event payload is handled last.
-      super.context.getApi().submit(createRequest(this.crawlContext.getConfig()));
-      super.context.getCrawlResults().resetFlags();
+      super.spider.getApi().submit(createRequest(this.crawlContext.getConfig()));
+      super.spider.getCrawlResults().resetFlags();
       this.getSpiderConfigSetting().getQueueManager().resetSession();
       this.getSpiderConfigSetting().getQueueManager().clearFlags();
       this.handleEvent(this.crawlContext, event.getPayload());
@@ -114,7 +114,7 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    @Override
    public final void setPaused(boolean paused) {
-      super.context.getDialogs().setPaused(paused);
+      super.spider.getDialogs().setPaused(paused);
    }
 
    @Override
@@ -124,8 +124,8 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    @Override
    public final void saveCrawl(File file) {
-      SavingCrawlState savingState = new SavingCrawlState(super.context, this.crawlContext, file);
-      super.context.changeState(savingState);
+      SavingCrawlState savingState = new SavingCrawlState(super.spider, this.crawlContext, file);
+      super.spider.changeState(savingState);
    }
 
    @Override
@@ -133,7 +133,7 @@ public class CrawlIdleState extends AbstractSpiderState {
       // Analysis returns to a new idle state built with autoResume=false. This means finishing
       // analysis does not send the completion email again.
       Supplier<MonitoredSpiderState> idleSupplier = () -> {
-         return new CrawlIdleState(this.context, this.crawlContext);
+         return new CrawlIdleState(this.spider, this.crawlContext);
       };
       Supplier<MonitoredSpiderState> nextStateSupplier;
       // When after-crawl segments exist, they run between analysis and the return to idle.
@@ -145,14 +145,14 @@ public class CrawlIdleState extends AbstractSpiderState {
          nextStateSupplier = idleSupplier;
       }
 
-      this.context.changeState(new AnalysisSpiderState(this.context, this.crawlContext, nextStateSupplier));
+      this.spider.changeState(new AnalysisSpiderState(this.spider, this.crawlContext, nextStateSupplier));
    }
 
    @Override
    public final void onAnalysisTask(CrawlAnalysisTask task) {
       // The task runs in its own state and then returns to a new idle state without autoResume.
-      this.context.changeState(new AnalysisTaskState(task, super.context, () -> {
-         return new CrawlIdleState(this.context, this.crawlContext);
+      this.spider.changeState(new AnalysisTaskState(task, super.spider, () -> {
+         return new CrawlIdleState(this.spider, this.crawlContext);
       }));
    }
 
@@ -160,14 +160,14 @@ public class CrawlIdleState extends AbstractSpiderState {
    public final void clear() {
       // The queue, page store, API and request are cleared before the state change to
       // NoDataIdleState. The UI is told about the clear only after that change.
-      super.context.clearQueue();
+      super.spider.clearQueue();
       this.crawlContext.getPageStore().clear();
-      super.context.getApi().reset();
-      super.context.getCrawlResults().resetRequest();
+      super.spider.getApi().reset();
+      super.spider.getCrawlResults().resetRequest();
       UsageEventService.flushAsync();
-      super.context.changeState(new NoDataIdleState(super.context));
-      super.context.getDialogs().notifyCleared();
-      super.context.getDialogs().notifyIdle();
+      super.spider.changeState(new NoDataIdleState(super.spider));
+      super.spider.getDialogs().notifyCleared();
+      super.spider.getDialogs().notifyIdle();
    }
 
    @Override
@@ -192,7 +192,7 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    private void sendNotification(Path projectPath, EmailNotificationConfig emailConfig) {
       // The summary is built from the current crawl results before the sender is created.
-      ReportSource report = ReportSummaryFactory.create(null, super.context.getCrawlResults());
+      ReportSource report = ReportSummaryFactory.create(null, super.spider.getCrawlResults());
       Optional senderOptional = EmailSenderFactory.createSender(projectPath, emailConfig);
       // When no sender can be built, only a warning is logged. A ReportException is also caught
       // and logged, so a failed email never stops the state from being entered.

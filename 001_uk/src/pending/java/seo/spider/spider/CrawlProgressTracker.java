@@ -7,7 +7,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Combines crawl queue status with API and listener progress into one snapshot.
@@ -43,8 +43,8 @@ final class CrawlProgressTracker {
          progress = session.getCrawlController().getStatus();
       }
 
-      ProgressMessage apiProgress = this.statsCollector.getProgress();
-      ProgressMessage listenerProgress = this.progressStats.getMessage();
+      Progress apiProgress = this.statsCollector.getProgress();
+      Progress listenerProgress = this.progressStats.getMessage();
       return new PageRenderResult(progress, apiProgress, listenerProgress, this.nameSupplier.get(), this.readyCheck.getAsBoolean());
    }
 }

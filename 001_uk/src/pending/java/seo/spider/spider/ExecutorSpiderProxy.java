@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import seo.spider.ui.MainWindowController;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.bg.executor.BackgroundExecutor;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Wraps a SpiderController and re-dispatches each call on the given executor.
@@ -56,7 +56,7 @@ public final class ExecutorSpiderProxy implements SpiderController {
   }
 
   @Override
-  public void onMessage(final ProgressMessage message) {
+  public void onMessage(final Progress message) {
     executor.execute(() -> delegate.onMessage(message));
   }
 
@@ -96,7 +96,7 @@ public final class ExecutorSpiderProxy implements SpiderController {
   }
 
   @Override
-  public void onStatus(final ProgressMessage message) {
+  public void onStatus(final Progress message) {
     executor.execute(() -> delegate.onStatus(message));
   }
 
@@ -136,7 +136,7 @@ public final class ExecutorSpiderProxy implements SpiderController {
   }
 
   @Override
-  public void onNotice(final ProgressMessage message) {
+  public void onNotice(final Progress message) {
     executor.execute(() -> delegate.onNotice(message));
   }
 
@@ -156,7 +156,7 @@ public final class ExecutorSpiderProxy implements SpiderController {
   }
 
   @Override
-  public void onWarning(final ProgressMessage message) {
+  public void onWarning(final Progress message) {
     executor.execute(() -> delegate.onWarning(message));
   }
 
@@ -186,7 +186,7 @@ public final class ExecutorSpiderProxy implements SpiderController {
   }
 
   @Override
-  public void onAlert(final ProgressMessage message) {
+  public void onAlert(final Progress message) {
     executor.execute(() -> delegate.onAlert(message));
   }
 
@@ -211,7 +211,7 @@ public final class ExecutorSpiderProxy implements SpiderController {
   }
 
   @Override
-  public void onInfo(final ProgressMessage message) {
+  public void onInfo(final Progress message) {
     executor.execute(() -> delegate.onInfo(message));
   }
 

@@ -2,7 +2,7 @@ package seo.spider.spider;
 
 import javafx.application.Platform;
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * JavaFX thread-safe implementation of a spider callback
@@ -25,7 +25,7 @@ public final class FxSpiderCallback implements SpiderCallback
 	}
 	
 	@Override
-	public final void onProgress(ApiProvider apiProvider, ProgressMessage progress)
+	public final void onProgress(ApiProvider apiProvider, Progress progress)
 	{
 		// Every callback is handed to the JavaFX application thread, so the delegate may touch UI
 		// state; calls return before the delegate runs, but in the order they were posted.
@@ -33,7 +33,7 @@ public final class FxSpiderCallback implements SpiderCallback
 	}
 
 	@Override
-	public final void onError(ProgressMessage error)
+	public final void onError(Progress error)
 	{
 		Platform.runLater(() -> this.delegate.onError(error));
 	}
@@ -51,7 +51,7 @@ public final class FxSpiderCallback implements SpiderCallback
 	}
 
 	@Override
-	public final void onUpdate(ApiProvider apiProvider, ProgressMessage update)
+	public final void onUpdate(ApiProvider apiProvider, Progress update)
 	{
 		Platform.runLater(() -> this.delegate.onUpdate(apiProvider, update));
 	}
@@ -63,7 +63,7 @@ public final class FxSpiderCallback implements SpiderCallback
 	}
 
 	@Override
-	public final void onWarning(ProgressMessage warning)
+	public final void onWarning(Progress warning)
 	{
 		Platform.runLater(() -> this.delegate.onWarning(warning));
 	}

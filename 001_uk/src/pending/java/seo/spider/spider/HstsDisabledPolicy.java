@@ -6,7 +6,7 @@ package seo.spider.spider;
 public final class HstsDisabledPolicy extends HstsPolicyHandler {
 
 	@Override
-	public final boolean shouldHandle(String url) {
+	public final boolean accept(String url) {
 		return false;
 	}
 

@@ -25,7 +25,7 @@ public class HstsEnabled extends HstsPolicyHandler
 	private final List<HstsHost> hosts = new CopyOnWriteArrayList<>();
 
 	@Override
-	public final boolean isHstsRedirect(String url)
+	public final boolean accept(String url)
 	{
 		LOG.debug(() -> "Performing HSTS redirect check for " + url);
 		boolean isOn = false;
@@ -48,7 +48,7 @@ public class HstsEnabled extends HstsPolicyHandler
 	}
 	
 	@Override
-	public final void recordPolicy(final HstsHost host)
+	public final void applyHost(final HstsHost host)
 	{
 		// remove any previous entries for this domain
 		this.hosts.removeIf(t -> t.getDomain().equals(host.getDomain()));

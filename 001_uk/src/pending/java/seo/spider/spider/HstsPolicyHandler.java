@@ -19,7 +19,7 @@ public abstract class HstsPolicyHandler implements UrlRequester {
 	private static String hstsHeaderKey = "Strict-Transport-Security";
 
 	@Override
-	public final void handle(String url, Consumer<Boolean> next, HttpHeaders headers) {
+	public final void request(String url, Consumer<Boolean> next, HttpHeaders headers) {
 		// Browsers ignore the header over plain HTTP, so only HTTPS URLs are read.
 		if (UrlUtils.isHttps(url)) {
 			final var headerValue = headers.getFirstHeader("Strict-Transport-Security");

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.an.ElementProvider;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
@@ -21,7 +21,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
     private final Supplier<AbstractSpiderState2> taskSupplier;
     private final ElementProvider loopSource;
     private final RateLimitedLogger progressThrottle;
-    protected final ProgressListener<ProgressMessage> throttledProgress;
+    protected final ProgressListener<Progress> throttledProgress;
 
     private boolean stopped = false;
     private int completedLoops = 0;
@@ -68,7 +68,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
 
     abstract void onCancel();
 
-    abstract void publishProgress(ProgressMessage message);
+    abstract void publishProgress(Progress message);
 
     protected final void markStopped() {
         this.stopped = true;
@@ -132,7 +132,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
         }
         // The listener throttles messages to one per 250 ms; completeTask and finishTask flush it
         // so the last fraction is not lost.
-        throttledProgress.submit(() -> new ProgressMessage(progress, loopSource.getLabel()));
+        throttledProgress.submit(() -> new Progress(progress, loopSource.getLabel()));
         progressThrottle.log(loopSource::getDetails);
     }
 

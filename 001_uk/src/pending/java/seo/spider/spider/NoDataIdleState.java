@@ -11,14 +11,14 @@ public final class NoDataIdleState extends AbstractSpiderState {
 
    @Override
    public final void clear() {
-      super.context.clearQueue();
-      super.context.getDialogs().notifyCleared();
+      super.spider.clearQueue();
+      super.spider.getDialogs().notifyCleared();
    }
 
    @Override
    public final void finishCrawl() {
-      super.context.clearQueue();
-      super.context.getDialogs().notifyCleared();
+      super.spider.clearQueue();
+      super.spider.getDialogs().notifyCleared();
    }
 
    /**

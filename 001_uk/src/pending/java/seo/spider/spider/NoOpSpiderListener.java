@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * A SpiderController whose every callback does nothing. Use it when a controller is required but
@@ -41,7 +41,7 @@ public final class NoOpSpiderListener implements SpiderController {
    }
 
    @Override
-   public final void onProgressMessage(ProgressMessage message) {
+   public final void onProgressMessage(Progress message) {
    }
 
    @Override
@@ -65,7 +65,7 @@ public final class NoOpSpiderListener implements SpiderController {
    }
 
    @Override
-   public final void onStatusMessage(ProgressMessage message) {
+   public final void onStatusMessage(Progress message) {
    }
 
    @Override
@@ -97,7 +97,7 @@ public final class NoOpSpiderListener implements SpiderController {
    }
 
    @Override
-   public final void onSubProgress(ProgressMessage message) {
+   public final void onSubProgress(Progress message) {
    }
 
    @Override
@@ -113,7 +113,7 @@ public final class NoOpSpiderListener implements SpiderController {
    }
 
    @Override
-   public final void onProgressUpdate(ProgressMessage message) {
+   public final void onProgressUpdate(Progress message) {
    }
 
    @Override
@@ -129,7 +129,7 @@ public final class NoOpSpiderListener implements SpiderController {
    }
 
    @Override
-   public final void onWarning(ProgressMessage message) {
+   public final void onWarning(Progress message) {
    }
 
    @Override
@@ -149,7 +149,7 @@ public final class NoOpSpiderListener implements SpiderController {
    }
 
    @Override
-   public final void onFinalProgress(ProgressMessage message) {
+   public final void onFinalProgress(Progress message) {
    }
 
    @Override

@@ -246,7 +246,7 @@ public class PageProcessor implements SettingsListener {
         // stays held on the page.
         page.flush();
 
-        if (!config.getCrawlConfig().isStoreHtml()) {
+        if (!config.getCrawlConfig().getStoreOriginalHtml()) {
             page.clearHtml();
         }
         if (!config.getCrawlConfig().isStoreLinks()) {
@@ -257,7 +257,7 @@ public class PageProcessor implements SettingsListener {
             page.clearHeaders();
             page.clearCookies();
         }
-        if (!config.getCrawlConfig().isStoreImages()) {
+        if (!config.getCrawlConfig().getStoreImages()) {
             page.clearImages();
         }
         if (!config.getCrawlConfig().isStoreScripts()) {
@@ -269,7 +269,7 @@ public class PageProcessor implements SettingsListener {
         if (!config.getCrawlConfig().isStoreMeta()) {
             page.clearMeta();
         }
-        if (!config.getCrawlConfig().isStoreHreflang()) {
+        if (!config.getCrawlConfig().getStoreHreflang()) {
             page.clearHreflang();
         }
         if (!config.getCrawlConfig().isStoreDirectives()) {
@@ -278,7 +278,7 @@ public class PageProcessor implements SettingsListener {
         if (!config.getCrawlConfig().isStoreRedirects()) {
             page.clearRedirects();
         }
-        if (!config.getCrawlConfig().isStoreCanonicals()) {
+        if (!config.getCrawlConfig().getStoreCanonicals()) {
             page.clearCanonicals();
         }
         if (!config.getCrawlConfig().isStoreStructuredData()) {

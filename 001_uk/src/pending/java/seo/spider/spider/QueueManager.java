@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
@@ -193,7 +193,7 @@ public final class QueueManager {
 
 	/* l10n-off */
 	@SneakyThrows
-	public final void save(ObjectOutputStream out, ProgressListener<ProgressMessage> progress,
+	public final void save(ObjectOutputStream out, ProgressListener<Progress> progress,
 							  InterruptibleCheck check) {
 		int urlsWaiting = countUrlsWaiting();
 		log.info(() -> "Writing Queue Manger, waiting url: " + NumberFormat.DEV.format(urlsWaiting));
@@ -246,7 +246,7 @@ public final class QueueManager {
 			completed++;
 			final int finalCompleted = completed;
 			final int finalTotal = total;
-			progress.publish(() -> new ProgressMessage((double) finalCompleted / finalTotal,
+			progress.publish(() -> new Progress((double) finalCompleted / finalTotal,
 					Messages.translate("dialog.queue.savingcompletedurl.progress",
 							NumberFormat.USER.format(finalCompleted),
 							NumberFormat.USER.format(finalTotal))));
@@ -263,7 +263,7 @@ public final class QueueManager {
 	 */
 	/* l10n-off */
 	@SneakyThrows
-	public final void load(ObjectInputStream in, ProgressListener<ProgressMessage> progress,
+	public final void load(ObjectInputStream in, ProgressListener<Progress> progress,
 							  Normaliser normaliser, InterruptibleCheck check) {
 
 		int count = in.readInt();
@@ -281,7 +281,7 @@ public final class QueueManager {
 			addWaiting(queueUrl);
 
 			int iFinal = i;
-			progress.publish(() -> new ProgressMessage(((double) (iFinal + 1)) / count, Messages
+			progress.publish(() -> new Progress(((double) (iFinal + 1)) / count, Messages
 					.translate("dialog.queue.readingwaitingurl.progress", NumberFormat.USER.format(iFinal + 1), NumberFormat.USER.format(count))));
 			throttledLogger.log(() -> "Read " + NumberFormat.DEV.format(iFinal + 1) + " of " + NumberFormat.DEV
 					.format(count) + " waiting urls");
@@ -305,7 +305,7 @@ public final class QueueManager {
 				putDone(link);
 
 				final int finalCompleted = i + 1;
-				progress.publish(() -> new ProgressMessage((double) finalCompleted / doneCount, Messages
+				progress.publish(() -> new Progress((double) finalCompleted / doneCount, Messages
 						.translate("dialog.queue.readingcompletedurl.progress", NumberFormat.USER.format(finalCompleted), NumberFormat.USER.format(doneCount))));
 				throttledLogger.log(() -> "Read " + NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV
 						.format(doneCount) + " done urls");
@@ -318,7 +318,7 @@ public final class QueueManager {
 			// interrupts the loop or a read fails part way.
 			int importCount = storage.pendingImportCount();
 			String message = Messages.translate("dialog.queue.importinglinks.progress", NumberFormat.USER.format(importCount));
-			progress.publish(() -> new ProgressMessage(message));
+			progress.publish(() -> new Progress(message));
 			progress.finish();
 			storage.finishImport();
 		}
@@ -331,12 +331,12 @@ public final class QueueManager {
 	/**
 	 * Load completed urls from the database
 	 */
-	public final void loadUrlsFromDb(ProgressListener<ProgressMessage> progress,
+	public final void loadUrlsFromDb(ProgressListener<Progress> progress,
 							 InterruptibleCheck check) {
 
 		check.check();
 		// read db
-		progress.publish(() -> new ProgressMessage(Messages.translate("dialog.queue.readingurls.progress")));
+		progress.publish(() -> new Progress(Messages.translate("dialog.queue.readingurls.progress")));
 
 		DbStorage db = (DbStorage) results.getStorage();
 		List<String> allKeys = db.getDataStore().getIndex().getKeys();
@@ -350,7 +350,7 @@ public final class QueueManager {
 
 			done++;
 			final int finalCompleted = done;
-			progress.publish(() -> new ProgressMessage((double) finalCompleted / total, Messages
+			progress.publish(() -> new Progress((double) finalCompleted / total, Messages
 					.translate("dialog.queue.creatingurl.progress", NumberFormat.USER.format(finalCompleted), NumberFormat.USER.format(total))));
 			throttledLogger.log(() -> NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV.format(total));
 		}
@@ -545,9 +545,9 @@ public final class QueueManager {
 	 */
 
 	public final void addDoneUrls(List<AbstractLink> links, SpiderController masterController) {
-		Consumer<ProgressMessage> progressListener = masterController != null ? masterController::onProgress : progress -> {};
+		Consumer<Progress> progressListener = masterController != null ? masterController::onProgress : progress -> {};
 
-		ProgressListener<ProgressMessage> progress = new ProgressListener<>(progressListener, 1000L);
+		ProgressListener<Progress> progress = new ProgressListener<>(progressListener, 1000L);
 
 		int processed = 0;
 		int max = links.size();
@@ -566,9 +566,9 @@ public final class QueueManager {
 	}
 
 	public final void requeueDoneUrls(List<AbstractLink> links, SpiderController masterController) {
-		Consumer<ProgressMessage> progressListener = masterController != null ? masterController::onProgress : progress -> {};
+		Consumer<Progress> progressListener = masterController != null ? masterController::onProgress : progress -> {};
 
-		ProgressListener<ProgressMessage> progress = new ProgressListener<>(progressListener, 1000L);
+		ProgressListener<Progress> progress = new ProgressListener<>(progressListener, 1000L);
 
 		int processed = 0;
 		int max = links.size();
@@ -857,10 +857,10 @@ public final class QueueManager {
 	}
 
 
-	private static void reportProgress(ProgressListener<ProgressMessage> progress, int processed, int max) {
+	private static void reportProgress(ProgressListener<Progress> progress, int processed, int max) {
 		progress.publish(() -> {
 			String message = RemovalMessages.formatRemovalMessage(processed, max);
-			return new ProgressMessage((double) processed / max, message);
+			return new Progress((double) processed / max, message);
 		});
 	}
 
@@ -956,8 +956,8 @@ public final class QueueManager {
 	}
 
 	/* l10n-off */
-	private static void reportSaving(ProgressListener<ProgressMessage> progress, int completed, int total) {
-		progress.publish(() -> new ProgressMessage(((double) completed) / total, Messages
+	private static void reportSaving(ProgressListener<Progress> progress, int completed, int total) {
+		progress.publish(() -> new Progress(((double) completed) / total, Messages
 				.translate("dialog.queue.savingwaitingurl.progress", NumberFormat.USER.format(completed),
 						NumberFormat.USER.format(total))));
 		throttledLogger.log(() -> "Written " + NumberFormat.DEV.format(completed) + " of " + NumberFormat.DEV.format(total));

@@ -7,7 +7,7 @@ public final class ReaderFactory {
     public static HstsPolicyHandler create(final SpiderConfig config) {
         // Picks the HSTS policy once from the crawl config; a later config change needs a new
         // call.
-        return config.getCrawlConfig().isHstsEnabled() ? new HstsEnabled() : new HstsDisabledPolicy();
+        return config.getCrawlConfig().getRespectHsts() ? new HstsEnabled() : new HstsDisabledPolicy();
     }
 
 }

@@ -13,7 +13,7 @@ public final class ResumeAwaitRefilterState extends AbstractSpiderState2 {
      * state.
      */
     @Override
-    public void proceed() {
+    public void start() {
         final var nextState = new SpiderPausedState(spider, context);
         spider.changeState(nextState);
         nextState.resumeWithRequest();

@@ -63,7 +63,7 @@ public class SiteUrlMatcher implements Spider {
     }
 
     @Override
-    public final LinkScope getScope(String encodedUrl) {
+    public final LinkScope scopeOf(String encodedUrl) {
         return isInScope(encodedUrl)
                 ? LinkScope.INTERNAL
                 : LinkScope.EXTERNAL;

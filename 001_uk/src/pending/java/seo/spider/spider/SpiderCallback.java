@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
 import uk.co.mivotor.seospider.api.ApiRequestCallback;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Provides callbacks for updating the state of a running spider.
@@ -13,14 +13,14 @@ public interface SpiderCallback extends ApiRequestCallback
 	 * 
 	 * @param error - The error
 	 */
-	public abstract void onError(ProgressMessage error);
+	public abstract void onError(Progress error);
 	
 	/**
 	 * A non-terminal issue occurred.
 	 * 
 	 * @param warning - The warning
 	 */
-	public abstract void onWarning(ProgressMessage warning);
+	public abstract void onWarning(Progress warning);
 	
 	/**
 	 * The spider finished normally.

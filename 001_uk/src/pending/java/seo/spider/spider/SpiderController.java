@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Notified of Spider events.
@@ -38,9 +38,9 @@ public interface SpiderController {
 
     void reportPerformance(SpiderPerformance performance);
 
-    void publishMessage(ProgressMessage msg);
+    void publishMessage(Progress msg);
 
-    void reportMessage(ProgressMessage msg);
+    void reportMessage(Progress msg);
 
     void stopCrawlAnalysis();
 
@@ -58,7 +58,7 @@ public interface SpiderController {
 
     void pauseLoadSerpData();
 
-    void sendMessage(ProgressMessage msg);
+    void sendMessage(Progress msg);
 
     void resumeLoadSerpData();
 
@@ -78,7 +78,7 @@ public interface SpiderController {
      */
     void reportFailure(ReadFailure failure);
 
-    void dispatchMessage(ProgressMessage message);
+    void dispatchMessage(Progress message);
 
     void clearCrawlDiff();
 
@@ -86,7 +86,7 @@ public interface SpiderController {
 
     void setExportSetting(ExportSetting setting);
 
-    void handleMessage(ProgressMessage message);
+    void handleMessage(Progress message);
 
     void setFlag(FlagHolder flag);
 
@@ -96,7 +96,7 @@ public interface SpiderController {
 
     void sendPerformanceUpdate();
 
-    void onProgressMessage(ProgressMessage message);
+    void onProgressMessage(Progress message);
 
     void drainQueue();
 

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenListener {
     private static final Logger LOG = LogManager.getLogger(SpiderDiffGenState.class);
@@ -96,7 +96,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     @Override
-    public void onProgress(ProgressMessage progress) {
+    public void onProgress(Progress progress) {
         dispatch(() -> currentState.onProgress(progress));
     }
 

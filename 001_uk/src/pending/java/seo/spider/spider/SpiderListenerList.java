@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Fans each callback out to every registered listener, in registration order.
@@ -82,7 +82,7 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onProgressMessage(ProgressMessage message) {
+	public final void onProgressMessage(Progress message) {
 		dispatch(l -> l.onProgressMessage(message));
 	}
 
@@ -127,7 +127,7 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onStatusMessage(ProgressMessage message) {
+	public final void onStatusMessage(Progress message) {
 		dispatch(l -> l.onStatusMessage(message));
 	}
 
@@ -162,7 +162,7 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onMessageUpdate(ProgressMessage message) {
+	public final void onMessageUpdate(Progress message) {
 		dispatch(l -> l.onMessageUpdate(message));
 	}
 
@@ -182,7 +182,7 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onCompleteMessage(ProgressMessage message) {
+	public final void onCompleteMessage(Progress message) {
 		dispatch(l -> l.onCompleteMessage(message));
 	}
 
@@ -207,7 +207,7 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onErrorMessage(ProgressMessage errorMessage) {
+	public final void onErrorMessage(Progress errorMessage) {
 		dispatch(l -> l.onErrorMessage(errorMessage));
 	}
 
@@ -232,7 +232,7 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onCancelMessage(ProgressMessage message) {
+	public final void onCancelMessage(Progress message) {
 		dispatch(l -> l.onCancelMessage(message));
 	}
 

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.segments.ResegmentDialogs;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Spider state for the time a saved crawl is read from disk. Control calls and read events are
@@ -188,7 +188,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
     }
 
     @Override
-    public void onStatus(ProgressMessage status) {
+    public void onStatus(Progress status) {
         runAsync(() -> subState.onStatus(status));
     }
 
@@ -208,7 +208,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
     }
 
     @Override
-    public void readProgressUpdate(ProgressMessage progress) {
+    public void readProgressUpdate(Progress progress) {
         runAsync(() -> subState.readProgressUpdate(progress));
 
     }

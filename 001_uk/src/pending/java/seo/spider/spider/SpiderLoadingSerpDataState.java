@@ -10,7 +10,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class SpiderLoadingSerpDataState
 		extends AbstractSpiderState2
@@ -76,7 +76,7 @@ public class SpiderLoadingSerpDataState
 		// replace the progress listener with a no-op one
 		this.spider
 				.getCrawlResults()
-				.setProgressListener(new ProgressListener<ProgressMessage>(r -> {}, 1000L));
+				.setProgressListener(new ProgressListener<Progress>(r -> {}, 1000L));
 	}
 
 	/**

@@ -1,30 +1,30 @@
 package seo.spider.spider;
 
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Keeps the most recent error progress; every other callback is a no-op.
  */
 final class SpiderProgressHolder implements SpiderCallback {
-	private ProgressMessage progress;
+	private Progress progress;
 
 	SpiderProgressHolder() {
 		// Starts as an empty message so getProgress never returns null.
-		this.progress = new ProgressMessage(0, 0, "");
+		this.progress = new Progress(0, 0, "");
 	}
 
-	final synchronized ProgressMessage getProgress() {
+	final synchronized Progress getProgress() {
 		return this.progress;
 	}
 
 	final void resetProgress() {
 		// Not synchronized, so another thread calling getProgress may briefly see the old message.
-		this.progress = new ProgressMessage(0, 0, "");
+		this.progress = new Progress(0, 0, "");
 	}
 
 	@Override
-	public final void onApiProgress(ApiProvider type, ProgressMessage progress) {
+	public final void onApiProgress(ApiProvider type, Progress progress) {
 		// NOP
 	}
 
@@ -39,7 +39,7 @@ final class SpiderProgressHolder implements SpiderCallback {
 	}
 
 	@Override
-	public final void onApiResult(ApiProvider type, ProgressMessage progress) {
+	public final void onApiResult(ApiProvider type, Progress progress) {
 		// NOP
 	}
 
@@ -49,12 +49,12 @@ final class SpiderProgressHolder implements SpiderCallback {
 	}
 
 	@Override
-	public final synchronized void onError(ProgressMessage errorMessage) {
+	public final synchronized void onError(Progress errorMessage) {
 		this.progress = errorMessage;
 	}
 
 	@Override
-	public final void onWarning(ProgressMessage warningMessage) {
+	public final void onWarning(Progress warningMessage) {
 		// NOP
 	}
 

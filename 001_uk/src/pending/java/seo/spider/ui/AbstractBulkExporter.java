@@ -492,7 +492,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
         // bodies were stored. Without stored HTML or rendered HTML there is nothing to export.
         SpiderConfigPersistableState state = crawlSession.sessionFor(diffType).getConfig();
 
-        if (state.getCrawlConfig().isStoreHtml() || state.getCrawlConfig().isStoreRendered()) {
+        if (state.getCrawlConfig().getStoreOriginalHtml() || state.getCrawlConfig().getStoreRenderedHtml()) {
             runExport("Page Source",
                     () -> resolveCliDirectory(Messages.translate("export.page_source.cli_directory")),
                     (location, visitor) -> PageSourceExporter.export(visitor, location.getFile(), crawlSession,
@@ -510,7 +510,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         SpiderConfigPersistableState state = crawlSession.sessionFor(diffType).getConfig();
 
-        if (state.getCrawlConfig().isStoreHtml() || state.getCrawlConfig().isStoreRendered()) {
+        if (state.getCrawlConfig().getStoreOriginalHtml() || state.getCrawlConfig().getStoreRenderedHtml()) {
             runExport("Page Text",
                     () -> resolveCliDirectory(Messages.translate("export.page_text.cli_directory")),
                     (location, visitor) -> PageTextExporter.export(visitor, location.getFile(), crawlSession,
@@ -526,7 +526,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         SpiderConfigPersistableState state = crawlSession.sessionFor(diffType).getConfig();
 
-        if (state.getCrawlConfig().isStoreHtml() || state.getCrawlConfig().isStoreRendered()) {
+        if (state.getCrawlConfig().getStoreOriginalHtml() || state.getCrawlConfig().getStoreRenderedHtml()) {
             runExport("Page Markdown",
                     () -> resolveCliDirectory(Messages.translate("export.page_markdown.cli_directory")),
                     (location, visitor) -> PageMarkdownExporter.export(visitor, location.getFile(), crawlSession,
@@ -544,7 +544,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         // PDF files exist only when PDF storage was enabled for this crawl. Otherwise the export
         // is refused and the visitor is finished.
-        if (crawlSession.sessionFor(diffType).getConfig().getCrawlConfig().isStorePdf()) {
+        if (crawlSession.sessionFor(diffType).getConfig().getCrawlConfig().getStorePdf()) {
             runExport(Messages.translate("export.all_pdf_documents.report_name"),
                     () -> resolveCliDirectory(Messages.translate("export.all_pdf_documents.directory")),
                     (location, visitor) -> MediaFileExport.export("PDFs",
@@ -564,7 +564,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportAllPdfContent(DiffType diffType) {
 
-        if (crawlSession.sessionFor(diffType).getConfig().getCrawlConfig().isStorePdf()) {
+        if (crawlSession.sessionFor(diffType).getConfig().getCrawlConfig().getStorePdf()) {
             runExport(Messages.translate("export.all_pdf_content.report_name"),
                     () -> resolveCliDirectory(Messages.translate("export.all_pdf_content.directory")),
                     (location, visitor) -> PdfContentExporter.export(visitor, location.getFile(), crawlSession,

@@ -38,10 +38,10 @@ import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.Predicates;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Base for a details tab listing the links of the selected crawl rows. Subclasses supply the
@@ -58,7 +58,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     private final String title;
     private final ObservableList<Link> links;
     private final BooleanProperty hasLinks = new SimpleBooleanProperty();
-    private final TaskRunner taskRunner;
+    private final CancellableExecutor taskRunner;
     private final Label footerLabel = new Label();
     protected final AccessibilityModel detailsModel;
     protected LinkDiffMode diffMode = LinkDiffMode.DEFAULT;
@@ -68,7 +68,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         String sideNavName = Messages.translateRaw(sideNavMenuName);
         this.debugLog = new AnalyticsTracker(sideNavName + " (Details Tab)");
         this.detailsModel = new AccessibilityModel(results.getSpiderConfig(), crawl.getSettings(), () -> crawl.getSpiderConfig().getDisplay().getOptions().getDetailsEnabled());
-        this.taskRunner = new TaskRunner(getDevName());
+        this.taskRunner = new CancellableExecutor(getDevName());
         // Resolves a link path against the crawl of the current selection at call time, so the
         // status, size and transferred columns follow the selection rather than the crawl seen at
         // construction.
@@ -156,7 +156,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     @Override
     public final void applyFilter(Action c) {
         diffMode = LinkDiffMode.DEFAULT;
-        taskRunner.submit(c);
+        taskRunner.flush(c::call);
     }
 
     @Override
@@ -264,13 +264,13 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         return links;
     }
 
-    final EnumDropdown<LinkDiffMode> createDiffModeDropdown() {
-        EnumDropdown<LinkDiffMode> dropdown = new EnumDropdown<>(Arrays.asList(LinkDiffMode.values()), LinkDiffMode::getLocalizedName, LinkDiffMode::getDescription);
+    final DropDown<LinkDiffMode> createDiffModeDropdown() {
+        DropDown<LinkDiffMode> dropdown = new DropDown<>(Arrays.asList(LinkDiffMode.values()), LinkDiffMode::getLocalizedName, LinkDiffMode::getDescription);
         // Only the first and third modes are shown in the dropdown; the others exist but cannot be
         // picked here.
         dropdown.setVisibleIndices(Set.of(0, 2));
-        dropdown.select(LinkDiffMode.DEFAULT);
-        dropdown.setOnChange(this::setDiffMode);
+        dropdown.setSelectedItem(LinkDiffMode.DEFAULT);
+        dropdown.setOnAction(this::setDiffMode);
         return dropdown;
     }
 
@@ -289,10 +289,10 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         // AUTO lists the links directly. Every other mode compares crawls through the results view
         // taken now.
         if (diffMode == LinkDiffMode.AUTO) {
-            taskRunner.submit(() -> new LinkListTask(this::addLinks, getSelected(), new FunctionalLinkSource(linkSource)));
+            taskRunner.execute(() -> new LinkListTask(this::addLinks, getSelected(), new FunctionalLinkSource(linkSource)));
         } else {
             CrawlContext crawlContext = results.getResultsView();
-            taskRunner.submit(() -> new CrawlDiffTask(crawlContext, diffMode, this::addLinks, getSelected(), new LinkedItemsProvider(crawlContext, linkSource)));
+            taskRunner.execute(() -> new CrawlDiffTask(crawlContext, diffMode, this::addLinks, getSelected(), new LinkedItemsProvider(crawlContext, linkSource)));
         }
     }
 

@@ -149,7 +149,7 @@ public final class AppLauncher {
       boolean migrationOccurred = new StorageMigration(configStore, savedStorage).migrateIfNeeded();
 
       String projectDataDir = ProjectDataLocator.getProjectDataPath(appDirs.getDatabasePath());
-      FileUtils2.ensureDirExists(projectDataDir);
+      FileUtils2.ensureDirectory(projectDataDir);
       // The marker file is written each start, so it exists even when the directory was just
       // created.
       ProjectLocks.writeDoNotModifyFile(projectDataDir);

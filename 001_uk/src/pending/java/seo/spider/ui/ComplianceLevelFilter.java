@@ -10,7 +10,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.axe.ComplianceLevel;
 import uk.co.mivotor.seospider.axe.ComplianceLevelKeys;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Adds a compliance-level dropdown next to the filter-key dropdown, and limits the key choices to
@@ -18,12 +18,12 @@ import uk.co.mivotor.utils.bg.controls.EnumDropdown;
  */
 public final class ComplianceLevelFilter implements FilterToolBarBinder
 {
-    public ComplianceLevelFilter(EnumDropdown<SeoElementFilterKey> keyDropdown) {
+    public ComplianceLevelFilter(DropDown<SeoElementFilterKey> keyDropdown) {
         this.keyDropdown = keyDropdown;
-        levelDropdown = new EnumDropdown<>(Arrays.asList(ComplianceLevel.values()), ComplianceLevel::getLocalizedName);
+        levelDropdown = new DropDown<>(Arrays.asList(ComplianceLevel.values()), ComplianceLevel::getLocalizedName);
         levelDropdown.setId("accessibility_compliance_level_dropdown");
-        levelDropdown.select(ComplianceLevel.OVERVIEW);
-        levelDropdown.setOnChange(this::selectLevel);
+        levelDropdown.setSelectedItem(ComplianceLevel.OVERVIEW);
+        levelDropdown.setOnAction(this::selectLevel);
     }
 
     @Override
@@ -38,13 +38,13 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
         // Every key passed in must map to a level; if it does not, orElseThrow throws
         // NoSuchElementException.
         final ComplianceLevel level = ComplianceLevelKeys.levelFor(key).orElseThrow();
-        if (level != levelDropdown.getValue())
+        if (level != levelDropdown.getSelectedItem())
         {
             // Takes off the change listener while the level is set in code, so selectLevel does
             // not fire and select the level's default key over the key being set.
-            levelDropdown.setOnChange(null);
-            levelDropdown.select(level);
-            levelDropdown.setOnChange(this::selectLevel);
+            levelDropdown.setOnAction(null);
+            levelDropdown.setSelectedItem(level);
+            levelDropdown.setOnAction(this::selectLevel);
             updateLevelSelection(level);
         }
         setSelectedKey(key);
@@ -53,7 +53,7 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
     @Override
     public List<SeoElementFilterKey> getFilterKeys(AbstractSeoElement element)
     {
-        return ComplianceLevelKeys.keysFor(levelDropdown.getValue());
+        return ComplianceLevelKeys.keysFor(levelDropdown.getSelectedItem());
     }
 
     private void selectLevel(ComplianceLevel level)
@@ -74,10 +74,10 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
 
     private void setSelectedKey(SeoElementFilterKey key)
     {
-        keyDropdown.select(key);
+        keyDropdown.setSelectedItem(key);
     }
 
-    private final EnumDropdown<SeoElementFilterKey> keyDropdown;
+    private final DropDown<SeoElementFilterKey> keyDropdown;
 
-    private final EnumDropdown<ComplianceLevel> levelDropdown;
+    private final DropDown<ComplianceLevel> levelDropdown;
 }

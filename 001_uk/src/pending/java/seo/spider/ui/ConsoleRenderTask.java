@@ -1,5 +1,6 @@
 package seo.spider.ui;
 
+import javafx.application.Platform;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -12,12 +13,12 @@ import uk.co.mivotor.seospider.chromeconsole.ErrorCounts;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Worker task to load console messages for URLs in the background.
  */
-final class ConsoleRenderTask extends BackgroundTask {
+final class ConsoleRenderTask extends AbstractCancellableTask {
 
     private RenderedPageTab tab;
     private final List<AbstractLink> items;
@@ -29,7 +30,7 @@ final class ConsoleRenderTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // Entries and counts are gathered here off the UI thread, and the UI is touched only in
         // the block handed to runOnUiThread.
         List<CrawlEntry> allEntries = new ArrayList<>();
@@ -56,7 +57,7 @@ final class ConsoleRenderTask extends BackgroundTask {
         // loop.
         ErrorCounts totalsCopy = totals;
         // commit errors to the UI
-        runOnUiThread(() -> {
+        Platform.runLater(() -> {
             // The counts panel is updated only when there are entries; otherwise the table shows
             // the not-available placeholder.
             if (!allEntries.isEmpty()) {

@@ -16,21 +16,21 @@ import seo.spider.seoelements.SeoElementTab;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 
 final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffElement> {
 
     // Only created when the tab shows parity information; null otherwise.
-    private EnumDropdown<CrawlDiffElement> elementSelector;
-    private EnumDropdown<CrawlDiffType> diffStateSelector;
+    private DropDown<CrawlDiffElement> elementSelector;
+    private DropDown<CrawlDiffType> diffStateSelector;
     private Label footerLabel;
 
     CrawlDiffFilterBar(final SpiderEventListener host, final TableFooter footer) {
         super(host, footer);
         // The refresh callback re-reads the dropdown on each refresh rather than capturing a value
         // here.
-        setRefreshCallback(() -> diffStateSelector.getValue());
+        setRefreshCallback(() -> diffStateSelector.getSelectedItem());
         // The dropdown is created while the superclass constructor runs, so the footer text can be
         // filled in here.
         onSearchChanged();
@@ -38,21 +38,21 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
 
     @Override
     public final void onSelectionChanged(final CrawlDiffType selection) {
-        diffStateSelector.select(selection);
+        diffStateSelector.setSelectedItem(selection);
     }
 
     @Override
     protected final void buildToolBar(final ToolBar toolbar, final List<SeoElementFilterKey> filters) {
         if (applyFilters(filters)) {
-            elementSelector = new EnumDropdown<>(
+            elementSelector = new DropDown<>(
                     Arrays.asList(CrawlDiffElement.values()),
                     CrawlDiffElement::getLocalizedName,
                     CrawlDiffElement::getLabel
             );
-            elementSelector.setEnabled(true);
-            elementSelector.select(CrawlDiffElement.CHANGED);
+            elementSelector.setDisable(false);
+            elementSelector.setSelectedItem(CrawlDiffElement.CHANGED);
             elementSelector.setId(ElementIds.parityDropdown(getCurrentSearchText()));
-            elementSelector.setOnChange(element -> {
+            elementSelector.setOnAction(element -> {
                 onSearchChanged();
                 host.selectEntry(element);
             });
@@ -71,7 +71,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
                         CrawlDiffType.NEW,
                         CrawlDiffType.REMOVED,
                         CrawlDiffType.MISSING);
-        diffStateSelector = new EnumDropdown<>(
+        diffStateSelector = new DropDown<>(
                 diffChoices,
                 CrawlDiffType::getLocalizedName,
                 CrawlDiffType::getLabel
@@ -83,8 +83,8 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
             diffStateSelector.setDisabledIndices(Set.of(1));
         }
         // DEFAULT must be one of diffChoices for this selection to match an entry.
-        diffStateSelector.select(CrawlDiffType.DEFAULT);
-        diffStateSelector.setOnChange(t -> {
+        diffStateSelector.setSelectedItem(CrawlDiffType.DEFAULT);
+        diffStateSelector.setOnAction(t -> {
             onSearchChanged();
             host.selectElement(t);
         });
@@ -104,7 +104,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
         super.onFilterKeyChanged(tab);
         // elementSelector is null on non-parity tabs, so the check avoids a NullPointerException.
         if (elementSelector != null) {
-            elementSelector.setEnabled(tab == SeoElementFilterKey.PARITY_ALL);
+            elementSelector.setDisable(tab != SeoElementFilterKey.PARITY_ALL);
         }
         onSearchChanged();
     }
@@ -113,7 +113,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
     protected final void showRows(final CrawlDiffType selected, final List<String> urls) {
         // Sync the dropdown to the requested type first, then show the rows once the tree view
         // has been switched.
-        if (diffStateSelector.getValue() != selected) {
+        if (diffStateSelector.getSelectedItem() != selected) {
             onSelectionChanged(selected);
             // The rows are deferred with runLater until the "Tree" strategy switch has finished,
             // so they are not drawn into the old view.
@@ -137,7 +137,7 @@ final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffEleme
     private void onSearchChanged() {
         // Needs diffStateSelector and footerLabel to be built already, and a selection to exist.
         // Otherwise it throws NullPointerException.
-        final String text = Messages.translate("crawldiff.footer.showing") + " " + diffStateSelector.getValue().getLabel();
+        final String text = Messages.translate("crawldiff.footer.showing") + " " + diffStateSelector.getSelectedItem().getLabel();
 
         footerLabel.setText(text);
     }

@@ -1,5 +1,6 @@
 package seo.spider.ui;
 
+import javafx.application.Platform;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,13 +16,13 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * A background task that loads the current or previous links of URLs, or the
  * links added or removed between them.
  */
-class CrawlDiffTask extends BackgroundTask {
+class CrawlDiffTask extends AbstractCancellableTask {
 
     private static final Logger logger = LogManager.getLogger(CrawlDiffTask.class);
 
@@ -44,7 +45,7 @@ class CrawlDiffTask extends BackgroundTask {
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         List<Link> results = Collections.emptyList();
         if (mode == LinkDiffMode.CURRENT) {
             List<Link> found = new ArrayList<>();
@@ -52,7 +53,7 @@ class CrawlDiffTask extends BackgroundTask {
                 found.addAll(source.getLinks(url));
                 // Cancellation is checked after each URL, so a partly filled list is still
                 // delivered to the callback.
-                if (cancelled) {
+                if (mCancelled) {
                     break;
                 }
             }
@@ -61,7 +62,7 @@ class CrawlDiffTask extends BackgroundTask {
             List<Link> found = new ArrayList<>();
             for (AbstractLink outlink : urls) {
                 found.addAll(source.getEmptyLinks(outlink));
-                if (cancelled) {
+                if (mCancelled) {
                     break;
                 }
             }
@@ -81,7 +82,7 @@ class CrawlDiffTask extends BackgroundTask {
                 previous.forEach(current::remove);
                 found.addAll(current);
 
-                if (cancelled) {
+                if (mCancelled) {
                     break;
                 }
             }
@@ -96,7 +97,7 @@ class CrawlDiffTask extends BackgroundTask {
                 current.forEach(previous::remove);
                 found.addAll(previous);
 
-                if (cancelled) {
+                if (mCancelled) {
                     break;
                 }
             }
@@ -104,7 +105,7 @@ class CrawlDiffTask extends BackgroundTask {
         }
         List<Link> finalResults = results;
         // The callback is always run on the UI thread, even after cancellation.
-        runOnUiThread(() -> callback.accept(finalResults));
+        Platform.runLater(() -> callback.accept(finalResults));
     }
 
     /**

@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Handles the displaying of progress dialogs while saving and loading default config state.
@@ -158,7 +158,7 @@ public abstract class DefaultConfigManager<T> {
      */
     private void showProgress(String title, String message) {
         progressDialog = new ProgressDialog(window, title);
-        progressDialog.show(new ProgressMessage(message));
+        progressDialog.show(new Progress(message));
     }
 
     /**

@@ -198,24 +198,24 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
 
     @Override
-    public final void onEvent(CrawlStatus2 status) {
+    public final void onStatusChanged(CrawlStatus2 status) {
 
     }
 
     @Override
-    public void onUpdate() {
+    public void onClear() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onRefresh() {
 
         refreshTabs();
 
     }
 
     @Override
-    public final void runWhenLoaded(Action action) {
+    public final void runWhenReady(Action action) {
         // Clearing the selection makes the next setSelection count as a change, so tabs reload
         // after loading.
         selectedItems = null;
@@ -237,17 +237,17 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onReset() {
         refreshTabs();
     }
 
     @Override
-    public void onClose() {
+    public void onExport() {
 
     }
 
     @Override
-    public final void setCurrent(CrawlEvent select) {
+    public final void onModeChanged(CrawlEvent select) {
         // Descriptors are built lazily on first use and reused afterwards; refreshTabs before any
         // setCurrent sees an empty list.
         if (tabDescriptors.isEmpty()) {
@@ -267,7 +267,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
 
     }
 

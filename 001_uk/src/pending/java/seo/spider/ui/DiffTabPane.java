@@ -14,7 +14,7 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * {@link AbstractDetailsTab} that resolves its data and config against the selected diff mode
@@ -45,8 +45,8 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 	 *
 	 * @return a diff mode selector
 	 */
-	protected final EnumDropdown<DiffSide> createDiffSelector() {
-		final EnumDropdown<DiffSide> dropdown = new EnumDropdown<>(
+	protected final DropDown<DiffSide> createDiffSelector() {
+		final DropDown<DiffSide> dropdown = new DropDown<>(
 				Arrays.asList(DiffSide.values()),
 				DiffSide::getLocalizedName,
 				DiffSide::getKey);
@@ -54,31 +54,31 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		// Indices follow the DiffSide.values() order. Items 0 and 2 are shown but cannot be
 		// picked.
 		dropdown.setDisabledIndices(Set.of(0, 2));
-		dropdown.select(DiffSide.NONE);
-		dropdown.setOnChange(this::onDiffModeSelected);
+		dropdown.setSelectedItem(DiffSide.NONE);
+		dropdown.setOnAction(this::onDiffModeSelected);
 
 		// Any change of selection resets this dropdown to NONE.
 		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
-			dropdown.select(DiffSide.NONE);
+			dropdown.setSelectedItem(DiffSide.NONE);
 		});
 
 		return dropdown;
 	}
 
-	protected final EnumDropdown<DiffSide> createCompareSelector() {
+	protected final DropDown<DiffSide> createCompareSelector() {
 		// NONE is not in this list, but it is still selected at first, the same as in the diff
 		// selector.
-		final EnumDropdown<DiffSide> dropdown = new EnumDropdown<>(
+		final DropDown<DiffSide> dropdown = new DropDown<>(
 				List.of(DiffSide.AUTO, DiffSide.CURRENT, DiffSide.PREVIOUS),
 				DiffSide::getLocalizedName,
 				DiffSide::getKey);
 
 		dropdown.setDisabledIndices(Set.of(0));
-		dropdown.select(DiffSide.NONE);
-		dropdown.setOnChange(this::onDiffModeSelected);
+		dropdown.setSelectedItem(DiffSide.NONE);
+		dropdown.setOnAction(this::onDiffModeSelected);
 
 		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
-			dropdown.select(DiffSide.NONE);
+			dropdown.setSelectedItem(DiffSide.NONE);
 		});
 
 		return dropdown;

@@ -41,9 +41,9 @@ import uk.co.mivotor.seospider.ui.tablecolumn.bulk.ListTableView;
 import uk.co.mivotor.seospider.ui.treetable.TreeTableTab;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.fx.events.SelectionCallback;
 import uk.co.mivotor.utils.icons.IconFactory;
@@ -75,7 +75,7 @@ public abstract class FilterPanel implements CrawlViewApi {
     private final FilterToolBarBinder filterHandler;
     private final ToggleButton listToggle;
     private final ToggleButton treeToggle;
-    private uk.co.mivotor.utils.bg.controls.EnumDropdown<SeoElementFilterKey> filterSelector;
+    private uk.co.mivotor.utils.ui.components.DropDown<SeoElementFilterKey> filterSelector;
     /**
      * Starts empty so that the first switchView call to either view counts as a change.
      */
@@ -123,7 +123,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         this.searchBox = search;
 
         var config = panelModel.getResults().getSpiderConfig();
-        this.filterSelector = new EnumDropdown<>();
+        this.filterSelector = new DropDown<>();
         filterSelector.setLabelFunction((filter) -> SeoElementFilters.describeFilter(filter, config.getPersistableState()));
         filterSelector.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.FILTER));
         filterSelector.setTooltip(Messages.translate("tableview.filter.tooltip"));
@@ -153,9 +153,9 @@ public abstract class FilterPanel implements CrawlViewApi {
         AbstractSeoElement segmentInfo = panelModel.getSegmentInfo();
         this.exportButton = new ButtonBuilder().text(Messages.translate("button.export"))
                 .tooltip(Messages.translate("button.export.tooltip"))
-                .icon(FontAwesome.Glyph.UPLOAD)
-                .elementId(ElementIds.exportButton(ElementIds.detailTable(this.panelModel.getLocalizedName())))
-                .onAction(e -> host.clearSelection())
+                .graphic(FontAwesome.Glyph.UPLOAD)
+                .id(ElementIds.exportButton(ElementIds.detailTable(this.panelModel.getLocalizedName())))
+                .eventHandler(e -> host.clearSelection())
                 .text(this.panelModel.getViewInfo().getLocalizedName())
                 .build();
         // The keys are loaded into the dropdown before the toolbar is built, so buildToolBar sees
@@ -168,7 +168,7 @@ public abstract class FilterPanel implements CrawlViewApi {
 
         // The select handler is registered last, so the initial selection made by applyFilters
         // does not reach host.applyFilter.
-        this.filterSelector.setOnChange(this::onFilterKeyChanged);
+        this.filterSelector.setOnAction(this::onFilterKeyChanged);
     }
 
     /**
@@ -241,7 +241,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         this.root.setCenter(Placeholders.createTextBox(Messages.translate("tableview.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         LOG.info("FilterPanel re-initialising table view strategy for {}", filterKey.getFilterKey());
-        strategy.attach(root, filterKey, () -> filterSelector.getValue().name());
+        strategy.attach(root, filterKey, () -> filterSelector.getSelectedItem().name());
         strategy.search(searchText, (count) -> {
             this.strategy.activate();
             this.root.setCenter(this.strategy.getView());
@@ -253,7 +253,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         List<SeoElementFilterKey> filters = this.filterHandler.getFilterKeys(this.panelModel.getSegmentInfo());
         // When the number of keys is unchanged, only the selection is replaced. Otherwise the
         // dropdown items are rebuilt.
-        if (filters.size() == this.filterSelector.getItems().size()) {
+        if (filters.size() == this.filterSelector.getItemsUnmodifiable().size()) {
             this.filterSelector.setSelectedItems(filters);
         } else {
             this.applyFilters(filters);
@@ -359,42 +359,42 @@ public abstract class FilterPanel implements CrawlViewApi {
     }
 
     @Override
-    public final void onCrawlStatus(CrawlStatus2 crawlEvent) {
+    public final void onStatusChanged(CrawlStatus2 crawlEvent) {
         this.strategy.onCrawlStatus(crawlEvent);
     }
 
     @Override
-    public void onCrawlFinished() {
+    public void onClear() {
         this.strategy.onCrawlFinished();
     }
 
     @Override
-    public void onCrawlResumed() {
+    public void onRefresh() {
         this.strategy.onCrawlResumed();
     }
 
     @Override
-    public final void onFilterChanged(CrawlEvent event) {
+    public final void onModeChanged(CrawlEvent event) {
         this.strategy.onFilterChanged(event);
     }
 
     @Override
-    public final void runAfterTask(Action onCompletion) {
+    public final void runWhenReady(Action onCompletion) {
         strategy.runAfterTask(onCompletion);
     }
 
     @Override
-    public void onDataChanged() {
+    public void onReset() {
         this.strategy.onDataChanged();
     }
 
     @Override
-    public void onRecalculate() {
+    public void onExport() {
         this.strategy.onRecalculate();
     }
 
     @Override
-    public void onTableReset() {
+    public void onUpdate() {
         this.strategy.onTableReset();
     }
 
@@ -429,7 +429,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         boolean changed = !currentView.equals(viewName);
         if (changed) {
             org.apache.logging.log4j.util.Supplier<String> msg = () -> {
-                return "Switching to " + viewName + " view in " + panelModel.getLocalizedName() + "->" + filterSelector.getValue();
+                return "Switching to " + viewName + " view in " + panelModel.getLocalizedName() + "->" + filterSelector.getSelectedItem();
             };
             LOG.info(msg);
             setView(viewName);
@@ -483,7 +483,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         }
 
         LOG.info("FilterPanel re-creating table view strategy for {}", panelModel.getViewInfo().getFilterKey());
-        strategy.attach(root, panelModel.getViewInfo(), () -> filterSelector.getValue().toString());
+        strategy.attach(root, panelModel.getViewInfo(), () -> filterSelector.getSelectedItem().toString());
         strategy.search(searchText, (count) -> {
             this.strategy.activate();
             root.setCenter(strategy.getView());
@@ -495,7 +495,7 @@ public abstract class FilterPanel implements CrawlViewApi {
     }
 
     @Override
-    public final void setSegment(SegmentInfo segmentInfo) {
+    public final void onSegmentChanged(SegmentInfo segmentInfo) {
         host.setSegment(segmentInfo);
     }
 

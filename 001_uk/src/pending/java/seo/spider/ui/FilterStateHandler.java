@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.CrawlDiffType;
-import seo.spider.seoelements.ParityType;
+import seo.spider.seoelements.CrawlDiffParityType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementFilters;
 import uk.co.mivotor.utils.fx.node.NodeWindows;
@@ -41,7 +41,7 @@ final class FilterStateHandler implements SpiderEventListener {
     }
 
     @Override
-    public void selectEntry(ParityType parityType) {
+    public void selectEntry(CrawlDiffParityType parityType) {
         owner.parityType = parityType;
         // Refreshes through selectElement while keeping the current diff type, so only the parity
         // type changes.

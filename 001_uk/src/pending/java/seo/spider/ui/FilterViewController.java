@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
-import seo.spider.seoelements.ParityType;
+import seo.spider.seoelements.CrawlDiffParityType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import uk.co.mivotor.seospider.api.ApiManager;
@@ -31,7 +31,7 @@ public class FilterViewController implements CrawlViewApi {
 	SeoElementFilterKey					filterKey;
 	int 								segmentIndex = 1;
 	CrawlDiffType						crawlDiffType;
-	ParityType							parityType;
+	CrawlDiffParityType							parityType;
 
 	public FilterViewController(
 			AbstractSeoElement crawler,
@@ -50,7 +50,7 @@ public class FilterViewController implements CrawlViewApi {
 		// one key.
 		filterKey = SeoElementTab.getKeysForTab(crawler.getDefinition()).get(0);
 		crawlDiffType = CrawlDiffType.DEFAULT;
-		parityType = ParityType.CHANGED;
+		parityType = CrawlDiffParityType.CHANGED;
 
 		// The footer is built after the filter fields are set, because getCrawlOptions reads them.
 		TableFooter footer = new TableFooter(detailsPanel, mainWindowController, listener, crawler, getCrawlOptions(), results, apiManager);
@@ -108,42 +108,42 @@ public class FilterViewController implements CrawlViewApi {
 	}
 
 	@Override
-	public final void onUpdate(CrawlStatus2 state) {
+	public final void onStatusChanged(CrawlStatus2 state) {
 		view.onUpdate(state);
 	}
 
 	@Override
-	public void onShow() {
+	public void onClear() {
 		view.onShow();
 	}
 
 	@Override
-	public void onHide() {
+	public void onRefresh() {
 		view.onHide();
 	}
 
 	@Override
-	public final void onAction(Action action) {
+	public final void runWhenReady(Action action) {
 		view.onAction(action);
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onReset() {
 		view.onRefresh();
 	}
 
 	@Override
-	public void onClose() {
+	public void onExport() {
 		view.onClose();
 	}
 
 	@Override
-	public final void setListener(CrawlEvent listener) {
+	public final void onModeChanged(CrawlEvent listener) {
 		view.setListener(listener);
 	}
 
 	@Override
-	public void onDispose() {
+	public void onUpdate() {
 		view.onDispose();
 	}
 
@@ -152,7 +152,7 @@ public class FilterViewController implements CrawlViewApi {
 	}
 
 	@Override
-	public final void setSegmentInfo(SegmentInfo info) {
+	public final void onSegmentChanged(SegmentInfo info) {
 		view.setSegmentInfo(info);
 	}
 
@@ -177,7 +177,7 @@ public class FilterViewController implements CrawlViewApi {
 	/**
 	 * Compute filtering parameters
 	 */
-	final CrawlDiffType computeCrawlDiffType(CrawlDiffType crawlDiffType, ParityType parityType) {
+	final CrawlDiffType computeCrawlDiffType(CrawlDiffType crawlDiffType, CrawlDiffParityType parityType) {
 		// Outside the parity tab the stored diff type is used unchanged, and the parameters passed
 		// in are ignored.
 		CrawlDiffType found = this.crawlDiffType;
@@ -185,7 +185,7 @@ public class FilterViewController implements CrawlViewApi {
 			// A parity filter other than CHANGED, used with any key but PARITY_ALL, maps to the
 			// parity diff types; for example CURRENT with a non-changed parity gives
 			// PARITY_CURRENT.
-			if (parityType != ParityType.CHANGED && filterKey != SeoElementFilterKey.PARITY_ALL) {
+			if (parityType != CrawlDiffParityType.CHANGED && filterKey != SeoElementFilterKey.PARITY_ALL) {
 				found = crawlDiffType == CrawlDiffType.CURRENT
 						? CrawlDiffType.PARITY_CURRENT
 						: CrawlDiffType.PARITY_PREVIOUS;

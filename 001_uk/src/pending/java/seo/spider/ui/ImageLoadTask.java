@@ -19,13 +19,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.panes.glyph.GlyphBoxes;
 import uk.co.mivotor.utils.bg.fx.controls.LabelledPane;
 import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Fetches an image by URL off the UI thread and shows either the image or a placeholder explaining
  * why it could not be shown.
  */
-final class ImageLoadTask extends BackgroundTask {
+final class ImageLoadTask extends AbstractCancellableTask {
 
     private ImagePreviewTab owner;
     private final String url;
@@ -36,7 +36,7 @@ final class ImageLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
 
         try {
             HttpURLConnection connection = HttpConnections.openConnection(new ParsedUrl(this.url).toUrl(), this.owner.config);

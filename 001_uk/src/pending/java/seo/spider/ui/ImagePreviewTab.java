@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.ui.imageviewer.ImageViewer;
 import uk.co.mivotor.seospider.ui.table.ListControl;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Shows a preview of the selected image, loading it through a background task runner.
@@ -26,7 +26,7 @@ public class ImagePreviewTab implements ListControl<LinkDetailsModel> {
 
     final static Logger log = LogManager.getLogger(ImagePreviewTab.class);
 
-    private final TaskRunner loader = new TaskRunner("ImagePreview");
+    private final CancellableExecutor loader = new CancellableExecutor("ImagePreview");
 
     final ImageViewer placeholder;
     final SpiderConfig config;
@@ -57,7 +57,7 @@ public class ImagePreviewTab implements ListControl<LinkDetailsModel> {
             final var currentTitle = urls.getFirst();
             if (!currentUrl.equals(currentTitle)) {
                 placeholder.setContent(Placeholders.createSpinner(Messages.translate("details.images.placeholder.loading")));
-                loader.submit(() -> new ImageLoadTask(this, currentTitle));
+                loader.execute(() -> new ImageLoadTask(this, currentTitle));
                 // Set after submitting, so repeated selection of the same URL does not queue
                 // another load.
                 currentUrl =  currentTitle;
@@ -91,12 +91,12 @@ public class ImagePreviewTab implements ListControl<LinkDetailsModel> {
 
         placeholder.runRenderTask((Action) () -> loaded.accept(remainingImagesToLoadCount));
         // Queued behind any pending image load, so it runs after earlier submitted loads.
-        loader.submit(() -> loaded.accept(remainingImagesToLoadCount));
+        loader.flush(() -> loaded.accept(remainingImagesToLoadCount));
     }
 
     @Override
     public final void clear2() {
-        placeholder.setContent(Placeholders.createGlyphBox(FontAwesome.Glyph.IMAGE, Messages.translate("details.images.placeholder.noneselected")).getNode());
+        placeholder.setContent(Placeholders.createGlyphBox(FontAwesome.Glyph.IMAGE, Messages.translate("details.images.placeholder.noneselected")).getPane());
         currentUrl = "";
     }
 

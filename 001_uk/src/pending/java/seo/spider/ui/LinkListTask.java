@@ -6,9 +6,9 @@ import java.util.function.Consumer;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
-final class LinkListTask extends BackgroundTask
+final class LinkListTask extends AbstractCancellableTask
 {
 
 	private final Consumer<List<Link>> callback;
@@ -25,7 +25,7 @@ final class LinkListTask extends BackgroundTask
 	}
 
 	@Override
-	public final void run()
+	public final void perform()
 	{
 		final var links = new ArrayList<Link>();
 		for (var item : items)
@@ -33,7 +33,7 @@ final class LinkListTask extends BackgroundTask
 			links.addAll(provider.getLinks(item));
 			// Cancellation is checked after each item. The links gathered so far are still passed
 			// to the callback, on the FX thread.
-			if (cancelled)
+			if (mCancelled)
 				break;
 		}
 		runOnFxThread(() -> callback.accept(links));

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.progress.Predicates;
    * Constant order is the order of the filters returned by getFilters, with All first. Labels are
    * translated once, when the enum is initialised.
    */
-  ALL(new Filter<>(Messages.translate("link_origin.filter.all"), Predicates.anything())),
+  ALL(new Filter<>(Messages.translate("link_origin.filter.all"), Predicates.alwaysTrue())),
   ADDED_BY_JAVASCRIPT(new Filter<>(Messages.translate("linkorigin.js"), (link) -> {
     return link.getOrigin() == LinkOrigin.JS;
   })),

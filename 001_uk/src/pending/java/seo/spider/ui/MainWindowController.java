@@ -24,13 +24,13 @@ import seo.spider.spider.SpiderCallback;
 import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderListener;
-import seo.spider.spider.SpiderMode;
+import seo.spider.ui.SpiderMode;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.SpiderRequest;
 import seo.spider.spider.SpiderResult;
 import seo.spider.spider.SpiderService;
-import seo.spider.ui.analysis.AnalysisCoordinator;
+import seo.spider.ui.state.CrawlStateModel;
 import seo.spider.ui.analysis.AnalysisDetailsPanel;
 import seo.spider.ui.analysis.AnalysisState;
 import seo.spider.ui.analysis.AnalysisStateWrapper;
@@ -56,7 +56,7 @@ import uk.co.mivotor.utils.theme.ThemeManager;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.urls.UrlUtils;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Main window controller. Most UI and crawl events are forwarded to the
@@ -79,7 +79,7 @@ public class MainWindowController
     private final boolean debugMode;
     private PageTablePane pageTable;
     private AnalysisDetailsPanel detailsPanel;
-    private AnalysisCoordinator analysisController;
+    private CrawlStateModel analysisController;
     /**
      * Starts on a wrapper around a bridge back to this controller, so calls made before any
      * setState are routed through the bridge rather than hitting a null state.
@@ -91,7 +91,7 @@ public class MainWindowController
 
     public MainWindowController(Stage stage, AppToolBar toolBar, StatusBar statusBar,
                             WindowStateManager windowStateManager,
-                            ThemeManager themeManager, AnalysisCoordinator analysisCoordinator,
+                            ThemeManager themeManager, CrawlStateModel analysisCoordinator,
                             SpiderContext context, boolean debugMode) {
         this.stage = stage;
         this.themeManager = themeManager;
@@ -229,7 +229,7 @@ public class MainWindowController
         return themeManager;
     }
 
-    public final AnalysisCoordinator getAnalysisCoordinator() {
+    public final CrawlStateModel getAnalysisCoordinator() {
         return analysisController;
     }
 
@@ -382,7 +382,7 @@ public class MainWindowController
     }
 
     @Override
-    public void setStatusMessage(ProgressMessage message) {
+    public void setStatusMessage(Progress message) {
         state.setStatusMessage(message);
     }
 
@@ -412,7 +412,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setStatusText(ProgressMessage label) {
+    public final void setStatusText(Progress label) {
         state.setStatusText(label);
     }
 
@@ -452,7 +452,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setStatus(ProgressMessage message) {
+    public final void setStatus(Progress message) {
         state.setStatus(message);
     }
 
@@ -472,7 +472,7 @@ public class MainWindowController
     }
 
     @Override
-    public void toggleFilter(ProgressMessage message) {
+    public void toggleFilter(Progress message) {
         state.toggleFilter(message);
     }
 
@@ -492,7 +492,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setCollector(ProgressMessage startCollector) {
+    public final void setCollector(Progress startCollector) {
         state.setCollector(startCollector);
     }
 
@@ -517,7 +517,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setVisible(ProgressMessage filter) {
+    public final void setVisible(Progress filter) {
         getState().setVisible(filter);
     }
 
@@ -546,12 +546,12 @@ public class MainWindowController
     }
 
     @Override
-    public final void setSelected(ProgressMessage message) {
+    public final void setSelected(Progress message) {
         state.setSelected(message);
     }
 
     @Override
-    public final void onProviderProgress(ApiProvider apiProvider, ProgressMessage message) {
+    public final void onProviderProgress(ApiProvider apiProvider, Progress message) {
     }
 
     @Override
@@ -564,7 +564,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void onProviderUpdate(ApiProvider apiProvider, ProgressMessage message) {
+    public final void onProviderUpdate(ApiProvider apiProvider, Progress message) {
     }
 
     @Override
@@ -572,7 +572,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setRows(ProgressMessage totalRows) {
+    public final void setRows(Progress totalRows) {
         state.setRows(totalRows);
     }
 

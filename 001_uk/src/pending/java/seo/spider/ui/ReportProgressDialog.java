@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Mirrors report-writing progress in a determinate, cancellable dialog. Every dialog call is
@@ -44,11 +44,11 @@ public final class ReportProgressDialog implements ReportVisitor {
             // Cancelling first shows the separate "cancelling" dialog, then asks the task to stop;
             // both dialogs close when the CancelReason arrives.
             mainProgress.setCancellable(() -> {
-                cancelProgress.show(new ProgressMessage(Messages.translate("dialog.report.cancelling")));
+                cancelProgress.show(new Progress(Messages.translate("dialog.report.cancelling")));
                 cancellable.cancel();
             });
 
-            mainProgress.show(new ProgressMessage(""));
+            mainProgress.show(new Progress(""));
         });
     }
 
@@ -108,8 +108,8 @@ public final class ReportProgressDialog implements ReportVisitor {
      * Recursive: the current sub-task becomes the detail line. Updates that are not a new task are
      * marked with asUpdate.
      */
-    private static ProgressMessage buildMessage(TaskUpdate update) {
-        var message = new ProgressMessage(update.getProgress(), update.getName())
+    private static Progress buildMessage(TaskUpdate update) {
+        var message = new Progress(update.getProgress(), update.getName())
                 .withDetail(update.getCurrentTask().map(ReportProgressDialog::buildMessage).orElse(null));
         if (update.isNewTask())
             return message;

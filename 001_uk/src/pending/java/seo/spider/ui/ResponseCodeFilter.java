@@ -14,20 +14,20 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 final class ResponseCodeFilter implements FilterToolBarBinder
 {
-    private final uk.co.mivotor.utils.bg.controls.EnumDropdown<SeoElementFilterKey> filterDropdown;
-    private final uk.co.mivotor.utils.bg.controls.EnumDropdown<ResponseCodeUrlDirection> directionDropdown;
+    private final uk.co.mivotor.utils.ui.components.DropDown<SeoElementFilterKey> filterDropdown;
+    private final uk.co.mivotor.utils.ui.components.DropDown<ResponseCodeUrlDirection> directionDropdown;
 
-    ResponseCodeFilter(uk.co.mivotor.utils.bg.controls.EnumDropdown<SeoElementFilterKey> filterDropdown)
+    ResponseCodeFilter(uk.co.mivotor.utils.ui.components.DropDown<SeoElementFilterKey> filterDropdown)
     {
         this.filterDropdown = filterDropdown;
         final ResponseCodeFilter self = this;
         // The direction dropdown lists every ResponseCodeUrlDirection constant, labelled by its
         // localized name.
-        uk.co.mivotor.utils.bg.controls.EnumDropdown<ResponseCodeUrlDirection> dropdown =
-            new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(Arrays.asList(ResponseCodeUrlDirection.values()), ResponseCodeUrlDirection::getLocalizedName);
+        uk.co.mivotor.utils.ui.components.DropDown<ResponseCodeUrlDirection> dropdown =
+            new uk.co.mivotor.utils.ui.components.DropDown<>(Arrays.asList(ResponseCodeUrlDirection.values()), ResponseCodeUrlDirection::getLocalizedName);
         dropdown.setId("url_direction_dropdown_id");
-        dropdown.initialise();
-        dropdown.setOnChange(direction -> self.selectDirection(direction));
+        dropdown.refresh();
+        dropdown.setOnAction(direction -> self.selectDirection(direction));
         this.directionDropdown = dropdown;
     }
 
@@ -43,7 +43,7 @@ final class ResponseCodeFilter implements FilterToolBarBinder
     public void setFilterKey(final seo.spider.seoelements.SeoElementFilterKey key)
     {
         ResponseCodeUrlDirection direction = ResponseCodeFilterMapping.directionOf(key);
-        boolean directionChanged = (direction != directionDropdown.getValue());
+        boolean directionChanged = (direction != directionDropdown.getSelectedItem());
 
         // If the direction is unchanged, the filter list already holds this key's direction, so
         // only the key is set.
@@ -52,9 +52,9 @@ final class ResponseCodeFilter implements FilterToolBarBinder
             final ResponseCodeUrlDirection newDirection = direction;
             final ResponseCodeFilter self = this;
             // detach the listener while the direction is set programmatically
-            directionDropdown.setOnChange(null);
-            directionDropdown.select(newDirection);
-            directionDropdown.setOnChange(selected -> self.selectDirection(selected));
+            directionDropdown.setOnAction(null);
+            directionDropdown.setSelectedItem(newDirection);
+            directionDropdown.setOnAction(selected -> self.selectDirection(selected));
             // This swaps in the new direction's key list and selects its first entry. It must run
             // before applyKey, or setItems would discard the requested key.
             applyDirection(direction);
@@ -67,12 +67,12 @@ final class ResponseCodeFilter implements FilterToolBarBinder
     public List<SeoElementFilterKey> getFilterKeys(uk.co.mivotor.seospider.elements.AbstractSeoElement seoElement)
     {
         // The seoElement argument is ignored; the keys depend only on the selected direction.
-        return ResponseCodeFilterMapping.keysFor(directionDropdown.getValue());
+        return ResponseCodeFilterMapping.keysFor(directionDropdown.getSelectedItem());
     }
 
     private void selectDirection(final ResponseCodeUrlDirection direction)
     {
-        SeoElementFilterKey currentKey = filterDropdown.getValue();
+        SeoElementFilterKey currentKey = filterDropdown.getSelectedItem();
         // The current key is kept if the new direction offers it; otherwise responseCodeAll for
         // that direction is used. orElse evaluates its argument eagerly, so the fallback lookup
         // and orElseThrow always run. A direction with no responseCodeAll entry therefore throws
@@ -95,6 +95,6 @@ final class ResponseCodeFilter implements FilterToolBarBinder
 
     private void applyKey(SeoElementFilterKey key)
     {
-        filterDropdown.select(key);
+        filterDropdown.setSelectedItem(key);
     }
 }

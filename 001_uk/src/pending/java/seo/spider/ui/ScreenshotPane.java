@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.ui.imageviewer.ImageViewer;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Preview pane that loads one screenshot in the background and enables saving it only while a
@@ -39,7 +39,7 @@ final class ScreenshotPane implements CrawlDataListener {
 	private static final Logger LOG = LogManager.getLogger(ScreenshotPane.class);
 	private static final AnalyticsTracker exportTask = new AnalyticsTracker("Screenshot Preview Pane");
 
-	private final TaskRunner imageExecutor = new TaskRunner("ImageLoadResize");
+	private final CancellableExecutor imageExecutor = new CancellableExecutor("ImageLoadResize");
 	final ImageViewer previewPane;
 
 	private final CrawlSessionResults results;
@@ -62,7 +62,7 @@ final class ScreenshotPane implements CrawlDataListener {
 
 	@Override
 	public final void setCallback(Action action) {
-		imageExecutor.submit(action);
+		imageExecutor.flush(action::call);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ final class ScreenshotPane implements CrawlDataListener {
 			selectedItem = diffSide.resolve(items.get(0), results);
 
 			previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.renderedpage.placeholder.loading")).toNode());
-			imageExecutor.submit(() -> new ScreenshotLoader(this, selectedItem));
+			imageExecutor.execute(() -> new ScreenshotLoader(this, selectedItem));
 			// The busy property disables the save button, so false enables export.
 			busy.set(false);
 		} else {

@@ -26,8 +26,8 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dialog.progress.ProgressAlert;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.icons.Icon;
@@ -44,7 +44,7 @@ public class SegmentDropDown {
   private final CrawlSessionResults results;
   private final SpiderConfig config;
   private final MainWindowController segmentHandler;
-  private final EnumDropdown<SegmentInfo> segmentBox;
+  private final DropDown<SegmentInfo> segmentBox;
   private final Button configButton;
   private final HBox container;
   private Notifier popup;
@@ -56,17 +56,17 @@ public class SegmentDropDown {
 
     // Starts with only All and None. The refresh() at the end of the constructor adds the
     // configured segments.
-    segmentBox = new EnumDropdown<SegmentInfo>(List.of(SegmentInfo.ALL_SEGMENT, SegmentInfo.NONE_SEGMENT), SegmentInfo::getName);
+    segmentBox = new DropDown<SegmentInfo>(List.of(SegmentInfo.ALL_SEGMENT, SegmentInfo.NONE_SEGMENT), SegmentInfo::getName);
     segmentBox.setId("segments_dropdown_id");
-    segmentBox.configure();
-    segmentBox.setIcon(IconFonts.iconOf(Icon.CHART_PIE));
-    segmentBox.setOnChange(this::selectSegment);
+    segmentBox.refresh();
+    segmentBox.setGraphic(IconFonts.iconOf(Icon.CHART_PIE));
+    segmentBox.setOnAction(this::selectSegment);
 
     configButton = new ButtonBuilder()
         .text("")
-        .elementId("segments_config_button_id")
-        .icon(Icon.COG)
-        .onAction(this::showConfig)
+        .id("segments_config_button_id")
+        .graphic(Icon.COG)
+        .eventHandler(this::showConfig)
         .build();
 
     container = new HBox();
@@ -118,7 +118,7 @@ public class SegmentDropDown {
    * Select given segment as active segment immediately.
    */
   final void select(SegmentInfo segment) {
-    segmentBox.select(segment);
+    segmentBox.setSelectedItem(segment);
   }
 
   private void refresh() {
@@ -137,26 +137,26 @@ public class SegmentDropDown {
       segments.add(SegmentInfo.NONE_SEGMENT);
       segments.addAll(config.getSegmentsConfig().getSegments());
       segmentBox.setItems(segments);
-      segmentBox.setDividerIndices(Set.of(1));
+      segmentBox.setSeparatorIndexes(Set.of(1));
       populateSegments(segmentBox);
-      segmentBox.select(currentSegment);
+      segmentBox.setSelectedItem(currentSegment);
 
       container.getChildren().add(segmentBox.getNode());
       container.getChildren().add(configButton);
     } else {
       // Compared by identity. Segments are re-applied only when All is not already selected.
-      if (segmentBox.getValue()!=SegmentInfo.ALL_SEGMENT) {
+      if (segmentBox.getSelectedItem()!=SegmentInfo.ALL_SEGMENT) {
         segmentHandler.applySegment(SegmentInfo.ALL_SEGMENT);
       }
     }
   }
 
-  private SegmentInfo currentSegment(EnumDropdown<SegmentInfo> segmentBox) {
+  private SegmentInfo currentSegment(DropDown<SegmentInfo> segmentBox) {
     // Matches by idx rather than by instance, so an edited segment stays selected. If no match is
     // found, it falls back to All.
     SegmentInfo segment = allSegments().stream()
         .filter(seg -> {
-          if (seg.getIdx() == segmentBox.getValue().getIdx()) {
+          if (seg.getIdx() == segmentBox.getSelectedItem().getIdx()) {
             return true;
           } else {
             return false;
@@ -166,7 +166,7 @@ public class SegmentDropDown {
         .orElse(SegmentInfo.ALL_SEGMENT);
 
     // Reset current selected segment to default if ConfigChangeEffects has changed
-    Set<ConfigChangeEffect> changeEffects = SegmentUtils.diffChanges(segmentBox.getItems(), allSegments());
+    Set<ConfigChangeEffect> changeEffects = SegmentUtils.diffChanges(segmentBox.getItemsUnmodifiable(), allSegments());
     // Any change beyond a pure UI update resets the selection to All.
     if (!changeEffects.isEmpty() && !changeEffects.contains(ConfigChangeEffect.UI_UPDATE)) {
       segment = SegmentInfo.ALL_SEGMENT;
@@ -181,7 +181,7 @@ public class SegmentDropDown {
   /**
    * Sets one badge per configured segment, in config order.
    */
-  private void populateSegments(EnumDropdown<SegmentInfo> segmentBox) {
+  private void populateSegments(DropDown<SegmentInfo> segmentBox) {
     List<SegmentInfo> segments = config.getSegmentsConfig().getSegments();
     for (int i = 0; i < segments.size(); i++) {
       segmentBox.setBadge(i + 3, SegmentBadges.badgeFor(segments.get(i)));

@@ -3,7 +3,7 @@ package seo.spider.ui;
 import java.util.concurrent.Semaphore;
 
 import uk.co.mivotor.utils.progress.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public final class SemaphoreLogger implements ProgressListener {
 
@@ -14,7 +14,7 @@ public final class SemaphoreLogger implements ProgressListener {
     }
 
     @Override
-    public final void onMessage(ProgressMessage message) {
+    public final void onMessage(Progress message) {
         UiLogging.LOG.debug(message);
     }
 

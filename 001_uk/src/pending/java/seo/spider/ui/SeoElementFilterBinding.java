@@ -8,16 +8,16 @@ import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.javascript.SnippetUi;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Drives filter selection through an enum dropdown and leaves the toolbar unchanged.
  */
 final class SeoElementFilterBinding implements FilterToolBarBinder {
 
-    private final EnumDropdown<SeoElementFilterKey> binding;
+    private final DropDown<SeoElementFilterKey> binding;
 
-    SeoElementFilterBinding(EnumDropdown<SeoElementFilterKey> binding) {
+    SeoElementFilterBinding(DropDown<SeoElementFilterKey> binding) {
 
         this.binding = binding;
     }
@@ -30,7 +30,7 @@ final class SeoElementFilterBinding implements FilterToolBarBinder {
     @Override
     public final void setFilterKey(SeoElementFilterKey key) {
         // Selecting the key in the dropdown is how a filter is applied through this binding.
-        binding.select(key);
+        binding.setSelectedItem(key);
     }
 
     @Override

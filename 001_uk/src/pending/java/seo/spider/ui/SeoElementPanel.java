@@ -267,7 +267,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onSegmentChanged(final CrawlEvent segment) {
+    public final void onModeChanged(final CrawlEvent segment) {
         this.currentSegment = segment;
         notifyOverviewClear();
         rebuildTabList();
@@ -275,10 +275,10 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onCrawlStarted(final CrawlStartType startType) {
+    public final void onStatusChanged(final CrawlStatus2 startType) {
         // Loading from disk has no live progress, so no refresh timer runs; any other start polls
         // every 250 ms.
-        if (startType == CrawlStartType.LOADING_FROM_DISK) {
+        if (startType == CrawlStatus2.LOADING_FROM_DISK) {
             stopRefreshTimer();
         } else {
             startRefreshTimer();
@@ -289,28 +289,28 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onCrawlPaused() {
+    public void onExport() {
         setPaused(true);
-        getElementPanels().forEach(FilterViewController::onCrawlPaused);
+        getElementPanels().forEach(FilterViewController::onExport);
     }
 
     @Override
-    public void onCrawlResumed() {
+    public void onRefresh() {
         // Segment or visibility may have changed while paused, so the element list is checked
         // again before views resume.
         refreshElementList();
-        getElementPanels().forEach(FilterViewController::onCrawlResumed);
+        getElementPanels().forEach(FilterViewController::onRefresh);
         startRefreshTimer();
     }
 
     @Override
-    public void onCrawlCleared() {
-        getElementPanels().forEach(FilterViewController::onCrawlCleared);
+    public void onReset() {
+        getElementPanels().forEach(FilterViewController::onReset);
     }
 
     @Override
-    public final void onSegmentInfoChanged(final SegmentInfo info) {
-        getElementPanels().forEach(view -> view.onSegmentInfoChanged(info));
+    public final void onSegmentChanged(final SegmentInfo info) {
+        getElementPanels().forEach(view -> view.onSegmentChanged(info));
     }
 
     @Override
@@ -323,9 +323,9 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onCrawlFinished() {
+    public void onClear() {
         setPaused(false);
-        getElementPanels().forEach(FilterViewController::onCrawlFinished);
+        getElementPanels().forEach(FilterViewController::onClear);
 
         tabPane.getTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()
                 .forEach(DashboardView::refresh);
@@ -333,8 +333,8 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onCrawlDataChanged() {
-        getElementPanels().forEach(FilterViewController::onCrawlDataChanged);
+    public void onUpdate() {
+        getElementPanels().forEach(FilterViewController::onUpdate);
     }
 
     public final Optional<FilterViewController> getSelectedElementPanel() {

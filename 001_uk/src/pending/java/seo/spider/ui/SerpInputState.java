@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -39,8 +39,8 @@ import seo.spider.ui.filters.FileFilters;
 public class SerpInputState extends SpiderToolbar implements ActionListener, PreviewPane {
     private static final Logger LOG = LogManager.getLogger(SerpInputState.class);
     private static final String UPLOAD_BUTTON_TEXT = Messages.translate("mode.serp.uploadfilebutton");
-    private final Button uploadButton = new ButtonBuilder().text(UPLOAD_BUTTON_TEXT).icon(FontAwesome.Glyph.UPLOAD)
-        .onAction((Action) this::setPlayIcon).build();
+    private final Button uploadButton = new ButtonBuilder().text(UPLOAD_BUTTON_TEXT).graphic(FontAwesome.Glyph.UPLOAD)
+        .eventHandler((Action) this::setPlayIcon).build();
     private final SerpFileManager serpFileManager;
 
     public SerpInputState(final Window window, final AppToolBar toolBar,

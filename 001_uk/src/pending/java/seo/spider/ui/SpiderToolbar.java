@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.progress.ProgressBarPanel;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.fx.dialogs.alerts.AlertDialogs;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -349,6 +349,6 @@ public abstract class SpiderToolbar implements SpiderView {
     }
 
     private static Button createButton(String label, EventHandler<ActionEvent> action, String styleClass, Node graphic) {
-        return new ButtonBuilder().text(label).onAction(action).styleClass(styleClass).graphic(graphic).build();
+        return new ButtonBuilder().text(label).eventHandler(action).styleClass(styleClass).graphic(graphic).build();
     }
 }

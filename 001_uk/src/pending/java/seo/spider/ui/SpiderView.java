@@ -6,7 +6,7 @@ import java.util.Optional;
 
 import seo.spider.io.UrlListItem;
 import seo.spider.spider.SpiderProgress;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Operations a spider view offers to the main window.
@@ -68,9 +68,9 @@ public interface SpiderView {
     /**
      * Paired with removeListener, which should be given the same instance.
      */
-    void addListener2(ProgressMessage progress);
+    void addListener2(Progress progress);
 
-    void removeListener(ProgressMessage progressListener);
+    void removeListener(Progress progressListener);
 
     Optional<ProgressEntry> getListener();
 }

@@ -18,7 +18,7 @@ import seo.spider.spider.SpiderProgress;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Footer bar for a crawl: the mode and state text on the left, speed and throttle status, a
@@ -141,12 +141,12 @@ public final class StatusBar
      * An absent or empty message hides the progress bar and forces its progress to 0, whatever
      * progress the message carries.
      */
-    public final void updateSummary(ProgressMessage msg)
+    public final void updateSummary(Progress msg)
     {
         final String message = msg.getMessage().orElse("");
         final boolean empty = message.isEmpty();
         progressBar.setMessage(message);
-        progressBar.setProgress(empty ? 0.0 : msg.getProgress());
+        progressBar.setProgress(empty ? 0.0 : msg.getProgressAsFloat());
         progressBar.setVisible(!empty);
     }
 

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 import uk.co.mivotor.utils.utils.UsageTracker;
 
 /**
@@ -42,7 +42,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 	private final List<ResultRow> rows;
 	private final CrawlSessionResults results;
 
-	private final TaskRunner taskRunner = new TaskRunner("UrlDetailsTable");
+	private final CancellableExecutor taskRunner = new CancellableExecutor("UrlDetailsTable");
 	private final BooleanProperty hasData = new SimpleBooleanProperty();
 
 	private CrawlDiffType elementSource;
@@ -114,7 +114,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 
 	@Override
 	public final void setFilter(Action filter) {
-		this.taskRunner.submit(filter);
+		this.taskRunner.flush(filter::call);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 		// leaves the "none selected" placeholder set by clearData.
 		if (data.size() == 1) {
 			this.detailsPane.showSpinner(Messages.translate("details.url.placeholder.getting"));
-			this.taskRunner.submit(() ->
+			this.taskRunner.execute(() ->
 				new UrlDetailsLoader(this::showResults, data, this.results)
 			);
 		} else if (data.size() > 1) {

@@ -67,7 +67,7 @@ public class UrlListTableModel implements ChartItemSource {
 	}
 
 	@Override
-	public Object getValue2(int rowId, int colId) {
+	public Object getValue(int rowId, int colId) {
 		Object value;
 		// the first column is the URL, anything else should be pulled from the underlying data model
 		if (colId == 0) {

@@ -44,7 +44,7 @@ public final class ProjectAutoDelete
     File lockFile = settingsDir.resolve("auto_delete.lck").toFile();
     try
     {
-      FileUtils2.createFileIfMissing(lockFile);
+      FileUtils2.createNewFile(lockFile);
       // Another holder of the lock means deletion is in progress elsewhere, so this run skips the
       // work.
       if (!lock.tryLock(lockFile)) {
@@ -71,7 +71,7 @@ public final class ProjectAutoDelete
           Path keyDataDir = crawlSessionResults.getSettings().getDataDir();
           File backup = CrawlUpgrader.backupFile(keyDataDir, key.getDiffPrevInstanceDirName());
           if (backup.exists()) {
-            FileUtils2.deleteRecursively(backup);
+            FileUtils2.deleteDirectory(backup);
           }
           // The project tied to the current crawl URL is never deleted.
           if (!ProjectLocks.isInstanceDir(crawlSessionResults.getCrawlUrl(), key)) {

@@ -48,7 +48,7 @@ public abstract class IndexedListColumn extends AbstractColumnData {
 		// Only rendered records are looked up; any other record gets a null cell value.
 		if (data.getOwner().getPage().getRecord().isRendered()) {
 			List<String> items = CanonicalLinks.getSelfCanonicalLinks(data).stream()
-					.map(AbstractGenericLink::getElementPath)
+					.map(AbstractGenericLink::getEncodedDestination)
 					.toList();
 			AbstractLink item;
 			// Yields null when the page has fewer links than this column's position, or the link's

@@ -1,6 +1,6 @@
 package seo.spider.io;
 
-import uk.co.mivotor.utils.csv.Row2;
+import uk.co.mivotor.utils.gridfilereader.GridFileRow;
 import uk.co.mivotor.utils.gridfilereader.GridFileReader;
 
 /**
@@ -12,7 +12,7 @@ public final class GridFileCellReader
      * Returns cells left to right, moving to the next row at the first null cell.
      */
     private final GridFileReader grid;
-    private Row2 currentRow;
+    private GridFileRow currentRow;
     private int rowIndex;
     private int colIndex;
 
@@ -35,7 +35,7 @@ public final class GridFileCellReader
 
         if (currentRow != null)
         {
-            result = currentRow.getValue(colIndex);
+            result = currentRow.getCell(colIndex);
             // The first null cell ends the row, so cells after a gap in that row are skipped.
             if (result == null)
             {
@@ -50,7 +50,7 @@ public final class GridFileCellReader
 
                 // An empty first cell in the next row also comes back as null, which callers
                 // cannot tell apart from the end of the sheet.
-                result = currentRow.getValue(colIndex);
+                result = currentRow.getCell(colIndex);
             }
             colIndex += 1;
         }

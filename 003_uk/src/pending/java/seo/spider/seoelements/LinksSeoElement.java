@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.data.StringMatcher;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.seospider.filters.LinksCrawlClearTask;
@@ -180,7 +180,7 @@ public final class LinksSeoElement extends SeoElement {
     }
 
     private void emitLocalHost(AbstractLink each, Consumer<UrlListView> cons) {
-        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getElementPath()))) {
+        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getEncodedDestination()))) {
             cons.accept(getElement(localHostOutlinks));
         }
     }

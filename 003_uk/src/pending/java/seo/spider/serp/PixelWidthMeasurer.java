@@ -9,7 +9,7 @@ final class PixelWidthMeasurer implements TextWidthMeasurer
 	 * Stateless; the width comes entirely from TextLayout.
 	 */
 	@Override
-	public final int measure(String _text, String _fontName, int _fontSize)
+	public final int measureWidth(String _text, String _fontName, int _fontSize)
 	{
 		return TextLayout.measurePlainWidth(_text, _fontName, _fontSize);
 	}

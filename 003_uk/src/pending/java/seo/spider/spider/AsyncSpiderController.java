@@ -3,7 +3,7 @@ package seo.spider.spider;
 import java.util.concurrent.Executor;
 
 import seo.spider.ui.MainWindowController;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.fx.concurrent.FxExecutor;
 import uk.co.mivotor.utils.utils.Progress;
 

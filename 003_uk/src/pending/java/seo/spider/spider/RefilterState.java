@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 import uk.co.mivotor.seospider.progress.ProgressableTask;
 import uk.co.mivotor.seospider.progress.ProgressableTaskRunner;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.task.TaskStatus;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -36,8 +36,8 @@ class RefilterState extends BaseSpiderState {
                  Supplier<AbstractPausedState> resumeFactory) {
 
       // The base state runs the primary task; the secondary task is kept separately for onFinish.
-      super("RefilterState",refilterTask.getPrimaryTask(), spiderContext, resumeFactory);
-      this.urlStore = refilterTask.getSecondaryTask();
+      super("RefilterState",refilterTask.newTask(), spiderContext, resumeFactory);
+      this.urlStore = refilterTask.newSaveTask();
       this.refilterTask = refilterTask;
       // Timing starts when the state is built, not when start() submits the task, so the logged
       // total includes any wait before start.

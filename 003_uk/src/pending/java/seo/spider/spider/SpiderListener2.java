@@ -1,6 +1,6 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 
 public interface SpiderListener2 {
 	void onStart();

@@ -85,7 +85,7 @@ public final class AppBootstrap {
 
       final AppComponents components = Bootstrap.createAppComponents(productDirs, knownErrors,
             jvmParameters, TaskRunnerFactory.create(logsDirectoryPath),
-            SiteUrls.getStorageModeUrl(),
+            SiteUrls.getPrivacyUrl(),
             ScheduleHistoryLogger.getLoggingName(),
             taskRegistry);
 

@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.ui.crawls.CrawlOpenDialog;
 import uk.co.mivotor.utils.config.section.MessageSink;
 import uk.co.mivotor.utils.ui.MessageNodes;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.ui.controls.TooltipFactory;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
@@ -104,23 +104,23 @@ public final class CrawlDiffModeView extends AbstractModePanel {
 
         compareButton = new ButtonBuilder()
                 .text(Messages.translate("menu.mode.crawldiff"))
-                .icon(Icon.BALANCE_SCALE_RIGHT)
-                .elementId(compareButtonId)
-                .onAction(e -> Platform.runLater(this::compareCrawls))
+                .graphic(Icon.BALANCE_SCALE_RIGHT)
+                .id(compareButtonId)
+                .eventHandler(e -> Platform.runLater(this::compareCrawls))
                 .build();
         compareButton.getStyleClass().add("sf-button-confirm");
 
         exchangeButton = new ButtonBuilder()
-                .icon(Icon.EXCHANGE_ALT)
-                .elementId(exchangeButtonId)
-                .onAction(e -> Platform.runLater(this::swapCrawls))
+                .graphic(Icon.EXCHANGE_ALT)
+                .id(exchangeButtonId)
+                .eventHandler(e -> Platform.runLater(this::swapCrawls))
                 .tooltip(Messages.translate("crawldiff.mode.button.exchange.tooltip"))
                 .build();
 
         Button configButton = new ButtonBuilder()
-                .icon(Icon.COG)
-                .elementId(configButtonId)
-                .onAction(e -> Platform.runLater(this::showParityChecks))
+                .graphic(Icon.COG)
+                .id(configButtonId)
+                .eventHandler(e -> Platform.runLater(this::showParityChecks))
                 .build();
 
         // Grow spacers at both ends centre the crawl controls in the toolbar; the segment panel is
@@ -378,9 +378,9 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private static Button createOpenButton(String label, String id, EventHandler<ActionEvent> handler) {
         Button button = new ButtonBuilder()
                 .text(label)
-                .icon(Icon.FOLDER_OPEN)
-                .elementId(id)
-                .onAction(handler)
+                .graphic(Icon.FOLDER_OPEN)
+                .id(id)
+                .eventHandler(handler)
                 .build();
         button.setPrefWidth(210);
         button.setMinHeight(ROW_HEIGHT);

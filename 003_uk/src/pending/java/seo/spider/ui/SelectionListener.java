@@ -1,6 +1,6 @@
 package seo.spider.ui;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 
 /**
  * Callback run when the current crawl analysis task changes.

@@ -8,12 +8,12 @@ public interface AiModelCategory
 	/**
 	 * How the prompt text is joined with the text it is applied to.
 	 */
-	PromptUsage getNameFormat();
+	PromptUsage getPromptUsage();
 
 	/**
 	 * Returns the kind of output the model produces.
 	 */
-	OutputType getModelCategory();
+	OutputType getOutputType();
 
-	String getPrompt();
+	String getDefaultModelName();
 }

@@ -98,7 +98,7 @@ public final class AiPromptBuilder
 	 */
 	private static String fillTemplate(AiInfo<?> aiInfo, final String rawPrompt)
 	{
-		return aiInfo.getOptions().getNameFormat().join(aiInfo.getEndpoint(), rawPrompt);
+		return aiInfo.getOptions().getPromptUsage().join(aiInfo.getEndpoint(), rawPrompt);
 	}
 
 	public static String formatPrompt(AiInfo<?> aiInfo, AbstractLink link)

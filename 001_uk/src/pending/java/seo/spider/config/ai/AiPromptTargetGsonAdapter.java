@@ -22,7 +22,7 @@ public class AiPromptTargetGsonAdapter
     String typeString = json.getAsString();
     try
     {
-      return id1908791573.id281146822(typeString);
+      return AiPromptTargets.getTarget(typeString);
     }
     catch (Exception exception)
     {
@@ -32,7 +32,7 @@ public class AiPromptTargetGsonAdapter
   
   public JsonElement serialize(AiPromptTarget src, Type typeOfSrc, JsonSerializationContext context)
   {
-    return new JsonPrimitive(src.id1909831410());
+    return new JsonPrimitive(src.getKey());
   }
   
   public AiPromptTarget deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)

@@ -83,7 +83,7 @@ public final class AiPromptTargets {
 	 * PDF content is the raw body text cut by the AI range limits only. The content-config
 	 * selector is not applied here.
 	 */
-	public static final AiPromptTarget pdfContentTarget = new AiPromptTarget(AiPromptTargetContentType.PDF, "configuration.ai.pdf_prompt_target.pdf_content", "PDF_CONTENT", psc -> Messages.translate("configuration.ai.pdf_prompt_target.pdf_content"), (info, link) -> applyConfiguredRange(info, link, link.getBodyText()), (v, info, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isStorePDF(), Messages.translate("configuration.ai.config.validation.pdf.not_configured"), ValidationHints.pdfContentHint(v), () -> psc.getCrawlConfig().setStorePDF(true))));
+	public static final AiPromptTarget pdfContentTarget = new AiPromptTarget(AiPromptTargetContentType.PDF, "configuration.ai.pdf_prompt_target.pdf_content", "PDF_CONTENT", psc -> Messages.translate("configuration.ai.pdf_prompt_target.pdf_content"), (info, link) -> applyConfiguredRange(info, link, link.getBodyText()), (v, info, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().getStorePdf(), Messages.translate("configuration.ai.config.validation.pdf.not_configured"), ValidationHints.pdfContentHint(v), () -> psc.getCrawlConfig().setStorePDF(true))));
 	/**
 	 * A missing PDF info falls back to PdfInfo.EMPTY, so a page without PDF properties gives the
 	 * empty value instead of throwing. PDF subject works the same way.
@@ -347,13 +347,13 @@ public final class AiPromptTargets {
 		var storeOriginalHtmlProperty = psc.getCrawlConfig().storeOriginalHtmlProperty();
 		return List.of(new BoundAction(Bindings.createObjectBinding(() -> {
 			var hint = ActionText.empty();
-			if (psc.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER && !psc.getCrawlConfig().isStoreRenderedHtml()) {
+			if (psc.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER && !psc.getCrawlConfig().getStoreRenderedHtml()) {
 				hint = ActionText.ofWithCli(Messages.translate("configuration.ai.config.validation.html.rendered_not_configured"), ValidationHints.renderedHtmlHint(value));
 			}
 			return hint;
 		}, crawlerModeProperty, storeRenderedHtmlProperty), () -> psc.getCrawlConfig().setStoreRenderedHtml(true)), new BoundAction(Bindings.createObjectBinding(() -> {
 			var hint = ActionText.empty();
-			if (psc.getCrawlConfig().getCrawlerMode() != CrawlerMode.RENDER && !psc.getCrawlConfig().isStoreOriginalHtml()) {
+			if (psc.getCrawlConfig().getCrawlerMode() != CrawlerMode.RENDER && !psc.getCrawlConfig().getStoreOriginalHtml()) {
 				hint = ActionText.ofWithCli(Messages.translate("configuration.ai.config.validation.html.not_configured"), ValidationHints.htmlHint(value));
 			}
 			return hint;

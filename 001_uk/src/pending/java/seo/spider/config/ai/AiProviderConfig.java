@@ -11,18 +11,18 @@ import javafx.beans.property.ReadOnlyIntegerProperty;
  */
 public interface AiProviderConfig<I extends AiInfo<I>>
 {
-	I getTarget(int index);
+	I getPrompt(int index);
 
-	int getCount();
+	int getPromptCount();
 
-	Stream<I> streamTargets();
+	Stream<I> promptStream();
 
 	boolean isEnabled();
 
-	AbstractAiConfig getConfig();
+	AbstractAiConfig copy();
 
 	/**
 	 * Observable form of getCount, so listeners see targets being added or removed.
 	 */
-	ReadOnlyIntegerProperty countProperty();
+	ReadOnlyIntegerProperty revisionProperty();
 }

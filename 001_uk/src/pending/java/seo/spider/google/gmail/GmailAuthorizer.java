@@ -116,7 +116,7 @@ public final class GmailAuthorizer
         {
             // Discards partial tokens so a failed attempt does not get reused by the next
             // authorisation.
-            FileUtils2.delete( NEW_USER_DIR );
+            FileUtils2.deleteDirectory( NEW_USER_DIR );
             throw new OAuthException( e );
         }
     }

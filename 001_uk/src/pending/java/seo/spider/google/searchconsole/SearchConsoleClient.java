@@ -98,12 +98,12 @@ public class SearchConsoleClient implements SessionSettings {
         // When cancelled, a new account has already been saved and the session set, but the client
         // is not marked connected and tasks are not enabled.
         if (isCanceled.getAsBoolean()) {
-            logger.info("User Cancelled Connection to GSC account {}", account.getAccountName());
+            logger.info("User Cancelled Connection to GSC account {}", account.getUserName());
             return;
         }
         connected.set(true);
         taskManager.enable();
-        logger.info("Connected to GSC account {}", account.getAccountName());
+        logger.info("Connected to GSC account {}", account.getUserName());
     }
 
     /**
@@ -121,7 +121,7 @@ public class SearchConsoleClient implements SessionSettings {
             connected.set(wasConnected);
             if (wasConnected) {
                 taskManager.enable();
-                logger.info("Restored the GSC connection to account {}", previousAccount.getAccountName());
+                logger.info("Restored the GSC connection to account {}", previousAccount.getUserName());
             } else {
                 taskManager.disable();
             }
@@ -130,7 +130,7 @@ public class SearchConsoleClient implements SessionSettings {
 
     @Override
     public final void disconnect() {
-        logger.info("Disconnecting from GSC account {}", account == null ? "(none connected)" : account.getAccountName());
+        logger.info("Disconnecting from GSC account {}", account == null ? "(none connected)" : account.getUserName());
         session = null;
         connected.set(false);
         taskManager.disable();
@@ -145,7 +145,7 @@ public class SearchConsoleClient implements SessionSettings {
     @Override
     public final String getSiteUrl() {
         // This returns the account name, not the site URL held in the account config.
-        return account.getAccountName();
+        return account.getUserName();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SearchConsoleClient implements SessionSettings {
             List<Task2> tasks = (List<Task2>) result.getData();
             tasks.stream()
                     .filter(task -> task.getApiTask(API.API_GSC).isEnabled())
-                    .filter(task -> ((GSCAccountConfig) task.getApiTask(API.API_GSC).getOption()).getAccountName().equals(oldAccountName))
+                    .filter(task -> ((GSCAccountConfig) task.getApiTask(API.API_GSC).getOption()).getUserName().equals(oldAccountName))
                     .forEach(task -> {
                         Task2 oldTask = task.copy(task.getName());
                         GSCAccountConfig oldAccount = (GSCAccountConfig) task.getApiTask(API.API_GSC).getOption();

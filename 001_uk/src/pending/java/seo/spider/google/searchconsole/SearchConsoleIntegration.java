@@ -41,7 +41,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.apis.google.tabs.SearchConsoleOpt
 import uk.co.mivotor.utils.startup2.StartupException;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Search Console side of the integration: account connection, site selection and the search
@@ -137,10 +137,10 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         } else {
             // This branch dereferences the callback, so setAnalyticsData must have been called
             // first.
-            callback.deliverError(getApi(), new ProgressMessage(1.0, ""));
+            callback.deliverError(getApi(), new Progress(1.0, ""));
             callback.deliverCompletion(getApi());
             callback.deliverStatus(getApi(), false);
-            callback.deliverResult(getApi(), new ProgressMessage(1.0, ""));
+            callback.deliverResult(getApi(), new Progress(1.0, ""));
         }
     }
 
@@ -162,7 +162,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
             requestControl.startRequesting(client.getAccount(), FetchMode.NORMAL, spiderConfig.getGSCConfig());
         } else {
             callback.deliverFlag(false);
-            callback.deliverResult(getApi(), new ProgressMessage(1.0, ""));
+            callback.deliverResult(getApi(), new Progress(1.0, ""));
         }
     }
 
@@ -235,7 +235,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
                     .findAny().orElseThrow(() -> new StartupException(buildSiteError(siteUrl)));
             // Keeps the stored account name but replaces the site with the one requested. The new
             // config is set on the client only and is not written to storage.
-            final GSCAccountConfig selected = new GSCAccountConfig(client.getAccount().getAccountName(), match);
+            final GSCAccountConfig selected = new GSCAccountConfig(client.getAccount().getUserName(), match);
             client.setAccount(selected);
         } catch (Exception e) {
             restorable.restore();

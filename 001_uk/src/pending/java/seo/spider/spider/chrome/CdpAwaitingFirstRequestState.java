@@ -36,7 +36,7 @@ public final class CdpAwaitingFirstRequestState extends ChromeEventHandler {
         // The paused frame id is recorded as the main navigation before the request continues.
         getState().navigate(event.getFrameId().getValue());
         handleRequestPaused(event, requestedHeaders); //continue request, adding custom headers
-        transitionTo(new CdpAwaitingPageLoadState(getState()));
+        attachHandler(new CdpAwaitingPageLoadState(getState()));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class CdpAwaitingFirstRequestState extends ChromeEventHandler {
             populateResponse(requestData, HeaderUtils.toHeaderEntries(event.getResponse().getHeaders()));
         }
 
-        transitionTo(new CdpAwaitingPageLoadState(getState()));
+        attachHandler(new CdpAwaitingPageLoadState(getState()));
     }
 
     private static boolean isHopByHopHeader(final HeaderEntry header) {

@@ -43,7 +43,7 @@ public class CdpAwaitingPageLoadState extends NetworkInterceptor {
             fail("non 2xx response");
             return;
         }
-        transitionTo(new CdpAwaitAjaxTimerState(getState()));
+        attachHandler(new CdpAwaitAjaxTimerState(getState()));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CdpAwaitingPageLoadState extends NetworkInterceptor {
     public void onWaitTimerFired() {
         LOG.warn(() -> "Timed out waiting for pageLoadEvent, pageUrl:" + getState().getPage().getUrl() +
                 ", chromeInstanceId:" + getState().getChromeInstanceId() + ", state:" + getStateName());
-        transitionTo(new StopRenderingState(getState(), "TimeOutAwaitingPageLoad"));
+        attachHandler(new StopRenderingState(getState(), "TimeOutAwaitingPageLoad"));
     }
 
     /**

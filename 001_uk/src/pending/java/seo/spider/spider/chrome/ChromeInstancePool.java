@@ -13,7 +13,7 @@ public final class ChromeInstancePool extends ObjectPool {
   }
 
   public final PooledChrome obtainChrome(Path chromeDir, Path userDataDir, LinkGridSize viewport) {
-    var isolate = !isReusable();
+    var isolate = isNoReuse();
     // The id is only increased within this factory, so each new instance gets the next number.
     return (PooledChrome) super.obtain(() -> new PooledChrome(++nextId, this, chromeDir, userDataDir, isolate, viewport));
   }

@@ -74,7 +74,7 @@ public class FetchCommands {
   }
 
   private Fetch getFetch() {
-    return session.getPageCommands().getFetchDomain();
+    return session.getPageCommands().getFetch();
   }
 
   private void logCommand(String action) {

@@ -15,7 +15,7 @@ public final class IdleState extends ChromeEventHandler {
   @Override
   public final void loadUrl(String url) {
     getState().start();
-    setState(new CdpAwaitingFirstRequestState(getState()));
+    attachHandler(new CdpAwaitingFirstRequestState(getState()));
     getPage().navigate(url);
   }
 

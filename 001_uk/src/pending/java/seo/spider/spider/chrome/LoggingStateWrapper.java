@@ -46,7 +46,7 @@ public class LoggingStateWrapper implements CdpEventHandler {
   }
 
   /**
-   * execute, onPageLoaded, onJavascriptDialogOpening, onNetworkIdle and timerFired are left
+   * execute, onPageLoaded, onJavascriptDialogOpening, onNetworkIdle and onWaitTimerFired are left
    * overridable; the other callbacks are final.
    */
   @Override
@@ -172,10 +172,10 @@ public class LoggingStateWrapper implements CdpEventHandler {
   }
 
   @Override
-  public void timerFired() {
+  public void onWaitTimerFired() {
     runLogged(
       () -> "timerFired",
-      delegate::timerFired
+      delegate::onWaitTimerFired
     );
   }
 

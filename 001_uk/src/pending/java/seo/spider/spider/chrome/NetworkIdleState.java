@@ -54,6 +54,6 @@ final class NetworkIdleState extends NetworkInterceptor {
     private void logUnexpected(final String idleMessage) {
         getState().reset();
         logDebug("Render wait over: " + idleMessage);
-        transitionTo(new CdpExecuteActionSnippetState(getState()));
+        attachHandler(new CdpExecuteActionSnippetState(getState()));
     }
 }

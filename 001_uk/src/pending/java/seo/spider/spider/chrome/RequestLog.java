@@ -21,7 +21,7 @@ public final class RequestLog {
    */
   public final Optional<PageRequestData> find(String url, String method) {
     return requests.stream().filter(r -> {
-      if (!r.getRequest().getUrl().equals(url) || !r.getMethod().equals(method)) {
+      if (!r.getUrl().getUrl().equals(url) || !r.getMethod().equals(method)) {
         return false;
       }
       return true;

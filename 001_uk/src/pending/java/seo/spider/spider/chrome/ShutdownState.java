@@ -131,7 +131,7 @@ public final class ShutdownState implements CdpEventHandler {
   }
 
   @Override
-  public void timerFired() {
+  public void onWaitTimerFired() {
     /* do nothing */
   }
 

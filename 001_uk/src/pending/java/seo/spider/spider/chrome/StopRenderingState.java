@@ -80,7 +80,7 @@ public final class StopRenderingState extends ChromeEventHandler {
   private void transitionToShutdown() {
     logDebug("Stopped");
     // The reason is passed on to the completion state.
-    setState(new CdpRenderingCompleteState(getState(), reason));
+    attachHandler(new CdpRenderingCompleteState(getState(), reason));
   }
 
 

@@ -5,8 +5,8 @@ import java.nio.file.Path;
 
 import lombok.SneakyThrows;
 
-import uk.co.mivotor.utils.files.Directories;
-import uk.co.mivotor.utils.files.FileHelper;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.io.SFPathUtils;
 
 /**
  * A fresh temporary profile directory under workDir/chrome, named with the prefix and a random
@@ -18,7 +18,7 @@ public final class UserDataDir {
   @SneakyThrows
   public UserDataDir(Path workDir, String prefix) {
     var chromeDir = workDir.resolve("chrome");
-    FileHelper.ensureDir(chromeDir.toFile());
+    FileUtils2.ensureDirectory(chromeDir.toFile());
     this.dir = Files.createTempDirectory(chromeDir, prefix + "-");
   }
 
@@ -26,8 +26,9 @@ public final class UserDataDir {
     return this.dir;
   }
 
+  @SneakyThrows
   public final void delete() {
-    // 100 is passed to the removal helper along with the directory.
-    Directories.remove(this.dir, 100);
+    // Up to 100 attempts, 200 ms apart, while Chrome still holds files in the profile.
+    SFPathUtils.deleteDirectoryWithRetries(this.dir, 100);
   }
 }

@@ -19,7 +19,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.archive.UrlFilePath;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.javascript.NamedValues;
 
 class SaveUrlsHandler implements ResponseHandler {

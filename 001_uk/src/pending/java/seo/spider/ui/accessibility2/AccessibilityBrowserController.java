@@ -262,7 +262,7 @@ final class AccessibilityBrowserController implements AccessibilityView {
 
   private void copyResource(String name) throws IOException {
     Path p = browser.userDataDir.getDir().resolve(name);
-    FileUtils2.createDirectories(p.getParent().toFile());
+    FileUtils2.createDirectory(p.getParent().toFile());
     InputStream resourceAsStream = this.getClass().getResourceAsStream("/" + name);
     String content = IOUtils.toString(resourceAsStream, StandardCharsets.UTF_8);
     FileUtils.writeStringToFile(p.toFile(), content, StandardCharsets.UTF_8);

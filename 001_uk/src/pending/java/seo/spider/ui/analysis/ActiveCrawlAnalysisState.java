@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Entering replaces this state with a running state; a stop requested beforehand is replayed after
@@ -28,7 +28,7 @@ final class ActiveCrawlAnalysisState extends CrawlAnalysisState {
     }
 
     @Override
-    public final void onProgress(ProgressMessage progress) {
+    public final void onProgress(Progress progress) {
         this.getView().updateProgress(progress);
     }
 

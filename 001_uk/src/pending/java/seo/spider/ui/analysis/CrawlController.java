@@ -69,7 +69,7 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.PathUtils;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class CrawlController {
     private static final Logger logger = LogManager.getLogger(CrawlController.class);
@@ -343,7 +343,7 @@ public class CrawlController {
      * Requires a dialog opened by showProgress. Without one it logs at fatal level and throws
      * AssertionError, which handlers catching Exception will not stop.
      */
-    public final void updateProgress(ProgressMessage msg) {
+    public final void updateProgress(Progress msg) {
         if (this.progressDialog != null) {
             this.progressDialog.update(msg);
         } else {
@@ -361,7 +361,7 @@ public class CrawlController {
         this.spiderService.getSession().analysing();
     }
 
-    public final void updateAnalysisProgress(ProgressMessage msg) {
+    public final void updateAnalysisProgress(Progress msg) {
         this.spiderService.getSession().updateAnalysisProgress(msg);
         this.statusBar.setProgress(msg);
     }
@@ -405,7 +405,7 @@ public class CrawlController {
         if (this.results.hasAnalysis()) {
             double max = this.results.getResults(seo.spider.results.DiffType.CRAWL).getAnalysis().getProgressInfo().getMax();
             this.clearSegments();
-            this.updateAnalysisProgress(new ProgressMessage((float) max, ""));
+            this.updateAnalysisProgress(new Progress((float) max, ""));
             this.clearFilters();
         }
         // Any connector that uses credits forces the API-data flag on, even when the crawl info
@@ -489,7 +489,7 @@ public class CrawlController {
         this.spiderService.getSession().saved(data.isPaused());
     }
 
-    public final void updateDiskProgress(ProgressMessage msg) {
+    public final void updateDiskProgress(Progress msg) {
         this.spiderService.getSession().setProgress(msg);
     }
 
@@ -731,8 +731,8 @@ public class CrawlController {
             ProjectKey key = ProjectKey.read(this.appContext.getProjectsDir(), crawlFile.getAbsolutePath());
             String file1 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getProjectsDir(), key.getFirstCrawlId());
             String file2 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getProjectsDir(), key.getSecondCrawlId());
-            boolean file1Exists = FileUtils2.exists(file1);
-            boolean file2Exists = FileUtils2.exists(file2);
+            boolean file1Exists = FileUtils2.fileExists(file1);
+            boolean file2Exists = FileUtils2.fileExists(file2);
             if (!file1Exists || !file2Exists) {
                 missing = true;
                 AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.fileop.diff_crawl_file_deleted.title"), Messages.translate("dialog.fileop.diff_crawl_file_deleted.message"));
@@ -830,7 +830,7 @@ public class CrawlController {
      */
     final void showProgress(String msg, Cancellable cancel) {
         if (this.progressDialog != null) {
-            this.progressDialog.update(new ProgressMessage(msg));
+            this.progressDialog.update(new Progress(msg));
         } else if (this.getActiveWindow().getScene() != null) {
             if (cancel != null) {
                 this.progressDialog = new ProgressDialog(this.getActiveWindow(), msg, ProgressDialogOption.CANCELLABLE);
@@ -846,7 +846,7 @@ public class CrawlController {
             } else {
                 this.progressDialog = new ProgressDialog(this.getActiveWindow(), msg);
             }
-            this.progressDialog.show(new ProgressMessage(msg));
+            this.progressDialog.show(new Progress(msg));
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * State that hands control on rather than doing work itself: entering it moves the context to a
@@ -29,7 +29,7 @@ public final class InactiveCrawlAnalysisState extends CrawlAnalysisState {
     }
 
     @Override
-    public final void onProgress(ProgressMessage progress) {
+    public final void onProgress(Progress progress) {
         this.getView().updateProgress(progress);
     }
 

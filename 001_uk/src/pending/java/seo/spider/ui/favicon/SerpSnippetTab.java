@@ -63,13 +63,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.html.HtmlView;
 import uk.co.mivotor.utils.html.HtmlViewFactory;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.SizeUnit;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 public class SerpSnippetTab extends DiffTabPane {
 
@@ -87,7 +87,7 @@ public class SerpSnippetTab extends DiffTabPane {
     private static final String noneSelectedText = Messages.translate("details.placeholder.noneselected");
     private final ChangeListener<String> titleListener = (obs, prev, curr) -> applyTitleChange();
     private final ChangeListener<String> descriptionListener = (obs, prev, curr) -> applyDescriptionChange();
-    private final TaskRunner faviconLoader = new TaskRunner("Favicon Load");
+    private final CancellableExecutor faviconLoader = new CancellableExecutor("Favicon Load");
     private final BorderPane root;
     // Main SERP view.
     private Pane serpView;
@@ -168,7 +168,7 @@ public class SerpSnippetTab extends DiffTabPane {
 
     @Override
     protected final void applyFilter(Action callback) {
-        faviconLoader.submit(callback);
+        faviconLoader.flush(callback::call);
     }
 
     @Override
@@ -371,9 +371,9 @@ public class SerpSnippetTab extends DiffTabPane {
 
         // Setup device selector.
         final Label lblDevice = new Label(Messages.translate("serppanel.device"));
-        EnumDropdown<SerpDevice> device = new EnumDropdown<>(Arrays.asList(SerpDevice.values()), SizeUnit::getLocalizedName);
+        DropDown<SerpDevice> device = new DropDown<>(Arrays.asList(SerpDevice.values()), SizeUnit::getLocalizedName);
         device.selectFirst();
-        device.setOnChange(selected -> {
+        device.setOnAction(selected -> {
             switch (selected) {
                 case DESKTOP -> {
                     crawlSettings = SerpConfigs.desktop();
@@ -459,9 +459,9 @@ public class SerpSnippetTab extends DiffTabPane {
         });
         descriptionPrefixField.setTooltip(ControlFactory.tooltip(Messages.translate("serppanel.descriptionprefix.tooltip")));
 
-        final EnumDropdown<DescriptionPrefix> descriptionPresets = new EnumDropdown<>(Arrays.asList(DescriptionPrefix.values()), SizeUnit::getLocalizedName);
+        final DropDown<DescriptionPrefix> descriptionPresets = new DropDown<>(Arrays.asList(DescriptionPrefix.values()), SizeUnit::getLocalizedName);
         descriptionPresets.selectFirst();
-        descriptionPresets.setOnChange(selected -> {
+        descriptionPresets.setOnAction(selected -> {
             crawlSettings.put("description_prefix_affects_cutoff", "true");
             descriptionPrefixField.setText(selected.getValue());
         });
@@ -507,9 +507,9 @@ public class SerpSnippetTab extends DiffTabPane {
         });
         richSnippetField.setTooltip(ControlFactory.tooltip(Messages.translate("serppanel.richsnippet.tooltip")));
 
-        final EnumDropdown<RichSnippetPreset> richSnippetPresets = new EnumDropdown<>(Arrays.asList(RichSnippetPreset.values()), SizeUnit::getLocalizedName);
+        final DropDown<RichSnippetPreset> richSnippetPresets = new DropDown<>(Arrays.asList(RichSnippetPreset.values()), SizeUnit::getLocalizedName);
         richSnippetPresets.selectFirst();
-        richSnippetPresets.setOnChange(selected -> richSnippetField.setText(selected.getValue()));
+        richSnippetPresets.setOnAction(selected -> richSnippetField.setText(selected.getValue()));
 
         // Setup checkbox for displaying stars as rich snippet.
         starsCheckBox = new CheckBox();
@@ -616,7 +616,7 @@ public class SerpSnippetTab extends DiffTabPane {
             
             UrlUtils.getOrigin(currentUrl.getAddress())
                 .map(origin -> origin + "/favicon.ico")
-                .ifPresent(faviconUrl -> faviconLoader.submit(() -> new FaviconTask(this, faviconUrl)));
+                .ifPresent(faviconUrl -> faviconLoader.execute(() -> new FaviconTask(this, faviconUrl)));
             
             // DESCRIPTION
             String descriptionText = StringEscapeUtils.escapeEcmaScript(crawlSettings.renderDescription(currentUrl).getText());

@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.htmldiff.HtmlDiffViewer;
 import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.ui.table.ToolBarBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.theme.ThemeListener;
@@ -58,7 +58,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     private final HtmlDiffViewer diffView;
 
     private final CheckBox showDiffCheckBox;
-    private final EnumDropdown<ViewSourceType> contentTypeSelector;
+    private final DropDown<ViewSourceType> contentTypeSelector;
 
     private final ObjectProperty<Theme> dataProperty;
 
@@ -97,12 +97,12 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
         showDiffCheckBox.setContentDisplay(ContentDisplay.RIGHT);
         showDiffCheckBox.setDisable(true);
 
-        final EnumDropdown<ViewSourceType> contentTypeSelector;
-        contentTypeSelector = new EnumDropdown<>(Arrays.asList(ViewSourceType.values()), ViewSourceType::getLabel);
+        final DropDown<ViewSourceType> contentTypeSelector;
+        contentTypeSelector = new DropDown<>(Arrays.asList(ViewSourceType.values()), ViewSourceType::getLabel);
         // The dropdown is nullable only until onActivate turns that off.
         contentTypeSelector.setNullable(true);
         contentTypeSelector.selectFirst();
-        contentTypeSelector.setOnChange(newValue -> {
+        contentTypeSelector.setOnAction(newValue -> {
             this.contentType = newValue;
             // Placeholders are recomputed first, then the display is redone with the current diff
             // setting.
@@ -325,7 +325,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     }
 
     private String getConfigValue(final String value, final AbstractLink link) {
-        return contentTypeSelector.getValue().formatter.get(results.getSpiderConfig(), value, link);
+        return contentTypeSelector.getSelectedItem().formatter.get(results.getSpiderConfig(), value, link);
     }
 
     // --- Display
@@ -359,10 +359,10 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     private void updatePanels() {
         // The left panel gets the general placeholder and the right panel the PDF one. Each one
         // shows only while its panel's text is empty.
-        final String placeholder = ViewSourcePlaceholders.getPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getValue());
+        final String placeholder = ViewSourcePlaceholders.getPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getSelectedItem());
         lhsPanel.showPlaceholder(placeholder);
 
-        final String pdfPlaceholder = ViewSourcePlaceholders.getPdfPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getValue());
+        final String pdfPlaceholder = ViewSourcePlaceholders.getPdfPlaceholder(getSelectedResources(), getConfigState().getStorageSettings(), contentTypeSelector.getSelectedItem());
         rhsPanel.showPlaceholder(pdfPlaceholder);
     }
 }

@@ -44,7 +44,7 @@ public final class BulkExportMenu implements CrawlViewApi {
       this.context = context;
       // Only disables the items that exist now. The menu stays empty until the first mode change
       // or crawl start rebuilds it.
-      onRefresh();
+      onReset();
    }
 
    public final Menu getMenu() {
@@ -52,34 +52,34 @@ public final class BulkExportMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onCrawlStarted(CrawlStatus2 status) {
+   public final void onStatusChanged(CrawlStatus2 status) {
       // Rebuilds the items before disabling them, so the new items are disabled too.
       rebuildItems();
       MenuUtils.setItemsEnabled(this.menu, false);
    }
 
    @Override
-   public final void onCrawlStopped() {
+   public final void onClear() {
       // This is the only place that enables the export items again.
       MenuUtils.setItemsEnabled(this.menu, true);
    }
 
    @Override
-   public final void onCrawlPaused() {
+   public final void onRefresh() {
    }
 
    @Override
-   public final void runCallback(Action action) {
+   public final void runWhenReady(Action action) {
       action.call();
    }
 
    @Override
-   public final void onRefresh() {
+   public final void onReset() {
       MenuUtils.setItemsEnabled(this.menu, false);
    }
 
    @Override
-   public final void onDataLoaded() {
+   public final void onExport() {
    }
 
    @Override
@@ -92,7 +92,7 @@ public final class BulkExportMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onSettingsChanged() {
+   public final void onUpdate() {
    }
 
    @Override

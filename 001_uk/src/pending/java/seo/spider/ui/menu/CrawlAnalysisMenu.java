@@ -70,7 +70,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
         MenuRefresher.refreshMenu(menu);
 
         // This sets the starting state: start and stop disabled, configure enabled.
-        refresh();
+        onReset();
     }
 
     public Menu getMenu() {
@@ -78,14 +78,14 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
         startItem.setDisable(true);
         stopItem.setDisable(true);
         configureItem.setDisable(false);
     }
 
     @Override
-    public void onCrawlStarted(CrawlStatus2 status) {
+    public void onStatusChanged(CrawlStatus2 status) {
         startItem.setDisable(true);
         // Stop is enabled only while the status is ANALYSING_CRAWL; any other crawl status keeps
         // it disabled.
@@ -94,7 +94,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onExport() {
         // Not needed
     }
 
@@ -104,7 +104,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onSettingsChanged() {
+    public void onUpdate() {
         // Not needed
     }
 
@@ -114,7 +114,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onCrawlStopped() {
+    public void onClear() {
         startItem.setDisable(false);
         stopItem.setDisable(true);
         stopItem.setText(Messages.translate("menu.crawlanalysis.stop"));
@@ -122,12 +122,12 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onCrawlPaused() {
+    public void onRefresh() {
         // Not needed
     }
 
     @Override
-    public void runCallback(Action callback) {
+    public void runWhenReady(Action callback) {
         callback.call();
     }
 

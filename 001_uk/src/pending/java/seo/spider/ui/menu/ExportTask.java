@@ -114,7 +114,7 @@ public final class ExportTask implements Cancellable {
 
                 // Parent directories are created first because the copy expects the destination
                 // folder to exist.
-                FileUtils2.createDirectories(destination.getParent());
+                FileUtils2.createDirectory(destination.getParent());
 
                 FileUtils.copyFile(file, destination);
             } catch (IOException | IllegalArgumentException ioe) {

@@ -52,7 +52,7 @@ public final class McpServerMenu implements CrawlViewApi {
       this.menu.getItems().addAll(this.startItem, this.stopItem, new SeparatorMenuItem(), this.configureItem);
       // Refreshes after all four items are added, so the refresh sees the full item list.
       MenuRefresher.refresh(this.menu);
-      onRefresh();
+      onReset();
       ObservableBooleanValue runningProperty = controller.runningProperty();
       ChangeListener<Boolean> runningListener;
       runningListener = (o, oldVal, newVal) -> {
@@ -73,22 +73,13 @@ public final class McpServerMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onCrawlStarted(CrawlStatus2 status) {
+   public final void onStatusChanged(CrawlStatus2 status) {
       this.configureItem.setDisable(true);
    }
 
    @Override
-   public final void onCrawlStopped() {
+   public final void onClear() {
       this.configureItem.setDisable(false);
-   }
-
-   @Override
-   public final void onCrawlPaused() {
-   }
-
-   @Override
-   public final void runCallback(Action action) {
-      action.call();
    }
 
    @Override
@@ -96,7 +87,16 @@ public final class McpServerMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onDataLoaded() {
+   public final void runWhenReady(Action action) {
+      action.call();
+   }
+
+   @Override
+   public final void onReset() {
+   }
+
+   @Override
+   public final void onExport() {
    }
 
    @Override
@@ -104,7 +104,7 @@ public final class McpServerMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onSettingsChanged() {
+   public final void onUpdate() {
    }
 
    @Override

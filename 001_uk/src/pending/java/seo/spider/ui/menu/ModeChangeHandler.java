@@ -6,7 +6,7 @@ import javafx.scene.control.SeparatorMenuItem;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.CrawlEvent;
-import seo.spider.ui.CrawlStartEvent;
+import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.SpiderMode;
 
@@ -30,36 +30,36 @@ final class ModeChangeHandler implements CrawlViewApi {
     }
 
     @Override
-    public final void onStart(CrawlStartEvent status) {
+    public final void onStatusChanged(CrawlStatus2 status) {
         setFileMenuEnabled(false);
     }
 
     @Override
-    public final void onIdle() { }
+    public final void onClear() { }
 
     @Override
-    public final void onPaused() {
+    public final void onRefresh() {
         // A paused crawl keeps the action disabled, as it is while running.
         setFileMenuEnabled(false);
     }
 
     @Override
-    public final void onResumed() {
+    public final void onHide() {
         setFileMenuEnabled(true);
     }
 
     @Override
-    public final void runDeferred(Action runnable) {
+    public final void runWhenReady(Action runnable) {
         runnable.call();
     }
 
     @Override
-    public final void onFinished() {
+    public final void onReset() {
         setFileMenuEnabled(true);
     }
 
     @Override
-    public final void onCleared() { }
+    public final void onExport() { }
 
     // Rebuilds the configuration menu only when the spider mode actually changes
     @Override
@@ -76,10 +76,10 @@ final class ModeChangeHandler implements CrawlViewApi {
     }
 
     @Override
-    public final void onSettingsSaved() { }
+    public final void onUpdate() { }
 
     @Override
-    public final void onSegmentInfo(SegmentInfo segmentInfo) { }
+    public final void onSegmentChanged(SegmentInfo segmentInfo) { }
 
     /**
      * Despite the name, this toggles the configuration action, not the file menu.

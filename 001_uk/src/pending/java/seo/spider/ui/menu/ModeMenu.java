@@ -53,18 +53,18 @@ public class ModeMenu implements CrawlViewApi {
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
     }
 
     @Override
-    public final void onCrawlStarted(CrawlStatus2 status) {
+    public final void onStatusChanged(CrawlStatus2 status) {
         // setItemsDisabled flips its argument, so passing false here actually disables the mode
         // items while a crawl runs.
         setItemsDisabled(false);
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onExport() {
     }
 
     /**
@@ -77,7 +77,7 @@ public class ModeMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onSettingsChanged() {
+    public void onUpdate() {
         // Not needed
     }
 
@@ -87,18 +87,18 @@ public class ModeMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onCrawlStopped() {
+    public void onClear() {
         // Passing true enables the items once the crawl has stopped.
         setItemsDisabled(true);
     }
 
     @Override
-    public void onCrawlPaused() {
+    public void onRefresh() {
         // Not needed
     }
 
     @Override
-    public final void runCallback(Action callback) {
+    public final void runWhenReady(Action callback) {
         callback.call();
     }
 

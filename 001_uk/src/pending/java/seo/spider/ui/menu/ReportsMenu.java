@@ -26,7 +26,7 @@ public final class ReportsMenu implements CrawlViewApi {
         menu = new Menu(Messages.translate("menu.reports.title"));
         menu.setId("reports_menu");
         // At construction the menu has no items, so this disables nothing yet.
-        resetMenu();
+        onReset();
     }
 
     public final Menu getMenu() {
@@ -34,32 +34,32 @@ public final class ReportsMenu implements CrawlViewApi {
     }
 
     @Override
-    public final void disableMenu(CrawlStatus2 status) {
+    public final void onStatusChanged(CrawlStatus2 status) {
         MenuUtils.setItemsEnabled(menu, false);
     }
 
     @Override
-    public final void enableMenu() {
+    public final void onClear() {
         MenuUtils.setItemsEnabled(menu, true);
     }
 
-    @Override public final void onEventOne() {}
+    @Override public final void onRefresh() {}
 
     @Override
-    public final void runAction(Action runAction) {
+    public final void runWhenReady(Action runAction) {
         // Runs the action directly on the calling thread.
         runAction.call();
     }
 
     @Override
-    public final void resetMenu() {
+    public final void onReset() {
         MenuUtils.setItemsEnabled(menu, false);
     }
 
-    @Override public final void onEventTwo() {}
+    @Override public final void onExport() {}
 
     @Override
-    public final void updateForMode(CrawlEvent modes) {
+    public final void onModeChanged(CrawlEvent modes) {
         switch (modes.getMode()) {
             // In these modes the built items are shown as they are, with no per-report visibility
             // changes.
@@ -83,9 +83,9 @@ public final class ReportsMenu implements CrawlViewApi {
         MenuUtils.setItemsEnabled(menu, false);
     }
 
-    @Override public final void onEventThree() {}
+    @Override public final void onUpdate() {}
 
-    @Override public final void onSegmentInfoChanged(SegmentInfo segs) {}
+    @Override public final void onSegmentChanged(SegmentInfo segs) {}
 
     private static void setItemVisible(String name, Menu menu, boolean vis) {
         MenuItem item = findItem(name, menu);

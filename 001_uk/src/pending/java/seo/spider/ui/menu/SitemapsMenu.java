@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class SitemapsMenu implements CrawlViewApi {
     private static final Logger LOGGER = LogManager.getLogger(SitemapsMenu.class);
@@ -72,7 +72,7 @@ public class SitemapsMenu implements CrawlViewApi {
 
         MenuRefresher.refreshMenu(menu);
 
-        refresh();
+        onReset();
     }
 
     public final Menu getMenu() {
@@ -80,21 +80,21 @@ public class SitemapsMenu implements CrawlViewApi {
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
         // setItemsDisabled flips its argument, so this call enables the items.
         setItemsDisabled(true);
         this.busy = false;
     }
 
     @Override
-    public final void onCrawlStarted(CrawlStatus2 status) {
+    public final void onStatusChanged(CrawlStatus2 status) {
         this.busy = true;
         // Passing false disables the export items while a crawl runs.
         setItemsDisabled(false);
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onExport() {
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SitemapsMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onSettingsChanged() {
+    public void onUpdate() {
         // Not needed
     }
 
@@ -112,18 +112,18 @@ public class SitemapsMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onCrawlStopped() {
+    public void onClear() {
         // Passing true enables the items once the crawl has stopped.
         setItemsDisabled(true);
     }
 
     @Override
-    public void onCrawlPaused() {
+    public void onRefresh() {
         // Not needed
     }
 
     @Override
-    public final void runCallback(Action callback) {
+    public final void runWhenReady(Action callback) {
         callback.call();
     }
 
@@ -200,7 +200,7 @@ public class SitemapsMenu implements CrawlViewApi {
             // field being set by the time it runs.
             progressDialog = new ProgressDialog(owner, Messages.translate("menu.sitemaps.checking.progress.title"));
 
-            progressDialog.show(new ProgressMessage(Messages.translate("menu.sitemaps.checking.progress")));
+            progressDialog.show(new Progress(Messages.translate("menu.sitemaps.checking.progress")));
 
         } else if (SitemapDialogs.isConfirmed(buttonType)) {
             LOGGER.info("User saved sitemap export configuration without exporting");

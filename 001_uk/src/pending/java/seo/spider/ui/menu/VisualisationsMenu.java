@@ -139,11 +139,11 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     }
 
     @Override
-    public final void handleCrawlEvent(final CrawlStatus2 crawlEvent) {
+    public final void onStatusChanged(final CrawlStatus2 crawlEvent) {
     }
 
     @Override
-    public final void onDataReset() {
+    public final void onClear() {
     }
 
     @Override
@@ -151,23 +151,23 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     }
 
     @Override
-    public final void forwardToVisualisationPanel(final Action action) {
+    public final void runWhenReady(final Action action) {
         // Forwards the action to the shared callback registry to be cancelled. This menu keeps no
         // state of its own for it.
         CancellableCallbacks.getInstance().cancel(action);
     }
 
     @Override
-    public final void refreshVisualisationPanel() {
+    public final void onReset() {
         CancellableCallbacks.getInstance().reset();
     }
 
     @Override
-    public final void onClose() {
+    public final void onExport() {
     }
 
     @Override
-    public final void updateMenuForMode(final CrawlEvent event) {
+    public final void onModeChanged(final CrawlEvent event) {
         // The registry is reset on every mode change, before the items are rebuilt for the new
         // mode.
         VisualisationRegistry.reset();
@@ -261,7 +261,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     }
 
     @Override
-    public final void onDispose() {
+    public final void onUpdate() {
     }
 
     @Override

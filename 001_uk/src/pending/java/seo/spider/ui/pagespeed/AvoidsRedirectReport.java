@@ -39,7 +39,7 @@ public final class AvoidsRedirectReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, PageSpeedFilter.DOCUMENT_LATENCY).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, PageSpeedFilter.DOCUMENT_LATENCY).urls();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ContentWidthReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, MobileUsabilityAnalysis.contentNotSizedCorrectly).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, MobileUsabilityAnalysis.contentNotSizedCorrectly).urls();
     }
 
     @Override

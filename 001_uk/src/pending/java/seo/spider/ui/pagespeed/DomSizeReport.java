@@ -42,7 +42,7 @@ final class DomSizeReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, PageSpeedFilter.DOM_SIZE).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, PageSpeedFilter.DOM_SIZE).urls();
     }
 
     @Override

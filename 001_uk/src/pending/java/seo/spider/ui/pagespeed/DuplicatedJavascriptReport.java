@@ -44,7 +44,7 @@ public final class DuplicatedJavascriptReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, PageSpeedFilter.DUPLICATED_JAVASCRIPT).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, PageSpeedFilter.DUPLICATED_JAVASCRIPT).urls();
     }
 
     @Override

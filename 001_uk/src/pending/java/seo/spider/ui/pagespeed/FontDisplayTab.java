@@ -43,8 +43,8 @@ final class FontDisplayTab extends PageSpeedReport {
     public List<AbstractLink> buildRows(CrawlSessionResults crawlSessionResults,
                                         CrawlDiffType diffType) {
 
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), diffType,
-                PageSpeedFilter.FONT_DISPLAY).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), diffType,
+                PageSpeedFilter.FONT_DISPLAY).urls();
     }
 
     @Override

@@ -38,7 +38,7 @@ final class ForcedReflowReport extends PageSpeedReport {
 
 	@Override
 	public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType diffType) {
-		return results.getRows(results.getSegmentCount() , diffType, PageSpeedFilter.FORCED_REFLOW).getLinks();
+		return results.getFilterResult(results.getSegmentCount() , diffType, PageSpeedFilter.FORCED_REFLOW).urls();
 	}
 
 	@Override

@@ -43,8 +43,8 @@ final class ImageDeliveryTab extends PageSpeedReport {
     public List<AbstractLink> buildRows(CrawlSessionResults crawlSessionResults,
                                         CrawlDiffType diffType) {
 
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), diffType,
-                PageSpeedFilter.IMAGE_DELIVERY).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), diffType,
+                PageSpeedFilter.IMAGE_DELIVERY).urls();
     }
 
     @Override

@@ -37,7 +37,7 @@ final class LayoutShiftReport extends PageSpeedReport {
 
 	@Override
 	public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType diffType) {
-		return results.getRows(results.getSegmentCount() , diffType, PageSpeedFilter.LAYOUT_SHIFT).getLinks();
+		return results.getFilterResult(results.getSegmentCount() , diffType, PageSpeedFilter.LAYOUT_SHIFT).urls();
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public final class LcpBreakdownTab extends PageSpeedReport {
                                         CrawlDiffType diffType) {
         // Uses the ALL filter, so every page with a PageSpeed result is included.
         return crawlSessionResults
-                .getElement(crawlSessionResults.getSegmentCount(), diffType, PageSpeedFilter.ALL)
-                .resetInstances();
+                .getFilterResult(crawlSessionResults.getSegmentCount(), diffType, PageSpeedFilter.ALL)
+                .urls();
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class LcpDiscoveryReport extends PageSpeedReport {
 
 	@Override
 	public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType diffType) {
-		return results.getRows(results.getSegmentCount() , diffType, PageSpeedFilter.LCP_REQUEST).getLinks();
+		return results.getFilterResult(results.getSegmentCount() , diffType, PageSpeedFilter.LCP_REQUEST).urls();
 	}
 
 	@Override

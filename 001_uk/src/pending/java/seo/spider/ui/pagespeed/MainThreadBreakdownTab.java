@@ -50,8 +50,8 @@ final class MainThreadBreakdownTab extends PageSpeedReport {
                                         CrawlDiffType diffType) {
 
         // Only pages matching the main thread work filter in the latest segment are listed.
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), diffType,
-                PageSpeedFilter.MAIN_THREAD_WORK).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), diffType,
+                PageSpeedFilter.MAIN_THREAD_WORK).urls();
     }
 
     @Override

@@ -43,7 +43,7 @@ final class RenderBlockingRequestsReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, PageSpeedFilter.RENDER_BLOCKING).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, PageSpeedFilter.RENDER_BLOCKING).urls();
     }
 
     @Override

@@ -47,8 +47,8 @@ public final class TapTargetTab extends PageSpeedReport {
     public List<AbstractLink> buildRows(CrawlSessionResults crawlSessionResults,
                                         CrawlDiffType crawlDiffType) {
         // Pages come from the mobile usability target size filter.
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), crawlDiffType,
-                MobileUsabilityAnalysis.targetSize).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), crawlDiffType,
+                MobileUsabilityAnalysis.targetSize).urls();
 
     }
 

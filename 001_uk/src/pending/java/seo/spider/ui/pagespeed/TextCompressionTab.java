@@ -40,8 +40,8 @@ public final class TextCompressionTab extends PageSpeedReport {
                                         CrawlDiffType diffType) {
 
         // Rows come from the document latency filter, not a filter named for compression.
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), diffType,
-                PageSpeedFilter.DOCUMENT_LATENCY).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), diffType,
+                PageSpeedFilter.DOCUMENT_LATENCY).urls();
     }
 
     @Override

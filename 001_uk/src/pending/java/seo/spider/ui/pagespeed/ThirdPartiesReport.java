@@ -43,7 +43,7 @@ public final class ThirdPartiesReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, PageSpeedFilter.ALL).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, PageSpeedFilter.ALL).urls();
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class TimingMarksTab extends PageSpeedReport {
     public List<AbstractLink> buildRows(CrawlSessionResults crawlSessionResults,
                                         CrawlDiffType diffType) {
         // Uses the ALL filter, so every page with a PageSpeed result is listed.
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), diffType,
-                PageSpeedFilter.ALL).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), diffType,
+                PageSpeedFilter.ALL).urls();
     }
 
     @Override

@@ -39,7 +39,7 @@ final class UnminifiedJavascriptReport extends PageSpeedReport {
 
 	@Override
 	public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType diffType) {
-		return results.getRows(results.getSegmentCount(), diffType, PageSpeedFilter.UNMINIFIED_JAVASCRIPT).getLinks();
+		return results.getFilterResult(results.getSegmentCount(), diffType, PageSpeedFilter.UNMINIFIED_JAVASCRIPT).urls();
 	}
 
 	@Override

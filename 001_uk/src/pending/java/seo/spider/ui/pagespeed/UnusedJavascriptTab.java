@@ -44,8 +44,8 @@ final class UnusedJavascriptTab extends PageSpeedReport {
     public List<AbstractLink> buildRows(CrawlSessionResults crawlSessionResults,
                                         CrawlDiffType diffType) {
 
-        return crawlSessionResults.getElement(crawlSessionResults.getSegmentCount(), diffType,
-                PageSpeedFilter.UNUSED_JAVASCRIPT).resetInstances();
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(), diffType,
+                PageSpeedFilter.UNUSED_JAVASCRIPT).urls();
     }
 
     @Override

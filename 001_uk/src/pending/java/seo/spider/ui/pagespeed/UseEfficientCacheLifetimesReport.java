@@ -43,7 +43,7 @@ final class UseEfficientCacheLifetimesReport extends PageSpeedReport {
 
     @Override
     public final List<AbstractLink> buildRows(CrawlSessionResults results, CrawlDiffType filter) {
-        return results.getRowsFor(results.getSegmentCount(), filter, PageSpeedFilter.CACHE_LIFETIMES).getLinks();
+        return results.getFilterResult(results.getSegmentCount(), filter, PageSpeedFilter.CACHE_LIFETIMES).urls();
     }
 
     @Override

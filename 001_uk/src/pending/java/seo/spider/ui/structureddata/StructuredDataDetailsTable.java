@@ -8,19 +8,19 @@ import javafx.scene.control.TableView;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfDataSource;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Table of details for a single link; rows and columns are rebuilt by a background task.
  */
 final class StructuredDataDetailsTable {
     final RdfDataSource structuredData;
-    private final TaskRunner taskRunner;
+    private final CancellableExecutor taskRunner;
     final ObservableList<StructuredDataDetails> items;
     TableView<StructuredDataDetails> tableView;
 
     StructuredDataDetailsTable(RdfDataSource structuredData) {
-        this.taskRunner = new TaskRunner("StructuredDataDetailsTableView");
+        this.taskRunner = new CancellableExecutor("StructuredDataDetailsTableView");
         this.structuredData = structuredData;
         this.items = FXCollections.observableArrayList();
         this.tableView = new TableView(this.items);
@@ -33,7 +33,7 @@ final class StructuredDataDetailsTable {
         // Only exactly one link loads; zero or several leave the table empty.
         if (selection == 1) {
             AbstractLink link = links.get(0);
-            this.taskRunner.submit(() -> new StructuredDataTableTask(this, link));
+            this.taskRunner.execute(() -> new StructuredDataTableTask(this, link));
         }
     }
 

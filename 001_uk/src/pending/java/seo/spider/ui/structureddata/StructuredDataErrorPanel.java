@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.ui.contextmenu.JsonLdDialog;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -39,7 +39,7 @@ final class StructuredDataErrorPanel {
         this.errorLabel.setWrapText(true);
         Label notValidatedLabel = new Label(Messages.translate("details.structureddata.parse_error.not_validated"));
         notValidatedLabel.setWrapText(true);
-        this.jsonLdButton = new ButtonBuilder().text(Messages.translate("details.tab.structureddatadetails.contextmenu.show_jsonld")).icon(FontAwesome.Glyph.FILE_CODE_ALT).elementId("structured_data_details_show_jsonld_button").build();
+        this.jsonLdButton = new ButtonBuilder().text(Messages.translate("details.tab.structureddatadetails.contextmenu.show_jsonld")).graphic(FontAwesome.Glyph.FILE_CODE_ALT).id("structured_data_details_show_jsonld_button").build();
         // Tying managed to visible removes the hidden button from layout instead of leaving a gap.
         this.jsonLdButton.managedProperty().bind(this.jsonLdButton.visibleProperty());
         HBox h = new HBox(new Node[]{new Label(Messages.translate("details.structureddata.parse_error"))});

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.rdf.StructuredData;
 import uk.co.mivotor.seospider.ui.table.TableToolbar;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Token;
@@ -70,9 +70,9 @@ public final class StructuredDataTab extends DiffTabPane {
     @Override
     public Node createView() {
         final Button exportButton = new ButtonBuilder()
-                .text(Messages.translate("button.export")).icon(FontAwesome.Glyph.UPLOAD)
-                .elementId(ElementIds.detailTableExportButton(getLocalizedName()))
-                .onAction(this::showExportDialog)
+                .text(Messages.translate("button.export")).graphic(FontAwesome.Glyph.UPLOAD)
+                .id(ElementIds.detailTableExportButton(getLocalizedName()))
+                .eventHandler(this::showExportDialog)
                 .disabled()
                 .build();
         // Keeps the export button enabled only while the table has rows; it starts disabled, and

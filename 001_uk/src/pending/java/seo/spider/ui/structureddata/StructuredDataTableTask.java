@@ -11,13 +11,13 @@ import javafx.scene.control.TableColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.rdf.StructuredDataRenderer;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Builds the detailed triple table. Issue columns repeat once per issue, up to the largest issue
  * count of any row.
  */
-final class StructuredDataTableTask extends BackgroundTask {
+final class StructuredDataTableTask extends AbstractCancellableTask {
 	
 	private final AbstractLink page;
 	private StructuredDataDetailsTable detailsPanel;
@@ -29,7 +29,7 @@ final class StructuredDataTableTask extends BackgroundTask {
 	}
 	
 	@Override
-	public final void run() {
+	public final void perform() {
 		ArrayList<StructuredDataDetails> itemList = new ArrayList<>();
 		// Returns the maximum number of issues on any single row, which sets how many issue column
 		// groups are added.

@@ -14,13 +14,13 @@ import uk.co.mivotor.seospider.structured.data.nodes.TripleDocument;
 import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.TreeItemVisitor;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Parses a page off the UI thread and builds the tree, then hands the result to the view on the FX
  * thread.
  */
-final class StructuredDataTreeTask extends BackgroundTask {
+final class StructuredDataTreeTask extends AbstractCancellableTask {
 
 	private StructuredDataTreeView view;
 	private final AbstractLink page;
@@ -32,7 +32,7 @@ final class StructuredDataTreeTask extends BackgroundTask {
 	}
 	
 	@Override
-	public final void run() {
+	public final void perform() {
 		// The root label is used only for display; every parsed document is attached beneath it.
 		TreeItem<StructuredNode> rootItem = new TreeItem(new UriNode("", Messages.translate("details.tab.structureddatadetails"), ""));
 		rootItem.setExpanded(true);
@@ -54,7 +54,7 @@ final class StructuredDataTreeTask extends BackgroundTask {
 		// Tree changes must run on the FX thread. A cancelled task clears the root rather than
 		// showing partial results.
 		Platform.runLater(() -> {
-			if (!cancelled) {
+			if (!mCancelled) {
 				// if the only node we have is the root node, then there was a problem
 				// parsing or displaying the data
 				if (rootItem.getChildren().isEmpty()) {
@@ -66,7 +66,7 @@ final class StructuredDataTreeTask extends BackgroundTask {
 				StructuredDataTab.sharedHelper.refresh();
 			}
 			
-			if (cancelled) {
+			if (mCancelled) {
 				view.treeView.setRoot(null);
 			}
 		});

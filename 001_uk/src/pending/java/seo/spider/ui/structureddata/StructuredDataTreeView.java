@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.TreeTableCopyHandler;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Tree table of structured data nodes with a hidden root, multi cell selection and a context menu;
@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.utils.TaskRunner;
  */
 final class StructuredDataTreeView {
     private static final String PROPERTY_HEADING;
-    private final TaskRunner taskRunner = new TaskRunner("StructuredDataTreeView");
+    private final CancellableExecutor taskRunner = new CancellableExecutor("StructuredDataTreeView");
     final TreeTableView<StructuredNode> treeView;
     private final Consumer<StructuredNode> selectionHandler;
     final RdfDataSource dataSource;
@@ -81,7 +81,7 @@ final class StructuredDataTreeView {
         this.treeView.setPlaceholder((Node)PlaceholderBuilder.createSpinner(Messages.translate("details.images.placeholder.loading")));
         // The spinner stays until the task replaces the placeholder or fills the tree; a new load
         // goes through the same runner.
-        this.taskRunner.submit(() -> new StructuredDataTreeTask(this, link));
+        this.taskRunner.execute(() -> new StructuredDataTreeTask(this, link));
     }
 
     final void setPlaceholder(String text) {

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.utils.utils.Result;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
+import uk.co.mivotor.utils.progress.Action;
 
 /**
  * <p>
@@ -12,35 +13,29 @@ import uk.co.mivotor.utils.utils.Result;
  */
 public interface AiInfo<I extends AiInfo<I>> extends Serializable {
 
-   /** Returns this unique key for this AiInfo. */
-   String getKey();
-
    /** Returns prompt text. */
-   String getPromptText();
+   String getEndpoint();
 
    /** Returns the name of this model. */
-   String getModelName();
+   String getModel();
 
    /** Returns the request using that AiInfo. */
-   AiProvider<I> getRequest();
+   AiProvider<I> getProvider();
 
    /** Returns the API to use with that AiInfo. */
-   uk.co.mivotor.seospider.api.ai.id1434253325<I> getApi();
+   AiProvider2<I> getSource();
 
    /** Returns the list of model's parameters. */
-   List<AiModelParameter> getModelParameters();
-
-   /** Sets this unique key to the passed value. */
-   void setKey(String key);
+   List<AiModelParameter> getParameters();
 
    /** Sets this prompt text to the passed value. */
-   void setPromptText(String promptText);
+   void setName(String promptText);
 
    /** Sets this model name to the passed value. */
-   void setModelName(String modelName);
+   void setModel(String modelName);
 
    /** Sets this model's parameters to the passed value. */
-   void setModelParameters(List<AiModelParameter> modelParameters);
+   void setParameters(List<AiModelParameter> modelParameters);
 
    /** Returns the prompt target content type. */
    AiContentType getContentType();
@@ -61,20 +56,32 @@ public interface AiInfo<I extends AiInfo<I>> extends Serializable {
    void setPromptType(PromptType promptType);
 
    /** Returns the count. */
-   int getCount();
+   int getMaxTokens();
 
    /** Sets this count to the passed value. */
-   void setCount(int count);
+   void setMaxTokens(int count);
 
-   /** Returns the validation result. */
-   Result getValidationResult();
+   /** Returns the query prompt text. */
+   String getApiKey();
+
+   /** Sets the query prompt text to the passed value. */
+   void setEndpoint(String queryPrompt);
+
+   /** Returns the query's model parameters. */
+   List<AiModelParameter> getExtraParameters();
+
+   /** Sets the query's model parameters to the passed value. */
+   void setExtraParameters(List<AiModelParameter> queryModelParameters);
+
+   /** Sets the listener told of each change. */
+   void setOptions(Action changeListener);
 
    /** Returns a copy of this AiInfo. */
-   I copy();
+   AbstractAiInfo getSelf();
 
    /** Returns true if the passed AiInfo is the same as the current AiInfo. */
    boolean isSameAs(final AiInfo other);
 
    /** Returns information about the AI model. */
-   AiModelInfo getModelInfo();
+   AiModelCategory getOptions();
 }

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.upgrade.ReprocessingFiles;
 import uk.co.mivotor.seospider.upgrade.UpgradeMarker;
 import uk.co.mivotor.utils.functions.VoidCallback;

@@ -1,6 +1,6 @@
 package seo.spider.ui.state;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**

@@ -7,7 +7,7 @@ import seo.spider.spider.SpiderProgress;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
 import seo.spider.ui.analysis.ActiveCrawlAnalysisState;
 

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.utils.Progress;
 

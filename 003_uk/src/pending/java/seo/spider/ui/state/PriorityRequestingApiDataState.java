@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.spider.LowResource;
 import seo.spider.spider.SpiderProgress;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;

@@ -7,7 +7,7 @@ import java.util.Queue;
 import seo.spider.spider.AnalysisType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -28,13 +28,13 @@ final public class RefilterState extends AbstractState {
         super("UiRefilterState", context);
         this.returnState = returnState;
         // The task id is compared with analysis type names to decide what to toggle.
-        this.modeName = task.getTaskId();
+        this.modeName = task.getKey();
 
         // Enabled before the task runs so the spider sees the flag.
         this.setSegmenterActive(true);
 
         this.getStateContext().runTask(
-            task.getTaskDescription(),
+            task.getDescription(),
             this::onCancel
         );
     }

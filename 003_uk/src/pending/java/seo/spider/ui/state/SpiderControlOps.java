@@ -18,7 +18,7 @@ import seo.spider.spider.SpiderUrlSelectionData;
 import seo.spider.spider.Spider;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.data.AbstractLink;

@@ -9,7 +9,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.UiSpiderState;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.data.AbstractLink;

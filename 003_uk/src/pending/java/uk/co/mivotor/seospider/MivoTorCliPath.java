@@ -18,7 +18,7 @@ public class MivoTorCliPath extends AppRestarter {
   }
 
   @Override
-  protected final String getWindowsExecutablePath() {
+  protected final String getWindowsExecutable() {
     var url = MivoTorCliPath.class.getProtectionDomain().getCodeSource().getLocation();
     String jarPath = url.getPath();
 

@@ -16,15 +16,15 @@ public final class UiIds {
     }
 
     public static String tabId(final String tabName) {
-        return ComponentIds.id1162298492("tab_" + tabName);
+        return ComponentIds.toIdentifier("tab_" + tabName);
     }
 
     public static String detailsTabId(final String tableViewId, final String tabName) {
-        return ComponentIds.id1162298492(tableViewId + "_details_tab_" + tabName);
+        return ComponentIds.toIdentifier(tableViewId + "_details_tab_" + tabName);
     }
 
     public static String tabExportButtonId(final String tabName) {
-        return ComponentIds.id1162298492("tab_" + tabName + "_export_button");
+        return ComponentIds.toIdentifier("tab_" + tabName + "_export_button");
     }
 
     // Returned as-is without passing through ComponentIds, unlike tab and table ids.
@@ -33,33 +33,33 @@ public final class UiIds {
     }
 
     public static String tableViewId(final TableViewType tableViewType, final String tab) {
-        return ComponentIds.id1162298492(tableViewType + "_table_view_" + tab);
+        return ComponentIds.toIdentifier(tableViewType + "_table_view_" + tab);
     }
 
     public static String treeListButtonId(final TableViewType tableViewType,
                                           final String tab) {
-        return ComponentIds.id1162298492(tableViewType + "_tree_list_button_" + tab);
+        return ComponentIds.toIdentifier(tableViewType + "_tree_list_button_" + tab);
     }
 
     public static String tableColumnId(final String id) {
-        return ComponentIds.id1162298492("table_column_" + id);
+        return ComponentIds.toIdentifier("table_column_" + id);
     }
 
     public static String demoLogImportId(final String focusRequestId) {
-        return ComponentIds.id1162298492("demo_log_import_" + focusRequestId);
+        return ComponentIds.toIdentifier("demo_log_import_" + focusRequestId);
     }
 
     public static String chartFilterMenuButtonId(final String menuId, final String menuItemId) {
         // The two ids are joined with no separator, so different pairs can produce the same id.
-        return ComponentIds.id1162298492(menuId + menuItemId + "_chart_filter_menu_button");
+        return ComponentIds.toIdentifier(menuId + menuItemId + "_chart_filter_menu_button");
     }
 
     public static String overviewChartId(final String field) {
-        return ComponentIds.id1162298492(field + "_overview_chart");
+        return ComponentIds.toIdentifier(field + "_overview_chart");
     }
 
     public static String overviewChartExportButtonId(final String field) {
-        return ComponentIds.id1162298492(field + "_overview_chart_export_button");
+        return ComponentIds.toIdentifier(field + "_overview_chart_export_button");
     }
 
     public static String overviewChartTitleLabelId(final int chartIndex) {

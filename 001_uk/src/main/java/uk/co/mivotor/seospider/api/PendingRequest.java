@@ -1,9 +1,9 @@
 package uk.co.mivotor.seospider.api;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /** Pairs a progress message with an API state. */
-record PendingRequest( ProgressMessage message, ApiState state )
+record PendingRequest( Progress message, ApiState state )
 {
     
 }

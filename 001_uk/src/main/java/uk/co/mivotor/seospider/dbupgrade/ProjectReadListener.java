@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.dbupgrade;
 
 import java.io.File;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Receives events while a project is read.
@@ -12,7 +12,7 @@ public interface ProjectReadListener {
 	void onStarted();
 
 	/** Reports progress */
-	void onStatus(ProgressMessage inMessage);
+	void onStatus(Progress inMessage);
 
 	void onCancelled();
 

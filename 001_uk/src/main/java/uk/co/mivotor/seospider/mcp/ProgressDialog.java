@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.mcp;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Target for progress messages and progress updates that can be closed.
@@ -14,5 +14,5 @@ public interface ProgressDialog {
 
     void setMessage(String message);
 
-    void setProgress(ProgressMessage progress);
+    void setProgress(Progress progress);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import seo.spider.io.UrlListItem;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public interface SpiderController
 {
@@ -34,7 +34,7 @@ public interface SpiderController
      */
     void runAsync(String name, Runnable runnable);
 
-    void reportProgress(ProgressMessage message);
+    void reportProgress(Progress message);
 
     void resumeCrawl();
 

@@ -6,7 +6,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Node;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -23,7 +23,7 @@ record PresetButtonSpec(String label, String tooltip, Supplier<Node> graphic, Ac
 
     final ButtonBuilder toButton()
     {
-        return new ButtonBuilder().text(this.label).graphic(this.createGraphic()).tooltip(this.tooltip).onAction((EventHandler<ActionEvent>) (event) -> {
+        return new ButtonBuilder().text(this.label).graphic(this.createGraphic()).tooltip(this.tooltip).eventHandler((EventHandler<ActionEvent>) (event) -> {
             this.action.call();
         });
     }

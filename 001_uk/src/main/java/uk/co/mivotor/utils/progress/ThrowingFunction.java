@@ -1,10 +1,10 @@
 package uk.co.mivotor.utils.progress;
 
 /**
- * Function whose type names an exception; apply itself declares none.
+ * Function whose apply may throw the exception that its type names.
  */
 public interface ThrowingFunction<T, U, E extends Exception> {
 
-	U apply(T item);
+	U apply(T item) throws E;
 
 }

@@ -276,7 +276,7 @@ public final class SqlBuilder implements FromStep, SetStep, DataTypeStep, GroupB
 	}
 
 	@Override
-	public GroupByStep whereAll(String[] conditions) {
+	public GroupByStep whereAll(String... conditions) {
 		// Same as where, but it returns the narrower GroupByStep view.
 		return where(conditions);
 	}

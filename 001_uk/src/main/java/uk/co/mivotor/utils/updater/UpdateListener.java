@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.updater;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Callbacks through which a download or install reports its progress and outcome.
@@ -9,7 +9,7 @@ public interface UpdateListener {
 
     void reportStatus(final RestartResult restartStatus);
 
-    void reportProgress(final ProgressMessage message);
+    void reportProgress(final Progress message);
 
     void reportError(final String error);
 

@@ -30,7 +30,7 @@ public class SpiderAnthropicConfig extends AbstractAiConfig {
      * throws ClassCastException.
      */
     @Override
-    protected final AbstractAiInfo copyInfo(final AiInfo info) {
+    protected final AbstractAiInfo copyPrompt(final AiInfo info) {
         return new AnthropicInfo((AnthropicInfo) info);
     }
 
@@ -38,7 +38,7 @@ public class SpiderAnthropicConfig extends AbstractAiConfig {
      * Returns a copy built by the copy constructor, which copies each prompt through copyInfo.
      */
     @Override
-    public final AbstractAiConfig duplicate() {
+    public final AbstractAiConfig copy() {
         return new SpiderAnthropicConfig(this);
     }
 }

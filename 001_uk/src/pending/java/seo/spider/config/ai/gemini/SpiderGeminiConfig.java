@@ -30,7 +30,7 @@ public class SpiderGeminiConfig extends AbstractAiConfig {
      * ClassCastException.
      */
     @Override
-    protected final AbstractAiInfo copyInfo(final AiInfo info) {
+    protected final AbstractAiInfo copyPrompt(final AiInfo info) {
         return new GeminiInfo((GeminiInfo) info);
     }
 
@@ -38,7 +38,7 @@ public class SpiderGeminiConfig extends AbstractAiConfig {
      * Returns a copy built by the copy constructor, which copies each prompt through copyInfo.
      */
     @Override
-    public final AbstractAiConfig duplicate() {
+    public final AbstractAiConfig copy() {
         return new SpiderGeminiConfig(this);
     }
 }

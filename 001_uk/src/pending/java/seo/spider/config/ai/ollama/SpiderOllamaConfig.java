@@ -39,7 +39,7 @@ public class SpiderOllamaConfig extends AbstractAiConfig {
     }
 
     @Override
-    protected final AbstractAiInfo createInfoCopy(AiInfo source) {
+    protected final AbstractAiInfo copyPrompt(AiInfo source) {
         // The base class only ever stores OllamaInfo here; any other AiInfo type fails this cast
         // with ClassCastException.
         return new OllamaInfo((OllamaInfo) source);

@@ -37,7 +37,7 @@ public class SpiderOpenAiConfig extends AbstractAiConfig {
     }
 
     @Override
-    protected final AbstractAiInfo createInfoCopy(AiInfo source) {
+    protected final AbstractAiInfo copyPrompt(AiInfo source) {
         // The base class only ever stores OpenAiInfo here; any other AiInfo type fails this cast
         // with ClassCastException.
         return new OpenAiInfo((OpenAiInfo) source);

@@ -20,8 +20,8 @@ public final class EmbeddingFilterInfoValidator implements ConstraintValidator<V
 			ctx.disableDefaultConstraintViolation();
 
 			// both patterns are always checked, so every problem gets reported
-			valid &= reportIfInvalid(filters.getRegEx(), filters.getRegExFilter(), ctx);
-			valid &= reportIfInvalid(filters.getOtherRegEx(), filters.getOtherRegExFilter(), ctx);
+			valid &= reportIfInvalid(filters.getRegEx(), filters.getRegExValidation(), ctx);
+			valid &= reportIfInvalid(filters.getOtherRegEx(), filters.getOtherRegExValidation(), ctx);
 		}
 		return valid;
 	}

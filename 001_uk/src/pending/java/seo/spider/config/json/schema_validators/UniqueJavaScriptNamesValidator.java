@@ -18,7 +18,7 @@ public final class UniqueJavaScriptNamesValidator
 		boolean valid = true;
 		if (config != null)
 		{
-			List<AbstractPreset> snippets = config.streamSnippets().toList();
+			List<? extends AbstractPreset> snippets = config.streamSnippets().toList();
 			// Indexes refer to the order of streamSnippets(), which has to match the order of
 			// mJsSnippets for the path to point at the right entry.
 			List<Integer> indexes = DuplicateIndexFinder.indexesOfDuplicates(snippets, AbstractPreset::getLabel);

@@ -54,8 +54,8 @@ public final class GscRequestContext {
 
 		this.request = new GscRequestData(requestConfig.getDateRangeConfig().getStartDate().toString(), requestConfig.getDateRangeConfig().getEndDate().toString(),
 				accountConfig.getSiteUrl(),
-				requestConfig.getGeneral().getMaxResults(),
 				requestConfig.getGeneral().isLimitMaxResults(),
+				requestConfig.getGeneral().getMaxResults(),
 				requestConfig.getDevice(),
 				requestConfig.getCountry(),
 				requestConfig.getType(),

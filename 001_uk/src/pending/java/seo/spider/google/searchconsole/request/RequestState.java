@@ -16,7 +16,7 @@ import seo.spider.google.searchconsole.GSCAccountConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.FetchMode;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base of the request state machine; every event is refused unless a subclass overrides it.
@@ -65,7 +65,7 @@ public abstract class RequestState
   {
     logger.info(() -> "Got GSC data with " + NumberFormat.getInstance().format(requestContext.getTotalResults()) + " rows");
     applyBackfill(requestContext);
-    requestContext.getListener().deliverResult(API.API_GSC, new ProgressMessage(1.0, "GSC"));
+    requestContext.getListener().deliverResult(API.API_GSC, new Progress(1.0, "GSC"));
     requestContext.getListener().deliverList(requestContext.getResults());
     // After delivery the machine returns to idle authorised, reusing the same client.
     context.setState(new AuthorisedState(context, requestContext.getSearchConsole()));
@@ -94,7 +94,7 @@ public abstract class RequestState
     // Only a backfill scan needs its error, completion and status signals closed off here.
     if (context.getScanMode() == FetchMode.BACKFILL)
     {
-      requestContext.getListener().deliverError(API.API_GSC, new ProgressMessage(1.0, ""));
+      requestContext.getListener().deliverError(API.API_GSC, new Progress(1.0, ""));
       requestContext.getListener().deliverCompletion(API.API_GSC);
       requestContext.getListener().deliverStatus(API.API_GSC, false);
     }

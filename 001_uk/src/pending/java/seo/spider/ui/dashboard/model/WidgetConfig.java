@@ -10,8 +10,8 @@ import seo.spider.seoelements.SeoElementFilterKey;
  * Typed configuration carried by a {@link WidgetInstance}, with one permitted case per widget
  * kind.
  */
-public sealed interface WidgetConfig permits IndexabilityConfig, SeoElementConfig, StatsChartConfig, SummaryConfig,
-		ProgressConfig, IssueCountConfig, IssueTableConfig, AuditWidgetConfig, SegmentsChartConfig {
+public sealed interface WidgetConfig permits ReasonChartConfig, SeoElementConfig, StatsChartConfig, SummaryConfig,
+		ProgressConfig, IssueCountConfig, IssueTableConfig, AuditWidgetConfig, ChartConfig {
 
 	/**
 	 * Returns whether this config holds enough to render its widget.

@@ -28,8 +28,8 @@ public final class WidgetConfigFactory {
 			case ISSUE_LIST -> IssueTableConfig.defaults();
 			case CRAWL_AUDIT -> AuditWidgetConfig.empty();
 			case STATS_CHART -> new StatsChartConfig(StatsChartId.SUMMARY);
-			case SEGMENTS_CHART -> new SegmentsChartConfig(SegmentsChartId.OVERVIEW);
-			case NON_INDEXABLE_CHART -> IndexabilityConfig.defaults();
+			case SEGMENTS_CHART -> new ChartConfig(SegmentsChartId.OVERVIEW);
+			case NON_INDEXABLE_CHART -> ReasonChartConfig.defaults();
 		};
 	}
 }

@@ -20,8 +20,8 @@ public enum WidgetTypeId {
 	ISSUE_COUNT(IssueCountConfig.class, "dashboard.widget.type.issue_count"),
 	ISSUE_LIST(IssueTableConfig.class, "dashboard.widget.type.issue_list"),
 	CRAWL_AUDIT(AuditWidgetConfig.class, "dashboard.widget.type.audit"),
-	SEGMENTS_CHART(SegmentsChartConfig.class, "dashboard.widget.type.segments_chart"),
-	NON_INDEXABLE_CHART(IndexabilityConfig.class, "dashboard.widget.type.non_indexable");
+	SEGMENTS_CHART(ChartConfig.class, "dashboard.widget.type.segments_chart"),
+	NON_INDEXABLE_CHART(ReasonChartConfig.class, "dashboard.widget.type.non_indexable");
 
 	private final Class<? extends WidgetConfig> mConfigClass;
 	private final String mNameKey;

@@ -133,7 +133,7 @@ public final class DashboardStore {
             // Wraps the layout in DashboardLayoutFile so the written file has the same shape
             // parseLayout reads.
             String content = gson.toJson(DashboardLayoutFile.of(layout));
-            FileUtils2.writeString(target.toFile(), content, StandardCharsets.UTF_8);
+            FileUtils2.writeFile(target.toFile(), content, StandardCharsets.UTF_8);
             return true;
         } catch (Exception e) {
             LOGGER.warn("Failed to write dashboard to {}: {}", target, e.getMessage());
@@ -195,7 +195,7 @@ public final class DashboardStore {
     }
 
     private Path pathFor(String name, String suffix) {
-        return layoutsDir.resolve(FileUtils2.safeFileName(name, suffix + ".json"));
+        return layoutsDir.resolve(FileUtils2.sanitizeFileName(name, suffix + ".json"));
     }
 
     private static boolean isJsonFile(Path path) {

@@ -17,18 +17,18 @@ import seo.spider.ui.dashboard.model.WidgetConfig;
 import seo.spider.ui.dashboard.model.WidgetTypeId;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dashboard.TwoColumnGridPane;
 
 /** Settings rows for the stats chart widget: chart, scope and view selectors. */
 final class ChartSettingsWidget implements DashboardWidget {
 
     private final TwoColumnGridPane grid = new TwoColumnGridPane();
-    private final EnumDropdown<ChartOption> chartChoice;
-    private final EnumDropdown<ResponseCodeUrlDirection> scopeChoice;
+    private final DropDown<ChartOption> chartChoice;
+    private final DropDown<ResponseCodeUrlDirection> scopeChoice;
     private final Label scopeLabel =
             new Label(Messages.translate("dashboard.settings.chart_scope"));
-    private final EnumDropdown<OverviewView> viewChoice;
+    private final DropDown<OverviewView> viewChoice;
     private List<SortSpec> entries;
 
     ChartSettingsWidget(StatsChartConfig config, SeoElementChoices choices,
@@ -38,23 +38,23 @@ final class ChartSettingsWidget implements DashboardWidget {
         var stored = new ChartOption(config.chart(), config.overview());
         // The stored option is added to the list if it is missing, so setValue below can always
         // select it.
-        this.chartChoice = new EnumDropdown<>(buildEntries(choices, stored), ChartOption::label);
+        this.chartChoice = new DropDown<>(buildEntries(choices, stored), ChartOption::label);
         chartChoice.setKey("dashboard_settings_choice");
-        chartChoice.build();
-        chartChoice.select(stored);
-        this.scopeChoice = new EnumDropdown<>(List.of(ResponseCodeUrlDirection.values()),
+        chartChoice.refresh();
+        chartChoice.setSelectedItem(stored);
+        this.scopeChoice = new DropDown<>(List.of(ResponseCodeUrlDirection.values()),
                 ResponseCodeUrlDirection::getLocalizedName);
         scopeChoice.setKey("dashboard_settings_chart_scope");
-        scopeChoice.build();
+        scopeChoice.refresh();
         // A missing scope falls back to INTERNAL_AND_EXTERNAL.
-        scopeChoice.select(Objects.requireNonNullElse(config.scope(),
+        scopeChoice.setSelectedItem(Objects.requireNonNullElse(config.scope(),
                 ResponseCodeUrlDirection.INTERNAL_AND_EXTERNAL));
         updateScopeVisibility(stored);
-        this.viewChoice = new EnumDropdown<>(List.of(OverviewView.values()),
+        this.viewChoice = new DropDown<>(List.of(OverviewView.values()),
                 OverviewView::getLocalizedName);
         viewChoice.setKey("dashboard_settings_view");
-        viewChoice.build();
-        viewChoice.select(config.view());
+        viewChoice.refresh();
+        viewChoice.setSelectedItem(config.view());
         // The view selector is disabled for options that report isAvailable, because those charts
         // are shown as a table.
         viewChoice.getControl().setDisable(stored.isAvailable());
@@ -74,8 +74,8 @@ final class ChartSettingsWidget implements DashboardWidget {
             updateScopeVisibility(selected);
             // Setting the view to TABLE fires the view listener, which reports the change; the
             // else branch reports directly so a change is never reported twice.
-            if (selected.isAvailable() && viewChoice.getValue() != OverviewView.TABLE) {
-                viewChoice.select(OverviewView.TABLE);
+            if (selected.isAvailable() && viewChoice.getSelectedItem() != OverviewView.TABLE) {
+                viewChoice.setSelectedItem(OverviewView.TABLE);
             } else {
                 notifyChange(onChange);
             }
@@ -103,12 +103,12 @@ final class ChartSettingsWidget implements DashboardWidget {
     }
 
     private void notifyChange(Consumer<WidgetConfig> onChange) {
-        var selected = chartChoice.getValue();
-        var view = viewChoice.getValue();
+        var selected = chartChoice.getSelectedItem();
+        var view = viewChoice.getSelectedItem();
         // Nothing is reported until both a chart and a view are selected.
         if (selected == null || view == null) return;
         onChange.accept(new StatsChartConfig(selected.chart(), selected.element(),
-                scopeChoice.getValue(), view, entries));
+                scopeChoice.getSelectedItem(), view, entries));
     }
 
     private void updateScopeVisibility(ChartOption selected) {

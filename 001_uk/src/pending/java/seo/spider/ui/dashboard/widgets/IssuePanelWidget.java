@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.utils.bg.controls.CheckComboBox;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dashboard.TwoColumnGridPane;
 
 /** Issue Type, Issue Priority, and Limit rows for the issue-panel widget. */
@@ -28,7 +28,7 @@ final class IssuePanelWidget implements DashboardWidget {
             new CheckComboBox<>(Messages.translate("overviewpanel.issues.issue_type"), IssueType::getLocalizedName);
     private final CheckComboBox<IssuePriority> issuePriorityBox =
             new CheckComboBox<>(Messages.translate("overviewpanel.issues.issue_priority"), IssuePriority::getLocalizedName);
-    private final EnumDropdown<Integer> limitBox = new EnumDropdown<>(LIMIT_OPTIONS, String::valueOf);
+    private final DropDown<Integer> limitBox = new DropDown<>(LIMIT_OPTIONS, String::valueOf);
     private final IssueTableConfig settings;
     private boolean ready;
 
@@ -39,7 +39,7 @@ final class IssuePanelWidget implements DashboardWidget {
         this.settings = config;
         issueTypeBox.setMaxWidth(Double.MAX_VALUE);
         issuePriorityBox.setMaxWidth(Double.MAX_VALUE);
-        limitBox.build();
+        limitBox.refresh();
         issueTypeBox.getItems().setAll(Arrays.asList(IssueType.values()));
         issuePriorityBox.getItems().setAll(Arrays.asList(IssuePriority.values()));
         grid.addRow(0, label("overviewpanel.issues.issue_type"), issueTypeBox);
@@ -49,7 +49,7 @@ final class IssuePanelWidget implements DashboardWidget {
         issuePriorityBox.setCheckedItems(config.priorities());
         // A stored limit that is not an option is raised to the next option up, such as 7 to 10,
         // and anything above 100 becomes 100.
-        limitBox.select(LIMIT_OPTIONS.stream().filter(n -> n >= config.limit())
+        limitBox.setSelectedItem(LIMIT_OPTIONS.stream().filter(n -> n >= config.limit())
                 .findFirst().orElse(LIMIT_OPTIONS.getLast()));
         // The listeners watch the unchecked sets, so any check or uncheck reports a change.
         issueTypeBox.getUncheckedItems().addListener((SetChangeListener<IssueType>)
@@ -72,7 +72,7 @@ final class IssuePanelWidget implements DashboardWidget {
         if (ready || issueTypeBox.getCheckedItems().isEmpty()
                 || issuePriorityBox.getCheckedItems().isEmpty()) return;
         onChange.accept(new IssueTableConfig(issueTypeBox.getCheckedItems(),
-                issuePriorityBox.getCheckedItems(), limitBox.getValue(), settings.sort()));
+                issuePriorityBox.getCheckedItems(), limitBox.getSelectedItem(), settings.sort()));
     }
 
     private static Label label(String key) {

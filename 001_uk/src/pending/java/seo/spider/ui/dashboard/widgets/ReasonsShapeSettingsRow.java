@@ -14,7 +14,7 @@ import seo.spider.ui.dashboard.model.WidgetConfig;
 import uk.co.mivotor.seospider.data.NonIndexableReason;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.CheckComboBox;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dashboard.TwoColumnGridPane;
 
 /**
@@ -27,7 +27,7 @@ final class ReasonsShapeSettingsRow implements DashboardWidget {
 
     private final CheckComboBox<NonIndexableReason> reasonsList = new CheckComboBox<>(
             Messages.translate("dashboard.settings.non_indexable_reasons"), NonIndexableReason::getLocalizedName);
-    private final EnumDropdown<ChartShape> shapeChoice = new EnumDropdown<>(
+    private final DropDown<ChartShape> shapeChoice = new DropDown<>(
             List.of(ChartShape.values()), ChartShape::getLocalizedName);
     /**
      * Suppresses change notifications while the controls are filled from the existing config.
@@ -44,13 +44,13 @@ final class ReasonsShapeSettingsRow implements DashboardWidget {
         reasonsList.setMaxWidth(Double.MAX_VALUE);
         reasonsList.getItems().setAll(NonIndexableReasons.DEFAULT_REASONS);
         shapeChoice.setId("dashboard_settings_choice");
-        shapeChoice.build();
+        shapeChoice.refresh();
         grid.addRow(0, createLabel("dashboard.settings.non_indexable_reasons"), reasonsList);
         grid.addRow(1, createLabel("dashboard.settings.chart_shape"), shapeChoice.getNode());
         // Initial values are set after the items and controls are built; the listeners are
         // attached after this, and the flag guards any events that still fire.
         reasonsList.setCheckedItems(chartConfig.reasons());
-        shapeChoice.select(chartConfig.shape());
+        shapeChoice.setSelectedItem(chartConfig.shape());
         reasonsList.getUncheckedItems()
                 .addListener((SetChangeListener<NonIndexableReason>) v -> notifyChange(onChange));
         shapeChoice.valueProperty().addListener((observable, oldShape, newShape) -> notifyChange(onChange));
@@ -66,7 +66,7 @@ final class ReasonsShapeSettingsRow implements DashboardWidget {
     private void notifyChange(Consumer<WidgetConfig> onChange) {
         // A config with no reasons is never sent, so the chart always has at least one reason.
         if (!initializing && !reasonsList.getCheckedItems().isEmpty()) {
-            onChange.accept(new ReasonChartConfig(reasonsList.getCheckedItems(), shapeChoice.getValue()));
+            onChange.accept(new ReasonChartConfig(reasonsList.getCheckedItems(), shapeChoice.getSelectedItem()));
         }
     }
 

@@ -20,7 +20,7 @@ import seo.spider.ui.dashboard.model.WidgetInstance;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.CellPopOver;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 public final class SettingsPopOverFactory {
     /**
@@ -77,7 +77,7 @@ public final class SettingsPopOverFactory {
         if (!segmentValues.contains(selectedSegment)) {
             segmentValues.add(selectedSegment);
         }
-        EnumDropdown<Integer> segmentChoice = new EnumDropdown<>(segmentValues,
+        DropDown<Integer> segmentChoice = new DropDown<>(segmentValues,
                 i -> switch (i) {
                     case 0 -> Messages.translate("dashboard.settings.segment.selected");
                     case 1 -> SegmentInfo.ALL_SEGMENT.getName();
@@ -88,11 +88,11 @@ public final class SettingsPopOverFactory {
                             .map(SegmentInfo::getName)
                             .orElseGet(() -> Messages.translate("dashboard.settings.segment.missing"));
                 });
-        segmentChoice.build();
+        segmentChoice.refresh();
         segmentChoice.setId("dashboard_settings_segment");
         // Selecting before the listener is attached keeps the initial value from being reported as
         // a change.
-        segmentChoice.select(selectedSegment);
+        segmentChoice.setSelectedItem(selectedSegment);
         segmentChoice.valueProperty().addListener((observable, oldSegment, newSegment) -> {
             // A null value during list updates is ignored, so the listener only sees real
             // segments.

@@ -9,7 +9,7 @@ import javafx.scene.control.Label;
 import seo.spider.ui.dashboard.model.WidgetConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dashboard.TwoColumnGridPane;
 
 /**
@@ -23,12 +23,12 @@ final class SingleChoiceRow<E extends Enum<E>> implements DashboardWidget {
     SingleChoiceRow(String label, E[] options, Function<E, String> optionTransformer,
                     E selectedOption, Function<E, WidgetConfig> builder,
                     Consumer<WidgetConfig> onChange) {
-        EnumDropdown<E> choice = new EnumDropdown<>(List.of(options), optionTransformer);
+        DropDown<E> choice = new DropDown<>(List.of(options), optionTransformer);
         choice.setId("dashboard_settings_choice");
-        choice.build();
+        choice.refresh();
         // The initial selection is made before the listener is attached, so it does not trigger a
         // change.
-        choice.select(selectedOption);
+        choice.setSelectedItem(selectedOption);
         grid.addRow(0,
                 new Label(Messages.translate(label)), choice.getNode());
         choice.valueProperty()

@@ -21,7 +21,7 @@ import seo.spider.ui.dashboard.model.WidgetTypeId;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.CheckComboBox;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dashboard.TwoColumnGridPane;
 
 /**
@@ -45,14 +45,14 @@ final class WidgetSettingsPane implements DashboardWidget {
     /** Receives a rebuilt, valid config whenever any control changes. */
     private final Consumer<WidgetConfig> onChange;
 
-    private final EnumDropdown<SeoElementTab> elementSelector;
+    private final DropDown<SeoElementTab> elementSelector;
 
     private final CheckComboBox<SeoElementFilterKey> filterBox;
 
-    private final EnumDropdown<SeoElementFilterKey> keySelector;
+    private final DropDown<SeoElementFilterKey> keySelector;
 
     /** The internal / external / both scope, shown on the chart only. */
-    private final EnumDropdown<ResponseCodeUrlDirection> directionSelector;
+    private final DropDown<ResponseCodeUrlDirection> directionSelector;
 
     /** Labels, kept so a field can be shown or hidden together with its label. */
     private final Label filterLabel = makeLabel("dashboard.settings.filter");
@@ -74,10 +74,10 @@ final class WidgetSettingsPane implements DashboardWidget {
         this.source = source;
         this.onChange = onChange;
 
-        this.elementSelector = new EnumDropdown<>(List.of(), SeoElementTab::getLocalizedName);
+        this.elementSelector = new DropDown<>(List.of(), SeoElementTab::getLocalizedName);
         this.filterBox = new CheckComboBox<>(Messages.translate("dashboard.settings.filter"), source::describeFilterKey);
-        this.keySelector = new EnumDropdown<>(List.of(), source::describeFilterKey);
-        this.directionSelector = new EnumDropdown<>(List.of(), ResponseCodeUrlDirection::getLocalizedName);
+        this.keySelector = new DropDown<>(List.of(), source::describeFilterKey);
+        this.directionSelector = new DropDown<>(List.of(), ResponseCodeUrlDirection::getLocalizedName);
         this.directionSelector.setLabelKey("dashboard_settings_chart_scope");
 
         for (var dropdown : List.of(elementSelector, keySelector, directionSelector)) {
@@ -155,8 +155,8 @@ final class WidgetSettingsPane implements DashboardWidget {
             return false;
         }
         // The tab needs filter keys, and a ratio needs a denominator.
-        return !source.filterKeys(elementSelector.getValue()).isEmpty()
-                && (widgetType != WidgetTypeId.SEO_ELEMENT_RATIO || keySelector.getValue() != null);
+        return !source.filterKeys(elementSelector.getSelectedItem()).isEmpty()
+                && (widgetType != WidgetTypeId.SEO_ELEMENT_RATIO || keySelector.getSelectedItem() != null);
     }
 
     private SeoElementConfig buildConfig() {
@@ -165,7 +165,7 @@ final class WidgetSettingsPane implements DashboardWidget {
         return switch (config) {
             case SeoElementChartConfig ignored -> new SeoElementChartConfig(resolveFilterKey());
             case SeoElementCountConfig ignored -> new SeoElementCountConfig(filterBox.getCheckedItems());
-            case RatioConfig ignored -> new RatioConfig(filterBox.getCheckedItems(), keySelector.getValue());
+            case RatioConfig ignored -> new RatioConfig(filterBox.getCheckedItems(), keySelector.getSelectedItem());
         };
     }
 
@@ -173,8 +173,8 @@ final class WidgetSettingsPane implements DashboardWidget {
      * The filter selection a chart saves: the picked direction's own "all" key on this tab, or the tab's first key as a fallback.
      */
     private SeoElementFilterKey resolveFilterKey() {
-        var tab = elementSelector.getValue();
-        var scope = directionSelector.getValue();
+        var tab = elementSelector.getSelectedItem();
+        var scope = directionSelector.getSelectedItem();
 
         // Uses the same rule as the picker's visibility. When the direction is hidden, the tab's
         // first key is saved instead.
@@ -192,7 +192,7 @@ final class WidgetSettingsPane implements DashboardWidget {
      * @param key the current filter selection, or {@code null} for the default direction.
      */
     private void updateDirectionSelector(SeoElementFilterKey key) {
-        var tab = elementSelector.getValue();
+        var tab = elementSelector.getSelectedItem();
         var directions = directionsFor(tab);
 
         // A key that names no direction, or a direction this tab lacks, falls back to
@@ -203,7 +203,7 @@ final class WidgetSettingsPane implements DashboardWidget {
 
         // Items are set before the value so that the selection refers to the new list.
         directionSelector.setItems(directions);
-        directionSelector.select(selected);
+        directionSelector.setSelectedItem(selected);
 
         var showScope = widgetType == WidgetTypeId.SEO_ELEMENT_CHART && directions.size() > 1;
         setVisibleManaged(chartScopeLabel, directionSelector.getNode(), showScope);
@@ -232,7 +232,7 @@ final class WidgetSettingsPane implements DashboardWidget {
      * @param checked the rows to keep checked when still present.
      */
     private void updateFilterItems(List<SeoElementFilterKey> checked) {
-        var allKeys = source.filterKeys(elementSelector.getValue());
+        var allKeys = source.filterKeys(elementSelector.getSelectedItem());
         // Kept keys follow the tab's order, not the order of checked. For example, with tab keys
         // [A, B, C] and checked [C, X], only C stays checked. With checked empty, A is checked
         // instead.
@@ -256,11 +256,11 @@ final class WidgetSettingsPane implements DashboardWidget {
      * @param keep the denominator to retain when still present, or {@code null} for none.
      */
     private void updateKeySelector(SeoElementFilterKey keep) {
-        var keys = keysFor(elementSelector.getValue());
+        var keys = keysFor(elementSelector.getSelectedItem());
         keySelector.setItems(keys);
         // A null keep is never among the keys, so it clears the selection.
         if (keys.contains(keep)) {
-            keySelector.select(keep);
+            keySelector.setSelectedItem(keep);
         } else {
             keySelector.clearSelection();
         }

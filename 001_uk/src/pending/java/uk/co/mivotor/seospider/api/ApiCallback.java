@@ -5,7 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /// Interface for handling GUI updates from API connectors. See [ThreadedApiCallback].
 public interface ApiCallback {
@@ -13,7 +13,7 @@ public interface ApiCallback {
     ///
     /// @param connector [ApiProvider].
     /// @param progressMessages [ProgressMessage].
-    void deliverResult(final ApiProvider connector, final ProgressMessage progressMessages);
+    void deliverResult(final ApiProvider connector, final Progress progressMessages);
 
     /// Delivers loaded result metrics.
     /// @param results [List] of [ApiResults].
@@ -40,7 +40,7 @@ public interface ApiCallback {
     /// Reports error progress messages for a provider.
     /// @param connector [ApiProvider].
     /// @param progressMessages [ProgressMessage].
-    void deliverError(final ApiProvider connector, final ProgressMessage progressMessages);
+    void deliverError(final ApiProvider connector, final Progress progressMessages);
 
     /// The connector has finished completely.
     /// @param connector [ApiProvider].

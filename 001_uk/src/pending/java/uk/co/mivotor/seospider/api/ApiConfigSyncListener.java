@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.progress.Action;
 
 /**
  * Keeps the provider-to-connector map of the {@code ApiManager} in line with the crawl mode of each
- * {@code CrawlEvent}; all other callbacks do nothing, except {@link #onAction(Action)}, which runs the action.
+ * {@code CrawlEvent}; all other callbacks do nothing, except {@link #runWhenReady(Action)}, which runs the action.
  */
 public final class ApiConfigSyncListener implements CrawlViewApi
 {
@@ -27,7 +27,7 @@ public final class ApiConfigSyncListener implements CrawlViewApi
     }
     
     @Override
-    public void onStatus( final CrawlStatus2 status )
+    public void onStatusChanged( final CrawlStatus2 status )
     {
     // do nothing
     }
@@ -39,21 +39,15 @@ public final class ApiConfigSyncListener implements CrawlViewApi
     }
     
     @Override
-    public void onStart()
+    public void onRefresh()
     {
     // do nothing
     }
     
     @Override
-    public void onAction( final Action action )
+    public void runWhenReady( final Action action )
     {
         action.call();
-    }
-    
-    @Override
-    public void onStop()
-    {
-    // do nothing
     }
     
     @Override
@@ -63,7 +57,13 @@ public final class ApiConfigSyncListener implements CrawlViewApi
     }
     
     @Override
-    public void onEvent( final CrawlEvent event )
+    public void onExport()
+    {
+    // do nothing
+    }
+    
+    @Override
+    public void onModeChanged( final CrawlEvent event )
     {
         // rebuild the provider-to-connector lookup map for the new crawl mode
         context.apiMap.clear();
@@ -74,13 +74,13 @@ public final class ApiConfigSyncListener implements CrawlViewApi
     }
     
     @Override
-    public void onReload()
+    public void onUpdate()
     {
     // do nothing
     }
     
     @Override
-    public void onSegment( final SegmentInfo event )
+    public void onSegmentChanged( final SegmentInfo event )
     {
     // do nothing
     }

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.ai.AiImageUtils;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.media.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 public final class ApiHttpUtils {
 
@@ -41,7 +41,7 @@ public final class ApiHttpUtils {
             message = conn.getResponseMessage();
             if (DataChecks.isSuccessCode(code)) {
                 String contentType = conn.getContentType();
-                if (contentType != null && AiDataField.isBinaryContentType(contentType))
+                if (contentType != null && ContentType2.isBinaryContentType(contentType))
                     body = AiImageUtils.encodeBase64(conn.getInputStream());
                 else
                     body = AiImageUtils.readText(conn.getInputStream());

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Receives per-provider progress, messages and errors for a request, plus the progress and
@@ -8,13 +8,13 @@ import uk.co.mivotor.utils.utils.ProgressMessage;
  */
 public interface ApiRequestCallback
 {
-    void onProgress( ApiProvider request, ProgressMessage progress );
+    void onProgress( ApiProvider request, Progress progress );
     
     void onMessage( ApiProvider request, String message );
     
     void onError( ApiProvider request, String message );
     
-    void onPrepareProgress( ApiProvider request, ProgressMessage progress );
+    void onPrepareProgress( ApiProvider request, Progress progress );
     
     void onPrepareComplete( ApiProvider request );
 }

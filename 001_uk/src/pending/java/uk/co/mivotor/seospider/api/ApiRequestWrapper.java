@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Routes one provider's request results to the handler and tracks that provider's busy flag. Not
@@ -33,7 +33,7 @@ public final class ApiRequestWrapper implements ApiCallback
     }
     
     @Override
-    public void deliverResult( final ApiProvider r, final ProgressMessage data )
+    public void deliverResult( final ApiProvider r, final Progress data )
     {
         handler.onProgress( r, data );
     }
@@ -86,12 +86,12 @@ public final class ApiRequestWrapper implements ApiCallback
     }
 
     @Override
-    public void deliverError( final ApiProvider request, final ProgressMessage status )
+    public void deliverError( final ApiProvider request, final Progress status )
     {
         log.debug(
           "apiPreparePriorityRequestProgressUpdate: {}, progress:{}%",
           request.getName(),
-          status.getPercent() );
+          status.getProgressAsFloat() );
         
         handler.onPrepareProgress( request, status );
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.outcome.InFlightCounter;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /// Implementation of [ApiCallback] which delivers the calls on an [Executor], so that they don't block the calling thread.
 final class ThreadedApiCallback implements ApiCallback {
@@ -28,7 +28,7 @@ final class ThreadedApiCallback implements ApiCallback {
     }
 
     @Override
-    public final void deliverResult(final ApiProvider connector, final ProgressMessage progressMessages) {
+    public final void deliverResult(final ApiProvider connector, final Progress progressMessages) {
         // Each call is queued on the executor and returns at once. The relative order of
         // deliveries depends on the executor.
         this.executor.execute(() -> this.delegate.deliverResult(connector, progressMessages));
@@ -62,7 +62,7 @@ final class ThreadedApiCallback implements ApiCallback {
     }
 
     @Override
-    public final void deliverError(final ApiProvider connector, final ProgressMessage progressMessages) {
+    public final void deliverError(final ApiProvider connector, final Progress progressMessages) {
         this.executor.execute(() -> this.delegate.deliverError(connector, progressMessages));
     }
 

@@ -4,8 +4,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Sends progress, rate-limited by the throttle, to the request's prepare-progress path. Every call
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.utils.ProgressMessage;
  */
 public final class ThrottledProgressReporter implements ProgressReporter
 {
-    private final ProgressListener<ProgressMessage> throttle;
+    private final RateLimitedMessageForwarder<Progress> throttle;
     private final Action callback;
     private final ApiCallback request;
     private final Executor executor;
@@ -33,7 +33,7 @@ public final class ThrottledProgressReporter implements ProgressReporter
         this.request = request;
         this.callback = callback;
         this.throttle =
-          new ProgressListener<>( progress -> this.request.deliverError( requestApi, progress ), 500L );
+          new RateLimitedMessageForwarder<>( progress -> this.request.deliverError( requestApi, progress ), 500L );
         this.executor = executor;
         this.busy = busy;
     }
@@ -60,6 +60,6 @@ public final class ThrottledProgressReporter implements ProgressReporter
     {
         // ProgressMessage takes the total first and then the count. For example, report(3, 10)
         // becomes ProgressMessage(10, 3, "").
-        executor.execute( () -> throttle.submit( () -> new ProgressMessage( total, count, "" ) ) );
+        executor.execute( () -> throttle.forward( () -> new Progress( total, count, "" ) ) );
     }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.archive;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.files.Directories;
+import uk.co.mivotor.utils.io.SFPathUtils;
 
 /**
  * Base class for response stores that keep a WARC archive file.
@@ -22,7 +22,7 @@ public abstract class ArchiveStore implements ResponseStore {
         warcPath = storageDir.resolve(warcDirName + "/" + warcFileName);
         // Creates the warc directory before any subclass opens the archive file, so WarcStore can
         // open the file for appending without a missing-parent error.
-        Directories.create(warcPath.getParent());
+        SFPathUtils.createDirectoriesQuietly(warcPath.getParent());
     }
 
     @Override

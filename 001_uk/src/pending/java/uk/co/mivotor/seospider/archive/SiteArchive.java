@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.files.Directories;
+import uk.co.mivotor.utils.io.SFPathUtils;
 import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
@@ -30,7 +30,7 @@ public class SiteArchive {
     public SiteArchive(Path storageDir) {
         // Create a top level directory for all store files
         rootPath = storageDir.resolve(siteArchiveDirName);
-        Directories.create(rootPath);
+        SFPathUtils.createDirectoriesQuietly(rootPath);
     }
 
     public final void store(AmpResult ampResult, byte[] responseData) {
@@ -45,7 +45,7 @@ public class SiteArchive {
             final String dir = file.getParent();
             // Parent directories must exist before writing; mangled clash names may have produced
             // new directory names.
-            FileUtils2.createDirectories(dir);
+            FileUtils2.ensureDirectory(dir);
             try {
                 Files.write(responseData, file);
             } catch (IOException e) {

@@ -45,7 +45,7 @@ public final class UrlFilePath {
         // Decompose the URL's path into file name components
         List<String> components = UrlUtils.getPathComponents(url).stream()
                 .map(s -> StringUtils.stripEnd(s, "/"))
-                .map(s -> FileUtils2.cleanFileName(s, ""))
+                .map(s -> FileUtils2.sanitizeFileName(s, ""))
                 .collect(Collectors.toCollection(ArrayList::new));
 
         // Keep the path and file separate, so we can add an index.html at the end

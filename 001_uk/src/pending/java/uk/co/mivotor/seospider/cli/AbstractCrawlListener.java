@@ -15,7 +15,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.ValidatedValue;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
@@ -134,7 +134,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void onMessage(ProgressMessage pMessage) {
+    public final void onMessage(Progress pMessage) {
         // not used
     }
 
@@ -179,7 +179,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void onStatusMessage(ProgressMessage pMessage) {
+    public final void onStatusMessage(Progress pMessage) {
         // not used
     }
 
@@ -199,7 +199,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public void onLog(ProgressMessage pMessage) {
+    public void onLog(Progress pMessage) {
         // no-op by default
     }
 
@@ -227,7 +227,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void onDetail(ProgressMessage pMessage) {
+    public final void onDetail(Progress pMessage) {
         // not used
     }
 
@@ -247,7 +247,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public void onNotice(ProgressMessage pMessage) {
+    public void onNotice(Progress pMessage) {
         // no-op by default
     }
 
@@ -272,7 +272,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void onDebug(ProgressMessage pMessage) {
+    public final void onDebug(Progress pMessage) {
         // not used
     }
 

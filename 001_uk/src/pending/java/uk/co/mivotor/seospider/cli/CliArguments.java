@@ -40,9 +40,9 @@ import uk.co.mivotor.seospider.project.StartupArguments;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.seospider.exports.FileNameTemplate;
-import uk.co.mivotor.utils.files.FileHelper;
-import uk.co.mivotor.utils.google.drive.GoogleDriveAccounts;
-import uk.co.mivotor.utils.google.drive.SheetUrlValidator;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.google.account.GoogleDriveAccountManager;
+import uk.co.mivotor.utils.googledrive.SheetsUrlParser;
 import uk.co.mivotor.utils.lease.Lease;
 import uk.co.mivotor.utils.lease.LeaseRequest;
 import uk.co.mivotor.utils.startup2.ConfigException;
@@ -272,7 +272,7 @@ public final class CliArguments {
 
             Optional<List<String>> listArgs;
             String listPath;
-            if((listArgs = this.getOptionValues(CliOptions.crawlListOption)).isPresent() && !FileHelper.isValidPath(listPath = listArgs.get().get(0))) {
+            if((listArgs = this.getOptionValues(CliOptions.crawlListOption)).isPresent() && !FileUtils2.fileExists(listPath = listArgs.get().get(0))) {
                throw new ConfigException(buildMissingFileError(CliOptions.crawlListOption, listPath));
             } else {
                Optional<List<String>> sitemapArg;
@@ -282,7 +282,7 @@ public final class CliArguments {
                } else {
                   Optional<List<String>> sitemapListArg;
                   String sitemapListPath;
-                  if ((sitemapListArg = this.getOptionValues(CliOptions.crawlSitemapListOption)).isPresent() && !FileHelper.isValidPath(sitemapListPath = sitemapListArg.get().getFirst())) {
+                  if ((sitemapListArg = this.getOptionValues(CliOptions.crawlSitemapListOption)).isPresent() && !FileUtils2.fileExists(sitemapListPath = sitemapListArg.get().getFirst())) {
                      throw new ConfigException(buildMissingFileError(CliOptions.crawlSitemapListOption, sitemapListPath));
                   } else {
                      Optional<List<String>> googleSheetArg;
@@ -293,7 +293,7 @@ public final class CliArguments {
                         accountId = googleSheetArg.get().get(0);
                         checkGoogleAccount(CliOptions.crawlGoogleSheetOption, googleAccountsDir, accountId);
                         String sheetUrl = googleSheetArg.get().get(1);
-                        if (!SheetUrlValidator.isValid(sheetUrl)) {
+                        if (!SheetsUrlParser.isSpreadsheetUrl(sheetUrl)) {
                            String optionName = "--" + CliOptions.crawlGoogleSheetOption.getLongOpt();
                            throw new ConfigException(Messages.translate("cli.error.invalid_google_sheet_url", optionName));
                         }
@@ -321,7 +321,7 @@ public final class CliArguments {
                                  throw new ConfigException(Messages.translate("cli.error.invalid_config", configPath));
                               }
 
-                              if (!FileHelper.isValidPath(configPath)) {
+                              if (!FileUtils2.fileExists(configPath)) {
                                  throw new ConfigException(buildMissingFileError(CliOptions.configOption, configPath));
                               }
                            }
@@ -376,12 +376,12 @@ public final class CliArguments {
       String configPath = line.getOptionValue(CliOptions.argFile);
 
       if (configPath != null) {
-         if (!FileHelper.isValidPath(configPath)) {
+         if (!FileUtils2.fileExists(configPath)) {
             throw new ConfigException(buildMissingFileError(CliOptions.argFile, configPath));
          }
 
          try {
-            String jsonContent = FileHelper.readFile(new File(configPath));
+            String jsonContent = FileUtils2.readFile(new File(configPath));
             // getAsJsonObject throws IllegalStateException when the file's top level is not an
             // object. That exception is not in the catch list.
             JsonObject jsonObject = JsonParser.parseString(jsonContent).getAsJsonObject();
@@ -442,9 +442,9 @@ public final class CliArguments {
     * stored one exactly.
     */
    private static void checkGoogleAccount(Option option, Path googleAccountsDir, String account) throws ConfigException {
-      GoogleDriveAccounts accounts = new GoogleDriveAccounts(googleAccountsDir);
+      GoogleDriveAccountManager accounts = new GoogleDriveAccountManager(googleAccountsDir);
       List<String> storedAccounts;
-      if (!(storedAccounts = accounts.listAccounts()).contains(account)) {
+      if (!(storedAccounts = accounts.accountNames()).contains(account)) {
          throw new ConfigException(buildAccountError(option, account, storedAccounts));
       }
    }

@@ -10,7 +10,7 @@ import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ReadFailure;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Listener receiving the events at the end of a crawl and reporting its outcome.
@@ -103,7 +103,7 @@ public final class CrawlEndListener extends AbstractCrawlListener {
     }
 
     @Override
-    public final void onLog(ProgressMessage pMessage) {
+    public final void onLog(Progress pMessage) {
         logger.info(pMessage);
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.cli;
 
 import uk.co.mivotor.utils.utils.Listener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Progress listener that only logs errors; progress events and close are ignored.
@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.utils.ProgressMessage;
 final class LogErrorListener implements Listener {
 
     @Override
-    public final void onEvent(ProgressMessage message) {
+    public final void onEvent(Progress message) {
     }
 
     @Override

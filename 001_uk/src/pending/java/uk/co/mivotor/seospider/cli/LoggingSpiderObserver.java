@@ -15,7 +15,7 @@ import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.ValidatedValue;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Decorator over another SpiderController: every callback first writes a debug line, then forwards
@@ -110,7 +110,7 @@ class LoggingSpiderObserver implements SpiderController {
   }
 
   @Override
-  public void onUnprocessProgressUpdate(ProgressMessage message) {
+  public void onUnprocessProgressUpdate(Progress message) {
     logEvent("unprocessProgressUpdate " + message);
     delegate.onUnprocessProgressUpdate(message);
   }
@@ -164,7 +164,7 @@ class LoggingSpiderObserver implements SpiderController {
   }
 
   @Override
-  public final void onCrawlAnalysisProgressUpdate(ProgressMessage message) {
+  public final void onCrawlAnalysisProgressUpdate(Progress message) {
     logEvent("crawlAnalysisProgressUpdate " + message);
     delegate.onCrawlAnalysisProgressUpdate(message);
   }
@@ -206,7 +206,7 @@ class LoggingSpiderObserver implements SpiderController {
   }
 
   @Override
-  public final void onLoadCrawlProgressUpdate(ProgressMessage message) {
+  public final void onLoadCrawlProgressUpdate(Progress message) {
     logEvent("loadCrawlProgressUpdate " + message);
     delegate.onLoadCrawlProgressUpdate(message);
   }
@@ -230,7 +230,7 @@ class LoggingSpiderObserver implements SpiderController {
   }
 
   @Override
-  public void onSaveCrawlProgressUpdate(ProgressMessage message) {
+  public void onSaveCrawlProgressUpdate(Progress message) {
     logEvent("saveCrawlProgressUpdate " + message);
     delegate.onSaveCrawlProgressUpdate(message);
   }
@@ -260,7 +260,7 @@ class LoggingSpiderObserver implements SpiderController {
   }
 
   @Override
-  public final void onGenerateCrawlDiffProgressUpdate(ProgressMessage message) {
+  public final void onGenerateCrawlDiffProgressUpdate(Progress message) {
     logEvent("generateCrawlDiffProgressUpdate " + message);
     delegate.onGenerateCrawlDiffProgressUpdate(message);
   }
@@ -290,7 +290,7 @@ class LoggingSpiderObserver implements SpiderController {
   }
 
   @Override
-  public final void onRefilterProgressUpdate(ProgressMessage message) {
+  public final void onRefilterProgressUpdate(Progress message) {
     logEvent("refilterProgressUpdate " + message);
     delegate.onRefilterProgressUpdate(message);
   }

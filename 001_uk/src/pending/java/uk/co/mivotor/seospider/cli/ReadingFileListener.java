@@ -4,7 +4,7 @@ import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.CrawlRequest;
 import seo.spider.spider.ReadFailure;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Tracks a file read and hides the progress window at the end only when the read was cancelled
@@ -19,7 +19,7 @@ public final class ReadingFileListener extends AbstractCrawlListener {
     }
 
     @Override
-    public final void onNotice(ProgressMessage m) { logLimiter.log(m); }
+    public final void onNotice(Progress m) { logLimiter.log(m); }
 
     @Override
     public final void onText(String text) {

@@ -88,7 +88,7 @@ public final class ScanJob {
                 .orElse(new File("").getAbsolutePath());
 
 
-        if (!FileUtils2.isDirectory(initialLocation)) {
+        if (!FileUtils2.validateDirectory(initialLocation).isValid()) {
             throw new ConfigException("Directory does not exist: " + initialLocation);
         }
 

@@ -30,8 +30,8 @@ import uk.co.mivotor.seospider.embeddings.UrlCoordinates;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm;
 import uk.co.mivotor.ui.visualisations.config.EmbeddingsClusterConfiguration;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Service class to do heavy lifting on vectors and clustering.
@@ -111,7 +111,7 @@ public final class ClusterUtils {
         final CrawlSessionResults sessionResults,
         final ClusteringAlgorithm algorithm,
         final int maxClusters,
-        final ProgressListener<ProgressMessage> progress
+        final RateLimitedMessageForwarder<Progress> progress
     ) {
         final StopWatch watch = new StopWatch();
         watch.start();
@@ -140,7 +140,7 @@ public final class ClusterUtils {
         final EmbeddingsClusterConfiguration config,
         final CrawlSessionResults sessionResults,
         final List<QueryResult> vectors,
-        final ProgressListener<ProgressMessage> progress
+        final RateLimitedMessageForwarder<Progress> progress
     ) {
         List<UrlCoordinates> mappedUrls = new ArrayList<>();
 

@@ -5,7 +5,7 @@ import seo.spider.spider.SpiderContext;
 import seo.spider.spider.SpiderDiffGenState;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Waits for the generator to finish after a cancel request. Every end event, whether success,
@@ -56,7 +56,7 @@ public final class CancellingState extends DiffGenState {
     }
 
     @Override
-    public final void onProgress(ProgressMessage message) {
+    public final void onProgress(Progress message) {
         //Ignore
     }
 }

@@ -11,7 +11,7 @@ import seo.spider.spider.SpiderContext;
 import seo.spider.spider.SpiderDiffGenState;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class DiffGenActiveState extends DiffGenState {
 
@@ -74,7 +74,7 @@ public class DiffGenActiveState extends DiffGenState {
     }
 
     @Override
-    public void onProgress(ProgressMessage message) {
+    public void onProgress(Progress message) {
         crawl.getDialogs().showProgress(message);
     }
 }

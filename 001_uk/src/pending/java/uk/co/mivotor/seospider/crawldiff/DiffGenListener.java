@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.crawldiff;
 
 import seo.spider.spider.ReadFailure;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Callbacks from a diff generator reporting progress and how the run ended.
@@ -15,5 +15,5 @@ public interface DiffGenListener {
 
     void onCancelled();
 
-    void onProgress(ProgressMessage msg);
+    void onProgress(Progress msg);
 }

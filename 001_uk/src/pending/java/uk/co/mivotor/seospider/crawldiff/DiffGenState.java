@@ -8,7 +8,7 @@ import seo.spider.spider.SpiderContext;
 import seo.spider.spider.SpiderDiffGenState;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base state for crawl diff generation. Every listener callback here only logs an
@@ -67,7 +67,7 @@ public abstract class DiffGenState implements DiffGenListener {
     }
 
     @Override
-    public void onProgress(ProgressMessage message) {
+    public void onProgress(Progress message) {
         LOG.warn(() -> unexpectedMessage("generateCrawlDiffProgressUpdate"));
     }
 

@@ -28,8 +28,8 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Abstract base class for crawl diff generation. Handles common
@@ -45,7 +45,7 @@ abstract class DiffGenerator {
     private final ExecutorService executor;
     private final AtomicBoolean running = new AtomicBoolean();
     private final DiffGenListener listener;
-    private final ProgressListener<ProgressMessage> progress;
+    private final RateLimitedMessageForwarder<Progress> progress;
     private final SpiderCrawlDiffConfig diffConfig;
     /**
      * Starts as an already completed future, so cancel() before generate() reports cancellation
@@ -67,7 +67,7 @@ abstract class DiffGenerator {
         this.listener = listener;
         // Progress updates are throttled to 500 ms, so the per-row updates in the loop don't flood
         // the listener.
-        this.progress = new ProgressListener<>(listener::onProgress, 500L);
+        this.progress = new RateLimitedMessageForwarder<>(listener::onProgress, 500L);
     }
 
     /**
@@ -96,7 +96,7 @@ abstract class DiffGenerator {
                             // Fraction of rows done in this key type, from 0 to 1; for example,
                             // row 250 of 1000 gives 0.25. It restarts for each key type.
                             double progressPercents = (double)count / total;
-                            progress.update(() -> new ProgressMessage(progressPercents,
+                            progress.forward(() -> new Progress(progressPercents,
                                     Messages.translate("crawldiff.generating.progress", keyType.getName())));
 
                             // Every filter key is checked for every row, so one row can produce
@@ -209,7 +209,7 @@ abstract class DiffGenerator {
     protected final void upgradeImportedFile(File dir) {
         var version = SpiderStateSerialiser.readSoftwareVersion(dir);
         var upgrader =
-                CrawlUpgrader.create(version, results, diffPath, dir, message -> progress.update(() -> message));
+                CrawlUpgrader.create(version, results, diffPath, dir, message -> progress.forward(() -> message));
         try {
             upgrader.performPreImportUpgrade();
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import seo.spider.config.SpiderCrawlDiffConfig;
 import seo.spider.config.SpiderURLReWritingConfig;
 
 import uk.co.mivotor.seospider.url.UrlNormalizer;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Maps URLs rewritten with the crawl diff URL rewriting config back to their original URLs.
@@ -82,7 +82,7 @@ public class RewrittenUrlMap implements UrlRewriter {
     }
 
     private static String applyRewrite(SpiderURLReWritingConfig config, String url) throws URISyntaxException {
-        var parsed = UrlNormalizer.normalize(config, new ParsedUrl(url));
-        return parsed.toUrlString();
+        var parsed = UrlNormalizer.normalize(config, new SfUri(url));
+        return parsed.toUriString();
     }
 }

@@ -44,17 +44,17 @@ public final class SerialisedDiffGenerator extends DiffGenerator {
     protected final void saveResults() {
         // Serialised data is copied from the saved diff directory into the DIFF_CURRENT session's
         // crawl directory.
-        var diffDirSerialisedPath = FileUtils2.joinPath(context.getDiffDir().getAbsolutePath(), "serialised_data");
+        var diffDirSerialisedPath = FileUtils2.buildPath(context.getDiffDir().getAbsolutePath(), "serialised_data");
         var crawlDirSerialisedPath =
-                FileUtils2.joinPath(results.getSession(DiffType.DIFF_CURRENT).getCrawlId(), "serialised_data");
+                FileUtils2.buildPath(results.getSession(DiffType.DIFF_CURRENT).getCrawlId(), "serialised_data");
 
-        FileUtils2.copyRecursively(new File(diffDirSerialisedPath), new File(crawlDirSerialisedPath), null);
+        FileUtils2.copyDirectory(new File(diffDirSerialisedPath), new File(crawlDirSerialisedPath), null);
     }
 
     @Override
     protected final void cleanUp() {
         // Deletes the saved diff directory once its data has been copied and saved, so this
         // generator cannot be run again on the same input.
-        FileUtils2.deleteRecursively(context.getDiffDir());
+        FileUtils2.forceDelete(context.getDiffDir());
     }
 }

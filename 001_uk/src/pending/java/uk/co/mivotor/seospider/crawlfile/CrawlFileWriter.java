@@ -39,8 +39,8 @@ import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Writes a crawl file containing all results
@@ -76,7 +76,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 	private final Action fallbackTask;
 
 	/** Used to show throttled file save status messages */
-	private final ProgressListener<ProgressMessage> throttledProgress;
+	private final RateLimitedMessageForwarder<Progress> throttledProgress;
 
 	/** File name to report in UI */
 	private final String sourceName;
@@ -112,7 +112,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 		progressReporter = aProgressReporter;
 		callback = aCallback;
 		fallbackTask = aFallbackTask;
-		throttledProgress = new ProgressListener<>(aProgressReporter::onProgress, 500L);
+		throttledProgress = new RateLimitedMessageForwarder<>(aProgressReporter::onProgress, 500L);
 		sourceName = aSourceName;
 	}
 
@@ -143,7 +143,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 					checkCancelled();
 					LOGGER.info(() -> "Writing Version " + AppContext.get().getVersion());
-					progressReporter.onProgress(new ProgressMessage("Writing software version"));
+					progressReporter.onProgress(new Progress("Writing software version"));
 					// The version string must parse as a double, otherwise the save reports an
 					// error before any data is written.
 					out.writeDouble(Double.parseDouble(AppContext.get().getVersion()));
@@ -172,7 +172,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 					// Save the crawl analysis progress.
 					checkCancelled();
-					progressReporter.onProgress(new ProgressMessage("Writing results"));
+					progressReporter.onProgress(new Progress("Writing results"));
 					CrawlDataStore store = aResults.getSession(DiffType.CRAWL).getUrlStore();
 					CrawlAnalysisProgress.write(store.getCrawlAnalysisProgress(), out);
 
@@ -290,7 +290,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 			// Pre-increment gives one-based progress, for example 3 of 10 gives 0.3; an empty list
 			// never reaches here, so no divide by zero.
-			aProgressReporter.onProgress(new ProgressMessage((double)++count / total, "Saving search URL " + count + " of " + total));
+			aProgressReporter.onProgress(new Progress((double)++count / total, "Saving search URL " + count + " of " + total));
 
 			aOut.writeObject(url);
 			aChecker.check();
@@ -313,7 +313,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 		LOGGER.info("Writing Config");
 
-		aProgressReporter.onProgress(new ProgressMessage("Storing config"));
+		aProgressReporter.onProgress(new Progress("Storing config"));
 		aObjectOutputStream.writeObject(aConfig);
 	}
 
@@ -332,7 +332,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 		aInterruptibleCheck.check();
 
 		LOGGER.info("Writing Performance");
-		aProgressReporter.onProgress(new ProgressMessage("Writing Performance Stats"));
+		aProgressReporter.onProgress(new Progress("Writing Performance Stats"));
 		aObjectOutputStream.writeObject(aSpiderPerformanceMonitor);
 	}
 

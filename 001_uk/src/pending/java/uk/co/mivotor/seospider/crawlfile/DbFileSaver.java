@@ -10,13 +10,13 @@ import org.apache.commons.lang3.concurrent.ConcurrentUtils;
 
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public final class DbFileSaver
 	implements Cancellable
 {
 	final String name;
-	final Consumer<ProgressMessage> progressListener;
+	final Consumer<Progress> progressListener;
 	final TaskCallback crawlData;
 
 	/**
@@ -30,7 +30,7 @@ public final class DbFileSaver
 	 */
 	private ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("DbSeoSpiderFileWriter"));
 
-	public DbFileSaver(String name, Consumer<ProgressMessage> progressListener, TaskCallback crawlData)
+	public DbFileSaver(String name, Consumer<Progress> progressListener, TaskCallback crawlData)
 	{
 		this.name = name;
 		this.progressListener = progressListener;
@@ -39,7 +39,7 @@ public final class DbFileSaver
 
 	public final void save(OutputStream os)
 	{
-		progressListener.accept(new ProgressMessage("Saving"));
+		progressListener.accept(new Progress("Saving"));
 		// Only the latest future is kept, so cancel() reaches only the most recent save.
 		saveFuture = executor.submit(new ZipCrawlFileTask(this, os));
 	}

@@ -91,7 +91,7 @@ public class CrawlerModeData {
     if (titles.size() < 2) {
       titles.add(truncatedTitle);
     } else {
-      LOG.debug(() -> AmpResult.overflowMessage("title", 2, title));
+      LOG.debug(() -> AmpResult.tagLimitMessage("title", 2, title));
     }
   }
 
@@ -130,7 +130,7 @@ public class CrawlerModeData {
     if (h1s.size() < 2) {
       h1s.add(h1);
     } else {
-      LOG.debug(() -> AmpResult.overflowMessage("H1", 2, h1));
+      LOG.debug(() -> AmpResult.tagLimitMessage("H1", 2, h1));
     }
     // Counted even when the heading itself is dropped, so three H1s give a list of two and a count
     // of three.
@@ -187,7 +187,7 @@ public class CrawlerModeData {
       metaTags.add(meta);
     } else {
       LOG.debug(
-          () -> AmpResult.overflowMessage("meta tag", 20, meta));
+          () -> AmpResult.tagLimitMessage("meta tag", 20, meta));
     }
   }
 

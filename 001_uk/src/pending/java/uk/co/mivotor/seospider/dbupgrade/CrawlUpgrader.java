@@ -33,8 +33,8 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base class for the per-version crawl upgrades. It zips a backup before changing the Derby
@@ -51,7 +51,7 @@ public abstract class CrawlUpgrader {
   private final Path storageDir;
   private final File crawlFile;
   private final CrawlSessionResults results;
-  protected final Consumer<ProgressMessage> progressListener;
+  protected final Consumer<Progress> progressListener;
   private SpiderConfigPersistableState config;
   private Connection connection;
   private UpgradeTransformer transformer;
@@ -63,7 +63,7 @@ public abstract class CrawlUpgrader {
       CrawlSessionResults results,
       Path storageDir,
       File crawlFile,
-      Consumer<ProgressMessage> progressListener) {
+      Consumer<Progress> progressListener) {
     final int major = version.getMajor();
     // Picks the upgrader by the major version only; the minor version is checked inside each
     // upgrader. Anything outside 16–24 gets DefaultUpgrade.
@@ -98,7 +98,7 @@ public abstract class CrawlUpgrader {
       CrawlSessionResults results,
       Path storageDir,
       File crawlFile,
-      Consumer<ProgressMessage> progressListener) {
+      Consumer<Progress> progressListener) {
     this.version = version;
     this.storageDir = storageDir;
     this.crawlFile = crawlFile;
@@ -109,7 +109,7 @@ public abstract class CrawlUpgrader {
     this.progressListener = progressListener;
     this.connectionFactory = createConnectionFactory();
     // Creates the backup folder up front so that saveBackup can write to it directly.
-    FileUtils2.createDirectories(FileUtils2.joinPath(storageDir.toString(), backupDirName));
+    FileUtils2.ensureDirectory(FileUtils2.buildPath(storageDir.toString(), backupDirName));
   }
 
   protected ConnectionSource createConnectionFactory() {
@@ -149,12 +149,12 @@ public abstract class CrawlUpgrader {
   }
 
   public static File backupFile(Path storageDir, String crawlName) {
-    final String s = FileUtils2.joinPath(storageDir.toString(), backupDirName, crawlName);
+    final String s = FileUtils2.buildPath(storageDir.toString(), backupDirName, crawlName);
     return new File(s);
   }
 
   public static String backupDir(Path storageDir) {
-    return FileUtils2.joinPath(storageDir.toString(), backupDirName);
+    return FileUtils2.buildPath(storageDir.toString(), backupDirName);
   }
 
   @SneakyThrows
@@ -250,8 +250,8 @@ public abstract class CrawlUpgrader {
     stopWatch.start();
     results.completeCrawl();
     final QueueManager queueManager = crawl.getCrawlController();
-    final ProgressListener<ProgressMessage> progressListener =
-        new ProgressListener<>(this.progressListener, 500L);
+    final RateLimitedMessageForwarder<Progress> progressListener =
+        new RateLimitedMessageForwarder<>(this.progressListener, 500L);
     final int numUrls = queueManager.getDoneMap().size();
     int processed = 0;
     for (Map.Entry<?, AbstractLink> entry : queueManager.getDoneMap().entrySet()) {
@@ -265,13 +265,13 @@ public abstract class CrawlUpgrader {
           "dialog.dbupgrader.transforming",
           NumberFormat.USER.format(processed),
           NumberFormat.USER.format(numUrls));
-      progressListener.report(() -> new ProgressMessage(fraction, message));
+      progressListener.forward(() -> new Progress(fraction, message));
     }
-    progressListener.report(() -> new ProgressMessage(
+    progressListener.forward(() -> new Progress(
             Messages.translate("dialog.dbupgrader.depthmap")));
     // Runs after all pages are recorded, because depth limits depend on the full set of pages.
     queueManager.refreshDepthLimits();
-    progressListener.finish();
+    progressListener.flush();
     PostImportState.finish(crawlFile);
     LOG.info(() -> "Post Import upgrade completed in " + stopWatch.getElapsed());
   }
@@ -281,7 +281,7 @@ public abstract class CrawlUpgrader {
     try {
       final QueueManager queueManager = QueueManager.createFromConfig(this.results.getSpiderConfig(), results);
       queueManager.loadUrlsFromDb(
-          new ProgressListener<ProgressMessage>(progressListener, 250L), CrawlUpgrader::checkCancelled);
+          new RateLimitedMessageForwarder<Progress>(progressListener, 250L), CrawlUpgrader::checkCancelled);
       return results;
     } catch (Exception e) {
       results.close();
@@ -305,8 +305,8 @@ public abstract class CrawlUpgrader {
     if (tempDerbyDb.exists()) {
       checkCancelled();
       connectionFactory.close();
-      FileUtils2.delete(new File(DbUpgradeUtils.getSqlPath(crawlFile)));
-      FileUtils2.move(tempDerbyDb, new File(DbUpgradeUtils.getSqlPath(crawlFile)));
+      FileUtils2.forceDelete(new File(DbUpgradeUtils.getSqlPath(crawlFile)));
+      FileUtils2.moveFile(tempDerbyDb, new File(DbUpgradeUtils.getSqlPath(crawlFile)));
       checkCancelled();
     }
   }
@@ -335,25 +335,25 @@ public abstract class CrawlUpgrader {
     } catch (InterruptedException e) {
       LOG.info(() -> "saveBackup cancelled");
       ex = e;
-      FileUtils2.delete(backupFile);
+      FileUtils2.forceDelete(backupFile);
       // Restores the interrupt flag that was cleared when InterruptedException was thrown, so
       // callers still see the cancellation.
       Thread.currentThread().interrupt(); // set interrupt status
     } catch (IOException e) {
       LOG.error(() -> "saveBackup failed " + e, e);
       ex = e;
-      FileUtils2.delete(backupFile);
+      FileUtils2.forceDelete(backupFile);
     }
     return ex;
   }
 
   private void deleteBackup() {
-    FileUtils2.delete(getBackupFile());
+    FileUtils2.forceDelete(getBackupFile());
   }
 
   private File getBackupFile() {
     final String s =
-        FileUtils2.joinPath(
+        FileUtils2.buildPath(
             storageDir.toString(), backupDirName, crawlFile.getName());
     return new File(s);
   }
@@ -393,7 +393,7 @@ public abstract class CrawlUpgrader {
         ProjectLocks.deleteLock(crawlFile.getAbsolutePath());
         // The crawl is deleted before unzipping, so a failure after this point leaves only the
         // backup.
-        FileUtils2.delete(crawlFile);
+        FileUtils2.forceDelete(crawlFile);
         ZipArchiver.createWithoutCancel(progressListener)
             .unzipTo(backupFile, crawlFile, Messages.translate(progressMsgKey));
         logWithDiskUsage("Restored backup to " + crawlFile);

@@ -55,8 +55,8 @@ import uk.co.mivotor.seospider.tables.PagedIterator;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
@@ -77,7 +77,7 @@ public final class DbProjectReader implements ProjectReader {
 	private final CrawlSessionResults mResults;
 
 	/** Throttles progress updates sent to the listener */
-	private final ProgressListener<ProgressMessage> progressThrottle;
+	private final RateLimitedMessageForwarder<Progress> progressThrottle;
 
 	/** Measures how long the crawl takes to read */
 	private final StopWatch stopWatch;
@@ -114,7 +114,7 @@ public final class DbProjectReader implements ProjectReader {
 		stopWatch = new StopWatch();
 		mConfig = inConfig;
 		mResults = inResults;
-		progressThrottle = new ProgressListener<>(listener::publish, 500L);
+		progressThrottle = new RateLimitedMessageForwarder<>(listener::publish, 500L);
 		projectFile = inFile;
 		version = inSavedVersion;
 		projectPath = inSessionDir;
@@ -139,7 +139,7 @@ public final class DbProjectReader implements ProjectReader {
 					SpiderConfigPersistableState config = mResults.getSession(DiffType.CRAWL).getConfig();
 					mConfig.setPersistableState(config);
 					mResults.getOverviewTabs().forEach(AbstractSeoElement::initialise);
-					listener.publish(new ProgressMessage(Messages.translate("dialog.dbreader.connecting")));
+					listener.publish(new Progress(Messages.translate("dialog.dbreader.connecting")));
 				} catch (Exception e) {
 					LOG.error("doPerformPreImportUpgrade failed, restoring backup {}", e, e);
 					upgrader.rollback();
@@ -342,7 +342,7 @@ public final class DbProjectReader implements ProjectReader {
 		String message = Messages.translate("dialog.readingfile.progress",
 				NumberFormat.USER.format(inDone),
 				NumberFormat.USER.format(inTotal));
-		progressThrottle.update(() -> new ProgressMessage((double) inDone / inTotal, message));
+		progressThrottle.forward(() -> new Progress((double) inDone / inTotal, message));
 		throttledLog.log(() -> "Processed " + percent + "% ("
 				+ NumberFormat.USER.format(inDone) + " of " + NumberFormat.USER.format(inTotal) + ")");
 	}

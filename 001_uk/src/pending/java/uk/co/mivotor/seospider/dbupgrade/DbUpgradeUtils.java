@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public final class DbUpgradeUtils {
     private static final Logger logger = LogManager.getLogger(DbUpgradeUtils.class);
@@ -24,7 +24,7 @@ public final class DbUpgradeUtils {
     private DbUpgradeUtils() { }
 
     public static String getSqlPath(File currentDbDir) {
-        return FileUtils2.joinPath(currentDbDir.getAbsolutePath(), 
+        return FileUtils2.buildPath(currentDbDir.getAbsolutePath(), 
                 new String[]{ProjectLocks.findResultsDir(currentDbDir.getAbsolutePath()), "sql"});
     }
     
@@ -41,7 +41,7 @@ public final class DbUpgradeUtils {
     @SneakyThrows
     static void addColumns(SoftwareVersion version, String tableName, 
 			List<TableField> newColumns, Statement s, 
-			Consumer<ProgressMessage> progressListener) {
+			Consumer<Progress> progressListener) {
         for (TableField c : newColumns) {
         	StopWatch timer = new StopWatch();
     		timer.start();
@@ -50,17 +50,17 @@ public final class DbUpgradeUtils {
         }	
     }
     
-    static void reportProgress(SoftwareVersion version, Consumer<ProgressMessage> progressListener, String top) {
+    static void reportProgress(SoftwareVersion version, Consumer<Progress> progressListener, String top) {
 		String message = Messages.translate("dialog.dbupgrader.upgrading", version.toVersionString()) + 
 				System.lineSeparator() + 
 				System.lineSeparator() + 
 				top;
 			
-		progressListener.accept(new ProgressMessage(message).withCancellable(false));
+		progressListener.accept(new Progress(message).withCancellable(false));
 	}
     
     static String buildAddColumnSql(SoftwareVersion version, String tableName, TableField c, 
-			Consumer<ProgressMessage> progressListener) {
+			Consumer<Progress> progressListener) {
 		reportProgress(version, progressListener, Messages.translate("dialog.dbupgrader.addingcolumn", c.getName(), tableName));
 		return SqlBuilder.create().alterTable(tableName).addColumn(c.getName(), c.getType()).build();
 	}

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.tables.HtmlValidationColumns;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 import uk.co.mivotor.seospider.tables.Link;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Upgrades a crawl database to the latest version by adding new columns and running the upgrade steps.
@@ -31,7 +31,7 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 							CrawlSessionResults inResults,
 							Path inSessionDir,
 							File inCrawlFile,
-							Consumer<ProgressMessage> inListener) {
+							Consumer<Progress> inListener) {
 		super(inVersion, inResults, inSessionDir, inCrawlFile, inListener);
 	}
 
@@ -40,7 +40,7 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 		registry.register("doTransformToLatestVersion", this::runUpgrades);
 	}
 
-	static void upgradeUrlTables(SoftwareVersion version, Statement statement, Consumer<ProgressMessage> listener) {
+	static void upgradeUrlTables(SoftwareVersion version, Statement statement, Consumer<Progress> listener) {
 		// New fields
 		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.COLUMN_1, statement, listener);
 		DbUpgradeUtils.addColumns(version, "urls", DbColumnUtils.COLUMN_2, statement, listener);
@@ -54,7 +54,7 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 		DbUpgradeUtils.addColumns(version, "urls", List.of(DbColumnUtils.COLUMN_11), statement, listener);
 	}
 
-	static void upgradeLinkTables(SoftwareVersion version, Statement statement, Consumer<ProgressMessage> listener) {
+	static void upgradeLinkTables(SoftwareVersion version, Statement statement, Consumer<Progress> listener) {
 		DbUpgradeUtils.addColumns(version, "links", List.of(Link.COLUMN_1, Link.COLUMN_2, Link.COLUMN_3, Link.COLUMN_4),
 								  statement, listener);
 	}
@@ -62,7 +62,7 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 	static void upgradeLanguageTables(
 										SoftwareVersion version,
 										Statement statement,
-										Consumer<ProgressMessage> listener) {
+										Consumer<Progress> listener) {
 		DbUpgradeUtils.addColumns(version, "urls", Arrays.asList(DbColumnUtils.COLUMN_12), statement, listener);
 		DbUpgradeUtils.addColumns(version, "language_error_counts", Arrays.asList(LanguageErrorColumns2.SEGMENT), statement, listener);
 	}

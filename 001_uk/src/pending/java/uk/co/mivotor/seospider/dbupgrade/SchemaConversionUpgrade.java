@@ -28,13 +28,13 @@ import uk.co.mivotor.seospider.tables.SiteColumns;
 import uk.co.mivotor.seospider.tables.SqlFunctionRegistry;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class SchemaConversionUpgrade extends CrawlUpgrader {
     private static final Logger logger = LogManager.getLogger(SchemaConversionUpgrade.class);
 	
     public SchemaConversionUpgrade(SoftwareVersion version, CrawlSessionResults crawlSessionResults,
-                                 Path diskPath, File currentDir, Consumer<ProgressMessage> progressListener) {
+                                 Path diskPath, File currentDir, Consumer<Progress> progressListener) {
         super(version, crawlSessionResults, diskPath, currentDir, progressListener);
     }
 
@@ -44,7 +44,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
     }
     
     static void convertSchema(SoftwareVersion version, Statement sourceStatement, File currentDir,
-            Consumer<ProgressMessage> progressListener) throws SQLException {
+            Consumer<Progress> progressListener) throws SQLException {
     
 		final String targetPath = DbUpgradeUtils.getTempDbPath(currentDir);
 		SqliteDatabase.deleteDatabaseFiles(targetPath);
@@ -78,7 +78,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
 		}
 	}
     
-    private static void addLinkColumns(SoftwareVersion version, Connection connection, Consumer<ProgressMessage> progressListener) throws SQLException {
+    private static void addLinkColumns(SoftwareVersion version, Connection connection, Consumer<Progress> progressListener) throws SQLException {
     	try (Statement statement = connection.createStatement()) {
 			DbUpgradeUtils.addColumns(version, "links",
 					List.of(Link.linkPath, Link.linkOrigin),
@@ -86,7 +86,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
     	}
     }    
 
-    private static void addAxeCoreColumn(SoftwareVersion version, Connection connection, Consumer<ProgressMessage> progressListener) throws SQLException {
+    private static void addAxeCoreColumn(SoftwareVersion version, Connection connection, Consumer<Progress> progressListener) throws SQLException {
     	if (!DbTableUtils.tableExists(connection, "axe_core_results")) {
     		return;
     	}
@@ -103,7 +103,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
     	}
     }
     
-    private static void addWaitingUrlsColumns(SoftwareVersion version, Connection connection, Consumer<ProgressMessage> progressListener) throws SQLException {
+    private static void addWaitingUrlsColumns(SoftwareVersion version, Connection connection, Consumer<Progress> progressListener) throws SQLException {
         if (!DbTableUtils.tableExists(connection, "waiting_urls")) {
             return;
         }

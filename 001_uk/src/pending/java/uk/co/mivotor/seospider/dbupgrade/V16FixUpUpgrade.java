@@ -17,12 +17,12 @@ import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.DbColumnUtils;
 import uk.co.mivotor.seospider.tables.InspectionColumns;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public final class V16FixUpUpgrade extends CrawlUpgrader {
 
 	V16FixUpUpgrade(SoftwareVersion version, CrawlSessionResults crawlSessionResults,
-			Path diskPath, File currentDir, Consumer<ProgressMessage> progressListener) {
+			Path diskPath, File currentDir, Consumer<Progress> progressListener) {
 		super(version, crawlSessionResults, diskPath, currentDir, progressListener);
 	}
 

@@ -12,7 +12,7 @@ import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.tables.DbColumnUtils;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Upgrades a crawl saved by a 17.x release by replaying every later upgrade step in version order
@@ -25,7 +25,7 @@ public final class Version17Upgrade extends CrawlUpgrader {
       CrawlSessionResults results,
       Path storageDir,
       File crawlFile,
-      Consumer<ProgressMessage> progressListener) {
+      Consumer<Progress> progressListener) {
     super(version, results, storageDir, crawlFile, progressListener);
   }
 
@@ -41,7 +41,7 @@ public final class Version17Upgrade extends CrawlUpgrader {
    * can reuse it.
    */
   static void upgradeUrls(
-      SoftwareVersion version, Statement statement, Consumer<ProgressMessage> progressListener) {
+      SoftwareVersion version, Statement statement, Consumer<Progress> progressListener) {
     DbUpgradeUtils.addColumns(
         version,
         "urls",

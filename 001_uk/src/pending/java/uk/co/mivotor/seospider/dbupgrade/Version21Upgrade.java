@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.tables.BadSrcColumns;
 import uk.co.mivotor.seospider.tables.TableMigrator;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Upgrades crawls saved by 21.x, then replays the 22, 23 and schema-conversion steps.
@@ -32,7 +32,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
       CrawlSessionResults results,
       Path storageDir,
       File crawlFile,
-      Consumer<ProgressMessage> progressListener) {
+      Consumer<Progress> progressListener) {
     super(version, results, storageDir, crawlFile, progressListener);
   }
 
@@ -46,7 +46,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
   }
 
   static void upgradeAhrefsApi(
-      SoftwareVersion version, Statement sql, Consumer<ProgressMessage> progressListener) {
+      SoftwareVersion version, Statement sql, Consumer<Progress> progressListener) {
     DbUpgradeUtils.addColumns(
         version,
         "ahrefs_api",
@@ -58,7 +58,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
   static void upgradeAhrefsApiWithConnection(
       SoftwareVersion version,
       Connection connection,
-      Consumer<ProgressMessage> progressListener) {
+      Consumer<Progress> progressListener) {
     // The id counter starts at zero for this migration.
     final AtomicInteger nextId = new AtomicInteger();
     TableMigrator updater =

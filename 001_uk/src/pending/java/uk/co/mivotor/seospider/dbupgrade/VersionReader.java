@@ -12,7 +12,7 @@ import seo.spider.spider.NewerVersionException;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Reads the version stamp at the start of a legacy crawl stream and rejects versions outside the
@@ -26,7 +26,7 @@ final class VersionReader {
   @SneakyThrows
   static SoftwareVersion readVersion(ObjectInputStream ois, DiskUnzipEvents unzipEvents) {
     unzipEvents.onProgress(
-        new ProgressMessage(Messages.translate("dialog.readingfile.version")));
+        new Progress(Messages.translate("dialog.readingfile.version")));
 
     // The version is stored as a double, so it is turned back into a version string before
     // comparing.

@@ -8,7 +8,7 @@ import seo.spider.spider.SpiderLoadCrawlState;
 
 import uk.co.mivotor.seospider.dbupgrade.ProjectReader;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Disk load is cancelling, wait for confirmation of success or failure before moving to cancelled
@@ -60,7 +60,7 @@ public final class DiskReadingActiveCancellingState extends DiskReadingState {
   }
 
   @Override
-  public final void readProgressUpdate(ProgressMessage pMsg) {
+  public final void readProgressUpdate(Progress pMsg) {
     context.getDialogs().updateProgress(pMsg);
   }
 

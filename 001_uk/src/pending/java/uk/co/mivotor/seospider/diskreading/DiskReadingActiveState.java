@@ -13,7 +13,7 @@ import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.dbupgrade.CrawlFileLoader;
 import uk.co.mivotor.seospider.dbupgrade.ProjectReader;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Reads the crawl file and starts the spider from the result once reading succeeds.
@@ -87,7 +87,7 @@ public class DiskReadingActiveState extends DiskReadingState {
   }
 
   @Override
-  public void readProgressUpdate(ProgressMessage pMsg) {
+  public void readProgressUpdate(Progress pMsg) {
     context.getDialogs().updateProgress(pMsg);
   }
 

@@ -12,7 +12,7 @@ import seo.spider.spider.ReadFailure;
 import seo.spider.spider.SpiderLoadCrawlState;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Terminal state after a cancel. Late events from the unzipper or reader still arrive here, so
@@ -57,7 +57,7 @@ public class DiskReadingCancelledState extends DiskReadingState {
   }
 
   @Override
-  public void onStatus(ProgressMessage pMsg) {}
+  public void onStatus(Progress pMsg) {}
 
   @Override
   public final void onFileLoaded(File pFile) {

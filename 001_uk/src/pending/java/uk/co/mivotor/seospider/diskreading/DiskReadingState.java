@@ -14,7 +14,7 @@ import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.dbupgrade.ProjectReadListener;
 import uk.co.mivotor.seospider.dbupgrade.DiskUnzipEvents;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base of the disk-reading state machine. Every event handler here only logs an unexpected-message
@@ -72,7 +72,7 @@ public abstract class DiskReadingState implements ProjectReadListener, DiskUnzip
   }
 
   @Override
-  public void onStatus(ProgressMessage pMsg) {
+  public void onStatus(Progress pMsg) {
     logger.warn(() -> unexpectedMessage("unzipProgress"));
   }
 
@@ -93,7 +93,7 @@ public abstract class DiskReadingState implements ProjectReadListener, DiskUnzip
   }
 
   @Override
-  public void readProgressUpdate(ProgressMessage pMsg) {
+  public void readProgressUpdate(Progress pMsg) {
     logger.warn(() -> unexpectedMessage("readProgressUpdate"));
   }
 

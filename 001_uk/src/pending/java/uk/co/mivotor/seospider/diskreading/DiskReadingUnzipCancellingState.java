@@ -10,7 +10,7 @@ import seo.spider.spider.SpiderLoadCrawlState;
 
 import uk.co.mivotor.seospider.dbupgrade.Unzipper;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Waits for the unzipper to report how it stopped. Success, failure and cancellation all end in
@@ -44,7 +44,7 @@ public class DiskReadingUnzipCancellingState extends DiskReadingState {
   }
 
   @Override
-  public void onStatus(ProgressMessage pMsg) {}
+  public void onStatus(Progress pMsg) {}
 
   @Override
   public final void onFileLoaded(File pFile) {

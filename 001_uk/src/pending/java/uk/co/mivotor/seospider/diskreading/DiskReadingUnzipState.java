@@ -14,7 +14,7 @@ import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.dbupgrade.Unzipper;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * First stage of loading an archive: unzips it into the session directory, then hands the unpacked
@@ -53,7 +53,7 @@ public class DiskReadingUnzipState extends DiskReadingState {
   }
 
   @Override
-  public void onStatus(ProgressMessage pMsg) {
+  public void onStatus(Progress pMsg) {
     context.getDialogs().updateProgress(pMsg);
   }
 

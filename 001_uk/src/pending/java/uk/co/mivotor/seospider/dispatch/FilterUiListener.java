@@ -22,42 +22,42 @@ final class FilterUiListener implements CrawlViewApi {
   }
 
   @Override
-  public final void onLoadState(CrawlStatus2 state) {
+  public final void onStatusChanged(CrawlStatus2 state) {
     // The counts are kept while loading from disk and reset for every other status.
     if (state != CrawlStatus2.LOADING_FROM_DISK)
       this.state.resetCounts();
   }
 
   @Override
-  public final void onSessionStart() { }
+  public final void onClear() { }
 
   @Override
-  public final void onRefreshRequested() {
+  public final void onRefresh() {
     this.state.resetCounts();
   }
 
   @Override
-  public final void onTaskRun(Action action) {
+  public final void runWhenReady(Action action) {
     action.call();
   }
 
   @Override
-  public final void onCrawlReset() {
+  public final void onReset() {
     // Indexes are cleared before the counts reset.
     this.state.limitsByResult.values().forEach(FilterResultsModel::clearIndex);
     this.state.resetCounts();
   }
 
   @Override
-  public final void onPaused() { }
+  public final void onExport() { }
 
   @Override
-  public final void onSettingsChanged(CrawlEvent event) {
+  public final void onModeChanged(CrawlEvent event) {
     this.state.resetCounts();
   }
 
   @Override
-  public final void onClosed() { }
+  public final void onUpdate() { }
 
   @Override
   public final void onSegmentChanged(SegmentInfo newSegment) {

@@ -25,7 +25,7 @@ public final class HostFolderNames {
    */
   public static String toFolderName(String crawlStartUrl) {
 
-    String url = UrlUtils.ensureScheme(crawlStartUrl);
+    String url = UrlUtils.withDefaultScheme(crawlStartUrl);
 
     Optional<String> publicSuffix = DomainNames.getPublicSuffix(url);
 

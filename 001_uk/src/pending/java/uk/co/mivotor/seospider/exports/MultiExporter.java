@@ -91,14 +91,14 @@ public class MultiExporter {
       if (props.hasExportsForNonGsheet()) {
         basePath = props.getDirectory();
         // The chosen base directory must already exist; only the timestamped subfolder is created.
-        if (!FileUtils2.exists(basePath)) {
+        if (!FileUtils2.fileExists(basePath)) {
           throw new IOException("Directory does not exist: " + basePath);
         }
         if (props.getOutputMode() == OutputMode.TIMESTAMPED_FOLDER) {
           basePath = TimestampFolders.withTimestamp(basePath);
         }
-        if (!FileUtils2.exists(basePath)) {
-          FileUtils2.createDirectories(basePath);
+        if (!FileUtils2.fileExists(basePath)) {
+          FileUtils2.ensureDirectory(basePath);
         }
       }
       String actualDirectory = basePath;

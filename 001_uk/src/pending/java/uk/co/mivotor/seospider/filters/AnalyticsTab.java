@@ -200,7 +200,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
      * Record may also have entries for GA4 metrics.
      */
     private void processGaRecord(final AbstractLink obj, final Consumer<UrlListView> consumer) {
-        final String url = UrlUtils.stripHttpScheme(obj.getAddress());
+        final String url = UrlUtils.stripScheme(obj.getAddress());
         checkGaRows(obj.getOwner().getStorage().getPrimaryStore(), obj.getOwner().getStorage().getSecondaryStore(), url, obj, consumer);
     }
 

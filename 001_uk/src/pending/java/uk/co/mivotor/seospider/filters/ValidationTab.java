@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.tabs.ValidationFilter;
 import uk.co.mivotor.utils.co2.CarbonRatingCalculator;
 import uk.co.mivotor.utils.co2.EnergyRating;
-import uk.co.mivotor.utils.mime.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.DecimalSizeUnit;
 
@@ -119,7 +119,7 @@ public final class ValidationTab extends AbstractSeoElement {
             var contentType = record.getContentType();
             // Head and body checks run only for HTML content types; records with other content
             // types can still match the resource size and carbon checks.
-            if (AiDataField.isHtmlType(contentType)) { // HTML content type
+            if (ContentType2.isHtml(contentType)) { // HTML content type
                 // Check for invalid elements in the head
                 checkInvalidElementsInHead(record, updater);
                 // Check whether the head is not the first element
@@ -144,7 +144,7 @@ public final class ValidationTab extends AbstractSeoElement {
                 if (operation == OperationType.ADD) {
                     // Only CSS and script resources are size checked; other non HTML types get
                     // only the carbon check.
-                    if (AiDataField.isCssType(contentType) || AiDataField.isScriptType(contentType)) {
+                    if (ContentType2.isCss(contentType) || ContentType2.isJavascript(contentType)) {
                         // Check Resource size for CSS and script content types
                         checkResourceSize(record, updater);
                     }

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
 public class HtmlReaderResults {
     private static final Logger LOG = LogManager.getLogger(HtmlReaderResults.class);
     private Document document;
-    private ParsedUrl baseUri;
+    private SfUri baseUri;
     private final LinkEntries outboundLinkEntries = new LinkEntries();
     private boolean isAmpHtml;
     private boolean isValidBookmark = true;
@@ -65,7 +65,7 @@ public class HtmlReaderResults {
         return this.document;
     }
 
-    public final ParsedUrl getBaseUri() {
+    public final SfUri getBaseUri() {
         return this.baseUri;
     }
 
@@ -153,7 +153,7 @@ public class HtmlReaderResults {
         this.document = document;
     }
 
-    final void setBaseUri(ParsedUrl baseUri) {
+    final void setBaseUri(SfUri baseUri) {
         this.baseUri = baseUri;
     }
 

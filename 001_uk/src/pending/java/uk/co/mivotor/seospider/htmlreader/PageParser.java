@@ -74,7 +74,7 @@ import uk.co.mivotor.seospider.tables.Truncator;
 import uk.co.mivotor.utils.analytics.usage.UsageEvent;
 import uk.co.mivotor.seospider.validation.HtmlValidator;
 import uk.co.mivotor.utils.url.OnclickUrlExtractor;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.usage.stats.UsageStats;
 
 public class PageParser {
@@ -105,7 +105,7 @@ public class PageParser {
    */
   public PageParser(
       String url,
-      ParsedUrl baseUri,
+      SfUri baseUri,
       String bodyText,
       Spider linkScopeResolver,
       ParserConfig config) {
@@ -125,7 +125,7 @@ public class PageParser {
    */
   public PageParser(
       String url,
-      ParsedUrl baseUri,
+      SfUri baseUri,
       String bodyText,
       Spider linkScopeResolver,
       ParserConfig config,
@@ -299,7 +299,7 @@ public class PageParser {
           log.debug(
               () ->
                   "<base> tag on page "
-                      + pageData.getBaseUri().getUrl()
+                      + pageData.getBaseUri().toUriString()
                       + " does not contain an HREF attribute");
         }
       }
@@ -991,7 +991,7 @@ public class PageParser {
   }
 
   private LinkScope getLinkScope(String path) {
-    return linkScopeResolver.resolveScope(path);
+    return linkScopeResolver.scopeOf(path);
   }
 
   private void addSocialTag(
@@ -1166,7 +1166,7 @@ public class PageParser {
     try {
       // The new base is the already resolved path, so a relative base href is resolved against the
       // page URL first.
-      ParsedUrl newBaseUri = new ParsedUrl(pathInfo.getPath());
+      SfUri newBaseUri = new SfUri(pathInfo.getPath());
       pageData.setBaseUri(newBaseUri);
       // The rebuilt resolver keeps the existing settings and changes only the default base.
       linkResolver = new LinkResolverBuilder(linkResolver).defaults(newBaseUri).build();
@@ -1175,7 +1175,7 @@ public class PageParser {
       log.info(
           () ->
               "<base> tag on page '%s' is not a valid url, href was '%s')%s"
-                  .formatted(pageData.getBaseUri().getUrl(), href, e));
+                  .formatted(pageData.getBaseUri().toUriString(), href, e));
     }
   }
 

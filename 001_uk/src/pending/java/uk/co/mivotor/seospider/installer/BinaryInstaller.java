@@ -97,7 +97,7 @@ public abstract class BinaryInstaller implements Installer {
      */
     private void writeFlag(final Path appData) {
         try {
-            FileUtils2.touch(getFlagFile(appData).toFile());
+            FileUtils2.createNewFile(getFlagFile(appData).toFile());
         } catch(final IOException e) {
             logger.warn(() -> "Error creating fully initialised flag: " + e, e);
         }

@@ -17,9 +17,8 @@ import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.link.LinkCrawlability;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.utils.url.NavigationDetector;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UriSchemes;
-import uk.co.mivotor.utils.url.UrlHelper;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -31,7 +30,7 @@ public final class LinkResolver {
 
     /* Context URI that links are resolved against. */
     @Nonnull
-    final ParsedUrl contextUri;
+    final SfUri contextUri;
     /* Crawler mode setting. */
     @Nonnull
     final CrawlerMode crawlerMode;
@@ -50,7 +49,7 @@ public final class LinkResolver {
     /* Configuration: allow unparseable links (JavaScript, mailto etc). */
     final boolean allowUnparseable;
 
-    LinkResolver(@Nonnull final ParsedUrl contextUri,
+    LinkResolver(@Nonnull final SfUri contextUri,
                  @Nonnull final LinkResolverBuilder builder) {
         this.contextUri = contextUri;
         crawlerMode = builder.crawlerMode;
@@ -192,6 +191,6 @@ public final class LinkResolver {
      * come back empty or unparsed.
      */
     public final Optional<UrlResolver> resolveContext() {
-        return resolve(contextUri.toUrlString());
+        return resolve(contextUri.toUriString());
     }
 }

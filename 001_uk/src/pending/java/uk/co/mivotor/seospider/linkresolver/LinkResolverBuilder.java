@@ -7,7 +7,7 @@ import seo.spider.config.SpiderURLReWritingConfig;
 import seo.spider.spider.AllowAllLinkScopes;
 import seo.spider.spider.Spider;
 
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Collects settings for a LinkResolver. contextUri, crawlerMode and rewriteConfig must be set
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.url.ParsedUrl;
  * allow flags to false.
  */
 public final class LinkResolverBuilder {
-    private ParsedUrl contextUri;
+    private SfUri contextUri;
     /* Crawler mode setting. */
     CrawlerMode crawlerMode = null;
     /* Link scope resolver. */
@@ -36,7 +36,7 @@ public final class LinkResolverBuilder {
     /* Configuration: allow unparseable links (JavaScript, mailto etc). */
     boolean allowUnparseable = false;
 
-    public LinkResolverBuilder(@Nonnull final ParsedUrl contextUri) {
+    public LinkResolverBuilder(@Nonnull final SfUri contextUri) {
         this.contextUri = contextUri;
     }
 
@@ -55,7 +55,7 @@ public final class LinkResolverBuilder {
         allowUnparseable = oldInstance.allowUnparseable;
     }
 
-    public final LinkResolverBuilder contextUri(final ParsedUrl contextUri) {
+    public final LinkResolverBuilder contextUri(final SfUri contextUri) {
         this.contextUri = contextUri;
         return this;
     }

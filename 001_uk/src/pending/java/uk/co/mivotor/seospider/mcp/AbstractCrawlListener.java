@@ -18,7 +18,7 @@ import seo.spider.spider.ValidatedValue;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.mcp.tools.ExportCallback;
 import uk.co.mivotor.seospider.mcp.tools.LoadCrawlCallback;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base SpiderListener that turns spider load, save and crawl-start events into calls on the
@@ -112,7 +112,7 @@ public abstract class AbstractCrawlListener
 	 * Update the progress of the loadCrawl to inform blocking operations.
 	 */
 	@Override
-	public final void onLoadCrawlProgress(ProgressMessage message)
+	public final void onLoadCrawlProgress(Progress message)
 	{
 		OperationCallback loadCrawlCallback = this.crawlLoadListener;
 		if (loadCrawlCallback != null)
@@ -153,7 +153,7 @@ public abstract class AbstractCrawlListener
 	 * Forwards save progress to the save callback.
 	 */
 	@Override
-	public void onSaveCrawlProgress(ProgressMessage message)
+	public void onSaveCrawlProgress(Progress message)
 	{
 		OperationCallback exportCallback = this.crawlSaveListener;
 		if (exportCallback != null)
@@ -240,7 +240,7 @@ public abstract class AbstractCrawlListener
 	}
 
 	@Override
-	public void onMessage(ProgressMessage message)
+	public void onMessage(Progress message)
 	{
 
 	}
@@ -293,7 +293,7 @@ public abstract class AbstractCrawlListener
 	}
 
 	@Override
-	public final void onMessageChanged(ProgressMessage message)
+	public final void onMessageChanged(Progress message)
 	{
 
 	}
@@ -338,7 +338,7 @@ public abstract class AbstractCrawlListener
 
 
 	@Override
-	public final void onCrawlMessage(ProgressMessage message)
+	public final void onCrawlMessage(Progress message)
 	{
 	}
 
@@ -363,7 +363,7 @@ public abstract class AbstractCrawlListener
 
 
 	@Override
-	public final void onTaskProgress(ProgressMessage task)
+	public final void onTaskProgress(Progress task)
 	{
 	}
 

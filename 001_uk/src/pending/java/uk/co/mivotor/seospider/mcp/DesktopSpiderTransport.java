@@ -16,8 +16,8 @@ import uk.co.mivotor.seospider.mcp.tools.McpToolException;
 import uk.co.mivotor.utils.bg.fx.FxExecutor;
 import uk.co.mivotor.utils.bg.ui.progress.ProgressWindow;
 import uk.co.mivotor.utils.bg.ui.progress.ProgressWindowBuilder;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Desktop transport that drives the spider through the desktop UI and shows progress dialogs.
@@ -35,7 +35,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
 
     private final Window window;
     private final Supplier<CrawlUiController> dialogSupplier;
-    private final ProgressListener<ProgressMessage> throttle;
+    private final RateLimitedMessageForwarder<Progress> throttle;
 
     /**
      * Both dialog fields are read and written only inside Platform.runLater blocks, so they are
@@ -55,7 +55,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
         super(FxExecutor.INSTANCE);
         this.window = window;
         this.dialogSupplier = dialogSupplier;
-        this.throttle = new ProgressListener<>(this::updateProgress, THROTTLE_MS);
+        this.throttle = new RateLimitedMessageForwarder<>(this::updateProgress, THROTTLE_MS);
     }
 
     @Override
@@ -131,20 +131,20 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
                         if (cancelDialog == null) {
                             cancelDialog = new ProgressWindow(window, cancelling);
                         }
-                        cancelDialog.show(new ProgressMessage(cancelling));
+                        cancelDialog.show(new Progress(cancelling));
                         // The cancelling dialog is shown before the cancel action runs, so the
                         // user sees feedback even if the action takes time.
                         cancelAction.run();
                     })
                     .build();
             progressDialog = dialog;
-            dialog.show(new ProgressMessage(caption));
+            dialog.show(new Progress(caption));
         });
     }
 
     @Override
-    public void setProgress(ProgressMessage message) {
-        throttle.update(() -> message);
+    public void setProgress(Progress message) {
+        throttle.forward(() -> message);
     }
 
     @Override
@@ -160,23 +160,23 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
         return dialogSupplier.get().isBusy();
     }
 
-    private void updateProgress(ProgressMessage message) {
+    private void updateProgress(Progress message) {
         Platform.runLater(() -> {
             // Updates that arrive before showProgress has built the dialog, or after it closed,
             // are dropped.
             if (progressDialog != null) {
                 String detail = buildTitle(message.getMessage().orElse(null));
-                ProgressMessage content;
+                Progress content;
                 Integer current = message.getCurrent();
                 Integer total = message.getTotal();
                 // Prefers a current/total count, then a bare progress value, and otherwise shows
                 // only the text.
                 if (current != null && total != null) {
-                    content = new ProgressMessage(current, total, detail);
+                    content = new Progress(current, total, detail);
                 } else if (message.hasProgress()) {
-                    content = new ProgressMessage(message.getProgress(), detail);
+                    content = new Progress(message.getProgressAsFloat(), detail);
                 } else {
-                    content = new ProgressMessage(detail);
+                    content = new Progress(detail);
                 }
                 progressDialog.update(content);
             }

@@ -12,7 +12,7 @@ import seo.spider.spider.SpiderService;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Server transport that drives the spider directly without any UI.
@@ -96,7 +96,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
     }
 
     @Override
-    public void setProgress(ProgressMessage message) {
+    public void setProgress(Progress message) {
         // No UI in server mode
     }
 

@@ -19,7 +19,7 @@ import seo.spider.spider.UrlRequester;
 import seo.spider.spider.headers.HttpHeaders;
 import seo.spider.spider.headers.ResponseHeaderProcessor;
 import uk.co.mivotor.seospider.data.LinkPathInfo;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -104,7 +104,7 @@ public class RedirectFollower {
                 return false;
             case 3:
                 final Optional<LinkPathInfo> partResolver = responseData.resolveRedirectTarget(
-                    new ParsedUrl(currentUrl.toURI()), status, config, new AllowAllLinkScopes());
+                    new SfUri(currentUrl.toURI()), status, config, new AllowAllLinkScopes());
                 if (partResolver.isPresent()) {
                     logger.debug(() -> String.format("%s redirects to %s", currentUrl, partResolver.get()));
                     connection = HttpConnections.openConnection(new URI(partResolver.get().getPath()).toURL(), config);

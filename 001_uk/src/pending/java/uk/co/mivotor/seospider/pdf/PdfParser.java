@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.ac.UrlResolver;
 import uk.co.mivotor.seospider.data.PdfInfo;
 import uk.co.mivotor.seospider.data.PdfLink;
 import uk.co.mivotor.seospider.data.PdfLinkBuilder;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -63,7 +63,7 @@ public class PdfParser {
         url = theSourceURI;
         config = theConfig;
         file = theFile;
-        linkResolver = new LinkResolverBuilder(new ParsedUrl(theSourceURI)).setFollowNofollow(theConfig.getCrawlConfig().getFollowNofollow())
+        linkResolver = new LinkResolverBuilder(new SfUri(theSourceURI)).setFollowNofollow(theConfig.getCrawlConfig().getFollowNofollow())
                 .setSpider(theSpider)
                 .setUrlRewriting(theConfig.getUrlRewritingConfig())
                 .setResolveRelative(true)

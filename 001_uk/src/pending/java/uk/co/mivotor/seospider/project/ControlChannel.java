@@ -80,7 +80,7 @@ public final class ControlChannel
 
    public static boolean hasRequest(final String instanceDirName)
    {
-      return FileUtils2.exists(FileUtils2.resolve(instanceDirName, "sf_control_request"));
+      return FileUtils2.fileExists(FileUtils2.buildPath(instanceDirName, "sf_control_request"));
    }
 
    public static Optional<ControlRequest> getRequest(final String instanceDirName)
@@ -90,7 +90,7 @@ public final class ControlChannel
 
    public static void deleteRequest(final String instanceDirName)
    {
-      FileUtils2.delete(FileUtils2.resolve(instanceDirName, "sf_control_request"));
+      FileUtils2.forceDelete(FileUtils2.buildPath(instanceDirName, "sf_control_request"));
    }
 
    public static void sendResponse(final String instanceDirName, final Outcome outcome)
@@ -129,6 +129,6 @@ public final class ControlChannel
 
    private static void deleteResponse(final String instanceDirName)
    {
-      FileUtils2.delete(FileUtils2.resolve(instanceDirName, "sf_control_response"));
+      FileUtils2.forceDelete(FileUtils2.buildPath(instanceDirName, "sf_control_response"));
    }
 }

@@ -61,12 +61,12 @@ final class CrawlControlFile extends PropertyFile {
    * file is kept on disk after reading.
    */
   private static Optional<CrawlControlFile> openIfExists(String instanceDirPath, String filename) {
-    String path = FileUtils2.join(instanceDirPath, filename);
+    String path = FileUtils2.buildPath(instanceDirPath, filename);
     Optional<CrawlControlFile> result = Optional.empty();
-    if (FileUtils2.exists(path)) {
+    if (FileUtils2.fileExists(path)) {
       CrawlControlFile file = new CrawlControlFile(instanceDirPath, filename, true);
       if (file.isCreated()) {
-        FileUtils2.delete(path);
+        FileUtils2.forceDelete(path);
       } else {
         result = Optional.of(file);
       }

@@ -47,7 +47,7 @@ public enum CrawlLockHolder {
 		CrawlLockHolder holder = currentHolder;
 		File lockFile = lockFile(crawlPath);
 		if (holder == UNKNOWN) {
-			FileUtils2.delete(lockFile);
+			FileUtils2.forceDelete(lockFile);
 		} else {
 			holder.writeHolder(lockFile);
 		}
@@ -63,14 +63,14 @@ public enum CrawlLockHolder {
 		// The nanoTime suffix keeps two concurrent writers from sharing one temporary file.
 		File tempFile = new File(lockFile.getParentFile(), lockFile.getName() + ".tmp" + System.nanoTime());
 		try {
-			FileUtils2.writeString(tempFile, holder.toString(), StandardCharsets.UTF_8);
+			FileUtils2.writeFile(tempFile, holder.toString(), StandardCharsets.UTF_8);
 			// Moving a finished file into place means a reader never sees a half-written holder.
-			FileUtils2.move(tempFile, lockFile);
+			FileUtils2.moveFile(tempFile, lockFile);
 		} catch (IOException e) {
-			FileUtils2.delete(tempFile);
+			FileUtils2.forceDelete(tempFile);
 			// A stale file would name the wrong holder, so no file, read back as UNKNOWN, is
 			// preferred.
-			FileUtils2.delete(lockFile);
+			FileUtils2.forceDelete(lockFile);
 			log.warn("Could not record the holder of crawl {}", lockFile.getParent(), e);
 		}
 	}
@@ -78,9 +78,9 @@ public enum CrawlLockHolder {
 	public static CrawlLockHolder readHolder(String crawlPath) {
 		CrawlLockHolder holder = UNKNOWN;
 		File lockFile = lockFile(crawlPath);
-		if (FileUtils2.exists(lockFile.getAbsolutePath())) {
+		if (FileUtils2.fileExists(lockFile.getAbsolutePath())) {
 			try {
-				JsonElement holderElement = JsonParser.parseString(FileUtils2.readString(lockFile, StandardCharsets.UTF_8))
+				JsonElement holderElement = JsonParser.parseString(FileUtils2.readFile(lockFile, StandardCharsets.UTF_8))
 					.getAsJsonObject()
 					.get("holder");
 				// A missing key, a name matching no constant, or one from a newer build all read
@@ -94,7 +94,7 @@ public enum CrawlLockHolder {
 	}
 
 	private static File lockFile(String crawlPath) {
-		return new File(FileUtils2.resolvePath(crawlPath, "sf_project_lock_holder.json"));
+		return new File(FileUtils2.buildPath(crawlPath, "sf_project_lock_holder.json"));
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class ProjectKeyStore extends PropertyFile {
 	static ProjectKey2 load(String path) {
 		ProjectKey2 key = ProjectKey2.EMPTY;
 		// Without the file EMPTY is returned, a shared instance callers should not modify.
-		if (FileUtils2.exists(FileUtils2.resolvePath(path, "DbSeoSpiderFileKeyDynamic"))) {
+		if (FileUtils2.fileExists(FileUtils2.buildPath(path, "DbSeoSpiderFileKeyDynamic"))) {
 			ProjectKeyStore propertyFile = new ProjectKeyStore(path);
 			// Each missing property falls back to a zero, empty or UNKNOWN default so older files
 			// still load.

@@ -65,7 +65,7 @@ public final class ProjectLocks {
   public static void acquireLock(String instanceDirPath) {
     File lockFile = lockFile(instanceDirPath);
     try {
-      FileUtils2.createFile(lockFile);
+      FileUtils2.createNewFile(lockFile);
       if (dbHelpers.tryLock(lockFile)) {
         CrawlLockHolder.recordHolder(instanceDirPath);
       }
@@ -229,7 +229,7 @@ public final class ProjectLocks {
   }
 
   public static String resultsDirPath(String projectInstanceDir) {
-    return FileUtils2.join(projectInstanceDir, findResultsDir(projectInstanceDir));
+    return FileUtils2.buildPath(projectInstanceDir, findResultsDir(projectInstanceDir));
   }
 
   public static String instanceDirPath(Path projectLocation, ProjectKey spiderFileKey) {
@@ -237,7 +237,7 @@ public final class ProjectLocks {
   }
 
   public static String resolveInstanceDir(Path projectLocation, String instanceDirName) {
-    return FileUtils2.join(ProjectDataLocator.getProjectDataPath(projectLocation), instanceDirName);
+    return FileUtils2.buildPath(ProjectDataLocator.getProjectDataPath(projectLocation), instanceDirName);
   }
 
   /**
@@ -247,9 +247,9 @@ public final class ProjectLocks {
   public static String createTempInstanceDir(Path projectLocation) {
     String instanceDir = UUID.randomUUID().toString();
     String instanceDirPath =
-        FileUtils2.join(ProjectDataLocator.getProjectDataPath(projectLocation), instanceDir);
+        FileUtils2.buildPath(ProjectDataLocator.getProjectDataPath(projectLocation), instanceDir);
     String resultsDir = newResultsDirPath(instanceDirPath);
-    FileUtils2.createDirectories(resultsDir);
+    FileUtils2.ensureDirectory(resultsDir);
     writeDoNotModifyFile(instanceDirPath);
     return new File(resultsDir).getParent();
   }
@@ -257,8 +257,8 @@ public final class ProjectLocks {
   public static String createInstanceDirPath(Path projectLocation) {
     String instanceDir = UUID.randomUUID().toString();
     String instanceDirPath =
-        FileUtils2.join(ProjectDataLocator.getProjectDataPath(projectLocation), instanceDir);
-    FileUtils2.createDirectories(instanceDirPath);
+        FileUtils2.buildPath(ProjectDataLocator.getProjectDataPath(projectLocation), instanceDir);
+    FileUtils2.ensureDirectory(instanceDirPath);
     return instanceDirPath;
   }
 
@@ -270,8 +270,8 @@ public final class ProjectLocks {
     String fileName = Messages.translate("files.db_do_not_modify.name") + ".txt";
     String filePath = null;
     try {
-      filePath = FileUtils2.join(instanceDirPath, fileName);
-      FileUtils2.writeString(new File(filePath), Messages.translate("files.db_do_not_modify.content"));
+      filePath = FileUtils2.buildPath(instanceDirPath, fileName);
+      FileUtils2.writeFile(new File(filePath), Messages.translate("files.db_do_not_modify.content"));
     } catch (InvalidPathException e) {
       log.warn("Failed to create path for DO_NOT_MODIFY_THESE_FILES.txt", e);
     } catch (IOException e) {
@@ -281,7 +281,7 @@ public final class ProjectLocks {
 
   /** A new random results directory path inside the instance directory. */
   public static String newResultsDirPath(String instanceDirPath) {
-    return FileUtils2.join(instanceDirPath, "results_" + UUID.randomUUID());
+    return FileUtils2.buildPath(instanceDirPath, "results_" + UUID.randomUUID());
   }
 
   public static boolean hasLock(String dbProjectInstanceDir) {
@@ -304,12 +304,12 @@ public final class ProjectLocks {
   }
 
   private static File lockFile(String dbProjectInstanceDir) {
-    String path = FileUtils2.join(dbProjectInstanceDir, "sf_project_lock");
+    String path = FileUtils2.buildPath(dbProjectInstanceDir, "sf_project_lock");
     return new File(path);
   }
 
   public static File crawlOpenUiLockFile(AppDirs appDirs) {
-    return new File(FileUtils2.join(appDirs.getProductDir().toString(), "crawl_open_ui_lock"));
+    return new File(FileUtils2.buildPath(appDirs.getProductDir().toString(), "crawl_open_ui_lock"));
   }
 
   /**
@@ -319,7 +319,7 @@ public final class ProjectLocks {
   public static boolean tryAcquireCrawlOpenUiLock(AppDirs appDirs) {
     File lockFile = crawlOpenUiLockFile(appDirs);
     try {
-      FileUtils2.createFile(lockFile);
+      FileUtils2.createNewFile(lockFile);
     } catch (IOException e) {
       log.warn("Failed to create lock file at {}: {}", lockFile, e, e);
     }

@@ -54,7 +54,7 @@ public class ProjectPathStore {
 		this.dbProjectPathsFile = folder.resolve(dbProjectPathsFileName);
 		List<DbProjectPath> projectPathsList;
 		// Read legacy paths without db properties
-		if (FileUtils2.exists(this.projectPathsFile.toString())) {
+		if (FileUtils2.fileExists(this.projectPathsFile.toString())) {
 			List<String> legacyPaths = readLegacyPaths();
 			// Legacy entries start unlocked with no version.
 			projectPathsList = legacyPaths.stream().map((p) -> new DbProjectPath(p, false)).toList();
@@ -132,7 +132,7 @@ public class ProjectPathStore {
 			gson.toJson(paths, listType, writer);
 			// Deleting the legacy file only after a successful write keeps the old data if writing
 			// fails.
-			FileUtils2.delete(projectPathsFile.toFile());
+			FileUtils2.forceDelete(projectPathsFile.toFile());
 		} catch (IOException e) {
 			log.error("Failed to write project paths {}", e, e);
 		}

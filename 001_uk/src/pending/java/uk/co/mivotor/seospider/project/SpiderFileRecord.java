@@ -53,7 +53,7 @@ final class SpiderFileRecord extends PropertyFile {
   static ProjectKeyStaticData readKey(String instanceDirPath) {
     ProjectKeyStaticData record = ProjectKeyStaticData.EMPTY;
     // Only read the record when its file exists.
-    if (FileUtils2.exists(FileUtils2.join(instanceDirPath, "DbSeoSpiderFileKey"))) {
+    if (FileUtils2.fileExists(FileUtils2.buildPath(instanceDirPath, "DbSeoSpiderFileKey"))) {
       record = new SpiderFileRecord(instanceDirPath).readRecord();
     }
     return record;

@@ -82,8 +82,8 @@ public final class StartupArguments
       final var tmpFile = new File(argsFile.getParentFile(), argsFile.getName() + ".tmp" + System.nanoTime());
       try
       {
-         FileUtils2.write(tmpFile, json, StandardCharsets.UTF_8);
-         FileUtils2.move(tmpFile, argsFile);
+         FileUtils2.writeFile(tmpFile, json, StandardCharsets.UTF_8);
+         FileUtils2.moveFile(tmpFile, argsFile);
       }
       catch (IOException e)
       {
@@ -115,13 +115,13 @@ public final class StartupArguments
    private static Optional<JsonObject> readArgsFile(final String instanceDirName)
    {
       final var file = argsFile(instanceDirName);
-      if (!FileUtils2.exists(file.getAbsolutePath()))
+      if (!FileUtils2.fileExists(file.getAbsolutePath()))
       {
          return Optional.empty();
       }
       try
       {
-         return Optional.of(JsonParser.parseString(FileUtils2.read(file, StandardCharsets.UTF_8)).getAsJsonObject());
+         return Optional.of(JsonParser.parseString(FileUtils2.readFile(file, StandardCharsets.UTF_8)).getAsJsonObject());
       }
       catch (IOException | JsonParseException | IllegalStateException e)
       {
@@ -140,6 +140,6 @@ public final class StartupArguments
 
    private static File argsFile(final String instanceDirName)
    {
-      return new File(FileUtils2.resolve(instanceDirName, "sf_startup_args.json"));
+      return new File(FileUtils2.buildPath(instanceDirName, "sf_startup_args.json"));
    }
 }

@@ -27,8 +27,8 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Basic utility for zipping and unzipping files and folders.
@@ -40,7 +40,7 @@ public final class ZipArchiver implements Cancellable {
    */
   private static final int BUFFER_SIZE = 1024;
 
-  private final ProgressListener<ProgressMessage> progressReporter;
+  private final RateLimitedMessageForwarder<Progress> progressReporter;
   private final Checkable interruptCheck;
 
   private Thread workerThread;
@@ -49,18 +49,18 @@ public final class ZipArchiver implements Cancellable {
   private String taskName = "";
 
   /** Create an instance that stops when its thread is interrupted. */
-  public static ZipArchiver create(Consumer<ProgressMessage> onProgress) {
+  public static ZipArchiver create(Consumer<Progress> onProgress) {
     return new ZipArchiver(onProgress, ZipArchiver::throwIfInterrupted);
   }
 
   /** Create an instance that does not respond to cancellation requests. */
-  public static ZipArchiver createWithoutCancel(Consumer<ProgressMessage> onProgress) {
+  public static ZipArchiver createWithoutCancel(Consumer<Progress> onProgress) {
     return new ZipArchiver(onProgress, () -> {});
   }
 
-  private ZipArchiver(Consumer<ProgressMessage> onProgress, Checkable interruptCheck) {
+  private ZipArchiver(Consumer<Progress> onProgress, Checkable interruptCheck) {
     // Progress is passed through a listener with 250L as its interval argument.
-    this.progressReporter = new ProgressListener<>(onProgress, 250L);
+    this.progressReporter = new RateLimitedMessageForwarder<>(onProgress, 250L);
     this.interruptCheck = interruptCheck;
   }
 
@@ -203,7 +203,7 @@ public final class ZipArchiver implements Cancellable {
       bytesDone += n;
       // The lambda reads bytesDone when the listener builds the message. If totalBytes is 0, the
       // division gives NaN or infinity.
-      progressReporter.report(() -> new ProgressMessage((float) bytesDone / totalBytes, taskName));
+      progressReporter.forward(() -> new Progress((float) bytesDone / totalBytes, taskName));
     }
   }
 

@@ -42,7 +42,7 @@ public final class TaskFileStore {
     public void deleteTask(Task2 task) {
         File taskFile = this.taskFile(task);
         if (taskFile.exists()) {
-            FileUtils2.delete(taskFile);
+            FileUtils2.forceDelete(taskFile);
         }
     }
 

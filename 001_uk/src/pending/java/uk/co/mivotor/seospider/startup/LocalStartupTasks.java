@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.startup.JvmArgsWarningStep;
 import uk.co.mivotor.utils.startup.StartupSequence;
 import uk.co.mivotor.utils.startup.StartupStep;
 import uk.co.mivotor.utils.updatechecker.UpdateSettings;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.TextHolder;
 
 /**
@@ -35,7 +35,7 @@ public final class LocalStartupTasks extends StartupSequence {
    * @param ui SpiderContext
    */
   public LocalStartupTasks(final SpiderContext ui,
-                           final Consumer<ProgressMessage> progressListener,
+                           final Consumer<Progress> progressListener,
                            final Consumer<String> messageListener) {
     super(progressListener, messageListener);
     this.ui = ui;

@@ -55,7 +55,7 @@ final class OrphanedBackupsTask implements StartupStep {
         // Delete failures are not checked, and the step always succeeds.
         if (!exists) {
           log.info("Deleting orphaned backup file {}", backup);
-          FileUtils2.delete(backup);
+          FileUtils2.forceDelete(backup);
         }
       }
     }

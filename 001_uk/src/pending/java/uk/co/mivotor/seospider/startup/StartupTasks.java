@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.startup.JvmArgsStep;
 import uk.co.mivotor.utils.startup.StartupSequence;
 import uk.co.mivotor.utils.startup.StartupStep;
 import uk.co.mivotor.utils.updatechecker.UpdateSettings;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.TextHolder;
 
 /**
@@ -41,7 +41,7 @@ public final class StartupTasks extends StartupSequence {
    */
   public StartupTasks(final Window window,
                       final SpiderContext ui,
-                      final Consumer<ProgressMessage> progressListener,
+                      final Consumer<Progress> progressListener,
                       final Consumer<String> messageListener) {
     super(progressListener, messageListener);
     this.window = window;

@@ -25,8 +25,8 @@ import uk.co.mivotor.ui.crawloverview.IndexabilityOverview;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * SpiderStats
@@ -161,7 +161,7 @@ public class SpiderStats {
      * 
      * @param progress progress callback
      */
-    public final synchronized void visitSegments(ProgressListener<ProgressMessage> progress) {
+    public final synchronized void visitSegments(RateLimitedMessageForwarder<Progress> progress) {
         int currentCount = 0;
         
         for (SegmentStats segment : segmentStats.values()) {

@@ -24,8 +24,8 @@ import uk.co.mivotor.seospider.storage.db.TrackerType;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Owns the storage backend for a crawl, covering lifecycle, caches, the queue and the keyed
@@ -97,7 +97,7 @@ public interface StorageManager {
     /**
      * Refills the queue from storage, reports progress, and can be interrupted.
      */
-    void loadQueue(QueueManager queueManager, ProgressListener<ProgressMessage> progressListener, InterruptibleCheck interruptibleCheck) throws IOException;
+    void loadQueue(QueueManager queueManager, RateLimitedMessageForwarder<Progress> progressListener, InterruptibleCheck interruptibleCheck) throws IOException;
 
     FilterStoreRegistry getFilterStores();
 

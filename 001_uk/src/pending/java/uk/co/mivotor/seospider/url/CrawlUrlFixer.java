@@ -19,9 +19,8 @@ import seo.spider.config.SpiderURLReWritingConfig;
 import uk.co.mivotor.seospider.urlcheck.UrlFailure;
 import uk.co.mivotor.seospider.urlcheck.UrlResult;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.url.UrlBuilder2;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.url.UrlBuilder;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -33,7 +32,7 @@ public final class CrawlUrlFixer {
 	/**
 	 * This placeholder base lets checkUrl resolve relative links so that they can be validated.
 	 */
-	private static final ParsedUrl defaultBaseUrl = ParsedUrl.of("https://example.com/");
+	private static final SfUri defaultBaseUrl = new SfUri("https://example.com/");
 
 	private CrawlUrlFixer() {
 	}
@@ -43,14 +42,14 @@ public final class CrawlUrlFixer {
 	 * unchanged.
 	 */
 	public static String fixUrl(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) {
-		return fixUrlForMode(UrlUtils.ensureScheme(url), spiderCrawlConfig.getCrawlerMode(),
+		return fixUrlForMode(UrlUtils.withDefaultScheme(url), spiderCrawlConfig.getCrawlerMode(),
 				spiderCrawlConfig.getCrawlFragmentIdentifiers(), maxUrlLength);
 	}
 
 	public static String fixUrlWithRewriting(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength,
 			SpiderURLReWritingConfig rewriteConfig) {
 		String fixedUrl = fixUrlForMode(url, spiderCrawlConfig.getCrawlerMode(), spiderCrawlConfig.getCrawlFragmentIdentifiers(), maxUrlLength);
-		return UrlNormalizer.normalize(rewriteConfig, new ParsedUrl(fixedUrl)).toUrlString();
+		return UrlNormalizer.normalize(rewriteConfig, new SfUri(fixedUrl)).toUriString();
 	}
 
 	/** Fixes a URL in standard crawler mode without crawling fragment identifiers. */
@@ -62,10 +61,10 @@ public final class CrawlUrlFixer {
 	 * Links without "://" are resolved against the base. The untrimmed link is kept for the error
 	 * message.
 	 */
-	public static String fixUrlForPage(String link, @Nullable ParsedUrl base, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) {
+	public static String fixUrlForPage(String link, @Nullable SfUri base, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) {
 		String linkTrimmed = link.trim();
 		if (base != null && !Strings.CS.contains(linkTrimmed, "://")) {
-			ParsedUrl linkWithBase = UrlHelper.resolve(base, linkTrimmed);
+			SfUri linkWithBase = uk.co.mivotor.utils.url.UrlUtils.resolve(base, linkTrimmed);
 			return fixAndValidate(linkWithBase, link, spiderCrawlConfig.getCrawlerMode(),
 					spiderCrawlConfig.getCrawlFragmentIdentifiers(), maxUrlLength);
 		}
@@ -84,28 +83,28 @@ public final class CrawlUrlFixer {
 	 * The check only rejects anything in AJAX mode, where any case of "_escaped_fragment_" in a
 	 * URL marks it as already escaped.
 	 */
-	public static boolean isNotEscapedFragment(CrawlerMode crawlerMode, ParsedUrl parsedUrl) {
+	public static boolean isNotEscapedFragment(CrawlerMode crawlerMode, SfUri parsedUrl) {
 		return parsedUrl == null
 				|| crawlerMode != CrawlerMode.AJAX
-				|| !Strings.CI.contains(parsedUrl.toUrlString(), "_escaped_fragment_");
+				|| !Strings.CI.contains(parsedUrl.toUriString(), "_escaped_fragment_");
 	}
 
 	/**
 	 * didResolve is set only after crawl normalisation succeeds, so a failure raised afterwards
 	 * comes from the rewrite step, such as a user regex. Any failure yields an empty Optional.
 	 */
-	public static Optional<ParsedUrl> tryRewriteUrl(String url, ParsedUrl base, SpiderURLReWritingConfig rewriteConfig,
+	public static Optional<SfUri> tryRewriteUrl(String url, SfUri base, SpiderURLReWritingConfig rewriteConfig,
 			boolean removeFragments, boolean crawlFragmentIdentifiers) {
-		ParsedUrl resolvedUrl = null;
+		SfUri resolvedUrl = null;
 		boolean didResolve = false;
 		try {
-			resolvedUrl = UrlHelper.resolve(base, url);
-			ParsedUrl normalisedUrl = normaliseForCrawl(resolvedUrl, crawlFragmentIdentifiers, removeFragments);
+			resolvedUrl = uk.co.mivotor.utils.url.UrlUtils.resolve(base, url);
+			SfUri normalisedUrl = normaliseForCrawl(resolvedUrl, crawlFragmentIdentifiers, removeFragments);
 			didResolve = true;
 			resolvedUrl = UrlNormalizer.normalize(rewriteConfig, normalisedUrl);
 		} catch (URISyntaxException | IllegalArgumentException e) {
 			if (logger.isDebugEnabled()) {
-				String message = String.format("Link on page: '%s' to: '%s' invalid, %s", base.toUrlString(),  url, e);
+				String message = String.format("Link on page: '%s' to: '%s' invalid, %s", base.toUriString(),  url, e);
 				if (didResolve) {
 					message += " caused by a users regex";
 				}
@@ -117,7 +116,7 @@ public final class CrawlUrlFixer {
 	}
 
 	private static String fixUrlForMode(String url, CrawlerMode crawlerMode, boolean crawlFragmentIdentifiers, int maxUrlLength) {
-		ParsedUrl parsedUrl = new ParsedUrl(url);
+		SfUri parsedUrl = new SfUri(url);
 		return fixAndValidate(parsedUrl, url, crawlerMode, crawlFragmentIdentifiers, maxUrlLength);
 	}
 
@@ -126,7 +125,7 @@ public final class CrawlUrlFixer {
 	 * URISyntaxException through SneakyThrows even though the method does not declare it.
 	 */
 	@SneakyThrows
-	private static String fixAndValidate(ParsedUrl parsedUrl, String original, CrawlerMode crawlerMode,
+	private static String fixAndValidate(SfUri parsedUrl, String original, CrawlerMode crawlerMode,
 			boolean crawlFragmentIdentifiers, int maxUrlLength) {
 		if (StringUtils.isEmpty(parsedUrl.getAuthority())) {
 			throw new URISyntaxException(original, invalidUrlMessage);
@@ -135,7 +134,7 @@ public final class CrawlUrlFixer {
 		// below.
 		UrlResult urlResult = new UrlResult(null, UrlFailure.UNPARSEABLE);
 		try {
-			ParsedUrl fixedUri = normaliseForCrawl(parsedUrl, crawlFragmentIdentifiers, true);
+			SfUri fixedUri = normaliseForCrawl(parsedUrl, crawlFragmentIdentifiers, true);
 			urlResult = UrlResult.of(fixedUri)
 					.require(UrlHelper::isHttpScheme, UrlFailure.NON_HTTP)
 					.require(u -> isNotEscapedFragment(crawlerMode, u), UrlFailure.ESCAPED_AJAX);
@@ -146,7 +145,7 @@ public final class CrawlUrlFixer {
 			logger.info("Could not fix URI '{}'. Reason: {}.", original, urlResult.getFailure());
 			throw new URISyntaxException(original, invalidUrlMessage);
 		}
-		String fixedUrl = urlResult.get().toUrlString();
+		String fixedUrl = urlResult.get().toUriString();
 		// The length is checked on the fixed form, after default ports, user info and fragments
 		// have been removed.
 		if (fixedUrl.length() > maxUrlLength) {
@@ -158,7 +157,7 @@ public final class CrawlUrlFixer {
 	/**
 	 * The host is converted to ASCII first, so every later step works on the DNS form.
 	 */
-	private static ParsedUrl normaliseForCrawl(ParsedUrl fixedUri, boolean crawlFragmentIdentifiers,
+	private static SfUri normaliseForCrawl(SfUri fixedUri, boolean crawlFragmentIdentifiers,
 			boolean removeFragments) throws URISyntaxException {
 		fixedUri = UrlNormalizer.toDnsName(fixedUri);
 		fixedUri = stripFragmentIfNeeded(crawlFragmentIdentifiers, removeFragments, fixedUri);
@@ -168,15 +167,15 @@ public final class CrawlUrlFixer {
 		fixedUri = UrlNormalizer.removeDefaultPort(fixedUri, "https", 443);
 		// leading slash before the final normalisation
 		fixedUri = UrlNormalizer.ensureLeadingSlash(fixedUri);
-		return UrlHelper.normalize(fixedUri);
+		return uk.co.mivotor.utils.url.UrlUtils.normalize(fixedUri);
 	}
 
-	private static ParsedUrl stripFragmentIfNeeded(boolean crawlFragmentIdentifiers, boolean removeFragments, ParsedUrl fixedUri) {
+	private static SfUri stripFragmentIfNeeded(boolean crawlFragmentIdentifiers, boolean removeFragments, SfUri fixedUri) {
 		// "#!" fragments are always kept because they drive AJAX escaped-fragment crawling.
 		if (removeFragments
 				&& !crawlFragmentIdentifiers
 				&& !AjaxUrls.hasAjaxFragment(fixedUri.toUri())) {
-			return new UrlBuilder2(fixedUri).setFragment(null).build();
+			return new UrlBuilder(fixedUri).setFragment(null).build();
 		}
 		return fixedUri;
 	}

@@ -28,11 +28,10 @@ import seo.spider.config.SpiderURLReWritingConfig;
 import seo.spider.config.SpiderURLRegexRule;
 
 import uk.co.mivotor.utils.url.DomainNames2;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.QueryParsing;
-import uk.co.mivotor.utils.url.UrlBuilder2;
+import uk.co.mivotor.utils.url.UrlBuilder;
 import uk.co.mivotor.utils.url.UrlCodec;
-import uk.co.mivotor.utils.url.UrlHelper;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -75,17 +74,17 @@ public final class UrlNormalizer {
      * lowercasing. Parameter removal and the user regex rules run last, on the fully normalised
      * string.
      */
-    public static ParsedUrl normalize(SpiderURLReWritingConfig rewriteConfig, ParsedUrl original) {
-        ParsedUrl url = original;
+    public static SfUri normalize(SpiderURLReWritingConfig rewriteConfig, SfUri original) {
+        SfUri url = original;
 
         if (rewriteConfig.getConvertToHttps() && "http".equals(url.getScheme())) {
-            url = new UrlBuilder2(url).setScheme("https").build();
+            url = new UrlBuilder(url).setScheme("https").build();
         }
 
         AddRemoveMode wwwMode = rewriteConfig.getWwwMode();
-        ParsedUrl afterHost = url;
+        SfUri afterHost = url;
         String authority = afterHost.getAuthority();
-        if (wwwMode != AddRemoveMode.AS_LINKED && authority != null && UrlHelper.isHttpScheme(afterHost)) {
+        if (wwwMode != AddRemoveMode.AS_LINKED && authority != null && uk.co.mivotor.utils.url.UrlUtils.httpUrl(afterHost).isPresent()) {
             Matcher authorityMatcher = HOST_PATTERN.matcher(authority);
             if (authorityMatcher.matches()) {
                 String host = authorityMatcher.group(2);
@@ -101,14 +100,14 @@ public final class UrlNormalizer {
                     String newAuthority = (authorityMatcher.group(1) == null ? "" : authorityMatcher.group(1))
                             + newHost
                             + (authorityMatcher.group(3) == null ? "" : authorityMatcher.group(3));
-                    afterHost = new UrlBuilder2(afterHost).setAuthority(newAuthority).build();
+                    afterHost = new UrlBuilder(afterHost).setAuthority(newAuthority).build();
                 }
             }
         }
 
         AddRemoveMode trailingSlashMode = rewriteConfig.getTrailingSlashMode();
-        ParsedUrl afterTrailingSlash = afterHost;
-        if (UrlHelper.isHttpScheme(afterTrailingSlash)) {
+        SfUri afterTrailingSlash = afterHost;
+        if (uk.co.mivotor.utils.url.UrlUtils.httpUrl(afterTrailingSlash).isPresent()) {
             String path = afterTrailingSlash.getPath() == null ? "" : afterTrailingSlash.getPath();
             String newPath = switch (trailingSlashMode) {
                 case AS_LINKED -> path;
@@ -123,18 +122,18 @@ public final class UrlNormalizer {
                 case REMOVE -> path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             };
             if (!newPath.equals(path)) {
-                afterTrailingSlash = new UrlBuilder2(afterTrailingSlash).setPath(newPath).build();
+                afterTrailingSlash = new UrlBuilder(afterTrailingSlash).setPath(newPath).build();
             }
         }
 
         url = afterTrailingSlash;
         if (rewriteConfig.getConvertToLowercase()) {
-            url = new ParsedUrl(UrlCodec.toLowerCase(url.toUrlString()));
+            url = new SfUri(UrlCodec.toLowerCase(url.toUriString()));
         }
         if (rewriteConfig.getPercentEncodingMode() == PercentEncodingMode.UPPER) {
-            url = new ParsedUrl(UrlCodec.toUpperPercentEncoding(url.toUrlString()));
+            url = new SfUri(UrlCodec.toUpperPercentEncoding(url.toUriString()));
         } else if (rewriteConfig.getPercentEncodingMode() == PercentEncodingMode.LOWER) {
-            url = new ParsedUrl(UrlCodec.toLowerPercentEncoding(url.toUrlString()));
+            url = new SfUri(UrlCodec.toLowerPercentEncoding(url.toUriString()));
         }
 
         url = QueryParsing.processQuery(url, rewriteConfig.getRemoveParameters(), rewriteConfig.getRemoveAllParameters());
@@ -173,19 +172,19 @@ public final class UrlNormalizer {
         return pathSegments;
     }
 
-    public static ParsedUrl removeDefaultPort(ParsedUrl uri, String scheme, int port) {
-        UrlBuilder2 b = new UrlBuilder2(uri);
+    public static SfUri removeDefaultPort(SfUri uri, String scheme, int port) {
+        UrlBuilder b = new UrlBuilder(uri);
         if (scheme.equals(uri.getScheme()) && port == uri.getPort()) {
             b.setPort(-1);
         }
         return b.build();
     }
 
-    public static ParsedUrl removeEmptyQuery(ParsedUrl uri) {
-        ParsedUrl url = uri;
+    public static SfUri removeEmptyQuery(SfUri uri) {
+        SfUri url = uri;
         // Only a query made of exactly "=" is cleared.
         if ("=".equals(uri.getQuery())) {
-            url = new UrlBuilder2(uri).clearQuery().build();
+            url = new UrlBuilder(uri).clearQuery().build();
         }
         return url;
     }
@@ -195,27 +194,27 @@ public final class UrlNormalizer {
      * invalid URLs.
      */
     @SneakyThrows
-    public static ParsedUrl toDnsName(ParsedUrl url) {
+    public static SfUri toDnsName(SfUri url) {
         try {
-            UrlBuilder2 b = UrlHelper.toAuthorityBuilder(url);
+            UrlBuilder b = uk.co.mivotor.utils.url.UrlUtils.builderFrom(url);
             return b.setHost(DomainNames2.toAscii(b.getHost())).build();
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             logger.debug("Failed to make domain name right for DNS, URI: {}", url, e);
-            throw new URISyntaxException(url.toUrlString(), e.getMessage());
+            throw new URISyntaxException(url.toUriString(), e.getMessage());
         }
     }
 
-    static ParsedUrl ensureLeadingSlash(ParsedUrl fixedUri) {
+    static SfUri ensureLeadingSlash(SfUri fixedUri) {
         String path = Objects.requireNonNullElse(fixedUri.getPath(), "");
         String fixed = Strings.CS.prependIfMissing(path, "/");
-        return new UrlBuilder2(fixedUri).setPath(fixed).build();
+        return new UrlBuilder(fixedUri).setPath(fixed).build();
     }
 
     public static String resolveRootRedirect(String root, String target) {
         String result = root;
         try {
-            ParsedUrl rootUri = new ParsedUrl(root);
-            ParsedUrl targetUri = new ParsedUrl(target);
+            SfUri rootUri = new SfUri(root);
+            SfUri targetUri = new SfUri(target);
             String rootPath = Objects.requireNonNullElse(rootUri.getPath(), "");
             if (!rootPath.endsWith("/")
                     && (rootPath + "/").equals(targetUri.getPath())
@@ -229,7 +228,7 @@ public final class UrlNormalizer {
         return result;
     }
 
-    private static String getHostKey(ParsedUrl uri) {
+    private static String getHostKey(SfUri uri) {
         return stripWww(Objects.requireNonNullElse(uri.getAuthority(), ""));
     }
 
@@ -237,7 +236,7 @@ public final class UrlNormalizer {
         List<String> components = new ArrayList<>();
         if (url != null && !url.isEmpty()) {
             try {
-                ParsedUrl uri = new ParsedUrl(url);
+                SfUri uri = new SfUri(url);
                 String path = uri.getPath();
                 String protocol = "";
                 if (uri.getScheme() != null) {
@@ -316,8 +315,8 @@ public final class UrlNormalizer {
      * URISyntaxException at the current URL.
      */
     @SneakyThrows
-    private static ParsedUrl applyRewriteRules(ParsedUrl url, List<SpiderURLRegexRule> rewriteRules) {
-        String newUrl = url.toUrlString();
+    private static SfUri applyRewriteRules(SfUri url, List<SpiderURLRegexRule> rewriteRules) {
+        String newUrl = url.toUriString();
         String currentUrl = newUrl;
 
         for (SpiderURLRegexRule currentRewriteRule : rewriteRules) {
@@ -332,6 +331,6 @@ public final class UrlNormalizer {
             }
         }
 
-        return new ParsedUrl(newUrl);
+        return new SfUri(newUrl);
     }
 }

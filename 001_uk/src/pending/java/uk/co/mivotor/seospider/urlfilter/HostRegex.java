@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.url.UrlUtils;
 
 public final class HostRegex {
    private static final Logger log = LogManager.getLogger(HostRegex.class);
@@ -22,10 +22,10 @@ public final class HostRegex {
 
       try {
          // Path and query are stripped, so the regex always covers the whole host.
-         ParsedUrl parsedUrl = UrlHelper.stripPathAndQuery(UrlHelper.normalize(new ParsedUrl(urlString)));
+         SfUri parsedUrl = UrlUtils.stripQuery(UrlUtils.normalize(new SfUri(urlString)));
          String removedUrl = parsedUrl.getPath();
          boolean urlRemovedFromPath = removedUrl.indexOf(47) != -1;
-         newUrlString = parsedUrl.toUrlString();
+         newUrlString = parsedUrl.toUriString();
          if (urlRemovedFromPath) {
             newUrlString = newUrlString.substring(0, newUrlString.lastIndexOf(47) + 1);
          }
@@ -44,7 +44,7 @@ public final class HostRegex {
       String regex = "";
 
       try {
-         ParsedUrl url = new ParsedUrl(urlString);
+         SfUri url = new SfUri(urlString);
          String hostname = url.getHost();
          if (hostname == null) {
             hostname = url.getHostFallback();

@@ -7,8 +7,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.url.DomainNames;
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.url.UrlUtils;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 public final class UrlRegex {
@@ -30,11 +30,11 @@ public final class UrlRegex {
    public static String buildUrlRegex(String urlString, boolean searchAllSubdomains, boolean simpleRootDomain) {
       String suffixPattern = "(?s).*";
       String newUrlString = "";
-      ParsedUrl newUrl;
+      SfUri newUrl;
       try {
-         ParsedUrl parsedUrl = UrlHelper.normalize(new ParsedUrl(urlString));
+         SfUri parsedUrl = UrlUtils.normalize(new SfUri(urlString));
          if (simpleRootDomain) {
-            parsedUrl = UrlHelper.stripPathAndQuery(parsedUrl);
+            parsedUrl = UrlUtils.stripQuery(parsedUrl);
          }
 
          String uriPath = parsedUrl.getPath();
@@ -42,8 +42,8 @@ public final class UrlRegex {
          String pathSuffix = uriPath.substring(uriPath.lastIndexOf('/') + 1);
          // A last path segment without a dot is matched as a directory or an exact page
          if (!pathSuffix.isEmpty() && pathSuffix.indexOf(46) == -1) {
-            newUrl = UrlHelper.withPath(parsedUrl, uriPath);
-            newUrlString = newUrl.toUrlString();
+            newUrl = UrlUtils.withPath(parsedUrl, uriPath);
+            newUrlString = newUrl.toUriString();
             // Only a following "/", "?" or "#" is allowed, so "/blog" matches "/blog/x" and
             // "/blog?p=1" but not "/blogroll".
             suffixPattern = "([/?#](?s).*)?";
@@ -51,7 +51,7 @@ public final class UrlRegex {
             // A last segment with a dot is treated as a file, so the regex is rooted at its
             // directory.
             boolean urlRemovedFromPath = uriPath.indexOf(47) != -1;
-            newUrlString = parsedUrl.toUrlString();
+            newUrlString = parsedUrl.toUriString();
             if (urlRemovedFromPath) {
                // Keeps everything up to and including the last slash, e.g. ".../a/page.html"
                // becomes ".../a/".
@@ -74,7 +74,7 @@ public final class UrlRegex {
       String regex = "";
 
       try {
-         ParsedUrl url = new ParsedUrl(urlString);
+         SfUri url = new SfUri(urlString);
          String hostname = url.getHost();
          if (hostname == null) {
             hostname = url.getHostFallback();
@@ -82,7 +82,7 @@ public final class UrlRegex {
          if (searchAllSubdomains) {
             // Falls back to the last two labels when no registrable domain is found, e.g.
             // "a.b.example.test" gives "example.test".
-            String privateDomain = DomainNames.getTopPrivateDomain(UrlUtils.ensureScheme(hostname)).orElse(DomainNames.getLastTwoLabels(hostname));
+            String privateDomain = DomainNames.getTopPrivateDomain(UrlUtils.withDefaultScheme(hostname)).orElse(DomainNames.getLastTwoLabels(hostname));
             String publicDomain = DomainNames.getPublicSuffix(hostname);
             // Widening to a public suffix would match every site under it
             if (!privateDomain.equals(publicDomain)) {

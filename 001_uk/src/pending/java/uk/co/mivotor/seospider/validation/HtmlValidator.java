@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 import uk.co.mivotor.utils.plugin.RequirementPlugin;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Validation logic to detect some HTML errors.
@@ -153,7 +153,7 @@ public final class HtmlValidator {
 		String urlStr = canonical.attributes().get("href");
 		// An href that cannot be parsed is treated as having no fragment.
 		try {
-			ParsedUrl url = new ParsedUrl(urlStr);
+			SfUri url = new SfUri(urlStr);
 			return url.getFragment() != null;
 		} catch (URISyntaxException e) {
 			return false;

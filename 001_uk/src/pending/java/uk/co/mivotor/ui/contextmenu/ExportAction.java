@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * A context menu action to export data items
@@ -45,7 +45,7 @@ final class ExportAction extends ContextMenuItem {
             } else {
                 // Results are not ready yet: show a progress dialog and export once they are enabled.
                 final ProgressDialog wD = new ProgressDialog(window, UiStrings.translate("dialog.please_wait"));
-                wD.show(new ProgressMessage(Messages.translate(
+                wD.show(new Progress(Messages.translate(
                         "dialog.export.retrieving", types.getLocalizedName())));
                 // The listener takes over from here: it receives the dialog so it can close it and
                 // run the export once the tab becomes enabled.

@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.fx.dialog.common.ButtonDialog;
 import uk.co.mivotor.utils.theme.Theme;
@@ -43,8 +43,8 @@ public final class JsonLdDialog {
         editor.load();
         final Button playground = new ButtonBuilder()
             .text(Messages.translate("details.tab.structureddatadetails.jsonld_playground.tooltip"))
-            .icon(FontAwesome.Glyph.EXTERNAL_LINK)
-            .onAction(() -> {
+            .graphic(FontAwesome.Glyph.EXTERNAL_LINK)
+            .eventHandler(() -> {
                 // The playground gets the original string, not the prettified text shown in the
                 // editor.
                 BrowserLauncher.openUrl(RdfUtils.toPlaygroundUrl(jsonLd));
@@ -53,8 +53,8 @@ public final class JsonLdDialog {
 
         final Button copy = new ButtonBuilder()
             .text(Messages.translate("details.tab.structureddatadetails.copy_jsonld.tooltip"))
-            .icon(FontAwesome.Glyph.COPY)
-            .onAction(() -> ClipboardUtils.copyToClipboard(editor.getText()))
+            .graphic(FontAwesome.Glyph.COPY)
+            .eventHandler(() -> ClipboardUtils.copyToClipboard(editor.getText()))
             .build();
         final ButtonRowBuilder buttons = new ButtonRowBuilder();
 

@@ -94,12 +94,12 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
     }
 
     @Override
-    public void onActivated(CrawlStatus2 initialCrawlStatus) {
+    public void onStatusChanged(CrawlStatus2 initialCrawlStatus) {
         active.set(true);
     }
 
     @Override
-    public void onDeactivated() {
+    public void onClear() {
         active.set(false);
         // The refresh is deferred to the FX thread so the pane redraws after deactivation even if
         // this call comes from elsewhere.
@@ -107,36 +107,36 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
     }
 
     @Override
-    public void onClose() {
+    public void onRefresh() {
         // no-op
     }
 
     @Override
-    public void runCallback(Action action) {
+    public void runWhenReady(Action action) {
         action.call();
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onReset() {
         refresh();
     }
 
     @Override
-    public void onDataChanged() {
+    public void onExport() {
         refresh();
     }
 
     @Override
-    public void onResultsUpdated(CrawlEvent event) {
+    public void onModeChanged(CrawlEvent event) {
     }
 
     @Override
-    public void onStop() {
+    public void onUpdate() {
         // no-op
     }
 
     @Override
-    public final void setSegment(SegmentInfo segmentInfo) {
+    public final void onSegmentChanged(SegmentInfo segmentInfo) {
         // onSegmentChange runs after the field is updated, so subclasses can read the new index.
         segment = segmentInfo.getIdx();
         onSegmentChange();

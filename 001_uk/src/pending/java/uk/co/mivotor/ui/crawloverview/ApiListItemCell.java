@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.theme.ThemeController;
 import uk.co.mivotor.utils.theme.ThemeStyle;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 final class ApiListItemCell extends ListCell<MetricState> {
     private final VBox root;
@@ -111,7 +111,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
         if (!empty && item != null) {
             ApiConnector api = item.getSource();
             nameLabel.setText(api.getType().getKey());
-            ProgressMessage progress = item.getValue();
+            Progress progress = item.getValue();
             // When the progress has a detail, the label shows completed plus the detail's key and
             // value; otherwise only the completed count.
             String processingLabel = progress.getDetail().map(detail ->

@@ -26,13 +26,13 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Overview for API integrations
@@ -89,9 +89,9 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
 
         Button requestApiDataBtn = new ButtonBuilder()
                 .text(Messages.translate("api.requestapidata"))
-                .elementId("api_overview_tab_request_api_data_button")
-                .onAction(spider::requestApiData)
-                .icon(Icon.CLOUD_DOWNLOAD_ALT)
+                .id("api_overview_tab_request_api_data_button")
+                .eventHandler(spider::requestApiData)
+                .graphic(Icon.CLOUD_DOWNLOAD_ALT)
                 .tooltip(Messages.translate("api.requestapidata.tooltip"))
                 .build();
 
@@ -135,7 +135,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
      * @param error The error
      */
     @Override
-    public final void onError(ProgressMessage error) {
+    public final void onError(Progress error) {
     }
 
     /**
@@ -157,7 +157,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    public final void onApiData(ApiProvider api, ProgressMessage data) {
+    public final void onApiData(ApiProvider api, Progress data) {
         // URL inspection data is shown on the Search Console row, as no row is keyed by the
         // inspection API itself.
         ApiProvider provider = api == API.API_URL_INSPECTION ? API.API_GSC : api;
@@ -204,7 +204,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    public final void onApiDataCleared(ApiProvider api, ProgressMessage message) {
+    public final void onApiDataCleared(ApiProvider api, Progress message) {
     }
 
     @Override
@@ -212,7 +212,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    public final void onWarning(ProgressMessage warning) {
+    public final void onWarning(Progress warning) {
     }
 
     @Override

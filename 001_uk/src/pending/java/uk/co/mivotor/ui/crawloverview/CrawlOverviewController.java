@@ -33,44 +33,44 @@ public final class CrawlOverviewController implements CrawlViewApi {
   }
 
   @Override
-  public final void onCrawlStatusChanged(CrawlStatus2 newStatus) {
+  public final void onStatusChanged(CrawlStatus2 newStatus) {
     this.toolbar.onLoadingStateChanged(newStatus);
     this.overview.onCrawlStatusChanged(newStatus);
   }
 
   @Override
-  public final void onCrawlFinished() {
+  public final void onClear() {
     this.toolbar.showLoading();
     this.overview.onCrawlFinished();
   }
 
   @Override
-  public final void onCrawlResumed() {
+  public final void onRefresh() {
     this.toolbar.onDataUpdated();
     this.overview.onCrawlResumed();
   }
 
   @Override
-  public final void onDataUpdate(Action after) {
+  public final void runWhenReady(Action after) {
     // The overview update is deferred until the toolbar is ready, so the tabs see toolbar state
     // that has already been updated.
     this.toolbar.runWhenReady(() -> this.overview.onDataUpdate(after));
   }
 
   @Override
-  public final void onCrawlPaused() {
+  public final void onReset() {
     this.toolbar.onBecameVisible();
     this.overview.onCrawlPaused();
   }
 
   @Override
-  public final void onCrawlCleared() {
+  public final void onExport() {
     this.toolbar.onClosed();
     this.overview.onCrawlCleared();
   }
 
   @Override
-  public final void setSegment(CrawlEvent segment) {
+  public final void onModeChanged(CrawlEvent segment) {
     // The toolbar must take the segment first. The overview then rebuilds its tabs and reads the
     // toolbar's elements for that segment.
     TabContentRunner.run(this.toolbar.getNode(), () -> {
@@ -81,7 +81,7 @@ public final class CrawlOverviewController implements CrawlViewApi {
   }
 
   @Override
-  public final void onDataChanged() {
+  public final void onUpdate() {
     this.toolbar.onResultsChanged();
     this.overview.onDataChanged();
   }

@@ -244,7 +244,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param status the new crawl status
    */
   @Override
-  public final void onCrawlStatusChanged(CrawlStatus2 status) {
+  public final void onStatusChanged(CrawlStatus2 status) {
     // Loading from disk gets no periodic refresh. Any other status replaces the old timeline, so
     // at most one timer ever runs, refreshing every 1000 ms.
     if (status != CrawlStatus2.LOADING_FROM_DISK) {
@@ -271,7 +271,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
    */
   @Override
-  public void onCrawlFinished() {
+  public void onClear() {
     // The timeline is nulled after stopping so that a later status change does not stop a timeline
     // that is already stopped.
     if (refreshTimeline != null) {
@@ -289,7 +289,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    This method refreshes the current elements and then invokes the onClose() method on each tab elements.
    */
   @Override
-  public void onCrawlResumed() {
+  public void onRefresh() {
     // Passes the last stored elements back in, which may be null if setElements was never called
     // before.
     this.refreshElements(currentElements);
@@ -305,7 +305,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param action the action to be executed for all tabs after the data update
    */
   @Override
-  public final void onDataUpdate(Action action) {
+  public final void runWhenReady(Action action) {
     // cachedListener must exist before this runs; getOverviewListener creates it, and the
     // controller calls that in its constructor.
     this.cachedListener.reset();
@@ -324,7 +324,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    It also triggers a refresh of all the tabs.
    */
   @Override
-  public void onCrawlPaused() {
+  public void onReset() {
     this.tabs.forEach(AbstractOverviewPane::onRefreshRequested);
     refreshAll();
   }
@@ -334,13 +334,13 @@ public class CrawlOverviewPane implements CrawlViewApi {
    Called when the crawl session is cleared.
 
 
-   This method iterates through each tab in the list of tabs and invokes the onDataChanged() method for each one.
+   This method iterates through each tab in the list of tabs and invokes the onUpdate() method for each one.
 
    It also triggers a refresh of all the tabs.
    */
   @Override
-  public void onCrawlCleared() {
-    this.tabs.forEach(AbstractOverviewPane::onDataChanged);
+  public void onExport() {
+    this.tabs.forEach(AbstractOverviewPane::onUpdate);
     refreshAll();
   }
 
@@ -356,7 +356,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param segment the new CrawlEvent object for the updated segment
    */
   @Override
-  public final void setSegment(CrawlEvent segment) {
+  public final void onModeChanged(CrawlEvent segment) {
     // Segments are compared by identity. Rebuilding is skipped when the same segment arrives
     // again, which also skips the onResultsUpdated calls.
     if (currentSegment == null || currentSegment.getSegment() != segment.getSegment()) {
@@ -375,7 +375,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
    */
   @Override
-  public void onDataChanged() {
+  public void onUpdate() {
     this.tabs.forEach(AbstractOverviewPane::onStop);
   }
 

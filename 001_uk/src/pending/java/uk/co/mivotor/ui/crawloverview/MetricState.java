@@ -3,13 +3,13 @@ package uk.co.mivotor.ui.crawloverview;
 import java.util.Objects;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 // Track the metric progress state
 public final class MetricState {
 
     private final ApiConnector source;
-    private ProgressMessage value;
+    private Progress value;
     private int count;
     private boolean enabled;
     private boolean visible;
@@ -21,7 +21,7 @@ public final class MetricState {
      */
     MetricState(ApiConnector source) {
         this.source = source;
-        this.value = new ProgressMessage(0.0d, "");
+        this.value = new Progress(0.0d, "");
         this.count = 0;
         this.label = "";
         refresh();
@@ -31,11 +31,11 @@ public final class MetricState {
         return source;
     }
 
-    public final ProgressMessage getValue() {
+    public final Progress getValue() {
         return value;
     }
 
-    public final void setValue(ProgressMessage value) {
+    public final void setValue(Progress value) {
         this.value = value;
     }
 
@@ -76,7 +76,7 @@ public final class MetricState {
      * Puts back the same state as the constructor, including a fresh read of the source flags.
      */
     public final void reset() {
-        value = new ProgressMessage(0.0d, "");
+        value = new Progress(0.0d, "");
         count = 0;
         label = "";
         refresh();

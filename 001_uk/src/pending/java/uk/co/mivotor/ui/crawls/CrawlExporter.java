@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Exports one crawl's database instance directory to a user-chosen file, showing a cancellable
@@ -74,7 +74,7 @@ public class CrawlExporter {
             // The saver is registered as the dialog's cancel target before the dialog is shown, so
             // cancelling can reach it.
             progressDialog.setCancellable(dbFileSaver);
-            progressDialog.show(new ProgressMessage(Strings.translate("dialog.export.progress")));
+            progressDialog.show(new Progress(Strings.translate("dialog.export.progress")));
             try {
                 // Only the failure to open the destination stream is handled here. Completion,
                 // cancellation and errors during the save arrive through ExportCallback on the FX
@@ -96,7 +96,7 @@ public class CrawlExporter {
      * The saver may report progress from another thread, so updates are marshalled onto the FX
      * thread.
      */
-    private void postProgress(ProgressMessage message) {
+    private void postProgress(Progress message) {
         Platform.runLater(() -> progressDialog.updateProgress(message));
     }
 }

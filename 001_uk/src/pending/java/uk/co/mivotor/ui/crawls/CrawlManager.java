@@ -144,7 +144,7 @@ public class CrawlManager {
             String path = ProjectLocks.instanceDirPath(projectsDir, key);
             logger.info(() -> "Deleting project '%s' at instance path '%s'".formatted(key.getDisplayName(), path));
             // A failed directory deletion is only logged and does not stop the remaining crawls.
-            if (!FileUtils2.deleteDirectory(path)) logger.warn("Failed to delete project");
+            if (!FileUtils2.forceDelete(path)) logger.warn("Failed to delete project");
         }
     }
 

@@ -45,10 +45,10 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.controls.SearchFieldFactory;
 import uk.co.mivotor.utils.ui.dialog.common.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.common.ButtonDialog;
@@ -71,10 +71,10 @@ class CrawlOpenDialog2 {
     private Pane content;
     private TextField searchField;
     private final PauseTransition searchDelay = new PauseTransition(Duration.millis(300));
-    private final EnumDropdown<CrawlModeFilter2> modeFilter;
-    private final EnumDropdown<CrawlModeFilter> statusFilter;
-    private final EnumDropdown<CrawlRunModeFilter> runAsFilter;
-    private final EnumDropdown<TriggerFilter> triggerFilter;
+    private final DropDown<CrawlModeFilter2> modeFilter;
+    private final DropDown<CrawlModeFilter> statusFilter;
+    private final DropDown<CrawlRunModeFilter> runAsFilter;
+    private final DropDown<TriggerFilter> triggerFilter;
     private CrawlFilter filter = CrawlFilter.ALL;
     private CrawlSelection crawlCounts = CrawlSelection.EMPTY;
     private final Label crawlsTotalLabel = new Label();
@@ -147,7 +147,7 @@ class CrawlOpenDialog2 {
                     if (newVal.isEmpty()) {
                         this.searchDelay.stop();
                         tracker.track("Clear search");
-                        this.crawlTree.loadCrawls("", Set.of(this.modeFilter.getValue()), this.filter, () -> {
+                        this.crawlTree.loadCrawls("", Set.of(this.modeFilter.getSelectedItem()), this.filter, () -> {
                             this.refresh();
                             this.focusSearch();
                         });
@@ -207,7 +207,7 @@ class CrawlOpenDialog2 {
                     tracker.track("Refresh");
                     this.crawlTree.loadCrawls(
                             this.searchField.getText(),
-                            Set.of(this.modeFilter.getValue()),
+                            Set.of(this.modeFilter.getSelectedItem()),
                             this.filter,
                             this::refresh
                     );
@@ -258,8 +258,8 @@ class CrawlOpenDialog2 {
         TreeTableView.TreeTableViewSelectionModel<CrawlTableNodeData> selectionModel = this.crawlTree.getTreeTable().getSelectionModel();
 
         Button renameButton = new ButtonBuilder().text(
-                Messages.translate("dialog.crawls.rename")).icon(FontAwesome.Glyph.PENCIL)
-                .onAction(() -> this.onRename())
+                Messages.translate("dialog.crawls.rename")).graphic(FontAwesome.Glyph.PENCIL)
+                .eventHandler(() -> this.onRename())
                 .build();
         // Rename works on exactly one row, so it is re-checked whenever the selected index
         // changes.
@@ -270,7 +270,7 @@ class CrawlOpenDialog2 {
 
         // Delete state is re-checked on selection changes here and, through the controller
         // callback, after controller actions.
-        this.deleteButton = ButtonBuilder.deleteButton(() -> this.onDelete());
+        this.deleteButton = ButtonBuilder.createDeleteButton(() -> this.onDelete());
         this.deleteButton.setId("crawls_dialog_delete_button");
         this.deleteButton.setDisable(this.shouldDisableDelete());
         this.crawlTree.getTreeTable()
@@ -316,7 +316,7 @@ class CrawlOpenDialog2 {
         try {
             // The lock file must exist before it can be locked. The lock is released only when the
             // dialog closes.
-            FileUtils2.ensureExists(this.lockFile);
+            FileUtils2.createNewFile(this.lockFile);
             lockManager.tryLock(this.lockFile);
             this.dialog = new ButtonDialog(
                     this.owner,
@@ -338,7 +338,7 @@ class CrawlOpenDialog2 {
         }
     }
 
-    private static HBox labelledFilter(String labelKey, EnumDropdown<?> filter) {
+    private static HBox labelledFilter(String labelKey, DropDown<?> filter) {
         HBox hBox = new HBox(5, new Label(Messages.translate(labelKey)), filter.getNode());
         hBox.setAlignment(Pos.BASELINE_CENTER);
         return hBox;
@@ -401,11 +401,11 @@ class CrawlOpenDialog2 {
      * Every dropdown starts on its first item, so the first enum constant is expected to mean
      * "all".
      */
-    private static <T> EnumDropdown<T> createFilter(List<T> items, Function<T, String> textMapper, Consumer<T> filterAction) {
-        EnumDropdown<T> filter = new EnumDropdown<>(items, textMapper);
+    private static <T> DropDown<T> createFilter(List<T> items, Function<T, String> textMapper, Consumer<T> filterAction) {
+        DropDown<T> filter = new DropDown<>(items, textMapper);
         filter.setSelectedIndices(Set.of(0));
-        filter.buildItems();
-        filter.setOnChange(filterAction);
+        filter.refresh();
+        filter.setOnAction(filterAction);
         return filter;
     }
 
@@ -438,7 +438,7 @@ class CrawlOpenDialog2 {
         tracker.track(() -> "Change search to %s".formatted(crawlFilter.getText()));
         this.crawlTree.loadCrawls(
                 crawlFilter.getText(),
-                Set.of(this.modeFilter.getValue()),
+                Set.of(this.modeFilter.getSelectedItem()),
                 this.filter,
                 () -> {
                     this.refresh();
@@ -475,7 +475,7 @@ class CrawlOpenDialog2 {
         this.filter = crawlFilter;
         this.crawlTree.loadCrawls(
                 this.searchField.getText(),
-                Set.of(this.modeFilter.getValue()),
+                Set.of(this.modeFilter.getSelectedItem()),
                 this.filter,
                 this::refresh
         );

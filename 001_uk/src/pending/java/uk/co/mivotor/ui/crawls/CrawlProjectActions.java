@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.fx.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Methods which perform actions on a crawl.
@@ -251,7 +251,7 @@ class CrawlProjectActions {
         final String progressMessage = Messages.translate(messageKey);
 
         final ProgressDialog progressDialog = new ProgressDialog(window, progressMessage);
-        progressDialog.show(new ProgressMessage(progressMessage));
+        progressDialog.show(new Progress(progressMessage));
         final CrawlProjectTask progressTask = crawlProjectTask;
         // On failure the progress dialog is closed and, unless the task was interrupted, an error
         // is shown; on success it is only closed.

@@ -53,7 +53,7 @@ import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
 
 public class CrawlTable {
@@ -481,11 +481,11 @@ public class CrawlTable {
       ProgressDialogOption.CANCELLABLE);
 
     final String progressText = Messages.translate("dialog.crawls.loading.progress");
-    dialog.show(new ProgressMessage(progressText));
+    dialog.show(new Progress(progressText));
     CrawlListLoader loader = new CrawlListLoader(
       this,
       expanded,
-      progress -> dialog.updateProgress2(new ProgressMessage(progress.floatValue(), progressText)),
+      progress -> dialog.updateProgress2(new Progress(progress.floatValue(), progressText)),
       () -> {
         dialog.close();
         callback.call();

@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.icons.Icon;
 
 /**
@@ -62,7 +62,7 @@ final class OpenCrawlAction extends CrawlAction
 	@Override
 	protected final Optional<Button> primaryButton()
 	{
-		Button button = new ButtonBuilder().text(Messages.translate("crawldiff.crawl_open_ui.button.compare")).onAction(this::selectToCompare).icon(Icon.BALANCE_SCALE_RIGHT).build();
+		Button button = new ButtonBuilder().text(Messages.translate("crawldiff.crawl_open_ui.button.compare")).eventHandler(this::selectToCompare).graphic(Icon.BALANCE_SCALE_RIGHT).build();
 		// The starting state is set before the listener is added, so the button is correct before
 		// any selection change.
 		button.setDisable(!CrawlSelections.canCompareSelected(crawlTable));
@@ -79,14 +79,14 @@ final class OpenCrawlAction extends CrawlAction
 	@Override
 	protected final Optional<Button> secondaryButton()
 	{
-		return Optional.of(new ButtonBuilder().text(Messages.translate("dialog.crawls.newproject")).icon(FontAwesome.Glyph.PLUS_SQUARE).onAction(this::newProject).build());
+		return Optional.of(new ButtonBuilder().text(Messages.translate("dialog.crawls.newproject")).graphic(FontAwesome.Glyph.PLUS_SQUARE).eventHandler(this::newProject).build());
 	}
 
 	@Override
 	protected final Button toolbarButton()
 	{
 		TreeTableView.TreeTableViewSelectionModel<CrawlTableNodeData> selectionModel = crawlTable.getTreeTable().getSelectionModel();
-		Button openButton = new ButtonBuilder().text(Messages.translate("dialog.crawls.contextmenu.open")).icon(FontAwesome.Glyph.FOLDER_OPEN).onAction(() ->
+		Button openButton = new ButtonBuilder().text(Messages.translate("dialog.crawls.contextmenu.open")).graphic(FontAwesome.Glyph.FOLDER_OPEN).eventHandler(() ->
 		{
 			tracker.track("Open button");
 			dialogHost.loadSelected();

@@ -16,7 +16,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 
 /**
  * Action which a user can take on the crawl selection.
@@ -81,8 +81,8 @@ public final class OpenCrawlButton extends CrawlAction {
         final TreeTableView.TreeTableViewSelectionModel<?> selectionModel = crawlTable.getTreeTable().getSelectionModel();
         final var button = new ButtonBuilder()
                 .text(Messages.translate("crawldiff.mode.button.open"))
-                .icon(Glyph.FOLDER_OPEN)
-                .onAction(() -> {
+                .graphic(Glyph.FOLDER_OPEN)
+                .eventHandler(() -> {
                     log.track("Open button");
                     run();
                 })

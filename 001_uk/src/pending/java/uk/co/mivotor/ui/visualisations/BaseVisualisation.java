@@ -54,8 +54,8 @@ import uk.co.mivotor.utils.fx.ColorUtils;
 import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.webview.PlaceholderView;
 import uk.co.mivotor.utils.webview.ScriptableView;
 
@@ -128,7 +128,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
     /**
      * throttler.
      */
-    protected ProgressListener<ProgressMessage> throttler;
+    protected RateLimitedMessageForwarder<Progress> throttler;
     /**
      * save file.
      */
@@ -167,7 +167,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         this.templateName = templateName;
         // Progress updates reach the window at most once every 500 ms, so a busy job does not
         // flood the UI thread.
-        throttler = new ProgressListener<>(root::updateProgress, 500L);
+        throttler = new RateLimitedMessageForwarder<>(root::updateProgress, 500L);
         this.visualisationName = visualisationName;
         this.stateFactory = stateFactory;
         this.results = results;
@@ -340,7 +340,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      */
     protected abstract void runUpdate(
             String title,
-            ProgressListener<ProgressMessage> throttler,
+            RateLimitedMessageForwarder<Progress> throttler,
             InterruptibleCheck cancelable,
             Consumer<JsonResponse> callback
     );
@@ -355,7 +355,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      */
     protected void runTask(
             String title,
-            ProgressListener<ProgressMessage> throttler,
+            RateLimitedMessageForwarder<Progress> throttler,
             InterruptibleCheck cancelable,
             Consumer<JsonResponse> onSuccess
     ) {
@@ -479,7 +479,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         // only logged.
         Platform.runLater(() -> {
             try {
-                FileUtils2.writeString(outputFile, svg, StandardCharsets.UTF_8);
+                FileUtils2.writeFile(outputFile, svg, StandardCharsets.UTF_8);
                 log.info("Saved vis svg file {}", outputFile.getAbsolutePath());
             } catch (IOException e) {
                 log.error("Failed to write file {}", e, e);

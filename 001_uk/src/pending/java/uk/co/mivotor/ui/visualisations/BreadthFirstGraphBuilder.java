@@ -22,8 +22,8 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Builds a graph of crawled pages by breadth-first search from one URL, following outlinks and
@@ -39,7 +39,7 @@ public final class BreadthFirstGraphBuilder {
      */
     private final Set<AbstractLink> visitedEntries = new HashSet<>();
     private final LinkFollower spiderState;
-    private final ProgressListener<ProgressMessage> progressListener;
+    private final RateLimitedMessageForwarder<Progress> progressListener;
     private final InterruptibleCheck cancelToken;
     private final DiffType results;
 
@@ -54,7 +54,7 @@ public final class BreadthFirstGraphBuilder {
             final AbstractLink rootEntry,
             final DiffType results,
             final CrawlSessionResults resultsStore,
-            final ProgressListener<ProgressMessage> progressListener,
+            final RateLimitedMessageForwarder<Progress> progressListener,
             final InterruptibleCheck cancelToken
     ) {
         final String rootUrl = rootEntry.getTarget();
@@ -79,7 +79,7 @@ public final class BreadthFirstGraphBuilder {
             final String target,
             final DiffType results,
             final CrawlSessionResults resultsStore,
-            final ProgressListener<ProgressMessage> progressListener,
+            final RateLimitedMessageForwarder<Progress> progressListener,
             final InterruptibleCheck cancelToken,
             final Consumer<JsonResponse> consumer
     ) {
@@ -138,10 +138,10 @@ public final class BreadthFirstGraphBuilder {
                     }
 
                     graphOut = graphJsonWriter;
-                    progressListener.report(() -> new ProgressMessage(
+                    progressListener.forward(() -> new Progress(
                             1.0,
                             Messages.translate("menu.visualisations.generating")));
-                    progressListener.complete();
+                    progressListener.flush();
                 } else {
                     // The root failed shouldVisit, for example because NodeFilter rejected it, so
                     // no graph is produced.
@@ -164,7 +164,7 @@ public final class BreadthFirstGraphBuilder {
     private void reportProgress() {
         // Incremented before reporting: the root counts as 1, and each queued child adds 1.
         ++processedCount;
-        progressListener.report(() -> new ProgressMessage(
+        progressListener.forward(() -> new Progress(
                 (double) processedCount / totalBudget,
                 Messages.translate("menu.visualisations.generating")));
     }

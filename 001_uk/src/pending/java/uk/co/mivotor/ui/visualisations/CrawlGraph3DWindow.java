@@ -10,8 +10,8 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * 3D crawl graph window. Instances are created only through the open methods, which register them
@@ -60,7 +60,7 @@ public final class CrawlGraph3DWindow extends Graph3DWindowBase {
     }
 
     @Override
-    protected final void loadGraph(String description, ProgressListener<ProgressMessage> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
+    protected final void loadGraph(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         // Uses DirectoryGraphBuilder with 100000, ten times the 10000 used by the directory
         // window. This builder takes no empty-node option and no full-graph flag.
         DirectoryGraphBuilder builder = new DirectoryGraphBuilder(100000,

@@ -18,12 +18,12 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.FddCrawlMapConfiguration;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Crawl-map view of a crawl, capped at 10000 URLs for both the full load and updates.
@@ -74,18 +74,18 @@ public final class CrawlMapVisualisation extends VisBase<FddCrawlMapConfiguratio
 
         // node label
         List<ChartNode> list = Arrays.asList(ChartNode.values());
-        EnumDropdown<ChartNode> nodeLabelControl = new EnumDropdown<>(list);
-        nodeLabelControl.select(getCurrent().getNodeLabel());
+        DropDown<ChartNode> nodeLabelControl = new DropDown<>(list);
+        nodeLabelControl.setSelectedItem(getCurrent().getNodeLabel());
         // A selection updates both the stored configuration and the live chart, so the choice
         // outlives a reload.
-        nodeLabelControl.setOnChange(value -> {
+        nodeLabelControl.setOnAction(value -> {
             LOG.track("Set Node Label: " + value);
             getCurrent().setNodeLabel(value);
             contentHolder.setNodeLabel(value);
         });
         controls.add(new ControlRow<>(Arrays.asList(new Label(Messages.translate("visualisations.node_label.label"))
                 , nodeLabelControl.getControl()
-        ), config -> nodeLabelControl.select(config.getNodeLabel())));
+        ), config -> nodeLabelControl.setSelectedItem(config.getNodeLabel())));
 
         // This class's rows come before the inherited rows.
         return ListUtils.union(controls, super.buildControls());
@@ -99,7 +99,7 @@ public final class CrawlMapVisualisation extends VisBase<FddCrawlMapConfiguratio
     }
 
     @Override
-    protected final void runTask(String subtitle, ProgressListener<ProgressMessage> progress, InterruptibleCheck canceller, Consumer<JsonResponse> result) {
+    protected final void runTask(String subtitle, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck canceller, Consumer<JsonResponse> result) {
         // The only difference from runUpdate is the true flag passed here; the other arguments
         // match.
         VisualisationTasks.start(
@@ -115,7 +115,7 @@ public final class CrawlMapVisualisation extends VisBase<FddCrawlMapConfiguratio
     }
 
     @Override
-    protected final void runUpdate(String subtitle, ProgressListener<ProgressMessage> progress, InterruptibleCheck canceller, Consumer<JsonResponse> result) {
+    protected final void runUpdate(String subtitle, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck canceller, Consumer<JsonResponse> result) {
         VisualisationTasks.start(
                 10000,
                 subtitle,

@@ -18,8 +18,8 @@ import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Force-directed directory graph window, configured by FddDirectoryVisConfiguration. Instances are
@@ -106,7 +106,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     }
 
     @Override
-    protected final void loadFullGraph(String description, ProgressListener<ProgressMessage> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
+    protected final void loadFullGraph(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         // These are the same arguments as in loadGraph except that the fifth flag is true. 10000
         // is also the value passed to the description text in getDescription, so keep the two in
         // step.
@@ -121,7 +121,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     }
 
     @Override
-    protected final void loadGraph(String description, ProgressListener<ProgressMessage> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
+    protected final void loadGraph(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         var builder = new DirectoryGraphBuilder2(10000,
                                            description,
                                            getCurrent().isAllowEmptyNodes() ? YesNoOption.YES : YesNoOption.NO,

@@ -12,8 +12,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urls.UrlUtils;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Builds a tree of URL path segments under rootPath, one node per directory or page, capped at
@@ -24,7 +24,7 @@ public class DirectoryGraphBuilder {
     private static final Logger LOG = LogManager.getLogger(DirectoryGraphBuilder.class);
 
     private final String rootPath;
-    private final ProgressListener<ProgressMessage> progressListener;
+    private final RateLimitedMessageForwarder<Progress> progressListener;
     private final UrlListView seoSpiderData;
     private final InterruptibleCheck cancelToken;
 
@@ -34,7 +34,7 @@ public class DirectoryGraphBuilder {
     private int nodeTotal;
     private String truncationMessage = "";
 
-    public DirectoryGraphBuilder(final int graphChartId, final String url, final UrlListView results, final ProgressListener<ProgressMessage> progressListener, final InterruptibleCheck cancelToken) {
+    public DirectoryGraphBuilder(final int graphChartId, final String url, final UrlListView results, final RateLimitedMessageForwarder<Progress> progressListener, final InterruptibleCheck cancelToken) {
         this.rootPath = url;
         this.seoSpiderData = results;
         this.progressListener = progressListener;
@@ -67,7 +67,7 @@ public class DirectoryGraphBuilder {
             // counter has moved on.
             final int progressSnapshot = ++progressCounter;
             final int totalSnapshot = progressTotal;
-            progressListener.report(() -> new ProgressMessage(
+            progressListener.forward(() -> new Progress(
                     (double) progressSnapshot / totalSnapshot,
                     Messages.translate("menu.visualisations.generating")));
 
@@ -116,11 +116,11 @@ public class DirectoryGraphBuilder {
             }
         }
 
-        progressListener.report(() -> new ProgressMessage(
+        progressListener.forward(() -> new Progress(
                 1.0,
                 Messages.translate("menu.visualisations.generating")));
 
-        progressListener.complete();
+        progressListener.flush();
 
         graphJsonWriter.setTruncationMessage(truncationMessage);
         // Nodes are emitted only after building ends, because a later sibling split can still move

@@ -12,8 +12,8 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Directory graph json response generator.
@@ -24,7 +24,7 @@ public class DirectoryGraphBuilder2 {
 
   private final String pathPrefix;
   private final YesNo filterMode;
-  private final ProgressListener<ProgressMessage> progress;
+  private final RateLimitedMessageForwarder<Progress> progress;
   private final UrlListView siteGraph;
   private final InterruptibleCheck cancellation;
 
@@ -46,7 +46,7 @@ public class DirectoryGraphBuilder2 {
       final YesNo filterMode,
       final UrlListView res,
       final boolean allowEmptyNodes,
-      final ProgressListener<ProgressMessage> progress,
+      final RateLimitedMessageForwarder<Progress> progress,
       final InterruptibleCheck cancellation) {
     this.pathPrefix = startDirectory;
     this.filterMode = filterMode;
@@ -75,7 +75,7 @@ public class DirectoryGraphBuilder2 {
       i++;
       int iFinal = i;
       // The fraction is the share of links done so far; the 3rd of 12 links reports 0.25.
-      progress.update(() -> new ProgressMessage((double) iFinal / total, Messages.translate("menu.visualisations.generating")));
+      progress.forward(() -> new Progress((double) iFinal / total, Messages.translate("menu.visualisations.generating")));
 
       final List<String> parts = UrlNormalizer.getPathComponents(link.getUrl());
       // A URL with no path components is skipped, which lets insertPath take its last segment
@@ -116,8 +116,8 @@ public class DirectoryGraphBuilder2 {
         break;
       }
     }
-    progress.update(() -> new ProgressMessage(1.0, Messages.translate("menu.visualisations.generating")));
-    progress.finish();
+    progress.forward(() -> new Progress(1.0, Messages.translate("menu.visualisations.generating")));
+    progress.flush();
     callback.accept(JsonResponse.of(tree, warning, nodeCount));
   }
 

@@ -61,11 +61,10 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.colours.ColourPalette;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.fx.ColorUtils;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ColorSwatchBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.PaletteEditor2;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.icons.Icon;
@@ -73,8 +72,8 @@ import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.theme.ThemeStyle;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * A visualisation which samples URL embeddings, reduces their dimensionality using
@@ -105,9 +104,9 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         this.promptSupplier = promptSupplier;
         this.clusterMode = false;
         this.controller.addToolbarItem(new ButtonBuilder()
-                .icon(FontAwesome.Glyph.REFRESH)
+                .graphic(FontAwesome.Glyph.REFRESH)
                 .compact()
-                .onAction(e -> state.reload())
+                .eventHandler(e -> state.reload())
                 .tooltip(Messages.translate("visualisations.embeddings.refresh.tooltip"))
                 .build());
     }
@@ -138,13 +137,13 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
     }
 
     @Override
-    protected void fetchData(String url, ProgressListener<ProgressMessage> status, InterruptibleCheck check,
+    protected void fetchData(String url, RateLimitedMessageForwarder<Progress> status, InterruptibleCheck check,
                              Consumer<JsonResponse> done) {
         generateClusters(check, done, false);
     }
 
     @Override
-    protected void fetchDataAndLinks(String url, ProgressListener<ProgressMessage> status, InterruptibleCheck check,
+    protected void fetchDataAndLinks(String url, RateLimitedMessageForwarder<Progress> status, InterruptibleCheck check,
                                      Consumer<JsonResponse> done) {
         generateClusters(check, done, true);
     }
@@ -193,7 +192,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
             var items = sampler.getVectors();
 
             check.check();
-            throttler.report(() -> new ProgressMessage("Performing dimension reduction"));
+            throttler.forward(() -> new Progress("Performing dimension reduction"));
             // The message is flushed so it shows before the long reduction call blocks this
             // thread.
             throttler.flush();
@@ -211,7 +210,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                         UrlCoordinates coords = reduced.get(i);
                         // Progress counts points, so with 1000 points the report runs from 0 to
                         // 999 of 1000.
-                        throttler.report(() -> new ProgressMessage(
+                        throttler.forward(() -> new Progress(
                                 i, reduced.size(), Messages.translate("visualisations.embeddings.loading_links")));
                         throttler.flush();
                         Map<?, ?> links = resultsStore.getUrlMap(DiffType.CRAWL).getLinks().snapshot();
@@ -294,14 +293,14 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         );
         toolbarItems.add(samplingHeader);
 
-        EnumDropdown<SamplingStrategy> samplingStrategyDropdown = new EnumDropdown<>(
+        DropDown<SamplingStrategy> samplingStrategyDropdown = new DropDown<>(
                 Arrays.asList(SamplingStrategy.values()),
                 SamplingStrategy::getLocalizedName,
                 SamplingStrategy::getLocalizedTooltip
         );
         samplingStrategyDropdown.setTooltip(Messages.translate("visualisations.embeddings.sampling_strategy.tooltip"));
-        samplingStrategyDropdown.select(getCurrent().getSamplingStrategy());
-        samplingStrategyDropdown.setOnChange(s -> {
+        samplingStrategyDropdown.setSelectedItem(getCurrent().getSamplingStrategy());
+        samplingStrategyDropdown.setOnAction(s -> {
             tracker.track("Set Sampling Strategy: " + s.getDevName());
             getCurrent().setSamplingStrategy(s);
         });
@@ -310,7 +309,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                         new Label(Messages.translate("visualisations.embeddings.sampling_strategy.label")),
                         samplingStrategyDropdown.getNode()
                 ),
-                config -> samplingStrategyDropdown.select(config.getSamplingStrategy())
+                config -> samplingStrategyDropdown.setSelectedItem(config.getSamplingStrategy())
         );
         toolbarItems.add(samplingStrategy);
 
@@ -476,9 +475,9 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         toolbarItems.add(clusterHeader);
 
         // Algorithm choice dropdown
-        EnumDropdown<ClusteringAlgorithm> algorithmDropdown = new EnumDropdown<>(Arrays.asList(ClusteringAlgorithm.values()));
-        algorithmDropdown.select(getCurrent().getClusteringAlgorithm());
-        algorithmDropdown.setOnChange(s -> {
+        DropDown<ClusteringAlgorithm> algorithmDropdown = new DropDown<>(Arrays.asList(ClusteringAlgorithm.values()));
+        algorithmDropdown.setSelectedItem(getCurrent().getClusteringAlgorithm());
+        algorithmDropdown.setOnAction(s -> {
             tracker.track("Set Clustering Algorithm: " + s.getDevName());
             getCurrent().setClusteringAlgorithm(s);
         });
@@ -492,7 +491,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                         new Label(Messages.translate("visualisations.embeddings.clustering.algorithm.label")),
                         algorithmDropdown.getNode()
                 ),
-                config -> algorithmDropdown.select(config.getClusteringAlgorithm())
+                config -> algorithmDropdown.setSelectedItem(config.getClusteringAlgorithm())
         );
         toolbarItems.add(algorithm);
 
@@ -580,7 +579,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                 Messages.translate("visualisations.colour_scheme.edit_button.tooltip"), null);
         paletteButton.setOnAction(e -> {
             tracker.track("Edit colour scheme");
-            CellPopOver pop = new CellPopOver();
+            uk.co.mivotor.utils.ui.components.PopOver pop = new uk.co.mivotor.utils.ui.components.PopOver();
 
             // Applying a palette goes through applyPalette, and saving custom palettes stores the
             // choices on the current configuration.
@@ -589,11 +588,11 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                     16747917, 20);
 
             pop.setArrowLocation(PopOver.ArrowLocation.RIGHT_CENTER);
-            pop.setContent(editor.getNode());
-            pop.showFrom(paletteButton);
+            pop.setContentNode(editor.getNode());
+            pop.show(paletteButton);
             // When the popover closes, the swatches are refreshed from the current configuration,
             // which picks up whatever palette the editor applied.
-            pop.setOnHidden(evt -> colourSwatches.setColors(getCurrent().getColourPalette().getColours()));
+            pop.setOnHiding(evt -> colourSwatches.setColors(getCurrent().getColourPalette().getColours()));
         });
         // Segment colours come from the segments configuration, so the palette editor is disabled
         // under SEGMENTS. The swatches grey out to match.

@@ -11,8 +11,8 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Windows are kept one per table name in WindowRegistry.
@@ -49,7 +49,7 @@ public final class GraphWindow extends Graph3DWindowBase {
   }
 
   @Override
-  protected void buildResults(String type, ProgressListener<ProgressMessage> progress, InterruptibleCheck cancellation, Consumer<JsonResponse> callback) {
+  protected void buildResults(String type, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation, Consumer<JsonResponse> callback) {
     // results and resultsStore are inherited fields. The builder passes its JsonResponse to the
     // callback.
     BreadthFirstGraphBuilder.buildGraph(

@@ -22,12 +22,12 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.TreeCrawlMapVisConfiguration;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawlMapVisConfiguration> {
 
@@ -86,18 +86,18 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
     protected final List<ControlRow<TreeCrawlMapVisConfiguration>> buildControls() {
         final List<ControlRow<TreeCrawlMapVisConfiguration>> rows = new ArrayList<>();
 
-        EnumDropdown<ChartNode> typeDropdown = new EnumDropdown<>(Arrays.asList(ChartNode.values()));
-        typeDropdown.select(getCurrent().getNodeLabel());
+        DropDown<ChartNode> typeDropdown = new DropDown<>(Arrays.asList(ChartNode.values()));
+        typeDropdown.setSelectedItem(getCurrent().getNodeLabel());
         // A change updates the stored configuration and the live chart together, so both stay in
         // step.
-        typeDropdown.setOnChange(selected -> {
+        typeDropdown.setOnAction(selected -> {
             tracker.trackEvent("Set Node Label: " + selected);
             getCurrent().setNodeLabel(selected);
             contentHolder.setNodeLabel(selected);
         });
         rows.add(new ControlRow<>(
                 Arrays.asList(new Label(Messages.translate("visualisations.node_label.label")), typeDropdown.getNode()),
-                current -> typeDropdown.select(current.getNodeLabel())));
+                current -> typeDropdown.setSelectedItem(current.getNodeLabel())));
 
         // The union keeps this row above the rows inherited from the superclass.
         return ListUtils.union(rows, super.buildControls());
@@ -118,7 +118,7 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
 
     @Override
     protected final void runUpdate(final String entryUrl,
-            final ProgressListener<ProgressMessage> progressListener, final InterruptibleCheck interruptibleCheck,
+            final RateLimitedMessageForwarder<Progress> progressListener, final InterruptibleCheck interruptibleCheck,
             final Consumer<JsonResponse> applier) {
         // Builds the tree with at most 10000 nodes. Non-indexable pages are included only when the
         // current configuration asks for them.

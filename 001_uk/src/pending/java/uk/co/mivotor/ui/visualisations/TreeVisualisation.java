@@ -19,7 +19,7 @@ import uk.co.mivotor.ui.visualisations.config.AbstractTreeConfiguration;
 import uk.co.mivotor.ui.visualisations.config.Orientation2;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.gui.ColorUtils;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 
 /**
@@ -38,18 +38,18 @@ abstract class TreeVisualisation<C extends AbstractTreeConfiguration> extends Gr
         List<ControlRow<C>> controls = new ArrayList<>();
 
         // orientation
-        EnumDropdown<Orientation2> orientationControl = new EnumDropdown<>(Arrays.asList(Orientation2.values()));
-        orientationControl.select(getCurrent().getOrientation());
+        DropDown<Orientation2> orientationControl = new DropDown<>(Arrays.asList(Orientation2.values()));
+        orientationControl.setSelectedItem(getCurrent().getOrientation());
         // Every control writes to the stored configuration and to the live chart, keeping the two
         // in agreement.
-        orientationControl.setOnChange(value -> {
+        orientationControl.setOnAction(value -> {
             LOG.track("Set Orientation: " + value.getDevName());
             getCurrent().setOrientation(value);
             contentHolder.setOrientation(value);
         });
         controls.add(new ControlRow<>(Arrays.asList(new Label(Messages.translate("visualisations.orientation.label"))
                 , orientationControl.getControl()
-        ), config -> orientationControl.select(config.getOrientation())));
+        ), config -> orientationControl.setSelectedItem(config.getOrientation())));
 
         // level spacing
         Slider levelSpacingSlider = new Slider(10, 500, getCurrent().getLevelWidth());

@@ -32,7 +32,7 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
@@ -48,7 +48,7 @@ import uk.co.mivotor.utils.html.HtmlView;
 import uk.co.mivotor.utils.html.HtmlViewFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.webview.PlaceholderView;
 import uk.co.mivotor.utils.webview.ScriptableView;
 
@@ -73,7 +73,7 @@ class VisualisationWindow<C> {
     private final MenuBar menuBar = new MenuBar();
     final ToolBar toolBar = new ToolBar();
     private Button findButton;
-    final CellPopOver popOver = new CellPopOver();
+    final PopOver popOver = new PopOver();
     final NodeHistory history = new NodeHistory();
 
     private ProgressDialog progressDialog;
@@ -202,7 +202,7 @@ class VisualisationWindow<C> {
                     final HtmlView graphInfo = HtmlViewFactory.create(this.context, "vis-info-popup");
                     graphInfo.setSize(400, 630);
                     graphInfo.setHtml(this.callback.getSource());
-                    this.popOver.setContent(graphInfo.getNode());
+                    this.popOver.setContentNode(graphInfo.getNode());
                     this.popOver.show(info);
                 }
             });
@@ -266,7 +266,7 @@ class VisualisationWindow<C> {
                     final SettingsCloseListener listener = new SettingsCloseListener(this);
                     this.popOver.showingProperty().addListener(listener);
 
-                    this.popOver.setContent(grid);
+                    this.popOver.setContentNode(grid);
                     this.popOver.show(settings);
                 }
             });
@@ -314,7 +314,7 @@ class VisualisationWindow<C> {
             if (Boolean.TRUE.equals(newValue)) {
                 // Once the history empties, an open popup would describe a graph that is no longer
                 // shown, so it is dismissed.
-                this.popOver.dismiss();
+                this.popOver.hide();
             }
         });
     }
@@ -331,7 +331,7 @@ class VisualisationWindow<C> {
         return this.infoPane;
     }
 
-    final CellPopOver getPopOver() {
+    final PopOver getPopOver() {
         return this.popOver;
     }
 
@@ -370,12 +370,12 @@ class VisualisationWindow<C> {
                         ProgressDialogOption.CANCELLABLE
                 );
                 this.progressDialog.setCancellable(thread::interrupt);
-                this.progressDialog.show(new ProgressMessage(Messages.translate("menu.visualisations.generating")));
+                this.progressDialog.show(new Progress(Messages.translate("menu.visualisations.generating")));
             }
         }));
     }
 
-    void updateProgress(ProgressMessage message) {
+    void updateProgress(Progress message) {
         Platform.runLater(() -> {
             // Updates that arrive before the dialog exists or after it closes are dropped.
             if (progressDialog != null) progressDialog.updateProgress(message);
@@ -433,7 +433,7 @@ class VisualisationWindow<C> {
             popOver.show(ArrowLocation.TOP_CENTER);
             // The find button is disabled while the history is empty, so there is always a current
             // entry here.
-            popOver.setContent(history.getCurrent().getConfig().getTitle());
+            popOver.setContentNode(history.getCurrent().getConfig().getTitle());
             popOver.show(findButton);
         }
     }

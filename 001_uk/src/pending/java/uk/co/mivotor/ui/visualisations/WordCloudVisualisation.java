@@ -41,18 +41,17 @@ import uk.co.mivotor.ui.visualisations.config.WordCloudConfiguration;
 import uk.co.mivotor.ui.visualisations.config.WordCloudVisConfiguration;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.fx.ColorUtils;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
 import uk.co.mivotor.utils.bg.controls.ColorSwatchBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.PaletteEditor2;
 import uk.co.mivotor.utils.bg.fx.controls.IntegerField;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Word cloud view over a DataSource of single-word n-grams. The updater refills the data source
@@ -216,7 +215,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
     }
 
     @Override
-    protected final void startProcessing(String url, ProgressListener<ProgressMessage> onProgress,
+    protected final void startProcessing(String url, RateLimitedMessageForwarder<Progress> onProgress,
                                    InterruptibleCheck mayInterrupt, Consumer<JsonResponse> listener) {
         // The data source is refilled before the runner reads it. Without this step, the runner
         // would use data from the previous run.
@@ -289,9 +288,9 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         );
 
         // Font scale
-        final EnumDropdown<ScaleType> fontScaleDropdown = new EnumDropdown<>(Arrays.asList(ScaleType.values()));
-        fontScaleDropdown.select(getCurrent().getFontScale());
-        fontScaleDropdown.setOnChange((s) -> {
+        final DropDown<ScaleType> fontScaleDropdown = new DropDown<>(Arrays.asList(ScaleType.values()));
+        fontScaleDropdown.setSelectedItem(getCurrent().getFontScale());
+        fontScaleDropdown.setOnAction((s) -> {
             LOG.track("Set Font Scale: " + s);
             getCurrent().setFontScale(s);
             visBridge.fontScale(s);
@@ -301,7 +300,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
                         Arrays.asList(
                                 new Label(Messages.translate("visualisations.font_scale.label")),
                                 fontScaleDropdown.getNode()
-                        ), (config) -> fontScaleDropdown.select(config.getFontScale())
+                        ), (config) -> fontScaleDropdown.setSelectedItem(config.getFontScale())
                 )
         );
 
@@ -375,7 +374,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
                 FontAwesome.Glyph.COG, Messages.translate("visualisations.colour_scheme.edit_button.tooltip"), null);
         editPalette.setOnAction(event -> {
             LOG.track("Edit the colour scheme");
-            final CellPopOver popOver = new CellPopOver();
+            final uk.co.mivotor.utils.ui.components.PopOver popOver = new uk.co.mivotor.utils.ui.components.PopOver();
             final PaletteEditor2 paletteEditor = new PaletteEditor2(getCurrent().getColourPaletteChoices(),
                     ColourPalettes.getAllPalettes(), getCurrent().getColourPalette(),
                     palette -> {

@@ -144,7 +144,7 @@ public class IniFileStore extends SettingsFileWriter {
         // reports the error.
         final File file = new File(baseDir.getAbsolutePath() + File.separator + pFilename);
         try {
-            FileUtils2.create(file);
+            FileUtils2.createNewFile(file);
         } catch (final Exception e) {
             log.warn("Error creating l4j.ini file: " + e, e);
         }

@@ -67,7 +67,7 @@ public class AnalyticsProcessor {
 
                 InstanceLock lock = new InstanceLock("AnalyticsAudit");
                 var lockFile = baseDir.resolve("analytics.lck").toFile();
-                FileUtils2.prepareLockFile(lockFile);
+                FileUtils2.createNewFile(lockFile);
 
                 // Another instance holding the lock makes this run skip sending, but the last-run
                 // time is still updated below.
@@ -134,7 +134,7 @@ public class AnalyticsProcessor {
 
         // The file is deleted whether or not it could be read. Unreadable files and unsent records
         // are therefore lost, not retried.
-        FileUtils2.delete(path.toFile());
+        FileUtils2.forceDelete(path.toFile());
 
         return record;
     }

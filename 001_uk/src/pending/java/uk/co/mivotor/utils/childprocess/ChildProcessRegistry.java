@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.files.FileHelper;
-import uk.co.mivotor.utils.files.PathHelper;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.io.SFPathUtils;
 import uk.co.mivotor.utils.utils.FileLockHandler;
 
 /**
@@ -49,7 +49,7 @@ public final class ChildProcessRegistry {
         // Stored with each child, so a reused owner pid can be told apart from the real owner.
         ownStartTime = getStartTimeMillis(ProcessHandle.current());
 
-        PathHelper.ensureExists(childDir);
+        SFPathUtils.createDirectoriesQuietly(childDir);
     }
 
     /**
@@ -76,14 +76,14 @@ public final class ChildProcessRegistry {
             final File tmpFile = r.childDir.resolve(childProcessHandle.pid() + ".tmp").toFile();
             try {
                 Files.writeString(tmpFile.toPath(), new Gson().toJson(childProcessInfo));
-                FileHelper.moveFile(tmpFile, childProcessFile);
+                FileUtils2.moveFile(tmpFile, childProcessFile);
                 LOG.debug(() -> "Registered child process: " + childProcessInfo);
             } catch (final IOException e) {
                 // log but otherwise ignore
                 LOG.warn(() -> "Unable to register child process: " + childProcessInfo, e);
                 // Removes a partial .tmp so it does not pile up. The .tmp suffix is never picked
                 // up by cleanup.
-                FileHelper.deleteFile(tmpFile);
+                FileUtils2.deleteFile(tmpFile);
             }
         });
     }
@@ -96,7 +96,7 @@ public final class ChildProcessRegistry {
             // quietly.
             if (file.exists()) {
                 LOG.debug("Unregistering child process: pid={}", childPid);
-                FileHelper.deleteFile(file);
+                FileUtils2.deleteFile(file);
             }
         });
     }
@@ -118,10 +118,10 @@ public final class ChildProcessRegistry {
         // once.
         final FileLockHandler fileLockHandler = new FileLockHandler("ChildProcessAudit");
         try {
-            FileHelper.createFile(lockFile);
+            FileUtils2.createNewFile(lockFile);
             if (fileLockHandler.tryLock(lockFile)) {
                 try {
-                    final List<File> childProcessFiles = FileHelper.listFiles(childDir.toFile(),
+                    final List<File> childProcessFiles = FileUtils2.listFiles(childDir.toFile(),
                             (file) -> file.getName().endsWith(".json"));
 
                     LOG.debug("Checking {} registered child processes", childProcessFiles.size());
@@ -198,10 +198,10 @@ public final class ChildProcessRegistry {
                                         if (optResult.filter(ProcessHandle::isAlive).isPresent()) {
                                             LOG.warn(() -> "Failed to kill orphan, leaving it registered to try again: " + childProcessInfo);
                                         } else {
-                                            FileHelper.deleteFile(file);
+                                            FileUtils2.deleteFile(file);
                                         }
                                     },
-                                    () -> FileHelper.deleteFile(file)));
+                                    () -> FileUtils2.deleteFile(file)));
                 } finally {
                     fileLockHandler.unlock(lockFile);
                 }

@@ -8,8 +8,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.Separator;
 
 import seo.spider.ui.dashboard.DashboardController;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFont;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -21,7 +21,7 @@ public final class LayoutToolbar {
    * Fixed picker width in pixels.
    */
   private static final double PICKER_WIDTH = 200;
-  private final EnumDropdown<String> layoutPicker = new EnumDropdown<>();
+  private final DropDown<String> layoutPicker = new DropDown<>();
   private final Button newButton;
   private final Button duplicateButton;
   private final Button renameButton;
@@ -120,7 +120,7 @@ public final class LayoutToolbar {
     // true and later picks are ignored.
     updating = true;
     layoutPicker.setItems(layoutNames);
-    layoutPicker.select(activeName);
+    layoutPicker.setSelectedItem(activeName);
     // Delete is only enabled when the caller says the active layout can be deleted.
     deleteButton.setDisable(!deletable);
     updating = false;
@@ -135,9 +135,9 @@ public final class LayoutToolbar {
     // Small icon in the given font, translated label, and a click handler that runs the given
     // action.
     return new ButtonBuilder()
-        .elementId(id)
+        .id(id)
         .graphic(IconFonts.iconOfSizeAndFont(icon, ToolbarIconSize.SMALL, font))
         .text(UiStrings.translate(messageKey))
-        .onAction(event -> action.run());
+        .eventHandler(event -> action.run());
   }
 }

@@ -69,7 +69,7 @@ public final class CsvWriter implements ReportWriter {
     public void close() {
         csvWriter.close();
         if (deleteIfEmpty && !written) {
-            FileUtils2.deleteFile(this.path);
+            FileUtils2.forceDelete(this.path);
         }
     }
 

@@ -77,7 +77,7 @@ public final class LeaseFiles {
   private static void delete(Path dataDir) {
     Path flagFilePath = resolveLeasePath(dataDir);
     File flagFile = flagFilePath.toFile();
-    FileUtils2.delete(flagFile);
+    FileUtils2.forceDelete(flagFile);
   }
 
   public static void deleteIfCredentialsChanged(String salt, Path dataDir) {

@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
@@ -55,8 +55,8 @@ public final class CopyableInfoDialog {
     textField.setEditable(false);
 
     Button copyButton = new ButtonBuilder()
-        .icon(FontAwesome.Glyph.COPY)
-        .onAction(() -> ClipboardUtils.copyToClipboard(text))
+        .graphic(FontAwesome.Glyph.COPY)
+        .eventHandler(() -> ClipboardUtils.copyToClipboard(text))
         .build();
 
     HBox row = new HBox(10.0, textField, copyButton);

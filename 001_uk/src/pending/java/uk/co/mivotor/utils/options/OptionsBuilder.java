@@ -6,7 +6,7 @@ import java.util.function.Function;
 
 import javax.annotation.Nonnull;
 
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -55,17 +55,17 @@ public final class OptionsBuilder<T> {
         return this;
     }
 
-    public final EnumDropdown<T> build() {
-        EnumDropdown<T> dropDown = new EnumDropdown<>(items, labelFunction);
+    public final DropDown<T> build() {
+        DropDown<T> dropDown = new DropDown<>(items, labelFunction);
         // The initial value is selected before the listener is attached unless withInitialLast was
         // called, so by default the listener does not see the initial selection; with
         // withInitialLast it is attached first and receives it.
         if (!selectInitialLast) {
-            dropDown.select(initialValue);
+            dropDown.setSelectedItem(initialValue);
         }
-        dropDown.setOnChange(selectionListener);
+        dropDown.setOnAction(selectionListener);
         if (selectInitialLast) {
-            dropDown.select(initialValue);
+            dropDown.setSelectedItem(initialValue);
         }
 
         // Attached after the initial selection, so setting the starting value never triggers

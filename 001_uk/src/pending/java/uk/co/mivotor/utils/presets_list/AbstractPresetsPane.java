@@ -202,7 +202,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             for (final T userPreset : selection) {
                // Deleting the file removes the preset; the table is then refreshed from storage
                // rather than edited directly.
-               FileUtils2.delete(userPreset.getPath().toFile());
+               FileUtils2.forceDelete(userPreset.getPath().toFile());
                userPresets.refresh();
             }
          }
@@ -246,16 +246,16 @@ public abstract class AbstractPresetsPane<T extends Preset> {
       // The toolbar button starts without a disable state, and the listener only disables it when
       // no row is selected.
       b = actions.get(PresetAction.EXPORT).toButton()
-            .setId("presets_list_export_button_id")
-            .setText(null)
+            .id("presets_list_export_button_id")
+            .text(null)
             .build()
             .asButton();
       userPresets.selectedItemProperty3()
             .addListener((observable, oldPreset, newPreset) -> b.setDisable(newPreset == null));
       userPresets.addToolBarItem(b);
       userPresets.addToolBarItem(actions.get(PresetAction.IMPORT).toButton()
-            .setId("presets_list_import_button_id")
-            .setText(null)
+            .id("presets_list_import_button_id")
+            .text(null)
             .asButton());
       pane.setCenter(userPresets.getNode());
       pane.setBottom(createBottomBar());
@@ -267,8 +267,8 @@ public abstract class AbstractPresetsPane<T extends Preset> {
       // enableSelection is only on delete, so this button follows the table selection on top of
       // the listener below.
       b = actions.get(PresetAction.DELETE).toButton()
-            .setId("presets_list_delete_button_id")
-            .setText(null)
+            .id("presets_list_delete_button_id")
+            .text(null)
             .build()
             .enableSelection()
             .asButton();

@@ -51,7 +51,7 @@ public abstract class PresetPanel<T extends Preset> extends AbstractPresetsPane<
                .addLeft(createDeleteButton());
         Button applyButton = actions.get(PresetAction.APPLY).toButton()
                                     .defaults().noWrap()
-                                    .styleId("presets_list_apply_button_id")
+                                    .id("presets_list_apply_button_id")
                                     .build();
         // The listener runs only when the selection changes, so the initial state and any later
         // change of the lock are not reflected until the selection changes again.

@@ -8,11 +8,10 @@ import javafx.util.Duration;
 
 import org.controlsfx.control.PopOver;
 
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
 
 public final class PresetPopupHandler<T extends Preset>
 {
-    private final CellPopOver popOver;
+    private final uk.co.mivotor.utils.ui.components.PopOver popOver;
     private final PresetsListPanel<T> owner;
 
     public PresetPopupHandler(PresetsListPanel<T> owner)
@@ -21,7 +20,7 @@ public final class PresetPopupHandler<T extends Preset>
         // Registering the adapter lets the list panel's busy state route through this popup.
         this.owner.setBusyIndicator(new BusyIndicatorAdapter(this));
 
-        CellPopOver popOver = new CellPopOver(this.owner.getContent());
+        uk.co.mivotor.utils.ui.components.PopOver popOver = new uk.co.mivotor.utils.ui.components.PopOver(this.owner.getContent());
         popOver.setArrowLocation(PopOver.ArrowLocation.BOTTOM_CENTER);
         // Escape closes the popup when the popup itself has key focus.
         popOver.addEventHandler(KeyEvent.KEY_PRESSED, (KeyEvent event) -> {

@@ -72,7 +72,7 @@ public class PresetStore<T extends Preset>
     {
         // Copies are written rather than the live presets, matching writePreset.
         var presets = preset.stream().map(Preset::copy).toList();
-        FileUtils2.writeString(file, listWriter.writeValueAsString(presets), StandardCharsets.UTF_8);
+        FileUtils2.writeFile(file, listWriter.writeValueAsString(presets), StandardCharsets.UTF_8);
     }
 
     /**
@@ -81,7 +81,7 @@ public class PresetStore<T extends Preset>
     @SneakyThrows
     public final PresetPage<T> readFile(File file)
     {
-        var content = FileUtils2.readString(file, StandardCharsets.UTF_8);
+        var content = FileUtils2.readFile(file, StandardCharsets.UTF_8);
         var presets = new ArrayList<T>();
         // total counts every array element, including those that failed to parse, so callers can
         // tell how many were dropped.
@@ -146,7 +146,7 @@ public class PresetStore<T extends Preset>
         T result = null;
         try
         {
-            var content = FileUtils2.readString(file, StandardCharsets.UTF_8);
+            var content = FileUtils2.readFile(file, StandardCharsets.UTF_8);
             result = fromJson(content);
             if (result != null)
             {
@@ -190,7 +190,7 @@ public class PresetStore<T extends Preset>
         preset.setPath(path);
         final var copy = preset.copy();
         var s = presetWriter.writeValueAsString(copy);
-        FileUtils2.writeString(path.toFile(), s, StandardCharsets.UTF_8);
+        FileUtils2.writeFile(path.toFile(), s, StandardCharsets.UTF_8);
     }
 
     private String upgradeJson(String json) throws IOException

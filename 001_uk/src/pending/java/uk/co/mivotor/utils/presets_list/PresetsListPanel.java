@@ -249,9 +249,9 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
         // The New button drops its text and shows only its icon.
         final var row = new ButtonRowBuilder()
                 .addLeft(createDeleteButton(), actions.get(PresetAction.NEW).toButton().text((String) null)
-                        .withId("presets_list_new_button_id").build());
+                        .id("presets_list_new_button_id").build());
         final var editButton = actions.get(PresetAction.EDIT).toButton().text((String) null).disabled()
-                .withId("presets_list_edit_button_id").build();
+                .id("presets_list_edit_button_id").build();
         /*
          * Don't allow users to edit a range of presets.
          */
@@ -309,7 +309,7 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
     private Button createInsertButton() {
         // Insert starts disabled and is the default button, so Enter on the dialog fires it.
         final var insertButton = actions.get(PresetAction.INSERT).toButton().disabled().asDefault()
-                .withId("presets_list_insert_button_id").build();
+                .id("presets_list_insert_button_id").build();
 
         // Both tables drive the same button, so the last table whose selection changed decides its
         // state. Tab switches clear both selections, which disables it.
@@ -343,7 +343,7 @@ public abstract class PresetsListPanel<T extends Preset> extends AbstractPresets
      */
     private Button createDuplicateButton() {
         final var copyButton = actions.get(PresetAction.DUPLICATE).toButton().text((String) null)
-            .withId("presets_list_duplicate_button_id")
+            .id("presets_list_duplicate_button_id")
             .disabled()
             .build();
         userPresets.selectedItemProperty().addListener((_1, _2, selected) -> {

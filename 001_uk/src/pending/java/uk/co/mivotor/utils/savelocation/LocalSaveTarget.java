@@ -57,7 +57,7 @@ public final class LocalSaveTarget implements SaveTarget {
             location.getType(), location.getFormat()).getAbsolutePath();
     boolean exists = switch (location.getType()) {
       // If saving as a folder, check if the top-level directory exists
-      case FOLDER -> FileUtils2.checkFolder(path).exists();
+      case FOLDER -> FileUtils2.fileExists(path);
       // If the user is saving to a file, check that the file does not already exist
       case FILE -> FileUtils2.fileExists(path);
     };

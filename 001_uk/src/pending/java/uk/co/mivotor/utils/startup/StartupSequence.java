@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.monitoring.StatusSource;
 import uk.co.mivotor.utils.startup2.StartupException;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.updatechecker.UpdateSettings;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.TextHolder;
 
 /**
@@ -24,12 +24,12 @@ public abstract class StartupSequence {
 
     private final List<StepResult> results = new ArrayList<>();
 
-    private final Consumer<ProgressMessage> progressListener;
+    private final Consumer<Progress> progressListener;
     private final Consumer<String> messageListener;
     private double stepCount = 0;
     private int completedCount = 0;
 
-    protected StartupSequence(final Consumer<ProgressMessage> progressListener, final Consumer<String> messageListener) {
+    protected StartupSequence(final Consumer<Progress> progressListener, final Consumer<String> messageListener) {
         this.progressListener = progressListener;
         this.messageListener = messageListener;
     }
@@ -64,7 +64,7 @@ public abstract class StartupSequence {
         for (final StartupStep step : steps) {
             // The counter is raised before the step runs, so the first step already reports
             // 1/stepCount.
-            progressListener.accept(new ProgressMessage((++completedCount) / stepCount, step.getProgressMessage()));
+            progressListener.accept(new Progress((++completedCount) / stepCount, step.getProgressMessage()));
             final StepResult result = step.check();
             results.add(result);
             if (result.status() == Status.FATAL) {
@@ -72,7 +72,7 @@ public abstract class StartupSequence {
             }
 
             // Reports full progress after every non-fatal step, not only after the last one.
-            progressListener.accept(new ProgressMessage(1, UiStrings.translate("splash.starting")));
+            progressListener.accept(new Progress(1, UiStrings.translate("splash.starting")));
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class StartupSequence {
      * gives NaN.
      */
     public final void report(final String message) {
-        progressListener.accept(new ProgressMessage(completedCount / stepCount, message));
+        progressListener.accept(new Progress(completedCount / stepCount, message));
     }
 
     protected abstract BootstrapContext getBootstrap();

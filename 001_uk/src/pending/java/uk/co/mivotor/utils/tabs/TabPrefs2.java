@@ -228,7 +228,7 @@ final class TabPrefs2 {
 		checkDisjoint();
 		final String json = new Gson().toJson(this);
 		try {
-			FileUtils2.write(filePath.toFile(), json, StandardCharsets.UTF_8);
+			FileUtils2.writeFile(filePath.toFile(), json, StandardCharsets.UTF_8);
 		} catch (final IOException e) {
 			log.error("Failed to write TabPrefs at path {}, {}", filePath, e);
 		}

@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.updatechecker.AvailableVersions;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
 import uk.co.mivotor.utils.updatechecker.UpdateNotification;
 import uk.co.mivotor.utils.updater.base.UpdateAvailability;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Shows the update icons and drives downloading of app updates in the background.
@@ -166,7 +166,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 	}
 
 	@Override
-	public final void onProgress(final ProgressMessage message)
+	public final void onProgress(final Progress message)
 	{
 		view.onProgress(message);
 	}
@@ -269,7 +269,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 	protected final String getAppFolder()
 	{
 		// Gives "<data dir>/AppUpdater", the same folder the constructor prepares.
-		return FileUtils2.joinPath(updateInfo.getAppInfo().getDataDirectory(), new String[]{appFolderName});
+		return FileUtils2.buildPath(updateInfo.getAppInfo().getDataDirectory(), new String[]{appFolderName});
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		// The URL is decoded first so that percent-escaped characters become the plain file name.
 		// For example, ".../App%20Setup.exe" is saved as "App Setup.exe" in the update folder.
 		final var decodedUrl = URLDecoder.decode(pendingUpdate.getUrl(), StandardCharsets.UTF_8);
-		return FileUtils2.joinPath(updateInfo.getAppInfo().getDataDirectory(), new String[]{appFolderName,
+		return FileUtils2.buildPath(updateInfo.getAppInfo().getDataDirectory(), new String[]{appFolderName,
 				FilenameUtils.getName(decodedUrl)});
 	}
 

@@ -29,8 +29,8 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 public class AppDownloader implements Cancellable {
 
@@ -102,8 +102,8 @@ public class AppDownloader implements Cancellable {
 
     private static void downloadFile(final String url, final String fileName, final UpdateListener listener)
         throws IOException, URISyntaxException {
-        final ProgressListener<ProgressMessage> progressListener =
-            new ProgressListener<>(listener::reportProgress, 500L);
+        final RateLimitedMessageForwarder<Progress> progressListener =
+            new RateLimitedMessageForwarder<>(listener::reportProgress, 500L);
 
         final URLConnection connection = openConnection(url);
         // This is -1 when the length is unknown, which makes the computed progress negative.
@@ -132,7 +132,7 @@ public class AppDownloader implements Cancellable {
 
                 // The listener throttles updates to one every 500 ms, so the message is built
                 // lazily through a supplier.
-                progressListener.update(() -> new ProgressMessage(downloadProgress, progressMessage));
+                progressListener.forward(() -> new Progress(downloadProgress, progressMessage));
                 out.write(dataBuffer, 0, bytesRead);
                 // The hash covers exactly the bytes written to disk.
                 digest.update(dataBuffer, 0, bytesRead);
@@ -154,7 +154,7 @@ public class AppDownloader implements Cancellable {
                     "Checksum mismatch for {}. Expected: {}. Actual: {}",
                     fileName, expectedSha256.orElse("no valid checksum"), actualSha256
                 );
-                FileUtils2.delete(new File(fileName));
+                FileUtils2.forceDelete(new File(fileName));
                 listener.reportError(UiStrings.translate("app_downloader.checksum_verification_failed"));
             }
 
@@ -162,11 +162,11 @@ public class AppDownloader implements Cancellable {
             logger.warn(() -> "download failed " + ioe, ioe);
             // Every failure path deletes the partial file so no incomplete installer is left
             // behind.
-            FileUtils2.delete(new File(fileName));
+            FileUtils2.forceDelete(new File(fileName));
             listener.reportError(ioe.getLocalizedMessage());
         } catch (final InterruptedException e) {
             logger.warn("App downloader interrupted");
-            FileUtils2.delete(new File(fileName));
+            FileUtils2.forceDelete(new File(fileName));
             listener.onCancelled();
             // The interrupt flag is set again because Thread.interrupted() cleared it.
             Thread.currentThread().interrupt(); // Restore the interrupted status

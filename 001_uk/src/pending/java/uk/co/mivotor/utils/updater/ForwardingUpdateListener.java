@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.updater;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Forwards download events to the delegate and clears the downloader's busy flag when a download ends
@@ -34,7 +34,7 @@ final class ForwardingUpdateListener implements UpdateListener
 	 * @param msg progress message
 	 */
 	@Override
-	public final void reportProgress(final ProgressMessage msg)
+	public final void reportProgress(final Progress msg)
 	{
 		delegate.reportProgress(msg);
 	}

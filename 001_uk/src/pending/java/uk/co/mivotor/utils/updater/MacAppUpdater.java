@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
 import uk.co.mivotor.utils.utils.CommandRunner;
 import uk.co.mivotor.utils.utils.JavaArgsMode;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -60,7 +60,7 @@ class MacAppUpdater extends AbstractAppUpdater {
 
         // Writable Contents folder and admin group membership are both required; an unwritable
         // folder gives the read-only message.
-        return FileUtils2.checkWritable(FileUtils2.resolve(appHome, "Contents"))
+        return FileUtils2.validateWritableDirectory(FileUtils2.buildPath(appHome, "Contents"))
             .mapMessage(a -> {
                 if (Boolean.TRUE.equals(a)) {
                     return "";
@@ -83,7 +83,7 @@ class MacAppUpdater extends AbstractAppUpdater {
 
     private void installFromDmg() {
         try {
-            onProgress(new ProgressMessage(UiStrings.translate("update_progress_dialog.app_restarting")));
+            onProgress(new Progress(UiStrings.translate("update_progress_dialog.app_restarting")));
             logger.info("mounting dmg");
             // The image is attached under a fixed folder in the app temp dir so the mounted path
             // can be predicted.
@@ -91,12 +91,12 @@ class MacAppUpdater extends AbstractAppUpdater {
                 "-mountroot", getMountPoint()));
             // The mounted volume name is the version without spaces, while the .app inside keeps
             // the version as given.
-            final String sourceApp = FileUtils2.resolve(getMountedAppPath(), getVersion() + ".app");
+            final String sourceApp = FileUtils2.buildPath(getMountedAppPath(), getVersion() + ".app");
             final String targetAppLocation = installLocation.get().getOutput();
             logger.info("copying files from {} to {}", sourceApp, targetAppLocation);
             // The old Contents is removed first so files missing from the new version do not
             // survive the copy.
-            FileUtils.deleteDirectory(new File(FileUtils2.resolve(targetAppLocation, "Contents")));
+            FileUtils.deleteDirectory(new File(FileUtils2.buildPath(targetAppLocation, "Contents")));
             final Path source = new File(sourceApp).toPath();
             final Path target = new File(targetAppLocation).toPath();
             Files.walkFileTree(source, new DirectoryCopier(
@@ -139,11 +139,11 @@ class MacAppUpdater extends AbstractAppUpdater {
     }
 
     private String getMountPoint() {
-        return FileUtils2.resolve(updateInfo.getAppInfo().getTempDir(), MOUNT_POINT_KEY);
+        return FileUtils2.buildPath(updateInfo.getAppInfo().getTempDir(), MOUNT_POINT_KEY);
     }
 
     private String getMountedAppPath() {
-        return FileUtils2.resolve(getMountPoint(), getVersion().replace(" ", ""));
+        return FileUtils2.buildPath(getMountPoint(), getVersion().replace(" ", ""));
     }
 
     private static ValidationResult checkAdminRights() {

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 public final class BrowserLauncher
 {
@@ -94,7 +94,7 @@ public final class BrowserLauncher
 		String escapedUrl = url;
 		try
 		{
-			escapedUrl = new ParsedUrl(url).toEscapedString();
+			escapedUrl = new SfUri(url).toAsciiUri().toUriString();
 		}
 		catch(URISyntaxException e)
 		{
@@ -109,7 +109,7 @@ public final class BrowserLauncher
 		boolean opened = false;
 		try
 		{
-			final ParsedUrl parsedUrl = new ParsedUrl(url);
+			final SfUri parsedUrl = new SfUri(url);
 			logger.info("Opening {} in browser (url was '{}')", parsedUrl, url);
 			Desktop.getDesktop().browse(parsedUrl.toUri());
 			opened = true;

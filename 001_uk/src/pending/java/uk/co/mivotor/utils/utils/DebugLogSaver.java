@@ -54,14 +54,14 @@ public class DebugLogSaver implements Listener {
             // The save starts asynchronously before the dialog opens, and progress updates reach
             // the dialog through the listener methods.
             logWriter.saveAsync(fileName.get());
-            progress.show(new ProgressMessage(""));
+            progress.show(new Progress(""));
         } else {
             log.info("Not saving debug log files, user cancelled dialog");
         }
     }
 
     @Override
-    public final void updateProgress(final ProgressMessage message) {
+    public final void updateProgress(final Progress message) {
          log.info(message);
          progress.update(message);
      }

@@ -77,7 +77,7 @@ public class LogZipWriter {
             for (File file : files) {
                 progressCount++;
                 logger.info(() -> "Adding " + file.getName() + " to zip file, size: " + ByteSizeFormatter.format(file.length()));
-                progress.onProgress(new ProgressMessage(
+                progress.onProgress(new Progress(
                         (float)progressCount / files.size(),
                         UiStrings.translate("dialog.logzipfilewriter.writingout", file.getName())
                 ));

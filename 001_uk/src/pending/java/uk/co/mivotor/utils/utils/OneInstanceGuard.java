@@ -68,12 +68,12 @@ public class OneInstanceGuard
 			{
 				if(!safetyLockFile.exists())
 				{
-					FileUtils2.createDirectories(workspacePath.toFile());
-					FileUtils2.createFile(safetyLockFile);
+					FileUtils2.ensureDirectory(workspacePath.toFile());
+					FileUtils2.createNewFile(safetyLockFile);
 				}
 				if(!runningLockFile.exists())
 				{
-					FileUtils2.createFile(runningLockFile);
+					FileUtils2.createNewFile(runningLockFile);
 				}
 
 				LockFile safetyLock = LockFile.open(safetyLockFile);

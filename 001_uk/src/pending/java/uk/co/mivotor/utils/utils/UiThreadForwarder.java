@@ -21,7 +21,7 @@ public final class UiThreadForwarder implements Listener
 	}
 
 	@Override
-	public final void forwardResult(ProgressMessage message)
+	public final void forwardResult(Progress message)
 	{
 		// Every call is queued in order on the FX thread and returns at once, without waiting for
 		// the delegate.

@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.ClipboardUtils;

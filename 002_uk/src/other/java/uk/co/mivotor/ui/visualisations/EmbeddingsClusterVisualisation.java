@@ -74,7 +74,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     this.promptSupplier = promptSupplier;
     this.showClusterTitle = showClusterTitle;
 
-    id1986286646_2.id1986286646(new uk.co.mivotor.utils.bg.controls.ButtonBuilder().id1986286646(FontAwesome.Glyph.REFRESH).id142006137()
+    id1986286646_2.id1986286646(new uk.co.mivotor.utils.ui.components.ButtonBuilder().id1986286646(FontAwesome.Glyph.REFRESH).id142006137()
         .id1986286646(event -> {
           // The toolbar refresh button re-runs the computation with the current settings.
           id247932021.id406866189();
@@ -276,7 +276,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
 
     final var specificConfig = this;
 
-    final var samplingStrategyBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(
+    final var samplingStrategyBox = new uk.co.mivotor.utils.ui.components.DropDown<>(
         Arrays.asList(uk.co.mivotor.ui.visualisations.config.SamplingStrategy.values()),
         uk.co.mivotor.ui.visualisations.config.SamplingStrategy::id1986286646,
         uk.co.mivotor.ui.visualisations.config.SamplingStrategy::id185793919);
@@ -431,7 +431,7 @@ public final class EmbeddingsClusterVisualisation extends ReaderFactory<uk.co.mi
     ));
 
     final var specificConfig10 = this;
-    final var clusteringAlgorithmBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(
+    final var clusteringAlgorithmBox = new uk.co.mivotor.utils.ui.components.DropDown<>(
         Arrays.asList(uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm.values()));
 
     clusteringAlgorithmBox.id1986286646(specificConfig10.id1088717679().id995128248());

@@ -25,8 +25,8 @@ public final class DatabaseBackedProvider extends ApiMetrics {
     public final Object get(String key) {
         // The compressed JSON is not held in the row values; it is fetched from the table per
         // call, keyed by this row's URL.
-        if (Objects.equals(key, TableColumns.compressedJsonColumn.getColumnName())) {
-            String url = (String) super.get(TableColumns.urlColumn.getColumnName());
+        if (Objects.equals(key, TableColumns.compressedJsonColumn.getName())) {
+            String url = (String) super.get(TableColumns.urlColumn.getName());
             // The supplier is called on every lookup, so each read uses whatever table it returns
             // at that moment.
             return databaseSupplier.get().getResultBytes(url);

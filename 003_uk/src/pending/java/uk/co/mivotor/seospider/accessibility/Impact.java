@@ -75,7 +75,7 @@ public enum Impact implements SizeUnit {
     }
     
     @Override
-    public String getDescription() {
+    public String getDevName() {
         return toString();
     }
 }

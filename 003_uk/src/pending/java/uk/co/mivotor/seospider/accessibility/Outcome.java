@@ -26,7 +26,7 @@ public enum Outcome implements SizeUnit {
     }
     
     @Override
-    public String getDescription() {
+    public String getDevName() {
         // The tooltip is looked up with the same key as the label.
         return Messages.translateRaw(labelKey);
     }

@@ -81,7 +81,7 @@ public enum WcagCategory implements SizeUnit {
     }
     
     @Override
-    public String getDescription() {
+    public String getDevName() {
         return Messages.translateRaw(labelKey);
     }
     

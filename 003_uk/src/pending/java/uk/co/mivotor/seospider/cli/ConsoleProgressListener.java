@@ -16,7 +16,7 @@ import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
 
-import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ThrottledProgressLogger;

@@ -5,7 +5,7 @@ import java.util.Objects;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.R.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 public final class EncodedUrl {
 	/**
@@ -72,10 +72,10 @@ public final class EncodedUrl {
 
 	@Override
 	public String toString() {
-		return new StyledToStringBuilder("EncodedUrl", this)
-				.appendField("mUrl", url)
-				.appendField("mPathType", pathType)
-				.appendField("mScope", scope)
+		return new PrefixedToStringBuilder("EncodedUrl", this)
+				.append("mUrl", url)
+				.append("mPathType", pathType)
+				.append("mScope", scope)
 				.toString();
 	}
 }

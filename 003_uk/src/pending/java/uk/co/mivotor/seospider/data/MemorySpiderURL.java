@@ -299,7 +299,7 @@ public class MemorySpiderURL extends AbstractLink
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
 			// other destination sets it.
-			this.isCanonicalised = !link.getElementPath().equals(getTitle());
+			this.isCanonicalised = !link.getEncodedDestination().equals(getTitle());
 		}
 		
 		this.outboundLinkEntries.add(link);
@@ -755,9 +755,9 @@ public class MemorySpiderURL extends AbstractLink
 		// These sets are ordered by encoded destination alone, so links with the same destination
 		// count once. TreeSet.addAll keeps the first link added for each destination, and that
 		// link's origin decides whether the JS counts below include it.
-		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
+		Set<Link> uniqueInternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
 		uniqueInternal.addAll(internalLinks);
-		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getElementPath().compareTo(l2.getElementPath()));
+		Set<Link> uniqueExternal = new TreeSet<Link>((l1, l2) -> l1.getEncodedDestination().compareTo(l2.getEncodedDestination()));
 		uniqueExternal.addAll(externalLinks);
 		
 		// The totals count every AHREF link, duplicates included. For example, three links to /a

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import uk.co.mivotor.utils.R.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.R.TextUtils;
 
 /**
@@ -64,12 +64,12 @@ public final class PdfInfo {
 
 	@Override
 	public String toString() {
-		return new StyledToStringBuilder("PDFInfo", this)
-				.appendInt("mPageNumbers", pageNumbers)
-				.appendField("mSubject", mSubject)
-				.appendField("mAuthor", mAuthor)
-				.appendField("mCreationDate", mCreationDate)
-				.appendField("mModificationDate", mModificationDate)
+		return new PrefixedToStringBuilder("PDFInfo", this)
+				.append("mPageNumbers", pageNumbers)
+				.append("mSubject", mSubject)
+				.append("mAuthor", mAuthor)
+				.append("mCreationDate", mCreationDate)
+				.append("mModificationDate", mModificationDate)
 				.toString();
 	}
 

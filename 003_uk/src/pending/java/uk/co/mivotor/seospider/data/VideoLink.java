@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.R.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Extends the base link with the dimensions taken from the element's attributes, which take part
@@ -72,8 +72,8 @@ public final class VideoLink extends AbstractGenericLink {
 
 	@Override
 	public String toString() {
-		return new StyledToStringBuilder("VideoLink", this)
-				.appendField("mAttributeDimensions", attributeDimensions)
+		return new PrefixedToStringBuilder("VideoLink", this)
+				.append("mAttributeDimensions", attributeDimensions)
 				.toString();
 	}
 

@@ -55,8 +55,12 @@ public class BadImageLinkCountsTable implements FilterTable {
 
 			String indexName = tableName + "_encoded_url_index";
 			DbTableUtils.createIndex(connection, indexName, tableName, Collections.singletonList(BadSrcColumns.keyColumn));
-		} catch (SQLException e) {
-			DbTableUtils.handleSqlException(Level.FATAL, e);
+		} catch (Exception e) {
+			// DbTableUtils throws SQLException without declaring it.
+			if (!(e instanceof SQLException sqlException)) {
+				throw e;
+			}
+			DbTableUtils.handleSqlException(Level.FATAL, sqlException);
 		}
 	}
 

@@ -13,7 +13,7 @@ public final class FilterColumns {
      * The key column is shared with ApiRequestColumns, so both tables use the same key name and
      * type.
      */
-    public static final TableField keyColumn = UrlColumns.keyColumn;
+    public static final TableField keyColumn = UrlColumns.encodedUrlColumn;
 
     /**
      * Both extra columns are non-null integers, so each row must supply a filter index and a match

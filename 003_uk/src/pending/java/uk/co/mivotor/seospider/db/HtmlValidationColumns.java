@@ -33,7 +33,7 @@ public final class HtmlValidationColumns {
    * Shares the key column definition with the API request tables, so the name and type always
    * match theirs.
    */
-  public static final TableField urlColumn = UrlColumns.urlKeyColumn;
+  public static final TableField urlColumn = UrlColumns.encodedUrlKey;
   /**
    * Every flag defaults to false and is non-null, so a row inserted without a flag reads back as a
    * failed check rather than as unknown.

@@ -103,7 +103,7 @@ public final class InlinkCountsDb implements FilterTable {
 		links.forEach(link -> {
 			// One filter per destination collects the hyperlinks seen so far, so the uniqueness
 			// checks only compare links to the same address.
-			UniqueLinkFilter perSrc = encodedDstToImgLinks.computeIfAbsent(link.getElementPath(), encodedDst -> new UniqueLinkFilter());
+			UniqueLinkFilter perSrc = encodedDstToImgLinks.computeIfAbsent(link.getEncodedDestination(), encodedDst -> new UniqueLinkFilter());
 			InboundLinkCounts res = perSrc.results;
 
 			if (link.getType() == LinkType.AHREF) {

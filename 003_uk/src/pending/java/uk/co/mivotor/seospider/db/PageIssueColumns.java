@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.tables.UrlColumns;
  * 500,000,000 bytes.
  */
 public final class PageIssueColumns {
-    public static final TableField keyColumn = UrlColumns.keyColumn;
+    public static final TableField keyColumn = UrlColumns.encodedUrlColumn;
     public static final TableField compressedJsonColumn = new TableField("compressed_json",
             ColumnTypes2.blob(500000000),
             DbInputOutputType.JSON);

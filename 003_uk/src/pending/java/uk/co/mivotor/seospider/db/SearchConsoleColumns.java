@@ -12,7 +12,7 @@ public final class SearchConsoleColumns {
 
   public static final TableField gscKeyColumn = new TableField("gsc_key", "VARCHAR(10000) UNIQUE", DbInputOutputType.STRING);
 
-  public static final TableField sharedKeyColumn = UrlColumns.urlColumn;
+  public static final TableField sharedKeyColumn = UrlColumns.encodedUrlColumn;
 
   public static final TableField clicksColumn = new TableField("clicks", "INT", DbInputOutputType.INT);
 

@@ -4,7 +4,7 @@ import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkOriginBuilder;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.SitemapLinkBuilder;
-import uk.co.mivotor.utils.R.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Rebuilds a sitemap hreflang link from its stored column values.
@@ -23,6 +23,6 @@ final class SerialisedSitemapEntry {
 
     @Override
     public final String toString() {
-        return new StyledToStringBuilder("SerialisedData", this).append("mEncodedSitemapUrl", this.mEncodedSitemapUrl).append("mSitemapHreflangLink", this.mSitemapHreflangLink).toString();
+        return new PrefixedToStringBuilder("SerialisedData", this).append("mEncodedSitemapUrl", this.mEncodedSitemapUrl).append("mSitemapHreflangLink", this.mSitemapHreflangLink).toString();
     }
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.tables.UrlColumns;
  * The one column is shared with ApiRequestColumns.urlColumn.
  */
 public final class SingleUrlColumns {
-	public static final TableField urlColumn = UrlColumns.urlColumn;
+	public static final TableField urlColumn = UrlColumns.encodedUrlColumn;
 
 
 	public static List<TableField> columns() {

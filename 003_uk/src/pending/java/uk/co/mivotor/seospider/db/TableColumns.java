@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.tables.UrlColumns;
  * order follows enum order.
  */
 public final class TableColumns {
-  public static final TableField urlColumn = UrlColumns.urlColumn;
+  public static final TableField urlColumn = UrlColumns.encodedUrlColumn;
 
   /**
    * Blob size caps the compressed JSON at 1,000,000 bytes per row.

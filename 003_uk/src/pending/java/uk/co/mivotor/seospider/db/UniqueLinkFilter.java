@@ -27,7 +27,7 @@ final class UniqueLinkFilter {
    */
   final boolean hasSingleMatch(final AbstractGenericLink link) {
     var matches = links.stream().filter(l -> {
-      if (l.getElementPath().equals(link.getElementPath())) {
+      if (l.getEncodedDestination().equals(link.getEncodedDestination())) {
         return true;
       } else {
         return false;
@@ -46,7 +46,7 @@ final class UniqueLinkFilter {
    */
   final boolean hasSingleJsMatch(final AbstractGenericLink link) {
     var matches = links.stream().filter(l -> {
-      if (l.getElementPath().equals(link.getElementPath())
+      if (l.getEncodedDestination().equals(link.getEncodedDestination())
           && l.getOrigin() == LinkOrigin.JS) {
         return true;
       } else {

@@ -17,7 +17,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.utils.Clipboard;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
@@ -49,8 +49,8 @@ public final class ManualUrlPopup
         urlField.setEditable(false);
 
         Button copyButton = new ButtonBuilder()
-                .icon(Glyph.COPY)
-                .onAction((VoidCallback) () -> Clipboard.copy(url))
+                .graphic(Glyph.COPY)
+                .eventHandler((VoidCallback) () -> Clipboard.copy(url))
                 .build();
         HBox buttonBox = new HBox(10, urlField, copyButton);
         // The URL field takes all spare width, keeping the copy button at its natural size.

@@ -83,14 +83,14 @@ public abstract class CompositeProgressableTask implements ProgressableTask {
         if (!taskHasMoreSteps) {
             currentIndex++;
 
-            logger.info(() -> "Completed task " + task.getName() + " in " + taskTimer.formatElapsed());
+            logger.info(() -> "Completed task " + task.getName() + " in " + taskTimer.snapshot().toHoursMinutesSeconds());
 
             startingTask = true;
         }
 
         boolean allComplete = isComplete();
         if (allComplete) {
-            logger.info(() -> "Completed all tasks in " + totalTimer.formatElapsed());
+            logger.info(() -> "Completed all tasks in " + totalTimer.snapshot().toHoursMinutesSeconds());
         }
 
         // Counts every step across all children; NamedProgressableTask shows it against the summed
@@ -104,7 +104,7 @@ public abstract class CompositeProgressableTask implements ProgressableTask {
     public void cancel() {
         tasks.forEach(ProgressableTask::cancel);
 
-        logger.info(() -> "Cancelled after " + totalTimer.formatElapsed());
+        logger.info(() -> "Cancelled after " + totalTimer.snapshot().toHoursMinutesSeconds());
     }
 
     protected final int getStepCount() { return stepCount; }

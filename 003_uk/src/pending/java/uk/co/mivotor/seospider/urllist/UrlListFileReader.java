@@ -30,7 +30,10 @@ public final class UrlListFileReader {
                 }
             }
             return urls;
-        } catch (URISyntaxException | IOException e) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // IOException, or the URISyntaxException that SfUri throws without declaring it.
             return new ArrayList<>();
         }
     }

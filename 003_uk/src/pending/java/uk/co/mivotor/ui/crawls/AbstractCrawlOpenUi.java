@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.Shortcuts;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -239,15 +239,15 @@ abstract class AbstractCrawlOpenUi {
         final Button rename;
         (rename = new ButtonBuilder()
                 .text(Messages.translate("dialog.crawls.rename"))
-                .icon(FontAwesome.Glyph.PENCIL)
-                .onAction((VoidCallback) this::renameSelection)
+                .graphic(FontAwesome.Glyph.PENCIL)
+                .eventHandler((VoidCallback) this::renameSelection)
                 .build()
         ).setDisable(!CrawlSelections.isSingleSelected(crawlTree));
         // Rename is enabled only for exactly one selected row, since renameSelection acts on a
         // single item.
         selectionModel.selectedIndexProperty().addListener(observable -> rename.setDisable(!CrawlSelections.isSingleSelected(crawlTree)));
 
-        button = ButtonBuilder.deleteButton(this::deleteSelection);
+        button = ButtonBuilder.createDeleteButton(this::deleteSelection);
         button.setId("crawls_dialog_delete_button");
         button.setDisable(isDeleteDisabled());
         // Listens on the selected item rather than the index so the delete state also follows

@@ -362,7 +362,7 @@ final class GraphNode {
    */
   public static List<String> outlinkUrls(AbstractLink source) {
     return source.getAudioLinks().stream()
-        .map(Link::getElementPath)
+        .map(Link::getEncodedDestination)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))
         .toList();

@@ -16,7 +16,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialog;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialogBuilder;
@@ -65,11 +65,11 @@ public final class CertificateRow {
             assert !GoogleTrustStore.isInTrustStore(file);
         }
         ValidationGlyph validationIndicator = ValidationGlyph.create(validation);
-        Button removeEntryButton = new ButtonBuilder().icon(FontAwesome.Glyph.TRASH_ALT)
-                .onAction(() -> panel.certificateList.getItems().remove(CertificateRow.this)).build();
+        Button removeEntryButton = new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
+                .eventHandler(() -> panel.certificateList.getItems().remove(CertificateRow.this)).build();
         removeEntryButton.setPrefWidth(35);
-        Button detailsButton = new ButtonBuilder().icon(FontAwesome.Glyph.INFO_CIRCLE)
-                .onAction(this::showDetails).build();
+        Button detailsButton = new ButtonBuilder().graphic(FontAwesome.Glyph.INFO_CIRCLE)
+                .eventHandler(this::showDetails).build();
         detailsButton.setPrefWidth(35);
         HBox hBox = new HBox(10.0, label, Spacers.spacer(Priority.ALWAYS), validationIndicator.getNode()
                 , detailsButton, removeEntryButton);

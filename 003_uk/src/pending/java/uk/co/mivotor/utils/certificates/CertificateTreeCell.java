@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
 import uk.co.mivotor.utils.settings2.CertificateDiscoveryDialog;
 
@@ -41,9 +41,9 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
             // clicking adds the certificate shown right now.
             var addBtn = new ButtonBuilder()
                     .text(UiStrings.translate("button.add"))
-                    .elementId(CssIds.styleIdOf(certificateName))
-                    .icon(FontAwesome.Glyph.PLUS)
-                    .onAction(() -> discovery.onCertificateSelected.accept(item))
+                    .id(CssIds.styleIdOf(certificateName))
+                    .graphic(FontAwesome.Glyph.PLUS)
+                    .eventHandler(() -> discovery.onCertificateSelected.accept(item))
                     .tooltip(UiStrings.translate("configuration.trusted_certs.add_button.tooltip"))
 
                     // Disabled when nothing was discovered, or for the first certificate of a longer chain.

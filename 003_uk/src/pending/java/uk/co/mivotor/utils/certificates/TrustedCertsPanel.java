@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.filechooser.ExtensionFilters;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
@@ -129,20 +129,20 @@ public class TrustedCertsPanel extends ConfigPanel {
         ObservableList<CertificateRow> items = this.certificateList.getItems();
 
         String button = UiStrings.translate("button.discover");
-        Button discoverButton = new ButtonBuilder().text(button).elementId(CssIds.styleIdOf
-                (button)).icon(FontAwesome.Glyph.EYEDROPPER)
-                .onAction(this::discoverCertificates).build();
+        Button discoverButton = new ButtonBuilder().text(button).id(CssIds.styleIdOf
+                (button)).graphic(FontAwesome.Glyph.EYEDROPPER)
+                .eventHandler(this::discoverCertificates).build();
 
         Button addButton = new ButtonBuilder()
-                .text(UiStrings.translate("button.add")).elementId(CssIds.styleIdOf(UiStrings.translate("button.add")))
-                .icon(FontAwesome.Glyph.PLUS)
-                .onAction(this::updateNotice)
+                .text(UiStrings.translate("button.add")).id(CssIds.styleIdOf(UiStrings.translate("button.add")))
+                .graphic(FontAwesome.Glyph.PLUS)
+                .eventHandler(this::updateNotice)
                 .tooltip(UiStrings.translate("configuration.trusted_certs.add_button.tooltip"))
                 .build();
         Button deleteAll = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
-                .elementId(CssIds.styleIdOf(UiStrings.translate("button.delete_all")))
-                .icon(FontAwesome.Glyph.TRASH)
-                .onAction(items::clear).danger().build();
+                .id(CssIds.styleIdOf(UiStrings.translate("button.delete_all")))
+                .graphic(FontAwesome.Glyph.TRASH)
+                .eventHandler(items::clear).isDangerous().build();
         deleteAll.disableProperty().bind(Bindings.isEmpty(items));
         var buttons = new ButtonRowBuilder().addLeft(deleteAll).addRight(discoverButton).addRight(addButton).setPadding
                 (new Insets(5.0)).setEmbedded().setBordered().build();

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.utils;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
@@ -19,12 +19,17 @@ import uk.co.mivotor.utils.threading.NamedThreadFactory;
  */
 public class CancellableExecutor
 {
-    private final Executor executor;
+    private final ExecutorService executor;
     /**
      * Only the most recent task submitted through execute is tracked; flush callbacks are never
      * tracked or cancelled.
      */
     private CancellableRunnable currentTask;
+    /**
+     * Runs on the JavaFX application thread after each task submitted through execute that
+     * finishes without being cancelled; null for none.
+     */
+    private volatile Callback onComplete;
 
     public CancellableExecutor(String threadName)
     {
@@ -66,7 +71,33 @@ public class CancellableExecutor
         // though it may still be running while the new one waits.
         cancel();
         currentTask = new CancellableRunnable(cancellableTaskSupplier.get());
-        executor.execute(currentTask);
+        final CancellableRunnable task = currentTask;
+        executor.execute(() -> {
+            task.run();
+            final Callback completed = onComplete;
+            if (completed != null && !task.isCancelled())
+            {
+                Platform.runLater(completed::call);
+            }
+        });
+    }
+
+    /**
+     * Sets the callback that runs on the JavaFX application thread each time a task submitted
+     * through execute finishes without being cancelled.
+     */
+    public void onComplete(Callback callback)
+    {
+        this.onComplete = callback;
+    }
+
+    /**
+     * Cancels the current task and lets the worker thread end once its queue is empty.
+     */
+    public void shutdown()
+    {
+        cancel();
+        executor.shutdown();
     }
 
     private static final class CallbackRunnable implements Runnable

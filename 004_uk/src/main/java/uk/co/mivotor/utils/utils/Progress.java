@@ -2,6 +2,8 @@ package uk.co.mivotor.utils.utils;
 
 import java.util.Optional;
 
+import javax.annotation.Nullable;
+
 /** Simple progress message that can be used by GUI components 
  * 
  */
@@ -10,6 +12,11 @@ public class Progress {
 	private final String msg;
 	private final float percentComplete;
 	private boolean wrapMsg = true;
+	private Integer current;
+	private Integer total;
+	private boolean cancellable = true;
+	private boolean update;
+	private Progress detail;
 
 	/**
 	 *
@@ -42,6 +49,8 @@ public class Progress {
 	 */
 	public Progress(int current, int total, String msg) {
 		this(total > 0 ? (double) current / total : 1.0, msg);
+		this.current = current;
+		this.total = total;
 	}
 
 	public static Progress create(String msg) {
@@ -95,9 +104,61 @@ public class Progress {
 		return this;
 	}
 
+	/**
+	 * @return items done, or null when this progress was not made from a count
+	 */
+	@Nullable
+	public Integer getCurrent() {
+		return current;
+	}
+
+	/**
+	 * @return items in all, or null when this progress was not made from a count
+	 */
+	@Nullable
+	public Integer getTotal() {
+		return total;
+	}
+
+	/**
+	 * @param cancellable false while the task may not be cancelled
+	 * @return {@code this} for chaining setters
+	 */
+	public Progress withCancellable(boolean cancellable) {
+		this.cancellable = cancellable;
+		return this;
+	}
+
+	/**
+	 * @param detail progress of the current sub-task, or null for none
+	 * @return {@code this} for chaining setters
+	 */
+	public Progress withDetail(@Nullable Progress detail) {
+		this.detail = detail;
+		return this;
+	}
+
+	/**
+	 * @return the progress of the current sub-task, shown as a second bar
+	 */
+	public Optional<Progress> getBarProgress() {
+		return Optional.ofNullable(detail);
+	}
+
+	/**
+	 * Marks this progress as an update of the task already running rather than a new task.
+	 *
+	 * @return {@code this} for chaining setters
+	 */
+	public Progress asUpdate() {
+		this.update = true;
+		return this;
+	}
+
 	@Override
 	public String toString() {
 		return "Progress [mHasProgress=" + progressEnabled + ", mPercentComplete=" + percentComplete + ", mWrapMsg=" + wrapMsg + ", mMsg=" + msg
-				+ "]";
+				+ ", current=" + current + ", total=" + total + ", cancellable=" + cancellable + ", update=" + update
+				+ ", detail=" + detail + "]";
 	}
 }

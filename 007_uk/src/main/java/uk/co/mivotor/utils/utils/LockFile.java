@@ -6,9 +6,11 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -155,6 +157,18 @@ public final class LockFile {
 
   public boolean isLocked(){
     return locked;
+  }
+
+  /**
+   * Replaces the contents of the held lock file with {@code contents} (UTF-8), through the locked
+   * channel, so the lock is kept while the file is rewritten.
+   */
+  public synchronized void write(String contents) throws IOException {
+    if (channel == null) {
+      throw new IOException("No lock held on " + file);
+    }
+    channel.truncate(0);
+    channel.write(ByteBuffer.wrap(contents.getBytes(StandardCharsets.UTF_8)), 0);
   }
 
   /* private */

@@ -20,7 +20,7 @@ public final class ProductDirs {
 
   public static ProductDirs create() {
     var home = uk.co.mivotor.utils.z.UserHome.path();
-    var productName = uk.co.mivotor.utils.T.ProjectProperties.getInstance().getProductName();
+    var productName = uk.co.mivotor.utils.T.ProjectProperties.getInstance().getDataDir();
     return new ProductDirs(home, productName);
   }
 

@@ -8,7 +8,7 @@ import javax.annotation.Nonnull;
 /**
  * Base for every column value type; the permits list fixes the full set of subclasses.
  */
-public abstract sealed class AbstractColumnType implements Serializable, uk.co.mivotor.analyser.j.a.id536499388
+public abstract sealed class AbstractColumnType implements Serializable, uk.co.mivotor.analyser.j.a.SearchColumn
         permits StringColumnType, IntegerColumnType, LongColumnType,
         DoubleColumnType, BooleanColumnType, TimestampColumnType,
         EnumColumnType, NullColumnType {
@@ -33,13 +33,13 @@ public abstract sealed class AbstractColumnType implements Serializable, uk.co.m
 
     @Nonnull
     @Override
-    public final String id1088776601() {
+    public final String label() {
         return mColumnProperty.getLocalizedName();
     }
 
     @Nonnull
     @Override
-    public final String id222405990() {
+    public final String name() {
         return mColumnProperty.getDbFieldName();
     }
 
@@ -48,7 +48,7 @@ public abstract sealed class AbstractColumnType implements Serializable, uk.co.m
      */
     public final boolean isSupported() {
         var prop = getColumnProperty();
-        return prop.isRegular() && id795471378()
+        return prop.isRegular() && type()
                 != uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;
     }
 

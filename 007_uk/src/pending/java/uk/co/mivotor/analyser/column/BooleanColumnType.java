@@ -15,7 +15,7 @@ public final class BooleanColumnType extends AbstractColumnType {
 
     @Nonnull
     @Override
-    public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+    public final uk.co.mivotor.analyser.j.a.ColumnType type() {
         return uk.co.mivotor.analyser.j.a.ColumnType.BOOLEAN;
     }
 

@@ -33,7 +33,7 @@ public final class EnumColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType type() {
 		// Enum columns report UNSUPPORTED here, unlike integer columns, although their stored
 		// values are ints.
 		return uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;

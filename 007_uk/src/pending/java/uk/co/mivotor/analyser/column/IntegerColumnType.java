@@ -14,7 +14,7 @@ public final class IntegerColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType type() {
 		// Reports INT, the same kind LongColumnType reports.
 		return uk.co.mivotor.analyser.j.a.ColumnType.INT;
 	}

@@ -14,7 +14,7 @@ public final class LongColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType type() {
 		// Shares INT with IntegerColumnType, so this kind alone cannot tell int from long.
 		return uk.co.mivotor.analyser.j.a.ColumnType.INT;
 	}

@@ -14,7 +14,7 @@ public final class NullColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType type() {
 		return uk.co.mivotor.analyser.j.a.ColumnType.UNSUPPORTED;
 	}
 

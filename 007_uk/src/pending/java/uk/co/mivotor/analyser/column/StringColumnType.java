@@ -14,7 +14,7 @@ public final class StringColumnType extends AbstractColumnType {
 
 	@Override
 	@Nonnull
-	public final uk.co.mivotor.analyser.j.a.ColumnType id795471378() {
+	public final uk.co.mivotor.analyser.j.a.ColumnType type() {
 		// STRING is the only kind among these types that is neither INT nor UNSUPPORTED.
 		return uk.co.mivotor.analyser.j.a.ColumnType.STRING;
 	}

@@ -64,7 +64,7 @@ public final class Project {
     private static Function<String, ExecutorService> executorFactory = Project::newExecutor;
     
     private final ProjectInfo projectInfo;
-    private final uk.co.mivotor.utils.D.LicenseLease storage;
+    private final uk.co.mivotor.utils.D.LeaseStatus storage;
     private final ExecutorService projectExecutor;
     private final Executor uiExecutor;
     private Connection connection;
@@ -78,7 +78,7 @@ public final class Project {
     final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher;
     
     private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, id1792046545 types,
+            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, id1792046545 types,
             ProductDirs context, Executor uiExecutor,
             uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         this.projectInfo = info;
@@ -128,7 +128,7 @@ public final class Project {
     
     /** Static factory method for creating a project. */
     public static Project create(String path, String name, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, ProductDirs context,
+            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         logger.info(() -> "project created path=" + path + ", projectName=" + name + ", projectConfig=" + config);
         var info = new ProjectInfo(path, name);
@@ -142,7 +142,7 @@ public final class Project {
     
     /** Static factory method for opening a project. */
     public static Project open(String path, String name, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.LicenseLease projectStorage, String loadedVersion, ProductDirs context,
+            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
         var info = new ProjectInfo(path, name);
         Project result = new Project(info, ProjectConfig.setWired(path), workspaceConfig, projectStorage, loadedVersion,

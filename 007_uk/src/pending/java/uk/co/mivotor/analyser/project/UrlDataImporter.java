@@ -120,7 +120,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
      * thousands.
      */
     private static String formatRowsAndCols(int rows, int cols) {
-        return NumberFormatter.id1162298492.format(rows) + " rows and " + NumberFormatter.id1162298492.format(cols) + " cols";
+        return NumberFormatter.UK_NUMBER_FORMAT.format(rows) + " rows and " + NumberFormatter.UK_NUMBER_FORMAT.format(cols) + " cols";
     }
 
     private String describeUrlData() {

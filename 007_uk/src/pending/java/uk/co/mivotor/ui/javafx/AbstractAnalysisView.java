@@ -114,7 +114,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private static String filterTotalId(String tabName) {
-    return uk.co.mivotor.utils.W.ComponentIds.id1162298492("filter_total_" + tabName);
+    return uk.co.mivotor.utils.W.ComponentIds.toIdentifier("filter_total_" + tabName);
   }
 
   @Override

@@ -515,14 +515,14 @@ public final class AppMainWindow {
    */
   private static Menu createMenu(String text) {
     Menu menu = new Menu(text);
-    menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
+    menu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(text));
     return menu;
   }
 
   private static MenuItem createMenuItem(String text, uk.co.mivotor.utils.r.VoidCall callback,
       KeyCombination keyCombination) {
     MenuItem menuItem = new MenuItem(text);
-    menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
+    menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(text));
     // The callback is not checked for null, and each click calls it again.
     menuItem.setOnAction(actionEvent -> callback.call());
     // A null combination means the item has no shortcut.

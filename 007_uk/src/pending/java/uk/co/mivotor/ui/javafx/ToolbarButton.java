@@ -17,7 +17,7 @@ final class ToolbarButton {
         this.button.setText(text);
         // The node id is derived from the visible text, so two buttons with the same text get the
         // same id.
-        this.button.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(text));
+        this.button.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(text));
         this.button.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
         this.button.setTooltip(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(tooltip));
         this.button.setOnAction(_ -> {

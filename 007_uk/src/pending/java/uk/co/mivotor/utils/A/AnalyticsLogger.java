@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.a;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.D.LicenseLease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
@@ -29,7 +29,7 @@ public class AnalyticsLogger {
         buffer.store(analyticsData);
     }
 
-    public final void log(final LicenseLease licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
+    public final void log(final LeaseStatus licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
         final AnalyticsPayload builder = new RunPayload(licence, account, databaseMode, physicalMemory, configuredMemory);
         // Run data skips the buffer and is posted straight away on a background thread.
         AnalyticsClient.sendAsync(context.productDir(), builder.build());

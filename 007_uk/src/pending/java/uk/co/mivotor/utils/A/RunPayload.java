@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.a;
 import java.util.Locale;
 import java.util.Objects;
 
-import uk.co.mivotor.utils.D.LicenseLease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.D.id606827368;
 import uk.co.mivotor.utils.utils.DebugInfo;
@@ -12,13 +12,13 @@ import uk.co.mivotor.utils.utils.DebugInfo;
  * Payload sent when an instance of the application is run.
  */
 public final class RunPayload extends ObjectPayload {
-    private final LicenseLease licence;
+    private final LeaseStatus licence;
     private final LicenseCredentials account;
     private final boolean databaseMode;
     private final int physicalMemory;
     private final int configuredMemory;
 
-    public RunPayload(final LicenseLease licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
+    public RunPayload(final LeaseStatus licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
         // licence.id222405990() supplies the envelope's "licenced" flag and is also sent again as
         // a field.
         super("run", 1, uk.co.mivotor.utils.T.ProjectProperties.getInstance().id1302779386(), licence.id222405990());

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.d;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * This class is used to wrap the download call back and ensure the state resets.
@@ -30,7 +30,7 @@ final class DownloadListenerWrapper implements UpdateListener
     }
 
     @Override
-    public final void onProgress(ProgressMessage aMessage)
+    public final void onProgress(Progress aMessage)
     {
         listener.onProgress(aMessage);
     }

@@ -22,7 +22,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.V.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.UpdateCheck;
 import uk.co.mivotor.utils.utils.AppInstance;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RestartMode;
 import uk.co.mivotor.utils.utils.UnsupportedReason;
 import uk.co.mivotor.utils.x.Messages;
@@ -87,7 +87,7 @@ class MacAppUpdater extends AppUpdater
         try
         {
             // update the progress
-            publish(new ProgressMessage(Messages.get("update_progress_dialog.app_restarting")));
+            publish(new Progress(Messages.get("update_progress_dialog.app_restarting")));
 
             // mount the dmg file
             mountDmg();

@@ -75,7 +75,7 @@ public final class Bootstrap {
         // App info and licence come from init, which must run first because it initialises logging
         // and the workspace.
         final DebugInfo appInfo = startupResult.id();
-        final uk.co.mivotor.utils.D.LicenseLease licence = startupResult.id1162298492().id1162298492();
+        final uk.co.mivotor.utils.D.LeaseStatus licence = startupResult.id1162298492().id1162298492();
 
         appInfo.logDebugInfo();
 

@@ -67,7 +67,7 @@ public final class BootstrapContext {
      * Both licence getters read through the holder on each call rather than caching their results
      * here.
      */
-    public uk.co.mivotor.utils.D.LicenseLease licence() {
+    public uk.co.mivotor.utils.D.LeaseStatus licence() {
         return licenceHolder.id1162298492();
     }
 

@@ -44,7 +44,7 @@ final class LicenceLoader {
 
         // The licence's first flag forces a fetch and store; otherwise the second flag refreshes
         // only when nothing is stored, or updates a stored SUBSCRIPTION licence.
-        uk.co.mivotor.utils.D.LicenseLease licence = resolver.id1162298492(licenceDetails, persistedLicence);
+        uk.co.mivotor.utils.D.LeaseStatus licence = resolver.id1162298492(licenceDetails, persistedLicence);
         if (licence.id1792046545()) {
             fetchAndStoreLicence(licenceDetails);
             // Re-resolved from disk so the result reflects whatever the fetch wrote, or the old
@@ -66,7 +66,7 @@ final class LicenceLoader {
         return new id2067973746(licence, readCredentials());
     }
 
-    private static boolean isStale(final uk.co.mivotor.utils.D.LicenseLease licence) {
+    private static boolean isStale(final uk.co.mivotor.utils.D.LeaseStatus licence) {
         // Stale means more than 30 days, i.e. more than 2,592,000 seconds since the licence's
         // timestamp.
         final long secondsSinceUpdate = id1017830957.id1162298492() - licence.id647078399();
@@ -138,7 +138,7 @@ final class LicenceLoader {
         }
     }
 
-    private uk.co.mivotor.utils.D.LicenseLease resolveLicence() {
+    private uk.co.mivotor.utils.D.LeaseStatus resolveLicence() {
         final LicenseCredentials licenceDetails = readCredentials();
         final uk.co.mivotor.utils.D.id222405990 persistedLicence = readStoredLicence();
         return resolver.id1162298492(licenceDetails, persistedLicence);

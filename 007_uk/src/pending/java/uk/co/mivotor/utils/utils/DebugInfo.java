@@ -31,7 +31,7 @@ public class DebugInfo {
 	private final uk.co.mivotor.utils.F.LogStatus logFiles;
 	private final uk.co.mivotor.utils.T.ProjectProperties appInfo;
 	private final ProductDirs logFolder;
-	private final uk.co.mivotor.utils.D.LicenseLease licence;
+	private final uk.co.mivotor.utils.D.LeaseStatus licence;
 	private final Path licenceFile;
 	private final String licenceKey;
 	/**
@@ -43,7 +43,7 @@ public class DebugInfo {
 
 	public DebugInfo(uk.co.mivotor.utils.F.LogStatus logFiles, uk.co.mivotor.utils.T.ProjectProperties appInfo,
 		ProductDirs logFolder,
-		uk.co.mivotor.utils.D.LicenseLease licence, Path licenceFile, String licenceKey) {
+		uk.co.mivotor.utils.D.LeaseStatus licence, Path licenceFile, String licenceKey) {
 		this.logFiles = logFiles;
 		this.appInfo = appInfo;
 		this.logFolder = logFolder;
@@ -213,7 +213,7 @@ public class DebugInfo {
 		return logFiles.getCrashPath();
 	}
 
-	public final uk.co.mivotor.utils.D.LicenseLease getLicence() {
+	public final uk.co.mivotor.utils.D.LeaseStatus getLicence() {
 		return licence;
 	}
 

@@ -18,12 +18,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import uk.co.mivotor.utils.T.ProjectProperties;
+import uk.co.mivotor.utils.bootstrap.AppSetup;
 import uk.co.mivotor.utils.c.ArgumentFilter;
-import uk.co.mivotor.utils.utils.JnaTempDirectory;
 import uk.co.mivotor.utils.utils.ProductDirs;
-import uk.co.mivotor.utils.utils.SqliteTempDir;
 import uk.co.mivotor.utils.utils.SystemProperties;
-import uk.co.mivotor.utils.utils.TempFileSetup;
 
 /**
  * The start-up steps that {@link LogFileAnalyser#main} runs before the window: the product
@@ -48,13 +46,12 @@ class StartUpStepsTest {
   }
 
   @Test
-  void productDirsAreCreatedUnderUserHomeAndLibrariesWriteTheirTempFilesThere() throws Exception {
+  void appSetUpPointsTheLibrariesAtTheProductDirsUnderUserHome() throws Exception {
     final ProductDirs dirs = ProductDirs.create();
-    SqliteTempDir.configure(dirs);
-    TempFileSetup.configure(dirs);
-    JnaTempDirectory.configure(dirs);
+    final ProjectProperties properties = ProjectProperties.getInstance();
+    AppSetup.setUp(dirs, properties);
 
-    final Path productDir = home.resolve("." + ProjectProperties.getInstance().getProductName());
+    final Path productDir = home.resolve("." + properties.getDataDir());
     assertEquals(productDir, dirs.productDir());
     assertTrue(Files.isDirectory(productDir.resolve("temp")));
     assertTrue(Files.isDirectory(productDir.resolve("sqlite")));
@@ -65,6 +62,11 @@ class StartUpStepsTest {
     assertEquals(productDir.resolve("jna").toString(), System.getProperty("jna.tmpdir"));
     final File poiTemp = TempFile.createTempFile("startup", ".tmp");
     assertTrue(poiTemp.toPath().startsWith(productDir.resolve("temp")));
+    // JavaFX's cache is kept per JavaFX version under the product directory.
+    assertEquals(productDir.resolve("javafx").resolve(properties.getJavaFxVersion()).toString(),
+        System.getProperty("javafx.cachedir"));
+    // Long user XPath expressions are not refused by the JDK's operator limit.
+    assertEquals("0", System.getProperty("jdk.xml.xpathExprOpLimit"));
   }
 
   @Test

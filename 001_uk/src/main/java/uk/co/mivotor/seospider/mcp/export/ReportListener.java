@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.mcp.export;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Output listener for report generators.
@@ -14,7 +14,7 @@ public interface ReportListener {
 	 * Called with a progress message.
 	 * @param message The progress message.
 	 */
-	void onProgress(ProgressMessage message);
+	void onProgress(Progress message);
 
     /**
      * Called after a file has been written.

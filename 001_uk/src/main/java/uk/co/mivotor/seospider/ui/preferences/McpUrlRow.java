@@ -12,7 +12,7 @@ import javafx.scene.layout.Priority;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
@@ -38,8 +38,8 @@ final class McpUrlRow {
         urlField.setEditable(false);
 
         Button copyButton = new ButtonBuilder()
-			.icon(FontAwesome.Glyph.COPY)
-			.onAction(e ->
+			.graphic(FontAwesome.Glyph.COPY)
+			.eventHandler(e ->
 				ClipboardUtils.copyToClipboard(urlField.getText()))
 			.build();
 

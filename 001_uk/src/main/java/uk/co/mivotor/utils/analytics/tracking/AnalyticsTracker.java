@@ -2,16 +2,14 @@ package uk.co.mivotor.utils.analytics.tracking;
 
 import java.util.function.Supplier;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 
 /**
  * Records the user's actions in one part of the program, named by its category, one log line an
- * action, so that a log shows what was done before a fault.
+ * action, so that a log shows what was done before a fault. The line is written by
+ * {@link UserEventLogger#logUserAction}, the program's one log of user actions.
  */
 public final class AnalyticsTracker {
-
-    private static final Logger log = LogManager.getLogger(AnalyticsTracker.class);
 
     private final String category;
 
@@ -23,12 +21,11 @@ public final class AnalyticsTracker {
         trackEvent(category, action);
     }
 
-    /** The action text is built only when the log line is written. */
     public final void track(final Supplier<String> action) {
-        log.info(() -> category + ": " + action.get());
+        trackEvent(category, action.get());
     }
 
     public static void trackEvent(final String category, final String action) {
-        log.info("{}: {}", category, action);
+        UserEventLogger.logUserAction(category + ": " + action);
     }
 }

@@ -46,7 +46,7 @@ public class ClearableTextField {
   }
 
   /** Instructs item to fade out when empty, show otherwise. */
-  final void bindTo(Node item) {
+  protected final void addFader(Node item) {
     // Only text changes move the item's opacity; its current opacity is left as it is until then.
     field.textProperty().addListener(new FadeOnEmptyListener(item));
   }

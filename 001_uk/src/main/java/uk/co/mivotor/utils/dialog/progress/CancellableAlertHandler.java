@@ -4,7 +4,7 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Implementation of ProgressListener which adds a cancel button and cancels the task when it is pressed.
@@ -30,7 +30,7 @@ public final class CancellableAlertHandler implements ProgressListener
      * Do nothing, as this handler only over-rides onClose.
      */
     @Override
-    public final void onProgress(final ProgressMessage message)
+    public final void onProgress(final Progress message)
     {
     }
 

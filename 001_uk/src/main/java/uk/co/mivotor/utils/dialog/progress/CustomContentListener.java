@@ -8,7 +8,7 @@ import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Places a custom panel in the ProgressDialog.
@@ -69,7 +69,7 @@ final class CustomContentListener implements ProgressListener
      * Progress has no effect; content changes only through setCustomContent.
      */
     @Override
-    public final void onProgress(final ProgressMessage message)
+    public final void onProgress(final Progress message)
     {
         // Do nothing by default
     }

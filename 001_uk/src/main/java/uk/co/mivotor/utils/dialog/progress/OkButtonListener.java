@@ -4,7 +4,7 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Displays an OK button, and calls back to confirmable.
@@ -45,7 +45,7 @@ public final class OkButtonListener implements ProgressListener
     }
 
     @Override
-    public final void onProgress(final ProgressMessage message)
+    public final void onProgress(final Progress message)
     {
         // Do nothing by default
     }

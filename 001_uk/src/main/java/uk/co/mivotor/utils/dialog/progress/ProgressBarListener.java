@@ -5,7 +5,7 @@ import javafx.scene.control.ProgressBar;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.VBox;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Adds a panel with a progress bar and message to show the state of the running action.
@@ -43,7 +43,7 @@ final class ProgressBarListener implements ProgressListener
      * Show progress when indicated.
      */
     @Override
-    public final void onProgress(final ProgressMessage message)
+    public final void onProgress(final Progress message)
     {
         // A message without bar progress hides the whole panel.
         message.getBarProgress().ifPresentOrElse(this::showProgress, () -> setContainerVisible(false));
@@ -61,15 +61,15 @@ final class ProgressBarListener implements ProgressListener
     /**
      * Show the progress bar
      */
-    private void showProgress(final ProgressMessage progress)
+    private void showProgress(final Progress progress)
     {
         // Show the actual context.
         progressLabel.setText(progress.getMessage().orElse(""));
 
         // An indeterminate message keeps the previous bar value.
-        if (progress.isDeterminate())
+        if (progress.hasProgress())
         {
-            progressBar.setProgress(progress.getPercent());
+            progressBar.setProgress(progress.getProgressAsFloat());
         }
 
         // Show it

@@ -4,7 +4,7 @@ import javafx.scene.layout.Region;
 
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Listener through which the <code>ProgressDialog</code> passes progress, cancellation, confirmation
@@ -38,7 +38,7 @@ public interface ProgressListener
      *
      * @param message the progress message
      */
-    void onProgress(final ProgressMessage message);
+    void onProgress(final Progress message);
 
     /**
      * Called when the dialog is closed.

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Estimates time remaining for long running operations.
@@ -58,13 +58,13 @@ public class TimeRemainingUpdater implements ProgressListener
      * @param message
      */
     @Override
-    public final void onProgress(final ProgressMessage message)
+    public final void onProgress(final Progress message)
     {
         if (alert.isShowing())
         {
             logger.debug(() -> "progress: " + message);
 
-            if (message.canEstimateTime())
+            if (message.hasProgress())
             {
                 // Default to calculating
                 String timeLeft = UiStrings.translate("dialog.estimatedtimeremaining.calculating");
@@ -76,19 +76,19 @@ public class TimeRemainingUpdater implements ProgressListener
 
                 // A falling percent marks a new task: the start time is reset and no estimate is
                 // made for this update.
-                if (message.getPercent() < lastPercent)
+                if (message.getProgressAsFloat() < lastPercent)
                 {
                     // Send timer back to zero, as current task has finished.
                     startTimeMillis = currentTimeStamp;
                     logger.debug(() -> "mZeroPercentTimeStamp: " + startTimeMillis);
                 }
-                else if ((message.getPercent() > 0) && (timeElapsedMillis > TimeUnit.SECONDS.toMillis(5)))	// * Don't forward projections for 5 seconds after a new task starts
+                else if ((message.getProgressAsFloat() > 0) && (timeElapsedMillis > TimeUnit.SECONDS.toMillis(5)))	// * Don't forward projections for 5 seconds after a new task starts
                 {
                     // Determine amount of time left (in ms)
-                    double percentRemaining = 1.0 - message.getPercent();
+                    double percentRemaining = 1.0 - message.getProgressAsFloat();
                     // Linear projection: 25% done after 20 s gives 80 s total, and 80 * 0.75
                     // leaves 60 s.
-                    double totalTimeMs = (1 / message.getPercent()) * timeElapsedMillis;
+                    double totalTimeMs = (1 / message.getProgressAsFloat()) * timeElapsedMillis;
                     long timeRemainingMillis = (long) (totalTimeMs * percentRemaining);
 
                     // Format milliseconds to words
@@ -96,7 +96,7 @@ public class TimeRemainingUpdater implements ProgressListener
 
                     logger.debug(() -> "currentTimeStamp: " + currentTimeStamp
                             + ", timeElapsedMillis: " + timeElapsedMillis
-                            + ", percentComplete: " + message.getPercent()
+                            + ", percentComplete: " + message.getProgressAsFloat()
                             + ", percentRemaining: " + percentRemaining
                             + ", totalTimeMs: " + totalTimeMs
                             + ", timeRemainingMillis: " +  timeRemainingMillis);
@@ -105,7 +105,7 @@ public class TimeRemainingUpdater implements ProgressListener
                 }
 
                 // Update last percent
-                lastPercent = message.getPercent();
+                lastPercent = message.getProgressAsFloat();
 
                 // Update text
                 timeLabel.setText(UiStrings.translate("dialog.estimatedtimeremaining",

@@ -120,9 +120,9 @@ public class SqliteDatabase implements ConnectionSource {
      * replayed into a new database.
      */
     public static void deleteDatabaseFiles(String dbPath) {
-        FileUtils2.delete(new File(dbPath));
-        FileUtils2.delete(new File(dbPath + "-wal"));
-        FileUtils2.delete(new File(dbPath + "-shm"));
+        FileUtils2.forceDelete(new File(dbPath));
+        FileUtils2.forceDelete(new File(dbPath + "-wal"));
+        FileUtils2.forceDelete(new File(dbPath + "-shm"));
     }
 
     // =========================================================================

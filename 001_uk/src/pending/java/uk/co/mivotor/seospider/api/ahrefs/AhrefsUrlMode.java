@@ -132,7 +132,7 @@ public enum AhrefsUrlMode {
 	 */
 	@SuppressWarnings("unused")
 	private static String httpAndHttpsKey(String url) {
-		String noProtocol = UrlUtils.stripHttpScheme(url);
+		String noProtocol = UrlUtils.stripScheme(url);
 		// Both schemes map to the same key, so http and https variants count as one URL.
 		return "http(s):" + noProtocol;
 	}

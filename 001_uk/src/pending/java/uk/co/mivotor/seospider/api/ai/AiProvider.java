@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.embeddings.EmbeddingFilterResolver;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
-import uk.co.mivotor.utils.fields.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -148,7 +148,7 @@ public interface AiProvider<I extends AiInfo<I>> {
      *
      * @return A list of supported input image types.
      */
-    List<AiDataField> getSupportedImageTypes();
+    List<ContentType2> getSupportedImageTypes();
 
     /**
      * Reads this provider's value out of the spider config.

@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.embeddings.EmbeddingFilterResolver;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
-import uk.co.mivotor.utils.media.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -144,9 +144,9 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public List<AiDataField> getSupportedImageTypes() {
+    public List<ContentType2> getSupportedImageTypes() {
         // Only these image formats are offered to image prompts.
-        return List.of(AiDataField.JPEG, AiDataField.PNG, AiDataField.GIF, AiDataField.WEBP);
+        return List.of(ContentType2.JPEG, ContentType2.PNG, ContentType2.GIF, ContentType2.WEBP);
     }
 
     @Override

@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GeneralSettingsTa
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.startup2.StartupException;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /** Google Analytics 4 integration. */
 public class Ga4Integration extends AbstractAccountService {
@@ -187,7 +187,7 @@ public class Ga4Integration extends AbstractAccountService {
           accountName);
     } else {
       uiContext.deliverFlag(false);
-      uiContext.deliverResult(getApi(), new ProgressMessage(1.0, ""));
+      uiContext.deliverResult(getApi(), new Progress(1.0, ""));
     }
   }
 
@@ -238,10 +238,10 @@ public class Ga4Integration extends AbstractAccountService {
     connector.resumeRequestingGaData(accountState.getAccountConfig(), FetchMode.BACKFILL, authSession, configs.getGA4Config(),
             accountName);
     } else{
-      uiContext.deliverError(getApi(), new ProgressMessage(1.0, ""));
+      uiContext.deliverError(getApi(), new Progress(1.0, ""));
       uiContext.deliverCompletion(getApi());
       uiContext.deliverStatus(getApi(), false);
-      uiContext.deliverResult(getApi(), new ProgressMessage(1.0, ""));
+      uiContext.deliverResult(getApi(), new Progress(1.0, ""));
     }
   }
 

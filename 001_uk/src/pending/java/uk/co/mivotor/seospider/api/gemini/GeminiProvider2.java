@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.embeddings.EmbeddingFilterResolver;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
-import uk.co.mivotor.utils.image.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -145,13 +145,13 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final List<AiDataField> getSupportedImageTypes() {
+    public final List<ContentType2> getSupportedImageTypes() {
         return List.of(
-            AiDataField.PNG,
-            AiDataField.JPEG,
-            AiDataField.WEBP,
-            AiDataField.HEIC,
-            AiDataField.HEIF
+            ContentType2.PNG,
+            ContentType2.JPEG,
+            ContentType2.WEBP,
+            ContentType2.HEIC,
+            ContentType2.HEIF
         );
     }
 

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
-import uk.co.mivotor.utils.media.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -134,8 +134,8 @@ public final class OllamaApi implements AiProvider {
     }
 
     @Override
-    public List<AiDataField> getImageTypes() {
-        return List.of(AiDataField.PNG, AiDataField.JPEG);
+    public List<ContentType2> getImageTypes() {
+        return List.of(ContentType2.PNG, ContentType2.JPEG);
     }
 
     @Override

@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.embeddings.EmbeddingFilterResolver;
-import uk.co.mivotor.utils.image.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -144,8 +144,8 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public List<AiDataField> getSupportedImageFormats() {
-    return List.of(AiDataField.PNG, AiDataField.JPEG, AiDataField.GIF, AiDataField.WEBP);
+  public List<ContentType2> getSupportedImageFormats() {
+    return List.of(ContentType2.PNG, ContentType2.JPEG, ContentType2.GIF, ContentType2.WEBP);
   }
 
   @Override

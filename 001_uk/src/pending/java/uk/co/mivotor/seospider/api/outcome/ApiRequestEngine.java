@@ -27,8 +27,8 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Counter;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Queue-based engine for API requests.
@@ -55,7 +55,7 @@ public class ApiRequestEngine {
     private final Supplier<EntryStore> storageSupplier;
 
     /** Throttles progress messages while a batch is being built. */
-    private final ProgressListener<ProgressMessage> progressThrottle;
+    private final RateLimitedMessageForwarder<Progress> progressThrottle;
 
     /** Queue of pending requests. */
     private final Deque<ApiRequestQueueItem> outstandingRequests = new LinkedList<>();
@@ -87,8 +87,8 @@ public class ApiRequestEngine {
         // Progress messages reach the listener at most about every 500 ms, and they go out through
         // deliverError. The listener must be set before any work runs, or this lambda hits a null
         // listener.
-        this.progressThrottle = new ProgressListener<>(msg -> listener.deliverError(manager.getTracker(), msg), 500L);
-        final QueueProgressCallback progress = (jobsRemaining, totalJobs) -> listener.deliverResult(manager.getTracker(), new ProgressMessage (jobsRemaining, totalJobs, manager.getTracker().getName()));
+        this.progressThrottle = new RateLimitedMessageForwarder<>(msg -> listener.deliverError(manager.getTracker(), msg), 500L);
+        final QueueProgressCallback progress = (jobsRemaining, totalJobs) -> listener.deliverResult(manager.getTracker(), new Progress (jobsRemaining, totalJobs, manager.getTracker().getName()));
         this.statusReporter = new ApiRequestQueueStats(progress);
         this.crawlSession = new ApiRequestEngineImpl (requestManager, outstandingRequests, statusReporter, cancelled, executor, waiting);
     }
@@ -167,7 +167,7 @@ public class ApiRequestEngine {
                     entries.addAll(requestManager.buildRequests(page));
                 }
                 final int current = ++count;
-                progressThrottle.offer(() -> new ProgressMessage(current, total, ""));
+                progressThrottle.forward(() -> new Progress(current, total, ""));
             }
 
             // A cancelled batch still reports completion, so listeners never wait on a batch that
@@ -226,7 +226,7 @@ public class ApiRequestEngine {
                     entries.addAll (requestManager.buildRequests(page));
                 }
                 final int current = ++count;
-                progressThrottle.offer(() -> new ProgressMessage(current, total, ""));
+                progressThrottle.forward(() -> new Progress(current, total, ""));
             }
 
             // Initialize progress with stored items
@@ -257,7 +257,7 @@ public class ApiRequestEngine {
             statusReporter.notifyProgress();
             // The page-scanning phase is reported as fully done (total of total) once the requests
             // are queued.
-            listener.deliverError(requestManager.getTracker(), new ProgressMessage(total, total, ""));
+            listener.deliverError(requestManager.getTracker(), new Progress(total, total, ""));
             listener.deliverCompletion(requestManager.getTracker());
             statusReporter.notifyProgress();
         });
@@ -380,7 +380,7 @@ public class ApiRequestEngine {
      * Reports completion to the listener. Must run on the executor thread.
      */
     private void reportComplete() {
-        listener.deliverError(requestManager.getTracker(), new ProgressMessage(1.0, ""));
+        listener.deliverError(requestManager.getTracker(), new Progress(1.0, ""));
         listener.deliverCompletion(requestManager.getTracker());
     }
 

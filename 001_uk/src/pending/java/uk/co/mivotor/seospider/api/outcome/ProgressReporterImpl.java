@@ -7,8 +7,8 @@ import java.util.function.Supplier;
 import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.request.ApiRequestEvents;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Package-visible implementation of {@link uk.co.mivotor.seospider.api.ProgressReporter}.
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.utils.ProgressMessage;
 final class ProgressReporterImpl implements uk.co.mivotor.seospider.api.ProgressReporter {
 
     private ApiProvider tracker;
-    private final ProgressListener<ProgressMessage> progressThrottle;
+    private final RateLimitedMessageForwarder<Progress> progressThrottle;
     private final Supplier<ApiRequestEvents> statusSupplier;
     private final ApiCallback listener;
     private final Executor executor;
@@ -39,7 +39,7 @@ final class ProgressReporterImpl implements uk.co.mivotor.seospider.api.Progress
         this.statusSupplier = statusSupplier;
         // This throttle is separate from the engine's own. Messages go out no more than about
         // every 500 ms and are delivered through deliverError.
-        this.progressThrottle = new ProgressListener<>(msg -> this.listener.deliverError(tracker, msg), 500L);
+        this.progressThrottle = new RateLimitedMessageForwarder<>(msg -> this.listener.deliverError(tracker, msg), 500L);
         this.executor = executor;
         this.cancelled = cancelled;
     }
@@ -57,7 +57,7 @@ final class ProgressReporterImpl implements uk.co.mivotor.seospider.api.Progress
         // Queued on the engine executor, so completion is reported after earlier queued progress.
         // The events object is fetched when the task runs, not when this is built.
         executor.execute(() -> {
-            listener.deliverError(tracker, new ProgressMessage(1.0, ""));
+            listener.deliverError(tracker, new Progress(1.0, ""));
             listener.deliverCompletion(tracker);
             statusSupplier.get().onApiDataRemoved (cancelled.get());
         });
@@ -66,6 +66,6 @@ final class ProgressReporterImpl implements uk.co.mivotor.seospider.api.Progress
     @Override
     public final void report(int total, int done) {
         // Throttle progress messages
-        executor.execute(() -> this.progressThrottle.offer(() -> new ProgressMessage(done, total, "")));
+        executor.execute(() -> this.progressThrottle.forward(() -> new Progress(done, total, "")));
     }
 }

@@ -18,7 +18,7 @@ public abstract class AbstractFileCommand extends BaseTask {
     public final void execute(List<String> args) {
         // The save folder is created only when headless.
         if (context.isHeadless()) {
-            FileUtils2.ensureExists(context.getSaveFolder());
+            FileUtils2.ensureDirectory(context.getSaveFolder());
         }
         for (String arg : args) {
             context.getAttachments().add(arg);

@@ -17,7 +17,7 @@ public abstract class SetupCommand extends BaseTask {
     @Override
     public final void execute(List<String> args) {
         // The folder is created before setup runs, so setup can rely on it existing.
-        FileUtils2.ensureExists(context.getSaveFolder());
+        FileUtils2.ensureDirectory(context.getSaveFolder());
         setup();
         context.showWindow();
     }

@@ -23,10 +23,10 @@ final class StaleFileCleaner {
         if (backupFile.exists()) {
           // The backup is removed before the instance directory; its delete result does not affect
           // the return value.
-          FileUtils2.delete(backupFile);
+          FileUtils2.forceDelete(backupFile);
         }
         final var instanceDir = ProjectLocks.resolveInstanceDir(crawlPath, instanceId);
-        return FileUtils2.deleteDirectory(instanceDir);
+        return FileUtils2.forceDelete(instanceDir);
       }
       return false;
     }

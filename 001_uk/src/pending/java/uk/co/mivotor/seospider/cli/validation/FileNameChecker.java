@@ -71,7 +71,7 @@ public final class FileNameChecker implements NameConflictCheck {
                 }
             } else {
                 String filePath = outputDir + File.separator + transformedName;
-                if (FileUtils2.exists(filePath)) {
+                if (FileUtils2.fileExists(filePath)) {
                     error = transformedName + " exists in output directory " + outputDir;
                 }
             }

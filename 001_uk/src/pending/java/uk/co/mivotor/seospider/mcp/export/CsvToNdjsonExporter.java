@@ -5,7 +5,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import uk.co.mivotor.seospider.mcp.tools.PathGuard;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Wraps another listener, converting each written CSV into an NDJSON file before passing it on;
@@ -24,7 +24,7 @@ final class CsvToNdjsonExporter implements ReportListener {
     }
 
     @Override
-    public void onStart(ProgressMessage progressMessage) {
+    public void onStart(Progress progressMessage) {
         delegate.onStart(progressMessage);
     }
 

@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.mcp.tools.ToolErrors;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Routes each report event to the owning ReportGenerator. Every terminal event clears activeTask,
@@ -38,7 +38,7 @@ final class ExportCallback implements ReportVisitor {
 	{
 		exporter.activeTask = null;
 		// A cancelled export deletes its partial report before reporting the error.
-		FileUtils2.delete(exporter.reportPath.toFile());
+		FileUtils2.forceDelete(exporter.reportPath.toFile());
 		exporter.listener2.onError(reason.getMessage());
 		exporter.closeExporter();
 	}
@@ -46,7 +46,7 @@ final class ExportCallback implements ReportVisitor {
 	@Override
 	public final void visit(TaskUpdate progress)
 	{
-		exporter.listener2.onProgress(new ProgressMessage(progress.getCompleted(), progress.getTotal(),""));
+		exporter.listener2.onProgress(new Progress(progress.getCompleted(), progress.getTotal(),""));
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class ExportCallback implements ReportVisitor {
 		} catch (IOException ex) {
 			ReportGenerator.LOG2.error(() -> "Failed to read export directory: " + ex);
 			// An unreadable report is deleted so that no half-usable file is left behind.
-			FileUtils2.delete(exporter.reportPath.toFile());
+			FileUtils2.forceDelete(exporter.reportPath.toFile());
 			exporter.listener2.onError(ToolErrors.errorMessage(ex));
 		} finally {
 			exporter.closeExporter();
@@ -80,7 +80,7 @@ final class ExportCallback implements ReportVisitor {
 	@Override
 	public final void visit(FailureMessage failure) {
 		exporter.activeTask = null;
-		FileUtils2.delete(exporter.reportPath.toFile());
+		FileUtils2.forceDelete(exporter.reportPath.toFile());
 		exporter.listener2.onError(failure.message());
 		exporter.closeExporter();
 	}

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.mcp.tools.ToolErrors;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.utils.io.FileCleanup;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Routes report outcomes back into the session. Every terminal outcome clears the running task and
@@ -42,7 +42,7 @@ final class ExportResultHandler implements ReportVisitor {
     @Override
     public void visit(TaskUpdate taskUpdate) {
         // Progress only; the empty string leaves the message text blank.
-        session.listener.onStart(new ProgressMessage(taskUpdate.getCompleted(), taskUpdate.getTotal(), ""));
+        session.listener.onStart(new Progress(taskUpdate.getCompleted(), taskUpdate.getTotal(), ""));
     }
 
     @Override

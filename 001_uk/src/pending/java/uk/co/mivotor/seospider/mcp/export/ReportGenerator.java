@@ -109,7 +109,7 @@ abstract class ReportGenerator implements ExportWriter{
 		// Anything already in the report subdirectory is deleted first, so every run starts from
 		// an empty directory.
 		reportPath = baseDir.resolve(outputSubdirectory());
-		FileUtils2.deleteRecursively(reportPath.toFile());
+		FileUtils2.forceDelete(reportPath.toFile());
 		FileUtils2.ensureDirectory(reportPath.toFile());
 
 		// The listener must be set before the callback and sink are built, since they report

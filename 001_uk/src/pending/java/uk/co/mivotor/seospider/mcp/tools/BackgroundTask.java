@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.mcp.tools;
 
 import java.time.Duration;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * A task run in the background, with its state, message and progress.
@@ -23,7 +23,7 @@ final class BackgroundTask {
     * Stays null until a thread is assigned to run the work.
     */
    Thread thread;
-   ProgressMessage progress;
+   Progress progress;
    TaskState state = TaskState.RUNNING;
    String message = "Task in progress";
    /**

@@ -4,7 +4,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.mcp.SpiderController;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Runs a long-running tool operation on a background thread, so the request
@@ -133,7 +133,7 @@ public final class BackgroundTaskRunner {
 	// arriving after its task was superseded has no effect on the new task.
 
 	/** Records progress and notifies the owner, or does nothing if the task is gone. */
-	final void setResult(long taskId, ProgressMessage result) {
+	final void setResult(long taskId, Progress result) {
 		// The check and the write share one lock so a task that has just been superseded cannot
 		// overwrite the new task's progress.
 		boolean current;

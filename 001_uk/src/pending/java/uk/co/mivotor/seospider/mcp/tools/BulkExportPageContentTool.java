@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.mcp.export.ExportSupport;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Tool that writes page content for every exportable internal HTML URL to an NDJSON file as a
@@ -155,7 +155,7 @@ final class BulkExportPageContentTool extends BaseSpiderTool {
 					exportedCount++;
 				}
 				// Progress is 1-based, for example 3 of 10 after the third URL.
-				step.sendApis(new ProgressMessage(i + 1, count, "Exporting page content"));
+				step.sendApis(new Progress(i + 1, count, "Exporting page content"));
 			}
 		}
 		return exportedCount;

@@ -8,7 +8,7 @@ import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Writes one CSV row of embedding values per URL; can be cancelled from another thread.
@@ -48,7 +48,7 @@ final class EmbeddingsExporter {
             writer.write("\r\n");
 
             writeRow(writer, view.getUrl(0).getAddress(), firstVector);
-            requestWriter.sendApis(new ProgressMessage(1, numEmbeddings, "Exporting embeddings"));
+            requestWriter.sendApis(new Progress(1, numEmbeddings, "Exporting embeddings"));
 
             // Row 0 is already written, so the loop starts at 1; progress counts are 1-based, from
             // 2 up to the view size.
@@ -68,7 +68,7 @@ final class EmbeddingsExporter {
                     writeRow(writer, address, vector);
                 }
 
-                requestWriter.sendApis(new ProgressMessage(i + 1, numEmbeddings, "Exporting embeddings"));
+                requestWriter.sendApis(new Progress(i + 1, numEmbeddings, "Exporting embeddings"));
             }
         }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.mcp.tools;
 import java.util.Objects;
 
 import uk.co.mivotor.seospider.mcp.ProgressDialog;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 public final class ExportCallback implements ProgressDialog {
 
@@ -33,7 +33,7 @@ public final class ExportCallback implements ProgressDialog {
     }
 
     @Override
-    public void setProgress(final ProgressMessage message) {
+    public void setProgress(final Progress message) {
         writer.sendApis(message);
     }
 }

@@ -8,7 +8,7 @@ import java.util.stream.Stream;
 
 import uk.co.mivotor.seospider.mcp.export.ExportSupport;
 import uk.co.mivotor.seospider.mcp.export.ReportListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Receives an export's callbacks and relays them to the client: progress while it runs, then
@@ -24,7 +24,7 @@ final class ExportDelivery implements ReportListener {
     }
 
     @Override
-    public final void onStart(ProgressMessage start) {
+    public final void onStart(Progress start) {
         handler.sendApis(start);
     }
 

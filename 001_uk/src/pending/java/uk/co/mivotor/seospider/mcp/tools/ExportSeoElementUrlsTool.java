@@ -29,8 +29,8 @@ import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.mcp.export.ExportSupport;
 import uk.co.mivotor.seospider.mcp.export.JsonFieldWriter;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
-import uk.co.mivotor.utils.mime.AiDataField;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.mime.ContentType2;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Exports one SEO element filter's URLs as NDJSON in a background task, with optional segment,
@@ -327,9 +327,9 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
                 if(includeUrlContent) {
                     // Content types that are neither image nor text write an explicit null.
                     String content = null;
-                    if(AiDataField.isImage(link.getContentType())) {
+                    if(ContentType2.isImage(link.getContentType())) {
                         content = AiImageUtils.encodeImageUrl(link.getAddress());
-                    } else if(AiDataField.isText(link.getContentType())) {
+                    } else if(ContentType2.isText(link.getContentType())) {
                         content = ViewSourceType.VISIBLE_TEXT.format(spider.getSpiderConfig(), link);
                     }
                     JsonFieldWriter.writeField(generator, urlContentField, content);
@@ -339,7 +339,7 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
                 ++numWritten;
                 // Progress counts rows since offset against rowCount, which may exceed what will
                 // actually be written.
-                writer.sendApis(new ProgressMessage(
+                writer.sendApis(new Progress(
                     (i + 1) - offset,
                         rowCount,
                         "Exporting"));

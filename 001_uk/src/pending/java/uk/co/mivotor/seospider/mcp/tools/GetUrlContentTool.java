@@ -15,7 +15,7 @@ import seo.spider.ui.markdown.ViewSourceType;
 
 import uk.co.mivotor.seospider.api.ai.AiImageUtils;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.content.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 final class GetUrlContentTool extends BaseSpiderTool {
 
@@ -95,7 +95,7 @@ final class GetUrlContentTool extends BaseSpiderTool {
         // Read the URL's row from the loaded crawl.
         final AbstractLink data = getUrlData(url);
 
-        if (AiDataField.isImage(data.getContentType())) {
+        if (ContentType2.isImage(data.getContentType())) {
             final Path dest = destination;
             final var imageData = data;
 
@@ -111,7 +111,7 @@ final class GetUrlContentTool extends BaseSpiderTool {
                 Files.writeString(dest, contentString);
                 sink.reply("Image content succesfully saved to " + dest);
             }
-        } else if (AiDataField.isHtml(data.getContentType())) {
+        } else if (ContentType2.isHtml(data.getContentType())) {
             final Path dest = destination;
             final var destData = data;
             final SpiderCrawlConfig destForm = this.spider.getSpiderConfig().getCrawlConfig();

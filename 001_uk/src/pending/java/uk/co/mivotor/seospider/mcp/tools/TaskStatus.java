@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.mcp.tools;
 
 import java.time.Duration;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Immutable snapshot of the MCP server's current task state.
@@ -11,7 +11,7 @@ public record TaskStatus(
         TaskState state,
         String task,                    /* Name of the current or last task. */
         String message,
-        ProgressMessage progress,
+        Progress progress,
         Duration elapsed
 ) {
     static final TaskStatus EMPTY = new TaskStatus(TaskState.IDLE, null, "No task has been run yet", null, Duration.ZERO);

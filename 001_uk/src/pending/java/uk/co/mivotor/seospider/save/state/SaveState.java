@@ -101,7 +101,7 @@ public class SaveState implements TaskCallback {
     recordState();
 
     //remove changes
-    FileUtils2.delete(file);
+    FileUtils2.forceDelete(file);
 
     //raise events
     ExportSetting esets = new ExportSetting(isCrawlActive(), message);
@@ -115,7 +115,7 @@ public class SaveState implements TaskCallback {
     recordState();
 
     // The partial file is always removed on cancel, whether the reason is preserved or not.
-    FileUtils2.delete(file);
+    FileUtils2.forceDelete(file);
 
     //post event
     if (reason.isUserCancelled()) {

@@ -31,15 +31,14 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.fx.LabelFunction;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Manages the row which shows an API on the scheduling dialog.
@@ -76,9 +75,9 @@ public abstract class ApiNodePanel<T>
 		buttonBuilder = new ButtonBuilder();
 		settingsButton =
         buttonBuilder
-        .withId( ElementIds.schedulerApiNodeConfigureButton( node.getApi() ) )
-        .withIcon( Icon.COG )
-        .withAction( this::reconnectIfNeeded )
+        .id( ElementIds.schedulerApiNodeConfigureButton( node.getApi() ) )
+        .graphic( Icon.COG )
+        .eventHandler( this::reconnectIfNeeded )
         .build();
 
 		final CheckBox apiCheckBox = new CheckBox( n.getApi().getName() );
@@ -196,8 +195,8 @@ public abstract class ApiNodePanel<T>
 		        valueHolder.refresh();
 	        };
 
-	        final var popOver = new CellPopOver();
-	        popOver.setContent( createContent( popOver.getContentProperty() ) );
+	        final var popOver = new uk.co.mivotor.utils.ui.components.PopOver();
+	        popOver.setContentNode( createContent( popOver.getContentProperty() ) );
 	        popOver.setArrowLocation( PopOver.ArrowLocation.BOTTOM_CENTER );
 	        // The account is saved and the status refreshed once, when the popover hides.
 	        popOver.showingProperty().addListener( new DeselectListener( this, saveAndRefresh ) );
@@ -212,7 +211,7 @@ public abstract class ApiNodePanel<T>
 		{
 			final ProgressDialog dialog = new ProgressDialog( owner,
 					Messages.translate( "scheduling.startopts.dialog.reconnecting.title" ) );
-			dialog.show( new ProgressMessage( Messages.translate( "scheduling.startopts.dialog.reconnecting.message" ) ) );
+			dialog.show( new Progress( Messages.translate( "scheduling.startopts.dialog.reconnecting.message" ) ) );
 			executor.execute( () ->
 					{
 						try

@@ -12,14 +12,14 @@ import uk.co.mivotor.utils.fx.LabelFunction;
 import uk.co.mivotor.utils.bg.controls.PickerControl;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.actions.BoundAction;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Shows the validation status of one ApiTaskData; filters are not supported and addFilter always
  * throws.
  */
 public final class ApiStatusPane<T> implements PickerControl<ApiTaskData<T>> {
-    private final TaskRunner label = new TaskRunner("ApiStatusIndicator");
+    private final CancellableExecutor label = new CancellableExecutor("ApiStatusIndicator");
 
     private final StackPane pane = new StackPane();
     final ValidationGlyph statusHelper = ValidationGlyph.create();

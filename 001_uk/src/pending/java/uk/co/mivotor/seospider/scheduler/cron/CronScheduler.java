@@ -79,7 +79,7 @@ public class CronScheduler extends AbstractScheduler {
                 // Each task gets its own script with a random name so tasks never share or
                 // overwrite arguments.
                 File scriptDir = loader.getWorkDir().resolve("scheduler").toFile();
-                FileUtils2.createDirectories(scriptDir.getAbsolutePath());
+                FileUtils2.ensureDirectory(scriptDir.getAbsolutePath());
                 File script = new File(scriptDir, "screamingfrogseospider_" + UUID.randomUUID());
                 // Keeps drawing new names on a collision; the retry path is built under the
                 // previous file, not the directory.
@@ -92,7 +92,7 @@ public class CronScheduler extends AbstractScheduler {
                 final String newCrontab = CrontabUtils.appendEntry(entry, crontab);
 
                 File tempCrontabFile = Files.createTempFile(loader.getTempDir(), "crontab", "").toFile();
-                FileUtils2.writeString(tempCrontabFile, newCrontab);
+                FileUtils2.writeFile(tempCrontabFile, newCrontab);
 
                 final OperationResult op = ProcessUtils.runCommand(Arrays.asList("crontab", tempCrontabFile.getAbsolutePath()));
                 if (!op.isSuccess()) {
@@ -170,7 +170,7 @@ public class CronScheduler extends AbstractScheduler {
 
             try {
                 File tempCrontabFile = Files.createTempFile(loader.getTempDir(), "cronTab", "").toFile();
-                FileUtils2.writeString(tempCrontabFile, newCrontab);
+                FileUtils2.writeFile(tempCrontabFile, newCrontab);
 
                 final OperationResult op2 = ProcessUtils.runCommand(Arrays.asList("crontab", tempCrontabFile.getAbsolutePath()));
 

@@ -53,10 +53,10 @@ public final class CronTasks {
      * command, which readScriptTask checks for.
      */
     public static void writeScript(File apkFile, File dest) {
-        FileUtils2.deleteIfExists(dest);
+        FileUtils2.deleteFile(dest);
         String args = ScheduleUtils.buildCommandLine(apkFile.toPath(), true);
         final String script = "#!/bin/sh" + System.lineSeparator() + "screamingfrogseospider " + args;
-        FileUtils2.writeString(dest, script);
+        FileUtils2.writeFile(dest, script);
     }
 
     public static CronEntry toCronEntry(final Task2 task, File script) {

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.scheduler.history.HistoryRecord;
 import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
 import uk.co.mivotor.seospider.scheduler.history.RunStatus;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.gui.dialog.confirm.ConfirmDialog;
@@ -129,9 +129,9 @@ public final class HistoryWindow {
 
     private void buildToolbar() {
         final Button clear = new ButtonBuilder().text(UiStrings.translate("button.clear_all"))
-            .icon(FontAwesome.Glyph.TRASH)
+            .graphic(FontAwesome.Glyph.TRASH)
             .confirm()
-            .onAction(this::onClearAll)
+            .eventHandler(this::onClearAll)
             .build();
         // Clear All is disabled when there are no rows, since there is nothing to clear.
         clear.setDisable(table.getItems().isEmpty());
@@ -140,7 +140,7 @@ public final class HistoryWindow {
 
         final HBox bottomBox = buttons.build();
 
-        final Button refresh = new ButtonBuilder().icon(FontAwesome.Glyph.REFRESH).onAction(this::onRefresh).build();
+        final Button refresh = new ButtonBuilder().graphic(FontAwesome.Glyph.REFRESH).eventHandler(this::onRefresh).build();
 
         final Label totalLabel = new Label();
         final Label successLabel = new Label();

@@ -54,7 +54,7 @@ public final class HistoryAuditor {
         File auditLock = dataDir.resolve(AUDIT_FILENAME).toFile();
         try {
             // The file is created first so that tryLock has something to lock.
-            FileUtils2.touch(auditLock);
+            FileUtils2.createNewFile(auditLock);
             boolean isPrimary = lock.tryLock(auditLock);
             if (isPrimary) {
                 // Each orphaned lock is cleaned up and its run logged as an error, with the OS

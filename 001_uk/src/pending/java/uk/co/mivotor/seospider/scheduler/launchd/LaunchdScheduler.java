@@ -199,7 +199,7 @@ public class LaunchdScheduler extends AbstractScheduler {
      */
     private static OperationResult unloadAgent(String plistPath) {
         OperationResult opResult = ProcessUtils.runCommand(Arrays.asList("launchctl", "unload", plistPath));
-        FileUtils2.deleteFile(plistPath);
+        FileUtils2.forceDelete(plistPath);
         return opResult;
     }
 

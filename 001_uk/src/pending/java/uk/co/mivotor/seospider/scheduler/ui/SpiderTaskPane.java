@@ -36,10 +36,9 @@ import uk.co.mivotor.seospider.scheduler.ScheduleHelper;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.seospider.scheduler.SpiderTask;
 import uk.co.mivotor.utils.fx.DirectoryPreferences;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.fx.controls.Tooltips;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFactory;
@@ -62,8 +61,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     "scheduling.startopts.authconfig.tooltip");
   private final SpiderTask task;
   private final CheckBox headlessCheckBox;
-  private final EnumDropdown<SpiderMode> crawlModeDropdown;
-  private final uk.co.mivotor.utils.bg.controls.EnumDropdown<ListSource> listSourceDropdown;
+  private final DropDown<SpiderMode> crawlModeDropdown;
+  private final uk.co.mivotor.utils.ui.components.DropDown<ListSource> listSourceDropdown;
   private final Node listSourceRow;
   private final Label crawlSeedLabel;
   private final PathHistoryInput crawlSeedInput;
@@ -94,14 +93,14 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.headlessCheckBox.setId("scheduler_headless");
     this.headlessCheckBox.setTooltip(Tooltips.tooltip(Messages.translate(
       "scheduling.exportopts.options.headless.tooltip")));
-    this.crawlModeDropdown = new EnumDropdown<>(Arrays.asList(SpiderMode.SPIDER, SpiderMode.LIST),
+    this.crawlModeDropdown = new DropDown<>(Arrays.asList(SpiderMode.SPIDER, SpiderMode.LIST),
       Localizable::getLocalizedName);
-    this.crawlModeDropdown.initialize();
+    this.crawlModeDropdown.refresh();
     this.crawlModeDropdown.setTooltip(Messages.translate("scheduling.startopts.crawlermode.tooltip"));
     this.crawlModeDropdown.setId("scheduler_crawl_mode");
-    this.listSourceDropdown = new EnumDropdown<>(Arrays.asList(ListSource.values()),
+    this.listSourceDropdown = new DropDown<>(Arrays.asList(ListSource.values()),
       Localizable::getLocalizedName);
-    this.listSourceDropdown.initialize();
+    this.listSourceDropdown.refresh();
     this.listSourceDropdown.setTooltip(Messages.translate("scheduling.startopts.listsource.tooltip"));
     this.listSourceDropdown.setId("scheduler_list_source");
     this.listSourceRow = hbox(10, new Label(Messages.translate(
@@ -138,8 +137,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     // This value is overwritten once the matching input gets its text further down; it only fills
     // crawlSeed before the inputs are loaded.
     this.crawlSeed.setValue(task.getCrawlSeed());
-    this.crawlModeDropdown.setOnChange(mode -> refresh());
-    this.listSourceDropdown.setOnChange(source -> refresh());
+    this.crawlModeDropdown.setOnAction(mode -> refresh());
+    this.listSourceDropdown.setOnAction(source -> refresh());
     this.crawlConfigInput.setId("scheduler_crawl_config");
     this.crawlConfigInput.setTooltip(Tooltips.tooltip(CRAWL_CONFIG_TOOLTIP));
     this.crawlConfigInput.setFileFilter("*.json *.seospiderconfig");
@@ -195,8 +194,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.updateAccountValidity();
     SpiderTask current = task;
     this.headlessCheckBox.setSelected(current.isHeadless());
-    this.crawlModeDropdown.select(current.getSpiderMode());
-    this.listSourceDropdown.select(current.getListSource());
+    this.crawlModeDropdown.setSelectedItem(current.getSpiderMode());
+    this.listSourceDropdown.setSelectedItem(current.getListSource());
     // A list-file seed goes into the file input and anything else into the URL input, matching the
     // input that updateSeedInput places in the seed pane for that mode and source.
     if (current.getSpiderMode() == SpiderMode.LIST && current.getListSource() == ListSource.FILE) {
@@ -206,7 +205,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     }
     this.crawlConfigInput.setText(current.getConfig());
     this.authConfigInput.setText(current.getAuthConfigPath());
-    this.googleAccountSelector.getAccountSelector().setValue(current.getOutputFileName());
+    this.googleAccountSelector.getAccountSelector().setSelectedItem(current.getOutputFileName());
     // The task properties are bound only after every control holds the task's values; bound
     // earlier, the blank controls would wipe the task's settings. From here on the task properties
     // are read-only while bound.
@@ -265,8 +264,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     grid.add(horizontalSeparator, 0, 4);
     Label crawlConfigLabel = new Label(Messages.translate("scheduling.startopts.crawlconfig"));
     Button infoBtn = new ButtonBuilder()
-      .icon(FontAwesome.Glyph.QUESTION_CIRCLE)
-      .onAction((EventHandler<ActionEvent>) event ->
+      .graphic(FontAwesome.Glyph.QUESTION_CIRCLE)
+      .eventHandler((EventHandler<ActionEvent>) event ->
         showHelpPopOver((Node) event.getSource(), CRAWL_CONFIG_TOOLTIP))
       .build();
     crawlConfigLabel.setTooltip(Tooltips.tooltip(CRAWL_CONFIG_TOOLTIP));
@@ -276,8 +275,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     grid.add(infoBtn, 3, 5);
     Label authConfigLabel = new Label(Messages.translate("scheduling.startopts.authconfig"));
     Button authInfoBtn = new ButtonBuilder()
-      .icon(FontAwesome.Glyph.QUESTION_CIRCLE)
-      .onAction((EventHandler<ActionEvent>) event ->
+      .graphic(FontAwesome.Glyph.QUESTION_CIRCLE)
+      .eventHandler((EventHandler<ActionEvent>) event ->
         showHelpPopOver((Node) event.getSource(), AUTH_CONFIG_TOOLTIP))
       .build();
     authConfigLabel.setTooltip(Tooltips.tooltip(AUTH_CONFIG_TOOLTIP));
@@ -315,8 +314,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
    * input.
    */
   private void refresh() {
-    SpiderMode mode = this.crawlModeDropdown.getValue();
-    ListSource source = this.listSourceDropdown.getValue();
+    SpiderMode mode = this.crawlModeDropdown.getSelectedItem();
+    ListSource source = this.listSourceDropdown.getSelectedItem();
     this.updateVisibility(mode, source);
     this.updateSeedInput(mode, source);
     this.updateSeedBinding(mode, source);
@@ -386,7 +385,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
    * account does not block saving.
    */
   private void updateAccountValidity() {
-    boolean valid = this.crawlModeDropdown.getValue() != SpiderMode.LIST || this.listSourceDropdown.getValue() != ListSource.GOOGLE_SHEET;
+    boolean valid = this.crawlModeDropdown.getSelectedItem() != SpiderMode.LIST || this.listSourceDropdown.getSelectedItem() != ListSource.GOOGLE_SHEET;
     if (valid) {
       validities.remove(this.googleAccountSelector.getValidProperty());
     } else {
@@ -402,7 +401,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     Label label = new Label(text);
     label.setPadding(new Insets(5, 10, 5, 10));
     BorderPane pane = new BorderPane(label);
-    CellPopOver popOver = new CellPopOver(pane);
+    uk.co.mivotor.utils.ui.components.PopOver popOver = new uk.co.mivotor.utils.ui.components.PopOver(pane);
     popOver.setArrowLocation(PopOver.ArrowLocation.RIGHT_CENTER);
     popOver.show(node);
   }
@@ -413,7 +412,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
   private static Button createBrowseButton() {
     return new ButtonBuilder()
       .text(uk.co.mivotor.utils.messages.UiStrings.translate("button.browse"))
-      .icon(Icon.FOLDER_OPEN)
+      .graphic(Icon.FOLDER_OPEN)
       .build();
   }
 

@@ -57,8 +57,8 @@ import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressListener;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -138,7 +138,7 @@ public class DbStorage extends BaseDbStorage {
         
         // Runs at most once: after teardown crawlState is TORN_DOWN, so a repeat call does
         // nothing.
-        if (crawlState != CrawlState.TORN_DOWN && FileUtils2.exists(filePath)) {
+        if (crawlState != CrawlState.TORN_DOWN && FileUtils2.fileExists(filePath)) {
            // Only a persistent store owned by this instance keeps its files; in every other case
            // the database files are deleted once closed.
            if (DbLock.isSameInstance(results.getProjectPath(), filePath) && persistent) {
@@ -165,7 +165,7 @@ public class DbStorage extends BaseDbStorage {
                 
                 // The lock is removed before the files are deleted, so no lock file is left behind
                 // for a missing database.
-                FileUtils2.delete(filePath);
+                FileUtils2.forceDelete(filePath);
             }
         }
         crawlState = CrawlState.TORN_DOWN;
@@ -374,7 +374,7 @@ public class DbStorage extends BaseDbStorage {
     }
     
     @Override
-    public final void importDuplicates(QueueManager qm, ProgressListener<ProgressMessage> listener, InterruptibleCheck interruptible) throws IOException {
+    public final void importDuplicates(QueueManager qm, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptible) throws IOException {
 
         // Progress is reported against the done-map size at the time of the call; every processor
         // makes a full pass over all done URLs.
@@ -391,7 +391,7 @@ public class DbStorage extends BaseDbStorage {
                     currentProgress++;
                     final int done = currentProgress;
                     final DuplicateKeysWriter current = writer;
-                    listener.update(() -> {
+                    listener.forward(() -> {
                     	
                     	final StringBuilder strb = new StringBuilder();
                     	strb.append("Importing ");
@@ -402,21 +402,21 @@ public class DbStorage extends BaseDbStorage {
                         strb.append(NumberFormat.NO_DEC.format(count));
 
                         // Fraction done, e.g. 250 of 1000 gives 0.25.
-                        return new ProgressMessage((float) done / count, strb.toString());
+                        return new Progress((float) done / count, strb.toString());
                     });
                     interruptible.check();
                 }           
                 
             } catch (Throwable e) {
-            	listener.update(() -> new ProgressMessage("Importing duplicates"));
-            	listener.complete();;
+            	listener.forward(() -> new Progress("Importing duplicates"));
+            	listener.flush();;
                 writer.finish();
                 
                 throw e;
             }
             
-            listener.update(() -> new ProgressMessage("Importing duplicates"));
-            listener.complete();;
+            listener.forward(() -> new Progress("Importing duplicates"));
+            listener.flush();;
             // Each writer's result overwrites the last, so only the final processor's result
             // decides whether an IOException is thrown.
             result = writer.finish();

@@ -55,7 +55,7 @@ public class SpiderStateSerialiser {
    public SpiderStateSerialiser(CrawlSession spiderResults) {
       this.directory = spiderResults.getCrawlId();
       this.spiderResults = spiderResults;
-      FileUtils2.createDirectory(FileUtils2.joinPaths(this.directory, new String[]{"serialised_data", "fields"}));
+      FileUtils2.createDirectory(FileUtils2.buildPath(this.directory, new String[]{"serialised_data", "fields"}));
    }
 
    /**
@@ -248,7 +248,7 @@ public class SpiderStateSerialiser {
    }
 
    private static String resolvePath(String baseDir, String serialisedFilename) {
-      return FileUtils2.joinPaths(baseDir, new String[]{"serialised_data", serialisedFilename});
+      return FileUtils2.buildPath(baseDir, new String[]{"serialised_data", serialisedFilename});
    }
 
    // rethrows any throwable without it having to be declared

@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.query.expression.AndQuery;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -90,24 +90,24 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 		root.setFillWidth(true);
 		andButton = new ButtonBuilder()
 				.text("AND")
-				.icon(PLUS)
-				.onAction((Action) () -> {
+				.graphic(PLUS)
+				.eventHandler((Action) () -> {
 					tracker.track("AND (add new rule in group)");
 					addClause();
 				})
-				.elementId(ElementIds.advancedSearchAddRule(depth))
+				.id(ElementIds.advancedSearchAddRule(depth))
 				.build();
 		andButton.getStyleClass().add("sf-button-confirm");
 
 		removeButton = new ButtonBuilder()
 				.tooltip(translate("advanced_search.dialog.tooltip.remove_clause"))
-				.icon(TRASH)
-				.elementId(ElementIds.advancedSearchDeleteClause(depth))
+				.graphic(TRASH)
+				.id(ElementIds.advancedSearchDeleteClause(depth))
 				.build();
 		duplicateButton = new ButtonBuilder()
 				.tooltip(translate("advanced_search.dialog.tooltip.duplicate_clause"))
-				.icon(COPY)
-				.elementId(ElementIds.advancedSearchDuplicateClause(depth))
+				.graphic(COPY)
+				.id(ElementIds.advancedSearchDuplicateClause(depth))
 				.build();
 
 		listView = new ListView<>();
@@ -144,8 +144,8 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 
 		orButton = new ButtonBuilder()
 				.text("OR")
-				.icon(PLUS_SQUARE)
-				.elementId("advanced_search_dialog_add_clause")
+				.graphic(PLUS_SQUARE)
+				.id("advanced_search_dialog_add_clause")
 				.build();
 		orButton.getStyleClass().add("sf-button-confirm");
 		orLabel = new Label("OR");

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.query.expression.Expression;
 import uk.co.mivotor.seospider.query.expression.OrQuery;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -76,23 +76,23 @@ public class FilterListPane<T, U extends QueryColumn<T>> implements SearchHost {
 		final var parsedQuery = QueryParser.parse(query, MenuEntry.valuesOf(this.columnsSupplier.get()), this.defaultColumnSupplier.get().orElse(null));
 
 		this.addButton = new ButtonBuilder().text(UiStrings.translate("advanced_search.dialog.tooltip.add_clause"))
-			.icon(FontAwesome.Glyph.PLUS_SQUARE)
-			.onAction(() -> {
+			.graphic(FontAwesome.Glyph.PLUS_SQUARE)
+			.eventHandler(() -> {
 				tracker.track("Add Rule Group");
 				// The rules box holds only the add-button placeholder at this point. It is cleared
 				// so the new rule replaces it.
 				this.rulesBox.getChildren().clear();
 				addDefaultRule();
 			})
-			.elementId("advanced_search_dialog_add_clause")
+			.id("advanced_search_dialog_add_clause")
 			.build();
 		this.addButton.getStyleClass().add("sf-button-confirm");
 
 		this.resetButton = new ButtonBuilder().plain()
 			.text(UiStrings.translate("advanced_search.dialog.button.reset"))
-			.icon(FontAwesome.Glyph.REFRESH)
-			.onAction(this::reset)
-			.elementId("advanced_search_dialog_reset")
+			.graphic(FontAwesome.Glyph.REFRESH)
+			.eventHandler(this::reset)
+			.id("advanced_search_dialog_reset")
 			.build();
 
 		this.rulesBox = new VBox(10);

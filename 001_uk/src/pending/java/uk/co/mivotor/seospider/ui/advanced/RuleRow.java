@@ -34,8 +34,8 @@ import uk.co.mivotor.seospider.query.match.UnaryMatchOperator;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
@@ -60,7 +60,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 	/** Menu to select the column. */
 	private final RadioMenuButton<U> columnBox;
 	/** Drop-down selector. */
-	private final EnumDropdown<SearchOperator> operatorBox;
+	private final DropDown<SearchOperator> operatorBox;
 	/** Pop-over text field to input the query condition. */
 	private final ArrowPopOver valueField;
 	/** Checkbox for case-sensitive text. */
@@ -126,15 +126,15 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		this.columnBox = columnMenu;
 
 		// Operator Selector.
-		final var operatorBox = new EnumDropdown<>(Arrays.asList(SearchOperator.values()), SearchOperator::describe);
+		final var operatorBox = new DropDown<>(Arrays.asList(SearchOperator.values()), SearchOperator::describe);
 		operatorBox.setId(ElementIds.advancedSearchOperator(this.ruleIndex));
 		// The value field and badge are removed and re-added on each operator change, so they
 		// never appear twice. validate() reads only the selections and text, not this layout.
-		operatorBox.setOnChange((final SearchOperator operator) -> {
+		operatorBox.setOnAction((final SearchOperator operator) -> {
 			this.optionsBox.getChildren().clear();
 			validate();
 			// Search text is only valid for valued operators.
-			if (!(operatorBox.getValue().getMatcher() instanceof UnaryMatchOperator)) {
+			if (!(operatorBox.getSelectedItem().getMatcher() instanceof UnaryMatchOperator)) {
 				this.optionsBox.getChildren().addAll(this.valueField.getNode(), this.validation.getNode());
 			}
 		});
@@ -146,21 +146,21 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 			this.operatorBox.selectFirst();
 			// With one or no operators for the column there is nothing to choose, so the dropdown
 			// is disabled.
-			this.operatorBox.setEnabled(column.getOperators().size() > 1);
+			this.operatorBox.setDisable(column.getOperators().size() <= 1);
 		});
 		// Fires the operator handler once, which places the value field and badge for valued
 		// operators and runs validate(), so onChange is already called during construction.
 		this.operatorBox.selectFirst();
 
 		// Remove Button.
-		this.removeButton = new ButtonBuilder().icon(FontAwesome.Glyph.TRASH_ALT)
+		this.removeButton = new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
 			.tooltip(UiStrings.translate("advanced_search.dialog.tooltip.remove_rule"))
-			.elementId(ElementIds.advancedSearchDeleteRule(this.ruleIndex))
+			.id(ElementIds.advancedSearchDeleteRule(this.ruleIndex))
 			.build();
 		// Duplicate Button.
-		this.duplicateButton = new ButtonBuilder().icon(FontAwesome.Glyph.COPY)
+		this.duplicateButton = new ButtonBuilder().graphic(FontAwesome.Glyph.COPY)
 			.tooltip(UiStrings.translate("advanced_search.dialog.tooltip.duplicate_rule"))
-			.elementId(ElementIds.advancedSearchDuplicateRule(this.ruleIndex))
+			.id(ElementIds.advancedSearchDuplicateRule(this.ruleIndex))
 			.build();
 
 		// Sets the badge for the initial selections once the buttons exist. This calls onChange
@@ -186,7 +186,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		// list and selects its first entry. In the other order the source's operator would be
 		// lost.
 		this.columnBox.select(source.getSelectedColumn());
-		this.operatorBox.select(source.getSelectedOperator());
+		this.operatorBox.setSelectedItem(source.getSelectedOperator());
 		this.valueField.setText(source.valueField.getText());
 		this.caseSensitiveBox.setSelected(source.caseSensitiveBox.isSelected());
 	}
@@ -255,10 +255,10 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		} else {
 			// Unary operators take no text, so the empty, regex and parse checks are all skipped
 			// for them.
-			if (!(this.operatorBox.getValue().getMatcher() instanceof UnaryMatchOperator)) {
+			if (!(this.operatorBox.getSelectedItem().getMatcher() instanceof UnaryMatchOperator)) {
 				if (this.valueField.getText().isEmpty()) {
 					validation = ValidationResult.invalid(UiStrings.translate("advanced_search.dialog.error.empty"));
-				} else if (this.operatorBox.getValue().getMatcher() instanceof RegexOperator) {
+				} else if (this.operatorBox.getSelectedItem().getMatcher() instanceof RegexOperator) {
 					// Compile the pattern and check for errors.
 					try {
 						// Compiled only to surface syntax errors. The pattern itself is discarded.
@@ -299,7 +299,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 
 	/** @return The selected operator. */
 	private SearchOperator getSelectedOperator() {
-		return this.operatorBox.getValue();
+		return this.operatorBox.getSelectedItem();
 	}
 
 	/** @return The condition for this rule. */

@@ -8,7 +8,7 @@ import java.util.function.Supplier;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.search.AdvancedSearchField;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Search field whose entries, selected column and column labels come from suppliers, so each
@@ -33,7 +33,7 @@ public final class SearchPanel<T, U extends QueryColumn<T>> extends AdvancedSear
   }
 
   @Override
-  protected final SearchStatusItem createFilterControl(TaskRunner model, String query) {
+  protected final SearchStatusItem createFilterControl(CancellableExecutor model, String query) {
     return new SearchStatusItem(this, model, query);
   }
 }

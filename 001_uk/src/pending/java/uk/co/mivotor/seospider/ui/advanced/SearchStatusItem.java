@@ -20,26 +20,26 @@ import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.IconSize;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.utils.BackgroundTask;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Background task that parses the current query and sets a status badge and tooltip on the owning
  * search field.
  */
-public final class SearchStatusItem extends BackgroundTask {
+public final class SearchStatusItem extends AbstractCancellableTask {
   private final String query;
-  private final TaskRunner model;
+  private final CancellableExecutor model;
   private SearchPanel owner;
 
-  SearchStatusItem(SearchPanel owner, TaskRunner model, String query) {
+  SearchStatusItem(SearchPanel owner, CancellableExecutor model, String query) {
     this.owner = owner;
     this.model = model;
     this.query = query;
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     // Badge and tooltip changes touch JavaFX nodes, so they are run on the FX thread.
     runOnFxThread(this::refreshStatus);
     model.finish();

@@ -4,11 +4,11 @@ import java.util.List;
 
 import javafx.collections.ObservableList;
 
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /** Aggregates a snapshot of source items and hands the result to its tab. */
 @SuppressWarnings({"rawtypes", "unchecked"})
-final class AggregateLoadTask extends BackgroundTask {
+final class AggregateLoadTask extends AbstractCancellableTask {
   // A copy taken on the FX thread, so aggregation never reads the live list.
   private final List items;
   private AggregateTab tab;
@@ -19,7 +19,7 @@ final class AggregateLoadTask extends BackgroundTask {
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     ObservableList aggregated = tab.aggregator.aggregate(items);
     // Table items may only change on the FX thread.
     runOnFxThread(() -> tab.applyItems(aggregated));

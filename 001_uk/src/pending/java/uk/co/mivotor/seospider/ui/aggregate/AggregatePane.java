@@ -14,7 +14,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.ui.table.ToolbarBuilder;
 import uk.co.mivotor.seospider.ui.table.ToolbarItems;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.fx.icons.GlyphIcons;
 
 /** Top-level table with a drop-down that switches between it and its aggregate tables. */
@@ -23,7 +23,7 @@ public final class AggregatePane<T> {
 
   final DetailsTable<T> detailsTable;
 
-  private final EnumDropdown<AggregateSource> selector;
+  private final DropDown<AggregateSource> selector;
 
   private final StackPane stack;
 
@@ -36,12 +36,12 @@ public final class AggregatePane<T> {
     // selection, which defaults to the table itself.
     itemSources.add(detailsTable);
     itemSources.addAll(detailsTable.getAggregates());
-    selector = new EnumDropdown<>(itemSources, AggregateSource::getName);
+    selector = new DropDown<>(itemSources, AggregateSource::getName);
     // The selected property follows the drop-down. Footer labels, split-pane visibility and tab
     // reloads all listen to it, so it is bound before populating.
     detailsTable.getSelectedProperty().bind(selector.valueProperty());
-    selector.populate();
-    selector.setIcon(GlyphIcons.createIcon(FontAwesome.Glyph.TABLE));
+    selector.refresh();
+    selector.setGraphic(GlyphIcons.createIcon(FontAwesome.Glyph.TABLE));
     selector.setId("aggregated_links_dropdown");
 
     // holds tables and switches between them

@@ -9,7 +9,7 @@ import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.ui.table.Filter;
 import uk.co.mivotor.seospider.ui.table.FilterPane;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
 
 public final class AggregatePaneBuilder<T> {
@@ -24,7 +24,7 @@ public final class AggregatePaneBuilder<T> {
 
   Action loader;
 
-  EnumDropdown<?> sortProperty;
+  DropDown<?> sortProperty;
 
   ResultsState sortHandler;
 
@@ -58,7 +58,7 @@ public final class AggregatePaneBuilder<T> {
     return this;
   }
 
-  public final AggregatePaneBuilder<T> setSorting(EnumDropdown<?> sortProperty, ResultsState state) {
+  public final AggregatePaneBuilder<T> setSorting(DropDown<?> sortProperty, ResultsState state) {
     this.sortProperty = sortProperty;
     sortHandler = state;
     return this;

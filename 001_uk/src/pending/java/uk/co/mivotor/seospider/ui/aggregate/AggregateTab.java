@@ -12,7 +12,7 @@ import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.aggregate.Aggregator;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /** Base class for the aggregate tables of an {@link AggregatePane}. */
 public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.DetailsTable<U>
@@ -21,7 +21,7 @@ public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.Detail
   final Aggregator<T, U> aggregator;
   private final ObservableList<T> aggregates;
 
-  private final TaskRunner worker;
+  private final CancellableExecutor worker;
   private final String name2;
   private final AggregateAccordion<T> detailsAccordion;
   private boolean dirty;
@@ -48,7 +48,7 @@ public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.Detail
     name2 = name;
     detailsAccordion = new AggregateAccordion<>(src, results, diffSide);
     source = src;
-    worker = new TaskRunner("Aggregate " + name);
+    worker = new CancellableExecutor("Aggregate " + name);
     if (aggregates != null) {
       aggregates.addListener(
           (ListChangeListener<T>)
@@ -88,7 +88,7 @@ public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.Detail
       dirty = false;
       // Snapshot taken on the FX thread for the background task.
       ArrayList<T> copy = new ArrayList<>(aggregates);
-      worker.submit(() -> new AggregateLoadTask(this, copy));
+      worker.execute(() -> new AggregateLoadTask(this, copy));
     }
   }
 

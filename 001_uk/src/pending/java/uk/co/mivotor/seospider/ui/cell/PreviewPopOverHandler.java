@@ -20,7 +20,7 @@ import seo.spider.results.ResultFiles;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.gui.cells.CellBehavior;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.utils.GuiTests;
 
@@ -80,13 +80,13 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
                             final ResultFiles resultFiles = rowToResult.apply(currentRow);
                             final Node node = cellRenderer.createNode(currentRow, columnIndex, cell, resultFiles);
                             if (node != null) {
-                                final CellPopOver popOver = new CellPopOver(node);
+                                final PopOver popOver = new PopOver(node);
                                 popOver.setArrowLocation(TOP_CENTER);
 
                                 // The renderer captured here is the one used to build the node, so
                                 // release matches the prepare below even if update later swaps
                                 // cellRenderer.
-                                popOver.setOnHidden((windowEvent) -> cellRenderer.release());
+                                popOver.setOnHiding((windowEvent) -> cellRenderer.release());
                                 popOver.show(cell);
 
                                 // Prepare runs after show, matching the CellContentRenderer

@@ -17,7 +17,7 @@ import seo.spider.ui.CrawlStatus;
 import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
-import seo.spider.ui.StatusChange;
+import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.menu.ConfigMenu;
 import seo.spider.ui.menu.MenuFactory;
 import seo.spider.ui.state.CrawlResultsState;
@@ -126,17 +126,17 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	}
 
 	@Override
-	public void onStatusChanged(StatusChange status) {
+	public void onStatusChanged(CrawlStatus2 status) {
 		// ignore statuses, wait for action
 	}
 
 	@Override
-	public void onCrawlStarted() {
+	public void onClear() {
 		// ignore statuses, wait for action
 	}
 
 	@Override
-	public void onCrawlEnded() {
+	public void onRefresh() {
 		// ignore statuses, wait for action
 	}
 
@@ -144,17 +144,17 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	 * Actions are run at once, on the calling thread.
 	 */
 	@Override
-	public void onAction(Action action) {
+	public void runWhenReady(Action action) {
 		action.call();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onReset() {
 		restoreCrawl();
 	}
 
 	@Override
-	public void onCrawlReset() {
+	public void onExport() {
 		// ignore statuses, wait for action
 	}
 
@@ -163,12 +163,12 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	 * opens.
 	 */
 	@Override
-	public void onCrawlEvent(CrawlEvent event) {
+	public void onModeChanged(CrawlEvent event) {
 		crawlEvent = event;
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onUpdate() {
 		// ignore statuses, wait for action
 	}
 

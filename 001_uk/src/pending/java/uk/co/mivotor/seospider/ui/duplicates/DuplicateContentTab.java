@@ -38,13 +38,13 @@ import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.theme.ThemeListener;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.MonitorLock;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Tab listing URL pairs either as near duplicates or by semantic similarity, selected through a
@@ -62,9 +62,9 @@ public final class DuplicateContentTab extends DiffTabPane {
     /**
      * Single runner for background similarity loads; a new submission cancels the previous one.
      */
-    private final TaskRunner taskRunner = new TaskRunner("DuplicateContentDetailsPanel");
+    private final CancellableExecutor taskRunner = new CancellableExecutor("DuplicateContentDetailsPanel");
 
-    private final EnumDropdown<DuplicateMode> modeSelector;
+    private final DropDown<DuplicateMode> modeSelector;
 
     private final BorderPane contentPane;
     private final DetailsTable<DuplicateContentDetails> duplicateTable;
@@ -85,7 +85,7 @@ public final class DuplicateContentTab extends DiffTabPane {
     ) {
         super(TAB_TITLE_KEY, results, state);
 
-        modeSelector = new EnumDropdown<>(
+        modeSelector = new DropDown<>(
             List.of(DuplicateMode.values()),
             DuplicateMode::getLabel,
             DuplicateMode::getTooltip
@@ -93,7 +93,7 @@ public final class DuplicateContentTab extends DiffTabPane {
         modeSelector.setId("duplicate_content_dropdown_id");
         // The initial selection matches the duplicate view installed at the end of the
         // constructor.
-        modeSelector.select(DuplicateMode.DUPLICATE);
+        modeSelector.setSelectedItem(DuplicateMode.DUPLICATE);
 
         contentPane = new BorderPane();
 
@@ -148,7 +148,7 @@ public final class DuplicateContentTab extends DiffTabPane {
 
         // Switching mode rebuilds the whole decorated table view, including a fresh toolbar
         // holding the same dropdown node, then reloads rows for the new mode.
-        modeSelector.setOnChange(mode -> {
+        modeSelector.setOnAction(mode -> {
             if (mode == DuplicateMode.DUPLICATE) {
                 contentPane.setCenter(buildDuplicateView());
             } else {
@@ -182,7 +182,7 @@ public final class DuplicateContentTab extends DiffTabPane {
     @Override
     public Optional<TabSpec> getExportTask() {
         // Exports whichever table matches the current mode.
-        ChartItemSource source = modeSelector.getValue() == DuplicateMode.DUPLICATE
+        ChartItemSource source = modeSelector.getSelectedItem() == DuplicateMode.DUPLICATE
             ? duplicateTable.createInfoPanel()
             : similarityTable.createInfoPanel();
         return Optional.of(TabSpec.ofPrimary(source, () -> this.source.getSpiderConfig(), new SimpleBooleanProperty(true)));
@@ -272,10 +272,10 @@ public final class DuplicateContentTab extends DiffTabPane {
     }
 
     private void exportCurrentView() {
-        ChartItemSource source = modeSelector.getValue() == DuplicateMode.DUPLICATE
+        ChartItemSource source = modeSelector.getSelectedItem() == DuplicateMode.DUPLICATE
             ? duplicateTable.createInfoPanel()
             : similarityTable.createInfoPanel();
-        String name = modeSelector.getValue() == DuplicateMode.DUPLICATE
+        String name = modeSelector.getSelectedItem() == DuplicateMode.DUPLICATE
             ? getLocalizedName()
             : Messages.translate("details.content.semantic_similarity.export.filename");
         // The window owner is looked up when the export runs, since the pane may not be in a
@@ -284,7 +284,7 @@ public final class DuplicateContentTab extends DiffTabPane {
     }
 
     private void loadRows(List<AbstractLink> selectedItems) {
-        if (modeSelector.getValue() == DuplicateMode.DUPLICATE) {
+        if (modeSelector.getSelectedItem() == DuplicateMode.DUPLICATE) {
             // For each selected link, adds computed near duplicates from the content-duplicates
             // list view, then the stored similar instances; the same pair can appear twice.
             selectedItems.forEach(addRow -> {
@@ -305,7 +305,7 @@ public final class DuplicateContentTab extends DiffTabPane {
 
         // Cancelling first stops an earlier load from adding rows after a newer selection.
         taskRunner.cancel();
-        taskRunner.submit(() -> new SemanticSimilarityLoadTask(this, selectedItems));
+        taskRunner.execute(() -> new SemanticSimilarityLoadTask(this, selectedItems));
     }
 
 }

@@ -14,12 +14,12 @@ import uk.co.mivotor.seospider.details.SemanticSimilarityDetails;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Class used to load the highest matching pages for Semantic Similarity
  */
-final class SemanticSimilarityLoadTask extends BackgroundTask {
+final class SemanticSimilarityLoadTask extends AbstractCancellableTask {
     private DuplicateContentTab owner;
     private final List<AbstractLink> pages;
 
@@ -35,7 +35,7 @@ final class SemanticSimilarityLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         List<SemanticSimilarityDetails> details = new ArrayList<>();
 
         // loop through each address and check for the highest matching similar pages
@@ -45,7 +45,7 @@ final class SemanticSimilarityLoadTask extends BackgroundTask {
             // add the results if the url is in the crawl
             for (SearchResult result : results) {
                 // Checked per result so a cancel stops mid-page, not only between pages.
-                if (cancelled) {
+                if (mCancelled) {
                     break;
                 }
 
@@ -62,7 +62,7 @@ final class SemanticSimilarityLoadTask extends BackgroundTask {
             }
 
             // The inner break only leaves the result loop, so this one ends the page loop too.
-            if (cancelled) {
+            if (mCancelled) {
                 break;
             }
         }
@@ -74,7 +74,7 @@ final class SemanticSimilarityLoadTask extends BackgroundTask {
                     TextAlignment.CENTER);
 
             // set the results unless the task was cancelled
-            if (!cancelled) {
+            if (!mCancelled) {
                 // A cancelled run leaves the previous rows in place instead of showing a partial
                 // list.
                 owner.similarityRows.setAll(details);

@@ -29,10 +29,10 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.OutputMode;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.utils.bg.DirectoryPreferences;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.google.account.GoogleAccountSelector;
@@ -64,7 +64,7 @@ public final class OutputSettingsPane extends ExportPanel {
     private final RadioButton timestampedRadio;
     private final RadioButton overwriteRadio;
     private final RadioButton appendRadio;
-    private final EnumDropdown<FileType> spreadsheetFormat;
+    private final DropDown<FileType> spreadsheetFormat;
     private final CheckBox consolidateCheckBox;
     private final CheckBox skipEmptyCheckBox;
     private final FilenamePatternPane filenamePattern;
@@ -106,7 +106,7 @@ public final class OutputSettingsPane extends ExportPanel {
         HBox.setHgrow(folderField.getNode(), Priority.ALWAYS);
 
         spreadsheetFormat =
-                new EnumDropdown<>(
+                new DropDown<>(
                         Arrays.asList(FileType.values()), format -> format.getFilter().getDescription());
         spreadsheetFormat.setHelpText(Messages.translate("exports.spreadsheets.helptext"));
         spreadsheetFormat.setId("exports_spreadsheet_format");
@@ -226,8 +226,8 @@ public final class OutputSettingsPane extends ExportPanel {
         final Button selectFolderButton =
                 new ButtonBuilder()
                         .text(UiStrings.translate("button.browse"))
-                        .icon(Icon.FOLDER_OPEN)
-                        .onAction(this::updateValidity)
+                        .graphic(Icon.FOLDER_OPEN)
+                        .eventHandler(this::updateValidity)
                         .build();
         grid.add(outputFolderLabel, 0, 0);
         grid.add(horizontalRow(folderField.getNode(), selectFolderButton), 1, 0);
@@ -317,7 +317,7 @@ public final class OutputSettingsPane extends ExportPanel {
                                     filenamePattern.getFilenamePattern(), appendRadio.isSelected()),
                     filenamePattern.filenamePatternProperty(),
                     appendRadio.selectedProperty());
-            updateGoogleAccountVisibility(googleAccountField.getAccountSelector().getValue());
+            updateGoogleAccountVisibility(googleAccountField.getAccountSelector().getSelectedItem());
         } else {
             unbind(folderField);
             unbind(filenamePattern.getFilenameField());
@@ -335,7 +335,7 @@ public final class OutputSettingsPane extends ExportPanel {
         timestampedRadio.setSelected(model.getOutputMode() == OutputMode.TIMESTAMPED_FOLDER);
         overwriteRadio.setSelected(model.getOutputMode() == OutputMode.OVERWRITE);
         appendRadio.setSelected(model.getOutputMode() == OutputMode.APPEND);
-        spreadsheetFormat.select(model.getConfig());
+        spreadsheetFormat.setSelectedItem(model.getConfig());
         consolidateCheckBox.setSelected(model.isCompress());
         googleAccountField
                 .getAccountSelector()
@@ -387,7 +387,7 @@ public final class OutputSettingsPane extends ExportPanel {
      * hidden true value is never bound into the model.
      */
     private void updateConsolidateState() {
-        if (spreadsheetFormat.getValue() == FileType.CSV || appendRadio.isSelected()) {
+        if (spreadsheetFormat.getSelectedItem() == FileType.CSV || appendRadio.isSelected()) {
             consolidateCheckBox.setDisable(true);
             consolidateCheckBox.setSelected(false);
         } else {
@@ -412,7 +412,7 @@ public final class OutputSettingsPane extends ExportPanel {
      */
     private void reset() {
         final boolean appendAllowed =
-                spreadsheetFormat.getValue() == FileType.GSHEET && exportModel.isEnabled();
+                spreadsheetFormat.getSelectedItem() == FileType.GSHEET && exportModel.isEnabled();
         appendRadio.setDisable(!appendAllowed);
         if (!appendAllowed && appendRadio.isSelected()) {
             timestampedRadio.setSelected(true);
@@ -425,12 +425,12 @@ public final class OutputSettingsPane extends ExportPanel {
      */
     private void ensureSheetFormat() {
         if (!exportModel.isEnabled()) {
-            spreadsheetFormat.select(FileType.GSHEET);
-            if (spreadsheetFormat.getValue() == FileType.GSHEET) {
+            spreadsheetFormat.setSelectedItem(FileType.GSHEET);
+            if (spreadsheetFormat.getSelectedItem() == FileType.GSHEET) {
                 spreadsheetFormat.selectFirst();
             }
         } else {
-            spreadsheetFormat.select(FileType.GSHEET);
+            spreadsheetFormat.setSelectedItem(FileType.GSHEET);
         }
     }
 

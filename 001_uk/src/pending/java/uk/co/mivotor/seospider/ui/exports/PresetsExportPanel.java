@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.exports.ExportPresetList;
 import uk.co.mivotor.seospider.exports.ExportProperties;
 import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.gui.dialogs.common.ConfirmDialog;
 import uk.co.mivotor.utils.gui.dialogs.common.Notifications;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -48,16 +48,16 @@ public final class PresetsExportPanel extends SettingsSection2 {
         final VBox panel = new VBox(10);
         final HBox controls = new HBox(10,
                 new ButtonBuilder()
-                        .icon(FontAwesome.Glyph.UNDO)
+                        .graphic(FontAwesome.Glyph.UNDO)
                         .text(Messages.translate("multi-export.button.reset"))
                         .tooltip(Messages.translate("multi-export.button.reset.description"))
-                        .onAction(this::confirmReset)
+                        .eventHandler(this::confirmReset)
                         .build(),
                 new ButtonBuilder()
-                        .icon(FontAwesome.Glyph.SAVE)
+                        .graphic(FontAwesome.Glyph.SAVE)
                         .text(UiStrings.translate("button.save"))
                         .tooltip(Messages.translate("multi-export.button.save.description"))
-                        .onAction(this::applySettings)
+                        .eventHandler(this::applySettings)
                         .build());
         controls.setPadding(new Insets(5));
         panel.getChildren().addAll(

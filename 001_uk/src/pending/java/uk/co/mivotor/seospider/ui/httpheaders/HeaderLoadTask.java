@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.httpheaders;
 
+import javafx.application.Platform;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -7,12 +8,12 @@ import java.util.function.Function;
 
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Reads a record's headers off the UI thread and hands both lists back to the UI thread.
  */
-final class HeaderLoadTask extends BackgroundTask {
+final class HeaderLoadTask extends AbstractCancellableTask {
 	
 	private final BiConsumer<List<HeaderEntry>, List<HeaderEntry>> onLoaded;
 
@@ -30,7 +31,7 @@ final class HeaderLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void run() {
+	public final void perform() {
 		var requestHeaders = collectHeaders(requestHeadersSource);
 		var responseHeaders = new ArrayList<HeaderEntry>();
 		// Status and status code always lead the response list, even when the record has no stored
@@ -38,7 +39,7 @@ final class HeaderLoadTask extends BackgroundTask {
 		responseHeaders.add(new HeaderEntry("Status", item.getStatus()));
 		responseHeaders.add(new HeaderEntry("Status Code", Integer.toString(item.getStatusCode())));
 		responseHeaders.addAll(collectHeaders(responseHeadersSource));
-		runOnUiThread(() -> onLoaded.accept(requestHeaders, responseHeaders));
+		Platform.runLater(() -> onLoaded.accept(requestHeaders, responseHeaders));
 	}
 
 	private List<HeaderEntry> collectHeaders(Function<PageRecord, HttpHeaderCollection> source) {
@@ -46,7 +47,7 @@ final class HeaderLoadTask extends BackgroundTask {
 		for (var header : source.apply(item).getHeaders()) {
 			header.getValues().forEach(v -> headerEntries.add(new HeaderEntry(header.getName(), v)));
 			// Cancellation is checked after each header, so a partial list can still be delivered.
-			if (cancelled)
+			if (mCancelled)
 				break;
 		}
 		return headerEntries;

@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.seospider.ui.table.LinkedTableView;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.ValueUpdater;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Details tab listing the HTTP request and response headers of the single selected internal page,
@@ -43,7 +43,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	private final DetailsTable<HeaderEntry> responseTable;
 	private final ObservableList<HeaderEntry> requestHeaders;
 	private final ObservableList<HeaderEntry> responseHeaders;
-	private final TaskRunner config = new TaskRunner(getDevName());
+	private final CancellableExecutor config = new CancellableExecutor(getDevName());
 	private final BooleanProperty dataLoaded = new SimpleBooleanProperty();
 	/**
 	 * Static, so every instance of this tab shares one updater.
@@ -98,7 +98,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 
 	@Override
 	protected final void runAction(Action action) {
-		config.submit(action);
+		config.flush(action::call);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 			
 		} else {
 			// Loading runs through the task runner; showHeaders is called back on the UI thread.
-			config.submit(() -> new HeaderLoadTask(this::showHeaders, record, RecordHeaders::getRequestHeaders, RecordHeaders::getResponseHeaders));
+			config.execute(() -> new HeaderLoadTask(this::showHeaders, record, RecordHeaders::getRequestHeaders, RecordHeaders::getResponseHeaders));
 		}
 	}
 	

@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 public class ImageViewer {
 
@@ -42,7 +42,7 @@ public class ImageViewer {
     private static final int MIN_ZOOM = 10;
     private static final int ZOOM_STEP = 10;
 
-    private final TaskRunner renderService = new TaskRunner(ImageViewer.class.getName());
+    private final CancellableExecutor renderService = new CancellableExecutor(ImageViewer.class.getName());
 
     private final Label zoomLabel = new Label();
     private final BorderPane container = new BorderPane();
@@ -66,7 +66,7 @@ public class ImageViewer {
             updateZoomLabel();
             // Each zoom step queues a fresh render of the current image at the new percentage,
             // built from this viewer's state when the task runs.
-            renderService.submit(() -> new RenderTask(this));
+            renderService.execute(() -> new RenderTask(this));
         });
         zoomOutButton.getStyleClass().add("left-pill");
 
@@ -78,7 +78,7 @@ public class ImageViewer {
             // Clamped to MAX_ZOOM; for example 195 would step to 200 rather than 205.
             zoomPercent = Math.min(MAX_ZOOM, zoomPercent + ZOOM_STEP);
             updateZoomLabel();
-            renderService.submit(() -> new RenderTask(this));
+            renderService.execute(() -> new RenderTask(this));
         });
         zoomInButton.getStyleClass().add("right-pill");
 
@@ -101,13 +101,13 @@ public class ImageViewer {
     }
 
     public final void runRenderTask(Action callback) {
-        renderService.submit(callback);
+        renderService.flush(callback::call);
     }
 
 
     public final void setImage(Image image) {
         this.image = image;
-        renderService.submit(() -> new RenderTask(this));
+        renderService.execute(() -> new RenderTask(this));
     }
 
     public final void setContent(Node content) {

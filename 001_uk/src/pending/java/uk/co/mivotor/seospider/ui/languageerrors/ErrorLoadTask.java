@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.languageerrors;
 
+import javafx.application.Platform;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -9,9 +10,9 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
-final class ErrorLoadTask extends BackgroundTask {
+final class ErrorLoadTask extends AbstractCancellableTask {
 
     private final PageSection section;
     private final List<AbstractLink> dataItems;
@@ -24,7 +25,7 @@ final class ErrorLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         final List<LanguageErrorItem> items = new ArrayList<>();
         // Runs off the UI thread; the error store is read for each record before anything touches
         // the table.
@@ -37,7 +38,7 @@ final class ErrorLoadTask extends BackgroundTask {
         }
         // Table changes happen on the UI thread. With no records, the table and placeholder are
         // left as they were.
-        runOnUiThread(() -> {
+        Platform.runLater(() -> {
             if(!dataItems.isEmpty()) {
                 controller.setPlaceholderText(Messages.translate("spelling_and_grammar.no_errors"));
                 // setAll replaces the rows in one go, then sort reapplies the table's current sort

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Table of language errors for the selected pages, filled by a background task that is cancelled
@@ -39,7 +39,7 @@ final class LanguageErrorTable {
 	 * The action runs each time a load submitted through the loader completes.
 	 */
 	public final void setOnLoaded(Action loaded) {
-		loader.onComplete(loaded);
+		loader.onComplete(loaded::call);
 	}
 
 	final void clear() {
@@ -103,7 +103,7 @@ final class LanguageErrorTable {
 		// The spinner stays until the loaded rows or a new placeholder replace it.
 		table.setPlaceholder(Placeholders.createSpinner(Messages.translate("spelling_and_grammar.loading")));
 		loader.cancel();
-		loader.submit(() -> new ErrorLoadTask(this, pageSection, links));
+		loader.execute(() -> new ErrorLoadTask(this, pageSection, links));
 	}
 
 	/**
@@ -132,10 +132,10 @@ final class LanguageErrorTable {
 		return column;
 	}
 
-	private final TaskRunner loader;
+	private final CancellableExecutor loader;
 
 	{
-		loader = new TaskRunner("LanguageErrorDetails");
+		loader = new CancellableExecutor("LanguageErrorDetails");
 	}
 
 }

@@ -16,7 +16,7 @@ import seo.spider.ui.UiHost;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.SpellCheckTasks;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 public final class LanguageRerunButton {
@@ -35,7 +35,7 @@ public final class LanguageRerunButton {
 		this.state = state;
 		// Each click builds a new spell check task from the current config and hands it to the
 		// host.
-		button = new ButtonBuilder().icon(FontAwesome.Glyph.REFRESH).onAction(() -> {
+		button = new ButtonBuilder().graphic(FontAwesome.Glyph.REFRESH).eventHandler(() -> {
 			CrawlAnalysisTask task = SpellCheckTasks.createTask(results, results.getSpiderConfig());
 			this.panel.submit(task);
 		}).text(text).plain().build();

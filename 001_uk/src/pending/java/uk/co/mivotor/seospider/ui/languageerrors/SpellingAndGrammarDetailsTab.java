@@ -37,9 +37,9 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.progress.Action;
@@ -61,7 +61,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 	 */
 	private static final int MAX_URLS_SELECTED = 100;
 
-	private final EnumDropdown<PageSection> pageSectionDropdown;
+	private final DropDown<PageSection> pageSectionDropdown;
 
 	private final LanguageErrorPanel detailsPane;
 
@@ -81,20 +81,20 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 		errorsTable = new LanguageErrorTable(results.getSpiderConfig().getVersionInfo(),
 			() -> getConfigState().getLanguageToolConfig(), this::showDetails);
 
-		pageSectionDropdown = new EnumDropdown<>(Arrays.asList(PageSection.values()));
-		pageSectionDropdown.select(PageSection.ALL);
+		pageSectionDropdown = new DropDown<>(Arrays.asList(PageSection.values()));
+		pageSectionDropdown.setSelectedItem(PageSection.ALL);
 		pageSectionDropdown
 			.setTooltip(Messages.translate("spelling_and_grammar.page_section_dropdown.tooltip"));
 		// Reloading is skipped when nothing is selected, so changing the section with no URLs only
 		// updates the dropdown.
-		pageSectionDropdown.setOnChange(selected -> {
+		pageSectionDropdown.setOnAction(selected -> {
 			if (getSelectedCount() > 0) {
 				logCategory.track(() -> "Select Page Section: %s".formatted(selected.name()));
 				populateErrors();
 			}
 		});
 
-		Button configButton = new ButtonBuilder().icon(FontAwesome.Glyph.COG).onAction(() -> {
+		Button configButton = new ButtonBuilder().graphic(FontAwesome.Glyph.COG).eventHandler(() -> {
 			logCategory.track("Show config UI");
 			// configDialog is set later through onEvent; pressing the button before that throws
 			// instead of doing nothing.
@@ -107,9 +107,9 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 		String tabTitle = Messages
 			.translate("configuration.spider.content.spelling_and_grammar_details");
 		Button exportButton = new ButtonBuilder()
-			.text(Messages.translate("button.export")).icon(FontAwesome.Glyph.UPLOAD)
-			.elementId(ElementIds.detailTableExportButton(tabTitle))
-			.onAction(this::exportErrors).confirm().build();
+			.text(Messages.translate("button.export")).graphic(FontAwesome.Glyph.UPLOAD)
+			.id(ElementIds.detailTableExportButton(tabTitle))
+			.eventHandler(this::exportErrors).confirm().build();
 		ObservableList<LanguageErrorItem> items = errorsTable.getTable().getItems();
 		// Export stays disabled while the table has no rows.
 		items.addListener((InvalidationListener) observable -> {
@@ -305,7 +305,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 	 */
 	private void populateErrors() {
 		if (getSelectedCount() <= MAX_URLS_SELECTED) {
-			errorsTable.loadErrors(pageSectionDropdown.getValue(), getDataItems());
+			errorsTable.loadErrors(pageSectionDropdown.getSelectedItem(), getDataItems());
 		} else {
 			errorsTable.clear();
 		}

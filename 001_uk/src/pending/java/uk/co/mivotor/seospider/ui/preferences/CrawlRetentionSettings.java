@@ -22,7 +22,7 @@ import javafx.scene.layout.VBox;
 import seo.spider.config.CrawlRetentionMode;
 import seo.spider.config.MemoryConfig;
 
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.settings.ConfigEntry;
@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
  */
 public final class CrawlRetentionSettings extends ConfigPanel {
     private Path configPath;
-    private EnumDropdown<CrawlRetentionMode> modeSelector;
+    private DropDown<CrawlRetentionMode> modeSelector;
     private Spinner<Integer> memorySpinner;
     private final MemoryConfig config;
 
@@ -56,8 +56,8 @@ public final class CrawlRetentionSettings extends ConfigPanel {
     protected final Node createContent() {
         // The dropdown offers every CrawlRetentionMode value and starts on the mode already stored
         // in the config.
-        modeSelector = new EnumDropdown<>(Arrays.asList(CrawlRetentionMode.values()), CrawlRetentionMode::getName);
-        modeSelector.select(this.config.getRetentionMode());
+        modeSelector = new DropDown<>(Arrays.asList(CrawlRetentionMode.values()), CrawlRetentionMode::getName);
+        modeSelector.setSelectedItem(this.config.getRetentionMode());
         HBox modeBox = new HBox(10.0, new Label(translate("configuration.system.crawlretention.mode")), modeSelector.getControl());
         modeBox.setAlignment(Pos.CENTER_LEFT);
 
@@ -86,7 +86,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
     protected final boolean validate() {
         // Validation always succeeds and copies all three values, so the limit is saved even when
         // a non-custom mode leaves the spinner disabled.
-        this.config.setRetentionMode((CrawlRetentionMode)this.modeSelector.getValue());
+        this.config.setRetentionMode((CrawlRetentionMode)this.modeSelector.getSelectedItem());
         this.config.setMemoryLimit(((Integer)this.memorySpinner.getValue()).intValue());
         // The config path is set on every validate, so the config object carries the directory
         // handed in at construction.

@@ -46,7 +46,7 @@ import uk.co.mivotor.seospider.microsoft.MicrosoftAccount;
 import uk.co.mivotor.seospider.microsoft.MicrosoftApp;
 import uk.co.mivotor.seospider.microsoft.MicrosoftAuthorizer;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.icons.Icon;
@@ -54,7 +54,7 @@ import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.oauth.CopyableInfoDialog;
 import uk.co.mivotor.utils.oauth.OAuthException;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Email sending option that signs in to an Outlook or Gmail account and keeps the chosen provider
@@ -104,9 +104,9 @@ class EmailAccountSettings implements EmailMethod {
             getResource("/api_icons/gmail.png")).toExternalForm()));
 
         providerButtons.getChildren().addAll(new ButtonBuilder().graphic(outlookIconView).graphicTextGap(10.0).text(EmailProvider.OUTLOOK.getLabel())
-                        .onAction(() -> authenticate(EmailProvider.OUTLOOK)).minWidth(60.0).prefWidth(120.0).build(),
+                        .eventHandler(() -> authenticate(EmailProvider.OUTLOOK)).minWidth(60.0).prefWidth(120.0).build(),
                 new ButtonBuilder().graphic(gmailIconView).graphicTextGap(10.0).text(EmailProvider.GMAIL.getLabel())
-                        .onAction(() -> authenticate(EmailProvider.GMAIL)).minWidth(60.0).prefWidth(120.0).build());
+                        .eventHandler(() -> authenticate(EmailProvider.GMAIL)).minWidth(60.0).prefWidth(120.0).build());
 
         TextField addressField = new TextField();
         addressField.textProperty().bind(addressProperty);
@@ -115,9 +115,9 @@ class EmailAccountSettings implements EmailMethod {
         addressField.setEditable(false);
 
         Button clearButton = new ButtonBuilder()
-                .icon(Icon.TRASH)
+                .graphic(Icon.TRASH)
                 .text(translate("system.configuration.notifications.email.clear_account"))
-                .onAction(this::clearAccount).build();
+                .eventHandler(this::clearAccount).build();
 
         TextFlow label = TextFlows.newTextFlow(translate("system.configuration.notifications.email.emails_sent_from"));
         VBox accountBox = new VBox(10.0);
@@ -191,7 +191,7 @@ class EmailAccountSettings implements EmailMethod {
         // Prompt with progress dialog
         ProgressDialog dialog = new ProgressDialog(FxThreads.findOwnerWindow(view), translate("configuration.apis.user_account.status.connecting.title"),
                 ProgressDialogOption.CANCELLABLE, ProgressDialogOption.EXTENDED_INFO);
-        dialog.show(new ProgressMessage(translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
+        dialog.show(new Progress(translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
 
         // Everything inside runs off the FX thread, so every UI update below goes through
         // Platform.runLater.

@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.email.EmailAddresses;
 import uk.co.mivotor.seospider.email.EmailDeliveryMode;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.RadioButtonGroup;
 import uk.co.mivotor.utils.bg.controls.RadioItem;
@@ -133,8 +133,8 @@ public class EmailNotificationsSection extends ConfigPanel {
 		HBox btnBox = new HBox(10);
 		Button btn = new ButtonBuilder()
 				.text(Messages.translate("system.configuration.notifications.email.send_test_email"))
-				.icon(Icon.ENVELOPE)
-				.onAction(() -> {
+				.graphic(Icon.ENVELOPE)
+				.eventHandler(() -> {
 					// Captures the method selected at click time, so switching radios mid-send
 					// doesn't affect the task.
 					SendTestEmailTask task = new SendTestEmailTask(selectedMethod.get(), glyph);

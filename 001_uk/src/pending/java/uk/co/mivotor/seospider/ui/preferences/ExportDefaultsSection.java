@@ -19,7 +19,7 @@ import seo.spider.ui.UiConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.seospider.ui.exports.FilenamePatternPane;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.settings.ConfigEntry;
@@ -64,8 +64,8 @@ public final class ExportDefaultsSection extends ConfigPanel {
 				Spacers.hgrowSpacer(Priority.ALWAYS),
 				new ButtonBuilder()
 						.text(UiStrings.translate("button.reset_to_default"))
-						.icon(Icon.UNDO)
-						.onAction(() -> patternEditor.setFilenamePattern("{report}"))
+						.graphic(Icon.UNDO)
+						.eventHandler(() -> patternEditor.setFilenamePattern("{report}"))
 						.build());
 		return new VBox(10, buttonRow, patternEditor.createNode());
 	}

@@ -46,7 +46,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.MemoryStorage
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.AppIcons;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
@@ -203,7 +203,7 @@ class McpServerConfigPane extends ConfigPanel {
 
 		final Button startStopButton =
 			new ButtonBuilder()
-				.onAction(this::toggleServer)
+				.eventHandler(this::toggleServer)
 				.build();
 
 		startStopButton.setPrefHeight(30);
@@ -273,9 +273,9 @@ class McpServerConfigPane extends ConfigPanel {
 		final Button viewTools =
 			new ButtonBuilder()
 			.text(Messages.translate("configuration.system.mcp.view_tools"))
-			.icon(Icon.SCREWDRIVER_WRENCH)
+			.graphic(Icon.SCREWDRIVER_WRENCH)
 			.tooltip(Messages.translate("configuration.system.mcp.view_tools.tooltip"))
-			.onAction(this::updateMessage)
+			.eventHandler(this::updateMessage)
 			.build();
 		viewTools.setPrefHeight(30);
 
@@ -348,9 +348,9 @@ class McpServerConfigPane extends ConfigPanel {
 		ToolBar toolBar = new ToolBar(
 			new ButtonBuilder()
 				.text(Messages.translate("configuration.system.mcp.download_markdown"))
-				.icon(FontAwesome.Glyph.DOWNLOAD)
+				.graphic(FontAwesome.Glyph.DOWNLOAD)
 				.tooltip(Messages.translate("configuration.system.mcp.download_markdown.tooltip"))
-				.onAction((e) -> {
+				.eventHandler((e) -> {
 					uiLog.track("Download Markdown");
 					FileChooserWrapper fc = FileChooserFactory.create();
 					fc.getExtensionFilters().add(new FileChooser.ExtensionFilter("Markdown", "*.md"));
@@ -408,8 +408,8 @@ class McpServerConfigPane extends ConfigPanel {
 	private static Button createResetButton(Runnable resetFunction) {
 		return new ButtonBuilder()
 			.text(Messages.translate("configuration.system.mcp.reset"))
-			.icon(FontAwesome.Glyph.UNDO)
-			.onAction((Action) resetFunction::run)
+			.graphic(FontAwesome.Glyph.UNDO)
+			.eventHandler((Action) resetFunction::run)
 			.build();
 	}
 

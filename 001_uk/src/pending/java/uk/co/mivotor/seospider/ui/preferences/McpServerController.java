@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.mcp.StreamableHttpServerFactory;
 import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -73,7 +73,7 @@ public class McpServerController {
 		}
 		Task<ValidationResult> task = new DirectoryValidationTask(this);
 		ProgressDialog dlg = new ProgressDialog(owner, UiStrings.translate("dialog.please_wait"));
-		dlg.show(new ProgressMessage(Messages.translate("configuration.system.mcp.starting_server")));
+		dlg.show(new Progress(Messages.translate("configuration.system.mcp.starting_server")));
 		// Runs on the FX thread, so the dialog and the running property are only touched there.
 		task.setOnSucceeded(e -> {
 			dlg.close();
@@ -105,7 +105,7 @@ public class McpServerController {
 	public final void stop() {
 		Task<Void> task = new BackgroundCallTask(this);
 		ProgressDialog dlg = new ProgressDialog(owner, UiStrings.translate("dialog.please_wait"));
-		dlg.show(new ProgressMessage(Messages.translate("configuration.system.mcp.stopping_server")));
+		dlg.show(new Progress(Messages.translate("configuration.system.mcp.stopping_server")));
 		task.setOnSucceeded(e -> {
 			dlg.close();
 			mcpSettings.setEnabled(false);

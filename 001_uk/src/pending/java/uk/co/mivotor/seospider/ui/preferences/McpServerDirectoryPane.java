@@ -26,7 +26,7 @@ import seo.spider.config.storage.StorageConfig;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.fx.DirectoryPreferences;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.bg.filedialog.FileDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileDialogFactory;
@@ -79,15 +79,15 @@ class McpServerDirectoryPane {
 
 		final Button browseButton = new ButtonBuilder()
 				.text(CommonMessages.translate("button.browse"))
-				.icon(Icon.FOLDER_OPEN)
-				.onAction(this::browseDirectory)
+				.graphic(Icon.FOLDER_OPEN)
+				.eventHandler(this::browseDirectory)
 				.build();
 		browseButton.disableProperty().bind(disabled);
 
 		final Button resetButton = new ButtonBuilder()
 				.text(CommonMessages.translate("button.reset"))
-				.icon(Icon.UNDO)
-				.onAction(this::resetDirectory)
+				.graphic(Icon.UNDO)
+				.eventHandler(this::resetDirectory)
 				.build();
 		resetButton.disableProperty().bind(disabled);
 

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.notifications.SmtpEndpoint;
 import uk.co.mivotor.seospider.email.SmtpSettings;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -110,8 +110,8 @@ class SmtpSettingsPane implements EmailMethod {
 
         // The dropdown must receive the loaded value before encryption is bound to it, since a
         // bound property cannot be set and would otherwise take the dropdown's initial value.
-        final var encryptionDropdown = new EnumDropdown<>(List.of(EmailEncryption.values()));
-        encryptionDropdown.select(encryption.get());
+        final var encryptionDropdown = new DropDown<>(List.of(EmailEncryption.values()));
+        encryptionDropdown.setSelectedItem(encryption.get());
         encryption.bind(encryptionDropdown.valueProperty());
 
         final GridPane gridPane = ControlFactory.gridPane();

@@ -48,7 +48,7 @@ import uk.co.mivotor.utils.bg.controls.RadioButtonGroup;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.controls.RadioItem;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.filedialog.FileDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileDialogFactory;
 import uk.co.mivotor.utils.icons.Icon;
@@ -146,13 +146,13 @@ public final class StorageConfigPane extends ConfigPanel {
 				directoryField, directoryPicker.getNode(),
 				new ButtonBuilder()
 						.text(CommonMessages.translate("button.browse"))
-						.icon(Icon.FOLDER_OPEN)
-						.onAction(this::updateMessage)
+						.graphic(Icon.FOLDER_OPEN)
+						.eventHandler(this::updateMessage)
 						.build(),
 				new ButtonBuilder()
 						.text(translate("configuration.storage_mode.directory.reset"))
-						.icon(Icon.UNDO)
-						.onAction(this::resetDirectory)
+						.graphic(Icon.UNDO)
+						.eventHandler(this::resetDirectory)
 						.build());
 
 		HBox.setHgrow(directoryField, Priority.ALWAYS);

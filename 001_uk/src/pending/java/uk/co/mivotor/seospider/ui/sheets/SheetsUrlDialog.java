@@ -22,9 +22,9 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.google.account.GoogleAccountSelector;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.UrlUtils;
 import uk.co.mivotor.utils.utils.ValidationResult;
-import uk.co.mivotor.utils.google.sheets.SheetUrlMatcher;
+import uk.co.mivotor.utils.googledrive.SheetsUrlParser;
 
 /**
  * Dialog to obtain the Google Sheet URL that users want to extract from.
@@ -58,7 +58,7 @@ public final class SheetsUrlDialog {
             .getContent();
         // Binding keeps the field in step with the selector, so buildSource reads whatever account
         // is chosen when the dialog is confirmed.
-        dialog.accountName.bind(selector.getAccountSelector().selectedProperty());
+        dialog.accountName.bind(selector.getAccountSelector().valueProperty());
 
         grid.add(selector.getLabelNode(), 0, 0);
         grid.add(selector.getContent(), 1, 0);
@@ -116,7 +116,7 @@ public final class SheetsUrlDialog {
      */
     private static ValidationResult validateUrl(String url) {
         if (!url.isBlank()) {
-            if (!SheetUrlMatcher.isGoogleSheetUrl(url) || !UrlHelper.isValid(url))
+            if (!SheetsUrlParser.isSpreadsheetUrl(url) || !UrlUtils.isValid2(url))
                 return ValidationResult.invalid(Messages.translate("mode.list.sheetsurlinputdialog.google_sheet_url.invalid"));
 
             return ValidationResult.valid();

@@ -22,7 +22,7 @@ import seo.spider.sitemap.SiteMapConstants;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.settings.SettingsSection2;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.RadioButtonGroup;
 import uk.co.mivotor.utils.bg.controls.RadioItem;
 import uk.co.mivotor.utils.icons.Icon;
@@ -139,10 +139,10 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
       // Copied into an effectively final local so the change handler writes to this row's depth,
       // not the loop variable.
       final int level = i;
-      EnumDropdown<SiteMapConstants.ChangeFrequency> drop = new EnumDropdown<>(
+      DropDown<SiteMapConstants.ChangeFrequency> drop = new DropDown<>(
           Arrays.asList(SiteMapConstants.ChangeFrequency.values()), SizeUnit::getLocalizedName);
-      drop.select(initial);
-      drop.setOnChange((freq) -> {
+      drop.setSelectedItem(initial);
+      drop.setOnAction((freq) -> {
         log.trackEvent("Set %s: %s".formatted(label.getText(), freq));
         config.getCrawlDepthToChangeFrequency().put(level, freq);
       });

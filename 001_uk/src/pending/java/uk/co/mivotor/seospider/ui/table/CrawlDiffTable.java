@@ -8,7 +8,7 @@ import javafx.scene.layout.BorderPane;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Wraps another {@link LinkCell} and shows the given dropdown in a toolbar while in crawl diff mode.
@@ -18,12 +18,12 @@ public final class CrawlDiffTable<T> implements LinkCell<T> {
 	private final TableView<T> table;
 	private final BorderPane pane;
 
-	public CrawlDiffTable(final LinkCell<T> container, final EnumDropdown<?> modeDropdown,
+	public CrawlDiffTable(final LinkCell<T> container, final DropDown<?> modeDropdown,
 			final ResultsState state) {
 		this.table = container.getTable();
 
 		final LinkCell<T> inner = container;
-		final EnumDropdown<?> dropdown = modeDropdown;
+		final DropDown<?> dropdown = modeDropdown;
 		final ToolBar node = new ToolBar(dropdown.getNode());
 		final BorderPane edge = new BorderPane();
 		edge.setCenter(inner.getNode());

@@ -22,8 +22,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.ui.advanced.SearchPanel;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.fx.controls.MultiSelectComboBox;
 import uk.co.mivotor.utils.icons.IconFactory;
@@ -49,9 +49,9 @@ public final class FilterControls {
 		final String name = Messages.translate("button.export");
 		final Button button = new ButtonBuilder()
 				.text(name)
-				.elementId(ElementIds.exportButton(view.getId()))
-				.icon(UPLOAD)
-				.onAction(onChange)
+				.id(ElementIds.exportButton(view.getId()))
+				.graphic(UPLOAD)
+				.eventHandler(onChange)
 				.confirm()
 				.build();
 
@@ -79,7 +79,7 @@ public final class FilterControls {
 	 */
 	public static <T> List<Node> buildFilterPanes(final List<FilterSpec<T>> unionSpecs, final List<FilterSpec<T>> intersectionSpecs) {
 		final List<Node> nodes = new ArrayList<>();
-		final List<EnumDropdown<Filter<T>>> dropdowns = new ArrayList<>();
+		final List<DropDown<Filter<T>>> dropdowns = new ArrayList<>();
 		final List<MultiSelectComboBox<Filter<T>>> checkComboBoxes = new ArrayList<>();
 
 		for (final FilterSpec<T> unionSpec : unionSpecs) {
@@ -94,10 +94,10 @@ public final class FilterControls {
 	}
 
 	// Combines the selected dropdown filters and the unchecked check-box filters into one filter
-	private static <T> Filter<T> combinedFilter(final List<EnumDropdown<Filter<T>>> unionTypes,
+	private static <T> Filter<T> combinedFilter(final List<DropDown<Filter<T>>> unionTypes,
 			final List<MultiSelectComboBox<Filter<T>>> intersectTypes) {
 		final List<Filter<T>> filters = new ArrayList<>();
-		unionTypes.forEach(dropdown -> filters.add(dropdown.getValue()));
+		unionTypes.forEach(dropdown -> filters.add(dropdown.getSelectedItem()));
 
 		intersectTypes.forEach(checkComboBox -> {
 			final List<Filter<T>> filters2 = new ArrayList<>();
@@ -152,15 +152,15 @@ public final class FilterControls {
 	}
 
 	private static <T> Node filterCombo(final FilterSpec<T> filterPane,
-			final List<EnumDropdown<Filter<T>>> unionTypes,
+			final List<DropDown<Filter<T>>> unionTypes,
 			final List<MultiSelectComboBox<Filter<T>>> intersectionTypes) {
-		final EnumDropdown<Filter<T>> dropdown = new EnumDropdown<>(filterPane.getFilters(),
+		final DropDown<Filter<T>> dropdown = new DropDown<>(filterPane.getFilters(),
 				Filter::getName);
 		dropdown.setId(filterPane.getLabel());
 		unionTypes.add(dropdown);
-		dropdown.setIcon(IconFactory.createIcon(FILTER));
+		dropdown.setGraphic(IconFactory.createIcon(FILTER));
 		// pass the combined filter of all controls to the spec's consumer on change
-		dropdown.setOnChange(x -> filterPane.getConsumer().accept(combinedFilter(unionTypes, intersectionTypes)));
+		dropdown.setOnAction(x -> filterPane.getConsumer().accept(combinedFilter(unionTypes, intersectionTypes)));
 		dropdown.refresh();
 		// In debug mode the control gets a fixed 50px width; otherwise -1 leaves the computed
 		// size.

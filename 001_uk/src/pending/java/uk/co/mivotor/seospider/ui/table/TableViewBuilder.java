@@ -9,7 +9,7 @@ import javafx.scene.Node;
 import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.ui.search.TableSearchConfig;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
 
 public final class TableViewBuilder<T2> {
@@ -19,7 +19,7 @@ public final class TableViewBuilder<T2> {
 	SearchConfig<T2> searchConfig = null;
 	final List<FilterSpec<T2>> filterPanes = new ArrayList<>();
 	Action onChange = null;
-	EnumDropdown<?> modeSource = null;
+	DropDown<?> modeSource = null;
 	ResultsState mode = null;
 	final List<Node> extraNodes = new ArrayList<>();
 
@@ -64,7 +64,7 @@ public final class TableViewBuilder<T2> {
 	/**
 	 * Both the mode dropdown and the results state go to the toolbar's setMode.
 	 */
-	public final TableViewBuilder<T2> setMode(final EnumDropdown<?> x, final ResultsState y) {
+	public final TableViewBuilder<T2> setMode(final DropDown<?> x, final ResultsState y) {
 		this.modeSource = x;
 		this.mode = y;
 		return this;

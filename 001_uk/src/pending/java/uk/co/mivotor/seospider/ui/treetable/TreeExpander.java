@@ -13,7 +13,7 @@ import seo.spider.ui.TreeNode;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Expands or collapses large trees in batches of 250 items per FX pulse, with a progress dialog,
@@ -33,7 +33,7 @@ public final class TreeExpander<T extends TreeNode> {
 
    public final void expandAll(TreeItem<T> item, Action onComplete) {
       ProgressDialog dialog = new ProgressDialog(this.windowSupplier.get(), Messages.translate("treetable.progress.expandall.title"));
-      dialog.show(new ProgressMessage(0.0F, expandMessage));
+      dialog.show(new Progress(0.0F, expandMessage));
       Deque<TreeItem<T>> items = new ArrayDeque();
       this.collectItems(item, items);
       Platform.runLater(() -> {
@@ -45,7 +45,7 @@ public final class TreeExpander<T extends TreeNode> {
 
    public final void collapseAll(TreeItem<T> item) {
       ProgressDialog dialog = new ProgressDialog(this.windowSupplier.get(), Messages.translate("treetable.progress.collapseall.title"));
-      dialog.show(new ProgressMessage(0.0F, collapseMessage));
+      dialog.show(new Progress(0.0F, collapseMessage));
       Deque<TreeItem<T>> items = new ArrayDeque();
       this.collectItems(item, items);
       Platform.runLater(() -> {
@@ -57,7 +57,7 @@ public final class TreeExpander<T extends TreeNode> {
       // The cutoff is stored so getLevel reports the last level requested.
       this.level = levelCutoff;
       ProgressDialog dialog = new ProgressDialog(this.windowSupplier.get(), Messages.translate("treetable.progress.expandtolevel.title"));
-      dialog.show(new ProgressMessage(0.0F, expandMessage));
+      dialog.show(new Progress(0.0F, expandMessage));
       Deque<TreeItem<T>> items = new ArrayDeque();
       this.collectItems(item, items);
       Platform.runLater(() -> {
@@ -98,7 +98,7 @@ public final class TreeExpander<T extends TreeNode> {
          onComplete.call();
       } else {
          // Progress is the fraction done, for example 1000 total with 750 left gives 0.25.
-         dialog.updateProgress(new ProgressMessage((float)(totalItems - items.size()) / (float)totalItems, expandMessage));
+         dialog.updateProgress(new Progress((float)(totalItems - items.size()) / (float)totalItems, expandMessage));
          Platform.runLater(() -> {
             this.expandBatch(items, dialog, totalItems, expandLevel, onComplete);
          });
@@ -117,7 +117,7 @@ public final class TreeExpander<T extends TreeNode> {
       if (items.isEmpty()) {
          dialog.close();
       } else {
-         dialog.updateProgress(new ProgressMessage((float)(totalItems - items.size()) / (float)totalItems, collapseMessage));
+         dialog.updateProgress(new Progress((float)(totalItems - items.size()) / (float)totalItems, collapseMessage));
          Platform.runLater(() -> {
             this.collapseBatch(items, dialog, totalItems);
          });

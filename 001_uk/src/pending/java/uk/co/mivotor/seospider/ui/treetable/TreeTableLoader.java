@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Keeps two tree controllers so the unfiltered tree survives while a filtered view is built;
@@ -53,11 +53,11 @@ public final class TreeTableLoader {
          final ProgressDialog dialog = new ProgressDialog(window, buildingMessage, ProgressDialogOption.CANCELLABLE);
          // Cancelling the dialog cancels whichever loader was active when the load began.
          dialog.setCancellable((Cancellable) this.activeLoader::cancel);
-         dialog.show(new ProgressMessage(buildingMessage));
+         dialog.show(new Progress(buildingMessage));
          this.activeLoader
             .reload(
                query.toPredicate(),
-               (progress, total) -> dialog.updateProgress(new ProgressMessage(progress, total, buildingMessage)),
+               (progress, total) -> dialog.updateProgress(new Progress(progress, total, buildingMessage)),
                (count) -> {
                   dialog.close();
                   // The root is set again after reload because the controller may have replaced

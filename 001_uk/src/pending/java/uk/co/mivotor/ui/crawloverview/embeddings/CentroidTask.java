@@ -16,21 +16,21 @@ import uk.co.mivotor.seospider.clustering.CentroidCalculator;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Computes a centroid over the crawl's embeddings, then lists the pages ranked against it,
  * publishing everything to the owner pane on the FX thread.
  */
-final class CentroidTask extends BackgroundTask {
+final class CentroidTask extends AbstractCancellableTask {
     CentroidTask(final EmbeddingCentroidPane owner) {
         this.owner = Objects.requireNonNull(owner);
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // Stays true unless at least one match is published, so exactly one of the two runLater
         // blocks below ever runs.
         boolean nothingFound = true;
@@ -42,7 +42,7 @@ final class CentroidTask extends BackgroundTask {
             .indexableOnly(owner.indexableOnlyCheckBox.isSelected())
             .ignorePaginated(owner.ignorePaginatedCheckBox.isSelected())
             .progress(buildProgress("embedding_centroid.centroid.vector.progress"))
-            .cancelCheck(() -> cancelled)
+            .cancelCheck(() -> mCancelled)
             .build()
             .computeCentroid();
         // A null centroid falls through to the empty-results branch.
@@ -60,7 +60,7 @@ final class CentroidTask extends BackgroundTask {
                 .indexableOnly(owner.indexableOnlyCheckBox.isSelected())
                 .ignorePaginated(owner.ignorePaginatedCheckBox.isSelected())
                 .progress(buildProgress("embedding_centroid.centroid.outlier.progress"))
-                .cancelCheck(() -> cancelled)
+                .cancelCheck(() -> mCancelled)
                 .build()
                 .run();
             final List<SearchResult> results = outliers.getMatches();
@@ -77,7 +77,7 @@ final class CentroidTask extends BackgroundTask {
                     TextFlows.setText(owner.scoreFlow, String.format("%.6f", summary.getScore()));
                     // cancelled is read when this block runs, so a cancel that arrives after the
                     // search still marks the results as incomplete.
-                    owner.showResults(rest, !cancelled);
+                    owner.showResults(rest, !mCancelled);
                     // Set even when results exist, so the placeholder is ready once the table is
                     // later cleared.
                     showNoResults();
@@ -106,7 +106,7 @@ final class CentroidTask extends BackgroundTask {
         );
     }
 
-    private void onProgress(final ProgressMessage message) {
+    private void onProgress(final Progress message) {
         Platform.runLater(() -> {
             // The dialog may already have been closed and nulled by cancelTask.
             if(owner.progressDialog != null) {

@@ -54,8 +54,7 @@ import uk.co.mivotor.utils.settings.ui.controls.BorderedPanes;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
@@ -71,8 +70,8 @@ import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.tabs.TabContentRunner;
-import uk.co.mivotor.utils.utils.ProgressMessage;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Finds pages whose embeddings lie furthest from the crawl centroid for the chosen prompt's
@@ -90,7 +89,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 	final Supplier<EmbeddingPrompt> promptSupplier;
 	private final Consumer<String> statusConsumer;
 
-	private final TaskRunner taskRunner = new TaskRunner("EmbeddingCentroidPane");
+	private final CancellableExecutor taskRunner = new CancellableExecutor("EmbeddingCentroidPane");
 
 	final TextFlow urlFlow;
 	final TextFlow scoreFlow;
@@ -179,9 +178,9 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 		exportButton = new ButtonBuilder()
 				.text(Messages.translate("button.export"))
 				.tooltip(Messages.translate("button.export.tooltip"))
-				.icon(FontAwesome.Glyph.UPLOAD)
+				.graphic(FontAwesome.Glyph.UPLOAD)
 				// Exports the rows of the results table.
-				.onAction(ev -> {
+				.eventHandler(ev -> {
 					AbstractBulkExporter exporter = new SerpExportState(
 							() -> FxThreads.findOwnerWindow(resultsTable),
 							crawlSource);
@@ -325,7 +324,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 		TabContentRunner.install(this.resultsTable, this::showProgressDialog);
 
 		// The task gets this pane and reports back through showResults.
-		taskRunner.submit(() -> new CentroidTask(this));
+		taskRunner.execute(() -> new CentroidTask(this));
 	}
 
 	// Cog button that opens a pop-over with the search settings.
@@ -333,7 +332,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 		Button settingsButton = ControlFactory.iconButton(FontAwesome.Glyph.COG,
 				Messages.translate("embedding_centroid.settings.tooltip"), null);
 		settingsButton.setOnAction(ev -> {
-			CellPopOver popOver = new CellPopOver();
+			uk.co.mivotor.utils.ui.components.PopOver popOver = new uk.co.mivotor.utils.ui.components.PopOver();
 			popOver.setArrowLocation(PopOver.ArrowLocation.TOP_RIGHT);
 
 			GridPane contentPane = ControlFactory.spacedGridPane(10);
@@ -359,7 +358,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 							Messages.translate("embedding_centroid.settings.info")),
 					contentPane);
 
-			popOver.setContent(content);
+			popOver.setContentNode(content);
 
 			popOver.show(settingsButton);
 		});
@@ -389,8 +388,8 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 				taskRunner.cancel();
 			});
 
-			ProgressMessage message =
-					new ProgressMessage(Messages.translate("embedding_centroid.progress.placeholder"));
+			Progress message =
+					new Progress(Messages.translate("embedding_centroid.progress.placeholder"));
 			progressDialog.show(message);
 		}
 	}

@@ -51,8 +51,7 @@ import uk.co.mivotor.ui.crawloverview.charts.StatsBarChart;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.gui.cells.SelectableCellFactory;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.gui.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.gui.controls.TextFieldBuilder;
@@ -73,8 +72,8 @@ import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.settings.ui.controls.TitledBorders;
-import uk.co.mivotor.utils.utils.ProgressMessage;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 public final class EmbeddingSearchPane implements EmbeddingPanel {
 
@@ -90,7 +89,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 	 * rank; an entry only exists for items placed by showResults.
 	 */
 	private final Map<SearchResult, Integer> ranksByPage = new IdentityHashMap<>();
-	private final TaskRunner searchTask = new TaskRunner("EmbeddingSearchPane");
+	private final CancellableExecutor searchTask = new CancellableExecutor("EmbeddingSearchPane");
 
 	private final Button exportButton;
 	private final Label statusLabel;
@@ -159,8 +158,8 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		exportButton = new ButtonBuilder()
 			.text(Messages.translate("button.export"))
 			.tooltip(Messages.translate("button.export.tooltip"))
-			.icon(FontAwesome.Glyph.UPLOAD)
-			.onAction(e -> {
+			.graphic(FontAwesome.Glyph.UPLOAD)
+			.eventHandler(e -> {
 				// The export writes whatever the table currently holds, including sort order and a
 				// partial cancelled result set.
 				AbstractBulkExporter exportState = new SerpExportState(() -> FxThreads.findOwnerWindow(resultsTable), this.results);
@@ -237,7 +236,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		// A new pop-over is built on each click, but it holds the same spinner and check box
 		// instances, so settings persist between openings.
 		settingsButton.setOnAction(event -> {
-			CellPopOver dialog = new CellPopOver();
+			uk.co.mivotor.utils.ui.components.PopOver dialog = new uk.co.mivotor.utils.ui.components.PopOver();
 			dialog.setArrowLocation(PopOver.ArrowLocation.TOP_RIGHT);
 
 			GridPane grid = ControlFactory.spacedGridPane(10);
@@ -255,7 +254,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 			VBox contents = new VBox(10,
 				InfoBox.infoBox(AlertType.INFO, Messages.translate("embedding_search.settings.info")),
 				grid);
-			dialog.setContent(contents);
+			dialog.setContentNode(contents);
 			dialog.show(settingsButton);
 		});
 
@@ -334,7 +333,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 					searchTask.cancel();
 				})
 				.build();
-			searchProgress.show(new ProgressMessage(
+			searchProgress.show(new Progress(
 				Messages.translate("embedding_search.results.searching")));
 		}
 	}
@@ -355,7 +354,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		// The progress dialog is only requested while the table is still loading;
 		// showSearchProgress itself creates it at most once per pane.
 		TabContentRunner.runWhileLoading(resultsTable, this::showSearchProgress);
-		searchTask.submit(() -> new PromptSearchTask(this, query));
+		searchTask.execute(() -> new PromptSearchTask(this, query));
 	}
 
 	private void beginSearchState() {

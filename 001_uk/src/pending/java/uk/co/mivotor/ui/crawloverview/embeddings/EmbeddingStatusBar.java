@@ -20,14 +20,14 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentBadges;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /** Status bar showing the embedding model, the selected segment and the embedding and URL counts. */
 public class EmbeddingStatusBar {
 
   static final Logger LOG = LogManager.getLogger(EmbeddingStatusBar.class);
 
-  private final TaskRunner taskRunner = new TaskRunner("EmbeddingStatusBar");
+  private final CancellableExecutor taskRunner = new CancellableExecutor("EmbeddingStatusBar");
 
   final CrawlSessionResults results;
   final Supplier<EmbeddingPrompt> promptSupplier;
@@ -88,7 +88,7 @@ public class EmbeddingStatusBar {
 
     // Label text up to here is set on the calling thread; the embedding and URL counts are left to
     // the task, which gets this bar to update.
-    taskRunner.submit(() -> new RefreshTask(this));
+    taskRunner.execute(() -> new RefreshTask(this));
   }
 
   /**

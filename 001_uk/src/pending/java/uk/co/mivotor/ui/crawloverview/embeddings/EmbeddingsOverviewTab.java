@@ -34,7 +34,7 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -65,16 +65,16 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         this.messageConsumer = messageConsumer;
 
         this.root = new BorderPane();
-        this.promptSelector = new EnumDropdown<>(
+        this.promptSelector = new DropDown<>(
             Collections.emptyList(),
             prompt -> promptName(prompt));
-        this.promptSelector.setOnChange(prompt -> onPromptChanged(prompt));
-        this.modeSelector = new EnumDropdown<>(
+        this.promptSelector.setOnAction(prompt -> onPromptChanged(prompt));
+        this.modeSelector = new DropDown<>(
             List.of(EmbeddingSelectorMode.values()),
             EmbeddingSelectorMode::getLabel,
             EmbeddingSelectorMode::getTooltip);
-        this.modeSelector.select(EmbeddingSelectorMode.SEARCH);
-        this.modeSelector.setOnChange(this::showMode);
+        this.modeSelector.setSelectedItem(EmbeddingSelectorMode.SEARCH);
+        this.modeSelector.setOnAction(this::showMode);
         this.bottomBar = new EmbeddingStatusBar(this.results, this::selectedPrompt);
         this.panelCache = new EnumMap<>(EmbeddingSelectorMode.class);
 
@@ -150,9 +150,9 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         this.panelCache.clear();
         // detach the handler so that resetting the selection
         // does not build a panel
-        this.modeSelector.setOnChange(modeId -> {});
-        this.modeSelector.select(EmbeddingSelectorMode.SEARCH);
-        this.modeSelector.setOnChange(this::showMode);
+        this.modeSelector.setOnAction(modeId -> {});
+        this.modeSelector.setSelectedItem(EmbeddingSelectorMode.SEARCH);
+        this.modeSelector.setOnAction(this::showMode);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
 
     private void refreshView() {
         loadPrompts();
-        showMode(this.modeSelector.getValue());
+        showMode(this.modeSelector.getSelectedItem());
         this.bottomBar.refresh();
     }
 
@@ -189,16 +189,16 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
 
     private void showMode(final EmbeddingSelectorMode mode) {
         // Both dropdowns stay disabled unless the feature is enabled and a prompt is selected.
-        this.promptSelector.setDisabled(true);
-        this.modeSelector.setDisabled(true);
+        this.promptSelector.setDisable(true);
+        this.modeSelector.setDisable(true);
         final boolean enabled = this.results
             .getSpiderConfig()
             .save()
             .getEmbeddingsConfig().isEnabled();
         if (enabled) {
             if (selectedPrompt() != null) {
-                this.promptSelector.setDisabled(false);
-                this.modeSelector.setDisabled(false);
+                this.promptSelector.setDisable(false);
+                this.modeSelector.setDisable(false);
                 // Panels are cached per mode, so switching back to a mode reuses its earlier panel
                 // and state.
                 this.currentPanel = this.panelCache.computeIfAbsent(
@@ -238,7 +238,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         // With no prompts the dropdown is emptied and disabled, so selectedPrompt then returns no
         // selection and a placeholder is shown.
         if(prompts.isEmpty()) {
-            this.promptSelector.setDisabled(true);
+            this.promptSelector.setDisable(true);
             this.promptSelector.setItems(Collections.emptyList());
         } else {
             this.promptSelector.setItems(prompts);
@@ -247,12 +247,12 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
     }
 
     private EmbeddingPrompt selectedPrompt() {
-        return this.promptSelector.getValue();
+        return this.promptSelector.getSelectedItem();
     }
 
     private final BorderPane root;
-    private final EnumDropdown<EmbeddingPrompt> promptSelector;
-    private final EnumDropdown<EmbeddingSelectorMode> modeSelector;
+    private final DropDown<EmbeddingPrompt> promptSelector;
+    private final DropDown<EmbeddingSelectorMode> modeSelector;
     private final EmbeddingStatusBar bottomBar;
     private final Map<EmbeddingSelectorMode, EmbeddingPanel> panelCache;
     private final Consumer<String> messageConsumer;

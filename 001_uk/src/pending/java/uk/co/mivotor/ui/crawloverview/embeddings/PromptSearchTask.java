@@ -22,15 +22,15 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Turns a free-text query into an embedding through the prompt's AI provider, then runs a semantic
  * search over the crawl.
  */
-final class PromptSearchTask extends BackgroundTask {
+final class PromptSearchTask extends AbstractCancellableTask {
     PromptSearchTask(final EmbeddingSearchPane owner,
                      final String query) {
         this.owner = Objects.requireNonNull(owner);
@@ -38,7 +38,7 @@ final class PromptSearchTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         final String query = this.query;
         // use AI provider to convert the query into an embedding vector
         final EmbeddingPrompt prompt = this.owner.promptSupplier.get();
@@ -69,12 +69,12 @@ final class PromptSearchTask extends BackgroundTask {
                 .threshold(this.owner.thresholdSpinner.getValue())
                 .progress(buildProgress("embedding_search.results.searching.progress"))
                 .centreProgress(buildProgress("embedding_search.results.centring.progress"))
-                .cancelCheck(() -> cancelled)
+                .cancelCheck(() -> mCancelled)
                 .build();
             // do the search operation
             final List<SearchResult> results = search.run().getMatches();
             // show the results
-            Platform.runLater(() -> this.owner.showResults(results, !cancelled));
+            Platform.runLater(() -> this.owner.showResults(results, !mCancelled));
         } else {
             // error
             Platform.runLater(() -> {
@@ -121,7 +121,7 @@ final class PromptSearchTask extends BackgroundTask {
         );
     }
 
-    private void onProgress(final ProgressMessage message) {
+    private void onProgress(final Progress message) {
         Platform.runLater(() -> {
             if(this.owner.searchProgress != null) {
                 this.owner.searchProgress.update(message);

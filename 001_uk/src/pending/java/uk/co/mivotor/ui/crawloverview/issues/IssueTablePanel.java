@@ -41,7 +41,7 @@ import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.fx.controls.SearchTextField;
@@ -186,9 +186,9 @@ final class IssueTablePanel {
         });
 
         resetButton = new ButtonBuilder()
-                .icon(FontAwesome.Glyph.UNDO)
+                .graphic(FontAwesome.Glyph.UNDO)
                 .text(Messages.translate("overviewpanel.issues.resetall")).confirm()
-                .onAction(this::confirmReset).build();
+                .eventHandler(this::confirmReset).build();
         resetButton.setId("issues_reset_all_button");
         // Runs after every control it touches exists: it hides resetButton and builds the overview
         // from severityToggles, then builds the filtered list.

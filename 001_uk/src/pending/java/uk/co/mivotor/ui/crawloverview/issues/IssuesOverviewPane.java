@@ -57,8 +57,8 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.charts.ChartData;
 import uk.co.mivotor.ui.crawloverview.charts.OverviewPanel;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -83,7 +83,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
 
    private final IssueTablePanel issueTable;
    private final SplitPane splitPane;
-   private final EnumDropdown<IssueViewMode> viewModeDropdown;
+   private final DropDown<IssueViewMode> viewModeDropdown;
    private final BorderPane lowerPane;
    private final TextFlow detailsFlow;
    private final ScrollPane detailsScroll;
@@ -103,8 +103,8 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       issueTable = new IssueTablePanel(results, limits, this::updateSelection);
       issueTable.reset();
 
-      viewModeDropdown = new EnumDropdown<>(Arrays.asList(IssueViewMode.values()), IssueViewMode::getLocalizedName);
-      viewModeDropdown.setOnChange(mode -> {
+      viewModeDropdown = new DropDown<>(Arrays.asList(IssueViewMode.values()), IssueViewMode::getLocalizedName);
+      viewModeDropdown.setOnAction(mode -> {
          TRACKER.track("Select View: " + mode.getDevName());
          updateSelection(List.copyOf(issueTable.getTable().getSelectionModel().getSelectedItems()));
       });
@@ -161,9 +161,9 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       ToolBar topBar = new ToolBar();
       topBar.setId("issues_toolbar_top_id");
       Button exportButton = new ButtonBuilder()
-            .icon(Glyph.UPLOAD)
+            .graphic(Glyph.UPLOAD)
             .text(Messages.translate("overviewpanel.issues.export"))
-            .onAction(pane::export)
+            .eventHandler(pane::export)
             .compact()
             .build();
       exportButton.setId("issues_export_button");
@@ -193,9 +193,9 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       top.getChildren().addAll(topBar, errorWarningsBar, pane.issueTable.getTable());
 
       Button copyButton = new ButtonBuilder()
-            .icon(Glyph.COPY)
+            .graphic(Glyph.COPY)
             .text(Messages.translate("overviewpanel.issues.copy"))
-            .onAction(event -> {
+            .eventHandler(event -> {
                TRACKER.track("Copy issue details");
                ClipboardUtils.copyToClipboard(TextFlows.getText2(pane.detailsFlow));
             })
@@ -255,7 +255,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       ModeScopedConfig.dividerPosition(splitPane)
             .ifPresent(position -> config.putInt(LOWER_PANE_HEIGHT_KEY, position));
 
-      config.put(VIEW_MODE_KEY, viewModeDropdown.getValue());
+      config.put(VIEW_MODE_KEY, viewModeDropdown.getSelectedItem());
       config.put(SELECTED_PROBLEM_KEY, issueTable.getSelectedIssueType());
    }
 
@@ -266,7 +266,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       int height = config.getInt(LOWER_PANE_HEIGHT_KEY, LayoutDefaults.ISSUES_PANE_HEIGHT);
       ModeScopedConfig.applyDividerPosition(splitPane, height);
       IssueViewMode viewMode = config.get(VIEW_MODE_KEY, IssueViewMode.DETAILS, IssueViewMode.class);
-      viewModeDropdown.select(viewMode);
+      viewModeDropdown.setSelectedItem(viewMode);
       IssueType issueType = config.get(SELECTED_PROBLEM_KEY, null, IssueType.class);
       issueTable.selectIssueType(issueType);
    }
@@ -330,7 +330,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       } else {
          issue = items.get(0);
       }
-      IssueViewMode viewMode = viewModeDropdown.getValue();
+      IssueViewMode viewMode = viewModeDropdown.getSelectedItem();
       if (viewMode == IssueViewMode.DETAILS) {
          lowerPane.setCenter(detailsScroll);
          // Unbind before setText for the same reason as above, since graph mode binds this label.

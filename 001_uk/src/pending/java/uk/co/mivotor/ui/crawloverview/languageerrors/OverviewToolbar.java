@@ -23,9 +23,9 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageRerunButton;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.settings.Notifier;
@@ -56,8 +56,8 @@ final class OverviewToolbar
 
         this.exportButton = new ButtonBuilder()
                 .text(Messages.translate("button.export"))
-                .icon(FontAwesome.Glyph.UPLOAD)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UPLOAD)
+                .eventHandler(() -> {
                     SerpExportState exporter = new SerpExportState(
                             () -> FxThreads.findOwnerWindow(table.getNode()), results);
 
@@ -68,7 +68,7 @@ final class OverviewToolbar
                             Messages.translate("spelling_and_grammar_errors_report_summary.title"),
                             new SpiderController(table.getTable()));
                 })
-                .elementId(ElementIds.exportButton(table.getTable().getId()))
+                .id(ElementIds.exportButton(table.getTable().getId()))
                 .plain()
                 .build();
 
@@ -76,8 +76,8 @@ final class OverviewToolbar
                 "SpellingAndGrammarOverviewTab_rerun_button", results, mainWindowController, state);
 
         this.configButton = new ButtonBuilder()
-                .icon(FontAwesome.Glyph.COG)
-                .onAction(() -> Objects.requireNonNull(crawlState).show(
+                .graphic(FontAwesome.Glyph.COG)
+                .eventHandler(() -> Objects.requireNonNull(crawlState).show(
                         JavaFxIds.fromUserFacingString(Messages.translate("configuration.spider.content.spelling_and_grammar.title"))))
                 .build();
         configButton.setTooltip(ControlFactory.tooltip(Messages.translate("spelling_and_grammar.config_button_tooltip")));
@@ -85,9 +85,9 @@ final class OverviewToolbar
         var tb = toolBar.getItems();
         // The mode dropdown is only in the toolbar during crawl-diff; other modes leave
         // currentMode unchanged.
-        var mode = new EnumDropdown<>(Arrays.asList(DiffMode.values()), DiffMode::getLocalizedName);
+        var mode = new DropDown<>(Arrays.asList(DiffMode.values()), DiffMode::getLocalizedName);
         mode.populate();
-        mode.setOnChange((Consumer<DiffMode>) selected -> {
+        mode.setOnAction((Consumer<DiffMode>) selected -> {
             currentMode = selected;
             onModeChange.accept(selected);
         });

@@ -32,7 +32,7 @@ import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.ui.crawloverview.CrawlOverviewItem;
 import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
 import uk.co.mivotor.ui.crawloverview.charts.StatsBarChart;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 
@@ -107,9 +107,9 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 
 		final Button exportButton = new ButtonBuilder()
 				.text(translate("button.export"))
-				.icon(FontAwesome.Glyph.UPLOAD)
-				.elementId(ElementIds.detailTableExportButton(translate(TITLE_KEY)))
-				.onAction(this::buildTable)
+				.graphic(FontAwesome.Glyph.UPLOAD)
+				.id(ElementIds.detailTableExportButton(translate(TITLE_KEY)))
+				.eventHandler(this::buildTable)
 				.build();
 		// The export button is re-evaluated from graph.isEnabled() each time the row count
 		// changes, not when the button is built.

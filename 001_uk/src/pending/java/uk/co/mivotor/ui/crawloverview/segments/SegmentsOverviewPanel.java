@@ -41,8 +41,8 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.ui.crawloverview.segments.table.IssuesView;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -99,11 +99,11 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     // Top box: toolbar, filter bar and the selected view
     topBox.setPadding(new Insets(5));
 
-    final EnumDropdown<OverviewType> dropdown =
-        new EnumDropdown<>(OverviewType.options(), SizeUnit::getLocalizedName);
+    final DropDown<OverviewType> dropdown =
+        new DropDown<>(OverviewType.options(), SizeUnit::getLocalizedName);
     // Every selection pushes the view to timesView, swaps the filter bar and centre node, records
     // currentView for export naming, then refreshes.
-    dropdown.setOnChange(
+    dropdown.setOnAction(
         view -> {
           LOG.info("Setting Segments Overview to view: {}", view);
           timesView.setView(view);
@@ -126,12 +126,12 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     final Button exportButton =
         new ButtonBuilder()
             .text(Messages.translate("button.export"))
-            .icon(FontAwesome.Glyph.UPLOAD)
-            .elementId(
+            .graphic(FontAwesome.Glyph.UPLOAD)
+            .id(
                 ElementIds.detailTableExportButton(
                     Messages.translate("overviewpanel.responsetimes.title")))
-            .onAction()
-            .onAction(
+            .eventHandler()
+            .eventHandler(
                 () -> {
                   final AbstractBulkExporter exporter =
                       new SerpExportState(
@@ -139,7 +139,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
 
                   // Chart source of the selected view, handed to the exporter
                   final ChartItemSource chartSource =
-                      dropdown.getValue() == OverviewType.ISSUES
+                      dropdown.getSelectedItem() == OverviewType.ISSUES
                           ? issuesView.getChartSource()
                           : segmentsView.getChartSource();
 
@@ -148,7 +148,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                   // example, "Segments Report" and "Issues" give "segments report_issues" before
                   // the replacement and "segments_report_issues" after it.
                   String content = Messages.translate(
-                      "overviewpanel.segments.report_name", ((OverviewType)dropdown.getValue()).getLocalizedName());
+                      "overviewpanel.segments.report_name", ((OverviewType)dropdown.getSelectedItem()).getLocalizedName());
                   String fileName = (content + "_" + currentView.getName())
                       .toLowerCase(Locale.getDefault())
                       .replace(" ", "_");
@@ -170,9 +170,9 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
 
     final Button settingsButton =
         new ButtonBuilder()
-            .icon(FontAwesome.Glyph.COG)
+            .graphic(FontAwesome.Glyph.COG)
             .tooltip(Messages.translate("menu.configuration.segments.tooltip"))
-            .onAction(this::showSegmentsMenu)
+            .eventHandler(this::showSegmentsMenu)
             .build();
 
     final HBox toolbar =

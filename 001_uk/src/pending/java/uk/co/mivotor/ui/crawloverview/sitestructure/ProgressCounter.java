@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Progress reporter across several stages. The value published is the finished stages' total plus
@@ -52,6 +52,6 @@ final class ProgressCounter {
     }
 
     private void publish(String stage) {
-        reporter.progress.accept(new ProgressMessage(mAccumulatedCount + mCurrStageCount, mTotalCount, stage));
+        reporter.progress.accept(new Progress(mAccumulatedCount + mCurrStageCount, mTotalCount, stage));
     }
 }

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.urlops.UrlDisplay;
 import uk.co.mivotor.utils.utils.AbstractLoadTask;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Builds the current and previous site structure trees, then copies previous totals onto the
@@ -84,7 +84,7 @@ final class SiteStructureLoader extends AbstractLoadTask {
 	 */
 	final void load(final Consumer<TreeController> callback) {
 		pendingItems.clear();
-		progress.show(new ProgressMessage(LOADING_CURRENT));
+		progress.show(new Progress(LOADING_CURRENT));
 		loadTree(currentTree, LOADING_CURRENT, () -> loadTree(previousTree, LOADING_PREVIOUS, () -> {
 			// Cancelling now stops this task's batches, not a tree reload.
 			progress.setCancellable(SiteStructureLoader.this);

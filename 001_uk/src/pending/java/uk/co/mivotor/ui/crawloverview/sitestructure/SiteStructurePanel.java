@@ -25,8 +25,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.CrawlOverviewItem;
 import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
 import uk.co.mivotor.ui.crawloverview.charts.StatsBarChart;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.SizeUnit;
@@ -87,10 +87,10 @@ public class SiteStructurePanel
 		final Button button = new ButtonBuilder()
 				.text(Messages.translate("button.export"))
 				.tooltip(Messages.translate("button.export.tooltip"))
-				.elementId("site_structure_depth_stats_export_button")
-				.icon(FontAwesome.Glyph.UPLOAD)
+				.id("site_structure_depth_stats_export_button")
+				.graphic(FontAwesome.Glyph.UPLOAD)
 				.confirm()
-				.onAction(() -> {
+				.eventHandler(() -> {
 					final AbstractBulkExporter exporter = new SerpExportState(this::getOwnerWindow, results);
 					final String columnName = Messages.translate("overviewpanel.site_structure.column.crawl_depth");
 
@@ -115,12 +115,12 @@ public class SiteStructurePanel
 		// so the split pane divider can shrink it fully.
 		pane.getStylesheets().add(SiteStructurePanel.class.getResource("/css/charts.css").toExternalForm());
 
-		final var dropdown = new EnumDropdown<>(List.of(ViewMode.values()), SizeUnit::getLocalizedName);
+		final var dropdown = new DropDown<>(List.of(ViewMode.values()), SizeUnit::getLocalizedName);
 		dropdown.setId(dropdownId);
 
 		// The export button is only visible in table view, because the export works on the table's
 		// filter model.
-		dropdown.setOnChange((viewMode) -> {
+		dropdown.setOnAction((viewMode) -> {
 			switch (viewMode)
 			{
 				case CHART -> 
@@ -139,7 +139,7 @@ public class SiteStructurePanel
 
 		// Selecting after the handler is registered makes the chart the initial center and hides
 		// the export button.
-		dropdown.select(ViewMode.CHART);
+		dropdown.setSelectedItem(ViewMode.CHART);
 
 		final var toolbar = new ToolBar();
 		toolbar.setPrefHeight(33);

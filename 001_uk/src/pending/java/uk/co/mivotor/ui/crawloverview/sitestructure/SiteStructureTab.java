@@ -30,7 +30,7 @@ import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.icons.IconFactory;
@@ -67,21 +67,21 @@ final class SiteStructureTab
 		final BorderPane view = new BorderPane();
 		view.setMinHeight(0);
 
-		final EnumDropdown<SiteStructureColumn> viewCombo = new EnumDropdown<>(contentView.getLevels(), SizeUnit::getLocalizedName);
+		final DropDown<SiteStructureColumn> viewCombo = new DropDown<>(contentView.getLevels(), SizeUnit::getLocalizedName);
 
-		viewCombo.setOnChange(sel->{
+		viewCombo.setOnAction(sel->{
 			logger.track("Select View: "+sel.getDevName());
 			contentView.setLevel(sel);
 		});
 
-		viewCombo.populate();
+		viewCombo.refresh();
 		// Disabled until the view reports a max depth above 0, so an empty crawl cannot switch
 		// levels.
-		viewCombo.setDisabled(true);
+		viewCombo.setDisable(true);
 
 		// Each control tracks max depth on its own listener, so all of them re-enable together
 		// once data arrives and disable again if it drops to 0.
-		contentView.maxDepthProperty().addListener((o, ov, nv)->viewCombo.setDisabled(nv.intValue()==0));
+		contentView.maxDepthProperty().addListener((o, ov, nv)->viewCombo.setDisable(nv.intValue()==0));
 
 		final Label viewLbl = new Label(Messages.translate("overviewpanel.site_structure.view"));
 		// With only one level there is nothing to choose, so the dropdown and its label are hidden
@@ -133,7 +133,7 @@ final class SiteStructureTab
 			logger.track("Export");
 			// The selected view's localized name is used for the export title, sheet and file name
 			// alike.
-			final String name = viewCombo.getValue().getLocalizedName();
+			final String name = viewCombo.getSelectedItem().getLocalizedName();
 			export.exportDiffView(DiffType.CRAWL, name, name, name, new RowNumberedTreeModel(contentView.getTreeTable()));
 		});
 		exportButton.setTooltip(ControlFactory.tooltip(Messages.translate("button.export.tooltip")));

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.ui.treetable.TreeController;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Site structure table for one crawl, built from the current URL list and kept up to date through
@@ -50,11 +50,11 @@ final class SiteStructureView extends AbstractDepthTable {
         var progressDialog = new ProgressDialog(getWindow(), TITLE, ProgressDialogOption.CANCELLABLE);
         // Cancelling the dialog cancels the tree reload.
         progressDialog.setCancellable((Cancellable) siteStructure::cancel);
-        progressDialog.show(new ProgressMessage(TITLE));
+        progressDialog.show(new Progress(TITLE));
 
         siteStructure.reload(
                 null,
-                (d, max) -> progressDialog.updateProgress2(new ProgressMessage(d, max, TITLE)),
+                (d, max) -> progressDialog.updateProgress2(new Progress(d, max, TITLE)),
                 maxDepth -> {
                     // Runs when the reload finishes: clear the sort order before swapping in the
                     // new root, configure columns, then close the progress dialog.

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.visualisations.config;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.ui.visualisations.FontStyle;
-import uk.co.mivotor.ui.visualisations.FontWeight;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.utils.bg.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 
@@ -55,7 +55,7 @@ public abstract class AbstractTreeConfiguration extends BaseVisConfiguration {
         textColour = ColorUtils.parseColour(theme.textColor());
         linkColour = 0x909090;
         font = "SfRoboto";
-        fontWeight = FontWeight.NORMAL;
+        fontWeight = FontWeight2.NORMAL;
         fontStyle = FontStyle.NORMAL;
         showNonIndexable = true;
         useLeafNodeColour = false;

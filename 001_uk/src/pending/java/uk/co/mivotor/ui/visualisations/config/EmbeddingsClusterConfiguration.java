@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.commons.lang3.Range;
 
 import uk.co.mivotor.ui.visualisations.FontStyle;
-import uk.co.mivotor.ui.visualisations.FontWeight;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.utils.bg.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.colours.ColourPalette;
@@ -158,12 +158,12 @@ public class EmbeddingsClusterConfiguration implements VisConfiguration {
     }
 
     @Override
-    public final FontWeight getFontWeight() {
+    public final FontWeight2 getFontWeight() {
         return null;
     }
 
     @Override
-    public final void setFontWeight(FontWeight fontWeight) {
+    public final void setFontWeight(FontWeight2 fontWeight) {
 
     }
 

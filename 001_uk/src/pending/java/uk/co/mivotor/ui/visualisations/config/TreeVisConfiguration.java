@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.visualisations.config;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.ui.visualisations.FontStyle;
-import uk.co.mivotor.ui.visualisations.FontWeight;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.ui.visualisations.ScaleItem;
 import uk.co.mivotor.utils.theme.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
@@ -51,7 +51,7 @@ public abstract class TreeVisConfiguration extends BaseVisConfiguration
 		textColour = ColorUtils.toRgb(theme.textColor());
 		linkColour = 0x808080;
 		font = "SfRoboto";
-		fontWeight = FontWeight.NORMAL;
+		fontWeight = FontWeight2.NORMAL;
 		fontStyle = FontStyle.NORMAL;
 		showNonIndexable = true;
 		useLeafNodeColour = false;

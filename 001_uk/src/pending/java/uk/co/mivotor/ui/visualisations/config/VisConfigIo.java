@@ -60,7 +60,7 @@ public final class VisConfigIo
 		{
 			try
 			{
-				final var sb = FileUtils2.readString(configFile.toFile());
+				final var sb = FileUtils2.readFile(configFile.toFile());
 				final var gson = new Gson();
 				// Deserialises into the runtime class of the argument, so a subclass instance
 				// yields that subclass. Gson returns null for an empty file, which callers receive
@@ -86,7 +86,7 @@ public final class VisConfigIo
 		try
 		{
 			final var configFile = configFile(projectPath, visConfiguration.getConfigName());
-			FileUtils2.writeString(configFile.toFile(), sb);
+			FileUtils2.writeFile(configFile.toFile(), sb);
 		}
 		catch (final IOException e)
 		{

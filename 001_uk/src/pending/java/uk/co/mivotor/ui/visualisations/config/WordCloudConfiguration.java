@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.mivotor.ui.visualisations.ColourMode;
 import uk.co.mivotor.ui.visualisations.FontStyle;
-import uk.co.mivotor.ui.visualisations.FontWeight;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.ui.visualisations.ScaleType;
 import uk.co.mivotor.ui.visualisations.SpiralType;
 import uk.co.mivotor.utils.bg.ColorUtils;
@@ -57,7 +57,7 @@ public abstract class WordCloudConfiguration implements VisConfiguration {
     private ScaleType fontScale = ScaleType.LINEAR;
 
     @SerializedName("fontWeight")
-    private FontWeight fontWeight = FontWeight.NORMAL;
+    private FontWeight2 fontWeight = FontWeight2.NORMAL;
 
     @SerializedName("fontStyle")
     private FontStyle fontStyle = FontStyle.NORMAL;
@@ -179,12 +179,12 @@ public abstract class WordCloudConfiguration implements VisConfiguration {
     }
 
     @Override
-    public final FontWeight getFontWeight() {
+    public final FontWeight2 getFontWeight() {
         return fontWeight;
     }
 
     @Override
-    public final void setFontWeight(FontWeight fontWeight) {
+    public final void setFontWeight(FontWeight2 fontWeight) {
         this.fontWeight = fontWeight;
     }
 

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.urlops.UrlUtils;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Represents an HTTP cookie.
@@ -524,7 +524,7 @@ public final class HttpCookie implements Comparable {
                 javascriptReplacedString = "http" + javascriptReplacedString.substring(scheme.length());
             }
             try {
-                host = UrlNormalizer.toDnsName(new ParsedUrl(javascriptReplacedString)).getHost();
+                host = UrlNormalizer.toDnsName(new SfUri(javascriptReplacedString)).getHost();
             } catch (URISyntaxException e) {
                 throw new IllegalArgumentException(e.getMessage(), e);
             }

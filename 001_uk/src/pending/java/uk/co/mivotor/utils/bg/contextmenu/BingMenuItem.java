@@ -15,7 +15,7 @@ final class BingMenuItem extends ContextMenuItem {
 
 	static void openBingSearch(final String url) {
 		// The scheme is stripped for the url: operator.
-		BrowserLauncher.openUrl("https://www.bing.com/search?q=url:" + UrlUtils.stripHttpScheme(url));
+		BrowserLauncher.openUrl("https://www.bing.com/search?q=url:" + UrlUtils.stripScheme(url));
 	}
 
 }

@@ -16,7 +16,7 @@ final class MajesticMenuItem extends ContextMenuItem {
 
 	static void openMajesticBacklinks(final String url) {
 		// The scheme is stripped before the URL is added to the query.
-		BrowserLauncher.openUrl("https://www.majesticseo.com/reports/search?folder=&q=" + UrlUtils.stripHttpScheme(url));
+		BrowserLauncher.openUrl("https://www.majesticseo.com/reports/search?folder=&q=" + UrlUtils.stripScheme(url));
 	}
 
 }

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.url.UrlBuilder2;
+import uk.co.mivotor.utils.url.UrlBuilder;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
@@ -37,7 +37,7 @@ public final class OpenRobotsAction extends ContextMenuItem
 		String url = "";
 		try
 		{
-			url = new UrlBuilder2(id).setPath("/robots.txt").toString();
+			url = new UrlBuilder(id).setPath("/robots.txt").toString();
 		}
 		catch (URISyntaxException e)
 		{

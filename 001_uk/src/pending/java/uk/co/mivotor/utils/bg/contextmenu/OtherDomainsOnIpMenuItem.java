@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
@@ -35,7 +35,7 @@ public final class OtherDomainsOnIpMenuItem extends ContextMenuItem {
 		try {
 			// Only the host is resolved, so ports and paths are ignored, and the first address
 			// returned is used.
-			final InetAddress inet = InetAddress.getByName(new ParsedUrl(url).getHost());
+			final InetAddress inet = InetAddress.getByName(new SfUri(url).getHost());
 			return "https://www.bing.com/search?q=ip:" + inet.getHostAddress();
 		} catch (final URISyntaxException e) {
 			LOG.info("Failed to launch Show Other Domains On IP, " + "Invalid URL '%s'".formatted(url), e);

@@ -15,7 +15,7 @@ final class YahooMenuItem extends ContextMenuItem {
 
 	static void openYahooSearch(final String url) {
 		// The scheme is stripped for the url: operator.
-		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + UrlUtils.stripHttpScheme(url));
+		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + UrlUtils.stripScheme(url));
 	}
 
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import java.util.Objects;
 
 import javafx.beans.binding.Bindings;
@@ -41,8 +42,8 @@ final class ColorPickerRow {
         });
 
         Button removeButton = new ButtonBuilder()
-            .icon(FontAwesome.Glyph.TRASH_ALT)
-            .onAction((Action) () -> {
+            .graphic(FontAwesome.Glyph.TRASH_ALT)
+            .eventHandler((Action) () -> {
                 int index = this.cell.getIndex();
                 // Guards against the cell having been reused or emptied, where its index is -1 or
                 // past the end.

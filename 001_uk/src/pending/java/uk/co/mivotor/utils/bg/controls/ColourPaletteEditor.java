@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -59,10 +60,10 @@ public final class ColourPaletteEditor
         pane.setCenter(listView);
 
         final Button deleteButton = new ButtonBuilder()
-            .elementId(JavaFxIds.fromUserFacingString(UiStrings.translate("button.delete")))
-            .icon(FontAwesome.Glyph.TRASH)
-            .onAction(this::deleteSelected)
-            .danger()
+            .id(JavaFxIds.fromUserFacingString(UiStrings.translate("button.delete")))
+            .graphic(FontAwesome.Glyph.TRASH)
+            .eventHandler(this::deleteSelected)
+            .isDangerous()
             .compact()
             .build();
 
@@ -72,16 +73,16 @@ public final class ColourPaletteEditor
 
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.translate("button.add"))
-            .elementId(JavaFxIds.fromUserFacingString(UiStrings.translate("button.add")))
-            .icon(FontAwesome.Glyph.PLUS)
-            .onAction(this::addNewPalette)
+            .id(JavaFxIds.fromUserFacingString(UiStrings.translate("button.add")))
+            .graphic(FontAwesome.Glyph.PLUS)
+            .eventHandler(this::addNewPalette)
             .build();
 
         addButton.disableProperty().bind(atLimit);
 
         final Button copyButton = new ButtonBuilder()
-            .icon(FontAwesome.Glyph.COPY)
-            .onAction(this::copySelected)
+            .graphic(FontAwesome.Glyph.COPY)
+            .eventHandler(this::copySelected)
             .compact()
             .build();
 
@@ -100,8 +101,8 @@ public final class ColourPaletteEditor
 
         final Button resetButton = new ButtonBuilder()
             .text(UiStrings.translate("button.reset"))
-            .icon(FontAwesome.Glyph.UNDO)
-            .onAction(this::resetToDefaults)
+            .graphic(FontAwesome.Glyph.UNDO)
+            .eventHandler(this::resetToDefaults)
             .build();
 
         pane.setBottom(new ButtonRowBuilder()

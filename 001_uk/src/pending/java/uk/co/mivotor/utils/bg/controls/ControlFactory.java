@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import static uk.co.mivotor.utils.ui.icons.Icons.iconOf;
 import static uk.co.mivotor.utils.utils.Dates.isPlausibleDate;
 
@@ -62,7 +63,7 @@ public final class ControlFactory
 
     public static Button iconButton(FontAwesome.Glyph iconFontname, String tooltip, EventHandler<ActionEvent> handler)
     {
-        Button button = new ButtonBuilder().icon(iconFontname).onAction(handler).build();
+        Button button = new ButtonBuilder().graphic(iconFontname).eventHandler(handler).build();
         button.setStyle("-fx-padding: 2 5 3 5");
         button.setTooltip(tooltip(tooltip, 400));
         return button;

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import uk.co.mivotor.utils.ui.components.PopOver;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.TextArea;
@@ -82,14 +83,14 @@ public final class ExpandableTextField2 extends ValidatedGlyphTextInput
         textField.editableProperty().setValue(false);
         container.setPadding(new Insets(10));
         container.setCenter(expandedTextField);
-        CellPopOver pop = new CellPopOver(container);
+        PopOver pop = new PopOver(container);
         pop.setArrowLocation(this.arrowLocation);
         pop.setFooter(owner);
 
         expandedTextField.requestFocus();
         // Closing the popup restores editing and re-arms the owner so that the next mouse release
         // opens a fresh popup.
-        pop.setOnHidden(windowEvent -> {
+        pop.setOnHiding(windowEvent -> {
             textField.editableProperty().setValue(true);
             owner.setOnMouseReleased(mouseEvent -> expand(owner));
         });

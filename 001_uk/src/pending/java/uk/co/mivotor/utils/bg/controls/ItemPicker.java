@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import uk.co.mivotor.utils.ui.components.DropDown;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -32,7 +33,7 @@ import uk.co.mivotor.utils.actions.BoundAction;
  */
 public final class ItemPicker<T> implements PickerControl<T> {
 
-    private final EnumDropdown<T> dropdown;
+    private final DropDown<T> dropdown;
     private final ObjectProperty<T> selected = new SimpleObjectProperty<>();
     private final ValidationGlyph statusBar = ValidationGlyph.create();
     private final BorderPane container = new BorderPane();
@@ -50,9 +51,9 @@ public final class ItemPicker<T> implements PickerControl<T> {
 
     public ItemPicker(final List<T> items, final Function<T, String> labelFxn) {
         selected.set(null);
-        dropdown = new EnumDropdown<>(items, labelFxn);
-        dropdown.build();
-        dropdown.setOnChange(this::onSelectionChanged);
+        dropdown = new DropDown<>(items, labelFxn);
+        dropdown.refresh();
+        dropdown.setOnAction(this::onSelectionChanged);
         container.setCenter(dropdown.getNode());
 
         final Node statusNode = statusBar.getNode();
@@ -87,7 +88,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public void select(final T value) {
-        dropdown.select(value);
+        dropdown.setSelectedItem(value);
         refresh();
     }
 
@@ -97,7 +98,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public Optional<T> getSelected() {
-        final T sel = dropdown.getValue();
+        final T sel = dropdown.getSelectedItem();
         return Optional.ofNullable(sel);
     }
 
@@ -110,7 +111,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public List<T> getItems() {
-        return dropdown.getItems();
+        return dropdown.getItemsUnmodifiable();
     }
 
     public void setFilterText(final String filterText) {
@@ -124,7 +125,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
         if (labelFxn != null) {
             final ObjectBinding<ActionText> labelBinding =
                     Bindings.createObjectBinding(() ->
-                            ActionText.of(labelFxn.apply(dropdown.getValue())), dropdown
+                            ActionText.of(labelFxn.apply(dropdown.getSelectedItem())), dropdown
                             .selectedProperty());
             addFilter(new BoundAction(labelBinding));
         }
@@ -161,7 +162,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
     }
 
     public void setSelected(final T newValue) {
-        dropdown.select(newValue);
+        dropdown.setSelectedItem(newValue);
     }
 
     private void onSelectionChanged(final T newValue) {
@@ -185,7 +186,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
 
     private void resetSelection() {
         statusBar.showValid();
-        selected.set(dropdown.getValue());
+        selected.set(dropdown.getSelectedItem());
     }
 
     private void showStatus(final String statusMessage, final Runnable reload) {

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -137,8 +138,8 @@ public final class PaletteEditor {
   private Button buildMoveUpButton() {
     return new ButtonBuilder()
         .text(UiStrings.translate("button.moveup"))
-        .icon(FontAwesome.Glyph.ARROW_UP)
-        .onAction(
+        .graphic(FontAwesome.Glyph.ARROW_UP)
+        .eventHandler(
             (Action)
                 () -> {
                   list.moveSelected(MoveDirection.UP);
@@ -153,8 +154,8 @@ public final class PaletteEditor {
   private Button buildMoveDownButton() {
     return new ButtonBuilder()
         .text(UiStrings.translate("button.movedown"))
-        .icon(FontAwesome.Glyph.ARROW_DOWN)
-        .onAction(
+        .graphic(FontAwesome.Glyph.ARROW_DOWN)
+        .eventHandler(
             (Action)
                 () -> {
                   list.moveSelected(MoveDirection.DOWN);
@@ -179,8 +180,8 @@ public final class PaletteEditor {
     Button plusButton =
         new ButtonBuilder()
             .text(UiStrings.translate("button.add"))
-            .icon(FontAwesome.Glyph.PLUS)
-            .onAction(
+            .graphic(FontAwesome.Glyph.PLUS)
+            .eventHandler(
                 (Action)
                     () -> {
                       Integer valueToAdd = this.itemToAdd;

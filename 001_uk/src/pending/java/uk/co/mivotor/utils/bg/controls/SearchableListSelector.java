@@ -49,7 +49,7 @@ public final class SearchableListSelector<T> {
     private final Label buttonLabel = new Label();
     private final Button toggleButton = new Button();
 
-    private final CellPopOver popOver;
+    private final uk.co.mivotor.utils.ui.components.PopOver popOver;
     private ChangeListener<T> selectionListener = (observable, oldValue, newValue) -> { };
 
     public SearchableListSelector(Function<T, String> laneTextFunction) {
@@ -94,7 +94,7 @@ public final class SearchableListSelector<T> {
         listView.setMaxHeight(200);
 
         // Setup the popover pieces together with the list view
-        CellPopOver selectorPopOver = new CellPopOver();
+        uk.co.mivotor.utils.ui.components.PopOver selectorPopOver = new uk.co.mivotor.utils.ui.components.PopOver();
         GridPane grid = ControlFactory.gridPane(ControlFactory.rightAlignedColumn(), ControlFactory.growingColumn());
         grid.add(new Label(UiStrings.translate("searchable_list_selector.selected")), 0, 0);
         grid.add(selectedLabel, 1, 0);
@@ -110,8 +110,8 @@ public final class SearchableListSelector<T> {
         // Column 2 of row 3 places the OK button to the right of the list and search field.
         grid.add(okButton, 2, 3);
         grid.setPadding(new Insets(10));
-        selectorPopOver.node(grid);
-        selectorPopOver.arrowPos(PopOver.ArrowLocation.TOP_CENTER);
+        selectorPopOver.setContentNode(grid);
+        selectorPopOver.setArrowLocation(PopOver.ArrowLocation.TOP_CENTER);
         // Copied into the final field so the key and mouse handlers below can close the popover.
         popOver = selectorPopOver;
 

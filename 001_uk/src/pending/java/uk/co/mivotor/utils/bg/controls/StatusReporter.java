@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.bg.controls;
 
 import java.util.function.Consumer;
 
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Wraps progress updates and plain status text as ReadySignal objects for one sink.
@@ -15,7 +15,7 @@ public final class StatusReporter {
     this.sink = sink;
   }
 
-  public final void report(ProgressMessage msg) {
+  public final void report(Progress msg) {
     this.sink.accept(
       new ProgressStatusUpdate(msg)
     );

@@ -63,7 +63,7 @@ class FileChooserDialog implements FileChooserWrapper {
         // "*.csv", "report" becomes report with ".csv" via withExtension. The added extension can
         // land on an existing file, so overwrite is confirmed here.
         if (SystemUtils.IS_OS_LINUX && chosen != null) {
-            chosen = FileUtils2.withExtension(chosen, Optional.ofNullable(this.fileChooser.getSelectedExtensionFilter())
+            chosen = FileUtils2.withSuffix(chosen, Optional.ofNullable(this.fileChooser.getSelectedExtensionFilter())
                     .orElseGet(() -> this.fileChooser.getExtensionFilters().get(0)).getExtensions()
                     .get(0)
                     .replace("*", ""));
@@ -81,7 +81,7 @@ class FileChooserDialog implements FileChooserWrapper {
         }
 
         return Optional.ofNullable(chosen)
-                .map(file -> new File(FileUtils2.normalizePath(file.getAbsolutePath())));
+                .map(file -> new File(FileUtils2.fixUncPath(file.getAbsolutePath())));
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.export.ConsolidationWriters;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.files.UserDirectories;
+import uk.co.mivotor.utils.file.UserHomePath;
 import uk.co.mivotor.utils.filetypes.FileType;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.savelocation.DriveSaveTarget;
@@ -52,7 +52,7 @@ import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.ui.LabelFunctions;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialog.builders.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.builders.ButtonDialog;
@@ -69,7 +69,7 @@ public final class SaveLocationChooser {
     private final ClearableTextInput      directoryField;
     private final String                  fileName;
     private final ObservableList<FileType>spreadsheetFormats;
-    private final EnumDropdown<FileType>  formatBox;
+    private final DropDown<FileType>  formatBox;
     private final Label directoryLabel;
     private final GridPane                grid;
     private final BooleanProperty         saveDisabled;
@@ -110,12 +110,12 @@ public final class SaveLocationChooser {
         this.exporter = builder.context;
         this.nameMapper = builder.nameMapper;
         this.extension = builder.prefix;
-        EnumDropdown<FileType> dropdownMenu = new EnumDropdown<>(this.spreadsheetFormats, fileType ->
+        DropDown<FileType> dropdownMenu = new DropDown<>(this.spreadsheetFormats, fileType ->
             fileType.getFilter().getDescription());
         // Every dropdown change goes through setFormat. It keeps the visibility, the name suffix,
         // the formatter and the save binding in step with the chosen format.
-        dropdownMenu.setOnChange((Consumer<FileType>)this::setFormat);
-        dropdownMenu.select((FileType)this.format.get());
+        dropdownMenu.setOnAction((Consumer<FileType>)this::setFormat);
+        dropdownMenu.setSelectedItem((FileType)this.format.get());
         dropdownMenu.setTooltip(UiStrings.translate("savelocation.type.tooltip"));
         dropdownMenu.setId("save_location_chooser_type");
         this.formatBox = dropdownMenu;
@@ -125,7 +125,7 @@ public final class SaveLocationChooser {
             File(FileUtils2.expandPath(savePath))) : null;
         // fall back to the default directory when no usable start directory was given
         this.directoryField.setText(file != null && file.exists() && file.isDirectory() ? file
-            .getAbsolutePath() : UserDirectories.defaultDirectory().toAbsolutePath().toString
+            .getAbsolutePath() : UserHomePath.userHome().toAbsolutePath().toString
             ());
         // Switching between FILE and FOLDER adds or strips the extension in the name field.
         this.targetType.addListener((o, prev, next) -> this.updateFileName());

@@ -75,7 +75,7 @@ public final class FxThreads {
       return;
     }
 
-    System.setProperty("javafx.cachedir", FileUtils2.joinPath(javafxCachePath(userDir), appContext.getVersion()));
+    System.setProperty("javafx.cachedir", FileUtils2.buildPath(javafxCachePath(userDir), appContext.getVersion()));
   }
 
   /**
@@ -92,10 +92,10 @@ public final class FxThreads {
       return false;
     });
 
-    versions.forEach(FileUtils2::delete);
+    versions.forEach(FileUtils2::forceDelete);
   }
 
   private static String javafxCachePath(Path userDir) {
-    return FileUtils2.joinPath(userDir.toString(), "javafx");
+    return FileUtils2.buildPath(userDir.toString(), "javafx");
   }
 }

@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.ui.dialog.buttons.ButtonDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.IconSize;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Text field with a clear button and a button that opens a dialog for building a query. The search
@@ -81,7 +81,7 @@ public abstract class AdvancedSearchField extends ClearableTextField {
     this.refreshResults("");
 
     // Every text change, including the one the dialog makes, starts a new refresh with its own
-    // TaskRunner.
+    // CancellableExecutor.
     getField().textProperty().addListener((v, o, n) -> refreshResults(n));
   }
 
@@ -116,11 +116,11 @@ public abstract class AdvancedSearchField extends ClearableTextField {
 
   protected abstract AdvancedSearchHost createSearchHost();
 
-  protected abstract SearchStatusItem createFilterControl(TaskRunner parentScope, String query);
+  protected abstract SearchStatusItem createFilterControl(CancellableExecutor parentScope, String query);
 
   private void refreshResults(String query) {
-    TaskRunner scope = new TaskRunner("AdvancedSearchField");
-    scope.submit(() -> {
+    CancellableExecutor scope = new CancellableExecutor("AdvancedSearchField");
+    scope.execute(() -> {
       return this.createFilterControl(scope, query);
     });
   }

@@ -12,7 +12,6 @@ import javafx.scene.input.MouseEvent;
 import org.controlsfx.control.PopOver;
 
 import uk.co.mivotor.utils.bg.cell.CellBehavior;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
 import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
@@ -53,7 +52,7 @@ public final class CellDoubleClickPopup<S, T> implements CellBehavior<S, T> {
             // fit.
             area.setWrapText(!value.contains("\n"));
             area.setEditable(false);
-            CellPopOver popup = new CellPopOver(area);
+            uk.co.mivotor.utils.ui.components.PopOver popup = new uk.co.mivotor.utils.ui.components.PopOver(area);
             popup.setArrowLocation(PopOver.ArrowLocation.TOP_CENTER);
             popup.show(cell);
         };

@@ -24,7 +24,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.tools.Borders;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.gui.dialogs.basic.ButtonDialog;
@@ -89,19 +89,19 @@ public class DebugDialog {
         } else {
             Button debugOptionsButton = new ButtonBuilder()
                     .text(UiStrings.translate("debug.options"))
-                    .icon(FontAwesome.Glyph.COG)
-                    .onAction(() -> {
+                    .graphic(FontAwesome.Glyph.COG)
+                    .eventHandler(() -> {
                         // The options dialog content is rebuilt on every click, so each opening
                         // reads the entries' current levels afresh.
                         VBox verticalComponent = new VBox(10);
                         verticalComponent.setPrefSize(500, 600);
                         Button restoreToDefaultButton = new ButtonBuilder()
                                 .text(UiStrings.translate("debug.restore_to_defaults"))
-                                .icon(FontAwesome.Glyph.UNDO)
+                                .graphic(FontAwesome.Glyph.UNDO)
                                 .build();
                         Button setToDebugLevelButton = new ButtonBuilder()
                                 .text(UiStrings.translate("debug.set_all_to_debug"))
-                                .icon(FontAwesome.Glyph.BUG)
+                                .graphic(FontAwesome.Glyph.BUG)
                                 .build();
                         HBox setToButtons = new ButtonRowBuilder()
                                 .addRight(restoreToDefaultButton, setToDebugLevelButton)

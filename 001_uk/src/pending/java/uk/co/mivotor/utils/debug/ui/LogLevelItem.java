@@ -7,14 +7,14 @@ import javafx.scene.layout.BorderPane;
 import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.utils.gui.LabeledField;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.logging.LoggerEntry;
 
 public final class LogLevelItem {
 
     final BorderPane view;
     private final String name;
-    final EnumDropdown<Level> levelProperty;
+    final DropDown<Level> levelProperty;
 
     /**
      * Builds the row once; the dropdown starts at the entry's current level and writes every later
@@ -24,11 +24,11 @@ public final class LogLevelItem {
         name = entry.getName();
         Label nameLabel = new Label(name);
         nameLabel.setPadding(new Insets(5, 0, 5, 0));
-        levelProperty = new EnumDropdown<>(entry.getLevelOptions());
-        levelProperty.select(entry.getLevel());
-        levelProperty.setOnChange(
+        levelProperty = new DropDown<>(entry.getLevelOptions());
+        levelProperty.setSelectedItem(entry.getLevel());
+        levelProperty.setOnAction(
                 level -> {
-                    entry.setLevel(levelProperty.getValue());
+                    entry.setLevel(levelProperty.getSelectedItem());
                 }
         );
         // The entry is attached as the source so handlers can recover it from the dropdown, as the

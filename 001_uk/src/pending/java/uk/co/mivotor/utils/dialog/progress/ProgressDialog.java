@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.ui.support.ModalWindows;
 import uk.co.mivotor.utils.utils.ActiveDialogTracker;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.UrlValidationError;
 
 /**
@@ -81,7 +81,7 @@ public class ProgressDialog
     final List<ProgressListener> listeners = new ArrayList<>();
 
     private boolean determinate = true;
-    private ProgressMessage progress;
+    private Progress progress;
     final ButtonType cancelButtonType;
 
     /**
@@ -270,7 +270,7 @@ public class ProgressDialog
     /**
      * Updates the dialog and its listeners with the given progress.
      */
-    public final void updateProgress(final ProgressMessage progress)
+    public final void updateProgress(final Progress progress)
     {
         // Updates arriving while hidden are only stored; show applies the latest stored state.
         logger.debug(() -> "updateProgress(), progress: " + progress + ", mAlert.isShowing(): " + alert.isShowing());
@@ -280,16 +280,16 @@ public class ProgressDialog
         if (alert.isShowing())
         {
             // Set before the percent so the visible bar is the one updated.
-            setDeterminate(progress.isDeterminate());
+            setDeterminate(progress.hasProgress());
 
             // Set progress only
-            determinateBar.setProgress(progress.getPercent());
+            determinateBar.setProgress(progress.getProgressAsFloat());
 
             // If message is available, include it
             progress.getMessage().ifPresent(message -> {
                 // Wrap is set before the text so the new message lays out correctly the first
                 // time.
-                titleLabel.setWrapText(progress.isWrapText());
+                titleLabel.setWrapText(progress.shouldWrapMsg());
                 titleLabel.setText(message);
             });
 
@@ -311,7 +311,7 @@ public class ProgressDialog
     /**
      * @param progress initial progress state when showing the dialog.
      */
-    public final void show(final ProgressMessage progress)
+    public final void show(final Progress progress)
     {
         // A second show while visible ignores its progress argument.
         logger.debug(() -> "show " + progress);

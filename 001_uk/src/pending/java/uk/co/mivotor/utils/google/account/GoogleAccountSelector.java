@@ -17,8 +17,8 @@ import javafx.scene.layout.StackPane;
 
 import uk.co.mivotor.utils.api.google.GoogleAccountValidator;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.icons.Icon;
@@ -36,7 +36,7 @@ public final class GoogleAccountSelector {
     private final ExecutorService executor =
             Executors.newSingleThreadExecutor(new NamedThreadFactory("GoogleAccountScopeValidator"));
     private final Label label;
-    private final EnumDropdown<String> accountSelector;
+    private final DropDown<String> accountSelector;
     private final Node content;
     private final Button manageButton;
     private final SimpleBooleanProperty valid = new SimpleBooleanProperty();
@@ -61,7 +61,7 @@ public final class GoogleAccountSelector {
         ProgressIndicator progress = new ProgressIndicator();
         progress.setPrefSize(20, 20);
         progress.setVisible(false);
-        EnumDropdown<String> comboBox = new EnumDropdown<>(List.of());
+        DropDown<String> comboBox = new DropDown<>(List.of());
         if (selectedAccount != null && !selectedAccount.isEmpty()) {
             comboBox.setDefaultValue(selectedAccount);
         }
@@ -93,7 +93,7 @@ public final class GoogleAccountSelector {
             }
 
             // When an account is required, the glyph is disabled while nothing is selected.
-            model.setEnabled(!required || comboBox.getValue() != null);
+            model.setEnabled(!required || comboBox.getSelectedItem() != null);
         });
 
         accountSelector = comboBox;
@@ -113,7 +113,7 @@ public final class GoogleAccountSelector {
 
         Button manage = new ButtonBuilder()
                 .text(UiStrings.translate("button.manage"))
-                .icon(IconFonts.iconOfFont(Icon.GOOGLE_DRIVE, IconFont.BRANDS))
+                .graphic(IconFonts.iconOfFont(Icon.GOOGLE_DRIVE, IconFont.BRANDS))
                 .build();
         manage.setOnAction(
                 e -> {
@@ -138,7 +138,7 @@ public final class GoogleAccountSelector {
         return label;
     }
 
-    public final EnumDropdown<String> getAccountSelector() {
+    public final DropDown<String> getAccountSelector() {
         return accountSelector;
     }
 
@@ -155,7 +155,7 @@ public final class GoogleAccountSelector {
     }
 
     public final void selectAccount(String name) {
-        accountSelector.select(name);
+        accountSelector.setSelectedItem(name);
         String statusId = UiStrings.statusIndicationKey(name);
         model.getNode().setId(statusId);
     }
@@ -166,7 +166,7 @@ public final class GoogleAccountSelector {
         refreshAccounts(accountSelector, manager);
     }
 
-    private static void populateAccounts(EnumDropdown<String> select,
+    private static void populateAccounts(DropDown<String> select,
             GoogleDriveAccountManager manager) {
         List<String> accounts = manager.getAccountNames();
         select.setItems(accounts);
@@ -174,7 +174,7 @@ public final class GoogleAccountSelector {
         // The stored selection is kept only while that account still exists; otherwise it falls
         // through to the first account.
         if (!selected.isEmpty() && accounts.contains(selected)) {
-            select.select(selected);
+            select.setSelectedItem(selected);
             return;
         }
 
@@ -182,19 +182,19 @@ public final class GoogleAccountSelector {
         if (!accounts.isEmpty()) {
             String first = accounts.getFirst();
             manager.selectAccount(first);
-            select.select(first);
+            select.setSelectedItem(first);
         }
     }
 
-    private static void refreshAccounts(EnumDropdown<String> select,
+    private static void refreshAccounts(DropDown<String> select,
             GoogleDriveAccountManager manager) {
         // Read before repopulating, since populateAccounts may replace the value with the stored
         // or first account.
-        String selected = select.getValue();
+        String selected = select.getSelectedItem();
         populateAccounts(select, manager);
         // The previous on-screen choice takes priority over the stored one if it still exists.
-        if (selected != null && select.getItems().contains(selected)) {
-            select.select(selected);
+        if (selected != null && select.getItemsUnmodifiable().contains(selected)) {
+            select.setSelectedItem(selected);
         }
     }
 }

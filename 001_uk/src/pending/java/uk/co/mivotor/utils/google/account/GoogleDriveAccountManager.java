@@ -45,18 +45,18 @@ import uk.co.mivotor.utils.drive.account.AccountStore;
 import uk.co.mivotor.utils.drive.account.AuthState;
 import uk.co.mivotor.utils.drive.account.DriveAccountAuthorizer;
 import uk.co.mivotor.utils.drive.account.DriveAccountConfigReader;
-import uk.co.mivotor.utils.drive.account.DriveCredential;
+import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
 import uk.co.mivotor.utils.drive.account.FileAccountStore;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialog.basic.ButtonDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 public class GoogleDriveAccountManager {
@@ -135,14 +135,14 @@ public class GoogleDriveAccountManager {
 
 		var btnAdd = new ButtonBuilder()
 			.text(UiStrings.translate("button.add"))
-			.icon(FontAwesome.Glyph.PLUS)
-			.onAction(this::addAccount)
+			.graphic(FontAwesome.Glyph.PLUS)
+			.eventHandler(this::addAccount)
 			.build();
 
 		var btnRemove = new ButtonBuilder()
 			.text(UiStrings.translate("button.delete"))
-			.icon(FontAwesome.Glyph.TRASH)
-			.onAction(this::deleteSelectedAccount)
+			.graphic(FontAwesome.Glyph.TRASH)
+			.eventHandler(this::deleteSelectedAccount)
 			.compact()
 			.plain()
 			.build();
@@ -175,7 +175,7 @@ public class GoogleDriveAccountManager {
 		hasSelection.bind(Bindings.isNotNull(accountList.getSelectionModel().selectedItemProperty()));
 	}
 
-	private void onAccountAdded(Optional<DriveCredential> credential) {
+	private void onAccountAdded(Optional<GoogleServiceHolder> credential) {
 		// An empty credential, from a cancel or a failed authorization, adds nothing.
 		if (credential.isPresent()) {
 			Drive driveService = credential.get().getDrive();
@@ -199,7 +199,7 @@ public class GoogleDriveAccountManager {
 
 	private void addAccount() {
 		actionLog.track("Add account");
-		Consumer<Optional<DriveCredential>> onComplete = this::onAccountAdded;
+		Consumer<Optional<GoogleServiceHolder>> onComplete = this::onAccountAdded;
 
 		// The owner window comes from the list, so the list must already be in a shown scene.
 		ProgressDialog progressDialog = new ProgressDialog(FxThreads.findOwnerWindow(accountList),
@@ -223,8 +223,8 @@ public class GoogleDriveAccountManager {
 						field.setEditable(false);
 
 						Button copyBtn = new ButtonBuilder()
-							.icon(FontAwesome.Glyph.COPY)
-							.onAction(() -> ClipboardUtils.copyToClipboard(url))
+							.graphic(FontAwesome.Glyph.COPY)
+							.eventHandler(() -> ClipboardUtils.copyToClipboard(url))
 							.build();
 
 						GridPane content = new GridPane();
@@ -264,7 +264,7 @@ public class GoogleDriveAccountManager {
 			Platform.runLater(() -> onComplete.accept(Optional.empty()));
 		});
 
-		progressDialog.show(new ProgressMessage(UiStrings.translate("googledrive.waitingforauth.title")));
+		progressDialog.show(new Progress(UiStrings.translate("googledrive.waitingforauth.title")));
 	}
 
 	private void deleteSelectedAccount() {

@@ -28,9 +28,9 @@ import javafx.util.Duration;
 import org.controlsfx.control.SegmentedButton;
 
 import uk.co.mivotor.utils.analytics.usage.UsageEventService;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialog.alert.ConfirmDialog;
 import uk.co.mivotor.utils.icons.Icon;
@@ -141,15 +141,15 @@ public final class UsageStatsDialog {
             else if (newToggle == tabUsage) contentPane.getChildren().setAll(usageTab);
         });
 
-        final var datePicker = new EnumDropdown<>(Arrays.asList(TimePeriod.values()));
+        final var datePicker = new DropDown<>(Arrays.asList(TimePeriod.values()));
         // The picker starts on ALL_TIME, but applyPeriod only runs on later selections, so
         // components keep the period they were built with until the user picks one.
-        datePicker.select(TimePeriod.ALL_TIME);
-        datePicker.setOnChange(this::applyPeriod);
+        datePicker.setSelectedItem(TimePeriod.ALL_TIME);
+        datePicker.setOnAction(this::applyPeriod);
 
         final var shareButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.share"))
-                .icon(IconFonts.iconOf(Icon.SHARE_SQUARE))
+                .graphic(IconFonts.iconOf(Icon.SHARE_SQUARE))
                 .build();
         shareButton.setOnAction(e -> {
             // The share button may not be in a scene yet, and in that case the handler receives a

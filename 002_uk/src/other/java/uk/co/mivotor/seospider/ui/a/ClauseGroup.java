@@ -23,7 +23,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.progress.Action;
 

@@ -387,7 +387,7 @@ final class SiteStructurePanel {
         BorderPane panel = new BorderPane();
         panel.setMinHeight(0.0);
         // View selection Combo box.
-        var treeSelectorComboBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>
+        var treeSelectorComboBox = new uk.co.mivotor.utils.ui.components.DropDown<>
                 (view.id406866189(), SizeUnit::id1986286646);
         treeSelectorComboBox.id1986286646(view::id1986286646);
         treeSelectorComboBox.id185793919();

@@ -24,10 +24,10 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Result;
@@ -53,7 +53,7 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 	private final RadioMenuButton<U> columnCombo;
 
 	/** The combobox with the operator. */
-	private final EnumDropdown<SearchOperator> operatorCombo;
+	private final DropDown<SearchOperator> operatorCombo;
 
 	/** The textfield with the value. */
 	private final ArrowPopOver valueField;
@@ -126,7 +126,7 @@ final class ClauseRule<T, U extends QueryColumn<T>> {
 		columnCombo.id185793919();
 		columnCombo.id1986286646(column -> updateOperators(column));
 
-		operatorCombo = new EnumDropdown<>(
+		operatorCombo = new DropDown<>(
 				Arrays.asList(SearchOperator.values()),
 				SearchOperator::id185793919
 		);

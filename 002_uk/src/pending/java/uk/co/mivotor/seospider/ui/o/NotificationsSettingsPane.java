@@ -48,7 +48,7 @@ import seo.spider.config.EmailNotificationConfig;
 
 import uk.co.mivotor.seospider.email.EmailProvider;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.Progress;
@@ -152,7 +152,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         ImageView outlookIconView = new ImageView(new Image(Objects.requireNonNull(NotificationsSettingsPane.class.getResource("/api_icons/outlook.png")).toExternalForm()));
         ImageView gmailIconView = new ImageView(new Image(Objects.requireNonNull(NotificationsSettingsPane.class.getResource("/api_icons/gmail.png")).toExternalForm()));
 
-        Button outlookButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        Button outlookButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(outlookIconView)
                 .id1986286646(10.0)
                 .id1986286646(EmailProvider.OUTLOOK.id1986286646())
@@ -160,7 +160,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
                 .id185793919(60)
                 .id142006137(120)
                 .id();
-        Button gmailButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        Button gmailButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(gmailIconView)
                 .id1986286646(10.0)
                 .id1986286646(EmailProvider.GMAIL.id1986286646())
@@ -177,7 +177,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         emailField.textProperty().bind(addressProperty);
         emailField.setPrefWidth(300);
         emailField.setEditable(false);
-        Button clearAccountButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        Button clearAccountButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.TRASH)
                 .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.clear_account"))
                 .id1986286646(this::clearAccount)
@@ -222,7 +222,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
         smtpPortField.getStyleClass().clear();
         smtpPortField.setPrefWidth(75);
 
-        EnumDropdown<uk.co.mivotor.seospider.email.EmailEncryption> encryptionField = new EnumDropdown<>(List.of(uk.co.mivotor.seospider.email.EmailEncryption.values()));
+        DropDown<uk.co.mivotor.seospider.email.EmailEncryption> encryptionField = new DropDown<>(List.of(uk.co.mivotor.seospider.email.EmailEncryption.values()));
         encryptionField.id1986286646((uk.co.mivotor.seospider.email.EmailEncryption) encryptionProperty.get());
         // The field is given the stored encryption before this binding is made. Binding first
         // would let the field's empty initial selection overwrite the stored value. From here on,
@@ -259,7 +259,7 @@ public class NotificationsSettingsPane extends uk.co.mivotor.utils.settings.Conf
 
         // Test button
         HBox to = new HBox(10);
-        Button testEmailButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        Button testEmailButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.seospider.i18n.Messages.translate("system.configuration.notifications.email.send_test_email"))
                 .id1986286646(uk.co.mivotor.utils.icons.Icon.ENVELOPE)
                 .id1986286646(() -> {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.V.a;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ArrowDirection;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import java.util.ArrayList;

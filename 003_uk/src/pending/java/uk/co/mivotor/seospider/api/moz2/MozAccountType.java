@@ -26,7 +26,7 @@ public enum MozAccountType implements SizeUnit {
     }
 
     @Override
-    public final String getName() {
+    public final String getDevName() {
         return name();
     }
 }

@@ -17,12 +17,12 @@ public enum PageSpeedSource implements SizeUnit {
 	}
 
 	@Override
-	public final String getConfigKey() {
+	public final String getLocalizedName() {
 		return this.configKey;
 	}
 
 	@Override
-	public final String name2() {
+	public final String getDevName() {
 		return this.name();
 	}
 }

@@ -13,6 +13,6 @@ public final class PageAggregator extends AnchorTextAggregator {
    @Override
    final int countDistinct(List<Link> links) {
       // Links to the same destination count once.
-      return (int)links.stream().map(Link::getElementPath).distinct().count();
+      return (int)links.stream().map(Link::getEncodedDestination).distinct().count();
    }
 }

@@ -41,7 +41,7 @@ public final class MemoryLinkCountMap implements InlinkCountsStorage {
 
 		// Image links add to the image count for each link, with no per-page uniqueness.
 		for (Link il : value.getImages()) {
-			String url = il.getElementPath();
+			String url = il.getEncodedDestination();
 			final InboundLinkCounts counts = getCounts(url);
 			counts.setImageLinks(counts.getImageLinks() + delta);
 			this.counts.put(url, counts);
@@ -66,7 +66,7 @@ public final class MemoryLinkCountMap implements InlinkCountsStorage {
 		Collection<String> processed = new HashSet<>();
 
 		for (Link il : links) {
-			String url = il.getElementPath();
+			String url = il.getEncodedDestination();
 			final InboundLinkCounts counts = getCounts(url);
 			counts.setHyperLinks(counts.getHyperLinks() + delta);
 			if (processed.add(url)) {

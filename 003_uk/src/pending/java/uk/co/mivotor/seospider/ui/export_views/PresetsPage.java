@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.exports.ExportOptions;
 import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.SettingsSection2;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmAlert;
 import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
@@ -64,16 +64,16 @@ public final class PresetsPage extends SettingsSection2
       pane.setHgap(10.0);
       pane.setVgap(10.0);
       Label label = new Label(Messages.translate("multi-export.button.save.description"));
-      Button save = new ButtonBuilder().icon(FontAwesome.Glyph.SAVE)
+      Button save = new ButtonBuilder().graphic(FontAwesome.Glyph.SAVE)
               .text(uk.co.mivotor.utils.messages.Messages.translate("button.save"))
-              .onAction(() -> presetsPage.save()).build();
+              .eventHandler(() -> presetsPage.save()).build();
       save.setPrefWidth(80.0);
       gridPane.add(save, 0, 0);
       gridPane.add(label, 1, 0);
       Label label2 = new Label(Messages.translate("multi-export.button.reset.description"));
-      Button reset = new ButtonBuilder().icon(FontAwesome.Glyph.UNDO)
-              .text(Messages.translate("multi-export.button.reset")).isGrowing()
-              .onAction(() -> presetsPage.reset()).build();
+      Button reset = new ButtonBuilder().graphic(FontAwesome.Glyph.UNDO)
+              .text(Messages.translate("multi-export.button.reset")).isDangerous()
+              .eventHandler(() -> presetsPage.reset()).build();
       reset.setPrefWidth(80.0);
       gridPane.add(reset, 0, 1);
       gridPane.add(label2, 1, 1);

@@ -54,7 +54,7 @@ import uk.co.mivotor.ui.crawloverview.CrawlOverviewTab;
 import uk.co.mivotor.ui.crawloverview.a.ProblemGraphPane;
 import uk.co.mivotor.ui.crawloverview.a.ProblemGraphSelection;
 import uk.co.mivotor.utils.logging.UserEventLogger;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.customisabletabs.CustomisableTab;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
@@ -135,9 +135,9 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 		final String key = Messages.translateRaw("overviewpanel.issues.title");
 
 		// Middle pane:
-		Button exportProblemButton = new ButtonBuilder().icon(FontAwesome.Glyph.UPLOAD)
+		Button exportProblemButton = new ButtonBuilder().graphic(FontAwesome.Glyph.UPLOAD)
 				.text(Messages.translate("overviewpanel.issues.export"))
-				.onAction(() -> tab.exportProblems())
+				.eventHandler(() -> tab.exportProblems())
 				.disabled()
 				.build();
 		// Export stays disabled until the problem table has rows; it starts disabled because the
@@ -156,9 +156,9 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 
 		// Lower pane:
 		Button exportIssueButton = new ButtonBuilder()
-				.icon(FontAwesome.Glyph.COPY)
+				.graphic(FontAwesome.Glyph.COPY)
 				.text(Messages.translate("overviewpanel.issues.copy"))
-				.onAction(e -> {
+				.eventHandler(e -> {
 					ClipboardHelpers.writeToClipboard(TextFlowUtils.getText(tab.detailsFlow));
 				})
 				.build();

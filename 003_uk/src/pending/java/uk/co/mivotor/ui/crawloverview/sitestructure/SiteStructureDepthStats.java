@@ -17,7 +17,7 @@ import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.ui.crawloverview.id618869766;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
 import uk.co.mivotor.utils.ui.javafx.util.Padding;
@@ -59,10 +59,10 @@ public class SiteStructureDepthStats {
     final Button button = new ButtonBuilder()
         .text(uk.co.mivotor.seospider.i18n.Messages.translate("button.export"))
         .tooltip(uk.co.mivotor.seospider.i18n.Messages.translate("button.export.tooltip"))
-        .elementId("site_structure_depth_stats_export_button")
-        .icon(FontAwesome.Glyph.UPLOAD)
+        .id("site_structure_depth_stats_export_button")
+        .graphic(FontAwesome.Glyph.UPLOAD)
         .disabled()
-        .onAction(() -> {
+        .eventHandler(() -> {
           // Export always targets the CRAWL storage, whatever the spider mode, and uses the crawl
           // depth column title for all three name arguments.
           final seo.spider.ui.id1107735001 exporter = new seo.spider.ui.id557553896(this::getWindow, results);

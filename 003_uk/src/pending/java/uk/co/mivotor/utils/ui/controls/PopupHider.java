@@ -1,9 +1,11 @@
 package uk.co.mivotor.utils.ui.controls;
 
-public final class PopupHider implements ProgressNotification {
+import uk.co.mivotor.utils.bg.controls.ReadySignal;
+
+public final class PopupHider implements ReadySignal {
 
   @Override
-  public void updateProgress() {
+  public void signal() {
     // Any progress update hides the splash stage.
     SplashScreen.splashStage.hide();
   }

@@ -7,6 +7,8 @@ import javafx.scene.control.ListView;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.scene.input.KeyEvent;
 
+import uk.co.mivotor.utils.bg.controls.ListViewAccessor;
+
 /**
  * A non-editable `ComboBox` with prefix selection via the keyboard. After a
  * key is released, the popup list is scrolled to the selected item.
@@ -29,7 +31,7 @@ public final class PrefixSearchComboBox<T> extends ComboBox<T> {
             evt.getCode().isModifierKey()) return;
 
         // This needs the skin to be a ComboBoxListViewSkin, which is the default skin.
-        ListView<T> popupList = ComboBoxUtils.getListView((ComboBoxListViewSkin) getSkin());
+        ListView<?> popupList = ListViewAccessor.listViewOf((ComboBoxListViewSkin) getSkin());
         popupList.scrollTo(popupList.getSelectionModel().getSelectedIndex());
     }
 }

@@ -1,8 +1,10 @@
 package uk.co.mivotor.utils.ui.controls;
 
+import uk.co.mivotor.utils.bg.controls.ReadySignal;
+
 import uk.co.mivotor.utils.utils.Progress;
 
-public final class PreloaderProgress implements ProgressNotification {
+public final class PreloaderProgress implements ReadySignal {
   private final Progress notification;
 
   public PreloaderProgress(String message, double progress) {
@@ -11,7 +13,7 @@ public final class PreloaderProgress implements ProgressNotification {
   }
 
   @Override
-  public final void updateProgress() {
+  public final void signal() {
     // Writes straight to AppPreloader's static controls, so this only takes effect once the
     // preloader UI exists.
     AppPreloader.progressBar.setProgress(notification.getProgressAsFloat());

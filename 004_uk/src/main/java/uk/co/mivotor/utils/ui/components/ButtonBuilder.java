@@ -4,6 +4,11 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ContentDisplay;
+import javafx.scene.control.Tooltip;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
@@ -38,6 +43,23 @@ public final class ButtonBuilder {
 
     /** Whether this button's width is growing */
     private boolean growing = false;
+
+    /** Tooltip text */
+    private String tooltip = null;
+
+    /** Whether this is a confirming button (OK, apply, etc) */
+    private boolean confirming = false;
+
+    /** Whether only the graphic is shown */
+    private boolean compact = false;
+
+    /** Extra style classes */
+    private final List<String> styleClasses = new ArrayList<>();
+
+    /** Gap between graphic and text, min and preferred width; -1 keeps the JavaFX default */
+    private double graphicTextGap = -1.0;
+    private double minWidth = -1.0;
+    private double prefWidth = -1.0;
 
     /**
      * Set the text
@@ -135,6 +157,7 @@ public final class ButtonBuilder {
      */
     public ButtonBuilder isDangerous() {
         this.dangerous = true;
+        this.confirming = false;
         return this;
     }
 
@@ -144,6 +167,85 @@ public final class ButtonBuilder {
      */
     public ButtonBuilder isGrowing() {
         this.growing = true;
+        return this;
+    }
+
+    /**
+     * Set the tooltip
+     * @param tooltip tooltip text
+     * @return this builder
+     */
+    public ButtonBuilder tooltip(String tooltip) {
+        this.tooltip = tooltip;
+        return this;
+    }
+
+    /**
+     * Button will be a confirming button (OK, apply, etc)
+     * @return this builder
+     */
+    public ButtonBuilder confirm() {
+        this.confirming = true;
+        this.dangerous = false;
+        return this;
+    }
+
+    /**
+     * Button will have neither the confirming nor the dangerous style
+     * @return this builder
+     */
+    public ButtonBuilder plain() {
+        this.confirming = false;
+        this.dangerous = false;
+        return this;
+    }
+
+    /**
+     * Show only the graphic; the text, when there is one, becomes the tooltip unless one is set
+     * @return this builder
+     */
+    public ButtonBuilder compact() {
+        this.compact = true;
+        return this;
+    }
+
+    /**
+     * Add a style class
+     * @param styleClass style class to add
+     * @return this builder
+     */
+    public ButtonBuilder styleClass(String styleClass) {
+        this.styleClasses.add(styleClass);
+        return this;
+    }
+
+    /**
+     * Set the gap between graphic and text
+     * @param gap gap
+     * @return this builder
+     */
+    public ButtonBuilder graphicTextGap(double gap) {
+        this.graphicTextGap = gap;
+        return this;
+    }
+
+    /**
+     * Set the minimum width
+     * @param width width
+     * @return this builder
+     */
+    public ButtonBuilder minWidth(double width) {
+        this.minWidth = width;
+        return this;
+    }
+
+    /**
+     * Set the preferred width
+     * @param width width
+     * @return this builder
+     */
+    public ButtonBuilder prefWidth(double width) {
+        this.prefWidth = width;
         return this;
     }
 
@@ -164,6 +266,16 @@ public final class ButtonBuilder {
         button.setOnAction(this.eventHandler);
 
         button.setDisable(this.disabled);
+        String tip = this.tooltip != null ? this.tooltip : (this.compact ? this.text : null);
+        if (tip != null) {
+            button.setTooltip(new Tooltip(tip));
+        }
+        if (this.compact && this.graphic != null) {
+            button.setContentDisplay(ContentDisplay.GRAPHIC_ONLY);
+        }
+        if (this.confirming) {
+            button.getStyleClass().add("sf-button-confirm");
+        }
         if (this.dangerous) {
             // Dangerous styling relies on a stylesheet that defines this class; without it the
             // button looks like any other.
@@ -173,6 +285,16 @@ public final class ButtonBuilder {
             // An unbounded max width lets a parent layout stretch the button; its preferred width
             // is unchanged.
             button.setMaxWidth(Double.MAX_VALUE);
+        }
+        button.getStyleClass().addAll(this.styleClasses);
+        if (this.graphicTextGap != -1.0) {
+            button.setGraphicTextGap(this.graphicTextGap);
+        }
+        if (this.minWidth != -1.0) {
+            button.setMinWidth(this.minWidth);
+        }
+        if (this.prefWidth != -1.0) {
+            button.setPrefWidth(this.prefWidth);
         }
 
         return button;

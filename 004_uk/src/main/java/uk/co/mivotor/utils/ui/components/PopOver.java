@@ -7,6 +7,7 @@ import javafx.event.EventHandler;
 import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.layout.VBox;
 import javafx.stage.WindowEvent;
 
 public class PopOver
@@ -84,6 +85,39 @@ public class PopOver
 	public <T extends Event> void addEventFilter(final EventType<T> type, final EventHandler<? super T> filter)
 	{
 		popOver.addEventFilter(type, filter);
+	}
+
+	public ReadOnlyBooleanProperty showingProperty()
+	{
+		return popOver.showingProperty();
+	}
+
+	public <T extends Event> void addEventHandler(final EventType<T> type, final EventHandler<? super T> handler)
+	{
+		popOver.addEventHandler(type, handler);
+	}
+
+	/**
+	 * A disabled popover still shows, but its content can't be used.
+	 */
+	public void setEnabled(final boolean enabled)
+	{
+		final Node content = popOver.getContentNode();
+		if (content != null)
+		{
+			content.setDisable(!enabled);
+		}
+	}
+
+	/**
+	 * Shows the node below the content set so far; set the content first.
+	 */
+	public void setFooter(final Node footer)
+	{
+		final Node content = popOver.getContentNode();
+		final VBox box = content == null ? new VBox(footer) : new VBox(content, footer);
+		box.getStyleClass().add("popover-content");
+		popOver.setContentNode(box);
 	}
 
 }

@@ -178,7 +178,7 @@ public abstract class AbstractView implements id1214012080
         table.id1162298492(table1.id());
 
         LOG.debug(() -> "Table size is: "
-                + uk.co.mivotor.utils.utils.NumberFormatter.id1162298492
+                + uk.co.mivotor.utils.utils.NumberFormatter.UK_NUMBER_FORMAT
                 .format(table.id1162298492()));
 
         try

@@ -30,7 +30,7 @@ final class Protocol1FieldType extends AbstractFieldType
     public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         // The text is passed on unchecked, so parse does not enforce the pattern used by isValid.
-        callback.id1162298492(uk.co.mivotor.analyser.g.Protocol.fromString(text));
+        callback.protocol(uk.co.mivotor.analyser.g.Protocol.fromString(text));
     }
 
     @Override

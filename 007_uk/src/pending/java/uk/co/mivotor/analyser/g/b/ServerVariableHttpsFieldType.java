@@ -25,7 +25,7 @@ final class ServerVariableHttpsFieldType extends AbstractFieldType
     public final void parse(final String text, final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback)
     {
         // Any value other than "on", including "off" or empty, is recorded as HTTP.
-        callback.id1162298492("on".equalsIgnoreCase(text) ?
+        callback.protocol("on".equalsIgnoreCase(text) ?
                 uk.co.mivotor.analyser.g.Protocol.HTTPS :
                 uk.co.mivotor.analyser.g.Protocol.HTTP);
     }

@@ -55,7 +55,7 @@ final class TimeFieldType extends AbstractFieldType {
             hoursStr = components[0];
             // In the two-part form the minutes are cut at the first space, so "07:02 PM" gives
             // minutes "02".
-            minutesStr = uk.co.mivotor.analyser.g.ParseUtils.id(components[1], " ", 0);
+            minutesStr = uk.co.mivotor.analyser.g.ParseUtils.firstField(components[1], " ", 0);
         } else if (numDelimited == 3){
             final String[] components = uk.co.mivotor.analyser.g.ParseUtils.splitExpectingCount(input, ":", 3);
             final String[] millisComps = components[2].split("\\.");

@@ -34,7 +34,7 @@ public final class StatusLineTokeniser implements Tokeniser {
      * ParseUtils.id.
      */
     public static boolean isStatusLine(String text) {
-        String stripped = ParseUtils.id(text, DELIMITERS);
+        String stripped = ParseUtils.stripEnclosing(text, DELIMITERS);
         String first = readWord(stripped, 0);
         // Each word read keeps its leading space, so the word lengths add up to the start offset
         // of the next word.

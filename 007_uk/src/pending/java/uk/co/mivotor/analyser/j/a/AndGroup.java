@@ -12,7 +12,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 /**
  * A conjunction of conditions; one condition without SQL makes the whole group null.
  */
-public final class AndGroup<U extends SearchColumn> implements uk.co.mivotor.analyser.j.id795471378 {
+public final class AndGroup<U extends SearchColumn> implements uk.co.mivotor.analyser.j.SqlFragment {
 
     private final List<Condition<U>> conditions;
 
@@ -26,11 +26,11 @@ public final class AndGroup<U extends SearchColumn> implements uk.co.mivotor.ana
 
     @Override
     @Nullable
-    public final String id1162298492() {
+    public final String toSql() {
         String sql;
 
         final List<String> sqls = conditions.stream()
-                .map(uk.co.mivotor.analyser.j.id795471378::id1162298492)
+                .map(uk.co.mivotor.analyser.j.SqlFragment::toSql)
                 .toList();
 
         // Any condition without SQL invalidates the whole group

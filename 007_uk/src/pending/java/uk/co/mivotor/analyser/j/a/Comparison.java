@@ -22,7 +22,7 @@ public final class Comparison<U extends SearchColumn> implements Condition<U> {
 
     @Override
     @Nullable
-    public final String id1162298492() {
+    public final String toSql() {
         // Passes the underlying column object, not the reference, because the SQL builder needs
         // its name and type.
         return criterion.toSql(column.column(), true);

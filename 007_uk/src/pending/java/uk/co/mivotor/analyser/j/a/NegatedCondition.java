@@ -21,7 +21,7 @@ public final class NegatedCondition<U extends SearchColumn> implements Condition
 
     @Override
     @Nullable
-    public final String id1162298492() {
+    public final String toSql() {
         return comparison.criterion().toSql(comparison.column().column(), false);
     }
 

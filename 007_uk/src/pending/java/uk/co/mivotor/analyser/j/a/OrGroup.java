@@ -12,7 +12,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 /**
  * A disjunction of AND groups; renders to SQL by joining the groups with OR.
  */
-public final class OrGroup<U extends SearchColumn> implements uk.co.mivotor.analyser.j.id1088776601 {
+public final class OrGroup<U extends SearchColumn> implements uk.co.mivotor.analyser.j.SqlCondition {
 
     private final List<AndGroup<U>> groups;
 
@@ -25,24 +25,24 @@ public final class OrGroup<U extends SearchColumn> implements uk.co.mivotor.anal
     }
 
     @Override
-    public final boolean id() {
+    public final boolean isSimple() {
         return true;
     }
 
     @Override
     @Nullable
-    public final String id1162298492() {
+    public final String toSql() {
         String sql = null;
 
         // An empty list leaves the result null, as does a single group whose own SQL is null.
         if (groups.size() == 1) {
-            sql = groups.getFirst().id1162298492();
+            sql = groups.getFirst().toSql();
         } else if (groups.size() > 1) {
             // A null group SQL is joined as the text "null" here; only the single-group path
             // passes null through.
             sql = groups.stream()
                     .map(group -> {
-                        String groupSql = group.id1162298492();
+                        String groupSql = group.toSql();
                         // Multi-condition groups are bracketed so AND binds inside each OR branch,
                         // e.g. "(a AND b) OR c".
                         if (group.conditions().size() > 1) {

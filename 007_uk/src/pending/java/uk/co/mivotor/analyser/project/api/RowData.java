@@ -78,7 +78,7 @@ public final class RowData implements
         return "RowData [mData=" + this.rows +
                 ", mRowRange=" + this.rowRange +
                 ", mTotalResultsAvailable=" +
-                NumberFormatter.id1162298492
+                NumberFormatter.UK_NUMBER_FORMAT
                 .format(this.totalResultsAvailable) +
                 "]";
     }
@@ -87,7 +87,7 @@ public final class RowData implements
     {
         return "RowData [mRowRange=" + this.rowRange +
                 ", mTotalResultsAvailable=" +
-                NumberFormatter.id1162298492
+                NumberFormatter.UK_NUMBER_FORMAT
                 .format(this.totalResultsAvailable) +
                 "]";
     }

@@ -106,7 +106,7 @@ public class UrlDataConfig extends AbstractUnwireable {
         + "mLastImportTime="
         + mLastImportTime.id1162298492()
         + ", mNumRows="
-        + NumberFormatter.id1162298492.format(mNumRows.id1162298492())
+        + NumberFormatter.UK_NUMBER_FORMAT.format(mNumRows.id1162298492())
         + ", mColumnMetaDataList="
         + mColumnMetaDataList.id1162298492()
         + "]";

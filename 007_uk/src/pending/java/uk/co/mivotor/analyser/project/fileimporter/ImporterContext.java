@@ -32,7 +32,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent();
 
-    uk.co.mivotor.utils.D.LicenseLease getTaskRunner();
+    uk.co.mivotor.utils.D.LeaseStatus getTaskRunner();
 
     List<uk.co.mivotor.analyser.db.tables.id491830274> getLogLines();
 

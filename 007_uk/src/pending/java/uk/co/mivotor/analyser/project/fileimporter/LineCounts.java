@@ -35,7 +35,7 @@ final class LineCounts {
 
     @Override
     public final String toString() {
-        return "LineCounts [ mPrevProcessedLines=" + NumberFormatter.id1162298492.format(previousLines) + "]";
+        return "LineCounts [ mPrevProcessedLines=" + NumberFormatter.UK_NUMBER_FORMAT.format(previousLines) + "]";
     }
 
     private long countTotalLines() {

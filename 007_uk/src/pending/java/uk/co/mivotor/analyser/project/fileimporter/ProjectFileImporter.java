@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.utils.ProductDirs;
 public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements FileImporter, ImporterContext {
     private static final Logger LOGGER = LogManager.getLogger(ProjectFileImporter.class);
     private final uk.co.mivotor.analyser.project.a.id1162298492 project;
-    private final uk.co.mivotor.utils.D.LicenseLease taskRunner;
+    private final uk.co.mivotor.utils.D.LeaseStatus taskRunner;
     private final Supplier<Connection> connectionSupplier;
     private final ExecutorService executor;
     private final uk.co.mivotor.analyser.project.id647078399 projectStore;
@@ -32,7 +32,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     private id320735032 fileList;
     private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
 
-    public ProjectFileImporter(uk.co.mivotor.analyser.project.id2067973746 project, uk.co.mivotor.utils.D.LicenseLease taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.id491830274 projectSettings, ProductDirs services) {
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.id2067973746 project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.id491830274 projectSettings, ProductDirs services) {
         this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
         this.logLines = new ArrayList<>();
         this.project = project;
@@ -118,7 +118,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     }
 
     @Override
-    public final uk.co.mivotor.utils.D.LicenseLease getTaskRunner() {
+    public final uk.co.mivotor.utils.D.LeaseStatus getTaskRunner() {
         return this.taskRunner;
     }
 

@@ -150,7 +150,7 @@ final class AdvancedSearchRule<U extends id536499388> {
     private id2028457024<U> createColumnSelector() {
         final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), id536499388::id1088776601);
 
-        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(ruleId));
+        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchColumn(ruleId));
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(300);
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(
                 columnDescriptor -> {

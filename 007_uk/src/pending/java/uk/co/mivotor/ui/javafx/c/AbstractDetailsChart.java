@@ -215,7 +215,7 @@ public abstract class AbstractDetailsChart {
 
     private Menu createFilterMenu() {
         final Menu filterMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter"));
-        filterMenu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(
+        filterMenu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(
                 uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
         // Every filter starts active on the chart, matching the menu items, which all start
         // checked.
@@ -228,7 +228,7 @@ public abstract class AbstractDetailsChart {
             final uk.co.mivotor.ui.javafx.id1302779386 menuItem = new uk.co.mivotor.ui.javafx.id1302779386(item);
             menuItem.id1162298492(true);
             menuItem.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(item));
-            menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(item));
+            menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(item));
             // Toggling only refreshes the chart from the stored response; no new request is made.
             menuItem.setOnAction(e -> {
                 if (menuItem.id1162298492()) {
@@ -250,7 +250,7 @@ public abstract class AbstractDetailsChart {
         final TimeSample maxSample = id880848681.id1162298492(
                 project.id795471378().id1088776601().id2067973746().id222405990());
         final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
-        sampleMenu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(
+        sampleMenu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(
                 uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
         final ToggleGroup toggleGroup = new ToggleGroup();
         final List<RadioMenuItem> menuItems = new ArrayList<>();

@@ -261,7 +261,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
             // The processor result is narrowed to long and then formatted. The same formatter is
             // used for the long and double columns.
             final long raw = integerColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
-            text = NumberFormatter.id.format(raw);
+            text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
     }
@@ -271,7 +271,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         String text = "..."; // NON-NLS
         if (value != null) {
             final long raw = longColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
-            text = NumberFormatter.id.format(raw);
+            text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
     }
@@ -295,7 +295,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         String text = "...";
         if (value != null) {
             final double raw = doubleColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
-            text = NumberFormatter.id.format(raw);
+            text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
     }

@@ -97,7 +97,7 @@ public class SystemConfigMenu implements id950495942 {
   private void addTabItem(List<MenuItem> items, String title) {
     // The tab id is derived from the same title text that labels the item, so a change to a
     // title's text changes the tab it selects.
-    addItem(items, title, () -> show(uk.co.mivotor.utils.W.ComponentIds.id1162298492(title)));
+    addItem(items, title, () -> show(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(title)));
   }
 
   private static MenuItem addItem(

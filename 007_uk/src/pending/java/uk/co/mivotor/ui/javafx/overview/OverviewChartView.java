@@ -221,7 +221,7 @@ public class OverviewChartView extends id1162298492 {
 
     private Menu buildFilterMenu() {
         final Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter"));
-        menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
+        menu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.ui.a.Translations.translate("graph.settings.filter")));
 
         // Series names come from the current data, so data must be set before this runs.
         final List<String> seriesNames = data.getTimeSeriesList().stream().map(TimeSeries::getTitle).toList();
@@ -240,7 +240,7 @@ public class OverviewChartView extends id1162298492 {
             final uk.co.mivotor.ui.javafx.id1302779386 item = new uk.co.mivotor.ui.javafx.id1302779386(seriesName);
             item.id1162298492((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
             item.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(seriesName));
-            item.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(seriesName));
+            item.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(seriesName));
             // Each toggle updates both the chart and the config list, then pushes the series to
             // the chart again.
             item.setOnAction(eh -> {
@@ -266,7 +266,7 @@ public class OverviewChartView extends id1162298492 {
         final TimeSample minSample = id880848681.id1162298492(id1162298492_2.id795471378().id1088776601().id2067973746().id222405990());
 
         final Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
-        menu.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
+        menu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
 
         final ToggleGroup toggleGroup = new ToggleGroup();
         final List<MenuItem> menuItems = new ArrayList<>();

@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.W.h.a.id1017830957;
 import uk.co.mivotor.utils.W.h.a.id1260881473;
-import uk.co.mivotor.utils.utils.id311673718;
+import uk.co.mivotor.utils.utils.NameValue;
 
 /**
  * Two-column table of log file analysis stats, one row per stat. The header row is hidden, so each
@@ -21,9 +21,9 @@ import uk.co.mivotor.utils.utils.id311673718;
  */
 final class OverviewTable
 {
-  private final TableView<id311673718> table;
+  private final TableView<NameValue> table;
 
-  OverviewTable(final TableView<id311673718> table)
+  OverviewTable(final TableView<NameValue> table)
   {
     this.table = table;
     createColumns();
@@ -42,7 +42,7 @@ final class OverviewTable
   {
     // Eighteen stats always appear, in this order. The list is mutable so the user agent rows can
     // be appended after them.
-    final List<id311673718> lfaStats = new ArrayList<>(List.of(stats.id1162298492(),
+    final List<NameValue> lfaStats = new ArrayList<>(List.of(stats.id1162298492(),
         stats.id(), stats.id1088776601(), stats.id222405990(),
         stats.id1792046545(), stats.id795471378(),
         stats.id950495942(), stats.id1162298492(project),
@@ -89,21 +89,21 @@ final class OverviewTable
 
   private void createColumns()
   {
-    final TableColumn<id311673718, String> rowLabel = new TableColumn<>();
+    final TableColumn<NameValue, String> rowLabel = new TableColumn<>();
     // The first column shows the stat's label in bold and the second shows its value.
     rowLabel.setCellValueFactory(data -> new SimpleStringProperty(
-        data.getValue().id1162298492()));
+        data.getValue().getName()));
     rowLabel.setStyle("-fx-font-weight: bold;");
-    final TableColumn<id311673718, String> rowValue = new TableColumn<>();
+    final TableColumn<NameValue, String> rowValue = new TableColumn<>();
     rowValue.setCellValueFactory(
-        data -> new SimpleStringProperty(data.getValue().id()));
+        data -> new SimpleStringProperty(data.getValue().getValue()));
 
-    final List<TableColumn<id311673718, String>> columns = Arrays.asList(
+    final List<TableColumn<NameValue, String>> columns = Arrays.asList(
         rowLabel, rowValue);
 
-    final uk.co.mivotor.utils.W.h.id491830274<id311673718> helper = new uk.co.mivotor.utils.W.h.id491830274<>(
+    final uk.co.mivotor.utils.W.h.id491830274<NameValue> helper = new uk.co.mivotor.utils.W.h.id491830274<>(
         table);
-    for (final TableColumn<id311673718, String> col : columns)
+    for (final TableColumn<NameValue, String> col : columns)
     {
       col.setCellFactory(new uk.co.mivotor.utils.W.c.id1088776601<>(
               () -> List.of(

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.overview;
 import java.text.NumberFormat;
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.id311673718;
+import uk.co.mivotor.utils.utils.NameValue;
 
 /**
  * Immutable-except-for-URL-data snapshot of overview statistics, each pre-formatted as a display
@@ -29,15 +29,15 @@ public class StatsTableData {
         percentFormat.setMaximumFractionDigits(2);
     }
 
-    private final id311673718 uniqueUrls;
-    private final id311673718 urlsPerDay;
+    private final NameValue uniqueUrls;
+    private final NameValue urlsPerDay;
 
-    private final id311673718 totalEvents;
-    private final id311673718 eventsPerDay;
+    private final NameValue totalEvents;
+    private final NameValue eventsPerDay;
 
-    private final id311673718 totalBytes;
-    private final id311673718 avgBytes;
-    private final id311673718 bytesPerDay;
+    private final NameValue totalBytes;
+    private final NameValue avgBytes;
+    private final NameValue bytesPerDay;
 
     /**
      * Kept as a raw double rather than a formatted pair because its display depends on the project
@@ -45,29 +45,29 @@ public class StatsTableData {
      */
     private final double totalCo2;
 
-    private final id311673718 avgTimeTaken;
-    private final id311673718 errors;
+    private final NameValue avgTimeTaken;
+    private final NameValue errors;
 
-    private final id311673718 m1xx;
-    private final id311673718 m2xx;
-    private final id311673718 m3xx;
-    private final id311673718 m4xx;
-    private final id311673718 m5xx;
+    private final NameValue m1xx;
+    private final NameValue m2xx;
+    private final NameValue m3xx;
+    private final NameValue m4xx;
+    private final NameValue m5xx;
 
-    private final id311673718 botEvents;
-    private final id311673718 browserEvents;
-    private final id311673718 searchEngineEvents;
-    private final id311673718 aiBotEvents;
-    private final id311673718 googlebotEvents;
-    private final id311673718 unknownEvents;
+    private final NameValue botEvents;
+    private final NameValue browserEvents;
+    private final NameValue searchEngineEvents;
+    private final NameValue aiBotEvents;
+    private final NameValue googlebotEvents;
+    private final NameValue unknownEvents;
 
     /**
      * These three are not final: they start as the no-data placeholder and are replaced once
      * setUrlDataCounts is called.
      */
-    private id311673718 matchedUrlData;
-    private id311673718 notInUrlData;
-    private id311673718 notInLogFile;
+    private NameValue matchedUrlData;
+    private NameValue notInUrlData;
+    private NameValue notInLogFile;
 
     /**
      * Set from events before any statValue call; every formatted field depends on it, so it must
@@ -197,7 +197,7 @@ public class StatsTableData {
      *
      * @return The number of unique URLs.
      */
-    public final id311673718 uniqueUrls() {
+    public final NameValue uniqueUrls() {
         return uniqueUrls;
     }
 
@@ -206,7 +206,7 @@ public class StatsTableData {
      *
      * @return The number of URLs per day.
      */
-    public final id311673718 urlsPerDay() {
+    public final NameValue urlsPerDay() {
         return urlsPerDay;
     }
 
@@ -215,7 +215,7 @@ public class StatsTableData {
      *
      * @return The total number of events.
      */
-    public final id311673718 totalEvents() {
+    public final NameValue totalEvents() {
         return totalEvents;
     }
 
@@ -224,7 +224,7 @@ public class StatsTableData {
      *
      * @return The number of events per day.
      */
-    public final id311673718 eventsPerDay() {
+    public final NameValue eventsPerDay() {
         return eventsPerDay;
     }
 
@@ -233,7 +233,7 @@ public class StatsTableData {
      *
      * @return The total number of bytes.
     */
-    public final id311673718 totalBytes() {
+    public final NameValue totalBytes() {
         return totalBytes;
     }
 
@@ -242,7 +242,7 @@ public class StatsTableData {
      *
      * @return The average number of bytes.
      */
-    public final id311673718 avgBytes() {
+    public final NameValue avgBytes() {
         return avgBytes;
     }
 
@@ -251,7 +251,7 @@ public class StatsTableData {
      *
      * @return The number of bytes per day.
      */
-    public final id311673718 bytesPerDay() {
+    public final NameValue bytesPerDay() {
         return bytesPerDay;
     }
 
@@ -261,18 +261,18 @@ public class StatsTableData {
      * @param project The project.
      * @return The total CO2 emissions.
      */
-    public final id311673718 totalCo2(final uk.co.mivotor.analyser.project.Project project) {
+    public final NameValue totalCo2(final uk.co.mivotor.analyser.project.Project project) {
 
         // Starts with an empty value so a failed conversion still yields a labelled row instead of
         // null.
         final String literal = uk.co.mivotor.ui.a.Translations.translate("total_co2_mg");
-        id311673718 result = new id311673718(literal, "");
+        NameValue result = new NameValue(literal, "");
 
         try {
             // The project must have a non-null value here, or requireNonNull throws
             // NullPointerException, which this catch does not handle.
             final double co2Total = uk.co.mivotor.a.id1162298492.id1162298492(Objects.requireNonNull(project.id795471378()).id1088776601().id606827368(), totalCo2);
-            result = new id311673718(literal, numberFormat.format(co2Total));
+            result = new NameValue(literal, numberFormat.format(co2Total));
         } catch (NumberFormatException ex) {
             // A NumberFormatException only trips the assertion when assertions are enabled;
             // otherwise the empty-valued result is returned.
@@ -287,7 +287,7 @@ public class StatsTableData {
      *
      * @return The average time taken.
      */
-    public final id311673718 avgTimeTaken() {
+    public final NameValue avgTimeTaken() {
         return avgTimeTaken;
     }
 
@@ -296,7 +296,7 @@ public class StatsTableData {
      *
      * @return The number of errors.
      */
-    public final id311673718 errors() {
+    public final NameValue errors() {
         return errors;
     }
 
@@ -305,7 +305,7 @@ public class StatsTableData {
      *
      * @return The number of 1xx responses.
      */
-    public final id311673718 m1xx() {
+    public final NameValue m1xx() {
         return m1xx;
     }
 
@@ -314,7 +314,7 @@ public class StatsTableData {
      *
      * @return The number of 2xx responses.
      */
-    public final id311673718 m2xx() {
+    public final NameValue m2xx() {
         return m2xx;
     }
 
@@ -323,7 +323,7 @@ public class StatsTableData {
      *
      * @return The number of 3xx responses.
      */
-    public final id311673718 m3xx() {
+    public final NameValue m3xx() {
         return m3xx;
     }
 
@@ -332,7 +332,7 @@ public class StatsTableData {
      *
      * @return The number of 4xx responses.
      */
-    public final id311673718 m4xx() {
+    public final NameValue m4xx() {
         return m4xx;
     }
 
@@ -341,7 +341,7 @@ public class StatsTableData {
      *
      * @return The number of 5xx responses.
      */
-    public final id311673718 m5xx() {
+    public final NameValue m5xx() {
         return m5xx;
     }
 
@@ -350,7 +350,7 @@ public class StatsTableData {
      *
      * @return The number of matched URLs.
      */
-    public final id311673718 matchedUrlData() {
+    public final NameValue matchedUrlData() {
         return matchedUrlData;
     }
 
@@ -359,7 +359,7 @@ public class StatsTableData {
      *
      * @return The number of URLs not in URL data.
     */
-    public final id311673718 notInUrlData() {
+    public final NameValue notInUrlData() {
         return notInUrlData;
     }
 
@@ -368,31 +368,31 @@ public class StatsTableData {
      *
      * @return The number of URLs not in log files.
      */
-    public final id311673718 notInLogFile() {
+    public final NameValue notInLogFile() {
         return notInLogFile;
     }
 
-    public final id311673718 botEvents() {
+    public final NameValue botEvents() {
         return botEvents;
     }
 
-    public final id311673718 browserEvents() {
+    public final NameValue browserEvents() {
         return browserEvents;
     }
 
-    public final id311673718 searchEngineEvents() {
+    public final NameValue searchEngineEvents() {
         return searchEngineEvents;
     }
 
-    public final id311673718 aiBotEvents() {
+    public final NameValue aiBotEvents() {
         return aiBotEvents;
     }
 
-    public final id311673718 googlebotEvents() {
+    public final NameValue googlebotEvents() {
         return googlebotEvents;
     }
 
-    public final id311673718 unknownEvents() {
+    public final NameValue unknownEvents() {
         return unknownEvents;
     }
 
@@ -400,13 +400,13 @@ public class StatsTableData {
      * Uses the dataToDisplay flag, so it must only be called after that field is assigned in the
      * constructor.
      */
-    private id311673718 statValue(final String name, String value) {
-        id311673718 result;
+    private NameValue statValue(final String name, String value) {
+        NameValue result;
 
         if (dataToDisplay) {
-            result = new id311673718(name, value);
+            result = new NameValue(name, value);
         } else {
-            result = new id311673718(name, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata"));
+            result = new NameValue(name, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.nodata"));
         }
 
         return result;

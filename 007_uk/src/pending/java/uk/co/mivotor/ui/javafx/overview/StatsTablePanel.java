@@ -6,7 +6,7 @@ import javafx.beans.property.SimpleDoubleProperty;
 import javafx.scene.control.TableView;
 
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id311673718;
+import uk.co.mivotor.utils.utils.NameValue;
 
 /**
  * Overview panel showing the stats table, with a loading placeholder in slot 0 until data arrives.
@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.utils.id311673718;
 final class StatsTablePanel extends id1162298492 {
 
     private final DoubleProperty heightProperty;
-    private final TableView<id311673718> table;
+    private final TableView<NameValue> table;
     private id536499388 tableBuilder;
     private uk.co.mivotor.utils.r.VoidCall onLoaded;
 

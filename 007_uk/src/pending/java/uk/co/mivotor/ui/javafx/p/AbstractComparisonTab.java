@@ -124,7 +124,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      */
     private static String dropdownId(String tabName)
     {
-        return uk.co.mivotor.utils.W.ComponentIds.id1162298492(tabName + "urldatacomparisondropdown");
+        return uk.co.mivotor.utils.W.ComponentIds.toIdentifier(tabName + "urldatacomparisondropdown");
     }
 
     /**

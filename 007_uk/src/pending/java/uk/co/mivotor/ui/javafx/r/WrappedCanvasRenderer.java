@@ -347,9 +347,9 @@ final class WrappedCanvasRenderer {
         double novelistX = scale * 0.84;
         double innerWidth = scale * 0.24;
 
-        drawStat(g, killerX, centerY, NumberFormatter.id.format(files),
+        drawStat(g, killerX, centerY, NumberFormatter.NUMBER_FORMAT.format(files),
                 uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.hero.files_imported"), innerWidth);
-        drawStat(g, novelistX, centerY, NumberFormatter.id.format(lines),
+        drawStat(g, novelistX, centerY, NumberFormatter.NUMBER_FORMAT.format(lines),
                 uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.hero.log_lines"), innerWidth);
 
         g.restore();
@@ -577,7 +577,7 @@ final class WrappedCanvasRenderer {
         Map.Entry<String, Long> top = entries.getFirst();
         String site = id222405990.id1162298492(top.getKey());
         long count = top.getValue();
-        String countText = NumberFormatter.id.format(count);
+        String countText = NumberFormatter.NUMBER_FORMAT.format(count);
 
         double baseline = cardY + cardHeight - 0.026 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
@@ -657,7 +657,7 @@ final class WrappedCanvasRenderer {
         g.fillText(rankText, leftX, baseline);
         double rankWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, rankText);
 
-        String countText = NumberFormatter.id.format(count);
+        String countText = NumberFormatter.NUMBER_FORMAT.format(count);
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
         double countWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, countText);
         g.setFill(uk.co.mivotor.utils.W.id.id1162298492);

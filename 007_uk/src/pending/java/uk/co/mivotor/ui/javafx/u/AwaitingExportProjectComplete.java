@@ -4,7 +4,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.archive.ArchiveExportResult;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Blocks other actions while a project archive is written and reports the outcome in the given
@@ -24,7 +24,7 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.exporting", projectName)));
+		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.exporting", projectName)));
 	}
 
 	@Override

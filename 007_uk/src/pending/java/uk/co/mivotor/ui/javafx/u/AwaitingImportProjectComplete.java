@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.u;
 
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.archive.ArchiveImportResult;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Shows progress while a project archive is imported and routes on the result.
@@ -15,7 +15,7 @@ public final class AwaitingImportProjectComplete extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.importing")));
+		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.importing")));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Waits for the new project wizard to finish and either opens the project or closes the current
@@ -18,7 +18,7 @@ public final class AwaitingNewProjectCreated extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Translations.translate("dialog.creatingprojectprogress")));
+		context.progressDialog().show(new Progress(Translations.translate("dialog.creatingprojectprogress")));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Holds a wizard-created project until the previous project has closed, then makes it current.
@@ -26,7 +26,7 @@ public final class NewProjectWizardAwaitingCloseState extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.close", closeName)));
+		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.u;
 
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Waits for the current project to close.
@@ -21,7 +21,7 @@ public final class ProjectOpenAwaitingCloseState extends ProjectState {
 
 	@Override
 	public final void stateEntry() {
-		context.progressDialog().show(new ProgressMessage(Translations.translate("progressdialog.project.close", closeName)));
+		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Closes every workspace project one at a time, then hands over to the shutdown handler.
@@ -24,7 +24,7 @@ public final class ShuttingDownState extends ProjectState {
 	@Override
 	public final void stateEntry() {
 		final ProgressDialog progress = new ProgressDialog(context.stage(), Translations.translate("dialog.title.pleasewait"));
-		progress.show(new ProgressMessage(Translations.translate("progressdialog.project.shuttingdown")));
+		progress.show(new Progress(Translations.translate("progressdialog.project.shuttingdown")));
 		this.projects = context.workspace().getProjects().iterator();
 		// With no projects the iterator is empty, so shutdown is requested at once.
 		shutDownNext();

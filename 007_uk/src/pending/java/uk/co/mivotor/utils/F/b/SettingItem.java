@@ -42,7 +42,7 @@ public sealed interface SettingItem extends Labeled permits SettingsEntry, id453
      * the first.
      */
     default String getKey() {
-        return uk.co.mivotor.utils.W.ComponentIds.id1162298492(getKey());
+        return uk.co.mivotor.utils.W.ComponentIds.toIdentifier(getKey());
     }
 
     /**

@@ -94,7 +94,7 @@ public final class FormControls {
             LOGGER.info("Checkbox '{}' = {}", debug != null ? debug : name, checkBox.isSelected());
             onCheck.accept(checkBox.isSelected());
         });
-        checkBox.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(name));
+        checkBox.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(name));
         return checkBox;
     }
 

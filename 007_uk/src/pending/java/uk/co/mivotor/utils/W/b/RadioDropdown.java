@@ -167,7 +167,7 @@ public final class RadioDropdown<T> {
     }
 
     public final void assignItemIds() {
-        btn.getItems().forEach(item -> item.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(item.getText())));
+        btn.getItems().forEach(item -> item.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(item.getText())));
     }
 
     public final void setTooltip(String val) {
@@ -231,7 +231,7 @@ public final class RadioDropdown<T> {
             radioItem.setToggleGroup(group);
             // The id comes from toString, not the labeler, so it stays the same when labels
             // change.
-            radioItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(item.toString()));
+            radioItem.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(item.toString()));
             radioItem.setOnAction(e -> {
                 btn.setText(radioItem.getText());
                 selected.set(itemValue(radioItem));

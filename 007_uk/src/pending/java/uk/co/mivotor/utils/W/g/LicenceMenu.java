@@ -38,7 +38,7 @@ public final class LicenceMenu {
 
         MenuItem enterKey = new MenuItem(enterKeyText);
         enterKey.setOnAction(event -> Platform.runLater(this::showEnterKeyDialog));
-        enterKey.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(enterKeyText));
+        enterKey.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(enterKeyText));
         menu.getItems().add(enterKey);
 
         uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
@@ -60,7 +60,7 @@ public final class LicenceMenu {
      * Needs setDialog to have been called first, otherwise dialog is null and this throws.
      */
     private void showEnterKeyDialog() {
-        dialog.show(uk.co.mivotor.utils.W.ComponentIds.id1162298492(title));
+        dialog.show(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(title));
     }
 
 }

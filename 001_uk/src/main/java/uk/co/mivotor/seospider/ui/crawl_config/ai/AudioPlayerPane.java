@@ -25,13 +25,13 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 public class AudioPlayerPane implements AiPresetView {
   static final Logger logger = LogManager.getLogger(AudioPlayerPane.class);
 
   private final BorderPane root = new BorderPane();
-  private final TaskRunner mediaPlayer = new TaskRunner("AiPcmMediaPlayer");
+  private final CancellableExecutor mediaPlayer = new CancellableExecutor("AiPcmMediaPlayer");
   private final Button playButton;
   private final Label timeLabel = new Label("");
   volatile boolean playing = false;
@@ -106,7 +106,7 @@ public class AudioPlayerPane implements AiPresetView {
     // Any running task is cancelled before a new one is submitted, so only one playback runs at a
     // time.
     mediaPlayer.cancel();
-    mediaPlayer.submit(() -> new PlaybackTask(this));
+    mediaPlayer.execute(() -> new PlaybackTask(this));
   }
 
   /**

@@ -11,10 +11,10 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.SourceDataLine;
 
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /** Background task for audio playback. */
-final class PlaybackTask extends BackgroundTask {
+final class PlaybackTask extends AbstractCancellableTask {
 
 	private AudioPlayerPane player;
 
@@ -27,7 +27,7 @@ final class PlaybackTask extends BackgroundTask {
 	 * playing is cleared elsewhere.
 	 */
 	@Override
-	public void run() {
+	public void perform() {
 		try (InputStream audioStream = new BufferedInputStream(Files.newInputStream(player.audioFile))) {
 			DataLine.Info info = new DataLine.Info(SourceDataLine.class, player.format);
 			player.line = (SourceDataLine) AudioSystem.getLine(info);
@@ -37,7 +37,7 @@ final class PlaybackTask extends BackgroundTask {
 			byte[] buffer = new byte[4096];
 			int bytesRead;
 			long totalBytesRead = 0;
-			while ((bytesRead = audioStream.read(buffer)) != -1 && player.playing && !cancelled) {
+			while ((bytesRead = audioStream.read(buffer)) != -1 && player.playing && !mCancelled) {
 				player.line.write(buffer, 0, bytesRead);
 				totalBytesRead += bytesRead;
 				// Elapsed seconds are bytes divided by bytes per second; for example 176400 bytes

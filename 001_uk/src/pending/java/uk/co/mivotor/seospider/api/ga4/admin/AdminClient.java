@@ -23,8 +23,7 @@ import uk.co.mivotor.seospider.api.SecretMaskingLogger;
 import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.ga4.auth.AccessTokenSource;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.url.UrlBuilder2;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.ListDiffs;
 
 /**
@@ -178,8 +177,8 @@ public class AdminClient {
     private static String buildRequestUrl(UrlBuilder base, String path, Map<String, String> query) {
         String encodedQuery = ApiHttpUtils.buildQuery(query);
         // The base URL must end with a slash, since the path is appended directly.
-        ParsedUrl parsedUrl = new UrlBuilder2(base.build() + path).setQuery(encodedQuery).build();
-        return parsedUrl.asString();
+        SfUri parsedUrl = new uk.co.mivotor.utils.url.UrlBuilder(base.build() + path).setQuery(encodedQuery).build();
+        return parsedUrl.toUriString();
     }
 
     /**

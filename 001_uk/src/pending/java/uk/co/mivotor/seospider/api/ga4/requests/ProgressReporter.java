@@ -6,7 +6,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaders;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Turns request paging into overall progress between 0 and 1, split evenly across column slices.
@@ -51,7 +51,7 @@ class ProgressReporter {
   private void notifyProgress(double progress) {
     // A listener is optional. When it is null, progress is silently not reported.
     if (listener != null) {
-      this.listener.deliverResult(API.API_GA4, new ProgressMessage(progress, "GA4"));
+      this.listener.deliverResult(API.API_GA4, new Progress(progress, "GA4"));
     }
   }
 }

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.metric_items.MetricItemFactory;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base state of the GA4 request state machine. Each event a state does not override is treated as
@@ -144,7 +144,7 @@ public abstract class RequestState {
    */
   private void applyBackfillDefaults(GaRequest gaRequest) {
     if (context.getRequestMode() == FetchMode.BACKFILL) {
-      gaRequest.getCallback().deliverError(API.API_GA4, new ProgressMessage(1.0, ""));
+      gaRequest.getCallback().deliverError(API.API_GA4, new Progress(1.0, ""));
       gaRequest.getCallback().deliverCompletion(API.API_GA4);
       gaRequest.getCallback().deliverStatus(API.API_GA4, false);
     }

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
-import uk.co.mivotor.utils.content.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 public class PageSpeedClient {
@@ -115,7 +115,7 @@ public class PageSpeedClient {
             // Attempt to parse an API-level error from the response body
             String contentType = connection.getContentType();
             ErrorResponse errorResponse = null;
-            if( contentType != null && AiDataField.isJson( contentType ) ) {
+            if( contentType != null && ContentType2.isJson( contentType ) ) {
                String bodyStr = apiResponse.toString();
                // Parsing starts at the first '{', so any text before the JSON body is skipped.
                int jsonStart = bodyStr.indexOf( '{' );

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlComplete
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.Position;
 import uk.co.mivotor.utils.settings.ui.controls.FormRows;
@@ -54,7 +54,7 @@ public final class AdvancedConfigTab extends ConfigSection {
 
         // The dropdown offers every CookieStorageMode, labelled by its localized name and starting
         // at the stored mode. A change is written to the crawl config straight away.
-        final EnumDropdown<CookieStorageMode> storageModeDropdown = factory.choice(List.of(CookieStorageMode.values()), Localizable::getLocalizedName, crawlConfig.getCookieStorage())
+        final DropDown<CookieStorageMode> storageModeDropdown = factory.choice(List.of(CookieStorageMode.values()), Localizable::getLocalizedName, crawlConfig.getCookieStorage())
                 .elementId("config_spider_advanced_tab_cookie_mode")
                 .description(translate("configuration.spider.advanced.cookies.tooltip"))
                 .onChange(crawlConfig::setCookieStorage)

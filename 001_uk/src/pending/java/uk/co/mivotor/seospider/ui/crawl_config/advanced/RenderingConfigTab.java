@@ -38,7 +38,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlComplete
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.MemoryStorageCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.gui.controls.TooltipFactory;
 import uk.co.mivotor.utils.gui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -92,9 +92,9 @@ public final class RenderingConfigTab extends ConfigSection {
       vbox.getChildren().add(this.factory.checkBox(Messages.translate("configuration.spider.rendering.enable_console_log.label"), Messages.translate("configuration.spider.rendering.enable_console_log.tooltip"), this.crawlConfig.getStoreChromeConsoleLog(), this.crawlConfig::setStoreChromeConsoleLog));
       vbox.getChildren().add(flattenShadow);
       vbox.getChildren().add(flattenIframe);
-      EnumDropdown<WebSiteArchiveMode> webArchiveDropdown = new EnumDropdown<>(Arrays.asList(WebSiteArchiveMode.values()), WebSiteArchiveMode::getLocalisedName, WebSiteArchiveMode::getToolTip);
-      webArchiveDropdown.select(this.crawlConfig.getWebSiteArchiveMode());
-      webArchiveDropdown.setOnChange(this.crawlConfig::setWebSiteArchiveMode);
+      DropDown<WebSiteArchiveMode> webArchiveDropdown = new DropDown<>(Arrays.asList(WebSiteArchiveMode.values()), WebSiteArchiveMode::getLocalisedName, WebSiteArchiveMode::getToolTip);
+      webArchiveDropdown.setSelectedItem(this.crawlConfig.getWebSiteArchiveMode());
+      webArchiveDropdown.setOnAction(this.crawlConfig::setWebSiteArchiveMode);
       webArchiveDropdown.setId("webarchive_dropdown");
       HBox webArchiveBox = new HBox(5.0D);
       webArchiveBox.setAlignment(Pos.CENTER_LEFT);
@@ -102,9 +102,9 @@ public final class RenderingConfigTab extends ConfigSection {
       webArchiveLabel.setTooltip(TooltipFactory.tooltip(Messages.translate("configuration.spider.rendering.website_archive_mode.tooltip")));
       webArchiveBox.getChildren().addAll(new Node[]{webArchiveLabel, webArchiveDropdown.getNode()});
       vbox.getChildren().add(this.labelledRow.align(webArchiveBox, Alignment.LEFT));
-      EnumDropdown<RenderWaitMode> waitModeDropdown = new EnumDropdown<>(Arrays.asList(RenderWaitMode.values()), RenderWaitMode::getLocalisedName, RenderWaitMode::getToolTip);
-      waitModeDropdown.select(this.crawlConfig.getRenderWaitMode());
-      waitModeDropdown.setOnChange(this.crawlConfig::setRenderWaitMode);
+      DropDown<RenderWaitMode> waitModeDropdown = new DropDown<>(Arrays.asList(RenderWaitMode.values()), RenderWaitMode::getLocalisedName, RenderWaitMode::getToolTip);
+      waitModeDropdown.setSelectedItem(this.crawlConfig.getRenderWaitMode());
+      waitModeDropdown.setOnAction(this.crawlConfig::setRenderWaitMode);
       waitModeDropdown.valueProperty().addListener((observable) -> {
          this.show();
       });
@@ -139,24 +139,24 @@ public final class RenderingConfigTab extends ConfigSection {
       vbox.getChildren().add(ajaxTimeoutBox);
       vbox.getChildren().add(plainTextRow.build());
       Node box = Borders.wrap(vbox).lineBorder().outerPadding(0.0D).buildAll();
-      EnumDropdown<CrawlerMode> modeDropdown = new EnumDropdown<>(List.of(CrawlerMode.values()), SizeUnit::getLocalizedName);
+      DropDown<CrawlerMode> modeDropdown = new DropDown<>(List.of(CrawlerMode.values()), SizeUnit::getLocalizedName);
       modeDropdown.setTooltip(Messages.translate("configuration.spider.rendering.dropdown.tool_tip"));
       // The handler runs on every selection, including the programmatic select() calls inside it.
       // A re-selected mode that is not RENDER just falls through to setCrawlerMode with the value
       // the config already holds.
-      modeDropdown.setOnChange((mode) -> {
+      modeDropdown.setOnAction((mode) -> {
          // Rendering needs a usable browser; otherwise revert the selection and explain why.
          if (mode == CrawlerMode.RENDER && !ChromiumRenderer.INSTANCE.isReady(this.configDir)) {
             CrawlerMode prev = this.crawlConfig.getCrawlerMode();
             // If the config already says RENDER but the browser is not ready, the dropdown falls
             // back to STANDARD. That selection re-enters this handler and persists STANDARD.
             if (prev == CrawlerMode.RENDER) {
-               modeDropdown.select(CrawlerMode.STANDARD);
+               modeDropdown.setSelectedItem(CrawlerMode.STANDARD);
             } else {
                // Otherwise the earlier mode is restored and the user is told why. A dialog appears
                // only when validation reports the renderer as unsupported. Any other failure
                // reverts silently.
-               modeDropdown.select(prev);
+               modeDropdown.setSelectedItem(prev);
                Node anchor = modeDropdown.getNode();
                ValidationResult result = ChromiumRenderer.INSTANCE.validate(this.configDir, this.spiderContext);
                if (result.isUnsupported()) {
@@ -180,15 +180,15 @@ public final class RenderingConfigTab extends ConfigSection {
       // This is selected after onChange is registered, so the initial value also passes the
       // readiness check. A saved RENDER mode with no ready browser is therefore downgraded when
       // the tab is built.
-      modeDropdown.select(this.crawlConfig.getCrawlerMode());
+      modeDropdown.setSelectedItem(this.crawlConfig.getCrawlerMode());
       modeDropdown.valueProperty().addListener(v -> this.show());
       modeDropdown.setId("config_spider_rendering_tab_render_mode");
       // This keeps the dropdown in step when the crawler mode is changed elsewhere. Selecting the
       // same value again routes back through onChange and re-applies it.
       this.crawlConfig.crawlerModeProperty().addListener((o, oldMode, newMode) -> {
-         modeDropdown.select(newMode);
+         modeDropdown.setSelectedItem(newMode);
       });
-      EnumDropdown<CrawlerMode> crawlerModeDropdown = modeDropdown;
+      DropDown<CrawlerMode> crawlerModeDropdown = modeDropdown;
       // The options panel is hidden rather than removed, so its controls keep their values while
       // another mode is shown.
       box.visibleProperty().bind(crawlerModeDropdown.valueProperty().isEqualTo(CrawlerMode.RENDER));

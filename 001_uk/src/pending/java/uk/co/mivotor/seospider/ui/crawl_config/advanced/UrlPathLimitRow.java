@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
 import uk.co.mivotor.seospider.url_path_limits.UrlPathLimitsInfo;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFactory;

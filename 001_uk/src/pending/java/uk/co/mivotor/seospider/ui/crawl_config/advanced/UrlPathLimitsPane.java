@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -133,27 +133,27 @@ public final class UrlPathLimitsPane extends ConfigSection {
         pane.setTop(border);
 
         Button add = new ButtonBuilder()
-                .text(UiStrings.translate("button.add")).icon(FontAwesome.Glyph.PLUS)
-                .onAction(() -> {
+                .text(UiStrings.translate("button.add")).graphic(FontAwesome.Glyph.PLUS)
+                .eventHandler(() -> {
                     limitsConfig.addDefinition();
                     refreshRows();
                 })
-                .elementId("configuration_custom_link_positions_add").build();
+                .id("configuration_custom_link_positions_add").build();
 
         // The add button stays disabled while the max binding is true.
         add.disableProperty().bind(maxBinding);
 
         Button deleteAll = new ButtonBuilder()
-                .text(UiStrings.translate("button.delete_all")).icon(FontAwesome.Glyph.TRASH)
-                .onAction(() -> {
+                .text(UiStrings.translate("button.delete_all")).graphic(FontAwesome.Glyph.TRASH)
+                .eventHandler(() -> {
                     // The selection is cleared first so the items listener does not reselect an
                     // index that no longer exists.
                     selectedRow = -1;
                     limitsConfig.clearDefinitions();
                     refreshRows();
                 })
-                .danger()
-                .elementId("configuration_custom_link_positions_delete_all").build();
+                .isDangerous()
+                .id("configuration_custom_link_positions_delete_all").build();
 
         // The delete-all button is disabled when the list is empty or a crawl is running.
         deleteAll.disableProperty().bind(validBinding);

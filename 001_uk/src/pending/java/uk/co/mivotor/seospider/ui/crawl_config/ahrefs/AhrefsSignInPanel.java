@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.api.ahrefs.AhrefsUsageResult;
 import uk.co.mivotor.seospider.api.ahrefs.models.limitsandusage.AhrefsLimitsAndUsageDetails;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Panel for handling the OAuth 2.0 flow to authenticate with Ahrefs.
@@ -113,7 +113,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 				final var authURLTextField = new TextField(authUrl); // String url
 				authURLTextField.setEditable(false);
 
-				var copyButton = new ButtonBuilder().icon(FontAwesome.Glyph.COPY).onAction((Action) () -> {
+				var copyButton = new ButtonBuilder().graphic(FontAwesome.Glyph.COPY).eventHandler((Action) () -> {
 					ClipboardUtils.copyToClipboard(authUrl);
 				}).build();
 
@@ -152,7 +152,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 						.onCancel(() -> pendingTokens.cancel(true))
 						.build();
 
-					waitingDialog.show(new ProgressMessage(Messages.translate("configuration.apis.user_account.status.waiting_for_authorisation")));
+					waitingDialog.show(new Progress(Messages.translate("configuration.apis.user_account.status.waiting_for_authorisation")));
 
 					// This runs on success, failure and cancellation alike. The waiting dialog
 					// always closes and the controls are refreshed.
@@ -163,14 +163,14 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 					});
 				});
 
-				authDialog.show(new ProgressMessage(Messages.translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
+				authDialog.show(new Progress(Messages.translate("configuration.apis.user_account.status.waiting_for_web_authorisation")));
 			}
 		});
 		imageButton.setCursor(Cursor.HAND);
 		this.signInView = imageButton;
 
 		// Sign-out starts disabled when no access token is stored.
-		signOutButton = new ButtonBuilder().text(Messages.translate("oauth.remove")).elementId("ahrefs-signout").tooltip(Messages.translate("configuration.ahrefs.remove.tooltip")).onAction((Action) () -> signOut()).disabled(!ahrefsApi2.hasAccessToken()).build();
+		signOutButton = new ButtonBuilder().text(Messages.translate("oauth.remove")).id("ahrefs-signout").tooltip(Messages.translate("configuration.ahrefs.remove.tooltip")).eventHandler((Action) () -> signOut()).disabled(!ahrefsApi2.hasAccessToken()).build();
 
 		// When already connected, usage is read at construction and rendered on the FX thread.
 		// Results other than AhrefsUsageResult are ignored.

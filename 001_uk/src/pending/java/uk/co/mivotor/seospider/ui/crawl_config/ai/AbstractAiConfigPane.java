@@ -24,7 +24,7 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.ai.AiPromptValidator;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.actions.BoundAction;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -80,7 +80,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
 
   protected abstract boolean supportsImageType();
 
-  protected abstract EnumDropdown<?> createActionButton(final Action onUpdate);
+  protected abstract DropDown<?> createActionButton(final Action onUpdate);
 
   /**
    * Extension hook for subclasses. Defaults to no-op
@@ -207,7 +207,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
       if (info.getContentType() == AiContentType.IMAGE) {
         info.setContentType(AiContentType.HTML);
       }
-      ((EnumDropdown) form.contentTypeDropdown).select(info.getContentType());
+      ((DropDown) form.contentTypeDropdown).select(info.getContentType());
       rebuilding = false;
     }
 

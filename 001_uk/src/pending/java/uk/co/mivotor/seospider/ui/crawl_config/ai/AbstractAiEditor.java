@@ -12,7 +12,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.ai.AiInfo;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.i18n.UtilsMessages;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -60,8 +60,8 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 		@SuppressWarnings("unchecked") T t = (T) this;
 		Action duplicateAction = () -> duplicate.accept(t);
 		Button duplicateButton = new ButtonBuilder()
-				.icon(FontAwesome.Glyph.COPY)
-				.onAction(duplicateAction)
+				.graphic(FontAwesome.Glyph.COPY)
+				.eventHandler(duplicateAction)
 				.styleClass("configuration_ai_duplicate")
 				.build();
 		// Duplicate is disabled while the entry is invalid; delete and save as preset are not.
@@ -70,16 +70,16 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 
 		@SuppressWarnings("unchecked") T t2 = (T) this;
 		Button delete = new ButtonBuilder()
-				.icon(FontAwesome.Glyph.TRASH_ALT)
-				.onAction(() -> remove.accept(t2))
+				.graphic(FontAwesome.Glyph.TRASH_ALT)
+				.eventHandler(() -> remove.accept(t2))
 				.styleClass("configuration_ai_delete")
 				.build();
 		delete.setPrefWidth(35);
 
 		@SuppressWarnings("unchecked") T t3 = (T) this;
 		Button saveAsPreset2 = new ButtonBuilder()
-				.icon(FontAwesome.Glyph.FLOPPY_ALT)
-				.onAction(() -> saveAsPreset.accept(t3))
+				.graphic(FontAwesome.Glyph.FLOPPY_ALT)
+				.eventHandler(() -> saveAsPreset.accept(t3))
 				.styleClass("configuration_ai_save_as_preset")
 				.tooltip(UtilsMessages.translate("presets_list.save_preset.tooltip"))
 				.build();

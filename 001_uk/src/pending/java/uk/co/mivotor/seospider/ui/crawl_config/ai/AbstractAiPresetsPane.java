@@ -39,7 +39,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetList;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -242,8 +242,8 @@ public abstract class AbstractAiPresetsPane<
         listProperty.addListener((o, oldValue, newValue) -> setupListeners());
         Button addPrompt = new ButtonBuilder()
                 .text(UiStrings.translate("button.add"))
-                .icon(FontAwesome.Glyph.PLUS)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.PLUS)
+                .eventHandler(() -> {
                     tracker.track("Add");
                     // New prompts are numbered from one: with three rows the new info gets index
                     // 4.
@@ -268,8 +268,8 @@ public abstract class AbstractAiPresetsPane<
         addFromLibrary.disableProperty().bind(full);
         Button deleteAll = new ButtonBuilder()
             .text(UiStrings.translate("button.delete_all"))
-            .icon(FontAwesome.Glyph.TRASH)
-            .onAction(this::deleteAllPrompts)
+            .graphic(FontAwesome.Glyph.TRASH)
+            .eventHandler(this::deleteAllPrompts)
             .styleClass(testCase.hint)
             .compact()
             .build();

@@ -13,8 +13,8 @@ import javafx.scene.control.TextField;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiPromptTarget;
 import seo.spider.config.ai.PromptType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.fx.controls.MultiChoiceDropdown;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
@@ -29,8 +29,8 @@ public final class AiConfigTesterRow {
 
 	final TextField inputField;
 	final ExpandableTextField settings;
-	final EnumDropdown<?> clearControl;
-	final EnumDropdown<AiContentType> contentTypeDropdown;
+	final DropDown<?> clearControl;
+	final DropDown<AiContentType> contentTypeDropdown;
 	final MultiChoiceDropdown<AiPromptTarget> targetDropdown;
 	final AiPromptList presetTable;
 
@@ -81,8 +81,8 @@ public final class AiConfigTesterRow {
 		modeToggle = new ButtonBuilder()
 				.graphic(iconOf(PLAY, ToolbarIconSize.SMALL))
 				.tooltip(translate("configuration.ai.tester.button.tooltip"))
-				.onAction(runAction)
-				.elementId("configuration_ai_config_row_run_button")
+				.eventHandler(runAction)
+				.id("configuration_ai_config_row_run_button")
 				.build();
 		// The run button is enabled only while the status indicator reports enabled.
 		modeToggle.disableProperty().bind(runButton.enabledProperty().not());

@@ -17,7 +17,7 @@ import seo.spider.config.PageContentLimitsConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
@@ -56,8 +56,8 @@ public final class AiContentLimitPane {
 		});
 		Button resetLengthButton = new ButtonBuilder()
 				.text(UiStrings.translate("button.reset_to_default"))
-				.icon(FontAwesome.Glyph.UNDO)
-				.onAction(() -> {
+				.graphic(FontAwesome.Glyph.UNDO)
+				.eventHandler(() -> {
 					// The config is reset first, and the spinner is then set from it; the spinner
 					// listener writes the same value again.
 					this.config.setMaxLength(this.config.getDefaultMaxLength());
@@ -65,8 +65,8 @@ public final class AiContentLimitPane {
 				}).build();
 		Button resetStartButton = new ButtonBuilder()
 				.text(UiStrings.translate("button.reset_to_default"))
-				.icon(FontAwesome.Glyph.UNDO)
-				.onAction(() -> {
+				.graphic(FontAwesome.Glyph.UNDO)
+				.eventHandler(() -> {
 					// Zero is the default start index here, in place of a default getter.
 					this.config.setStartIdx(0);
 					startSpinner.getValueFactory().setValue(this.config.getStartIdx());

@@ -17,7 +17,7 @@ import seo.spider.config.ai.PromptType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -73,14 +73,14 @@ final class AiFormControls
 	 * @param <T> The type of AI config object
 	 * @return The content type dropdown
 	 */
-	static <T extends AiInfo<T>> EnumDropdown<AiContentType> createContentTypeDropdown(T ai, Action switchTabs)
+	static <T extends AiInfo<T>> DropDown<AiContentType> createContentTypeDropdown(T ai, Action switchTabs)
 	{
-		EnumDropdown<AiContentType> field = new EnumDropdown<>(Arrays.asList(AiContentType.values()), AiContentType::getLocalizedName);
+		DropDown<AiContentType> field = new DropDown<>(Arrays.asList(AiContentType.values()), AiContentType::getLocalizedName);
 		field.setTooltip(Messages.translate("configuration.ai.content_type.dropdown.tooltip"));
 		field.setId("configuration_ai_content_type_dropdown");
 
-		field.select(ai.getContentType());
-		field.setOnChange(selectedType ->
+		field.setSelectedItem(ai.getContentType());
+		field.setOnAction(selectedType ->
 		{
 			// Re-selecting the current type does nothing. This keeps the user's prompt target,
 			// name and prompt type from being wiped.

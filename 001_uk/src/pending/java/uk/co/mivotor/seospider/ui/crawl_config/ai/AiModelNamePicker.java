@@ -29,7 +29,7 @@ import seo.spider.config.ai.AiInfo;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs2;
@@ -64,7 +64,7 @@ final class AiModelNamePicker extends ExpandableTextField {
 			var popup = new ButtonBuilder()
 					.text("\u25BE")
 					.tooltip(Messages.translate("configuration.ai.model_name.list_models.tooltip", this.aiInfo.getProvider().getDisplayName()))
-					.elementId("configuration_ai_model_picker_button")
+					.id("configuration_ai_model_picker_button")
 					.build();
 			PopOver popOver = new PopOver();
 			popOver.setAutoHide(true);
@@ -107,8 +107,8 @@ final class AiModelNamePicker extends ExpandableTextField {
 			ToolBar toolBar = new ToolBar(
 					new ButtonBuilder()
 							.text(UiStrings.translate("button.reset_to_default"))
-							.icon(FontAwesome.Glyph.UNDO)
-							.onAction(() -> {
+							.graphic(FontAwesome.Glyph.UNDO)
+							.eventHandler(() -> {
 								// Reset writes the options' default model into the text field and
 								// closes the popover without touching the list selection.
 								setText(this.aiInfo.getOptions().getDefaultModel());

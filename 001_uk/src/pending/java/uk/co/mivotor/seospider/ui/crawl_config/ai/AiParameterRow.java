@@ -12,8 +12,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.ai.AiModelParameter;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * A row in the parameter list to allow editing of additional parameters.
@@ -30,7 +30,7 @@ final class AiParameterRow {
 	/** A text field to display and edit this row's parameter value. */
 	private final TextField valueField;
 	/** A dropdown used to display and edit this row's parameter type. */
-	private final EnumDropdown<AiModelParameter.Type> typeBox;
+	private final DropDown<AiModelParameter.Type> typeBox;
 
 	/**
 	 * Builds the parameter row.
@@ -43,12 +43,12 @@ final class AiParameterRow {
 
 		nameField = new TextField();
 		valueField = new TextField();
-		typeBox = new EnumDropdown<>(
+		typeBox = new DropDown<>(
 			Arrays.asList(AiModelParameter.Type.values()),
 			AiModelParameter.Type::getLocalisedNameKey
 		);
 		// New rows default to STRING, so the type is never unselected at the start.
-		typeBox.select(AiModelParameter.Type.STRING);
+		typeBox.setSelectedItem(AiModelParameter.Type.STRING);
 
 		HBox.setHgrow(nameField, Priority.ALWAYS);
 		HBox.setHgrow(valueField, Priority.ALWAYS);
@@ -58,8 +58,8 @@ final class AiParameterRow {
 			valueField,
 			typeBox.getNode(),
 			new ButtonBuilder()
-				.icon(FontAwesome.Glyph.TRASH_ALT)
-				.onAction(() -> owner.listView.getItems().remove(this))
+				.graphic(FontAwesome.Glyph.TRASH_ALT)
+				.eventHandler(() -> owner.listView.getItems().remove(this))
 				.compact()
 				.build()
 		);
@@ -77,7 +77,7 @@ final class AiParameterRow {
 		// Both BigDecimal and String give a plain text form through toString; a null value would
 		// throw here.
 		valueField.setText(existingParameter.getValue().toString());
-		typeBox.select(existingParameter.getType());
+		typeBox.setSelectedItem(existingParameter.getType());
 	}
 
 	/**
@@ -97,7 +97,7 @@ final class AiParameterRow {
 		// the fields itself.
 		return !nameField.getText().isBlank()
 			&& !valueField.getText().isBlank()
-			&& typeBox.getValue() != null;
+			&& typeBox.getSelectedItem() != null;
 	}
 
 	/**
@@ -106,12 +106,12 @@ final class AiParameterRow {
 	 */
 	AiModelParameter toParameter() {
 		final String name = nameField.getText();
-		final AiModelParameter.Type type = typeBox.getValue();
+		final AiModelParameter.Type type = typeBox.getSelectedItem();
 
 		final String textValue = valueField.getText();
 		// Every type other than STRING is parsed as a BigDecimal, so "0.7" becomes 0.7, while
 		// "abc" or a value with spaces throws NumberFormatException.
-		final Object value = typeBox.getValue() == AiModelParameter.Type.STRING
+		final Object value = typeBox.getSelectedItem() == AiModelParameter.Type.STRING
 			? textValue
 			: new BigDecimal(textValue);
 

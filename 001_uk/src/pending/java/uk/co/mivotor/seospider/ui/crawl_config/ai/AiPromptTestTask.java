@@ -13,14 +13,14 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Fetches the test URL in the background and checks the response. If it is fine, it builds the
  * prompt text and submits the AI request.
  */
-final class AiPromptTestTask extends BackgroundTask
+final class AiPromptTestTask extends AbstractCancellableTask
     implements ResponseCallback {
 
     private final SpiderConfigPersistableState config;
@@ -43,7 +43,7 @@ final class AiPromptTestTask extends BackgroundTask
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         // The log shows the address bar text, but the fetch uses the url field, and the two may
         // differ.
         AiPromptTester.log.info("AiTextPromptTester about to crawl {}", tester.addressBar.getText());

@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.CrawlStore;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.AddressBar;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
@@ -46,8 +46,8 @@ import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import uk.co.mivotor.utils.theme.Theme;
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 import uk.co.mivotor.utils.webview.HtmlView;
 import uk.co.mivotor.utils.webview.HtmlViewFactory;
 
@@ -61,7 +61,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 	/** Analytics tracker for this specific prompt tester. */
 	private final AnalyticsTracker testName;
 	/** Runs the prompt test tasks. */
-	final TaskRunner executor = new TaskRunner("AiTextPromptTester");
+	final CancellableExecutor executor = new CancellableExecutor("AiTextPromptTester");
 
 	/** The AI model provider that will process the prompt during testing. */
 	final AiProvider<T> provider;
@@ -148,11 +148,11 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 		);
 
 		runButton = new ButtonBuilder()
-			.icon(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.NORMAL))
+			.graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.NORMAL))
 			.text(Messages.translate("configuration.ai.tester.test_button.name"))
 			.tooltip(Messages.translate("configuration.ai.tester.test_button.tooltip", provider.getName()))
-			.onAction(() -> runTest(state, key, info))
-			.elementId("configuration_ai_prompt_tester_run_button")
+			.eventHandler(() -> runTest(state, key, info))
+			.id("configuration_ai_prompt_tester_run_button")
 			.build();
 
 		final Theme theme = config.getDisplayConfig().getTheme();
@@ -302,7 +302,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 		try {
 			// Throws for malformed URLs; the catch shows an error dialog and leaves the controls
 			// enabled.
-			new ParsedUrl(url).validate();
+			new SfUri(url);
 
 			contentArea.showText(Messages.translate("configuration.ai.tester.waiting_crawl_url"));
 
@@ -314,7 +314,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			executor.cancel();
 			contentArea.showPlaceholder();
 			responseView.showPlaceholder();
-			executor.submit(() -> new AiPromptTestTask(this, state, key, info, url));
+			executor.execute(() -> new AiPromptTestTask(this, state, key, info, url));
 			if (info.getContentType() == AiContentType.IMAGE) {
 				// The page preview is only loaded for image content, because only the image layout
 				// includes the preview pane.

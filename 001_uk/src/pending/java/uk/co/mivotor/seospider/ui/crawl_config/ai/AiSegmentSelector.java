@@ -20,7 +20,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiInfo;
 import uk.co.mivotor.seospider.segments.SegmentBadges;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.actions.ActionText;
@@ -37,7 +37,7 @@ final class AiSegmentSelector {
     private final SpiderConfigPersistableState persistableState;
     private final Action onChange;
     private final IntegerProperty segmentIdProperty;
-    private final EnumDropdown<SegmentInfo> segmentDropdown;
+    private final DropDown<SegmentInfo> segmentDropdown;
 
     /**
      * Creates a segment selector dropdown for AI prompt targeting.
@@ -60,7 +60,7 @@ final class AiSegmentSelector {
         dropdownItems.add(SegmentInfo.ALL_SEGMENT);
         dropdownItems.addAll(getDuringCrawlSegments());
 
-        segmentDropdown = new EnumDropdown<>(dropdownItems, AiSegmentSelector::getSegmentLabel);
+        segmentDropdown = new DropDown<>(dropdownItems, AiSegmentSelector::getSegmentLabel);
         // With at least one real segment, the ALL entry at index 0 is shown but disabled. With
         // none, ALL stays the only entry and can be selected.
         if (dropdownItems.size() > 1) {
@@ -76,13 +76,13 @@ final class AiSegmentSelector {
 
         segmentDropdown.setId("configuration_ai_segments_dropdown");
         segmentDropdown.enableSearch();
-        segmentDropdown.setIcon(IconFonts.iconOf(Icon.CHART_PIE));
+        segmentDropdown.setGraphic(IconFonts.iconOf(Icon.CHART_PIE));
         segmentDropdown.setTooltip(translate("configuration.ai.segments.dropdown.tooltip"));
 
         // The dropdown value, badge graphic and tooltip are set only when the stored id resolves.
         // Otherwise the dropdown keeps its defaults.
         findSelectedSegment().ifPresent(segment -> {
-            segmentDropdown.select(segment);
+            segmentDropdown.setSelectedItem(segment);
             StackPane badge = SegmentBadges.badgeFor(segment);
             if (badge != null) {
                 HBox graphicBox = new HBox(4.0, IconFonts.iconOf(Icon.CHART_PIE), badge);
@@ -96,7 +96,7 @@ final class AiSegmentSelector {
         });
         // The change handler is attached last, so setting the initial value above does not write
         // back or fire onChange.
-        segmentDropdown.setOnChange(this::selectSegment);
+        segmentDropdown.setOnAction(this::selectSegment);
     }
 
     /**

@@ -9,13 +9,13 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Sends one test request on a background thread and passes the result to the view on the FX
  * thread.
  */
-class AiTesterRequestTask<I extends AiInfo<I>> extends BackgroundTask {
+class AiTesterRequestTask<I extends AiInfo<I>> extends AbstractCancellableTask {
 
 
     private static final Logger LOG = LogManager.getLogger(AiTesterRequestTask.class);
@@ -41,7 +41,7 @@ class AiTesterRequestTask<I extends AiInfo<I>> extends BackgroundTask {
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         // A new client is created for each run.
         AiApiClient api = client.createClient();
         api.setApiKey(prompt);

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -94,8 +94,8 @@ public final class AnthropicConfigPanel extends ConfigSection {
         spinner.getSpinner().setPrefWidth(75.0);
         final var resetButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     LOG.track("Reset Max Tokens to default");
                     // Writes the default 1024 to config first, then moves the spinner to match.
                     // The spinner's listener then writes the same value a second time.
@@ -120,8 +120,8 @@ public final class AnthropicConfigPanel extends ConfigSection {
         final var defaultVersion = versionField.getField();
         final var resetVersionButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     LOG.track("Reset API Version to default");
                     // Setting the text afterwards fires the listener, which writes the same
                     // version again.

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.PropertyBinder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -40,14 +40,14 @@ final class AnthropicModelPane extends AbstractAiConfigPane<AnthropicInfo> {
 	}
 
 	@Override
-	protected final EnumDropdown<AnthropicModelCategory> createActionButton(Action btnCallback) {
-		EnumDropdown<AnthropicModelCategory> categoryTypeDropdown = new EnumDropdown<>(Stream.of(AnthropicModelCategory.values()).toList(), AnthropicModelCategory::getLocalizedName);
+	protected final DropDown<AnthropicModelCategory> createActionButton(Action btnCallback) {
+		DropDown<AnthropicModelCategory> categoryTypeDropdown = new DropDown<>(Stream.of(AnthropicModelCategory.values()).toList(), AnthropicModelCategory::getLocalizedName);
 		categoryTypeDropdown.setTooltip(Messages.translate("configuration.anthropic.model_category.dropdown.tooltip"));
 		categoryTypeDropdown.setId("configuration_ai_category_type_dropdown");
-		categoryTypeDropdown.select(this.info.getModelCategory());
+		categoryTypeDropdown.setSelectedItem(this.info.getModelCategory());
 		// The callback runs first, and then the category is set before the default model name and
 		// the rebuild, so the rebuild sees the new category.
-		categoryTypeDropdown.setOnChange((anthropicModelCategory -> {
+		categoryTypeDropdown.setOnAction((anthropicModelCategory -> {
 			btnCallback.call();
 			this.info.setModelCategory(anthropicModelCategory);
 			this.form.modelName.setText(anthropicModelCategory.getDefaultModelName());

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.PropertyBinder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -52,10 +52,10 @@ final class GeminiSettingsPanel
     }
 
     @Override
-    protected final EnumDropdown<GeminiModelCategory> createActionButton(Action action) {
+    protected final DropDown<GeminiModelCategory> createActionButton(Action action) {
 
         // Offers every GeminiModelCategory value, in declaration order.
-        EnumDropdown<GeminiModelCategory> geminiCategoriesDropdown = new EnumDropdown<>(
+        DropDown<GeminiModelCategory> geminiCategoriesDropdown = new DropDown<>(
                 Stream.of(GeminiModelCategory.values()).toList(),
                 GeminiModelCategory::getLocalizedName
         );
@@ -63,9 +63,9 @@ final class GeminiSettingsPanel
         geminiCategoriesDropdown.setTooltip(Messages.translate("configuration.gemini.model_category.dropdown.tooltip"));
         geminiCategoriesDropdown.setId("configuration_ai_category_type_dropdown");
         // Preselects the stored category so the dropdown matches the info on first display.
-        geminiCategoriesDropdown.select(info.getModelCategory());
+        geminiCategoriesDropdown.setSelectedItem(info.getModelCategory());
 
-        geminiCategoriesDropdown.setOnChange(geminiModelCategory -> {
+        geminiCategoriesDropdown.setOnAction(geminiModelCategory -> {
             // The action is called before the category changes.
             action.call();
             info.setModelCategory(geminiModelCategory);

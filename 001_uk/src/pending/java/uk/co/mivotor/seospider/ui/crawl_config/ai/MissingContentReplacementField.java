@@ -13,7 +13,7 @@ import seo.spider.config.MissingContentConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
@@ -66,10 +66,10 @@ public final class MissingContentReplacementField {
         checkbox.selectedProperty().addListener((observableValue, oldValue, newValue) -> replacementBox.setDisable(!checkbox.isSelected()));
 
         final var resetButton = new ButtonBuilder().
-            elementId("configuration_ai_missing_content_reset_button").
+            id("configuration_ai_missing_content_reset_button").
             text(UiStrings.translate("button.reset_to_default")).
-            icon(FontAwesome.Glyph.UNDO).
-            onAction(() -> {
+            graphic(FontAwesome.Glyph.UNDO).
+            eventHandler(() -> {
                 // Setting the checkbox to false fires its own handler, and
                 // config.setEnabled(false) is then called a second time. Clearing the text fires
                 // the text listener, which stores the empty string as the value.

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.PropertyBinder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -51,14 +51,14 @@ final class OllamaConfigPane extends AbstractAiConfigPane<OllamaInfo> {
 	}
 
 	@Override
-	protected final EnumDropdown<OllamaModelCategory> createActionButton(Action btnCallback) {
-		EnumDropdown<OllamaModelCategory> categoryTypeDropdown = new EnumDropdown<>(Stream.of(OllamaModelCategory.values()).toList(), OllamaModelCategory::getLocalizedName);
+	protected final DropDown<OllamaModelCategory> createActionButton(Action btnCallback) {
+		DropDown<OllamaModelCategory> categoryTypeDropdown = new DropDown<>(Stream.of(OllamaModelCategory.values()).toList(), OllamaModelCategory::getLocalizedName);
 		categoryTypeDropdown.setTooltip(Messages.translate("configuration.ollama.model_category.dropdown.tooltip"));
 		categoryTypeDropdown.setId("configuration_ai_category_type_dropdown");
-		categoryTypeDropdown.select(this.info.getModelCategory());
+		categoryTypeDropdown.setSelectedItem(this.info.getModelCategory());
 		// The info is updated before the model name and the rebuild, so the rebuild sees the new
 		// category.
-		categoryTypeDropdown.setOnChange((ollamaModelCategory -> {
+		categoryTypeDropdown.setOnAction((ollamaModelCategory -> {
 			btnCallback.call();
 			this.info.setModelCategory(ollamaModelCategory);
 			this.form.modelName.setText(ollamaModelCategory.getDefaultModelName());

@@ -15,7 +15,7 @@ import seo.spider.config.SystemLevelConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -132,8 +132,8 @@ final class OpenAiAdvancedPane {
                                    final TextField textField,
                                    final String labelText) {
     return new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
-        .icon(FontAwesome.Glyph.UNDO)
-        .onAction(() -> {
+        .graphic(FontAwesome.Glyph.UNDO)
+        .eventHandler(() -> {
           notifier.track(() -> "Reset %s to default".formatted(labelText));
           // After the reset action runs, the field is refreshed from the getter. That refresh also
           // fires the text listener, so the default value is written and tracked a second time.

@@ -13,7 +13,7 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -55,18 +55,18 @@ final class OpenAiCategoryConfig extends AbstractAiConfigPane<OpenAiInfo> {
     }
 
     @Override
-    protected final EnumDropdown<OpenAiModelCategory> createActionButton(Action resetResultsAction) {
-        EnumDropdown<OpenAiModelCategory> categoryList =
-                new EnumDropdown<>(
+    protected final DropDown<OpenAiModelCategory> createActionButton(Action resetResultsAction) {
+        DropDown<OpenAiModelCategory> categoryList =
+                new DropDown<>(
                         Stream.of(OpenAiModelCategory.values()).toList(),
                         OpenAiModelCategory::getLocalizedName);
         categoryList.setTooltip(translate("configuration.openai.model_category.dropdown.tooltip"));
         categoryList.setId("configuration_ai_category_type_dropdown");
-        categoryList.select(info.getModelCategory());
+        categoryList.setSelectedItem(info.getModelCategory());
         // Results are reset before the category changes, so results from the old category are not
         // kept. The model is then switched to the new category's default before rebuild(), so the
         // rebuilt form shows a matching model.
-        categoryList.setOnChange(modelCategory -> {
+        categoryList.setOnAction(modelCategory -> {
             resetResultsAction.call();
             info.setModelCategory(modelCategory);
             form.config.setModel(modelCategory.getDefaultModelName());

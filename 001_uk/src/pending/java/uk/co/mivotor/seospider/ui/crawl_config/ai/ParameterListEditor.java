@@ -19,7 +19,7 @@ import javafx.scene.layout.VBox;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.ai.AiModelParameter;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
@@ -41,16 +41,16 @@ final class ParameterListEditor {
         /* Buttons */
         Button deleteAll = new ButtonBuilder()
             .text(UiStrings.translate("button.delete_all"))
-            .icon(FontAwesome.Glyph.TRASH)
+            .graphic(FontAwesome.Glyph.TRASH)
             .compact()
-            .onAction(() -> listView.getItems().clear())
+            .eventHandler(() -> listView.getItems().clear())
             .build();
         // Delete all is disabled while there are no parameter rows.
         deleteAll.disableProperty().bind(Bindings.isEmpty(listView.getItems()));
         Node addButton = new ButtonBuilder()
             .text(translate("ai.model_parameter.config_window.add"))
-            .icon(FontAwesome.Glyph.PLUS)
-            .onAction(() -> {
+            .graphic(FontAwesome.Glyph.PLUS)
+            .eventHandler(() -> {
                 AiParameterRow param = new AiParameterRow(this);
                 listView.getItems().add(param);
             })

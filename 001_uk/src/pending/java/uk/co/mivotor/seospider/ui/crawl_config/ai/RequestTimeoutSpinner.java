@@ -12,7 +12,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
@@ -65,8 +65,8 @@ public final class RequestTimeoutSpinner {
 
         layout.add(new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     tracker.track("Reset Request Timeout to default");
                     // The value is written directly first, so it is stored even when the spinner
                     // already shows 120 and the listener does not fire.

@@ -9,7 +9,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
@@ -56,8 +56,8 @@ final class ResettableTextField {
 
         final var resetBtn = new ButtonBuilder().
                 text(UiStrings.translate("button.reset_to_default")).
-                icon(FontAwesome.Glyph.UNDO).
-                onAction(() -> {
+                graphic(FontAwesome.Glyph.UNDO).
+                eventHandler(() -> {
                     log.track(() -> "Reset %s to default".formatted(localLabel));
                     // Setting the text fires the listener above, so the setter also receives
                     // defaultValue.

@@ -10,7 +10,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
@@ -55,8 +55,8 @@ public final class SystemPromptEditor {
         grid.add(clearField.getField(), 0, 0);
 
         grid.add(new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     settings.track("Reset Chat System Prompt");
                     // Setting the text triggers the listener above, which passes the default to
                     // valueUpdated.

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.api.ahrefs.AhrefsApi2;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.gui.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Shared connect/disconnect pane for API accounts. Subclasses supply the settings content and do
@@ -81,8 +81,8 @@ public abstract class AbstractApiAccountPane {
 
         connectButton = new ButtonBuilder()
                 .text(Messages.translate("api.button.connect"))
-                .elementId("api_connect_button")
-                .onAction(this::toggleConnection)
+                .id("api_connect_button")
+                .eventHandler(this::toggleConnection)
                 .build();
         connectButton.setMinWidth(150.0D);
         autoConnectCheckBox = new CheckBox();
@@ -228,7 +228,7 @@ public abstract class AbstractApiAccountPane {
             statusLog.track("Connect");
             connecting.set(true);
             progressDialog = new ProgressDialog(FxThreads.findOwnerWindow(statusBox), Messages.translate("api.progress.connecting.title", api.getConfig()));
-            progressDialog.show(new ProgressMessage(Messages.translate("api.progress.connecting")));
+            progressDialog.show(new Progress(Messages.translate("api.progress.connecting")));
             onConnecting();
         }
     }

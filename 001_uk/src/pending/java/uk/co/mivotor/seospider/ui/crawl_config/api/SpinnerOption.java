@@ -12,7 +12,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -47,8 +47,8 @@ public final class SpinnerOption {
         main.add(spinner, 0, 0);
         main.add(new ButtonBuilder()
             .text(UiStrings.translate("button.reset_to_default"))
-            .icon(Glyph.UNDO)
-            .onAction(() -> {
+            .graphic(Glyph.UNDO)
+            .eventHandler(() -> {
                 log.track(() -> "Reset %s to default".formatted(label));
                 // Called directly because the value listener fires only on a change. If the
                 // spinner already shows the default, valueListener would otherwise not be told.

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
@@ -58,16 +58,16 @@ public final class AuthenticationProfilesPane extends ConfigSection
 				TextFlows.newTextFlow(Messages.translate("authentication.profiles.importexportconfig.text")),
 				new ButtonRowBuilder().addLeft(
 					new ButtonBuilder()
-						.onAction((Action) this::importProfiles)
+						.eventHandler((Action) this::importProfiles)
 						.text(UiStrings.translate("button.import"))
-						.icon(FontAwesome.Glyph.DOWNLOAD)
-						.elementId("auth_profiles_import_button")
+						.graphic(FontAwesome.Glyph.DOWNLOAD)
+						.id("auth_profiles_import_button")
 						.build(),
 					new ButtonBuilder()
-						.onAction((Action) this::exportProfiles)
+						.eventHandler((Action) this::exportProfiles)
 						.text(UiStrings.translate("button.export"))
-						.icon(FontAwesome.Glyph.DOWNLOAD)
-						.elementId("auth_profiles_export_button")
+						.graphic(FontAwesome.Glyph.DOWNLOAD)
+						.id("auth_profiles_export_button")
 						.build()
 				)
 					.setAlignment(Pos.CENTER_LEFT)
@@ -78,16 +78,16 @@ public final class AuthenticationProfilesPane extends ConfigSection
 				TextFlows.newTextFlow(Messages.translate("authentication.profiles.defaultconfig.text")),
 				new ButtonRowBuilder().addLeft(
 					new ButtonBuilder()
-						.onAction((Action) this::setCurrentAsDefault)
+						.eventHandler((Action) this::setCurrentAsDefault)
 						.text(UiStrings.translate("button.setcurrentasdefault"))
-						.icon(FontAwesome.Glyph.PENCIL)
-						.elementId("auth_profiles_set_default_button")
+						.graphic(FontAwesome.Glyph.PENCIL)
+						.id("auth_profiles_set_default_button")
 						.build(),
 					new ButtonBuilder()
-						.onAction((Action) this::clearDefaultProfile)
+						.eventHandler((Action) this::clearDefaultProfile)
 						.text(UiStrings.translate("button.cleardefault"))
-						.icon(FontAwesome.Glyph.TRASH)
-						.elementId("auth_profiles_clear_default_button")
+						.graphic(FontAwesome.Glyph.TRASH)
+						.id("auth_profiles_clear_default_button")
 						.build()
 				)
 					.setAlignment(Pos.CENTER_LEFT)

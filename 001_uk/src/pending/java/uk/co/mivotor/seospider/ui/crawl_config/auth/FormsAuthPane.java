@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
@@ -130,11 +130,11 @@ public final class FormsAuthPane extends ConfigSection {
 
         final Button addButton = new ButtonBuilder()
                 .text(UiStrings.getUiString("button.add"))
-                .icon(FontAwesome.Glyph.PLUS)
-                .onAction(addAction)
+                .graphic(FontAwesome.Glyph.PLUS)
+                .eventHandler(addAction)
                 .build();
         JavaFxIds.setIdFromUserFacingString(addButton);
-        final var removeButton = ButtonBuilder.deleteButton(() -> {
+        final var removeButton = ButtonBuilder.createDeleteButton(() -> {
             // -1 means nothing is selected, so pressing remove then does nothing.
             final int idx = listView.getSelectionModel().getSelectedIndex();
             if (idx != -1) {

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.store.KeyIndex;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.EmptySelectionModel;
@@ -74,15 +74,15 @@ public final class StandardsAuthList {
         final var buttonRow = new ButtonRowBuilder();
         buttonRow.addLeft(new ButtonBuilder()
                         .text(UiStrings.getUiString("button.delete_all"))
-                        .icon(FontAwesome.Glyph.TRASH)
-                        .onAction(this::deleteAll)
-                        .elementId("standards_auth_delete_all_button")
-                        .danger()
+                        .graphic(FontAwesome.Glyph.TRASH)
+                        .eventHandler(this::deleteAll)
+                        .id("standards_auth_delete_all_button")
+                        .isDangerous()
                         .build())
                 .addRight(new ButtonBuilder()
-                        .text(UiStrings.getUiString("button.add")).icon(FontAwesome.Glyph.PLUS)
-                        .onAction(this::addEntry)
-                        .elementId("standards_auth_add_button")
+                        .text(UiStrings.getUiString("button.add")).graphic(FontAwesome.Glyph.PLUS)
+                        .eventHandler(this::addEntry)
+                        .id("standards_auth_add_button")
                         .build())
                 .padding(new Insets(5.0))
                 .embedded()

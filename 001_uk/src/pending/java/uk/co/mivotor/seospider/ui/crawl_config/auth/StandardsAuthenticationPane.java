@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.settings.PropertyBinder;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFactory;
@@ -111,9 +111,9 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
         passwordField.setId(ElementIds.standardsAuthPasswordField(index));
 
         removeButton = new ButtonBuilder()
-            .icon(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT))
-            .onAction((Action)this::onRemove)
-            .elementId(ElementIds.standardsAuthRemoveButton(index))
+            .graphic(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT))
+            .eventHandler((Action)this::onRemove)
+            .id(ElementIds.standardsAuthRemoveButton(index))
             .build();
     }
 

@@ -27,7 +27,6 @@ import uk.co.mivotor.utils.bg.controls.TextAreaField;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
-import uk.co.mivotor.utils.url.UrlHelper;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -138,7 +137,7 @@ public final class CdnTab extends ConfigSection {
             String fixed = resolveUrl(startUrlInput.getText());
             // The test URL only gets a scheme added, while the start URL goes through the crawl's
             // full URL fixing.
-            String fixedTestUrl = UrlUtils.ensureHttp(testUrlInput.getText());
+            String fixedTestUrl = UrlUtils.withDefaultHttp(testUrlInput.getText());
 
             // The matcher is built for each update, so edits to the CDN list take effect on the
             // next keystroke.
@@ -151,7 +150,7 @@ public final class CdnTab extends ConfigSection {
 
     private static ValidationResult validateUrl(String value) {
         // A missing scheme is tolerated, so "cdn.example.com" is checked as an http URL.
-        if (UrlHelper.isValidUrl(UrlUtils.ensureHttp(value))) {
+        if (uk.co.mivotor.utils.url.UrlUtils.isValid2(UrlUtils.withDefaultHttp(value))) {
             return ValidationResult.valid();
         } else {
             return ValidationResult.invalid("Invalid URL");

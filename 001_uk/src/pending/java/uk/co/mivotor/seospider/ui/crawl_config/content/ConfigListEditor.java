@@ -16,7 +16,7 @@ import seo.spider.config.HtmlElementListConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.FieldValidator;
 import uk.co.mivotor.utils.bg.controls.TextAreaField;
@@ -66,9 +66,9 @@ class ConfigListEditor {
 
         var clearButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.content.clear"))
-                .icon(FontAwesome.Glyph.ERASER)
-                .onAction(this::clear)
-                .elementId(clearButtonId)
+                .graphic(FontAwesome.Glyph.ERASER)
+                .eventHandler(this::clear)
+                .id(clearButtonId)
                 .build();
 
         var clearButtonRow = new ButtonRowBuilder()

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.DatabaseDisabledCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.content.HtmlElementsPane;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -125,8 +125,8 @@ public final class ParityChecksTab extends ConfigSection {
                     new ButtonBuilder()
                             .text(Messages.translate("crawldiff.parity_strategy.content_change.area"))
                             .tooltip(Messages.translate("crawldiff.parity_strategy.content_change.area.tooltip"))
-                            .icon(Icon.COG)
-                            .onAction(event -> {
+                            .graphic(Icon.COG)
+                            .eventHandler(event -> {
                                 analytics.track("Area");
                                 // The dialog is opened later on the FX thread, so the button's
                                 // action handler finishes before the modal content is built.

@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.controls.MoveDirection;
@@ -93,31 +93,31 @@ public final class CosineFilterSection extends ConfigSection {
         container.setMinHeight(150);
         Button btnMoveUp = new ButtonBuilder()
                 .text(UiStrings.translate("button.moveup"))
-                .icon(Glyph.ARROW_UP)
-                .onAction(() -> {
+                .graphic(Glyph.ARROW_UP)
+                .eventHandler(() -> {
                     filterList.moveSelected(MoveDirection.UP);
                     syncFilters();
                     show();
                 })
-                .elementId("embeddings_similarity_regex_filter_move_up")
+                .id("embeddings_similarity_regex_filter_move_up")
                 .build();
         Button btnMoveDown = new ButtonBuilder()
                 .text(UiStrings.translate("button.movedown"))
-                .icon(Glyph.ARROW_DOWN)
-                .onAction(() -> {
+                .graphic(Glyph.ARROW_DOWN)
+                .eventHandler(() -> {
                     filterList.moveSelected(MoveDirection.DOWN);
                     syncFilters();
                     show();
                 })
-                .elementId("embeddings_similarity_regex_filter_move_down")
+                .id("embeddings_similarity_regex_filter_move_down")
                 .build();
         btnMoveUp.disableProperty().bind(filterList.canMoveUpProperty().not());
         btnMoveDown.disableProperty().bind(filterList.canMoveDownProperty().not());
 
         Button btnAdd = new ButtonBuilder()
                 .text(UiStrings.translate("button.add"))
-                .icon(Glyph.PLUS)
-                .onAction(() -> {
+                .graphic(Glyph.PLUS)
+                .eventHandler(() -> {
                     // The filter is added before the row is built so getLast returns the new
                     // object; this also fires the list listener below, which marks the section
                     // changed.
@@ -127,7 +127,7 @@ public final class CosineFilterSection extends ConfigSection {
                     items.add(filterRow);
                     filterList.scrollTo(items.size() - 1);
                 })
-                .elementId("embeddings_similarity_regex_filter_add")
+                .id("embeddings_similarity_regex_filter_add")
                 .build();
         btnAdd.disableProperty().bind(disabledBinding);
 
@@ -141,15 +141,15 @@ public final class CosineFilterSection extends ConfigSection {
 
         Button btnDeleteAll = new ButtonBuilder()
                 .text(UiStrings.translate("button.delete_all"))
-                .icon(Glyph.TRASH)
-                .onAction(() -> {
+                .graphic(Glyph.TRASH)
+                .eventHandler(() -> {
                     // Rows are unbound from the binder before being dropped so their inputs no
                     // longer feed the removed filters.
                     rows.forEach(FilterRow::unbind);
                     rows.clear();
                     syncFilters();
                 })
-                .elementId("embeddings_similarity_regex_filter_delete_all")
+                .id("embeddings_similarity_regex_filter_delete_all")
                 .compact()
                 .build();
 

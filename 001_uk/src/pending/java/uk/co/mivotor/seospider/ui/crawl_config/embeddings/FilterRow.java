@@ -20,7 +20,7 @@ import seo.spider.config.EmbeddingFilterInfo;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.actions.BoundAction;
@@ -81,9 +81,9 @@ public final class FilterRow implements CustomItem {
         section.binder.bindValue(otherRegExInput, BoundAction.fromText(this.filter.otherRegExFilterProperty()));
 
         Button btnDuplicate = new ButtonBuilder()
-                .icon(Glyph.COPY)
-                .onAction(this::duplicate)
-                .elementId("embeddings_similarity_regex_filter_duplciate")
+                .graphic(Glyph.COPY)
+                .eventHandler(this::duplicate)
+                .id("embeddings_similarity_regex_filter_duplciate")
                 .build();
         btnDuplicate.setPrefWidth(35);
         btnDuplicate.focusedProperty().addListener((proprty, old, newValue) -> {
@@ -91,13 +91,13 @@ public final class FilterRow implements CustomItem {
         });
 
         Button btnDelete = new ButtonBuilder()
-                .icon(Glyph.TRASH_ALT)
-                .onAction(() -> {
+                .graphic(Glyph.TRASH_ALT)
+                .eventHandler(() -> {
                     unbind();
                     section.filterList.getItems().remove(this);
                     section.syncFilters();
                 })
-                .elementId("embeddings_similarity_regex_filter_delete")
+                .id("embeddings_similarity_regex_filter_delete")
                 .compact()
                 .build();
         btnDelete.setPrefWidth(35);

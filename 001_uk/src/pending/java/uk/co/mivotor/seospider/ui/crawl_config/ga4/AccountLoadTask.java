@@ -3,12 +3,12 @@ package uk.co.mivotor.seospider.ui.crawl_config.ga4;
 import java.util.List;
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Loads items off the FX thread, then swaps the model's node into the container.
  */
-final class AccountLoadTask extends BackgroundTask {
+final class AccountLoadTask extends AbstractCancellableTask {
    private AccountPanelModel panel;
    private final Object  input;
 
@@ -20,7 +20,7 @@ final class AccountLoadTask extends BackgroundTask {
    }
 
    @Override
-   public void run() {
+   public void perform() {
       // Runs on the background thread; the loader may block.
       List<?> items = panel.loader.apply(input);
       // UI updates must run on the FX thread; the container is cleared first so the model node

@@ -12,7 +12,7 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
 
@@ -40,8 +40,8 @@ public final class GA4DimensionsPanel extends GoogleServiceTab {
       dimensionTable = new GA4DimensionTable(this.config, this::show);
       VBox.setVgrow(dimensionTable.getTable(), Priority.ALWAYS);
       var resetBtn = new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
-            .icon(FontAwesome.Glyph.UNDO)
-            .onAction(() -> {
+            .graphic(FontAwesome.Glyph.UNDO)
+            .eventHandler(() -> {
                this.config.resetUserSelectedDimensions();
                this.dimensionTable.reload(this.config);
             })

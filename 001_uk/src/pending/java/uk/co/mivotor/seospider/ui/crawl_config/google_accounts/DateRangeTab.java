@@ -12,7 +12,7 @@ import seo.spider.config.google.GoogleRelativeDateRange;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Date range selector for Google services.
@@ -23,7 +23,7 @@ public final class DateRangeTab extends GoogleServiceTab {
 
     private final GoogleDateRangeConfig mPersistedConfig;
 
-    private final EnumDropdown<GoogleRelativeDateRange> mRangeChooser;
+    private final DropDown<GoogleRelativeDateRange> mRangeChooser;
 
     final DatePicker startPicker;
 
@@ -43,16 +43,16 @@ public final class DateRangeTab extends GoogleServiceTab {
               Messages.translate("configuration.apis.date_range.intro", context.title()));
         mConfig = config;
         mPersistedConfig = persisted;
-        mRangeChooser = new EnumDropdown<>(Arrays.asList(GoogleRelativeDateRange.values()),
+        mRangeChooser = new DropDown<>(Arrays.asList(GoogleRelativeDateRange.values()),
                                            GoogleRelativeDateRange::getLocalizedName);
         mRangeChooser.setId("google_service_config_date_range");
         // An initial value is set from the ordinals helper and then replaced straight away by the
         // configured range, so the configured range is the one shown.
-        mRangeChooser.select(GoogleRelativeDateRange.getCustomAndLastMonthOrdinals());
-        mRangeChooser.select(mConfig.getRelativeDateRange());
+        mRangeChooser.setSelectedItem(GoogleRelativeDateRange.getCustomAndLastMonthOrdinals());
+        mRangeChooser.setSelectedItem(mConfig.getRelativeDateRange());
         // Choosing a range writes it into the config and, for relative ranges, resets both pickers
         // to match.
-        mRangeChooser.setOnChange(this::onRangeSelected);
+        mRangeChooser.setOnAction(this::onRangeSelected);
         // Any change of value, including one made by a date picker action, calls show() again.
         mRangeChooser.valueProperty().addListener(o -> show());
         startPicker = ControlFactory.datePicker(mConfig.getStartDate());
@@ -125,11 +125,11 @@ public final class DateRangeTab extends GoogleServiceTab {
     private void bindDateActions() {
         startPicker.setOnAction(evt -> {
             mConfig.setStartDate(startPicker.getValue());
-            mRangeChooser.select(GoogleRelativeDateRange.CUSTOM);
+            mRangeChooser.setSelectedItem(GoogleRelativeDateRange.CUSTOM);
         });
         endPicker.setOnAction(evt -> {
             mConfig.setEndDate(endPicker.getValue());
-            mRangeChooser.select(GoogleRelativeDateRange.CUSTOM);
+            mRangeChooser.setSelectedItem(GoogleRelativeDateRange.CUSTOM);
         });
     }
 

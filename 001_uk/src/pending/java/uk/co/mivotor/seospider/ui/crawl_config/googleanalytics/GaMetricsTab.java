@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.settings.InfoBox;
@@ -60,7 +60,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
 
         final Button resetButton = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(Glyph.UNDO)
+                .graphic(Glyph.UNDO)
                 .build();
 
         final DisableableTreeItem<MetricCheckboxData> topItem = MetricCheckboxFactory.createCheckbox(

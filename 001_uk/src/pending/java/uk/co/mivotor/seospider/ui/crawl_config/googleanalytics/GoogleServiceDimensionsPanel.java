@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.settings.InfoBox;
@@ -31,7 +31,7 @@ public final class GoogleServiceDimensionsPanel extends GoogleServiceTab {
       super(ctx, "configuration.apis.dimensions.text", Messages.translate("configuration.apis.dimensions.intro", "https://ga-dev-tools.google/dimensions-metrics-explorer/"));
       this.config = config;
       // The reset button is built with no action, so it changes nothing.
-      contentPane = new BorderPane(new VBox(new GaDimensionTable(config).getTable() ,new ButtonRowBuilder().setEmbedded().setBordered().setPadding2(new Insets(5)).addRight(new ButtonBuilder().text(UiStrings.translate("button.reset_to_default")).icon(FontAwesome.Glyph.UNDO).build()).build()));
+      contentPane = new BorderPane(new VBox(new GaDimensionTable(config).getTable() ,new ButtonRowBuilder().setEmbedded().setBordered().setPadding2(new Insets(5)).addRight(new ButtonBuilder().text(UiStrings.translate("button.reset_to_default")).graphic(FontAwesome.Glyph.UNDO).build()).build()));
       // Lets the table, the first child of the VBox, take the spare height above the button row.
       VBox.setVgrow(((VBox) contentPane.getCenter()).getChildren().get(0), Priority.ALWAYS);
    }

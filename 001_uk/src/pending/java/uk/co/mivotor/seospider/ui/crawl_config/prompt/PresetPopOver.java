@@ -25,9 +25,9 @@ import uk.co.mivotor.utils.content.AiDataField;
 import uk.co.mivotor.utils.content.ContentType2;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.fx.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -59,7 +59,7 @@ public final class PresetPopOver {
     popOver.setDescription(Messages.translate("configuration.content_types.prompt"));
     popOver.setLabel(Messages.translate(labelKey));
     popOver.textProperty().addListener((o, o1, o2) -> onTextChange.accept(o2));
-    popOver.setContent(InfoBox.infoBox(AlertType.INFO, Messages.translate(descriptionKey)));
+    popOver.setContentNode(InfoBox.infoBox(AlertType.INFO, Messages.translate(descriptionKey)));
     var inputField = popOver.getInputField();
     Button presets =
         new ButtonBuilder()
@@ -69,7 +69,7 @@ public final class PresetPopOver {
       // A new list and pop-over are built on every press, so no earlier selection carries over and
       // the same preset can be picked again.
       var list = new ListView<ContentType2>();
-      var pop = new CellPopOver(list);
+      var pop = new PopOver(list);
       list.setPrefHeight(166);
       list.setCellFactory(ControlFactory.cellFactory(ContentType2::getLabel));
       list.getSelectionModel().selectedItemProperty().addListener((observableValue, old, ct) -> {
@@ -100,8 +100,8 @@ public final class PresetPopOver {
     var area = popOver.getInputField();
     var clear = new ButtonBuilder()
         .text(UiStrings.translate("button.clear"))
-        .icon(Glyph.ERASER)
-        .onAction(() -> area.setText(""))
+        .graphic(Glyph.ERASER)
+        .eventHandler(() -> area.setText(""))
         .build();
     popOver.setFooter(new ButtonRowBuilder().addLeft(presets).addRight(clear).setPadding2(new Insets(5)).build());
     this.popOver = popOver;

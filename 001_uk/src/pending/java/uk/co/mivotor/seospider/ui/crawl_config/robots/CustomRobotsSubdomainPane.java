@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.fx.LabeledField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.CellSelectionMode;
 import uk.co.mivotor.utils.bg.controls.DomainEntry;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.fx.window.WindowUtils;
@@ -108,30 +108,30 @@ final class CustomRobotsSubdomainPane {
         urlListDeleteButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.delete"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.delete")))
-                .icon(FontAwesome.Glyph.TRASH)
-                .onAction(this::deleteSelected)
-                .danger()
+                .graphic(FontAwesome.Glyph.TRASH)
+                .eventHandler(this::deleteSelected)
+                .isDangerous()
                 .build();
 
         final Button urlListEditButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.edit"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.edit")))
-                .icon(FontAwesome.Glyph.EDIT)
-                .onAction(this::editSelected)
+                .graphic(FontAwesome.Glyph.EDIT)
+                .eventHandler(this::editSelected)
                 .build();
 
         final Button urlListDuplicateButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.duplicate"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.duplicate")))
-                .icon(FontAwesome.Glyph.COPY)
-                .onAction(this::duplicateSelected)
+                .graphic(FontAwesome.Glyph.COPY)
+                .eventHandler(this::duplicateSelected)
                 .build();
 
         final Button urlListAddButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.add"))
                 .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.add")))
-                .icon(FontAwesome.Glyph.PLUS)
-                .onAction(this::applyCurrentUrl)
+                .graphic(FontAwesome.Glyph.PLUS)
+                .eventHandler(this::applyCurrentUrl)
                 .build();
         HBox buttonRow2 = new ButtonRowBuilder()
                 .addLeft(urlListDeleteButton)

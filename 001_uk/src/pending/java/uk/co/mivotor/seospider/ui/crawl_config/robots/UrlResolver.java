@@ -11,8 +11,8 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderCrawlConfig;
 
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.url.UrlUtils;
 
 /**
  * Normalises user or stored input into the key form used for robots overrides: the URL is fixed
@@ -34,7 +34,7 @@ final class UrlResolver {
             String fixedUrl;
             try {
                 fixedUrl = CrawlUrlFixer.fixUrl(url, crawlConfig, maxUrlLength);
-                resolvedUrl = UrlHelper.withPath(new ParsedUrl(fixedUrl), "").toUrl();
+                resolvedUrl = UrlUtils.withPath(new SfUri(fixedUrl), "").toUrl();
             } catch (URISyntaxException | MalformedURLException e) {
                 logger.warn(e);
             }

@@ -30,13 +30,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.crawl.CrawlController;
 import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.bg.controls.AddressBar;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Dialog that crawls a single URL using the current config plus the segment under edit,
@@ -59,7 +59,7 @@ final class SegmentTesterDialog {
     final AddressBar addressBar;
     final CrawlController crawlController;
 
-    private TaskRunner worker = new TaskRunner("SegmentTester");
+    private CancellableExecutor worker = new CancellableExecutor("SegmentTester");
 
     private SegmentTesterDialog(final SystemLevelConfig systemLevelConfig, final SpiderConfigPersistableState config, final AppDirs appDirs, final SegmentInfo segmentInfo) {
         this.actionBar = new SegmentTesterStatusPane();
@@ -78,11 +78,11 @@ final class SegmentTesterDialog {
         Platform.runLater(addressBar::requestFocus);
 
         this.runButton = new ButtonBuilder()
-            .elementId("segment_tester_run_button")
+            .id("segment_tester_run_button")
             .graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.NORMAL))
             .text(Messages.translate("configuration.segments.tester.button"))
             .tooltip(Messages.translate("configuration.segments.tester.button.tooltip"))
-            .onAction(() -> startCrawl(addressBar, segmentInfo, config))
+            .eventHandler(() -> startCrawl(addressBar, segmentInfo, config))
             .confirm()
             .build();
 
@@ -179,7 +179,7 @@ final class SegmentTesterDialog {
         this.actionBar.setContent(Messages.translate("configuration.segments.tester.dialog.crawling_url"));
 
         // Every run gets a new runner, so the shutdown on close applies only to the latest one.
-        this.worker = new TaskRunner("SegmentTester");
-        this.worker.submit(() -> new SegmentTesterTask(this, addressBar.getText(), segmentInfo, config));
+        this.worker = new CancellableExecutor("SegmentTester");
+        this.worker.execute(() -> new SegmentTesterTask(this, addressBar.getText(), segmentInfo, config));
     }
 }

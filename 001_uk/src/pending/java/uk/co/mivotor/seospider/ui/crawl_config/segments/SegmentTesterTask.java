@@ -7,9 +7,9 @@ import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.crawl.CrawlListener;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
-final class SegmentTesterTask extends BackgroundTask implements CrawlListener {
+final class SegmentTesterTask extends AbstractCancellableTask implements CrawlListener {
 
     private final String url;
     private final SpiderConfigPersistableState config;

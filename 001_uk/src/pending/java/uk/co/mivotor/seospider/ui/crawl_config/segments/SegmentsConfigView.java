@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -77,26 +77,26 @@ class SegmentsConfigView {
 
         final ToolBar toolbar = new ToolBar();
         final Button sortDesc = new ButtonBuilder()
-            .icon(Icon.ARROW_UP_Z_A)
+            .graphic(Icon.ARROW_UP_Z_A)
             .tooltip(Messages.translate("configuration.segments.sort_descending"))
-            .onAction(this::sortDescending)
+            .eventHandler(this::sortDescending)
             .build();
         final Button sortAsc = new ButtonBuilder()
-            .icon(Icon.ARROW_DOWN_A_Z)
+            .graphic(Icon.ARROW_DOWN_A_Z)
             .tooltip(Messages.translate("configuration.segments.sort_ascending"))
-            .onAction(this::sortAscending)
+            .eventHandler(this::sortAscending)
             .build();
         final Button moveUp = new ButtonBuilder()
-            .icon(FontAwesome.Glyph.ANGLE_UP)
+            .graphic(FontAwesome.Glyph.ANGLE_UP)
             .tooltip(Messages.translate("configuration.segments.move_up"))
-            .onAction(this::moveUp)
-            .elementId("segments_config_move_up_button_id")
+            .eventHandler(this::moveUp)
+            .id("segments_config_move_up_button_id")
             .build();
         final Button moveDown = new ButtonBuilder()
-            .icon(FontAwesome.Glyph.ANGLE_DOWN)
+            .graphic(FontAwesome.Glyph.ANGLE_DOWN)
             .tooltip(Messages.translate("configuration.segments.move_down"))
-            .onAction(this::moveDown)
-            .elementId("segments_config_move_down_button_id")
+            .eventHandler(this::moveDown)
+            .id("segments_config_move_down_button_id")
             .build();
         toolbar.getItems().add(sortAsc);
         toolbar.getItems().add(sortDesc);
@@ -110,21 +110,21 @@ class SegmentsConfigView {
         pane.setCenter(masterList);
 
         final Button deleteButton = new ButtonBuilder()
-            .elementId(JavaFxIds.fromUserFacingString(UiStrings.get("button.delete")))
-            .icon(FontAwesome.Glyph.TRASH)
-            .onAction(this::deleteSegment)
-            .danger()
+            .id(JavaFxIds.fromUserFacingString(UiStrings.get("button.delete")))
+            .graphic(FontAwesome.Glyph.TRASH)
+            .eventHandler(this::deleteSegment)
+            .isDangerous()
             .compact()
             .build();
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.get("button.add"))
-            .elementId(JavaFxIds.fromUserFacingString(UiStrings.get("button.add")))
-            .icon(FontAwesome.Glyph.PLUS)
-            .onAction(this::addSegment)
+            .id(JavaFxIds.fromUserFacingString(UiStrings.get("button.add")))
+            .graphic(FontAwesome.Glyph.PLUS)
+            .eventHandler(this::addSegment)
             .build();
         final Button duplicateButton = new ButtonBuilder()
-            .icon(FontAwesome.Glyph.COPY)
-            .onAction(this::duplicateSegment)
+            .graphic(FontAwesome.Glyph.COPY)
+            .eventHandler(this::duplicateSegment)
             .compact()
             .build();
 

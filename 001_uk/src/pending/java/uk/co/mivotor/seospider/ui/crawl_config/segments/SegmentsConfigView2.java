@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.ui.advanced.FilterListPane;
 import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.fx.ColorUtils;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -195,11 +195,11 @@ final class SegmentsConfigView2
 				segmentNameBox,
 				colourPicker,
 				new ButtonBuilder()
-					.elementId("segment_tester_button")
+					.id("segment_tester_button")
 					.graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.TOOLBAR))
 					.text(Messages.translate("configuration.segments.tester.button"))
 					.tooltip(Messages.translate("configuration.segments.tester.button.tooltip"))
-					.onAction(segmentsConfigView2::testSegment)
+					.eventHandler(segmentsConfigView2::testSegment)
 					.build()
 
 			);

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageVariant;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.fx.SingleLineFormatter;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.fx.dialog.confirm.ConfirmDialog;
 import uk.co.mivotor.utils.fx.window.WindowFinder;
@@ -62,9 +62,9 @@ abstract class WordListTab extends ConfigSection {
     @Override
     protected final Node createContent() {
         final Button clearButton = new ButtonBuilder().text(UiStrings.translate("button.clear"))
-                .icon(FontAwesome.Glyph.ERASER)
-                .onAction(this::clearWords)
-                .elementId(ElementIds.clearButton(tabId))
+                .graphic(FontAwesome.Glyph.ERASER)
+                .eventHandler(this::clearWords)
+                .id(ElementIds.clearButton(tabId))
                 .build();
 
         final HBox bottomRow = new ButtonRowBuilder().addRight(clearButton)

@@ -25,7 +25,7 @@ import seo.spider.config.SpiderURLRegexRule;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
 import uk.co.mivotor.utils.actions.BoundAction;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.fx.controls.ControlFactory;
 import uk.co.mivotor.utils.progress.Action;
@@ -100,9 +100,9 @@ public final class RegexRuleRow implements CustomItem {
 
         Button duplicate =
                 new ButtonBuilder()
-                        .icon(FontAwesome.Glyph.COPY)
-                        .onAction(() -> duplicate())
-                        .elementId("url_rewriting_regex_duplicate")
+                        .graphic(FontAwesome.Glyph.COPY)
+                        .eventHandler(() -> duplicate())
+                        .id("url_rewriting_regex_duplicate")
                         .build();
         duplicate.setPrefWidth(35);
         duplicate
@@ -113,14 +113,14 @@ public final class RegexRuleRow implements CustomItem {
                                         owner.rowList.getSelectionModel().select(RegexRuleRow.this));
         Button delete =
                 new ButtonBuilder()
-                        .icon(FontAwesome.Glyph.TRASH_ALT)
-                        .onAction(
+                        .graphic(FontAwesome.Glyph.TRASH_ALT)
+                        .eventHandler(
                                 () -> {
                                     detach();
                                     owner.rowList.getItems().remove(this);
                                     owner.updateValidity();
                                 })
-                        .elementId("url_rewriting_regex_delete")
+                        .id("url_rewriting_regex_delete")
                         .plain()
                         .build();
 

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.fx.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Pane to try the URL rewriting configuration on a test URL.
@@ -111,9 +111,9 @@ public final class RegexTestPane extends ConfigSection {
      * box and empties the output field instead of throwing.
      */
     private void updateResult() {
-        ParsedUrl input = null;
+        SfUri input = null;
         try {
-            input = new ParsedUrl(beforeField.getText());
+            input = new SfUri(beforeField.getText());
         } catch (final URISyntaxException uiox) {
             showError(Messages.translate("configuration.include_exclude.test.input_invalid"));
         }
@@ -123,7 +123,7 @@ public final class RegexTestPane extends ConfigSection {
 
         // apply the rewriting configuration to the parsed URL
         try {
-            ParsedUrl out = UrlNormalizer.normalize(config, input);
+            SfUri out = UrlNormalizer.normalize(config, input);
             afterField.setText(toUrlString(out.toUrl()));
             // A successful run removes any earlier error box and its padding.
             resultPane.setCenter(null); // clears a previous error if visible

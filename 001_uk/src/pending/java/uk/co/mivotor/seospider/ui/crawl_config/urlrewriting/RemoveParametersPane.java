@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.fx.SingleLineFormatter;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
 
@@ -76,8 +76,8 @@ public final class RemoveParametersPane extends ConfigSection {
         Button clearButton =
                 new ButtonBuilder()
                         .text(UiStrings.translate("button.clear"))
-                        .icon(FontAwesome.Glyph.ERASER)
-                        .onAction(() -> textArea.setText(""))
+                        .graphic(FontAwesome.Glyph.ERASER)
+                        .eventHandler(() -> textArea.setText(""))
                         .build();
         final HBox controls =
                 new ButtonRowBuilder()

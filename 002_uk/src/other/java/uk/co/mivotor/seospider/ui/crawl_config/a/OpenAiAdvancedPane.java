@@ -123,7 +123,7 @@ final class OpenAiAdvancedPane {
     private static Button resetButton(final uk.co.mivotor.utils.progress.Action reset,
                                       final Supplier<String> defaultValue,
                                       final TextField target) {
-        final var button = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        final var button = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
             .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
             .id1986286646(FontAwesome.Glyph.UNDO)
             .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {

@@ -21,7 +21,7 @@ final class ParameterRow {
 
     private final HBox row;
     private final TextField nameField, valueField;
-    private final uk.co.mivotor.utils.bg.controls.EnumDropdown<AiModelParameter.Type> typeBox;
+    private final uk.co.mivotor.utils.ui.components.DropDown<AiModelParameter.Type> typeBox;
 
     private AiModelParametersPane owner;
 
@@ -31,7 +31,7 @@ final class ParameterRow {
         row = new HBox(10);
         nameField = new TextField();
         valueField = new TextField();
-        typeBox = new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(Arrays.asList(AiModelParameter.Type.values()),
+        typeBox = new uk.co.mivotor.utils.ui.components.DropDown<>(Arrays.asList(AiModelParameter.Type.values()),
                 AiModelParameter.Type::id1986286646);
         // New rows default to STRING, so any text is accepted until the user picks another type.
         typeBox.id1986286646(AiModelParameter.Type.STRING);
@@ -42,7 +42,7 @@ final class ParameterRow {
                 nameField,
                 valueField,
                 typeBox.id1986286646(),
-                new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+                new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                         .id1986286646(FontAwesome.Glyph.TRASH_ALT)
                         .id1986286646((uk.co.mivotor.utils.progress.Action) () -> this.owner.rowList.getItems().remove(this))
                         .id()

@@ -12,7 +12,7 @@ import javafx.scene.layout.VBox;
 import seo.spider.config.CookieStorageMode;
 import seo.spider.config.SpiderCrawlConfig;
 
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
@@ -39,7 +39,7 @@ public final class AdvancedTab extends uk.co.mivotor.seospider.ui.crawl_config.C
     protected final Node id1491090013() {
         // The cookie mode choice lists every CookieStorageMode constant in declaration order,
         // starts from the config's current mode and writes each selection back to the config.
-        EnumDropdown cookies = id234677204_2.id1986286646(List.of(CookieStorageMode.values()), SizeUnit::id1986286646, this.config.id1926862222()).id1986286646("config_spider_advanced_tab_cookie_mode").id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.spider.advanced.cookies.tooltip")).id1986286646(this.config::id1986286646).id1986286646().id142006137();
+        DropDown cookies = id234677204_2.id1986286646(List.of(CookieStorageMode.values()), SizeUnit::id1986286646, this.config.id1926862222()).id1986286646("config_spider_advanced_tab_cookie_mode").id142006137(uk.co.mivotor.seospider.i18n.Messages.translate("configuration.spider.advanced.cookies.tooltip")).id1986286646(this.config::id1986286646).id1986286646().id142006137();
         Label cookiesLabel;
         // Controls are stacked with 10 pixels of spacing in the order given here, so the array
         // order is the on-screen order. The response timeout spinner is bounded to

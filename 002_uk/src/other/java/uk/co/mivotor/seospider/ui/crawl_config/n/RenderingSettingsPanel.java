@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.SizeUnit;
 
 final class RenderingSettingsPanel
 {
-    private uk.co.mivotor.utils.bg.controls.EnumDropdown<RenderWindowSize> windowSizeSelector;
+    private uk.co.mivotor.utils.ui.components.DropDown<RenderWindowSize> windowSizeSelector;
     private BorderPane samplePane = new BorderPane();
     private uk.co.mivotor.utils.e.b.a.id1986286646<Integer> widthSpinner;
     private uk.co.mivotor.utils.e.b.a.id1986286646<Integer> heightSpinner;
@@ -234,7 +234,7 @@ final class RenderingSettingsPanel
         if (this.spinnerListening)
         {
             this.selectorListening = false;
-            ((uk.co.mivotor.utils.bg.controls.EnumDropdown)this.windowSizeSelector).id1986286646(currentWindowSize());
+            ((uk.co.mivotor.utils.ui.components.DropDown)this.windowSizeSelector).id1986286646(currentWindowSize());
             this.selectorListening = true;
         }
 

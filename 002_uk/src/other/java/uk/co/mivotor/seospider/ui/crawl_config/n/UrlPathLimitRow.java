@@ -129,7 +129,7 @@ final class UrlPathLimitRow implements
         this.countNode = countFieldNode;
         this.countNode.setId(uk.co.mivotor.ui.ElementIds.id406866189(index));
 
-        this.deleteButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        this.deleteButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.icons.IconFactory.createIcon(Glyph.TRASH_ALT))
                 .id1986286646(() -> {
                     // Removes the entry at this row's index before calling id575491747 on the

@@ -18,7 +18,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.ui.b.id1491090013;
 import uk.co.mivotor.seospider.ui.b.id247932021;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Joins the section, its child tables, a tab selector and a footer into one node.
@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.bg.controls.EnumDropdown;
 public final class TableSectionLayout<T> {
 
     final TableGroup<T> section;
-    private final EnumDropdown<AggregateSource> tabSelector;
+    private final DropDown<AggregateSource> tabSelector;
     private final StackPane tablesPane;
     private final Node root;
 
@@ -39,7 +39,7 @@ public final class TableSectionLayout<T> {
         tables.add(this.section);
         tables.addAll(this.section.getChildTables());
 
-        var selector = new EnumDropdown<>(tables, AggregateSource::getTitle);
+        var selector = new DropDown<>(tables, AggregateSource::getTitle);
         // From here the selected table follows the tab selector and can no longer be set directly.
         this.section.parentProperty().bind(selector.id());
         selector.id185793919();

@@ -43,7 +43,7 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ItemPicker;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -77,7 +77,7 @@ public class SaveLocationChooser {
     private final BooleanProperty saveDisabled = new SimpleBooleanProperty(false);
     private final BooleanProperty browseVisible = new SimpleBooleanProperty(false);
     private final ObservableList<FileChooser.ExtensionFilter> extensionFilters;
-    private final EnumDropdown<FileChooser.ExtensionFilter> formatChooser;
+    private final DropDown<FileChooser.ExtensionFilter> formatChooser;
     private final ObjectProperty<uk.co.mivotor.utils.M.id185793919> locationType;
     private final ObjectProperty<FileChooser.ExtensionFilter> selectedFilter;
     private final Label accountLabel = new Label(uk.co.mivotor.utils.messages.UiStrings
@@ -124,7 +124,7 @@ public class SaveLocationChooser {
                 .translate("savelocation.googleaccount.tooltip"));
         selector.id1986286646((LabelFunction<String>) accountModel::id185793919);
         accountSelector = selector;
-        Button manageButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        Button manageButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.manage"))
                 .id1986286646(uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
                         uk.co.mivotor.utils.icons.Icon.GOOGLE_DRIVE,
@@ -132,7 +132,7 @@ public class SaveLocationChooser {
                 .id();
         manageButton.setOnAction(this::onManageAccount);
         accountRow = new HBox(10, accountSelector.id185793919(), manageButton);
-        formatChooser = new EnumDropdown<>(this.extensionFilters, FileChooser.ExtensionFilter::getDescription);
+        formatChooser = new DropDown<>(this.extensionFilters, FileChooser.ExtensionFilter::getDescription);
         formatChooser.id1986286646((Consumer<FileChooser.ExtensionFilter>) this::setFilter);
         formatChooser.id1986286646(selectedFilter.get());
         formatChooser.id142006137(uk.co.mivotor.utils.messages.UiStrings

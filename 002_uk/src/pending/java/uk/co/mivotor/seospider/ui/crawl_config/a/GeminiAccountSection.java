@@ -59,8 +59,8 @@ public final class GeminiAccountSection extends uk.co.mivotor.seospider.ui.crawl
 		// Fills row 1, between the key on row 0 and the account type on row 2.
 		id1986286646(grid, 1, account);
 		grid.add(type, 0, 2);
-		final uk.co.mivotor.utils.bg.controls.EnumDropdown<uk.co.mivotor.seospider.api.c.id185793919> dd =
-			new uk.co.mivotor.utils.bg.controls.EnumDropdown<>(
+		final uk.co.mivotor.utils.ui.components.DropDown<uk.co.mivotor.seospider.api.c.id185793919> dd =
+			new uk.co.mivotor.utils.ui.components.DropDown<>(
 				Arrays.asList(uk.co.mivotor.seospider.api.c.id185793919.values()),
 				uk.co.mivotor.seospider.api.c.id185793919::id1986286646);
 		dd.id1986286646("gemini_account_type_dropdown");

@@ -34,7 +34,7 @@ final class RequestsPerMinuteControl
 		final GridPane grid = uk.co.mivotor.utils.bg.controls.ControlFactory.id1986286646(
 				new ColumnConstraints[]{uk.co.mivotor.utils.bg.controls.ControlFactory.growingColumn()});
 		grid.add(spinner, 0, 0);
-		grid.add(new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+		grid.add(new uk.co.mivotor.utils.ui.components.ButtonBuilder()
 						 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
 						 .id1986286646(FontAwesome.Glyph.UNDO)
 						 .id1986286646((uk.co.mivotor.utils.progress.Action) () ->

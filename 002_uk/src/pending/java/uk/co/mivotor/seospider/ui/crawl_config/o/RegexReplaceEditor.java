@@ -36,7 +36,7 @@ import javafx.util.Pair;
 
 import seo.spider.config.SpiderURLRegexRule;
 
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 

@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.licencing.LicenceInfo;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.utils.TaskRunner;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 import uk.co.mivotor.utils.utils.InstanceRecord;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -82,8 +82,8 @@ public class LicenceActivationPanel extends uk.co.mivotor.utils.settings.ConfigP
     /**
      * Task runner used to perform checks in the background.
      */
-    private final TaskRunner taskRunner =
-            new TaskRunner(
+    private final CancellableExecutor taskRunner =
+            new CancellableExecutor(
                 AesGcmCipher.decrypt(""));
 
     /**

@@ -40,7 +40,7 @@ public abstract class Requirement
 
 	public String getRuleName()
 	{
-		return this.rule.getName();
+		return this.rule.getLabel();
 	}
 
 	public final String getRuleGroup()
@@ -104,7 +104,7 @@ public abstract class Requirement
 		// severities sharing a key only share a bucket.
 		return new HashCodeBuilder(19, 71)
 			.append(this.getRuleName())
-			.append(severity.getMessageKey())
+			.append(severity.getLocalizedName())
 			.append(names)
 			.toHashCode();
 	}

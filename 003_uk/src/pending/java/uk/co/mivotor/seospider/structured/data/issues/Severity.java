@@ -60,7 +60,7 @@ public enum Severity implements SizeUnit {
      * @return The label of this severity.
      */
     @Override
-    public final String getMessageKey() {
+    public final String getLocalizedName() {
         return this.messageKey;
     }
 
@@ -70,7 +70,7 @@ public enum Severity implements SizeUnit {
      * @return The constant name of this severity.
      */
     @Override
-    public final String getCode() {
+    public final String getDevName() {
         // Returns the constant name, for example "ERROR", which differs from the lower-case CSS
         // identifier.
         return this.name();

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.AppLogger;
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialog.message.ConfirmDialog;
 import uk.co.mivotor.utils.ui.dialog.message.InfoDialog;
@@ -187,21 +187,21 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 		listProp.addListener((observable, oldValue, newValue) -> updateSaveState());
 
 		var addButton = new ButtonBuilder().text(UiStrings.translate("button.add"))
-				.icon(FontAwesome.Glyph.PLUS)
-				.onAction(() -> addRow(wrapInfo(createInfo(listView.getItems().size() + 1))))
-				.elementId(settings.tooltip).build();
+				.graphic(FontAwesome.Glyph.PLUS)
+				.eventHandler(() -> addRow(wrapInfo(createInfo(listView.getItems().size() + 1))))
+				.id(settings.tooltip).build();
 		addButton.disableProperty().bind(limitReachedBinding);
 		var addFromLibraryButton = new ButtonBuilder().text(Messages.translate("presets_list.presets_button"))
-				.elementId("add_from_library_button")
+				.id("add_from_library_button")
 				.graphic(IconFactory.createIcon(FontAwesome.Glyph.PLUS)).build();
 		addFromLibraryButton.setOnAction(e -> createActions(addFromLibraryButton).show());
 		addFromLibraryButton.disableProperty().bind(limitReachedBinding);
 
 		var deleteAllButton = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
-				.icon(FontAwesome.Glyph.TRASH)
-				.onAction(listView.getItems()::clear)
-				.elementId(settings.limitText)
-				.danger().build();
+				.graphic(FontAwesome.Glyph.TRASH)
+				.eventHandler(listView.getItems()::clear)
+				.id(settings.limitText)
+				.isDangerous().build();
 		deleteAllButton.disableProperty().bind(Bindings.isEmpty(listView.getItems()));
 
 		var buttons = new ButtonRowBuilder()

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.ui.dialog.DialogBuilder;
@@ -51,14 +51,14 @@ final class AiModelParametersPane extends ExpandableTextField
 		var buttonsBox = new HBox(10);
 		var deleteAll = new ButtonBuilder()
 				.text(UiStrings.translate("button.delete_all"))
-				.icon(FontAwesome.Glyph.TRASH).danger()
-				.onAction(() -> parameterList.getItems().clear())
+				.graphic(FontAwesome.Glyph.TRASH).isDangerous()
+				.eventHandler(() -> parameterList.getItems().clear())
 				.build();
 
 		deleteAll.disableProperty().bind(Bindings.isEmpty(parameterList.getItems()));
 		var addButton = new ButtonBuilder().text(Messages.translate("ai.model_parameter.config_window.add"))
-				.icon(FontAwesome.Glyph.PLUS)
-				.onAction(() -> parameterList.getItems().add(new AiParameterRow(this)))
+				.graphic(FontAwesome.Glyph.PLUS)
+				.eventHandler(() -> parameterList.getItems().add(new AiParameterRow(this)))
 				.build();
 		buttonsBox.getChildren().addAll(deleteAll, LayoutHelper.spacer(Priority.ALWAYS), addButton);
 

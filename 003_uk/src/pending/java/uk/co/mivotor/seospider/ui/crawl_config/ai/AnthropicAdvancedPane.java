@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.logging.Log;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.ui.text.flow.TextFlows;
 
@@ -68,8 +68,8 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
         final Button maxTokensReset = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     Log.info("reset Anthropic max tokens to 1024");
                     // Writing 1024 to the config alone would leave the spinner showing the old
                     // number; the next line syncs the spinner, and its change listener writes the
@@ -112,8 +112,8 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
         final Button versionReset = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     Log.info("reset Anthropic version to 2023-06-01");
                     // Setting the text afterwards fires the text listener, which writes the same
                     // value to the config a second time.

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
@@ -145,8 +145,8 @@ final class OpenAiPathsPane
     {
         return new ButtonBuilder()
             .text(UiStrings.translate("button.reset_to_default"))
-            .icon(FontAwesome.Glyph.UNDO)
-            .onAction(() -> 
+            .graphic(FontAwesome.Glyph.UNDO)
+            .eventHandler(() -> 
             {
                 // Order matters. The config is reset first and then read back. Setting the field
                 // text also fires the listener above, which writes the same value into the config

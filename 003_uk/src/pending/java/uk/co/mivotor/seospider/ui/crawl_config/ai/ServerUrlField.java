@@ -10,7 +10,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.log.Log;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.util.nodes.TitledPanels;
@@ -53,8 +53,8 @@ public final class ServerUrlField {
 
         final Node resetBtn = new ButtonBuilder()
                 .text(UiStrings.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     Log.info("reset server URL to " + defaultGetter);
                     // Reset only sets the text; the listener above then passes it to the setter
                     // and logs it again.

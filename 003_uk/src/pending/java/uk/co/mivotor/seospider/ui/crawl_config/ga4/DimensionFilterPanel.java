@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 
 /**
@@ -119,8 +119,8 @@ public final class DimensionFilterPanel extends GoogleServiceTab
 
 		final Button resetToDefaultBtn = new ButtonBuilder()
 			.text(UiStrings.translate("button.reset_to_default"))
-			.icon(FontAwesome.Glyph.UNDO)
-			.onAction(() -> {
+			.graphic(FontAwesome.Glyph.UNDO)
+			.eventHandler(() -> {
 				// Selecting the first type refreshes the values and fires the listeners, so the
 				// config is rewritten from the first type and its first value after the reset.
 				config.resetDimensionFilterConfig();

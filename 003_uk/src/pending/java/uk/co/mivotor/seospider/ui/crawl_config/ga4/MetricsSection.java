@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 
@@ -71,7 +71,7 @@ public final class MetricsSection extends GoogleServiceTab
         statusLabel.textProperty().bind(statusText);
 
         final Button resetButton = new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
-                                                      .icon(FontAwesome.Glyph.UNDO).onAction(() -> {
+                                                      .graphic(FontAwesome.Glyph.UNDO).eventHandler(() -> {
                     // The reset rebuilds the tree from the reset config. The new check model needs
                     // its listeners attached again.
                     config.resetUserSelectedMetrics();

@@ -40,6 +40,6 @@ public final class NegatedStateCondition implements Lockable {
     // The reason message takes the licence URL as its format argument.
     return Messages.translate(
         AesGcmCipher.decrypt("CxKphUTq0rP5esDEAGwRRVnL5tX/7Om73EOG3kjX/t1SWKiSdCkUr4YwcErDMRaimiC078fENGsdRAQ="),
-        SiteUrls.getSupportUrl());
+        SiteUrls.getLicenceUrl());
   }
 }

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.ui.theme.Theme;
@@ -99,23 +99,23 @@ final class RobotsTxtPane {
 
         testButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom.button.test"))
-                .elementId("robots-test-button")
-                .icon(FontAwesome.Glyph.PLAY)
-                .onAction(this::runTest)
+                .id("robots-test-button")
+                .graphic(FontAwesome.Glyph.PLAY)
+                .eventHandler(this::runTest)
                 .build();
 
         downloadButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom."))
-                .elementId(CssIds.toStyleId(Messages.translate("configuration.robots.custom.")))
-                .icon(FontAwesome.Glyph.CLOUD_DOWNLOAD)
-                .onAction(() -> downloadRobots())
+                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.")))
+                .graphic(FontAwesome.Glyph.CLOUD_DOWNLOAD)
+                .eventHandler(() -> downloadRobots())
                 .build();
 
         Button clearButton = new ButtonBuilder()
                 .text(Messages.translate("configuration.robots.custom.clear"))
-                .elementId(CssIds.toStyleId(Messages.translate("configuration.robots.custom.clear")))
-                .icon(FontAwesome.Glyph.ERASER)
-                .onAction(() -> setEditorText(""))
+                .id(CssIds.toStyleId(Messages.translate("configuration.robots.custom.clear")))
+                .graphic(FontAwesome.Glyph.ERASER)
+                .eventHandler(() -> setEditorText(""))
                 .build();
 
         HBox downloadClearContainer = new ButtonRowBuilder()

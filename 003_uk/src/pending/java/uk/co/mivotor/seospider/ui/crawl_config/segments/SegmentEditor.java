@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.glyph.GlyphSize;
 import uk.co.mivotor.utils.icons.Icon;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 final class SegmentEditor {

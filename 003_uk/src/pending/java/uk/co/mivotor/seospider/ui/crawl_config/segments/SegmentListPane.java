@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.icons.Icon;
@@ -55,26 +55,26 @@ final class SegmentListPane {
     var tools = new ToolBar();
 
     var sortDescending = new ButtonBuilder()
-        .icon(Icon.ARROW_UP_Z_A)
+        .graphic(Icon.ARROW_UP_Z_A)
         .tooltip(Messages.translate("configuration.segments.sort_descending"))
-        .onAction(this::sortDescending)
+        .eventHandler(this::sortDescending)
         .build();
     var sortAscending = new ButtonBuilder()
-        .icon(Icon.ARROW_DOWN_A_Z)
+        .graphic(Icon.ARROW_DOWN_A_Z)
         .tooltip(Messages.translate("configuration.segments.sort_ascending"))
-        .onAction(this::sortAscending)
+        .eventHandler(this::sortAscending)
         .build();
     var moveUp = new ButtonBuilder()
-        .icon(FontAwesome.Glyph.ANGLE_UP)
+        .graphic(FontAwesome.Glyph.ANGLE_UP)
         .tooltip(Messages.translate("configuration.segments.move_up"))
-        .onAction(this::moveUp)
-        .elementId("segments_config_move_up_button_id")
+        .eventHandler(this::moveUp)
+        .id("segments_config_move_up_button_id")
         .build();
     var moveDown = new ButtonBuilder()
-        .icon(FontAwesome.Glyph.ANGLE_DOWN)
+        .graphic(FontAwesome.Glyph.ANGLE_DOWN)
         .tooltip(Messages.translate("configuration.segments.move_down"))
-        .onAction(this::moveDown)
-        .elementId("segments_config_move_down_button_id")
+        .eventHandler(this::moveDown)
+        .id("segments_config_move_down_button_id")
         .build();
     tools.getItems().add(sortAscending);
     tools.getItems().add(sortDescending);
@@ -88,21 +88,21 @@ final class SegmentListPane {
     pane.setCenter(segmentList);
 
     var delete = new ButtonBuilder()
-        .elementId(CssIds.of(UiStrings.translate("button.delete")))
-        .icon(FontAwesome.Glyph.TRASH)
-        .onAction(this::deleteSegment)
-        .danger()
+        .id(CssIds.of(UiStrings.translate("button.delete")))
+        .graphic(FontAwesome.Glyph.TRASH)
+        .eventHandler(this::deleteSegment)
+        .isDangerous()
         .disabled()
         .build();
     var add = new ButtonBuilder()
         .text(UiStrings.translate("button.add"))
-        .elementId(CssIds.of(UiStrings.translate("button.add")))
-        .icon(FontAwesome.Glyph.PLUS)
-        .onAction(this::addSegment)
+        .id(CssIds.of(UiStrings.translate("button.add")))
+        .graphic(FontAwesome.Glyph.PLUS)
+        .eventHandler(this::addSegment)
         .build();
     var copy = new ButtonBuilder()
-        .icon(FontAwesome.Glyph.COPY)
-        .onAction(this::copySegment)
+        .graphic(FontAwesome.Glyph.COPY)
+        .eventHandler(this::copySegment)
         .disabled()
         .build();
     // Delete and copy are only enabled while a segment is selected

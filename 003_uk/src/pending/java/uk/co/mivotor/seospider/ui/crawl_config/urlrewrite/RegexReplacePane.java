@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.controls.StepDirection;
 import uk.co.mivotor.utils.ui.nodes.text.Placeholders;
@@ -88,25 +88,25 @@ public final class RegexReplacePane extends ConfigSection {
 
 
         final Button moveUpBtn = new ButtonBuilder().text(UiStrings.translate("button.moveup"))
-                .icon(Glyph.ARROW_UP).onAction(() -> {
+                .graphic(Glyph.ARROW_UP).eventHandler(() -> {
                     // Moving only reorders the rows, so the rules are rebuilt from the rows to
                     // carry the new order into the list.
                     ruleListView.moveSelected(StepDirection.UP);
                     saveRules();
                     refreshStatus();
-                }).elementId("url_rewriting_regex_move_up").build();
+                }).id("url_rewriting_regex_move_up").build();
 
         final Button moveDownBtn = new ButtonBuilder().text(UiStrings.translate("button.movedown"))
-                .icon(Glyph.ARROW_DOWN).onAction(() -> {
+                .graphic(Glyph.ARROW_DOWN).eventHandler(() -> {
                     ruleListView.moveSelected(StepDirection.DOWN);
                     saveRules();
                     refreshStatus();
-                }).elementId("url_rewriting_regex_move_down").build();
+                }).id("url_rewriting_regex_move_down").build();
 
         moveUpBtn.disableProperty().bind(ruleListView.canMoveUpProperty().not());
         moveDownBtn.disableProperty().bind(ruleListView.canMoveDownProperty().not());
         final Button addBtn = new ButtonBuilder().text(UiStrings.translate("button.add"))
-                .icon(Glyph.PLUS).onAction(() -> {
+                .graphic(Glyph.PLUS).eventHandler(() -> {
                     // The new rule is appended first so that getLast returns it when the row is
                     // built; the row and the rule sit at the same index.
                     rules.add(new SpiderURLRegexRule());
@@ -116,7 +116,7 @@ public final class RegexReplacePane extends ConfigSection {
                     ruleRows.add(newRow);
                     // Scrolls so the new row, always last, is on screen.
                     ruleListView.scrollTo(ruleRows.size() - 1);
-                }).elementId("url_rewriting_regex_add").build();
+                }).id("url_rewriting_regex_add").build();
 
         // Registered only after the initial rows are built, so filling the list view does not mark
         // the configuration as modified.
@@ -126,12 +126,12 @@ public final class RegexReplacePane extends ConfigSection {
         });
 
         final Button deleteAllBtn = new ButtonBuilder().text(UiStrings.translate("button.delete_all"))
-                .icon(Glyph.TRASH).onAction(() -> {
+                .graphic(Glyph.TRASH).eventHandler(() -> {
                     // Clearing only the rows is enough, because saveRules rebuilds the rules from
                     // the now empty row list and so empties them too.
                     rows.clear();
                     saveRules();
-                }).elementId("url_rewriting_regex_delete_all").danger().build();
+                }).id("url_rewriting_regex_delete_all").isDangerous().build();
 
         deleteAllBtn.disableProperty().bind(Bindings.isEmpty(rows));
         final HBox buttonRow =

@@ -46,12 +46,12 @@ final class ContentPanel implements ProgressListener {
     }
 
     @Override
-    public final void setConfirmable(final Progress progress) {
+    public final void onProgress(final Progress progress) {
         //nothing
     }
     
     @Override
-    public final void onOk() {
+    public final void onClose() {
         //Do nothing
     }
 }

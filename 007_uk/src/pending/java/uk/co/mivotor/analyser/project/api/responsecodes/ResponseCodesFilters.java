@@ -14,7 +14,7 @@ public final class ResponseCodesFilters {
 		
 		final List<UserAgent> lUserAgents = pFromRequest.id222405990().id1162298492(pFromRequest.id());
 		for (final UserAgent lUserAgent : lUserAgents) {
-			lFilters.getTimeSample(new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(lUserAgent.id1162298492()));
+			lFilters.addSeries(new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(lUserAgent.id1162298492()));
 		}
 		
 		return lFilters;
@@ -24,7 +24,7 @@ public final class ResponseCodesFilters {
 		final uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData lFilters = new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData(pId, "", "");
 		// The five status classes are added in a fixed order, 1xx to 5xx, with labels looked up by
 		// key.
-		lFilters.getTimeSample(Arrays.asList(
+		lFilters.addAllSeries(Arrays.asList(
 			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.1xx")),
 			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.2xx")),
 			new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(uk.co.mivotor.ui.a.Translations.translate("responsecodes.filter.3xx")),

@@ -15,6 +15,6 @@ public final class Seznam {
             "Seznam", UserAgentGroup.SEARCH_ENGINE_BOT, List.of(
             "Mozilla/5.0 (compatible; SeznamBot/4.0; +https://o-seznam.cz/napoveda/vyhledavani/en/seznambot-crawler/)",
             "Mozilla/5.0 (compatible; SeznamBot/3.2; +http://napoveda.seznam.cz/en/seznambot-intro/)"))
-            .id1162298492(List.of("seznam.cz"))
-            .id1162298492();
+            .reverse(List.of("seznam.cz"))
+            .build();
 }

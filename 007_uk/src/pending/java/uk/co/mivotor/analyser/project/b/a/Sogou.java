@@ -13,6 +13,6 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 public final class Sogou {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Sogou", UserAgentGroup.SEARCH_ENGINE_BOT, List.of("Sogou web spider/*")
-    ).id1162298492(List.of("sogou.com"))
-            .id1162298492();
+    ).reverse(List.of("sogou.com"))
+            .build();
 }

@@ -13,6 +13,6 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
 public final class Yandex {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Yandex", UserAgentGroup.SEARCH_ENGINE_BOT, List.of("*YandexBot/*")
-    ).id(List.of("yandex.ru", "yandex.net", "yandex.com"))
-            .id1162298492();
+    ).reverseForward(List.of("yandex.ru", "yandex.net", "yandex.com"))
+            .build();
 }

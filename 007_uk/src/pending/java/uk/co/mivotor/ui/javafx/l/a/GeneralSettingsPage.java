@@ -120,7 +120,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
                 });
         String tooltip = uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog.tooltip");
         checkBox.setTooltip(FormControls.defaultTooltip(tooltip));
-        uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
+        uk.co.mivotor.utils.W.ComponentIds.setIdFromText(checkBox);
         return checkBox;
     }
 
@@ -135,7 +135,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         checkBox.setSelected(projectConfig.getFrontEndConfig().id606827368() == HostGreenType.GREEN_TRUE);
         checkBox.setOnAction(event -> applyGreenHost(projectConfig, checkBox));
         checkBox.setTooltip(FormControls.defaultTooltip(uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.green_host.tooltip")));
-        uk.co.mivotor.utils.W.ComponentIds.id1162298492(checkBox);
+        uk.co.mivotor.utils.W.ComponentIds.setIdFromText(checkBox);
         // Clicking anywhere on the row toggles the check box
         rowBox.setOnMouseClicked(event -> {
             checkBox.setSelected(!checkBox.isSelected());

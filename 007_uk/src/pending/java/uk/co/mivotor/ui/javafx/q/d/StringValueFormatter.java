@@ -36,11 +36,11 @@ public final class StringValueFormatter implements ColumnTypeVisitor {
     }
 
     public final void visit(final IntegerColumnType columnType) {
-        formatter = value -> NumberFormatter.id.format(((Number)value).intValue());
+        formatter = value -> NumberFormatter.NUMBER_FORMAT.format(((Number)value).intValue());
     }
 
     public final void visit(final LongColumnType columnType) {
-        formatter = value -> NumberFormatter.id.format(((Number)value).longValue());
+        formatter = value -> NumberFormatter.NUMBER_FORMAT.format(((Number)value).longValue());
     }
 
     public final void visit(final TimestampColumnType columnType) {
@@ -49,7 +49,7 @@ public final class StringValueFormatter implements ColumnTypeVisitor {
     }
 
     public final void visit(final DoubleColumnType columnType) {
-        formatter = value -> NumberFormatter.id.format(((Number)value).doubleValue());
+        formatter = value -> NumberFormatter.NUMBER_FORMAT.format(((Number)value).doubleValue());
     }
 
     public final void visit(final BooleanColumnType columnType) {

@@ -32,7 +32,7 @@ public abstract class AbstractSpinnerControl<T extends Number> {
 
         // An explicit nodeId wins; only when it is null is the id derived from the resource key.
         spinner.setId(Objects.requireNonNullElseGet(nodeId,
-                () -> uk.co.mivotor.utils.W.ComponentIds.id1162298492(resourceKey)));
+                () -> uk.co.mivotor.utils.W.ComponentIds.toIdentifier(resourceKey)));
 
         spinner.setDisable(disabled);
 
@@ -89,14 +89,14 @@ public abstract class AbstractSpinnerControl<T extends Number> {
         if (noMax) {
             builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
                     "input_contols.number_spinner.no_max.tooltip",
-                    NumberFormatter.id.format(min))
+                    NumberFormatter.NUMBER_FORMAT.format(min))
             );
         }
         else {
             builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
                     "input_contols.number_spinner.range.tooltip",
-                    NumberFormatter.id.format(min),
-                    NumberFormatter.id.format(max))
+                    NumberFormatter.NUMBER_FORMAT.format(min),
+                    NumberFormatter.NUMBER_FORMAT.format(max))
             );
         }
         return builder.toString();

@@ -33,6 +33,6 @@ public final class IntegerSpinnerControl extends AbstractSpinnerControl<Integer>
 
         setLabel(builder.resourceKey);
 
-        uk.co.mivotor.utils.W.f.b.id1792046545.id1162298492(spinner, NumberFormatter.id);
+        uk.co.mivotor.utils.W.f.b.SpinnerFormatting.bindFormat(spinner, NumberFormatter.NUMBER_FORMAT);
     }
 }

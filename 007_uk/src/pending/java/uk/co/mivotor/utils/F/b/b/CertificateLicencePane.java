@@ -198,7 +198,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private static Node createField(final TextField field, final String label, final uk.co.mivotor.utils.W.e.Icon icon, final String promptText, final StringProperty binding) {
         final var labelNode = new Label(uk.co.mivotor.utils.x.Messages.getString(label));
         labelNode.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
-        field.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString(label)));
+        field.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString(label)));
         field.setText(binding.get());
         field.setPromptText(promptText);
         binding.bind(field.textProperty());

@@ -63,7 +63,7 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 			// the cell.
 			final Button addButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 					.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
-					.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(cn))
+					.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(cn))
 					.id1162298492(FontAwesome.Glyph.PLUS)
 					.id1162298492(() -> owner.id795471378.accept(certificate))
 					.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))

@@ -104,14 +104,14 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 		final String discoverTitle = uk.co.mivotor.utils.x.Messages.getString("button.discover");
 		final Button b1 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.id1162298492(discoverTitle)
-				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(discoverTitle))
+				.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(discoverTitle))
 				.id1162298492(FontAwesome.Glyph.EYEDROPPER)
 				.id1162298492(this::discoverCertificate)
 				.id795471378();
 
 		final Button b2 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
-				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add")))
+				.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.add")))
 				.id1162298492(FontAwesome.Glyph.PLUS)
 				.id1162298492(this::addCertificate)
 				.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
@@ -119,7 +119,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 		final Button b3 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
-				.id(uk.co.mivotor.utils.W.ComponentIds.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
+				.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
 				.id1162298492(FontAwesome.Glyph.TRASH)
 				.id1162298492(() -> deleteAll(items))
 				.id1088776601()

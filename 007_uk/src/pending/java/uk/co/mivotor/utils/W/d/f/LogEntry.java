@@ -31,7 +31,7 @@ public final class LogEntry {
 		// the consumer argument.
 		level.id1162298492((Consumer<Level>) newLevel -> source.id1162298492(level.id222405990()));
 		level.id1162298492(source);
-		level.id1162298492(ComponentIds.id1162298492(name));
+		level.id1162298492(ComponentIds.toIdentifier(name));
 
 		view = new BorderPane();
 		// Fixed preferred width so the label sits left and the picker right.

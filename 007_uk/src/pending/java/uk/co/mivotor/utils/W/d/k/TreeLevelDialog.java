@@ -49,7 +49,7 @@ public final class TreeLevelDialog {
 			0, 10, initialLevel);
 		spinner.setValueFactory(valueFactory);
 		id1792046545.id1162298492(spinner,
-			NumberFormatter.id);
+			NumberFormatter.NUMBER_FORMAT);
 
 		return spinner;
 	}

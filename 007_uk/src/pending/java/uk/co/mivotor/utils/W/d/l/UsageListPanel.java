@@ -268,7 +268,7 @@ public final class UsageListPanel extends VBox implements id, id1792046545 {
     // Appends the share of the matching comparison entry when one with a positive count exists
     private String formatCount(final String key, final long currentCount, final Map<String, Long>
             previousItems) {
-        final String current = NumberFormatter.id.format(currentCount);
+        final String current = NumberFormatter.NUMBER_FORMAT.format(currentCount);
         // With no comparison prefix or no comparison data, the previous count is 0 and no
         // percentage is appended.
         final long previousCount = source.id950495942() != null && !previousItems.isEmpty()

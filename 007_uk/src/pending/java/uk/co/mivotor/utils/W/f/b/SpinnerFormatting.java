@@ -51,7 +51,7 @@ public final class SpinnerFormatting {
             String controlNewText = t.getControlNewText();
 
             ParsePosition parsePosition = new ParsePosition(0);
-            NumberFormat nf = NumberFormatter.id;
+            NumberFormat nf = NumberFormatter.NUMBER_FORMAT;
             // Uses the shared format from NumberFormatter, not the format passed to bindFormat.
             nf.parse(controlNewText, parsePosition);
             // If the full text fails to parse, the change is still accepted when all but the last

@@ -28,7 +28,7 @@ final class EntryPointValidator extends Rule2 {
 
             // Protocol-relative URLs such as "//host/path" are given a scheme first so they can be
             // parsed; toURL also rejects relative URIs.
-            new URI(UrlUtils.protocolRelativeToHttp(replaceAll)).toURL(); // throws if invalid
+            new URI(UrlUtils.resolveProtocolRelative(replaceAll)).toURL(); // throws if invalid
             validURL = true;
         } catch (MalformedURLException | URISyntaxException | IllegalArgumentException ignored) {
         }

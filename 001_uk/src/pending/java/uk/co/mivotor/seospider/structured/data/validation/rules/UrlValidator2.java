@@ -21,7 +21,7 @@ final class UrlValidator2 extends Rule2 {
         boolean validURL = false;
         try {
             // Protocol-relative URLs become http first; relative URIs fail at toURL.
-            new URI(UrlUtils.protocolRelativeToHttp(value)).toURL(); // throws if invalid
+            new URI(UrlUtils.resolveProtocolRelative(value)).toURL(); // throws if invalid
             validURL = true;
         } catch (MalformedURLException | URISyntaxException | IllegalArgumentException ignored) {
         }

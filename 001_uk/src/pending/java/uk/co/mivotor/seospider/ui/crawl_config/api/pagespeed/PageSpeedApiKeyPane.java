@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.options.OptionsBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Settings pane for the PageSpeed source: in local mode it shows a spinner for max outstanding
@@ -88,7 +88,7 @@ public final class PageSpeedApiKeyPane extends AbstractApiAccountPane {
         // and note all start from this value.
         final PageSpeedSource startingSource = settings.getSource().orElse(settings.getDefaultSource());
         final Label sourceLabel = new Label(translate("configuration.psi.lighthouse.source"));
-        final EnumDropdown<PageSpeedSource> sourceDropDown = new OptionsBuilder<>(Arrays.asList(PageSpeedSource.values()), PageSpeedSource::getLocalizedName, startingSource, () -> {})
+        final DropDown<PageSpeedSource> sourceDropDown = new OptionsBuilder<>(Arrays.asList(PageSpeedSource.values()), PageSpeedSource::getLocalizedName, startingSource, () -> {})
                 .withTitle("pagespeed_source_drop_down")
                 .withSelectionListener(newSource -> {
                     statusLog.log("Data source: " + newSource);
@@ -102,13 +102,13 @@ public final class PageSpeedApiKeyPane extends AbstractApiAccountPane {
         // null, so both disable bindings stay false.
         sourceProperty.bind(sourceDropDown.valueProperty());
         //initial setup of note
-        updateNote(sourceDropDown.getValue());
+        updateNote(sourceDropDown.getSelectedItem());
 
         gridPane.add(sourceLabel,0,0);
         gridPane.add(sourceDropDown.getNode(), 1, 0);
         // The rows are filled once for the starting source. After that, the selection listener
         // refreshes them on every change.
-        updateSourceRows(sourceDropDown.getValue(), maxRequestsSpinner, apiKeyLabel, gridPane);
+        updateSourceRows(sourceDropDown.getSelectedItem(), maxRequestsSpinner, apiKeyLabel, gridPane);
 
         // The shared account controls start at row 2, because rows 0 and 1 are taken by the source
         // and the source-dependent row.

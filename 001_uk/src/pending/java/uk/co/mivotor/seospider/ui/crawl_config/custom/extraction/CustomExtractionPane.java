@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.ExtractionVisualPane;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.controls.MoveDirection;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
@@ -129,33 +129,33 @@ final public class CustomExtractionPane extends ConfigSection {
 
         final Button moveUpButton = new ButtonBuilder()
             .text(UiStrings.translate("button.moveup"))
-            .icon(Glyph.ARROW_UP)
-            .onAction(() -> listView.moveSelected(MoveDirection.UP))
-            .elementId("configuration_custom_extraction_move_up")
+            .graphic(Glyph.ARROW_UP)
+            .eventHandler(() -> listView.moveSelected(MoveDirection.UP))
+            .id("configuration_custom_extraction_move_up")
             .build();
         final Button moveDownButton = new ButtonBuilder()
             .text(UiStrings.translate("button.movedown"))
-            .icon(Glyph.ARROW_DOWN)
-            .onAction(() -> listView.moveSelected(MoveDirection.DOWN))
-            .elementId("configuration_custom_extraction_move_down")
+            .graphic(Glyph.ARROW_DOWN)
+            .eventHandler(() -> listView.moveSelected(MoveDirection.DOWN))
+            .id("configuration_custom_extraction_move_down")
             .build();
         moveUpButton.disableProperty().bind(listView.canMoveUpProperty().not());
         moveDownButton.disableProperty().bind(listView.canMoveDownProperty().not());
 
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.translate("button.add"))
-            .icon(Glyph.PLUS)
-            .onAction(() -> addItem(createItem(new CustomExtractionInfo(items.size() + 1))))
-            .elementId("configuration_custom_extraction_add")
+            .graphic(Glyph.PLUS)
+            .eventHandler(() -> addItem(createItem(new CustomExtractionInfo(items.size() + 1))))
+            .id("configuration_custom_extraction_add")
             .build();
         addButton.disableProperty().bind(atMaxSize);
 
         final Button deleteAll = new ButtonBuilder()
             .text(UiStrings.translate("button.delete_all"))
-            .icon(Glyph.TRASH)
-            .onAction(this::clearItems)
-            .elementId("configuration_custom_extraction_delete_all")
-            .danger()
+            .graphic(Glyph.TRASH)
+            .eventHandler(this::clearItems)
+            .id("configuration_custom_extraction_delete_all")
+            .isDangerous()
             .build();
         deleteAll.disableProperty().bind(Bindings.isEmpty(items));
 

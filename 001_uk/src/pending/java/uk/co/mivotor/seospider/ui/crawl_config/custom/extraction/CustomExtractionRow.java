@@ -24,8 +24,8 @@ import seo.spider.extraction.CustomExtractionInfo.ExtractionType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.fx.controls.Tooltips;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -165,9 +165,9 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
   private Button createDuplicateButton(final BooleanBinding duplicateDisable) {
     final Button createDuplicate =
       new ButtonBuilder()
-        .icon(FontAwesome.Glyph.COPY)
-        .onAction(() -> onDuplicate.accept(this))
-        .elementId("configuration_custom_extraction_duplicate").build();
+        .graphic(FontAwesome.Glyph.COPY)
+        .eventHandler(() -> onDuplicate.accept(this))
+        .id("configuration_custom_extraction_duplicate").build();
 
     createDuplicate.setPrefWidth(35);
     createDuplicate.disableProperty().bind(duplicateDisable);
@@ -176,14 +176,14 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
 
   private Button createDeleteButton() {
     final Button delete = new ButtonBuilder()
-      .icon(FontAwesome.Glyph.TRASH_ALT)
-      .onAction(() -> {
+      .graphic(FontAwesome.Glyph.TRASH_ALT)
+      .eventHandler(() -> {
         // Refreshes the editor before the row is handed off for removal.
         refreshEditor();
         onDelete.accept(this);
       })
-      .elementId("configuration_custom_extraction_delete")
-      .danger()
+      .id("configuration_custom_extraction_delete")
+      .isDangerous()
       .build();
     delete.setPrefWidth(35);
     return delete;
@@ -209,7 +209,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
   }
 
   private Node createModeBox(final BooleanBinding duplicateDisable){
-    final EnumDropdown<ExtractionType> modeBox;
+    final DropDown<ExtractionType> modeBox;
     modeBox = controlFactory.choice(
       Stream.of(ExtractionType.values())
         .filter(type -> type != ExtractionType.INACTIVE)

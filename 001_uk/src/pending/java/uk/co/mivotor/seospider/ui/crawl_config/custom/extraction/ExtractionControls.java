@@ -15,7 +15,7 @@ import seo.spider.extraction.CustomExtractionInfo;
 import seo.spider.extraction.CustomExtractionInfo.DataType;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
@@ -59,7 +59,7 @@ final class ExtractionControls
 	 */
 	static Node createBrowseButton(final Action action)
 	{
-		final Button button = new ButtonBuilder().icon(FontAwesome.Glyph.GLOBE).onAction(action).tooltip("configuration_custom_extraction_browse").build();
+		final Button button = new ButtonBuilder().graphic(FontAwesome.Glyph.GLOBE).eventHandler(action).tooltip("configuration_custom_extraction_browse").build();
 		button.setPrefWidth(30.0);
 		return button;
 	}

@@ -14,7 +14,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.net.HttpHeader;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.i18n.CommonMessages;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -42,8 +42,8 @@ public abstract class HttpHeaderListPane {
     public final Node createContent() {
         var resetToDefaultButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.reset_to_default"))
-                .icon(FontAwesome.Glyph.UNDO)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.UNDO)
+                .eventHandler(() -> {
                     resetToDefault();
                     // Rows are rebuilt from the config that was just reset.
                     reloadRows();
@@ -52,9 +52,9 @@ public abstract class HttpHeaderListPane {
 
         var addHeaderButton = new ButtonBuilder()
                 .text(CommonMessages.translate("button.add"))
-                .elementId("configuration_custom_httpheaders_add")
-                .icon(FontAwesome.Glyph.PLUS)
-                .onAction(() -> {
+                .id("configuration_custom_httpheaders_add")
+                .graphic(FontAwesome.Glyph.PLUS)
+                .eventHandler(() -> {
                     var row = createRow(new HttpHeader("", ""), getConfig());
                     headerList.getItems().add(row);
                     // Saved at once so the stored headers include the new empty entry, in list

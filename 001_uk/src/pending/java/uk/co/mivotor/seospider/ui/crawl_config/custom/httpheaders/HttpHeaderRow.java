@@ -21,7 +21,7 @@ import seo.spider.net.NamedValues;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -113,14 +113,14 @@ public final class HttpHeaderRow implements CustomItem {
         config.bindCallable(valueField, () -> HttpHeader.validate(h), valueField.textProperty(), changeCount);
 
         var actionButton = new ButtonBuilder()
-                .icon(FontAwesome.Glyph.TRASH_ALT)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.TRASH_ALT)
+                .eventHandler(() -> {
                     // Unbinds before the owner removes the row and saves, so the removed row
                     // leaves no binding behind.
                     dispose();
                     onRemove.accept(this);
                 })
-                .elementId("configuration_custom_httpheaders_delete")
+                .id("configuration_custom_httpheaders_delete")
                 .build();
 
         HBox.setHgrow(valueField.getNode(), Priority.ALWAYS);

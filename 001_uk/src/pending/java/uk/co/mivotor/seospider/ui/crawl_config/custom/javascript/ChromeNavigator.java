@@ -29,7 +29,7 @@ import seo.spider.spider.chrome.RenderUtils;
 import seo.spider.spider.chrome.UserDataDir;
 
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.format.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -53,7 +53,7 @@ abstract class ChromeNavigator {
 	private CdpSession tab;
 	protected boolean headless;
 
-	protected String contentType = AiDataField.HTML.getMimeType();
+	protected String contentType = ContentType2.HTML.getMimeType();
 
 
 

@@ -30,7 +30,7 @@ import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.store.StringStore;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -49,7 +49,7 @@ abstract class CustomJavaScriptEditor {
     private final String title;
     protected final JavascriptEditorPane codeEditor;
     private final JavaScriptTester settingsPanel;
-    private final EnumDropdown<SnippetType> typeSelector;
+    private final DropDown<SnippetType> typeSelector;
     private final NumberSpinner<Integer> timeoutSpinner;
 
     protected final BorderPane root;
@@ -80,8 +80,8 @@ abstract class CustomJavaScriptEditor {
             }
         });
 
-        typeSelector = new EnumDropdown<>(Stream.of(SnippetType.values()).toList(), SnippetType::getDisplayName, SnippetType::getTooltip);
-        typeSelector.select(this.scriptInfo.getType());
+        typeSelector = new DropDown<>(Stream.of(SnippetType.values()).toList(), SnippetType::getDisplayName, SnippetType::getTooltip);
+        typeSelector.setSelectedItem(this.scriptInfo.getType());
         typeSelector.setId("configuration_custom_javascript_editor_type");
 
         codeEditor = new JavascriptEditorPane(appDirs, theme, this.scriptInfo.getJavaScript());
@@ -204,7 +204,7 @@ abstract class CustomJavaScriptEditor {
         layout.add(Spacers.verticalSeparator(), index++, 0);
         // The timeout field and its separator appear only for ACTION snippets, so the later column
         // indexes move left by two for other types.
-        if (typeSelector.getValue() == SnippetType.ACTION) {
+        if (typeSelector.getSelectedItem() == SnippetType.ACTION) {
             layout.add(timeoutSpinner.toPane(), index++, 0);
             layout.add(Spacers.verticalSeparator(), index++, 0);
         }

@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.store.KeyIndex;
 import uk.co.mivotor.utils.store.StringHistory;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.ui.controls.MoveDirection;
@@ -100,19 +100,19 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		var listProperty = new SimpleListProperty<>(items);
 		listProperty.addListener((observable, oldValue, newValue) -> show());
 
-		Button moveUpBtn = new ButtonBuilder().text(CommonMessages.translate("button.moveup")).icon(Glyph.ARROW_UP).onAction(() -> listView.moveSelected(MoveDirection.UP)).elementId("custom_javascript_move_up").build();
-		Button moveDwnBtn = new ButtonBuilder().text(CommonMessages.translate("button.movedown")).icon(Glyph.ARROW_DOWN).onAction(() -> listView.moveSelected(MoveDirection.DOWN)).elementId("custom_javascript_move_down").build();
+		Button moveUpBtn = new ButtonBuilder().text(CommonMessages.translate("button.moveup")).graphic(Glyph.ARROW_UP).eventHandler(() -> listView.moveSelected(MoveDirection.UP)).id("custom_javascript_move_up").build();
+		Button moveDwnBtn = new ButtonBuilder().text(CommonMessages.translate("button.movedown")).graphic(Glyph.ARROW_DOWN).eventHandler(() -> listView.moveSelected(MoveDirection.DOWN)).id("custom_javascript_move_down").build();
 		moveUpBtn.disableProperty().bind(listView.canMoveUpProperty().not());
 		moveDwnBtn.disableProperty().bind(listView.canMoveDownProperty().not());
 		var addBtn = new ButtonBuilder()
 			.text(CommonMessages.translate("button.add"))
-			.icon(Glyph.PLUS)
-			.onAction(() -> {
+			.graphic(Glyph.PLUS)
+			.eventHandler(() -> {
 				// A new snippet is created from the next position, for example 4 when three rows
 				// exist.
 				CustomJavaScriptInfo info = new CustomJavaScriptInfo(listView.getItems().size() + 1);
 				addItem(createItem(info));})
-			.elementId("configuration_custom_javascript_add")
+			.id("configuration_custom_javascript_add")
 			.build();
 		addBtn.disableProperty().bind(listFullBinding);
 		SystemLevelConfig excludeConfig = spiderConfig.getExcludeConfig();
@@ -127,12 +127,12 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		);
 		Button presetsBtn = presetsButton.getButton();
 
-		Button deleteAll = new ButtonBuilder().text(CommonMessages.translate("button.delete_all")).icon(Glyph.TRASH).onAction(() -> {
+		Button deleteAll = new ButtonBuilder().text(CommonMessages.translate("button.delete_all")).graphic(Glyph.TRASH).eventHandler(() -> {
 			// Rows are disposed before they are removed. The clear then fires one change that
 			// empties the config.
 			listView.getItems().forEach(JavascriptConfigRow::dispose);
 			listView.getItems().clear();
-		}).elementId("configuration_custom_javascript_delete_all").danger().build();
+		}).id("configuration_custom_javascript_delete_all").isDangerous().build();
 		deleteAll.disableProperty().bind(Bindings.isEmpty(listView.getItems()));
 
 		HBox buttonsBox = new ButtonRowBuilder()

@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.bg.controls.AddressBar;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -121,8 +121,8 @@ final class JavaScriptTester extends ChromeNavigator {
 				.graphic(IconFonts.iconOfSize(Icon.PLAY, ToolbarIconSize.NORMAL))
 				.text(Messages.translate("js_snippets.tester.test"))
 				.tooltip(Messages.translate("js_snippets.tester.execute"))
-				.onAction(() -> runTest(externalToggle))
-				.elementId("custom_javascript_tester_test_button")
+				.eventHandler(() -> runTest(externalToggle))
+				.id("custom_javascript_tester_test_button")
 				.build();
 		// The Test button is enabled only while the address text is not blank, matching the Enter
 		// path, which checks nothing itself.
@@ -228,7 +228,7 @@ final class JavaScriptTester extends ChromeNavigator {
 		logLines.clear();
 		// A scheme is added when missing, and the corrected URL is written back without firing
 		// change handling.
-		String url = UrlUtils.ensureScheme(inputField.getText());
+		String url = UrlUtils.withDefaultScheme(inputField.getText());
 		inputField.setTextQuietly(url);
 		navigate(url);
 	}

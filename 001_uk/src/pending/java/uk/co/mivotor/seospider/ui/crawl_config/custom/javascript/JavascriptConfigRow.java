@@ -40,9 +40,9 @@ import uk.co.mivotor.utils.presets_list.PresetStore;
 import uk.co.mivotor.utils.store.KeyIndex;
 import uk.co.mivotor.utils.store.Keyed;
 import uk.co.mivotor.utils.store.StringHistory;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.CogMenuItem;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.ui.controls.TooltipFactory;
 import uk.co.mivotor.utils.ui.dialog.basic.ButtonDialog;
@@ -227,20 +227,20 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
     }
 
     private Node createTypeSelector() {
-        final EnumDropdown<SnippetType> dialogSelect = new EnumDropdown<>(Stream.of(SnippetType.values()).toList(),
+        final DropDown<SnippetType> dialogSelect = new DropDown<>(Stream.of(SnippetType.values()).toList(),
                 SnippetType::getDisplayName, SnippetType::getTooltip);
         dialogSelect.setId("configuration_custom_javascript_config_row_type");
-        dialogSelect.select(info.getType());
-        dialogSelect.setOnChange(info::setType);
+        dialogSelect.setSelectedItem(info.getType());
+        dialogSelect.setOnAction(info::setType);
         dialogSelect.valueProperty().addListener((o, old, s) -> list.getSelectionModel().select(this));
         return dialogSelect.getNode();
     }
 
     private Button createDuplicateButton(BooleanBinding binding) {
         final Button button = new ButtonBuilder()
-                .icon(FontAwesome.Glyph.COPY)
-                .onAction(() -> onDuplicate.accept(this))
-                .elementId("configuration_custom_javascript_duplicate")
+                .graphic(FontAwesome.Glyph.COPY)
+                .eventHandler(() -> onDuplicate.accept(this))
+                .id("configuration_custom_javascript_duplicate")
                 .build();
         button.setPrefWidth(35);
         button.disableProperty().bind(binding);
@@ -249,14 +249,14 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
 
     private Button createDeleteButton() {
         final Button button = new ButtonBuilder()
-                .icon(FontAwesome.Glyph.TRASH_ALT)
-                .onAction(() -> {
+                .graphic(FontAwesome.Glyph.TRASH_ALT)
+                .eventHandler(() -> {
                     // The row is removed from the list before its bindings are released.
                     onRemove.accept(this);
                     unbind();
                 })
-                .elementId("configuration_custom_javascript_delete")
-                .danger()
+                .id("configuration_custom_javascript_delete")
+                .isDangerous()
                 .build();
         button.setPrefWidth(35);
         return button;
@@ -264,9 +264,9 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
 
     private Button createSaveButton() {
         final Button button = new ButtonBuilder()
-                .icon(FontAwesome.Glyph.FLOPPY_ALT)
-                .onAction(this::saveAsPreset)
-                .elementId("configuration_custom_javascript_save_as_preset")
+                .graphic(FontAwesome.Glyph.FLOPPY_ALT)
+                .eventHandler(this::saveAsPreset)
+                .id("configuration_custom_javascript_save_as_preset")
                 .tooltip(UiStrings.translate("presets_list.save_preset.tooltip"))
                 .build();
         button.setPrefWidth(35);
@@ -277,10 +277,10 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
     private Button createEditButton() {
         final Button button = new ButtonBuilder()
                 .text(Messages.translate("configuration.custom.javascript.button_name"))
-                .icon(FontAwesome.Glyph.EDIT)
+                .graphic(FontAwesome.Glyph.EDIT)
                 .tooltip(Messages.translate("configuration.custom.javascript.button.tooltip"))
-                .onAction(this::editScript)
-                .elementId("configuration_custom_extraction_javascript_js_edit_button")
+                .eventHandler(this::editScript)
+                .id("configuration_custom_extraction_javascript_js_edit_button")
                 .build();
         button.focusedProperty().addListener((o, old, focused) -> list.getSelectionModel().select(this));
         return button;

@@ -10,7 +10,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.ui.UiConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.presets_list.PresetPopupHandler;
@@ -30,8 +30,8 @@ final class PresetsButton {
 		button = new ButtonBuilder()
 				.text(Messages.translate("js_snippets.presets_button"))
 				.graphic(IconFactory.createIcon(FontAwesome.Glyph.PLUS))
-				.elementId("custom_javascript_presets_button")
-				.onAction(e -> {
+				.id("custom_javascript_presets_button")
+				.eventHandler(e -> {
 					// The clicked button is passed to the list, and a fresh list is built on every
 					// click, so each popup reflects the current config and recent presets.
 					Button btn = (Button) e.getSource();

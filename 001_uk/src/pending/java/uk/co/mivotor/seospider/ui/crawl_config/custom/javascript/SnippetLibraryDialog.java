@@ -14,7 +14,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.custom.javascript.CustomJavaScriptInfo;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.input.InputDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.gui.dialog.message.ButtonDialog;
@@ -46,7 +46,7 @@ public class SnippetLibraryDialog extends CustomJavaScriptEditor {
 	@Override
 	protected final int layoutFields(final GridPane pane, final int y) {
 		final Button button = new ButtonBuilder().text(Messages.translate("js_snippets.presets.add_to_library"))
-			.onAction((Action) this::saveToLibrary)
+			.eventHandler((Action) this::saveToLibrary)
 			.build();
 		// The button goes in column y, row 0, and the method returns y + 1 as the next free
 		// position.

@@ -36,7 +36,7 @@ import seo.spider.config.custom.search.SearchScope;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.fx.controls.Tooltips;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -84,7 +84,7 @@ public final class BulkSearchPane {
     nameProperty.bind(nameText.textProperty());
 
     // search mode field
-    final EnumDropdown<SearchMode> mode = new EnumDropdown<>(List.of(SearchMode.values()), SizeUnit::getLocalizedName);
+    final DropDown<SearchMode> mode = new DropDown<>(List.of(SearchMode.values()), SizeUnit::getLocalizedName);
     mode.setId("configuration_custom_search_bulk_mode");
     mode.refresh();
     modeProperty.bind(mode.valueProperty());
@@ -104,7 +104,7 @@ public final class BulkSearchPane {
       queryText.textProperty()));
 
     // data type field
-    final EnumDropdown<SearchDataType> dataType = new EnumDropdown<>(Arrays.asList(SearchDataType.values()), SizeUnit::getLocalizedName);
+    final DropDown<SearchDataType> dataType = new DropDown<>(Arrays.asList(SearchDataType.values()), SizeUnit::getLocalizedName);
     dataType.setId("configuration_custom_search_bulk_data_type");
     dataType.refresh();
     dataTypeProperty.bind(dataType.valueProperty());
@@ -124,7 +124,7 @@ public final class BulkSearchPane {
       () -> queryLineCountProperty.getValue() + "/" + maxLines, queryText.textProperty()));
 
     // scope field
-    final EnumDropdown<SearchScope> scope = new EnumDropdown<>(Arrays.asList(SearchScope.values()), SizeUnit::getLocalizedName);
+    final DropDown<SearchScope> scope = new DropDown<>(Arrays.asList(SearchScope.values()), SizeUnit::getLocalizedName);
     scope.setId("configuration_custom_search_bulk_scope");
     scope.refresh();
     scopeProperty.bind(scope.valueProperty());

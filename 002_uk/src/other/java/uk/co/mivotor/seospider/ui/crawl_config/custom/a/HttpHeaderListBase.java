@@ -20,7 +20,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.net.HttpHeader;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 
 /**

@@ -109,7 +109,7 @@ final class CustomJavaScriptTesterPanel extends id1986286646 {
 			showPlaceholder();
 			resetExecutor();
 		});
-		final Button testButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder().id1986286646(
+		final Button testButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder().id1986286646(
 						uk.co.mivotor.utils.V.e.id1986286646.id1986286646(
 								uk.co.mivotor.utils.icons.Icon.PLAY,
 								uk.co.mivotor.utils.V.e.id142006137.NORMAL))

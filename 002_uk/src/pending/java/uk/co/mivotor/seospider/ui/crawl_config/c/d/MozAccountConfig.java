@@ -15,7 +15,7 @@ import org.controlsfx.control.textfield.CustomTextField;
 import uk.co.mivotor.seospider.api.e.id;
 import uk.co.mivotor.seospider.api.e.id1986286646;
 import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
@@ -82,7 +82,7 @@ public final class MozAccountConfig extends id234677204 {
         
         grid.add(accessLevelText, 0, 1);
 
-        var accountTypeDropDown = new EnumDropdown<>(Arrays.asList(id1986286646.values()), id1986286646::id1986286646);
+        var accountTypeDropDown = new DropDown<>(Arrays.asList(id1986286646.values()), id1986286646::id1986286646);
         accountTypeDropDown.id1986286646("moz_access_level_drop_down");
         accountTypeDropDown.id1986286646(api.id1575318163());
 

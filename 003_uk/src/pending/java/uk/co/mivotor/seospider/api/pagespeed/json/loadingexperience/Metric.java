@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.id2140107084;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -27,7 +27,7 @@ public class Metric {
 	}
 
 	public String getCategory() {
-		return id2140107084.id2140107084(category);
+		return PageSpeedConverter.speedLabelToRating(category);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class Metric {
 	 */
 	public Float getGoodProportion() {
 		if (!distributions.isEmpty()) {
-			return id2140107084.id2140107084(distributions.get(0).getProportion());
+			return PageSpeedConverter.asFloat(distributions.get(0).getProportion());
 		}
 		return null;
 	}

@@ -43,7 +43,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.javafx.util.PlaceholderUtils;
 import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
@@ -133,23 +133,23 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
         // buttons used to manipulate items in the list
         final Button moveUpButton = new ButtonBuilder()
             .text(AppKeys.getString("configuration.custom.moveup"))
-            .icon(Glyph.ARROW_UP)
-            .onAction(() -> moveSelected(CustomLinkPositionsConfigUI$Direction.UP))
-            .elementId("configuration_custom_link_positions_move_up")
+            .graphic(Glyph.ARROW_UP)
+            .eventHandler(() -> moveSelected(CustomLinkPositionsConfigUI$Direction.UP))
+            .id("configuration_custom_link_positions_move_up")
             .build();
 
         final Button moveDownButton = new ButtonBuilder()
             .text(AppKeys.getString("configuration.custom.movedown"))
-            .icon(Glyph.ARROW_DOWN)
-            .onAction(() -> moveSelected(CustomLinkPositionsConfigUI$Direction.DOWN))
-            .elementId("configuration_custom_link_positions_move_down")
+            .graphic(Glyph.ARROW_DOWN)
+            .eventHandler(() -> moveSelected(CustomLinkPositionsConfigUI$Direction.DOWN))
+            .id("configuration_custom_link_positions_move_down")
             .build();
 
         // 'add' button functionality
         final Button addButton = new ButtonBuilder()
             .text(UiStrings.translate("button.add"))
-            .icon(Glyph.PLUS)
-            .onAction(() -> {
+            .graphic(Glyph.PLUS)
+            .eventHandler(() -> {
                 // The new item gets one past the current count, so a list of 3 gives 4.
                 LinkPositionItem item = new LinkPositionItem(this, new CustomLinkPositionInfo(items.size() + 1));
                 items.add(item);
@@ -162,16 +162,16 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
                 // Scrolling shows the newly appended last row.
                 itemList.scrollTo(items.size() - 1);
             })
-            .elementId("configuration_custom_link_positions_add")
+            .id("configuration_custom_link_positions_add")
             .build();
 
         // 'delete all' button functionality
         final Button deleteAllButton = new ButtonBuilder()
             .text(UiStrings.translate("button.delete_all"))
-            .icon(Glyph.TRASH)
-            .onAction(items::clear)
-            .danger()
-            .elementId("configuration_custom_link_positions_delete_all")
+            .graphic(Glyph.TRASH)
+            .eventHandler(items::clear)
+            .isDangerous()
+            .id("configuration_custom_link_positions_delete_all")
             .build();
 
         // when the enabled checkbox is disabled, ensure the whole panel is disabled

@@ -18,7 +18,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFactory;
 
@@ -74,9 +74,9 @@ public final class LinkPositionRow implements CustomItem {
     Button removeButton =
         new ButtonBuilder()
             .graphic(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT))
-            .onAction(() -> this.parentTab.listView.getItems().remove(this))
-            .elementId("configuration_custom_link_positions_remove")
-            .isGrowing()
+            .eventHandler(() -> this.parentTab.listView.getItems().remove(this))
+            .id("configuration_custom_link_positions_remove")
+            .isDangerous()
             .build();
 
     // Listeners on the bound properties, so every keystroke in either field refreshes the test

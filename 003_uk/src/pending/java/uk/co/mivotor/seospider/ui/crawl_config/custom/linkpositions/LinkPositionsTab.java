@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
-import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.controls.StepDirection;
 import uk.co.mivotor.utils.ui.text.factory.PlaceholderFactory;
@@ -103,9 +103,9 @@ public final class LinkPositionsTab extends ConfigSection {
     box.setPadding(checkBoxInsets);
     getNodes().add(box);
 
-    Button upButton = new ButtonBuilder().text(UiStrings.translate("button.moveup")).icon(FontAwesome.Glyph.ARROW_UP).onAction(() -> this.listView.moveSelected(StepDirection.UP)).elementId("configuration_custom_link_positions_move_up").build();
-    Button downButton = new ButtonBuilder().text(UiStrings.translate("button.movedown")).icon(FontAwesome.Glyph.ARROW_DOWN).onAction(() -> this.listView.moveSelected(StepDirection.DOWN)).elementId("configuration_custom_link_positions_move_down").build();
-    Button addButton = new ButtonBuilder().text(UiStrings.translate("button.add")).icon(FontAwesome.Glyph.PLUS).onAction(() -> {
+    Button upButton = new ButtonBuilder().text(UiStrings.translate("button.moveup")).graphic(FontAwesome.Glyph.ARROW_UP).eventHandler(() -> this.listView.moveSelected(StepDirection.UP)).id("configuration_custom_link_positions_move_up").build();
+    Button downButton = new ButtonBuilder().text(UiStrings.translate("button.movedown")).graphic(FontAwesome.Glyph.ARROW_DOWN).eventHandler(() -> this.listView.moveSelected(StepDirection.DOWN)).id("configuration_custom_link_positions_move_down").build();
+    Button addButton = new ButtonBuilder().text(UiStrings.translate("button.add")).graphic(FontAwesome.Glyph.PLUS).eventHandler(() -> {
       // The new entry is built from the size the list will have after this add, for example 4 when
       // 3 rows exist.
       LinkPositionRow row = new LinkPositionRow(this, new CustomLinkPositionInfo(collected.size()+1));
@@ -117,8 +117,8 @@ public final class LinkPositionsTab extends ConfigSection {
         throw new IllegalStateException("Custom link position list exceeded maximum size");
       }
       listView.scrollTo(collected.size() - 1);
-    }).elementId("configuration_custom_link_positions_add").build();
-    Button clearButton = new ButtonBuilder().text(UiStrings.translate("button.delete_all")).icon(FontAwesome.Glyph.TRASH).onAction(collected::clear).danger().elementId("configuration_custom_link_positions_delete_all").build();
+    }).id("configuration_custom_link_positions_add").build();
+    Button clearButton = new ButtonBuilder().text(UiStrings.translate("button.delete_all")).graphic(FontAwesome.Glyph.TRASH).eventHandler(collected::clear).isDangerous().id("configuration_custom_link_positions_delete_all").build();
     BooleanBinding disableFlag = box.selectedProperty().not(); // kills the add button and trashcan
     listView.disableProperty().bind(disableFlag); // disables editing of tab
     // True when the checkbox is off or the list is empty; the clear button, the test input and the

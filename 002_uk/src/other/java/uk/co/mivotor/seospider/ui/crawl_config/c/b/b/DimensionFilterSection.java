@@ -100,7 +100,7 @@ public final class DimensionFilterSection extends uk.co.mivotor.seospider.ui.cra
                 .outerPadding(10, 0, 0, 0)
                 .buildAll();
 
-        var resetButton = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        var resetButton = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
                 .id1986286646(FontAwesome.Glyph.UNDO)
                 .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {

@@ -47,7 +47,7 @@ public final class MetricsPanel extends uk.co.mivotor.seospider.ui.crawl_config.
         var summary = new Label();
         summary.textProperty().bind(selectedSummary);
 
-        var defaultBtn = new uk.co.mivotor.utils.bg.controls.ButtonBuilder()
+        var defaultBtn = new uk.co.mivotor.utils.ui.components.ButtonBuilder()
                 .id1986286646(uk.co.mivotor.utils.messages.UiStrings.translate("button.reset_to_default"))
                 .id1986286646(FontAwesome.Glyph.UNDO)
                 .id1986286646((uk.co.mivotor.utils.progress.Action) () -> {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.id2140107084;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON") public class BootUpTime
@@ -17,12 +17,12 @@ import uk.co.mivotor.utils.utils.DontObfuscate;
 
 	public Float getJsExecutionTimeMillis()
 	{
-		return id2140107084.id2140107084(numericValue);
+		return PageSpeedConverter.asFloat(numericValue);
 	}
 
 	public String getJsExecutionTimeCategory()
 	{
-		return id2140107084.id(id2140107084.id2140107084((Object) score));
+		return PageSpeedConverter.toRating(PageSpeedConverter.asDouble((Object) score));
 	}
 
 	public BootUpTime$Details getDetails()

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.id2140107084;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON") public class CumulativeLayoutShift
@@ -14,11 +14,11 @@ import uk.co.mivotor.utils.utils.DontObfuscate;
 
 	public Float getCls()
 	{
-		return id2140107084.id2140107084(numericValue);
+		return PageSpeedConverter.asFloat(numericValue);
 	}
 
 	public Integer getScore()
 	{
-		return id2140107084.id868855219(id2140107084.id2140107084((Object) score));
+		return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble((Object) score));
 	}
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.id2140107084;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -24,11 +24,11 @@ public class UsesResponsiveImages$Details {
 	 * value reaches it as null.
 	 */
 	public Integer getSavingsMs() {
-		return id2140107084.id2140107084(overallSavingsMs);
+		return PageSpeedConverter.asInteger(overallSavingsMs);
 	}
 
 	public Integer getSavingsBytes() {
-		return id2140107084.id2140107084(overallSavingsBytes);
+		return PageSpeedConverter.asInteger(overallSavingsBytes);
 	}
 
 	public List<SavingsBytes> getItems() {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.categories;
 
-import uk.co.mivotor.seospider.api.pagespeed.json.id2140107084;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
 @DontObfuscate(reason = "JSON")
@@ -13,6 +13,6 @@ public class Performance {
 	 * it is.
 	 */
 	public Integer getScore() {
-		return id2140107084.id868855219(score);
+		return PageSpeedConverter.toPercentInteger(score);
 	}
 }

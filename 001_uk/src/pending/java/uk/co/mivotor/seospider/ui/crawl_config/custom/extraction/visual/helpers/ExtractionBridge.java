@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.BrowserListener;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.UrlUtils;
 
 /**
  * Bridge to be passed to the JS
@@ -53,7 +53,7 @@ public class ExtractionBridge implements JavaBridge {
     public void loadNewUrl(String url) {
         // Strings that fail the URL check are dropped silently, with nothing logged or reported
         // back to the page.
-        if(UrlHelper.isValid2(url))
+        if(UrlUtils.isValid2(url))
             config.getContext().loadUrl(url);
     }
 

@@ -4,7 +4,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.Ex
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionUrlView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.InvalidUrlNotifier;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.UrlUtils;
 
 /**
  * Applies user-chosen mode and URL to the model, rejecting URLs that fail validation.
@@ -28,7 +28,7 @@ public final class ExtractionCallbackImpl implements ExtractionCallbacks {
     public final void setUrl(String url) {
         // Invalid URLs never reach the model; the user sees an error instead and the page state is
         // unchanged.
-        if (UrlHelper.isValid(url)) {
+        if (UrlUtils.isValid2(url)) {
             model.page().setUrl(url);
         } else {
             view.showInvalidUrlError();

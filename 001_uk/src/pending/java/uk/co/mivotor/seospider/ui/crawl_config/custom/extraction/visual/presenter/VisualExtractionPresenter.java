@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.Ext
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.ExtractionVisualPane;
 import uk.co.mivotor.utils.web.HtmlView;
 import uk.co.mivotor.utils.timer.TimerFactory;
-import uk.co.mivotor.utils.http.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -361,7 +361,7 @@ public class VisualExtractionPresenter implements BrowserListener {
         try {
             Connection.Response response = model.connect(url).ignoreContentType(true).execute();
             String contentType = response.contentType();
-            valid = contentType != null && AiDataField.isSupported(contentType);
+            valid = contentType != null && ContentType2.isSupported(contentType);
             if (!valid) {
                 log.warn("Content type {} of URL {} not supported", contentType, url);
             }

@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presente
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionPresenter;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ValidationResult;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -72,8 +72,8 @@ public class CustomExtractionPanel implements ResultsView {
     // UI Components
     private final TextField nameField;
     private final ArrowPopOver expressionEditor;
-    private final EnumDropdown<CustomExtractionInfo.ExtractionType> typeSelector;
-    private final EnumDropdown<CustomExtractionInfo.DataType> dataTypeSelector;
+    private final DropDown<CustomExtractionInfo.ExtractionType> typeSelector;
+    private final DropDown<CustomExtractionInfo.DataType> dataTypeSelector;
     private final ComboBox<String> attributeBox;
     private final ListView<String> renderedPreview;
     private final ListView<String> sourcePreview;
@@ -205,8 +205,8 @@ public class CustomExtractionPanel implements ResultsView {
     public final void setInfo(CustomExtractionInfo info) {
         nameField.setText(info.getName());
         expressionEditor.setExpression(info.getExpression());
-        typeSelector.select(info.getExtractionType());
-        dataTypeSelector.select(info.getDataType());
+        typeSelector.setSelectedItem(info.getExtractionType());
+        dataTypeSelector.setSelectedItem(info.getDataType());
         // Written through the editor rather than the value so the editor listener keeps value and
         // text in step.
         attributeBox.getEditor().setText(info.getAttribute());
@@ -229,23 +229,23 @@ public class CustomExtractionPanel implements ResultsView {
         return editor;
     }
 
-    private EnumDropdown<CustomExtractionInfo.ExtractionType> createTypeSelector() {
-        EnumDropdown<CustomExtractionInfo.ExtractionType> selector =
-                new EnumDropdown<>(Stream.of(EXTRACTION_TYPES).toList(), SizeUnit::getLocalizedName);
+    private DropDown<CustomExtractionInfo.ExtractionType> createTypeSelector() {
+        DropDown<CustomExtractionInfo.ExtractionType> selector =
+                new DropDown<>(Stream.of(EXTRACTION_TYPES).toList(), SizeUnit::getLocalizedName);
         // Default chosen before the listener is attached, so no presenter call happens yet.
-        selector.select(CustomExtractionInfo.ExtractionType.XPATH);
+        selector.setSelectedItem(CustomExtractionInfo.ExtractionType.XPATH);
         selector.setTooltip(Messages.translate("configuration.custom.extraction.type.tooltip"));
         selector.valueProperty().addListener((obs, oldVal, newVal) -> presenter.setExtractionType(newVal));
         selector.setId("configuration_visual_custom_extraction_mode");
         return selector;
     }
 
-    private EnumDropdown<CustomExtractionInfo.DataType> createDataTypeSelector() {
-        EnumDropdown<CustomExtractionInfo.DataType> selector =
-                new EnumDropdown<>(Stream.of(DATA_TYPES).toList(), SizeUnit::getLocalizedName);
+    private DropDown<CustomExtractionInfo.DataType> createDataTypeSelector() {
+        DropDown<CustomExtractionInfo.DataType> selector =
+                new DropDown<>(Stream.of(DATA_TYPES).toList(), SizeUnit::getLocalizedName);
         // Same ordering as the type selector: the default INNER_HTML is not reported to the
         // presenter.
-        selector.select(CustomExtractionInfo.DataType.INNER_HTML);
+        selector.setSelectedItem(CustomExtractionInfo.DataType.INNER_HTML);
         selector.setTooltip(Messages.translate("configuration.custom.extraction.mode.tooltip"));
         selector.valueProperty().addListener((obs, oldVal, newVal) -> presenter.setDataType(newVal));
         selector.setId("configuration_visual_custom_extraction_data_type");

@@ -1,0 +1,26 @@
+package seo.spider.config.json.schema_validators;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import jakarta.validation.Constraint;
+import jakarta.validation.Payload;
+
+/**
+ * Bean validation constraint on {@code SpiderCustomJavaScriptConfig}, checked by {@link UniqueJavaScriptNamesValidator}.
+ */
+@Documented
+@Constraint(validatedBy = UniqueJavaScriptNamesValidator.class)
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UniqueJavaScriptNames
+{
+	String message() default "Custom JavaScript names must be unique";
+
+	Class<?>[] groups() default {};
+
+	Class<? extends Payload>[] payload() default {};
+}

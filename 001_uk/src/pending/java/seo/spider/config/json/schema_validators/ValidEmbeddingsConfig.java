@@ -1,0 +1,26 @@
+package seo.spider.config.json.schema_validators;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import jakarta.validation.Constraint;
+import jakarta.validation.Payload;
+
+/**
+ * Bean validation constraint on {@code EmbeddingsConfig}, checked by {@link EmbeddingsConfigValidator}.
+ */
+@Documented
+@Constraint(validatedBy = EmbeddingsConfigValidator.class)
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ValidEmbeddingsConfig
+{
+	String message() default "Invalid embeddings configuration";
+
+	Class<?>[] groups() default {};
+
+	Class<? extends Payload>[] payload() default {};
+}
