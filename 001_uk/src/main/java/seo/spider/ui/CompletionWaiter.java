@@ -18,7 +18,7 @@ public final class CompletionWaiter {
             final CountDownLatch latch = new CountDownLatch(views.size());
 
             // the callback runs once the last view reports ready
-            views.forEach(view -> view.runWhenReady(() -> {
+            views.forEach(view -> view.setCallback(() -> {
                 latch.countDown();
 
                 // The count reaches zero only on the last countDown, so callback runs once even

@@ -1,43 +1,59 @@
 package seo.spider.ui;
 
 import seo.spider.config.SegmentInfo;
-
 import uk.co.mivotor.utils.progress.Action;
 
-/**
- * A view of the open crawl (results tab, menu, panel or the results holder itself) that the
- * window tells of each change of crawl state, mode and segment.
- */
 public interface CrawlViewApi {
 
-    /** The crawl's status changed: a crawl started, stopped or its data was loaded. */
-    void onStatusChanged(CrawlStatus2 status);
+    /**
+     * sets the segment to be displayed
+     *
+     * @param segmentInfo the segment to be displayed
+     */
+    void setSegment(SegmentInfo segmentInfo) ;
 
-    /** Drops what the view shows of the crawl data. */
-    void onClear();
+    /**
+     * Update the tabcontent with new data source.
+     * @param state The current state.
+     */
+    void setDataSource(CrawlStatus2 state);
 
-    /** Redraws the view from the crawl data. */
-    void onRefresh();
+    /**
+     * Discard the data tied to the element.
+     */
+    void clear();
 
-    /** The view was hidden; most views ignore it. */
+    /**
+     * Redraw the contents.
+     */
+    void refresh();
+
+    /**
+     * Listener that is notified when the tab is deactivated.
+     */
     default void onHide() {
     }
 
-    /** Runs the action once the view's own pending work is done. */
-    void runWhenReady(Action action);
+    /**
+     * Invoked when the tab's background work finishes; CompletionWaiter relies on this to run its
+     * callback.
+     */
+    void setCallback(Action callback);
 
-    /** Back to the state before any crawl. */
-    void onReset();
+    void reset();
 
-    /** The crawl's data is about to be exported or saved. */
-    void onExport();
+    void export();
 
-    /** The UI config of the mode (what is shown, which menus) changed. */
-    void onModeChanged(CrawlEvent event);
+    /**
+     * Switch to a predefined filter config.
+     *
+     * @param filter filter.
+     */
+    void setFilter(CrawlEvent filter);
 
-    /** The crawl data changed while the view is shown. */
-    void onUpdate();
+    /**
+     * Refreshes task.
+     */
+    void update();
 
-    /** The segment that filters the view changed. */
-    void onSegmentChanged(SegmentInfo segmentInfo);
 }

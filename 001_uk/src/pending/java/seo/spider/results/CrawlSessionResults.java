@@ -289,41 +289,41 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     /** Ignored. */
-    @Override public void onStatusChanged(CrawlStatus2 status) {
+    @Override public void setDataSource(CrawlStatus2 status) {
 
     }
 
     /** Ignored. */
-    @Override public void onClear() {
+    @Override public void clear() {
 
     }
 
     /** Ignored. */
-    @Override public void onRefresh() {
+    @Override public void refresh() {
 
     }
 
     /** Runs the given task directly. */
-    @Override public void runWhenReady(Action task) {
+    @Override public void setCallback(Action task) {
         task.call();
     }
 
     /** Ignored. */
-    @Override public void onReset() {
+    @Override public void reset() {
 
     }
 
     /** Ignored. */
-    @Override public void onExport() {
+    @Override public void export() {
 
     }
 
     /** Ignored. */
-    @Override public void onUpdate() {
+    @Override public void update() {
 
     }
 
-    @Override public void onSegmentChanged(SegmentInfo segmentInfo) {
+    @Override public void setSegment(SegmentInfo segmentInfo) {
         // ignored.
     }
 
@@ -331,7 +331,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
      * Points every tab's filter keys at the event's source and rebuilds the dispatch tabs from the
      * tabs the event matches.
      */
-    @Override public void onModeChanged(CrawlEvent event) {
+    @Override public void setFilter(CrawlEvent event) {
 
         store.getDispatchHandlers().clear();
         for (var view : store.getHandlers()) {

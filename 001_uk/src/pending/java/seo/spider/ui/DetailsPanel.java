@@ -198,24 +198,24 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
 
     @Override
-    public final void onStatusChanged(CrawlStatus2 status) {
+    public final void setDataSource(CrawlStatus2 status) {
 
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
 
         refreshTabs();
 
     }
 
     @Override
-    public final void runWhenReady(Action action) {
+    public final void setCallback(Action action) {
         // Clearing the selection makes the next setSelection count as a change, so tabs reload
         // after loading.
         selectedItems = null;
@@ -242,12 +242,12 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onExport() {
+    public void export() {
 
     }
 
     @Override
-    public final void onModeChanged(CrawlEvent select) {
+    public final void setFilter(CrawlEvent select) {
         // Descriptors are built lazily on first use and reused afterwards; refreshTabs before any
         // setCurrent sees an empty list.
         if (tabDescriptors.isEmpty()) {
@@ -267,12 +267,12 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onUpdate() {
+    public void update() {
 
     }
 
     @Override
-    public final void onSegmentChanged(SegmentInfo segment) {
+    public final void setSegment(SegmentInfo segment) {
 
     }
 

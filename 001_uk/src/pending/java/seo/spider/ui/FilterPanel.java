@@ -359,42 +359,42 @@ public abstract class FilterPanel implements CrawlViewApi {
     }
 
     @Override
-    public final void onStatusChanged(CrawlStatus2 crawlEvent) {
+    public final void setDataSource(CrawlStatus2 crawlEvent) {
         this.strategy.onCrawlStatus(crawlEvent);
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
         this.strategy.onCrawlFinished();
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         this.strategy.onCrawlResumed();
     }
 
     @Override
-    public final void onModeChanged(CrawlEvent event) {
+    public final void setFilter(CrawlEvent event) {
         this.strategy.onFilterChanged(event);
     }
 
     @Override
-    public final void runWhenReady(Action onCompletion) {
+    public final void setCallback(Action onCompletion) {
         strategy.runAfterTask(onCompletion);
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         this.strategy.onDataChanged();
     }
 
     @Override
-    public void onExport() {
+    public void export() {
         this.strategy.onRecalculate();
     }
 
     @Override
-    public void onUpdate() {
+    public void update() {
         this.strategy.onTableReset();
     }
 
@@ -495,7 +495,7 @@ public abstract class FilterPanel implements CrawlViewApi {
     }
 
     @Override
-    public final void onSegmentChanged(SegmentInfo segmentInfo) {
+    public final void setSegment(SegmentInfo segmentInfo) {
         host.setSegment(segmentInfo);
     }
 

@@ -108,43 +108,43 @@ public class FilterViewController implements CrawlViewApi {
 	}
 
 	@Override
-	public final void onStatusChanged(CrawlStatus2 state) {
-		view.onUpdate(state);
+	public final void setDataSource(CrawlStatus2 state) {
+		view.setDataSource(state);
 	}
 
 	@Override
-	public void onClear() {
-		view.onShow();
+	public void clear() {
+		view.clear();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onHide() {
 		view.onHide();
 	}
 
 	@Override
-	public final void runWhenReady(Action action) {
-		view.onAction(action);
+	public final void setCallback(Action action) {
+		view.setCallback(action);
 	}
 
 	@Override
 	public void onReset() {
-		view.onRefresh();
+		view.reset();
 	}
 
 	@Override
-	public void onExport() {
-		view.onClose();
+	public void export() {
+		view.export();
 	}
 
 	@Override
-	public final void onModeChanged(CrawlEvent listener) {
-		view.setListener(listener);
+	public final void setFilter(CrawlEvent listener) {
+		view.setFilter(listener);
 	}
 
 	@Override
-	public void onUpdate() {
-		view.onDispose();
+	public void update() {
+		view.update();
 	}
 
 	public void refreshOverview() {
@@ -152,8 +152,8 @@ public class FilterViewController implements CrawlViewApi {
 	}
 
 	@Override
-	public final void onSegmentChanged(SegmentInfo info) {
-		view.setSegmentInfo(info);
+	public final void setSegment(SegmentInfo info) {
+		view.setSegment(info);
 	}
 
 	public final void setShowing(boolean showing) {

@@ -139,7 +139,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
             notifyOverviewClear();
 
             // Close all element views first
-            getElementPanels().forEach(FilterViewController::onClose);
+            getElementPanels().forEach(FilterViewController::export);
 
             // Then, re-create all
             rebuildTabList();
@@ -164,7 +164,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     public final void closeAllElements() {
         notifyOverviewClear();
-        getElementPanels().forEach(FilterViewController::onClose);
+        getElementPanels().forEach(FilterViewController::export);
         notifyOverviewPopulate();
     }
 
@@ -267,7 +267,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onModeChanged(final CrawlEvent segment) {
+    public final void setFilter(final CrawlEvent segment) {
         this.currentSegment = segment;
         notifyOverviewClear();
         rebuildTabList();
@@ -275,7 +275,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onStatusChanged(final CrawlStatus2 startType) {
+    public final void setDataSource(final CrawlStatus2 startType) {
         // Loading from disk has no live progress, so no refresh timer runs; any other start polls
         // every 250 ms.
         if (startType == CrawlStatus2.LOADING_FROM_DISK) {
@@ -289,32 +289,32 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onExport() {
+    public void export() {
         setPaused(true);
-        getElementPanels().forEach(FilterViewController::onExport);
+        getElementPanels().forEach(FilterViewController::export);
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // Segment or visibility may have changed while paused, so the element list is checked
         // again before views resume.
         refreshElementList();
-        getElementPanels().forEach(FilterViewController::onRefresh);
+        getElementPanels().forEach(FilterViewController::refresh);
         startRefreshTimer();
     }
 
     @Override
-    public void onReset() {
-        getElementPanels().forEach(FilterViewController::onReset);
+    public void reset() {
+        getElementPanels().forEach(FilterViewController::reset);
     }
 
     @Override
-    public final void onSegmentChanged(final SegmentInfo info) {
-        getElementPanels().forEach(view -> view.onSegmentChanged(info));
+    public final void setSegment(final SegmentInfo info) {
+        getElementPanels().forEach(view -> view.setSegment(info));
     }
 
     @Override
-    public final void runWhenReady(final Action callback) {
+    public final void setCallback(final Action callback) {
         // The timer is stopped first so no live refresh runs while the views are settling.
         stopRefreshTimer();
         // A copy fixes the set of views, so the latch size matches the views that are asked to
@@ -323,9 +323,9 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
         setPaused(false);
-        getElementPanels().forEach(FilterViewController::onClear);
+        getElementPanels().forEach(FilterViewController::clear);
 
         tabPane.getTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()
                 .forEach(DashboardView::refresh);
@@ -333,8 +333,8 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onUpdate() {
-        getElementPanels().forEach(FilterViewController::onUpdate);
+    public void update() {
+        getElementPanels().forEach(FilterViewController::update);
     }
 
     public final Optional<FilterViewController> getSelectedElementPanel() {

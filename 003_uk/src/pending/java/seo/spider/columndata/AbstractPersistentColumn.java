@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlContext;
 import seo.spider.results.DiffType;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Columns whose visibility and state persists across opening Crawl Files.
@@ -55,7 +55,7 @@ public abstract class AbstractPersistentColumn implements ColumnManager
 		// A missing file is not an error: no columns are restored and the lists stay unchanged.
 		String path = dataFilePath( results.getSession( ts ).getStoragePath() );
 
-		if ( FileUtils2.exists( path ) )
+		if ( FileUtils2.fileExists( path ) )
 		{
 			try ( ObjectInputStream in = new ObjectInputStream( new BufferedInputStream( new FileInputStream( path ) ) ) )
 			{
@@ -94,6 +94,6 @@ public abstract class AbstractPersistentColumn implements ColumnManager
 	private String dataFilePath( String storageDirectory )
 	{
 		// Yields <storage>/serialised_data/dynamic_columns/<name>.
-		return FileUtils2.join( storageDirectory, "serialised_data", "dynamic_columns", name );
+		return FileUtils2.buildPath( storageDirectory, "serialised_data", "dynamic_columns", name );
 	}
 }

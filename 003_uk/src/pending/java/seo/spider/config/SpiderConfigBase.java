@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Base for the per-mode spider configs. Subclasses supply the mode's defaults in load() and may

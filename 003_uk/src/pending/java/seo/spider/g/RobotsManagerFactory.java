@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.spider.UrlRequester;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import seo.spider.robots.RobotsQueryExecutor;
 import seo.spider.robots.SiteOrigins;
 

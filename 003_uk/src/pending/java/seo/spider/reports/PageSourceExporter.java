@@ -8,8 +8,8 @@ import seo.spider.seoelements.InternalSeoElement;
 import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Utility to export pages source code

@@ -27,7 +27,7 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
@@ -54,7 +54,7 @@ public class PdfScreenshotStore {
     
     public final File getScreenshotFile(AbstractLink pdf) {
         String fileName = FileUtils2.sanitizeName(pdf.getLastModified(), "");
-        String data = FileUtils2.joinPath(directory.toString(), fileName);
+        String data = FileUtils2.buildPath(directory.toString(), fileName);
         return new File(data);
     }
     

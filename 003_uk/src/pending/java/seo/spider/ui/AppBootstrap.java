@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.boostrap.AppComponents;
 import uk.co.mivotor.utils.boostrap.Bootstrap;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.crashreport.CrashError;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
 import uk.co.mivotor.utils.utils.ExitFileDeleter;
 import uk.co.mivotor.utils.utils.AppDirs;

@@ -17,7 +17,7 @@ import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.exports.ExportFormat;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 import uk.co.mivotor.utils.savelocation.SaveLocationType;
 

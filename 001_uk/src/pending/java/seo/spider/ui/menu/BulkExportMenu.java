@@ -44,7 +44,7 @@ public final class BulkExportMenu implements CrawlViewApi {
       this.context = context;
       // Only disables the items that exist now. The menu stays empty until the first mode change
       // or crawl start rebuilds it.
-      onReset();
+      reset();
    }
 
    public final Menu getMenu() {
@@ -52,38 +52,38 @@ public final class BulkExportMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onStatusChanged(CrawlStatus2 status) {
+   public final void setDataSource(CrawlStatus2 status) {
       // Rebuilds the items before disabling them, so the new items are disabled too.
       rebuildItems();
       MenuUtils.setItemsEnabled(this.menu, false);
    }
 
    @Override
-   public final void onClear() {
+   public final void clear() {
       // This is the only place that enables the export items again.
       MenuUtils.setItemsEnabled(this.menu, true);
    }
 
    @Override
-   public final void onRefresh() {
+   public final void refresh() {
    }
 
    @Override
-   public final void runWhenReady(Action action) {
+   public final void setCallback(Action action) {
       action.call();
    }
 
    @Override
-   public final void onReset() {
+   public final void reset() {
       MenuUtils.setItemsEnabled(this.menu, false);
    }
 
    @Override
-   public final void onExport() {
+   public final void export() {
    }
 
    @Override
-   public final void onModeChanged(CrawlEvent event) {
+   public final void setFilter(CrawlEvent event) {
       // Stores the mode before rebuilding, because rebuildItems reads this field.
       this.mode = event.getMode();
       rebuildItems();
@@ -92,11 +92,11 @@ public final class BulkExportMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onUpdate() {
+   public final void update() {
    }
 
    @Override
-   public final void onSegmentChanged(SegmentInfo info) {
+   public final void setSegment(SegmentInfo info) {
    }
 
    /**

@@ -70,7 +70,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
         MenuRefresher.refreshMenu(menu);
 
         // This sets the starting state: start and stop disabled, configure enabled.
-        onReset();
+        reset();
     }
 
     public Menu getMenu() {
@@ -78,14 +78,14 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         startItem.setDisable(true);
         stopItem.setDisable(true);
         configureItem.setDisable(false);
     }
 
     @Override
-    public void onStatusChanged(CrawlStatus2 status) {
+    public void setDataSource(CrawlStatus2 status) {
         startItem.setDisable(true);
         // Stop is enabled only while the status is ANALYSING_CRAWL; any other crawl status keeps
         // it disabled.
@@ -94,27 +94,27 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onExport() {
+    public void export() {
         // Not needed
     }
 
     @Override
-    public void onModeChanged(CrawlEvent dialogs) {
+    public void setFilter(CrawlEvent dialogs) {
         menu.setVisible(dialogs.isAnalysisVisible());
     }
 
     @Override
-    public void onUpdate() {
+    public void update() {
         // Not needed
     }
 
     @Override
-    public void onSegmentChanged(SegmentInfo segment) {
+    public void setSegment(SegmentInfo segment) {
 
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
         startItem.setDisable(false);
         stopItem.setDisable(true);
         stopItem.setText(Messages.translate("menu.crawlanalysis.stop"));
@@ -122,12 +122,12 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // Not needed
     }
 
     @Override
-    public void runWhenReady(Action callback) {
+    public void setCallback(Action callback) {
         callback.call();
     }
 

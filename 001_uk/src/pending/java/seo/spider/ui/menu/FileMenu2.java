@@ -210,29 +210,29 @@ public abstract class FileMenu2 implements MenuProvider {
     }
 
     @Override
-    public final void onStart(final CrawlStatus2 status) {
+    public final void setDataSource(final CrawlStatus2 status) {
         // enable/disable items
         setInputEnabled2(false);
     }
 
     @Override
-    public final void onCrawlStopped() {
+    public final void clear() {
         // The settings sub-menu is skipped when toggling, so it stays usable during a crawl.
         setInputEnabled2(true);
     }
 
     @Override
-    public void onCrawlPaused() {
+    public void refresh() {
         // nothing by default
     }
 
     @Override
-    public final void onDataLoaded() {
+    public final void export() {
         // nothing
     }
 
     @Override
-    public final void onModeChanged(final CrawlEvent mode) {
+    public final void setFilter(final CrawlEvent mode) {
 
         // clear items
         menu.getItems().clear();
@@ -260,12 +260,12 @@ public abstract class FileMenu2 implements MenuProvider {
     }
 
     @Override
-    public void onSettingsChanged() {
+    public void update() {
         // nothing by default
     }
 
     @Override
-    public void onSegmentChanged(final SegmentInfo segment) {
+    public void setSegment(final SegmentInfo segment) {
         // nothing
     }
 

@@ -52,7 +52,7 @@ public final class McpServerMenu implements CrawlViewApi {
       this.menu.getItems().addAll(this.startItem, this.stopItem, new SeparatorMenuItem(), this.configureItem);
       // Refreshes after all four items are added, so the refresh sees the full item list.
       MenuRefresher.refresh(this.menu);
-      onReset();
+      reset();
       ObservableBooleanValue runningProperty = controller.runningProperty();
       ChangeListener<Boolean> runningListener;
       runningListener = (o, oldVal, newVal) -> {
@@ -73,42 +73,42 @@ public final class McpServerMenu implements CrawlViewApi {
    }
 
    @Override
-   public final void onStatusChanged(CrawlStatus2 status) {
+   public final void setDataSource(CrawlStatus2 status) {
       this.configureItem.setDisable(true);
    }
 
    @Override
-   public final void onClear() {
+   public final void clear() {
       this.configureItem.setDisable(false);
    }
 
    @Override
-   public final void onRefresh() {
+   public final void refresh() {
    }
 
    @Override
-   public final void runWhenReady(Action action) {
+   public final void setCallback(Action action) {
       action.call();
    }
 
    @Override
-   public final void onReset() {
+   public final void reset() {
    }
 
    @Override
-   public final void onExport() {
+   public final void export() {
    }
 
    @Override
-   public final void onModeChanged(CrawlEvent event) {
+   public final void setFilter(CrawlEvent event) {
    }
 
    @Override
-   public final void onUpdate() {
+   public final void update() {
    }
 
    @Override
-   public final void onSegmentChanged(SegmentInfo info) {
+   public final void setSegment(SegmentInfo info) {
    }
    
    private void showConfigurationDialog() {

@@ -30,15 +30,15 @@ final class ModeChangeHandler implements CrawlViewApi {
     }
 
     @Override
-    public final void onStatusChanged(CrawlStatus2 status) {
+    public final void setDataSource(CrawlStatus2 status) {
         setFileMenuEnabled(false);
     }
 
     @Override
-    public final void onClear() { }
+    public final void clear() { }
 
     @Override
-    public final void onRefresh() {
+    public final void refresh() {
         // A paused crawl keeps the action disabled, as it is while running.
         setFileMenuEnabled(false);
     }
@@ -49,21 +49,21 @@ final class ModeChangeHandler implements CrawlViewApi {
     }
 
     @Override
-    public final void runWhenReady(Action runnable) {
+    public final void setCallback(Action runnable) {
         runnable.call();
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
         setFileMenuEnabled(true);
     }
 
     @Override
-    public final void onExport() { }
+    public final void export() { }
 
     // Rebuilds the configuration menu only when the spider mode actually changes
     @Override
-    public final void onModeChanged(CrawlEvent crawlEvent) {
+    public final void setFilter(CrawlEvent crawlEvent) {
         if (currentMode == null || currentMode != crawlEvent.getMode()) {
             currentMode = crawlEvent.getMode();
             configMenu.menu.getItems().clear();
@@ -76,10 +76,10 @@ final class ModeChangeHandler implements CrawlViewApi {
     }
 
     @Override
-    public final void onUpdate() { }
+    public final void update() { }
 
     @Override
-    public final void onSegmentChanged(SegmentInfo segmentInfo) { }
+    public final void setSegment(SegmentInfo segmentInfo) { }
 
     /**
      * Despite the name, this toggles the configuration action, not the file menu.

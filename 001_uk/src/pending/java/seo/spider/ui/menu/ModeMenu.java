@@ -53,18 +53,18 @@ public class ModeMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
     }
 
     @Override
-    public final void onStatusChanged(CrawlStatus2 status) {
+    public final void setDataSource(CrawlStatus2 status) {
         // setItemsDisabled flips its argument, so passing false here actually disables the mode
         // items while a crawl runs.
         setItemsDisabled(false);
     }
 
     @Override
-    public void onExport() {
+    public void export() {
     }
 
     /**
@@ -72,33 +72,33 @@ public class ModeMenu implements CrawlViewApi {
      * configured mode.
      */
     @Override
-    public final void onModeChanged(CrawlEvent dialogs) {
+    public final void setFilter(CrawlEvent dialogs) {
         populateModes();
     }
 
     @Override
-    public void onUpdate() {
+    public void update() {
         // Not needed
     }
 
     @Override
-    public final void onSegmentChanged(SegmentInfo segment) {
+    public final void setSegment(SegmentInfo segment) {
 
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
         // Passing true enables the items once the crawl has stopped.
         setItemsDisabled(true);
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // Not needed
     }
 
     @Override
-    public final void runWhenReady(Action callback) {
+    public final void setCallback(Action callback) {
         callback.call();
     }
 

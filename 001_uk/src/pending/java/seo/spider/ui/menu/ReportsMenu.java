@@ -26,7 +26,7 @@ public final class ReportsMenu implements CrawlViewApi {
         menu = new Menu(Messages.translate("menu.reports.title"));
         menu.setId("reports_menu");
         // At construction the menu has no items, so this disables nothing yet.
-        onReset();
+        reset();
     }
 
     public final Menu getMenu() {
@@ -34,32 +34,32 @@ public final class ReportsMenu implements CrawlViewApi {
     }
 
     @Override
-    public final void onStatusChanged(CrawlStatus2 status) {
+    public final void setDataSource(CrawlStatus2 status) {
         MenuUtils.setItemsEnabled(menu, false);
     }
 
     @Override
-    public final void onClear() {
+    public final void clear() {
         MenuUtils.setItemsEnabled(menu, true);
     }
 
-    @Override public final void onRefresh() {}
+    @Override public final void refresh() {}
 
     @Override
-    public final void runWhenReady(Action runAction) {
+    public final void setCallback(Action runAction) {
         // Runs the action directly on the calling thread.
         runAction.call();
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
         MenuUtils.setItemsEnabled(menu, false);
     }
 
-    @Override public final void onExport() {}
+    @Override public final void export() {}
 
     @Override
-    public final void onModeChanged(CrawlEvent modes) {
+    public final void setFilter(CrawlEvent modes) {
         switch (modes.getMode()) {
             // In these modes the built items are shown as they are, with no per-report visibility
             // changes.
@@ -83,9 +83,9 @@ public final class ReportsMenu implements CrawlViewApi {
         MenuUtils.setItemsEnabled(menu, false);
     }
 
-    @Override public final void onUpdate() {}
+    @Override public final void update() {}
 
-    @Override public final void onSegmentChanged(SegmentInfo segs) {}
+    @Override public final void setSegment(SegmentInfo segs) {}
 
     private static void setItemVisible(String name, Menu menu, boolean vis) {
         MenuItem item = findItem(name, menu);

@@ -72,7 +72,7 @@ public class SitemapsMenu implements CrawlViewApi {
 
         MenuRefresher.refreshMenu(menu);
 
-        onReset();
+        reset();
     }
 
     public final Menu getMenu() {
@@ -80,50 +80,50 @@ public class SitemapsMenu implements CrawlViewApi {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         // setItemsDisabled flips its argument, so this call enables the items.
         setItemsDisabled(true);
         this.busy = false;
     }
 
     @Override
-    public final void onStatusChanged(CrawlStatus2 status) {
+    public final void setDataSource(CrawlStatus2 status) {
         this.busy = true;
         // Passing false disables the export items while a crawl runs.
         setItemsDisabled(false);
     }
 
     @Override
-    public void onExport() {
+    public void export() {
     }
 
     @Override
-    public final void onModeChanged(CrawlEvent dialogs) {
+    public final void setFilter(CrawlEvent dialogs) {
         menu.setVisible(dialogs.isSitemapsVisible());
     }
 
     @Override
-    public void onUpdate() {
+    public void update() {
         // Not needed
     }
 
     @Override
-    public final void onSegmentChanged(SegmentInfo segment) {
+    public final void setSegment(SegmentInfo segment) {
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
         // Passing true enables the items once the crawl has stopped.
         setItemsDisabled(true);
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // Not needed
     }
 
     @Override
-    public final void runWhenReady(Action callback) {
+    public final void setCallback(Action callback) {
         callback.call();
     }
 

@@ -139,35 +139,35 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     }
 
     @Override
-    public final void onStatusChanged(final CrawlStatus2 crawlEvent) {
+    public final void setDataSource(final CrawlStatus2 crawlEvent) {
     }
 
     @Override
-    public final void onClear() {
+    public final void clear() {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refresh() {
     }
 
     @Override
-    public final void runWhenReady(final Action action) {
+    public final void setCallback(final Action action) {
         // Forwards the action to the shared callback registry to be cancelled. This menu keeps no
         // state of its own for it.
         CancellableCallbacks.getInstance().cancel(action);
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
         CancellableCallbacks.getInstance().reset();
     }
 
     @Override
-    public final void onExport() {
+    public final void export() {
     }
 
     @Override
-    public final void onModeChanged(final CrawlEvent event) {
+    public final void setFilter(final CrawlEvent event) {
         // The registry is reset on every mode change, before the items are rebuilt for the new
         // mode.
         VisualisationRegistry.reset();
@@ -261,11 +261,11 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void update() {
     }
 
     @Override
-    public final void onSegmentChanged(final SegmentInfo segment) {
+    public final void setSegment(final SegmentInfo segment) {
     }
 
     @Override

@@ -24,7 +24,7 @@ import uk.co.mivotor.cdt.services.ChromeDevToolsService;
 import uk.co.mivotor.cdt.services.ChromeService;
 import uk.co.mivotor.cdt.services.config.ChromeDevToolsServiceConfiguration;
 import uk.co.mivotor.cdt.services.types.ChromeTab;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * A tab within the chromium browser, created by {@link ChromeInstance}.

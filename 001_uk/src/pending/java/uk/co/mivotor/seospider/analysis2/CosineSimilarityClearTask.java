@@ -6,12 +6,12 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.results.CrawlContext;
 
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * A task to clear the results of a cosine similarity run task
  */
-public final class CosineSimilarityClearTask extends ClearCrawlTask {
+public final class CosineSimilarityClearTask extends OneShotProgressableTask {
     private static final Logger logger = LogManager.getLogger(CosineSimilarityClearTask.class);
     private final ContentTab store;
 
@@ -25,7 +25,7 @@ public final class CosineSimilarityClearTask extends ClearCrawlTask {
      * similarity runs must embed every page again.
      */
     @Override
-    protected final void clear() {
+    protected final void performOnce() {
         logger.info("Clearing");
         store.getList(ContentTab.contentCosineSimilarity).clearList();
         CrawlContext crawlerContext = store.getCrawlContext();

@@ -4,9 +4,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
-public final class DuplicateContentClearTask extends ClearCrawlTask {
+public final class DuplicateContentClearTask extends OneShotProgressableTask {
     private static final Logger LOG = LogManager.getLogger(DuplicateContentClearTask.class);
 
     private final ContentTab store;
@@ -21,7 +21,7 @@ public final class DuplicateContentClearTask extends ClearCrawlTask {
      * DuplicateContentSaveTask go too.
      */
     @Override
-    protected final void clear() {
+    protected final void performOnce() {
         LOG.info("Clearing");
         store.getList(ContentTab.contentNearDuplicates).clearList();
         store.getCrawlContext().getCrawlSession().getUrlStore().getFilterStore().clear();

@@ -1,10 +1,12 @@
 package uk.co.mivotor.seospider.analysis2;
 
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
+
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.postcrawl.ClearCrawlTask;
 
-public final class LanguageToolClearTask extends ClearCrawlTask {
+public final class LanguageToolClearTask extends OneShotProgressableTask {
 
     private final ContentTab services;
 
@@ -13,7 +15,7 @@ public final class LanguageToolClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected void clear() {
+    protected void performOnce() {
         // Clears stored language errors first, then the filter lists that display them.
         LanguageErrorStore.clearSession(services.getContext().getCrawlSession());
 
@@ -28,7 +30,7 @@ public final class LanguageToolClearTask extends ClearCrawlTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getName() {
         return "LanguageToolClearTask";
     }
 }

@@ -1,12 +1,14 @@
 package uk.co.mivotor.seospider.analysis2;
 
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.postcrawl.ClearCrawlTask;
 
-public final class LowRelevanceCrawlAnalysisClearTask extends ClearCrawlTask {
+public final class LowRelevanceCrawlAnalysisClearTask extends OneShotProgressableTask {
     private static final Logger logger = LogManager.getLogger(LowRelevanceCrawlAnalysisClearTask.class);
     private final ContentTab services;
 
@@ -15,7 +17,7 @@ public final class LowRelevanceCrawlAnalysisClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected void clear() {
+    protected void performOnce() {
         // Runs before a new analysis so stale low relevance entries and stored scores do not mix
         // with new results.
         logger.info("Clearing");
@@ -27,7 +29,7 @@ public final class LowRelevanceCrawlAnalysisClearTask extends ClearCrawlTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getName() {
         return "LowRelevanceCrawlAnalysisClearTask";
     }
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.progress.Action;
 
 /**
  * Keeps the provider-to-connector map of the {@code ApiManager} in line with the crawl mode of each
- * {@code CrawlEvent}; all other callbacks do nothing, except {@link #runWhenReady(Action)}, which runs the action.
+ * {@code CrawlEvent}; all other callbacks do nothing, except {@link #setCallback(Action)}, which runs the action.
  */
 public final class ApiConfigSyncListener implements CrawlViewApi
 {
@@ -27,43 +27,43 @@ public final class ApiConfigSyncListener implements CrawlViewApi
     }
     
     @Override
-    public void onStatusChanged( final CrawlStatus2 status )
+    public void setDataSource( final CrawlStatus2 status )
     {
     // do nothing
     }
     
     @Override
-    public void onClear()
+    public void clear()
     {
     // do nothing
     }
     
     @Override
-    public void onRefresh()
+    public void refresh()
     {
     // do nothing
     }
     
     @Override
-    public void runWhenReady( final Action action )
+    public void setCallback( final Action action )
     {
         action.call();
     }
     
     @Override
-    public void onReset()
+    public void reset()
     {
     // do nothing
     }
     
     @Override
-    public void onExport()
+    public void export()
     {
     // do nothing
     }
     
     @Override
-    public void onModeChanged( final CrawlEvent event )
+    public void setFilter( final CrawlEvent event )
     {
         // rebuild the provider-to-connector lookup map for the new crawl mode
         context.apiMap.clear();
@@ -74,13 +74,13 @@ public final class ApiConfigSyncListener implements CrawlViewApi
     }
     
     @Override
-    public void onUpdate()
+    public void update()
     {
     // do nothing
     }
     
     @Override
-    public void onSegmentChanged( final SegmentInfo event )
+    public void setSegment( final SegmentInfo event )
     {
     // do nothing
     }

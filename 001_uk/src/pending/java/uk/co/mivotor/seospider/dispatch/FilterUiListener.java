@@ -22,45 +22,45 @@ final class FilterUiListener implements CrawlViewApi {
   }
 
   @Override
-  public final void onStatusChanged(CrawlStatus2 state) {
+  public final void setDataSource(CrawlStatus2 state) {
     // The counts are kept while loading from disk and reset for every other status.
     if (state != CrawlStatus2.LOADING_FROM_DISK)
       this.state.resetCounts();
   }
 
   @Override
-  public final void onClear() { }
+  public final void clear() { }
 
   @Override
-  public final void onRefresh() {
+  public final void refresh() {
     this.state.resetCounts();
   }
 
   @Override
-  public final void runWhenReady(Action action) {
+  public final void setCallback(Action action) {
     action.call();
   }
 
   @Override
-  public final void onReset() {
+  public final void reset() {
     // Indexes are cleared before the counts reset.
     this.state.limitsByResult.values().forEach(FilterResultsModel::clearIndex);
     this.state.resetCounts();
   }
 
   @Override
-  public final void onExport() { }
+  public final void export() { }
 
   @Override
-  public final void onModeChanged(CrawlEvent event) {
+  public final void setFilter(CrawlEvent event) {
     this.state.resetCounts();
   }
 
   @Override
-  public final void onUpdate() { }
+  public final void update() { }
 
   @Override
-  public final void onSegmentChanged(SegmentInfo newSegment) {
+  public final void setSegment(SegmentInfo newSegment) {
     // Each index is emptied and then rebuilt by replaying every defined key for the new segment.
     this.state.limitsByResult.values().forEach(model -> {
       model.clearIndex();

@@ -1,11 +1,11 @@
 package uk.co.mivotor.seospider.filters;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /** Clears the AMP url lists
  *
  */
-final class AmpHtmlClearTask extends ClearCrawlTask {
+final class AmpHtmlClearTask extends OneShotProgressableTask {
 
     private AmpFilter filter;
 
@@ -19,7 +19,7 @@ final class AmpHtmlClearTask extends ClearCrawlTask {
      * Clears only the missing AMP tag list and the non-200 list.
      */
     @Override
-    protected final void clear() {
+    protected final void performOnce() {
         filter.getUrlView(AmpFilter.ampMissingAmpTag).clearList();
         filter.getUrlView(AmpFilter.ampNon200).clearList();
     }

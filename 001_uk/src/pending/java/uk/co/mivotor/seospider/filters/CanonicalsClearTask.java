@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * Clear task that empties only the unlinked canonical list and leaves other canonical filters
  * untouched.
  */
-final class CanonicalsClearTask extends ClearCrawlTask {
+final class CanonicalsClearTask extends OneShotProgressableTask {
 	private CanonicalsFilter tab;
 
 	CanonicalsClearTask(CanonicalsFilter parameter1) {
@@ -17,12 +17,12 @@ final class CanonicalsClearTask extends ClearCrawlTask {
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void performOnce() {
 		tab.getFilteredList(CanonicalsFilter.unlinkedCanonical).clearList();
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName() {
 		return "CanonicalsClearTask";
 	}
 }

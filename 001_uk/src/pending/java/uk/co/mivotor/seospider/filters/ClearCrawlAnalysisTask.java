@@ -2,12 +2,12 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * Save-time task that empties the orphan URL list of a Search Console tab.
  */
-final class ClearCrawlAnalysisTask extends ClearCrawlTask {
+final class ClearCrawlAnalysisTask extends OneShotProgressableTask {
 
 	private SearchConsoleTab tab;
 
@@ -21,13 +21,13 @@ final class ClearCrawlAnalysisTask extends ClearCrawlTask {
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void performOnce() {
 		// Clears only the orphan URLs list; all other lists of the tab are left untouched.
 		tab.getUrlList(SearchConsoleTab.orphanUrlsKey).clearList();
 	}
 
 	@Override
-	public final String getTaskName() {
+	public final String getName() {
 		return "GscCrawlAnalysisClearTask";
 	}
 }

@@ -52,7 +52,7 @@ import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.tasks.DefaultTaskGroup;
-import uk.co.mivotor.seospider.tasks.ElementProvider;
+import uk.co.mivotor.seospider.progress.ProgressableTask;
 import uk.co.mivotor.seospider.tasks.TaskGroup;
 
 /**
@@ -237,7 +237,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
             || link.getOwner().getCrawler().isInScope(link));
     }
 
-    private ElementProvider buildFilters() {
+    private ProgressableTask buildFilters() {
         // This task group will group together all tasks for running content analysis
         final TaskGroup tasks = new DefaultTaskGroup(SeoElementTab.CONTENT.getLocalizedName(), SeoElementTab.CONTENT.getDevName());
 
@@ -268,7 +268,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
      * Clears the duplicate, cosine-similarity and low-relevance results; the clear tasks are added
      * regardless of which analyses are enabled.
      */
-    private ElementProvider buildExports() {
+    private ProgressableTask buildExports() {
         TaskGroup tasks = new DefaultTaskGroup(SeoElementTab.CONTENT.getLocalizedName(), SeoElementTab.CONTENT.getDevName());
         tasks.add(new DuplicateContentClearTask(this));
         tasks.add(new CosineSimilarityClearTask(this));

@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * Crawl-clear task that empties the analytics orphan URL list.
  */
-final class GaAnalysisClearTask extends ClearCrawlTask {
+final class GaAnalysisClearTask extends OneShotProgressableTask {
 
     private AnalyticsTab analysisManager;
 
@@ -18,7 +18,7 @@ final class GaAnalysisClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void performOnce() {
         // Only the orphan URLs list is cleared. Other analytics lists are left as they are.
         UrlListView view = analysisManager.getList(AnalyticsTab.orphanUrlsKey);
         view.clearList();

@@ -2,9 +2,9 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
-final class HreflangClearTask extends ClearCrawlTask {
+final class HreflangClearTask extends OneShotProgressableTask {
 
     private HrefLangTab analysis;
 
@@ -13,7 +13,7 @@ final class HreflangClearTask extends ClearCrawlTask {
     }
 
     @Override
-    public final void execute() {
+    public final void performOnce() {
         // Clears only the unlinked and missing hreflang lists; the other hreflang filters are left
         // as they are.
         analysis.getListFor(HrefLangTab.UNLINKED_FILTER).clearList();
@@ -21,7 +21,7 @@ final class HreflangClearTask extends ClearCrawlTask {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return "HreflangCrawlAnalysisClearTask";
     }
 }

@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * Post-crawl clear step that empties the image views filled after the crawl, so a rerun does not
  * keep stale rows.
  */
-final class ImagesClearTask extends ClearCrawlTask {
+final class ImagesClearTask extends OneShotProgressableTask {
     private ImagesTab tab;
 
     ImagesClearTask(final ImagesTab seoElement) {
@@ -16,7 +16,7 @@ final class ImagesClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected void clear() {
+    protected void performOnce() {
         tab.getView(ImagesTab.backgroundImagesKey).clearList();
         tab.getView(ImagesTab.incorrectlySizedKey).clearList();
     }

@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * Post-crawl clear step that empties the internal redirect chain and loop views before they are
  * recomputed.
  */
-final class InternalClearTask extends ClearCrawlTask {
+final class InternalClearTask extends OneShotProgressableTask {
     private ResponseCodeFilter tab;
 
     InternalClearTask(final ResponseCodeFilter internalTab) {
@@ -16,7 +16,7 @@ final class InternalClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected void clear() {
+    protected void performOnce() {
         tab.getView(ResponseCodeFilter.internalRedirectChain).clearList();
         tab.getView(ResponseCodeFilter.internalRedirectLoop).clearList();
     }

@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * Post-crawl clear step that empties the four link views filled by crawl analysis, so reruns start
  * from empty lists.
  */
-final class LinksCrawlClearTask extends ClearCrawlTask {
+final class LinksCrawlClearTask extends OneShotProgressableTask {
     private LinksTab tab;
 
     LinksCrawlClearTask(final LinksTab linksConfig) {
@@ -16,7 +16,7 @@ final class LinksCrawlClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected void clear() {
+    protected void performOnce() {
         tab.getView(LinksTab.followNofollowInlinksKey).clearList();
         tab.getView(LinksTab.internalNofollowInlinksOnlyKey).clearList();
         tab.getView(LinksTab.highCrawlDepthKey).clearList();

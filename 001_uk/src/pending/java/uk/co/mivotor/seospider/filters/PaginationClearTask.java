@@ -2,10 +2,10 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /** Pagination clear task. */
-final class PaginationClearTask extends ClearCrawlTask {
+final class PaginationClearTask extends OneShotProgressableTask {
     /**
      * Owner whose pagination loop and unlinked pagination filters are emptied when the crawl is
      * cleared.
@@ -17,7 +17,7 @@ final class PaginationClearTask extends ClearCrawlTask {
     }
 
     @Override
-    protected final void clear() {
+    protected final void performOnce() {
         // Only these two filters are cleared by this task.
         owner.ruleFor(PaginationAnalysis.paginationLoop).clear();
         owner.ruleFor(PaginationAnalysis.unlinkedPaginationUrls).clear();

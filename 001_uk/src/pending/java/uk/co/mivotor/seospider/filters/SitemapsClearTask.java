@@ -1,11 +1,11 @@
 package uk.co.mivotor.seospider.filters;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /** Clears the sitemap url lists
  *
  */
-final class SitemapsClearTask extends ClearCrawlTask {
+final class SitemapsClearTask extends OneShotProgressableTask {
     private SitemapFilter filter;
 
     SitemapsClearTask(final SitemapFilter filter) {
@@ -18,7 +18,7 @@ final class SitemapsClearTask extends ClearCrawlTask {
      * Clears only the five sitemap lists named here; any other sitemap list keeps its entries.
      */
     @Override
-    protected final void clear() {
+    protected final void performOnce() {
         filter.getUrlView(SitemapFilter.sitemapsNonIndexableUrlInSitemap).clearList();
         filter.getUrlView(SitemapFilter.sitemapsInMultipleSitemaps).clearList();
         filter.getUrlView(SitemapFilter.sitemapsOrphanUrl).clearList();

@@ -2,12 +2,12 @@ package uk.co.mivotor.seospider.filters;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /** Clears the social url lists
  *
  */
-final class SocialClearTask extends ClearCrawlTask {
+final class SocialClearTask extends OneShotProgressableTask {
 
     private SocialElementFilter filter;
 
@@ -21,7 +21,7 @@ final class SocialClearTask extends ClearCrawlTask {
      * Clears the Open Graph and X image lists, four each; other social lists keep their entries.
      */
     @Override
-    protected final void clear() {
+    protected final void performOnce() {
         List.of(SocialElementFilter.ogImageNon200Key, SocialElementFilter.ogImageInvalidKey,
                 SocialElementFilter.ogImageOver5MbKey, SocialElementFilter.ogImageIncorrectSizeKey,
                 SocialElementFilter.xImageNon200Key, SocialElementFilter.xImageInvalidKey,

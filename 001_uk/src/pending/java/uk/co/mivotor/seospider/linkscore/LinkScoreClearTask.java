@@ -1,12 +1,12 @@
 package uk.co.mivotor.seospider.linkscore;
 
 import seo.spider.results.CrawlSession;
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * Removes all stored metrics for the session, which includes Link Scores.
  */
-final class LinkScoreClearTask extends ClearCrawlTask {
+final class LinkScoreClearTask extends OneShotProgressableTask {
   private final CrawlSession results;
 
   public LinkScoreClearTask(CrawlSession results) {
@@ -14,12 +14,12 @@ final class LinkScoreClearTask extends ClearCrawlTask {
   }
 
   @Override
-  public final void run() {
+  public final void performOnce() {
     LinkScoreStorage.clearLinkScores(this.results);
   }
 
   @Override
-  public final String getTaskName() {
+  public final String getName() {
     return "LinkScoreClearTask";
   }
 }

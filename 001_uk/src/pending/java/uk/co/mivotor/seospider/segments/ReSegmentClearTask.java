@@ -5,12 +5,12 @@ import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
-import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 /**
  * The task for clearing the crawl session for re-segmentation.
  */
-final class ReSegmentClearTask extends ClearCrawlTask {
+final class ReSegmentClearTask extends OneShotProgressableTask {
 
   /** The results to clear. */
   private CrawlSessionResults results;
@@ -26,7 +26,7 @@ final class ReSegmentClearTask extends ClearCrawlTask {
 
   /** {@inheritDoc} */
   @Override
-  protected final void execute() {
+  protected final void performOnce() {
     // Element instances are reset for every visible tab before the records are cleared, so no tab
     // keeps entries that point at removed records.
     SeoElementTab.getVisibleTabs().stream()
@@ -41,7 +41,7 @@ final class ReSegmentClearTask extends ClearCrawlTask {
 
   /** {@inheritDoc} */
   @Override
-  public final String taskName() {
+  public final String getName() {
     return "ReSegmentClearTask";
   }
 }

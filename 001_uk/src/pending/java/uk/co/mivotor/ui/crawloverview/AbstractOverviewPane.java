@@ -94,12 +94,12 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
     }
 
     @Override
-    public void onStatusChanged(CrawlStatus2 initialCrawlStatus) {
+    public void setDataSource(CrawlStatus2 initialCrawlStatus) {
         active.set(true);
     }
 
     @Override
-    public void onClear() {
+    public void clear() {
         active.set(false);
         // The refresh is deferred to the FX thread so the pane redraws after deactivation even if
         // this call comes from elsewhere.
@@ -112,31 +112,31 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
     }
 
     @Override
-    public void runWhenReady(Action action) {
+    public void setCallback(Action action) {
         action.call();
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         refresh();
     }
 
     @Override
-    public void onExport() {
+    public void export() {
         refresh();
     }
 
     @Override
-    public void onModeChanged(CrawlEvent event) {
+    public void setFilter(CrawlEvent event) {
     }
 
     @Override
-    public void onUpdate() {
+    public void update() {
         // no-op
     }
 
     @Override
-    public final void onSegmentChanged(SegmentInfo segmentInfo) {
+    public final void setSegment(SegmentInfo segmentInfo) {
         // onSegmentChange runs after the field is updated, so subclasses can read the new index.
         segment = segmentInfo.getIdx();
         onSegmentChange();

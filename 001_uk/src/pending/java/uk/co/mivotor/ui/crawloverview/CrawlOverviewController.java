@@ -33,62 +33,62 @@ public final class CrawlOverviewController implements CrawlViewApi {
   }
 
   @Override
-  public final void onStatusChanged(CrawlStatus2 newStatus) {
-    this.toolbar.onLoadingStateChanged(newStatus);
-    this.overview.onCrawlStatusChanged(newStatus);
+  public final void setDataSource(CrawlStatus2 newStatus) {
+    this.toolbar.setDataSource(newStatus);
+    this.overview.setDataSource(newStatus);
   }
 
   @Override
-  public final void onClear() {
-    this.toolbar.showLoading();
-    this.overview.onCrawlFinished();
+  public final void clear() {
+    this.toolbar.clear();
+    this.overview.clear();
   }
 
   @Override
-  public final void onRefresh() {
-    this.toolbar.onDataUpdated();
-    this.overview.onCrawlResumed();
+  public final void refresh() {
+    this.toolbar.refresh();
+    this.overview.refresh();
   }
 
   @Override
-  public final void runWhenReady(Action after) {
+  public final void setCallback(Action after) {
     // The overview update is deferred until the toolbar is ready, so the tabs see toolbar state
     // that has already been updated.
-    this.toolbar.runWhenReady(() -> this.overview.onDataUpdate(after));
+    this.toolbar.setCallback(() -> this.overview.setCallback(after));
   }
 
   @Override
-  public final void onReset() {
-    this.toolbar.onBecameVisible();
-    this.overview.onCrawlPaused();
+  public final void reset() {
+    this.toolbar.reset();
+    this.overview.reset();
   }
 
   @Override
-  public final void onExport() {
-    this.toolbar.onClosed();
-    this.overview.onCrawlCleared();
+  public final void export() {
+    this.toolbar.export();
+    this.overview.export();
   }
 
   @Override
-  public final void onModeChanged(CrawlEvent segment) {
+  public final void setFilter(CrawlEvent segment) {
     // The toolbar must take the segment first. The overview then rebuilds its tabs and reads the
     // toolbar's elements for that segment.
     TabContentRunner.run(this.toolbar.getNode(), () -> {
-      this.toolbar.setSegment(segment);
-      this.overview.setSegment(segment);
+      this.toolbar.setFilter(segment);
+      this.overview.setFilter(segment);
       this.overview.setElements(this.toolbar.getSeoElements());
     });
   }
 
   @Override
-  public final void onUpdate() {
-    this.toolbar.onResultsChanged();
-    this.overview.onDataChanged();
+  public final void update() {
+    this.toolbar.update();
+    this.overview.update();
   }
 
   @Override
-  public final void onSegmentChanged(SegmentInfo segmentInfo) {
-    toolbar.applySegmentInfo(segmentInfo);
-    overview.onSegmentChanged(segmentInfo);
+  public final void setSegment(SegmentInfo segmentInfo) {
+    toolbar.setSegment(segmentInfo);
+    overview.setSegment(segmentInfo);
   }
 }

@@ -244,7 +244,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param status the new crawl status
    */
   @Override
-  public final void onStatusChanged(CrawlStatus2 status) {
+  public final void setDataSource(CrawlStatus2 status) {
     // Loading from disk gets no periodic refresh. Any other status replaces the old timeline, so
     // at most one timer ever runs, refreshing every 1000 ms.
     if (status != CrawlStatus2.LOADING_FROM_DISK) {
@@ -256,7 +256,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
       refreshTimeline.setCycleCount(Timeline.INDEFINITE);
       refreshTimeline.play();
     }
-    this.tabs.forEach(tab -> tab.onActivated(status));
+    this.tabs.forEach(tab -> tab.setDataSource(status));
     refreshAll();
   }
 
@@ -271,14 +271,14 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
    */
   @Override
-  public void onClear() {
+  public void clear() {
     // The timeline is nulled after stopping so that a later status change does not stop a timeline
     // that is already stopped.
     if (refreshTimeline != null) {
       refreshTimeline.stop();
       refreshTimeline = null;
     }
-    this.tabs.forEach(AbstractOverviewPane::onDeactivated);
+    this.tabs.forEach(AbstractOverviewPane::clear);
     refreshAll();
   }
 
@@ -289,11 +289,11 @@ public class CrawlOverviewPane implements CrawlViewApi {
    This method refreshes the current elements and then invokes the onClose() method on each tab elements.
    */
   @Override
-  public void onRefresh() {
+  public void refresh() {
     // Passes the last stored elements back in, which may be null if setElements was never called
     // before.
     this.refreshElements(currentElements);
-    this.tabs.forEach(AbstractOverviewPane::onClose);
+    this.tabs.forEach(AbstractOverviewPane::onRefresh);
   }
 
   /**
@@ -305,7 +305,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param action the action to be executed for all tabs after the data update
    */
   @Override
-  public final void runWhenReady(Action action) {
+  public final void setCallback(Action action) {
     // cachedListener must exist before this runs; getOverviewListener creates it, and the
     // controller calls that in its constructor.
     this.cachedListener.reset();
@@ -324,8 +324,8 @@ public class CrawlOverviewPane implements CrawlViewApi {
    It also triggers a refresh of all the tabs.
    */
   @Override
-  public void onReset() {
-    this.tabs.forEach(AbstractOverviewPane::onRefreshRequested);
+  public void reset() {
+    this.tabs.forEach(AbstractOverviewPane::reset);
     refreshAll();
   }
 
@@ -334,13 +334,13 @@ public class CrawlOverviewPane implements CrawlViewApi {
    Called when the crawl session is cleared.
 
 
-   This method iterates through each tab in the list of tabs and invokes the onUpdate() method for each one.
+   This method iterates through each tab in the list of tabs and invokes the export() method for each one.
 
    It also triggers a refresh of all the tabs.
    */
   @Override
-  public void onExport() {
-    this.tabs.forEach(AbstractOverviewPane::onUpdate);
+  public void export() {
+    this.tabs.forEach(AbstractOverviewPane::export);
     refreshAll();
   }
 
@@ -356,13 +356,13 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param segment the new CrawlEvent object for the updated segment
    */
   @Override
-  public final void onModeChanged(CrawlEvent segment) {
+  public final void setFilter(CrawlEvent segment) {
     // Segments are compared by identity. Rebuilding is skipped when the same segment arrives
     // again, which also skips the onResultsUpdated calls.
     if (currentSegment == null || currentSegment.getSegment() != segment.getSegment()) {
       currentSegment = segment;
       rebuildTabs();
-      tabs.forEach(tab -> tab.onResultsUpdated(segment));
+      tabs.forEach(tab -> tab.setFilter(segment));
     }
   }
 
@@ -375,8 +375,8 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
    */
   @Override
-  public void onUpdate() {
-    this.tabs.forEach(AbstractOverviewPane::onStop);
+  public void update() {
+    this.tabs.forEach(AbstractOverviewPane::update);
   }
 
   /**
@@ -389,7 +389,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param segmentInfo the information for the updated segment
    */
   @Override
-  public final void onSegmentChanged(SegmentInfo segmentInfo) {
+  public final void setSegment(SegmentInfo segmentInfo) {
     this.tabs.forEach(tab -> tab.setSegment(segmentInfo));
   }
 

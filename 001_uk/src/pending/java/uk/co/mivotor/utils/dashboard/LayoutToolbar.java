@@ -68,7 +68,7 @@ public final class LayoutToolbar {
                 IconFont.REGULAR,
                 "dashboard.layout.delete",
                 actions::deleteLayout)
-            .danger()
+            .isDangerous()
             .build();
     exportButton =
         createButton(

@@ -8,6 +8,8 @@ import javafx.scene.Node;
 import javafx.scene.control.Tab;
 import javafx.stage.Stage;
 
+import uk.co.mivotor.utils.ui.customisabletabs.TabState;
+
 /**
  * Wraps a JavaFX Tab and stores itself in the tab's property map, so any Tab from a TabPane can be
  * mapped back with fromTab.
@@ -136,7 +138,7 @@ public final class CustomisableTab {
 		return stage;
 	}
 
-	final void bindWindow(Stage stage, TabPrefsStore storedBonds) {
+	final void bindWindow(Stage stage, TabPrefs2 storedBonds) {
 		this.window = new StageBoundsSaver(this, stage, storedBonds);
 	}
 

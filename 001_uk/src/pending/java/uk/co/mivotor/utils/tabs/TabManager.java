@@ -22,6 +22,7 @@ import javax.annotation.Nullable;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import uk.co.mivotor.utils.ui.customisabletabs.TabState;
 import uk.co.mivotor.utils.utils.ListDiffs;
 import uk.co.mivotor.utils.utils.ListPermutation;
 
@@ -35,7 +36,7 @@ class TabManager {
 	private final List<CustomisableTab> hiddenTabs = new ArrayList<>();
 	private final ListChangeListener<Tab> tabsListener = this::onTabsChanged;
 	private final List<WeakReference<TabManagerListener>> listeners = new ArrayList<>();
-	private TabPrefsStore prefsStore;
+	private TabPrefs2 prefsStore;
 	private int generation;
 	@Nullable
 	private String selectedTabId = null;
@@ -71,7 +72,7 @@ class TabManager {
 		}));
 
 		new TabSyncer(tabPane, hiddenTabs, layoutPolicy::apply, this::notifyTabSelected, this::resetTabs).sync(tabs);
-		prefsStore = TabPrefsStore.load(prefsDir.resolve("tabPrefs_" + workspace), tabs);
+		prefsStore = TabPrefs2.load(prefsDir.resolve("tabPrefs_" + workspace), tabs);
 		layoutPolicy.apply(prefsStore);
 		// The generation counter lets a deferred callback tell whether a newer load or a reset has
 		// run since it was scheduled.

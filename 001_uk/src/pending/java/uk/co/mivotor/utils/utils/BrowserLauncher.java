@@ -114,7 +114,7 @@ public final class BrowserLauncher
 			Desktop.getDesktop().browse(parsedUrl.toUri());
 			opened = true;
 		}
-		catch(IOException | URISyntaxException | RuntimeException e)
+		catch(Exception e)
 		{
 			logger.warn("Failed to open %s in browser".formatted(url), e);
 		}

@@ -18,7 +18,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.utils.Clipboard;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 
@@ -50,7 +50,7 @@ public final class ManualUrlPopup
 
         Button copyButton = new ButtonBuilder()
                 .graphic(Glyph.COPY)
-                .eventHandler((VoidCallback) () -> Clipboard.copy(url))
+                .eventHandler((VoidCallback) () -> ClipboardUtils.copyToClipboard(url))
                 .build();
         HBox buttonBox = new HBox(10, urlField, copyButton);
         // The URL field takes all spare width, keeping the copy button at its natural size.

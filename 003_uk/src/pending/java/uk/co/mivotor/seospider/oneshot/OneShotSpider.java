@@ -20,8 +20,8 @@ import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**

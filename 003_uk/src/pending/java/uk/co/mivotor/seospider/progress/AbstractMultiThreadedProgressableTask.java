@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Class for running a task that is executed in a multi-threaded manner.

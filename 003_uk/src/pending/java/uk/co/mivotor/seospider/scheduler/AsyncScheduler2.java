@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 public final class AsyncScheduler2 implements ScheduleManager {
 

@@ -43,7 +43,7 @@ import uk.co.mivotor.seospider.storage.StorageFacade;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.progress.ProgressableTask;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;

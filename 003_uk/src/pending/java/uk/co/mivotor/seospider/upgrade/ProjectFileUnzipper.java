@@ -18,8 +18,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
 import uk.co.mivotor.seospider.project.ZipArchiver;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
@@ -99,7 +99,7 @@ public class ProjectFileUnzipper implements Cancellable {
       LOG.debug("mTestRunnable done.");
       ProjectKeyStaticData.setDiffDirs(tmpOutDir, newInstanceTag);
       // move the extracted data into the instance directory.
-      FileUtils2.moveTo(new File(tmpOutDir), new File(instancePath));
+      FileUtils2.moveFile(new File(tmpOutDir), new File(instancePath));
       ProjectLocks.acquireLock(instancePath);
       unzippedDir = new File(instancePath);
       listener.onUnzipComplete(unzippedDir);

@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.GA4Columns;
 import uk.co.mivotor.seospider.db.HtmlValidationColumns2;
-import uk.co.mivotor.seospider.db.PageIssueColumns;
+import uk.co.mivotor.seospider.tables.ChromeConsoleColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
@@ -89,7 +89,7 @@ public final class Upgrade19Point1 extends CrawlUpgrader {
                         ColumnUpgradeHelper.addColumnSql(
                                 version,
                                 "chrome_console_data",
-                                PageIssueColumns.numDebugColumn,
+                                ChromeConsoleColumns.InfoCountKey,
                                 progressListener));
             }
         }

@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.googledrive.AccountPersister;
 import uk.co.mivotor.utils.googledrive.DriveAccountFetcher;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**

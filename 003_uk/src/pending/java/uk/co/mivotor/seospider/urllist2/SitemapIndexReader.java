@@ -15,7 +15,7 @@ import seo.spider.io.ReadSource;
 import seo.spider.io.UrlListItem;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Reads a sitemap index, downloads every listed sitemap first, then parses each one.

@@ -10,7 +10,7 @@ import seo.spider.io.ReadSource;
 import seo.spider.ui.FileTypeDetector;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
  * Downloads one sitemap URL and hands it to the sitemap or sitemap index reader by detected file

@@ -15,7 +15,7 @@ import seo.spider.io.ReadSource;
 import seo.spider.io.UrlListItem;
 
 import uk.co.mivotor.seospider.data.SitemapHreflangData;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /** reads urls from text, site map, gzip, csv, xls/xlsx and sitemap index files
  *  on a single background thread

@@ -15,7 +15,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
 
-import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
  * Extracts urls from a url list string.

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.utils.Clipboard;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
  * Copies the row's URL in its ugly form, as produced by UrlUtils, to the clipboard.
@@ -23,7 +23,7 @@ public final class CopyUglyUrlMenuItem extends ContextMenuItem
                 UserEventLogger.logUserAction("Copy->Ugly URL");
                 // The conversion works from the whole row, not from a URL string.
                 final String uglyUrl = UrlUtils.toUglyUrl(item);
-                Clipboard.copy(uglyUrl);
+                ClipboardUtils.copyToClipboard(uglyUrl);
             },
             null,
             FontAwesome.Glyph.COPY);

@@ -37,7 +37,7 @@ import seo.spider.ui.MainWindowController;
 import seo.spider.util.ProjectDataLocator;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -94,7 +94,7 @@ abstract class AbstractCrawlOpenUi {
         this.window = window;
         this.mainController = mainController;
         this.instancePath = results.getSettings().getInstancePath();
-        this.lockFile = new File(FileUtils2.join(
+        this.lockFile = new File(FileUtils2.buildPath(
                 results.getSettings().getProjectDir().toString(),
                 "crawl_open_ui_lock"
         ));

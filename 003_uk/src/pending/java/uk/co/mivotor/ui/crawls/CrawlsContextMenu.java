@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuSeparator;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.utils.Clipboard;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 public final class CrawlsContextMenu implements ContextMenuItemsFactory {
     private TreeTableSelectionModel<CrawlTableNodeData> crawls;
@@ -209,7 +209,7 @@ public final class CrawlsContextMenu implements ContextMenuItemsFactory {
             // The directory name is read once, when the menu is built, so the clipboard gets the
             // value from that moment even if the item changes later.
             final String instanceDirName = crawlItem.getKey().getInstanceDirName();
-            list.add(new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.database_id_to_clipboard"), event -> Platform.runLater(() -> Clipboard.copyText(instanceDirName)), null, Glyph.CLIPBOARD));
+            list.add(new ContextMenuItem(Messages.translate("dialog.crawls.contextmenu.database_id_to_clipboard"), event -> Platform.runLater(() -> ClipboardUtils.copyToClipboard(instanceDirName)), null, Glyph.CLIPBOARD));
             list.add(new ContextMenuSeparator());
             list.add(this.createMoveToProjectItem());
             list.add(this.createMoveToNewProjectItem());

@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.licence.LicenceState;
 import uk.co.mivotor.utils.licence.LicenseLease;
 import uk.co.mivotor.utils.lease.LeaseStatus;
 import uk.co.mivotor.utils.lease.http.LeaseResult;
-import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.ui.dialogs.confirm.ConfirmDialogs;
@@ -207,7 +207,7 @@ public class LicenceActivationPane extends ConfigPanel
 	{
 		final Label label = new Label(UiStrings.translate(labelId));
 		label.setGraphic(IconFonts.iconOf(icon));
-		field.setId(CssIds.toCssId(UiStrings.translate(labelId)));
+		field.setId(JavaFxIds.fromUserFacingString(UiStrings.translate(labelId)));
 
 		field.setText(property.get());
 		field.setPromptText(promptText);

@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.certs.CertificateChainFetcher;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.file.DirectoryCreator;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.filechooser.ExtensionFilters;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
@@ -237,7 +237,7 @@ public class TrustedCertsPanel extends ConfigPanel {
         // certificate overwrites it.
         File toDir = GoogleTrustStore.getTrustedCertsDir(context.getProductDir()).resolve(file.getName()).toFile();
         try {
-            FileUtils2.copy(file, toDir);
+            FileUtils2.copyFile(file, toDir);
             // The store entry is added only after the copy succeeds; on failure the file is
             // skipped and the rest continue.
             GoogleTrustStore.addToTrustStore(toDir);
@@ -265,7 +265,7 @@ public class TrustedCertsPanel extends ConfigPanel {
             try {
                 // A file with the same name as one already staged overwrites it, and both rows
                 // then point at that copy.
-                FileUtils2.copy(choice, destination);
+                FileUtils2.copyFile(choice, destination);
                 CertificateRow row = new CertificateRow(this, destination);
                 certificateList.getItems().add(row);
             } catch (IOException ioException) {

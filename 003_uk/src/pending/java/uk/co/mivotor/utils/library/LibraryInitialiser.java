@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SemaphoreLogger;
 
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.FileLock;
 import uk.co.mivotor.utils.utils.Progress;
@@ -58,7 +58,7 @@ public final class LibraryInitialiser {
             Path dataDir = storage.getDataDir();
             File libArchive = dataDir.resolve(libraryFiles.getArchiveName()).toFile();
             if (!libArchive.exists()) {
-                FileUtils2.createFile(libArchive);
+                FileUtils2.createNewFile(libArchive);
             }
 
             libLock = FileLock.forFile(libArchive);

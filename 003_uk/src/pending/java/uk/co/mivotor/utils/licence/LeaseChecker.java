@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.TimeSource;
 
 import uk.co.mivotor.utils.build.BuildInfoProvider;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.lease.http.LeaseService;

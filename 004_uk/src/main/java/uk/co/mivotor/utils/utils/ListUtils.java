@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BiPredicate;
 import java.util.function.Function;
 
 /**
@@ -141,5 +142,24 @@ public class ListUtils {
             this.right = right;
             this.index = index;
         }
+    }
+
+    /**
+     * Returns true if the two lists have the same size and the predicate holds for
+     * each pair of items at the same index.
+     *
+     * @param list1 the first list
+     * @param list2 the second list
+     * @param equalityPredicate predicate describing equality between items in collection
+     * @param <T> type of list
+     * @return {@code true} if the lists are equal according to the predicate
+     */
+    public static <T> boolean areEqual(List<T> list1, List<T> list2, BiPredicate<T, T> equalityPredicate) {
+        // The loop stops at the first pair the predicate rejects; size mismatch skips it entirely.
+        boolean equal = list1.size() == list2.size();
+        for (int i = 0; i < list1.size() && equal; ++i) {
+            equal = equalityPredicate.test(list1.get(i), list2.get(i));
+        }
+        return equal;
     }
 }

@@ -17,8 +17,9 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.json.schema_validators.UniqueSearchNames;
 
-import uk.co.mivotor.utils.bc.id850912242;
-import uk.co.mivotor.utils.utils.id1187167505;
+import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
+import uk.co.mivotor.utils.utils.ListUtils;
 
 @UniqueSearchNames
 @JsonClassDescription( "Custom search: text or regex searches over each internal HTML or PDF page that returns 200, run as it is crawled, so changing them does not re-search pages already crawled. Each search becomes a filter and a column named after it. The list is replaced wholesale, so send every search you want to keep." )
@@ -76,7 +77,7 @@ public class SpiderCustomSearchConfig implements Serializable
 		// count as the same.
 		if ( !result && pOther instanceof final SpiderCustomSearchConfig that )
 		{
-			result = id1187167505.id1595569444( this.mSearches, that.mSearches, CustomSearchInfo::equalsIgnoringName );
+			result = ListUtils.areEqual( this.mSearches, that.mSearches, CustomSearchInfo::equalsIgnoringName );
 		}
 		return result;
 	}
@@ -129,8 +130,8 @@ public class SpiderCustomSearchConfig implements Serializable
 			searches.append( "[" ).append( i ).append( "] " );
 			searches.append( this.mSearches.get( i ) );
 		}
-		return new id850912242( SpiderCustomSearchConfig.class.getSimpleName(), this )
-				.id1595569444( "mSearches", searches.toString() )
+		return new PrefixedToStringBuilder( SpiderCustomSearchConfig.class.getSimpleName(), this )
+				.append( "mSearches", searches.toString() )
 				.toString();
 	}
 
@@ -139,7 +140,7 @@ public class SpiderCustomSearchConfig implements Serializable
 	{
 		// Reads mSearches by field name rather than through default deserialization. It yields
 		// null when the stream has no such field.
-		final uk.co.mivotor.utils.ax.id reader = new uk.co.mivotor.utils.ax.id( pStream );
-		this.mSearches = ( List<CustomSearchInfo> ) reader.id1595569444( "mSearches", null );
+		final ObjectFieldReader reader = new ObjectFieldReader( pStream );
+		this.mSearches = ( List<CustomSearchInfo> ) reader.getObject( "mSearches", null );
 	}
 }

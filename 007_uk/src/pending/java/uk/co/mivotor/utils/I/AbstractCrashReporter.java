@@ -109,14 +109,14 @@ public abstract class AbstractCrashReporter
 
 	protected final String getSubmitMessage()
 	{
-		return uk.co.mivotor.utils.x.Messages.id1162298492("sendcrashlogs.simple.message",
+		return uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.simple.message",
 				  appInfo.getVersion(),
 				  appInfo.getLicenceKey());
 	}
 
 	protected final String getFailedMessage()
 	{
-		return uk.co.mivotor.utils.x.Messages.id1162298492("sendcrashlogs.simple.failed.message",
+		return uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.simple.failed.message",
 				  appInfo.getVersion(),
 				  appInfo.getReleaseDate(),
 				  appInfo.getLicenceKey());

@@ -21,17 +21,17 @@ final class ErrorTabListener implements CrawlViewApi {
 	}
 
 	@Override
-	public void onStatusChanged(CrawlStatus2 status) {
+	public void setDataSource(CrawlStatus2 status) {
 		node.setDisable(true);
 	}
 
 	@Override
-	public void onClear() {
+	public void clear() {
 		node.setDisable(false);
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refresh() {
 		// No UI update
 	}
 
@@ -39,32 +39,32 @@ final class ErrorTabListener implements CrawlViewApi {
 	 * Runs requested actions immediately on the calling thread.
 	 */
 	@Override
-	public void runWhenReady(Action action) {
+	public void setCallback(Action action) {
 		action.call();
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 		// No UI update
 	}
 
 	@Override
-	public void onExport() {
+	public void export() {
 		// No UI update
 	}
 
 	@Override
-	public void onModeChanged(CrawlEvent e) {
+	public void setFilter(CrawlEvent e) {
 		// No UI update
 	}
 
 	@Override
-	public void onUpdate() {
+	public void update() {
 		// No UI update
 	}
 
 	@Override
-	public void onSegmentChanged(SegmentInfo info) {
+	public void setSegment(SegmentInfo info) {
 		// No UI update
 	}
 }

@@ -126,17 +126,17 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	}
 
 	@Override
-	public void onStatusChanged(CrawlStatus2 status) {
+	public void setDataSource(CrawlStatus2 status) {
 		// ignore statuses, wait for action
 	}
 
 	@Override
-	public void onClear() {
+	public void clear() {
 		// ignore statuses, wait for action
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refresh() {
 		// ignore statuses, wait for action
 	}
 
@@ -144,17 +144,17 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	 * Actions are run at once, on the calling thread.
 	 */
 	@Override
-	public void runWhenReady(Action action) {
+	public void setCallback(Action action) {
 		action.call();
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 		restoreCrawl();
 	}
 
 	@Override
-	public void onExport() {
+	public void export() {
 		// ignore statuses, wait for action
 	}
 
@@ -163,17 +163,17 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 	 * opens.
 	 */
 	@Override
-	public void onModeChanged(CrawlEvent event) {
+	public void setFilter(CrawlEvent event) {
 		crawlEvent = event;
 	}
 
 	@Override
-	public void onUpdate() {
+	public void update() {
 		// ignore statuses, wait for action
 	}
 
 	@Override
-	public void onSegmentChanged(SegmentInfo segmentInfo) {
+	public void setSegment(SegmentInfo segmentInfo) {
 		// ignore statuses, wait for action
 	}
 

@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozAccessLevelSetting;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozApiKeySetting;
 import uk.co.mivotor.utils.settings.SettingsSection;
-import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Environment;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.utils.ProcessUtils;
 import uk.co.mivotor.utils.utils.OperationResult;
 import uk.co.mivotor.utils.utils.Result;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.seospider.scheduler.launchd.LaunchAgentPaths;
 import uk.co.mivotor.seospider.scheduler.launchd.PlistReader;
 import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
@@ -66,7 +66,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         List<Pair<File, Exception>> jobErrors = new ArrayList<>();
         for (File file : jobFiles) {
             try {
-                String contents = FileUtils2.readString(file);
+                String contents = FileUtils2.readFile(file);
                 Task2 task = PlistReader.readTask(contents, config);
                 tasks.add(task);
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class LaunchdScheduler extends AbstractScheduler {
                     "load",
                     LaunchAgentPaths.plistPath(task)
             ));
-            String contents = FileUtils2.readString(plistOutput);
+            String contents = FileUtils2.readFile(plistOutput);
             added = PlistReader.readTask(contents, config);
 
         } catch (IOException | XMLStreamException e) {

@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.utils.crashreport.CrashContext;
-import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Progress;

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.utils.Clipboard;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
  * HTTP header data context menu items creator.
@@ -51,12 +51,12 @@ public final class HttpHeaderMenuFactory implements ContextMenuItemsFactory {
                     ActionLogger.announce(Messages.translate("http_headers.details.copyname"));
                     // The row is captured when the menu is built, so the copy uses that row even
                     // if the selection changes later.
-                    Clipboard.copy(header.getName());
+                    ClipboardUtils.copyToClipboard(header.getName());
                 }, null, FontAwesome.Glyph.COPY),
                 new ContextMenuItem(Messages.translate("http_headers.details.copyvalue"), e ->
                 {
                     ActionLogger.announce(Messages.translate("http_headers.details.copyvalue"));
-                    Clipboard.copy(header.getValue());
+                    ClipboardUtils.copyToClipboard(header.getValue());
                 }, null, FontAwesome.Glyph.COPY)
         );
     }

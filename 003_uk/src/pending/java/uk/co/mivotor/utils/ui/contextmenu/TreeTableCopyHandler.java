@@ -5,7 +5,7 @@ import javafx.scene.control.TreeTableView;
 
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.Shortcuts;
-import uk.co.mivotor.utils.utils.Clipboard;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
  * Copies the selected tree table cells as tab-separated columns and newline-separated rows.
@@ -53,6 +53,6 @@ public final class TreeTableCopyHandler<S> implements Copyable {
         }
         // drop the leading row separator
         builder.replace(0, 1, "");
-        Clipboard.copy(builder.toString());
+        ClipboardUtils.copyToClipboard(builder.toString());
     }
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ui.customisabletabs;
 /**
  * Custom tabs are either visible, hidden, or detached
  */
-enum TabState {
+public enum TabState {
 	/**
 	 * Matches the three lists kept in TabPrefs: visible, hidden, detached.
 	 */

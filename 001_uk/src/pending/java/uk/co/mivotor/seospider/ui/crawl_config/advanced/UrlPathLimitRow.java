@@ -114,7 +114,7 @@ final class UrlPathLimitRow implements CustomItem, Keyed {
         ButtonBuilder builder = new ButtonBuilder();
         // Deleting removes by index and rebuilds all rows, since every later row's index shifts
         // down by one.
-        this.deleteButton = builder.icon(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT)).action(() -> {
+        this.deleteButton = builder.graphic(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT)).eventHandler(() -> {
             pane.limitsConfig.remove(index);
             pane.refreshRows();
         }).build();

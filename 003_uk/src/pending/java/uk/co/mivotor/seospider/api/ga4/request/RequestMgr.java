@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
 import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
 import uk.co.mivotor.seospider.api.ga4.report.ReportRequest;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.seospider.api.ga4.requests.ExecutorStateHandler;
 import uk.co.mivotor.seospider.api.ga4.requests.IgnoringResponseHandler;

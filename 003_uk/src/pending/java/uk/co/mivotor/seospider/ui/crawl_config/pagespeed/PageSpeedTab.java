@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.logging.UserEventLogger;
-import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 
 /**
@@ -55,7 +55,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
                 dropdowns.create(Arrays.asList(PageSpeedStrategy.values()),
                                  PageSpeedStrategy::getName,
                                  pageSpeedConfig.getStrategy())
-                        .setId(CssIds.idFor(deviceLabel.getText()))
+                        .setId(JavaFxIds.fromUserFacingString(deviceLabel.getText()))
                         .setOnSelectionChanged(
                                 selected -> {
                                     UserEventLogger.logUserAction("Page Speed Strategy " + selected);

@@ -161,7 +161,7 @@ final class SegmentEditor {
                 segmentInfo.setColour(ColourConverter.fromFxColor(colour));
             });
             toolbarNodes[1] = colorPicker;
-            toolbarNodes[2] = (new ButtonBuilder()).elementId("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLAY, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).tooltip(Messages.translate("configuration.segments.tester.button.tooltip")).onAction(() -> runTest()).build();
+            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLAY, GlyphSize.TOOLBAR)).text(Messages.translate("configuration.segments.tester.button")).tooltip(Messages.translate("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
             toolbarItems.addAll(toolbarNodes);
             topBar.getStyleClass().add("thin-border-bottomless");
             editorPane.setTop(topBar);

@@ -131,7 +131,7 @@ public abstract class AbstractUserInterfaceConfigUI extends AbstractSystemConfig
         themeComboBox.setSelectedItem(mChosenTheme.get());
         themeComboBox.setOnAction(themeRegistrar::applyTheme);
         mChosenTheme.unbind();
-        mChosenTheme.bind(themeComboBox.selectedItemProperty());
+        mChosenTheme.bind(themeComboBox.valueProperty());
         rootPane.add(themeComboBox.getNode(), 1, 0);
 
         rootPane.add(new Label(UiStrings.translate("menu.configuration.userinterface.accent")), 0, 1);

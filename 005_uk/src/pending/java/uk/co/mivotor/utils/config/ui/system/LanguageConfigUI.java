@@ -95,7 +95,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
 
         // Unbind first so repeated calls to createUIContent can bind to the new dropdown.
         selectedLanguage.unbind();
-        selectedLanguage.bind(dropdown.selectedItemProperty());
+        selectedLanguage.bind(dropdown.valueProperty());
 
         return new HBox(
             10,

@@ -87,13 +87,13 @@ public abstract class AbstractSpinnerControl<T extends Number> {
         }
 
         if (noMax) {
-            builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
+            builder.append(uk.co.mivotor.utils.x.Messages.getString(
                     "input_contols.number_spinner.no_max.tooltip",
                     NumberFormatter.NUMBER_FORMAT.format(min))
             );
         }
         else {
-            builder.append(uk.co.mivotor.utils.x.Messages.id1162298492(
+            builder.append(uk.co.mivotor.utils.x.Messages.getString(
                     "input_contols.number_spinner.range.tooltip",
                     NumberFormatter.NUMBER_FORMAT.format(min),
                     NumberFormatter.NUMBER_FORMAT.format(max))

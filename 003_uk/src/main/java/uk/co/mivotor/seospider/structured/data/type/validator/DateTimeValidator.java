@@ -1,12 +1,14 @@
 package uk.co.mivotor.seospider.structured.data.type.validator;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.time.temporal.ChronoField;
 
-abstract class DateTimeValidator extends SchemaTerm {
+abstract class DateTimeValidator extends Rule2 {
     DateTimeValidator(String name) {
         super(name);
     }
@@ -16,7 +18,7 @@ abstract class DateTimeValidator extends SchemaTerm {
      * form. For example, "2024-01-05T10:00" and "20240105" both pass.
      */
     @Override
-    public boolean matches(String value, boolean isCaseSensitive) {
+    public boolean validate(String value, boolean isCaseSensitive) {
         final boolean isDateTime = tryParse(value, isoDateTimeFormatter()) || tryParse(value, basicDateTimeFormatter());
         return isDateTime || tryParse(value, DateTimeFormatter.ISO_DATE) || tryParse(value, DateTimeFormatter.BASIC_ISO_DATE);
     }

@@ -1,8 +1,10 @@
 package uk.co.mivotor.seospider.structured.data.type.validator;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import java.util.regex.Pattern;
 
-public final class EnergyValidator extends SchemaTerm {
+public final class EnergyValidator extends Rule2 {
 
     /**
      * This pattern requires whole digits, whitespace, then a unit word, as in "250 kcal". Decimals
@@ -15,7 +17,7 @@ public final class EnergyValidator extends SchemaTerm {
     }
 
     @Override
-    public final boolean matches(String value, boolean isCaseSensitive) {
+    public final boolean validate(String value, boolean isCaseSensitive) {
         return pattern.matcher(value).matches();
     }
 

@@ -1,16 +1,18 @@
 package uk.co.mivotor.seospider.structured.data.type.validator;
 
+import uk.co.mivotor.seospider.structured.data.validation.rules.Rule2;
+
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 
-public final class RatingValidator extends SchemaTerm {
+public final class RatingValidator extends Rule2 {
 
     RatingValidator() {
         super("RatingType");
     }
 
     @Override
-    public final boolean matches(String value, boolean isCaseSensitive) {
+    public final boolean validate(String value, boolean isCaseSensitive) {
         // A percent must lie between 0 and 100 after it is truncated to an int, so "99.9%" passes.
         // Any plain number passes. A fraction "r/d" passes only when r ≤ d, so "4/5" passes and
         // "6/5" fails.
@@ -43,7 +45,7 @@ public final class RatingValidator extends SchemaTerm {
     }
 
     @Override
-    public final String toUrl() {
+    public final String getSchemaUrl() {
         return "http://schema.org/Number";
     }
 
