@@ -285,7 +285,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         }
 
         setPaused(false);
-        getElementPanels().forEach(view -> view.onCrawlStarted(startType));
+        getElementPanels().forEach(view -> view.setDataSource(startType));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     @Override
     public void reset() {
-        getElementPanels().forEach(FilterViewController::reset);
+        getElementPanels().forEach(FilterViewController::onReset);
     }
 
     @Override

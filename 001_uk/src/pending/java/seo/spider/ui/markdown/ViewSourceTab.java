@@ -91,7 +91,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
 
         this.root = new BorderPane();
 
-        // The checkbox stays disabled until the tab is activated. clearSelection unticks it and
+        // The checkbox stays disabled until the tab is activated. reset unticks it and
         // disables it again.
         this.showDiffCheckBox = ControlFactory.checkBox(translate("details.source.showdiff"), false, this::updateDisplay);
         showDiffCheckBox.setContentDisplay(ContentDisplay.RIGHT);
@@ -99,7 +99,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
 
         final DropDown<ViewSourceType> contentTypeSelector;
         contentTypeSelector = new DropDown<>(Arrays.asList(ViewSourceType.values()), ViewSourceType::getLabel);
-        // The dropdown is nullable only until onActivate turns that off.
+        // The dropdown is nullable only until setDataSource turns that off.
         contentTypeSelector.setNullable(true);
         contentTypeSelector.selectFirst();
         contentTypeSelector.setOnAction(newValue -> {
@@ -156,28 +156,28 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     }
 
     @Override
-    public final void onActivate(final CrawlStatus2 crawlStatus) {
+    public final void setDataSource(final CrawlStatus2 crawlStatus) {
         showDiffCheckBox.setDisable(false);
         contentTypeSelector.setNullable(false);
     }
 
     @Override
-    public final void onStart() { }
+    public final void clear() { }
 
     @Override
-    public final void onPageUpdate() { }
+    public final void refresh() { }
 
     @Override
-    public final void onCrawlUpdate(final CrawlEvent update) { }
+    public final void setFilter(final CrawlEvent update) { }
 
     @Override
-    public final void onStop() { }
+    public final void export() { }
 
     @Override
-    public final void onFilterChange() { }
+    public final void update() { }
 
     @Override
-    public final void onSegmentChange(final SegmentInfo segmentInfo) { }
+    public final void setSegment(final SegmentInfo segmentInfo) { }
 
     @Override
     public final void onThemeChanged(final Theme theme) {
@@ -190,10 +190,10 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     /** ------------------------------------------------------------------------------------------------------------- **/
 
     @Override
-    public final void clearSelection() {
+    public final void reset() {
         showDiffCheckBox.setSelected(false);
         showDiffCheckBox.setDisable(true);
-        reset();
+        clearView();
         currentResource = null;
     }
 
@@ -208,13 +208,13 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     }
 
     @Override
-    protected final void runTask(final Action task) {
+    protected final void applyFilter(final Action task) {
         // Tasks run synchronously on the calling thread.
         task.call();
     }
 
     @Override
-    protected final void reset() {
+    protected final void clearView() {
         lhsText.set("");
         rhsText.set("");
         updatePanels();
@@ -245,7 +245,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     }
 
     @Override
-    protected final void refresh() {
+    protected final void updateView() {
         refreshSelection();
     }
 
@@ -265,7 +265,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     private void refreshSelection() {
         // Both sides are emptied first, so an empty or multiple selection leaves blank panels.
         // Only exactly one selected item is loaded.
-        reset();
+        clearView();
 
         if (getSelectionCount() == 1 && !getDataItems().isEmpty()) {
             currentResource = getDataItems().getFirst();

@@ -96,17 +96,17 @@ public final class DefaultFileMenu extends FileMenu2 {
         saveAsItem = saveAs;
 
         // Called last, after both save items are assigned, since disableItems uses them.
-        disableItems();
+        reset();
     }
 
     @Override
-    public void runDeferred(final Action action) {
+    public void setCallback(final Action action) {
         // The action runs at once on the calling thread; nothing is deferred despite the name.
         action.call();
     }
 
     @Override
-    public void disableItems() {
+    public void reset() {
         saveItem.setDisable(true);
         saveAsItem.setDisable(true);
     }

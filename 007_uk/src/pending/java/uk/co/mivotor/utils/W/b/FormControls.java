@@ -59,7 +59,7 @@ public final class FormControls {
     public static <T> Callback<ListView<T>, ListCell<T>> cellFactory(final Function<T, String> display) {
         // Each call of the callback builds a new cell. The same display function is shared by
         // every list view that uses this factory.
-        return view -> new id1675548606<>(display);
+        return view -> new FunctionListCell<>(display);
     }
 
     /**
